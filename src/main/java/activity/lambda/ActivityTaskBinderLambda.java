@@ -1,0 +1,16 @@
+package activity.lambda;
+
+import com.renvozo.library.appcia.base.activitytask.ActivityTaskDetective;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes each listener to dispatchAppInvisible. The argument must be an
+ * ActivityStateChangeListener.
+ */
+public final class ActivityTaskBinderLambda implements Function1 {
+    @Override
+    public final Object invoke(Object obj) {
+        return ActivityTaskDetective.dispatchAppInvisible((ActivityTaskDetective.ActivityStateChangeListener) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package agent.display
+
+import app.editmessage.AgentEditMessage
+import app.editmessage.AgentMessage
+import app.editmessage.CreatorDNAEditMessage
+import app.editmessage.MakeupEditMessage
+import app.editmessage.PresetEditMessage
+import com.renvozo.picchi.businessv2.ext.getInvokeId
+
+fun AgentMessage.getMaterialText(): String? {
+    return when (this) {
+        is CreatorDNAEditMessage -> input.text
+        is MakeupEditMessage -> input.text
+        is PresetEditMessage -> {
+            // A blank invokeId becomes null, so preset messages fall back to the input text.
+            val invokeId = getInvokeId()?.trim()?.ifEmpty { null }
+            invokeId ?: input.text
+        }
+
+        is AgentEditMessage -> {
+            val invokeId = getInvokeId()?.trim()
+            // Agent messages yield an id only if MaterialLookup knows it, with no text fallback.
+            if (!invokeId.isNullOrEmpty() && MaterialLookup.findById(invokeId) != null) invokeId else null
+        }
+
+        else -> null
+    }
+}

@@ -1,0 +1,42 @@
+package agent.display
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * Marks instances as unchanging for Compose, letting it skip recomposition when equal values
+ * arrive.
+ */
+@Immutable
+sealed interface MediaItem2 {
+    val id: String
+    val path: String
+    val url: String
+    val width: Int
+    val height: Int
+
+    @Immutable
+    data class Image(
+        override val id: String,
+        override val path: String,
+        override val url: String,
+        override val width: Int,
+        override val height: Int,
+    ) : MediaItem2
+
+    /**
+     * Adds first-frame and video sources alongside the shared path and url.
+     */
+    @Immutable
+    data class Live(
+        override val id: String,
+        override val path: String,
+        override val url: String,
+        override val width: Int,
+        override val height: Int,
+        val firstFramePath: String,
+        val firstFrameUrl: String,
+        val videoPath: String,
+        val videoUrl: String,
+        val durationMs: Long,
+    ) : MediaItem2
+}

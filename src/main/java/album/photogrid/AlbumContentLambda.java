@@ -1,0 +1,39 @@
+package album.photogrid;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+
+import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for AlbumContent. Compose calls it with a composer to run the composable again
+ * with the captured arguments.
+ */
+public final class AlbumContentLambda implements Function2 {
+    public final int changedFlags;
+    public final Modifier modifier;
+    public final albummodel.AlbumUiState uiState;
+    public final AlbumViewModel viewModel;
+
+    public AlbumContentLambda(AlbumViewModel viewModel, albummodel.AlbumUiState uiState, Modifier modifier, int i) {
+        this.viewModel = viewModel;
+        this.uiState = uiState;
+        this.modifier = modifier;
+        this.changedFlags = i;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object i) {
+        Composer composer2 = (Composer) composer;
+        ((Integer) i).intValue();
+        // Bit 0 forces the rerun rather than a skip. The second argument is cast but otherwise
+        // ignored.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        AlbumComposeHelpers.AlbumContent(this.viewModel, this.uiState, this.modifier, composer2, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

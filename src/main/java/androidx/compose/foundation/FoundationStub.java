@@ -1,0 +1,7 @@
+package androidx.compose.foundation;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class FoundationStub {
+}

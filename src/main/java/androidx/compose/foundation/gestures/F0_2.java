@@ -1,0 +1,35 @@
+package androidx.compose.foundation.gestures;
+
+import androidx.compose.material3.OutlinedTextFieldKt;
+import androidx.compose.material3.internal.FloatProducer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds a selector and one captured value, cast per branch.
+ */
+public final class F0_2 implements Function0 {
+    public final int a;
+    public final Object b;
+
+    public F0_2(Object obj, int i) {
+        this.a = i;
+        this.b = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return ScrollableNode.e((ScrollableNode) this.b);
+            case 1:
+                return OutlinedTextFieldKt.b((FloatProducer) this.b);
+            // Any selector other than 0 and 1 runs the captured Function0, discards its result and
+            // returns Unit.
+            default:
+                ((Function0) this.b).invoke();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package androidx.compose.foundation.gestures;
+
+import com.renvozo.picchi.business.main.MainActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds no captured value. Only selector 0 produces a delegated result; the other branches return
+ * Unit.
+ */
+public final class I_2 implements Function0 {
+    public final int a;
+
+    public I_2(int i) {
+        this.a = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return DragGestureDetectorKt.k();
+            case 1:
+                // the value is read but not used
+                boolean launched = MainActivity.launched;
+                return Unit.INSTANCE;
+            // Any selector other than 0 and 1 does nothing and returns Unit.
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

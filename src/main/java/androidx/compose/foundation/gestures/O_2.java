@@ -1,0 +1,27 @@
+package androidx.compose.foundation.gestures;
+
+import influencer.Influencer;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * For any selector other than 0, each call builds a new Influencer, so nothing is cached between
+ * calls.
+ */
+public final class O_2 implements Function0 {
+    public final int a;
+
+    public O_2(int i) {
+        this.a = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return DragGestureDetectorKt.d();
+            default:
+                return new Influencer();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.compose.foundation.gestures;
+
+import com.renvozo.picchi.business.main.lora.LoraManager;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * For any selector other than 0, each call builds a new LoraManager, so nothing is cached between
+ * calls.
+ */
+public final class P_2 implements Function0 {
+    public final int a;
+
+    public P_2(int i) {
+        this.a = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return DragGestureDetectorKt.s();
+            default:
+                return new LoraManager();
+        }
+    }
+}

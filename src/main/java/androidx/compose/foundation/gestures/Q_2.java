@@ -1,0 +1,27 @@
+package androidx.compose.foundation.gestures;
+
+import com.renvozo.picchi.business.main.lora.LoraCache;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * For any selector other than 0, each call builds a new LoraCache with argument 0, so nothing is
+ * cached between calls.
+ */
+public final class Q_2 implements Function0 {
+    public final int a;
+
+    public Q_2(int i) {
+        this.a = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return DragGestureDetectorKt.f();
+            default:
+                return new LoraCache(0);
+        }
+    }
+}

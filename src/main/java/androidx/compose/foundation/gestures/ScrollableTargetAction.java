@@ -1,0 +1,37 @@
+package androidx.compose.foundation.gestures;
+
+import androidx.compose.foundation.pager.PagerState;
+
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+// The kind selects which callback this instance runs on its target.
+public final class ScrollableTargetAction implements Function0 {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The target must match the type the kind casts to, or invoke throws ClassCastException.
+     */
+    public ScrollableTargetAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ScrollableNode.e((ScrollableNode) target);
+            case 1:
+                return PagerState.c((PagerState) target);
+            default:
+                // Any kind other than 0 and 1 lands here, so the target must be the view model.
+                SolraTroViewModel vm = (SolraTroViewModel) target;
+                vm.select(null);
+                return Unit.INSTANCE;
+        }
+    }
+}

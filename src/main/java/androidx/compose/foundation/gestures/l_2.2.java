@@ -1,0 +1,35 @@
+package androidx.compose.foundation.gestures;
+
+import com.renvozo.library.talnenix.core.log.SSLog;
+import com.renvozo.library.mtsubxml.api.ApiCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds a selector and one captured value, cast per branch.
+ */
+public final class l_2 implements Function0 {
+    public final int a;
+    public final Object b;
+
+    public l_2(Object obj, int i) {
+        this.a = i;
+        this.b = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return AnchoredDraggableState.a((AnchoredDraggableState) this.b);
+            default:
+                ApiCallback apiCallback = (ApiCallback) this.b;
+                // The log line is written before onComplete runs, so it appears even if onComplete
+                // throws.
+                SSLog.d("LanveBexApiHelper", "getUserContract->onSubRequestComplete");
+                apiCallback.onComplete();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package androidx.compose.foundation.text.input.internal;
+
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * a picks the branch; b is cast to the receiver type that branch needs.
+ */
+public final class n implements Function0 {
+    public final int a;
+    public final Object b;
+
+    public n(Object obj, int i) {
+        this.a = i;
+        this.b = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        CoreTextFieldSemanticsModifierNode coreTextFieldSemanticsModifierNode;
+        LivePhotoState livePhotoState;
+        // a selects which wrapped call runs
+        switch (this.a) {
+            case 0:
+                coreTextFieldSemanticsModifierNode = (CoreTextFieldSemanticsModifierNode) this.b;
+                return CoreTextFieldSemanticsModifierNode.a(coreTextFieldSemanticsModifierNode);
+            default:
+                livePhotoState = (LivePhotoState) this.b;
+                // Always passes true; this branch takes no other input.
+                livePhotoState.activate(true);
+                return Unit.INSTANCE;
+        }
+    }
+}

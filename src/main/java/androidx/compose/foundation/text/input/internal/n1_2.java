@@ -1,0 +1,26 @@
+package androidx.compose.foundation.text.input.internal;
+
+import androidx.compose.ui.draganddrop.DragAndDropEvent;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class n1_2 implements Function1 {
+    public final int a;
+    public final Function0 b;
+
+    public n1_2(Function0 action, int selector) {
+        this.a = selector;
+        this.b = action;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object event) {
+        switch (this.a) {
+            case 0:
+                return TextFieldDragAndDropNode_androidKt.a(this.b, (DragAndDropEvent) event);
+            default:
+                return this.b.invoke();
+        }
+    }
+}

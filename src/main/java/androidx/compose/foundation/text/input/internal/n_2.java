@@ -1,0 +1,25 @@
+package androidx.compose.foundation.text.input.internal;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class n_2 implements Function0 {
+    public final int a;
+    public final Object b;
+
+    public n_2(Object target, int selector) {
+        this.a = selector;
+        this.b = target;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.a) {
+            case 0:
+                return CoreTextFieldSemanticsModifierNode.m((CoreTextFieldSemanticsModifierNode) this.b);
+            default:
+                ((Function0) this.b).invoke();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package androidx.compose.foundation.text.input.internal;
+
+import androidx.compose.runtime.MutableState;
+
+import com.renvozo.picchi.foundation.util.AppSupportUtil;
+import com.renvozo.picchi.foundation.util.SafeLogger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class o implements Function0 {
+    public final int a;
+    public final Object b;
+
+    public o(Object obj, int i) {
+        this.a = i;
+        this.b = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object result;
+        MutableState mutableState;
+        androidx.fragment.app.t activity;
+        // a selects which wrapped call runs
+        switch (this.a) {
+            case 0:
+                result = CoreTextFieldSemanticsModifierNode.j((CoreTextFieldSemanticsModifierNode) this.b);
+                return result;
+            case 1:
+                mutableState = (MutableState) this.b;
+                // Sets the flag to true whatever its current value.
+                mutableState.setValue(Boolean.TRUE);
+                return Unit.INSTANCE;
+            default:
+                activity = (androidx.fragment.app.t) this.b;
+                // Logs before opening the page, so the entry appears even if opening throws.
+                SafeLogger.instance.debug("VipPayWindow", "\u633d\u7559\u5f39\u7a97\u70b9\u51fb\u4f1a\u5458\u534f\u8bae");
+                // The resource id and false are fixed, so every call from this branch opens the
+                // page the same way.
+                AppSupportUtil.openWebPage(activity, AppSupportUtil.getMembershipAgreementUrl(), 2131953689, false);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package androidx.compose.foundation.text.input.internal
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import com.renvozo.library.analytics.Teemo
+import util.ToastUtil
+
+// Several lambdas merged into one class; a selects the body, b is the captured value.
+class q1_2(@JvmField val b: Any?, @JvmField val a: Int) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (a) {
+            0 -> TextLayoutState.a(b as TextLayoutState)
+            else -> {
+                val context = b as Context
+                val gid: String = Teemo.getGid()
+                // If the service is null or not a ClipboardManager, the cast throws before the
+                // copy, so the toast is never shown.
+                val systemService = context.getSystemService("clipboard")
+                (systemService as ClipboardManager).setPrimaryClip(ClipData.newPlainText("label", gid))
+                ToastUtil.show("复制成功")
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package androidx.compose.foundation.text.selection;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+// Lambdas that run a text field selection callback or clear a captured boolean state.
+
+public final class ClearFlagAction implements Function0 {
+  public final int kind;
+  public final Object target;
+
+  public ClearFlagAction(Object obj, int i) {
+    this.kind = i;
+    this.target = obj;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (kind) {
+      case 0:
+        return TextFieldSelectionManagerKt.e((TextFieldSelectionManager) target);
+      // Kinds other than 0 set the captured MutableState to false instead of calling into the
+      // selection manager.
+      default:
+        ((MutableState) target).setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package androidx.compose.foundation.text.selection;
+
+import com.renvozo.library.account.activity.screen.fragment.AdQuickLoginFragment;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 expects an OffsetProvider target. Any other kind expects an AdQuickLoginFragment, or the
+ * cast throws.
+ */
+public final class HandleOffsetSupplier implements Function0 {
+  public final int kind;
+  public final Object target;
+
+  public HandleOffsetSupplier(Object obj, int i) {
+    this.kind = i;
+    this.target = obj;
+  }
+
+  @Override
+  public final Object invoke() {
+    switch (kind) {
+      case 0:
+        return AndroidSelectionHandles_androidKt.i((OffsetProvider) this.target);
+      default:
+        return AdQuickLoginFragment.performAction((AdQuickLoginFragment) this.target);
+    }
+  }
+}

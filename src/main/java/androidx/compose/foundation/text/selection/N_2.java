@@ -1,0 +1,29 @@
+package androidx.compose.foundation.text.selection;
+
+import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class N_2 implements Function0 {
+    public final int selector;
+    public final Object target;
+
+    public N_2(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                return SelectionManager.l((SelectionManager) this.target);
+            case 1:
+                return ((Number) ((Function0) this.target).invoke()).intValue();
+            default:
+                ((LoraViewModel) this.target).confirmRemoveCreatedLora();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.compose.ui.graphics;
+
+import android.net.ssl.SSLSockets;
+
+import javax.net.ssl.SSLSocket;
+
+public final class c0_2 {
+    public static int a() {
+        return android.graphics.BlendMode.DST_IN.ordinal();
+    }
+
+    /**
+     * Throws IllegalArgumentException if the socket does not come from the platform provider.
+     */
+    public static void b(SSLSocket sSLSocket) {
+        SSLSockets.setUseSessionTickets(sSLSocket, true);
+    }
+}

@@ -1,0 +1,15 @@
+package androidx.compose.ui.graphics;
+
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.SignalStrength;
+
+import java.util.List;
+
+public final class d_2 {
+    /**
+     * Returns only LTE entries, and the list is empty when none are reported.
+     */
+    public static List b(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+    }
+}

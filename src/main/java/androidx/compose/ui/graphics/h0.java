@@ -1,0 +1,13 @@
+package androidx.compose.ui.graphics;
+
+import android.graphics.ComposeShader;
+import android.graphics.Shader;
+
+public final class h0 {
+    /**
+     * The first shader is the destination and the second is the source for blendMode.
+     */
+    public static ComposeShader a(Shader shader, Shader shader2, android.graphics.BlendMode blendMode) {
+        return new ComposeShader(shader, shader2, blendMode);
+    }
+}

@@ -1,0 +1,8 @@
+package androidx.compose.ui.graphics;
+
+public final class v0_2 {
+    public static android.graphics.RenderEffect a() {
+        // A zero offset on both axes leaves the content unshifted.
+        return android.graphics.RenderEffect.createOffsetEffect(0.0f, 0.0f);
+    }
+}

@@ -1,0 +1,9 @@
+package androidx.compose.ui.graphics;
+
+public final class z0_2 {
+    public static android.graphics.RenderEffect a() {
+        // A zero offset leaves content in place, so the effect moves nothing. RenderEffect
+        // requires API 31.
+        return android.graphics.RenderEffect.createOffsetEffect(0.0f, 0.0f);
+    }
+}

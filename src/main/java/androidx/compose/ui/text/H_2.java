@@ -1,0 +1,17 @@
+package androidx.compose.ui.text;
+
+import androidx.compose.runtime.saveable.SaverScope;
+import androidx.compose.ui.unit.TextUnit;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Casts the arguments to SaverScope and TextUnit for SaversKt.N; other types throw
+ * ClassCastException.
+ */
+public final class H_2 implements Function2 {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return SaversKt.N((SaverScope) obj, (TextUnit) obj2);
+    }
+}

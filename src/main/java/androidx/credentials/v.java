@@ -1,0 +1,13 @@
+package androidx.credentials;
+
+import android.net.http.UrlRequest;
+
+public final class v {
+
+    /**
+     * Sets only the User-Agent header, and passes the value through unchanged.
+     */
+    public static void b(UrlRequest.Builder builder, String userAgentString) {
+        builder.addHeader("User-Agent", userAgentString);
+    }
+}

@@ -1,0 +1,13 @@
+package app.agent.display
+
+import androidx.compose.runtime.Immutable
+
+/**
+ * Only Ready carries data: the canvas state to draw.
+ */
+@Immutable
+sealed class AgentDisplayState {
+    data object Empty : AgentDisplayState()
+    data object Loading : AgentDisplayState()
+    data class Ready(val canvasUIState: CanvasUiState) : AgentDisplayState()
+}

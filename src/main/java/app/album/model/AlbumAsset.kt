@@ -1,0 +1,30 @@
+package app.album.model
+
+import android.net.Uri
+import com.renvozo.picchi.businessv2.album.LivePhotoFiles
+
+sealed interface AlbumAsset {
+	data class LivePhoto(
+		val files: LivePhotoFiles
+	) : AlbumAsset {
+		/**
+		 * filePath is the live photo's sourceId.
+		 */
+		val filePath = files.sourceId
+	}
+
+	data class PhotoAsset(
+		val id: Long,
+		val uri: Uri
+	) : AlbumAsset {
+		/**
+		 * The text form of id, computed once at construction.
+		 */
+		val idText = id.toString()
+	}
+
+	data class PhotoFile(
+		val path: String,
+		val sourceId: String,
+	) : AlbumAsset
+}

@@ -1,0 +1,8 @@
+package app.basecompose
+
+/**
+ * Empty base; subclasses get only the shared type from it.
+ */
+abstract class BaseComposeHolder {
+
+}

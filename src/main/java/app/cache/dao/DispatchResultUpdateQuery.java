@@ -1,0 +1,16 @@
+package app.cache.dao;
+
+import androidx.room.RoomDatabase;
+
+public final class DispatchResultUpdateQuery extends androidx.room.k_2 {
+    public DispatchResultUpdateQuery(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final String b() {
+        // Parameter 1 is the new JSON and parameter 2 the id, the reverse of
+        // updateDispatchResult's argument order.
+        return "update dispatch_result set bean_json=? where id=?";
+    }
+}

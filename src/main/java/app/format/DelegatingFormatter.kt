@@ -1,0 +1,3 @@
+package app.format
+
+class DelegatingFormatter<T>(private val formatter: Formatter<T>) : Formatter<T>

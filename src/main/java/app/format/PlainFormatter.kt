@@ -1,0 +1,3 @@
+package app.format
+
+class PlainFormatter<T> : Formatter<T>

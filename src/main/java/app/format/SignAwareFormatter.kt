@@ -1,0 +1,6 @@
+package app.format
+
+class SignAwareFormatter<T>(
+    private val formatter: Formatter<T>,
+    private val allSubFormatsNegative: (T) -> Boolean
+) : Formatter<T>

@@ -1,0 +1,3 @@
+package app.format
+
+class StringFormatter<T>(string: (T) -> String) : Formatter<T>

@@ -1,0 +1,32 @@
+package app.garderia
+
+import app.nativelib.NativeLibraryLoader
+
+object StripDumpLoader {
+
+    /**
+     * Volatile so the unlocked fast-path read sees a load finished on another thread.
+     */
+    @JvmField
+    @Volatile
+    var libraryLoaded = false
+
+    fun loadStripDumpLibrary(): Boolean {
+        if (libraryLoaded) {
+            return true
+        }
+        // Double-checked so the native library is loaded only once
+        synchronized(this) {
+            if (!libraryLoaded) {
+                try {
+                    NativeLibraryLoader.load("koom-strip-dump")
+                    libraryLoaded = true
+                } catch (localThrowable: Throwable) {
+                    // A failed load is not remembered, so a later call tries again.
+                    libraryLoaded = false
+                }
+            }
+        }
+        return libraryLoaded
+    }
+}

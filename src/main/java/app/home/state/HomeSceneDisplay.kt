@@ -1,0 +1,20 @@
+package app.home.state
+
+/**
+ * Immutable view contract for a Home scene card.
+ */
+data class HomeSceneDisplay(
+    val id: String,
+    val cover: String,
+    val cover31: String,
+    val cover43: String,
+    val url: String,
+    val nav: Boolean,
+    val prompts: List<String>,
+    val visualRequirementGroups: ArrayList<ArrayList<String>?>
+) {
+    /**
+     * This empty companion lets extension functions be declared on HomeSceneDisplay.Companion.
+     */
+    companion object
+}

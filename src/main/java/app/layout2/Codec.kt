@@ -1,0 +1,18 @@
+package app.layout2
+
+import descriptors.SerialDescriptor
+import encoding.Encoder
+
+/**
+ * Write side of a serializer: turns a T into encoder output laid out per descriptor.
+ */
+interface Codec<T> {
+    val descriptor: SerialDescriptor
+
+    /**
+     * Serializes [value] into [encoder].
+     * @param encoder the encoder to serialize to
+     * @param value the value to serialize
+     */
+    fun serialize(encoder: Encoder, value: T)
+}

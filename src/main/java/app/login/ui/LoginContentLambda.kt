@@ -1,0 +1,16 @@
+package app.login.ui
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.renvozo.picchi.business.login.LoginActivity
+
+class LoginContentLambda(private val activity: LoginActivity) {
+    @Composable
+    operator fun invoke(innerPadding: PaddingValues) {
+        // Keyed on activity, so the action object is rebuilt only when the activity instance
+        // changes.
+        val onAction = remember(activity) { LoginActivityAction(activity, 0) }
+        LoginScreen(0, onAction)
+    }
+}

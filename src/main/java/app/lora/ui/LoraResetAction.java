@@ -1,0 +1,27 @@
+package app.lora.ui;
+
+import com.renvozo.picchi.business.lora.viewmodel.LoraIndex;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Zero-argument callback that passes the captured LoraIndex to onReset, drops its result and
+ * returns Unit.
+ */
+public final class LoraResetAction implements Function0 {
+    public final Function1 onReset;
+    public final LoraIndex viewModel;
+
+    public LoraResetAction(Function1 function1, LoraIndex loraIndex) {
+        this.onReset = function1;
+        this.viewModel = loraIndex;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        this.onReset.invoke(this.viewModel);
+        return Unit.INSTANCE;
+    }
+}

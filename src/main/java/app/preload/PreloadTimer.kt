@@ -1,0 +1,7 @@
+package app.preload
+
+object PreloadTimer {
+
+    var lastTimestamp = 0L
+
+}

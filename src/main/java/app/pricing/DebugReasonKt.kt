@@ -1,0 +1,31 @@
+package app.pricing
+
+import android.os.Handler
+import android.os.Looper
+import com.renvozo.library.talnenix.TalneNixAppOptions
+import com.renvozo.library.talnenix.core.config.RuntimeInfo
+
+/** 将任务推送到主线程执行。 */
+val mainHandler = Handler(Looper.getMainLooper())
+
+/**
+ * 仅在预发布环境中展示调试原因。
+ *
+ * 非预发布环境或无 Context 时直接返回。
+ * 在主线程则直接执行；否则投递到主线程。
+ */
+fun showDebugReason(
+    reason: String,
+) {
+    // Only the PRE environment shows anything. Other environments, or a missing context, return
+    // silently.
+    if (RuntimeInfo.apiEnvironment != TalneNixAppOptions.ApiEnvironment.PRE) return
+    val context = RuntimeInfo.applicationContext ?: return
+    val dialogRunnable = AgreementDialogListener(context, reason)
+    // Runs inline on the main thread. Any other thread posts it to the main looper.
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+        dialogRunnable.run()
+    } else {
+        mainHandler.post(dialogRunnable)
+    }
+}

@@ -1,0 +1,7 @@
+package app.setting.ui
+
+data class SettingGroup(
+    val id: String,
+    val title: String,
+    val items: List<SettingItem>
+)

@@ -1,0 +1,10 @@
+package app.subscription.ui
+
+/**
+ * Starts enabled; onDestroy clears enabled before invoking unregisterAction.
+ */
+class BackCallbackHandle(
+    val unregisterAction: CallbackUnregister,
+) {
+    var enabled = true
+}

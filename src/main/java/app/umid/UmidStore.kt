@@ -1,0 +1,90 @@
+package app.umid
+
+import android.content.Context
+import prefs.PrefsChecker
+import umidtoken.UmidProvider
+import java.nio.ByteBuffer
+import java.util.HashMap
+
+object UmidStore {
+    /**
+     * Synchronized so the check-then-write below cannot create and store two tokens from
+     * concurrent callers.
+     */
+    @Synchronized
+    fun saveUmid(context: Context?, appId: String) {
+        // The token is created at most once. It is skipped if either key already exists or there
+        // is no context.
+        if (!PrefsChecker.contains("xxxwww_v2") &&
+            !PrefsChecker.contains("umidtk") &&
+            context != null
+        ) {
+            // Any failure is swallowed and nothing is stored, so callers never see an error.
+            try {
+                val token = UmidProvider.createToken(UmidProvider.getInstance(), appId)
+                val m: MutableMap<String?, String?> = HashMap()
+                m["umidtk"] = token
+                IndexedItemCallback.putAll(context, "xxxwww_v2", m)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    /**
+     * Reads a 4-byte length prefix in the buffer's byte order and returns a view of that many
+     * following bytes, then moves buffer past them. For example, prefix 8 with 12 bytes remaining
+     * returns 8 bytes and leaves 4. A prefix that is negative or too long returns null after the
+     * prefix has been consumed.
+     */
+    fun sliceSection(buffer: ByteBuffer): ByteBuffer? {
+        if (buffer.remaining() < 4) {
+            return null
+        }
+        val sectionLen = buffer.int
+        if (sectionLen < 0 || sectionLen > buffer.remaining()) {
+            return null
+        }
+        val origin = buffer.limit()
+        val start = buffer.position()
+        val newEnd = start + sectionLen
+        if (newEnd < start || newEnd > origin) {
+            return null
+        }
+        buffer.limit(newEnd)
+        return try {
+            val section = buffer.slice()
+            section.order(buffer.order())
+            buffer.position(newEnd)
+            section
+        } finally {
+            // Restores the limit even if slicing throws, so the caller's buffer keeps its bound.
+            buffer.limit(origin)
+        }
+    }
+
+    fun readPayload(src: ByteBuffer): ByteArray? {
+        val s1 = sliceSection(src) ?: return null
+        if (!s1.hasRemaining()) {
+            return null
+        }
+        val s2 = sliceSection(s1) ?: return null
+        val rs1 = sliceSection(s2) ?: return null
+        val trash = ByteArray(rs1.remaining())
+        rs1[trash]
+        rs1.flip()
+        rs1.position(0)
+        val sig = rs1.int
+        rs1.position(rs1.position() + sig)
+        val rs2 = sliceSection(rs1) ?: return null
+        if (!rs2.hasRemaining()) {
+            return null
+        }
+        val payloadLen = rs2.int
+        if (payloadLen < 0) {
+            return null
+        }
+        val out = ByteArray(payloadLen)
+        rs2[out]
+        return out
+    }
+}

@@ -1,0 +1,37 @@
+package app.upload2
+
+import aigc.MtAigcLog
+import com.renvozo.library.mtaigc.aigc.UploadProgressListener
+import com.renvozo.library.mtaigc.resource.AigcResource2
+
+/**
+ * 包装了一层缓存功能用于通知回调
+ */
+class CacheUploadListener(
+    private val resource: AigcResource2,
+    private val cache: UploadTaskCache,
+    private val listener: UploadProgressListener
+) : UploadCallback {
+
+    override fun onComplete(uploadResponse: UploadResponse) {
+        if (MtAigcLog.isEnabled) MtAigcLog.debugWithTag(
+            "AigcUploadManager",
+            "onUploadComplete : " + resource.key() + " " + uploadResponse
+        )
+        // Move the entry from pending tasks to finished responses in one locked step, so lock
+        // holders never see it in both maps or in neither.
+        synchronized(cache.lock) {
+            cache.tasks.remove(resource.key())
+            //已完成的，放到新列表
+            cache.responses[resource.key()] = uploadResponse
+        }
+        // The wrapped listener is called outside the lock, so its work never holds up other cache
+        // users.
+        listener.onComplete(uploadResponse)
+    }
+
+    override fun onProgress(progress: Double) {
+        listener.onProgress(progress)
+    }
+
+}

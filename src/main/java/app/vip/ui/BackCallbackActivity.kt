@@ -1,0 +1,84 @@
+package app.vip.ui
+
+import android.annotation.SuppressLint
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import com.renvozo.library.mtsubxml.ui.SubSimpleWebActivity
+import com.renvozo.library.mtsubxml.ui.LanveBexMemberActivity
+import compat.BackInvokedRegistrar
+
+/**
+ * 具有返回回调的Activity基类
+ */
+
+@SuppressLint("InlinedApi")
+open class BackCallbackActivity: AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+
+    }
+
+    @JvmField
+    var unregisterAction: BackCallbackHandle? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if (isSimpleWebPage()) {
+
+            val callback = it@{
+                onBackPressedDispatcher.onBackPressed()
+            }
+
+            unregisterAction = if (Build.VERSION.SDK_INT >= 33) {
+                val compatCallback = OnBackInvokedCallbackAdapter(callback)
+
+                BackInvokedRegistrar.registerCallback(
+                    onBackInvokedDispatcher,
+                    compatCallback
+                )
+                val unregisterAction: () -> Unit = {
+                    BackInvokedRegistrar.unregisterCallback(
+                        onBackInvokedDispatcher,
+                        compatCallback
+                    )
+                }
+
+                BackCallbackHandle(unregisterAction)
+            } else {
+                null
+            }
+        }
+
+        if (shouldApplyInsets()) {
+            val view = findViewById<View>(android.R.id.content)
+            ViewCompat.setOnApplyWindowInsetsListener(view, WindowInsetsPadder())
+        }
+    }
+
+    override fun onDestroy() {
+        unregisterAction?.apply {
+            if (enabled) {
+                enabled = false
+                unregisterAction.invoke()
+            }
+        }
+
+        unregisterAction = null
+
+        super.onDestroy()
+    }
+
+    open fun shouldApplyInsets(): Boolean {
+        return this !is LanveBexMemberActivity
+    }
+
+    open fun isSimpleWebPage(): Boolean {
+        return this is SubSimpleWebActivity
+    }
+
+}

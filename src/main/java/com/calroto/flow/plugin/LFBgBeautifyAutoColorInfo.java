@@ -1,0 +1,85 @@
+package com.calroto.flow.plugin;
+
+/**
+ * Wrapper owning a native color-info object. Accessors forward the handle unchecked and are meant
+ * for use before destroy().
+ */
+public class LFBgBeautifyAutoColorInfo {
+    private native long nCreate();
+    private native void nDestroy(long nativeHandler);
+
+    private native void nSetStartColor(long nativeHandler, int startColor);
+    private native int nGetStartColor(long nativeHandler);
+    private native void nSetEndColor(long nativeHandler, int endColor);
+    private native int nGetEndColor(long nativeHandler);
+    private native void nSetColorRotate(long nativeHandler, float rotate);
+    private native float nGetColorRotate(long nativeHandler);
+
+    private long nativeHandler;
+
+    public void setStartColor(int startColor) {
+        nSetStartColor(nativeHandler, startColor);
+    }
+
+    public int getStartColor() {
+        return nGetStartColor(nativeHandler);
+    }
+
+    public void setEndColor(int endColor) {
+        nSetEndColor(nativeHandler, endColor);
+    }
+
+    public int getEndColor() {
+        return nGetEndColor(nativeHandler);
+    }
+
+    public void setColorRotate(float rotate) {
+        nSetColorRotate(nativeHandler, rotate);
+    }
+
+    public float getColorRotate() {
+        return nGetColorRotate(nativeHandler);
+    }
+
+    /**
+     * Takes ownership of the given handle. destroy() and finalization free it.
+     */
+    public LFBgBeautifyAutoColorInfo(long nativeHandler) {
+        this.nativeHandler = nativeHandler;
+    }
+
+    public LFBgBeautifyAutoColorInfo() {
+        this.nativeHandler = nCreate();
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        // The superclass finalizer runs even if destroy throws.
+        try {
+            destroy();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    /**
+     * Frees at most once. The handle is zeroed afterwards, so later calls are no-ops.
+     */
+    public void destroy() {
+        if ( nativeHandler != 0) {
+            nDestroy(nativeHandler);
+            nativeHandler = 0;
+        }
+    }
+
+    public long getNativeHandler() {
+        return nativeHandler;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof LFBgBeautifyAutoColorInfo)) return false;
+        return nativeHandler == ((LFBgBeautifyAutoColorInfo) obj).nativeHandler;
+    }
+}

@@ -1,0 +1,667 @@
+package com.renvozo.bradeza.sdk;
+
+import logging.Logger2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.util.Pair;
+
+import com.renvozo.bradeza.sdk.info.PushChannel;
+import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.bradeza.sdk.info.TokenInfo;
+
+import push.AppContextHolder;
+import app.push.PreferenceStore;
+import app.push.PushChannelProxy;
+import app.push.PushConfig2;
+import app.push.PushInnerReceiver;
+import app.push.PushManager2;
+import app.push.PushSender;
+import app.push.PushUtils;
+
+/**
+ * 推送SDK的对外入口
+ */
+public class MeituPush {
+
+  public static final int MIN_CALL_DELAY_TIME = 2000;
+  /**
+   * Wall-clock time of the last initAsync call that was let through; the initial 0 lets the first
+   * call through.
+   */
+  public static long lastCallTime = 0;
+
+  //设置通知栏的图标
+  public static int smallIcon = 0;
+
+  public static boolean isAllowBrandTokenOnReceiveTokenAtCombinMode = false;
+
+
+  public static boolean isOpenTest = false;
+
+  /**
+   * Both use elapsedRealtime, which counts from boot including sleep; initRealTime stays 0 until
+   * initAsync sets it once.
+   */
+  public static long firstRealTime = SystemClock.elapsedRealtime();
+  public static long initRealTime = 0L;
+
+  /**
+   * 更新语言
+   */
+  public static void bindAppLang(String lang) {
+    // The stored language and the reupload flag change only when the language differs, but the
+    // upload request below is sent after every call once initialisation is done.
+    PushConfig2 config = PushConfig2.getInstance();
+    if (!PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang")
+        .equals(lang)) {
+      config.setReuploadFlag(true);
+      PreferenceStore.putString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang", lang);
+    }
+
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().notifyNeedUploadToken2(true);
+    }
+  }
+
+  /**
+   * Like every Context overload in this class, this replaces the shared application context first,
+   * because the no-context form reads AppContextHolder.appContext.
+   */
+  public static void bindAppLang(Context context, String lang) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    bindAppLang(lang);
+  }
+
+  /**
+   * 更新国家地区
+   */
+  public static void bindCountry(String country) {
+    PushConfig2.getInstance().setCountry(country);
+
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().notifyNeedUploadToken2(true);
+    }
+  }
+
+  public static void bindCountry(Context context, String country) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    bindCountry(country);
+  }
+
+  /**
+   * 设置当前用户ID
+   */
+  public static void bindUid(long uid) {
+    bindUid(uid, false);
+  }
+
+  public static void bindUid(Context context, long uid) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    bindUid(uid);
+  }
+
+  /**
+   * 设置当前用户ID
+   *
+   * @param reBind 若已经绑定过，此出可以指定是否重新绑定
+   */
+  public static void bindUid(long uid, boolean reBind) {
+    PushConfig2.getInstance().setUid(uid);
+
+    // reBind=false leaves an earlier rebind flag as it was; it does not clear it.
+    if (reBind) {
+      PushConfig2.getInstance().setReBindAliasFlag(true);
+    }
+
+    // Before initialisation the uid is only stored in the config; after it, the same message as
+    // bindGID is posted to the manager's handler.
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().handler.
+          sendEmptyMessage(7);
+    }
+  }
+
+  public static void bindUid(Context context, long uid, boolean reBind) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    bindUid(uid, reBind);
+  }
+
+  /**
+   * 删除当前用户ID
+   */
+  public static void unbindUid() {
+    // A uid of 0 is what this class stores for no user.
+    PushConfig2.getInstance().setUid(0);
+
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().handler.
+          sendEmptyMessage(8);
+    }
+  }
+
+  public static void unbindUid(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    unbindUid();
+  }
+
+  /**
+   * 更新设备组
+   */
+  public static void bindGID(String gid) {
+    PushConfig2.getInstance().setGid(gid);
+
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().handler.
+          sendEmptyMessage(7);
+    }
+  }
+
+  public static void bindGID(Context context, String gid) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    bindGID(gid);
+  }
+
+  /**
+   * 解绑设备组
+   */
+  public static void unbindGID() {
+    // A null gid is what this class stores for an unbound group.
+    PushConfig2.getInstance().setGid(null);
+
+    if (PushManager2.getInstance().initDone) {
+      PushManager2.getInstance().handler.
+          sendEmptyMessage(8);
+    }
+  }
+
+  public static void unbindGID(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    unbindGID();
+  }
+
+  /**
+   * 获取绑定的uid
+   */
+  public static long getUid() {
+    return PushConfig2.getUid();
+  }
+
+  public static long getUid(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getUid();
+  }
+
+  @Deprecated(forRemoval = true)
+  public static void turnOffPush() {
+    // An empty array makes turnOffPush fall back to every configured channel.
+    turnOffPush(new PushChannel[0]);
+  }
+
+  @Deprecated(forRemoval = true)
+  public static void turnOffPush(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    turnOffPush();
+  }
+
+  /**
+   * 关闭推送通道，未指定通道时关闭所有已配置的通道
+   */
+  @Deprecated(forRemoval = true)
+  public static void turnOffPush(PushChannel[] pcArray) {
+    if (pcArray == null || pcArray.length == 0) {
+      pcArray = PushConfig2.getChannels();
+    }
+    if (pcArray != null) {
+      PushManager2 manager = PushManager2.getInstance();
+      // One try covers the whole loop, so an exception on one channel skips the remaining ones and
+      // is only logged.
+      try {
+        PushChannelProxy proxy = manager.channelProxy;
+        if (proxy != null) {
+          for (PushChannel channel : pcArray) {
+            // Null entries and channels without a known class are skipped silently.
+            if (channel != null) {
+              Class<?> channelClass = proxy.getChannelClass(channel.getPushChannelId());
+              if (channelClass != null) {
+                PushChannelProxy.turnOffChannel(channelClass);
+              }
+            }
+          }
+        }
+      } catch (Exception e) {
+        PushSender.getLogger().logThrowable(e);
+      }
+    }
+  }
+
+  @Deprecated(forRemoval = true)
+  public static void turnOffPush(Context context, PushChannel[] pcArray) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    turnOffPush(pcArray);
+  }
+
+  /**
+   * 恢复推送通道
+   */
+  @Deprecated(forRemoval = true)
+  public static void turnOnPush() {
+    // Always uses the configured channels; a null list posts nothing, an empty one is still
+    // posted. A delay of 0 still queues behind pending handler messages.
+    PushChannel[] pcArray = PushConfig2.getChannels();
+    if (pcArray != null) {
+      PushManager2 manager = PushManager2.getInstance();
+      Message message = Message.obtain();
+      message.what = 22;
+      message.obj = pcArray;
+      manager.handler.sendMessageDelayed(message, 0L);
+    }
+  }
+
+  public static void turnOnPush(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    turnOnPush();
+  }
+
+  /**
+   * 获取主要通道的设备token
+   */
+  public static String getCID() {
+    // Returns "" rather than null when no channel is configured or it has no token info.
+    TokenInfo t = getTokenInfo();
+    if (t == null) {
+      return "";
+    }
+    return t.deviceToken;
+  }
+
+  public static String getCID(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getCID();
+  }
+
+  /**
+   * 获取绑定的主要通道
+   * 返回的是配置中的第1个通道
+   */
+  public static PushChannel getPushChannel() {
+    // Null when the list is null or empty.
+    PushChannel[] pcArray = PushConfig2.getChannels();
+    if (pcArray == null || pcArray.length < 1) {
+      return null;
+    }
+    return pcArray[0];
+  }
+
+  public static PushChannel getPushChannel(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getPushChannel();
+  }
+
+  /**
+   * 获取绑定的主要通道token
+   */
+  public static TokenInfo getTokenInfo() {
+    PushChannel pc = getPushChannel();
+    if (pc == null) {
+      return null;
+    }
+    return PushConfig2.getTokenInfoByChannelId(pc.getPushChannelId());
+  }
+
+  public static TokenInfo getTokenInfo(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getTokenInfo();
+  }
+
+  /**
+   * @return the application's context
+   */
+  public static Context getContext() {
+    return AppContextHolder.appContext;
+  }
+
+  /**
+   * Calls the receiver directly on the caller's thread; nothing is broadcast.
+   */
+  public static void notifyConnectivityChange(Context context, boolean isConnected) {
+    Intent intent = new Intent("meitu.net.conn.CONNECTIVITY_CHANGE");
+    intent.putExtra("network_state", isConnected);
+    PushInnerReceiver receiver = new PushInnerReceiver();
+    receiver.onReceive(context, intent);
+  }
+
+  public static void notifyLocaleChange(Context context) {
+    Intent intent = new Intent(Intent.ACTION_LOCALE_CHANGED);
+    PushInnerReceiver receiver = new PushInnerReceiver();
+    receiver.onReceive(context, intent);
+  }
+
+  public static boolean debuggable() {
+    return PushConfig2.isDebug();
+  }
+
+  public static boolean debuggable(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return debuggable();
+  }
+
+  /**
+   * 获取设置的app语言
+   */
+  public static String getBindAppLang() {
+    return PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang");
+  }
+
+  public static String getBindAppLang(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getBindAppLang();
+  }
+
+  /**
+   * 获取设置的国家地区
+   */
+  public static String getBindCountry() {
+    return PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_country");
+  }
+
+  public static String getBindCountry(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return getBindCountry();
+  }
+
+  /**
+   * 注册语言和网络变化的广播接收器
+   */
+  public static void registerInnerReceiver(Context context) {
+    IntentFilter filter = new IntentFilter();
+    filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+    filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
+    // The registerReceiver form taking RECEIVER_EXPORTED exists from API 33; older versions use
+    // the two-argument form. Every call registers another receiver instance.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      context.getApplicationContext()
+          .registerReceiver(new PushInnerReceiver(), filter, Context.RECEIVER_EXPORTED);
+    } else {
+      context.getApplicationContext().registerReceiver(new PushInnerReceiver(), filter);
+    }
+  }
+
+  /**
+   * 通知栏开关有变化且已初始化时，重新上传token
+   */
+  public static void refreshSystemNotificationSwitch(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    int notificationSwitch = PushUtils.getNotificationSwitch(context);
+    // Before initialisation the new switch value is not recorded; afterwards a token upload
+    // happens only when updateNotificationSwitch returns true.
+    if (PushManager2.getInstance().initDone) {
+      if (PushConfig2.updateNotificationSwitch(notificationSwitch)) {
+        PushManager2.getInstance().uploadToken(null, true);
+      }
+    }
+  }
+
+  public static void releaseLazyInit4TurnOn(PushChannel channel) {
+    // A null channel is ignored; otherwise the request is handled later on the manager's handler.
+    if (channel == null) {
+      return;
+    }
+    PushManager2 manager = PushManager2.getInstance();
+    Message message = Message.obtain();
+    message.what = 4;
+    message.obj = channel;
+    manager.handler.sendMessage(message);
+  }
+
+  public static void switchPushChannel(PushChannel[] pcArray) {
+    PushManager2.getInstance().switchPushChannel(pcArray, 0L);
+  }
+
+  public static void switchPushChannel(Context context, PushChannel[] pcArray) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    switchPushChannel(pcArray);
+  }
+
+  public static void clearNotification() {
+    PushManager2 manager = PushManager2.getInstance();
+    try {
+      // Does nothing until the channel proxy exists; failures are logged and never thrown.
+      PushChannelProxy proxy = manager.channelProxy;
+      if (proxy != null) {
+        proxy.clearNotification();
+      }
+    } catch (Exception e) {
+      PushSender.getLogger().warn("clear notification failed" + e.getMessage());
+    }
+  }
+
+  public static void clearNotification(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    clearNotification();
+  }
+
+  // Calls closer together than MIN_CALL_DELAY_TIME ms do not start another initialization.
+  public static synchronized void initAsync(
+      Context context, InitOptions initParams, boolean isDebug) {
+    AppContextHolder.appContext = context.getApplicationContext();
+
+    if (initRealTime == 0) {
+      initRealTime = SystemClock.elapsedRealtime();
+    }
+
+    // Example with MIN_CALL_DELAY_TIME 2000: a call at 10000 ms is sent, one at 11500 ms is
+    // dropped (1500 ≤ 2000), one at 12001 ms is sent because lastCallTime is still 10000.
+    // Wall-clock changes shift this window.
+    long nowTime = System.currentTimeMillis();
+    if (nowTime - lastCallTime > MIN_CALL_DELAY_TIME) {
+      lastCallTime = nowTime;
+
+      PushManager2 manager = PushManager2.getInstance();
+      Message message = Message.obtain();
+      message.what = 1;
+      message.arg1 = isDebug ? 1 : 0;
+      message.obj = initParams;
+      manager.handler.sendMessage(message);
+    }
+
+    // Updated on every call, even throttled ones, so initParams must not be null.
+    isAllowBrandTokenOnReceiveTokenAtCombinMode = initParams.isAllowBrandTokenOnReceiveTokenAtCombinMode();
+  }
+
+  /**
+   * 初始化推送SDK
+   * smallIconId 为通知栏小图标，不能为0
+   */
+  public static synchronized void initAsync
+  (Context context, InitOptions initParams, boolean isDebug, int smallIconId) {
+    // Throws before anything is stored, so a zero id leaves the current icon and init state
+    // untouched. The icon is stored even if the init call is then throttled.
+    if (smallIconId == 0) {
+      throw new AndroidRuntimeException("drawableId=0 is invalid.");
+    }
+    smallIcon = smallIconId;
+    initAsync(context, initParams, isDebug);
+  }
+
+  public static int isCombine() {
+    return PushConfig2.getCombineType();
+  }
+
+  public static int isCombine(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return isCombine();
+  }
+
+  public static boolean isShowNewNotification() {
+    // A missing preference reads as 1, so the default is true.
+    return PreferenceStore.getInt(AppContextHolder.appContext, 1, "MTPushInnerConfig",
+        "key_show_new_notification") == 1;
+  }
+
+  public static boolean isShowNewNotification(Context context) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return isShowNewNotification();
+  }
+
+  /**
+   * 是否用新格式显示通知栏。默认true
+   */
+  public static void showNewNotification(boolean showNew) {
+
+    // Only a real change writes the preference, sets the reupload flag and requests an upload;
+    // unlike the bind methods, this request does not wait for initDone.
+    if (PreferenceStore.getInt(AppContextHolder.appContext, 1, "MTPushInnerConfig",
+        "key_show_new_notification") != (showNew ? 1 : 0)) {
+
+      PreferenceStore.putInt(AppContextHolder.appContext, showNew ? 1 : 0,
+          "MTPushInnerConfig",
+          "key_show_new_notification");
+
+      PushConfig2.getInstance().setReuploadFlag(true);
+
+      PushSender.getLogger().debug("set show new notification : " + (showNew ? 1 : 0) + " and " +
+          "reupload true.");
+
+      PushManager2.getInstance().notifyNeedUploadToken2(true);
+    }
+  }
+
+  public static void showNewNotification(Context context, boolean showNew) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    showNewNotification(showNew);
+  }
+
+  /**
+   * 处理厂商通知点击跳转来的intent
+   *
+   * @param intent 由厂商跳转来的intent
+   * @return 是否处理了其中的payload
+   */
+  public static boolean handleIntent(Intent intent) {
+    if (intent == null) {
+      PushSender.getLogger().debug("MeituPush.handleIntent is null.false.");
+      return false;
+    }
+
+    // Without extras, or with an empty payload, the intent is not handled and false is returned.
+    BaseBundle extra = intent.getExtras();
+    if (extra != null) {
+      if (!TextUtils.isEmpty(intent.getDataString())) {
+        extra.putString("intent_data_string", intent.getDataString());
+      }
+
+      if (intent.getData() != null) {
+        extra.putString("intent_data", intent.getData().toString());
+      }
+
+      String payload = extra.getString("payload");
+      if (!TextUtils.isEmpty(payload)) {
+
+        // The click is reported on the HUA_WEI channel's token info; without it the payload is
+        // left unhandled.
+        TokenInfo tokenInfo = PushConfig2.getTokenInfo(PushChannel.HUA_WEI);
+        if (tokenInfo != null && tokenInfo.pushChannel != null) {
+          PushSender.getLogger()
+              .debug("Manu click handleIntent--> " +
+                  tokenInfo.pushChannel.name() + " " + "payload=" + payload);
+
+          PushSender.sendPayloadClick(MeituPush.getContext(), payload,
+              tokenInfo.pushChannel.getPushChannelId(), true, null);
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public static boolean handleIntent(Context context, Intent intent) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    return handleIntent(intent);
+  }
+
+  public static void requestMsgClick(PushInfo pushInfo, PushChannel channel) {
+    if (pushInfo != null && channel != null) {
+      PushManager2 manager = PushManager2.getInstance();
+      // Clicks are dropped while the main channel has no token info.
+      if (getTokenInfo() == null) {
+        PushSender.getLogger().warn("requestMsgClicked deviceToken is null");
+        return;
+      }
+      Pair<PushInfo, PushChannel> pair = new Pair<>(pushInfo, channel);
+      Message message = Message.obtain();
+      message.what = 5;
+      message.obj = pair;
+      manager.handler.sendMessage(message);
+    } else {
+      // Names pushInfo whenever it is null, even if the channel is null too.
+      PushSender.getLogger().warn("reqMsgClicked return." +
+          (pushInfo == null ? "pushInfo" : "pushChannel") + " is null.");
+    }
+  }
+
+  public static void requestMsgClick(Context context, PushInfo pushInfo, PushChannel channel) {
+    AppContextHolder.appContext = context.getApplicationContext();
+    requestMsgClick(pushInfo, channel);
+  }
+
+  /**
+   * 申请通知权限，仅支持OPPO和荣耀机型
+   *
+   * @return 通道接口的返回值，失败时为false
+   */
+  public static boolean requestNotificationPermission(Context activity) {
+    if (null != activity) {
+      AppContextHolder.appContext = activity.getApplicationContext();
+      PushManager2 manager = PushManager2.getInstance();
+      if (AppContextHolder.appContext != null) {
+        PushChannelProxy proxy = manager.channelProxy;
+        if (proxy != null) {
+          Context appContext = AppContextHolder.appContext;
+          try {
+            // Brand match ignores case; any brand other than OPPO or honor returns false without
+            // calling a channel.
+            String brand = Build.BRAND;
+            int pushChannelId;
+            if ("OPPO".equalsIgnoreCase(brand)) {
+              pushChannelId = PushChannel.OPPO.getPushChannelId();
+            } else {
+              if (!"honor".equalsIgnoreCase(brand)) {
+                return false;
+              }
+              pushChannelId = PushChannel.HONOR.getPushChannelId();
+            }
+            // The channel class is called by reflection through a static
+            // requestNotificationPermission(Context) method, with the application context rather
+            // than the argument. A non-Boolean result falls through to false.
+            Class<?> channelClass = proxy.getChannelClass(pushChannelId);
+            if (channelClass == null) {
+              Logger2 logger = PushSender.getLogger();
+              logger.log(logger.tag, "requestNotificationPermission failed! Class Not found.", null);
+              return false;
+            }
+            // 通过反射调用对应厂商通道的申请接口
+            Object result = channelClass.getDeclaredMethod("requestNotificationPermission", Context.class)
+                .invoke(null, appContext);
+            if (result instanceof Boolean) {
+              return (Boolean) result;
+            }
+          } catch (Exception e) {
+            // Any exception from lookup or from the channel method, including a missing method,
+            // returns false.
+            PushSender.getLogger().error("requestNotificationPermission failed!", e);
+            return false;
+          }
+        }
+      }
+    }
+    return false;
+  }
+}

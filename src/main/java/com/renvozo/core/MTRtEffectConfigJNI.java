@@ -1,0 +1,114 @@
+package com.renvozo.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.support.annotation.Keep;
+
+import app.loader.LibraryLoader;
+import app.main.MainApplication;
+import app.nativeload.NativeLibLoader;
+
+import java.lang.reflect.InvocationTargetException;
+
+/**
+ * Static entry points for the real-time effect native library. The libraries load when this class
+ * is first initialized.
+ */
+@Keep
+public class MTRtEffectConfigJNI {
+
+    static {
+        loadLibrary();
+    }
+
+    public static LibraryLoader.ApiServiceProvider logger = new LibraryLoader.ApiServiceProvider() {
+    };
+    private static Context applicationContext;
+
+    /**
+     * Libraries load in this fixed order. Any failure propagates, except for fftw3.
+     */
+    public static void loadLibrary() {
+        NativeLibLoader.loadLibrary("c++_shared");
+        // fftw3 is optional, and any Throwable from loading it is ignored.
+        try {
+            NativeLibLoader.loadLibrary("fftw3");
+        } catch (Throwable e) {
+        }
+        NativeLibLoader.loadLibrary("yuv");
+        NativeLibLoader.loadLibrary("Manis");
+        NativeLibLoader.loadLibrary("vlai");
+        NativeLibLoader.loadLibrary("vldp");
+        NativeLibLoader.loadLibrary("mtrteffectcore");
+    }
+
+    /**
+     * setLogLevel sends the ordinal, so the order runs from ALL = 0 to OFF = 7.
+     */
+    public static enum MTRtEffectLogLevel {
+        MTRTEFFECT_LOG_LEVEL_ALL,
+        MTRTEFFECT_LOG_LEVEL_VERBOSE,
+        MTRTEFFECT_LOG_LEVEL_DEBUG,
+        MTRTEFFECT_LOG_LEVEL_INFO,
+        MTRTEFFECT_LOG_LEVEL_WARN,
+        MTRTEFFECT_LOG_LEVEL_ERROR,
+        MTRTEFFECT_LOG_LEVEL_FATAL,
+        MTRTEFFECT_LOG_LEVEL_OFF
+    }
+
+    private static native boolean nInit(Context context, AssetManager mgr);
+
+    /**
+     * A null context does nothing. The method always returns false, whatever native init reports.
+     */
+    public static boolean ndkInit(Context context) {
+        if (context != null) {
+            applicationContext = context.getApplicationContext();
+            nSetApplicationContext(context);
+
+            // If the first native init throws, the libraries are reloaded and init is retried
+            // without an AssetManager. A second failure propagates.
+            try {
+                nInit(context, context.getAssets());
+            } catch (Throwable e) {
+                loadLibrary();
+                nInit(context, null);
+            }
+        }
+        return false;
+    }
+
+    private static native boolean nSetApplicationContext(Context context);
+
+    public static boolean setApplicationContext(Context context) {
+        if (context != null) {
+            return nSetApplicationContext(context);
+        }
+        return false;
+    }
+
+    private static native void nSetLogLevel(int level);
+
+    public static void setLogLevel(MTRtEffectLogLevel level) {
+        nSetLogLevel(level.ordinal());
+    }
+
+    /**
+     * Falls back to the application returned by MainApplication.getApplication, found by
+     * reflection. Reflection failures are swallowed.
+     */
+    public static AssetManager getAssetManager() {
+        if (applicationContext == null) {
+            try {
+                Application application = (Application) MainApplication.class.getMethod("getApplication").invoke(null);
+                if (application != null) {
+                    applicationContext = application.getBaseContext();
+                }
+            } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            }
+        }
+
+        return applicationContext.getAssets();
+    }
+}

@@ -1,0 +1,59 @@
+package com.renvozo.konnect.core.io
+
+import androidx.compose.material3.B8_2
+import cn.com.chinatelecom.account.api.e.m
+import java.io.File
+
+class StoragePaths {
+
+    /**
+     * Computed once on first access. Every path this class resolves starts from it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val baseDir: String by lazy(B8_2(this, 1) as () -> String)
+
+    @Suppress("UNCHECKED_CAST")
+    val cacheDir: String by lazy(
+        LazySupplier(this, 0) as () -> String,
+    )
+
+    val tempDir: String by lazy(TempDirInitializer(this))
+
+    fun createDirectory(relativePath: String): String {
+        val dirName = relativePath
+        val parentDir = baseDir
+        // Reading baseDir here runs its lazy initialiser even when the arguments are then
+        // rejected.
+        require(parentDir.isNotEmpty()) { "Parent directory cannot be empty" }
+        require(dirName.isNotEmpty()) { "Directory name cannot be empty" }
+        // The check uses the raw relative name, not the resolved path.
+        require(!m.a(dirName)) { "Directory already exists: $dirName" }
+
+        val resolvedPath = resolvePath(relativePath)
+        val file = File(resolvedPath)
+        if (!file.exists()) {
+            val created = file.mkdirs()
+            // A concurrent creation makes mkdirs return false, so it fails only if the directory
+            // is still missing.
+            if (!created && !file.exists()) {
+                throw IllegalStateException("Failed to create directory: $resolvedPath")
+            }
+        }
+        return resolvedPath
+    }
+
+    fun resolvePath(relativePath: String): String {
+        val cleanPath = relativePath
+        // Both "/a" and "a" give baseDir + "/a". A trailing slash on baseDir is kept.
+        return if (cleanPath.startsWith("/")) {
+            baseDir + cleanPath
+        } else {
+            baseDir + "/" + cleanPath
+        }
+    }
+
+    fun exists(relativePath: String): Boolean {
+        val resolvedPath = resolvePath(relativePath)
+        return m.a(resolvedPath)
+    }
+}

@@ -1,0 +1,20 @@
+package com.renvozo.libmtsns.TikTok;
+
+import app.serial.util.JsonCodecKt;
+
+import com.renvozo.libmtsns.framwork.i.PlatformConfig;
+
+public class PlatformTikTokConfig extends PlatformConfig
+{
+    private String AppSecret;
+
+    public String getAppSecret()
+    {
+        return JsonCodecKt.encryptString(AppSecret, false);
+    }
+
+    public void setAppSecret(String appSecret)
+    {
+        AppSecret = appSecret;
+    }
+}

@@ -1,0 +1,37 @@
+package com.renvozo.libmtsns.framwork.i;
+
+import app.serial.util.JsonCodecKt;
+
+public abstract class PlatformConfig {
+
+    int Id;
+    String Name;
+    String AppKey;
+
+    public int getId() {
+        return Id;
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public String getAppKey() {
+        // The stored key passes through encryptString on every call; the field itself keeps
+        // whatever setAppKey received.
+        return JsonCodecKt.encryptString(AppKey, false);
+    }
+
+
+    public void setId(int id) {
+        Id = id;
+    }
+
+    public void setName(String name) {
+        Name = name;
+    }
+
+    public void setAppKey(String appKey) {
+        AppKey = appKey;
+    }
+}

@@ -1,0 +1,486 @@
+package com.renvozo.library.appcia.crash
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+import android.os.SystemClock
+import android.util.Log
+import crashhooks.BottomContentUiState
+import crashhooks.IndexedItemCallback
+import com.renvozo.library.analytics.base.utils.AppUtil
+import com.renvozo.library.analytics.base.utils.DeviceUtil
+import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
+import com.renvozo.library.appcia.base.activitytask.MtLaunchEventProvider
+import com.renvozo.library.appcia.base.collect.MainThreadBlockState
+import com.renvozo.library.appcia.base.collect.WatchDogThread
+import com.renvozo.library.appcia.base.coroutine.safeCallAppCIABackgroundThread
+import com.renvozo.library.appcia.base.log.AppCIALog
+import com.renvozo.library.appcia.base.service.MtCIAServiceManager
+import com.renvozo.library.appcia.base.unique.UniqueId
+import com.renvozo.library.appcia.base.utils.BasicConfig
+import com.renvozo.library.appcia.base.utils.BuildInfoUtils
+import com.renvozo.library.appcia.base.utils.FileUtils
+import com.renvozo.library.appcia.crash.base.ICrashUpload
+import com.renvozo.library.appcia.crash.base.IXCrashInitializer
+import com.renvozo.library.appcia.crash.core.AppInitAnrFallbackRegistry
+import com.renvozo.library.appcia.crash.core.DefaultXCrashInitializer
+import com.renvozo.library.appcia.crash.core.GlobalParams
+import com.renvozo.library.appcia.crash.core.LooperMonitor
+import com.renvozo.library.appcia.crash.core.MTCacheLog
+import com.renvozo.library.appcia.crash.core.MTCrashUploadProcessor
+import com.renvozo.library.appcia.crash.core.MtCrashService
+import com.renvozo.library.appcia.crash.core.MtXCrashExtendService
+import com.renvozo.library.appcia.crash.core.ProcessStartElapsedRealtimeProvider
+import com.renvozo.library.appcia.crash.core.ScoutAnrValidationPolicy
+import com.renvozo.library.appcia.crash.memory.MtCropHprofManager
+import com.renvozo.library.appcia.crash.memory.PuffCore
+import com.renvozo.library.appcia.crash.runtime.RuntimeProfileManager
+import com.renvozo.library.appcia.crash.upload.MtMultiProcessUploadHelper
+import com.renvozo.library.appcia.crash.utils.CIAAppUtil
+import com.renvozo.library.appcia.crash.utils.CPUUtil
+import com.renvozo.library.appcia.crash.utils.MtTombstoneDeleteManager
+import com.renvozo.library.appcia.crash.utils.ProcessSessionMarker
+import com.renvozo.library.appcia.crash.utils.SelectedAbnormalKillExitInfo
+import com.renvozo.library.appcia.crash.utils.SelectedApplicationExitInfo
+import com.renvozo.library.appcia.crash.utils.SelectedCrashExitInfo
+import com.renvozo.library.appcia.crash.utils.StaticsUtil
+import com.renvozo.library.appcia.crash.utils.TombstoneParserUtil
+import com.renvozo.library.appcia.crash.utils.UploadUtil
+import nativeloader.ApiServiceProvider
+import java.io.File
+import java.util.Locale
+import org.json.JSONObject
+import xcrash.e_2
+import xcrash.g_2
+import xcrash.i_2
+import xcrash.extend.InnerExtendService
+
+object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
+
+    private const val TAG = "MtCrashCollector"
+
+    private val mCallback = e_2 { crashLogPath, emergencyContent -> onCrashCallback(crashLogPath, emergencyContent) }
+
+    private var mtCrashUploadProcessor: ICrashUpload = MTCrashUploadProcessor()
+
+    private const val APP_EXIT_INFO_DEPTH = 3
+
+    fun logNotInit(type: String?, id: String?) = AppCIALog.d(TAG,"not init")
+
+    private fun addProcessName() {
+        GlobalParams.application?.let {
+            val currentProcessName: String = AppUtil.getCurrentProcessName(it)
+            mtCrashUploadProcessor.appendCustomParams("cia_processName", currentProcessName)
+            mtCrashUploadProcessor.appendCustomParams("", MTActivityMonitor.getAppStartState().toString())
+        }
+    }
+
+    fun loadXCrashLibrary() {
+        ApiServiceProvider.loadLibrary("xcrash")
+    }
+
+    private fun checkAndDeleteCacheInternal(context: Context) {
+        if (AppUtil.isMainProcess(context)) {
+            try {
+                context.getExternalFilesDir("")?.absolutePath?.let {
+                    val directory = "$it/performance/oom/memory/hprof-aly"
+                    FileUtils.deleteDirectory(directory)
+                }
+            } catch (e: Exception) {
+                AppCIALog.w(TAG, e.toString())
+            }
+        }
+    }
+
+    private fun collectCrashFailEvent(e: Throwable?) {
+        val map = HashMap<String, String>(4)
+        map["cia_version"] = "5.6.0"
+        map["crash_reson"] = Log.getStackTraceString(e)
+        UploadUtil.trackEventMap("appcia_self_crash", map)
+    }
+
+
+    fun initBuildInfo() {
+        i_2.g(BuildInfoUtils.getBuildNumber(BasicConfig.getApplication()), TombstoneParserUtil.getVariantId())
+    }
+
+    fun onSelectedExitInfo(exitInfo: SelectedApplicationExitInfo) {
+        reportSelectedAppExitInfo(exitInfo)
+    }
+
+    private fun ensureAppInitAnrFallback() {
+        val nowElapsed = SystemClock.elapsedRealtime()
+        AppInitAnrFallbackRegistry.ensureSdkFallback(ProcessStartElapsedRealtimeProvider.read(nowElapsed), nowElapsed)
+    }
+
+    fun preInitProcessState(){
+        MTActivityMonitor.fetchAppProcessState()
+        val isForegroundActivity = MTActivityMonitor.isApplicationForeground
+        val appStartState = MTActivityMonitor.getAppStartState()
+        i_2.c(appStartState, isForegroundActivity)
+    }
+
+    fun onCrashCallback(crashLogPath: String?, emergencyContent: String?) {
+        try {
+            MtXCrashExtendService.resetReceiveCrashCallbackTimestamp()
+            AppCIALog.d(TAG, "Receive Crash Callback:$crashLogPath")
+            if (crashLogPath != null) {
+                if (AppCIALog.getLogLevel() <= Log.DEBUG) {
+                    val elapsedRealtime = SystemClock.elapsedRealtime()
+                    onUpload(crashLogPath, emergencyContent)
+                    AppCIALog.d(
+                        TAG, "upload total time:" + (SystemClock.elapsedRealtime() - elapsedRealtime))
+                } else {
+                    onUpload(crashLogPath, emergencyContent)
+                }
+            }
+        } catch (e: Throwable) {
+            if (AppCIALog.isEnableLog) {
+                AppCIALog.d(TAG, "cia self crash:\n${Log.getStackTraceString(e)}")
+            }
+            collectCrashFailEvent(e)
+        } finally {
+            MtTombstoneDeleteManager.deleteTombstone(crashLogPath)
+        }
+    }
+
+    private fun onCrashStatistic(crashLogPath: String?, emergencyContent: String?) {
+        if (!crashLogPath.isNullOrEmpty()) {
+            var crashType = ""
+            if (crashLogPath.endsWith("")) {
+                crashType = ""
+            } else if (crashLogPath.endsWith("java")) {
+                crashType = ""
+            } else if (crashLogPath.endsWith("native")) {
+                crashType = ""
+            }
+            StaticsUtil.trackCrashEvent(crashType)
+        } else if (!emergencyContent.isNullOrEmpty()) {
+            val map = g_2.a(null, emergencyContent)
+            val crashType = map["Crash type"]
+            crashType?.let { StaticsUtil.trackCrashEvent(it, true) }
+        }
+    }
+
+
+    private fun handleSimpleDumpAndJudgeForbidNoStackReReport(context: Context, enableSimpleDump: Boolean, enableGrayDeviceFilter: Boolean): Boolean {
+        try {
+            val setUpReason = DeviceUtil.CpuUtil.getProcessor(context)
+            if (!setUpReason.isNullOrEmpty() && setUpReason.uppercase(Locale.US).trim().contains("UNISOC")) {
+                AppCIALog.d(TAG, "$setUpReason meet")
+                if (enableSimpleDump) {
+                    i_2.h()
+                }
+                return enableGrayDeviceFilter
+            }
+
+            if (enableSimpleDump) {
+                val totalMemory = DeviceUtil.StorageUtil.getRamInfo(context)[0].toLong() / 1024
+                // devices with more than 2 GB and at most 4 GB of RAM
+                if (totalMemory > 2048 && totalMemory <= 4096) {
+                    val manufacturer = Build.MANUFACTURER ?: Build.BRAND
+                    val manufacturerAndBrand = manufacturer.uppercase()
+                    if ("OPPO" == manufacturerAndBrand || "SAMSUNG" == manufacturerAndBrand) {
+                        AppCIALog.d(TAG,
+                            "" + totalMemory + "")
+                        i_2.h()
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            AppCIALog.e(TAG, e.toString())
+        }
+        return false
+    }
+
+
+    private fun initMemoryLeak(context: Application, enableJavaLeak: Boolean, enableDumpCropHprof: Boolean, enableDumpFullHprof: Boolean) {
+
+        safeCallAppCIABackgroundThread {
+            checkAndDeleteCacheInternal(context)
+
+            MtCropHprofManager.upload()
+            MtCropHprofManager.cleanStaleUploadLocks()
+        }
+    }
+
+
+    private fun initXCrash(context: Context, xCrashInitializer: IXCrashInitializer?, enableJavaCrash: Boolean, enableNativeCrash: Boolean,
+                           enableAnr: Boolean, enableJavaRethrow: Boolean, enableNativeRethrow: Boolean, enableAnrRethrow: Boolean,
+                           anrReportSpanInMS: Int, enableCollectGwp: Boolean, xCrashDumpWithAppProcess: Boolean, xCrashCallback: e_2?) {
+        val rangeClient = i_2.a_2()
+        rangeClient.h = enableJavaRethrow
+        rangeClient.k = enableNativeRethrow
+        rangeClient.q = enableAnrRethrow
+        rangeClient.t = anrReportSpanInMS
+        rangeClient.i = xCrashCallback
+        rangeClient.o = xCrashCallback
+        rangeClient.u = xCrashCallback
+        rangeClient.l = false
+        rangeClient.n = enableCollectGwp
+        rangeClient.s = false
+        rangeClient.r = false
+        rangeClient.f = 2
+        rangeClient.c = IndexedItemCallback()
+        rangeClient.b = context.getExternalFilesDir("mtcrash").toString()
+        rangeClient.m = xCrashDumpWithAppProcess
+
+        val isForegroundActivity = MTActivityMonitor.isApplicationForeground
+        val appStartState = MTActivityMonitor.getAppStartState()
+        rangeClient.d = isForegroundActivity
+        rangeClient.e = appStartState
+
+        if (!enableJavaCrash) rangeClient.g = false
+        if (!enableNativeCrash) rangeClient.j = false
+        if (!enableAnr) rangeClient.p = false
+
+        val crashCallback = xCrashCallback ?: BottomContentUiState()
+        val initializer = xCrashInitializer ?: DefaultXCrashInitializer()
+        initializer.init(context, rangeClient, crashCallback)
+
+        safeCallAppCIABackgroundThread { initBuildInfo() }
+
+    }
+
+
+    private fun onPostCrashHandler(enableSimpleDump: Boolean, enableGrayDeviceFilter: Boolean) {
+        safeCallAppCIABackgroundThread {
+            val value = UniqueId.get()
+            val cpuFlag = CPUUtil.getCPUFlag()
+            val jsonObject = JSONObject()
+            jsonObject.put("cpu_unique_id", value)
+            jsonObject.put("cpu_flag", cpuFlag)
+            i_2.f(jsonObject.toString())
+
+            GlobalParams.application?.let {
+                val forbidNoStackReReport = handleSimpleDumpAndJudgeForbidNoStackReReport(context = it, enableSimpleDump = enableSimpleDump, enableGrayDeviceFilter = enableGrayDeviceFilter)
+
+                if (AppUtil.isMainProcess(it)) {
+                    RuntimeProfileManager.checkAndSchedule(it)
+                    reUploadUnReportedCrash(forbidNoStackReReport)
+                    uploadAppExitInfoFromAndroid11(it)
+                }
+            }
+        }
+    }
+
+    private fun onUpload(crashLogPath: String?, emergencyContent: String?) {
+        if (GlobalParams.enableSubProcessUpload && MtMultiProcessUploadHelper.isEnableMultiProcessUpload(crashLogPath, emergencyContent)) {
+            val currentProcessName: String = AppUtil.getCurrentProcessName(GlobalParams.application)
+            if (!currentProcessName.endsWith(":crash.upload")) {
+                AppCIALog.d(TAG, "run subProcess upload")
+                getCrashProcessor().closeReport("")
+                MtMultiProcessUploadHelper.upload()
+                return
+            }
+        }
+        getCrashProcessor().collectCrash(crashLogPath, emergencyContent)
+        getCrashProcessor().upload()
+    }
+
+    private fun reUploadUnReportedCrash(forbidNoStackReReport: Boolean) {
+        val cineIndex = i_2.d
+        if (!FileUtils.isFileExist(cineIndex)) {
+            return
+        }
+
+        var anrCount = 0
+        var nativeCount = 0
+        var javaCount = 0
+
+        val file = File(cineIndex)
+        val files = file.listFiles()
+        if (!files.isNullOrEmpty()) {
+            for (crashFile in files) {
+                var name = crashFile.name
+                var hasResolved = false
+                var isHas = false
+                isHas = MtTombstoneDeleteManager.isContains(crashFile.absolutePath)
+                if (!isHas) {
+                    if (name.endsWith("native.xcrash")) {
+                        nativeCount++
+                        hasResolved = true
+                    } else if (name.endsWith("anr.xcrash")) {
+                        anrCount++
+                        hasResolved = true
+                    } else if (name.endsWith("java.xcrash")) {
+                        javaCount++
+                        hasResolved = true
+                    }
+                } else {
+                    hasResolved = true
+                }
+                if (hasResolved) {
+                    val reportedFileName = crashFile.absolutePath
+                    if (!isHas && mtCrashUploadProcessor.collectUnReportCrash(reportedFileName)) {
+                        mtCrashUploadProcessor.uploadUnReportCrash(reportedFileName, forbidNoStackReReport)
+                    }
+                    MtTombstoneDeleteManager.deleteTombstone(reportedFileName, true)
+                }
+            }
+        }
+        StaticsUtil.trackUnReportedCrashEvent(javaCount, nativeCount, anrCount)
+    }
+
+    private fun reportSelectedAppExitInfo(selected: SelectedApplicationExitInfo) {
+        when (selected) {
+            is SelectedCrashExitInfo -> {
+                StaticsUtil.trackExitInfoEvent(
+                    reason = selected.logId,
+                    exitInfo = selected.exitInfo
+                )
+            }
+
+            is SelectedAbnormalKillExitInfo -> {
+                StaticsUtil.trackAbnormalKillExitInfoEvent(
+                    reason = selected.reasonName,
+                    exitInfo = selected.exitInfo
+                )
+            }
+        }
+    }
+
+    private fun uploadAppExitInfoFromAndroid11(context: Context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return
+        val startElapsedMillis = Process.getStartElapsedRealtime()
+        val startMillis = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - startElapsedMillis).coerceAtLeast(0)
+        CIAAppUtil.scanPreviousProcessExitInfo(
+            context = context,
+            currentProcessSession = ProcessSessionMarker(
+                pid = Process.myPid(),
+                startedAtMs = startMillis
+            ),
+            depth = APP_EXIT_INFO_DEPTH,
+            consumer = { onSelectedExitInfo(it) }
+        )
+    }
+
+
+
+    fun getCrashProcessor(): ICrashUpload = mtCrashUploadProcessor
+
+    fun init(config: CrashInitConfig) {
+        val context = config.application
+            ?: run {
+                AppCIALog.e(TAG,"config app is null!")
+                return
+            }
+        ensureAppInitAnrFallback()
+        MainThreadBlockState.onStartupBegin(nowMonoMs = SystemClock.uptimeMillis(), startupBeginUptimeMs = Process.getStartUptimeMillis())
+        GlobalParams.apply {
+            enableThreadJoinWhenUpload = config.enableThreadJoinWhenUpload
+            debug = config.debug
+            application = context
+            enableCustomError = config.enableCustomError
+            enableCustomErrorUploadOfLogcat = config.enableCustomErrorUploadOfLogcat
+            autoDeleteTombstone = config.isAutoDeleteTombstone
+            enableCollectSlowMethodTree = config.enableCollectSlowMethodTree
+            looperOtherInfoSw = config.looperOtherInfoSw
+            enableSubProcessUpload = config.enableSubProcessUpload
+            enableDumpCropHprof = config.enableDumpCropHprof
+            enableCropHprof = config.enableCropHprof
+            enableDumpFullHprof = config.enableDumpFullHprof
+            uploadHprofForceInWifi = config.isUploadHprofForceInWifi
+            enableUploadTombInReReport = config.enableUploadTombInReReport
+            enableCrashReReport = config.isEnableCrashReReport
+            enableCrashReReportStatics = config.isEnableCrashReReportStatics
+            enableUploadCrashOomInfo = config.enableUploadCrashOomInfo
+            enableUploadAnrOomInfo = config.enableUploadAnrOomInfo
+            enableUploadCustomOomInfo = config.enableUploadCustomOomInfo
+            crashErrorLinkNum = config.crashErrorLinkNum
+            crashPostErrorTime = config.crashPostErrorTime
+        }
+        MtXCrashExtendService.apply {
+            enableScoutAnrValidation = config.enableScoutAnrValidation
+        }
+
+        if (i_2.a || config.enableCrashMonitor) {
+            if (i_2.a) {
+                val crashCallback = mCallback
+                val isForeground = MTActivityMonitor.isApplicationForeground
+                val appStartState = MTActivityMonitor.getAppStartState()
+                i_2.d(
+                    context,
+                    isForeground,
+                    appStartState,
+                    crashCallback,
+                    crashCallback,
+                    crashCallback
+                )
+            } else {
+                initXCrash(
+                    context = context,
+                    xCrashInitializer = config.xCrashInitializer,
+                    enableJavaCrash = config.enableJavaCrash,
+                    enableNativeCrash = config.enableNativeCrash,
+                    enableAnr = config.enableAnr,
+                    enableJavaRethrow = config.enableJavaRethrow,
+                    enableNativeRethrow = config.enableNativeRethrow,
+                    enableAnrRethrow = config.enableAnrRethrow,
+                    anrReportSpanInMS = config.anrReportSpanInMS,
+                    enableCollectGwp = config.enableCollectGwp,
+                    xCrashDumpWithAppProcess = config.xCrashDumpWithAppProcess,
+                    xCrashCallback = mCallback
+                )
+            }
+            InnerExtendService.setExtService(MtXCrashExtendService)
+        }
+        MTCacheLog.init(context)
+        LooperMonitor.init(config.looperMonitorConfig)
+        WatchDogThread.anrHeartbeatEnabled = config.enableAnr && config.enableScoutAnrValidation
+        WatchDogThread.startWatch()
+        mtCrashUploadProcessor.initUtils(context)
+        MtLaunchEventProvider.registerLaunchEvent(this)
+        if (config.enablePuff) {
+            PuffCore.init(config.puffConfig)
+        }
+        initMemoryLeak(context, config.enableJavaLeak, GlobalParams.enableDumpCropHprof, GlobalParams.enableDumpFullHprof)
+        addProcessName()
+        AppCIALog.d(TAG,"init MtCrash Reporter")
+        AppCIALog.d(TAG,"init enableSubProcessUpload:${GlobalParams.enableSubProcessUpload}")
+        UploadUtil.getMainThreadID()
+        onPostCrashHandler(config.enableSimpleDumpJudge, config.enableGrayDeviceFilter)
+        MtCIAServiceManager.registerService(
+            "CRASH_SERVICE", MtCrashService()
+        )
+        GlobalParams.ready = true
+    }
+
+    override fun onColdStart(isMainProcess: Boolean) {
+        if (GlobalParams.application != null) {
+            StaticsUtil.trackColdStartEvent(isMainProcess)
+        }
+    }
+
+    override fun onHotStart(isMainProcess: Boolean) {
+        if (GlobalParams.application != null) {
+            StaticsUtil.trackHotStartEvent(isMainProcess)
+        }
+    }
+
+    fun preInit(context: Context, config: CrashInitConfig) {
+        ensureAppInitAnrFallback()
+        MainThreadBlockState.onStartupBegin(nowMonoMs = SystemClock.uptimeMillis(), startupBeginUptimeMs = Process.getStartUptimeMillis())
+        if (config.enableScoutAnrValidation && ScoutAnrValidationPolicy.isScoutDevice(Build.BRAND, Build.MANUFACTURER)) {
+            MtXCrashExtendService.enableScoutAnrValidation = true
+            InnerExtendService.setExtService(MtXCrashExtendService)
+        }
+        initXCrash(
+            context = context,
+            xCrashInitializer = config.xCrashInitializer,
+            enableJavaCrash = config.enableJavaCrash,
+            enableNativeCrash = config.enableNativeCrash,
+            enableAnr = config.enableAnr,
+            enableJavaRethrow = config.enableJavaRethrow,
+            enableNativeRethrow = config.enableNativeRethrow,
+            enableAnrRethrow = config.enableAnrRethrow,
+            anrReportSpanInMS = config.anrReportSpanInMS,
+            enableCollectGwp = config.enableCollectGwp,
+            xCrashDumpWithAppProcess = config.xCrashDumpWithAppProcess,
+            xCrashCallback = null
+        )
+        safeCallAppCIABackgroundThread { preInitProcessState() }
+    }
+
+}

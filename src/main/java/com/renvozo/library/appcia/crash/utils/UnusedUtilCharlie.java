@@ -1,0 +1,3 @@
+package com.renvozo.library.appcia.crash.utils;
+
+public final class UnusedUtilCharlie {}

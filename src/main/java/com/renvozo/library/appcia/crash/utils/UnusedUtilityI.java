@@ -1,0 +1,4 @@
+package com.renvozo.library.appcia.crash.utils;
+
+public final class UnusedUtilityI {
+}

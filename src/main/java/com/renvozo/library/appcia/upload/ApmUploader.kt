@@ -1,0 +1,52 @@
+package com.renvozo.library.appcia.upload
+
+import apm.ApmClient
+import apm.ApmSdk
+import android.app.Application
+
+class ApmUploader(
+    private val application: Application,
+    private var debug: Boolean,
+    private var channel: String?,
+    private var gid: String?,
+    private var uid: String?
+) {
+
+    private var singletonApm: ApmSdk? = null
+
+    /**
+     * Built once on first call, then cached and also published as ApmSdk.instance, with the stored
+     * settings applied.
+     */
+    public fun get(): ApmSdk {
+        var apmSdk = singletonApm
+        if (apmSdk != null) {
+            return apmSdk
+        }
+        val builder = ApmSdk.Builder(application)
+        apmSdk = ApmClient(builder.application, builder)
+        ApmSdk.instance = apmSdk
+        apmSdk.uploadTask?.debug = debug
+        apmSdk.uploadTask?.channel = channel
+        apmSdk.uploadTask?.gid = gid
+        apmSdk.uploadTask?.uid = uid
+        singletonApm = apmSdk
+        return apmSdk
+    }
+
+    public fun setChannel(channel: String?) {
+        // Stored for a later first get(), and pushed to an instance already built.
+        this.channel = channel
+        singletonApm?.uploadTask?.channel = channel
+    }
+
+    public fun setGid(gid: String?) {
+        this.gid = gid
+        singletonApm?.uploadTask?.gid = gid
+    }
+
+    public fun setUid(uid: String?) {
+        this.uid = uid
+        singletonApm?.uploadTask?.uid = uid
+    }
+}

@@ -1,0 +1,33 @@
+package com.renvozo.library.bradeza.honor
+
+import android.text.TextUtils
+import app.push.PushSender
+import com.hihonor.push.sdk.HonorMessageService
+import com.renvozo.library.bradeza.PushChannel10
+import push.b_2
+
+/**
+ * Honor 平台 Push service
+ */
+class HonorPushService : HonorMessageService() {
+    override fun onMessageReceived(dataMessage: b_2?) {
+        super.onMessageReceived(dataMessage)
+        // A null message or a null b is dropped without reporting anything.
+        val payload = dataMessage?.b ?: return
+        PushSender.sendPayloadClick(
+            this, payload,
+            PushChannel10.PUSH_CHANNEL_ID, false, null
+        )
+    }
+
+    override fun onNewToken(token: String?) {
+        super.onNewToken(token)
+        // A null or empty token is ignored; any other token is forwarded under the Honor channel
+        // id.
+        if (!TextUtils.isEmpty(token)) {
+            val logger = PushSender.logger()
+            logger.debug(logger.tag, "sending token to server. token:$token")
+            PushSender.sendTokenRemoved(this, PushChannel10.PUSH_CHANNEL_ID, token)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvozo.library.mlog.dog;
+
+public final class MlogDogResources {
+    private MlogDogResources() {}
+}

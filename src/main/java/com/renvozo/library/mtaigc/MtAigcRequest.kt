@@ -1,0 +1,44 @@
+package com.renvozo.library.mtaigc
+
+import com.renvozo.library.mtaigc.resource.AigcResource
+import hashing.KeyHasher
+import org.json.JSONObject
+
+class MtAigcRequest(
+    val aigcResources: Array<AigcResource>,
+    val taskType: String,
+    val task: String,
+    val aigcParams: String,
+    val extra: String?,
+) {
+    var tokenSuffix: String? = null
+    var tokenPrefix: String? = null
+    var remoteKey: String? = null
+    val paramsMap = LinkedHashMap<String, String>()
+    val json = JSONObject()
+
+    /**
+     * Computed on first use, so resources and params must be final before getCacheKey runs.
+     */
+    private val cacheKeyLazy = lazy {
+        // Each resource's key and params joined with "#", then taskType, task and aigcParams;
+        // extra and the token fields don't change the key.
+        val cacheKey = buildString {
+            aigcResources.forEach {
+                append(it.cacheKey())
+                append("#")
+                append(it.params?.toString().orEmpty())
+                append("#")
+            }
+            append("picchi-client#")
+            append(taskType)
+            append("#")
+            append(task)
+            append("#")
+            append(aigcParams)
+        }
+        KeyHasher.hash(cacheKey)
+    }
+
+    fun getCacheKey(): String = cacheKeyLazy.value
+}

@@ -1,0 +1,5 @@
+package com.renvozo.library.mtaigc;
+
+public final class MtAigcResources {
+    private MtAigcResources() {}
+}

@@ -1,0 +1,12 @@
+package com.renvozo.library.mtaigc
+
+data class UploadParams(
+    val module: String = "picchi",
+    val fileType: String,
+    val suffix: String = "jpg",
+) {
+    /**
+     * Outside the constructor, so equals, copy and toString ignore extra.
+     */
+    var extra: String? = null
+}

@@ -1,0 +1,477 @@
+package com.renvozo.library.mtaigc.aigc
+
+import aigc.MtAigcLog
+import android.text.TextUtils
+import android.util.Log
+import com.renvozo.library.mtaigc.AigcException
+import com.renvozo.library.mtaigc.MtAigcError
+import com.renvozo.library.mtaigc.MtAigcRequest
+import com.renvozo.library.mtaigc.MtAigcSession
+import com.renvozo.library.mtaigc.http.RequestParams
+import com.renvozo.library.mtaigc.resource.AigcResource
+import com.renvozo.library.mtaigc.resource.ReferenceAigcResource
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
+import com.renvozo.library.mtaigc.token.CredentialsProvider
+import com.renvozo.library.mtaigc.token.TokenBean
+import com.renvozo.library.mtaigc.token.TokenItem
+import com.renvozo.library.mtaigc.token.TokenManager
+import app.upload2.AigcUploadTask
+import upload.CacheUploadCallback
+import app.upload2.MultiUploadCallback
+import app.upload2.UploadResponse
+import app.upload2.UploadTaskCache
+import java.util.ArrayList
+import javax.crypto.Cipher
+import kotlin.text.Charsets
+
+class ImageAigcTask(
+    private val session: MtAigcSession,
+    private val uploadManager: UploadTaskCache,
+    request: MtAigcRequest,
+    val aigcProgressUpdater: AigcProgressReporter
+) : AigcRequestTask(request) {
+
+    private val lock = Object()
+
+    @Volatile
+    var released = false
+
+    @Volatile
+    private var canceled = false
+
+    private val httpClient = RequestParams()
+
+    override fun cancel() {
+        // Once released, cancel does nothing.
+        if (released) {
+            return
+        }
+        canceled = true
+        // While an upload runs, `cacheKey` names it. Removing the entry under the manager lock
+        // stops later requests for the same key from joining the canceled upload.
+        cacheKey?.let { cacheKey ->
+            if (MtAigcLog.isAigcLoggable) {
+                MtAigcLog.d("AigcUploadManager", "cancel upload task $cacheKey")
+            }
+            val uploadTask = uploadManager.getTask(cacheKey)
+            if (uploadTask != null) {
+                synchronized(uploadManager.lock) {
+                    uploadManager.uploadingTasks.remove(cacheKey)
+                }
+                uploadTask.future.cancel(true)
+                uploadTask.canceled = true
+                uploadTask.puffCall?.cancel()
+            }
+        }
+        // Wakes a status poll sleeping in `lock.wait`, so it sees `canceled` at once.
+        synchronized(lock) {
+            lock.notify()
+        }
+        httpClient.call?.cancel()
+        // The server task can only be canceled once a token and task id are known. Failures are
+        // logged and ignored, so cancel never throws from here.
+        try {
+            val tokenItem = httpClient.tokenItem
+            val taskId = httpClient.taskId
+            if (tokenItem != null && taskId != null) {
+                AigcApi.cancelTask(tokenItem, taskId, request.params)
+            }
+        } catch (e: Throwable) {
+            if (MtAigcLog.isAigcLoggable) {
+                MtAigcLog.w(" ignored error ", e)
+            }
+        }
+    }
+
+    @Volatile
+    private var cacheKey: String? = null
+
+    @Throws(AigcException::class)
+    fun throwIfCanceled() {
+        if (canceled) {
+            throw AigcException(MtAigcError(errorCode = -1, errorMsg = "canceled"))
+        }
+    }
+
+    @Throws(AigcException::class)
+    fun requestWithTokens(
+        request: MtAigcRequest,
+        tokens: TokenBean,
+        apmInfo: AigcApmInfo,
+        imgUrls: ArrayList<String>,
+        resources: Array<AigcResource>
+    ): AigcStatusResponse {
+        // Token items are tried in order. An error moves on to the next item, and only the last
+        // item's error reaches the caller. An empty token list ends with error -5.
+        for (i in 0 until tokens.tokenItems.size) {
+            if (MtAigcLog.isAigcLoggable) {
+                MtAigcLog.d("ImageAigcTask", "requestAigc index: $i total:${tokens.tokenItems.size}")
+            }
+            val tokenItem = tokens.tokenItems[i]
+            try {
+                return submitTask(request, tokenItem, apmInfo, imgUrls, resources)
+            } catch (e: AigcException) {
+                if (i + 1 < tokens.tokenItems.size) {
+                    continue
+                }
+                throw e
+            }
+        }
+        throw AigcException(MtAigcError(errorCode = -5, errorMsg = "unknown"))
+    }
+
+    @Throws(AigcException::class)
+    fun submitTask(
+        request: MtAigcRequest,
+        tokenItem: TokenItem,
+        apmInfo: AigcApmInfo,
+        imgUrls: ArrayList<String>,
+        resources: Array<AigcResource>
+    ): AigcStatusResponse {
+        val maxRetry = (tokenItem.availableUrlCount()) * 2
+        val retryChecker = session.retryChecker
+        val credentialsProvider =
+            CredentialsProvider(tokenItem, session, request.extra, request.params)
+        var retried = 0
+        // 确保自定义加密算法是正常
+        val encryptType: String? = null
+        val transformation: String? = null
+        val key: String? = null
+        if ("RSA" == encryptType) {
+            try {
+                Cipher.getInstance(transformation)
+                key!!.toByteArray(Charsets.UTF_8)
+            } catch (e: Exception) {
+                Log.e("Encrypt", "encrypt error", e)
+            }
+        } else if ("AES" == encryptType) {
+            try {
+                Cipher.getInstance(transformation)
+                key!!.toByteArray(Charsets.UTF_8)
+            } catch (e: Exception) {
+                Log.e("Encrypt", "encrypt error", e)
+            }
+        }
+        // One counter covers submit failures, query failures and unfinished results alike. With
+        // two usable URLs, `maxRetry` is 4, so at most 4 failures are absorbed in total. Each
+        // retry switches the token to its other URL.
+        while (retried < maxRetry) {
+            throwIfCanceled()
+            aigcProgressUpdater.listener.onAigcPushStart()
+            val statusResponse = try {
+                val response = AigcApi.submitTask(
+                    httpClient,
+                    request,
+                    tokenItem,
+                    credentialsProvider.acquireCredentials(),
+                    session,
+                    imgUrls,
+                    resources,
+                    apmInfo
+                )
+                aigcProgressUpdater.report(response)
+                apmInfo.taskId = response.result?.id
+                AigcConfigGuard.assumeAigcConfigReady()
+                if (MtAigcLog.isAigcLoggable) {
+                    MtAigcLog.d("ImageAigcTask", "submit task status : ${response.status}")
+                }
+                response
+            } catch (e: AigcException) {
+                if (MtAigcLog.isAigcLoggable) {
+                    MtAigcLog.e(
+                        "submit task failed ${e.error} taskId = ${e.aigcResponse?.result?.id}",
+                        e.error.cause
+                    )
+                }
+                e.aigcResponse?.let {
+                    apmInfo.taskId = it.result?.id
+                    aigcProgressUpdater.report(it)
+                }
+                AigcConfigGuard.assumeAigcConfigReady()
+                // `++retried` runs only when the error is retryable, so non-retryable errors are
+                // rethrown without using up an attempt.
+                if (retryChecker.isRetryable(e.error) && ++retried < maxRetry) {
+                    apmInfo.taskId
+                    tokenItem.toggleActiveUrl()
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "submit task retry $retried/$maxRetry")
+                    }
+                    continue
+                }
+                throw e
+            }
+            var queryStatus = statusResponse
+            val intervalController = StatusQueryIntervalController(tokenItem)
+            while (!canceled && queryStatus.isProcessing()) {
+                throwIfCanceled()
+                try {
+                    queryStatus = AigcApi.queryTaskStatus(
+                        httpClient,
+                        tokenItem,
+                        credentialsProvider.acquireCredentials(),
+                        queryStatus.result!!.id,
+                        request.params
+                    )
+                    aigcProgressUpdater.report(queryStatus)
+                    apmInfo.status = queryStatus.status
+                    AigcConfigGuard.assumeAigcConfigReady()
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "query status = ${queryStatus.status}")
+                    }
+                    // The next interval is taken before the processing check. A negative value
+                    // means the polling budget for this token is spent.
+                    val duration = intervalController.nextDuration()
+                    if (!queryStatus.isProcessing()) {
+                        break
+                    }
+                    if (duration < 0) {
+                        // no retries left once the polling limit is reached
+                        retried = maxRetry
+                        throw AigcException(
+                            MtAigcError(
+                                errorCode = -7,
+                                errorMsg = "status retries exceeded the maximum limit"
+                            ),
+                            queryStatus
+                        )
+                    }
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "query status wait $duration")
+                    }
+                    if (duration > 0) {
+                        // `wait` must hold the monitor. `cancel()` notifies the same lock, so a
+                        // cancel wakes this sleep before the interval ends.
+                        synchronized(lock) {
+                            lock.wait(duration.toLong())
+                        }
+                    }
+                } catch (e: AigcException) {
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.e("query status failed", e)
+                    }
+                    AigcConfigGuard.assumeAigcConfigReady()
+                    if (retryChecker.isRetryable(e.error) && ++retried < maxRetry) {
+                        apmInfo.taskId
+                        tokenItem.toggleActiveUrl()
+                        if (MtAigcLog.isAigcLoggable) {
+                            MtAigcLog.d("ImageAigcTask", "query status retry $retried/$maxRetry")
+                        }
+                        // This `continue` resumes the polling loop, not the submit loop, so a
+                        // failed query is retried against the same task id without submitting
+                        // again.
+                        continue
+                    }
+                    throw e
+                }
+            }
+            throwIfCanceled()
+            // only status 10 counts as a finished task
+            if (queryStatus.status != 10) {
+                // Any final status other than 10 submits the whole task again through the outer
+                // loop, and this also counts against the shared limit.
+                if (++retried < maxRetry) {
+                    apmInfo.taskId
+                    tokenItem.toggleActiveUrl()
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "query status retry task $retried/$maxRetry")
+                    }
+                    continue
+                }
+                throw AigcException(
+                    MtAigcError(
+                        errorCode = -6,
+                        errorMsg = "status error ${queryStatus.status}"
+                    )
+                )
+            }
+            return queryStatus
+        }
+        throw AigcException(MtAigcError(errorCode = -6, errorMsg = "unknown"))
+    }
+
+    @Throws(AigcException::class)
+    fun queryLastTaskStatus(apmInfo: AigcApmInfo): AigcStatusResponse? {
+        val lastTaskId = request.tokenSuffix
+        // Without a previous task id, nothing is queried and null is returned.
+        if (!TextUtils.isEmpty(lastTaskId)) {
+            apmInfo.lastTaskId = lastTaskId
+            try {
+                val tokenItem =
+                    TokenManager.fetchToken(session, request.params, request.extra).tokenItems[0]
+                val credentialsProvider =
+                    CredentialsProvider(tokenItem, session, request.extra, request.params)
+                val intervalController = StatusQueryIntervalController(tokenItem)
+                MtAigcLog.d("ImageAigcTask", "start query last status job")
+                // The stored task id is polled starting from a synthetic processing status, and
+                // only the first token item is used.
+                var queryStatus = AigcStatusResponse.ofProcessing(lastTaskId!!)
+                while (!canceled && queryStatus.isProcessing()) {
+                    throwIfCanceled()
+                    queryStatus = AigcApi.queryTaskStatus(
+                        httpClient,
+                        tokenItem,
+                        credentialsProvider.acquireCredentials(),
+                        queryStatus.result!!.id,
+                        request.params
+                    )
+                    aigcProgressUpdater.report(queryStatus)
+                    apmInfo.status = queryStatus.status
+                    apmInfo.lastTaskStatus = queryStatus.status
+                    AigcConfigGuard.assumeAigcConfigReady()
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "query status = ${queryStatus.status}")
+                    }
+                    val duration = intervalController.nextDuration()
+                    if (!queryStatus.isProcessing()) {
+                        return queryStatus
+                    }
+                    if (duration < 0) {
+                        throw AigcException(
+                            MtAigcError(
+                                errorCode = -7,
+                                errorMsg = "status retries exceeded the maximum limit"
+                            ),
+                            queryStatus
+                        )
+                    }
+                    if (MtAigcLog.isAigcLoggable) {
+                        MtAigcLog.d("ImageAigcTask", "query status wait $duration")
+                    }
+                    if (duration > 0) {
+                        synchronized(lock) {
+                            lock.wait(duration.toLong())
+                        }
+                    }
+                }
+            } catch (e: AigcException) {
+                if (MtAigcLog.isAigcLoggable) {
+                    MtAigcLog.e("query status failed", e)
+                }
+                AigcConfigGuard.assumeAigcConfigReady()
+                if (e.error.errorCode == -7) {
+                    throw e
+                }
+            }
+        }
+        return null
+    }
+
+    @Throws(AigcException::class)
+    fun uploadResources(
+        resources: Array<AigcResource>,
+        session: MtAigcSession,
+        apmInfo: AigcApmInfo,
+        tokenBean: TokenBean
+    ): ArrayList<String> {
+        val imageUrls = ArrayList<String>()
+        // Each resource counts for 100 progress units. With 3 resources the total is 300, and
+        // after the first one the listener gets 100/300.
+        aigcProgressUpdater.total = 100f * resources.size
+        for (aigcResource in resources) {
+            throwIfCanceled()
+            if (aigcResource is UploadAigcResource) {
+                // Stored so that `cancel()` can find and stop this upload. It is cleared again
+                // once the upload finishes.
+                cacheKey = aigcResource.cacheKey
+                val innerListener = UploadProgressListener(this)
+                if (MtAigcLog.isAigcLoggable) {
+                    MtAigcLog.d("ImageAigcTask", "upload start " + aigcResource.cacheKey)
+                }
+                // The upload uses the first token item's upload token type, or null when there are
+                // no token items.
+                aigcResource.uploadParams.uploadTokenType =
+                    if (tokenBean.tokenItems.isEmpty()) null else tokenBean.tokenItems[0].uploadTokenType
+                // reuse a cached result or a running upload of the same resource, else start a new one
+                if (aigcResource.cacheable) {
+                    var newTask: Pair<AigcUploadTask, MultiUploadCallback>? = null
+                    // The cache lookup and the registration of a new upload happen under one lock.
+                    // This means two requests for the same key share one upload instead of
+                    // starting two.
+                    synchronized(uploadManager.lock) {
+                        val cached = uploadManager.responseCache[aigcResource.cacheKey]
+                        // Only a successful cached result is reused. A failed one is dropped so
+                        // the resource is uploaded again.
+                        if (cached != null && cached.url != null && cached.error == null) {
+                            if (MtAigcLog.isAigcLoggable) {
+                                MtAigcLog.d("AigcUploadManager", "useCache: " + aigcResource.cacheKey)
+                            }
+                        } else {
+                            if (cached != null) {
+                                uploadManager.responseCache.remove(aigcResource.cacheKey)
+                            }
+                            val uploading = uploadManager.uploadingTasks[aigcResource.cacheKey]
+                            if (uploading != null) {
+                                if (MtAigcLog.isAigcLoggable) {
+                                    MtAigcLog.d(
+                                        "AigcUploadManager",
+                                        "reuse uploading task : " + aigcResource.cacheKey
+                                    )
+                                }
+                                uploading.second.addCallback(innerListener)
+                            } else {
+                                val created = Pair(AigcUploadTask(), MultiUploadCallback())
+                                // The task is registered before the lock is released, so
+                                // concurrent callers join it. It is started only after leaving the
+                                // lock.
+                                uploadManager.uploadingTasks[aigcResource.cacheKey] = created
+                                newTask = created
+                            }
+                        }
+                    }
+                    newTask?.let { (task, callback) ->
+                        if (MtAigcLog.isAigcLoggable) {
+                            MtAigcLog.d("AigcUploadManager", "submit upload task " + aigcResource.cacheKey)
+                        }
+                        if (MtAigcLog.isAigcLoggable) {
+                            MtAigcLog.d("AigcUploadManager", "start upload task " + aigcResource.cacheKey)
+                        }
+                        callback.addCallback(CacheUploadCallback(aigcResource, uploadManager, innerListener))
+                        task.start(aigcResource, session, apmInfo, callback)
+                    }
+                }
+                // A cached response is used if present. Otherwise the call blocks on the upload in
+                // progress for this key.
+                val uploadTask: UploadResponse = if (aigcResource.cacheable) {
+                    synchronized(uploadManager.lock) {
+                        uploadManager.responseCache[aigcResource.cacheKey]
+                    } ?: uploadManager.getTask(aigcResource.cacheKey)!!.await()
+                } else {
+                    val task = AigcUploadTask()
+                    task.start(aigcResource, session, apmInfo, innerListener)
+                    task.await()
+                }
+                if (MtAigcLog.isAigcLoggable) {
+                    MtAigcLog.d(
+                        "ImageAigcTask",
+                        "upload complete " + aigcResource.cacheKey + ' ' +
+                            (uploadTask.url != null && uploadTask.error == null)
+                    )
+                }
+                cacheKey = null
+                if (uploadTask.url != null && uploadTask.error == null) {
+                    // URLs are added in resource order, so the returned list lines up with
+                    // `resources`.
+                    val imgUrl = uploadTask.url!!
+                    imageUrls.add(imgUrl)
+                } else {
+                    throw AigcException(uploadTask.error!!)
+                }
+            } else if (aigcResource is ReferenceAigcResource) {
+                imageUrls.add(aigcResource.url())
+            } else {
+                // Only upload and reference resources are supported. Any other type fails the
+                // whole batch with -100.
+                throw AigcException(
+                    MtAigcError(
+                        errorCode = -100,
+                        errorMsg = "AigcResource Type not supported"
+                    )
+                )
+            }
+            aigcProgressUpdater.offset = -1F
+            aigcProgressUpdater.progress = aigcProgressUpdater.progress + 100
+            aigcProgressUpdater.listener.onUploadProgressChanged(aigcProgressUpdater.progress / aigcProgressUpdater.total)
+        }
+        return imageUrls
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvozo.library.mtdistr;
+
+public final class MtDistrResources {
+    private MtDistrResources() {}
+}

@@ -1,0 +1,74 @@
+package com.renvozo.library.mtsubxml
+
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.talnenix.bean.ErrorData
+import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
+import com.renvozo.library.talnenix.core.config.RuntimeInfo
+import com.renvozo.library.talnenix.core.log.SSLog
+import com.renvozo.library.talnenix.core.log.StatisticsUtils
+import com.renvozo.library.mtsubxml.api.ApiCallback
+import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
+import com.renvozo.library.mtsubxml.h5.script.SubscribeDialogCallback
+import com.renvozo.library.mtsubxml.ui.TalneNixWindowQaEvents
+import com.renvozo.library.mtsubxml.ui.LanveBexMemberActivity
+import com.renvozo.library.mtsubxml.ui.LanveBexNonmemberActivity
+
+/**
+ * Same routing as VipEntranceCallback, but h5Script (possibly null) is passed to whichever page
+ * opens.
+ */
+class H5VipEntranceCallback(
+    private val activity: FragmentActivity,
+    private val config: TalneNixWindowConfigForServe,
+    private val h5Script: SubscribeDialogCallback?
+) : ApiCallback<VipInfoByEntranceData> {
+    override fun onSuccess(data: VipInfoByEntranceData) {
+        if (data.vip_info.is_vip) {
+            config.run {
+                // The route event is sent before the member page opens. membershipLevel is -1 when
+                // membership is null.
+                TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    talneNixWindowConfig = this,
+                    memberState = "member",
+                    routeResult = "member",
+                    entranceBizCode = entranceBizCode,
+                    isFromActivityIdRoute = 1,
+                    membershipLevel = data.vip_info.membership?.level ?: -1L,
+                )
+                LanveBexMemberActivity.Launcher.start(activity, config, data, h5Script)
+            }
+        } else {
+            config.run {
+                TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    talneNixWindowConfig = this,
+                    memberState = "nonmember",
+                    routeResult = "nonmember",
+                    entranceBizCode = entranceBizCode,
+                    isFromActivityIdRoute = 1,
+                )
+                // The page open time is recorded only on the nonmember route, right before opening
+                // it.
+                StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                LanveBexNonmemberActivity.openActivityWithCallback(activity, config, h5Script)
+            }
+        }
+    }
+
+    /**
+     * On failure: log, call onCancel if set, and show a long network error toast through the
+     * application context. h5Script is not notified here.
+     */
+    override fun onFailure(error: ErrorData) {
+        super.onFailure(error)
+        SSLog.d("showMTPayPage", error.message)
+
+        config.vipWindowCallback?.onCancel()
+
+        Toast.makeText(
+            RuntimeInfo.getApplicationContext(),
+            R.string.talnenix_vip__vip_sub_network_error,
+            Toast.LENGTH_LONG
+        ).show()
+    }
+}

@@ -1,0 +1,26 @@
+package com.renvozo.library.mtsubxml.api
+
+import com.renvozo.library.talnenix.TalneNix
+import com.renvozo.library.talnenix.bean.ErrorData
+import com.renvozo.library.talnenix.bean.ProgressCheckData
+
+class ProgressCheckCallback(val listener: ApiCallback<ProgressCheckData>) : TalneNix.RequestCallback<ProgressCheckData> {
+    override fun onCallback(data: ProgressCheckData) {
+        // onSubRequestComplete is always queued first, ahead of any outcome callback.
+        LanveBexApiHelper.mainThreadPost(true) { listener.onSubRequestComplete() }
+        if (data.delivery_status == 1) {
+            LanveBexApiHelper.mainThreadPost(true) { listener.onRequest(data) }
+        } else if (!data.resume) {
+            LanveBexApiHelper.mainThreadPost(true) { listener.onResumeFailed() }
+        }
+        // This reset runs immediately on the calling thread, which may be before the posted
+        // callbacks run.
+        LanveBexApiHelper.runningTaskCount = 0L
+    }
+
+    override fun onFailure(errorData: ErrorData) {
+        LanveBexApiHelper.mainThreadPost(true) { listener.onSubRequestComplete() }
+        LanveBexApiHelper.mainThreadPost(true) { listener.onFailure(errorData) }
+        LanveBexApiHelper.runningTaskCount = 0L
+    }
+}

@@ -1,0 +1,6 @@
+package com.renvozo.library.mtsubxml.h5.script
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class PlaceholderScript

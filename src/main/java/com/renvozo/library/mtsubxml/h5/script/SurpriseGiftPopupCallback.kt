@@ -1,0 +1,46 @@
+package com.renvozo.library.mtsubxml.h5.script
+
+import com.renvozo.library.mtsubxml.widget.RedPacketDialog
+import com.renvozo.webview.protocol.JsCallback
+import com.renvozo.webview.protocol.ResponseMeta
+
+class SurpriseGiftPopupCallback(
+    val script: TalneNixShowSurpriseGiftPopupScript,
+    val model: TalneNixShowSurpriseGiftPopupScript.Model
+) : RedPacketDialog.RedPacketCallback {
+    override fun onShow() {
+        val returns = HashMap<String, String>(8)
+        returns["auto"] = "auto"
+        script.evaluateJavascript(
+            JsCallback(
+                script.handlerCode,
+                ResponseMeta(model, 0, 27, null),
+                returns
+            )
+        )
+    }
+
+    override fun onConfirmClick() {
+        val returns = HashMap<String, String>(8)
+        returns["type"] = "icon"
+        script.evaluateJavascript(
+            JsCallback(
+                script.handlerCode,
+                ResponseMeta(model, 0, 27, null),
+                returns
+            )
+        )
+    }
+
+    override fun onCloseClick() {
+        val returns = HashMap<String, String>(8)
+        returns["type"] = "button"
+        script.evaluateJavascript(
+            JsCallback(
+                script.handlerCode,
+                ResponseMeta(model, 0, 27, null),
+                returns
+            )
+        )
+    }
+}

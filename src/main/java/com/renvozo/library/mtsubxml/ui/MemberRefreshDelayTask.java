@@ -1,0 +1,17 @@
+package com.renvozo.library.mtsubxml.ui;
+
+/**
+ * Runs the activity's refreshHelper when executed; same body as MemberRefreshTask.
+ */
+public final class MemberRefreshDelayTask implements Runnable {
+    public final LanveBexMixedMemberActivity activity;
+
+    public MemberRefreshDelayTask(LanveBexMixedMemberActivity lanveBexMixedMemberActivity) {
+        this.activity = lanveBexMixedMemberActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.activity.refreshHelper.refresh();
+    }
+}

@@ -1,0 +1,77 @@
+package com.renvozo.library.mtsubxml.ui
+
+import com.google.android.gms.internal.mlkit_vision_face.d_2
+import com.renvozo.library.talnenix.bean.ProductListData
+import com.renvozo.library.talnenix.bean.ProgressCheckData
+import com.renvozo.library.talnenix.core.log.SSLog
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.LanveBexCallbacks.LanveBexCallbackHolder
+import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
+import com.renvozo.library.mtsubxml.h5.script.LanveBexH5Bridge
+import app.pricing.PaymentResultDialogs
+
+class PaySucceedHandler2(
+    private val host: LanveBexPresenter,
+    private val progressData: ProgressCheckData?
+) {
+    fun showPaySucceed() {
+        val fragment = host.fragment
+        val productAdapter = host.productAdapter
+        val selectedProduct = productAdapter?.getSelectedItem()
+        val callbackHolder = host.callbackHolder
+        val bridge = host.h5Bridge
+        val config = fragment.config
+        val checkData = progressData
+        if (selectedProduct == null) {
+            SSLog.e(
+                "LanveBexMDDialogFragment", null, "spsd error: selectedP is $selectedProduct"
+            )
+            return
+        }
+        // 判断支付成功后提示框是否展示
+        if (config.paySucceedDialogInvisible) getCallback(
+            selectedProduct,
+            fragment,
+            callbackHolder,
+            bridge,
+            config,
+            checkData
+        )
+    }
+
+    private fun getCallback(
+        selectedProduct: ProductListData.ListData,
+        fragment: LanveBexMDDialogFragment,
+        callbackHolder: LanveBexCallbackHolder,
+        bridge: LanveBexH5Bridge?,
+        config: TalneNixWindowConfigForServe,
+        checkData: ProgressCheckData?
+    ) {
+        if (selectedProduct.meidou_rights.count.isNotEmpty()) {
+            d_2.a(fragment)?.let { activity ->
+                PaymentResultDialogs.showSuccessDialog(
+                    activity = activity,
+                    skinId = config.themePathInt,
+                    countdownSecond = config.payDialogOkCountDown,
+                    backgroundImage = config.alertBackgroundImage,
+                    topImage = config.mdBackgroundImage,
+                    titleText = fragment.getString(R.string.talnenix_vip__fragment_md_recharge_ok),
+                    listener = PayProgressCallback2(selectedProduct, fragment, callbackHolder, bridge, checkData)
+                )
+            }
+        } else {
+            d_2.a(fragment)?.let { activity ->
+                PaymentResultDialogs.showSuccessDialogWithProgress(
+                    activity = activity,
+                    skinId = config.themePathInt,
+                    windowCallback = fragment.windowCallback,
+                    product = selectedProduct,
+                    countdownSecond = config.payDialogOkCountDown,
+                    backgroundImage = config.alertBackgroundImage,
+                    listener = PaySuccessProgressCallback(bridge, checkData, selectedProduct, fragment, activity),
+                    progressCheckData = checkData
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvozo.library.mtsubxml.ui;
+
+import android.content.DialogInterface;
+
+public final class PresenterRetryClickListener2 implements DialogInterface.OnClickListener {
+    public final LanveBexDialogPresenter presenter;
+
+    public PresenterRetryClickListener2(LanveBexDialogPresenter lanveBexDialogPresenter) {
+        this.presenter = lanveBexDialogPresenter;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        LanveBexDialogFragment lanveBexDialogFragment = this.presenter.fragment;
+        // Same reload as the other retry listener: the current tab's product lists, for any button
+        // index.
+        LanveBexDialogFragment.reloadProductLists$default(lanveBexDialogFragment, lanveBexDialogFragment.currentTab, 1, false, null, 12);
+    }
+}

@@ -1,0 +1,42 @@
+package com.renvozo.library.mtsubxml.ui
+
+import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
+import com.renvozo.library.mtsubxml.api.ApiCallback
+
+internal class VipInfoCallback(
+    private val presenterRef: ApiServiceProvider<LanveBexDialogPresenter>,
+    private val delayDismiss: Boolean,
+    private val requestPresenter: LanveBexDialogPresenter,
+    private val request: RequestState.Request2,
+) : ApiCallback<VipInfoByEntranceData> {
+
+    override fun onSuccess(data: VipInfoByEntranceData) {
+        // 在回调开始时获取强引用
+        val presenter = presenterRef.reference.get() ?: return // presenter 已销毁，直接返回
+
+        // Results are dropped while a payment is in progress.
+        if (presenter.isPayInProgress) {
+            return
+        }
+
+        val fragment = presenter.fragment // 使用获取到的强引用
+
+        // Stale responses stop here, so only the request still current for requestPresenter
+        // updates the fragment.
+        if (!LanveBexDialogPresenter.isCurrentRequest(requestPresenter, request)) {
+            return
+        }
+        if (delayDismiss) {
+            fragment.hideLoadingDelayed(100)
+        }
+
+        fragment.onVipInfoLoaded(data)
+        presenter.productAdapter?.getSelectedItem()?.let {
+            fragment.setPriceDescription(fragment.buildPriceInfo(it))
+        }
+
+        // Passes 1 as the retry count, so an error gives up without retrying.
+        presenter.checkValidContract(presenter.appId, data, 1)
+    }
+
+}

@@ -1,0 +1,252 @@
+package com.renvozo.library.mtsubxml.ui.banner
+
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.TextureView
+import android.view.View
+import androidx.compose.material3.Da_2
+import androidx.recyclerview.widget.RecyclerView
+import coil3.a_2
+import com.renvozo.library.talnenix.core.log.SSLog
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.api.LanveBexBanner
+
+/**
+ * Minimum time a looping video banner stays shown before the loop completes.
+ */
+private const val BANNER_MIN_DISPLAY_MS = 5_000L
+
+class BannerVideoHolder(
+    callback: BannerAdapter,
+    itemView: View,
+    itemWidth: Int,
+    itemHeight: Int,
+    recyclerView: RecyclerView?,
+    itemMargin: Int
+) : LanveBexBannerViewHolder(callback, itemView, itemWidth, itemHeight, recyclerView, itemMargin) {
+
+    var videoPlayer: SystemBannerVideoPlayer? = null
+
+    // 为 true 时当前绑定的数据回退为静态封面，不再播放视频。
+    var fallbackToStatic: Boolean = false
+
+    val videoTextureView: TextureView =
+        itemView.findViewById<View>(R.id.talnenix_vip__ttv_banner_video_show) as TextureView
+    var currentVideoUri: String? = null
+    var loopExecuted: Boolean = false
+    var hasVideoUri: Boolean = false
+    var displayStartAt: Long = 0L
+    var loopCompleteScheduled: Boolean = false
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val loopCompleteRunnable = DisplayCompleteNotifier(this)
+
+    init {
+        applyItemHeight(itemHeight)
+    }
+
+    override fun bindFromTag() {
+        SSLog.d(
+            "LanveBexBannerVideoHolder",
+            "bindViewHolderToWindow,bindTagData(${itemView?.getTag(R.id.talnenix_vip__item_data_tag) as? LanveBexBanner})"
+        )
+        val dataInfo = itemView?.getTag(R.id.talnenix_vip__item_data_tag) as? LanveBexBanner ?: return
+        // Per-binding state is reset before the video uri is checked, so a rebind starts from
+        // scratch.
+        fallbackToStatic = false
+        loopExecuted = false
+        displayStartAt = 0L
+        cancelLoopComplete()
+        bindCover(dataInfo.coverUri, dataInfo.frontPictureUrl)
+        // The uri is trimmed, and a blank uri is treated as absent, which falls back to the static
+        // cover.
+        val newVideoUri = dataInfo.videoUri?.trim()?.takeIf(String::isNotEmpty)
+        hasVideoUri = !newVideoUri.isNullOrEmpty()
+        if (newVideoUri.isNullOrEmpty()) {
+            SSLog.d("LanveBexBannerVideoHolder", "skip video init, empty videoUri, bannerId=${dataInfo.bannerId}")
+            fallbackToStatic = true
+            releasePlayer("emptyVideoUri")
+            return
+        }
+        // With the same uri and a live player, the existing player is kept instead of being
+        // restarted.
+        if (currentVideoUri == newVideoUri && videoPlayer?.isReleased == false) {
+            return
+        }
+        releasePlayer("rebindVideoUri")
+
+        currentVideoUri = newVideoUri
+        val player = SystemBannerVideoPlayer(videoTextureView, this)
+        videoPlayer = player
+        player.isReleased = false
+        player.dataSource = newVideoUri
+        player.textureView.surfaceTextureListener = player
+        // A listener set after the surface is already available gets no availability callback, so
+        // prepare directly.
+        if (player.textureView.isAvailable) {
+            player.textureView.surfaceTexture?.let(player::prepareSurface)
+        }
+    }
+
+    override fun closeLoading() {
+        // The loading indicator stays visible while the player is preparing.
+        if (videoPlayer?.isPreparing == true) {
+            return
+        }
+        super.closeLoading()
+    }
+
+    override fun startTask() {
+        SSLog.d("LanveBexBannerVideoHolder", "startTask")
+        // A static fallback uses the image banner's loop behaviour.
+        if (fallbackToStatic) {
+            super.startTask()
+            return
+        }
+        cancelLoopComplete()
+        taskRunning.set(true)
+        val player = videoPlayer
+        // While preparing, playback is not started here.
+        if (player?.isPreparing != true) {
+            startVideoPlayback("startTask")
+        }
+        // Completion is scheduled only after a loop has run, and only when banners loop.
+        if (adapter.hasAnyData() && loopExecuted) {
+            scheduleLoopComplete("startTask")
+        }
+    }
+
+    override fun pause(stop: Boolean) {
+        SSLog.d("LanveBexBannerVideoHolder", "pauseTask")
+        taskRunning.set(false)
+        cancelLoopComplete()
+        if (stop) {
+            videoPlayer?.pausePlayback()
+        }
+    }
+
+    override fun stop() {
+        SSLog.d("LanveBexBannerVideoHolder", "stopTask")
+        taskRunning.set(false)
+        loopExecuted = false
+        displayStartAt = 0L
+        cancelLoopComplete()
+        videoPlayer?.pausePlayback()
+        val player = videoPlayer
+        if (player?.isPrepared == true) {
+            player.runOnWorker(player.playerWorker, a_2(player, 2))
+        }
+    }
+
+    override fun unbindFromWindow() {
+        super.unbindFromWindow()
+        SSLog.d("LanveBexBannerVideoHolder", "unbindViewHolderFromWindow")
+        taskRunning.set(false)
+        loopExecuted = false
+        hasVideoUri = false
+        displayStartAt = 0L
+        cancelLoopComplete()
+        releasePlayer("unbindViewHolderFromWindow")
+    }
+
+    fun cancelLoopComplete() {
+        if (loopCompleteScheduled) {
+            SSLog.d("LanveBexBannerVideoHolder", "cancel delayed banner loop complete")
+        }
+        loopCompleteScheduled = false
+        mainHandler.removeCallbacks(loopCompleteRunnable)
+    }
+
+    fun onVideoStartFailed(source: String, error: Throwable) {
+        SSLog.e("LanveBexBannerVideoHolder", error, "start video failed in %s, fallback to static banner", source)
+        fallbackToStatic = true
+        loopExecuted = false
+        displayStartAt = 0L
+        taskRunning.set(false)
+        cancelLoopComplete()
+        closeLoading()
+        releasePlayer(source)
+        // The base loop restarts only when banners loop and this binding has no video uri.
+        if (adapter.hasAnyData() && !hasVideoUri) {
+            super.startTask()
+        }
+    }
+
+    fun releasePlayer(source: String) {
+        val player = videoPlayer
+        if (player == null) {
+            currentVideoUri = null
+            return
+        }
+        // A failed release is only logged. The references are cleared either way, so the next bind
+        // creates a fresh player.
+        try {
+            player.release()
+        } catch (error: Throwable) {
+            SSLog.e("LanveBexBannerVideoHolder", error, "release video failed in %s", source)
+        } finally {
+            videoPlayer = null
+            currentVideoUri = null
+        }
+    }
+
+    fun scheduleLoopComplete(source: String) {
+        val runnable = loopCompleteRunnable
+        val handler = mainHandler
+        if (!adapter.hasAnyData() || !taskRunning.get()) {
+            return
+        }
+        val startAt = displayStartAt
+        val now = SystemClock.elapsedRealtime()
+        // displayStartAt of 0 means no display time was recorded, so the loop completes at once.
+        // For example, a start 2,000 ms ago leaves 3,000 ms to wait.
+        val remainingDelay = if (startAt <= 0L) {
+            0L
+        } else {
+            (BANNER_MIN_DISPLAY_MS - (now - startAt).coerceAtLeast(0L)).coerceAtLeast(0L)
+        }
+        if (remainingDelay <= 0L) {
+            completeLoop(source)
+            return
+        }
+        SSLog.d("LanveBexBannerVideoHolder", "delay banner loop complete from $source, delayMs($remainingDelay)")
+        // This flag lets cancelLoopComplete log only when a completion is pending.
+        loopCompleteScheduled = true
+        handler.removeCallbacks(runnable)
+        handler.postDelayed(runnable, remainingDelay)
+        val player = videoPlayer
+        if (player?.isPrepared == true) {
+            player.runOnWorker(player.playerWorker, a_2(player, 2))
+        }
+        // The video plays again while the minimum display time runs out.
+        startVideoPlayback("restartBeforeMinDisplay")
+    }
+
+    fun completeLoop(source: String) {
+        mainHandler.removeCallbacks(loopCompleteRunnable)
+        loopCompleteScheduled = false
+        val adapter = adapter
+        // getAndSet(false) lets only one completion notify the adapter per run, until taskRunning
+        // is set again.
+        if (!adapter.hasAnyData() || !taskRunning.getAndSet(false)) {
+            return
+        }
+        SSLog.d("LanveBexBannerVideoHolder", "complete banner loop from $source")
+        adapter.notifyHolderUpdate(this)
+    }
+
+    fun startVideoPlayback(source: String) {
+        try {
+            videoPlayer?.let { player ->
+                player.playRequested = true
+                if (player.isPrepared) {
+                    player.runOnWorker(player.playerWorker, Da_2(player, 3))
+                }
+            }
+        } catch (error: UnsatisfiedLinkError) {
+            onVideoStartFailed(source, error)
+        } catch (error: Throwable) {
+            onVideoStartFailed(source, error)
+        }
+    }
+}

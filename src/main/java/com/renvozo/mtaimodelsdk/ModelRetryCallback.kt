@@ -1,0 +1,20 @@
+package com.renvozo.mtaimodelsdk
+
+import app.callback2.LoginResultCallback
+import app.callback2.SuccessCallback
+import com.renvozo.mtaimodelsdk.model.manager.PriorityDownloadScheduler
+
+// 收到结果后在线程池中重新加载模型
+class ModelRetryCallback(
+    val kit: MTAIModelKit,
+    val key: String,
+    val callback: SuccessCallback?,
+    val priority: PriorityDownloadScheduler.Priority?
+) : LoginResultCallback {
+    /**
+     * The result text is ignored, so even a failure reason leads to another load attempt.
+     */
+    override fun onResult(result: String?) {
+        MTAIModelKit.getExecutor(kit).submit(ModelRetryTask(this))
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvozo.mtimagekit.util;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Keep;
+
+import com.renvozo.mtimagekit.libInit.NativeBaseClass;
+
+/**
+ * Builds a new Bitmap from the native image or frame buffer at addr. addr must point to a live
+ * object of that kind.
+ */
+@Keep
+public class MTIKSnapshot extends NativeBaseClass{
+
+    private native static Bitmap nCImage2Bitmap(long addr);
+    public static Bitmap cImage2Bitmap(final long addr){
+        return nCImage2Bitmap(addr);
+    }
+
+    private native static Bitmap nCFrameBuffer2Bitmap(long addr);
+    public static Bitmap cFrameBuffer2Bitmap(final long addr){
+        return nCFrameBuffer2Bitmap(addr);
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvozo.mtsecretlibrary_allplatforms;
+
+/**
+ * Has no members; the private constructor keeps this final class from being instantiated.
+ */
+public final class AppResources {
+    private AppResources() {}
+}

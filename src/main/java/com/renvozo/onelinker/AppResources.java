@@ -1,0 +1,5 @@
+package com.renvozo.onelinker;
+
+public final class AppResources {
+    private AppResources() {}
+}

@@ -1,0 +1,33 @@
+package com.renvozo.picchi
+
+import androidx.compose.runtime.MutableState
+import konnect.KonnectEnvironment
+
+// Runs one of several actions on thisRef, selected by id.
+class ActionCallback(
+    val thisRef: Any,
+    val id: Int,
+) : () -> Unit {
+    override fun invoke() {
+        when (this.id) {
+            0 -> {
+                val application = thisRef as PicchiApplication
+                val applicationContext = application.applicationContext
+                val config = KonnectEnvironment.config
+                if (config.appContext == null) {
+                    config.appContext = applicationContext
+                }
+            }
+
+            1 -> {
+                val action = thisRef as () -> Unit
+                action.invoke()
+            }
+
+            else -> {
+                val state = thisRef as MutableState<Any?>
+                state.value = null
+            }
+        }
+    }
+}

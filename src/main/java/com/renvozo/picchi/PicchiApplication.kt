@@ -1,0 +1,82 @@
+package com.renvozo.picchi
+
+import android.content.Context
+import android.os.SystemClock
+import androidx.appcompat.app.AppCompatDelegate
+import app.main.MainApplication
+import com.renvozo.crash.fingerprint.CrashFingerprint
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.initial.StartupTracer
+import com.renvozo.picchi.foundation.language.LocaleHelper
+import com.renvozo.picchi.foundation.util.SafeLogger
+
+internal class PicchiApplication : MainApplication() {
+
+    override fun attachBaseContext(context: Context) {
+        // Crash fingerprinting starts before timing and locale setup, so it is already in place
+        // for everything below.
+        CrashFingerprint.init(context)
+        // Only the first call records the start time
+        if (StartupTracer.attachBaseContextTime == 0L) {
+            StartupTracer.attachBaseContextTime = SystemClock.elapsedRealtime()
+        }
+        StartupTracer.timeBlock("Application.attachBaseContext") {
+            initBaseContext(context)
+        }
+    }
+
+    private fun initBaseContext(context: Context){
+        SafeLogger.debug(TAG, "attachBaseContext: Applying language configuration")
+        val localizedContext = LocaleHelper.applyLocale(context)
+        // The superclass receives the localized context, so the application's base context carries
+        // the applied locale.
+        super.attachBaseContext(localizedContext)
+        // Read only for the log line below. The safe calls give null instead of throwing.
+        val locale = localizedContext.resources?.configuration?.locales?.get(0)
+        SafeLogger.debug(TAG, "attachBaseContext: Current locale = $locale")
+
+        // CIA pre-init (UiAction kind 0) runs here, before onCreate, using the localized context.
+        StartupTracer.timeBlock("PicchiApplication.initCIAPreInit", UiAction(localizedContext, 0))
+    }
+
+    override fun onCreate() {
+        if (StartupTracer.onCreateTime == 0L) {
+            StartupTracer.onCreateTime = SystemClock.elapsedRealtime()
+        }
+        StartupTracer.timeBlock("Application.onCreate") {
+            initOnCreate(this)
+        }
+    }
+
+    private fun initOnCreate(application: PicchiApplication) {
+        // super.onCreate() runs inside the timed block, so its cost counts toward the
+        // Application.onCreate measurement.
+        super.onCreate()
+        // Reading appContext before this assignment throws, because it is lateinit.
+        appContext = applicationContext
+        StartupTracer.timeBlock("KonnectInitialHelper.checkContextInit", ActionTask(application, 0))
+        StartupTracer.timeBlock("MTLogger.injectDriver", DriverInitTask())
+        StartupTracer.timeBlock("AppCompatDelegate.setDefaultNightMode") {
+            // Forces light mode for the whole app, whatever the system setting is.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        }
+
+        val appStartup = AppStartup.instance
+        StartupTracer.timeBlock("AppStartup.config") {
+            appStartup.config(application)
+        }
+        // This mark falls between config and start, and only the first value is kept.
+        if (StartupTracer.appStartupTime == 0L) {
+            StartupTracer.appStartupTime = SystemClock.elapsedRealtime()
+        }
+        StartupTracer.timeBlock("AppStartup.start") {
+            appStartup.start()
+        }
+    }
+
+    companion object {
+        private const val TAG = "PicchiApplication"
+
+        lateinit var appContext: Context
+    }
+}

@@ -1,0 +1,11 @@
+package com.renvozo.picchi.basic
+
+/**
+ * 通用结果回调接口。
+ */
+interface ResultCallback {
+    /**
+     * data may be null; LinkedHashMap keeps entries in insertion order.
+     */
+    fun onResult(data: LinkedHashMap<String, Any>?)
+}

@@ -1,0 +1,5 @@
+package com.renvozo.picchi.basic
+
+class StateHolder {
+    var delegate: NullableColumnReader? = null
+}

@@ -1,0 +1,6 @@
+package com.renvozo.picchi.business.album.usecase
+
+/**
+ * 预览解析中
+ */
+data object Preparing

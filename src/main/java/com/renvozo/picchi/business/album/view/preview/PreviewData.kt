@@ -1,0 +1,12 @@
+package com.renvozo.picchi.business.album.view.preview
+
+import app.album.mode.MediaItem2
+
+/**
+ * 图片预览参数。
+ */
+data class PreviewData(
+    val initialIndex: Int,
+    val onlySelectedMedia: Boolean,
+    val initialSelectedMedia: List<MediaItem2>
+)

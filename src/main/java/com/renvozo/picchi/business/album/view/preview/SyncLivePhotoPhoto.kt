@@ -1,0 +1,15 @@
+package com.renvozo.picchi.business.album.view.preview
+
+import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
+import app.album.mode.MediaItem2
+
+internal fun syncLivePhotoPhoto(
+    viewModel: AlbumViewModel,
+    currentPhoto: MediaItem2?,
+) {
+    // Outside live photo mode nothing changes; the photo is set before the request update.
+    if (viewModel.livePhotoMode) {
+        viewModel.currentPhoto = currentPhoto
+        viewModel.updateLivePhotoRequest()
+    }
+}

@@ -1,0 +1,1168 @@
+package com.renvozo.picchi.business.album.viewmodel
+
+import app.album.model.AlbumAsset
+import app.album.model.AlbumInterceptResult
+import app.album.model.AlbumInterceptor
+import app.album.model.AlbumSelectionResult
+import albumstate.AlbumBucket
+import app.album.mode.AlbumMode
+import app.album.mode.AlbumPageParams
+import app.album.mode.AlbumUIState
+import app.album.mode.LoraPhotoItem
+import app.album.mode.MediaItem2
+import albumstate.funcIdValue
+import albumstate.isBubbleValue
+import albumstate.isCardValue
+import albumstate.pageNameValue
+import android.app.Application
+import android.content.ContentResolver
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.album.datasource.PhotoPagingSource
+import com.renvozo.picchi.business.album.usecase.AlbumLivePhotoUseCase
+import com.renvozo.picchi.business.album.usecase.AlbumLoraUseCase
+import com.renvozo.picchi.business.album.usecase.CommercialBannerCalculator
+import com.renvozo.picchi.business.album.usecase.LivePhotoDemand
+import com.renvozo.picchi.business.album.usecase.LoraSelectionResult
+import com.renvozo.picchi.business.album.usecase.MediaPermissionChecker
+import com.renvozo.picchi.business.album.usecase.PhotoDataUseCase
+import com.renvozo.picchi.business.album.usecase.PortraitDetector
+import com.renvozo.picchi.business.album.view.preview.PreviewData
+import com.renvozo.picchi.business.main.lora.LoraCheckResult
+import com.renvozo.picchi.businessv2.album.CommercialNextStep
+import com.renvozo.picchi.businessv2.album.MediaType
+import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
+import com.renvozo.picchi.foundation.components.LoadingHudState
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
+import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig
+import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.service.RegionHelper
+import com.renvozo.picchi.foundation.service.VipManager
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
+import com.renvozo.picchi.foundation.util.SafeLogger
+import app.providers.JsonArray2
+import json.JsonObject2
+import app.providers.JsonPrimitive2
+import json.booleanOrNull
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import prefs.PreferenceStore
+import toast.ToastUtil
+import app.editmessage.VisualDetection
+import app.editmessage.VisualPart
+import java.util.Locale
+import kotlin.math.max
+import kotlin.math.min
+
+@OptIn(ExperimentalCoroutinesApi::class)
+class AlbumViewModel(
+    application: Application,
+    val config: AlbumPageParams,
+    val interceptor: AlbumInterceptor?
+) : AndroidViewModel(application) {
+
+    private val contentResolver: ContentResolver by lazy { application.contentResolver }
+
+    private val photoDataUseCase = PhotoDataUseCase(contentResolver)
+
+    private val portraitDetector = PortraitDetector(contentResolver)
+
+    private val loraUseCase = AlbumLoraUseCase(application, config.loraDetector)
+
+    private val livePhotoConfig: LivePhotoConfig = LivePhotoConfig.current()
+
+    val livePhotoUseCase: AlbumLivePhotoUseCase by lazy {
+        AlbumLivePhotoUseCase(application, this)
+    }
+
+    /**
+     * This is a live-photo-only entry: LIVE_PHOTO is requested without PHOTO. It chooses the
+     * calculator's media type and the loading path in loadMedia.
+     */
+    private val isLivePhotoOnly =
+        config.mediaTypes.contains(MediaType.LIVE_PHOTO) && !config.mediaTypes.contains(MediaType.PHOTO)
+
+    /**
+     * A null calculator disables quota clamping in maxSelectCount and the membership gate in
+     * onFinishClick. showQuotaLimitToast then falls back to its generic message.
+     */
+    private val commercialCalculator: CommercialBannerCalculator? = if (config.commercialEnabled) {
+        CommercialBannerCalculator(
+            if (!isLivePhotoOnly) MediaType.PHOTO else MediaType.LIVE_PHOTO,
+            config.quotaTotal,
+            config.quotaUsed,
+            VipManager.memberType()
+        )
+    } else {
+        null
+    }
+
+    private val reportedPhotoIds = LinkedHashSet<Long>()
+
+    /**
+     * Needs both the page flag and the remote gate. It is a val, so it is evaluated once for the
+     * ViewModel's lifetime.
+     */
+    private val autoEnhanceEnabled: Boolean =
+        if (config.autoEnhanceEnabled) isAutoEnhanceEntryOpen(RegionHelper.countryCode()) else false
+
+    private val _uiState = MutableStateFlow(
+        AlbumUIState(portraitOnly = config.portraitOnly, commercialStage = commercialCalculator?.stage())
+    )
+    val uiState: StateFlow<AlbumUIState> = _uiState.asStateFlow()
+
+    /**
+     * A buffer of one lets the non-suspending tryEmit in onFinishClick reach a collector that is
+     * busy. There is no replay, so a request emitted with no subscriber is lost.
+     */
+    private val _events = MutableSharedFlow<AlbumMembershipRequest>(extraBufferCapacity = 1)
+    val events: SharedFlow<AlbumMembershipRequest> = _events.asSharedFlow()
+
+    private val selectedBucket = MutableStateFlow<AlbumBucket?>(null)
+
+    private val portraitFilter = MutableStateFlow(config.portraitOnly)
+
+    private var pagingSource: PhotoPagingSource? = null
+    private var loadAlbumsJob: Job? = null
+    private var hasReportedExposure: Boolean = false
+    private var isLivePhotoMode: Boolean = false
+    private var mediaLoadStarted: Boolean = false
+    private var livePhotoLoadStarted: Boolean = false
+    private var livePhotoJob: Job? = null
+    private var livePhotoGalleryStarted: Boolean = false
+    private var portraitDetectionStarted: Boolean = false
+    private var previewLivePhoto: MediaItem2? = null
+    private var isFinishing: Boolean = false
+    private var finishJob: Job? = null
+    private var pendingAutoEnhance: Boolean = false
+    private var autoEnhanceExposureReported: Boolean = false
+
+    /**
+     * A change to the bucket or the portrait filter builds a new pager, and flatMapLatest drops
+     * the old one. The callback keeps the newest PagingSource so refresh signals, permission
+     * grants and portrait detection can invalidate it.
+     */
+    val photos: Flow<PagingData<MediaItem2>> = combine(selectedBucket, portraitFilter) { bucket, portraitOnly ->
+        photoDataUseCase.pagedPhotos(bucket, portraitOnly) { source -> pagingSource = source }
+    }.flatMapLatest { it }.cachedIn(viewModelScope)
+
+    // Bumped on every new or invalidated visual check so stale results can be dropped
+    private val visualRequestVersions = LinkedHashMap<Long, Long>()
+    /**
+     * Photos whose visual check is still in flight, keyed by id. onCleared uses these to cancel
+     * detector requests that would otherwise outlive the screen.
+     */
+    private val pendingVisualPhotos = LinkedHashMap<Long, MediaItem2>()
+    private val visualRequestJobs = LinkedHashMap<Long, Job>()
+    /**
+     * Last cancelRequest job per photo id. New checks and new cancellations on the same id join it
+     * first, which keeps requests for one key strictly ordered.
+     */
+    private val visualCancellationJobs = LinkedHashMap<Long, Job>()
+
+    init {
+        val enterFrom = config.enterFrom
+        val mediaTypes = config.mediaTypes
+        val extraParams = config.extraEventParams
+        val params = LinkedHashMap<String, Any>()
+        params["page_name"] = enterFrom.pageNameValue()
+        params["func_id"] = enterFrom.funcIdValue()
+        params["is_card"] = enterFrom.isCardValue()
+        params["is_bubble"] = enterFrom.isBubbleValue()
+        params["is_login"] = if (!AccountManager.isLogin()) "0" else "1"
+        // Extra params are added after the standard keys and override them. entry_type is added
+        // last and overrides any extra key with that name.
+        if (extraParams != null) {
+            params.putAll(extraParams)
+        }
+        val eventParams = params + ("entry_type" to
+                if (mediaTypes.contains(MediaType.LIVE_PHOTO) && !mediaTypes.contains(MediaType.PHOTO)) "live"
+                else "photo")
+        AnalyticsUtil.track("picchi_album", eventParams)
+
+        // Media loads only on a grant. Otherwise it waits for updatePermission or
+        // onPermissionRequestResult.
+        val hasPermission = MediaPermissionChecker.hasPermission(application, config.mediaTypes)
+        _uiState.update { it.copy(hasPermission = hasPermission) }
+        viewModelScope.launch {
+            if (hasPermission) {
+                loadMedia()
+            }
+        }
+
+        val calculator = commercialCalculator
+        if (calculator != null) {
+            viewModelScope.launch {
+                // distinctUntilChanged recomputes the stage only when the selection count changes.
+                // Writing commercialStage emits a new uiState itself, but that write leaves the
+                // count unchanged.
+                uiState.map { it.selectedPhotos.size }.distinctUntilChanged().collect { count ->
+                    calculator.selectedCount = count
+                    _uiState.update { it.copy(commercialStage = calculator.stage()) }
+                }
+            }
+            VipManager.vipChanged.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
+            VipManager.memberTypeChanged.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
+        }
+
+        // Each signal invalidates the current pager. Before the first source exists this does
+        // nothing.
+        val refreshSignal = interceptor?.refreshSignal()
+        if (refreshSignal != null) {
+            viewModelScope.launch {
+                refreshSignal.collect { pagingSource?.invalidate() }
+            }
+        }
+    }
+
+    /**
+     * The enable value must be a JSON boolean true; the string "true" is rejected. Without an
+     * entry key the feature is open in every region. An entry that is present but malformed, a
+     * null or blank country, or an unknown mode keeps it closed.
+     */
+    private fun isAutoEnhanceEntryOpen(countryCode: String?): Boolean {
+        val autoEnhance = ConfigConvertHelper.remoteConfigs()["auto_enhance"] as? JsonObject2 ?: return false
+        val enable = autoEnhance["enable"] as? JsonPrimitive2
+        if (enable == null || enable.isString || enable.booleanOrNull != true) return false
+        if (!autoEnhance.containsKey("entry")) return true
+        val entry = autoEnhance["entry"] as? JsonObject2 ?: return false
+        if (countryCode == null) return false
+        // Both region and codes are trimmed and upper-cased, so " us " matches "US".
+        val region = countryCode.trim().uppercase(Locale.ROOT).takeIf { it.isNotEmpty() } ?: return false
+        val mode = (entry["mode"] as? JsonPrimitive2)
+            ?.takeIf { it.isString }
+            ?.content
+            ?.trim()
+            ?.lowercase(Locale.ROOT)
+            ?: return false
+        val countryCodes = entry["country_codes"] as? JsonArray2 ?: return false
+        val codes = LinkedHashSet<String>()
+        for (element in countryCodes.elements) {
+            // Any malformed code disables the entry
+            val code = (element as? JsonPrimitive2)
+                ?.takeIf { it.isString }
+                ?.content
+                ?.trim()
+                ?.uppercase(Locale.ROOT)
+                ?.takeIf { it.isNotEmpty() }
+                ?: return false
+            codes.add(code)
+        }
+        // Mode is case-insensitive. Example: mode "exclude" with codes ["US"] and region "us"
+        // gives false.
+        return when (mode) {
+            "include" -> codes.contains(region)
+            "exclude" -> !codes.contains(region)
+            else -> false
+        }
+    }
+
+    private fun refreshCommercialStage() {
+        val calculator = commercialCalculator ?: return
+        calculator.memberType = VipManager.memberType()
+        val stage = calculator.stage()
+        _uiState.update { it.copy(commercialStage = stage) }
+    }
+
+    /**
+     * The second message is used when FACE is the only required part, or when at most one part is
+     * required and exactly FACE was detected. Every other case uses the first message.
+     */
+    private fun visualRequirementTip(detectedParts: List<VisualPart>): String {
+        val requiredParts = config.visualRequirements.flatMap { group -> group.rule.parts }.distinct()
+        val face = VisualPart.FACE
+        val resId = if (requiredParts != listOf(face) && (requiredParts.size > 1 || detectedParts != listOf(face))) {
+            2131953629
+        } else {
+            2131953626
+        }
+        return getApplication<Application>().getString(resId)
+    }
+
+    fun isLoraPhotoSelected(photo: MediaItem2): Boolean {
+        val groups = _uiState.value.selectedGroups ?: return false
+        return loraUseCase.findSlot(photo, groups) != null
+    }
+
+    fun isLoraSelectionComplete(): Boolean {
+        val groups = _uiState.value.selectedGroups ?: return false
+        val mode = config.mode as? AlbumMode.LoraAlbumMode ?: return false
+        return loraUseCase.isSelectionComplete(mode.minGroupCount, groups)
+    }
+
+    fun loadMedia() {
+        // The live-only path starts once, even across repeated grants. It falls back to album
+        // listing when live photos are unavailable on the device.
+        if (isLivePhotoOnly) {
+            if (mediaLoadStarted) return
+            mediaLoadStarted = true
+            viewModelScope.launch {
+                if (LivePhotoUtil.isLivePhotoAvailable(getApplication())) {
+                    startLivePhotoMode()
+                } else {
+                    loadAlbums(false)
+                }
+            }
+            return
+        }
+        loadAlbums(false)
+    }
+
+    private fun startLivePhotoMode() {
+        // Idempotent. Each part is guarded separately so re-entry never adds duplicate collectors
+        // or loads.
+        if (isLivePhotoMode) return
+        isLivePhotoMode = true
+        _uiState.update { it.copy(isLivePhotoMode = true) }
+        viewModelScope.launch {
+            livePhotoUseCase.galleryState.collect { state ->
+                _uiState.update { it.copy(livePhotoState = state) }
+            }
+        }
+        if (!livePhotoGalleryStarted) {
+            livePhotoGalleryStarted = true
+            viewModelScope.launch { livePhotoUseCase.observeLivePhotoChanges() }
+        }
+        // Portrait filtering of live photos depends on detection updates invalidating the pager.
+        if (portraitFilter.value) {
+            startLivePortraitDetectionIfNeeded()
+        }
+        if (!livePhotoLoadStarted) {
+            livePhotoLoadStarted = true
+            livePhotoJob = viewModelScope.launch { livePhotoUseCase.loadLivePhotos() }
+        }
+    }
+
+    private fun loadAlbums(refresh: Boolean) {
+        // Cancel the previous query so a slower, older result cannot overwrite a newer one.
+        loadAlbumsJob?.cancel()
+        loadAlbumsJob = viewModelScope.launch {
+            val albums = photoDataUseCase.queryAlbums(config.mediaTypes)
+            val current = selectedBucket.value
+            // With refresh set, or when nothing is selected yet, the first album is chosen (null
+            // when there are none). Otherwise the current choice is kept, even if it is missing
+            // from the new list.
+            val bucket = if (refresh || current == null) albums.firstOrNull() else current
+            _uiState.update { it.copy(albums = albums, albumsLoaded = true) }
+            // Albums are published before the bucket changes, so the list is present when the
+            // pager rebuilds through combine.
+            selectedBucket.value = bucket
+        }
+    }
+
+    fun navigateToPreview(index: Int, onlySelectedMedia: Boolean) {
+        viewModelScope.launch {
+            val state = _uiState.value
+            val livePhotos = state.livePhotoState?.photos ?: emptyList()
+            val photos: List<MediaItem2> = if (!onlySelectedMedia) {
+                emptyList()
+            } else if (config.mode !is AlbumMode.LoraAlbumMode) {
+                state.selectedPhotos
+            } else {
+                // Lora groups hold only ids, so the items are re-queried.
+                val groups = state.selectedGroups ?: emptyList()
+                val photoIds = ArrayList<Long>()
+                for (pair in groups) {
+                    photoIds.addAll(listOfNotNull(pair.first?.photoId, pair.second?.photoId))
+                }
+                if (photoIds.isEmpty()) emptyList() else photoDataUseCase.queryByIds(photoIds)
+            }
+
+            // The && pairs bind before ||. The early return also keeps the coerceIn ranges below
+            // valid.
+            if (onlySelectedMedia && photos.isEmpty() || !onlySelectedMedia && isLivePhotoMode && livePhotos.isEmpty()) {
+                return@launch
+            }
+
+            val startIndex = when {
+                onlySelectedMedia -> index.coerceIn(0, photos.size - 1)
+                isLivePhotoMode -> index.coerceIn(0, livePhotos.lastIndex)
+                else -> index.coerceAtLeast(0)
+            }
+
+            val previewData = PreviewData(startIndex, photos, onlySelectedMedia)
+            _uiState.update { it.copy(previewData = previewData) }
+
+            if (isLivePhotoMode) {
+                val currentPhoto = if (onlySelectedMedia) {
+                    photos.getOrNull(startIndex)
+                } else {
+                    livePhotos.getOrNull(startIndex)
+                }
+                if (isLivePhotoMode) {
+                    previewLivePhoto = currentPhoto
+                    syncLivePhotoDemand()
+                }
+            }
+        }
+    }
+
+    /**
+     * Decide whether to reload before updatePermission runs, so a reload happens only when data
+     * had already been loaded. On a first grant, loadMedia alone does the initial load.
+     */
+    fun onPermissionRequestResult(granted: Boolean) {
+        val shouldReload = _uiState.value.albumsLoaded || isLivePhotoMode
+        updatePermission(granted)
+        if (granted && shouldReload) {
+            if (isLivePhotoMode) {
+                val previous = livePhotoJob
+                previous?.cancel()
+                // The new load joins the cancelled one first, so two live-photo loads never
+                // overlap.
+                livePhotoJob = viewModelScope.launch {
+                    previous?.join()
+                    livePhotoUseCase.loadLivePhotos()
+                }
+                return
+            }
+            // Invalidate the current pager and re-query albums with refresh, which selects the
+            // first album again.
+            pagingSource?.invalidate()
+            loadAlbums(true)
+        }
+    }
+
+    fun updatePermission(granted: Boolean) {
+        _uiState.update { it.copy(hasPermission = granted) }
+        if (granted) {
+            loadMedia()
+        }
+    }
+
+    fun performFinishSelection(autoEnhance: Boolean) {
+        val selectedPhotos = _uiState.value.selectedPhotos
+        if (selectedPhotos.isEmpty()) return
+        if (isLivePhotoMode) {
+            if (finishJob?.isActive != true) {
+                finishJob = viewModelScope.launch { performLivePhotoFinishSelection() }
+            }
+            return
+        }
+        // isFinishing also freezes togglePhotoSelection and cancelSelection while the finish runs.
+        if (finishJob?.isActive != true && !isFinishing) {
+            finishJob = viewModelScope.launch {
+                isFinishing = true
+                _uiState.update {
+                    it.copy(isLoading = true, loadingText = getApplication<Application>().getString(2131953600))
+                }
+                try {
+                    val selection = buildSelectionResult(selectedPhotos)
+                    // The defaults differ with no interceptor: auto-enhance fails (passed false),
+                    // while a normal finish passes.
+                    val result: AlbumInterceptResult = if (autoEnhance) {
+                        interceptor?.interceptAutoEnhance(selection) ?: AlbumInterceptResult(false, null)
+                    } else {
+                        interceptor?.intercept(selection) ?: AlbumInterceptResult(true, null)
+                    }
+                    _uiState.update { it.copy(isLoading = false) }
+                    if (!result.passed) {
+                        result.message?.let { ToastUtil.show(it) }
+                        return@launch
+                    }
+                    for (photo in selectedPhotos) {
+                        val maxSide = max(photo.width, photo.height)
+                        // Size buckets follow the longer side. Under 500 gives "1" and over 10000
+                        // gives "12". Otherwise the value is maxSide / 1000 + 2, capped at 11:
+                        // 3456 gives "5", and 9999 or 10000 gives "11".
+                        val sizeLevel = when {
+                            maxSide < 500 -> "1"
+                            maxSide > 10000 -> "12"
+                            else -> (maxSide / 1000 + 2).coerceAtMost(11).toString()
+                        }
+                        AnalyticsUtil.track(
+                            "picchi_photo_origin_resolution",
+                            mapOf(
+                                "size" to sizeLevel,
+                                "image_type" to "photo",
+                                "image_num" to selection.assets.size.toString()
+                            )
+                        )
+                    }
+                    if (autoEnhance) {
+                        interceptor?.startAutoEnhance()
+                    } else {
+                        interceptor?.onSelectionResult(selection)
+                    }
+                } catch (e: Exception) {
+                    // Cancellation is rethrown so the job still ends; other errors are only
+                    // logged.
+                    if (e is CancellationException) throw e
+                    SafeLogger.e("AlbumViewModel", "performFinishSelection error: " + e.message, null)
+                } finally {
+                    _uiState.update { it.copy(isLoading = false) }
+                    isFinishing = false
+                    finishJob = null
+                }
+            }
+        }
+    }
+
+    /**
+     * Live resources are released before the result is handed on. Clearing finishJob at the end
+     * lets the next tap start another attempt.
+     */
+    private suspend fun performLivePhotoFinishSelection() {
+        val selectedPhotos = _uiState.value.selectedPhotos
+        val selection = buildSelectionResult(selectedPhotos)
+        val result = interceptor?.intercept(selection) ?: AlbumInterceptResult(true, null)
+        if (result.passed) {
+            livePhotoUseCase.release()
+            interceptor?.onSelectionResult(selection)
+        } else {
+            result.message?.let { ToastUtil.show(it) }
+        }
+        finishJob = null
+    }
+
+    /**
+     * The tap is tracked before validation, so incomplete attempts are counted too. Checks run in
+     * order: group mismatch, then reversed creation order, then remaining quota. Each check stops
+     * at its own dialog, and the HUD is hidden on every path.
+     */
+    fun performLoraFinishSelection() {
+        AnalyticsUtil.track("edit_clone_confirm_click")
+        val groups = _uiState.value.selectedGroups ?: return
+        val mode = config.mode as? AlbumMode.LoraAlbumMode ?: return
+        if (!loraUseCase.isSelectionComplete(mode.minGroupCount, groups)) {
+            val msg = getApplication<Application>().getString(2131952490)
+            showToast(msg)
+            return
+        }
+        viewModelScope.launch {
+            LoadingHudState.show(3)
+            try {
+                val startTime = System.currentTimeMillis()
+                val mismatchGroups = loraUseCase.checkGroupsAreSame(groups)
+                val cost = System.currentTimeMillis() - startTime
+                SafeLogger.d("AlbumViewModel", "performLoraFinishSelection checkGroupsAreSame 耗时: " + cost + "ms")
+                if (mismatchGroups.isNotEmpty()) {
+                    LoadingHudState.hide()
+                    _uiState.update { it.copy(showGroupMismatch = true, mismatchGroups = mismatchGroups) }
+                    return@launch
+                }
+                val reverseStartTime = System.currentTimeMillis()
+                val reversedGroups = loraUseCase.getGroupsWithReversedCreationOrder(groups)
+                SafeLogger.d(
+                    "AlbumViewModel",
+                    "performLoraFinishSelection getGroupsWithReversedCreationOrder 耗时: " +
+                            (System.currentTimeMillis() - reverseStartTime) + "ms"
+                )
+                if (reversedGroups.isNotEmpty()) {
+                    LoadingHudState.hide()
+                    _uiState.update { it.copy(showReversedConfirm = true, reversedGroups = reversedGroups) }
+                    return@launch
+                }
+                LoadingHudState.hide()
+                checkLoraGenerateCount(true)
+            } catch (e: Exception) {
+                LoadingHudState.hide()
+                SafeLogger.e("AlbumViewModel", "performLoraFinishSelection error: " + e.message, null)
+            }
+        }
+    }
+
+    fun showQuotaLimitToast() {
+        val calculator = commercialCalculator
+        if (calculator == null) {
+            ToastUtil.show(getApplication<Application>().getString(2131952725))
+            return
+        }
+        val application: Application = getApplication()
+        // With no quota entry for the media type, the limit is shown as 0.
+        val limit = calculator.quotaConfig.quotaFor(calculator.mediaType)?.limit
+        ToastUtil.show(application.getString(2131953658, (limit ?: 0).toString()))
+    }
+
+    fun showToast(message: String) {
+        ToastUtil.show(message)
+    }
+
+    /**
+     * Runs once per ViewModel. Every detection update invalidates the pager so portrait results
+     * reach the grid.
+     */
+    fun startLivePortraitDetectionIfNeeded() {
+        if (portraitDetectionStarted) return
+        portraitDetectionStarted = true
+        viewModelScope.launch {
+            livePhotoUseCase.portraitDetectionState.collect {
+                pagingSource?.invalidate()
+            }
+        }
+    }
+
+    /**
+     * The demand is the previewed photo plus the current selection. Outside live mode this does
+     * nothing.
+     */
+    fun syncLivePhotoDemand() {
+        if (!isLivePhotoMode) return
+        val useCase = livePhotoUseCase
+        val selectedPhotos = _uiState.value.selectedPhotos
+        useCase.updateDemand(LivePhotoDemand(previewLivePhoto, selectedPhotos))
+    }
+
+    fun toggleAlbumList() {
+        _uiState.update { it.copy(isAlbumListShown = !it.isAlbumListShown) }
+    }
+
+    fun toggleLoraPhotoSelection(photo: MediaItem2) {
+        if (config.mode !is AlbumMode.LoraAlbumMode) return
+        val selectedGroups = _uiState.value.selectedGroups
+        if (selectedGroups == null) {
+            SafeLogger.e("AlbumViewModel", "错误：selectedGroups 为 null，请确保 loraAlbumModeInit 已被调用", null)
+            return
+        }
+        // A per-photo processing flag rejects repeated taps while the async toggle runs. Every
+        // branch, including the exception path, removes it.
+        if (_uiState.value.loraProcessingIds[photo.id] == true) return
+        _uiState.update { old ->
+            old.copy(loraProcessingIds = old.loraProcessingIds + (photo.id to true))
+        }
+        viewModelScope.launch {
+            try {
+                val result = loraUseCase.toggleSelection(photo, selectedGroups, _uiState.value.currentLoraIndex)
+                // Groups are re-read after the suspension, so changes made meanwhile are kept; the
+                // captured value is only a fallback.
+                val groups = _uiState.value.selectedGroups ?: selectedGroups
+                val currentIndex = _uiState.value.currentLoraIndex ?: (0 to 0)
+                when (result) {
+                    is LoraSelectionResult.SelectionSuccess -> {
+                        val newGroups = loraUseCase.placePhoto(result.item, currentIndex, groups)
+                        val mode = config.mode as AlbumMode.LoraAlbumMode
+                        val nextIndex = loraUseCase.nextIndex(currentIndex, newGroups, mode.maxGroupCount)
+                        // Side 0 is the pair's first element.
+                        val isFirstSide = currentIndex.second == 0
+                        _uiState.update { old ->
+                            old.copy(
+                                selectedGroups = newGroups,
+                                currentLoraIndex = nextIndex,
+                                loraProcessingIds = old.loraProcessingIds - photo.id,
+                                loraPhotoSides = old.loraPhotoSides + (photo.id to isFirstSide)
+                            )
+                        }
+                    }
+                    is LoraSelectionResult.DeselectedLora -> {
+                        val newGroups = loraUseCase.removeAt(result.index, groups)
+                        // While any photo remains, the cursor stays on the freed slot so it can be
+                        // refilled; otherwise it resets to (0, 0).
+                        val newIndex = if (newGroups.any { it.first != null || it.second != null }) {
+                            result.index
+                        } else {
+                            0 to 0
+                        }
+                        // The removed id is taken from the groups as they were before removal.
+                        val removedGroup = groups[result.index.first]
+                        val removedId = if (result.index.second == 0) {
+                            removedGroup.first?.photoId
+                        } else {
+                            removedGroup.second?.photoId
+                        }
+                        _uiState.update { old ->
+                            old.copy(
+                                selectedGroups = newGroups,
+                                currentLoraIndex = newIndex,
+                                loraProcessingIds = old.loraProcessingIds - photo.id,
+                                loraPhotoSides = if (removedId != null) old.loraPhotoSides - removedId else old.loraPhotoSides
+                            )
+                        }
+                    }
+                    is LoraSelectionResult.SelectionError -> {
+                        showToast(result.message)
+                        _uiState.update { old ->
+                            old.copy(loraProcessingIds = old.loraProcessingIds - photo.id)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                _uiState.update { old ->
+                    old.copy(loraProcessingIds = old.loraProcessingIds - photo.id)
+                }
+                SafeLogger.e("AlbumViewModel", "toggleLoraPhotoSelection error: " + e.message, null)
+            }
+        }
+    }
+
+    /**
+     * In live mode there are no visual checks. Single mode replaces the selection and finishes
+     * right away.
+     */
+    fun togglePhotoSelection(photo: MediaItem2) {
+        if (isFinishing) return
+        if (isLivePhotoMode) {
+            val mode = config.mode
+            val selectedPhotos = _uiState.value.selectedPhotos
+            if (selectedPhotos.any { it.id == photo.id }) {
+                _uiState.update { old -> old.copy(selectedPhotos = old.selectedPhotos.filter { it.id != photo.id }) }
+                syncLivePhotoDemand()
+                return
+            }
+            if (mode is AlbumMode.MultipleAlbumMode && selectedPhotos.size >= maxSelectCount()) {
+                showQuotaLimitToast()
+                return
+            }
+            val single = mode is AlbumMode.SingleAlbumMode
+            _uiState.update { old ->
+                old.copy(selectedPhotos = if (single) listOf(photo) else old.selectedPhotos + photo)
+            }
+            syncLivePhotoDemand()
+            if (single) {
+                onFinishClick(false)
+            }
+            return
+        }
+        if (config.visualRequirements.isEmpty()) {
+            toggleNormalSelection(photo)
+            return
+        }
+        toggleVisualConstrainedSelection(photo)
+    }
+
+    /**
+     * A tap on a photo that is being checked is ignored. A tap on a selected photo removes it,
+     * along with its detection, and cancels its check.
+     */
+    private fun toggleVisualConstrainedSelection(photo: MediaItem2) {
+        val state = _uiState.value
+        val id = photo.id
+        if (state.visualCheckingIds[id] == true) return
+        if (state.selectedPhotos.any { it.id == id }) {
+            invalidateVisualRequest(photo)
+            _uiState.update { old ->
+                old.copy(
+                    selectedPhotos = old.selectedPhotos.filter { it.id != id },
+                    visualCheckingIds = old.visualCheckingIds - id,
+                    visualDetections = old.visualDetections - id
+                )
+            }
+            return
+        }
+        val mode = config.mode
+        // In single mode only the latest tap may win, so other pending checks are invalidated.
+        if (mode is AlbumMode.SingleAlbumMode) {
+            val others = pendingVisualPhotos.values.filter { it.id != id }
+            for (other in others) {
+                invalidateVisualRequest(other)
+            }
+        }
+        // In-flight checks count toward the limit, so rapid taps cannot exceed maxSelectCount.
+        val checkingCount = state.visualCheckingIds.count { it.value }
+        if (mode is AlbumMode.MultipleAlbumMode && state.selectedPhotos.size + checkingCount >= maxSelectCount()) {
+            showQuotaLimitToast()
+            return
+        }
+        val version = (visualRequestVersions[id] ?: 0L) + 1L
+        visualRequestVersions[id] = version
+        pendingVisualPhotos[id] = photo
+        _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds + (id to true)) }
+        val previousCancellation = visualCancellationJobs[id]
+        val job = viewModelScope.launch {
+            // Wait for any pending cancelRequest on this photo before detecting. The request key
+            // depends only on id, dateModified and size, so a late cancel for an earlier tap would
+            // otherwise cancel this new request.
+            previousCancellation?.join()
+            val detection: VisualDetection = portraitDetector.detect(visualRequestKey(photo), photo, config.visualRequirements)
+            // The version is bumped by invalidateVisualRequest and onCleared. A mismatch means
+            // this result is stale, so it is dropped without touching state; the invalidating call
+            // has already cleared the checking flag.
+            if (visualRequestVersions[id] != version) return@launch
+            visualRequestJobs.remove(id)
+            pendingVisualPhotos.remove(id)
+            if (detection.passed) {
+                _uiState.update { old ->
+                    old.copy(
+                        selectedPhotos = if (mode is AlbumMode.SingleAlbumMode) listOf(photo) else old.selectedPhotos + photo,
+                        visualCheckingIds = old.visualCheckingIds - id,
+                        visualDetections = old.visualDetections + (id to detection)
+                    )
+                }
+                if (mode is AlbumMode.SingleAlbumMode) {
+                    onFinishClick(false)
+                }
+            } else {
+                _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds - id) }
+                showToast(visualRequirementTip(detection.parts))
+            }
+        }
+        visualRequestJobs[id] = job
+    }
+
+    /**
+     * Reported at most once per ViewModel.
+     */
+    fun reportAutoEnhanceEntryExposure() {
+        if (shouldShowAutoEnhance() && !autoEnhanceExposureReported) {
+            autoEnhanceExposureReported = true
+            val pageName = config.enterFrom.autoEnhancePageNameValue
+            AnalyticsUtil.track("smart_retouch_entry_exp", mapOf("page_name" to (pageName ?: "")))
+        }
+    }
+
+    /**
+     * Over the limit the selection is left unchanged. In single mode a deselect also reaches
+     * onFinishClick, which returns on an empty selection.
+     */
+    fun toggleNormalSelection(photo: MediaItem2) {
+        val mode = config.mode
+        var selectedPhotos = _uiState.value.selectedPhotos
+        val existing = selectedPhotos.firstOrNull { it.id == photo.id }
+        if (existing != null) {
+            selectedPhotos = selectedPhotos.filter { it.id != photo.id }
+        } else if (mode is AlbumMode.MultipleAlbumMode && selectedPhotos.size >= maxSelectCount()) {
+            showQuotaLimitToast()
+        } else if (mode is AlbumMode.SingleAlbumMode) {
+            selectedPhotos = listOf(photo)
+        } else {
+            selectedPhotos = selectedPhotos + photo
+        }
+        val result = selectedPhotos
+        _uiState.update { it.copy(selectedPhotos = result) }
+        if (mode is AlbumMode.SingleAlbumMode) {
+            onFinishClick(false)
+        }
+    }
+
+    /**
+     * Ignored while finishing. Lora mode returns its partly filled groups; other modes return an
+     * empty result.
+     */
+    fun cancelSelection() {
+        if (!isFinishing) {
+            if (isLivePhotoMode) {
+                livePhotoUseCase.release()
+            }
+            val callback = interceptor
+            if (config.mode is AlbumMode.LoraAlbumMode) {
+                val groups = _uiState.value.selectedGroups ?: emptyList()
+                val filledGroups = groups.filter { it.first != null || it.second != null }
+                callback?.onLoraGroupsResult(filledGroups)
+            } else {
+                val data = AlbumSelectionResult(emptyList())
+                callback?.onSelectionResult(data)
+            }
+        }
+    }
+
+    fun dismissLoraConfirm() {
+        _uiState.update { it.copy(showLoraConfirm = false) }
+    }
+
+    fun checkLoraGenerateCount(needShowConfirm: Boolean) {
+        viewModelScope.launch {
+            val quota = Picchi.generateQuota
+            // A missing quota counts as zero of each kind.
+            val remaining = (quota?.freeCount ?: 0) + (quota?.rewardCount ?: 0) + (quota?.paidCount ?: 0)
+            if (remaining > 0) {
+                if (needShowConfirm) {
+                    _uiState.update { it.copy(showLoraConfirm = true) }
+                } else {
+                    confirmLoraCreation()
+                }
+                return@launch
+            }
+            _uiState.update { it.copy(showLoraCountInsufficient = true) }
+            // The pause lets the insufficient-count state show before the toast.
+            delay(600L)
+            val msg = getApplication<Application>().getString(2131953664)
+            showToast(msg)
+        }
+    }
+
+    fun closePreview() {
+        _uiState.update { it.copy(previewData = null) }
+        if (!isLivePhotoMode) return
+        previewLivePhoto = null
+        syncLivePhotoDemand()
+    }
+
+    fun confirmLoraCreation() {
+        val groups = _uiState.value.selectedGroups ?: return
+        val mode = config.mode as? AlbumMode.LoraAlbumMode
+        // A blank retryTaskId counts as none. The retry flag passed to createLora follows from
+        // whether an id remains.
+        val retryTaskId = mode?.retryTaskId?.takeUnless { it.isBlank() }
+        viewModelScope.launch {
+            try {
+                _uiState.update { old ->
+                    old.copy(
+                        showLoraConfirm = false,
+                        isLoading = true,
+                        loadingText = getApplication<Application>().getString(2131953641)
+                    )
+                }
+                val photoIds = loraUseCase.collectPhotoIds(groups)
+                if (photoIds.isEmpty()) {
+                    val msg = getApplication<Application>().getString(2131953601)
+                    showToast(msg)
+                    _uiState.update { it.copy(isLoading = false) }
+                    return@launch
+                }
+                val checkResult = Picchi.loraManager().createLora(photoIds, retryTaskId != null, retryTaskId)
+                _uiState.update { it.copy(isLoading = false) }
+                when (checkResult) {
+                    is LoraCheckResult.LoraCheckPassed -> {
+                        interceptor?.onLoraTaskCreated()
+                    }
+                    is LoraCheckResult.LoraCheckError -> {
+                        if (checkResult.errorCode == ErrorCode.NOT_SAFE_IMAGE) {
+                            val currentGroups = _uiState.value.selectedGroups ?: groups
+                            val unsafePositions = checkResult.unsafePositions ?: emptyList()
+                            val unsafeIds = ArrayList<Long>()
+                            // Each unsafe position is a (groupIndex, side) pair resolved against
+                            // the latest groups. Positions whose group index is out of range yield
+                            // no id.
+                            for ((groupIndex, side) in unsafePositions) {
+                                val group = currentGroups.getOrNull(groupIndex)
+                                val photoId = if (group != null) {
+                                    if (side == 0) group.first?.photoId else group.second?.photoId
+                                } else {
+                                    null
+                                }
+                                if (photoId != null) {
+                                    unsafeIds.add(photoId)
+                                }
+                            }
+                            val remainingGroups = loraUseCase.removeUnsafe(unsafePositions, currentGroups)
+                            val hasAny = remainingGroups.any { it.first != null || it.second != null }
+                            _uiState.update { old ->
+                                old.copy(
+                                    selectedGroups = remainingGroups,
+                                    currentLoraIndex = if (hasAny) old.currentLoraIndex else (0 to 0),
+                                    loraPhotoSides = old.loraPhotoSides - unsafeIds.toSet()
+                                )
+                            }
+                        }
+                        // The toast is shown for every error code, including after unsafe photos
+                        // are removed.
+                        val toastMsg = loraUseCase.errorMessage(checkResult.errorCode, checkResult.message)
+                        showToast(toastMsg)
+                    }
+                }
+            } catch (e: Exception) {
+                SafeLogger.e("AlbumViewModel", "confirmLoraCreation error: " + e.message, null)
+                showToast(getApplication<Application>().getString(2131953601))
+                _uiState.update { it.copy(isLoading = false) }
+            }
+        }
+    }
+
+    /**
+     * Request keys are collected before anything is cleared. Versions are bumped so any job that
+     * still resumes discards its result. cancelRequest goes to the app scope because
+     * viewModelScope is cancelled when the ViewModel is cleared.
+     */
+    override fun onCleared() {
+        val requestKeys = pendingVisualPhotos.values.map { visualRequestKey(it) }
+        for (job in visualRequestJobs.values) {
+            job.cancel()
+        }
+        for (id in visualRequestVersions.keys) {
+            visualRequestVersions[id] = (visualRequestVersions[id] ?: 0L) + 1L
+        }
+        for (key in requestKeys) {
+            Picchi.appScope.launch { PortraitDetector.cancelRequest(key) }
+        }
+        if (isLivePhotoMode) {
+            livePhotoUseCase.release()
+        }
+        super.onCleared()
+    }
+
+    /**
+     * Cloud-upload consent is required first. Without it the dialog is shown and
+     * pendingAutoEnhance keeps the choice.
+     */
+    fun onFinishClick(autoEnhance: Boolean) {
+        pendingAutoEnhance = autoEnhance
+        val confirmed = PreferenceStore.table("album_prefs").getBoolean("has_confirmed_cloud_upload", false)
+        if (confirmed) {
+            // Lora mode skips the commercial gate.
+            if (config.mode is AlbumMode.LoraAlbumMode) {
+                performLoraFinishSelection()
+                return
+            }
+            val selectedPhotos = _uiState.value.selectedPhotos
+            if (selectedPhotos.isEmpty()) return
+            val calculator = commercialCalculator
+            if (calculator != null) {
+                calculator.selectedCount = selectedPhotos.size.coerceAtLeast(0)
+                // The calculator count is synced before the stage is read. Any step other than
+                // ALLOW emits a membership request instead of finishing.
+                if (calculator.stage().decision.nextStep != CommercialNextStep.ALLOW) {
+                    _events.tryEmit(AlbumMembershipRequest(2, autoEnhance))
+                    return
+                }
+            }
+            performFinishSelection(autoEnhance)
+            return
+        }
+        _uiState.update { it.copy(showCloudUploadDialog = true) }
+        AnalyticsUtil.track("picchi_permission_pop_exp", mapOf("name" to "云服务授权弹窗-云服务"))
+    }
+
+    /**
+     * Multiple mode needs a selection and Lora mode is always ready. Single mode never returns
+     * true because it finishes on tap.
+     */
+    fun canFinish(): Boolean {
+        if (_uiState.value.hasPermission) {
+            val mode = config.mode
+            val ready = if (mode is AlbumMode.MultipleAlbumMode) {
+                _uiState.value.selectedPhotos.isNotEmpty()
+            } else {
+                mode is AlbumMode.LoraAlbumMode
+            }
+            if (ready) return true
+        }
+        return false
+    }
+
+    /**
+     * Modes other than Multiple use their own maxSelectable. With a calculator, negative totals
+     * and usage are clamped to zero, and the cap never exceeds maxCount.
+     */
+    fun maxSelectCount(): Int {
+        val mode = config.mode
+        val multipleMode = mode as? AlbumMode.MultipleAlbumMode ?: return mode.maxSelectable()
+        var maxCount = multipleMode.maxCount
+        val calculator = commercialCalculator
+        if (calculator != null) {
+            val total = calculator.total.coerceAtLeast(0)
+            val remaining = (total - calculator.used.coerceAtLeast(0)).coerceAtLeast(0)
+            val limit = calculator.quotaConfig.quotaFor(calculator.mediaType)?.limit
+            maxCount = min(maxCount, (max(limit ?: 0, total) - remaining).coerceAtLeast(0))
+        }
+        return maxCount
+    }
+
+    /**
+     * Assets keep selection order. Detections are limited to photos still selected and keyed by
+     * the id as a string.
+     */
+    fun buildSelectionResult(selectedPhotos: List<MediaItem2>): AlbumSelectionResult {
+        if (selectedPhotos.isEmpty()) {
+            return AlbumSelectionResult(emptyList())
+        }
+        val assets = ArrayList<AlbumAsset.IdUriAsset>(selectedPhotos.size)
+        for (photo in selectedPhotos) {
+            assets.add(AlbumAsset.IdUriAsset(photo.uri, photo.id))
+        }
+        val detections = _uiState.value.visualDetections
+            .filterKeys { id -> selectedPhotos.any { it.id == id } }
+            .mapKeys { (id, _) -> id.toString() }
+        return AlbumSelectionResult(detections, assets)
+    }
+
+    /**
+     * Shown only for multi-select, non-live, photo-only entries that have a selection.
+     */
+    fun shouldShowAutoEnhance(): Boolean {
+        if (autoEnhanceEnabled) {
+            val mode = config.mode
+            val mediaTypes = config.mediaTypes
+            if (mode is AlbumMode.MultipleAlbumMode && !isLivePhotoMode &&
+                mediaTypes.contains(MediaType.PHOTO) && !mediaTypes.contains(MediaType.LIVE_PHOTO) &&
+                _uiState.value.selectedPhotos.isNotEmpty()
+            ) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun dismissGroupMismatch() {
+        _uiState.update { it.copy(showGroupMismatch = false, mismatchGroups = emptyList()) }
+    }
+
+    fun deselectLora(deselectLoraIndex: Pair<Int, Int>) {
+        var index = deselectLoraIndex
+        val groups = _uiState.value.selectedGroups ?: return
+        val newGroups = loraUseCase.removeAt(deselectLoraIndex, groups)
+        // The cursor resets when every slot is empty; otherwise it points at the removed slot.
+        if (newGroups.none { it.first != null || it.second != null }) {
+            index = 0 to 0
+        }
+        _uiState.update { it.copy(selectedGroups = newGroups, currentLoraIndex = index) }
+    }
+
+    fun onLoraSlotTap(tapLoraIndex: Pair<Int, Int>) {
+        _uiState.update { it.copy(currentLoraIndex = tapLoraIndex) }
+    }
+
+    fun dismissReversedConfirm() {
+        _uiState.update { it.copy(showReversedConfirm = false) }
+    }
+
+    /**
+     * Bump the version before cancelling, so a detection that still resumes sees the mismatch and
+     * discards its result.
+     */
+    private fun invalidateVisualRequest(photo: MediaItem2) {
+        val id = photo.id
+        visualRequestVersions[id] = (visualRequestVersions[id] ?: 0L) + 1L
+        visualRequestJobs.remove(id)?.cancel()
+        pendingVisualPhotos.remove(id)
+        _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds - id) }
+        // Cancellations for the same id are chained, so cancelRequest calls for one key run in
+        // order. The next detect on that id joins the last one.
+        val previousCancellation = visualCancellationJobs[id]
+        val cancellation = viewModelScope.launch {
+            previousCancellation?.join()
+            PortraitDetector.cancelRequest(visualRequestKey(photo))
+        }
+        visualCancellationJobs[id] = cancellation
+    }
+
+    companion object {
+        /**
+         * dateModified and size are part of the key, so an edited file with the same id gets a
+         * separate detection request.
+         */
+        fun visualRequestKey(photo: MediaItem2): String {
+            return "album:" + photo.id + ":" + photo.dateModified + ":" + photo.size
+        }
+
+        fun filterPhotos(
+            photos: List<MediaItem2>,
+            bucket: AlbumBucket?,
+            portraitOnly: Boolean
+        ): ArrayList<MediaItem2> {
+            val result = ArrayList<MediaItem2>()
+            for (photo in photos) {
+                if (bucket != null) {
+                    val bucketId = bucket.id
+                    // A bucket id of -1, like a null bucket, applies no bucket filter.
+                    if (bucketId != -1L && photo.bucketId != bucketId) continue
+                }
+                // The portrait filter reads cached results only, so photos not yet detected are
+                // excluded.
+                if (portraitOnly && !PortraitCacheRepo.hasPortrait(photo.id.toString())) continue
+                result.add(photo)
+            }
+            return result
+        }
+    }
+}

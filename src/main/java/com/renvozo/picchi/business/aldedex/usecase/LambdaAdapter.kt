@@ -1,0 +1,19 @@
+package com.renvozo.picchi.business.aldedex.usecase
+
+import db.SqlStatement
+
+import app.aldedex.EditModel
+
+/**
+ * 匹配与 model 指向同一张图片的记录
+ */
+fun hasSameImageName(model: EditModel): (EditModel) -> Boolean = { it.imageName == model.imageName }
+
+/**
+ * 按位置依次绑定字符串参数
+ */
+fun bindStringParameters(values: Collection<String>): SqlStatement.() -> Unit = {
+    values.forEachIndexed { index, value ->
+        bindString(index, value)
+    }
+}

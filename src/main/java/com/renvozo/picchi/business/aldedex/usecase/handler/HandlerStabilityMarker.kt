@@ -1,0 +1,3 @@
+package com.renvozo.picchi.business.aldedex.usecase.handler
+
+class HandlerStabilityMarker

@@ -1,0 +1,28 @@
+package com.renvozo.picchi.business.aldedex.view
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import com.renvozo.picchi.business.aldedex.viewmodel.TransformEditVM
+import app.aldedex.CropEditUIState
+import app.aldedex.AldeDexMenuViewItem
+import app.pridara.AldeDexMenus
+
+@Composable
+internal fun CropAreaContent(
+    viewModel: TransformEditVM, enabled: Boolean, uiState: State<CropEditUIState>
+) {
+    // Crop items are never disabled one by one. Only the whole menu is gated by enabled.
+    val menuItems = AldeDexMenus.cropItems.map { item ->
+        AldeDexMenuViewItem(
+            item = item, enabled = true
+        )
+    }
+    
+    AldeDexMenu(
+        menuItems = menuItems,
+        selectedType = uiState.value.selectedItem,
+        onItemClick = viewModel::onMenuItemClick,
+        contentTag = "crop",
+        enabled = enabled
+    )
+}

@@ -1,0 +1,36 @@
+package com.renvozo.picchi.business.aldedex.view;
+
+import com.renvozo.picchi.business.aldedex.model.RestoreBrushBrushMode;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Click action for the recover mode button. It selects Recover only when enabled. Otherwise it
+ * calls onFallback and does not change the mode.
+ */
+public final class RecoverModeSelectAction implements Function0 {
+    public final boolean enabled;
+    public final Function1<RestoreBrushBrushMode, Unit> onModeSelected;
+    public final Function0<Unit> onFallback;
+
+    public RecoverModeSelectAction(
+            boolean enabled,
+            Function1<RestoreBrushBrushMode, Unit> onModeSelected,
+            Function0<Unit> onFallback) {
+        this.onModeSelected = onModeSelected;
+        this.onFallback = onFallback;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.enabled) {
+            this.onModeSelected.invoke(RestoreBrushBrushMode.Recover);
+        } else {
+            kotlin.Unit result = (kotlin.Unit) this.onFallback.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

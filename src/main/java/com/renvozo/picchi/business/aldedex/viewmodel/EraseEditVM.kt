@@ -1,0 +1,81 @@
+package com.renvozo.picchi.business.aldedex.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.editreport.EditAnalytics
+import app.aldedex.EraseEditUIState
+import com.renvozo.picchi.business.main.localretouch.LocalRetouchTask
+import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+
+class EraseEditVM(
+    private val loadingHost: AldeDexRootVM,
+) : ViewModel() {
+    private val session = AldeDexSessionUseCase
+    internal var pendingType: String? = null
+    internal var retouchTask: LocalRetouchTask? = null
+
+    private val _uiState = MutableStateFlow(EraseEditUIState())
+    val uiState = _uiState.asStateFlow()
+
+    init {
+        // Falls back to the session-wide busy flow when no render use case exists.
+        val busyF = AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly ?: AldeDexSessionUseCase.busy
+        busyF.onEach { isBusy ->
+            _uiState.update { it.copy(startRemoveEnabled = it.selectedItem == "EliminateAI" && isBusy) }
+        }.launchIn(viewModelScope)
+        selectType(_uiState.value.selectedItem)
+    }
+
+    fun selectType(type: String) {
+        EditAnalytics.trackThirdFunc(AldeDexSessionUseCase.requireSession(), type)
+        // Slider strength is read before the switch and applied to the new type.
+        val strength = _uiState.value.sliderValue
+        if (AldeDexSessionUseCase.stateFlow.value.isReady) {
+            EditMenuTypeParser.parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it); AldeDexSessionUseCase.syncState() }
+        }
+        AldeDexSessionUseCase.setEliminateStrength(strength, type)
+        _uiState.update {
+            val isBusy = (AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly ?: AldeDexSessionUseCase.busy).value
+            val isEraseActive = type == "EliminateAI"
+            it.copy(selectedItem = type, startRemoveEnabled = isEraseActive && isBusy)
+        }
+    }
+
+    /**
+     * Returns false when requestItem is no longer pending, so a stale completion does nothing.
+     */
+    fun completeRetouch(requestItem: String, notifyCancel: Boolean): Boolean {
+        if (pendingType != requestItem) return false
+        val task = retouchTask
+        // Cleared before cancelling, so any later completion for this item returns false.
+        pendingType = null
+        retouchTask = null
+        loadingHost.clearTask(requestItem)
+        if (notifyCancel && task != null) {
+            task.cancelled = true
+            // The remote task is cancelled only if it was already created.
+            task.remoteTaskId?.let(task::cancelCreatedTask)
+        }
+        return true
+    }
+
+    override fun onCleared() {
+        // Same teardown as completeRetouch, but unconditional and always cancelling a held task.
+        val requestItem = pendingType
+        val task = retouchTask
+        pendingType = null
+        retouchTask = null
+        requestItem?.let(loadingHost::clearTask)
+        if (task != null) {
+            task.cancelled = true
+            task.remoteTaskId?.let(task::cancelCreatedTask)
+        }
+        super.onCleared()
+    }
+}

@@ -1,0 +1,86 @@
+package com.renvozo.picchi.business.aldedex.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.editreport.EditAnalytics
+import app.aldedex.SlimEditUIState
+import com.renvozo.picchi.business.aldedex.model.EditMenuType
+import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.model.SlimFaceStrengthMapper
+import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.takeWhile
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Mirrors the render handler's canRecover into the UI state and gates which slim sub-type can be
+ * selected.
+ */
+class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
+
+    private val uiState = MutableStateFlow(SlimEditUIState())
+    val state: StateFlow<SlimEditUIState> = uiState.asStateFlow()
+
+    private var lastType: String? = null
+    private var recoverEnabled: Boolean? = null
+    private val sessionUseCase = AldeDexSessionUseCase.instance
+
+    init {
+        viewModelScope.launch {
+            sessionUseCase.stateFlow
+                .takeWhile { !it.isDisposed }
+                .filter { it.isReady }
+                .collectLatest { state ->
+                    val usecase = state.renderUseCase ?: return@collectLatest
+                    // Suspends until the handler reports a non-null canRecover.
+                    val canRecover = usecase.handlerStateFlow.mapNotNull { it.canRecover }.first()
+                    // recoverEnabled starts null, so the first value is always written to the UI
+                    // state.
+                    if (recoverEnabled != canRecover) {
+                        recoverEnabled = canRecover
+                        uiState.value = uiState.value.copy(canRecover = canRecover)
+                    }
+                }
+        }
+        // 选中初始状态中的默认项
+        selectType(uiState.value.selectedItem)
+    }
+
+    fun selectType(type: String) {
+        if (type == "SlimRecover" && !uiState.value.canRecover) return
+        val slider = uiState.value.sliderValue
+
+        val state = sessionUseCase.stateFlow.value
+        if (!state.isReady) return
+
+        val menuType = EditMenuTypeParser.parseMenuType(type) ?: return
+        val usecase = sessionUseCase.renderUseCase
+
+        // "SlimRecover" is ignored unless recovery is enabled and the handler currently has an
+        // effect.
+        if (type == "SlimRecover" && usecase?.handlerStateFlow?.value?.hasEffect != true) {
+            return
+        }
+
+        usecase?.selectSubType(menuType)
+        // 按瘦脸子类型换算当前滑条值后下发
+        val subType = (menuType as? EditMenuType.SlimFaceMenu)?.subType
+        usecase?.setSlimBrushDiameter(SlimFaceStrengthMapper.scaleSlimFaceStrength(slider, subType))
+        sessionUseCase.syncState()
+
+        //统计三级功能点击事件
+        EditAnalytics.trackThirdFunc(sessionUseCase.requireSession(), type)
+
+        // Reached only when every check passed, so a rejected selection keeps the previous item
+        // selected.
+        uiState.update { it.copy(selectedItem = type) }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.renvozo.picchi.business.aldedex.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.editreport.EditAnalytics
+import app.aldedex.CropEditUIState
+import com.renvozo.picchi.business.aldedex.model.EditMenuType
+import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+class TransformEditVM : ViewModel() {
+    private val session = AldeDexSessionUseCase
+    private val _uiState = MutableStateFlow(CropEditUIState())
+    val uiState = _uiState.asStateFlow()
+
+    init { applyTransform(_uiState.value.selectedItem) }
+
+    /**
+     * Flip types change the crop model and push it to the renderer; only Rotate and Size become
+     * the selected item.
+     */
+    fun applyTransform(type: String) {
+        EditAnalytics.trackThirdFunc(AldeDexSessionUseCase.requireSession(), type)
+        if (AldeDexSessionUseCase.stateFlow.value.isReady) {
+            EditMenuTypeParser.parseMenuType(type)?.let { menuType: EditMenuType ->
+                AldeDexSessionUseCase.renderUseCase?.selectSubType(menuType)
+                // Only flips touch the model here; other sub-types are just selected.
+                if (menuType is EditMenuType.EditMenu && menuType.subType == EditMenuType.EditSubType.Flip) {
+                    AldeDexSessionUseCase.editSession?.currentModel?.crop?.let {
+                        // Mirroring also mirrors the rotation direction.
+                        when (type) {
+                            "HorizontalFlip" -> {
+                                // Example: rotation 30 becomes -30; a second flip on the same axis
+                                // restores both the flag and 30.
+                                it.horizontalFlip = !it.horizontalFlip
+                                it.rotationDegree = -it.rotationDegree
+                            }
+
+                            "VerticalFlip" -> {
+                                it.verticalFlip = !it.verticalFlip
+                                it.rotationDegree = -it.rotationDegree
+                            }
+                        }
+                    }
+                    AldeDexSessionUseCase.editSession?.let {
+                        // Sent after the crop change, with the flip type passed as refreshSidBar.
+                        AldeDexSessionUseCase.renderUseCase?.updateModel(
+                            it.currentModel.copy(),
+                            refreshSidBar = type
+                        )
+                    }
+                    AldeDexSessionUseCase.syncState()
+                }
+            }
+        }
+        // Flip types never become the selected item.
+        if (type == "Rotate" || type == "Size") {
+            _uiState.update { it.copy(selectedItem = type) }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.renvozo.picchi.business.common.operationpopup;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import com.renvozo.picchi.business.operationalpopup.OperationalPopupTriggerPosition;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Makes the same OperationalPopup.Content call as OperationalPopupContent, with the same captured
+ * arguments.
+ */
+public final class OperationalPopupOverlayContent implements Function2 {
+    public final OperationalPopupTriggerPosition position;
+    public final Function1 onEvent;
+    public final boolean enabled;
+    public final int changed;
+
+    public OperationalPopupOverlayContent(OperationalPopupTriggerPosition position, Function1 onEvent, boolean enabled, int changed) {
+        this.position = position;
+        this.onEvent = onEvent;
+        this.enabled = enabled;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
+        // Setting bit 0 of the captured flags makes the call recompose instead of skipping. The
+        // caller's value is unused.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        OperationalPopup.Content(this.position, this.onEvent, this.enabled, composer, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package com.renvozo.picchi.business.home.views
+
+import model.CreatorDnaItem
+
+public class CreatorDnaCardKeyLookup(
+    @JvmField public val items: List<CreatorDnaItem>,
+) : (Int) -> Any {
+
+    public override operator fun invoke(index: Int): Any {
+        // Indexing keeps the bounds check. Every valid index returns the same string.
+        items[index]
+        return "creator_dna_card"
+    }
+}

@@ -1,0 +1,30 @@
+package com.renvozo.picchi.business.home.views;
+
+import com.renvozo.picchi.business.home.viewmodel.NotifyBannerViewModel;
+import com.renvozo.picchi.business.home.viewmodel.NotifyState;
+import com.renvozo.picchi.business.home.viewmodel.TaskState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DismissBannerAction implements Function0 {
+    public final NotifyBannerViewModel viewModel;
+    public final Function0 onDismissed;
+
+    public DismissBannerAction(NotifyBannerViewModel viewModel, Function0 onDismissed) {
+        this.viewModel = viewModel;
+        this.onDismissed = onDismissed;
+    }
+
+    @Override
+    public final Object invoke() {
+        NotifyBannerViewModel vm = viewModel;
+        // Only an Expiring task is dismissed through the view model. onDismissed runs afterwards
+        // in every case, whatever the state.
+        if (((NotifyState) vm.notifyStateFlow.getValue()).notifyData.state instanceof TaskState.Expiring) {
+            NotifyBannerViewModel.dismissNotify(vm, true, 4);
+        }
+        onDismissed.invoke();
+        return Unit.INSTANCE;
+    }
+}

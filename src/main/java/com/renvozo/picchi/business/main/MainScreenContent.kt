@@ -1,0 +1,23 @@
+package com.renvozo.picchi.business.main
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import com.renvozo.picchi.business.main.screen.MainScreen
+
+/**
+ * The view models are read when the lambda runs, not when it is built. The sidebar Lazy is
+ * therefore resolved only at composition, and navController is always null here.
+ */
+fun mainScreenContent(
+    activity: MainActivity,
+    route: String
+): @Composable (PaddingValues) -> Unit = { innerPadding ->
+    MainScreen(
+        innerPadding = innerPadding,
+        mainViewModel = activity.mainViewModel,
+        loraViewModel = activity.loraViewModel,
+        sidebarViewModel = activity.sidebarViewModelLazy.value,
+        navController = null,
+        route = route
+    )
+}

@@ -1,0 +1,15 @@
+package com.renvozo.picchi.business.main.home;
+
+import Zb.f_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Each call builds a new wrapper around the HomeMarketingDistributionItem serializer.
+ */
+public final class HomeMenuProvider implements Function0 {
+    @Override
+    public final Object invoke() {
+        return new f_2<>(HomeMarketingDistributionItem.Serializer.INSTANCE);
+    }
+}

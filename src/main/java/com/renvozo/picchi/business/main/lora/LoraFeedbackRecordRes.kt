@@ -1,0 +1,28 @@
+package com.renvozo.picchi.business.main.lora
+
+import Vb.l_2
+import kotlinx.serialization.SerialName
+
+@l_2
+data class LoraFeedbackRecordRes(
+    @SerialName("created_at")
+    val createdAt: String = "",
+    @SerialName("")
+    val label: String = "",
+    @SerialName("")
+    val timestamp: Long = 0L,
+    @SerialName("images")
+    val images: List<String> = emptyList(),
+    @SerialName("reason")
+    val reason: String = "",
+    @SerialName("satisfaction")
+    val satisfaction: Int = -1,
+    @SerialName("satisfaction_submitted_at")
+    val satisfactionSubmittedAt: Long = 0L,
+    @SerialName("status")
+    val status: String = "",
+    @SerialName("task_id")
+    val taskId: String = ""
+) {
+    companion object
+}

@@ -1,0 +1,18 @@
+package com.renvozo.picchi.business.main.lora
+
+import Vb.l_2
+import kotlinx.serialization.SerialName
+
+@l_2
+data class LoraGenerateInputReq(
+    @SerialName("original_src")
+    val originalSrc: String,
+    @SerialName("target_src")
+    val targetSrc: String,
+    @SerialName("original_image_id")
+    val originalImageId: String,
+    @SerialName("target_image_id")
+    val targetImageId: String
+) {
+    companion object
+}

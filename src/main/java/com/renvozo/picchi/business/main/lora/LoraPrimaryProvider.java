@@ -1,0 +1,30 @@
+package com.renvozo.picchi.business.main.lora;
+
+import Zb.Y0_2;
+import Zb.f_2;
+
+import app.serializers.ErrorCodeSerializer;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Variant 0 gives a new ErrorCodeSerializer each call. Every other value, including negatives,
+ * takes the default branch.
+ */
+public final class LoraPrimaryProvider implements Function0 {
+    public final int variant;
+
+    public LoraPrimaryProvider(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return new ErrorCodeSerializer();
+            default:
+                return new f_2<>(Y0_2.a);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvozo.picchi.business.main.lora;
+
+import Zb.Y0_2;
+import Zb.f_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Variant 0 gives the LoraItem serializer wrapper. Every other value, including negatives, takes
+ * the default branch.
+ */
+public final class LoraQuaternaryProvider implements Function0 {
+    public final int variant;
+
+    public LoraQuaternaryProvider(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return new f_2<>(LoraItem.LoraItemSerializer.INSTANCE);
+            default:
+                return new f_2<>(Y0_2.a);
+        }
+    }
+}

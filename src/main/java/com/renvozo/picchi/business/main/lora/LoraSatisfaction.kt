@@ -1,0 +1,15 @@
+package com.renvozo.picchi.business.main.lora
+
+// 满意度状态
+enum class LoraSatisfaction(val value: Int) {
+    NOT_RATED(-1),
+    DISSATISFIED(0),
+    SATISFIED(1);
+
+    companion object {
+        fun fromValue(v: Int): LoraSatisfaction {
+            // Any unmatched int, not only -1, becomes NOT_RATED.
+            return entries.firstOrNull { it.value == v } ?: NOT_RATED
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.renvozo.picchi.business.main.lora
+
+data class LoraSingleFaceData(
+    val faceVector: List<Double>
+)

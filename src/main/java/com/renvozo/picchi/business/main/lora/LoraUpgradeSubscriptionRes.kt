@@ -1,0 +1,22 @@
+package com.renvozo.picchi.business.main.lora
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class LoraUpgradeSubscriptionRes(
+    @SerialName("consume_id")
+    val consumeId: String = "",
+    @SerialName("deduct_type")
+    val deductType: String = "",
+    @SerialName("from_type")
+    val fromType: String = "",
+    val idempotent: Boolean = false,
+    val message: String = "",
+    @SerialName("task_id")
+    val taskId: String = "",
+    @SerialName("to_type")
+    val toType: String = "",
+    @SerialName("upgraded_at")
+    val upgradedAt: Long = 0
+)

@@ -1,0 +1,29 @@
+package com.renvozo.picchi.business.main.lora;
+
+import Zb.f_2;
+
+import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageInput;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Variant 0 gives the LoraGenerateInputReq wrapper. Every other value, including negatives, gives
+ * the CreateAgentEditMessageInput serializer wrapper.
+ */
+public final class LoraUserProvider implements Function0 {
+    public final int variant;
+
+    public LoraUserProvider(int i) {
+        this.variant = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return new f_2<>(LoraGenerateInputReq.LoraGenerateInputReqSerializer.INSTANCE);
+            default:
+                return new f_2<>(CreateAgentEditMessageInput.CreateAgentEditMessageInputSerializer.INSTANCE);
+        }
+    }
+}

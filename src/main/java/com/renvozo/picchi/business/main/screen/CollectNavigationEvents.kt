@@ -1,0 +1,246 @@
+package com.renvozo.picchi.business.main.screen
+
+import agent.action.NavigationTarget
+import action.extractValue
+import androidx.compose.runtime.State
+import androidx.navigation.d_2
+import app.home.state.HomeUIState
+import app.home.state.HomeUiEvent
+import app.home.state.LoraBottomSheetState
+import app.navigation.AppRoute
+import navhost.OverlayNavController
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
+import com.renvozo.picchi.business.album.model.AlbumEnterFrom
+import com.renvozo.picchi.business.home.model.LoraNotificationType
+import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
+import com.renvozo.picchi.business.main.model.AgentEnterFromType
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.sidebar.views.SidebarState
+import com.renvozo.picchi.businessv2.album.MediaType
+import com.renvozo.picchi.foundation.util.PageUseDurationAnalyticsUtil
+import com.renvozo.picchi.foundation.util.SafeLogger
+
+/**
+ * 集中处理各页面抛出的导航事件：
+ * - 打开相册浮层
+ * - 进入画布或智能增强
+ * - 打开 Lora 任务结果/首页 pager
+ */
+internal suspend fun collectNavigationEvents(
+    eventViewModel: MainEventViewModel,
+    navController: OverlayNavController,
+    overlayNavController: OverlayNavController,
+    sidebarState: SidebarState,
+    solraTroViewModel: SolraTroViewModel,
+    homeViewModel: HomeViewModel,
+    homeUiState: State<HomeUIState>
+) {
+    // Events are handled one at a time, in the order they are emitted. return@collect drops only
+    // the current event; collecting goes on.
+    eventViewModel.eventFlowReadOnly.collect { ev ->
+        when (ev) {
+            is NavigationTarget.OpenAlbumPicker -> {
+                val max = ev.maxCountValue
+                // Without a max-select limit the album is never opened. The event is logged and
+                // dropped.
+                if (max == null) {
+                    SafeLogger.error("MainScreen", "相册数量限制未解析，停止打开相册", null)
+                    return@collect
+                }
+                val mainBackStackEntry = navController.b.h()
+                val mainRouteName = mainBackStackEntry?.b?.e
+                val overlayBackStackEntry = overlayNavController.b.h()
+                val currentOverlayRoute = overlayBackStackEntry?.b?.e
+                // The snapshot is stored before the album route is pushed, so it records the page
+                // the picker was opened from.
+                PageUseDurationAnalyticsUtil.albumPickerSnapshot.set(
+                    PageUseDurationAnalyticsUtil.AlbumPickerSnapshot(
+                        sourcePageKey = currentOverlayRoute,
+                        sourceIsHome = mainRouteName == AppRoute.Home.route,
+                        sourceIsCanvas = mainRouteName == AppRoute.SolraTro.route,
+                        sourceIsSupplement = homeUiState.value.showingSupplement
+                    )
+                )
+                PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.ALBUM)
+                val labelToSend = ev.label
+                val actionToSend = ev.agentFromType
+                val mediaType = ev.mediaType
+                val isImageSelected = mediaType.includes(MediaType.IMAGE)
+                val isVideoSelected = mediaType.includes(MediaType.LIVE_PHOTO)
+                // With no enter-from type, tab selection falls back to HOME_MENU_LIST, but the
+                // metadata enterFrom stays null.
+                val enterFromForTab = actionToSend?.toAlbumEnterFrom() ?: AlbumEnterFrom.HOME_MENU_LIST
+                val selectedTabEnterFrom = enterFromForTab.name
+                val enterFromForMetaData = actionToSend?.name
+                // HOME_INTRO counts as a creation entry only while the main route is Home. The
+                // three menu and save entries always count.
+                val isCreationFromHomeMenuOrIntro = when (actionToSend) {
+                    AgentEnterFromType.HOME_INTRO -> {
+                        mainRouteName == AppRoute.Home.route
+                    }
+
+                    AgentEnterFromType.HOME_MENU_CREATE,
+                    AgentEnterFromType.PROJECT_MENU_CREATE,
+                    AgentEnterFromType.SAVE_PAGE -> {
+                        true
+                    }
+
+                    else -> {
+                        false
+                    }
+                }
+                // Image-only needs all four: a creation entry, images selected, live photos not
+                // selected, and no pending navigation. For example, HOME_MENU_CREATE with images
+                // only and a null pendingNavigation gives true.
+                val isImageOnly = isCreationFromHomeMenuOrIntro && isImageSelected && !isVideoSelected && ev.pendingNavigation == null
+                overlayNavController.b(
+                    AppRoute.Album(
+                        label = labelToSend,
+                        isImageSelected = isImageSelected,
+                        isVideoSelected = isVideoSelected,
+                        selectedTabEnterFrom = selectedTabEnterFrom,
+                        enterFrom = enterFromForMetaData,
+                        maxSelect = max,
+                        conversationId = ev.pendingDeleteConversationId,
+                        commercialEnabled = ev.commercialEnabled,
+                        existingMediaCount = ev.existingMediaCount,
+                        replacingMediaCount = ev.replacingMediaCount,
+                        isImageOnly = isImageOnly
+                    )
+                ) {
+                    // A repeated album event does not stack a second album page on top of the
+                    // first.
+                    launchSingleTop = true
+                }
+            }
+
+            is NavigationTarget.OverlayNavigateBack -> {
+                overlayNavController.e()
+            }
+
+            is NavigationTarget.NavigateToAutoEnhance -> {
+                overlayNavController.b(
+                    AppRoute.AutoEnhance(projectId = ev.projectId)
+                ) {
+                    launchSingleTop = true
+                }
+            }
+
+            is NavigationTarget.NavigateToSolraTro -> {
+                PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.CANVAS)
+                sidebarState.close()
+
+                d_2.f(overlayNavController, "overlay_empty", false)
+
+                // pendingAction and creationEntryItem both come from pendingNavigation. When it is
+                // null, pendingAction is null.
+                solraTroViewModel.openProject(
+                    prjId = ev.projectId,
+                    contextFrom = ev.fromType,
+                    pendingAction = ev.pendingNavigation?.getDestination(),
+                    requestId = ev.label,
+                    creationEntryItem = extractValue(ev.pendingNavigation)
+                )
+                // When restoreExistingRoute is set, only the project is reopened and the main
+                // route is left as it is.
+                if (!ev.restoreExistingRoute) {
+                    navController.c(AppRoute.SolraTro.route) {
+                        restoreState = true
+                        launchSingleTop = true
+                    }
+                }
+            }
+
+            is NavigationTarget.NavigateToSave -> {
+                PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.SAVE)
+                overlayNavController.c(AppRoute.Save.route) {
+                    restoreState = true
+                    launchSingleTop = true
+                }
+            }
+
+            is NavigationTarget.ShowLoraTaskResult -> {
+                val mainBackStackEntry = navController.b.h()
+                val mainRouteName = mainBackStackEntry?.b?.e
+                // The switch back to Home runs before the sheet state is set, so the result sheet
+                // is meant for the home page.
+                if (mainRouteName != AppRoute.Home.route) {
+                    sidebarState.snapToClosed()
+                    homeViewModel.handleIntent(HomeUiEvent.BackToHome)
+                    d_2.f(overlayNavController, "overlay_empty", false)
+                    navController.c(AppRoute.Home.route) {
+                        restoreState = true
+                        launchSingleTop = true
+                    }
+                }
+                val taskId = ev.taskId
+                // A failed task whose record is no longer in the task list is reported as FAILURE,
+                // not INPUT_ADJUSTMENT.
+                val resultType = if (!ev.isSuccess) {
+                    val data = Picchi.mainCase.loraComponent().taskManager.tasks
+                        .value
+                        .firstOrNull { it.taskId == taskId }
+                    if (data != null && data.isInputAdjustmentFailure) {
+                        LoraNotificationType.INPUT_ADJUSTMENT
+                    } else {
+                        LoraNotificationType.FAILURE
+                    }
+                } else {
+                    LoraNotificationType.SUCCESS
+                }
+                val filePath = ev.filePath
+                homeViewModel.lastPresetAction = LoraBottomSheetState(
+                    isOpen = true,
+                    type = resultType,
+                    filePath = filePath,
+                    taskId = taskId
+                )
+                // If homeScreenState is null, the sheet state is still stored but nothing is
+                // invoked here.
+                homeViewModel.homeScreenState?.invoke()
+            }
+
+            is NavigationTarget.NavigateToHomePager -> {
+                val mainBackStackEntry = navController.b.h()
+                val mainRouteName = mainBackStackEntry?.b?.e
+                // When Home is already showing, nothing is reported, closed or navigated.
+                // ShowLoraTaskResult differs: it still sets the sheet in that case.
+                if (mainRouteName == AppRoute.Home.route) {
+                    return@collect
+                }
+                PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.HOME)
+                if (ev.shouldCloseSidebar) {
+                    sidebarState.snapToClosed()
+                }
+                homeViewModel.handleIntent(HomeUiEvent.BackToHome)
+                d_2.f(overlayNavController, "overlay_empty", false)
+                navController.c(AppRoute.Home.route) {
+                    restoreState = true
+                    launchSingleTop = true
+                }
+            }
+
+            is NavigationTarget.NavigateToInspirations -> {
+                PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.EFFECT_PAGE)
+                overlayNavController.b(
+                    AppRoute.InspirationsSupplement(
+                        label = ev.label,
+                        source = ev.source,
+                        selectCreatorDnaTab = ev.selectCreatorDnaTab,
+                        selectMakeupTab = ev.selectMakeupTab
+                    )
+                ) {
+                    launchSingleTop = true
+                }
+                // Here the sidebar closes after the overlay is pushed. The editor case closes it
+                // first.
+                sidebarState.close()
+            }
+
+            else -> {
+                // ignore
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.renvozo.picchi.business.main.screen
+
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.lora.viewmodel.LoraFromType
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.sidebar.views.SidebarState
+import com.renvozo.picchi.foundation.util.AnalyticsTracker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import mainevent.AgentEvent
+
+/**
+ * Anonymous function in MainScreen
+ */
+class EditCloneClickAction(
+    private val eventViewModel: MainEventViewModel,
+    private val coroutineScope: CoroutineScope,
+    private val sidebarState: SidebarState
+) : () -> Unit {
+    override fun invoke() {
+        AnalyticsTracker.track(
+            eventId = "edit_clone_click",
+            params = linkedMapOf("source" to "侧边栏").apply {
+                // The selected ids are comma-joined, so an empty selection records an empty
+                // lora_id.
+                val idList = Picchi.mainCase.loraModule().loraStore.selectedLoras.value
+                    .map { it.loraId() }
+                val loraIds = idList.joinToString(",")
+                put("lora_id", loraIds)
+            }
+        )
+        // Tracking fires before the event; a null loraId with SETTING marks an edit started from
+        // settings.
+        eventViewModel.dispatchEvent(
+            AgentEvent.EditLoraEvent(
+                loraId = null,
+                fromType = LoraFromType.SETTING
+            )
+        )
+        // The sidebar side effect runs in a coroutine after dispatch.
+        coroutineScope.launch(block = editCloneSideEffect(sidebarState))
+    }
+}

@@ -1,0 +1,577 @@
+package com.renvozo.picchi.business.main.screen
+
+import android.app.Activity
+import android.content.Context
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.renvozo.picchi.R
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
+import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
+import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemDialog
+import com.renvozo.picchi.business.common.createmedia.CreateMediaTypeBottomSheet
+import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
+import com.renvozo.picchi.business.lora.view.dialog.LoraAppealDialog
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.save.SaveDiscountPopupManager
+import com.renvozo.picchi.business.settings.VersionUpdateChecker
+import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+import com.renvozo.picchi.business.sidebar.views.PushSidebarContainer
+import com.renvozo.picchi.business.sidebar.views.SidebarState
+import com.renvozo.picchi.business.sidebar.views.SidebarValue
+import com.renvozo.picchi.business.sidebar.views.rememberSidebarState
+import com.renvozo.picchi.business.subscription.SubscriptionHalfAlertManager
+import com.renvozo.picchi.foundation.components.AlertInfo
+import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
+import com.renvozo.picchi.foundation.components.LoadingDialog
+import com.renvozo.picchi.foundation.service.VipManager
+import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
+import com.renvozo.picchi.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.util.AppReviewPrompt
+import homestate.HomeUiState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.navigation.AppRoute
+import update.UpdateData
+import setting.components.VersionUpdateDialog
+
+@Composable
+fun MainScreen(
+    innerPadding: PaddingValues,
+    mainEventViewModel: MainEventViewModel,
+    solraTroViewModel: SolraTroViewModel,
+    sidebarViewModel: SidebarViewModel,
+    homeViewModel: HomeViewModel = viewModel(),
+    sourceUrl: String,
+) {
+    // Main screens and overlays use separate controllers. Popping overlays never touches the main
+    // back stack.
+    val navController = rememberNavController()
+    val overlayNavController = rememberNavController()
+    val sidebarState = rememberSidebarState(SidebarValue.Closed)
+    val sidebarUiState = sidebarViewModel.uiStateFlow.collectAsState()
+    val homeUiStateFlow = homeViewModel.uiStateFlow.collectAsState()
+    val solraTroStateFlow = solraTroViewModel.solraTroStateFlow.collectAsState()
+    val pendingLoraSelectionFlow = remember { mutableStateOf<String?>(null) }
+    val appReviewSceneShown = remember { mutableStateOf(false) }
+    val updateDialogVisible = remember { mutableStateOf(false) }
+    val isSidebarGuideShown = remember { mutableStateOf(false) }
+    val pendingMediaTypeSheet = remember { mutableStateOf(false) }
+    val updateInfo = remember { mutableStateOf<VersionUpdateChecker.UpdateInfo?>(null) }
+
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    val currentOverlayRoute =
+        overlayNavController.currentBackStackEntryAsState().value?.destination?.route
+    val context = LocalContext.current
+    val isVip = VipManager.getInstance().mutableEvents.collectAsState()
+    val isHalfAlertRequested = SubscriptionHalfAlertManager.visibleState.collectAsState()
+    val isHalfAlertAllowed = remember { mutableStateOf(false) }
+    val isHalfAlertForced = remember { mutableStateOf(false) }
+
+    // This is true only on the Projects route with no overlay open. It gates only the half alert
+    // below, not the home popup sequence.
+    val canShowHomePopupState = currentRoute == AppRoute.Projects.route &&
+            currentOverlayRoute == "overlay_empty"
+
+    // The half alert is never shown to VIP users or while one is already requested. Because `&&`
+    // binds tighter than `||`, `isHalfAlertForced` bypasses the route and allowance checks but not
+    // the VIP and requested checks.
+    val shouldShowHalfAlert = !isVip.value && !isHalfAlertRequested.value &&
+            (canShowHomePopupState && isHalfAlertAllowed.value || isHalfAlertForced.value)
+
+    LaunchedEffect(Unit) {
+        isSidebarGuideShown.value = SidebarPreferences.hasShownGuide(context)
+    }
+    LaunchedEffect(Unit) {
+        mainEventViewModel.navigationEvents.collect { route ->
+            solraTroViewModel.onLeaveEditor()
+            navController.navigate(route)
+        }
+    }
+    // The effect restarts whenever `shouldShowHalfAlert` changes, so `show` runs once each time it
+    // becomes true. There is nothing to undo on dispose.
+    DisposableEffect(context, shouldShowHalfAlert) {
+        if (shouldShowHalfAlert) {
+            SubscriptionHalfAlertManager.show(context)
+        }
+        onDispose { }
+    }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val lastShowSupplementTimestamp = remember { mutableStateOf(0L) }
+    val coroutineScope = rememberCoroutineScope()
+    val isPopupRequesting = remember { mutableStateOf(false) }
+    val isPopupShowing = remember { mutableStateOf(false) }
+    val isHomeResumed = remember { mutableStateOf(false) }
+    val pendingCreateId = remember { mutableStateOf<String?>(null) }
+    val hasRequestedHomePopup = remember { mutableStateOf(false) }
+
+    // The keys re-register the observer whenever the route, overlay route or supplement state
+    // changes, so its captured values stay current. Adding an observer to a lifecycle that is
+    // already resumed delivers `ON_RESUME` at once, so each re-registration also re-runs the popup
+    // request.
+    DisposableEffect(lifecycleOwner, currentRoute, currentOverlayRoute, homeUiStateFlow.value.showingSupplement) {
+        val observer = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> {
+                    isHomeResumed.value = true
+                    requestHomePopupSequence(
+                        context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                        homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                        hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+                    )
+                }
+                Lifecycle.Event.ON_PAUSE -> isHomeResumed.value = false
+                else -> Unit
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+
+    // This is registered once with the values from the first composition. The live back stack
+    // check in `canShowHomePopup` still applies to each VIP update.
+    DisposableEffect(Unit) {
+        val vipCallback: () -> Unit = {
+            requestHomePopupSequence(
+                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+        VipManager.getInstance().addVipUpdateCallback(vipCallback)
+        onDispose {
+            VipManager.getInstance().removeVipUpdateCallback(vipCallback)
+        }
+    }
+
+    // The lambda is remembered so that `MainScreenContent` receives the same instance on every
+    // recomposition.
+    val onShowAppReview: (Boolean) -> Unit = remember {
+        { shown: Boolean -> setStateValue(appReviewSceneShown, shown) }
+    }
+
+    LaunchedEffect(Unit) {
+        sidebarViewModel.loadProjects()
+    }
+
+    LaunchedEffect(currentRoute) {
+        if (currentRoute == AppRoute.Home.route) {
+            requestHomePopupSequence(
+                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+    }
+    LaunchedEffect(Unit) {
+        mainEventViewModel.homePopupRequests.collect {
+            requestHomePopupSequence(
+                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+    }
+    LaunchedEffect(currentOverlayRoute) {
+        if (currentOverlayRoute == "overlay_empty") {
+            requestHomePopupSequence(
+                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+    }
+
+    LaunchedEffect(currentRoute, solraTroViewModel.currentSessionId) {
+        pendingLoraSelectionFlow.value = null
+    }
+
+    val wasSidebarOpen = remember { mutableStateOf(false) }
+    // `wasSidebarOpen` survives effect restarts, so only an Open to Closed transition retries the
+    // popups. The first run starts from false and never triggers.
+    LaunchedEffect(sidebarState.currentValue == SidebarValue.Open, currentRoute) {
+        val isOpen = sidebarState.currentValue == SidebarValue.Open
+        // Retry the home popups once the sidebar has been closed
+        if (wasSidebarOpen.value && !isOpen) {
+            requestHomePopupSequence(
+                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+        wasSidebarOpen.value = isOpen
+    }
+
+    val handleSidebarBackPress = {
+        sidebarState.close()
+    }
+
+    val shouldPreventHomeBack =
+        currentRoute == AppRoute.Home.route && !sidebarState.isOpen
+
+    BackHandler(sidebarState.isOpen) {
+        handleSidebarBackPress()
+    }
+    // The two handlers are mutually exclusive, because one needs the sidebar open and the other
+    // needs it closed. On Home, back moves the task to the background instead of popping the start
+    // destination.
+    BackHandler(shouldPreventHomeBack) {
+        lastShowSupplementTimestamp.value = System.currentTimeMillis()
+        (context as? Activity)?.moveTaskToBack(true)
+    }
+
+    val isDownloading = mainEventViewModel.downloadingFlow.collectAsState(initial = false)
+
+    LaunchedEffect(Unit) {
+        // A null result means there is no update, and the dialog stays hidden.
+        val info = VersionUpdateChecker.check() ?: return@LaunchedEffect
+        updateInfo.value = info
+        updateDialogVisible.value = true
+    }
+    // The supplement is dismissed, the sidebar closed and overlays popped before the editor is
+    // opened. The ViewModel receives the request before navigation, so the editor route is entered
+    // with the session already set.
+    LaunchedEffect(navController, overlayNavController, solraTroViewModel, sidebarState) {
+        mainEventViewModel.openEditorEvents.collect { request ->
+            if (homeUiStateFlow.value.showingSupplement) {
+                homeViewModel.dismissSupplement()
+            }
+            sidebarState.close()
+            // `inclusive = false` keeps `"overlay_empty"` as the base entry, which the route
+            // checks treat as "no overlay".
+            overlayNavController.popBackStack("overlay_empty", inclusive = false)
+            solraTroViewModel.open(request)
+            navController.navigate(request.route)
+        }
+    }
+    // The launch URL is handled only when Home is idle, with no overlay and the sidebar closed.
+    // The effect re-evaluates on every route or overlay change.
+    LaunchedEffect(currentRoute, currentOverlayRoute) {
+        // Handle the launch url once the home screen is idle
+        if (sourceUrl.isNotEmpty() &&
+            currentRoute == AppRoute.Home.route &&
+            currentOverlayRoute == "overlay_empty" &&
+            !sidebarState.isOpen
+        ) {
+            mainEventViewModel.handleSourceUrl(sourceUrl, solraTroViewModel, navController, overlayNavController)
+        }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        PushSidebarContainer(
+            state = sidebarState,
+            sidebarContent = {
+                MainScreenSidebarContent(
+                    innerPadding = innerPadding,
+                    sidebarState = sidebarState,
+                    mainEventViewModel = mainEventViewModel,
+                    sidebarViewModel = sidebarViewModel,
+                    sidebarUiState = sidebarUiState,
+                    currentRoute = currentRoute,
+                    coroutineScope = coroutineScope,
+                    pendingCreateId = pendingCreateId,
+                    isSidebarGuideShown = isSidebarGuideShown,
+                    pendingMediaTypeSheet = pendingMediaTypeSheet,
+                )
+            },
+        ) {
+            MainScreenContent(
+                innerPadding = innerPadding,
+                pendingCreateId = pendingCreateId,
+                isHalfAlertAllowed = isHalfAlertAllowed,
+                pendingLoraSelection = pendingLoraSelectionFlow,
+                solraTroState = solraTroStateFlow,
+                solraTroViewModel = solraTroViewModel,
+                homeViewModel = homeViewModel,
+                mainEventViewModel = mainEventViewModel,
+                sidebarViewModel = sidebarViewModel,
+                sidebarState = sidebarState,
+                onShowAppReview = onShowAppReview,
+                navController = navController,
+                overlayNavController = overlayNavController,
+            )
+        }
+
+        // This host is drawn after the content inside the same `Box`, so overlays stack on top.
+        // Its start destination draws nothing, and all transitions are disabled so overlays appear
+        // and vanish instantly.
+        NavHost(
+            navController = overlayNavController,
+            startDestination = "overlay_empty",
+            modifier = Modifier.fillMaxSize(),
+            route = null,
+            enterTransition = { EnterTransition.None },
+            exitTransition = { ExitTransition.None },
+            popEnterTransition = { EnterTransition.None },
+            popExitTransition = { ExitTransition.None },
+        ) {
+            composable("overlay_empty") { }
+            mainOverlayDestinations(
+                navController = navController,
+                overlayNavController = overlayNavController,
+                mainEventViewModel = mainEventViewModel,
+                homeViewModel = homeViewModel,
+                innerPadding = innerPadding,
+                sidebarState = sidebarState,
+                pendingCreateId = pendingCreateId,
+                solraTroViewModel = solraTroViewModel,
+                isHalfAlertForced = isHalfAlertForced,
+            )
+        }
+
+        FullScreenAlertOverlay(
+            sidebarUiState.value.showDeleteDialog,
+            deleteConfirmAlertInfo(
+                onConfirm = {
+                    val projectId = sidebarUiState.value.deletingProjectId
+                    sidebarViewModel.confirmDeleteProject()
+                    if (projectId != null && projectId == solraTroViewModel.currentSessionId) {
+                        // Deleting the project that is open in the editor pops the editor off the
+                        // main stack.
+                        navController.popBackStack()
+                    }
+                },
+                onCancel = {
+                    sidebarViewModel.resetInterceptDeleteEvent()
+                },
+            ),
+            { sidebarViewModel.dismissDeleteDialog() },
+            "sidebar_delete_confirmation",
+        )
+
+        LoadingDialog(isDownloading.value, stringResource(
+            id = R.string.alert_loading_download_video,
+        ), true, {
+            mainEventViewModel.abortSaveRequest()
+        }, dismissOnBackPress = true, observerTag = "main_editor_download")
+
+        // 版本升级弹窗
+        val updateInfoValue = updateInfo.value
+        // The dialog needs both the flag and the update info. Hiding it clears only the flag.
+        val isUpdateDialogShown = updateDialogVisible.value && updateInfoValue != null
+        val updateData: UpdateData? = if (updateInfoValue != null) {
+            UpdateData(updateInfoValue.title, updateInfoValue.content, updateInfoValue.versionName)
+        } else null
+        VersionUpdateDialog(
+            visible = isUpdateDialogShown,
+            updateData = updateData,
+            onUpgrade = {
+                updateDialogVisible.value = false
+                updateInfoValue?.startUpgrade()
+            },
+            onLater = { updateDialogVisible.value = false },
+            observerTag = "main_version_update",
+        )
+
+        // The appeal dialog is shown while a model id is pending. Setting the state to null
+        // removes it.
+        pendingLoraSelectionFlow.value?.let { modelId ->
+            LoraAppealDialog(
+                modelId,
+                { pendingLoraSelectionFlow.value = null },
+                {
+                    // The selection is cleared only if it still holds this id, so a newer
+                    // selection made in the meantime is kept.
+                    if (pendingLoraSelectionFlow.value == modelId) {
+                        pendingLoraSelectionFlow.value = null
+                    }
+                },
+                { _ -> },
+                {
+                    solraTroViewModel.submitLoraAppeal(modelId)
+                    // Submitting an appeal also raises the app review prompt below.
+                    appReviewSceneShown.value = true
+                },
+                { solraTroViewModel.retryLoraTraining(modelId) },
+                "agent_editor_appeal",
+            )
+        }
+
+        // 剪贴板兑换码弹窗
+        val clipboardPresentedToken = ClipboardRedeemCoordinator.presentedToken.value
+        if (clipboardPresentedToken != null) {
+            val reward = clipboardPresentedToken.reward
+            ClipboardRedeemDialog(
+                clipboardPresentedToken.code,
+                reward.title,
+                reward.description,
+                clipboardPresentedToken.message,
+                true,
+                clipboardPresentedToken.onConfirm,
+                clipboardPresentedToken.onDismiss,
+                "main_clipboard_redeem",
+            )
+        }
+
+        SaveDiscountPopupManager.Content(
+            bottomPadding = innerPadding.calculateBottomPadding(),
+            observerTag = "main_save_discount",
+        )
+
+        AppReviewPrompt(
+            show = appReviewSceneShown.value,
+            onDismissRequest = {
+                appReviewSceneShown.value = false
+            },
+            observerTag = "main_app_review",
+        )
+
+        // Both create actions close the sidebar before opening the creator for the selected
+        // project.
+        CreateMediaTypeBottomSheet(
+            pendingMediaTypeSheet.value,
+            "sidebar_create_media_type",
+            AppLoginTrigger.SIDEBAR_TOP,
+            {
+                pendingMediaTypeSheet.value = false
+            },
+            {
+                sidebarState.close()
+                mainEventViewModel.openCreateVideo(sidebarUiState.value.selectedProjectId)
+            },
+            {
+                sidebarState.close()
+                mainEventViewModel.openCreateImage(sidebarUiState.value.selectedProjectId)
+            },
+        )
+    }
+}
+
+@Composable
+private fun deleteConfirmAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): AlertInfo {
+    val colors = PicchiTheme.colors
+    return AlertInfo(
+        AlertInfo.TitleInfo(
+            title = stringResource(id = R.string.alert_delete_project_content),
+            textAlign = TextAlign.Center,
+        ),
+        null,
+        listOf(
+            AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(
+                stringResource(id = R.string.alert_exchange_product),
+                colors,
+                onConfirm,
+            ),
+            AlertInfo.BtnInfo.BtnInfoFactory.createFilled(
+                stringResource(id = R.string.review_future_continue),
+                colors,
+                onCancel,
+            ),
+        ),
+        AlertInfo.BtnStyle.HORIZONTAL,
+        colors.backgroundWhite,
+        false,
+    )
+}
+
+/**
+ * This reads the current back stack entries and ViewModel state when it is called, not the
+ * composition snapshot. It reflects the screen as it is when the coroutine runs.
+ */
+fun canShowHomePopup(
+    navController: NavHostController,
+    overlayNavController: NavHostController,
+    homeViewModel: HomeViewModel,
+    sidebarState: SidebarState,
+): Boolean {
+    return navController.currentBackStackEntry?.destination?.route == AppRoute.Home.route &&
+            overlayNavController.currentBackStackEntry?.destination?.route == "overlay_empty" &&
+            !homeViewModel.uiStateFlow.value.showingSupplement && !sidebarState.isOpen
+}
+
+/**
+ * Several triggers call this: resume, entering Home, closing the overlay or sidebar, a VIP update
+ * and explicit requests. At most one popup is shown. A `false` result from `showHomePopup` sets
+ * neither flag, so a later trigger tries again.
+ */
+fun requestHomePopupSequence(
+    context: Context,
+    coroutineScope: CoroutineScope,
+    currentRoute: String?,
+    currentOverlayRoute: String?,
+    sidebarState: SidebarState,
+    homeViewModel: HomeViewModel,
+    homeUiState: State<HomeUiState>,
+    isPopupRequesting: MutableState<Boolean>,
+    isPopupShowing: MutableState<Boolean>,
+    navController: NavHostController,
+    overlayNavController: NavHostController,
+    hasRequestedHomePopup: MutableState<Boolean>,
+    isHomeResumed: MutableState<Boolean>,
+    mainEventViewModel: MainEventViewModel,
+    fragmentActivity: FragmentActivity? = null,
+    checkConditions: Boolean = true,
+) {
+    // Without a `FragmentActivity` nothing is launched and the request is dropped without notice.
+    val activity = fragmentActivity ?: context as? FragmentActivity ?: return
+    coroutineScope.launch {
+        // Passing `checkConditions = false` skips the route, resume and sidebar checks. It does
+        // not skip the de-duplication flags below.
+        if (checkConditions) {
+            // These two routes are the values the caller captured. `canShowHomePopup` below
+            // re-reads the live back stacks, so both views must agree before anything is shown.
+            if (currentRoute != AppRoute.Home.route || currentOverlayRoute != "overlay_empty") {
+                return@launch
+            }
+            // `isHomeResumed` is cleared on `ON_PAUSE`, so a trigger that arrives while the app is
+            // in the background does nothing.
+            if (!isHomeResumed.value || homeUiState.value.showingSupplement) {
+                return@launch
+            }
+            if (!canShowHomePopup(navController, overlayNavController, homeViewModel, sidebarState)) {
+                return@launch
+            }
+        }
+        // No suspension point separates this check from the assignment below. On the composition's
+        // single-threaded scope, a second launched request therefore already sees
+        // `isPopupRequesting` set.
+        if (isPopupRequesting.value || isPopupShowing.value || hasRequestedHomePopup.value) {
+            return@launch
+        }
+
+        isPopupRequesting.value = true
+        // The `finally` block clears `isPopupRequesting` even if `showHomePopup` throws or the
+        // coroutine is cancelled. Without it, later triggers would be locked out.
+        try {
+            if (mainEventViewModel.showHomePopup(activity)) {
+                isPopupShowing.value = true
+                // Once set, this makes every later call return at the flag check, so the home
+                // popup is shown at most once for this composition.
+                hasRequestedHomePopup.value = true
+            }
+        } finally {
+            isPopupRequesting.value = false
+        }
+    }
+}
+
+fun setStateValue(value: MutableState<Boolean>, content: Boolean) {
+    value.value = content
+}

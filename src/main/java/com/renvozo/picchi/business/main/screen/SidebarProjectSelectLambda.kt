@@ -1,0 +1,46 @@
+package com.renvozo.picchi.business.main.screen
+
+import androidx.compose.runtime.State
+import agent.edit.ProjectV2
+import com.renvozo.picchi.business.main.model.AgentEnterFromType
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+import com.renvozo.picchi.business.sidebar.views.SidebarState
+import com.renvozo.picchi.foundation.util.NetworkUtil
+import editor.AgentEditorUiState
+import mainevent.AgentEvent
+import navigation.AppRoute
+import toast.ToastUtil
+
+class SidebarProjectSelectLambda(
+    private val sidebarViewModel: SidebarViewModel,
+    private val sidebarState: SidebarState,
+    private val enterFromSource: String,
+    private val eventViewModel: MainEventViewModel,
+    private val solraTroUiState: State<AgentEditorUiState>
+) : (ProjectV2) -> Unit {
+    override fun invoke(project: ProjectV2) {
+        // Picking the project that is already open in the editor store only closes the sidebar,
+        // and this check runs even when offline.
+        if (project.projectId == (sidebarViewModel.editorStore.uiState.value as AgentEditorUiState).projectId) {
+            sidebarState.close()
+            return
+        }
+        // When offline, the switch is refused with a toast and no event is sent.
+        if (!NetworkUtil.isConnected()) {
+            ToastUtil.show(com.renvozo.picchi.business.main.R.string.network_offline_toast)
+            return
+        }
+        val currentId = solraTroUiState.value.projectId
+        // This also compares against the observed editor state; a match sends nothing.
+        if (project.projectId == currentId) return
+        // Entering from the agent editor route counts as a project-menu open; any other origin
+        // counts as home-menu.
+        val fromType = if (enterFromSource == AppRoute.SolraTro.route) {
+            AgentEnterFromType.PROJECT_MENU_LIST
+        } else {
+            AgentEnterFromType.HOME_MENU_LIST
+        }
+        eventViewModel.dispatchEvent(AgentEvent.OpenProject(project.projectId, fromType, -1, null))
+    }
+}

@@ -1,0 +1,13 @@
+package com.renvozo.picchi.business.push
+
+/**
+ * Every field starts null or false until a caller assigns it.
+ */
+class PushConfig2 {
+    var title: String? = null
+    var content: String? = null
+    var channelId: String? = null
+    var targetUrl: String? = null
+    var enabled: Boolean = false
+    var vibrate: Boolean = false
+}

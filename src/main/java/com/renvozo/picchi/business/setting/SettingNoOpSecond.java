@@ -1,0 +1,14 @@
+package com.renvozo.picchi.business.setting;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Always returns Unit and has no side effects.
+ */
+public final class SettingNoOpSecond implements Function0 {
+    @Override
+    public Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package com.renvozo.picchi.business.settings
+
+import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.basic.PicchiSharedEnv
+import com.renvozo.picchi.basic.QueuedDispatcher
+import com.renvozo.picchi.basic.scheduler.LogUtil2
+import kotlinx.coroutines.launch
+
+class SettingsCase : K7_2(0) {
+
+    companion object {
+        /**
+         * 读取 Debug 版意见反馈 H5 入口路由。
+         */
+        @JvmStatic
+        fun resolveFeedbackEntryRoute(): DebugFeedbackEntryRoute {
+            // Production always returns HOME and ignores any stored debug route.
+            if (Picchi.environment == PicchiSharedEnv.PRODUCTION) {
+                return DebugFeedbackEntryRoute.HOME
+            }
+
+            val value = SettingsRepo.getPrefs2().getString("debugFeedbackEntryRoute")
+            // A missing or unrecognised stored name falls back to HOME.
+            return DebugFeedbackEntryRoute.entries.firstOrNull { it.name == value }
+                ?: DebugFeedbackEntryRoute.HOME
+        }
+
+        /**
+         * 读取 Debug 版地区覆写值（仅测试环境生效）。
+         * null 表示未覆写。
+         */
+        @JvmStatic
+        fun getDebugRegionOverride(): String? {
+            // The override never applies in production, even if a value is stored.
+            if (Picchi.environment == PicchiSharedEnv.PRODUCTION) return null
+            return SettingsRepo.getPrefs2().getString("debugRegionOverride")
+        }
+
+        /**
+         * 启动后台初始化任务
+         */
+        @JvmStatic
+        fun init() {
+            val scope = Picchi.scope
+
+            // Loading runs asynchronously on QueuedDispatcher, so init returns before update info
+            // is available.
+            scope.launch(QueuedDispatcher) {
+                SettingsRepo.loadUpdateInfo()
+            }
+        }
+
+        /**
+         * 设置水印开关状态
+         * @param enabled true 开启水印，false 关闭水印
+         * 保存时根据 appId 区分，不同应用无法通用
+         */
+        @JvmStatic
+        fun setWatermarkEnabled(enabled: Boolean) {
+            val appId = Picchi.providerHolder.provider.appId
+            LogUtil2.logTask("Set watermark enabled: ", appId, PicchiLogger, "SettingsRepo")
+            // A null or empty appId uses the unsuffixed key. Appid "abc" writes
+            // "watermark_enabled_abc", and readers must follow the same key rule.
+            if (appId.isNullOrEmpty()) {
+                SettingsRepo.getPrefs2().putBoolean("watermark_enabled", enabled)
+            } else {
+                SettingsRepo.getPrefs2().putBoolean("watermark_enabled_$appId", enabled)
+            }
+        }
+    }
+}

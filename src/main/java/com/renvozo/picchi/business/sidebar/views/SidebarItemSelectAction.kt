@@ -1,0 +1,15 @@
+package com.renvozo.picchi.business.sidebar.views
+
+import app.editmessage.ProjectV2
+
+/**
+ * Binds one project to a callback, giving a no-argument select handler.
+ */
+class SidebarItemSelectAction(
+    private val onSelect: (ProjectV2) -> Unit,
+    private val item: ProjectV2
+) : Function0<Unit> {
+    override fun invoke() {
+        onSelect(item)
+    }
+}

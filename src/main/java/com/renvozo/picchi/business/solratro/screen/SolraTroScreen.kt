@@ -1,0 +1,956 @@
+package com.renvozo.picchi.business.solratro.screen
+
+import android.os.Build
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.isImeVisible
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.solratro.model.SolraTroDialog
+import com.renvozo.picchi.business.solratro.model.SolraTroUIState
+import com.renvozo.picchi.business.solratro.model.BottomState
+import com.renvozo.picchi.business.solratro.model.CanvasState
+import com.renvozo.picchi.business.solratro.model.ChatMessage
+import com.renvozo.picchi.business.solratro.model.EditorContent
+import com.renvozo.picchi.business.solratro.model.EffectItem
+import com.renvozo.picchi.business.solratro.model.MaterialItem
+import com.renvozo.picchi.business.solratro.model.MessageContent
+import com.renvozo.picchi.business.solratro.model.NavBtnType
+import com.renvozo.picchi.business.solratro.model.ToolEntry
+import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
+import com.renvozo.picchi.business.solratro.viewmodel.EditorPanelState
+import com.renvozo.picchi.business.solratro.views.bottom.SolraTroBottomBar
+import com.renvozo.picchi.business.solratro.views.canvas.GalleryCanvas
+import com.renvozo.picchi.business.solratro.views.canvas.PreviewPager
+import com.renvozo.picchi.business.solratro.views.canvas.SingleCanvas
+import com.renvozo.picchi.business.solratro.views.components.EditorBackground
+import com.renvozo.picchi.business.solratro.views.dialog.LoraResultContent
+import com.renvozo.picchi.business.solratro.views.dialog.LoraTrialUpgradeContent
+import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideAnchor
+import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideHoleShape
+import com.renvozo.picchi.business.solratro.views.history.HistoryPanel
+import com.renvozo.picchi.business.home.model.LoraNotificationType
+import com.renvozo.picchi.business.main.lora.LoraItem
+import com.renvozo.picchi.business.main.lora.LoraPanelState
+import com.renvozo.picchi.business.main.lora.LoraUpgradeInfo
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.save.SaveLoadingDialog
+import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+import com.renvozo.picchi.businessv2.album.AlbumMediaType
+import com.renvozo.picchi.foundation.components.AlertInfo
+import com.renvozo.picchi.foundation.components.PicchiAlertDialog
+import com.renvozo.picchi.foundation.components.PicchiBottomSheet
+import com.renvozo.picchi.foundation.ext.tapToDismiss
+import com.renvozo.picchi.foundation.http.bean.MessageType
+import com.renvozo.picchi.foundation.http.helper.ConfigHelper
+import com.renvozo.picchi.foundation.service.AccountInfo
+import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.util.Analytics
+import guide.CanvasGuideOverlay
+import guide.NativeGuideOverlay
+import kotlinx.coroutines.launch
+import permission.StoragePermissionDialog
+import picker.PickResult
+import topbar.AgentEditorTopBar
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Agent 编辑屏幕 - 组合式
+ */
+@OptIn(ExperimentalLayoutApi::class, ExperimentalPermissionsApi::class)
+@Composable
+fun SolraTroScreen(
+    innerPadding: PaddingValues,
+    agentViewModel: SolraTroViewModel,
+    sidebarViewModel: SidebarViewModel,
+    navHostController: NavHostController,
+    overlayNavController: NavHostController,
+    eventViewModel: MainEventViewModel,
+    onMenuClick: (NavBtnType) -> Unit,
+    onTitleClick: ((String) -> Unit)?,
+    onSaveMedia: ((String) -> Unit)?,
+    onShareMedia: ((String) -> Unit)?,
+    onScreenCaptureProtectionChanged: (Boolean) -> Unit,
+    showMenuBadge: Boolean,
+    onMoreClick: (() -> Unit)?,
+    onFeedbackClick: (() -> Unit)?
+) {
+    // 状态收集阶段
+    val uiState by agentViewModel.uiState.collectAsStateWithLifecycle()
+    SaveLoadingDialog(agentViewModel.saveLoadingState)
+    val inputDraft by agentViewModel.inputDraft.collectAsStateWithLifecycle()
+    val inputHint by agentViewModel.inputHint.collectAsStateWithLifecycle(initialValue = null)
+    val showLoraCreateAlert by agentViewModel.showLoraCreateAlert.collectAsStateWithLifecycle()
+    val loraPanelState by agentViewModel.loraPanelState.collectAsStateWithLifecycle()
+    val loraList by agentViewModel.loraList.collectAsStateWithLifecycle()
+    // This is kept as State rather than delegated, so callbacks read dialog.value at call time.
+    val dialog = agentViewModel.dialogEvents.collectAsStateWithLifecycle(initialValue = SolraTroDialog.None)
+    val highlightedAssetId by agentViewModel.highlightedAssetId.collectAsStateWithLifecycle(initialValue = null)
+    val loraNotification = agentViewModel.loraNotification.collectAsStateWithLifecycle()
+    val formalCreationCount by agentViewModel.formalCreationCount.collectAsStateWithLifecycle()
+    val loraUpgradeInfo by agentViewModel.loraUpgradeInfo.collectAsStateWithLifecycle()
+    val showNativeGuide = agentViewModel.showNativeGuide.collectAsStateWithLifecycle()
+    val showCanvasGuide = agentViewModel.showCanvasGuide.collectAsStateWithLifecycle()
+    val loraBusy by agentViewModel.loraBusy.collectAsStateWithLifecycle()
+    val effectSection by agentViewModel.effectSection.collectAsStateWithLifecycle()
+    val dismissKeyboardSignal = agentViewModel.dismissKeyboardSignal.collectAsStateWithLifecycle()
+    val isVip = agentViewModel.isVip.collectAsStateWithLifecycle()
+    val isLoggedIn = remember { mutableStateOf(AccountManager.isLoggedIn()) }
+
+    val projectId = (uiState as? SolraTroUIState.Ready)?.content?.projectId
+    // VIP users never need trial protection, whatever the project.
+    val requiresTrialProtection = !isVip.value && agentViewModel.isTrialProject(projectId)
+
+    val historyDialog = remember { mutableStateOf<SolraTroDialog.History?>(null) }
+    // This is keyed on the history dialog id, so opening a different history entry drops the
+    // previous panel's override back to null.
+    var historyCaptureProtection by remember(historyDialog.value?.id) { mutableStateOf<Boolean?>(null) }
+    var isSelecting by remember { mutableStateOf(false) }
+    val inputAreaRect = remember { mutableStateOf<Rect?>(null) }
+    var effectButtonRect by remember { mutableStateOf<Rect?>(null) }
+    var toolbarRect by remember { mutableStateOf<Rect?>(null) }
+    var topBarRect by remember { mutableStateOf<Rect?>(null) }
+    val showOriginal = remember { mutableStateOf(false) }
+    val isCreatingProject = remember { mutableStateOf(false) }
+
+    val readyContent = (uiState as? SolraTroUIState.Ready)?.content
+    val isVideo = readyContent != null && readyContent.isVideo
+    // The expanded flag resets whenever the content key or video flag changes. Video content
+    // starts expanded and other content starts collapsed.
+    var isInputExpanded by remember(readyContent?.contentKey, isVideo) { mutableStateOf(isVideo) }
+    val focusManager = LocalFocusManager.current
+    val imeVisible by rememberUpdatedState(WindowInsets.isImeVisible)
+    val keyboardController = LocalSoftwareKeyboardController.current
+    val coroutineScope = rememberCoroutineScope()
+
+    // 仅在输入法弹出时收起键盘并清除焦点
+    fun hideKeyboard() {
+        // Focus is only cleared while the IME is up, so taps with the keyboard closed leave focus
+        // where it is. imeVisible is read through rememberUpdatedState, so callbacks see the
+        // current value.
+        if (imeVisible) {
+            keyboardController?.hide()
+            focusManager.clearFocus()
+        }
+    }
+
+    fun dismissInput() {
+        hideKeyboard()
+        if (isInputExpanded) {
+            isInputExpanded = false
+        }
+    }
+
+    fun onNavClick(type: NavBtnType) {
+        if (type == NavBtnType.Home) {
+            Analytics.track("picchi_sidebar_click", mapOf("page_name" to "\u4e3b\u753b\u5e03"))
+            onMenuClick(type)
+        } else {
+            // Only Home reaches onMenuClick. Every other nav button just calls selectTab with -1.
+            agentViewModel.selectTab(-1)
+        }
+        // Every nav click also collapses the input and hides the keyboard.
+        dismissInput()
+    }
+
+    LaunchedEffect(effectSection) {
+        if (effectSection != null) {
+            dismissInput()
+        }
+    }
+    // Only History dialogs are copied. The rest are rendered from dialog.value by
+    // SolraTroDialogScreen.
+    LaunchedEffect(dialog.value) {
+        val current = dialog.value
+        if (current is SolraTroDialog.History) {
+            historyDialog.value = current
+        }
+    }
+
+    var showPermissionDialog by remember { mutableStateOf(false) }
+    var permissionDenied by remember { mutableStateOf(false) }
+    var pendingSaveUrl by remember { mutableStateOf<String?>(null) }
+
+    // 上下文获取阶段
+    val context = LocalContext.current
+    val resources = LocalResources.current
+    val activity = context as? FragmentActivity
+
+    val currentContent = (uiState as? SolraTroUIState.Ready)?.content
+    val isSingleOrPreview = currentContent is EditorContent.Single || currentContent is EditorContent.Preview
+    val singleContent = (uiState as? SolraTroUIState.Ready)?.content as? EditorContent.Single
+    val messageType = singleContent?.displayMessage?.type
+    val hasGeneratedMessage = messageType != null && messageType != MessageType.INITIAL
+    val mainCase = Picchi.mainCase()
+    val uid = AccountInfo.uid()
+    val isRestrictedUser = mainCase.isRestrictedUser(uid)
+
+    // Capture protection applies in two cases. The first is a logged-in user on Single or Preview
+    // content of a trial project without VIP. The second is a restricted user without VIP once the
+    // Single message is past INITIAL. For example, a restricted non-VIP user on a Gallery stays
+    // unprotected, because hasGeneratedMessage only looks at Single content.
+    var captureProtected = (isLoggedIn.value && isSingleOrPreview && requiresTrialProtection) ||
+        (isRestrictedUser && !isVip.value && hasGeneratedMessage)
+    // While the history panel is open, a value it reports overrides the computed flag, and it can
+    // switch protection off as well as on. A null report keeps the computed value.
+    if (historyDialog.value != null) {
+        val protection = historyCaptureProtection
+        if (protection != null) {
+            captureProtected = protection
+        }
+    }
+    LaunchedEffect(captureProtected) {
+        onScreenCaptureProtectionChanged(captureProtected)
+    }
+    // Protection is always switched off when the screen leaves composition, so it never outlives
+    // the editor even if the last reported value was true.
+    DisposableEffect(Unit) {
+        onDispose { onScreenCaptureProtectionChanged(false) }
+    }
+    LaunchedEffect(Unit) {
+        AccountManager.refreshLoginState()
+    }
+    LaunchedEffect(Unit) {
+        // This collector lives as long as the screen, and every emission replaces the login flag.
+        agentViewModel.loginChanged.collect { isLoggedIn.value = it }
+    }
+    // The signal is treated as a counter. The initial 0 is skipped, and each later change hides
+    // the keyboard even when imeVisible is false, unlike hideKeyboard.
+    LaunchedEffect(dismissKeyboardSignal.value) {
+        if (dismissKeyboardSignal.value > 0) {
+            keyboardController?.hide()
+            focusManager.clearFocus()
+        }
+    }
+
+    var permissionRequested by remember { mutableStateOf(false) }
+    val permissionsGranted = remember { mutableStateOf(false) }
+    // From API 29 no storage permission is requested. With an empty list every permission counts
+    // as granted, so the save button saves directly.
+    val storagePermissions = if (Build.VERSION.SDK_INT >= 29) {
+        emptyList()
+    } else {
+        listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+    }
+    val permissionsState = rememberMultiplePermissionsState(storagePermissions) { result ->
+        permissionsGranted.value = result.values.all { it }
+        permissionRequested = true
+    }
+    DisposableEffect(Unit) {
+        onDispose { agentViewModel.onScreenDisposed(navHostController, sidebarViewModel) }
+    }
+    // Opening the keyboard dismisses the canvas guide. The extra keys re-run the check when the
+    // state or input area changes while the guide is still up.
+    LaunchedEffect(uiState, imeVisible, inputAreaRect.value, showCanvasGuide.value) {
+        if (showCanvasGuide.value && imeVisible) {
+            agentViewModel.dismissCanvasGuide()
+        }
+    }
+    LaunchedEffect(uiState) {
+        agentViewModel.onUiStateChanged()
+    }
+    LaunchedEffect(showNativeGuide.value) {
+        if (!showNativeGuide.value) {
+            effectButtonRect = null
+        }
+    }
+    // permissionRequested gates this effect so a permission result is handled once. It is cleared
+    // before acting, so a later recomposition with the same keys does nothing.
+    LaunchedEffect(permissionsGranted.value, permissionRequested, permissionsState.permissions) {
+        if (!permissionRequested) return@LaunchedEffect
+        permissionRequested = false
+        if (permissionsGranted.value) {
+            pendingSaveUrl = null
+            agentViewModel.saveCurrent(context, uiState, onSaveMedia, onShareMedia)
+        } else {
+            // After one denial, later save taps open the explanation dialog instead of launching
+            // the system request again.
+            permissionDenied = true
+            showPermissionDialog = true
+        }
+    }
+
+    BackHandler(isSelecting) {
+        agentViewModel.exitSelection()
+        isSelecting = false
+    }
+    val isPreview = (uiState as? SolraTroUIState.Ready)?.content is EditorContent.Preview
+    // Both handlers can be enabled at once. In that case the one registered later, closing the
+    // preview, gets the back press first.
+    BackHandler(isPreview) {
+        agentViewModel.closePreview()
+        isInputExpanded = false
+    }
+
+    Box(
+        Modifier
+            .fillMaxSize()
+            .testTag("agent_editor_screen")
+            .tapToDismiss(
+                {
+                    if (isSelecting) {
+                        agentViewModel.exitSelection()
+                        isSelecting = false
+                    } else {
+                        dismissInput()
+                    }
+                },
+                isSelecting || showNativeGuide.value || showCanvasGuide.value,
+                390
+            )
+    ) {
+        EditorBackground(null)
+        // Nothing is drawn over the background until the state is Ready.
+        if (uiState is SolraTroUIState.Ready) {
+            CanvasBody(
+                content = (uiState as SolraTroUIState.Ready).content,
+                innerPadding = innerPadding,
+                highlightedAssetId = highlightedAssetId,
+                showOriginal = showOriginal.value,
+                isSelecting = isSelecting,
+                agentViewModel = agentViewModel,
+                onCanvasClick = { dismissInput() },
+                onMessageClick = { message, index ->
+                    dismissInput()
+                    agentViewModel.onMessageClick(message, index)
+                },
+                onGalleryLongPress = { gallery ->
+                    dismissInput()
+                    isSelecting = true
+                    agentViewModel.enterSelection(gallery)
+                },
+                onBlankClick = { dismissInput() },
+                onGalleryItemClick = { gallery, message ->
+                    if (isSelecting) {
+                        agentViewModel.toggleSelection(gallery, message)
+                    } else {
+                        agentViewModel.openPreview(gallery, message)
+                    }
+                },
+                onRetry = { agentViewModel.retryMessage(it) },
+                onDelete = { agentViewModel.deleteMessage(it) },
+                onPageChange = {
+                    agentViewModel.onPreviewPageChanged(it)
+                    isInputExpanded = false
+                }
+            )
+        }
+
+        BottomContentLayer(
+            uiState = uiState,
+            isSelecting = isSelecting,
+            innerPadding = innerPadding,
+            showOriginal = showOriginal.value,
+            isInputExpanded = isInputExpanded,
+            panelState = agentViewModel.panelState(),
+            loraPanelState = loraPanelState,
+            loraList = loraList,
+            loraBusy = loraBusy,
+            onLoraManage = agentViewModel::openLoraManager,
+            inputDraft = inputDraft,
+            inputHint = inputHint,
+            onInputChange = { agentViewModel.updateInput(it) },
+            onInputFocus = {
+                isInputExpanded = true
+                agentViewModel.onInputFocused()
+            },
+            onSend = {
+                dismissInput()
+                agentViewModel.send()
+            },
+            onUndo = { agentViewModel.undo() },
+            onRedo = { agentViewModel.redo() },
+            onComparePress = {
+                showOriginal.value = true
+                agentViewModel.onCompareStart()
+            },
+            onCompareRelease = { showOriginal.value = false },
+            onCreateProject = {
+                if (!isCreatingProject.value) {
+                    isCreatingProject.value = true
+                    // This scope belongs to the composition, so leaving the screen cancels a
+                    // running creation.
+                    coroutineScope.launch {
+                        try {
+                            agentViewModel.createProject(
+                                context,
+                                uiState,
+                                overlayNavController,
+                                isRestrictedUser,
+                                isVip.value
+                            )
+                        } finally {
+                            isCreatingProject.value = false
+                        }
+                    }
+                }
+            },
+            onInputAreaPositioned = { inputAreaRect.value = it },
+            onEffectButtonPositioned = if (showNativeGuide.value) {
+                { effectButtonRect = it }
+            } else {
+                null
+            },
+            onToolbarPositioned = { toolbarRect = it },
+            onEffectSectionClick = { section ->
+                dismissInput()
+                agentViewModel.openEffectSection(section, loraList)
+            },
+            onEffectApply = { id, item ->
+                isInputExpanded = false
+                agentViewModel.applyEffect(id, item)
+            },
+            onEffectPreview = { id, item -> agentViewModel.previewEffect(id, item) },
+            onCreateLora = { eventViewModel.openLoraCreate() },
+            onLoraSelect = { lora ->
+                isInputExpanded = false
+                agentViewModel.selectLora(readyContent, lora)
+            },
+            onMaterialSelect = { material ->
+                isInputExpanded = false
+                agentViewModel.selectMaterial(readyContent, material)
+            },
+            onMediaPicked = { result ->
+                isInputExpanded = false
+                agentViewModel.addMedia(readyContent, result)
+            },
+            onCancelGeneration = { agentViewModel.cancelGeneration() },
+            onRetryGeneration = { agentViewModel.retryGeneration() },
+            onClearDraft = { agentViewModel.clearDraft() },
+            onDismissLoraTip = { agentViewModel.dismissLoraTip() },
+            onToolClick = { entry ->
+                isInputExpanded = false
+                agentViewModel.onToolClick(entry)
+            },
+            onTabSelect = { agentViewModel.selectTab(it) },
+            onToggleExpand = {
+                isInputExpanded = !isInputExpanded
+                agentViewModel.onExpandToggled()
+            },
+            onOpenHistory = { agentViewModel.openHistory() },
+            onLinkClick = { agentViewModel.onLinkClick(it, isVideo, eventViewModel) }
+        )
+
+        val saveContent = (uiState as? SolraTroUIState.Ready)?.content
+        // Saving is allowed in the Editing canvas state regardless of the bottom state. Otherwise
+        // it is blocked while a generation is Generating or Queued.
+        val canSave = saveContent != null && (saveContent.canvasState is CanvasState.Editing ||
+            (saveContent.bottomState !is BottomState.Generating && saveContent.bottomState !is BottomState.Queued))
+        val quotaContent = (uiState as? SolraTroUIState.Ready)?.content
+        val isQuotaReached = if (quotaContent != null) {
+            val count = quotaContent.mediaCount
+            val mediaType = if (quotaContent.isVideo) AlbumMediaType.VIDEO else AlbumMediaType.IMAGE
+            val quotaConfig = ConfigHelper.quotaConfig()
+            val maxCount = quotaConfig.quotaFor(mediaType)?.maxCount
+            // A missing quota entry for the media type falls back to 0, so any count, including 0,
+            // counts as reached. With maxCount 5, a count of 4 gives false and 5 gives true.
+            count >= (maxCount ?: 0)
+        } else {
+            false
+        }
+
+        TopNavigationLayer(
+            uiState = uiState,
+            innerPadding = innerPadding,
+            isSelecting = isSelecting,
+            onNavClick = { onNavClick(it) },
+            onProjectListClick = { agentViewModel.openProjectList() },
+            onShareClick = { agentViewModel.shareProject(resources, eventViewModel) },
+            isLoggedIn = isLoggedIn.value,
+            canSave = canSave,
+            isQuotaReached = isQuotaReached,
+            onSaveClick = {
+                if (permissionsState.allPermissionsGranted) {
+                    agentViewModel.saveCurrent(context, uiState, onSaveMedia, onShareMedia)
+                } else if (permissionDenied) {
+                    showPermissionDialog = true
+                } else {
+                    // This records the project id while the system request is pending. It is
+                    // cleared when permission is granted or when either dialog callback runs.
+                    pendingSaveUrl = (uiState as? SolraTroUIState.Ready)?.content?.projectId
+                    // The previous result is reset before launching, so the effect reads only the
+                    // answer to this request.
+                    permissionsGranted.value = false
+                    permissionsState.launchMultiplePermissionRequest()
+                }
+            },
+            onTitleEvent = { eventViewModel.onTitleEvent(it) },
+            onHomeClick = { onNavClick(NavBtnType.Home) },
+            onTitleClick = {
+                dismissInput()
+                onTitleClick?.invoke(it)
+            },
+            onEnterSelection = {
+                isSelecting = true
+                agentViewModel.enterSelection()
+            },
+            onExitSelection = {
+                agentViewModel.exitSelection()
+                isSelecting = false
+            },
+            requiresTrialProtection = requiresTrialProtection,
+            showMenuBadge = showMenuBadge,
+            onMoreClick = onMoreClick,
+            onFeedbackClick = onFeedbackClick,
+            onTopBarPositioned = { topBarRect = it }
+        )
+
+        HistoryPanel(
+            historyDialog.value,
+            innerPadding,
+            { projectIdArg, messageId, mediaUrl, video, width, height ->
+                agentViewModel.saveHistoryMedia(projectIdArg, messageId, mediaUrl, video, width, height, onShareMedia)
+            },
+            { historyCaptureProtection = it },
+            {
+                historyDialog.value = null
+                // The current dialog value is passed at dismiss time, which may no longer be the
+                // History dialog that opened the panel.
+                agentViewModel.dismissDialog(dialog.value)
+            }
+        )
+
+        PicchiBottomSheet(
+            visible = loraNotification.value.visible,
+            onDismissRequest = { agentViewModel.dismissLoraNotification() },
+            modifier = Modifier.testTag("agent_editor_lora_result_sheet"),
+            sheetHeight = if (loraNotification.value.type == LoraNotificationType.SUCCESS) 378 else 350,
+            scrimTestTag = "agent_editor_lora_result_scrim"
+        ) {
+            LoraResultContent(loraNotification.value, eventViewModel, agentViewModel)
+        }
+
+        StoragePermissionDialog(
+            showPermissionDialog,
+            permissionDenied,
+            { _, _ ->
+                showPermissionDialog = false
+                // Both dialog callbacks close the dialog and drop the pending save. Only the
+                // dismiss path notifies the view model.
+                pendingSaveUrl = null
+            },
+            {
+                showPermissionDialog = false
+                pendingSaveUrl = null
+                agentViewModel.onPermissionDialogDismissed()
+            }
+        )
+
+        SolraTroDialogScreen(
+            dialog = dialog.value,
+            navHostController = navHostController,
+            agentViewModel = agentViewModel,
+            showLoraCreateAlert = showLoraCreateAlert,
+            formalCreationCount = formalCreationCount,
+            loraUpgradeInfo = loraUpgradeInfo,
+            activity = activity
+        )
+
+        val guideRect = unionRect(effectButtonRect, inputAreaRect.value)
+        // The canvas guide takes precedence. The native guide is only shown when the canvas guide
+        // is off and both target rects exist.
+        val showGuide = !showCanvasGuide.value && showNativeGuide.value && guideRect != null
+        if (showGuide) {
+            // This sits inside the if, so onNativeGuideShown runs each time the overlay enters
+            // composition, not on every recomposition.
+            LaunchedEffect(showGuide) {
+                agentViewModel.onNativeGuideShown()
+            }
+            NativeGuideOverlay(
+                guideRect!!,
+                stringResource(2131953520),
+                { agentViewModel.dismissNativeGuide() },
+                {},
+                Modifier.matchParentSize().align(Alignment.Center),
+                true,
+                NativeGuideAnchor.ToHoleEnd,
+                NativeGuideHoleShape.Capsule
+            )
+        }
+        if (showCanvasGuide.value) {
+            CanvasGuideOverlay(
+                toolbarRect,
+                topBarRect,
+                { agentViewModel.dismissCanvasGuide() },
+                Modifier.matchParentSize()
+            )
+        }
+    }
+}
+
+@Composable
+fun BoxScope.CanvasBody(
+    content: EditorContent,
+    innerPadding: PaddingValues,
+    highlightedAssetId: String?,
+    showOriginal: Boolean,
+    isSelecting: Boolean,
+    agentViewModel: SolraTroViewModel,
+    onCanvasClick: () -> Unit,
+    onMessageClick: (ChatMessage, Int) -> Unit,
+    onGalleryLongPress: (EditorContent.Gallery) -> Unit,
+    onBlankClick: () -> Unit,
+    onGalleryItemClick: (EditorContent.Gallery, ChatMessage) -> Unit,
+    onRetry: (String) -> Unit,
+    onDelete: (String) -> Unit,
+    onPageChange: (Int) -> Unit
+) {
+    val canvasState = remember(content.canvasState) { content.canvasState }
+    val liveAutoPlayAssetId by agentViewModel.liveAutoPlayAssetId.collectAsStateWithLifecycle()
+    when (content) {
+        is EditorContent.Single -> {
+            SingleCanvas(
+                null,
+                content.message,
+                canvasState,
+                showOriginal,
+                innerPadding,
+                highlightedAssetId,
+                liveAutoPlayAssetId,
+                agentViewModel::consumeLiveAutoPlay,
+                onCanvasClick
+            )
+        }
+
+        is EditorContent.Gallery -> {
+            GalleryCanvas(
+                null,
+                content.messages,
+                canvasState,
+                innerPadding,
+                isSelecting,
+                showOriginal,
+                onMessageClick,
+                { onGalleryLongPress(content) },
+                onBlankClick,
+                { message -> onGalleryItemClick(content, message) },
+                onRetry,
+                onDelete
+            )
+        }
+
+        is EditorContent.Preview -> {
+            // The index is captured once when the Preview branch enters composition. Later
+            // content.index changes don't move the pager, which reports its own page through
+            // onPageChange.
+            val initialIndex = remember { content.index }
+            PreviewPager(
+                null,
+                content.messages,
+                canvasState,
+                initialIndex,
+                agentViewModel,
+                showOriginal,
+                innerPadding,
+                highlightedAssetId,
+                onPageChange,
+                onCanvasClick
+            )
+        }
+    }
+}
+
+@Composable
+fun BoxScope.TopNavigationLayer(
+    uiState: SolraTroUIState,
+    innerPadding: PaddingValues,
+    isSelecting: Boolean,
+    onNavClick: (NavBtnType) -> Unit,
+    onProjectListClick: () -> Unit,
+    onShareClick: () -> Unit,
+    isLoggedIn: Boolean,
+    canSave: Boolean,
+    isQuotaReached: Boolean,
+    onSaveClick: () -> Unit,
+    onTitleEvent: (String) -> Unit,
+    onHomeClick: () -> Unit,
+    onTitleClick: (String) -> Unit,
+    onEnterSelection: () -> Unit,
+    onExitSelection: () -> Unit,
+    requiresTrialProtection: Boolean,
+    showMenuBadge: Boolean,
+    onMoreClick: (() -> Unit)?,
+    onFeedbackClick: (() -> Unit)?,
+    onTopBarPositioned: (Rect) -> Unit
+) {
+    if (uiState is SolraTroUIState.Ready) {
+        val content = uiState.content
+        val navState = remember(content.navState) { content.navState }
+        val navConfig = remember(content.navConfig) { content.navConfig }
+        val modifier = Modifier
+            .padding(top = innerPadding.calculateTopPadding())
+            .align(Alignment.TopCenter)
+        // 沉浸式画布或生成中的预览页隐藏顶部导航
+        val showNavigation = when (content) {
+            is EditorContent.Gallery -> content.canvasState != CanvasState.Immersive
+            is EditorContent.Preview -> content.messages[content.index].content !is MessageContent.Generating
+            is EditorContent.Single -> content.canvasState != CanvasState.Immersive
+        }
+        AgentEditorTopBar(
+            modifier,
+            navState,
+            navConfig,
+            isSelecting,
+            showNavigation,
+            onNavClick,
+            onTitleEvent,
+            onHomeClick,
+            onTitleClick,
+            onProjectListClick,
+            onShareClick,
+            isLoggedIn,
+            canSave,
+            isQuotaReached,
+            onSaveClick,
+            showMenuBadge,
+            requiresTrialProtection,
+            onMoreClick,
+            onFeedbackClick,
+            onEnterSelection,
+            onExitSelection,
+            onTopBarPositioned
+        )
+    }
+}
+
+/**
+ * Returns null unless both rects are known. The native guide therefore waits until the effect
+ * button and the input area have both been measured. For example, (0,100,50,150) and
+ * (20,80,300,160) give (0,80,300,160).
+ */
+fun unionRect(first: Rect?, second: Rect?): Rect? {
+    if (first != null && second != null) {
+        return Rect(
+            min(first.left, second.left),
+            min(first.top, second.top),
+            max(first.right, second.right),
+            max(first.bottom, second.bottom)
+        )
+    }
+    return null
+}
+
+@Composable
+fun BoxScope.SolraTroDialogScreen(
+    dialog: SolraTroDialog,
+    navHostController: NavHostController,
+    agentViewModel: SolraTroViewModel,
+    showLoraCreateAlert: Boolean,
+    formalCreationCount: Int,
+    loraUpgradeInfo: LoraUpgradeInfo,
+    activity: FragmentActivity?
+) {
+    // The LoRA create alert takes precedence. While it shows, any pending editor dialog is not
+    // rendered.
+    if (showLoraCreateAlert) {
+        PicchiAlertDialog(
+            modifier = Modifier.align(Alignment.Center),
+            alertInfo = loraCreateAlertInfo(
+                onConfirm = { agentViewModel.confirmLoraCreate() },
+                onCancel = { agentViewModel.dismissLoraCreate() }
+            ),
+            testTag = "agent_editor_lora_create_alert"
+        )
+    } else {
+        when (dialog) {
+            SolraTroDialog.ProjectDeleted -> {
+                PicchiAlertDialog(
+                    modifier = Modifier.align(Alignment.Center),
+                    alertInfo = projectDeletedAlertInfo(onConfirm = { navHostController.popBackStack() }),
+                    testTag = "agent_editor_project_deleted_alert"
+                )
+            }
+
+            SolraTroDialog.TrialUpgrade -> {
+                // The exposure is tracked once each time the upgrade sheet enters composition,
+                // with the count at that moment.
+                LaunchedEffect(Unit) {
+                    Analytics.track(
+                        "clone_upgrade_popup_exp",
+                        mapOf("remain_trial" to formalCreationCount.toString())
+                    )
+                }
+                PicchiBottomSheet(
+                    visible = true,
+                    onDismissRequest = { agentViewModel.dismissDialog(dialog) },
+                    modifier = Modifier.testTag("agent_editor_trial_upgrade_sheet"),
+                    scrimTestTag = "agent_editor_trial_upgrade_scrim"
+                ) {
+                    LoraTrialUpgradeContent(loraUpgradeInfo, formalCreationCount, agentViewModel, activity)
+                }
+            }
+
+            else -> {}
+        }
+    }
+}
+
+@Composable
+private fun loraCreateAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): AlertInfo {
+    val colors = PicchiTheme.colors
+    val title = AlertInfo.Title(stringResource(2131952195), TextAlign.Start)
+    return AlertInfo(
+        title,
+        null,
+        listOf(
+            AlertInfo.Button.highlight(stringResource(2131952254), colors, onConfirm),
+            AlertInfo.Button.normal(stringResource(2131952197), colors, onCancel)
+        ),
+        AlertInfo.BtnStyle.HORIZONTAL,
+        colors.dialogBackground,
+        false
+    )
+}
+
+@Composable
+private fun projectDeletedAlertInfo(onConfirm: () -> Unit): AlertInfo {
+    val colors = PicchiTheme.colors
+    val title = AlertInfo.Title(stringResource(2131953305), TextAlign.Start)
+    val confirmText = stringResource(2131952238)
+    return AlertInfo(
+        title,
+        null,
+        listOf(
+            AlertInfo.Button(
+                confirmText,
+                colors.textPrimary,
+                TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
+                colors.buttonBackground,
+                null,
+                onConfirm
+            )
+        ),
+        AlertInfo.BtnStyle.HORIZONTAL,
+        colors.dialogBackground,
+        false
+    )
+}
+
+@Composable
+fun BoxScope.BottomContentLayer(
+    uiState: SolraTroUIState,
+    isSelecting: Boolean,
+    innerPadding: PaddingValues,
+    showOriginal: Boolean,
+    isInputExpanded: Boolean,
+    panelState: EditorPanelState,
+    loraPanelState: LoraPanelState,
+    loraList: List<LoraItem>,
+    loraBusy: Boolean,
+    onLoraManage: () -> Unit,
+    inputDraft: String,
+    inputHint: String?,
+    onInputChange: (String) -> Unit,
+    onInputFocus: () -> Unit,
+    onSend: () -> Unit,
+    onUndo: () -> Unit,
+    onRedo: () -> Unit,
+    onComparePress: () -> Unit,
+    onCompareRelease: () -> Unit,
+    onCreateProject: () -> Unit,
+    onInputAreaPositioned: (Rect) -> Unit,
+    onEffectButtonPositioned: ((Rect) -> Unit)?,
+    onToolbarPositioned: (Rect) -> Unit,
+    onEffectSectionClick: (EffectSection) -> Unit,
+    onEffectApply: (String, EffectItem) -> Unit,
+    onEffectPreview: (String, EffectItem) -> Unit,
+    onCreateLora: () -> Unit,
+    onLoraSelect: (LoraItem) -> Unit,
+    onMaterialSelect: (MaterialItem) -> Unit,
+    onMediaPicked: (PickResult) -> Unit,
+    onCancelGeneration: () -> Unit,
+    onRetryGeneration: () -> Unit,
+    onClearDraft: () -> Unit,
+    onDismissLoraTip: () -> Unit,
+    onToolClick: (ToolEntry) -> Unit,
+    onTabSelect: (Int) -> Unit,
+    onToggleExpand: () -> Unit,
+    onOpenHistory: () -> Unit,
+    onLinkClick: (String) -> Unit
+) {
+    // The bottom bar is removed during multi-selection, so the input and tools can't be used while
+    // items are selected.
+    if (uiState is SolraTroUIState.Ready && !isSelecting) {
+        val content = uiState.content
+        val bottomState = remember(content.bottomState) { content.bottomState }
+        val navConfig = remember(content.navConfig) { content.navConfig }
+        SolraTroBottomBar(
+            Modifier.align(Alignment.BottomCenter),
+            innerPadding,
+            bottomState,
+            content,
+            navConfig,
+            showOriginal,
+            inputDraft,
+            inputHint,
+            onInputChange,
+            onInputFocus,
+            onSend,
+            isInputExpanded,
+            panelState,
+            loraPanelState,
+            loraList,
+            onEffectSectionClick,
+            onEffectApply,
+            onEffectPreview,
+            onCreateLora,
+            onLoraSelect,
+            onMaterialSelect,
+            onMediaPicked,
+            onCancelGeneration,
+            onRetryGeneration,
+            onClearDraft,
+            onDismissLoraTip,
+            onUndo,
+            onRedo,
+            onComparePress,
+            onCompareRelease,
+            onCreateProject,
+            onInputAreaPositioned,
+            onEffectButtonPositioned,
+            onToolbarPositioned,
+            onToolClick,
+            { index, _ -> onTabSelect(index) },
+            onToggleExpand,
+            onLinkClick,
+            onOpenHistory,
+            loraBusy,
+            onLoraManage
+        )
+    }
+}

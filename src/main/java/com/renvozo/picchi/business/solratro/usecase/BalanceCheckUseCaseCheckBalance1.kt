@@ -1,0 +1,1 @@
+package com.renvozo.picchi.business.solratro.usecase

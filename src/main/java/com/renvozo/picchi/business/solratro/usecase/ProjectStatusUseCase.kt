@@ -1,0 +1,77 @@
+package com.renvozo.picchi.business.solratro.usecase
+
+import agent.display.AnalysisState
+import agent.display.ConversationDisplayState
+import agent.display.GenerationState
+import agent.display.ProcessingState
+import app.basecompose.BaseComposeHolder
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
+
+class ProjectStatusUseCase : BaseComposeHolder() {
+    /**
+     * Builds the generating state; with a focused conversation, the time, stage and task count are
+     * limited to it.
+     */
+    fun buildProjectUiState(
+        projectState: AnalysisState.Running,
+        conversations: List<ConversationDisplayState>,
+        projectId: String,
+        focusedConversationId: String?
+    ): ProcessingState.Generating {
+        val generatingStates = conversations.filter {
+            it.displayStatus is GenerationState.GeneratingState
+        }
+        // The focused conversation's own estimate wins; the project estimate from the repository
+        // is used only when that is missing.
+        val scopedEstimatedTime = focusedConversationId?.let { conversationId ->
+            conversations.firstOrNull { it.conversationId == conversationId }?.estimatedTime
+        }
+        val estimatedTime = scopedEstimatedTime
+            ?: Picchi.mainCase.repository.findProject(projectId)?.estimated
+        val currentConversationCreatedAt = focusedConversationId?.let { conversationId ->
+            Picchi.mainCase.repository.findMessage(conversationId)?.createdAt
+        }
+        val scope = ProjectState.buildFor(
+            projectId = projectId,
+            singleConversationId = focusedConversationId,
+            isProjectRunning = true
+        )
+        val context = PicchiApplication.appContext()
+        // 剩余时间以毫秒给出，按时/分/秒选择对应文案
+        val estimatedTimeLabel = estimatedTime?.let { millis ->
+            val totalSeconds = millis / 1000
+            val hours = totalSeconds / 3600
+            val minutes = totalSeconds % 3600 / 60
+            val seconds = totalSeconds % 60
+            when {
+                hours > 0L -> context.getString(2131953334, hours.toString(), minutes.toString())
+                minutes > 0L -> context.getString(2131953336, minutes.toString(), seconds.toString())
+                else -> context.getString(2131953338, seconds.toString())
+            }
+        }
+        // Without a focused id, every generating conversation counts.
+        val shownTask = generatingStates.filter { state ->
+            focusedConversationId == null || state.conversationId == focusedConversationId
+        }
+        // UPLOADING outranks RUNNING: one uploading task is enough to make the whole stage
+        // uploading.
+        val processingStage = when {
+            shownTask.any { it.processingStage == ConversationProcessingStage.UPLOADING } -> ConversationProcessingStage.UPLOADING
+            shownTask.any { it.processingStage == ConversationProcessingStage.RUNNING } -> ConversationProcessingStage.RUNNING
+            else -> ConversationProcessingStage.IDLE
+        }
+        // taskCount is null while a conversation is focused, so a count is shown only for the
+        // project-wide view.
+        return ProcessingState.Generating(
+            progress = projectState.progress,
+            estimatedTime = estimatedTimeLabel,
+            taskCount = generatingStates.size.takeIf { focusedConversationId == null },
+            currentConversationCreatedAt = currentConversationCreatedAt,
+            scope = scope,
+            processingStage = processingStage
+        )
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlist
+
+import weldarex.MakeupArtistDisplay
+
+class ItemClickHandler(
+    private val onClick: (String) -> Unit,
+    private val artist: MakeupArtistDisplay,
+) : () -> Unit {
+    /**
+     * Passes the artistId of the artist captured at construction.
+     */
+    override fun invoke() {
+        onClick(artist.artistId)
+    }
+
+}

@@ -1,0 +1,328 @@
+package com.renvozo.picchi.business.solratro.views.canvas
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.E_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.staggeredgrid.LazyVerticalStaggeredGrid
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridCells
+import androidx.compose.foundation.lazy.staggeredgrid.StaggeredGridItemSpan
+import androidx.compose.foundation.lazy.staggeredgrid.rememberLazyStaggeredGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.LifecycleResumeEffect
+import com.renvozo.picchi.R
+import agent.display.ConversationDisplayState
+import agent.display.GenerationState
+import agent.display.AnalysisState
+import com.renvozo.picchi.business.solratro.views.components.renderOverlayMask
+import com.renvozo.picchi.foundation.components.CircularButton
+import com.renvozo.picchi.foundation.components.iconTextButton
+import com.renvozo.picchi.foundation.components.shake
+import com.renvozo.picchi.foundation.service.RegionHelper
+import com.renvozo.picchi.foundation.style.PicchiTheme
+import kotlinx.coroutines.launch
+
+val CANVAS_MAX_WIDTH = 320.dp
+val CANVAS_HEADER_HEIGHT = 52.dp
+
+/**
+ * 多图宫格展示画布
+ *
+ * 使用瀑布流布局展示多张图片。
+ */
+@Composable
+fun MultiImageGridCanvas(
+    modifier: Modifier,
+    conversations: List<ConversationDisplayState>,
+    projectState: AnalysisState,
+    innerPadding: PaddingValues,
+    excludeFromPromo: Boolean,
+    isEditing: Boolean,
+    onImageClick: (ConversationDisplayState, Int) -> Unit,
+    onImageLongClick: () -> Unit,
+    onBlankAreaClick: () -> Unit,
+    onDeleted: (ConversationDisplayState) -> Unit,
+    onCancel: (ConversationDisplayState) -> Unit,
+    onRetry: (ConversationDisplayState) -> Unit,
+) {
+
+    val lazyStaggeredGridState = rememberLazyStaggeredGridState()
+    val coroutineScope = rememberCoroutineScope()
+
+    // 判断图片是否已滚动偏离在最上方
+    val isScrolledToEnd by remember {
+        // derivedStateOf limits recomposition to when this flag flips, not every scroll frame. It
+        // turns true once the first item has scrolled out of first position.
+        derivedStateOf { lazyStaggeredGridState.firstVisibleItemIndex > 0 }
+    }
+
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(bottom = innerPadding.calculateBottomPadding())
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .testTag("agent_editor_canvas_grid_blank_area")
+                .pointerInput(onBlankAreaClick) {
+                    // Keying on the callback restarts the detector when a new lambda is passed, so
+                    // the latest one is called.
+                    detectTapGestures { onBlankAreaClick() }
+                }
+        ) {
+            // The top padding of 44dp plus the top inset also positions the back-to-top button, so
+            // both must change together.
+            LazyVerticalStaggeredGrid(
+                columns = StaggeredGridCells.Fixed(2),
+                modifier = Modifier
+                    .fillMaxSize()
+                    .testTag("agent_editor_canvas_grid_list"),
+                state = lazyStaggeredGridState,
+                contentPadding = PaddingValues(
+                    start = 24.dp,
+                    top = 44.dp + innerPadding.calculateTopPadding(),
+                    end = 24.dp,
+                    bottom = 240.dp
+                ),
+                verticalItemSpacing = 24.dp,
+                horizontalArrangement = Arrangement.spacedBy(20.dp)
+            ) {
+                val records = conversations
+
+                // Each conversation takes two cells: even indexes show the current result and odd
+                // ones the initial asset. Keys must stay unique, so the odd cell appends "_result"
+                // to the id. For example, 3 records give 6 cells, and index 5 maps to records[2]
+                // as its initial-asset cell.
+                items(
+                    count = records.size * 2,
+                    key = { index ->
+                        if (index % 2 == 0) records[index / 2].id
+                        else "${records[index / 2].id}_result"
+                    },
+                    span = { StaggeredGridItemSpan.SingleLane }
+                ) { index ->
+                    val album = records[index / 2]
+                    // Odd cells show the initial asset, and clicks report 2 for them and 1 for the
+                    // current-result cell.
+                    val isShowResult = index % 2 != 0
+
+                    // The cell size comes from the analysed metadata, with CANVAS_HEADER_HEIGHT
+                    // added to the height. If the fitted size is (320, 240), the cell is 320dp by
+                    // 292dp.
+                    val (width, height) = if (projectState is AnalysisState.Completed) {
+                        fitCanvasToMaxDimension(
+                            width = projectState.metadata.width,
+                            height = projectState.metadata.height,
+                            maxDimension = CANVAS_MAX_WIDTH.value.toInt()
+                        ).let { (w, h) ->
+                            w.dp to (h + CANVAS_HEADER_HEIGHT.value.toInt()).dp
+                        }
+                    } else {
+                        // Until analysis completes, every cell uses DEFAULT_CANVAS_SIZE.
+                        DEFAULT_CANVAS_SIZE
+                    }
+
+                    // While editing, every cell gets SHAKE_DISPLACEMENT and offers cancel;
+                    // otherwise the distance is 0 and cancel follows the conversation.
+                    GridImageItem(
+                        modifier = Modifier
+                            .width(width)
+                            .height(height),
+                        displayState = album,
+                        clickEnabled = album.displayStatus is GenerationState.LoadedState,
+                        isFailed = album.displayStatus is GenerationState.FailedState,
+                        hideDelete = excludeFromPromo,
+                        shakeDistance = if (isEditing) SHAKE_DISPLACEMENT else 0f,
+                        isCancellable = if (isEditing) true else album.cancellable,
+                        useInitialAsset = isShowResult,
+                        onLongClick = onImageLongClick,
+                        onClick = { onImageClick(album, if (isShowResult) 2 else 1) },
+                        onDelete = onDeleted,
+                        onCancel = onCancel,
+                        onRetry = onRetry
+                    )
+                }
+            }
+        }
+
+        // The scroll is suspending, so it runs in the remembered coroutine scope rather than in
+        // the click callback.
+        if (isScrolledToEnd) {
+            iconTextButton(
+                modifier = Modifier
+                    .align(Alignment.TopCenter)
+                    .padding(top = 8.dp + (44.dp + innerPadding.calculateTopPadding()))
+                    .testTag("agent_editor_canvas_grid_back_to_top"),
+                onClick = {
+                    coroutineScope.launch { lazyStaggeredGridState.animateScrollToItem(0) }
+                },
+                icon = R.string.agent_icon_back_to_top,
+                text = stringResource(id = R.string.common_back_to_top),
+                containerColor = PicchiTheme.colors.backgroundBrand,
+                contentColor = PicchiTheme.colors.backgroundBrand,
+                border = BorderStroke(0.5.dp, PicchiTheme.colors.contentWhite),
+                tint = PicchiTheme.colors.contentWhite
+            )
+        }
+    }
+}
+
+@Composable
+fun GridImageItem(
+    modifier: Modifier,
+    displayState: ConversationDisplayState,
+    clickEnabled: Boolean,
+    useInitialAsset: Boolean,
+    isFailed: Boolean,
+    hideDelete: Boolean,
+    shakeDistance: Float,
+    isCancellable: Boolean,
+    onDelete: (ConversationDisplayState) -> Unit,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    onRetry: (ConversationDisplayState) -> Unit,
+    onCancel: (ConversationDisplayState) -> Unit,
+) {
+    val currentAsset = displayState.currentAsset
+    val generationState = displayState.displayStatus
+    val conversationId = displayState.id
+
+    val originalAsset = displayState.initialAsset
+    // Only LoadedState counts as clickable. The failed mask is therefore on for every other state,
+    // including generating, which differs from the isFailed parameter.
+    val clickable = generationState is GenerationState.LoadedState
+    val failedMask = !clickable
+    val showLoading = generationState is GenerationState.GeneratingState
+    
+    // 水印显示状态
+    var showWatermark by remember { mutableStateOf(false) }
+    
+    // The watermark stays hidden until the first resume. It is not reset on pause, so after that
+    // it stays visible.
+    LifecycleResumeEffect(Unit) {
+        showWatermark = true
+        onPauseOrDispose { }
+    }
+
+    // Taps are ignored on failed items, and long presses only fire when clickEnabled is true.
+    Box(
+        modifier = E_2.a(
+            modifier
+                .shake(
+                    shake = isFailed,
+                    shakeDisplacement = shakeDistance,
+                    shakeFrequency = 12
+                )
+                .padding(0.8.dp),
+            24.dp
+        )
+            .testTag("agent_editor_canvas_grid_image_$conversationId")
+            .combinedClickable(
+                onClick = { if (!isFailed) onClick() },
+                onLongClick = { if (clickEnabled) onLongClick() }
+            ),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // While generating and not loaded, the icon shrinks to 4dp. Placeholders only show on
+        // result cells that have not failed.
+        editorAssetDisplay(
+            asset = if (useInitialAsset) originalAsset else currentAsset,
+            modifier = Modifier.fillMaxSize(),
+            isFailed = failedMask,
+            isSelected = false,
+            animateLoading = true,
+            isLoading = showLoading,
+            iconSize = if (!clickable && showLoading) 4.dp else 27.dp,
+            titleSize = 14.5.sp,
+            titleTopPadding = 20.dp,
+            showPlaceholder = !useInitialAsset && !isFailed,
+            showBorder = false
+        )
+
+        // 水印
+        val showResultWatermark =
+            generationState is GenerationState.LoadedState
+            && originalAsset.id != currentAsset.id
+            && !useInitialAsset
+
+        // The watermark needs all of these: a loaded state, a result whose asset id differs from
+        // the initial asset, a result cell, the China region, and a resume having happened.
+        if (showResultWatermark && RegionHelper.isChina() && showWatermark) {
+            Image(
+                painter = painterResource(R.drawable.ic_editor_type_watermark),
+                contentDescription = null,
+                modifier = Modifier
+                    .align(Alignment.BottomStart)
+                    .padding(start = 8.dp, bottom = 8.dp)
+                    .size(width = 60.dp, height = 20.dp)
+            )
+        }
+
+        // Every state other than LoadedState gets the overlay, which carries the cancel and retry
+        // actions.
+        if (generationState !is GenerationState.LoadedState) {
+            renderOverlayMask(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .align(Alignment.Center),
+                clickable = true,
+                isCancellable = isCancellable,
+                generationState = generationState,
+                onCancel = { onCancel(displayState) },
+                onRetry = { onRetry(displayState) },
+                testTag = "agent_editor_canvas_grid_image_$conversationId"
+            )
+        }
+
+        // This reruns on each generation state change and pushes the latest display state to the
+        // store.
+        LaunchedEffect(generationState) {
+            GenerateResultStore.updateConversationIfExists(displayState)
+        }
+
+        // Delete is offered only for failed or non-compliant items, and never when hideDelete is
+        // set.
+        if (!hideDelete && (isFailed || generationState is GenerationState.NotCompliantState)) {
+            CircularButton(
+                sizeDp = 24.dp,
+                fontSizeSp = 12.sp,
+                iconColor = PicchiTheme.colors.contentWhite,
+                backgroundColor = Color.Transparent,
+                modifier = Modifier
+                    .align(Alignment.TopEnd)
+                    .padding(top = 10.dp, end = 10.dp)
+                    .testTag("agent_editor_canvas_grid_image_${conversationId}_delete"),
+                onClick = {
+                    onDelete(displayState)
+                },
+                icon = R.string.icon_delete
+            )
+        }
+    }
+}

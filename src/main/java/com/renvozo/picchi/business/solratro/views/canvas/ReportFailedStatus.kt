@@ -1,0 +1,25 @@
+package com.renvozo.picchi.business.solratro.views.canvas
+
+import agent.display.ConversationDisplayState
+import agent.display.GenerationState
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroTracker
+
+internal fun reportFailedStatus(conversation: ConversationDisplayState) {
+    val status = conversation.displayStatus
+    val failedErrorCode = when (status) {
+        is GenerationState.CommonFailedState -> status.errorCode
+        is GenerationState.SpecialFailedState -> status.errorCode
+        else -> null
+    }
+    // Only failed states with an error code are tracked. LORA_STATUS_TIP failures are excluded,
+    // and non-failed states never report.
+    if (failedErrorCode != null && failedErrorCode != ErrorCode.LORA_STATUS_TIP) {
+        SolraTroTracker.track(
+            "2",
+            "0",
+            Picchi.analyticsHolder.resolveImageType(listOf(conversation.conversationId))
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvozo.picchi.business.solratro.views.history
+
+import androidx.compose.foundation.pager.v
+
+class PagerItemMapper(
+    private val itemContent: v,
+    private val items: List<Any?>,
+): (Int) -> Any? {
+    /**
+     * Maps an index to itemContent's result for that item; an out-of-range index throws.
+     */
+    operator override fun invoke(index: Int): Any? {
+        return itemContent.invoke(items[index])
+    }
+}

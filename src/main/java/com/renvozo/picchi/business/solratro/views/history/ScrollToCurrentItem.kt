@@ -1,0 +1,18 @@
+package com.renvozo.picchi.business.solratro.views.history
+
+import androidx.compose.foundation.lazy.LazyListState
+import agent.edit.AldeDexMessageBase
+
+private class ScrollToCurrentItem(
+    private val messages: List<AldeDexMessageBase>,
+    private val currentIndex: Int,
+    private val listState: LazyListState
+) {
+    suspend operator fun invoke() {
+        if (messages.isEmpty()) return
+        // Out-of-range indices, including negative ones, are skipped, so no scroll happens.
+        if (currentIndex in messages.indices) {
+            listState.animateScrollToItem(currentIndex)
+        }
+    }
+}

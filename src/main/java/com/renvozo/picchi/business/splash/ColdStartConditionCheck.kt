@@ -1,0 +1,53 @@
+package com.renvozo.picchi.business.splash
+
+import com.renvozo.picchi.BuildConfig
+import com.renvozo.picchi.basic.AbTestStore
+import com.renvozo.picchi.foundation.service.OnboardingManager
+import io.ktor.http.Cookie
+
+/**
+ * 流程步骤条件；index 为 0 时检查冷启订阅页是否展示
+ */
+class ColdStartConditionCheck(
+    val index: Int
+) : () -> Any? {
+    override fun invoke(): Any? {
+        // Only index 0 performs the cold-start check. Any other index returns Cookie.b().
+        if (index != 0) {
+            return Cookie.b()
+        }
+
+        // Runs only on Google builds where cold start is enabled.
+        if (!BuildConfig.IS_GOOGLE || !OnboardingManager.isColdStartEnabled()) {
+            return false
+        }
+
+        OnboardingManager.refresh()
+
+        // 检查订阅窗口
+        val lastShowDate = OnboardingManager.lastShowDate()
+        val inSubscriptionWindow = if (lastShowDate != null) {
+            val daysSince = OnboardingManager.daysBetween(lastShowDate, System.currentTimeMillis())
+            // Shown only 1 or 2 days after lastShowDate. Day 0 and day 3 or later are excluded.
+            daysSince in 1..2
+        } else {
+            false
+        }
+
+        if (!inSubscriptionWindow) {
+            return false
+        }
+
+        // 检查是否已展示过订阅
+        val subscriptionShowDateKey = "OnboardingManager.lastSubscriptionShowDate"
+        val lastSubscriptionShowDate =
+            AbTestStore.getLong(subscriptionShowDateKey).takeIf { it > 0L }
+
+        return if (lastSubscriptionShowDate != null) {
+            // At most once per calendar day.
+            !OnboardingManager.isSameDay(lastSubscriptionShowDate, System.currentTimeMillis())
+        } else {
+            true
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.renvozo.picchi.businessv2.album
+
+/**
+ * Outcome carried in CommercialSelectionResult.nextStep.
+ */
+enum class CommercialNextStep {
+    ALLOW,
+    REQUIRE_UPGRADE,
+    UNSUPPORTED_MEDIA,
+}

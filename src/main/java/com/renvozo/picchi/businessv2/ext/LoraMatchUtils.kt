@@ -1,0 +1,18 @@
+package com.renvozo.picchi.businessv2.ext
+
+import agent.edit.Conversation
+import androidx.compose.material3.h_2
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.main.lora.LoraItem
+
+internal fun newLowerText(): String {
+    return h_2.d("toString(...)").lowercase()
+}
+
+/**
+ * Yields (false, false) when the repository holds no message with this id.
+ */
+internal fun Conversation.matchLoraItem(item: LoraItem): Pair<Boolean, Boolean> {
+    return Picchi.mainCase.repository.findMessage(id)?.matchLoraFaces(item)
+        ?: (false to false)
+}

@@ -1,0 +1,333 @@
+package com.renvozo.picchi.businessv2.ext
+
+import androidx.sqlite.db.framework.h_2
+
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.main.lora.LoraItem
+import com.renvozo.picchi.businessv2.main.event.InstructionTypeV2
+import com.renvozo.picchi.businessv2.model.MessageStatus
+import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
+
+import app.editmessage.AgentEditMessage
+import app.editmessage.AgentMessage
+import app.editmessage.AnalyticsMessage
+import app.editmessage.AutoEnhanceMessage
+import app.editmessage.CreatorDNAEditMessage
+import app.editmessage.InitialMessage
+import app.editmessage.LayerFlowMessage
+import app.editmessage.LoraEditMessage
+import app.editmessage.MakeupEditMessage
+import app.editmessage.AldeDexMessage
+import app.editmessage.PictureAssetBase
+import app.editmessage.PresetEditMessage
+import app.editmessage.VisualDetection
+
+import kotlin.time.Clock
+
+/* ====================================================================================================
+// Extension functions for Message
+// ==================================================================================================== */
+
+internal fun toLowerCaseString(): String {
+    return h_2.a("toString(...)").lowercase()
+}
+
+internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
+    // Only this one bubble id is passed on. Any other value becomes null in the info built below.
+    val bubbleId = this.bubbleId.takeIf { it == "bubble_00001" }
+
+    // There is no else branch, so every message subtype must be listed. A new subtype will not
+    // compile here until it is handled.
+    return when (this) {
+        is InitialMessage,
+        is AldeDexMessage -> {
+            // Initial and native edits carry no instruction info, so every field is null.
+            InstructionInfo(
+                presetId = null,
+                instructionType = null,
+                freeId = null,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = null,
+                styleId = null)
+        }
+
+        is AutoEnhanceMessage -> {
+            InstructionInfo(
+                presetId = null,
+                instructionType = InstructionTypeV2.AUTO_ENHANCE,
+                freeId = null,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = null,
+                styleId = null)
+        }
+
+        is CreatorDNAEditMessage -> {
+            // This shares the AVATAR type with lora edits but carries a styleId, not an avatarId.
+            InstructionInfo(
+                presetId = null,
+                instructionType = InstructionTypeV2.AVATAR,
+                freeId = null,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = null,
+                styleId = input.styleId)
+        }
+
+        is AnalyticsMessage -> {
+            InstructionInfo(
+                presetId = null,
+                instructionType = InstructionTypeV2.FREE,
+                freeId = input.freeId,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = bubbleId,
+                styleId = null)
+        }
+
+        is AgentEditMessage -> {
+            InstructionInfo(
+                presetId = null,
+                instructionType = InstructionTypeV2.FREE,
+                freeId = input.freeId,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = bubbleId,
+                styleId = null)
+        }
+
+        is LayerFlowMessage -> {
+            // This counts as FREE like agent edits, yet no freeId is taken from the input.
+            InstructionInfo(presetId = null,
+                instructionType = InstructionTypeV2.FREE,
+                freeId = null,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = bubbleId,
+                styleId = null)
+        }
+
+        is PresetEditMessage -> {
+            InstructionInfo(presetId = input.presetId,
+                instructionType = InstructionTypeV2.PRESET,
+                freeId = null,
+                avatarId = null,
+                makeupId = null,
+                bubbleId = null,
+                styleId = null)
+        }
+
+        is LoraEditMessage -> {
+            InstructionInfo(presetId = null,
+                instructionType = InstructionTypeV2.AVATAR,
+                freeId = null,
+                avatarId = input.avatarId,
+                makeupId = null,
+                bubbleId = null,
+                styleId = null)
+        }
+
+        is MakeupEditMessage -> {
+            // A blank makeupId is stored as null, so an empty id and a missing one look the same.
+            InstructionInfo(presetId = null,
+                instructionType = InstructionTypeV2.MAKEUP,
+                freeId = null,
+                avatarId = null,
+                makeupId = input.makeupId.ifBlank { null },
+                bubbleId = null,
+                styleId = null)
+        }
+    }
+}
+
+/**
+ * Returns whether this message or an earlier one in its chain is a lora-style edit,
+ * and whether a face found in this message's [faceSource] is similar to the face data of [item].
+ */
+internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boolean> {
+    // The walk starts at this message itself. It follows previous links until it reaches a lora
+    // edit or an agent edit that uses lora.
+    var preEdit: AgentMessage? = this
+    var isPreEdit = false
+
+    while (preEdit != null) {
+        val hit = when (preEdit) {
+            is LoraEditMessage -> true
+            is AgentEditMessage -> preEdit.input.usesLora
+            else -> false
+        }
+        if (hit) {
+            isPreEdit = true
+            break
+        }
+        preEdit = preEdit.previous
+    }
+
+    // The chain flag is reported even when the face check is skipped. Faces are compared only on a
+    // successful message.
+    if (status != MessageStatus.SUCCESS) return isPreEdit to false
+
+    // If there is no face data for the asset, the result is false. An empty faces list also ends
+    // in false through any.
+    val vectors = Picchi.mainCase.getFaceData(faceSource.path)?.faces?.map { it.faceVector }
+        ?: return isPreEdit to false
+    // Without reference face data on the item, nothing can match.
+    val loras = item.faceData.takeIf { it.isNotEmpty() } ?: return isPreEdit to false
+
+    return isPreEdit to vectors.any {
+        // FaceKit is fetched once per vector, so the exception is thrown only when at least one
+        // face vector exists.
+        val faceKit = Picchi.faceKitCore.faceKit ?: throw IllegalStateException("FaceKit is not initialized")
+        // Similarity must be strictly above 0.2, so exactly 0.2 does not count as a match.
+        faceKit.computeSimilarity(it, loras) > 0.2
+    }
+}
+
+/**
+ * Get face source based on message type
+ */
+val AgentMessage.faceSource: PictureAssetBase
+    get() = when (this) {
+        is LoraEditMessage -> if (input.withColor) output.assetWithColor else output.asset
+        else -> output.primaryAsset()
+    }
+
+/**
+ * Each subtype answers from its own flag. Types not listed are never enhanced.
+ */
+internal fun AgentMessage.isEnhanced(): Boolean {
+    return when (this) {
+        is CreatorDNAEditMessage -> retryable
+        is PresetEditMessage -> hasDeferredDebt
+        is AutoEnhanceMessage -> hasDeferredDebt
+        is MakeupEditMessage -> hasDeferredDebt
+        is AgentEditMessage -> isHidden
+        else -> false
+    }
+}
+
+/**
+ * Check if a message is standalone.
+ */
+internal val AgentMessage.isStandalone: Boolean
+    get() = when (this) {
+        is InitialMessage,
+        is AgentEditMessage,
+        is AldeDexMessage,
+        is PresetEditMessage,
+        is AutoEnhanceMessage,
+        is LoraEditMessage,
+        is LayerFlowMessage,
+        is CreatorDNAEditMessage,
+        is MakeupEditMessage, -> true
+        is AnalyticsMessage -> false
+    }
+
+/**
+ * copy is defined per subtype, so the same three fields are set in every branch. A new copy is
+ * returned and the receiver is left as it is.
+ */
+internal fun AgentMessage.markFailed(errorCode: ErrorCode): AgentMessage {
+    val errorCodeInt = errorCode
+    // This is whole seconds since the epoch, so any fraction of a second is dropped.
+    val endTime = Clock.System.now().epochSeconds
+
+    return when (this) {
+        is AgentEditMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is AnalyticsMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is InitialMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is AldeDexMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is CreatorDNAEditMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is LayerFlowMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is PresetEditMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+        is AutoEnhanceMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is LoraEditMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+
+        is MakeupEditMessage -> copy(
+            status = MessageStatus.FAILED,
+            endTime = endTime,
+            errorCode = errorCodeInt,
+        )
+    }
+}
+
+/**
+ * Return a copy of the message with [snapshot] attached.
+ */
+internal fun AgentMessage.withSnapshot(
+    snapshot: OutputFaceDetectionSnapshot,
+): AgentMessage = when (this) {
+    is InitialMessage         -> copy(faceDetectionSnapshot = snapshot)
+    is AnalyticsMessage       -> copy(faceDetectionSnapshot = snapshot)
+    is AgentEditMessage       -> copy(faceDetectionSnapshot = snapshot)
+    is PresetEditMessage      -> copy(faceDetectionSnapshot = snapshot)
+    is AutoEnhanceMessage     -> copy(faceDetectionSnapshot = snapshot)
+    is AldeDexMessage      -> copy(faceDetectionSnapshot = snapshot)
+    is LoraEditMessage        -> copy(faceDetectionSnapshot = snapshot)
+    is LayerFlowMessage       -> copy(faceDetectionSnapshot = snapshot)
+    is CreatorDNAEditMessage -> copy(faceDetectionSnapshot = snapshot)
+    is MakeupEditMessage      -> copy(faceDetectionSnapshot = snapshot)
+}
+
+/**
+ * Return a copy of the message with [detection] attached.
+ */
+internal fun AgentMessage.withDetection(
+    detection: VisualDetection,
+): AgentMessage = when (this) {
+    is InitialMessage        -> copy(detection = detection)
+    is AnalyticsMessage      -> copy(detection = detection)
+    is AgentEditMessage      -> copy(detection = detection)
+    is PresetEditMessage     -> copy(detection = detection)
+    is AutoEnhanceMessage    -> copy(detection = detection)
+    is AldeDexMessage     -> copy(detection = detection)
+    is LoraEditMessage       -> copy(detection = detection)
+    is LayerFlowMessage      -> copy(detection = detection)
+    is CreatorDNAEditMessage -> copy(detection = detection)
+    is MakeupEditMessage     -> copy(detection = detection)
+}

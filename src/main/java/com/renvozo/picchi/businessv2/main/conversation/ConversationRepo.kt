@@ -1,0 +1,602 @@
+package com.renvozo.picchi.businessv2.main.conversation
+
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.basic.VersionRepository
+import com.renvozo.picchi.business.main.MainCase
+import com.renvozo.picchi.businessv2.ext.getPictureAssetByUrlOrId
+import com.renvozo.picchi.businessv2.model.AutoEnhanceMessage
+import com.renvozo.picchi.businessv2.model.ConversationType
+import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageInput
+import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageOutput
+import com.renvozo.picchi.businessv2.model.InitialMessageData
+import com.renvozo.picchi.businessv2.model.MakeupEditMessageInput
+import com.renvozo.picchi.foundation.db.Conversation
+import com.renvozo.picchi.foundation.db.dao.ConversationDao
+import com.renvozo.picchi.foundation.db.dao.MessageDao
+import com.renvozo.picchi.foundation.http.bean.MessageType
+import com.renvozo.picchi.foundation.http.new_.function.ConversationApi
+import dispatchers.IoDispatcher
+import app.editmessage.AgentEditMessageBody
+import editmessage.AgentEditMessageInput
+import app.editmessage.AnalyticsMessageInputDto
+import editmessage.AnalyticsMessageOutput
+import editmessage.AutoEnhanceMessageInput
+import editmessage.LoraEditMessageInput
+import editmessage.LoraEditMessageOutput
+import editmessage.MakeupEditMessageOutput
+import editmessage.NativeEditMessageInput
+import editmessage.PresetEditMessageInput
+import kotlinx.coroutines.launch
+import providers.asConfigParams
+import providers.asPrimitive
+import providers.contentOrNull
+import app.serializers.JsonHolder
+
+/**
+ * 对话仓库
+ *
+ * 负责管理对话数据的本地存储和同步服务端操作
+ */
+object ConversationRepo : VersionRepository() {
+    /**
+     * Value reported as targetVersion.
+     */
+    private const val version = 1
+
+    override val targetVersion: Int
+        get() = version
+
+    private const val logTag: String = "ConversationRepo"
+
+    override fun getRepoName() = logTag
+
+    /**
+     * 从消息列表中收集所有 Live Photo 资源ID（assetId）
+     */
+    suspend fun collectLivePhotoAssetIds(conversationId: String): List<String> {
+        val assetIds = mutableListOf<String>()
+
+        // This read is not wrapped in a try, so a DAO failure propagates to the caller. Only
+        // per-field parse errors are caught below.
+        val messages = MessageDao.getMessagesByConversationId(conversationId)
+        messages.forEach { message ->
+            val messageAssetIds = listOf(message.input, message.output).mapNotNull { data ->
+                try {
+                    // A parse failure only drops this one input or output; the remaining messages
+                    // are still scanned.
+                    val jsonObj = asConfigParams(JsonHolder.parseElement(data))
+                    val assetType = jsonObj.get("asset_type")?.let { asPrimitive(it).contentOrNull() }
+                    // Only entries whose asset_type equals the live photo value contribute an
+                    // asset_id. Missing or non-string fields give null and are skipped.
+                    if (assetType == ConversationType.LIVE_PHOTO.value) {
+                        jsonObj.get("asset_id")?.let { asPrimitive(it).contentOrNull() }
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
+                    PicchiLogger.warn(
+                        logTag,
+                        "解析 Live Photo 资源失败: messageId=${message.messageId}, error=${e.message}"
+                    )
+                    null
+                }
+            }
+            assetIds.addAll(messageAssetIds)
+        }
+        // Blank ids are dropped and duplicates collapsed, keeping first-seen order. For example,
+        // ids a, "", b, a give a, b.
+        return assetIds.filter { it.isNotBlank() }.distinct()
+    }
+
+    /**
+     * 从对话中收集所有图片资源信息
+     */
+    suspend fun collectPictureAssetInfo(conversationId: String): List<PictureAssetInfo> {
+        val result = mutableListOf<PictureAssetInfo>()
+        val seenAssetIds = mutableSetOf<String>()
+
+        try {
+            val messages = MessageDao.getMessagesByConversationId(conversationId)
+            messages.forEach { message ->
+                val messageType = MessageType.fromValue(message.type.toInt())
+                // A message that fails to parse is logged and skipped without stopping the loop.
+                try {
+                    val inputInfos =
+                        extractPictureAssetInfo(messageType, message.input, isInput = true)
+                    inputInfos
+                        .filter { seenAssetIds.add(it.id) }
+                        .forEach { result.add(it) }
+
+                    val outputInfos =
+                        extractPictureAssetInfo(messageType, message.output, isInput = false)
+                    outputInfos
+                        .filter { seenAssetIds.add(it.id) }
+                        .forEach { result.add(it) }
+                } catch (e: Exception) {
+                    PicchiLogger.warn(
+                        logTag,
+                        "Failed to extract asset info from message: conversationId=$conversationId, messageId=${message.messageId}, error=${e.message}"
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // A failure outside the per-message handling, such as the message query, is logged,
+            // and whatever was collected so far is returned, possibly an empty list.
+            PicchiLogger.warn(
+                logTag,
+                "Failed to collect picture asset info for conversation: $conversationId, error: ${e.message}"
+            )
+        }
+
+        return result
+    }
+
+    /**
+     * 删除多个对话
+     */
+    suspend fun deleteConversations(
+        projectId: String,
+        conversationIds: List<String>
+    ): OperationResult<Boolean> {
+        // An empty id list succeeds without a server call.
+        if (conversationIds.isEmpty()) return OperationResult.SuccessResult(true)
+
+        val api = ConversationApi
+        val deleteResult =
+            api.deleteConversations(DeleteConversationsReq(projectId, conversationIds))
+        when (deleteResult) {
+            is OperationResult.ErrorResult -> {
+                PicchiLogger.warn(
+                    logTag,
+                    "Failed to delete conversations on server: ${deleteResult.message}"
+                )
+                // A server failure returns before anything local is touched, so local
+                // conversations, messages and files all stay intact.
+                return OperationResult.ErrorResult(deleteResult.errorCode, deleteResult.message)
+            }
+
+            is OperationResult.SuccessResult -> {
+                PicchiLogger.info(logTag, "Successfully deleted conversations on server")
+            }
+        }
+
+        // Resource info has to be gathered before the local rows are deleted, because both
+        // collectors read messages from MessageDao. Once those rows are gone they would return
+        // empty lists and no files would be released. Conversations missing from the local
+        // database are skipped here, but they are still deleted on the server and in the local
+        // delete call below.
+        val conversationResourceInfos = conversationIds.mapNotNull {
+            val conversation = ConversationDao.getConversationById(it)
+            if (conversation == null) {
+                return@mapNotNull null
+            }
+            val pictureAssetInfoList = collectPictureAssetInfo(it)
+            val livePhotoAssetIds = collectLivePhotoAssetIds(it)
+            ConversationResourceInfo(
+                conversationId = it,
+                projectId = conversation.projectId,
+                pictureAssetInfoList = pictureAssetInfoList,
+                livePhotoAssetIds = livePhotoAssetIds
+            )
+        }
+
+        // A failed local delete is only logged. The server delete has already succeeded at this
+        // point, so the method still reports success and continues with message deletion.
+        val dbResult = ConversationDao.deleteConversationsByIds(conversationIds)
+        if (!dbResult) {
+            PicchiLogger.warn(logTag, "deleteConversationsByIds from db fail")
+        }
+        conversationIds.forEach { conversationId ->
+            MessageDao.deleteMessagesByConversationId(conversationId)
+        }
+
+        // Resource cleanup runs on the app-wide scope and is not awaited, so the success returned
+        // below does not depend on any file actually being removed.
+        Picchi.scope.launch(IoDispatcher) {
+            deleteResource(conversationResourceInfos)
+        }
+
+        return OperationResult.SuccessResult(true)
+    }
+
+    suspend fun saveAndSyncConversations(
+        newConversations: ArrayList<Conversation>,
+        includeMessages: Boolean
+    ) {
+        if (newConversations.isEmpty()) return
+        val checkedConversations = newConversations.map { newConversation ->
+            val currentSyncState = ConversationDao.getConversationById(newConversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+            // The incoming syncState is ignored. A local state above NOT_CREATED is kept, so a
+            // conversation already created on the server is not sent to create again. A missing
+            // local row, or a NOT_CREATED one, gives NOT_CREATED.
+            val newSyncState = if (currentSyncState > ConversationSyncState.NOT_CREATED.value) {
+                currentSyncState
+            } else {
+                 ConversationSyncState.NOT_CREATED.value
+            }
+            newConversation.copy(syncState = newSyncState)
+        }
+        val insertResult = ConversationDao.insertOrReplaceConversations(checkedConversations)
+        if (!insertResult) {
+            PicchiLogger.warn(logTag, "Failed to save conversations to local database")
+        }
+
+        // This count is logged even when the insert above failed.
+        PicchiLogger.info(logTag, "Saved ${newConversations.size} conversations to local database")
+
+        // 同步到服务端
+        val checked = checkedConversations.filter {
+            // Only conversations still NOT_CREATED are sent to the create API. Those already on
+            // the server are saved locally but not re-sent.
+            it.syncState == ConversationSyncState.NOT_CREATED.value
+        }
+        if (checked.isEmpty()) {
+            // 全部已创建于服务端，无需调用
+            PicchiLogger.info(logTag, "All conversations already created on server, skip API call")
+            return
+        }
+        // Every item in the request uses the projectId of the first unsynced conversation, so a
+        // batch is expected to belong to one project.
+        val projectId = checked.firstOrNull()?.projectId ?: return
+        val api = ConversationApi
+        val response = api.createConversations(CreateConversationsReq(checked.map {
+            ConversationItem(
+                id = it.conversationId,
+                projectId = projectId,
+                type = ConversationType.fromValue(it.type),
+                currentMessageId = if (includeMessages) it.currentMessageId else "",
+                createdAt = it.createdAt,
+                updatedAt = it.updatedAt,
+                editedAt = it.editedAt,
+                messageIds = if (includeMessages) it.messageIds else emptyList()
+            )
+        }))
+        when (response) {
+            is OperationResult.SuccessResult -> {
+                val conversationIds = checked.map { it.conversationId }
+                // Only a successful create marks these conversations SYNCED and sync-complete. On
+                // error they stay NOT_CREATED, so the next save picks them up again.
+                ConversationDao.updateSyncStateByIds(conversationIds, ConversationSyncState.SYNCED)
+                ConversationDao.updateSyncCompleteByIds(conversationIds)
+                PicchiLogger.info(
+                    logTag,
+                    "Successfully synced ${conversationIds.size} conversations to server"
+                )
+            }
+
+            is OperationResult.ErrorResult -> {
+                MainCase.reportToDriver(
+                    Picchi.mainCase,
+                    mapOf("name" to logTag, "desc" to "Failed to create conversations on server: ${response.message}", "code" to response.errorCode.toString())
+                )
+                PicchiLogger.warn(logTag, "Failed to create conversations: ${response.message}")
+            }
+        }
+    }
+
+    /**
+     * 更新对话
+     * sync_state 由本地决定，不使用远端同步的值
+     */
+    suspend fun updateConversation(conversation: Conversation) {
+        // 为 false 时只更新本地，不同步到服务端
+        val syncToServer = false
+        // 保留本地 syncState，不使用远端同步的值
+        val currentSyncState =
+            ConversationDao.getConversationById(conversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+        if (!syncToServer) {
+            // Only the local row is written. syncComplete is cleared to 0 while the local
+            // syncState is kept.
+            ConversationDao.insertOrReplaceConversation(
+                conversation.copy(syncComplete = 0L, syncState = currentSyncState)
+            )
+            return
+        }
+        ConversationDao.insertOrReplaceConversation(conversation.copy(syncState = currentSyncState))
+
+        val conversationItem = ConversationItem(
+            id = conversation.conversationId,
+            projectId = conversation.projectId,
+            type = ConversationType.fromValue(conversation.type),
+            currentMessageId = conversation.currentMessageId,
+            createdAt = null,
+            updatedAt = conversation.updatedAt,
+            editedAt = conversation.editedAt,
+            messageIds = conversation.messageIds
+        )
+        val result = ConversationApi.updateConversation(conversation.conversationId, conversationItem)
+        when (result) {
+            is OperationResult.ErrorResult -> {
+                // update 失败，降级为 NOT_CREATED
+                ConversationDao.updateSyncState(
+                    conversation.conversationId,
+                    ConversationSyncState.NOT_CREATED
+                )
+                PicchiLogger.error(
+                    logTag,
+                    "updateConversation failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.conversationId}"
+                )
+            }
+
+            is OperationResult.SuccessResult -> {
+                ConversationDao.updateSyncState(
+                    conversation.conversationId,
+                    ConversationSyncState.SYNCED
+                )
+                ConversationDao.updateSyncComplete(conversation.conversationId)
+            }
+        }
+    }
+
+    /**
+     * Upsert 对话
+     * 
+     * 行为：
+     * - sync_state: NOT_CREATED -> create, 其它 -> update
+     * 
+     * @param conversation 要 upsert 的对话
+     */
+    suspend fun upsertConversation(conversation: Conversation) {
+        // 保留本地 syncState
+        val currentSyncState =
+            ConversationDao.getConversationById(conversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+
+        // 更新本地
+        ConversationDao.insertOrReplaceConversation(conversation.copy(syncState = currentSyncState))
+
+        // 根据 syncState 决定是 create 还是 update
+        val conversationItem = ConversationItem(
+            id = conversation.conversationId,
+            projectId = conversation.projectId,
+            type = ConversationType.fromValue(conversation.type),
+            currentMessageId = conversation.currentMessageId,
+            createdAt = conversation.createdAt,
+            updatedAt = conversation.updatedAt,
+            editedAt = conversation.editedAt,
+            messageIds = conversation.messageIds
+        )
+
+        val api = ConversationApi
+
+        // The create-or-update choice uses the state read before the local write above. Any state
+        // other than NOT_CREATED takes the update path.
+        if (currentSyncState == ConversationSyncState.NOT_CREATED.value) {
+            // NOT_CREATED: 执行 create
+            val response = api.createConversations(CreateConversationsReq(listOf(conversationItem)))
+            when (response) {
+                is OperationResult.SuccessResult -> {
+                    ConversationDao.updateSyncState(
+                        conversation.conversationId,
+                        ConversationSyncState.SYNCED
+                    )
+                    ConversationDao.updateSyncComplete(conversation.conversationId)
+                    PicchiLogger.info(
+                        "ConversationRepo",
+                        "upsertConversation create success: ${conversation.conversationId}"
+                    )
+                }
+
+                is OperationResult.ErrorResult -> {
+                    // A failed create leaves the conversation NOT_CREATED, so the next upsert or
+                    // saveAndSyncConversations retries the create.
+                    ConversationDao.updateSyncState(
+                        conversation.conversationId,
+                        ConversationSyncState.NOT_CREATED
+                    )
+                    PicchiLogger.warn(
+                        "ConversationRepo",
+                        "upsertConversation create failed: ${conversation.conversationId}, code=${response.errorCode}"
+                    )
+                }
+            }
+        } else {
+            // SYNCED: 执行 update
+            val result = api.updateConversation(conversation.conversationId, conversationItem)
+            when (result) {
+                is OperationResult.SuccessResult -> {
+                    ConversationDao.updateSyncState(
+                        conversation.conversationId,
+                        ConversationSyncState.SYNCED
+                    )
+                    ConversationDao.updateSyncComplete(conversation.conversationId)
+                    PicchiLogger.info(
+                        "ConversationRepo",
+                        "upsertConversation update success: ${conversation.conversationId}"
+                    )
+                }
+
+                is OperationResult.ErrorResult -> {
+                    // update 失败，降级为 NOT_CREATED 便于补偿创建
+                    ConversationDao.updateSyncState(
+                        conversation.conversationId,
+                        ConversationSyncState.NOT_CREATED
+                    )
+                    PicchiLogger.warn(
+                        "ConversationRepo",
+                        "upsertConversation update failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.conversationId}"
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * Empty data gives an empty list. A decode or lookup failure is logged, and the assets added
+     * before the failure are returned.
+     */
+    private suspend fun extractPictureAssetInfo(
+        messageType: MessageType,
+        data: String,
+        isInput: Boolean
+    ): List<PictureAssetInfo> {
+        if (data.isEmpty()) return emptyList()
+        val result = mutableListOf<PictureAssetInfo>()
+
+        // Only assets that resolve to a stored picture are added; unresolved ids or urls are
+        // dropped silently.
+        suspend fun addAssetByAssetId(assetId: String?, assetUrl: String?) {
+            val asset = assetId.getPictureAssetByUrlOrId(assetUrl)
+            if (asset != null) {
+                result.add(
+                    PictureAssetInfo(
+                        id = asset.pictureId,
+                        relativePath = asset.relativePath
+                    )
+                )
+            }
+        }
+
+        try {
+            when (messageType) {
+                MessageType.INITIAL -> {
+                    val initialMessageData =
+                        JsonHolder.json.decode(InitialMessageData.serializer(), data)
+                    // Live photo assets are excluded here, because collectLivePhotoAssetIds
+                    // collects them separately.
+                    if (initialMessageData.assetType == ConversationType.LIVE_PHOTO) {
+                        return emptyList()
+                    }
+                    addAssetByAssetId(initialMessageData.assetId, initialMessageData.assetUrl)
+                }
+
+                MessageType.ANALYTICS -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(AnalyticsMessageInputDto.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(AnalyticsMessageOutput.serializer(), data)
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                MessageType.AGENT_EDIT -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(AgentEditMessageInput.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(AgentEditMessageBody.serializer(), data)
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                MessageType.PRESET_EDIT -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(PresetEditMessageInput.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        // PRESET_EDIT output is decoded with the InitialMessageData schema, not a
+                        // preset-specific one.
+                        val outputData = JsonHolder.json.decode(
+                            InitialMessageData.serializer(),
+                            data
+                        )
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                MessageType.AUTO_ENHANCE -> {
+                    val assetPair = if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(AutoEnhanceMessageInput.serializer(), data)
+                        Pair(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(AutoEnhanceMessage.serializer(), data)
+                        Pair(outputData.assetId, outputData.assetUrl)
+                    }
+                    addAssetByAssetId(assetPair.first, assetPair.second)
+                }
+
+                MessageType.NATIVE_EDIT -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(NativeEditMessageInput.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        // NATIVE_EDIT output is also decoded with the InitialMessageData schema.
+                        val outputData = JsonHolder.json.decode(
+                            InitialMessageData.serializer(),
+                            data
+                        )
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                MessageType.LORA_EDIT -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(LoraEditMessageInput.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(
+                                LoraEditMessageOutput.serializer(),
+                                data
+                            )
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        // LORA output can contribute two assets: the main asset and the color
+                        // asset. Each is added only if it resolves.
+                        addAssetByAssetId(outputData.colorAssetId, outputData.colorAssetUrl)
+                    }
+                }
+
+                MessageType.CREATOR_DNA -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(CreatorDnaEditMessageInput.serializer(), data)
+                        // Live photo inputs are excluded here, as for INITIAL messages.
+                        if (inputData.assetType == ConversationType.LIVE_PHOTO) {
+                            return emptyList()
+                        }
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(
+                                CreatorDnaEditMessageOutput.serializer(),
+                                data
+                            )
+                        // Live photo outputs are excluded here as well.
+                        if (outputData.assetType == ConversationType.LIVE_PHOTO) {
+                            return emptyList()
+                        }
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                MessageType.MAKEUP_EDIT -> {
+                    if (isInput) {
+                        val inputData =
+                            JsonHolder.json.decode(MakeupEditMessageInput.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                    } else {
+                        val outputData =
+                            JsonHolder.json.decode(
+                                MakeupEditMessageOutput.serializer(),
+                                data
+                            )
+                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                    }
+                }
+
+                else -> {
+                    PicchiLogger.info(logTag, "Skipping unknown message type: $messageType")
+                    // Message types without a case here contribute no assets.
+                    return result
+                }
+            }
+        } catch (e: Exception) {
+            PicchiLogger.warn(
+                logTag,
+                "Failed to parse message data for asset info: messageType=$messageType, isInput=$isInput, error=${e.message}"
+            )
+        }
+        return result
+    }
+}

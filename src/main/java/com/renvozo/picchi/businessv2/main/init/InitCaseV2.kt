@@ -1,0 +1,90 @@
+package com.renvozo.picchi.businessv2.main.init
+
+import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.basic.ImageSource
+import com.renvozo.picchi.businessv2.main.message.ResultListener
+import app.editmessage.AgentMessage
+import app.editmessage.InitialMessage
+import app.editmessage.LivePhotoCreatorAsset
+import app.editmessage.VisualDetection
+
+class InitCaseV2(private val messageOperations: ResultListener) {
+
+    suspend fun createInitialMessage(
+        image: ImageSource,
+        conversationId: String,
+        projectId: String,
+        messageId: String,
+        userInput: VisualDetection
+    ): OperationResult<InitialMessage> {
+        val messageResult = InitMessageRepo.instance.createInitialMessage(image, conversationId, projectId, messageId)
+        return when (messageResult) {
+            is OperationResult.ErrorResult -> {
+                // Rewraps the error so its type becomes InitialMessage; errorCode and message pass
+                // through unchanged.
+                OperationResult.ErrorResult<InitialMessage>(messageResult.errorCode, messageResult.message)
+            }
+
+            else -> {
+                // Any result that is not an error must be a SuccessResult, or check throws
+                // IllegalStateException.
+                check(messageResult is OperationResult.SuccessResult)
+                // The caller's visualDetection replaces the repository's before the message is
+                // registered.
+                val initialMessage = messageResult.data.copy(visualDetection = userInput)
+                // Registered without syncing (shouldSync = false) before success is returned.
+                messageOperations.onResult(initialMessage, shouldSync = false)
+                PicchiLogger.info("InitCaseV2", "Added initial message to MessageLink: ${initialMessage.messageId}")
+                OperationResult.SuccessResult(initialMessage)
+            }
+        }
+    }
+
+    suspend fun createInitialLivePhotoMessage(
+        conversationId: String,
+        projectId: String,
+        messageId: String,
+        assets: LivePhotoCreatorAsset
+    ): OperationResult<AgentMessage> {
+        val messageResult = InitMessageRepo.instance.createInitialLivePhotoMessage(conversationId, projectId, messageId, assets)
+        when (messageResult) {
+            is OperationResult.ErrorResult -> {
+                // Returned as is: unlike the other methods, no visualDetection is applied.
+                return messageResult
+            }
+
+            is OperationResult.SuccessResult -> {
+                val initialMessage = messageResult.data
+                messageOperations.onResult(initialMessage, shouldSync = false)
+                return messageResult
+            }
+        }
+    }
+
+    suspend fun createInitialMessageFromFilePath(
+        conversationId: String,
+        projectId: String,
+        path: String,
+        messageId: String,
+        userInput: VisualDetection
+    ): OperationResult<InitialMessage> {
+        // The repository takes projectId first, then path and conversationId, an order unlike this
+        // method's parameters.
+        val messageResult = InitMessageRepo.instance.createInitialMessageFromFilePath(projectId, path, conversationId, messageId)
+        return when (messageResult) {
+            is OperationResult.ErrorResult -> {
+                OperationResult.ErrorResult(messageResult.errorCode, messageResult.message)
+            }
+
+            else -> {
+                check(messageResult is OperationResult.SuccessResult)
+                val initialMessage = messageResult.data.copy(visualDetection = userInput)
+                messageOperations.onResult(initialMessage, shouldSync = false)
+                PicchiLogger.info("InitCaseV2", "Added initial message from file path to MessageLink: ${initialMessage.messageId}")
+                OperationResult.SuccessResult(initialMessage)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.renvozo.picchi.businessv2.main.message
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import agent.edit.Detection
+
+@Serializable
+data class CreateMakeupSyncMessageInput(
+    @SerialName("conversation_id")
+    val conversationId: String,
+    @SerialName("current_message_id")
+    val currentMessageId: String,
+    @SerialName("look_id")
+    val lookId: String,
+    @SerialName("message_id")
+    val messageId: String,
+    @SerialName("message_ids")
+    val messageIds: List<String>,
+    @SerialName("url")
+    val url: String,
+    @SerialName("input_visual_detection")
+    val inputVisualDetection: Detection? = null
+)

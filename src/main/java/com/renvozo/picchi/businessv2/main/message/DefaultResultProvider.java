@@ -1,0 +1,25 @@
+package com.renvozo.picchi.businessv2.main.message;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DefaultResultProvider implements Function0 {
+    public final int kind;
+
+    public DefaultResultProvider(final int n) {
+        this.kind = n;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 builds a new Zb.f_2 over the CreatePresetMessageInput serializer per call; other
+        // kinds give Unit.
+        switch (this.kind) {
+            case 0:
+                return new Zb.f_2<>(CreatePresetMessageInput.CreatePresetMessageInputSerializer.INSTANCE);
+
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvozo.picchi.businessv2.main.project
+
+import agent.edit.ProjectV2
+
+/**
+ * Keeps this project's data but takes the live running state from current.
+ */
+internal fun ProjectV2.mergeCurrent(current: ProjectV2): ProjectV2 =
+    copy(
+        runningConversationCount = current.runningConversationCount,
+        isGlobalCommand = current.isGlobalCommand,
+        progress = current.progress,
+        estimated = current.estimated,
+        runningStatus = current.runningStatus
+    )

@@ -1,0 +1,31 @@
+package com.renvozo.picchi.businessv2.main.project
+
+import agent.edit.EditMessageBase
+import agent.edit.AldeDexMessageBase
+import com.renvozo.picchi.basic.MTLogger
+import com.renvozo.picchi.basic.Result2
+import com.renvozo.picchi.business.ErrorCode
+
+/**
+ * 重新编辑后台任务
+ *
+ */
+internal suspend fun retryEditForMessage(
+    message: AldeDexMessageBase,
+    projectCase: ProjectCaseV2,
+    finalParam: EditMessageBase
+): Pair<String, Result2<StartEditResult>> {
+    // Exceptions become a Failure, so the caller always gets a pair keyed by the conversation id.
+    return try {
+        val conversationId = message.conversationId
+        // The edit runs on finalParam; message only supplies ids.
+        val result = projectCase.startEdit(
+            message = finalParam,
+            isBackgroundRetry = true
+        )
+        conversationId to result
+    } catch (e: Exception) {
+        MTLogger.warn("ProjectCaseV2", "[retryEditForAgentEdit] Exception in async startEdit: messageId=${message.id}, error=${e.message}")
+        message.conversationId to Result2.Failure(ErrorCode.UNDEFINED, e.message ?: "Unknown error")
+    }
+}

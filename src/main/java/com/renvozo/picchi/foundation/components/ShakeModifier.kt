@@ -1,0 +1,16 @@
+package com.renvozo.picchi.foundation.components
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+
+/**
+ * endAngle becomes baseRotation; amplitude and duration are fixed for every caller.
+ */
+fun Modifier.shake(wiggleEnabled: Boolean, endAngle: Float = 0.0f): Modifier = composed(
+    factory = WiggleModifier(
+        wiggleEnabled = wiggleEnabled,
+        durationMs = 280,
+        amplitude = 2.0f,
+        baseRotation = endAngle
+    )
+)

@@ -1,0 +1,6 @@
+package com.renvozo.picchi.foundation.components
+
+/**
+ * The sheet's phases. Measuring lies between Hidden and Opening.
+ */
+private enum class SheetState { Hidden, Measuring, Opening, Shown, Dragging, Closing }

@@ -1,0 +1,29 @@
+package com.renvozo.picchi.foundation.components;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs ToastView with the captured text.
+ */
+public final class ToastViewUpdateScope implements Function2 {
+    public final int changedFlags;
+    public final String text;
+
+    public ToastViewUpdateScope(String text, int changedFlags) {
+        this.text = text;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerObj, Object changed) {
+        Composer composer = (Composer) composerObj;
+        ((Integer) changed).intValue();
+        // ToastView takes composer and flags first and text last.
+        LoadingHUDKt.ToastView(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), text);
+        return Unit.INSTANCE;
+    }
+}

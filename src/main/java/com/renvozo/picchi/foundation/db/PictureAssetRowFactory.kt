@@ -1,0 +1,37 @@
+package com.renvozo.picchi.foundation.db
+
+import kotlin.jvm.functions.Function12
+
+/**
+ * Passes the twelve column values straight through, so the order must match the PictureAsset
+ * constructor's parameters.
+ */
+class PictureAssetRowFactory : Function12<String, String, String, String, Long, Boolean, Long, Long, Long, String, Long, Long, PictureAsset> {
+  override fun invoke(
+      p1: String,
+      p2: String,
+      p3: String,
+      p4: String,
+      p5: Long,
+      p6: Boolean,
+      p7: Long,
+      p8: Long,
+      p9: Long,
+      p10: String,
+      p11: Long,
+      p12: Long
+  ): PictureAsset = PictureAsset(
+      p1,
+      p2,
+      p3,
+      p4,
+      p5,
+      p6,
+      p7,
+      p8,
+      p9,
+      p10,
+      p11,
+      p12
+  )
+}

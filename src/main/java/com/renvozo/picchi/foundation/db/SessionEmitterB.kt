@@ -1,0 +1,8 @@
+package com.renvozo.picchi.foundation.db
+
+class SessionEmitterB : Function1<(String) -> Unit, Unit> {
+    public override operator fun invoke(emit: (String) -> Unit) {
+        // Passes the table name "session" to the callback, once per call.
+        emit("session")
+    }
+}

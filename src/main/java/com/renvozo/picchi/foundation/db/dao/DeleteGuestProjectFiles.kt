@@ -1,0 +1,13 @@
+package com.renvozo.picchi.foundation.db.dao
+
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.resolveProjectDir
+
+internal suspend fun deleteGuestProjectFiles(projectIds: List<String>) {
+    // An empty list deletes nothing; each project directory is removed in turn.
+    projectIds.forEach { projectId ->
+        val io = Picchi.konnectIo
+        val projectDir = resolveProjectDir(io, projectId, false)
+        io.deletePath(projectDir)
+    }
+}

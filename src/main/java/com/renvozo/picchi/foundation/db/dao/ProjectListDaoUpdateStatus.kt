@@ -1,0 +1,41 @@
+package com.renvozo.picchi.foundation.db.dao
+
+import util.ResultFactory
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
+import java.util.concurrent.CancellationException
+
+suspend fun updateStatus(projectId: String, status: String): Boolean {
+    if (projectId.isEmpty()) {
+        return ResultFactory.logAndReturn(
+            PicchiLogger.instance,
+            "ProjectListDao",
+            "updateStatus projectId is empty",
+            false
+        )
+    }
+
+    return try {
+        val db = Picchi.database.getQueries().projectQueries()
+        // True only when at least one row changed, so an unknown id gives false.
+        db.updateStatus(
+            status = status,
+            paramProjectId = projectId
+        ) > 0
+    } catch (ex: Exception) {
+        // Cancellation must be rethrown, or this catch-all would swallow it and the coroutine
+        // would carry on as if not cancelled.
+        if (ex is CancellationException) {
+            throw ex
+        } else {
+            ErrorLogger.logError(
+                info = "updateProjectStatus error: ",
+                throwable = ex,
+                logger = PicchiLogger.instance,
+                tag = "ProjectListDao"
+            )
+            false
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.renvozo.picchi.foundation.db.dao
+
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
+import java.util.concurrent.CancellationException
+
+/**
+ * 更新 sessionId 对应的Photos
+ */
+internal suspend fun updateInputPhotoIds(sessionId: String, photoIds: List<String>): Boolean {
+    if (sessionId.isEmpty()) return false
+    return try {
+        val changed =
+            Picchi.database.queryDatabase.f().updateInputPhotoInfo(sessionId, photoIds)
+        // No matching session gives false, same as an error.
+        changed > 0
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        // This log label is shared with updateOutputPhotoIds, so the message alone doesn't tell
+        // which list failed.
+        ErrorLogger.logError("updatePhotoIds error:", e, PicchiLogger, TAG)
+        false
+    }
+}
+
+private const val TAG = "SessionDao"

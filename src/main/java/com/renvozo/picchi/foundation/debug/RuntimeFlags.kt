@@ -1,0 +1,15 @@
+package com.renvozo.picchi.foundation.debug
+
+import app.prefs.Prefs
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+
+object RuntimeFlags {
+    fun isRuntimeFlagEnabled(key: String): Boolean {
+        // Production always reports false, whatever is stored. Elsewhere an unset key reads as
+        // false.
+        if (DebugEnvConfig.isProduction()) {
+            return false
+        }
+        return Prefs.getTable("debug_runtime_flags").getBoolean(key, false)
+    }
+}

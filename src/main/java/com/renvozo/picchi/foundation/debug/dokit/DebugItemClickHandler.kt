@@ -1,0 +1,42 @@
+package com.renvozo.picchi.foundation.debug.dokit
+
+import androidx.compose.runtime.MutableState
+import com.renvozo.picchi.foundation.util.runDelayed
+
+class DebugItemClickHandler(
+    val activity: DebugPanelActivity,
+    val activity2: DebugPanelActivity,
+    val items: MutableState<List<DebuggerItem>>,
+) : (DebuggerItem) -> Unit {
+    /**
+     * Actions run their handler, then either restart through runDelayed or, on the root panel,
+     * reload the items. Groups open a new panel with their child items.
+     */
+    override fun invoke(item: DebuggerItem) {
+        val style = item.style
+        val context = activity
+        when (style) {
+            is DebuggerItemStyle.ActionStyle -> {
+                style.handler()
+                if (style.restartAfterHandle) {
+                    runDelayed(context)
+                } else {
+                    val d = activity2.isRoot
+                    // Non-root panels reassign their current list, so their items are not
+                    // reloaded.
+                    items.value = if (d) DebugItemsConfig.getDebugItems(context) else items.value
+                }
+            }
+            is DebuggerItemStyle.GroupStyle -> {
+                context.startActivity(
+                    DebugPanelActivity.DebugPanelIntentFactory.createIntent(
+                        context,
+                        style.navigationTitle,
+                        style.items,
+                        false
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.renvozo.picchi.foundation.http
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CommonResponse<T>(
+    val code: Int = 0,
+    @SerialName("message")
+    val msg: String = "",
+    @SerialName("data")
+    val body: T?,
+)

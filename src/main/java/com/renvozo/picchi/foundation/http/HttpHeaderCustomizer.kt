@@ -1,0 +1,11 @@
+package com.renvozo.picchi.foundation.http
+
+import app.eventbus.CommonHeaders
+import io.ktor.client.plugins.api.createClientPlugin
+
+class HttpHeaderCustomizer(val headersProvider: CommonHeaders) {
+    fun create() = createClientPlugin("HeaderCustomizer") {
+        onRequest { _, _ ->
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.renvozo.picchi.foundation.initial;
+
+import android.app.Application;
+
+import com.renvozo.picchi.PicchiApplication;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Defers initializer.initialize(application) until invoked. There is no guard, so each call runs
+ * it again.
+ */
+public final class AppInitAction implements Function0 {
+    public final Initializer initializer;
+    public final Application application;
+
+    public AppInitAction(Initializer initializer, PicchiApplication picchiApplication) {
+        this.initializer = initializer;
+        this.application = picchiApplication;
+    }
+
+    @Override
+    public final Object invoke() {
+        initializer.initialize(application);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvozo.picchi.foundation.initial;
+
+import android.os.MessageQueue;
+
+public final class FirstResumeIdleHandler implements MessageQueue.IdleHandler {
+
+    @Override
+    public final boolean queueIdle() {
+        // The flag is cleared first because returning false removes this handler after this single
+        // run.
+        NativeSdkBootstrap.idleHandlerRegistered = false;
+        String message = "first-resume idle";
+        NativeSdkBootstrap.requestInitialize(message);
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvozo.picchi.foundation.initial.initializers
+
+import com.renvozo.library.analytics.Teemo
+import com.renvozo.picchi.basic.KeyValueSource
+import com.renvozo.picchi.foundation.service.RegionHelper
+
+/**
+ * Blank region or gid values are returned as null, so callers see them as absent.
+ */
+class DeviceIdProvider : KeyValueSource {
+
+    override fun getKey(): String? {
+        val region = RegionHelper.getRegionCode()
+        return region.takeIf { it.isNotBlank() }
+    }
+
+    override fun getValue(): String? {
+        val gid: String? = Teemo.getGid()
+        return gid?.takeIf { it.isNotBlank() }
+    }
+}

@@ -1,0 +1,25 @@
+package com.renvozo.picchi.foundation.initial.initializers;
+
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Forwards three-argument progress to reportProgress with the task ID fixed. The arguments must be
+ * a Double and two Integers, or the unboxing casts fail.
+ */
+public final class UploadProgressForwarder implements Function3 {
+    public final com.renvozo.picchi.basic.UploadCallback uploadDriver;
+    public final String taskId;
+
+    public UploadProgressForwarder(com.renvozo.picchi.basic.UploadCallback uploadDriver, String taskId) {
+        this.uploadDriver = uploadDriver;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        double p1Value = (Double) p1;
+        int p2Value = (Integer) p2;
+        int p3Value = (Integer) p3;
+        return UploaderDriverImpl$uploadFiles$2.reportProgress(uploadDriver, taskId, p1Value, p2Value, p3Value);
+    }
+}

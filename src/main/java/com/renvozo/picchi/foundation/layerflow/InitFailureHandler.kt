@@ -1,0 +1,23 @@
+package com.renvozo.picchi.foundation.layerflow
+
+import com.renvozo.picchi.basic.TaskResult
+import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowCompletionCallback
+import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode
+
+/**
+ * A (Throwable) -> Unit that reports an init failure as TaskResult.Error with the InitialFailed
+ * code. The throwable's message is embedded in the detail and may print as "null".
+ */
+class InitFailureHandler(
+    private val callback: LayerFlowCompletionCallback,
+    private val requestId: String
+) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        val taskResult = TaskResult.Error(
+            requestId = requestId,
+            errorCode = NativeRenderErrorCode.InitialFailed.code,
+            detail = "NativeRender initialization failed: ${error.message}"
+        )
+        callback.onComplete(taskResult)
+    }
+}

@@ -1,0 +1,19 @@
+package com.renvozo.picchi.foundation.service;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class VipStatusAction implements Function0<Unit> {
+
+        public final androidx.fragment.app.t fragment;
+
+        public VipStatusAction(androidx.fragment.app.t fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Unit invoke() {
+            VipManager.handleAccountLogin(fragment);
+            return Unit.INSTANCE;
+        }
+    }

@@ -1,0 +1,87 @@
+package com.renvozo.picchi.foundation.service.web
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import app.basecompose.BaseActivity
+import com.renvozo.library.mtsubxml.api.MixedUiAction
+import com.renvozo.picchi.business.solratro.views.components.WebActivityNavigationAction
+import com.renvozo.webview.core.CommonWebView
+
+/**
+ * WebActivity
+ *
+ * WebView Activity
+ *
+ * Intent 参数：
+ * - "url": 要加载的 URL（String）
+ * - "title": 页面标题（可选，String）
+ */
+class WebActivity : BaseActivity() {
+
+    // WebView 实例
+    private var webView: CommonWebView? = null
+
+    /**
+     * 处理系统返回操作
+     */
+    private fun handleBack() {
+        val canGoBack = CanGoBackCheck(this)
+
+        val goBackAction = WebActivityNavigationAction(this, 1)
+        val pageBackAction = MixedUiAction(this, 3)
+        // canGoBack() is evaluated on each press rather than cached, so the choice follows the
+        // current state.
+        val action = if (canGoBack()) goBackAction else pageBackAction
+
+        action()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Missing extras default to empty strings and false, so WebScreenContent never gets null.
+        val url = intent.getStringExtra("url") ?: ""
+        val title = intent.getStringExtra("title") ?: ""
+        val fullScreen = intent.getBooleanExtra("full_screen", false)
+        val feedbackSubmitBridge = intent.getBooleanExtra("feedback_submit_bridge", false)
+
+        setBaseContent {
+            WebScreenContent(
+                url = url,
+                title = title,
+                fullScreen = fullScreen,
+                feedbackSubmitBridge = feedbackSubmitBridge,
+                activity = this
+            )
+        }
+
+        // Handle back press via OnBackPressedDispatcher
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            // This callback is enabled from creation, so every back press goes through handleBack.
+            override fun handleOnBackPressed() {
+                handleBack()
+            }
+        })
+    }
+
+    /**
+     * 将结果转发给 WebView
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A null webView silently drops the result after super has handled it.
+        webView?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * 释放 WebView 引用
+     */
+    override fun onDestroy() {
+        // Cleared before super.onDestroy() so the activity stops holding the view as teardown
+        // begins.
+        webView = null
+        super.onDestroy()
+    }
+}

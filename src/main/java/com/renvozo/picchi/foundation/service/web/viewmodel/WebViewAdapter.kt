@@ -1,0 +1,10 @@
+package com.renvozo.picchi.foundation.service.web.viewmodel
+
+import com.renvozo.webview.core.BaseWebViewAdapter
+
+/**
+ * WebViewAdapter
+ * @desc webview适配器
+ */
+class WebViewAdapter : BaseWebViewAdapter() {
+}

@@ -1,0 +1,22 @@
+package com.renvozo.picchi.foundation.util;
+
+import analytics.EventParams;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class RateClickAction2 implements Function0 {
+    public final Function0 onConfirm;
+
+    public RateClickAction2(Function0 function0) {
+        this.onConfirm = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The click is tracked before onConfirm runs, so it is recorded even if onConfirm throws.
+        AnalyticsUtil.trackEventWithParams("picchi_rate_popup_click", EventParams.buildParams("click_type", "0", AnalyticsUtil.INSTANCE, "picchi_rate_popup_click", "eventId"));
+        this.onConfirm.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package com.renvozo.picchi.shared;
+
+public final class SharedResources {
+    /**
+     * The private constructor keeps this class from being instantiated from outside.
+     */
+    private SharedResources() {
+    }
+}

@@ -1,0 +1,429 @@
+package com.renvozo.webview.listener
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.foundation.layout.P_2
+import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.Glide
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.OpenAppConfirmCallback
+import com.renvozo.webview.protocol.ChooseImageParams
+import com.renvozo.webview.protocol.ResponseMeta
+import com.renvozo.webview.protocol.ShareEntity
+import com.renvozo.webview.protocol.exception.ProtocolException
+import com.renvozo.webview.protocol.media.CaptureResultHandler
+import com.renvozo.webview.protocol.media.ChooseMediaProtocol
+import com.renvozo.webview.protocol.network.UploadTaskGroup
+import com.renvozo.webview.protocol.share.ShowShareBottomSheetInvoker
+import com.renvozo.webview.protocol.ui.WindowStyle
+import com.renvozo.webview.protocol.video.ChooseVideoProtocol
+import com.renvozo.webview.protocol.video.CompressVideoParams
+import com.renvozo.webview.protocol.video.OpenVideoEditorInvoker
+import com.renvozo.webview.protocol.video.VideoInfo
+import com.renvozo.webview.utils.Logger2
+import compat.DeviceInfo
+import java.util.concurrent.CopyOnWriteArrayList
+
+object WebViewDelegates {
+
+    /**
+     * Listeners are grouped by scope. addListener and removeListener change the map under the
+     * object lock. Each list is copy-on-write, so it can be iterated while listeners are added or
+     * removed.
+     */
+    val listeners = HashMap<String, CopyOnWriteArrayList<EventListener>>()
+
+    @Synchronized
+    fun addListener(scope: String, listener: EventListener) {
+        // A scope's list is created on its first add. Adding the same listener twice stores it
+        // twice, because the list keeps duplicates.
+        val list = listeners[scope] ?: CopyOnWriteArrayList<EventListener>().also {
+            listeners[scope] = it
+        }
+        list.add(listener)
+    }
+
+    @Synchronized
+    fun removeListener(scope: String, listener: EventListener) {
+        // Removing from an unknown scope does nothing. A list emptied by removal stays in the map.
+        listeners[scope]?.remove(listener)
+    }
+
+    @Volatile
+    var webViewProvider: ChooserHandler = object : ChooserHandler {
+        override fun getAuthority(): String {
+            TODO("Not yet implemented")
+        }
+
+        override fun getParams(): HashMap<String, Any>? = null
+
+        override fun createPickIntent(fileUrl: Int, fileSize: String): Intent {
+            return ChooserHandler.ChooserHelper.buildPickIntent(this, fileSize, fileUrl)
+        }
+
+        override fun getChosenFiles(): List<*> {
+            TODO("Not yet implemented")
+        }
+
+        override fun canResolveIntent(intent: Intent): Boolean {
+            return "com.google.android.gms".equals(intent.`package`)
+        }
+
+        override fun logMessage(packageName: String) {
+        }
+
+        override fun checkPermission(
+            activity: FragmentActivity,
+            function: (Int, String) -> Unit
+        ) {
+            ChooserHandler.ChooserHelper.showUpdateDialog(activity, function)
+        }
+
+        // The photo picker needs API 33, or API 30 with SDK extension version 2 or later.
+        @SuppressLint("ClassVerificationFailure", "NewApi")
+        override fun isPhotoPickerAvailable(): Boolean {
+            // Because of the short-circuit, getSdkExtensionVersion is only reached on API 30 or
+            // later. For example, API 30 with extension 2 gives true, while API 29 gives false
+            // whatever the extension.
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && DeviceInfo.getSdkExtensionVersion() >= 2)
+        }
+
+        override fun isCameraAvailable(context: Context): Boolean {
+            return "com.mt.mtxx.mtxx".equals(context.packageName)
+        }
+
+        override fun getRequiredPermissions(): List<String> = emptyList()
+
+        override fun chooseMediaFromAlbum(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            mediaChooserParams: ChooseMediaProtocol.MediaChooserParams?,
+            onQueryResult: P_2
+        ) {
+            ChooserHandler.ChooserHelper.chooseMediaUnsupported(activity, webView, mediaChooserParams, onQueryResult)
+        }
+
+        override fun openCamera(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            chooseParams: ChooseImageParams?,
+            callback: ((Intent, Uri?) -> Unit)?
+        ) {
+            ChooserHandler.ChooserHelper.requestCameraPermission(activity, webView, chooseParams, callback)
+        }
+
+        override fun captureMedia(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            mediaChooserParams: ChooseMediaProtocol.MediaChooserParams?,
+            captureResultHandler: CaptureResultHandler
+        ) {
+            ChooserHandler.ChooserHelper.pickMedia(this, activity, webView, mediaChooserParams, captureResultHandler)
+        }
+
+        override fun recordVideo(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            chooseParams: ChooseVideoProtocol.VideoChooserParams?,
+            callback: ((Intent, String, Uri?) -> Unit)?
+        ) {
+            ChooserHandler.ChooserHelper.recordVideoWithPermission(activity, webView, chooseParams, callback)
+        }
+
+        override fun chooseVideo(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            chooseParams: ChooseVideoProtocol.VideoChooserParams?,
+            callback: ((Intent, List<Uri?>) -> Unit)?
+        ) {
+            ChooserHandler.ChooserHelper.pickVideos(this, activity, webView, chooseParams, callback)
+        }
+
+        override fun openAlbum(
+            activity: FragmentActivity?,
+            webView: CommonWebView?,
+            chooseParams: ChooseImageParams?,
+            callback: ((Intent, List<Uri?>) -> Unit)?
+        ) {
+            ChooserHandler.ChooserHelper.pickImages(this, activity, webView, chooseParams, callback)
+        }
+
+        override fun applyWindowStyle(activity: FragmentActivity, src: String, style: WindowStyle) = Unit
+
+        override fun openApp(activity: FragmentActivity?, argument: String, listener: OpenAppConfirmCallback) {
+            ChooserHandler.ChooserHelper.showOpenAppDialog(activity, argument, listener)
+        }
+
+        // The imagePath argument is not passed on. Only context and ext reach the helper.
+        override fun resolveFilePath(context: Context, imagePath: String, ext: String?): String = ChooserHandler.ChooserHelper.createVideoFilePath(context, ext)
+
+        override fun getFileUrl(context: Context, imagePath: String, ext: String?): String = ChooserHandler.ChooserHelper.createImageFilePath(context, ext)
+
+        override fun transcodeVideo(
+            activity: FragmentActivity,
+            input: String,
+            compressRatio: Float,
+            timelineStart: Float,
+            editable: Boolean,
+            block: OpenVideoEditorInvoker
+        ) {
+            // Returns at once by invoking the callback with two null arguments. Nothing is
+            // transcoded.
+            block.invoke(null, null)
+        }
+
+        override fun scanMediaFile(context: Context, privacyType: String, fileType: Boolean) {
+            // Stores the flag under the privacyType key in the "webview_privacy" prefs. apply()
+            // writes to disk in the background, but isValidFile sees the new value at once.
+            context.getSharedPreferences("webview_privacy", Context.MODE_PRIVATE).edit().putBoolean(privacyType, fileType).apply()
+        }
+
+        override fun isValidFile(context: Context, privacyType: String): Boolean {
+            // A key that was never stored reads as false.
+            return context.getSharedPreferences("webview_privacy", Context.MODE_PRIVATE).getBoolean(privacyType, false)
+        }
+
+        override suspend fun fetchResponse(context: Context, url: String, timeout: Int): ResponseMeta? {
+            // Never returns null. Callers get a meta with code 403 and "not support".
+            return ResponseMeta(null, 403, 28, "not support")
+        }
+
+
+        override fun clearCache(context: Context) = Unit
+
+
+    }
+
+    @Volatile
+    var videoProvider: VideoProvider = object : VideoProvider {
+
+        override fun getVideoInfo(
+            commonWebView: CommonWebView,
+            src: String
+        ): VideoInfo {
+            // The retriever is released in finally even if parsing throws. Exceptions still reach
+            // the caller, unlike in getVideoDuration.
+            val retriever = MediaMetadataRetriever()
+            return try {
+                val info = VideoInfo(
+                    src = src,
+                    fileSize = Logger2.getFileSize(commonWebView.context, src),
+                    thumbPath = Logger2.getThumbPath(commonWebView, src),
+                )
+
+                if (src.startsWith("content://")){
+                    retriever.setDataSource(commonWebView.context, Uri.parse(src))
+                }else{
+                    retriever.setDataSource(src)
+                }
+
+                // Values are parsed through Double, so "1920.0" still yields 1920. A missing key
+                // gives 0, and a non-numeric value throws.
+                info.width =
+                    retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                        ?.toDouble()?.toInt() ?: 0
+
+                info.height =
+                    retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                        ?.toDouble()?.toInt() ?: 0
+
+                // Duration is in milliseconds. A missing value defaults to 1, not 0, so the
+                // frame-count division below never divides by zero. For example, 10000 ms gives
+                // 10.0 seconds.
+                val duration =
+                    retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                        ?.toDouble()?.toInt() ?: 1
+
+                info.duration = duration / 1000.0
+
+                // When the key is absent the value is the Int -1. It matches none of the string
+                // branches and becomes "up", as do 0 and any other angle.
+                val orientation =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: -1
+                Logger2.log("getVideoInfo", "orientation $orientation")
+
+                info.orientation = when (orientation) {
+                    "90" -> "right"
+                    "180" -> "down"
+                    "270" -> "left"
+                    else -> "up"
+                }
+                info.type = Logger2.getFileExtension(commonWebView.context, src)
+                info.bitrate =
+                    retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+                        ?.toDouble()?.toLong() ?: 0L
+
+                val frameRate =
+                    retriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE)
+                // A null or empty value leaves fps unset.
+                if (!frameRate.isNullOrEmpty()) {
+                    info.fps = frameRate.toFloat()
+                }
+
+                if (info.fps == null || info.fps == 0f) {
+                    var frameCount =
+                        retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT
+                        )
+                    if (!frameCount.isNullOrEmpty()) {
+                        // Frames per millisecond scaled to seconds. For example, 300 frames over
+                        // 10000 ms gives 300 * 1000 / 10000 = 30 fps. A non-integer count throws.
+                        info.fps = frameCount.toInt() * 1000f / duration
+                    } else {
+                        info.fps = 30f
+                    }
+                } else {
+                    // A frame rate already known from the metadata is reported as 30.
+                    info.fps = 30f
+                }
+
+                info
+            } finally {
+                retriever.release()
+            }
+        }
+
+        override suspend fun compressVideo(
+            context: Context,
+            mCompressVideoParams: CompressVideoParams,
+            mSrc: String
+        ): Boolean {
+            throw ProtocolException(403, "not support")
+        }
+
+        override fun getVideoThumbnail(
+            commonWebView: CommonWebView,
+            path: String
+        ): Bitmap {
+            // get() blocks until Glide has loaded the bitmap. Glide requires this call to run off
+            // the main thread.
+            return Glide.with(commonWebView).asBitmap().load(path).submit().get()
+        }
+
+        override fun getVideoDuration(
+            context: Context,
+            src: String
+        ): Float {
+            val retriever = MediaMetadataRetriever()
+            // use releases the retriever on every path. Any failure ends in 0f instead of an
+            // exception.
+            return retriever.use {
+                try {
+                    if (src.startsWith("content://") || src.startsWith("file://")) {
+                        val descriptor = context.contentResolver.openFileDescriptor(Uri.parse(src), "r")
+                        retriever.setDataSource(descriptor?.fileDescriptor)
+                    } else {
+                        retriever.setDataSource(src)
+                    }
+
+                    // The value is parsed with toInt directly, so a decimal string throws and
+                    // yields 0f. For example, 12345 ms gives 12.345 seconds.
+                    val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt() ?: 0
+                    duration / 1000f
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    0f
+                }
+            }
+        }
+
+        override suspend fun saveVideoLocation(
+            context: Context,
+            src: String,
+            longitude: Double,
+            latitude: Double,
+            describe: String
+        ): Boolean {
+            throw ProtocolException(403, "not support")
+        }
+
+    }
+
+    @Volatile
+    var abTestingProvider: ABTestingCodeListener = object : ABTestingCodeListener {
+        // Throwing ProtocolException with 403 is how these defaults signal "unsupported".
+        override suspend fun enterABTestingCodes(context: Context, codes: IntArray) {
+            throw ProtocolException(403, "not support")
+        }
+
+        override suspend fun getABTestingCodes(context: Context, includeHistorical: Boolean): IntArray {
+            throw ProtocolException(403, "not support")
+        }
+
+    }
+
+    @Volatile
+    var statisticsProvider: AdvertisingIdHelper = object : AdvertisingIdHelper {
+        override fun trackEvent(
+            category: Int,
+            action: Int,
+            eventId: String,
+            idfa: Map<String, String>
+        ) {
+            throw ProtocolException(403, "not support")
+        }
+
+        // The empty strings mean no id is available.
+        override fun getGid(): String = ""
+
+        override fun getGnumToken(): String = ""
+
+    }
+
+    @Volatile
+    var fileUploadProvider: UploadEngine = object : UploadEngine {
+        override fun uploadFile(
+            appKey: String,
+            filePath: String,
+            type: String,
+            extension: String,
+            callback: UploadTaskGroup
+        ) {
+            throw ProtocolException(403, "not support")
+        }
+
+        // Every file is reported as not yet uploaded.
+        override fun isUploaded(appKey: String, filePath: String): Boolean = false
+
+
+    }
+
+    @Volatile
+    var shareProvider: ShareProvider = object : ShareProvider {
+        override fun bindShareIcon(ivIcon: ImageView, tvTitle: TextView, shareChannel: String) {
+        }
+
+        override fun isChannelAvailable(shareEntity: ShareEntity, channel: String): Boolean {
+            return ShareProvider.ShareChannelRules.isChannelAllowed(shareEntity, channel)
+        }
+
+        override fun showShareChannels(activity: FragmentActivity, commonWebView: CommonWebView,
+                                       shareEntity: ShareEntity, channels: List<String>,
+                                       webQrCodeShare: Boolean, block: ShowShareBottomSheetInvoker) {
+            // The bottom sheet is never shown. The invoker gets 403 and a null result.
+            block.invoke(403, "not support", null)
+        }
+
+        override suspend fun share(activity: FragmentActivity?, webView: CommonWebView?,
+                                   shareEntity: ShareEntity?, shareChannel: String, callback: (Int, String) -> Unit) {
+            // Nothing is shared. The callback always receives 403 and "not support".
+            callback.invoke(403, "not support")
+        }
+
+
+    }
+
+}

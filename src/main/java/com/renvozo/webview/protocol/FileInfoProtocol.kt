@@ -1,0 +1,123 @@
+package com.renvozo.webview.protocol
+
+import android.app.Activity
+import android.net.Uri
+import com.google.gson.annotations.SerializedName
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.ProtocolScript
+import com.renvozo.webview.utils.UnProguard
+import com.renvozo.webview.utils.UriUtils
+import app.storage.StreamUtils
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.InputStream
+
+class FileInfoProtocol(
+    activity: Activity?,
+    webView: CommonWebView?,
+    protocolUri: Uri?
+) : ProtocolScript(activity, webView, protocolUri) {
+
+    companion object {
+        private fun openStream(activity: Activity, file: String): InputStream {
+            return if (file.startsWith("content")) {
+                activity.contentResolver.openInputStream(Uri.parse(file))!!
+            } else {
+                FileInputStream(UriUtils.getFilePath(activity, file))
+            }
+        }
+    }
+
+    override fun isNeedProcessInterval(): Boolean {
+        return false
+    }
+
+    override fun execute(): Boolean {
+        requestParams(
+            FileInfoCallback(
+                this
+            )
+        )
+        return true
+    }
+
+    internal inner class FileInfoCallback(private val protocol: FileInfoProtocol) :
+        JsonParamCallback(
+            RequestParams::class.java
+        ) {
+        override fun onReceiveValue(unProguard: UnProguard?) {
+            val requestParams = unProguard as RequestParams
+            val activity = protocol.activity ?: return
+            var inputStream: InputStream? = null
+            try {
+                inputStream = openStream(
+                    activity,
+                    requestParams.path
+                )
+                val available = inputStream.available()
+                val length = requestParams.length
+                val bytes = ByteArray(length)
+                inputStream.read(bytes)
+                val header = arrayListOf<String>()
+                for (index in 0 until length) {
+                    header.add(String.format("%02x", bytes[index]))
+                }
+                val data = FileHeaderData(
+                    header,
+                    available
+                )
+                protocol.evaluateJavascript(
+                    JsCallback(
+                        protocol.handlerCode,
+                        ResponseMeta(
+                            requestParams,
+                            0
+                        ),
+                        data
+                    )
+                )
+            } catch (e: FileNotFoundException) {
+                protocol.evaluateJavascript(
+                    JsCallback(
+                        protocol.handlerCode,
+                        ResponseMeta(
+                            requestParams,
+                            404,
+                            e.toString()
+                        )
+                    )
+                )
+            } catch (e: Exception) {
+                protocol.evaluateJavascript(
+                    JsCallback(
+                        protocol.handlerCode,
+                        ResponseMeta(
+                            requestParams,
+                            400,
+                            e.toString()
+                        )
+                    )
+                )
+
+            } finally {
+                StreamUtils.closeQuietly(inputStream)
+            }
+        }
+    }
+
+    class RequestParams : UnProguard {
+        @SerializedName("length")
+        var length: Int = 20
+
+        @SerializedName("path")
+        var path: String = ""
+    }
+
+    class FileHeaderData(header: ArrayList<String>, size: Int) {
+        @SerializedName("header")
+        private var header = header
+
+        @SerializedName("size")
+        private var size = size
+    }
+}

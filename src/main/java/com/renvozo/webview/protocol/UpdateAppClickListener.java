@@ -1,0 +1,22 @@
+package com.renvozo.webview.protocol;
+
+import android.view.View;
+
+import com.renvozo.library.util.AppUtils;
+
+/**
+ * 弹窗点击事件监听器
+ */
+public final class UpdateAppClickListener implements View.OnClickListener {
+    public final UpdateApp.UpdateDialog dialog;
+
+    public UpdateAppClickListener(final UpdateApp.UpdateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(final View it) {
+        AppUtils.openAppMarket(it.getContext().getApplicationContext(), it.getContext().getPackageName());
+        dialog.dismissAllowingStateLoss();
+    }
+}

@@ -1,0 +1,46 @@
+package com.renvozo.webview.protocol.localstorage
+
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.core.LocalStorage
+import com.renvozo.webview.core.LocalStorageManager
+import com.renvozo.webview.protocol.JsCallback
+import com.renvozo.webview.protocol.ResponseMeta
+import com.renvozo.webview.protocol.exception.ProtocolException
+
+/**
+ * 设置键值对并回调结果
+ */
+internal class SetValueOnReceiveValue(
+        private val model: LocalStorage,
+        private val commonWebView: CommonWebView,
+        private val protocol: LocalStorageProtocol) {
+
+    suspend fun run() {
+        try {
+            // Every write on this path is stamped "web", replacing any updateBy the page sent.
+            model.updateBy = "web"
+            val context = commonWebView.context
+            // A ProtocolException from putValue skips the success reply below.
+            LocalStorageManager.putValue(context, model)
+            protocol.evaluateJavascript(
+                JsCallback(
+                    handlerCode = protocol.handlerCode,
+                    responseMeta = ResponseMeta(responseValue = model)
+                )
+            )
+        } catch (e: ProtocolException) {
+            // Only ProtocolException becomes an error reply with its code and message; any other
+            // exception leaves run.
+            protocol.evaluateJavascript(
+                JsCallback(
+                    handlerCode = protocol.handlerCode,
+                    responseMeta = ResponseMeta(
+                        responseValue = model,
+                        code = e.code,
+                        errmsg = e.message
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.renvozo.webview.protocol.media;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.renvozo.webview.fragment.ActivityResultFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * 拍摄结果回调，并记录输出 Uri
+ */
+public final class ChooseMediaSingleCallback implements Function2<Object, Object, Object> {
+    public final ChooseMediaProtocol protocol;
+    public final FragmentActivity activity;
+
+    public ChooseMediaSingleCallback(final ChooseMediaProtocol protocol,
+                              final FragmentActivity activity) {
+        this.protocol = protocol;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(final Object p1, final Object p2) {
+        Intent takeVideoIntent = (Intent) p1;
+        Intent intent = (Intent) p2;
+        ChooseMediaProtocol protocol = this.protocol;
+        if (takeVideoIntent != null) {
+
+            protocol.outputUri = (Uri) takeVideoIntent.getParcelableExtra("output");
+            ActivityResultFragment fragment = new ActivityResultFragment(takeVideoIntent, protocol);
+            fragment.show(activity);
+        } else if (intent != null) {
+            protocol.onActivityResult(-1, intent);
+        }
+        return Unit.INSTANCE;
+    }
+
+
+}

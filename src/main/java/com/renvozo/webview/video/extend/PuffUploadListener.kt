@@ -1,0 +1,44 @@
+package com.renvozo.webview.video.extend
+
+import app.upload.EventReporter
+import com.renvozo.puff.Puff
+import com.renvozo.puff.PuffBean
+import com.renvozo.webview.protocol.network.UploadTaskGroup
+
+class PuffUploadListener(private val listener: VideoScriptHandler,
+                         private val taskId: String,
+                         private val callback: UploadTaskGroup) : Puff.b_2 {
+    /**
+     * Holds the last bytesSent from onProgress so completion can report it.
+     */
+    var sentBytes = 0L
+    override fun onStarted(puffBean: PuffBean?) {
+    }
+
+    override fun onProgress(key: String?, bytesSent: Long, totalBytesSent: Double) {
+        sentBytes = bytesSent
+        // Progress reports use code 0 and pass 0 in the third slot.
+        callback.invoke(0, bytesSent, 0, null)
+    }
+
+    override fun quicReportOnFailOver(reporterBean: EventReporter?) {
+
+    }
+
+    override fun onUploadRetryWhenFailed(statusCode: Int) {
+
+    }
+
+    override fun onComplete(puffResponse: Puff.d_2?, reportBean: EventReporter?) {
+        // The task leaves pendingUploads before the callback runs, on success and on failure
+        // alike.
+        listener.pendingUploads.remove(taskId)
+        if(puffResponse == null || !puffResponse.a()) {
+            // A null response reports 400 in both code slots.
+            callback.invoke(400,sentBytes, puffResponse?.a ?: 400, puffResponse.toString())
+        } else {
+            callback.invoke(0,sentBytes, puffResponse.a, puffResponse.d.toString())
+        }
+
+    }
+}

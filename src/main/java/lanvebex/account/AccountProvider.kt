@@ -1,0 +1,24 @@
+package lanvebex.account
+
+import com.renvozo.library.talnenix.core.utils.DukpayAccount
+import com.renvozo.picchi.foundation.service.DukpayStateSupplier
+
+object AccountProvider {
+    @Volatile
+    private var instance: AccountService? = null
+
+    /**
+     * Runs once, on first access, so the supplier is registered before any service is returned.
+     */
+    init {
+        DukpayAccount.setProvider(DukpayStateSupplier(1))
+    }
+
+    @JvmStatic
+    fun getInstance(): AccountService {
+        if (instance == null) {
+            instance = AccountServiceImpl()
+        }
+        return instance!!
+    }
+}

@@ -1,0 +1,28 @@
+package puff.upload;
+
+import com.renvozo.puff.uploader.wrapper.AwsUploaderFactoryImpl;
+
+/**
+ * 只在第一次调用时引用 AwsUploaderFactoryImpl 类
+ */
+public final class UploaderFactoryHolder {
+
+    public static volatile boolean loaded = false;
+    public static Class uploaderClass;
+
+    /**
+     * This is double-checked on the volatile flag, so only the first caller inside the lock
+     * assigns uploaderClass.
+     */
+    public static void ensureLoaded() throws Exception {
+        if (!loaded) {
+            synchronized (UploaderFactoryHolder.class) {
+                if (!loaded) {
+                    loaded = true;
+                    uploaderClass = AwsUploaderFactoryImpl.class;
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package setting.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
+import app.foundation.style.PicchiThemeLocals
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.components.AlertInfo
+import com.renvozo.picchi.foundation.components.PicchiDialog
+import com.renvozo.picchi.foundation.components.commonAlertView
+
+@Composable
+fun VersionUpdateDialog(
+    isShow: Boolean,
+    dialogData: UpdateDialogData?,
+    onCancelClose: () -> Unit,
+    onConfirmClose: () -> Unit,
+    uuid: String? = null
+) {
+    // Renders nothing while the dialog is hidden or has no data.
+    if (!isShow || dialogData == null) {
+        return
+    }
+    val force_update = dialogData.isForceUpdate
+    val context = LocalContext.current
+    val noMarketText = stringResource(id = R.string.no_app_market)
+    val confirmText = stringResource(id = R.string.update_btn_confirm)
+    val cancelText = stringResource(id = R.string.update_btn_cancel)
+    // Keyed on its inputs, so a new context, text or callback builds a new action. onConfirmClose
+    // doubles as the dismiss run after the market launch attempt.
+    val onUpdateClick = remember(context, noMarketText, onConfirmClose) {
+        DialogButtonAction(context, 0, noMarketText, onConfirmClose)
+    }
+    // A forced update offers only the confirm button, so the user cannot skip the update.
+    val itemList = if (force_update) {
+        listOf(
+            AlertInfo.BtnInfo(
+                title = confirmText,
+                fontColor = PicchiThemeLocals.LocalPalette.current.contentWhite,
+                textStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
+                backgroundColor = PicchiThemeLocals.LocalPalette.current.backgroundBtnBlack,
+                onClick = onUpdateClick
+            )
+        )
+    } else {
+        listOf(
+            AlertInfo.BtnInfo.BtnInfoFactory.createFilled(confirmText, PicchiThemeLocals.LocalPalette.current, onUpdateClick),
+            AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(cancelText, PicchiThemeLocals.LocalPalette.current, onCancelClose)
+        )
+    }
+    // Back press, outside taps and the close button are all disabled for forced updates. Otherwise
+    // each of them calls onConfirmClose.
+    PicchiDialog(
+        onDismissRequest = onConfirmClose,
+        properties = DialogProperties(
+            dismissOnBackPress = !force_update,
+            dismissOnClickOutside = !force_update,
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            commonAlertView(
+                info = AlertInfo(
+                    titleInfo = AlertInfo.TitleInfo(
+                        title = dialogData.title,
+                        aligment = TextAlign.Start
+                    ),
+                    descInfo = AlertInfo.TitleInfo(
+                        title = dialogData.message,
+                        aligment = TextAlign.Start
+                    ),
+                    itemList = itemList,
+                    btnStyle = AlertInfo.BtnStyle.VERTICAL,
+                    backgroundColor = PicchiThemeLocals.LocalPalette.current.backgroundPrimaryWhite,
+                    showCloseBtn = false
+                ),
+                onCloseEvent = if (!dialogData.isForceUpdate) onConfirmClose else null,
+                uuid = uuid
+            )
+        }
+    }
+}

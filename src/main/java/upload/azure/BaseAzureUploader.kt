@@ -1,0 +1,118 @@
+package upload.azure
+
+import android.text.TextUtils
+import com.renvozo.puff.Puff
+import http.body.HttpClient2
+import http.body.HttpRequest2
+import http.body.HttpResponse
+import java.io.IOException
+import java.nio.charset.Charset
+import org.json.JSONObject
+import upload.engine.BaseUploader.ResponseHolder
+import upload.engine.BaseUploader.UploadRequest
+import upload.error.UploadErrors
+
+abstract class BaseAzureUploader(val client: HttpClient2) {
+    companion object {
+        @JvmStatic
+        fun parseResponse(response: HttpResponse): Puff.UploadResult {
+            val status = response.code
+            val body = response.body
+            // Only the first entry of a comma-separated X-Reqid value is kept, trimmed; the id is
+            // null when the header is absent.
+            val reqId = response.header("X-Reqid")?.trim()?.split(",".toRegex())?.toTypedArray()?.get(0)
+            var rawBody: ByteArray? = null
+            var msg: String? = null
+            try {
+                rawBody = body.bytes()
+            } catch (e: IOException) {
+                msg = e.message
+            }
+            val mediaType = body.contentType()
+            val contentTypeStr = if (mediaType == null) "" else mediaType.type + "/" + mediaType.subtype
+            var json: JSONObject? = null
+            // Only type/subtype is compared, so "application/json; charset=utf-8" still counts as
+            // JSON, while any other type takes the text branch.
+            if (contentTypeStr == "application/json" && rawBody != null) {
+                try {
+                    val _body = String(rawBody, Charsets.UTF_8)
+                    // An empty JSON body parses as an empty object, so a 200 with no content still
+                    // succeeds.
+                    json = if (TextUtils.isEmpty(_body)) JSONObject() else JSONObject(_body)
+                    if (status != 200) {
+                        // For a non-200 JSON reply the "error" field becomes the message, with the
+                        // whole body text as the fallback.
+                        msg = json.optString("error", String(rawBody, Charsets.UTF_8))
+                    }
+                } catch (e: Exception) {
+                    if (status < 300) {
+                        msg = e.message
+                    }
+                }
+            } else {
+                // For a non-JSON reply any non-empty body is treated as an error message, whatever
+                // the status; an empty body leaves the result successful with a null json.
+                msg = if (rawBody == null) {
+                    "null body"
+                } else {
+                    String(rawBody, Charset.defaultCharset())
+                }
+            }
+            // A non-empty message always produces an error result carrying the HTTP status.
+            val result = if (!TextUtils.isEmpty(msg)) {
+                val error = Puff.UploadError("upload", msg, status)
+                Puff.UploadResult(error)
+            } else {
+                Puff.UploadResult(status, json)
+            }
+            result.requestId = reqId
+            val headers = response.headers
+            val size = headers.size()
+            if (size > 0) {
+                result.headers.putAll(headers.toMap())
+            }
+            return result
+        }
+    }
+
+    fun uploadRequest(builder: HttpRequest2.HttpRequestBuilder, request: UploadRequest): Puff.UploadResult {
+        request.headers.takeIf { it.size > 0 }?.run {
+            forEach { key, value ->
+                builder.addHeader(key, value)
+            }
+        }
+
+        val responseHolder = ResponseHolder()
+        // The holder travels as a request tag so that its requestId can be read after the call
+        // below.
+        builder.tags = builder.tags.plus(Any::class, responseHolder)
+
+        val httpRequest = HttpRequest2(builder)
+
+        var uploadResult: Puff.UploadResult
+        try {
+            val response = client.newCall(httpRequest).execute()
+
+            uploadResult = parseResponse(response)
+        } catch (e: Exception) {
+            var errorCode = UploadErrors.toErrorCode(e)
+
+            // error code 1 is reported as -1
+            if (errorCode == 1) {
+                errorCode = -1
+            }
+
+            uploadResult = Puff.UploadResult(
+                Puff.UploadError("upload", "" + e, errorCode))
+        }
+
+        // The request id is recorded on the task whether the upload succeeded or failed.
+        if (!TextUtils.isEmpty(responseHolder.requestId)) {
+            val task = request.task
+            if (task != null) {
+                task.requestIds.add(responseHolder.requestId!!)
+            }
+        }
+        return uploadResult
+    }
+}

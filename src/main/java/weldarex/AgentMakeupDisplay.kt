@@ -1,0 +1,8 @@
+package weldarex
+
+/**
+ * Top-level display model. Each artist carries its own looks.
+ */
+data class AgentMakeupDisplay(
+    val artists: ArrayList<AgentMakeupArtistDisplay>
+)
