@@ -5,12 +5,12 @@ import com.renvozo.picchi.business.main.model.AgentEnterFromType
 // Returns the trimmed identifier carried by the panel state, or null when it is blank.
 fun extractValue(state: PanelState?): String? {
     return when (state) {
-        is PendingMaterialState -> state.material.id
-        is LoraState -> state.loraId?.toString().orEmpty()
-        is LoraSettingState -> state.loraSettingId?.toString().orEmpty()
-        is CreatorDnaState -> state.dna.id
-        is MakeupState -> state.makeup.lookId
-        is OpenCreatorDnaPanelState -> state.funcId
+        is PanelState.PendingMaterialState -> state.material.id
+        is PanelState.LoraState -> state.loraId?.toString().orEmpty()
+        is PanelState.LoraSettingState -> state.loraId?.toString().orEmpty()
+        is PanelState.CreatorDnaState -> state.param.id
+        is PanelState.MakeupState -> state.param.lookId
+        is PanelState.OpenCreatorDnaPanelState -> state.funcId
         // A null state gives an empty string, so the result is null.
         null -> ""
     }.trim().takeIf { it.isNotEmpty() }

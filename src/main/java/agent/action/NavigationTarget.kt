@@ -18,7 +18,7 @@ sealed class NavigationTarget {
     var label: String? = null
 
     /** 导航到首页，shouldCloseSidebar 表示是否关闭侧边栏 */
-    data class NavHomePager(
+    data class NavigateToHomePager(
         val shouldCloseSidebar: Boolean = false
     ) : NavigationTarget()
 
@@ -33,6 +33,24 @@ sealed class NavigationTarget {
         val commercialEnabled: Boolean = false,
         val existingMediaCount: Int = 0,
         val replacingMediaCount: Int = 0,
+    ) : NavigationTarget()
+
+    /**
+     * 打开编辑面板，可携带待应用的面板状态
+     *
+     * @property position 素材在列表中的位置，-1 表示无位置
+     */
+    data class OpenEditPanel(
+        val pendingNavigation: PanelState?,
+        val fromType: AgentEnterFromType,
+        val visualRequirementGroups: List<VisualRequirementGroup> = emptyList(),
+        val mediaType: MediaType = MediaType.IMAGE,
+        val position: Int = -1,
+    ) : NavigationTarget()
+
+    /** 打开已有项目 */
+    data class OpenProject(
+        val projectId: String
     ) : NavigationTarget()
 
     /** Overlay 内返回上一页 */
@@ -102,7 +120,7 @@ sealed class NavigationTarget {
     ) : NavigationTarget()
 
     /** 无导航 */
-    data object None : NavigationTarget()
+    data object NoNavigation : NavigationTarget()
 
     /** 导航到登录页，loginTrigger 标识触发登录的来源 */
     data class NavigateToLogin(

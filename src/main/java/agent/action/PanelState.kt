@@ -25,7 +25,7 @@ sealed class PanelState {
     abstract val destination: AgentAction
 
     /** LoRA 状态 */
-    data class Lora(val loraId: Long? = null): PanelState() {
+    data class LoraState(val loraId: Long? = null): PanelState() {
         /**
          * Both LoRA states resolve to ApplyLora with the same id. Only the state type differs, and
          * a null id is passed through unchanged.
@@ -34,12 +34,12 @@ sealed class PanelState {
     }
 
     /** LoRA 设置状态 */
-    data class LoraSetting(val loraId: Long? = null): PanelState() {
+    data class LoraSettingState(val loraId: Long? = null): PanelState() {
         override val destination: AgentAction = AgentAction.ApplyLora(loraId)
     }
 
     /** 创作者基因参数状态 */
-    data class CreatorDna(val param: CreatorDnaApplyParam): PanelState() {
+    data class CreatorDnaState(val param: CreatorDnaApplyParam): PanelState() {
         /**
          * destination is built once at construction, so it keeps the param the state was created
          * with.
@@ -48,17 +48,17 @@ sealed class PanelState {
     }
 
     /** 妆容参数状态 */
-    data class Makeup(val param: MakeupApplyParam): PanelState() {
+    data class MakeupState(val param: MakeupApplyParam): PanelState() {
         override val destination: AgentAction = AgentAction.ApplyMakeup(param)
     }
 
     /** 待确认素材状态 */
-    data class PendingMaterial(val material: V2MaterialDisplay): PanelState() {
+    data class PendingMaterialState(val material: V2MaterialDisplay): PanelState() {
         override val destination: AgentAction = AgentAction.ApplyMaterial(material)
     }
 
     /** 打开创作者基因面板 */
-    data class OpenCreatorDnaPanel(val funcId: String): PanelState() {
+    data class OpenCreatorDnaPanelState(val funcId: String): PanelState() {
         /**
          * funcId does not feed destination, so every instance opens the CreatorDNA section
          * whatever its value.

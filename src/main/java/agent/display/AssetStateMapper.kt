@@ -4,24 +4,24 @@ import app.editmessage.LivePhotoAsset
 import app.editmessage.PictureAsset
 import app.editmessage.PictureAssetBase
 
-fun PictureAssetBase.toAssetState(): MediaItem {
+fun PictureAssetBase.toAssetState(): MediaItem2 {
     // With no else branch, a new PictureAssetBase subtype stops compiling here until mapped. Live
-    // photo width, height and path become imageWidth, imageHeight and imagePath.
+    // photos keep their cover path and url beside the first frame and video.
     return when (this) {
-        is LivePhotoAsset -> MediaItem.LiveMedia(
+        is LivePhotoAsset -> MediaItem2.LiveMedia(
             id = id,
-            imagePath = path,
-            imageUrl = url,
-            imageWidth = width,
-            duration = duration,
-            videoId = videoId,
-            imageHeight = height,
+            path = path,
+            url = url,
+            width = width,
+            height = height,
+            firstFramePath = firstFramePath,
+            firstFrameUrl = firstFrameUrl,
             videoPath = videoPath,
             videoUrl = videoUrl,
-            coverUrl = coverUrl
+            durationMs = durationMs
         )
 
-        is PictureAsset -> MediaItem.ImageMedia(
+        is PictureAsset -> MediaItem2.ImageMedia(
             id = id,
             path = path,
             url = url,

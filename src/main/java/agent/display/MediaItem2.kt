@@ -15,7 +15,7 @@ sealed interface MediaItem2 {
     val height: Int
 
     @Immutable
-    data class Image(
+    data class ImageMedia(
         override val id: String,
         override val path: String,
         override val url: String,
@@ -27,7 +27,7 @@ sealed interface MediaItem2 {
      * Adds first-frame and video sources alongside the shared path and url.
      */
     @Immutable
-    data class Live(
+    data class LiveMedia(
         override val id: String,
         override val path: String,
         override val url: String,

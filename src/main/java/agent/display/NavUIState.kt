@@ -7,6 +7,6 @@ import com.renvozo.picchi.business.solratro.model.NavBtnType
  * navType falls back to Home when none is given.
  */
 @Immutable
-data class NavUIState(
+data class NavUiState(
     val navType: NavBtnType = NavBtnType.Home,
 )

@@ -42,7 +42,7 @@ sealed class PopupState {
      */
     data class NonVipTrialImageCountLimit(
         val imageType: String,
-        val materialTrialInfo: MaterialTrialLimit?,
+        val materialTrialInfo: MaterialTrialLimitInfo?,
         val isFromAgentEdit:Boolean = false,
         val touchType: Int,
         val materialId: String?

@@ -38,7 +38,7 @@ data class V2MaterialDisplay(
      * Both builders map the same way and differ only in source and cover: home items get an empty
      * cover, popup items use coverImage.
      */
-    object Factory {
+    companion object Factory {
 
         /**
          * 首页 V2 推荐输入条（[HomeRecommendedInputV2Item]）→ [V2MaterialDisplay]
@@ -65,7 +65,7 @@ data class V2MaterialDisplay(
                         faceDetection = sop?.faceDetection ?: false,
                         presetId = item.id,
                         visualRequirementGroups = sop
-                            ?.let { flattenParts(it.sopTargetRequirements) }
+                            ?.let { it.sopTargetRequirements.flattenParts() }
                             ?: emptyList(),
                     )
                 }
@@ -112,7 +112,7 @@ data class V2MaterialDisplay(
                         faceDetection = sop?.faceDetection ?: false,
                         presetId = item.id,
                         visualRequirementGroups = sop
-                            ?.let { flattenParts(it.sopTargetRequirements) }
+                            ?.let { it.sopTargetRequirements.flattenParts() }
                             ?: emptyList(),
                     )
                 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material3.FabPosition
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.language.LocaleHelper
 import com.renvozo.picchi.foundation.util.SafeLogger
 
@@ -21,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * position are always the shared defaults.
      */
     fun setBaseContent(
-        topBar: ComposableLambda = BaseComposables.topBarLambda,
+        topBar: @Composable () -> Unit = BaseComposables.topBarLambda,
         content: @Composable (PaddingValues) -> Unit
     ) {
         val bottomBar = BaseComposables.bottomBarLambda
@@ -29,24 +29,24 @@ abstract class BaseActivity : AppCompatActivity() {
         val flags = FabPosition.End
 
         setContent {
-            BaseActivityContent(
+            ComposeContentLambda(
                 topBar = topBar,
                 bottomBar = bottomBar,
-                fab = fab,
+                floatingAction = fab,
                 flags = flags,
                 content = content
-            )
+            )()
         }
     }
 
     protected open var animateExit = true
     override fun attachBaseContext(newBase: Context) {
-        SafeLogger.instance.debug("BaseActivity", "attachBaseContext: ${this.javaClass.simpleName}")
+        SafeLogger.debug("BaseActivity", "attachBaseContext: ${this.javaClass.simpleName}")
         // The locale is applied to the base context before super, so resources this activity loads
         // use the chosen language.
         val context = LocaleHelper.applyLocale(newBase)
             .apply {
-                SafeLogger.instance.debug(
+                SafeLogger.debug(
                     "BaseActivity",
                     "attachBaseContext: Applied locale = ${resources.configuration.locales[0]}"
                 )

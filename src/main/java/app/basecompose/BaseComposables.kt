@@ -1,17 +1,15 @@
 package app.basecompose
 
-import androidx.compose.foundation.gestures.u
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.Composable
 
 /**
- * Built once and shared by every activity; each lambda keeps its own fixed key.
+ * Built once and shared by every activity: the empty default slots of the page scaffold.
  */
 internal object BaseComposables {
 
-    val topBarLambda: ComposableLambda = composableLambdaInstance(-289804820, false, TopBarContent())
+    val topBarLambda: @Composable () -> Unit = {}
 
-    val bottomBarLambda: ComposableLambda = composableLambdaInstance(1703906012, false, BottomBarContent())
+    val bottomBarLambda: @Composable () -> Unit = {}
 
-    val fabLambda: ComposableLambda = composableLambdaInstance(1035086076, false, u(1))
+    val fabLambda: @Composable () -> Unit = {}
 }

@@ -4,15 +4,16 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import com.renvozo.picchi.foundation.components.LoadingHUD
+import com.renvozo.picchi.foundation.components.LoadingHUDComposable
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 
 /**
  * Builds the standard full-screen page from the given bars, floating action and content; flags
@@ -40,14 +41,14 @@ class ComposeContentLambda(
             ),
             topBar = topBar,
             bottomBar = bottomBar,
-            snackbarHost = { SnackbarContent(snackbarHostState = snackbarHostState) },
+            snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
             floatingActionButton = floatingAction,
             floatingActionButtonPosition = flags,
-            containerColor = PicchiThemeLocals.ColorPalette.localPalette.current.backgroundPrimaryGray,
-            contentColor = PicchiThemeLocals.ColorPalette.localPalette.current.contentPrimary,
+            containerColor = LocalPicchiColors.current.backgroundPrimaryGray,
+            contentColor = LocalPicchiColors.current.contentPrimary,
             content = { innerPadding -> PaddingContentLambda(content)(innerPadding) }
         )
         // Emitted after the Scaffold, so it comes later in drawing order than the page.
-        LoadingHUD()
+        LoadingHUDComposable()
     }
 }

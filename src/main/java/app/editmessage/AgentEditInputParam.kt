@@ -1,6 +1,6 @@
 package app.editmessage
 
-import app.providers.JsonElement2
+import kotlinx.serialization.json.JsonElement
 
 data class AgentEditInputParam(
     val projectId: String,
@@ -8,7 +8,7 @@ data class AgentEditInputParam(
     override val conversationIds: List<String>,
     override val isForceReplaceCurMessage: Boolean = false,
     val prompt: String?,
-    val intentList: JsonElement2,
+    val intentList: JsonElement,
     val finalResponse: String,
     val taskId: String?,
     val planTaskId: String? = null,

@@ -1,11 +1,10 @@
 package app.editmessage
 
-import app.serializers.JsonHolder
-import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.picchi.foundation.config.JsonHolder
 import kotlinx.serialization.json.JsonElement
 
 data class AgentEditMessageInput(
-    val asset: PictureAssetBase,
+    override val asset: PictureAssetBase,
     val prompt: String?,
     val intentList: JsonElement,
     private val finalResponse: String,
@@ -15,18 +14,13 @@ data class AgentEditMessageInput(
     val loraStatus: Int?,
     val useWholeColor: Boolean?,
     val isCommentModel: Boolean,
-) : K7_2() {
-
-    /**
-     * Exposes the asset passed in at construction.
-     */
-    override fun b(): PictureAssetBase = asset
+) : MessageInput() {
 
     /**
      * Flattens the asset into assetId, url and isNotSafe, then encodes with the shared
      * JsonHolder.json. This is the only place the private finalResponse is read.
      */
-    override fun c(): JsonElement {
+    override fun encode(): JsonElement {
         val input = AgentEditMessageInput2(
             assetId = asset.id,
             url = asset.url,

@@ -1,15 +1,14 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import kotlinx.serialization.json.JsonElement
 
 data class AgentEditMessageOutput(
     override val asset: PictureAssetBase,
     val durationInfo: TaskDurationInfo?,
-) : EditBase() {
-    override fun toJson(): JsonElement {
+) : MessageOutput() {
+    override fun encode(): JsonElement {
         // Flattens the asset into url, safety flag and id; durationInfo is passed on unchanged,
         // null included.
         return JsonHolder.json.encodeToJsonElement(

@@ -1,7 +1,5 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
@@ -14,8 +12,8 @@ sealed class AgentMessage {
     abstract val conversationId: String
     abstract val id: String
     abstract val projectId: String
-    abstract val input: K7_2
-    abstract val output: EditBase?
+    abstract val input: MessageInput
+    abstract val output: MessageOutput
     abstract val createdAt: Long
     abstract val updatedAt: Long
     abstract val type: MessageType

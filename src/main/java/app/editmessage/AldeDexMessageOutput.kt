@@ -1,20 +1,19 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.ext.toBaseMessageOutput
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import kotlinx.serialization.json.JsonElement
 
 data class AldeDexMessageOutput(
     override val asset: PictureAssetBase
-) : EditBase() {
+) : MessageOutput() {
 
-    override fun toJson(): JsonElement {
+    override fun encode(): JsonElement {
         // Uses the shared CommonMessageData shape rather than a dedicated serializer, passing null
         // to toBaseMessageOutput.
         return JsonHolder.json.encodeToJsonElement(
-            CommonMessageData.serializer(),
+            CommonMessageDataSerializer.serializer(),
             asset.toBaseMessageOutput(null)
         )
     }

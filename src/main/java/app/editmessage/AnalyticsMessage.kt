@@ -29,13 +29,13 @@ data class AnalyticsMessage @OptIn(ExperimentalTime::class) constructor(
     /** 消息摘要 */
     override val summary: String?,
     /** 消息使用量详情 */
-    override val usage: DetailCloseAction?,
+    override val attachments: VisualDetection?,
     override val metadata: OutputFaceDetectionSnapshot?
 ) : AgentMessage() {
 
     /**
      * Fixes type to ANALYTICS and starts every new message with progress 0.0, completedAt null and
-     * usage null. createdAt and updatedAt each read the clock separately in epoch seconds, so the
+     * attachments null. createdAt and updatedAt each read the clock separately in epoch seconds, so the
      * two defaults can differ by one second.
      */
     @OptIn(ExperimentalTime::class)
@@ -67,7 +67,7 @@ data class AnalyticsMessage @OptIn(ExperimentalTime::class) constructor(
         results = results,
         errorCode = errorCode,
         summary = summary,
-        usage = null,
+        attachments = null,
         metadata = metadata
     )
 

@@ -1,17 +1,15 @@
 package app.editmessage
 
-import com.google.android.gms.internal.mlkit_common.K7_2
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import kotlinx.serialization.json.JsonElement
 
 data class AnalyticsMessageInput(
-    val asset: PictureAssetBase,
+    override val asset: PictureAssetBase,
     val prompt: String?,
     val useWholeColor: Boolean?
-) : K7_2() {
-    override fun b(): PictureAssetBase = asset
+) : MessageInput() {
 
-    override fun c(): JsonElement {
+    override fun encode(): JsonElement {
         // Arguments are positional, so this order must match the DTO constructor, with asset.id
         // last as assetId.
         val dto = AnalyticsMessageInputDto(asset.url, asset.isNotSafe, prompt, useWholeColor, asset.id)

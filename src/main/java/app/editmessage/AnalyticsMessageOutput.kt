@@ -1,7 +1,6 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -30,7 +29,7 @@ class AnalyticsMessageOutput(
     val isUseLora: Boolean,
     val durationInfo: TaskDurationInfo?,
     val isAiHelpRepair: Boolean,
-) : EditBase() {
+) : MessageOutput() {
     /**
      * Placeholder output before any result arrives: strings empty, nodeList an empty JSON array,
      * flags false, ids and durationInfo null.
@@ -50,8 +49,8 @@ class AnalyticsMessageOutput(
     /**
      * The asset is flattened into url, isNotSafe and assetId rather than nested.
      */
-    override fun toSerializable(): JsonElement {
-        val dto = AnalyticsMessageOutputSerializer(
+    override fun encode(): JsonElement {
+        val dto = AnalyticsMessageOutput2(
             url = asset.url,
             isNotSafe = asset.isNotSafe,
             taskId = taskId,
@@ -64,7 +63,7 @@ class AnalyticsMessageOutput(
             durationInfo = durationInfo,
             isAiHelpRepair = isAiHelpRepair
         )
-        return JsonHolder.json.encodeToJsonElement(AnalyticsMessageOutputSerializer.serializer(), dto)
+        return JsonHolder.json.encodeToJsonElement(AnalyticsMessageOutput2.serializer(), dto)
     }
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.AutoEnhanceMessageInputSerializer")
-data class AutoEnhanceMessageInputSerializer(
+data class AutoEnhanceMessageInput2(
     val url: String = "",
     @SerialName("is_not_safe")
     val isNotSafe: Boolean? = null,

@@ -1,23 +1,22 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.json.appJson
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
-import com.renvozo.picchi.businessv2.model.AutoEnhanceMessage
+import com.renvozo.picchi.businessv2.model.AutoEnhanceMessageOutputSerializer
 import kotlinx.serialization.json.JsonElement
 
 data class AutoEnhanceMessageOutput(
     override val asset: PictureAssetBase,
     val durationInfo: TaskDurationInfo? = null,
     val toolNames: List<String> = emptyList()
-) : EditBase() {
+) : MessageOutput() {
 
     /**
      * Only url, isNotSafe and id come from the asset; durationInfo and toolNames are passed
      * through unchanged.
      */
-    override fun toRequestBody(): JsonElement {
-        val message = AutoEnhanceMessage(
+    override fun encode(): JsonElement {
+        val message = AutoEnhanceMessageOutputSerializer(
             url = asset.url,
             isNotSafe = asset.isNotSafe,
             assetId = asset.id,
@@ -25,6 +24,6 @@ data class AutoEnhanceMessageOutput(
             toolNames = toolNames
         )
         // Encodes with the shared appJson instance, so its settings shape the output.
-        return appJson.encodeToJsonElement(AutoEnhanceMessage.serializer(), message)
+        return JsonHolder.json.encodeToJsonElement(AutoEnhanceMessageOutputSerializer.serializer(), message)
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.Picchi
@@ -8,9 +10,10 @@ import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
 import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
 import com.renvozo.picchi.businessv2.model.ConversationStatus
 import com.renvozo.picchi.businessv2.model.ConversationType
-import com.renvozo.picchi.foundation.db.DatabaseConversation
+import com.renvozo.picchi.foundation.db.Conversation as DatabaseConversation
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * 会话数据模型
@@ -66,23 +69,23 @@ data class Conversation(
         val typeValue = type.value
         // 未登录时退回到本地保存的访客ID
         val userId = Picchi.accountModule.accountState.currentUserId() ?: readStoredGuestId() ?: ""
-        // localModifiedTime starts equal to updatedAt. The record is written as NOT_CREATED with
-        // nextCursor false, whatever the conversation's status. createdAt and updatedAt defaults
+        // edited_at starts equal to updatedAt. The record is written as NOT_CREATED with
+        // sync_complete false, whatever the conversation's status. createdAt and updatedAt defaults
         // each read the clock, so they can differ by a second.
         return DatabaseConversation(
-            conversationId = id,
-            userId = userId,
-            guestId = guestId,
-            projectId = projectId,
+            id = id,
+            uid = userId,
+            gnum = guestId,
+            project_id = projectId,
             type = typeValue,
-            messageIds = messageIds,
-            currentMessageId = currentMessageId,
+            message_ids = messageIds,
+            current_message_id = currentMessageId,
             progress = progress,
-            createdTime = createdAt,
-            lastModifiedTime = updatedAt,
-            localModifiedTime = updatedAt,
-            nextCursor = false,
-            syncState = ConversationSyncState.NOT_CREATED.value,
+            created_at = createdAt,
+            updated_at = updatedAt,
+            edited_at = updatedAt,
+            sync_complete = false,
+            sync_state = ConversationSyncState.NOT_CREATED.value.toLong(),
         )
     }
 }

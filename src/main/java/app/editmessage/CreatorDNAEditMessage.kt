@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
@@ -5,6 +7,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 data class CreatorDNAEditMessage(
     override val id: String,
@@ -18,11 +21,11 @@ data class CreatorDNAEditMessage(
     override val type: MessageType = MessageType.CREATOR_DNA,
     override val status: MessageStatus = MessageStatus.RUNNING,
     val score: Double ? = 0.0,
-    override var metadata: MutableMap<String, String>? ,
+    var extraParams: MutableMap<String, String>? ,
     override val errorCode: ErrorCode? = null,
     val errorMessage: String? = null,
     val detection: VisualDetection? = null,
-    override val extra: OutputFaceDetectionSnapshot? = null,
+    override val metadata: OutputFaceDetectionSnapshot? = null,
     val retryable: Boolean,
     val remark: String? = null,
 ) : AgentMessage() {
@@ -35,9 +38,12 @@ data class CreatorDNAEditMessage(
         get() = score
     override val summary: String?
         get() = errorMessage
+    override var results: Map<String, String>?
+        get() = extraParams
+        set(value) { extraParams = value?.toMutableMap() }
 
     /**
-     * Prints only id and conversationId, leaving out input, output and metadata.
+     * Prints only id and conversationId, leaving out input, output and extraParams.
      */
     override fun toString(): String {
         return "CreatorDNAEditMessage(id=$id, conversationId=$conversationId)"

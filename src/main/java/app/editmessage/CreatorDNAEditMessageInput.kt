@@ -1,27 +1,25 @@
 package app.editmessage
 
-import app.serializers.JsonHolder
-import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.model.CommonUseFaceParam
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageInput
 import kotlinx.serialization.json.JsonElement
 
 data class CreatorDNAEditMessageInput(
-    val asset: PictureAssetBase,
+    override val asset: PictureAssetBase,
     val resourceId: String,
     val type: Int,
     val faces: List<CommonUseFaceParam>,
     val faceIndex: List<Int>,
-) : K7_2() {
-    override fun b() = asset
+) : MessageInput() {
 
     /**
      * Live photos send an empty url with LIVE_PHOTO and fill the live photo, first frame, video
      * and duration fields. Other assets send url with IMAGE, empty strings for those fields and a
      * duration of 0.
      */
-    override fun c(): JsonElement {
+    override fun encode(): JsonElement {
         return JsonHolder.json.encodeToJsonElement(
             CreatorDnaEditMessageInput.serializer(),
             CreatorDnaEditMessageInput(

@@ -1,26 +1,21 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageOutput
 import kotlinx.serialization.json.JsonElement
 
 data class CreatorDNAEditMessageOutput(
-    val asset: PictureAssetBase,
+    override val asset: PictureAssetBase,
     val durationInfo: TaskDurationInfo?,
-) : EditBase() {
-    override fun outputAsset(): PictureAssetBase {
-        return asset
-    }
-
+) : MessageOutput() {
     /**
      * Live photos send an empty imageUrl with LIVE_PHOTO and fill the live photo fields. Other
      * assets send imageUrl with IMAGE, empty strings and a duration of 0. durationInfo passes
      * through even when null.
      */
-    override fun toJson(): JsonElement {
+    override fun encode(): JsonElement {
         return JsonHolder.json.encodeToJsonElement(
             CreatorDnaEditMessageOutput.serializer(),
             CreatorDnaEditMessageOutput(

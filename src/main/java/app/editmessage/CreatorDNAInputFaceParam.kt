@@ -5,7 +5,7 @@ import com.renvozo.picchi.businessv2.model.CommonUseFaceParam
 /**
  * Data class, so equality and copy() cover conversationId, faces and faceIndex together.
  */
-data class CreatorDNAInputFaceParam(
+data class CreatorDnaFaceInputParam(
     // 本次请求所归属的这个跟会话ID
     val conversationId: String,
     // Creator DNA 的 face_param

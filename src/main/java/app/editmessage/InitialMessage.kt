@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
@@ -5,6 +7,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * 初始消息
@@ -37,22 +40,22 @@ data class InitialMessage(
 
     override val progress: Double? = 1.0,
 
-    override var extraParams: Map<String, String>?,
+    override var results: Map<String, String>?,
 
     override val errorCode: ErrorCode? = null,
 
-    override val errorMessage: String? = null,
+    override val summary: String? = null,
 
-    override val uploadInfo: VisualDetection? = null,
+    override val attachments: VisualDetection? = null,
 
-    override val result: OutputFaceDetectionSnapshot? = null,
+    override val metadata: OutputFaceDetectionSnapshot? = null,
     // 已经上传的百分比
     val uploadProgressPercentage: Float = 0f,
 ) : AgentMessage() {
 
     /**
      * Replaces the data-class toString so logs show only ids, status, error and progress, never
-     * input, output, extraParams or result.
+     * input, output, results or metadata.
      */
     override fun toString(): String {
         // Upload percentage defaults to 0 and progress to 1.0, so both are printed.

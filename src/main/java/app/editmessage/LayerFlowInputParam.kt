@@ -1,6 +1,6 @@
 package app.editmessage
 
-import app.providers.JsonElement2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Flow 请求入参
@@ -16,7 +16,7 @@ data class LayerFlowInputParam(
     override val isForceReplaceCurMessage: Boolean = false,
     // 本次请求的prompt
     val prompt : String? = null,
-    val intentList : JsonElement2,
+    val intentList : JsonElement,
     val finalResponse : String,
     val taskId : String?,
     //流程总耗时

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
@@ -5,6 +7,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * Defaults describe a freshly started run: RUNNING status and 0.0 progress. createdAt and
@@ -16,17 +19,17 @@ data class LayerFlowMessage(
     override val conversationId: String,
     override val input: LayerFlowMessageInput,
     override val output: LayerFlowMessageOutput,
-    override val analyticsTotalTime: Long? = null,
+    override val completedAt: Long? = null,
     override val createdAt: Long = Clock.System.now().epochSeconds,
     override val updatedAt: Long = Clock.System.now().epochSeconds,
     override val type: MessageType = MessageType.LAYER_FLOW,
     override val status: MessageStatus = MessageStatus.RUNNING,
     override val progress: Double? = 0.0,
-    override var extras: Map<String, String>?,
+    override var results: Map<String, String>?,
     override val errorCode: ErrorCode? = null,
-    override val response: String? = null,
-    override val result: VisualDetection? = null,
-    override val details: OutputFaceDetectionSnapshot? = null,
+    override val summary: String? = null,
+    override val attachments: VisualDetection? = null,
+    override val metadata: OutputFaceDetectionSnapshot? = null,
 ) : AgentMessage() {
 
     // Only the identifying and progress fields are printed

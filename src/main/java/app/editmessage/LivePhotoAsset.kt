@@ -1,8 +1,11 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.businessv2.model.AssetType
-import com.renvozo.picchi.foundation.db.LivePhotoAssetEntity
+import com.renvozo.picchi.foundation.db.LivePhotoAsset as LivePhotoAssetEntity
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * createdAt defaults to the current epoch seconds, and updatedAt defaults to createdAt, so a new
@@ -53,7 +56,7 @@ data class LivePhotoAsset(
             videoUrl,
             videoFileSize,
             width.toLong(),
-            height,
+            height.toLong(),
             durationMs,
             isNotSafe,
             createdAt,

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
@@ -5,6 +7,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 data class LoraEditMessage(
     override val id: String,
@@ -20,9 +23,9 @@ data class LoraEditMessage(
     override val progress: Double?,
     override var results: Map<String, String>?,
     override val errorCode: ErrorCode?,
-    override val errorMessage: String?,
-    override val attachment: VisualDetection?,
-    override val asset: OutputFaceDetectionSnapshot?,
+    override val summary: String?,
+    override val attachments: VisualDetection?,
+    override val metadata: OutputFaceDetectionSnapshot?,
     ) : AgentMessage() {
 
     /**
@@ -41,8 +44,8 @@ data class LoraEditMessage(
         status: MessageStatus = MessageStatus.RUNNING,
         results: Map<String, String>?,
         errorCode: ErrorCode? = null,
-        errorMessage: String?,
-        asset: OutputFaceDetectionSnapshot? = null,
+        summary: String?,
+        metadata: OutputFaceDetectionSnapshot? = null,
     ) : this(
         id = id,
         projectId = projectId,
@@ -57,9 +60,9 @@ data class LoraEditMessage(
         progress = 0.0,
         results = results,
         errorCode = errorCode,
-        errorMessage = errorMessage,
-        attachment = null,
-        asset = asset,
+        summary = summary,
+        attachments = null,
+        metadata = metadata,
     )
 
     /**

@@ -1,24 +1,20 @@
 package app.editmessage
 
-import app.serializers.JsonHolder
-import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.picchi.foundation.config.JsonHolder
 import kotlinx.serialization.json.JsonElement
 
 data class LoraEditMessageInput(
-    val asset : PictureAssetBase,
+    override val asset: PictureAssetBase,
     val loraId: Long,
     val loraThumbUrl: String,
     val useColor: Boolean,
-) : K7_2() {
-    override fun b(): PictureAssetBase {
-        return asset
-    }
+) : MessageInput() {
 
     /**
      * The asset is flattened to its url, isNotSafe flag and id. The arguments are positional, so
      * their order must match LoraEditMessageInput2.
      */
-    override fun c(): JsonElement {
+    override fun encode(): JsonElement {
         val jsonElement = JsonHolder.json.encodeToJsonElement(
             LoraEditMessageInput2.serializer(),
             LoraEditMessageInput2(

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.LoraEditMessageInputSerializer")
-data class LoraEditMessageInputSerializer(
+data class LoraEditMessageInput2(
 	@SerialName("url") val url: String = "",
 	@SerialName("is_not_safe") val isNotSafe: Boolean? = null,
 	@SerialName("file_id") val loraId: Long? = null,

@@ -1,25 +1,24 @@
 package app.editmessage
 
-import app.compose2.EditBase
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import kotlinx.serialization.json.JsonElement
 
-data class LoraEditMessageOutput(override val asset: PictureAssetBase, val assetWithColor: PictureAssetBase, val durationInfo: TaskDurationInfo?) : EditBase() {
+data class LoraEditMessageOutput(override val asset: PictureAssetBase, val assetWithColor: PictureAssetBase, val durationInfo: TaskDurationInfo?) : MessageOutput() {
 
-	override fun toJsonElement(): JsonElement {
+	override fun encode(): JsonElement {
 		// Arguments are positional and must follow the serializer's field order; the two id
 		// Strings could be swapped without a compile error.
-		val loraEditMessageOutputSerializable = LoraEditMessageOutputSerializer(
+		val loraEditMessageOutputSerializable = LoraEditMessageOutputSerializable(
 			asset.url,
-			asset.isNotSafe(),
+			asset.isNotSafe,
 			assetWithColor.url,
-			assetWithColor.isNotSafe(),
+			assetWithColor.isNotSafe,
 			asset.id,
 			assetWithColor.id,
 			durationInfo
 		)
-		return JsonHolder.json.encodeToJsonElement(LoraEditMessageOutputSerializer.serializer(), loraEditMessageOutputSerializable)
+		return JsonHolder.json.encodeToJsonElement(LoraEditMessageOutputSerializable.serializer(), loraEditMessageOutputSerializable)
 	}
 
 }

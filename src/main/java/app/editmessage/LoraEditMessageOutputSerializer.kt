@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.LoraEditMessageOutputSerializer")
-data class LoraEditMessageOutputSerializer(
+data class LoraEditMessageOutputSerializable(
 	@SerialName("url") val url: String = "",
 	@SerialName("is_not_safe") val isNotSafe: Boolean? = null,
 	@SerialName("color_url") val colorUrl: String = "",

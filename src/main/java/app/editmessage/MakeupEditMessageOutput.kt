@@ -1,24 +1,23 @@
 package app.editmessage
 
-import app.serializers.JsonHolder
-import app.output.MakeupEditMessageOutputBase
-import app.providers.JsonElement2
+import com.renvozo.picchi.foundation.config.JsonHolder
+import kotlinx.serialization.json.JsonElement
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 
 data class MakeupEditMessageOutput(
     override val asset: PictureAssetBase,
     val durationInfo: TaskDurationInfo?,
-) : MakeupEditMessageOutputBase() {
+) : MessageOutput() {
 
-    override fun toSerialized(): JsonElement2 {
+    override fun encode(): JsonElement {
         // The asset's url is stored as maskUrl and its id as bodyId; durationInfo is passed
         // through even when null.
-        return JsonHolder.json.encode(
+        return JsonHolder.json.encodeToJsonElement(
             MakeupEditMessageOutput2.serializer(),
             MakeupEditMessageOutput2(
-                maskUrl = asset.url,
+                url = asset.url,
                 isNotSafe = asset.isNotSafe,
-                bodyId = asset.id,
+                assetId = asset.id,
                 durationInfo = durationInfo,
             )
         )

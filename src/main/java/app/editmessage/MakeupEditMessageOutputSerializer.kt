@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.MakeupEditMessageOutputSerializer")
-data class MakeupEditMessageOutputSerializer(
+data class MakeupEditMessageOutput2(
     val url: String = "",
     @SerialName("is_not_safe")
     val isNotSafe: Boolean? = null,

@@ -1,8 +1,11 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.businessv2.model.AssetType
-import com.renvozo.picchi.foundation.db.PictureAssetEntity
+import com.renvozo.picchi.foundation.db.PictureAsset as PictureAssetEntity
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * createdAt is read from the clock at construction, and updatedAt copies it unless passed. Two
@@ -81,19 +84,19 @@ class PictureAsset(
     }
 
     /**
-     * The entity's assetId takes id and its resourceId takes assetId. Its path stores
+     * The entity's id takes id and its assetId takes assetId. It stores
      * relativePath, not the absolute path. type is always written as 0, and thumbnailPath and
      * downloaded are not carried over.
      */
     fun toEntity() : PictureAssetEntity {
         return PictureAssetEntity(
-            assetId = id,
-            resourceId = assetId,
-            path = relativePath,
+            id = id,
+            assetId = assetId,
+            relativePath = relativePath,
             url = url,
             fileSize = fileSize,
             isNotSafe = isNotSafe,
-            type = 0,
+            type = 0L,
             width = width.toLong(),
             height = height.toLong(),
             format = format,

@@ -6,8 +6,11 @@ data class PresetEditInput(
     override val conversationIds: List<String>,
     override val isForceReplaceCurMessage: Boolean,
     val presetId: String,
-    override val visualRequirementGroups: List<VisualRequirementGroup>
+    val visualRequirementGroups: List<VisualRequirementGroup>
 ) : FlowInputParam() {
+
+    override val requirementGroups: List<VisualRequirementGroup>
+        get() = visualRequirementGroups
 
     /**
      * This returns a copy with only extraParams replaced. The receiver itself is left unchanged.

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
@@ -5,6 +7,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * 预设编辑消息数据类
@@ -21,12 +24,12 @@ public data class PresetEditMessage(
     override val type: MessageType = MessageType.PRESET_EDIT,
     override val status: MessageStatus = MessageStatus.RUNNING,
     override val progress: Double? = 0.0,
-    public override var extraParams: Map<String, String>?,
+    public var extraParams: Map<String, String>?,
     override val errorCode: ErrorCode? = null,
     /**
      * 任务ID
      */
-    override val taskId: String? = null,
+    val taskId: String? = null,
     /**
      * 输出图的视觉检测结果
      */
@@ -53,6 +56,12 @@ public data class PresetEditMessage(
 
     override val updatedAt: Long
         get() = updateTime
+
+    override val summary: String? get() = taskId
+
+    override var results: Map<String, String>?
+        get() = extraParams
+        set(value) { extraParams = value }
 
     override val metadata: OutputFaceDetectionSnapshot?
         get() = outputFaceDetectionSnapshot

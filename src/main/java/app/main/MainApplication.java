@@ -28,12 +28,12 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // 注册 Activity 生命周期回调与组件回调
-        LocaleManager localeManager = LocaleManager.INSTANCE;
+        LocaleManager localeManager = LocaleManager.instance;
         Application application = instance;
         LocaleList.getDefault();
         // Registered once in onCreate, so these callbacks see every later activity and
         // configuration change.
-        application.registerActivityLifecycleCallbacks(localeManager.activityLifecycleCallbacks);
-        application.registerComponentCallbacks(localeManager.componentCallbacks);
+        application.registerActivityLifecycleCallbacks(localeManager.activityCallbacks);
+        application.registerComponentCallbacks(localeManager.configCallbacks);
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.UUID
 import okhttp3.FormBody
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 
@@ -73,20 +73,20 @@ internal class HeaderInterceptor : Interceptor {
             val appId = PushSender.getAppId(context)
             baseParams["app_id"] = appId
             // 确保配置实例已初始化
-            PushConfig.instance
-            var stamp = SpUtils.getString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id")
+            PushConfig2.getInstance()
+            var stamp = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id")
             // With no stored id, a random UUID is generated and saved, so "stamp" stays the same
             // across launches.
             if (TextUtils.isEmpty(stamp)) {
                 stamp = UUID.randomUUID().toString()
-                PushConfig.instance
-                SpUtils.putString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id", stamp)
+                PushConfig2.getInstance()
+                PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id", stamp)
             }
 
             baseParams["stamp"] = stamp
             baseParams["sdk_version"] = "2.7.2"
-            PushConfig.instance
-            baseParams["source"] = SpUtils.getString(PushEnv.appContext, "MTPushInnerConfig", "key_flavor")
+            PushConfig2.getInstance()
+            baseParams["source"] = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_flavor")
 
             baseParams["manufacturer"] = Build.MANUFACTURER
             baseParams["device_model"] = Build.MODEL
@@ -107,7 +107,7 @@ internal class HeaderInterceptor : Interceptor {
                 try {
                     info = context.packageManager.getPackageInfo(context.packageName, 0)
                 } catch (e: Exception) {
-                    PushSender.logger.error(e)
+                    PushSender.getLogger().error(e)
                 }
                 version = info?.versionName ?: ""
                 PayloadParser.cachedVersion = version
@@ -119,7 +119,7 @@ internal class HeaderInterceptor : Interceptor {
             try {
                 info = context.packageManager.getPackageInfo(context.packageName, 0)
             } catch (e: Exception) {
-                PushSender.logger.error(e)
+                PushSender.getLogger().error(e)
             }
 
             // -1 marks a failed package lookup.
@@ -129,8 +129,8 @@ internal class HeaderInterceptor : Interceptor {
         // Copy, so last_bind, lang, country, gnum and uid are added fresh on every request.
         val params = HashMap(baseParams)
         // 上一次绑定的时间，没有就不添加
-        PushConfig.instance
-        val lastBind = SpUtils.getLong(PushEnv.appContext, "MTPushInnerConfig", "key_bind_token_last_time")
+        PushConfig2.getInstance()
+        val lastBind = PreferenceStore.getLong(PushEnv.appContext, "MTPushInnerConfig", "key_bind_token_last_time")
 
         // A stored 0 is treated as no bind time, and the field is left out.
         if (lastBind != 0L) {
@@ -139,24 +139,24 @@ internal class HeaderInterceptor : Interceptor {
 
         // 2. 城市信息和language
         val context = PushEnv.appContext
-        PushConfig.instance
-        var language = SpUtils.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang")
+        PushConfig2.getInstance()
+        var language = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang")
         // A stored language wins; otherwise the default locale string, e.g. "en_US".
         if (TextUtils.isEmpty(language)) {
             val locale = context.resources.configuration.locale
             language = Locale.getDefault().toString()
         }
         params["lang"] = language
-        PushConfig.instance
-        val country = SpUtils.getString(PushEnv.appContext, "MTPushInnerConfig", "key_country")
+        PushConfig2.getInstance()
+        val country = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_country")
         params["country"] = if (TextUtils.isEmpty(country)) Locale.getDefault().country else country
 
         // 4. 非必须值
-        val gid = PushConfig.instance.gid
+        val gid = PushConfig2.getGid()
         if (!TextUtils.isEmpty(gid)) {
             params["gnum"] = gid
         }
-        val uid = PushConfig.instance.uid
+        val uid = PushConfig2.getUid()
         if (uid != 0L) {
             params["uid"] = uid.toString()
         }
@@ -174,7 +174,7 @@ internal class HeaderInterceptor : Interceptor {
             if (sepIndex >= 0 && ++sepIndex < path.length) {
                 path = path.substring(sepIndex)
             }
-            PushSender.logger.info("$path -> $lastLogged")
+            PushSender.getLogger().info("$path -> $lastLogged")
         }
         val paramKeys: Iterator<String> = params.keys.iterator()
         // Requests other than GET and POST pass through without the common parameters.

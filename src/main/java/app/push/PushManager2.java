@@ -30,8 +30,8 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import log.LogLevel;
-import log.Logger2;
+import logging.LogLevel;
+import logging.Logger2;
 import report.RealPushStatistics;
 import stats.PushStatistics;
 import tracking.PushEventTracker;

@@ -2,7 +2,7 @@ package app.push
 
 import com.renvozo.secret.SigEntity
 import okhttp3.FormBody
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 
@@ -15,9 +15,9 @@ internal class SignatureInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
         var signature: Array<String>
         // 确保配置实例已初始化
-        PushConfig.instance
+        PushConfig2.getInstance()
         // With signing off, the fixed triple "false", "0", "0" is still sent.
-        if (!SpUtils.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_http_sig_push", false)) {
+        if (!PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_http_sig_push", false)) {
             // 未开启 http 签名时使用默认值
             signature = arrayOf("false", "0", "0")
         } else {
@@ -56,7 +56,7 @@ internal class SignatureInterceptor : Interceptor {
                 val appKey = PushSender.getAppId(context)
                 entity = SigEntity.generatorSig(urlPath, paramValues, appKey, context)
             } catch (e: Throwable) {
-                PushSender.logger.error("pushInterceptor errors.", e)
+                PushSender.getLogger().error("pushInterceptor errors.", e)
             }
 
             signature = arrayOf(entity!!.sig, entity.sigTime, entity.sigVersion)

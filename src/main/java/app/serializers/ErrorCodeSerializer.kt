@@ -1,20 +1,23 @@
 package app.serializers
 
-import Xb.m
-import Zb.P0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.renvozo.picchi.business.ErrorCode
 
-class ErrorCodeSerializer : Vb.c_2 {
-    val descriptor: P0_2 = m.a("ErrorCode", Xb.e_2.f_2.a)
+class ErrorCodeSerializer : KSerializer<ErrorCode> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("ErrorCode", PrimitiveKind.INT)
 
-    override fun a(): Xb.f_2 = descriptor
-
-    override fun e(encoder: Yb.f_2, value: Any) {
-        encoder.B((value as ErrorCode).value)
+    override fun serialize(encoder: Encoder, value: ErrorCode) {
+        encoder.encodeInt(value.value)
     }
 
-    override fun b(decoder: Yb.e_2): Any {
-        val f = decoder.f()
+    override fun deserialize(decoder: Decoder): ErrorCode {
+        val f = decoder.decodeInt()
         return ErrorCode.fromServerCode(f)
     }
 }

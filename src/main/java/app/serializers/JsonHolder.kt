@@ -1,9 +1,17 @@
 package app.serializers
 
-import app.providers.t
-import app.providers.u
+import kotlinx.serialization.json.Json
 
-/**
- * Built once at file load with the kind-0 flag-setting lambda.
- */
-val json: t = u.a(SwitchFunction1(0))
+object JsonHolder {
+    /**
+     * Built once at first use: lenient, ignores unknown keys, writes defaults and omits nulls.
+     */
+    val json: Json = Json {
+        encodeDefaults = true
+        explicitNulls = false
+        ignoreUnknownKeys = true
+        isLenient = true
+        prettyPrint = true
+        coerceInputValues = true
+    }
+}

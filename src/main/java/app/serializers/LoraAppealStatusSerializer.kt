@@ -1,24 +1,26 @@
 package app.serializers
 
-import Xb.m
-import Zb.P0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.renvozo.picchi.business.main.lora.LoraAppealStatus
 
-class LoraAppealStatusSerializer : Vb.c_2 {
+class LoraAppealStatusSerializer : KSerializer<LoraAppealStatus> {
     /**
-     * Descriptor kind i_2 pairs with E on encode and v on decode, unlike ErrorCode.
+     * A string descriptor: encoded and decoded as a string, unlike ErrorCode.
      */
-    val descriptor: P0_2 =
-        m.a("LoraAppealStatus", Xb.e_2.i_2.a)
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("LoraAppealStatus", PrimitiveKind.STRING)
 
-    override fun a(): Xb.f_2 = descriptor
-
-    override fun e(encoder: Yb.f_2, value: Any) {
-        encoder.E((value as LoraAppealStatus).value)
+    override fun serialize(encoder: Encoder, value: LoraAppealStatus) {
+        encoder.encodeString(value.value)
     }
 
-    override fun b(decoder: Yb.e_2): Any {
-        val s = decoder.v()
+    override fun deserialize(decoder: Decoder): LoraAppealStatus {
+        val s = decoder.decodeString()
         return LoraAppealStatus.fromValue(s)
     }
 }

@@ -1,21 +1,23 @@
 package app.serializers
 
-import Xb.m
-import Zb.P0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.renvozo.picchi.business.main.lora.LoraRewardGrantResult
 
-class LoraRewardGrantResultSerializer : Vb.c_2 {
-    val descriptor: P0_2 =
-        m.a("LoraRewardGrantResult", Xb.e_2.f_2.a)
+class LoraRewardGrantResultSerializer : KSerializer<LoraRewardGrantResult> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("LoraRewardGrantResult", PrimitiveKind.INT)
 
-    override fun a(): Xb.f_2 = descriptor
-
-    override fun e(encoder: Yb.f_2, value: Any) {
-        encoder.B((value as LoraRewardGrantResult).value)
+    override fun serialize(encoder: Encoder, value: LoraRewardGrantResult) {
+        encoder.encodeInt(value.value)
     }
 
-    override fun b(decoder: Yb.e_2): Any {
-        val code = decoder.f()
+    override fun deserialize(decoder: Decoder): LoraRewardGrantResult {
+        val code = decoder.decodeInt()
         // An unmatched code decodes to UNKNOWN instead of failing; encoding UNKNOWN writes its own
         // value.
         return LoraRewardGrantResult.entries.firstOrNull { it.value == code }

@@ -1,20 +1,23 @@
 package app.serializers
 
-import Xb.m
-import Zb.P0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.renvozo.picchi.business.main.lora.LoraSatisfaction
 
-class LoraSatisfactionSerializer : Vb.c_2 {
-    val descriptor: P0_2 = m.a("LoraSatisfaction", Xb.e_2.f_2.a)
+class LoraSatisfactionSerializer : KSerializer<LoraSatisfaction> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("LoraSatisfaction", PrimitiveKind.INT)
 
-    override fun a(): Xb.f_2 = descriptor
-
-    override fun e(encoder: Yb.f_2, value: Any) {
-        encoder.B((value as LoraSatisfaction).value)
+    override fun serialize(encoder: Encoder, value: LoraSatisfaction) {
+        encoder.encodeInt(value.value)
     }
 
-    override fun b(decoder: Yb.e_2): Any {
-        val f = decoder.f()
+    override fun deserialize(decoder: Decoder): LoraSatisfaction {
+        val f = decoder.decodeInt()
         // No fallback here; fromValue alone decides what an unrecognised value decodes to.
         return LoraSatisfaction.fromValue(f)
     }

@@ -1,22 +1,24 @@
 package app.serializers
 
-import Xb.m
-import Zb.P0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import com.renvozo.picchi.business.main.lora.LoraType
 
-class LoraTypeSerializer : Vb.c_2 {
-    val descriptor: P0_2 =
-        m.a("LoraType", Xb.e_2.i_2.a)
+class LoraTypeSerializer : KSerializer<LoraType> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("LoraType", PrimitiveKind.STRING)
 
-    override fun a(): Xb.f_2 = descriptor
-
-    override fun e(encoder: Yb.f_2, value: Any) {
-        encoder.E((value as LoraType).value)
+    override fun serialize(encoder: Encoder, value: LoraType) {
+        encoder.encodeString(value.value)
     }
 
-    override fun b(decoder: Yb.e_2): Any {
+    override fun deserialize(decoder: Decoder): LoraType {
         // Same pattern as LoraAppealStatus: value goes out, fromValue maps it back.
-        val s = decoder.v()
+        val s = decoder.decodeString()
         return LoraType.fromValue(s)
     }
 }

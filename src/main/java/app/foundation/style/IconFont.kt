@@ -1,3 +1,5 @@
+@file:JvmName("IconFont")
+
 package app.foundation.style
 
 import androidx.annotation.StringRes
@@ -19,6 +21,7 @@ import androidx.compose.ui.unit.TextUnit
 /**
  * Until a provider supplies the icon font, ids render in the default font as ordinary characters.
  */
+@JvmField
 val LocalIconFontFamily: ProvidableCompositionLocal<FontFamily> = staticCompositionLocalOf {
     FontFamily.Default
 }

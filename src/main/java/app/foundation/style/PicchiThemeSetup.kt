@@ -4,6 +4,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.Font
@@ -12,15 +13,15 @@ import androidx.compose.ui.unit.Density
 import com.renvozo.picchi.foundation.util.SafeLogger
 
 private val DarkColorScheme = darkColorScheme(
-    primary = ABTestingProvider.colorPrimary,
-    onPrimary = ABTestingProvider.colorOnPrimary,
-    background = ABTestingProvider.colorBackground
+    primary = brandColor,
+    onPrimary = onBrandColor,
+    background = surfaceColor
 )
 
 private val LightColorScheme = lightColorScheme(
-    primary = ABTestingProvider.colorPrimary,
-    onPrimary = ABTestingProvider.colorOnPrimary,
-    background = ABTestingProvider.colorBackground
+    primary = brandColor,
+    onPrimary = onBrandColor,
+    background = surfaceColor
 )
 
 @Composable
@@ -53,7 +54,7 @@ fun PicchiFixedFontScale(
 @Composable
 fun PicchiTheme(content: @Composable () -> Unit) {
     // 白色主题，无需判断 Dark
-    val theme = ABTestingProvider.lightColors
+    val theme = lightPalette
 
     // 使用 remember 缓存 FontFamily，防止重组重复解析字节流
     val awesomeFontFamily = remember {
@@ -69,6 +70,7 @@ fun PicchiTheme(content: @Composable () -> Unit) {
 
     // Wrapping the whole theme means all text inside ignores system font scaling.
     PicchiFixedFontScale {
-        ThemeContent(theme, awesomeFontFamily, LightColorScheme, content)
+        // ThemeContent is the compiled body: it is invoked with this composer like any composable lambda.
+        ThemeContent(theme, awesomeFontFamily, LightColorScheme, content as Function2<*, *, *>).invoke(currentComposer, 0)
     }
 }

@@ -11,6 +11,7 @@ object PicchiTypography {
      * Only bodyLarge is overridden; other styles keep Material 3 defaults. 24sp line height is
      * 1.5×16sp.
      */
+    @JvmField
     val typography = Typography(
         bodyLarge = TextStyle(
             fontFamily = FontFamily.Default,

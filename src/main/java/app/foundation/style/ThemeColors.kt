@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 @Composable
 fun getColors(): PicchiColors {
     // Returns the colors from the nearest enclosing LocalPicchiColors provider.
-    return ABTestingProvider.LocalPicchiColors.current
+    return LocalPicchiColors.current
 }

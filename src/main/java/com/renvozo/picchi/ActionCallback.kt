@@ -1,7 +1,7 @@
 package com.renvozo.picchi
 
 import androidx.compose.runtime.MutableState
-import konnect.KonnectEnvironment
+import appcontext.AppContextHolder
 
 // Runs one of several actions on thisRef, selected by id.
 class ActionCallback(
@@ -12,11 +12,8 @@ class ActionCallback(
         when (this.id) {
             0 -> {
                 val application = thisRef as PicchiApplication
-                val applicationContext = application.applicationContext
-                val config = KonnectEnvironment.config
-                if (config.appContext == null) {
-                    config.appContext = applicationContext
-                }
+                // The same holder PicchiApplication.onCreate sets (KonnectInitialHelper.checkContextInit).
+                AppContextHolder.context = application.applicationContext
             }
 
             1 -> {

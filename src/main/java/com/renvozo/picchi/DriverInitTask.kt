@@ -9,7 +9,7 @@ import com.renvozo.picchi.foundation.initial.initializers.ComposeStabilityMarker
 internal class DriverInitTask : () -> PicchiLogger {
     override fun invoke(): PicchiLogger {
         val logger = PicchiLogger
-        logger.driver = ComposeStabilityMarker()
+        logger.sink = ComposeStabilityMarker()
         return logger
     }
 }

@@ -2,12 +2,17 @@ package com.renvozo.picchi
 
 import android.content.Context
 import android.os.SystemClock
+import android.util.Log
 import androidx.appcompat.app.AppCompatDelegate
+import appcontext.AppContextHolder
 import app.main.MainApplication
 import com.renvozo.crash.fingerprint.CrashFingerprint
+import com.renvozo.library.appcia.AppCIA
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.initial.StartupTracer
 import com.renvozo.picchi.foundation.language.LocaleHelper
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.SafeLogger
 
 internal class PicchiApplication : MainApplication() {
@@ -15,7 +20,7 @@ internal class PicchiApplication : MainApplication() {
     override fun attachBaseContext(context: Context) {
         // Crash fingerprinting starts before timing and locale setup, so it is already in place
         // for everything below.
-        CrashFingerprint.init(context)
+        CrashFingerprint.install(context)
         // Only the first call records the start time
         if (StartupTracer.attachBaseContextTime == 0L) {
             StartupTracer.attachBaseContextTime = SystemClock.elapsedRealtime()
@@ -36,7 +41,25 @@ internal class PicchiApplication : MainApplication() {
         SafeLogger.debug(TAG, "attachBaseContext: Current locale = $locale")
 
         // CIA pre-init (UiAction kind 0) runs here, before onCreate, using the localized context.
-        StartupTracer.timeBlock("PicchiApplication.initCIAPreInit", UiAction(localizedContext, 0))
+        StartupTracer.timeBlock("PicchiApplication.initCIAPreInit") { initCIAPreInit(localizedContext) }
+    }
+
+    private fun initCIAPreInit(context: Context) {
+        // A pre-init failure is logged and swallowed, so application start continues.
+        try {
+            val env = DebugEnvConfig.env
+            // Verbose logging applies only in the TEST environment. Every other
+            // environment logs errors only.
+            val isDebug = env == Env.TEST
+            AppCIA.preInit(context)
+                .setDebug(isDebug)
+                .setLogLevel(if (isDebug) Log.VERBOSE else Log.ERROR)
+                .setEnableCrashMonitor(true)
+                .start()
+            SafeLogger.debug(TAG, "CIA pre-init completed. debug=$isDebug")
+        } catch (e: Exception) {
+            SafeLogger.error(TAG, "CIA pre-init error", e)
+        }
     }
 
     override fun onCreate() {
@@ -54,8 +77,12 @@ internal class PicchiApplication : MainApplication() {
         super.onCreate()
         // Reading appContext before this assignment throws, because it is lateinit.
         appContext = applicationContext
-        StartupTracer.timeBlock("KonnectInitialHelper.checkContextInit", ActionTask(application, 0))
-        StartupTracer.timeBlock("MTLogger.injectDriver", DriverInitTask())
+        StartupTracer.timeBlock("KonnectInitialHelper.checkContextInit") {
+            // Preferences, uploads and files read the context from here; it is set once, before
+            // any of them runs.
+            AppContextHolder.context = application.applicationContext
+        }
+        StartupTracer.timeBlock("MTLogger.injectDriver") { DriverInitTask()() }
         StartupTracer.timeBlock("AppCompatDelegate.setDefaultNightMode") {
             // Forces light mode for the whole app, whatever the system setting is.
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -1,51 +1,26 @@
 package com.renvozo.picchi
 
 import app.album.mode.AlbumMode
-import android.content.Context
-import android.util.Log
-import com.renvozo.library.appcia.AppCIA
 import com.renvozo.picchi.business.album.viewmodel.AlbumMembershipRequest
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.business.setting.LanguageSettingActivity
 import com.renvozo.picchi.businessv2.album.CommercialNextStep
 import com.renvozo.picchi.foundation.debug.dokit.DebugPanelActivity
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.flow.update
 import app.prefs.Prefs
 
-private const val TAG = "PicchiApplication"
 private const val PREF_NAME = "album_prefs"
 private const val KEY_CLOUD_UPLOAD_CONFIRMED = "has_confirmed_cloud_upload"
 
 /**
- * The kind picks both the action and the target type: 0 takes a Context, 1 an AlbumViewModel, 2 a
+ * The kind picks both the action and the target type: 1 takes an AlbumViewModel, 2 a
  * LanguageSettingActivity, and any other kind a DebugPanelActivity. A mismatch throws
- * ClassCastException.
+ * ClassCastException. (The CIA pre-init, once kind 0, is PicchiApplication.initCIAPreInit.)
  */
 internal class UiAction(private val target: Any?, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> {
-                val context = target as Context
-                // A pre-init failure is logged and swallowed, so application start continues.
-                try {
-                    val env = DebugEnvConfig.env
-                    // Verbose logging applies only in the TEST environment. Every other
-                    // environment logs errors only.
-                    val isDebug = env == Env.TEST
-                    AppCIA.preInit(context)
-                        .setDebug(isDebug)
-                        .setLogLevel(if (isDebug) Log.VERBOSE else Log.ERROR)
-                        .setEnableCrashMonitor(true)
-                        .start()
-                    SafeLogger.debug(TAG, "CIA pre-init completed. debug=$isDebug")
-                } catch (e: Exception) {
-                    SafeLogger.error(TAG, "CIA pre-init error", e)
-                }
-            }
             1 -> {
                 // The user agreed to the cloud upload permission dialog
                 val viewModel = target as AlbumViewModel

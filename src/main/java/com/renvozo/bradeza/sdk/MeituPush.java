@@ -17,7 +17,7 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
-import push.AppContextHolder;
+import app.push.PushEnv;
 import app.push.PreferenceStore;
 import app.push.PushChannelProxy;
 import app.push.PushConfig2;
@@ -60,10 +60,10 @@ public class MeituPush {
     // The stored language and the reupload flag change only when the language differs, but the
     // upload request below is sent after every call once initialisation is done.
     PushConfig2 config = PushConfig2.getInstance();
-    if (!PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang")
+    if (!PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang")
         .equals(lang)) {
       config.setReuploadFlag(true);
-      PreferenceStore.putString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang", lang);
+      PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang", lang);
     }
 
     if (PushManager2.getInstance().initDone) {
@@ -73,10 +73,10 @@ public class MeituPush {
 
   /**
    * Like every Context overload in this class, this replaces the shared application context first,
-   * because the no-context form reads AppContextHolder.appContext.
+   * because the no-context form reads PushEnv.appContext.
    */
   public static void bindAppLang(Context context, String lang) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     bindAppLang(lang);
   }
 
@@ -92,7 +92,7 @@ public class MeituPush {
   }
 
   public static void bindCountry(Context context, String country) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     bindCountry(country);
   }
 
@@ -104,7 +104,7 @@ public class MeituPush {
   }
 
   public static void bindUid(Context context, long uid) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     bindUid(uid);
   }
 
@@ -130,7 +130,7 @@ public class MeituPush {
   }
 
   public static void bindUid(Context context, long uid, boolean reBind) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     bindUid(uid, reBind);
   }
 
@@ -148,7 +148,7 @@ public class MeituPush {
   }
 
   public static void unbindUid(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     unbindUid();
   }
 
@@ -165,7 +165,7 @@ public class MeituPush {
   }
 
   public static void bindGID(Context context, String gid) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     bindGID(gid);
   }
 
@@ -183,7 +183,7 @@ public class MeituPush {
   }
 
   public static void unbindGID(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     unbindGID();
   }
 
@@ -195,7 +195,7 @@ public class MeituPush {
   }
 
   public static long getUid(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getUid();
   }
 
@@ -207,7 +207,7 @@ public class MeituPush {
 
   @Deprecated(forRemoval = true)
   public static void turnOffPush(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     turnOffPush();
   }
 
@@ -244,7 +244,7 @@ public class MeituPush {
 
   @Deprecated(forRemoval = true)
   public static void turnOffPush(Context context, PushChannel[] pcArray) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     turnOffPush(pcArray);
   }
 
@@ -266,7 +266,7 @@ public class MeituPush {
   }
 
   public static void turnOnPush(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     turnOnPush();
   }
 
@@ -283,7 +283,7 @@ public class MeituPush {
   }
 
   public static String getCID(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getCID();
   }
 
@@ -301,7 +301,7 @@ public class MeituPush {
   }
 
   public static PushChannel getPushChannel(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getPushChannel();
   }
 
@@ -317,7 +317,7 @@ public class MeituPush {
   }
 
   public static TokenInfo getTokenInfo(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getTokenInfo();
   }
 
@@ -325,7 +325,7 @@ public class MeituPush {
    * @return the application's context
    */
   public static Context getContext() {
-    return AppContextHolder.appContext;
+    return PushEnv.appContext;
   }
 
   /**
@@ -349,7 +349,7 @@ public class MeituPush {
   }
 
   public static boolean debuggable(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return debuggable();
   }
 
@@ -357,11 +357,11 @@ public class MeituPush {
    * 获取设置的app语言
    */
   public static String getBindAppLang() {
-    return PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_app_lang");
+    return PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang");
   }
 
   public static String getBindAppLang(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getBindAppLang();
   }
 
@@ -369,11 +369,11 @@ public class MeituPush {
    * 获取设置的国家地区
    */
   public static String getBindCountry() {
-    return PreferenceStore.getString(AppContextHolder.appContext, "MTPushInnerConfig", "key_country");
+    return PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_country");
   }
 
   public static String getBindCountry(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return getBindCountry();
   }
 
@@ -398,7 +398,7 @@ public class MeituPush {
    * 通知栏开关有变化且已初始化时，重新上传token
    */
   public static void refreshSystemNotificationSwitch(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     int notificationSwitch = PushUtils.getNotificationSwitch(context);
     // Before initialisation the new switch value is not recorded; afterwards a token upload
     // happens only when updateNotificationSwitch returns true.
@@ -426,7 +426,7 @@ public class MeituPush {
   }
 
   public static void switchPushChannel(Context context, PushChannel[] pcArray) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     switchPushChannel(pcArray);
   }
 
@@ -444,14 +444,16 @@ public class MeituPush {
   }
 
   public static void clearNotification(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     clearNotification();
   }
 
   // Calls closer together than MIN_CALL_DELAY_TIME ms do not start another initialization.
   public static synchronized void initAsync(
       Context context, InitOptions initParams, boolean isDebug) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
+    // Set before the init message is sent, since PushManager2 reads it while handling it.
+    isOpenTest = initParams.isOpenTest();
 
     if (initRealTime == 0) {
       initRealTime = SystemClock.elapsedRealtime();
@@ -496,18 +498,18 @@ public class MeituPush {
   }
 
   public static int isCombine(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return isCombine();
   }
 
   public static boolean isShowNewNotification() {
     // A missing preference reads as 1, so the default is true.
-    return PreferenceStore.getInt(AppContextHolder.appContext, 1, "MTPushInnerConfig",
+    return PreferenceStore.getInt(PushEnv.appContext, 1, "MTPushInnerConfig",
         "key_show_new_notification") == 1;
   }
 
   public static boolean isShowNewNotification(Context context) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return isShowNewNotification();
   }
 
@@ -518,10 +520,10 @@ public class MeituPush {
 
     // Only a real change writes the preference, sets the reupload flag and requests an upload;
     // unlike the bind methods, this request does not wait for initDone.
-    if (PreferenceStore.getInt(AppContextHolder.appContext, 1, "MTPushInnerConfig",
+    if (PreferenceStore.getInt(PushEnv.appContext, 1, "MTPushInnerConfig",
         "key_show_new_notification") != (showNew ? 1 : 0)) {
 
-      PreferenceStore.putInt(AppContextHolder.appContext, showNew ? 1 : 0,
+      PreferenceStore.putInt(PushEnv.appContext, showNew ? 1 : 0,
           "MTPushInnerConfig",
           "key_show_new_notification");
 
@@ -535,7 +537,7 @@ public class MeituPush {
   }
 
   public static void showNewNotification(Context context, boolean showNew) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     showNewNotification(showNew);
   }
 
@@ -583,7 +585,7 @@ public class MeituPush {
   }
 
   public static boolean handleIntent(Context context, Intent intent) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     return handleIntent(intent);
   }
 
@@ -608,7 +610,7 @@ public class MeituPush {
   }
 
   public static void requestMsgClick(Context context, PushInfo pushInfo, PushChannel channel) {
-    AppContextHolder.appContext = context.getApplicationContext();
+    PushEnv.appContext = context.getApplicationContext();
     requestMsgClick(pushInfo, channel);
   }
 
@@ -619,12 +621,12 @@ public class MeituPush {
    */
   public static boolean requestNotificationPermission(Context activity) {
     if (null != activity) {
-      AppContextHolder.appContext = activity.getApplicationContext();
+      PushEnv.appContext = activity.getApplicationContext();
       PushManager2 manager = PushManager2.getInstance();
-      if (AppContextHolder.appContext != null) {
+      if (PushEnv.appContext != null) {
         PushChannelProxy proxy = manager.channelProxy;
         if (proxy != null) {
-          Context appContext = AppContextHolder.appContext;
+          Context appContext = PushEnv.appContext;
           try {
             // Brand match ignores case; any brand other than OPPO or honor returns false without
             // calling a channel.

@@ -11,7 +11,7 @@ class HuaweiPushActivity : Activity() {
         // The intent may be null, and a missing or empty payload reports no click.
         val payload: String? = intent?.getStringExtra("payload")
         if (!TextUtils.isEmpty(payload)) {
-            PushSender.logger().info("Manu click handleIntent--> Huawei payload=$payload")
+            PushSender.getLogger().info("Manu click handleIntent--> Huawei payload=$payload")
             // 6: Huawei push channel id
             PushSender.sendPayloadClick(application, payload, 6, true, null)
         }

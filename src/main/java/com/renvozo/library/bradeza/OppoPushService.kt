@@ -10,6 +10,6 @@ class OppoPushService : DataMessageCallbackService() {
         super.processMessage(p0, p1);
         // Only logs after the superclass has handled the message; nothing is forwarded to
         // PushSender.
-        PushSender.logger().log("OPPO_Log", "OppoPushService processMessage", null);
+        PushSender.getLogger().log("OPPO_Log", "OppoPushService processMessage", null);
     }
 }

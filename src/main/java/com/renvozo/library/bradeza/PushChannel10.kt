@@ -31,13 +31,13 @@ object PushChannel10 {
     @JvmStatic
     fun init(bParams: Bundle) {
         val isDebuggable = bParams.getBoolean("debug")
-        PushSender.logger().info("Honor isDebuggable $isDebuggable")
+        PushSender.getLogger().info("Honor isDebuggable $isDebuggable")
     }
 
     @JvmStatic
     fun requestNotificationPermission(context: Context?): Boolean {
         if (context == null) {
-            PushSender.logger().warn("requestNotificationPermission() Context is null")
+            PushSender.getLogger().warn("requestNotificationPermission() Context is null")
             return false
         }
         // Before a token arrives the request is only recorded, and turnOnPush's success callback
@@ -68,7 +68,7 @@ object PushChannel10 {
     fun turnOffPush(context: Context) {
         // Only acts while the channel is on, so repeated calls send one turn-off request.
         if (PushSender.isChannelTurnedOn(context, PUSH_CHANNEL_ID)) {
-            PushSender.logger().info("Honor turnOff")
+            PushSender.getLogger().info("Honor turnOff")
             // The local state is switched off before the request is sent, and the listener ignores
             // both success and failure.
             PushSender.setChannelTurnedOn(context, PUSH_CHANNEL_ID, false)
@@ -107,7 +107,7 @@ object PushChannel10 {
                 // Must be set before the deferred request is replayed, since
                 // requestNotificationPermission checks it.
                 registered = true
-                PushSender.logger().info("Honor get token: $pushToken")
+                PushSender.getLogger().info("Honor get token: $pushToken")
                 PushSender.sendTokenRemoved(context, PUSH_CHANNEL_ID, pushToken)
                 //如果需要通知栏权限，检查下结果
                 if (requestNotification) {
@@ -116,7 +116,7 @@ object PushChannel10 {
             }
 
             override fun onFailure(errorCode: Int, errorString: String) {
-                PushSender.logger().info("Honor errorCode $errorCode errorString$errorString")
+                PushSender.getLogger().info("Honor errorCode $errorCode errorString$errorString")
                 ErrorLog.log("Honor${" errorCode $errorCode, errorString$errorString"}")
             }
         }

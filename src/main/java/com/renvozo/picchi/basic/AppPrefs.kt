@@ -11,22 +11,22 @@ object AppPrefs {
      * Reads from the caller's table and defaults to false when the key is absent.
      */
     fun getBoolean2(key: String, table: String): Boolean {
-        return Prefs.NamedPrefs.of(table).getBoolean(key, false)
+        return Prefs.of(table).getBoolean(key, false)
     }
 
     fun getLong(key: String): Long {
-        return Prefs.NamedPrefs.of("picchi_shared_prefs").getLong(key)
+        return Prefs.of("picchi_shared_prefs").getLong(key)
     }
 
     /**
      * Strings and the resolved flag share one table, while longs use another.
      */
     fun getString(key: String): String? {
-        return Prefs.NamedPrefs.of("agent_edit_ab_debug").getStringOrDefault(key, "")
+        return Prefs.of("agent_edit_ab_debug").getStringOrDefault(key, "")
     }
 
     fun setHasResolvedForCurrentLogin(value: Boolean) {
-        Prefs.NamedPrefs.of("agent_edit_ab_debug")
+        Prefs.of("agent_edit_ab_debug")
             .putBoolean("agent_edit_ab_has_resolved_for_current_login", value)
     }
 
@@ -34,10 +34,10 @@ object AppPrefs {
      * The argument order is value then key, the reverse of putString.
      */
     fun putLong(value: Long, key: String) {
-        Prefs.NamedPrefs.of("picchi_shared_prefs").putLong(key, value)
+        Prefs.of("picchi_shared_prefs").putLong(key, value)
     }
 
     fun putString(key: String, value: String) {
-        Prefs.NamedPrefs.of("agent_edit_ab_debug").putString(key, value)
+        Prefs.of("agent_edit_ab_debug").putString(key, value)
     }
 }

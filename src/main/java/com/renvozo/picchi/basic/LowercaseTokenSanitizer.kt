@@ -13,10 +13,10 @@ object LowercaseTokenSanitizer {
     @JvmStatic
     fun sanitize(input: String, fallback: String): String {
         val token = input
-            .m0('?')
-            .m0('#')
-            .k0()
-            .j0("")
+            .substringBefore('?')
+            .substringBefore('#')
+            .substringAfterLast('/')
+            .substringAfterLast('.', "")
             .lowercase()
         // An empty or non-matching token returns the fallback unchanged.
         return if (tokenPattern.matches(token)) token else fallback

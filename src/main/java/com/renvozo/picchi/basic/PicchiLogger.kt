@@ -16,25 +16,56 @@ object PicchiLogger {
         Logger2(builder.tag, builder.formatter, builder.printer, builder.level)
     }
 
+    @JvmStatic
     fun info(tag: String, content: String) {
         if (sink == null) return
         SafeLogger.info(tag, truncate(content))
     }
 
+    @JvmStatic
     fun warn(tag: String, content: String) {
         if (sink == null) return
         SafeLogger.error(tag, truncate(content), null)
     }
 
+    @JvmStatic
     fun debug(tag: String, content: String) {
         if (sink == null) return
         SafeLogger.debug(tag, truncate(content))
     }
 
+    @JvmStatic
     fun verbose(tag: String, content: String) {
         if (sink == null) return
         SafeLogger.warn(tag, truncate(content))
     }
+
+    /** The logger itself, for the helpers that take it as an argument. */
+    val instance: PicchiLogger
+        get() = this
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String, content: String, throwable: Throwable? = null) {
+        if (sink == null) return
+        SafeLogger.error(tag, truncate(content), throwable)
+    }
+
+    @JvmStatic
+    fun log(tag: String, content: String) = info(tag, content)
+
+    @JvmStatic
+    fun i(tag: String, content: String) = info(tag, content)
+
+    @JvmStatic
+    fun w(tag: String, content: String) = warn(tag, content)
+
+    @JvmStatic
+    fun d(tag: String, content: String) = debug(tag, content)
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(tag: String, content: String, throwable: Throwable? = null) = error(tag, content, throwable)
 
     private fun truncate(content: String): String {
         // Longer content is cut to 8192 chars plus a length suffix, e.g. 10000 chars gives the

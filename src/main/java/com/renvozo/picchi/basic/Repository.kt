@@ -22,7 +22,7 @@ abstract class Repository {
      */
     private val prefsDelegate = lazy {
         // Created on first use of prefs, so the subclass's repoName is already set by then.
-        Prefs(repoName)
+        Prefs.of(repoName)
     }
 
     val prefs: Prefs by prefsDelegate
@@ -65,7 +65,7 @@ abstract class Repository {
                 // Step2: Record install data
                 prefs.putBoolean("repo_installed", true)
                 // A first install records targetVersion directly; no migration runs.
-                prefs.putInt("repo_version", targetVersion)
+                prefs.putInt(targetVersion, "repo_version")
             }
 
             PicchiLogger.debug("Repository[$repoName]", "Repository $repoName initialization completed successfully")
@@ -114,7 +114,7 @@ abstract class Repository {
             }
 
             // 更新版本号
-            prefs.putInt("repo_version", to)
+            prefs.putInt(to, "repo_version")
             PicchiLogger.debug("Repository[$repoName]", "Migration completed successfully: $from -> $to")
 
         } catch (e: Exception) {

@@ -16,6 +16,6 @@ internal class ResumingUploadCallback(
         continuation.resume(results)
     }
 
-    override fun onProgress(progress: Float, packageKey: String) {
+    override fun onProgress(progress: Float, errorMsg: String?) {
     }
 }

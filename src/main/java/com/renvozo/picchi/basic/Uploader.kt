@@ -30,21 +30,21 @@ class Uploader {
                     this@callbackFlow.trySend(
                         UploadProgressResult(
                             progress = 1f,
-                            results = results,
-                            sending = false
+                            result = results,
+                            isRunning = false
                         )
                     )
                     // Closing ends the flow right after the final item with progress 1f.
                     this@callbackFlow.close()
                 }
 
-                override fun onProgress(progress: Float, packageKey:String) {
+                override fun onProgress(progress: Float, errorMsg: String?) {
                     // trySend fails when the buffer is full, so some progress updates can be lost.
                     this@callbackFlow.trySend(
                         UploadProgressResult(
                             progress = progress,
-                            results = emptyList(),
-                            sending = true
+                            result = emptyList(),
+                            isRunning = true
                         )
                     )
                 }

@@ -25,7 +25,7 @@ class HonorPushService : HonorMessageService() {
         // A null or empty token is ignored; any other token is forwarded under the Honor channel
         // id.
         if (!TextUtils.isEmpty(token)) {
-            val logger = PushSender.logger()
+            val logger = PushSender.getLogger()
             logger.debug(logger.tag, "sending token to server. token:$token")
             PushSender.sendTokenRemoved(this, PushChannel10.PUSH_CHANNEL_ID, token)
         }

@@ -11,7 +11,7 @@ class MeizuPushClickActivity : Activity() {
         // The intent may be null; a missing or empty payload skips the click report.
         val payload: String? = intent?.getStringExtra("payload")
         if (!TextUtils.isEmpty(payload)) {
-            PushSender.logger().info("Manu click handleIntent--> meizu payload=$payload")
+            PushSender.getLogger().info("Manu click handleIntent--> meizu payload=$payload")
             // 7: Meizu push channel id
             PushSender.sendPayloadClick(application, payload, 7, true, null)
         }

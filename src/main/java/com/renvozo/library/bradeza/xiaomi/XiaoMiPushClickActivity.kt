@@ -13,7 +13,7 @@ class XiaoMiPushClickActivity : Activity() {
         val payload: String? = intent?.getStringExtra("payload")
         // A null intent or an empty payload skips the report.
         if (!TextUtils.isEmpty(payload)) {
-            PushSender.logger().info("Manu click handleIntent--> xiaomi payload=$payload")
+            PushSender.getLogger().info("Manu click handleIntent--> xiaomi payload=$payload")
             // The channel id comes from the PushChannel enum rather than a literal number.
             PushSender.sendPayloadClick(
                 application, payload,

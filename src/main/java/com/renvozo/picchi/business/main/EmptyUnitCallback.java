@@ -10,7 +10,7 @@ public final class EmptyUnitCallback implements Function0 {
     @Override
     public final Object invoke() {
         // Reads MainActivity's static flag; the value is unused.
-        boolean flag = MainActivity.flag;
+        boolean flag = MainActivity.isStarted;
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ internal class MainActivityResultCallback(private val activity: MainActivity) :
                         LoraFromType.HOME, LoraFromType.EDIT -> AgentEnterFromType.LORA
                         LoraFromType.SAVE -> AgentEnterFromType.SAVE_RECOMMENDED_CARD
                     }
-                    activity.mainViewModel.navigate(NavigationTarget.OpenAlbumPicker(panelState, source = agentSource))
+                    activity.mainViewModel.dispatchEvent(NavigationTarget.OpenAlbumPicker(panelState, agentFromType = agentSource))
                 }
                 return
             }
@@ -93,12 +93,12 @@ internal class MainActivityResultCallback(private val activity: MainActivity) :
                     else -> null
                 }
 
-                activity.mainViewModel.navigate(
+                activity.mainViewModel.dispatchEvent(
                     NavigationTarget.NavigateToSolraTro(
                         projectId,
                         AgentEnterFromType.LORA,
-                        previewCount = -1,
-                        initialPanelState = resolvedMaterial?.let { PanelState.PendingMaterialState(it) }
+                        imageCount = -1,
+                        pendingNavigation = resolvedMaterial?.let { PanelState.PendingMaterialState(it) }
                     )
                 )
                 return
@@ -131,16 +131,33 @@ internal class MainActivityResultCallback(private val activity: MainActivity) :
                 }
                 // A null or empty project id leaves the result unhandled.
                 if (!projectId.isNullOrEmpty()) {
-                    activity.mainViewModel.navigate(
+                    activity.mainViewModel.dispatchEvent(
                         NavigationTarget.NavigateToSolraTro(
                             projectId,
-                            source = agentSource,
-                            previewCount = previewCount,
-                            initialPanelState = panelState
+                            fromType = agentSource,
+                            imageCount = previewCount,
+                            pendingNavigation = panelState
                         )
                     )
                 }
             }
         }
     }
+}
+
+/**
+ * An EDIT result goes back to the project open in the editor, with the lora panel on top; with no
+ * open project there is nothing to apply it to.
+ */
+private suspend fun handleApplyLoraFromSetting(activity: MainActivity, loraId: Long?) {
+    val projectId = activity.loraViewModel.currentProjectId ?: return
+    activity.mainViewModel.dispatchEvent(
+        NavigationTarget.NavigateToSolraTro(
+            projectId,
+            AgentEnterFromType.LORA,
+            imageCount = -1,
+            pendingNavigation = PanelState.LoraState(loraId),
+            restoreExistingRoute = true
+        )
+    )
 }

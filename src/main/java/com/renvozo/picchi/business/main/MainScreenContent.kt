@@ -6,7 +6,7 @@ import com.renvozo.picchi.business.main.screen.MainScreen
 
 /**
  * The view models are read when the lambda runs, not when it is built. The sidebar Lazy is
- * therefore resolved only at composition, and navController is always null here.
+ * therefore resolved only at composition.
  */
 fun mainScreenContent(
     activity: MainActivity,
@@ -14,10 +14,9 @@ fun mainScreenContent(
 ): @Composable (PaddingValues) -> Unit = { innerPadding ->
     MainScreen(
         innerPadding = innerPadding,
-        mainViewModel = activity.mainViewModel,
-        loraViewModel = activity.loraViewModel,
+        mainEventViewModel = activity.mainViewModel,
+        solraTroViewModel = activity.loraViewModel,
         sidebarViewModel = activity.sidebarViewModelLazy.value,
-        navController = null,
-        route = route
+        sourceUrl = route
     )
 }

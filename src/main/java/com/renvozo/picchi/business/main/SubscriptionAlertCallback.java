@@ -33,7 +33,7 @@ public final class SubscriptionAlertCallback implements Function1 {
         // the cast.
         boolean booleanValue = ((Boolean) value).booleanValue();
         // Reads MainActivity's static flag; the value is unused.
-        boolean flag = MainActivity.flag;
+        boolean flag = MainActivity.isStarted;
         if (booleanValue) {
             int ordinal = SubscriptionHalfAlertConfirmTarget.INSUFFICIENT_SUBSCRIPTION.ordinal();
             Integer valueOf = Integer.valueOf(3);

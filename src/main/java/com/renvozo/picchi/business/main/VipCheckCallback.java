@@ -30,7 +30,7 @@ public final class VipCheckCallback implements Function1 {
         // the cast.
         boolean booleanValue = ((Boolean) value).booleanValue();
         // Reads MainActivity's static flag; the value is unused.
-        boolean flag = MainActivity.flag;
+        boolean flag = MainActivity.isStarted;
         if (booleanValue) {
             VipManager.showSubscriptionEntry(VipManager.instance, this.activity, Integer.valueOf(this.sourceType), Integer.valueOf(3), this.pageName, this.params, null, 192);
         }

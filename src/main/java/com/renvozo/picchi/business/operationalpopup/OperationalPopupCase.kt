@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.operationalpopup
 
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.Language
 import com.renvozo.picchi.basic.OperationResult
@@ -13,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.serializers.JsonHolder
 
-class OperationalPopupCase : K7_2(0) {
+class OperationalPopupCase {
 
     val helper = OperationalPopupHelper()
     val mutex = Mutex()
@@ -51,14 +50,14 @@ class OperationalPopupCase : K7_2(0) {
 
         val state = OperationalPopupRepo.getState(userId)
         val items = distribution.items
-        val language = languageCode(Picchi.language)
+        val language = languageCode(Picchi.language ?: Language.DEFAULT)
         val positionValue = position.value
         // The trigger is only counted when some item is configured for this position
         if (items.any { it.triggerPositions.contains(positionValue) }) {
             val counts = state.triggerPositionCounts
             counts[positionValue] = (counts[positionValue] ?: 0) + 1
         }
-        val dayRecord = helper.getPositionDayRecord(state, position)
+        val dayRecord = helper.getOrCreateDayRecord(state, position)
         // At most 3 show events per position per day. A single recordOperationalPopupShown call
         // counts as one event, however many ids it carries.
         val snapshot: List<OperationalPopupItem> = if (dayRecord.showCount >= 3) {
@@ -76,14 +75,14 @@ class OperationalPopupCase : K7_2(0) {
             // Highest priority first, capped at 3. For example, if five items are selectable with
             // priorities 1, 9, 4, 9 and 2, the two 9s and the 4 are returned.
             val selected = items.asSequence()
-                .filter { helper.isSelectable(it, state, position, language, shownIds) }
+                .filter(OperationalPopupFilter(helper, state, position, language, shownIds))
                 .sortedByDescending { it.priority }
                 .take(3)
-                .map { helper.toPopupItem(it, language) }
+                .map(OperationalPopupMapper2(helper, language))
                 .toList()
             PicchiLogger.info(
                 "OperationalPopupSelector",
-                "select result: position=${position.value}, size=${selected.size}, popupIds=${selected.joinToString { it.popupId }}",
+                "select result: position=${position.value}, size=${selected.size}, popupIds=${selected.joinToString { it.id }}",
             )
             selected
         }
@@ -93,7 +92,7 @@ class OperationalPopupCase : K7_2(0) {
 
         PicchiLogger.info(
             "OperationalPopupCase",
-            "getAvailable result: position=${position.value}, distributionSize=${distribution.items.size}, resultSize=${snapshot.size}, popupIds=${snapshot.joinToString { it.popupId }}",
+            "getAvailable result: position=${position.value}, distributionSize=${distribution.items.size}, resultSize=${snapshot.size}, popupIds=${snapshot.joinToString { it.id }}",
         )
         return@withContext snapshot
     }
@@ -126,9 +125,9 @@ class OperationalPopupCase : K7_2(0) {
                 "recordShown skipped: position=${position.value}, reason=empty_popup_ids",
             )
         } else {
-            val now = helper.clock()
+            val now = helper.nowMillis()
             val intervalDaysById = distribution.items.associate { it.popupId to it.intervalDays }
-            val dayRecord = helper.getPositionDayRecord(state, position)
+            val dayRecord = helper.getOrCreateDayRecord(state, position)
             val previousPositionShowCount = dayRecord.showCount
             val dayShownIds = dayRecord.shownPopupIds
             // Incremented once per call, not once per popup id.
@@ -137,20 +136,20 @@ class OperationalPopupCase : K7_2(0) {
                 if (!dayShownIds.contains(popupId)) {
                     dayShownIds.add(popupId)
                 }
-                val record = state.popupRecords.getOrPut(popupId) { PopupRecord() }
+                val record = state.popupRecords.getOrPut(popupId) { OperationalPopupShowRecord() }
                 val previousShowCount = record.showCount
-                val previousLastShownAt = record.lastShownAt
+                val previousLastShownAt = record.lastShownAtMillis
                 // An id missing from the cached distribution gets interval 0. Its show count still
                 // rises, but its last shown time is left as it was.
                 val intervalDays = intervalDaysById[popupId] ?: 0
                 record.showCount += 1
                 // The last shown time only matters for popups with a display interval
                 if (intervalDays > 0) {
-                    record.lastShownAt = now
+                    record.lastShownAtMillis = now
                 }
                 PicchiLogger.info(
                     "OperationalPopupSelector",
-                    "recordShown consume: position=${position.value}, popupId=$popupId, intervalDays=$intervalDays, showCount=$previousShowCount->${record.showCount}, lastShownAt=$previousLastShownAt->${record.lastShownAt}",
+                    "recordShown consume: position=${position.value}, popupId=$popupId, intervalDays=$intervalDays, showCount=$previousShowCount->${record.showCount}, lastShownAt=$previousLastShownAt->${record.lastShownAtMillis}",
                 )
             }
             PicchiLogger.info(
@@ -194,7 +193,7 @@ class OperationalPopupCase : K7_2(0) {
                     // leaves the previous cache in place.
                     OperationalPopupRepo.storage.putString(
                         OperationalPopupRepo.buildKey(userId, "distribution"),
-                        JsonHolder.json.encodeToString(Distribution.serializer(), data),
+                        JsonHolder.json.encodeToString(OperationalPopupDistributionResponse.serializer(), data),
                     )
                     PicchiLogger.info(
                         "OperationalPopupCase",
@@ -215,7 +214,7 @@ class OperationalPopupCase : K7_2(0) {
     /**
      * Goes straight to the API on IO. Nothing is cached or logged here.
      */
-    suspend fun fetchDistribution(triggerPosition: String?): OperationResult<Distribution> =
+    suspend fun fetchDistribution(triggerPosition: String?): OperationResult<OperationalPopupDistributionResponse> =
         withContext(Dispatchers.IO) {
             OperationalPopupApi.fetchDistribution(triggerPosition)
         }

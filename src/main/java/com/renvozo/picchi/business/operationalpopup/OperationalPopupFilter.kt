@@ -6,7 +6,7 @@ import com.renvozo.picchi.business.operationalpopup.OperationalPopupHelper.Compa
 /**
  * Keeps an item only if every check passes. The first failing check is logged as the skip reason.
  */
-private class OperationalPopupFilter(
+internal class OperationalPopupFilter(
     private val helper: OperationalPopupHelper,
     private val state: OperationalPopupLocalState,
     private val triggerPosition: OperationalPopupTriggerPosition,

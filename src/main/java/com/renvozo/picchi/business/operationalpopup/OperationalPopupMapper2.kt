@@ -1,8 +1,8 @@
 package com.renvozo.picchi.business.operationalpopup
 
-import editmessage.flattenParts
+import app.editmessage.flattenParts
 
-private class OperationalPopupMapper2(
+internal class OperationalPopupMapper2(
     private val helper: OperationalPopupHelper,
     private val language: String,
 ) : (DistributionItem) -> OperationalPopupItem {
@@ -11,12 +11,12 @@ private class OperationalPopupMapper2(
         // neither text exists.
         val selectedText = item.texts[language] ?: item.texts["en"] ?: ""
         return OperationalPopupItem(
-            popupId = item.popupId,
-            title = item.title,
-            text = selectedText,
-            imagePath = item.imagePath,
+            id = item.popupId,
+            name = item.title,
+            link = item.link,
+            imageUrl = selectedText,
             priority = item.priority,
-            parts = item.parts.flattenParts(),
+            items = item.parts.flattenParts(),
         )
     }
 }

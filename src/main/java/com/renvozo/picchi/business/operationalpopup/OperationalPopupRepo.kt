@@ -6,34 +6,34 @@ import app.serializers.JsonHolder
 
 object OperationalPopupRepo {
     private const val TAG = "OperationalPopupRepo"
-    private val store = Prefs.NamedPrefs.of("operational_popup")
+    val storage = Prefs.NamedPrefs.of("operational_popup")
 
     /**
      * For example, uid "u1" with suffix "state" gives "u1_state".
      */
     fun buildKey(uid: String, suffix: String) = "${uid}_$suffix"
 
-    fun getDistribution(uid: String): Distribution {
+    fun getDistribution(uid: String): OperationalPopupDistributionResponse {
         val key = buildKey(uid, "distribution")
-        val jsonStr = store.getString(key).orEmpty()
+        val jsonStr = storage.getString(key).orEmpty()
         // A missing key and undecodable JSON both give an empty Distribution, so callers never get
         // an exception.
-        if (jsonStr.isEmpty()) return Distribution()
+        if (jsonStr.isEmpty()) return OperationalPopupDistributionResponse()
         return try {
-            JsonHolder.json.decodeFromString(Distribution.serializer(), jsonStr)
+            JsonHolder.json.decodeFromString(OperationalPopupDistributionResponse.serializer(), jsonStr)
         } catch (e: Exception) {
             PicchiLogger.warn(TAG, "getDistribution decode failed: ${e.message}")
-            Distribution()
+            OperationalPopupDistributionResponse()
         }
     }
 
     fun getState(uid: String): OperationalPopupLocalState {
         // The shared "state" key, which saveState writes, is read first. The per-user key is read
         // only when that one is empty.
-        var jsonStr = store.getString("state").orEmpty()
+        var jsonStr = storage.getString("state").orEmpty()
         if (jsonStr.isEmpty()) {
             // fall back to the per-user key
-            jsonStr = store.getString(buildKey(uid, "state")).orEmpty()
+            jsonStr = storage.getString(buildKey(uid, "state")).orEmpty()
         }
         if (jsonStr.isEmpty()) return OperationalPopupLocalState()
         return try {
@@ -46,6 +46,6 @@ object OperationalPopupRepo {
 
     fun saveState(uid: String, state: OperationalPopupLocalState) {
         val jsonStr = JsonHolder.json.encodeToString(OperationalPopupLocalState.serializer(), state)
-        store.putString("state", jsonStr)
+        storage.putString("state", jsonStr)
     }
 }

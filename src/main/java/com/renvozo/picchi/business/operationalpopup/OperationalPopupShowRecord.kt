@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName(value = "com.renvozo.picchi.business.operationalpopup.OperationalPopupShowRecord")
 data class OperationalPopupShowRecord(
-    val showCount: Int = 0,
-    val lastShownAtMillis: Long = 0L
+    var showCount: Int = 0,
+    var lastShownAtMillis: Long = 0L
 ) {
 }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.splash
 
 import com.renvozo.picchi.BuildConfig
-import com.renvozo.picchi.basic.AbTestStore
+import com.renvozo.picchi.basic.AppPrefs
 import com.renvozo.picchi.foundation.service.OnboardingManager
 import io.ktor.http.Cookie
 
@@ -14,7 +14,7 @@ class ColdStartConditionCheck(
     override fun invoke(): Any? {
         // Only index 0 performs the cold-start check. Any other index returns Cookie.b().
         if (index != 0) {
-            return Cookie.b()
+            return Cookie.serializer()
         }
 
         // Runs only on Google builds where cold start is enabled.
@@ -41,7 +41,7 @@ class ColdStartConditionCheck(
         // 检查是否已展示过订阅
         val subscriptionShowDateKey = "OnboardingManager.lastSubscriptionShowDate"
         val lastSubscriptionShowDate =
-            AbTestStore.getLong(subscriptionShowDateKey).takeIf { it > 0L }
+            AppPrefs.getLong(subscriptionShowDateKey).takeIf { it > 0L }
 
         return if (lastSubscriptionShowDate != null) {
             // At most once per calendar day.

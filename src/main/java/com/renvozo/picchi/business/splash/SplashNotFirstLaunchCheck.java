@@ -11,6 +11,6 @@ public final class SplashNotFirstLaunchCheck implements Function0<Boolean> {
   @Override
   public Boolean invoke() {
     // Holds on every launch until the policy is agreed, not only the first launch.
-    return !AppStartup.Companion.isPolicyAgreed();
+    return !AppStartup.AgreedPolicyCheck.isPolicyAgreed();
   }
 }

@@ -11,6 +11,6 @@ public final class SplashServiceDisabledCheck implements Function0<Boolean> {
   @Override
   public Boolean invoke() {
     // Holds on every check until onboarding is reported complete.
-    return !OnboardingManager.hasCompletedOnboarding();
+    return !OnboardingManager.INSTANCE.hasCompletedOnboarding();
   }
 }

@@ -2,11 +2,12 @@ package com.renvozo.picchi.business.splash
 
 import android.content.Intent
 import app.basecompose.BaseActivity
-import com.renvozo.picchi.business.solratro.views.bottom.SubscriptionHintCondition
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.onboarding.OnboardingActivity
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity
+import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.initial.StartupTracer
+import com.renvozo.picchi.foundation.service.OnboardingManager
 import com.renvozo.picchi.foundation.util.SafeLogger
 
 /**
@@ -33,9 +34,9 @@ object StartupNavigator {
 
     /** 启动步骤链，按顺序声明所有需要判定的 Activity */
     val steps: List<FlowStep> = listOf(
-        FlowStep(UserAgreementActivity::class.java) { !UserAgreementCheck().isDirectLaunch() },
-        FlowStep(OnboardingActivity::class.java) { !OnboardingCheck().isDirectLaunch() },
-        FlowStep(ColdStartSubscriptionActivity::class.java, SubscriptionHintCondition(1)),
+        FlowStep(UserAgreementActivity::class.java, SplashNotFirstLaunchCheck()),
+        FlowStep(OnboardingActivity::class.java, SplashServiceDisabledCheck()),
+        FlowStep(ColdStartSubscriptionActivity::class.java) { ColdStartConditionCheck(0)() as Boolean },
         FlowStep(MainActivity::class.java) { true }
     )
 
@@ -46,8 +47,20 @@ object StartupNavigator {
      */
     fun startFlow(activity: BaseActivity) {
         StartupTracer.timeBlock("StartupNavigator.startFlow") {
-            // Opens the first step without evaluating its shouldShow.
-            navigateToStep(activity, UserAgreementActivity::class.java)
+            // Resources are preloaded only after the policy is agreed, and always before a step
+            // is chosen.
+            if (AppStartup.AgreedPolicyCheck.isPolicyAgreed()) {
+                StartupTracer.timeBlock("StartupNavigator.preloadAllResources") { preloadAllResources() }
+            }
+            // Steps are tried in list order; evaluation stops at the first one that should show.
+            val step = steps.firstOrNull { it.shouldShow() }
+            if (step != null) {
+                SafeLogger.debug(TAG, "启动流程：跳转到 ${step.activityClass.simpleName}")
+                navigateToStep(activity, step.activityClass)
+            } else {
+                SafeLogger.warn(TAG, "启动流程：没有步骤需要显示，直接进入主页")
+                navigateToStep(activity, MainActivity::class.java)
+            }
         }
     }
 
@@ -58,6 +71,10 @@ object StartupNavigator {
      */
     fun continueFlow(currentActivity: BaseActivity) {
         StartupTracer.timeBlock("StartupNavigator.continueFlow(${currentActivity.javaClass.simpleName})") {
+            // 从用户协议页继续时，预加载所有资源
+            if (currentActivity is UserAgreementActivity) {
+                StartupTracer.timeBlock("StartupNavigator.preloadAllResources") { preloadAllResources() }
+            }
             performTransition(currentActivity, advanceStep(currentActivity))
         }
     }
@@ -95,6 +112,11 @@ object StartupNavigator {
 
         // 没有更多步骤，进入 MainActivity
         return MainActivity::class.java
+    }
+
+    /** 预加载启动流程之后所需的资源（功能问卷选项） */
+    fun preloadAllResources() {
+        OnboardingManager.preloadSurveyResources()
     }
 
     /** 执行 Activity 跳转并关闭当前 Activity */

@@ -5,8 +5,12 @@ import android.net.Uri
 import android.os.Bundle
 import app.agreement.ui.UserAgreementContent
 import app.basecompose.BaseActivity
+import com.renvozo.picchi.business.splash.StartupNavigator
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.initial.StartupTracer
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.util.AppSupportUtil
+import com.renvozo.picchi.foundation.util.SafeLogger
 
 class UserAgreementActivity : BaseActivity() {
 
@@ -29,14 +33,19 @@ class UserAgreementActivity : BaseActivity() {
         }
 
         // The caller learns the choice from the result code: RESULT_CANCELED here, RESULT_OK on
-        // agree.
+        // agree, which also goes on to the next launch step.
         val onDisagreeClick: () -> Unit = {
             setResult(RESULT_CANCELED)
             finish()
         }
         val onAgreeClick: () -> Unit = {
             setResult(RESULT_OK)
-            finish()
+            SafeLogger.debug("UserAgreementActivity", "用户同意协议，触发后续初始化")
+            // Consent is stored and the post-consent setup runs before the flow moves on.
+            StartupTracer.timeBlock("AppStartup.onAgreedToPolicy") {
+                AppStartup.instance.onAgreedToPolicy()
+            }
+            StartupNavigator.continueFlow(this)
         }
         val onPrivacyProtocolClick: () -> Unit = {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(privacyUrl)))

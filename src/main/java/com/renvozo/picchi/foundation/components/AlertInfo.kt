@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import style.LoadingHudPalette
+import app.foundation.style.PicchiColors
 
 /**
  * 弹窗配置模型
@@ -49,7 +49,7 @@ data class AlertInfo(
              */
             fun createFilled(
                 text: String,
-                colors: LoadingHudPalette,
+                colors: PicchiColors,
                 tapBlock: (() -> Unit)?
             ): BtnInfo {
                 return BtnInfo(
@@ -67,7 +67,7 @@ data class AlertInfo(
 
             fun createOutlined(
                 text: String,
-                colors: LoadingHudPalette,
+                colors: PicchiColors,
                 tapBlock: (() -> Unit)?
             ): BtnInfo {
                 return BtnInfo(

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
@@ -52,10 +52,10 @@ fun CircularButton(
             .debouncedClickable(onClick = onClick, enabled = enabled),
         contentAlignment = Alignment.Center,
         content = {
-            IconFont.IconFontRes(
-                iconId = iconId,
-                tint = tint,
-                iconSize = iconSize,
+            IconFontRes(
+                resId = iconId,
+                color = tint,
+                fontSize = iconSize,
             )
         }
     )

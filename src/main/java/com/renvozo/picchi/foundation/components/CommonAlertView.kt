@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.style.getColors
 
@@ -133,9 +133,9 @@ fun CommonAlertView(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        res = com.renvozo.picchi.foundation.style.R.string.picchi_icon_close,
+                        resId = com.renvozo.picchi.foundation.style.R.string.picchi_icon_close,
                         color = getColors().contentPrimary,
-                        size = 16.sp
+                        fontSize = 16.sp
                     )
                 }
             }
@@ -207,7 +207,7 @@ fun Button(btn: AlertInfo.BtnInfo, modifier: Modifier) {
     // resolve to this function. Content padding is zero, so the text uses the full 48dp pill
     // width. The border is drawn only when borderColor is set.
     androidx.compose.material3.Button(
-        onClick = { btn.onClick() },
+        onClick = { btn.tapBlock?.invoke() },
         modifier = modifier
             .height(48.dp),
         shape = RoundedCornerShape(24.dp),

@@ -49,7 +49,7 @@ fun IconTextButton(
     // Content color is set equal to the container color, so Icon and Text do not inherit it. They
     // take iconTint and textColor explicitly instead, so keep those set when editing the content.
     Button(
-        onClick = onClick.rememberDebouncedClick(),
+        onClick = rememberDebouncedClick(onClick),
         modifier = modifier.height(height),
         enabled = enabled,
         shape = shape,
@@ -101,7 +101,7 @@ fun TextButton(
     // This call resolves to the imported material3 TextButton, not to this function itself,
     // because it passes elevation, content and other arguments this function does not declare.
     TextButton(
-        onClick = onClick.rememberDebouncedClick(),
+        onClick = rememberDebouncedClick(onClick),
         modifier = modifier.height(height),
         enabled = enabled,
         shape = shape,

@@ -14,8 +14,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 @Composable
 fun CompareButton(
@@ -57,9 +57,9 @@ fun CompareButton(
             alpha = 0.3f
         )
         IconFontRes(
-            res = R.string.icon_font_compare,
+            resId = R.string.icon_font_compare,
             color = iconColor,
-            size = 24.sp
+            fontSize = 24.sp
         )
     }
 }

@@ -27,7 +27,7 @@ fun FullScreenAlertOverlay(
         Box(
             modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center
         ) {
-            commonAlertView(alertInfo = alertInfo, onDismiss = onDismiss, message = message)
+            CommonAlertView(info = alertInfo, onConfirm = onDismiss, testTag = message)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.components
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.TextAutoSize
-import androidx.compose.material3.Text
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import iconfont.IconFontRes
+import app.foundation.style.IconFontRes
 
 @Composable
 fun RowScope.IconTextButtonContent(
@@ -26,15 +26,16 @@ fun RowScope.IconTextButtonContent(
     fontWeight: FontWeight
 ) {
     IconFontRes(
-        id = iconRes,
-        tint = iconTint,
+        resId = iconRes,
+        color = iconTint,
         fontSize = iconSize,
     )
     // The label shrinks in steps from fontSize to no less than 8sp to fit one line, with 4dp
     // between it and the icon. Centred, untrimmed line height keeps full space above and below the
     // glyphs.
-    Text(
-        text = label, modifier = Modifier.padding(start = 4.dp), color = textColor, autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = fontSize), fontSize = fontSize, fontWeight = fontWeight, maxLines = 1, style = TextStyle(
+    BasicText(
+        text = label, modifier = Modifier.padding(start = 4.dp), color = { textColor }, autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = fontSize), maxLines = 1, style = TextStyle(
+            fontSize = fontSize, fontWeight = fontWeight,
             lineHeightStyle = LineHeightStyle(
                 alignment = LineHeightStyle.Alignment.Center,
                 trim = LineHeightStyle.Trim.None

@@ -64,7 +64,7 @@ fun LoadingHUDDialog(
     // Back press and outside taps are both off and dismissAction does nothing, so only clearing
     // LoadingHudState.isVisible hides this dialog.
     PicchiDialog(
-        dismissAction = {},
+        onDismissRequest = {},
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -149,7 +149,7 @@ fun ToastDialog(
     onDismiss: () -> Unit
 ) {
     PicchiDialog(
-        dismissAction = {},
+        onDismissRequest = {},
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = autoDismiss,

@@ -32,6 +32,6 @@ fun LoadingHudContent2(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.Center,
     ) {
-        LoadingHUDView(message = message)
+        LoadingHUDView(text = message)
     }
 }

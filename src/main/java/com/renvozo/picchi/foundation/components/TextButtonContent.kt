@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.components
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.text.TextAutoSize
-import androidx.compose.material3.Text
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
@@ -20,9 +20,10 @@ fun RowScope.TextButtonContent(
 ) {
     // Auto size steps down from fontSize to no less than 8sp to keep one line. The line height
     // stays centred and untrimmed.
-    Text(
-        color = textColor,
-        text = label, autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = fontSize), fontSize = fontSize, fontWeight = fontWeight, style = TextStyle(
+    BasicText(
+        color = { textColor },
+        text = label, autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = fontSize), style = TextStyle(
+            fontSize = fontSize, fontWeight = fontWeight,
             lineHeightStyle = LineHeightStyle(
                 alignment = LineHeightStyle.Alignment.Center, trim = LineHeightStyle.Trim.None
             )

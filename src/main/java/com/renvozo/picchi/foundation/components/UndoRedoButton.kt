@@ -14,6 +14,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 
 /**
@@ -64,7 +65,7 @@ fun UndoRedoItem(modifier: Modifier, onClick: () -> Unit, enabled: Boolean, @Dra
     Box(
         modifier = modifier.debouncedClickable(
             onClick = onClick,
-            enable = enabled,
+            enabled = enabled,
         ),
         contentAlignment = Alignment.Center,
     ) {

@@ -12,11 +12,11 @@ import app.cash.sqldelight.db.SqlDriver
  */
 public class ConversationQueries(
   driver: SqlDriver,
-  public val conversationAdapter: Conversation.Adapter,
+  public val conversationAdapter: Conversation.Adapters,
 ) : SuspendingTransacterImpl(driver) {
   /**
-   * Cursor indexes follow the SELECT column order in SelectConversationById; gnum (2) and
-   * current_message_id (6) may be null, and any other column reading null throws at its !!.
+   * Cursor indexes follow the SELECT column order in SelectConversationById; gnum (2)
+   * may be null, and any other column reading null throws at its !!.
    */
   public fun selectConversationById(id: String): Query<Conversation> = SelectConversationById(id)
       { cursor ->
@@ -25,9 +25,9 @@ public class ConversationQueries(
       cursor.getString(1)!!,
       cursor.getString(2),
       cursor.getString(3)!!,
-      cursor.getLong(4)!!,
-      conversationAdapter.message_idsAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
+      cursor.getString(4)!!,
+      conversationAdapter.message_idsAdapter.fromDatabaseValue(cursor.getString(5)!!),
+      cursor.getString(6)!!,
       cursor.getDouble(7)!!,
       cursor.getLong(8)!!,
       cursor.getLong(9)!!,
@@ -47,9 +47,9 @@ public class ConversationQueries(
       cursor.getString(1)!!,
       cursor.getString(2),
       cursor.getString(3)!!,
-      cursor.getLong(4)!!,
-      conversationAdapter.message_idsAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
+      cursor.getString(4)!!,
+      conversationAdapter.message_idsAdapter.fromDatabaseValue(cursor.getString(5)!!),
+      cursor.getString(6)!!,
       cursor.getDouble(7)!!,
       cursor.getLong(8)!!,
       cursor.getLong(9)!!,
@@ -69,9 +69,9 @@ public class ConversationQueries(
       cursor.getString(1)!!,
       cursor.getString(2),
       cursor.getString(3)!!,
-      cursor.getLong(4)!!,
-      conversationAdapter.message_idsAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
+      cursor.getString(4)!!,
+      conversationAdapter.message_idsAdapter.fromDatabaseValue(cursor.getString(5)!!),
+      cursor.getString(6)!!,
       cursor.getDouble(7)!!,
       cursor.getLong(8)!!,
       cursor.getLong(9)!!,
@@ -91,9 +91,9 @@ public class ConversationQueries(
       cursor.getString(1)!!,
       cursor.getString(2),
       cursor.getString(3)!!,
-      cursor.getLong(4)!!,
-      conversationAdapter.message_idsAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
+      cursor.getString(4)!!,
+      conversationAdapter.message_idsAdapter.fromDatabaseValue(cursor.getString(5)!!),
+      cursor.getString(6)!!,
       cursor.getDouble(7)!!,
       cursor.getLong(8)!!,
       cursor.getLong(9)!!,
@@ -131,10 +131,10 @@ public class ConversationQueries(
           bindString(1, conversation.uid)
           bindString(2, conversation.gnum)
           bindString(3, conversation.project_id)
-          bindLong(4, conversation.type)
+          bindString(4, conversation.type)
           // message_ids is stored as one string produced by the adapter; the adapter's decode in
           // the selects must reverse this encode.
-          bindString(5, conversation.message_ids.let { conversationAdapter.message_idsAdapter.encode(it) })
+          bindString(5, conversation.message_ids.let { conversationAdapter.message_idsAdapter.toDatabaseValue(it) })
           bindString(6, conversation.current_message_id)
           bindDouble(7, conversation.progress)
           bindLong(8, conversation.created_at)
@@ -204,7 +204,7 @@ public class ConversationQueries(
             """
     |UPDATE conversation SET message_ids = ?, updated_at = ? WHERE id = ?
     """.trimMargin(), 3) {
-      bindString(0, message_ids.let { conversationAdapter.message_idsAdapter.encode(it) })
+      bindString(0, message_ids.let { conversationAdapter.message_idsAdapter.toDatabaseValue(it) })
       bindLong(1, updated_at)
       bindString(2, id)
     }.await()

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.foundation.db
 
 import app.cash.sqldelight.Query
-import app.cash.sqldelight.f_2
-import sql.QueryResult
-import sql.SqlCursor
-import sql.SqlDriver
+import app.cash.sqldelight.SuspendingTransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * Every write below emits the table "live_photo_asset" through notifyQueries, and every Select
@@ -13,7 +13,26 @@ import sql.SqlDriver
  */
 class LivePhotoAssetQueries(
     driver: SqlDriver,
-) : f_2(driver) {
+) : SuspendingTransacterImpl(driver) {
+    fun selectLivePhotoAssetById(id: String): Query<LivePhotoAsset> = SelectById(id) { livePhotoAsset(it) }
+
+    fun selectLivePhotoAssetByCoverUrl(coverUrl: String): Query<LivePhotoAsset> =
+        SelectByCoverUrl(coverUrl) { livePhotoAsset(it) }
+
+    fun selectLivePhotoAssetByAssetId(assetId: String): Query<LivePhotoAsset> =
+        SelectByAssetId(assetId) { livePhotoAsset(it) }
+
+    fun selectLivePhotoAssetsByIds(ids: Collection<String>): Query<LivePhotoAsset> =
+        SelectByIds(ids) { livePhotoAsset(it) }
+
+    // Columns in the table's order, as every select below lists them.
+    private fun livePhotoAsset(cursor: SqlCursor) = LivePhotoAsset(
+        cursor.getString(0)!!, cursor.getString(1)!!, cursor.getString(2)!!, cursor.getString(3)!!,
+        cursor.getLong(4)!!, cursor.getString(5)!!, cursor.getString(6)!!, cursor.getLong(7)!!,
+        cursor.getString(8)!!, cursor.getString(9)!!, cursor.getLong(10)!!, cursor.getLong(11)!!,
+        cursor.getLong(12)!!, cursor.getLong(13)!!, cursor.getBoolean(14)!!, cursor.getLong(15)!!,
+        cursor.getLong(16)!!,
+    )
 
     /**
      * On an id conflict, OR REPLACE removes the old row and inserts this one, so every column,
@@ -22,26 +41,27 @@ class LivePhotoAssetQueries(
     suspend fun insertOrReplaceLivePhotoAsset(livePhotoAsset: LivePhotoAsset): Long = driver.execute(
         86335710,
         "INSERT OR REPLACE INTO live_photo_asset (id, asset_id, cover_relative_path, cover_url, cover_file_size, first_frame_relative_path, first_frame_url, first_frame_file_size, video_relative_path, video_url, video_file_size, width, height, duration_ms, is_not_safe, created_at, updated_at) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+        17,
     ) {
         // Bind indexes are zero-based and follow the column list order; adding a column means
         // shifting every later index.
         bindString(0, livePhotoAsset.id)
-        bindString(1, livePhotoAsset.asset_id)
-        bindString(2, livePhotoAsset.cover_relative_path)
-        bindString(3, livePhotoAsset.cover_url)
-        bindLong(4, livePhotoAsset.cover_file_size)
-        bindString(5, livePhotoAsset.first_frame_relative_path)
-        bindString(6, livePhotoAsset.first_frame_url)
-        bindLong(7, livePhotoAsset.first_frame_file_size)
-        bindString(8, livePhotoAsset.video_relative_path)
-        bindString(9, livePhotoAsset.video_url)
-        bindLong(10, livePhotoAsset.video_file_size)
+        bindString(1, livePhotoAsset.assetId)
+        bindString(2, livePhotoAsset.coverRelativePath)
+        bindString(3, livePhotoAsset.coverUrl)
+        bindLong(4, livePhotoAsset.coverFileSize)
+        bindString(5, livePhotoAsset.firstFrameRelativePath)
+        bindString(6, livePhotoAsset.firstFrameUrl)
+        bindLong(7, livePhotoAsset.firstFrameFileSize)
+        bindString(8, livePhotoAsset.videoRelativePath)
+        bindString(9, livePhotoAsset.videoUrl)
+        bindLong(10, livePhotoAsset.videoFileSize)
         bindLong(11, livePhotoAsset.width)
         bindLong(12, livePhotoAsset.height)
-        bindLong(13, livePhotoAsset.duration_ms)
-        bindBoolean(14, livePhotoAsset.is_not_safe)
-        bindLong(15, livePhotoAsset.created_at)
-        bindLong(16, livePhotoAsset.updated_at)
+        bindLong(13, livePhotoAsset.durationMs)
+        bindBoolean(14, livePhotoAsset.isNotSafe)
+        bindLong(15, livePhotoAsset.createdAt)
+        bindLong(16, livePhotoAsset.updatedAt)
     }.await().also {
         // Listeners are notified only after await returns, so observers never re-query before the
         // write has finished.
@@ -53,6 +73,7 @@ class LivePhotoAssetQueries(
     suspend fun deleteLivePhotoAssetById(id: String): Long = driver.execute(
         321219627,
         "DELETE FROM live_photo_asset WHERE id = ?",
+        1,
     ) {
         bindString(0, id)
     }.await().also {
@@ -73,6 +94,7 @@ class LivePhotoAssetQueries(
         return driver.execute(
             null,
             "DELETE FROM live_photo_asset WHERE id IN $idsPlaceholders",
+            ids.size,
         ) {
             ids.forEachIndexed { index, id ->
                 bindString(index, id)
@@ -93,6 +115,7 @@ class LivePhotoAssetQueries(
         driver.execute(
             -1497066147,
             "UPDATE live_photo_asset SET is_not_safe = ?, updated_at = ? WHERE id = ?",
+            3,
         ) {
             bindBoolean(0, isNotSafe)
             bindLong(1, updatedAt)
@@ -125,6 +148,7 @@ class LivePhotoAssetQueries(
             |    updated_at = ?
             |WHERE id = ?
             """.trimMargin(),
+        6,
     ) {
         bindString(0, coverUrl)
         bindString(1, firstFrameUrl)
@@ -168,6 +192,7 @@ class LivePhotoAssetQueries(
             |    updated_at = ?
             |WHERE id = ?
             """.trimMargin(),
+        10,
     ) {
         bindString(0, coverRelativePath)
         bindLong(1, coverFileSize)
@@ -207,11 +232,11 @@ class LivePhotoAssetQueries(
          * refreshes.
          */
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("live_photo_asset"), listener)
+            driver.addListener("live_photo_asset", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("live_photo_asset"), listener)
+            driver.removeListener("live_photo_asset", listener = listener)
         }
 
         /**
@@ -238,11 +263,11 @@ class LivePhotoAssetQueries(
         }
 
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("live_photo_asset"), listener)
+            driver.addListener("live_photo_asset", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("live_photo_asset"), listener)
+            driver.removeListener("live_photo_asset", listener = listener)
         }
 
         override fun toString(): String = "LivePhotoAsset.sq:selectLivePhotoAssetByCoverUrl"
@@ -262,11 +287,11 @@ class LivePhotoAssetQueries(
         }
 
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("live_photo_asset"), listener)
+            driver.addListener("live_photo_asset", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("live_photo_asset"), listener)
+            driver.removeListener("live_photo_asset", listener = listener)
         }
 
         override fun toString(): String = "LivePhotoAsset.sq:selectLivePhotoAssetByAssetId"
@@ -297,11 +322,11 @@ class LivePhotoAssetQueries(
         }
 
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("live_photo_asset"), listener)
+            driver.addListener("live_photo_asset", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("live_photo_asset"), listener)
+            driver.removeListener("live_photo_asset", listener = listener)
         }
 
         override fun toString(): String = "LivePhotoAsset.sq:selectLivePhotoAssetsByIds"

@@ -3,8 +3,8 @@ package com.renvozo.picchi.foundation.db
 /*
  * lora_list 表的一行记录。
  */
-data class LoraRecord(
-    val id: Long,
+data class LoraListRecord(
+    val loraId: Long,
     val uid: String,
     val taskId: String,
     val msgId: String,
@@ -35,7 +35,7 @@ data class LoraRecord(
      * prints as null when absent.
      */
     override fun toString(): String =
-        "Lora_list(id=$id, uid=$uid, task_id=$taskId, msg_id=$msgId, use_whole_color=$useWholeColor, " +
+        "Lora_list(id=$loraId, uid=$uid, task_id=$taskId, msg_id=$msgId, use_whole_color=$useWholeColor, " +
             "request=$request, response=$response, file_id=$fileId, status=$status, title=$title, " +
             "extra=$extra, created_at=$createdAt, updated_at=$updatedAt, deleted_at=$deletedAt, " +
             "satisfaction=$satisfaction, appeal_status=$appealStatus, lora_type=$loraType, " +

@@ -1,40 +1,52 @@
 package com.renvozo.picchi.foundation.db
 
-import androidx.compose.material3.ae
-import app.cash.sqldelight.f_2
-import app.cash.sqldelight.c_2
-import app.cash.sqldelight.coroutines.a_2
-import com.renvozo.picchi.business.subscription.view.SwitchedViewFunction
-import androidx.compose.foundation.text.input.internal.G0_2
-import androidx.compose.foundation.gestures.e0_2
-import androidx.compose.material3.E1_2
-import sqldriver.DatabaseDriver
-import sqldriver.DriverCursor
-import sqldriver.DriverResult
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.SuspendingTransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import com.renvozo.picchi.foundation.db.dao.MessageVisualDetectionRecord
 
 class MessageVisualDetectionQueries(
-    driver: DatabaseDriver
-) : f_2(driver) {
+    driver: SqlDriver
+) : SuspendingTransacterImpl(driver) {
+    fun selectMessageVisualDetectionByMessageId(message_id: String): Query<MessageVisualDetectionRecord> =
+        SelectMessageVisualDetectionByMessageIdQuery(message_id) { cursor -> record(cursor) }
+
+    fun selectMessageVisualDetectionsByMessageIds(messageIds: Collection<String>): Query<MessageVisualDetectionRecord> =
+        SelectMessageVisualDetectionsByMessageIdsQuery(messageIds) { cursor -> record(cursor) }
+
+    private fun record(cursor: SqlCursor) = MessageVisualDetectionRecord(
+        cursor.getString(0)!!,
+        cursor.getString(1)!!,
+        cursor.getString(2)!!,
+        cursor.getLong(3)!!,
+    )
+
     /**
-     * The delete is awaited before p is called, so p runs only after the row is gone; the awaited
-     * count is returned.
+     * The delete is awaited before notifyQueries is called, so listeners run only after the row is
+     * gone; the awaited count is returned.
      */
     suspend fun deleteMessageVisualDetectionByMessageId(message_id: String): Long {
-        val result = a.execute(
-            1395283978, """DELETE FROM message_visual_detection WHERE message_id = ?""", SwitchedViewFunction(message_id, 2)
-        ).await()
-        p(1395283978, G0_2(2))
+        val result = driver.execute(
+            1395283978, """DELETE FROM message_visual_detection WHERE message_id = ?""", 1
+        ) {
+            bindString(0, message_id)
+        }.await()
+        notifyQueries(1395283978) { emit -> emit("message_visual_detection") }
         return result
     }
 
     suspend fun deleteMessageVisualDetectionsByMessageIds(messageIds: Collection<String>): Long {
         // One placeholder per id, so three ids give three placeholders, matching the three values
-        // IndexedCollectionFunction binds.
-        val message_idsPlaceholders = o(messageIds.size)
+        // bound below.
+        val message_idsPlaceholders = createArguments(messageIds.size)
         // The SQL text changes with messageIds.size, so a null identifier is passed instead of a
         // fixed one.
-        val result = a.execute(null, """DELETE FROM message_visual_detection WHERE message_id IN $message_idsPlaceholders""", IndexedCollectionFunction(messageIds, 0)).await()
-        p(1957161082, DeleteByMessageIdsQueryKeys())
+        val result = driver.execute(null, """DELETE FROM message_visual_detection WHERE message_id IN $message_idsPlaceholders""", messageIds.size) {
+            messageIds.forEachIndexed { index, id -> bindString(index, id) }
+        }.await()
+        notifyQueries(1957161082) { emit -> emit("message_visual_detection") }
         return result
     }
 
@@ -46,7 +58,7 @@ class MessageVisualDetectionQueries(
     ): Long {
         // INSERT OR REPLACE deletes any row that conflicts on a unique key, then inserts this one,
         // so it acts as an upsert.
-        val result = a.execute(
+        val result = driver.execute(
             1048502949, """
         |INSERT OR REPLACE INTO message_visual_detection(
         |    message_id,
@@ -54,28 +66,35 @@ class MessageVisualDetectionQueries(
         |    output_visual_detection,
         |    updated_at
         |) VALUES (?, ?, ?, ?)
-        """.trimMargin(), UpsertMessageVisualDetectionBinder(updated_at, message_id, asset_id, output_visual_detection)
-        ).await()
-        p(1048502949, UpsertQueryKeys())
+        """.trimMargin(), 4
+        ) {
+            bindString(0, message_id)
+            bindString(1, asset_id)
+            bindString(2, output_visual_detection)
+            bindLong(3, updated_at)
+        }.await()
+        notifyQueries(1048502949) { emit -> emit("message_visual_detection") }
         return result
     }
 
     /**
-     * A live query on one message_id; d and e name the same table, so writes to
-     * message_visual_detection reach its listeners.
+     * A live query on one message_id; addListener and removeListener name the same table, so
+     * writes to message_visual_detection reach its listeners.
      */
-    inner class SelectMessageVisualDetectionByMessageIdQuery<out T : Any>(val message_id: String, mapper: e0_2) : c_2<T>(mapper) {
+    inner class SelectMessageVisualDetectionByMessageIdQuery<out T : Any>(val message_id: String, mapper: (SqlCursor) -> T) : Query<T>(mapper) {
         /**
          * One bound parameter, matching the single ? in the WHERE clause.
          */
-        override fun <R> a(mapper: (DriverCursor) -> DriverResult<R>): DriverResult<R> = this@MessageVisualDetectionQueries.a.executeQuery(-625961255, """SELECT message_visual_detection.message_id, message_visual_detection.asset_id, message_visual_detection.output_visual_detection, message_visual_detection.updated_at FROM message_visual_detection WHERE message_id = ?""", mapper, 1, E1_2(this, 3))
-
-        override fun d(listener: a_2) {
-            this@MessageVisualDetectionQueries.a.addListener(arrayOf("message_visual_detection"), listener)
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-625961255, """SELECT message_visual_detection.message_id, message_visual_detection.asset_id, message_visual_detection.output_visual_detection, message_visual_detection.updated_at FROM message_visual_detection WHERE message_id = ?""", mapper, 1) {
+            bindString(0, message_id)
         }
 
-        override fun e(listener: c_2.a_2) {
-            this@MessageVisualDetectionQueries.a.removeListener(arrayOf("message_visual_detection"), listener)
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("message_visual_detection", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("message_visual_detection", listener = listener)
         }
 
         override fun toString(): String = "MessageVisualDetection.sq:selectMessageVisualDetectionByMessageId"
@@ -84,19 +103,21 @@ class MessageVisualDetectionQueries(
     /**
      * Like the single-id query, but the SQL text and parameter count follow messageIds.size.
      */
-    inner class SelectMessageVisualDetectionsByMessageIdsQuery<out T : Any>(val messageIds: Collection<String>, mapper: MessageVisualDetectionsByIdsMapper) : c_2<T>(mapper) {
-        override fun <R> a(mapper: (DriverCursor) -> DriverResult<R>): DriverResult<R> {
+    inner class SelectMessageVisualDetectionsByMessageIdsQuery<out T : Any>(val messageIds: Collection<String>, mapper: (SqlCursor) -> T) : Query<T>(mapper) {
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
             // Placeholders are rebuilt on every run from the collection's current size.
-            val message_idsPlaceholders = o(messageIds.size)
-            return this@MessageVisualDetectionQueries.a.executeQuery(null, """SELECT message_visual_detection.message_id, message_visual_detection.asset_id, message_visual_detection.output_visual_detection, message_visual_detection.updated_at FROM message_visual_detection WHERE message_id IN $message_idsPlaceholders""", mapper, messageIds.size, ae(this, 3))
+            val message_idsPlaceholders = createArguments(messageIds.size)
+            return driver.executeQuery(null, """SELECT message_visual_detection.message_id, message_visual_detection.asset_id, message_visual_detection.output_visual_detection, message_visual_detection.updated_at FROM message_visual_detection WHERE message_id IN $message_idsPlaceholders""", mapper, messageIds.size) {
+                messageIds.forEachIndexed { index, id -> bindString(index, id) }
+            }
         }
 
-        override fun d(listener: a_2) {
-            this@MessageVisualDetectionQueries.a.addListener(arrayOf("message_visual_detection"), listener)
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("message_visual_detection", listener = listener)
         }
 
-        override fun e(listener: c_2.a_2) {
-            this@MessageVisualDetectionQueries.a.removeListener(arrayOf("message_visual_detection"), listener)
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("message_visual_detection", listener = listener)
         }
 
         override fun toString(): String = "MessageVisualDetection.sq:selectMessageVisualDetectionsByMessageIds"

@@ -1,15 +1,15 @@
 package com.renvozo.picchi.foundation.db
 
 import app.cash.sqldelight.Query
-import app.cash.sqldelight.TransacterImpl
-import sqldb.CursorReader
-import sqldb.QueryResult
-import app.sqlite.DatabaseHolder
+import app.cash.sqldelight.SuspendingTransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor as CursorReader
+import app.cash.sqldelight.db.SqlDriver
 
 class PhotoInfoQueries(
-    driver: DatabaseHolder,
+    driver: SqlDriver,
     private val photo_infoAdapter: Asset.IntAdapter
-) : TransacterImpl(driver) {
+) : SuspendingTransacterImpl(driver) {
 
     /**
      * INSERT OR REPLACE deletes any row that conflicts on a unique key before inserting, so an
@@ -22,8 +22,16 @@ class PhotoInfoQueries(
         |INSERT OR REPLACE INTO photo_info(id, width, height, size, url, relative_path, is_not_safe)
         |VALUES (?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(),
-            AssetRowBinder(photo_info, this)
-        ).value
+            7
+        ) {
+            bindString(0, photo_info.id)
+            bindLong(1, photo_infoAdapter.widthAdapter.encode(photo_info.width))
+            bindLong(2, photo_infoAdapter.heightAdapter.encode(photo_info.height))
+            bindLong(3, photo_info.size)
+            bindString(4, photo_info.url)
+            bindString(5, photo_info.relative_path)
+            bindBoolean(6, photo_info.isNotSafe)
+        }.await()
         // Listeners on photo_info are notified only after the write returns, so a query they
         // re-run sees the new row.
         notifyQueries(779506134) { emit ->
@@ -39,13 +47,14 @@ class PhotoInfoQueries(
     suspend fun delteByIds(ids: Collection<String>): Long {
         val result = driver.execute(
             null,
-            "DELETE FROM photo_info WHERE id IN ${createArguments(ids.size)}"
+            "DELETE FROM photo_info WHERE id IN ${createArguments(ids.size)}",
+            ids.size
         ) {
             // Placeholders are bound from index 0, one per id, in iteration order.
             ids.forEachIndexed { index, id ->
                 bindString(index, id)
             }
-        }.value
+        }.await()
         notifyQueries(1837436039) { emit ->
             emit("photo_info")
         }
@@ -55,18 +64,22 @@ class PhotoInfoQueries(
     fun selectById(photoId: String): SelectByIdQuery<Asset> {
         // Columns 0 to 6 follow the SELECT order in SelectByIdQuery; a NULL in any of them throws
         // at the non-null assertion.
-        return SelectByIdQuery(photoId) { cursor ->
-            Asset(
-                id = cursor.getString(0)!!,
-                width = cursor.getInt(1)!!,
-                height = cursor.getInt(2)!!,
-                size = cursor.getLong(3)!!,
-                url = cursor.getString(4)!!,
-                relative_path = cursor.getString(5)!!,
-                isNotSafe = cursor.getBoolean(6)!!
-            )
-        }
+        return SelectByIdQuery(photoId) { cursor -> asset(cursor) }
     }
+
+    fun selectByIds(photoIds: Collection<String>): Query<Asset> = StringListQuery(photoIds) { cursor -> asset(cursor) }
+
+    fun selectByUrl(pattern: String): Query<Asset> = SingleStringQuery(pattern) { cursor -> asset(cursor) }
+
+    private fun asset(cursor: CursorReader) = Asset(
+        id = cursor.getString(0)!!,
+        width = photo_infoAdapter.widthAdapter.decode(cursor.getLong(1)!!),
+        height = photo_infoAdapter.heightAdapter.decode(cursor.getLong(2)!!),
+        size = cursor.getLong(3)!!,
+        url = cursor.getString(4)!!,
+        relative_path = cursor.getString(5)!!,
+        isNotSafe = cursor.getBoolean(6)!!
+    )
 
     suspend fun updatePhotoMetadata(
         width: Int,
@@ -78,8 +91,14 @@ class PhotoInfoQueries(
         val result = driver.execute(
             -2128883850,
             "UPDATE photo_info SET width = ?, height = ?, size = ?, relative_path = ? WHERE id = ?",
-            SessionInsertBinder(this, width, height, size, relative_path, id)
-        ).value
+            5
+        ) {
+            bindLong(0, photo_infoAdapter.widthAdapter.encode(width))
+            bindLong(1, photo_infoAdapter.heightAdapter.encode(height))
+            bindLong(2, size)
+            bindString(3, relative_path)
+            bindString(4, id)
+        }.await()
         notifyQueries(-2128883850) { emit ->
             emit("photo_info")
         }
@@ -90,8 +109,9 @@ class PhotoInfoQueries(
         val result = driver.execute(
             1947899008,
             "UPDATE photo_info SET is_not_safe = ? WHERE url LIKE ?",
+            2,
             FlagNameBinder(url)
-        ).value
+        ).await()
         notifyQueries(1947899008) { emit ->
             emit("photo_info")
         }
@@ -107,11 +127,11 @@ class PhotoInfoQueries(
          * one that changed a different id.
          */
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("photo_info"), listener)
+            driver.addListener("photo_info", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("photo_info"), listener)
+            driver.removeListener("photo_info", listener = listener)
         }
 
         override fun <R> execute(mapper: (CursorReader) -> QueryResult<R>): QueryResult<R> =
@@ -130,11 +150,11 @@ class PhotoInfoQueries(
         mapper: (CursorReader) -> T
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("photo_info"), listener)
+            driver.addListener("photo_info", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("photo_info"), listener)
+            driver.removeListener("photo_info", listener = listener)
         }
 
         override fun <R> execute(mapper: (CursorReader) -> QueryResult<R>): QueryResult<R> {
@@ -158,11 +178,11 @@ class PhotoInfoQueries(
         mapper: (CursorReader) -> T
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
-            driver.addListener(arrayOf("photo_info"), listener)
+            driver.addListener("photo_info", listener = listener)
         }
 
         override fun removeListener(listener: Query.Listener) {
-            driver.removeListener(arrayOf("photo_info"), listener)
+            driver.removeListener("photo_info", listener = listener)
         }
 
         override fun <R> execute(mapper: (CursorReader) -> QueryResult<R>): QueryResult<R> =

@@ -1,15 +1,53 @@
 package com.renvozo.picchi.foundation.db
 
-import app.cash.sqldelight.c_2
-import app.cash.sqldelight.f_2
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.SuspendingTransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+
 
 public class PictureAssetQueries(
-    driver: O0.d_2,
-) : f_2(driver) {
+    driver: SqlDriver,
+) : SuspendingTransacterImpl(driver) {
+  public fun selectPictureAssetById(id: String): Query<PictureAsset> = SelectById(id) { pictureAsset(it) }
+
+  public fun selectPictureAssetsByIds(ids: Collection<String>): Query<PictureAsset> =
+      SelectByIds(ids) { pictureAsset(it) }
+
+  public fun selectPictureAssetByRelativePath(relativePath: String): Query<PictureAsset> =
+      SelectByRelativePath(relativePath) { pictureAsset(it) }
+
+  public fun selectPictureAssetByUrl(url: String): Query<PictureAsset> = SelectByUrl(url) { pictureAsset(it) }
+
+  public fun selectPictureAssetsByType(type: Long): Query<PictureAsset> = SelectByType(type) { pictureAsset(it) }
+
+  public fun selectPictureAssetsByFormat(format: String): Query<PictureAsset> =
+      SelectByFormat(format) { pictureAsset(it) }
+
+  public fun selectPictureAssetByAssetId(assetId: String): Query<PictureAsset> =
+      SelectByAssetId(assetId) { pictureAsset(it) }
+
+  public fun selectAllPictureAssets(): Query<PictureAsset> = Query(
+      -389774840,
+      arrayOf("picture_asset"),
+      driver,
+      "PictureAsset.sq",
+      "selectAllPictureAssets",
+      "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset",
+  ) { pictureAsset(it) }
+
+  // Every select lists the columns in the table's order.
+  private fun pictureAsset(cursor: SqlCursor) = PictureAsset(
+      cursor.getString(0)!!, cursor.getString(1)!!, cursor.getString(2)!!, cursor.getString(3)!!,
+      cursor.getLong(4)!!, cursor.getBoolean(5)!!, cursor.getLong(6)!!, cursor.getLong(7)!!,
+      cursor.getLong(8)!!, cursor.getString(9)!!, cursor.getLong(10)!!, cursor.getLong(11)!!,
+  )
+
   public suspend fun insertOrReplacePictureAsset(pictureAsset: PictureAsset): Long {
     // In SQLite, INSERT OR REPLACE deletes any row that conflicts on a unique key before
     // inserting, so created_at is overwritten too; pass the stored created_at to keep it.
-    val result = a.H(1697226206, """
+    val result = driver.execute(1697226206, """
     |INSERT OR REPLACE INTO picture_asset(
     |    id,
     |    asset_id,
@@ -24,24 +62,24 @@ public class PictureAssetQueries(
     |    created_at,
     |    updated_at
     |) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
-    """.trimMargin()) {
+    """.trimMargin(), 12) {
       // Bind indexes are zero-based and follow the column list order, so adding or moving a column
       // means renumbering every later bind.
       bindString(0, pictureAsset.id)
-      bindString(1, pictureAsset.asset_id)
-      bindString(2, pictureAsset.relative_path)
+      bindString(1, pictureAsset.assetId)
+      bindString(2, pictureAsset.relativePath)
       bindString(3, pictureAsset.url)
-      bindLong(4, pictureAsset.file_size)
-      bindBoolean(5, pictureAsset.is_not_safe)
+      bindLong(4, pictureAsset.fileSize)
+      bindBoolean(5, pictureAsset.isNotSafe)
       bindLong(6, pictureAsset.type)
       bindLong(7, pictureAsset.width)
       bindLong(8, pictureAsset.height)
       bindString(9, pictureAsset.format)
-      bindLong(10, pictureAsset.created_at)
-      bindLong(11, pictureAsset.updated_at)
-    }.b
+      bindLong(10, pictureAsset.createdAt)
+      bindLong(11, pictureAsset.updatedAt)
+    }.await()
     // Tell the queries listening on picture_asset that the table changed
-    p(1697226206) { emit ->
+    notifyQueries(1697226206) { emit ->
       emit("picture_asset")
     }
     return result
@@ -64,7 +102,7 @@ public class PictureAssetQueries(
     updated_at: Long,
     id: String,
   ): Long {
-    val result = a.H(-1560354585, """
+    val result = driver.execute(-1560354585, """
         |UPDATE picture_asset SET
         |    asset_id = ?,
         |    relative_path = ?,
@@ -77,7 +115,7 @@ public class PictureAssetQueries(
         |    format = ?,
         |    updated_at = ?
         |WHERE id = ?
-        """.trimMargin()) {
+        """.trimMargin(), 11) {
       bindString(0, asset_id)
       bindString(1, relative_path)
       bindString(2, url)
@@ -90,8 +128,8 @@ public class PictureAssetQueries(
       bindLong(9, updated_at)
       // If no row has this id, the UPDATE matches nothing and no row changes.
       bindString(10, id)
-    }.b
-    p(-1560354585) { emit ->
+    }.await()
+    notifyQueries(-1560354585) { emit ->
       emit("picture_asset")
     }
     return result
@@ -104,12 +142,12 @@ public class PictureAssetQueries(
   ): Long {
     // The parameters arrive as updated_at, url, id, but the SET clause binds url first; bind by
     // placeholder position, not parameter order.
-    val result = a.H(-92311800, """UPDATE picture_asset SET url = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(-92311800, """UPDATE picture_asset SET url = ?, updated_at = ? WHERE id = ?""", 3) {
       bindString(0, url)
       bindLong(1, updated_at)
       bindString(2, id)
-    }.b
-    p(-92311800) { emit ->
+    }.await()
+    notifyQueries(-92311800) { emit ->
       emit("picture_asset")
     }
     return result
@@ -122,13 +160,13 @@ public class PictureAssetQueries(
   ): Long {
     // As with the url update, relative_path is bound before updated_at even though the parameter
     // list puts updated_at first.
-    val result = a.H(-109273192,
-        """UPDATE picture_asset SET relative_path = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(-109273192,
+        """UPDATE picture_asset SET relative_path = ?, updated_at = ? WHERE id = ?""", 3) {
       bindString(0, relative_path)
       bindLong(1, updated_at)
       bindString(2, id)
-    }.b
-    p(-109273192) { emit ->
+    }.await()
+    notifyQueries(-109273192) { emit ->
       emit("picture_asset")
     }
     return result
@@ -139,14 +177,14 @@ public class PictureAssetQueries(
     updated_at: Long,
     id: String,
   ): Long {
-    val result = a.H(1606866767,
-        """UPDATE picture_asset SET is_not_safe = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(1606866767,
+        """UPDATE picture_asset SET is_not_safe = ?, updated_at = ? WHERE id = ?""", 3) {
       // SQLite has no boolean storage type, so is_not_safe is stored as an integer.
       bindBoolean(0, is_not_safe)
       bindLong(1, updated_at)
       bindString(2, id)
-    }.b
-    p(1606866767) { emit ->
+    }.await()
+    notifyQueries(1606866767) { emit ->
       emit("picture_asset")
     }
     return result
@@ -162,7 +200,7 @@ public class PictureAssetQueries(
   ): Long {
     // Refreshes path, size and dimensions together in one statement, so readers never see a new
     // path paired with stale width or height.
-    val result = a.H(1491527990, """
+    val result = driver.execute(1491527990, """
         |UPDATE picture_asset SET 
         |    relative_path = ?,
         |    width = ?,
@@ -170,15 +208,15 @@ public class PictureAssetQueries(
         |    file_size = ?,
         |    updated_at = ? 
         |WHERE id = ?
-        """.trimMargin()) {
+        """.trimMargin(), 6) {
       bindString(0, relative_path)
       bindLong(1, width)
       bindLong(2, height)
       bindLong(3, file_size)
       bindLong(4, updated_at)
       bindString(5, id)
-    }.b
-    p(1491527990) { emit ->
+    }.await()
+    notifyQueries(1491527990) { emit ->
       emit("picture_asset")
     }
     return result
@@ -191,14 +229,14 @@ public class PictureAssetQueries(
     id: String,
   ): Long {
     // Only width and height change; file_size and relative_path keep their old values.
-    val result = a.H(-2084026348,
-        """UPDATE picture_asset SET width = ?, height = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(-2084026348,
+        """UPDATE picture_asset SET width = ?, height = ?, updated_at = ? WHERE id = ?""", 4) {
       bindLong(0, width)
       bindLong(1, height)
       bindLong(2, updated_at)
       bindString(3, id)
-    }.b
-    p(-2084026348) { emit ->
+    }.await()
+    notifyQueries(-2084026348) { emit ->
       emit("picture_asset")
     }
     return result
@@ -209,13 +247,13 @@ public class PictureAssetQueries(
     updated_at: Long,
     id: String,
   ): Long {
-    val result = a.H(1205967268,
-        """UPDATE picture_asset SET file_size = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(1205967268,
+        """UPDATE picture_asset SET file_size = ?, updated_at = ? WHERE id = ?""", 3) {
       bindLong(0, file_size)
       bindLong(1, updated_at)
       bindString(2, id)
-    }.b
-    p(1205967268) { emit ->
+    }.await()
+    notifyQueries(1205967268) { emit ->
       emit("picture_asset")
     }
     return result
@@ -227,24 +265,24 @@ public class PictureAssetQueries(
     id: String,
   ): Long {
     // format fills the first placeholder although updated_at is the first parameter.
-    val result = a.H(-1713685570,
-        """UPDATE picture_asset SET format = ?, updated_at = ? WHERE id = ?""") {
+    val result = driver.execute(-1713685570,
+        """UPDATE picture_asset SET format = ?, updated_at = ? WHERE id = ?""", 3) {
       bindString(0, format)
       bindLong(1, updated_at)
       bindString(2, id)
-    }.b
-    p(-1713685570) { emit ->
+    }.await()
+    notifyQueries(-1713685570) { emit ->
       emit("picture_asset")
     }
     return result
   }
 
   public suspend fun deletePictureAssetById(id: String): Long {
-    val result = a.H(1336553019,
-        """DELETE FROM picture_asset WHERE id = ?""") {
+    val result = driver.execute(1336553019,
+        """DELETE FROM picture_asset WHERE id = ?""", 1) {
       bindString(0, id)
-    }.b
-    p(1336553019) { emit ->
+    }.await()
+    notifyQueries(1336553019) { emit ->
       emit("picture_asset")
     }
     return result
@@ -254,11 +292,11 @@ public class PictureAssetQueries(
    * Removes every row whose type matches, not just one.
    */
   public suspend fun deletePictureAssetsByType(type: Long): Long {
-    val result = a.H(1911531419,
-        """DELETE FROM picture_asset WHERE type = ?""") {
+    val result = driver.execute(1911531419,
+        """DELETE FROM picture_asset WHERE type = ?""", 1) {
       bindLong(0, type)
-    }.b
-    p(1911531419) { emit ->
+    }.await()
+    notifyQueries(1911531419) { emit ->
       emit("picture_asset")
     }
     return result
@@ -270,17 +308,17 @@ public class PictureAssetQueries(
    */
   public suspend fun deletePictureAssetsByIds(ids: Collection<String>): Long {
     // One placeholder per id, so the statement is not cached by identifier
-    val idsIndexes = f_2.o(ids.size)
-    val result = a.H(null,
-        "DELETE FROM picture_asset WHERE id IN $idsIndexes") {
+    val idsIndexes = createArguments(ids.size)
+    val result = driver.execute(null,
+        "DELETE FROM picture_asset WHERE id IN $idsIndexes", ids.size) {
           // Ids bind in iteration order from index 0, so three ids fill placeholders 0, 1 and 2.
           ids.forEachIndexed { index, ids_ ->
               bindString(index, ids_)
           }
-        }.b
+        }.await()
     // The statement has no fixed identifier, but the table-change emit still uses a fixed one, so
     // it fires the same way whatever the id count.
-    p(1585671735) { emit ->
+    notifyQueries(1585671735) { emit ->
       emit("picture_asset")
     }
     return result
@@ -292,18 +330,18 @@ public class PictureAssetQueries(
    */
   public inner class SelectById<out T : Any>(
     public val id: String,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-574350452,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-574350452,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE id = ?",
         mapper, 1) {
       bindString(0, id)
@@ -317,23 +355,23 @@ public class PictureAssetQueries(
 
   public inner class SelectByIds<out T : Any>(
     public val ids: Collection<String>,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
     /**
      * The placeholder list is rebuilt on each run because ids can change size between runs, which
      * is why no fixed statement identifier is passed.
      */
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> {
-      val idsIndexes = f_2.o(ids.size)
-      return this@PictureAssetQueries.a.v0(null,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+      val idsIndexes = createArguments(ids.size)
+      return driver.executeQuery(null,
           "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE id IN $idsIndexes",
           mapper, ids.size) {
             ids.forEachIndexed { index, ids_ ->
@@ -347,21 +385,21 @@ public class PictureAssetQueries(
 
   public inner class SelectByRelativePath<out T : Any>(
     public val relativePath: String,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
     /**
      * Matches relative_path exactly, with no wildcard handling, unlike the url lookup.
      */
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-1354431934,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-1354431934,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE relative_path = ?",
         mapper, 1) {
       bindString(0, relativePath)
@@ -372,22 +410,22 @@ public class PictureAssetQueries(
 
   public inner class SelectByUrl<out T : Any>(
     public val url: String,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
     /**
      * LIKE rather than = makes % and _ inside url act as wildcards, and SQLite's default LIKE
      * ignores ASCII case, so a url containing those characters can match other rows.
      */
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-624982754,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-624982754,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE url LIKE ?",
         mapper, 1) {
       bindString(0, url)
@@ -398,18 +436,18 @@ public class PictureAssetQueries(
 
   public inner class SelectByType<out T : Any>(
     public val type: Long,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-317231958,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-317231958,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE type = ?",
         mapper, 1) {
       bindLong(0, type)
@@ -420,18 +458,18 @@ public class PictureAssetQueries(
 
   public inner class SelectByFormat<out T : Any>(
     public val format: String,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-327206553,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-327206553,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE format = ?",
         mapper, 1) {
       bindString(0, format)
@@ -442,18 +480,18 @@ public class PictureAssetQueries(
 
   public inner class SelectByAssetId<out T : Any>(
     public val assetId: String,
-    mapper: ((cursor: O0.c_2) -> T),
-  ) : c_2<T>(mapper) {
-    override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-      this@PictureAssetQueries.a.K0(arrayOf("picture_asset"), listener)
+    mapper: ((cursor: SqlCursor) -> T),
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("picture_asset", listener = listener)
     }
 
-    override fun e(listener: c_2.a_2) {
-      this@PictureAssetQueries.a.h0(arrayOf("picture_asset"), listener)
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("picture_asset", listener = listener)
     }
 
-    override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-        this@PictureAssetQueries.a.v0(-1754904486,
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-1754904486,
         "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE asset_id = ?",
         mapper, 1) {
       bindString(0, assetId)

@@ -1,24 +1,31 @@
 package com.renvozo.picchi.foundation.db
 
-import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitFunctionSwitch
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.SuspendingTransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
-class PortraitFaceSelectionQueries(driver: O0.d_2) : app.cash.sqldelight.f_2(driver) {
+class PortraitFaceSelectionQueries(driver: SqlDriver) : SuspendingTransacterImpl(driver) {
+    fun selectPortraitFaceSelection(project_id: String): Query<String> =
+        SelectPortraitFaceSelectionQuery(project_id) { cursor -> cursor.getString(0)!! }
+
     suspend fun deleteAllPortraitFaceSelections(): Long {
-        val result = a.H(1671542687, """
+        val result = driver.execute(1671542687, """
         |DELETE FROM portrait_face_selection
-        """.trimMargin(), null).b
+        """.trimMargin(), 0).await()
         // Notifies listeners on portrait_face_selection after the delete, so queries observing
         // that table re-run.
-        p(1671542687) { emit -> emit("portrait_face_selection") }
+        notifyQueries(1671542687) { emit -> emit("portrait_face_selection") }
         return result
     }
 
     suspend fun deletePortraitFaceSelection(project_id: String): Long {
-        val result = a.H(-506067757,
-            """DELETE FROM portrait_face_selection WHERE project_id = ?""") {
-            g(0, project_id)
-        }.b
-        p(-506067757) { emit -> emit("portrait_face_selection") }
+        val result = driver.execute(-506067757,
+            """DELETE FROM portrait_face_selection WHERE project_id = ?""", 1) {
+            bindString(0, project_id)
+        }.await()
+        notifyQueries(-506067757) { emit -> emit("portrait_face_selection") }
         return result
     }
 
@@ -27,31 +34,31 @@ class PortraitFaceSelectionQueries(driver: O0.d_2) : app.cash.sqldelight.f_2(dri
      * written later than that time survives.
      */
     suspend fun deletePortraitFaceSelectionIfNotNewer(updated_at: Long, project_id: String): Long {
-        val result = a.H(1991391402, """DELETE FROM portrait_face_selection WHERE project_id = ? AND updated_at <= ?""",
-            StringLongBinder(project_id, updated_at)).b
-        p(1991391402) { emit -> emit("portrait_face_selection") }
+        val result = driver.execute(1991391402, """DELETE FROM portrait_face_selection WHERE project_id = ? AND updated_at <= ?""", 2,
+            StringLongBinder(project_id, updated_at)).await()
+        notifyQueries(1991391402) { emit -> emit("portrait_face_selection") }
         return result
     }
 
     suspend fun deletePortraitFaceSelections(project_ids: Collection<String>): Long {
         // One placeholder per id. The SQL text changes with the count, so the statement gets a
         // null identifier instead of a cached one.
-        val project_idsPlaceholders = app.cash.sqldelight.f_2.o(project_ids.size)
-        val result = a.H(null, "DELETE FROM portrait_face_selection WHERE project_id IN $project_idsPlaceholders") {
+        val project_idsPlaceholders = createArguments(project_ids.size)
+        val result = driver.execute(null, "DELETE FROM portrait_face_selection WHERE project_id IN $project_idsPlaceholders", project_ids.size) {
             project_ids.forEachIndexed { index, project_id ->
-            g(index, project_id) }
-        }.b
-        p(1491768832) { emit -> emit("portrait_face_selection") }
+            bindString(index, project_id) }
+        }.await()
+        notifyQueries(1491768832) { emit -> emit("portrait_face_selection") }
         return result
     }
 
     suspend fun deletePortraitFaceSelectionsNotIn(project_ids: Collection<String>): Long {
-        val project_idsPlaceholders = app.cash.sqldelight.f_2.o(project_ids.size)
-        val result = a.H(null, "DELETE FROM portrait_face_selection WHERE project_id NOT IN $project_idsPlaceholders") {
+        val project_idsPlaceholders = createArguments(project_ids.size)
+        val result = driver.execute(null, "DELETE FROM portrait_face_selection WHERE project_id NOT IN $project_idsPlaceholders", project_ids.size) {
             project_ids.forEachIndexed { index, project_id ->
-            g(index, project_id) }
-        }.b
-        p(-1530755784) { emit -> emit("portrait_face_selection") }
+            bindString(index, project_id) }
+        }.await()
+        notifyQueries(-1530755784) { emit -> emit("portrait_face_selection") }
         return result
     }
 
@@ -64,15 +71,15 @@ class PortraitFaceSelectionQueries(driver: O0.d_2) : app.cash.sqldelight.f_2(dri
         project_id: String,
         selection_json: String,
     ): Long {
-        val result = a.H(-1828913573,
+        val result = driver.execute(-1828913573,
             """
             |INSERT OR IGNORE INTO portrait_face_selection(
             |    project_id,
             |    selection_json,
             |    updated_at
             |) VALUES (?, ?, ?)
-            """.trimMargin(), StringStringLongBinder(project_id, selection_json, updated_at)).b
-        p(-1828913573) { emit -> emit("portrait_face_selection") }
+            """.trimMargin(), 3, StringStringLongBinder(project_id, selection_json, updated_at)).await()
+        notifyQueries(-1828913573) { emit -> emit("portrait_face_selection") }
         return result
     }
 
@@ -85,15 +92,15 @@ class PortraitFaceSelectionQueries(driver: O0.d_2) : app.cash.sqldelight.f_2(dri
         selection_json: String,
         project_id: String,
     ): Long {
-        val result = a.H(1328710594,
+        val result = driver.execute(1328710594,
             """
             |UPDATE portrait_face_selection SET
             |    selection_json = ?,
             |    updated_at = ?
             |WHERE project_id = ? AND updated_at < ?
-            """.trimMargin(), LivePhotoAssetBinder(selection_json,
-            updated_at, project_id)).b
-        p(1328710594) { emit -> emit("portrait_face_selection") }
+            """.trimMargin(), 4, LivePhotoAssetBinder(selection_json,
+            updated_at, project_id)).await()
+        notifyQueries(1328710594) { emit -> emit("portrait_face_selection") }
         return result
     }
 
@@ -102,22 +109,22 @@ class PortraitFaceSelectionQueries(driver: O0.d_2) : app.cash.sqldelight.f_2(dri
      */
     inner class SelectPortraitFaceSelectionQuery<out T : Any>(
         val project_id: String,
-        mapper: PortraitFunctionSwitch,
-    ) : app.cash.sqldelight.c_2<T>(mapper) {
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
 
-        override fun <R> a(mapper: (O0.c_2) -> O0.b_2<R>): O0.b_2<R> =
-            this@PortraitFaceSelectionQueries.a.v0(841007650, """
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+            driver.executeQuery(841007650, """
         |SELECT selection_json FROM portrait_face_selection WHERE project_id = ?
         """.trimMargin(), mapper, 1) {
-            g(0, project_id)
+            bindString(0, project_id)
         }
 
-        override fun d(listener: app.cash.sqldelight.coroutines.a_2) {
-            this@PortraitFaceSelectionQueries.a.K0(arrayOf("portrait_face_selection"), listener)
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("portrait_face_selection", listener = listener)
         }
 
-        override fun e(listener: app.cash.sqldelight.c_2.a_2) {
-            this@PortraitFaceSelectionQueries.a.h0(arrayOf("portrait_face_selection"), listener)
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("portrait_face_selection", listener = listener)
         }
 
         override fun toString(): String = "PortraitFaceSelection.sq:selectPortraitFaceSelection"

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.foundation.db
 
+import app.cash.sqldelight.ColumnAdapter
+
 data class PresetCard(
     val presetId: String,
     val type: Int,
@@ -24,7 +26,12 @@ data class PresetCard(
             "need_face_detection=$needFaceDetection, is_post_process=$isPostProcess)"
 
     /**
-     * Empty because every column maps to a plain Kotlin type.
+     * type is the one column whose Kotlin type (Int) differs from its stored type (INTEGER, Long).
      */
-    class ColumnAdapters
+    class Adapter(
+        val typeAdapter: ColumnAdapter<Int, Long> = object : ColumnAdapter<Int, Long> {
+            override fun decode(databaseValue: Long): Int = databaseValue.toInt()
+            override fun encode(value: Int): Long = value.toLong()
+        },
+    )
 }

@@ -1,13 +1,13 @@
 package com.renvozo.picchi.foundation.db
 
-import sql.SqlStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * Binds all 24 columns in slots 0 to 23. Each slot must match the placeholder order of the
  * statement this binder is passed to, or values land in the wrong columns.
  */
-public class RowBinder(private val row: LoraListRecord) : (SqlStatement) -> Unit {
-  public override fun invoke(statement: SqlStatement): Unit {
+public class RowBinder(private val row: LoraListRecord) : (SqlPreparedStatement) -> Unit {
+  public override fun invoke(statement: SqlPreparedStatement): Unit {
     // Reads the property into a local once, so every bind below uses the same record.
     val row = row
     statement.bindLong(0, row.loraId)

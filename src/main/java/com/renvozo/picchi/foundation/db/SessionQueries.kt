@@ -46,8 +46,7 @@ public class SessionQueries(
     /**
      * Cursor indexes 0..17 follow the column order of the SELECT in
      * SelectSessionsByProjectIdQuery; reordering either one shifts every field. Columns read with
-     * !! must never hold NULL, or mapping throws. Nullable string columns reach the adapters only
-     * when non-null, so a NULL list or type stays null.
+     * !! must never hold NULL, or mapping throws.
      */
     public fun <T : Any> selectSessionsByProjectId(projectId: String,
                                                    mapper: (
@@ -55,40 +54,40 @@ public class SessionQueries(
                                                            user_id: String,
                                                            project_id: String,
                                                            status: String,
-                                                           type: MessageType?,
-                                                           inputs: String?,
-                                                           outputs: String?,
-                                                           input_photo_ids: List<String>?,
-                                                           output_photo_ids: List<String>?,
+                                                           type: MessageType,
+                                                           inputs: String,
+                                                           outputs: String,
+                                                           input_photo_ids: List<String>,
+                                                           output_photo_ids: List<String>,
                                                            should_notify: Boolean,
                                                            created_at: Long,
-                                                           updated_at: Long?,
-                                                           estimated: Long?,
-                                                           overwrite: String?,
+                                                           updated_at: Long,
+                                                           estimated: Long,
+                                                           overwrite: String,
                                                            is_post_process: Boolean,
-                                                           post_params: String?,
-                                                           post_outputs: String?,
-                                                           post_outputs_photo_ids: List<String>?
+                                                           post_params: String,
+                                                           post_outputs: String,
+                                                           post_outputs_photo_ids: List<String>
                                                    ) -> T): SelectSessionsByProjectIdQuery<T> = SelectSessionsByProjectIdQuery(projectId) { cursor ->
         mapper(
             cursor.getString(0)!!,
             cursor.getString(1)!!,
             cursor.getString(2)!!,
             cursor.getString(3)!!,
-            cursor.getString(4)?.let { sessionAdapter.typeAdapter.decode(it) },
-            cursor.getString(5),
-            cursor.getString(6),
-            cursor.getString(7)?.let { sessionAdapter.input_photo_idsAdapter.decode(it) },
-            cursor.getString(8)?.let { sessionAdapter.output_photo_idsAdapter.decode(it) },
+            sessionAdapter.typeAdapter.fromDatabaseValue(cursor.getLong(4)!!),
+            cursor.getString(5)!!,
+            cursor.getString(6)!!,
+            sessionAdapter.input_photo_idsAdapter.fromDatabaseValue(cursor.getString(7)!!),
+            sessionAdapter.output_photo_idsAdapter.fromDatabaseValue(cursor.getString(8)!!),
             cursor.getBoolean(9)!!,
             cursor.getLong(10)!!,
-            cursor.getLong(11),
-            cursor.getLong(12),
-            cursor.getString(13),
+            cursor.getLong(11)!!,
+            cursor.getLong(12)!!,
+            cursor.getString(13)!!,
             cursor.getBoolean(14)!!,
-            cursor.getString(15),
-            cursor.getString(16),
-            cursor.getString(17)?.let { sessionAdapter.post_outputs_photo_idsAdapter.decode(it) }
+            cursor.getString(15)!!,
+            cursor.getString(16)!!,
+            sessionAdapter.post_outputs_photo_idsAdapter.fromDatabaseValue(cursor.getString(17)!!)
         )
     }
 
@@ -136,13 +135,13 @@ public class SessionQueries(
         bindString(0, status)
         // type is non-null here, so the column is always written with an encoded value, unlike
         // insertOrReplaceSession.
-        bindString(1, sessionAdapter.typeAdapter.encode(type))
+        bindLong(1, sessionAdapter.typeAdapter.toDatabaseValue(type))
         bindString(2, inputs)
         // A null list binds SQL NULL; an empty list is still encoded, so NULL and empty remain
         // distinct in storage.
-        bindString(3, output_photo_ids?.let { sessionAdapter.output_photo_idsAdapter.encode(it) })
-        bindString(4, input_photo_ids?.let { sessionAdapter.input_photo_idsAdapter.encode(it) })
-        bindString(5, post_outputs_photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.encode(it) })
+        bindString(3, output_photo_ids?.let { sessionAdapter.output_photo_idsAdapter.toDatabaseValue(it) })
+        bindString(4, input_photo_ids?.let { sessionAdapter.input_photo_idsAdapter.toDatabaseValue(it) })
+        bindString(5, post_outputs_photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.toDatabaseValue(it) })
         bindString(6, outputs)
         bindLong(7, created_at)
         bindLong(8, updated_at)
@@ -189,7 +188,7 @@ public class SessionQueries(
      */
     public suspend fun updateOutputPhotoInfo(photo_ids: List<String>?, sessionId: String): Long =
             driver.execute(-111461410, """UPDATE session SET output_photo_ids = ? WHERE id = ?""", 2) {
-        bindString(0, photo_ids?.let { sessionAdapter.output_photo_idsAdapter.encode(it) })
+        bindString(0, photo_ids?.let { sessionAdapter.output_photo_idsAdapter.toDatabaseValue(it) })
         bindString(1, sessionId)
     }.await().also {
         notifyQueries(-111461410) { emit ->
@@ -199,7 +198,7 @@ public class SessionQueries(
 
     public suspend fun updatePostOutputPhotoInfo(photo_ids: List<String>?, sessionId: String): Long =
             driver.execute(1155858334, """UPDATE session SET post_outputs_photo_ids = ? WHERE id = ?""", 2) {
-        bindString(0, photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.encode(it) })
+        bindString(0, photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.toDatabaseValue(it) })
         bindString(1, sessionId)
     }.await().also {
         notifyQueries(1155858334) { emit ->
@@ -219,7 +218,7 @@ public class SessionQueries(
 
     public suspend fun updateInputPhotoInfo(photo_ids: List<String>?, sessionId: String): Long =
             driver.execute(-566170729, """UPDATE session SET input_photo_ids = ? WHERE id = ?""", 2) {
-        bindString(0, photo_ids?.let { sessionAdapter.input_photo_idsAdapter.encode(it) })
+        bindString(0, photo_ids?.let { sessionAdapter.input_photo_idsAdapter.toDatabaseValue(it) })
         bindString(1, sessionId)
     }.await().also {
         notifyQueries(-566170729) { emit ->
@@ -302,11 +301,11 @@ public class SessionQueries(
         bindString(2, session.project_id)
         bindString(3, session.status)
         // A null type binds SQL NULL here, while updateSessionById always writes one.
-        bindString(4, session.type?.let { sessionAdapter.typeAdapter.encode(it) })
+        bindLong(4, session.type?.let { sessionAdapter.typeAdapter.toDatabaseValue(it) })
         bindString(5, session.inputs)
         bindString(6, session.outputs)
-        bindString(7, session.input_photo_ids?.let { sessionAdapter.input_photo_idsAdapter.encode(it) })
-        bindString(8, session.output_photo_ids?.let { sessionAdapter.output_photo_idsAdapter.encode(it) })
+        bindString(7, session.input_photo_ids?.let { sessionAdapter.input_photo_idsAdapter.toDatabaseValue(it) })
+        bindString(8, session.output_photo_ids?.let { sessionAdapter.output_photo_idsAdapter.toDatabaseValue(it) })
         bindLong(9, if (session.should_notify) 1L else 0L)
         bindLong(10, session.created_at)
         bindLong(11, session.updated_at)
@@ -315,7 +314,7 @@ public class SessionQueries(
         bindLong(14, if (session.is_post_process) 1L else 0L)
         bindString(15, session.post_params)
         bindString(16, session.post_outputs)
-        bindString(17, session.post_outputs_photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.encode(it) })
+        bindString(17, session.post_outputs_photo_ids?.let { sessionAdapter.post_outputs_photo_idsAdapter.toDatabaseValue(it) })
     }.await().also {
         notifyQueries(244807158) { emit ->
             emit("session")

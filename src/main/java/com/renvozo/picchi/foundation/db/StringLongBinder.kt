@@ -1,14 +1,16 @@
 package com.renvozo.picchi.foundation.db
 
+import app.cash.sqldelight.db.SqlPreparedStatement
+
 class StringLongBinder(
   val assetId: String,
   val timestamp: Long,
-) : (O0.e_2) -> Unit {
+) : (SqlPreparedStatement) -> Unit {
   /**
    * Binds assetId first and timestamp second, matching placeholder order.
    */
-  public override fun invoke(it: O0.e_2) {
-    it.g(0, assetId)
-    it.a(1, timestamp)
+  public override fun invoke(it: SqlPreparedStatement) {
+    it.bindString(0, assetId)
+    it.bindLong(1, timestamp)
   }
 }

@@ -59,12 +59,12 @@ fun Modifier.animatedGradientBorder(
         rotationAngle
     ) {
         SweepBorderCacheDrawer(
-            borderWidth = borderWidth,
-            cornerRadius = cornerRadius,
-            animatedColors = animatedColors,
-            effectRadius = effectRadius,
-            effectAlpha = effectAlpha,
-            rotationAngle = rotationAngle
+            offsetY = borderWidth,
+            offsetX = cornerRadius,
+            colors = animatedColors,
+            borderWidth = effectRadius,
+            glowAlpha = effectAlpha,
+            rotation = rotationAngle
         )
     }
 

@@ -7,12 +7,12 @@ import androidx.compose.ui.draw.BlurredEdgeTreatment
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.unit.Dp
-import app.foundation.style.ScrimColors
+import app.foundation.style.shadowColor
 
 @Composable
 fun Modifier.Companion.adaptiveBlur(radius: Dp): Modifier {
     // Read here in composable scope, outside the draw lambda.
-    val backgroundColor = ScrimColors.shadowColor
+    val backgroundColor = shadowColor
     // Blur is only available from API 31; older devices get a scrim over the content instead
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         this.blur(radius, BlurredEdgeTreatment.Rectangle)

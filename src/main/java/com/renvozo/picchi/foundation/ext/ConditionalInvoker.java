@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Runs the action only when tryAcquire returns true. A rejected call is dropped, not queued.
  */
-public final class ConditionalInvoker implements Function0 {
+public final class ConditionalInvoker implements Function0<Unit> {
     public final Debouncer var$condition;
     public final Function0 var$action;
 
@@ -16,7 +16,7 @@ public final class ConditionalInvoker implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Debouncer condition = var$condition;
         boolean allowed = condition.tryAcquire();
         if (allowed) {

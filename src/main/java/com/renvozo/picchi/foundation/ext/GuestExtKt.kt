@@ -22,9 +22,9 @@ fun Modifier.guestIntercept(
     val pass = PointerEventPass.Main
     val key =
         remember(requireUnconsumed, pass, onIntercepted) {
-            GuestIntercept(
+            GuestInterceptHandler(
+                shouldIntercept = true,
                 requireUnconsumed = requireUnconsumed,
-                consumeOnIntercepted = true,
                 pass = pass,
                 onIntercepted = onIntercepted,
             )

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
  * it again.
  */
 public final class AppInitAction implements Function0 {
-    public final Initializer initializer;
+    public final AppInitializer initializer;
     public final Application application;
 
-    public AppInitAction(Initializer initializer, PicchiApplication picchiApplication) {
+    public AppInitAction(AppInitializer initializer, PicchiApplication picchiApplication) {
         this.initializer = initializer;
         this.application = picchiApplication;
     }

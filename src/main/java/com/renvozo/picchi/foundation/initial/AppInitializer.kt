@@ -11,12 +11,12 @@ interface AppInitializer {
     /**
      * 是否延迟初始化
      */
-    fun isDeferred(): Boolean = false
+    val isDeferred: Boolean get() = false
 
     /**
      * 执行初始化所用的 dispatcher
      */
-    fun getDispatcher(): CoroutineDispatcher = Dispatchers.Main
+    val dispatcher: CoroutineDispatcher get() = Dispatchers.Main
 
     /**
      * 执行初始化

@@ -1,19 +1,71 @@
 package com.renvozo.picchi.foundation.initial
 
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
+import app.prefs.Prefs
+import com.renvozo.library.analytics.TeemoIrregularUtils
 import com.renvozo.picchi.PicchiApplication
-import com.renvozo.picchi.business.common.clipboard.StartupInitializerProvider
-import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.foundation.initial.initializers.ActivityStackTrackerInitializer
+import com.renvozo.picchi.foundation.initial.initializers.CoilInitializer
+import com.renvozo.picchi.foundation.initial.initializers.EmptyInitializer
+import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer
+import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer2
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.SafeLogger
-import coil3.decode.a_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class AppStartup {
-    var application: PicchiApplication? = null
-    val scope = CoroutineScope(u4_2.a())
-    val apiService: Any? by lazy(a_2(1))
-    val startupInitializers: Any? by lazy(StartupInitializerProvider(1))
+    internal var application: PicchiApplication? = null
+    val scope = CoroutineScope(SupervisorJob())
+
+    /**
+     * 隐私协议同意前即可执行的初始化. The full list is ActivityStackTracker, Resource, Coil and
+     * DoKit (InitializerListProvider); ResourceInitializer and DoKitInitializer join once they
+     * compile.
+     */
+    val beforePrivacyInitializers: List<AppInitializer> by lazy {
+        listOf(ActivityStackTrackerInitializer(), CoilInitializer())
+    }
+
+    /**
+     * 隐私协议同意后才执行的初始化. The full list of 18 is StartupInitializerProvider(1); until all of
+     * them compile, only these run (point this back at StartupInitializerProvider then).
+     */
+    val startupInitializers: List<AppInitializer> by lazy {
+        listOf(EmptyInitializer(), NoOpInitializer(), NoOpInitializer2())
+    }
+
+    /** 绑定 Application 并初始化运行环境 */
+    internal fun config(application: PicchiApplication) {
+        this.application = application
+        // The environment is set to production on every call; a stored override is dropped.
+        val env = Env.PRODUCTION
+        DebugEnvConfig.defaultEnv = env
+        DebugEnvConfig.clearEnvOverride()
+        DebugEnvConfig.env = env
+        SafeLogger.debug(TAG, "[initEnvironment] 当前环境: ${DebugEnvConfig.env.name}")
+    }
+
+    /** 启动：隐私前初始化、统计预初始化；已同意隐私协议时再执行隐私后初始化 */
+    fun start() {
+        StartupTracer.timeBlock("AppStartup.beforePrivacyInitializers") {
+            executeInitializers("beforePrivacy", beforePrivacyInitializers)
+        }
+        StartupTracer.timeBlock("AnalyticsInitializer.preInit") {
+            TeemoIrregularUtils.preInit()
+        }
+        if (AgreedPolicyCheck.isPolicyAgreed()) {
+            StartupTracer.timeBlock("AppStartup.afterPrivacyInitializers") {
+                executeInitializers("afterPrivacy", startupInitializers)
+            }
+        }
+    }
+
+    /** 用户同意隐私协议：记录同意并执行隐私后初始化 */
+    fun onAgreedToPolicy() {
+        AgreedToPolicyAction(this).invoke()
+    }
 
     /** 执行初始化组 */
     fun executeInitializers(group: String, initializers: List<AppInitializer>) {
@@ -33,16 +85,16 @@ class AppStartup {
                 // Deferred initializers only get queued here. An exception inside the coroutine
                 // happens after launch returns, so it needs its own catch.
                 if (initializer.isDeferred) {
-                    StartupTracer.onInitializerQueued(group, name)
+                    StartupTracer.logScheduled(group, name)
                     scope.launch(initializer.dispatcher) {
                         try {
-                            StartupTracer.runInitializer(group, name, { initializer.initialize(app) }, deferredLaunch = true)
+                            StartupTracer.runInitializer(group, name, { initializer.initialize(app) }, async = true)
                         } catch (e: Exception) {
                             SafeLogger.error(TAG, "[executeInitializers] 初始化失败: $name", e)
                         }
                     }
                 } else {
-                    StartupTracer.runInitializer(group, name, { initializer.initialize(app) }, deferredLaunch = false)
+                    StartupTracer.runInitializer(group, name, { initializer.initialize(app) }, async = false)
                 }
             } catch (e: Exception) {
                 // One failing initializer is logged and the loop goes on to the next one.
@@ -67,6 +119,13 @@ class AppStartup {
          * Reads false when the key has never been written.
          */
         @JvmStatic
-        fun isPolicyAgreed(): Boolean = SettingsRepo.preferences().getBoolean("agreed_to_policy", false)
+        fun isPolicyAgreed(): Boolean = Prefs.getBoolean(KEY_AGREED_TO_POLICY, false)
+
+        /** 记录用户已同意隐私协议 */
+        @JvmStatic
+        fun setPolicyAgreed() = Prefs.putBoolean(KEY_AGREED_TO_POLICY, true)
+
+        // Kept in the default preferences store, the one SettingsRepo's preferences open.
+        private const val KEY_AGREED_TO_POLICY = "agreed_to_policy"
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.initial
 
 import android.os.Looper
 import app.main.MainApplication
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
+import kotlinx.coroutines.SupervisorJob
 import com.calroto.flow.LayerFlow
 import com.renvozo.library.appcia.crash.CrashEventLogger
 import com.renvozo.picchi.foundation.initial.initializers.AIEngineModelInitializer
@@ -31,7 +31,7 @@ object NativeSdkBootstrap {
      */
     private val executor = Executors.newSingleThreadExecutor(NativeInitThreadFactory())
     private val dispatcher = executor.asCoroutineDispatcher()
-    private val scope = CoroutineScope(u4_2.a() + dispatcher)
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
 
     /**
      * Completes exactly once: normally on success, or with the thrown error so that every waiter
@@ -52,7 +52,7 @@ object NativeSdkBootstrap {
         // ready stays false, and readyJob keeps the error for all later callers.
         try {
             val app = MainApplication.instance
-            SafeLogger.instance.info("NativeSdkBootstrap", "initialize start thread=${Thread.currentThread().name}")
+            SafeLogger.info("NativeSdkBootstrap", "initialize start thread=${Thread.currentThread().name}")
             FaceModuleInstaller.initialize(app)
             // 最多等待 1 秒，直到 MMKV 根目录可用；超时则为 null
             val mmkvReady = withTimeoutOrNull(1000L) {
@@ -63,7 +63,7 @@ object NativeSdkBootstrap {
                 }
                 true
             }
-            SafeLogger.instance.info(
+            SafeLogger.info(
                 "NativeSdkBootstrap",
                 "AIEngineModelInitializer start mmkvReady=${mmkvReady ?: false}"
             )
@@ -78,13 +78,13 @@ object NativeSdkBootstrap {
             // suspending.
             ready = true
             readyJob.complete(Unit)
-            SafeLogger.instance.info("NativeSdkBootstrap", "initialize complete thread=${Thread.currentThread().name}")
+            SafeLogger.info("NativeSdkBootstrap", "initialize complete thread=${Thread.currentThread().name}")
         } catch (error: Throwable) {
             readyJob.completeExceptionally(error)
             CrashEventLogger.logWithThrowable(
                 "initialize failed: ",
                 error.message,
-                SafeLogger.instance,
+                SafeLogger,
                 "NativeSdkBootstrap",
                 error
             )
@@ -114,7 +114,7 @@ object NativeSdkBootstrap {
         // start() returns true only for the call that actually launches the lazy job, so repeat
         // requests are not logged.
         if (lazyInitialization.start()) {
-            SafeLogger.instance.info("NativeSdkBootstrap", "initialize requested by $reason")
+            SafeLogger.info("NativeSdkBootstrap", "initialize requested by $reason")
         }
     }
 

@@ -16,6 +16,16 @@ object StartupTracer {
     val activeInitializers = ConcurrentHashMap<String, ActiveInitializer>()
     val completedInitializers = CopyOnWriteArrayList<CompletedInitializer>()
 
+    /** Process start marks; callers keep only the first value. */
+    @Volatile
+    var attachBaseContextTime: Long = 0L
+
+    @Volatile
+    var onCreateTime: Long = 0L
+
+    @Volatile
+    var appStartupTime: Long = 0L
+
     @Volatile
     var lastStartMs: Long = 0L
 

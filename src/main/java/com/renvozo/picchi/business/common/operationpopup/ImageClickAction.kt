@@ -58,7 +58,7 @@ internal class ImageClickAction(
         // Clear composeView only when link is valid
         OperationalPopupCoordinator.suppressed = true
         ComposeViewHolder.composeView?.let {
-            activity.findViewById<ViewGroup>(android.R.id.content).removeView(it)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.removeView(it)
         }
         // From here on the coordinator sees no popup showing, but suppressed still makes every
         // later request return RetryLater.
@@ -74,7 +74,7 @@ internal class ImageClickAction(
                 "vip_level_now" to toLabel(VipManager.getVipMemberType()),
                 "pay_window_type" to 2
             )
-            EventLogHelper.logEvent(AnalyticsUtil, "vip_halfwindow_exp", "eventId", "vip_halfwindow_exp", eventParams)
+            EventLogHelper.logEvent(AnalyticsUtil, "vip_halfwindow_exp", "eventId", "vip_halfwindow_exp", eventParams.mapValues { it.value.toString() })
         }
 
         // Attach materialId to the destination params

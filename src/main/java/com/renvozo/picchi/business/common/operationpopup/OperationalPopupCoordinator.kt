@@ -13,6 +13,17 @@ import com.renvozo.picchi.foundation.components.OperationPopupManagerContent
 import com.renvozo.picchi.foundation.util.SafeLogger
 import app.deeplink.Destination
 import kotlin.jvm.internal.Ref
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import kotlinx.coroutines.launch
 
 /**
  * Coordinates showing the operational popups for an [OperationalPopupTriggerPosition].
@@ -30,30 +41,31 @@ object OperationalPopupCoordinator {
      */
     suspend fun showIfNeeded(
         activity: FragmentActivity,
-        position: OperationalPopupTriggerPosition,
-        onClick: (Destination) -> Unit,
+        triggerPosition: OperationalPopupTriggerPosition,
+        onNavigate: (Destination) -> Unit,
     ): Boolean {
-        return showIfNeededWithResult(activity, position, onClick) ==
+        return showIfNeededWithResult(activity, triggerPosition, onNavigate) ==
                 OperationalPopupRequestResult.Shown
     }
 
     /**
-     * Shows the operational popups for [position] and records them as shown. A click forwards
-     * the chosen [Destination] to [onClick].
+     * Shows the operational popups for [triggerPosition] and records them as shown. A click
+     * forwards the chosen [Destination] to [onDeepLinkClick].
      *
      * [canShow] guards showing: when it returns `false` the request is skipped without
      * recording the popups as shown.
      *
      * Returns [OperationalPopupRequestResult.Shown] when a popup was shown, [OperationalPopupRequestResult.NoPopup]
-     * when there are no popups for [position], and [OperationalPopupRequestResult.RetryLater] when
+     * when there are no popups for [triggerPosition], and [OperationalPopupRequestResult.RetryLater] when
      * the popup could not be shown now.
      */
     internal suspend fun showIfNeededWithResult(
         activity: FragmentActivity,
-        position: OperationalPopupTriggerPosition,
-        onClick: (Destination) -> Unit,
+        triggerPosition: OperationalPopupTriggerPosition,
+        onDeepLinkClick: (Destination) -> Unit,
         canShow: () -> Boolean = { true },
     ): OperationalPopupRequestResult {
+        val position = triggerPosition
         // Every early exit returns before recordShown, so a skipped request leaves nothing
         // recorded for this position.
         if (suppressed) {
@@ -91,7 +103,7 @@ object OperationalPopupCoordinator {
         }
         // Suspends. Lifecycle is not checked again after this; the holder is checked again when
         // attaching.
-        val items = Picchi.operationalPopupCase.fetchPopups(position)
+        val items = Picchi.operationalPopupCase.recordTriggerAndGetAvailableOperationalPopups(position)
         if (items.isEmpty()) {
             SafeLogger.debug(
                 "OperationalPopupCoordinator",
@@ -120,12 +132,12 @@ object OperationalPopupCoordinator {
         // One IntRef shared by exposure and close tracking, so both refer to the same current
         // item.
         val index = Ref.IntRef()
-        val reportedIds = mutableSetOf<String>()
+        val reportedIds = LinkedHashSet<String>()
         // Only image URLs reach the UI; ids, names and links stay in items and are looked up by
         // the same index.
-        val popupItems = items.map { OperationPopupItem(imageUrl = it.imageUrl) }
+        val popupItems = items.map { OperationPopupItem(model = it.imageUrl) }
         val onExposure = PopupExposureReporter(index, items, reportedIds, position)
-        val onClick = ImageClickAction(items, position, activity, onClick)
+        val onClick = ImageClickAction(items, position, activity, onDeepLinkClick)
         val onCloseTracking = CloseTrackingAction(items, index, position)
 
         // Popups are recorded as shown only after the composeView is attached.
@@ -146,7 +158,7 @@ object OperationalPopupCoordinator {
                 }
                 addOnAttachStateChangeListener(ComposeViewDetachListener())
             }
-            activity.findViewById<ViewGroup>(android.R.id.content).addView(composeView)
+            activity.findViewById<ViewGroup>(android.R.id.content)?.addView(composeView)
             // Held globally so ImageClickAction can remove it and other requests see a popup as
             // showing.
             ComposeViewHolder.composeView = composeView
@@ -165,11 +177,107 @@ object OperationalPopupCoordinator {
         }
 
         // Records every fetched id, not only those exposed, and only once the view is attached.
-        Picchi.operationalPopupCase.recordShown(position, items.map { i -> i.id })
+        Picchi.operationalPopupCase.recordOperationalPopupShown(position, ArrayList(items.map { i -> i.id }))
         SafeLogger.debug(
             "OperationalPopupCoordinator",
             "show position=${position.value}, size=${items.size}"
         )
         return OperationalPopupRequestResult.Shown
     }
+}
+
+/**
+ * Composable 入口：在宿主页面挂载后尝试拉取并展示运营弹窗。
+ */
+@Composable
+fun OperationalPopupEffect(
+    triggerPosition: OperationalPopupTriggerPosition,
+    onDeepLink: (Destination) -> Unit,
+    enabled: Boolean
+) {
+    val context = LocalContext.current
+    // Without a FragmentActivity no effect or observer is registered, so no popup is ever
+    // requested.
+    val activity = context as? FragmentActivity ?: return
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val scope = rememberCoroutineScope()
+    // True once a popup has shown. It blocks further requests until disabled, or until
+    // triggerPosition changes and recreates it.
+    val shouldCheckOnResume = remember(triggerPosition) { mutableStateOf(false) }
+
+    LaunchedEffect(triggerPosition, enabled) {
+        requestOperationalPopupIfNeeded(
+            enabled = enabled,
+            activity = activity,
+            triggerPosition = triggerPosition,
+            onDeepLink = onDeepLink,
+            hasShownInCurrentEnabledSession = shouldCheckOnResume
+        )
+    }
+
+    LaunchedEffect(lifecycleOwner, triggerPosition, enabled) {
+        requestOperationalPopupIfNeeded(
+            enabled = enabled,
+            activity = activity,
+            triggerPosition = triggerPosition,
+            onDeepLink = onDeepLink,
+            hasShownInCurrentEnabledSession = shouldCheckOnResume
+        )
+    }
+
+    DisposableEffect(lifecycleOwner, triggerPosition, enabled) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                // The observer callback cannot suspend, so the request runs in the composition
+                // scope and is cancelled when this leaves composition.
+                scope.launch {
+                    requestOperationalPopupIfNeeded(
+                        enabled = enabled,
+                        activity = activity,
+                        triggerPosition = triggerPosition,
+                        onDeepLink = onDeepLink,
+                        hasShownInCurrentEnabledSession = shouldCheckOnResume
+                    )
+                }
+            }
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose {
+            // Removing the observer stops a replaced lifecycle owner from firing requests with
+            // stale arguments.
+            lifecycleOwner.lifecycle.removeObserver(observer)
+        }
+    }
+}
+
+/**
+ * 仅在启用、未被抑制且当前未标记时请求弹窗；禁用时清除标记与抑制状态。
+ */
+internal suspend fun requestOperationalPopupIfNeeded(
+    enabled: Boolean,
+    activity: FragmentActivity,
+    triggerPosition: OperationalPopupTriggerPosition,
+    onDeepLink: (Destination) -> Unit,
+    hasShownInCurrentEnabledSession: MutableState<Boolean>
+) {
+    if (!enabled || OperationalPopupCoordinator.suppressed || hasShownInCurrentEnabledSession.value) {
+        if (!enabled) {
+            // Clearing the flag on disable lets the popup show again after re-enabling.
+            hasShownInCurrentEnabledSession.value = false
+        }
+        // Disabling clears suppression; while enabled it stays unchanged.
+        OperationalPopupCoordinator.suppressed = enabled &&
+            OperationalPopupCoordinator.suppressed
+        return
+    }
+
+    val showed = OperationalPopupCoordinator.showIfNeeded(
+        activity = activity,
+        triggerPosition = triggerPosition,
+        onNavigate = onDeepLink
+    )
+    // enabled is always true here, so this only moves the flag from false to true.
+    hasShownInCurrentEnabledSession.value = enabled && (hasShownInCurrentEnabledSession.value || showed)
+    OperationalPopupCoordinator.suppressed = enabled &&
+        OperationalPopupCoordinator.suppressed
 }

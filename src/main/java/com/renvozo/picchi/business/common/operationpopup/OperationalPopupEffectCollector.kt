@@ -20,7 +20,7 @@ internal class OperationalPopupEffectCollector(
         // observed.
         if (!enabled) return
         // Request the popup again whenever the account changes.
-        AccountManager.readonlyEvents.collect { action ->
+        AccountManager.accountChangeEvent.collect { action ->
             val shouldRequest = when (action) {
                 is AccountActions.LoginAction,
                 is AccountActions.RegisterAction,

@@ -26,7 +26,7 @@ internal class PopupResumeObserver(
         // request that got RetryLater.
         if (enabled && event == Lifecycle.Event.ON_RESUME) {
             // Runs in scope, so cancelling the scope cancels a fetch still in flight.
-            scope.launch(block = ResumeShowAction(enabled, activity, triggerPosition, onShow, operationalPopupShownState))
+            scope.launch { OperationalPopupObserverRequest(enabled, activity, triggerPosition, onShow, operationalPopupShownState).run() }
         }
     }
 }

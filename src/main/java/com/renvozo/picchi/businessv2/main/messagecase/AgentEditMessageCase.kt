@@ -331,7 +331,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         LogUtil2.logWithPrefix("agent poll: messageId=", messageId, PicchiLogger, "AgentEditMessageCase")
         
         // 1. 根据id获取消息状态，进行防御性编程验证
-        val messageResult = MessageApi.pollAgentMessage(messageId)
+        val messageResult = MessageApi.pollAgentMessageTask(messageId)
         if (messageResult is Result.Error<*>) {
             return Result.Error(messageResult.errorCode, messageResult.message)
         }

@@ -259,7 +259,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
             ErrorCode.POLL_TYPE_MISMATCH,
             "Expected AutoEnhanceMessage",
         )
-        val pollRes = when (val pollRes = MessageApi.pollAgentMessage(autoEnhanceMessage.id)) {
+        val pollRes = when (val pollRes = MessageApi.pollAgentMessageTask(autoEnhanceMessage.id)) {
             is OperationResult.ErrorResult -> return OperationResult.ErrorResult(
                 pollRes.errorCode,
                 pollRes.message

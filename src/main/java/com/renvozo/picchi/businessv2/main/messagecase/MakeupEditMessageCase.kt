@@ -244,7 +244,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
                 "Expected MakeupEditMessage but got ${message::class.simpleName}"
             )
         }
-        val pollResult = MessageApi.pollAgentMessage(makeupMessage.id)
+        val pollResult = MessageApi.pollAgentMessageTask(makeupMessage.id)
         return when (pollResult) {
             is Result.ErrorResult -> Result.ErrorResult(
                 pollResult.errorCode,

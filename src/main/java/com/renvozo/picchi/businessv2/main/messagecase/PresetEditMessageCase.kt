@@ -250,7 +250,7 @@ object PresetEditMessageCase : BaseMessageCase() {
 
         val messageId = presetMessage.id
         PicchiLogger.info(TAG, "preset poll: messageId=$messageId")
-        val pollResult = MessageApi.pollAgentMessage(messageId)
+        val pollResult = MessageApi.pollAgentMessageTask(messageId)
         if (pollResult is Result.Error) {
             return Result.Error(
                 errorCode = pollResult.errorCode,

@@ -1313,7 +1313,7 @@ class ProjectManagerCase : K7_2(0) {
         } else {
             ProjectExpirationDaysOverrideRequest(days = expirationDays)
         }
-        val result = ProjectApi.setProjectExpirationDaysOverride(request)
+        val result = ProjectApi.overrideExpirationDays(request)
         return when (result) {
             is SuccessResult2 -> {
                 SettingsRepo.getPrefs2().putInt(expirationDays.coerceAtLeast(0), "projectExpirationDays")

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.db.shared
 
-import driver.SqlDriver
+import app.cash.sqldelight.db.SqlDriver
 
 /**
  * Every statement uses IF NOT EXISTS, so running this on an existing database is a no-op per
@@ -30,7 +30,7 @@ suspend fun createSchema(driver: SqlDriver) {
     sync_complete INTEGER NOT NULL DEFAULT 0,                  -- 本地数据是否同步到云端（保留，向下兼容）
     sync_state INTEGER NOT NULL DEFAULT 0                                 -- 云端同步状态枚举：0=NOT_CREATED, 1=CREATED, 2=PENDING_UPDATE, 3=SYNCED
 )""",
-        null,
+        0,
     )
     // Every media column defaults to an empty string or 0. A row therefore needs only id,
     // created_at and updated_at to be inserted.
@@ -55,7 +55,7 @@ suspend fun createSchema(driver: SqlDriver) {
     created_at INTEGER NOT NULL,
     updated_at INTEGER NOT NULL
 )""",
-        null,
+        0,
     )
     // id is INTEGER PRIMARY KEY, so it is SQLite's rowid alias and holds a 64-bit integer.
     // deleted_at has no default and is NOT NULL, so every insert must supply it. invalid_info is
@@ -88,7 +88,7 @@ suspend fun createSchema(driver: SqlDriver) {
     error_media_idx TEXT NOT NULL DEFAULT '[]',
     invalid_info TEXT
 )""",
-        null,
+        0,
     )
     // Only gnum and output_face_detection_snapshot may be NULL. The sync_state values listed here
     // are 0, 2 and 3, while conversation lists 0 through 3.
@@ -112,7 +112,7 @@ suspend fun createSchema(driver: SqlDriver) {
     sync_state INTEGER NOT NULL DEFAULT 0,                                -- 精确同步状态：0=NOT_CREATED, 2=PENDING_UPDATE, 3=SYNCED
     output_face_detection_snapshot TEXT                                   -- 结果图人脸详情检测快照
 )""",
-        null,
+        0,
     )
     // One row per message, keyed by message_id. There is no REFERENCES to message, so deleting a
     // message does not remove its detection row.
@@ -124,7 +124,7 @@ suspend fun createSchema(driver: SqlDriver) {
     output_visual_detection TEXT NOT NULL,
     updated_at INTEGER NOT NULL
 )""",
-        null,
+        0,
     )
     // All columns except is_not_safe lack defaults, so every insert supplies width, height, size,
     // url and relative_path.
@@ -139,7 +139,7 @@ suspend fun createSchema(driver: SqlDriver) {
     relative_path TEXT NOT NULL,
     is_not_safe INTEGER NOT NULL DEFAULT 0
 )""",
-        null,
+        0,
     )
     // asset_id stays an empty string for files not taken from the device album. type,
     // relative_path, url and file_size have no default and must always be given.
@@ -159,7 +159,7 @@ suspend fun createSchema(driver: SqlDriver) {
     created_at INTEGER NOT NULL,                                          -- 创建时间
     updated_at INTEGER NOT NULL                                           -- 更新时间
 )""",
-        null,
+        0,
     )
     // faces_data may be NULL even when face_count is set. face_count defaults to 0.
     driver.execute(
@@ -169,7 +169,7 @@ suspend fun createSchema(driver: SqlDriver) {
     face_count INTEGER NOT NULL DEFAULT 0,        -- 人像个数
     faces_data TEXT                              -- 人像检测数据JSON
 )""",
-        null,
+        0,
     )
     // One row per project. A new selection for the same project must replace the existing row,
     // since a second insert violates the key.
@@ -180,7 +180,7 @@ suspend fun createSchema(driver: SqlDriver) {
     selection_json TEXT NOT NULL,
     updated_at INTEGER NOT NULL
 )""",
-        null,
+        0,
     )
     // preset_id alone is the key and lang is not part of it. The same preset stored in a second
     // language overwrites or collides with the first row rather than sitting beside it.
@@ -200,7 +200,7 @@ suspend fun createSchema(driver: SqlDriver) {
     need_face_detection INTEGER NOT NULL DEFAULT 0,              -- 是否需要人脸检测
     is_post_process INTEGER NOT NULL DEFAULT 0                   -- 是否需要后处理
 )""",
-        null,
+        0,
     )
     // download_status and progress have no default, so every insert supplies them. sessions point
     // here through session.project_id.
@@ -223,7 +223,7 @@ suspend fun createSchema(driver: SqlDriver) {
     download_status INTEGER NOT NULL,            -- 0: 未下载 1: 下载中 2: 已下载
     session_id TEXT NOT NULL                                              -- 记录当前session id
 )""",
-        null,
+        0,
     )
     // expired_at 0 means no expiry and deleted_at 0 means not deleted, so deletion is a value set
     // on the row. Unlike the legacy project table, download_status documents a value 3 for
@@ -248,7 +248,7 @@ suspend fun createSchema(driver: SqlDriver) {
     deleted_at INTEGER NOT NULL DEFAULT 0,                                -- 项目删除时间，0 表示未删除
     sync_complete INTEGER NOT NULL DEFAULT 0                   -- 本地数据是否同步到云端
 )""",
-        null,
+        0,
     )
     driver.execute(
         null,
@@ -272,7 +272,7 @@ suspend fun createSchema(driver: SqlDriver) {
     post_outputs TEXT NOT NULL DEFAULT '',                                  -- 后处理结果
     post_outputs_photo_ids TEXT NOT NULL DEFAULT ''         -- 后处理结果关联的图片 ID 列表
 )""",
-        null,
+        0,
     )
     // fr_data is stored as a BLOB and is NOT NULL, so a style row always carries data.
     driver.execute(
@@ -283,6 +283,6 @@ suspend fun createSchema(driver: SqlDriver) {
     name TEXT NOT NULL,
     fr_data BLOB NOT NULL
 )""",
-        null,
+        0,
     )
 }

@@ -1,9 +1,9 @@
 package com.renvozo.picchi.foundation.db.shared
 
-import O0.d_2
+import app.cash.sqldelight.db.SqlDriver
 
 // Applies every schema step whose version lies in [oldVersion, newVersion).
-internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
+internal fun SqlDriver.migrateInternal(
     oldVersion: Long,
     newVersion: Long,
 ) {
@@ -13,8 +13,8 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
     if (oldVersion <= 1 && newVersion > 1) {
         // portrait_photo is dropped without copying its rows anywhere, so its data does not
         // survive this step.
-        H(null, "DROP TABLE IF EXISTS portrait_photo", null)
-        H(
+        execute(null, "DROP TABLE IF EXISTS portrait_photo", 0)
+        execute(
             null,
             """
                     CREATE TABLE IF NOT EXISTS portrait_detection (
@@ -23,43 +23,43 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                         faces_data TEXT                              -- 人像检测数据JSON
                     )
                 """.trimIndent(),
-            null
+            0
         )
 
         // SQLite only allows ADD COLUMN with NOT NULL when a non-null default is given. Every
         // existing project row takes that default, 0 here.
-        H(
+        execute(
             null,
             """
                 ALTER TABLE project ADD COLUMN expired_at INTEGER NOT NULL DEFAULT 0
             """.trimIndent(),
-            null
+            0
         )
-        H(
+        execute(
             null,
             """
                 ALTER TABLE project ADD COLUMN estimated INTEGER NOT NULL DEFAULT 0
             """.trimIndent(),
-            null
+            0
         )
-        H(
+        execute(
             null,
             """
                 ALTER TABLE project ADD COLUMN edited_at INTEGER NOT NULL DEFAULT 0
             """.trimIndent(),
-            null
+            0
         )
-        H(
+        execute(
             null,
             """
                 ALTER TABLE photo_info ADD COLUMN is_not_safe INTEGER NOT NULL DEFAULT 0
             """.trimIndent(),
-            null
+            0
         )
         // SQLite cannot change an existing table's columns in place, so session is rebuilt:
         // create, copy, drop, rename. There is no IF NOT EXISTS, so this throws if a session_new
         // table is already present.
-        H(
+        execute(
             null,
             """
                 CREATE TABLE session_new (
@@ -79,7 +79,7 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     overwrite TEXT NOT NULL DEFAULT ''
                 )
             """.trimIndent(),
-            null
+            0
         )
         // should_notify and overwrite are left out of the column list, so every copied row gets
         // their defaults, 1 and ''. For example, type 4 with photo_ids 'a,b' becomes input 'a,b'
@@ -87,7 +87,7 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
         // '' into NULL, so COALESCE takes the first non-empty value in the listed order and falls
         // back to ''. For example, native_edit_task '' with cloud_edit_tasks 'x' gives outputs
         // 'x'.
-        H(
+        execute(
             null,
             """
                 INSERT INTO session_new (
@@ -129,38 +129,38 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     estimated
                 FROM session
             """.trimIndent(),
-            null
+            0
         )
         // The drop must come after the copy, or the old rows are lost. The rename must come after
         // the drop, because the session name is still taken until then.
-        H(
+        execute(
             null,
             "DROP TABLE session",
-            null
+            0
         )
-        H(
+        execute(
             null,
             "ALTER TABLE session_new RENAME TO session",
-            null
+            0
         )
     }
     if (oldVersion <= 2 && newVersion > 2) {
-        H(null, "ALTER TABLE preset_card ADD COLUMN need_face_detection INTEGER NOT NULL DEFAULT 0", null)
+        execute(null, "ALTER TABLE preset_card ADD COLUMN need_face_detection INTEGER NOT NULL DEFAULT 0", 0)
     }
     if (oldVersion <= 3 && newVersion > 3) {
         // Existing projects get download_status 2 rather than 0.
-        H(null, "ALTER TABLE project ADD COLUMN download_status INTEGER NOT NULL DEFAULT 2", null)
-        H(null, "ALTER TABLE project ADD COLUMN session_id TEXT NOT NULL DEFAULT ''", null)
+        execute(null, "ALTER TABLE project ADD COLUMN download_status INTEGER NOT NULL DEFAULT 2", 0)
+        execute(null, "ALTER TABLE project ADD COLUMN session_id TEXT NOT NULL DEFAULT ''", 0)
     }
     if (oldVersion <= 4 && newVersion > 4) {
-        H(null, "ALTER TABLE preset_card ADD COLUMN is_post_process INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE session ADD COLUMN is_post_process INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE session ADD COLUMN post_params TEXT NOT NULL DEFAULT ''", null)
-        H(null, "ALTER TABLE session ADD COLUMN post_outputs TEXT NOT NULL DEFAULT ''", null)
-        H(null, "ALTER TABLE session ADD COLUMN post_outputs_photo_ids TEXT NOT NULL DEFAULT ''", null)
+        execute(null, "ALTER TABLE preset_card ADD COLUMN is_post_process INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE session ADD COLUMN is_post_process INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE session ADD COLUMN post_params TEXT NOT NULL DEFAULT ''", 0)
+        execute(null, "ALTER TABLE session ADD COLUMN post_outputs TEXT NOT NULL DEFAULT ''", 0)
+        execute(null, "ALTER TABLE session ADD COLUMN post_outputs_photo_ids TEXT NOT NULL DEFAULT ''", 0)
     }
     if (oldVersion <= 5 && newVersion > 5) {
-        H(
+        execute(
             null,
             """
                 CREATE TABLE IF NOT EXISTS projectv2 (
@@ -179,10 +179,10 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     sync_complete INTEGER NOT NULL DEFAULT 0                   -- 本地数据是否同步到云端
                 )
             """.trimIndent(),
-            null,
+            0,
         )
 
-        H(
+        execute(
             null,
             """
                 CREATE TABLE IF NOT EXISTS conversation (
@@ -198,10 +198,10 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     sync_complete INTEGER NOT NULL DEFAULT 0                   -- 本地数据是否同步到云端
                 )
             """.trimIndent(),
-            null
+            0
         )
 
-        H(
+        execute(
             null,
             """
                 CREATE TABLE IF NOT EXISTS message (
@@ -217,10 +217,10 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     sync_complete INTEGER NOT NULL DEFAULT 0                   -- 本地数据是否同步到云端
                 )
             """.trimIndent(),
-            null
+            0
         )
 
-        H(
+        execute(
             null,
             """
                 CREATE TABLE IF NOT EXISTS picture_asset (
@@ -238,13 +238,13 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     updated_at INTEGER NOT NULL
                 )
             """.trimIndent(),
-            null
+            0
         )
         // This copy reads photo_info.is_not_safe, which the version-1 step adds. Each photo_info
         // row becomes one picture_asset with the same id, and size goes into file_size. type,
         // created_at and updated_at are fixed at 0, and asset_id and format at ''. photo_info
         // itself is left unchanged.
-        H(
+        execute(
             null,
             """
                 INSERT INTO picture_asset(
@@ -276,37 +276,37 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     0                        -- updated_at 使用默认值 0
                 FROM photo_info
             """.trimIndent(),
-            null
+            0
         )
     }
     if (oldVersion <= 6 && newVersion > 6) {
-        H(null, "ALTER TABLE message ADD COLUMN business_code INTEGER NOT NULL DEFAULT 0", null)
+        execute(null, "ALTER TABLE message ADD COLUMN business_code INTEGER NOT NULL DEFAULT 0", 0)
     }
     if (oldVersion <= 7 && newVersion > 7) {
         // Existing rows get satisfaction -1, not 0.
-        H(null, "ALTER TABLE lora_list ADD COLUMN satisfaction INTEGER NOT NULL DEFAULT -1", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN appeal_status TEXT NOT NULL DEFAULT 'none'", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN lora_type TEXT NOT NULL DEFAULT 'free'", null)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN satisfaction INTEGER NOT NULL DEFAULT -1", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN appeal_status TEXT NOT NULL DEFAULT 'none'", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN lora_type TEXT NOT NULL DEFAULT 'free'", 0)
     }
     if (oldVersion <= 8 && newVersion > 8) {
-        H(null, "ALTER TABLE lora_list ADD COLUMN is_default INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN error_code INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN error_message TEXT NOT NULL DEFAULT ''", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN can_restore INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN fail_count INTEGER NOT NULL DEFAULT 0", null)
-        H(null, "ALTER TABLE lora_list ADD COLUMN error_media_idx TEXT NOT NULL DEFAULT '[]'", null)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN is_default INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN error_code INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN error_message TEXT NOT NULL DEFAULT ''", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN can_restore INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN fail_count INTEGER NOT NULL DEFAULT 0", 0)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN error_media_idx TEXT NOT NULL DEFAULT '[]'", 0)
         // projectv2 and message exist at this point only because the version-5 step created them.
-        H(null, "ALTER TABLE projectv2 ADD COLUMN task_id TEXT NOT NULL DEFAULT ''", null)
-        H(null, "ALTER TABLE message ADD COLUMN task_id TEXT NOT NULL DEFAULT ''", null)
+        execute(null, "ALTER TABLE projectv2 ADD COLUMN task_id TEXT NOT NULL DEFAULT ''", 0)
+        execute(null, "ALTER TABLE message ADD COLUMN task_id TEXT NOT NULL DEFAULT ''", 0)
     }
     if (oldVersion <= 9 && newVersion > 9) {
-        H(null, "ALTER TABLE projectv2 ADD COLUMN first_infer_lora_task_id TEXT NOT NULL DEFAULT ''", null)
+        execute(null, "ALTER TABLE projectv2 ADD COLUMN first_infer_lora_task_id TEXT NOT NULL DEFAULT ''", 0)
     }
     if (oldVersion <= 10 && newVersion > 10) {
         // With IF NOT EXISTS, this is a no-op where lora_list already exists, so existing rows
         // keep the columns the version-7 and version-8 steps added. The full column list below
         // only takes effect when the table is absent.
-        H(
+        execute(
             null, """
         CREATE TABLE IF NOT EXISTS lora_list(
             id INTEGER NOT NULL PRIMARY KEY,
@@ -333,19 +333,19 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
             fail_count INTEGER NOT NULL DEFAULT 0,
             error_media_idx TEXT NOT NULL DEFAULT '[]'
         )
-    """.trimIndent(), null
+    """.trimIndent(), 0
         )
     }
     if (oldVersion <= 11 && newVersion > 11) {
-        H(
+        execute(
             null,
             "ALTER TABLE conversation ADD COLUMN sync_state INTEGER NOT NULL DEFAULT 0",
-            null,
+            0,
         )
         // The column is added with default 0 and then every existing row is set. sync_complete 1
         // becomes 3 and any other value becomes 2. No row present at migration time keeps 0; only
         // rows inserted later without a value get it.
-        H(
+        execute(
             null,
             """
                 UPDATE conversation SET sync_state = CASE
@@ -353,16 +353,16 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     ELSE 2
                 END
             """.trimIndent(),
-            null,
+            0,
         )
-        H(
+        execute(
             null,
             "ALTER TABLE message ADD COLUMN sync_state INTEGER NOT NULL DEFAULT 0",
-            null,
+            0,
         )
         // This uses the same mapping as conversation above, so both tables agree for migrated
         // rows.
-        H(
+        execute(
             null,
             """
                 UPDATE message SET sync_state = CASE
@@ -370,16 +370,16 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     ELSE 2
                 END
             """.trimIndent(),
-            null,
+            0,
         )
     }
     if (oldVersion <= 12 && newVersion > 12) {
-        H(null, "ALTER TABLE message ADD COLUMN has_deferred_debt INTEGER NOT NULL DEFAULT 0", null)
+        execute(null, "ALTER TABLE message ADD COLUMN has_deferred_debt INTEGER NOT NULL DEFAULT 0", 0)
     }
     if (oldVersion <= 13 && newVersion > 13) {
         // There is no IF NOT EXISTS, so this throws if message_visual_detection is already
         // present.
-        H(
+        execute(
             null,
             """
                 CREATE TABLE message_visual_detection (
@@ -389,37 +389,37 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     updated_at INTEGER NOT NULL
                 )
             """.trimIndent(),
-            null,
+            0,
         )
         // gnum is nullable with no default, so existing rows in projectv2, conversation and
         // message read NULL, not ''.
-        H(
+        execute(
             null,
             "ALTER TABLE projectv2 ADD COLUMN gnum TEXT",
-            null,
+            0,
         )
-        H(
+        execute(
             null,
             "ALTER TABLE conversation ADD COLUMN gnum TEXT",
-            null,
+            0,
         )
-        H(
+        execute(
             null,
             "ALTER TABLE message ADD COLUMN gnum TEXT",
-            null,
+            0,
         )
     }
 
     if (oldVersion <= 14 && newVersion > 14) {
         // Every existing conversation becomes type 'image'.
-        H(
+        execute(
             null,
             "ALTER TABLE conversation ADD COLUMN type TEXT NOT NULL DEFAULT 'image'",
-            null,
+            0,
         )
         // There is no IF NOT EXISTS, so this throws if live_photo_asset is already present. Only
         // created_at and updated_at lack defaults, so inserts must supply them.
-        H(
+        execute(
             null, """
     CREATE TABLE live_photo_asset (
         id TEXT NOT NULL PRIMARY KEY,
@@ -440,22 +440,22 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
         created_at INTEGER NOT NULL,
         updated_at INTEGER NOT NULL
     )
-""".trimIndent(), null
+""".trimIndent(), 0
         )
     }
 
     if (oldVersion <= 15 && newVersion > 15) {
         // The column is nullable with no default, so existing messages read NULL.
-        H(null, "ALTER TABLE message ADD COLUMN output_face_detection_snapshot TEXT", null)
+        execute(null, "ALTER TABLE message ADD COLUMN output_face_detection_snapshot TEXT", 0)
     }
     if (oldVersion <= 16 && newVersion > 16) {
         // The column is nullable with no default, so existing lora_list rows read NULL.
-        H(null, "ALTER TABLE lora_list ADD COLUMN invalid_info TEXT", null)
+        execute(null, "ALTER TABLE lora_list ADD COLUMN invalid_info TEXT", 0)
     }
     if (oldVersion <= 17 && newVersion > 17) {
         // IF NOT EXISTS makes this a no-op when the table is already there. project_id as primary
         // key allows one selection row per project.
-        H(
+        execute(
             null,
             """
                 CREATE TABLE IF NOT EXISTS portrait_face_selection (
@@ -464,7 +464,7 @@ internal suspend fun d_2.PicchiDBImplSchemaMigrateInternal(
                     updated_at INTEGER NOT NULL
                 )
             """.trimIndent(),
-            null
+            0
         )
     }
 }

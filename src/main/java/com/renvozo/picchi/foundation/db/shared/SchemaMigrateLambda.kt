@@ -22,7 +22,7 @@ internal class SchemaMigrateLambda(
             .filter { callback -> version <= callback.afterVersion && callback.afterVersion < newVersion }
             .sortedWith(compareBy { callback -> callback.afterVersion })
             .forEach { callback ->
-                driver.migrateInternal(oldVersion = version, newVersion = callback.afterVersion + 1).await()
+                driver.migrateInternal(oldVersion = version, newVersion = callback.afterVersion + 1)
                 callback.block(driver)
                 version = callback.afterVersion + 1
             }
@@ -33,7 +33,7 @@ internal class SchemaMigrateLambda(
             driver.migrateInternal(
                 oldVersion = version,
                 newVersion = newVersion,
-            ).await()
+            )
         }
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.initial.initializers
 
 import android.app.Application
 import coil3.ImageLoader
-import coil3.PlatformContext
+import android.content.Context
 import coil3.SingletonImageLoader
 import coil3.bitmapFactoryExifOrientationStrategy
 import coil3.decode.ExifOrientationStrategy
@@ -11,7 +11,7 @@ import coil3.memory.MemoryCache
 import coil3.request.crossfade
 
 class AppImageLoaderFactory(val application : Application) : SingletonImageLoader.Factory{
-    override fun newImageLoader(context: PlatformContext): ImageLoader {
+    override fun newImageLoader(context: Context): ImageLoader {
         // Built from the stored application, not the context argument, so the loader is tied to
         // the application.
         return ImageLoader.Builder(application)

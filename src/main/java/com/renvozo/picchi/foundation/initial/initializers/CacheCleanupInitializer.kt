@@ -15,9 +15,9 @@ class CacheCleanupInitializer : AppInitializer {
     /**
      * Deferred and dispatched on IO, so it is kept off the startup path.
      */
-    override fun isDeferred(): Boolean = true
+    override val isDeferred: Boolean = true
 
-    override fun getDispatcher(): CoroutineDispatcher = ioDispatcher
+    override val dispatcher: CoroutineDispatcher get() = ioDispatcher
 
     override fun initialize(application: Application) {
         // The cached live photo files are listed here, the cleanup itself runs in the background

@@ -1,9 +1,9 @@
 package com.renvozo.picchi.foundation.initial.initializers
 
 import android.app.Application
-import com.renvozo.picchi.foundation.initial.Initializer
+import com.renvozo.picchi.foundation.initial.AppInitializer
 
-class EmptyInitializer2 : Initializer {
+class EmptyInitializer2 : AppInitializer {
     /**
      * Runs no setup, for use wherever an Initializer is required.
      */

@@ -1,7 +1,8 @@
-package agent.edit
+package app.editmessage
 
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.model.MessageStatus
+import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.foundation.http.bean.MessageType
 
 class AldeDexMessage(
@@ -10,18 +11,18 @@ class AldeDexMessage(
     override val conversationId: String,
     override val input: AldeDexMessageInput,
     override val output: AldeDexMessageOutput,
-    override val createTime: Long,
-    override val updateTime: Long,
+    override val createdAt: Long,
+    override val updatedAt: Long,
     override val type: MessageType,
     override val status: MessageStatus,
     override val progress: Double?,
-    override var extras: Map<String, String>?,
+    var extras: Map<String, String>?,
     override val errorCode: ErrorCode?,
-    override val errorMessage: String?,
-    override val metadata: Detection?
-) : AldeDexMessageBase() {
+    val errorMessage: String?,
+    override val attachments: VisualDetection?
+) : AgentMessage() {
     /**
-     * Shorthand constructor: type is always NATIVE_EDIT and metadata is always null. progress
+     * Shorthand constructor: type is always NATIVE_EDIT and attachments are always null. progress
      * defaults to 1.0, but extras has no default, so a caller skipping progress must pass extras
      * by name.
      */
@@ -31,8 +32,8 @@ class AldeDexMessage(
         conversationId: String,
         input: AldeDexMessageInput,
         output: AldeDexMessageOutput,
-        createTime: Long,
-        updateTime: Long,
+        createdAt: Long,
+        updatedAt: Long,
         status: MessageStatus,
         progress: Double? = 1.0,
         extras: Map<String, String>?,
@@ -44,33 +45,42 @@ class AldeDexMessage(
         conversationId = conversationId,
         input = input,
         output = output,
-        createTime = createTime,
-        updateTime = updateTime,
+        createdAt = createdAt,
+        updatedAt = updatedAt,
         type = MessageType.NATIVE_EDIT,
         status = status,
         progress = progress,
         extras = extras,
         errorCode = errorCode,
         errorMessage = errorMessage,
-        metadata = null
+        attachments = null
     )
 
     /**
      * Always null here. equals and hashCode still include it, so it never makes two instances
      * differ.
      */
-    override val duration: Long? = null
+    override val completedAt: Long? = null
+
+    override val metadata: OutputFaceDetectionSnapshot? get() = null
+
+    override val summary: String? get() = errorMessage
+
+    override var results: Map<String, String>?
+        get() = extras
+        set(value) { extras = value }
+
     /**
      * Returns a new instance where only these five fields can be replaced; extras and the other
      * fields are passed on by reference. parent and next reset to null, and enabled resets to
      * true.
      */
     fun copy(
-        createTime: Long = this.createTime,
-        updateTime: Long = this.updateTime,
+        createdAt: Long = this.createdAt,
+        updatedAt: Long = this.updatedAt,
         status: MessageStatus = this.status,
         errorCode: ErrorCode? = this.errorCode,
-        metadata: Detection? = this.metadata,
+        attachments: VisualDetection? = this.attachments,
     ): AldeDexMessage {
         return AldeDexMessage(
             id = id,
@@ -78,15 +88,15 @@ class AldeDexMessage(
             conversationId = conversationId,
             input = input,
             output = output,
-            createTime = createTime,
-            updateTime = updateTime,
+            createdAt = createdAt,
+            updatedAt = updatedAt,
             type = type,
             status = status,
             progress = progress,
             extras = extras,
             errorCode = errorCode,
             errorMessage = errorMessage,
-            metadata = metadata,
+            attachments = attachments,
         )
     }
 
@@ -95,7 +105,7 @@ class AldeDexMessage(
     }
 
     /**
-     * Compares every constructor field plus duration. parent, next and enabled are ignored, so a
+     * Compares every constructor field plus completedAt. parent, next and enabled are ignored, so a
      * linked or disabled message equals its unlinked copy.
      */
     override fun equals(other: Any?): Boolean {
@@ -106,16 +116,16 @@ class AldeDexMessage(
         if (conversationId != other.conversationId) return false
         if (input != other.input) return false
         if (output != other.output) return false
-        if (duration != other.duration) return false
-        if (createTime != other.createTime) return false
-        if (updateTime != other.updateTime) return false
+        if (completedAt != other.completedAt) return false
+        if (createdAt != other.createdAt) return false
+        if (updatedAt != other.updatedAt) return false
         if (type != other.type) return false
         if (status != other.status) return false
         if (progress != other.progress) return false
         if (extras != other.extras) return false
         if (errorCode != other.errorCode) return false
         if (errorMessage != other.errorMessage) return false
-        if (metadata != other.metadata) return false
+        if (attachments != other.attachments) return false
         return true
     }
 
@@ -129,16 +139,16 @@ class AldeDexMessage(
         result = 31 * result + conversationId.hashCode()
         result = 31 * result + input.hashCode()
         result = 31 * result + output.hashCode()
-        result = 31 * result + (duration?.hashCode() ?: 0)
-        result = 31 * result + createTime.hashCode()
-        result = 31 * result + updateTime.hashCode()
+        result = 31 * result + (completedAt?.hashCode() ?: 0)
+        result = 31 * result + createdAt.hashCode()
+        result = 31 * result + updatedAt.hashCode()
         result = 31 * result + type.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + (progress?.hashCode() ?: 0)
         result = 31 * result + (extras?.hashCode() ?: 0)
         result = 31 * result + (errorCode?.hashCode() ?: 0)
         result = 31 * result + (errorMessage?.hashCode() ?: 0)
-        result = 31 * result + (metadata?.hashCode() ?: 0)
+        result = 31 * result + (attachments?.hashCode() ?: 0)
         return result
     }
 

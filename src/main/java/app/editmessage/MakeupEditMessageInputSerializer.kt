@@ -1,5 +1,6 @@
-package agent.edit
+package app.editmessage
 
+import com.renvozo.picchi.businessv2.model.CommonUseFaceParam
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,4 +14,6 @@ internal data class MakeupEditMessageInputSerializer(
     @SerialName("is_not_safe") internal val isNotSafe: Boolean? = null,
     @SerialName("look_id") internal val lookId: String = "",
     @SerialName("asset_id") internal val assetId: String? = null,
+    internal val faces: List<CommonUseFaceParam>? = null,
+    @SerialName("face_index") internal val faceIndex: List<Int>? = null,
 )

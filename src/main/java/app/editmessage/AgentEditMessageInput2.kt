@@ -1,4 +1,4 @@
-package agent.edit
+package app.editmessage
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 // Define the data class for the input
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.AgentEditMessageInputSerializer")
-data class AgentEditMessageInputSerializer(
+data class AgentEditMessageInput2(
     val url: String = "",
     @SerialName("is_not_safe")
     val isNotSafe: Boolean? = null,
