@@ -4,6 +4,7 @@
 #    (target/classes; the test-only ones on target/test-classes);
 #  - links src/main/res with the AARs' resources by Debian's aapt against framework-res.apk,
 #    generating R for the app and for every package that the code or a library names;
+#  - pins the ids that the code names as numbers (build/resource-ids.txt, by build/public.py);
 #  - writes Robolectric's test_config.properties, which hands it the linked resources.
 set -euo pipefail
 shopt -s nullglob
@@ -44,15 +45,18 @@ own=$(cd src/main/java && find . -name R.java -o -name R.kt | sed 's|^\./||; s|/
 extra=$(printf '%s\n' "${packages[@]}" | grep -vxF -e com.renvozo.picchi $(printf -- '-e %s ' $own) | sort -u | paste -sd:)
 
 stamp=$OUT/inputs.sha
-sum=$( (find src/main/res build/r-packages.txt src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; ls "$T"/aar) | sha1sum)
+sum=$( (find src/main/res build/r-packages.txt build/resource-ids.txt build/public.py src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; ls "$T"/aar) | sha1sum)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -f "$OUT/resources.ap_" ]; then
   exit 0
 fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 read -r -a resargs <<< "$(python3 build/libres.py "$T/aar" "$OUT/libres" "$FRAMEWORK" | paste -sd' ')"
+# the ids that the code names as numbers keep their values
+rm -rf "$OUT/public"
+python3 build/public.py src/main/res "$OUT"/libres/*/ "$OUT/public"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
-  -S src/main/res "${resargs[@]}" \
+  -S "$OUT/public" -S src/main/res "${resargs[@]}" \
   -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

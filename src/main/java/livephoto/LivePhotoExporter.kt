@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
@@ -108,7 +108,7 @@ object LivePhotoExporter {
             }
             var isPermissionOk = false
             permissions.forEach {
-                isPermissionOk = PermissionCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+                isPermissionOk = ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
             if (isPermissionOk) {
                 // Below Q the file is written straight to outPath, not through MediaStore.

@@ -26,11 +26,11 @@ class ResultModelV2(
     fun toModel(): BelteTix {
         return BelteTix(
             cropParam = NativeCropParam(
-                crop.rotationDegree,
-                crop.ratioType,
-                crop.horizontalFlip,
-                crop.verticalFlip,
-                crop.cropRect
+                rotationDegree = crop.rotationDegree,
+                ratioType = crop.ratioType,
+                horizontalFlip = crop.horizontalFlip,
+                verticalFlip = crop.verticalFlip,
+                cropRect = crop.cropRect
             ),
             adjustParam = NativeAdjustParam(
                 brightness = adjust.brightness,

@@ -2,7 +2,7 @@ package app.editreport
 
 import app.aldedex.AldeDexInputInfo
 import app.beltetix.EditEffectRegistry
-import com.renvozo.library.mtsubxml.ui.X3_2
+import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 
@@ -81,7 +81,7 @@ object EditAnalytics {
             "type" to if (input.imageCount > 1) "批量" else "单张",
         )
         params["is_single_preview"] = if (input.isSinglePreview) "1" else "0"
-        X3_2.a(AnalyticsUtil.instance, eventName, "eventId", eventName, params)
+        EventLogHelper.logEvent(AnalyticsUtil, eventName, "eventId", eventName, params)
     }
 
     fun trackSecondFunc(secondFunc: String, thirdFunc: String, input: AldeDexInputInfo) {
@@ -90,8 +90,8 @@ object EditAnalytics {
         if (secondFunc.isEmpty() && thirdFunc.isEmpty()) return
         val projectId = input.projectId ?: return
         val eventName = "picchi_second_func_use"
-        X3_2.a(
-            AnalyticsUtil.instance, eventName, "eventId", eventName,
+        EventLogHelper.logEvent(
+            AnalyticsUtil, eventName, "eventId", eventName,
             mapOf(
                 "project_id" to projectId,
                 "second_func" to secondFunc,

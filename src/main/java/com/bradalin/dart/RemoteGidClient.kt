@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.renvozo.library.analytics.base.contract.Gid
 import com.renvozo.library.analytics.base.db.TBPSManager
 import com.renvozo.library.analytics.base.logging.BaseLog
-import com.renvozo.library.analytics.base.utils.GsonHelper
+import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.gid.GidBaseResult
 import com.renvozo.library.analytics.gid.GidExtendResult
 import com.renvozo.library.analytics.gid.GidRelatedInfo

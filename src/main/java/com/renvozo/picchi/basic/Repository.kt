@@ -5,7 +5,7 @@ import app.prefs.Prefs
 /**
  * 向后兼容 但扩展性更强的Repository基类, 支持版本管理和数据迁移
  */
-abstract class Repository {
+abstract class VersionRepository {
 
     /**
      * 目标（期望的）数据版本号, 用于判断是否需要数据迁移

@@ -154,7 +154,7 @@ public object MTCloudControl : ICloudControlService {
             return
         }
         // getGidEx is tried only when getGid returns null or empty.
-        var gid = BasicConfig.getGid()
+        var gid = BasicConfig.gid
         if (gid.isNullOrEmpty()) {
             gid = BasicConfig.getGidEx()
         }

@@ -1,7 +1,7 @@
 package com.renvozo.library.appcia.cpu
 
 import android.content.Context
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
 import com.renvozo.library.appcia.base.cc.MTControlState
 import com.renvozo.library.appcia.base.log.AppCIALog

@@ -102,7 +102,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
 
     fun initBuildInfo() {
-        i_2.g(BuildInfoUtils.getBuildNumber(BasicConfig.getApplication()), TombstoneParserUtil.getVariantId())
+        i_2.g(BuildInfoUtils.getBuildNumber(BasicConfig.application), TombstoneParserUtil.getVariantId())
     }
 
     fun onSelectedExitInfo(exitInfo: SelectedApplicationExitInfo) {

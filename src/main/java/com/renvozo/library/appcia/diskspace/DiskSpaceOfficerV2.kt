@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.MessageQueue
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.activitytask.ActivityTaskDetective
 import com.renvozo.library.appcia.base.cc.MTControlBean
 import com.renvozo.library.appcia.base.cc.MTControlState

@@ -1,6 +1,6 @@
 package com.renvozo.library.appcia.event
 
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.MTTrackEventHelper
 import com.renvozo.library.appcia.base.utils.MtTrackUtil

@@ -3,7 +3,7 @@ package com.renvozo.library.appcia.net
 import android.os.SystemClock
 import android.util.Base64
 import com.renvozo.library.analytics.base.content.Constants
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.MTTrackEventHelper
 import com.renvozo.library.appcia.net.cloud.NetCloudControlMgr

@@ -89,8 +89,8 @@ internal class ImageZoomPanGestureHandler(
                     // 放大：按平移
                     // 放大后，右滑(手指向右, pan.x>0) => 放大且向右滑动 => 图像向右（offset增加），左滑减少
                     // 上滑(pan.y<0) => 图像向上（offset减少），下滑增加
-                    val newOffX = (state.offset.x + pan.x).coerceIn(-maxOffX, maxOffX)
-                    val newOffY = (state.offset.y + pan.y).coerceIn(-maxOffY, maxOffY)
+                    val newOffX = (state.getOffset().x + pan.x).coerceIn(-maxOffX, maxOffX)
+                    val newOffY = (state.getOffset().y + pan.y).coerceIn(-maxOffY, maxOffY)
                     state.setScale(newScale)
                     state.setOffset(Offset(newOffX, newOffY))
                 } else {

@@ -122,7 +122,7 @@ public fun PicchiBottomSheet(
             scrimAlphaTemp.snapTo(0f)
             dragOffset = 0f
             currentVisibleState = SheetState.Opening
-        } else if (!visible && (currentVisibleState == SheetState.Opening || currentVisibleState == SheetState.Visible)) {
+        } else if (!visible && (currentVisibleState == SheetState.Opening || currentVisibleState == SheetState.Shown)) {
             currentVisibleState = SheetState.Closing
         }
     }
@@ -146,7 +146,7 @@ public fun PicchiBottomSheet(
                 // Waits for both the slide and the scrim fade, so the state changes only after
                 // both animations end.
                 alphaJob.join()
-                currentVisibleState = SheetState.Visible
+                currentVisibleState = SheetState.Shown
             }
             SheetState.Closing -> {
                 // 将拖拽偏移并入面板偏移后再滑出
@@ -184,7 +184,7 @@ public fun PicchiBottomSheet(
                     indication = null,
                     enabled = true,
                     onClick = {
-                        if (dismissible && currentVisibleState == SheetState.Visible) {
+                        if (dismissible && currentVisibleState == SheetState.Shown) {
                             // Only acts when Visible, so taps during the open or close animation
                             // do nothing.
                             onDismissUpdated()
@@ -213,7 +213,7 @@ public fun PicchiBottomSheet(
                 .then(
                     if (draggable) Modifier.draggable(
                         state = rememberDraggableState { delta ->
-                            if (currentVisibleState == SheetState.Visible && !sheetYOffset.isRunning) {
+                            if (currentVisibleState == SheetState.Shown && !sheetYOffset.isRunning) {
                                 // Deltas are ignored while an offset animation runs. The sheet can
                                 // never be dragged above its resting position.
                                 dragOffset = (dragOffset + delta).coerceAtLeast(0f)
@@ -222,12 +222,12 @@ public fun PicchiBottomSheet(
                         orientation = Orientation.Vertical,
                         enabled = currentVisibleState != SheetState.Closing,
                         onDragStarted = {
-                            if (currentVisibleState == SheetState.Visible) {
+                            if (currentVisibleState == SheetState.Shown) {
                                 dragOffset = 0f
                             }
                         },
                         onDragStopped = { velocity ->
-                            if (currentVisibleState == SheetState.Visible) {
+                            if (currentVisibleState == SheetState.Shown) {
                                 // Dismisses past 56dp of drag or a downward fling over 125dp per
                                 // second. At density 2 that is 112px, or 250px/s.
                                 if (dragOffset > dragDismissThresholdPx || velocity > flingDismissThresholdPx) {

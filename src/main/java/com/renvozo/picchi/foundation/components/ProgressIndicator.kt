@@ -3,7 +3,8 @@ package com.renvozo.picchi.foundation.components
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.E_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -69,9 +70,9 @@ fun CircularCancelProgress(
     val ringDraw = remember(animatedProgress, color, brush) {
         ProgressArcDraw(
             strokeWidth = strokeWidthPx,
-            progressBaseline = color,
-            gradientBrush = brush,
-            animatedProgress = animatedProgress
+            color = color,
+            brush = brush,
+            progress = animatedProgress
         )
     }
 
@@ -128,7 +129,7 @@ fun CircularProgress(
             strokeWidth = strokeWidth,
             progressColor = progressColor,
             trackColor = trackColor,
-            animatedProgress = animatedProgress
+            progress = animatedProgress
         )
     }
 
@@ -167,14 +168,14 @@ fun GradientLinearProgressBar(
         animationSpec = tween(duration),
         label = "gradientLinearProgress"
     )
-    val barModifier = E_2.a(modifier.height(height), 6)
+    val barModifier = modifier.height(height).clip(RoundedCornerShape(6.dp))
     // The bar height doubles as the stroke width, so the line fills the bar's full height.
     val progressDraw = remember(color, height, animated, brush) {
         CompareLineDrawer(
             strokeWidth = height,
-            outlineBaseline = color,
-            progressBrush = brush,
-            animatedProgress = animated
+            color = color,
+            brush = brush,
+            progress = animated
         )
     }
     Canvas(

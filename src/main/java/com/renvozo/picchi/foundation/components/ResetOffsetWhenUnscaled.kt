@@ -8,7 +8,7 @@ internal suspend fun CoroutineScope.resetOffsetWhenUnscaled(state: CompareAnimat
     if (state.scale.floatValue <= 1f) {
         // Writes only when the offset is not already zero, so a centred image gets no redundant
         // setOffset call.
-        if (state.offset != Offset.Zero) {
+        if (state.getOffset() != Offset.Zero) {
             state.setOffset(Offset.Zero)
         }
     }

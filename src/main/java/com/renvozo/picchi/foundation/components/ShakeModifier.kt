@@ -7,10 +7,12 @@ import androidx.compose.ui.composed
  * endAngle becomes baseRotation; amplitude and duration are fixed for every caller.
  */
 fun Modifier.shake(wiggleEnabled: Boolean, endAngle: Float = 0.0f): Modifier = composed(
-    factory = WiggleModifier(
-        wiggleEnabled = wiggleEnabled,
-        durationMs = 280,
-        amplitude = 2.0f,
-        baseRotation = endAngle
-    )
+    factory = {
+        WiggleModifier(
+            wiggleEnabled = wiggleEnabled,
+            wiggleDurationMillis = 280,
+            startAngle = 2.0f,
+            endAngle = endAngle
+        ).invoke(this)
+    }
 )

@@ -3,4 +3,4 @@ package com.renvozo.picchi.foundation.components
 /**
  * The sheet's phases. Measuring lies between Hidden and Opening.
  */
-private enum class SheetState { Hidden, Measuring, Opening, Shown, Dragging, Closing }
+internal enum class SheetState { Hidden, Measuring, Opening, Shown, Dragging, Closing }

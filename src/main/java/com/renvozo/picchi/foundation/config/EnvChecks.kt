@@ -7,6 +7,6 @@ object EnvChecks {
     /**
      * True only when the debug config selects the test environment.
      */
-    fun isTestEnv(): Boolean = DebugEnvConfig.env == Env.TEST
+    val isTestEnv: Boolean get() = DebugEnvConfig.env == Env.TEST
 
 }

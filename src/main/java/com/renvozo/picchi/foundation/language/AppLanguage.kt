@@ -113,7 +113,7 @@ enum class AppLanguage(val rawValue: String) {
         fun load(context: Context): AppLanguage {
             // The empty default means nothing was saved. Both an empty value and an unknown value
             // end at SYSTEM.
-            val saved: String = Prefs.NamedPrefs.of(PREFERENCES_NAME).getStringOrDefault(PREF_KEY, "")
+            val saved: String = Prefs.of(PREFERENCES_NAME).getStringOrDefault(PREF_KEY, "")
             return if (saved.isNotEmpty()) fromRawValue(saved) else SYSTEM
         }
 

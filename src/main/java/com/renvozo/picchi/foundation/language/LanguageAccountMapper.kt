@@ -11,7 +11,7 @@ object LanguageAccountMapper {
     fun resolveAccountLanguage(context: Application): AccountLanauageUtil.AccountLanuage {
         // These literals must match AppLanguage's private PREFERENCES_NAME and PREF_KEY, or this
         // reads a different value than AppLanguage.load.
-        val saved: String = Prefs.NamedPrefs.of("language_prefs")
+        val saved: String = Prefs.of("language_prefs")
             .getStringOrDefault("AppLanguage", "")
         val appLang = if (saved.isNotEmpty()) AppLanguage.fromRawValue(saved) else AppLanguage.SYSTEM
         val code = appLang.identifier()

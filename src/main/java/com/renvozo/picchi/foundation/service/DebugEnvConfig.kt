@@ -17,6 +17,6 @@ internal object DebugEnvConfig {
      */
     fun clearEnvOverride() {
         // Only removes the stored key; env in memory keeps its current value.
-        Prefs.NamedPrefs.of("debug_env_prefs").remove("env_override")
+        Prefs.of("debug_env_prefs").remove("env_override")
     }
 }

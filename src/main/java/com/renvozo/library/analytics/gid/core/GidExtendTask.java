@@ -6,7 +6,7 @@ import com.renvozo.library.analytics.base.content.BaseTConfig;
 import com.renvozo.library.analytics.base.job.DefaultJobEngine;
 import com.renvozo.library.analytics.base.lifecycle.ActivityLifecycleFactory;
 import com.renvozo.library.analytics.base.logging.BaseLog;
-import com.renvozo.library.analytics.base.utils.GsonHelper;
+import com.renvozo.library.appcia.base.utils.GsonHelper;
 import com.renvozo.library.analytics.gid.GidExtendResult;
 
 import java.util.concurrent.CountDownLatch;

@@ -13,7 +13,7 @@ import com.renvozo.library.analytics.base.job.DefaultJobEngine
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.analytics.base.permission.AndPermissionClient
 import com.renvozo.library.analytics.base.storage.Persistence
-import com.renvozo.library.analytics.base.utils.GsonHelper
+import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.analytics.base.utils.ThreadUtils
 import com.renvozo.library.analytics.gid.GidBaseResult

@@ -19,7 +19,7 @@ import com.renvozo.library.analytics.base.network.NetworkFactory
 import com.renvozo.library.analytics.base.permission.AndPermissionClient
 import com.renvozo.library.analytics.base.storage.Persistence
 import com.renvozo.library.analytics.base.utils.DeviceUtil
-import com.renvozo.library.analytics.base.utils.GsonHelper
+import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.analytics.base.utils.OaIdManagerUtils
 import com.renvozo.library.analytics.base.utils.StringUtil

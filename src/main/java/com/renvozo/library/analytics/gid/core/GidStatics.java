@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.renvozo.library.analytics.base.contract.EventTracker;
 import com.renvozo.library.analytics.base.logging.BaseLog;
-import com.renvozo.library.analytics.base.observer.param.EventParam;
-import com.renvozo.library.analytics.base.utils.GsonHelper;
+import com.renvozo.library.analytics.sdk.observer.param.EventParam;
+import com.renvozo.library.appcia.base.utils.GsonHelper;
 import com.renvozo.library.analytics.gid.GidExtendResult;
 
 import java.util.LinkedHashMap;

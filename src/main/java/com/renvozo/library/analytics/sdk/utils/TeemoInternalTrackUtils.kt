@@ -1,6 +1,6 @@
 package com.renvozo.library.analytics.sdk.utils
 
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.base.utils.StackTraceUtil
 import com.renvozo.library.analytics.sdk.collection.EventCollector
 import com.renvozo.library.analytics.sdk.content.TeemoContext

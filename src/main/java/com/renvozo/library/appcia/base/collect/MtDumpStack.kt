@@ -3,7 +3,7 @@ package com.renvozo.library.appcia.base.collect
 import android.os.Debug
 import android.os.Looper
 import android.os.SystemClock
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.service.IMightyKitService

@@ -2,8 +2,6 @@ package com.renvozo.library.appcia.base.log;
 
 import android.util.Log;
 
-import androidx.compose.ui.platform.t;
-
 /**
  * Writes to android.util.Log and drops any message below the priority given at construction.
  */
@@ -20,7 +18,7 @@ public final class SimplePluginLogWriter implements AppCIALogWriter {
         // specifier.
         if (args == null || args.length == 0) {
             if (throwable != null) {
-                return t.a(msg, '\n').append(Log.getStackTraceString(throwable)).toString();
+                return new StringBuilder().append(msg).append('\n').append(Log.getStackTraceString(throwable)).toString();
             }
             return msg;
         } else if (throwable != null) {

@@ -3,7 +3,7 @@ package com.renvozo.library.appcia.base.utils
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.base.utils.AppUtil
 import com.renvozo.library.analytics.base.utils.DeviceLevelCollector
 import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor

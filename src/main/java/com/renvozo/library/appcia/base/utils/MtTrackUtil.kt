@@ -2,7 +2,7 @@ package com.renvozo.library.appcia.base.utils
 
 import android.os.SystemClock
 import com.renvozo.library.analytics.base.db.EventDeviceInfoHelper
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.base.utils.AppUtil
 import com.renvozo.library.appcia.base.coroutine.safeCallAppCIABackgroundThread
 import com.renvozo.library.appcia.base.log.AppCIALog

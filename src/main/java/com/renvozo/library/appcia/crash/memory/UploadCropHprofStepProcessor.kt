@@ -1,7 +1,7 @@
 package com.renvozo.library.appcia.crash.memory
 
 import android.os.Bundle
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.base.utils.AppUtil
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.MTTrackEventHelper

@@ -7,7 +7,7 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
 import android.os.RemoteException
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.MTTrackEventHelper

@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.storage.StorageManager;
 
-import com.renvozo.library.analytics.base.observer.param.EventParam;
+import com.renvozo.library.analytics.sdk.observer.param.EventParam;
 import com.renvozo.library.appcia.base.log.AppCIALog;
 import com.renvozo.library.appcia.base.service.IDiskSpaceService;
 import com.renvozo.library.appcia.base.utils.FileCollectUtils;

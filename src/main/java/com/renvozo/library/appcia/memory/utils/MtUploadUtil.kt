@@ -1,6 +1,6 @@
 package com.renvozo.library.appcia.memory.utils
 
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.utils.BasicConfig
 import com.renvozo.library.appcia.base.utils.BuildInfoUtils
 import com.renvozo.library.appcia.base.utils.GsonHelper
@@ -26,7 +26,7 @@ internal object MtUploadUtil {
         params.add(
             EventParam.Param(
                 "project_build",
-                BuildInfoUtils.getBuildNumber(BasicConfig.getApplication())
+                BuildInfoUtils.getBuildNumber(BasicConfig.application)
             )
         )
         MTTrackEventHelper.trackEvent(2, 1, eventId, 103, *params.toTypedArray())

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.PathInterpolator
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.analytics.base.db.EventDeviceInfoHelper
-import com.renvozo.library.analytics.base.utils.GsonHelper
+import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.HexUtil
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.analytics.base.utils.ThreadUtils

@@ -13,8 +13,8 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.UploadMediaType
 import com.renvozo.picchi.basic.UploadStatus
-import com.renvozo.picchi.basic.UploadTask
-import com.renvozo.picchi.basic.UploadTaskResult
+import com.renvozo.picchi.basic.UploadRequest as UploadTask
+import com.renvozo.picchi.basic.UploadResult as UploadTaskResult
 import com.renvozo.picchi.basic.VersionRepository
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.guest.readStoredGuestId
@@ -413,13 +413,13 @@ object InitRepoV2 : VersionRepository() {
         var uploadResults: List<UploadTaskResult>? = null
         // Readiness is read before the upload starts, and that value is what gets reported.
         val isReady = Picchi.readyFlow.value
-        Picchi.uploaderHolder.upload(uploadTasks)
+        Picchi.uploaderHolder.uploadImageWithProgress(uploadTasks)
             .filter { it.progress >= progress }
             .collect { state ->
                 progress = state.progress
                 // Only the latest emission carrying results is kept. If no emission carries
                 // results, the upload counts as failed.
-                state.results?.let { uploadResults = it }
+                state.result.takeIf { !state.isRunning }?.let { uploadResults = it }
                 statusListener?.invoke(messages.map { it.copy(progress = state.progress) })
             }
 
@@ -457,7 +457,7 @@ object InitRepoV2 : VersionRepository() {
         // Results are indexed by task id; a repeated task id keeps the last result.
         val resultMap = LinkedHashMap<String, UploadTaskResult>()
         for (result in results) {
-            resultMap[result.taskId] = result
+            resultMap[result.key] = result
         }
         // match upload results to messages
         val uploaded = ArrayList<InitialMessage>()
@@ -472,9 +472,9 @@ object InitRepoV2 : VersionRepository() {
 
                 // Each part URL is set only when that part succeeded. A partly uploaded live photo
                 // keeps the URLs that did succeed, but its progress is 0 unless isUploaded holds.
-                if (cover?.status == UploadStatus.SUCCESS) livePhoto.coverUrl = cover.url
-                if (first?.status == UploadStatus.SUCCESS) livePhoto.firstFrameUrl = first.url
-                if (video?.status == UploadStatus.SUCCESS) livePhoto.videoUrl = video.url
+                if (cover?.status == UploadStatus.SUCCESS) livePhoto.coverUrl = cover.mediaUrl
+                if (first?.status == UploadStatus.SUCCESS) livePhoto.firstFrameUrl = first.mediaUrl
+                if (video?.status == UploadStatus.SUCCESS) livePhoto.videoUrl = video.mediaUrl
                 uploaded.add(
                     message.copy(progress = if (livePhoto.isUploaded()) 1f else 0f)
                 )
@@ -492,7 +492,7 @@ object InitRepoV2 : VersionRepository() {
                     uploaded.add(message.copy())
                     continue
                 }
-                val url = result.url
+                val url = result.mediaUrl
                 val msg = result.errorMessage
                 when (result.status) {
                     UploadStatus.SUCCESS -> {

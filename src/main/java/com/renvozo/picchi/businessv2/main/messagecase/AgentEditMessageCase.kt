@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.input.internal.o1_2
 import androidx.compose.ui.graphics.colorspace.g_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result
+import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.basic.scheduler.LogUtil2
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.generateUniqueId

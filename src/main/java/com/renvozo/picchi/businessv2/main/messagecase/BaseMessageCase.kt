@@ -5,7 +5,7 @@ import app.analytics.PerformanceReporter
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result
+import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.basic.resolveConversationDir
 import com.renvozo.picchi.businessv2.ext.getBubbleId
 import com.renvozo.picchi.businessv2.ext.getCarouselId

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result
+import com.renvozo.picchi.basic.OperationResult as Result
 
 /**
  * Retry callback that logs the attempt count and error message under the given tag and label.

@@ -2,7 +2,7 @@ package com.renvozo.picchi.businessv2.main.messagecase
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result
+import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.newMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType

@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.messagecase
 import app.editmessage.AgentEditInputParam
 import app.editmessage.AnalyticsEditInputParam
 import app.editmessage.AutoEnhanceEditInputParam
-import app.editmessage.CreatorDnaEditInputParam
+import app.editmessage.CreatorDNAEditInputParam
 import app.editmessage.FlowInputParam
 import app.editmessage.LayerFlowInputParam
 import app.editmessage.LoraEditInputParam
@@ -54,7 +54,7 @@ fun FlowInputParam.toMessageCase(): BaseMessageCase {
         is LayerFlowInputParam -> LayerFlowMessageCase
         is PresetEditInput -> PresetEditMessageCase
         is LoraEditInputParam -> LoraEditMessageCase
-        is CreatorDnaEditInputParam -> CreatorDNAEditMessageCase
+        is CreatorDNAEditInputParam -> CreatorDNAEditMessageCase
         is MakeupEditInputParam -> MakeupEditMessageCase
         is AutoEnhanceEditInputParam -> AutoEnhanceMessageCase
     }

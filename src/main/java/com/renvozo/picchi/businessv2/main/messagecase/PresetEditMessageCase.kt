@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.messagecase
 import analytics.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result
+import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.resource.findPresetById
 import com.renvozo.picchi.businessv2.ext.getUiTitle

@@ -5,7 +5,7 @@ import agent.edit.ConversationSpec
 import agent.edit.ProjectV2
 import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.AppLogger
+import com.renvozo.picchi.basic.PicchiLogger as AppLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.MessageExtras

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.basic.PicchiLogger
+import util.ResultFactory
 import androidx.compose.material3.h_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.MTLogger
@@ -15,18 +17,18 @@ private const val TAG = "ProjectListDao"
 
 suspend fun ProjectListDao.createProject(projectId: String, title: String): Boolean = onDatabase {
     if (projectId.isEmpty()) {
-        return@onDatabase h_2.c(MTLogger, TAG, "createProject projectId is empty or uid is empty", false) as Boolean
+        return@onDatabase ResultFactory.logAndReturn(PicchiLogger, TAG, "createProject projectId is empty or uid is empty", false)
     }
     val uid = Picchi.account.provider.getUid()
     if (uid.isNullOrEmpty()) {
-        return@onDatabase h_2.c(MTLogger, TAG, "createProject projectId is empty or uid is empty", false) as Boolean
+        return@onDatabase ResultFactory.logAndReturn(PicchiLogger, TAG, "createProject projectId is empty or uid is empty", false)
     }
 
     // The same instant is used for createdAt, updatedAt and editedAt so they start equal.
     // expiredAt adds 604,800,000 ms, which is 7 × 24 × 3600 × 1000, seven days from now.
     val now = Clock.System.now().toEpochMilliseconds()
     try {
-        val rc = Picchi.getDatabase().database.projectQueries.insertOrReplaceProject(
+        val rc = Picchi.database.queryDatabase.projectQueries.insertOrReplaceProject(
             Project(
                 id = projectId,
                 userId = Picchi.account.provider.getUid() ?: "",
@@ -62,7 +64,7 @@ suspend fun ProjectListDao.deleteExpiredProject(): Boolean {
     MTLogger.info(TAG, "deleteExpiredProject curTime is $curTime")
     // Every project is loaded and the expiry check runs in memory, not in the query.
     val projects = onDatabase {
-        Picchi.getDatabase().database.projectQueries.selectAllProjects().executeAsList()
+        Picchi.database.queryDatabase.projectQueries.selectAllProjects().executeAsList()
             .filter { ProjectListDao.isExpired(it.updatedAt, it.expiredAt) }
     }
     // Nothing expired counts as success, and deleteProjects is not called.
@@ -78,7 +80,7 @@ suspend fun ProjectListDao.deleteProjectById(projectId: String): Boolean {
         try {
             // executeAsOneOrNull gives null for no row and throws for several rows; that throw
             // becomes Result2.Error.
-            val found = Picchi.getDatabase().database.projectQueries.selectProjectById(projectId).executeAsOneOrNull()
+            val found = Picchi.database.queryDatabase.projectQueries.selectProjectById(projectId).executeAsOneOrNull()
             Result2.Success(found)
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -93,7 +95,7 @@ suspend fun ProjectListDao.deleteProjectById(projectId: String): Boolean {
         is Result2.Error -> return false
         is Result2.Success -> {
             val data = project.data
-                ?: return h_2.c(MTLogger, TAG, "deleteProjectById projectId is not exist", true) as Boolean
+                ?: return ResultFactory.logAndReturn(PicchiLogger, TAG, "deleteProjectById projectId is not exist", true)
             return deleteProjects(listOf(data))
         }
     }
@@ -102,10 +104,10 @@ suspend fun ProjectListDao.deleteProjectById(projectId: String): Boolean {
 suspend fun ProjectListDao.deleteProjectByUid(): Boolean {
     val uid = Picchi.account.provider.getUid()
     if (uid.isNullOrEmpty()) {
-        return h_2.c(MTLogger, TAG, "deleteProjectByUid uid is null, delete fail", false) as Boolean
+        return ResultFactory.logAndReturn(PicchiLogger, TAG, "deleteProjectByUid uid is null, delete fail", false)
     }
     val projects = onDatabase {
-        Picchi.getDatabase().database.projectQueries.selectProjectsByUserId(uid).executeAsList()
+        Picchi.database.queryDatabase.projectQueries.selectProjectsByUserId(uid).executeAsList()
     }
     if (projects.isEmpty()) {
         return true

@@ -27,7 +27,7 @@ object ConversationDao {
             // Stays false if the delete throws, so a failure reads the same as nothing deleted.
             var deleteResult = false
             try {
-                val update = Picchi.database.appDatabase.conversationDao().deleteConversationsByIds(conversationIds)
+                val update = Picchi.database.queryDatabase.conversationQueries.deleteConversationsByIds(conversationIds)
                 // True only when at least one row was removed; ids that match no row give false.
                 deleteResult = update > 0
             } catch (e: Exception) {
@@ -54,7 +54,7 @@ object ConversationDao {
         } else {
             var deleteResult = false
             try {
-                val update = Picchi.database.appDatabase.conversationDao().deleteGuestConversationsByGnum(gnum)
+                val update = Picchi.database.queryDatabase.conversationQueries.deleteGuestConversationsByGnum(gnum)
                 // Zero rows deleted still counts as success here, unlike the other deletes, so
                 // only an exception makes this false.
                 deleteResult = update >= 0
@@ -71,12 +71,12 @@ object ConversationDao {
 
     @WorkerThread
     suspend fun getConversationById(conversationId: String) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().getConversationById(conversationId)
+        Picchi.database.queryDatabase.conversationQueries.getConversationById(conversationId)
     }
 
     @WorkerThread
     suspend fun getConversationsByProjectId(projectId: String) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().getConversationsByProjectId(projectId)
+        Picchi.database.queryDatabase.conversationQueries.getConversationsByProjectId(projectId)
     }
 
     @WorkerThread
@@ -84,27 +84,27 @@ object ConversationDao {
         // The uid is read on every call, so the result follows the account signed in at that
         // moment.
         val uid = Picchi.providerHolder.userInfoProvider.getUid()
-        Picchi.database.appDatabase.conversationDao().getConversationsByUserId(uid)
+        Picchi.database.queryDatabase.conversationQueries.getConversationsByUserId(uid)
     }
 
     @WorkerThread
     suspend fun insertOrReplaceConversation(conversation: Conversation) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().insertOrReplace(conversation)
+        Picchi.database.queryDatabase.conversationQueries.insertOrReplace(conversation)
     }
 
     @WorkerThread
     suspend fun insertOrReplaceConversations(conversations: List<Conversation>) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().insertOrReplaces(conversations)
+        Picchi.database.queryDatabase.conversationQueries.insertOrReplaces(conversations)
     }
 
     @WorkerThread
     suspend fun updateSyncState(conversationId: String, state: ConversationSyncState) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().updateSyncState(conversationId, state)
+        Picchi.database.queryDatabase.conversationQueries.updateSyncState(conversationId, state)
     }
 
     @WorkerThread
     suspend fun updateSyncStateByIds(conversationIds: ArrayList<String>, state: ConversationSyncState) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().updateSyncStateByIds(conversationIds, state)
+        Picchi.database.queryDatabase.conversationQueries.updateSyncStateByIds(conversationIds, state)
     }
 
     /**
@@ -112,11 +112,11 @@ object ConversationDao {
      */
     @WorkerThread
     suspend fun updateSyncComplete(conversationId: String) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().updateSyncComplete(conversationId, true)
+        Picchi.database.queryDatabase.conversationQueries.updateSyncComplete(conversationId, true)
     }
 
     @WorkerThread
     suspend fun updateSyncCompleteByIds(conversationIds: List<String>) = onDatabase {
-        Picchi.database.appDatabase.conversationDao().updateSyncCompleteByIds(conversationIds, true)
+        Picchi.database.queryDatabase.conversationQueries.updateSyncCompleteByIds(conversationIds, true)
     }
 }

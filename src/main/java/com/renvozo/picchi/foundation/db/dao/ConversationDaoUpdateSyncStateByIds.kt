@@ -15,7 +15,7 @@ suspend fun ConversationDao.updateSyncStateByIds(
         if (conversationIds.isEmpty()) {
             return true
         }
-        val updated = Picchi.getDatabase().database()
+        val updated = Picchi.database.queryDatabase
             .conversationEntityDao()
             .updateConversationsSyncState(state.value, conversationIds)
         // False when no row matched.

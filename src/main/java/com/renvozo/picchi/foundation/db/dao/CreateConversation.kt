@@ -20,7 +20,7 @@ internal suspend fun createConversation(conversation: Conversation) = onDatabase
     } else {
         var createResult = false
         try {
-            val insert = Picchi.database.appDatabase.conversationDao().insertConversation(conversation)
+            val insert = Picchi.database.queryDatabase.conversationQueries.insertConversation(conversation)
             // A positive insert result counts as success; an exception leaves this false.
             createResult = insert > 0
         } catch (e: Exception) {

@@ -45,7 +45,7 @@ internal suspend fun createEmptySession(
             "",
             emptyList()
         )
-        val row = Picchi.database.queryDatabase.f().insertOrReplaceSession(current)
+        val row = Picchi.database.queryDatabase.sessionQueries.insertOrReplaceSession(current)
         row > 0
     } catch (e: Exception) {
         // Rethrown so cancellation still stops the calling coroutine.

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun deleteAllPresetItems(): Boolean {
   return try {
-    Picchi.database.preset.presetCardQueries.deleteAllCards()
+    Picchi.database.queryDatabase.presetCardQueries.deleteAllCards()
     true
   } catch (e: Exception) {
     // Coroutine cancellation must reach the caller, so it is rethrown instead of being logged and

@@ -19,7 +19,7 @@ internal suspend fun deleteConversationById(conversationId: String) = onDatabase
     } else {
         var deleteResult = false
         try {
-            val update = Picchi.database.appDatabase.conversationDao().deleteConversationById(conversationId)
+            val update = Picchi.database.queryDatabase.conversationQueries.deleteConversationById(conversationId)
             // No matching row gives false, the same as a delete that threw.
             deleteResult = update > 0
         } catch (e: Exception) {

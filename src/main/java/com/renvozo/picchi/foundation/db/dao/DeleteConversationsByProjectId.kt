@@ -19,7 +19,7 @@ internal suspend fun deleteConversationsByProjectId(projectId: String) = onDatab
     } else {
         var deleteResult = false
         try {
-            val update = Picchi.database.appDatabase.conversationDao().deleteConversationsByProjectId(projectId)
+            val update = Picchi.database.queryDatabase.conversationQueries.deleteConversationsByProjectId(projectId)
             // A project with no conversations also gives false, so false does not always mean the
             // delete failed.
             deleteResult = update > 0

@@ -18,7 +18,7 @@ internal suspend fun deleteConversationsByUserId() = onDatabase {
     } else {
         var deleteResult = false
         try {
-            val update = Picchi.database.appDatabase.conversationDao().deleteConversationsByUserId(uid)
+            val update = Picchi.database.queryDatabase.conversationQueries.deleteConversationsByUserId(uid)
             // True only when at least one row was removed.
             deleteResult = update > 0
         } catch (e: Exception) {

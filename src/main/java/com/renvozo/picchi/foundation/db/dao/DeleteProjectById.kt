@@ -12,7 +12,7 @@ internal suspend fun deleteProjectById(projectId: String): Boolean {
         )
         return false
     }
-    return Picchi.database.activeD1Queries.l<Boolean> {
+    return Picchi.database.queryDatabase.transactionWithResult<Boolean> {
         deleteProjectByIdInTransaction(projectId)
     }
 }

@@ -7,13 +7,13 @@ import app.cash.sqldelight.g_2
 
 internal suspend fun g_2<Boolean>.deleteProjectByIdInTransaction(projectId: String): Boolean {
     return try {
-        val deletedCount = Picchi.database.activeD1Queries.g().deleteProjectV2ById(projectId)
+        val deletedCount = Picchi.database.queryDatabase.projectV2Queries.deleteProjectV2ById(projectId)
         if (deletedCount < 1L) {
             // Never returns: ends the transaction with false as its result
             a(false)
         } else {
             // Face selection rows are cleared only when a project row was actually deleted.
-            Picchi.database.activeD1Queries.e().deletePortraitFaceSelection(projectId)
+            Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelection(projectId)
             true
         }
     } catch (e: Exception) {

@@ -17,7 +17,7 @@ internal suspend fun deleteProjectsByIdsBlock(projectIds: List<String>): Boolean
         AppLogger.warn("ProjectV2Dao", "deleteProjectsByIds projectIds is empty")
         return true
     }
-    return Picchi.database.queries.transactionWithResult {
+    return Picchi.database.queryDatabase.transactionWithResult {
         deleteProjectsByIdsTransaction(this, projectIds)
     }
 }

@@ -11,7 +11,7 @@ suspend fun deleteSelection(projectId: String): Boolean {
     if (projectId.isEmpty()) return true
     var ok = false
     try {
-        val affected = Picchi.database.db.portraitFaceSelectionQueries.deletePortraitFaceSelection(projectId)
+        val affected = Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelection(projectId)
         // Zero deleted rows still count as success; only an exception leaves false.
         ok = affected >= 0
     } catch (e: Exception) {

@@ -11,7 +11,7 @@ suspend fun deleteSelectionIfNotNewer(projectId: String, updatedAt: Long): Boole
     var ok = false
     try {
         // updatedAt comes before projectId, matching the query's parameter order.
-        val affected = Picchi.database.db.portraitFaceSelectionQueries.deletePortraitFaceSelectionIfNotNewer(updatedAt, projectId)
+        val affected = Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelectionIfNotNewer(updatedAt, projectId)
         // Zero affected rows still count as success; only an exception leaves false.
         ok = affected >= 0
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun getAllPresetItems(): List<PresetCard> {
   return try {
-    Picchi.database.preset.presetCardQueries.selectAllCards(
+    Picchi.database.queryDatabase.presetCardQueries.selectAllCards(
       PresetFactory()
     ).executeAsList()
   } catch (e: Exception) {

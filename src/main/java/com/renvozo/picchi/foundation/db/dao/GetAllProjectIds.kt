@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
 /** 获取所有已保存的 projectId。 */
 suspend fun getAllProjectIds(): Set<String> {
     return try {
-        val queries = Picchi.database.db.portraitFaceSelectionQueries
+        val queries = Picchi.database.queryDatabase.portraitFaceSelectionQueries
         Query(
             144925284,
             arrayOf("portrait_face_selection"),

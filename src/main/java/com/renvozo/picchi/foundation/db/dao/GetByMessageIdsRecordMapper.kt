@@ -34,7 +34,7 @@ internal suspend fun getByMessageIds(messageIds: List<String>): List<MessageVisu
     }
     // Failures give an empty list, which looks the same as no matches.
     return try {
-        Picchi.database.queryDatabase().messageVisualDetectionQueries()
+        Picchi.database.queryDatabase.messageVisualDetectionQueries
             .getMessageVisualDetectionsByIds(messageIds, ::toRecord).executeAsList()
     } catch (e: Exception) {
         // Rethrow cancellation rather than returning an empty list.

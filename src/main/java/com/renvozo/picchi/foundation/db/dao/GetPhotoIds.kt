@@ -9,7 +9,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun getPhotoIds(sessionId: String): List<String> = try {
     // A missing row and a failed query both give an empty list; cancellation is still rethrown.
-    Picchi.database.queryDatabase.f().selectPhotoIds(sessionId).executeAsOneOrNull() ?: emptyList()
+    Picchi.database.queryDatabase.sessionQueries.selectPhotoIds(sessionId).executeAsOneOrNull() ?: emptyList()
 } catch (e: Exception) {
     if (e is CancellationException) throw e
     DaoErrorHandler.logAndReturnEmpty("selectPhotoIds error:", e, PicchiLogger, TAG)

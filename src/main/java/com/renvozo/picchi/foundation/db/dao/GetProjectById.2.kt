@@ -18,7 +18,7 @@ internal suspend fun getProjectById(projectId: String): Project? {
         return null
     }
     return try {
-        val database = Picchi.database.queryDatabase()
+        val database = Picchi.database.queryDatabase
         val queries = com.renvozo.picchi.foundation.db.ProjectV2Queries()
         queries.ProjectByIdQuery(projectId, PortraitDetectionRowMapper(ProjectRecordFactory2(), queries)).c()
     } catch (e: Exception) {

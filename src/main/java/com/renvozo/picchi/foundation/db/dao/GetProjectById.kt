@@ -14,9 +14,9 @@ import java.util.concurrent.CancellationException
 suspend fun getProjectById(projectId: String): ProjectWithSessions? {
     if (projectId.isEmpty()) return null
     try {
-        val project = Picchi.database().queries().projectQueries().selectProjectById(projectId).executeAsOneOrNull()
+        val project = Picchi.database.queryDatabase.projectQueries.selectProjectById(projectId).executeAsOneOrNull()
         if (project != null) {
-            val sessions = Picchi.database().queries().sessionQueries().selectSessionsByProjectId(projectId).executeAsList()
+            val sessions = Picchi.database.queryDatabase.sessionQueries.selectSessionsByProjectId(projectId).executeAsList()
             val sessionWithPhotosList = mutableListOf<SessionWithPhotos>()
             for (session in sessions) {
                 val outputPhotos = mutableListOf<Asset>()
@@ -25,17 +25,17 @@ suspend fun getProjectById(projectId: String): ProjectWithSessions? {
                 // Ids with no asset row are skipped, so a photo list can be shorter than its id
                 // list. Order follows the ids.
                 for (photoId in session.outputPhotoIds) {
-                    Picchi.database().queries().photoQueries().selectAssetById(photoId).executeAsOneOrNull()?.let {
+                    Picchi.database.queryDatabase.photoInfoQueries.selectAssetById(photoId).executeAsOneOrNull()?.let {
                         outputPhotos.add(it)
                     }
                 }
                 for (photoId in session.inputPhotoIds) {
-                    Picchi.database().queries().photoQueries().selectAssetById(photoId).executeAsOneOrNull()?.let {
+                    Picchi.database.queryDatabase.photoInfoQueries.selectAssetById(photoId).executeAsOneOrNull()?.let {
                         inputPhotos.add(it)
                     }
                 }
                 for (photoId in session.postOutputsPhotoIds) {
-                    Picchi.database().queries().photoQueries().selectAssetById(photoId).executeAsOneOrNull()?.let {
+                    Picchi.database.queryDatabase.photoInfoQueries.selectAssetById(photoId).executeAsOneOrNull()?.let {
                         postOutputsPhotos.add(it)
                     }
                 }

@@ -20,7 +20,7 @@ internal fun getProjectById(projectId: String): ProjectV2Entity? {
         return null
     }
     return try {
-        Picchi.database.queries.projectV2Queries
+        Picchi.database.queryDatabase.projectV2Queries
             .selectById(projectId)
             .executeAsOneOrNull()
     } catch (e: Exception) {

@@ -15,7 +15,7 @@ internal suspend fun getProjectsByUserId(): List<Project> {
         return emptyList()
     }
     return try {
-        val database = Picchi.database.queryDatabase()
+        val database = Picchi.database.queryDatabase
         com.renvozo.picchi.foundation.db.ProjectV2Queries().selectProjectsV2ByUserId(userId).executeAsList()
     } catch (e: Exception) {
         // Cancellation propagates instead of being logged.

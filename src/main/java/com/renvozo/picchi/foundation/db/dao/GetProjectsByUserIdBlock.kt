@@ -20,7 +20,7 @@ internal fun getProjectsByUserId(): List<ProjectV2Entity> {
         return emptyList()
     }
     return try {
-        Picchi.database.queries.projectV2Queries
+        Picchi.database.queryDatabase.projectV2Queries
             .selectByUserId(uid)
             .executeAsList()
     } catch (e: Exception) {

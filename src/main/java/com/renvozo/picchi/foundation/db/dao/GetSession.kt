@@ -13,7 +13,7 @@ internal suspend fun getSession(sessionId: String): Session? {
     // An empty id returns null without touching the database.
     if (sessionId.isEmpty()) return null
     return try {
-        val sessionQueries = Picchi.database.queryDatabase.f()
+        val sessionQueries = Picchi.database.queryDatabase.sessionQueries
         sessionQueries.selectSessionById(sessionId)
             .executeAsOneOrNull()
     } catch (e: Exception) {

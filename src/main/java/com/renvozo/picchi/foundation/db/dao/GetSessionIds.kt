@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
 suspend fun getSessionIds(projectId: String): List<String> {
     if (projectId.isEmpty()) return emptyList()
     try {
-        return Picchi.database().queries().projectQueries().selectSessionIds(projectId).executeAsOneOrNull() ?: emptyList()
+        return Picchi.database.queryDatabase.projectQueries.selectSessionIds(projectId).executeAsOneOrNull() ?: emptyList()
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         PicchiLogger.warn("ProjectListDao", "getSessionIds error: $e")

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun getUnsyncedProjects(): List<Project> {
     return try {
-        val database = Picchi.database.queryDatabase()
+        val database = Picchi.database.queryDatabase
         val queries = com.renvozo.picchi.foundation.db.ProjectV2Queries()
         // The SELECT names all sixteen projectv2 columns in a fixed order, so reordering them
         // changes what each position handed to ProjectRowMapper holds.

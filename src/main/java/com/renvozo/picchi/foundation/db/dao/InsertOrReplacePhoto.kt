@@ -19,16 +19,16 @@ internal suspend fun insertOrReplacePhoto(
         try {
             // 2. 插入/更新photo
             val photoResult =
-                Picchi.database.queryDatabase.d().insertOrReplace(photoInfo)
+                Picchi.database.queryDatabase.photoInfoQueries.insertOrReplace(photoInfo)
             if (photoResult < 1) a(false)
 
             // isUpdateOutput picks which of the session's id lists gets the single photoId.
             val changed = if (isUpdateOutput) {
-                Picchi.database.queryDatabase.f().updateOutputPhotoInfo(
+                Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(
                     sessionId, listOf(photoInfo.photoId)
                 )
             } else {
-                Picchi.database.queryDatabase.f().updateInputPhotoInfo(
+                Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(
                     sessionId, listOf(photoInfo.photoId)
                 )
             }

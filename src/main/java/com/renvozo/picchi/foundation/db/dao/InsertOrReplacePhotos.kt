@@ -15,7 +15,7 @@ internal suspend fun insertOrReplacePhoto(
 ): Boolean {
     // An empty sessionId is warned about and returns false, unlike the single-photo overload,
     // which returns silently.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "insertOrReplacePhoto sessionId is empty",
@@ -27,17 +27,17 @@ internal suspend fun insertOrReplacePhoto(
             // 2. 插入/更新photo
             photoInfos.forEach { photoInfo ->
                 val photoResult =
-                    Picchi.database.queryDatabase.d().insertOrReplace(photoInfo)
+                    Picchi.database.queryDatabase.photoInfoQueries.insertOrReplace(photoInfo)
                 if (photoResult < 1) a(false)
             }
             // All photoIds go in one call, in list order; an empty photoInfos still makes this
             // call with an empty list.
             val changed = if (isUpdateOutput) {
-                Picchi.database.queryDatabase.f().updateOutputPhotoInfo(
+                Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(
                     sessionId, photoInfos.map { it.photoId }
                 )
             } else {
-                Picchi.database.queryDatabase.f().updateInputPhotoInfo(
+                Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(
                     sessionId, photoInfos.map { it.photoId }
                 )
             }

@@ -10,7 +10,7 @@ internal suspend fun insertOrReplaceProjects(projects: List<Project>): Boolean {
         PicchiLogger.info("ProjectV2Dao", "insertOrReplaceProjects projects is empty")
         return true
     }
-    val database = Picchi.database.queryDatabase()
+    val database = Picchi.database.queryDatabase
     // All projects share one transaction, so they are kept together or not at all.
     return database.transactionWithResult {
         insertOrReplaceProjectsInTransaction(projects)

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun SuspendingTransactionWithReturn<Boolean>.insertOrReplaceProjectsInTransaction(projects: List<Project>): Boolean {
     return try {
         for (project in projects) {
-            val database = Picchi.database.queryDatabase()
+            val database = Picchi.database.queryDatabase
             val rowsInserted = com.renvozo.picchi.foundation.db.ProjectV2Queries().insertOrReplaceProjectV2(project)
             // A row count below 1 means this project was not written, and rolling back discards
             // every project already inserted in this batch.

@@ -14,12 +14,12 @@ import java.util.concurrent.CancellationException
  */
 suspend fun insertPresetItems(items: List<PresetCard>): Boolean {
   // The transaction yields the block's Boolean, or false when rollback(false) is called.
-  return Picchi.database.preset.transactionWithResult {
+  return Picchi.database.queryDatabase.transactionWithResult {
     try {
       // An empty list inserts nothing and yields true.
       items.forEach { item ->
         // A result below 1 means the row was not inserted: roll back and report failure
-        if (Picchi.database.preset.presetCardQueries.insertCard(item) < 1L) rollback(false)
+        if (Picchi.database.queryDatabase.presetCardQueries.insertCard(item) < 1L) rollback(false)
       }
       true
     } catch (e: Exception) {

@@ -11,7 +11,7 @@ object LoraDao {
 
     suspend fun updateLoraItem(item: LoraListRecord) = onDatabase {
         try {
-            Picchi.databaseManager().queryDatabase()
+            Picchi.database.queryDatabase
                 .loraQueries
                 .insertOrReplaceLora(item) > 0
         } catch (e: Exception) {
@@ -25,7 +25,7 @@ object LoraDao {
 
     suspend fun getAllLora() = onDatabase {
         try {
-            Picchi.databaseManager().queryDatabase().loraQueries.selectAllLoras().executeAsList()
+            Picchi.database.queryDatabase.loraQueries.selectAllLoras().executeAsList()
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             DaoErrorHandler.logAndReturnEmpty("getAllLora error: ", e, PicchiLogger.instance, "LoraDao")
@@ -34,13 +34,13 @@ object LoraDao {
 
     // Clears the table and inserts every item; any failed insert rolls the whole transaction back.
     suspend fun replaceAllLora(list: List<LoraListRecord>) = onDatabase {
-        Picchi.databaseManager().queryDatabase().transactionWithResult {
+        Picchi.database.queryDatabase.transactionWithResult {
             try {
                 // The delete runs in the same transaction as the inserts, so a rollback also
                 // restores the old rows. An empty list leaves the table cleared and returns true.
-                Picchi.databaseManager().queryDatabase().loraQueries.deleteAll()
+                Picchi.database.queryDatabase.loraQueries.deleteAllItem()
                 list.forEach { lora ->
-                    val result = Picchi.databaseManager().queryDatabase().loraQueries.insertOrReplaceLora(lora)
+                    val result = Picchi.database.queryDatabase.loraQueries.insertOrReplaceLora(lora)
                     // A result below 1 means this row was not written.
                     if (result < 1) rollback(false)
                 }
@@ -55,7 +55,7 @@ object LoraDao {
 
     suspend fun deleteLora(id: Long) = onDatabase {
         try {
-            Picchi.databaseManager().queryDatabase().loraQueries.deleteLoraById(id)
+            Picchi.database.queryDatabase.loraQueries.deleteLoraById(id)
             // True whenever no exception is thrown, even if no row had this id.
             true
         } catch (e: Exception) {
@@ -67,11 +67,11 @@ object LoraDao {
 
     // Inserts every item; any failed insert rolls the whole transaction back.
     suspend fun updateLoraList(lists: List<LoraListRecord>) = onDatabase {
-        Picchi.databaseManager().queryDatabase().transactionWithResult {
+        Picchi.database.queryDatabase.transactionWithResult {
             try {
                 // An empty list writes nothing and returns true.
                 lists.forEach { lora ->
-                    val result = Picchi.databaseManager().queryDatabase().loraQueries.insertOrReplaceLora(lora)
+                    val result = Picchi.database.queryDatabase.loraQueries.insertOrReplaceLora(lora)
                     if (result < 1) rollback(false)
                 }
                 true

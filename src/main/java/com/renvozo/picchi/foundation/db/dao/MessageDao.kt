@@ -34,7 +34,7 @@ object MessageDao {
         }
         var insertSuccess = false
         try {
-            Picchi.database.queryDatabase().messageQueries().transaction {
+            Picchi.database.queryDatabase.messageQueries.transaction {
                 for (item in list) {
                     // A record with an empty messageId is skipped and does not abort the batch.
                     if (item.messageId.isEmpty()) {
@@ -42,7 +42,7 @@ object MessageDao {
                     }
                     // A non-positive affected-row count rolls back every insert already made in
                     // this batch.
-                    if (Picchi.database.queryDatabase().messageQueries().insertOrReplaceMessage(item) <= 0) {
+                    if (Picchi.database.queryDatabase.messageQueries.insertOrReplaceMessage(item) <= 0) {
                         inTransactionRollback()
                         break
                     }
@@ -94,7 +94,7 @@ object MessageDao {
         try {
             // True only when at least one row matched messageId. A missing record gives false, not
             // an exception.
-            updateSuccess = Picchi.database.queryDatabase().messageQueries()
+            updateSuccess = Picchi.database.queryDatabase.messageQueries
                 .updateMessageNeedSync(needSync, messageId) > 0
         }catch (e: Exception){
             if (e is CancellationException) throw e
@@ -138,7 +138,7 @@ object MessageDao {
         var updateSuccess = false
         var updateList: List<MessageRecord>? = null
         try {
-            Picchi.database.queryDatabase().messageQueries().transaction {
+            Picchi.database.queryDatabase.messageQueries.transaction {
                 // An exception from a statement is caught inside the transaction block.
                 // updateSuccess then stays false, and the stored rows are read back for the check
                 // after the transaction.
@@ -149,7 +149,7 @@ object MessageDao {
                         }
                         // Zero affected rows for any id, including an id with no stored message,
                         // rolls back the whole batch.
-                        if (Picchi.database.queryDatabase().messageQueries()
+                        if (Picchi.database.queryDatabase.messageQueries
                                 .updateMessageNeedSync(needSync, item) <= 0
                         ) {
                             inTransactionRollback()
@@ -212,7 +212,7 @@ object MessageDao {
             try {
                 // The update time is stored in whole seconds, not milliseconds.
                 val updateTime = Clock.System.now().epochSeconds
-                updateSuccess = Picchi.database.queryDatabase().messageQueries()
+                updateSuccess = Picchi.database.queryDatabase.messageQueries
                     .updateMessageExtras(updateTime, extras, messageId) > 0
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
@@ -236,7 +236,7 @@ object MessageDao {
         try {
             // A null json is passed to the query as is. The result is true only when a row matched
             // messageId.
-            updateSuccess = Picchi.database.queryDatabase().messageQueries()
+            updateSuccess = Picchi.database.queryDatabase.messageQueries
                 .updateOutputFaceDetectionSnapshot(json, messageId) > 0
         } catch (e: Exception) {
             PicchiLogger.e("MessageDao", "updateOutputFaceDetectionSnapshot error: $e")
@@ -262,7 +262,7 @@ object MessageDao {
         var deleteSuccess = false
         try {
             // 先删除关联的检测记录，再删除消息本身
-            deleteSuccess = Picchi.database.queryDatabase().transactionWithResult {
+            deleteSuccess = Picchi.database.queryDatabase.transactionWithResult {
                 deleteMessageByIdInTransaction(messageId)
             }
         } catch (e: Exception) {
@@ -293,7 +293,7 @@ object MessageDao {
             // Each id removes its detection rows and then its message inside one transaction. Ids
             // that match no message do not fail the batch, so the result is true whenever no
             // exception is thrown.
-            deleteSuccess = Picchi.database.queryDatabase().transactionWithResult {
+            deleteSuccess = Picchi.database.queryDatabase.transactionWithResult {
                 for (id in ids) {
                     deleteMessageByIdInTransaction(id)
                 }
@@ -320,7 +320,7 @@ object MessageDao {
             try {
                 // executeAsOneOrNull gives null when no row matches. An empty id or a query error
                 // also returns null.
-                message = Picchi.database.queryDatabase().messageQueries()
+                message = Picchi.database.queryDatabase.messageQueries
                     .getMessageById(messageId)
                     .executeAsOneOrNull()
             } catch (e: Exception) {
@@ -351,7 +351,7 @@ object MessageDao {
         // gives an empty list.
         var list: List<MessageRecord>? = null
         try {
-            list = Picchi.database.queryDatabase().messageQueries()
+            list = Picchi.database.queryDatabase.messageQueries
                 .getMessagesByConversationId(conversationId)
                 .executeAsList()
         } catch (e: Exception) {
@@ -376,9 +376,9 @@ object MessageDao {
         }
         var deleteSuccess = false
         try {
-            deleteSuccess = Picchi.database.queryDatabase().transactionWithResult {
+            deleteSuccess = Picchi.database.queryDatabase.transactionWithResult {
                 // ">= 0" makes zero deleted rows a success. Only an exception gives false.
-                Picchi.database.queryDatabase().messageQueries()
+                Picchi.database.queryDatabase.messageQueries
                     .deleteMessagesByConversationId(conversationId) >= 0
             }
         } catch (e: Exception) {
@@ -400,7 +400,7 @@ object MessageDao {
 
             var deleteSuccess = false
             try {
-                val affectRows = Picchi.database.queryDatabase().messageQueries()
+                val affectRows = Picchi.database.queryDatabase.messageQueries
                     .deleteMessagesByGnum(gnum)
                 // Zero deleted rows still counts as success. Only an exception gives false.
                 deleteSuccess = affectRows >= 0
@@ -428,7 +428,7 @@ object MessageDao {
             try {
                 // syncState is widened to Long for the query parameter. True only when a row
                 // matched messageId.
-                val updateCount = Picchi.database.queryDatabase().messageQueries()
+                val updateCount = Picchi.database.queryDatabase.messageQueries
                     .updateMessageSyncState(syncState.toLong(), messageId)
 
                 updateSuccess = updateCount > 0
@@ -463,9 +463,9 @@ object MessageDao {
         try {
             // Affected-row counts are ignored, so ids with no stored row neither roll back nor
             // fail the batch. Only an exception gives false.
-            Picchi.database.queryDatabase().messageQueries().transaction {
+            Picchi.database.queryDatabase.messageQueries.transaction {
                 for (id in ids) {
-                    Picchi.database.queryDatabase().messageQueries()
+                    Picchi.database.queryDatabase.messageQueries
                         .updateMessageSyncState(syncState.toLong(), id)
                 }
             }
@@ -494,7 +494,7 @@ object MessageDao {
         }
         var list: List<MessageRecord> = emptyList()
         try {
-            list = Picchi.database.queryDatabase().messageQueries()
+            list = Picchi.database.queryDatabase.messageQueries
                 .getMessagesByIds(ids)
                 .executeAsList()
         } catch (e: Exception) {

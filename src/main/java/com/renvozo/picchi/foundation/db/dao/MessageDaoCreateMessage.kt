@@ -18,7 +18,7 @@ suspend fun createMessage(
     }
     var insertSuccess = false
     try {
-        val result = Picchi.database.queryDatabase().messageQueries()
+        val result = Picchi.database.queryDatabase.messageQueries
             .insertOrReplaceMessage(message)
         insertSuccess = result > 0
     } catch (e: Exception) {

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun PhotoInfoDao.getAllPhotoInternal(): List<Asset> {
     // The whole query runs inside try, so failures reaching the database also land in the catch.
     return try {
-        val queries = Picchi.database.db.photoInfoQueries
+        val queries = Picchi.database.queryDatabase.photoInfoQueries
         val mapper = AssetFactory()
         // 构造 PhotoInfo.sq 中的 selectAll 查询并取出全部结果
         f_2.b(

@@ -15,7 +15,7 @@ internal suspend fun PhotoInfoDao.getPhotoByIdsInternal(photos: List<String>): L
     // An empty id list returns at once without running any query.
     if (photos.isEmpty()) return emptyList()
     return try {
-        val queries = Picchi.database.db.photoInfoQueries
+        val queries = Picchi.database.queryDatabase.photoInfoQueries
         val mapper = PhotoInfoMapper()
         val result = queries.SelectPhotoSimpleByIdsQuery(photos, LivePhotoAssetRowMapper2(mapper, queries)).b()
         // Indexing rows by id lets the output follow the input order: ids ["b","a","x"] give b

@@ -20,7 +20,7 @@ internal suspend fun PhotoInfoDao.getPhotoByUrlInternal(photoUrl: String): Asset
         null
     } else {
         try {
-            val queries = Picchi.database.db.photoInfoQueries
+            val queries = Picchi.database.queryDatabase.photoInfoQueries
             val mapper = ResourceEntityFactory()
             // 按去掉查询参数后的 url 前缀匹配
             queries.SelectPhotoIdByUrlQuery("$url%", MessageRowMapper(mapper, queries)).c()

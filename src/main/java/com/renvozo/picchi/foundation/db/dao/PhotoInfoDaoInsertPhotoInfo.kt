@@ -12,11 +12,11 @@ import java.util.concurrent.CancellationException
 internal suspend fun PhotoInfoDao.insertPhotoInfoInternal(photoInfos: List<Asset>): Boolean {
     // An empty list returns false, not true.
     if (photoInfos.isEmpty()) return false
-    val queryDatabase = Picchi.database.db
+    val queryDatabase = Picchi.database.queryDatabase
     return queryDatabase.l { transaction ->
         try {
             photoInfos.forEach { info ->
-                val insertResult = Picchi.database.db.photoInfoQueries.insertOrIgnore(info)
+                val insertResult = Picchi.database.queryDatabase.photoInfoQueries.insertOrIgnore(info)
                 // 插入行数小于 1 时回滚整个事务
                 if (insertResult < 1) {
                     transaction.a(false)

@@ -20,7 +20,7 @@ internal suspend fun PhotoInfoDao.updateMetadataInternal(
     if (photoId.isEmpty()) return ResultFactory.logAndReturn(PicchiLogger, "PhotoInfoDao", "updateMetadata photoId is empty", false)
     return try {
         // The argument order is with, height, size, relativePath, then photoId last.
-        val rowId = Picchi.database.db.photoInfoQueries.updateMetadata(with, height, size, relativePath, photoId)
+        val rowId = Picchi.database.queryDatabase.photoInfoQueries.updateMetadata(with, height, size, relativePath, photoId)
         // Zero affected rows means no photo has that id.
         rowId > 0L
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ internal suspend fun PhotoInfoDao.updateNotSafePhotoByUrlInternal(notSafeUrl: Li
         // One try wraps the loop, so a failing url skips the remaining ones. Earlier updates stay
         // applied.
         notSafeUrl.forEach { url ->
-            val queries = Picchi.database.db.photoInfoQueries
+            val queries = Picchi.database.queryDatabase.photoInfoQueries
             // The query string is stripped as in getPhotoByUrl.
             val urlPhoto = url.substringBefore("?")
             queries.updateNotSafePhoto(urlPhoto)

@@ -26,7 +26,7 @@ internal object PictureAssetDao {
         // getPictureAssetById returns null both when no row matches and when the query throws, so
         // callers cannot tell the two apart.
         try {
-            Picchi.database.sqlDatabase().n().obtainPictureAssetById(id).executeAsOneOrNull()
+            Picchi.database.queryDatabase.pictureAssetQueries.obtainPictureAssetById(id).executeAsOneOrNull()
         } catch (e: Exception) {
             // Catching Exception would also catch coroutine cancellation. Rethrowing it lets
             // cancellation propagate instead of being logged and turned into an ordinary result.
@@ -48,7 +48,7 @@ internal object PictureAssetDao {
      */
     suspend fun getPictureAssetByUrl(url: String): PictureAsset? = onDatabase {
         try {
-            Picchi.database.sqlDatabase().n().obtainPictureAssetByUrl(url).executeAsOneOrNull()
+            Picchi.database.queryDatabase.pictureAssetQueries.obtainPictureAssetByUrl(url).executeAsOneOrNull()
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -78,7 +78,7 @@ internal object PictureAssetDao {
         try {
             // The result is true if at least one row was removed. If no id matches, it returns
             // false, the same as when an error occurs.
-            Picchi.database.sqlDatabase().n().removePictureAssetListByIds(ids) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetListByIds(ids) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -105,7 +105,7 @@ internal object PictureAssetDao {
         }
         try {
             // The result is false when no row matches the id as well as on error.
-            Picchi.database.sqlDatabase().n().removePictureAssetById(id) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetById(id) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -125,7 +125,7 @@ internal object PictureAssetDao {
         try {
             // The result is false when no row has this type, which cannot be told apart from a
             // failed delete.
-            Picchi.database.sqlDatabase().n().removePictureAssetByType(type) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetByType(type) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -154,7 +154,7 @@ internal object PictureAssetDao {
 
 
         try {
-            val result = Picchi.database.sqlDatabase().n().addPictureAsset(pictureAsset)
+            val result = Picchi.database.queryDatabase.pictureAssetQueries.addPictureAsset(pictureAsset)
             // The result is true only when addPictureAsset reports at least one affected row.
             result > 0
         } catch (e: Exception) {
@@ -174,7 +174,7 @@ internal object PictureAssetDao {
      */
     suspend fun getAllPictureAssets(): List<PictureAsset> = onDatabase {
         try {
-            val queries = Picchi.database.sqlDatabase().n()
+            val queries = Picchi.database.queryDatabase.pictureAssetQueries
             val mapper = AssetRecordFactory2()
             // 查询 picture_asset 表中的全部记录
             QueryFactory.createQuery(
@@ -218,7 +218,7 @@ internal object PictureAssetDao {
             // 将所有匹配的记录都标记为不安全
             for (url in notSafeUrls) {
                 val cleanUrl = url.n0("?")
-                Picchi.database.sqlDatabase().n()
+                Picchi.database.queryDatabase.pictureAssetQueries
                     .editPictureAssetNotSafe(true, updateTimeMillis, cleanUrl)
             }
         } catch (e: Exception) {
@@ -245,10 +245,10 @@ internal object PictureAssetDao {
 
         // The inserts run inside l { }. One insert that affects no rows, or any exception, calls
         // rollback(false), so the batch is treated as all-or-nothing with a result of false.
-        Picchi.database.sqlDatabase().l {
+        Picchi.database.queryDatabase.l {
             try {
                 pictureAssets.forEach { pictureAsset ->
-                    val result = Picchi.database.sqlDatabase().n()
+                    val result = Picchi.database.queryDatabase.pictureAssetQueries
                         .addPictureAsset(pictureAsset)
                     if (result < 1L) {
                         rollback(false)
@@ -284,7 +284,7 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Every editable column is overwritten from pictureAsset, including relativePath and
             // url, so a partially filled object clears the stored values.
-            Picchi.database.sqlDatabase().n().editPictureAsset(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAsset(
                 assetId = pictureAsset.assetId,
                 relativePath = pictureAsset.relativePath,
                 url = pictureAsset.url,
@@ -328,7 +328,7 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // This ignores any caller-supplied path and always writes an empty relativePath for
             // the id, which clears the stored path.
-            Picchi.database.sqlDatabase().n().editPictureAssetLocalPath(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetLocalPath(
                 updatedAt = updateTimeMillis,
                 relativePath = "",
                 pictureId = id,
@@ -366,7 +366,7 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // The url is stored exactly as given, with no "?" handling like the one in
             // updateNotSafePictureAssetsByUrl.
-            Picchi.database.sqlDatabase().n().editPictureAssetUrl(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetUrl(
                 updatedAt = updateTimeMillis,
                 url = url,
                 pictureId = id,
@@ -403,7 +403,7 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // The result is true only if a row was changed. False covers both an empty match and
             // an error.
-            Picchi.database.sqlDatabase().n().editPictureAssetNotSafe(isNotSafe, updateTimeMillis, id) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetNotSafe(isNotSafe, updateTimeMillis, id) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -438,7 +438,7 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Besides width, height and fileSize, this overload also writes relativePath.
-            Picchi.database.sqlDatabase().n().editPictureAssetInfo(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetInfo(
                 relativePath = relativePath,
                 width = width,
                 height = height,
@@ -478,7 +478,7 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only width, height and updated_at change. Other columns keep their stored values.
-            Picchi.database.sqlDatabase().n().editPictureAssetSize(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetSize(
                 width = width,
                 height = height,
                 updatedAt = updateTimeMillis,
@@ -515,7 +515,7 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only fileSize and updated_at change for the given id.
-            Picchi.database.sqlDatabase().n().editPictureAssetFileSize(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetFileSize(
                 fileSize = fileSize,
                 updatedAt = updateTimeMillis,
                 pictureId = id,
@@ -551,7 +551,7 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only format and updated_at change for the given id.
-            Picchi.database.sqlDatabase().n().editPictureAssetFormat(
+            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetFormat(
                 updatedAt = updateTimeMillis,
                 format = format,
                 pictureId = id,

@@ -17,7 +17,7 @@ internal object PortraitDetectionDao {
     suspend fun deleteAllPortraitDetections(): Boolean = onDatabase {
 
         runCatching {
-            Picchi.database.session().portraitDetectionQueries.deleteAll()
+            Picchi.database.queryDatabase.portraitDetectionQueries.deleteAll()
             // True only means no exception was thrown; it holds even when the table was already
             // empty.
             true
@@ -35,7 +35,7 @@ internal object PortraitDetectionDao {
      */
     suspend fun getAllPortraitDetections(): List<PortraitDetection> = onDatabase {
         return@onDatabase runCatching {
-            Picchi.database.session().portraitDetectionQueries.selectAllPortraitDetections().executeAsList()
+            Picchi.database.queryDatabase.portraitDetectionQueries.selectAllPortraitDetections().executeAsList()
         }.getOrElse {
             if (it is CancellationException) throw it
             emptyList()
@@ -48,14 +48,14 @@ internal object PortraitDetectionDao {
      */
     suspend fun getPortraitDetectionByPhotoId(photoId: String): PortraitDetection? = onDatabase {
         runCatching {
-            Picchi.database.session().portraitDetectionQueries.selectByPhotoId(photoId).executeAsOneOrNull()
+            Picchi.database.queryDatabase.portraitDetectionQueries.selectByPhotoId(photoId).executeAsOneOrNull()
         }.getOrNull()
     }
 
     /** 以 INSERT OR REPLACE 写入；影响行数大于 0 时返回 true。 */
     suspend fun insertOrReplacePortraitDetection(detection: PortraitDetection): Boolean = onDatabase {
         return@onDatabase runCatching {
-            Picchi.database.session().portraitDetectionQueries.insertOrReplacePortraitDetection(detection) > 0
+            Picchi.database.queryDatabase.portraitDetectionQueries.insertOrReplacePortraitDetection(detection) > 0
         }.getOrElse {
             if (it is CancellationException) throw it
             false

@@ -41,7 +41,7 @@ class ProjectListDao {
         // 86,400,000 = 604,800,000 ms.
         val now = Clock.System.now().toEpochMilliseconds()
         try {
-            val inserted = Picchi.getDatabase().getDb().getProjectQueries()
+            val inserted = Picchi.database.queryDatabase.projectQueries
                 .insertOrReplaceProject(
                     Project2(
                         id = projectId,
@@ -82,7 +82,7 @@ class ProjectListDao {
         val curTimeMillis = Clock.System.now().toEpochMilliseconds()
         PicchiLogger.info(TAG, "deleteExpiredProject curTime is $curTimeMillis")
         val expiredProjectsList = onDatabase {
-            Picchi.getDatabase().getDb().getProjectQueries()
+            Picchi.database.queryDatabase.projectQueries
                 .selectAllProjects().executeAsList()
                 .filter {
                     isExpired(it.updated_at, it.expired_at)
@@ -105,7 +105,7 @@ class ProjectListDao {
         // SuccessResult2(null) and returns true, so the two cases stay apart.
         val project: OperationResult<Project2> = onDatabase {
             try {
-                val projectInfo: Project2? = Picchi.getDatabase().getDb().getProjectQueries()
+                val projectInfo: Project2? = Picchi.database.queryDatabase.projectQueries
                     .selectProjectById(projectId).executeAsOneOrNull()
                 if (projectInfo != null) {
                     OperationResult.SuccessResult2(projectInfo)
@@ -155,7 +155,7 @@ class ProjectListDao {
             )
         }
         val result = onDatabase {
-            Picchi.getDatabase().getDb().getProjectQueries()
+            Picchi.database.queryDatabase.projectQueries
                 .selectProjectsByUserId(uid).executeAsList()
         }
         // A user with no projects counts as success.

@@ -17,11 +17,11 @@ internal suspend fun ProjectListDao.updateProject(
 ): Boolean = onDatabase {
     // An empty id returns false without touching the database.
     if (projectId.isEmpty()) {
-        return@onDatabase ResultFactory.bsdConsumeResult(PicchiLogger, "ProjectListDao", "updateProject projectId is empty", false)
+        return@onDatabase ResultFactory.logAndReturn(PicchiLogger, "ProjectListDao", "updateProject projectId is empty", false)
     }
     var isUpdated = false
     try {
-        val result = Picchi.databaseManager.database.projectListQueries.updateLocalStatus(sessionIds, inputs, hint, status, progress, projectId)
+        val result = Picchi.database.queryDatabase.projectListQueries.updateLocalStatus(sessionIds, inputs, hint, status, progress, projectId)
         // Zero affected rows means no row matched projectId.
         isUpdated = result > 0
     } catch (e: Exception) {

@@ -10,12 +10,12 @@ import java.util.concurrent.CancellationException
 internal suspend fun ProjectListDao.updateSessionId(projectId: String, sessionId: String): Boolean = onDatabase {
     // An empty id returns false without running the query.
     if (projectId.isEmpty()) {
-        return@onDatabase ResultFactory.bsdConsumeResult(PicchiLogger, "ProjectListDao", "updateSessionId projectId is empty", false)
+        return@onDatabase ResultFactory.logAndReturn(PicchiLogger, "ProjectListDao", "updateSessionId projectId is empty", false)
     }
     var isUpdated = false
     try {
         // sessionId comes before projectId in this query.
-        val result = Picchi.databaseManager.database.projectListQueries.updateSessionId(sessionId, projectId)
+        val result = Picchi.database.queryDatabase.projectListQueries.updateSessionId(sessionId, projectId)
         isUpdated = result > 0
     } catch (e: Exception) {
         // Cancellation must propagate; any other exception is logged and the result stays false.

@@ -9,12 +9,12 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun ProjectListDao.updateSessionIds(projectId: String, sessionIds: List<String>): Boolean = onDatabase {
     if (projectId.isEmpty()) {
-        return@onDatabase ResultFactory.bsdConsumeResult(PicchiLogger, "ProjectListDao", "updateSessionIds projectId is empty", false)
+        return@onDatabase ResultFactory.logAndReturn(PicchiLogger, "ProjectListDao", "updateSessionIds projectId is empty", false)
     }
     var isUpdated = false
     try {
         // projectId comes first here, the reverse of the single-session query.
-        val result = Picchi.databaseManager.database.projectListQueries.updateSessionIds(projectId, sessionIds)
+        val result = Picchi.database.queryDatabase.projectListQueries.updateSessionIds(projectId, sessionIds)
         // No matching row leaves the result false.
         isUpdated = result > 0
     } catch (e: Exception) {

@@ -17,7 +17,7 @@ suspend fun updateStatus(projectId: String, status: String): Boolean {
     }
 
     return try {
-        val db = Picchi.database.getQueries().projectQueries()
+        val db = Picchi.database.queryDatabase.projectQueries
         // True only when at least one row changed, so an unknown id gives false.
         db.updateStatus(
             status = status,

@@ -18,7 +18,7 @@ suspend fun updateStatusAndProgress(projectId: String, status: String, progress:
     }
 
     return try {
-        val db = Picchi.database.getQueries().projectQueries()
+        val db = Picchi.database.queryDatabase.projectQueries
         // Progress and status change in one statement; zero matched rows gives false.
         db.updateStatusAndProgress(
             progress = progress,

@@ -22,7 +22,7 @@ object ProjectV2Dao {
      */
     suspend fun createProject(project: Project): Boolean = onDatabase {
         if (project.projectId.isEmpty() || project.uid.isEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "createProject params is empty",
@@ -108,7 +108,7 @@ object ProjectV2Dao {
     ): Boolean =
         onDatabase {
             if (projectId.isEmpty()) {
-                return@onDatabase ResultFactory.failed(
+                return@onDatabase ResultFactory.logAndReturn(
                     PicchiLogger.Companion.instance,
                     "ProjectV2Dao",
                     "updateDownloadStatus projectId is empty",
@@ -139,7 +139,7 @@ object ProjectV2Dao {
         projectId: String, loraId: String?
     ): Boolean = onDatabase {
         // An empty projectId returns false without a database call.
-        if (projectId.isEmpty()) return@onDatabase ResultFactory.failed(
+        if (projectId.isEmpty()) return@onDatabase ResultFactory.logAndReturn(
             PicchiLogger.Companion.instance, "ProjectV2Dao", "updateTitle projectId is empty", false
         )
         return@onDatabase try {
@@ -163,7 +163,7 @@ object ProjectV2Dao {
         projectId: String, title: String
     ): Boolean = onDatabase {
         if (projectId.isEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "updateTitle projectId is empty",
@@ -192,7 +192,7 @@ object ProjectV2Dao {
      */
     suspend fun updateSyncComplete(projectId: String, syncComplete: Boolean) = onDatabase {
         if (projectId.isEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "updateSyncComplete params is empty",
@@ -223,7 +223,7 @@ object ProjectV2Dao {
      */
     suspend fun deleteProjectsByIds(projectIds: List<String>): Boolean = onDatabase {
         if (projectIds.isEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "deleteProjectsByIds params is empty",
@@ -261,7 +261,7 @@ object ProjectV2Dao {
     suspend fun deleteProjectsByUserId(): Boolean = onDatabase {
         val uid = Picchi.providerHolder.userProvider.userId()
         if (uid.isNullOrEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "deleteProjectsByUserId uid is empty",
@@ -285,7 +285,7 @@ object ProjectV2Dao {
      */
     suspend fun deleteGuestProjectsByGnum(gnum: String): Boolean = onDatabase {
         if (gnum.isEmpty()) {
-            return@onDatabase ResultFactory.failed(
+            return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.Companion.instance,
                 "ProjectV2Dao",
                 "deleteGuestProjectsByGnum gnum is empty",

@@ -17,14 +17,14 @@ object ProjectV2Dao {
     suspend fun updateHint(projectId: String, hint: Boolean): Boolean {
         // An empty id returns false without running a query.
         if (projectId.isEmpty()) {
-            return ResultFactory.fail(
+            return ResultFactory.logAndReturn(
                 PicchiLogger.instance, "ProjectV2Dao", "updateHint projectId is empty", false
             )
         }
         return try {
             // updated_at is stored in epoch seconds, not milliseconds.
             val updateTime = Clock.System.now().epochSeconds
-            val rows = Picchi.getDatabase().appDatabase.projectV2Queries.updateProjectV2Hint(
+            val rows = Picchi.database.queryDatabase.projectV2Queries.updateProjectV2Hint(
                 hint = hint, updated_at = updateTime, projectId = projectId
             )
             // True only if at least one row matched; an unknown id gives false.
@@ -45,13 +45,13 @@ object ProjectV2Dao {
      */
     suspend fun updateSyncComplete(projectId: String, syncComplete: Boolean): Boolean {
         if (projectId.isEmpty()) {
-            return ResultFactory.fail(
+            return ResultFactory.logAndReturn(
                 PicchiLogger.instance, "ProjectV2Dao", "updateSyncComplete projectId is empty", false
             )
         }
         return try {
             // Unlike the other updates, this one leaves updated_at unchanged.
-            val rows = Picchi.getDatabase().appDatabase.projectV2Queries.updateProjectV2SyncComplete(
+            val rows = Picchi.database.queryDatabase.projectV2Queries.updateProjectV2SyncComplete(
                 syncComplete = syncComplete, projectId = projectId
             )
             rows > 0
@@ -70,12 +70,12 @@ object ProjectV2Dao {
     suspend fun updateSyncCompleteByIds(projectIds: List<String>, syncComplete: Boolean): Boolean {
         // An empty list returns false without running a query.
         if (projectIds.isEmpty()) {
-            return ResultFactory.fail(
+            return ResultFactory.logAndReturn(
                 PicchiLogger.instance, "ProjectV2Dao", "updateSyncCompleteByIds projectIds is empty", false
             )
         }
         return try {
-            val rows = Picchi.getDatabase().appDatabase.projectV2Queries.updateProjectsV2SyncComplete(
+            val rows = Picchi.database.queryDatabase.projectV2Queries.updateProjectsV2SyncComplete(
                 syncComplete = syncComplete, projectIds = projectIds
             )
             // True if any row changed, even when some ids matched nothing.
@@ -94,14 +94,14 @@ object ProjectV2Dao {
      */
     suspend fun updateTaskId(projectId: String, taskId: String?): Boolean {
         if (projectId.isEmpty()) {
-            return ResultFactory.fail(
+            return ResultFactory.logAndReturn(
                 PicchiLogger.instance, "ProjectV2Dao", "updateTaskId projectId is empty", false
             )
         }
         return try {
             // A null taskId is passed to the query unchanged; updated_at is refreshed either way.
             val updateTime = Clock.System.now().epochSeconds
-            val rows = Picchi.getDatabase().appDatabase.projectV2Queries.updateProjectV2TaskId(
+            val rows = Picchi.database.queryDatabase.projectV2Queries.updateProjectV2TaskId(
                 updated_at = updateTime, task_id = taskId, projectId = projectId
             )
             rows > 0

@@ -10,7 +10,7 @@ suspend fun ProjectV2Dao.deleteProjectsByIds(projectIds: List<String>): Boolean 
         return PicchiLogger.logFailure("ProjectV2Dao", "deleteProjectsByIds projectIds is empty", true)
     }
 
-    val database = Picchi.database.picchiDatabase
+    val database = Picchi.database.queryDatabase
     // All deletes commit or roll back together.
     return database.transactionWithResult {
         deleteProjectsByIdsTransaction(projectIds, this@transactionWithResult)

@@ -14,35 +14,35 @@ internal suspend fun ProjectV2Dao.deleteProjectsByIdsTransaction(
     try {
         // Per project, children go first: visual detections, then messages, then conversations.
         projectIds.forEach { projectId ->
-            val conversations = Picchi.database.picchiDatabase.conversationQueries
+            val conversations = Picchi.database.queryDatabase.conversationQueries
                 .selectConversationsByProjectId(projectId)
                 .executeAsList()
             conversations.forEach { conversation ->
-                val messageIds = Picchi.database.picchiDatabase.messageQueries
+                val messageIds = Picchi.database.queryDatabase.messageQueries
                     .selectMessagesByConversationId(conversation.conversationId)
                     .executeAsList()
                     .map { message -> message.messageId }
                 // Detections are removed while the message ids that point to them can still be
                 // selected.
                 if (messageIds.isNotEmpty()) {
-                    Picchi.database.picchiDatabase.messageVisualDetectionQueries
+                    Picchi.database.queryDatabase.messageVisualDetectionQueries
                         .deleteMessageVisualDetectionsByMessageIds(messageIds)
                 }
-                val messageResult = Picchi.database.picchiDatabase.messageQueries
+                val messageResult = Picchi.database.queryDatabase.messageQueries
                     .deleteMessagesByConversationId(conversation.conversationId)
                 if (messageResult < 0) {
                     // rollback() aborts the transaction by throwing
                     collector.rollback(false)
                 }
             }
-            val conversationResult = Picchi.database.picchiDatabase.conversationQueries
+            val conversationResult = Picchi.database.queryDatabase.conversationQueries
                 .deleteConversationsByProjectId(projectId)
             if (conversationResult < 0) {
                 collector.rollback(false)
             }
         }
-        Picchi.database.picchiDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelections(projectIds)
-        val result = Picchi.database.picchiDatabase.projectV2Queries.deleteProjectsV2ByIds(projectIds)
+        Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelections(projectIds)
+        val result = Picchi.database.queryDatabase.projectV2Queries.deleteProjectsV2ByIds(projectIds)
         // Unless exactly one row is deleted per id, the whole delete is rolled back.
         if (result != projectIds.size.toLong()) {
             collector.rollback(false)

@@ -10,16 +10,16 @@ internal suspend fun ProjectV2Dao.deleteProjectsByUserIdTransaction(
     collector: SuspendingTransactionWithReturn<Boolean>
 ): Boolean {
     try {
-        val projects = Picchi.database.picchiDatabase.projectV2Queries
+        val projects = Picchi.database.queryDatabase.projectV2Queries
             .selectProjectsV2ByUserId(uid)
             .executeAsList()
         val projectIds = projects.map { it.projectId }
         // Face selections for the user's projects are removed before the projects; skipped when
         // there are none.
         if (projectIds.isNotEmpty()) {
-            Picchi.database.picchiDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelections(projectIds)
+            Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelections(projectIds)
         }
-        val result = Picchi.database.picchiDatabase.projectV2Queries.deleteProjectsV2ByUserId(uid)
+        val result = Picchi.database.queryDatabase.projectV2Queries.deleteProjectsV2ByUserId(uid)
         // A user without projects yields false without a rollback.
         return result > 0
     } catch (e: Exception) {

@@ -20,7 +20,7 @@ suspend fun refreshLocalProject(
     return if (uid.isNullOrEmpty()) {
         ResultFactory.logAndReturn(PicchiLogger.instance, "ProjectListDao", "refreshLocalProject uid is null, refresh fail", false)
     } else {
-        val database = Picchi.getDatabase().getInstance()
+        val database = Picchi.database.queryDatabase
         database.l {
             defaultTagQueries.insertDefaultTag()
             inputBoxQueries.run {

@@ -20,7 +20,7 @@ suspend fun refreshLocalProject(
 ): Boolean {
     try {
         for (asset in assets) {
-            val ret = Picchi.database().queries().photoQueries().insertOrReplaceAsset(asset)
+            val ret = Picchi.database.queryDatabase.photoInfoQueries.insertOrReplaceAsset(asset)
             // rollback never returns, so one failed write aborts the whole transaction with false
             // and undoes the writes made before it.
             if (ret < 1) {
@@ -29,7 +29,7 @@ suspend fun refreshLocalProject(
         }
         for (it in fetchProjects) {
             // Update first; insert when no row matched
-            val ret = Picchi.database().queries().projectQueries().updateProject(
+            val ret = Picchi.database.queryDatabase.projectQueries.updateProject(
                 userId = it.userId,
                 title = it.title,
                 covers = it.covers,
@@ -43,7 +43,7 @@ suspend fun refreshLocalProject(
                 id = it.id
             )
             if (ret < 1) {
-                val ret2 = Picchi.database().queries().projectQueries().insertOrReplaceProject(it)
+                val ret2 = Picchi.database.queryDatabase.projectQueries.insertOrReplaceProject(it)
                 if (ret2 < 1) {
                     transaction.rollback(false)
                 }
@@ -52,12 +52,12 @@ suspend fun refreshLocalProject(
                 // states overwrite it, with 0 passed alongside.
                 when (it.status) {
                     "Cancelled", "PostFinished", "Finished" ->
-                        Picchi.database().queries().projectQueries().updateStatusAndProgress(0, it.status, it.id)
+                        Picchi.database.queryDatabase.projectQueries.updateStatusAndProgress(0, it.status, it.id)
                 }
             }
         }
         for (it in fetchSessions) {
-            val ret = Picchi.database().queries().sessionQueries().updateSessionById(
+            val ret = Picchi.database.queryDatabase.sessionQueries.updateSessionById(
                 status = it.status,
                 type = it.type,
                 inputs = it.inputs,
@@ -77,7 +77,7 @@ suspend fun refreshLocalProject(
             // Sessions follow the same update-then-insert order. Status is part of the update, so
             // no separate status step is needed.
             if (ret < 1) {
-                val ret2 = Picchi.database().queries().sessionQueries().insertOrReplaceSession(it)
+                val ret2 = Picchi.database.queryDatabase.sessionQueries.insertOrReplaceSession(it)
                 if (ret2 < 1) {
                     transaction.rollback(false)
                 }

@@ -12,12 +12,12 @@ import kotlin.time.ExperimentalTime
 internal suspend fun updateConversationIds(projectId: String, conversationIds: List<String>): Boolean {
     if (projectId.isEmpty()) {
         // An empty id is reported as a failure and returns false without touching the database.
-        return ResultFactory.failed(PicchiLogger, "ProjectV2Dao", "updateConversationIds projectId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger, "ProjectV2Dao", "updateConversationIds projectId is empty", false)
     }
     return try {
         // The update time is stored in whole epoch seconds, not milliseconds.
         val currentTime = Clock.System.now().epochSeconds
-        val database = Picchi.database.queryDatabase()
+        val database = Picchi.database.queryDatabase
         val rowsAffected = com.renvozo.picchi.foundation.db.ProjectV2Queries().updateProjectV2ConversationIds(conversationIds, currentTime, projectId)
         // True only when a row with projectId was updated; an unknown id returns false, the same
         // as an error.

@@ -12,12 +12,12 @@ import kotlin.time.ExperimentalTime
 internal suspend fun updateCovers(projectId: String, covers: List<String>): Boolean {
     if (projectId.isEmpty()) {
         // An empty id returns false without reaching the database.
-        return ResultFactory.failed(PicchiLogger, "ProjectV2Dao", "updateCovers projectId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger, "ProjectV2Dao", "updateCovers projectId is empty", false)
     }
     return try {
         // The update time is stored in whole epoch seconds, not milliseconds.
         val currentTime = Clock.System.now().epochSeconds
-        val database = Picchi.database.queryDatabase()
+        val database = Picchi.database.queryDatabase
         val rowsAffected = com.renvozo.picchi.foundation.db.ProjectV2Queries().updateProjectV2Covers(covers, currentTime, projectId)
         // True only when a row with projectId was changed; a missing project returns false just as
         // an error does.

@@ -9,7 +9,7 @@ import kotlin.time.Clock
 
 internal suspend fun updateCurrentMessageId(conversationId: String, currentMessageId: String): Boolean {
     if (conversationId.isEmpty()) {
-        return ResultFactory.logFailure(PicchiLogger.instance, "ConversationDao", "updateCurrentMessageId conversationId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "updateCurrentMessageId conversationId is empty", false)
     }
     return try {
         // The update time is recorded in whole epoch seconds.

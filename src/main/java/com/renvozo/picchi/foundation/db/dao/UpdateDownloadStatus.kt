@@ -11,7 +11,7 @@ suspend fun updateDownloadStatus(status: ProjectDownloadStatus, projectId: Strin
     var isSuccess = false
     try {
         val rowUpdate =
-            Picchi.getDatabase().getInstance().projectQueries.updateDownloadStatus(status, projectId)
+            Picchi.database.queryDatabase.projectQueries.updateDownloadStatus(status, projectId)
         // Zero updated rows, such as no matching projectId, also yields false.
         if (rowUpdate > 0L) {
             isSuccess = true

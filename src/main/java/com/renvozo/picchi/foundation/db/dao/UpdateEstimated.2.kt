@@ -11,14 +11,14 @@ import util.ResultFactory
  */
 internal suspend fun updateEstimated(sessionId: String, estimated: Long): Boolean {
     // An empty sessionId is warned about and returns false without a query.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "updateEstimated sessionId is empty",
         result = false
     )
     return try {
-        val changed = Picchi.database.queryDatabase.f().updateEstimated(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updateEstimated(
             estimated, sessionId
         )
         // True only when at least one row changed; an unknown sessionId gives false, same as an

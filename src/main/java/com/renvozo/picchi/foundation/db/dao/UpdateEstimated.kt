@@ -20,7 +20,7 @@ suspend fun updateEstimated(projectId: String, estimated: Long): Boolean {
         var isSuccess = false
         try {
             // This query takes the value before the id.
-            val rowUpdate = Picchi.getDatabase().getInstance().projectQueries
+            val rowUpdate = Picchi.database.queryDatabase.projectQueries
                 .updateEstimated(estimated, projectId)
             // Zero updated rows also gives false.
             if (rowUpdate > 0L) {

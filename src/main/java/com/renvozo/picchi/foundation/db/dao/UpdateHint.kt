@@ -17,7 +17,7 @@ suspend fun updateHint(projectId: String, hint: Boolean) = if (projectId.isEmpty
     try {
         // Here the id comes first in the query arguments.
         val rowUpdate =
-            Picchi.getDatabase().getInstance().projectQueries.updateHint(projectId, hint)
+            Picchi.database.queryDatabase.projectQueries.updateHint(projectId, hint)
         // No matching row leaves false.
         if (rowUpdate > 0L) {
             isSuccess = true

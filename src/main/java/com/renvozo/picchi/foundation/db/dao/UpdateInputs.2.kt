@@ -13,7 +13,7 @@ internal suspend fun updateInputs(sessionId: String, inputsJson: String): Boolea
     if (sessionId.isEmpty()) return false
     return try {
         val changed =
-            Picchi.database.queryDatabase.f().updateInputs(inputsJson, sessionId)
+            Picchi.database.queryDatabase.sessionQueries.updateInputs(inputsJson, sessionId)
         // Zero changed rows, such as an unknown sessionId, returns false.
         changed > 0
     } catch (e: Exception) {

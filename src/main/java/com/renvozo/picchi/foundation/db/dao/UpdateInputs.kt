@@ -23,7 +23,7 @@ suspend fun updateInputs(projectId: String, inputs: List<String>): Boolean {
         var isSuccess = false
         try {
             val rowUpdate =
-                Picchi.getDatabase().getInstance().projectQueries.updateInputs(projectId, inputs)
+                Picchi.database.queryDatabase.projectQueries.updateInputs(projectId, inputs)
             // Only at least one updated row counts as success.
             if (rowUpdate > 0L) {
                 isSuccess = true

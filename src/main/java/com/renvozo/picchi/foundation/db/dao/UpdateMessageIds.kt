@@ -9,7 +9,7 @@ import kotlin.time.Clock
 
 internal suspend fun updateMessageIds(conversationId: String, messageIds: List<String>): Boolean {
     if (conversationId.isEmpty()) {
-        return ResultFactory.logFailure(PicchiLogger.instance, "ConversationDao", "updateMessageIds conversationId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "updateMessageIds conversationId is empty", false)
     }
     return try {
         val now = Clock.System.now().epochSeconds

@@ -11,14 +11,14 @@ import util.ResultFactory
  */
 internal suspend fun updateNotify(sessionId: String, isNotify: Boolean): Boolean {
     // An empty sessionId is warned about and returns false.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "updateNotify sessionId is empty",
         result = false
     )
     return try {
-        val changed = Picchi.database.queryDatabase.f().updateNotifyById(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updateNotifyById(
             sessionId, isNotify
         )
         changed > 0

@@ -12,7 +12,7 @@ import util.ResultFactory
 internal suspend fun updateOutputs(sessionId: String, outputJsonStr: String): Boolean {
     // An empty sessionId is warned about under the name updateOutput and returns false without a
     // query.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "updateOutput sessionId is empty",
@@ -20,7 +20,7 @@ internal suspend fun updateOutputs(sessionId: String, outputJsonStr: String): Bo
     )
 
     return try {
-        val changed = Picchi.database.queryDatabase.f().updateOutput(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updateOutput(
             outputJsonStr, sessionId
         )
         // Zero changed rows, such as an unknown sessionId, gives false, same as a caught

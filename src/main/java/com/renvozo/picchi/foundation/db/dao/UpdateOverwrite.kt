@@ -12,7 +12,7 @@ import util.ResultFactory
 internal suspend fun updateOverwrite(sessionId: String, overwrite: String): Boolean {
     // An empty sessionId is warned about and returns false; no row is written.
     if (sessionId.isEmpty()) {
-        return ResultFactory.warnAndReturn(
+        return ResultFactory.logAndReturn(
             logger = PicchiLogger,
             tag = TAG,
             message = "updateOverwrite sessionId is empty",
@@ -21,7 +21,7 @@ internal suspend fun updateOverwrite(sessionId: String, overwrite: String): Bool
     }
 
     return try {
-        val changed = Picchi.database.queryDatabase.f().updateOverwriteById(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updateOverwriteById(
             overwrite, sessionId
         )
         // The overwrite value goes to the row with this id; no matching row gives false.

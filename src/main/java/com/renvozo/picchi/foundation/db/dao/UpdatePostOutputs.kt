@@ -11,7 +11,7 @@ import util.ResultFactory
  */
 internal suspend fun updatePostOutputs(sessionId: String, postOutputJsonStr: String): Boolean {
     // An empty sessionId is warned about and returns false without a query.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "updatePostOutputs sessionId is empty",
@@ -19,7 +19,7 @@ internal suspend fun updatePostOutputs(sessionId: String, postOutputJsonStr: Str
     )
 
     return try {
-        val changed = Picchi.database.queryDatabase.f().updatePostOutputs(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updatePostOutputs(
             postOutputJsonStr, sessionId
         )
         // True only if at least one row changed; an unknown sessionId and a caught exception both

@@ -18,7 +18,7 @@ suspend fun updateProgress(projectId: String, progress: Int) = if (projectId.isE
     try {
         // The query takes progress before projectId, unlike updateHint and updateInputs.
         val rowUpdate =
-            Picchi.getDatabase().getInstance().projectQueries.updateProgress(progress, projectId)
+            Picchi.database.queryDatabase.projectQueries.updateProgress(progress, projectId)
         if (rowUpdate > 0L) {
             isSuccess = true
         }

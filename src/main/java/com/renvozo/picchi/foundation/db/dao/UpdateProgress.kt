@@ -9,7 +9,7 @@ import kotlin.time.Clock
 
 internal suspend fun updateProgress(conversationId: String, progress: Double): Boolean {
     if (conversationId.isEmpty()) {
-        return ResultFactory.logFailure(PicchiLogger.instance, "ConversationDao", "updateProgress conversationId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "updateProgress conversationId is empty", false)
     }
     return try {
         val now = Clock.System.now().epochSeconds

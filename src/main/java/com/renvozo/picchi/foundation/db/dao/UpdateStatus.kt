@@ -11,14 +11,14 @@ import util.ResultFactory
  */
 internal suspend fun updateStatus(sessionId: String, status: String): Boolean {
     // An empty sessionId is warned about and returns false.
-    if (sessionId.isEmpty()) return ResultFactory.warnAndReturn(
+    if (sessionId.isEmpty()) return ResultFactory.logAndReturn(
         logger = PicchiLogger,
         tag = TAG,
         message = "updateStatus sessionId is empty",
         result = false
     )
     return try {
-        val changed = Picchi.database.queryDatabase.f().updateStatusById(
+        val changed = Picchi.database.queryDatabase.sessionQueries.updateStatusById(
             status, sessionId
         )
         changed > 0

@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun updateSyncComplete(conversationId: String, syncComplete: Boolean): Boolean {
     if (conversationId.isEmpty()) {
-        return ResultFactory.logFailure(PicchiLogger.instance, "ConversationDao", "updateSyncComplete conversationId is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "updateSyncComplete conversationId is empty", false)
     }
     return try {
         // Unlike the other single-row updates, no update timestamp is passed here.

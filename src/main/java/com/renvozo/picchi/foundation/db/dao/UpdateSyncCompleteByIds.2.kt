@@ -12,12 +12,12 @@ import java.util.concurrent.CancellationException
 internal suspend fun updateSyncCompleteByIds(messageIds: List<String>, syncComplete: Boolean): Boolean {
     // Skips the database when there are no ids to update.
     if (messageIds.isEmpty()) {
-        return ResultFactory.create(PicchiLogger.instance, "MessageDao", "updateSyncCompleteByIds messageIds is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "MessageDao", "updateSyncCompleteByIds messageIds is empty", false)
     }
     var result = false
     try {
         val updatedCount =
-            Picchi.database.queryDatabase().messageQueries().updateMessagesSyncComplete(syncComplete, messageIds)
+            Picchi.database.queryDatabase.messageQueries.updateMessagesSyncComplete(syncComplete, messageIds)
         // True only if at least one row changed; ids that match no message give false.
         if (updatedCount > 0L) {
             result = true

@@ -10,7 +10,7 @@ internal suspend fun updateSyncCompleteByIds(conversationIds: List<String>, sync
     // An empty id list is logged and returns false, unlike an empty insert list, which returns
     // true.
     if (conversationIds.isEmpty()) {
-        return ResultFactory.logFailure(PicchiLogger.instance, "ConversationDao", "updateSyncCompleteByIds conversationIds is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "updateSyncCompleteByIds conversationIds is empty", false)
     }
     return try {
         // True if any listed id matched, even when others had no row.

@@ -11,13 +11,13 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun updateSyncStateByIds(messageIds: List<String>, syncState: Int): Boolean {
     if (messageIds.isEmpty()) {
-        return ResultFactory.create(PicchiLogger.instance, "MessageDao", "updateSyncStateByIds messageIds is empty", false)
+        return ResultFactory.logAndReturn(PicchiLogger.instance, "MessageDao", "updateSyncStateByIds messageIds is empty", false)
     }
     var result = false
     try {
         // The query takes the state as a Long, so the Int is widened.
         val updatedCount =
-            Picchi.database.queryDatabase().messageQueries().updateMessagesSyncState(syncState.toLong(), messageIds)
+            Picchi.database.queryDatabase.messageQueries.updateMessagesSyncState(syncState.toLong(), messageIds)
         // Only a non-zero row count counts as success.
         if (updatedCount > 0L) {
             result = true

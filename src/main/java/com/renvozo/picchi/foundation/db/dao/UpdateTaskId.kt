@@ -19,7 +19,7 @@ internal suspend fun updateTaskId(projectId: String, taskId: String): Boolean {
         // Timestamp is epoch seconds, taken fresh on each call.
         val now = Clock.System.now().epochSeconds
         // Only projectId is checked; an empty taskId is passed through unchanged.
-        Picchi.database.instance().projectV2Dao().updateProjectV2TaskId(now, taskId, projectId) > 0
+        Picchi.database.queryDatabase.projectV2Dao().updateProjectV2TaskId(now, taskId, projectId) > 0
     } catch (e: Exception) {
         if (e is CancellationException) throw e
         ProjectErrorLogger.logError("updateTaskId error: ", e, AppLogger, TAG)

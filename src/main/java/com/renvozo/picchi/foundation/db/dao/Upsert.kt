@@ -18,7 +18,7 @@ internal suspend fun upsert(record: MessageVisualDetectionRecord): Boolean {
     var result = false
     try {
         val updatedCount =
-            Picchi.database.queryDatabase().messageVisualDetectionQueries().upsertMessageVisualDetection(
+            Picchi.database.queryDatabase.messageVisualDetectionQueries.upsertMessageVisualDetection(
                 message_id = record.messageId,
                 asset_id = record.assetId,
                 output_visual_detection = record.outputVisualDetection,

@@ -15,14 +15,14 @@ internal suspend fun upsertAll(records: List<MessageVisualDetectionRecord>): Boo
         return true
     }
     // All upserts share one transaction, so one bad record undoes the whole batch.
-    return Picchi.database.queryDatabase().transactionWithResult {
+    return Picchi.database.queryDatabase.transactionWithResult {
         try {
             records.forEach { record ->
                 if (record.messageId.isEmpty()) {
                     // 抛出异常，事务回滚
                     rollback(false)
                 }
-                val updatedCount = Picchi.database.queryDatabase().messageVisualDetectionQueries().upsertMessageVisualDetection(
+                val updatedCount = Picchi.database.queryDatabase.messageVisualDetectionQueries.upsertMessageVisualDetection(
                     message_id = record.messageId,
                     asset_id = record.assetId,
                     output_visual_detection = record.outputVisualDetection,

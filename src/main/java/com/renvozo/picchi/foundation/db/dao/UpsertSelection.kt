@@ -17,15 +17,15 @@ suspend fun SuspendingTransactionWithReturn<Boolean>.upsertSelection(
     updatedAt: Long
 ): Boolean {
     return try {
-        val insertedRows = Picchi.database.db.portraitFaceSelectionQueries.insertPortraitFaceSelectionIfAbsent(
-            updatedAt = updatedAt,
-            projectId = projectId,
-            selectedFacesJson = selectionJson
+        val insertedRows = Picchi.database.queryDatabase.portraitFaceSelectionQueries.insertPortraitFaceSelectionIfAbsent(
+            updated_at = updatedAt,
+            project_id = projectId,
+            selection_json = selectionJson
         )
-        val updatedRows = Picchi.database.db.portraitFaceSelectionQueries.updatePortraitFaceSelectionIfOlder(
-            updatedAt = updatedAt,
-            selectedFacesJson = selectionJson,
-            projectId = projectId
+        val updatedRows = Picchi.database.queryDatabase.portraitFaceSelectionQueries.updatePortraitFaceSelectionIfOlder(
+            updated_at = updatedAt,
+            selection_json = selectionJson,
+            project_id = projectId
         )
         // When both steps affect zero rows this returns false but does not roll back.
         insertedRows > 0 || updatedRows > 0

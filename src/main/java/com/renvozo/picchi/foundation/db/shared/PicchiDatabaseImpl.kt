@@ -1,18 +1,18 @@
 package com.renvozo.picchi.foundation.db.shared
 
+import app.cash.sqldelight.SuspendingTransacterImpl
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import app.cash.sqldelight.f_2
+import com.renvozo.picchi.foundation.db.Asset
 import com.renvozo.picchi.foundation.db.Conversation
 import com.renvozo.picchi.foundation.db.ConversationQueries
 import com.renvozo.picchi.foundation.db.LivePhotoAssetQueries
 import com.renvozo.picchi.foundation.db.LoraQueries
 import com.renvozo.picchi.foundation.db.MessageQueries
 import com.renvozo.picchi.foundation.db.MessageVisualDetectionQueries
-import com.renvozo.picchi.foundation.db.Photo
-import com.renvozo.picchi.foundation.db.PhotoQueries
+import com.renvozo.picchi.foundation.db.PhotoInfoQueries
 import com.renvozo.picchi.foundation.db.PicchiDatabase
 import com.renvozo.picchi.foundation.db.PictureAssetQueries
 import com.renvozo.picchi.foundation.db.PortraitDetectionQueries
@@ -20,9 +20,9 @@ import com.renvozo.picchi.foundation.db.PortraitFaceSelectionQueries
 import com.renvozo.picchi.foundation.db.PresetCard
 import com.renvozo.picchi.foundation.db.PresetCardQueries
 import com.renvozo.picchi.foundation.db.Project
+import com.renvozo.picchi.foundation.db.Project2
 import com.renvozo.picchi.foundation.db.ProjectQueries
 import com.renvozo.picchi.foundation.db.ProjectV2Queries
-import com.renvozo.picchi.foundation.db.Projectv2
 import com.renvozo.picchi.foundation.db.Session
 import com.renvozo.picchi.foundation.db.SessionQueries
 
@@ -31,44 +31,41 @@ import com.renvozo.picchi.foundation.db.SessionQueries
  * driver alone.
  */
 internal class PicchiDatabaseImpl(
-    driver: P0.m,
+    driver: SqlDriver,
     conversationAdapter: Conversation.Adapters,
-    photo_infoAdapter: Photo.PhotoInfoAdapter,
+    photo_infoAdapter: Asset.IntAdapter,
     preset_cardAdapter: PresetCard.Adapter,
-    projectAdapter: Project.Adapter,
-    projectv2Adapter: Projectv2.Adapter,
-    sessionAdapter: Session.Adapter,
-) : f_2(driver), PicchiDatabase {
-    /**
-     * The same instance backs presetQueries, so both names share one ConversationQueries.
-     */
-    internal val conversationQueries: ConversationQueries =
+    projectAdapter: Project2.ColumnAdapters,
+    projectv2Adapter: Project.ProjectAdapters,
+    sessionAdapter: Session.SessionAdapter,
+) : SuspendingTransacterImpl(driver), PicchiDatabase {
+    override val conversationQueries: ConversationQueries =
         ConversationQueries(
             driver,
             conversationAdapter,
         )
 
-    override val assetQueries: LivePhotoAssetQueries = LivePhotoAssetQueries(driver)
+    override val livePhotoAssetQueries: LivePhotoAssetQueries = LivePhotoAssetQueries(driver)
 
     override val loraQueries: LoraQueries = LoraQueries(driver)
 
-    override val configQueries: MessageQueries = MessageQueries(driver)
+    override val messageQueries: MessageQueries = MessageQueries(driver)
 
-    override val downloadQueries: MessageVisualDetectionQueries = MessageVisualDetectionQueries(driver)
+    override val messageVisualDetectionQueries: MessageVisualDetectionQueries = MessageVisualDetectionQueries(driver)
 
-    override val historyQueries: PhotoQueries =
-        PhotoQueries(
+    override val photoInfoQueries: PhotoInfoQueries =
+        PhotoInfoQueries(
             driver,
             photo_infoAdapter,
         )
 
-    override val cacheQueries: PictureAssetQueries = PictureAssetQueries(driver)
+    override val pictureAssetQueries: PictureAssetQueries = PictureAssetQueries(driver)
 
-    override val taskQueries: PortraitDetectionQueries = PortraitDetectionQueries(driver)
+    override val portraitDetectionQueries: PortraitDetectionQueries = PortraitDetectionQueries(driver)
 
-    override val feedbackQueries: PortraitFaceSelectionQueries = PortraitFaceSelectionQueries(driver)
+    override val portraitFaceSelectionQueries: PortraitFaceSelectionQueries = PortraitFaceSelectionQueries(driver)
 
-    override val uploadQueries: PresetCardQueries =
+    override val presetCardQueries: PresetCardQueries =
         PresetCardQueries(
             driver,
             preset_cardAdapter,
@@ -80,7 +77,7 @@ internal class PicchiDatabaseImpl(
             projectAdapter,
         )
 
-    override val styleQueries: ProjectV2Queries =
+    override val projectV2Queries: ProjectV2Queries =
         ProjectV2Queries(
             driver,
             projectv2Adapter,
@@ -93,16 +90,14 @@ internal class PicchiDatabaseImpl(
         )
 
     /**
-     * Returns the existing conversationQueries object, not a new instance per access.
-     */
-    override val presetQueries: ConversationQueries
-        get() = conversationQueries
-
-    /**
      * Both create and migrate are wrapped in QueryResult.AsyncValue, so no schema work runs until
      * the caller awaits the result.
      */
     object SchemaFactory : SqlSchema<QueryResult.AsyncValue<Unit>> {
+        // picchi.db is at schema 18: migrateInternal holds the steps 1 to 17.
+        override val version: Long
+            get() = 18
+
         override fun create(driver: SqlDriver) = QueryResult.AsyncValue {
             createSchema(driver)
         }

@@ -35,7 +35,7 @@ class AnalyticsInitializer : AppInitializer {
      */
     @SuppressLint("RestrictedApi")
     private fun setupDataFinder(application: Application, isDebug: Boolean) {
-        val isPolicySigned = AppStartup.BasicModeCheck.isPolicyAgreed()
+        val isPolicySigned = AppStartup.AgreedPolicyCheck.isPolicyAgreed()
         // Until the policy is agreed, DataFinder runs in base mode with its default network switch
         // off. Both flip together once it is agreed.
         MTDataFinder.setup(application)
@@ -71,7 +71,7 @@ class AnalyticsInitializer : AppInitializer {
      */
     override fun initialize(application: Application) {
         val isDebug = DebugEnvConfig.env== Env.TEST
-        val isPolicySigned = AppStartup.BasicModeCheck.isPolicyAgreed()
+        val isPolicySigned = AppStartup.AgreedPolicyCheck.isPolicyAgreed()
         // Initialize Teemo with configuration
         Teemo.setup(application)
             .setInTestEnv(isDebug)
@@ -152,7 +152,7 @@ class AnalyticsInitializer : AppInitializer {
             if (!gid.isNullOrEmpty()) {
                 ApmConfig.gid = gid
             }
-            ApmConfig.reportEnabled = !AppStartup.BasicModeCheck.isPolicyAgreed()
+            ApmConfig.reportEnabled = !AppStartup.AgreedPolicyCheck.isPolicyAgreed()
             Tracker.register(ApmStateListener(ApmConfig.reportEnabled))
             SafeLogger.debug("AnalyticsInitializer", "APM setup completed. isTest=$isTestEnv, gid=$gid")
         } catch (e: Exception) {

@@ -65,7 +65,7 @@ class AnalyticsInitializer2 : AppInitializer {
         MtdtLog.level = Log.DEBUG
         // Reporting is enabled only after the user has agreed to the policy. ready is true only in
         // TEST, and it picks the test resource set below.
-        cfg.enabled = AppStartup.AgreedPolicyCheck.isPolicyAgreed
+        cfg.enabled = AppStartup.AgreedPolicyCheck.isPolicyAgreed()
         cfg.ready = (DebugEnvConfig.env == Env.TEST)
         cfg.channelName = channel
         val convert: ConvertManager = ConvertHolder.manager
