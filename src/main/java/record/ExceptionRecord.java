@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.media3.common.J_2;
 
 import app.push.PushEnv;
 
@@ -79,6 +78,6 @@ public class ExceptionRecord extends EventRecord {
 	@NonNull
 	@Override
 	public final String toString() {
-		return J_2.a(super.toString(), " pid=").append(pid).toString();
+		return new StringBuilder(super.toString()).append(" pid=").append(pid).toString();
 	}
 }

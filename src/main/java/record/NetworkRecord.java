@@ -37,6 +37,6 @@ public final class NetworkRecord extends EventRecord {
 	@NonNull
 	@Override
 	public final String toString() {
-		return androidx.compose.foundation.text.input.a_2.b(super.toString(), " ip= consume=0");
+		return super.toString() + " ip= consume=0";
 	}
 }

@@ -9,12 +9,12 @@ import com.renvozo.picchi.businessv2.ext.getInvokeId
 
 fun AgentMessage.getMaterialText(): String? {
     return when (this) {
-        is CreatorDNAEditMessage -> input.text
-        is MakeupEditMessage -> input.text
+        is CreatorDNAEditMessage -> input.resourceId
+        is MakeupEditMessage -> input.lookId
         is PresetEditMessage -> {
-            // A blank invokeId becomes null, so preset messages fall back to the input text.
+            // A blank invokeId becomes null, so preset messages fall back to the input presetId.
             val invokeId = getInvokeId()?.trim()?.ifEmpty { null }
-            invokeId ?: input.text
+            invokeId ?: input.presetId
         }
 
         is AgentEditMessage -> {

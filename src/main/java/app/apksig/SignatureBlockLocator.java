@@ -1,6 +1,5 @@
 package app.apksig;
 
-import androidx.compose.animation.d_2;
 
 import io.fd.FileDescriptorWrapper;
 
@@ -53,7 +52,7 @@ public interface SignatureBlockLocator {
             StringBuilder sb = new StringBuilder("Cd(totalSize=");
             sb.append(this.totalSize);
             sb.append(", apkSigBlockOffset=");
-            return d_2.a(sb, this.apkSigBlockOffset, ')');
+            return sb.append(this.apkSigBlockOffset).append(')').toString();
         }
     }
 }

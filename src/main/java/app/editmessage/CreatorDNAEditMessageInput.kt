@@ -24,18 +24,18 @@ data class CreatorDNAEditMessageInput(
             CreatorDnaEditMessageInput.serializer(),
             CreatorDnaEditMessageInput(
                 url = if (asset is LivePhotoAsset) "" else asset.url,
-                isSafe = asset.isNotSafe,
-                imageId = asset.id,
+                isNotSafe = asset.isNotSafe,
+                assetId = asset.id,
                 type = type,
-                businessType = (asset as? LivePhotoAsset)?.let { ConversationType.LIVE_PHOTO }
+                assetType = (asset as? LivePhotoAsset)?.let { ConversationType.LIVE_PHOTO }
                     ?: ConversationType.IMAGE,
 
-                livePhotoUrl = (asset as? LivePhotoAsset)?.livePhotoUrl ?: "",
-                firstFrameImageUrl = (asset as? LivePhotoAsset)?.firstFrameUrl ?: "",
+                coverUrl = (asset as? LivePhotoAsset)?.url ?: "",
+                firstFrameUrl = (asset as? LivePhotoAsset)?.firstFrameUrl ?: "",
                 videoUrl = (asset as? LivePhotoAsset)?.videoUrl ?: "",
-                duration =  (asset as? LivePhotoAsset)?.durationMs ?: 0,
+                durationMs = (asset as? LivePhotoAsset)?.durationMs ?: 0,
 
-                templateIds = resourceId,
+                templateId = resourceId,
                 faces = faces,
                 faceIndex = faceIndex
             )

@@ -11,24 +11,24 @@ data class CreatorDNAEditMessageOutput(
     val durationInfo: TaskDurationInfo?,
 ) : MessageOutput() {
     /**
-     * Live photos send an empty imageUrl with LIVE_PHOTO and fill the live photo fields. Other
-     * assets send imageUrl with IMAGE, empty strings and a duration of 0. durationInfo passes
+     * Live photos send an empty url with LIVE_PHOTO, their cover as coverUrl, and fill the live
+     * photo fields. Other assets send url with IMAGE, empty strings and a duration of 0. durationInfo passes
      * through even when null.
      */
     override fun encode(): JsonElement {
         return JsonHolder.json.encodeToJsonElement(
             CreatorDnaEditMessageOutput.serializer(),
             CreatorDnaEditMessageOutput(
-                imageUrl = if (asset is LivePhotoAsset) "" else asset.url,
-                isSafe = asset.isNotSafe,
-                imageId = asset.id,
-                businessType = (asset as? LivePhotoAsset)?.let { ConversationType.LIVE_PHOTO }
+                url = if (asset is LivePhotoAsset) "" else asset.url,
+                isNotSafe = asset.isNotSafe,
+                assetId = asset.id,
+                assetType = (asset as? LivePhotoAsset)?.let { ConversationType.LIVE_PHOTO }
                     ?: ConversationType.IMAGE,
 
-                livePhotoUrl = (asset as? LivePhotoAsset)?.livePhotoUrl ?: "",
-                firstFrameImageUrl = (asset as? LivePhotoAsset)?.firstFrameUrl ?: "",
+                coverUrl = (asset as? LivePhotoAsset)?.url ?: "",
+                firstFrameUrl = (asset as? LivePhotoAsset)?.firstFrameUrl ?: "",
                 videoUrl = (asset as? LivePhotoAsset)?.videoUrl ?: "",
-                duration =  (asset as? LivePhotoAsset)?.durationMs ?: 0,
+                durationMs = (asset as? LivePhotoAsset)?.durationMs ?: 0,
 
                 durationInfo = durationInfo
             )

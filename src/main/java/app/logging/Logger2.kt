@@ -32,7 +32,7 @@ open class Logger2(
     ) : Logger2(tag, loggable, writer, formatter)
 
     companion object {
-        val ROOT = RootLogger(
+        val ROOT: Logger2 = RootLogger(
             tag = null,
             loggable = Loggable.Defaults.DEFAULT,
             writer = LogWriter.Defaults.DELEGATING_WRITER,

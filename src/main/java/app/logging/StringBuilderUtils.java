@@ -2,7 +2,7 @@ package app.logging;
 
 import com.renvozo.picchi.basic.PicchiLogger;
 
-public final class StringBuilderUtils implements Loggable {
+public final class StringBuilderUtils {
     public static String appendStrings(String first, String second, StringBuilder builder) {
         builder.append(first);
         builder.append(second);

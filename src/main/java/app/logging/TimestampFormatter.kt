@@ -1,9 +1,9 @@
 package app.logging
 
 import com.renvozo.konnect.logger.Severity
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.time.ExperimentalTime
-import kotlin.time.Instant
+import kotlinx.datetime.Instant
 import java.time.ZoneId
 import kotlinx.datetime.toKotlinTimeZone
 import kotlinx.datetime.toLocalDateTime

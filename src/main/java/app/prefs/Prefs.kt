@@ -20,7 +20,7 @@ interface Prefs {
     fun remove(key: String)
 
     // Default store backed by the package's "<packageName>_preferences" file.
-    companion object : PrefsWrapper(null) {
+    companion object NamedPrefs : PrefsWrapper(null) {
         // Each call builds a new wrapper backed by a separate preferences file named by name.
         fun of(name: String): PrefsWrapper = PrefsWrapper(name)
     }

@@ -22,7 +22,7 @@ import com.renvozo.bradeza.sdk.info.TokenInfo;
 import http.body.HttpBody;
 import http.body.HttpClient2;
 import http.body.HttpRequest2;
-import http.body.Interceptor;
+import okhttp3.Interceptor;
 
 import java.io.File;
 import java.util.HashMap;

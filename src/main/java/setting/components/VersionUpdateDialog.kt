@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.AlertInfo
 import com.renvozo.picchi.foundation.components.PicchiDialog
@@ -46,16 +46,16 @@ fun VersionUpdateDialog(
         listOf(
             AlertInfo.BtnInfo(
                 title = confirmText,
-                fontColor = PicchiThemeLocals.LocalPalette.current.contentWhite,
+                fontColor = LocalPicchiColors.current.contentWhite,
                 textStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
-                backgroundColor = PicchiThemeLocals.LocalPalette.current.backgroundBtnBlack,
+                backgroundColor = LocalPicchiColors.current.backgroundBtnBlack,
                 onClick = onUpdateClick
             )
         )
     } else {
         listOf(
-            AlertInfo.BtnInfo.BtnInfoFactory.createFilled(confirmText, PicchiThemeLocals.LocalPalette.current, onUpdateClick),
-            AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(cancelText, PicchiThemeLocals.LocalPalette.current, onCancelClose)
+            AlertInfo.BtnInfo.BtnInfoFactory.createFilled(confirmText, LocalPicchiColors.current, onUpdateClick),
+            AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(cancelText, LocalPicchiColors.current, onCancelClose)
         )
     }
     // Back press, outside taps and the close button are all disabled for forced updates. Otherwise
@@ -84,7 +84,7 @@ fun VersionUpdateDialog(
                     ),
                     itemList = itemList,
                     btnStyle = AlertInfo.BtnStyle.VERTICAL,
-                    backgroundColor = PicchiThemeLocals.LocalPalette.current.backgroundPrimaryWhite,
+                    backgroundColor = LocalPicchiColors.current.backgroundPrimaryWhite,
                     showCloseBtn = false
                 ),
                 onCloseEvent = if (!dialogData.isForceUpdate) onConfirmClose else null,

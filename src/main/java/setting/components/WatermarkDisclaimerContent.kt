@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 
 class WatermarkDisclaimerContent(
     private val modifier: Modifier,
@@ -30,7 +30,7 @@ class WatermarkDisclaimerContent(
                     end = 16.dp,
                     bottom = 16.dp
                 ),
-            color = PicchiThemeLocals.LocalPalette.current.contentQuaternary,
+            color = LocalPicchiColors.current.contentQuaternary,
             fontSize = 12.sp,
             lineHeight = 18.sp,
             fontWeight = FontWeight.Normal

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.ClickableText
-import androidx.compose.foundation.text.selection.f0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -20,107 +19,106 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import style.AppColors
-import com.renvozo.library.account.activity.login.LoginOperatorCallback
-import com.renvozo.library.mtsubxml.ui.banner.BannerActionRunner
+import app.foundation.style.PicchiColors
+import com.renvozo.picchi.R
 
 /**
  * Emits its spacers, text, option rows and button row as siblings with no container of its own, so
  * the caller's layout decides how they stack.
  */
-class AbroadAgreementContent(
-    private val colors: AppColors,
-    private val annotatedText: AnnotatedString,
-    private val accountLinkHandler: LoginOperatorCallback,
-    private val agreementClickHandler: ShowAgreementToastAction,
-    private val agreed: Boolean,
-    private val selectionController: f0_2,
-    private val bannerConfig: BannerActionRunner,
-    private val firstTitle: String,
-    private val middleText: String,
-    private val lastText: String,
-    private val firstChecked: MutableState<Boolean>,
-    private val secondTitle: String,
-    private val secondChecked: MutableState<Boolean>
+@Composable
+internal fun AbroadAgreementContent(
+    colors: PicchiColors,
+    agreementText: AnnotatedString,
+    onOpenTerms: () -> Unit,
+    onOpenPrivacy: () -> Unit,
+    canAgree: Boolean,
+    onDisagree: () -> Unit,
+    onAgree: () -> Unit,
+    noTrainAccountTitle: String,
+    agreementLinkService: String,
+    agreementLinkPrivacy: String,
+    noTrainChecked: MutableState<Boolean>,
+    noEncryptImgTitle: String,
+    noEncryptChecked: MutableState<Boolean>,
 ) {
-    @Composable
-    operator fun invoke() {
-        Spacer(modifier = Modifier.height(screenPadding))
-        ClickableText(
-            text = annotatedText,
-            modifier = Modifier.fillMaxWidth(),
-            style = TextStyle(
-                color = colors.contentPrimary,
-                fontSize = 14.sp,
-                fontWeight = FontWeight.SemiBold,
-                lineHeight = 20.sp
-            ),
-            onClick = remember(annotatedText, accountLinkHandler, agreementClickHandler) {
-                AgreementLinkClickHandler(
-                    annotatedText,
-                    accountLinkHandler,
-                    agreementClickHandler
-                )
+    Spacer(modifier = Modifier.height(screenPadding))
+    ClickableText(
+        text = agreementText,
+        modifier = Modifier.fillMaxWidth(),
+        style = TextStyle(
+            color = colors.contentPrimary,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.SemiBold,
+            lineHeight = 20.sp
+        ),
+        onClick = remember(agreementText, onOpenTerms, onOpenPrivacy) {
+            @Suppress("UNCHECKED_CAST")
+            AgreementLinkClickWithCallbacks(agreementText, onOpenTerms, onOpenPrivacy) as (Int) -> Unit
+        }
+    )
+    Spacer(modifier = Modifier.height(10.dp))
+    Row(
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        // Reading noTrainChecked.value here ties this row's recomposition to that state.
+        agreementCheckbox(
+            checked = noTrainChecked.value,
+            onCheckedChange = remember {
+                @Suppress("UNCHECKED_CAST")
+                SetAgeCheckedState(noTrainChecked) as (Boolean) -> Unit
             }
         )
-        Spacer(modifier = Modifier.height(10.dp))
-        Row(
-            verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.Start
-        ) {
-            // Reading firstChecked.value here ties this row's recomposition to that state.
-            agreementCheckbox(
-                isChecked = firstChecked.value,
-                onCheckedChange = remember { SetAgeCheckedState(firstChecked) }
-            )
-            Spacer(modifier = Modifier.size(textSpacing))
-            // Both options share middleText and lastText as link text; only the prefix and the
-            // bound state differ.
-            agreementOptionClickableText(
-                prefix = firstTitle,
-                linkPrefix = middleText,
-                linkSuffix = lastText,
-                linkHandler = accountLinkHandler,
-                showAgreementToast = agreementClickHandler,
-                fontWeight = FontWeight.Normal
-            )
-        }
-        Spacer(modifier = Modifier.height(6.dp))
-        Row(
-            verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.Start
-        ) {
-            agreementCheckbox(
-                isChecked = secondChecked.value,
-                onCheckedChange = remember { SetPrivacyCheckedState(secondChecked) }
-            )
-
-            Spacer(modifier = Modifier.size(textSpacing))
-            agreementOptionClickableText(
-                prefix = secondTitle,
-                linkPrefix = middleText,
-                linkSuffix = lastText,
-                linkHandler = accountLinkHandler,
-                showAgreementToast = agreementClickHandler,
-                fontWeight = FontWeight.Normal
-            )
-        }
-        Spacer(modifier = Modifier.height(24.dp))
-        // Resolved during composition, so the titles follow configuration changes such as locale.
-        val loginTitle = stringResource(R.string.account_login)
-        val registerTitle = stringResource(R.string.register)
-        // The -4dp offset moves placement, not measured size, so the full-width row starts 4dp
-        // left of the column and stops 4dp short of its right edge.
-        agreementButtonRow(
-            loginTitle = loginTitle,
-            registerTitle = registerTitle,
-            agreed = agreed,
-            selectionController = selectionController,
-            bannerConfig = bannerConfig,
-            modifier = Modifier
-                .fillMaxWidth()
-                .offset(x = (-4).dp)
+        Spacer(modifier = Modifier.size(smallSpacing))
+        // Both options share the two link texts; only the title and the bound state differ.
+        agreementOptionClickableText(
+            text = noTrainAccountTitle,
+            termsText = agreementLinkService,
+            privacyText = agreementLinkPrivacy,
+            onTermsClick = onOpenTerms,
+            onPrivacyClick = onOpenPrivacy,
+            fontWeight = FontWeight.Normal
         )
-        Spacer(Modifier.height(bottomPadding))
     }
+    Spacer(modifier = Modifier.height(6.dp))
+    Row(
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start
+    ) {
+        agreementCheckbox(
+            checked = noEncryptChecked.value,
+            onCheckedChange = remember {
+                @Suppress("UNCHECKED_CAST")
+                SetPrivacyCheckedState(noEncryptChecked) as (Boolean) -> Unit
+            }
+        )
+
+        Spacer(modifier = Modifier.size(smallSpacing))
+        agreementOptionClickableText(
+            text = noEncryptImgTitle,
+            termsText = agreementLinkService,
+            privacyText = agreementLinkPrivacy,
+            onTermsClick = onOpenTerms,
+            onPrivacyClick = onOpenPrivacy,
+            fontWeight = FontWeight.Normal
+        )
+    }
+    Spacer(modifier = Modifier.height(24.dp))
+    // Resolved during composition, so the titles follow configuration changes such as locale.
+    val disagreeTitle = stringResource(R.string.disagree)
+    val agreeTitle = stringResource(R.string.agree)
+    // The -4dp offset moves placement, not measured size, so the full-width row starts 4dp
+    // left of the column and stops 4dp short of its right edge.
+    agreementButtonRow(
+        disagreeText = disagreeTitle,
+        agreeText = agreeTitle,
+        enableAgree = canAgree,
+        onDisagree = onDisagree,
+        onAgree = onAgree,
+        modifier = Modifier
+            .fillMaxWidth()
+            .offset(x = (-4).dp)
+    )
+    Spacer(Modifier.height(sectionSpacing))
 }

@@ -9,25 +9,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
-private class AgreementButtonLabel(
-    private val fontSize: MutableState<TextUnit>,
-    private val label: String
-) : @Composable RowScope.() -> Unit {
-    /**
-     * onTextLayout gets the same state that supplies fontSize, so any value it writes recomposes
-     * this single-line Text at that size. The unkeyed remember needs that state object to stay the
-     * same.
-     */
-    @Composable
-    override fun invoke(scope: RowScope) {
-        Text(
-            text = label,
-            fontSize = fontSize.value,
-            fontWeight = FontWeight.Bold,
-            overflow = TextOverflow.Ellipsis,
-            softWrap = false,
-            maxLines = 1,
-            onTextLayout = remember { fontSizeShrinker(fontSize) }
-        )
-    }
+/**
+ * onTextLayout gets the same state that supplies fontSize, so any value it writes recomposes this
+ * single-line Text at that size. The unkeyed remember needs that state object to stay the same.
+ */
+@Composable
+internal fun RowScope.AgreementButtonLabel(
+    text: String,
+    fontSize: MutableState<TextUnit>,
+) {
+    Text(
+        text = text,
+        fontSize = fontSize.value,
+        fontWeight = FontWeight.Bold,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+        maxLines = 1,
+        onTextLayout = remember { FontSizeShrinker(fontSize) }
+    )
 }

@@ -10,25 +10,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 
 /**
- * The caller owns fontSizeState, so a shrunk size survives recomposition. The remembered shrinker
+ * The caller owns fontSize, so a shrunk size survives recomposition. The remembered shrinker
  * lowers it on each overflowing layout until the label fits on one line.
  */
-class AgreementButtonText(
-    private val text: String,
-    private val fontWeight: FontWeight,
-    private val fontSizeState: MutableState<TextUnit>,
+@Composable
+internal fun RowScope.AgreementButtonText(
+    text: String,
+    fontWeight: FontWeight,
+    fontSize: MutableState<TextUnit>,
 ) {
-    @Composable
-    operator fun RowScope.invoke() {
-        Text(
-            text = text,
-            fontSize = fontSizeState.value,
-            fontWeight = fontWeight,
-            overflow = TextOverflow.Ellipsis,
-            softWrap = false,
-            maxLines = 1,
-            // Shrinks the font size while the single-line label overflows
-            onTextLayout = remember { FontSizeShrinker(fontSizeState) }
-        )
-    }
+    Text(
+        text = text,
+        fontSize = fontSize.value,
+        fontWeight = fontWeight,
+        overflow = TextOverflow.Ellipsis,
+        softWrap = false,
+        maxLines = 1,
+        // Shrinks the font size while the single-line label overflows
+        onTextLayout = remember { FontSizeShrinker(fontSize) }
+    )
 }

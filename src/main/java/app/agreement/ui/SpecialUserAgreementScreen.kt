@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,7 +19,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,7 +42,6 @@ import androidx.compose.ui.unit.sp
 
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.useragreement.UserAgreementRegionType
-import com.renvozo.picchi.foundation.components.ComposeContentLambda
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
@@ -130,9 +132,64 @@ private fun specialVnAgreementView(
     ) {
         agreementCard(
         ) {
-            ComposeContentLambda(colors,  onDisagree, onAgree, onOpenTerms, onOpenPrivacy)
+            specialVnAgreementContent(colors.contentPrimary, onDisagree, onAgree, onOpenTerms, onOpenPrivacy)
         }
     }
+}
+
+/**
+ * 越南版协议内容：说明文字、两条带链接的声明和按钮行。
+ */
+@Composable
+private fun specialVnAgreementContent(
+    textColor: Color,
+    onDisagree: () -> Unit,
+    onAgree: () -> Unit,
+    onOpenTerms: () -> Unit,
+    onOpenPrivacy: () -> Unit,
+) {
+    Spacer(Modifier.height(screenPadding))
+    Text(
+        text = "Bạn chỉ có thể bắt đầu sử dụng Picchi sau khi đã đồng ý và chấp nhận những điều sau:",
+        modifier = Modifier.fillMaxWidth(),
+        color = textColor,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.SemiBold,
+        lineHeight = 20.sp
+    )
+    Spacer(Modifier.height(10.dp))
+    // Each bullet row aligns to the top, so the 5dp dot is pushed down 6dp to sit beside the first
+    // text line.
+    listOf(
+        "Tôi đã đọc và hiểu rõ và tôi tự nguyện đồng ý cho phép xử lý dữ liệu cá nhân theo các điều khoản và điều kiện được quy định trong \"Điều khoản dịch vụ\" và \"Chính sách quyền riêng tư\" của Picchi.",
+        "Tôi xác nhận rằng tôi đã đủ 16 tuổi (hoặc độ tuổi lớn hơn theo quy định của pháp luật để Picchi có thể cung cấp dịch vụ cho bạn mà không cần sự đồng ý của cha mẹ). Nếu tôi từ 13 đến dưới 16 tuổi (hoặc độ tuổi khác theo quy định của pháp luật), tôi đã có được sự đồng ý của cha mẹ/người giám hộ để chịu ràng buộc bởi \"Điều khoản dịch vụ\" và đồng ý với \"Chính sách quyền riêng tư\".",
+    ).forEach { literal ->
+        Row(
+            modifier = Modifier.padding(start = 6.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top
+        ) {
+            Box(modifier = Modifier.padding(top = 6.dp).size(5.dp).background(textColor, CircleShape))
+            Spacer(modifier = Modifier.size(5.dp))
+            agreementOptionClickableText(
+                text = literal,
+                termsText = "Điều khoản dịch vụ",
+                privacyText = "Chính sách quyền riêng tư",
+                onTermsClick = onOpenTerms,
+                onPrivacyClick = onOpenPrivacy
+            )
+        }
+    }
+    Spacer(Modifier.height(20.dp))
+    agreementButtonRow(
+        disagreeText = "Không đồng ý",
+        agreeText = "Đồng ý",
+        enableAgree = true,
+        onDisagree = onDisagree,
+        onAgree = onAgree,
+        agreeButtonFontWeight = FontWeight.SemiBold
+    )
+    Spacer(Modifier.height(sectionSpacing))
 }
 
 /**
@@ -270,7 +327,7 @@ private fun specialEuukAgreementView(onDisagree: () -> Unit,
     ) {
         agreementCard(
         ) {
-            SpecialAgreementLayout(
+            specialEuukAgreementContent(
                 onOpenTerms = onOpenTerms,
                 onOpenPrivacy = onOpenPrivacy,
                 checked = canAgree,
@@ -282,9 +339,60 @@ private fun specialEuukAgreementView(onDisagree: () -> Unit,
     }
 }
 
-private val sectionSpacing = 24.dp
+/**
+ * 欧盟 / 英国版协议内容：说明文字、年龄确认勾选行和按钮行。
+ */
+@Composable
+private fun specialEuukAgreementContent(
+    onOpenTerms: () -> Unit,
+    onOpenPrivacy: () -> Unit,
+    checked: Boolean,
+    onDisagree: () -> Unit,
+    onAgree: () -> Unit,
+    checkedState: MutableState<Boolean>,
+) {
+    val termsText = "Terms of Service"
+    val privacyText = "Privacy Policy"
+    Spacer(Modifier.height(screenPadding))
+    agreementOptionClickableText(
+        text = "Before using Picchi, please carefully read our Terms of Service and Privacy Policy. By clicking \"Continue\", you accept our Terms of Service.",
+        termsText = termsText,
+        privacyText = privacyText,
+        onTermsClick = onOpenTerms,
+        onPrivacyClick = onOpenPrivacy
+    )
+    Spacer(Modifier.height(16.dp))
+    Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
+        // Remembered without keys, so the callback keeps the state object it first captured.
+        agreementCheckbox(
+            checked = checkedState.value,
+            onCheckedChange = remember { { value: Boolean -> checkedState.value = value } }
+        )
+        Spacer(Modifier.size(smallSpacing))
+        // This sentence contains "Terms of Service" but not "Privacy Policy", so only the first
+        // phrase is a link in it.
+        agreementOptionClickableText(
+            text = "I confirm that I am at least 13. If I am under 18, I have guardian consent to accept the Terms of Service.",
+            termsText = termsText,
+            privacyText = privacyText,
+            onTermsClick = onOpenTerms,
+            onPrivacyClick = onOpenPrivacy
+        )
+    }
+    Spacer(Modifier.height(24.dp))
+    agreementButtonRow(
+        disagreeText = "Disagree",
+        agreeText = "Continue",
+        enableAgree = checked,
+        onDisagree = onDisagree,
+        onAgree = onAgree
+    )
+    Spacer(Modifier.height(sectionSpacing))
+}
 
-private val screenPadding = 24.dp
+internal val sectionSpacing = 24.dp
+
+internal val screenPadding = 24.dp
 
 /**
  * 按钮高度。
@@ -299,9 +407,9 @@ private val buttonCornerRadius = 24.dp
 /**
  * 复选框与文字之间的间距。
  */
-private val smallSpacing = 8.dp
+internal val smallSpacing = 8.dp
 
-private val tinySpacing = 10.dp
+internal val tinySpacing = 10.dp
 
 // region 通用协议控件
 
@@ -568,32 +676,10 @@ internal fun agreementOptionClickableText(
             lineHeight = 20.sp,
         ),
         onClick = remember(onTermsClick, annotated, onPrivacyClick) {
-            AgreementLinkClickWithCallbacks(annotated, onTermsClick, onPrivacyClick)
+            @Suppress("UNCHECKED_CAST")
+            AgreementLinkClickWithCallbacks(annotated, onTermsClick, onPrivacyClick) as (Int) -> Unit
         },
     )
-}
-
-/**
- * 协议点击回调上下文。
- *
- * @property onTermsClick 点击服务协议链接后的回调。
- * @property onPrivacyClick 点击隐私政策链接后的回调。
- */
-private class AgreementLinkClickWithCallbacks(
-    private val annotatedText: AnnotatedString,
-    private val onTermsClick: () -> Unit,
-    private val onPrivacyClick: () -> Unit,
-) : (Int) -> Unit {
-    override fun invoke(offset: Int) {
-        // A zero-length range returns the annotations that cover the tapped character. A tap on
-        // plain text finds none and does nothing.
-        annotatedText.getStringAnnotations(offset, offset).forEach { annotation ->
-            when (annotation.tag) {
-                "terms" -> onTermsClick()
-                "privacy" -> onPrivacyClick()
-            }
-        }
-    }
 }
 
 /**

@@ -11,11 +11,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
-import androidx.compose.foundation.text.selection.f0_2
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.internal.c0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -31,19 +29,17 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.ThemeLocals
-import app.solratro.savepreference.roundedBackground
-import com.renvozo.library.account.activity.login.LoginOperatorCallback
-import com.renvozo.library.mtsubxml.ui.banner.BannerActionRunner
+import app.foundation.style.LocalPicchiColors
+import com.renvozo.picchi.R
 
 @Composable
 internal fun UserAgreementAlertView(
-    onAgree: BannerActionRunner,
-    onDisagree: f0_2,
-    onPrivacyPolicyClick: ShowAgreementToastAction,
-    onUserAgreementClick: LoginOperatorCallback,
+    onAgree: () -> Unit,
+    onDisagree: () -> Unit,
+    onPrivacyPolicyClick: () -> Unit,
+    onUserAgreementClick: () -> Unit,
 ) {
-    val colors = ThemeLocals.localPalette.current
+    val colors = LocalPicchiColors.current
     val link = colors.contentLink
     val privacyPolicyLabel = stringResource(R.string.privacy_policy)
     val userAgreementLabel = stringResource(R.string.user_agreement)
@@ -113,9 +109,9 @@ internal fun UserAgreementAlertView(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .roundedBackground(
-                        radius = 24f,
+                    .background(
                         color = colors.backgroundPrimaryWhite,
+                        shape = RoundedCornerShape(24.dp),
                     )
                     .padding(horizontal = 24.dp),
                 verticalArrangement = Arrangement.Top,
@@ -144,7 +140,14 @@ internal fun UserAgreementAlertView(
                         textAlign = TextAlign.Start,
                     ),
                     onClick = remember(annotatedString, onPrivacyPolicyClick, onUserAgreementClick) {
-                        c0_2(annotatedString, 1, onPrivacyPolicyClick, onUserAgreementClick)
+                        { offset: Int ->
+                            annotatedString.getStringAnnotations(offset, offset).forEach { annotation ->
+                                when (annotation.tag) {
+                                    "privacyPolicy" -> onPrivacyPolicyClick()
+                                    "userAgreement" -> onUserAgreementClick()
+                                }
+                            }
+                        }
                     },
                 )
                 Column(
@@ -200,10 +203,10 @@ internal fun UserAgreementAlertView(
 
 @Composable
 internal fun UserAgreementScreen(
-    onAgree: BannerActionRunner,
-    onDisagree: f0_2,
-    onPrivacyPolicyClick: ShowAgreementToastAction,
-    onUserAgreementClick: LoginOperatorCallback,
+    onAgree: () -> Unit,
+    onDisagree: () -> Unit,
+    onPrivacyPolicyClick: () -> Unit,
+    onUserAgreementClick: () -> Unit,
 ) {
     // A 40% black scrim over the full screen. The alert's own full-size centered Box puts the card
     // in the middle despite the TopStart alignment.

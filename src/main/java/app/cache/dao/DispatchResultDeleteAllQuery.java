@@ -1,14 +1,15 @@
 package app.cache.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DispatchResultDeleteAllQuery extends androidx.room.k_2 {
+public final class DispatchResultDeleteAllQuery extends SharedSQLiteStatement {
     public DispatchResultDeleteAllQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // No WHERE clause: executing this removes every row in dispatch_result.
         return "delete from dispatch_result ";
     }

@@ -1,14 +1,15 @@
 package app.cache.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class VideoInfoDeleteByIdQuery extends androidx.room.k_2 {
+public final class VideoInfoDeleteByIdQuery extends SharedSQLiteStatement {
     public VideoInfoDeleteByIdQuery(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Removes only rows whose id equals the single bound parameter.
         return "delete from video_cache_info where id=?";
     }

@@ -1,6 +1,6 @@
 package app.project.state
 
-import app.navigation.OverlayNavController
+import androidx.navigation.NavHostController
 
 /**
  * RefreshProjects defaults isActiveClick to false; only callers passing true mark a refresh as
@@ -28,7 +28,7 @@ sealed class ProjectListEvent {
     /** 确认删除项目 */
     data class ConfirmDeleteProject(
         val projectId: String,
-        val navHostController: OverlayNavController,
+        val navHostController: NavHostController,
         val currentProjectId: String?
     ) : ProjectListEvent()
 }

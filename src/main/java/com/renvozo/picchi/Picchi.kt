@@ -1,7 +1,7 @@
 package com.renvozo.picchi
 
 import androidx.compose.material3.ff
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
+import kotlinx.coroutines.SupervisorJob
 import com.google.common.base.k_2
 import com.renvozo.konnect.core.io.FileHelper2
 import com.renvozo.picchi.basic.ApiError
@@ -101,8 +101,8 @@ object Picchi {
             unresolvedErrorFlow.compareAndSet(expect = null, update = unresolvedError)
         }
 
-    private val scope: CoroutineScope =
-        CoroutineScope(u4_2.a() + CoroutineName("Picchi") + exceptionHandler)
+    internal val scope: CoroutineScope =
+        CoroutineScope(SupervisorJob() + CoroutineName("Picchi") + exceptionHandler)
 
     internal var language: Language? = Language.DEFAULT
 

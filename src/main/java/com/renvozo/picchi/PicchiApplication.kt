@@ -40,7 +40,7 @@ internal class PicchiApplication : MainApplication() {
         val locale = localizedContext.resources?.configuration?.locales?.get(0)
         SafeLogger.debug(TAG, "attachBaseContext: Current locale = $locale")
 
-        // CIA pre-init (UiAction kind 0) runs here, before onCreate, using the localized context.
+        // CIA pre-init runs here, before onCreate, using the localized context.
         StartupTracer.timeBlock("PicchiApplication.initCIAPreInit") { initCIAPreInit(localizedContext) }
     }
 

@@ -1,6 +1,5 @@
 package com.calroto.flow.datas;
 
-import app.component.StringUtils;
 
 /**
  * Wraps a native material by its handle. There is no destroy method, so the handle is freed only
@@ -93,10 +92,10 @@ public class LFMaterial {
     public void setContentDir(String contentDir) {
         // A null or empty value is passed on unchanged.
         if (contentDir != null && !contentDir.isEmpty()) {
-            // The value goes through cut only when it lacks a leading '/' but ends in '/'. For
+            // The trailing '/' is cut only when the value lacks a leading '/' but ends in '/'. For
             // example "a/b/" qualifies, while "/a/b/" and "a/b" do not.
             if (contentDir.charAt(0) != '/' && contentDir.charAt(contentDir.length() - 1) == '/') {
-                contentDir = StringUtils.cut(1, 0, contentDir);
+                contentDir = contentDir.substring(0, contentDir.length() - 1);
             }
         }
         setContentDir(nativeHandler, contentDir);

@@ -134,11 +134,12 @@ object Teemo {
     /** Waits at most [timeoutMillis] for a GID, then returns it (empty if there is none yet). */
     @JvmStatic
     fun getGidSync(timeoutMillis: Long): String {
-        val end = SystemClock.uptimeMillis() + timeoutMillis
+        // Timed on System.nanoTime: SystemClock may stand still (a paused test clock).
+        val end = System.nanoTime() / 1_000_000 + timeoutMillis
         synchronized(gidLock) {
             var gid = getGid()
             while (gid.isEmpty()) {
-                val left = end - SystemClock.uptimeMillis()
+                val left = end - System.nanoTime() / 1_000_000
                 if (left <= 0) break
                 gidLock.wait(left)
                 gid = getGid()

@@ -21,7 +21,7 @@ import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.sdk.utils.TeemoLog
 import com.bradalin.monitor.InstallerResolver
 import com.bradalin.monitor.StorageSizeReporter
-import http.body.Interceptor
+import okhttp3.Interceptor
 import java.io.File
 import java.util.LinkedList
 import org.json.JSONObject

@@ -124,13 +124,43 @@ class MTIKFunc {
             return diff
         }
 
-        @JvmStatic
-        private external fun nRunAsync(runnable: MTIKRunnable, context: Long)
+        // Stand-in for the image kit's native task queue (libmtimagekit, not available here): one
+        // worker thread runs the tasks in order; a sync task waits for the ones queued before it.
+        private val queue = java.util.concurrent.Executors.newSingleThreadExecutor { r ->
+            Thread(r, "mtik-queue").also { queueThread = it }
+        }
+
+        @Volatile
+        private var queueThread: Thread? = null
+
+        private val pending = java.util.concurrent.atomic.AtomicInteger()
 
         @JvmStatic
-        private external fun nRunSync(runnable: MTIKRunnable, context: Long)
+        private fun nRunAsync(runnable: MTIKRunnable, context: Long) {
+            pending.incrementAndGet()
+            queue.execute {
+                try {
+                    runnable.run()
+                } finally {
+                    pending.decrementAndGet()
+                }
+            }
+        }
 
         @JvmStatic
-        external fun isProcessingQueueWork(): Boolean
+        private fun nRunSync(runnable: MTIKRunnable, context: Long) {
+            if (Thread.currentThread() == queueThread) {
+                runnable.run()
+                return
+            }
+            try {
+                queue.submit(runnable).get()
+            } catch (e: java.util.concurrent.ExecutionException) {
+                throw e.cause ?: e
+            }
+        }
+
+        @JvmStatic
+        fun isProcessingQueueWork(): Boolean = pending.get() > 0
     }
 }

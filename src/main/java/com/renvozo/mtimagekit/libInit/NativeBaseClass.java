@@ -65,7 +65,7 @@ public class NativeBaseClass {
             Log.i(TAG, "Load mtImageKit so start.");
             NativeLibLoader.loadLibrary("");
             Log.i(TAG, "Load mtImageKit success.");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.e(TAG, "Load mtImageKit error : " + e);
         }
     }

@@ -15,7 +15,7 @@ object Pug {
     const val CAUSE_FEEDBACK = "feedback"
     const val CUSTOM = "custom"
 
-    private val innerPug = PugImplEnum
+    private val innerPug = PugImplEnum.INSTANCE
 
 
     /**

@@ -113,11 +113,10 @@ class PugConfig private constructor(builder: Builder) {
         }
     }
 
-    fun getDefaultLogDir(): String {
-        // Both directory lookups pass the raw logDir, which may be null, to validLogDir and let it
-        // decide the path.
-        return validLogDir.getDefaultLogDir(application!!, logDir)
-    }
+    // Both directory lookups pass the raw logDir, which may be null, to validLogDir and let it
+    // decide the path.
+    val defaultLogDir: String
+        get() = validLogDir.getDefaultLogDir(application!!, logDir)
 
     fun getValidLogDir(): String {
         return validLogDir.getValidLogDir(application!!, logDir)

@@ -247,8 +247,8 @@ internal enum class PugImplEnum {
             ################################################################
             #################### 「此消息代表APP开始启动」 ####################
             ################################################################
-            进程: ${pugConfig?.getCurrentProcessName()}  pid: ${Process.myPid()}
-            时间：${DateUtil.getDateTime()}
+            进程: ${pugConfig?.currentProcessName}  pid: ${Process.myPid()}
+            时间：${DateUtil.dateTime}
             设备: ${DeviceUtil.getDeviceInfo()}
             版本号: ${DeviceUtil.getVersionName(pugConfig?.application)}
             BuildNumber: ${pugConfig?.buildNumber}

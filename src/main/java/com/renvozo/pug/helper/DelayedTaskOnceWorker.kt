@@ -14,7 +14,7 @@ internal object DelayedTaskOnceWorker {
     private var taskStarted = false
 
     private fun runTask(appContext: Context) {
-        val dir = PugImplEnum.pugConfig?.validLogDir
+        val dir = PugImplEnum.INSTANCE.pugConfig?.getValidLogDir()
         Pug.i(TAG, "DelayedTaskWorker -> runTask! $dir")
         FileHelper.cleanOverdueLog(appContext, dir)
     }

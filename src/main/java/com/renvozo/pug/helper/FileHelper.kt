@@ -19,7 +19,7 @@ internal object FileHelper {
 
     @JvmStatic
     fun createUploadTagFile() {
-        val pugConfig = PugImplEnum.pugConfig ?: return
+        val pugConfig = PugImplEnum.INSTANCE.pugConfig ?: return
         try {
             val file = File(pugConfig.defaultLogDir, "uploading")
             if (!isFileExist(file)) {
@@ -36,7 +36,7 @@ internal object FileHelper {
 
     @JvmStatic
     fun deleteUploadTagFile() {
-        val pugConfig = PugImplEnum.pugConfig ?: return
+        val pugConfig = PugImplEnum.INSTANCE.pugConfig ?: return
         val file = File(pugConfig.defaultLogDir, "uploading")
         if (isFileExist(file)) {
             file.delete()
@@ -146,7 +146,7 @@ internal object FileHelper {
     fun isUploadTagFileExist(): Boolean {
         return isFileExist(
             File(
-                PugImplEnum.pugConfig?.defaultLogDir ?: return false,
+                PugImplEnum.INSTANCE.pugConfig?.defaultLogDir ?: return false,
                 "uploading"
             )
         )

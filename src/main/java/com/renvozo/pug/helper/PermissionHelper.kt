@@ -3,7 +3,7 @@ package com.renvozo.pug.helper
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 
 internal object PermissionHelper {
 
@@ -20,7 +20,7 @@ internal object PermissionHelper {
             return true
         }
         // Only WRITE_EXTERNAL_STORAGE is checked; read access is not queried separately.
-        val result = PermissionCompat.checkSelfPermission(
+        val result = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )

@@ -17,7 +17,7 @@ import com.renvozo.pug.core.Pug
 class DefaultLifecycleHandler : IPugLifecycle {
 
     override fun onActivityLifecycle(activity: Activity, activityLifecycle: String) {
-        val level = Pug.getConfig()?.lifecycleOutPutLevel
+        val level = Pug.config?.lifecycleOutPutLevel
         // Needs a config here: a null level passes this check and then fails at the !! below.
         // Level 5 turns output off.
         if (level == 5) return
@@ -30,7 +30,7 @@ class DefaultLifecycleHandler : IPugLifecycle {
     }
 
     override fun onFragmentLifecycle(fragment: Fragment, fragmentLifecycle: String) {
-        val level = Pug.getConfig()?.lifecycleOutPutLevel
+        val level = Pug.config?.lifecycleOutPutLevel
         if (level == 5) return
         val sb = StringBuilder()
             .append(fragmentLifecycle).append(" -> ")
@@ -39,7 +39,7 @@ class DefaultLifecycleHandler : IPugLifecycle {
     }
 
     override fun onAllFragmentLifecycle(fragment: Fragment, fragmentLifecycle: String) {
-        when (Pug.getConfig()?.lifecycleOutPutLevel) {
+        when (Pug.config?.lifecycleOutPutLevel) {
             5 -> return
             null -> return
         }

@@ -89,6 +89,7 @@ object PugMonitor {
                 is PreUploadStart, is PreUploadFailed, is PreUploadSuccess -> {
                     return this.innerReport()
                 }
+                else -> {}
             }
 
             if (this is UploadFailed || this is UploadStart || this is UploadSuccess) {

@@ -26,7 +26,7 @@ object DeviceUtil {
         val pm = context.packageManager
         try {
             val pi = pm.getPackageInfo(context.packageName, 0)
-            return pi.versionName
+            return pi.versionName ?: "UNKNOWN"
         } catch (e: Exception) {
             Pug.e("Pug-Exc", e)
         }

@@ -30,7 +30,7 @@ object LogUtil {
     @JvmStatic
     fun getLogCatFile(): ApmFile? {
         val fileName = "cachedLogcat.log"
-        val folder = PugImplEnum.appContext?.filesDir?.absolutePath
+        val folder = PugImplEnum.INSTANCE.appContext?.filesDir?.absolutePath
 
         if (folder.isNullOrEmpty()) {
             return null

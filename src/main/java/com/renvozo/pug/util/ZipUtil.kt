@@ -2,9 +2,8 @@ package com.renvozo.pug.util
 
 import com.renvozo.pug.monitor.PugMonitor
 
-import dc.c_2
-
-import ic.k_2
+import net.lingala.zip4j.core.ZipFile
+import net.lingala.zip4j.model.ZipParameters
 
 import java.io.File
 import java.io.FileOutputStream
@@ -22,11 +21,11 @@ object ZipUtil {
         if (!folder.exists()) return null
         val zipParameters = getZipParametersWithPassword(password)
         try {
-            val zipFile = c_2(destZipFile)
-            zipFile.b(folder, zipParameters)
-            // On success the returned file is built from zipFile.a; any caught failure returns
+            val zipFile = ZipFile(destZipFile)
+            zipFile.addFolder(folder, zipParameters)
+            // On success the archive's file is returned; any caught failure returns
             // null.
-            return File(zipFile.a)
+            return zipFile.file
         } catch (e: ZipException) {
             PugMonitor.uploadToApm(
                 "doZipFilesWithPassword with folder Failed, Exception: ${LogUtil.getStackTraceString(e)}, path: $destZipFile",
@@ -55,9 +54,9 @@ object ZipUtil {
         }
         val zipParameters = getZipParametersWithPassword(password)
         try {
-            val zipFile = c_2(destZipFile)
-            zipFile.a(srcFiles, zipParameters)
-            return File(zipFile.a)
+            val zipFile = ZipFile(destZipFile)
+            zipFile.addFiles(srcFiles, zipParameters)
+            return zipFile.file
         } catch (e: ZipException) {
             PugMonitor.uploadToApm(
                 "doZipFilesWithPassword with list Failed, Exception: ${LogUtil.getStackTraceString(e)}, path: $destZipFile",
@@ -79,9 +78,9 @@ object ZipUtil {
         if (!file.exists()) return null
         val zipParameters = getZipParametersWithPassword(password)
         try {
-            val zipFile = c_2(destZipFile)
-            zipFile.a(arrayListOf(file), zipParameters)
-            return File(zipFile.a)
+            val zipFile = ZipFile(destZipFile)
+            zipFile.addFiles(arrayListOf(file), zipParameters)
+            return zipFile.file
         } catch (e: ZipException) {
             PugMonitor.uploadToApm(
                 "doZipFilesWithPassword with file Failed, Exception: ${LogUtil.getStackTraceString(e)}, path: $destZipFile",
@@ -123,13 +122,13 @@ object ZipUtil {
      */
     fun unZip(file: File?, password: String?, path: String?): Boolean {
         try {
-            val zipFile = c_2(file)
+            val zipFile = ZipFile(file)
             // A null or empty password skips the password step entirely.
-            if (zipFile.d() && !password.isNullOrEmpty()) {
-                zipFile.f(password)
+            if (zipFile.isEncrypted && !password.isNullOrEmpty()) {
+                zipFile.setPassword(password)
             }
             // Returns true only if extraction to path throws no ZipException.
-            zipFile.c(path)
+            zipFile.extractAll(path)
             return true
         } catch (e: ZipException) {
             PugMonitor.uploadToApm(
@@ -143,16 +142,16 @@ object ZipUtil {
     /**
      * All three zip methods share this, so they use identical compression settings.
      */
-    private fun getZipParametersWithPassword(password: String?): k_2 {
-        val zipParameters = k_2()
+    private fun getZipParametersWithPassword(password: String?): ZipParameters {
+        val zipParameters = ZipParameters()
         // 压缩方式 8(deflate)，压缩级别 5
-        zipParameters.a = 8
-        zipParameters.b = 5
+        zipParameters.setCompressionMethod(8)
+        zipParameters.setCompressionLevel(5)
         // 密码不为空则设置加密
         if (!password.isNullOrEmpty()) {
-            zipParameters.c = true
-            zipParameters.d = 0
-            zipParameters.e = password.toCharArray()
+            zipParameters.setEncryptFiles(true)
+            zipParameters.setEncryptionMethod(0)
+            zipParameters.setPassword(password.toCharArray())
         }
         return zipParameters
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
+import appinfo.AppVersionProvider
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.mtscript.ProtocolScript
@@ -17,7 +18,7 @@ class AppInfoProtocol(activity: Activity, val commonWebView: CommonWebView, prot
         val currentTimeMillis = System.currentTimeMillis()
         val hashMap: MutableMap<String, Any?> = HashMap()
         hashMap["build"] = -1
-        hashMap["version"] = AigcApi.version
+        hashMap["version"] = AppVersionProvider.getVersion()
         val channel = CommonWebView.getChannel()
         if (!TextUtils.isEmpty(channel)) {
             hashMap["channel"] = channel

@@ -1,5 +1,6 @@
 package com.renvozo.webview.protocol
 
+import appinfo.AppVersionProvider
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -14,7 +15,7 @@ internal data class ResponseMeta(
     @SerializedName("params")
     var params: Any? = null,
     @SerializedName("appVersion")
-    val appVersion: String = AigcApi.version,
+    val appVersion: String = AppVersionProvider.getVersion(),
     @SerializedName("webviewVersion")
     val webViewVersion: String = "5.6.1"
 ) {

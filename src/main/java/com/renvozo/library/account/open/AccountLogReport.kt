@@ -1,7 +1,6 @@
 package com.renvozo.library.account.open
 
 import androidx.annotation.Keep
-import formatting.CodePrefixFormatter
 import java.io.PrintWriter
 import java.io.StringWriter
 import org.json.JSONObject
@@ -56,7 +55,7 @@ abstract class AccountLogReport {
 
         @JvmStatic
         fun httpCodeError(code: Int): String {
-            return CodePrefixFormatter.prefixCode(code, "http code is not 200:")
+            return "http code is not 200:$code"
         }
 
         @JvmStatic

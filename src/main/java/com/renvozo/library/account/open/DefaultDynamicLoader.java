@@ -1,6 +1,6 @@
 package com.renvozo.library.account.open;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DefaultDynamicLoader implements AccountDynamicLoader {
     @Override
-    public final void load(t activity, String moduleName, Function1 success) {
+    public final void load(FragmentActivity activity, String moduleName, Function1 success) {
         SdkConfigInfoStore.dispatchLoadResult(activity, moduleName, success);
     }
 }

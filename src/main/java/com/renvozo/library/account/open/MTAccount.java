@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -1901,7 +1901,7 @@ public class MTAccount {
     /**
      * 第三方平台登录
      */
-    public static void platformLogin(t fragmentActivity, PlatformToken accountSdkPlatformToken,
+    public static void platformLogin(FragmentActivity fragmentActivity, PlatformToken accountSdkPlatformToken,
                                      AccountSdkPlatform accountSdkPlatform) {
         AccountSdkLoginThirdUtil.requestLogin(fragmentActivity, accountSdkPlatformToken, accountSdkPlatform, null, false);
     }
@@ -1909,7 +1909,7 @@ public class MTAccount {
     /**
      * 第三方平台登录
      */
-    public static void platformLogin(t fragmentActivity, AccountSdkPlatform accountSdkPlatform,
+    public static void platformLogin(FragmentActivity fragmentActivity, AccountSdkPlatform accountSdkPlatform,
                                      Map<String, String> params) {
         AccountSdkLoginThirdUtil.requestLogin(fragmentActivity, params, accountSdkPlatform, null, false);
     }

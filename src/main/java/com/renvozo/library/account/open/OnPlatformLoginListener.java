@@ -3,7 +3,7 @@ package com.renvozo.library.account.open;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.library.account.bean.AccountSdkPlatform;
 import com.renvozo.webview.core.CommonWebView;
@@ -13,14 +13,14 @@ import com.renvozo.webview.core.CommonWebView;
  * rest are ignored.
  */
 public abstract class OnPlatformLoginListener {
-    public void onPlatformLogin(t fragment, CommonWebView commonWebView, AccountSdkPlatform platform, int clickType) {
+    public void onPlatformLogin(FragmentActivity fragment, CommonWebView commonWebView, AccountSdkPlatform platform, int clickType) {
         // 第三方登录回调方法
     }
 
     public void onPlatformActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    public void onGoogleActivityResult(t fragment, CommonWebView commonWebView, AccountSdkPlatform platform, int requestCode, Intent data) {
+    public void onGoogleActivityResult(FragmentActivity fragment, CommonWebView commonWebView, AccountSdkPlatform platform, int requestCode, Intent data) {
         // 第三方登录回调方法
     }
 

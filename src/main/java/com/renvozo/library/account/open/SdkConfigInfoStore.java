@@ -4,7 +4,7 @@ import app.main.MainApplication;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.library.account.agreement.AgreementResManager;
 import com.renvozo.library.account.bean.AccountSdkAgreementBean;
@@ -452,7 +452,7 @@ class SdkConfigInfoStore {
     /**
      * Reports success at once by invoking the callback synchronously with TRUE. Nothing is loaded.
      */
-    public static void dispatchLoadResult(t activity, String moduleName, Function1 success) {
+    public static void dispatchLoadResult(FragmentActivity activity, String moduleName, Function1 success) {
         success.invoke(Boolean.TRUE);
     }
 }

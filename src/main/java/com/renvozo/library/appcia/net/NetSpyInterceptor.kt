@@ -9,10 +9,10 @@ import com.renvozo.library.appcia.base.utils.MTTrackEventHelper
 import com.renvozo.library.appcia.net.cloud.NetCloudControlMgr
 import java.io.IOException
 import java.nio.charset.StandardCharsets
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import http.body.ResponseBody
+import okhttp3.ResponseBody
 import okio.Buffer
 import org.json.JSONObject
 

@@ -9,7 +9,7 @@ import hex.HdrConverter
 import httpchain.InterceptorChain
 import httpclient.HttpRequest
 import http.body.HttpResponse
-import http.body.Interceptor
+import okhttp3.Interceptor
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest

@@ -3,7 +3,7 @@ package com.renvozo.library.talnenix.qa;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import http.body.Interceptor;
+import okhttp3.Interceptor;
 
 import java.util.Collections;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.basecompose.BaseActivity
-import app.toast.ToastUtil
+import toast.ToastUtil
 import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.R
@@ -27,15 +27,16 @@ import kotlinx.coroutines.launch
  */
 class CustomSubscriptionActivity : BaseActivity() {
 
-    private val uiState = mutableStateOf(CustomSubscriptionData.EMPTY)
+    internal val uiState = mutableStateOf(CustomSubscriptionData.EMPTY)
 
     /**
      * Once set true, onSubscriptionFinished and handleLoadFailure return at once; a false call
      * leaves it false.
      */
-    private var purchased = false
+    @JvmField
+    var purchased = false
 
-    private var listData: ProductListData.ListData? = null
+    var listData: ProductListData.ListData? = null
     
     /**
      * 获取订阅数据
@@ -93,31 +94,10 @@ class CustomSubscriptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置 Compose 内容
-        setBaseContent {
-            SubscriptionScreenContent(
-                uiState = uiState,
-                onSubscriptionClick = { _, _ ->
-                },
-                onRedeemClick = {
-                },
-                onPrivacyClick = {
-                    HighLayerActivity.startPolicyWebViewActivity(
-                        context = this,
-                        title = getString(R.string.privacy_title),
-                        url = Constants.URL_PRIVATE_POLICY
-                    )
-                },
-                onAgreementClick = {
-                    HighLayerActivity.startPolicyWebViewActivity(
-                        context = this,
-                        title = getString(R.string.agreement_title),
-                        url = Constants.URL_USER_AGREEMENT
-                    )
-                },
-                onBackClick = {
-                    onSubscriptionFinished(false)
-                }
-            )
+        // The buttons run the screen's own handlers: buy (VipActionTask kind 3), restore, terms,
+        // privacy and contact us.
+        setBaseContent { innerPadding ->
+            SubscriptionScreenContent(this)(innerPadding)
         }
         // 显示全屏 Loading
         LoadingHudState.show(3)

@@ -3,19 +3,19 @@ package com.renvozo.picchi.business.onboarding
 import com.renvozo.picchi.basic.VersionRepository
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
-import prefs.Key
-import app.prefs.NamedPrefs
+import app.prefs.Prefs
+import app.prefs.PrefsWrapper
 
 object FeatureSurveyRepo : VersionRepository() {
 
     private const val name: String = "FeatureSurveyRepo"
     private const val version: Int = 1
-    val storeKey: Key =
-        NamedPrefs.of("feature_survey")
+    val store: PrefsWrapper =
+        Prefs.NamedPrefs.of("feature_survey")
     /**
      * Serializer for the whole item list, the same shape as FeatureSurveyResponse.items.
      */
-    val serializer: KSerializer<List<FeatureSurveyItem>> =
+    val selectionSerializer: KSerializer<List<FeatureSurveyItem>> =
         ListSerializer(FeatureSurveyItem.serializer())
 
     /**

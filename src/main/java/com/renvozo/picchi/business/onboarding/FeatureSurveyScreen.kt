@@ -1,7 +1,8 @@
 package com.renvozo.picchi.business.onboarding
 
+import app.foundation.style.brandColor
+import app.foundation.style.onBrandColor
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -46,7 +47,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
-import style.PicchiThemeLocals
 
 @Composable
 fun HeaderSection(
@@ -184,13 +184,13 @@ fun ContinueButton(
             .height(56.dp)
             .shadow(12.dp, RoundedCornerShape(50), spotColor = Color.Black.copy(alpha = 0.2f))
             .clip(RoundedCornerShape(50))
-            .background(PicchiThemeLocals.ColorPalette.brandColor)
+            .background(brandColor)
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Text(
             text = stringResource(R.string.common_continue),
-            color = PicchiThemeLocals.ColorPalette.onBrandColor,
+            color = onBrandColor,
             fontSize = 18.sp,
             fontWeight = FontWeight.SemiBold,
         )
@@ -207,24 +207,22 @@ fun FeatureSurveyCardView(
 ) {
     val cardShape = RoundedCornerShape(24.dp)
     Box(
-        modifier = E_2.a(
-            modifier
-                .fillMaxWidth()
-                .height(212.dp)
-                .rotate(rotation)
-                .shadow(12.dp, cardShape, spotColor = Color.Black.copy(alpha = 0.18f)),
-            24f,
-        )
+        modifier = modifier
+            .fillMaxWidth()
+            .height(212.dp)
+            .rotate(rotation)
+            .shadow(12.dp, cardShape, spotColor = Color.Black.copy(alpha = 0.18f))
+            .clip(cardShape)
             .background(Color.Gray.copy(alpha = 0.2f))
             .clickable(onClick = onClick),
         contentAlignment = Alignment.TopStart,
     ) {
         CardImageView(
-            image = item.image,
+            image = item.imageUrl,
             modifier = Modifier.fillMaxSize(),
         )
         TitleOverlay(
-            title = item.displayNameFeatureSurvey,
+            title = item.title,
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter),
@@ -258,7 +256,7 @@ fun FeatureSurveyScreen(
     // Keyed on both items and the selected set. The list passed to onContinue keeps the order of
     // items, not the order of taps, and is rebuilt when either changes.
     val selectedBizIdList = remember(items, selectedBizIdSet.value) {
-        items.filter { selectedBizIdSet.value.contains(it.bizId) }
+        items.filter { selectedBizIdSet.value.contains(it.id) }
     }
     val layoutPadding = innerPadding;
     val baseBottomPadding =
@@ -322,7 +320,7 @@ private fun LazyGridScope.cardGrid(
     selectedBizIdsState: MutableState<Set<String>>
 ) {
     itemsIndexed(items) { index, item ->
-        val selected = selectedBizIdsState.value.contains(item.bizId)
+        val selected = selectedBizIdsState.value.contains(item.id)
         // Cards alternate their tilt in a repeating pattern of six
         val rotations = floatArrayOf(-2f, 2f, 2f, -2f, -2f, 2f)
         // The modulo keeps the lookup in range for any item count. For example, index 7 uses
@@ -334,12 +332,12 @@ private fun LazyGridScope.cardGrid(
             selected = selected,
             onClick = {
                 val currentSelected = selectedBizIdsState.value
-                selectedBizIdsState.value = if (currentSelected.contains(item.bizId)) {
+                selectedBizIdsState.value = if (currentSelected.contains(item.id)) {
                     // A new set is assigned instead of mutating the current one, so the
                     // MutableState sees a changed value and recomposes.
-                    currentSelected - item.bizId
+                    currentSelected - item.id
                 } else {
-                    currentSelected + item.bizId
+                    currentSelected + item.id
                 }
             },
             // Right column starts lower; rows after the first overlap upward

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.basecompose.BaseActivity
-import app.main.AccountSdkGlobals
+import appcontext.AppContextHolder
 import app.prefs.Prefs
-import app.toast.ToastUtil
+import toast.ToastUtil
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.splash.StartupNavigator
@@ -23,14 +23,14 @@ class OnboardingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val identifier = AppLanguage.load(AccountSdkGlobals.getApplication()).identifier()
+        val identifier = AppLanguage.load(AppContextHolder.context).identifier()
         // On this path no screen content is set, so the user goes straight to the completion flow
         // once the activity resumes.
         if (identifier == "ko") {
             pendingCompletionCheck = true
             return
         }
-        setScreenContent { innerPadding ->
+        setBaseContent { innerPadding ->
             OnboardingScreen(innerPadding) { handleOnboardingCompleted() }
         }
     }
@@ -48,15 +48,15 @@ class OnboardingActivity : BaseActivity() {
     fun handleOnboardingCompleted() {
         // The completed flag is stored before any page is chosen, so onboarding counts as done
         // whichever branch follows.
-        Prefs.of("picchi_shared_prefs").put("OnboardingManager.hasCompletedOnboarding", true)
-        OnboardingManager.finalizeFirstInstallData()
+        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
+        OnboardingManager.ensureFirstInstallDate()
         SafeLogger.debug(TAG, "引导完成，判断完成后的流程类型")
         lifecycleScope.launch {
             val completionType = determineCompletionType()
             SafeLogger.debug(TAG, "完成类型: $completionType")
             when (completionType) {
                 OnboardingCompletionType.SHOW_CUSTOM_SUBSCRIPTION ->
-                    if (NetworkMonitor.isNetworkAvailable()) {
+                    if (NetworkMonitor.isAvailable) {
                         SafeLogger.debug(TAG, "展示自研订阅页")
                         startActivity(Intent(this@OnboardingActivity, CustomSubscriptionActivity::class.java))
                         overridePendingTransition(R.anim.onboarding_activity_slide_in, R.anim.onboarding_activity_slide_out)

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.onboarding
 
-import app.serializers.JsonHolder
+import com.renvozo.picchi.foundation.config.JsonHolder
 import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
@@ -34,7 +34,7 @@ class OnboardingCase:K7_2(0) {
             )
 
             // The JSON is written to storage before the in-memory selection is updated.
-            FeatureSurveyRepo.storage.putString("feature_survey_selection", jsonString)
+            FeatureSurveyRepo.store.putString("feature_survey_selection", jsonString)
             Picchi.getMainCase().featureSurveySelection.update(selectedItems)
         }
 

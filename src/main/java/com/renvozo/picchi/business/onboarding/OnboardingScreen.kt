@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.main.MainApplication
+import appcontext.AppContextHolder
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.style.PicchiTheme
@@ -100,7 +100,7 @@ private fun OnboardingPageContent(
         // Drawn first so the gradient and title below are layered over the video.
         VideoPlayer(
             modifier = Modifier.fillMaxSize(),
-            videoId = item.videoId,
+            resId = item.videoId,
             backgroundColor = Color.Transparent
         )
 
@@ -318,7 +318,7 @@ fun OnboardingScreen(
  */
 private fun getPageTextResId(page: Int): Int {
     // Read on every call, and the calls happen during each recomposition of the screen.
-    val language = AppLanguage.load(MainApplication.getApplication())
+    val language = AppLanguage.load(AppContextHolder.context)
     val resId = when (language.identifier()) {
         "zh-Hans" -> when (page) {
             1 -> R.raw.core_text_zh_p1

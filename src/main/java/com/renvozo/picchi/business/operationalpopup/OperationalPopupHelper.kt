@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.operationalpopup
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
-import kotlin.time.Instant
+import kotlinx.datetime.Instant
 
 class OperationalPopupHelper(
     val nowMillis: () -> Long = { System.currentTimeMillis() },

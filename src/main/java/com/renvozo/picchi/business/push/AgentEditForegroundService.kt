@@ -174,8 +174,8 @@ class AgentEditForegroundService : Service() {
         stopForegroundService("onTimeout")
         ForegroundServiceTimeBudget.getTracker().apply {
             // 记为已用满 5 小时 50 分钟
-            snapshot = ForegroundServiceTimeBudget.Snapshot2(bootCount, 21_000_000L)
-            persistor(snapshot)
+            snapshot = ForegroundServiceTimeBudget.Snapshot(bootCount, 21_000_000L)
+            persist(snapshot)
         }
         ForegroundServiceTimeBudget.foregroundFlag.value = true
         // The job is cancelled directly, and the budget marked as exhausted is kept.
@@ -205,8 +205,8 @@ class AgentEditForegroundService : Service() {
                 manager.getTracker().apply {
                     // The snapshot is built without an elapsed time, which resets the recorded
                     // usage for the current boot count.
-                    snapshot = ForegroundServiceTimeBudget.Snapshot2(bootCount)
-                    persistor(snapshot)
+                    snapshot = ForegroundServiceTimeBudget.Snapshot(bootCount)
+                    persist(snapshot)
                 }
                 manager.foregroundFlag.value = false
                 manager.timerJob?.cancel()

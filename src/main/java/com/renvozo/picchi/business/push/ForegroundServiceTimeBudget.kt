@@ -26,8 +26,8 @@ object ForegroundServiceTimeBudget {
     val foregroundFlagFlow = foregroundFlag.asStateFlow()
 
     // 计时协程
-    private var timerJob: Job? = null
-    private var timerRunning = false
+    internal var timerJob: Job? = null
+    internal var timerRunning = false
     /**
      * TrackerFactory reads the persisted snapshot on the first getTracker call, not when this
      * object initializes.

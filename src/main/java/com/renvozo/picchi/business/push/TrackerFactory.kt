@@ -35,10 +35,8 @@ class TrackerFactory : () -> Tracker {
             elapsedRealtime = SystemClock::elapsedRealtime,
             persist = { value ->
                 val strJson = Json.encodeToString(Snapshot.serializer(), value)
-                Prefs.of("picchi_shared_prefs").edit {
-                    // Same key the snapshot is read from above.
-                    putString("agent_edit_fgs_time_budget", strJson)
-                }
+                // Same key the snapshot is read from above.
+                Prefs.of("picchi_shared_prefs").putString("agent_edit_fgs_time_budget", strJson)
             },
         )
     }

@@ -16,9 +16,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.solratro.savepreference.VerticalSpacer
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.errorColor
+import app.foundation.style.surfaceColor
 import com.renvozo.picchi.foundation.language.AppLanguage
-import setting.components.SettingComponents
+import setting.components.checkedSettingItem
+import setting.components.settingTopBarView
 
 /**
  * Shows allLanguages in the order given, so the caller decides the order. An empty list gives an
@@ -34,7 +36,7 @@ fun LanguageSettingScreen(
     onLanguageSelected: (AppLanguage) -> Unit
 ) {
     val context = LocalContext.current
-    Box(modifier = Modifier.fillMaxSize().background(PicchiThemeLocals.ColorPalette.errorColor)) {
+    Box(modifier = Modifier.fillMaxSize().background(errorColor)) {
         // Only the top and bottom insets are applied; the horizontal values from innerPadding are
         // not used.
         Column(
@@ -44,9 +46,9 @@ fun LanguageSettingScreen(
             )
         ) {
             // 顶部导航栏
-            SettingComponents.settingTopBarView(
+            settingTopBarView(
                 title = title,
-                onBack = onBack,
+                onBackClick = onBack,
             )
 
             VerticalSpacer(8)
@@ -57,7 +59,7 @@ fun LanguageSettingScreen(
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .clip(RoundedCornerShape(12.dp))
-                    .background(PicchiThemeLocals.ColorPalette.surfaceColor)
+                    .background(surfaceColor)
             ) {
                 // The card is clipped to 12dp corners before its background is drawn, so the fill
                 // follows the rounded shape.
@@ -69,7 +71,7 @@ fun LanguageSettingScreen(
                         val isSelected = language == currentLanguage
                         // Every row except the last draws a divider, so the card has no trailing
                         // line.
-                        SettingComponents.checkedSettingItem(
+                        checkedSettingItem(
                             text = language.displayName(context),
                             isSelected = isSelected,
                             showDivider = !isLast,

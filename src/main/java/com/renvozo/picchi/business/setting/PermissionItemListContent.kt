@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.setting
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
-import components.commonSettingItemView
+import setting.components.commonSettingItemView
 import app.setting.model.PermissionItem
 
 /**

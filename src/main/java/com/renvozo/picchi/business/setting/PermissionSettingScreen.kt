@@ -48,7 +48,7 @@ fun PermissionSettingScreen(
             // 顶部导航栏
             settingTopBarView(
                 title = stringResource(R.string.setting_item_system_permission_group),
-                onBack = onBack
+                onBackClick = onBack
             )
 
             VerticalSpacer(value = 8)
@@ -77,9 +77,9 @@ fun PermissionSettingScreen(
                         // like a permission row.
                         commonSettingItemView(
                             title = item.title,
-                            subTitle = null,
-                            bottomLineOn = false,
-                            onViewClick = { onItemClick(item) }
+                            subtitle = null,
+                            showDivider = false,
+                            onClick = { onItemClick(item) }
                         )
                     }
                 }
@@ -90,7 +90,7 @@ fun PermissionSettingScreen(
                 // header shows.
                 if (otherItems.isNotEmpty()) {
                     settingSectionView(
-                        sectionTitle = stringResource(R.string.setting_permission_setting),
+                        title = stringResource(R.string.setting_permission_setting),
                     ) {
                         PermissionItemListContent(
                             list = otherItems,

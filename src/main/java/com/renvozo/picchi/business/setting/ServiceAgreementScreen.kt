@@ -17,7 +17,8 @@ import app.solratro.savepreference.roundedBackground
 import app.setting.model.ServiceAgreementItem
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import setting.components.SettingComponents
+import setting.components.commonSettingItemView
+import setting.components.settingTopBarView
 
 /**
  * 服务协议列表页 — Compose UI。
@@ -39,7 +40,7 @@ fun ServiceAgreementScreen(
             .padding(innerPadding)
             .background(PicchiTheme.colors.backgroundPrimaryGray)
     ) {
-        SettingComponents.settingTopBarView(title = stringResource(R.string.setting_service_agreement), onBackClick = onBack)
+        settingTopBarView(title = stringResource(R.string.setting_service_agreement), onBackClick = onBack)
         VerticalSpacer(8)
 
         // Only this inner column scrolls. The top bar and spacer above it stay fixed while the
@@ -59,7 +60,7 @@ fun ServiceAgreementScreen(
                 // Every row but the last gets a divider. An empty list still draws the rounded
                 // white card, just with no rows.
                 agreements.forEachIndexed { index, item ->
-                    SettingComponents.commonSettingItemView(
+                    commonSettingItemView(
                         title = item.title,
                         showDivider = index != agreements.size - 1,
                         onClick = { onItemClick(item) }

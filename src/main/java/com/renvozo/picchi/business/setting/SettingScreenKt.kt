@@ -56,7 +56,12 @@ import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import setting.components.SettingComponents
+import setting.components.commonSettingItemView
+import setting.components.settingCopyrightView
+import setting.components.settingSectionView
+import setting.components.settingTopBarView
+import setting.components.switchSettingItemView
+import setting.components.watermarkDisclaimerText
 import setting.components.UpdateDialogData
 import setting.components.VersionUpdateDialog
 
@@ -105,7 +110,7 @@ fun SettingScreen(
                 )
         ) {
             // Top bar
-            SettingComponents.settingTopBarView(
+            settingTopBarView(
                 title = config.title,
                 onBackClick = onBackClick,
             )
@@ -118,7 +123,7 @@ fun SettingScreen(
             ) {
                 // Section blocks
                 config.groups.forEach { section ->
-                    SettingComponents.settingSectionView(
+                    settingSectionView(
                         title = section.title,
                         content = {
                             Column {
@@ -140,7 +145,7 @@ fun SettingScreen(
 
                 // Copyright footer
                 config.copyrightInfo?.let { copyright ->
-                    SettingComponents.settingCopyrightView(copyright)
+                    settingCopyrightView(copyright)
                 }
             }
         }
@@ -226,7 +231,7 @@ fun SettingItemView(
     // CommonType uses only onClick, and SwitchType uses only onCheckedChange.
     when (item.type) {
         is SettingItemType.CommonType -> {
-            SettingComponents.commonSettingItemView(
+            commonSettingItemView(
                 title = item.title,
                 subtitle = item.subTitle,
                 showDivider = item.isShowDivider,
@@ -236,7 +241,7 @@ fun SettingItemView(
 
         is SettingItemType.SwitchType -> {
             Column(modifier = Modifier.fillMaxWidth()) {
-                SettingComponents.switchSettingItemView(
+                switchSettingItemView(
                     title = item.title,
                     checked = item.isChecked,
                     showDivider = item.isShowDivider,
@@ -247,7 +252,7 @@ fun SettingItemView(
                     // The disclaimer shows only when the item opts in, the switch is off, and
                     // disclaimer text exists.
                     item.switchDisclaimer?.let { disclaimerContent ->
-                        SettingComponents.watermarkDisclaimerText(
+                        watermarkDisclaimerText(
                             disclaimerContent = disclaimerContent,
                         )
                     }

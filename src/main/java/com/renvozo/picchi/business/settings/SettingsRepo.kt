@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.settings
 
-import app.makeup.PrefsFactory
+import app.prefs.Prefs
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -14,7 +14,7 @@ object SettingsRepo : VersionRepository() {
 
     private const val TAG = "SettingsRepo"
     override val repoName: String = TAG
-    override val schemaVersion: Int = 1
+    override val targetVersion: Int = 1
 
     private val mutex = Mutex()
 
@@ -49,11 +49,15 @@ object SettingsRepo : VersionRepository() {
             }
         }
 
+    // The repository's own store (VersionRepository.prefs): guide flags are read through prefs and
+    // written through preferences(), so both name one file.
     private val preferences by lazy {
-        PrefsFactory.create()
+        prefs
     }
 
-    private val prefs2
+    fun preferences(): Prefs = preferences
+
+    val prefs2
         get() = this.preferences
 
     private fun scopeKey(key: String): String {
@@ -135,9 +139,9 @@ object SettingsRepo : VersionRepository() {
                     UpdateState.Idle
                 } else {
                     UpdateState.UpdateAvailable(
-                        versionName = newVersion,
-                        updateTitle = newVersionTitleNonNull,
-                        updateDescription = newVersionDescriptionNonNull,
+                        version = newVersion,
+                        title = newVersionTitleNonNull,
+                        subtitle = newVersionDescriptionNonNull,
                         isMandatory = isMandatory,
                     )
                 }

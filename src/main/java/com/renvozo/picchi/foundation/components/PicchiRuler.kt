@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.solratro.savepreference.VerticalSpacer
+import androidx.compose.foundation.layout.Spacer
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
@@ -50,7 +50,7 @@ fun PicchiRuler(
             color = textColor,
             fontSize = 12.sp,
         )
-        VerticalSpacer(height = 6, modifier = Modifier)
+        Spacer(modifier = Modifier.height(6.dp))
         val handler = remember(range, onValueChange) {
             ValueDragHandler(
                 stepSizePx = stepSizePx,

@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.components
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.IntSize
 import com.renvozo.picchi.foundation.db.ProjectV2Queries
-import sql.SqlStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 /**
  * Kind 0 stores an IntSize's width into a MutableIntState. Any other kind binds gnum as parameter
@@ -18,8 +18,8 @@ class SizeOrQueryAction(private val target: Any, private val kind: Int) : (Any?)
             state.intValue = intSize.width
             return
         }
-        val value = target as ProjectV2Queries.SelectProjectV2IdsByGnum
-        val statement = p1 as SqlStatement
-        statement.bind(0, value.gnum)
+        val value = target as ProjectV2Queries.SelectProjectV2IdsByGnum<*>
+        val statement = p1 as SqlPreparedStatement
+        statement.bindString(0, value.gnum)
     }
 }

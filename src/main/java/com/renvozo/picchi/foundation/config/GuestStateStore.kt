@@ -7,7 +7,7 @@ internal object GuestStateStore {
     /**
      * Returns null for a missing or blank entry, unparseable JSON, or a blank gnum.
      */
-    fun getGuestState(): GuestState? = Prefs.getString("key_guest_state", "")
+    fun getGuestState(): GuestState? = (Prefs.getString("key_guest_state") ?: "")
         .takeIf { it.isNotBlank() }
         ?.let { raw ->
             runCatching {

@@ -1,19 +1,21 @@
 package com.renvozo.picchi.foundation.db
 
-import O0.a_2
-import androidx.sqlite.db.framework.f_2
-import app.cash.sqldelight.async.coroutines.d_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 class ForeignKeySqliteCallback(
-    driver: d_2,
-    schemas: Array<a_2>,
-) : P0.m.a_2(driver, schemas) {
+    schema: SqlSchema<QueryResult.Value<Unit>>,
+    vararg callbacks: AfterVersion,
+) : AndroidSqliteDriver.Callback(schema, *callbacks) {
 
     // Enables foreign key enforcement every time the database is opened.
-    override fun d(db: f_2) {
-        super.d(db)
+    override fun onOpen(db: SupportSQLiteDatabase) {
+        super.onOpen(db)
         // SQLite leaves foreign keys off by default on each connection, so this must run on every
         // open.
-        db.a.setForeignKeyConstraintsEnabled(true)
+        db.setForeignKeyConstraintsEnabled(true)
     }
 }

@@ -10,4 +10,8 @@ data class CommonResponse<T>(
     val msg: String = "",
     @SerialName("data")
     val body: T?,
-)
+) {
+    /** The server's message and payload under the names the API objects read. */
+    val message: String get() = msg
+    val data: T? get() = body
+}

@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.http
 
 import com.renvozo.picchi.foundation.initial.initializers.ApplicationHolder
 import io.ktor.client.plugins.api.createClientPlugin
-import network.ContentTypes
+import io.ktor.http.HttpMethod
 
 class GuestHTTPSigCustomizer(
     val sigProvider :ApplicationHolder
@@ -19,115 +19,115 @@ class GuestHTTPSigCustomizer(
         )
         val routes = listOf(
             GuestRoute(
-                ContentTypes.GET.value,"/api/v1/user/me"
+                HttpMethod.Get.value,"/api/v1/user/me"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v1/user/init"
+                HttpMethod.Post.value,"/api/v1/user/init"
             ),
             GuestRoute(
-                ContentTypes.PUT.value,"/api/v2/projects/:id"
+                HttpMethod.Put.value,"/api/v2/projects/:id"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/projects"
+                HttpMethod.Get.value,"/api/v2/projects"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/projects/:id"
+                HttpMethod.Get.value,"/api/v2/projects/:id"
             ),
             GuestRoute(
-                ContentTypes.PATCH.value,"/api/v2/projects/:id"
+                HttpMethod.Patch.value,"/api/v2/projects/:id"
             ),
             GuestRoute(
-                ContentTypes.DELETE.value,"/api/v2/projects/:id"
+                HttpMethod.Delete.value,"/api/v2/projects/:id"
             ),
             GuestRoute(
-                ContentTypes.DELETE.value,"/api/v2/projects"
+                HttpMethod.Delete.value,"/api/v2/projects"
             ),
             GuestRoute(
-                ContentTypes.PUT.value,"/api/v2/conversations"
+                HttpMethod.Put.value,"/api/v2/conversations"
             ),
             GuestRoute(
-                ContentTypes.PATCH.value,"/api/v2/conversations/:id"
+                HttpMethod.Patch.value,"/api/v2/conversations/:id"
             ),
             GuestRoute(
-                ContentTypes.DELETE.value,"/api/v2/conversations"
+                HttpMethod.Delete.value,"/api/v2/conversations"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v1/media/temp/finalize"
+                HttpMethod.Post.value,"/api/v1/media/temp/finalize"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/audit/image"
+                HttpMethod.Post.value,"/api/v2/audit/image"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/initial"
+                HttpMethod.Post.value,"/api/v2/messages/initial"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/analytics"
+                HttpMethod.Post.value,"/api/v2/messages/analytics"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/agent-edit"
+                HttpMethod.Post.value,"/api/v2/messages/agent-edit"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/layerflow"
+                HttpMethod.Post.value,"/api/v2/messages/layerflow"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/native-edit"
+                HttpMethod.Post.value,"/api/v2/messages/native-edit"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/preset"
+                HttpMethod.Post.value,"/api/v2/messages/preset"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/auto-enhance"
+                HttpMethod.Post.value,"/api/v2/messages/auto-enhance"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/creator-dna"
+                HttpMethod.Post.value,"/api/v2/messages/creator-dna"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/creator-dna/live"
+                HttpMethod.Post.value,"/api/v2/messages/creator-dna/live"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/makeup-sync"
+                HttpMethod.Post.value,"/api/v2/messages/makeup-sync"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/cancel/analytics"
+                HttpMethod.Post.value,"/api/v2/messages/cancel/analytics"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/cancel/generate"
+                HttpMethod.Post.value,"/api/v2/messages/cancel/generate"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/cancel/auto-enhance"
+                HttpMethod.Post.value,"/api/v2/messages/cancel/auto-enhance"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/cancel/creator-dna"
+                HttpMethod.Post.value,"/api/v2/messages/cancel/creator-dna"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/messages/cancel/creator-dna/live"
+                HttpMethod.Post.value,"/api/v2/messages/cancel/creator-dna/live"
             ),
             GuestRoute(
-                ContentTypes.PATCH.value,"/api/v2/messages/batch-update"
+                HttpMethod.Patch.value,"/api/v2/messages/batch-update"
             ),
             GuestRoute(
-                ContentTypes.PATCH.value,"/api/v2/messages/batch-update/extras"
+                HttpMethod.Patch.value,"/api/v2/messages/batch-update/extras"
             ),
             GuestRoute(
-                ContentTypes.DELETE.value,"/api/v2/messages/delete/:id"
+                HttpMethod.Delete.value,"/api/v2/messages/delete/:id"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/messages/analytics/:id"
+                HttpMethod.Get.value,"/api/v2/messages/analytics/:id"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/messages/generate/:id"
+                HttpMethod.Get.value,"/api/v2/messages/generate/:id"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/messages/creator-dna/live/:id"
+                HttpMethod.Get.value,"/api/v2/messages/creator-dna/live/:id"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/local-retouch/tasks"
+                HttpMethod.Post.value,"/api/v2/local-retouch/tasks"
             ),
             GuestRoute(
-                ContentTypes.GET.value,"/api/v2/local-retouch/tasks/:task_id"
+                HttpMethod.Get.value,"/api/v2/local-retouch/tasks/:task_id"
             ),
             GuestRoute(
-                ContentTypes.POST.value,"/api/v2/local-retouch/tasks/:task_id/cancel"
+                HttpMethod.Post.value,"/api/v2/local-retouch/tasks/:task_id/cancel"
             ),
         )
     }

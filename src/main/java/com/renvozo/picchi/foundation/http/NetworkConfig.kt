@@ -10,4 +10,7 @@ class NetworkConfig{
     var envProvider: AbTestResolver? = null
     var sigProvider : ApplicationHolder? = null
     lateinit var client: HttpClient
+
+    /** The shared client that the API objects send their requests with. */
+    fun get(): HttpClient = client
 }

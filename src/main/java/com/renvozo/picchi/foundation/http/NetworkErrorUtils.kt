@@ -10,3 +10,17 @@ fun isNetworkError(exception: Exception): Boolean {
             exception is SSLHandshakeException ||
             exception is SSLException
 }
+
+/** The same check in the receiver form that the API objects call. */
+@JvmName("isNetworkErrorExt")
+fun Exception.isNetworkError(): Boolean = isNetworkError(this)
+
+/** The same check under the names that the API objects call it by. */
+object NetworkErrorUtils {
+    fun isNetworkError(exception: Throwable): Boolean =
+        exception is Exception && com.renvozo.picchi.foundation.http.isNetworkError(exception)
+
+    fun isNetworkException(exception: Throwable): Boolean = isNetworkError(exception)
+
+    fun isFromKtor(exception: Throwable): Boolean = isNetworkError(exception)
+}

@@ -12,4 +12,7 @@ data class SimpleResponse(
     val code: Int = 0,
     @SerialName("message")
     val msg: String = ""
-)
+) {
+    /** The server's message under the name the API objects read. */
+    val message: String get() = msg
+}

@@ -35,7 +35,7 @@ object OnboardingManager {
     /**
      * serviceCC SDK 是否已就绪
      */
-    var serviceCCReady = false
+    var isServiceCCReady = false
 
     /**
      * serviceCC SDK 就绪 Deferred（协程挂起等待）
@@ -61,7 +61,7 @@ object OnboardingManager {
      * @param timestamp2 第二个时间戳（毫秒）
      * @return true 表示同一天，false 表示不同天
      */
-    private fun isSameDay(
+    fun isSameDay(
         timestamp1: Long,
         timestamp2: Long,
     ): Boolean {
@@ -93,7 +93,7 @@ object OnboardingManager {
      * @param secondTimestamp 结束时间戳（毫秒）
      * @return 天数差（secondTimestamp 晚于 firstTimestamp 时为正）
      */
-    private fun daysBetween(
+    fun daysBetween(
         firstTimestamp: Long,
         secondTimestamp: Long,
     ): Int {
@@ -209,7 +209,7 @@ object OnboardingManager {
         }
 
         // 无 SIM 卡国家码，等待 serviceCC（最多 5 秒）
-        if (serviceCCReady) {
+        if (isServiceCCReady) {
             // 已就绪，直接判断
             SafeLogger.debug("OnboardingManager", "[shouldShowSubscriptionPageAsync] ServiceCC 已就绪，直接判断")
             return shouldShowSubscriptionPage()
@@ -233,7 +233,7 @@ object OnboardingManager {
         if (!BuildConfig.IS_GOOGLE) {
             return false
         }
-        val language = AppLanguage.customized(MainApplication.getApplication()).identifier()
+        val language = AppLanguage.load(MainApplication.getApplication()).identifier()
         if (language.startsWith("zh")) {
             return false
         }
@@ -303,7 +303,7 @@ object OnboardingManager {
             val items =
                 try {
                     withContext(Dispatchers.IO) {
-                        SurveyHelper.fetchSurveyItems()
+                        Picchi.onboardingCase.fetchFeatureSurveyItems()
                     }
                 } catch (e: Exception) {
                     SafeLogger.error("OnboardingManager", "获取功能问卷数据失败", e)
@@ -321,7 +321,7 @@ object OnboardingManager {
      * 不阻塞协程线程。
      */
     private suspend fun waitForServiceCCReady() {
-        if (serviceCCReady) return
+        if (isServiceCCReady) return
 
         // 创建 Deferred 用于协程挂起等待
         val deferred = serviceReadyDeferred ?: CompletableDeferred<Unit>().also { serviceReadyDeferred = it }

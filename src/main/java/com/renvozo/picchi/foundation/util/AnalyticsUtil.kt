@@ -12,13 +12,13 @@ object AnalyticsUtil {
 
     fun trackEvent(eventId: String) {
         EventLogHelper.logEvent(
-            this, eventId, "eventId", eventId, null
+            this, eventId, "eventId", eventId, emptyMap()
         )
     }
-    fun trackEventWithParams(eventId: String, params: Map<String, Any>?) {
+    fun trackEventWithParams(eventId: String, params: Map<String, Any?>?) {
         // A null map is treated like an empty one, so both send the event with no params.
         val tempParams = if (params == null) emptyMap() else params
-        SafeLogger.instance.debug("Analytics", "eventId: $eventId \n params: ${tempParams}")
+        SafeLogger.debug("Analytics", "eventId: $eventId \n params: ${tempParams}")
         if(tempParams.isEmpty()){
             Teemo.trackEvent(eventId)
         }else{

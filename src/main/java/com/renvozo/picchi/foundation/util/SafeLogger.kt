@@ -13,28 +13,28 @@ object SafeLogger {
         // Without a Pug config the line also goes to android.util.Log; Pug is called in both
         // cases.
         write(tag, message) { t, text ->
-            if (Pug.getConfig() == null) android.util.Log.i(t, text)
+            if (Pug.config == null) android.util.Log.i(t, text)
             Pug.i(t, text)
         }
     }.getOrDefault(Unit)
 
     fun warn(tag: String, message: String) = runCatching {
         write(tag, message) { t, text ->
-            if (Pug.getConfig() == null) android.util.Log.w(t, text)
+            if (Pug.config == null) android.util.Log.w(t, text)
             Pug.w(t, text)
         }
     }.getOrDefault(Unit)
 
     fun debug(tag: String, message: String) = runCatching {
         write(tag, message) { t, text ->
-            if (Pug.getConfig() == null) android.util.Log.d(t, text)
+            if (Pug.config == null) android.util.Log.d(t, text)
             Pug.d(t, text)
         }
     }.getOrDefault(Unit)
 
-    fun error(tag: String, message: String, throwable: Throwable?) = runCatching {
+    fun error(tag: String, message: String, throwable: Throwable? = null) = runCatching {
         write(tag, message) { t, text ->
-            if (Pug.getConfig() == null) android.util.Log.e(t, text, throwable)
+            if (Pug.config == null) android.util.Log.e(t, text, throwable)
             // Pug receives only the throwable's class name and a message capped at 512 chars, not
             // the stack trace.
             val errorText = throwable?.let {
@@ -43,6 +43,20 @@ object SafeLogger {
             Pug.e(t, errorText)
         }
     }.getOrDefault(Unit)
+
+    /** The logger itself, for callers that reach it through an instance. */
+    val instance: SafeLogger
+        get() = this
+
+    fun i(tag: String, message: String) = info(tag, message)
+
+    fun d(tag: String, message: String) = debug(tag, message)
+
+    fun w(tag: String, message: String) = warn(tag, message)
+
+    fun e(tag: String, message: String, throwable: Throwable? = null) = error(tag, message, throwable)
+
+    fun log(tag: String, message: String) = info(tag, message)
 
     private inline fun write(
         tag: String,

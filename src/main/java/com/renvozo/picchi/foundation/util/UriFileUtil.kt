@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import app.main.MainApplication
-import com.renvozo.library.appcia.crash.e_2
 import java.io.File
 import java.util.UUID
 
@@ -37,7 +36,7 @@ object UriFileUtil {
             // When openInputStream returns null, nothing is written and this yields null.
             if (outFile.exists()) outFile.absolutePath else null
         } catch (e: Exception) {
-            e_2.a("copyUriToCache error: ", e.message, FLogger, "FileUtil", null)
+            SafeLogger.error("FileUtil", "copyUriToCache error: " + e.message, null)
             null
         }
     }
@@ -61,14 +60,14 @@ object UriFileUtil {
             filePath?.takeIf {
                 val file = File(filePath)
                 if (!file.exists()) {
-                    FLogger.error("FileUtil", "uriToFilePath 文件不存在: $filePath")
+                    SafeLogger.error("FileUtil", "uriToFilePath 文件不存在: $filePath", null)
                     // Non-local return: this leaves uriToFilePath itself, not only the takeIf
                     // lambda.
                     return null
                 }
             true }
         } catch (e: Exception) {
-            e_2.a("uriToFilePath error: ", e.message, FLogger, "FileUtil", null)
+            SafeLogger.error("FileUtil", "uriToFilePath error: " + e.message, null)
             null
         }
     }

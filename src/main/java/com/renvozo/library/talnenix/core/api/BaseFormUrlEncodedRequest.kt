@@ -22,11 +22,11 @@ import com.renvozo.library.talnenix.core.utils.NetworkUtils
 
 import encoding.UrlEncoder
 
-import http.body.FormBody
+import okhttp3.FormBody
 import http.body.HttpRequest2
 import http.body.HttpResponse
-import http.body.HttpUrl
-import http.body.MediaType
+import okhttp3.HttpUrl
+import okhttp3.MediaType
 
 import java.io.Closeable
 import java.io.IOException

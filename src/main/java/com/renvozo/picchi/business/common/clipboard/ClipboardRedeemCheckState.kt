@@ -5,25 +5,25 @@ package com.renvozo.picchi.business.common.clipboard
  */
 internal sealed interface ClipboardRedeemCheckState {
     /** 不符合条件，无需继续。 */
-    data object Ineligible : ClipboardRedeemCheckState
+    data object CheckIneligible : ClipboardRedeemCheckState
 
     /** 需要展示弹窗，附带弹窗内容。 */
-    data class ShowPopup(
+    data class CheckShowPopup(
         val content: ClipboardRedeemPopupContent,
     ) : ClipboardRedeemCheckState
 
     /** 已结束，附带完成态内容。 */
-    data class Ended(
+    data class CheckEnded(
         val content: ClipboardRedeemPopupContent,
     ) : ClipboardRedeemCheckState
 
     /**
      * 检查失败状态。
-     * @param message 失败描述消息。
-     * @param isTransient 是否为临时失败。
+     * @param isTransient 是否为临时失败（可重试）。
+     * @param message 失败描述消息（toast）。
      */
-    data class Failure(
-        val message: String?,
+    data class CheckFailure(
         val isTransient: Boolean,
+        val message: String? = null,
     ) : ClipboardRedeemCheckState
 }

@@ -28,7 +28,7 @@ internal object ClipboardRedeemCoordinator {
         LoginSuccess,
     }
 
-    private val redeemApi = ClipboardRedeemUseCase()
+    private val redeemApi = ClipboardRedeemKmmUseCase()
     /**
      * Main.immediate keeps the popup state and token fields on the main thread after each
      * suspension. SupervisorJob stops one failed launch from cancelling later ones.
@@ -37,11 +37,13 @@ internal object ClipboardRedeemCoordinator {
 
     private var pendingToken: String? = null
 
-    private var presentedToken: String? = null
+    @JvmField
+    var presentedToken: String? = null
 
     var popupState = mutableStateOf<ClipboardRedeemDialogState?>(null)
         private set
 
+    @JvmStatic
     fun setPopupState(state: ClipboardRedeemDialogState?) {
         popupState.value = state
     }
@@ -104,7 +106,7 @@ internal object ClipboardRedeemCoordinator {
             }
             return ClipboardRedeemHandleOutcome(
                 result = ClipboardRedeemHandleResult.NotHandled,
-                rawToken = rawToken
+                clipboardText = rawToken
             )
         }
         val result = evaluate(
@@ -114,7 +116,7 @@ internal object ClipboardRedeemCoordinator {
         )
         return ClipboardRedeemHandleOutcome(
             result = result,
-            rawToken = rawToken
+            clipboardText = rawToken
         )
     }
 
@@ -200,9 +202,9 @@ internal object ClipboardRedeemCoordinator {
                     ClipboardRedeemDialogState(
                         style = ClipboardRedeemPopupStyle.Primary,
                         content = state.content,
-                        actionText = AppGlobals.context.getString(R.string.tool_box_redeem_now),
+                        buttonTitle = AppGlobals.context.getString(R.string.tool_box_redeem_now),
                         onClose = { setPopupState(null) },
-                        onAction = {
+                        onButtonTap = {
                             setPopupState(null)
                             redeemJob?.cancel()
                             redeemJob = scope.launch {
@@ -299,9 +301,9 @@ internal object ClipboardRedeemCoordinator {
             ClipboardRedeemDialogState(
                 style = style,
                 content = content,
-                actionText = actionText,
+                buttonTitle = actionText,
                 onClose = { setPopupState(null) },
-                onAction = { setPopupState(null) }
+                onButtonTap = { setPopupState(null) }
             )
         )
     }

@@ -23,7 +23,7 @@ class ClipboardRedeemKmmUseCase {
                 // A success whose payload is not the expected type counts as a retryable failure,
                 // not a popup.
                 val data = result.data as? InfluencerCodeCheckRes
-                    ?: return ClipboardRedeemCheckState.CheckFailure(retry = true)
+                    ?: return ClipboardRedeemCheckState.CheckFailure(isTransient = true)
                 ClipboardRedeemCheckState.CheckShowPopup(
                     content = ClipboardRedeemPopupContent(
                         title = data.title,
@@ -53,11 +53,11 @@ class ClipboardRedeemKmmUseCase {
                     // one.
                     ErrorCode.NETWORK_ERROR,
                     ErrorCode.API_UNEXPECTED_ERROR -> {
-                        ClipboardRedeemCheckState.CheckFailure(retry = true, toastMessage = errorMessage)
+                        ClipboardRedeemCheckState.CheckFailure(isTransient = true, message = errorMessage)
                     }
 
                     else -> {
-                        ClipboardRedeemCheckState.CheckFailure(retry = false, toastMessage = errorMessage)
+                        ClipboardRedeemCheckState.CheckFailure(isTransient = false, message = errorMessage)
                     }
                 }
             }
@@ -70,7 +70,7 @@ class ClipboardRedeemKmmUseCase {
         if (!NetworkMonitor.isNetworkAvailable()) {
             val message =
                 AccountSdkGlobals.application.getString(R.string.picchi_clipboard_redeem_toast_network_failed)
-            return ClipboardRedeemResultState.ResultFailure(toastMessage = message)
+            return ClipboardRedeemResultState.ResultFailure(message = message)
         }
 
         val provider = Picchi.mainCase.clipboardRedeemProvider
@@ -111,21 +111,21 @@ class ClipboardRedeemKmmUseCase {
 
                     ErrorCode.NETWORK_ERROR -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            toastMessage = AccountSdkGlobals.application
+                            message = AccountSdkGlobals.application
                                 .getString(R.string.picchi_clipboard_redeem_toast_network_failed)
                         )
                     }
 
                     ErrorCode.INFLUENCER_CODE_ALREADY_REDEEMED -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            toastMessage = AccountSdkGlobals.application
+                            message = AccountSdkGlobals.application
                                 .getString(R.string.picchi_clipboard_redeem_toast_already_used)
                         )
                     }
 
                     else -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            toastMessage = AccountSdkGlobals.application
+                            message = AccountSdkGlobals.application
                                 .getString(R.string.picchi_clipboard_redeem_toast_failed)
                         )
                     }

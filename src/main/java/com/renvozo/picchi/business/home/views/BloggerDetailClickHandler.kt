@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.home.views
 
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import app.home.state.HomeCreatorDnaImageDisplay
 
 class BloggerDetailClickHandler(

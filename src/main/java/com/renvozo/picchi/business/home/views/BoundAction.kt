@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 
 /**
  * Binds item up front so the caller gets a no-argument click handler.

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.home.views;
 
-import creatordna.CreatorDnaItem;
+import agent.display.CreatorDnaItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

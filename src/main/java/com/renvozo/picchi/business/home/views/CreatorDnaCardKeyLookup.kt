@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
-import model.CreatorDnaItem
+import agent.display.CreatorDnaItem
 
 public class CreatorDnaCardKeyLookup(
     @JvmField public val items: List<CreatorDnaItem>,

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.ext.clickableNoRipple
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import app.home.state.HomeCreatorDnaImageDisplay
 
 private val SpacerHeight = 44.dp

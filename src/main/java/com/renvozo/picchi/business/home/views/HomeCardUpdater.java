@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import models.CreatorDnaItem;
+import agent.display.CreatorDnaItem;
 
 /**
  * Restart block for CreatorDnaListCardView. The index and selection flag are captured values and

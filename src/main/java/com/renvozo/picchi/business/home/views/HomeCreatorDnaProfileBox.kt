@@ -23,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import app.home.state.HomeCreatorDnaImageDisplay
 
 /**

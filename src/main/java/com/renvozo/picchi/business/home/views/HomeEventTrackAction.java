@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 
-import models.CreatorDnaItem;
+import agent.display.CreatorDnaItem;
 
 public final class HomeEventTrackAction implements Function0<Unit> {
     public final int id;

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
-import model.CreatorDnaItem
+import agent.display.CreatorDnaItem
 
 /**
  * Binds one item to the callback, so the result can be used as a no-argument select.

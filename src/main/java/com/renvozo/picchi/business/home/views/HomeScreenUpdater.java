@@ -12,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import models.CreatorDnaItem;
+import agent.display.CreatorDnaItem;
 
 /**
  * Restart block for homeViewContainer. The fields hold the arguments of the call being restarted

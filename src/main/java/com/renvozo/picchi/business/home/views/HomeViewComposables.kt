@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import app.home.state.HomeCreatorDnaState
 
 /**

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 
 /**
  * Binds one item to its callback so it can be passed where a no-argument callback is expected.

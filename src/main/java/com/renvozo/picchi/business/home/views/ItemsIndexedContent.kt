@@ -7,7 +7,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 
 /**
  * Item content for a lazy staggered grid: looks up the item at index and renders its card with

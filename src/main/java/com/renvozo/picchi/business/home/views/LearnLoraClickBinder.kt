@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.views
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.foundation.db.PhotoQueries
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import sqlbinding.SqlStatement
 
 class LearnLoraClickBinder(

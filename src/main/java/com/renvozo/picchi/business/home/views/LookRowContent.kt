@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.views
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import app.home.state.HomeCreatorDnaImageDisplay
 import app.wiring.GridSpanProvider
 

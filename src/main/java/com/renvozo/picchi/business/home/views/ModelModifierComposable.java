@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import creatordna.CreatorDnaItem;
+import agent.display.CreatorDnaItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

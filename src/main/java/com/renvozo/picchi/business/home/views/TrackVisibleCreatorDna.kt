@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.views
 import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import creatordna.CreatorDnaItem
+import agent.display.CreatorDnaItem
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlin.jvm.internal.Ref
 

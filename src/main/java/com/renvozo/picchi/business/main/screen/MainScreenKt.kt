@@ -280,7 +280,7 @@ fun MainScreen(
             currentOverlayRoute == "overlay_empty" &&
             !sidebarState.isOpen
         ) {
-            mainEventViewModel.handleSourceUrl(sourceUrl, solraTroViewModel, navController, overlayNavController)
+            mainEventViewModel.handleSourceUrl(sourceUrl)
         }
     }
 

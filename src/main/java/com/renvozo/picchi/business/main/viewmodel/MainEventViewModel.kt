@@ -5,6 +5,8 @@ import app.album.model.AlbumAsset
 import app.album.model.AlbumInterceptResult
 import app.album.model.AlbumInterceptor
 import app.album.model.AlbumSelectionResult
+import android.net.Uri
+import app.deeplink.DeepLinkParser
 import app.deeplink.Destination
 import app.editmessage.VisualRequirementGroup
 import app.main.MainApplication
@@ -98,10 +100,20 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     private var enterFrom: AlbumEnterFrom = AlbumEnterFrom.HOME_MENU_LIST
     private var sourceIds: List<String> = emptyList()
 
+    /** 启动链接只打开一次；MainScreen 每次回到空闲首页都会再调用。 */
+    private var handledSourceUrl: String? = null
+
+    /** 打开启动时带入的链接（如推送或 LoRA 页返回的深链） */
+    fun handleSourceUrl(sourceUrl: String) {
+        if (sourceUrl == handledSourceUrl) return
+        handledSourceUrl = sourceUrl
+        DeepLinkParser.parse(Uri.parse(sourceUrl))?.let { executeDeepLink(it) }
+    }
+
     /** 执行 deep link */
     fun executeDeepLink(destination: Destination) {
         viewModelScope.launch {
-            val target = deepLinkHandler.resolveToMainEvent(destination)
+            val target = deepLinkHandler.resolveToMainEventAfterResources(destination)
             target?.let { dispatchEvent(it) }
         }
     }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import ac.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,5 +12,5 @@ data class CreateAgentEditMessageReq(
     val inputs: List<AgentEditMessagePayload>,
     @SerialName("project_id") val projectId: String,
     @SerialName("lora_task_id") val loraTaskId: String? = null,
-    @SerialName("extras") val extras: h_2? = null,
+    @SerialName("extras") val extras: JsonObject? = null,
 )

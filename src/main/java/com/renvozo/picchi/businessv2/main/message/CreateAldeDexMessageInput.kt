@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.beltetix.BelteTix
@@ -26,7 +26,7 @@ data class CreateAldeDexMessageInput(
     @SerialName("parameters")
     val parameters: BelteTix?,
     @SerialName("extras")
-    val extras: h_2? = null,
+    val extras: JsonObject? = null,
 ) {
     companion object
 }

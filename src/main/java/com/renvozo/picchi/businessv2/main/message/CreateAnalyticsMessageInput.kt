@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -15,7 +15,7 @@ data class CreateAnalyticsMessageInput(
     @SerialName("message_id") val messageId: String,
     @SerialName("url") val url: String,
     @SerialName("conversation_id") val conversationId: String,
-    val extras: h_2? = null,
+    val extras: JsonObject? = null,
     val width: Int,
     val height: Int,
     @SerialName("size") val mediaSize: Int?,

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -12,7 +12,7 @@ data class CreateAnalyticsMessageReq(
     val inputs: List<CreateAnalyticsMessageInput>,
     @SerialName("project_id") val projectId: String,
     val title: String? = null,
-    val extras: h_2? = null
+    val extras: JsonObject? = null
 ){
     /**
      * Holds the generated serializer(); only "inputs" and "project_id" are required when decoding.

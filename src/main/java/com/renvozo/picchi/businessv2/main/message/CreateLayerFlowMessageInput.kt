@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -18,7 +18,7 @@ data class CreateLayerFlowMessageInput(
     @SerialName("conversation_id")
     val conversationId: String,
     @SerialName("intent_list")
-    val intentList: h_2,
+    val intentList: JsonObject,
     @SerialName("task_id")
     val taskId: String,
 ) {

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -16,5 +16,5 @@ data class CreatePresetMessageReq(
     @SerialName("title")
     val title: String? = null,
     @SerialName("extras")
-    val extras: h_2? = null,
+    val extras: JsonObject? = null,
 )

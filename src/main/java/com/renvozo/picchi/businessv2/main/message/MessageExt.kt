@@ -1,5 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
+import kotlinx.serialization.json.JsonObject
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -23,7 +24,7 @@ data class MessageExt(
     val requirementGroups: List<VisualRequirementGroup> = emptyList(),
     @SerialName("sop_target_requirements")
     val sopTargetRequirements: List<SopTargetRequirement> = emptyList(),
-    val source: ac.h_2? = null,
+    val source: JsonObject? = null,
     @SerialName("tool_summary")
-    val toolSummary: ac.h_2? = null,
+    val toolSummary: JsonObject? = null,
 )

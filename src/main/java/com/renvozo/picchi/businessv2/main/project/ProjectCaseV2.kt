@@ -1,39 +1,205 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.AssetPathUtils
-import com.renvozo.picchi.basic.ImageFile
 import com.renvozo.picchi.basic.MTLogger
-import com.renvozo.picchi.basic.MediaFileNames
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.main.lora.LoraStatusTip
+import com.renvozo.picchi.business.main.lora.LoraTrainState
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
+import com.renvozo.picchi.businessv2.ext.getTraceId
+import com.renvozo.picchi.businessv2.ext.matchLoraFace
+import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
+import com.renvozo.picchi.businessv2.main.messagecase.BaseMessageCase
+import com.renvozo.picchi.businessv2.main.messagecase.createMessageCase
+import com.renvozo.picchi.businessv2.model.ConversationStatus
+import com.renvozo.picchi.foundation.http.helper.FeatureFlags
+import agent.edit.AgentEditInputParam
+import agent.edit.Conversation
+import editmodel.ConversationIntent
+import agent.edit.EditMessageBase
+import com.renvozo.picchi.business.main.lora.LoraItem
+import editmodel.Message
+import editmodel.PlainEditInputParam
+import agent.edit.VisualBatchPrecheckResult
+import editmodel.rejectedItems
+import notification.NotificationCase
+import java.util.UUID
+import kotlin.time.Clock
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import com.renvozo.picchi.basic.AssetPathUtils
+import com.renvozo.picchi.basic.ImageFile
+import com.renvozo.picchi.basic.MediaFileNames
 import com.renvozo.picchi.businessv2.main.messagecase.MessageCaseFactory
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlinx.coroutines.I0_2
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import notification.NotificationCase
 import agent.edit.AgentEditMessage
 import agent.edit.AssetMessageContent
 import agent.edit.AvatarMessage
-import agent.edit.EditMessageBase
 import agent.edit.AldeDexMessageBase
 import agent.edit.ProjectV2
-import agent.edit.VisualBatchPrecheckResult
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.UUID
 import java.util.concurrent.CancellationException
+import agent.edit.CreatorDnaEditMessage
+import agent.edit.AnalyticsMessage
+import agent.edit.InitialMessage
+import agent.edit.LayerFlowMessage
+import agent.edit.AldeDexMessage
+import agent.edit.PresetEditMessage
+import agent.edit.ProblemSolvedMessage
+import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
+import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
+import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
+import com.renvozo.picchi.foundation.db.dao.ConversationDao
+import agent.edit.DetectionResult
+import agent.edit.buildBatch
+import agent.edit.collectKeys
+import com.renvozo.picchi.business.setting.LanguageSettingHandler
+import com.renvozo.picchi.businessv2.ext.MessageExtras
+import data.DataSource
+import dispatchers.BackgroundDispatcher
+import java.util.ArrayList
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import com.renvozo.picchi.businessv2.ext.MessageUtils
+import com.renvozo.picchi.businessv2.main.event.ProjectTypeForEventV2
+import com.renvozo.picchi.businessv2.model.MessageStatus
+import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
+import kotlinx.coroutines.J_2
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.c_2
+import kotlin.math.roundToInt
+import com.renvozo.picchi.basic.KResult
+import com.renvozo.picchi.businessv2.ext.markFailed
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.withContext
+import agent.edit.ConversationSpec
+import com.renvozo.picchi.basic.PicchiLogger as AppLogger
+import com.renvozo.picchi.businessv2.model.ConversationType
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.B0_2
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.sync.withLock
+import agent.edit.Detection
+import com.renvozo.picchi.basic.ConversationSource
+import com.renvozo.picchi.businessv2.main.message.MessageIdList
+import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase
+import agent.edit.LivePhotoSpec
+import datasource.ProjectCaseLocalDataSource
+import kotlin.coroutines.suspendCoroutine
 
+/**
+ * 按分类计算项目整体进度：同一分类的会话合并为一组，未分类的会话单独计入
+ */
+internal fun List<Conversation>.calculateProjectProgress(
+    conversationCases: Map<String, ConversationCase>,
+): Double {
+    if (isEmpty()) return 0.0
+
+    val categoryGroups = mutableMapOf<String, MutableList<Conversation>>()
+    val uncategorizedConversations = mutableListOf<Conversation>()
+
+    forEach { conversation ->
+        val message = conversationCases[conversation.conversationId]?.messageOperations?.currentMessage
+        val categoryId = message?.let { MessageExtras.getCategoryId(it) }
+
+        // An empty category id is treated the same as a missing one.
+        if (categoryId.isNullOrEmpty()) {
+            uncategorizedConversations.add(conversation)
+        } else {
+            categoryGroups.getOrPut(categoryId) { mutableListOf() }.add(conversation)
+        }
+    }
+
+    val groupProgressList = mutableListOf<Double>()
+
+    categoryGroups.forEach { (_, groupConversations) ->
+        val groupProgress = if (groupConversations.isEmpty()) {
+            0.0
+        } else {
+            // Inside a counted group, COMPLETED conversations add 1.0. For example, one running at
+            // 0.4 plus one completed gives (0.4 + 1.0) / 2 = 0.7.
+            val validConversations =
+                groupConversations.filter { it.status == ConversationStatus.RUNNING || it.status == ConversationStatus.COMPLETED }
+            if (validConversations.isEmpty()) {
+                0.0
+            } else {
+                val totalProgress = validConversations.sumOf { conversation ->
+                    when (conversation.status) {
+                        ConversationStatus.RUNNING -> {
+                            conversation.progress
+                        }
+
+                        ConversationStatus.COMPLETED -> 1.0;
+                        else -> 0.0
+                    }
+                }
+                totalProgress / validConversations.size
+            }
+        }
+
+        // A group counts only while at least one of its conversations is RUNNING. A fully
+        // completed group drops out instead of adding 1.0.
+        if (groupConversations.any { it.status == ConversationStatus.RUNNING }) {
+            groupProgressList.add(groupProgress)
+        }
+    }
+
+    // An uncategorized conversation counts only while RUNNING, each as its own entry. With the
+    // group above and one uncategorized at 0.3, the average is (0.7 + 0.3) / 2 = 0.5.
+    uncategorizedConversations.forEach { conversation ->
+        if (conversation.status == ConversationStatus.RUNNING) {
+            groupProgressList.add(conversation.progress)
+        }
+    }
+
+    return if (groupProgressList.isNotEmpty()) {
+        // Rounds to two decimals, so 0.456 becomes 46 / 100 = 0.46.
+        val averageProgress = groupProgressList.average()
+        (averageProgress * 100.0).roundToInt() / 100.0
+    } else {
+        // Returns 0 when nothing is running, even if every conversation has completed.
+        0.0
+    }
+}
+
+/**
+ * Runs edits for one project. It fills in trace and action ids, checks the target conversations,
+ * applies the membership and Lora checks, and creates the messages on the server.
+ *
+ * 项目聚合类
+ * 职责：
+ * 1. 管理项目下的多个会话
+ * 2. 处理消息的相同操作检查
+ * 3. 提供项目级别的状态和操作接口
+ *
+ * 项目级 Case，聚合项目下所有 ConversationCase 的数据
+ *
+ * Holds one project's state: the project, its conversations in order, and a case for each
+ * conversation, keyed by conversation id.
+ *
+ * Creates the conversations of a project and keeps the project state in step with them.
+ */
 class ProjectCaseV2(
-    val dataSource: NotificationCase?,
-    val onVisualPrecheckPartialRejection: (ProjectItem) -> Unit,
-) : K7_2(0) {
-
+    private val notificationCase: NotificationCase? = null,
+    private val onVisualPrecheckNotice: (VisualPrecheckNotice) -> Unit = {},
+    private val actionListener: (ProjectItem) -> Unit = {},
+) {
     companion object {
+        private const val TAG = "ProjectCaseV2"
+        private const val KEY_GLOBAL_ACTION_ID = "global_action_id"
+        private const val KEY_TRACE_ID = "trace_id"
+        private const val KEY_RETRY = "is_retry"
 
         fun prepareRetryParam(
             messages: List<AldeDexMessageBase>,
@@ -198,25 +364,1998 @@ class ProjectCaseV2(
             }
             return case.handleFailure(allDownloadedAbsolutePaths, Result2.Failure("Live Photo 本地信息更新失败"))
         }
+        private const val LOG_TAG = "ProjectCaseV2"
     }
 
     var projectId: String? = null
-    var collectJob: I0_2? = null
+    val projectState = MutableStateFlow<ProjectV2?>(null)
+    val currentProject: StateFlow<ProjectV2?> = projectState.asStateFlow()
+    val conversations = MutableStateFlow<List<Conversation>>(emptyList())
+    val conversationsFlow = conversations.asStateFlow()
+    val conversationCases = LinkedHashMap<String, ConversationCase>()
+    val mutex = Mutex()
+    private val pendingMessages = linkedMapOf<String, AldeDexMessageBase>()
+    var errorCode: ErrorCode? = null
+        private set
+    private var collectJob: Job? = null
+
+    lateinit var name: String
+
+    private val _state = MutableStateFlow<Any?>(null)
+    val state: StateFlow<Any?> = _state.asStateFlow()
+
+    private val _conversations = MutableStateFlow<List<Conversation>>(emptyList())
+
+
+
+    /**
+     * Maps a trace id to the epoch millis when its edit started; a later edit with the same trace
+     * id overwrites the entry.
+     */
+    private val traceIdStartTimeMap = LinkedHashMap<String, Long>()
+
+    /**
+     * 校验会话列表是否存在且有效
+     * @return 成功返回会话列表，失败返回 null
+     */
+    private fun validateConversations(required: List<String>): List<Conversation>? {
+        // Unknown ids and cases with no conversation are dropped silently; null is returned only
+        // when none of the required ids resolve.
+        val conversations = required.mapNotNull { conversationCases[it]?.conversation }
+        if (conversations.isEmpty()) {
+            MTLogger.warn(
+                TAG,
+                "[validateConversations] no conversations provided. Provided: $required, Available: ${_conversations.value.map { it.id }}"
+            )
+            return null
+        }
+        
+        // 过滤掉不合规的会话；若全部不合规，则将所有会话标记为失败
+        val nonFailure = conversations.filter { it.status != ConversationStatus.NOT_COMPLIANT }
+        // If every resolved conversation is NOT_COMPLIANT, all of them are marked FAILED with
+        // NOT_SAFE_IMAGE and reported to their project case before null is returned, so nothing is
+        // sent to the server.
+        if (nonFailure.isEmpty()) {
+            val intent: ConversationIntent = ConversationIntent.Failed(ErrorCode.NOT_SAFE_IMAGE)
+            conversations.forEach { conversation ->
+                conversationCases[conversation.id]?.let { caseV2 ->
+                    val updated = if (intent == ConversationIntent.NotCompliant) {
+                        caseV2.conversation?.copy(status = ConversationStatus.NOT_COMPLIANT)
+                    } else {
+                        caseV2.conversation?.copy(
+                            status = ConversationStatus.FAILED,
+                            error = (intent as ConversationIntent.Failed).code
+                        )
+                    }
+                    if (updated != null) {
+                        caseV2.projectCase.onConversationUpdated(updated)
+                    }
+                    caseV2.conversation = updated
+                }
+            }
+            MTLogger.warn(TAG, "[validateConversations] all conversations are not compliant")
+            return null
+        }
+        
+        return nonFailure
+    }
+
+    suspend fun startEdit(
+        inputParam: EditMessageBase,
+        isRetry: Boolean = false,
+    ): Result2<StartEditResult> {
+
+        MTLogger.info(
+            TAG,
+            "[startEdit] inputParam: $inputParam, cur conversation list: ${_conversations.value.map { it.id }}"
+        )
+        
+        // Check for risk limited membership
+        if (SubscriptionRepo.isVipLimited()) {
+            // Risk-limited members may still send plain edits, and agent edits whose extraParams
+            // carry layer_flow_resubmit = "1". Every other input type is rejected.
+            val isRestricted = when (inputParam) {
+                is AgentEditInputParam -> inputParam.extraParams?.get("layer_flow_resubmit") != "1"
+                is PlainEditInputParam -> false
+                else -> true
+            }
+            if (isRestricted) {
+                return Result2.Failure(ErrorCode.RISK_LIMITED_MEMBERSHIP, "Risk limited member")
+            }
+        }
+        
+        val currentInput: EditMessageBase = inputParam
+
+        // ========================================
+        // 第一步：参数补全 trace_id 和 global_action_id（统一生成）
+        // ========================================
+        val finalMetadata = currentInput.getMetadata()
+            ?: emptyMap(
+                        )
+        val traceId = finalMetadata[KEY_TRACE_ID]?.takeIf { it.isNotEmpty() } 
+        var newInputParam = if (traceId != null) {
+            currentInput
+        } else {
+            // 优先沿用首个会话最近一条消息的 trace_id，否则生成新的
+            val ga = currentInput.getRequiredParts().firstOrNull()?.let { conversationCases[it] }?.state?.lastMessage?.getTraceId()
+            val ga2 = ga.takeIf { !it.isNullOrEmpty() } ?: UUID.randomUUID().toString().lowercase()
+            currentInput.withMetadata(finalMetadata + mapOf(KEY_TRACE_ID to ga2))
+        }
+
+        // 根据会话数量决定是否生成 global_action_id
+        if (conversationCases.size == 1 || newInputParam.getRequiredParts().size > 1) {
+            val globalActionId = UUID.randomUUID().toString().lowercase()
+            newInputParam = newInputParam.withMetadata(
+                (newInputParam.getMetadata() ?: mapOf()) + mapOf(KEY_GLOBAL_ACTION_ID to globalActionId)
+            )
+        }
+
+        val inputV1 = if (isRetry) {
+            // The retry flag is added after the global id, so a retry carries both values.
+            newInputParam.withMetadata((newInputParam.getMetadata() ?: mapOf()) + mapOf(KEY_RETRY to "1")) // 补充重试信息到 metadata
+        } else {
+            newInputParam
+        }
+
+        // ========================================
+        // 第二步：校验用户使用的图片是否能编辑
+        // ========================================
+        val requiredConversationIds = currentInput.getRequiredParts()
+        val selectedConversations = validateConversations(requiredConversationIds)
+            ?: return Result2.Failure("No conversations provided")
+
+        // 1. LORA 类型：校验通用状态
+        if (currentInput is LoraItem && !isRetry) {
+            // The first value means the edit is blocked and the second is the tip to show. When
+            // the under_review flag is off, every non-retry Lora edit is blocked with a null tip.
+            val loraStatus: Pair<Boolean, LoraStatusTip?> =
+                if (FeatureFlags.getBoolean("under_review", "lora", true)) {
+                    val manager = Picchi.mainCase.loraManager
+                    val currentLora = manager.currentLora()
+                    // Uses the train task of the current Lora, or the first train task if the
+                    // current Lora has none.
+                    val trainTask = manager.trainTasks.value.firstOrNull { it.id == currentLora?.id }
+                        ?: manager.trainTasks.value.firstOrNull()
+                    val availableCount = Picchi.mainCase.loraManager.loras.count { !it.isDeleted }
+                    if (availableCount != 0 && trainTask != null) {
+                        when (trainTask.state) {
+                            is LoraTrainState.Failed -> {
+                                MTLogger.info("ProjectExt", "getCommonLoraStatus: fail")
+                                // Once the failure result has been checked, a failed task shows
+                                // NoLora instead of CreateFailed.
+                                true to if (Picchi.settings.preferences.getBoolean("key_has_check_lora_create_fail_result", false)) {
+                                    LoraStatusTip.NoLora
+                                } else {
+                                    LoraStatusTip.CreateFailed(trainTask.id)
+                                }
+                            }
+                            is LoraTrainState.Completed -> false to null
+                            is LoraTrainState.Pending, is LoraTrainState.Training, is LoraTrainState.Uploading -> {
+                                MTLogger.info("ProjectExt", "getCommonLoraStatus: creating")
+                                true to LoraStatusTip.Creating
+                            }
+                            else -> {
+                                MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
+                                true to LoraStatusTip.NoLora
+                            }
+                        }
+                    } else {
+                        MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
+                        val prefs = Picchi.settings.preferences
+                        MTLogger.info(
+                            "ProjectExt",
+                            "getCommonLoraStatus: project count = ${prefs.getInt("key_create_project_count", 0)}"
+                        )
+                        // The creation tip is offered only when the project count is exactly 3 and
+                        // the tip has not been shown yet.
+                        if (prefs.getInt("key_create_project_count", 0) == 3
+                            && !prefs.getBoolean("key_has_show_lora_create_tip", false)
+                        ) {
+                            MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora with tip")
+                            true to LoraStatusTip.NoLoraWithTip
+                        } else {
+                            true to LoraStatusTip.NoLora
+                        }
+                    }
+                } else {
+                    true to null
+                }
+            if (loraStatus.first) {
+                MTLogger.warn(TAG, "[startEdit] Lora common status check failed: ${loraStatus.second}")
+                return Result2.Failure(ErrorCode.LORA_STATUS_TIP, "Lora not available: ${loraStatus.second}")
+            }
+        }
+
+        // ========================================
+        // 第三步：记录编辑开始时间（用于统计）
+        // ========================================
+        // 使用 trace_id 记录开始时间
+        val tid = inputV1.getMetadata()?.get(KEY_TRACE_ID)
+        // The start time is stored only when a non-empty trace id exists and the message case asks
+        // for it.
+        if (!tid.isNullOrEmpty() && createMessageCase(currentInput).shouldRecordStartTime()) {
+            // 记录（覆盖）开始时间。对于重试，也应该记录新的开始时间。
+            traceIdStartTimeMap[tid] = Clock.System.now().toEpochMilliseconds()
+            MTLogger.info(TAG, "[startEdit] Record start time for traceId=$tid")
+        }
+        
+        val hasCreateNeedConv = inputV1.getRequirementGroups().isNotEmpty()
+        val messages: List<Message>
+        val precheckResult: VisualBatchPrecheckResult?
+        if (isRetry || !hasCreateNeedConv) {
+            messages = createLocalMessages(selectedConversations, inputV1, isRetry)
+            precheckResult = null
+        } else {
+            when (val result = createVisualPrecheckedMessages(inputV1, selectedConversations)) {
+                is Result2.Failure -> return Result2.Failure(result.code, result.message)
+                is Result2.Success -> {
+                    messages = result.data.messages
+                    precheckResult = result.data.precheckResult
+                    // A notice is sent only for a partial rejection, that is, when some items were
+                    // rejected and the precheck returned items.
+                    if (precheckResult.rejectedItems().isNotEmpty() && precheckResult.items.isNotEmpty()) {
+                        onVisualPrecheckNotice(
+                            VisualPrecheckNotice(getProjectId(), precheckResult, inputV1.getRequirementGroups())
+                        )
+                    }
+                }
+            }
+        }
+        
+        // ========================================
+        // 第四步：创建消息
+        // ========================================
+        if (currentInput is LoraItem && !isRetry) {
+            // 只保留与 Lora 人脸匹配的消息，其余消息从会话中移除
+            val lora = Picchi.mainCase.loraManager.findLora(currentInput.styleCode)
+            val loraMessages: List<Message>? = if (lora == null) {
+                MTLogger.warn(
+                    TAG,
+                    "[filterMessagesByLoraFaceDetection] Lora item not found for id=${currentInput.styleCode}"
+                )
+                // If the Lora cannot be found, every created message is removed from its
+                // conversation and the edit fails.
+                messages.forEach { message ->
+                    conversationCases[message.conversationId]?.removeMessage(message.messageId)
+                }
+                null
+            } else {
+                // A message without a source passes only when the Lora skips the face check.
+                // Otherwise it needs a face match or skipFaceCheck.
+                val matched = messages.filter { message ->
+                    val source = message.source
+                    if (source == null) {
+                        lora.skipFaceCheck
+                    } else {
+                        matchLoraFace(source, lora).second || lora.skipFaceCheck
+                    }
+                }
+                val unmatched = messages.filter { it !in matched }
+                unmatched.forEach { message ->
+                    MTLogger.info(
+                        TAG,
+                        "[filterMessagesByLoraFaceDetection] Removing message (no matching face): ${message.messageId}"
+                    )
+                    conversationCases[message.conversationId]?.removeMessage(message.messageId)
+                }
+                // When no message matches, all messages have already been removed and the edit
+                // fails.
+                if (matched.isEmpty()) null else matched
+            }
+            if (loraMessages == null) {
+                return Result2.Failure(ErrorCode.LORA_STATUS_TIP, "No valid lora conversations after face detection")
+            }
+            touchProjectEditedAt()
+            val messageCase: BaseMessageCase = createMessageCase(inputV1)
+            // The Lora path returns without attaching a precheck result.
+            return createMessagesOnServer(loraMessages, messageCase)
+        }
+
+        touchProjectEditedAt()
+        val messageCase: BaseMessageCase = createMessageCase(inputV1)
+        val result = createMessagesOnServer(messages, messageCase)
+        // The precheck result is attached only to a successful server result.
+        if (precheckResult != null && result is Result2.Success) {
+            return Result2.Success(result.data.copy(precheckResult = precheckResult))
+        }
+        return result
+    }
 
     // === Project state ===
     var currentProjectId: String? = null
-    val projectState = MutableStateFlow<ProjectV2?>(null)
-    val currentProject = projectState.asStateFlow()
-    val conversations = MutableStateFlow<ArrayList<AldeDexMessageBase>>(ArrayList())
-    val conversationsFlow = conversations.asStateFlow()
+
+    val dataSource = NotificationCase()
+
+    // ConversationCase 缓存
+    // 结构：conversationId -> ConversationCase
+    private val conversationReviewInfo = mutableMapOf<String, ConversationCase>()
+
+
+    private var currentConversationId: String? = null
+
+
+
 
     /**
-     * Insertion-ordered, so iteration follows the order in which the cases were added.
+     * 准备消息（过滤 + 上传 + 设置时间）
+     *
+     * @param messageBases 待发送的消息
+     * @return PreparedMessagesForServer，包含可服务端保存的消息和上传失败的消息；
+     * 没有可处理的消息且没有上传失败时返回 null
      */
-    val conversationCases = linkedMapOf<String, ConversationCaseV2>()
-    val mutex = kotlinx.coroutines.sync.Mutex()
+    private suspend fun prepareMessagesForServer(
+        messageBases: List<AldeDexMessageBase>
+    ): PreparedMessagesForServer? {
+        // 1. 过滤掉"不合规"的会话的消息
+        val reviewInfo = conversationReviewInfo
 
-    val pendingMessages = LinkedHashMap<String, MessageContent>()
-    var errorCode: ErrorCode = ErrorCode.UNDEFINED
+        // Only messages whose cached conversation is marked NOT_COMPLIANT are dropped. A message
+        // with no cached ConversationCase is kept, because a null status never equals
+        // NOT_COMPLIANT.
+        val filteredMessages = messageBases.filter { messageBase ->
+            val conversationCase = reviewInfo[messageBase.conversationId]
+            val isNotCompliant = conversationCase?.conversation?.status == ConversationStatus.NOT_COMPLIANT
+            !isNotCompliant
+        }
 
+        // 2. 尝试上传未完成上传的图片 URI
+        val failedMessages = mutableMapOf<String, AldeDexMessageBase>()
+        // retryUploadImage fills failedMessages as it goes and returns only the messages that are
+        // ready to send, so both results must be read after this call.
+        val validMessages = retryUploadImage(filteredMessages, failedMessages)
+
+        // 3. 如果没有可处理的消息，根据失败原因决定后续操作
+        if (validMessages.isEmpty()) {
+            // 上传失败：把失败的消息返回给调用者
+            if (failedMessages.isNotEmpty()) {
+                MTLogger.warn(
+                    "ProjectCaseV2", "[prepareMessagesForServer] validMessages is empty because upload failed"
+                )
+                // When every remaining message failed to upload, an empty list plus the failures
+                // is returned instead of null. This lets the caller handle the failed messages
+                // itself.
+                return PreparedMessagesForServer(emptyList(), failedMessages)
+            } else {
+                val errorCode = ErrorCode.MESSAGE_PREPARE_FAILED
+                MTLogger.warn(
+                    "ProjectCaseV2",
+                    "[prepareMessagesForServer] validMessages is empty, all messages are invalid or cancelled"
+                )
+                Picchi.mainCase.report(
+                    mapOf(
+                        "name" to "ProjectCaseV2",
+                        "desc" to "[prepareMessagesForServer] MESSAGE_PREPARE_FAILED: all messages filtered (NOT_COMPLIANT or upload failed), count=${messageBases.size}",
+                        "errorCode" to errorCode
+                    )
+                )
+                // Null is returned only when nothing is valid and nothing failed to upload. The
+                // error code is applied to every input message, including the ones filtered out as
+                // NOT_COMPLIANT.
+                applyErrorCode(messageBases, errorCode)
+                return null
+            }
+        }
+
+        // 设置创建时间和完成时间（秒）
+        val messages = validMessages.map { messageBase ->
+            val nowSeconds = Clock.System.now().epochSeconds
+            // The message types name their timestamps differently, so each one is copied
+            // separately. Both fields get the same second. nowSeconds is read once per message, so
+            // two messages in one batch can end up a second apart.
+            val finalMessage = when (messageBase) {
+                is AldeDexMessage -> messageBase.copy(
+                    createTime = nowSeconds,
+                    updateTime = nowSeconds
+                )
+
+                is AgentEditMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is PresetEditMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is ProblemSolvedMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is CreatorDnaEditMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is LayerFlowMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is AnalyticsMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    finishedAt = nowSeconds
+                )
+
+                is InitialMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    updatedAt = nowSeconds
+                )
+                is AvatarMessage -> messageBase.copy(
+                    createdAt = nowSeconds,
+                    updatedAt = nowSeconds
+                )
+            }
+
+            // The cached case is updated with the timestamped copy, so local state matches what
+            // goes to the server. A message with no cached case is still sent, just without that
+            // local update.
+            val conversationCase = reviewInfo[messageBase.conversationId]
+            if (conversationCase != null) {
+                conversationCase.updateMessage(finalMessage)
+            }
+
+            finalMessage
+        }
+
+        // Valid and failed messages can both be non-empty at the same time.
+        return PreparedMessagesForServer(messages, failedMessages)
+    }
+
+    private fun setCurrentProject(projectV2: ProjectV2?) {
+        MTLogger.info("ProjectCaseV2", "[setCurrentProject] Set current project: $projectV2")
+        projectState.value = projectV2
+    }
+
+    private suspend fun updateConversationImageMetadata(projectId: String) {
+        // Only conversations that have a cached ConversationCase get their asset info refreshed.
+        // The rest are skipped silently.
+        conversations.value.forEach { conversation ->
+            val conversationCase = conversationReviewInfo[conversation.id] ?: return@forEach
+            conversationCase.messageOperationsCase.messageLink.updateAllMessageAssetInfo(
+                conversationCase.conversationId,
+                conversationCase.projectId
+            )
+        }
+    }
+
+    private suspend fun updateProjectDownloadStatus(projectId: String, projectDownloadStatus: ProjectDownloadStatus) {
+        // The stored download status is written before logging, so the log only appears after the
+        // update call returns.
+        ProjectDefaults.updateDownloadStatus(projectDownloadStatus, projectId)
+
+        MTLogger.info(
+            "ProjectCaseV2",
+            "[updateProjectDownloadStatus] Update project download status: projectId=$projectId, downloadStatus=$projectDownloadStatus"
+        )
+    }
+
+    /**
+     * 确保会话已在服务端创建（在发送消息前调用）
+     * - 如果 syncState == NOT_CREATED，调用后端创建
+     * - 如果创建后仍为 NOT_CREATED，则返回失败（不应继续发消息到这些会话）
+     *
+     * @return Result2.Success 表示所有会话已确保存在；Result2.Failure 包含具体错误信息
+     */
+    private suspend fun ensureConversationsCreatedOnServer(conversations: ArrayList<Conversation>): Result2<Unit> {
+        // 1. 过滤出需要在服务端创建的会话（仅保留 NOT_CREATED 状态）
+        val notCreatedConversations = conversations.filter {
+            // A conversation with no stored entity gets a null state, so it is not treated as
+            // needing creation.
+            val item = ConversationDao.getConversationEntity(it.id)
+            val state = if (item != null) ConversationSyncState.from(item.syncState.toInt()) else null
+            state == ConversationSyncState.NOT_CREATED
+        }
+
+        // Nothing was NOT_CREATED, so no server call is made.
+        if (notCreatedConversations.isEmpty()) return Result2.Success(Unit)
+
+        MTLogger.error(
+            "ProjectCaseV2", "[ensureConversationsCreatedOnServer] Found ${notCreatedConversations.size} NOT_CREATED conversations, creating on server: ${notCreatedConversations.map { it.id }}"
+        )
+
+        // 2. 调用后端创建会话
+        ConversationCreator.createConversations(
+            notCreatedConversations.map { it.uid },
+            forceCreate = true // 强制创建
+        )
+
+        // 3. 验证所有会话是否已创建
+        val uncreatedConversations = notCreatedConversations.filter {
+            // Success is judged by reading the stored sync state again, not from anything
+            // createConversations returns.
+            val item = ConversationDao.getConversationEntity(it.id)
+            val state = if (item != null) ConversationSyncState.from(item.syncState.toInt()) else null
+            state == ConversationSyncState.NOT_CREATED
+        }
+
+        if (uncreatedConversations.isEmpty()) {
+            MTLogger.info(
+                "ProjectCaseV2",
+                "[ensureConversationsCreatedOnServer] All conversations created successfully"
+            )
+            return Result2.Success(Unit)
+        }
+
+        MTLogger.warn(
+            "ProjectCaseV2",
+            "[ensureConversationsCreatedOnServer] Failed to create conversations: ${uncreatedConversations.map { it.id }}"
+        )
+        // The failure lists only the ids still NOT_CREATED. Messages should not be sent to those
+        // conversations.
+        return Result2.Failure(
+            ErrorCode.CONVERSATION_SYNC_FAILED, "Failed to ensure conversations exist on server: ${uncreatedConversations.map { it.id }}"
+        )
+    }
+
+    suspend fun createVisualPrecheckedMessages(
+        requirements: EditMessageBase,
+        targetConversations: ArrayList<Conversation>,
+    ): Result2<VisualPrecheckedMessages> {
+        val currentMessages = targetConversations
+            .mapNotNull { conversation ->
+                val message = conversationCases[conversation.conversationId]
+                    ?.messageOperations
+                    ?.getCurrentMessage()
+                    ?: return@mapNotNull null
+                conversation.conversationId to message
+            }
+            .toMap()
+        val currentMetadata = currentMessages
+            .mapNotNull { (imageKey, message) ->
+                val metadata = message.metadata?.takeIf { it.isValid } ?: return@mapNotNull null
+                imageKey to DetectionResult.Success(metadata)
+            }
+            .toMap()
+        // The first pass sees only conversations whose current message has valid metadata. The
+        // others are in neither the blocked set nor accepted, so they reach the second pass below.
+        var precheckResult = buildBatch(
+            asset = currentMetadata,
+            groups = requirements.requirementGroups,
+        )
+        // A conversation is blocked if the first pass rejected it, failed it or is still waiting
+        // for its asset. Blocked conversations never run.
+        val blockedKeys = buildSet {
+            precheckResult.rejected.mapTo(this) { it.imageKey }
+            precheckResult.failed.mapTo(this) { it.imageKey }
+            addAll(precheckResult.waitingAsset)
+        }
+        val executableConversations = targetConversations.filterNot { it.conversationId in blockedKeys }
+        if (executableConversations.isEmpty()) {
+            // The asset update is sent only for batches. A single target gets just the error
+            // result.
+            if (targetConversations.size > 1) {
+                notifyAssetsUpdated(requirements.requirementGroups, precheckResult)
+            }
+            return buildVisualPrecheckError(precheckResult)
+        }
+
+        val reversedConversations = executableConversations.filterNot {
+            precheckResult.accepted.containsKey(it.conversationId)
+        }
+        // In a batch where some conversations still need the second pass, local messages are
+        // created for every target, blocked ones included. Otherwise only executable conversations
+        // get one. Messages that end up unaccepted are removed again below.
+        val localConversations = if (targetConversations.size > 1 && reversedConversations.isNotEmpty()) {
+            targetConversations
+        } else {
+            executableConversations
+        }
+        val localMessages = createLocalMessages(localConversations, requirements, false)
+        if (reversedConversations.isNotEmpty()) {
+            val reversedResult = precheckVisualConstraints(
+                reversedConversations,
+                requirements.requirementGroups,
+                currentMessages,
+            )
+            // Both passes are merged into one result. For the accepted map, an entry from the
+            // second pass replaces a first-pass entry with the same key.
+            precheckResult = VisualBatchPrecheckResult(
+                accepted = precheckResult.accepted + reversedResult.accepted,
+                rejected = precheckResult.rejected + reversedResult.rejected,
+                failed = precheckResult.failed + reversedResult.failed,
+                waitingAsset = precheckResult.waitingAsset + reversedResult.waitingAsset,
+            )
+        }
+
+        val acceptedConversationIds = collectKeys(precheckResult)
+        val (precheckedMessages, skippedMessages) = localMessages.partition {
+            it.conversationId in acceptedConversationIds
+        }
+        // Local messages that did not pass the precheck are removed from their conversations again.
+        skippedMessages.forEach { message ->
+            conversationCases[message.conversationId]?.removeMessage(message.id)
+        }
+        // Every local message was removed as skipped, so nothing can be executed.
+        if (precheckedMessages.isEmpty()) {
+            if (targetConversations.size > 1) {
+                notifyAssetsUpdated(requirements.requirementGroups, precheckResult)
+            }
+            return buildVisualPrecheckError(precheckResult)
+        }
+        return Result2.Success(
+            VisualPrecheckedMessages(
+                messages = precheckedMessages,
+                precheckResult = precheckResult,
+            ),
+        )
+    }
+
+    fun isAllSameAction(): Boolean {
+        val conversations = getActiveConversationCases()
+        if (conversations.isEmpty()) {
+            return false
+        }
+
+        val actionIds = conversations
+            .mapNotNull {
+                it.messageOperations.getCurrentMessage()?.let { event ->
+                    MessageExtras.getGlobalActionId(event)
+                }
+            }
+        // A conversation with no current message or no global action id is dropped by mapNotNull,
+        // so the size check fails. Example: three conversations but two ids gives false even if
+        // both ids match.
+        return if (actionIds.size == conversations.size) {
+            actionIds.distinct().size <= 1
+        } else {
+            false
+        }
+    }
+
+    fun downloadDataAsync() {
+        collectJob = Picchi.scope.launch(BackgroundDispatcher) {
+            val currentProject = projectState.value ?: run {
+                MTLogger.error("ProjectCaseV2", "downloadDataAsync: currentProject is null")
+                return@launch
+            }
+
+            val projectId = currentProject.projectId
+            var currentStatus = currentProject.downloadStatus
+            // COMPLETED and DOWNLOADING both stop here, so repeated calls do not start a second
+            // download of the same project.
+            if (currentStatus == ProjectDownloadStatus.COMPLETED) {
+                MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data already downloaded: $projectId")
+                return@launch
+            }
+
+            if (currentStatus == ProjectDownloadStatus.DOWNLOADING) {
+                MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data is already downloading: $projectId")
+                return@launch
+            }
+
+            MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Start downloading project data: $projectId")
+
+            // DOWNLOADING is stored and published before the download starts, so a later call that
+            // gets past the null check stops at the DOWNLOADING check.
+            currentStatus = ProjectDownloadStatus.DOWNLOADING
+            updateProjectDownloadStatus(projectId, currentStatus)
+            setCurrentProject(currentProject.copy(downloadStatus = currentStatus))
+
+            val projectResult = downloadProjectImages(projectId)
+            // The project is read again because the state may have been replaced while images
+            // downloaded. The stored status still uses the id read before the download.
+            val project = projectState.value ?: run {
+                MTLogger.error("ProjectCaseV2", "downloadDataAsync: second fetch currentProject is null")
+                return@launch
+            }
+            when (projectResult) {
+                is Result2.Success -> {
+                    MTLogger.debug(
+                        "ProjectCaseV2",
+                        "[downloadDataAsync] Project data download succeeded: ${project.projectId}",
+                    )
+                    // Image metadata is updated before COMPLETED is published.
+                    updateConversationImageMetadata(project.projectId)
+                    val completedStatus = ProjectDownloadStatus.COMPLETED
+                    setCurrentProject(project.copy(downloadStatus = completedStatus))
+                    updateProjectDownloadStatus(projectId, completedStatus)
+                    MTLogger.debug(
+                        "ProjectCaseV2",
+                        "[downloadDataAsync] Project data downloaded successfully: ${project.projectId}",
+                    )
+                }
+
+                is Result2.Failure -> {
+                    MTLogger.warn(
+                        "ProjectCaseV2",
+                        "[downloadDataAsync] Project data download failed: ${project.projectId}, error: ${projectResult.message}",
+                    )
+                    // The error code is written only on failure. Success does not reset it.
+                    errorCode = projectResult.code
+                    val failedStatus = ProjectDownloadStatus.FAILED
+                    setCurrentProject(project.copy(downloadStatus = failedStatus))
+                    updateProjectDownloadStatus(projectId, failedStatus)
+                    MTLogger.error(
+                        "ProjectCaseV2",
+                        "[downloadDataAsync] Failed to download project data: ${project.projectId}",
+                    )
+                }
+            }
+        }.also { it.invokeOnCompletion(LanguageSettingHandler(this, 1)) }
+    }
+
+    /**
+     * The continuation resumes only after the launched download job finishes, including the quick
+     * finish when a download is already done or running.
+     */
+    suspend fun downloadDataSync() = suspendCancellableCoroutine<Unit> { continuation ->
+        Picchi.scope.launch(BackgroundDispatcher) {
+            // launch returns its Job at once, so collectJob already holds this call's job when
+            // join runs.
+            downloadDataAsync()
+            collectJob?.join()
+            continuation.resume(Unit)
+        }
+    }
+
+    fun findConversation(conversationId: String): ConversationCase? = conversationCases[conversationId]
+
+    /**
+     * Returns null instead of an empty list when the primary asset, its global action id or any
+     * matching conversation is missing. Only active conversations whose current message has the
+     * same global action id are returned.
+     */
+    fun findConversationsForGlobalAction(actionName: String): ArrayList<ConversationCase>? {
+        val globalActionMessage = findPrimaryAsset()
+        if (globalActionMessage == null) {
+            MTLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: global current message is null")
+            return null
+        }
+
+        val actionId = MessageExtras.getGlobalActionId(globalActionMessage)
+        if (actionId == null) {
+            MTLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: globalActionId is null")
+            return null
+        }
+
+        val openedConversations = getActiveConversationCases()
+        val targetConversations = ArrayList<ConversationCase>()
+        openedConversations.forEach { conversationCase ->
+            val event = conversationCase.messageOperations.getCurrentMessage()
+            if (event != null && MessageExtras.getGlobalActionId(event) == actionId) {
+                targetConversations.add(conversationCase)
+            }
+        }
+
+        if (targetConversations.isEmpty()) {
+            MTLogger.error("ProjectCaseV2", "[$actionName] No conversation cases found")
+            return null
+        }
+
+        return targetConversations
+    }
+
+    suspend fun initialize(project: ProjectV2, shouldSync: Boolean): Result2<ProjectV2> {
+        // Import the existing conversations
+        projectId = project.projectId
+        val scheduler = Picchi.scheduler
+        scheduler.register(projectId)
+
+        val initializedConversations = mutableListOf<Conversation>()
+        project.conversationIds.forEach { conversationId ->
+            val conversationCase = createConversationCase()
+            // The case is registered before initialize and removed again if it fails. Only
+            // successful conversations reach the flow, in the project's id order.
+            conversationCases[conversationId] = conversationCase
+            val r = conversationCase.initialize(conversationId)
+            if (r is Result2.Success) {
+                initializedConversations.add(r.data)
+            } else {
+                conversationCases.remove(conversationId)
+            }
+        }
+        conversations.value = initializedConversations
+        projectState.value = project
+
+        MTLogger.info("ProjectCaseV2", "[initial] Init an existing project: $project")
+        if (shouldSync) {
+            downloadDataAsync()
+        }
+        // Always reports success. Conversations that fail to initialize are dropped rather than
+        // failing the project.
+        return Result2.Success(project)
+    }
+
+    fun List<AldeDexMessageBase>.applyErrorCode(
+        errorCode: ErrorCode,
+    ) {
+        val failedAssets = map { asset -> MessageUtils.markFailed(asset, errorCode) }
+        failedAssets.forEach { asset ->
+            val conversationCase = conversationCases[asset.conversationId] ?: return@forEach
+            conversationCase.messageOperations.updateMessage(asset)
+        }
+    }
+
+    fun notifyAssetsUpdated(
+        assets: List<AldeDexMessageBase>,
+        result: VisualBatchPrecheckResult,
+    ) {
+        // Notify VM to update UI
+        if (result.rejected.isNotEmpty() &&
+            result.failed.isEmpty() &&
+            result.waitingAsset.isEmpty()
+        ) {
+            actionListener(ProjectItem(projectId, result, assets));
+        }
+    }
+
+    /**
+     * 获取所有活跃的会话case（过滤掉不合规的）
+     */
+    fun getActiveConversationCases(): ArrayList<ConversationCase> {
+        return conversationCases.values.toList().mapNotNullTo(ArrayList()) { case ->
+            when (case.conversation?.status) {
+                // Only NOT_COMPLIANT is dropped. A case whose conversation is null is still kept.
+                ConversationStatus.NOT_COMPLIANT -> null
+                else -> case
+            }
+        }
+    }
+
+    /**
+     * 获取项目的主素材
+     * 逻辑：
+     * 1. 检查所有消息是否为相同操作
+     * 2. 如果有失败的消息，返回第一个失败消息
+     * 3. 否则返回第一个会话的消息
+     */
+    fun findPrimaryAsset(): AldeDexMessageBase? {
+        if (!isAllSameAction()) return null
+
+        val activeCases = getActiveConversationCases()
+        if (activeCases.isEmpty()) return null
+
+        val allMessages = activeCases.toList()
+            .mapNotNull { conversationCase -> conversationCase.messageOperations.currentMessage }
+
+        // A failed message takes precedence. Otherwise the first active case's message is used,
+        // which may be null.
+        return allMessages.firstOrNull { it.status == MessageStatus.FAILED }
+            ?: activeCases.firstOrNull()?.messageOperations?.currentMessage
+    }
+
+    fun resolveConversationCases(
+        conversationIds: List<String>,
+        isRetry: Boolean,
+    ): List<ConversationCase> {
+        return if (isRetry) {
+            findConversationsForGlobalAction("getRetryConversationCases") ?: emptyList()
+        } else {
+            conversationIds.mapNotNull { findConversation(it) }
+        }
+    }
+
+    fun buildTrackingParams(conversationIds: List<String>, isRetry: Boolean): LinkedHashMap<String, String>? {
+        val cases = resolveConversationCases(conversationIds, isRetry)
+        if (cases.isEmpty()) return null
+        // The last available current message among the resolved cases supplies the instruction
+        // parameters.
+        val message = cases.mapNotNull { it.messageOperations.currentMessage }.lastOrNull() ?: return null
+
+        val paramsBase = MessageUtils.toInstructionParams(message)
+        val params = linkedMapOf<String, String>()
+
+        // image_type
+        val isLive = message.content.asset is AssetMessageContent
+        params["image_type"] = if (isLive) "live" else "photo"
+        paramsBase.type?.let { params["ins_type"] = it.value }
+        paramsBase.presetId?.let { params["material_id"] = it }
+        paramsBase.avatarId?.let { params["lora_id"] = it.toString() }
+        paramsBase.freeId?.let { params["prompt_text"] = it }
+        paramsBase.bubbleId?.let { params["position_id"] = it }
+        paramsBase.styleId?.let { params["learn_lora_id"] = it }
+        MessageExtras.getCarouselId(message)?.let { params["carousel_id"] = it }
+
+        // image_num counts the resolved cases, while type looks at every conversation in the
+        // project.
+        params["image_num"] = cases.size.toString()
+        params["project_id"] = projectId
+        params["type"] = (if (conversations.value.size > 1) ProjectTypeForEventV2.BATCH else ProjectTypeForEventV2.SINGLE).value
+        return params
+    }
+
+    /**
+     * 处理会话更新
+     */
+    fun onConversationUpdated(conversation: Conversation) {
+        val conversationId = conversation.conversationId
+        val messages = conversation.messages
+        val status = conversation.status
+        val progress = conversation.progress
+
+        MTLogger.info(
+            "ProjectCaseV2",
+            "[updateProjectStatusFromConversations] handleConversationUpdate $conversationId updated: status=$status, progress=$progress"
+        )
+
+        // 找到当前旧的会话
+        val cs = conversations.value
+        val oldConversation = cs.firstOrNull { it.conversationId == conversationId }
+        val descriptors = conversation.descriptors
+        // The cloud path depends on what changed. If only the messages changed and the descriptors
+        // match, or if the new descriptors are a strict prefix of the old ones,
+        // SyncConversationOne is queued. If any other change is seen, SyncConversationTwo is
+        // queued instead. A conversation not already in the list queues nothing.
+        val skipCloud: Boolean =
+            if ((messages == oldConversation?.messages) || (descriptors != oldConversation?.descriptors)) {
+                val scheduler = Picchi.scheduler
+                if ((oldConversation != null) && (descriptors.size < oldConversation.descriptors.size) && (oldConversation.descriptors.take(
+                        descriptors.size
+                    ) == descriptors)
+                ) {
+                    // 新列表是旧列表的前缀 - 由 SyncConversationOne 同步
+                    false
+                } else {
+                    if (oldConversation != null && (
+                            descriptors != oldConversation.descriptors
+                                    || messages != oldConversation.messages
+                                    || conversation.revision != oldConversation.revision
+                            )
+                    ) {
+                        // 把变化同步到云端
+                        scheduler.enqueue(projectId, SyncConversationTwo(conversation))
+                    }
+                    true
+                }
+            } else {
+                false
+            }
+        if (!skipCloud) {
+            val scheduler = Picchi.scheduler
+            scheduler.enqueue(projectId, SyncConversationOne(conversation))
+        }
+
+        // 更新会话列表中的该会话
+        conversations.update { currentList ->
+            currentList.toMutableList().apply {
+                // An unknown conversation id leaves the list unchanged; it is never appended.
+                val index = indexOfFirst { it.conversationId == conversationId }
+                if (index >= 0) {
+                    set(index, conversation)
+                }
+            }
+        }
+
+        // 根据会话状态更新项目状态
+        updateProjectStatusFromConversations()
+    }
+
+    private fun updateProjectStatusFromConversations() {
+        val currentConversations = conversations.value
+        if (currentConversations.isEmpty()) return
+
+        val hasRunningConversation =
+            currentConversations.any { it.status == ConversationStatus.RUNNING }
+        val newProjectStatus =
+            if (hasRunningConversation) ProjectRunningStatus.RUNNING else ProjectRunningStatus.IDLE
+
+        val currentProjectProgress = currentConversations.calculateProjectProgress(conversationCases)
+        projectState.value?.let {
+            val oldStatus = it.runningStatus
+            val oldProgress = it.progress
+            // Progress may not move backwards while the project stays RUNNING and old progress is
+            // positive. For example, with old 0.6 and new 0.5, both running, 0.6 is kept. Any
+            // change of running status, or zero old progress, takes the fresh value.
+            val newProgress =
+                if (oldProgress <= 0 || currentProjectProgress >= oldProgress || (oldStatus != ProjectRunningStatus.RUNNING || newProjectStatus != ProjectRunningStatus.RUNNING)) {
+                    currentProjectProgress
+                } else {
+                    oldProgress
+                }
+            val newProjectState = it.copy(
+                runningConversationCount = conversations.value.count { conversation -> conversation.status == ConversationStatus.RUNNING },
+                runningStatus = newProjectStatus,
+                progress = newProgress
+            )
+            // Writes only on a real change, so unchanged updates emit nothing and log nothing.
+            if (newProjectState != it) {
+                projectState.value = newProjectState
+                MTLogger.info(
+                    "ProjectCaseV2",
+                    "[updateProjectStatusFromConversations] Project status updated: status=$newProjectStatus, progress=$newProgress, runningConversationCount=${newProjectState.runningConversationCount}"
+                )
+            }
+        }
+    }
+
+    suspend fun precheckVisualConstraints(
+        requestedConversationIds: ArrayList<Conversation>,
+        emptyList: List<String>,
+        path2DatasourceMap: Map<String, AldeDexMessageBase>,
+    ): VisualBatchPrecheckResult {
+        // Conversations without a case or without an asset in the map are dropped from the check.
+        val cases = requestedConversationIds.mapNotNull { conversation ->
+            val conversationCase = conversationCases[conversation.conversationId] ?: return@mapNotNull null
+            val asset = path2DatasourceMap[conversation.conversationId] ?: return@mapNotNull null
+            Triple(conversation, conversationCase, asset)
+        }
+        // Data is needed only when metadata is not ready and there is no local path as well.
+        val needsData = cases.any { (_, _, asset) ->
+            asset.metadata?.isReady() != true && MessageUtils.getSourceData(asset).localPath.isBlank()
+        }
+        // Download data synchronously when an asset has no usable data yet.
+        if (needsData) {
+            downloadDataSync()
+        }
+        return PrecheckVisualResults(cases, this@ProjectCaseV2).let { block ->
+            J_2.c(block)
+        }.let { visualResults -> buildBatch(visualResults, emptyList) }
+    }
+
+    /**
+     * 刷新项目数据，在 IO 线程重新拉取最新状态。
+     */
+    suspend fun refresh(): Any? {
+        if (projectState.value == null) {
+            return KResult.Failure(ErrorCode.UNDEFINED, "Project is null")
+        }
+        // Exceptions from the refresh become an EDIT_ERROR result instead of reaching the caller.
+        return withContext(Dispatchers.IO) {
+            try {
+                refreshProject()
+            } catch (e: Exception) {
+                MTLogger.error("ProjectCaseV2", "[refresh] Failed to refresh project: ${e.message}")
+                KResult.Failure(ErrorCode.EDIT_ERROR, "Failed to refresh: ${e.message}")
+            }
+        }
+    }
+
+    /**
+     * 释放此项目及其所有子 ConversationCase 的资源。
+     *
+     *  - 释放每个子 ConversationCase
+     *  - 清理本地映射表
+     *  - 刷新项目状态为 null
+     *  - 推送空列表到 conversations Flow
+     */
+    fun release() {
+        // Iterates over a snapshot, so the map can change while children release without breaking
+        // the loop.
+        conversationCases.values.toList().forEach { it.release() }
+        conversationCases.clear()
+        Picchi.scheduler.cancel(projectId)
+        projectState.value = null
+        conversations.value = ArrayList()
+        MTLogger.info("ProjectCaseV2", "[release] release projectId=$projectId")
+    }
+
+    /**
+     * 重试编辑
+     * 
+     * @param conversationIds 会话 ID 列表
+     * @return 成功或失败，失败时包含错误信息
+     */
+    suspend fun retryEdit(conversationIds: List<String>): Any? {
+        if (conversationIds.isEmpty()) {
+            MTLogger.warn("ProjectCaseV2", "[retryEdit] conversationIds is empty")
+            return KResult.Failure(errorMessage = "No conversation ids provided")
+        }
+
+        // 从 ConversationCase 的 MessageOperations 获取最新消息
+        val messages = conversationIds.map { conversationId ->
+            val conversationCase = getConversationCase(conversationId)
+            // This return leaves retryEdit itself, not just the map lambda. One unknown
+            // conversation id aborts the retry for every id.
+            if (conversationCase == null) {
+                MTLogger.error("ProjectCaseV2", "[retryEdit] ConversationCase not found for conversationId=$conversationId")
+                return KResult.Failure(errorMessage = "ConversationCase not found for conversationId=$conversationId")
+            }
+            conversationCase.messageOperations.current
+                ?: run {
+                    MTLogger.error("ProjectCaseV2", "[retryEdit] Current message not found for conversationId=$conversationId")
+                    return KResult.Failure(errorMessage = "Current message not found for conversationId=$conversationId")
+                }
+        }
+
+        if (messages.isEmpty()) {
+            MTLogger.warn("ProjectCaseV2", "[retryEdit] No valid messages found")
+            return KResult.Failure(errorMessage = "No valid messages found")
+        }
+        
+        // 检查所有消息的类型是否一致
+        val firstMessageType = messages.first().type
+        val allSameType = messages.all { it.type == firstMessageType }
+
+        // 全部为 AGENT_EDIT / LAYER_FLOW 时逐条独立重试，
+        // 其他情况保持合并提交行为。
+        val requiresSeparateRetry = messages.all {
+            it.type == MessageType.LAYER_FLOW || it.type == MessageType.AGENT_EDIT
+        }
+        if (requiresSeparateRetry) {
+            MTLogger.info("ProjectCaseV2", "[retryEdit] AGENT_EDIT/LAYER_FLOW scenario: retrying each message separately")
+            // Each message is retried concurrently as its own edit. The result is a list with one
+            // entry per message, in input order. An entry is null where conversion to edit input
+            // fails; that case does not fail the whole retry.
+            return J_2.c {
+                messages.map { message ->
+                    async {
+                        toEditInputParam(listOf(message), message.type)?.let { executeEdit(it, true) }
+                    }
+                }.awaitAll()
+            }
+        }
+
+        if (!allSameType) {
+            MTLogger.warn("ProjectCaseV2", "[retryEdit] Messages have different types")
+            return KResult.Failure(errorMessage = "Messages have different types")
+        }
+
+        // Every other case becomes one merged edit built from all messages.
+        val editInputParam = toEditInputParam(messages, firstMessageType)
+            ?: return KResult.Failure(errorMessage = "Failed to convert messages to EditInputParam")
+
+        return executeEdit(editInputParam, true)
+    }
+
+    /**
+     * 重试消息的图片上传，返回可继续编辑的消息
+     */
+    suspend fun retryUploadImage(messages: ArrayList<AldeDexMessageBase>, invalidMessagesMap: LinkedHashMap<String, ErrorCode>): List<AldeDexMessageBase> {
+        // 重新上传消息中的图片资源
+        val updatedMessages = ProjectMessageUploader.instance.uploadImages(projectId, messages)
+        val notCompliantConversationID = mutableSetOf<String>()
+
+        updatedMessages.forEach { message ->
+            if (message.input.asset.isReady) {
+                notCompliantConversationID.add(message.conversationId)
+            }
+        }
+
+        notCompliantConversationID.forEach { id ->
+            conversationCases[id]?.let { conversationCase ->
+                conversationCase.conversation?.let {
+                    conversationCase.updateConversation(
+                        it.copy(
+                            status = ConversationStatus.NOT_COMPLIANT
+                        )
+                    )
+                }
+            }
+        }
+
+        // 跳过不合规会话的消息；资源未就绪的消息标记为上传失败并记录错误码
+        return updatedMessages.mapNotNull { message ->
+            val conversationCase = conversationCases[message.conversationId]
+            // Messages from NOT_COMPLIANT conversations are dropped without an entry in
+            // invalidMessagesMap. This includes conversations that were already in that state
+            // before this call.
+            if (conversationCase?.conversation?.status == ConversationStatus.NOT_COMPLIANT) return@mapNotNull null
+
+            val asset = message.input.asset
+            // An AssetMessageContent counts as ready only once uploaded; any other asset counts as
+            // ready once it has a URL.
+            val notReady = if (asset is AssetMessageContent) !asset.isUploaded else asset.url.isEmpty()
+            if (notReady) {
+                val errorCode = ErrorCode.UPLOAD_FILE_ERROR
+                val failedMessage = message.markFailed(errorCode)
+                // The failed copy is written back to the conversation so its state shows the
+                // upload error. The caller's map then records the code per conversation.
+                conversationCases[message.conversationId]?.messageOperations?.update(failedMessage)
+                invalidMessagesMap[message.conversationId] = errorCode
+                null
+            } else {
+                message
+            }
+        }
+    }
+
+    /**
+     * Process external project data change.
+     */
+    fun onProjectChanged(newState: ProjectV2) {
+        // Compares against the store's current project, not projectState. If no project is
+        // current, any new state counts as a change.
+        val projectChanged = newState.projectId != Picchi.agentEditBridge.projectStore.currentProject.value?.projectId
+        if (projectChanged) {
+            val current = projectState.value
+            // Sets the hint at most once, and only when a project is loaded. newState itself is
+            // never stored.
+            if (current != null && !current.hint) {
+                updateProjectStatus(hint = true)
+            }
+        }
+    }
+
+    var currentId: String? = null
+
+    var currentJob: I0_2? = null
+
+    var pendingId: String? = null
+
+
+
+
+
+    val pendingEntries = LinkedHashMap<String, Any>()
+
+    var lastError: ErrorCode? = null
+
+    /**
+     * 艹！写入项目数据到内存 - 遵循 merge 原则
+     *
+     * 快速失败：projectId 不匹配时直接返回
+     */
+    fun updateProject(project: ProjectV2) {
+        val currentMemory = projectState.value
+
+        // 艹！快速失败：项目不匹配
+        if (currentMemory?.projectId != project.projectId) {
+            return
+        }
+
+        // 艹！增量更新：不可变合并写入内存
+        val updated = mergeCurrent(project, currentMemory)
+        projectState.value = updated
+    }
+
+    /**
+     * 显式标记项目内容编辑时间
+     */
+    fun touchProjectEditedAt() {
+        val currentMemory = projectState.value ?: return
+        val now = Clock.System.now().epochSeconds
+        val updated = currentMemory.copy(
+            editedAt = now,
+            updatedAt = now,
+            createdAt = ProjectDefaults.fromEpochSeconds(now)
+        )
+        // If the copy equals the current value, nothing is emitted or scheduled.
+        if (updated != currentMemory) {
+            projectState.value = updated
+            Picchi.scheduler.schedule(getProjectId()) { updated }
+            AppLogger.info(TAG, "[touchProjectEditedAt] projectId=${getProjectId()}, editedAt=$now")
+        }
+    }
+
+
+
+    /**
+     * 异步补齐缺失的可视检测结果
+     * - 不阻塞主流程
+     */
+    fun warmupVisualDetections() {
+        conversationCases.values.forEach { conversationCase ->
+            val message = conversationCase.messageOperations.currentMessage ?: return@forEach
+            val existing = message.getMetadata()
+            if (existing?.hasDetections() == true) {
+                return@forEach
+            }
+            val assetId = MessageUtils.getSourceData(message)
+            // Each launch runs on Picchi.scope, not the caller's scope, so this returns without
+            // waiting and the tasks outlive the caller.
+            Picchi.scope.launch {
+                warmupVisualDetectionsTask(assetId, conversationCase, this@ProjectCaseV2)
+            }
+        }
+    }
+
+    suspend fun addConversations(
+        list: ArrayList<ConversationSpec>,
+        type: ConversationType,
+        function: suspend (ConversationSpec, String) -> Result2<Conversation>
+    ): Result2<List<Conversation>> = mutex.withLock {
+        // 快速返回：空列表
+        if (list.isEmpty()) {
+            return@withLock Result2.Success(emptyList<Conversation>())
+        }
+        val project = projectState.value
+            ?: return@withLock Result2.Failure(ErrorCode.UNDEFINED, "Project is null")
+        val existingConversations = conversationsFlow.value
+        // Any existing conversation of another type rejects the whole batch before any spec runs.
+        // An empty project always passes.
+        val mixedTypes = existingConversations.any { it.type != type }
+        if (mixedTypes) {
+            return@withLock Result2.Failure("项目不支持混合图片与 Live Photo")
+        }
+
+        //  艹！步骤 2：准备批量操作参数
+        val sequence = UUID.randomUUID().toString().lowercase()
+        //  艹！步骤 3：串行处理每个聊天请求（使用 wrapper）
+        val createdConversations = mutableListOf<Conversation>()
+
+        // A failed spec is only logged and skipped. The batch continues, and q is still called
+        // even when every spec failed.
+        for (conversationSpec in list) {
+            // 调用 wrapper 创建对话
+            when (val taskRun = function(conversationSpec, sequence)) {
+                is Result2.Success -> {
+                    val task = taskRun.data
+                    createdConversations.add(task)
+                    //  日志：CV 创建成功
+                    AppLogger.info(TAG, "[addConversations] Created conversation: ${task.id}")
+                }
+
+                else -> {
+                    //  日志：CV 创建失败
+
+                    AppLogger.warn(TAG, "[addConversations] 创建资产对话失败，type=$type")
+
+                }
+            }
+
+        }
+
+
+        //  艹！步骤 4：统一保存 conversations（一次性完成所有更新）
+        return@withLock q(
+            project,
+            createdConversations,
+            sequence
+        )
+    }
+
+    /**
+     * 添加 Live Photo 对话
+     * - 持锁后阻塞等待流程完成，其他请求排队
+     */
+    suspend fun addLivePhotoConversations(
+        list: ArrayList<ConversationSpec>,
+        m: Map<String, String?>,
+    ): Result2<List<Conversation>> = mutex.withLock {
+        // 快速返回：空列表
+        if (list.isEmpty()) {
+            return@withLock Result2.Success(emptyList<Conversation>())
+        }
+        val project = projectState.value
+            ?: return@withLock Result2.Failure(ErrorCode.UNDEFINED, "Project is null")
+        val existingConversations = conversationsFlow.value
+        val mixedTypes = existingConversations.any { it.type != ConversationType.LIVE_PHOTO }
+        if (mixedTypes) {
+            return@withLock Result2.Failure("项目不支持混合图片与 Live Photo")
+        }
+        //  艹！步骤 2：准备批量操作参数
+        val sequence = UUID.randomUUID().toString().lowercase()
+        //  艹！步骤 3：串行处理每个聊天请求（使用 wrapper）
+        val createdConversations = mutableListOf<Conversation>()
+        // The finally block passes whatever was already created to q, even when a later spec
+        // throws or the coroutine is cancelled, so earlier conversations are not dropped.
+        try {
+            for (liveSpec in list) {
+                // Cancellation is checked before each spec, so a cancelled call stops between
+                // specs rather than starting another one.
+                coroutineContext.ensureActive()
+                withContext(B0_2.a) {
+                    addLivePhotoSpecTask(
+                        projectCase = this@ProjectCaseV2,
+                        liveSpec = liveSpec,
+                        sequence = sequence,
+                        m = m,
+                        outTasks = createdConversations
+                    )
+                }
+            }
+            // 全部处理完后再检查一次取消
+            coroutineContext.ensureActive()
+        } finally {
+            if (createdConversations.isNotEmpty()) {
+                q(project, createdConversations, sequence)
+            }
+        }
+
+        // Partial success still returns Success with only the created subset. Failure is returned
+        // only when no spec produced a conversation.
+        return@withLock if (createdConversations.isEmpty()) {
+            Result2.Failure(ErrorCode.SYSTEM_ERROR, "Failed to add any conversations")
+        } else {
+            Result2.Success(createdConversations)
+        }
+    }
+
+
+    /**
+     * 检查项目状态
+     *
+     * 检查点：
+     * 1. 所有 CV 的 presetKey 是否一致
+     * 2. 所有 CV 的 presetKey 是否都不为 null
+     */
+    fun hasUniformKeys(): Boolean {
+        val activeCases = getActiveConversationCases()
+        if (activeCases.isEmpty()) {
+            return false
+        }
+
+        //  检查点 0：状态必须为 COMPLETED
+        val statesComplete = conversationsFlow.value
+            .all { it.status == ConversationStatus.COMPLETED }
+        if (!statesComplete) {
+            return false
+        }
+
+        //  检查点 1：所有 CV 的 presetKey 是否一致
+        val presetKeys = activeCases.map { conversationCase ->
+            // 艹！从第一个消息中提取 presetKey
+            conversationCase.findPreviousMessage()?.let {
+                MessageExtras.getGlobalActionId(it)
+            }
+        }
+
+        //  检查点 2：所有 CV 的 presetKey 是否都不为 null
+        val allKeysPresent = presetKeys.all { it != null }
+        if (!allKeysPresent) {
+            return false
+        }
+
+
+        // 艹！去重后只有一个元素 = 所有 presetKey 一致
+        val uniquePresetKeys = presetKeys.distinct()
+
+        return uniquePresetKeys.size == 1
+    }
+
+    /**
+     * 检查是否没有 CV 处于 RUNNING 状态
+     */
+    fun noneRunning(): Boolean {
+        if (!isAllSameAction()) return false
+        return conversationsFlow.value.none { it.status == ConversationStatus.RUNNING }
+    }
+
+    /**
+     * 检查所有 CV 是否都是 COMPLETED 状态
+     */
+    fun allCompleted(): Boolean {
+        if (!isAllSameAction()) return false
+        // When isAllSameAction passes, an empty list returns true here, because all() is true for
+        // no elements.
+        return conversationsFlow.value.all { it.status == ConversationStatus.COMPLETED }
+    }
+
+    /**
+     * Runs in three passes. First it collects running message ids by type, then it marks running
+     * layer-flow messages cancelled, and last it sends one cancel request per type and clears each
+     * conversation's current message. An empty list returns after logging, and ids with no
+     * registered case are skipped.
+     */
+    fun cancelEdits(conversationIds: List<String>) {
+        AppLogger.info(LOG_TAG, "[cancelEdits] 开始取消编辑: conversationIds=$conversationIds")
+        if (conversationIds.isEmpty()) return
+
+        // Ids of running messages, grouped by message type (and asset type for creator DNA)
+        val runningByType = mutableMapOf<MessageTypeKey, MutableList<String>>()
+
+        // Both the conversation and its current message must be RUNNING. A conversation missing
+        // from the list has a null status, so it is skipped.
+        conversationIds.forEach { cid ->
+            val conversation = conversations.value.find { it.conversationId == cid }
+            if (conversation?.status == ConversationStatus.RUNNING) {
+                val caseRef = conversationCases[cid]
+                if (caseRef != null) {
+                    val message = caseRef.messageOperations.currentMessage
+                    if (message?.getStatus() == MessageStatus.RUNNING) {
+                        val type = message.getInput().getAsset().getAssetType()
+                        // Asset type is part of the key only for CREATOR_DNA, so creator DNA
+                        // messages with different asset types go in separate requests.
+                        val key = MessageTypeKey(
+                            message.getType(),
+                            if (message.getType() == MessageType.CREATOR_DNA) type else null
+                        )
+                        runningByType.getOrPut(key) { mutableListOf() }.add(message.getId())
+
+                        // The linked pre-agent-edit id is cancelled under AGENT_EDIT, whatever
+                        // type the running message has.
+                        val preId = MessageExtras.getPreAgentEditId(message)
+                        if (!preId.isNullOrEmpty()) {
+                            runningByType.getOrPut(MessageTypeKey(MessageType.AGENT_EDIT, null)) { mutableListOf() }.add(preId)
+                        }
+                    }
+                }
+            }
+        }
+
+        conversationIds.forEach { cid ->
+            val caseRef = conversationCases[cid] ?: return@forEach
+            val message = caseRef.messageOperations.currentMessage
+            if (message is LayerFlowMessage && message.status == MessageStatus.RUNNING) {
+                // Polling is stopped before the status is set to CANCELLED.
+                caseRef.pollingJob?.cancel()
+                caseRef.pollingJob = null
+                LayerFlowMessageCase.renderStartTimes.remove(message.id)
+                LayerFlowMessageCase.updateMessageStatus(message, caseRef, MessageStatus.CANCELLED, null)
+            }
+        }
+
+        // One request per key is sent. distinct() drops an id that was added twice, such as a
+        // pre-agent-edit id shared by two conversations. Requests run on Picchi.scope, so this
+        // returns without waiting for them.
+        runningByType.forEach { (key, ids) ->
+            val msgType = key.messageType
+            val idList = MessageIdList(ids.distinct())
+            Picchi.scope.launch {
+                Picchi.agentEditApi.cancelMessages(
+                    messageIdList = idList,
+                    messageType = msgType
+                )
+            }
+        }
+
+        // Polling is stopped for every listed conversation with a case, whatever its status.
+        conversationIds.forEach { cid ->
+            val caseRef = conversationCases[cid] ?: return@forEach
+            val ops = caseRef.messageOperations
+            caseRef.pollingJob?.cancel()
+            caseRef.pollingJob = null
+            val message = ops.currentMessage
+            if (message is LayerFlowMessage && message.status == MessageStatus.RUNNING) {
+                caseRef.pollingJob = null
+                LayerFlowMessageCase.renderStartTimes.remove(message.id)
+                LayerFlowMessageCase.updateMessageStatus(message, caseRef, MessageStatus.CANCELLED, null)
+            }
+            ops.cancelCurrentMessage()
+        }
+
+        // The edit time is touched even when nothing was running.
+        touchProjectEditedAt()
+    }
+
+    private suspend fun cleanupLivePhotoDownloads(
+        assetIds: List<String>,
+        createFail: Result2.Failure<Unit>
+    ): Result2<Unit> {
+        // Downloads are cancelled for every asset id. The result is always a Failure carrying
+        // createFail's code and message.
+        assetIds.forEach { Picchi.konnectIoHolder.cancelDownload(it) }
+        val toRootFailureResult2 = createFail
+        return Result2.Failure(toRootFailureResult2.code, toRootFailureResult2.message)
+    }
+
+    fun addLocalConversations(
+        projectDetail: ProjectV2,
+        newConversations: List<Conversation>,
+        source: String
+    ): Result2<List<Conversation>> {
+        // An empty list fails and changes no state.
+        if (newConversations.isEmpty()) {
+            return Result2.Failure(
+                ErrorCode.SYSTEM_ERROR,
+                "Failed to add any conversations"
+            )
+        }
+
+        val titles = newConversations.map { it.title }
+        // Only conversations that already have a registered case add a head message, and only
+        // InitialMessage heads are kept.
+        val messages = newConversations
+            .mapNotNull { conv -> conversationCases[conv.conversationId]?.getHeadMessage() }
+        val editMessages = messages.filterIsInstance<InitialMessage>()
+
+        // New conversations are appended after existing ones, and the project's conversationIds
+        // are rebuilt from the whole list.
+        val allConversations = (conversations.value + newConversations).toMutableList()
+        conversations.value = allConversations
+
+        // editedAt, updatedAt and the expiry are all derived from the same epoch-second value.
+        val now = Clock.System.now().epochSeconds
+        val projectWithConversations = projectDetail.copy(
+            editedAt = now,
+            expiredAt = ProjectDefaults.defaultExpiredAt(now),
+            updatedAt = now,
+            conversationIds = allConversations.map { it.conversationId }
+        )
+        projectState.value = projectWithConversations
+
+        Picchi.scheduler.enqueue(
+            currentProjectId(), localCreateCompleteHandle(titles, editMessages, "4", source)
+        )
+
+        AppLogger.info(LOG_TAG, "[addConversations] Added ${newConversations.size} conversations to project ${currentProjectId()}")
+        return Result2.Success(newConversations)
+    }
+
+    /**
+     * Every created conversation shares one batchId, and a detection that is not valid is passed
+     * as null. A failed source is reported and skipped; the call fails only if all sources fail.
+     */
+    suspend fun create(sources: List<ConversationSource>, detections: Map<ConversationSource, Detection?> = emptyMap()): Result2<ProjectV2> {
+        val defaultResult = ProjectDefaults.fetchDefaultProject()
+        if (defaultResult is Result2.Failure) {
+            return defaultResult
+        }
+        // Narrows defaultResult to Success so that data can be read.
+        check(defaultResult is Result2.Success)
+        val defaultProject = defaultResult.data
+
+        // projectId is set before conversations are created, so currentProjectId() below refers to
+        // this project. It stays set even if every conversation fails.
+        projectId = defaultProject.projectId.also {
+            Picchi.scheduler.attachProject(it)
+        }
+
+        val batchId = UUID.randomUUID().toString().lowercase()
+        val newConversations = sources.mapNotNull { source ->
+            val rawDetection = detections[source]
+            val detection = if (rawDetection?.isValid == true) rawDetection else null
+            val result = createConversation(source, batchId, detection)
+            if (result is Result2.Success) {
+                val conversation = result.data
+                AppLogger.info(LOG_TAG, "[create] Created conversation: ${conversation.conversationId}")
+                conversation
+            } else {
+                if (result is Result2.Failure) {
+                    Picchi.mainCase.reportError(
+                        mapOf("name" to LOG_TAG, "desc" to result.message, "code" to result.code.toString())
+                    )
+                }
+                AppLogger.warn(LOG_TAG, "[create] Failed to create conversation for image asset")
+                null
+            }
+        }
+
+        if (newConversations.isEmpty()) {
+            Picchi.mainCase.reportError(
+                mapOf(
+                    "name" to LOG_TAG,
+                    "desc" to "create project with assets, count = ${sources.size}, but create conversations all fail"
+                )
+            )
+            return Result2.Failure(
+                ErrorCode.SYSTEM_ERROR, "Failed to create any conversations"
+            )
+        }
+
+        val conversationIds = newConversations.map { it.conversationId }
+
+        val titles = newConversations.map { it.title }
+        val messages = newConversations
+            .mapNotNull { conv -> conversationCases[conv.conversationId]?.getHeadMessage() }
+        val editMessages = messages.filterIsInstance<InitialMessage>()
+        Picchi.scheduler.enqueue(
+            currentProjectId(), localCreateCompleteHandle(titles, editMessages, null, batchId)
+        )
+        // Here the list is replaced rather than appended.
+        conversations.value = newConversations
+
+        // Only conversationIds is changed; the default project's timestamps are kept.
+        val projectWithConversations = defaultProject.copy(conversationIds = conversationIds)
+        projectState.value = projectWithConversations
+
+        AppLogger.info(LOG_TAG, "[create] Create a new project: $projectWithConversations")
+        return Result2.Success(projectWithConversations)
+    }
+
+    val registry = LinkedHashMap<String, Any?>()
+
+    suspend fun createConversation(
+        source: ConversationSource,
+        groupId: String,
+        metadata: Detection?
+    ): Result2<Conversation> {
+        val conversationCase = createConversationCase()
+        val conversationResult = conversationCase.createConversation(source, groupId, metadata)
+
+        when (conversationResult) {
+            is Result2.Success -> {
+                // The case is registered only after success, so a failed case is dropped and never
+                // appears in nativeMessage lookups.
+                conversationCases[conversationCase.conversationId] = conversationCase
+                MTLogger.info(
+                    "ProjectCaseV2",
+                    "[createConversation] Added conversation case: ${conversationCase.conversationId}"
+                )
+            }
+            is Result2.Failure -> {}
+        }
+
+        return conversationResult
+    }
+
+    fun createConversationCase(): ConversationCase {
+        // Needs projectId to be set, so the create flows assign it before the first conversation
+        // is created.
+        return ConversationCase(requireProjectId(), this, this)
+    }
+
+    suspend fun createConversationFromFilePath(
+        filePath: String,
+        text: String,
+        metadata: Detection?
+    ): Result2<Conversation> {
+        val conversationCase = createConversationCase()
+        val conversationResult = conversationCase.createConversationFromPrompt(filePath, text, metadata)
+        
+        when (conversationResult) {
+            is Result2.Success -> {
+                conversationCases[conversationCase.conversationId] = conversationCase
+                MTLogger.info(
+                    "ProjectCaseV2",
+                    "[createConversationFromFilePath] Added conversation case from file path: ${conversationCase.conversationId}"
+                )
+            }
+            is Result2.Failure -> {}
+        }
+        
+        return conversationResult
+    }
+
+    suspend fun createFromFilePaths(
+        filePaths: List<String>,
+        metadata: Map<String, Detection>
+    ): Result2<ProjectV2> {
+        // 0. 创建默认项目
+        val projectResult = ProjectDefaults.createDefault()
+
+        when (projectResult) {
+            is Result2.Failure -> {
+                // Returns before projectId or the scheduler binding change.
+                return projectResult
+            }
+
+            is Result2.Success -> {
+                // Must come before the loop below, because every conversation case takes this id.
+                projectId = projectResult.data.projectId
+
+                // 设置 projectId 后再获取 scheduler
+                val scheduler = Picchi.scheduler
+                scheduler.bindProject(projectResult.data.projectId)
+
+                // 1. 生成 groupId
+                val groupId = UUID.randomUUID().toString().lowercase()
+
+                // 2. 逐个创建 Conversations
+                val conversations = mutableListOf<Conversation>()
+                // An empty list creates and binds the project and then fails the check below.
+                for (filePath in filePaths) {
+                    // 只传入有效的 metadata
+                    val filePathMetadata = metadata[filePath]
+                    // Metadata is passed only when it exists and isValid() returns true; otherwise
+                    // the conversation gets null.
+                    val validMetadata = if (filePathMetadata?.isValid() == true) {
+                        filePathMetadata
+                    } else {
+                        null
+                    }
+                    
+                    // Every conversation in this call shares the same groupId, which is also used
+                    // as the requestId of the complete handle.
+                    when (val conversationResult = createConversationFromFilePath(filePath, groupId, validMetadata)) {
+                        is Result2.Success -> {
+                            conversations.add(conversationResult.data)
+                            MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Created conversation: ${conversationResult.data.conversationId}")
+                        }
+
+                        is Result2.Failure -> {
+                            // A single failure is reported and skipped, so the project keeps the
+                            // conversations that did succeed.
+                            Picchi.mainCase.reportError(
+                                mapOf(
+                                    "name" to "ProjectCaseV2",
+                                    "desc" to conversationResult.desc,
+                                    "code" to conversationResult.code.toString()
+                                )
+                            )
+                            MTLogger.warn("ProjectCaseV2", "[createFromFilePaths] Failed to create conversation for file path")
+                        }
+                    }
+                }
+
+                // Fails only when every file failed. projectId and the scheduler binding stay as
+                // set above.
+                if (conversations.isEmpty()) {
+                    Picchi.mainCase.reportError(
+                        mapOf(
+                            "name" to "ProjectCaseV2",
+                            "desc" to "create project with filePaths, count = ${filePaths.size}, but create conversations all fail"
+                        )
+                    )
+                    return Result2.Failure(
+                        ErrorCode.SYSTEM_ERROR,
+                        "Failed to create any conversations"
+                    )
+                }
+
+                // 3. 提交 Complete 阶段处理
+                val conversationIds = conversations.map { it.snapshot() }
+                // Conversations without a registered case, or whose nativeMessage is not an
+                // InitialMessage, are left out. This list can be shorter than conversationIds.
+                val initialNativeMessages = conversations.mapNotNull { conv ->
+                    conversationCases[conv.conversationId]?.nativeMessage()
+                }.filterIsInstance<InitialMessage>()
+                
+                val completeHandle = localCreateCompleteHandle(
+                    conversationIds = conversationIds,
+                    initialNativeMessages = initialNativeMessages,
+                    projectDataProvider = this,
+                    requestId = groupId
+                )
+                // Submitted before the state flows below are updated, so observers of projectState
+                // see the project only after the handle is queued.
+                scheduler.submit(
+                    projectId = requireProjectId(),
+                    handle = completeHandle
+                )
+
+                // 4. 更新 Project 状态
+                val project = projectResult.data.copy(
+                    conversationIds = conversations.map { it.conversationId },
+                )
+                // Set before projectState, so a collector reacting to the new project already
+                // finds the matching conversation list.
+                this.conversations.value = conversations
+                projectState.value = project
+
+                MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Create a new project from file paths: ${projectResult.data}")
+                
+                return Result2.Success(
+                    project
+                )
+            }
+        }
+    }
+
+    suspend fun createLivePhoto(
+        livePhotos: List<LivePhotoSpec>,
+        metadata: Map<String, Detection>
+    ): Result2<ProjectV2> {
+        // 0. 创建默认项目
+        val projectResult = ProjectDefaults.createDefault()
+
+        when (projectResult) {
+            is Result2.Failure -> {
+                return projectResult
+            }
+
+            is Result2.Success -> {
+                projectId = projectResult.data.projectId
+
+                // 设置 projectId 后再获取 scheduler
+                val scheduler = Picchi.scheduler
+                scheduler.bindProject(projectResult.data.projectId)
+
+                // 1. 生成 groupId
+                val groupId = UUID.randomUUID().toString().lowercase()
+
+                // 2. 逐个创建 Live Photo Conversations
+                val conversations = mutableListOf<Conversation>()
+                for (livePhoto in livePhotos) {
+                    // 只传入有效的 metadata
+                    val livePhotoMetadata = metadata[livePhoto.filePath]
+                    // Metadata is looked up by livePhoto.filePath and follows the same validity
+                    // rule as for file paths.
+                    val validMetadata = if (livePhotoMetadata?.isValid() == true) {
+                        livePhotoMetadata
+                    } else {
+                        null
+                    }
+
+                    when (val conversationResult = createLivePhotoConversation(livePhoto, groupId, validMetadata)) {
+                        is Result2.Failure -> {
+                            // Unlike createFromFilePaths, a single failure here is only logged,
+                            // not sent to reportError.
+                            MTLogger.warn(
+                                "ProjectCaseV2",
+                                "[createLivePhoto] 创建 Live Photo conversation 失败: ${conversationResult.desc}"
+                            )
+                        }
+
+                        is Result2.Success -> {
+                            conversations.add(conversationResult.data)
+                        }
+                    }
+                }
+
+                if (conversations.isEmpty()) {
+                    // An all-fail result is returned without a reportError call.
+                    return Result2.Failure(
+                        ErrorCode.SYSTEM_ERROR,
+                        "Failed to create any live photo conversations"
+                    )
+                }
+
+                // 3. 提交 Complete 阶段处理
+                val conversationIds = conversations.map { it.snapshot() }
+                val initialNativeMessages = conversations.mapNotNull { conv ->
+                    conversationCases[conv.conversationId]?.nativeMessage()
+                }.filterIsInstance<InitialMessage>()
+
+                val completeHandle = localCreateCompleteHandle(
+                    conversationIds = conversationIds,
+                    initialNativeMessages = initialNativeMessages,
+                    projectDataProvider = this,
+                    requestId = groupId
+                )
+                scheduler.submit(
+                    projectId = requireProjectId(),
+                    handle = completeHandle
+                )
+
+                // 4. 更新 Project 状态
+                val project = projectResult.data.copy(
+                    conversationIds = conversations.map { it.conversationId },
+                )
+                this.conversations.value = conversations
+                projectState.value = project
+
+                return Result2.Success(
+                    project
+                )
+            }
+        }
+    }
+
+    /**
+     * 创建实况会话
+     */
+    suspend fun createLivePhotoConversation(
+        firstEditSpec: ConversationSpec,
+        input: String,
+        detection: Detection
+    ): Result2<ProjectItem> {
+        val conversationCase = createConversationCase()
+        val result = conversationCase.createLivePhoto(firstEditSpec, input, detection)
+        // Only a successful creation is registered, so a failed conversation never receives
+        // messages from createLocalMessages.
+        if (result is Result2.Success) {
+            conversationCases[conversationCase.getConversationId()] = conversationCase
+        }
+        return result
+    }
+
+
+
+    /**
+     * 创建消息，返回本地对象
+     */
+    fun createLocalMessages(
+        conversationSpecs: List<ConversationSpec>,
+        messageBase: EditMessageBase,
+        inTransaction: Boolean
+    ): List<AldeDexMessageBase> {
+        val messageCase  = MessageCaseFactory.create(messageBase)
+        val createdList = messageCase.createTasks(
+            conversationSpecs = conversationSpecs,
+            messageBase = messageBase,
+            inTransaction = inTransaction
+        )
+        createdList.forEach { created ->
+            MTLogger.info(
+                "ProjectCaseV2",
+                "[createLocalMessages] create message input ${created.input}"
+            )
+            // If the id is not registered, the message is still returned and logged, but no
+            // conversation is notified.
+            val conversationCase = conversationCases[created.conversationId]
+            // When the message base cannot be pruned, a message counts as valid only if the
+            // conversation's last message has FAILED status. A missing conversation or an empty
+            // message list gives false.
+            val isValid: Boolean =  if (
+                !messageBase.canPrune()
+            ) {
+                conversationCase?.messageOperations?.lastMessage?.status == MessageStatus.FAILED
+
+            } else {
+                // A prunable message base always counts as valid.
+                true
+            }
+            conversationCase?.onMessageChanged(created, isValid)
+        }
+        return createdList
+    }
+
+
+
+    /**
+     * 将生成消息保存到服务器
+     */
+    suspend fun createMessagesOnServer(
+        messages: List<AldeDexMessageBase>,
+        messageCase: BaseMessageCase,
+    ): Result2<StartEditResult> = suspendCoroutine { continuation ->
+        Picchi.scheduler.post(
+            projectId,
+            createMessagesOnServerTask(this, messages, continuation,messageCase)
+        )
+    }
+
+    // Pairs the messages with an error code for each failed conversation id.
+    data class PreparedMessagesForServer(
+        val messages: List<AldeDexMessageBase>,
+        val failedConversations: Map<String, ErrorCode>
+    )
+
+    data class VisualPrecheckedMessages(
+        val messages: List<AldeDexMessageBase>,
+        val precheckResult: VisualBatchPrecheckResult
+    )
 }

@@ -1,5 +1,8 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import com.renvozo.picchi.basic.PicchiLogger
 import util.ResultFactory
 import androidx.compose.material3.h_2

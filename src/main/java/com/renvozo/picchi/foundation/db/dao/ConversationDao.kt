@@ -54,7 +54,7 @@ object ConversationDao {
         } else {
             var deleteResult = false
             try {
-                val update = Picchi.database.queryDatabase.conversationQueries.deleteGuestConversationsByGnum(gnum)
+                val update = Picchi.database.queryDatabase.conversationQueries.deleteConversationsByGnum(gnum)
                 // Zero rows deleted still counts as success here, unlike the other deletes, so
                 // only an exception makes this false.
                 deleteResult = update >= 0
@@ -71,40 +71,39 @@ object ConversationDao {
 
     @WorkerThread
     suspend fun getConversationById(conversationId: String) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.getConversationById(conversationId)
+        com.renvozo.picchi.foundation.db.dao.getConversationById(conversationId)
     }
 
     @WorkerThread
     suspend fun getConversationsByProjectId(projectId: String) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.getConversationsByProjectId(projectId)
+        com.renvozo.picchi.foundation.db.dao.getConversationsByProjectId(projectId)
     }
 
     @WorkerThread
     suspend fun getConversationsByUserId() = onDatabase {
         // The uid is read on every call, so the result follows the account signed in at that
         // moment.
-        val uid = Picchi.providerHolder.userInfoProvider.getUid()
-        Picchi.database.queryDatabase.conversationQueries.getConversationsByUserId(uid)
+        com.renvozo.picchi.foundation.db.dao.getConversationsByUserId()
     }
 
     @WorkerThread
     suspend fun insertOrReplaceConversation(conversation: Conversation) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.insertOrReplace(conversation)
+        com.renvozo.picchi.foundation.db.dao.insertOrReplaceConversation(conversation)
     }
 
     @WorkerThread
     suspend fun insertOrReplaceConversations(conversations: List<Conversation>) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.insertOrReplaces(conversations)
+        com.renvozo.picchi.foundation.db.dao.insertOrReplaceConversations(conversations)
     }
 
     @WorkerThread
     suspend fun updateSyncState(conversationId: String, state: ConversationSyncState) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.updateSyncState(conversationId, state)
+        com.renvozo.picchi.foundation.db.dao.updateSyncState(conversationId, state)
     }
 
     @WorkerThread
     suspend fun updateSyncStateByIds(conversationIds: ArrayList<String>, state: ConversationSyncState) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.updateSyncStateByIds(conversationIds, state)
+        com.renvozo.picchi.foundation.db.dao.updateSyncStateByIds(conversationIds, state)
     }
 
     /**
@@ -112,11 +111,11 @@ object ConversationDao {
      */
     @WorkerThread
     suspend fun updateSyncComplete(conversationId: String) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.updateSyncComplete(conversationId, true)
+        com.renvozo.picchi.foundation.db.dao.updateSyncComplete(conversationId, true)
     }
 
     @WorkerThread
     suspend fun updateSyncCompleteByIds(conversationIds: List<String>) = onDatabase {
-        Picchi.database.queryDatabase.conversationQueries.updateSyncCompleteByIds(conversationIds, true)
+        com.renvozo.picchi.foundation.db.dao.updateSyncCompleteByIds(conversationIds, true)
     }
 }

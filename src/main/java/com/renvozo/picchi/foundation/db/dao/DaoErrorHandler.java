@@ -11,7 +11,7 @@ public final class DaoErrorHandler {
      * Logs the message followed directly by the exception text, with no separator, then returns an
      * empty list instead of rethrowing.
      */
-    public static List logAndReturnEmpty(String message, Exception exception, PicchiLogger logger, String tag) {
+    public static <T> List<T> logAndReturnEmpty(String message, Exception exception, PicchiLogger logger, String tag) {
         StringBuilder sb = new StringBuilder(message);
         sb.append(exception);
         String text = sb.toString();

@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
  */
 suspend fun deleteAllPresetItems(): Boolean {
   return try {
-    Picchi.database.queryDatabase.presetCardQueries.deleteAllCards()
+    Picchi.database.queryDatabase.presetCardQueries.deleteAllCard()
     true
   } catch (e: Exception) {
     // Coroutine cancellation must reach the caller, so it is rethrown instead of being logged and

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.db.dao
 
-import logging.ResultFactory
+import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
@@ -23,7 +23,7 @@ suspend fun MessageDao.deleteMessageById(messageId: String): Boolean =
         )
     } else {
         try {
-            Picchi.database.queryDatabase.l {
+            Picchi.database.queryDatabase.transactionWithResult {
                 // Detections for the message are removed before the message row. The result is
                 // true only if a message row was actually deleted.
                 Picchi.database.queryDatabase.messageVisualDetectionQueries

@@ -9,7 +9,7 @@ import com.renvozo.picchi.Picchi
  * @return true 表示至少删除了 1 条消息，false 表示未删除任何消息
  */
 suspend fun MessageDao.deleteMessagesByConversationId(conversationId: String): Boolean =
-    Picchi.database.queryDatabase.l {
+    Picchi.database.queryDatabase.transactionWithResult {
         // cleanup 方式：先收集 messageIds，再删除对应的 VisualDetection 和会话下的消息
         val messageIds =
             Picchi.database.queryDatabase.messageQueries

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.db.dao
 
-import logging.ResultFactory
+import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
@@ -25,7 +25,7 @@ suspend fun MessageDao.deleteMessagesByIds(messageIds: List<String>): Boolean =
         )
     } else {
         try {
-            Picchi.database.queryDatabase.l {
+            Picchi.database.queryDatabase.transactionWithResult {
                 // cleanup 方式：先删除对应的 VisualDetection，再删除消息
                 Picchi.database.queryDatabase.messageVisualDetectionQueries
                     .deleteMessageVisualDetectionsByMessageIds(messageIds)

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.Picchi
+
 /**
  * 根据消息 id 获取视觉检测记录
  */
@@ -8,5 +10,6 @@ internal suspend fun getByMessageId(messageId: String): MessageVisualDetectionRe
     if (messageId.isEmpty()) {
         return null
     }
-    return getRecordByMessageId(messageId, ::toRecord)
+    return Picchi.database.queryDatabase.messageVisualDetectionQueries
+        .selectMessageVisualDetectionByMessageId(messageId).executeAsOneOrNull()
 }

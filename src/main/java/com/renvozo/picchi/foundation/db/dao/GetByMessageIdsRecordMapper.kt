@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.db.dao
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
 /**
@@ -35,13 +35,13 @@ internal suspend fun getByMessageIds(messageIds: List<String>): List<MessageVisu
     // Failures give an empty list, which looks the same as no matches.
     return try {
         Picchi.database.queryDatabase.messageVisualDetectionQueries
-            .getMessageVisualDetectionsByIds(messageIds, ::toRecord).executeAsList()
+            .selectMessageVisualDetectionsByMessageIds(messageIds).executeAsList()
     } catch (e: Exception) {
         // Rethrow cancellation rather than returning an empty list.
         if (e is CancellationException) {
             throw e
         }
-        logError("getByMessageIds error: ", e, PicchiLogger.instance, TAG)
+        ErrorLogger.logError("getByMessageIds error: ", e, PicchiLogger.instance, TAG)
         emptyList()
     }
 }

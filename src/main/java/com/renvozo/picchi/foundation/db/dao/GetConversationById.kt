@@ -3,9 +3,7 @@ package com.renvozo.picchi.foundation.db.dao
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
-import com.renvozo.picchi.foundation.db.ChatMessageRowMapper
 import com.renvozo.picchi.foundation.db.Conversation
-import com.renvozo.picchi.foundation.db.ProjectCursorMapper3
 import java.util.concurrent.CancellationException
 
 /**
@@ -18,9 +16,8 @@ internal suspend fun getConversationById(conversationId: String): Conversation? 
         return null
     }
     return try {
-        val db = Picchi.getDatabase()
-        val queries = db.database().conversationQueries()
-        queries.ConversationByIdQuery(conversationId, ProjectCursorMapper3(ChatMessageRowMapper(), queries)).c()
+        val queries = Picchi.database.queryDatabase.conversationQueries
+        queries.selectConversationById(conversationId).executeAsOneOrNull()
     } catch (e: Exception) {
         // Cancellation must propagate rather than turn into null.
         if (e is CancellationException) throw e

@@ -15,8 +15,7 @@ internal suspend fun getConversationsByProjectId(projectId: String): List<Conver
         return emptyList()
     }
     return try {
-        val db = Picchi.getDatabase()
-        db.database().conversationQueries().selectConversationsByProjectId(projectId).executeAsList()
+        Picchi.database.queryDatabase.conversationQueries.selectConversationsByProjectId(projectId).executeAsList()
     } catch (e: Exception) {
         // Lets coroutine cancellation propagate.
         if (e is CancellationException) throw e

@@ -13,8 +13,7 @@ internal suspend fun getConversationsBySyncState(state: ConversationSyncState): 
     // id fallback.
     val userId = Picchi.accountManager.current.getUid() ?: return emptyList()
     return try {
-        val db = Picchi.getDatabase()
-        val queries = db.database().conversationQueries()
+        val queries = Picchi.database.queryDatabase.conversationQueries
         // Rows must match both the state's value and the current uid.
         queries.ConversationsBySyncStateQuery(state.value, userId, b_2(3, ConversationRowMapper(), queries)).executeAsList()
     } catch (e: Exception) {

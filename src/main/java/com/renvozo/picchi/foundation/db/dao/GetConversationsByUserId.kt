@@ -17,8 +17,7 @@ internal suspend fun getConversationsByUserId(): List<Conversation> {
         return emptyList()
     }
     return try {
-        val db = Picchi.getDatabase()
-        val queries = db.database().conversationQueries()
+        val queries = Picchi.database.queryDatabase.conversationQueries
         queries.ConversationsByUidQuery(userId, W_2(1, ConversationMapper(), queries)).executeAsList()
     } catch (e: Exception) {
         // Rethrown so cancellation is never logged as a query error.

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.guest.readStoredGuestId
@@ -16,7 +17,7 @@ internal suspend fun getProjectsByUserId(): List<Project> {
     }
     return try {
         val database = Picchi.database.queryDatabase
-        com.renvozo.picchi.foundation.db.ProjectV2Queries().selectProjectsV2ByUserId(userId).executeAsList()
+        database.projectV2Queries.selectProjectsV2ByUserId(userId).executeAsList()
     } catch (e: Exception) {
         // Cancellation propagates instead of being logged.
         if (e is CancellationException) {

@@ -13,8 +13,7 @@ import java.util.concurrent.CancellationException
  */
 internal suspend fun getUnsyncedConversations(): List<Conversation> {
     return try {
-        val db = Picchi.getDatabase()
-        val queries = db.database().conversationQueries()
+        val queries = Picchi.database.queryDatabase.conversationQueries
         // The SQL is spelled out inline, so changes to the conversation table's columns must be
         // mirrored in this string.
         QueryExecutor.createQuery(

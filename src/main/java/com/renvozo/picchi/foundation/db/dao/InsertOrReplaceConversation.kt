@@ -8,9 +8,8 @@ import java.util.concurrent.CancellationException
 
 internal suspend fun insertOrReplaceConversation(conversation: Conversation): Boolean {
     return try {
-        val db = Picchi.getDatabase()
         // Success means a positive row id; zero or below, or any exception, yields false.
-        db.database().conversationQueries().insertOrReplaceConversation(conversation) > 0L
+        Picchi.database.queryDatabase.conversationQueries.insertOrReplaceConversation(conversation) > 0L
     } catch (e: Exception) {
         // Cancellation propagates instead of becoming false.
         if (e is CancellationException) throw e

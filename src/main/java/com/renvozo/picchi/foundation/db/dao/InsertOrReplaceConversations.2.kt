@@ -10,5 +10,5 @@ internal suspend fun insertOrReplaceConversations(conversations: List<Conversati
         PicchiLogger.info("ConversationDao", "insertOrReplaceConversations conversations is empty")
         return true
     }
-    return Picchi.database.queryDatabase.l(insertOrReplaceConversationsBody(conversations))
+    return Picchi.database.queryDatabase.transactionWithResult { this.insertOrReplaceConversations(conversations) }
 }

@@ -15,7 +15,7 @@ internal suspend fun insertOrReplacePhoto(
     // An empty sessionId returns false before anything is written.
     if (sessionId.isEmpty()) return false
 
-    return Picchi.database.queryDatabase.l {
+    return Picchi.database.queryDatabase.transactionWithResult {
         try {
             // 2. 插入/更新photo
             val photoResult =

@@ -22,7 +22,7 @@ internal suspend fun insertOrReplacePhoto(
         result = false
     )
 
-    return Picchi.database.queryDatabase.l {
+    return Picchi.database.queryDatabase.transactionWithResult {
         try {
             // 2. 插入/更新photo
             photoInfos.forEach { photoInfo ->

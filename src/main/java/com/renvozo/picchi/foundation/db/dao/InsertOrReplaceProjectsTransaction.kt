@@ -11,7 +11,7 @@ internal suspend fun SuspendingTransactionWithReturn<Boolean>.insertOrReplacePro
     return try {
         for (project in projects) {
             val database = Picchi.database.queryDatabase
-            val rowsInserted = com.renvozo.picchi.foundation.db.ProjectV2Queries().insertOrReplaceProjectV2(project)
+            val rowsInserted = database.projectV2Queries.insertOrReplaceProjectV2(project)
             // A row count below 1 means this project was not written, and rolling back discards
             // every project already inserted in this batch.
             if (rowsInserted < 1L) {

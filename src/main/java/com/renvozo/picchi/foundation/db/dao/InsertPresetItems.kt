@@ -19,7 +19,7 @@ suspend fun insertPresetItems(items: List<PresetCard>): Boolean {
       // An empty list inserts nothing and yields true.
       items.forEach { item ->
         // A result below 1 means the row was not inserted: roll back and report failure
-        if (Picchi.database.queryDatabase.presetCardQueries.insertCard(item) < 1L) rollback(false)
+        if (Picchi.database.queryDatabase.presetCardQueries.insertOrReplaceCard(item) < 1L) rollback(false)
       }
       true
     } catch (e: Exception) {

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.foundation.db.dao
 
 import com.renvozo.picchi.Picchi
@@ -37,13 +39,13 @@ object MessageDao {
             Picchi.database.queryDatabase.messageQueries.transaction {
                 for (item in list) {
                     // A record with an empty messageId is skipped and does not abort the batch.
-                    if (item.messageId.isEmpty()) {
+                    if (item.id.isEmpty()) {
                         continue
                     }
                     // A non-positive affected-row count rolls back every insert already made in
                     // this batch.
                     if (Picchi.database.queryDatabase.messageQueries.insertOrReplaceMessage(item) <= 0) {
-                        inTransactionRollback()
+                        rollback()
                         break
                     }
                 }
@@ -95,7 +97,7 @@ object MessageDao {
             // True only when at least one row matched messageId. A missing record gives false, not
             // an exception.
             updateSuccess = Picchi.database.queryDatabase.messageQueries
-                .updateMessageNeedSync(needSync, messageId) > 0
+                .updateMessageSyncComplete(messageId, needSync) > 0
         }catch (e: Exception){
             if (e is CancellationException) throw e
             PicchiLogger.e("MessageDao", "updateSyncCompleteBlock error: $e")
@@ -150,9 +152,9 @@ object MessageDao {
                         // Zero affected rows for any id, including an id with no stored message,
                         // rolls back the whole batch.
                         if (Picchi.database.queryDatabase.messageQueries
-                                .updateMessageNeedSync(needSync, item) <= 0
+                                .updateMessageSyncComplete(item, needSync) <= 0
                         ) {
-                            inTransactionRollback()
+                            rollback()
                             break
                         }
                     }
@@ -178,7 +180,7 @@ object MessageDao {
             }
             var needReportError = true
             for (item in dbList) {
-                if (!item.needSync) {
+                if (!item.syncComplete) {
                     needReportError = false
                     PicchiLogger.w("MessageDao", "updateSyncCompleteByIdsBlock once rollback, only log this time")
                     break
@@ -187,7 +189,9 @@ object MessageDao {
             if (needReportError) {
                 ErrorLogger.logError(
                     "updateMessageNeedSyncByIds rollBack ",
-                    Throwable("updateMessageNeedSyncByIds rollBack")
+                    Exception("updateMessageNeedSyncByIds rollBack"),
+                    PicchiLogger.instance,
+                    "MessageDao"
                 )
             }
         }
@@ -321,7 +325,7 @@ object MessageDao {
                 // executeAsOneOrNull gives null when no row matches. An empty id or a query error
                 // also returns null.
                 message = Picchi.database.queryDatabase.messageQueries
-                    .getMessageById(messageId)
+                    .selectMessageById(messageId)
                     .executeAsOneOrNull()
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
@@ -352,7 +356,7 @@ object MessageDao {
         var list: List<MessageRecord>? = null
         try {
             list = Picchi.database.queryDatabase.messageQueries
-                .getMessagesByConversationId(conversationId)
+                .selectMessagesByConversationId(conversationId)
                 .executeAsList()
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -495,7 +499,7 @@ object MessageDao {
         var list: List<MessageRecord> = emptyList()
         try {
             list = Picchi.database.queryDatabase.messageQueries
-                .getMessagesByIds(ids)
+                .selectMessagesByIds(ids)
                 .executeAsList()
         } catch (e: Exception) {
             if (e is CancellationException) throw e

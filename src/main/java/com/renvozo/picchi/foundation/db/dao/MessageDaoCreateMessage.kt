@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 suspend fun createMessage(
     message: MessageRecord
 ): Boolean {
-    if (message.messageId.isEmpty()) {
+    if (message.id.isEmpty()) {
         PicchiLogger.w("MessageDao", "createMessage params is empty")
         return false
     }

@@ -11,25 +11,25 @@ object MessageVisualDetectionDao {
 
     suspend fun getByMessageId(messageId: String): MessageVisualDetectionRecord? {
         return onDatabase {
-            getByMessageIdAction(messageId)
+            com.renvozo.picchi.foundation.db.dao.getByMessageId(messageId)
         }
     }
 
     suspend fun getByMessageIds(messageIds: List<String>): List<MessageVisualDetectionRecord> {
         return onDatabase {
-            getByMessageIdsAction(messageIds)
+            com.renvozo.picchi.foundation.db.dao.getByMessageIds(messageIds)
         }
     }
 
     suspend fun upsert(record: MessageVisualDetectionRecord) {
         onDatabase {
-            upsertAction(record)
+            com.renvozo.picchi.foundation.db.dao.upsert(record)
         }
     }
 
     suspend fun upsertAll(records: ArrayList<MessageVisualDetectionRecord>) {
         onDatabase {
-            upsertAllAction(records)
+            com.renvozo.picchi.foundation.db.dao.upsertAll(records)
         }
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun PhotoInfoDao.insertPhotoInfoInternal(photoInfos: List<Asset
     // An empty list returns false, not true.
     if (photoInfos.isEmpty()) return false
     val queryDatabase = Picchi.database.queryDatabase
-    return queryDatabase.l { transaction ->
+    return queryDatabase.transactionWithResult { transaction ->
         try {
             photoInfos.forEach { info ->
                 val insertResult = Picchi.database.queryDatabase.photoInfoQueries.insertOrIgnore(info)

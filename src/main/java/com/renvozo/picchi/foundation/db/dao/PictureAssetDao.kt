@@ -1,13 +1,10 @@
 package com.renvozo.picchi.foundation.db.dao
 
 import util.ResultFactory
-import query.QueryFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
-import com.renvozo.picchi.foundation.db.AssetRecordFactory2
 import com.renvozo.picchi.foundation.db.PictureAsset
-import com.renvozo.picchi.foundation.db.SessionCursorMapper2
 import com.renvozo.picchi.foundation.db.onDatabase
 import java.util.concurrent.CancellationException
 import kotlin.time.Clock
@@ -26,7 +23,7 @@ internal object PictureAssetDao {
         // getPictureAssetById returns null both when no row matches and when the query throws, so
         // callers cannot tell the two apart.
         try {
-            Picchi.database.queryDatabase.pictureAssetQueries.obtainPictureAssetById(id).executeAsOneOrNull()
+            Picchi.database.queryDatabase.pictureAssetQueries.selectPictureAssetById(id).executeAsOneOrNull()
         } catch (e: Exception) {
             // Catching Exception would also catch coroutine cancellation. Rethrowing it lets
             // cancellation propagate instead of being logged and turned into an ordinary result.
@@ -48,7 +45,7 @@ internal object PictureAssetDao {
      */
     suspend fun getPictureAssetByUrl(url: String): PictureAsset? = onDatabase {
         try {
-            Picchi.database.queryDatabase.pictureAssetQueries.obtainPictureAssetByUrl(url).executeAsOneOrNull()
+            Picchi.database.queryDatabase.pictureAssetQueries.selectPictureAssetByUrl(url).executeAsOneOrNull()
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -78,7 +75,7 @@ internal object PictureAssetDao {
         try {
             // The result is true if at least one row was removed. If no id matches, it returns
             // false, the same as when an error occurs.
-            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetListByIds(ids) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.deletePictureAssetsByIds(ids) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -105,7 +102,7 @@ internal object PictureAssetDao {
         }
         try {
             // The result is false when no row matches the id as well as on error.
-            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetById(id) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.deletePictureAssetById(id) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -125,7 +122,7 @@ internal object PictureAssetDao {
         try {
             // The result is false when no row has this type, which cannot be told apart from a
             // failed delete.
-            Picchi.database.queryDatabase.pictureAssetQueries.removePictureAssetByType(type) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.deletePictureAssetsByType(type) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -143,7 +140,7 @@ internal object PictureAssetDao {
      */
     suspend fun createPictureAsset(pictureAsset: PictureAsset): Boolean = onDatabase {
         // Only pictureId is checked. Other fields are passed to addPictureAsset as they are.
-        if (pictureAsset.pictureId.isEmpty()) {
+        if (pictureAsset.id.isEmpty()) {
             return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.instance,
                 TAG,
@@ -154,7 +151,7 @@ internal object PictureAssetDao {
 
 
         try {
-            val result = Picchi.database.queryDatabase.pictureAssetQueries.addPictureAsset(pictureAsset)
+            val result = Picchi.database.queryDatabase.pictureAssetQueries.insertOrReplacePictureAsset(pictureAsset)
             // The result is true only when addPictureAsset reports at least one affected row.
             result > 0
         } catch (e: Exception) {
@@ -174,18 +171,8 @@ internal object PictureAssetDao {
      */
     suspend fun getAllPictureAssets(): List<PictureAsset> = onDatabase {
         try {
-            val queries = Picchi.database.queryDatabase.pictureAssetQueries
-            val mapper = AssetRecordFactory2()
             // 查询 picture_asset 表中的全部记录
-            QueryFactory.createQuery(
-                -389774840,
-                arrayOf("picture_asset"),
-                queries.a,
-                "PictureAsset.sq",
-                "selectAllPictureAssets",
-                "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset",
-                SessionCursorMapper2(mapper),
-            ).executeAsList()
+            Picchi.database.queryDatabase.pictureAssetQueries.selectAllPictureAssets().executeAsList()
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             // On error this returns an empty list, which looks the same as an empty table.
@@ -217,9 +204,11 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // 将所有匹配的记录都标记为不安全
             for (url in notSafeUrls) {
-                val cleanUrl = url.n0("?")
-                Picchi.database.queryDatabase.pictureAssetQueries
-                    .editPictureAssetNotSafe(true, updateTimeMillis, cleanUrl)
+                val cleanUrl = url.substringBefore("?")
+                val queries = Picchi.database.queryDatabase.pictureAssetQueries
+                queries.selectPictureAssetByUrl(cleanUrl).executeAsList().forEach {
+                    queries.updatePictureAssetIsNotSafe(true, updateTimeMillis, it.id)
+                }
             }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -245,11 +234,11 @@ internal object PictureAssetDao {
 
         // The inserts run inside l { }. One insert that affects no rows, or any exception, calls
         // rollback(false), so the batch is treated as all-or-nothing with a result of false.
-        Picchi.database.queryDatabase.l {
+        Picchi.database.queryDatabase.transactionWithResult {
             try {
                 pictureAssets.forEach { pictureAsset ->
                     val result = Picchi.database.queryDatabase.pictureAssetQueries
-                        .addPictureAsset(pictureAsset)
+                        .insertOrReplacePictureAsset(pictureAsset)
                     if (result < 1L) {
                         rollback(false)
                     }
@@ -270,7 +259,7 @@ internal object PictureAssetDao {
     suspend fun updatePictureAsset(
         pictureAsset: PictureAsset,
     ): Boolean = onDatabase {
-        if (pictureAsset.pictureId.isEmpty()) {
+        if (pictureAsset.id.isEmpty()) {
             return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.instance,
                 TAG,
@@ -284,18 +273,18 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Every editable column is overwritten from pictureAsset, including relativePath and
             // url, so a partially filled object clears the stored values.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAsset(
-                assetId = pictureAsset.assetId,
-                relativePath = pictureAsset.relativePath,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAsset(
+                asset_id = pictureAsset.assetId,
+                relative_path = pictureAsset.relativePath,
                 url = pictureAsset.url,
-                fileSize = pictureAsset.fileSize,
-                notSafe = pictureAsset.notSafe,
+                file_size = pictureAsset.fileSize,
+                is_not_safe = pictureAsset.isNotSafe,
                 type = pictureAsset.type,
                 width = pictureAsset.width,
                 height = pictureAsset.height,
                 format = pictureAsset.format,
-                updatedAt = updateTimeMillis,
-                pictureId = pictureAsset.pictureId,
+                updated_at = updateTimeMillis,
+                id = pictureAsset.id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -328,10 +317,10 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // This ignores any caller-supplied path and always writes an empty relativePath for
             // the id, which clears the stored path.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetLocalPath(
-                updatedAt = updateTimeMillis,
-                relativePath = "",
-                pictureId = id,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetRelativePath(
+                updated_at = updateTimeMillis,
+                relative_path = "",
+                id = id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -366,10 +355,10 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // The url is stored exactly as given, with no "?" handling like the one in
             // updateNotSafePictureAssetsByUrl.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetUrl(
-                updatedAt = updateTimeMillis,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetUrl(
+                updated_at = updateTimeMillis,
                 url = url,
-                pictureId = id,
+                id = id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -403,7 +392,7 @@ internal object PictureAssetDao {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // The result is true only if a row was changed. False covers both an empty match and
             // an error.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetNotSafe(isNotSafe, updateTimeMillis, id) > 0
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetIsNotSafe(isNotSafe, updateTimeMillis, id) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(
@@ -438,13 +427,13 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Besides width, height and fileSize, this overload also writes relativePath.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetInfo(
-                relativePath = relativePath,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetMetadata(
+                relative_path = relativePath,
                 width = width,
                 height = height,
-                fileSize = fileSize,
-                updatedAt = updateTimeMillis,
-                pictureId = id
+                file_size = fileSize,
+                updated_at = updateTimeMillis,
+                id = id
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -478,11 +467,11 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only width, height and updated_at change. Other columns keep their stored values.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetSize(
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetDimensions(
                 width = width,
                 height = height,
-                updatedAt = updateTimeMillis,
-                pictureId = id,
+                updated_at = updateTimeMillis,
+                id = id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -515,10 +504,10 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only fileSize and updated_at change for the given id.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetFileSize(
-                fileSize = fileSize,
-                updatedAt = updateTimeMillis,
-                pictureId = id,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetFileSize(
+                file_size = fileSize,
+                updated_at = updateTimeMillis,
+                id = id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e
@@ -551,10 +540,10 @@ internal object PictureAssetDao {
         try {
             val updateTimeMillis = Clock.System.now().toEpochMilliseconds()
             // Only format and updated_at change for the given id.
-            Picchi.database.queryDatabase.pictureAssetQueries.editPictureAssetFormat(
-                updatedAt = updateTimeMillis,
+            Picchi.database.queryDatabase.pictureAssetQueries.updatePictureAssetFormat(
+                updated_at = updateTimeMillis,
                 format = format,
-                pictureId = id,
+                id = id,
             ) > 0
         } catch (e: Exception) {
             if (e is CancellationException) throw e

@@ -17,7 +17,7 @@ internal object PortraitDetectionDao {
     suspend fun deleteAllPortraitDetections(): Boolean = onDatabase {
 
         runCatching {
-            Picchi.database.queryDatabase.portraitDetectionQueries.deleteAll()
+            Picchi.database.queryDatabase.portraitDetectionQueries.deleteAllPortraitDetections()
             // True only means no exception was thrown; it holds even when the table was already
             // empty.
             true
@@ -48,7 +48,7 @@ internal object PortraitDetectionDao {
      */
     suspend fun getPortraitDetectionByPhotoId(photoId: String): PortraitDetection? = onDatabase {
         runCatching {
-            Picchi.database.queryDatabase.portraitDetectionQueries.selectByPhotoId(photoId).executeAsOneOrNull()
+            Picchi.database.queryDatabase.portraitDetectionQueries.selectPortraitDetectionByPhotoId(photoId).executeAsOneOrNull()
         }.getOrNull()
     }
 

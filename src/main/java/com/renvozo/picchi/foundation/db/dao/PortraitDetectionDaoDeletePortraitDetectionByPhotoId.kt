@@ -14,7 +14,7 @@ internal suspend fun PortraitDetectionDao.deletePortraitDetectionByPhotoId(photo
         }
 
         // delete
-        Picchi.database.queryDatabase.portraitDetectionQueries.deleteByPhotoId(photoId)
+        Picchi.database.queryDatabase.portraitDetectionQueries.deletePortraitDetectionByPhotoId(photoId)
         // True even when no row matched; the deleted count is not checked.
         return@runCatching true
     }.getOrElse {

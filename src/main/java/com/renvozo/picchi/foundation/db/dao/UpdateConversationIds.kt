@@ -18,7 +18,7 @@ internal suspend fun updateConversationIds(projectId: String, conversationIds: L
         // The update time is stored in whole epoch seconds, not milliseconds.
         val currentTime = Clock.System.now().epochSeconds
         val database = Picchi.database.queryDatabase
-        val rowsAffected = com.renvozo.picchi.foundation.db.ProjectV2Queries().updateProjectV2ConversationIds(conversationIds, currentTime, projectId)
+        val rowsAffected = database.projectV2Queries.updateProjectV2ConversationIds(conversationIds, currentTime, projectId)
         // True only when a row with projectId was updated; an unknown id returns false, the same
         // as an error.
         rowsAffected > 0L

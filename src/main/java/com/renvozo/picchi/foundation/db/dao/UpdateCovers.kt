@@ -18,7 +18,7 @@ internal suspend fun updateCovers(projectId: String, covers: List<String>): Bool
         // The update time is stored in whole epoch seconds, not milliseconds.
         val currentTime = Clock.System.now().epochSeconds
         val database = Picchi.database.queryDatabase
-        val rowsAffected = com.renvozo.picchi.foundation.db.ProjectV2Queries().updateProjectV2Covers(covers, currentTime, projectId)
+        val rowsAffected = database.projectV2Queries.updateProjectV2Covers(covers, currentTime, projectId)
         // True only when a row with projectId was changed; a missing project returns false just as
         // an error does.
         rowsAffected > 0L

@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.db.dao
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 
 import java.util.concurrent.CancellationException
@@ -22,7 +22,7 @@ suspend fun updateDownloadStatus(status: ProjectDownloadStatus, projectId: Strin
         if (e is CancellationException) {
             throw e
         }
-        "updateDownloadStatus error: ".logError(e, PicchiLogger.instance, "ProjectListDao")
+        ErrorLogger.logError("updateDownloadStatus error: ", e, PicchiLogger.instance, "ProjectListDao")
     }
     return isSuccess
 }

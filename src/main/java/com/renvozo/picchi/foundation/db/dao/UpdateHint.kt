@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.db.dao
 import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 
 import java.util.concurrent.CancellationException
 
@@ -27,7 +27,7 @@ suspend fun updateHint(projectId: String, hint: Boolean) = if (projectId.isEmpty
         if (e is CancellationException) {
             throw e
         }
-        "updateHint error: ".logError(e, PicchiLogger.instance, "ProjectListDao")
+        ErrorLogger.logError("updateHint error: ", e, PicchiLogger.instance, "ProjectListDao")
     }
     isSuccess
 }

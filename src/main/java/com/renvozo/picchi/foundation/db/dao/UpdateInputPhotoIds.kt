@@ -12,7 +12,7 @@ internal suspend fun updateInputPhotoIds(sessionId: String, photoIds: List<Strin
     if (sessionId.isEmpty()) return false
     return try {
         val changed =
-            Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(sessionId, photoIds)
+            Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(photoIds, sessionId)
         // No matching session gives false, same as an error.
         changed > 0
     } catch (e: Exception) {

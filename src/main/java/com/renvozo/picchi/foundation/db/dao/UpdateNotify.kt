@@ -19,7 +19,7 @@ internal suspend fun updateNotify(sessionId: String, isNotify: Boolean): Boolean
     )
     return try {
         val changed = Picchi.database.queryDatabase.sessionQueries.updateNotifyById(
-            sessionId, isNotify
+            isNotify, sessionId
         )
         changed > 0
     } catch (e: Exception) {

@@ -12,7 +12,7 @@ internal suspend fun updateOutputPhotoIds(sessionId: String, photoIds: List<Stri
     if (sessionId.isEmpty()) return false
     return try {
         val changed =
-            Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(sessionId, photoIds)
+            Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(photoIds, sessionId)
         // No matching session gives false, same as an error.
         changed > 0
     } catch (e: Exception) {

@@ -13,7 +13,7 @@ internal suspend fun updatePostOutputPhotoIds(sessionId: String, photoIds: List<
     if (sessionId.isEmpty()) return false
     return try {
         val changed =
-            Picchi.database.queryDatabase.sessionQueries.updatePostOutputPhotoInfo(sessionId, photoIds)
+            Picchi.database.queryDatabase.sessionQueries.updatePostOutputPhotoInfo(photoIds, sessionId)
         // Zero changed rows, such as an unknown sessionId, returns false.
         changed > 0
     } catch (e: Exception) {

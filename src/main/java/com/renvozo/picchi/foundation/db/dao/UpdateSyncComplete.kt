@@ -13,7 +13,7 @@ internal suspend fun updateSyncComplete(conversationId: String, syncComplete: Bo
     return try {
         // Unlike the other single-row updates, no update timestamp is passed here.
         Picchi.database.queryDatabase.conversationQueries
-            .updateConversationSyncComplete(conversationId, syncComplete) > 0L
+            .updateConversationSyncComplete(syncComplete, conversationId) > 0L
     } catch (e: Exception) {
         // Cancellation must propagate to the caller rather than be reported as a failed update.
         if (e is CancellationException) throw e

@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.db.dao
 import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
 /**
@@ -29,7 +29,7 @@ internal suspend fun updateSyncCompleteByIds(messageIds: List<String>, syncCompl
             throw e
         }
         // Any other failure is logged, and the caller gets false.
-        logError("updateSyncCompleteByIds error: ", e, PicchiLogger.instance, "MessageDao")
+        ErrorLogger.logError("updateSyncCompleteByIds error: ", e, PicchiLogger.instance, "MessageDao")
     }
     return result
 }

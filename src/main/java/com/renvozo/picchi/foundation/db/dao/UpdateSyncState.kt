@@ -17,7 +17,7 @@ internal suspend fun updateSyncState(conversationId: String, state: Conversation
     }
     return try {
         val affectedRows = Picchi.database.queryDatabase.conversationQueries
-            .updateConversationSyncState(state.value, conversationId)
+            .updateConversationSyncState(state.value.toLong(), conversationId)
         affectedRows > 0L
     } catch (e: Exception) {
         // Cancellation must propagate to the caller rather than be reported as a failed update.

@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.db.dao
 import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
 /**
@@ -27,7 +27,7 @@ internal suspend fun updateSyncStateByIds(messageIds: List<String>, syncState: I
         if (e is CancellationException) {
             throw e
         }
-        logError("updateSyncStateByIds error: ", e, PicchiLogger.instance, "MessageDao")
+        ErrorLogger.logError("updateSyncStateByIds error: ", e, PicchiLogger.instance, "MessageDao")
     }
     return result
 }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import androidx.compose.material3.h_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.AppLogger

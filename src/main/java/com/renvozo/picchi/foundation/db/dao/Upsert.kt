@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.db.dao
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.logError
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
 private const val TAG = "MessageVisualDetectionDao"
@@ -32,7 +32,7 @@ internal suspend fun upsert(record: MessageVisualDetectionRecord): Boolean {
         if (e is CancellationException) {
             throw e
         }
-        logError("upsert error: ", e, PicchiLogger.instance, TAG)
+        ErrorLogger.logError("upsert error: ", e, PicchiLogger.instance, TAG)
     }
     return result
 }

@@ -1,18 +1,36 @@
 package com.renvozo.picchi.foundation.initial.initializers
 
+import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.CompletionListener
-import com.renvozo.picchi.basic.DownloadMaterialRequest
+import com.renvozo.picchi.basic.ContinuationCompletionListener
+import com.renvozo.picchi.basic.DownLoadMaterialRequest
 import com.renvozo.picchi.foundation.layerflow.helper.MaterialDownloadRequest
 import com.renvozo.picchi.foundation.layerflow.helper.MaterialHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.main.MainApplication
 
-private suspend fun downloadMaterial(requests: List<DownloadMaterialRequest>, completion: CompletionListener) {
-        // Requires MainApplication to be set, or the !! throws. Progress is ignored; only the
+class DownloadMaterialDriverImpl {
+    /**
+     * Returns at once. The download runs on the IO dispatcher in Picchi.scope, and completion is
+     * reported through the listener.
+     */
+    fun downloadMaterial(
+        requests: List<DownLoadMaterialRequest>,
+        completion: ContinuationCompletionListener
+    ) {
+        Picchi.scope.launch(Dispatchers.IO) {
+            downloadMaterialDriver(requests, completion)
+        }
+    }
+}
+
+private suspend fun downloadMaterialDriver(requests: List<DownLoadMaterialRequest>, completion: CompletionListener) {
+        // Requires MainApplication to be set. Progress is ignored; only the
         // final success flag is reported.
         val success = MaterialHelper.downloadAndUnzipMaterials(
-            context = MainApplication.getApplication()!!,
+            context = MainApplication.instance,
             materials = requests.map {
                 MaterialDownloadRequest(
                     id = it.id,

@@ -93,13 +93,13 @@ fun rememberLivePhotoPlayback(key: Any): LivePhotoState {
     DisposableEffect(state, lifecycle) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP || event == Lifecycle.Event.ON_DESTROY) {
-                state.stop()
+                state.deactivate()
             }
         }
         lifecycle.addObserver(observer)
         onDispose {
             lifecycle.removeObserver(observer)
-            state.release()
+            state.deactivate()
         }
     }
     return state

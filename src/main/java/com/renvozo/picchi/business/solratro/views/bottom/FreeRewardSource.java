@@ -22,7 +22,7 @@ public final class FreeRewardSource implements Function0 {
             case 0:
                 return Unit.INSTANCE;
             default:
-                return Prefs.Companion.of("picchi_reward_free");
+                return Prefs.NamedPrefs.of("picchi_reward_free");
         }
     }
 }

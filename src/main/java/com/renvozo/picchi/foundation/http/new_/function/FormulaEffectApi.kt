@@ -71,7 +71,7 @@ object FormulaEffectApi {
                     message = "network is not available"
                 )
             }
-            executeFetchFormulaEffect(httpClient = Picchi.httpClientHolder.getClient())
+            executeFetchFormulaEffect(httpClient = Picchi.httpClientHolder.get())
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn(
                 tag = tag,

@@ -43,7 +43,7 @@ object LogRetrievalApi {
         // The connectivity check sits inside the try, so an exception from it is also mapped
         // below. The early `return` inside the try exits the function directly.
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "fetchLogRetrievalConfig network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -134,7 +134,7 @@ object LogRetrievalApi {
             return OperationResult.ErrorResult(ErrorCode.PARAMS_ERROR, "data is required")
         }
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "submitFeedbackLog network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -266,7 +266,7 @@ object LogRetrievalApi {
             return OperationResult.ErrorResult(ErrorCode.PARAMS_ERROR, "data is required")
         }
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 // The HttpApiV2 tag and the notifyLogRetrievalUploadResult name here match the
                 // other outer functions' log format. The execute functions log under
                 // LogRetrievalApi instead.

@@ -27,7 +27,7 @@ internal object OperationalPopupApi {
         val operation = "fetchOperationalPopupDistribution"
         return try {
             val networkAvailable =
-                Picchi.networkDetectionHolder.isNetworkAvailable()
+                Picchi.networkDetectionHolder.isAvailable()
             // Returns before any client or request is created.
             if (!networkAvailable) {
                 PicchiLogger.warn("HttpApiV2", "$operation network is not available")
@@ -36,7 +36,7 @@ internal object OperationalPopupApi {
                 )
             }
 
-            val client = Picchi.httpClientHolder.getClient()
+            val client = Picchi.httpClientHolder.get()
             // DEBUG and TEST share one host.
             val baseUrl = when (Picchi.environment) {
                 PicchiSharedEnv.DEBUG  -> "http://api-pre.example"

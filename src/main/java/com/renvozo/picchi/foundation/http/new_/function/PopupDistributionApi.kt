@@ -42,7 +42,7 @@ object PopupDistributionApi {
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val httpClient = Picchi.httpClientHolder.getClient()
+            val httpClient = Picchi.httpClientHolder.get()
             val url = getPopupDistributionUrl()
 
             val httpResponse = httpClient.get(url) {

@@ -78,7 +78,7 @@ object ProjectApi {
             // This check runs before the client is fetched, so with no network no request is made
             // and NETWORK_ERROR comes back at once. A connection lost after this point is handled
             // by the catch blocks instead.
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "delectAllProjectByUid network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -145,7 +145,7 @@ object ProjectApi {
 
     suspend fun deleteProject(projectId: String): OperationResult<Unit> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "deleteProject network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -195,7 +195,7 @@ object ProjectApi {
      */
     suspend fun getProjectDetail(projectId: String): OperationResult<ProjectItem> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "getProjectDetail network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -243,7 +243,7 @@ object ProjectApi {
 
     suspend fun listProjects(): OperationResult<List<ProjectItem>> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "listProjects network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -294,7 +294,7 @@ object ProjectApi {
      */
     suspend fun overrideExpirationDays(request: ProjectExpirationDaysOverrideRequest?): OperationResult<Unit> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "overrideExpirationDays network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -375,7 +375,7 @@ object ProjectApi {
 
     suspend fun submitProject(projectId: String, request: CreateProjectRequest?): OperationResult<Unit> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "submitProject network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -426,7 +426,7 @@ object ProjectApi {
 
     suspend fun updateProject(projectId: String, request: UpdateProjectRequest?): OperationResult<Unit> {
         return try {
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "updateProject network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }

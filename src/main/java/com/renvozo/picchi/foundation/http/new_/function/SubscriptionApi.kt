@@ -40,7 +40,7 @@ object SubscriptionApi {
     try {
       // Checked first so an offline device gets NETWORK_ERROR without building a request or
       // touching the client.
-      val isNetworkAvailable = Picchi.networkDetectionHolder.isNetworkAvailable()
+      val isNetworkAvailable = Picchi.networkDetectionHolder.isAvailable()
       if (!isNetworkAvailable) {
         PicchiLogger.warn("HttpApiV2", "consumeMessage network is not available")
         return OperationResult.ErrorResult(
@@ -48,7 +48,7 @@ object SubscriptionApi {
           "network is not available",
         )
       }
-      val httpClient = Picchi.httpClientHolder.getHttpClient()
+      val httpClient = Picchi.httpClientHolder.get()
 
       // Base URL depends on the build environment.
       val baseUrl = when (Picchi.environment) {
@@ -118,7 +118,7 @@ object SubscriptionApi {
   suspend fun rollbackMessage(messageIdList: List<String>): OperationResult<ConsumeMessageRes> {
     val stepName = "rollbackMessage"
     try {
-      val isNetworkAvailable = Picchi.networkDetectionHolder.isNetworkAvailable()
+      val isNetworkAvailable = Picchi.networkDetectionHolder.isAvailable()
       if (!isNetworkAvailable) {
         PicchiLogger.warn("HttpApiV2", "rollbackMessage network is not available")
         return OperationResult.ErrorResult(
@@ -126,7 +126,7 @@ object SubscriptionApi {
           "network is not available",
         )
       }
-      val httpClient = Picchi.httpClientHolder.getHttpClient()
+      val httpClient = Picchi.httpClientHolder.get()
 
       // Base URL depends on the build environment.
       val baseUrl = when (Picchi.environment) {

@@ -1,0 +1,104 @@
+package com.calroto.flow.datas;
+
+/**
+ * Groups the frame wrappers. Each one holds a native handle, and a handle of 0 means it has none or
+ * has been destroyed.
+ */
+public class LFFrameData {
+
+    /**
+     * Wraps a native frame module by its handle, which destroy() or finalize() frees once.
+     */
+    static public class LFFrameModular {
+
+        private long nativeHandler;
+
+        public LFFrameModular(long handler) {
+            nativeHandler = handler;
+        }
+
+        public long getNativeHandler() {
+            return nativeHandler;
+        }
+
+        public void destroy() {
+            if (nativeHandler != 0) {
+                nModularDestroy(nativeHandler);
+                nativeHandler = 0;
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o)
+                return true;
+            if (!(o instanceof LFFrameModular))
+                return false;
+            return nativeHandler == ((LFFrameModular) o).nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(nativeHandler);
+        }
+
+        @Override
+        public void finalize() throws Throwable {
+            try {
+                destroy();
+            } finally {
+                super.finalize();
+            }
+        }
+
+        private static native void nModularDestroy(long handler);
+    }
+
+    /**
+     * Runtime data of the "frame" layer; adopts an existing handle, which destroy() frees once.
+     */
+    public static class LFFrameRuntimeData extends LFBaseRuntimeData {
+
+        public LFFrameRuntimeData(long handler) {
+            super(handler);
+        }
+
+        @Override
+        public String getLayerName() {
+            return "frame";
+        }
+
+        @Override
+        public void destroy() {
+            if (nativeHandler != 0) {
+                nDataDestroy(nativeHandler);
+                nativeHandler = 0;
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o)
+                return true;
+            if (!(o instanceof LFFrameRuntimeData))
+                return false;
+            return nativeHandler == ((LFFrameRuntimeData) o).nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(nativeHandler);
+        }
+
+        @Override
+        public void finalize() throws Throwable {
+            try {
+                destroy();
+            } finally {
+                super.finalize();
+            }
+        }
+
+        private static native void nDataDestroy(long handler);
+    }
+}

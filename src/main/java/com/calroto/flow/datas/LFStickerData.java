@@ -1,0 +1,104 @@
+package com.calroto.flow.datas;
+
+/**
+ * Groups the sticker wrappers. Each one holds a native handle, and a handle of 0 means it has none or
+ * has been destroyed.
+ */
+public class LFStickerData {
+
+    /**
+     * Wraps a native sticker module by its handle, which destroy() or finalize() frees once.
+     */
+    static public class LFStickerModular {
+
+        private long nativeHandler;
+
+        public LFStickerModular(long handler) {
+            nativeHandler = handler;
+        }
+
+        public long getNativeHandler() {
+            return nativeHandler;
+        }
+
+        public void destroy() {
+            if (nativeHandler != 0) {
+                nModularDestroy(nativeHandler);
+                nativeHandler = 0;
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o)
+                return true;
+            if (!(o instanceof LFStickerModular))
+                return false;
+            return nativeHandler == ((LFStickerModular) o).nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(nativeHandler);
+        }
+
+        @Override
+        public void finalize() throws Throwable {
+            try {
+                destroy();
+            } finally {
+                super.finalize();
+            }
+        }
+
+        private static native void nModularDestroy(long handler);
+    }
+
+    /**
+     * Runtime data of the "sticker" layer; adopts an existing handle, which destroy() frees once.
+     */
+    public static class LFStickerRuntimeData extends LFBaseRuntimeData {
+
+        public LFStickerRuntimeData(long handler) {
+            super(handler);
+        }
+
+        @Override
+        public String getLayerName() {
+            return "sticker";
+        }
+
+        @Override
+        public void destroy() {
+            if (nativeHandler != 0) {
+                nDataDestroy(nativeHandler);
+                nativeHandler = 0;
+            }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o)
+                return true;
+            if (!(o instanceof LFStickerRuntimeData))
+                return false;
+            return nativeHandler == ((LFStickerRuntimeData) o).nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return Long.hashCode(nativeHandler);
+        }
+
+        @Override
+        public void finalize() throws Throwable {
+            try {
+                destroy();
+            } finally {
+                super.finalize();
+            }
+        }
+
+        private static native void nDataDestroy(long handler);
+    }
+}

@@ -1,0 +1,9 @@
+package com.renvozo.mtimagekit.param;
+
+/**
+ * MTIKBackGroundRatio：取值序号与底层一致
+ */
+public enum MTIKBackGroundRatio {
+    MTIKBackGroundRatio_IMAGE_ADD_SAME_LENGTH,
+    MTIKBackGroundRatio_IMAGE
+}

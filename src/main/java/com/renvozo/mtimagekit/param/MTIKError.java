@@ -1,0 +1,14 @@
+package com.renvozo.mtimagekit.param;
+
+/**
+ * 错误码，序号即底层返回值
+ */
+public enum MTIKError {
+    MTIKError_No_Error,
+    MTIKError_Param_Error,
+    MTIKError_Environment_Error;
+
+    public static boolean isSuccess(MTIKError error) {
+        return error == MTIKError_No_Error;
+    }
+}

@@ -1,0 +1,8 @@
+package com.renvozo.mtimagekit.param;
+
+/**
+ * MTIKMaskSmearSetMaskStackMode：取值序号与底层一致
+ */
+public enum MTIKMaskSmearSetMaskStackMode {
+    MTIKMaskSmearSetMaskStackDefault
+}

@@ -1,0 +1,9 @@
+package com.renvozo.mtimagekit.param;
+
+/**
+ * 贴纸拉伸方式，序号与底层一致；Num 表示未设置
+ */
+public enum MTIKStickerStretchType {
+    MTIKStickerStretchTypeTiled,
+    MTIKStickerStretchTypeNum
+}
