@@ -14,9 +14,9 @@ public final class StrategyFetchCallback implements LoginResultCallback {
             // A null or empty value counts as success. Any non-empty string is treated as the
             // failure message and appended to the warning.
             if (value == null || value.length() == 0) {
-                SafeLogger.instance.info("AIEngineModelManager", "notifyIdentityChanged fetch strategy success");
+                SafeLogger.INSTANCE.info("AIEngineModelManager", "notifyIdentityChanged fetch strategy success");
                 return;
             }
-            SafeLogger.instance.warn("AIEngineModelManager", "notifyIdentityChanged fetch strategy failed: ".concat(value));
+            SafeLogger.INSTANCE.warn("AIEngineModelManager", "notifyIdentityChanged fetch strategy failed: ".concat(value));
         }
     }

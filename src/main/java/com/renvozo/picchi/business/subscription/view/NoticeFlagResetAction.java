@@ -24,7 +24,7 @@ public final class NoticeFlagResetAction implements Function0 {
             // reset the flag to false and record nothing.
             case 0 -> {
                 AnalyticsUtil instance = AnalyticsUtil.INSTANCE;
-                AnalyticsUtil.trackEvent(instance, "clone_pay_notice_click");
+                instance.trackEvent("clone_pay_notice_click");
                 Boolean value = Boolean.TRUE;
                 this.flagState.setValue(value);
                 return Unit.INSTANCE;
