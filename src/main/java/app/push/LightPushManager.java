@@ -17,7 +17,6 @@ import com.renvozo.bradeza.sdk.MeituPush;
 import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 
-import core.PushRuntime;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -219,7 +218,7 @@ public final class LightPushManager {
                             // One failed start aborts the remaining entries and sets the no-wake
                             // flag for channel id 2.
                             PushSender.getLogger().error("sendLightPush exception, break all lightPush task", th);
-                            List list = PushRuntime.getLightPushManager().lightPushCache;
+                            List list = PushManager2.getInstance().getChannelSwitcher().lightPushCache;
                             if (list != null) {
                                 list.clear();
                             }

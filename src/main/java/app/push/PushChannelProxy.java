@@ -15,7 +15,6 @@ import java.util.List;
 
 import logging.Logger2;
 import report.ErrorLog;
-import util.CodePrefixFormatter;
 
 /**
  * Finds vendor channel classes by reflection and turns them on or off, or holds them back until
@@ -117,7 +116,7 @@ public final class PushChannelProxy
         // Classes are cached per id. A failed lookup is not cached, so it is retried on every
         // call.
         if (cls == null) {
-            String str = CodePrefixFormatter.format(id, "com.renvozo.library.bradeza.PushChannel");
+            String str = "com.renvozo.library.bradeza.PushChannel" + id;
             try {
                 cls = Class.forName(str);
             } catch (Exception e) {

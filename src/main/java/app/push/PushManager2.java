@@ -19,9 +19,9 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
-import http.body.HttpBody;
-import http.body.HttpClient2;
-import http.body.HttpRequest2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Interceptor;
 
 import java.io.File;
@@ -35,7 +35,6 @@ import logging.Logger2;
 import report.RealPushStatistics;
 import stats.PushStatistics;
 import tracking.PushEventTracker;
-import util.PushModuleLoader;
 
 import org.json.JSONArray;
 
@@ -58,7 +57,7 @@ public final class PushManager2 implements Handler.Callback {
      */
     public volatile Handler handler;
     public LightPushManager channelSwitcher;
-    public HttpClient2 httpClient;
+    public OkHttpClient httpClient;
 
     public boolean needLaunchBind = true;
     public boolean hasRequestStrategy = false;
@@ -81,7 +80,7 @@ public final class PushManager2 implements Handler.Callback {
         for (int i = startId; i <= endId; i++) {
             if (i == PushChannel.APNS.getPushChannelId()) {
             } else {
-                String classpath = PushModuleLoader.format(i, "com.renvozo.library.bradeza.PushChannel");
+                String classpath = "com.renvozo.library.bradeza.PushChannel" + i;
                 try {
                     Class.forName(classpath);
                     jsonArray.put(i);
@@ -202,12 +201,12 @@ public final class PushManager2 implements Handler.Callback {
                     params.put("clear_device_tokens", oldTokenString);
                     // The path is appended directly, so getServerHost() must end with '/'.
                     filePath = PushConfig2.getInstance().getServerHost() + "token/clear.json";
-                    HttpBody body = PushUtils.buildRequestBody(params);
+                    RequestBody body = PushUtils.buildRequestBody(params);
                     PushSender.getLogger().info("reqTokenClear " + params);
-                    HttpRequest2.HttpRequestBuilder builder = RequestHeaderBuilder.buildHeaders();
+                    Request.Builder builder = new Request.Builder();
                     builder.url(filePath);
                     builder.post(body);
-                    HttpRequest2 request = new HttpRequest2(builder);
+                    Request request = builder.build();
                     getInstance().getHttpClient().newCall(request).enqueue(new TokenClearCallback(oldTokens));
                 }
             }
@@ -405,7 +404,7 @@ public final class PushManager2 implements Handler.Callback {
 
                     // The silent value comes from the system notification switch, not from
                     // options.
-                    silent = NotificationHelper.getNotificationSwitch(PushEnv.appContext);
+                    silent = PushUtils.getNotificationSwitch(PushEnv.appContext);
                     PushConfig2.getInstance().setSilent(silent);
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_http_sig_push", options.isUseHttpSig());
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_jpush", options.isUseJPush());
@@ -486,17 +485,17 @@ public final class PushManager2 implements Handler.Callback {
                     TokenInfo tokenInfoManu = (TokenInfo) channelPair.second;
                     boolean isDiff;
                     if (tokenInfoMain != null && tokenInfoManu != null) {
-                        isDiff = PushUtils.isDiff(tokenInfoMain, tokenInfoManu);
-                        // needLaunchBind is cleared when PushUtils.isDiff reports a difference.
+                        isDiff = PushUtils.uploadTokens(tokenInfoMain, tokenInfoManu);
+                        // needLaunchBind is cleared when the upload succeeds.
                         // With only a main token, it is cleared when that token is valid. With
                         // both tokens null it is left as is.
                         this.needLaunchBind = !isDiff;
                     } else if (tokenInfoMain != null) {
-                        this.needLaunchBind = !PushUtils.isTokenValid(tokenInfoMain);
+                        this.needLaunchBind = !PushUtils.uploadToken(tokenInfoMain);
                     }
                     break;
                 case 3:
-                    this.hasRequestStrategy = PushUtils.requestStrategyReady();
+                    this.hasRequestStrategy = PushUtils.requestStrategy();
                     break;
                 case 4:
                     PushChannel channel = (PushChannel) msg.obj;
@@ -507,12 +506,12 @@ public final class PushManager2 implements Handler.Callback {
                     channelPair = (Pair) msg.obj;
                     pushInfo = (PushInfo) channelPair.first;
                     pushChannel = (PushChannel) channelPair.second;
-                    PushUtils.reportPushArrived(pushInfo, pushChannel);
+                    PushUtils.reportPushClicked(pushInfo, pushChannel);
                     this.statsReporter.report(pushChannel.name(), pushInfo.id);
                     break;
                 case 6:
                     pushInfo = (PushInfo) msg.obj;
-                    PushUtils.handlePushInfo(pushInfo);
+                    PushUtils.reportMessageReceived(pushInfo);
                     break;
                 case 7:
                     PushUtils.uploadTokenCache();
@@ -552,7 +551,7 @@ public final class PushManager2 implements Handler.Callback {
                     break;
                 case 16:
                     String data = msg.obj.toString();
-                    PushUtils.handleNotifyData(data);
+                    PushUtils.reportWakeSource(data);
                     break;
                 case 17:
                     this.getTokenHelper().doSelfWakeCount();
@@ -613,7 +612,7 @@ public final class PushManager2 implements Handler.Callback {
 
         if (this.dedupFilter == null) {
             TokenHistory tokenHistory = new TokenHistory();
-            tokenHistory.tokens = new LinkedList<>();
+            tokenHistory.history = new LinkedList<>();
             this.dedupFilter = tokenHistory;
         }
 
@@ -846,23 +845,23 @@ public final class PushManager2 implements Handler.Callback {
      * The client is built under the PushSender class lock and also assigned to PushSender.client,
      * replacing any client already there. Connect, read and write timeouts are each 10 s.
      */
-    public final HttpClient2 getHttpClient() {
+    public final OkHttpClient getHttpClient() {
         if (this.httpClient == null) {
             HeaderInterceptor interceptor1 = new HeaderInterceptor();
             SignatureInterceptor interceptor2 = new SignatureInterceptor();
             Interceptor[] interceptorArr = new Interceptor[]{interceptor1, interceptor2};
             synchronized (PushSender.class) {
-                HttpClient2.HttpClientBuilder builder = new HttpClient2.HttpClientBuilder();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 long timeout = 10;
                 TimeUnit unit = TimeUnit.SECONDS;
                 builder.connectTimeout(timeout, unit);
                 builder.readTimeout(timeout, unit);
                 builder.writeTimeout(timeout, unit);
-                builder.retryOnConnectionFailure = true;
+                builder.retryOnConnectionFailure(true);
                 for (Interceptor interceptor : interceptorArr) {
                     builder.addInterceptor(interceptor);
                 }
-                PushSender.client = new HttpClient2(builder);
+                PushSender.client = builder.build();
             }
             this.httpClient = PushSender.client;
         }

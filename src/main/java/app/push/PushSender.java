@@ -19,11 +19,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.component.StringUtils;
 import logging.LogLevel;
 import logging.Logger2;
-import text.StringFormatter;
-import util.CodePrefixFormatter;
 
 /**
  * Builds bradeza action intents and delivers them to the app's push receiver. Also holds the
@@ -31,7 +28,7 @@ import util.CodePrefixFormatter;
  */
 public final class PushSender
 {
-    public static volatile nc.u client;
+    public static volatile okhttp3.OkHttpClient client;
 
     /**
      * Any exception during the check counts as not connected.
@@ -148,7 +145,8 @@ public final class PushSender
 
     public static String getAppId(Context paramContext)
     {
-        return StringUtils.convert(1, 0, getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+        String appId = getMetaData(paramContext, "PUSH_KIT_APP_ID");
+        return appId == null ? "" : appId.trim();
     }
 
     /**
@@ -196,7 +194,7 @@ public final class PushSender
         Bundle localBundle = new Bundle();
         // The action is the prefix plus the PUSH_KIT_APP_ID meta-data. setPackage limits delivery
         // to this app.
-        String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+        String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
         Intent localIntent = new Intent(str);
         localIntent.setPackage(paramContext.getPackageName());
         localBundle.putInt("key_action", 10100);
@@ -235,7 +233,7 @@ public final class PushSender
         }
         Bundle localBundle = new Bundle();
 
-        String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+        String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
         Intent localIntent = new Intent(str);
 
         localIntent.setPackage(paramContext.getPackageName());
@@ -268,7 +266,7 @@ public final class PushSender
             boolean resolved = true;
             if (TextUtils.isEmpty(str1)) {
                 String packageName = context.getPackageName();
-                String str2 = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(context, "PUSH_KIT_APP_ID"));
+                String str2 = "com.renvozo.bradeza.action." + getMetaData(context, "PUSH_KIT_APP_ID");
                 Intent localIntent = new Intent(str2);
                 localIntent.setPackage(packageName);
                 // 131072 is PackageManager.MATCH_ALL.
@@ -327,7 +325,7 @@ public final class PushSender
             PushEnv.appContext = paramContext.getApplicationContext();
         }
         Bundle localBundle = new Bundle();
-        String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+        String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
         Intent localIntent = new Intent(str);
         localIntent.setPackage(paramContext.getPackageName());
         localBundle.putInt("key_action", 10000);
@@ -370,7 +368,7 @@ public final class PushSender
                 return;
             }
             Bundle localBundle = new Bundle();
-            String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+            String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
             Intent localIntent = new Intent(str);
             localIntent.setPackage(paramContext.getPackageName());
             localBundle.putInt("key_action", 10101);
@@ -401,7 +399,7 @@ public final class PushSender
         {
 
             Bundle localBundle = new Bundle();
-            String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+            String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
             Intent localIntent = new Intent(str);
 
             localIntent.setPackage(paramContext.getPackageName());
@@ -429,7 +427,7 @@ public final class PushSender
     /**
      * Lazily creates one client shared by all requests.
      */
-    public static nc.u getClient()
+    public static okhttp3.OkHttpClient getClient()
     {
         if (client != null) {
             return client;
@@ -437,7 +435,7 @@ public final class PushSender
         synchronized (PushSender.class)
         {
             if (client == null) {
-                client = new nc.u();
+                client = new okhttp3.OkHttpClient();
             }
             return client;
         }
@@ -455,7 +453,7 @@ public final class PushSender
                 return;
             }
             Bundle localBundle = new Bundle();
-            String str = StringFormatter.concat("com.renvozo.bradeza.action.", getMetaData(paramContext, "PUSH_KIT_APP_ID"));
+            String str = "com.renvozo.bradeza.action." + getMetaData(paramContext, "PUSH_KIT_APP_ID");
             Intent localIntent = new Intent(str);
             localIntent.setPackage(paramContext.getPackageName());
             localBundle.putInt("key_action", 10003);
@@ -484,7 +482,7 @@ public final class PushSender
      */
     public static void setChannelTurnedOn(Context paramContext, int paramInt, boolean paramBoolean)
     {
-        String str = CodePrefixFormatter.format(paramInt, "turn");
+        String str = "turn" + paramInt;
         if (paramBoolean)
         {
             PreferenceStore.putBoolean(paramContext, "MTPushInnerConfig", str, paramBoolean);

@@ -6,12 +6,27 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.util.Pair;
 
-import C.m;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.renvozo.bradeza.sdk.info.PushChannel;
+import com.renvozo.bradeza.sdk.info.PushInfo;
+import com.renvozo.bradeza.sdk.info.TokenInfo;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+import report.ErrorLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 public final class PushUtils
 {
@@ -63,7 +78,7 @@ public final class PushUtils
      */
     public static int getNotificationSwitch(Context paramContext)
     {
-        if (!new m(paramContext).a.areNotificationsEnabled()) {
+        if (!NotificationManagerCompat.from(paramContext).areNotificationsEnabled()) {
             return 1;
         }
         PushConfig2.getInstance();
@@ -87,5 +102,143 @@ public final class PushUtils
         }
         ActivityInfo localActivityInfo = localList.get(0).activityInfo;
         return new Pair<>(localActivityInfo.packageName, localActivityInfo.name);
+    }
+
+    /**
+     * A form body of the given parameters (the request interceptors add the common ones and the
+     * signature).
+     */
+    public static RequestBody buildRequestBody(Map<String, String> params) {
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey() != null && entry.getValue() != null) {
+                builder.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build();
+    }
+
+    /**
+     * Posts to the push server on the calling (work) thread. Returns the answer, or null when the
+     * request failed or the answer's code is not 1.
+     */
+    static JSONObject post(String path, Map<String, String> params) {
+        try {
+            Request request = new Request.Builder()
+                    .url(PushConfig2.getServerHost() + path)
+                    .post(buildRequestBody(params))
+                    .build();
+            try (Response response = PushManager2.getInstance().getHttpClient().newCall(request).execute()) {
+                String body = response.body() == null ? "" : response.body().string();
+                JSONObject json = new JSONObject(body);
+                if (json.optInt("code") == 1) {
+                    return json;
+                }
+                PushSender.getLogger().warn(path + " failed: " + body);
+            }
+        } catch (Throwable e) {
+            PushSender.getLogger().warn(path + " failed: " + e);
+        }
+        return null;
+    }
+
+    /**
+     * Binds the device's tokens (the main one and, in combine mode, the vendor one) on the push
+     * server. On success they are stored, the re-upload flag is cleared and the error labels sent
+     * with them are dropped. Returns whether the server took them.
+     */
+    public static boolean uploadTokens(TokenInfo main, TokenInfo manu) {
+        if (main == null || main.pushChannel == null) {
+            return false;
+        }
+        HashMap<String, String> params = new HashMap<>(8);
+        params.put("channel", String.valueOf(main.pushChannel.getPushChannelId()));
+        params.put("device_token", main.deviceToken);
+        if (manu != null && manu.pushChannel != null) {
+            params.put("manu_channel", String.valueOf(manu.pushChannel.getPushChannelId()));
+            params.put("manu_device_token", manu.deviceToken);
+        }
+        params.put("labels", ErrorLog.joinedLabels());
+        if (post("token/upload.json", params) == null) {
+            return false;
+        }
+        PushConfig2.saveTokenInfo(main);
+        if (manu != null) {
+            PushConfig2.saveTokenInfo(manu);
+        }
+        PushConfig2.getInstance().setReuploadFlag(false);
+        synchronized (ErrorLog.lock) {
+            ErrorLog.labels.clear();
+        }
+        PushManager2.getInstance().postTokenInfo(main);
+        return true;
+    }
+
+    public static boolean uploadToken(TokenInfo main) {
+        return uploadTokens(main, null);
+    }
+
+    /**
+     * Asks the push server which channels to use for the channels this build has: combine (the
+     * main channel plus a vendor one) or single. Returns whether an answer was applied.
+     */
+    public static boolean requestStrategy() {
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("channels", PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_channel_array"));
+        JSONObject answer = post("strategy.json", params);
+        JSONObject data = answer == null ? null : answer.optJSONObject("data");
+        if (data == null) {
+            return false;
+        }
+        int channel = data.optInt("channel", PushChannel.MT_PUSH.getPushChannelId());
+        if (data.optInt("combine", 0) == 1) {
+            PushConfig2.getInstance().setCombineChannel(channel);
+        } else {
+            PushConfig2.getInstance().setSingleChannel(channel);
+        }
+        return true;
+    }
+
+    /** Reports a click on a push (shown through the given channel). */
+    public static void reportPushClicked(PushInfo pushInfo, PushChannel pushChannel) {
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("id", pushInfo.id);
+        params.put("channel", String.valueOf(pushChannel.getPushChannelId()));
+        post("message/click.json", params);
+    }
+
+    /** Reports that a push arrived on this device. */
+    public static void reportMessageReceived(PushInfo pushInfo) {
+        HashMap<String, String> params = new HashMap<>(2);
+        params.put("id", pushInfo.id);
+        TokenInfo tokenInfo = PushConfig2.getInstance().getSingleTokenInfo();
+        if (tokenInfo != null) {
+            params.put("device_token", tokenInfo.deviceToken);
+        }
+        post("message/arrive.json", params);
+    }
+
+    /** Uploads the stored tokens again when the re-upload flag is set and they are complete. */
+    public static void uploadTokenCache() {
+        if (!PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_reupload_flag", false)
+                || !PushConfig2.isTokenReady()) {
+            return;
+        }
+        if (PushConfig2.getCombineType() == 1) {
+            uploadTokens(PushConfig2.getTokenInfo(PushChannel.MT_PUSH), PushConfig2.getCombineTokenInfo());
+        } else {
+            uploadToken(PushConfig2.getSingleTokenInfo());
+        }
+    }
+
+    public static void clearPending() {
+        PushConfig2.getInstance().clearPendingTokenInfo();
+    }
+
+    /** Reports the package whose wake-up started this process. */
+    public static void reportWakeSource(String sourcePkg) {
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("source", sourcePkg);
+        post("wake/report.json", params);
     }
 }

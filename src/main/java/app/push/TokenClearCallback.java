@@ -3,9 +3,9 @@ package app.push;
 import java.io.IOException;
 import java.util.LinkedList;
 
-import http.body.C_2;
-import http.body.d_2;
-import http.body.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Local token files are deleted only after the server confirms the clear.
  */
 public final class TokenClearCallback
-    implements e_2
+    implements Callback
 {
     public final LinkedList<String> tokens;
 
@@ -23,17 +23,17 @@ public final class TokenClearCallback
     }
 
     @Override
-    public final void onFailure(d_2 paramCall, IOException paramIOException)
+    public final void onFailure(Call paramCall, IOException paramIOException)
     {
         PushSender.getLogger().error("reqTokenClear failure", paramIOException);
     }
 
     @Override
-    public final void onResponse(d_2 paramCall, C_2 paramHttpResponse)
+    public final void onResponse(Call paramCall, Response paramHttpResponse)
     {
         try
         {
-            String str1 = paramHttpResponse.g.k();
+            String str1 = paramHttpResponse.body().string();
             PushSender.getLogger().debug("reqTokenClear response=" + str1);
             // Only code 1 counts as success. Any other code, or a body that fails to parse, leaves
             // the files in place.

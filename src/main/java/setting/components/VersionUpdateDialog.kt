@@ -17,7 +17,7 @@ import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.AlertInfo
 import com.renvozo.picchi.foundation.components.PicchiDialog
-import com.renvozo.picchi.foundation.components.commonAlertView
+import com.renvozo.picchi.foundation.components.CommonAlertView
 
 @Composable
 fun VersionUpdateDialog(
@@ -45,11 +45,12 @@ fun VersionUpdateDialog(
     val itemList = if (force_update) {
         listOf(
             AlertInfo.BtnInfo(
-                title = confirmText,
-                fontColor = LocalPicchiColors.current.contentWhite,
-                textStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
-                backgroundColor = LocalPicchiColors.current.backgroundBtnBlack,
-                onClick = onUpdateClick
+                text = confirmText,
+                textColor = LocalPicchiColors.current.contentWhite,
+                textFont = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
+                bgColor = LocalPicchiColors.current.backgroundBtnBlack,
+                borderColor = null,
+                tapBlock = onUpdateClick
             )
         )
     } else {
@@ -72,23 +73,23 @@ fun VersionUpdateDialog(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            commonAlertView(
+            CommonAlertView(
                 info = AlertInfo(
-                    titleInfo = AlertInfo.TitleInfo(
-                        title = dialogData.title,
-                        aligment = TextAlign.Start
+                    title = AlertInfo.TitleInfo(
+                        text = dialogData.title,
+                        alignment = TextAlign.Start
                     ),
-                    descInfo = AlertInfo.TitleInfo(
-                        title = dialogData.message,
-                        aligment = TextAlign.Start
+                    subTitle = AlertInfo.TitleInfo(
+                        text = dialogData.message,
+                        alignment = TextAlign.Start
                     ),
-                    itemList = itemList,
+                    btns = itemList,
                     btnStyle = AlertInfo.BtnStyle.VERTICAL,
-                    backgroundColor = LocalPicchiColors.current.backgroundPrimaryWhite,
+                    bgColor = LocalPicchiColors.current.backgroundPrimaryWhite,
                     showCloseBtn = false
                 ),
-                onCloseEvent = if (!dialogData.isForceUpdate) onConfirmClose else null,
-                uuid = uuid
+                onConfirm = if (!dialogData.isForceUpdate) onConfirmClose else null,
+                testTag = uuid
             )
         }
     }

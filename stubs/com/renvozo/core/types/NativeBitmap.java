@@ -72,6 +72,15 @@ public class NativeBitmap {
         return mImage;
     }
 
+    /** Marks the pixels as changed by native code; nothing is cached here, so nothing to drop. */
+    public void invalidate() {
+    }
+
+    /** A new bitmap with its own copy of the pixels. */
+    public NativeBitmap copy() {
+        return mImage == null ? new NativeBitmap(null, mWidth, mHeight) : createBitmap(mImage);
+    }
+
     public boolean isRecycled() {
         return mRecycled;
     }

@@ -1,6 +1,5 @@
 package com.renvozo.picchi
 
-import androidx.compose.material3.ff
 import kotlinx.coroutines.SupervisorJob
 import com.google.common.base.k_2
 import com.renvozo.konnect.core.io.FileHelper2
@@ -19,6 +18,7 @@ import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.basic.QueuedDispatcher
 import com.renvozo.picchi.basic.ResourceHolder
 import com.renvozo.picchi.basic.UploadUrlChecker
+import com.renvozo.picchi.basic.UploadDriver
 import com.renvozo.picchi.basic.Uploader
 import com.renvozo.picchi.basic.UrlInfo
 import com.renvozo.picchi.basic.VersionRepository
@@ -38,10 +38,9 @@ import com.renvozo.picchi.foundation.http.HttpClientConfigurer
 import com.renvozo.picchi.foundation.http.NetworkConfig
 import com.renvozo.picchi.foundation.initial.initializers.CardViewShadowHelper
 import com.renvozo.picchi.foundation.initial.initializers.CrashReporter
-import com.renvozo.picchi.foundation.initial.initializers.MaterialDownloader
+import com.renvozo.picchi.foundation.initial.initializers.DownloadMaterialDriverImpl
 import com.renvozo.picchi.foundation.initial.initializers.PayloadExtractor
 import com.renvozo.picchi.foundation.initial.initializers.RegionConfigHandler
-import com.renvozo.picchi.foundation.initial.initializers.UploaderDriverImpl
 import com.renvozo.picchi.foundation.layerflow.NativeRenderBridge
 import app.zalrarix.FaceDataLoader
 import app.zalrarix.VisualDetectionDriver
@@ -68,7 +67,7 @@ object Picchi {
 
     // 存放待初始化的对象
     private val repoInitializers: List<VersionRepository> = listOf(
-        PortraitCacheRepo.instance,
+        PortraitCacheRepo,
         SettingsRepo,
     )
 
@@ -117,9 +116,9 @@ object Picchi {
         lateinit var provider: UrlInfo
         var appInfo: KeyValueSource? = null
         var language: Language? = null
-        var uploaderDriver: UploaderDriverImpl? = null
+        var uploaderDriver: UploadDriver? = null
         var logRetrievalUploadDriver: PayloadExtractor? = null
-        var materialDriver: MaterialDownloader? = null
+        var materialDriver: DownloadMaterialDriverImpl? = null
         var effectModelDriver: CardViewShadowHelper? = null
         var analyticsDriver: k_2? = null
         var faceKitDriver: FaceDataLoader? = null
@@ -163,7 +162,7 @@ object Picchi {
                 effectModelHolder.initializer = effectModelDriver
                     ?: error("downloadEffectModelDriver must be set before confirm()")
 
-                layerFlowHolder.layerParam =
+                layerFlowHolder.driver =
                     layerFlowDriver ?: error("layerFlowDriver must be set before confirm()")
 
                 faceKitCore.faceKit =
@@ -173,7 +172,7 @@ object Picchi {
                 // maxConcurrency of 0 or less becomes a limit of 1.
                 faceDetectionDriver?.let {
                     detectionSettings.driver = it
-                    detectionSettings.concurrencyLimit = it.maxConcurrency.coerceAtLeast(1)
+                    detectionSettings.concurrencyLimit = it.getMaxConcurrency().coerceAtLeast(1)
                 }
 
                 networkDetectionHolder.checker = networkDetectionDriver
@@ -207,7 +206,7 @@ object Picchi {
     // --- 外部访问器 Public Accessors ---
 
     // URL Provider 持有者
-    internal val providerHolder = UploadUrlChecker().apply { urlInfo = UrlInfo.NullUrlInfo.instance }
+    internal val providerHolder = UploadUrlChecker().apply { urlInfo = UrlInfo.NullUrlInfo }
 
     internal var appInfo: KeyValueSource? = KeyValueSource.Empty
 
@@ -216,7 +215,7 @@ object Picchi {
 
     val faceKitCore = FaceDetector()
 
-    val detectionSettings = VisualDetectionKit()
+    internal val detectionSettings = VisualDetectionKit()
 
     val errorLogHolder = CallbackHolder()
 
@@ -230,7 +229,7 @@ object Picchi {
 
     val layerFlowHolder = ResourceHolder()
 
-    val configStore = GuestStateStore()
+    internal val configStore = GuestStateStore
 
     val konnectIo: FileHelper2 = FileHelper2()
 
@@ -246,12 +245,12 @@ object Picchi {
 
     val operationalPopupCase = OperationalPopupCase()
 
-    val logRetrievalCase = LogRetrievalCase()
+    internal val logRetrievalCase = LogRetrievalCase()
 
     /**
      * Created on first access, not when Picchi is loaded.
      */
-    val database: DatabaseHolder by lazy { ff(1).invoke() as DatabaseHolder }
+    val database: DatabaseHolder by lazy { DatabaseHolder(konnectIo.paths.baseDir) }
 
     internal var environment: PicchiSharedEnv = PicchiSharedEnv.PRODUCTION
         private set
@@ -261,13 +260,16 @@ object Picchi {
 
     val networkDetectionHolder = EnabledChecker()
 
+    /** Whether the app is in the foreground; AppLifecycleObserver sets it on ON_START / ON_STOP. */
+    val isAppForeground = MutableStateFlow(false)
+
     /**
      * Runs on first access to Picchi. Repositories initialise one after another in list order; if
      * one throws, the rest are skipped and the error reaches exceptionHandler.
      */
     init {
         // 在队列调度器上依次初始化各仓库
-        scope.launch(QueuedDispatcher.instance) {
+        scope.launch(QueuedDispatcher) {
             withContext(Dispatchers.IO) {
                 repoInitializers.forEach { it.init() }
             }

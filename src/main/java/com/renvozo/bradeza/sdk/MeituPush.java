@@ -224,14 +224,14 @@ public class MeituPush {
       // One try covers the whole loop, so an exception on one channel skips the remaining ones and
       // is only logged.
       try {
-        PushChannelProxy proxy = manager.channelProxy;
+        PushChannelProxy proxy = manager.channelLoader;
         if (proxy != null) {
           for (PushChannel channel : pcArray) {
             // Null entries and channels without a known class are skipped silently.
             if (channel != null) {
-              Class<?> channelClass = proxy.getChannelClass(channel.getPushChannelId());
+              Class<?> channelClass = proxy.loadChannelClass(channel.getPushChannelId());
               if (channelClass != null) {
-                PushChannelProxy.turnOffChannel(channelClass);
+                PushChannelProxy.reflectTurnOff(channelClass);
               }
             }
           }
@@ -313,7 +313,7 @@ public class MeituPush {
     if (pc == null) {
       return null;
     }
-    return PushConfig2.getTokenInfoByChannelId(pc.getPushChannelId());
+    return PushConfig2.getTokenInfo(pc.getPushChannelId());
   }
 
   public static TokenInfo getTokenInfo(Context context) {
@@ -401,10 +401,10 @@ public class MeituPush {
     PushEnv.appContext = context.getApplicationContext();
     int notificationSwitch = PushUtils.getNotificationSwitch(context);
     // Before initialisation the new switch value is not recorded; afterwards a token upload
-    // happens only when updateNotificationSwitch returns true.
+    // happens only when setSilent reports a changed value.
     if (PushManager2.getInstance().initDone) {
-      if (PushConfig2.updateNotificationSwitch(notificationSwitch)) {
-        PushManager2.getInstance().uploadToken(null, true);
+      if (PushConfig2.setSilent(notificationSwitch)) {
+        PushManager2.getInstance().notifyUpload(null, true);
       }
     }
   }
@@ -422,7 +422,7 @@ public class MeituPush {
   }
 
   public static void switchPushChannel(PushChannel[] pcArray) {
-    PushManager2.getInstance().switchPushChannel(pcArray, 0L);
+    PushManager2.getInstance().switchChannels(pcArray, 0L);
   }
 
   public static void switchPushChannel(Context context, PushChannel[] pcArray) {
@@ -434,9 +434,9 @@ public class MeituPush {
     PushManager2 manager = PushManager2.getInstance();
     try {
       // Does nothing until the channel proxy exists; failures are logged and never thrown.
-      PushChannelProxy proxy = manager.channelProxy;
+      PushChannelProxy proxy = manager.channelLoader;
       if (proxy != null) {
-        proxy.clearNotification();
+        proxy.clearNotifications();
       }
     } catch (Exception e) {
       PushSender.getLogger().warn("clear notification failed" + e.getMessage());
@@ -624,7 +624,7 @@ public class MeituPush {
       PushEnv.appContext = activity.getApplicationContext();
       PushManager2 manager = PushManager2.getInstance();
       if (PushEnv.appContext != null) {
-        PushChannelProxy proxy = manager.channelProxy;
+        PushChannelProxy proxy = manager.channelLoader;
         if (proxy != null) {
           Context appContext = PushEnv.appContext;
           try {
@@ -643,7 +643,7 @@ public class MeituPush {
             // The channel class is called by reflection through a static
             // requestNotificationPermission(Context) method, with the application context rather
             // than the argument. A non-Boolean result falls through to false.
-            Class<?> channelClass = proxy.getChannelClass(pushChannelId);
+            Class<?> channelClass = proxy.loadChannelClass(pushChannelId);
             if (channelClass == null) {
               Logger2 logger = PushSender.getLogger();
               logger.log(logger.tag, "requestNotificationPermission failed! Class Not found.", null);

@@ -14,7 +14,7 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
-import logging.Logger;
+import logging.Logger2;
 import app.push.LightPushManager;
 import app.push.PayloadParser;
 import app.push.PushConfig2;
@@ -55,7 +55,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             int action = bundle.getInt("key_action");
             int channelId = bundle.getInt("key_channel");
             PushChannel pushChannel = PushChannel.getPushChannel(channelId);
-            Logger logger = PushSender.getLogger();
+            Logger2 logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("Dispatch cmd=");
             sb.append(action);
             sb.append(" channel=");
@@ -67,7 +67,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             PushChannel curPushChannel = PushChannel.NONE;
             if (pushChannel != curPushChannel) {
                 PushManager2 pushManager2 = PushManager2.getInstance();
-                PushStatistics statsReporter = pushManager2.pushStatistics;
+                PushStatistics statsReporter = pushManager2.statsReporter;
                 PushConfig2.getInstance().getClass();
                 TokenInfo tokenInfo = PushConfig2.getTokenInfo(channelId);
                 if (tokenInfo == null) {
@@ -86,7 +86,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                 String payload = bundle.getString("key_payload");
                                 boolean clicked = bundle.getBoolean("key_clicked", false);
                                 boolean arrivalStatistic = bundle.getBoolean("key_arrivalStatistic", true);
-                                Logger payloadLogger = PushSender.getLogger();
+                                Logger2 payloadLogger = PushSender.getLogger();
                                 StringBuilder builder = new StringBuilder("payload from:");
                                 builder.append(pushChannel);
                                 builder.append(" curPushChannel=");
@@ -130,20 +130,20 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                             : original, pushChannel);
                                     return;
                                 }
-                                if (!PushManager2.getInstance().isNewPushId(pushInfo.id)) {
+                                if (!PushManager2.getInstance().filterDuplicate(pushInfo.id)) {
                                     PushSender.getLogger().warn("push.id=" + pushInfo.id + " is Duplicate");
                                     return;
                                 }
                                 PushSender.getLogger().info("GET_PAYLOAD push.id=" + pushInfo.id);
                                 if (!clicked && arrivalStatistic && !TextUtils.isEmpty(pushInfo.id)) {
-                                    PushManager2.getInstance().reportArrival(pushInfo);
+                                    PushManager2.getInstance().notifyMessageReceived(pushInfo);
                                 }
                                 PushSender.getLogger().info("MeituPushReceiver channel=" + channelId + " clicked=" + clicked
                                         + " push.id=" + pushInfo.id);
                                 if (pushInfo.isLightPush()) {
-                                    LightPushManager lightPushManager = PushManager2.getInstance().getLightPushManager();
+                                    LightPushManager lightPushManager = PushManager2.getInstance().getChannelSwitcher();
                                     PushConfig2.getInstance().getClass();
-                                    if (PushConfig2.isForbidden(2)) {
+                                    if (PushConfig2.isNoWake(2)) {
                                         PushSender.getLogger().warn("notifySendLightPush return, forbid wake app and light.push");
                                     } else if (MeituPush.getTokenInfo() == null) {
                                         PushSender.getLogger().warn("notifySendLightPush return, deviceToken is null");
@@ -174,7 +174,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                     break;
                                 }
                                 TokenInfo newTokenInfo = new TokenInfo(pushChannel, token);
-                                PushManager2.getInstance().saveToken(newTokenInfo, true);
+                                PushManager2.getInstance().notifyUpload(newTokenInfo, true);
                                 int currentCombine = MeituPush.isCombine();
                                 if (currentCombine == 1) {
                                     if (pushChannel.getPushChannelId() != PushChannel.MT_PUSH.getPushChannelId()

@@ -9,7 +9,7 @@ import android.util.AndroidRuntimeException;
 
 import com.renvozo.bradeza.sdk.info.PushChannel;
 
-import logging.Logger;
+import logging.Logger2;
 import app.push.PushEnv;
 import app.push.PushManager2;
 import app.push.PushSender;
@@ -46,7 +46,7 @@ public class WakeDogActivity extends Activity {
         {
             String payload = intent.getStringExtra("payload");
             int channelId = intent.getIntExtra("channelId", 0);
-            Logger logger = PushSender.getLogger();
+            Logger2 logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("WakeDogActivity finish. channelId=");
             sb.append(channelId);
             sb.append(" payload=");
@@ -62,9 +62,9 @@ public class WakeDogActivity extends Activity {
                 src = intent.getStringExtra("from");
             }
             if (!TextUtils.isEmpty(src)) {
-                PushManager2.getInstance().getTokenHelper().handleSource(src);
+                PushManager2.getInstance().getTokenHelper().wakeWithSource(src);
             }
-            Logger logger = PushSender.getLogger();
+            Logger2 logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("WakeDogActivity finish. src=");
             sb.append(src);
             logger.info(sb.toString());

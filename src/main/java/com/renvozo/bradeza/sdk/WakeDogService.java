@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import logging.Logger;
+import logging.Logger2;
 import app.push.PushEnv;
 import app.push.PushManager2;
 import app.push.PushSender;
@@ -51,9 +51,9 @@ public class WakeDogService extends Service {
                     source = intent.getStringExtra("from");
                 }
                 if (!TextUtils.isEmpty(source)) {
-                    PushManager2.getInstance().getTokenHelper().handleSource(source);
+                    PushManager2.getInstance().getTokenHelper().wakeWithSource(source);
                 }
-                Logger logger = PushSender.getLogger();
+                Logger2 logger = PushSender.getLogger();
                 StringBuilder sb = new StringBuilder("WakeDogService onStartCommand then stop. startId=");
                 sb.append(startId);
                 sb.append(" src=");

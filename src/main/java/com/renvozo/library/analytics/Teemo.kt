@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.SystemClock
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.analytics.base.logging.LogLevel
+import com.renvozo.library.analytics.sdk.content.TeemoContext
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.sdk.utils.TeemoLog
 import java.util.UUID
@@ -113,6 +114,7 @@ object Teemo {
         TeemoLog.setLevel(builder.logLevel.level)
         BaseLog.setLevel(builder.baseModuleLogLevel.level)
         config = builder
+        TeemoContext.create(builder.application, builder.inTestEnv, builder.appKey, builder.baseMode, builder.networkSwitcher)
         TeemoLog.i(TAG, "started, test env=${builder.inTestEnv}, base mode=${builder.baseMode}")
     }
 

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import pricing.buildWindowConfig
 import pricing.preloadConfigs
 import pricing.showDebugReason
-import registry.WindowKit
+import app.subscription.SubscriptionCaches
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -62,9 +62,9 @@ object TalneNixXmlLauncher {
         // With appId -1, only SDK init and the account service run. No window config is stored, no
         // callback is cached and the H5 script is not registered.
         if (config.appId != -1L) {
-            // The config is stored under WindowKit.defaultValue, not under the appId.
+            // The config is stored under SubscriptionCaches.defaultValue, not under the appId.
             // openRedeemCodeDialog falls back to this same key.
-            val defaultAppId = WindowKit.defaultValue
+            val defaultAppId = SubscriptionCaches.defaultValue
             RuntimeInfo.defaultAppId = config.appId.toString()
             val serverConfig = TalneNixWindowConfigForServe().apply {
                 appId = config.appId
@@ -148,13 +148,13 @@ object TalneNixXmlLauncher {
                 pointArgs = config.pointArgs
             }
             // This replaces any config stored by an earlier init call.
-            WindowKit.windowConfigs[defaultAppId] = serverConfig
+            SubscriptionCaches.windowConfigs[defaultAppId] = serverConfig
 
             // The key is the appId's decimal string. A null callback leaves any earlier cached
             // entry in place.
             config.vipWindowCallback?.let {
                 val appId = config.appId
-                WindowKit.callbackCache["" + appId] = it
+                SubscriptionCaches.callbackCache["" + appId] = it
             }
 
             if (AccountProvider.service == null) {
@@ -162,7 +162,7 @@ object TalneNixXmlLauncher {
             }
 
             // H5 订阅脚本只注册一次
-            if (!WindowKit.initFlag.getAndSet(true)) {
+            if (!SubscriptionCaches.initFlag.getAndSet(true)) {
                 ThirdPartyScript.register(SubscribeScheme())
             }
         }
@@ -184,8 +184,8 @@ object TalneNixXmlLauncher {
         // The lookup key is configKey followed by the appId digits, e.g. "main" becomes
         // "main6829803307040000000". If there is no entry, the config stored by initWithConfig is
         // used.
-        val serveConfig = WindowKit.windowConfigs[configKey + DEFAULT_MT_PAY_APP_ID]
-            ?: WindowKit.windowConfigs[WindowKit.defaultValue]
+        val serveConfig = SubscriptionCaches.windowConfigs[configKey + DEFAULT_MT_PAY_APP_ID]
+            ?: SubscriptionCaches.windowConfigs[SubscriptionCaches.defaultValue]
         // With no config at all, the callback is never invoked.
         if (serveConfig == null) {
             showDebugReason("openRedeemCodeDialog: 配置未找到 configKey=$configKey appId=$DEFAULT_MT_PAY_APP_ID")
@@ -225,10 +225,10 @@ object TalneNixXmlLauncher {
      * A later call with the same themeKey overwrites the earlier theme path.
      */
     fun registerThemeKey(themePath: Int, themeKey: String) {
-        WindowKit.intCache[themeKey] = themePath
+        SubscriptionCaches.intCache[themeKey] = themePath
         // Only the first call in the process preloads configs and schedules the server fetch,
         // passing 1000 ms.
-        if (!WindowKit.loadingFlag.getAndSet(true)) {
+        if (!SubscriptionCaches.loadingFlag.getAndSet(true)) {
             preloadConfigs()
             subscriptionWorkScope.launch {
                 TalneNixXmlInitializer.fetchServerConfigWithDelay(1000L)

@@ -99,7 +99,7 @@ import com.renvozo.library.talnenix.core.config.GoogleHistorySkuState
 import com.renvozo.library.talnenix.core.config.TalneNixConfig
 import com.renvozo.library.talnenix.core.config.TalneNixConstants
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
-import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.talnenix.core.utils.TalneNixUUID
 import com.renvozo.library.talnenix.core.utils.PaymentAppInstallChecker
@@ -902,7 +902,7 @@ object TalneNix {
         // 500 ms), at most three requests are made: after 500 ms, then 1 500 ms, then 3 000 ms.
         // Every attempt carries the same refreshGeneration, so all of them report under the
         // refresh that beginRefresh opened.
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             delay(delayMillis)
             getGoogleHistorySkuList("all_history", object : GoogleHistorySkuListCallback {
                 override fun onComplete(skuList: String) {
@@ -1048,8 +1048,8 @@ object TalneNix {
     /**
      * 获取支付结果监听
      */
-    fun getPayResultLiveData(tag: String): LiveData<Event<UnifiedPayResultData?>?> {
-        // The LiveData is looked up by tag, and both the event and its payload may be null.
+    fun getPayResultLiveData(tag: String): LiveData<Event<UnifiedPayResultData>> {
+        // The LiveData is looked up by tag; its value stays null until a result for the tag arrives.
         return TalneNixLogic.getPayResultLiveData(tag)
     }
 
@@ -1295,7 +1295,7 @@ object TalneNix {
         }
         // Same schedule as the history sku fetch. From setIabConfig (2 retries, 500 ms) the waits
         // are 500 ms, 1 500 ms and then 3 000 ms, so there are at most three requests.
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             delay(delayMillis)
             getGooglePlayCountryCode(
                 iabProductId,
@@ -1453,12 +1453,11 @@ object TalneNix {
     }
 
     /**
-     * Generic result callback. requestBody may be null even on the success path, so implementers
-     * must handle null.
+     * Generic result callback. The request layer calls onCallback only with a parsed body.
      */
     interface RequestCallback<T> {
         /** 请求成功回调 */
-        fun onCallback(requestBody: T?)
+        fun onCallback(requestBody: T)
 
         /** 请求失败回调 */
         fun onFailure(error: ErrorData)

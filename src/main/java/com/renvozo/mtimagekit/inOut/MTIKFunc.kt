@@ -53,6 +53,23 @@ class MTIKFunc {
             runSync(r, false, glContext)
         }
 
+        /** Lambda form of runSync(MTIKRunnable, MTIKContext?) (the filters pass plain lambdas). */
+        @JvmStatic
+        fun runSync(task: Runnable, glContext: MTIKContext?) {
+            runSync(asTask(task), false, glContext)
+        }
+
+        /** Lambda form of runAsync(MTIKRunnable, MTIKContext?). */
+        @JvmStatic
+        fun runAsync(task: Runnable, glContext: MTIKContext?) {
+            runAsync(asTask(task), glContext)
+        }
+
+        private fun asTask(task: Runnable): MTIKRunnable =
+            task as? MTIKRunnable ?: object : MTIKRunnable() {
+                override fun run() = task.run()
+            }
+
         @JvmStatic
         fun runAsync(runnable: MTIKRunnable, glContext: MTIKContext?, dropIfBusy: Boolean) {
             // Behaves the same as runAsync(runnable, glContext).

@@ -5,5 +5,10 @@ package com.renvozo.mtimagekit.param;
  */
 public enum MTIKBackGroundRatio {
     MTIKBackGroundRatio_IMAGE_ADD_SAME_LENGTH,
-    MTIKBackGroundRatio_IMAGE
+    MTIKBackGroundRatio_IMAGE;
+
+    /** The code sent to the engine: the ordinal. */
+    public int value() {
+        return ordinal();
+    }
 }

@@ -11,4 +11,9 @@ public enum MTIKError {
     public static boolean isSuccess(MTIKError error) {
         return error == MTIKError_No_Error;
     }
+
+    /** For a native return value: success is the ordinal of MTIKError_No_Error. */
+    public static boolean isSuccess(int code) {
+        return code == MTIKError_No_Error.ordinal();
+    }
 }

@@ -4,5 +4,10 @@ package com.renvozo.mtimagekit.param;
  * MTIKMaskSmearSetMaskStackMode：取值序号与底层一致
  */
 public enum MTIKMaskSmearSetMaskStackMode {
-    MTIKMaskSmearSetMaskStackDefault
+    MTIKMaskSmearSetMaskStackDefault;
+
+    /** The code sent to the engine: the ordinal. */
+    public int getValue() {
+        return ordinal();
+    }
 }

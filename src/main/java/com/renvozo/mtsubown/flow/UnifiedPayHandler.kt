@@ -295,10 +295,10 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
 
         // 构建支付结果
         val result = UnifiedPayResultData(
-            code = 1,
+            platform = 1,
             tag = payRequest.requestData.tag,
             traceId = payRequest.requestData.traceId,
-            payStatus = payType,
+            status = payType,
             message = payResultEvent.message ?: "",
             payFinish = payResultEvent.isPayFinish,
             payPlatformType = if (payResultEvent.type == 20) "" else "${payResultEvent.type}",

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.basic
 
-import exif.ExifReader
+import android.media.ExifInterface
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -50,9 +50,9 @@ object AigcMetadataFactory {
                 PicchiLogger.info("ImageMetadataWriter", "writeImageMetadata start filePath: $filePath")
                 // This inner catch lets the "end" line still be logged when the EXIF write fails.
                 try {
-                    val exifReader = ExifReader(filePath)
-                    exifReader.setUserComment(aigcJson)
-                    exifReader.save()
+                    val exifReader = ExifInterface(filePath)
+                    exifReader.setAttribute(ExifInterface.TAG_USER_COMMENT, aigcJson)
+                    exifReader.saveAttributes()
                 } catch (e: Exception) {
                     PicchiLogger.warn("ImageMetadataWriter", "writeImageMetadata error: $e")
                 }

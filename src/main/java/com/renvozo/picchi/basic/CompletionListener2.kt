@@ -1,11 +1,18 @@
 package com.renvozo.picchi.basic
 
 /**
- * onComplete suspends, while onFailure can be called from non-suspending code.
+ * The host's LayerFlow render driver: submit starts a render whose end is reported to completion,
+ * cancel stops the render of a message.
  */
 interface CompletionListener2 {
-    // 执行成功
-    suspend fun onComplete(filePath: String, remotePath: String, msg: String, taskId: String)
-    // 执行失败
-    fun onFailure(errorMessage: String)
+    // 提交渲染
+    fun submit(
+        projectId: String,
+        messageId: String,
+        assetPath: String,
+        jsonParams: String,
+        completion: LayerFlowCompletionListener
+    )
+    // 取消渲染
+    fun cancel(messageId: String)
 }

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.basic
 
-import com.renvozo.picchi.foundation.initial.initializers.MaterialDownloader
+import com.renvozo.picchi.foundation.initial.initializers.DownloadMaterialDriverImpl
 
 /**
- * Mutable slot for a MaterialDownloader. It is null until assigned.
+ * Mutable slot for a DownloadMaterialDriverImpl. It is null until assigned.
  */
 class ConfigHolder {
-    var config: MaterialDownloader? = null
+    var config: DownloadMaterialDriverImpl? = null
 }

@@ -5,7 +5,7 @@ import app.umid.UmidStore
 
 class EnabledChecker {
     var checker: UmidStore? = null
-    fun isEnabled(): Boolean {
+    fun isAvailable(): Boolean {
         // Reports disabled when no checker is set, whatever the network state.
         checker ?: return false
         return NetworkMonitor.isConnected()

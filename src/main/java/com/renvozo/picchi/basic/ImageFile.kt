@@ -3,7 +3,7 @@ package com.renvozo.picchi.basic
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
-import exif.ExifReader
+import android.media.ExifInterface
 import ui.geometry.IntSize2
 import java.io.File
 import java.io.FileOutputStream
@@ -71,9 +71,9 @@ class ImageFile(private val filePath: String) {
         // per instance.
         cachedOrientation?.let { return it }
         val orientation = try {
-            val exifReader = ExifReader(filePath)
+            val exifReader = ExifInterface(filePath)
             // 读取 "Orientation" 标签，缺省为 1（正常方向）
-            exifReader.getAttributeInt(1, "Orientation")
+            exifReader.getAttributeInt("Orientation", 1)
         } catch (e: Exception) {
             // Any read failure counts as the normal orientation, so neither rotation nor a
             // width/height swap happens.
@@ -118,7 +118,7 @@ class ImageFile(private val filePath: String) {
             val orientation = getExifOrientation()
             // 方向为 1（正常）时无需旋转
             val bitmap = if (orientation != 1) {
-                rotateByExifOrientation(nativeBitmap, orientation)
+                ExifBitmapRotator.rotateByExifOrientation(nativeBitmap, orientation)
             } else {
                 nativeBitmap
             }

@@ -3,15 +3,14 @@ package com.renvozo.picchi.basic
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
-import app.AppContextHolder
-import exif.ExifReader
-import geometry.IntSize
+import appcontext.AppContextHolder
+import ui.geometry.IntSize2
 
-class ImageSource(val data: Uri) {
-    private var cachedSize: IntSize? = null
+class ImageSource(val uri: Uri) {
+    private var cachedSize: IntSize2? = null
     private var cachedOrientation: Int? = null
     
-    fun getSize(): IntSize {
+    fun getSize(): IntSize2 {
         cachedSize?.let {
             return it
         }
@@ -19,19 +18,19 @@ class ImageSource(val data: Uri) {
         val options = BitmapFactory.Options()
         try {
             options.inJustDecodeBounds = true
-            AppContextHolder.context.contentResolver.openInputStream(data)?.use {
+            AppContextHolder.context.contentResolver.openInputStream(uri)?.use {
                 BitmapFactory.decodeStream(it, null, options)
             }
         } catch (e: Exception) {
             // A failed read returns Zero without caching it, so the next call reads again.
-            return IntSize.Zero
+            return IntSize2.Zero
         }
         
         // EXIF 方向 5-8 表示 90°/270° 旋转（含镜像），宽高互换。
         val orientation = getOrientation()
         val size = when (orientation) {
-            in 5..8 -> IntSize(options.outHeight, options.outWidth)
-            else -> IntSize(options.outWidth, options.outHeight)
+            in 5..8 -> IntSize2(options.outHeight, options.outWidth)
+            else -> IntSize2(options.outWidth, options.outHeight)
         }
         cachedSize = size
         return size
@@ -47,9 +46,9 @@ class ImageSource(val data: Uri) {
         }
         
         val orientation = try {
-            AppContextHolder.context.contentResolver.openInputStream(data)?.use {
+            AppContextHolder.context.contentResolver.openInputStream(uri)?.use {
                 // NORMAL is used when the image has no orientation tag.
-                ExifReader(it).getInt(ExifInterface.ORIENTATION_NORMAL, ExifInterface.TAG_ORIENTATION)
+                ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             }
         } catch (e: Exception) {
             ExifInterface.ORIENTATION_NORMAL

@@ -2,7 +2,7 @@ package com.renvozo.picchi.basic
 
 class ResourceHolder {
     /**
-     * Null until assigned; readers must handle the null case.
+     * The LayerFlow driver; must be set (by Picchi.Configurator) before a render is submitted.
      */
-    var layerParam: CompletionListener2? = null
+    lateinit var driver: CompletionListener2
 }

@@ -5,7 +5,7 @@ package com.renvozo.picchi.basic
  */
 interface ResultCallback {
     /**
-     * data may be null; LinkedHashMap keeps entries in insertion order.
+     * Values are sent as text; LinkedHashMap keeps entries in insertion order.
      */
-    fun onResult(data: LinkedHashMap<String, Any>?)
+    fun onResult(data: LinkedHashMap<String, String>)
 }

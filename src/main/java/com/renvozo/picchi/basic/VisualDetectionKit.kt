@@ -2,6 +2,7 @@ package com.renvozo.picchi.basic
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
+import app.zalrarix.VisualDetectionDriver
 import app.editmessage.ImageState
 import app.editmessage.VisualDetection
 import app.editmessage.VisualDetectionFailure
@@ -29,8 +30,8 @@ internal class VisualDetectionKit {
     // Bumped on cancel so that work started for an older generation is discarded.
     private val generations = linkedMapOf<String, Long>()
     private var activeCount = 0
-    private var concurrencyLimit = 4
-    private var driver : VisualDetectionDriver? = null
+    internal var concurrencyLimit = 4
+    internal var driver : VisualDetectionDriver? = null
     private var nextOrder = 0L
 
     internal suspend fun detect(

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.basic
 
-import com.renvozo.picchi.foundation.initial.initializers.MaterialDownloader
+import com.renvozo.picchi.foundation.initial.initializers.DownloadMaterialDriverImpl
 
 class XInitializerHolder {
     /**
      * Mutable slot that stays null until a caller assigns an initializer.
      */
-    var initializer: MaterialDownloader? = null
+    var initializer: DownloadMaterialDriverImpl? = null
 }

@@ -1,8 +1,6 @@
 package com.renvozo.webview.core
 
 import app.main.MainApplication
-import app.storage.FileUtils2
-import app.storage.StorageUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -20,17 +18,21 @@ object MediaFileStore {
     @JvmField
     val counter = AtomicInteger(0)
 
+    /** The app's external cache folder, or its internal cache when there is no external storage. */
+    private fun externalCachePath(): String {
+        val context = MainApplication.instance
+        return (context.externalCacheDir ?: context.cacheDir).absolutePath
+    }
+
     @JvmStatic
     fun getTempFile(filename: String, alternate: Boolean): String {
-        val root = StorageUtils.getExternalCachePath(MainApplication.instance)
+        val root = externalCachePath()
         // The alternate flag selects a separate folder, so the two kinds of temp files never share
         // a directory listing.
         val dirName = if (alternate) "webview_media_tmp_7" else "webview_media_tmp"
         val separator = File.separator
         val dir = root + separator + dirName
-        if (!FileUtils2.isPathAccessible(dir)) {
-            FileUtils2.getOrCreateDir(dir)
-        }
+        File(dir).mkdirs()
         return dir + separator + filename
     }
 
@@ -52,13 +54,11 @@ object MediaFileStore {
      */
     @Synchronized
     fun createMediaFile(view: CommonWebView?, filename: String): String {
-        val root = StorageUtils.getExternalCachePath(MainApplication.instance)
+        val root = externalCachePath()
         val separator = File.separator
         val MEDIA_CACHE_FOLDER_NAME = "webview_media_tmp"
         val dir = root + separator + MEDIA_CACHE_FOLDER_NAME
-        if (!FileUtils2.isPathAccessible(dir)) {
-            FileUtils2.getOrCreateDir(dir)
-        }
+        File(dir).mkdirs()
         val path = dir + separator + filename
         // Null or detached views still get a path, but it is not recorded.
         if (view != null && view.isAttachedToWindow) {

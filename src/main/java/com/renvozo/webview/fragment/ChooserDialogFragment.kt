@@ -15,7 +15,9 @@ import com.renvozo.webview.R
  * 选择拍摄或从相册选取的弹窗
  */
 class ChooserDialogFragment(private val chooserType: Int = 0) : DialogFragment() {
+    @JvmField
     var clickListener: View.OnClickListener? = null
+    @JvmField
     var itemClicked = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -52,12 +54,12 @@ class ChooserDialogFragment(private val chooserType: Int = 0) : DialogFragment()
         // Type 1 shows the video title and type 2 the image-or-video title. Any other value keeps
         // the layout's own title.
         if (chooserType == 1) {
-            view.findViewById<TextView>(R.id.tv_title).setText(R.string.web_view_add_video)
+            view.findViewById<TextView>(R.id.tv_title)!!.setText(R.string.web_view_add_video)
         } else if (chooserType == 2) {
-            view.findViewById<TextView>(R.id.tv_title).setText(R.string.web_view_add_image_or_video)
+            view.findViewById<TextView>(R.id.tv_title)!!.setText(R.string.web_view_add_image_or_video)
         }
-        view.findViewById<View>(R.id.tv_camera).setOnClickListener(listener)
-        view.findViewById<View>(R.id.tv_gallery).setOnClickListener(listener)
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(listener)
+        view.findViewById<View>(R.id.tv_camera)!!.setOnClickListener(listener)
+        view.findViewById<View>(R.id.tv_gallery)!!.setOnClickListener(listener)
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(listener)
     }
 }

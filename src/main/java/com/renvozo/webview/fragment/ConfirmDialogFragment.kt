@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import com.renvozo.webview.R
 import ui.display.DisplayUtils
 
-class ConfirmDialogFragment @JvmOverloads constructor(val tips: String = "", val resultCallback: ((Boolean) -> Unit)? = null) : DialogFragment() {
+class ConfirmDialogFragment @JvmOverloads constructor(val tips: String = "", @JvmField val resultCallback: ((Boolean) -> Unit)? = null) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is still inflated and returned after this dismiss.
@@ -36,8 +36,8 @@ class ConfirmDialogFragment @JvmOverloads constructor(val tips: String = "", val
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_dialog_message).setText(tips)
-        view.findViewById<TextView>(R.id.btn_positive).setOnClickListener(PositiveClickListener(this))
-        view.findViewById<TextView>(R.id.btn_negative).setOnClickListener(NegativeClickListener(this))
+        view.findViewById<TextView>(R.id.tv_dialog_message)!!.setText(tips)
+        view.findViewById<TextView>(R.id.btn_positive)!!.setOnClickListener(PositiveClickListener(this))
+        view.findViewById<TextView>(R.id.btn_negative)!!.setOnClickListener(NegativeClickListener(this))
     }
 }

@@ -74,15 +74,15 @@ class PermissionDialogFragment : DialogFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.tv_title).setText(titleRes)
+        view.findViewById<TextView>(R.id.tv_title)!!.setText(titleRes)
         // Only the album description takes the app name as a format argument.
         if (descRes == R.string.web_view_turn_on_album_permission_desc) {
             val desc = getString(descRes, Logger2.getAppName(view.context))
-            view.findViewById<TextView>(R.id.tv_content).text = desc
+            view.findViewById<TextView>(R.id.tv_content)!!.text = desc
         } else {
-            view.findViewById<TextView>(R.id.tv_content).setText(descRes)
+            view.findViewById<TextView>(R.id.tv_content)!!.setText(descRes)
         }
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(DismissClickListener(this))
-        view.findViewById<View>(R.id.tv_settings).setOnClickListener(SettingsClickListener(this))
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(DismissClickListener(this))
+        view.findViewById<View>(R.id.tv_settings)!!.setOnClickListener(SettingsClickListener(this))
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.component.PermissionChecker
+import androidx.core.content.ContextCompat
 import com.renvozo.webview.R
 
 /**
@@ -78,7 +78,7 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(val permissions:
                 // so fall back to the permission last requested and check its current state.
                 val permission = if (permissions.isEmpty()) currentPermission else permissions[0]
                 val result = if (grantResults.isEmpty()) {
-                    PermissionChecker.checkPermission(requireContext(), permission)
+                    ContextCompat.checkSelfPermission(requireContext(), permission)
                 } else {
                     grantResults[0]
                 }
@@ -135,7 +135,7 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(val permissions:
         val requestPermissions = permissions!!
         val permission = requestPermissions[index]
         currentPermission = permission.permission
-        if (PermissionChecker.checkPermission(context, currentPermission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, currentPermission) == PackageManager.PERMISSION_GRANTED) {
             results[index] = PackageManager.PERMISSION_GRANTED
             if (index + 1 < requestPermissions.size) {
                 requestPermission(index + 1)

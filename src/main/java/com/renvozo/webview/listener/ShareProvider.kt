@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.webview.constants.ShareChannel
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.protocol.share.ShowShareBottomSheetInvoker
 
 /**
  * Share integration supplied by the host. The default in WebViewDelegates adds only the channel
@@ -86,13 +85,14 @@ interface ShareProvider {
 
     fun bindShareIcon(ivIcon: ImageView, tvTitle: TextView, shareChannel: String)
 
+    /** block gets (code, message, the chosen channel or null when the sheet was closed). */
     fun showShareChannels(
         activity: FragmentActivity,
         commonWebView: CommonWebView,
         shareEntity: ShareEntity,
         channels: List<String>,
         webQrCodeShare: Boolean,
-        block: ShowShareBottomSheetInvoker,
+        block: (Int, String?, String?) -> Unit,
     )
 
 

@@ -7,9 +7,9 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
+import android.os.ext.SdkExtensions
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.foundation.layout.P_2
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.renvozo.webview.core.CommonWebView
@@ -20,15 +20,12 @@ import com.renvozo.webview.protocol.ShareEntity
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.media.CaptureResultHandler
 import com.renvozo.webview.protocol.media.ChooseMediaProtocol
-import com.renvozo.webview.protocol.network.UploadTaskGroup
-import com.renvozo.webview.protocol.share.ShowShareBottomSheetInvoker
 import com.renvozo.webview.protocol.ui.WindowStyle
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.protocol.video.OpenVideoEditorInvoker
 import com.renvozo.webview.protocol.video.VideoInfo
 import com.renvozo.webview.utils.Logger2
-import compat.DeviceInfo
 import java.util.concurrent.CopyOnWriteArrayList
 
 object WebViewDelegates {
@@ -57,33 +54,21 @@ object WebViewDelegates {
     }
 
     @Volatile
+    @JvmField
     var webViewProvider: ChooserHandler = object : ChooserHandler {
-        override fun getAuthority(): String {
-            TODO("Not yet implemented")
-        }
+        // No FileProvider authority is known by default, so the camera defaults can't share a file.
+        override fun getAuthority(): String = ""
 
         override fun getParams(): HashMap<String, Any>? = null
 
-        override fun createPickIntent(fileUrl: Int, fileSize: String): Intent {
-            return ChooserHandler.ChooserHelper.buildPickIntent(this, fileSize, fileUrl)
-        }
-
-        override fun getChosenFiles(): List<*> {
-            TODO("Not yet implemented")
-        }
+        override val chosenFiles: List<String>
+            get() = emptyList()
 
         override fun canResolveIntent(intent: Intent): Boolean {
             return "com.google.android.gms".equals(intent.`package`)
         }
 
         override fun logMessage(packageName: String) {
-        }
-
-        override fun checkPermission(
-            activity: FragmentActivity,
-            function: (Int, String) -> Unit
-        ) {
-            ChooserHandler.ChooserHelper.showUpdateDialog(activity, function)
         }
 
         // The photo picker needs API 33, or API 30 with SDK extension version 2 or later.
@@ -93,7 +78,7 @@ object WebViewDelegates {
             // later. For example, API 30 with extension 2 gives true, while API 29 gives false
             // whatever the extension.
             return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
-                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && DeviceInfo.getSdkExtensionVersion() >= 2)
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)
         }
 
         override fun isCameraAvailable(context: Context): Boolean {
@@ -102,77 +87,14 @@ object WebViewDelegates {
 
         override fun getRequiredPermissions(): List<String> = emptyList()
 
-        override fun chooseMediaFromAlbum(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            mediaChooserParams: ChooseMediaProtocol.MediaChooserParams?,
-            onQueryResult: P_2
-        ) {
-            ChooserHandler.ChooserHelper.chooseMediaUnsupported(activity, webView, mediaChooserParams, onQueryResult)
-        }
-
-        override fun openCamera(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            chooseParams: ChooseImageParams?,
-            callback: ((Intent, Uri?) -> Unit)?
-        ) {
-            ChooserHandler.ChooserHelper.requestCameraPermission(activity, webView, chooseParams, callback)
-        }
-
-        override fun captureMedia(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            mediaChooserParams: ChooseMediaProtocol.MediaChooserParams?,
-            captureResultHandler: CaptureResultHandler
-        ) {
-            ChooserHandler.ChooserHelper.pickMedia(this, activity, webView, mediaChooserParams, captureResultHandler)
-        }
-
-        override fun recordVideo(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            chooseParams: ChooseVideoProtocol.VideoChooserParams?,
-            callback: ((Intent, String, Uri?) -> Unit)?
-        ) {
-            ChooserHandler.ChooserHelper.recordVideoWithPermission(activity, webView, chooseParams, callback)
-        }
-
-        override fun chooseVideo(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            chooseParams: ChooseVideoProtocol.VideoChooserParams?,
-            callback: ((Intent, List<Uri?>) -> Unit)?
-        ) {
-            ChooserHandler.ChooserHelper.pickVideos(this, activity, webView, chooseParams, callback)
-        }
-
-        override fun openAlbum(
-            activity: FragmentActivity?,
-            webView: CommonWebView?,
-            chooseParams: ChooseImageParams?,
-            callback: ((Intent, List<Uri?>) -> Unit)?
-        ) {
-            ChooserHandler.ChooserHelper.pickImages(this, activity, webView, chooseParams, callback)
-        }
-
         override fun applyWindowStyle(activity: FragmentActivity, src: String, style: WindowStyle) = Unit
-
-        override fun openApp(activity: FragmentActivity?, argument: String, listener: OpenAppConfirmCallback) {
-            ChooserHandler.ChooserHelper.showOpenAppDialog(activity, argument, listener)
-        }
-
-        // The imagePath argument is not passed on. Only context and ext reach the helper.
-        override fun resolveFilePath(context: Context, imagePath: String, ext: String?): String = ChooserHandler.ChooserHelper.createVideoFilePath(context, ext)
-
-        override fun getFileUrl(context: Context, imagePath: String, ext: String?): String = ChooserHandler.ChooserHelper.createImageFilePath(context, ext)
 
         override fun transcodeVideo(
             activity: FragmentActivity,
-            input: String,
-            compressRatio: Float,
-            timelineStart: Float,
-            editable: Boolean,
+            fileName: String?,
+            width: Float,
+            height: Float,
+            keepOriginal: Boolean,
             block: OpenVideoEditorInvoker
         ) {
             // Returns at once by invoking the callback with two null arguments. Nothing is
@@ -180,10 +102,10 @@ object WebViewDelegates {
             block.invoke(null, null)
         }
 
-        override fun scanMediaFile(context: Context, privacyType: String, fileType: Boolean) {
+        override fun scanMediaFile(context: Context, privacyType: String, success: Boolean) {
             // Stores the flag under the privacyType key in the "webview_privacy" prefs. apply()
             // writes to disk in the background, but isValidFile sees the new value at once.
-            context.getSharedPreferences("webview_privacy", Context.MODE_PRIVATE).edit().putBoolean(privacyType, fileType).apply()
+            context.getSharedPreferences("webview_privacy", Context.MODE_PRIVATE).edit().putBoolean(privacyType, success).apply()
         }
 
         override fun isValidFile(context: Context, privacyType: String): Boolean {
@@ -191,9 +113,9 @@ object WebViewDelegates {
             return context.getSharedPreferences("webview_privacy", Context.MODE_PRIVATE).getBoolean(privacyType, false)
         }
 
-        override suspend fun fetchResponse(context: Context, url: String, timeout: Int): ResponseMeta? {
-            // Never returns null. Callers get a meta with code 403 and "not support".
-            return ResponseMeta(null, 403, 28, "not support")
+        override suspend fun fetchResponse(context: Context?, url: String?, flags: Int): ResponseMeta {
+            // Callers get a meta with code 403 and "not support".
+            return ResponseMeta(403, "not support")
         }
 
 
@@ -203,6 +125,7 @@ object WebViewDelegates {
     }
 
     @Volatile
+    @JvmField
     var videoProvider: VideoProvider = object : VideoProvider {
 
         override fun getVideoInfo(
@@ -214,9 +137,9 @@ object WebViewDelegates {
             val retriever = MediaMetadataRetriever()
             return try {
                 val info = VideoInfo(
-                    src = src,
-                    fileSize = Logger2.getFileSize(commonWebView.context, src),
-                    thumbPath = Logger2.getThumbPath(commonWebView, src),
+                    src,
+                    Logger2.getFileSize(commonWebView.context, src),
+                    Logger2.getThumbPath(commonWebView, src),
                 )
 
                 if (src.startsWith("content://")){
@@ -227,15 +150,15 @@ object WebViewDelegates {
 
                 // Values are parsed through Double, so "1920.0" still yields 1920. A missing key
                 // gives 0, and a non-numeric value throws.
-                info.width =
+                info.setWidth(
                     retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                        ?.toDouble()?.toInt() ?: 0
+                        ?.toDouble()?.toInt() ?: 0)
 
-                info.height =
+                info.setHeight(
                     retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                        ?.toDouble()?.toInt() ?: 0
+                        ?.toDouble()?.toInt() ?: 0)
 
                 // Duration is in milliseconds. A missing value defaults to 1, not 0, so the
                 // frame-count division below never divides by zero. For example, 10000 ms gives
@@ -245,7 +168,7 @@ object WebViewDelegates {
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                         ?.toDouble()?.toInt() ?: 1
 
-                info.duration = duration / 1000.0
+                info.setDuration(duration / 1000.0)
 
                 // When the key is absent the value is the Int -1. It matches none of the string
                 // branches and becomes "up", as do 0 and any other angle.
@@ -253,17 +176,17 @@ object WebViewDelegates {
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: -1
                 Logger2.log("getVideoInfo", "orientation $orientation")
 
-                info.orientation = when (orientation) {
+                info.setOrientation(when (orientation) {
                     "90" -> "right"
                     "180" -> "down"
                     "270" -> "left"
                     else -> "up"
-                }
-                info.type = Logger2.getFileExtension(commonWebView.context, src)
-                info.bitrate =
+                })
+                info.setType(Logger2.getFileExtension(commonWebView.context, src))
+                info.setBitrate(
                     retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
-                        ?.toDouble()?.toLong() ?: 0L
+                        ?.toDouble()?.toLong() ?: 0L)
 
                 val frameRate =
                     retriever
@@ -353,6 +276,7 @@ object WebViewDelegates {
     }
 
     @Volatile
+    @JvmField
     var abTestingProvider: ABTestingCodeListener = object : ABTestingCodeListener {
         // Throwing ProtocolException with 403 is how these defaults signal "unsupported".
         override suspend fun enterABTestingCodes(context: Context, codes: IntArray) {
@@ -366,6 +290,7 @@ object WebViewDelegates {
     }
 
     @Volatile
+    @JvmField
     var statisticsProvider: AdvertisingIdHelper = object : AdvertisingIdHelper {
         override fun trackEvent(
             category: Int,
@@ -377,20 +302,21 @@ object WebViewDelegates {
         }
 
         // The empty strings mean no id is available.
-        override fun getGid(): String = ""
+        override val gid: String = ""
 
-        override fun getGnumToken(): String = ""
+        override val gnumToken: String = ""
 
     }
 
     @Volatile
+    @JvmField
     var fileUploadProvider: UploadEngine = object : UploadEngine {
         override fun uploadFile(
             appKey: String,
             filePath: String,
             type: String,
             extension: String,
-            callback: UploadTaskGroup
+            callback: (Int, Long, Int, String?) -> Unit
         ) {
             throw ProtocolException(403, "not support")
         }
@@ -402,6 +328,7 @@ object WebViewDelegates {
     }
 
     @Volatile
+    @JvmField
     var shareProvider: ShareProvider = object : ShareProvider {
         override fun bindShareIcon(ivIcon: ImageView, tvTitle: TextView, shareChannel: String) {
         }
@@ -412,7 +339,7 @@ object WebViewDelegates {
 
         override fun showShareChannels(activity: FragmentActivity, commonWebView: CommonWebView,
                                        shareEntity: ShareEntity, channels: List<String>,
-                                       webQrCodeShare: Boolean, block: ShowShareBottomSheetInvoker) {
+                                       webQrCodeShare: Boolean, block: (Int, String?, String?) -> Unit) {
             // The bottom sheet is never shown. The invoker gets 403 and a null result.
             block.invoke(403, "not support", null)
         }

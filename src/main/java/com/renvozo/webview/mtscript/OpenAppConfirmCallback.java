@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Kotlin one-argument callback for the open-app confirmation. Its argument is the Boolean answer.
  */
-public final class OpenAppConfirmCallback implements Function1 {
+public final class OpenAppConfirmCallback implements Function1<Boolean, Unit> {
     public final MTCommandOpenAppScript.OpenAppReceiver receiver;
     public final Activity activity;
     public final CommonWebView webView;
@@ -26,7 +26,7 @@ public final class OpenAppConfirmCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Unit invoke(Boolean p1) {
         // The argument must be a non-null Boolean. A null would throw when unboxed below.
         Boolean isConfirmed = (Boolean) p1;
         MTCommandOpenAppScript.OpenAppReceiver receiver = this.receiver;

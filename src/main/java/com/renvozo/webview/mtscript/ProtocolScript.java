@@ -7,12 +7,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.listener.ABTestingCodeListener;
 import com.renvozo.webview.listener.ChooserHandler;
 import com.renvozo.webview.listener.CommandScriptListener;
-import com.renvozo.webview.listener.EventListener;
+import com.renvozo.webview.listener.AdvertisingIdHelper;
 import com.renvozo.webview.listener.ScriptHandler;
 import com.renvozo.webview.listener.ShareProvider;
 import com.renvozo.webview.listener.UploadEngine;
@@ -35,7 +34,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import runtime.AccountSdkRuntime;
+import appcontext.AppContextHolder;
 
 /**
  * 协议脚本基类
@@ -350,7 +349,7 @@ public abstract class ProtocolScript {
                     paramItemMap.put(itemKey, itemValue);
                 }
                 params.put(key, paramItemMap);
-                Debug.b(TAG, "getParamMap, is jsonObject");
+                Logger2.debug(TAG, "getParamMap, is jsonObject");
             } catch (Exception e2) {
                 try {
                     JSONArray paramJSONArray = new JSONArray(paramItem);
@@ -360,10 +359,10 @@ public abstract class ProtocolScript {
                         paramItemArray.add(paramJSONArray.getString(i));
                     }
                     params.put(key, paramItemArray);
-                    Debug.b(TAG, "getParamMap, is jsonArray");
+                    Logger2.debug(TAG, "getParamMap, is jsonArray");
                 } catch (Exception e3) {
                     params.put(key, paramItem);
-                    Debug.b(TAG, "getParamMap, is normal string");
+                    Logger2.debug(TAG, "getParamMap, is normal string");
                 }
             }
         }
@@ -405,7 +404,7 @@ public abstract class ProtocolScript {
         return WebViewDelegates.fileUploadProvider;
     }
 
-    public EventListener getEventListener() {
+    public AdvertisingIdHelper getEventListener() {
         WebViewDelegates wd = WebViewDelegates.INSTANCE;
         return WebViewDelegates.statisticsProvider;
     }
@@ -438,7 +437,7 @@ public abstract class ProtocolScript {
         public void assertClassVisible() {
             boolean isDebug = false;
             try {
-                if ((AccountSdkRuntime.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                if ((AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     isDebug = true;
                 }
             } catch (Exception e) {
@@ -461,7 +460,7 @@ public abstract class ProtocolScript {
          * only if that also fails, so it never receives null.
          */
         public void notify(String value) {
-            Debug.b(TAG, "Auto parse json:" + value);
+            Logger2.debug(TAG, "Auto parse json:" + value);
             T model = null;
             try {
                 model = GsonUtils2.getGson().fromJson(value, clazz);
@@ -469,7 +468,7 @@ public abstract class ProtocolScript {
                 Logger2.error("CommonWebView", exception.toString(), exception);
             }
             if (model == null) {
-                Debug.c(TAG, "Auto parse json to model failed, use the default model instance.", null);
+                Logger2.warn(TAG, "Auto parse json to model failed, use the default model instance.");
                 try {
                     model = clazz.newInstance();
                 } catch (Exception exception) {

@@ -87,7 +87,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
     }
 
     fun sendResult(items: List<ImageItem>?) {
-        val response = JsCallback(handlerCode, ResponseMeta(request = requestData),
+        val response = JsCallback(handlerCode, ResponseMeta(params = requestData),
             mapOf("tempFiles" to (items ?: emptyList())))
 
         evaluateJavascript(response)

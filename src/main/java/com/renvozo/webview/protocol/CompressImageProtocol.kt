@@ -129,8 +129,8 @@ class CompressImageProtocol(
         var quality: Int = 80
     }
 
-    private inner class DataCallback : JsonParamCallback(Data::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
+    private inner class DataCallback : JsonParamCallback<Data>(Data::class.java) {
+        override fun onReceiveValue(data: Data) {
             data as Data
             val webView = webView ?: return
             webView.viewScope.launch(Dispatchers.IO) {
@@ -168,7 +168,7 @@ class CompressImageProtocol(
                         .T(outWidth, outHeight)
                         .get()
                     if (bitmap == null) {
-                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(errno = 404, request = data)))
+                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(errno = 404, params = data)))
                         return@launch
                     }
                     var suffix = getFileExtension(protocol = this@CompressImageProtocol, webView.context, data.src)
@@ -204,7 +204,7 @@ class CompressImageProtocol(
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(errno = errno, request = data),
+                            ResponseMeta(errno = errno, params = data),
                             outData
                         )
                     )

@@ -14,8 +14,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
-import com.renvozo.library.account.activity.DialogCancelClickListener
-import com.renvozo.library.account.activity.DialogConfirmClickListener
 import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.CommandScriptListener
@@ -75,9 +73,9 @@ class DialogProtocol(
             } else {
                 inflater.inflate(R.layout.webview_single_confirm_dialog, container, false)
             }
-            view.findViewById<TextView>(R.id.tv_title).text = data.title
-            view.findViewById<TextView>(R.id.tv_content).text = data.content
-            val confirmBtn = view.findViewById<TextView>(R.id.tv_confirm)
+            view.findViewById<TextView>(R.id.tv_title)!!.text = data.title
+            view.findViewById<TextView>(R.id.tv_content)!!.text = data.content
+            val confirmBtn = view.findViewById<TextView>(R.id.tv_confirm)!!
             if (data.confirmText.isNotEmpty()) {
                 confirmBtn.text = data.confirmText
             }
@@ -87,12 +85,12 @@ class DialogProtocol(
                 confirmBtn.background = confirmDrawableForSelectedState
             }
             confirmBtn.setTextColor(Color.parseColor(data.confirmColor))
-            confirmBtn.setOnClickListener(
-                DialogConfirmClickListener(
-                    this,
-                    1
-                )
-            )
+            confirmBtn.setOnClickListener {
+                // The page hears the confirm here, so dismissing must not report a cancel.
+                notifyOnDestroy = false
+                protocol?.sendDialogResult(modal = data, showed = true)
+                dismissAllowingStateLoss()
+            }
             val cancelBtn = view.findViewById<TextView>(R.id.tv_cancel)
             if (cancelBtn != null) {
                 if (data.cancelText.isNotEmpty()) {
@@ -104,12 +102,11 @@ class DialogProtocol(
                     cancelDrawableForSelectedState.setColor(Color.parseColor(data.cancelBgColor))
                     cancelBtn.background = cancelDrawableForSelectedState
                 }
-                cancelBtn.setOnClickListener(
-                    DialogCancelClickListener(
-                        this,
-                        1
-                    )
-                )
+                cancelBtn.setOnClickListener {
+                    notifyOnDestroy = false
+                    protocol?.sendDialogResult(modal = data, showed = false)
+                    dismissAllowingStateLoss()
+                }
             }
             dialog?.setCanceledOnTouchOutside(data.maskClosable)
             isCancelable = data.back
@@ -145,9 +142,8 @@ class DialogProtocol(
         }
     }
 
-    inner class ShowModalCallback : JsonParamCallback(DialogData::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
-            data as DialogData
+    inner class ShowModalCallback : JsonParamCallback<DialogData>(DialogData::class.java) {
+        override fun onReceiveValue(data: DialogData) {
             val activity = activity as? FragmentActivity
             if (activity != null) {
                 if (webView?.mtCommandScriptListener?.showModal(data, this@DialogProtocol) != true) {
@@ -169,7 +165,7 @@ class DialogProtocol(
         } else {
             mapOf("confirm" to false, "cancel" to true)
         }
-        val callback = JsCallback(handlerCode, ResponseMeta(request = modal), result)
+        val callback = JsCallback(handlerCode, ResponseMeta(params = modal), result)
         evaluateJavascript(callback)
     }
 

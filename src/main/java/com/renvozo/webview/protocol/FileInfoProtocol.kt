@@ -42,10 +42,8 @@ class FileInfoProtocol(
     }
 
     internal inner class FileInfoCallback(private val protocol: FileInfoProtocol) :
-        JsonParamCallback(
-            RequestParams::class.java
-        ) {
-        override fun onReceiveValue(unProguard: UnProguard?) {
+        JsonParamCallback<RequestParams>(RequestParams::class.java) {
+        override fun onReceiveValue(unProguard: RequestParams) {
             val requestParams = unProguard as RequestParams
             val activity = protocol.activity ?: return
             var inputStream: InputStream? = null

@@ -70,10 +70,8 @@ class ImageInfoProtocol(
     }
 
     internal inner class ImageInfoCallback(private val protocol: ImageInfoProtocol) :
-        JsonParamCallback(
-            Data::class.java
-        ) {
-        override fun onReceiveValue(unProguard: UnProguard?) {
+        JsonParamCallback<Data>(Data::class.java) {
+        override fun onReceiveValue(unProguard: Data) {
             val data = unProguard as Data
             val activity = protocol.activity ?: return
             val inputStream = openStream(

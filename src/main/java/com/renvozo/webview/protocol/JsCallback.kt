@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * A script's reply to the page, posted as MTJs.postMessage(JSON) and read by the page's handler:
  * {"handler": handler, "data": {"meta": meta, "response": response}}.
  */
-internal class JsCallback @JvmOverloads constructor(
+class JsCallback @JvmOverloads constructor(
     @SerializedName("handler")
     val handler: String?,
     meta: ResponseMeta,

@@ -58,10 +58,8 @@ class LoadingProtocol(
     }
 
     inner class LoadingCallback(private val protocol: LoadingProtocol) :
-        JsonParamCallback(
-            LoadingData::class.java
-        ) {
-        override fun onReceiveValue(unProguard: UnProguard?) {
+        JsonParamCallback<LoadingData>(LoadingData::class.java) {
+        override fun onReceiveValue(unProguard: LoadingData) {
             val loadingData = unProguard as LoadingData
             val activity = protocol.activity ?: return
             var rootView: ViewGroup = protocol.webView ?: return
@@ -111,7 +109,7 @@ class LoadingProtocol(
                     }
                     activity.lifecycle.addObserver(LoadingLifecycleObserver(protocol))
                     val contentView = popup.contentView
-                    contentView.findViewById<TextView>(R.id.tv_content).text = loadingData.title
+                    contentView.findViewById<TextView>(R.id.tv_content)!!.text = loadingData.title
 
                     if (!popup.isShowing) {
                         popup.showAtLocation(
@@ -152,7 +150,7 @@ class LoadingProtocol(
             }
             val contentView =
                 inflater.inflate(R.layout.webview_loading_dialog, container, false)
-            contentView.findViewById<TextView>(R.id.tv_content).text =
+            contentView.findViewById<TextView>(R.id.tv_content)!!.text =
                 loadingData.title
 
             isCancelable = false

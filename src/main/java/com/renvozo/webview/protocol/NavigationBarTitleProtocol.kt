@@ -27,10 +27,8 @@ class NavigationBarTitleProtocol(
     }
 
     internal inner class NavigationBarTitleCallback(private val protocol: NavigationBarTitleProtocol) :
-        JsonParamCallback(
-            NavigationBarTitleData::class.java
-        ) {
-        override fun onReceiveValue(unProguard: UnProguard?) {
+        JsonParamCallback<NavigationBarTitleData>(NavigationBarTitleData::class.java) {
+        override fun onReceiveValue(unProguard: NavigationBarTitleData) {
             val data = unProguard as NavigationBarTitleData
             val commonWebView = protocol.webView ?: return
             commonWebView.mtCommandScriptListener?.onReceivedTitle(commonWebView, data.title)

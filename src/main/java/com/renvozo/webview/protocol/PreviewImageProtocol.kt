@@ -34,8 +34,8 @@ class PreviewImageProtocol(
         return false
     }
 
-    inner class PreviewRequestHandler : JsonParamCallback(Data::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
+    inner class PreviewRequestHandler : JsonParamCallback<Data>(Data::class.java) {
+        override fun onReceiveValue(data: Data) {
             data as Data
 
             val commonWebView = webView ?: return

@@ -101,8 +101,8 @@ class SaveImageProtocol(
         return false
     }
 
-    inner class SaveRequestHandler : JsonParamCallback(RequestParams::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
+    inner class SaveRequestHandler : JsonParamCallback<RequestParams>(RequestParams::class.java) {
+        override fun onReceiveValue(data: RequestParams) {
             data as RequestParams
 
             if (data.src.length == 0) {

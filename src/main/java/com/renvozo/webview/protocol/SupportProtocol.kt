@@ -21,8 +21,8 @@ class SupportProtocol(activity: Activity?, view: CommonWebView?, uri: Uri?) :
         return false
     }
 
-    inner class SupportRequestHandler : JsonParamCallback(RequestParams::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
+    inner class SupportRequestHandler : JsonParamCallback<RequestParams>(RequestParams::class.java) {
+        override fun onReceiveValue(data: RequestParams) {
             data as RequestParams
 
             val commonWebView = webView ?: return

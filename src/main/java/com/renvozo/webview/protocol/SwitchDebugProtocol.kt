@@ -21,8 +21,8 @@ class SwitchDebugProtocol(activity: Activity?, view: CommonWebView?, uri: Uri?) 
         return false
     }
 
-    inner class SwitchDebugRequestHandler : JsonParamCallback(SwitchDebugData::class.java) {
-        override fun onReceiveValue(data: UnProguard) {
+    inner class SwitchDebugRequestHandler : JsonParamCallback<SwitchDebugData>(SwitchDebugData::class.java) {
+        override fun onReceiveValue(data: SwitchDebugData) {
             data as SwitchDebugData
 
             val commonWebView = webView ?: return

@@ -1,19 +1,21 @@
 package com.renvozo.webview.protocol;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import androidx.fragment.app.FragmentActivity;
 
 public final class ToastDismissTask implements Runnable {
     public final FragmentActivity $activity;
-    public final ToastProtocol.ToastLifecycleObserver $observer;
+    public final LifecycleObserver $observer;
 
-    public ToastDismissTask(ToastProtocol protocol, FragmentActivity activity, ToastProtocol.ToastLifecycleObserver observer) {
+    public ToastDismissTask(ToastProtocol protocol, FragmentActivity activity, LifecycleObserver observer) {
         this.$activity = activity;
         this.$observer = observer;
     }
 
     @Override
     public final void run() {
-        ToastProtocol.dismissCurrentToast();
+        ToastProtocol.Companion.dismissCurrentToast();
         FragmentActivity activity = $activity;
         activity.getLifecycle().removeObserver($observer);
     }

@@ -182,8 +182,8 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
         }
     }
 
-    inner class ToastCallback : JsonParamCallback(ToastData::class.java) {
-        override fun onReceiveValue(proguard: UnProguard?) {
+    inner class ToastCallback : JsonParamCallback<ToastData>(ToastData::class.java) {
+        override fun onReceiveValue(proguard: ToastData) {
             val toastData = proguard as ToastData
             val webView = webView
             // An empty title shows nothing and sends no callback. If the listener returns true it
@@ -196,9 +196,9 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                     if (!toastData.image.isNullOrEmpty()) {
                         val image = toastData. image
                         val view = LayoutInflater.from(context).inflate(WebViewResources.layout.webvew_toast_with_image, null).apply {
-                            val icon: ImageView = findViewById(WebViewResources.id.iv_icon)
+                            val icon: ImageView = findViewById<ImageView>(WebViewResources.id.iv_icon)!!
                             Glide.with(icon).load(image).into(icon)
-                            val content = findViewById<TextView>(WebViewResources.id.tv_content)
+                            val content = findViewById<TextView>(WebViewResources.id.tv_content)!!
                             content.text = toastData.title
                         }
                         // mask 为 true 时用对话框展示，否则用 PopupWindow
@@ -206,7 +206,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                     } else if (!toastData.icon.isNullOrEmpty()) {
                         val icon = toastData.icon
                         val view = LayoutInflater.from(context).inflate(WebViewResources.layout.webvew_toast_with_icon, null).apply {
-                            val image: TextView = findViewById<TextView>(WebViewResources.id.tv_icon).apply iconView@{
+                            val image: TextView = findViewById<TextView>(WebViewResources.id.tv_icon)!!.apply iconView@{
                                 val typeface = Typeface.createFromAsset(context.assets, "fonts/webview_icomoon.ttf")
                                 this.typeface = typeface
                                 text = icon
@@ -215,7 +215,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                                     textSize = this@iconView.textSize
                                 }.fontMetrics.descent.toInt()
                             }
-                            val content = findViewById<TextView>(WebViewResources.id.tv_content)
+                            val content = findViewById<TextView>(WebViewResources.id.tv_content)!!
                             content.text = toastData.title
                         }
                         (activity as? FragmentActivity)?.run { if (toastData.mask) showDialogToast(this, view, toastData) else showPopupToast(this, view, toastData) }
@@ -230,7 +230,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                             } else {
                                 setBackgroundResource(WebViewResources.drawable.web_view_toast_bg)
                             }
-                            val content = findViewById<TextView>(WebViewResources.id.tv_content)
+                            val content = findViewById<TextView>(WebViewResources.id.tv_content)!!
                             content.text = toastData.title
                         }
                         (activity as? FragmentActivity)?.run { if (toastData.mask) showDialogToast(this, view, toastData) else showPopupToast(this, view, toastData) }

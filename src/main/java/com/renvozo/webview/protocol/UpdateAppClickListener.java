@@ -2,7 +2,6 @@ package com.renvozo.webview.protocol;
 
 import android.view.View;
 
-import com.renvozo.library.util.AppUtils;
 
 /**
  * 弹窗点击事件监听器
@@ -16,7 +15,7 @@ public final class UpdateAppClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View it) {
-        AppUtils.openAppMarket(it.getContext().getApplicationContext(), it.getContext().getPackageName());
+        UpdateApp.openAppStore(it.getContext().getApplicationContext(), it.getContext().getPackageName());
         dialog.dismissAllowingStateLoss();
     }
 }

@@ -84,8 +84,8 @@ class WebViewShareDialogFragment : DialogFragment() {
         dialog?.window?.apply {
             setWindowAnimations(R.style.webview_share_dialog_show_bottom_style)
         }
-        view.findViewById<ImageView>(R.id.shareCloseIv).setOnClickListener(ShareDialogDismissListener(this))
-        view.findViewById<View>(R.id.mask).setOnClickListener(ShareDialogCancelListener(this))
+        view.findViewById<ImageView>(R.id.shareCloseIv)!!.setOnClickListener(ShareDialogDismissListener(this))
+        view.findViewById<View>(R.id.mask)!!.setOnClickListener(ShareDialogCancelListener(this))
 
         val entity = shareEntity
         // A preview appears only when previewEntry is set, images is non-empty and a web view

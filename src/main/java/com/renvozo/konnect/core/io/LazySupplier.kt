@@ -18,8 +18,8 @@ class LazySupplier(private val owner: Any, private val kind: Int) : () -> Any? {
             // ClassCastException.
             0 -> with(owner as StoragePaths) {
                 // Falls back to internal cache when externalCacheDir is null.
-                AppContextHolder.provider.getApplicationContext().externalCacheDir?.absolutePath
-                    ?: AppContextHolder.provider.getApplicationContext().cacheDir.absolutePath
+                AppContextHolder.context.externalCacheDir?.absolutePath
+                    ?: AppContextHolder.context.cacheDir.absolutePath
             }
             else -> {
                 // Copies the account id to the clipboard and shows a toast

@@ -1,7 +1,6 @@
 package com.renvozo.konnect.core.io
 
-import androidx.compose.material3.B8_2
-import cn.com.chinatelecom.account.api.e.m
+import appcontext.AppContextHolder
 import java.io.File
 
 class StoragePaths {
@@ -9,13 +8,13 @@ class StoragePaths {
     /**
      * Computed once on first access. Every path this class resolves starts from it.
      */
-    @Suppress("UNCHECKED_CAST")
-    val baseDir: String by lazy(B8_2(this, 1) as () -> String)
+    val baseDir: String by lazy { AppContextHolder.context.filesDir.absolutePath }
 
-    @Suppress("UNCHECKED_CAST")
-    val cacheDir: String by lazy(
-        LazySupplier(this, 0) as () -> String,
-    )
+    // Falls back to internal cache when externalCacheDir is null.
+    val cacheDir: String by lazy {
+        AppContextHolder.context.externalCacheDir?.absolutePath
+            ?: AppContextHolder.context.cacheDir.absolutePath
+    }
 
     val tempDir: String by lazy(TempDirInitializer(this))
 
@@ -27,7 +26,7 @@ class StoragePaths {
         require(parentDir.isNotEmpty()) { "Parent directory cannot be empty" }
         require(dirName.isNotEmpty()) { "Directory name cannot be empty" }
         // The check uses the raw relative name, not the resolved path.
-        require(!m.a(dirName)) { "Directory already exists: $dirName" }
+        require(!File(dirName).exists()) { "Directory already exists: $dirName" }
 
         val resolvedPath = resolvePath(relativePath)
         val file = File(resolvedPath)
@@ -54,6 +53,6 @@ class StoragePaths {
 
     fun exists(relativePath: String): Boolean {
         val resolvedPath = resolvePath(relativePath)
-        return m.a(resolvedPath)
+        return File(resolvedPath).exists()
     }
 }

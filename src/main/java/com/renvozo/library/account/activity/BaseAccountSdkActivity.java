@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.screen.AccountSdkAdLoginScreenActivity;
 import com.renvozo.library.account.event.AccountSdkLifecycleEvent;
 import com.renvozo.library.account.open.MTAccount;
@@ -175,7 +175,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
                 navigationBarBackground.setVisibility(View.INVISIBLE);
             }
         } else if (activity.isDialogTheme()) {
-            int color = activity.getCosmosColor(AccountResources.styleable.cosmos_colors_set_color_background_activityViews, Color.WHITE);
+            int color = activity.getCosmosColor(R.styleable.cosmos_colors_set_color_background_activityViews, Color.WHITE);
             activity.getWindow().setNavigationBarColor(color);
         }
     }
@@ -273,19 +273,19 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
         AccountUIClient uiClient = MTAccount.getAccountUiClient();
         if (uiClient == null) {
             isLightTheme = true;
-            getTheme().applyStyle(AccountResources.style.mtaccount_light_theme, false);
+            getTheme().applyStyle(R.style.mtaccount_light_theme, false);
         } else if (uiClient.isLightMode() || isForceLightTheme()) {
             isLightTheme = true;
             if (uiClient.getLightStyleResId() != 0) {
                 getTheme().applyStyle(uiClient.getLightStyleResId(), false);
             } else {
-                getTheme().applyStyle(AccountResources.style.mtaccount_light_theme, false);
+                getTheme().applyStyle(R.style.mtaccount_light_theme, false);
             }
         } else {
             if (uiClient.getDarkStyleResId() != 0) {
                 getTheme().applyStyle(uiClient.getDarkStyleResId(), false);
             } else {
-                getTheme().applyStyle(AccountResources.style.mtaccount_dark_theme, false);
+                getTheme().applyStyle(R.style.mtaccount_dark_theme, false);
             }
         }
         // 浅色主题使用亮色导航栏，深色主题清除亮色状态栏和导航栏
@@ -462,9 +462,9 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
         // The exit animation is set after super.finish so that it applies to this transition. An
         // enter animation of 0 means the revealed activity does not animate.
         if ((this instanceof AccountSdkAdLoginScreenActivity)) {
-            overridePendingTransition(0, AccountResources.anim.accountsdk_slide_out_scale_alpha);
+            overridePendingTransition(0, R.anim.accountsdk_slide_out_scale_alpha);
         } else if (isDialogTheme()) {
-            overridePendingTransition(0, AccountResources.anim.accountsdk_dialog_activity_exit);
+            overridePendingTransition(0, R.anim.accountsdk_dialog_activity_exit);
         }
         // Releases the typed array. getCosmosColor obtains a new one if it is called again.
         if (cosmosColorSet != null) {
@@ -477,7 +477,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
         // The styled attributes are obtained once and kept. They are recycled right away if the
         // activity is finishing. The default is returned when the attribute is unset.
         if (cosmosColorSet == null) {
-            cosmosColorSet = obtainStyledAttributes(AccountResources.styleable.cosmos_colors_set);
+            cosmosColorSet = obtainStyledAttributes(R.styleable.cosmos_colors_set);
         }
         int color = cosmosColorSet.getColor(index, defaultColor);
         if (isFinishing()) {
@@ -513,7 +513,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
 
 
     public void showNoNetwork() {
-        toastOnUIThread(AccountResources.string.accountsdk_error_network);
+        toastOnUIThread(R.string.accountsdk_error_network);
     }
 
     public void toastOnUIThread(int id) {
@@ -539,8 +539,8 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
                 }
                 Toast toastLong = Toast.makeText(AccountSdkGlobals.MainApplication.application, str, duration);
                 if (android.os.Build.VERSION.SDK_INT > 30) {
-                    View toastView = LayoutInflater.from(BaseAccountSdkActivity.this).inflate(AccountResources.layout.account_toast, null, false);
-                    ((TextView) toastView.findViewById(AccountResources.id.message)).setText(str);
+                    View toastView = LayoutInflater.from(BaseAccountSdkActivity.this).inflate(R.layout.account_toast, null, false);
+                    ((TextView) toastView.findViewById(R.id.message)).setText(str);
                     toastLong.setView(toastView);
                 }
                 if (center) {

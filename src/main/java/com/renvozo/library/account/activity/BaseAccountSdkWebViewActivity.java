@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.m;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.fragment.AccountSdkWebViewFragment;
 import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.open.OnPlatformLoginListener;
@@ -28,7 +28,7 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
     public View getDefaultNavigationBarInsetTarget() {
         // Pads content_frame when the layout has it, and falls back to android.R.id.content
         // otherwise.
-        View content = findViewById(AccountResources.id.content_frame);
+        View content = findViewById(R.id.content_frame);
         return content != null ? content : super.getDefaultNavigationBarInsetTarget();
     }
 
@@ -75,7 +75,7 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
     public void onCreate(Bundle savedInstanceState) {
         // The base onCreate applies the theme first, so the layout below inflates with it.
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.accountsdk_webview_activity);
+        setContentView(R.layout.accountsdk_webview_activity);
         Intent intent = getIntent();
         if (intent == null) {
             finish();
@@ -103,7 +103,7 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
         mFragment = AccountSdkWebViewFragment.newInstance(mAccountExtra);
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.b_2 transaction = m.a(fm, fm);
-        transaction.d(AccountResources.id.content_frame, mFragment, tag, 1);
+        transaction.d(R.id.content_frame, mFragment, tag, 1);
         transaction.g(true);
     }
 

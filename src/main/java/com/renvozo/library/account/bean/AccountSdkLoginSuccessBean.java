@@ -5,7 +5,7 @@ import com.renvozo.library.account.open.AccountUserBean;
 /**
  * 账号服务登录、注册、绑定与刷新令牌接口的 response：令牌（过期与刷新时间为秒）、用户信息与后续步骤标志。
  */
-public class AccountSdkLoginSuccessBean {
+public class AccountSdkLoginSuccessBean implements java.io.Serializable {
     private String access_token;
     private long expires_at;
     private String refresh_token;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.widget.AccountHalfScreenTitleView;
 
 /**
@@ -27,14 +27,14 @@ public class AccountsdkLoginScreenSsoFragmentBindingImpl extends AccountsdkLogin
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, so these ids
         // use slots 1 through 8.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AccountResources.id.accountsdk_topbar, 1);
-        sViewsWithIds.put(AccountResources.id.iv_login_pic, 2);
-        sViewsWithIds.put(AccountResources.id.tv_login_name, 3);
-        sViewsWithIds.put(AccountResources.id.tv_sso_title, 4);
-        sViewsWithIds.put(AccountResources.id.btn_login_sso, 5);
-        sViewsWithIds.put(AccountResources.id.tv_login_switch, 6);
-        sViewsWithIds.put(AccountResources.id.fragment_email_subscribe_content, 7);
-        sViewsWithIds.put(AccountResources.id.fragment_agree_rule_content, 8);
+        sViewsWithIds.put(R.id.accountsdk_topbar, 1);
+        sViewsWithIds.put(R.id.iv_login_pic, 2);
+        sViewsWithIds.put(R.id.tv_login_name, 3);
+        sViewsWithIds.put(R.id.tv_sso_title, 4);
+        sViewsWithIds.put(R.id.btn_login_sso, 5);
+        sViewsWithIds.put(R.id.tv_login_switch, 6);
+        sViewsWithIds.put(R.id.fragment_email_subscribe_content, 7);
+        sViewsWithIds.put(R.id.fragment_agree_rule_content, 8);
     }
     private final LinearLayout mboundView0;
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.widget.AccountMediaBackgroundView;
 import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 import com.renvozo.library.account.widget.AccountSloganView;
@@ -60,7 +60,7 @@ public abstract class AccountsdkLoginSmsActivityBinding extends ViewDataBinding 
     public static AccountsdkLoginSmsActivityBinding inflate(LayoutInflater inflater, Object component) {
         // Inflates the accountsdk_login_sms_activity layout. The component argument is passed
         // through unchanged to the binding.
-        return (AccountsdkLoginSmsActivityBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_activity, null, false, component);
+        return (AccountsdkLoginSmsActivityBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_activity, null, false, component);
     }
 
     public static AccountsdkLoginSmsActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -71,7 +71,7 @@ public abstract class AccountsdkLoginSmsActivityBinding extends ViewDataBinding 
 
     @Deprecated
     public static AccountsdkLoginSmsActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (AccountsdkLoginSmsActivityBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_activity, root, attachToRoot, component);
+        return (AccountsdkLoginSmsActivityBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_activity, root, attachToRoot, component);
     }
 
     /**
@@ -87,6 +87,6 @@ public abstract class AccountsdkLoginSmsActivityBinding extends ViewDataBinding 
     public static AccountsdkLoginSmsActivityBinding bind(View view, Object component) {
         // The argument order differs from the public overload: the component comes first, then the
         // view.
-        return (AccountsdkLoginSmsActivityBinding)bind(component, view, AccountResources.layout.accountsdk_login_sms_activity);
+        return (AccountsdkLoginSmsActivityBinding)bind(component, view, R.layout.accountsdk_login_sms_activity);
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.widget.AccountMediaBackgroundView;
 import com.renvozo.library.account.widget.AccountSdkNewTopBar;
 import com.renvozo.library.account.widget.AccountSloganView;
@@ -25,13 +25,13 @@ public class AccountsdkLoginSmsActivityBindingImpl extends AccountsdkLoginSmsAct
         sIncludes = null;
         // Slots 1 to 7 hold the id-bearing views, and slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AccountResources.id.bg_media_view, 1);
-        sViewsWithIds.put(AccountResources.id.accountsdk_login_top_bar, 2);
-        sViewsWithIds.put(AccountResources.id.account_slogan_view, 3);
-        sViewsWithIds.put(AccountResources.id.cl_bottom_content, 4);
-        sViewsWithIds.put(AccountResources.id.space, 5);
-        sViewsWithIds.put(AccountResources.id.fragment_content, 6);
-        sViewsWithIds.put(AccountResources.id.v_bottom_mask, 7);
+        sViewsWithIds.put(R.id.bg_media_view, 1);
+        sViewsWithIds.put(R.id.accountsdk_login_top_bar, 2);
+        sViewsWithIds.put(R.id.account_slogan_view, 3);
+        sViewsWithIds.put(R.id.cl_bottom_content, 4);
+        sViewsWithIds.put(R.id.space, 5);
+        sViewsWithIds.put(R.id.fragment_content, 6);
+        sViewsWithIds.put(R.id.v_bottom_mask, 7);
     }
 
     public AccountsdkLoginSmsActivityBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.widget.AccountHalfScreenTitleView;
 
 /**
@@ -38,7 +38,7 @@ public abstract class AccountsdkLoginSmsFragmentBinding extends ViewDataBinding 
     public static AccountsdkLoginSmsFragmentBinding inflate(LayoutInflater inflater, Object component) {
         // attachToRoot is false and there is no parent, so the caller must attach the returned
         // root.
-        return (AccountsdkLoginSmsFragmentBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_fragment, null, false, component);
+        return (AccountsdkLoginSmsFragmentBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_fragment, null, false, component);
     }
 
     public static AccountsdkLoginSmsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -49,7 +49,7 @@ public abstract class AccountsdkLoginSmsFragmentBinding extends ViewDataBinding 
     @Deprecated
     public static AccountsdkLoginSmsFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // When attachToRoot is true, the inflated view is added to root immediately.
-        return (AccountsdkLoginSmsFragmentBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_fragment, root, attachToRoot, component);
+        return (AccountsdkLoginSmsFragmentBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_fragment, root, attachToRoot, component);
     }
 
     public static AccountsdkLoginSmsFragmentBinding bind(View view) {
@@ -61,6 +61,6 @@ public abstract class AccountsdkLoginSmsFragmentBinding extends ViewDataBinding 
     public static AccountsdkLoginSmsFragmentBinding bind(View view, Object component) {
         // The view is looked up against the accountsdk_login_sms_fragment layout, and the result
         // is cast to this type.
-        return (AccountsdkLoginSmsFragmentBinding)bind(component, view, AccountResources.layout.accountsdk_login_sms_fragment);
+        return (AccountsdkLoginSmsFragmentBinding)bind(component, view, R.layout.accountsdk_login_sms_fragment);
     }
 }

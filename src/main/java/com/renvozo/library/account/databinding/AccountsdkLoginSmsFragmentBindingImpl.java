@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.widget.AccountHalfScreenTitleView;
 
 /**
@@ -21,8 +21,8 @@ public class AccountsdkLoginSmsFragmentBindingImpl extends AccountsdkLoginSmsFra
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(AccountResources.id.title_view, 1);
-        sViewsWithIds.put(AccountResources.id.fragment_content, 2);
+        sViewsWithIds.put(R.id.title_view, 1);
+        sViewsWithIds.put(R.id.fragment_content, 2);
     }
     private final ScrollView mboundView0;
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.widget.AccountSdkClearEditText;
 
@@ -126,7 +126,7 @@ public abstract class AccountsdkLoginSmsInputFragmentBinding extends ViewDataBin
     @Deprecated
     public static AccountsdkLoginSmsInputFragmentBinding inflate(LayoutInflater inflater, Object component) {
         // Without a parent, the inflated root is returned detached.
-        return (AccountsdkLoginSmsInputFragmentBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_input_fragment, null, false, component);
+        return (AccountsdkLoginSmsInputFragmentBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_input_fragment, null, false, component);
     }
 
     public static AccountsdkLoginSmsInputFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -136,7 +136,7 @@ public abstract class AccountsdkLoginSmsInputFragmentBinding extends ViewDataBin
 
     @Deprecated
     public static AccountsdkLoginSmsInputFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (AccountsdkLoginSmsInputFragmentBinding)inflateInternal(inflater, AccountResources.layout.accountsdk_login_sms_input_fragment, root, attachToRoot, component);
+        return (AccountsdkLoginSmsInputFragmentBinding)inflateInternal(inflater, R.layout.accountsdk_login_sms_input_fragment, root, attachToRoot, component);
     }
 
     /**
@@ -150,6 +150,6 @@ public abstract class AccountsdkLoginSmsInputFragmentBinding extends ViewDataBin
 
     @Deprecated
     public static AccountsdkLoginSmsInputFragmentBinding bind(View view, Object component) {
-        return (AccountsdkLoginSmsInputFragmentBinding)bind(component, view, AccountResources.layout.accountsdk_login_sms_input_fragment);
+        return (AccountsdkLoginSmsInputFragmentBinding)bind(component, view, R.layout.accountsdk_login_sms_input_fragment);
     }
 }

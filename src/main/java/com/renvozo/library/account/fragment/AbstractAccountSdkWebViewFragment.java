@@ -26,7 +26,7 @@ import androidx.activity.ComponentActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.AccountSdkExtra;
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity;
 import com.renvozo.library.account.api.AccountApiService;
@@ -222,7 +222,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                 intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             }
             intent.setType("image/*");
-            String pickText = activity.getString(AccountResources.string.accountsdk_choose_file);
+            String pickText = activity.getString(R.string.accountsdk_choose_file);
             // A chooser wraps the picker only below API 30, or below API 29 on vivo devices. For
             // example, on API 29 a vivo device launches the picker directly and other devices get
             // a chooser.
@@ -345,8 +345,8 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
         if (!handled) {
             List<AccountPermissionBean> list = new ArrayList<>();
             AccountPermissionBean cameraPermission = new AccountPermissionBean(Manifest.permission.CAMERA,
-                    getString(AccountResources.string.account_camera_permission_title),
-                    getString(AccountResources.string.account_camera_permission_desc, AccountSdkAppUtils.getAppName(fragmentActivity)));
+                    getString(R.string.account_camera_permission_title),
+                    getString(R.string.account_camera_permission_desc, AccountSdkAppUtils.getAppName(fragmentActivity)));
             list.add(cameraPermission);
             RequestPermissionDialogFragment cameraFragment = new RequestPermissionDialogFragment(
                     list,
@@ -357,7 +357,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
                         if (result == PackageManager.PERMISSION_GRANTED) {
                             openCamera();
                         } else {
-                            toastOnUIThread(AccountResources.string.accountsdk_tip_permission_camera);
+                            toastOnUIThread(R.string.accountsdk_tip_permission_camera);
                         }
                     },
                     MTAccount.isShowRequestPermissionDialog());
@@ -806,7 +806,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
         if (requestCode == STORAGE_PERMISSION_CODE) {
             for (int permissionResult : grantResults) {
                 if (permissionResult != PackageManager.PERMISSION_GRANTED) {
-                    toastOnUIThread(AccountResources.string.accountsdk_tip_permission_sd);
+                    toastOnUIThread(R.string.accountsdk_tip_permission_sd);
                     break;
                 }
             }
@@ -816,7 +816,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             if (result == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
-                toastOnUIThread(AccountResources.string.accountsdk_tip_permission_camera);
+                toastOnUIThread(R.string.accountsdk_tip_permission_camera);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.renvozo.library.account.bean.AccountVipBean;
 /**
  * 登录用户的信息，由账号服务返回的 user JSON 解析（MTAccount.getUserBean）。
  */
-public class AccountUserBean {
+public class AccountUserBean implements java.io.Serializable {
     private long id;
     @SerializedName("screen_name")
     private String screenName;

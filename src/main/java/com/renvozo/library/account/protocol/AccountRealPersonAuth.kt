@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.google.gson.annotations.SerializedName
-import com.renvozo.library.account.AccountResources
+import com.renvozo.library.account.R as AccountResources
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountSdkJsonUtil

@@ -1,7 +1,7 @@
 package com.renvozo.library.httpsign.algorithm
 
 import app.signing.AppContextHolder
-import nativeloader.LibraryLoader
+import app.libload.LibraryLoader
 
 /**
  * Native SignatureAlgorithm forwarder
@@ -16,7 +16,7 @@ object NativeSign {
         if (context == null) {
             System.loadLibrary("httpelf")
         } else {
-            LibraryLoader.load(context, "httpelf")
+            LibraryLoader.loadLibrary(context, "httpelf")
         }
     }
 

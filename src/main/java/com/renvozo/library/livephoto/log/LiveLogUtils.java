@@ -3,10 +3,6 @@ package com.renvozo.library.livephoto.log;
 import android.util.Log;
 
 import androidx.annotation.Keep;
-import androidx.media3.common.J_2;
-
-import printer.LogPrinter;
-import text.CodePrefixFormatter;
 
 /**
  * Static logging facade. Every tag is prefixed with sTag before it reaches android.util.Log.
@@ -22,13 +18,12 @@ public class LiveLogUtils {
      */
     private static int sLoggerLevel = Log.DEBUG;
     public static LogProxy sLiveLogProxy;
-    private static final LogPrinter sPrinter = new LogPrinter();
 
     public static void setLogLevel(int loggerLevel) {
         // Only 0 through 7 are accepted. Any other value throws IllegalArgumentException and
         // leaves the level unchanged.
         if (loggerLevel < 0 || loggerLevel > 7) {
-            throw new IllegalArgumentException(CodePrefixFormatter.prefixWithInt(loggerLevel, "pLoggerLevel is not valid:"));
+            throw new IllegalArgumentException("pLoggerLevel is not valid:" + loggerLevel);
         }
         sLoggerLevel = loggerLevel;
     }
@@ -97,7 +92,7 @@ public class LiveLogUtils {
     public static void d(String tag, String msg, boolean withThread) {
         if (withThread) {
             // When withThread is set, the current thread's name is appended to the message.
-            msg = J_2.a(msg, ", ").append(Thread.currentThread().getName()).toString();
+            msg = new StringBuilder(msg).append(", ").append(Thread.currentThread().getName()).toString();
         }
         d(tag, msg, null);
     }
@@ -169,7 +164,7 @@ public class LiveLogUtils {
 
     public static void i(String paramTag, String msg, boolean withThread) {
         if (withThread) {
-            msg = J_2.a(msg, ", ").append(Thread.currentThread().getName()).toString();
+            msg = new StringBuilder(msg).append(", ").append(Thread.currentThread().getName()).toString();
         }
         i(paramTag, msg, null);
     }

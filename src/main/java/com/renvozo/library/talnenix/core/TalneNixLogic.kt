@@ -165,7 +165,7 @@ import com.renvozo.library.talnenix.qa.TalneNixQaDiagnostics
 
 import kotlinx.coroutines.launch
 
-import m0.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Process-wide entry point. Calls either go to the selected payment platform in mPlatformSub or
@@ -186,13 +186,13 @@ internal object TalneNixLogic {
     var apiEnvironment: TalneNixAppOptions.ApiEnvironment = TalneNixAppOptions.ApiEnvironment.ONLINE
 
     //当前使用的支付平台
-    private var mPlatformSub: TalneNixPlatform? = null
+    internal var mPlatformSub: TalneNixPlatform? = null
 
     //自有支付
-    private var mOwnSub: TalneNixPlatform? = null
+    internal var mOwnSub: TalneNixPlatform? = null
 
     //Google
-    private var mGPlaySub: TalneNixPlatform? = null
+    internal var mGPlaySub: TalneNixPlatform? = null
 
     /**
      * Returns true while the Google billing client is not ready or the Google account country is still unknown;
@@ -210,7 +210,7 @@ internal object TalneNixLogic {
                 // not ready.
                 applicationContext?.let { context ->
                     val mainScope = SubscriptionMainScope()
-                    mainScope.launch(block = billingClientNotReadyTask(context))
+                    mainScope.launch { showBillingClientNotReadyToast1(context) }
                 }
                 true
             } else {
@@ -222,7 +222,7 @@ internal object TalneNixLogic {
                     TalneNix.setIabConfig(RuntimeInfo.iabProductId, RuntimeInfo.isIabSub, true)
                     applicationContext?.let { context ->
                         val mainScope = SubscriptionMainScope()
-                        mainScope.launch(block = billingClientReadyTask(context))
+                        mainScope.launch { showBillingClientNotReadyToast2(context) }
                     }
                     true
                 } else {
@@ -249,11 +249,11 @@ internal object TalneNixLogic {
             UnifiedPayResultData(
                 platform = resolveUnifiedPayResultPlatform(request),
                 tag = request.tag,
-                trace_id = request.traceId,
+                traceId = request.traceId,
                 status = PayStatus.FAIL,
                 message = message,
                 isSynoDex = true,
-                error_code = errorCode,
+                errorCode = errorCode,
             ),
             callbackHolder
         )
@@ -277,7 +277,7 @@ internal object TalneNixLogic {
         ) {
             return
         }
-        getRedeemPrefix(appId, getRedeemPrefixNowCallback(applicationContext))
+        getRedeemPrefix(appId, TalneNixLogicGetRedeemPrefixCallback(applicationContext))
     }
 
     /**
@@ -301,18 +301,16 @@ internal object TalneNixLogic {
         // Set before initTask is launched, because platform selection branches on subChannel.
         subChannel = channel
         StatisticsUtils.init(options.asService)
-        SubRequest.apply {
-            userIdAccessToken = options.userIdAccessToken
-            privacyControl = options.privacyControl
-        }
+        SubRequest.setUserIdAccessToken(options.userIdAccessToken)
+        SubRequest.setPrivacyControl(options.privacyControl)
         // Setup runs asynchronously on the work scope. While mPlatformSub is null, every call
         // routed through mPlatformSub?. does nothing and its callback is never invoked.
         val mainScope = subscriptionWorkScope
-        mainScope.launch(block = initTask(channel, context, options))
+        mainScope.launch { initSubLogic(channel, context, options) }
         // Listens for T_GID_INFO_CHANGED_EVENT. Each call to init registers a further receiver.
         val receiver = GidReceiver()
         val intentFilter = IntentFilter("T_GID_INFO_CHANGED_EVENT")
-        a_2.a(context).b(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
     }
 
     fun setCustomLoadingCallback(payDialogCallback: TalneNix.PayDialogCallback) {
@@ -475,7 +473,7 @@ internal object TalneNixLogic {
         mPlatformSub?.closePayDialog()
     }
 
-    fun getTransactionInfo(): TransactionInfoData? = mPlatformSub?.transactionInfo
+    fun getTransactionInfo(): TransactionInfoData? = mPlatformSub?.getTransactionInfo()
 
     fun getGoogleHistorySkuList(skuType: String, callback: TalneNix.GoogleHistorySkuListCallback) {
         mPlatformSub?.getGoogleHistorySkuList(skuType, callback)
@@ -813,7 +811,7 @@ internal object TalneNixLogic {
         endpoint: String,
         authState: String,
         callback: TalneNix.RequestCallback<T>
-    ): TalneNix.RequestCallback<T> = qaProductListCallbackWrapper(authState, endpoint, callback)
+    ): TalneNix.RequestCallback<T> = TalneNixLogicQaProductListCallback(authState, endpoint, callback)
 
     fun queryAccountBalanceRequest(
         callback: TalneNix.RequestCallback<AccountBalanceData>,
@@ -1092,7 +1090,7 @@ internal object TalneNixLogic {
         val scene_biz_code = "talnenix_sdk_scene,talnenix_sdk_base"
         // The ETag stored by SPUtils is sent with the request; it may be empty if none was stored.
         val etag = SPUtils.getConfigETag(context)
-        getConfigAll(rID, appId, etag, scene_biz_code, callback = getConfigAllCallback(appId, callback, context))
+        getConfigAll(rID, appId, etag, scene_biz_code, callback = TalneNixLogicGetConfigAllCallback(appId, callback, context))
     }
 
     fun getConfigAll(orgId: String, appId: String, etag: String, scene_biz_code: String,

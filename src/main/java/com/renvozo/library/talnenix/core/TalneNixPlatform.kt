@@ -1,7 +1,7 @@
 package com.renvozo.library.talnenix.core
 
 import android.content.Context
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.TalneNixAppOptions
 import com.renvozo.library.talnenix.bean.CommonData
@@ -35,7 +35,7 @@ interface TalneNixPlatform {
      * @param callback [TalneNix.RequestCallback]<[PayInfoData]>
      */
     fun pay(
-        activity: t,
+        activity: FragmentActivity,
         request: TransactionCreateReqData,
         callback: TalneNix.RequestCallback<PayInfoData>,
         staticsParams: Map<String, String?> = emptyMap()
@@ -47,7 +47,7 @@ interface TalneNixPlatform {
      * returned; the outcome arrives only through callback.
      */
     fun pay(
-        activity: t,
+        activity: FragmentActivity,
         appId: Long,
         request: TransactionCreateReqData,
         callback: TalneNix.RequestCallback<PayInfoData>,
@@ -64,7 +64,7 @@ interface TalneNixPlatform {
      * @param callback [TalneNix.RequestCallback]<[ProgressCheckData]>
      */
     fun payAndCheckProgress(
-        activity: t,
+        activity: FragmentActivity,
         appId: Long,
         request: TransactionCreateReqData,
         delayCheckTime: Int,
@@ -81,7 +81,7 @@ interface TalneNixPlatform {
      * @param callback [TalneNix.RequestCallback]<[ProgressCheckData]>
      */
     fun payAndCheckProgress(
-        activity: t,
+        activity: FragmentActivity,
         request: TransactionCreateReqData,
         delayCheckTime: Int,
         callback: TalneNix.RequestCallback<ProgressCheckData>,

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.core
 
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.UnifiedPayReqData
 import com.renvozo.library.talnenix.bean.UnifiedPayResultData
@@ -16,7 +16,7 @@ interface TalneNixUnifiedPayPlatform {
      * 不返回值，结果通过 callback 抛回去。
      */
     fun payUnified(
-        activity: t,
+        activity: FragmentActivity,
         request: UnifiedPayReqData,
         callback: TalneNix.RequestCallback<UnifiedPayResultData>? = null,
     )

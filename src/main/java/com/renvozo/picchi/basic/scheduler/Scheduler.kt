@@ -2,7 +2,7 @@ package com.renvozo.picchi.basic.scheduler
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.scheduler.DispatcherHolder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -34,7 +34,7 @@ class Scheduler {
             active = true
         }
         // 启动主循环：每 3 秒执行一次所有重复任务
-        Picchi.scope.launch(DispatcherHolder.IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             while (taskScope.active) {
                 val toRemove = mutableListOf<String>()
                 try {
@@ -100,7 +100,7 @@ class Scheduler {
         // This is set before launching the loop; otherwise the while check can exit at once.
         taskScope.active = true
         // 为每个作用域启动主循环：每 3 秒执行一次所有重复任务
-        Picchi.scope.launch(DispatcherHolder.IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             // The loop exits only after its current pass and delay, up to 3 s after stop().
             while (taskScope.active) {
                 val toRemove = mutableListOf<String>()

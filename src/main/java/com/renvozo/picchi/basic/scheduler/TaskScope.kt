@@ -2,9 +2,9 @@ package com.renvozo.picchi.basic.scheduler
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.scheduler.DispatcherHolder
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class TaskScope(val scopeId: String) {
@@ -21,7 +21,7 @@ class TaskScope(val scopeId: String) {
     val repeatingTasks = mutableMapOf<String, RepeatingTask>()
 
     // 主循环：仅消费一次性任务队列
-    private val consumerJob = Picchi.scope.launch(DispatcherHolder.IoDispatcher) {
+    private val consumerJob = Picchi.scope.launch(Dispatchers.IO) {
         taskChannel.consumeEach { task ->
             PicchiLogger.info(
                 "ScheduleScope",

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.login
 
 import android.os.Bundle
-import app.login.ui.LoginContent
+import app.login.ui.LoginContentLambda
 import app.basecompose.BaseActivity
 
 class LoginActivity : BaseActivity() {
@@ -9,10 +9,7 @@ class LoginActivity : BaseActivity() {
         // Android requires super.onCreate to run first, or the activity fails to start.
         super.onCreate(savedInstanceState)
 
-        setBaseContent {
-            LoginContent(this)
-
-        }
+        setBaseContent { innerPadding -> LoginContentLambda(this)(innerPadding) }
     }
 
 }

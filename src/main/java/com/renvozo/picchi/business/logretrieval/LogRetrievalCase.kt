@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.logretrieval
 
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -9,13 +8,13 @@ import com.renvozo.picchi.foundation.http.new_.function.LogRetrievalApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class LogRetrievalCase : K7_2(0) {
+internal class LogRetrievalCase {
     suspend fun submitFeedbackLog(): OperationResult<FeedbackLogSubmissionResult> = withContext(Dispatchers.IO) {
         if (!Picchi.isConfigured) {
             PicchiLogger.instance.warn(TAG, "submitFeedbackLog called before Picchi.configure().confirm() completed")
             return@withContext OperationResult.ErrorResult(
-                errorCode = ErrorCode.PROJECT_NOT_READY,
-                errorMessage = "Picchi is not configured",
+                code = ErrorCode.PROJECT_NOT_READY,
+                message = "Picchi is not configured",
             )
         }
 
@@ -26,11 +25,11 @@ internal class LogRetrievalCase : K7_2(0) {
             val uploadData = Picchi.logRetrievalUploadHolder.awaitInitialization()
                 ?.takeIf { it.isNotBlank() }
                 ?: return@withContext OperationResult.ErrorResult(
-                    errorCode = ErrorCode.UPLOAD_FILE_ERROR,
-                    errorMessage = "feedback log upload data is empty",
+                    code = ErrorCode.UPLOAD_FILE_ERROR,
+                    message = "feedback log upload data is empty",
                 )
 
-            LogRetrievalApi.submitFeedbackLog(uploadData = uploadData)
+            LogRetrievalApi.submitFeedbackLog(data = uploadData)
         }
     }
 
@@ -39,15 +38,15 @@ internal class LogRetrievalCase : K7_2(0) {
         // Picchi is not configured.
         if (gid.isBlank()) {
             return@withContext OperationResult.ErrorResult(
-                errorCode = ErrorCode.PARAMS_ERROR,
-                errorMessage = "gid is required",
+                code = ErrorCode.PARAMS_ERROR,
+                message = "gid is required",
             )
         }
         if (!Picchi.isConfigured) {
             PicchiLogger.instance.warn(TAG, "fetchConfig called before Picchi.configure().confirm() completed")
             return@withContext OperationResult.ErrorResult(
-                errorCode = ErrorCode.PROJECT_NOT_READY,
-                errorMessage = "Picchi is not configured",
+                code = ErrorCode.PROJECT_NOT_READY,
+                message = "Picchi is not configured",
             )
         }
 
@@ -61,18 +60,18 @@ internal class LogRetrievalCase : K7_2(0) {
     private suspend fun notifyUploadResult(
         id: String,
         data: String,
-    ): OperationResult<NotifyUploadResultResponse> = withContext(Dispatchers.IO) {
+    ): OperationResult<LogRetrievalUploadResult> = withContext(Dispatchers.IO) {
         if (!Picchi.isConfigured) {
             PicchiLogger.instance.warn(TAG, "notifyUploadResult called before Picchi.configure().confirm() completed")
             return@withContext OperationResult.ErrorResult(
-                errorCode = ErrorCode.PROJECT_NOT_READY,
-                errorMessage = "Picchi is not configured",
+                code = ErrorCode.PROJECT_NOT_READY,
+                message = "Picchi is not configured",
             )
         }
 
-        LogRetrievalApi.notifyLogRetrievalUploadResult(
-            id = id,
-            uploadData = data,
+        LogRetrievalApi.createRecord(
+            recordId = id,
+            data = data,
         )
     }
 

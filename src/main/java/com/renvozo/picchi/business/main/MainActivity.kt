@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
                 activity.suppressOperationalPopup = true
             }
             if (bundle.getBoolean(EXTRA_NAVIGATE_TO_HOME, false)) {
-                activity.mainViewModel.dispatchEvent(NavigationTarget.NavHomePager(shouldCloseSidebar = true))
+                activity.mainViewModel.dispatchEvent(NavigationTarget.NavigateToHomePager(shouldCloseSidebar = true))
             }
             val uri = bundle.getString(EXTRA_PENDING_DEEP_LINK_URI)
             if (!uri.isNullOrEmpty()) {

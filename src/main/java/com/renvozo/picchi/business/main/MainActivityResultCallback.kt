@@ -83,9 +83,9 @@ internal class MainActivityResultCallback(private val activity: MainActivity) :
                             type = data.getStringExtra("extra_retention_material_type")
                                 ?.let { raw -> runCatching { MaterialItemType.valueOf(raw) }.getOrNull() }
                                 ?: MaterialItemType.UNKNOWN,
-                            prompt = data.getStringExtra("extra_retention_material_prompt"),
-                            enableFaceDetection = data.getBooleanExtra("extra_retention_material_face_detection", false),
-                            styleId = data.getStringExtra("extra_retention_material_preset_id")
+                            promptText = data.getStringExtra("extra_retention_material_prompt"),
+                            faceDetection = data.getBooleanExtra("extra_retention_material_face_detection", false),
+                            presetId = data.getStringExtra("extra_retention_material_preset_id")
                         )
                     }
 

@@ -28,7 +28,8 @@ public final class MainActivityRunner implements Function0 {
             case 0:
                 // Kind 0 needs a MainActivity target and a Bundle payload; any other types throw
                 // ClassCastException.
-                return MainActivity.createContent((MainActivity) this.target, (Bundle) this.payload);
+                MainActivity.createContent((MainActivity) this.target, (Bundle) this.payload);
+                return Unit.INSTANCE;
             default:
                 Function1 callback = (Function1) this.target;
                 MutableState state = (MutableState) this.payload;

@@ -1,51 +1,48 @@
 package com.renvozo.picchi.business.main
 
-import androidx.compose.foundation.gestures.O_2
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.ApiResult
-import com.renvozo.picchi.basic.Logger
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.basic.PicchiLogger as Logger
 import com.renvozo.picchi.basic.QueuedDispatcher
-import com.renvozo.picchi.basic.resolveDirectory
+import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemProvider
 import com.renvozo.picchi.business.guest.GuestConfig
-import com.renvozo.picchi.business.guest.GuestIdentity
+import com.renvozo.picchi.business.guest.GuestConfigStore
 import com.renvozo.picchi.business.logretrieval.LogRetrievalCase
 import com.renvozo.picchi.business.main.clean.CacheCleanupCase
 import com.renvozo.picchi.business.main.home.HomeResourceManager
 import com.renvozo.picchi.business.main.layerflow.FormulaEffectInitializer
-import com.renvozo.picchi.business.main.lora.FaceLandmark
-import com.renvozo.picchi.business.main.lora.LandmarkCache
+import com.renvozo.picchi.business.main.lora.LoraCaches
+import com.renvozo.picchi.business.main.lora.LoraFaceLandmarkData
 import com.renvozo.picchi.business.main.lora.LoraManager
-import com.renvozo.picchi.business.main.popup.PopupManager
-import com.renvozo.picchi.business.main.resource.AgentConfigV2
+import com.renvozo.picchi.business.main.popup.PopupResourceManager
 import com.renvozo.picchi.business.main.resource.AgentResourceManager
-import com.renvozo.picchi.business.main.resource.LiveCreatorDna
-import com.renvozo.picchi.business.main.resource.PresetListV3
-import com.renvozo.picchi.business.main.save.SaveConfigData
+import com.renvozo.picchi.business.main.resource.AgentResourceV2Info
+import com.renvozo.picchi.business.main.resource.CreatorDNALiveInfo
+import com.renvozo.picchi.business.main.resource.PresetListV3Info
+import com.renvozo.picchi.business.main.save.SaveConfigInfo
 import com.renvozo.picchi.business.main.save.SaveConfigManager
+import com.renvozo.picchi.business.onboarding.FeatureSurveyItem
 import com.renvozo.picchi.business.subscription.GetRewardFree
 import com.renvozo.picchi.business.subscription.GetRewardFreeLifetime
-import com.renvozo.picchi.business.subscription.RewardInfo
-import com.renvozo.picchi.businessv2.main.common.TransferUrlsRequest
+import com.renvozo.picchi.business.subscription.RewardFree
+import com.renvozo.picchi.businessv2.main.common.TransferUrlReq
+import com.renvozo.picchi.businessv2.main.common.TransferUrlResultItem
 import com.renvozo.picchi.businessv2.main.project.ProjectCaseV2
-import com.renvozo.picchi.businessv2.main.project.ProjectListState
 import com.renvozo.picchi.businessv2.main.project.ProjectManagerCase
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
 import com.renvozo.picchi.foundation.config.GetServiceCC
+import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.http.UserApi
-import com.renvozo.picchi.foundation.http.helper.HttpClientHelper
-import com.renvozo.picchi.foundation.http.new_.function.FunctionApi
-import dispatcher.IoDispatcher
-import serialization.appJson
-import session.SessionHolder
+import com.renvozo.picchi.foundation.service.RegionHelper
+import com.renvozo.picchi.foundation.http.new_.function.CommonApi
+import app.serializers.JsonHolder
 import java.io.File
-import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Business layer main case.
@@ -57,19 +54,23 @@ class MainCase {
     val formulaEffectInitializer = FormulaEffectInitializer(null)
     val agentResourceManager = AgentResourceManager()
     val homeResourceManager = HomeResourceManager()
-    val popupManager = PopupManager()
+    val popupManager = PopupResourceManager()
 
-    val lazyComponent = lazy(O_2(1))
+    /** Checks and redeems creator codes found on the clipboard (ClipboardRedeemKmmUseCase). */
+    val clipboardRedeemProvider by lazy { ClipboardRedeemProvider() }
 
     var userDataReady = false
 
+    /** The features the user picked in the onboarding survey (OnboardingCase); read by the home cards. */
+    val featureSurveySelection = MutableStateFlow<List<FeatureSurveyItem>?>(null)
+
     var currentUserId: String? = null
     var userInitJob: CompletableDeferred<Unit>? = null
-    var rewardInfo: RewardInfo? = null
+    var rewardInfo: RewardFree? = null
 
     private val loraManagerDelegate = lazy { LoraManager() }
 
-    private val landmarkCache by lazy { LandmarkCache() }
+    private val landmarkCache by lazy { LoraCaches() }
 
     // Global agent token balance flow (shared across app)
     private val _agentTokenBalance: MutableStateFlow<Int> = MutableStateFlow(0)
@@ -83,21 +84,23 @@ class MainCase {
     val projectManager = ProjectManagerCase()
     val cacheCleanupCase = CacheCleanupCase()
     val saveConfigManager = SaveConfigManager()
-    val sessionHolder = SessionHolder()
 
     fun getLoraManager(): LoraManager = loraManagerDelegate.value
+
+    /** The same manager as [getLoraManager], under the property name most callers read. */
+    val loraManager: LoraManager
+        @JvmName("loraManager") get() = loraManagerDelegate.value
 
     /* ----------------- User Lifecycle ----------------- */
 
     suspend fun init() {
-        HttpClientHelper.initClient()
         formulaEffectInitializer.initialize(Picchi.scope)
-        homeResourceManager.load()
+        homeResourceManager.loadLocalConfigAndRequest()
 
         // Restore the save config from the local file
         val saveIo = Picchi.konnectIo
-        val saveConfigPath = "${saveIo.getDirectory("save_resource")}/save_config.json"
-        if (!saveIo.exists(saveConfigPath)) {
+        val saveConfigPath = "${saveIo.createDirectory("save_resource")}/save_config.json"
+        if (!saveIo.exists2(saveConfigPath)) {
             Logger.info("SaveConfigManager", "readConfigFromLocal: file not exists")
         } else {
             try {
@@ -108,7 +111,7 @@ class MainCase {
                     throw IllegalArgumentException("File does not exist at path: $saveConfigPath")
                 }
                 val text = file.readBytes().decodeToString()
-                saveConfigManager.updateConfig(appJson.decodeFromString(SaveConfigData.serializer(), text).configs)
+                saveConfigManager.saveCards(JsonHolder.json.decodeFromString(SaveConfigInfo.serializer(), text).saveCards)
                 Logger.info("SaveConfigManager", "readConfigFromLocal: success")
             } catch (e: Exception) {
                 // A missing or unparsable file only logs, so a corrupt save config never stops
@@ -117,10 +120,9 @@ class MainCase {
             }
         }
         // Any cached config restored above is already applied when this fetch starts.
-        saveConfigManager.fetchConfig()
-        popupManager.load()
-        Picchi.triggerDetector.refresh()
-        getLoraManager().initialize()
+        saveConfigManager.requestConfig()
+        popupManager.loadConfig()
+        getLoraManager().start()
 
         // Start fetching server CC early
         GetServiceCC.fetchServiceCc()
@@ -138,27 +140,27 @@ class MainCase {
 
         // Restore agent resources from the local files
         val agentResources = agentResourceManager
-        val log = agentResources.log
+        val log = agentResources.agentConfigV2Logger
         try {
-            val configJson = agentResources.configFile.read()
+            val configJson = agentResources.agentConfigV2Storage.read()
             if (configJson == null) {
                 log("restoreAgentConfigV2: config file not exists")
             } else {
-                val config = appJson.decodeFromString(AgentConfigV2.serializer(), configJson)
-                agentResources.agentList.value = config.agentList
-                agentResources.agentSettings.value = config.agentSettings
-                agentResources.agentPreferences.value = config.agentPreferences
+                val config = JsonHolder.json.decodeFromString(AgentResourceV2Info.serializer(), configJson)
+                agentResources.bubbleConfigState.value = config.bubbles
+                agentResources.creatorDnaState.value = config.creatorDNA
+                agentResources.agentConfigState.value = config.makeup
                 log("restoreAgentConfigV2: success")
             }
         } catch (e: Exception) {
             log("restoreAgentConfigV2 error: ${e.message}")
         }
-        val dnaFile = agentResources.dnaFile
+        val dnaFile = agentResources.liveCreatorDnaStorage
         if (dnaFile != null) {
             try {
                 val dnaJson = dnaFile.read()
                 if (dnaJson != null) {
-                    agentResources.applyLiveCreatorDna(appJson.decodeFromString(LiveCreatorDna.serializer(), dnaJson))
+                    agentResources.applyLiveCreatorDna(JsonHolder.json.decodeFromString(CreatorDNALiveInfo.serializer(), dnaJson))
                 }
             } catch (e: Exception) {
                 log("restoreLiveCreatorDNA error: ${e.message}")
@@ -166,12 +168,12 @@ class MainCase {
         }
         // These fetches run after the local restore, and initUserData(true) skips them on first
         // init, so each runs once per startup.
-        agentResources.fetchAgentConfig()
-        agentResources.fetchLiveCreatorDna()
+        agentResources.requestAgentConfigV2()
+        agentResources.requestLiveCreatorDNA()
 
         val presetIo = Picchi.konnectIo
-        val presetPath = "${presetIo.getDirectory("agent_resource")}/preset_list_v3.json"
-        if (!presetIo.exists(presetPath)) {
+        val presetPath = "${presetIo.createDirectory("agent_resource")}/preset_list_v3.json"
+        if (!presetIo.exists2(presetPath)) {
             Logger.info("AgentResourceManager", "readPresetListV3FromLocal: file not exists")
         } else {
             try {
@@ -180,8 +182,8 @@ class MainCase {
                     throw IllegalArgumentException("File does not exist at path: $presetPath")
                 }
                 val text = file.readBytes().decodeToString()
-                val presetList = appJson.decodeFromString(PresetListV3.serializer(), text)
-                agentResources.presetCategories.value = presetList.categories
+                val presetList = JsonHolder.json.decodeFromString(PresetListV3Info.serializer(), text)
+                agentResources.presetListState.value = presetList.categories
                 Logger.info(
                     "AgentResourceManager",
                     "readPresetListV3FromLocal: success categoryCount=${presetList.categories.size}"
@@ -190,23 +192,24 @@ class MainCase {
                 Logger.warn("AgentResourceManager", "readPresetListV3FromLocal error: ${e.message}")
             }
         }
-        agentResources.fetchPresetList()
+        agentResources.requestPresetListV3()
 
         startLogRetrievalIfNeeded()
     }
 
     private fun startLogRetrievalIfNeeded() {
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             runCatching {
                 // Waits at most 5000 ms for configuration; if it is not ready by then, log
                 // retrieval is skipped for this launch.
                 val configured = Picchi.waitUntilConfigured(5000L)
                 if (configured) {
-                    val gnum = Picchi.remoteConfig.provider?.getConfigs()?.get("gnum") as String?
-                    val gnum2 = (gnum ?: "").trim()
-                    // A missing or blank "gnum" value means there is nothing to retrieve.
-                    if (gnum2.isNotEmpty()) {
-                        LogRetrievalCase.retrieveLogs(gnum2, Picchi.logRetrievalCase)
+                    // The host's app info carries the device gid as its value.
+                    val gid = Picchi.appInfo?.value
+                    val gid2 = (gid ?: "").trim()
+                    // A missing or blank gid means there is nothing to retrieve.
+                    if (gid2.isNotEmpty()) {
+                        LogRetrievalCase.executeStartupRetrieval(gid2, Picchi.logRetrievalCase)
                     }
                 }
             }.onFailure { e1 ->
@@ -216,12 +219,12 @@ class MainCase {
     }
 
     fun clearUselessRes() {
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             val konnectIo = Picchi.konnectIo
             // Removes the whole temp directory asynchronously, so callers do not wait for the
             // delete.
-            val tempDirPath = konnectIo.resolveDirectory("temp", true)
-            konnectIo.delete(tempDirPath)
+            val tempDirPath = konnectIo.createDirectory("temp")
+            konnectIo.deletePath(tempDirPath)
         }
     }
 
@@ -242,7 +245,7 @@ class MainCase {
 
         // The SDK result is only logged; the reward claim and the guest asset migration run either
         // way.
-        if (sdkInitResult is ApiResult.Success) {
+        if (sdkInitResult is OperationResult.SuccessResult<*>) {
             Logger.info("MainCase", "sign in user init Success")
         }
 
@@ -263,9 +266,9 @@ class MainCase {
 
         val userId = if (configStore.hasBothUrls()) {
             // A signed-in state is taken to mean userId is present; if it is null, !! throws.
-            configStore.account.userId()!!
+            configStore.userId()!!
         } else {
-            getLoraManager().clearUserCache()
+            getLoraManager().clear()
             Logger.verbose("MainCase", "No user currently singed in.")
             userInitJob?.complete(Unit)
             userInitJob = null
@@ -284,7 +287,7 @@ class MainCase {
         currentUserId = userId
         // An empty id still becomes currentUserId, but no user tasks are scheduled for it.
         if (userId.isNotEmpty()) {
-            Picchi.scheduler.startUserTasks(userId)
+            Picchi.scheduler.createScope(userId)
         }
 
         // Clears the previous user's rewards and balances at once, before the async refresh below
@@ -293,21 +296,20 @@ class MainCase {
         _agentTokenBalance.value = 0
         _loraTimeBalance.value = 0
 
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             // The claim runs before the balance query so the returned balance already includes it.
             if (isAppFirstInit) {
                 claimFreeReward(isSignedInGuest = false)
             }
             requestRewardData()
         }
-        getLoraManager().reloadForUser()
-        Picchi.triggerDetector.refresh()
+        getLoraManager().switchLoginUser()
         if (!isAppFirstInit) {
-            agentResourceManager.fetchAgentConfig()
-            agentResourceManager.fetchLiveCreatorDna()
-            agentResourceManager.fetchPresetList()
+            agentResourceManager.requestAgentConfigV2()
+            agentResourceManager.requestLiveCreatorDNA()
+            agentResourceManager.requestPresetListV3()
         }
-        projectManager.loadProjects()
+        projectManager.refreshProjectList()
 
         // Set before the deferred completes, so waiters resumed by it see the data as ready.
         userDataReady = true
@@ -315,7 +317,7 @@ class MainCase {
         userInitJob?.complete(Unit)
         userInitJob = null
 
-        Logger.info("MainCase", "Initialize user data: $userId, ${Picchi.providerHolder.account.accountName()}")
+        Logger.info("MainCase", "Initialize user data: $userId, ${Picchi.providerHolder.accountName()}")
     }
 
     suspend fun cleanupUserData(isSignIn: Boolean) {
@@ -325,54 +327,23 @@ class MainCase {
         Logger.info("MainCase", "Cleanup user data: $currentUserId")
 
         // Clear lora task cache files for current user
-        getLoraManager().clearUserCache()
+        getLoraManager().clear()
 
         // Only the false path stops the task scope and restarts the scheduler; the initUserData
         // path keeps the running scheduler.
         if (!isSignIn) {
             // Cancel user scheduler tasks
             Picchi.scheduler.apply {
-                taskScope?.stop()
-                start()
+                scope?.stop()
+                start2()
             }
         }
 
-        Picchi.scheduler.cancelUserTasks(currentUserId)
+        Picchi.scheduler.destroyScope(currentUserId)
 
         // Release ProjectManagerCase and all its resources
         // (NotificationCase, ProjectCaseV2, jobs and all flows)
-        val manager = projectManager
-        val notificationCase = manager.notificationCase
-        Logger.info("ProjectManagerCase", "Clearing ProjectManagerCase - releasing all resources")
-        // Jobs are cancelled before project cases are released and the flows are reset, so no
-        // running job writes into state that was just cleared.
-        manager.syncJob?.cancel()
-        manager.syncJob = null
-        manager.projectJobs.jobs().forEach { it.cancel() }
-        manager.projectJobs.jobMap.set(persistentMapOf())
-        Logger.info("ProjectManagerCase", "Cancelled all project jobs")
-        manager.conversationJobs.jobs().forEach { it.cancel() }
-        manager.conversationJobs.jobMap.set(persistentMapOf())
-        Logger.info("ProjectManagerCase", "Cancelled all conversation jobs")
-        // Swaps the map out in one step, so each released case is released only once.
-        val releasedCases = manager.projectCases.getAndUpdate { emptyMap() }
-        for (projectCase in releasedCases.values) {
-            projectCase.release()
-        }
-        Logger.info("ProjectManagerCase", "Released all project cases")
-        manager.currentProjectId = null
-        manager.currentConversationId = null
-        manager.projects.value = emptyList()
-        manager.selectedProject.value = null
-        manager.conversations.value = emptyList()
-        manager.listState.value = ProjectListState.Empty
-        manager.pendingAction.value = null
-        manager.isRefreshing.value = false
-        notificationCase.updateNotification(null)
-        Logger.info("NotificationCaseV2", "Clear notification.")
-        notificationCase.notification.value = null
-        notificationCase.pendingNotification.value = null
-        Logger.info("ProjectManagerCase", "ProjectManagerCase cleared successfully")
+        projectManager.clear()
 
         // Cleared last, so a repeated call after this point returns at the first line.
         this.currentUserId = null
@@ -399,7 +370,7 @@ class MainCase {
         Logger.debug("MainCase", "[claimFreeReward] GetRewardFree result: agentToken=$agentTokenBalance, loraTime=$loraTime")
     }
 
-    suspend fun getAccountBalanceData(): RewardInfo? {
+    suspend fun getAccountBalanceData(): RewardFree? {
         val result = GetRewardFree.getBalanceRewardFree()
         // A null result keeps the previous rewardInfo.
         if (result != null) {
@@ -412,14 +383,12 @@ class MainCase {
         val rewardData = GetRewardFree.getBalanceRewardFree()
         // On failure the balances keep their current values, which are 0 right after initUserData.
         rewardData ?: return
-        val agentTokenDailyValue = rewardData.dailyAgentToken
-        val agentTokenLifetimeValue = rewardData.lifetimeAgentToken
-        val loraTimeValue = rewardData.loraTimeBalance
+        val loraTimeValue = rewardData.loraToken
 
         rewardInfo = rewardData
 
-        // The published agent balance is lifetime plus daily, e.g. 30 lifetime + 5 daily = 35.
-        val totalAgentTokenBalance = agentTokenLifetimeValue + agentTokenDailyValue
+        // The server's agent token balance already holds every grant (daily and lifetime).
+        val totalAgentTokenBalance = rewardData.agentToken
 
         if (totalAgentTokenBalance != _agentTokenBalance.value) _agentTokenBalance.value = totalAgentTokenBalance
 
@@ -427,10 +396,10 @@ class MainCase {
     }
 
     suspend fun initGuestProjectDataIfNeeded() {
-        val country = (Picchi.appInfo.countryCode() ?: "").trim()
-        val configProvider = Picchi.remoteConfig.provider?.getConfigs() ?: emptyMap()
-        val serviceCC = ((configProvider["service_cc"] as String?) ?: "").trim()
-        val guestStatus = GuestIdentity.getGNum()
+        // The host's app info carries the region code as its key.
+        val country = (Picchi.appInfo?.key ?: "").trim()
+        val serviceCC = (RegionHelper.getCachedRegion()).trim()
+        val guestStatus = guestNumber()
         val signedIn = Picchi.providerHolder.hasBothUrls()
         Logger.info(
             "MainCase",
@@ -440,7 +409,7 @@ class MainCase {
         // Loads guest projects only for a signed-out, non-CN guest with a guest number that is not
         // yet used.
         val isOverseasGuestUser =
-            isOverseasGuest(countryCode = (Picchi.appInfo.countryCode() ?: "").trim())
+            isOverseasGuest(countryCode = (Picchi.appInfo?.key ?: "").trim())
 
         // Only initialize guest project data for non-CN signed-out users with a guest number.
         if (!isOverseasGuestUser) {
@@ -453,7 +422,7 @@ class MainCase {
 
         // A load failure is only logged and is not passed to the caller.
         runCatching {
-            projectManager.loadProjects()
+            projectManager.refreshProjectList()
         }.onSuccess {
             Logger.info("MainCase", "init guest project data success")
         }.onFailure { e1 ->
@@ -463,12 +432,12 @@ class MainCase {
 
     suspend fun refreshGuestState() {
         when (val result = UserApi.refreshGuestState()) {
-            is ApiResult.Success -> {
+            is OperationResult.SuccessResult -> {
                 val guestInfo = result.data
                 Logger.info("MainCase", "refresh guest state success: ${guestInfo?.gnum ?: ""}")
             }
 
-            is ApiResult.Failure -> {
+            is OperationResult.ErrorResult -> {
                 Logger.verbose("MainCase", "refresh guest state failed: ${result.message}")
             }
         }
@@ -482,16 +451,16 @@ class MainCase {
         refreshGuestState()
     }
 
-    suspend fun migrateGuestAssetsAfterLogin(): ApiResult<*> {
+    suspend fun migrateGuestAssetsAfterLogin(): OperationResult<*> {
         return when (val result = UserApi.migrateGuestAssets()) {
-            is ApiResult.Success -> {
+            is OperationResult.SuccessResult -> {
                 Logger.info("MainCase", "guest assets migrate success or skipped")
                 // The guest config is updated on both success and failure; the API result is
                 // returned unchanged.
                 updateGuestConfig()
                 result
             }
-            is ApiResult.Failure -> {
+            is OperationResult.ErrorResult -> {
                 Logger.verbose("MainCase", "guest assets migrate failed: ${result.message}")
                 updateGuestConfig()
                 result
@@ -504,10 +473,10 @@ class MainCase {
      * @param filePath Local file path of the photo
      * @return FaceLandmark data, returns null if detection fails
      */
-    fun detectFaceLandmark(filePath: String): FaceLandmark? {
+    fun detectFaceLandmark(filePath: String): LoraFaceLandmarkData? {
         // Results are cached by file path, and only non-null results are stored, so a failed
         // detection runs again on the next call.
-        val cached = landmarkCache.cache.entries[filePath]
+        val cached = landmarkCache.faceLandmarkCache.entries[filePath]
         if (cached != null) return cached
 
         return try {
@@ -517,12 +486,12 @@ class MainCase {
             val faceData = faceKit.loadFaceData(filePath)
             // Cache the result if successful
             if (faceData != null) {
-                landmarkCache.cache.put(filePath, faceData)
+                landmarkCache.faceLandmarkCache.put(filePath, faceData)
             }
             faceData
         } catch (e: Exception) {
             Logger.error("MainCase", "detectFaceLandmark error: ${e.message}")
-            Picchi.MainCase.reportToDriver(
+            reportToDriver(
                 mapOf(
                     "name" to "MainCase",
                     "desc" to "[detectFaceLandmark] Detect faceLandmark error: ${e.message}"
@@ -532,23 +501,22 @@ class MainCase {
         }
     }
 
-    fun reportToDriver(map: Map<String, String>) {
-        val augment = map.toMutableMap()
+    fun reportToDriver(map: Map<String, Any?>) {
+        // Values are sent as text; callers pass strings, numbers and error codes.
+        val augment = map.mapValuesTo(LinkedHashMap<String, String>()) { (_, value) -> value.toString() }
         // When signed in, uid is added and replaces any "uid" key the caller passed.
-        Picchi.providerHolder.account.userId()?.let { uid ->
+        Picchi.providerHolder.userId()?.let { uid ->
             augment["uid"] = uid
         }
-        val encodedMap = augment.mapValues { (_, value) ->
-            JsonPrimitive(value)
-        }
+        val encodedMap = augment
 
-        val driver = Picchi.errorLogHolder.driver
+        val driver = Picchi.errorLogHolder.listener
         // Without a driver the report is dropped; the stack trace logs who called.
         if (driver == null) {
             Logger.error("CustomErrorLogKit", "Driver not initialized! Caller info: ${Exception().stackTraceToString()}")
             return
         }
-        driver.report(encodedMap)
+        driver.onResult(encodedMap)
     }
 
     // ==================== Project Management ====================
@@ -559,8 +527,8 @@ class MainCase {
      * @param projectId The project ID
      * @return ProjectCaseV2 instance for the project
      */
-    fun getProjectCase(projectId: String): ProjectCaseV2 {
-        return projectManager.getOrCreateProjectCase(projectId)
+    fun getProjectCase(projectId: String): ProjectCaseV2? {
+        return projectManager.findProjectCase(projectId)
     }
 
     /**
@@ -570,48 +538,51 @@ class MainCase {
      */
     fun getRunningProjectIds(): ArrayList<String> {
         // Reads one snapshot of the current project list, so later changes are not reflected.
-        val allProjects = projectManager.projects.value
+        val allProjects = projectManager.projectsFlow.value
         return allProjects
             .filter { it.runningStatus == ProjectRunningStatus.RUNNING }
             .mapTo(ArrayList()) { it.id }
     }
 
-    suspend fun transferUrls(uris: List<String>): List<String>? {
-        val request = TransferUrlsRequest(uris)
-        val result = FunctionApi.transferUrls(request)
+    suspend fun transferUrls(uris: List<String>): List<TransferUrlResultItem>? {
+        val request = TransferUrlReq(uris)
+        val result = CommonApi.transferUrls(request)
         return when (result) {
-            is ApiResult.Success -> result.data.urls
-            is ApiResult.Failure -> {
-                Logger.warn("MainCase", "transferUrls error: code=${result.code}, msg=${result.message}")
+            is OperationResult.SuccessResult -> result.data.results
+            is OperationResult.ErrorResult -> {
+                Logger.warn("MainCase", "transferUrls error: code=${result.errorCode}, msg=${result.message}")
                 // Any failure becomes null, so callers cannot see the error code.
                 null
             }
         }
     }
 
+    fun isOverseasGuest(countryCode: String): Boolean {
+        val guestid = guestNumber() ?: return false
+        val notLoggedIn = !Picchi.providerHolder.hasBothUrls()
+        val config = GuestConfigStore.read()
+        val countryTrimmed = countryCode.trim()
+        val guestidTrimmed = guestid.trim()
+        // A missing config counts as not used.
+        val guestUsed = config?.isGuestUsed ?: false
+        // Only "CN", ignoring case, counts as domestic, so an empty country code counts as
+        // overseas.
+        val overseas = !countryTrimmed.equals("CN", ignoreCase = true)
+        val hasGuestId = guestidTrimmed.isNotEmpty()
+        return notLoggedIn && overseas && hasGuestId && !guestUsed
+    }
+
     companion object {
+        /** The guest number the server gave this device, or null (GuestStateStore). */
+        fun guestNumber(): String? = GuestStateStore.getGuestState()?.gnum
+
         fun updateGuestConfig() {
             // Without a guest number nothing is written.
-            val guestid = GuestIdentity.getGNum() ?: return
-            val config = Picchi.guestConfigStore.read()
-            Picchi.guestConfigStore.write(
+            val guestid = guestNumber() ?: return
+            val config = GuestConfigStore.read()
+            GuestConfigStore.write(
                 (config ?: GuestConfig(guestid)).copy(isGuestUsed = false)
             )
-        }
-
-        fun isOverseasGuest(countryCode: String): Boolean {
-            val guestid = GuestIdentity.getGNum() ?: return false
-            val notLoggedIn = !Picchi.providerHolder.hasBothUrls()
-            val config = Picchi.guestConfigStore.read()
-            val countryTrimmed = countryCode.trim()
-            val guestidTrimmed = guestid.trim()
-            // A missing config counts as not used.
-            val guestUsed = config?.isGuestUsed ?: false
-            // Only "CN", ignoring case, counts as domestic, so an empty country code counts as
-            // overseas.
-            val overseas = !countryTrimmed.equals("CN", ignoreCase = true)
-            val hasGuestId = guestidTrimmed.isNotEmpty()
-            return notLoggedIn && overseas && hasGuestId && !guestUsed
         }
     }
 }

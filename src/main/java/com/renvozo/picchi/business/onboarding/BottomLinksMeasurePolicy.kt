@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
 
-internal class BottomLinksMeasurePolicy(private val firstLinkText: () -> Unit, private val secondLinkText: () -> Unit, private val thirdLinkText: () -> Unit) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
+internal class BottomLinksMeasurePolicy(private val onTermsOfService: () -> Unit, private val onPrivacyPolicy: () -> Unit, private val onContactUs: () -> Unit) : Function2<SubcomposeMeasureScope, Constraints, MeasureResult> {
     override fun invoke(scope: SubcomposeMeasureScope, constraints: Constraints): MeasureResult {
         // Lifting the width limit yields the row's natural single-line width, which decides
         // whether it fits.
@@ -12,7 +12,7 @@ internal class BottomLinksMeasurePolicy(private val firstLinkText: () -> Unit, p
         // Distinct slot ids keep the single-row and wrapped compositions separate; first() throws
         // if the content emits no layout.
         val singleLineMeasurable = scope.subcompose("bottom_links_single") {
-            BottomLinksRow(firstLinkText, secondLinkText, thirdLinkText)
+            bottomLinksSingleRow(onTermsOfService, onPrivacyPolicy, onContactUs)
         }.first()
         val singleLinePlaceable = singleLineMeasurable.measure(unboundedConstraints)
         val maxWidth = constraints.maxWidth
@@ -25,7 +25,7 @@ internal class BottomLinksMeasurePolicy(private val firstLinkText: () -> Unit, p
 
         // The single row does not fit, so fall back to the wrapped layout
         val wrappedMeasurable = scope.subcompose("bottom_links_wrap_last") {
-            BottomLinksContent(firstLinkText, secondLinkText, thirdLinkText)
+            bottomLinksThreePlusLastRow(onTermsOfService, onPrivacyPolicy, onContactUs)
         }.first()
         // Measured with the original constraints so the wrapped content breaks lines within the
         // available width.

@@ -15,6 +15,8 @@ import com.renvozo.picchi.foundation.service.OnboardingManager
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.toLabel
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
+import com.renvozo.picchi.foundation.util.AppSupportUtil
+import com.renvozo.picchi.foundation.util.NetworkMonitor
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.launch
 
@@ -49,7 +51,7 @@ class CustomSubscriptionActivity : BaseActivity() {
         // A missing product list is not an error: the screen shows EMPTY data and exposure is
         // still tracked.
         val group = VipManager.fetchProductList(scene) ?: return CustomSubscriptionData.EMPTY
-        val product = group.first
+        val product = group.product_list.first()
 
         val marketingModule = VipManager.fetchMarketingModule(scene)
         // Both images come from the first banner material; either is null when absent.
@@ -74,15 +76,71 @@ class CustomSubscriptionActivity : BaseActivity() {
             "eventId",
             "vip_halfwindow_exp",
             mapOf(
-                "touch_type" to 4,
+                "touch_type" to "4",
                 "ui_product_id" to (if (product != null && product.preferred != -1) product.product_id else ""),
                 "sub_id" to vipProductId,
                 "location" to "4",
                 "source" to "2",
                 "vip_level_now" to toLabel(VipManager.getVipMemberType()),
-                "pay_window_type" to 2
+                "pay_window_type" to "2"
             )
         )
+    }
+
+    /**
+     * Buys the offered product through VipManager; the store's answer ends the page with its
+     * result. Without a connection the load failure path runs instead.
+     */
+    fun purchase() {
+        if (purchased) return
+        if (!NetworkMonitor.anyConnected) {
+            handleLoadFailure()
+            return
+        }
+        val product = listData
+        // A missing product still ends the flow, reporting not purchased.
+        if (product == null) {
+            SafeLogger.warn("CustomSubscriptionActivity", "无商品数据，跳过购买")
+            onSubscriptionFinished(purchased = false)
+            return
+        }
+        SafeLogger.debug("CustomSubscriptionActivity", "购买商品: ${product.product_id}")
+        // The HUD stays up until the store answers.
+        LoadingHudState.show(forceShowTime = 3)
+        VipManager.buyProduct(product, this, location = 4, touchType = 4, source = "2") { success ->
+            LoadingHudState.hide()
+            onSubscriptionFinished(purchased = success)
+        }
+    }
+
+    /** The close button: the offer is declined and the flow goes on as after a purchase. */
+    fun skip() {
+        if (purchased) return
+        SafeLogger.debug("CustomSubscriptionActivity", "关闭订阅页")
+        onSubscriptionFinished(true)
+    }
+
+    /** Opens a support page while online; offline the load failure path runs instead. */
+    private fun openSupportPage(log: String, open: () -> Unit) {
+        if (purchased) return
+        if (!NetworkMonitor.isNetworkAvailable()) {
+            handleLoadFailure()
+            return
+        }
+        SafeLogger.debug("CustomSubscriptionActivity", log)
+        open()
+    }
+
+    fun openTermsOfService() = openSupportPage("打开用户协议") {
+        AppSupportUtil.openWebPage(this, AppSupportUtil.userAgreementUrl, R.string.setting_terms_of_use, false)
+    }
+
+    fun openPrivacyPolicy() = openSupportPage("打开隐私政策") {
+        AppSupportUtil.openWebPage(this, AppSupportUtil.privacyPolicyUrl, R.string.setting_privacy_policy, false)
+    }
+
+    fun openContactUs() = openSupportPage("打开联系我们") {
+        AppSupportUtil.openContactUs(this)
     }
 
     fun handleLoadFailure() {
@@ -94,8 +152,7 @@ class CustomSubscriptionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 设置 Compose 内容
-        // The buttons run the screen's own handlers: buy (VipActionTask kind 3), restore, terms,
-        // privacy and contact us.
+        // The buttons run this activity's handlers: buy, close, terms, privacy and contact us.
         setBaseContent { innerPadding ->
             SubscriptionScreenContent(this)(innerPadding)
         }
@@ -114,7 +171,7 @@ class CustomSubscriptionActivity : BaseActivity() {
                 SafeLogger.debug(
                     "CustomSubscriptionActivity",
                     "订阅数据加载成功: priceText=${data.priceText}, buttonText=${data.buttonText}, " +
-                            "backgroundURL=${data.backgroundURL}, foregroundURL=${data.foregroundURL}"
+                            "backgroundURL=${data.backgroundImageURL}, foregroundURL=${data.foregroundImageURL}"
                 )
             } catch (e: Exception) {
                 // A failure exits through the same route as a purchase, leading to the survey or

@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.onboarding
 
 import android.net.Uri
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -18,10 +17,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material3.F7_2
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -37,10 +35,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
-import com.renvozo.picchi.business.solratro.screen.DpArithmetic
 import com.renvozo.picchi.foundation.components.LoopingMutedVideoFromUrl
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 
 @Composable
 fun customSubscriptionScreen(
@@ -88,7 +85,7 @@ fun customSubscriptionScreen(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(
-                    top = DpArithmetic.plus(16.dp, innerPadding.calculateTopPadding()),
+                    top = 16.dp + innerPadding.calculateTopPadding(),
                     end = 16.dp
                 ),
             onClick = onSkip
@@ -164,7 +161,7 @@ fun bottomGradientContent(
                     Color(0xFF151316)
                 )
                 .padding(horizontal = 24.dp)
-                .padding(bottom = DpArithmetic.plus(12.dp, innerPadding.calculateBottomPadding()))
+                .padding(bottom = 12.dp + innerPadding.calculateBottomPadding())
             ,
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
@@ -263,8 +260,8 @@ fun linkButton(text: String, onClick: () -> Unit) {
 
 @Composable
 fun linkDivider() {
-    F7_2.b(6f, 6, currentComposer, Modifier)
-    // A 1dp by 14dp bar, with 6dp of space after it.
+    // A 1dp by 14dp bar, with 6dp of space on each side.
+    Spacer(modifier = Modifier.width(6.dp))
     Box(
         modifier = Modifier
             .width(1.dp)
@@ -277,12 +274,10 @@ fun linkDivider() {
 @Composable
 fun purchaseButton(text: String, onClick: () -> Unit) {
     Box(
-        modifier = E_2.a(
-            Modifier
-                .fillMaxWidth()
-                .height(56.dp),
-            999
-        )
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(56.dp)
+            .clip(RoundedCornerShape(999.dp))
             .background(
                 Brush.horizontalGradient(
                     listOf(
@@ -322,8 +317,8 @@ fun subscriptionCloseButton(onClick: () -> Unit, modifier: Modifier) {
                 .background(PicchiTheme.colors.backgroundSecondaryGray),
             contentAlignment = Alignment.Center
         ) {
-            IconFont(
-                iconRes = com.renvozo.picchi.icons.R.string.icon_cancel,
+            IconFontRes(
+                resId = com.renvozo.picchi.icons.R.string.icon_cancel,
                 color = PicchiTheme.colors.contentPrimary,
                 fontSize = 16.sp
             )

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.basecompose.BaseActivity
-import com.renvozo.library.mtsubxml.api.MixedUiAction
-import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.foundation.service.OnboardingManager
@@ -67,7 +65,13 @@ class FeatureSurveyActivity : BaseActivity() {
         if (overlayVipFlow) {
             // The callback is held only between onStart and onStop of the overlay flow, and onStop
             // clears it.
-            VipManager.subWindowCallback = MixedUiAction(this, 1)
+            VipManager.subWindowCallback = {
+                // Once navigated is set, started stays as it is and the survey is not shown again.
+                if (!navigated) {
+                    started = true
+                    showSurveyIfReady()
+                }
+            }
         }
     }
 
@@ -85,25 +89,29 @@ class FeatureSurveyActivity : BaseActivity() {
                 goToMainWhenEmpty()
                 return@launch
             }
-            AnalyticsUtil.trackEvent(
+            AnalyticsUtil.trackEventWithParams(
                 "onboarding_func_survey_exp",
                 mapOf("func" to items.joinToString(",") { it.title })
             )
-            setBaseContent { innerPadding ->
-                FeatureSurveyScreen(
-                    paddingValues = innerPadding,
-                    questions = items,
-                    onSkip = {
-                        if (!submitting) {
-                            SafeLogger.debug("FeatureSurveyActivity", "跳过问卷，已选功能: []")
-                            persistSurveySelectionThenComplete(emptyList())
-                        }
-                    },
-                    onSubmit = { selectedItems ->
-                        submitSurvey(selectedItems)
+            setSurveyContent(items)
+        }
+    }
+
+    private fun setSurveyContent(items: List<FeatureSurveyItem>) {
+        setBaseContent { innerPadding ->
+            FeatureSurveyScreen(
+                innerPadding = innerPadding,
+                items = items,
+                onSkip = {
+                    if (!submitting) {
+                        SafeLogger.debug("FeatureSurveyActivity", "跳过问卷，已选功能: []")
+                        persistSurveySelectionThenComplete(emptyList())
                     }
-                )
-            }
+                },
+                onContinue = { selectedItems ->
+                    submitSurvey(selectedItems)
+                }
+            )
         }
     }
 
@@ -125,16 +133,11 @@ class FeatureSurveyActivity : BaseActivity() {
             return
         }
         navigated = true
-        AnalyticsUtil.trackEvent(
+        AnalyticsUtil.trackEventWithParams(
             "onboarding_func_survey_exp",
             mapOf("func" to items.joinToString(",") { it.title })
         )
-        setBaseContent {
-            SurveyRevealContent(
-                activity = this,
-                items = items,
-            )
-        }
+        setSurveyContent(items)
     }
 
     private fun goToMainWhenEmpty() {
@@ -151,7 +154,7 @@ class FeatureSurveyActivity : BaseActivity() {
 
     private fun submitSurvey(selectedItems: List<FeatureSurveyItem>) {
         if (submitting) return
-        val bizIds = selectedItems.map { it.bizId }
+        val bizIds = selectedItems.map { it.id }
         SafeLogger.debug("FeatureSurveyActivity", "确认问卷，已选功能: $bizIds")
         persistSurveySelectionThenComplete(selectedItems)
     }
@@ -163,10 +166,10 @@ class FeatureSurveyActivity : BaseActivity() {
         submitting = true
         lifecycleScope.launch {
             try {
-                Picchi.onboardingCase.saveFeatureSurveySelection(selection)
+                OnboardingCase.saveFeatureSurveySelection(selection)
                 // An empty selection is reported as "skip", which is the skip path.
                 val funcParam = if (selection.isEmpty()) "skip" else selection.joinToString(",") { it.title }
-                AnalyticsUtil.trackEvent("onboarding_func_survey_click", mapOf("func" to funcParam))
+                AnalyticsUtil.trackEventWithParams("onboarding_func_survey_click", mapOf("func" to funcParam))
                 completeSurveyAndGoToMain()
             } catch (e: Exception) {
                 submitting = false

@@ -14,16 +14,13 @@ public final class FeatureSurveyVipLauncher implements Runnable {
 
     @Override
     public final void run() {
-        int defaultIndex = FeatureSurveyActivity.DEFAULT_INDEX;
         FeatureSurveyActivity activity = this.activity;
         // Does nothing if the activity is finishing or destroyed, since the task may run after the
         // screen closed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            VipManager vipManager = VipManager.instance;
             Integer num = 4;
             Integer num2 = 3;
-            vipManager.getClass();
-            VipManager.openMemberHomePage(activity, num, num2, true);
+            VipManager.INSTANCE.openMemberHomePage(activity, num, num2, true);
         }
     }
 }

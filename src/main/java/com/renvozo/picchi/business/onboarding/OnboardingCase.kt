@@ -1,21 +1,20 @@
 package com.renvozo.picchi.business.onboarding
 
 import com.renvozo.picchi.foundation.config.JsonHolder
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.foundation.http.new_.function.OnboardingApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class OnboardingCase:K7_2(0) {
+class OnboardingCase {
     companion object {
 
         suspend fun fetchFeatureSurveyItems(): List<FeatureSurveyItem> = withContext(
             Dispatchers.IO) {
             // Errors are logged and mapped to an empty list, so callers cannot tell a failure from
             // having no items.
-            when (val result = OnboardingApi.fetchFeatureSurveyItems()) {
+            when (val result = OnboardingApi.fetchFeatureSurveyItemsData()) {
                 is com.renvozo.picchi.basic.OperationResult.SuccessResult2 -> result.data.items
                 is com.renvozo.picchi.basic.OperationResult.ErrorResult -> {
                     PicchiLogger.warn(
@@ -35,7 +34,7 @@ class OnboardingCase:K7_2(0) {
 
             // The JSON is written to storage before the in-memory selection is updated.
             FeatureSurveyRepo.store.putString("feature_survey_selection", jsonString)
-            Picchi.getMainCase().featureSurveySelection.update(selectedItems)
+            Picchi.mainCase.featureSurveySelection.value = selectedItems
         }
 
     }

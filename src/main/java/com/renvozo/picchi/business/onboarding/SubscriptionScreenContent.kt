@@ -1,11 +1,7 @@
 package com.renvozo.picchi.business.onboarding
 
-import solratro.topbar.HistoryClickAction
-import solratro.topbar.VipActionTask
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import com.renvozo.library.mtsubxml.api.MultiActionTask
 
 internal class SubscriptionScreenContent(private val activity: CustomSubscriptionActivity) {
     @Composable
@@ -13,16 +9,16 @@ internal class SubscriptionScreenContent(private val activity: CustomSubscriptio
         // Every field passed below comes from this one read of uiState, so texts and images shown
         // belong to the same state value.
         val uiState = activity.uiState.value
-        CustomSubscriptionScreen(
+        customSubscriptionScreen(
             innerPadding = innerPadding,
-            backgroundImageURL = uiState.backgroundImageURL,
-            foregroundImageURL = uiState.foregroundImageURL,
+            backgroundUrl = uiState.backgroundImageURL,
+            bottomImageUrl = uiState.foregroundImageURL,
             priceText = uiState.priceText,
             buttonText = uiState.buttonText,
-            onSubscribeClick = remember(activity) { VipActionTask(activity, 3) },
-            onRestoreClick = remember(activity) { HistoryClickAction(activity, 4) },
-            onTermsClick = remember(activity) { MultiActionTask(activity, 1) },
-            onPrivacyClick = remember(activity) { PrivacyPolicyAction(activity, 0) },
-            onSupportClick = remember(activity) { ContactSupportAction(activity) })
+            onPurchase = activity::purchase,
+            onSkip = activity::skip,
+            onTermsOfService = activity::openTermsOfService,
+            onPrivacyPolicy = activity::openPrivacyPolicy,
+            onContactUs = activity::openContactUs)
     }
 }

@@ -4,9 +4,9 @@ import com.renvozo.picchi.business.save.viewmodel.SaveFeatureItem
 
 class SaveItemTitleGetter : Function1<SaveFeatureItem, Any?> {
     /**
-     * Returns itemId unchanged; no title text is built here.
+     * Returns the item id unchanged; no title text is built here.
      */
     override operator fun invoke(item: SaveFeatureItem): Any? {
-        return item.itemId
+        return item.id
     }
 }

@@ -14,15 +14,10 @@ class ServiceAgreementActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBaseContent {
-            ServiceAgreementScreen(
-                onBackClick = { finish() },
-                onItemClick = ::onItemClick
-            )
-        }
+        setBaseContent { innerPadding -> ServiceAgreementContent(this)(innerPadding) }
     }
 
-    private fun onItemClick(item: ServiceAgreementItem) {
+    internal fun onItemClick(item: ServiceAgreementItem) {
         startActivity(
             Intent(this, WebActivity::class.java).apply {
                 putExtra("url", item.url)

@@ -76,10 +76,10 @@ class ServiceAgreementContent(val activity: ServiceAgreementActivity) {
         // The list is rebuilt on every recomposition, but remember(activity) keeps the same finish
         // and click handler instances unless the activity changes.
         ServiceAgreementScreen(
+            agreements = tempList,
             innerPadding = innerPadding,
-            dataList = tempList,
-            finishAction = remember(activity) { ServiceAgreementFinishAction(activity) },
-            onItemClick = remember(activity) { ServiceAgreementItemClickHandler(activity) }
+            onBack = remember(activity) { { activity.finish() } },
+            onItemClick = remember(activity) { activity::onItemClick }
         )
     }
 }

@@ -14,6 +14,7 @@ import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemResultState
 import com.renvozo.picchi.business.setting.model.SettingItemId
+import com.renvozo.picchi.business.settings.SettingsCase
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.business.settings.UpdateState
 import com.renvozo.picchi.foundation.components.LoadingHudState
@@ -229,7 +230,7 @@ class SettingActivity : BaseActivity() {
                 // When the build hides the switch, toggles are ignored and neither the stored
                 // setting nor the state changes.
                 if (!BuildConfig.HIDE_WATERMARK_SWITCH) {
-                    Picchi.settingsCase.setWatermarkEnabled(checked)
+                    SettingsCase.setWatermarkEnabled(checked)
                     watermarkEnabled.value = checked
                     renderContent()
                 }

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.setting
 /**
  * One usage row; the used share is kept as a number and as ready-made text.
  */
-internal data class UsageDetailItem(
+data class UsageDetailItem(
     val id: String,
     val title: String,
     val leftDetail: String,

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.setting
 /**
  * The defaults describe an idle screen: not loading, no refresh button and no toast.
  */
-internal data class UsageDetailUiState(
+data class UsageDetailUiState(
     val config: UsageDetailConfig,
     val isLoading: Boolean = false,
     val showRefreshButton: Boolean = false,

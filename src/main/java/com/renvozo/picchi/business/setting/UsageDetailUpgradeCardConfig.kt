@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.setting
 /**
  * The title and button text for the upgrade card, plus a visibility flag.
  */
-internal data class UsageDetailUpgradeCardConfig(
+data class UsageDetailUpgradeCardConfig(
     val visible: Boolean,
     val title: String,
     val buttonTitle: String

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.settings
 
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
@@ -8,7 +7,20 @@ import com.renvozo.picchi.basic.QueuedDispatcher
 import com.renvozo.picchi.basic.scheduler.LogUtil2
 import kotlinx.coroutines.launch
 
-class SettingsCase : K7_2(0) {
+class SettingsCase {
+
+    /**
+     * 启动后台初始化任务
+     */
+    fun startBackgroundInit() {
+        val scope = Picchi.scope
+
+        // Loading runs asynchronously on QueuedDispatcher, so this returns before update info
+        // is available.
+        scope.launch(QueuedDispatcher) {
+            SettingsRepo.loadUpdateInfo()
+        }
+    }
 
     companion object {
         /**
@@ -21,7 +33,7 @@ class SettingsCase : K7_2(0) {
                 return DebugFeedbackEntryRoute.HOME
             }
 
-            val value = SettingsRepo.getPrefs2().getString("debugFeedbackEntryRoute")
+            val value = SettingsRepo.prefs2.getString("debugFeedbackEntryRoute")
             // A missing or unrecognised stored name falls back to HOME.
             return DebugFeedbackEntryRoute.entries.firstOrNull { it.name == value }
                 ?: DebugFeedbackEntryRoute.HOME
@@ -35,21 +47,7 @@ class SettingsCase : K7_2(0) {
         fun getDebugRegionOverride(): String? {
             // The override never applies in production, even if a value is stored.
             if (Picchi.environment == PicchiSharedEnv.PRODUCTION) return null
-            return SettingsRepo.getPrefs2().getString("debugRegionOverride")
-        }
-
-        /**
-         * 启动后台初始化任务
-         */
-        @JvmStatic
-        fun init() {
-            val scope = Picchi.scope
-
-            // Loading runs asynchronously on QueuedDispatcher, so init returns before update info
-            // is available.
-            scope.launch(QueuedDispatcher) {
-                SettingsRepo.loadUpdateInfo()
-            }
+            return SettingsRepo.prefs2.getString("debugRegionOverride")
         }
 
         /**
@@ -60,13 +58,13 @@ class SettingsCase : K7_2(0) {
         @JvmStatic
         fun setWatermarkEnabled(enabled: Boolean) {
             val appId = Picchi.providerHolder.provider.appId
-            LogUtil2.logTask("Set watermark enabled: ", appId, PicchiLogger, "SettingsRepo")
+            LogUtil2.logWithPrefix("Set watermark enabled: ", appId, PicchiLogger, "SettingsRepo")
             // A null or empty appId uses the unsuffixed key. Appid "abc" writes
             // "watermark_enabled_abc", and readers must follow the same key rule.
             if (appId.isNullOrEmpty()) {
-                SettingsRepo.getPrefs2().putBoolean("watermark_enabled", enabled)
+                SettingsRepo.prefs2.putBoolean("watermark_enabled", enabled)
             } else {
-                SettingsRepo.getPrefs2().putBoolean("watermark_enabled_$appId", enabled)
+                SettingsRepo.prefs2.putBoolean("watermark_enabled_$appId", enabled)
             }
         }
     }

@@ -37,17 +37,16 @@ object SettingsRepo : VersionRepository() {
 
     private const val KEY_WATERMARK_ENABLED = "watermark_enabled"
 
-    val isWatermarkEnabled: Boolean
-        get() {
-            // 读取持久化的水印开关状态。provider 名为空时回落到全局 key，否则读取 watermark_enabled_<repoName>
-            val providerName = Picchi.providerHolder.provider.repoName
-            PicchiLogger.info(TAG, "isWatermarkEnabled: $providerName")
-            return if (providerName.isNullOrEmpty()) {
-                prefs2.getBoolean(KEY_WATERMARK_ENABLED, true)
-            } else {
-                prefs2.getBoolean("${KEY_WATERMARK_ENABLED}_$providerName", true)
-            }
+    fun isWatermarkEnabled(): Boolean {
+        // 读取持久化的水印开关状态。provider 名为空时回落到全局 key，否则读取 watermark_enabled_<appId>
+        val providerName = Picchi.providerHolder.provider.appId
+        PicchiLogger.info(TAG, "isWatermarkEnabled: $providerName")
+        return if (providerName.isNullOrEmpty()) {
+            prefs2.getBoolean(KEY_WATERMARK_ENABLED, true)
+        } else {
+            prefs2.getBoolean("${KEY_WATERMARK_ENABLED}_$providerName", true)
         }
+    }
 
     // The repository's own store (VersionRepository.prefs): guide flags are read through prefs and
     // written through preferences(), so both name one file.
@@ -61,7 +60,7 @@ object SettingsRepo : VersionRepository() {
         get() = this.preferences
 
     private fun scopeKey(key: String): String {
-        val repoName = Picchi.providerHolder.provider.repoName.orEmpty()
+        val repoName = Picchi.providerHolder.provider.appId.orEmpty()
         return if (repoName.isEmpty()) key else "${key}_$repoName"
     }
 
@@ -118,7 +117,7 @@ object SettingsRepo : VersionRepository() {
 
         // Only compare if we have a new version and update flag
         if (newVersion != null && isUpdateAvail) {
-            val currentVersion = Picchi.version
+            val currentVersion = Picchi.environmentLabel.orEmpty()
 
             // Check if the new version is numerically greater than the current version
             if (!isVersionGreater(newVersion, currentVersion)) {

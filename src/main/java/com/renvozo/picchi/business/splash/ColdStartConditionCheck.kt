@@ -17,18 +17,18 @@ class ColdStartConditionCheck(
             return Cookie.serializer()
         }
 
-        // Runs only on Google builds where cold start is enabled.
-        if (!BuildConfig.IS_GOOGLE || !OnboardingManager.isColdStartEnabled()) {
+        // Runs only on Google builds once onboarding is completed.
+        if (!BuildConfig.IS_GOOGLE || !OnboardingManager.hasCompletedOnboarding()) {
             return false
         }
 
-        OnboardingManager.refresh()
+        OnboardingManager.ensureFirstInstallDate()
 
         // 检查订阅窗口
-        val lastShowDate = OnboardingManager.lastShowDate()
-        val inSubscriptionWindow = if (lastShowDate != null) {
-            val daysSince = OnboardingManager.daysBetween(lastShowDate, System.currentTimeMillis())
-            // Shown only 1 or 2 days after lastShowDate. Day 0 and day 3 or later are excluded.
+        val firstInstallDate = OnboardingManager.getFirstInstallDate()
+        val inSubscriptionWindow = if (firstInstallDate != null) {
+            val daysSince = OnboardingManager.daysBetween(firstInstallDate, System.currentTimeMillis())
+            // Shown only 1 or 2 days after the first install. Day 0 and day 3 or later are excluded.
             daysSince in 1..2
         } else {
             false

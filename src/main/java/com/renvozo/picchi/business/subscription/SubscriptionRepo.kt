@@ -10,9 +10,9 @@ object SubscriptionRepo : VersionRepository() {
 
     const val VERSION = 1
 
-    override fun getRepoName(): String = TAG
+    override val repoName: String = TAG
 
-    override fun getTargetVersion(): Int = VERSION
+    override val targetVersion: Int = VERSION
 
     @JvmField
     val store: PrefsWrapper = Prefs.NamedPrefs.of("subscription")

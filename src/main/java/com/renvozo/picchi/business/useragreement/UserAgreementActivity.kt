@@ -17,8 +17,8 @@ class UserAgreementActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val privacyUrl = AppSupportUtil.instance.getPrivacyPolicyUrl()
-        val agreementUrl = AppSupportUtil.instance.getUserAgreementUrl()
+        val privacyUrl = AppSupportUtil.privacyPolicyUrl
+        val agreementUrl = AppSupportUtil.userAgreementUrl
 
         // The first matching branch wins, so China is settled before any region code is checked,
         // and ID ends up Abroad like any unmatched region.

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.businessv2.album
 
 import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.basic.VersionRepository
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.builtins.ListSerializer
@@ -9,18 +10,14 @@ import kotlinx.serialization.json.Json
 /**
  * 人像检测缓存仓库
  */
-class PortraitCacheRepo {
+object PortraitCacheRepo : VersionRepository() {
+    private const val TAG = "PortraitCacheRepo"
+    override val repoName: String = TAG
+    override val targetVersion: Int = 1
 
-    companion object {
-        private const val TAG = "PortraitCacheRepo"
-        val instance = PortraitCacheRepo()
-
-        /**
-         * Kept in the companion, so every instance shares one photo-to-face-count cache.
-         */
-        private val faceCountFlow = MutableStateFlow<Map<String, Long>>(emptyMap())
-        private val lazyFactory = lazy { Json { ignoreUnknownKeys = true } }
-    }
+    // 人脸数量数据流: the photo-to-face-count cache
+    val faceCountFlow = MutableStateFlow<Map<String, Long>>(emptyMap())
+    private val lazyFactory = lazy { Json { ignoreUnknownKeys = true } }
 
     suspend fun getAllCachedPhotoIds(): Set<String> {
         val cached = faceCountFlow.value
@@ -30,7 +27,7 @@ class PortraitCacheRepo {
             return cached.keys
         }
         PicchiLogger.i(TAG, "getAllCachedPhotoIds: loading from database")
-        return PortraitDetectionDao.instance.getAllPortraitDetections()
+        return PortraitDetectionDao.getAllPortraitDetections()
             .associate { item -> item.photoId to item.faceCount }
             .also { result ->
                 if (result.isNotEmpty()) {
@@ -41,16 +38,21 @@ class PortraitCacheRepo {
             .keys
     }
 
+    /**
+     * Empty ids return null without a database query.
+     */
     suspend fun getFaceCount(photoId: String): Long? {
+        if (photoId.isEmpty()) return null
         faceCountFlow.value[photoId]?.let { return it }
-        // A photo absent from the database is not cached, so every call for it queries again.
-        val entity = PortraitDetectionDao.instance.getPortraitDetectionByPhotoId(photoId) ?: return null
+        // A photo absent from the database is not cached, so every call for it queries again; a
+        // found count of 0 is cached.
+        val entity = PortraitDetectionDao.getPortraitDetectionByPhotoId(photoId) ?: return null
         faceCountFlow.value += (photoId to entity.faceCount)
         return entity.faceCount
     }
 
     suspend fun getPortraitDetectionResult(photoId: String): PortraitDetectionResult? {
-        val entity = PortraitDetectionDao.instance.getPortraitDetectionByPhotoId(photoId) ?: return null
+        val entity = PortraitDetectionDao.getPortraitDetectionByPhotoId(photoId) ?: return null
         // Null, empty or undecodable facesData gives null detections while faceCount is still
         // returned.
         val faceDetections = entity.facesData?.takeUnless(String::isEmpty)?.let { json ->
@@ -63,5 +65,11 @@ class PortraitCacheRepo {
             photoId = photoId,
             faceDetections = faceDetections,
         )
+    }
+
+    fun hasCachedFaceCount(photoId: String): Boolean {
+        if (photoId.isEmpty()) return false
+        // A cached 0 reads as false, the same as having no entry.
+        return (faceCountFlow.value[photoId] ?: 0L) > 0
     }
 }

@@ -18,7 +18,7 @@ internal object GetServiceCC{
         // Any result type other than these two leaves the stored value as it was.
         when (result) {
             is OperationResult.SuccessResult2 -> {
-                Picchi.initializer?.updateServiceCc(
+                Picchi.initializer?.onServiceCcReady(
                     ServiceCcInfo(
                         result.data.type,
                         result.data.countryCode
@@ -27,7 +27,7 @@ internal object GetServiceCC{
             }
             is OperationResult.ErrorResult -> {
                 // On error, stored info is cleared rather than left stale.
-                Picchi.initializer?.updateServiceCc(null)
+                Picchi.initializer?.onServiceCcReady(null)
             }
         }
     }

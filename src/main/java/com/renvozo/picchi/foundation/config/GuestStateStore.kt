@@ -26,4 +26,12 @@ internal object GuestStateStore {
             Prefs.putString("key_guest_state", JsonHolder.json.encodeToString(GuestState.serializer(), gs))
         }
     }
+
+    /** The cached guest state, read and written through [getGuestState] / [setGuestState]. */
+    var guestState: GuestState?
+        @JvmName("guestStateValue") get() = getGuestState()
+        @JvmName("putGuestStateValue") set(value) = setGuestState(value)
+
+    /** A config flag kept in the same preferences store. */
+    fun getBoolean(key: String, defValue: Boolean): Boolean = Prefs.getBoolean(key, defValue)
 }

@@ -8,5 +8,5 @@ import com.renvozo.picchi.PicchiApplication
  */
 fun getAppString(resId: Int): String {
     // Resolved through the application context, so no Activity or Composable is needed.
-    return PicchiApplication.appContextHolder.appContext.getString(resId)
+    return PicchiApplication.appContext.getString(resId)
 }

@@ -11,7 +11,7 @@ import app.resource.RenderState
  * local stage, which uses the local half of hybridData.
  */
 class CloudRenderResultHandler(
-    private val block: (Bitmap, String, RenderState) -> Unit,
+    private val block: (Bitmap?, String?, RenderState) -> Unit,
     private val sourceBitmap: Bitmap,
     private val localId: String,
     private val hybridData: HybridLayerData

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.foundation.layerflow
 
 import com.renvozo.picchi.basic.TaskResult
-import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowCompletionCallback
+import com.renvozo.picchi.basic.LayerFlowCompletionListener
 import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode
 
 /**
@@ -9,14 +9,14 @@ import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode
  * code. The throwable's message is embedded in the detail and may print as "null".
  */
 class InitFailureHandler(
-    private val callback: LayerFlowCompletionCallback,
+    private val callback: LayerFlowCompletionListener,
     private val requestId: String
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         val taskResult = TaskResult.Error(
-            requestId = requestId,
-            errorCode = NativeRenderErrorCode.InitialFailed.code,
-            detail = "NativeRender initialization failed: ${error.message}"
+            messageId = requestId,
+            code = NativeRenderErrorCode.InitialFailed.code,
+            message = "NativeRender initialization failed: ${error.message}"
         )
         callback.onComplete(taskResult)
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.renvozo.picchi.basic.TaskResult;
-import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase$createLayerFlowCompletion$1;
+import com.renvozo.picchi.basic.LayerFlowCompletionListener;
 import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode;
 import com.renvozo.picchi.foundation.service.upload.ResourceUploadManager;
 
@@ -23,13 +23,13 @@ import strings.StringFormatter;
  */
 public final class LayerFlowRenderTask implements Function0 {
     public final NativeRenderBridge renderer;
-    public final LayerFlowMessageCase$createLayerFlowCompletion$1 completion;
+    public final LayerFlowCompletionListener completion;
     public final String taskId;
     public final String imagePath;
     public final String effectName;
     public final String extraParams;
 
-    public LayerFlowRenderTask(NativeRenderBridge renderer, LayerFlowMessageCase$createLayerFlowCompletion$1 completion, String taskId, String imagePath, String effectName, String extraParams) {
+    public LayerFlowRenderTask(NativeRenderBridge renderer, LayerFlowCompletionListener completion, String taskId, String imagePath, String effectName, String extraParams) {
         this.renderer = renderer;
         this.completion = completion;
         this.taskId = taskId;
@@ -46,10 +46,10 @@ public final class LayerFlowRenderTask implements Function0 {
         // STARTED and RESUMED count as foreground. CREATED and lower states are rejected with the
         // InBackground code.
         boolean atLeastStarted = currentState.isAtLeast(Lifecycle.State.STARTED);
-        LayerFlowMessageCase$createLayerFlowCompletion$1 completionCallback = completion;
+        LayerFlowCompletionListener completionCallback = completion;
         String taskId = this.taskId;
         if (!atLeastStarted) {
-            completionCallback.a(new TaskResult.Error(
+            completionCallback.onComplete(new TaskResult.Error(
                     taskId,
                     NativeRenderErrorCode.InBackground.getCode(),
                     "\u5f53\u524d\u4e0d\u662f\u5904\u4e8e\u524d\u53f0"
@@ -62,7 +62,7 @@ public final class LayerFlowRenderTask implements Function0 {
         // decodeFile returns null for a missing or undecodable file. The path goes into the
         // message to identify which one.
         if (bitmap == null) {
-            completionCallback.a(new TaskResult.Error(
+            completionCallback.onComplete(new TaskResult.Error(
                     taskId,
                     NativeRenderErrorCode.Unknown.getCode(),
                     StringFormatter.concat("Failed to load image from path: ", imagePath)

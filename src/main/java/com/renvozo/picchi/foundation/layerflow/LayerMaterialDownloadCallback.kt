@@ -36,7 +36,7 @@ class LayerMaterialDownloadCallback(
             val name = layer.name ?: return@forEach
             when (name) {
                 "201" -> {
-                    val layerInfo: JSONObject? = layerConfig.getLayerInfoByModular(name)
+                    val layerInfo: JSONObject? = layerConfig.findModelByModular(name)
                     // For "201" the id sits under info.material, while for "filter" it is read
                     // directly from the layer info. A missing id becomes 0 and is still passed to
                     // materialFor.
@@ -47,7 +47,7 @@ class LayerMaterialDownloadCallback(
                 }
 
                 "filter" -> {
-                    val material = layerConfig.getLayerInfoByModular(name)
+                    val material = layerConfig.findModelByModular(name)
                         ?.optLong("material_id", 0)
                         ?.let { NativeRenderManager.materialFor(layerConfig, it) }
                     if (material != null) materials.add(material)
@@ -55,7 +55,7 @@ class LayerMaterialDownloadCallback(
 
                 "400" -> {
                     val partSet = NativeRenderManager.knownMakeupParts
-                    val layerInfo = layerConfig.getLayerInfoByModular(name)
+                    val layerInfo = layerConfig.findModelByModular(name)
                     // Parts are dropped if their key is in knownMakeupParts, if alpha is missing
                     // or 0, or if material_id is missing or 0.
                     val makeupMaterials = layerInfo?.optJSONObject("info")
@@ -132,7 +132,7 @@ class LayerMaterialDownloadCallback(
                 }
 
                 "222" -> {
-                    val layerInfo = layerConfig.getLayerInfoByModular(name)
+                    val layerInfo = layerConfig.findModelByModular(name)
                     val wakeSkinMaterial = layerInfo?.optJSONObject("info")?.let { info ->
                         val skinType = info.optInt("skin_type", 0)
                         // A skin_type outside 1..5, including a missing value read as 0, uses the

@@ -1,24 +1,24 @@
 package com.renvozo.picchi.foundation.layerflow
 
 import com.renvozo.picchi.basic.CompletionListener2
-import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCaseCreateLayerFlowCompletion1
+import com.renvozo.picchi.basic.LayerFlowCompletionListener
 
 /** Cancels native renders and schedules layer-flow render tasks on NativeRenderManager. */
 class NativeRenderBridge : CompletionListener2 {
 
     /**
-     * Cancellation is keyed by messageId, the same id onComplete hands to its render task.
+     * Cancellation is keyed by messageId, the same id submit hands to its render task.
      */
-    override fun onFailure(messageId: String) {
+    override fun cancel(messageId: String) {
         NativeRenderManager.cancelRender(messageId)
     }
 
-    override fun onComplete(
+    override fun submit(
         projectId: String,
         messageId: String,
         assetPath: String,
         jsonParams: String,
-        completion: LayerFlowMessageCaseCreateLayerFlowCompletion1
+        completion: LayerFlowCompletionListener
     ) {
         val onFailure = InitFailureHandler(completion, messageId)
         val task = LayerFlowRenderTask(this, completion, messageId, assetPath, jsonParams, projectId)

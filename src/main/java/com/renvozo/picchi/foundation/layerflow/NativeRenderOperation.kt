@@ -31,7 +31,7 @@ class NativeRenderOperation(
     private val manager: NativeRenderManager,
     private val json: String,
     private val layerJson: ResourceConfig,
-    private val assetId: String,
+    @JvmField val assetId: String,
     private val inputImage: Bitmap,
     private val completion: (Bitmap?, String?, RenderState) -> Unit
 ) {
@@ -49,7 +49,7 @@ class NativeRenderOperation(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /** Invoked once when this operation is released */
-    var onRelease: (() -> Unit)? = null
+    var onRelease: (() -> Any?)? = null
 
     fun release() {
         synchronized(releaseLock) {
@@ -125,6 +125,18 @@ class NativeRenderOperation(
         plugins.add(download)
         plugins.add(render)
         plugins.add(output)
+    }
+
+    /**
+     * Renders on the calling thread: builds the shop and its plugins, starts the formula on the
+     * input image and reports through the output plugin or onShopFinished.
+     */
+    fun run() {
+        val shop = createFormulaShop()
+        setupPlugins()
+        shop.setOrigin(inputImage)
+        shop.start(json, plugins.toTypedArray())
+        onShopFinished(shop)
     }
 
     fun onShopFinished(shop: LFFormulaShop) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.renvozo.picchi.basic.BitmapHolder
 import com.renvozo.picchi.basic.TaskResult
-import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowCompletionCallback
+import com.renvozo.picchi.basic.LayerFlowCompletionListener
 import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode
 import app.resource.RenderState
 
@@ -15,7 +15,7 @@ import app.resource.RenderState
 class RenderCompletion(
     private val defaultId: String,
     bridge: NativeRenderBridge,
-    private val callback: LayerFlowCompletionCallback
+    private val callback: LayerFlowCompletionListener
 ) : (Bitmap?, String?, RenderState) -> Unit {
     override fun invoke(bitmap: Bitmap?, resultId: String?, nativeResult: RenderState) {
         // Falls back to defaultId when the renderer supplies no id.
@@ -25,12 +25,12 @@ class RenderCompletion(
             RenderState.Success -> {
                 // Success without a bitmap is reported as an OutputImage error, never as success.
                 if (bitmap != null) {
-                    TaskResult.Success(requestId = id, bitmapHolder = BitmapHolder(bitmap))
+                    TaskResult.Success(messageId = id, image = BitmapHolder(bitmap))
                 } else {
                     TaskResult.Error(
-                        requestId = id,
-                        errorCode = NativeRenderErrorCode.OutputImage.code,
-                        detail = "Render succeeded but result image is null."
+                        messageId = id,
+                        code = NativeRenderErrorCode.OutputImage.code,
+                        message = "Render succeeded but result image is null."
                     )
                 }
             }
@@ -38,11 +38,11 @@ class RenderCompletion(
             RenderState.Cancel -> {
                 // isBackground is true when the process lifecycle is below STARTED at the moment
                 // the cancel is delivered, meaning no activity is started.
-                TaskResult.Cancel(requestId = id, isBackground = !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+                TaskResult.Cancel(messageId = id, isInBackground = !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
             }
 
             is RenderState.Error -> {
-                TaskResult.Error(requestId = id, errorCode = nativeResult.code.code, detail = nativeResult.message)
+                TaskResult.Error(messageId = id, code = nativeResult.code.code, message = nativeResult.message)
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import main.AccountSdkGlobals
+import app.main.MainApplication
 import app.prefs.Prefs
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.Picchi
@@ -15,7 +15,7 @@ import java.util.Locale
 
 object RegionHelper {
     // 集中维护 EU 国家码集合，用于 getRegionCode 的地区映射。
-    private val EU_COUNTRY_CODES = setOf(
+    val euCountryCodes = setOf(
         "AT", "BE", "BG", "CY", "HR", "CZ", "DK", "EE", "FI", "FR",
         "DE", "GR", "EL", "HU", "IE", "IT", "LV", "LT", "LU", "MT",
         "PL", "PT", "RO", "SK", "SI", "ES", "SE", "NL", "GB", "UK"
@@ -26,12 +26,12 @@ object RegionHelper {
      * ID/KR/VN/CN 直接返回，EU 国家返回 EU，其他返回 GL。
      */
     fun getRegionCode(): String {
-        // ID, KR, VN and CN pass through unchanged, codes in EU_COUNTRY_CODES map to "EU", and
+        // ID, KR, VN and CN pass through unchanged, codes in euCountryCodes map to "EU", and
         // anything else maps to "GL", including an empty region. For example, "fr" gives "EU" and
         // "us" gives "GL".
         return when (val regionCode = resolveRegion().uppercase(Locale.ROOT)) {
             "ID", "KR", "VN", "CN" -> regionCode
-            else -> if (EU_COUNTRY_CODES.contains(resolveRegion().uppercase(Locale.ROOT))) {
+            else -> if (euCountryCodes.contains(resolveRegion().uppercase(Locale.ROOT))) {
                 "EU"
             } else {
                 "GL"
@@ -103,12 +103,12 @@ object RegionHelper {
 
     fun getSimCountry(): String {
         val tm =
-            AccountSdkGlobals.instance
+            MainApplication.instance
                 .getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         if (tm != null) {
             try {
-                // Before basic-mode startup has passed, the SIM is not read and "" is returned.
-                if (AppStartup.isBasicModePassed()) {
+                // Before the policy is agreed (basic mode), the SIM is not read and "" is returned.
+                if (AppStartup.AgreedPolicyCheck.isPolicyAgreed()) {
                     return tm.simCountryIso.uppercase(Locale.ENGLISH)
                 }
             } catch (e: Exception) {

@@ -1126,7 +1126,7 @@ object VipManager {
     /**
      * 打开会员主页。
      */
-    fun showMemberHomePage(
+    fun openMemberHomePage(
         activity: FragmentActivity?,
         touchType: Int?,
         location: Int?,

@@ -110,7 +110,7 @@ object PageUseDurationAnalyticsUtil {
                         // save overlay wins even while the canvas is the main tab.
                         overlayRoute.contains("InspirationsSupplement") ||
                             overlayRoute.contains("inspirations_supplement") -> Page.EFFECT_PAGE
-                        overlayRoute == AppRoute.Result.route || overlayRoute.startsWith("save") -> Page.SAVE
+                        overlayRoute == AppRoute.Save.route || overlayRoute.startsWith("save") -> Page.SAVE
                         snap.isMainOnCanvas -> Page.CANVAS
                         snap.isMainOnHome && snap.showingSupplement -> Page.EFFECT_PAGE
                         else -> Page.HOME

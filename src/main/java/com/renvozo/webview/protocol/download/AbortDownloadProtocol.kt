@@ -34,14 +34,14 @@ class AbortDownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri
                 evaluateJavascript(
                     JsCallback(
                         handlerCode,
-                        ResponseMeta(requestParams = model, message = "success")
+                        ResponseMeta(params = model, message = "success")
                     )
                 )
             } else {
                 evaluateJavascript(
                     JsCallback(
                         handlerCode,
-                        ResponseMeta(requestParams = model, statusCode = 404, message = "未找到下载任务")
+                        ResponseMeta(params = model, code = 404, message = "未找到下载任务")
                     )
                 )
             }

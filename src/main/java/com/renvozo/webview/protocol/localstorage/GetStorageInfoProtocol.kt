@@ -46,7 +46,7 @@ class GetStorageInfoProtocol(
                 evaluateJavascript(
                     JsCallback(
                         handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(responseValue = model),
+                        responseMeta = ResponseMeta(params = model),
                         data = data,
                     ),
                 )

@@ -89,7 +89,7 @@ class GetValueProtocol(
                 evaluateJavascript(
                     JsCallback(
                         handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(responseValue = model),
+                        responseMeta = ResponseMeta(params = model),
                         data = data,
                     ),
                 )

@@ -25,7 +25,7 @@ internal class SetValueOnReceiveValue(
             protocol.evaluateJavascript(
                 JsCallback(
                     handlerCode = protocol.handlerCode,
-                    responseMeta = ResponseMeta(responseValue = model)
+                    responseMeta = ResponseMeta(params = model)
                 )
             )
         } catch (e: ProtocolException) {

@@ -8,7 +8,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.webkit.MimeTypeMap
 import androidx.fragment.app.FragmentActivity
-import cn.com.chinatelecom.account.api.e.m
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
@@ -20,19 +19,19 @@ import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
-import com.renvozo.webview.utils.GsonUtils
+import com.renvozo.webview.utils.GsonUtils2
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger
+import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.UriUtils
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.storage.StreamUtils
 
 class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : ProtocolScript(activity, view, uri), ActivityResultFragment.ResultCallback {
     var chooserParams: ChooseMediaProtocol.MediaChooserParams? = null
+    @JvmField
     var cameraUri: Uri? = null
     override fun isNeedProcessInterval(): Boolean {
         return true
@@ -173,7 +172,7 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
             try {
                 // A parse failure is reported as code 400 with the exception text, instead of
                 // reaching onReceiveValue.
-                val model = GsonUtils.getGson().fromJson(params, MediaChooserParams::class.java)
+                val model = GsonUtils2.getGson().fromJson(params, MediaChooserParams::class.java)
                 onReceiveValue(model)
             } catch (e: Exception) {
                 val resp = ResponseMeta(params = params, code = 400, message = e.toString())
@@ -200,14 +199,14 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                 )
             } else if (mediaChooserParams.mediaType.size == 1 && mediaChooserParams.mediaType[0] == "video") {
                 val videoParams = ChooseVideoProtocol.VideoChooserParams(mediaChooserParams)
-                appCommandScriptListener.openVideoCamera(
+                appCommandScriptListener.recordVideo(
                     activity,
                     commonWebView,
                     videoParams,
                     GalleryResultHandler(this, activity)
                 )
             } else {
-                appCommandScriptListener.openMediaCamera(
+                appCommandScriptListener.chooseMediaFromAlbum(
                     activity,
                     commonWebView,
                     mediaChooserParams
@@ -235,20 +234,20 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                     activity,
                     commonWebView,
                     imageParams
-                ) { intent: Intent? ->
+                ) { intent: Intent?, _ ->
                     onResult(if (intent != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, intent)
                 }
             } else if (mediaChooserParams.mediaType.size == 1 && mediaChooserParams.mediaType[0] == "video") {
                 val videoParams = ChooseVideoProtocol.VideoChooserParams(mediaChooserParams)
-                appCommandScriptListener.openVideoAlbum(
+                appCommandScriptListener.chooseVideo(
                     activity,
                     commonWebView,
                     videoParams
-                ) { intent: Intent? ->
+                ) { intent: Intent?, _ ->
                     onResult(if (intent != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, intent)
                 }
             } else {
-                appCommandScriptListener.openMediaAlbum(
+                appCommandScriptListener.captureMedia(
                     activity,
                     commonWebView,
                     mediaChooserParams,
@@ -269,7 +268,7 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
         // When UriUtils resolves a path that passes both checks, it is returned directly and
         // nothing is copied.
         val cachedPk5File = UriUtils.getPathFromUri(ctx, uri)
-        if (cachedPk5File != null && m.a(cachedPk5File) && Logger.isValidPath(cachedPk5File)) {
+        if (cachedPk5File != null && File(cachedPk5File).exists() && Logger2.isValidPath(cachedPk5File)) {
             return cachedPk5File
         }
 
@@ -277,13 +276,13 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
         // The name is derived from the uri hash plus the WebView hash code. The same uri in the
         // same WebView maps to the same cache file, so a second pick can reuse it.
         val fileName = "$hash${webView?.hashCode()}.$ext"
-        val path = MediaFileStore.instance.createMediaFile(webView, fileName)
+        val path = MediaFileStore.createMediaFile(webView, fileName)
         // 如果已经存在
-        val exists = m.a(path)
+        val exists = File(path).exists()
         try {
-            // The copy runs only when m.a(path) is false. FileOutputStream creates or truncates
+            // The copy runs only when the file does not exist yet. FileOutputStream creates or truncates
             // the file before the copy starts.
-            if (exists || StreamUtils.copyStreamSafely(rs.openInputStream(uri), FileOutputStream(path))) {
+            if (exists || copyToFile(rs, uri, path)) {
                 return path
             } else {
                 // A failed copy removes the partial file so that it is not reused later.
@@ -291,10 +290,18 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                 return null
             }
         } catch (e: Exception) {
-            Logger.e("chooseVideo", e.toString(), e)
+            Logger2.e("chooseVideo", e.toString(), e)
             return null
         }
     }
+
+    /** Copies the content of the uri to the file; false when it can't be read or written. */
+    private fun copyToFile(rs: ContentResolver, uri: Uri, path: String): Boolean =
+        try {
+            rs.openInputStream(uri)?.use { input -> FileOutputStream(path).use { input.copyTo(it) } } != null
+        } catch (e: Exception) {
+            false
+        }
 
     class MediaChooserParams : UnProguard {
         @SerializedName("sourceType")
@@ -442,13 +449,13 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                 // When no extension can be derived, the cached image is named .jpg and the video
                 // .mp4.
                 val path = protocol.cacheUriToFile(cr, uri, "jpg")
-                // Only a path that passes m.a and is non-empty is reported.
-                if (path != null && m.a(path) && File(path).length() > 0) {
+                // Only a path that exists and is non-empty is reported.
+                if (path != null && File(path).exists() && File(path).length() > 0) {
                     paths.add(MediaChooserResult(path, "image"))
                 }
             } else if (mimeType != null && mimeType.startsWith("video/")) {
                 val path = protocol.cacheUriToFile(cr, uri, "mp4")
-                if (path != null && m.a(path) && File(path).length() > 0) {
+                if (path != null && File(path).exists() && File(path).length() > 0) {
                     paths.add(MediaChooserResult(path, "video"))
                 }
             }

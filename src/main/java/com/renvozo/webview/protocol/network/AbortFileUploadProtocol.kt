@@ -38,7 +38,7 @@ class AbortFileUploadProtocol(
     }
 
     inner class AbortUploadReceiver : JsonParamCallback<UploadFileParams>(UploadFileParams::class.java) {
-        override fun onReceiveValue(model: UnProguard) {
+        override fun onReceiveValue(model: UploadFileParams) {
             val params = model as UploadFileParams
             // Held for the whole removal, matching the observer's lock, so no listener can attach
             // to a task mid-abort.

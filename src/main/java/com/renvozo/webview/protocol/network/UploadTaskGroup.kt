@@ -2,7 +2,7 @@ package com.renvozo.webview.protocol.network
 
 import kotlin.collections.arrayListOf
 
-internal class UploadTaskGroup(val key: String, taskCallback: TaskCallback) : Function4<Int, Long, Int, String?, Unit> {
+class UploadTaskGroup(val key: String, taskCallback: TaskCallback) : Function4<Int, Long, Int, String?, Unit> {
 
     val callbacks: ArrayList<TaskCallback> = arrayListOf<TaskCallback>(taskCallback)
     val taskIds: ArrayList<String> = arrayListOf<String>(taskCallback.taskId)

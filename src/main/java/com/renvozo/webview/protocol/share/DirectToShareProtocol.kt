@@ -56,7 +56,7 @@ class DirectToShareProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
             }
             // Only channels the app reports as supported may be shared to; any other channel is
             // answered with 500.
-            if (!protocol.appCommandScriptListener.getSupportedChannels().contains(requestParams.channel)) {
+            if (!protocol.appCommandScriptListener.getRequiredPermissions().contains(requestParams.channel)) {
                 protocol.evaluateJavascript(
                     JsCallback(
                         protocol.handlerCode,

@@ -53,7 +53,7 @@ class ShowShareBottomSheetProtocol(activity: Activity, view: CommonWebView, uri:
                 )
                 return
             }
-            val channels = protocol.appCommandScriptListener.getSupportedChannels()
+            val channels = protocol.appCommandScriptListener.getRequiredPermissions()
             // An app with no supported channels cannot show a panel, whatever the page requested.
             if (channels.isEmpty()) {
                 protocol.evaluateJavascript(

@@ -50,7 +50,7 @@ class ABTestingCodesProtocol(activity: Activity?, commonWebView: CommonWebView?,
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(code = e.code, errorMsg = e.message)
+                            ResponseMeta(code = e.code, message = e.message)
                         )
                     )
                 } catch (e: Exception) {
@@ -58,7 +58,7 @@ class ABTestingCodesProtocol(activity: Activity?, commonWebView: CommonWebView?,
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(code = 500, errorMsg = e.message)
+                            ResponseMeta(code = 500, message = e.message)
                         )
                     )
                 }

@@ -60,14 +60,14 @@ class ReportABTestingProtocol(activity: Activity?, commonWebView: CommonWebView?
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(code = e.code, errorMsg = e.message)
+                            ResponseMeta(code = e.code, message = e.message)
                         )
                     )
                 } catch (e: Exception) {
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(code = 500, errorMsg = e.message)
+                            ResponseMeta(code = 500, message = e.message)
                         )
                     )
                 }

@@ -39,11 +39,11 @@ class TrackEventProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?
                     requestParam.params
                 )
                 // The parsed request is echoed back as data in both success and error replies.
-                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(data = requestParam)))
+                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(params = requestParam)))
             } catch (e: ProtocolException) {
-                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(code = e.code, errorMsg = e.message, data = requestParam)))
+                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(code = e.code, message = e.message, params = requestParam)))
             } catch (e: Exception) {
-                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(code = 500, errorMsg = e.message, data = requestParam)))
+                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(code = 500, message = e.message, params = requestParam)))
             }
             val mEndTime = System.currentTimeMillis()
             // report reception that took longer than 3 seconds

@@ -37,21 +37,21 @@ class TrackNoticeProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri
                     requestParam.params
                 )
                 // The parsed request is echoed back as data in every reply.
-                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(data = requestParam)))
+                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(params = requestParam)))
             } catch (e: ProtocolException) {
                 // A ProtocolException keeps its own code. Any other exception below becomes code
                 // 500.
                 evaluateJavascript(
                     JsCallback(
                         handlerCode,
-                        ResponseMeta(code = e.code, errorMsg = e.message, data = requestParam)
+                        ResponseMeta(code = e.code, message = e.message, params = requestParam)
                     )
                 )
             } catch (e: Exception) {
                 evaluateJavascript(
                     JsCallback(
                         handlerCode,
-                        ResponseMeta(code = 500, errorMsg = e.message, data = requestParam)
+                        ResponseMeta(code = 500, message = e.message, params = requestParam)
                     )
                 )
             }

@@ -206,7 +206,7 @@ class ChooseVideoProtocol(
 
     fun sendTempFiles(videos: ArrayList<VideoInfo>?) {
         // The response echoes the parsed params as its request.
-        val response = ResponseMeta(request = videoChooserParams)
+        val response = ResponseMeta(params = videoChooserParams)
         evaluateJavascript(
             JsCallback(handlerCode, response, mapOf("tempFiles" to (videos ?: emptyList())))
         )
@@ -267,7 +267,7 @@ class ChooseVideoProtocol(
     }
 }
 
-private fun chooseFromAlbum(
+internal fun chooseFromAlbum(
     protocol: ChooseVideoProtocol,
     activity: FragmentActivity,
     webView: CommonWebView

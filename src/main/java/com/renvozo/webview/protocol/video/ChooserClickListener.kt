@@ -18,7 +18,7 @@ internal class ChooserClickListener(
                     handleCallback
                 )
             }
-            R.id.tv_gallery -> ChooseVideoProtocol.chooseFromAlbum(protocol, activity as FragmentActivity, protocol.webView)
+            R.id.tv_gallery -> chooseFromAlbum(protocol, activity as FragmentActivity, protocol.webView)
             R.id.tv_cancel -> protocol.sendTempFiles(null)
         }
         chooserDialog.dismissAllowingStateLoss()

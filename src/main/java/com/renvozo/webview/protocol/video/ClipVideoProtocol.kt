@@ -78,7 +78,7 @@ internal class ClipVideoProtocol(
                                 "size" to File(tempFilePath).length()
                         )
                         // The reply gives the output path and its length in bytes.
-                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(request = model), r))
+                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(params = model), r))
                     } else {
                         evaluateJavascript(JsCallback(handlerCode, ResponseMeta(500, "clip fail", model)))
                     }

@@ -32,9 +32,7 @@ class CompressVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Ur
         return false
     }
 
-    private inner class CompressVideoRequestCallback : JsonParamCallback(
-        CompressVideoParams::class.java
-    ) {
+    private inner class CompressVideoRequestCallback : JsonParamCallback<CompressVideoParams>(CompressVideoParams::class.java) {
         override fun onReceiveValue(model: CompressVideoParams) {
             val webView = webView
             val activity = activity

@@ -20,6 +20,7 @@ public final class OpenVideoEditorInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object intent, Object data) {
-        return OpenVideoEditorProtocol$openVideoEditor$1.handleEditorResult(protocol, activity, (Intent)intent, (Intent)data);
+        OpenVideoEditorProtocol.handleEditorResult(protocol, activity, (Intent) intent, (Intent) data);
+        return kotlin.Unit.INSTANCE;
     }
 }

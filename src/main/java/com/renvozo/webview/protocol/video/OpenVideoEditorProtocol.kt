@@ -5,28 +5,26 @@ import android.content.Intent
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.fragment.app.FragmentActivity
-import cn.com.chinatelecom.account.api.e.m
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.fragment.ActivityResultFragment
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.GsonUtils
-import com.renvozo.webview.utils.Logger
+import com.renvozo.webview.utils.GsonUtils2
+import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.storage.StreamUtils
 
 class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
     ProtocolScript(activity, webView, uri), ActivityResultFragment.ResultCallback {
     private lateinit var requestParams: RequestParams
 
     override fun execute(): Boolean {
-        parseParams(RequestCallback())
+        requestParams1(RequestCallback())
         return true
     }
 
@@ -87,9 +85,7 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
                         params.minDuration,
                         params.maxDuration,
                         params.forced,
-                        { editorIntent, resultIntent ->
-                            handleEditorResult(this@OpenVideoEditorProtocol, activity, editorIntent, resultIntent)
-                        }
+                        OpenVideoEditorInvoker(this@OpenVideoEditorProtocol, activity)
                     )
                     return@launch
                 }
@@ -103,7 +99,7 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
                         File(uri.path.orEmpty()).exists()
                     }
                     else -> {
-                        m.a(filePath)
+                        File(filePath).exists()
                     }
                 }
                 if (!fileExists) {
@@ -140,9 +136,7 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
                     params.minDuration,
                     params.maxDuration,
                     params.forced,
-                    { editorIntent, resultIntent ->
-                        handleEditorResult(this@OpenVideoEditorProtocol, activity, editorIntent, resultIntent)
-                    }
+                    OpenVideoEditorInvoker(this@OpenVideoEditorProtocol, activity)
                 )
             }
         }
@@ -150,9 +144,9 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
         override fun notify(jsonString: String) {
             var params: RequestParams? = null
             try {
-                params = GsonUtils.getGson().fromJson(jsonString, RequestParams::class.java)
+                params = GsonUtils2.getGson().fromJson(jsonString, RequestParams::class.java)
             } catch (e: Exception) {
-                Logger.error("CommonWebView", e.toString(), e)
+                Logger2.error("CommonWebView", e.toString(), e)
             }
             if (params == null) {
                 sendResult(
@@ -194,7 +188,7 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
                 JsCallback(
                     protocol.getHandlerCode(),
                     ResponseMeta(data, code, 24, message),
-                    mapOf()
+                    mapOf<String, Any>()
                 )
             )
         }
@@ -215,12 +209,16 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
             } catch (e: Exception) {
                 // 无法读取时返回0
             } finally {
-                StreamUtils.closeQuietly(pfd)
+                try {
+                    pfd?.close()
+                } catch (e: Exception) {
+                }
             }
             return length
         }
 
-        private fun handleEditorResult(
+        @JvmStatic
+        fun handleEditorResult(
             protocol: OpenVideoEditorProtocol,
             activity: Activity, editorIntent: Intent?, originIntent: Intent?
         ) {

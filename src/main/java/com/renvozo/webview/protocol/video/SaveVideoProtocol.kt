@@ -30,9 +30,7 @@ internal class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, ur
         return false
     }
 
-    inner class VideoSaveRequestCallback : JsonParamCallback(
-        RequestParams::class.java
-    ) {
+    inner class VideoSaveRequestCallback : JsonParamCallback<RequestParams>(RequestParams::class.java) {
         override fun onReceiveValue(model: RequestParams) {
             val webView = webView
             if (webView != null) {

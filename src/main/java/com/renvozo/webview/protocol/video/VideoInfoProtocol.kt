@@ -29,9 +29,7 @@ class VideoInfoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
         return false
     }
 
-    private inner class VideoInfoRequestCallback : JsonParamCallback(
-        RequestParams::class.java
-    ) {
+    private inner class VideoInfoRequestCallback : JsonParamCallback<RequestParams>(RequestParams::class.java) {
         override fun onReceiveValue(model: RequestParams) {
             val webView = webView ?: return
             webView.viewScope.launch(Dispatchers.IO) {

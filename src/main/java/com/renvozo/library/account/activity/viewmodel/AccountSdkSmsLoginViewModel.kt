@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import com.renvozo.library.account.AccountResources
+import com.renvozo.library.account.R as AccountResources
 import com.renvozo.library.account.activity.BaseAccountSdkActivity
 import com.renvozo.library.account.activity.login.fragment.LoginAuthenticatorDialogFragment
 import com.renvozo.library.account.activity.model.AccountLoginModel

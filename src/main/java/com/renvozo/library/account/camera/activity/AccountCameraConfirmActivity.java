@@ -17,7 +17,7 @@ import cn.com.chinatelecom.account.api.e.m;
 
 import app.storage.FileUtils2;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.util.AccountPictureEntity;
 import com.renvozo.library.account.photocrop.util.AccountSdkBitmapCropUtil;
 import com.renvozo.library.account.photocrop.widget.AccountSdkPhotoCropView;
@@ -86,11 +86,11 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
 
         int id = v.getId();
 
-        if (id == AccountResources.id.account_camera_back_iv) {
+        if (id == R.id.account_camera_back_iv) {
             finish();
-        } else if (id == AccountResources.id.accountsdk_camera_confirm_back) {
+        } else if (id == R.id.accountsdk_camera_confirm_back) {
             finish();
-        } else if (id == AccountResources.id.accountsdk_camera_confirm_complete) {
+        } else if (id == R.id.accountsdk_camera_confirm_complete) {
             if (mAccountCardView != null) {
                 // Crop rect, scale and matrix are read from the view here on the UI thread. The
                 // background task only uses these values and never touches the view.
@@ -104,9 +104,9 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.accountsdk_camera_confirm_activity);
-        applySystemBarInset(findViewById(AccountResources.id.account_camera_top_rl), true, false, getClass().getSimpleName() + "_top");
-        applyNavigationBarInset(findViewById(AccountResources.id.accountsdk_camera_after_rl), getClass().getSimpleName() + "_bottom");
+        setContentView(R.layout.accountsdk_camera_confirm_activity);
+        applySystemBarInset(findViewById(R.id.account_camera_top_rl), true, false, getClass().getSimpleName() + "_top");
+        applyNavigationBarInset(findViewById(R.id.accountsdk_camera_after_rl), getClass().getSimpleName() + "_bottom");
         // Every extra defaults to 0, which means "not supplied". The layout and ratio code below
         // treat 0 as "keep the default".
         mCardHeight = getIntent().getIntExtra(ACCOUNT_CARD_HEIGHT, 0);
@@ -121,18 +121,18 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
     }
 
     private void initLayout() {
-        ((ImageView) findViewById(AccountResources.id.account_camera_back_iv)).setOnClickListener(this);
-        ((TextView) findViewById(AccountResources.id.accountsdk_camera_confirm_back)).setOnClickListener(this);
-        ((TextView) findViewById(AccountResources.id.accountsdk_camera_confirm_complete)).setOnClickListener(this);
-        TextView mTitleTv = (TextView) findViewById(AccountResources.id.tv_title);
+        ((ImageView) findViewById(R.id.account_camera_back_iv)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.accountsdk_camera_confirm_back)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.accountsdk_camera_confirm_complete)).setOnClickListener(this);
+        TextView mTitleTv = (TextView) findViewById(R.id.tv_title);
 
-        mAccountCardView = (AccountSdkPhotoCropView) findViewById(AccountResources.id.account_camera_confirm_card_v);
+        mAccountCardView = (AccountSdkPhotoCropView) findViewById(R.id.account_camera_confirm_card_v);
         mAccountEntity = AccountPictureEntity.getInstance();
         // Passport uses a fixed ratio. Hand-held and face use cropWidth/cropHeight only when both
         // are non-zero, and padding only when non-zero, cast down to int. ID card front and back
         // set nothing here, so the view keeps its own box settings.
         if (AccountSdkCameraActivity.ACCOUNT_ACTION_PASSPORT == mAction) {
-            mTitleTv.setText(AccountResources.string.accountsdk_camera_passport);
+            mTitleTv.setText(R.string.accountsdk_camera_passport);
             mAccountCardView.setClipBoxRatio(1.4219409f);
         } else if (AccountSdkCameraActivity.ACCOUNT_ACTION_HAND_HELD == mAction) {
             mAccountCardView.setClipBoxRadius(0);

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.m;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.fragment.AccountSdkBaseCameraFragment;
 import com.renvozo.library.account.camera.fragment.AccountSdkCameraFragment;
 import com.renvozo.library.account.camera.library.MTCamera;
@@ -48,7 +48,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AccountResources.layout.accountsdk_camera_activity);
+        setContentView(R.layout.accountsdk_camera_activity);
 
         int action = getIntent().getIntExtra(AccountSdkCameraActivity.ACCOUNT_CARD_ACTION, AccountSdkCameraActivity.ACCOUNT_ACTION_IDCARD_FRONT);
         // The fragment is added only on a first create. After recreation the fragment manager
@@ -57,7 +57,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
             mCameraFragment = AccountSdkCameraFragment.newInstance(action);
             FragmentManager fragmentManager = getSupportFragmentManager();
             androidx.fragment.app.b_2 transaction = m.a(fragmentManager, fragmentManager);
-            transaction.e(mCameraFragment, AccountResources.id.fl_camera_demo_common);
+            transaction.e(mCameraFragment, R.id.fl_camera_demo_common);
             transaction.g(true);
             fragmentManager.x(true);
             fragmentManager.C();

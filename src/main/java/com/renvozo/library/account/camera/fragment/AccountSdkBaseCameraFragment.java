@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.library.MTCamera;
 import com.renvozo.library.account.camera.library.component.MTCameraZoomer;
 import com.renvozo.library.account.camera.library.component.MTSurfaceViewAgent;
@@ -62,7 +62,7 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
      * Builds the camera with all listeners, a SurfaceView preview and a focus manager.
      */
     private MTCamera createCamera() {
-        MTCamera.Builder builder = new MTCamera.Builder(this, SurfaceHolder.class, AccountResources.id.account_camera_layout);
+        MTCamera.Builder builder = new MTCamera.Builder(this, SurfaceHolder.class, R.id.account_camera_layout);
         builder.setOnCameraStateChangedListener(mOnCameraStateChangedListener);
         builder.setOnTakeJpegPictureListener(mOnTakeJpegPictureListener);
         builder.setOnPreviewFrameListener(mOnPreviewFrameListener);
@@ -74,7 +74,7 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
         // The focus view is a square 80 dp wide, converted to pixels; at a density of 2.0 that is
         // 160 px.
         int size = DisplayUtils.dpToPx(MainApplication.instance, 80.0F);
-        MTCameraFocusManager.Builder cameraFocusManagerBuilder = new MTCameraFocusManager.Builder(size, size).setFocusView(AccountResources.id.account_camera_focus_view)
+        MTCameraFocusManager.Builder cameraFocusManagerBuilder = new MTCameraFocusManager.Builder(size, size).setFocusView(R.id.account_camera_focus_view)
                                                                                                              .setOnPreviewReadyAction(MTCameraFocusManager.Action.FOCUS_ONLY, false)
                                                                                                              .setOnTouchAction(MTCameraFocusManager.Action.FOCUS_AND_METERING, true);
         builder.addCameraComponent(cameraFocusManagerBuilder.build());
@@ -258,8 +258,8 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
         if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             List<AccountPermissionBean> permissionBeans = new ArrayList<>();
             permissionBeans.add(new AccountPermissionBean(Manifest.permission.CAMERA,
-                                                          getString(AccountResources.string.account_camera_permission_title),
-                                                          getString(AccountResources.string.account_camera_permission_desc, AccountSdkAppUtils.getAppName(activity))));
+                                                          getString(R.string.account_camera_permission_title),
+                                                          getString(R.string.account_camera_permission_desc, AccountSdkAppUtils.getAppName(activity))));
 
             RequestPermissionDialogFragment requestPermissionDialogFragment = new RequestPermissionDialogFragment(permissionBeans, (permissions, grantResults) -> {
                 // Only the first result is checked because only CAMERA is requested. An empty
@@ -279,7 +279,7 @@ public abstract class AccountSdkBaseCameraFragment extends AccountSdkBaseFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AccountResources.layout.accountsdk_camera_fragment, container, false);
+        return inflater.inflate(R.layout.accountsdk_camera_fragment, container, false);
     }
 
     @Override

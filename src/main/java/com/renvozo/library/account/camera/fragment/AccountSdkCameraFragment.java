@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renvozo.library.account.AccountResources;
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.activity.AccountCameraConfirmActivity;
 import com.renvozo.library.account.camera.library.MTCamera;
 import com.renvozo.library.account.camera.library.MTCameraUtils;
@@ -57,8 +57,8 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
      * @param rootView 当前页面根view
      */
     private void applySystemBarInset(final View rootView) {
-        final View topView = rootView.findViewById(AccountResources.id.account_camera_top_rl);
-        final View takeView = rootView.findViewById(AccountResources.id.account_camera_take_iv);
+        final View topView = rootView.findViewById(R.id.account_camera_top_rl);
+        final View takeView = rootView.findViewById(R.id.account_camera_take_iv);
         // The base padding and margin are read once, so each insets dispatch adds onto the
         // originals instead of piling up. For example, 16 px padding plus a 72 px status bar gives
         // 88 px on every dispatch.
@@ -140,9 +140,9 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AccountResources.id.account_camera_take_iv) {
+        if (v.getId() == R.id.account_camera_take_iv) {
             cameraCapture();
-        } else if (v.getId() == AccountResources.id.account_camera_back_iv) {
+        } else if (v.getId() == R.id.account_camera_back_iv) {
             finishActivity();
         }
     }
@@ -174,26 +174,26 @@ public class AccountSdkCameraFragment extends AccountSdkBaseCameraFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView take = view.findViewById(AccountResources.id.account_camera_take_iv);
+        ImageView take = view.findViewById(R.id.account_camera_take_iv);
         take.setOnClickListener(this);
-        View torchImage = view.findViewById(AccountResources.id.account_camera_torch_tv);
+        View torchImage = view.findViewById(R.id.account_camera_torch_tv);
         torchImage.setOnClickListener(v -> toggleTorch());
 
-        ImageView back = view.findViewById(AccountResources.id.account_camera_back_iv);
+        ImageView back = view.findViewById(R.id.account_camera_back_iv);
         back.setOnClickListener(this);
 
-        TextView titleTv = view.findViewById(AccountResources.id.tv_title);
+        TextView titleTv = view.findViewById(R.id.tv_title);
         // Only actions 3 and 5 change the title; others keep the title from the layout.
         if (mAction == 3) {
-            titleTv.setText(AccountResources.string.accountsdk_camera_passport);
+            titleTv.setText(R.string.accountsdk_camera_passport);
         }
-        mCardView = view.findViewById(AccountResources.id.account_camera_card_v);
+        mCardView = view.findViewById(R.id.account_camera_card_v);
         mCardView.setAction(mAction);
         if (!mViewInit) {
             mCardView.setVisibility(View.VISIBLE);
         }
         if (mAction == 5) {
-            titleTv.setText(AccountResources.string.accountsdk_camera_face);
+            titleTv.setText(R.string.accountsdk_camera_face);
         }
         //适配刘海屏
         applySystemBarInset(view);

@@ -2,20 +2,19 @@ package com.renvozo.library.analytics.base.network
 
 import com.renvozo.library.analytics.base.logging.BaseLog
 import java.security.SecureRandom
-import okhttp3.internal.platform.Platform
 
 /**
  * Caches one client per isTest flag. Every interceptor change drops both clients, so the next
  * getOkHttpClient() rebuilds from the current lists.
  */
 public object NetworkFactory {
-    private var testOkHttpClient: http.body.HttpClient2? = null
+    private var testOkHttpClient: okhttp3.OkHttpClient? = null
 
-    private var defaultOkHttpClient: http.body.HttpClient2? = null
+    private var defaultOkHttpClient: okhttp3.OkHttpClient? = null
 
-    private val interceptors = java.util.LinkedList<http.body.Interceptor>()
+    private val interceptors = java.util.LinkedList<okhttp3.Interceptor>()
 
-    private val networkInterceptors = java.util.LinkedList<http.body.Interceptor>()
+    private val networkInterceptors = java.util.LinkedList<okhttp3.Interceptor>()
 
     private fun resetClients() {
         testOkHttpClient = null
@@ -23,7 +22,7 @@ public object NetworkFactory {
     }
 
     @kotlin.jvm.JvmStatic
-    public fun addInterceptor(vararg newInterceptors: http.body.Interceptor) {
+    public fun addInterceptor(vararg newInterceptors: okhttp3.Interceptor) {
         kotlin.synchronized(this) {
             interceptors.addAll(newInterceptors.asList())
             resetClients()
@@ -31,7 +30,7 @@ public object NetworkFactory {
     }
 
     @kotlin.jvm.JvmStatic
-    public fun addNetworkInterceptor(vararg newInterceptors: http.body.Interceptor) {
+    public fun addNetworkInterceptor(vararg newInterceptors: okhttp3.Interceptor) {
         kotlin.synchronized(this) {
             networkInterceptors.addAll(newInterceptors.asList())
             resetClients()
@@ -53,7 +52,7 @@ public object NetworkFactory {
     }
 
     @kotlin.jvm.JvmStatic
-    public fun getOkHttpClient(isTest: kotlin.Boolean): http.body.HttpClient2 {
+    public fun getOkHttpClient(isTest: kotlin.Boolean): okhttp3.OkHttpClient {
         return if (isTest) {
             // Builds at most once under the NetworkFactory monitor, the same monitor that the add,
             // remove and clear methods hold while resetting.
@@ -74,7 +73,7 @@ public object NetworkFactory {
     }
 
     @kotlin.jvm.JvmStatic
-    public fun removeInterceptor(vararg newInterceptors: http.body.Interceptor) {
+    public fun removeInterceptor(vararg newInterceptors: okhttp3.Interceptor) {
         synchronized(this) {
             newInterceptors.forEach {
                 interceptors.remove(it)
@@ -84,7 +83,7 @@ public object NetworkFactory {
     }
 
     @kotlin.jvm.JvmStatic
-    public fun removeNetworkInterceptor(vararg newInterceptors: http.body.Interceptor) {
+    public fun removeNetworkInterceptor(vararg newInterceptors: okhttp3.Interceptor) {
         synchronized(this) {
             newInterceptors.forEach { interceptor ->
                 networkInterceptors.remove(interceptor)
@@ -93,13 +92,13 @@ public object NetworkFactory {
         }
     }
 
-    private fun buildOkHttpClient(isTest: kotlin.Boolean): http.body.HttpClient2 {
-        val clientBuilder = http.body.HttpClient2.HttpClientBuilder()
+    private fun buildOkHttpClient(isTest: kotlin.Boolean): okhttp3.OkHttpClient {
+        val clientBuilder = okhttp3.OkHttpClient.Builder()
         // Connect timeout is 30 s; write and read timeouts are 15 s each.
         clientBuilder.connectTimeout(30000L, java.util.concurrent.TimeUnit.MILLISECONDS)
         clientBuilder.writeTimeout(15000L, java.util.concurrent.TimeUnit.MILLISECONDS)
         clientBuilder.readTimeout(15000L, java.util.concurrent.TimeUnit.MILLISECONDS)
-        clientBuilder.retryOnConnectionFailure = true
+        clientBuilder.retryOnConnectionFailure(true)
         // Interceptors go to the builder in the order they were registered.
         if (interceptors.isNotEmpty()) {
             interceptors.indices.forEach {
@@ -120,25 +119,15 @@ public object NetworkFactory {
             // If no SSLContext can be created, the test client keeps the builder's default TLS
             // settings.
             if (context != null) {
-                val socketFactory = context.getSocketFactory()
-                // The route database is cleared whenever the socket factory or trust manager
-                // differs from the builder's current one, so routes tied to the old TLS setup are
+                // The builder drops its cached routes itself when the socket factory, trust
+                // manager or hostname verifier changes, so routes tied to the old TLS setup are
                 // not reused.
-                if (socketFactory != clientBuilder.sslSocketFactoryOrNull || manager != clientBuilder.x509TrustManagerOrNull) {
-                    clientBuilder.routeDatabase = null
-                }
-                clientBuilder.sslSocketFactoryOrNull = socketFactory
-                clientBuilder.certificateChainCleaner = Platform.get().buildCertificateChainCleaner(manager)
-                clientBuilder.x509TrustManagerOrNull = manager
+                clientBuilder.sslSocketFactory(context.getSocketFactory(), manager)
                 val verifier: javax.net.ssl.HostnameVerifier = TrustAllHostnameVerifier
-                // The same applies to a changed hostname verifier.
-                if (verifier != clientBuilder.hostnameVerifier) {
-                    clientBuilder.routeDatabase = null
-                }
-                clientBuilder.hostnameVerifier = verifier
+                clientBuilder.hostnameVerifier(verifier)
             }
         }
-        return http.body.HttpClient2(clientBuilder)
+        return clientBuilder.build()
     }
 
     @kotlin.jvm.JvmStatic

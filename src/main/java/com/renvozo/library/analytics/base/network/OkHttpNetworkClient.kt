@@ -2,12 +2,14 @@ package com.renvozo.library.analytics.base.network
 
 import com.renvozo.library.analytics.base.logging.BaseLog
 import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Adapts HttpClient2 to NetworkClient. No method here throws: every failure becomes an
  * HttpResponse whose errorCode and connected flag FailoverPostHelper reads.
  */
-public open class OkHttpNetworkClient(private val client: http.body.HttpClient2) : com.renvozo.library.analytics.base.network.NetworkClient() {
+public open class OkHttpNetworkClient(private val client: okhttp3.OkHttpClient) : com.renvozo.library.analytics.base.network.NetworkClient() {
     override fun delete(url: kotlin.String, data: kotlin.ByteArray): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         // The short overloads send the whole array as a text/plain body.
         return delete(url, data, OkHttpNetworkClient.OCTET_STREAM, 0, data.size)
@@ -17,10 +19,10 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
         // A failure while building the request, such as a malformed url, yields errorResponse(),
         // whose connected is false, so FailoverPostHelper moves to the next url.
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
             request.get()
-            execute(http.body.HttpRequest2(request))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
@@ -29,10 +31,10 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
 
     override fun head(url: kotlin.String): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
             request.method("HEAD", null)
-            execute(http.body.HttpRequest2(request))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
@@ -54,17 +56,17 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
     override fun delete(
         url: kotlin.String,
         data: kotlin.ByteArray?,
-        mediaType: http.body.MediaType,
+        mediaType: okhttp3.MediaType,
         offset: kotlin.Int,
         length: kotlin.Int
     ): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         // Null data becomes an empty body, so only offset 0 and length 0 fit it.
         val body = data ?: kotlin.ByteArray(0)
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
-            request.method("DELETE", http.body.RequestBody.Companion.create(mediaType, body, offset, length))
-            execute(http.body.HttpRequest2(request))
+            request.method("DELETE", body.toRequestBody(mediaType, offset, length))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
@@ -74,16 +76,16 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
     override fun patch(
         url: kotlin.String,
         data: kotlin.ByteArray?,
-        mediaType: http.body.MediaType,
+        mediaType: okhttp3.MediaType,
         offset: kotlin.Int,
         length: kotlin.Int
     ): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         val body = data ?: kotlin.ByteArray(0)
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
-            request.method("PATCH", http.body.RequestBody.Companion.create(mediaType, body, offset, length))
-            execute(http.body.HttpRequest2(request))
+            request.method("PATCH", body.toRequestBody(mediaType, offset, length))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
@@ -93,16 +95,16 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
     override fun post(
         url: kotlin.String,
         data: kotlin.ByteArray?,
-        mediaType: http.body.MediaType,
+        mediaType: okhttp3.MediaType,
         offset: kotlin.Int,
         length: kotlin.Int
     ): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         val body = data ?: kotlin.ByteArray(0)
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
-            request.post(http.body.RequestBody.Companion.create(mediaType, body, offset, length))
-            execute(http.body.HttpRequest2(request))
+            request.post(body.toRequestBody(mediaType, offset, length))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
@@ -112,28 +114,28 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
     override fun put(
         url: kotlin.String,
         data: kotlin.ByteArray?,
-        mediaType: http.body.MediaType,
+        mediaType: okhttp3.MediaType,
         offset: kotlin.Int,
         length: kotlin.Int
     ): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         val body = data ?: kotlin.ByteArray(0)
         return try {
-            val request = http.body.HttpRequest2.HttpRequestBuilder()
+            val request = okhttp3.Request.Builder()
             request.url(url)
-            request.put(http.body.RequestBody.Companion.create(mediaType, body, offset, length))
-            execute(http.body.HttpRequest2(request))
+            request.put(body.toRequestBody(mediaType, offset, length))
+            execute(request.build())
         } catch (e: kotlin.Throwable) {
             BaseLog.i("okhnc", "" + e)
             errorResponse()
         }
     }
 
-    private fun execute(request: http.body.HttpRequest2): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
+    private fun execute(request: okhttp3.Request): com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse {
         val res = com.renvozo.library.analytics.base.network.NetworkClient.HttpResponse()
         // -1 means no status was received. If reading the body throws after the status arrived,
         // the real httpCode and connected = true are kept, and the catch replaces errorCode.
         res.httpCode = -1
-        var response: http.body.HttpResponse2? = null
+        var response: okhttp3.Response? = null
         return try {
             response = client.newCall(request).execute()
             res.connected = true
@@ -146,8 +148,8 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
                 // http status is not 2xx
                 res.errorCode = 1
             }
-            // The whole body is read into memory as a string.
-            res.body = response.body.string()
+            // The whole body is read into memory.
+            res.body = response.body?.bytes()
             res
         } catch (e: kotlin.Throwable) {
             val errMsg = e.toString()
@@ -188,6 +190,6 @@ public open class OkHttpNetworkClient(private val client: http.body.HttpClient2)
 
     public companion object {
         @JvmField
-        public val OCTET_STREAM: http.body.MediaType = http.body.MediaType.Companion.parse("text/plain")
+        public val OCTET_STREAM: okhttp3.MediaType = "text/plain".toMediaType()
     }
 }

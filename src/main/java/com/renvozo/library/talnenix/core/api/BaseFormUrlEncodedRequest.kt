@@ -4,7 +4,6 @@ import app.abtest.ABTestingManager
 
 import android.util.SparseBooleanArray
 
-import buffer.Buffer2
 
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.talnenix.TalneNix
@@ -20,13 +19,14 @@ import com.renvozo.library.talnenix.core.net.MTSubscriptionOkHttpHttpClient
 import com.renvozo.library.talnenix.core.net.MTSubscriptionServerException
 import com.renvozo.library.talnenix.core.utils.NetworkUtils
 
-import encoding.UrlEncoder
 
 import okhttp3.FormBody
-import http.body.HttpRequest2
-import http.body.HttpResponse
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.Response
+import okio.Buffer
 
 import java.io.Closeable
 import java.io.IOException
@@ -43,14 +43,14 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
     /**
      * 普通请求的header头
      */
-    open fun setCommonRequestHeaders(requestBuilder: HttpRequest2.HttpRequestBuilder) {
+    open fun setCommonRequestHeaders(requestBuilder: Request.Builder) {
         requestBuilder.header(CONTENT_TYPE, X_WWW_FORM_URLENCODED)
     }
 
     /**
      * 对外层 HttpRequestBuilder 的最终定制点；支持默认空实现。
      */
-    open fun finalizeRequestHeaders(requestBuilder: HttpRequest2.HttpRequestBuilder) = Unit
+    open fun finalizeRequestHeaders(requestBuilder: Request.Builder) = Unit
 
 
     /**
@@ -59,36 +59,13 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
      * @param requestBuilder 请求构建者
      */
     @Throws(IOException::class)
-    open fun setCommonRequestBody(requestBuilder: HttpRequest2.HttpRequestBuilder, map: Map<String, String>) {
-        // Names and values are encoded with identical arguments, and entry i of each list forms
-        // one field. FormBody receives already-encoded text.
-        val encodedNames = mutableListOf<String>()
-        val encodedValues = mutableListOf<String>()
-            for ((first, second) in map) {
-                encodedNames += UrlEncoder.encode(
-                    first,
-                    0,
-                    0,
-                    " !\"#$&'()+,/:;<=>?@[\\]^`{|}~",
-                    false,
-                    false,
-                    false,
-                    false,
-                    91
-                )
-                encodedValues += UrlEncoder.encode(
-                    second,
-                    0,
-                    0,
-                    " !\"#$&'()+,/:;<=>?@[\\]^`{|}~",
-                    false,
-                    false,
-                    false,
-                    false,
-                    91
-                )
-            }
-        requestBuilder.post(FormBody(encodedNames, encodedValues))
+    open fun setCommonRequestBody(requestBuilder: Request.Builder, map: Map<String, String>) {
+        // FormBody.Builder form-encodes each name and value; entry order is kept.
+        val body = FormBody.Builder()
+        for ((first, second) in map) {
+            body.add(first, second)
+        }
+        requestBuilder.post(body.build())
     }
 
     fun getSubApiUrl(): String {
@@ -166,9 +143,9 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
      * @param isPost 是否为post请求
      */
     fun <T> request(callbackWeak: WeakReference<TalneNix.RequestCallback<T>>? = null, callback: TalneNix.RequestCallback<T>? = null, clz: Class<T>, isPost: Boolean, isNewDomain: Boolean = false) {
-        val request = HttpRequest2.HttpRequestBuilder()
+        val request = Request.Builder()
         val networkRequestStartTime = System.currentTimeMillis()
-        var response: HttpResponse? = null
+        var response: Response? = null
         var responseBodyString: String? = null
         var request1: HashMap<String, String> = hashMapOf()
         // Stays null until a response arrives. networkStartTime of 0 means the network call never
@@ -224,14 +201,14 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             if (isPost) {
                 request.url(getSubApiUrl())
                 // 构建一次以校验 url 已设置
-                HttpRequest2(request)
+                request.build()
                 setCommonRequestBody(request, request1)
             } else {
                 // If the URL cannot be parsed, builder is null and url() receives the string
                 // "null".
                 val builder = (getSubApiUrl().let { value ->
                     try {
-                        HttpUrl.Builder().apply { parse(null, value) }.build()
+                        value.toHttpUrl()
                     } catch (e: IllegalArgumentException) {
                         null
                     }?.newBuilder()
@@ -243,7 +220,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 }
                 request.url(builder.toString())
                     .get()
-                HttpRequest2(request)
+                request.build()
             }
 
             setCommonRequestHeaders(request)
@@ -263,10 +240,10 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             }
 
             networkStartTime = System.currentTimeMillis()
-            val defaultCall = MTSubscriptionOkHttpHttpClient.defaultHttpClient().newCall(HttpRequest2(request))
+            val defaultCall = MTSubscriptionOkHttpHttpClient.defaultHttpClient().newCall(request.build())
 
             // Only one call is executed. isNewDomain picks the client that sends it.
-            val newResponse = (if (isNewDomain) MTSubscriptionOkHttpHttpClient.newHttpClient().newCall(HttpRequest2(request)) else defaultCall).execute()
+            val newResponse = (if (isNewDomain) MTSubscriptionOkHttpHttpClient.newHttpClient().newCall(request.build()) else defaultCall).execute()
             response = newResponse
             val requestDuration = System.currentTimeMillis() - networkStartTime
             networkDurationTime = requestDuration
@@ -413,9 +390,9 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
      * 代理请求，结果以 AgentData 回调
      */
     fun agencyRequest(callback: TalneNix.AgencyRequestCallback, isPost: Boolean) {
-        val request = HttpRequest2.HttpRequestBuilder()
+        val request = Request.Builder()
         val requestStartTime = System.currentTimeMillis()
-        var response: HttpResponse? = null
+        var response: Response? = null
         try {
             //请求参数
             val paras = createFetchRequestParams()
@@ -434,12 +411,12 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             if (isPost) {
                 request.url(getSubApiUrl())
                 // 构建一次以校验 url 已设置
-                HttpRequest2(request)
+                request.build()
                 setCommonRequestBody(request, requestParams)
             } else {
                 val builder = (getSubApiUrl().let { value ->
                     try {
-                        HttpUrl.Builder().apply { parse(null, value) }.build()
+                        value.toHttpUrl()
                     } catch (e: IllegalArgumentException) {
                         null
                     }?.newBuilder()
@@ -450,7 +427,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 }
                 request.url(builder.toString())
                     .get()
-                HttpRequest2(request)
+                request.build()
             }
 
             setCommonRequestHeaders(request)
@@ -465,7 +442,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             val networkStartTime = System.currentTimeMillis()
 
             // Always uses the default client, whatever domain setting request uses.
-            response = MTSubscriptionOkHttpHttpClient.defaultHttpClient().newCall(HttpRequest2(request)).execute()
+            response = MTSubscriptionOkHttpHttpClient.defaultHttpClient().newCall(request.build()).execute()
             setABResult(response.header(HIT_AB_CODE))
 
             val duration = System.currentTimeMillis() - networkStartTime
@@ -491,7 +468,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 )
                 // The callback fires here and again from the catch after the throw, so a non-200
                 // status reaches the caller twice: first with the status code, then with code 0.
-                callback.onCallback(AgentData("", responseCode, response.message ))
+                callback.onCallback(AgentData("", responseCode, response.headers))
                 throw MTSubscriptionServerException(responseCode, response)
             }
 
@@ -500,7 +477,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
             response.body?.let {
                 //正确获取到网络请求结果
                 val data = GsonUtils.safeParse(it.string(), Any::class.java)!!
-                callback.onCallback(AgentData(data, responseCode, response.message ))
+                callback.onCallback(AgentData(data, responseCode, response.headers))
             }
         } catch (e: Exception) {
             // Measured from the start of agencyRequest, so it includes parameter building as well
@@ -523,10 +500,10 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
         }
     }
 
-    private fun bodyToString(request: HttpRequest2): String {
+    private fun bodyToString(request: Request): String {
         return try {
-            val copy = HttpRequest2(request.newBuilder())
-            val buffer = Buffer2()
+            val copy = request.newBuilder().build()
+            val buffer = Buffer()
             copy.body!!.writeTo(buffer)
             buffer.readUtf8()
         } catch (e: IOException) {
@@ -553,7 +530,7 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
     }
 
     companion object{
-        val MIME_TYPE_JSON: MediaType = MediaType.get("application/x-www-form-urlencoded")
+        val MIME_TYPE_JSON: MediaType = "application/x-www-form-urlencoded".toMediaType()
 
 
         /**

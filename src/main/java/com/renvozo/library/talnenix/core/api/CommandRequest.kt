@@ -2,7 +2,7 @@ package com.renvozo.library.talnenix.core.api
 
 import com.renvozo.library.talnenix.bean.CommandRequestData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
-import http.body.v
+import okhttp3.Request
 
 /**
  * 命令式请求
@@ -21,13 +21,13 @@ class CommandRequest(private val requestData: CommandRequestData) :
         return requestData.data
     }
 
-    override fun setCommonRequestHeaders(requestBuilder: v.a_2) {
+    override fun setCommonRequestHeaders(requestBuilder: Request.Builder) {
         // Common headers go to the builder first; the caller's headers are passed after them.
         super.setCommonRequestHeaders(requestBuilder)
 
         // 追加调用方指定的请求头
         for ((key, value) in requestData.header) {
-            requestBuilder.c(key, value)
+            requestBuilder.header(key, value)
         }
     }
 

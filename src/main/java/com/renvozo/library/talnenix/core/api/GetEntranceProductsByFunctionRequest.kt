@@ -20,7 +20,7 @@ class GetEntranceProductsByFunctionRequest(val request: EntranceProductByFunctio
         map["client_business_trace_id"] = request.traceId
         // The pay channel and Google history SKU keys come from SubRequest helpers that write into
         // this map.
-        putClientSupportedPayChannel(map)
+        map.putClientSupportedPayChannel()
 
         //新增会员组 tab
         if (request.member_group.isNotBlank()) {

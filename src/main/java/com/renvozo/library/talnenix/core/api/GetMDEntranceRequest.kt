@@ -13,7 +13,7 @@ class GetMDEntranceRequest(val request: MDEntranceReqData) :
         map["entrance_biz_code"] = request.entranceBizCode
         // Sends platform 3 on the Google subscription channel and 1 otherwise.
         map["platform"] = if (RuntimeInfo.isGoogleSubChannel) "3" else "1"
-        putClientSupportedPayChannel(map)
+        map.putClientSupportedPayChannel()
         // verify_user_promotion is always sent, using its toString form.
         map["verify_user_promotion"] = request.verifyUserPromotion.toString()
         map["client_business_trace_id"] = request.traceId

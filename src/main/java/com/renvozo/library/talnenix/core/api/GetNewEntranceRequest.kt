@@ -22,7 +22,7 @@ internal class GetNewEntranceRequest(val request: EntranceProductByBizCodeReqDat
         map["platform"] = if (!currentRuntimeInfo.isGoogleSubChannel) "1" else "3"
         map["business_flag"] = if (!currentRuntimeInfo.isGoogleSubChannel) "0" else "1"
         //以下参数，默认值都时 1，没有时也不用传
-        map.putClientSupportedPayChannel(clientSupportedPayChannel = request.client_supported_pay_channel)
+        map.putClientSupportedPayChannel(declaredPayChannels = request.client_supported_pay_channel)
         map.putGoogleHistorySkuList()
         // These keys are sent only when they differ from their defaults: 1 for the two flags, -1
         // for close_user_layer.

@@ -1,7 +1,7 @@
 package com.renvozo.library.talnenix.core.api
 
 import com.renvozo.library.talnenix.bean.GetTransactionIdReqData
-import http.body.v
+import okhttp3.Request
 
 /**
  * Sends the purchase tokens string as given, with the app id and trace id.
@@ -23,7 +23,7 @@ internal class GidsRequest(private val reqData: GetTransactionIdReqData) : SubRe
     /**
      * Only delegates to the base headers. No extra header is added here.
      */
-    override fun setCommonRequestHeaders(requestBuilder: v.a_2) {
+    override fun setCommonRequestHeaders(requestBuilder: Request.Builder) {
         super.setCommonRequestHeaders(requestBuilder)
     }
 }

@@ -10,3 +10,5 @@ internal fun MutableMap<String, String>.putGoogleHistorySkuList() {
         this["purchased_product_ids"] = it
     }
 }
+
+internal fun putGoogleHistorySkuList(params: MutableMap<String, String>) = params.putGoogleHistorySkuList()

@@ -14,12 +14,12 @@ import com.renvozo.library.talnenix.bean.EventData
 import com.renvozo.library.talnenix.core.TalneNixLogic
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.io.SubscriptionMainScope
-import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.talnenix.core.utils.SystemUtils
 import com.renvozo.secret.SigEntity
-import http.body.HttpRequest2
+import okhttp3.Request
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 
@@ -364,7 +364,7 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
         SSLog.d("createCommonParams", "sGid:$gid")
         hashMap[CLIENT_GID] = gid
         // The platform is "3" for the Google channel and "1" for every other channel.
-        if (TalneNixLogic.getSubChannel() == TalneNixAppOptions.Channel.GOOGLE) {
+        if (TalneNixLogic.subChannel == TalneNixAppOptions.Channel.GOOGLE) {
             hashMap[CLIENT_PLATFORM] = "3";
         } else {
             hashMap[CLIENT_PLATFORM] = "1"
@@ -512,7 +512,7 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
      * Runs after the other header steps. When the header is disabled, this strips any Access-Token
      * that was set earlier, so the request never carries one.
      */
-    override fun finalizeRequestHeaders(requestBuilder: HttpRequest2.HttpRequestBuilder) {
+    override fun finalizeRequestHeaders(requestBuilder: Request.Builder) {
         if (!accessTokenHeaderEnabled) {
             requestBuilder.removeHeader(SUB_USER_ID_ACCESS_TOKEN)
         }
@@ -522,10 +522,10 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
      * Sets the header exactly when the token was also added to the signature. Otherwise it removes
      * any stale value left on the builder.
      */
-    override fun setCommonRequestHeaders(builder: HttpRequest2.HttpRequestBuilder) {
+    override fun setCommonRequestHeaders(builder: Request.Builder) {
         val token = resolvedAccessTokenForRequest()
         if (token != null) {
-            builder.setHeader(SUB_USER_ID_ACCESS_TOKEN, token)
+            builder.header(SUB_USER_ID_ACCESS_TOKEN, token)
             return
         }
         builder.removeHeader(SUB_USER_ID_ACCESS_TOKEN)
@@ -538,7 +538,7 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
     fun subAgencyRequestGet(
         callback: TalneNix.AgencyRequestCallback
     ) {
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             agencyRequest(callback, false)
         }
     }
@@ -546,7 +546,7 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
     fun subAgencyRequestPost(
         callback: TalneNix.AgencyRequestCallback
     ) {
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             agencyRequest(callback, true)
         }
     }
@@ -559,16 +559,16 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
     fun <T : Any?> subRequestGet(callback: TalneNix.RequestCallback<T>, clz: Class<T>) {
         var isWeakReferenceCallBack = false
         try {
-            isWeakReferenceCallBack = callback.isWeakReferenceCallBack
+            isWeakReferenceCallBack = callback.isWeakReferenceCallBack()
         } catch (e: Error) {
         }
         if (isWeakReferenceCallBack) {
             val weakCallback = WeakReference(callback)
-            getSubscriptionWorkScope().launch {
+            subscriptionWorkScope.launch {
                 request(weakCallback, null, clz, false, false)
             }
         } else {
-            getSubscriptionWorkScope().launch {
+            subscriptionWorkScope.launch {
                 request(null, callback, clz, false, false)
             }
         }
@@ -585,16 +585,16 @@ abstract class SubRequest(apiPath: String) : BaseFormUrlEncodedRequest(apiPath) 
     ) {
         var isWeakReferenceCallBack = false
         try {
-            isWeakReferenceCallBack = callback.isWeakReferenceCallBack
+            isWeakReferenceCallBack = callback.isWeakReferenceCallBack()
         } catch (e: Error) {
         }
         if (isWeakReferenceCallBack) {
             val weakCallback = WeakReference(callback)
-            getSubscriptionWorkScope().launch {
+            subscriptionWorkScope.launch {
                 request(weakCallback, null, clz, true, isNewDomain)
             }
         } else {
-            getSubscriptionWorkScope().launch {
+            subscriptionWorkScope.launch {
                 request(null, callback, clz, true, isNewDomain)
             }
         }

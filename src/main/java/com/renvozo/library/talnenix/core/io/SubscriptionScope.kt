@@ -23,7 +23,7 @@ val exceptionHandler: CoroutineExceptionHandler = object : AbstractCoroutineCont
 /**
  * 订阅模块网络线程
  */
-val SubscriptionWorkScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + exceptionHandler)
+val subscriptionWorkScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + exceptionHandler)
 
 /**
  * 订阅模块主线程

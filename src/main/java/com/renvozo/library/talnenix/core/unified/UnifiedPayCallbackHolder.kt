@@ -11,10 +11,10 @@ internal class UnifiedPayCallbackHolder<T>(
     callback: TalneNix.RequestCallback<T>?,
 ) {
     private val strongCallback: TalneNix.RequestCallback<T>? =
-        callback?.takeIf { !it.isWeakReferenceCallBack }
+        callback?.takeIf { !it.isWeakReferenceCallBack() }
 
     private val weakCallback: WeakReference<TalneNix.RequestCallback<T>>? =
-        callback?.takeIf { it.isWeakReferenceCallBack }?.let { WeakReference(it) }
+        callback?.takeIf { it.isWeakReferenceCallBack() }?.let { WeakReference(it) }
 
     fun get(): TalneNix.RequestCallback<T>? {
         return strongCallback ?: weakCallback?.get()

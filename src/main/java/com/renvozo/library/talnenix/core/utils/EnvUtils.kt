@@ -46,6 +46,7 @@ object EnvUtils {
      * 3、如果是海外订阅新用户体系，有权限，如果用户没登录也走GID，如果用户已经登录走用户ID
      * 4、如果是海外订阅新用户体系，无权限，走GID
      */
+    @get:JvmName("accountIdValue")
     val accountId: String
         get() {
             // Only overseas Google subscriptions use the gid, when uid rights are unsupported or
@@ -64,7 +65,7 @@ object EnvUtils {
                 // Records only whether a token exists; its value is masked as "***".
                 StatisticsUtils.vipCommonDialogEvent(
                     "talnenix_get_user_id",
-                    extendParams = mapOf(Pair("uid", userId ?: "null"), Pair("token", if (token == null) "null" else "***"))
+                    customParams = mapOf(Pair("uid", userId ?: "null"), Pair("token", if (token == null) "null" else "***"))
                 )
                 // A null or empty id, or any failure below, gives "".
                 return if (userId.isNullOrEmpty()) "" else userId
@@ -73,6 +74,7 @@ object EnvUtils {
             return ""
         }
 
+    @get:JvmName("accountTypeValue")
     val accountType:String
         get(){
             // Returns "2" in exactly the cases where accountId returns the gid, and "1" otherwise.
@@ -90,6 +92,10 @@ object EnvUtils {
             }
             return "1"
         }
+
+    fun getAccountId(): String = accountId
+
+    fun getAccountType(): String = accountType
 
     val appVisibleByTeemoBase: Boolean
         get() = try {

@@ -338,8 +338,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
      * thread and may be null.
      */
     public void processHairGapAsync(final MTIKComplete.completeWithBoolean complete) {
-        // Kind 0 makes DispatchRunnable route to runProcessHairGap with this filter and complete.
-        MTExecutors.executeWork(new DispatchRunnable(0, this, complete));
+        MTExecutors.executeWork(() -> doProcessHairGap(complete));
     }
 
     private void doProcessHairGap(MTIKComplete.completeWithBoolean complete) {

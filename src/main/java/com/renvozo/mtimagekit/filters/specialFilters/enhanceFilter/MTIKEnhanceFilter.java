@@ -612,8 +612,6 @@ public class MTIKEnhanceFilter extends MTIKFilter {
     
     private native void nSetParams(long nativeInstance, MTIKEnhanceParams enhanceFXModel);
     
-    private native void nSetPartParams(long nativeInstance, MTIKEnhanceParams enhanceFXModel, int index);
-    
     private native Bitmap nGetEffectTagMask(long nativeInstance);
     
     private native void nDrawEraserMask(long nativeInstance);

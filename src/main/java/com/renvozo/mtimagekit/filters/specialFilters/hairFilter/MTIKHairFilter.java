@@ -1449,6 +1449,8 @@ public class MTIKHairFilter extends MTIKFilter {
 
     private native HashMap<Integer, Boolean> nProcessMutiHair(long instance);
 
+    private native boolean nHasMutiHairCache(long instance);
+
     private native void nPreProcessRender(long instance, int faceID);
 
     private native void nSetSrcImage(long instance, Bitmap src, String path, boolean bNeedCache);

@@ -143,6 +143,8 @@ public class MTIKRealtimeFilter extends MTIKFilter {
 
     private native boolean nGetMcpFilterFlag(long ptr);
 
+    private native void nSetMcpFilterFlag(long ptr, boolean mcpFilterFlag);
+
     private native void nClearSpecialEffectLiveConfig(long ptr);
 
     private native void nSetRealtimeCapability(long ptr, boolean disable);

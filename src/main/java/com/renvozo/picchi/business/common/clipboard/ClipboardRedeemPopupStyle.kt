@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.common.clipboard
 
+import com.renvozo.picchi.R
+
 /**
  * 弹窗主题样式，决定头图以及是否显示前置成功图标。
  */

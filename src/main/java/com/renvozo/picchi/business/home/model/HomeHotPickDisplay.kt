@@ -45,7 +45,7 @@ data class HomeHotPickDisplay(
             val nonMemberTrialImageCount = commercePayload?.nonMemberTrialImageCount
             // Groups come from sopMaterial whenever it exists, whatever the type; without it the
             // list is empty.
-            val sopGroups = sop?.let { flattenParts(it.sopTargetRequirements) } ?: emptyList()
+            val sopGroups = sop?.let { it.sopTargetRequirements.flattenParts() } ?: emptyList()
 
             return HomeHotPickDisplay(
                 id = item.id,

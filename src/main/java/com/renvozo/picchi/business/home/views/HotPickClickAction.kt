@@ -18,7 +18,7 @@ internal class HotPickClickAction(
             "picchi_homepage_scenes_click",
             mapOf(
                 "scenes_id" to model.id,
-                "first_source" to 3,
+                "first_source" to "3",
                 "page" to "effect_page"
             )
         )

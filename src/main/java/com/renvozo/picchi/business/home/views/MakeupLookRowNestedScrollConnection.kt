@@ -21,7 +21,7 @@ class MakeupLookRowNestedScrollConnection(
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
         if (source == NestedScrollSource.UserInput) {
             val resultOffset = Offset(available.x, 0f)
-            overscrollEffect?.applyToScroll(resultOffset, source, NavTransitionProvider(0))
+            overscrollEffect?.applyToScroll(resultOffset, source) { Offset.Zero }
             return resultOffset
         }
         return Offset.Zero

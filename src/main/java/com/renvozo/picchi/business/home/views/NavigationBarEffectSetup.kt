@@ -47,7 +47,7 @@ internal class NavigationBarEffectSetup(
         }
 
         if (Build.VERSION.SDK_INT >= 29 && window != null) {
-            disableNavigationBarContrast(window)
+            WindowUtils.disableNavigationBarContrast(window)
         }
         return NavigationBarEffect(oldColor, oldEnforced, window)
     }

@@ -31,7 +31,7 @@ fun reportAlreadyVisibleScenes(
             "picchi_homepage_scenes_show",
             mapOf(
                 "scenes_id" to newKeys.joinToString(","),
-                "first_source" to 1,
+                "first_source" to "1",
                 "page" to "homepage"
             )
         )

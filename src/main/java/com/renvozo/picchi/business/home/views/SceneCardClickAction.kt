@@ -18,7 +18,7 @@ internal class SceneCardClickAction(
             "picchi_homepage_scenes_click",
             mapOf(
                 "scenes_id" to scene.id,
-                "first_source" to 4,
+                "first_source" to "4",
                 "page" to "effect_page"
             )
         )

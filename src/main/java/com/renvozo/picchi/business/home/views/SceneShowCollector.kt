@@ -34,7 +34,7 @@ class SceneShowCollector<T>(
                 "picchi_homepage_scenes_show",
                 mapOf(
                     "scenes_id" to newKeys.joinToString(","),
-                    "first_source" to 1,
+                    "first_source" to "1",
                     "page" to "homepage"
                 )
             )

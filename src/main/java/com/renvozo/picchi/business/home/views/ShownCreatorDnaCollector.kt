@@ -25,14 +25,14 @@ class ShownCreatorDnaCollector<T>(
 
         val newlyVisibleIds = currentIds.filter { it !in seenIds.element }
         newlyVisibleIds.forEach { styleId ->
-            EventLogHelper.trackEvent(
+            EventLogHelper.logEvent(
                 AnalyticsUtil,
                 "picchi_homepage_scenes_show",
                 "eventId",
                 "picchi_homepage_scenes_show",
                 mapOf(
                     "scenes_id" to styleId,
-                    "first_source" to 2,
+                    "first_source" to "2",
                     "page" to "effect_page",
                 )
             )

@@ -19,19 +19,18 @@ internal fun HomeBubbleItem.toAgentItem(): AgentBubbleV2Item {
             id = pid,
             title = title,
             type = AgentV2ItemType.SOP,
-            sopMaterial = AgentV2SopMaterial(presetId = pid)
+            sopMaterial = AgentV2SopMaterial(materialId = pid)
         )
     } else {
-        // Trimmed text is both the id and the prompt title, so texts that differ only in outer
-        // spaces map to the same id.
-        val key = text.trim()
+        // The trimmed title is the id, so titles that differ only in outer spaces map to the same
+        // id.
+        val key = title.trim()
         AgentBubbleV2Item(
             id = key,
             title = title,
             type = AgentV2ItemType.PROMPT,
             promptMaterial = AgentV2PromptMaterial(
-                title = key,
-                prompt = prompt?.trim().orEmpty()
+                promptText = prompt?.trim().orEmpty()
             )
         )
     }

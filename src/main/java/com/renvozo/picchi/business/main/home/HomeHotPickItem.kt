@@ -13,5 +13,5 @@ data class HomeHotPickItem(
     @SerialName("usage")
     val usage: Int = 0,
     @SerialName("preset")
-    val preset: HomeHotPickPresetItem?,
+    val preset: HomePresetV2Item?,
 )

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.business.main.home
 
-import com.renvozo.picchi.basic.AppLogger
+import com.renvozo.picchi.basic.PicchiLogger
 
 class HomeResourceLogCallback : (String) -> Unit {
 
     override fun invoke(message: String) {
-        AppLogger.info("HomeResourceManager", message)
+        PicchiLogger.info("HomeResourceManager", message)
     }
 }

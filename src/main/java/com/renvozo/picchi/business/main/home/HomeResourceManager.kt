@@ -8,7 +8,8 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.scheduler.LogUtil2
 import com.renvozo.picchi.business.main.resource.PicchiWholeConfigStorage
 import com.renvozo.picchi.foundation.http.HttpApi
-import dispatchers.IoDispatcher
+import com.renvozo.picchi.business.main.resource.AgentBubbleV2Item
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.makeup.HomeMakeupConfig
 import app.serializers.JsonHolder
 
-internal class HomeResourceManager {
+class HomeResourceManager {
 
     private val storage = PicchiWholeConfigStorage("home_resource", "config_v2.json")
     private var isRequestingConfig = false
@@ -29,14 +30,16 @@ internal class HomeResourceManager {
     val marketingEntryRequester: suspend () -> OperationResult<HomeMarketingDistributionResponse> =
         { HttpApi.getHomeMarketingEntry() }
     /**
-     * Always yields null here, so a call without explicit items shows the cards as received.
+     * The features picked during onboarding (MainCase.featureSurveySelection); null until the
+     * survey is saved, and then the cards are shown as received.
      */
-    val featureSurveySelectionProvider: () -> List<com.renvozo.picchi.business.onboarding.FeatureSurveyItem>? = { null }
+    val featureSurveySelectionProvider: () -> List<com.renvozo.picchi.business.onboarding.FeatureSurveyItem>? =
+        { Picchi.mainCase.featureSurveySelection.value }
 
     val logger: (String) -> Unit = { message -> PicchiLogger.instance.info("HomeResourceManager", message) }
 
-    private val bubblesState = MutableStateFlow<List<AgentItem>>(emptyList())
-    val bubblesFlow: StateFlow<List<AgentItem>> = bubblesState.asStateFlow()
+    private val bubblesState = MutableStateFlow<List<AgentBubbleV2Item>>(emptyList())
+    val bubblesFlow: StateFlow<List<AgentBubbleV2Item>> = bubblesState.asStateFlow()
 
     private val scenesState = MutableStateFlow<List<HomeSceneItem>>(emptyList())
     private val hotPicksState = MutableStateFlow<List<HomeHotPickItem>>(emptyList())
@@ -78,13 +81,13 @@ internal class HomeResourceManager {
             cardsState.value = cards.toMutableList().also { list ->
                 // The card picked during onboarding takes the replaceable slot
                 list[replaceableIndex] = HomeCardV2Item(
-                    selectedCard.id,
-                    selectedCard.title,
-                    selectedCard.subtitle,
-                    selectedCard.imageUrl,
-                    selectedCard.jumpType,
-                    selectedCard.jumpTarget,
-                    selectedCard.tag
+                    deeplink = selectedCard.deeplink,
+                    icon = selectedCard.icon,
+                    id = selectedCard.id,
+                    isReplaceable = selectedCard.isReplaceable,
+                    subTitle = selectedCard.subtitle,
+                    title = selectedCard.title,
+                    isHighlighted = selectedCard.isHighlighted,
                 )
             }
         } else {
@@ -104,8 +107,8 @@ internal class HomeResourceManager {
                 // case to the logged error path.
                 if (file.exists()) {
                     val jsonString = file.readBytes().decodeToString()
-                    val config = JsonHolder.json.deserialize(HomeConfig.serializer(), jsonString)
-                    bubblesState.value = config.bubbles.map { AgentItemMapper.toAgentItem(it) }
+                    val config = JsonHolder.json.decodeFromString(HomeConfig.serializer(), jsonString)
+                    bubblesState.value = config.bubbles.map { it.toAgentItem() }
                     scenesState.value = config.scenes
                     hotPicksState.value = config.hotPicks
                     PicchiLogger.instance.info("HomeResourceManager", "readConfigFromLocal: success")
@@ -124,7 +127,7 @@ internal class HomeResourceManager {
         // The cached v1 config has already been pushed to the flows above, so the network result
         // only replaces it. A call made while a request is in flight returns without a second
         // request.
-        Picchi.scope.launch(IoDispatcher){
+        Picchi.scope.launch(Dispatchers.IO){
             if(isRequestingConfig){
                 return@launch
             }
@@ -150,7 +153,7 @@ internal class HomeResourceManager {
             if (jsonString == null) {
                 logger("restoreHomeConfigV2: config file not exists")
             } else {
-                val config = JsonHolder.json.deserialize(HomeConfigV2Info.serializer(), jsonString)
+                val config = JsonHolder.json.decodeFromString(HomeConfigV2Info.serializer(), jsonString)
                 headerState.value = config.homeBrand
                 cards = config.homeCard
                 presetsState.value = config.homePreset
@@ -166,10 +169,10 @@ internal class HomeResourceManager {
         } catch (e: Exception) {
             logger("restoreHomeConfigV2 error: ${e.message}")
         }
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             refreshHomeConfigV2()
         }
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             refreshHomeMarketingEntry()
         }
     }
@@ -177,9 +180,9 @@ internal class HomeResourceManager {
     private suspend fun saveToLocal(config: HomeConfig) {
         val filePath = Picchi.konnectIo.createDirectory("home_resource") + "/config.json"
         try {
-            val jsonString = JsonHolder.json.serialize(HomeConfig.serializer(), config)
+            val jsonString = JsonHolder.json.encodeToString(HomeConfig.serializer(), config)
 
-            val dataBuffer = encodeToBuffer(jsonString)
+            val dataBuffer = jsonString.encodeToBuffer()
             dataBuffer.writeToFile(filePath)
             PicchiLogger.instance.info("HomeResourceManager", "saveToLocal: success: $jsonString")
         } catch (e: Exception) {
@@ -236,7 +239,7 @@ internal class HomeResourceManager {
 
     private suspend fun saveConfigV2ToLocal(config: HomeConfigV2Info) {
         try {
-            val jsonString = JsonHolder.json.serialize(HomeConfigV2Info.serializer(), config)
+            val jsonString = JsonHolder.json.encodeToString(HomeConfigV2Info.serializer(), config)
             storage.write(jsonString)
             logger("saveConfigV2ToLocal: success")
         } catch (e: Exception) {
@@ -248,7 +251,7 @@ internal class HomeResourceManager {
         // Errors inside are logged, not thrown, so the flows below still update when the write
         // fails.
         saveToLocal(config);
-        val newBubbles = config.bubbles.map { AgentItemMapper.toAgentItem(it) }
+        val newBubbles = config.bubbles.map { it.toAgentItem() }
         if (isListChanged(newBubbles, bubblesState.value)) {
             bubblesState.value = newBubbles
             PicchiLogger.instance.info("HomeResourceManager", "bubbles change")
@@ -305,7 +308,7 @@ internal class HomeResourceManager {
     private fun filterByLanguage(items: List<HomeMarketingDistributionItem>): List<HomeMarketingEntryInfo> {
         // The `when` covers every `Language` value, so a new language will not compile until it is
         // given a key here.
-        val langKey = when (Picchi.language) {
+        val langKey = when (Picchi.language ?: Language.DEFAULT) {
             Language.ZH_HANS -> "zh-Hans"
             Language.EN -> "en"
             Language.JA -> "ja"

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.home
 
-import app.providers.h_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import app.editmessage.SopTargetRequirement
@@ -24,7 +24,7 @@ data class HomeSceneV2Item(
     @SerialName("prompts")
     val prompts: List<String> = emptyList(),
     @SerialName("parameter")
-    val parameter: Map<String, h_2> = emptyMap(),
+    val parameter: Map<String, JsonElement> = emptyMap(),
     @SerialName("sop_target_requirements")
     val sopTargetRequirements: List<SopTargetRequirement> = emptyList(),
 )

@@ -4,6 +4,7 @@ package com.renvozo.picchi.business.main.lora
  * Bounded caches.
  *  - [resultCache]: max 100 entries, FIFO eviction (oldest inserted key evicted first).
  *  - [extrasCache]: same bound, independent of resultCache.
+ *  - [faceLandmarkCache]: same bound, face landmarks by photo path.
  */
 class LoraCaches {
 
@@ -25,4 +26,6 @@ class LoraCaches {
 
     val resultCache = BoundedMap<String, FaceSet>()
     val extrasCache = BoundedMap<String, LoraExtrasValue>()
+    /** MainCase.detectFaceLandmark's results by photo path; same bound. */
+    val faceLandmarkCache = BoundedMap<String, LoraFaceLandmarkData>()
 }

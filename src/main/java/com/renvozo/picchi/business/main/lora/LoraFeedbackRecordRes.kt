@@ -1,15 +1,15 @@
 package com.renvozo.picchi.business.main.lora
 
-import Vb.l_2
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
-@l_2
+@Serializable
 data class LoraFeedbackRecordRes(
     @SerialName("created_at")
     val createdAt: String = "",
-    @SerialName("")
+    @SerialName("label")
     val label: String = "",
-    @SerialName("")
+    @SerialName("timestamp")
     val timestamp: Long = 0L,
     @SerialName("images")
     val images: List<String> = emptyList(),

@@ -1,9 +1,9 @@
 package com.renvozo.picchi.business.main.lora
 
-import Vb.l_2
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
-@l_2
+@Serializable
 data class LoraGenerateInputReq(
     @SerialName("original_src")
     val originalSrc: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * groupIndex is read from the "image_id" key; it stays -1 when absent.
  */
 @Serializable
-internal data class LoraInputIssue(
+data class LoraInputIssue(
     @SerialName("image_id") val groupIndex: Int = -1,
     val message: String = "",
 )

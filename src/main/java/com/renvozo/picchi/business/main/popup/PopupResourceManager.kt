@@ -36,7 +36,7 @@ class PopupResourceManager {
     private fun loadCache() {
         val konnectIo = Picchi.konnectIo
         // This path must match the one written in saveToLocal.
-        val filePath = konnectIo.run { "popup_resource".createDirectory() + "/popup_distribution.json" }
+        val filePath = konnectIo.createDirectory("popup_resource") + "/popup_distribution.json"
         if (!konnectIo.exists2(filePath)) {
             PicchiLogger.info(TAG, "readConfigFromLocal: file not exists")
             return
@@ -51,23 +51,19 @@ class PopupResourceManager {
             updatePopups(config)
             PicchiLogger.info(TAG, "readConfigFromLocal: success")
         } catch (e: Exception) {
-            PicchiLogger.lazy2(TAG){
-                "readConfigFromLocal error: ${e.message}"
-            }
+            PicchiLogger.warn(TAG, "readConfigFromLocal error: ${e.message}")
         }
     }
 
     private suspend fun saveToLocal(info: PopupDistributionInfo) {
         val konnectIo = Picchi.konnectIo
-        val save = konnectIo.run { "popup_resource".createDirectory() + "/popup_distribution.json" }
+        val save = konnectIo.createDirectory("popup_resource") + "/popup_distribution.json"
         try {
             val jsonString = JsonHolder.json.encodeToString(PopupDistributionInfo.serializer(), info)
             jsonString.encodeToBuffer().writeToFile(save)
             PicchiLogger.info(TAG, "saveToLocal: success")
         } catch (e: Exception) {
-            PicchiLogger.lazy2(TAG){
-                "saveToLocal error: ${e.message}"
-            }
+            PicchiLogger.warn(TAG, "saveToLocal error: ${e.message}")
         }
     }
 

@@ -5,7 +5,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.foundation.http.new_.function.AgentConfigApi
-import dispatchers.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.makeup.AgentMakeupConfig
 import app.serializers.JsonHolder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,32 +16,32 @@ import kotlinx.coroutines.launch
 class AgentResourceManager {
 
     // ── agent_resource_v2 ────────────────────────────────────────────────
-    private val agentConfigV2Storage = PicchiWholeConfigStorage("agent_resource", "config_v2.json")
+    internal val agentConfigV2Storage = PicchiWholeConfigStorage("agent_resource", "config_v2.json")
     private val agentConfigV2Requester: suspend () -> OperationResult<AgentResourceV2Info> = { AgentConfigApi.getAgentConfigV2() }
     private var isRefreshingConfigV2 = false
 
     // ── CreatorDNA Live ─────────────────────────────────────────────────
-    private val liveCreatorDnaStorage: PicchiWholeConfigStorage? = PicchiWholeConfigStorage("agent_resource", "creator_dna_live.json")
+    internal val liveCreatorDnaStorage: PicchiWholeConfigStorage? = PicchiWholeConfigStorage("agent_resource", "creator_dna_live.json")
     private val liveCreatorDnaRequester: (suspend () -> OperationResult<CreatorDNALiveInfo>)? = { AgentConfigApi.getCreatorDnaLiveConfig() }
     private var isRefreshingLiveCreatorDna = false
 
     // ── 暴露给外部的 Flow ───────────────────────────────────────────────
-    private val agentConfigV2Logger: (String) -> Unit = { msg -> PicchiLogger.info("AgentResourceManager", msg) }
+    internal val agentConfigV2Logger: (String) -> Unit = { msg -> PicchiLogger.info("AgentResourceManager", msg) }
 
-    private val bubbleConfigState = MutableStateFlow<List<AgentBubbleV2Item>>(emptyList())
+    internal val bubbleConfigState = MutableStateFlow<List<AgentBubbleV2Item>>(emptyList())
     val bubbleConfigFlow: StateFlow<List<AgentBubbleV2Item>> = bubbleConfigState.asStateFlow()
 
-    private val creatorDnaState = MutableStateFlow<List<AgentCreatorDNAItem>>(emptyList())
+    internal val creatorDnaState = MutableStateFlow<List<AgentCreatorDNAItem>>(emptyList())
     val creatorDnaFlow: StateFlow<List<AgentCreatorDNAItem>> = creatorDnaState.asStateFlow()
 
     private val liveCreatorDnaState = MutableStateFlow<List<AgentCreatorDNAItem>>(emptyList())
     val liveCreatorDnaFlow: StateFlow<List<AgentCreatorDNAItem>> = liveCreatorDnaState.asStateFlow()
 
-    private val agentConfigState = MutableStateFlow(AgentMakeupConfig(null))
+    internal val agentConfigState = MutableStateFlow(AgentMakeupConfig())
     val agentConfigFlow: StateFlow<AgentMakeupConfig> = agentConfigState.asStateFlow()
 
-    private val presetListState = MutableStateFlow<List<AgentPresetItem>>(emptyList())
-    val presetListFlow: StateFlow<List<AgentPresetItem>> = presetListState.asStateFlow()
+    internal val presetListState = MutableStateFlow<List<PresetCategory>>(emptyList())
+    val presetListFlow: StateFlow<List<PresetCategory>> = presetListState.asStateFlow()
 
 
     // ── 公开方法 ─────────────────────────────────────────────────────────
@@ -51,7 +51,7 @@ class AgentResourceManager {
      * 异步请求 preset_list v3 资源并应用到内存 flow。
      */
     fun requestPresetListV3() {
-        Picchi.appScope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             // A request already in flight turns this call into a no-op. The flag is cleared after
             // either result so later calls can fetch again.
             if (isRequestingPresetListV3) return@launch
@@ -70,7 +70,7 @@ class AgentResourceManager {
     }
 
     fun requestAgentConfigV2() {
-        Picchi.appScope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             refreshAgentConfigV2()
         }
     }
@@ -78,7 +78,7 @@ class AgentResourceManager {
     fun requestLiveCreatorDNA() {
         // Returns before launching a coroutine when no live requester is set.
         if (liveCreatorDnaRequester == null) return
-        Picchi.appScope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             refreshLiveCreatorDNA()
         }
     }
@@ -95,16 +95,16 @@ class AgentResourceManager {
         // agent bubbles, preset list, home presets. The first title that is non-empty after
         // trimming wins, so a whitespace-only title falls through to the next source.
         mainCase.homeResourceManager.cardsFlow.value
-            .firstOrNull { it.itemId == presetId }?.title
-            ?.trim()
-            ?.takeIf { it.isNotEmpty() }
-            ?.let { return it }
-        mainCase.saveManager.saveCardsFlow.value
             .firstOrNull { it.id == presetId }?.title
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
             ?.let { return it }
-        mainCase.popupManager.popupsFlow.value
+        mainCase.saveConfigManager.cards.value
+            .firstOrNull { it.id == presetId }?.title
+            ?.trim()
+            ?.takeIf { it.isNotEmpty() }
+            ?.let { return it }
+        mainCase.popupManager.popups.value
             .firstOrNull { it.id == presetId }?.title
             ?.trim()
             ?.takeIf { it.isNotEmpty() }
@@ -206,7 +206,7 @@ class AgentResourceManager {
         agentConfigState.value = info.makeup
     }
 
-    private fun applyLiveCreatorDna(info: CreatorDNALiveInfo) {
+    internal fun applyLiveCreatorDna(info: CreatorDNALiveInfo) {
         // Entries with a blank resourceId are dropped only from the flow. The stored JSON keeps
         // the full server list, because it is written before this filter.
         liveCreatorDnaState.value = info.creatorDNALive.filter { it.resourceId.isNotBlank() }
@@ -236,7 +236,7 @@ class AgentResourceManager {
     private suspend fun savePresetListV3ToLocal(info: PresetListV3Info) {
         // The file goes under the "agent_resource" directory from konnectIo. A failure to encode
         // or write is only logged and does not stop the in-memory update.
-        val filePath = "${Picchi.konnectIo.getDirPath("agent_resource")}/preset_list_v3.json"
+        val filePath = "${Picchi.konnectIo.createDirectory("agent_resource")}/preset_list_v3.json"
         try {
             val json = JsonHolder.json.encodeToString(PresetListV3Info.serializer(), info)
             json.encodeToBuffer().writeToFile(filePath)

@@ -20,7 +20,7 @@ internal class PicchiWholeConfigStorage(private val folderName: String, private 
      * 获取完整配置文件路径
      */
     fun filePath(): String {
-        return "${Picchi.konnectIo.getFolderPath(folderName)}/$fileName"
+        return "${Picchi.konnectIo.createDirectory(folderName)}/$fileName"
     }
 
     /**
@@ -29,7 +29,7 @@ internal class PicchiWholeConfigStorage(private val folderName: String, private 
      */
     fun read(): String? {
         val filePath = filePath()
-        return if (Picchi.konnectIo.fileExists(filePath)) {
+        return if (Picchi.konnectIo.exists2(filePath)) {
             val file = File(filePath)
             if (!file.exists()) {
                 throw IllegalArgumentException("File does not exist at path: $filePath")

@@ -3,13 +3,11 @@ package com.renvozo.picchi.business.main.resource
 import kotlin.sequences.flatMap
 
 /** 根据预设id查找预设 */
-fun <T> List<AgentPresetGroup<T>>.findPresetById(
+fun List<PresetCategory>.findPresetById(
     presetId: String
-): AgentPresetItem<T>? {
+): AgentPresetItem? {
     // Lazy sequences stop at the first matching id; null if none matches.
     return asSequence()
-        .flatMap { group ->
-            group.items.asSequence().flatMap { flattenItem(it) }
-        }
+        .flatMap(presetFlattener)
         .firstOrNull { it.id == presetId }
 }

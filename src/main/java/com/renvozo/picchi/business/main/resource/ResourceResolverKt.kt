@@ -13,12 +13,12 @@ internal fun resolveName(
     agent: AgentResourceManager,
 ): String? {
     if (invokeId.isBlank()) return null
-    (home.cardsFlow.value.firstOrNull { it.itemId == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
-    (Picchi.mainCase.saveCardManager.cardsFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
-    (Picchi.mainCase.popupManager.popupsFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
+    (home.cardsFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
+    (Picchi.mainCase.saveConfigManager.cards.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
+    (Picchi.mainCase.popupManager.popups.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
     (home.bubblesFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
     (home.presetsFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
     (agent.bubbleConfigFlow.value.firstOrNull { it.id == invokeId }?.title?.trim())?.let { if (it.isNotEmpty()) return it }
-    (findPresetById(invokeId, agent.presetListFlow.value)?.title?.trim())?.let { if (it.isNotEmpty()) return it }
+    (agent.presetListFlow.value.findPresetById(invokeId)?.title?.trim())?.let { if (it.isNotEmpty()) return it }
     return null
 }

@@ -29,7 +29,7 @@ class SaveConfigManager {
      * worked.
      */
     private suspend fun saveToLocal(config: SaveConfigInfo) {
-        val dir = Picchi.konnectIo.getDirPath("save_resource")
+        val dir = Picchi.konnectIo.createDirectory("save_resource")
         val path = "$dir/save_config.json"
         try {
             val json = JsonHolder.json.encodeToString(SaveConfigInfo.serializer(), config)
@@ -52,7 +52,7 @@ class SaveConfigManager {
     fun requestConfig(){
         // Each call starts its own request in the app scope, off the main thread and not tied to
         // the caller's lifetime.
-        Picchi.appScope.launch(Dispatchers.IO) {
+        Picchi.scope.launch(Dispatchers.IO) {
             when (val result = HttpApi.getSaveConfig()) {
                 is OperationResult.SuccessResult2<SaveConfigInfo> -> {
                     // The file is written before memory is updated, and the cards are published

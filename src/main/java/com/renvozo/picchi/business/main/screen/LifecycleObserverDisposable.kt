@@ -1,11 +1,12 @@
 package com.renvozo.picchi.business.main.screen
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 internal class LifecycleObserverDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: ResumeRefreshObserver
+    private val observer: LifecycleObserver
 ) : DisposableEffectResult {
 
     /**

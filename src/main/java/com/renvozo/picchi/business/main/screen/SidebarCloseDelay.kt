@@ -9,5 +9,5 @@ import kotlinx.coroutines.delay
 suspend fun sidebarCloseDelay(sidebarState: SidebarState) {
     // If cancelled during the delay, the reset never runs.
     delay(500L)
-    sidebarState.reset()
+    sidebarState.snapToClosed()
 }

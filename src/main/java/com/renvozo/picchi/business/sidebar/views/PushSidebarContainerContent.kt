@@ -46,14 +46,13 @@ fun PushSidebarContainerContent(
             ), contentAlignment = Alignment.TopStart) {
             scrimContent()
             if (showScrim) {
-                Box(modifier = clickableNoRipple(
-                    modifier = Modifier
+                Box(modifier = Modifier
                         .fillMaxSize()
                         .graphicsLayer { alpha = state.progress.floatValue }
                         .background(scrimColor)
-                        .testTag("sidebar_scrim_dismiss"),
-                    onClick = { state.close() }
-                ))
+                        .testTag("sidebar_scrim_dismiss")
+                        .clickableNoRipple(onClick = { state.close() })
+                )
             }
         }
         Box(modifier = (Modifier

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class BottomLinksContent(
+internal class BottomLinksContent(
     private val links: List<BottomLinkItem>,
     private val textColor: Color,
     private val dividerColor: Color,

@@ -91,13 +91,13 @@ class PicchiConfigInitializer : AppInitializer {
             val savedLanguage = Prefs.NamedPrefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
             language = (if (savedLanguage.isNotEmpty()) AppLanguage.fromRawValue(savedLanguage) else AppLanguage.SYSTEM)
                 .toSharedLanguage()
-            networkDetectionDriver = UmidStore()
+            networkDetectionDriver = UmidStore
             Picchi.initializer = RegionConfigHandler()
 
             // A fixed string, not taken from build configuration.
             Picchi.environmentLabel = "2.0.0"
 
-            materialDriver = MaterialDownloader()
+            materialDriver = DownloadMaterialDriverImpl()
             effectModelDriver = CardViewShadowHelper()
             layerFlowDriver = NativeRenderBridge()
             errorLogDriver = CrashReporter()

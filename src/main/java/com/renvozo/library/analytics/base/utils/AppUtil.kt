@@ -1,0 +1,39 @@
+package com.renvozo.library.analytics.base.utils
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+/**
+ * Facts about the app's process.
+ */
+object AppUtil {
+    @Volatile
+    private var processName: String? = null
+
+    /** Name of this process (the package name for the main process, "package:suffix" for others). */
+    @JvmStatic
+    fun getCurrentProcessName(context: Context): String {
+        processName?.let { return it }
+        var name: String? = null
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            name = Application.getProcessName()
+        }
+        if (name.isNullOrEmpty()) {
+            val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            name = am?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+        }
+        if (name.isNullOrEmpty()) {
+            // Not known yet: answer the package name without caching it.
+            return context.packageName
+        }
+        processName = name
+        return name
+    }
+
+    @JvmStatic
+    fun isMainProcess(context: Context): Boolean =
+        getCurrentProcessName(context) == context.packageName
+}

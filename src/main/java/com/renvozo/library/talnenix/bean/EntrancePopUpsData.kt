@@ -1,0 +1,6 @@
+package com.renvozo.library.talnenix.bean
+
+import com.google.gson.annotations.SerializedName
+
+class EntrancePopUpsData {
+}

@@ -1,0 +1,10 @@
+package com.renvozo.library.talnenix.bean
+
+/**
+ * Outcome of one unified payment.
+ */
+enum class PayStatus {
+    SUCCESS,
+    FAIL,
+    CANCEL
+}

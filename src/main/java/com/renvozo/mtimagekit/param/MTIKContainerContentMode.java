@@ -1,0 +1,10 @@
+package com.renvozo.mtimagekit.param;
+
+
+/**
+ * How content is fitted into a container.
+ */
+public enum MTIKContainerContentMode {
+    MTIKContainerContentModeFill,
+    MTIKContainerContentModeFit
+}

@@ -1,0 +1,10 @@
+package com.renvozo.mtimagekit.param;
+
+
+/**
+ * How a container's effect applies.
+ */
+public enum MTIKContainerEffectMode {
+    MTIKContainerEffectModeNormal,
+    MTIKContainerEffectModeContent
+}

@@ -1,0 +1,64 @@
+package com.renvozo.webview.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * URL checks of the web view module. The white list holds the hosts whose pages may use the
+ * commands that hand out account or device data; the app adds its hosts at start.
+ */
+public final class UriUtils {
+
+    private static final List<String> sWhiteListHosts = new CopyOnWriteArrayList<>();
+
+    private UriUtils() {
+    }
+
+    public static void addWhiteListHost(String host) {
+        if (!TextUtils.isEmpty(host)) {
+            sWhiteListHosts.add(host.toLowerCase(Locale.ROOT));
+        }
+    }
+
+    /**
+     * True for an http(s) URL whose host is a white-listed host or one of its subdomains, and for
+     * the app's own local pages (file:).
+     */
+    public static boolean isWhiteListUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if ("file".equals(scheme)) {
+            return true;
+        }
+        if (!"http".equals(scheme) && !"https".equals(scheme)) {
+            return false;
+        }
+        String host = uri.getHost();
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        for (String allowed : sWhiteListHosts) {
+            if (host.equals(allowed) || host.endsWith("." + allowed)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The file path of a file: URI; null for other URIs, whose content must be copied. */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri != null && "file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return null;
+    }
+}

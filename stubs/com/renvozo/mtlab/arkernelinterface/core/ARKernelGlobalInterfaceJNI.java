@@ -1,0 +1,20 @@
+package com.renvozo.mtlab.arkernelinterface.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the AR kernel's global settings (libarkernel, not available here): keeps the
+ * built-in resource directories that the image kit registers.
+ */
+public final class ARKernelGlobalInterfaceJNI {
+
+    private static final Map<String, Integer> DIRECTORIES = new HashMap<>();
+
+    private ARKernelGlobalInterfaceJNI() {
+    }
+
+    public static synchronized void setDirectory(String directory, int type) {
+        DIRECTORIES.put(directory, type);
+    }
+}
