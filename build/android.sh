@@ -44,6 +44,12 @@ while read -r pkg; do packages+=("$pkg"); done < build/r-packages.txt
 own=$(cd src/main/java && find . -name R.java -o -name R.kt | sed 's|^\./||; s|/R\.[a-z]*$||; s|/|.|g')
 extra=$(printf '%s\n' "${packages[@]}" | grep -vxF -e com.renvozo.picchi $(printf -- '-e %s ' $own) | sort -u | paste -sd:)
 
+cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$OUT/resources.ap_
+android_custom_package=com.renvozo.picchi
+PROPS
+
 stamp=$OUT/inputs.sha
 sum=$( (find src/main/res build/r-packages.txt build/resource-ids.txt build/public.py src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; ls "$T"/aar) | sha1sum)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -f "$OUT/resources.ap_" ]; then
@@ -59,9 +65,4 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -S "$OUT/public" -S src/main/res "${resargs[@]}" \
   -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$OUT/resources.ap_
-android_custom_package=com.renvozo.picchi
-PROPS
 echo "$sum" > "$stamp"

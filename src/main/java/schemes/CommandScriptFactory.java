@@ -7,8 +7,13 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandBouncesEnabledScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAppScript;
 import com.renvozo.webview.mtscript.MTCommandSetEvaluateJavascriptEnable;
+import com.renvozo.webview.mtscript.MTCommandStorageScript;
 import com.renvozo.webview.mtscript.ProtocolScript;
 import com.renvozo.webview.mtscript.ScriptFactory;
+
+import webview.command.CloseWebViewCommand;
+import webview.command.HistoryStateCommand;
+import webview.command.NavigationListenerCommand;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +32,12 @@ public final class CommandScriptFactory extends ScriptFactory {
     private static final Map<String, Creator> HOSTS = new HashMap<>();
 
     static {
+        HOSTS.put("closeWebView", CloseWebViewCommand::new);
+        HOSTS.put("historyState", HistoryStateCommand::new);
+        HOSTS.put("navigationListener", NavigationListenerCommand::new);
         HOSTS.put("bouncesEnabled", MTCommandBouncesEnabledScript::new);
         HOSTS.put("openApp", MTCommandOpenAppScript::new);
+        HOSTS.put("storage", MTCommandStorageScript::new);
         HOSTS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable::new);
     }
 

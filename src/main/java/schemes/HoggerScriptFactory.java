@@ -15,12 +15,41 @@ import com.renvozo.webview.protocol.share.ShowShareBottomSheetProtocol;
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol;
 import com.renvozo.webview.protocol.video.OpenVideoEditorProtocol;
 
+import com.renvozo.webview.protocol.AppInfoProtocol;
+import com.renvozo.webview.protocol.teemo.ABTestingCodesProtocol;
+import com.renvozo.webview.protocol.teemo.ReportABTestingProtocol;
+import com.renvozo.webview.protocol.teemo.TrackNoticeProtocol;
+import com.renvozo.webview.protocol.share.DirectToShareProtocol;
+import com.renvozo.webview.protocol.WindowSoftInputModeProtocol;
+import com.renvozo.webview.protocol.NavigationBarTitleProtocol;
+import com.renvozo.webview.protocol.SwitchDebugProtocol;
+import com.renvozo.webview.protocol.ShareProtocol;
+import com.renvozo.webview.protocol.aigc.AigcObserveProtocol;
+import com.renvozo.webview.protocol.aigc.ObserveAIGCTaskProtocol;
+import com.renvozo.webview.protocol.aigc.GetTaskListProtocol;
+import com.renvozo.webview.protocol.SupportProtocol;
+import com.renvozo.webview.protocol.video.ClipVideoProtocol;
+import com.renvozo.webview.protocol.video.CompressVideoProtocol;
+import com.renvozo.webview.protocol.video.PreviewVideoProtocol;
+import com.renvozo.webview.protocol.ui.OpenWindowProtocol;
+import com.renvozo.webview.protocol.navigation.NavigateToBackProtocol;
+import com.renvozo.webview.protocol.navigation.NavigatorProxyProtocol;
+import com.renvozo.webview.protocol.teemo.TrackEventProtocol;
+import com.renvozo.webview.protocol.share.ShareChannelsProtocol;
+import com.renvozo.webview.protocol.transport.PostMessageToAppProtocol;
+import com.renvozo.webview.protocol.video.VideoInfoProtocol;
+import com.renvozo.webview.protocol.localstorage.LocalStorageProtocol;
+import com.renvozo.webview.protocol.localstorage.GetValueProtocol;
+import com.renvozo.webview.protocol.localstorage.RemoveValueProtocol;
+import com.renvozo.webview.protocol.localstorage.GetStorageInfoProtocol;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Builds the script for an mt-hogger://HOST URI: each host names one protocol of the web view
- * module. An unknown host gives null, so the next factory may take the URI.
+ * module; the host is the protocol's name without "Protocol", starting lower-case. An unknown
+ * host gives null, so the next factory may take the URI.
  */
 public final class HoggerScriptFactory extends ScriptFactory {
 
@@ -42,6 +71,33 @@ public final class HoggerScriptFactory extends ScriptFactory {
         HOSTS.put("chooseVideo", ChooseVideoProtocol::new);
         HOSTS.put("openVideoEditor", OpenVideoEditorProtocol::new);
         HOSTS.put("showShareBottomSheet", ShowShareBottomSheetProtocol::new);
+        HOSTS.put("appInfo", AppInfoProtocol::new);
+        HOSTS.put("abTestingCodes", ABTestingCodesProtocol::new);
+        HOSTS.put("reportABTesting", ReportABTestingProtocol::new);
+        HOSTS.put("trackNotice", TrackNoticeProtocol::new);
+        HOSTS.put("directToShare", DirectToShareProtocol::new);
+        HOSTS.put("windowSoftInputMode", WindowSoftInputModeProtocol::new);
+        HOSTS.put("navigationBarTitle", NavigationBarTitleProtocol::new);
+        HOSTS.put("switchDebug", SwitchDebugProtocol::new);
+        HOSTS.put("share", ShareProtocol::new);
+        HOSTS.put("aigcObserve", AigcObserveProtocol::new);
+        HOSTS.put("observeAIGCTask", ObserveAIGCTaskProtocol::new);
+        HOSTS.put("getTaskList", GetTaskListProtocol::new);
+        HOSTS.put("support", SupportProtocol::new);
+        HOSTS.put("clipVideo", ClipVideoProtocol::new);
+        HOSTS.put("compressVideo", CompressVideoProtocol::new);
+        HOSTS.put("previewVideo", PreviewVideoProtocol::new);
+        HOSTS.put("openWindow", OpenWindowProtocol::new);
+        HOSTS.put("navigateToBack", NavigateToBackProtocol::new);
+        HOSTS.put("navigatorProxy", NavigatorProxyProtocol::new);
+        HOSTS.put("trackEvent", TrackEventProtocol::new);
+        HOSTS.put("shareChannels", ShareChannelsProtocol::new);
+        HOSTS.put("postMessageToApp", PostMessageToAppProtocol::new);
+        HOSTS.put("videoInfo", VideoInfoProtocol::new);
+        HOSTS.put("localStorage", LocalStorageProtocol::new);
+        HOSTS.put("getValue", GetValueProtocol::new);
+        HOSTS.put("removeValue", RemoveValueProtocol::new);
+        HOSTS.put("getStorageInfo", GetStorageInfoProtocol::new);
     }
 
     public HoggerScriptFactory(String name) {

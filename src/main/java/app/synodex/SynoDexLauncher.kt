@@ -8,7 +8,7 @@ import com.renvozo.pay.PayOptions
 import com.renvozo.pay.event.PayResultEvent
 import com.renvozo.pay.internal.network.request.PayChannelRequest
 import com.xiaomi.push.Z1_2
-import event.EventBus
+import org.greenrobot.eventbus.EventBus
 import paychannel.PayChannelCallback
 import payconfig.PayDefaults
 import paystats.PayStatistics

@@ -83,7 +83,7 @@ public final class PayLauncher {
         z0_2.a = 1;
         PayStatistics.content = PayStatistics.normalizeContent(payOptions.content);
         PayStatistics.content = PayStatistics.normalizeContent(PayStatistics.content);
-        IAPConstans$PayMode payMode = payOptions.payMode;
+        IAPConstans.PayMode payMode = payOptions.payMode;
         // Statistics code of the pay mode
         int payModeType;
         // A null payMode makes this enum switch throw NullPointerException.

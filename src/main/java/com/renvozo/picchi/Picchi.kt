@@ -1,7 +1,6 @@
 package com.renvozo.picchi
 
 import kotlinx.coroutines.SupervisorJob
-import com.google.common.base.k_2
 import com.renvozo.konnect.core.io.FileHelper2
 import com.renvozo.picchi.basic.ApiError
 import com.renvozo.picchi.basic.AnalyticsReporter
@@ -37,6 +36,7 @@ import com.renvozo.picchi.foundation.db.DatabaseHolder
 import com.renvozo.picchi.foundation.http.HttpClientConfigurer
 import com.renvozo.picchi.foundation.http.NetworkConfig
 import com.renvozo.picchi.foundation.initial.initializers.CardViewShadowHelper
+import com.renvozo.picchi.foundation.initial.initializers.ComposeStabilityMarker
 import com.renvozo.picchi.foundation.initial.initializers.CrashReporter
 import com.renvozo.picchi.foundation.initial.initializers.DownloadMaterialDriverImpl
 import com.renvozo.picchi.foundation.initial.initializers.PayloadExtractor
@@ -120,7 +120,7 @@ object Picchi {
         var logRetrievalUploadDriver: PayloadExtractor? = null
         var materialDriver: DownloadMaterialDriverImpl? = null
         var effectModelDriver: CardViewShadowHelper? = null
-        var analyticsDriver: k_2? = null
+        var analyticsDriver: ComposeStabilityMarker? = null
         var faceKitDriver: FaceDataLoader? = null
         var faceDetectionDriver: VisualDetectionDriver? = null
         var layerFlowDriver: NativeRenderBridge? = null

@@ -57,7 +57,7 @@ object VipManagerLauncher {
             appId,
             vipGroupId,
             renewalManagementAccount.type,
-            renewalManagementAccount.accountId
+            renewalManagementAccount.id
         )
         // ContractCallback receives the same account object used for the request, so its follow-up
         // actions match the queried account.

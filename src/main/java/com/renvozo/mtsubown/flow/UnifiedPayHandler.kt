@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import app.synodex.SynoDexLauncher
 import app.synodex.SynoDexLaunchOptions
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 

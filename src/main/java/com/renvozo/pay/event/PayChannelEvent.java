@@ -2,8 +2,8 @@ package com.renvozo.pay.event;
 
 import app.logging.StringBuilderUtils;
 
-import com.renvozo.pay.IAPConstans$PayMode;
-import com.renvozo.pay.IAPConstans$PayPlatform;
+import com.renvozo.pay.IAPConstans.PayMode;
+import com.renvozo.pay.IAPConstans.PayPlatform;
 
 import config.PayDefaults;
 
@@ -13,21 +13,21 @@ import config.PayDefaults;
  */
 public class PayChannelEvent extends BaseBusEvent {
 
-    private IAPConstans$PayMode payMode;
-    private IAPConstans$PayPlatform platform;
+    private PayMode payMode;
+    private PayPlatform platform;
     private String tag;
 
-    public PayChannelEvent(IAPConstans$PayPlatform payPlatform, IAPConstans$PayMode payMode) {
+    public PayChannelEvent(PayPlatform payPlatform, PayMode payMode) {
         this.platform = payPlatform;
         this.payMode = payMode;
         this.tag = PayDefaults.getInstance().tag;
     }
 
-    public IAPConstans$PayMode getPayMode() {
+    public PayMode getPayMode() {
         return this.payMode;
     }
 
-    public IAPConstans$PayPlatform getPlatform() {
+    public PayPlatform getPlatform() {
         return this.platform;
     }
 

@@ -29,7 +29,7 @@ import com.renvozo.picchi.foundation.util.AnalyticsUtil
  * putCachedParam and read by getCachedValue.
  */
 class AnalyticsReporter {
-    lateinit var driver: com.google.common.base.k_2
+    lateinit var driver: com.renvozo.picchi.foundation.initial.initializers.ComposeStabilityMarker
     val projectParams = mutableMapOf<String, MutableMap<String, Any>>()
     val tagCache = mutableMapOf<String, Any?>()
 
@@ -37,7 +37,7 @@ class AnalyticsReporter {
     fun logEvent(eventId: String, attrs: Map<String, Any>) {
         // Throws UninitializedPropertyAccessException until the driver has been set.
         driver
-        AnalyticsUtil.logEvent(eventId, attrs)
+        AnalyticsUtil.trackEventWithParams(eventId, attrs)
         PicchiLogger.info("Analytics", "Log event: eventId = $eventId, attrs = $attrs")
     }
 
@@ -57,7 +57,7 @@ class AnalyticsReporter {
             params: Map<String, Any>
         ) {
             // The event is posted under the project id, so the scheduler can route it per project.
-            Picchi.scheduler.post(projectId, ProjectClickEvent(projectId, conversationIds, params))
+            Picchi.scheduler.submit(projectId, ProjectClickEvent(projectId, conversationIds, params))
         }
 
         /**

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
-import app.AppContextHolder
-import com.renvozo.konnect.core.io.FileHelper
-import geometry.IntSize
+import appcontext.AppContextHolder
+import com.renvozo.konnect.core.io.FileHelper2
+import ui.geometry.IntSize2
 import java.io.File
 import java.io.FileOutputStream
 
@@ -14,34 +14,34 @@ import java.io.FileOutputStream
  * Creates the directory only when it is missing and create is true; otherwise returns the resolved
  * path without checking that it exists.
  */
-fun FileHelper.resolveConversationDir(projectId: String, conversationId: String, create: Boolean): String =
-    "Projects/$projectId/$conversationId".let { if (!storage.exists(it) && create) createDirectory(it) else resolvePath(it) }
+fun FileHelper2.resolveConversationDir(projectId: String, conversationId: String, create: Boolean): String =
+    "Projects/$projectId/$conversationId".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-fun FileHelper.resolveLoraDir(subDirName: String, create: Boolean): String =
-    "Lora/$subDirName".let { if (!storage.exists(it) && create) createDirectory(it) else resolvePath(it) }
+fun FileHelper2.resolveLoraDir(subDirName: String, create: Boolean): String =
+    "Lora/$subDirName".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-fun FileHelper.resolveImagePath(imageId: String, subDir: String?): String =
+fun FileHelper2.resolveImagePath(imageId: String, subDir: String?): String =
     if (subDir != null) "${resolveLoraDir(subDir, true)}/$imageId" else "${resolveLoraDir("temp", true)}/$imageId"
 
-fun FileHelper.resolveProjectFile(projectId: String, conversationId: String, relativePath: String): String {
+fun FileHelper2.resolveProjectFile(projectId: String, conversationId: String, relativePath: String): String {
     val fromProject = resolvePath("Projects/$projectId/$relativePath")
     val fromConversation = resolvePath("Projects/$projectId/$conversationId/$relativePath")
     // A file at the project level wins; otherwise the conversation path is returned even if
     // nothing exists there.
-    return if (exists(fromProject)) fromProject else fromConversation
+    return if (exists2(fromProject)) fromProject else fromConversation
 }
 
-fun FileHelper.resolveProjectDir(projectId: String, create: Boolean): String =
-    "Projects/$projectId".let { if (!storage.exists(it) && create) createDirectory(it) else resolvePath(it) }
+fun FileHelper2.resolveProjectDir(projectId: String, create: Boolean): String =
+    "Projects/$projectId".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-suspend fun FileHelper.writeImageAssetToProjectDir(
+suspend fun FileHelper2.writeImageAssetToProjectDir(
     source: ImageSource,
     projectId: String,
     conversationId: String?,
     fileName: String,
-    maxSize: IntSize,
-    format: OutputFormat.Jpeg,
-): Pair<String, IntSize>? {
+    maxSize: IntSize2,
+    format: OutputFormat.JPEG,
+): Pair<String, IntSize2>? {
     // A null or blank conversationId writes straight into the project directory.
     val relativePath = if (conversationId.isNullOrBlank()) {
         resolveProjectDir(projectId, true)
@@ -52,14 +52,14 @@ suspend fun FileHelper.writeImageAssetToProjectDir(
     // Any failure here (no stream, undecodable data, rotation error) returns null before a file is
     // written.
     val upright = try {
-        AppContextHolder.context.contentResolver.openInputStream(source.data)?.use {
+        AppContextHolder.context.contentResolver.openInputStream(source.uri)?.use {
             BitmapFactory.decodeStream(it)
         }?.let { decodedBitmap ->
             val orientation = source.getOrientation()
             if (orientation == ExifInterface.ORIENTATION_NORMAL) {
                 decodedBitmap
             } else {
-                val rotated = decodedBitmap.rotateByExifOrientation(orientation)
+                val rotated = ExifBitmapRotator.rotateByExifOrientation(decodedBitmap, orientation)
                 // Recycle the decoded bitmap only when rotation produced a new one, so the bitmap
                 // we keep is never recycled.
                 if (rotated !== decodedBitmap) decodedBitmap.recycle()
@@ -82,7 +82,7 @@ suspend fun FileHelper.writeImageAssetToProjectDir(
         }
         // The returned bitmap may be the same object as resized, which the identity checks below
         // rely on.
-        val (normalized, hdr) = normalizeBitmap(resized)
+        val (normalized, hdr) = BitmapConverter.normalizeBitmap(resized)
         if (hdr) {
             PicchiLogger.info(
                 "ImageAsset",
@@ -96,7 +96,7 @@ suspend fun FileHelper.writeImageAssetToProjectDir(
             normalized.compress(Bitmap.CompressFormat.JPEG, (format.quality * 100).toInt(), output)
         }
         // Read the size before any recycle; it is the size of the bitmap actually written.
-        val size = IntSize(normalized.width, normalized.height)
+        val size = IntSize2(normalized.width, normalized.height)
         // Identity checks stop the same bitmap from being recycled twice when a step returned its
         // input.
         if (normalized !== resized) normalized.recycle()
@@ -108,26 +108,26 @@ suspend fun FileHelper.writeImageAssetToProjectDir(
     }
 }
 
-suspend fun FileHelper.writeImageFileToLoraDir(
+suspend fun FileHelper2.writeImageFileToLoraDir(
     imageId: String,
     imageFile: ImageFile,
-    maxSize: IntSize,
+    maxSize: IntSize2,
     format: OutputFormat,
     subDir: String?,
-): Pair<String, IntSize>? {
+): Pair<String, IntSize2>? {
     val filePath = resolveImagePath(imageId, subDir)
     val (success, size) = imageFile.writeToFile(filePath, maxSize, format)
     return if (success) filePath to size else null
 }
 
-suspend fun FileHelper.writeImageFileToProjectDir(
+suspend fun FileHelper2.writeImageFileToProjectDir(
     imageFile: ImageFile,
     projectId: String,
     conversationId: String?,
     fileName: String,
-    maxSize: IntSize,
-    format: OutputFormat.Jpeg,
-): Pair<String, IntSize>? {
+    maxSize: IntSize2,
+    format: OutputFormat.JPEG,
+): Pair<String, IntSize2>? {
     val relativePath = if (conversationId.isNullOrBlank()) {
         resolveProjectDir(projectId, true)
     } else {
@@ -138,11 +138,11 @@ suspend fun FileHelper.writeImageFileToProjectDir(
     return if (success) filePath to size else null
 }
 
-suspend fun FileHelper.writeImageToProjectDir(
+suspend fun FileHelper2.writeImageToProjectDir(
     holder: BitmapHolder,
     projectId: String,
     fileName: String,
-    format: OutputFormat.Jpeg,
+    format: OutputFormat.JPEG,
 ): String? {
     val relativePath = resolveProjectDir(projectId, true)
     // Avoids a double slash when fileName already starts with one.

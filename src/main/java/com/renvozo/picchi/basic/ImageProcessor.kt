@@ -1,6 +1,6 @@
 package com.renvozo.picchi.basic
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.renvozo.konnect.core.io.FileHelper2
 import ui.geometry.IntSize2
 
@@ -14,18 +14,19 @@ class ImageProcessor(private val filesystem: FileHelper2) {
      * 压缩初始图片（从文件形式）并写入到项目目录
      * 考虑原始图片字节大小和尺寸限制
      *
-     * @param projectDir 项目目录绝对路径
-     * @param fileDir 文件目录名称（如 images）
-     * @param fileName 文件名（不含扩展名），如 xxx_initial_image_desc
-     * @param originalImageFile 原图文件
+     * @param projectId 项目 ID（写入 Projects/{projectId}）
+     * @param conversationId 会话 ID；为空时直接写入项目目录
+     * @param fileNameWithoutExtension 文件名（不含扩展名），如 xxx_initial_image_desc
+     * @param sourceFile 原图文件
      * @return 压缩后的文件名（格式：fileName.ext）及写入结果，如果失败返回null
      */
     suspend fun compressImageFileToProjectDir(
-        projectDir: String,
-        fileDir: String,
-        fileName: String,
-        originalImageFile: ImageFile
+        projectId: String,
+        conversationId: String?,
+        fileNameWithoutExtension: String,
+        sourceFile: ImageFile
     ): Triple<String, Boolean, IntSize2>? {
+        val originalImageFile = sourceFile
         val fileSize = originalImageFile.getFileSize()
         val originalWidth = originalImageFile.getBitmapSize().width
         // This second call returns the cached size, so the header is decoded only once.
@@ -43,20 +44,18 @@ class ImageProcessor(private val filesystem: FileHelper2) {
             1.0f
         }
         val format = OutputFormat.JPEG(quality = quality)
-        val outputFileName = "$fileName${format.getExtension()}"
+        val outputFileName = "$fileNameWithoutExtension${format.getExtension()}"
 
         val maxSize = IntSize2(
             width = 4096,
             height = 4096
         )
 
-        // A null write result returns null. A false success flag is still returned inside the
-        // Triple together with the output name.
-        val result = writeImageFileToProjectDir(
-            filesystem = filesystem,
+        // A failed write returns null, so a returned Triple always carries true.
+        val result = filesystem.writeImageFileToProjectDir(
             imageFile = originalImageFile,
-            projectDir = projectDir,
-            fileDir = fileDir,
+            projectId = projectId,
+            conversationId = conversationId,
             fileName = outputFileName,
             maxSize = maxSize,
             format = format
@@ -70,7 +69,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
             "Compress initial image from file: ${originalWidth}x${originalHeight} → ${actualSize.width}x${actualSize.height}"
         )
 
-        return Triple(outputFileName, result.first, result.second)
+        return Triple(outputFileName, true, result.second)
     }
 
     /**
@@ -115,8 +114,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         // The bound is square: with maxSize 1024, a 3000x2000 image becomes about 1024x683.
         val maxSizeValue = IntSize2(maxSize, maxSize)
 
-        val result = writeImageFileToLoraDir(
-            filesystem,
+        val result = filesystem.writeImageFileToLoraDir(
             relativePath,
             originalImageFile,
             maxSizeValue,
@@ -137,15 +135,15 @@ class ImageProcessor(private val filesystem: FileHelper2) {
      * 考虑原始图片字节大小和尺寸限制
      *
      * @param assetImage 素材图片
-     * @param projectDir 项目目录绝对路径
-     * @param fileDir 文件目录名称（如 images）
+     * @param projectId 项目 ID（写入 Projects/{projectId}）
+     * @param conversationId 会话 ID；为空时直接写入项目目录
      * @param fileName 文件名（不含扩展名），如 xxx_initial_image_desc
      * @return 压缩后的文件名（格式：fileName.ext）及写入结果，如果失败返回null
      */
     suspend fun compressInitialImageAssetToProjectDir(
-        assetImage: AssetImage,
-        projectDir: String,
-        fileDir: String,
+        assetImage: ImageSource,
+        projectId: String,
+        conversationId: String?,
         fileName: String
     ): Triple<String, Boolean, IntSize2>? {
         // A null descriptor counts as 0 bytes, and an unknown length is reported as -1. In both
@@ -178,8 +176,8 @@ class ImageProcessor(private val filesystem: FileHelper2) {
             height = 4096
         )
 
-        val result = writeImageAssetToProjectDir(
-            filesystem, assetImage, projectDir, fileDir, outputFileName, maxSize, format
+        val result = filesystem.writeImageAssetToProjectDir(
+            assetImage, projectId, conversationId, outputFileName, maxSize, format
         )
             ?: return null
         val actualSize = result.second
@@ -189,6 +187,6 @@ class ImageProcessor(private val filesystem: FileHelper2) {
             "Compress initial image: ${originalWidth}x${originalHeight} → ${actualSize.width}x${actualSize.height}"
         )
 
-        return Triple(outputFileName, result.first, result.second)
+        return Triple(outputFileName, true, result.second)
     }
 }

@@ -47,6 +47,7 @@ public class CommonWebView extends WebView {
     private static boolean sBasicMode = false;
     private static boolean sWriteLog = false;
     private static boolean sSecurityCheckEnabled = true;
+    private static String sChannel;
 
     private CommandScriptListener mCommandScriptListener;
     private WebEventListener mWebEventListener;
@@ -115,6 +116,15 @@ public class CommonWebView extends WebView {
 
     public static void setWriteLog(boolean writeLog) {
         sWriteLog = writeLog;
+    }
+
+    /** The app's distribution channel, reported to pages (appInfo); set by the app. */
+    public static String getChannel() {
+        return sChannel;
+    }
+
+    public static void setChannel(String channel) {
+        sChannel = channel;
     }
 
     public static boolean isSecurityCheckEnabled() {

@@ -40,7 +40,7 @@ class AppInfoProtocol(activity: Activity, val commonWebView: CommonWebView, prot
             hashMap["equipment"] = TextUtils.join(",", equipment)
             hashMap["dataProtected"] = false
         }
-        val dynamicAppInfo = WebViewDelegates.webViewProvider.getDynamicAppInfo()
+        val dynamicAppInfo = WebViewDelegates.webViewProvider.getParams()
         if (dynamicAppInfo != null) {
             // These merges run after the fixed keys, so dynamic info and then sub-module info
             // overwrite any key with the same name, such as "version".
@@ -56,7 +56,7 @@ class AppInfoProtocol(activity: Activity, val commonWebView: CommonWebView, prot
         //WebView返回请求超时数据上报
         if (System.currentTimeMillis() - currentTimeMillis > 3000) {
             try {
-                val params = HashMap<String, String?>()
+                val params = HashMap<String, String>()
                 params["current_url"] = webView?.url ?: ""
                 eventListener.trackEvent(0, 0, "WEB_VIEW_APP_INFO_TIME_OUT", params)
             } catch (e: Exception) {

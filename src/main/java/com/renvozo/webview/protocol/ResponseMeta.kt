@@ -27,6 +27,9 @@ data class ResponseMeta(
 
     constructor(request: Any?, code: Int, message: String?) : this(code, message, request)
 
+    /** A success reply that echoes the request. */
+    constructor(request: Any?) : this(0, "", request)
+
     override fun toString(): String {
         return "Meta(code=$code, message=$message, params=$params, appVersion=$appVersion, webViewVersion=$webViewVersion)"
     }

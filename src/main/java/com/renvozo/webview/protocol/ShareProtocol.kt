@@ -15,14 +15,14 @@ class ShareProtocol(activity: Activity, webView: CommonWebView, url: Uri) : Prot
                 // The flags are checked in the order image, H5, video, and the first true one
                 // wins. A type whose images, link or videoPath is empty clears shareEntity rather
                 // than keeping it.
-                if (model.isShareImage) {
+                if (model.isShareImage()) {
                     webView.shareEntity = if (model.images.isEmpty()) {
                         null
                     } else {
                         model
                     }
                 }
-                else if (model.isShareH5) {
+                else if (model.isShareH5()) {
                     webView.shareEntity = if (model.link.isEmpty()) {
                         null
                     } else {
@@ -30,7 +30,7 @@ class ShareProtocol(activity: Activity, webView: CommonWebView, url: Uri) : Prot
                     }
                 }
 
-                else if (model.isShareVideo) {
+                else if (model.isShareVideo()) {
                     webView.shareEntity = if (model.videoPath.isEmpty()) {
                         null
                     } else {

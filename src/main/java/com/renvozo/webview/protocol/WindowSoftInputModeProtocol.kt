@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
-import androidx.media3.exoplayer.trackselection.c_2
+import androidx.core.view.WindowInsetsCompat
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
@@ -36,7 +36,12 @@ class WindowSoftInputModeProtocol(activity: Activity, webView: CommonWebView, ur
                 }
                 // 是否适应键盘弹起
                 if (model.immersionFitSize) {
-                    ViewCompat.setOnApplyWindowInsetsListener(webView, c_2(webView))
+                    // The page keeps above the keyboard: the view is padded by the keyboard's height.
+                    ViewCompat.setOnApplyWindowInsetsListener(webView) { view, insets ->
+                        val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+                        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, ime.bottom)
+                        insets
+                    }
                 } else {
                     // Clearing the listener undoes one set by an earlier call, so immersionFitSize
                     // applies only while requests keep sending true.

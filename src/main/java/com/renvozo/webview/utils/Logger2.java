@@ -226,4 +226,15 @@ public final class Logger2 {
         File file = new File(path);
         return file.isFile() && file.canRead() && file.length() > 0;
     }
+
+    /** The app's language as a BCP 47 tag, e.g. "en-US". */
+    public static String getLanguage() {
+        return java.util.Locale.getDefault().toLanguageTag();
+    }
+
+    /** The app's name as the launcher shows it. */
+    public static String getAppName(Context context) {
+        CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+        return label == null ? "" : label.toString();
+    }
 }

@@ -1,6 +1,8 @@
 package com.renvozo.webview.utils;
 
 import android.content.Context;
+
+import appcontext.AppContextHolder;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -60,5 +62,14 @@ public final class UriUtils {
             return uri.getPath();
         }
         return null;
+    }
+
+    /**
+     * Keeps a value that a page stored (storage command) or a proxied response, under its key, in
+     * the app's "webview_cache" preferences.
+     */
+    public static void putCache(String key, String value) {
+        AppContextHolder.context.getSharedPreferences("webview_cache", Context.MODE_PRIVATE)
+                .edit().putString(key, value).apply();
     }
 }

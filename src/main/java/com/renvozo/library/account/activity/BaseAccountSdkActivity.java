@@ -1,5 +1,6 @@
 package com.renvozo.library.account.activity;
 
+import app.main.MainApplication;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -537,7 +538,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
                 if (isFinishing()) {
                     return;
                 }
-                Toast toastLong = Toast.makeText(AccountSdkGlobals.MainApplication.application, str, duration);
+                Toast toastLong = Toast.makeText(MainApplication.instance, str, duration);
                 if (android.os.Build.VERSION.SDK_INT > 30) {
                     View toastView = LayoutInflater.from(BaseAccountSdkActivity.this).inflate(R.layout.account_toast, null, false);
                     ((TextView) toastView.findViewById(R.id.message)).setText(str);

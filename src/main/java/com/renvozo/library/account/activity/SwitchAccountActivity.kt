@@ -35,7 +35,6 @@ import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.open.UI
 import com.renvozo.library.account.protocol.AccountSdkSwitchAccount
 import com.renvozo.library.account.util.AccountLanauageUtil
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
 import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.login.AccountSdkLoginRouter
 import com.renvozo.library.account.util.login.LoginSession
@@ -177,7 +176,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                 )
                 // Removed from storage before the adapter, then the hint is re-checked against the
                 // new count.
-                AccountSdkPersistentDataUtils.clearHistoryUserInfo(accountSdkUserHistoryBean)
+                AccountSdkPersistentHistoryUserUtil.clearHistoryUserInfo(accountSdkUserHistoryBean)
                 viewModel.adapter.removeItem(accountSdkUserHistoryBean)
                 hintAdapter.setShowHint(viewModel.adapter.itemCount > 1)
             }

@@ -22,7 +22,7 @@ object AccountNewCommonApi {
         }
         // Callbacks are invoked on the main dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
-            val commonModel = AccountCommonModel(MainApplication.getApplication())
+            val commonModel = AccountCommonModel(MainApplication.instance)
             val response = commonModel.getLoginUser()
             if (!response.isSuccessful) {
                 // A failed request falls back to the locally known login state instead of
@@ -50,7 +50,7 @@ object AccountNewCommonApi {
         }
 
         GlobalScope.launch(Dispatchers.Main) {
-            val commonModel = AccountCommonModel(MainApplication.getApplication())
+            val commonModel = AccountCommonModel(MainApplication.instance)
             val response = commonModel.getLoginUser()
             if (!response.isSuccessful) {
                 callback?.onLoginInfoFail("refresh fail.error:" + response.meta)
@@ -76,7 +76,7 @@ object AccountNewCommonApi {
         }
 
         GlobalScope.launch(Dispatchers.Main) {
-            val commonModel = AccountCommonModel(MainApplication.getApplication())
+            val commonModel = AccountCommonModel(MainApplication.instance)
             // Any exception, including a missing response body, goes to onException.
             try {
                 val thirteenBean = commonModel.requestThirteenCertification(token!!)

@@ -61,7 +61,7 @@ import com.renvozo.library.account.widget.date.AccountSdkDatePickerDialog;
 import com.renvozo.webview.mtscript.OpenAlbumResultTask;
 
 import app.main.MainApplication;
-import bus.NoticeBus;
+
 import ui.display.DisplayUtils;
 import app.storage.FileUtils2;
 
@@ -445,8 +445,8 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 } catch (Exception ignored) {
                 }
             }
-            int statusHeightPx = DisplayUtils.getStatusBarHeight(MainApplication.application);
-            int titleBarHeightPx = MainApplication.application.getResources().getDimensionPixelOffset(R.dimen.accountsdk_top_bar_height);
+            int statusHeightPx = DisplayUtils.getStatusBarHeight(MainApplication.instance);
+            int titleBarHeightPx = MainApplication.instance.getResources().getDimensionPixelOffset(R.dimen.accountsdk_top_bar_height);
             // Heights handed to H5 are in dp; 20 when the status bar height is unknown
             int statusBarHeightDp = (statusHeightPx == 0) ? 20 : DisplayUtils.pxToDp(statusHeightPx);
             int titleBarHeightDp = DisplayUtils.pxToDp(titleBarHeightPx);
@@ -526,7 +526,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         // deleted only on a real finish.
         if (mIsThirteenCertification) {
             mIsThirteenCertification = false;
-            NoticeBus.getDefault().post(new AccountSdkNoticeEvent(getActivity(), "5002", ""));
+            EventBus.getDefault().post(new AccountSdkNoticeEvent(getActivity(), "5002", ""));
         } else {
             super.finishActivity();
             AccountSdkBitmapCropUtil.deletePhoto();
@@ -772,7 +772,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
         // Otherwise it is passed only when the web view's top edge is above the status bar bottom.
         // For example, with a 72 px status bar, a web view at y=0 passes it and one at y=72 does
         // not.
-        int statusHeightPx = DisplayUtils.getStatusBarHeight(MainApplication.application);
+        int statusHeightPx = DisplayUtils.getStatusBarHeight(MainApplication.instance);
         if (statusHeightPx <= 0) {
             return true;
         }
@@ -870,10 +870,10 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     AccountSdkCropExtra cropExtra = new AccountSdkCropExtra();
-                    cropExtra.mClipBoxRadius = DisplayUtils.dpToPxFloat(MainApplication.application, 18.0F);
-                    cropExtra.mClipBoxPadding = (int) DisplayUtils.dpToPxFloat(MainApplication.application, 15.0F);
+                    cropExtra.mClipBoxRadius = DisplayUtils.dpToPxFloat(MainApplication.instance, 18.0F);
+                    cropExtra.mClipBoxPadding = (int) DisplayUtils.dpToPxFloat(MainApplication.instance, 15.0F);
                     cropExtra.mClipBoxRatio = 1.5858823F;
-                    cropExtra.mClipBoxWidth = DisplayUtils.dpToPx(MainApplication.application, 1.5F);
+                    cropExtra.mClipBoxWidth = DisplayUtils.dpToPx(MainApplication.instance, 1.5F);
                     AccountSdkPhotoCropActivity.start(activity, uri.toString(), cropExtra, 352);
                 }
                 break;
@@ -881,10 +881,10 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     AccountSdkCropExtra cropExtra = new AccountSdkCropExtra();
-                    cropExtra.mClipBoxRadius = DisplayUtils.dpToPxFloat(MainApplication.application, 0.0F);
-                    cropExtra.mClipBoxPadding = (int) DisplayUtils.dpToPxFloat(MainApplication.application, 48.0F);
+                    cropExtra.mClipBoxRadius = DisplayUtils.dpToPxFloat(MainApplication.instance, 0.0F);
+                    cropExtra.mClipBoxPadding = (int) DisplayUtils.dpToPxFloat(MainApplication.instance, 48.0F);
                     cropExtra.mClipBoxRatio = 0.8368263F;
-                    cropExtra.mClipBoxWidth = DisplayUtils.dpToPx(MainApplication.application, 1.5F);
+                    cropExtra.mClipBoxWidth = DisplayUtils.dpToPx(MainApplication.instance, 1.5F);
                     AccountSdkPhotoCropActivity.start(activity, uri.toString(), cropExtra, 352);
                 }
                 break;

@@ -4,7 +4,7 @@ import storage.UriPathUtil;
 
 import app.toast.ToastManager;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.app.Application;
@@ -77,7 +77,6 @@ import com.renvozo.library.account.util.AccountSdkExecutorUtil;
 import com.renvozo.library.account.util.AccountSdkJsonUtil;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.AccountSdkOfflineKitUtil;
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils;
 import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil;
 import com.renvozo.library.account.util.AccountSdkRefreshTokenUtil;
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils;
@@ -1822,7 +1821,7 @@ public class MTAccount {
      * 清除登录历史记录
      */
     public static void clearHistoryUserInfo() {
-        AccountSdkPersistentDataUtils.clearHistoryUserInfo();
+        AccountSdkPersistentHistoryUserUtil.clearHistoryUserInfo();
     }
 
     /**
@@ -2109,7 +2108,7 @@ public class MTAccount {
         // event is posted.
         if (isLogin()) {
             AccountSdkTokenKeeperUtils.clear(true);
-            EventDispatcher.getDefault().post(new AccountSdkLogoutEvent(activity));
+            EventBus.getDefault().post(new AccountSdkLogoutEvent(activity));
             subscribe().postValue(new AccountLiveEvent(13, new AccountSdkLogoutEvent(activity)));
         }
     }
@@ -2128,7 +2127,7 @@ public class MTAccount {
         if (isLogin()) {
             AccountSdkTokenKeeperUtils.clear(true);
             AccountSdkLogoutEvent logoutEvent = new AccountSdkLogoutEvent(logoutType, sceneType, extraData);
-            EventDispatcher.getDefault().post(logoutEvent);
+            EventBus.getDefault().post(logoutEvent);
             subscribe().postValue(new AccountLiveEvent(13, logoutEvent));
         }
     }
@@ -2160,10 +2159,10 @@ public class MTAccount {
             }
             AccountSdkLogoutEvent logoutEvent = new AccountSdkLogoutEvent(logoutType, sceneType, extraData);
             logoutEvent.setActivity(currentActivity);
-            // Logout is delivered twice, through the EventDispatcher bus and through the
+            // Logout is delivered twice, through the EventBus and through the
             // subscribe() LiveData with code 13. Listeners on either channel receive it, so a
             // listener registered on both sees it twice.
-            EventDispatcher.getDefault().post(logoutEvent);
+            EventBus.getDefault().post(logoutEvent);
             subscribe().postValue(new AccountLiveEvent(13, logoutEvent));
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.util.AccountLanauageUtil;
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils;
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil;
 import com.renvozo.library.account.util.AccountSdkRefreshUserUtil;
 
 class UserHelper {
@@ -35,7 +35,7 @@ class UserHelper {
         if (!TextUtils.isEmpty(userMessage.getPhone_cc())) {
             user.setPhone_cc(userMessage.getPhone_cc());
         }
-        AccountSdkPersistentDataUtils.refreshHistoryUserInfo(user);
+        AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(user);
 
         AccountUserBean userBean = new AccountUserBean();
         if (!TextUtils.isEmpty(userMessage.getScreen_name())) {

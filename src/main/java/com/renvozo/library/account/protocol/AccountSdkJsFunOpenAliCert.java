@@ -1,6 +1,6 @@
 package com.renvozo.library.account.protocol;
 
-import EventBusHolder.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -37,7 +37,7 @@ public class AccountSdkJsFunOpenAliCert extends AccountSdkJsFunDeal {
             intent.putExtra("handle_code", handlerType);
             intent.putExtra(PARAM_DATA, data);
             iDealCallback.handleIntent(intent);
-            EventDispatcher.getDefault().post(new AccountSdkOpenCertEvent(activity, webView, handlerType, data));
+            EventBus.getDefault().post(new AccountSdkOpenCertEvent(activity, webView, handlerType, data));
 
         } catch (Exception e) {
             String resultData = getCallbackJsData(handlerType);

@@ -7,7 +7,7 @@ import com.renvozo.library.account.bean.AccountSdkUserHistoryBean;
 import com.renvozo.library.account.event.AccountSdkThirdPlatformUnbindEvent;
 import com.renvozo.library.account.fragment.AccountFragmentLog;
 import com.renvozo.library.account.util.AccountSdkLog;
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils;
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
@@ -42,7 +42,7 @@ public class AccountSdkThirdPartyAccountUnbind extends AccountSdkJsFunDeal {
                     bean.setUid(uid);
                     String unbindPlatform = json.optString(TYPE);
                     bean.setPlatform(unbindPlatform);
-                    AccountSdkPersistentDataUtils.unbindPlatformHistoryUserInfo(bean);
+                    AccountSdkPersistentHistoryUserUtil.unbindPlatformHistoryUserInfo(bean);
                     AccountSdkThirdPlatformUnbindEvent event = new AccountSdkThirdPlatformUnbindEvent(activity, unbindPlatform);
                     Pc.c_2.b().f(event);
                 } catch (JSONException ex) {

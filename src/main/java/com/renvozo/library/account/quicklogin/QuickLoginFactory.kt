@@ -1,6 +1,6 @@
 package com.renvozo.library.account.quicklogin
 
-import app.main.AccountSdkGlobals
+import app.main.MainApplication
 import com.renvozo.library.account.open.MobileOperator
 import com.renvozo.library.account.util.login.AccountSdkLoginQuickUtil
 import java.util.concurrent.ConcurrentHashMap
@@ -44,7 +44,7 @@ object QuickLoginFactory {
         clearPreGetPhone()
         synchronized(QuickLoginFactory::class.java) {
             AccountSdkLoginQuickUtil.preGetPhone(
-                AccountSdkGlobals.context,
+                MainApplication.instance,
                 QuickLogin.GET_PHONE_FROM_LOGOUT
             )
         }

@@ -13,7 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.main.AccountSdkGlobals;
+import app.main.MainApplication;
 
 import cn.com.chinatelecom.account.api.e.m;
 
@@ -109,7 +109,7 @@ public class AccountSSOFileUtil {
     }
 
     private static AccountSSOBean getAccountSsoBeanFromAccountManager(String packageName, String accountType) {
-        Context context = AccountSdkGlobals.instance;
+        Context context = MainApplication.instance;
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         Account[] accounts = null;
         try {
@@ -137,13 +137,13 @@ public class AccountSSOFileUtil {
     }
 
     private static void deleteSsoFileData() {
-        Context context = AccountSdkGlobals.instance;
+        Context context = MainApplication.instance;
         FileUtils2.deleteByPath(format(context, context.getPackageName()));
         removeAccountToAccountManager();
     }
 
     private static void removeAccountToAccountManager() {
-        Context context = AccountSdkGlobals.instance;
+        Context context = MainApplication.instance;
         String packageName = context.getPackageName();
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         Account[] accounts = null;
@@ -195,7 +195,7 @@ public class AccountSSOFileUtil {
 
     private synchronized static void writeAccountToAccountManager(AccountSSOBean bean) {
         removeAccountToAccountManager();
-        Context context = AccountSdkGlobals.instance;
+        Context context = MainApplication.instance;
         AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         Account account = new Account(packageManager.getApplicationLabel(context.getApplicationInfo()).toString(), context.getPackageName());
@@ -221,7 +221,7 @@ public class AccountSSOFileUtil {
             ObjectOutputStream oos = null;
             bean.setSig(SignUtil.sign(bean.getAccess_token() + bean.getClient_id()));
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                Context context = AccountSdkGlobals.instance;
+                Context context = MainApplication.instance;
                 String filePath = format(context, context.getPackageName());
                 File file = null;
                 try {

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.AccountSdkGlobals;
+import app.main.MainApplication;
 import app.component.PermissionChecker;
 
 import com.renvozo.library.account.db.AccountSdkConfig;
@@ -107,7 +107,7 @@ public class AccountSdkAppUtils {
      */
     public static String getApkVersionName() {
         if (TextUtils.isEmpty(mVersionName)) {
-            PackageInfo pinfo = getPackageInfo(AccountSdkGlobals.application);
+            PackageInfo pinfo = getPackageInfo(MainApplication.instance);
             if (pinfo != null) {
                 mVersionCode = pinfo.versionCode;
                 mVersionName = pinfo.versionName;

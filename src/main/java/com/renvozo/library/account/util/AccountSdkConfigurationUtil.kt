@@ -78,7 +78,7 @@ object AccountSdkConfigurationUtil {
 
                     // A value of 0 clears any saved login history on this device.
                     if (it.open_login_history == 0) {
-                        AccountSdkPersistentDataUtils.clearHistoryUserInfo()
+                        AccountSdkPersistentHistoryUserUtil.clearHistoryUserInfo()
                     }
                 }
             }

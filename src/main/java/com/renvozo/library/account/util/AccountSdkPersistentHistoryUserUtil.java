@@ -2,7 +2,7 @@ package com.renvozo.library.account.util;
 
 import android.text.TextUtils;
 
-import base.ApplicationHolder;
+import app.main.MainApplication;
 
 import com.renvozo.library.account.bean.AccountSdkClientConfigs;
 import com.renvozo.library.account.bean.AccountSdkDevicePasswordBean;
@@ -85,7 +85,7 @@ public class AccountSdkPersistentHistoryUserUtil {
         // The stored password is read only once. The key is removed before parsing, so even
         // unparsable JSON is dropped. Returns null when nothing is stored or parsing yields no
         // bean.
-        SharedPreferences sp = new SharedPreferences(ApplicationHolder.application, PREFERENCES_NAME, true);
+        SharedPreferences sp = new SharedPreferences(MainApplication.instance, PREFERENCES_NAME, true);
         String devicePassword = sp.getString(PREFERENCES_DEVICE_PASSWORD, "");
         String resultDevicePassword = null;
         if (!TextUtils.isEmpty(devicePassword)) {
@@ -250,7 +250,7 @@ public class AccountSdkPersistentHistoryUserUtil {
     }
 
     private static void keepHistoryLoginInfo(List<AccountSdkUserHistoryBean> accountSdkUserHistoryBeans) {
-        SharedPreferences sp = new SharedPreferences(ApplicationHolder.application, PREFERENCES_NAME, true);
+        SharedPreferences sp = new SharedPreferences(MainApplication.instance, PREFERENCES_NAME, true);
         // An empty list removes the key instead of storing "[]".
         if (accountSdkUserHistoryBeans.isEmpty()) {
             sp.remove(PREFERENCES_HISTORY_USER_IFNO);
@@ -300,7 +300,7 @@ public class AccountSdkPersistentHistoryUserUtil {
             return "";
         }
         SharedPreferences sp =
-                new SharedPreferences(ApplicationHolder.application, PREFERENCES_NAME, true);
+                new SharedPreferences(MainApplication.instance, PREFERENCES_NAME, true);
         return sp.getString(PREFERENCES_HISTORY_USER_IFNO, "");
     }
 

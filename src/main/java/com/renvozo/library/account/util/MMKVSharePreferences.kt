@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.main.MainApplication
 import com.tencent.mmkv.MMKV
-import nativelib.LibraryLoader
+import app.libload.LibraryLoader
 
 /**
  * 使用mmkv替换sp
@@ -42,7 +42,7 @@ class MMKVSharePreferences(context: Context, spName: String, migrate: Boolean) {
         @JvmStatic
         fun getSharedPreferences(tableName: String): MMKVSharePreferences {
             // Every call builds a new wrapper and always migrates.
-            return MMKVSharePreferences(MainApplication.getApplication(), tableName, true)
+            return MMKVSharePreferences(MainApplication.instance, tableName, true)
         }
 
         @JvmStatic
@@ -78,9 +78,9 @@ class MMKVSharePreferences(context: Context, spName: String, migrate: Boolean) {
             try {
                 System.loadLibrary(lib)
             } catch (_: UnsatisfiedLinkError) {
-                LibraryLoader.load(context, lib);
+                LibraryLoader.loadLibrary(context, lib)
             } catch (_: Exception) {
-                LibraryLoader.load(context, lib);
+                LibraryLoader.loadLibrary(context, lib)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.library.account.util
 
 import android.content.Context
-import app.AccountSdkGlobals
+import app.main.MainApplication
 
 /**
  * 对mmkv和SharedPreferences简单的封装
@@ -220,7 +220,7 @@ class SharedPreferences(
         @JvmStatic
         fun getSharedPreferences(tableName: String): SharedPreferences {
             // Builds a fresh wrapper on every call, always with migrate true.
-            return SharedPreferences(AccountSdkGlobals.getApplication(), tableName, true)
+            return SharedPreferences(MainApplication.instance, tableName, true)
         }
 
         /**

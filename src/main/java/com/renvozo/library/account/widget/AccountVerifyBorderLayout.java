@@ -26,7 +26,7 @@ public class AccountVerifyBorderLayout extends LinearLayout {
     public AccountVerifyBorderLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (AccountVerifyBorderLayout.size == 0) {
-            AccountVerifyBorderLayout.size = DisplayUtils.dpToPx(MainApplication.application, 46.0F);
+            AccountVerifyBorderLayout.size = DisplayUtils.dpToPx(MainApplication.instance, 46.0F);
         }
 
         setBackgroundResource(R.drawable.accountsdk_verify_border);
@@ -35,7 +35,7 @@ public class AccountVerifyBorderLayout extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (AccountVerifyBorderLayout.size == 0) {
-            AccountVerifyBorderLayout.size = DisplayUtils.dpToPx(MainApplication.application, 46.0F);
+            AccountVerifyBorderLayout.size = DisplayUtils.dpToPx(MainApplication.instance, 46.0F);
         }
 
         // The given height spec is replaced with an EXACTLY spec, so layout_height has no effect.

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class AccountBalanceData {
-}
+/**
+ * Balance of the signed-in account in the virtual currencies (/v1/virtual/account/balance/query_detail.json).
+ */
+class AccountBalanceData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class BannersData {
-}
+/**
+ * Banners of an entrance group (/v2/entrance/entrance_banner_list_by_group.json). The pages hand it on without reading its fields.
+ */
+class BannersData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class CategoriesData {
-}
+/**
+ * Product categories of an entrance group (/v2/entrance/entrance_category_list_by_group.json).
+ */
+class CategoriesData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class CertifiedStudentData {
-}
+/**
+ * Result of a student certification (/v2/user/certified_student.json). The pages hand it on without reading its fields.
+ */
+class CertifiedStudentData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class CheckStudentData {
-}
+/**
+ * Student status of an account (/v2/user/check_student.json). The pages hand it on without reading its fields.
+ */
+class CheckStudentData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class EntranceListData {
-}
+/**
+ * Entrances of an app. The pages hand it on without reading its fields.
+ */
+class EntranceListData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class EntrancePopUpsData {
-}
+/**
+ * Pop-ups of an entrance (/v2/entrance/pop_ups.json). The pages hand it on without reading its fields.
+ */
+class EntrancePopUpsData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetBannerData {
-}
+/**
+ * Banner material of one entrance (/v2/entrance/banner_by_biz_code.json). The pages hand it on without reading its fields.
+ */
+class GetBannerData

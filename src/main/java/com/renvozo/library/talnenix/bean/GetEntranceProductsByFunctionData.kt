@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetEntranceProductsByFunctionData {
-}
+/**
+ * Products that unlock one function (/v2/entrance/products_by_function.json).
+ */
+class GetEntranceProductsByFunctionData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetFunctionPriceData {
-}
+/**
+ * Price of a paid function (/v2/function/price/get). The pages hand it on without reading its fields.
+ */
+class GetFunctionPriceData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetFunctionStrategyFreeData {
-}
+/**
+ * Free uses left of a paid function. The pages hand it on without reading its fields.
+ */
+class GetFunctionStrategyFreeData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetMarketingModule {
-}
+/**
+ * Marketing module (top banner and the like) of an entrance.
+ */
+class GetMarketingModule

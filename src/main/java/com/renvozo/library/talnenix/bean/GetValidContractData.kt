@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class GetValidContractData {
-}
+/**
+ * Valid auto-renew contracts of an account in one vip group (/v2/contract/sub/valid_contract_by_group.json).
+ */
+class GetValidContractData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class LoginVipData {
-}
+/**
+ * Store purchases found on the device when the account signs in (/v2/user/login_vip_check.json).
+ */
+class LoginVipData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MDBalanceData {
-}
+/**
+ * Virtual-currency balance of the account (/v1/meidou/account/balance.json). The pages hand it on without reading its fields.
+ */
+class MDBalanceData

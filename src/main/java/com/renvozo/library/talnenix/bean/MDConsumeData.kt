@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MDConsumeData {
-}
+/**
+ * Virtual-currency spending records (/v1/meidou/account/consume/log.json). The pages hand it on without reading its fields.
+ */
+class MDConsumeData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MDMaterialData {
-}
+/**
+ * Prices of materials bought with virtual currency (/v1/meidou/material/price.json). The pages hand it on without reading its fields.
+ */
+class MDMaterialData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MDPayResultData {
-}
+/**
+ * Result of a shopping-cart settlement paid with virtual currency (/v1/meidou/shopping_cart/settlement.json). The pages hand it on without reading its fields.
+ */
+class MDPayResultData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MDReChargeData {
-}
+/**
+ * Virtual-currency recharge records (/v1/meidou/account/recharge/log.json). The pages hand it on without reading its fields.
+ */
+class MDReChargeData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class MYConsumeData {
-}
+/**
+ * Spending records of the own account's virtual currency (/v1/virtual/account/record/consume.json). The pages hand it on without reading its fields.
+ */
+class MYConsumeData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class PermissionCheckData {
-}
+/**
+ * Whether the buyer may buy a product (/v2/transaction/permission_check.json). The pages hand it on without reading its fields.
+ */
+class PermissionCheckData

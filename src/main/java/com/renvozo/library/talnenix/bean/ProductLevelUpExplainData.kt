@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class ProductLevelUpExplainData {
-}
+/**
+ * Explanation shown when a product is upgraded (/v2/product/level/up/explain.json). The pages hand it on without reading its fields.
+ */
+class ProductLevelUpExplainData

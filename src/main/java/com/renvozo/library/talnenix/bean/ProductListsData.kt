@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class ProductListsData {
-}
+/**
+ * Products of an entrance grouped by tab.
+ */
+class ProductListsData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class RenewLevelData {
-}
+/**
+ * Renewal level of a store order (/v2/sub/google/renew/level.json). The pages hand it on without reading its fields.
+ */
+class RenewLevelData

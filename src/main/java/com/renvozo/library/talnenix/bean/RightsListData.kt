@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class RightsListData {
-}
+/**
+ * Rights list of an account. The pages hand it on without reading its fields.
+ */
+class RightsListData

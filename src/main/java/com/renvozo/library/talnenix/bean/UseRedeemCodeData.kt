@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class UseRedeemCodeData {
-}
+/**
+ * Result of using a redeem code (/v2/promote/use_redeem_code.json).
+ */
+class UseRedeemCodeData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class UserContractData {
-}
+/**
+ * Contracts of an account (/v2/sub/user/contract.json). The pages hand it on without reading its fields.
+ */
+class UserContractData

@@ -1,6 +1,6 @@
 package com.renvozo.library.talnenix.bean
 
-import com.google.gson.annotations.SerializedName
-
-class UserRightsInfoData {
-}
+/**
+ * Rights of one commodity (/v2/user/rights_info.json).
+ */
+class UserRightsInfoData

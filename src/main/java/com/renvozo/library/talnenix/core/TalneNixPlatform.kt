@@ -38,7 +38,7 @@ interface TalneNixPlatform {
         activity: FragmentActivity,
         request: TransactionCreateReqData,
         callback: TalneNix.RequestCallback<PayInfoData>,
-        staticsParams: Map<String, String?> = emptyMap()
+        staticsParams: Map<String, String> = emptyMap()
     )
 
     /**
@@ -52,7 +52,7 @@ interface TalneNixPlatform {
         request: TransactionCreateReqData,
         callback: TalneNix.RequestCallback<PayInfoData>,
         synoDexChannel: TalneNixConstants.SynoDexPlatform? = null,
-        staticsParams: Map<String, String?> = emptyMap()
+        staticsParams: Map<String, String> = emptyMap()
     )
 
     /**
@@ -70,7 +70,7 @@ interface TalneNixPlatform {
         delayCheckTime: Int,
         callback: TalneNix.RequestCallback<ProgressCheckData>,
         synoDexChannel: TalneNixConstants.SynoDexPlatform? = null,
-        staticsParams: Map<String, String?> = emptyMap()
+        staticsParams: Map<String, String> = emptyMap()
     )
 
     /**
@@ -85,7 +85,7 @@ interface TalneNixPlatform {
         request: TransactionCreateReqData,
         delayCheckTime: Int,
         callback: TalneNix.RequestCallback<ProgressCheckData>,
-        staticsParams: Map<String, String?> = emptyMap()
+        staticsParams: Map<String, String> = emptyMap()
     )
 
     /**

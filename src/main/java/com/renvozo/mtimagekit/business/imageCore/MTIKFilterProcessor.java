@@ -1,6 +1,6 @@
 package com.renvozo.mtimagekit.business.imageCore;
 
-import logging.ElapsedLog;
+import app.util.MathLogUtil;
 
 import android.graphics.Bitmap;
 
@@ -179,7 +179,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         boolean res = nativeRenderNativeBitmapLut(inputOutputBitmap.nativeInstance(), mimgPath, alpha);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutputBitmap.getWidth()).append("*").append(inputOutputBitmap.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutputBitmap.getWidth()).append("*").append(inputOutputBitmap.getHeight()).append(") use"));
         return res;
     }
 
@@ -198,7 +198,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         boolean res = nativeRenderBitmapLut(inputOutputBitmap, mimgPath, alpha);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutputBitmap.getWidth()).append("*").append(inputOutputBitmap.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutputBitmap.getWidth()).append("*").append(inputOutputBitmap.getHeight()).append(") use"));
         return res;
     }
 
@@ -234,7 +234,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         time, alpha, 0L, null, null, null, null, PATH_3D_MODEL, 0, null, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -260,7 +260,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         time, alpha, point == null ? 0 : point.nativeInstance(), null, null, null, null, PATH_3D_MODEL, 0, null, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -295,7 +295,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
 
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -326,7 +326,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
 
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -359,7 +359,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         mask == null ? 0 : mask.nativeInstance(), hls == null ? 0 : hls.nativeInstance(), bodyMask == null ? 0 : bodyMask.nativeInstance(), leMask == null ? 0 : leMask.nativeInstance(), PATH_3D_MODEL, boneFileType, depth == null ? 0 : depth.nativeInstance(), randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -398,7 +398,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         time, alpha, 0L, null, null, null, null, PATH_3D_MODEL, 0, null, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -423,7 +423,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         time, alpha, point == null ? 0 : point.nativeInstance(), null, null, null, null, PATH_3D_MODEL, 0, null, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 
@@ -451,7 +451,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         mask, hls, leMask, bodyMask, PATH_3D_MODEL, boneFileType, depth, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
-        ElapsedLog.logElapsed(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
+        MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
         return res;
     }
 

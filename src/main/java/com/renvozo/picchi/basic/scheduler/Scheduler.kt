@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.Semaphore
  */
 class Scheduler {
     // 固定的全局作用域
-    private var scope: TaskScope? = null
+    internal var scope: TaskScope? = null
 
     private val scopes = mutableMapOf<String, TaskScope>()
 

@@ -15,8 +15,8 @@ import com.renvozo.picchi.business.setting.model.PermissionType
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.bradeza.sdk.MeituPush
-import notifications.NotificationStatus
-import app.component.PermissionChecker
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Toggle states are read by buildPermissionItems and refreshed on every resume, because the user
@@ -36,13 +36,7 @@ class PermissionSettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         refreshPermissionStates()
-        setBaseContent {
-            PermissionSettingScreen(
-                items = buildPermissionItems(),
-                onBackClick = { finish() },
-                onItemClick = ::onItemClick
-            )
-        }
+        setPermissionContent()
     }
 
     /**
@@ -52,18 +46,23 @@ class PermissionSettingActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         refreshPermissionStates()
-        setBaseContent {
-            PermissionSettingScreen(
-                items = buildPermissionItems(),
-                onBackClick = { finish() },
-                onItemClick = ::onItemClick
-            )
-        }
+        setPermissionContent()
         // Only the notification-settings path sets the flag. The app-details and general-settings
         // fallbacks never trigger this request.
         if (awaitingNotificationReturn) {
             MeituPush.requestNotificationPermission(this)
             awaitingNotificationReturn = false
+        }
+    }
+
+    private fun setPermissionContent() {
+        setBaseContent { innerPadding ->
+            PermissionSettingScreen(
+                permissions = buildPermissionItems(),
+                innerPadding = innerPadding,
+                onBack = { finish() },
+                onItemClick = { item -> onItemClick(item.type) }
+            )
         }
     }
 
@@ -151,14 +150,14 @@ class PermissionSettingActivity : BaseActivity() {
 
     private fun refreshPermissionStates() {
         // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        cameraGranted.value = PermissionChecker.checkPermission(this, Manifest.permission.CAMERA) == 0
+        cameraGranted.value = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0
 
         // On API 33 and above, image reads need READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
         val readStorageGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionChecker.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == 0
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == 0
         } else {
-            PermissionChecker.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0
         }
 
         // From API 29, write access is counted as granted without a check, so storage then depends
@@ -166,12 +165,12 @@ class PermissionSettingActivity : BaseActivity() {
         val writeStorageGranted = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             true
         } else {
-            PermissionChecker.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
         }
 
         // Storage shows as authorized only when both read and write hold.
         storageGranted.value = readStorageGranted && writeStorageGranted
-        notificationsEnabled.value = NotificationStatus(this).notificationManager.areNotificationsEnabled()
+        notificationsEnabled.value = NotificationManagerCompat.from(this).areNotificationsEnabled()
     }
 
     private fun buildPermissionItems(): ArrayList<PermissionItem> {
@@ -183,9 +182,9 @@ class PermissionSettingActivity : BaseActivity() {
                     PermissionItem(
                         type = PermissionType.DESCRIPTION,
                         title = getString(R.string.setting_permission_desc),
-                        description = null,
-                        trailingText = null,
-                        showsGreenStatus = false
+                        subtitle = null,
+                        trailingTitle = null,
+                        isEnabled = false
                     )
                 )
             }
@@ -194,27 +193,27 @@ class PermissionSettingActivity : BaseActivity() {
                 PermissionItem(
                     type = PermissionType.CAMERA,
                     title = getString(R.string.setting_permission_camera_title),
-                    description = getString(R.string.setting_permission_camera_desc),
-                    trailingText = if (cameraGranted.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
-                    showsGreenStatus = cameraGranted.value
+                    subtitle = getString(R.string.setting_permission_camera_desc),
+                    trailingTitle = if (cameraGranted.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
+                    isEnabled = cameraGranted.value
                 )
             )
             add(
                 PermissionItem(
                     type = PermissionType.STORAGE,
                     title = getString(R.string.setting_permission_storage_title),
-                    description = getString(R.string.setting_permission_storage_desc),
-                    trailingText = if (storageGranted.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
-                    showsGreenStatus = storageGranted.value
+                    subtitle = getString(R.string.setting_permission_storage_desc),
+                    trailingTitle = if (storageGranted.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
+                    isEnabled = storageGranted.value
                 )
             )
             add(
                 PermissionItem(
                     type = PermissionType.NOTIFICATION,
                     title = getString(R.string.setting_permission_notification_title),
-                    description = getString(R.string.setting_permission_notification_desc),
-                    trailingText = if (notificationsEnabled.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
-                    showsGreenStatus = notificationsEnabled.value
+                    subtitle = getString(R.string.setting_permission_notification_desc),
+                    trailingTitle = if (notificationsEnabled.value) getString(R.string.setting_permission_status_authorized) else getString(R.string.setting_permission_status_unauthorized),
+                    isEnabled = notificationsEnabled.value
                 )
             )
         }

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.solratro.savepreference.VerticalSpacer
-import app.solratro.savepreference.borderWithColor
+import app.solratro.savepreference.roundedBackground
 import app.setting.model.PermissionItem
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.setting.model.PermissionType
@@ -66,11 +66,10 @@ fun PermissionSettingScreen(
                 // drawn.
                 descriptionItem?.let { item ->
                     Box(
-                        modifier = borderWithColor(
-                            cornerRadius = 12,
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                            backgroundColor = PicchiTheme.colors.backgroundPrimaryWhite
-                        ),
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp)
+                            .roundedBackground(12, backgroundColor = PicchiTheme.colors.backgroundPrimaryWhite),
                         contentAlignment = Alignment.TopStart
                     ) {
                         // Tapping the description card passes that same item to onItemClick, just
@@ -92,10 +91,9 @@ fun PermissionSettingScreen(
                     settingSectionView(
                         title = stringResource(R.string.setting_permission_setting),
                     ) {
-                        PermissionItemListContent(
-                            list = otherItems,
-                            onItemClick = onItemClick,
-                        )
+                        Column {
+                            with(PermissionItemListContent(ArrayList(otherItems), onItemClick)) { invoke() }
+                        }
                     }
                 }
             }

@@ -28,7 +28,7 @@ import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toast.ToastHelper
+import toast.ToastUtil
 import setting.components.UpdateDialogData
 
 /**
@@ -36,13 +36,13 @@ import setting.components.UpdateDialogData
  */
 class SettingActivity : BaseActivity() {
 
-    private val watermarkEnabled = mutableStateOf(SettingsRepo.isWatermarkEnabled())
-    private val cacheSizeText = mutableStateOf("0KB")
-    private val showUpdateDialog = mutableStateOf(false)
-    private val showClearCacheDialog = mutableStateOf(false)
-    private val showRedeemDialog = mutableStateOf(false)
-    private val showCreatorCodeDialog = mutableStateOf(false)
-    private val updateInfo = mutableStateOf<UpdateDialogData?>(null)
+    internal val watermarkEnabled = mutableStateOf(SettingsRepo.isWatermarkEnabled())
+    internal val cacheSizeText = mutableStateOf("0MB")
+    internal val showUpdateDialog = mutableStateOf(false)
+    internal val showClearCacheDialog = mutableStateOf(false)
+    internal val showRedeemDialog = mutableStateOf(false)
+    internal val showCreatorCodeDialog = mutableStateOf(false)
+    internal val updateInfo = mutableStateOf<UpdateDialogData?>(null)
     private val updateTitle = mutableStateOf<String?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,23 +67,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun renderContent() {
-        setBaseContent {
-            SettingActivityContent(
-                watermarkEnabled = watermarkEnabled,
-                cacheSizeText = cacheSizeText,
-                showUpdateDialog = showUpdateDialog,
-                showClearCacheDialog = showClearCacheDialog,
-                showRedeemDialog = showRedeemDialog,
-                showCreatorCodeDialog = showCreatorCodeDialog,
-                updateInfo = updateInfo,
-                updateTitle = updateTitle,
-                onItemClick = ::onItemClick,
-                onSwitchChange = ::onSwitchChange,
-                onCleanCache = ::cleanCacheManually,
-                onRedeemMethod = ::handleRedeemMethod,
-                onCreatorCodeSubmit = ::submitCreatorCode,
-            )
-        }
+        setBaseContent { innerPadding -> SettingActivityContent(this)(innerPadding) }
     }
 
     // Suppress clipboard redeem prompts while a redeem dialog is open on this page
@@ -95,26 +79,49 @@ class SettingActivity : BaseActivity() {
 
     private fun loadClearCacheSize() {
         lifecycleScope.launch {
-            // Any failure shows "0KB". The clear-cache item then reports "already clean" instead
+            // Any failure shows "0MB". The clear-cache item then reports "already clean" instead
             // of opening the confirm dialog.
             cacheSizeText.value = runCatching {
                 withContext(Dispatchers.IO) {
-                    // projectId is null when no project is current. It is passed on as null, not
-                    // skipped.
-                    Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.let {
-                        val projectId = it
-                        val diskCacheSize = SingletonImageLoader.get(this@SettingActivity).diskCache?.size ?: 0L
-                        // Whole kilobytes by integer division: 1536 bytes gives 1, and anything
-                        // under 1024 bytes gives 0.
-                        val cacheSizeKb = diskCacheSize / 1024L
-                        Picchi.mainCase.cacheCleanupCase.calculateCacheSize(candidateKeys = emptyList(), projectId = projectId, cacheSize = cacheSizeKb)
-                    }
+                    // With no current project the id is empty, so no project's assets are spared.
+                    val projectId = Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.orEmpty()
+                    // The image loader's disk cache is counted on top of the cleanable files.
+                    val diskCacheSize = SingletonImageLoader.get(this@SettingActivity).diskCache?.size ?: 0L
+                    Picchi.mainCase.cacheCleanupCase.getManualCleanupDisplaySize(
+                        preservedProjectDirs = emptyList(),
+                        currentProjectId = projectId,
+                        extraBytes = diskCacheSize
+                    )
                 }
             }.getOrElse { e ->
                 SafeLogger.error("SettingActivity", "load clear cache size failed: " + e.message, e)
-                "0KB"
+                "0MB"
             }
         }
+    }
+
+    internal fun dismissUpdateDialog() {
+        showUpdateDialog.value = false
+    }
+
+    internal fun dismissClearCacheDialog() {
+        showClearCacheDialog.value = false
+    }
+
+    /** The dialog closes at once; the cleanup runs after it in the activity's scope. */
+    internal fun confirmClearCache() {
+        showClearCacheDialog.value = false
+        cleanCacheManually()
+    }
+
+    internal fun dismissRedeemDialog() {
+        showRedeemDialog.value = false
+        syncClipboardRedeemState()
+    }
+
+    internal fun dismissCreatorCodeDialog() {
+        showCreatorCodeDialog.value = false
+        syncClipboardRedeemState()
     }
 
     private fun cleanCacheManually() {
@@ -122,11 +129,9 @@ class SettingActivity : BaseActivity() {
             LoadingHudState.show(2)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.let {
-                        val projectId = it
-                        SingletonImageLoader.get(this@SettingActivity).diskCache?.clear()
-                        Picchi.mainCase.cacheCleanupCase.clearCache(candidateKeys = emptyList(), projectId = projectId)
-                    }
+                    val projectId = Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.orEmpty()
+                    SingletonImageLoader.get(this@SettingActivity).diskCache?.clear()
+                    Picchi.mainCase.cacheCleanupCase.cleanupManually(preservedProjectDirs = emptyList(), currentProjectId = projectId)
                 }
             }.onFailure { e ->
                 SafeLogger.error("SettingActivity", "manual cache cleanup failed: " + e.message, e)
@@ -135,7 +140,7 @@ class SettingActivity : BaseActivity() {
             // shows before the new size arrives.
             loadClearCacheSize()
             LoadingHudState.dismiss()
-            ToastHelper.showSuccess(R.string.home_clean_success)
+            ToastUtil.show(R.string.home_clean_success)
         }
     }
 
@@ -154,17 +159,17 @@ class SettingActivity : BaseActivity() {
                     updateTitle.value = result.version
                     updateInfo.value = UpdateDialogData(
                         title = result.title,
-                        subTitle = result.subtitle,
-                        isForce = result.isMandatory,
+                        message = result.subtitle,
+                        isForceUpdate = result.isMandatory,
                     )
                     showUpdateDialog.value = true
                 }
-                is UpdateState.Idle -> ToastHelper.showInfo(getString(R.string.setting_no_new_version))
+                is UpdateState.Idle -> ToastUtil.show(R.string.setting_no_new_version)
             }
         }
     }
 
-    private fun onItemClick(id: SettingItemId) {
+    internal fun onItemClick(id: SettingItemId) {
         when (id) {
             SettingItemId.LANGUAGE -> startActivity(Intent(this@SettingActivity, LanguageSettingActivity::class.java))
             SettingItemId.USAGE_DETAIL -> startActivity(Intent(this@SettingActivity, UsageDetailActivity::class.java))
@@ -179,10 +184,10 @@ class SettingActivity : BaseActivity() {
             }
             SettingItemId.SYSTEM_PERMISSION -> startActivity(Intent(this@SettingActivity, PermissionSettingActivity::class.java))
             SettingItemId.CLEAR_CACHE -> {
-                // This is an exact match against the same "0KB" text used as the initial and
-                // fallback value.
-                if (cacheSizeText.value == "0KB") {
-                    ToastHelper.showInfo(getString(R.string.home_clean_already))
+                // "0MB" is both the initial/fallback text and what the size formatter gives for
+                // an empty cache.
+                if (cacheSizeText.value == "0MB") {
+                    ToastUtil.show(R.string.home_clean_already)
                     return
                 }
                 showClearCacheDialog.value = true
@@ -215,7 +220,7 @@ class SettingActivity : BaseActivity() {
                     showRedeemDialog.value = true
                     syncClipboardRedeemState()
                     // Exposure is tracked only when the dialog is actually shown, after login.
-                    AnalyticsUtil.trackEvent("redeem_pop_exp", mapOf("type" to "2"))
+                    AnalyticsUtil.trackEventWithParams("redeem_pop_exp", mapOf("type" to "2"))
                 } else {
                     AccountManager.openLoginPage(this@SettingActivity, AppLoginTrigger.SETTING)
                 }
@@ -224,7 +229,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    private fun onSwitchChange(id: SettingItemId, checked: Boolean) {
+    internal fun onSwitchChange(id: SettingItemId, checked: Boolean) {
         when (id) {
             SettingItemId.WATERMARK -> {
                 // When the build hides the switch, toggles are ignored and neither the stored
@@ -239,14 +244,14 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    private fun handleRedeemMethod(method: RedeemCodeMethod) {
+    internal fun handleRedeemMethod(method: RedeemCodeMethod) {
         when (method) {
             RedeemCodeMethod.DirectRedeem -> {
                 // Close the dialog and re-sync before leaving for the pay helper, so clipboard
                 // prompts are no longer suppressed.
                 showRedeemDialog.value = false
                 syncClipboardRedeemState()
-                VipManager.payWindowHelper.showRedeemCode(this@SettingActivity)
+                VipManager.payWindowHelper.openRedeemCode(this@SettingActivity)
             }
             RedeemCodeMethod.CreatorCode -> {
                 // Swap the dialogs before syncing, so the flag stays true with no gap between
@@ -258,11 +263,11 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    private fun submitCreatorCode(code: String) {
+    internal fun submitCreatorCode(code: String) {
         lifecycleScope.launch {
             LoadingHudState.show(2)
             val state = try {
-                ClipboardRedeemCoordinator.redeemApi.redeem(code)
+                ClipboardRedeemCoordinator.redeemApi.redeemClipboardToken(code)
             } finally {
                 LoadingHudState.dismiss()
             }

@@ -2,11 +2,15 @@ package com.renvozo.picchi.business.setting
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.style.TextAlign
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
 import com.renvozo.picchi.business.setting.model.SettingItemId
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
+import com.renvozo.picchi.foundation.components.AlertInfo
+import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.picchi.foundation.service.RegionHelper
@@ -31,7 +35,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
         val isLogin = AccountManager.isLogin()
         // The account group depends on this flag together with login state. Logged out shows one
         // row, logged in shows two, and logged-in VIP shows three.
-        val isVip = SubscriptionRepo.isVipEffective
+        val isVip = SubscriptionRepo.isVipEffective()
         // 已登录且 VIP 有效
         val isLoginVip = isLogin && isVip
 
@@ -41,37 +45,31 @@ class SettingActivityContent(private val activity: SettingActivity) {
             add(
                 SettingGroup(
                     id = "account",
-                    header = activity.getString(R.string.setting_account),
+                    title = activity.getString(R.string.setting_account),
                     items = mutableListOf(
                         SettingItem(
                             id = SettingItemId.ACCOUNT_SECURITY,
                             type = SettingItemType.CommonType,
-                            title = activity.getString(R.string.setting_account_security),
-                            showArrow = isLoginVip || isLogin
+                            title = activity.getString(R.string.setting_account_security)
                         )
                     ).apply {
-                        // Redeem code appears only when logged in, and its arrow shows only for
-                        // VIP. Account security's arrow reduces to isLogin, because isLoginVip
-                        // already requires isLogin.
+                        // Redeem code appears only when logged in.
                         if (isLogin) {
                             add(
                                 SettingItem(
                                     id = SettingItemId.REDEEM_CODE,
                                     type = SettingItemType.CommonType,
-                                    title = activity.getString(R.string.setting_redeem_code),
-                                    showArrow = isLoginVip
+                                    title = activity.getString(R.string.setting_redeem_code)
                                 )
                             )
                         }
-                        // Usage detail is added last and only for logged-in VIP users. It never
-                        // shows an arrow.
+                        // Usage detail is added last and only for logged-in VIP users.
                         if (isLoginVip) {
                             add(
                                 SettingItem(
                                     id = SettingItemId.USAGE_DETAIL,
                                     type = SettingItemType.CommonType,
-                                    title = activity.getString(R.string.setting_usage_detail),
-                                    showArrow = false
+                                    title = activity.getString(R.string.setting_usage_detail)
                                 )
                             )
                         }
@@ -83,14 +81,14 @@ class SettingActivityContent(private val activity: SettingActivity) {
             add(
                 SettingGroup(
                     id = "general",
-                    header = activity.getString(R.string.setting_general),
+                    title = activity.getString(R.string.setting_general),
                     items = buildList {
                         // 语言设置：右侧显示当前 App 语言的 displayName；未保存语言时跟随系统
-                        val savedLanguageTag = Prefs.getTable("language_prefs").getString("AppLanguage", "")
+                        val savedLanguageTag = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
                         // An empty tag means no language was ever saved. It maps to SYSTEM instead
                         // of being passed to fromTag.
                         val language = if (savedLanguageTag.length > 0) {
-                            AppLanguage.fromTag(savedLanguageTag)
+                            AppLanguage.fromRawValue(savedLanguageTag)
                         } else {
                             AppLanguage.SYSTEM
                         }
@@ -101,7 +99,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
                                 id = SettingItemId.LANGUAGE,
                                 type = SettingItemType.CommonType,
                                 title = activity.getString(R.string.setting_language),
-                                rightValue = language.displayName(activity)
+                                trailingTitle = language.displayName(activity)
                             )
                         )
                         // 系统权限设置
@@ -109,8 +107,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
                             SettingItem(
                                 id = SettingItemId.SYSTEM_PERMISSION,
                                 type = SettingItemType.CommonType,
-                                title = activity.getString(R.string.system_permissions_title),
-                                showArrow = true
+                                title = activity.getString(R.string.system_permissions_title)
                             )
                         )
 
@@ -124,8 +121,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
                                     id = SettingItemId.WATERMARK,
                                     type = SettingItemType.SwitchType,
                                     title = activity.getString(R.string.setting_auto_watermark),
-                                    showArrow = true,
-                                    switchOn = activity.watermarkEnabled.value,
+                                    isChecked = activity.watermarkEnabled.value,
                                     subTitle = activity.getString(R.string.setting_watermark_desc)
                                 )
                             )
@@ -136,8 +132,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
                                 id = SettingItemId.CLEAR_CACHE,
                                 type = SettingItemType.CommonType,
                                 title = activity.getString(R.string.setting_clear_cache),
-                                rightValue = activity.cacheSizeText.value,
-                                showArrow = false
+                                trailingTitle = activity.cacheSizeText.value
                             )
                         )
                     }
@@ -148,7 +143,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
             add(
                 SettingGroup(
                     id = "about",
-                    header = activity.getString(R.string.setting_about),
+                    title = activity.getString(R.string.setting_about),
                     items = listOf(
                         SettingItem(
                             id = SettingItemId.SERVICE_AGREEMENT,
@@ -165,13 +160,12 @@ class SettingActivityContent(private val activity: SettingActivity) {
                             type = SettingItemType.CommonType,
                             title = activity.getString(R.string.setting_report)
                         ),
-                        // App Upgrade：rightValue = 当前版本号
+                        // App Upgrade：trailingTitle = 当前版本号
                         SettingItem(
                             id = SettingItemId.APP_UPGRADE,
                             type = SettingItemType.CommonType,
                             title = activity.getString(R.string.setting_app_upgrade),
-                            showArrow = false,
-                            rightValue = "V2.0.0"
+                            trailingTitle = "V2.0.0"
                         )
                     )
                 )
@@ -180,14 +174,14 @@ class SettingActivityContent(private val activity: SettingActivity) {
 
         // 版权信息：仅国内显示（联系方式按当前 App 语言选择电话或邮箱）
         val config = SettingConfig(
-            userID = activity.getString(R.string.setting_id_label),
+            title = activity.getString(R.string.setting_title),
             groups = groups,
             copyrightInfo = if (isCN) {
                 // This repeats the language read and fallback from the General group. Both must
                 // stay the same so the contact choice matches the displayed language.
-                val savedLanguageTag = Prefs.getTable("language_prefs").getString("AppLanguage", "")
+                val savedLanguageTag = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
                 val currentLanguage = if (savedLanguageTag.length > 0) {
-                    AppLanguage.fromTag(savedLanguageTag)
+                    AppLanguage.fromRawValue(savedLanguageTag)
                 } else {
                     AppLanguage.SYSTEM
                 }
@@ -200,65 +194,64 @@ class SettingActivityContent(private val activity: SettingActivity) {
                 }
                 // The securityNumber field carries the contact text chosen above.
                 SettingCopyrightInfo(
-                    icpNumber = activity.getString(R.string.setting_beian_icp),
-                    securityNumber = contact,
-                    licenseNumber = activity.getString(R.string.setting_beian_license, "\u95fdB2-20040192-99A")
+                    madeBy = activity.getString(R.string.setting_beian_license, "\u95fdB2-20040192-99A"),
+                    serviceContact = contact,
+                    icpNumber = activity.getString(R.string.setting_beian_icp)
                 )
             } else {
                 null
             }
         )
 
-        // 注入回调到 SettingScreen
-        val onWebClick = activity::openWebPage
-
-        val onUrlClick = activity::openUrl
-
-        val onCopyAll = { activity.copyAllInfo() }
-
         // Dialog flags and update info are read here as plain values. SettingScreen receives what
-        // they hold at this composition, not the holders.
-        val showUpdateDialog = activity.showUpdateDialog.value
-        val showClearCacheDialog = activity.showClearCacheDialog.value
-        val showRedeemDialog = activity.showRedeemDialog.value
-        val showCreatorCodeDialog = activity.showCreatorCodeDialog.value
-        // 剪贴板兑换码弹窗状态
-        val clipboardRedeemPopup = ClipboardRedeemCoordinator.popupState.value
-        val updateInfo = activity.updateInfo.value
-
-        // Lambdas and method references both forward to the activity. SettingScreen sees only
-        // function values.
-        val onSettingsClick = { activity.openSystemSettings() }
-        val onCleanCache = { activity.cleanCache() }
-        val onDismissClearCache = { activity.dismissClearCacheDialog() }
-        val onUpdateClick = { activity.startUpdate() }
-        val onDismissUpdate = activity::dismissUpdateDialog
-        val onDismissRedeem = { activity.dismissRedeemDialog() }
-        val onDismissCreatorCode = activity::dismissCreatorCodeDialog
-        val onDismissClipboardRedeem = { activity.dismissClipboardRedeem() }
-
-        // Every dialog flag is paired below with its dismiss callback. Clearing a flag is left to
-        // the activity methods these callbacks call.
+        // they hold at this composition, not the holders; every callback forwards to the activity.
         SettingScreen(
-            settingConfig = config,
-            innerPadding = innerPadding,
-            onWebPageClick = onWebClick,
-            onUrlItemClick = onUrlClick,
-            onCopyAllClick = onCopyAll,
-            showUpdateDialog = showUpdateDialog,
-            showClearCacheDialog = showClearCacheDialog,
-            showRedeemDialog = showRedeemDialog,
-            showCreatorCodeDialog = showCreatorCodeDialog,
-            clipboardRedeemPopupState = clipboardRedeemPopup,
-            updateInfo = updateInfo,
-            onSettingsItemClick = onSettingsClick,
-            onCleanCache = onCleanCache,
-            onDismissClearCache = onDismissClearCache,
-            onUpdateClick = onUpdateClick,
-            onDismissUpdate = onDismissUpdate,
-            onDismissRedeem = onDismissRedeem,
-            onDismissCreatorCode = onDismissCreatorCode,
-            onDismissClipboardRedeem = onDismissClipboardRedeem
+            config = config,
+            contentPadding = innerPadding,
+            onItemClick = activity::onItemClick,
+            onItemChange = activity::onSwitchChange,
+            onBackClick = { activity.finish() },
+            showVersionUpdateDialog = activity.showUpdateDialog.value,
+            showRedeemMethodDialog = activity.showRedeemDialog.value,
+            showCreatorCodeDialog = activity.showCreatorCodeDialog.value,
+            // 剪贴板兑换码弹窗状态
+            clipboardRedeemDialogState = ClipboardRedeemCoordinator.popupState.value,
+            versionUpdateData = activity.updateInfo.value,
+            onVersionUpdateConfirm = activity::dismissUpdateDialog,
+            onRedeemMethodDismiss = activity::dismissRedeemDialog,
+            onRedeemMethodSelected = activity::handleRedeemMethod,
+            onCreatorCodeDismiss = activity::dismissCreatorCodeDialog,
+            onCreatorCodeConfirm = activity::submitCreatorCode,
+            onVersionUpdateDialogDismiss = activity::dismissUpdateDialog
+        )
+
+        // Clear-cache confirmation: cancel closes it, confirm closes it and clears the cache.
+        val colors = PicchiTheme.colors
+        FullScreenAlertOverlay(
+            visible = activity.showClearCacheDialog.value,
+            alertInfo = AlertInfo(
+                title = AlertInfo.TitleInfo(
+                    text = activity.getString(R.string.setting_clear_cache),
+                    alignment = TextAlign.Center
+                ),
+                subTitle = null,
+                btns = listOf(
+                    AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(
+                        text = activity.getString(R.string.dec_cancel),
+                        colors = colors,
+                        tapBlock = activity::dismissClearCacheDialog
+                    ),
+                    AlertInfo.BtnInfo.BtnInfoFactory.createFilled(
+                        text = activity.getString(R.string.confirm),
+                        colors = colors,
+                        tapBlock = activity::confirmClearCache
+                    ),
+                ),
+                btnStyle = AlertInfo.BtnStyle.HORIZONTAL,
+                bgColor = colors.backgroundPrimaryWhite,
+                showCloseBtn = false
+            ),
+            onDismiss = activity::dismissClearCacheDialog
         )
     }
 

@@ -1,7 +1,6 @@
 package com.renvozo.picchi.business.setting
 
 import android.annotation.SuppressLint
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -43,7 +42,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.foundation.style.IconFontText
+import app.foundation.style.IconFontRes
 import app.setting.model.SettingConfig
 import app.setting.model.SettingItem
 import app.setting.model.SettingItemType
@@ -71,7 +70,7 @@ import setting.components.VersionUpdateDialog
  * onFeedbackCancel, and tapping outside it does nothing.
  */
 @Composable
-fun SettingScreen(
+internal fun SettingScreen(
     config: SettingConfig,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     onItemClick: (SettingItemId) -> Unit = {},
@@ -132,9 +131,9 @@ fun SettingScreen(
                                 section.items.forEach { item ->
                                     SettingItemView(
                                         item = item,
-                                        onClick = { onItemClick(item.itemId) },
+                                        onClick = { onItemClick(item.id) },
                                         onCheckedChange = { newValue ->
-                                            onItemChange(item.itemId, newValue)
+                                            onItemChange(item.id, newValue)
                                         }
                                     )
                                 }
@@ -153,35 +152,35 @@ fun SettingScreen(
         // Version Update Dialog
         VersionUpdateDialog(
             isShow = showVersionUpdateDialog,
-            data = versionUpdateData,
-            onConfirm = onVersionUpdateConfirm,
-            onDismiss = onVersionUpdateDialogDismiss,
+            dialogData = versionUpdateData,
+            onCancelClose = onVersionUpdateDialogDismiss,
+            onConfirmClose = onVersionUpdateConfirm,
         )
 
         // feedbackAlert
         FullScreenAlertOverlay(
-            isShow = showFeedbackAlert,
-            info = AlertInfo(
-                null,
+            visible = showFeedbackAlert,
+            alertInfo = AlertInfo(
                 title = AlertInfo.TitleInfo(
-                    title = stringResource(R.string.creator_code_feedback_title),
-                    textAlign = TextAlign.Start
+                    text = stringResource(R.string.creator_code_feedback_title),
+                    alignment = TextAlign.Start
                 ),
-                btnInfoList = listOf(
+                subTitle = null,
+                btns = listOf(
                     AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(
-                        title = stringResource(R.string.dec_cancel),
-                        colorPalette = colors,
-                        onClick = onFeedbackCancel
+                        text = stringResource(R.string.dec_cancel),
+                        colors = colors,
+                        tapBlock = onFeedbackCancel
                     ),
                     AlertInfo.BtnInfo.BtnInfoFactory.createFilled(
-                        title = stringResource(R.string.creator_code_feedback_submit),
-                        colorPalette = colors,
-                        onClick = onFeedbackConfirm
+                        text = stringResource(R.string.creator_code_feedback_submit),
+                        colors = colors,
+                        tapBlock = onFeedbackConfirm
                     ),
                 ),
                 btnStyle = AlertInfo.BtnStyle.HORIZONTAL,
-                backgroundColor = colors.backgroundPrimaryWhite,
-                dismissOnTouchOutside = false
+                bgColor = colors.backgroundPrimaryWhite,
+                showCloseBtn = false
             ),
             onDismiss = onFeedbackCancel
         )
@@ -214,9 +213,9 @@ fun SettingScreen(
                 title = it.content.title,
                 subtitle = it.content.subtitle,
                 buttonTitle = it.buttonTitle,
-                enableSpecialTypefaceButton = true,
+                dismissable = it.showsCloseButton,
                 onButtonTap = it.onButtonTap,
-                onCloseTap = it.onClose,
+                onClose = it.onClose,
             )
         }
     }
@@ -234,6 +233,7 @@ fun SettingItemView(
             commonSettingItemView(
                 title = item.title,
                 subtitle = item.subTitle,
+                trailingTitle = item.trailingTitle,
                 showDivider = item.isShowDivider,
                 onClick = onClick
             )
@@ -377,7 +377,7 @@ fun RedeemCodeDialogCard(
             .widthIn(max = 318.dp)
     ) {
         Column(
-            modifier = E_2.a(Modifier.fillMaxWidth().then(modifier), 24f)
+            modifier = Modifier.fillMaxWidth().then(modifier).clip(RoundedCornerShape(24.dp))
                 .background(PicchiTheme.colors.backgroundPrimaryWhite)
         ) {
             // The header image is decorative and fixed at 163dp tall. Crop fills the width and
@@ -409,13 +409,13 @@ fun RedeemCodeDialogCard(
                 .padding(top = 12.dp, end = 12.dp)
                 .size(24.dp)
                 .clip(CircleShape)
-                .background(PicchiTheme.colors.backgroundSecondary)
+                .background(PicchiTheme.colors.backgroundSecondaryGray)
                 .debouncedClickableNoRipple(onClick = { onDismiss() }),
             contentAlignment = Alignment.Center
         ) {
-            IconFontText(
-                2131952624,
-                color = PicchiTheme.colors.textPrimary,
+            IconFontRes(
+                resId = 2131952624,
+                color = PicchiTheme.colors.contentPrimary,
                 fontSize = 16.sp
             )
         }
@@ -433,7 +433,7 @@ fun RedeemCodeMethodRow(
     val interactionSource = remember { MutableInteractionSource() }
     // The bottom padding comes before the background and border, so it becomes the 12dp gap
     // between rows rather than part of the row.
-    val roundedModifier = E_2.a(Modifier.fillMaxWidth().padding(bottom = 12.dp), 12f)
+    val roundedModifier = Modifier.fillMaxWidth().padding(bottom = 12.dp).clip(RoundedCornerShape(12.dp))
 
     Row(
         modifier = roundedModifier
@@ -441,14 +441,14 @@ fun RedeemCodeMethodRow(
                 if (selected) {
                     // Selected rows get the brand colour at 12% alpha, with a full brand-colour
                     // border.
-                    PicchiTheme.colors.brandPrimary.copy(alpha = 0.12f)
+                    PicchiTheme.colors.backgroundBrand.copy(alpha = 0.12f)
                 } else {
                     PicchiTheme.colors.backgroundPrimaryWhite
                 }
             )
             .border(
                 1.dp,
-                if (selected) PicchiTheme.colors.brandPrimary else PicchiTheme.colors.borderPrimary,
+                if (selected) PicchiTheme.colors.backgroundBrand else PicchiTheme.colors.borderPrimary,
                 RoundedCornerShape(12.dp)
             )
             .clickable(
@@ -468,7 +468,7 @@ fun RedeemCodeMethodRow(
         Text(
             text = title,
             modifier = Modifier.padding(start = 8.dp),
-            color = PicchiTheme.colors.textPrimary,
+            color = PicchiTheme.colors.contentPrimary,
             fontSize = 14.sp
         )
     }
@@ -482,7 +482,7 @@ fun RedeemPrimaryButton(
     onClick: () -> Unit,
 ) {
     // The disabled colour is fixed and does not follow the theme.
-    val backgroundColor = if (enabled) PicchiTheme.colors.buttonPrimary else Color(0xFFB0B0B0)
+    val backgroundColor = if (enabled) PicchiTheme.colors.backgroundBtnBlack else Color(0xFFB0B0B0)
 
     // The caller's modifier comes first, so its padding sits outside the 48dp pill. Clicks still
     // arrive when disabled, but onClick runs only if enabled is true.
@@ -498,7 +498,7 @@ fun RedeemPrimaryButton(
         // Disabled text drops to 30% opacity.
         Text(
             text = text,
-            color = PicchiTheme.colors.textOnPrimary.copy(alpha = if (enabled) 1f else 0.3f),
+            color = PicchiTheme.colors.contentWhite.copy(alpha = if (enabled) 1f else 0.3f),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold
         )

@@ -26,7 +26,7 @@ class ColdStartSubscriptionActivity : BaseActivity() {
         coldStartTimeoutJob = lifecycleScope.launch {
             delay(8000)
             if (isFinishing || isDestroyed) return@launch
-            if (VipManager.payWindowState.isShowingPayWindow.value) return@launch
+            if (VipManager.payWindowHelper.isOpening.value) return@launch
             SafeLogger.warn(TAG, "冷启订阅 8 秒内未展示，进入下一流程步骤")
             StartupNavigator.continueFlow(this@ColdStartSubscriptionActivity)
         }
@@ -59,7 +59,7 @@ class ColdStartSubscriptionActivity : BaseActivity() {
                 return@launch
             }
             OnboardingManager.recordLastSubscriptionShowDate()
-            // The watchdog stays armed here. It skips advancing once isShowingPayWindow is true.
+            // The watchdog stays armed here. It skips advancing once the pay window is opening.
             VipManager.openMemberHomePage(this@ColdStartSubscriptionActivity, 4, 3, false)
         }
     }

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.subscription
 
+import app.prefs.Prefs
+import app.prefs.PrefsWrapper
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
@@ -7,6 +9,12 @@ import kotlinx.datetime.toLocalDateTime
 
 object DayChangeUtils {
     val systemTimeZone by lazy { TimeZone.currentSystemDefault() }
+
+    /**
+     * Where the daily claims keep their last claim time; opened on first use, so isDifferentDay
+     * alone needs no context.
+     */
+    val prefs: PrefsWrapper by lazy { Prefs.of("day_change") }
 
     fun isDifferentDay(refreshTimeMillis: Long): Boolean {
         // A zero or negative time counts as a different day, so a time that was never stored

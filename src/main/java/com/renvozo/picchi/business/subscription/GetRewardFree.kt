@@ -4,7 +4,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.foundation.http.HttpApi
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -45,7 +45,7 @@ object GetRewardFree {
         // The stored claim time is read only when onlyCallInNewDay is true; a plain call always
         // reaches the server.
         if (onlyCallInNewDay) {
-            val lastMs = DayChangeUtils.getPrefs().getLong("last_get_reward_free_time_ms")
+            val lastMs = DayChangeUtils.prefs.getLong("last_get_reward_free_time_ms")
             if (!DayChangeUtils.isDifferentDay(lastMs)) {
                 PicchiLogger.info("GetRewardFreeCase", "[invoke] skip GetRewardFree: not new day, lastMs=$lastMs")
                 return@withContext null
@@ -56,7 +56,7 @@ object GetRewardFree {
             is OperationResult.SuccessResult2 -> {
                 // The time is saved only after a successful claim, so a failed claim is tried
                 // again on the next new-day call.
-                DayChangeUtils.getPrefs().putLong("last_get_reward_free_time_ms", Clock.System.now().toEpochMilliseconds())
+                DayChangeUtils.prefs.putLong("last_get_reward_free_time_ms", Clock.System.now().toEpochMilliseconds())
                 // The balances are not passed, so they take RewardFree's defaults; only the two
                 // token fields come from the claim response.
                 return@withContext RewardFree(

@@ -4,7 +4,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.foundation.http.HttpApi
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +20,7 @@ object GetRewardFreeLifetime {
         }
 
         if (onlyCallInNewDay) {
-            val lastMs = DayChangeUtils.getPrefs().getLong("last_get_reward_free_lifetime_time_ms")
+            val lastMs = DayChangeUtils.prefs.getLong("last_get_reward_free_lifetime_time_ms")
             if (!DayChangeUtils.isDifferentDay(lastMs)) {
                 PicchiLogger.info("GetRewardFreeCase", "[invoke] skip GetRewardFreeLifetime: not new day, lastMs=$lastMs")
                 return@withContext null
@@ -31,7 +31,7 @@ object GetRewardFreeLifetime {
             is OperationResult.SuccessResult2 -> {
                 // Saved only on success; an error keeps the previous time, so the next new-day
                 // call retries.
-                DayChangeUtils.getPrefs().putLong("last_get_reward_free_lifetime_time_ms", Clock.System.now().toEpochMilliseconds())
+                DayChangeUtils.prefs.putLong("last_get_reward_free_lifetime_time_ms", Clock.System.now().toEpochMilliseconds())
                 return@withContext RewardFree(
                     agentToken = result.data.agentToken,
                     loraToken = result.data.loraToken,

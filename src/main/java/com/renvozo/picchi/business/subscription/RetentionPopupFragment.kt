@@ -4,22 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.text.input.internal.o
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
+import app.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.subscription.model.RetentionPopupConfig
-import com.renvozo.picchi.foundation.service.ProductPurchaseAction
-import com.renvozo.picchi.foundation.service.RetentionCloseAction
+import com.renvozo.picchi.business.subscription.view.RetentionPopupDialog
 
 /**
- * The services and input state are plain properties, not arguments. A fragment the system
- * recreates starts with them null.
+ * The three actions are plain properties, not arguments. A fragment the system recreates starts
+ * with them null.
  */
 class RetentionPopupFragment : DialogFragment() {
 
-    var subscriptionService: ProductPurchaseAction? = null
-    var vipService: RetentionCloseAction? = null
-    var inputState: o? = null
+    /** The popup's button: buys the retained product. */
+    var onButtonTap: (() -> Unit)? = null
+    /** Runs when the popup is closed, before it dismisses itself. */
+    var onClose: (() -> Unit)? = null
+    var onMembershipAgreementClick: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,32 +34,39 @@ class RetentionPopupFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Without a config argument, built-in defaults are shown. contractSelectedDefault is
-        // false, so the agreement starts unticked.
+        // Without a config argument, built-in defaults are shown. mustCheck is false, so the
+        // button works without ticking the agreement.
         val config = arguments?.getParcelable<RetentionPopupConfig>(KEY_RETENTION_CONFIG)
             ?: RetentionPopupConfig(
                 title = "确认离开吗？",
-                privilege = "您有以下优惠可享受",
-                productExclusiveLabel = "连续包年",
-                yuanSymbol = "¥",
-                price = "30",
-                privilegeButton = "立减券",
-                immediatePurchaseButton = "立即购买",
-                contractProtocolText = "同意《会员协议》，首年特价¥98，到期自动续费118/年，可随时取消",
-                contractSelectedDefault = false,
-                layerHint = "请先勾选同意《会员协议》按钮哦～",
-                layerVideoUrl = "",
-                layerVideoImage = null,
-                productExclusiveData = null
+                subtitle = "您有以下优惠可享受",
+                couponContent = "连续包年",
+                couponUnit = "¥",
+                couponAmount = "30",
+                tagText = "立减券",
+                buttonTitle = "立即购买",
+                agreementText = "同意《会员协议》，首年特价¥98，到期自动续费118/年，可随时取消",
+                mustCheck = false,
+                checkTips = "请先勾选同意《会员协议》按钮哦～",
+                linkWords = "",
+                backgroundImageURL = null,
+                couponImageURL = null
             )
         return ComposeView(requireContext()).apply {
             setContent {
-                RetentionPopupHost(
-                    config = config,
-                    subscriptionService = subscriptionService,
-                    vipService = vipService,
-                    inputState = inputState
-                )
+                PicchiTheme {
+                    RetentionPopupDialog(
+                        config = config,
+                        onButtonTap = { onButtonTap?.invoke() },
+                        // The close action runs first and only if it is set; dismiss always
+                        // follows.
+                        onClose = {
+                            onClose?.invoke()
+                            dismiss()
+                        },
+                        onMembershipAgreementClick = { onMembershipAgreementClick?.invoke() }
+                    )
+                }
             }
         }
     }
@@ -69,9 +77,9 @@ class RetentionPopupFragment : DialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        subscriptionService = null
-        vipService = null
-        inputState = null
+        onButtonTap = null
+        onClose = null
+        onMembershipAgreementClick = null
     }
 
     companion object {

@@ -7,6 +7,6 @@ data class RewardFree(
     val agentToken: Int=0,
     val loraToken: Int=0,
     val freeBalance:Int=0,
-    val trailBalance:Int=0,
+    val trialBalance:Int=0,
     val paidBalance:Int=0
 )

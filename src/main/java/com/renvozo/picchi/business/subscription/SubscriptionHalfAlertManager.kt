@@ -3,6 +3,8 @@ package com.renvozo.picchi.business.subscription
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
+import app.foundation.style.PicchiTheme
+import com.renvozo.picchi.business.subscription.view.SubscriptionHalfAlertView
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -41,17 +43,22 @@ object SubscriptionHalfAlertManager {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             setContent {
-                SubscriptionHalfAlertHost(
-                    activity = activity,
-                    type = alertType,
-                    onClose = onClose,
-                    onConfirm = onConfirm
-                )
+                PicchiTheme {
+                    SubscriptionHalfAlertView(
+                        alertType = alertType,
+                        // The result is delivered before dismissal, while the alert is still shown.
+                        onConfirm = { result ->
+                            onConfirm(result)
+                            dismiss(activity, onClose)
+                        },
+                        onDismiss = { dismiss(activity, onClose) }
+                    )
+                }
             }
         }
 
         // Full-size overlay added on top of the activity's content root.
-        activity.findViewById<ViewGroup>(android.R.id.content)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!
             .addView(cv)
         composeView = cv
 
@@ -69,7 +76,7 @@ object SubscriptionHalfAlertManager {
     ) {
         onDismiss()
         composeView?.let {
-            activity.findViewById<ViewGroup>(android.R.id.content)
+            activity.findViewById<ViewGroup>(android.R.id.content)!!
                 .removeView(it)
         }
         composeView = null

@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopItem
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopTab
-import com.renvozo.picchi.foundation.service.ShopTabProductUpdater
 
 /**
  * A bottom-panel subscription shop hosting a Compose view. Data arrives through the arguments
@@ -49,12 +48,12 @@ class SubscriptionShopDialogFragment : DialogFragment() {
         // treated as a selected id.
         val selectedId = arguments?.getString(ARG_SELECTED_ID, "").takeIf { !it.isNullOrEmpty() }
         val shopList: List<SubscriptionShopItem> =
-            arguments?.getParcelableArrayList(ARG_SHOP_LIST).orEmpty()
+            arguments?.getParcelableArrayList<SubscriptionShopItem>(ARG_SHOP_LIST).orEmpty()
         val singleShopItem: SubscriptionShopItem? =
             arguments?.getParcelable(ARG_SINGLE_SHOP_ITEM)
         val banner = arguments?.getString(ARG_BANNER)
         val tabs: List<SubscriptionShopTab> =
-            arguments?.getParcelableArrayList(ARG_TABS).orEmpty()
+            arguments?.getParcelableArrayList<SubscriptionShopTab>(ARG_TABS).orEmpty()
         val selectedTabIndex = arguments?.getInt(ARG_SELECTED_TAB_INDEX, 0) ?: 0
         // 默认中国大陆
         val isChinaMainland = arguments?.getBoolean(ARG_IS_CHINA_MAINLAND, true) ?: true
@@ -130,7 +129,7 @@ class SubscriptionShopDialogFragment : DialogFragment() {
             onRestoreClick: () -> Unit,
             onLoginRequired: ((() -> Unit) -> Unit)?,
             onBannerClick: ((String) -> Unit)?,
-            onTabSelected: ShopTabProductUpdater?,
+            onTabSelected: ((SubscriptionShopTab) -> Unit)?,
         ) {
             val dialog = SubscriptionShopDialogFragment()
             val bundle = Bundle().apply {

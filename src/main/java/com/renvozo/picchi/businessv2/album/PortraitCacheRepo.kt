@@ -28,7 +28,7 @@ object PortraitCacheRepo : VersionRepository() {
         }
         PicchiLogger.i(TAG, "getAllCachedPhotoIds: loading from database")
         return PortraitDetectionDao.getAllPortraitDetections()
-            .associate { item -> item.photoId to item.faceCount }
+            .associate { item -> item.photo_id to item.face_count }
             .also { result ->
                 if (result.isNotEmpty()) {
                     // Merging keeps earlier entries; on a shared photoId the database value wins.
@@ -47,23 +47,23 @@ object PortraitCacheRepo : VersionRepository() {
         // A photo absent from the database is not cached, so every call for it queries again; a
         // found count of 0 is cached.
         val entity = PortraitDetectionDao.getPortraitDetectionByPhotoId(photoId) ?: return null
-        faceCountFlow.value += (photoId to entity.faceCount)
-        return entity.faceCount
+        faceCountFlow.value += (photoId to entity.face_count)
+        return entity.face_count
     }
 
     suspend fun getPortraitDetectionResult(photoId: String): PortraitDetectionResult? {
         val entity = PortraitDetectionDao.getPortraitDetectionByPhotoId(photoId) ?: return null
         // Null, empty or undecodable facesData gives null detections while faceCount is still
         // returned.
-        val faceDetections = entity.facesData?.takeUnless(String::isEmpty)?.let { json ->
+        val faceDetections = entity.faces_data?.takeUnless(String::isEmpty)?.let { json ->
             runCatching {
                 lazyFactory.value.decodeFromString(ListSerializer(FaceDetectionData.serializer()), json)
             }.getOrNull()
         }
         return PortraitDetectionResult(
-            faceCount = entity.faceCount,
+            faceCount = entity.face_count,
             photoId = photoId,
-            faceDetections = faceDetections,
+            faces = faceDetections,
         )
     }
 

@@ -11,12 +11,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.compose.PlayerSurface
+import androidx.media3.ui.PlayerView
 
 /**
  * 循环播放静音视频
@@ -33,22 +34,21 @@ fun LoopingMutedVideoFromUrl(
 
     DisposableEffect(lifecycleOwner, videoUrl) {
         PlayerLifecycleEffect(
-            videoUrl = videoUrl,
+            uriString = videoUrl,
             lifecycleOwner = lifecycleOwner,
             context = context,
             playerState = playerState
-        )
+        )(this)
     }
 
     // Receives null while the host is stopped, because ON_STOP releases the player and clears the
-    // state.
-    PlayerSurface(
-        player = playerState.value,
+    // state. A controller-less PlayerView shows the bare video surface.
+    AndroidView(
+        factory = { viewContext -> PlayerView(viewContext).apply { useController = false } },
         modifier = modifier
             .fillMaxSize()
             .clipToBounds(),
-        // texture view surface
-        surfaceType = 2
+        update = { view -> view.player = playerState.value }
     )
 }
 

@@ -18,7 +18,9 @@ internal class PlayerLifecycleEffect(
     
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // A blank URI registers no observer and starts no player.
-        if (uriString.isBlank()) return BlankVideoDisposable()
+        if (uriString.isBlank()) return object : DisposableEffectResult {
+            override fun dispose() = Unit
+        }
         
         val uri = Uri.parse(uriString)
         val observer = VideoLifecycleObserver(context, playerState, uri)

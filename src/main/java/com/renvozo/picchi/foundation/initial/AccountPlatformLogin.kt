@@ -1,26 +1,19 @@
 package com.renvozo.picchi.foundation.initial
 
-import android.net.Uri
-import android.os.Build
 import android.os.CancellationSignal
+import androidx.credentials.CredentialManager
 import androidx.credentials.CredentialManagerCallback
 import androidx.credentials.CredentialOption
-import androidx.credentials.CredentialProvider
-import androidx.credentials.CredentialProviderFactory
 import androidx.credentials.Credential
 import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
-import androidx.credentials.I_2
-import androidx.credentials.O_2
-import androidx.credentials.Q_2
 import androidx.credentials.exceptions.GetCredentialCancellationException
 import androidx.credentials.exceptions.GetCredentialException
-import androidx.credentials.exceptions.GetCredentialProviderConfigurationException
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
-import com.kakao.sdk.common.util.f_2
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.OnPlatformLoginListener
 import com.renvozo.library.account.open.PlatformToken
@@ -28,8 +21,6 @@ import com.renvozo.library.appcia.crash.CrashEventLogger
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.util.SafeLogger
 import com.renvozo.webview.core.CommonWebView
-import credential.GoogleIdOption
-import credential.GoogleIdTokenCredential
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import toast.ToastUtil
@@ -53,7 +44,9 @@ class AccountPlatformLogin : OnPlatformLoginListener() {
     ) {
         if (activity == null || activity.isFinishing) return
         if (AccountSdkPlatform.GOOGLE.value == platform.value) {
-            val googleID = GoogleIdOption(activity.getString(R.string.google_id))
+            val googleID = GetGoogleIdOption.Builder()
+                .setServerClientId(activity.getString(R.string.google_id))
+                .build()
             val credentialOptions: List<CredentialOption> = listOf(googleID)
             val request = GetCredentialRequest(credentialOptions)
             val cancellationSignal = CancellationSignal()
@@ -62,40 +55,10 @@ class AccountPlatformLogin : OnPlatformLoginListener() {
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
             val callback = GoogleSignInCallback(activity, view, platform, code)
 
-            // 选择可用的凭据提供方，找不到时回调配置错误
-            val providerFactory = CredentialProviderFactory(activity)
-            val provider: CredentialProvider? =
-                if (request as Any == "androidx.credentials.TYPE_CLEAR_RESTORE_CREDENTIAL") {
-                    providerFactory.a()
-                } else if (credentialOptions.any { it is Q_2 || it is O_2 }) {
-                    providerFactory.a()
-                } else {
-                    val context = providerFactory.a
-                    if (context.packageManager.hasSystemFeature("android.software.leanback")) {
-                        providerFactory.a()
-                    } else if (context.packageManager.hasSystemFeature("android.hardware.type.automotive")) {
-                        providerFactory.a()
-                    } else if (Build.VERSION.SDK_INT >= 34) {
-                        val frameworkProvider = I_2(context)
-                        (if (frameworkProvider.isAvailableOnDevice()) frameworkProvider else null)
-                            ?: providerFactory.a()
-                    } else if (Build.VERSION.SDK_INT <= 33) {
-                        providerFactory.a()
-                    } else {
-                        null
-                    }
-                }
-            // A missing provider goes through the same onError path, so the user sees the failure
-            // toast.
-            if (provider == null) {
-                callback.onError(
-                    GetCredentialProviderConfigurationException(
-                        "getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added"
-                    )
-                )
-                return
-            }
-            provider.onGetCredential(activity, request, cancellationSignal, executor, callback)
+            // CredentialManager picks the credential provider; with none it reports a configuration
+            // error through the same onError path, so the user sees the failure toast.
+            CredentialManager.create(activity)
+                .getCredentialAsync(activity, request, cancellationSignal, executor, callback)
         }
     }
 
@@ -137,39 +100,9 @@ class AccountPlatformLogin : OnPlatformLoginListener() {
             if (credential is CustomCredential &&
                 "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL" == credentialType
             ) {
-                // id and idToken are required. A null value fails the !! check and surfaces as
+                // id and idToken are required; a bundle without them fails with
                 // GoogleIdTokenParsingException. The name, picture and phone fields may be null.
-                val googleIdTokenCredential = try {
-                    val googleIdTokenCredentialData = credential.data
-                    val id = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID")
-                    val idToken = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN")
-                    val displayName = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME")
-                    val familyName = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_FAMILY_NAME")
-                    val givenName = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_GIVEN_NAME")
-
-                    // On API 33 and above the picture URI is read through f_2.b. Older versions
-                    // use the single-argument getParcelable.
-                    val profilePictureUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        f_2.b(googleIdTokenCredentialData) as Uri?
-                    } else {
-                        googleIdTokenCredentialData.getParcelable<Uri>(
-                            "com.google.android.libraries.identity.googleid.BUNDLE_KEY_PROFILE_PICTURE_URI"
-                        )
-                    }
-                    val phoneNumber = googleIdTokenCredentialData
-                        .getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_PHONE_NUMBER")
-                    GoogleIdTokenCredential(
-                        id!!, idToken!!, displayName,
-                        familyName, givenName, profilePictureUri, phoneNumber
-                    )
-                } catch (e: Exception) {
-                    throw GoogleIdTokenParsingException(e)
-                }
+                val googleIdTokenCredential = GoogleIdTokenCredential.createFrom(credential.data)
                 // Only the ID token is passed on, as accessToken. The other profile fields are not
                 // used here.
                 val platformToken = PlatformToken().apply {
@@ -179,7 +112,7 @@ class AccountPlatformLogin : OnPlatformLoginListener() {
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     // lifecycleScope ties this to the activity, so the result is dropped if the
                     // activity is destroyed before it runs.
-                    accountPlatformLoginOnResult(view, activity, platformToken, platform, code)
+                    onPlatformLoginResult(view, activity, platformToken, platform, code)
                 }
             } else {
                 CrashEventLogger.logWithThrowable(

@@ -142,7 +142,7 @@ class KakaoThirdPartyProvider : AccountThirdPartyProvider() {
                 }
 
                 // A blank token is treated the same as a missing one.
-                val externalToken = token?.b()?.takeIf { it.isNotBlank() }
+                val externalToken = token?.accessToken?.takeIf { it.isNotBlank() }
                 if (externalToken == null) {
                     SafeLogger.error(TAG, "[KakaoLogin] Kakao 授权结束但 token 为空", null)
                     callback.onError(ERROR_AUTHORIZATION, "kakao token is empty")

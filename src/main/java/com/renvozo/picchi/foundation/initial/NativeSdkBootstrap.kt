@@ -7,7 +7,7 @@ import com.calroto.flow.LayerFlow
 import com.renvozo.library.appcia.crash.CrashEventLogger
 import com.renvozo.picchi.foundation.initial.initializers.AIEngineModelInitializer
 import com.renvozo.picchi.foundation.layerflow.NativeRenderManager
-import com.renvozo.picchi.foundation.service.imagekit.FaceModuleInstaller
+import com.renvozo.picchi.foundation.service.imagekit.FaceDetectionHelper
 import com.renvozo.picchi.foundation.util.SafeLogger
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CompletableDeferred
@@ -53,7 +53,7 @@ object NativeSdkBootstrap {
         try {
             val app = MainApplication.instance
             SafeLogger.info("NativeSdkBootstrap", "initialize start thread=${Thread.currentThread().name}")
-            FaceModuleInstaller.initialize(app)
+            FaceDetectionHelper.initialize(app)
             // 最多等待 1 秒，直到 MMKV 根目录可用；超时则为 null
             val mmkvReady = withTimeoutOrNull(1000L) {
                 while (true) {

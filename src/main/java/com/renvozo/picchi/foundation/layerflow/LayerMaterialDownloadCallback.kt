@@ -151,7 +151,7 @@ class LayerMaterialDownloadCallback(
                         // adds nothing and is only logged.
                         if (dir.isDirectory) {
                             LFMaterial().also { mat ->
-                                mat.subCategoryId = skinType
+                                mat.subCategoryId = skinType.toLong()
                                 mat.moduleId = 222L
                                 mat.contentDir = contentDir
                             }

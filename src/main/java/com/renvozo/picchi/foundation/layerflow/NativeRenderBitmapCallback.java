@@ -20,7 +20,7 @@ public final class NativeRenderBitmapCallback implements ICallbackWithBitmap {
 
     @Override
     public final void onCallbackWithBitmap(Bitmap bitmap) {
-        SafeLogger logger = SafeLogger.instance;
+        SafeLogger logger = SafeLogger.INSTANCE;
         NativeRenderOperation op = this.operation;
         String tag = "NativeRenderOperation";
         String message = "output bitmap id=" + op.assetId;

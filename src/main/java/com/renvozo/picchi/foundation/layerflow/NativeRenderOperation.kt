@@ -9,7 +9,7 @@ import com.calroto.flow.plugin.LFJsonPlugin
 import com.calroto.flow.plugin.LFMaterialDownloadPlugin
 import com.calroto.flow.plugin.LFOutputImagePlugin
 import com.calroto.flow.plugin.LFPrepareManagerPlugin
-import com.renvozo.picchi.PicchiApplication
+import appcontext.AppContextHolder
 import com.renvozo.picchi.foundation.layerflow.helper.ModelSummary
 import com.renvozo.picchi.foundation.layerflow.model.NativeRenderErrorCode
 import com.renvozo.picchi.foundation.util.SafeLogger
@@ -92,7 +92,7 @@ class NativeRenderOperation(
     fun createFormulaShop(): LFFormulaShop {
         val shop = LFFormulaShop()
         formulaShop = shop
-        shop.setApplicationContext(PicchiApplication.getAppContext())
+        shop.setApplicationContext(AppContextHolder.context)
         // A missing or JSON-null face_id gives 0. optInt also yields 0 for values it cannot read
         // as a number.
         val faceId = if (layerJson.root.has("face_id") && !layerJson.root.isNull("face_id")) {
@@ -106,7 +106,7 @@ class NativeRenderOperation(
 
     fun setupPlugins() {
         val prepare = LFPrepareManagerPlugin().apply {
-            val context: Context = PicchiApplication.getAppContext()
+            val context: Context = AppContextHolder.context
             val dir = File(context.filesDir, "AIModel")
             setAIModelDir(dir.absolutePath)
         }

@@ -11,8 +11,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentActivity
-import app.AppGlobals
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
+import app.main.MainApplication
+import kotlinx.coroutines.SupervisorJob
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData
@@ -34,14 +34,14 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemHandleResult
 import com.renvozo.picchi.business.main.screen.SidebarActionHandler
-import com.renvozo.picchi.business.subscription.SubscriptionShopSheet
+import com.renvozo.picchi.business.subscription.SubscriptionShopDialogFragment
 import com.renvozo.picchi.business.subscription.TokenRechargeActivity
-import com.renvozo.picchi.business.subscription.VipStatusStore
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopTab
 import com.renvozo.picchi.foundation.components.AlertInfo
 import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
 import com.renvozo.picchi.foundation.components.LoadingHudState
-import com.renvozo.picchi.foundation.ext.getStringRes
+import com.renvozo.picchi.foundation.ext.getAppString
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
 import java.util.concurrent.ConcurrentHashMap
@@ -74,7 +74,7 @@ object VipManager {
      * Every launch on this scope runs on the main thread, so the flag checks and view work inside
      * those coroutines do not need extra dispatching. The scope is never cancelled here.
      */
-    val scope = CoroutineScope(u4_2.a() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val lazyConfigService = lazy { VipServiceConfig() }
     val configService: VipServiceConfig
         get() = lazyConfigService.value
@@ -96,6 +96,12 @@ object VipManager {
     val tabEvents = mutableTabEvents.asSharedFlow()
 
     var subApiCallback: Q_2? = null
+
+    /**
+     * Set by the feature survey while it is under an onboarding pay window; called (on [scope])
+     * when that window closes, so the survey shows itself.
+     */
+    var subWindowCallback: (() -> Unit)? = null
 
     /**
      * Fallback target for methods called without an Activity. It is set on each FragmentActivity
@@ -130,9 +136,9 @@ object VipManager {
         payWindowType: Int = 2
     ) {
         val gid = Teemo.getGid()
-        val country = RegionInfo.countryCode()
+        val country = RegionHelper.resolveRegion()
         val location = 4.toString() // 固定为 4
-        val vipLevelNum = VipLevelHelper.vipLevelNow(getVipMemberType())
+        val vipLevelNum = toLabel(getVipMemberType())
 
         // The base fields go in first so that extraParams, merged next, override any key with the
         // same name, such as "source".
@@ -152,7 +158,7 @@ object VipManager {
         // 合并额外参数
         extraParams?.let { params.putAll(it) }
 
-        AnalyticsUtil.logEvent("vip_halfwindow_exp", params)
+        AnalyticsUtil.trackEventWithParams("vip_halfwindow_exp", params)
     }
 
     /**
@@ -173,7 +179,7 @@ object VipManager {
         val accountStatus = AccountManager.accountStatusFlow
         scope.launch {
             // Each account status emission re-queries VIP state. The result lands in
-            // VipStatusStore, so the completion is ignored here.
+            // SubscriptionRepo, so the completion is ignored here.
             accountStatus.collect { refreshVipStatus { } }
         }
 
@@ -207,7 +213,7 @@ object VipManager {
                 }
             }
         }
-        AppGlobals.application.registerActivityLifecycleCallbacks(callbacks)
+        MainApplication.instance.registerActivityLifecycleCallbacks(callbacks)
         SafeLogger.instance.debug(TAG, "已添加应用生命周期监听")
 
         initialized = true
@@ -409,7 +415,7 @@ object VipManager {
                         // All fields are written before isVipEffective() is read, because the
                         // reported result comes from the store, not from is_vip alone. That is why
                         // resolvedIsVip can differ from isVip.
-                        VipStatusStore.store.run {
+                        SubscriptionRepo.store.run {
                             putBoolean("user_is_vip", isVip)
                             putBoolean("user_use_vip", usVip)
                             putLong("user_limit_type", userLimitType.toLong())
@@ -418,7 +424,7 @@ object VipManager {
                             putLong("user_vip_level", requestBody.membership?.level ?: 0L)
                             putLong("user_expire_days", requestBody.expire_days.toLong())
                         }
-                        val resolvedIsVip = VipStatusStore.isVipEffective()
+                        val resolvedIsVip = SubscriptionRepo.isVipEffective()
                         callback(resolvedIsVip)
                         SafeLogger.instance.debug(
                             TAG,
@@ -445,8 +451,8 @@ object VipManager {
     }
 
     fun getVipMemberType(): VipMemberType {
-        val isVipEffective = VipStatusStore.isVipEffective()
-        val vipLevel = VipStatusStore.store.getLong("user_vip_level")
+        val isVipEffective = SubscriptionRepo.isVipEffective()
+        val vipLevel = SubscriptionRepo.store.getLong("user_vip_level")
         // Level 2 or above counts as premium only while VIP is effective. A level of 0 or 1 with
         // effective VIP is standard. isPremiumMember uses the same rule, so the two must change
         // together.
@@ -458,8 +464,8 @@ object VipManager {
     }
 
     fun isPremiumMember(): Boolean {
-        val isVip = VipStatusStore.isVipEffective()
-        val vipLevel = VipStatusStore.store.getLong("user_vip_level")
+        val isVip = SubscriptionRepo.isVipEffective()
+        val vipLevel = SubscriptionRepo.store.getLong("user_vip_level")
         return isVip && vipLevel > 1
     }
 
@@ -490,7 +496,7 @@ object VipManager {
         callback: (Boolean) -> Unit
     ) {
         // 检查是否受限
-        if (VipStatusStore.isVipRestricted()) {
+        if (SubscriptionRepo.isVipRestricted()) {
             showRiskLimitedMemberAlert(activity)
             callback(false)
             return
@@ -517,7 +523,7 @@ object VipManager {
             pointParams["source"] = source
         }
         if (pointParams != null) {
-            AnalyticsUtil.logEvent("vip_halfwindow_pay_click", pointParams)
+            AnalyticsUtil.trackEventWithParams("vip_halfwindow_pay_click", pointParams)
         }
         // Both maps are converted to String values before the call. For example, touch_type 2
         // becomes "2".
@@ -610,7 +616,7 @@ object VipManager {
         ConcurrentHashMap<String, Any>().apply {
             put("app_version", "2.0.0")
             put("gid", Teemo.getGid())
-            put("country_code", RegionInfo.countryCode())
+            put("country_code", RegionHelper.resolveRegion())
             put("virtual_coin_appid", APP_ID.toString())
             // location is stored as a string while touch_type and pay_window_type stay Int.
             // buyProduct stringifies the request map anyway.
@@ -618,7 +624,7 @@ object VipManager {
             // 永久商品（类型 4）没有订阅周期
             val isLifetime = ProductExt.getProductType(productData) == 4
             put("sub_period", (if (isLifetime) 0 else productData.sub_period).toString())
-            put("vip_level_now", VipLevelHelper.vipLevelNow(getVipMemberType()))
+            put("vip_level_now", toLabel(getVipMemberType()))
             put("pay_window_type", payWindowType)
             put("touch_type", touchType)
             // reqParams are applied last, so they override any key set above, such as "location".
@@ -633,13 +639,13 @@ object VipManager {
         source: String?,
         callback: (Boolean) -> Unit
     ) {
-        if (VipStatusStore.isVipRestricted()) {
+        if (SubscriptionRepo.isVipRestricted()) {
             showRiskLimitedMemberAlert(activity)
             callback(false)
             return
         }
         TalneNix.queryProductByIds(
-            QueryProductByIdsData(productId, RegionInfo.countryCode()),
+            QueryProductByIdsData(productId, RegionHelper.resolveRegion()),
             object : TalneNix.RequestCallback<ProductListData> {
                 override fun onCallback(requestBody: ProductListData) {
                     // Only an exact product_id match is bought. When there is no match, the result
@@ -710,7 +716,7 @@ object VipManager {
                     LoadingHudState.dismiss()
                     callback?.invoke(false)
                     ToastUtil.show(
-                        AppGlobals.application.getString(R.string.texting_network_error)
+                        MainApplication.instance.getString(R.string.texting_network_error)
                     )
                 }
                 is LoraTabsResult.Success -> {
@@ -801,7 +807,7 @@ object VipManager {
                             }
                         )
 
-                        SubscriptionShopSheet.show(
+                        SubscriptionShopDialogFragment.show(
                             targetActivity.supportFragmentManager,
                             false,
                             true,
@@ -878,7 +884,7 @@ object VipManager {
             composeView.setContent {
                 PicchiTheme {
                     val confirmButton = AlertInfo.BtnInfo(
-                        getStringRes(2131952307),
+                        getAppString(2131952307),
                         PicchiTheme.colors.buttonText,
                         TextStyle(
                             fontSize = 16.sp,
@@ -891,8 +897,8 @@ object VipManager {
                     FullScreenAlertOverlay(
                         true,
                         AlertInfo(
-                            AlertInfo.TitleInfo(getStringRes(2131953561), TextAlign.Start),
-                            AlertInfo.TitleInfo(getStringRes(2131953507), TextAlign.Start),
+                            AlertInfo.TitleInfo(getAppString(2131953561), TextAlign.Start),
+                            AlertInfo.TitleInfo(getAppString(2131953507), TextAlign.Start),
                             listOf(confirmButton),
                             AlertInfo.BtnStyle.HORIZONTAL,
                             PicchiTheme.colors.dialogBackground,
@@ -923,9 +929,9 @@ object VipManager {
         materialId: Map<String, Any>? = null,
         callback: ((Boolean) -> Unit)? = null,
     ) {
-        val isVip = VipStatusStore.isVipEffective()
+        val isVip = SubscriptionRepo.isVipEffective()
         val isMax = isPremiumMember()
-        val contract = VipStatusStore.hasValidContract()
+        val contract = SubscriptionRepo.hasValidContract()
         // A premium member with a contract gets renewal management. A premium member without one
         // gets nothing. A standard member gets MAX, and a non-member gets PRO_MAX.
         val target = when {
@@ -1090,9 +1096,9 @@ object VipManager {
         productType: Int? = null,
         source: String? = null,
     ) {
-        val hasVipMe = VipStatusStore.isVipEffective()
+        val hasVipMe = SubscriptionRepo.isVipEffective()
         val isMax = isPremiumMember()
-        val contract = VipStatusStore.hasValidContract()
+        val contract = SubscriptionRepo.hasValidContract()
         val isOverseas = configService.isOverseas()
         // A premium member gets renewal management only when there is a contract and the build is
         // domestic, and MAX otherwise. A standard member with a contract gets PRO_MAX overseas and

@@ -70,6 +70,9 @@ class VipPayWindow(
     private val _loadingFlow = MutableStateFlow(false)
     val loadingState: StateFlow<Boolean> = _loadingFlow.asStateFlow()
 
+    /** Raised by VipManager.openMemberHomePage while the member page opens (cold-start watchdog reads it). */
+    val isOpening = MutableStateFlow(false)
+
     // ── Init ──────────────────────────────────────────────────────────────────
 
     init {

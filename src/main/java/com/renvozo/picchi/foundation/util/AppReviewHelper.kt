@@ -51,13 +51,13 @@ fun AppReviewPrompt(
 
     val rollTitle = stringResource(R.string.rate_title)
     val titleInfo = AlertInfo.TitleInfo(
-        title = rollTitle,
-        textAlign = TextAlign.Center
+        text = rollTitle,
+        alignment = TextAlign.Center
     )
 
     val detailInfo = AlertInfo.TitleInfo(
-        title = stringResource(R.string.rate_content),
-        textAlign = TextAlign.Left
+        text = stringResource(R.string.rate_content),
+        alignment = TextAlign.Left
     )
 
     val rateNowText = stringResource(R.string.comm_rate_now)
@@ -69,25 +69,26 @@ fun AppReviewPrompt(
             AlertInfo.BtnInfo(
                 text = rateNowText,
                 textColor = colorScheme.contentWhite,
-                textStyle = TextStyle(
+                textFont = TextStyle(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold
                 ),
-                backgroundColor = colorScheme.backgroundBtnBlack,
-                onClick = rateAction
+                bgColor = colorScheme.backgroundBtnBlack,
+                borderColor = null,
+                tapBlock = rateAction
             )
         ),
         btnStyle = AlertInfo.BtnStyle.VERTICAL,
-        backgroundColor = colorScheme.backgroundPrimaryWhite,
-        true,
+        bgColor = colorScheme.backgroundPrimaryWhite,
+        showCloseBtn = true,
     )
 
     // Dismissing the overlay runs onRateButtonClick, not rateAction. Only the rate button uses
     // rateAction.
     FullScreenAlertOverlay(
-        isShown = isPresented,
-        info = alertInfo,
-        onDismiss = onRateButtonClick,
-        bottomSpace = bottomSpace,
+        visible = isPresented,
+        alertInfo = alertInfo,
+        onDismiss = { onRateButtonClick.invoke() },
+        message = bottomSpace,
     )
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.util;
 
-import analytics.EventParams;
+import java.util.Collections;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ public final class RateClickAction2 implements Function0 {
     @Override
     public final Object invoke() {
         // The click is tracked before onConfirm runs, so it is recorded even if onConfirm throws.
-        AnalyticsUtil.trackEventWithParams("picchi_rate_popup_click", EventParams.buildParams("click_type", "0", AnalyticsUtil.INSTANCE, "picchi_rate_popup_click", "eventId"));
+        AnalyticsUtil.INSTANCE.trackEventWithParams("picchi_rate_popup_click", Collections.singletonMap("click_type", "0"));
         this.onConfirm.invoke();
         return Unit.INSTANCE;
     }

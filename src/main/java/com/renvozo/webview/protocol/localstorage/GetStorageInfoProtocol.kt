@@ -45,9 +45,9 @@ class GetStorageInfoProtocol(
                 // The request model is echoed back as responseValue next to the storage info.
                 evaluateJavascript(
                     JsCallback(
-                        handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(params = model),
-                        data = data,
+                        handler = handlerCode,
+                        meta = ResponseMeta(params = model),
+                        response = data,
                     ),
                 )
             }

@@ -45,11 +45,11 @@ class GetValueProtocol(
             if (scope.isNullOrEmpty() || key.isNullOrEmpty()) {
                 evaluateJavascript(
                     JsCallback(
-                        handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(
+                        handler = handlerCode,
+                        meta = ResponseMeta(
                             code = 422,
-                            errmsg = "Invalid Parameter Value",
-                            responseValue = model,
+                            message = "Invalid Parameter Value",
+                            params = model,
                         ),
                     ),
                 )
@@ -66,11 +66,11 @@ class GetValueProtocol(
                 if (localStorage == null) {
                     evaluateJavascript(
                         JsCallback(
-                            handlerCode = handlerCode,
-                            responseMeta = ResponseMeta(
+                            handler = handlerCode,
+                            meta = ResponseMeta(
                                 code = 404,
-                                errmsg = "Storage Not found",
-                                responseValue = model,
+                                message = "Storage Not found",
+                                params = model,
                             ),
                         ),
                     )
@@ -88,9 +88,9 @@ class GetValueProtocol(
                 )
                 evaluateJavascript(
                     JsCallback(
-                        handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(params = model),
-                        data = data,
+                        handler = handlerCode,
+                        meta = ResponseMeta(params = model),
+                        response = data,
                     ),
                 )
             }

@@ -43,9 +43,9 @@ class LocalStorageProtocol(
                 return
             }
 
-            // launch does not wait, so this callback returns before setValue finishes.
+            // launch does not wait, so this callback returns before the write finishes.
             view.viewScope.launch {
-                setValue(localStorage, view, this@LocalStorageProtocol)
+                SetValueOnReceiveValue(localStorage, view, this@LocalStorageProtocol).run()
             }
         }
     }

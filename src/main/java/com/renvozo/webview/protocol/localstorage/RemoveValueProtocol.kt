@@ -44,11 +44,11 @@ class RemoveValueProtocol(
             if (scope.isNullOrEmpty() || key.isNullOrEmpty()) {
                 evaluateJavascript(
                     JsCallback(
-                        handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(
+                        handler = handlerCode,
+                        meta = ResponseMeta(
                             code = 422,
-                            errmsg = "Invalid Parameter Value",
-                            responseValue = model,
+                            message = "Invalid Parameter Value",
+                            params = model,
                         ),
                     ),
                 )
@@ -66,11 +66,11 @@ class RemoveValueProtocol(
                 // before the entry is gone.
                 evaluateJavascript(
                     JsCallback(
-                        handlerCode = handlerCode,
-                        responseMeta = ResponseMeta(
+                        handler = handlerCode,
+                        meta = ResponseMeta(
                             code = 0,
-                            errmsg = "",
-                            responseValue = model,
+                            message = "",
+                            params = model,
                         ),
                     ),
                 )

@@ -21,11 +21,11 @@ internal class SetValueOnReceiveValue(
             model.updateBy = "web"
             val context = commonWebView.context
             // A ProtocolException from putValue skips the success reply below.
-            LocalStorageManager.putValue(context, model)
+            LocalStorageManager.setValueInternal(context, model)
             protocol.evaluateJavascript(
                 JsCallback(
-                    handlerCode = protocol.handlerCode,
-                    responseMeta = ResponseMeta(params = model)
+                    handler = protocol.handlerCode,
+                    meta = ResponseMeta(params = model)
                 )
             )
         } catch (e: ProtocolException) {
@@ -33,11 +33,11 @@ internal class SetValueOnReceiveValue(
             // exception leaves run.
             protocol.evaluateJavascript(
                 JsCallback(
-                    handlerCode = protocol.handlerCode,
-                    responseMeta = ResponseMeta(
-                        responseValue = model,
+                    handler = protocol.handlerCode,
+                    meta = ResponseMeta(
+                        params = model,
                         code = e.code,
-                        errmsg = e.message
+                        message = e.message
                     )
                 )
             )

@@ -21,7 +21,7 @@ class ShareChannelsProtocol(
         // Without an entity on the web view, a new ShareEntity is built just to carry the channel
         // list.
         val shareEntity = commonWebView.shareEntity ?: ShareEntity()
-        shareEntity.setSupportedChannels(appCommandScriptListener.getRequiredPermissions())
+        shareEntity.supportedChannels = appCommandScriptListener.getRequiredPermissions()
         // There is no error path here: every call replies with a default ResponseMeta.
         evaluateJavascript(
             JsCallback(

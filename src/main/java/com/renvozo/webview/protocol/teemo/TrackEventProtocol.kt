@@ -36,7 +36,7 @@ class TrackEventProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?
                     requestParam.type,
                     requestParam.eventSource,
                     requestParam.eventId,
-                    requestParam.params
+                    requestParam.params ?: emptyMap()
                 )
                 // The parsed request is echoed back as data in both success and error replies.
                 evaluateJavascript(JsCallback(handlerCode, ResponseMeta(params = requestParam)))

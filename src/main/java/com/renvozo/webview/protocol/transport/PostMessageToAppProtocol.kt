@@ -27,7 +27,7 @@ class PostMessageToAppProtocol(activity: Activity?, view: CommonWebView?, uri: U
                     val listeners = WebViewDelegates.listeners[event]
                     if (listeners != null) {
                         for (l in listeners) {
-                            l.onEvent(data)
+                            l.onEvent(data ?: emptyMap())
                         }
                     }
                 }

@@ -103,7 +103,7 @@ class OpenWindowProtocol(activity: Activity, commonWebView: CommonWebView, proto
         if (TextUtils.isEmpty(minVersionName) || TextUtils.equals(pkgInfo.versionName, minVersionName)) {
             return false
         }
-        val version1 = pkgInfo.versionName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
+        val version1 = pkgInfo.versionName.orEmpty().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
         val version2 = minVersionName.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
         val size1 = version1.size
         val size2 = version2.size

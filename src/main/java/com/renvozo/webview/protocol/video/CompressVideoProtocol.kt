@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class CompressVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
     ProtocolScript(activity, webView, uri) {
     override fun execute(): Boolean {
-        if (CommonWebView.isBasicMode) {
+        if (CommonWebView.isBasicMode()) {
             val response = ResponseMeta(
                 null,
                 401001,
@@ -47,7 +47,7 @@ class CompressVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Ur
                     return
                 }
                 webView.viewScope.launch(Dispatchers.Main) {
-                    compressVideo(webView, this@CompressVideoProtocol, activity, model)
+                    this@CompressVideoProtocol.compressVideoAndReply(webView, activity, model)
                 }
             }
         }

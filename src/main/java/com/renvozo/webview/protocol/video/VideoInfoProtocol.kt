@@ -16,7 +16,7 @@ class VideoInfoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
     activity, webView, uri
 ) {
     override fun execute(): Boolean {
-        if (CommonWebView.isBasicMode) {
+        if (CommonWebView.isBasicMode()) {
             val response = ResponseMeta(null, 401001, 28, "Disagree Privacy Policy")
             evaluateJavascript(JsCallback(handlerCode, response))
             return true

@@ -39,7 +39,7 @@ import com.renvozo.library.account.thirdparty.AccountThirdPartyCenter;
 import com.renvozo.library.account.util.AccountSdkKeyboardManager;
 import com.renvozo.library.account.util.AccountSdkLog;
 import com.renvozo.library.account.util.AccountSdkNetUtils;
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils;
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil;
 import com.renvozo.library.account.util.login.AccountSdkLoginQuickUtil;
 import com.renvozo.library.account.util.login.AccountSdkLoginRouter;
 import com.renvozo.library.account.util.login.AccountSdkLoginThirdUIUtil;
@@ -341,7 +341,7 @@ public class PlatformLoginDelegate implements View.OnClickListener, CnCyberIdent
     }
 
     public void initData(int maxSkipCount, List<AccountSdkPlatform> blockPlatforms) {
-        mLastPlatform = AccountSdkPersistentDataUtils.getHistoryLoginPlatform(MTAccount.getH5AccountConfigs());
+        mLastPlatform = AccountSdkPersistentHistoryUserUtil.getHistoryLoginPlatform(MTAccount.getH5AccountConfigs());
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.i("lastPlatform :" + mLastPlatform);
         }

@@ -2,7 +2,7 @@ package com.renvozo.library.account.activity.model
 
 import android.app.Application
 import androidx.media3.effect.ApiServiceFactory
-import app.AccountSdkGlobals
+import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
 import com.renvozo.library.account.api.handleHttpException
@@ -88,12 +88,12 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#createAccount") {
                 // Account creation sends only the unlogin token, because no access token exists
                 // yet in the registration flow.
-                service.createAccount(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.createAccount(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         } else {
             //否则调用绑定手机号接口
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#bindPhone") {
-                service.bindPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.bindPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         }
     }
@@ -115,7 +115,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         return application.handleHttpException<AccountSdkIsRegisteredBean.ResponseInfo>("AccountBindModel#checkPhoneIsRegistered") {
             service.checkPhoneIsRegistered(
                     mAccessToken,
-                    AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication),
+                    AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                     params
             )
         }
@@ -147,12 +147,12 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             //注册流程中，直接调用注册接口
             AccountEmailSubscribeStatusUtil.injectToParams(params)
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#createAccountAndAssocPhone") {
-                service.createAccountAndAssocPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.createAccountAndAssocPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         } else {
             //否则调用关联手机号接口
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#bindPhone") {
-                service.assocPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.assocPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         }
     }
@@ -184,7 +184,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             // These two arguments come in the opposite order from bindPhone: unlogin token first,
             // then the access token.
             server.requestSmsVerifyCode(
-                    AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication),
+                    AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                     mAccessToken,
                     params
             )
@@ -223,7 +223,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         val server = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<AccountCommonBean>("AccountBindModel#requestVoiceVerifyCode") {
             server.requestVoiceVerifyCode(
-                    AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication),
+                    AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                     mAccessToken,
                     params
             )
@@ -261,7 +261,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
 
         val service = CurrentHostServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<Any?>("AccountBindModel#verifySmsCode") {
-            service.verifySmsCode(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+            service.verifySmsCode(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
         }
     }
 
@@ -274,7 +274,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         val params = AccountSdkHttpUtils.getCommonHttpParams()
         val service = CurrentHostServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<Any?>("AccountBindModel#unbindPhone") {
-            service.unbindPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params!!)
+            service.unbindPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params!!)
         }
     }
 
@@ -299,7 +299,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         return application.handleHttpException<AccountSdkIsRegisteredBean.ResponseInfo>("AccountBindModel#checkPhoneIsRegistered#quick", true) {
             service.checkPhoneIsRegistered(
                     mAccessToken,
-                    AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication),
+                    AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                     params
             )
         }
@@ -323,12 +323,12 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             //注册流程中，直接调用注册接口
             AccountEmailSubscribeStatusUtil.injectToParams(params)
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#createAccount", true) {
-                service.createAccount(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.createAccount(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         } else {
             //否则调用绑定手机号接口
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#bindPhone", true) {
-                service.bindPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.bindPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         }
     }
@@ -355,12 +355,12 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             //注册流程中，直接调用注册接口
             AccountEmailSubscribeStatusUtil.injectToParams(params)
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#createAccountAndAssocPhone", true) {
-                service.createAccountAndAssocPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.createAccountAndAssocPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         } else {
             //否则调用关联手机号接口
             application.handleHttpException<AccountSdkLoginSuccessBean>("AccountBindModel#assocPhone", true) {
-                service.assocPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.mainApplication), params)
+                service.assocPhone(mAccessToken, AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
             }
         }
     }

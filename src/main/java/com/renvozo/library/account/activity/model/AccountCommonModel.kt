@@ -3,7 +3,7 @@ package com.renvozo.library.account.activity.model
 import android.app.Application
 import android.text.TextUtils
 import androidx.media3.effect.m1_2
-import app.AccountSdkGlobals
+import app.main.MainApplication
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.renvozo.library.account.api.AccountApiService
@@ -29,7 +29,7 @@ import com.renvozo.library.account.sso.AccountSSOFileUtil
 import com.renvozo.library.account.util.AccountLanauageUtil
 import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.AccountSdkSecretUtil
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
 import com.renvozo.library.account.webauth.AccountSdkAccessTokenManager
@@ -87,7 +87,7 @@ class AccountCommonModel(val application: Application) {
             accountSdkUserHistoryBean.avatar = response.avatar
         }
         // This runs on both branches, so the history is written even when nothing changed.
-        AccountSdkPersistentDataUtils.refreshHistoryUserInfo(accountSdkUserHistoryBean)
+        AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(accountSdkUserHistoryBean)
         return changed
     }
 
@@ -101,7 +101,7 @@ class AccountCommonModel(val application: Application) {
             RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
-        val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance)
+        val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
         return baseApiService.appInit(unloginToken, commonParams)
     }
 
@@ -114,7 +114,7 @@ class AccountCommonModel(val application: Application) {
             RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
-        val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance)
+        val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
         return baseApiService.appStatistics(unloginToken, commonParams)
     }
 
@@ -132,7 +132,7 @@ class AccountCommonModel(val application: Application) {
             AccountApiService::class.java
         ) as AccountApiService
         val handleHttpException = handleHttpException(application, "AccountCommonModel#checkDevicePassword") {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             accountService.checkDevicePassword(unloginToken, httpParams)
         }
         if (handleHttpException.isSuccessful) {
@@ -177,7 +177,7 @@ class AccountCommonModel(val application: Application) {
                 RetrofitService,
                 AccountApiService::class.java
             ) as AccountApiService).getAppChinaCityCode(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 AccountSdkHttpUtils.getCommonHttpParams()
             )
         }
@@ -259,7 +259,7 @@ class AccountCommonModel(val application: Application) {
             return localCityList
         }
         val handleHttpException = handleHttpException(application, "AccountCommonModel#getCountryCode") {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             (ApiServiceCreator.getCurrentApiService(
                 "getCurrentApiHost(...)",
                 RetrofitService,
@@ -372,7 +372,7 @@ class AccountCommonModel(val application: Application) {
             RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).isDeviceCredibility(
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance),
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
             null,
             params
         )
@@ -385,7 +385,7 @@ class AccountCommonModel(val application: Application) {
             RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).logout(            //退出账号
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance),
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
             accessToken, httpParams
         )
     }
@@ -408,7 +408,7 @@ class AccountCommonModel(val application: Application) {
             AccountApiService::class.java
         ) as AccountApiService).refreshToken(
             accessToken,
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance), httpParams
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), httpParams
         )
         return call.execute().body()
     }
@@ -503,7 +503,7 @@ class AccountCommonModel(val application: Application) {
             AccountApiService::class.java
         ) as AccountApiService).requestThirteenCertification(
             accessToken,
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance), httpParams
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), httpParams
         )
     }
 
@@ -529,7 +529,7 @@ class AccountCommonModel(val application: Application) {
             AccountApiService::class.java
         ) as AccountApiService).requestCheckOffline(
             accessToken,
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance), params
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params
         )
     }
 
@@ -543,7 +543,7 @@ class AccountCommonModel(val application: Application) {
             RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).isDeviceCredibility(
-            AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.instance), accessToken, params
+            AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), accessToken, params
         )
     }
 }

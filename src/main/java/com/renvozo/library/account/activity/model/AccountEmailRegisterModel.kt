@@ -2,7 +2,7 @@ package com.renvozo.library.account.activity.model
 
 import android.app.Application
 import androidx.media3.effect.m1_2
-import app.main.AccountSdkGlobals
+import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
 import com.renvozo.library.account.api.handleHttpException
@@ -56,7 +56,7 @@ class AccountEmailRegisterModel(val application: Application) {
             // The token is read inside the block, so the value stored when the request runs is the
             // one sent.
             apiService.accessToken(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.appContext),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 params
             )
         }
@@ -84,7 +84,7 @@ class AccountEmailRegisterModel(val application: Application) {
 
         return handleHttpException(application, "AccountEmailRegisterModel#createAccount") {
             apiService.createAccount(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.appContext),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 params
             )
         }
@@ -122,7 +122,7 @@ class AccountEmailRegisterModel(val application: Application) {
 
         return handleHttpException(application, "AccountEmailRegisterModel#loginByVerifyCode") {
             apiService.accessToken(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.appContext),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 params
             )
         }
@@ -150,7 +150,7 @@ class AccountEmailRegisterModel(val application: Application) {
 
         return handleHttpException(application, "AccountEmailRegisterModel#requestEmailVerifyCode") {
             apiService.requestEmailVerifyCode(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.appContext),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 params
             )
         }
@@ -174,7 +174,7 @@ class AccountEmailRegisterModel(val application: Application) {
 
         return handleHttpException(application, "AccountEmailRegisterModel#requestIsPasswordStrong") {
             apiService.requestIsPasswordStrong(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.appContext),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 params
             )
         }

@@ -1,7 +1,7 @@
 package com.renvozo.library.account.activity.model
 
 import android.app.Application
-import app.AccountSdkGlobals
+import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
 import com.renvozo.library.account.api.handleHttpException
@@ -22,7 +22,7 @@ import com.renvozo.library.account.sso.AccountSdkSignatureUtil
 import com.renvozo.library.account.util.AccountEmailSubscribeStatusUtil
 import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
 
 class AccountLoginModel(val application: Application) {
@@ -58,7 +58,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#smsLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
 
@@ -90,7 +90,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#requestVoiceVerifyCode"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.requestVoiceVerifyCode(unloginToken, params)
         }
     }
@@ -120,7 +120,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#ssoLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.ssoLogin(unloginToken, params)
         }
 
@@ -152,7 +152,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#quickLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
 
@@ -190,7 +190,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#phoneLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
 
@@ -242,7 +242,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#thirdPartyLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
     }
@@ -281,7 +281,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#thirdPartyLoginByMap"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
     }
@@ -312,7 +312,7 @@ class AccountLoginModel(val application: Application) {
         return handleHttpException(
             application, TAG + "#emailLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
     }
@@ -342,7 +342,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#requestLoginSmsVerify"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.requestLoginSmsVerify(unloginToken, params)
         }
     }
@@ -372,7 +372,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#devicePasswordLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.accessToken(unloginToken, params)
         }
 
@@ -380,7 +380,7 @@ class AccountLoginModel(val application: Application) {
             if (!result.response?.device_login_pwd.isNullOrEmpty()) {
                 //登录成功，重设本地存储的设备密码
                 userHistoryBean.setDevicePassword(result.response?.device_login_pwd)
-                AccountSdkPersistentDataUtils.refreshHistoryUserInfo(userHistoryBean)
+                AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(userHistoryBean)
             }
         }
         return result
@@ -396,7 +396,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#getBizSeqId"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             val params = AccountSdkHttpUtils.getCommonHttpParams()
             params.put("platform", AccountSdkPlatform.CN_CYBER_IDENTITY.value)
             service.getBizSeqId(unloginToken, params)
@@ -420,7 +420,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#grantLogin"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.grantLogin(accessToken, unloginToken, params)
         }
     }
@@ -439,7 +439,7 @@ class AccountLoginModel(val application: Application) {
             application,
             TAG + "#authenticator"
         ) {
-            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.applicationContext)
+            val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
             service.authenticator(unloginToken, loginSuccessBean.access_token, params)
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.library.account.activity.model
 
 import android.app.Application
-import app.AccountSdkGlobals
+import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
 import com.renvozo.library.account.api.handleHttpException
@@ -24,7 +24,7 @@ class PhoneRegisterModel(val application: Application) {
         commonHttpParams.put("password", password)
         return application.handleHttpException("PhoneRegisterModel#requestIsPasswordStrong") {
             accountApiService.requestIsPasswordStrong(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.context),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 commonHttpParams
             )
         }
@@ -58,7 +58,7 @@ class PhoneRegisterModel(val application: Application) {
 
         return application.handleHttpException("PhoneRegisterModel#requestSmsCode") {
             accountApiService.requestSmsCode(
-                AccountSdkTokenKeeperUtils.readUnlogin_Token(AccountSdkGlobals.context),
+                AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
                 commonHttpParams
             )
         }

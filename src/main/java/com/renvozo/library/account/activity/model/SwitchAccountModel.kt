@@ -11,7 +11,6 @@ import com.renvozo.library.account.http.AccountSdkHttpUtils
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
 import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.AccountSdkRefreshUserUtil
 import java.util.Collections
@@ -98,7 +97,7 @@ class SwitchAccountModel(val application: Application) {
                                     bean.screenName, bean.avatar
                                 )
                             }
-                            AccountSdkPersistentDataUtils
+                            AccountSdkPersistentHistoryUserUtil
                                     .refreshHistoryUserInfo(
                                         userBean
                                     )
@@ -114,7 +113,7 @@ class SwitchAccountModel(val application: Application) {
                     continue
                 }
                 map.value.isEnabled = false
-                AccountSdkPersistentDataUtils.refreshHistoryUserInfo(
+                AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(
                     map.value
                 )
             }

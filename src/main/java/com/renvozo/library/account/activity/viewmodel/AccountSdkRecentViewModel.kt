@@ -26,7 +26,6 @@ import com.renvozo.library.account.common.enums.SceneType
 import com.renvozo.library.account.db.AccountSdkConfig
 import com.renvozo.library.account.util.AccountSdkAppUtils
 import com.renvozo.library.account.util.AccountSdkImageLoadUtils
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
 import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.login.AccountSdkLoginRouter
 import com.renvozo.library.account.util.login.AccountSdkLoginSsoUtil
@@ -546,7 +545,7 @@ class AccountSdkRecentViewModel(application: Application) :
         // nothing.
         clearHistoryLoginBean?.let {
             clearHistoryLoginBean = null
-            AccountSdkPersistentDataUtils.clearHistoryUserInfo(it)
+            AccountSdkPersistentHistoryUserUtil.clearHistoryUserInfo(it)
         }
         // With no SSO entries, removing history would leave an empty list, so the user goes to
         // phone login instead.

@@ -22,7 +22,7 @@ import com.renvozo.library.account.camera.util.AccountPictureEntity;
 import com.renvozo.library.account.photocrop.util.AccountSdkBitmapCropUtil;
 import com.renvozo.library.account.photocrop.widget.AccountSdkPhotoCropView;
 import com.renvozo.library.account.util.bitmap.AccountBitmapUtils;
-import com.renvozo.library.account.widget.AccountSdkLoadingDialog;
+import com.renvozo.library.account.widget.AccountSdkLoginLoadingDialog;
 
 /**
  * 裁剪二代证正反面或者手持二代证界面<br>
@@ -39,7 +39,7 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
 
     private AccountSdkPhotoCropView mAccountCardView;
     private AccountPictureEntity mAccountEntity;
-    private AccountSdkLoadingDialog mLoadingDialog;
+    private AccountSdkLoginLoadingDialog mLoadingDialog;
     private SaveBitmapTask saveBitmapTask;
 
     //需要裁剪的长宽以及上下间距
@@ -167,7 +167,7 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
         }
 
         // The dialog can be cancelled with back but not by touching outside it.
-        mLoadingDialog = new AccountSdkLoadingDialog.Builder(this)
+        mLoadingDialog = new AccountSdkLoginLoadingDialog.Builder(this)
                 .setCanceledOnTouchOutside(false)
                 .setCanceleAble(true)
                 .create();

@@ -1,6 +1,6 @@
 package com.renvozo.library.account.util.login
 
-import EventBusHolder.EventHub
+import org.greenrobot.eventbus.EventBus
 
 import app.toast.ToastManager
 
@@ -37,7 +37,7 @@ import com.renvozo.library.account.open.PlatformToken
 import com.renvozo.library.account.util.AccountSdkCaptchaUtil
 import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
-import com.renvozo.library.account.util.AccountSdkPersistentDataUtils
+import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.AccountSdkWidgetManager
 
 import kotlinx.coroutines.Dispatchers
@@ -222,7 +222,7 @@ object AccountSdkLoginThirdUtil {
                 // happens only when a history bean is passed, and requestLogin always passes null.
                 if (accountSdkUserHistoryBean != null && !TextUtils.isEmpty(response.device_login_pwd)) {
                     accountSdkUserHistoryBean.devicePassword = response.device_login_pwd
-                    AccountSdkPersistentDataUtils.refreshHistoryUserInfo(accountSdkUserHistoryBean)
+                    AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(accountSdkUserHistoryBean)
                 }
                 goToBindPhage(
                     activity,
@@ -234,7 +234,7 @@ object AccountSdkLoginThirdUtil {
         } else if (response.isBind_phone_suggest && !isHasPhone) { // go bind phone
             if (accountSdkUserHistoryBean != null && !TextUtils.isEmpty(response.device_login_pwd)) {
                 accountSdkUserHistoryBean.devicePassword = response.device_login_pwd
-                AccountSdkPersistentDataUtils.refreshHistoryUserInfo(accountSdkUserHistoryBean)
+                AccountSdkPersistentHistoryUserUtil.refreshHistoryUserInfo(accountSdkUserHistoryBean)
             }
             goToBindPhage(
                 activity,
@@ -321,7 +321,7 @@ object AccountSdkLoginThirdUtil {
     private fun loginFail(activity: Activity, msg: String?) {
         // The fail event is always posted, even with an empty message. Only the toast is skipped
         // when msg is empty.
-        EventHub.getInstance().post(AccountSdkLoginFailEvent(msg))
+        EventBus.getDefault().post(AccountSdkLoginFailEvent(msg))
         if (!TextUtils.isEmpty(msg)) {
             // The toast is posted to the UI thread, so this can be called from any thread.
             activity.runOnUiThread { ToastManager.showSafely(activity.applicationContext, msg) }

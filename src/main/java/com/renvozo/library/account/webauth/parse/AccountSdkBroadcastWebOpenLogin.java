@@ -1,6 +1,6 @@
 package com.renvozo.library.account.webauth.parse;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.text.TextUtils;
 
@@ -14,7 +14,7 @@ public class AccountSdkBroadcastWebOpenLogin extends AccountSdkBroadcastDataPars
 
     private void dealJsWithAction(String action) {
         AccountSdkWebOpenLoginEvent event = new AccountSdkWebOpenLoginEvent(action);
-        EventDispatcher.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MTIKWrinkleCleanFilterInfoEditor extends MTIKFilterInfoEditor {
 
         fliterModel.mIsFormula = mIsFormula;
         //填充模型参数
-        List<MTIKWrinkleCleanFilterModel.MTIKWrinkleCleanStepDataBase> optionModelList = new ArrayList<MTIKWrinkleCleanFilterModel.MTIKWrinkleCleanStepDataBase>();
+        ArrayList<MTIKWrinkleCleanFilterModel.MTIKWrinkleCleanStepDataBase> optionModelList = new ArrayList<MTIKWrinkleCleanFilterModel.MTIKWrinkleCleanStepDataBase>();
 
         if (mAutoParamsList != null) {
             for(MTIKWrinkleCleanModel model : mAutoParamsList)

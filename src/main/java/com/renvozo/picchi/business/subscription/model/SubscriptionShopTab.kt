@@ -2,6 +2,7 @@ package com.renvozo.picchi.business.subscription.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SubscriptionShopTab(
     val id: String,
@@ -32,7 +33,7 @@ data class SubscriptionShopTab(
     companion object {
         @JvmField val CREATOR: Parcelable.Creator<SubscriptionShopTab> = object : Parcelable.Creator<SubscriptionShopTab> {
             // Reads fields in write order. A null id or title fails on !!.
-            override fun createFromParcel(parcel: Parcel): SubscriptionShopTab = SubscriptionShopTab(parcel.readString()!!, parcel.readString()!!, parcel.readInt() != 0, parcel.readInt() != 0, ArrayList(List(parcel.readInt()) { listOf(SubscriptionShopItem.CREATOR.createFromParcel(parcel)) }.flatten()), parcel.readString(), if (parcel.readInt() == 0) null else SubscriptionShopItem.CREATOR.createFromParcel(parcel), parcel.readString())
+            override fun createFromParcel(parcel: Parcel): SubscriptionShopTab = SubscriptionShopTab(parcel.readString()!!, parcel.readString()!!, parcel.readInt() != 0, parcel.readInt() != 0, ArrayList(List(parcel.readInt()) { listOf(parcelableCreator<SubscriptionShopItem>().createFromParcel(parcel)) }.flatten()), parcel.readString(), if (parcel.readInt() == 0) null else parcelableCreator<SubscriptionShopItem>().createFromParcel(parcel), parcel.readString())
             override fun newArray(size: Int): Array<SubscriptionShopTab?> = arrayOfNulls(size)
         }
     }

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.subscription.view
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -21,6 +20,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
@@ -30,8 +31,9 @@ import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.subscription.model.RetentionPopupConfig
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
+import toast.ToastUtil
 
 class RetentionPopupContent(
     private val config: RetentionPopupConfig,
@@ -64,13 +66,11 @@ class RetentionPopupContent(
             )
 
             Box(
-                modifier = E_2.a(
-                    Modifier
-                        .width(280.dp)
-                        .wrapContentHeight(),
-                    24f
-                )
-                    .background(getColors().surface)
+                modifier = Modifier
+                    .width(280.dp)
+                    .wrapContentHeight()
+                    .clip(RoundedCornerShape(24.dp))
+                    .background(getColors().backgroundPrimaryWhite)
                     // Swallows clicks on the card without a ripple
                     .clickable(
                         interactionSource = dismissInteractionSource,
@@ -105,7 +105,7 @@ class RetentionPopupContent(
                     if (hasTitle) {
                         Text(
                             text = config.title,
-                            color = getColors().primary,
+                            color = getColors().contentPrimary,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -120,7 +120,7 @@ class RetentionPopupContent(
                     if (hasSubtitle) {
                         Text(
                             text = config.subtitle,
-                            color = getColors().secondary,
+                            color = getColors().contentSecondary,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal
                         )
@@ -135,31 +135,31 @@ class RetentionPopupContent(
                     Spacer(modifier = Modifier.height(20.dp))
 
                     Box(
-                        modifier = E_2.a(
-                            Modifier
-                                .padding(horizontal = 34.dp)
-                                .fillMaxWidth()
-                                .height(42.dp),
-                            21f
-                        )
-                            .background(getColors().primary)
+                        modifier = Modifier
+                            .padding(horizontal = 34.dp)
+                            .fillMaxWidth()
+                            .height(42.dp)
+                            .clip(RoundedCornerShape(21.dp))
+                            .background(getColors().backgroundBtnBlack)
                             .debouncedClickableNoRipple(
                                 onClick = remember(config, onBodyClick) {
-                                    // Keyed only on config and onBodyClick. agreedState is passed
-                                    // as the holder itself, so replacing it with a different
-                                    // MutableState instance does not rebuild the handler.
-                                    RetentionDismissHandler(
-                                        config,
-                                        onBodyClick,
-                                        agreedState
-                                    )
+                                    // Keyed only on config and onBodyClick. agreedState is read
+                                    // at click time: while the required check is not set, the
+                                    // hint shows instead of proceeding.
+                                    {
+                                        if (config.mustCheck && !agreedState.value && config.checkTips.isNotEmpty()) {
+                                            ToastUtil.show(config.checkTips)
+                                        } else {
+                                            onBodyClick()
+                                        }
+                                    }
                                 }
                             ),
                         contentAlignment = androidx.compose.ui.Alignment.Center
                     ) {
                         Text(
                             text = config.buttonTitle,
-                            color = getColors().onPrimary,
+                            color = getColors().contentWhite,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -172,12 +172,12 @@ class RetentionPopupContent(
                         // isChecked reads agreedState.value, so each toggle recomposes this row
                         // with the new value.
                         RetentionAgreementRow(
-                            agreementText = config.agreementText,
-                            linkWords = config.linkWords,
-                            isChecked = agreedState.value,
-                            mustCheck = config.mustCheck,
-                            onToggle = { agreedState.value = !agreedState.value },
-                            onConfirmClick = onConfirmClick
+                            text = config.agreementText,
+                            linkText = config.linkWords,
+                            checked = agreedState.value,
+                            showCheckbox = config.mustCheck,
+                            onCheckboxClick = { agreedState.value = !agreedState.value },
+                            onLinkClick = onConfirmClick
                         )
                     }
                 }
@@ -191,13 +191,13 @@ class RetentionPopupContent(
                     contentAlignment = androidx.compose.ui.Alignment.TopStart
                 ) {
                     Box(
-                        modifier = E_2.a(Modifier.size(22.dp), 11f)
+                        modifier = Modifier.size(22.dp).clip(RoundedCornerShape(11.dp))
                             .debouncedClickableNoRipple(onClick = onCloseClick),
                         contentAlignment = androidx.compose.ui.Alignment.Center
                     ) {
                         IconFontRes(
-                            iconFontResId = R.string.picchi_if_icon_close,
-                            color = getColors().primary,
+                            resId = R.string.picchi_if_icon_close,
+                            color = getColors().contentPrimary,
                             fontSize = 11.sp
                         )
                     }

@@ -331,7 +331,7 @@ fun RetentionPopupDialog(
                 onMembershipAgreementClick,
                 agreed,
                 onClose
-            )
+            )()
         },
     )
 }

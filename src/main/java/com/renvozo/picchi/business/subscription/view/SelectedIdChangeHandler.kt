@@ -19,7 +19,7 @@ private class SelectedIdChangeHandler(
         onIdChanged?.invoke(newId)
 
         val currentItem = items.firstOrNull { it.productId == newId }
-        showCheck.value = currentItem?.getEffectiveMustCheck() ?: false
+        showCheck.value = currentItem?.mustCheck ?: false
         showFlag.value = currentItem?.showFlag ?: false
     }
 }

@@ -3,7 +3,6 @@ package com.renvozo.picchi.business.subscription.view
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.a
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -79,12 +78,12 @@ fun SubscriptionHalfAlertView(
             showCloseIcon = true
         }
 
-        is SubscriptionHalfAlertType.CustomAlert -> {
-            imageRes = alertType.payload.imageRes
+        is SubscriptionHalfAlertType.Custom -> {
+            imageRes = alertType.payload.backgroundDrawableRes ?: R.drawable.picchi_subscription_half_alert_image
             titleText = alertType.payload.title ?: defaultUnlockTitle
             descText = alertType.payload.subtitle ?: defaultCustomDesc
-            buttonText = alertType.payload.buttonText ?: defaultButtonText
-            showCloseIcon = alertType.payload.dismissable
+            buttonText = alertType.payload.buttonTitle ?: defaultButtonText
+            showCloseIcon = alertType.payload.dismissOnMaskClick
         }
 
         SubscriptionHalfAlertType.BatchUnlock -> {
@@ -180,12 +179,12 @@ fun SubscriptionHalfAlertView(
                             Box(
                                 modifier = Modifier
                                     .size(24.dp)
-                                    .a(12.dp)
+                                    .clip(RoundedCornerShape(12.dp))
                                     .background(getColors().backgroundSecondaryGray)
                                     .border(width = 0.5.dp, color = getColors().borderPrimary, shape = RoundedCornerShape(12.dp))
                                     .clickable {
                                         // Same exit path as a backdrop tap, but this button is
-                                        // drawn for every alert type, including a CustomAlert that
+                                        // drawn for every alert type, including a Custom alert that
                                         // is not dismissable.
                                         onDismiss()
                                         isShown.value = false

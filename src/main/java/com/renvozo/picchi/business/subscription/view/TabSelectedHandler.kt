@@ -23,7 +23,7 @@ private class TabSelectedHandler(
         checkVisible.value = false
 
         val currentItem = tab.shopList.firstOrNull { it.productId == selectedId.value }
-        showCheck.value = currentItem?.getEffectiveMustCheck() ?: false
+        showCheck.value = currentItem?.mustCheck ?: false
         showFlag.value = currentItem?.showFlag ?: false
 
         // Runs only after the local state above has been updated.

@@ -17,6 +17,6 @@ private fun updateSelectedShopState(
         showSingleOnly -> activeSingleShopItem
         else -> activeShopList.firstOrNull { it.productId == currentSelectedId.value }
     }
-    showCheck.value = item?.getEffectiveMustCheck() ?: false
+    showCheck.value = item?.mustCheck ?: false
     showFlag.value = item?.showFlag ?: false
 }

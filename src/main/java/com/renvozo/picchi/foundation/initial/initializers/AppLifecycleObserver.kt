@@ -12,7 +12,6 @@ import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import render.RenderResult
 
 /**
  * Keeps the foreground state and services in step with the process lifecycle. On going to
@@ -40,15 +39,10 @@ class AppLifecycleObserver(val initializer: AppLifecycleInitializer) : Lifecycle
                 initializer.inForeground = true
                 SafeLogger.debug("AppLifecycleInitializer", "[onBackground] 应用进入后台")
                 // Cancel all native render operations when app goes to background
-                for (operation in NativeRenderManager.operations.values.toList()) {
-                    operation.cancelled.set(true)
-                    operation.formulaShop?.cancel()
-                    // An operation with a formulaShop is cancelled through it. One without is
-                    // finished as Cancelled and released right here.
-                    if (operation.formulaShop == null) {
-                        operation.finish(operation.request, RenderResult.Cancelled)
-                        operation.release()
-                    }
+                // An operation with a formulaShop is cancelled through it. One without is finished
+                // as Cancelled and released right here.
+                for (operationId in NativeRenderManager.operations.keys.toList()) {
+                    NativeRenderManager.cancelRender(operationId)
                 }
                 // Report the projects still loading, together with their trace ids
                 val mainCase = Picchi.mainCase

@@ -9,7 +9,7 @@ import com.renvozo.picchi.foundation.layerflow.helper.MaterialHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.main.MainApplication
+import appcontext.AppContextHolder
 
 class DownloadMaterialDriverImpl {
     /**
@@ -27,11 +27,11 @@ class DownloadMaterialDriverImpl {
 }
 
 private suspend fun downloadMaterialDriver(requests: List<DownLoadMaterialRequest>, completion: CompletionListener) {
-        // Requires MainApplication to be set. Progress is ignored; only the
+        // Requires the app context to be set. Progress is ignored; only the
         // final success flag is reported.
         val success = MaterialHelper.downloadAndUnzipMaterials(
-            context = MainApplication.instance,
-            materials = requests.map {
+            context = AppContextHolder.context,
+            downloadRequests = requests.map {
                 MaterialDownloadRequest(
                     id = it.id,
                     downloadUrl = it.downloadUrl,

@@ -33,7 +33,7 @@ class PicchiConfigInitializer : AppInitializer {
     /**
      * A single instance, created with the initializer, serves as logRetrievalUploadDriver.
      */
-    val cacheDriver = PayloadExtractor()
+    val cacheDriver = PayloadExtractor
 
     override fun initialize(application: Application) {
         // Step 1: 读取 effect_name_map.json（失败时只记录日志）
@@ -85,7 +85,7 @@ class PicchiConfigInitializer : AppInitializer {
                 Env.STAGING -> PicchiSharedEnv.STAGING
                 Env.PRODUCTION -> PicchiSharedEnv.PRODUCTION
             }
-            analyticsDriver = com.google.common.base.k_2()
+            analyticsDriver = ComposeStabilityMarker()
 
             // 未保存语言时跟随系统
             val savedLanguage = Prefs.NamedPrefs.of("language_prefs").getStringOrDefault("AppLanguage", "")

@@ -5,19 +5,18 @@ import app.prefs.Prefs
 import com.renvozo.picchi.foundation.config.ServiceCcInfo
 import com.renvozo.picchi.foundation.service.OnboardingManager
 import com.renvozo.picchi.foundation.util.SafeLogger
-import callback.ConfigCallback
 
-class RegionConfigHandler : ConfigCallback {
+class RegionConfigHandler {
 
     /**
      * A non-empty country code is cached on every call. The readiness signal below fires only
      * once.
      */
-    override fun onServiceCcReady(info: ServiceCcInfo?) {
+    fun onServiceCcReady(info: ServiceCcInfo?) {
         if (info != null) {
             val newCode = info.countryCode
             if (!TextUtils.isEmpty(newCode)) {
-                Prefs.getTable("region_prefs").putString("sp_key_region_cache_from_net", newCode)
+                Prefs.of("region_prefs").putString("sp_key_region_cache_from_net", newCode)
             }
         }
         // Later calls only refresh the cache. Clearing the deferred after completing it keeps it

@@ -1,7 +1,6 @@
 package com.renvozo.picchi.foundation.layerflow.helper
 
-import app.main.MainApplication
-import com.renvozo.picchi.foundation.initial.initializers.DownloadProgressForwarder
+import android.content.Context
 import com.renvozo.picchi.foundation.util.SafeLogger
 import java.io.BufferedInputStream
 import java.io.File
@@ -54,7 +53,7 @@ object MaterialHelper {
                 "start download material id=$materialId zip=${targetZip.absolutePath} unzipDir=${targetDir.absolutePath}",
             )
             // check throws IllegalStateException, and withLock still releases the mutex.
-            check(downloadMaterial(request, targetZip, IndexedItemCallback(progressList, progressLock, index, progressCallback))) {
+            check(downloadMaterial(request, targetZip) { progress -> reportProgress(progressList, progressLock, index, progress, progressCallback) }) {
                 "download material failed: $materialId"
             }
             check(unzipMaterial(request, targetZip, targetDir)) { "unzip material failed: $materialId" }
@@ -67,20 +66,20 @@ object MaterialHelper {
     }
 
     /**
-     * Runs every request concurrently on the IO dispatcher and returns once all are ready. If any
-     * one throws, the scope fails and the rest are cancelled.
+     * Runs every request concurrently on the IO dispatcher and returns true once all are ready. If
+     * any one throws, the scope fails, the rest are cancelled and false is returned.
      */
     suspend fun downloadAndUnzipMaterials(
-        context: MainApplication,
-        downloadRequests: ArrayList<MaterialDownloadRequest>,
-        progressCallback: DownloadProgressForwarder,
-    ) = withContext(Dispatchers.IO) {
+        context: Context,
+        downloadRequests: List<MaterialDownloadRequest>,
+        progressCallback: (Float) -> Unit,
+    ): Boolean = withContext(Dispatchers.IO) {
         val materialDir = context.filesDir
         // Each request owns one slot, and overall progress is their mean. For example, slots 1,
         // 0.5, 0 and 0 give 0.375.
         val progressList = FloatArray(downloadRequests.size) { 0f }
         val progressLock = Any()
-        coroutineScope {
+        runCatching { coroutineScope {
             downloadRequests.mapIndexed { index, request ->
                 async {
                     prepareMaterial(
@@ -94,13 +93,15 @@ object MaterialHelper {
                     )
                 }
             }.awaitAll()
-        }
+        } }.onFailure {
+            SafeLogger.error("MaterialHelper", "download materials failed", it)
+        }.isSuccess
     }
 
     private fun downloadFile(
         url: String,
         targetFile: File,
-        progressCallback: IndexedItemCallback,
+        progressCallback: (Float) -> Unit,
     ) {
         targetFile.parentFile?.mkdirs()
         val connection = (URL(url).openConnection() as HttpURLConnection).apply {
@@ -143,7 +144,7 @@ object MaterialHelper {
     private fun downloadMaterial(
         request: MaterialDownloadRequest,
         targetZip: File,
-        progressCallback: IndexedItemCallback,
+        progressCallback: (Float) -> Unit,
     ): Boolean {
         val materialId = request.id
         val downloadUrl = request.downloadUrl

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.remember
 import app.basecompose.BaseActivity
-import com.renvozo.picchi.business.lora.view.settinglist.SettingsActionInvoker2
 
 /**
  * SystemWebActivity - Web view using system WebView
@@ -25,11 +24,11 @@ class SystemWebActivity : BaseActivity() {
             SystemWebScreen(
                 url = url,
                 title = title,
-                contentPadding = it,
-                invokeSettingsAction = remember(this@SystemWebActivity) {
-                    // Keyed on this activity, so the invoker survives recomposition and is rebuilt
-                    // only for a new activity instance.
-                    SettingsActionInvoker2(this@SystemWebActivity, 1)
+                innerPadding = it,
+                backAction = remember(this@SystemWebActivity) {
+                    // Keyed on this activity, so the action survives recomposition and is rebuilt
+                    // only for a new activity instance. The top bar's back closes the page.
+                    { finish() }
                 }
             )
         }

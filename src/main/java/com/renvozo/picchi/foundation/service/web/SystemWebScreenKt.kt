@@ -37,10 +37,9 @@ import androidx.compose.ui.zIndex
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvozo.picchi.R
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.service.web.viewmodel.WebScreenViewModel
-import com.renvozo.picchi.foundation.service.web.AppThemeColors
-import com.renvozo.picchi.foundation.service.web.AppThemeText
-import com.renvozo.picchi.foundation.service.web.ComposeSpacer
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
  * The top bar and the content are siblings in one Box. The bar draws over the content (zIndex 1),
@@ -65,23 +64,23 @@ fun SystemWebScreen(
     // 初始化ViewModel
     LaunchedEffect(url, title) {
         // Keyed on both url and title, so a new url alone also pushes the title again.
-        webViewVM.updatePageTitle(title)
+        initSystemWebTitle(webViewVM, title)
     }
     
     val pageTitle = uiState.pageTitle
-    val colors = AppThemeColors.getColors()
+    val colors = PicchiTheme.colors
     
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(colors.background)
+            .background(colors.backgroundPrimaryWhite)
     ) {
         // 自定义 TopBar，支持主题和返回键
         Column(
             modifier = Modifier
                 .align(Alignment.TopCenter)
                 .fillMaxWidth()
-                .background(colors.topBarBackground)
+                .background(colors.backgroundPrimaryWhite)
                 .zIndex(1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -101,7 +100,7 @@ fun SystemWebScreen(
                 Text(
                     text = pageTitle,
                     modifier = Modifier.align(Alignment.Center).padding(horizontal = 40.dp),
-                    color = colors.textPrimary,
+                    color = colors.contentPrimary,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
@@ -119,9 +118,9 @@ fun SystemWebScreen(
                         ) { backAction() },
                     contentAlignment = Alignment.Center
                 ) {
-                    AppThemeText.IconFontRes(
+                    IconFontRes(
                         R.string.icon_left_back,
-                        color = colors.textPrimary,
+                        color = colors.contentPrimary,
                         fontSize = 24.sp
                     )
                 }
@@ -135,14 +134,14 @@ fun SystemWebScreen(
                     top = (44f + innerPadding.calculateTopPadding().value).dp,
                     bottom = innerPadding.calculateBottomPadding()
                 )
-                .background(colors.background),
+                .background(colors.backgroundPrimaryWhite),
             contentAlignment = Alignment.TopStart
         ) {
 
         // The factory runs only when the view is first created. With no update block, a later url
         // change does not reach the existing WebView.
         AndroidView(
-                factory = WebViewFactory(viewModel = webViewVM, url = url, webViewRef = webViewRef),
+                factory = WebViewFactory(viewModel = webViewVM, url = url, webViewState = webViewRef),
             modifier = Modifier.fillMaxSize()
         )
 
@@ -154,31 +153,25 @@ fun SystemWebScreen(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    AppThemeText.IconFontRes(
+                    IconFontRes(
                         R.string.icon_default_error,
-                        color = colors.textSecondary, fontSize = 64.sp
+                        color = colors.contentSecondary, fontSize = 64.sp
                     )
-                    ComposeSpacer.verticalSpacer(20f)
+                    Spacer(modifier = Modifier.height(20.dp))
                     Text(
                         text = stringResource(R.string.web_screen_content_empty),
-                        color = colors.textSecondary,
+                        color = colors.contentSecondary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold
                     )
-                ComposeSpacer.verticalSpacer(32f)
-                // Reads uiStateFlow.value at click time rather than the collected uiState. On a
-                // default url the ViewModel reloads; otherwise the WebView reloads itself, and
-                // nothing happens if it was never created.
+                Spacer(modifier = Modifier.height(32.dp))
+                // The WebView reloads itself; nothing happens if it was never created.
                 Button(
                     onClick = {
-                        if (webViewVM.uiStateFlow.value.isDefaultUrl) {
-                            webViewVM.reloadWebView()
-                        } else {
-                            webViewRef.value?.reload()
-                        }
+                        webViewRef.value?.reload()
                     },
                     shape = MaterialTheme.shapes.medium,
-                    colors = ButtonDefaults.buttonColors(containerColor = colors.buttonBackground)
+                    colors = ButtonDefaults.buttonColors(containerColor = colors.backgroundBtnBlack)
                 ) {
                     Text(
                         text = stringResource(R.string.agent_editor_error_button),
@@ -191,14 +184,5 @@ fun SystemWebScreen(
         }
     }
     }
-    
-    // 桥接注册
-    DisposableEffect(webViewVM) {
-        // Runs once per ViewModel instance. onDispose is empty, so nothing is unregistered when
-        // this screen leaves composition.
-        webViewVM.registerStripeBridge()
-        
-        onDispose {
-        }
-    }
+
 }

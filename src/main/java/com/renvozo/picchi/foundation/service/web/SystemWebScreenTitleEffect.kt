@@ -9,5 +9,5 @@ import com.renvozo.picchi.foundation.service.web.viewmodel.WebScreenViewModel
 internal fun initSystemWebTitle(viewModel: WebScreenViewModel, initialTitle: String) {
     viewModel.pageTitle = initialTitle
     // Both pageTitle and the UI state start from the same initial title.
-    viewModel.uiState.value = WebScreenViewModel.UiState(initialTitle, false)
+    viewModel._uiState.value = WebScreenViewModel.UiState(initialTitle, false)
 }

@@ -72,12 +72,12 @@ internal object AgentConfigApi {
         val methodName = "getAgentConfigV2"
         try {
             // Check network availability
-            if (!Picchi.networkDetection.isConnected()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val httpClient = Picchi.httpClientHolder.httpClient
+            val httpClient = Picchi.httpClientHolder.get()
 
             val url = getAgentConfigUrl()
 
@@ -144,12 +144,12 @@ internal object AgentConfigApi {
         val methodName = "getCreatorDNALiveConfig"
         try {
             // Check network availability
-            if (!Picchi.networkDetection.isConnected()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val httpClient = Picchi.httpClientHolder.httpClient
+            val httpClient = Picchi.httpClientHolder.get()
 
             val url = getCreatorDnaLiveConfigUrl()
 
@@ -203,12 +203,12 @@ internal object AgentConfigApi {
         val methodName = "getPresetListV3"
         try {
             // Check network availability
-            if (!Picchi.networkDetection.isConnected()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val httpClient = Picchi.httpClientHolder.httpClient
+            val httpClient = Picchi.httpClientHolder.get()
 
             val url = getPresetListUrl()
 

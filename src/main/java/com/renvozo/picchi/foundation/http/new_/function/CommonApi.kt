@@ -106,7 +106,7 @@ object CommonApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[${tag}] API_UNEXPECTED_ERROR: ${exception::class.simpleName}: ${exception.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
             return ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, exception.message ?: "")
@@ -167,7 +167,7 @@ object CommonApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[${tag}] API_UNEXPECTED_ERROR: ${exception::class.simpleName}: ${exception.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
             return ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, exception.message ?: "")
@@ -231,7 +231,7 @@ object CommonApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[${tag}] API_UNEXPECTED_ERROR: ${exception::class.simpleName}: ${exception.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
             return ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, exception.message ?: "")
@@ -295,7 +295,7 @@ object CommonApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[${tag}] API_UNEXPECTED_ERROR: ${exception::class.simpleName}: ${exception.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
             ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, exception.message ?: "")

@@ -76,13 +76,13 @@ object ConversationApi {
             // carry SimpleResponse JSON. If it does not, decoding throws and the call ends in the
             // generic catch as an unexpected error.
             val body = response.body<SimpleResponse>()
-            // A 2xx status is not enough on its own. A nonzero errno also counts as failure, and
-            // the server's errno and errmsg are passed back unchanged.
-            if (response.status.isSuccess() && body.errno == 0) {
+            // A 2xx status is not enough on its own. A nonzero code also counts as failure, and
+            // the server's code and message are passed back unchanged.
+            if (response.status.isSuccess() && body.code == 0) {
                 SuccessResult(Unit)
             } else {
                 PicchiLogger.warn("ConversationApi", "$name error: $body")
-                ErrorResult(body.errno, body.errmsg)
+                ErrorResult(body.code, body.message)
             }
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name request timeout error: $e")
@@ -134,11 +134,11 @@ object ConversationApi {
 
             val response = client.delete(builder)
             val body = response.body<SimpleResponse>()
-            if (response.status.isSuccess() && body.errno == 0) {
+            if (response.status.isSuccess() && body.code == 0) {
                 SuccessResult(Unit)
             } else {
                 PicchiLogger.warn("ConversationApi", "$name error: $body")
-                ErrorResult(body.errno, body.errmsg)
+                ErrorResult(body.code, body.message)
             }
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name request timeout error: $e")
@@ -186,11 +186,11 @@ object ConversationApi {
 
             val response = client.patch(builder)
             val body = response.body<SimpleResponse>()
-            if (response.status.isSuccess() && body.errno == 0) {
+            if (response.status.isSuccess() && body.code == 0) {
                 SuccessResult(Unit)
             } else {
                 PicchiLogger.warn("ConversationApi", "$name error: $body")
-                ErrorResult(body.errno, body.errmsg)
+                ErrorResult(body.code, body.message)
             }
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name request timeout error: $e")

@@ -45,7 +45,7 @@ object FormulaEffectApi {
         } else {
             PicchiLogger.warn(
                 tag = "FormulaEffectApi",
-                message = "fetchFormulaEffect error:$response"
+                content = "fetchFormulaEffect error:$response"
             )
             OperationResult.ErrorResult(response.code, response.message)
         }
@@ -61,10 +61,10 @@ object FormulaEffectApi {
         // left unclassified reach the driver report.
         return try {
             // When offline, no request is sent and nothing is reported.
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn(
                     tag = tag,
-                    message = "fetchFormulaEffect network is not available"
+                    content = "fetchFormulaEffect network is not available"
                 )
                 return OperationResult.ErrorResult(
                     code = ErrorCode.NETWORK_ERROR,
@@ -75,7 +75,7 @@ object FormulaEffectApi {
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn(
                 tag = tag,
-                message = "$apiName request timeout error: $e"
+                content = "$apiName request timeout error: $e"
             )
             OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
@@ -84,7 +84,7 @@ object FormulaEffectApi {
         } catch (e: ConnectTimeoutException) {
             PicchiLogger.warn(
                 tag = tag,
-                message = "$apiName connect timeout error: $e"
+                content = "$apiName connect timeout error: $e"
             )
             OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
@@ -93,7 +93,7 @@ object FormulaEffectApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn(
                 tag = tag,
-                message = "$apiName socket timeout error: $e"
+                content = "$apiName socket timeout error: $e"
             )
             OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
@@ -104,7 +104,7 @@ object FormulaEffectApi {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn(
                     tag = tag,
-                    message = "$apiName network error: $e"
+                    content = "$apiName network error: $e"
                 )
                 return OperationResult.ErrorResult(
                     code = ErrorCode.NETWORK_ERROR,
@@ -113,10 +113,10 @@ object FormulaEffectApi {
             }
             PicchiLogger.warn(
                 tag = tag,
-                message = "$apiName error: $e"
+                content = "$apiName error: $e"
             )
             Picchi.mainCase.reportToDriver(
-                events = mapOf(
+                map = mapOf(
                     "name" to tag,
                     "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
                     "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.toString(),

@@ -72,7 +72,7 @@ object LogRetrievalApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "${buildString { append("[${"fetchLogRetrievalConfig"}] API_UNEXPECTED_ERROR: ${err.exceptionSimpleName()}: ") }}${err.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code.toString(),
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value.toString(),
                 ),
             )
             OperationResult.ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, err.message ?: "")
@@ -158,7 +158,7 @@ object LogRetrievalApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "${buildString { append("[${"submitFeedbackLog"}] API_UNEXPECTED_ERROR: ${err.exceptionSimpleName()}: ") }}${err.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code.toString(),
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value.toString(),
                 ),
             )
             OperationResult.ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, err.message ?: "")
@@ -293,7 +293,7 @@ object LogRetrievalApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "${buildString { append("[${"notifyLogRetrievalUploadResult"}] API_UNEXPECTED_ERROR: ${err.exceptionSimpleName()}: ") }}${err.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code.toString(),
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value.toString(),
                 ),
             )
             OperationResult.ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, err.message ?: "")

@@ -1171,7 +1171,7 @@ object MessageApi {
                     mapOf(
                         "name" to "HttpApiV2",
                         "desc" to "[createAutoEnhanceMessage] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
-                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code
+                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value
                     )
                 )
                 // A null exception message becomes an empty string, so the error result always has
@@ -1795,7 +1795,7 @@ object MessageApi {
         mapOf(
           "name" to "HttpApiV2",
           "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e::class.simpleName}: ${e.message}",
-          "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.code
+          "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value
         )
       )
       // A null exception message becomes an empty string.

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.foundation.http.new_.function
 
-import apicall.ApiRequestMarker
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -12,7 +11,9 @@ import com.renvozo.picchi.foundation.http.NetworkErrorUtils
 import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import java.net.SocketTimeoutException
-import kotlin.reflect.typeOf
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.http.isSuccess
 
 /**
  * 引导问卷相关请求。
@@ -27,7 +28,6 @@ object OnboardingApi {
      * @return 调查响应；服务端返回 null 或解析失败时走平台错误模型。
      */
     suspend fun fetchFeatureSurveyItemsData(): OperationResult<FeatureSurveyResponse> {
-        ApiRequestMarker
         val apiName = "fetchFeatureSurveyItems"
         return try {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
@@ -38,7 +38,7 @@ object OnboardingApi {
                 // Returning here skips building the client and request when the network check
                 // fails.
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
+                    code = ErrorCode.NETWORK_ERROR,
                     message = "network is not available"
                 )
             }
@@ -59,24 +59,11 @@ object OnboardingApi {
                     "https://api.example"
                 }
             }
-            val requestBuilder = rb.d_2()
-            rb.f_2.a(requestBuilder, "$endpoint/api/v1/onboarding/questionnaire/distribution")
-            requestBuilder.e(tb.X_2.b)
-            val response: io.ktor.client.statement.d_2 =
-                io.ktor.client.statement.h_2(requestBuilder, client).d()
-            val call = response.E0()
-            // 泛型类型信息取不到时以 null 代替
-            val type = try {
-                typeOf<CommonResponse<FeatureSurveyResponse>>()
-            } catch (e: Throwable) {
-                null
-            }
-            val bodyResponse = call.a(Ab.a_2(CommonResponse::class, type))
-                as CommonResponse<FeatureSurveyResponse>
-            // Success needs the first check on response.f() to pass, a body code of 0 and non-null
-            // data; anything else falls through to an error result carrying the server's code and
-            // message.
-            if (com.google.common.base.a_2.c(response.f()) && bodyResponse.code == 0) {
+            val response = client.get("$endpoint/api/v1/onboarding/questionnaire/distribution")
+            val bodyResponse: CommonResponse<FeatureSurveyResponse> = response.body()
+            // Success needs a 2xx status, a body code of 0 and non-null data; anything else falls
+            // through to an error result carrying the server's code and message.
+            if (response.status.isSuccess() && bodyResponse.code == 0) {
                 val data = bodyResponse.data
                 // A body with code 0 but null data still ends as an error result with code 0.
                 if (data != null) {
@@ -92,7 +79,7 @@ object OnboardingApi {
                 "$apiName request timeout error: $e"
             )
             OperationResult.ErrorResult(
-                errorCode = ErrorCode.NETWORK_ERROR,
+                code = ErrorCode.NETWORK_ERROR,
                 message = "request timeout"
             )
         } catch (e: ConnectTimeoutException) {
@@ -101,7 +88,7 @@ object OnboardingApi {
                 "$apiName connect timeout error: $e"
             )
             OperationResult.ErrorResult(
-                errorCode = ErrorCode.NETWORK_ERROR,
+                code = ErrorCode.NETWORK_ERROR,
                 message = "connect timeout"
             )
         } catch (e: SocketTimeoutException) {
@@ -110,7 +97,7 @@ object OnboardingApi {
                 "$apiName socket timeout error: $e"
             )
             OperationResult.ErrorResult(
-                errorCode = ErrorCode.NETWORK_ERROR,
+                code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout"
             )
         } catch (e: Exception) {
@@ -119,7 +106,7 @@ object OnboardingApi {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.instance.warn(TAG, "$apiName network error: $e")
                 OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
+                    code = ErrorCode.NETWORK_ERROR,
                     message = "network error"
                 )
             } else {
@@ -129,7 +116,7 @@ object OnboardingApi {
                     mapOf(
                         "name" to TAG,
                         "desc" to "[$apiName] API_UNEXPECTED_ERROR: $simpleErrorName: ${e.message}",
-                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
+                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value
                     )
                 )
                 // A null exception message becomes an empty string.

@@ -110,8 +110,8 @@ internal object OperationalPopupApi {
                 Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
-                        "desc" to "[${operation}] API_UNEXPECTED_ERROR: ${ExceptionNameUtil.exceptionName(error)}: ${error.message}",
-                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR,
+                        "desc" to "[${operation}] API_UNEXPECTED_ERROR: ${ExceptionNameUtil.exceptionSimpleName(error)}: ${error.message}",
+                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                     ),
                 )
                 // A null exception message becomes an empty string.

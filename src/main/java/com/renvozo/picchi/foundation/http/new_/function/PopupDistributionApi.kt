@@ -85,7 +85,7 @@ object PopupDistributionApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[$methodName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.errorValue,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
             // A null exception message becomes an empty string.

@@ -205,8 +205,8 @@ object ProjectApi {
             val commonResponse: CommonResponse<ProjectItem> = response.body()
             // Data must also be non-null here. A 2xx reply with code 0 but no data still yields an
             // ErrorResult, with code 0 and the server's message.
-            if (response.status.isSuccess() && commonResponse.code == 0 && commonResponse.data != null) {
-                OperationResult.SuccessResult(commonResponse.data)
+            if (response.status.isSuccess() && commonResponse.code == 0 && commonResponse.body != null) {
+                OperationResult.SuccessResult(commonResponse.body)
             } else {
                 PicchiLogger.warn("ProjectApi", "getProjectDetail error: $commonResponse")
                 OperationResult.ErrorResult(
@@ -252,8 +252,8 @@ object ProjectApi {
             val response = client.get(url)
             val commonResponse: CommonResponse<List<ProjectItem>> = response.body()
             // An empty list with code 0 counts as success; only a missing data field fails.
-            if (response.status.isSuccess() && commonResponse.code == 0 && commonResponse.data != null) {
-                OperationResult.SuccessResult(commonResponse.data)
+            if (response.status.isSuccess() && commonResponse.code == 0 && commonResponse.body != null) {
+                OperationResult.SuccessResult(commonResponse.body)
             } else {
                 PicchiLogger.warn("ProjectApi", "listProjects error: $commonResponse")
                 OperationResult.ErrorResult(
@@ -373,7 +373,7 @@ object ProjectApi {
         }
     }
 
-    suspend fun submitProject(projectId: String, request: CreateProjectRequest?): OperationResult<Unit> {
+    internal suspend fun submitProject(projectId: String, request: CreateProjectRequest?): OperationResult<Unit> {
         return try {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "submitProject network is not available")

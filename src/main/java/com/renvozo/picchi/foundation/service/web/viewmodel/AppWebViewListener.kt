@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.ext.SdkExtensions
-import androidx.compose.foundation.layout.P_2
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.eva.Eva
@@ -142,7 +141,7 @@ class AppWebViewListener(private val context: Context) : ChooserHandler {
         activity: FragmentActivity,
         view: CommonWebView,
         params: ChooseMediaProtocol.MediaChooserParams,
-        handler: P_2
+        handler: (Intent?) -> Unit
     ) {
         super.chooseMediaFromAlbum(activity, view, params, handler)
     }

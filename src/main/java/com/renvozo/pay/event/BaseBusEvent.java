@@ -1,0 +1,7 @@
+package com.renvozo.pay.event;
+
+/**
+ * 支付流程通过 EventBus 发出的事件的基类。
+ */
+public class BaseBusEvent {
+}

@@ -1,0 +1,31 @@
+package com.renvozo.picchi.foundation.service.web
+
+import android.app.Application
+import com.renvozo.picchi.foundation.service.web.viewmodel.SystemWebViewClient
+import com.renvozo.picchi.foundation.service.web.viewmodel.WebScreenViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SystemWebPageTest {
+
+    @Test
+    fun pageShowsItsTitleAndAFailedLoadUntilTheNextStart() {
+        val viewModel = WebScreenViewModel()
+        initSystemWebTitle(viewModel, "Privacy")
+        assertEquals("Privacy", viewModel.uiStateFlow.value.pageTitle)
+
+        val client = SystemWebViewClient(viewModel)
+        client.onReceivedError(null, -2, "host lookup", "https://service.example/privacy-policy")
+        assertTrue(viewModel.uiStateFlow.value.hasError)
+        // Retry reloads the page: a new start clears the failure.
+        client.onPageStarted(null, "https://service.example/privacy-policy", null)
+        assertFalse(viewModel.uiStateFlow.value.hasError)
+    }
+}
