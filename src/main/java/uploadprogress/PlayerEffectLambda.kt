@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 import com.renvozo.picchi.foundation.service.livephoto.LifecycleObserverDisposable
-import com.renvozo.picchi.foundation.service.livephoto.PlayerStateLifecycleObserver
+import com.renvozo.picchi.foundation.service.livephoto.PlayerLifecycleObserver as PlayerStateLifecycleObserver
 
 /**
  * DisposableEffect 逻辑：把播放器绑定到生命周期，返回对应的释放动作
@@ -66,7 +66,7 @@ internal class PlayerEffectLambda : Function1<DisposableEffectScope, DisposableE
             // detaches the texture and releases the player.
             return PlayerDisposable(owner, playerObserver, player, videoSizeListener, state)
         }else{
-            val playerLifecycleObserver = PlayerStateLifecycleObserver(player, state)
+            val playerLifecycleObserver = PlayerStateLifecycleObserver(player, state as State<() -> Unit>)
             //监听生命周期，控制播放器
             owner.lifecycle.addObserver(playerLifecycleObserver)
             //已处于RESUMED状态时立即开始播放

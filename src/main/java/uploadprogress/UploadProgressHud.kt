@@ -28,7 +28,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.ColorPalette
+import app.foundation.style.LocalPicchiColors
 import app.foundation.style.IconFontRes
 import app.foundation.style.getColors
 import com.renvozo.picchi.R
@@ -39,7 +39,7 @@ fun RingProgress(progress: Double, modifier: Modifier = Modifier) {
 
     val density = LocalDensity.current
     val lineWidth = remember { with(density) { 2.dp.toPx() } }
-    val colors = ColorPalette.localPalette.current
+    val colors = LocalPicchiColors.current
     val trackColor = remember {colors.backgroundBtnOpacity}
     val progressColor = remember { colors.backgroundPrimaryWhite}
     val text1Color =remember{colors.contentWhite}
@@ -160,10 +160,10 @@ fun UploadProgressHUD(
             // false.
             if (onClose != null) {
                 Box(
-                    modifier = Modifier.size(32.dp).debouncedClickableNoRipple(onClose = onClose),
+                    modifier = Modifier.size(32.dp).debouncedClickableNoRipple(onClick = onClose),
                     contentAlignment = Alignment.Center
                 ){
-                    IconFontRes(resId = R.string.pcapp_t_ah_close, fontSize = 16.sp, color = getColors().contentWhite)
+                    IconFontRes(resId = R.string.icon_dialog_close, fontSize = 16.sp, color = getColors().contentWhite)
                 }
             }
         }

@@ -2,9 +2,8 @@ package app.abtest;
 
 import android.content.Context;
 
-import com.renvozo.library.abtesting.ABTestingConstants$ENV_P_TYPE;
-import com.renvozo.library.abtesting.ABTestingConstants$INIT_MODES;
-import com.renvozo.library.analytics.base.content.BaseTConfig;
+import com.renvozo.library.abtesting.ABTestingConstants;
+import com.renvozo.library.analytics.base.content.TeemoConfig;
 import com.renvozo.library.analytics.base.content.Switcher;
 import com.renvozo.library.analytics.base.job.JobScheduler;
 import com.renvozo.library.analytics.base.logging.BaseLog;
@@ -25,11 +24,11 @@ public final class ABTestingManager {
 
     public static final class Config {
         public Context context;
-        public ABTestingConstants$INIT_MODES initModes;
+        public ABTestingConstants.INIT_MODES initModes;
         public ABTestingListener[] listeners;
         public ABTestingPlugin[] plugins;
         public boolean debug;
-        public ABTestingConstants$ENV_P_TYPE envType;
+        public ABTestingConstants.ENV_P_TYPE envType;
         public boolean useTestEnv;
         public String appKey;
         public String channel;
@@ -67,7 +66,7 @@ public final class ABTestingManager {
     /**
      * Refresh is allowed only with a config, outside GDPR, and with the NETWORK switch on.
      */
-    public static boolean isRefreshAllowed(BaseTConfig baseTConfig) {
+    public static boolean isRefreshAllowed(TeemoConfig baseTConfig) {
         if (baseTConfig == null) {
             BaseLog.w("ABTestingManager", "ABTesting teemoContext=null");
             return false;

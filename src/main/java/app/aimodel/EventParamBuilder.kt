@@ -1,7 +1,7 @@
 package app.aimodel
 
 import com.google.gson.Gson
-import com.renvozo.library.analytics.base.observer.param.EventParam.Param
+import com.renvozo.library.analytics.sdk.observer.param.EventParam.Param
 import com.renvozo.library.datafinder.MTDataFinder
 import com.renvozo.mtaimodelsdk.model.apm.EventAIErrorInfo
 import com.renvozo.mtaimodelsdk.model.apm.EventBase

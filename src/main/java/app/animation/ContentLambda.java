@@ -22,7 +22,7 @@ public final class ContentLambda implements Function2 {
         // OR-ing 1 sets the force bit, and updateChangedFlags adjusts the flags for the restarted
         // call.
         int i = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        SectionAnimations.SectionCollapseAnimation(enabled, content, composer, i);
+        SectionAnimations.INSTANCE.SectionCollapseAnimation(enabled, content, composer, i);
         return Unit.INSTANCE;
     }
 }

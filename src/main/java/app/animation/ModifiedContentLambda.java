@@ -26,7 +26,7 @@ public final class ModifiedContentLambda implements Function2 {
         // OR-ing 1 sets the force bit for the restarted call. defaultFlags is passed through
         // unchanged, so defaults resolve as in the first call.
         int i = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        SectionEnterExitAnimations.SectionEnterExitAnimation(enabled, modifier, content, composer, i, defaultFlags);
+        SectionEnterExitAnimations.INSTANCE.SectionEnterExitAnimation(enabled, modifier, content, composer, i, defaultFlags);
         return Unit.INSTANCE;
     }
 }

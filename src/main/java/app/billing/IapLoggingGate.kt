@@ -2,7 +2,7 @@ package app.billing
 
 import android.content.pm.PackageManager
 import com.facebook.internal.FeatureManager
-import fensatix.FensaTix
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import sdk.AppContextHolder
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal object IapLoggingGate {
       @JvmStatic
 fun startIapLogging() {
-        if (FensaTix.isObjectCrashing(IapLoggingGate::class.java)) return
+        if (CrashShieldHandler.isObjectCrashing(IapLoggingGate::class.java)) return
         try {
             // Nothing runs until started is true, and this object never sets it itself.
             if (!started.get()) return
@@ -26,13 +26,13 @@ fun startIapLogging() {
                 IapLifecycleTracker.startIapLogging()
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(IapLoggingGate::class.java, e)
+            CrashShieldHandler.handleThrowable(e, IapLoggingGate::class.java)
         }
     }
      @JvmField
      val started = AtomicBoolean(false)
     fun isPlayBillingV2(): Boolean {
-        if (FensaTix.isObjectCrashing(this)) return false
+        if (CrashShieldHandler.isObjectCrashing(this)) return false
         try {
             val ctx = AppContextHolder.getApplicationContext()
             val pm = ctx.packageManager
@@ -48,7 +48,7 @@ fun startIapLogging() {
         } catch (e: Exception) {
             // 读取失败时按旧版本处理
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
         }
         return false
     }

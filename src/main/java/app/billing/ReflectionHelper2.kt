@@ -1,6 +1,6 @@
 package app.billing
 
-import fensatix.FensaTix
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -9,9 +9,9 @@ internal object ReflectionHelper2 {
 
     @JvmStatic
     fun findClass(className: String): Class<*>? {
-        if (FensaTix.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
         return try {
-            // A missing class returns null quietly. Any other failure is reported to FensaTix
+            // A missing class returns null quietly. Any other failure is reported to CrashShieldHandler
             // before null is returned.
             try {
                 Class.forName(className)
@@ -19,14 +19,14 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(ReflectionHelper2::class.java, e)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
             null
         }
     }
 
     @JvmStatic
     fun findMethod(clazz: Class<*>, methodName: String, vararg parameterTypes: Class<*>): Method? {
-        if (FensaTix.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
         return try {
             try {
                 clazz.getMethod(methodName, *parameterTypes)
@@ -34,18 +34,18 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(ReflectionHelper2::class.java, e)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
             null
         }
     }
 
     @JvmStatic
     fun invokeMethod(clazz: Class<*>, obj: Any?, method: Method, vararg args: Any?): Any? {
-        if (FensaTix.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
         return try {
             try {
                 // A null obj calls the method statically. An obj of another type fails the cast
-                // and is reported to FensaTix.
+                // and is reported to CrashShieldHandler.
                 val target = obj?.let { clazz.cast(it) }
                 method.invoke(target, *args)
             } catch (e: IllegalAccessException) {
@@ -54,7 +54,7 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(ReflectionHelper2::class.java, e)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
             null
         }
     }

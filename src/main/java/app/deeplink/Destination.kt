@@ -43,19 +43,19 @@ sealed class Destination {
         )
     }
 
-    data class SolraTroAgentBubble(
+    data class AgentBubble(
         override val params: Map<String, String>,
         override val link: String,
         val id: String,
     ) : Destination()
 
-    data class SolraTroHomeBubble(
+    data class HomeBubble(
         override val params: Map<String, String>,
         override val link: String,
         val id: String,
     ) : Destination()
 
-    data class SolraTroPrompt(
+    data class Prompt(
         override val params: Map<String, String>,
         override val link: String,
         val text: String,
@@ -67,7 +67,7 @@ sealed class Destination {
      * Unlike its siblings, id comes before params here. Positional calls must follow this order,
      * and named arguments keep id from being swapped with link.
      */
-    data class SolraTroPreset(
+    data class Preset(
         val id: String,
         override val params: Map<String, String>,
         override val link: String,
@@ -147,7 +147,7 @@ sealed class Destination {
         )
     }
 
-    data class CreatorDNA(
+    data class CreatorDna(
         override val params: Map<String, String>,
         override val link: String,
     ) : Destination() {

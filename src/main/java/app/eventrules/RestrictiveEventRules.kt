@@ -2,7 +2,7 @@ package app.eventrules
 
 import android.util.Log
 import com.facebook.internal.FetchedAppSettingsManager
-import fensatix.FensaTix
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
 import sdkcore.AppContextHolder
 import sdkutil.JsonListParser
@@ -21,7 +21,7 @@ object RestrictiveEventRules {
     }
 
     fun loadRules() {
-        if (FensaTix.isShielded(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
@@ -59,13 +59,13 @@ object RestrictiveEventRules {
         } catch (e: Exception) {
 
         } catch (t: Throwable) {
-            FensaTix.recordCrash(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 
 
     fun getMatchedRuleType(eventName: String?, paramKey: String?): String? {
-        if (FensaTix.isShielded(this)) return null
+        if (CrashShieldHandler.isObjectCrashing(this)) return null
         try {
             val tempRules = ArrayList(rules)
             for (rule in tempRules) {
@@ -86,7 +86,7 @@ object RestrictiveEventRules {
                 e
             )
         } catch (t: Throwable) {
-            FensaTix.recordCrash(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
         return null
     }

@@ -1,6 +1,6 @@
 package app.garderia
 
-import app.nativelib.NativeLibraryLoader
+import app.libload.LibraryLoader
 
 object StripDumpLoader {
 
@@ -19,7 +19,7 @@ object StripDumpLoader {
         synchronized(this) {
             if (!libraryLoaded) {
                 try {
-                    NativeLibraryLoader.load("koom-strip-dump")
+                    LibraryLoader.loadLibrary(null, "koom-strip-dump")
                     libraryLoaded = true
                 } catch (localThrowable: Throwable) {
                     // A failed load is not remembered, so a later call tries again.

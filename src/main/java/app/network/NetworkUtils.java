@@ -31,7 +31,7 @@ public final class NetworkUtils {
                 status = 1;
             }
         } catch (Exception ex) {
-            Debug.DebugLevel level = Debug.a;
+            Debug.DebugLevel level = Debug.level;
             ex.printStackTrace();
             status = -4;
         }

@@ -41,7 +41,7 @@ public final class NetworkUtils2 {
                 state = 1;
             }
         } catch (Exception e) {
-            Debug.DebugLevel debugLevel = Debug.a;
+            Debug.DebugLevel debugLevel = Debug.level;
             e.printStackTrace();
             state = -4;
         }

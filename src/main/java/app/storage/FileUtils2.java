@@ -3,8 +3,6 @@ package app.storage;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.api.e.m;
-
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.DeviceParamsHelper;
 
@@ -131,7 +129,7 @@ public final class FileUtils2 {
         if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return DeviceParamsHelper.isExternalStorageAvailable() && m.a(path);
+        return DeviceParamsHelper.isExternalStorageAvailable() && new File(path).exists();
     }
 
     public static File getOrCreateDir(String path) {
@@ -168,7 +166,7 @@ public final class FileUtils2 {
                 if (!TextUtils.isEmpty(path)) {
                     String parent = new File(path).getParent();
                     if (!TextUtils.isEmpty(parent)) {
-                        parent = androidx.compose.foundation.text.input.a_2.b(parent, "");
+                        parent = parent + "";
                         if (!isPathAccessible(parent)) {
                             getOrCreateDir(parent);
                         }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import androidx.compose.runtime.snapshots.m;
-
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.DeviceParamsHelper;
 
@@ -68,7 +66,7 @@ public final class StorageUtils {
             long availableBlocks = statFs.getAvailableBlocks();
             long freeSpaceKb = (availableBlocks * blockSize) / 1024;
 
-            Debug.log(m.a(blockSize, "blocks size:", ",blocks count:").append(blockCount).append(",total size:")
+            Debug.log(new StringBuilder("blocks size:").append(blockSize).append(",blocks count:").append(blockCount).append(",total size:")
                     .append((blockSize * blockCount) / 1024).append("").toString());
             Debug.log("available blocks count:" + availableBlocks + ",free space:" + freeSpaceKb + "");
 

@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import appsettings.JsonListParser
 import com.facebook.appevents.AppEvent
 import com.facebook.internal.FetchedAppSettingsManager
-import fensatix.FensaTix
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.ArrayList
@@ -22,7 +22,7 @@ internal object DeprecatedEventFilter {
 	@JvmStatic
 	fun filterDeprecatedEvents(events: MutableList<AppEvent>) {
 		// While the class is shielded after a recorded crash, the list is left untouched.
-		if (!FensaTix.isShielded(DeprecatedEventFilter::class.java)) {
+		if (!CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
 			try {
 				if (enabled) {
 					val iterator = events.iterator()
@@ -37,14 +37,14 @@ internal object DeprecatedEventFilter {
 					}
 				}
 			} catch (e: Throwable) {
-				FensaTix.recordCrash(DeprecatedEventFilter::class.java, e)
+				CrashShieldHandler.handleThrowable(e, DeprecatedEventFilter::class.java)
 			}
 		}
 	}
 
 	@Synchronized
 	fun loadDeprecatedRules() {
-		if (FensaTix.isShielded(this)) {
+		if (CrashShieldHandler.isObjectCrashing(this)) {
 			return
 		}
 		try {
@@ -86,7 +86,7 @@ internal object DeprecatedEventFilter {
 		} catch (e: Exception) {
 			// Malformed settings are ignored
 		} catch (e: Throwable) {
-			FensaTix.recordCrash(this, e)
+			CrashShieldHandler.handleThrowable(e, this)
 		}
 	}
 

@@ -52,7 +52,7 @@ open class ImageDecoderApi : KitApi1() {
             return bitmap
         }
 
-        val cfg = req.cfg ?: bitmap.config
+        val cfg = req.cfg ?: bitmap.config ?: Bitmap.Config.ARGB_8888
         val colorSpace = req.reqColorSpace
             ?: bitmap.colorSpace
             ?: ColorSpace.get(ColorSpace.Named.SRGB)

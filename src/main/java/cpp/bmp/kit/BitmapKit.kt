@@ -15,6 +15,7 @@ import com.renvozo.core.types.NativeBitmap
 import com.renvozo.pug.core.Pug
 
 import cpp.bmp.api.ImageDecoderApi
+import cpp.bmp.api.KitApi1
 import cpp.bmp.api.KitApi30NDK
 import cpp.bmp.i.ImgFormat
 import cpp.bmp.i.ImgInfo
@@ -23,8 +24,6 @@ import java.io.OutputStream
 import java.util.Locale
 
 import kotlin.jvm.JvmStatic
-
-import codec.HdrConverter
 
 @Keep
 class BitmapKit {
@@ -40,7 +39,7 @@ class BitmapKit {
          * get ImageDecoderApi. Any builder stored in iBuild before this point is cleared here, so
          * only a builder passed to init after the first decode stays set.
          */
-        private val kit: HdrConverter by lazy {
+        private val kit: KitApi1 by lazy {
             val decoder = if (Build.VERSION.SDK_INT >= 30) {
                 KitApi30NDK()
             } else {

@@ -21,8 +21,8 @@ object Teemo {
 
     private const val TAG = "Teemo"
     private const val VERSION_NAME = "1.0.0"
-    private const val PREFS_NAME = "TeemoPrefs"
-    private const val KEY_GID = "gid"
+    internal const val PREFS_NAME = "TeemoPrefs"
+    internal const val KEY_GID = "gid"
     private const val KEY_GID_TOKEN = "gid_token"
     private const val KEY_GUUID = "g_uuid"
     private const val MAX_PENDING_EVENTS = 1000

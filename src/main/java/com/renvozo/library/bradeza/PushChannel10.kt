@@ -6,15 +6,8 @@ import app.push.PushSender
 import com.renvozo.bradeza.sdk.info.PushChannel
 import kotlin.jvm.JvmStatic
 import report.ErrorLog
-import push.M_2
-import push.a_2
-import push.e_2
-import push.n
-import push.q
-import push.t
-import push.w_2
-import push.y_2
-import push.z_2
+import com.hihonor.push.sdk.HonorPushCallback
+import com.hihonor.push.sdk.HonorPushClient
 
 /**
  * Honor 推送通道
@@ -46,16 +39,14 @@ object PushChannel10 {
             /**
              * 请求通知栏权限
              */
-            val requestNotificationPermissionListener = object : a_2<Void> {
+            val requestNotificationPermissionListener = object : HonorPushCallback<Void> {
                 override fun onSuccess(aVoid: Void?) {
                 }
 
                 override fun onFailure(errorCode: Int, errorString: String) {
                 }
             }
-            w_2(requestNotificationPermissionListener).run {
-                e_2.b(y_2(z_2.d, this, requestNotificationPermissionListener))
-            }
+            HonorPushClient.getInstance().requestNotificationPermission(requestNotificationPermissionListener)
             // Cleared so that later token callbacks do not request the permission again.
             requestNotification = false
             return true
@@ -75,7 +66,7 @@ object PushChannel10 {
             /**
              * 关闭推送功能
              */
-            val turnOffPushListener = object : a_2<Void> {
+            val turnOffPushListener = object : HonorPushCallback<Void> {
                 override fun onSuccess(aVoid: Void?) {
                 }
 
@@ -83,9 +74,7 @@ object PushChannel10 {
                 }
 
             }
-            t(turnOffPushListener).run {
-                e_2.b(y_2(z_2.d, this, turnOffPushListener))
-            }
+            HonorPushClient.getInstance().turnOffNotificationCenterPush(turnOffPushListener)
         }
     }
 
@@ -94,15 +83,11 @@ object PushChannel10 {
      */
     @JvmStatic
     fun turnOnPush(context: Context) {
-        val pMgr = z_2.d
-        M_2().run {
-            this.a = context.applicationContext
-            e_2.b(n(this))
-        }
+        HonorPushClient.getInstance().init(context.applicationContext, false)
         // Marked on before the token request completes; a failure is only logged and leaves this
         // true.
         PushSender.setChannelTurnedOn(context, PUSH_CHANNEL_ID, true)
-        val turnPushOnListener = object : a_2<String> {
+        val turnPushOnListener = object : HonorPushCallback<String> {
             override fun onSuccess(pushToken: String) {
                 // Must be set before the deferred request is replayed, since
                 // requestNotificationPermission checks it.
@@ -120,8 +105,6 @@ object PushChannel10 {
                 ErrorLog.log("Honor${" errorCode $errorCode, errorString$errorString"}")
             }
         }
-        q(turnPushOnListener, false).run {
-            e_2.b(y_2(pMgr, this, turnPushOnListener))
-        }
+        HonorPushClient.getInstance().getPushToken(turnPushOnListener)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.agconnect.core.a.e_2;
+import com.huawei.agconnect.AGConnectOptionsBuilder;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.common.ApiException;
@@ -69,9 +69,7 @@ public class PushChannel6 {
             HmsMessaging.getInstance(context).setAutoInitEnabled(false);
         }
         try {
-            String instanceName = e_2.d;
-            // Uses the default instance's config when no instance name has been set.
-            String appId = e_2.c(instanceName == null ? "DEFAULT_INSTANCE" : instanceName).b().getString("client/app_id");
+            String appId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
             Logger2 lg = PushSender.getLogger();
             lg.verbose(lg.tag, "get appId from context:" + appId);
             String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
@@ -87,7 +85,7 @@ public class PushChannel6 {
             }
         } catch (ApiException e2) {
             Logger2 lg4 = PushSender.getLogger();
-            lg4.logException("huawei register", e2);
+            lg4.logError(lg4.tag, "huawei register", e2);
             ErrorLog.record(e2.toString());
             ErrorLog.record("Huawei_Excep");
         }

@@ -1,6 +1,5 @@
 package com.renvozo.library.bradeza;
 
-import text.StringFormatter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -62,7 +61,7 @@ String appidMZStr=Integer.toString(appIdMZ);
 // The push id is read before register is called and reported only if it is non-empty. An id
 // produced by this registration is not reported here.
 String token=PushManager.getPushId(context);
-PushSender.getLogger().info("MeiZuPush turnOn, "+(TextUtils.isEmpty(token)?"no token":StringFormatter.concat("token=",token)));
+PushSender.getLogger().info("MeiZuPush turnOn, "+(TextUtils.isEmpty(token)?"no token":"token="+token));
 PushManager.register(context,appidMZStr,appKeyMZ);
 if(!TextUtils.isEmpty(token)){
 PushSender.sendTokenRemoved(context,7,token);

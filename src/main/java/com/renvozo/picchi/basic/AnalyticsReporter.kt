@@ -67,7 +67,7 @@ class AnalyticsReporter {
             // Returns "live" on the first LIVE_PHOTO; ids with no conversation are skipped, and an
             // empty list gives "photo".
             for (id in conversationIds) {
-                val type = Picchi.mainCase.projectManager.findConversation(id)
+                val type = Picchi.mainCase.projectManager.findConversationById(id)
                 if (type?.type == ConversationType.LIVE_PHOTO) return "live"
             }
             return "photo"
@@ -79,7 +79,7 @@ class AnalyticsReporter {
         fun getImageTypeForProject(projectId: String): String {
             // A missing project or flow value yields an empty id list, which reports "photo".
             val projectCase = Picchi.mainCase.getProjectCase(projectId)
-            val project = projectCase?.currentProjectFlow?.value
+            val project = projectCase?.currentProject?.value
             val ids = project?.conversationIds ?: emptyList()
             return resolveImageType(ids)
         }
@@ -91,7 +91,7 @@ class AnalyticsReporter {
          */
         fun getFirstEffectId(projectId: String): String? {
             val projectCase = Picchi.mainCase.getProjectCase(projectId) ?: return null
-            val project = projectCase.currentProjectFlow.value ?: return null
+            val project = projectCase.currentProject.value ?: return null
             val conversationIds = project.conversationIds
 
             // Walks conversations in project order and returns the first trace id found;
@@ -113,7 +113,7 @@ class AnalyticsReporter {
          */
         fun getProjectType(projectId: String): ProjectTypeForEventV2 {
             val projectCase = Picchi.mainCase.getProjectCase(projectId)
-            val project = projectCase?.currentProjectFlow?.value
+            val project = projectCase?.currentProject?.value
             // A missing project counts as zero conversations, so it reports SINGLE.
             val conversationCount = project?.conversationIds?.size ?: 0
             return if (conversationCount > 1) ProjectTypeForEventV2.BATCH else ProjectTypeForEventV2.SINGLE
@@ -125,7 +125,7 @@ class AnalyticsReporter {
             faceParams: Map<String, Any>
         ): Map<String, Any> {
             val projectCase = Picchi.mainCase.getProjectCase(projectId)
-            val project = projectCase?.currentProjectFlow?.value
+            val project = projectCase?.currentProject?.value
             // Without a live project nothing is reported, not even the face counts.
             if (projectCase == null || project == null) {
                 return emptyMap()
@@ -157,8 +157,8 @@ class AnalyticsReporter {
             for (id in conversationIds) {
                 // An unknown conversation adds neither messages nor a url, but still counts toward
                 // image_num.
-                val conversation = Picchi.mainCase.projectManager.findConversation(id) ?: continue
-                val messages = Picchi.mainCase.projectManager.getMessages(projectId, id)
+                val conversation = Picchi.mainCase.projectManager.findConversationById(id) ?: continue
+                val messages = Picchi.mainCase.projectManager.getHistoryMessages(projectId, id)
                 for (message in messages) {
                     val carouselId = message.getCarouselId()?.takeIf { it.isNotBlank() }
                     if (carouselId != null) {

@@ -1,7 +1,7 @@
 package com.renvozo.webview.core
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.renvozo.webview.protocol.exception.ProtocolException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ class LocalStorageManagerTest {
 
     @Test
     fun aStoredValueIsReadBackAndRemoved() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+        val context = RuntimeEnvironment.getApplication()
         LocalStorageManager.setValueInternal(context, entry("k", "v1"))
         LocalStorageManager.setValueInternal(context, entry("k", "v2"))
 
@@ -35,7 +35,7 @@ class LocalStorageManagerTest {
 
     @Test
     fun aValueOverOneMegabyteIsRefusedWith422() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Application>()
+        val context = RuntimeEnvironment.getApplication()
         try {
             LocalStorageManager.setValueInternal(context, entry("big", "x".repeat(1024 * 1024 + 1)))
             fail("expected ProtocolException")

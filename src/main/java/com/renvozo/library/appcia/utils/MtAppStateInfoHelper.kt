@@ -6,7 +6,7 @@ import com.renvozo.library.appcia.bean.MtAppStateInfo
 object MtAppStateInfoHelper {
 
     private fun collectMemory() = MtAppStateInfo.MemoryRecord().apply {
-        java_heap = MtMemoryUtil.javaHeap
+        java_heap = MtMemoryUtil.getJavaHeap()
         var pair = MtMemoryUtil.getLWMemoryInfo()
 
         dalvik_pss = pair.dalvikPss
@@ -17,7 +17,7 @@ object MtAppStateInfoHelper {
         native_pss = pair.nativePss
 
         total_pss = pair.totalPss
-        vm_size = MtMemoryUtil.vmSize
+        vm_size = MtMemoryUtil.getVmSize()
         // Uses the heap value read above, so the rate matches the recorded java_heap.
         java_heap_rate = MtMemoryUtil.getJavaHeapRate(java_heap)
     }

@@ -4,16 +4,16 @@ import android.text.TextUtils
 import app.push.PushSender
 import com.hihonor.push.sdk.HonorMessageService
 import com.renvozo.library.bradeza.PushChannel10
-import push.b_2
+import com.hihonor.push.sdk.HonorPushDataMsg
 
 /**
  * Honor 平台 Push service
  */
 class HonorPushService : HonorMessageService() {
-    override fun onMessageReceived(dataMessage: b_2?) {
+    override fun onMessageReceived(dataMessage: HonorPushDataMsg?) {
         super.onMessageReceived(dataMessage)
-        // A null message or a null b is dropped without reporting anything.
-        val payload = dataMessage?.b ?: return
+        // A null message or one without data is dropped without reporting anything.
+        val payload = dataMessage?.data ?: return
         PushSender.sendPayloadClick(
             this, payload,
             PushChannel10.PUSH_CHANNEL_ID, false, null

@@ -25,8 +25,8 @@ class OperationalPopupCase {
     suspend fun recordTriggerAndGetAvailableOperationalPopups(
         position: OperationalPopupTriggerPosition,
     ): List<OperationalPopupItem> = withContext(Dispatchers.IO) {
-        val account = Picchi.account
-        val userId = account.session.getUid()?.takeIf { account.isSignedIn() }
+        val account = Picchi.providerHolder
+        val userId = account.userId()?.takeIf { account.hasBothUrls() }
         if (userId == null) {
             PicchiLogger.info(
                 "OperationalPopupCase",
@@ -101,8 +101,8 @@ class OperationalPopupCase {
         position: OperationalPopupTriggerPosition,
         popupIds: ArrayList<String>,
     ) = withContext(Dispatchers.IO) {
-        val account = Picchi.account
-        val userId = account.session.getUid()?.takeIf { account.isSignedIn() }
+        val account = Picchi.providerHolder
+        val userId = account.userId()?.takeIf { account.hasBothUrls() }
         if (userId == null) {
             PicchiLogger.info(
                 "OperationalPopupCase",
@@ -165,14 +165,14 @@ class OperationalPopupCase {
      * exists.
      */
     fun refreshDistribution() {
-        Picchi.appScope.launch(Dispatchers.IO) {
+        Picchi.scope.launch(Dispatchers.IO) {
             requestAndCacheDistribution(trigger = true)
         }
     }
 
     suspend fun requestAndCacheDistribution(trigger: Boolean) {
-        val account = Picchi.account
-        val userId = account.session.getUid()?.takeIf { account.isSignedIn() } ?: return
+        val account = Picchi.providerHolder
+        val userId = account.userId()?.takeIf { account.hasBothUrls() } ?: return
         // The cache check sits inside the lock, so concurrent callers with trigger = false cause
         // at most one fetch.
         mutex.withLock {
@@ -241,9 +241,9 @@ class OperationalPopupCase {
          * 仅清除运营弹窗的记录数据，不删除分布配置。
          */
         fun clearRecords(): Boolean {
-            val account = Picchi.account
+            val account = Picchi.providerHolder
             // Returns false and clears nothing when no user is signed in.
-            val userId = account.session.getUid()?.takeIf { account.isSignedIn() } ?: return false
+            val userId = account.userId()?.takeIf { account.hasBothUrls() } ?: return false
             val state = OperationalPopupRepo.getState(userId)
             // 重置所有记录
             state.totalTriggerCount = 0

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.ext
 
 import com.renvozo.picchi.Picchi
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 
 /**
  * Takes up to three non-blank inputs with a 100x100 suffix. If there are none, it uses durations

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.ext
 
-import agent.edit.Conversation
+import app.editmessage.Conversation
 import androidx.compose.material3.h_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.main.lora.LoraItem
@@ -13,6 +13,6 @@ internal fun newLowerText(): String {
  * Yields (false, false) when the repository holds no message with this id.
  */
 internal fun Conversation.matchLoraItem(item: LoraItem): Pair<Boolean, Boolean> {
-    return Picchi.mainCase.repository.findMessage(id)?.matchLoraFaces(item)
+    return Picchi.mainCase.repository.findMessage(id)?.checkFaceSimilarity(item)
         ?: (false to false)
 }

@@ -1,24 +1,22 @@
 package com.renvozo.picchi.businessv2.ext
 
-import androidx.sqlite.db.framework.h_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.resolveProjectFile
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import com.renvozo.picchi.businessv2.model.AssetType
-import com.renvozo.picchi.businessv2.model.AutoEnhanceMessage
+import com.renvozo.picchi.businessv2.model.AutoEnhanceMessageOutputSerializer
 import com.renvozo.picchi.businessv2.model.AutoEnhanceMode
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageInput
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageOutput
-import com.renvozo.picchi.businessv2.model.MakeupEditMessageData
 import com.renvozo.picchi.foundation.db.LivePhotoAsset
 import com.renvozo.picchi.foundation.db.PictureAsset
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
-import app.editmessage.AgentEditMessageBody
+import app.editmessage.AgentEditMessageOutputSerializer
 import app.editmessage.AgentEditMessageInput
 import app.editmessage.AgentEditMessageInput2
 import app.editmessage.AgentEditMessageOutput
@@ -39,20 +37,22 @@ import app.editmessage.LoraEditMessageInput
 import app.editmessage.LoraEditMessageInput2
 import app.editmessage.LoraEditMessageOutput
 import app.editmessage.LoraEditMessageOutputSerializable
-import editmessage.MakeupEditMessageInput
+import app.editmessage.MakeupEditMessageInput
+import app.editmessage.MakeupEditMessageInputSerializer
 import app.editmessage.MakeupEditMessageOutput
 import app.editmessage.MakeupEditMessageOutput2
 import app.editmessage.AldeDexMessageInput
-import app.editmessage.AldeDexMessageInput2
+import app.editmessage.AldeDexMessageInputSerializer
 import app.editmessage.AldeDexMessageOutput
 import app.editmessage.PictureAssetBase
 import app.editmessage.PresetEditMessageInput
 import app.editmessage.PresetEditMessageInput2
 import app.editmessage.PresetEditMessageOutput
-import editmessage.ResolvedLivePhotoAsset
-import editmessage.ResolvedPictureAsset
-import app.providers.JsonArray2
+import app.editmessage.LivePhotoAsset as ResolvedLivePhotoAsset
+import app.editmessage.PictureAsset as ResolvedPictureAsset
+import kotlinx.serialization.json.JsonArray
 import java.util.Locale
+import java.util.UUID
 
 /**
  * 获取图片资源（根据 URL 或 AssetId，不存在则按 URL 创建；若已存在但 url 不同则更新 url）
@@ -71,17 +71,17 @@ suspend fun getPictureAssetByUrlOrId(
         if (assetFromUrl != null) {
             if (assetFromUrl.url != url) {
                 // 更新旧的pictureAsset的url为新的
-                PictureAssetDao.updatePictureAssetUrl(assetFromUrl.pictureId, url)
+                PictureAssetDao.updatePictureAssetUrl(assetFromUrl.id, url)
             }
             // A null isNotSafe means "unknown" and leaves the stored flag as it is. Only a
             // non-null value that differs triggers a write.
-            if (isNotSafe != null && assetFromUrl.notSafe != isNotSafe) {
-                PictureAssetDao.updatePictureAssetIsNotSafe(assetFromUrl.pictureId, isNotSafe)
+            if (isNotSafe != null && assetFromUrl.isNotSafe != isNotSafe) {
+                PictureAssetDao.updatePictureAssetIsNotSafe(assetFromUrl.id, isNotSafe)
             }
             // The returned copy reflects the writes above without re-reading the row.
             return assetFromUrl.copy(
                 url   = url,
-                notSafe = isNotSafe ?: assetFromUrl.notSafe
+                isNotSafe = isNotSafe ?: assetFromUrl.isNotSafe
             )
         }
     }
@@ -95,19 +95,19 @@ suspend fun getPictureAssetByUrlOrId(
 
             // 更新图片资源的url
             if (pictureAssetEntity.url != url && url.isNotEmpty()) {
-                PictureAssetDao.updatePictureAssetUrl(pictureAssetEntity.pictureId, url)
+                PictureAssetDao.updatePictureAssetUrl(pictureAssetEntity.id, url)
             }
 
             // 更新notSafe
-            if (isNotSafe != null && pictureAssetEntity.notSafe != isNotSafe) {
+            if (isNotSafe != null && pictureAssetEntity.isNotSafe != isNotSafe) {
                 // This follows the same rule as the URL branch: a null flag changes nothing.
-                PictureAssetDao.updatePictureAssetIsNotSafe(pictureAssetEntity.pictureId, isNotSafe)
+                PictureAssetDao.updatePictureAssetIsNotSafe(pictureAssetEntity.id, isNotSafe)
             }
             // An empty url falls back to the stored one so the copy matches what remains in the
             // database.
             return pictureAssetEntity.copy(
                 url   = url.ifEmpty { pictureAssetEntity.url },
-                notSafe = isNotSafe ?: pictureAssetEntity.notSafe
+                isNotSafe = isNotSafe ?: pictureAssetEntity.isNotSafe
             )
         }
     }
@@ -116,17 +116,17 @@ suspend fun getPictureAssetByUrlOrId(
     if (url.isEmpty()) return null
 
     // 都没有则创建（assetId 为空时生成新 ID）
-    val finalPictureId = assetId ?: h_2.a("toString(...)")
+    val finalPictureId = assetId ?: UUID.randomUUID().toString()
         .lowercase(Locale.ROOT)
     // pictureId and assetId get the same value. Sizes, dimensions, format and timestamps start at
     // zero or empty; type 0 makes toResolvedPictureAsset report it as IMAGE.
     val newPictureAsset = PictureAsset(
-        pictureId = finalPictureId,
+        id = finalPictureId,
         assetId = finalPictureId,
         relativePath = "",
         url = url,
         fileSize = 0,
-        notSafe = isNotSafe ?: false,
+        isNotSafe = isNotSafe ?: false,
         type = 0,
         width = 0,
         height = 0,
@@ -188,7 +188,7 @@ suspend fun getLivePhotoAssetByUrlOrId(
         // Callers turn that into an ErrorResult.
         if (!hasAnyUrl) return null
         // id and asset_id share one value, as for picture assets.
-        val finalId = assetId ?: h_2.a("toString(...)")
+        val finalId = assetId ?: UUID.randomUUID().toString()
             .lowercase(Locale.ROOT)
         val createdAsset =
             LivePhotoAsset(
@@ -213,18 +213,16 @@ suspend fun getLivePhotoAssetByUrlOrId(
         // Every relative path on createdAsset is "", so toResolvedLivePhotoAsset never calls
         // resolveProjectFile here and the empty project and conversation codes are not used. The
         // row is written with empty paths and zero file sizes.
-        LivePhotoAssetDao.insertOrReplaceLivePhotoAsset(
-            createdAsset.toResolvedLivePhotoAsset("", "")
-        )
+        LivePhotoAssetDao.insertOrReplaceLivePhotoAsset(createdAsset)
         return createdAsset
     }
 
     // 如命中但字段缺失则补齐
-    val existingCover = existingAsset.cover_url
+    val existingCover = existingAsset.coverUrl
     // The stored values are captured once so every comparison below uses the same snapshot.
-    val existingFirstFrame = existingAsset.first_frame_url
-    val existingVideo = existingAsset.video_url
-    val existingDuration = existingAsset.duration_ms
+    val existingFirstFrame = existingAsset.firstFrameUrl
+    val existingVideo = existingAsset.videoUrl
+    val existingDuration = existingAsset.durationMs
 
     // A blank incoming URL never clears a stored one. Only non-blank values overwrite, so partial
     // messages can fill gaps without erasing earlier fields.
@@ -244,7 +242,7 @@ suspend fun getLivePhotoAssetByUrlOrId(
     // URLs and duration go through a single update only when at least one merged value differs.
     // isNotSafe is written separately below.
     if (needUpdate) {
-        LivePhotoAssetDao.updateLivePhotoAsset(
+        LivePhotoAssetDao.updateUploadedUrls(
             existingAsset.id,
             mergedCoverUrl,
             mergedFirstFrameUrl,
@@ -254,19 +252,31 @@ suspend fun getLivePhotoAssetByUrlOrId(
     }
 
     // isNotSafe 单独更新
-    if (isNotSafe != null && isNotSafe != existingAsset.is_not_safe) {
+    if (isNotSafe != null && isNotSafe != existingAsset.isNotSafe) {
         // As with pictures, a null isNotSafe keeps the stored flag.
         LivePhotoAssetDao.updateLivePhotoAssetIsNotSafe(existingAsset.id, isNotSafe)
     }
 
     // The returned copy carries the merged values, so callers see the same data that was just
     // written.
-    return existingAsset.copy(
+    return LivePhotoAsset(
+        id = existingAsset.id,
+        asset_id = existingAsset.assetId,
+        cover_relative_path = existingAsset.coverRelativePath,
         cover_url = mergedCoverUrl,
+        cover_file_size = existingAsset.coverFileSize,
+        first_frame_relative_path = existingAsset.firstFrameRelativePath,
         first_frame_url = mergedFirstFrameUrl,
+        first_frame_file_size = existingAsset.firstFrameFileSize,
+        video_relative_path = existingAsset.videoRelativePath,
         video_url = mergedVideoUrl,
+        video_file_size = existingAsset.videoFileSize,
+        width = existingAsset.width,
+        height = existingAsset.height,
         duration_ms = mergedDurationMs,
-        is_not_safe = isNotSafe ?: existingAsset.is_not_safe
+        is_not_safe = isNotSafe ?: existingAsset.isNotSafe,
+        created_at = existingAsset.createdAt,
+        updated_at = existingAsset.updatedAt
     )
 }
 
@@ -283,7 +293,7 @@ suspend fun resolveMessageAsset(
     firstFrameUrl: String,
     videoUrl: String,
     durationMs: Long,
-    assetId: String,
+    assetId: String?,
     isNotSafe: Boolean?
 ): PictureAssetBase? {
     // Every type other than LIVE_PHOTO takes the picture path, which uses only url, assetId and
@@ -319,7 +329,7 @@ suspend fun resolveMessageAsset(
 /**
  * 将AutoEnhanceMessage转换为AutoEnhanceMessageOutput
  */
-suspend fun AutoEnhanceMessage.toAutoEnhanceMessageOutput(
+suspend fun AutoEnhanceMessageOutputSerializer.toAutoEnhanceMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<AutoEnhanceMessageOutput> {
@@ -361,13 +371,13 @@ suspend fun AutoEnhanceMessage.toAutoEnhanceMessageOutput(
 /**
  * 将PictureAssetBase转换为CommonMessageData
  */
-fun PictureAssetBase.toBaseMessageOutput(durationInfo: TaskDurationInfo): CommonMessageData {
+fun PictureAssetBase.toBaseMessageOutput(durationInfo: TaskDurationInfo): CommonMessageDataSerializer {
     // A ResolvedLivePhotoAsset carries its cover URL in url, so for live photos that value goes to
     // coverUrl and url is left empty. Images get empty live-photo fields and durationMs 0. This is
     // the shape resolveMessageAsset reads back, where a blank coverUrl falls back to url.
     val livePhotoResolvedAsset = this as? ResolvedLivePhotoAsset
 
-    return CommonMessageData(
+    return CommonMessageDataSerializer(
         url = if (livePhotoResolvedAsset == null) this.url else "",
         isNotSafe = this.isNotSafe,
         assetId = this.id,
@@ -428,7 +438,7 @@ suspend fun CreatorDnaEditMessageOutput.toCreatorDNAEditMessageOutput(
 /**
  * 将CommonMessageData转换为InitialMessageInput
  */
-suspend fun CommonMessageData.toInitialMessageInput(
+suspend fun CommonMessageDataSerializer.toInitialMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<InitialMessageInput> {
@@ -447,7 +457,7 @@ suspend fun CommonMessageData.toInitialMessageInput(
             this.isNotSafe
         )
 
-    // Same failure rule as the other CommonMessageData converters: no asset means no output.
+    // Same failure rule as the other CommonMessageDataSerializer converters: no asset means no output.
     if (asset == null) {
         return OperationResult.ErrorResult(
             ErrorCode.SYSTEM_ERROR,
@@ -471,7 +481,7 @@ suspend fun CommonMessageData.toInitialMessageInput(
 /**
  * 将CommonMessageData转换为LayerFlowMessageOutput
  */
-suspend fun CommonMessageData.toLayerFlowMessageOutput(
+suspend fun CommonMessageDataSerializer.toLayerFlowMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<LayerFlowMessageOutput> {
@@ -490,7 +500,7 @@ suspend fun CommonMessageData.toLayerFlowMessageOutput(
             this.isNotSafe
         )
 
-    // Same failure rule as the other CommonMessageData converters: no asset means no output.
+    // Same failure rule as the other CommonMessageDataSerializer converters: no asset means no output.
     if (asset == null) {
         return OperationResult.ErrorResult(
             ErrorCode.SYSTEM_ERROR,
@@ -523,20 +533,19 @@ fun PictureAsset.toResolvedPictureAsset(
     // The path is resolved even when relativePath is empty, unlike the live-photo mapping, which
     // leaves blank paths as "".
     val resolvedFilePath =
-        resolveProjectFile(
-            ioRoot = Picchi.konnectIo,
-            projectCode = projectId,
-            conversationCode = conversationId,
+        Picchi.konnectIo.resolveProjectFile(
+            projectId = projectId,
+            conversationId = conversationId,
             relativePath = relativePath
         )
     return ResolvedPictureAsset(
-        id = pictureId,
+        id = id,
         assetId = assetId,
         path = resolvedFilePath,
         relativePath = relativePath,
         url = url,
         fileSize = fileSize,
-        notSafe = notSafe,
+        isNotSafe = isNotSafe,
         type =
             when (type) {
                 // Only type 0 maps to IMAGE; every other stored value, including unexpected ones,
@@ -570,61 +579,58 @@ fun LivePhotoAsset.toResolvedLivePhotoAsset(
     // Each blank relative path becomes "" instead of being joined to the project directory. A
     // not-yet-downloaded part therefore has no path.
     val resolvedCoverFilePath =
-        if (cover_relative_path.isBlank()) {
+        if (coverRelativePath.isBlank()) {
             ""
         } else {
-            resolveProjectFile(
-                ioRoot = Picchi.konnectIo,
-                projectCode = projectId,
-                conversationCode = conversationId,
-                relativePath = cover_relative_path
+            Picchi.konnectIo.resolveProjectFile(
+                projectId = projectId,
+                conversationId = conversationId,
+                relativePath = coverRelativePath
             )
         }
     val resolvedFirstFramePath =
-        if (first_frame_relative_path.isBlank()) {
+        if (firstFrameRelativePath.isBlank()) {
             ""
         } else {
-            resolveProjectFile(
-                ioRoot = Picchi.konnectIo,
-                projectCode = projectId,
-                conversationCode = conversationId,
-                relativePath = first_frame_relative_path
+            Picchi.konnectIo.resolveProjectFile(
+                projectId = projectId,
+                conversationId = conversationId,
+                relativePath = firstFrameRelativePath
             )
         }
     val resolvedVideoPath =
-        if (video_relative_path.isBlank()) {
+        if (videoRelativePath.isBlank()) {
             ""
         } else {
-            resolveProjectFile(
-                ioRoot = Picchi.konnectIo,
-                projectCode = projectId,
-                conversationCode = conversationId,
-                relativePath = video_relative_path
+            Picchi.konnectIo.resolveProjectFile(
+                projectId = projectId,
+                conversationId = conversationId,
+                relativePath = videoRelativePath
             )
         }
     // The cover fields double as the base path, relativePath, url and fileSize of the resolved
     // asset.
     return ResolvedLivePhotoAsset(
         id = id,
-        assetId = asset_id,
+        assetId = assetId,
         path = resolvedCoverFilePath,
-        relativePath = cover_relative_path,
-        url = cover_url,
-        fileSize = cover_file_size,
+        relativePath = coverRelativePath,
+        url = coverUrl,
+        fileSize = coverFileSize,
         width = width.toInt(),
         height = height.toInt(),
         firstFramePath = resolvedFirstFramePath,
-        firstFrameRelativePath = first_frame_relative_path,
-        firstFrameUrl = first_frame_url,
-        firstFrameFileSize = first_frame_file_size,
+        firstFrameRelativePath = firstFrameRelativePath,
+        firstFrameUrl = firstFrameUrl,
+        firstFrameFileSize = firstFrameFileSize,
         videoPath = resolvedVideoPath,
-        videoRelativePath = video_relative_path,
-        videoUrl = video_url,
-        videoFileSize = video_file_size,
-        durationMs = duration_ms,
-        isNotSafe = is_not_safe,
-        createdAt = created_at,
-        updatedAt = updated_at
+        videoRelativePath = videoRelativePath,
+        videoUrl = videoUrl,
+        videoFileSize = videoFileSize,
+        durationMs = durationMs,
+        isNotSafe = isNotSafe,
+        createdAt = createdAt,
+        updatedAt = updatedAt
     )
 }
 
@@ -670,7 +676,7 @@ suspend fun LoraEditMessageOutputSerializable.toLoraEditMessageOutput(
         OperationResult.SuccessResult2(
             LoraEditMessageOutput(
                 asset = resolvedSelectedAsset,
-                colorAsset = resolvedColorAsset,
+                assetWithColor = resolvedColorAsset,
                 durationInfo = this.durationInfo
             )
         )
@@ -715,7 +721,7 @@ suspend fun MakeupEditMessageOutput2.toMakeupEditMessageOutput(
 /**
  * 将CreatorDnaEditMessageInput转换为CreatorDNAEditMessageInput
  */
-suspend fun CreatorDnaEditMessageInput.toMessageInput(
+suspend fun CreatorDnaEditMessageInput.toCreatorDNAEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<CreatorDNAEditMessageInput> {
@@ -745,7 +751,7 @@ suspend fun CreatorDnaEditMessageInput.toMessageInput(
         OperationResult.SuccessResult2(
             CreatorDNAEditMessageInput(
                 asset = asset,
-                resourceId = this.resourceId,
+                resourceId = this.templateId,
                 type = this.type,
                 faces = this.faces,
                 faceIndex = this.faceIndex
@@ -762,7 +768,7 @@ suspend fun CreatorDnaEditMessageInput.toMessageInput(
 /**
  * 将MakeupEditMessageData转换为MakeupEditMessageInput
  */
-suspend fun MakeupEditMessageData.toMessageInput(
+internal suspend fun MakeupEditMessageInputSerializer.toMakeupEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<MakeupEditMessageInput> {
@@ -784,8 +790,8 @@ suspend fun MakeupEditMessageData.toMessageInput(
         MakeupEditMessageInput(
             asset = resolvedSelectedAsset,
             lookId = this.lookId,
-            faces = this.faces,
-            faceIndex = this.faceIndex
+            faces = this.faces ?: emptyList(),
+            faceIndex = this.faceIndex ?: emptyList()
         )
     )
 }
@@ -793,7 +799,7 @@ suspend fun MakeupEditMessageData.toMessageInput(
 /**
  * 将AgentEditMessageInput2转换为AgentEditMessageInput
  */
-suspend fun AgentEditMessageInput2.toMessageInput(
+suspend fun AgentEditMessageInput2.toAgentEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<AgentEditMessageInput> {
@@ -819,7 +825,7 @@ suspend fun AgentEditMessageInput2.toMessageInput(
             AgentEditMessageInput(
                 asset = resolvedSelectedAsset,
                 prompt = this.prompt,
-                intentList = this.intentList ?: JsonArray2(emptyList()),
+                intentList = this.intentList ?: JsonArray(emptyList()),
                 finalResponse = this.finalResponse ?: "",
                 taskId = this.taskId,
                 planTaskId = this.planTaskId,
@@ -840,7 +846,7 @@ suspend fun AgentEditMessageInput2.toMessageInput(
 /**
  * 将AnalyticsMessageInputDto转换为AnalyticsMessageInput
  */
-suspend fun AnalyticsMessageInputDto.toMessageInput(
+suspend fun AnalyticsMessageInputDto.toAnalyticsMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<AnalyticsMessageInput> {
@@ -876,7 +882,7 @@ suspend fun AnalyticsMessageInputDto.toMessageInput(
 /**
  * 将AutoEnhanceMessageInput2转换为AutoEnhanceMessageInput
  */
-suspend fun AutoEnhanceMessageInput2.toMessageInput(
+suspend fun AutoEnhanceMessageInput2.toAutoEnhanceMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<AutoEnhanceMessageInput> {
@@ -915,7 +921,7 @@ suspend fun AutoEnhanceMessageInput2.toMessageInput(
 /**
  * 将LayerFlowMessageInputPayload转换为LayerFlowMessageInput
  */
-suspend fun LayerFlowMessageInputPayload.toMessageInput(
+suspend fun LayerFlowMessageInputPayload.toLayerFlowMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<LayerFlowMessageInput> {
@@ -937,10 +943,10 @@ suspend fun LayerFlowMessageInputPayload.toMessageInput(
             LayerFlowMessageInput(
                 asset = resolvedSelectedAsset,
                 prompt = this.prompt,
-                intentList = this.intentList ?: JsonArray2(emptyList()),
+                intentList = this.intentList ?: JsonArray(emptyList()),
                 finalResponse = this.finalResponse,
                 taskId = this.taskId,
-                analyticsTotalDuration = this.analyticsTotalDuration
+                analyticsTotalTime = this.analyticsTotalDuration
             )
         )
     } catch (e: Exception) {
@@ -954,7 +960,7 @@ suspend fun LayerFlowMessageInputPayload.toMessageInput(
 /**
  * 将LoraEditMessageInput2转换为LoraEditMessageInput
  */
-suspend fun LoraEditMessageInput2.toMessageInput(
+suspend fun LoraEditMessageInput2.toLoraEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<LoraEditMessageInput> {
@@ -991,7 +997,7 @@ suspend fun LoraEditMessageInput2.toMessageInput(
 /**
  * 将NativeEditMessageInput2转换为NativeEditMessageInput
  */
-suspend fun AldeDexMessageInput2.toMessageInput(
+suspend fun AldeDexMessageInputSerializer.toAldeDexMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<AldeDexMessageInput> {
@@ -1036,7 +1042,7 @@ suspend fun AldeDexMessageInput2.toMessageInput(
 /**
  * 将PresetEditMessageInput2转换为PresetEditMessageInput
  */
-suspend fun PresetEditMessageInput2.toMessageInput(
+internal suspend fun PresetEditMessageInput2.toPresetEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<PresetEditMessageInput> {
@@ -1073,7 +1079,7 @@ suspend fun PresetEditMessageInput2.toMessageInput(
 /**
  * 将AgentEditMessageBody转换为AgentEditMessageOutput
  */
-suspend fun AgentEditMessageBody.toMessageOutput(
+suspend fun AgentEditMessageOutputSerializer.toAgentEditMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<AgentEditMessageOutput> {
@@ -1107,13 +1113,11 @@ suspend fun AgentEditMessageBody.toMessageOutput(
 /**
  * 将AnalyticsMessageOutput2转换为AnalyticsMessageOutput
  */
-suspend fun AnalyticsMessageOutput2.toMessageOutput(
+suspend fun AnalyticsMessageOutput2.toAnalyticsMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<AnalyticsMessageOutput> {
-    // This input names its flag notSafe rather than isNotSafe; it has the same meaning for the
-    // lookup.
-    val asset = getPictureAssetByUrlOrId(this.url, this.assetId, this.notSafe)
+    val asset = getPictureAssetByUrlOrId(this.url, this.assetId, this.isNotSafe)
         ?: return OperationResult.ErrorResult(
             ErrorCode.SYSTEM_ERROR,
             "无法获取图片资源: url=${this.url}, assetId=${this.assetId}"
@@ -1125,7 +1129,7 @@ suspend fun AnalyticsMessageOutput2.toMessageOutput(
             conversationId
         )
     return try {
-        // Null optional fields become neutral values: an empty string, an empty JsonArray2 or
+        // Null optional fields become neutral values: an empty string, an empty JsonArray or
         // false. The output therefore never holds those nulls.
         OperationResult.SuccessResult2(
             AnalyticsMessageOutput(
@@ -1133,11 +1137,11 @@ suspend fun AnalyticsMessageOutput2.toMessageOutput(
                 taskId = this.taskId,
                 planTaskId = this.planTaskId,
                 imageAnalysisResult = this.imageAnalysisResult ?: "",
-                nodeList = this.nodeList ?: JsonArray2(emptyList()),
+                nodeList = this.nodeList ?: JsonArray(emptyList()),
                 finalResponse = this.finalResponse ?: "",
-                useLora = this.useLora ?: false,
+                isUseLora = this.isUseLora ?: false,
                 durationInfo = this.durationInfo,
-                aiHelpRepair = this.aiHelpRepair ?: false
+                isAiHelpRepair = this.isAiHelpRepair ?: false
             )
         )
     } catch (e: Exception) {
@@ -1151,7 +1155,7 @@ suspend fun AnalyticsMessageOutput2.toMessageOutput(
 /**
  * 将CommonMessageData转换为NativeEditMessageOutput
  */
-suspend fun CommonMessageData.toAldeDexMessageOutput(
+suspend fun CommonMessageDataSerializer.toAldeDexMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<AldeDexMessageOutput> {
@@ -1170,7 +1174,7 @@ suspend fun CommonMessageData.toAldeDexMessageOutput(
             this.isNotSafe
         )
 
-    // Same failure rule as the other CommonMessageData converters: no asset means no output.
+    // Same failure rule as the other CommonMessageDataSerializer converters: no asset means no output.
     if (asset == null) {
         return OperationResult.ErrorResult(
             ErrorCode.SYSTEM_ERROR,
@@ -1195,7 +1199,7 @@ suspend fun CommonMessageData.toAldeDexMessageOutput(
 /**
  * 将CommonMessageData转换为PresetEditMessageOutput
  */
-suspend fun CommonMessageData.toPresetEditMessageOutput(
+suspend fun CommonMessageDataSerializer.toPresetEditMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<PresetEditMessageOutput> {
@@ -1214,7 +1218,7 @@ suspend fun CommonMessageData.toPresetEditMessageOutput(
             this.isNotSafe
         )
 
-    // Same failure rule as the other CommonMessageData converters: no asset means no output.
+    // Same failure rule as the other CommonMessageDataSerializer converters: no asset means no output.
     if (asset == null) {
         return OperationResult.ErrorResult(
             ErrorCode.SYSTEM_ERROR,

@@ -38,7 +38,7 @@ import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import com.renvozo.picchi.businessv2.model.AssetType
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.CreatorDnaInputMessageData
 import com.renvozo.picchi.businessv2.model.CreatorDnaOutputMessageData
@@ -376,17 +376,17 @@ suspend fun resolveMessageAsset(
 }
 
 /**
- * 根据资源构建 CommonMessageData
+ * 根据资源构建 CommonMessageDataSerializer
  * @param meta 任务耗时信息
- * @return CommonMessageData (模型)
+ * @return CommonMessageDataSerializer (模型)
  */
 fun AssetRecord.toConversationMessage(
     meta: TaskDurationInfo,
-): CommonMessageData {
+): CommonMessageDataSerializer {
     // The kind is decided by the runtime type alone. Any AssetRecord that is not an
     // AssetMessageContent is reported as IMAGE, with empty video URLs and a duration of 0.
     val live = this as? AssetMessageContent
-    return CommonMessageData(
+    return CommonMessageDataSerializer(
         url = this.url,
         isNotSafe = this.isNotSafe,
         assetId = this.assetId,
@@ -445,7 +445,7 @@ suspend fun CreatorDnaOutputMessageData.toCreatorDNAEditMessageOutput(
 /**
  * Builds the initial input message from a resolved picture or live photo, with no duration info.
  */
-suspend fun CommonMessageData.toInitialMessageInput(
+suspend fun CommonMessageDataSerializer.toInitialMessageInput(
     projectId: String,
     conversationId: String
 ): Result2<InitialMessageInput> {
@@ -480,7 +480,7 @@ suspend fun CommonMessageData.toInitialMessageInput(
 /**
  * Layer 编辑消息
  */
-suspend fun CommonMessageData.toLayerFlowMessageOutput(
+suspend fun CommonMessageDataSerializer.toLayerFlowMessageOutput(
     projectId: String,
     conversationId: String
 ): Result2<LayerFlowMessageOutput> {
@@ -979,7 +979,7 @@ suspend fun AnalyticsMessageOutput2.toMessageOutput(
 /**
  * 原生编辑消息
  */
-suspend fun CommonMessageData.toAldeDexMessageOutput(
+suspend fun CommonMessageDataSerializer.toAldeDexMessageOutput(
     projectId: String,
     conversationId: String
 ): Result2<AldeDexMessageOutput> {
@@ -1014,7 +1014,7 @@ suspend fun CommonMessageData.toAldeDexMessageOutput(
 /**
  * 预设编辑消息
  */
-suspend fun CommonMessageData.toPresetEditMessageOutput(
+suspend fun CommonMessageDataSerializer.toPresetEditMessageOutput(
     projectId: String,
     conversationId: String
 ): Result2<PresetEditMessageOutput> {

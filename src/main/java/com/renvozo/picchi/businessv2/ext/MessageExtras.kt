@@ -1,30 +1,31 @@
 package com.renvozo.picchi.businessv2.ext
 
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 
 /**
- * Each property reads one key from extras and is null when extras is null or lacks that key.
+ * Each getter reads one key from the message's extras (results) and is null when they are null or
+ * lack that key.
  */
-internal val AldeDexMessageBase.invokeId: String?
-    get() = extras?.get("invoke_id")
+internal fun AgentMessage.getInvokeId(): String? =
+    results?.get("invoke_id")
 
-internal val AldeDexMessageBase.preAgentEditId: String?
-    get() = extras?.get("pre_agent_edit_id")
+internal fun AgentMessage.getPreAgentEditId(): String? =
+    results?.get("pre_agent_edit_id")
 
-internal val AldeDexMessageBase.traceId: String?
-    get() = extras?.get("trace_id")
+internal fun AgentMessage.getTraceId(): String? =
+    results?.get("trace_id")
 
-internal val AldeDexMessageBase.uiTitle: String?
-    get() = extras?.get("ui_title")
+internal fun AgentMessage.getUiTitle(): String? =
+    results?.get("ui_title")
 
-internal val AldeDexMessageBase.categoryId: String?
-    get() = extras?.get("category_id")
+internal fun AgentMessage.getCategoryId(): String? =
+    results?.get("category_id")
 
-internal val AldeDexMessageBase.carouselId: String?
-    get() = extras?.get("carousel_id")
+internal fun AgentMessage.getCarouselId(): String? =
+    results?.get("carousel_id")
 
-internal val AldeDexMessageBase.bubbleId: String?
-    get() = extras?.get("bubble_id")
+internal fun AgentMessage.getBubbleId(): String? =
+    results?.get("bubble_id")
 
-internal val AldeDexMessageBase.globalActionId: String?
-    get() = extras?.get("global_action_id")
+internal fun AgentMessage.getGlobalActionId(): String? =
+    results?.get("global_action_id")

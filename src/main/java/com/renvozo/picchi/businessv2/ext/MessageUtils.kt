@@ -1,17 +1,17 @@
 package com.renvozo.picchi.businessv2.ext
 
-import agent.edit.AnalyticsMessage
-import agent.edit.AgentEditMessage
+import app.editmessage.AnalyticsMessage
+import app.editmessage.AgentEditMessage
 import agent.edit.AssetRecord
 import agent.edit.AvatarMessage
-import agent.edit.CreatorDnaEditMessage
+import app.editmessage.CreatorDNAEditMessage
 import agent.edit.Detection
-import agent.edit.InitialMessage
-import agent.edit.LayerFlowMessage
-import agent.edit.MakeupEditMessage
-import agent.edit.AldeDexMessage
-import agent.edit.AldeDexMessageBase
-import agent.edit.PresetEditMessage
+import app.editmessage.InitialMessage
+import app.editmessage.LayerFlowMessage
+import app.editmessage.MakeupEditMessage
+import app.editmessage.AldeDexMessage
+import app.editmessage.AgentMessage
+import app.editmessage.PresetEditMessage
 import androidx.compose.material3.h_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.ErrorCode
@@ -29,7 +29,7 @@ internal fun toLowerText(): String {
  * Picks the instruction fields for each message kind. Fields unrelated to that kind stay null, and
  * unlisted kinds also get a null type.
  */
-internal fun AldeDexMessageBase.toInstructionParams(): InstructionParams {
+internal fun AgentMessage.toInstructionParams(): InstructionParams {
     val bubbleId = this.bubbleId
 
     // For the FREE kinds, bubbleId passes through only when it equals "bubble_00001". Any other
@@ -85,7 +85,7 @@ internal fun AldeDexMessageBase.toInstructionParams(): InstructionParams {
             styleId = null
         )
 
-        is CreatorDnaEditMessage -> InstructionParams(
+        is CreatorDNAEditMessage -> InstructionParams(
             presetId = null,
             type = InstructionTypeV2.AVATAR,
             freeId = null,
@@ -124,7 +124,7 @@ internal fun AldeDexMessageBase.toInstructionParams(): InstructionParams {
  * An AvatarMessage with useWholeColor reads the colored asset. Every other case reads
  * output.asset.
  */
-val AldeDexMessageBase.sourceData: AssetRecord
+val AgentMessage.sourceData: AssetRecord
     get() = when (this) {
         is AvatarMessage -> output.run { if (input.useWholeColor) assetWithColor else asset }
         else -> output.asset
@@ -134,7 +134,7 @@ val AldeDexMessageBase.sourceData: AssetRecord
  * Returns (hasFace, hasSimilarFace). hasFace walks this message and all its parents, so one avatar
  * or global-command ancestor is enough.
  */
-fun AldeDexMessageBase.matchLoraFaces(item: LoraItem): Pair<Boolean, Boolean> {
+fun AgentMessage.matchLoraFaces(item: LoraItem): Pair<Boolean, Boolean> {
     // 判断是否有人脸
     val hasFace = generateSequence(this) { it.parent }
         .any { it is AvatarMessage || (it is AgentEditMessage && it.input.isGlobalCommand) }
@@ -168,7 +168,7 @@ fun AldeDexMessageBase.matchLoraFaces(item: LoraItem): Pair<Boolean, Boolean> {
  * This when has no else branch. A new message subtype must be handled here, in markFailed and in
  * withDetection, or compilation fails.
  */
-val AldeDexMessageBase.isStructured: Boolean
+val AgentMessage.isStructured: Boolean
     get() = when (this) {
         is InitialMessage -> true
         is AnalyticsMessage -> false
@@ -177,15 +177,15 @@ val AldeDexMessageBase.isStructured: Boolean
         is PresetEditMessage,
         is AvatarMessage,
         is LayerFlowMessage,
-        is CreatorDnaEditMessage,
+        is CreatorDNAEditMessage,
         is MakeupEditMessage -> true
     }
 
 @Suppress("unused")
-val AldeDexMessageBase.hasFlag: Boolean
+val AgentMessage.hasFlag: Boolean
     get() = when (this) {
         is AgentEditMessage -> isCancelled
-        is CreatorDnaEditMessage -> isFinal
+        is CreatorDNAEditMessage -> isFinal
         is PresetEditMessage -> isDeleted
         is MakeupEditMessage -> hasDeferredDebt
         else -> false
@@ -195,14 +195,14 @@ val AldeDexMessageBase.hasFlag: Boolean
  * The time is read once in epoch seconds, so every branch stamps the same value. Each branch calls
  * copy on its own subtype, and the receiver is left unchanged.
  */
-internal fun AldeDexMessageBase.markFailed(errorCode: ErrorCode): AldeDexMessageBase {
+internal fun AgentMessage.markFailed(errorCode: ErrorCode): AgentMessage {
     val now = Clock.System.now().epochSeconds
     return when (val message = this) {
         is AnalyticsMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is AgentEditMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is PresetEditMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is LayerFlowMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
-        is CreatorDnaEditMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
+        is CreatorDNAEditMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is AldeDexMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is AvatarMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
         is MakeupEditMessage -> message.copy(updatedAt = now, status = MessageStatus.FAILED, errorCode = errorCode)
@@ -210,13 +210,13 @@ internal fun AldeDexMessageBase.markFailed(errorCode: ErrorCode): AldeDexMessage
     }
 }
 
-internal fun AldeDexMessageBase.withDetection(detection: Detection): AldeDexMessageBase {
+internal fun AgentMessage.withDetection(detection: Detection): AgentMessage {
     return when (val message = this) {
         is AnalyticsMessage -> message.copy(detection = detection)
         is AgentEditMessage -> message.copy(detection = detection)
         is PresetEditMessage -> message.copy(detection = detection)
         is LayerFlowMessage -> message.copy(detection = detection)
-        is CreatorDnaEditMessage -> message.copy(detection = detection)
+        is CreatorDNAEditMessage -> message.copy(detection = detection)
         is AldeDexMessage -> message.copy(detection = detection)
         is AvatarMessage -> message.copy(detection = detection)
         is MakeupEditMessage -> message.copy(detection = detection)

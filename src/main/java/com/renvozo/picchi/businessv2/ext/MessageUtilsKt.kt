@@ -1,6 +1,8 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.ext
 
-import androidx.sqlite.db.framework.h_2
+import java.util.UUID
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.ErrorCode
@@ -30,7 +32,7 @@ import kotlin.time.Clock
 // ==================================================================================================== */
 
 internal fun toLowerCaseString(): String {
-    return h_2.a("toString(...)").lowercase()
+    return UUID.randomUUID().toString().lowercase()
 }
 
 internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
@@ -73,14 +75,14 @@ internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
                 avatarId = null,
                 makeupId = null,
                 bubbleId = null,
-                styleId = input.styleId)
+                styleId = input.resourceId)
         }
 
         is AnalyticsMessage -> {
             InstructionInfo(
                 presetId = null,
                 instructionType = InstructionTypeV2.FREE,
-                freeId = input.freeId,
+                freeId = input.prompt,
                 avatarId = null,
                 makeupId = null,
                 bubbleId = bubbleId,
@@ -91,7 +93,7 @@ internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
             InstructionInfo(
                 presetId = null,
                 instructionType = InstructionTypeV2.FREE,
-                freeId = input.freeId,
+                freeId = input.prompt,
                 avatarId = null,
                 makeupId = null,
                 bubbleId = bubbleId,
@@ -123,7 +125,7 @@ internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
             InstructionInfo(presetId = null,
                 instructionType = InstructionTypeV2.AVATAR,
                 freeId = null,
-                avatarId = input.avatarId,
+                avatarId = input.loraId,
                 makeupId = null,
                 bubbleId = null,
                 styleId = null)
@@ -135,7 +137,7 @@ internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
                 instructionType = InstructionTypeV2.MAKEUP,
                 freeId = null,
                 avatarId = null,
-                makeupId = input.makeupId.ifBlank { null },
+                makeupId = input.lookId.ifBlank { null },
                 bubbleId = null,
                 styleId = null)
         }
@@ -144,7 +146,7 @@ internal fun AgentMessage.toInstructionInfo(): InstructionInfo {
 
 /**
  * Returns whether this message or an earlier one in its chain is a lora-style edit,
- * and whether a face found in this message's [faceSource] is similar to the face data of [item].
+ * and whether a face found in this message's [getFaceSource] is similar to the face data of [item].
  */
 internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boolean> {
     // The walk starts at this message itself. It follows previous links until it reaches a lora
@@ -155,7 +157,7 @@ internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boo
     while (preEdit != null) {
         val hit = when (preEdit) {
             is LoraEditMessage -> true
-            is AgentEditMessage -> preEdit.input.usesLora
+            is AgentEditMessage -> preEdit.input.isUseLora
             else -> false
         }
         if (hit) {
@@ -171,7 +173,7 @@ internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boo
 
     // If there is no face data for the asset, the result is false. An empty faces list also ends
     // in false through any.
-    val vectors = Picchi.mainCase.getFaceData(faceSource.path)?.faces?.map { it.faceVector }
+    val vectors = Picchi.mainCase.getFaceData(getFaceSource().path)?.faces?.map { it.faceVector }
         ?: return isPreEdit to false
     // Without reference face data on the item, nothing can match.
     val loras = item.faceData.takeIf { it.isNotEmpty() } ?: return isPreEdit to false
@@ -188,10 +190,10 @@ internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boo
 /**
  * Get face source based on message type
  */
-val AgentMessage.faceSource: PictureAssetBase
-    get() = when (this) {
-        is LoraEditMessage -> if (input.withColor) output.assetWithColor else output.asset
-        else -> output.primaryAsset()
+fun AgentMessage.getFaceSource(): PictureAssetBase =
+    when (this) {
+        is LoraEditMessage -> if (input.useColor) output.assetWithColor else output.asset
+        else -> output.asset
     }
 
 /**
@@ -211,8 +213,8 @@ internal fun AgentMessage.isEnhanced(): Boolean {
 /**
  * Check if a message is standalone.
  */
-internal val AgentMessage.isStandalone: Boolean
-    get() = when (this) {
+internal fun AgentMessage.isStandalone(): Boolean =
+    when (this) {
         is InitialMessage,
         is AgentEditMessage,
         is AldeDexMessage,
@@ -237,60 +239,59 @@ internal fun AgentMessage.markFailed(errorCode: ErrorCode): AgentMessage {
     return when (this) {
         is AgentEditMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is AnalyticsMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is InitialMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is AldeDexMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
             errorCode = errorCodeInt,
         )
 
         is CreatorDNAEditMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is LayerFlowMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is PresetEditMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            estimated = endTime,
             errorCode = errorCodeInt,
         )
         is AutoEnhanceMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            estimated = endTime,
             errorCode = errorCodeInt,
         )
 
         is LoraEditMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            completedAt = endTime,
             errorCode = errorCodeInt,
         )
 
         is MakeupEditMessage -> copy(
             status = MessageStatus.FAILED,
-            endTime = endTime,
+            estimated = endTime,
             errorCode = errorCodeInt,
         )
     }
@@ -302,16 +303,16 @@ internal fun AgentMessage.markFailed(errorCode: ErrorCode): AgentMessage {
 internal fun AgentMessage.withSnapshot(
     snapshot: OutputFaceDetectionSnapshot,
 ): AgentMessage = when (this) {
-    is InitialMessage         -> copy(faceDetectionSnapshot = snapshot)
-    is AnalyticsMessage       -> copy(faceDetectionSnapshot = snapshot)
-    is AgentEditMessage       -> copy(faceDetectionSnapshot = snapshot)
-    is PresetEditMessage      -> copy(faceDetectionSnapshot = snapshot)
-    is AutoEnhanceMessage     -> copy(faceDetectionSnapshot = snapshot)
-    is AldeDexMessage      -> copy(faceDetectionSnapshot = snapshot)
-    is LoraEditMessage        -> copy(faceDetectionSnapshot = snapshot)
-    is LayerFlowMessage       -> copy(faceDetectionSnapshot = snapshot)
-    is CreatorDNAEditMessage -> copy(faceDetectionSnapshot = snapshot)
-    is MakeupEditMessage      -> copy(faceDetectionSnapshot = snapshot)
+    is InitialMessage         -> copy(metadata = snapshot)
+    is AnalyticsMessage       -> copy(metadata = snapshot)
+    is AgentEditMessage       -> copy(metadata = snapshot)
+    is PresetEditMessage      -> copy(outputFaceDetectionSnapshot = snapshot)
+    is AutoEnhanceMessage     -> copy(outputFaceDetectionSnapshot = snapshot)
+    is AldeDexMessage      -> this
+    is LoraEditMessage        -> copy(metadata = snapshot)
+    is LayerFlowMessage       -> copy(metadata = snapshot)
+    is CreatorDNAEditMessage -> copy(metadata = snapshot)
+    is MakeupEditMessage      -> copy(outputFaceDetectionSnapshot = snapshot)
 }
 
 /**
@@ -320,14 +321,14 @@ internal fun AgentMessage.withSnapshot(
 internal fun AgentMessage.withDetection(
     detection: VisualDetection,
 ): AgentMessage = when (this) {
-    is InitialMessage        -> copy(detection = detection)
-    is AnalyticsMessage      -> copy(detection = detection)
-    is AgentEditMessage      -> copy(detection = detection)
-    is PresetEditMessage     -> copy(detection = detection)
-    is AutoEnhanceMessage    -> copy(detection = detection)
-    is AldeDexMessage     -> copy(detection = detection)
-    is LoraEditMessage       -> copy(detection = detection)
-    is LayerFlowMessage      -> copy(detection = detection)
+    is InitialMessage        -> copy(attachments = detection)
+    is AnalyticsMessage      -> copy(attachments = detection)
+    is AgentEditMessage      -> copy(attachments = detection)
+    is PresetEditMessage     -> copy(outputVisualDetection = detection)
+    is AutoEnhanceMessage    -> copy(outputVisualDetection = detection)
+    is AldeDexMessage     -> copy(attachments = detection)
+    is LoraEditMessage       -> copy(attachments = detection)
+    is LayerFlowMessage      -> copy(attachments = detection)
     is CreatorDNAEditMessage -> copy(detection = detection)
-    is MakeupEditMessage     -> copy(detection = detection)
+    is MakeupEditMessage     -> copy(outputVisualDetection = detection)
 }

@@ -44,7 +44,7 @@ import kotlinx.serialization.json.JsonElement
  */
 object HttpApi {
 
-    private fun url(path: String): String {
+    internal fun url(path: String): String {
         return when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://test-server.example"
             PicchiSharedEnv.STAGING -> "https://staging-server.example"
@@ -142,7 +142,7 @@ object HttpApi {
      * Sends one request and reads the common envelope. Both a 2xx status and code 0 are required;
      * a call that needs data also fails while data is null.
      */
-    private suspend inline fun <reified T> request(
+    internal suspend inline fun <reified T> request(
         tag: String,
         needsData: Boolean = true,
         send: (HttpClient) -> HttpResponse,

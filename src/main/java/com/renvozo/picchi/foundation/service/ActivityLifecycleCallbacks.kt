@@ -29,7 +29,7 @@ class ActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
             // 回到前台，处理自动兑换码
             VipManager.scope.launch {
                 delay(200L)
-                if (AppStartup.isPolicyAgreed()) {
+                if (AppStartup.AgreedPolicyCheck.isPolicyAgreed()) {
                     // Read after the delay, so it is whichever activity is current then, or null
                     // if it stopped meanwhile.
                     val activity = VipManager.lastActivity
@@ -43,7 +43,7 @@ class ActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                     // Without a mainScreenRef, the redeem-code handler runs in its own coroutine
                     // instead.
                     VipManager.mainScreenRef?.invoke(activity) ?: VipManager.scope.launch {
-                        VipManager.handleNotificationByRedeemCode(activity)
+                        VipManager.showClipboardRedeemIfNeeded(activity)
                     }
                 }
             }

@@ -16,6 +16,6 @@ internal class HandleNotificationByRedeemCodeCoroutine(
      * showClipboardRedeemIfNeeded.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        VipManager.instance.showClipboardRedeemIfNeeded(activity)
+        VipManager.showClipboardRedeemIfNeeded(activity)
     }
 }

@@ -15,6 +15,6 @@ internal class TabResultCoroutine(
      * tab.
      */
     override suspend fun invoke(scope: CoroutineScope): Result<LoraSubscriptionTabData?> {
-        return VipManager.instance.fetchLoraSubscriptionTab(category)
+        return VipManager.fetchLoraSubscriptionTab(category)
     }
 }

@@ -69,7 +69,7 @@ object MTActivityMonitor : Application.ActivityLifecycleCallbacks {
     fun fetchAppProcessState(): Int {
         // The hidden field can only be read after unsealing succeeds. Otherwise the confirmed
         // state and appStartState stay unchanged.
-        if (!ReflectionHelper.isUnsealSuccess() && !ReflectionHelper.unsealAll()) {
+        if (!ReflectionHelper.isUnsealSuccess && !ReflectionHelper.unsealAll()) {
             return APP_STATE_UNKNOWN
         }
 
@@ -256,7 +256,7 @@ object MTActivityMonitor : Application.ActivityLifecycleCallbacks {
             return APP_STATE_UNKNOWN
         }
 
-        if (!ReflectionHelper.isUnsealSuccess()) {
+        if (!ReflectionHelper.isUnsealSuccess) {
             return APP_STATE_UNKNOWN
         }
 

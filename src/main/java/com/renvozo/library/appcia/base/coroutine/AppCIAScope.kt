@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Job
 
 // 线程名：mtcia_tp_ +数字，通用后台线程
 private var sBackgroundThreadPool: Executor? = null
@@ -117,6 +117,6 @@ internal fun safeCallAppCIAWorkScope(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
-): u0_2? {
+): Job? {
     return null
 }

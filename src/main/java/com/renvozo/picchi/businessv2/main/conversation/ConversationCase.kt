@@ -1,12 +1,14 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.conversation
 
-import util.LoraStatusChecker
+import com.renvozo.picchi.businessv2.ext.generateConversationId
 import app.editmessage.AgentEditInputParam
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
 import app.editmessage.AutoEnhanceMessage
-import editmessage.Conversation
+import app.editmessage.Conversation
 import app.editmessage.InitialMessage
 import app.editmessage.LayerFlowInputParam
 import app.editmessage.LayerFlowMessage
@@ -32,7 +34,7 @@ import com.renvozo.picchi.businessv2.main.init.InitCaseV2
 import com.renvozo.picchi.businessv2.main.message.MessageOperationsCase
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
 import com.renvozo.picchi.businessv2.main.message.ResultListener
-import com.renvozo.picchi.businessv2.main.messagecase.MessageCaseFactory
+import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.businessv2.main.messagecase.PollResult
 import com.renvozo.picchi.businessv2.main.notification.NotificationSource
 import com.renvozo.picchi.businessv2.main.project.ProjectCaseV2
@@ -173,8 +175,8 @@ class ConversationCase(
         val messageOperations = messageOperations
         // The id is set and the link emptied before the initializer runs, because it receives
         // both.
-        conversationId = LoraStatusChecker.newConversationId()
-        messageOperations.loadEmpty(this)
+        conversationId = generateConversationId()
+        messageOperations.load(onMessageChanged = this)
 
         val initialMessageResult = initializerLazy.value.createInitialMessage(
             asset,
@@ -191,11 +193,11 @@ class ConversationCase(
                 // messageIds is read after the initial message is created, so it reflects what the
                 // initializer added.
                 val conversation = Conversation(
-                    conversationId = conversationId,
+                    id = conversationId,
                     projectId = projectId,
-                    messageIds = messageOperations.messageIds,
-                    currentMessageId = initialMessage.messageId,
-                    currentMessageType = initialMessage.messageType,
+                    messageIds = messageOperations.getMessageIds(),
+                    currentMessageId = initialMessage.id,
+                    currentMessageType = initialMessage.type,
                     initialAsset = initialMessage.input.asset,
                     currentInputAsset = initialMessage.input.asset,
                     currentAsset = initialMessage.output.asset,
@@ -214,8 +216,8 @@ class ConversationCase(
     ): OperationResult<Conversation> {
 
         val messageOperations = messageOperations
-        conversationId = LoraStatusChecker.newConversationId()
-        messageOperations.loadEmpty(this)
+        conversationId = generateConversationId()
+        messageOperations.load(onMessageChanged = this)
 
         val initialMessageResult = initializerLazy.value.createInitialMessageFromFilePath(
             filePath,
@@ -230,11 +232,11 @@ class ConversationCase(
             is OperationResult.SuccessResult2 -> {
                 val initialMessage = (initialMessageResult.data as InitialMessage)
                 val conversation = Conversation(
-                    conversationId = conversationId,
+                    id = conversationId,
                     projectId = projectId,
-                    messageIds = messageOperations.messageIds,
-                    currentMessageId = initialMessage.messageId,
-                    currentMessageType = initialMessage.messageType,
+                    messageIds = messageOperations.getMessageIds(),
+                    currentMessageId = initialMessage.id,
+                    currentMessageType = initialMessage.type,
                     initialAsset = initialMessage.input.asset,
                     currentInputAsset = initialMessage.input.asset,
                     currentAsset = initialMessage.output.asset,
@@ -255,8 +257,8 @@ class ConversationCase(
         modelName: String
     ): OperationResult<Conversation> {
         val messageOperations = messageOperations
-        conversationId = LoraStatusChecker.newConversationId()
-        messageOperations.loadEmpty(this)
+        conversationId = generateConversationId()
+        messageOperations.load(onMessageChanged = this)
 
         val initialMessageResult = initializerLazy.value.createInitialLivePhotoMessage(
             projectId = projectId,
@@ -273,12 +275,12 @@ class ConversationCase(
             is OperationResult.SuccessResult2 -> {
                 val initialMessage = initialMessageResult.data as InitialMessage
                 val conversation = Conversation(
-                    conversationId = conversationId,
+                    id = conversationId,
                     projectId = projectId,
                     type = ConversationType.LIVE_PHOTO,
-                    messageIds = messageOperations.messageIds,
-                    currentMessageId = initialMessage.messageId,
-                    currentMessageType = initialMessage.messageType,
+                    messageIds = messageOperations.getMessageIds(),
+                    currentMessageId = initialMessage.id,
+                    currentMessageType = initialMessage.type,
                     initialAsset = initialMessage.input.asset,
                     currentInputAsset = initialMessage.input.asset,
                     currentAsset = initialMessage.output.asset,
@@ -303,7 +305,7 @@ class ConversationCase(
         val conversationDb = ConversationDao.getConversationById(conversationId)
 
         // A conversation stored under another project is rejected the same way as a missing one.
-        if (conversationDb == null || conversationDb.projectId != projectId) {
+        if (conversationDb == null || conversationDb.project_id != projectId) {
             PicchiLogger.warn("ConversationCase", "[initial] initial conversation fail, get conversationDb fail or not current project, conversationId=$conversationId")
             return OperationResult.ErrorResult(
                 message = "initial conversation fail, get conversationDb fail"
@@ -311,13 +313,13 @@ class ConversationCase(
         }
 
         val messages = MessageRepo.getMessages(
-            ids = conversationDb.messageIds,
+            messageIds = conversationDb.message_ids,
             projectId = this.projectId,
             conversationId = conversationId
         )
 
         // A blank stored current id falls back to the last loaded message.
-        var currentId: String? = conversationDb.currentMessageId
+        var currentId: String? = conversationDb.current_message_id
         if (currentId.isNullOrBlank()) {
             currentId = messages.lastOrNull()?.id
         }
@@ -342,15 +344,15 @@ class ConversationCase(
 
         val realCurrentId = currentId ?: currentMessage.id
         val conversation = Conversation(
-            conversationId = conversationId,
+            id = conversationId,
             projectId = this.projectId,
             type = ConversationType.fromValue(conversationDb.type),
-            messageIds = conversationDb.messageIds,
+            messageIds = conversationDb.message_ids,
             currentMessageId = realCurrentId,
             currentMessageType = currentMessage.type,
-            initialAsset = getFaceSource(initialMessage),
+            initialAsset = initialMessage.getFaceSource(),
             currentInputAsset = currentMessage.input.asset,
-            currentAsset = getFaceSource(currentMessage),
+            currentAsset = currentMessage.getFaceSource(),
             status = if (initialMessage.input.asset.isNotSafe) {
                     ConversationStatus.NOT_COMPLIANT
                 } else {
@@ -358,8 +360,8 @@ class ConversationCase(
                 },
             errorCode = currentMessage.errorCode,
             estimated = currentMessage.completedAt ?: 0L,
-            createdAt = conversationDb.createdAt,
-            updatedAt = conversationDb.updatedAt,
+            createdAt = conversationDb.created_at,
+            updatedAt = conversationDb.updated_at,
         )
 
         currentConversation = conversation
@@ -456,9 +458,9 @@ class ConversationCase(
                 nextPollInterval = 0L
             )
         }
-        val messageCase = MessageCaseFactory.create(currentMessage.type)
+        val messageCase = currentMessage.type.toMessageCase()
 
-        val messageResult = messageCase.loadMessageResult(
+        val messageResult = messageCase.poll(
             currentMessage
         )
         val latestMessage = currentMessage
@@ -476,7 +478,7 @@ class ConversationCase(
                 // While in background (readyFlow false), a network error does not fail the
                 // message. The loop is told to wait for foreground and then polls again with no
                 // delay.
-                if (!Picchi.readyFlow.value) {
+                if (Picchi.readyFlow.value != true) {
                     PicchiLogger.info("ConversationCase", "[executePolling] 后台网络错误，挂起等待前台: messageId=$messageId, error=${messageResult.message}")
                     Picchi.mainCase.projectManager.foregroundSignal.tryEmit(Unit)
                     PollingExecutionResult(shouldStop = false, shouldWaitForeground = true, nextPollInterval = 0L)
@@ -484,7 +486,7 @@ class ConversationCase(
                     // In foreground the error is final. The message is marked failed and passed to
                     // refreshMessage, guest state is refreshed, and the loop stops.
                     val errorCode = messageResult.errorCode
-                    val failedMessage = markFailed(latestMessage, errorCode)
+                    val failedMessage = latestMessage.markFailed(errorCode)
                     if (errorCode == ErrorCode.GUEST_FREE_GENERATION_EXHAUSTED) {
                         Picchi.mainCase.projectManager.handleGuestExhausted(projectId, conversationId, errorCode)
                     }
@@ -497,14 +499,14 @@ class ConversationCase(
             }
             is OperationResult.SuccessResult2 -> {
                 val pollResult = messageResult.data as PollResult
-                val updatedMessage = pollResult.message
+                val updatedMessage = pollResult.updatedMessage
                 // Polling continues only while the returned message is still RUNNING. Any other
                 // status stops the loop, and the picture-return report below is sent for it.
                 val hasCompleted = updatedMessage.status == MessageStatus.RUNNING
 
                 // A server FAILED received in background is also deferred until foreground. It is
                 // not marked or reported here.
-                if (!Picchi.readyFlow.value && updatedMessage.status == MessageStatus.FAILED) {
+                if (Picchi.readyFlow.value != true && updatedMessage.status == MessageStatus.FAILED) {
                     PicchiLogger.info("ConversationCase", "[executePolling] 后台服务端 FAILED，挂起等待前台: messageId=$messageId")
                     Picchi.mainCase.projectManager.foregroundSignal.tryEmit(Unit)
                     return PollingExecutionResult(shouldStop = false, shouldWaitForeground = true, nextPollInterval = 0L)
@@ -532,7 +534,7 @@ class ConversationCase(
                 // in milliseconds and createdAt as seconds. For example, with createdAt 50 s ago
                 // and completedAt 60000, 10 s remain, which is under 15 s, so polling runs every
                 // 1000 ms instead of 3000 ms.
-                val nextPollInterval = pollResult.nextDelay ?: run {
+                val nextPollInterval = pollResult.nextPollInterval ?: run {
                     val completedAt = updatedMessage.completedAt
                     if (completedAt != null && completedAt > 0 && updatedMessage.createdAt > 0) {
                         val nowMillis = Clock.System.now().toEpochMilliseconds()
@@ -741,11 +743,11 @@ class ConversationCase(
         }
 
         val updatedConversation = currentConversation?.copy(
-            messageIds = messageOperations.messageIds,
+            messageIds = messageOperations.getMessageIds(),
             currentMessageId = message.id,
             currentMessageType = message.type,
             currentInputAsset = message.input.asset,
-            currentAsset = getFaceSource(message),
+            currentAsset = message.getFaceSource(),
             status = newStatus,
             errorCode = message.errorCode,
             progress = progress,
@@ -865,7 +867,7 @@ class ConversationCase(
             // starts instead.
             val canStartLayerFlow = isAiHelpRepair && isLayerflowEnabled && isForeign && !isOverseasGuest
 
-            if (output.isAiHelpRepair && ConfigConvertHelper.instance.getBooleanConfig("layerflow", "layerflow_enabled", false) && !Picchi.readyFlow.value) {
+            if (output.isAiHelpRepair && ConfigConvertHelper.instance.getBooleanConfig("layerflow", "layerflow_enabled", false) && Picchi.readyFlow.value != true) {
                 PicchiLogger.info(
                     "ConversationCase",
                     "[onChanged] analytics finished in background, fallback to AgentEdit: conversationId=$conversationId"
@@ -898,7 +900,7 @@ class ConversationCase(
                     finalResponse = output.finalResponse,
                     taskId = output.taskId,
                     planTaskId = output.planTaskId,
-                    useLora = output.isUseLora
+                    isUseLora = output.isUseLora
                 )
                 PicchiLogger.info("ConversationCase", "[autoStartAgentEdit] analyticsMessage output=$output")
                 Picchi.scope.launch {
@@ -918,7 +920,7 @@ class ConversationCase(
      */
     fun release() {
         messageOperations.let { ops ->
-            val facesources = ArrayList(ops.messages.map { getFaceSource(it).id }).distinct()
+            val facesources = ArrayList(ops.messages.map { it.getFaceSource().id }).distinct()
             facesources.map { faceSourceId ->
                 Picchi.scope.launch {
                     releaseMessage(faceSourceId)
@@ -993,10 +995,10 @@ class ConversationCase(
         val cId = conversationId
         // 1. 创建 AldeDexMessage
         val aldeDexMessageResult = MessageRepo.createNativeMessage(
-            resultModelV2 = resultModelV2,
+            model = resultModelV2,
             conversationId = cId,
             projectId = projectId,
-            nativeOutputInfoMap = nativeOutputInfoMap
+            aldeDexAnalytics = nativeOutputInfoMap
         )
         if (aldeDexMessageResult is OperationResult.ErrorResult) {
             PicchiLogger.warn(
@@ -1012,7 +1014,7 @@ class ConversationCase(
             (aldeDexMessageResult as OperationResult.SuccessResult2).data as AldeDexMessage
         PicchiLogger.info(
             "ConversationCase",
-            "[saveNativeMessage] Native message created: ${aldeDexMessage.messageId}"
+            "[saveNativeMessage] Native message created: ${aldeDexMessage.id}"
         )
 
         // 2. 添加到消息链的尾部

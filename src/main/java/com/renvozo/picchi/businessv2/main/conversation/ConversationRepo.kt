@@ -6,28 +6,28 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.VersionRepository
 import com.renvozo.picchi.business.main.MainCase
 import com.renvozo.picchi.businessv2.ext.getPictureAssetByUrlOrId
-import com.renvozo.picchi.businessv2.model.AutoEnhanceMessage
+import com.renvozo.picchi.businessv2.model.AutoEnhanceMessageOutputSerializer
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageInput
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageOutput
-import com.renvozo.picchi.businessv2.model.InitialMessageData
-import com.renvozo.picchi.businessv2.model.MakeupEditMessageInput
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
+import app.editmessage.MakeupEditMessageInputSerializer
 import com.renvozo.picchi.foundation.db.Conversation
 import com.renvozo.picchi.foundation.db.dao.ConversationDao
 import com.renvozo.picchi.foundation.db.dao.MessageDao
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import com.renvozo.picchi.foundation.http.new_.function.ConversationApi
-import dispatchers.IoDispatcher
-import app.editmessage.AgentEditMessageBody
-import editmessage.AgentEditMessageInput
+import kotlinx.coroutines.Dispatchers
+import app.editmessage.AgentEditMessageOutputSerializer
+import app.editmessage.AgentEditMessageInput2
 import app.editmessage.AnalyticsMessageInputDto
-import editmessage.AnalyticsMessageOutput
-import editmessage.AutoEnhanceMessageInput
-import editmessage.LoraEditMessageInput
-import editmessage.LoraEditMessageOutput
-import editmessage.MakeupEditMessageOutput
-import editmessage.NativeEditMessageInput
-import editmessage.PresetEditMessageInput
+import app.editmessage.AnalyticsMessageOutput2
+import app.editmessage.AutoEnhanceMessageInput2
+import app.editmessage.LoraEditMessageInput2
+import app.editmessage.LoraEditMessageOutputSerializable
+import app.editmessage.MakeupEditMessageOutput2
+import app.editmessage.AldeDexMessageInputSerializer
+import app.editmessage.PresetEditMessageInput2
 import kotlinx.coroutines.launch
 import providers.asConfigParams
 import providers.asPrimitive
@@ -78,7 +78,7 @@ object ConversationRepo : VersionRepository() {
                 } catch (e: Exception) {
                     PicchiLogger.warn(
                         logTag,
-                        "解析 Live Photo 资源失败: messageId=${message.messageId}, error=${e.message}"
+                        "解析 Live Photo 资源失败: messageId=${message.id}, error=${e.message}"
                     )
                     null
                 }
@@ -117,7 +117,7 @@ object ConversationRepo : VersionRepository() {
                 } catch (e: Exception) {
                     PicchiLogger.warn(
                         logTag,
-                        "Failed to extract asset info from message: conversationId=$conversationId, messageId=${message.messageId}, error=${e.message}"
+                        "Failed to extract asset info from message: conversationId=$conversationId, messageId=${message.id}, error=${e.message}"
                     )
                 }
             }
@@ -176,7 +176,7 @@ object ConversationRepo : VersionRepository() {
             val livePhotoAssetIds = collectLivePhotoAssetIds(it)
             ConversationResourceInfo(
                 conversationId = it,
-                projectId = conversation.projectId,
+                projectId = conversation.project_id,
                 pictureAssetInfoList = pictureAssetInfoList,
                 livePhotoAssetIds = livePhotoAssetIds
             )
@@ -194,7 +194,7 @@ object ConversationRepo : VersionRepository() {
 
         // Resource cleanup runs on the app-wide scope and is not awaited, so the success returned
         // below does not depend on any file actually being removed.
-        Picchi.scope.launch(IoDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             deleteResource(conversationResourceInfos)
         }
 
@@ -207,7 +207,7 @@ object ConversationRepo : VersionRepository() {
     ) {
         if (newConversations.isEmpty()) return
         val checkedConversations = newConversations.map { newConversation ->
-            val currentSyncState = ConversationDao.getConversationById(newConversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+            val currentSyncState = ConversationDao.getConversationById(newConversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
             // The incoming syncState is ignored. A local state above NOT_CREATED is kept, so a
             // conversation already created on the server is not sent to create again. A missing
             // local row, or a NOT_CREATED one, gives NOT_CREATED.
@@ -216,7 +216,7 @@ object ConversationRepo : VersionRepository() {
             } else {
                  ConversationSyncState.NOT_CREATED.value
             }
-            newConversation.copy(syncState = newSyncState)
+            newConversation.copy(sync_state = newSyncState)
         }
         val insertResult = ConversationDao.insertOrReplaceConversations(checkedConversations)
         if (!insertResult) {
@@ -230,7 +230,7 @@ object ConversationRepo : VersionRepository() {
         val checked = checkedConversations.filter {
             // Only conversations still NOT_CREATED are sent to the create API. Those already on
             // the server are saved locally but not re-sent.
-            it.syncState == ConversationSyncState.NOT_CREATED.value
+            it.sync_state == ConversationSyncState.NOT_CREATED.value
         }
         if (checked.isEmpty()) {
             // 全部已创建于服务端，无需调用
@@ -239,23 +239,23 @@ object ConversationRepo : VersionRepository() {
         }
         // Every item in the request uses the projectId of the first unsynced conversation, so a
         // batch is expected to belong to one project.
-        val projectId = checked.firstOrNull()?.projectId ?: return
+        val projectId = checked.firstOrNull()?.project_id ?: return
         val api = ConversationApi
         val response = api.createConversations(CreateConversationsReq(checked.map {
             ConversationItem(
-                id = it.conversationId,
+                id = it.id,
                 projectId = projectId,
                 type = ConversationType.fromValue(it.type),
-                currentMessageId = if (includeMessages) it.currentMessageId else "",
-                createdAt = it.createdAt,
-                updatedAt = it.updatedAt,
-                editedAt = it.editedAt,
-                messageIds = if (includeMessages) it.messageIds else emptyList()
+                currentMessageId = if (includeMessages) it.current_message_id else "",
+                createdAt = it.created_at,
+                updatedAt = it.updated_at,
+                editedAt = it.edited_at,
+                messageIds = if (includeMessages) it.message_ids else emptyList()
             )
         }))
         when (response) {
             is OperationResult.SuccessResult -> {
-                val conversationIds = checked.map { it.conversationId }
+                val conversationIds = checked.map { it.id }
                 // Only a successful create marks these conversations SYNCED and sync-complete. On
                 // error they stay NOT_CREATED, so the next save picks them up again.
                 ConversationDao.updateSyncStateByIds(conversationIds, ConversationSyncState.SYNCED)
@@ -285,47 +285,47 @@ object ConversationRepo : VersionRepository() {
         val syncToServer = false
         // 保留本地 syncState，不使用远端同步的值
         val currentSyncState =
-            ConversationDao.getConversationById(conversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
         if (!syncToServer) {
             // Only the local row is written. syncComplete is cleared to 0 while the local
             // syncState is kept.
             ConversationDao.insertOrReplaceConversation(
-                conversation.copy(syncComplete = 0L, syncState = currentSyncState)
+                conversation.copy(syncComplete = 0L, sync_state = currentSyncState)
             )
             return
         }
-        ConversationDao.insertOrReplaceConversation(conversation.copy(syncState = currentSyncState))
+        ConversationDao.insertOrReplaceConversation(conversation.copy(sync_state = currentSyncState))
 
         val conversationItem = ConversationItem(
-            id = conversation.conversationId,
-            projectId = conversation.projectId,
+            id = conversation.id,
+            projectId = conversation.project_id,
             type = ConversationType.fromValue(conversation.type),
-            currentMessageId = conversation.currentMessageId,
+            currentMessageId = conversation.current_message_id,
             createdAt = null,
-            updatedAt = conversation.updatedAt,
-            editedAt = conversation.editedAt,
-            messageIds = conversation.messageIds
+            updatedAt = conversation.updated_at,
+            editedAt = conversation.edited_at,
+            messageIds = conversation.message_ids
         )
-        val result = ConversationApi.updateConversation(conversation.conversationId, conversationItem)
+        val result = ConversationApi.updateConversation(conversation.id, conversationItem)
         when (result) {
             is OperationResult.ErrorResult -> {
                 // update 失败，降级为 NOT_CREATED
                 ConversationDao.updateSyncState(
-                    conversation.conversationId,
+                    conversation.id,
                     ConversationSyncState.NOT_CREATED
                 )
                 PicchiLogger.error(
                     logTag,
-                    "updateConversation failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.conversationId}"
+                    "updateConversation failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.id}"
                 )
             }
 
             is OperationResult.SuccessResult -> {
                 ConversationDao.updateSyncState(
-                    conversation.conversationId,
+                    conversation.id,
                     ConversationSyncState.SYNCED
                 )
-                ConversationDao.updateSyncComplete(conversation.conversationId)
+                ConversationDao.updateSyncComplete(conversation.id)
             }
         }
     }
@@ -341,21 +341,21 @@ object ConversationRepo : VersionRepository() {
     suspend fun upsertConversation(conversation: Conversation) {
         // 保留本地 syncState
         val currentSyncState =
-            ConversationDao.getConversationById(conversation.conversationId)?.syncState ?: ConversationSyncState.NOT_CREATED.value
+            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
 
         // 更新本地
-        ConversationDao.insertOrReplaceConversation(conversation.copy(syncState = currentSyncState))
+        ConversationDao.insertOrReplaceConversation(conversation.copy(sync_state = currentSyncState))
 
         // 根据 syncState 决定是 create 还是 update
         val conversationItem = ConversationItem(
-            id = conversation.conversationId,
-            projectId = conversation.projectId,
+            id = conversation.id,
+            projectId = conversation.project_id,
             type = ConversationType.fromValue(conversation.type),
-            currentMessageId = conversation.currentMessageId,
-            createdAt = conversation.createdAt,
-            updatedAt = conversation.updatedAt,
-            editedAt = conversation.editedAt,
-            messageIds = conversation.messageIds
+            currentMessageId = conversation.current_message_id,
+            createdAt = conversation.created_at,
+            updatedAt = conversation.updated_at,
+            editedAt = conversation.edited_at,
+            messageIds = conversation.message_ids
         )
 
         val api = ConversationApi
@@ -368,13 +368,13 @@ object ConversationRepo : VersionRepository() {
             when (response) {
                 is OperationResult.SuccessResult -> {
                     ConversationDao.updateSyncState(
-                        conversation.conversationId,
+                        conversation.id,
                         ConversationSyncState.SYNCED
                     )
-                    ConversationDao.updateSyncComplete(conversation.conversationId)
+                    ConversationDao.updateSyncComplete(conversation.id)
                     PicchiLogger.info(
                         "ConversationRepo",
-                        "upsertConversation create success: ${conversation.conversationId}"
+                        "upsertConversation create success: ${conversation.id}"
                     )
                 }
 
@@ -382,40 +382,40 @@ object ConversationRepo : VersionRepository() {
                     // A failed create leaves the conversation NOT_CREATED, so the next upsert or
                     // saveAndSyncConversations retries the create.
                     ConversationDao.updateSyncState(
-                        conversation.conversationId,
+                        conversation.id,
                         ConversationSyncState.NOT_CREATED
                     )
                     PicchiLogger.warn(
                         "ConversationRepo",
-                        "upsertConversation create failed: ${conversation.conversationId}, code=${response.errorCode}"
+                        "upsertConversation create failed: ${conversation.id}, code=${response.errorCode}"
                     )
                 }
             }
         } else {
             // SYNCED: 执行 update
-            val result = api.updateConversation(conversation.conversationId, conversationItem)
+            val result = api.updateConversation(conversation.id, conversationItem)
             when (result) {
                 is OperationResult.SuccessResult -> {
                     ConversationDao.updateSyncState(
-                        conversation.conversationId,
+                        conversation.id,
                         ConversationSyncState.SYNCED
                     )
-                    ConversationDao.updateSyncComplete(conversation.conversationId)
+                    ConversationDao.updateSyncComplete(conversation.id)
                     PicchiLogger.info(
                         "ConversationRepo",
-                        "upsertConversation update success: ${conversation.conversationId}"
+                        "upsertConversation update success: ${conversation.id}"
                     )
                 }
 
                 is OperationResult.ErrorResult -> {
                     // update 失败，降级为 NOT_CREATED 便于补偿创建
                     ConversationDao.updateSyncState(
-                        conversation.conversationId,
+                        conversation.id,
                         ConversationSyncState.NOT_CREATED
                     )
                     PicchiLogger.warn(
                         "ConversationRepo",
-                        "upsertConversation update failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.conversationId}"
+                        "upsertConversation update failed (code=${result.errorCode}), downgrade to NOT_CREATED: ${conversation.id}"
                     )
                 }
             }
@@ -437,11 +437,11 @@ object ConversationRepo : VersionRepository() {
         // Only assets that resolve to a stored picture are added; unresolved ids or urls are
         // dropped silently.
         suspend fun addAssetByAssetId(assetId: String?, assetUrl: String?) {
-            val asset = assetId.getPictureAssetByUrlOrId(assetUrl)
+            val asset = getPictureAssetByUrlOrId(assetUrl.orEmpty(), assetId, null)
             if (asset != null) {
                 result.add(
                     PictureAssetInfo(
-                        id = asset.pictureId,
+                        id = asset.id,
                         relativePath = asset.relativePath
                     )
                 )
@@ -452,64 +452,64 @@ object ConversationRepo : VersionRepository() {
             when (messageType) {
                 MessageType.INITIAL -> {
                     val initialMessageData =
-                        JsonHolder.json.decode(InitialMessageData.serializer(), data)
+                        JsonHolder.json.decodeFromString(CommonMessageDataSerializer.serializer(), data)
                     // Live photo assets are excluded here, because collectLivePhotoAssetIds
                     // collects them separately.
                     if (initialMessageData.assetType == ConversationType.LIVE_PHOTO) {
                         return emptyList()
                     }
-                    addAssetByAssetId(initialMessageData.assetId, initialMessageData.assetUrl)
+                    addAssetByAssetId(initialMessageData.assetId, initialMessageData.url)
                 }
 
                 MessageType.ANALYTICS -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(AnalyticsMessageInputDto.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AnalyticsMessageInputDto.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(AnalyticsMessageOutput.serializer(), data)
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AnalyticsMessageOutput2.serializer(), data)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 
                 MessageType.AGENT_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(AgentEditMessageInput.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AgentEditMessageInput2.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(AgentEditMessageBody.serializer(), data)
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AgentEditMessageOutputSerializer.serializer(), data)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 
                 MessageType.PRESET_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(PresetEditMessageInput.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(PresetEditMessageInput2.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
-                        // PRESET_EDIT output is decoded with the InitialMessageData schema, not a
+                        // PRESET_EDIT output is decoded with the CommonMessageDataSerializer schema, not a
                         // preset-specific one.
-                        val outputData = JsonHolder.json.decode(
-                            InitialMessageData.serializer(),
+                        val outputData = JsonHolder.json.decodeFromString(
+                            CommonMessageDataSerializer.serializer(),
                             data
                         )
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 
                 MessageType.AUTO_ENHANCE -> {
                     val assetPair = if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(AutoEnhanceMessageInput.serializer(), data)
-                        Pair(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AutoEnhanceMessageInput2.serializer(), data)
+                        Pair(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(AutoEnhanceMessage.serializer(), data)
-                        Pair(outputData.assetId, outputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AutoEnhanceMessageOutputSerializer.serializer(), data)
+                        Pair(outputData.assetId, outputData.url)
                     }
                     addAssetByAssetId(assetPair.first, assetPair.second)
                 }
@@ -517,48 +517,48 @@ object ConversationRepo : VersionRepository() {
                 MessageType.NATIVE_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(NativeEditMessageInput.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(AldeDexMessageInputSerializer.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
-                        // NATIVE_EDIT output is also decoded with the InitialMessageData schema.
-                        val outputData = JsonHolder.json.decode(
-                            InitialMessageData.serializer(),
+                        // NATIVE_EDIT output is also decoded with the CommonMessageDataSerializer schema.
+                        val outputData = JsonHolder.json.decodeFromString(
+                            CommonMessageDataSerializer.serializer(),
                             data
                         )
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 
                 MessageType.LORA_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(LoraEditMessageInput.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(LoraEditMessageInput2.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(
-                                LoraEditMessageOutput.serializer(),
+                            JsonHolder.json.decodeFromString(
+                                LoraEditMessageOutputSerializable.serializer(),
                                 data
                             )
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                         // LORA output can contribute two assets: the main asset and the color
                         // asset. Each is added only if it resolves.
-                        addAssetByAssetId(outputData.colorAssetId, outputData.colorAssetUrl)
+                        addAssetByAssetId(outputData.colorAssetId, outputData.colorUrl)
                     }
                 }
 
                 MessageType.CREATOR_DNA -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(CreatorDnaEditMessageInput.serializer(), data)
+                            JsonHolder.json.decodeFromString(CreatorDnaEditMessageInput.serializer(), data)
                         // Live photo inputs are excluded here, as for INITIAL messages.
                         if (inputData.assetType == ConversationType.LIVE_PHOTO) {
                             return emptyList()
                         }
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(
+                            JsonHolder.json.decodeFromString(
                                 CreatorDnaEditMessageOutput.serializer(),
                                 data
                             )
@@ -566,22 +566,22 @@ object ConversationRepo : VersionRepository() {
                         if (outputData.assetType == ConversationType.LIVE_PHOTO) {
                             return emptyList()
                         }
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 
                 MessageType.MAKEUP_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decode(MakeupEditMessageInput.serializer(), data)
-                        addAssetByAssetId(inputData.assetId, inputData.assetUrl)
+                            JsonHolder.json.decodeFromString(MakeupEditMessageInputSerializer.serializer(), data)
+                        addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decode(
-                                MakeupEditMessageOutput.serializer(),
+                            JsonHolder.json.decodeFromString(
+                                MakeupEditMessageOutput2.serializer(),
                                 data
                             )
-                        addAssetByAssetId(outputData.assetId, outputData.assetUrl)
+                        addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
 

@@ -18,7 +18,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
         messageId: String,
         userInput: VisualDetection
     ): OperationResult<InitialMessage> {
-        val messageResult = InitMessageRepo.instance.createInitialMessage(image, conversationId, projectId, messageId)
+        val messageResult = InitRepoV2.createInitialMessage(image, conversationId, projectId, messageId)
         return when (messageResult) {
             is OperationResult.ErrorResult -> {
                 // Rewraps the error so its type becomes InitialMessage; errorCode and message pass
@@ -32,11 +32,11 @@ class InitCaseV2(private val messageOperations: ResultListener) {
                 check(messageResult is OperationResult.SuccessResult)
                 // The caller's visualDetection replaces the repository's before the message is
                 // registered.
-                val initialMessage = messageResult.data.copy(visualDetection = userInput)
-                // Registered without syncing (shouldSync = false) before success is returned.
-                messageOperations.onResult(initialMessage, shouldSync = false)
-                PicchiLogger.info("InitCaseV2", "Added initial message to MessageLink: ${initialMessage.messageId}")
-                OperationResult.SuccessResult(initialMessage)
+                val initialMessage = messageResult.data.copy(attachments = userInput)
+                // Registered without syncing (live = false) before success is returned.
+                messageOperations.onResult(initialMessage, live = false)
+                PicchiLogger.info("InitCaseV2", "Added initial message to MessageLink: ${initialMessage.id}")
+                OperationResult.SuccessResult2(initialMessage)
             }
         }
     }
@@ -47,7 +47,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
         messageId: String,
         assets: LivePhotoCreatorAsset
     ): OperationResult<AgentMessage> {
-        val messageResult = InitMessageRepo.instance.createInitialLivePhotoMessage(conversationId, projectId, messageId, assets)
+        val messageResult = InitRepoV2.createInitialLivePhotoMessage(conversationId, projectId, messageId, assets)
         when (messageResult) {
             is OperationResult.ErrorResult -> {
                 // Returned as is: unlike the other methods, no visualDetection is applied.
@@ -56,7 +56,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
 
             is OperationResult.SuccessResult -> {
                 val initialMessage = messageResult.data
-                messageOperations.onResult(initialMessage, shouldSync = false)
+                messageOperations.onResult(initialMessage, live = false)
                 return messageResult
             }
         }
@@ -71,7 +71,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
     ): OperationResult<InitialMessage> {
         // The repository takes projectId first, then path and conversationId, an order unlike this
         // method's parameters.
-        val messageResult = InitMessageRepo.instance.createInitialMessageFromFilePath(projectId, path, conversationId, messageId)
+        val messageResult = InitRepoV2.createInitialMessageFromFilePath(projectId, path, conversationId, messageId)
         return when (messageResult) {
             is OperationResult.ErrorResult -> {
                 OperationResult.ErrorResult(messageResult.errorCode, messageResult.message)
@@ -79,10 +79,10 @@ class InitCaseV2(private val messageOperations: ResultListener) {
 
             else -> {
                 check(messageResult is OperationResult.SuccessResult)
-                val initialMessage = messageResult.data.copy(visualDetection = userInput)
-                messageOperations.onResult(initialMessage, shouldSync = false)
-                PicchiLogger.info("InitCaseV2", "Added initial message from file path to MessageLink: ${initialMessage.messageId}")
-                OperationResult.SuccessResult(initialMessage)
+                val initialMessage = messageResult.data.copy(attachments = userInput)
+                messageOperations.onResult(initialMessage, live = false)
+                PicchiLogger.info("InitCaseV2", "Added initial message from file path to MessageLink: ${initialMessage.id}")
+                OperationResult.SuccessResult2(initialMessage)
             }
         }
     }

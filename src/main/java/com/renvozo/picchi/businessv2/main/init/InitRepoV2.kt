@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.init
 
 import app.editmessage.InitialMessage
@@ -64,7 +66,7 @@ object InitRepoV2 : VersionRepository() {
         // The key joins conversationId, messageId and asset id with underscores, e.g. "c1_m2_a3".
         // Upload results come back under this task id, so the upload task and the later lookup
         // must build it the same way.
-        return "${message.conversationId}_${message.messageId}_${asset.id}"
+        return "${message.conversationId}_${message.id}_${asset.id}"
     }
 
     fun buildSuffixedKey(message: InitialMessage, suffix: String): String {
@@ -116,7 +118,7 @@ object InitRepoV2 : VersionRepository() {
             PictureCopySource.EDIT,
             duration
         )
-        PicchiLogger.info(TAG, "Created initial message in memory: ${message.messageId}")
+        PicchiLogger.info(TAG, "Created initial message in memory: ${message.id}")
         return OperationResult.SuccessResult(message)
     }
 
@@ -196,7 +198,7 @@ object InitRepoV2 : VersionRepository() {
             PictureCopySource.EDIT,
             duration
         )
-        PicchiLogger.info(TAG, "Created initial message from file path in memory: ${message.messageId}")
+        PicchiLogger.info(TAG, "Created initial message from file path in memory: ${message.id}")
         return OperationResult.SuccessResult(message)
     }
 
@@ -216,7 +218,7 @@ object InitRepoV2 : VersionRepository() {
         // Each message is read before the write because insertOrReplace would otherwise overwrite
         // the stored sync state and detection snapshot.
         val messageRecords = messages.map { message ->
-            val existed = MessageDao.getMessageById(message.messageId)
+            val existed = MessageDao.getMessageById(message.id)
             val existedSyncState = existed?.syncState?.toInt()
             // Never move a message back to an earlier sync state
             val currentSyncState =
@@ -227,7 +229,7 @@ object InitRepoV2 : VersionRepository() {
                 }
             val json = JsonHolder.json
             MessageRecord(
-                message.messageId,
+                message.id,
                 readStoredGuestId(),
                 message.conversationId,
                 message.status.value,
@@ -291,15 +293,15 @@ object InitRepoV2 : VersionRepository() {
             val isLivePhoto = asset is LivePhotoAsset
             // A conversation missing from the map is treated as a group of one round, with the
             // message id as the group id.
-            val groupId = conversations[message.conversationId]?.groupId ?: message.messageId
-            val groupRounds = conversations[message.conversationId]?.groupRounds ?: listOf(message.messageId)
+            val groupId = conversations[message.conversationId]?.groupId ?: message.id
+            val groupRounds = conversations[message.conversationId]?.groupRounds ?: listOf(message.id)
             // Live photos send an empty url plus their own cover, first frame and video fields.
             // Plain images send empty strings and a zero duration for those fields.
             CreateInitialMessageInput(
                 groupId,
                 groupRounds,
                 asset.id,
-                message.messageId,
+                message.id,
                 if (isLivePhoto) "" else asset.url,
                 if (isLivePhoto) ConversationType.LIVE_PHOTO else ConversationType.IMAGE,
                 (asset as? LivePhotoAsset)?.coverUrl ?: "",
@@ -334,7 +336,7 @@ object InitRepoV2 : VersionRepository() {
         }
 
         // Sync state and sync completion change only after the server accepted the whole batch.
-        val messageIds = messages.map { it.messageId }
+        val messageIds = messages.map { it.id }
         MessageDao.updateSyncStateByIds(messageIds, MessageSyncState.SYNCED.value)
         MessageDao.updateSyncCompleteByIds(messageIds)
         MessageRepo.syncCompleteFor(messages)
@@ -462,7 +464,7 @@ object InitRepoV2 : VersionRepository() {
         // match upload results to messages
         val uploaded = ArrayList<InitialMessage>()
         for (message in messages) {
-            val messageId = message.messageId
+            val messageId = message.id
             val asset = message.input.asset
             val livePhoto = asset as? LivePhotoAsset
             if (livePhoto != null) {

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.init
 
-import agent.edit.InitialMessage
+import app.editmessage.InitialMessage
 import com.renvozo.picchi.basic.ProgressUpdate
 import com.renvozo.picchi.basic.TaskState
 import kotlin.jvm.internal.Ref

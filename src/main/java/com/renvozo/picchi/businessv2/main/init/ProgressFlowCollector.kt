@@ -25,7 +25,7 @@ internal class ProgressFlowCollector<T>(
             onUpdate?.invoke(
                 items.map {
                     it.copy(
-                        progress = uploadResult.progress.coerceIn(
+                        uploadProgressPercentage = uploadResult.progress.coerceIn(
                             0f,
                             1f
                         )

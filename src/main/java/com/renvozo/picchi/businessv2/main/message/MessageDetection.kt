@@ -15,7 +15,7 @@ internal fun AgentMessage.applyDetection(
     detection: VisualDetection,
     snapshot: OutputFaceDetectionSnapshot?
 ): AgentMessage? {
-    val hasComplete = attachments?.complete() == true
+    val hasComplete = attachments?.isComplete() == true
     // The snapshot is dropped when the metadata already refers to this asset.
     val filteredSnapshot = snapshot?.takeIf { metadata?.assetId != assetId }
 

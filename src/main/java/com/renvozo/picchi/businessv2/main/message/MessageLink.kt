@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.message
 
 import app.editmessage.AgentMessage
-import agentmessage.LivePhotoAsset
+import app.editmessage.LivePhotoAsset
 import app.editmessage.PictureAssetBase
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.resolveProjectFile
@@ -63,10 +63,10 @@ internal class MessageLink {
         }
 
         snapshot.forEach { current ->
-            val inputPictureAsset = current.input.pictureAsset()
+            val inputPictureAsset = current.input.asset
             updateAssetIfNeeded(projectId, storyTaskId, inputPictureAsset)
 
-            val faceSourceAsset = getFaceSource(current)
+            val faceSourceAsset = current.getFaceSource()
             updateAssetIfNeeded(projectId, storyTaskId, faceSourceAsset)
         }
     }
@@ -97,7 +97,7 @@ internal class MessageLink {
                 // A live photo counts as resolved only when both the image and video relative
                 // paths are set. Otherwise every field is overwritten from the stored record.
                 if (m.relativePath.isNotBlank() && m.videoRelativePath.isNotBlank()) return
-                val assetInfo = LivePhotoAssetDao.findById(m.id) ?: return
+                val assetInfo = LivePhotoAssetDao.getLivePhotoAssetById(m.id) ?: return
                 val resolvedInfo = assetInfo.toResolvedLivePhotoAsset(projectId, storyTaskId)
 
                 m.path = resolvedInfo.path

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.picchi.basic.scheduler.SuspendTask
+
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.VisualDetectionPriority
@@ -26,10 +27,10 @@ import kotlinx.coroutines.launch
  *
  * 负责消息的增删改查和链表管理
  */
-class MessageOperationsCase : K7_2(0), ResultListener {
-    private lateinit var messageLink: MessageLink
-    private var conversationCase: ConversationCase? = null
-    private var released = false
+class MessageOperationsCase : ResultListener {
+    internal lateinit var messageLink: MessageLink
+    internal var conversationCase: ConversationCase? = null
+    internal var released = false
     var currentMessage: AgentMessage? = null
         private set // 只允许内部设置，避免外部直接赋值
 
@@ -188,7 +189,7 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         if (lastPrevious != null) {
             // 从 lastPrevious 往回找，直到找到独立消息或达到链表头
             var nodeToField: AgentMessage? = lastPrevious
-            while (nodeToField != null && !isStandalone(nodeToField)) {
+            while (nodeToField != null && !nodeToField.isStandalone()) {
                 nodeToField = nodeToField.previous
             }
             if (nodeToField != null) {
@@ -215,7 +216,7 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         // currentCase, or on null.
         var nodeIter: AgentMessage? = lastMsg.previous // lastMsg 总是被移除，从其前一条消息开始向前遍历
 
-        while (nodeIter != null && !isStandalone(nodeIter)) {
+        while (nodeIter != null && !nodeIter.isStandalone()) {
             messagesToRemove.add(nodeIter)
             nodeIter = nodeIter.previous
         }
@@ -299,20 +300,20 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         val currentId = currentMessage?.id
         val isCurrent = currentId == clearMessage.id
         val previous = messageLink.findMessage(clearMessage.id)
-        val previousAssetId = previous?.let { getFaceSource(it).id }
-        val nextAssetId = getFaceSource(clearMessage).id
+        val previousAssetId = previous?.let { it.getFaceSource().id }
+        val nextAssetId = clearMessage.getFaceSource().id
         // Earlier detection and snapshot data are carried over only when the face source asset id
         // is unchanged. A new asset always starts without them.
         val updatedMessage = if (previous == null || previousAssetId != nextAssetId) {
             clearMessage
         } else {
-            val assetId = getFaceSource(clearMessage).id
+            val assetId = clearMessage.getFaceSource().id
             val previousDetection = previous.attachments
             // A complete earlier detection is kept when the incoming one is missing or incomplete.
             var mergedMessage = if (
                 previousDetection != null &&
-                clearMessage.attachments?.isComplete != true &&
-                previousDetection.isComplete
+                clearMessage.attachments?.isComplete() != true &&
+                previousDetection.isComplete()
             ) {
                 clearMessage.withDetection(previousDetection)
             } else {
@@ -330,12 +331,12 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         // Detection is needed for a successful, non-live-photo output with incomplete detection,
         // unless the earlier version was already successful on the same asset.
         val shouldDetectOutput = updatedMessage.status == MessageStatus.SUCCESS &&
-            getFaceSource(updatedMessage) !is LivePhotoAsset &&
-            (updatedMessage.attachments?.isComplete != true) &&
+            updatedMessage.getFaceSource() !is LivePhotoAsset &&
+            (updatedMessage.attachments?.isComplete() != true) &&
             (
                 previous == null ||
                     previous.status != MessageStatus.SUCCESS ||
-                    getFaceSource(previous).id != getFaceSource(updatedMessage).id
+                    previous.getFaceSource().id != updatedMessage.getFaceSource().id
                 )
 
         // Saving only happens when the stored node exists and a tracked field differs. It is
@@ -349,12 +350,15 @@ class MessageOperationsCase : K7_2(0), ResultListener {
                         updatedMessage.results != cacheMessage.results ||
                         updatedMessage.errorCode != cacheMessage.errorCode ||
                         updatedMessage.status != cacheMessage.status ||
-                        isEnhanced(updatedMessage) != isEnhanced(cacheMessage)
+                        updatedMessage.isEnhanced() != cacheMessage.isEnhanced()
                     )
             ) {
-                Picchi.scheduler.schedule(updatedMessage.projectId) {
-                    MessageRepo.saveAndSyncMessage(updatedMessage)
-                }
+                Picchi.scheduler.submit(updatedMessage.projectId, object : SuspendTask {
+                    override suspend fun run() {
+                        MessageRepo.saveAndSyncMessage(updatedMessage)
+
+                    }
+                })
             }
         }
 
@@ -375,7 +379,7 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         // A successful picture output whose snapshot belongs to another asset is detected again,
         // even if its detection is already complete.
         if (updatedMessage.status == MessageStatus.SUCCESS) {
-            val outputAsset = getFaceSource(updatedMessage)
+            val outputAsset = updatedMessage.getFaceSource()
             val outputPictureAsset = outputAsset as? PictureAsset
             if (outputPictureAsset != null && !outputPictureAsset.path.isBlank()) {
                 val snapshotAssetId = updatedMessage.metadata?.assetId
@@ -413,37 +417,40 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         // Runs on the project's scheduler after detection finishes. By then the case may be
         // released, or the message removed or moved to another asset, so each of these is checked
         // again.
-        Picchi.scheduler.schedule(message.projectId) {
-            if (released) {
-                return@schedule
+        Picchi.scheduler.submit(message.projectId, object : SuspendTask {
+            override suspend fun run() {
+                if (released) {
+                    return
+                }
+                val current = messageLink.findMessage(message.id) ?: return
+                if (current.getFaceSource().id != assetId) {
+                    return
+                }
+                // A null result from applyDetection means nothing new, so nothing is updated or
+                // persisted.
+                val updated = current.applyDetection(assetId, detection, outputFaceDetectionSnapshot) ?: run {
+                    PicchiLogger.info(
+                        "MessageOperationsCase",
+                        "Skip duplicate output detection update: messageId=${message.id}, assetId=$assetId"
+                    )
+                    return
+                }
+                updateMessage(updated)
+                // Both the local store and the cloud copy are forced to save the new detection.
+                MessageRepo.saveOutputDetectionResult(updated, includeDetection = true, includeSnapshot = true)
+
             }
-            val current = messageLink.findMessage(message.id) ?: return@schedule
-            if (getFaceSource(current).id != assetId) {
-                return@schedule
-            }
-            // A null result from applyDetection means nothing new, so nothing is updated or
-            // persisted.
-            val updated = current.applyDetection(assetId, detection, outputFaceDetectionSnapshot) ?: run {
-                PicchiLogger.info(
-                    "MessageOperationsCase",
-                    "Skip duplicate output detection update: messageId=${message.id}, assetId=$assetId"
-                )
-                return@schedule
-            }
-            updateMessage(updated)
-            // Both the local store and the cloud copy are forced to save the new detection.
-            MessageRepo.persistMessage(updated, forceDb = true, forceCloud = true)
-        }
+        })
     }
 
     /**
      * Skips messages that are not successful, already have complete detection with a snapshot for
      * this asset, or show a live photo.
      */
-    private fun scheduleOutputVisualDetection(message: AgentMessage) {
-        val asset = getFaceSource(message)
+    internal fun scheduleOutputVisualDetection(message: AgentMessage) {
+        val asset = message.getFaceSource()
         if (message.status != MessageStatus.SUCCESS) return
-        if (message.attachments?.isComplete == true &&
+        if (message.attachments?.isComplete() == true &&
             message.metadata?.assetId == asset.id
         ) return
         if (asset is LivePhotoAsset) return
@@ -452,8 +459,8 @@ class MessageOperationsCase : K7_2(0), ResultListener {
         Picchi.scope.launch {
             // A blank path is passed as null. The timeout is 30 000 ms, i.e. 30 s.
             val result = Picchi.detectionSettings.detect(
-                assetId = asset.id,
-                assetPath = asset.path.takeIf { it.isNotBlank() },
+                imageKey = asset.id,
+                reference = asset.path.takeIf { it.isNotBlank() },
                 priority = VisualDetectionPriority.OUTPUT_BACKGROUND,
                 timeoutMillis = 30_000L
             )

@@ -1,8 +1,10 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.message
 
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
-import dispatch.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import app.editmessage.AgentMessage
 import app.editmessage.VisualDetection
 import app.serializers.JsonHolder
@@ -21,19 +23,18 @@ import com.renvozo.picchi.businessv2.ext.isEnhanced
 import com.renvozo.picchi.businessv2.main.conversation.MessageSyncState
 import com.renvozo.picchi.foundation.db.MessageRecord
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
-import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
 import app.editmessage.AgentEditMessage
-import app.editmessage.AgentEditMessageBody
+import app.editmessage.AgentEditMessageOutputSerializer
 import app.editmessage.AgentEditMessageInput2
 import app.editmessage.AgentEditMessageOutput
 import app.editmessage.AnalyticsMessage
 import app.editmessage.AnalyticsMessageInputDto
 import app.editmessage.AnalyticsMessageOutput
 import app.editmessage.AnalyticsMessageOutput2
-import editmessage.AutoEnhanceMessage
+import app.editmessage.AutoEnhanceMessage
 import app.editmessage.AutoEnhanceMessageInput2
 import app.editmessage.AutoEnhanceMessageOutput
 import app.editmessage.CreatorDNAEditMessage
@@ -51,7 +52,7 @@ import app.editmessage.MakeupEditMessage
 import app.editmessage.MakeupEditMessageOutput
 import app.editmessage.MakeupEditMessageOutput2
 import app.editmessage.AldeDexMessage
-import app.editmessage.AldeDexMessageInput2
+import app.editmessage.AldeDexMessageInputSerializer
 import app.editmessage.AldeDexMessageOutput
 import app.editmessage.PresetEditMessage
 import app.editmessage.PresetEditMessageInput2
@@ -73,24 +74,25 @@ import com.renvozo.picchi.businessv2.ext.toLoraEditMessageOutput
 import com.renvozo.picchi.businessv2.ext.toMakeupEditMessageOutput
 import com.renvozo.picchi.businessv2.ext.toAldeDexMessageInput
 import com.renvozo.picchi.businessv2.ext.toAldeDexMessageOutput
-import com.renvozo.picchi.businessv2.ext.toPictureEditMessageInput
+import com.renvozo.picchi.businessv2.ext.toMakeupEditMessageInput
 import com.renvozo.picchi.businessv2.ext.toPresetEditMessageInput
 import com.renvozo.picchi.businessv2.ext.toPresetEditMessageOutput
 import com.renvozo.picchi.businessv2.ext.withDetection
-import com.renvozo.picchi.businessv2.model.AutoEnhanceOutputData
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.AutoEnhanceMessageOutputSerializer
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageInput
 import com.renvozo.picchi.businessv2.model.CreatorDnaEditMessageOutput
-import com.renvozo.picchi.businessv2.model.MakeupEditMessageInput
+import app.editmessage.MakeupEditMessageInputSerializer
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import java.util.concurrent.CancellationException
 import app.editmessage.AldeDexMessageInput
 import app.editmessage.PictureAsset
+import app.editmessage.LivePhotoAsset
 import app.editor.ResultModelV2
 import com.renvozo.picchi.basic.scheduler.LogUtil2
 import com.renvozo.picchi.businessv2.ext.generateMessageId
-import com.renvozo.picchi.businessv2.main.init.InitMessageRepo
+import com.renvozo.picchi.businessv2.main.init.InitRepoV2
 import kotlin.time.Clock
 import app.editmessage.Conversation
 import com.renvozo.picchi.basic.OperationResult.ErrorResult
@@ -129,20 +131,20 @@ object MessageRepo : VersionRepository() {
         messageIds: List<String>,
         projectId: String,
         conversationId: String
-    ): List<AgentMessage> = withContext(IoDispatcher.instance) {
-        val messageMap = MessageDao.getMessagesByIds(messageIds).associateBy { it.messageId }
+    ): List<AgentMessage> = withContext(Dispatchers.IO) {
+        val messageMap = MessageDao.getMessagesByIds(messageIds).associateBy { it.id }
         // The result keeps the order of messageIds, not the DAO's order. Ids with no stored record
         // are dropped, and a repeated id yields the message twice: ids [a, b, a] with b missing
         // give [a, a].
         val orderedMessages = messageIds.mapNotNull { messageMap[it] }
 
         // 批量查询 visualDetection
-        val visualMap = MessageVisualDetectionDao.instance.getByMessageIds(messageIds)
+        val visualMap = MessageVisualDetectionDao.getByMessageIds(messageIds).associateBy { it.messageId }
 
         // A record that fails conversion is logged and left out, so one bad row never fails the
         // whole list.
         val targetMessages = orderedMessages.mapNotNull { messageRecord ->
-            val visualRecord = visualMap[messageRecord.messageId]
+            val visualRecord = visualMap[messageRecord.id]
             convertDBMessage(
                 messageRecord,
                 projectId,
@@ -151,7 +153,7 @@ object MessageRepo : VersionRepository() {
             ).also { message ->
                 message ?: PicchiLogger.warn(
                     TAG,
-                    "can not convert message, conversationId = $conversationId, messageId = ${messageRecord.messageId}"
+                    "can not convert message, conversationId = $conversationId, messageId = ${messageRecord.id}"
                 )
             }
         }
@@ -171,26 +173,26 @@ object MessageRepo : VersionRepository() {
 
     suspend fun saveModel(message: AgentMessage): Boolean {
         // Without metadata nothing is written and false is returned.
-        val metadata = message.getMetadata() ?: return false
-        val messageId = message.getId()
+        val metadata = message.metadata ?: return false
+        val messageId = message.id
         val json = JsonHolder.json.encodeToString(OutputFaceDetectionSnapshot.serializer(), metadata)
-        val hasUpdate = MessageDao.instance.updateOutputFaceDetectionSnapshot(
+        val hasUpdate = MessageDao.updateOutputFaceDetectionSnapshot(
             messageId = messageId,
-            snapshot = json
+            json = json
         )
         return hasUpdate
     }
 
     suspend fun saveMessage(message: AgentMessage): Boolean {
-        val visualDetection = message.getAttachments()
+        val visualDetection = message.attachments
         // Detections that are missing or not complete are never persisted, and the caller gets
         // false.
         if (visualDetection == null || !visualDetection.isComplete()) {
             return false
         }
 
-        val messageId = message.getId()
-        val assetId = message.getFaceSource().assetId
+        val messageId = message.id
+        val assetId = message.getFaceSource().id
 
         val outputVisualDetection =
             JsonHolder.json.encodeToString(VisualDetection.serializer(), visualDetection)
@@ -199,11 +201,12 @@ object MessageRepo : VersionRepository() {
             messageId = messageId,
             assetId = assetId,
             outputVisualDetection = outputVisualDetection,
-            updatedAt = message.getUpdatedAt()
+            updatedAt = message.updatedAt
         )
-        val upsert = MessageVisualDetectionDao.instance.upsert(record)
+        // The DAO reports no outcome, so a stored detection counts as saved.
+        MessageVisualDetectionDao.upsert(record)
 
-        return upsert
+        return true
     }
 
     /**
@@ -223,7 +226,7 @@ object MessageRepo : VersionRepository() {
         // rows written by this call.
         MessageVisualDetectionDao.getByMessageIds(
             messages.map { it.id }
-        ).let { savedRows ->
+        ).associateBy { it.messageId }.let { savedRows ->
             messages.forEach { message ->
                 val detection = message.attachments
                 // The message's own attachments always win; the saved row is parsed only when they
@@ -233,7 +236,7 @@ object MessageRepo : VersionRepository() {
         }
         // 读取已存消息；消息自身没有输出人脸检测快照时从本地记录解析
         val messageIdToRecord = MessageDao.getMessagesByIds(messages.map { it.id })
-            .associateBy { it.messageId }
+            .associateBy { it.id }
         // Falls back to the stored snapshot so that replacing the row does not drop a snapshot the
         // incoming message does not carry.
         val messageIdToOutputSnapshot = messages.associate { message ->
@@ -250,19 +253,19 @@ object MessageRepo : VersionRepository() {
          */
         val conversationsToStore = messages.map { message ->
             val record = MessageRecord(
-                messageId = message.id,
+                id = message.id,
                 gnum = getGuestId(),
                 conversationId = message.conversationId,
                 status = message.status.value,
-                input = JsonHolder.json.encodeToString(JsonElement.serializer().nullable, message.input.json),
-                output = JsonHolder.json.encodeToString(JsonElement.serializer().nullable, message.output.json),
-                type = message.type.value,
+                input = JsonHolder.json.encodeToString(JsonElement.serializer().nullable, message.input.encode()),
+                output = JsonHolder.json.encodeToString(JsonElement.serializer().nullable, message.output.encode()),
+                type = message.type.value.toLong(),
                 extras = JsonHolder.json.encodeToString(
                     MapSerializer(String.serializer(), String.serializer()),
                     message.results ?: emptyMap()
                 ),
-                hasDeferredDebt = message.isEnhanced,
-                businessCode = message.errorCode?.value ?: 0,  // ErrorCode -> code
+                hasDeferredDebt = message.isEnhanced(),
+                businessCode = (message.errorCode?.value ?: 0).toLong(),  // ErrorCode -> code
                 createdAt = message.createdAt,
                 updatedAt = message.updatedAt,
                 syncComplete = false,
@@ -283,28 +286,27 @@ object MessageRepo : VersionRepository() {
 
         messages.forEach { message ->
             val detection = message.attachments
-            // isComplete is nullable, so null counts as not complete.
-            if (detection != null && detection.isComplete == true) {
+            if (detection != null && detection.isComplete()) {
                 saveMessage(message)
             }
         }
 
         // 保存成功后，一次性批量同步到服务器
-        val updateMessageBatch = UpdateMessageReq(
+        val updateMessageBatch = UpdateMessagesReq(
             messages = messages.map { message ->
                 UpdateMessageItem(
                     messageId = message.id,
                     status = message.status.value,
-                    output = message.output.json,
+                    output = message.output.encode(),
                     extras = JsonHolder.json.encodeToJsonElement(
                         MapSerializer(String.serializer(), String.serializer()),
                         message.results ?: emptyMap()
                     ),
                     taskId = message.summary,  // 传递 taskId
-                    errorCode = message.errorCode,
+                    errorCode = message.errorCode?.value,
                     projectId = message.projectId,
-                    hasDeferredDebt = message.isEnhanced,
-                    input = message.input.json,
+                    hasDeferredDebt = message.isEnhanced(),
+                    input = message.input.encode(),
                     outputVisualDetection = detectionByMessageId[message.id]
                 )
             }
@@ -332,7 +334,7 @@ object MessageRepo : VersionRepository() {
             }
             is OperationResult.SuccessResult -> {
                 // 更新成功，更新本地数据库的同步状态
-                MessageDao.updateSyncStateByIds(messages.map { it.id }, MessageSyncState.SYNCED.value)
+                MessageDao.updateSyncStateByIds(ArrayList(messages.map { it.id }), MessageSyncState.SYNCED.value)
                 // Sync flags change only after the server accepted the whole batch; the results of
                 // these two updates are not checked.
                 MessageDao.updateSyncCompleteByIds(messages.map { it.id })
@@ -358,7 +360,7 @@ object MessageRepo : VersionRepository() {
         // database read. The per-type output fallbacks cover only a failed conversion result. A
         // deserialize call that throws on message.output still drops the whole message.
         return try {
-            val messageId = message.messageId
+            val messageId = message.id
             val conversationId = message.conversationId
             // The stored type is narrowed to Int before the lookup. Values that match none of the
             // branches below land in the else branch.
@@ -389,11 +391,11 @@ object MessageRepo : VersionRepository() {
 
             // 根据消息类型解析输入和输出
             val agentMessage: AgentMessage? = when (messageType) {
-                // The input JSON is decoded as CommonMessageData and then converted. Both the
+                // The input JSON is decoded as CommonMessageDataSerializer and then converted. Both the
                 // projectId argument and the record's conversation id go into the typed input.
                 MessageType.INITIAL -> {
                     val inputModel = JsonHolder.json.decodeFromString(
-                        deserializer = CommonMessageData.serializer(),
+                        deserializer = CommonMessageDataSerializer.serializer(),
                         string = message.input
                     )
                     val inputResult = inputModel.toInitialMessageInput(
@@ -419,7 +421,7 @@ object MessageRepo : VersionRepository() {
                     // Progress is 1 when the input asset carries a non-empty videoUrl, otherwise
                     // 0. No other value is produced here.
                     InitialMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = initialInput,
@@ -427,12 +429,11 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot ,
-                        progress = if (initialInput.asset.videoUrl.isNotEmpty()) 1f else 0f
+                        summary = taskId,
+                        results = extras,
+                        errorCode = errorCode,
+                        metadata = outputSnapshot,
+                        progress = if ((initialInput.asset as? LivePhotoAsset)?.videoUrl?.isNotEmpty() == true) 1.0 else 0.0
                     )
                 }
 
@@ -476,7 +477,7 @@ object MessageRepo : VersionRepository() {
                         AnalyticsMessageOutput(inputResult.data.asset)
                     }
                     AnalyticsMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -484,11 +485,10 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot 
+                        summary = taskId,
+                        results = extras,
+                        errorCode = errorCode,
+                        metadata = outputSnapshot
                     )
                 }
 
@@ -508,10 +508,10 @@ object MessageRepo : VersionRepository() {
                         )
                         return null
                     }
-                    // The output JSON is decoded as AgentEditMessageBody before conversion. An
+                    // The output JSON is decoded as AgentEditMessageOutputSerializer before conversion. An
                     // exception from this decode skips the fallback and drops the record.
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = AgentEditMessageBody.serializer(),
+                        deserializer = AgentEditMessageOutputSerializer.serializer(),
                         string = message.output
                     )
                     val outputResult = outputModel.toAgentEditMessageOutput(
@@ -525,17 +525,17 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert AgentEditMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output keeps the input asset and sets videoUrl to null.
+                        // The fallback output keeps the input asset and sets durationInfo to null.
                         AgentEditMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = null
+                            durationInfo = null
                         )
                     }
                     // hasDeferredInputDebt is copied from the record only for AGENT_EDIT,
                     // PRESET_EDIT, AUTO_ENHANCE, CREATOR_DNA and MAKEUP_EDIT. The other types are
                     // built without it.
                     AgentEditMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -543,12 +543,10 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot,
-                        hasDeferredInputDebt = message.hasDeferredInputDebt
+                        summary = taskId,
+                        results = extras,
+                        errorCode = errorCode,
+                        metadata = outputSnapshot
                     )
                 }
 
@@ -568,10 +566,10 @@ object MessageRepo : VersionRepository() {
                         )
                         return null
                     }
-                    // PRESET_EDIT output is read with the shared CommonMessageData serializer, as
+                    // PRESET_EDIT output is read with the shared CommonMessageDataSerializer serializer, as
                     // are NATIVE_EDIT and LAYER_FLOW.
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = CommonMessageData.serializer(),
+                        deserializer = CommonMessageDataSerializer.serializer(),
                         string = message.output
                     )
                     val outputResult = outputModel.toPresetEditMessageOutput(
@@ -585,27 +583,27 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert PresetEditMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output keeps the input asset and sets videoUrl to null.
+                        // The fallback output keeps the input asset and sets durationInfo to null.
                         PresetEditMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = null
+                            durationInfo = null
                         )
                     }
                     PresetEditMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
                         output = output,
-                        createdAt = createdAt,
-                        updatedAt = updatedAt,
+                        estimated = null,
+                        createTime = createdAt,
+                        updateTime = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
+                        taskId = taskId,
+                        extraParams = extras,
+                        errorCode = errorCode,
                         outputFaceDetectionSnapshot = outputSnapshot,
-                        hasDeferredInputDebt = message.hasDeferredInputDebt
+                        hasDeferredDebt = message.hasDeferredDebt
                     )
                 }
 
@@ -628,7 +626,7 @@ object MessageRepo : VersionRepository() {
                         return null
                     }
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = AutoEnhanceOutputData.serializer(),
+                        deserializer = AutoEnhanceMessageOutputSerializer.serializer(),
                         string = message.output
                     )
                     val outputResult = outputModel.toAutoEnhanceMessageOutput(
@@ -644,26 +642,26 @@ object MessageRepo : VersionRepository() {
                         )
                     }
                     AutoEnhanceMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
                         output = output,
-                        createdAt = createdAt,
-                        updatedAt = updatedAt,
+                        estimated = null,
+                        createTime = createdAt,
+                        updateTime = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
+                        taskId = taskId,
+                        extraParams = extras,
+                        errorCode = errorCode,
                         outputFaceDetectionSnapshot = outputSnapshot,
-                        hasDeferredInputDebt = message.hasDeferredInputDebt
+                        hasDeferredDebt = message.hasDeferredDebt
                     )
                 }
 
                 MessageType.NATIVE_EDIT -> {
                     val inputModel = JsonHolder.json.decodeFromString(
-                        deserializer = AldeDexMessageInput2.serializer(),
+                        deserializer = AldeDexMessageInputSerializer.serializer(),
                         string = message.input
                     )
                     val inputResult = inputModel.toAldeDexMessageInput(
@@ -678,7 +676,7 @@ object MessageRepo : VersionRepository() {
                         return null
                     }
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = CommonMessageData.serializer(),
+                        deserializer = CommonMessageDataSerializer.serializer(),
                         string = message.output
                     )
                     val outputResult = outputModel.toAldeDexMessageOutput(
@@ -699,7 +697,7 @@ object MessageRepo : VersionRepository() {
                     // messageKind is not restored from the record and is always null after
                     // loading.
                     AldeDexMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -707,12 +705,9 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId,
-                        errorMessage = null,
-                        messageKind = null,
+                        errorMessage = taskId,
                         extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot
+                        errorCode = errorCode
                     )
                 }
 
@@ -749,16 +744,16 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert LoraEditMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output is built from the input asset, and vibe is set to
-                        // null.
+                        // The fallback output is built from the input asset (also as the colour
+                        // asset), and durationInfo is set to null.
                         LoraEditMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = inputResult.data.asset,
-                            vibe = null
+                            assetWithColor = inputResult.data.asset,
+                            durationInfo = null
                         )
                     }
                     LoraEditMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -766,11 +761,10 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot
+                        summary = taskId,
+                        results = extras,
+                        errorCode = errorCode,
+                        metadata = outputSnapshot
                     )
                 }
 
@@ -791,7 +785,7 @@ object MessageRepo : VersionRepository() {
                         return null
                     }
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = CommonMessageData.serializer(),
+                        deserializer = CommonMessageDataSerializer.serializer(),
                         string = message.output
                     )
                     val outputResult = outputModel.toLayerFlowMessageOutput(
@@ -805,14 +799,14 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert LayerFlowMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output keeps the input asset and sets videoUrl to null.
+                        // The fallback output keeps the input asset and sets durationInfo to null.
                         LayerFlowMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = null
+                            durationInfo = null
                         )
                     }
                     LayerFlowMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -820,11 +814,10 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot
+                        summary = taskId,
+                        results = extras,
+                        errorCode = errorCode,
+                        metadata = outputSnapshot
                     )
                 }
 
@@ -861,16 +854,16 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert CreatorDNAEditMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output keeps the input asset and sets videoUrl to null.
+                        // The fallback output keeps the input asset and sets durationInfo to null.
                         CreatorDNAEditMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = null
+                            durationInfo = null
                         )
                     }
                     // personaRole is not restored from the record and is always null after
                     // loading.
                     CreatorDNAEditMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
@@ -878,25 +871,24 @@ object MessageRepo : VersionRepository() {
                         createdAt = createdAt,
                         updatedAt = updatedAt,
                         status = status,
-                        taskId = taskId ,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
-                        outputFaceDetectionSnapshot = outputSnapshot,
-                        hasDeferredInputDebt = message.hasDeferredInputDebt,
-                        personaRole = null
+                        errorMessage = taskId,
+                        extraParams = extras?.toMutableMap(),
+                        errorCode = errorCode,
+                        metadata = outputSnapshot,
+                        retryable = message.hasDeferredDebt,
+                        remark = null
                     )
                 }
 
                 MessageType.MAKEUP_EDIT -> {
                     val inputModel = JsonHolder.json.decodeFromString(
-                        deserializer = MakeupEditMessageInput.serializer(),
+                        deserializer = MakeupEditMessageInputSerializer.serializer(),
                         string = message.input
                     )
-                    // The input is decoded as MakeupEditMessageInput and converted with
-                    // toPictureEditMessageInput. Its output is decoded as
+                    // The input is decoded as MakeupEditMessageInputSerializer and converted with
+                    // toMakeupEditMessageInput. Its output is decoded as
                     // MakeupEditMessageOutput2.
-                    val inputResult = inputModel.toPictureEditMessageInput(
+                    val inputResult = inputModel.toMakeupEditMessageInput(
                         projectId = projectId,
                         conversationId = conversationId
                     )
@@ -922,27 +914,26 @@ object MessageRepo : VersionRepository() {
                             "MessageRepo",
                             "Failed to convert MakeupEditMessageOutput, using input asset as fallback: ${(outputResult as? OperationResult.ErrorResult)?.message}"
                         )
-                        // The fallback output keeps the input asset and sets videoUrl to null.
+                        // The fallback output keeps the input asset and sets durationInfo to null.
                         MakeupEditMessageOutput(
                             asset = inputResult.data.asset,
-                            videoUrl = null
+                            durationInfo = null
                         )
                     }
                     MakeupEditMessage(
-                        messageId = messageId,
+                        id = messageId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = inputResult.data,
                         output = output,
-                        createdAt = createdAt,
-                        updatedAt = updatedAt,
+                        createTime = createdAt,
+                        updateTime = updatedAt,
                         status = status,
                         taskId = taskId,
-                        errorMessage = null,
-                        extras = extras,
-                        businessCode = errorCode,
+                        extraParams = extras,
+                        errorCode = errorCode,
                         outputFaceDetectionSnapshot = outputSnapshot,
-                        hasDeferredInputDebt = message.hasDeferredInputDebt
+                        hasDeferredDebt = message.hasDeferredDebt
                     )
                 }
 
@@ -959,7 +950,7 @@ object MessageRepo : VersionRepository() {
             // loading is requested and nothing was supplied.
             if (loadVisualDetection && actualDetection == null ) {
                 // This read goes through the shared DAO instance and is keyed only by message id.
-                actualDetection = MessageVisualDetectionDao.instance.getByMessageId(messageId)
+                actualDetection = MessageVisualDetectionDao.getByMessageId(messageId)
             }
             // Detection content is parsed only for a converted message. If parsing yields null,
             // the message is returned as built, without a detection.
@@ -972,7 +963,7 @@ object MessageRepo : VersionRepository() {
             // so it is rethrown before the generic handler. On the JVM, the coroutines
             // CancellationException is this same java.util.concurrent type.
             if (e is CancellationException) throw e
-            PicchiLogger.warn("MessageRepo", "Failed to convert DB message to Message: ${e.message}, messageId=${message.messageId}")
+            PicchiLogger.warn("MessageRepo", "Failed to convert DB message to Message: ${e.message}, messageId=${message.id}")
             return null
         }
     }
@@ -992,7 +983,7 @@ object MessageRepo : VersionRepository() {
         projectId: String,
         aldeDexAnalytics: Map<String,String>
     ): OperationResult<AldeDexMessage> {
-        val path = model.resultImage.path
+        val path = model.resultImage.imagePath
         // A non-picture input fails before any id is generated or image copied.
         val inputAsset = model.inputAsset as? PictureAsset
             ?: return OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "input asset not picture asset")
@@ -1004,7 +995,7 @@ object MessageRepo : VersionRepository() {
             PicchiLogger.info("MessageRepo", "Creating native message: messageId=$messageId, conversationId=$conversationId, imagePath=$path")
 
             // Save image for the message
-            val asset = InitMessageRepo.instance.copyImageFromFilePath(projectId, conversationId, path)
+            val asset = InitRepoV2.copyImageFromFilePath(projectId, conversationId, path)
                 ?: run {
                     PicchiLogger.warn("MessageRepo", "createNativeMessage fail to save image, imagePath=$path")
                     // Returning here leaves nothing written, because the image copy is the first
@@ -1031,7 +1022,7 @@ object MessageRepo : VersionRepository() {
                 createdAt = now,
                 updatedAt = now,
                 status = MessageStatus.SUCCESS,
-                score = 1.0,
+                progress = 1.0,
                 extras = aldeDexAnalytics.takeIf { it.isNotEmpty() }?.let { analytics ->
                     buildMap {
                         // Extras are a new map holding the analytics entries. An empty analytics
@@ -1052,7 +1043,7 @@ object MessageRepo : VersionRepository() {
     }
 
     suspend fun getPersistedVisualDetection(message: AgentMessage): VisualDetection? {
-        val record = MessageVisualDetectionDao.instance.getByMessageId(message.id)
+        val record = MessageVisualDetectionDao.getByMessageId(message.id)
         return parseContent(record)
     }
 
@@ -1087,18 +1078,18 @@ object MessageRepo : VersionRepository() {
             input = JsonHolder.json.encodeToString(
                 JsonElement.serializer().nullable, message.input.encode()),
             output = JsonHolder.json.encodeToString(JsonElement.serializer().nullable, message.output.encode()),
-            type = message.type.value,
-            results = JsonHolder.json.encodeToString(MapSerializer(String.serializer(), String.serializer()), message.results ?: emptyMap()),
-            enhanced = message.isEnhanced(),
-            errorCode = message.errorCode?.value ?: 0,
+            type = message.type.value.toLong(),
+            extras = JsonHolder.json.encodeToString(MapSerializer(String.serializer(), String.serializer()), message.results ?: emptyMap()),
+            hasDeferredDebt = message.isEnhanced(),
+            businessCode = (message.errorCode?.value ?: 0).toLong(),
             createdAt = message.createdAt,
             updatedAt = message.updatedAt,
-            removed = false,
-            summary = message.summary ?: "",
+            syncComplete = false,
+            taskId = message.summary ?: "",
             syncState = MessageSyncState.PENDING_UPDATE.value.toLong(),
             outputFaceDetectionSnapshot = snapshot?.let { JsonHolder.json.encodeToString(OutputFaceDetectionSnapshot.serializer(), it) },
         )
-        // Replaces any existing row with the same id. The row is always written with removed=false
+        // Replaces any existing row with the same id. The row is always written with syncComplete=false
         // and PENDING_UPDATE, even if it was synced before.
         val saveSuccess = MessageDao.insertOrReplaceMessage(current)
         if (!saveSuccess) {
@@ -1115,25 +1106,25 @@ object MessageRepo : VersionRepository() {
 
         // 2. Push to server using server DTO
         val payload = UpdateMessageItem (
-            id = message.id,
-            errorCode = message.errorCode,
-            results = JsonHolder.json.encodeToJsonElement(
+            messageId = message.id,
+            errorCode = message.errorCode?.value,
+            extras = JsonHolder.json.encodeToJsonElement(
                 MapSerializer(String.serializer(), String.serializer()),
                 message.results ?: emptyMap()
             ),
-            enhanced = message.isEnhanced(),
+            hasDeferredDebt = message.isEnhanced(),
             input = message.input.encode(),
             output = if (hasOutputs) message.output.encode() else null,
             projectId = message.projectId,
             status = message.status.value,
-            summary = message.summary,
-            visualDetection = pushedVisualDetection
+            taskId = message.summary,
+            outputVisualDetection = pushedVisualDetection
 
         )
 
         // The request carries a one-element batch holding just this message.
         val req = UpdateMessagesReq(
-            data = listOf(payload)
+            messages = listOf(payload)
         )
 
         val result = MessageApi.updateMessage(req)
@@ -1262,25 +1253,25 @@ object MessageRepo : VersionRepository() {
         val projectId = nativeMessage.projectId
         val payload = nativeMessage.input
         val createInput = CreateAldeDexMessageInput(
-            conversationId = conversation.currentMessageId,
-            history = conversation.messageIds,
-            inputImageAssetScid = payload.asset.assetId,
-            messageId = nativeMessage.messageId,
-            inputImageUrl = payload.asset.url,
-            instructionId = nativeMessage.conversationId,
-            params = payload.params,
-            mask = nativeMessage.extras?.takeIf { it.isNotEmpty() }?.let {
-                // Null or empty extras send a null mask. Otherwise the map is sent as a JSON
-                // object of string values.
+            currentMessageId = conversation.currentMessageId,
+            messageIds = conversation.messageIds,
+            assetId = payload.asset.id,
+            messageId = nativeMessage.id,
+            url = payload.asset.url,
+            conversationId = nativeMessage.conversationId,
+            parameters = payload.params,
+            extras = nativeMessage.extras?.takeIf { it.isNotEmpty() }?.let {
+                // Null or empty extras send null. Otherwise the map is sent as a JSON object of
+                // string values.
                 JsonHolder.json.encodeToJsonElement(
                     MapSerializer(String.serializer(), String.serializer()),
                     it
-                )
+                ).jsonObject
             }
         )
         val createMessagesReq = CreateAldeDexMessageReq(
-            studioProjectId = projectId,
-            messages = listOf(createInput)
+            projectId = projectId,
+            inputs = listOf(createInput)
         )
         
         val createResult = MessageApi.createAldeDexMessage(createMessagesReq)
@@ -1292,39 +1283,39 @@ object MessageRepo : VersionRepository() {
         }
 
         // 2. 保存消息到数据库（保持与创建结果一致）
-        //    如果 nativeMessage.options 为空，则保留数据库中已有的快照。
-        val existingSnapshot = MessageDao.getMessageById(nativeMessage.messageId)?.outputFaceDetectionSnapshot
+        //    如果 nativeMessage.metadata 为空，则保留数据库中已有的快照。
+        val existingSnapshot = MessageDao.getMessageById(nativeMessage.id)?.outputFaceDetectionSnapshot
         // The record is marked SYNCED only because the server create above succeeded.
         val messageRecord = MessageRecord(
-            messageId = nativeMessage.messageId,
-            guestId = getGuestId(),
-            sessionId = nativeMessage.conversationId,
+            id = nativeMessage.id,
+            gnum = getGuestId(),
+            conversationId = nativeMessage.conversationId,
             status = nativeMessage.status.value,
             input = JsonHolder.json.encodeToString(JsonElement.serializer(), nativeMessage.input.encode()),
             output = JsonHolder.json.encodeToString(JsonElement.serializer(), nativeMessage.output.encode()),
-            tools = nativeMessage.type.value,
+            type = nativeMessage.type.value.toLong(),
             extras = JsonHolder.json.encodeToString(MapSerializer(String.serializer(), String.serializer()), nativeMessage.extras ?: emptyMap()),
-            captionGenerated = false,
-            errorCode = (nativeMessage.errorCode?.value ?: 0),
-            errorMessage = nativeMessage.errorMessage ?: "",
+            hasDeferredDebt = false,
+            businessCode = (nativeMessage.errorCode?.value ?: 0).toLong(),
+            taskId = nativeMessage.errorMessage ?: "",
             createdAt = nativeMessage.createdAt,
             updatedAt = nativeMessage.updatedAt,
-            hasDraftResut  = true,
+            syncComplete = true,
             syncState = MessageSyncState.SYNCED.value.toLong(),
-            outputFaceDetectionSnapshot = nativeMessage.options?.let {
+            outputFaceDetectionSnapshot = nativeMessage.metadata?.let {
                 JsonHolder.json.encodeToString(OutputFaceDetectionSnapshot.serializer(), it)
             } ?: existingSnapshot
         )
 
         val saved = MessageDao.insertOrReplaceMessage(messageRecord)
         if (!saved) {
-            PicchiLogger.warn("MessageRepo", "Failed to save message to database: messageId=${nativeMessage.messageId}")
+            PicchiLogger.warn("MessageRepo", "Failed to save message to database: messageId=${nativeMessage.id}")
             return ErrorResult(ErrorCode.SYSTEM_ERROR, "Failed to save message to database")
         }
 
         // The boolean from saveMessage is ignored. A failure here still ends in
         // SuccessResult2(true).
-        if (nativeMessage.result?.isComplete() == true) {
+        if (nativeMessage.attachments?.isComplete() == true) {
             saveMessage(nativeMessage)
         }
         return SuccessResult2(true)
@@ -1337,13 +1328,13 @@ object MessageRepo : VersionRepository() {
     suspend fun syncInitialVisualDetections(
         messages: List<InitialMessage>
     ): Boolean {
-        // Only messages whose uploadInfo is complete are sent, all in one request.
+        // Only messages whose detection (attachments) is complete are sent, all in one request.
         val updateItems = messages
-            .filter { it.uploadInfo?.isComplete() == true }
+            .filter { it.attachments?.isComplete() == true }
             .map { message ->
-                val visualDetection = message.uploadInfo
+                val visualDetection = message.attachments
                 UpdateMessageItem(
-                    messageId = message.messageId,
+                    messageId = message.id,
                     projectId = message.projectId,
                     outputVisualDetection = visualDetection
                 )
@@ -1417,7 +1408,7 @@ object MessageRepo : VersionRepository() {
                     "markSavedMessagesForSave failed: ${response.message}",
                 )
                 OperationResult.ErrorResult(
-                    errorCode = response.errorCode,
+                    code = response.errorCode,
                     message = response.message,
                 )
             }
@@ -1439,10 +1430,10 @@ object MessageRepo : VersionRepository() {
             when (val asset = message.output.asset) {
                 is PictureAsset -> {
                     val uploadRequest = UploadRequest(
-                        fileName = "${keyPrefix}_${asset.id}",
-                        0,
-                        localPath = asset.relativePath,
-                        absolutePath = asset.path,
+                        key = "${keyPrefix}_${asset.id}",
+                        order = 0,
+                        localRelativePath = asset.relativePath,
+                        filePath = asset.path,
                         mediaType = UploadMediaType.PHOTO,
                     )
                     val uploadResults = Picchi.uploaderHolder.uploadBatch(listOf(uploadRequest))
@@ -1453,7 +1444,7 @@ object MessageRepo : VersionRepository() {
                         val accessUrl = uploadResult.accessUrl
                         PicchiLogger.info(
                             "MessageRepo",
-                            "AldeDexMessage image uploaded successfully: $accessUrl, messageId=${message.messageId}"
+                            "AldeDexMessage image uploaded successfully: $accessUrl, messageId=${message.id}"
                         )
                         // The stored URL is written before the in-memory one, so if this call
                         // throws, asset.url keeps its old value.
@@ -1465,7 +1456,7 @@ object MessageRepo : VersionRepository() {
                     } else {
                         PicchiLogger.warn(
                             "MessageRepo",
-                            "Failed to upload AldeDexMessage image: ${uploadResult?.errorMessage ?: "Unknown error"}, messageId=${message.messageId}"
+                            "Failed to upload AldeDexMessage image: ${uploadResult?.errorMessage ?: "Unknown error"}, messageId=${message.id}"
                         )
                         message
                     }
@@ -1475,7 +1466,7 @@ object MessageRepo : VersionRepository() {
                 }
             }
         } catch (exception: Exception) {
-            PicchiLogger.warn("MessageRepo", "Exception while uploading AldeDexMessage image: ${exception.message}, messageId=${message.messageId}")
+            PicchiLogger.warn("MessageRepo", "Exception while uploading AldeDexMessage image: ${exception.message}, messageId=${message.id}")
             message
         }
         return result

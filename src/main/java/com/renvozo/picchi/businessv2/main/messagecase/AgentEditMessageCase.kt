@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.analytics.PerformanceReporter
@@ -17,7 +19,7 @@ import com.renvozo.picchi.businessv2.main.message.FaceParams
 import com.renvozo.picchi.businessv2.main.message.MessageItem
 import com.renvozo.picchi.businessv2.main.message.PollAgentMessageRes
 import app.editmessage.AgentEditInputParam
-import com.renvozo.picchi.businessv2.model.AgentEditMessage
+import app.editmessage.AgentEditMessage
 import app.editmessage.AgentEditMessageInput
 import app.editmessage.AgentEditMessageOutput
 import app.editmessage.AgentMessage
@@ -90,7 +92,7 @@ object AgentEditMessageCase : BaseMessageCase() {
      * @param agentEditReq The request to process with lora parameters.
      * @return Result from the API call.
      */
-    private suspend fun processLoraParams(
+    internal suspend fun processLoraParams(
         agentEditReq: CreateAgentEditMessageReq,
         inputs: List<String>?
     ): Result<CreateMessageRes> {
@@ -221,7 +223,7 @@ object AgentEditMessageCase : BaseMessageCase() {
             return Result.Error("No agent edit messages provided")
         }
         val firstMessage = filteredMessages.first()
-        val extras = firstMessage.extras
+        val extras = firstMessage.results
         val targetBubbleMessageId = extras?.get("bubble_id")
         val projectId = firstMessage.projectId
         val messageItems = messages.map { pending ->
@@ -313,7 +315,7 @@ object AgentEditMessageCase : BaseMessageCase() {
     
     override suspend fun poll(
         message: AgentMessage
-    ): Result<AssetState> {
+    ): Result<PollResult> {
         // Assertion: The passed message should always be AgentEditMessage
         val typedMessage = message as? AgentEditMessage
             ?: run {
@@ -359,7 +361,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                 }
         
         // 5. 检查是否存在asset信息并更新
-        val assetInfo = pollRes.assetInfo ?: return Result.Success(AssetState(newMessage, null))
+        val assetInfo = pollRes.assetInfo ?: return Result.Success(PollResult(newMessage, null))
 
         val businessCode = assetInfo.code
         // 更新基本状态
@@ -395,7 +397,7 @@ object AgentEditMessageCase : BaseMessageCase() {
 
         // The apply counter and project refresh run only for successful whole-color messages.
         if (resultMessage.status != MessageStatus.SUCCESS || typedMessage.input.useWholeColor != true) {
-            return Result.Success(AssetState(resultMessage, null))
+            return Result.Success(PollResult(resultMessage, null))
         }
         // 成功时累加count
         val mainCase = Picchi.mainCase
@@ -406,7 +408,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         prefs.putInt(prefs.getInt("key_lora_apply_count", 0) + 1, "key_lora_apply_count")
 
         // A missing project case still returns success; only the refresh is skipped.
-        val projectCase = mainCase.projectManager.getProjectCase(resultMessage.projectId) ?: return Result.Success(AssetState(resultMessage, null))
+        val projectCase = mainCase.projectManager.findProjectCase(resultMessage.projectId) ?: return Result.Success(PollResult(resultMessage, null))
         val projectResult = projectCase.refreshProject()
         // A refresh failure is only logged; the poll result is unaffected.
         when (projectResult) {
@@ -417,7 +419,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                 g_2.a("[poll] refreshProject failed: ", projectResult.message, PicchiLogger, "AgentEditMessageCase")
             }
         }
-        return Result.Success(AssetState(resultMessage, null))
+        return Result.Success(PollResult(resultMessage, null))
     }
     
     override fun buildRequest(
@@ -449,7 +451,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         // Apart from conversation ids, every field comes from the first message only.
         return AgentEditInputParam(
             projectId = firstMessage.projectId,
-            extraParams = firstMessage.extras,
+            extraParams = firstMessage.results,
             conversationIds = conversationIds,
             prompt = firstMessage.input.prompt,
             intentList = firstMessage.input.intentList,

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import analytics.reportTaskPerformance
@@ -41,7 +43,7 @@ import app.lanvebex.StringSerializer
  */
 object AnalyticsMessageCase : BaseMessageCase() {
 
-    override val enabled: Boolean = true
+    override fun isEnabled(): Boolean = true
 
     override fun createMessages(
         conversations: List<Conversation>,
@@ -75,7 +77,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         }
     }
 
-    override suspend fun prepareMessages(
+    override suspend fun createMessageOnServer(
         list: ArrayList<PendingMessage>
     ): OperationResult<CreateMessageRes> {
         // 校验所有消息都必须是 AnalyticsMessage
@@ -196,14 +198,14 @@ object AnalyticsMessageCase : BaseMessageCase() {
             duration = callDuration,
             messageCount = typedMessages.size,
             isSuccess = isSuccess,
-            allMessageIds = typedMessages.map { it.messageId }
+            allMessageIds = typedMessages.map { it.id }
         )
         // 埋入各消息任务创建时间（用于轮询准备完成时的耗时统计）
         if (isSuccess) {
             typedMessages.forEach {
                 // Every message in the batch is stamped with its own now() after the create call.
                 // The entries are removed only in reportPictureReturn.
-                createdAtMillis[it.messageId] = Clock.System.now().toEpochMilliseconds()
+                createdAtMillis[it.id] = Clock.System.now().toEpochMilliseconds()
             }
         }
 
@@ -230,7 +232,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         // Non-analytics messages get only the base class report.
         val message = message as? AnalyticsMessage ?: return
 
-        val messageId = message.messageId
+        val messageId = message.id
         reportTaskPerformance(
             type = TaskPerformanceEventType.INS_ANALYTICS_FINISH,
             message = message,
@@ -278,9 +280,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
         }
     }
 
-    override suspend fun pollMessage(
+    override suspend fun poll(
         message: AgentMessage
-    ): OperationResult<AssetState> {
+    ): OperationResult<PollResult> {
         // A wrong message type is reported and returned as an error rather than thrown, so polling
         // of other messages goes on.
         val analyticsMessage = message as? AnalyticsMessage
@@ -289,7 +291,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
             Picchi.mainCase.reportError(
                 mapOf(
                     "name" to "AnalyticsMessageCase",
-                    "desc" to "[poll] POLL_TYPE_MISMATCH: Expected AnalyticsMessage but got ${message::class.simpleName}, messageId=${message.messageId}",
+                    "desc" to "[poll] POLL_TYPE_MISMATCH: Expected AnalyticsMessage but got ${message::class.simpleName}, messageId=${message.id}",
                     o1_2.c(errorCode, "errorCode")
                 )
             )
@@ -299,7 +301,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
             )
         }
 
-        return when (val result = MessageApi.pollAnalyticsMessage(analyticsMessage.messageId)) {
+        return when (val result = MessageApi.pollAnalyticsMessage(analyticsMessage.id)) {
             is OperationResult.ErrorResult -> OperationResult.ErrorResult(
                 errorCode = result.errorCode,
                 message = result.message
@@ -386,9 +388,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
                         withLanding
                     }
                 OperationResult.SuccessResult2(
-                    data = AssetState(
-                        message = finalMessage,
-                        positions = null
+                    data = PollResult(
+                        updatedMessage = finalMessage,
+                        nextPollInterval = null
                     )
                 )
             }
@@ -430,7 +432,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
      * 在后台取消 traceId 对应的预创建 AgentEditMessage。
      */
     private fun cancelPreCreatedMessageIfFailed(traceId: String) {
-        Picchi.appScope.launch {
+        Picchi.scope.launch {
             Picchi.mainCase.imageEditManager.removeMessage(traceId)
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.analytics.PerformanceReporter
@@ -76,7 +78,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         }
     }
 
-    override suspend fun prepareMessages(
+    override suspend fun createMessageOnServer(
         pendingCommonMessages: ArrayList<PendingMessage>,
     ): OperationResult<CreateMessageRes> {
         // 将待创建消息转换为 create 请求，SCENE 模式需要额外构造精细编辑参数。
@@ -254,7 +256,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         )
     }
 
-    override suspend fun loadMessageResult(message: AgentMessage): OperationResult<AssetState> {
+    override suspend fun poll(message: AgentMessage): OperationResult<PollResult> {
         val autoEnhanceMessage = message as? AutoEnhanceMessage ?: return OperationResult.ErrorResult(
             ErrorCode.POLL_TYPE_MISMATCH,
             "Expected AutoEnhanceMessage",
@@ -289,9 +291,9 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         // status, progress and timing are updated.
         val remoteOutput =
             pollRes.generateTaskResult ?: return OperationResult.SuccessResult(
-                AssetState(
-                    message = nextMessage,
-                    remoteOutputUrl = null,
+                PollResult(
+                    updatedMessage = nextMessage,
+                    nextPollInterval = null
                 )
             )
         var finalStatus = nextMessage.status
@@ -330,16 +332,15 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
                 finalErrorCode = ErrorCode.SYSTEM_ERROR
             }
         }
-        // remoteOutputUrl is always null on this path. The result image is carried in output.asset
-        // instead.
+        // No poll delay is given on this path. The result image is carried in output.asset.
         return OperationResult.SuccessResult(
-            AssetState(
-                message = nextMessage.copy(
+            PollResult(
+                updatedMessage = nextMessage.copy(
                     output = messageOutput,
                     status = finalStatus,
                     errorCode = finalErrorCode,
                 ),
-                remoteOutputUrl = null,
+                nextPollInterval = null,
             )
         )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.analytics.CategoryLabelMapper
@@ -6,6 +8,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
+import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
 import com.renvozo.picchi.basic.resolveConversationDir
 import com.renvozo.picchi.businessv2.ext.getBubbleId
 import com.renvozo.picchi.businessv2.ext.getCarouselId
@@ -54,7 +57,7 @@ abstract class BaseMessageCase {
     ): List<AgentMessage>
 
     /** 根据消息列表构建请求参数。 */
-    abstract fun buildRequest(messages: List<AgentMessage>): FlowInputParam
+    abstract fun buildRequest(messages: List<AgentMessage>): FlowInputParam?
 
     /** 如果此消息类型当前允许创建/执行，则返回 true。 */
     abstract fun isEnabled(): Boolean
@@ -62,7 +65,7 @@ abstract class BaseMessageCase {
     /**
      * 在发起 API 请求前预处理消息。
      */
-    abstract suspend fun prepareMessages(messages: ArrayList<AgentMessage>): Any
+    abstract suspend fun createMessageOnServer(messages: ArrayList<PendingMessage>): Result<CreateMessageRes>
 
     /**
      * 加载消息对应的结果。
@@ -70,9 +73,9 @@ abstract class BaseMessageCase {
      * @param message 要加载结果的消息。
      * @return 成功时返回 [Result.Success]，失败时返回 [Result.ErrorResult]。
      */
-    abstract suspend fun loadMessageResult(
+    abstract suspend fun poll(
         message: AgentMessage,
-    ): Result<AssetState>
+    ): Result<PollResult>
 
     companion object {
         /**

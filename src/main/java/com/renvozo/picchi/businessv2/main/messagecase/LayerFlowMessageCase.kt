@@ -1,5 +1,7 @@
 package com.renvozo.picchi.businessv2.main.messagecase
 
+import com.renvozo.picchi.basic.scheduler.SuspendTask
+
 import app.analytics.PerformanceReporter
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.BitmapHolder
@@ -71,7 +73,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
      * Returns null for an empty list or when any message is not a LayerFlowMessage. Shared fields
      * come from the first message, and conversation ids come from all of them.
      */
-    override fun buildInputParam(messages: List<AgentMessage>): FlowInputParam? {
+    override fun buildRequest(messages: List<AgentMessage>): FlowInputParam? {
         val layerFlowMsgs = messages.filterIsInstance<LayerFlowMessage>()
         if (layerFlowMsgs.isEmpty() || layerFlowMsgs.size != messages.size) return null
 
@@ -125,14 +127,14 @@ object LayerFlowMessageCase : BaseMessageCase() {
      */
     override suspend fun poll(
         message: AgentMessage,
-    ): OperationResult<AssetState> {
+    ): OperationResult<PollResult> {
         val layerFlowMessage = message as? LayerFlowMessage
         if (layerFlowMessage == null) {
             val errorCode = ErrorCode.POLL_TYPE_MISMATCH
             Picchi.mainCase.reportEvent(
                 mapOf(
                     "name" to TAG,
-                    "desc" to "[poll] POLL_TYPE_MISMATCH: Expected LayerFlowMessage but got ${message::class.simpleName}, messageId=${message.messageId}",
+                    "desc" to "[poll] POLL_TYPE_MISMATCH: Expected LayerFlowMessage but got ${message::class.simpleName}, messageId=${message.id}",
                     "errorCode" to errorCode.code
                 )
             )
@@ -143,7 +145,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
                 "Expected LayerFlowMessage but got ${message::class.simpleName}"
             )
         }
-        PicchiLogger.info(TAG, "layerFlow poll: messageId=${layerFlowMessage.messageId}")
+        PicchiLogger.info(TAG, "layerFlow poll: messageId=${layerFlowMessage.id}")
 
         // The total time is chosen once and stored on the message, so later polls reuse it instead
         // of drawing a new value. The upper bound of nextLong is exclusive, so the range is
@@ -159,7 +161,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             progress = calculateProgress(timedMessage)
         )
         return OperationResult.SuccessResult2(
-            AssetState(
+            PollResult(
                 updatedMessage,
                 1000L,
             )
@@ -207,7 +209,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
                 input.intentList,
                 pending.requestId,
                 input.asset.url,
-                layerFlowMsg.messageId,
+                layerFlowMsg.id,
                 input.asset.assetId,
                 layerFlowMsg.conversationId,
                 input.prompt ?: "",
@@ -240,13 +242,13 @@ object LayerFlowMessageCase : BaseMessageCase() {
             cost,
             layerFlowMessages.size,
             createMsgSuccess,
-            layerFlowMessages.map { it.messageId }
+            layerFlowMessages.map { it.id }
         )
         // Start times are recorded only after the server accepts the messages. handleRenderSuccess
         // reads them for generateDuration and costTime.
         if (createMsgSuccess) {
             layerFlowMessages.forEach { message ->
-                startTimes[message.messageId] = Clock.System.now().toEpochMilliseconds()
+                startTimes[message.id] = Clock.System.now().toEpochMilliseconds()
             }
         }
         if (createResult is OperationResult.ErrorResult) {
@@ -257,7 +259,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val assets = layerFlowMessages.map {
             ConsumeMessageInputReq(
                 it.input.intentList,
-                it.messageId,
+                it.id,
                 it.input.feature,
             )
         }
@@ -270,9 +272,12 @@ object LayerFlowMessageCase : BaseMessageCase() {
         }
         // The render is scheduled on the project's scheduler, not awaited, so the create result
         // returns while rendering runs.
-        Picchi.scheduler.schedule(projectId) {
-            submitRenderTask(projectId, tasks)
-        }
+        Picchi.scheduler.submit(projectId, object : SuspendTask {
+            override suspend fun run() {
+                submitRenderTask(projectId, tasks)
+
+            }
+        })
         return OperationResult.SuccessResult2(createRes)
     }
 
@@ -283,7 +288,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
 
         layerFlowMessages.forEach { message ->
             val messageInput = message.input
-            val messageId = message.messageId
+            val messageId = message.id
             val pictureAsset = messageInput.asset as? PictureAsset
             if (pictureAsset == null) {
                 PicchiLogger.verbose(
@@ -436,11 +441,11 @@ object LayerFlowMessageCase : BaseMessageCase() {
     ) {
         PicchiLogger.info(
             TAG,
-            "[handleRenderSuccess] messageId=${message.messageId}, conversationId=${message.conversationId}, projectId=${message.projectId}"
+            "[handleRenderSuccess] messageId=${message.id}, conversationId=${message.conversationId}, projectId=${message.projectId}"
         )
         // This read does not remove the entry, because costTime removes it further down. With no
         // entry, generateDuration is 0.
-        val startTime = startTimes[message.messageId]
+        val startTime = startTimes[message.id]
         val generateDuration = if (startTime != null) {
             Clock.System.now().toEpochMilliseconds() - startTime
         } else {
@@ -466,7 +471,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         if (imagePath == null) {
             PicchiLogger.warn(
                 TAG,
-                "[handleRenderSuccess] Failed to save rendered image for messageId=${message.messageId}"
+                "[handleRenderSuccess] Failed to save rendered image for messageId=${message.id}"
             )
             val statusUpdatedMessage = message.withStatus(
                 conversationCase,
@@ -516,15 +521,18 @@ object LayerFlowMessageCase : BaseMessageCase() {
         // Removing the entry means the time since submission is taken only once. Without an entry,
         // analyticsTime.totalCost is used instead. This value becomes uploadLayerFlowImage's
         // pollStartTimestamp argument and is reported as the cost of POLLING_GENERATE_TASK.
-        val costTime: Long? = startTimes.remove(message.messageId)?.let {
+        val costTime: Long? = startTimes.remove(message.id)?.let {
             Clock.System.now().toEpochMilliseconds() - it
         } ?: message.output.analyticsTime?.totalCost
         // Completion is signalled with the local image. The upload is scheduled separately and
         // patches in the URL later.
         notifyMessageFinished(updatedMessage, 0)
-        Picchi.scheduler.schedule(message.projectId) {
-            uploadLayerFlowImage(uri, message, costTime)
-        }
+        Picchi.scheduler.submit(message.projectId, object : SuspendTask {
+            override suspend fun run() {
+                uploadLayerFlowImage(uri, message, costTime)
+
+            }
+        })
     }
 
     /**
@@ -532,7 +540,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
      * anything on the server. The render is submitted directly, not through the scheduler.
      */
     suspend fun resubmitRenderTask(message: LayerFlowMessage): OperationResult<Unit> {
-        PicchiLogger.info(TAG, "[resubmitRenderTask] Resubmitting render task for messageId=${message.messageId}")
+        PicchiLogger.info(TAG, "[resubmitRenderTask] Resubmitting render task for messageId=${message.id}")
 
         // Parse tasks from the message
         val tasks = parseLayerFlowTasks(listOf(message))
@@ -549,17 +557,17 @@ object LayerFlowMessageCase : BaseMessageCase() {
         }
 
         // Update start time for performance tracking
-        startTimes[message.messageId] = Clock.System.now().toEpochMilliseconds()
+        startTimes[message.id] = Clock.System.now().toEpochMilliseconds()
 
         // Resubmit the render task
         submitRenderTask(message.projectId, tasks)
 
-        PicchiLogger.info(TAG, "[resubmitRenderTask] Successfully resubmitted render task for messageId=${message.messageId}")
+        PicchiLogger.info(TAG, "[resubmitRenderTask] Successfully resubmitted render task for messageId=${message.id}")
         return OperationResult.SuccessResult2(Unit)
     }
 
     private suspend fun resubmitAsAgentEdit(message: LayerFlowMessage) {
-        PicchiLogger.info(TAG, "[resubmitAsAgentEdit] Resubmitting LayerFlowMessage as AgentEdit, messageId=${message.messageId}")
+        PicchiLogger.info(TAG, "[resubmitAsAgentEdit] Resubmitting LayerFlowMessage as AgentEdit, messageId=${message.id}")
 
         // Create AgentEditInputParam based on LayerFlowMessage
         val input = message.input
@@ -574,7 +582,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             null,
         )
 
-        val projectCase = Picchi.mainCase.projectManager.getProjectCase(message.projectId)
+        val projectCase = Picchi.mainCase.projectManager.findProjectCase(message.projectId)
         // Without a project case, the fallback is dropped after logging. The submit result itself
         // is only logged.
         if (projectCase == null) {
@@ -588,7 +596,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
 
         when (createResult) {
             is OperationResult.SuccessResult2 -> {
-                PicchiLogger.info(TAG, "[resubmitAsAgentEdit] Successfully resubmitted as AgentEdit, messageId=${message.messageId}")
+                PicchiLogger.info(TAG, "[resubmitAsAgentEdit] Successfully resubmitted as AgentEdit, messageId=${message.id}")
             }
             is OperationResult.ErrorResult -> {
                 PicchiLogger.warn(TAG, "[resubmitAsAgentEdit] Failed to resubmit as AgentEdit: ${createResult.message}")
@@ -619,7 +627,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         pollStartTimestamp: Long?
     ) {
         try {
-            PicchiLogger.info(TAG, "[uploadLayerFlowImage] Start uploading image for messageId=${message.messageId}")
+            PicchiLogger.info(TAG, "[uploadLayerFlowImage] Start uploading image for messageId=${message.id}")
 
             // 调用上传接口
             val uploadRequest = UploadRequest(
@@ -636,22 +644,22 @@ object LayerFlowMessageCase : BaseMessageCase() {
             // Only the first result is checked, and a missing result counts as failure.
             if (uploadResult?.status == UploadStatus.SUCCESS) {
                 val uploadedUrl = uploadResult.url
-                PicchiLogger.info(TAG, "[uploadLayerFlowImage] Image uploaded successfully: $uploadedUrl, messageId=${message.messageId}")
+                PicchiLogger.info(TAG, "[uploadLayerFlowImage] Image uploaded successfully: $uploadedUrl, messageId=${message.id}")
 
                 // 更新 PictureAsset 到数据库
                 PictureAssetDao.updatePictureAssetUrl(pictureAsset.id, uploadedUrl)
 
                 // 更新消息
-                updateMessageAfterUpload(message.messageId, message.conversationId, message.projectId, pictureAsset.id, uploadedUrl, pollStartTimestamp)
+                updateMessageAfterUpload(message.id, message.conversationId, message.projectId, pictureAsset.id, uploadedUrl, pollStartTimestamp)
             } else {
                 val errorMsg = uploadResult?.errorMessage ?: "Unknown error"
-                PicchiLogger.warn(TAG, "[uploadLayerFlowImage] Failed to upload image: $errorMsg, messageId=${message.messageId}")
+                PicchiLogger.warn(TAG, "[uploadLayerFlowImage] Failed to upload image: $errorMsg, messageId=${message.id}")
                 // Performance is still reported on failure, with a message that has no uploaded
                 // URL.
                 reportPerformance(message, pollStartTimestamp)
             }
         } catch (e: Exception) {
-            PicchiLogger.warn(TAG, "[uploadLayerFlowImage] Exception while uploading image: ${e.message}, messageId=${message.messageId}")
+            PicchiLogger.warn(TAG, "[uploadLayerFlowImage] Exception while uploading image: ${e.message}, messageId=${message.id}")
             reportPerformance(message, pollStartTimestamp)
         }
     }
@@ -678,8 +686,8 @@ object LayerFlowMessageCase : BaseMessageCase() {
     }
 
     private fun updateMessageAfterUpload(messageId: String, conversationId: String, projectId: String, assetId: String, uploadedUrl: String, pollStartTimestamp: Long?) {
-        val projectCase = Picchi.mainCase.projectManager.getProjectCase(projectId)
-        val conversationCase = projectCase?.getConversationCase(conversationId)
+        val projectCase = Picchi.mainCase.projectManager.findProjectCase(projectId)
+        val conversationCase = projectCase?.findConversationCase(conversationId)
         if (conversationCase == null) {
             PicchiLogger.warn(TAG, "[updateMessageAfterUpload] ConversationCase not found for conversationId=$conversationId")
             return
@@ -687,7 +695,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val message = conversationCase.messageState.currentMessage
         // The message is patched only if it is still current in the conversation and its output
         // still holds the uploaded asset. Otherwise nothing is updated or reported.
-        if (message is LayerFlowMessage && message.messageId == messageId) {
+        if (message is LayerFlowMessage && message.id == messageId) {
             val output: LayerFlowMessageOutput = message.output
             val asset: PictureAsset? = output.asset as? PictureAsset
             if (asset != null && asset.id == assetId) {
@@ -723,12 +731,12 @@ object LayerFlowMessageCase : BaseMessageCase() {
             val layerFlowHolder = Picchi.layerFlowHolder
             try {
                 val paramsJson = JsonHolder.json.encodeToString(LayerFlowParam.serializer(), task.param)
-                layerFlowHolder.driver.submit(projectId, task.messageId, task.assetPath, paramsJson, completionListener)
+                layerFlowHolder.driver.submit(projectId, task.id, task.assetPath, paramsJson, completionListener)
             } catch (e: Exception) {
                 val errorMsg = "Failed to serialize LayerFlowParam: ${e.message}"
                 completionListener.onComplete(
                     TaskResult.Error(
-                        task.messageId,
+                        task.id,
                         99999,
                         errorMsg
                     )
@@ -748,8 +756,8 @@ object LayerFlowMessageCase : BaseMessageCase() {
         override fun onComplete(result: TaskResult) {
             // Results whose message id is not in this batch are ignored.
             val task = taskMap[result.messageId] ?: return
-            val conversationCase = Picchi.mainCase.projectManager.getProjectCase(projectId)
-                ?.getConversationCase(task.conversationId)
+            val conversationCase = Picchi.mainCase.projectManager.findProjectCase(projectId)
+                ?.findConversationCase(task.conversationId)
             if (conversationCase == null) {
                 PicchiLogger.warn(TAG, "[createLayerFlowCompletion] ConversationCase not found for conversationId=${task.conversationId}")
                 return
@@ -759,17 +767,23 @@ object LayerFlowMessageCase : BaseMessageCase() {
             // dropped.
             val message = conversationCase.messageState.currentMessage as? LayerFlowMessage ?: return
             if (result is TaskResult.Success) {
-                Picchi.scheduler.schedule(projectId) {
-                    handleRenderSuccess(result.bitmapHolder, message, conversationCase, null)
-                }
+                Picchi.scheduler.submit(projectId, object : SuspendTask {
+                    override suspend fun run() {
+                        handleRenderSuccess(result.bitmapHolder, message, conversationCase, null)
+
+                    }
+                })
             } else if (result is TaskResult.Error) {
                 PicchiLogger.warn(
                     TAG,
                     "[createLayerFlowCompletion] Task failed: messageId=${result.messageId}, errorMessage=${result.errorMessage}"
                 )
-                Picchi.scheduler.schedule(projectId) {
-                    resubmitAsAgentEdit(message)
-                }
+                Picchi.scheduler.submit(projectId, object : SuspendTask {
+                    override suspend fun run() {
+                        resubmitAsAgentEdit(message)
+
+                    }
+                })
             }
         }
     }

@@ -15,10 +15,10 @@ class LivePhotoDownloadSession(
      * distinct() so a path recorded more than once is deleted only once.
      */
     suspend fun cleanup() {
-        downloadedPaths.distinct().forEach { dstPath -> Picchi.konnect.deletePath(dstPath) }
+        downloadedPaths.distinct().forEach { dstPath -> Picchi.konnectIo.deletePath(dstPath) }
     }
 
-    private suspend fun download(url: String, kind: String, extension: String): OperationResult<DownloadedLivePhotoFile>
+    internal suspend fun download(url: String, kind: String, extension: String): OperationResult<DownloadedLivePhotoFile>
     {
         // For example, assetId "a1" and kind "cover" give "a1-cover.jpg" when the sanitized
         // extension is jpg.
@@ -34,7 +34,7 @@ class LivePhotoDownloadSession(
         }
     }
 
-    suspend fun downloadAll(params: LivePhotoDownloadSource): OperationResult<DownloadedLivePhotoFiles>
+    internal suspend fun downloadAll(params: LivePhotoDownloadSource): OperationResult<DownloadedLivePhotoFiles>
     {
         // 🔥 Deterministic order
         val coverResult =  download(params.coverUrl, "cover", "jpg")

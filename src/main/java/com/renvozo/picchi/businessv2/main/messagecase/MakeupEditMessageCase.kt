@@ -1,10 +1,12 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.businessv2.ext.newMessageId
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.main.message.CreateMakeupSyncMessageInput
 import com.renvozo.picchi.businessv2.main.message.CreateMakeupSyncMessageReq
@@ -14,7 +16,7 @@ import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import kotlin.time.Clock
 import app.analytics.reportTaskPerformance
 import app.editmessage.AgentMessage
-import com.renvozo.picchi.businessv2.main.messagecase.BuildSource
+import app.editmessage.FlowInputParam
 import app.editmessage.Conversation
 import app.editmessage.CreatorDnaFaceInputParam
 import app.editmessage.MakeupEditInputParam
@@ -33,14 +35,14 @@ object MakeupEditMessageCase : BaseMessageCase() {
     // Submission time (epoch millis) of each message, keyed by message id
     private val startTimes = mutableMapOf<String, Long>()
 
-    override val isEnabled: Boolean get() = ENABLED
+    override fun isEnabled(): Boolean = ENABLED
 
     /**
      * Returns null for an empty list or one holding any other message type. Project, extra params
      * and lookId come from the first message only, while each message adds its own face param.
      * Example: three messages in two conversations give two conversationIds and three faceParams.
      */
-    override fun buildRequest(messages: List<AgentMessage>): BuildSource? {
+    override fun buildRequest(messages: List<AgentMessage>): FlowInputParam? {
         if (messages.isEmpty()) return null
 
         val makeupMessages = messages.filterIsInstance<MakeupEditMessage>()
@@ -123,7 +125,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
 
     override fun createMessages(
         conversations: List<Conversation>,
-        input: BuildSource,
+        input: FlowInputParam,
         useInputAsset: Boolean
     ): List<AgentMessage> {
         // A wrong input type or a blank lookId throws IllegalArgumentException.
@@ -144,7 +146,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
             val faceIndex = faceParams?.faceIndex ?: emptyList()
 
             MakeupEditMessage(
-                id = newMessageId(),
+                id = generateMessageId(),
                 projectId = makeupInput.projectId,
                 conversationId = conversation.conversationId,
                 input = MakeupEditMessageInput(
@@ -183,7 +185,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
                 uiMsgId = message.id,
                 syncMsgId = pendingMsg.uuid,
                 loadUrl = input.asset.url,
-                lookUrl = message.previous?.attachments?.takeIf { it.isComplete },
+                lookUrl = message.previous?.attachments?.takeIf { it.isComplete() },
                 faces = input.faces,
                 faceIndex = input.faceIndex
             )
@@ -229,7 +231,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
      */
     override suspend fun poll(
         message: AgentMessage
-    ): Result<AssetState> {
+    ): Result<PollResult> {
         // A type mismatch is reported to the driver and returned as an error instead of thrown.
         val makeupMessage = message as? MakeupEditMessage ?: run {
             Picchi.mainCase.reportToDriver(
@@ -315,7 +317,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
                     output = stateOutput
                 )
                 Result.Success(
-                    AssetState(finalMessage, null)
+                    PollResult(finalMessage, null)
                 )
             }
         }

@@ -5,7 +5,7 @@ import app.editmessage.AgentMessage
 /**
  * Holds the refreshed message and an optional delay before the next poll.
  */
-internal data class PollResult(
+data class PollResult(
     val updatedMessage: AgentMessage,
     val nextPollInterval: Long?,
 )

@@ -1,13 +1,16 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import analytics.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
+import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.resource.findPresetById
 import com.renvozo.picchi.businessv2.ext.getUiTitle
-import com.renvozo.picchi.businessv2.ext.newMessageId
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.main.message.CreatePresetMessageInput
 import com.renvozo.picchi.businessv2.main.message.CreatePresetMessageReq
@@ -19,7 +22,7 @@ import app.editmessage.FlowInputParam
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import app.editmessage.PictureAssetBase
 import com.renvozo.picchi.businessv2.model.PresetEditInputParam
-import com.renvozo.picchi.businessv2.model.PresetEditMessage
+import app.editmessage.PresetEditMessage
 import app.editmessage.PresetEditMessageInput
 import app.editmessage.PresetEditMessageOutput
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
@@ -32,7 +35,7 @@ object PresetEditMessageCase : BaseMessageCase() {
 
     private const val TAG = "PresetEditMessageCase"
 
-    override val enabled: Boolean = true
+    override fun isEnabled(): Boolean = true
 
     /** Creation time of each message on the server, keyed by message id. */
     private val createdTimes = mutableMapOf<String, Long>()
@@ -57,7 +60,7 @@ object PresetEditMessageCase : BaseMessageCase() {
             // Input and output start on the same asset, so the output has an image to show before
             // the server returns a result.
             PresetEditMessage(
-                id = newMessageId(),
+                id = generateMessageId(),
                 projectId = params.projectId,
                 conversationId = conversation.conversationId,
                 input = PresetEditMessageInput(asset = sourceAsset, presetId = params.presetId, faces = null),
@@ -67,7 +70,7 @@ object PresetEditMessageCase : BaseMessageCase() {
         }
     }
 
-    override suspend fun createMessageOnServer(messages: ArrayList<PendingMessage>): Any? {
+    override suspend fun createMessageOnServer(messages: ArrayList<PendingMessage>): Result<CreateMessageRes> {
         val preset = messages.map { it.message }.filterIsInstance<PresetEditMessage>()
         // An empty batch passes this check (0 == 0) and reaches the Result.Error below; a mixed
         // batch throws instead.
@@ -231,7 +234,7 @@ object PresetEditMessageCase : BaseMessageCase() {
         )
     }
 
-    override suspend fun poll(message: AgentMessage): Result<AssetState> {
+    override suspend fun poll(message: AgentMessage): Result<PollResult> {
         val presetMessage = message as? PresetEditMessage
         if (presetMessage == null) {
             val errorMsg = "Expected PresetEditMessage but got ${message::class.simpleName}"
@@ -291,9 +294,9 @@ object PresetEditMessageCase : BaseMessageCase() {
         // While there is no task result, only status, estimate and progress change, and nothing is
         // downloaded.
         if (result == null) {
-            val state = AssetState(
-                message = updatedMessage,
-                output = asset
+            val state = PollResult(
+                updatedMessage = updatedMessage,
+                nextPollInterval = null
             )
             return Result.Success(state)
         }
@@ -333,9 +336,9 @@ object PresetEditMessageCase : BaseMessageCase() {
             status = updatedStatus,
             errorCode = updatedErrorCode
         )
-        val state = AssetState(
-            message = updatedMessage,
-            output = asset
+        val state = PollResult(
+            updatedMessage = updatedMessage,
+            nextPollInterval = null
         )
         return Result.Success(state)
     }

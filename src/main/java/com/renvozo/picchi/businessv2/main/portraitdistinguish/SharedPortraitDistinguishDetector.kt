@@ -17,8 +17,8 @@ object SharedPortraitDistinguishDetector : PortraitDistinguishDetector {
      */
     override suspend fun detect(input: PortraitDistinguishFaceInput): PortraitDistinguishResult {
         val imageState = Picchi.detectionSettings.detect(
-            assetId = input.assetId,
-            imageUri = input.imagePath,
+            imageKey = input.assetId,
+            reference = input.imagePath,
             priority = VisualDetectionPriority.INTERACTIVE_PRECHECK,
             timeoutMillis = DETECT_TIMEOUT_MILLIS
         )

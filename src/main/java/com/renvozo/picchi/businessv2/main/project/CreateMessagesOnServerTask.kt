@@ -168,17 +168,17 @@ class CreateMessagesOnServerTask(
             return
         }
 
-        val pendingMessages = actualMessagesToCreate.map { message ->
+        val pendingMessages = actualMessagesToCreate.mapTo(ArrayList()) { message ->
             val conversation = conversationCache.lookup(message.conversationId)?.currentConversation
             PendingMessage(
                 message = message,
-                allMessageIds = conversation?.messageIds ?: emptyList(),
+                messageIds = conversation?.messageIds ?: emptyList(),
                 currentMessageId = conversation?.currentMessageId ?: message.id
             )
         }
 
         // 7) 准备消息数据（适配 <PendingMessage> 结构）
-        when (val prepareResult = baseMessageCase.prepareMessages(pendingMessages)) {
+        when (val prepareResult = baseMessageCase.createMessageOnServer(pendingMessages)) {
             is OperationResult.ErrorResult<CreateMessageRes> -> {
                 // The type of the first message maps the error code for the whole batch.
                 val messageType = actualMessagesToCreate.firstOrNull()?.type ?: MessageType.UNKNOWN
@@ -346,7 +346,7 @@ class CreateMessagesOnServerTask(
                 }
 
                 // 9) 第一次发起消息成功后更新 title（首次的条件是 title 为空）
-                val projectState = projectCase.projectFlow.value
+                val projectState = projectCase.currentProject.value
                 if (projectState != null) {
                     // The title is only scheduled for update while it is still empty.
                     if (projectState.title.isEmpty()) {
@@ -358,7 +358,7 @@ class CreateMessagesOnServerTask(
                 }
 
                 // 10) 更新项目的 LoRA id
-                val projectState2 = projectCase.projectFlow.value
+                val projectState2 = projectCase.currentProject.value
                 // The LoRA id update is queued after every successful batch whenever the project
                 // state is loaded.
                 if (projectState2 != null) {

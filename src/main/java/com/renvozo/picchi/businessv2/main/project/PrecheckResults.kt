@@ -5,7 +5,7 @@ import com.renvozo.picchi.basic.VisualDetectionPriority
 import com.renvozo.picchi.businessv2.ext.getFaceSource
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import app.editmessage.AgentMessage
-import editmessage.Conversation
+import app.editmessage.Conversation
 import app.editmessage.ImageState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

@@ -1,8 +1,8 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.Conversation
+import app.editmessage.Conversation
 import agent.edit.DetectionResult
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.VisualDetectionPriority
 import com.renvozo.picchi.businessv2.ext.MessageUtils
@@ -16,7 +16,7 @@ import kotlinx.coroutines.awaitAll
  * 检测成功且消息源未变化时，将检测结果回写到消息。
  */
 internal suspend fun CoroutineScope.precheckVisualConstraintsResults(
-    targets: List<Triple<Conversation, ConversationCase, AldeDexMessageBase>>
+    targets: List<Triple<Conversation, ConversationCase, AgentMessage>>
 ): Map<String, DetectionResult> {
     // Each target is checked in its own coroutine. Results are keyed by conversation id, so if two
     // targets share a conversation, toMap keeps the later one.

@@ -1,4 +1,8 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.project
+
+import com.renvozo.picchi.basic.scheduler.SuspendTask
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.MTLogger
@@ -8,20 +12,19 @@ import com.renvozo.picchi.business.main.lora.LoraStatusTip
 import com.renvozo.picchi.business.main.lora.LoraTrainState
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.businessv2.ext.getTraceId
-import com.renvozo.picchi.businessv2.ext.matchLoraFace
+import com.renvozo.picchi.businessv2.ext.checkFaceSimilarity
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import com.renvozo.picchi.businessv2.main.messagecase.BaseMessageCase
-import com.renvozo.picchi.businessv2.main.messagecase.createMessageCase
 import com.renvozo.picchi.businessv2.model.ConversationStatus
 import com.renvozo.picchi.foundation.http.helper.FeatureFlags
-import agent.edit.AgentEditInputParam
-import agent.edit.Conversation
+import app.editmessage.AgentEditInputParam
+import app.editmessage.Conversation
 import editmodel.ConversationIntent
-import agent.edit.EditMessageBase
+import app.editmessage.AgentMessage
 import com.renvozo.picchi.business.main.lora.LoraItem
 import editmodel.Message
 import editmodel.PlainEditInputParam
-import agent.edit.VisualBatchPrecheckResult
+import app.editmessage.VisualBatchPrecheckResult
 import editmodel.rejectedItems
 import notification.NotificationCase
 import java.util.UUID
@@ -33,25 +36,24 @@ import kotlinx.coroutines.sync.Mutex
 import com.renvozo.picchi.basic.AssetPathUtils
 import com.renvozo.picchi.basic.ImageFile
 import com.renvozo.picchi.basic.MediaFileNames
-import com.renvozo.picchi.businessv2.main.messagecase.MessageCaseFactory
+import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import kotlinx.coroutines.I0_2
-import agent.edit.AgentEditMessage
+import app.editmessage.AgentEditMessage
 import agent.edit.AssetMessageContent
 import agent.edit.AvatarMessage
-import agent.edit.AldeDexMessageBase
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.concurrent.CancellationException
-import agent.edit.CreatorDnaEditMessage
-import agent.edit.AnalyticsMessage
-import agent.edit.InitialMessage
-import agent.edit.LayerFlowMessage
-import agent.edit.AldeDexMessage
-import agent.edit.PresetEditMessage
+import app.editmessage.CreatorDNAEditMessage
+import app.editmessage.AnalyticsMessage
+import app.editmessage.InitialMessage
+import app.editmessage.LayerFlowMessage
+import app.editmessage.AldeDexMessage
+import app.editmessage.PresetEditMessage
 import agent.edit.ProblemSolvedMessage
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
 import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
@@ -61,7 +63,10 @@ import agent.edit.DetectionResult
 import agent.edit.buildBatch
 import agent.edit.collectKeys
 import com.renvozo.picchi.business.setting.LanguageSettingHandler
-import com.renvozo.picchi.businessv2.ext.MessageExtras
+import com.renvozo.picchi.businessv2.ext.getCarouselId
+import com.renvozo.picchi.businessv2.ext.getCategoryId
+import com.renvozo.picchi.businessv2.ext.getGlobalActionId
+import com.renvozo.picchi.businessv2.ext.getPreAgentEditId
 import data.DataSource
 import dispatchers.BackgroundDispatcher
 import java.util.ArrayList
@@ -69,7 +74,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.renvozo.picchi.businessv2.ext.MessageUtils
+import com.renvozo.picchi.businessv2.ext.toInstructionInfo
 import com.renvozo.picchi.businessv2.main.event.ProjectTypeForEventV2
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
@@ -111,7 +116,7 @@ internal fun List<Conversation>.calculateProjectProgress(
 
     forEach { conversation ->
         val message = conversationCases[conversation.conversationId]?.messageOperations?.currentMessage
-        val categoryId = message?.let { MessageExtras.getCategoryId(it) }
+        val categoryId = message?.let { it.getCategoryId() }
 
         // An empty category id is treated the same as a missing one.
         if (categoryId.isNullOrEmpty()) {
@@ -202,9 +207,9 @@ class ProjectCaseV2(
         private const val KEY_RETRY = "is_retry"
 
         fun prepareRetryParam(
-            messages: List<AldeDexMessageBase>,
+            messages: List<AgentMessage>,
             messageType: MessageType,
-        ): EditMessageBase? {
+        ): AgentMessage? {
             // Only these message types can be retried; every other type logs a warning and yields
             // null.
             when (messageType) {
@@ -223,7 +228,7 @@ class ProjectCaseV2(
             }
 
             val base =
-                MessageCaseFactory.create(messageType).buildEditParam(messages) ?: run {
+                messageType.toMessageCase().buildRequest(messages) ?: run {
                     MTLogger.warn("ProjectCaseV2", "[prepareRetryParam] Failed to convert messages to EditInputParam")
                     return null
                 }
@@ -249,7 +254,7 @@ class ProjectCaseV2(
 
         // True when the list is non-empty and either every message is a completed agent edit
         // message or every message is an avatar message.
-        fun allMessagesSettled(list: ArrayList<AldeDexMessageBase>): Boolean {
+        fun allMessagesSettled(list: ArrayList<AgentMessage>): Boolean {
             if (list.isEmpty()) return false
             val allCompleted = list.all { it is AgentEditMessage && it.state.completed }
             val allAvatar = list.all { it is AvatarMessage }
@@ -374,7 +379,7 @@ class ProjectCaseV2(
     val conversationsFlow = conversations.asStateFlow()
     val conversationCases = LinkedHashMap<String, ConversationCase>()
     val mutex = Mutex()
-    private val pendingMessages = linkedMapOf<String, AldeDexMessageBase>()
+    private val pendingMessages = linkedMapOf<String, AgentMessage>()
     var errorCode: ErrorCode? = null
         private set
     private var collectJob: Job? = null
@@ -441,7 +446,7 @@ class ProjectCaseV2(
     }
 
     suspend fun startEdit(
-        inputParam: EditMessageBase,
+        inputParam: AgentMessage,
         isRetry: Boolean = false,
     ): Result2<StartEditResult> {
 
@@ -464,7 +469,7 @@ class ProjectCaseV2(
             }
         }
         
-        val currentInput: EditMessageBase = inputParam
+        val currentInput: AgentMessage = inputParam
 
         // ========================================
         // 第一步：参数补全 trace_id 和 global_action_id（统一生成）
@@ -573,7 +578,7 @@ class ProjectCaseV2(
         val tid = inputV1.getMetadata()?.get(KEY_TRACE_ID)
         // The start time is stored only when a non-empty trace id exists and the message case asks
         // for it.
-        if (!tid.isNullOrEmpty() && createMessageCase(currentInput).shouldRecordStartTime()) {
+        if (!tid.isNullOrEmpty() && currentInput.toMessageCase().shouldRecordStartTime()) {
             // 记录（覆盖）开始时间。对于重试，也应该记录新的开始时间。
             traceIdStartTimeMap[tid] = Clock.System.now().toEpochMilliseconds()
             MTLogger.info(TAG, "[startEdit] Record start time for traceId=$tid")
@@ -627,7 +632,7 @@ class ProjectCaseV2(
                     if (source == null) {
                         lora.skipFaceCheck
                     } else {
-                        matchLoraFace(source, lora).second || lora.skipFaceCheck
+                        source.checkFaceSimilarity(lora).second || lora.skipFaceCheck
                     }
                 }
                 val unmatched = messages.filter { it !in matched }
@@ -646,13 +651,13 @@ class ProjectCaseV2(
                 return Result2.Failure(ErrorCode.LORA_STATUS_TIP, "No valid lora conversations after face detection")
             }
             touchProjectEditedAt()
-            val messageCase: BaseMessageCase = createMessageCase(inputV1)
+            val messageCase: BaseMessageCase = inputV1.toMessageCase()
             // The Lora path returns without attaching a precheck result.
             return createMessagesOnServer(loraMessages, messageCase)
         }
 
         touchProjectEditedAt()
-        val messageCase: BaseMessageCase = createMessageCase(inputV1)
+        val messageCase: BaseMessageCase = inputV1.toMessageCase()
         val result = createMessagesOnServer(messages, messageCase)
         // The precheck result is attached only to a successful server result.
         if (precheckResult != null && result is Result2.Success) {
@@ -684,7 +689,7 @@ class ProjectCaseV2(
      * 没有可处理的消息且没有上传失败时返回 null
      */
     private suspend fun prepareMessagesForServer(
-        messageBases: List<AldeDexMessageBase>
+        messageBases: List<AgentMessage>
     ): PreparedMessagesForServer? {
         // 1. 过滤掉"不合规"的会话的消息
         val reviewInfo = conversationReviewInfo
@@ -699,7 +704,7 @@ class ProjectCaseV2(
         }
 
         // 2. 尝试上传未完成上传的图片 URI
-        val failedMessages = mutableMapOf<String, AldeDexMessageBase>()
+        val failedMessages = mutableMapOf<String, AgentMessage>()
         // retryUploadImage fills failedMessages as it goes and returns only the messages that are
         // ready to send, so both results must be read after this call.
         val validMessages = retryUploadImage(filteredMessages, failedMessages)
@@ -763,7 +768,7 @@ class ProjectCaseV2(
                     finishedAt = nowSeconds
                 )
 
-                is CreatorDnaEditMessage -> messageBase.copy(
+                is CreatorDNAEditMessage -> messageBase.copy(
                     createdAt = nowSeconds,
                     finishedAt = nowSeconds
                 )
@@ -890,7 +895,7 @@ class ProjectCaseV2(
     }
 
     suspend fun createVisualPrecheckedMessages(
-        requirements: EditMessageBase,
+        requirements: AgentMessage,
         targetConversations: ArrayList<Conversation>,
     ): Result2<VisualPrecheckedMessages> {
         val currentMessages = targetConversations
@@ -991,7 +996,7 @@ class ProjectCaseV2(
         val actionIds = conversations
             .mapNotNull {
                 it.messageOperations.getCurrentMessage()?.let { event ->
-                    MessageExtras.getGlobalActionId(event)
+                    event.getGlobalActionId()
                 }
             }
         // A conversation with no current message or no global action id is dropped by mapNotNull,
@@ -1090,7 +1095,7 @@ class ProjectCaseV2(
         }
     }
 
-    fun findConversation(conversationId: String): ConversationCase? = conversationCases[conversationId]
+    fun findConversationCase(conversationId: String): ConversationCase? = conversationCases[conversationId]
 
     /**
      * Returns null instead of an empty list when the primary asset, its global action id or any
@@ -1104,7 +1109,7 @@ class ProjectCaseV2(
             return null
         }
 
-        val actionId = MessageExtras.getGlobalActionId(globalActionMessage)
+        val actionId = globalActionMessage.getGlobalActionId()
         if (actionId == null) {
             MTLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: globalActionId is null")
             return null
@@ -1114,7 +1119,7 @@ class ProjectCaseV2(
         val targetConversations = ArrayList<ConversationCase>()
         openedConversations.forEach { conversationCase ->
             val event = conversationCase.messageOperations.getCurrentMessage()
-            if (event != null && MessageExtras.getGlobalActionId(event) == actionId) {
+            if (event != null && event.getGlobalActionId() == actionId) {
                 targetConversations.add(conversationCase)
             }
         }
@@ -1158,10 +1163,10 @@ class ProjectCaseV2(
         return Result2.Success(project)
     }
 
-    fun List<AldeDexMessageBase>.applyErrorCode(
+    fun List<AgentMessage>.applyErrorCode(
         errorCode: ErrorCode,
     ) {
-        val failedAssets = map { asset -> MessageUtils.markFailed(asset, errorCode) }
+        val failedAssets = map { asset -> asset.markFailed(errorCode) }
         failedAssets.forEach { asset ->
             val conversationCase = conversationCases[asset.conversationId] ?: return@forEach
             conversationCase.messageOperations.updateMessage(asset)
@@ -1169,7 +1174,7 @@ class ProjectCaseV2(
     }
 
     fun notifyAssetsUpdated(
-        assets: List<AldeDexMessageBase>,
+        assets: List<AgentMessage>,
         result: VisualBatchPrecheckResult,
     ) {
         // Notify VM to update UI
@@ -1201,7 +1206,7 @@ class ProjectCaseV2(
      * 2. 如果有失败的消息，返回第一个失败消息
      * 3. 否则返回第一个会话的消息
      */
-    fun findPrimaryAsset(): AldeDexMessageBase? {
+    fun findPrimaryAsset(): AgentMessage? {
         if (!isAllSameAction()) return null
 
         val activeCases = getActiveConversationCases()
@@ -1223,7 +1228,7 @@ class ProjectCaseV2(
         return if (isRetry) {
             findConversationsForGlobalAction("getRetryConversationCases") ?: emptyList()
         } else {
-            conversationIds.mapNotNull { findConversation(it) }
+            conversationIds.mapNotNull { findConversationCase(it) }
         }
     }
 
@@ -1234,19 +1239,19 @@ class ProjectCaseV2(
         // parameters.
         val message = cases.mapNotNull { it.messageOperations.currentMessage }.lastOrNull() ?: return null
 
-        val paramsBase = MessageUtils.toInstructionParams(message)
+        val paramsBase = message.toInstructionInfo()
         val params = linkedMapOf<String, String>()
 
         // image_type
         val isLive = message.content.asset is AssetMessageContent
         params["image_type"] = if (isLive) "live" else "photo"
-        paramsBase.type?.let { params["ins_type"] = it.value }
+        paramsBase.instructionType?.let { params["ins_type"] = it.value }
         paramsBase.presetId?.let { params["material_id"] = it }
         paramsBase.avatarId?.let { params["lora_id"] = it.toString() }
         paramsBase.freeId?.let { params["prompt_text"] = it }
         paramsBase.bubbleId?.let { params["position_id"] = it }
         paramsBase.styleId?.let { params["learn_lora_id"] = it }
-        MessageExtras.getCarouselId(message)?.let { params["carousel_id"] = it }
+        message.getCarouselId()?.let { params["carousel_id"] = it }
 
         // image_num counts the resolved cases, while type looks at every conversation in the
         // project.
@@ -1363,7 +1368,7 @@ class ProjectCaseV2(
     suspend fun precheckVisualConstraints(
         requestedConversationIds: ArrayList<Conversation>,
         emptyList: List<String>,
-        path2DatasourceMap: Map<String, AldeDexMessageBase>,
+        path2DatasourceMap: Map<String, AgentMessage>,
     ): VisualBatchPrecheckResult {
         // Conversations without a case or without an asset in the map are dropped from the check.
         val cases = requestedConversationIds.mapNotNull { conversation ->
@@ -1435,7 +1440,7 @@ class ProjectCaseV2(
 
         // 从 ConversationCase 的 MessageOperations 获取最新消息
         val messages = conversationIds.map { conversationId ->
-            val conversationCase = getConversationCase(conversationId)
+            val conversationCase = findConversationCase(conversationId)
             // This return leaves retryEdit itself, not just the map lambda. One unknown
             // conversation id aborts the retry for every id.
             if (conversationCase == null) {
@@ -1492,7 +1497,7 @@ class ProjectCaseV2(
     /**
      * 重试消息的图片上传，返回可继续编辑的消息
      */
-    suspend fun retryUploadImage(messages: ArrayList<AldeDexMessageBase>, invalidMessagesMap: LinkedHashMap<String, ErrorCode>): List<AldeDexMessageBase> {
+    suspend fun retryUploadImage(messages: ArrayList<AgentMessage>, invalidMessagesMap: LinkedHashMap<String, ErrorCode>): List<AgentMessage> {
         // 重新上传消息中的图片资源
         val updatedMessages = ProjectMessageUploader.instance.uploadImages(projectId, messages)
         val notCompliantConversationID = mutableSetOf<String>()
@@ -1604,7 +1609,7 @@ class ProjectCaseV2(
         // If the copy equals the current value, nothing is emitted or scheduled.
         if (updated != currentMemory) {
             projectState.value = updated
-            Picchi.scheduler.schedule(getProjectId()) { updated }
+            Picchi.scheduler.submit(getProjectId(), TouchProjectEditedAtTask(updated))
             AppLogger.info(TAG, "[touchProjectEditedAt] projectId=${getProjectId()}, editedAt=$now")
         }
     }
@@ -1768,7 +1773,7 @@ class ProjectCaseV2(
         val presetKeys = activeCases.map { conversationCase ->
             // 艹！从第一个消息中提取 presetKey
             conversationCase.findPreviousMessage()?.let {
-                MessageExtras.getGlobalActionId(it)
+                it.getGlobalActionId()
             }
         }
 
@@ -1836,7 +1841,7 @@ class ProjectCaseV2(
 
                         // The linked pre-agent-edit id is cancelled under AGENT_EDIT, whatever
                         // type the running message has.
-                        val preId = MessageExtras.getPreAgentEditId(message)
+                        val preId = message.getPreAgentEditId()
                         if (!preId.isNullOrEmpty()) {
                             runningByType.getOrPut(MessageTypeKey(MessageType.AGENT_EDIT, null)) { mutableListOf() }.add(preId)
                         }
@@ -2299,10 +2304,10 @@ class ProjectCaseV2(
      */
     fun createLocalMessages(
         conversationSpecs: List<ConversationSpec>,
-        messageBase: EditMessageBase,
+        messageBase: AgentMessage,
         inTransaction: Boolean
-    ): List<AldeDexMessageBase> {
-        val messageCase  = MessageCaseFactory.create(messageBase)
+    ): List<AgentMessage> {
+        val messageCase  = messageBase.type.toMessageCase()
         val createdList = messageCase.createTasks(
             conversationSpecs = conversationSpecs,
             messageBase = messageBase,
@@ -2339,7 +2344,7 @@ class ProjectCaseV2(
      * 将生成消息保存到服务器
      */
     suspend fun createMessagesOnServer(
-        messages: List<AldeDexMessageBase>,
+        messages: List<AgentMessage>,
         messageCase: BaseMessageCase,
     ): Result2<StartEditResult> = suspendCoroutine { continuation ->
         Picchi.scheduler.post(
@@ -2350,12 +2355,12 @@ class ProjectCaseV2(
 
     // Pairs the messages with an error code for each failed conversation id.
     data class PreparedMessagesForServer(
-        val messages: List<AldeDexMessageBase>,
+        val messages: List<AgentMessage>,
         val failedConversations: Map<String, ErrorCode>
     )
 
     data class VisualPrecheckedMessages(
-        val messages: List<AldeDexMessageBase>,
+        val messages: List<AgentMessage>,
         val precheckResult: VisualBatchPrecheckResult
     )
 }

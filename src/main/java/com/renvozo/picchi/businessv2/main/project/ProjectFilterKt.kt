@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import editmessage.LivePhotoAsset
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import app.editmessage.LivePhotoAsset
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.foundation.db.LivePhotoAsset as DbLivePhotoAsset
 
 /**
@@ -28,7 +28,7 @@ fun LivePhotoAsset.toCoverMap(): Map<String, String> {
 }
 
 // Cover, first frame and video must each be available from the message or the stored asset.
-fun CommonMessageData.matchesFilter(
+fun CommonMessageDataSerializer.matchesFilter(
     asset: DbLivePhotoAsset?
 ): Boolean {
     // A blank coverUrl falls back to url; with no asset, the message alone must supply all three.

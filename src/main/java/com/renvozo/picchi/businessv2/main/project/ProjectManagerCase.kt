@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.project
 
 import com.renvozo.picchi.Picchi
@@ -22,6 +24,7 @@ import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.foundation.http.new_.function.LoraApi
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import com.renvozo.picchi.foundation.http.new_.function.ProjectApi
+import kotlinx.collections.immutable.persistentMapOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,9 +44,9 @@ import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
 import kotlinx.datetime.toLocalDateTime
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlin.time.ExperimentalTime
-import kotlin.time.Instant
+import kotlinx.datetime.Instant
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AutoEnhanceEditInputParam
@@ -163,15 +166,15 @@ class ProjectManagerCase {
         val expirationDays = SettingsRepo.getProjectExpirationDays().coerceAtLeast(0)
         // A positive server expireTime always wins. Without it, a non-positive updateTime yields
         // 0, which withExpiryStatus treats as "never expiring soon".
-        if (project.expireTime > 0L) {
-            return project.expireTime
+        if (project.expiredAt > 0L) {
+            return project.expiredAt
         }
-        if (project.updateTime <= 0L) {
+        if (project.updatedAt <= 0L) {
             return 0L
         }
         // Seconds per day is 86400. For example, updateTime 1000 with 7 days gives 1000 + 604800 =
         // 605800.
-        return project.updateTime + expirationDays * 86400
+        return project.updatedAt + expirationDays * 86400
     }
 
     /**
@@ -192,7 +195,7 @@ class ProjectManagerCase {
             }
         }
         // This always copies, so a project outside the window gets expiringSoon reset to false.
-        return copy(expiringSoon = expiringSoon)
+        return copy(isExpiringSoon = expiringSoon)
     }
 
     fun consumeLoraReplyPopup(taskId: String) {
@@ -204,7 +207,7 @@ class ProjectManagerCase {
         if (!Picchi.account.isLoggedIn()) {
             return
         }
-        Picchi.appScope.launch(Dispatchers.IO) {
+        Picchi.scope.launch(Dispatchers.IO) {
             when (val result = LoraApi.consumeLoraReplyPopup(taskId)) {
                 is SuccessResult2 -> Unit
                 is ErrorResult -> {
@@ -292,7 +295,7 @@ class ProjectManagerCase {
         val finalTargets = if (targets.isNullOrEmpty()) {
             // Null or empty targets mean every conversation in the project, each resolved to its
             // current message.
-            projectCase.conversationsState.value.map { SavedMessageTarget(it.id, null) }
+            projectCase.conversationsFlow.value.map { SavedMessageTarget(it.id, null) }
         } else {
             targets
         }
@@ -327,7 +330,7 @@ class ProjectManagerCase {
             .distinctBy { it.id }
             .toList()
             .mapNotNull { message ->
-                val existingExtra = message.extras
+                val existingExtra = message.results
                 // distinctBy keeps the first occurrence, so paths that share a prefix add those
                 // messages once. Messages already marked "1" are left out of the save.
                 if (existingExtra?.get("saved") == "1") return@mapNotNull null
@@ -407,9 +410,9 @@ class ProjectManagerCase {
         val oldIds = getProjectCases().keys
         val removeIds = oldIds.filter { it !in remoteIdsSet }
         for (id in removeIds) {
-            _projectListenerFlow.get(id)?.cancel()
+            _projectListenerFlow.lookup(id)?.cancel()
             _projectListenerFlow.remove(id)
-            _conversationListenerFlow.get(id)?.cancel()
+            _conversationListenerFlow.lookup(id)?.cancel()
             _conversationListenerFlow.remove(id)
             // getAndUpdate returns the map as it was before the removal, so [id] gets the case
             // just removed and it is released only once. Its listeners are cancelled first so
@@ -434,7 +437,7 @@ class ProjectManagerCase {
             } else {
                 val projectCase = newProjectCase()
                 // 列表前 3 个项目初始化时传入 true
-                when (projectCase.init(project, index < 3)) {
+                when (projectCase.initialize(project, index < 3)) {
                     is ErrorResult -> {
                         PicchiLogger.warn(
                             "ProjectManagerCase",
@@ -448,7 +451,7 @@ class ProjectManagerCase {
                             "init project success.projectId=${project.id}, title=${project.title}"
                         )
                         _projectCases.update { it + (project.id to projectCase) }
-                        addProjectListener(project.id, projectCase.projectFlow)
+                        addProjectListener(project.id, projectCase.currentProject)
                     }
                 }
             }
@@ -460,14 +463,14 @@ class ProjectManagerCase {
             val cacheMap = cacheList.associateBy { it.id }
             remote.map { remoteProject ->
                 cacheMap[remoteProject.id]?.let { cached ->
-                    mergeProject(remoteProject, cached)
+                    remoteProject.mergeProject(cached)
                 } ?: remoteProject
             }
         }
         publishProjectList()
 
         val expiringProjectIds = remote
-            .filter { it.expiringSoon }
+            .filter { it.isExpiringSoon }
             .map { it.id }
             .toSet()
         // With nothing expiring, the stored ids are cleared, so every project will be new at its
@@ -484,14 +487,14 @@ class ProjectManagerCase {
         // If the prompt was dismissed today, the expiring ids are still stored as seen. Those
         // projects will not count as new on a later day, so they are not prompted again while they
         // stay expiring.
-        if (SettingsRepo.getPrefs2().getString(SettingsRepo.scopeKey("projectExpirationPromptDismissedDate")) == today) {
+        if (SettingsRepo.prefs2.getString(SettingsRepo.scopeKey("projectExpirationPromptDismissedDate")) == today) {
             SettingsRepo.saveProjectExpirationPromptIds(expiringProjectIds)
             return
         }
 
         // Stored as comma-separated ids; blanks are dropped and a missing value gives an empty
         // set.
-        val seenProjectIds = SettingsRepo.getPrefs2().getString(SettingsRepo.scopeKey("projectExpirationPromptProjectIds"))
+        val seenProjectIds = SettingsRepo.prefs2.getString(SettingsRepo.scopeKey("projectExpirationPromptProjectIds"))
             ?.split(",")
             ?.map { it.trim() }
             ?.filter { it.isNotEmpty() }
@@ -532,10 +535,10 @@ class ProjectManagerCase {
 
         // Listeners are keyed by project id. The previous id may be null when nothing was current,
         // which is why the map key is nullable.
-        _conversationListenerFlow.get(oldProjectId)?.cancel()
+        _conversationListenerFlow.lookup(oldProjectId)?.cancel()
         _conversationListenerFlow.remove(oldProjectId)
 
-        val conversationScope = Picchi.appScope
+        val conversationScope = Picchi.scope
         val conversationJob = conversationsFlow
             .onEach { list ->
                 _currentConversationsState.value = list
@@ -560,7 +563,7 @@ class ProjectManagerCase {
 
         // The case's live project is preferred over the list copy. The satisfaction check runs in
         // the background, so this returns before visibility is known.
-        val cachedProject = getProjectCases()[projectId]?.projectFlow?.value
+        val cachedProject = getProjectCases()[projectId]?.currentProject?.value
         val project = cachedProject ?: findProject(projectId)
         if (project != null) {
             val taskId = project.taskId.takeIf { it.isNotEmpty() }
@@ -602,7 +605,7 @@ class ProjectManagerCase {
             return ErrorResult("Project not found: $projectId")
         }
 
-        val projectFlow = targetProjectCase.projectFlow
+        val projectFlow = targetProjectCase.currentProject
 
         // Check if already current project
         if (currentProjectCase == targetProjectCase) {
@@ -619,7 +622,7 @@ class ProjectManagerCase {
         }
 
         val oldProjectId = currentProjectId
-        val oldCaseProjectId = currentProjectCase?.projectFlow?.value?.id
+        val oldCaseProjectId = currentProjectCase?.currentProject?.value?.id
 
         // Update current references
         currentProjectCase = targetProjectCase
@@ -640,7 +643,7 @@ class ProjectManagerCase {
 
         // This is queued in addition to the lora listener's first run. Both are no-ops if another
         // project became current in between.
-        Picchi.appScope.launch(QueuedDispatcher) {
+        Picchi.scope.launch(QueuedDispatcher) {
             updateValidLoraList(projectId)
         }
 
@@ -674,7 +677,7 @@ class ProjectManagerCase {
             if (list.size > 1) {
                 // Newest updateTime first. The sort is stable, so projects with equal times keep
                 // their relative order.
-                list.sortWith(compareByDescending { it.updateTime })
+                list.sortWith(compareByDescending { it.updatedAt })
             }
 
             list
@@ -686,7 +689,7 @@ class ProjectManagerCase {
         if (projectId == currentProjectId) {
             // currentProjectId is read when the coroutine runs, not at launch. If it became null
             // by then, the valid lora list is cleared.
-            Picchi.appScope.launch(Dispatchers.IO) {
+            Picchi.scope.launch(Dispatchers.IO) {
                 updateValidLoraList(currentProjectId)
             }
         }
@@ -760,9 +763,9 @@ class ProjectManagerCase {
         projectFlow: StateFlow<ProjectV2?>
     ) {
         // Check if listener already exists
-        if (_projectListenerFlow.get(projectId) != null) return
+        if (_projectListenerFlow.lookup(projectId) != null) return
 
-        val listenerScope = Picchi.appScope
+        val listenerScope = Picchi.scope
 
         // distinctUntilChangedBy with the project itself skips emissions equal to the previous
         // one. Both the current state and the list receive the expiry-annotated copy.
@@ -893,7 +896,7 @@ class ProjectManagerCase {
         loraListenerJob = null
 
         // Cancel conversation listener
-        _conversationListenerFlow.get(preProjectId)?.cancel()
+        _conversationListenerFlow.lookup(preProjectId)?.cancel()
         _conversationListenerFlow.remove(preProjectId)
 
         // Clear underlying data reference
@@ -916,8 +919,34 @@ class ProjectManagerCase {
         PicchiLogger.info("ProjectManagerCase", "Current project cleared successfully")
     }
 
+    /**
+     * Releases every project case and listener and empties all published state (user sign-out).
+     */
+    fun clear() {
+        PicchiLogger.info("ProjectManagerCase", "Clearing ProjectManagerCase - releasing all resources")
+        loraListenerJob?.cancel()
+        loraListenerJob = null
+        _projectListenerFlow.values().forEach { it.cancel() }
+        _projectListenerFlow.ref.set(persistentMapOf())
+        _conversationListenerFlow.values().forEach { it.cancel() }
+        _conversationListenerFlow.ref.set(persistentMapOf())
+        // Swaps the map out in one step, so each released case is released only once.
+        _projectCases.getAndUpdate { emptyMap() }.values.forEach { it.release() }
+        currentProjectCase = null
+        currentProjectId = null
+        _projectsState.value = emptyList()
+        _currentProjectState.value = null
+        _currentConversationsState.value = emptyList()
+        _projectListStateFlow.value = ProjectListState.Empty
+        _validLoraListState.value = null
+        notificationCase.setCurrentProject(null)
+        notificationCase.updateProjects(emptyList())
+        _satisfactionEntryVisibility.value = false
+        PicchiLogger.info("ProjectManagerCase", "ProjectManagerCase cleared successfully")
+    }
+
     fun clearNotification() {
-        Picchi.appScope.launch(QueuedDispatcher) {
+        Picchi.scope.launch(QueuedDispatcher) {
             PicchiLogger.info("NotificationCaseV2", "Clear notification.")
             notificationCase.notificationState.value = null
             notificationCase.notificationDetailState.value = null
@@ -1063,7 +1092,7 @@ class ProjectManagerCase {
         }
 
         // 4. Add listener for project updates
-        addProjectListener(project.id, projectCase.projectFlow)
+        addProjectListener(project.id, projectCase.currentProject)
 
         // 5. Switch conversation listener if setting as current project
         if (setCurrentProject) {
@@ -1082,7 +1111,7 @@ class ProjectManagerCase {
      */
     suspend fun downloadProjectData(projectId: String): ProjectResult {
         if (projectId.isEmpty()) {
-            return ProjectResult.ErrorResult(
+            return ProjectResult.Error(
                 ErrorCode.UNDEFINED,
                 "Project ID is empty when downloading project data."
             )
@@ -1090,7 +1119,7 @@ class ProjectManagerCase {
 
         val projectCase = getProjectCases()[projectId]
         if (projectCase == null) {
-            return ProjectResult.ErrorResult(
+            return ProjectResult.Error(
                 ErrorCode.UNDEFINED,
                 "Project case not found for projectId: $projectId"
             )
@@ -1130,9 +1159,9 @@ class ProjectManagerCase {
             }
             // Listeners are cancelled before the case is released so none of them writes into a
             // released case.
-            _projectListenerFlow.get(projectId)?.cancel()
+            _projectListenerFlow.lookup(projectId)?.cancel()
             _projectListenerFlow.remove(projectId)
-            _conversationListenerFlow.get(projectId)?.cancel()
+            _conversationListenerFlow.lookup(projectId)?.cancel()
             _conversationListenerFlow.remove(projectId)
             _projectCases.getAndUpdate { cases ->
                 cases - projectId
@@ -1200,7 +1229,7 @@ class ProjectManagerCase {
             val cc = conversationCases.get(conversationId) ?: return emptyList()
             return cc.deferredDebtMessageIds()
         }
-        return projectCase.conversationsState.value
+        return projectCase.conversationsFlow.value
             .flatMap { conversation ->
                 conversationCases.get(conversation.id)?.deferredDebtMessageIds() ?: emptyList()
             }
@@ -1263,7 +1292,7 @@ class ProjectManagerCase {
         val resolvedTaskId = taskId?.takeIf { it.isNotEmpty() }
             ?: currentProjectId?.let { findProject(it) }?.loraTaskId?.takeIf { it.isNotEmpty() }
         if (!resolvedTaskId.isNullOrEmpty()) {
-            Picchi.appScope.launch(Dispatchers.IO) {
+            Picchi.scope.launch(Dispatchers.IO) {
                 LoraApi.resetSatisfactionEntry(resolvedTaskId)
             }
         }
@@ -1310,7 +1339,7 @@ class ProjectManagerCase {
         val result = ProjectApi.overrideExpirationDays(request)
         return when (result) {
             is SuccessResult2 -> {
-                SettingsRepo.getPrefs2().putInt(expirationDays.coerceAtLeast(0), "projectExpirationDays")
+                SettingsRepo.prefs2.putInt(expirationDays.coerceAtLeast(0), "projectExpirationDays")
                 result
             }
 
@@ -1361,7 +1390,7 @@ class ProjectManagerCase {
                 messageIds.takeIf { it.isNotEmpty() }?.let { id to it }
             }.toMap()
         } else {
-            projectCase.conversationsState.value.mapNotNull { conversation ->
+            projectCase.conversationsFlow.value.mapNotNull { conversation ->
                 val messageIds = conversationCases.get(conversation.id)?.deferredDebtMessageIds() ?: emptyList()
                 messageIds.takeIf { it.isNotEmpty() }?.let { conversation.id to it }
             }.toMap()

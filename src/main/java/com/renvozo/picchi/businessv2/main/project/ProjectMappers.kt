@@ -1,13 +1,13 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import agent.edit.Detection
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.JsonConfig
 import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
 import com.renvozo.picchi.businessv2.main.conversation.MessageSyncState
 import com.renvozo.picchi.businessv2.main.message.MessageItem
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.db.Conversation
 import com.renvozo.picchi.foundation.db.MessageEntity
@@ -30,7 +30,7 @@ internal fun parseProjectFromDao(
     if (record == null) return null
     // If the output does not parse, the id is null, and the check below then drops the detection.
     val messageAssetId = runCatching {
-        JsonConfig.json.decodeFromString(CommonMessageData.serializer(), entity.output).asset_id
+        JsonConfig.json.decodeFromString(CommonMessageDataSerializer.serializer(), entity.output).asset_id
     }.getOrNull()
     // Detection 与 message output 通过 asset_id 绑定，不一致时不返回 detection。
     if (record.assetId != messageAssetId) return null

@@ -12,6 +12,6 @@ fun ProjectV2.mergeProject(
         isGlobalCommand = current.isGlobalCommand,
         progress = current.progress,
         runningStatus = current.runningStatus,
-        runningInfo = current.runningInfo
+        estimated = current.estimated
     )
 }

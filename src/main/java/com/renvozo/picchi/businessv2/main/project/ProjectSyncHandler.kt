@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.project
 
 import com.renvozo.picchi.Picchi
@@ -13,7 +15,7 @@ import com.renvozo.picchi.businessv2.main.message.CreateInitialMessageReq
 import com.renvozo.picchi.businessv2.main.message.MessageItem
 import com.renvozo.picchi.businessv2.main.message.UpdateMessageItem
 import com.renvozo.picchi.businessv2.main.message.UpdateMessagesReq
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.foundation.db.Conversation
 import com.renvozo.picchi.foundation.db.MessageRecord
@@ -59,20 +61,20 @@ object ProjectSyncHandler {
             // A message whose input cannot be decoded is left out of the request rather than
             // failing the whole batch.
             val inputData = try {
-                JsonHolder.json.decodeFromString(CommonMessageData.serializer(), message.input)
+                JsonHolder.json.decodeFromString(CommonMessageDataSerializer.serializer(), message.input)
             } catch (e: Exception) {
                 PicchiLogger.instance.warn(
                     tag = "ProjectSyncHandler",
-                    message = "Failed to parse input for message ${message.messageId}: $e"
+                    content = "Failed to parse input for message ${message.id}: $e"
                 )
                 return@mapNotNull null
             }
 
             CreateInitialMessageInput(
-                currentMessageId = conv.currentMessageId,
-                messageIds = conv.messageIds,
+                currentMessageId = conv.current_message_id,
+                messageIds = conv.message_ids,
                 assetId = inputData.assetId ?: "",
-                messageId = message.messageId,
+                messageId = message.id,
                 url = if (inputData.assetType == ConversationType.LIVE_PHOTO) "" else inputData.url,
                 type = inputData.assetType,
                 coverUrl = inputData.coverUrl,
@@ -89,7 +91,7 @@ object ProjectSyncHandler {
         if (createInputs.isEmpty()) {
             PicchiLogger.instance.warn(
                 tag = "ProjectSyncHandler",
-                message = "syncCreateInitialMessagesToServer: no valid inputs built from ${messages.size} messages",
+                content = "syncCreateInitialMessagesToServer: no valid inputs built from ${messages.size} messages",
             )
             return false
         }
@@ -105,21 +107,21 @@ object ProjectSyncHandler {
         if (createResult is OperationResult.ErrorResult) {
             PicchiLogger.instance.warn(
                 tag = "ProjectSyncHandler",
-                message = "API error creating initial messages: ${createResult.message}",
+                content = "API error creating initial messages: ${createResult.message}",
             )
             return false
         }
 
         // Messages are marked synced only after the server has accepted the create.
-        MessageDao.updateSyncStateByIds(messages.map { it.messageId }, MessageSyncState.SYNCED.value)
-        MessageDao.updateSyncCompleteByIds(messages.map { it.messageId })
+        MessageDao.updateSyncStateByIds(messages.map { it.id }, MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncCompleteByIds(messages.map { it.id })
 
-        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.messageId })
+        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.id })
         // Only messages that have a visual detection result get an update item.
         val visualUpdates = messages.mapNotNull { message ->
-            visualBySourceId[message.messageId].toMessageVisualOutput()?.let { visual ->
+            visualBySourceId[message.id].toMessageVisualOutput()?.let { visual ->
                 UpdateMessageItem(
-                    messageId = message.messageId,
+                    messageId = message.id,
                     projectId = projectId,
                     outputVisualDetection = visual
                 )
@@ -131,14 +133,14 @@ object ProjectSyncHandler {
             when (val result = MessageApi.updateMessage(UpdateMessagesReq(visualUpdates))) {
                 is OperationResult.ErrorResult -> PicchiLogger.instance.verbose(
                     tag = "ProjectSyncHandler",
-                    message = "Initial messages were created, but visual detection sync failed: ${result.message}"
+                    content = "Initial messages were created, but visual detection sync failed: ${result.message}"
                 )
                 else -> Unit
             }
         }
         PicchiLogger.instance.info(
             tag = "ProjectSyncHandler",
-            message = "Successfully created ${messages.size} initial messages on server"
+            content = "Successfully created ${messages.size} initial messages on server"
         )
 
         return true
@@ -221,7 +223,7 @@ object ProjectSyncHandler {
                 success = false
                 PicchiLogger.instance.warn(
                     tag = "ProjectSyncHandler",
-                    message = "Failed to create ${notCreatedMessages.size} initial messages on server"
+                    content = "Failed to create ${notCreatedMessages.size} initial messages on server"
                 )
             }
         }
@@ -229,12 +231,12 @@ object ProjectSyncHandler {
         // Returning here keeps the create result as the overall outcome.
         if (alreadyCreatedMessages.isEmpty()) return success
 
-        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(alreadyCreatedMessages.map { it.messageId })
+        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(alreadyCreatedMessages.map { it.id })
         // Unlike the create path, malformed extras, input or output JSON throws here. The
         // exception reaches the catch in syncSingleProjectToServer and ends that project's sync.
         val messageItems = alreadyCreatedMessages.map { message ->
             UpdateMessageItem(
-                messageId = message.messageId,
+                messageId = message.id,
                 extras = JsonHolder.json.parseToJsonElement(message.extras),
                 hasDeferredDebt = message.hasDeferredDebt,
                 input = JsonHolder.json.parseToJsonElement(message.input),
@@ -242,7 +244,7 @@ object ProjectSyncHandler {
                 projectId = projectId,
                 status = message.status,
                 taskId = message.taskId,
-                outputVisualDetection = visualBySourceId[message.messageId].toMessageVisualOutput()
+                outputVisualDetection = visualBySourceId[message.id].toMessageVisualOutput()
             )
         }
 
@@ -251,18 +253,18 @@ object ProjectSyncHandler {
         if (result is OperationResult.ErrorResult) {
             PicchiLogger.instance.warn(
                 tag = "ProjectSyncHandler",
-                message = "API error syncing pending messages: ${result.message}",
+                content = "API error syncing pending messages: ${result.message}",
             )
             return false
         }
 
         // Sync flags are set only after the update call succeeded.
-        MessageDao.updateSyncStateByIds(alreadyCreatedMessages.map { it.messageId }, MessageSyncState.SYNCED.value)
-        MessageDao.updateSyncCompleteByIds(alreadyCreatedMessages.map { it.messageId })
+        MessageDao.updateSyncStateByIds(alreadyCreatedMessages.map { it.id }, MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncCompleteByIds(alreadyCreatedMessages.map { it.id })
 
         PicchiLogger.instance.info(
             tag = "ProjectSyncHandler",
-            message = "Successfully synced ${alreadyCreatedMessages.size} pending messages to server"
+            content = "Successfully synced ${alreadyCreatedMessages.size} pending messages to server"
         )
 
         return success
@@ -280,7 +282,7 @@ object ProjectSyncHandler {
         if (result is OperationResult.ErrorResult) {
             PicchiLogger.instance.warn(
                 tag = "ProjectSyncHandler",
-                message = "API error syncing project ${project.projectId}: ${result.message}",
+                content = "API error syncing project ${project.projectId}: ${result.message}",
             )
             return false
         }
@@ -321,7 +323,7 @@ object ProjectSyncHandler {
             // Messages are gathered from every conversation of the project, including ones whose
             // upsert just failed.
             val messages = conversations.flatMap { conversation ->
-                MessageDao.getMessagesByConversationId(conversation.conversationId)
+                MessageDao.getMessagesByConversationId(conversation.id)
             }
             val unsyncedMessages = messages.filter { it.syncState.toInt() != MessageSyncState.SYNCED.value }
             if (unsyncedMessages.isNotEmpty()) {
@@ -339,7 +341,7 @@ object ProjectSyncHandler {
                 }
             }
         } catch (e: Exception) {
-            PicchiLogger.instance.warn(message = "Error syncing project ${project.projectId} to server: $e", tag = "ProjectSyncHandler")
+            PicchiLogger.instance.warn(content = "Error syncing project ${project.projectId} to server: $e", tag = "ProjectSyncHandler")
         }
     }
 
@@ -352,17 +354,17 @@ object ProjectSyncHandler {
 
         // All conversations are sent under the first one's projectId, so the list must belong to a
         // single project.
-        val projectId = conversations.first().projectId
+        val projectId = conversations.first().project_id
         val inputs = conversations.map { conv ->
             com.renvozo.picchi.businessv2.main.conversation.ConversationItem(
-                conversationId = conv.conversationId,
+                id = conv.id,
                 projectId = projectId,
                 type = ConversationType.fromValue(conv.type),
-                currentMessageId = conv.currentMessageId,
-                createdAt = conv.createdAt,
-                updatedAt = conv.updatedAt,
-                editedAt = conv.editedAt,
-                messageIds = conv.messageIds
+                currentMessageId = conv.current_message_id,
+                createdAt = conv.created_at,
+                updatedAt = conv.updated_at,
+                editedAt = conv.edited_at,
+                messageIds = conv.message_ids
             )
         }
 
@@ -371,18 +373,18 @@ object ProjectSyncHandler {
         if (result is OperationResult.ErrorResult) {
             PicchiLogger.instance.warn(
                 tag = "ProjectSyncHandler",
-                message = "API error upserting conversations: ${result.message}",
+                content = "API error upserting conversations: ${result.message}",
             )
             return false
         }
 
-        val ids = conversations.map { it.conversationId }
+        val ids = conversations.map { it.id }
         // Sync state is updated only after the server accepted the batch.
         ConversationDao.updateSyncStateByIds(ids, ConversationSyncState.SYNCED)
         ConversationDao.updateSyncCompleteByIds(ids)
         PicchiLogger.instance.info(
             tag = "ProjectSyncHandler",
-            message = "Successfully upserted ${conversations.size} conversations to server",
+            content = "Successfully upserted ${conversations.size} conversations to server",
         )
         return true
     }
@@ -396,7 +398,7 @@ object ProjectSyncHandler {
                 val existing = ConversationDao.getConversationById(conv.id)
                 // A local NOT_CREATED conversation has not reached the server yet, so the server
                 // copy must not replace it. Every other state is overwritten.
-                if (existing == null || ConversationSyncState.fromValue(existing.syncState.toInt()) != ConversationSyncState.NOT_CREATED) {
+                if (existing == null || ConversationSyncState.fromValue(existing.sync_state.toInt()) != ConversationSyncState.NOT_CREATED) {
                     localConvEntities.add(conv.toProjectEntity(uid, project.id, gNum))
                 }
             }
@@ -413,10 +415,10 @@ object ProjectSyncHandler {
         // projects must be the full server list, or conversations of missing projects get deleted.
         val allLocalConversations = ConversationDao.getConversationsByUserId()
         val conversationsToDelete = allLocalConversations.filter { localConv ->
-            val shouldExclude = ConversationSyncState.fromValue(localConv.syncState.toInt()) == ConversationSyncState.NOT_CREATED
+            val shouldExclude = ConversationSyncState.fromValue(localConv.sync_state.toInt()) == ConversationSyncState.NOT_CREATED
             // NOT_CREATED conversations are never deleted here even though the server cannot list
             // them.
-            !shouldExclude && !allServerConversationIds.contains(localConv.conversationId)
+            !shouldExclude && !allServerConversationIds.contains(localConv.id)
         }.map { it.conversationId }
 
         if (conversationsToDelete.isNotEmpty()) {
@@ -532,14 +534,14 @@ object ProjectSyncHandler {
                 // server.
                 if (pictureAsset != null && pictureAsset.url != url) {
                     val success =
-                        com.renvozo.picchi.foundation.db.dao.PictureAssetDao.updatePictureAssetUrl(pictureAsset.pictureId, url)
+                        com.renvozo.picchi.foundation.db.dao.PictureAssetDao.updatePictureAssetUrl(pictureAsset.id, url)
                     if (success) {
                         PicchiLogger.instance.info(
                             "ProjectSyncHandler",
-                            "Updated picture asset url: ${pictureAsset.pictureId}, old: ${pictureAsset.url}, new: $url"
+                            "Updated picture asset url: ${pictureAsset.id}, old: ${pictureAsset.url}, new: $url"
                         )
                     } else {
-                        PicchiLogger.instance.warn("ProjectSyncHandler", "Failed to update picture asset url: ${pictureAsset.pictureId}")
+                        PicchiLogger.instance.warn("ProjectSyncHandler", "Failed to update picture asset url: ${pictureAsset.id}")
                     }
                 }
             }
@@ -579,7 +581,7 @@ object ProjectSyncHandler {
         project.conversations.forEach { conversation ->
             serverConversationIds.add(conversation.id)
             val existing = ConversationDao.getConversationById(conversation.id)
-            if (existing == null || ConversationSyncState.fromValue(existing.syncState.toInt()) != ConversationSyncState.NOT_CREATED) {
+            if (existing == null || ConversationSyncState.fromValue(existing.sync_state.toInt()) != ConversationSyncState.NOT_CREATED) {
                 conversationEntities.add(conversation.toProjectEntity(uid, project.id, gNum))
             }
         }
@@ -594,8 +596,8 @@ object ProjectSyncHandler {
         val localConversations = ConversationDao.getConversationsByProjectId(project.id)
         val conversationsToDelete = localConversations
             .filter { conversation ->
-                ConversationSyncState.fromValue(conversation.syncState.toInt()) != ConversationSyncState.NOT_CREATED &&
-                    !serverConversationIds.contains(conversation.conversationId)
+                ConversationSyncState.fromValue(conversation.sync_state.toInt()) != ConversationSyncState.NOT_CREATED &&
+                    !serverConversationIds.contains(conversation.id)
             }
             .map { it.conversationId }
 
@@ -634,11 +636,11 @@ object ProjectSyncHandler {
 
         // Conversations are read again, as some may have been deleted above
         val remainingLocalMessages = ConversationDao.getConversationsByProjectId(project.id).flatMap { conversation ->
-            MessageDao.getMessagesByConversationId(conversation.conversationId)
+            MessageDao.getMessagesByConversationId(conversation.id)
         }
         val messagesToDelete = remainingLocalMessages
             .filter { message ->
-                message.syncComplete && !serverMessageIds.contains(message.messageId)
+                message.syncComplete && !serverMessageIds.contains(message.id)
             }
             .map { it.messageId }
 
@@ -689,12 +691,12 @@ object ProjectSyncHandler {
         // project list.
         val allLocalConversations = ConversationDao.getConversationsByUserId()
         val allLocalMessages = allLocalConversations.flatMap { conversation ->
-            MessageDao.getMessagesByConversationId(conversation.conversationId)
+            MessageDao.getMessagesByConversationId(conversation.id)
         }
         // Only syncComplete messages are deleted, so local messages still waiting to reach the
         // server survive.
         val messagesToDelete = allLocalMessages.filter { localMessage ->
-            localMessage.syncComplete && !allServerMessageIds.contains(localMessage.messageId)
+            localMessage.syncComplete && !allServerMessageIds.contains(localMessage.id)
         }.map { it.messageId }
 
         if (messagesToDelete.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import agent.edit.AssetMessageContent
-import com.renvozo.picchi.businessv2.model.CommonMessageData
+import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.foundation.db.LivePhotoAsset
 
 fun AssetMessageContent.buildCoverMap(): Map<String, String?> {
@@ -15,7 +15,7 @@ fun AssetMessageContent.buildCoverMap(): Map<String, String?> {
  * Checks only that cover, first frame and video each have some non-blank source. It does not check
  * that the values are equal.
  */
-fun CommonMessageData.matchesRecord(
+fun CommonMessageDataSerializer.matchesRecord(
     asset: LivePhotoAsset?
 ): Boolean {
     // Falls back to url when coverUrl is blank.

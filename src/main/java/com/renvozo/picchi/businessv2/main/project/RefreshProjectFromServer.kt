@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode

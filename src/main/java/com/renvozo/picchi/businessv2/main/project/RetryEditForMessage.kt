@@ -1,7 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.EditMessageBase
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
@@ -11,9 +10,9 @@ import com.renvozo.picchi.business.ErrorCode
  *
  */
 internal suspend fun retryEditForMessage(
-    message: AldeDexMessageBase,
+    message: AgentMessage,
     projectCase: ProjectCaseV2,
-    finalParam: EditMessageBase
+    finalParam: AgentMessage
 ): Pair<String, Result2<StartEditResult>> {
     // Exceptions become a Failure, so the caller always gets a pair keyed by the conversation id.
     return try {

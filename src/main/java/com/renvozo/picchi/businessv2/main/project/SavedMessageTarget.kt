@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.project
 /**
  * messageId may be null, naming only the conversation.
  */
-internal data class SavedMessageTarget(
+data class SavedMessageTarget(
   val conversationId: String,
   val messageId: String?,
 )

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 import com.renvozo.picchi.basic.scheduler.ScheduledTask
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
 
@@ -8,7 +8,7 @@ import com.renvozo.picchi.businessv2.main.message.MessageRepo
  * 服务端创建结果保存任务：将消息写入 [MessageRepo]。
  */
 internal class ServerCreationResultSaveTask(
-    private val message: AldeDexMessageBase
+    private val message: AgentMessage
 ) : ScheduledTask {
     override suspend fun run() {
         // Saves the message given at construction, not a fresh read.

@@ -23,7 +23,7 @@ internal class WarmupVisualDetectionsBlock(
             asset.id,
             asset.path.ifBlank { null },
             VisualDetectionPriority.CANVAS_WARMUP,
-            timeoutMs = 30_000L,
+            timeoutMillis = 30_000L,
         )
         // Detection can finish after the user has moved on, so the result is written only while
         // the current message's face source is still this asset.

@@ -159,7 +159,7 @@ object ConfigConvertHelper {
     }
 
     /** 人像区分配置；字符串类型的值视为无效 */
-    fun getDistinguishPortraitsConfig(): DistinguishPortraitsConfig {
+    fun getDistinguishPortraitsConfig(): PortraitDistinguishConfig {
         val config = configs["distinguish_portraits"] as? JsonObject
         val samePersonThreshold = (config?.get("same_person_threshold") as? JsonPrimitive)
             ?.takeIf { !it.isString }
@@ -168,7 +168,7 @@ object ConfigConvertHelper {
         val enabled = (config?.get("distinguish_portraits_enable") as? JsonPrimitive)
             ?.takeIf { !it.isString }
             ?.booleanOrNull ?: true
-        return DistinguishPortraitsConfig(samePersonThreshold, enabled)
+        return PortraitDistinguishConfig(samePersonThreshold, enabled)
     }
 
     fun getVisualDetectionConfig(): VisualDetectionConfig {
@@ -192,10 +192,10 @@ object ConfigConvertHelper {
         default: VisualDetectionConcurrentConfig,
     ): VisualDetectionConcurrentConfig {
         return VisualDetectionConcurrentConfig(
-            le3Count = getFaceCountConfig(config, "", default.le3Count),
+            le3Count = getFaceCountConfig(config, "le3", default.le3Count),
             gt3AndLe4Count = getFaceCountConfig(config, "gt3_and_le4", default.gt3AndLe4Count),
             gt4AndLe8Count = getFaceCountConfig(config, "gt4_and_le8", default.gt4AndLe8Count),
-            gt8Count = getFaceCountConfig(config, "", default.gt8Count),
+            gt8Count = getFaceCountConfig(config, "gt8", default.gt8Count),
         )
     }
 

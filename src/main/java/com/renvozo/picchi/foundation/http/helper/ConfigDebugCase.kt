@@ -35,8 +35,8 @@ internal object ConfigDebugCase {
         prettyPrint = true
         ignoreUnknownKeys = true
     }
-    private val state: MutableStateFlow<StoredState>
-    private data class StoredState(
+    internal val state: MutableStateFlow<StoredState>
+    internal data class StoredState(
         val overrides: JsonObject,
         val lastSuccessMs: Long,
         val removedCount: Int,

@@ -17,4 +17,10 @@ data class LoraFaceDetectorConfig(
     val detectMinFaceRatio: Double = 0.05,//人脸占比最小值,人脸占比小于这个值会被过滤掉
     val visibilityLandmarkCount: Int = 105,//可见点个数,
     val landmarkVisibilityThreshold: Double = 0.5//模型识别的可见点的阈值
-)
+) {
+    companion object {
+        /** Defaults per platform when the server sends no faceDetector config. */
+        val DEFAULT_ANDROID = LoraFaceDetectorConfig()
+        val DEFAULT_IOS = LoraFaceDetectorConfig()
+    }
+}

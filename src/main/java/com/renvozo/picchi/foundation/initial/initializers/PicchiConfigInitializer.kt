@@ -13,6 +13,7 @@ import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.layerflow.NativeRenderBridge
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
+import com.renvozo.picchi.foundation.util.NetworkMonitor
 import com.renvozo.picchi.foundation.util.SafeLogger
 import app.zalrarix.FaceDataLoader
 import app.zalrarix.VisualDetectionDriver
@@ -91,6 +92,8 @@ class PicchiConfigInitializer : AppInitializer {
             val savedLanguage = Prefs.NamedPrefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
             language = (if (savedLanguage.isNotEmpty()) AppLanguage.fromRawValue(savedLanguage) else AppLanguage.SYSTEM)
                 .toSharedLanguage()
+            // The network flag that networkDetectionHolder reports follows the system from here on.
+            NetworkMonitor.init(application)
             networkDetectionDriver = UmidStore
             Picchi.initializer = RegionConfigHandler()
 

@@ -6,8 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -18,7 +18,8 @@ import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.compose.ContentFrame
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
 
 /**
  * Plays videoPath once from the start with sound, reporting first frame, end and error through the
@@ -105,11 +106,17 @@ fun LivePhotoPlayer(
         }
     }
 
-    ContentFrame(
-        player = exoPlayer,
+    // A controller-less media3 PlayerView (surface view) fits the video inside the frame; it has
+    // no shutter, so nothing covers the surface before the first frame.
+    AndroidView(
+        factory = { viewContext ->
+            PlayerView(viewContext).apply {
+                useController = false
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+                setShutterBackgroundColor(android.graphics.Color.TRANSPARENT)
+            }
+        },
         modifier = modifier,
-        surfaceType = 1,
-        contentScale = ContentScale.Fit,
-        shutter = {},
+        update = { view -> view.player = exoPlayer },
     )
 }

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import app.basecompose.BaseActivity
-import com.renvozo.library.mtsubxml.api.MixedUiAction
-import com.renvozo.picchi.business.solratro.views.components.WebActivityNavigationAction
 import com.renvozo.webview.core.CommonWebView
 
 /**
@@ -26,15 +24,10 @@ class WebActivity : BaseActivity() {
      * 处理系统返回操作
      */
     private fun handleBack() {
-        val canGoBack = CanGoBackCheck(this)
-
-        val goBackAction = WebActivityNavigationAction(this, 1)
-        val pageBackAction = MixedUiAction(this, 3)
         // canGoBack() is evaluated on each press rather than cached, so the choice follows the
-        // current state.
-        val action = if (canGoBack()) goBackAction else pageBackAction
-
-        action()
+        // current state: the page's own history first, then the activity closes.
+        val view = webView
+        if (view != null && view.canGoBack()) view.goBack() else finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -40,8 +40,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
-import com.renvozo.picchi.foundation.service.web.AppThemeColors
-import com.renvozo.picchi.foundation.service.web.AppThemeText
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
 fun WebScreen(
@@ -80,7 +80,7 @@ fun WebScreen(
     Box(
         modifier =
             Modifier.fillMaxSize()
-                .background(AppThemeColors.colors.background)
+                .background(PicchiTheme.colors.backgroundPrimaryWhite)
                 .imePadding(),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -91,7 +91,7 @@ fun WebScreen(
                 modifier =
                     Modifier.align(Alignment.TopCenter)
                         .fillMaxWidth()
-                        .background(AppThemeColors.colors.toolbarBackground)
+                        .background(PicchiTheme.colors.backgroundPrimaryWhite)
                         .zIndex(1f),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -112,7 +112,7 @@ fun WebScreen(
                         modifier =
                             Modifier.align(Alignment.Center)
                                 .padding(horizontal = 40.dp),
-                        color = AppThemeColors.colors.textPrimary,
+                        color = PicchiTheme.colors.contentPrimary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                         textAlign = TextAlign.Center,
@@ -134,9 +134,9 @@ fun WebScreen(
                                 ),
                         contentAlignment = Alignment.Center,
                     ) {
-                        AppThemeText.IconFontRes(
-                            res = R.string.agent_common_icon_back,
-                            color = AppThemeColors.colors.textPrimary,
+                        IconFontRes(
+                            resId = R.string.agent_common_icon_back,
+                            color = PicchiTheme.colors.contentPrimary,
                             fontSize = 24.sp,
                         )
                     }
@@ -150,7 +150,7 @@ fun WebScreen(
                     .padding(
                         top = topBarHeight,
                         bottom = paddingValues.calculateBottomPadding(),
-                    ).background(AppThemeColors.colors.background),
+                    ).background(PicchiTheme.colors.backgroundPrimaryWhite),
             contentAlignment = Alignment.TopStart,
         ) {
             // A change in any key builds a new factory. A fresh onWebViewCreated lambda on each
@@ -180,9 +180,9 @@ fun WebScreen(
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    AppThemeText.IconFontRes(
-                        res = R.string.agent_common_icon_sadface,
-                        color = AppThemeColors.colors.textSecondary,
+                    IconFontRes(
+                        resId = R.string.agent_common_icon_sadface,
+                        color = PicchiTheme.colors.contentSecondary,
                         fontSize = 64.sp,
                     )
 
@@ -190,7 +190,7 @@ fun WebScreen(
 
                     Text(
                         text = stringResource(id = R.string.agent_web_load_failed),
-                        color = AppThemeColors.colors.textSecondary,
+                        color = PicchiTheme.colors.contentSecondary,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
@@ -209,12 +209,12 @@ fun WebScreen(
                         shape = MaterialTheme.shapes.medium,
                         colors =
                             ButtonDefaults.buttonColors(
-                                containerColor = AppThemeColors.colors.primary,
+                                containerColor = PicchiTheme.colors.backgroundBtnBlack,
                             ),
                     ) {
                         Text(
                             text = stringResource(id = R.string.agent_web_reload),
-                            color = AppThemeColors.colors.textOnPrimary,
+                            color = PicchiTheme.colors.contentWhite,
                             fontSize = 14.sp,
                         )
                     }
@@ -243,9 +243,9 @@ fun WebScreen(
                         ),
                 contentAlignment = Alignment.Center,
             ) {
-                AppThemeText.IconFontRes(
-                    res = R.string.agent_common_icon_close,
-                    color = AppThemeColors.colors.textPrimary,
+                IconFontRes(
+                    resId = R.string.agent_common_icon_close,
+                    color = PicchiTheme.colors.contentPrimary,
                     fontSize = 24.sp,
                 )
             }

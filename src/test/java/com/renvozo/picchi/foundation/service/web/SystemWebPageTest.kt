@@ -1,6 +1,7 @@
 package com.renvozo.picchi.foundation.service.web
 
 import android.app.Application
+import android.content.Intent
 import com.renvozo.picchi.foundation.service.web.viewmodel.SystemWebViewClient
 import com.renvozo.picchi.foundation.service.web.viewmodel.WebScreenViewModel
 import org.junit.Assert.assertEquals
@@ -8,7 +9,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +30,15 @@ class SystemWebPageTest {
         // Retry reloads the page: a new start clears the failure.
         client.onPageStarted(null, "https://service.example/privacy-policy", null)
         assertFalse(viewModel.uiStateFlow.value.hasError)
+    }
+
+    @Test
+    fun openedPageClosesOnBack() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SystemWebActivity::class.java)
+            .putExtra("url", "about:blank").putExtra("title", "Privacy")
+        val page = Robolectric.buildActivity(SystemWebActivity::class.java, intent).setup().get()
+        assertFalse(page.isFinishing)
+        page.onBackPressedDispatcher.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 }

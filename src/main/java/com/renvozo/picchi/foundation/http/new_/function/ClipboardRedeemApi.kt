@@ -5,8 +5,8 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.business.main.clipboard.InfluencerCodeCheckRes
-import com.renvozo.picchi.business.main.clipboard.InfluencerCodeRedeemRes
+import app.influencer.InfluencerCodeCheckRes
+import app.influencer.InfluencerCodeRedeemRes
 import app.influencer.InfluencerCodeReq
 import com.renvozo.picchi.foundation.http.CommonResponse
 import com.renvozo.picchi.foundation.http.NetworkErrorUtils
@@ -64,7 +64,7 @@ object ClipboardRedeemApi {
                 )
             }
 
-            val client = Picchi.httpClientHolder.client()
+            val client = Picchi.httpClientHolder.get()
 
             val response = client.get(checkInfluencerCodeUrl()) {
                 // A null code leaves out the query parameter entirely instead of sending an empty
@@ -131,12 +131,12 @@ object ClipboardRedeemApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[$name] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
 
             // A null exception message becomes an empty description.
-            OperationResult.ErrorResult(code = ErrorCode.API_UNEXPECTED_ERROR, desc = e.message ?: "")
+            OperationResult.ErrorResult(code = ErrorCode.API_UNEXPECTED_ERROR, message = e.message ?: "")
         }
     }
 
@@ -155,7 +155,7 @@ object ClipboardRedeemApi {
                 )
             }
 
-            val client = Picchi.httpClientHolder.client()
+            val client = Picchi.httpClientHolder.get()
             val urlString = redeemInfluencerCodeUrl()
 
             val response = client.post {
@@ -221,11 +221,11 @@ object ClipboardRedeemApi {
                 mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[$name] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
-                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR,
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                 )
             )
 
-            OperationResult.ErrorResult(code = ErrorCode.API_UNEXPECTED_ERROR, desc = e.message ?: "")
+            OperationResult.ErrorResult(code = ErrorCode.API_UNEXPECTED_ERROR, message = e.message ?: "")
         }
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.MainCase
-import com.renvozo.picchi.business.main.lora.LoraTrialCheckResponse
+import com.renvozo.picchi.business.main.lora.LoraTrialCheckRes
 import com.renvozo.picchi.foundation.http.CommonResponse
 import com.renvozo.picchi.foundation.http.NetworkErrorUtils
 import io.ktor.client.call.body
@@ -23,8 +23,6 @@ import java.net.SocketTimeoutException
 import kotlinx.serialization.json.JsonObject
 import com.renvozo.picchi.business.main.lora.LoraSatisfactionEntryRes
 import io.ktor.client.request.parameter
-import app.providers.B_2
-import androidx.compose.foundation.text.input.internal.o1_2
 import com.renvozo.picchi.business.main.lora.LoraTrialClaimRes
 import com.renvozo.picchi.business.main.lora.LoraReplyPopupConsumeReq
 import com.renvozo.picchi.business.main.lora.LoraReplyPopupConsumeRes
@@ -40,11 +38,8 @@ import io.ktor.client.request.get
 import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
 import com.renvozo.picchi.business.main.lora.LoraRestoreReq
 import com.renvozo.picchi.business.main.lora.LoraRestoreRes
-import com.google.common.base.a_2
 import com.renvozo.picchi.business.main.lora.LoraAppealSubmitInfo
 import com.renvozo.picchi.foundation.http.SimpleResponse
-import io.ktor.http.content.h_2
-import io.ktor.util.reflect.typeInfo
 import com.renvozo.picchi.business.main.lora.LoraExtrasReq
 import com.renvozo.picchi.business.main.lora.LoraFeedbackUpdateReq
 import io.ktor.client.HttpClient
@@ -52,6 +47,9 @@ import com.renvozo.picchi.business.main.lora.LoraUpgradeSubscriptionReq
 import com.renvozo.picchi.business.main.lora.LoraUpgradeSubscriptionRes
 
 object LoraApi {
+    /** The object itself, for callers that write LoraApi.instance. */
+    val instance: LoraApi get() = this
+
     /**
      * Get the API URL for Lora appeal
      * @return The full URL for a Lora appeal
@@ -229,7 +227,7 @@ object LoraApi {
      * Check Lora trial status
      * @return OperationResult containing the trial status or error
      */
-    suspend fun checkLoraTrial(): OperationResult<LoraTrialCheckResponse> {
+    suspend fun checkLoraTrial(): OperationResult<LoraTrialCheckRes> {
         // This prefixes every log line and the unexpected-error report, so failures can be traced
         // to this call.
         val action = "checkLoraTrial"
@@ -259,12 +257,12 @@ object LoraApi {
             // The body is decoded before the status is checked. A non-2xx reply whose body is not
             // a CommonResponse throws here and is handled by the generic Exception branch, not the
             // else branch below.
-            val response = httpResponse.body<CommonResponse<LoraTrialCheckResponse>>()
+            val response = httpResponse.body<CommonResponse<LoraTrialCheckRes>>()
 
             // All three must hold for success. A reply with code 0 but null data still becomes an
             // ErrorResult, carrying code 0 and the server message.
             if (httpResponse.status.isSuccess() && response.code == 0 && response.data != null) {
-                return OperationResult.SuccessResult2(response.data)
+                return OperationResult.SuccessResult2(response.data!!)
             } else {
                 val msg = response.message
                 val code = response.code
@@ -306,19 +304,19 @@ object LoraApi {
         }
     }
 
-    suspend fun checkShouldShowSatisfactionEntry(taskId: String): OperationResult<LoraSatisfactionEntryRes> {
+    suspend fun checkSatisfactionEntry(taskId: String): OperationResult<LoraSatisfactionEntryRes> {
         // An empty taskId returns an error before the network check, so no request is made.
         if (taskId.isEmpty()) {
-            return OperationResult.ErrorResult(errorMessage = "taskId is empty")
+            return OperationResult.ErrorResult(message = "taskId is empty")
         }
 
         try {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry network is not available")
-                return OperationResult.ErrorResult(errorCode = ErrorCode.NETWORK_ERROR, errorMessage = "network is not available")
+                return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "network is not available")
             }
 
-            val response = Picchi.httpClientV2.post(getSatisfactionBadgeUrl()) {
+            val response = Picchi.httpClientHolder.get().post(getSatisfactionBadgeUrl()) {
                 parameter("task_id", taskId)
             }
 
@@ -333,25 +331,25 @@ object LoraApi {
             if (response.status.isSuccess() && errorCode == 0) {
                 val data = responseData.data
                 if (data != null) {
-                    return OperationResult.SuccessResult(result = data)
+                    return OperationResult.SuccessResult(data)
                 }
             }
 
             PicchiLogger.warn("LoraApi", "checkShouldShowSatisfactionEntry error: code=$errorCode, msg=$message")
-            return OperationResult.ErrorResult(errorCode = errorCode, errorMessage = message)
+            return OperationResult.ErrorResult(code = errorCode, message = message)
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry request timeout error: $e")
-            return OperationResult.ErrorResult(errorCode = ErrorCode.NETWORK_ERROR, errorMessage = "request timeout")
+            return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "request timeout")
         } catch (e: ConnectTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry connect timeout error: $e")
-            return OperationResult.ErrorResult(errorCode = ErrorCode.NETWORK_ERROR, errorMessage = "connect timeout")
+            return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "connect timeout")
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry socket timeout error: $e")
-            return OperationResult.ErrorResult(errorCode = ErrorCode.NETWORK_ERROR, errorMessage = "socket timeout")
+            return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "socket timeout")
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry network error: $e")
-                return OperationResult.ErrorResult(errorCode = ErrorCode.NETWORK_ERROR, errorMessage = "network error")
+                return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "network error")
             }
             // Only errors that are not network errors reach here and get reported through
             // reportToDriver.
@@ -364,19 +362,19 @@ object LoraApi {
                 )
             )
             // A null exception message becomes an empty string.
-            return OperationResult.ErrorResult(errorCode = ErrorCode.API_UNEXPECTED_ERROR, errorMessage = e.message ?: "")
+            return OperationResult.ErrorResult(code = ErrorCode.API_UNEXPECTED_ERROR, message = e.message ?: "")
         }
     }
 
     suspend fun claimLoraTrial(): OperationResult<LoraTrialClaimRes> {
         try {
             // When offline, no request is sent at all.
-            if (!Picchi.networkMonitor.isAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "claimLoraTrial network is not available")
 
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
-                    errorDesc = "network is not available",
+                    code = ErrorCode.NETWORK_ERROR,
+                    message = "network is not available",
                 )
             }
 
@@ -385,7 +383,7 @@ object LoraApi {
             val fullUrl = getTrialClaimUrl()
             val response = client.post(urlString = fullUrl) {
                 contentType(ContentType.Application.Json)
-                setBody(B_2(emptyMap()))
+                setBody(JsonObject(emptyMap()))
             }
 
             // The body is decoded before the status is checked, so an error response whose body
@@ -404,44 +402,44 @@ object LoraApi {
                     val errorMsg = "claimLoraTrial error: code=$code, msg=$msg"
                     PicchiLogger.warn("LoraApi", errorMsg)
                     OperationResult.ErrorResult(
-                        errorCode = code,
-                        errorDesc = msg,
+                        code = code,
+                        message = msg,
                     )
                 }
             } else {
                 val errorMsg = "claimLoraTrial error: code=$code, msg=$msg"
                 PicchiLogger.warn("LoraApi", errorMsg)
                 OperationResult.ErrorResult(
-                    errorCode = code, 
-                    errorDesc = msg, 
+                    code = code, 
+                    message = msg, 
                 )
             }
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "claimLoraTrial request timeout error: $e")
             return OperationResult.ErrorResult<LoraTrialClaimRes>(
-                errorCode = ErrorCode.NETWORK_ERROR,
-                errorDesc = "request timeout",
+                code = ErrorCode.NETWORK_ERROR,
+                message = "request timeout",
             )
         } catch (e: ConnectTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "claimLoraTrial connect timeout error: $e")
             return OperationResult.ErrorResult<LoraTrialClaimRes>(
-                errorCode = ErrorCode.NETWORK_ERROR,
-                errorDesc = "connect timeout",
+                code = ErrorCode.NETWORK_ERROR,
+                message = "connect timeout",
             )
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "claimLoraTrial socket timeout error: $e")
             return OperationResult.ErrorResult<LoraTrialClaimRes>(
-                errorCode = ErrorCode.NETWORK_ERROR,
-                errorDesc = "socket timeout",
+                code = ErrorCode.NETWORK_ERROR,
+                message = "socket timeout",
             )
         } catch (e: Exception) {
             // Network failures return NETWORK_ERROR without a report; only other exceptions reach
-            // mainCase.report.
+            // mainCase.reportToDriver.
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "claimLoraTrial network error: $e")
                 return OperationResult.ErrorResult<LoraTrialClaimRes>(
-                    errorCode = ErrorCode.NETWORK_ERROR,
-                    errorDesc = "network error",
+                    code = ErrorCode.NETWORK_ERROR,
+                    message = "network error",
                 )
             }
             PicchiLogger.warn("HttpApiV2", "claimLoraTrial error: $e")
@@ -449,12 +447,12 @@ object LoraApi {
             val errorReportArgs = mapOf(
                 "name" to "HttpApiV2",
                 "desc" to "[claimLoraTrial] API_UNEXPECTED_ERROR: ${e::class.simpleName}: ${e.message}",
-                o1_2.c(errorCode, "errorCode"),
+                "errorCode" to errorCode,
             )
-            Picchi.mainCase.report(errorReportArgs)
+            Picchi.mainCase.reportToDriver(errorReportArgs)
             return OperationResult.ErrorResult<LoraTrialClaimRes>(
-                errorCode = errorCode,
-                errorDesc = e.message ?: "",
+                code = errorCode,
+                message = e.message ?: "",
             )
         }
     }
@@ -473,7 +471,7 @@ object LoraApi {
         val methodName = "consumeLoraReplyPopup"
         return try {
             // When offline, this returns NETWORK_ERROR and sends nothing.
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn(TAG, "$methodName network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
@@ -492,7 +490,7 @@ object LoraApi {
             // Success needs a 2xx status, body code 0 and non-null data together. A 2xx reply with
             // code 0 but no data still returns an error.
             if (response.status.isSuccess() && code == 0 && apiResponse.data != null) {
-                OperationResult.SuccessResult(apiResponse.data)
+                OperationResult.SuccessResult(apiResponse.data!!)
             } else {
                 PicchiLogger.warn("LoraApi", "$methodName error: code=$code, msg=$message")
                 // These failures carry the server's own code and message rather than
@@ -570,7 +568,7 @@ object LoraApi {
             val response: HttpResponse = client.request(url) {
                 method = HttpMethod.Post
                 contentType(ContentType.Application.Json)
-                setBody(LoraFeedbackCreateReq(gid = gid, feedback = satisfaction, taskId = taskId))
+                setBody(LoraFeedbackCreateReq(gid = gid, satisfaction = satisfaction, taskId = taskId))
                 method = HttpMethod.Post
             }
 
@@ -580,7 +578,7 @@ object LoraApi {
 
             // Success needs this check on the response, a code of 0 and non-null data; anything
             // else falls through to the error result below.
-            if (com.google.common.base.a_2.c(response.f()) && code == 0) {
+            if (response.status.isSuccess() && code == 0) {
                 val data = conData.data
                 if (data != null) {
                     return OperationResult.SuccessResult(data)
@@ -628,9 +626,8 @@ object LoraApi {
                 )
             }
 
-            PicchiLogger.logError("HttpApiV2", "$fName error: ", e)
-            MainCase.reportToDriver(
-                Picchi.mainCase, mapOf(
+            PicchiLogger.error("HttpApiV2", "$fName error: ", e)
+            Picchi.mainCase.reportToDriver(mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[$fName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
                     "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
@@ -647,7 +644,7 @@ object LoraApi {
 
     // Satisfaction-feedback dismissal: validates the task id, sends the dismiss request, maps the
     // response to a result, and turns failures into logged error results.
-    suspend fun dismissSatisfactionFeedback(taskId: String): OperationResult<LoraFeedbackDismissRes> {
+    suspend fun resetSatisfactionEntry(taskId: String): OperationResult<LoraFeedbackDismissRes> {
         val operationName = "dismissSatisfactionFeedback"
         try {
             // An empty id is rejected before the network check or any request. This result has no
@@ -728,9 +725,7 @@ object LoraApi {
             )
 
             val errorCode = ErrorCode.API_UNEXPECTED_ERROR
-            MainCase.reportToDriver(
-                Picchi.mainCase,
-                mapOf(
+            Picchi.mainCase.reportToDriver(mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[${operationName}] API_UNEXPECTED_ERROR: ${ExceptionNameUtil.exceptionSimpleName(e)}: ${e.message}",
                     "errorCode" to errorCode
@@ -850,35 +845,35 @@ object LoraApi {
             PicchiLogger.warn("HttpApiV2", "${current} request timeout error: $e")
             return OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
-                msg = "request timeout"
+                message = "request timeout"
             )
         } catch (e: ConnectTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "${current} connect timeout error: $e")
             return OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
-                msg = "connect timeout"
+                message = "connect timeout"
             )
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "${current} socket timeout error: $e")
             return OperationResult.ErrorResult(
                 code = ErrorCode.NETWORK_ERROR,
-                msg = "socket timeout"
+                message = "socket timeout"
             )
         } catch (e: Exception) {
-            // Only errors not classed as network errors are sent through reportError; network
+            // Only errors not classed as network errors are sent through reportToDriver; network
             // errors are just logged.
             val isInternal: Boolean = NetworkErrorUtils.isNetworkError(e)
             if (isInternal) {
                 PicchiLogger.warn("HttpApiV2", "${current} network error: $e")
                 return OperationResult.ErrorResult(
                     code = ErrorCode.NETWORK_ERROR,
-                    msg = "network error"
+                    message = "network error"
                 )
             } else {
                 PicchiLogger.warn("HttpApiV2", "${current} error: $e")
                 val exceptionName = e::class.simpleName
                 val code = ErrorCode.API_UNEXPECTED_ERROR
-                Picchi.mainCase.reportError(
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
                         "desc" to "[${current}] API_UNEXPECTED_ERROR: ${exceptionName}: ${e.message}",
@@ -950,9 +945,7 @@ object LoraApi {
             } else {
                 PicchiLogger.warn(tag, "$operation error: $e")
                 val errorCode = ErrorCode.API_UNEXPECTED_ERROR
-                MainCase.reportToDriver(
-                    Picchi.mainCase,
-                    mapOf(
+                Picchi.mainCase.reportToDriver(mapOf(
                         "name" to tag,
                         "desc" to "[$operation] API_UNEXPECTED_ERROR: ${e.javaClass.simpleName}: ${e.message}",
                         "errorCode" to errorCode.name
@@ -972,10 +965,10 @@ object LoraApi {
     /**
      * Submits a LoRA appeal over HTTP and maps each failure to an error result.
      */
-    suspend fun submitAppeal(): OperationResult<Boolean> {
+    suspend fun submitAppeal(info: LoraAppealSubmitInfo): OperationResult<Boolean> {
         val operation = "submitLoraAppeal"
         try {
-            val isNetworkAvailable = Picchi.networkDetectionHolder.get()
+            val isNetworkAvailable = Picchi.networkDetectionHolder.isAvailable()
             if (!isNetworkAvailable) {
                 PicchiLogger.warn(API_LOG_TAG, "$operation network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
@@ -988,8 +981,7 @@ object LoraApi {
                 method = HttpMethod.Post
                 contentType(ContentType.Application.Json)
 
-                body = h_2.a
-                bodyType = typeInfo<LoraAppealSubmitInfo>()
+                setBody(info)
             }
 
             val httpStatusCode = httpResponse.status
@@ -998,16 +990,16 @@ object LoraApi {
             // SimpleResponse throws and is handled by the catch blocks below.
             val simpleResponse = httpResponse.body<SimpleResponse>()
             val code = simpleResponse.code
-            // Success needs both the a_2.c check on the HTTP status and a body code of 0; anything
+            // Success needs both a 2xx HTTP status and a body code of 0; anything
             // else returns the body's own code and message.
-            if (a_2.c(httpStatusCode) && code == 0) {
+            if (httpStatusCode.isSuccess() && code == 0) {
                 return OperationResult.SuccessResult(true)
             }
 
             PicchiLogger.warn(LOG_TAG, "submitAppeal error:$simpleResponse")
             return OperationResult.ErrorResult(
-                errorCode = code,
-                errorMsg = simpleResponse.message,
+                code = code,
+                message = simpleResponse.message,
             )
         } catch (e: HttpRequestTimeoutException) {
             // Each timeout type is caught before the generic Exception handler so it gets its own
@@ -1021,7 +1013,7 @@ object LoraApi {
             PicchiLogger.warn(API_LOG_TAG, "$operation socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (e: Exception) {
-            // Ktor-originated failures count as network errors and never reach reportError.
+            // Ktor-originated failures count as network errors and never reach reportToDriver.
             if (NetworkErrorUtils.isFromKtor(e)) {
                 PicchiLogger.warn(API_LOG_TAG, "$operation network error: $e")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network error")
@@ -1029,7 +1021,7 @@ object LoraApi {
 
             PicchiLogger.warn(API_LOG_TAG, "$operation error: $e")
 
-            val errorType = ExceptionNameUtil.getName(e)
+            val errorType = ExceptionNameUtil.exceptionSimpleName(e)
             val errorCode = ErrorCode.API_UNEXPECTED_ERROR
             val mainCase = Picchi.mainCase
             val errorArgs = mapOf(
@@ -1038,7 +1030,7 @@ object LoraApi {
                 "errorCode" to errorCode,
             )
             // Only exceptions that are not timeouts or Ktor failures are reported.
-            mainCase.reportError(errorArgs)
+            mainCase.reportToDriver(errorArgs)
 
             // A null exception message becomes an empty string.
             return OperationResult.ErrorResult(errorCode, e.message ?: "")
@@ -1106,7 +1098,7 @@ object LoraApi {
     }
 
     // Sends a lora feedback update request and maps the response, or the failure, to an operation result.
-    suspend fun updateLoraFeedback(taskId: String, images: ArrayList<String>,reason: String): OperationResult<LoraFeedbackRecordRes> {
+    suspend fun updateLoraFeedback(taskId: String, images: List<String>, desc: String): OperationResult<LoraFeedbackRecordRes> {
         // An empty taskId is rejected before the network check, so no request is sent.
         if (taskId.isEmpty()) {
             return OperationResult.ErrorResult("taskId is empty")
@@ -1120,12 +1112,12 @@ object LoraApi {
                 PicchiLogger.warn("HttpApiV2", "$methodName network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
-            val client: HttpClient = Picchi.httpClientHolder.client()
+            val client: HttpClient = Picchi.httpClientHolder.get()
             val requestUrl = getFeedbackUpdateUrl()
             val body = LoraFeedbackUpdateReq(
-                reason,
-                taskId,
-                images,
+                images = images,
+                reason = desc,
+                taskId = taskId,
             )
 
             val response: HttpResponse =

@@ -42,16 +42,12 @@ import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.timeout
-import androidx.compose.foundation.text.Q1_2
 import com.renvozo.picchi.basic.OperationResult.SuccessResult2
 import com.renvozo.picchi.businessv2.main.message.CreateAnalyticsMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateAutoEnhanceMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateCreatorDNALiveMessageReq
 import kotlin.time.Duration.Companion.seconds
-import androidx.compose.foundation.text.P1_2
-import com.google.common.base.a_2
-import com.renvozo.picchi.businessv2.main.message.CreateCreatorDnaMessageReq
-import logging.LogUtils
+import com.renvozo.picchi.businessv2.main.message.CreateCreatorDNAMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateInitialMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateLayerFlowMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateLoraMessageReq
@@ -66,14 +62,14 @@ import com.renvozo.picchi.businessv2.main.message.CreatePresetMessageReq
 object MessageApi {
 
     /**
-     * Picchi.sharedEnv is read on every call, not cached, so a URL built after the environment
+     * Picchi.environment is read on every call, not cached, so a URL built after the environment
      * changes points at the new host.
      */
     @JvmStatic
     fun analyticsEventUrl(eventName: String?): String {
         // This when has no else branch, so adding a PicchiSharedEnv value breaks compilation here
         // and in every method below until a host is added for it.
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             // DEBUG and TEST share one host, and it is the only one reached over plain http.
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
@@ -92,7 +88,7 @@ object MessageApi {
      */
     @JvmStatic
     fun creatorDnaLiveDetailUrl(messageId: String): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -102,7 +98,7 @@ object MessageApi {
 
     @JvmStatic
     fun loraInferItemUrl(itemId: String?): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -114,7 +110,7 @@ object MessageApi {
 
     @JvmStatic
     fun settleDeferredDebtUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -124,7 +120,7 @@ object MessageApi {
 
     @JvmStatic
     fun batchUpdateExtrasUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -135,7 +131,7 @@ object MessageApi {
 
     @JvmStatic
     fun batchUpdateUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -145,7 +141,7 @@ object MessageApi {
 
     @JvmStatic
     fun cancelCreatorDnaLiveUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -157,7 +153,7 @@ object MessageApi {
 
     @JvmStatic
     fun agentEditUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -167,7 +163,7 @@ object MessageApi {
 
     @JvmStatic
     fun analyticsUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -178,7 +174,7 @@ object MessageApi {
 
     @JvmStatic
     fun autoEnhanceUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -188,7 +184,7 @@ object MessageApi {
 
     @JvmStatic
     fun creatorDnaLiveUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -198,7 +194,7 @@ object MessageApi {
 
     @JvmStatic
     fun creatorDnaUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -208,7 +204,7 @@ object MessageApi {
 
     @JvmStatic
     fun initialUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -218,7 +214,7 @@ object MessageApi {
 
     @JvmStatic
     fun layerflowUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -228,7 +224,7 @@ object MessageApi {
 
     @JvmStatic
     fun loraInferUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -238,7 +234,7 @@ object MessageApi {
 
     @JvmStatic
     fun makeupSyncUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -248,7 +244,7 @@ object MessageApi {
 
     @JvmStatic
     fun aldeDexUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -258,7 +254,7 @@ object MessageApi {
 
     @JvmStatic
     fun presetUrl(): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -268,7 +264,7 @@ object MessageApi {
 
     @JvmStatic
     fun generateUrl(taskId: String?): String {
-        val baseUrl = when (Picchi.sharedEnv) {
+        val baseUrl = when (Picchi.environment) {
             PicchiSharedEnv.DEBUG, PicchiSharedEnv.TEST -> "http://appapi-pre.example"
             PicchiSharedEnv.STAGING -> "https://appapi-beta.example"
             PicchiSharedEnv.PRODUCTION -> "https://appapi.example"
@@ -297,7 +293,7 @@ object MessageApi {
             val payload = response.body<CommonResponse<PollAgentMessageRes>>()
             val code = payload.code
             // Success means a 2xx status and a zero business code
-            if (com.google.common.base.a_2.c(response.status) && code == 0) {
+            if (response.status.isSuccess() && code == 0) {
                 //请求正常
                 val data = payload.data
                 // With null data, even a 2xx response with code 0 falls through and is returned as
@@ -330,7 +326,7 @@ object MessageApi {
             } else {
                 PicchiLogger.warn("HttpApiV2", "$taskName error: $ex")
                 //其它异常
-                com.renvozo.picchi.business.main.MainCase.reportToDriver(Picchi.mainCase, mapOf(
+                Picchi.mainCase.reportToDriver(mapOf(
                     "name" to "HttpApiV2",
                     "desc" to "[$taskName] API_UNEXPECTED_ERROR: ${ex.exceptionSimpleName()}: ${ex.message}",
                     "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
@@ -347,7 +343,7 @@ object MessageApi {
      * [ErrorCode.NETWORK_ERROR]; any other failure is reported and maps to
      * [ErrorCode.API_UNEXPECTED_ERROR].
      */
-    suspend fun pollAnalyticsMessageTask(projectId: String): OperationResult<PollAnalyticsMessageRes> {
+    suspend fun pollAnalyticsMessage(projectId: String): OperationResult<PollAnalyticsMessageRes> {
         val apiName = "pollAnalyticsMessageTask"
         // The timeout catches below must stay ahead of the generic Exception catch, because Kotlin
         // uses the first matching clause. Moved after it, they would fall into the generic branch
@@ -355,7 +351,7 @@ object MessageApi {
         try {
             // Checked first so an offline device returns NETWORK_ERROR without getting a client or
             // sending a request.
-            if (!Picchi.getNetworkDetectionHolder().isNetworkAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.instance.warn("HttpApiV2", "$apiName network is not available")
                 return OperationResult.ErrorResult(
                     ErrorCode.NETWORK_ERROR,
@@ -363,7 +359,7 @@ object MessageApi {
                 )
             }
 
-            val client = Picchi.getHttpClientHolder().getClient()
+            val client = Picchi.httpClientHolder.get()
             val url = analyticsEventUrl(projectId)
 
             val httpStatement = client.prepareGet(url)
@@ -377,7 +373,7 @@ object MessageApi {
                 response.status.isSuccess() && commonResponse.code == 0
             // A successful code with null data still takes the error branch.
             if (isSuccess && commonResponse.data != null) {
-                return OperationResult.SuccessResult2(commonResponse.data)
+                return OperationResult.SuccessResult2(commonResponse.data!!)
             } else {
                 PicchiLogger.instance.warn(
                     "MessageApi",
@@ -409,7 +405,7 @@ object MessageApi {
         } catch (e: Exception) {
             // Network-classified failures are only logged. Just the unexpected ones are reported
             // to the driver.
-            if (e.isNetworkError) {
+            if (e.isNetworkError()) {
                 PicchiLogger.instance.warn("HttpApiV2", "$apiName network error: $e")
                 return OperationResult.ErrorResult(
                     ErrorCode.NETWORK_ERROR,
@@ -417,11 +413,11 @@ object MessageApi {
                 )
             } else {
                 PicchiLogger.instance.warn("HttpApiV2", "$apiName error: $e")
-                Picchi.getMainCase()
+                Picchi.mainCase
                     .reportToDriver(
                         mapOf(
                             "name" to "HttpApiV2",
-                            "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName}: ${e.message}",
+                            "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
                             "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value,
                         )
                     )
@@ -474,12 +470,10 @@ object MessageApi {
                 return OperationResult.Error(ErrorCode.NETWORK_ERROR, "network error")
             } else {
                 PicchiLogger.error("HttpApiV2", "$taskName error: $e")
-                MainCase.reportToDriver(
-                    Picchi.mainCase,
-                    mapOf(
+                Picchi.mainCase.reportToDriver(mapOf(
                         "name" to "HttpApiV2",
                         "desc" to "[$taskName] API_UNEXPECTED_ERROR: ${ExceptionNameUtil.exceptionSimpleName(e)}: ${e.message}",
-                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.string()
+                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR.value
                     )
                 )
                 // A null exception message becomes an empty string.
@@ -500,8 +494,8 @@ object MessageApi {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.w("HttpApiV2", "$apiName network is not available")
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
-                    errorMsg = "network is not available"
+                    code = ErrorCode.NETWORK_ERROR,
+                    message = "network is not available"
                 )
             }
             val httpClient = Picchi.httpClientHolder.get()
@@ -519,8 +513,8 @@ object MessageApi {
             }
             PicchiLogger.w(TAG, "$apiName error:$result")
             return OperationResult.ErrorResult(
-                errorCode = code,
-                errorMsg = result.message
+                code = code,
+                message = result.message
             )
         } catch (e: HttpRequestTimeoutException) {
             val errorDesc = "$apiName request timeout error: $e"
@@ -539,8 +533,8 @@ object MessageApi {
                 val errorDesc = "$apiName network error: $e"
                 PicchiLogger.w("HttpApiV2", errorDesc)
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
-                    errorMsg = "network error"
+                    code = ErrorCode.NETWORK_ERROR,
+                    message = "network error"
                 )
             } else {
                 PicchiLogger.w("HttpApiV2", "$apiName error: $e")
@@ -553,8 +547,8 @@ object MessageApi {
                     )
                 )
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.API_UNEXPECTED_ERROR,
-                    errorMsg = e.message ?: ""
+                    code = ErrorCode.API_UNEXPECTED_ERROR,
+                    message = e.message ?: ""
                 )
             }
         }
@@ -564,7 +558,7 @@ object MessageApi {
     suspend fun settleDeferredDebt(req: SettleDeferredDebtReq): OperationResult<SettleDeferredDebtRes> {
         val fun_name = "settleDeferredDebt"
         try {
-            val networkAvailable = Picchi.network.isAvailable()
+            val networkAvailable = Picchi.networkDetectionHolder.isAvailable()
             // Offline, no request is sent, and the result carries the same NETWORK_ERROR code as
             // the timeouts, so callers tell them apart only by message.
             if (!networkAvailable) {
@@ -575,7 +569,7 @@ object MessageApi {
                 )
             }
 
-            val client = Picchi.httpClient.get()
+            val client = Picchi.httpClientHolder.get()
 
             val response: HttpResponse =
                 client.post(settleDeferredDebtUrl()) {
@@ -801,17 +795,17 @@ object MessageApi {
         return try {
             // When offline, this returns before a client is obtained, and nothing is reported to
             // the driver.
-            if (!Picchi.networkDetectionHolder.available()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2","${method} network is not available")
                 return ErrorResult(
                     code = ErrorCode.NETWORK_ERROR, message = "network is not available"
                 )
             }
 
-            val httpClient = Picchi.httpClientHolder.obtain()
+            val httpClient = Picchi.httpClientHolder.get()
             val urlString = cancelCreatorDnaLiveUrl()
             val response = httpClient.post {
-                method = HttpMethod.Post
+                this.method = HttpMethod.Post
                 url(urlString)
                 contentType(ContentType.Application.Json)
                 setBody(req)
@@ -913,7 +907,7 @@ object MessageApi {
         try {
             // Checked before building a client so that an offline device gets NETWORK_ERROR
             // without a request being attempted.
-            if (!Picchi.networkDetectionHolder.isNetworkAvailable) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn(
                     "HttpApiV2",
                     "$methodName network is not available"
@@ -921,7 +915,7 @@ object MessageApi {
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val cli = Picchi.httpClientHolder.client()
+            val cli = Picchi.httpClientHolder.get()
             val response = cli.request(url) {
                 method = HttpMethod.Companion.Post
                 contentType(ContentType.Application.Json)
@@ -982,7 +976,7 @@ object MessageApi {
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
-            val client: HttpClient = Picchi.httpClientHolder.client()
+            val client: HttpClient = Picchi.httpClientHolder.get()
 
             val url = agentEditUrl()
             val response: HttpResponse = client.post {
@@ -990,8 +984,8 @@ object MessageApi {
                 url(url)
                 contentType(ContentType.Application.Json)
                 setBody(req)
-                // Timeout values come from timeoutConfig() for this request only.
-                timeout { timeoutConfig() }
+                // Timeout values come from TimeoutConfigThree for this request only.
+                timeout(TimeoutConfigThree())
             }
 
             // The body is parsed before the status is checked, so an error response whose body
@@ -1008,7 +1002,7 @@ object MessageApi {
                 return OperationResult.ErrorResult(code, commonResponse.message)
             }
 
-            return OperationResult.SuccessResult(data = commonResponse.data)
+            return OperationResult.SuccessResult(data = commonResponse.data!!)
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.instance.warn("HttpApiV2", "$functionName request timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "request timeout")
@@ -1063,7 +1057,7 @@ object MessageApi {
                 url(analyticsUrl())
                 contentType(ContentType.Application.Json)
                 setBody(req)
-                timeout(Q1_2(1))
+                timeout(TimeoutConfigOne())
             }
             // The body is parsed whatever the HTTP status, so a non-2xx reply still passes on the
             // server's code and message.
@@ -1100,8 +1094,8 @@ object MessageApi {
             Picchi.mainCase.reportToDriver(
                 mapOf(
                     "name" to "HttpApiV2",
-                    "desc" to "[$funcName] API_UNEXPECTED_ERROR: ${exceptionSimpleName(e)}: ${e.message}",
-                    o1_2.c(ErrorCode.API_UNEXPECTED_ERROR, "errorCode"),
+                    "desc" to "[$funcName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
+                    "errorCode" to ErrorCode.API_UNEXPECTED_ERROR,
                 )
             )
             // A null exception message becomes an empty string.
@@ -1117,7 +1111,7 @@ object MessageApi {
             // Returns early without fetching a client or sending any request when no network is
             // detected.
             if (!Picchi.networkDetectionHolder.isAvailable()) {
-                PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage network is not available")
+                PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
 
@@ -1129,10 +1123,7 @@ object MessageApi {
 
                 setBody(request)
 
-                timeout {
-                    TimeoutConfigOne()
-
-                }
+                timeout(TimeoutConfigOne())
             }
 
             // 先获取通用响应格式
@@ -1142,31 +1133,31 @@ object MessageApi {
 
             // Success needs the status check, code 0 and non-null data together; code 0 with null
             // data falls through to an error result carrying code 0 and the server message.
-            if (com.google.common.base.a_2.c(response.status) && responseCode == 0) {
+            if (response.status.isSuccess() && responseCode == 0) {
                 commonResponse.data?.let {
                     return OperationResult.SuccessResult2(it)
                 }
             }
 
-            PicchiLogger.instance.va("MessageApi", "createAutoEnhanceMessage error:$commonResponse")
+            PicchiLogger.instance.warn("MessageApi", "createAutoEnhanceMessage error:$commonResponse")
             return OperationResult.ErrorResult(responseCode, commonResponse.message)
         } catch (e: HttpRequestTimeoutException) {
-            PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage request timeout error: $e")
+            PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage request timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "request timeout")
         } catch (e: ConnectTimeoutException) {
-            PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage connect timeout error: $e")
+            PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage connect timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "connect timeout")
         } catch (e: SocketTimeoutException) {
-            PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage socket timeout error: $e")
+            PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (e: Exception) {
             // Network errors map to NETWORK_ERROR like the timeouts and are not reported; only
             // other failures go to reportToDriver.
             if (NetworkErrorUtils.isNetworkError(e)) {
-                PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage network error: $e")
+                PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage network error: $e")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network error")
             } else {
-                PicchiLogger.instance.va("HttpApiV2", "createAutoEnhanceMessage error: $e")
+                PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage error: $e")
                 Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
@@ -1220,7 +1211,7 @@ object MessageApi {
             // Success needs all three checks: a 2xx status, code 0 and non-null data. A 2xx reply
             // with code 0 but no data still becomes an error result carrying code 0.
             if (response.status.isSuccess() && code == 0 && res.data != null) {
-                return OperationResult.SuccessResult(res.data)
+                return OperationResult.SuccessResult(res.data!!)
             } else {
                 PicchiLogger.w("MessageApi", "createCreatorDNALiveMessage error:$res")
                 return OperationResult.ErrorResult(code = code, message = res.message)
@@ -1245,9 +1236,9 @@ object MessageApi {
             }
 
             PicchiLogger.w("HttpApiV2", "$logTag error: $e")
-            MainCase.reportToDriver(Picchi.mainCase, data = mapOf(
+            Picchi.mainCase.reportToDriver(map = mapOf(
                 "name" to "HttpApiV2",
-                "desc" to "[$logTag] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName}: ${e.message}",
+                "desc" to "[$logTag] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
                 "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
             ))
 
@@ -1256,7 +1247,7 @@ object MessageApi {
         }
     }
 
-    suspend fun createCreatorDNAMessage(request: CreateCreatorDnaMessageReq): OperationResult<CreateMessageRes> {
+    internal suspend fun createCreatorDNAMessage(request: CreateCreatorDNAMessageReq): OperationResult<CreateMessageRes> {
         val funcName = "createCreatorDNAMessage"
         return try {
             // When the network is unavailable, this returns without ever getting the client.
@@ -1270,17 +1261,17 @@ object MessageApi {
             val httpResponse: HttpResponse = client.post(url) {
                 contentType(ContentType.Application.Json)
                 setBody(request)
-                timeout(P1_2(2))
+                timeout(TimeoutConfigTwo())
                 method = HttpMethod.Post
             }
             // The body is decoded before the status is checked, so an error body that doesn't
             // decode as this type ends in the catch blocks below.
             val resp = httpResponse.body<CommonResponse<CreateMessageRes>>()
             val code = resp.code
-            // Success needs three things: the a_2.c status check passes, the code is 0, and data
+            // Success needs three things: the status is 2xx, the code is 0, and data
             // is non-null. A code of 0 with null data still falls through to an error result
             // carrying code 0.
-            if (a_2.c(httpResponse.status) && code == 0) {
+            if (httpResponse.status.isSuccess() && code == 0) {
                 val data = resp.data
                 if (data != null) {
                     return OperationResult.SuccessResult2(data)
@@ -1304,17 +1295,13 @@ object MessageApi {
                 PicchiLogger.warn("HttpApiV2", "$funcName network error: $e")
                 OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network error")
             } else {
-                LogUtils.logError(funcName, " error: ", e, PicchiLogger, "HttpApiV2")
+                PicchiLogger.warn("HttpApiV2", "$funcName error: $e")
                 val code = ErrorCode.API_UNEXPECTED_ERROR
                 Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
-                        PairAppender.prefixedPair(
-                            e.message,
-                            "desc",
-                            S0_2.a("[", funcName, "] API_UNEXPECTED_ERROR: ", ExceptionNameUtil.nameOf(e), ": ")
-                        ),
-                        o1_2.c(code, "errorCode")
+                        "desc" to "[$funcName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
+                        "errorCode" to code
                     )
                 )
                 // An exception with no message gives an empty string.
@@ -1330,7 +1317,7 @@ object MessageApi {
         return try {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "$name network is not available")
-                return ErrorResult(code = ErrorCode.NETWORK_ERROR, error = "network is not available")
+                return ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "network is not available")
             }
             val client = Picchi.httpClientHolder.get()
             val url = initialUrl()
@@ -1352,24 +1339,24 @@ object MessageApi {
 
             PicchiLogger.warn("MessageApi", "$name error:$model")
             // Passes the server's code through, not an ErrorCode constant.
-            ErrorResult(code = code, error = model.message)
+            ErrorResult(code = code, message = model.message)
         } catch (e: HttpRequestTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name request timeout error: $e")
-            ErrorResult(code = ErrorCode.NETWORK_ERROR, error = "request timeout")
+            ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "request timeout")
         } catch (e: ConnectTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name connect timeout error: $e")
-            ErrorResult(code = ErrorCode.NETWORK_ERROR, error = "connect timeout")
+            ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "connect timeout")
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name socket timeout error: $e")
-            ErrorResult(code = ErrorCode.NETWORK_ERROR, error = "socket timeout")
+            ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "socket timeout")
         } catch (e: Exception) {
-            // Only failures not recognised as network errors are reported through reportError.
+            // Only failures not recognised as network errors are reported through reportToDriver.
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$name network error: $e")
-                ErrorResult(code = ErrorCode.NETWORK_ERROR, error = "network error")
+                ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "network error")
             } else {
                 PicchiLogger.warn("HttpApiV2", "$name error: $e")
-                Picchi.mainCase.reportError(mapOf("name" to "HttpApiV2", "desc" to "[$name] API_UNEXPECTED_ERROR: ${ExceptionNameUtil.getExceptionSimpleName(e)}: ${e.message}", "errorCode" to ErrorCode.API_UNEXPECTED_ERROR))
+                Picchi.mainCase.reportToDriver(mapOf("name" to "HttpApiV2", "desc" to "[$name] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}", "errorCode" to ErrorCode.API_UNEXPECTED_ERROR))
                 // A null exception message becomes an empty string.
                 ErrorResult(ErrorCode.API_UNEXPECTED_ERROR, e.message ?: "")
             }
@@ -1391,7 +1378,7 @@ object MessageApi {
                     "network is not available"
                 )
             }
-            val client = Picchi.httpClientHolder.client()
+            val client = Picchi.httpClientHolder.get()
             val response = client.post(layerflowUrl()) {
                 contentType(ContentType.Application.Json)
                 setBody(req)
@@ -1400,7 +1387,7 @@ object MessageApi {
             response.body<CommonResponse<CreateMessageRes>>().run {
                 // Success needs this check, a code of 0 and non-null data; a code of 0 with null
                 // data still ends as an ErrorResult carrying code 0.
-                if (a_2.c(response.f()) && code == 0) {
+                if (response.status.isSuccess() && code == 0) {
                     // Leaves the whole runCatching block, skipping the failure log.
                     data?.run { return@runCatching OperationResult.SuccessResult(this) }
                 }
@@ -1441,7 +1428,7 @@ object MessageApi {
                         Picchi.mainCase.reportToDriver(
                             mapOf(
                                 "name" to "HttpApiV2",
-                                "desc" to "[$functionName] API_UNEXPECTED_ERROR: ${exceptionSimpleName(it)}: ${it.message}",
+                                "desc" to "[$functionName] API_UNEXPECTED_ERROR: ${it::class.simpleName}: ${it.message}",
                                 "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
                             )
                         )
@@ -1456,128 +1443,6 @@ object MessageApi {
     }
 
 
-    /**
-     * Read through a getter, so every URL below picks up the current value of
-     * ServerUrlProvider.baseUrlV2ToCheck on each call instead of caching it.
-     */
-    private val baseUrlV2
-        get() = ServerUrlProvider.baseUrlV2ToCheck
-
-    private val messageCommonUrl
-        get() = "$baseUrlV2/message/inner/common"
-
-    private val messageUndetectableUrl
-        get() = "$baseUrlV2/message/undetectable"
-
-    private val messageOpenAiToken
-        get() = "$baseUrlV2/message/openai/token"
-
-    private val messageLoraInferUrl
-        get() = "$baseUrlV2/message/inner/lora_infer"
-
-    suspend fun createMessage(req: CreateMessageReq?): OperationResult<CreateMessageRes> {
-        val uri = messageCommonUrl
-        return postJsonRequest<CreateMessageRes>(uri, req, "createMessage")
-    }
-
-    /**
-     * Always returns an OperationResult rather than throwing. Timeouts and network failures map to
-     * NETWORK_ERROR, and anything else maps to API_UNEXPECTED_ERROR and is reported.
-     */
-    suspend fun createUndetectImg(request: CreateMessageReq): OperationResult<CreateUndetectableImageRes> {
-        return try {
-            if (networkDetectionHolder.isAvailable()) {
-                // 60_000 ms is one minute. It caps both the whole request and each gap between
-                // socket reads.
-                val millis = 60_000L// 等待结果1分钟超时
-                // A derived client is configured on every call, so these timeouts apply only to
-                // this request and not to the shared one.
-                val client = getClientV2().config {
-                    install(HttpTimeout) {
-                        this.requestTimeoutMillis = millis
-                        this.socketTimeoutMillis = millis
-                    }
-                }
-                val response =
-                    client.post(messageUndetectableUrl) {
-                        contentType(ContentType.Application.Json)
-                        setBody(request)
-                    }
-                val body = commonResponse<CreateUndetectableImageRes>(response)
-                // Success needs both the HTTP status check and a business code of 0. Either
-                // failing returns the server's code and message unchanged.
-                if (body.getStatus() && body.code == 0) {
-                    val result = body.data
-                    if (result != null) {
-                        OperationResult.SuccessResult(result)
-                    } else {
-                        PicchiLogger.warn("MessageApi", "createUndetectableImg error: empty data")
-                        OperationResult.ErrorResult(
-                            body.code,
-                            "empty data result"
-                        )
-                    }
-                } else {
-                    OperationResult.ErrorResult(
-                        body.code,
-                        body.message
-                    )
-                }
-            } else {
-                PicchiLogger.warn("MessageApi", "createUndetectableImg network is not available")
-                OperationResult.ErrorResult(
-                    ErrorCode.NETWORK_ERROR,
-                    "network is not available"
-                )
-            }
-        } catch (e: HttpRequestTimeoutException) {
-            // 请求超时
-            PicchiLogger.warn("MessageApi", "createUndetectableImg request timeout error: $e")
-            OperationResult.ErrorResult(
-                ErrorCode.NETWORK_ERROR, "request timeout"
-            )
-        } catch (e: ConnectTimeoutException) {
-            // 连接超时
-            PicchiLogger.warn("MessageApi", "createUndetectableImg connect timeout error: $e")
-            OperationResult.ErrorResult(
-                ErrorCode.NETWORK_ERROR, "connect timeout"
-            )
-        } catch (e: SocketTimeoutException) {
-            // 读取超时
-            PicchiLogger.warn("MessageApi", "createUndetectableImg socket timeout error: $e")
-            OperationResult.ErrorResult(
-                ErrorCode.NETWORK_ERROR, "socket timeout"
-            )
-        } catch (e: Exception) {
-            // 判断是否是网络相关异常
-            if (NetworkErrorUtils.isNetworkError(e)) {
-                PicchiLogger.warn("MessageApi", "createUndetectableImg network error: $e")
-                OperationResult.ErrorResult(
-                    ErrorCode.NETWORK_ERROR, "network error"
-                )
-            } else {
-                PicchiLogger.error("MessageApi", "createUndetectableImg error: ", e)
-                Picchi.driver.reportFail(
-                    // 上报到分析平台
-                    mapOf(
-                        "name" to "MessageApi",
-                        "desc" to "[createUndetectableImg] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
-                        "errorCode" to ErrorCode.API_UNEXPECTED_ERROR
-                    )
-                )
-                OperationResult.ErrorResult(
-                    ErrorCode.API_UNEXPECTED_ERROR,
-                    e.message ?: ""
-                )
-            }
-        }
-    }
-
-    suspend fun createOpenAiToken(req: CreateMessageReq): OperationResult<CreateOpenAiTokenRes> {
-        val url = messageOpenAiToken
-        return postJsonRequest<CreateOpenAiTokenRes>(url, req, "createOpenAiToken")
-    }
-
     suspend fun createLoraMessage(req: CreateLoraMessageReq?): OperationResult<CreateMessageRes> {
         val apiName = "createLoraMessage"
         return try {
@@ -1589,8 +1454,8 @@ object MessageApi {
                     "network is not available"
                 )
             }
-            val client = Picchi.httpClientProvider.getClient()
-            val url = messageLoraInferUrl
+            val client = Picchi.httpClientHolder.get()
+            val url = loraInferUrl()
             val response = client.post(url) {
                 contentType(ContentType.Application.Json)
                 setBody(req)
@@ -1629,7 +1494,7 @@ object MessageApi {
             } else {
                 PicchiLogger.warn("HttpApiV2", "$apiName error: $e")
                 val code = ErrorCode.API_UNEXPECTED_ERROR
-                Picchi.driver.reportFail(
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
                         "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: ${e.message}",
@@ -1650,15 +1515,15 @@ object MessageApi {
         val apiName = "createMakeupSyncMessage"
         try {
             // With no network, this returns NETWORK_ERROR without sending a request.
-            if (!Picchi.getNetworkDetectionHolder().isNetAvailable()) {
+            if (!Picchi.networkDetectionHolder.isAvailable()) {
                 PicchiLogger.warn("HttpApiV2", "$apiName network is not available")
                 return OperationResult.ErrorResult(
-                    errorCode = ErrorCode.NETWORK_ERROR,
-                    errorDesc = "network is not available"
+                    code = ErrorCode.NETWORK_ERROR,
+                    message = "network is not available"
                 )
             }
 
-            val client = Picchi.getHttpClientHolder().getHttpClient()
+            val client = Picchi.httpClientHolder.get()
             val url = makeupSyncUrl()
             val response = client.post(urlString = url) {
                 contentType(ContentType.Application.Json)
@@ -1687,7 +1552,7 @@ object MessageApi {
                         MessageItem(
                             type = MessageType.MAKEUP_EDIT.value,
                             hasDeferredDebt = it.hasDeferredDebt,
-                            messageId = it.messageId,
+                            id = it.messageId,
                             projectId = result.projectId,
                             status = it.status,
                             taskId = it.taskId
@@ -1705,8 +1570,8 @@ object MessageApi {
 
                 // Passes the server's own code and message through unchanged.
                 return OperationResult.ErrorResult(
-                    errorCode = body.code,
-                    errorDesc = body.message
+                    code = body.code,
+                    message = body.message
                 )
             }
         } catch (e: HttpRequestTimeoutException) {
@@ -1726,7 +1591,7 @@ object MessageApi {
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network error")
             } else {
                 PicchiLogger.warn("HttpApiV2", "$apiName error: $e")
-                Picchi.getMainCase().reportToDriver(
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "HttpApiV2",
                         "desc" to "[$apiName] API_UNEXPECTED_ERROR: ${e.exceptionSimpleName()}: " + e.message,
@@ -1812,17 +1677,13 @@ object MessageApi {
                 PicchiLogger.instance.warn("HttpApiV2", "$api network is not available")
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "network is not available")
             }
-            val client = Picchi.httpClientHolder.httpClient
+            val client = Picchi.httpClientHolder.get()
             val url = presetUrl()
             val response = client.request(url) {
                 method = HttpMethod.Post
                 contentType(ContentType.Application.Json)
                 setBody(req)
-                timeout {
-                    requestTimeoutMillis = TimeoutConfigThree.requestTimeoutMillis
-                    connectTimeoutMillis = TimeoutConfigThree.connectTimeoutMillis
-                    socketTimeoutMillis = TimeoutConfigThree.socketTimeoutMillis
-                }
+                timeout(TimeoutConfigThree())
                 method = HttpMethod.Post
             }
             // The body is decoded before the status is checked, so a non-2xx reply whose body does
@@ -1857,7 +1718,7 @@ object MessageApi {
             }
 
             // Unexpected failure: log it and report it before returning a generic error
-            PicchiLogger.instance.logError("HttpApiV2", "$api error: $e")
+            PicchiLogger.instance.error("HttpApiV2", "$api error: $e")
             Picchi.mainCase.reportToDriver(
                 mapOf(
                     "name" to "HttpApiV2",
