@@ -1,5 +1,6 @@
 package agent.display
 
+import app.editmessage.VisualRequirementGroup
 import app.editmessage.flattenParts
 import com.renvozo.picchi.business.main.resource.AgentCreatorDNAItem
 
@@ -7,7 +8,7 @@ import com.renvozo.picchi.business.main.resource.AgentCreatorDNAItem
  * Blank optional strings from the resource become null here, so UI checks only for null; name is
  * copied unchanged even if blank.
  */
-data class CreatorDNAItem(
+data class CreatorDnaItem(
     val id: String,
     val resourceId: String,
     val type: Int,
@@ -19,17 +20,17 @@ data class CreatorDNAItem(
     val materialDescription: String?,
     val nonVipTrialImageCount: Int?,
     val strategyType: String?,
-    val visualRequirementGroups: List<List<String>>,
+    val visualRequirementGroups: List<VisualRequirementGroup>,
 ) {
     object CreatorDnaItemMapper {
         /**
          * Commerce-derived fields are null whenever commerceContext or its payload is missing.
          */
-        fun fromResource(item: AgentCreatorDNAItem): CreatorDNAItem {
+        fun fromResource(item: AgentCreatorDNAItem): CreatorDnaItem {
             val commerce = item.commerceContext
             // id joins resourceId and type, e.g. "abc" with type 2 gives "abc_2", so one
             // resourceId under two types yields distinct ids.
-            return CreatorDNAItem(
+            return CreatorDnaItem(
                 id = "${item.resourceId}_${item.type}",
                 resourceId = item.resourceId,
                 type = item.type,

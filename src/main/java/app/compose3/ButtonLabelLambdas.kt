@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiThemeLocals.ColorPalette
+import app.foundation.style.LocalPicchiColors
+import com.renvozo.picchi.R
 
 /**
  * Button row content with a fixed generate label in white, sized like trialRewardButton text.
@@ -14,7 +15,7 @@ import app.foundation.style.PicchiThemeLocals.ColorPalette
 val buttonLabelLambda: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.generate),
-        color = ColorPalette.localPalette.current.contentWhite,
+        color = LocalPicchiColors.current.contentWhite,
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
     )

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.foundation.style.IconFontRes
-import app.foundation.style.PicchiThemeLocals.ColorPalette
+import app.foundation.style.LocalPicchiColors
 import app.foundation.style.getColors
 import com.renvozo.picchi.business.main.lora.LoraTrialCheckResponse
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
@@ -172,8 +172,8 @@ fun trialRewardButton(
             24f
         )
             .background(
-                if (isPrimary) ColorPalette.localPalette.current.backgroundBtnBlack
-                else ColorPalette.localPalette.current.backgroundSecondaryGray
+                if (isPrimary) LocalPicchiColors.current.backgroundBtnBlack
+                else LocalPicchiColors.current.backgroundSecondaryGray
             )
             .debouncedClickableNoRipple(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
@@ -184,9 +184,9 @@ fun trialRewardButton(
         Text(
             text = text,
             color = if (isPrimary) {
-                ColorPalette.localPalette.current.contentWhite
+                LocalPicchiColors.current.contentWhite
             } else {
-                ColorPalette.localPalette.current.contentPrimary
+                LocalPicchiColors.current.contentPrimary
             },
             fontSize = 16.sp,
             lineHeight = 22.sp,

@@ -6,7 +6,7 @@ import app.beltetix.BelteTix
 
 data class AldeDexMessageInput(
     override val asset: PictureAssetBase,
-    private val params: BelteTix
+    internal val params: BelteTix
 ) : MessageInput() {
 
     /**

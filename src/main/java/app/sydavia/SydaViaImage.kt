@@ -1,6 +1,6 @@
 package app.sydavia
 
-import app.foundation.style.ColorPalette
+import app.foundation.style.LocalPicchiColors
 import app.foundation.style.IconFont
 
 import android.graphics.Bitmap
@@ -75,7 +75,7 @@ fun SydaViaImage(
         modifier = modifier
             .size(size)
             .clip(shape)
-            .background(ColorPalette.localPalette.current.backgroundSecondaryGray),
+            .background(LocalPicchiColors.current.backgroundSecondaryGray),
         contentAlignment = Alignment.Center
     ) {
         // A zero size draws only the clipped background, with no icon and no callback.
@@ -87,7 +87,7 @@ fun SydaViaImage(
             onLoadingChange?.invoke(true)
             IconFont.IconFontRes(
                 id = R.string.icon_uncheck,
-                color = ColorPalette.localPalette.current.contentTertiary,
+                color = LocalPicchiColors.current.contentTertiary,
                 textUnit = iconFontSize
             )
         } else {
@@ -111,7 +111,7 @@ fun SydaViaImage(
                     onLoadingChange?.invoke(true)
                     IconFont.IconFontRes(
                         id = R.string.icon_uncheck,
-                        color = ColorPalette.localPalette.current.contentTertiary,
+                        color = LocalPicchiColors.current.contentTertiary,
                         textUnit = iconFontSize
                     )
                 }

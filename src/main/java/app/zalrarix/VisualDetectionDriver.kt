@@ -50,7 +50,7 @@ class VisualDetectionDriver : VisualPartDetector {
             return VisualPartDetectionResult(
                 detected = false,
                 failureReason = errorMessage,
-                snapshot = null
+                outputFaceDetectionSnapshot = null
             )
         }
         // The loader can return null without throwing. This case gets its own fixed failure
@@ -61,7 +61,7 @@ class VisualDetectionDriver : VisualPartDetector {
             return VisualPartDetectionResult(
                 detected = false,
                 failureReason = errorMessage,
-                snapshot = null
+                outputFaceDetectionSnapshot = null
             )
         }
 
@@ -174,7 +174,7 @@ class VisualDetectionDriver : VisualPartDetector {
             } else {
                 reference
             }
-            val required = ReqBmp.Factory.create(
+            val required = ReqBmp.create(
                 maxLength,
                 0,
                 true,
@@ -182,14 +182,14 @@ class VisualDetectionDriver : VisualPartDetector {
                 ""
             )
             val nativeBitmap = when {
-                isUriScheme -> BitmapKit.Loader.loadUriNativeBitmap(
+                isUriScheme -> BitmapKit.loadUriNativeBitmap(
                     uri,
                     required
                 )
 
                 // A file URI with a null path reaches the else branch, so the caller gets null and
                 // reports a decode failure.
-                path != null -> BitmapKit.Loader.loadPathNativeBitmap(
+                path != null -> BitmapKit.loadPathNativeBitmap(
                     path,
                     required
                 )
@@ -229,9 +229,9 @@ class VisualDetectionDriver : VisualPartDetector {
                     VisualPartDetectionResult(
                         detected = it.detected,
                         failureReason = it.failureReason,
-                        snapshot = OutputFaceDetectionSnapshot(
-                            schemaVersion = 1,
-                            sourceId = "",
+                        outputFaceDetectionSnapshot = OutputFaceDetectionSnapshot(
+                            version = 1,
+                            assetId = "",
                             status = OutputFaceDetectionSnapshotStatus.FAILED,
                             faces = emptyList()
                         )
@@ -253,9 +253,9 @@ class VisualDetectionDriver : VisualPartDetector {
                     VisualPartDetectionResult(
                         detected = it.detected,
                         failureReason = it.failureReason,
-                        snapshot = OutputFaceDetectionSnapshot(
-                            schemaVersion = 1,
-                            sourceId = "",
+                        outputFaceDetectionSnapshot = OutputFaceDetectionSnapshot(
+                            version = 1,
+                            assetId = "",
                             status = OutputFaceDetectionSnapshotStatus.FAILED,
                             faces = emptyList()
                         )
@@ -269,9 +269,9 @@ class VisualDetectionDriver : VisualPartDetector {
                 return VisualPartDetectionResult(
                     detected = false,
                     failureReason = null,
-                    snapshot = OutputFaceDetectionSnapshot(
-                        schemaVersion = 1,
-                        sourceId = "",
+                    outputFaceDetectionSnapshot = OutputFaceDetectionSnapshot(
+                        version = 1,
+                        assetId = "",
                         status = OutputFaceDetectionSnapshotStatus.NO_FACE,
                         faces = emptyList()
                     )
@@ -281,7 +281,7 @@ class VisualDetectionDriver : VisualPartDetector {
             val inputImageSize = Size(bitmap.width, bitmap.height)
             // Null point arrays become empty lists rather than null.
             fun toPointSnapshots(points: Array<PointF>?) =
-                points.orEmpty().map { OutputFacePointSnapshot(it.x, it.y) }
+                points.orEmpty().map { OutputFacePointSnapshot(it.x.toDouble(), it.y.toDouble()) }
             val snapshotFaces = faces
                 .map { face ->
                     val faceRect = face.faceRect
@@ -293,43 +293,43 @@ class VisualDetectionDriver : VisualPartDetector {
                     val right = faceRect.right.coerceIn(0f, 1f)
                     val bottom = faceRect.bottom.coerceIn(0f, 1f)
                     OutputFaceSnapshot(
-                        faceId = face.faceID,
-                        rectNormalized = OutputFaceRectSnapshot(
+                        originalFaceId = face.faceID,
+                        normalizedFaceRect = OutputFaceRectSnapshot(
                             left = left.toDouble(),
                             top = top.toDouble(),
                             right = right.toDouble(),
                             bottom = bottom.toDouble()
                         ),
-                        rectNoNormalized = OutputFaceRectSnapshot(
+                        nonNormalizedFaceRect = OutputFaceRectSnapshot(
                             left = left * bitmap.width.toDouble(),
                             top = top * bitmap.height.toDouble(),
                             right = right * bitmap.width.toDouble(),
                             bottom = bottom * bitmap.height.toDouble()
                         ),
-                        facePointNormalized = toPointSnapshots(face.facePoint),
-                        headPointNormalized = toPointSnapshots(face.headPoint),
-                        facePointNoNormalized = toPointSnapshots(
+                        normalizedFacePoints = toPointSnapshots(face.facePoint),
+                        normalizedHeadPoints = toPointSnapshots(face.headPoint),
+                        nonNormalizedFacePoints = toPointSnapshots(
                             face.getFacePointNoNormalized(inputImageSize)
                         ),
-                        imageSizeNoNormalized = OutputFaceSizeSnapshot(
-                            width = bitmap.width,
-                            height = bitmap.height
+                        detectionImageSize = OutputFaceSizeSnapshot(
+                            width = bitmap.width.toDouble(),
+                            height = bitmap.height.toDouble()
                         ),
                         // SDK 输出 frData 为 FloatArray，这里转成 List<Double>。
-                        arcFaceEmbedding = face.frData?.map { it.toDouble() }.orEmpty(),
-                        facialLandmark2DVisibleCount = (
+                        featureVector = face.frData?.map { it.toDouble() }.orEmpty(),
+                        visibilityScore = (
                                 face.facialLandmark2DVisible?.take(105)?.count { it > 0.5f }
                                     ?: 0
                                 ),
-                        headPointNoNormalized = toPointSnapshots(
+                        nonNormalizedHeadPoints = toPointSnapshots(
                             face.getHeadPointNoNormalized(inputImageSize)
                         ),
-                        pose = listOf(
+                        eulerAngles = listOf(
                             face.rollAngle.toDouble(),
                             face.yawAngle.toDouble(),
                             face.pitchAngle.toDouble()
                         ),
-                        faceRectXywh = listOf(
+                        faceRects = listOf(
                             faceRect.left.toDouble(),
                             faceRect.top.toDouble(),
                             faceRect.width().toDouble(),
@@ -341,9 +341,9 @@ class VisualDetectionDriver : VisualPartDetector {
             return VisualPartDetectionResult(
                 detected = true,
                 failureReason = null,
-                snapshot = OutputFaceDetectionSnapshot(
-                    schemaVersion = 1,
-                    sourceId = "",
+                outputFaceDetectionSnapshot = OutputFaceDetectionSnapshot(
+                    version = 1,
+                    assetId = "",
                     status = OutputFaceDetectionSnapshotStatus.SUCCESS,
                     faces = snapshotFaces
                 )
@@ -384,7 +384,7 @@ class VisualDetectionDriver : VisualPartDetector {
             return VisualPartDetectionResult(
                 detected = false,
                 failureReason = failureReason,
-                snapshot = null
+                outputFaceDetectionSnapshot = null
             )
         }
 

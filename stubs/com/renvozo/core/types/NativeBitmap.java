@@ -68,6 +68,11 @@ public class NativeBitmap {
         return mHeight;
     }
 
+    /** The held image is ARGB_8888: four channels a pixel. */
+    public int getNumOfChannels() {
+        return 4;
+    }
+
     public Bitmap getImage() {
         return mImage;
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.renvozo.picchi.businessv2.album.LivePhotoFiles
 
 sealed interface AlbumAsset {
-	data class LivePhoto(
+	data class LivePhotoAsset(
 		val files: LivePhotoFiles
 	) : AlbumAsset {
 		/**
@@ -13,9 +13,9 @@ sealed interface AlbumAsset {
 		val filePath = files.sourceId
 	}
 
-	data class PhotoAsset(
-		val id: Long,
-		val uri: Uri
+	data class IdUriAsset(
+		val uri: Uri,
+		val id: Long
 	) : AlbumAsset {
 		/**
 		 * The text form of id, computed once at construction.
@@ -23,7 +23,7 @@ sealed interface AlbumAsset {
 		val idText = id.toString()
 	}
 
-	data class PhotoFile(
+	data class PhotoFileAsset(
 		val path: String,
 		val sourceId: String,
 	) : AlbumAsset

@@ -1,10 +1,10 @@
 package app.album.model
 
-import kotlinx.coroutines.flow.d_2
+import kotlinx.coroutines.flow.Flow
 import java.util.ArrayList
 
 interface AlbumInterceptor {
-	fun observeSelection(): d_2<Unit>? = null
+	fun observeSelection(): Flow<Unit>? = null
 	/**
 	 * By default this delegates to checkSelection, which lets every selection continue with no
 	 * message.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 import java.util.ArrayList
 
 /**
@@ -46,7 +46,7 @@ class MakeupCapsuleChip(val items: ArrayList<Any?>) : Function3<RowScope, Compos
             }
             // Colors come from the nearest LocalColors provider, so the label follows the
             // surrounding theme.
-            val colors = composer.consume(PicchiThemeLocals.LocalColors)
+            val colors = composer.consume(LocalPicchiColors)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

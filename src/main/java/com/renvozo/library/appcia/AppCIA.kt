@@ -83,7 +83,7 @@ object AppCIA {
     fun getNetService(): INetService {
         // The `as` cast throws if the looked-up value is not an INetService, including when it is
         // null.
-        return MtCIAServiceManager.getService("NET_SERVICE") as INetService
+        return MtCIAServiceManager.getService<Any>("NET_SERVICE") as INetService
     }
 
     @Deprecated(
@@ -143,7 +143,7 @@ object AppCIA {
 
     fun getMemoryMonitorService(): IMemoryMonitorService {
         // Same cast rule: throws unless the lookup yields an IMemoryMonitorService.
-        return MtCIAServiceManager.getService("MEMORY_MONITOR_SERVICE") as IMemoryMonitorService
+        return MtCIAServiceManager.getService<Any>("MEMORY_MONITOR_SERVICE") as IMemoryMonitorService
     }
 
     /**

@@ -15,8 +15,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlinx.serialization.encodeToString
-import kotlinx.serialization.json.Json
 
 /**
  * Runs at most one detection per imageKey at a time, shares its result with every caller, caches
@@ -214,31 +212,10 @@ internal class VisualDetectionKit {
         )
         val detectionConfig = ConfigConvertHelper.getVisualDetectionConfig()
         return try {
+            // One driver call per part (VisualPart.ALL), each giving that part's result.
             val outcomes = coroutineScope {
-                detectionDriver.detect(
-                    imageJson = Json.encodeToString(
-                        mapOf(
-                            "picKey" to imageKey,
-                            "picPath" to reference,
-                            "originPath" to reference
-                        )
-                    ),
-                    faceConfigJson = VisualDetectionCoordinateCodec.encodeFaceConfig(detectionConfig.algorithmOptions),
-                    partsJson = VisualDetectionCoordinateCodec.encodeParts(
-                        VisualDetectionPriority.defaultParts().mapNotNull(VisualDetectionCoordinateCodec::visualPart)
-                    )
-                ).map { outcome ->
-                    val part = VisualDetectionCoordinateCodec.visualPart(outcome.partName)
-                        ?: error("Unknown visual part: ${outcome.partName}")
-                    part to VisualDetectionDetailedResult(
-                        detected = outcome.detected,
-                        subjectsJson = outcome.subjectsJson,
-                        errorCode = outcome.errorCode,
-                        failureReason = outcome.failureReason,
-                        imageWidth = outcome.imageWidth,
-                        imageHeight = outcome.imageHeight,
-                        outputFaceDetectionSnapshot = outcome.outputFaceDetectionSnapshot
-                    )
+                VisualPart.ALL.map { part ->
+                    part to detectionDriver.detect(reference, part, detectionConfig)
                 }
             }
             // cancel may bump the generation while the driver runs. The finished result is then
@@ -258,7 +235,7 @@ internal class VisualDetectionKit {
                 )
             }
             val detection = VisualDetection.fromDetectedParts(
-                outcomes.filter { outcome -> outcome.second.detected }.map { outcome -> outcome.first }
+                ArrayList(outcomes.filter { outcome -> outcome.second.detected }.map { outcome -> outcome.first })
             )
             val faceSnapshot = outcomes.firstOrNull { outcome -> outcome.first == VisualPart.ZERO }
                 ?.second
@@ -269,8 +246,8 @@ internal class VisualDetectionKit {
             throw cancellationException
         } catch (exception: Exception) {
             PicchiLogger.warn(
-                method = "VisualDetectionKit",
-                logContent = "Detection failed: imageKey=$imageKey, reason=${exception.message}"
+                tag = "VisualDetectionKit",
+                content = "Detection failed: imageKey=$imageKey, reason=${exception.message}"
             )
             ImageState.Failure(
                 VisualDetectionFailure(imageKey, part = null, reason = exception.message ?: "detection failed")

@@ -12,10 +12,10 @@ import java.io.InterruptedIOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import kotlinx.coroutines.CoroutineScope
-import http.body.C_2
-import http.body.v
+import okhttp3.Request
+import okhttp3.Response
 
-internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask) {
+internal class DownloadFileTaskStartDownload2(private val info: DownloadInfo) {
 
     internal suspend operator fun invoke(scope: CoroutineScope) {
         // Checked and set under the lock, so each task downloads at most once; a second call
@@ -47,11 +47,11 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask
         }
 
         var downloaded = tmpFile.length()
-        val builder = v.a_2()
-        builder.h(info.url)
+        val builder = Request.Builder()
+        builder.url(info.url)
         // Resumes after the bytes already on disk: 4096 bytes give "bytes=4096-".
         if (downloaded > 0) {
-            builder.a(
+            builder.addHeader(
                 "Range",
                 "bytes=$downloaded-"
 
@@ -60,7 +60,7 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask
 
         var newFilePath: String? = null
         var contentLength = downloaded
-        var response: C_2? = null
+        var response: Response? = null
         var openMode = false
         var output: FileOutputStream? = null
         try {
@@ -68,19 +68,19 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask
             // canceled earlier never sends a request.
             val call = synchronized(info) {
                 if (info.canceled) return
-                info.httpClient.a(v(builder))
+                info.httpClient.newCall(builder.build())
                     .also { info.call = it }
             }
-            response = call.D()
-            val body = response.g
-            info.statusCode = response.d
-            if (!response.p || body == null) {
+            response = call.execute()
+            val body = response.body
+            info.statusCode = response.code
+            if (!response.isSuccessful || body == null) {
                 tmpFile.delete()
                 info.notifyFinish(downloaded, 400, "code is ${info.statusCode}", downloaded)
                 return
             } else {
                 if (info.filePath.isNullOrEmpty()) {
-                    body.f()?.let { info.filePath = "${it.b}/${it.c}" }
+                    body.contentType()?.let { info.filePath = "${it.type}/${it.subtype}" }
                 }
 
                 val contentType = info.filePath
@@ -95,7 +95,7 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask
                 }
                 val availableInKb = StorageUtils.getPathFreeSpaceKb(tmpFile.parent)
                 // Needs 1.5 times the body length free: a 2048 KB body needs 3072 KB.
-                val fileSizeInKb = body.e() * 1.5 / 1024
+                val fileSizeInKb = body.contentLength() * 1.5 / 1024
                 if (availableInKb < fileSizeInKb) {
                     info.notifyFinish(downloaded, 431, "Storage Data Too Large", downloaded)
                     return
@@ -104,13 +104,13 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadFileTask
                 // 4096 + 6000 = 10096.
                 contentLength = if (info.statusCode == 206) {
                     openMode = true
-                    downloaded + body.e()
+                    downloaded + body.contentLength()
                 } else {
-                    body.e()
+                    body.contentLength()
                 }
 
                 output = FileOutputStream(tmpFile, openMode)
-                val inputStream = body.b()
+                val inputStream = body.byteStream()
                 val buffer = ByteArray(128 * 1024)
                 var length = inputStream.read(buffer)
                 while (length >= 0) {

@@ -1,8 +1,8 @@
 package com.renvozo.webview.download
 
-import http.body.u
-import oc.j_2
-import rc.k_2
+import kotlinx.coroutines.coroutineScope
+import okhttp3.Call
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 internal class DownloadInfo(isImage: Boolean, url: String, supportsRange: Boolean,
@@ -12,20 +12,22 @@ internal class DownloadInfo(isImage: Boolean, url: String, supportsRange: Boolea
     val supportsRange = supportsRange
     var filePath = filePath
     val listeners = ArrayList<DownloadListener>()
-    var call: k_2? = null
+    var call: Call? = null
 
     var statusCode = -1
     var canceled = false
     var finished = false
 
     val httpClient = run {
-        val builder = u.a_2()
-                .c(15 * 1000L, TimeUnit.MILLISECONDS)
-                .g(15 * 1000L, TimeUnit.MILLISECONDS)
-                .f(15 * 1000L, TimeUnit.MILLISECONDS)
-        builder.x = j_2.b(timeout, TimeUnit.MILLISECONDS)
-        u(builder)
+        OkHttpClient.Builder()
+                .connectTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+                .callTimeout(timeout, TimeUnit.MILLISECONDS)
+                .build()
     }
+
+    suspend fun startDownload() = coroutineScope { DownloadFileTaskStartDownload2(this@DownloadInfo)(this) }
 
     fun notifyFinish(downloadedPosition: Long, code: Int, msg: String?, total: Long) {
         MTWebViewDownloadManager.cancel(this.url, false)

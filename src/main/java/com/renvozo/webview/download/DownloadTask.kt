@@ -11,9 +11,9 @@ import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.utils.HashUtils
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.saveStreamToPublicStorage
-import http.body.C_2
-import http.body.u
-import http.body.v
+import okhttp3.Response
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import app.storage.StreamUtils
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -28,7 +28,7 @@ import java.net.SocketTimeoutException
  * 下载任务
  */
 internal class DownloadTask(val context: Context, val url: String, val isImage: Boolean,
-        val okHttpClient: u) {
+        val okHttpClient: OkHttpClient) {
 
     private val tempPath = MediaFileStore.createMediaFile(null, "${HashUtils.hash(url)}.tmp")
     private val callbacks = ArrayList<(Int, String, String) -> Unit>()
@@ -47,9 +47,9 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
     }
 
     fun saveBase64(mimeType: String) {
-        val fileUrl = WebViewDelegates.webViewProvider.getFileUrl(context, null, mimeType)
+        val fileUrl = WebViewDelegates.webViewProvider.getFileUrl(context, "", mimeType)
         val input = ByteArrayInputStream(Base64.decode(url.toByteArray(), Base64.NO_WRAP))
-        val imagePath = saveStreamToPublicStorage(input, context, fileUrl, mimeType)
+        val imagePath = input.saveStreamToPublicStorage(context, fileUrl, mimeType)
         if (imagePath != null) {
             this@DownloadTask.notifyCallbacks(0, "", imagePath)
         } else {
@@ -69,7 +69,7 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
             } else {
                 FileInputStream(this.url)
             }
-            val outputFilePath = if (stream != null) saveStreamToPublicStorage(stream, this.context, realPath, realMimeType) else null
+            val outputFilePath = if (stream != null) stream.saveStreamToPublicStorage(this.context, realPath, realMimeType) else null
             if (outputFilePath != null) {
                 this.notifyCallbacks(0, "", outputFilePath)
             } else {
@@ -84,24 +84,24 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
 
     fun startDownload() {
         val tempFile = File(tempPath)
-        var response: C_2? = null
+        var response: Response? = null
         var output: FileOutputStream? = null
         val mimeType: String
         val fileUrl: String
         try {
-            val requestBuilder = v.a_2()
-            requestBuilder.h(this.url)
-            requestBuilder.a("Range", "bytes=${tempFile.length()}-")
-            val responseCall = okHttpClient.a(v(requestBuilder))
-            response = responseCall.D()
-            val body = response.g
-            if (response.p && body != null) {
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(this.url)
+            requestBuilder.addHeader("Range", "bytes=${tempFile.length()}-")
+            val responseCall = okHttpClient.newCall(requestBuilder.build())
+            response = responseCall.execute()
+            val body = response.body
+            if (response.isSuccessful && body != null) {
                 if (this.isImage) {
-                    mimeType = C_2.b("Content-Type", response) ?: "image/jpeg"
+                    mimeType = response.header("Content-Type") ?: "image/jpeg"
                     fileUrl = WebViewDelegates.webViewProvider.getFileUrl(context, this.url,
                             mimeType)
                 } else {
-                    mimeType = C_2.b("Content-Type", response) ?: "video/mp4"
+                    mimeType = response.header("Content-Type") ?: "video/mp4"
                     fileUrl = WebViewDelegates.webViewProvider.resolveFilePath(context, this.url,
                             mimeType)
                 }
@@ -113,8 +113,8 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
                 }
 
                 // 断点续传
-                output = FileOutputStream(this.tempPath, response.d == 206)
-                val input = body.b()
+                output = FileOutputStream(this.tempPath, response.code == 206)
+                val input = body.byteStream()
                 if (input == null) {
                     notifyCallbacks(500, "code : byteStream is null", "")
                     return
@@ -127,7 +127,7 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
                 }
             } else {
                 tempFile.delete()
-                notifyCallbacks(500, "code : ${response.d}", "")
+                notifyCallbacks(500, "code : ${response.code}", "")
                 return
             }
         } catch (e: SocketTimeoutException) {
@@ -163,7 +163,7 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
                 dstFile.path
             } else {
                 try {
-                    saveStreamToPublicStorage(FileInputStream(tempFile), context, fileUrl, mimeType)
+                    FileInputStream(tempFile).saveStreamToPublicStorage(context, fileUrl, mimeType)
                 } catch (e: Exception) {
                     null
                 } finally {

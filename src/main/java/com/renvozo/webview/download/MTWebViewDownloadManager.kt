@@ -7,8 +7,6 @@ import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import app.storage.StreamUtils
 import app.toast.ToastManager
-import com.renvozo.picchi.business.home.views.HomeSheetContent
-import com.renvozo.picchi.foundation.debug.dokit.DebugLambdaDispatcher
 import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
@@ -16,9 +14,9 @@ import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.utils.HashUtils
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.saveStreamToPublicStorage
-import http.body.C_2
-import http.body.u
-import http.body.v
+import okhttp3.Response
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -33,18 +31,17 @@ import kotlinx.coroutines.withContext
 object MTWebViewDownloadManager {
 
     @JvmField
-    val tasks = hashMapOf<String, DownloadTask>()
+    internal val tasks = hashMapOf<String, DownloadTask>()
 
     @JvmField
-    val downloadFiles = hashMapOf<String, DownloadInfo>()
+    internal val downloadFiles = hashMapOf<String, DownloadInfo>()
 
     @JvmField
-    val httpClient = u(
-        u.a_2()
-            .c(15_000, TimeUnit.MILLISECONDS)
-            .g(15_000, TimeUnit.MILLISECONDS)
-            .f(15_000, TimeUnit.MILLISECONDS)
-    )
+    val httpClient = OkHttpClient.Builder()
+            .connectTimeout(15_000, TimeUnit.MILLISECONDS)
+            .readTimeout(15_000, TimeUnit.MILLISECONDS)
+            .writeTimeout(15_000, TimeUnit.MILLISECONDS)
+            .build()
 
     /**
      * 启动一个新的下载任务
@@ -60,7 +57,7 @@ object MTWebViewDownloadManager {
         if (task == null) {
             val appContext = context.applicationContext
             val newTask = DownloadTask(appContext, url, notifyPictureUpdate, httpClient).apply {
-                addCallback(DownloadRemoveCallback(url, block))
+                addCallback(TaskRemoveCallback(url, block))
             }
             tasks[url] = newTask
             GlobalScope.launch(Dispatchers.IO) { newTask.startDownload() }
@@ -77,14 +74,14 @@ object MTWebViewDownloadManager {
         context: Context,
         url: String,
         mimeType: String,
-        block: DebugLambdaDispatcher
+        block: (code: Int, message: String, path: String) -> Unit
     ) {
         val taskKey = HashUtils.hash(url)
         val task = tasks[taskKey]
         if (task == null) {
             val appContext = context.applicationContext
             val newTask = DownloadTask(appContext, url, true, httpClient).apply {
-                addCallback(HomeSheetContent(1, block, taskKey))
+                addCallback(TaskRemoveCallback(taskKey, block))
             }
             tasks[taskKey] = newTask
             GlobalScope.launch(Dispatchers.IO) { newTask.saveBase64(mimeType) }
@@ -108,7 +105,7 @@ object MTWebViewDownloadManager {
         if (task == null) {
             val appContext = context.applicationContext
             val newTask = DownloadTask(appContext, url, notifyPictureUpdate, httpClient).apply {
-                addCallback(CopyRemoveCallback(url, block))
+                addCallback(TaskRemoveCallbackCopy(url, block))
             }
             tasks[url] = newTask
             GlobalScope.launch(Dispatchers.IO) { newTask.startCopy(mimeType) }
@@ -125,14 +122,14 @@ object MTWebViewDownloadManager {
     ) {
         val appContext = context.applicationContext
         GlobalScope.launch(Dispatchers.IO) {
-            var httpResponse: C_2? = null
+            var httpResponse: Response? = null
             try {
-                httpResponse = httpClient.a(v(v.a_2().h(url))).D()
-                val body = httpResponse.g
-                if (httpResponse.p && body != null) {
-                    val mimeType = C_2.b("Content-Type", httpResponse) ?: "image/jpeg"
+                httpResponse = httpClient.newCall(Request.Builder().url(url).build()).execute()
+                val body = httpResponse.body
+                if (httpResponse.isSuccessful && body != null) {
+                    val mimeType = httpResponse.header("Content-Type") ?: "image/jpeg"
                     val name = WebViewDelegates.webViewProvider.getFileUrl(appContext!!, url, mimeType)
-                    val path = saveStreamToPublicStorage(body.b(), appContext!!, name, mimeType)
+                    val path = body.byteStream().saveStreamToPublicStorage(appContext!!, name, mimeType)
                     if (path.isNullOrEmpty()) {
                         block(500, "", "")
                     } else {
@@ -145,7 +142,7 @@ object MTWebViewDownloadManager {
                         block(0, "", path)
                     }
                 } else {
-                    block(500, "code : ${httpResponse?.d}", "")
+                    block(500, "code : ${httpResponse?.code}", "")
                 }
             } catch (execption: Exception) {
                 Logger2.w("CommonWebView", execption.toString())
@@ -164,8 +161,8 @@ object MTWebViewDownloadManager {
                 return@withContext url
             }
             val inputStream = FileInputStream(url)
-            val newFile = MediaFileStore.createCacheFilePath(commonWebView)
-            if (StreamUtils.copyStream(inputStream, FileOutputStream(newFile))) {
+            val newFile = MediaFileStore.createImageFile(commonWebView, File(url).extension)
+            if (StreamUtils.copyStreamSafely(inputStream, FileOutputStream(newFile))) {
                 return@withContext newFile
             }
             File(newFile).delete()
@@ -213,7 +210,7 @@ object MTWebViewDownloadManager {
             inputStream = FileInputStream(webPicFileNameNoScheme)
         }
         val newFile = MediaFileStore.createImageFile(view, extension)
-        if (StreamUtils.copyStream(inputStream, FileOutputStream(newFile))) {
+        if (StreamUtils.copyStreamSafely(inputStream, FileOutputStream(newFile))) {
             return newFile
         }
         File(newFile).delete()
@@ -229,7 +226,7 @@ object MTWebViewDownloadManager {
         val decoded = Base64.decode(data.toByteArray(), Base64.NO_WRAP)
         val inputStream = ByteArrayInputStream(decoded)
         val newFile = MediaFileStore.createImageFile(view, extension)
-        if (StreamUtils.copyStream(inputStream, FileOutputStream(newFile))) {
+        if (StreamUtils.copyStreamSafely(inputStream, FileOutputStream(newFile))) {
             return newFile
         }
         File(newFile).delete()
@@ -238,12 +235,12 @@ object MTWebViewDownloadManager {
 
     private fun downloadFileCopy(view: CommonWebView, url: String, mimeType: String): String? {
         try {
-            val httpResponse = httpClient.a(v(v.a_2().h(url))).D()
-            val type = C_2.b("Content-Type", httpResponse) ?: mimeType
+            val httpResponse = httpClient.newCall(Request.Builder().url(url).build()).execute()
+            val type = httpResponse.header("Content-Type") ?: mimeType
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type) ?: "jpg"
             val file = MediaFileStore.createImageFile(view, extension)
             val outputStream = FileOutputStream(file)
-            if (StreamUtils.copyStream(httpResponse.g!!.b(), outputStream)) {
+            if (StreamUtils.copyStreamSafely(httpResponse.body!!.byteStream(), outputStream)) {
                 return file
             } else {
                 File(file).delete()
@@ -268,7 +265,7 @@ object MTWebViewDownloadManager {
     }
 
     // 开始在 IO 线程下载
-    suspend fun startDownload(url: String, filePath: String, isPicture: Boolean, fileSize: Long, supportsRange: Boolean, listener: DownloadListener) {
+    internal suspend fun startDownload(url: String, filePath: String?, isPicture: Boolean, fileSize: Long, supportsRange: Boolean, listener: DownloadListener) {
         val downloadInfo: DownloadInfo
         synchronized(downloadFiles) {
             var info = downloadFiles[url]

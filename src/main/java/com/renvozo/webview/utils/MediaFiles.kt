@@ -162,7 +162,7 @@ fun InputStream.saveStreamToPublicStorage(
 fun Bitmap.saveBitmapAsJpeg(): String? {
     val format = Bitmap.CompressFormat.JPEG
     val quality = 100
-    val capturedFilePath = HashUtils.createFilePath()
+    val capturedFilePath = com.renvozo.webview.core.MediaFileStore.createImageFile(null, "jpg")
     val stream: FileOutputStream = FileOutputStream(capturedFilePath)
     val saved = compress(format, quality, stream)
     StreamUtils.closeQuietly(stream)

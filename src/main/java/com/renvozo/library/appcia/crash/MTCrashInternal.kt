@@ -72,7 +72,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         GlobalParams.application?.let {
             val currentProcessName: String = AppUtil.getCurrentProcessName(it)
             mtCrashUploadProcessor.appendCustomParams("cia_processName", currentProcessName)
-            mtCrashUploadProcessor.appendCustomParams("", MTActivityMonitor.getAppStartState().toString())
+            mtCrashUploadProcessor.appendCustomParams("", MTActivityMonitor.appStartState.toString())
         }
     }
 
@@ -116,8 +116,8 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     fun preInitProcessState(){
         MTActivityMonitor.fetchAppProcessState()
-        val isForegroundActivity = MTActivityMonitor.isApplicationForeground
-        val appStartState = MTActivityMonitor.getAppStartState()
+        val isForegroundActivity = MTActivityMonitor.isApplicationForeground()
+        val appStartState = MTActivityMonitor.appStartState
         i_2.c(appStartState, isForegroundActivity)
     }
 
@@ -226,8 +226,8 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         rangeClient.b = context.getExternalFilesDir("mtcrash").toString()
         rangeClient.m = xCrashDumpWithAppProcess
 
-        val isForegroundActivity = MTActivityMonitor.isApplicationForeground
-        val appStartState = MTActivityMonitor.getAppStartState()
+        val isForegroundActivity = MTActivityMonitor.isApplicationForeground()
+        val appStartState = MTActivityMonitor.appStartState
         rangeClient.d = isForegroundActivity
         rangeClient.e = appStartState
 
@@ -398,8 +398,8 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         if (i_2.a || config.enableCrashMonitor) {
             if (i_2.a) {
                 val crashCallback = mCallback
-                val isForeground = MTActivityMonitor.isApplicationForeground
-                val appStartState = MTActivityMonitor.getAppStartState()
+                val isForeground = MTActivityMonitor.isApplicationForeground()
+                val appStartState = MTActivityMonitor.appStartState
                 i_2.d(
                     context,
                     isForeground,

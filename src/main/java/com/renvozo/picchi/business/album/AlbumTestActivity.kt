@@ -46,7 +46,7 @@ class AlbumTestActivity : BaseActivity(), AlbumInterceptor {
                 }
 
                 is AlbumAsset.LivePhotoAsset -> {
-                    SafeLogger.instance.debug("AlbumActivity", "[albumDidFinishPhotoSelection] Live Photo: ${asset.photoPath}")
+                    SafeLogger.instance.debug("AlbumActivity", "[albumDidFinishPhotoSelection] Live Photo: ${asset.filePath}")
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.renvozo.picchi.businessv2.ext
 
 import app.editmessage.Conversation
-import androidx.compose.material3.h_2
+import java.util.UUID
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.main.lora.LoraItem
 
 internal fun newLowerText(): String {
-    return h_2.d("toString(...)").lowercase()
+    return UUID.randomUUID().toString().lowercase()
 }
 
 /**

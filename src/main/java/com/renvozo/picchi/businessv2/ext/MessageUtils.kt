@@ -12,7 +12,7 @@ import app.editmessage.MakeupEditMessage
 import app.editmessage.AldeDexMessage
 import app.editmessage.AgentMessage
 import app.editmessage.PresetEditMessage
-import androidx.compose.material3.h_2
+import java.util.UUID
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.lora.LoraItem
@@ -22,7 +22,7 @@ import kotlin.time.Clock
 
 // 基于消息的实用函数
 internal fun toLowerText(): String {
-    return h_2.d("toString(...)").lowercase()
+    return UUID.randomUUID().toString().lowercase()
 }
 
 /**

@@ -23,8 +23,7 @@ class AbortDownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri
         return true
     }
 
-    override val isNeedProcessInterval: Boolean
-        get() = false
+    override fun isNeedProcessInterval(): Boolean = false
 
     inner class AbortDownloadCallback : JsonParamCallback<RequestParams>(RequestParams::class.java) {
         override fun onReceiveValue(model: RequestParams) {

@@ -32,11 +32,10 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
      * Reading this property is what parses the request and starts the work; execute only returns
      * true.
      */
-    override val isNeedProcessInterval: Boolean
-        get() {
-            requestParams(DownloadCallback())
-            return false
-        }
+    override fun isNeedProcessInterval(): Boolean {
+        requestParams(DownloadCallback())
+        return false
+    }
 
     inner class DownloadCallback : JsonParamCallback<RequestParams>(RequestParams::class.java) {
         override fun onReceiveValue(model: RequestParams) {
@@ -175,7 +174,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
         }
     }
 
-    override fun onFinish(code: Int, statusCode: Int, totalBytesReceived: Long, totalBytesExpectedToReceive: Long, message: String) {
+    override fun onFinish(code: Int, statusCode: Int, totalBytesReceived: Long, totalBytesExpectedToReceive: Long, message: String?) {
         // coerceAtLeast(1) avoids division by zero when the expected size is 0.
         evaluateJavascript(
             JsCallback(
@@ -198,7 +197,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
     override fun onError(
         totalBytesReceived: Long,
         statusCode: Int,
-        path: String,
+        path: String?,
         totalBytesExpectedToReceive: Long
     ) {
         // Error replies use code 0 and include the path reached so far.

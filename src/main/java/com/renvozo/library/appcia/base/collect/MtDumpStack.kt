@@ -55,17 +55,17 @@ internal object MtDumpStack {
 
     fun canCollectStack(): Boolean  {
         val activityMonitor= MTActivityMonitor
-        return if (activityMonitor.isApplicationForeground) {
+        return if (activityMonitor.isApplicationForeground()) {
             true
         } else {
-            val startState= activityMonitor.getAppStartState()
+            val startState= activityMonitor.appStartState
             // In background, collection is allowed only for a short window after entering
             // background. It is 500 ms when a start state is set, otherwise
             // mBackgroundDumpStackThreshold (5000 ms by default).
             if (startState != -1) {
-                SystemClock.elapsedRealtime() < activityMonitor.getEnterBackgroundElapsedRealTime() + 500
+                SystemClock.elapsedRealtime() < activityMonitor.enterBackgroundElapsedRealTime + 500
             } else {
-                SystemClock.elapsedRealtime() < activityMonitor.getEnterBackgroundElapsedRealTime() + mBackgroundDumpStackThreshold
+                SystemClock.elapsedRealtime() < activityMonitor.enterBackgroundElapsedRealTime + mBackgroundDumpStackThreshold
             }
         }
     }
@@ -131,7 +131,7 @@ internal object MtDumpStack {
 
             saveDumpStackLog(source)
 
-            var elements: Array<StackTraceElement>? = null
+            var elements: Array<out Any>
 
             val service: IMightyKitService? = MtCIAServiceManager.getMightyKitService()
             // The service path is used only when enabled, present and initialised; otherwise the

@@ -64,7 +64,7 @@ interface IDiskSpaceService {
      * @param maxDlsInByte 上报的最大文件大小（字节）
      * @param pathDepth 统计的目录深度
      * **/
-    fun getAppDiskInfo(targetFilePath: String,
+    fun getAppDiskInfo(targetFilePath: String?,
                        minDlsInByte: Long,
                        maxDlsInByte: Long,
                        pathDepth: Int,
@@ -73,7 +73,7 @@ interface IDiskSpaceService {
     /**
      * 上报 targetFilePath 的磁盘信息
      * **/
-    fun uploadDiskInfo2APM(targetFilePath: String,
+    fun uploadDiskInfo2APM(targetFilePath: String?,
                            minDlsInByte: Long,
                            maxDlsInByte: Long,
                            pathDepth: Int)

@@ -78,7 +78,7 @@ object MTTrackEventHelper {
                 ""
             }
             val processState = try {
-                MTActivityMonitor.getAppStartState().toString()
+                MTActivityMonitor.appStartState.toString()
             } catch (e: Throwable) {
                 ""
             }

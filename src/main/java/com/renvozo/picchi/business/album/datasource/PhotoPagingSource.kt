@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.renvozo.picchi.business.album.usecase.PhotoDataUseCase
 import com.renvozo.picchi.business.album.usecase.PortraitDetectionUseCase
 import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
-import media.MediaItem2
+import app.album.mode.MediaItem2
 
 /**
  * 相册照片分页数据源

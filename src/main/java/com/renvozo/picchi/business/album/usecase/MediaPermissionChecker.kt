@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.renvozo.picchi.businessv2.album.MediaType
 
 /**
@@ -17,12 +18,12 @@ internal object MediaPermissionChecker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Android 14：仅授予用户所选媒体的部分访问权限时视同拥有访问权
             val partialVisualAccess =
-                E.a_2.a(context, READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED
             // Despite its name, this flag is true when READ_MEDIA_IMAGES is not granted.
             val fullImagePermission =
-                E.a_2.a(context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
             val fullVideoPermission =
-                E.a_2.a(context, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED
             val limitedMediaGranted = fullImagePermission && fullVideoPermission
             // Returns early only when the user-selected permission is granted and neither the
             // image nor the video permission is. Any other combination falls through to the checks
@@ -34,16 +35,16 @@ internal object MediaPermissionChecker {
         }
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            val hasImages = E.a_2.a(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+            val hasImages = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
             // Live Photo types also need video access. Other types need only images.
             val needsVideoAccess = mediaType.includes(MediaType.LIVE_PHOTO)
             if (!needsVideoAccess) return hasImages
 
-            val hasVideo = E.a_2.a(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
+            val hasVideo = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED
             hasImages && hasVideo
         } else {
             // Below Android 13, one storage permission covers both images and video.
-            val granted = E.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
             granted
         }
     }

@@ -8,7 +8,7 @@ import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
 import com.renvozo.picchi.foundation.service.imagekit.FaceDetectionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.MediaItem2
+import app.album.mode.MediaItem2
 
 /**
  * 按需人像检测器

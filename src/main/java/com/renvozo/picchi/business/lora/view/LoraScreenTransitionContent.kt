@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import q0.s
+import androidx.navigation.NavBackStackEntry
 
 /**
  * LoraScreen 中 composable 目的地的内容：一个 0dp 的空 Box 占位。
@@ -14,7 +14,7 @@ import q0.s
 @Composable
 fun LoraScreenTransitionContent(
     scope: AnimatedContentScope,
-    entry: s,
+    entry: NavBackStackEntry,
 ) {
     with(scope) {
         // A 0dp Box draws nothing and takes no layout space, so the destination shows blank

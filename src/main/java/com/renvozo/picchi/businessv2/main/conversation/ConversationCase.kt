@@ -158,7 +158,7 @@ class ConversationCase(
         // Compared with !=, so setting an equal conversation does not persist again.
         if (oldConversation != conversation && newConversation != null) {
             PicchiLogger.info("ConversationCase", "[updateConversation] update conversation 真正更新")
-            conversationCallback.persistConversation(newConversation)
+            conversationCallback.onConversationUpdated(newConversation)
         }
     }
 
@@ -780,7 +780,7 @@ class ConversationCase(
         // identical updates are not written.
         if (conversation != updatedConversation && newConversation != null) {
             PicchiLogger.info("ConversationCase", "[onChanged] 监听到message变化 真正更新, status=$newStatus, progress=${progress}")
-            conversationCallback.persistConversation(newConversation)
+            conversationCallback.onConversationUpdated(newConversation)
         }
 
         // 消息成功或失败时按需发送通知，每条消息只通知一次
@@ -974,7 +974,7 @@ class ConversationCase(
         // detection.
         if (currentMessage?.id == messageId) {
             val newCurrent = operations.messageLink.tail
-            MessageOperationsCase.updateCurrentMessage(operations, newCurrent)
+            operations.updateCurrentMessage(newCurrent)
             if (newCurrent != null) {
                 operations.scheduleOutputVisualDetection(newCurrent)
             }
@@ -1083,7 +1083,7 @@ class ConversationCase(
         }
 
         return if (targetMessage != null) {
-            MessageOperationsCase.updateCurrentMessage(messageOperations, targetMessage)
+            messageOperations.updateCurrentMessage(targetMessage)
             messageOperations.scheduleOutputVisualDetection(targetMessage)
             PicchiLogger.info("MessageOperationsCase", "Redo to message: ${targetMessage.id}")
             true
@@ -1134,7 +1134,7 @@ class ConversationCase(
         }
 
         return if (targetMessage != null) {
-            MessageOperationsCase.updateCurrentMessage(messageOperations, targetMessage)
+            messageOperations.updateCurrentMessage(targetMessage)
             messageOperations.scheduleOutputVisualDetection(targetMessage)
             PicchiLogger.info("MessageOperationsCase", "Undo to message: ${targetMessage.id}")
             true

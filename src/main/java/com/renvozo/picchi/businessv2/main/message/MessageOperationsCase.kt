@@ -37,7 +37,7 @@ class MessageOperationsCase : ResultListener {
     /**
      * 更新当前消息并同步到 ConversationCase
      */
-    private fun updateCurrentMessage(message: AgentMessage?) {
+    internal fun updateCurrentMessage(message: AgentMessage?) {
         // Only a non-null message is pushed to ConversationCase. Clearing the current message to
         // null sends no notification.
         currentMessage = message

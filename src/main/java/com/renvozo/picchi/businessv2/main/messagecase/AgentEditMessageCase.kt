@@ -3,8 +3,6 @@
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.analytics.PerformanceReporter
-import androidx.compose.foundation.text.input.internal.o1_2
-import androidx.compose.ui.graphics.colorspace.g_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
@@ -64,7 +62,7 @@ object AgentEditMessageCase : BaseMessageCase() {
             AgentEditMessage(
                 id = if (shouldUsePreAgentEdit && targetEditId != null) targetEditId else generateUniqueId(),
                 projectId = input.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = AgentEditMessageInput(
                     inputAsset,
                     input.prompt,
@@ -323,7 +321,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                 Picchi.mainCase.reportToDriver(mapOf(
                     "name" to "AgentEditMessageCase",
                     "desc" to errorMessage,
-                    o1_2.c(ErrorCode.POLL_TYPE_MISMATCH, "errorCode")
+                    "errorCode" to ErrorCode.POLL_TYPE_MISMATCH.value
                 ))
                 return Result.Error(ErrorCode.POLL_TYPE_MISMATCH, "Expected AgentEditMessage but got ${message::class.simpleName}")
             }
@@ -385,7 +383,7 @@ object AgentEditMessageCase : BaseMessageCase() {
             } else {
                 status = MessageStatus.FAILED
                 finalErrorCode = ErrorCode.SYSTEM_ERROR
-                g_2.a("Failed to download image: ", (downloadResult as Result.Error<*>).message, PicchiLogger, "AgentEditMessageCase")
+                PicchiLogger.error("AgentEditMessageCase", "Failed to download image: ${(downloadResult as Result.Error<*>).message}")
             }
         }
 
@@ -416,7 +414,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                 mainCase.projectManager.setCurrentProject(projectResult.data as ProjectV2)
             }
             is Result.Error<*> -> {
-                g_2.a("[poll] refreshProject failed: ", projectResult.message, PicchiLogger, "AgentEditMessageCase")
+                PicchiLogger.error("AgentEditMessageCase", "[poll] refreshProject failed: ${projectResult.message}")
             }
         }
         return Result.Success(PollResult(resultMessage, null))

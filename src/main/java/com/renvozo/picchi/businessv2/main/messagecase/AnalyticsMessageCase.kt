@@ -2,13 +2,12 @@
 
 package com.renvozo.picchi.businessv2.main.messagecase
 
-import analytics.reportTaskPerformance
-import androidx.compose.foundation.text.input.internal.o1_2
+import app.analytics.PerformanceReporter.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.businessv2.ext.generateUuid
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.ext.getTraceId
 import com.renvozo.picchi.businessv2.ext.getUiTitle
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
@@ -30,13 +29,12 @@ import app.editmessage.AnalyticsMessageInput
 import app.editmessage.AnalyticsMessageOutput
 import app.editmessage.Conversation
 import app.editmessage.FlowInputParam
-import app.providers.JsonArray2
+import kotlinx.serialization.json.JsonArray
 import app.serializers.JsonHolder
 import kotlinx.coroutines.launch
 import kotlin.time.Clock
-import app.lanvebex.BooleanSerializer
-import app.lanvebex.MapSerializer
-import app.lanvebex.StringSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.builtins.MapSerializer
 
 /**
  * This is a singleton, so createdAtMillis is shared across all batches and conversations.
@@ -67,9 +65,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
             )
 
             AnalyticsMessage(
-                messageId = generateUuid(),
+                messageId = generateMessageId(),
                 projectId = input.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = messageInput,
                 output = messageOutput,
                 extraParams = input.extraParams
@@ -114,7 +112,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
             val assetMetaInfo = message.results?.takeIf { it.isNotEmpty() }
                 ?.let {
                     JsonHolder.json.encodeToJsonElement(
-                        MapSerializer(StringSerializer, StringSerializer),
+                        MapSerializer(String.serializer(), String.serializer()),
                         it
                     )
                 }
@@ -136,7 +134,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
 
         val extra = isBubble?.let {
             JsonHolder.json.encodeToJsonElement(
-                MapSerializer(StringSerializer, BooleanSerializer),
+                MapSerializer(String.serializer(), Boolean.serializer()),
                 mapOf("is_bubble" to true)
             )
         }
@@ -194,11 +192,11 @@ object AnalyticsMessageCase : BaseMessageCase() {
         reportTaskPerformance(
             type = TaskPerformanceEventType.CREATE_ANALYTICS_TASK,
             message = typedMessages.first(),
-            errorCodes = errorDetails,
-            duration = callDuration,
-            messageCount = typedMessages.size,
+            error = errorDetails,
+            time = callDuration,
+            imageNum = typedMessages.size,
             isSuccess = isSuccess,
-            allMessageIds = typedMessages.map { it.id }
+            taskIds = typedMessages.map { it.id }
         )
         // 埋入各消息任务创建时间（用于轮询准备完成时的耗时统计）
         if (isSuccess) {
@@ -214,9 +212,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
         reportTaskPerformance(
             type = TaskPerformanceEventType.INS_AUDIT_FINISH,
             message = typedMessages.first(),
-            duration = auditCost,
-            messageCount = typedMessages.size,
-            errorCodes = safeErrorCodes,
+            time = auditCost,
+            imageNum = typedMessages.size,
+            error = safeErrorCodes,
         )
         return result
     }
@@ -236,9 +234,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
         reportTaskPerformance(
             type = TaskPerformanceEventType.INS_ANALYTICS_FINISH,
             message = message,
-            errorCodes = null,
-            duration = null,
-            messageCount = 1
+            error = null,
+            time = null,
+            imageNum = 1
         )
 
         val startTime = createdAtMillis[messageId]
@@ -253,9 +251,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
         reportTaskPerformance(
             type = TaskPerformanceEventType.POLLING_ANALYTICS_TASK,
             message = message,
-            errorCodes = null,
-            duration = pollingDuration,
-            messageCount = 1
+            error = null,
+            time = pollingDuration,
+            imageNum = 1
         )
         // Removing the entry keeps createdAtMillis from growing. A second report for the same
         // message falls back to the server cost.
@@ -292,7 +290,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 mapOf(
                     "name" to "AnalyticsMessageCase",
                     "desc" to "[poll] POLL_TYPE_MISMATCH: Expected AnalyticsMessage but got ${message::class.simpleName}, messageId=${message.id}",
-                    o1_2.c(errorCode, "errorCode")
+                    "errorCode" to errorCode.value
                 )
             )
             return OperationResult.ErrorResult(
@@ -346,10 +344,10 @@ object AnalyticsMessageCase : BaseMessageCase() {
                     val url = out.imageUrl.takeIf { it.isNotEmpty() }
                     val originalUrl = res.originalUrl
                     val imageAnalysisResult = out.imageAnalysisResult
-                    // A missing node list becomes an empty JsonArray2, which the pre-create step
+                    // A missing node list becomes an empty JsonArray, which the pre-create step
                     // rejects as empty.
                     val nodeList = out.nodeList.orEmpty()
-                        .let { JsonArray2(it) }
+                        .let { JsonArray(it) }
                     withProgress.copy(
                         output = withProgress.output.copy(
                             url = url,
@@ -455,7 +453,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         }
 
         val nodeList = output.nodeList
-        if (nodeList !is JsonArray2) {
+        if (nodeList !is JsonArray) {
             return null
         }
         if (nodeList.content.isEmpty()) {
@@ -486,7 +484,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         val project = Picchi.mainCase.projectManager.findProject(conversationId)
 
         // This is a var because a server-assigned message id replaces it on success.
-        var realId = generateUuid()
+        var realId = generateMessageId()
 
         // The list holds the project's existing message ids followed by the new id. With no
         // project found, it holds just the new id.
@@ -516,7 +514,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         )
         val extra = bubbleId?.let {
             JsonHolder.json.encodeToJsonElement(
-                MapSerializer(StringSerializer, BooleanSerializer),
+                MapSerializer(String.serializer(), Boolean.serializer()),
                 mapOf("is_bubble" to true)
             )
         }

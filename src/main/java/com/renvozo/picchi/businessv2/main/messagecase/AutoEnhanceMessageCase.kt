@@ -17,7 +17,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.getTraceId
 import com.renvozo.picchi.businessv2.ext.getUiTitle
-import com.renvozo.picchi.businessv2.ext.randomString
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.main.message.AutoEnhanceEditParams
 import com.renvozo.picchi.businessv2.main.message.CreateAutoEnhanceMessageInput
@@ -61,13 +61,13 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         return conversations.map { conversation ->
             val asset = if (useSnapshot) conversation.currentInputAsset else conversation.currentAsset
             AutoEnhanceMessage(
-                id = randomString(),
+                id = generateMessageId(),
                 projectId = autoEnhanceConfig.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = AutoEnhanceMessageInput(
                     asset = asset,
                     mode = autoEnhanceConfig.mode,
-                    scene = sceneByConversation[conversation.conversationId],
+                    scene = sceneByConversation[conversation.id],
                     faces = autoEnhanceConfig.faces,
                 ),
                 output = AutoEnhanceMessageOutput(

@@ -23,7 +23,7 @@ import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.http.HttpApi
 import com.renvozo.picchi.foundation.http.new_.function.CommonApi
-import coroutine.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
@@ -113,11 +113,11 @@ abstract class BaseMessageCase {
             if (result !is Result.Success<*> && !Picchi.readyFlow.value) return
 
             PerformanceReporter.reportTaskPerformance(
-                eventType = TaskPerformanceEventType.DOWNLOAD_FINISH,
+                type = TaskPerformanceEventType.DOWNLOAD_FINISH,
                 message = message,
-                errors = (result as? Result.ErrorResult<*>)?.let { listOf(it.message) },
-                duration = durationMs,
-                downloadCount = 1,
+                error = (result as? Result.ErrorResult<*>)?.let { listOf(it.message) },
+                time = durationMs,
+                imageNum = 1,
             )
         }
 
@@ -137,10 +137,10 @@ abstract class BaseMessageCase {
             } else {
                 "success"
             }
-            Picchi.scope.launch(AppDispatchers.io) {
+            Picchi.scope.launch(Dispatchers.IO) {
                 CommonApi.customLog(
                     CustomLogReq(
-                        uuid = Picchi.providerHolder.provider.getUid() ?: "",
+                        uuid = Picchi.providerHolder.userId() ?: "",
                         items = listOf(
                             CustomLogItem(resultName, resultValue),
                             CustomLogItem(duaNameName, durationMs.toString()),
@@ -316,10 +316,10 @@ abstract class BaseMessageCase {
         }
         // The launch runs on Picchi.scope, so the log call neither blocks nor is cancelled with
         // the caller. A null uid is sent as an empty string.
-        Picchi.scope.launch(AppDispatchers.io) {
+        Picchi.scope.launch(Dispatchers.IO) {
             CommonApi.customLog(
                 CustomLogReq(
-                    uuid = Picchi.providerHolder.provider.getUid() ?: "",
+                    uuid = Picchi.providerHolder.userId() ?: "",
                     items = listOf(
                         CustomLogItem(resultName, resultValue),
                         CustomLogItem(duaNameName, durationMs.toString()),
@@ -374,9 +374,9 @@ abstract class BaseMessageCase {
                     val list = mutableListOf<AgentMessage>()
 
                     val messageType = message.type
-                    val conversations = carouselCase.conversations.a.value
+                    val conversations = carouselCase.conversations.value
                     conversations.forEach conversationLoop@{ conversation ->
-                        val conversationCase = carouselCase.findConversationCase(conversation.conversationId) ?: return@conversationLoop
+                        val conversationCase = carouselCase.findConversationCase(conversation.id) ?: return@conversationLoop
                         val msgs = conversationCase.messageOperations.getMessages()
                         msgs.forEach { currentMsg ->
                             if (currentMsg.type == messageType && currentMsg.getGlobalActionId() == carouselId) {
@@ -394,12 +394,12 @@ abstract class BaseMessageCase {
         // than one conversation.
         val isSinglePreview = when {
             currentMessage.size > 1 -> 0
-            ((carouselCase?.conversations?.a?.value?.size ?: 0) > 1) -> 1
+            ((carouselCase?.conversations?.value?.size ?: 0) > 1) -> 1
             else -> 0
         }
 
         val inputAsset = message.input
-        val isFirstUpload = inputAsset.b().id == carouselCase?.findConversationCase(message.conversationId)?.latestMessage?.input?.b()?.id
+        val isFirstUpload = inputAsset.asset.id == carouselCase?.findConversationCase(message.conversationId)?.latestMessage?.input?.asset?.id
 
         val instructionInfo = message.toInstructionInfo()
         val resultStr = when (message.status) {
@@ -411,7 +411,7 @@ abstract class BaseMessageCase {
 
         val analytics = Picchi.analyticsHolder
         val pdParams = mutableMapOf<String, Any>()
-        val asset = message.input.b()
+        val asset = message.input.asset
         pdParams["image_type"] = if (asset is LivePhotoAsset) "live" else "photo"
         pdParams["project_id"] = message.projectId
         pdParams["type"] = AnalyticsReporter.getProjectType(message.projectId).value

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.editmessage.AgentMessage
@@ -37,11 +39,11 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
         return conversations.map { conversation ->
             val sourceAsset = if (canRetry) conversation.currentInputAsset else conversation.currentAsset
             // Faces are given per conversation; a conversation without an entry sends none.
-            val face = params.faceParams.firstOrNull { it.conversationId == conversation.conversationId }
+            val face = params.faceParams.firstOrNull { it.conversationId == conversation.id }
             CreatorDNAEditMessage(
                 id = generateMessageId(),
                 projectId = params.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = CreatorDNAEditMessageInput(
                     sourceAsset, params.resourceId, params.type, face?.faces.orEmpty(), face?.faceIndex.orEmpty()
                 ),
@@ -116,7 +118,7 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
             },
         )
         if (status == MessageStatus.SUCCESS && taskResult != null && taskResult.lastImageUrl.isNotEmpty()) {
-            val asset = downloadPictureAssetWithRetry(taskResult.lastImageUrl, taskResult.taskId, updated.projectId, TAG, message)
+            val asset = downloadPictureAssetWithRetry(taskResult.lastImageUrl, updated.projectId, updated.conversationId, TAG, message)
             updated = if (asset is Result.Success) {
                 updated.copy(output = updated.output.copy(asset = asset.data as PictureAssetBase))
             } else {

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.messagecase
 
 import app.editmessage.AgentMessage
@@ -54,7 +56,7 @@ object LoraEditMessageCase : BaseMessageCase() {
             param.key to LoraDetectResult(faces)
         }
 
-    private fun findLora(loraId: Long): LoraItem? = Picchi.mainCase.loraManager.loras.firstOrNull { it.id == loraId }
+    private fun findLora(loraId: Long): LoraItem? = Picchi.mainCase.loraManager.findTaskById(loraId)
 
     override fun isEnabled(): Boolean = true
 
@@ -72,7 +74,7 @@ object LoraEditMessageCase : BaseMessageCase() {
             LoraEditMessage(
                 id = generateMessageId(),
                 projectId = params.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = LoraEditMessageInput(sourceAsset, params.loraId, loraItem?.getThumbnailUrl().orEmpty(), loraItem?.useWholeColor ?: false),
                 output = LoraEditMessageOutput(sourceAsset, sourceAsset, null),
                 results = params.extraParams,
@@ -133,7 +135,7 @@ object LoraEditMessageCase : BaseMessageCase() {
         )
         updated = updated.copy(progress = calculateProgress(updated))
         if (status == MessageStatus.SUCCESS && response.url.isNotEmpty()) {
-            val asset = downloadPictureAssetWithRetry(response.url, response.colorUrl, updated.projectId, TAG, message)
+            val asset = downloadPictureAssetWithRetry(response.url, updated.projectId, updated.conversationId, TAG, message)
             updated = if (asset is Result.Success) {
                 updated.copy(output = updated.output.copy(asset = asset.data as app.editmessage.PictureAssetBase))
             } else {

@@ -141,14 +141,14 @@ object MakeupEditMessageCase : BaseMessageCase() {
             // Only the first matching face param is used; conversations without one get empty
             // faces and faceIndex.
             val faceParams =
-                makeupInput.faceParams.firstOrNull { it.conversationId == conversation.conversationId }
+                makeupInput.faceParams.firstOrNull { it.conversationId == conversation.id }
             val faces = faceParams?.faces ?: emptyList()
             val faceIndex = faceParams?.faceIndex ?: emptyList()
 
             MakeupEditMessage(
                 id = generateMessageId(),
                 projectId = makeupInput.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = MakeupEditMessageInput(
                     asset = asset,
                     lookId = makeupInput.lookId,

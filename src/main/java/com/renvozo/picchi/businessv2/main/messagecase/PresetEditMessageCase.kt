@@ -2,7 +2,7 @@
 
 package com.renvozo.picchi.businessv2.main.messagecase
 
-import analytics.reportTaskPerformance
+import app.analytics.PerformanceReporter.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
@@ -21,7 +21,7 @@ import app.editmessage.Conversation
 import app.editmessage.FlowInputParam
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import app.editmessage.PictureAssetBase
-import com.renvozo.picchi.businessv2.model.PresetEditInputParam
+import app.editmessage.PresetEditInput
 import app.editmessage.PresetEditMessage
 import app.editmessage.PresetEditMessageInput
 import app.editmessage.PresetEditMessageOutput
@@ -48,7 +48,7 @@ object PresetEditMessageCase : BaseMessageCase() {
     ): List<AgentMessage> {
         // Any other input type is a caller error and fails fast instead of producing an empty
         // list.
-        val params = input as? PresetEditInputParam ?: throw IllegalArgumentException(
+        val params = input as? PresetEditInput ?: throw IllegalArgumentException(
             "Expected PresetEditInputParam but got ${input::class.simpleName}"
         )
         return conversations.map { conversation ->
@@ -62,7 +62,7 @@ object PresetEditMessageCase : BaseMessageCase() {
             PresetEditMessage(
                 id = generateMessageId(),
                 projectId = params.projectId,
-                conversationId = conversation.conversationId,
+                conversationId = conversation.id,
                 input = PresetEditMessageInput(asset = sourceAsset, presetId = params.presetId, faces = null),
                 output = PresetEditMessageOutput(asset = sourceAsset, durationInfo = null),
                 extraParams = params.extraParams,
@@ -224,7 +224,7 @@ object PresetEditMessageCase : BaseMessageCase() {
         // Duplicate conversation ids are dropped, keeping the order of first appearance.
         val conversationIds =
             presetEdits.map { message -> message.conversationId }.distinct()
-        return PresetEditInputParam(
+        return PresetEditInput(
             projectId = primary.projectId,
             extraParams = primary.extraParams,
             conversationIds = conversationIds,

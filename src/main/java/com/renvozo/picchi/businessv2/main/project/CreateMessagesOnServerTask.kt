@@ -41,17 +41,17 @@ class CreateMessagesOnServerTask(
      * same continuation throws, so any new branch must also return right after it resumes.
      */
     override suspend fun run() {
-        val conversationCache = projectCase.conversationCache
+        val conversationCache = projectCase.conversationCases
 
         // 1) 入口处检查：过滤掉已取消的 message
         val (valid, cancelled) = messages.partition { message ->
-            val conversation = conversationCache.lookup(message.conversationId)?.currentConversation
+            val conversation = conversationCache[message.conversationId]?.currentConversation
             // A message is valid only while it is still the current message of its conversation. A
             // missing conversation counts as cancelled.
             conversation?.currentMessageId == message.id
         }
         cancelled.forEach { message ->
-            conversationCache.lookup(message.conversationId)?.removeMessageById(message.id)
+            conversationCache[message.conversationId]?.removeMessageById(message.id)
         }
         // If every message was cancelled, the result is success with an empty StartEditResult
         // rather than an error.
@@ -83,7 +83,7 @@ class CreateMessagesOnServerTask(
 
         // 3) 确保 conversations 在服务器上已创建
         val conversationsToCreate = valid.mapNotNull { message ->
-            conversationCache.lookup(message.conversationId)?.currentConversation
+            conversationCache[message.conversationId]?.currentConversation
         }.distinctBy { it.conversationId }
 
         // Conversations were de-duplicated by conversationId, so each one is ensured once even
@@ -109,7 +109,7 @@ class CreateMessagesOnServerTask(
             // message that is still its conversation's current message, or UNDEFINED. The cases
             // are not marked failed on this path.
             val failureCode = valid.mapNotNull { message ->
-                val cached = conversationCache.lookup(message.conversationId)
+                val cached = conversationCache[message.conversationId]
                 val current = cached?.messageOperations?.currentMessage
                 if (current?.id == message.id) current.error else null
             }.firstOrNull() ?: ErrorCode.UNDEFINED
@@ -152,7 +152,7 @@ class CreateMessagesOnServerTask(
             !preAgentEditId.isNullOrEmpty() && preAgentEditId == message.id
         }
         directPollingMessages.forEach { message ->
-            val conversationCase = conversationCache.lookup(message.conversationId)
+            val conversationCase = conversationCache[message.conversationId]
             // Polling starts here before the other messages are created. A later failure of the
             // remaining messages does not stop it.
             conversationCase?.startPolling(message.id)
@@ -169,7 +169,7 @@ class CreateMessagesOnServerTask(
         }
 
         val pendingMessages = actualMessagesToCreate.mapTo(ArrayList()) { message ->
-            val conversation = conversationCache.lookup(message.conversationId)?.currentConversation
+            val conversation = conversationCache[message.conversationId]?.currentConversation
             PendingMessage(
                 message = message,
                 messageIds = conversation?.messageIds ?: emptyList(),
@@ -258,7 +258,7 @@ class CreateMessagesOnServerTask(
                             // to deleteMessage.
                             if (updatedMessage !== message) {
                                 PicchiLogger.debug(TAG, "[processServerCreationResult] Deferred debt changed: messageId=${message.id}, hasDeferredDebt=${updatedMessage.isEnhanced()}")
-                                val conversationCase = conversationCache.lookup(message.conversationId)
+                                val conversationCase = conversationCache[message.conversationId]
                                 conversationCase?.deleteMessage(updatedMessage)
                             } else if (hasDeferredDebt == null) {
                                 val expectedSet = setOf(
@@ -288,7 +288,7 @@ class CreateMessagesOnServerTask(
                             }
 
                             // 开始轮询当前消息
-                            val conversationCase = conversationCache.lookup(message.conversationId)
+                            val conversationCase = conversationCache[message.conversationId]
                             conversationCase?.startPolling(message.id)
                             totalMessagesSuccess++
                             return@forEach
@@ -323,7 +323,7 @@ class CreateMessagesOnServerTask(
                     }
                     // 标记消息为失败并更新到会话
                     val failedMessage = message.markFailed(errorCode)
-                    val failConversationCase = conversationCache.lookup(message.conversationId)
+                    val failConversationCase = conversationCache[message.conversationId]
                     failConversationCase?.deleteMessage(failedMessage)
                     // If several messages of one conversation fail, the last one's code is kept.
                     failedConversations[message.conversationId] = errorCode

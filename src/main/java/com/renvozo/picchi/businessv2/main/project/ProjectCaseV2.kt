@@ -18,6 +18,8 @@ import com.renvozo.picchi.businessv2.main.messagecase.BaseMessageCase
 import com.renvozo.picchi.businessv2.model.ConversationStatus
 import com.renvozo.picchi.foundation.http.helper.FeatureFlags
 import app.editmessage.AgentEditInputParam
+import app.editmessage.FlowInputParam
+import app.editmessage.LoraEditInputParam
 import app.editmessage.Conversation
 import editmodel.ConversationIntent
 import app.editmessage.AgentMessage
@@ -40,7 +42,6 @@ import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
-import kotlinx.coroutines.I0_2
 import app.editmessage.AgentEditMessage
 import agent.edit.AssetMessageContent
 import agent.edit.AvatarMessage
@@ -78,9 +79,8 @@ import com.renvozo.picchi.businessv2.ext.toInstructionInfo
 import com.renvozo.picchi.businessv2.main.event.ProjectTypeForEventV2
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
-import kotlinx.coroutines.J_2
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.sync.c_2
 import kotlin.math.roundToInt
 import com.renvozo.picchi.basic.KResult
 import com.renvozo.picchi.businessv2.ext.markFailed
@@ -92,7 +92,6 @@ import agent.edit.ConversationSpec
 import com.renvozo.picchi.basic.PicchiLogger as AppLogger
 import com.renvozo.picchi.businessv2.model.ConversationType
 import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.B0_2
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
 import agent.edit.Detection
@@ -115,7 +114,7 @@ internal fun List<Conversation>.calculateProjectProgress(
     val uncategorizedConversations = mutableListOf<Conversation>()
 
     forEach { conversation ->
-        val message = conversationCases[conversation.conversationId]?.messageOperations?.currentMessage
+        val message = conversationCases[conversation.id]?.messageOperations?.currentMessage
         val categoryId = message?.let { it.getCategoryId() }
 
         // An empty category id is treated the same as a missing one.
@@ -196,7 +195,7 @@ internal fun List<Conversation>.calculateProjectProgress(
  * Creates the conversations of a project and keeps the project state in step with them.
  */
 class ProjectCaseV2(
-    private val notificationCase: NotificationCase? = null,
+    val notificationCase: NotificationCase? = null,
     private val onVisualPrecheckNotice: (VisualPrecheckNotice) -> Unit = {},
     private val actionListener: (ProjectItem) -> Unit = {},
 ) {
@@ -232,7 +231,7 @@ class ProjectCaseV2(
                     MTLogger.warn("ProjectCaseV2", "[prepareRetryParam] Failed to convert messages to EditInputParam")
                     return null
                 }
-            val meta0 = base.metadata
+            val meta0 = base.extraParams
             // With null or empty metadata the param is returned unchanged, so no trace id is added
             // in that case.
             if (meta0.isNullOrEmpty()) return base
@@ -249,7 +248,7 @@ class ProjectCaseV2(
                 meta0.filterKeys { it !in globalActionMessageIds }.toMutableMap().apply {
                     this["trace_id"] = UUID.randomUUID().toString().lowercase(Locale.ROOT)
                 }
-            return base.withMetadata(trimmed)
+            return base.withExtraParams(trimmed)
         }
 
         // True when the list is non-empty and either every message is a completed agent edit
@@ -397,7 +396,7 @@ class ProjectCaseV2(
      * Maps a trace id to the epoch millis when its edit started; a later edit with the same trace
      * id overwrites the entry.
      */
-    private val traceIdStartTimeMap = LinkedHashMap<String, Long>()
+    val conversationStartTimes = LinkedHashMap<String, Long>()
 
     /**
      * 校验会话列表是否存在且有效
@@ -406,7 +405,7 @@ class ProjectCaseV2(
     private fun validateConversations(required: List<String>): List<Conversation>? {
         // Unknown ids and cases with no conversation are dropped silently; null is returned only
         // when none of the required ids resolve.
-        val conversations = required.mapNotNull { conversationCases[it]?.conversation }
+        val conversations = required.mapNotNull { conversationCases[it]?.currentConversation }
         if (conversations.isEmpty()) {
             MTLogger.warn(
                 TAG,
@@ -425,9 +424,9 @@ class ProjectCaseV2(
             conversations.forEach { conversation ->
                 conversationCases[conversation.id]?.let { caseV2 ->
                     val updated = if (intent == ConversationIntent.NotCompliant) {
-                        caseV2.conversation?.copy(status = ConversationStatus.NOT_COMPLIANT)
+                        caseV2.currentConversation?.copy(status = ConversationStatus.NOT_COMPLIANT)
                     } else {
-                        caseV2.conversation?.copy(
+                        caseV2.currentConversation?.copy(
                             status = ConversationStatus.FAILED,
                             error = (intent as ConversationIntent.Failed).code
                         )
@@ -435,7 +434,7 @@ class ProjectCaseV2(
                     if (updated != null) {
                         caseV2.projectCase.onConversationUpdated(updated)
                     }
-                    caseV2.conversation = updated
+                    caseV2.currentConversation = updated
                 }
             }
             MTLogger.warn(TAG, "[validateConversations] all conversations are not compliant")
@@ -446,7 +445,7 @@ class ProjectCaseV2(
     }
 
     suspend fun startEdit(
-        inputParam: AgentMessage,
+        inputParam: FlowInputParam,
         isRetry: Boolean = false,
     ): Result2<StartEditResult> {
 
@@ -469,12 +468,12 @@ class ProjectCaseV2(
             }
         }
         
-        val currentInput: AgentMessage = inputParam
+        val currentInput: FlowInputParam = inputParam
 
         // ========================================
         // 第一步：参数补全 trace_id 和 global_action_id（统一生成）
         // ========================================
-        val finalMetadata = currentInput.getMetadata()
+        val finalMetadata = currentInput.extraParams
             ?: emptyMap(
                         )
         val traceId = finalMetadata[KEY_TRACE_ID]?.takeIf { it.isNotEmpty() } 
@@ -482,22 +481,22 @@ class ProjectCaseV2(
             currentInput
         } else {
             // 优先沿用首个会话最近一条消息的 trace_id，否则生成新的
-            val ga = currentInput.getRequiredParts().firstOrNull()?.let { conversationCases[it] }?.state?.lastMessage?.getTraceId()
+            val ga = currentInput.conversationIds.firstOrNull()?.let { conversationCases[it] }?.state?.lastMessage?.getTraceId()
             val ga2 = ga.takeIf { !it.isNullOrEmpty() } ?: UUID.randomUUID().toString().lowercase()
-            currentInput.withMetadata(finalMetadata + mapOf(KEY_TRACE_ID to ga2))
+            currentInput.withExtraParams(finalMetadata + mapOf(KEY_TRACE_ID to ga2))
         }
 
         // 根据会话数量决定是否生成 global_action_id
-        if (conversationCases.size == 1 || newInputParam.getRequiredParts().size > 1) {
+        if (conversationCases.size == 1 || newInputParam.conversationIds.size > 1) {
             val globalActionId = UUID.randomUUID().toString().lowercase()
-            newInputParam = newInputParam.withMetadata(
-                (newInputParam.getMetadata() ?: mapOf()) + mapOf(KEY_GLOBAL_ACTION_ID to globalActionId)
+            newInputParam = newInputParam.withExtraParams(
+                (newInputParam.extraParams ?: mapOf()) + mapOf(KEY_GLOBAL_ACTION_ID to globalActionId)
             )
         }
 
         val inputV1 = if (isRetry) {
             // The retry flag is added after the global id, so a retry carries both values.
-            newInputParam.withMetadata((newInputParam.getMetadata() ?: mapOf()) + mapOf(KEY_RETRY to "1")) // 补充重试信息到 metadata
+            newInputParam.withExtraParams((newInputParam.extraParams ?: mapOf()) + mapOf(KEY_RETRY to "1")) // 补充重试信息到 metadata
         } else {
             newInputParam
         }
@@ -505,7 +504,7 @@ class ProjectCaseV2(
         // ========================================
         // 第二步：校验用户使用的图片是否能编辑
         // ========================================
-        val requiredConversationIds = currentInput.getRequiredParts()
+        val requiredConversationIds = currentInput.conversationIds
         val selectedConversations = validateConversations(requiredConversationIds)
             ?: return Result2.Failure("No conversations provided")
 
@@ -575,16 +574,16 @@ class ProjectCaseV2(
         // 第三步：记录编辑开始时间（用于统计）
         // ========================================
         // 使用 trace_id 记录开始时间
-        val tid = inputV1.getMetadata()?.get(KEY_TRACE_ID)
+        val tid = inputV1.extraParams?.get(KEY_TRACE_ID)
         // The start time is stored only when a non-empty trace id exists and the message case asks
         // for it.
         if (!tid.isNullOrEmpty() && currentInput.toMessageCase().shouldRecordStartTime()) {
             // 记录（覆盖）开始时间。对于重试，也应该记录新的开始时间。
-            traceIdStartTimeMap[tid] = Clock.System.now().toEpochMilliseconds()
+            conversationStartTimes[tid] = Clock.System.now().toEpochMilliseconds()
             MTLogger.info(TAG, "[startEdit] Record start time for traceId=$tid")
         }
         
-        val hasCreateNeedConv = inputV1.getRequirementGroups().isNotEmpty()
+        val hasCreateNeedConv = inputV1.requirementGroups.isNotEmpty()
         val messages: List<Message>
         val precheckResult: VisualBatchPrecheckResult?
         if (isRetry || !hasCreateNeedConv) {
@@ -600,7 +599,7 @@ class ProjectCaseV2(
                     // rejected and the precheck returned items.
                     if (precheckResult.rejectedItems().isNotEmpty() && precheckResult.items.isNotEmpty()) {
                         onVisualPrecheckNotice(
-                            VisualPrecheckNotice(getProjectId(), precheckResult, inputV1.getRequirementGroups())
+                            VisualPrecheckNotice(getProjectId(), precheckResult, inputV1.requirementGroups)
                         )
                     }
                 }
@@ -610,13 +609,13 @@ class ProjectCaseV2(
         // ========================================
         // 第四步：创建消息
         // ========================================
-        if (currentInput is LoraItem && !isRetry) {
+        if (currentInput is LoraEditInputParam && !isRetry) {
             // 只保留与 Lora 人脸匹配的消息，其余消息从会话中移除
-            val lora = Picchi.mainCase.loraManager.findLora(currentInput.styleCode)
+            val lora = Picchi.mainCase.loraManager.findLora(currentInput.loraId)
             val loraMessages: List<Message>? = if (lora == null) {
                 MTLogger.warn(
                     TAG,
-                    "[filterMessagesByLoraFaceDetection] Lora item not found for id=${currentInput.styleCode}"
+                    "[filterMessagesByLoraFaceDetection] Lora item not found for id=${currentInput.loraId}"
                 )
                 // If the Lora cannot be found, every created message is removed from its
                 // conversation and the edit fails.
@@ -688,7 +687,7 @@ class ProjectCaseV2(
      * @return PreparedMessagesForServer，包含可服务端保存的消息和上传失败的消息；
      * 没有可处理的消息且没有上传失败时返回 null
      */
-    private suspend fun prepareMessagesForServer(
+    internal suspend fun prepareMessagesForServer(
         messageBases: List<AgentMessage>
     ): PreparedMessagesForServer? {
         // 1. 过滤掉"不合规"的会话的消息
@@ -699,7 +698,7 @@ class ProjectCaseV2(
         // NOT_COMPLIANT.
         val filteredMessages = messageBases.filter { messageBase ->
             val conversationCase = reviewInfo[messageBase.conversationId]
-            val isNotCompliant = conversationCase?.conversation?.status == ConversationStatus.NOT_COMPLIANT
+            val isNotCompliant = conversationCase?.currentConversation?.status == ConversationStatus.NOT_COMPLIANT
             !isNotCompliant
         }
 
@@ -736,7 +735,7 @@ class ProjectCaseV2(
                 // Null is returned only when nothing is valid and nothing failed to upload. The
                 // error code is applied to every input message, including the ones filtered out as
                 // NOT_COMPLIANT.
-                applyErrorCode(messageBases, errorCode)
+                markCasesFailed(messageBases, errorCode)
                 return null
             }
         }
@@ -843,7 +842,7 @@ class ProjectCaseV2(
      *
      * @return Result2.Success 表示所有会话已确保存在；Result2.Failure 包含具体错误信息
      */
-    private suspend fun ensureConversationsCreatedOnServer(conversations: ArrayList<Conversation>): Result2<Unit> {
+    internal suspend fun ensureConversationsCreatedOnServer(conversations: ArrayList<Conversation>): Result2<Unit> {
         // 1. 过滤出需要在服务端创建的会话（仅保留 NOT_CREATED 状态）
         val notCreatedConversations = conversations.filter {
             // A conversation with no stored entity gets a null state, so it is not treated as
@@ -900,11 +899,11 @@ class ProjectCaseV2(
     ): Result2<VisualPrecheckedMessages> {
         val currentMessages = targetConversations
             .mapNotNull { conversation ->
-                val message = conversationCases[conversation.conversationId]
+                val message = conversationCases[conversation.id]
                     ?.messageOperations
                     ?.getCurrentMessage()
                     ?: return@mapNotNull null
-                conversation.conversationId to message
+                conversation.id to message
             }
             .toMap()
         val currentMetadata = currentMessages
@@ -926,7 +925,7 @@ class ProjectCaseV2(
             precheckResult.failed.mapTo(this) { it.imageKey }
             addAll(precheckResult.waitingAsset)
         }
-        val executableConversations = targetConversations.filterNot { it.conversationId in blockedKeys }
+        val executableConversations = targetConversations.filterNot { it.id in blockedKeys }
         if (executableConversations.isEmpty()) {
             // The asset update is sent only for batches. A single target gets just the error
             // result.
@@ -937,7 +936,7 @@ class ProjectCaseV2(
         }
 
         val reversedConversations = executableConversations.filterNot {
-            precheckResult.accepted.containsKey(it.conversationId)
+            precheckResult.accepted.containsKey(it.id)
         }
         // In a batch where some conversations still need the second pass, local messages are
         // created for every target, blocked ones included. Otherwise only executable conversations
@@ -1016,7 +1015,7 @@ class ProjectCaseV2(
                 return@launch
             }
 
-            val projectId = currentProject.projectId
+            val projectId = currentProject.id
             var currentStatus = currentProject.downloadStatus
             // COMPLETED and DOWNLOADING both stop here, so repeated calls do not start a second
             // download of the same project.
@@ -1049,23 +1048,23 @@ class ProjectCaseV2(
                 is Result2.Success -> {
                     MTLogger.debug(
                         "ProjectCaseV2",
-                        "[downloadDataAsync] Project data download succeeded: ${project.projectId}",
+                        "[downloadDataAsync] Project data download succeeded: ${project.id}",
                     )
                     // Image metadata is updated before COMPLETED is published.
-                    updateConversationImageMetadata(project.projectId)
+                    updateConversationImageMetadata(project.id)
                     val completedStatus = ProjectDownloadStatus.COMPLETED
                     setCurrentProject(project.copy(downloadStatus = completedStatus))
                     updateProjectDownloadStatus(projectId, completedStatus)
                     MTLogger.debug(
                         "ProjectCaseV2",
-                        "[downloadDataAsync] Project data downloaded successfully: ${project.projectId}",
+                        "[downloadDataAsync] Project data downloaded successfully: ${project.id}",
                     )
                 }
 
                 is Result2.Failure -> {
                     MTLogger.warn(
                         "ProjectCaseV2",
-                        "[downloadDataAsync] Project data download failed: ${project.projectId}, error: ${projectResult.message}",
+                        "[downloadDataAsync] Project data download failed: ${project.id}, error: ${projectResult.message}",
                     )
                     // The error code is written only on failure. Success does not reset it.
                     errorCode = projectResult.code
@@ -1074,7 +1073,7 @@ class ProjectCaseV2(
                     updateProjectDownloadStatus(projectId, failedStatus)
                     MTLogger.error(
                         "ProjectCaseV2",
-                        "[downloadDataAsync] Failed to download project data: ${project.projectId}",
+                        "[downloadDataAsync] Failed to download project data: ${project.id}",
                     )
                 }
             }
@@ -1134,7 +1133,7 @@ class ProjectCaseV2(
 
     suspend fun initialize(project: ProjectV2, shouldSync: Boolean): Result2<ProjectV2> {
         // Import the existing conversations
-        projectId = project.projectId
+        projectId = project.id
         val scheduler = Picchi.scheduler
         scheduler.register(projectId)
 
@@ -1163,10 +1162,11 @@ class ProjectCaseV2(
         return Result2.Success(project)
     }
 
-    fun List<AgentMessage>.applyErrorCode(
+    fun markCasesFailed(
+        messages: List<AgentMessage>,
         errorCode: ErrorCode,
     ) {
-        val failedAssets = map { asset -> asset.markFailed(errorCode) }
+        val failedAssets = messages.map { asset -> asset.markFailed(errorCode) }
         failedAssets.forEach { asset ->
             val conversationCase = conversationCases[asset.conversationId] ?: return@forEach
             conversationCase.messageOperations.updateMessage(asset)
@@ -1191,7 +1191,7 @@ class ProjectCaseV2(
      */
     fun getActiveConversationCases(): ArrayList<ConversationCase> {
         return conversationCases.values.toList().mapNotNullTo(ArrayList()) { case ->
-            when (case.conversation?.status) {
+            when (case.currentConversation?.status) {
                 // Only NOT_COMPLIANT is dropped. A case whose conversation is null is still kept.
                 ConversationStatus.NOT_COMPLIANT -> null
                 else -> case
@@ -1265,7 +1265,7 @@ class ProjectCaseV2(
      * 处理会话更新
      */
     fun onConversationUpdated(conversation: Conversation) {
-        val conversationId = conversation.conversationId
+        val conversationId = conversation.id
         val messages = conversation.messages
         val status = conversation.status
         val progress = conversation.progress
@@ -1277,7 +1277,7 @@ class ProjectCaseV2(
 
         // 找到当前旧的会话
         val cs = conversations.value
-        val oldConversation = cs.firstOrNull { it.conversationId == conversationId }
+        val oldConversation = cs.firstOrNull { it.id == conversationId }
         val descriptors = conversation.descriptors
         // The cloud path depends on what changed. If only the messages changed and the descriptors
         // match, or if the new descriptors are a strict prefix of the old ones,
@@ -1316,7 +1316,7 @@ class ProjectCaseV2(
         conversations.update { currentList ->
             currentList.toMutableList().apply {
                 // An unknown conversation id leaves the list unchanged; it is never appended.
-                val index = indexOfFirst { it.conversationId == conversationId }
+                val index = indexOfFirst { it.id == conversationId }
                 if (index >= 0) {
                     set(index, conversation)
                 }
@@ -1372,8 +1372,8 @@ class ProjectCaseV2(
     ): VisualBatchPrecheckResult {
         // Conversations without a case or without an asset in the map are dropped from the check.
         val cases = requestedConversationIds.mapNotNull { conversation ->
-            val conversationCase = conversationCases[conversation.conversationId] ?: return@mapNotNull null
-            val asset = path2DatasourceMap[conversation.conversationId] ?: return@mapNotNull null
+            val conversationCase = conversationCases[conversation.id] ?: return@mapNotNull null
+            val asset = path2DatasourceMap[conversation.id] ?: return@mapNotNull null
             Triple(conversation, conversationCase, asset)
         }
         // Data is needed only when metadata is not ready and there is no local path as well.
@@ -1385,7 +1385,7 @@ class ProjectCaseV2(
             downloadDataSync()
         }
         return PrecheckVisualResults(cases, this@ProjectCaseV2).let { block ->
-            J_2.c(block)
+            coroutineScope(block)
         }.let { visualResults -> buildBatch(visualResults, emptyList) }
     }
 
@@ -1473,7 +1473,7 @@ class ProjectCaseV2(
             // Each message is retried concurrently as its own edit. The result is a list with one
             // entry per message, in input order. An entry is null where conversion to edit input
             // fails; that case does not fail the whole retry.
-            return J_2.c {
+            return coroutineScope {
                 messages.map { message ->
                     async {
                         toEditInputParam(listOf(message), message.type)?.let { executeEdit(it, true) }
@@ -1510,7 +1510,7 @@ class ProjectCaseV2(
 
         notCompliantConversationID.forEach { id ->
             conversationCases[id]?.let { conversationCase ->
-                conversationCase.conversation?.let {
+                conversationCase.currentConversation?.let {
                     conversationCase.updateConversation(
                         it.copy(
                             status = ConversationStatus.NOT_COMPLIANT
@@ -1526,7 +1526,7 @@ class ProjectCaseV2(
             // Messages from NOT_COMPLIANT conversations are dropped without an entry in
             // invalidMessagesMap. This includes conversations that were already in that state
             // before this call.
-            if (conversationCase?.conversation?.status == ConversationStatus.NOT_COMPLIANT) return@mapNotNull null
+            if (conversationCase?.currentConversation?.status == ConversationStatus.NOT_COMPLIANT) return@mapNotNull null
 
             val asset = message.input.asset
             // An AssetMessageContent counts as ready only once uploaded; any other asset counts as
@@ -1552,7 +1552,7 @@ class ProjectCaseV2(
     fun onProjectChanged(newState: ProjectV2) {
         // Compares against the store's current project, not projectState. If no project is
         // current, any new state counts as a change.
-        val projectChanged = newState.projectId != Picchi.agentEditBridge.projectStore.currentProject.value?.projectId
+        val projectChanged = newState.id != Picchi.agentEditBridge.projectStore.currentProject.value?.projectId
         if (projectChanged) {
             val current = projectState.value
             // Sets the hint at most once, and only when a project is loaded. newState itself is
@@ -1565,7 +1565,7 @@ class ProjectCaseV2(
 
     var currentId: String? = null
 
-    var currentJob: I0_2? = null
+    var currentJob: Job? = null
 
     var pendingId: String? = null
 
@@ -1586,7 +1586,7 @@ class ProjectCaseV2(
         val currentMemory = projectState.value
 
         // 艹！快速失败：项目不匹配
-        if (currentMemory?.projectId != project.projectId) {
+        if (currentMemory?.id != project.id) {
             return
         }
 
@@ -1617,10 +1617,10 @@ class ProjectCaseV2(
 
 
     /**
-     * 异步补齐缺失的可视检测结果
+     * 项目被激活（设为当前或注册）时：异步补齐缺失的可视检测结果
      * - 不阻塞主流程
      */
-    fun warmupVisualDetections() {
+    fun onActivated() {
         conversationCases.values.forEach { conversationCase ->
             val message = conversationCase.messageOperations.currentMessage ?: return@forEach
             val existing = message.getMetadata()
@@ -1721,7 +1721,7 @@ class ProjectCaseV2(
                 // Cancellation is checked before each spec, so a cancelled call stops between
                 // specs rather than starting another one.
                 coroutineContext.ensureActive()
-                withContext(B0_2.a) {
+                withContext(Dispatchers.IO) {
                     addLivePhotoSpecTask(
                         projectCase = this@ProjectCaseV2,
                         liveSpec = liveSpec,
@@ -1824,7 +1824,7 @@ class ProjectCaseV2(
         // Both the conversation and its current message must be RUNNING. A conversation missing
         // from the list has a null status, so it is skipped.
         conversationIds.forEach { cid ->
-            val conversation = conversations.value.find { it.conversationId == cid }
+            val conversation = conversations.value.find { it.id == cid }
             if (conversation?.status == ConversationStatus.RUNNING) {
                 val caseRef = conversationCases[cid]
                 if (caseRef != null) {
@@ -1923,7 +1923,7 @@ class ProjectCaseV2(
         // Only conversations that already have a registered case add a head message, and only
         // InitialMessage heads are kept.
         val messages = newConversations
-            .mapNotNull { conv -> conversationCases[conv.conversationId]?.getHeadMessage() }
+            .mapNotNull { conv -> conversationCases[conv.id]?.getHeadMessage() }
         val editMessages = messages.filterIsInstance<InitialMessage>()
 
         // New conversations are appended after existing ones, and the project's conversationIds
@@ -1937,7 +1937,7 @@ class ProjectCaseV2(
             editedAt = now,
             expiredAt = ProjectDefaults.defaultExpiredAt(now),
             updatedAt = now,
-            conversationIds = allConversations.map { it.conversationId }
+            conversationIds = allConversations.map { it.id }
         )
         projectState.value = projectWithConversations
 
@@ -1975,7 +1975,7 @@ class ProjectCaseV2(
             val result = createConversation(source, batchId, detection)
             if (result is Result2.Success) {
                 val conversation = result.data
-                AppLogger.info(LOG_TAG, "[create] Created conversation: ${conversation.conversationId}")
+                AppLogger.info(LOG_TAG, "[create] Created conversation: ${conversation.id}")
                 conversation
             } else {
                 if (result is Result2.Failure) {
@@ -2000,11 +2000,11 @@ class ProjectCaseV2(
             )
         }
 
-        val conversationIds = newConversations.map { it.conversationId }
+        val conversationIds = newConversations.map { it.id }
 
         val titles = newConversations.map { it.title }
         val messages = newConversations
-            .mapNotNull { conv -> conversationCases[conv.conversationId]?.getHeadMessage() }
+            .mapNotNull { conv -> conversationCases[conv.id]?.getHeadMessage() }
         val editMessages = messages.filterIsInstance<InitialMessage>()
         Picchi.scheduler.enqueue(
             currentProjectId(), localCreateCompleteHandle(titles, editMessages, null, batchId)
@@ -2117,7 +2117,7 @@ class ProjectCaseV2(
                     when (val conversationResult = createConversationFromFilePath(filePath, groupId, validMetadata)) {
                         is Result2.Success -> {
                             conversations.add(conversationResult.data)
-                            MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Created conversation: ${conversationResult.data.conversationId}")
+                            MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Created conversation: ${conversationResult.data.id}")
                         }
 
                         is Result2.Failure -> {
@@ -2155,7 +2155,7 @@ class ProjectCaseV2(
                 // Conversations without a registered case, or whose nativeMessage is not an
                 // InitialMessage, are left out. This list can be shorter than conversationIds.
                 val initialNativeMessages = conversations.mapNotNull { conv ->
-                    conversationCases[conv.conversationId]?.nativeMessage()
+                    conversationCases[conv.id]?.nativeMessage()
                 }.filterIsInstance<InitialMessage>()
                 
                 val completeHandle = localCreateCompleteHandle(
@@ -2173,7 +2173,7 @@ class ProjectCaseV2(
 
                 // 4. 更新 Project 状态
                 val project = projectResult.data.copy(
-                    conversationIds = conversations.map { it.conversationId },
+                    conversationIds = conversations.map { it.id },
                 )
                 // Set before projectState, so a collector reacting to the new project already
                 // finds the matching conversation list.
@@ -2251,7 +2251,7 @@ class ProjectCaseV2(
                 // 3. 提交 Complete 阶段处理
                 val conversationIds = conversations.map { it.snapshot() }
                 val initialNativeMessages = conversations.mapNotNull { conv ->
-                    conversationCases[conv.conversationId]?.nativeMessage()
+                    conversationCases[conv.id]?.nativeMessage()
                 }.filterIsInstance<InitialMessage>()
 
                 val completeHandle = localCreateCompleteHandle(
@@ -2267,7 +2267,7 @@ class ProjectCaseV2(
 
                 // 4. 更新 Project 状态
                 val project = projectResult.data.copy(
-                    conversationIds = conversations.map { it.conversationId },
+                    conversationIds = conversations.map { it.id },
                 )
                 this.conversations.value = conversations
                 projectState.value = project

@@ -59,6 +59,7 @@ import app.editmessage.PresetEditMessage
 import app.editmessage.ProjectV2
 import app.editor.ResultModelV2
 import app.project.ProjectResult
+import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import notification.NotificationCaseV2
 
 /**
@@ -1125,7 +1126,13 @@ class ProjectManagerCase {
             )
         }
 
-        return projectCase.downloadProjectData()
+        // The download stores COMPLETED or FAILED (with the case's errorCode) on the case's project.
+        projectCase.downloadDataSync()
+        return if (projectCase.currentProject.value?.downloadStatus == ProjectDownloadStatus.COMPLETED) {
+            ProjectResult.Success(projectId)
+        } else {
+            ProjectResult.Error(projectCase.errorCode ?: ErrorCode.UNDEFINED, "Failed to download project data: $projectId")
+        }
     }
 
     /**
@@ -1486,7 +1493,7 @@ class ProjectManagerCase {
             )
             return ErrorResult("Project case not found for projectId: $projectId")
         }
-        return projectCase.startFlow(inputParam, false)
+        return projectCase.startEdit(inputParam, false)
     }
 
     /** Submits an auto-enhance task: an edit whose input is the auto-enhance parameters. */
@@ -1520,7 +1527,7 @@ class ProjectManagerCase {
 
             is OperationResult.SuccessResult -> {
                 // With no case for this id the update is skipped, but the reload still runs.
-                findProjectCase(projectId)?.setProject(result.data)
+                findProjectCase(projectId)?.updateProject(result.data)
                 reloadProject(projectId)
             }
         }

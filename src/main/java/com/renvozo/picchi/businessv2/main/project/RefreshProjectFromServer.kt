@@ -5,7 +5,7 @@ import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 
-internal suspend fun ProjectCaseV2.refreshProjectFromServer(): Result2<ProjectV2> {
+internal suspend fun ProjectCaseV2.refreshProject(): Result2<ProjectV2> {
     val retrievedProject = ProjectDefaults.fetchProject(projectId)
     val originalProject = projectState.value
 

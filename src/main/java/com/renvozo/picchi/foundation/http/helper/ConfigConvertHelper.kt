@@ -94,14 +94,14 @@ object ConfigConvertHelper {
         val cachedAlbumConfig = getAlbumQuotaCache()
         val defaultAlbumConfig = kvConfigs["albumConfig"]
         val mergedAlbumQuota = mapOf(
-            "image" to extractSelectionLimit(albumConfigJson)?.get("image")
+            "image" to (extractSelectionLimit(albumConfigJson)?.get("image")
                 ?.takeIf { parseAlbumQuota(it) != null }
                 ?: cachedAlbumConfig?.get("image")?.takeIf { parseAlbumQuota(it) != null }
-                ?: extractSelectionLimit(defaultAlbumConfig)?.get("image")?.takeIf { parseAlbumQuota(it) != null },
-            "live_photo" to extractSelectionLimit(albumConfigJson)?.get("live_photo")
+                ?: extractSelectionLimit(defaultAlbumConfig)?.get("image")?.takeIf { parseAlbumQuota(it) != null }),
+            "live_photo" to (extractSelectionLimit(albumConfigJson)?.get("live_photo")
                 ?.takeIf { parseAlbumQuota(it) != null }
                 ?: cachedAlbumConfig?.get("live_photo")?.takeIf { parseAlbumQuota(it) != null }
-                ?: extractSelectionLimit(defaultAlbumConfig)?.get("live_photo")?.takeIf { parseAlbumQuota(it) != null },
+                ?: extractSelectionLimit(defaultAlbumConfig)?.get("live_photo")?.takeIf { parseAlbumQuota(it) != null }),
         ).mapNotNull { (key, value) -> value?.let { key to it } }
             .toMap()
         JsonObject(mergedAlbumQuota).cacheConfig("album_quota_cache")

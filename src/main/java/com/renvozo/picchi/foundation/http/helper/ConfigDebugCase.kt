@@ -5,7 +5,7 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.foundation.http.HttpApi
-import kotlin.time.Clock
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,7 +30,7 @@ import app.prefs.Prefs
 internal object ConfigDebugCase {
 
     /** 配置调试专用存储 */
-    private val configStore = Prefs.open("config_debug")
+    private val configStore = Prefs.of("config_debug")
     private val json = Json {
         prettyPrint = true
         ignoreUnknownKeys = true
@@ -141,7 +141,7 @@ internal object ConfigDebugCase {
         withContext(Dispatchers.Main) {
             // 切换线程后再次校验开关
             if (!isEnabled()) return@withContext
-            val raw = ConfigConvertHelper.getKvConfigs()
+            val raw = ConfigConvertHelper.kvConfigs
             val snapshot = state.value
             var overrides = snapshot.overrides
             var removed = 0
@@ -182,7 +182,7 @@ internal object ConfigDebugCase {
 
     /** 构建缓存统计页数据: 遍历远端 KV 树收集字段. */
     fun buildDebugState(): CacheStats {
-        val remote = ConfigConvertHelper.getKvConfigs()
+        val remote = ConfigConvertHelper.kvConfigs
         val snapshot = state.value
         val overrides = snapshot.overrides
         val fields = ArrayList<ConfigField>()
@@ -217,7 +217,7 @@ internal object ConfigDebugCase {
         path: List<String>,
     ) {
         if (element is JsonObject) {
-            element.entries.sortedWith(ABTestingProvider()).forEach {
+            element.entries.sortedBy { it.key }.forEach {
                 collectEntries(overrides, out, it.value, path + it.key)
             }
             return

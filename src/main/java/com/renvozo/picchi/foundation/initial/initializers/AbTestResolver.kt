@@ -1,9 +1,9 @@
 package com.renvozo.picchi.foundation.initial.initializers
 
-import abtest.AbAgentProvider
-import app.providers.ConfigParams
-import app.providers.JsonPrimitive2
-import json.asIntOrNull
+import app.abtest.ABTestingManager
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.picchi.PicchiApplication
 import com.renvozo.picchi.foundation.http.helper.AbCodePair
@@ -16,13 +16,13 @@ class AbTestResolver {
      * is not an int, or either code is 0 or below.
      */
     fun resolveAbTestGroup(): String? {
-        val abList = ConfigConvertHelper.getConfigs()["ab_list"] as? ConfigParams
-        val agentToken = abList?.get("agent_token_grant") as? ConfigParams
-        val android = agentToken?.get("android") as? ConfigParams
+        val abList = ConfigConvertHelper.configs["ab_list"] as? JsonObject
+        val agentToken = abList?.get("agent_token_grant") as? JsonObject
+        val android = agentToken?.get("android") as? JsonObject
 
         val abCode = android?.let {
-            val a = (it["a_code"] as? JsonPrimitive2)?.asIntOrNull() ?: return@let null
-            val b = (it["b_code"] as? JsonPrimitive2)?.asIntOrNull() ?: return@let null
+            val a = (it["a_code"] as? JsonPrimitive)?.intOrNull ?: return@let null
+            val b = (it["b_code"] as? JsonPrimitive)?.intOrNull ?: return@let null
             AbCodePair(a, b).takeIf { a > 0 && b > 0 }
         }
 
@@ -30,7 +30,7 @@ class AbTestResolver {
 
         val codes = intArrayOf(abCode.aCode, abCode.bCode)
         val context = PicchiApplication.appContext
-        val agent = AbAgentProvider.getAgent()
+        val agent = ABTestingManager.getAgent()
         var result = 0
         if (agent == null) {
             BaseLog.w("ABTestingManager", "null agent!")

@@ -17,7 +17,7 @@ fun PlayLoadingEffect(
         // Cleared on every key change so a stale spinner never outlives a new request or state.
         showLoading.value = false
         if (!playRequested || hasRenderedVideoFrame.value) return@LaunchedEffect
-        if (livePhotoState is LivePhotoState.FailedState) return@LaunchedEffect
+        if (livePhotoState is LivePhotoState.Failed) return@LaunchedEffect
 
         // Loading shows only if no frame renders within 300 ms; a key change cancels this wait.
         delay(300L)

@@ -20,8 +20,8 @@ internal suspend fun CoroutineScope.prefetchPreviewImages(
         if (!isActive) return
         val request = ImageRequest.Builder(context)
             .data(photo.uri)
-            .memoryCacheKey(buildMemoryCacheKey(photo, false))
-            .placeholderMemoryCacheKey(buildMemoryCacheKey(photo, false))
+            .memoryCacheKey(photo.buildMemoryCacheKey(false))
+            .placeholderMemoryCacheKey(photo.buildMemoryCacheKey(false))
             .size(Size(widthPx, heightPx))
             .crossfade(false)
             .build()

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.lora.view.dialog
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -12,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -27,7 +27,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.style.getColors
 
@@ -41,7 +41,7 @@ fun LoraCreationCountDialog(
     // usePlatformDefaultWidth is off so the full-size Box below spans the whole window and catches
     // outside taps itself. Back press and outside taps also end in onClose.
     PicchiDialog(
-        onDismiss = onClose,
+        onDismissRequest = onClose,
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
@@ -95,9 +95,9 @@ fun LoraCreationCountDialog(
                         .debouncedClickableNoRipple(onClick = onClose),
                     contentAlignment = Alignment.Center
                 ) {
-                    IconFont.IconFontRes(
-                        iconRes = R.string.icon_font_close,
-                        size = 16.sp,
+                    IconFontRes(
+                        resId = R.string.icon_font_close,
+                        fontSize = 16.sp,
                         color = PicchiTheme.colors.contentPrimary
                     )
                 }
@@ -116,7 +116,7 @@ fun LoraCreationCountDialogCard(
     // The caller's modifier comes first, so its tap-consuming clickable covers the whole padded
     // card.
     Column(
-        modifier = E_2.a(modifier.fillMaxWidth(), 24f)
+        modifier = modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp))
             .background(getColors().backgroundPrimaryWhite)
             .padding(horizontal = 24.dp, vertical = 24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),

@@ -29,8 +29,8 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.main.popup.StyleDnaCreationRetentionPopupItem
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * LoRA 训练页返回时的挽留弹窗
@@ -127,7 +127,7 @@ fun LoraTrainBackRetentionDialog(
                         IconFontRes(
                             R.string.icon_main_close,
                             color = getColors().contentPrimary,
-                            textSize = 11.sp
+                            fontSize = 11.sp
                         )
                     }
 

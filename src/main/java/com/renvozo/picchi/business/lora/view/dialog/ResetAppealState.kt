@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * 申诉弹窗：打开时（[isVisible] 为 true）清空表单与图片列表，每次打开都是全新状态，避免上次残留。
  */
-fun resetAppealState(
+internal fun resetAppealState(
     isVisible: Boolean,
     imageList: SnapshotStateList<AppealImageItem>,
     surveyChoice: MutableState<LoraAppealSurveyChoice?>,

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.lora.view.entry
 
 import com.renvozo.picchi.R
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -79,8 +79,8 @@ internal fun LoraFeedbackEntryView(
 
             // The icon has its own clickable inside the row's, so a tap on it calls onDismiss, not
             // onClick.
-            IconFont.IconFontRes(
-                id = R.string.ic_font_ume_close,
+            IconFontRes(
+                resId = R.string.ic_font_ume_close,
                 modifier = Modifier
                     .then(other = testTag?.let { Modifier.testTag("${it}_dismiss") } ?: Modifier)
                     .clickable(
