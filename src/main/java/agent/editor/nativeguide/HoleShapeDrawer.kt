@@ -31,9 +31,9 @@ class HoleShapeDrawer(
             fillType = PathFillType.EvenOdd
             addRect(Rect(Offset.Zero, drawScope.size))
             when (shape) {
-                // The oval branch ignores holeRect and padding. It cuts a circle of diameter 2 *
+                // The circle branch ignores holeRect and padding. It cuts a circle of diameter 2 *
                 // ovalRadius around ovalCenter.
-                NativeGuideHoleShape.OVAL -> addOval(
+                NativeGuideHoleShape.Circle -> addOval(
                     Rect(
                         left = ovalCenter.x - offset.x - ovalRadius,
                         top = ovalCenter.y - offset.y - ovalRadius,
@@ -42,7 +42,7 @@ class HoleShapeDrawer(
                     )
                 )
 
-                NativeGuideHoleShape.RECT -> {
+                NativeGuideHoleShape.Capsule -> {
                     val left = holeRect.left - offset.x
                     val top = holeRect.top - offset.y - padding
                     val right = holeRect.right - offset.x + padding

@@ -110,11 +110,11 @@ fun NativeGuideOverlay(
             ) {
                 HoleShapeDrawer(
                     shape = shape,
-                    holeBoundsInRoot = holeBoundsInRoot,
-                    overlayInRoot = currentOverlayInRoot,
-                    capsuleHoleGapPx = capsuleHoleGapPx,
-                    holeCenter = holeCenter,
-                    circleRadius = circleRadius
+                    holeRect = holeBoundsInRoot,
+                    offset = currentOverlayInRoot,
+                    padding = capsuleHoleGapPx,
+                    ovalCenter = holeCenter,
+                    ovalRadius = circleRadius
                 )
             }
             Canvas(modifier = Modifier.fillMaxSize(), onDraw = cutoutPainter)

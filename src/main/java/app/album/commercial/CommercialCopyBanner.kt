@@ -1,12 +1,13 @@
 package app.album.commercial
 
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -24,9 +25,9 @@ private fun CommercialCopy(
         } else {
             8.sp
         }
-        Text(
+        BasicText(
             text = text,
-            color = textColor,
+            style = TextStyle(color = textColor, fontSize = textSize, lineHeight = 16.sp),
             maxLines = if (constraints.maxWidth >= narrowSize) {
                 1
             } else {
@@ -40,8 +41,6 @@ private fun CommercialCopy(
             } else {
                 null
             },
-            fontSize = textSize,
-            lineHeight = 16.sp
         )
     }
 }

@@ -144,33 +144,33 @@ class AppCIABuilder(appctx: Application) {
     }
 
     fun setCpuSampThreshold(cpuSampThreshold: Int): AppCIABuilder {
-        // CPU, IO and page switches all go into the _2 fields of their configs.
-        cpuInitConfig.cpuSampThreshold_2 = cpuSampThreshold
+        // CPU, IO and page switches go into the fields of their configs that the officers read.
+        cpuInitConfig.cpuSampThreshold = cpuSampThreshold
         return this
     }
 
     fun setCpuStackSw(cpuStackSw: Int): AppCIABuilder {
-        cpuInitConfig.cpuStackSw_2 = cpuStackSw
+        cpuInitConfig.cpuStackSw = cpuStackSw
         return this
     }
 
     fun setCpuSw(cpuSw: Boolean): AppCIABuilder {
-        cpuInitConfig.cpuSw_2 = cpuSw
+        cpuInitConfig.cpuSw = cpuSw
         return this
     }
 
     fun setCpuTopThread(cpuTopThread: Int): AppCIABuilder {
-        cpuInitConfig.cpuTopThread_2 = cpuTopThread
+        cpuInitConfig.cpuTopThread = cpuTopThread
         return this
     }
 
     fun setCpuUsedProcess(cpuUsedProcess: Int): AppCIABuilder {
-        cpuInitConfig.cpuUsedProcess_2 = cpuUsedProcess
+        cpuInitConfig.cpuUsedProcess = cpuUsedProcess
         return this
     }
 
     fun setCpuUsedThread(cpuUsedThread: Int): AppCIABuilder {
-        cpuInitConfig.cpuUsedThread_2 = cpuUsedThread
+        cpuInitConfig.cpuUsedThread = cpuUsedThread
         return this
     }
 
@@ -498,22 +498,22 @@ class AppCIABuilder(appctx: Application) {
      */
     fun setIoSutimeEnable(ioSutimeEnable: Int): AppCIABuilder {
         // Only the value is stored here. Nothing in this builder checks that it is one of 0 to 4.
-        ioInitConfig.ioSutimeEnable_2 = ioSutimeEnable
+        ioInitConfig.ioSutimeEnable = ioSutimeEnable
         return this
     }
 
     fun setIoSw(ioSw: Boolean): AppCIABuilder {
-        ioInitConfig.ioSw_2 = ioSw
+        ioInitConfig.ioSw = ioSw
         return this
     }
 
     fun setIoSwitchThreshold(ioSwitchThreshold: Int): AppCIABuilder {
-        ioInitConfig.ioSwitchThreshold_2 = ioSwitchThreshold
+        ioInitConfig.ioSwitchThreshold = ioSwitchThreshold
         return this
     }
 
     fun setIoThreadsInterval(ioThreadsInterval: Long): AppCIABuilder {
-        ioInitConfig.ioThreadsInterval_2 = ioThreadsInterval
+        ioInitConfig.ioThreadsInterval = ioThreadsInterval
         return this
     }
 
@@ -645,12 +645,12 @@ class AppCIABuilder(appctx: Application) {
     }
 
     fun setPageInfoSw(pageInfoSw: Boolean): AppCIABuilder {
-        pageInitConfig.pageInfoSw_2 = pageInfoSw
+        pageInitConfig.pageInfoSw = pageInfoSw
         return this
     }
 
     fun setPageSampThreshold(pageSampThreshold: Int): AppCIABuilder {
-        pageInitConfig.pageSampThreshold_2 = pageSampThreshold
+        pageInitConfig.pageSampThreshold = pageSampThreshold
         return this
     }
 
@@ -773,7 +773,7 @@ class AppCIABuilder(appctx: Application) {
     fun isHiddenApiUnsealSuccess(isSuccess: Boolean): AppCIABuilder {
         // Applied at once to the global ReflectionHelper, not stored on the builder, so the last
         // call made on any builder wins.
-        ReflectionHelper.setUnsealSuccess(isSuccess)
+        ReflectionHelper.isUnsealSuccess = isSuccess
         return this
     }
 

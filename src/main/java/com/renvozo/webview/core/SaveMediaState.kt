@@ -1,6 +1,7 @@
 package com.renvozo.webview.core
 
 import com.renvozo.webview.protocol.SaveImageProtocol.PermissionResultHandler
+import java.util.WeakHashMap
 import com.renvozo.webview.protocol.video.SaveVideoProtocol.SavePermissionCallback
 
 /**
@@ -12,3 +13,9 @@ class SaveMediaState {
     val imageItems: ArrayList<PermissionResultHandler> = ArrayList<PermissionResultHandler>()
     val videoItems: ArrayList<SavePermissionCallback> = ArrayList<SavePermissionCallback>()
 }
+
+private val saveMediaStates = WeakHashMap<CommonWebView, SaveMediaState>()
+
+/** The save state of this web view, created on first use and dropped with the view. */
+val CommonWebView.webViewExtraData: SaveMediaState
+    @Synchronized get() = saveMediaStates.getOrPut(this) { SaveMediaState() }

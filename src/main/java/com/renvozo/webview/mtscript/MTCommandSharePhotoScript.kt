@@ -33,7 +33,7 @@ class MTCommandSharePhotoScript(
         return true
     }
 
-    internal fun handleModel(model: Model) {
+    fun handleModel(model: Model) {
         title = model.title
         // saveToAlbum lives in the companion and is shared by all instances, so the latest request
         // overrides earlier ones.
@@ -71,6 +71,8 @@ class MTCommandSharePhotoScript(
 
     internal inner class SharePhotoReceiver :
         JsonParamCallback<Model>(Model::class.java) {
+        @JvmField
+        val outer = this@MTCommandSharePhotoScript
 
         override fun onReceiveValue(model: Model) {
             val script = this@MTCommandSharePhotoScript

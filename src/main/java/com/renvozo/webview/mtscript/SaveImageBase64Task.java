@@ -49,7 +49,7 @@ public final class SaveImageBase64Task implements Runnable
                 if (ImageUtils.isValidBitmap(bitmap)) {
                     MainApplication context = MainApplication.instance;
                     String fileName =
-                            WebViewDelegates.webViewProvider.getSaveFileName(context, base64Data, "image/jpeg");
+                            WebViewDelegates.webViewProvider.getFileUrl(context, base64Data, "image/jpeg");
                     String result = MediaFilesKt.saveStreamToPublicStorage(new ByteArrayInputStream(imageBytes), context, fileName, "image/jpeg");
                     // The toast is shown only when it was requested and the save returned a
                     // non-null result.

@@ -27,11 +27,11 @@ public final class SharePhotoRunnable implements Runnable {
         CommandScriptListener listener = script.mCommandScriptListener;
         if (listener != null) {
             // Loading is hidden only when this script showed it.
-            if (script.loadingShown)
+            if (script.getLoadingShown())
                 listener.onWebViewLoadingStateChanged(script.getActivity(), false);
             StringBuilder builder = new StringBuilder();
             builder.append("onWebViewSharePhoto [title]");
-            builder.append(script.title);
+            builder.append(script.getTitle());
             builder.append(" [img]");
             builder.append(this.imagePath);
             builder.append(" [type]");
@@ -42,7 +42,7 @@ public final class SharePhotoRunnable implements Runnable {
             // With no activity the share is skipped, but the loading indicator has already been
             // hidden.
             if (activity != null) {
-                script.mCommandScriptListener.onWebViewSharePhoto(activity, script.title, this.imagePath, this.shareType, new NoOpShareResultCallback());
+                script.mCommandScriptListener.onWebViewSharePhoto(activity, script.getTitle(), this.imagePath, this.shareType, new NoOpShareResultCallback());
             }
 
         }

@@ -21,8 +21,8 @@ public final class PendingSaveImageCallback implements Function0<Unit> {
     public Unit invoke() {
         SaveMediaState mediaState;
         mediaState = $saveImageState;
-        mediaState.isSaving = false;
-        ArrayList<SaveImageProtocol.PermissionResultHandler> items = mediaState.imageItems;
+        mediaState.setSaving(false);
+        ArrayList<SaveImageProtocol.PermissionResultHandler> items = mediaState.getImageItems();
         int size = items.size();
         for (int i = 0; i < size; i++) {
             items.get(i).onRequestPermissionsResult(this.$saveFilePaths, this.$imageSize);

@@ -10,9 +10,9 @@ import com.renvozo.webview.fragment.RequestPermissionDialogFragment
 import com.renvozo.webview.fragment.WebViewPermissionBean
 
 class PermissionResultCallback(private val permissionHolder: SaveMediaState,
-                               private val activity: Activity) : RequestPermissionDialogFragment.OnPermissionResultListener {
+                               private val activity: Activity) : RequestPermissionDialogFragment.PermissionResultCallback {
 
-    override fun onRequestPermissionsResult(permissions: MutableList<WebViewPermissionBean>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(permissions: List<WebViewPermissionBean>, grantResults: IntArray) {
         val handlers = permissionHolder.imageItems
         // Only the first grant result decides. An empty result counts as a denial.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

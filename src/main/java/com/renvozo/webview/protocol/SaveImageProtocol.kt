@@ -7,14 +7,13 @@ import android.net.Uri
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
-import com.renvozo.picchi.foundation.debug.dokit.DebugLambdaDispatcher
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.core.webViewExtraData
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
-import effectlist.cells.CreatorDnaCellLambda
 import java.io.File
 
 class SaveImageProtocol(
@@ -54,7 +53,7 @@ class SaveImageProtocol(
                 }
                 val base64 = params.src.substring(colIndex + 1)
                 val context = commonWebView.context
-                MTWebViewDownloadManager.saveBase64(context, base64, mimeType, DebugLambdaDispatcher(protocol, 1))
+                MTWebViewDownloadManager.saveBase64(context, base64, mimeType, SaveImageCallback(protocol))
             } else {
                 if (!URLUtil.isNetworkUrl(params.src)) {
                     if (File(params.src).exists()) {
@@ -63,7 +62,7 @@ class SaveImageProtocol(
                             params.src,
                             "",
                             true,
-                            CreatorDnaCellLambda(protocol, 1)
+                            SaveImageCallback(protocol)
                         )
                     } else {
                         protocol.evaluateJavascript(
@@ -130,7 +129,7 @@ class SaveImageProtocol(
                 if (!extraData.isSaving) {
                     extraData.isSaving = true
                     val permissions = webView.getPermission(
-                        arrayOf(
+                        *arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
                     )

@@ -51,8 +51,9 @@ import nativeloader.ApiServiceProvider
 import java.io.File
 import java.util.Locale
 import org.json.JSONObject
-import xcrash.e_2
-import xcrash.g_2
+import xcrash.ICrashCallback
+import xcrash.XCrash
+import xcrash.TombstoneParser
 import xcrash.i_2
 import xcrash.extend.InnerExtendService
 
@@ -60,7 +61,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     private const val TAG = "MtCrashCollector"
 
-    private val mCallback = e_2 { crashLogPath, emergencyContent -> onCrashCallback(crashLogPath, emergencyContent) }
+    private val mCallback = ICrashCallback { crashLogPath, emergencyContent -> onCrashCallback(crashLogPath, emergencyContent) }
 
     private var mtCrashUploadProcessor: ICrashUpload = MTCrashUploadProcessor()
 
@@ -157,7 +158,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
             }
             StaticsUtil.trackCrashEvent(crashType)
         } else if (!emergencyContent.isNullOrEmpty()) {
-            val map = g_2.a(null, emergencyContent)
+            val map = TombstoneParser.parse(null, emergencyContent)
             val crashType = map["Crash type"]
             crashType?.let { StaticsUtil.trackCrashEvent(it, true) }
         }
@@ -208,32 +209,24 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     private fun initXCrash(context: Context, xCrashInitializer: IXCrashInitializer?, enableJavaCrash: Boolean, enableNativeCrash: Boolean,
                            enableAnr: Boolean, enableJavaRethrow: Boolean, enableNativeRethrow: Boolean, enableAnrRethrow: Boolean,
-                           anrReportSpanInMS: Int, enableCollectGwp: Boolean, xCrashDumpWithAppProcess: Boolean, xCrashCallback: e_2?) {
-        val rangeClient = i_2.a_2()
-        rangeClient.h = enableJavaRethrow
-        rangeClient.k = enableNativeRethrow
-        rangeClient.q = enableAnrRethrow
-        rangeClient.t = anrReportSpanInMS
-        rangeClient.i = xCrashCallback
-        rangeClient.o = xCrashCallback
-        rangeClient.u = xCrashCallback
-        rangeClient.l = false
-        rangeClient.n = enableCollectGwp
-        rangeClient.s = false
-        rangeClient.r = false
-        rangeClient.f = 2
-        rangeClient.c = IndexedItemCallback()
-        rangeClient.b = context.getExternalFilesDir("mtcrash").toString()
-        rangeClient.m = xCrashDumpWithAppProcess
+                           anrReportSpanInMS: Int, enableCollectGwp: Boolean, xCrashDumpWithAppProcess: Boolean, xCrashCallback: ICrashCallback?) {
+        // xCrash 3.1.0 settings. The forked xCrash that this was written for also took the ANR
+        // report span (anrReportSpanInMS), GWP collection (enableCollectGwp), native dump in the
+        // app process (xCrashDumpWithAppProcess), an item callback (IndexedItemCallback), the
+        // foreground/app-start state and four fixed switches; 3.1.0 has no counterpart for them,
+        // so they are not passed on.
+        val rangeClient = XCrash.InitParameters()
+            .setJavaRethrow(enableJavaRethrow)
+            .setNativeRethrow(enableNativeRethrow)
+            .setAnrRethrow(enableAnrRethrow)
+            .setJavaCallback(xCrashCallback)
+            .setNativeCallback(xCrashCallback)
+            .setAnrCallback(xCrashCallback)
+            .setLogDir(context.getExternalFilesDir("mtcrash").toString())
 
-        val isForegroundActivity = MTActivityMonitor.isApplicationForeground()
-        val appStartState = MTActivityMonitor.appStartState
-        rangeClient.d = isForegroundActivity
-        rangeClient.e = appStartState
-
-        if (!enableJavaCrash) rangeClient.g = false
-        if (!enableNativeCrash) rangeClient.j = false
-        if (!enableAnr) rangeClient.p = false
+        if (!enableJavaCrash) rangeClient.disableJavaCrashHandler()
+        if (!enableNativeCrash) rangeClient.disableNativeCrashHandler()
+        if (!enableAnr) rangeClient.disableAnrCrashHandler()
 
         val crashCallback = xCrashCallback ?: BottomContentUiState()
         val initializer = xCrashInitializer ?: DefaultXCrashInitializer()

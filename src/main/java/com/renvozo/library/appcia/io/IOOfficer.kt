@@ -20,11 +20,9 @@ internal class IOOfficer(ioInitConfig: IOInitConfig) : BaseReport<IOInitConfig>(
         private const val TAG = "IOMonitor"
     }
 
-    override val name: String
-        get() = "IO"
+    override fun getName(): String = "IO"
 
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     // Start engine for IO monitoring
     override fun onInit(context: Context, controlState: MTControlState) {

@@ -15,7 +15,7 @@ internal class NetOfficer(netInitConfig: NetInitConfig) : BaseReport<NetInitConf
         NetCloudControlMgr.refreshData(context)
     }
 
-    override val name: String
+    override fun getName(): String
         get() = "Net"
 
     override fun isReady(): Boolean {

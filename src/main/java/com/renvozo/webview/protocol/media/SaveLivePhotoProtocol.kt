@@ -26,7 +26,7 @@ class SaveLivePhotoProtocol(activity: Activity?, webView: CommonWebView?, uri: U
         status: Int,
         totalSize: Long,
         bytesWritten: Long,
-        message: String
+        message: String?
     ) {
         evaluateJavascript(
             ResponseMeta(
@@ -40,14 +40,14 @@ class SaveLivePhotoProtocol(activity: Activity?, webView: CommonWebView?, uri: U
     override fun onError(
         taskId: Long,
         status: Int,
-        path: String,
+        path: String?,
         errorCode: Long
     ) {
         // Needs requestParams from execute's callback, or this throws.
         saveLivePhoto(requestParams!!, path)
     }
 
-    private fun saveLivePhoto(model: RequestParams, filePath: String) {
+    private fun saveLivePhoto(model: RequestParams, filePath: String?) {
         val webView = webView ?: return
         val application = webView.context.applicationContext
         // The work runs on the IO dispatcher in the view's scope.

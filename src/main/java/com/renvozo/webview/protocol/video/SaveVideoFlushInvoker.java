@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SaveVideoFlushInvoker implements Function0 {
+public final class SaveVideoFlushInvoker implements Function0<Unit> {
     public final List callbacks;
     public final SaveMediaState session;
     public final int[] ids;
@@ -20,17 +20,17 @@ public final class SaveVideoFlushInvoker implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SaveMediaState session = this.session;
-        // reset before notifying, so a callback that reads requesting already sees false
-        session.requesting = false;
+        // reset before notifying, so a callback that reads isSaving already sees false
+        session.setSaving(false);
         // hand the result to every waiting callback, then drop them
-        ArrayList<SaveVideoProtocol.ResultCallback> pending = session.pendingCallbacks;
+        ArrayList<SaveVideoProtocol.SavePermissionCallback> pending = session.getVideoItems();
         // size is read once, so callbacks added during the loop are not called but are still
         // removed by clear()
         int size = pending.size();
         for (int i = 0; i < size; i++) {
-            pending.get(i).onResult(callbacks, ids);
+            pending.get(i).onPermissionResult(callbacks, ids);
         }
         pending.clear();
         return Unit.INSTANCE;

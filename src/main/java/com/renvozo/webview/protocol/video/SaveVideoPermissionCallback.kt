@@ -16,7 +16,7 @@ class SaveVideoPermissionCallback(val protocol: SaveMediaState,
                                   val activity: FragmentActivity) :
         RequestPermissionDialogFragment.PermissionResultCallback {
 
-    override fun onRequestPermissionsResult(permissions: List<WebViewPermissionBean?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(permissions: List<WebViewPermissionBean>, grantResults: IntArray) {
         val videoItems = protocol.videoItems
         // Only the first result decides. An empty array, as from a cancelled request, counts as
         // denied.

@@ -7,9 +7,8 @@ import android.net.Uri
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
-import com.renvozo.picchi.foundation.components.DispatchLambda
-import com.renvozo.picchi.foundation.debug.dokit.LayerTextOrVideoCallback
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.core.webViewExtraData
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.mtscript.ProtocolScript
@@ -18,7 +17,7 @@ import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
 
-internal class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) : ProtocolScript(
+class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) : ProtocolScript(
     activity, webView, uri
 ) {
     override fun execute(): Boolean {
@@ -72,16 +71,21 @@ internal class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, ur
 
     }
 
+    // Reports the save result to the page; the path goes under "path" whatever the code.
+    private val saveCallback = { code: Int, message: String, path: String ->
+        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(code, message), mapOf("path" to path)))
+    }
+
     private fun saveVideo(webView: CommonWebView, params: RequestParams) {
         if (URLUtil.isNetworkUrl(params.src)) {
             MTWebViewDownloadManager.downloadFile(
                 webView.context, params.src, false,
-                LayerTextOrVideoCallback(this, 1),
+                saveCallback,
             )
         } else if (Logger2.isFileExist(webView.context, params.src)) {
             MTWebViewDownloadManager.startCopy(
                 webView.context, params.src, params.mimeType, false,
-                DispatchLambda(this, 1),
+                saveCallback,
             )
         } else {
             evaluateJavascript(

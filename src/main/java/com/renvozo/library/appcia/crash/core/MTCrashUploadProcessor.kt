@@ -27,7 +27,7 @@ import com.renvozo.library.appcia.crash.utils.MtTombstoneDeleteManager
 import com.renvozo.library.appcia.crash.utils.StaticsUtil
 import com.renvozo.library.appcia.crash.utils.TombstoneParserUtil
 import com.renvozo.library.appcia.crash.utils.UploadUtil
-import xcrash.g_2
+import xcrash.TombstoneParser
 import xcrash.i_2
 import java.io.IOException
 import java.util.LinkedList
@@ -76,7 +76,7 @@ class MTCrashUploadProcessor : ICrashUpload {
         }
 
         mLogPath = logPath
-        val crashInfoMap = g_2.a(logPath, emergency)
+        val crashInfoMap = TombstoneParser.parse(logPath, emergency)
         val crashType = TombstoneParserUtil.parseInfo("Crash type", crashInfoMap)
         // This must run before processCrashInfo so that cia_lastNotFinishCrash is already in
         // mCustomParams when the adapter copies the custom params. The type and time are cleared
@@ -306,7 +306,7 @@ class MTCrashUploadProcessor : ICrashUpload {
         }
         var crashInfoMap: MutableMap<String, String?>
         try {
-            crashInfoMap = g_2.a(logPath, null)
+            crashInfoMap = TombstoneParser.parse(logPath, null)
         } catch (throwable: Throwable) {
             return false
         }

@@ -24,7 +24,7 @@ import com.renvozo.library.appcia.crash.utils.ExceptionLogFormatUtil
 import com.renvozo.library.appcia.crash.utils.MtTombstoneDeleteManager
 import com.renvozo.library.appcia.crash.utils.TombstoneParserUtil
 import com.renvozo.library.appcia.crash.utils.UploadUtil
-import xcrash.g_2
+import xcrash.TombstoneParser
 
 /**
  * Bound service that trades integer-coded events and Bundles with the side that binds it. That
@@ -144,7 +144,7 @@ class MtUploadService : Service() {
             return false
         }
 
-        val parserMap = g_2.a(logPath, crashTime)
+        val parserMap = TombstoneParser.parse(logPath, crashTime)
         mParserMap = parserMap
 
         // A non-empty type from the bundle wins. The "Crash type" field parsed from the log is

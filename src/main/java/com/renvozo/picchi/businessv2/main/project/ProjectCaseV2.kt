@@ -7,6 +7,7 @@ import com.renvozo.picchi.basic.scheduler.SuspendTask
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.Result2
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.lora.LoraStatusTip
 import com.renvozo.picchi.business.main.lora.LoraTrainState
@@ -208,7 +209,7 @@ class ProjectCaseV2(
         fun prepareRetryParam(
             messages: List<AgentMessage>,
             messageType: MessageType,
-        ): AgentMessage? {
+        ): FlowInputParam? {
             // Only these message types can be retried; every other type logs a warning and yields
             // null.
             when (messageType) {
@@ -1131,7 +1132,7 @@ class ProjectCaseV2(
         return targetConversations
     }
 
-    suspend fun initialize(project: ProjectV2, shouldSync: Boolean): Result2<ProjectV2> {
+    suspend fun initialize(project: ProjectV2, shouldSync: Boolean): OperationResult<ProjectV2> {
         // Import the existing conversations
         projectId = project.id
         val scheduler = Picchi.scheduler
@@ -1144,7 +1145,7 @@ class ProjectCaseV2(
             // successful conversations reach the flow, in the project's id order.
             conversationCases[conversationId] = conversationCase
             val r = conversationCase.initialize(conversationId)
-            if (r is Result2.Success) {
+            if (r is OperationResult.SuccessResult) {
                 initializedConversations.add(r.data)
             } else {
                 conversationCases.remove(conversationId)
@@ -1159,7 +1160,7 @@ class ProjectCaseV2(
         }
         // Always reports success. Conversations that fail to initialize are dropped rather than
         // failing the project.
-        return Result2.Success(project)
+        return OperationResult.SuccessResult2(project)
     }
 
     fun markCasesFailed(

@@ -66,7 +66,7 @@ fun LoraTrainBackRetentionDialog(
                 modifier = Modifier
                     .fillMaxWidth(0.85f)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(getColors().surface)
+                    .background(getColors().backgroundPrimaryWhite)
                     .clickable(enabled = false) { }
             ) {
                 // 第一部分：弹窗顶部 3:4 图片及叉号
@@ -97,7 +97,7 @@ fun LoraTrainBackRetentionDialog(
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
-                                .background(getColors().surfaceSecondary)
+                                .background(getColors().backgroundSecondaryGray)
                                 .clip(
                                     RoundedCornerShape(
                                         topStart = 24.dp,
@@ -114,7 +114,7 @@ fun LoraTrainBackRetentionDialog(
                             .padding(top = 12.dp, end = 12.dp)
                             .size(22.dp)
                             .clip(CircleShape)
-                            .background(getColors().surfaceSecondary.copy(alpha = 0.8f))
+                            .background(getColors().backgroundSecondaryGray.copy(alpha = 0.8f))
                             .debouncedClickableNoRipple {
                                 // This is the same callback as the back press, so the caller
                                 // handles one dismissal path whichever way the user closes.
@@ -182,7 +182,7 @@ fun LoraTrainBackRetentionDialog(
                         // limited to one line.
                         Text(
                             text = popup.buttonText.trim(),
-                            color = getColors().contentOnPrimary,
+                            color = getColors().backgroundPrimaryWhite,
                             fontSize = 15.sp,
                             fontWeight = FontWeight.SemiBold
                         )
