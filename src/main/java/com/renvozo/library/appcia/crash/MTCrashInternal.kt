@@ -6,8 +6,6 @@ import android.os.Build
 import android.os.Process
 import android.os.SystemClock
 import android.util.Log
-import crashhooks.BottomContentUiState
-import crashhooks.IndexedItemCallback
 import com.renvozo.library.analytics.base.utils.AppUtil
 import com.renvozo.library.analytics.base.utils.DeviceUtil
 import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
@@ -67,7 +65,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     private const val APP_EXIT_INFO_DEPTH = 3
 
-    fun logNotInit(type: String?, id: String?) = AppCIALog.d(TAG,"not init")
+    fun logNotInit(type: String?, id: String?) = AppCIALog.d1(TAG,"not init")
 
     private fun addProcessName() {
         GlobalParams.application?.let {
@@ -89,7 +87,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
                     FileUtils.deleteDirectory(directory)
                 }
             } catch (e: Exception) {
-                AppCIALog.w(TAG, e.toString())
+                AppCIALog.w1(TAG, e.toString())
             }
         }
     }
@@ -106,7 +104,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         i_2.g(BuildInfoUtils.getBuildNumber(BasicConfig.application), TombstoneParserUtil.getVariantId())
     }
 
-    fun onSelectedExitInfo(exitInfo: SelectedApplicationExitInfo) {
+    internal fun onSelectedExitInfo(exitInfo: SelectedApplicationExitInfo) {
         reportSelectedAppExitInfo(exitInfo)
     }
 
@@ -125,20 +123,20 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
     fun onCrashCallback(crashLogPath: String?, emergencyContent: String?) {
         try {
             MtXCrashExtendService.resetReceiveCrashCallbackTimestamp()
-            AppCIALog.d(TAG, "Receive Crash Callback:$crashLogPath")
+            AppCIALog.d1(TAG, "Receive Crash Callback:$crashLogPath")
             if (crashLogPath != null) {
                 if (AppCIALog.getLogLevel() <= Log.DEBUG) {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     onUpload(crashLogPath, emergencyContent)
-                    AppCIALog.d(
+                    AppCIALog.d1(
                         TAG, "upload total time:" + (SystemClock.elapsedRealtime() - elapsedRealtime))
                 } else {
                     onUpload(crashLogPath, emergencyContent)
                 }
             }
         } catch (e: Throwable) {
-            if (AppCIALog.isEnableLog) {
-                AppCIALog.d(TAG, "cia self crash:\n${Log.getStackTraceString(e)}")
+            if (AppCIALog.isEnableLog()) {
+                AppCIALog.d1(TAG, "cia self crash:\n${Log.getStackTraceString(e)}")
             }
             collectCrashFailEvent(e)
         } finally {
@@ -169,7 +167,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         try {
             val setUpReason = DeviceUtil.CpuUtil.getProcessor(context)
             if (!setUpReason.isNullOrEmpty() && setUpReason.uppercase(Locale.US).trim().contains("UNISOC")) {
-                AppCIALog.d(TAG, "$setUpReason meet")
+                AppCIALog.d1(TAG, "$setUpReason meet")
                 if (enableSimpleDump) {
                     i_2.h()
                 }
@@ -183,14 +181,14 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
                     val manufacturer = Build.MANUFACTURER ?: Build.BRAND
                     val manufacturerAndBrand = manufacturer.uppercase()
                     if ("OPPO" == manufacturerAndBrand || "SAMSUNG" == manufacturerAndBrand) {
-                        AppCIALog.d(TAG,
+                        AppCIALog.d1(TAG,
                             "" + totalMemory + "")
                         i_2.h()
                     }
                 }
             }
         } catch (e: Throwable) {
-            AppCIALog.e(TAG, e.toString())
+            AppCIALog.e1(TAG, e.toString())
         }
         return false
     }
@@ -215,20 +213,21 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         // app process (xCrashDumpWithAppProcess), an item callback (IndexedItemCallback), the
         // foreground/app-start state and four fixed switches; 3.1.0 has no counterpart for them,
         // so they are not passed on.
+        // Without a callback of the caller's, each crash log goes to onCrashCallback.
+        val crashCallback = xCrashCallback ?: mCallback
         val rangeClient = XCrash.InitParameters()
             .setJavaRethrow(enableJavaRethrow)
             .setNativeRethrow(enableNativeRethrow)
             .setAnrRethrow(enableAnrRethrow)
-            .setJavaCallback(xCrashCallback)
-            .setNativeCallback(xCrashCallback)
-            .setAnrCallback(xCrashCallback)
+            .setJavaCallback(crashCallback)
+            .setNativeCallback(crashCallback)
+            .setAnrCallback(crashCallback)
             .setLogDir(context.getExternalFilesDir("mtcrash").toString())
 
         if (!enableJavaCrash) rangeClient.disableJavaCrashHandler()
         if (!enableNativeCrash) rangeClient.disableNativeCrashHandler()
         if (!enableAnr) rangeClient.disableAnrCrashHandler()
 
-        val crashCallback = xCrashCallback ?: BottomContentUiState()
         val initializer = xCrashInitializer ?: DefaultXCrashInitializer()
         initializer.init(context, rangeClient, crashCallback)
 
@@ -260,10 +259,10 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     private fun onUpload(crashLogPath: String?, emergencyContent: String?) {
         if (GlobalParams.enableSubProcessUpload && MtMultiProcessUploadHelper.isEnableMultiProcessUpload(crashLogPath, emergencyContent)) {
-            val currentProcessName: String = AppUtil.getCurrentProcessName(GlobalParams.application)
+            val currentProcessName: String = GlobalParams.application?.let { AppUtil.getCurrentProcessName(it) } ?: ""
             if (!currentProcessName.endsWith(":crash.upload")) {
-                AppCIALog.d(TAG, "run subProcess upload")
-                getCrashProcessor().closeReport("")
+                AppCIALog.d1(TAG, "run subProcess upload")
+                getCrashProcessor().closeReport("", true)
                 MtMultiProcessUploadHelper.upload()
                 return
             }
@@ -273,7 +272,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
     }
 
     private fun reUploadUnReportedCrash(forbidNoStackReReport: Boolean) {
-        val cineIndex = i_2.d
+        val cineIndex = XCrash.getLogDir()
         if (!FileUtils.isFileExist(cineIndex)) {
             return
         }
@@ -320,15 +319,15 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         when (selected) {
             is SelectedCrashExitInfo -> {
                 StaticsUtil.trackExitInfoEvent(
-                    reason = selected.logId,
-                    exitInfo = selected.exitInfo
+                    logId = selected.logId,
+                    appExitInfo = selected.exitInfo
                 )
             }
 
             is SelectedAbnormalKillExitInfo -> {
                 StaticsUtil.trackAbnormalKillExitInfoEvent(
-                    reason = selected.reasonName,
-                    exitInfo = selected.exitInfo
+                    reasonName = selected.reasonName,
+                    appExitInfo = selected.exitInfo
                 )
             }
         }
@@ -340,12 +339,12 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         val startMillis = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - startElapsedMillis).coerceAtLeast(0)
         CIAAppUtil.scanPreviousProcessExitInfo(
             context = context,
-            currentProcessSession = ProcessSessionMarker(
+            currentSession = ProcessSessionMarker(
                 pid = Process.myPid(),
-                startedAtMs = startMillis
+                startTimeMs = startMillis
             ),
-            depth = APP_EXIT_INFO_DEPTH,
-            consumer = { onSelectedExitInfo(it) }
+            maxDepth = APP_EXIT_INFO_DEPTH,
+            reporter = { onSelectedExitInfo(it) }
         )
     }
 
@@ -356,28 +355,28 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
     fun init(config: CrashInitConfig) {
         val context = config.application
             ?: run {
-                AppCIALog.e(TAG,"config app is null!")
+                AppCIALog.e1(TAG,"config app is null!")
                 return
             }
         ensureAppInitAnrFallback()
-        MainThreadBlockState.onStartupBegin(nowMonoMs = SystemClock.uptimeMillis(), startupBeginUptimeMs = Process.getStartUptimeMillis())
+        MainThreadBlockState.onStartupBegin(startTimeMs = SystemClock.uptimeMillis(), upperBoundStartTimeMs = Process.getStartUptimeMillis())
         GlobalParams.apply {
             enableThreadJoinWhenUpload = config.enableThreadJoinWhenUpload
             debug = config.debug
             application = context
             enableCustomError = config.enableCustomError
             enableCustomErrorUploadOfLogcat = config.enableCustomErrorUploadOfLogcat
-            autoDeleteTombstone = config.isAutoDeleteTombstone
+            isAutoDeleteTombstone = config.isAutoDeleteTombstone
             enableCollectSlowMethodTree = config.enableCollectSlowMethodTree
             looperOtherInfoSw = config.looperOtherInfoSw
             enableSubProcessUpload = config.enableSubProcessUpload
             enableDumpCropHprof = config.enableDumpCropHprof
             enableCropHprof = config.enableCropHprof
             enableDumpFullHprof = config.enableDumpFullHprof
-            uploadHprofForceInWifi = config.isUploadHprofForceInWifi
+            isUploadHprofForceInWifi = config.isUploadHprofForceInWifi
             enableUploadTombInReReport = config.enableUploadTombInReReport
-            enableCrashReReport = config.isEnableCrashReReport
-            enableCrashReReportStatics = config.isEnableCrashReReportStatics
+            isEnableCrashReReport = config.isEnableCrashReReport
+            isEnableCrashReReportStatics = config.isEnableCrashReReportStatics
             enableUploadCrashOomInfo = config.enableUploadCrashOomInfo
             enableUploadAnrOomInfo = config.enableUploadAnrOomInfo
             enableUploadCustomOomInfo = config.enableUploadCustomOomInfo
@@ -385,7 +384,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
             crashPostErrorTime = config.crashPostErrorTime
         }
         MtXCrashExtendService.apply {
-            enableScoutAnrValidation = config.enableScoutAnrValidation
+            setEnableScoutAnrValidation(config.enableScoutAnrValidation)
         }
 
         if (i_2.a || config.enableCrashMonitor) {
@@ -421,7 +420,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         }
         MTCacheLog.init(context)
         LooperMonitor.init(config.looperMonitorConfig)
-        WatchDogThread.anrHeartbeatEnabled = config.enableAnr && config.enableScoutAnrValidation
+        WatchDogThread.setAnrHeartbeatEnabled(config.enableAnr && config.enableScoutAnrValidation)
         WatchDogThread.startWatch()
         mtCrashUploadProcessor.initUtils(context)
         MtLaunchEventProvider.registerLaunchEvent(this)
@@ -430,14 +429,14 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         }
         initMemoryLeak(context, config.enableJavaLeak, GlobalParams.enableDumpCropHprof, GlobalParams.enableDumpFullHprof)
         addProcessName()
-        AppCIALog.d(TAG,"init MtCrash Reporter")
-        AppCIALog.d(TAG,"init enableSubProcessUpload:${GlobalParams.enableSubProcessUpload}")
-        UploadUtil.getMainThreadID()
+        AppCIALog.d1(TAG,"init MtCrash Reporter")
+        AppCIALog.d1(TAG,"init enableSubProcessUpload:${GlobalParams.enableSubProcessUpload}")
+        UploadUtil.mainThreadID
         onPostCrashHandler(config.enableSimpleDumpJudge, config.enableGrayDeviceFilter)
         MtCIAServiceManager.registerService(
             "CRASH_SERVICE", MtCrashService()
         )
-        GlobalParams.ready = true
+        GlobalParams.isReady = true
     }
 
     override fun onColdStart(isMainProcess: Boolean) {
@@ -454,9 +453,9 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
     fun preInit(context: Context, config: CrashInitConfig) {
         ensureAppInitAnrFallback()
-        MainThreadBlockState.onStartupBegin(nowMonoMs = SystemClock.uptimeMillis(), startupBeginUptimeMs = Process.getStartUptimeMillis())
+        MainThreadBlockState.onStartupBegin(startTimeMs = SystemClock.uptimeMillis(), upperBoundStartTimeMs = Process.getStartUptimeMillis())
         if (config.enableScoutAnrValidation && ScoutAnrValidationPolicy.isScoutDevice(Build.BRAND, Build.MANUFACTURER)) {
-            MtXCrashExtendService.enableScoutAnrValidation = true
+            MtXCrashExtendService.setEnableScoutAnrValidation(true)
             InnerExtendService.setExtService(MtXCrashExtendService)
         }
         initXCrash(

@@ -15,8 +15,7 @@ internal class NetOfficer(netInitConfig: NetInitConfig) : BaseReport<NetInitConf
         NetCloudControlMgr.refreshData(context)
     }
 
-    override fun getName(): String
-        get() = "Net"
+    override fun getName(): String = "Net"
 
     override fun isReady(): Boolean {
         return true

@@ -13,7 +13,7 @@ import java.util.UUID
 
 import org.json.JSONObject
 
-abstract class BaseCrashInfoAdapter : IDataProcessAdapter {
+abstract class BaseCrashInfoAdapter : IDataProcessAdapter<Map<String, String>> {
 
     /**
      * Fixed per adapter instance, so getLogID and the "log_id" entry always carry the same value.

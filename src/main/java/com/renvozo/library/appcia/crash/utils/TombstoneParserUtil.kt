@@ -85,7 +85,7 @@ object TombstoneParserUtil {
                         "TOTAL SWAP:", memInfo.getMemoryStat("summary.total-swap")))
 
             } catch (exception: Exception) {
-                AppCIALog.w("MtCrashCollector", Log.getStackTraceString(exception))
+                AppCIALog.w1("MtCrashCollector", Log.getStackTraceString(exception))
             }
         }.toString()
     }
@@ -171,7 +171,7 @@ object TombstoneParserUtil {
             mSimpleDateFormatHasMsAndTimeZone.timeZone = TimeZone.getDefault()
             mSimpleDateFormatHasMsAndTimeZone.parse(time)?.time
         } catch (th: Throwable) {
-            AppCIALog.w("MtCrashCollector", th.toString())
+            AppCIALog.w1("MtCrashCollector", th.toString())
             System.currentTimeMillis()
         }
     }
@@ -497,7 +497,7 @@ object TombstoneParserUtil {
             }
         } catch (th: Exception) {
             pattern = null
-            AppCIALog.e("MtCrashCollector", th.toString())
+            AppCIALog.e1("MtCrashCollector", th.toString())
         }
         return pattern
     }
@@ -542,7 +542,7 @@ object TombstoneParserUtil {
         return try {
             pattern?.matcher(input)?.find() ?: false
         } catch (th: Exception) {
-            AppCIALog.w("MtCrashCollector", th.toString())
+            AppCIALog.w1("MtCrashCollector", th.toString())
             false
         }
     }
@@ -557,7 +557,7 @@ object TombstoneParserUtil {
                 return matcher.group()
             }
         } catch (th: Exception) {
-            AppCIALog.w("MtCrashCollector", th.toString())
+            AppCIALog.w1("MtCrashCollector", th.toString())
         }
         return ""
     }
