@@ -7,6 +7,7 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandBouncesEnabledScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAppScript;
 import com.renvozo.webview.mtscript.MTCommandSetEvaluateJavascriptEnable;
+import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
 import com.renvozo.webview.mtscript.MTCommandStorageScript;
 import com.renvozo.webview.mtscript.ProtocolScript;
 import com.renvozo.webview.mtscript.ScriptFactory;
@@ -39,6 +40,7 @@ public final class CommandScriptFactory extends ScriptFactory {
         HOSTS.put("openApp", MTCommandOpenAppScript::new);
         HOSTS.put("storage", MTCommandStorageScript::new);
         HOSTS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable::new);
+        HOSTS.put("sharePhoto", MTCommandSharePhotoScript::new);
     }
 
     public CommandScriptFactory(String name) {

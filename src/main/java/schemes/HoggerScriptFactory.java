@@ -42,6 +42,11 @@ import com.renvozo.webview.protocol.localstorage.LocalStorageProtocol;
 import com.renvozo.webview.protocol.localstorage.GetValueProtocol;
 import com.renvozo.webview.protocol.localstorage.RemoveValueProtocol;
 import com.renvozo.webview.protocol.localstorage.GetStorageInfoProtocol;
+import com.renvozo.webview.protocol.SaveImageProtocol;
+import com.renvozo.webview.protocol.video.SaveVideoProtocol;
+import com.renvozo.webview.protocol.download.DownloadProtocol;
+import com.renvozo.webview.protocol.download.AbortDownloadProtocol;
+import com.renvozo.webview.protocol.media.SaveLivePhotoProtocol;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +103,11 @@ public final class HoggerScriptFactory extends ScriptFactory {
         HOSTS.put("getValue", GetValueProtocol::new);
         HOSTS.put("removeValue", RemoveValueProtocol::new);
         HOSTS.put("getStorageInfo", GetStorageInfoProtocol::new);
+        HOSTS.put("saveImage", SaveImageProtocol::new);
+        HOSTS.put("saveVideo", SaveVideoProtocol::new);
+        HOSTS.put("download", DownloadProtocol::new);
+        HOSTS.put("abortDownload", AbortDownloadProtocol::new);
+        HOSTS.put("saveLivePhoto", SaveLivePhotoProtocol::new);
     }
 
     public HoggerScriptFactory(String name) {
