@@ -16,6 +16,10 @@ public class MainApplication extends Application {
 
     public static MainApplication instance;
 
+    public static MainApplication getApplication() {
+        return instance;
+    }
+
     @Override
     public void attachBaseContext(Context base) {
         // 初始化 CrashFingerprint

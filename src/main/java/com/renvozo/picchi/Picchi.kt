@@ -35,13 +35,14 @@ import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.db.DatabaseHolder
 import com.renvozo.picchi.foundation.http.HttpClientConfigurer
 import com.renvozo.picchi.foundation.http.NetworkConfig
-import com.renvozo.picchi.foundation.initial.initializers.CardViewShadowHelper
+import com.renvozo.picchi.foundation.initial.NativeSdkBootstrap
 import com.renvozo.picchi.foundation.initial.initializers.ComposeStabilityMarker
 import com.renvozo.picchi.foundation.initial.initializers.CrashReporter
 import com.renvozo.picchi.foundation.initial.initializers.DownloadMaterialDriverImpl
 import com.renvozo.picchi.foundation.initial.initializers.PayloadExtractor
 import com.renvozo.picchi.foundation.initial.initializers.RegionConfigHandler
 import com.renvozo.picchi.foundation.layerflow.NativeRenderBridge
+import com.renvozo.picchi.foundation.service.AIEngineModelManager
 import app.zalrarix.FaceDataLoader
 import app.zalrarix.VisualDetectionDriver
 import app.umid.UmidStore
@@ -119,7 +120,7 @@ object Picchi {
         var uploaderDriver: UploadDriver? = null
         var logRetrievalUploadDriver: PayloadExtractor? = null
         var materialDriver: DownloadMaterialDriverImpl? = null
-        var effectModelDriver: CardViewShadowHelper? = null
+        var effectModelDriver: AIEngineModelManager? = null
         var analyticsDriver: ComposeStabilityMarker? = null
         var faceKitDriver: FaceDataLoader? = null
         var faceDetectionDriver: VisualDetectionDriver? = null
@@ -276,6 +277,9 @@ object Picchi {
 
         }
     }
+
+    /** 创建项目前调用：等待 Native SDK（人脸、模型、LayerFlow）就绪。 */
+    suspend fun awaitReady() = NativeSdkBootstrap.awaitReady()
 
     suspend fun waitForMainCase() {
         // Returns at once when user data is ready or no init job exists.

@@ -13,7 +13,6 @@ import com.renvozo.library.appcia.bean.MtAppStateInfo
 import com.renvozo.library.appcia.crash.MTCrashInternal
 import com.renvozo.library.appcia.crash.base.ICrashUpload
 import com.renvozo.library.appcia.director.IDirector
-import com.renvozo.library.appcia.diskspace.packsize.AppPackageInspector
 import com.renvozo.library.appcia.launch.AppLaunchRecorder
 import com.renvozo.library.appcia.launch.AppLaunchRecorderImpl
 import com.renvozo.library.appcia.utils.MtAppStateInfoHelper
@@ -90,7 +89,7 @@ object AppCIA {
         message = "can use getDiskSpaceOfficer instead",
         replaceWith = ReplaceWith("getDiskSpaceOfficer()?.getAppDiskInfo")
     )
-    fun getAppDiskInfo(callback: AppPackageInspector.AppSizeCallback) {
+    fun getAppDiskInfo(callback: IDiskSpaceService.AppSizeCallback) {
         diskSpaceOfficer?.getAppDiskInfo(callback)
     }
 
@@ -103,7 +102,7 @@ object AppCIA {
         minDlsInByte: Long,
         maxDlsInByte: Long,
         pathDepth: Int,
-        callback: AppPackageInspector.AppSizeCallback
+        callback: IDiskSpaceService.AppSizeCallback
     ) {
         // Uses the same disk space service lookup as diskSpaceOfficer, and does nothing when that
         // service is null.

@@ -45,12 +45,12 @@ public abstract class AccountsdkLoginAgreeLayoutBinding extends ViewDataBinding 
      * root.
      */
     public static AccountsdkLoginAgreeLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     public static AccountsdkLoginAgreeLayoutBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, null);
     }
 
@@ -58,7 +58,7 @@ public abstract class AccountsdkLoginAgreeLayoutBinding extends ViewDataBinding 
      * The result is cast to this type, so view must be the root of this layout.
      */
     public static AccountsdkLoginAgreeLayoutBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

@@ -53,7 +53,7 @@ public abstract class AccountsdkLoginAnimationActivityBinding extends ViewDataBi
      * layout params.
      */
     public static AccountsdkLoginAnimationActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -62,7 +62,7 @@ public abstract class AccountsdkLoginAnimationActivityBinding extends ViewDataBi
      * root itself.
      */
     public static AccountsdkLoginAnimationActivityBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, null);
     }
 
@@ -71,7 +71,7 @@ public abstract class AccountsdkLoginAnimationActivityBinding extends ViewDataBi
      * fails.
      */
     public static AccountsdkLoginAnimationActivityBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

@@ -97,7 +97,7 @@ public abstract class AccountsdkLoginEmailActivityBinding extends ViewDataBindin
      * root only supplies layout params.
      */
     public static AccountsdkLoginEmailActivityBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -105,7 +105,7 @@ public abstract class AccountsdkLoginEmailActivityBinding extends ViewDataBindin
      * No parent and a null component, so the caller attaches the returned root.
      */
     public static AccountsdkLoginEmailActivityBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, null);
     }
 
@@ -113,7 +113,7 @@ public abstract class AccountsdkLoginEmailActivityBinding extends ViewDataBindin
      * The result is cast to this type, so view must be the root of this layout.
      */
     public static AccountsdkLoginEmailActivityBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

@@ -48,7 +48,7 @@ public abstract class AccountsdkLoginEmailSubscribeLayoutBinding extends ViewDat
      * Passes a null binding component. With attachToRoot true, the inflated tree is added to root.
      */
     public static AccountsdkLoginEmailSubscribeLayoutBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, root, attachToRoot, null);
     }
 
@@ -56,7 +56,7 @@ public abstract class AccountsdkLoginEmailSubscribeLayoutBinding extends ViewDat
      * Inflates with no parent and a null component, so the caller must attach the returned root.
      */
     public static AccountsdkLoginEmailSubscribeLayoutBinding inflate(LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(inflater, null);
     }
 
@@ -64,7 +64,7 @@ public abstract class AccountsdkLoginEmailSubscribeLayoutBinding extends ViewDat
      * The result is cast to this type, so view must be the root of this layout.
      */
     public static AccountsdkLoginEmailSubscribeLayoutBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

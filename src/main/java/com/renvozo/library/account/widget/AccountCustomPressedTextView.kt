@@ -75,7 +75,7 @@ class AccountCustomPressedTextView : AppCompatTextView, UpdatableUI {
     }
 
     override fun updateUI(isEnable: Boolean) {
-        super.setEnabled(isEnabled)
+        super.setEnabled(isEnable)
         alpha = getCurrentAlpha()
     }
 }

@@ -280,7 +280,7 @@ class AccountMediaBackgroundView @JvmOverloads constructor(
             .load(buildImageModel(source))
             .apply {
                 if (fallbackResId != 0) {
-                    h(fallbackResId)
+                    error(fallbackResId)
                 }
             }
             .into(coverImageView)

@@ -39,6 +39,11 @@ public object MTCloudControl : ICloudControlService {
     /**
      * 云控初始化配置
      */
+    /** Told when a cloud-control fetch has ended, successfully or not. */
+    public fun interface CloudControlCallback {
+        public fun onCloudControl(isSuccess: Boolean)
+    }
+
     public class InitConfig {
         /**
          * application
@@ -116,16 +121,16 @@ public object MTCloudControl : ICloudControlService {
      * Registers nothing unless setDelayCcOnVisible(true) was called earlier. Otherwise init has
      * already started the fetch.
      */
-    public fun tryRegisterOnAppVisible(activityTaskDetective: ActivityTaskDetective) {
+    internal fun tryRegisterOnAppVisible(activityTaskDetective: ActivityTaskDetective) {
         if (delayCcOnVisible) {
-            activityTaskDetective.setOnAppVisibleListener {
+            activityTaskDetective.setOnAppVisibleListener(object : ActivityTaskDetective.OnAppVisibleListener { override fun onAppVisible() {
                 // 只在第一次可见时拉取
                 if (!isDelayFetched.get()) {
                     // Only the first visibility event starts a fetch; later ones see the flag set.
                     safeCallAppCIABackgroundThread { fetchControlConfig() }
                     isDelayFetched.set(true)
                 }
-            }
+            } })
         }
     }
 

@@ -51,7 +51,7 @@ class CPUOfficer(cpuInitConfig: CPUInitConfig) : BaseReport<CPUInitConfig>(cpuIn
                     cpuTopThreadInit, cpuStackSwInit
                 ) { cpuTotalUsed, time, cpuStackInfo, otherStackInfo ->
                     val params = arrayOfNulls<EventParam.Param>(6)
-                    val controller = MTActivityMonitor.currentActivityName
+                    val controller = MTActivityMonitor.getCurrentActivityName()
                     val errorUniqueId = UniqueId.get()
                     val printMsg = "CPU sample | time=" + time + " | " +
                             "err_uid=" + errorUniqueId + " | " +
@@ -83,7 +83,7 @@ class CPUOfficer(cpuInitConfig: CPUInitConfig) : BaseReport<CPUInitConfig>(cpuIn
                         1,
                         "appcia_cpuused_info",
                         0,
-                        *params
+                        *params.requireNoNulls()
                     )
                 }
                 // This cannot be null here, since it was assigned just above.

@@ -40,7 +40,7 @@ class CPUStatsRecorder(
     }
 
     // 使用公共调度器
-    private val scheduler: ScheduledExecutorService = CpuIoWorkerPool.getScheduler()
+    private val scheduler: ScheduledExecutorService = CpuIoWorkerPool.scheduler
 
     private var future: ScheduledFuture<*>? = null
     @Volatile private var lastProcStat: ProcStat? = null

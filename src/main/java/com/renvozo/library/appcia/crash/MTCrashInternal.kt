@@ -45,15 +45,13 @@ import com.renvozo.library.appcia.crash.utils.SelectedCrashExitInfo
 import com.renvozo.library.appcia.crash.utils.StaticsUtil
 import com.renvozo.library.appcia.crash.utils.TombstoneParserUtil
 import com.renvozo.library.appcia.crash.utils.UploadUtil
-import nativeloader.ApiServiceProvider
+import app.nativeload.NativeLibLoader
 import java.io.File
 import java.util.Locale
 import org.json.JSONObject
 import xcrash.ICrashCallback
 import xcrash.XCrash
 import xcrash.TombstoneParser
-import xcrash.i_2
-import xcrash.extend.InnerExtendService
 
 object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
 
@@ -76,7 +74,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
     }
 
     fun loadXCrashLibrary() {
-        ApiServiceProvider.loadLibrary("xcrash")
+        NativeLibLoader.loadLibrary("xcrash")
     }
 
     private fun checkAndDeleteCacheInternal(context: Context) {
@@ -100,8 +98,11 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
     }
 
 
+    // The forked xCrash took the build number and variant id (i_2.g) to stamp into its native
+    // tombstones; xCrash 3.1.0 has no such setter, so they are only read here (the reports carry
+    // them from BuildInfoUtils / TombstoneParserUtil).
     fun initBuildInfo() {
-        i_2.g(BuildInfoUtils.getBuildNumber(BasicConfig.application), TombstoneParserUtil.getVariantId())
+        AppCIALog.d1(TAG, "build ${BuildInfoUtils.getBuildNumber(BasicConfig.application)} ${TombstoneParserUtil.getVariantId()}")
     }
 
     internal fun onSelectedExitInfo(exitInfo: SelectedApplicationExitInfo) {
@@ -117,7 +118,8 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         MTActivityMonitor.fetchAppProcessState()
         val isForegroundActivity = MTActivityMonitor.isApplicationForeground()
         val appStartState = MTActivityMonitor.appStartState
-        i_2.c(appStartState, isForegroundActivity)
+        // The forked xCrash kept these for its ANR dumps (i_2.c); xCrash 3.1.0 has no counterpart.
+        AppCIALog.d1(TAG, "process state $appStartState foreground=$isForegroundActivity")
     }
 
     fun onCrashCallback(crashLogPath: String?, emergencyContent: String?) {
@@ -168,9 +170,8 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
             val setUpReason = DeviceUtil.CpuUtil.getProcessor(context)
             if (!setUpReason.isNullOrEmpty() && setUpReason.uppercase(Locale.US).trim().contains("UNISOC")) {
                 AppCIALog.d1(TAG, "$setUpReason meet")
-                if (enableSimpleDump) {
-                    i_2.h()
-                }
+                // enableSimpleDump switched the forked xCrash to its simple dump (i_2.h); xCrash
+                // 3.1.0 has no such mode, so only the gray-device filter applies.
                 return enableGrayDeviceFilter
             }
 
@@ -183,7 +184,6 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
                     if ("OPPO" == manufacturerAndBrand || "SAMSUNG" == manufacturerAndBrand) {
                         AppCIALog.d1(TAG,
                             "" + totalMemory + "")
-                        i_2.h()
                     }
                 }
             }
@@ -243,7 +243,9 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
             val jsonObject = JSONObject()
             jsonObject.put("cpu_unique_id", value)
             jsonObject.put("cpu_flag", cpuFlag)
-            i_2.f(jsonObject.toString())
+            // The forked xCrash wrote this into its tombstones (i_2.f); with xCrash 3.1.0 it goes to
+            // the crash reports' custom params instead.
+            mtCrashUploadProcessor.appendCustomParams("cia_cpu_info", jsonObject.toString())
 
             GlobalParams.application?.let {
                 val forbidNoStackReReport = handleSimpleDumpAndJudgeForbidNoStackReReport(context = it, enableSimpleDump = enableSimpleDump, enableGrayDeviceFilter = enableGrayDeviceFilter)
@@ -387,36 +389,24 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
             setEnableScoutAnrValidation(config.enableScoutAnrValidation)
         }
 
-        if (i_2.a || config.enableCrashMonitor) {
-            if (i_2.a) {
-                val crashCallback = mCallback
-                val isForeground = MTActivityMonitor.isApplicationForeground()
-                val appStartState = MTActivityMonitor.appStartState
-                i_2.d(
-                    context,
-                    isForeground,
-                    appStartState,
-                    crashCallback,
-                    crashCallback,
-                    crashCallback
-                )
-            } else {
-                initXCrash(
-                    context = context,
-                    xCrashInitializer = config.xCrashInitializer,
-                    enableJavaCrash = config.enableJavaCrash,
-                    enableNativeCrash = config.enableNativeCrash,
-                    enableAnr = config.enableAnr,
-                    enableJavaRethrow = config.enableJavaRethrow,
-                    enableNativeRethrow = config.enableNativeRethrow,
-                    enableAnrRethrow = config.enableAnrRethrow,
-                    anrReportSpanInMS = config.anrReportSpanInMS,
-                    enableCollectGwp = config.enableCollectGwp,
-                    xCrashDumpWithAppProcess = config.xCrashDumpWithAppProcess,
-                    xCrashCallback = mCallback
-                )
-            }
-            InnerExtendService.setExtService(MtXCrashExtendService)
+        // The forked xCrash could be set up by itself (i_2.a, i_2.d) and called back into
+        // MtXCrashExtendService through its native ANR hook (InnerExtendService); xCrash 3.1.0
+        // has neither, so crash monitoring is always set up through initXCrash.
+        if (config.enableCrashMonitor) {
+            initXCrash(
+                context = context,
+                xCrashInitializer = config.xCrashInitializer,
+                enableJavaCrash = config.enableJavaCrash,
+                enableNativeCrash = config.enableNativeCrash,
+                enableAnr = config.enableAnr,
+                enableJavaRethrow = config.enableJavaRethrow,
+                enableNativeRethrow = config.enableNativeRethrow,
+                enableAnrRethrow = config.enableAnrRethrow,
+                anrReportSpanInMS = config.anrReportSpanInMS,
+                enableCollectGwp = config.enableCollectGwp,
+                xCrashDumpWithAppProcess = config.xCrashDumpWithAppProcess,
+                xCrashCallback = mCallback
+            )
         }
         MTCacheLog.init(context)
         LooperMonitor.init(config.looperMonitorConfig)
@@ -456,7 +446,6 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         MainThreadBlockState.onStartupBegin(startTimeMs = SystemClock.uptimeMillis(), upperBoundStartTimeMs = Process.getStartUptimeMillis())
         if (config.enableScoutAnrValidation && ScoutAnrValidationPolicy.isScoutDevice(Build.BRAND, Build.MANUFACTURER)) {
             MtXCrashExtendService.setEnableScoutAnrValidation(true)
-            InnerExtendService.setExtService(MtXCrashExtendService)
         }
         initXCrash(
             context = context,

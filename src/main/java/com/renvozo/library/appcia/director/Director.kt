@@ -5,10 +5,7 @@ import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.control.MTCloudControl
 import com.renvozo.library.appcia.cpu.CPUOfficer
-import com.renvozo.library.appcia.diskspace.DiskSpaceOfficerV2
-import com.renvozo.library.appcia.io.IOOfficer
 import com.renvozo.library.appcia.launch.AppLaunchRecordOfficer
-import com.renvozo.library.appcia.memory.MtMemoryOfficer
 import com.renvozo.library.appcia.page.PageOfficer
 import com.renvozo.library.appcia.trace.ext.MtSlowMethodService
 
@@ -33,8 +30,10 @@ class Director : BaseDirector() {
         MtCIAServiceManager.registerService(MtCIAServiceManager.CPU_SERVICE, officer)
     }
 
+    // The memory, disk-space and IO officers (MtMemoryOfficer, DiskSpaceOfficerV2, IOOfficer) are
+    // not started yet: their collectors don't build yet, so those services stay unregistered and
+    // AppCIA's disk/memory calls do nothing.
     override fun initMemoryMonitor(application: Application, builder: AppCIABuilder) {
-        secretary.register(MtMemoryOfficer(builder.memoryInitConfigBuilder))
     }
 
     override fun refreshDiskSpace() {
@@ -42,22 +41,9 @@ class Director : BaseDirector() {
     }
 
     override fun initDiskSpace(application: Application, builder: AppCIABuilder) {
-        if (!builder.enableDiskSpaceMonitor) {
-            return
-        }
-        val officer = DiskSpaceOfficerV2(
-            application, builder, builder.dskAptSw, builder.dskAptNum, builder.dskAptTh,
-            builder.dskAptCa, builder.diskSpaceInterval
-        )
-        secretary.register(officer)
-        MtCIAServiceManager.registerService(MtCIAServiceManager.DISK_SPACE_SERVICE_V2, officer)
-        MtCIAServiceManager.registerService(MtCIAServiceManager.DISK_SPACE_SERVICE, officer)
     }
 
     override fun initIOService(application: Application, builder: AppCIABuilder) {
-        val officer = IOOfficer(builder.ioInitConfig)
-        secretary.register(officer)
-        MtCIAServiceManager.registerService(MtCIAServiceManager.IO_SERVICE, officer)
     }
 
     override fun initPageService(application: Application, builder: AppCIABuilder) {

@@ -12,7 +12,7 @@ class ApmUploader(
     private var uid: String?
 ) {
 
-    private var singletonApm: ApmSdk? = null
+    private var singletonApm: ApmClient? = null
 
     /**
      * Built once on first call, then cached and also published as ApmSdk.instance, with the stored
@@ -26,10 +26,10 @@ class ApmUploader(
         val builder = ApmSdk.Builder(application)
         apmSdk = ApmClient(builder.application, builder)
         ApmSdk.instance = apmSdk
-        apmSdk.uploadTask?.debug = debug
-        apmSdk.uploadTask?.channel = channel
-        apmSdk.uploadTask?.gid = gid
-        apmSdk.uploadTask?.uid = uid
+        apmSdk.config.debug = debug
+        apmSdk.config.channel = channel
+        apmSdk.config.gnum = gid
+        apmSdk.config.uid = uid
         singletonApm = apmSdk
         return apmSdk
     }
@@ -37,16 +37,16 @@ class ApmUploader(
     public fun setChannel(channel: String?) {
         // Stored for a later first get(), and pushed to an instance already built.
         this.channel = channel
-        singletonApm?.uploadTask?.channel = channel
+        singletonApm?.config?.channel = channel
     }
 
     public fun setGid(gid: String?) {
         this.gid = gid
-        singletonApm?.uploadTask?.gid = gid
+        singletonApm?.config?.gnum = gid
     }
 
     public fun setUid(uid: String?) {
         this.uid = uid
-        singletonApm?.uploadTask?.uid = uid
+        singletonApm?.config?.uid = uid
     }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.main
 
+import com.renvozo.picchi.Picchi
 import agent.action.NavigationTarget
 import agent.action.PanelState
 import agent.display.MaterialLookup
@@ -150,7 +151,7 @@ internal class MainActivityResultCallback(private val activity: MainActivity) :
  * open project there is nothing to apply it to.
  */
 private suspend fun handleApplyLoraFromSetting(activity: MainActivity, loraId: Long?) {
-    val projectId = activity.loraViewModel.currentProjectId ?: return
+    val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id ?: return
     activity.mainViewModel.dispatchEvent(
         NavigationTarget.NavigateToSolraTro(
             projectId,

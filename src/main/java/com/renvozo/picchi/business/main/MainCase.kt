@@ -70,7 +70,7 @@ class MainCase {
 
     private val loraManagerDelegate = lazy { LoraManager() }
 
-    private val landmarkCache by lazy { LoraCaches() }
+    internal val landmarkCache by lazy { LoraCaches() }
 
     // Global agent token balance flow (shared across app)
     private val _agentTokenBalance: MutableStateFlow<Int> = MutableStateFlow(0)

@@ -371,7 +371,7 @@ suspend fun AutoEnhanceMessageOutputSerializer.toAutoEnhanceMessageOutput(
 /**
  * 将PictureAssetBase转换为CommonMessageData
  */
-fun PictureAssetBase.toBaseMessageOutput(durationInfo: TaskDurationInfo): CommonMessageDataSerializer {
+fun PictureAssetBase.toBaseMessageOutput(durationInfo: TaskDurationInfo?): CommonMessageDataSerializer {
     // A ResolvedLivePhotoAsset carries its cover URL in url, so for live photos that value goes to
     // coverUrl and url is left empty. Images get empty live-photo fields and durationMs 0. This is
     // the shape resolveMessageAsset reads back, where a blank coverUrl falls back to url.

@@ -310,6 +310,18 @@ WHERE id IN $idsIndexes""", 2 + ids.size) {
     }
 
     /**
+     * Marks every project of uid as deleted (deleted_at), as softDeleteProjectsV2ByIds does for ids.
+     */
+    suspend fun deleteProjectsV2ByUid(deletedAt: Long, uid: String): Long {
+        return driver.execute(null, """UPDATE projectv2 SET deleted_at = ? WHERE uid = ?""", 2) {
+            bindLong(0, deletedAt)
+            bindString(1, uid)
+        }.await().also {
+            notifyQueries("deleteProjectsV2ByUid".hashCode()) { emit -> emit("projectv2") }
+        }
+    }
+
+    /**
      * "gnum = NULL" is never true in SQL, so a null gnum switches the operator to IS, which matches
      * rows whose gnum is null. Because the text varies, no fixed identifier is passed.
      */

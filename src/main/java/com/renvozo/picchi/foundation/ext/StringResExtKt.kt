@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.ext
 
-import com.renvozo.picchi.PicchiApplication
+import appcontext.AppContextHolder
 
 /**
  * 在非 Composable 上下文中获取 String 资源。
@@ -8,5 +8,5 @@ import com.renvozo.picchi.PicchiApplication
  */
 fun getAppString(resId: Int): String {
     // Resolved through the application context, so no Activity or Composable is needed.
-    return PicchiApplication.appContext.getString(resId)
+    return AppContextHolder.context.getString(resId)
 }

@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import com.renvozo.picchi.PicchiApplication
+import appcontext.AppContextHolder
 import com.renvozo.picchi.basic.AigcMetadataFactory
 import com.renvozo.picchi.foundation.R
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +42,7 @@ object ImageSaver {
             return@withContext false
         }
 
-        val context = PicchiApplication.appContext
+        val context = AppContextHolder.context
         try {
             imagePaths.forEach { imagePath ->
                 // 校验文件存在

@@ -80,7 +80,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
         dataBinding.commonCloudDisk.accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClick(
                 accessPage.elementName("back")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
                     .carrierName(
                         MobileOperator.getStaticsOperatorName(currentOperator)
                     )
@@ -102,7 +102,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
         dataBinding.btnLoginWithSms.setOnClickListener {
             AccountAnalytics.userClick(
                 accessPage.elementName("change")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
                     .carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
             )
             loginSession.setFirstPage(false)
@@ -117,13 +117,13 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
             }
             AccountAnalytics.userClick(
                 accessPage.elementName("login_auth").agreePolicy(
-                    accountSdkRuleViewModel.isAgreed
+                    accountSdkRuleViewModel.isAgreed()
                 ).carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
             )
         }
 
         AccountAnalytics.accessPage(
-            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed)
+            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed())
                 .carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
         )
         val beginTransaction = supportFragmentManager.beginTransaction()
@@ -178,7 +178,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
         super.onBackPressed()
         AccountAnalytics.userClick(
             accessPage.elementName("key_back").agreePolicy(
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             ).carrierName(MobileOperator.getStaticsOperatorName(loginViewModel.currentOperator))
         )
     }

@@ -48,7 +48,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
         dataBinding.commonCloudDisk.accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClick(
                 accessPage.elementName("back")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
             finish()
         }
@@ -56,7 +56,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
             // 点击登录按钮
             AccountAnalytics.userClick(
                 accessPage.elementName("login_auth")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
             val phone = dataBinding.etLoginPhoneNum.text.toString()
             val securityCode = dataBinding.etLoginPhonePassword.text.toString()
@@ -82,7 +82,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
         dataBinding.btnLoginGetSms.setOnClickListener {
             AccountAnalytics.userClick(
                 accessPage.elementName("get")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
             val phone = dataBinding.etLoginPhoneNum.text.toString()
             if (!AccountSdkLoginUIUtil.isPhoneNumLegal(this, areaCode, phone)) {
@@ -109,7 +109,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
             }
         }
         AccountAnalytics.accessPage(
-            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed)
+            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed())
         )
     }
 

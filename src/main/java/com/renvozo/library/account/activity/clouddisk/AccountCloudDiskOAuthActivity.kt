@@ -57,7 +57,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
         dataBinding.commonCloudDisk.accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClick(
                 accessPage.elementName("back")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
             finish()
         }
@@ -65,7 +65,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
             //切换登录方式
             AccountAnalytics.userClick(
                 accessPage.elementName("change")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
             // The flag is cleared before the session is put into the intent, so the SMS page
             // receives it already marked as not first. Unlike the empty-phone path, this page
@@ -79,10 +79,10 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
             accountSdkRuleViewModel.showAgreeTip(this) { oauthLoginCallback(this) }
             AccountAnalytics.userClick(
                 accessPage.elementName("authorize")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
             )
         }
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
         supportFragmentManager.commit(allowStateLoss = true) {
             add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }

@@ -37,12 +37,12 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
         initCommonView(dataBinding.commonCloudDisk, dataBinding.bgMediaView, loginSession)
         dataBinding.commonCloudDisk.accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClick(accessPage.elementName("back")
-                .agreePolicy(accountSdkRuleViewModel.isAgreed))
+                .agreePolicy(accountSdkRuleViewModel.isAgreed()))
             finish()
         }
         dataBinding.btnLoginQuick.setOnClickListener {
             AccountAnalytics.userClick(accessPage.elementName("authorize")
-                .agreePolicy(accountSdkRuleViewModel.isAgreed))
+                .agreePolicy(accountSdkRuleViewModel.isAgreed()))
             val phoneNum = dataBinding.etLoginPhoneNum.text.toString()
             val smsCode = dataBinding.etLoginPhonePassword.text.toString()
             if (!AccountSdkLoginUIUtil.isPhoneNumLegal(this, areaCode, phoneNum)) {
@@ -61,7 +61,7 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
         }
         dataBinding.btnLoginGetSms.setOnClickListener {
             AccountAnalytics.userClick(accessPage.elementName("get")
-                .agreePolicy(accountSdkRuleViewModel.isAgreed))
+                .agreePolicy(accountSdkRuleViewModel.isAgreed()))
             val phoneNum = dataBinding.etLoginPhoneNum.text.toString()
             if (!AccountSdkLoginUIUtil.isPhoneNumLegal(this, areaCode, phoneNum)) {
                 return@setOnClickListener
@@ -90,7 +90,7 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
                 dataBinding.btnLoginGetSms.isClickable = true
             }
         }
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
 
     }
 
@@ -105,7 +105,7 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
     override fun onBackPressed() {
         super.onBackPressed()
         AccountAnalytics.userClick(accessPage.elementName("key_back")
-            .agreePolicy(accountSdkRuleViewModel.isAgreed))
+            .agreePolicy(accountSdkRuleViewModel.isAgreed()))
     }
 
     override fun pageTag(): Int {

@@ -110,7 +110,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
 
                 AccountAnalytics.accessPage(
                     AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
-                        .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                        .agreePolicy(accountSdkRuleViewModel.isAgreed())
                         .loginScene(accountSdkRuleViewModel.loginScene)
                 )
             } else {
@@ -145,7 +145,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
             AccountAnalytics.userClick(
                 AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
                     .elementName("cancel_login")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
                     .loginScene(accountSdkRuleViewModel.loginScene)
             )
             // Result 2 is posted for both the cancel button and the back key.
@@ -163,7 +163,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
             AccountAnalytics.userClick(
                 AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
                     .elementName("login")
-                    .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                    .agreePolicy(accountSdkRuleViewModel.isAgreed())
                     .loginScene(accountSdkRuleViewModel.loginScene)
             )
         }
@@ -205,7 +205,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
         AccountAnalytics.userClick(
             AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
                 .elementName("key_back")
-                .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                .agreePolicy(accountSdkRuleViewModel.isAgreed())
                 .loginScene(accountSdkRuleViewModel.loginScene)
         )
         MTAccount.subscribe().postValue(AccountLiveEvent(15, AccountAuthLoginResult(2)))

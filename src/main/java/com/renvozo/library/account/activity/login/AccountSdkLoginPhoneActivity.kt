@@ -214,7 +214,7 @@ class AccountSdkLoginPhoneActivity :
             }
         }
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
-            AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "back", accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "back", accountSdkRuleViewModel.isAgreed())
             AccountStatisApi.requestStatics(
                 this@AccountSdkLoginPhoneActivity,
                 SceneType.FULL_SCREEN,
@@ -228,7 +228,7 @@ class AccountSdkLoginPhoneActivity :
             dataBinding.accountsdkLoginTopBar.setOnRightBtnClickListener(
                 AccountSdkUiManager.getTopHelpIconResId()
             ) {
-                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "help", accountSdkRuleViewModel.isAgreed)
+                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "help", accountSdkRuleViewModel.isAgreed())
                 // The help page gets the same "+86" fallback and trimmed number that login would
                 // use.
                 dataBinding.tvLoginPhoneAreacode.text.let { text ->
@@ -247,7 +247,7 @@ class AccountSdkLoginPhoneActivity :
         // set earlier in this method did not trigger them.
         setButtonEnable(false)
         addTextChangedListener()
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
 
         // Commits are allowed to lose state so that a late initView cannot throw after
         // onSaveInstanceState.
@@ -280,7 +280,7 @@ class AccountSdkLoginPhoneActivity :
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_login_phone_areacode -> {
-                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "area_code", accountSdkRuleViewModel.isAgreed)
+                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "area_code", accountSdkRuleViewModel.isAgreed())
                 AccountStatisApi.requestStatics(
                     this@AccountSdkLoginPhoneActivity,
                     SceneType.FULL_SCREEN,
@@ -295,7 +295,7 @@ class AccountSdkLoginPhoneActivity :
             }
 
             R.id.btn_login -> {
-                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "login", accountSdkRuleViewModel.isAgreed)
+                AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "login", accountSdkRuleViewModel.isAgreed())
                 forceCloseKeyboard()
                 AccountStatisApi.requestStatics(
                     this@AccountSdkLoginPhoneActivity,
@@ -370,7 +370,7 @@ class AccountSdkLoginPhoneActivity :
     override fun onBackPressed() {
         // The back-key event is logged after the default back handling has already run.
         super.onBackPressed()
-        AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "key_back", accountSdkRuleViewModel.isAgreed)
+        AccountAnalytics.userClickInFullScreen(ScreenName.PASSWORD, "key_back", accountSdkRuleViewModel.isAgreed())
         AccountStatisApi.requestStatics(
             this@AccountSdkLoginPhoneActivity,
             SceneType.FULL_SCREEN,

@@ -109,7 +109,7 @@ class AccountSdkLoginRecentActivity :
                 finish()
             }
             AccountAnalytics.userClickInFullScreen(
-                ScreenName.RECENT, "clear", accountSdkRuleViewModel.isAgreed
+                ScreenName.RECENT, "clear", accountSdkRuleViewModel.isAgreed()
             )
         }
         // This sets the initial enabled state. The click handler above refreshes it after each
@@ -117,7 +117,7 @@ class AccountSdkLoginRecentActivity :
         dataBinding.tvClearHistory.isEnabled = loginViewModel.clearHistoryLoginBean != null
         dataBinding.tvLoginOther.setOnClickListener {
             AccountAnalytics.userClickInFullScreen(
-                ScreenName.RECENT, "login_other", accountSdkRuleViewModel.isAgreed
+                ScreenName.RECENT, "login_other", accountSdkRuleViewModel.isAgreed()
             )
             loginViewModel.loginOther(this, null, loginSession)
         }
@@ -125,7 +125,7 @@ class AccountSdkLoginRecentActivity :
             finish()
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.RECENT,
-                "back", accountSdkRuleViewModel.isAgreed
+                "back", accountSdkRuleViewModel.isAgreed()
             )
         }
         loginViewModel.setOnHistoryLoginClickListener(
@@ -137,7 +137,7 @@ class AccountSdkLoginRecentActivity :
         loginViewModel.setOnSsoItemClickListener(AccountSdkLoginRecentActivitySsoItemClickListener(this))
         AccountAnalytics.accessPage(
             accessPage.agreePolicy(
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
         )
         AccountStatisApi.accessPageStatics(this, "14", loginSession.fromScene, "C14A1L1", null)
@@ -198,7 +198,7 @@ class AccountSdkLoginRecentActivity :
         super.onBackPressed()
         AccountAnalytics.userClickInFullScreen(
             ScreenName.RECENT, "key_back",
-            accountSdkRuleViewModel.isAgreed
+            accountSdkRuleViewModel.isAgreed()
         )
         AccountStatisApi.requestStatics(
             this,

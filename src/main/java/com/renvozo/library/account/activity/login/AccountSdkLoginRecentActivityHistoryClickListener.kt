@@ -17,7 +17,7 @@ class AccountSdkLoginRecentActivityHistoryClickListener(
         // Both events are recorded before the agreement tip, so a click is logged even if no login
         // follows.
         AccountAnalytics.userClickInFullScreen(
-            ScreenName.RECENT, "history", activity.accountSdkRuleViewModel.isAgreed
+            ScreenName.RECENT, "history", activity.accountSdkRuleViewModel.isAgreed()
         )
         AccountStatisApi.requestStatics(
             activity,

@@ -109,7 +109,7 @@ class AccountSdkLoginSmsActivity :
                     AccountAnalytics.userClickInFullScreen(
                         ScreenName.SMS,
                         "help",
-                        accountSdkRuleViewModel.isAgreed
+                        accountSdkRuleViewModel.isAgreed()
                     )
                 } else {
                     AccountAnalytics.userClickInFullScreen(
@@ -131,7 +131,7 @@ class AccountSdkLoginSmsActivity :
         // verification or back to input.
         toggleFragment(null)
         AccountAnalytics.accessPage(
-            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed)
+            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed())
         )
     }
 
@@ -192,7 +192,7 @@ class AccountSdkLoginSmsActivity :
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.SMS,
                 label,
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
         } else {
             if (!smsInputFragmentShowing()) {

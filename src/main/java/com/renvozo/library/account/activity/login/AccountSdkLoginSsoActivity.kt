@@ -181,7 +181,7 @@ class AccountSdkLoginSsoActivity :
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.SSO,
                 "back",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             AccountStatisApi.requestStatics(
                 this@AccountSdkLoginSsoActivity,
@@ -204,7 +204,7 @@ class AccountSdkLoginSsoActivity :
         )
 
         AccountAnalytics.accessPage(
-            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed)
+            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed())
         )
 
         // commitAllowingStateLoss does not throw if state is already saved, but the transaction
@@ -221,7 +221,7 @@ class AccountSdkLoginSsoActivity :
                 AccountAnalytics.userClickInFullScreen(
                     ScreenName.SSO,
                     "login",
-                    accountSdkRuleViewModel.isAgreed,
+                    accountSdkRuleViewModel.isAgreed(),
                     null,
                     null,
                     ssoLoginData.app_name
@@ -242,7 +242,7 @@ class AccountSdkLoginSsoActivity :
                 AccountAnalytics.userClickInFullScreen(
                     ScreenName.SSO,
                     "login_other",
-                    accountSdkRuleViewModel.isAgreed
+                    accountSdkRuleViewModel.isAgreed()
                 )
                 AccountStatisApi.requestStatics(
                     this,
@@ -264,7 +264,7 @@ class AccountSdkLoginSsoActivity :
         AccountAnalytics.userClickInFullScreen(
             ScreenName.SSO,
             "key_back",
-            accountSdkRuleViewModel.isAgreed
+            accountSdkRuleViewModel.isAgreed()
         )
         AccountStatisApi.requestStatics(
             this,

@@ -78,7 +78,7 @@ class AccountSdkPlatformLoginActivity :
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.PLATFORM,
                 "back",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             finish()
         }
@@ -90,7 +90,7 @@ class AccountSdkPlatformLoginActivity :
                 AccountAnalytics.userClickInFullScreen(
                     ScreenName.PLATFORM,
                     "help",
-                    accountSdkRuleViewModel.isAgreed
+                    accountSdkRuleViewModel.isAgreed()
                 )
                 AccountSdkHelpCenterActivity.start(this, pageTag())
             }
@@ -125,7 +125,7 @@ class AccountSdkPlatformLoginActivity :
         }
         AccountAnalytics.accessPage(
             accessPage.agreePolicy(
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
         )
         supportFragmentManager.beginTransaction().apply {
@@ -142,7 +142,7 @@ class AccountSdkPlatformLoginActivity :
         AccountAnalytics.userClickInFullScreen(
             ScreenName.PLATFORM,
             "back",
-            accountSdkRuleViewModel.isAgreed
+            accountSdkRuleViewModel.isAgreed()
         )
     }
 

@@ -85,7 +85,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_REGISTER,
                 "back",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             AccountStatisApi.requestStatics(
                 this,
@@ -115,7 +115,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_REGISTER,
                 "login",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             finish()
         }
@@ -134,7 +134,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_REGISTER,
                 "register",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             forceCloseKeyboard()
             if (AccountSdkLoginUIUtil.isEmailLegal(this, mEmail) &&
@@ -177,7 +177,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
         })
 
         AccountAnalytics.accessPage(
-            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed)
+            accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed())
                 .firstPage(loginSession.firstPage)
         )
     }
@@ -232,7 +232,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
         AccountAnalytics.userClickInFullScreen(
             ScreenName.EMAIL_REGISTER,
             "key_back",
-            accountSdkRuleViewModel.isAgreed
+            accountSdkRuleViewModel.isAgreed()
         )
         AccountStatisApi.requestStatics(
             this,

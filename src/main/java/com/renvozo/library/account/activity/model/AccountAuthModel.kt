@@ -20,9 +20,7 @@ class AccountAuthModel(private val application: Application) {
             put("qr_code", qrCode)
             put("status", status)
         }
-        val apiService = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return handleHttpException(application, "AccountCommonModel#scanQrCode", true) {

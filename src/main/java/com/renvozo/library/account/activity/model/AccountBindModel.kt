@@ -1,7 +1,6 @@
 package com.renvozo.library.account.activity.model
 
 import android.app.Application
-import androidx.media3.effect.ApiServiceFactory
 import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
@@ -77,7 +76,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         }
 
         // A fresh service is built on each call instead of being kept in the model.
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
         // Must use the same condition as the register_token put above, so the register token is
         // only sent to the account-creation endpoint. A true flag with an empty token falls
@@ -111,7 +110,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             put("verify_code", inputCode)
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<AccountSdkIsRegisteredBean.ResponseInfo>("AccountBindModel#checkPhoneIsRegistered") {
             service.checkPhoneIsRegistered(
                     mAccessToken,
@@ -141,7 +140,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
         return if (mRegisterProcess && mRegisterToken.isNotEmpty()) {
             //注册流程中，直接调用注册接口
@@ -179,7 +178,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val server = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val server = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<AccountCommonBean>("AccountBindModel#requestSmsVerifyCode") {
             // These two arguments come in the opposite order from bindPhone: unlogin token first,
             // then the access token.
@@ -220,7 +219,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val server = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val server = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<AccountCommonBean>("AccountBindModel#requestVoiceVerifyCode") {
             server.requestVoiceVerifyCode(
                     AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
@@ -259,7 +258,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             put("verify_code", inputCode)
         }
 
-        val service = CurrentHostServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = CurrentHostServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<Any?>("AccountBindModel#verifySmsCode") {
             service.verifySmsCode(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
         }
@@ -272,7 +271,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
         // Unbinding sends only the common params and the unlogin token; no phone, code or access
         // token is sent.
         val params = AccountSdkHttpUtils.getCommonHttpParams()
-        val service = CurrentHostServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = CurrentHostServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         return application.handleHttpException<Any?>("AccountBindModel#unbindPhone") {
             service.unbindPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params!!)
         }
@@ -294,7 +293,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         // Only the operator-token variants pass true as the second argument.
         return application.handleHttpException<AccountSdkIsRegisteredBean.ResponseInfo>("AccountBindModel#checkPhoneIsRegistered#quick", true) {
             service.checkPhoneIsRegistered(
@@ -317,7 +316,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
         return if (mRegisterProcess && mRegisterToken.isNotEmpty()) {
             //注册流程中，直接调用注册接口
@@ -349,7 +348,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
             }
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
         return if (mRegisterProcess && mRegisterToken.isNotEmpty()) {
             //注册流程中，直接调用注册接口

@@ -2,7 +2,6 @@ package com.renvozo.library.account.activity.model
 
 import android.app.Application
 import android.text.TextUtils
-import androidx.media3.effect.m1_2
 import app.main.MainApplication
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -96,9 +95,7 @@ class AccountCommonModel(val application: Application) {
      * asynchronously.
      */
     fun appInit(commonParams: HashMap<String, String>): Call<AccountApiResult<Any>> {
-        val baseApiService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val baseApiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
@@ -109,9 +106,7 @@ class AccountCommonModel(val application: Application) {
      * Like appInit, this only builds the Call, and the unlogin token is read when it is built.
      */
     fun appStatistics(commonParams: HashMap<String, String>): Call<AccountApiResult<Any>> {
-        val baseApiService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val baseApiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
@@ -126,9 +121,7 @@ class AccountCommonModel(val application: Application) {
     suspend fun checkDevicePassword(accountSdkUserHistoryBean: AccountSdkUserHistoryBean): Boolean {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         httpParams.put("device_login_pwd", accountSdkUserHistoryBean.devicePassword)
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         val handleHttpException = handleHttpException(application, "AccountCommonModel#checkDevicePassword") {
@@ -172,9 +165,7 @@ class AccountCommonModel(val application: Application) {
             return localData
         }
         val handleHttpException = handleHttpException(application, "AccountCommonModel#getAppChinaCityCode") {
-            (ApiServiceCreator.getCurrentApiService(
-                "getCurrentApiHost(...)",
-                RetrofitService,
+            (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
                 AccountApiService::class.java
             ) as AccountApiService).getAppChinaCityCode(
                 AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
@@ -220,9 +211,7 @@ class AccountCommonModel(val application: Application) {
         if (!countryCode.isNullOrEmpty()) {
             getConfigParams.put("country_code", countryCode)
         }
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return handleHttpException(application, "AccountCommonModel#requestCheckOffline") {
@@ -232,9 +221,7 @@ class AccountCommonModel(val application: Application) {
 
     suspend fun getAreaCode(): AccountApiResult<JsonObject> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return handleHttpException(application, "AccountCommonModel#getAreaCode") {
@@ -260,9 +247,7 @@ class AccountCommonModel(val application: Application) {
         }
         val handleHttpException = handleHttpException(application, "AccountCommonModel#getCountryCode") {
             val unloginToken = AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance)
-            (ApiServiceCreator.getCurrentApiService(
-                "getCurrentApiHost(...)",
-                RetrofitService,
+            (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
                 AccountApiService::class.java
             ) as AccountApiService).getAppCityCode(unloginToken, httpParams)
         }
@@ -290,9 +275,7 @@ class AccountCommonModel(val application: Application) {
 
     suspend fun getLoginUser(): AccountApiResult<AccountSdkLoginSuccessBean> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return handleHttpException(application, "AccountCommonModel#getLoginUser") {
@@ -307,9 +290,7 @@ class AccountCommonModel(val application: Application) {
      */
     suspend fun getSsoTokenList(): HashMap<String, String>? {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         val handleHttpException = handleHttpException(application, "AccountCommonModel#getSsoTokenList") {
@@ -345,7 +326,7 @@ class AccountCommonModel(val application: Application) {
     }
 
     /**
-     * Builds a fresh service for the environment host instead of going through ApiServiceCreator.
+     * Builds a fresh service for the environment host instead of going through ApiServiceFactory.
      */
     fun getWebViewAuthList(): Call<AccountApiResult<AccountAuthBean.ResponseBean>> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
@@ -367,9 +348,7 @@ class AccountCommonModel(val application: Application) {
         val params = AccountSdkHttpUtils.getCommonHttpParams(clientId)
         params.put("phone", phoneNum)
         params.put("phone_cc", areaCode)
-        return (m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        return (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).isDeviceCredibility(
             AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
@@ -380,9 +359,7 @@ class AccountCommonModel(val application: Application) {
 
     fun logout(accessToken: String): Call<AccountApiResult<Any>> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
-        return (ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        return (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).logout(            //退出账号
             AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance),
@@ -402,9 +379,7 @@ class AccountCommonModel(val application: Application) {
     ): AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean>? {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
         httpParams.put("refresh_token", refreshToken)
-        val call = (ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val call = (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).refreshToken(
             accessToken,
@@ -422,9 +397,7 @@ class AccountCommonModel(val application: Application) {
         headMap: HashMap<String, String>,
         hashMap: HashMap<String, String>?
     ): Call<D_2> {
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return if (getMethod) {
@@ -443,9 +416,7 @@ class AccountCommonModel(val application: Application) {
     suspend fun requestCheckOffline(uid: String): AccountApiResult<AccountSdkCheckOfflineBean.ResponseBean> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
         httpParams.put("uid", uid)
-        val accountService = ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
         return handleHttpException(application, "AccountCommonModel#requestCheckOffline") {
@@ -482,9 +453,7 @@ class AccountCommonModel(val application: Application) {
             // max_num is the number of distinct client ids sent, e.g. three beans sharing two ids
             // give "2".
             params.put("max_num", accessTokenList.size.toString())
-            (ApiServiceCreator.getCurrentApiService(
-                "getCurrentApiHost(...)",
-                RetrofitService,
+            (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
                 AccountApiService::class.java
             ) as AccountApiService).requestSsoLoginData(params)
         }
@@ -497,9 +466,7 @@ class AccountCommonModel(val application: Application) {
         accessToken: String
     ): AccountApiResult<HashMap<String, String>> {
         val httpParams = AccountSdkHttpUtils.getCommonHttpParams()
-        return (ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        return (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).requestThirteenCertification(
             accessToken,
@@ -523,9 +490,7 @@ class AccountCommonModel(val application: Application) {
         } else if (!offlineUid.isNullOrEmpty()) {
             params.put("uid", offlineUid)
         }
-        return (ApiServiceCreator.getCurrentApiService(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        return (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).requestCheckOffline(
             accessToken,
@@ -538,9 +503,7 @@ class AccountCommonModel(val application: Application) {
             clientId
         )
         val accessToken: String? = MTAccount.getAccessToken()
-        return (m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        return (ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService).isDeviceCredibility(
             AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), accessToken, params

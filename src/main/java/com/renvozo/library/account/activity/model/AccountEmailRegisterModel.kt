@@ -1,7 +1,6 @@
 package com.renvozo.library.account.activity.model
 
 import android.app.Application
-import androidx.media3.effect.m1_2
 import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
@@ -46,9 +45,7 @@ class AccountEmailRegisterModel(val application: Application) {
             }
         }
 
-        val apiService = m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
 
@@ -76,9 +73,7 @@ class AccountEmailRegisterModel(val application: Application) {
             AccountEmailSubscribeStatusUtil.injectToParams(this)
         }
 
-        val apiService = m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
 
@@ -114,9 +109,7 @@ class AccountEmailRegisterModel(val application: Application) {
             AccountEmailSubscribeStatusUtil.injectToParams(this)
         }
 
-        val apiService = m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
 
@@ -142,9 +135,7 @@ class AccountEmailRegisterModel(val application: Application) {
             }
         }
 
-        val apiService = m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
 
@@ -166,9 +157,7 @@ class AccountEmailRegisterModel(val application: Application) {
             put("password", AccountSdkSignatureUtil.getAes(password, MTAccount.getHostClientId()))
         }
 
-        val apiService = m1_2.a(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val apiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService
 

@@ -52,8 +52,7 @@ class AccountLoginModel(val application: Application) {
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
 
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#smsLogin"
@@ -82,8 +81,7 @@ class AccountLoginModel(val application: Application) {
             params.put("login_scene_type", SceneType.HALF_SCREEN.getType())
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
 
         return handleHttpException(
@@ -113,8 +111,7 @@ class AccountLoginModel(val application: Application) {
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
         AccountEmailSubscribeStatusUtil.injectToParams(params)
 
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
 
         return handleHttpException(
@@ -146,8 +143,7 @@ class AccountLoginModel(val application: Application) {
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
 
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#quickLogin"
@@ -184,8 +180,7 @@ class AccountLoginModel(val application: Application) {
         params.put("password", AccountSdkSignatureUtil.getMD5(password))
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#phoneLogin"
@@ -236,8 +231,7 @@ class AccountLoginModel(val application: Application) {
         }
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#thirdPartyLogin"
@@ -275,8 +269,7 @@ class AccountLoginModel(val application: Application) {
         }
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#thirdPartyLoginByMap"
@@ -306,8 +299,7 @@ class AccountLoginModel(val application: Application) {
         }
         params.put("agreed_authorization", if (agreedAuthorization) "1" else "0")
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application, TAG + "#emailLogin"
@@ -335,8 +327,7 @@ class AccountLoginModel(val application: Application) {
             params.put("login_scene_type", SceneType.HALF_SCREEN.getType())
         }
 
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         return handleHttpException(
             application,
@@ -365,8 +356,7 @@ class AccountLoginModel(val application: Application) {
             params.putAll(captcha)
         }
         AccountEmailSubscribeStatusUtil.injectToParams(params)
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
         val result = handleHttpException(
             application,
@@ -387,9 +377,7 @@ class AccountLoginModel(val application: Application) {
     }
 
     suspend fun getBizSeqId(): AccountApiResult<AccountBizSeqBean> {
-        val service = CurrentHostServiceFactory.create(
-            "getCurrentApiHost(...)",
-            RetrofitService,
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         )
         return handleHttpException(
@@ -412,8 +400,7 @@ class AccountLoginModel(val application: Application) {
         params.put("to_grant_client_id", MTAccount.getHostClientId())
         params.put("to_grant_client_secret", MTAccount.getHostClientSecret())
 
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
 
         return handleHttpException(
@@ -431,8 +418,7 @@ class AccountLoginModel(val application: Application) {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
         params.put("type", "0")
 
-        val service = ApiServiceFactory.createServiceForCurrentHost(
-            "getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
         )
 
         return handleHttpException(

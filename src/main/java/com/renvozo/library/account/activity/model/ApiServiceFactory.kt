@@ -5,7 +5,7 @@ import com.renvozo.library.account.open.MTAccount
 
 object ApiServiceFactory {
     @JvmStatic
-    fun <T> createServiceForCurrentHost(service: RetrofitService, clz: Class<T>): T {
+    internal fun <T> createServiceForCurrentHost(service: RetrofitService, clz: Class<T>): T {
         val currentApiHost: String = MTAccount.getCurrentApiHost()
         return service.createNewService(currentApiHost, clz)
     }

@@ -1,7 +1,6 @@
 package com.renvozo.library.account.activity.model
 
 import android.app.Application
-import androidx.media3.effect.m1_2
 import app.main.MainApplication
 import com.renvozo.library.account.api.AccountApiService
 import com.renvozo.library.account.api.RetrofitService
@@ -33,7 +32,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         // Only the register request sends the client secret and grant type. The query and code
         // requests send the phone fields alone.
         params["client_secret"] = MTAccount.hostClientSecret
@@ -65,7 +64,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         // A null or empty accountId leaves "uid" out of the map entirely rather than sending an
@@ -92,7 +91,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
@@ -116,7 +115,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         accountSdkVerifyPhoneDataBean.accountId.takeIf { !it.isNullOrEmpty() }
@@ -139,7 +138,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         // The type is taken from the bean unchanged, so the caller decides which verification flow
@@ -161,7 +160,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         params["type"] = accountSdkVerifyPhoneDataBean.type
@@ -190,7 +189,7 @@ class PhoneVerifyModel(val application: Application) {
         val params: HashMap<String, String> =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
         val service =
-            m1_2.a("getCurrentApiHost(...)", RetrofitService, AccountApiService::class.java) as AccountApiService
+            ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         params["verify_code"] = verifyCode

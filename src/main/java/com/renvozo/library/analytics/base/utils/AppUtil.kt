@@ -33,7 +33,16 @@ object AppUtil {
         return name
     }
 
+    /** False while there is no context yet (e.g. before the SDK's application is set). */
     @JvmStatic
-    fun isMainProcess(context: Context): Boolean =
-        getCurrentProcessName(context) == context.packageName
+    fun isMainProcess(context: Context?): Boolean =
+        context != null && getCurrentProcessName(context) == context.packageName
+
+    @JvmStatic
+    fun getVersionName(context: Context): String? =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
+
+    @JvmStatic
+    fun getVersionCode(context: Context): Long =
+        runCatching { context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode }.getOrDefault(0L)
 }

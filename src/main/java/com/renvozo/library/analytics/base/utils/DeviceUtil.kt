@@ -1,5 +1,11 @@
 package com.renvozo.library.analytics.base.utils
 
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Environment
+import android.os.StatFs
+import java.io.File
+
 /**
  * Device facts that the SDK reports.
  */
@@ -16,5 +22,35 @@ object DeviceUtil {
 
         @JvmStatic
         fun isCheckActiveNetwork(): Boolean = checkActiveNetwork
+    }
+
+    object CpuUtil {
+        /** The processor's name from /proc/cpuinfo ("Hardware", else "Processor"/"model name"); null if unknown. */
+        @JvmStatic
+        fun getProcessor(context: Context?): String? {
+            val lines = runCatching { File("/proc/cpuinfo").readLines() }.getOrNull() ?: return null
+            for (key in arrayOf("Hardware", "Processor", "model name")) {
+                lines.firstOrNull { it.substringBefore(':').trim() == key }
+                    ?.substringAfter(':')?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+            }
+            return null
+        }
+    }
+
+    object StorageUtil {
+        /** RAM in KB: [total, available], as strings; "0" when unknown. */
+        @JvmStatic
+        fun getRamInfo(context: Context): Array<String> {
+            val info = ActivityManager.MemoryInfo()
+            (context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager)?.getMemoryInfo(info)
+            return arrayOf((info.totalMem / 1024).toString(), (info.availMem / 1024).toString())
+        }
+
+        /** Internal storage (the data partition) in KB: [total, available]. */
+        @JvmStatic
+        fun getRomInfoLong(context: Context?): LongArray {
+            val stat = runCatching { StatFs(Environment.getDataDirectory().path) }.getOrNull() ?: return longArrayOf(0L, 0L)
+            return longArrayOf(stat.totalBytes / 1024, stat.availableBytes / 1024)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.library.analytics.base.utils
 
+import java.io.Closeable
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.channels.FileChannel
@@ -8,6 +9,15 @@ import java.nio.channels.FileChannel
  * File helpers of the SDK.
  */
 object IoUtil {
+    /** Closes [closeable] (if any), ignoring a failure to close. */
+    @JvmStatic
+    fun close(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (ignored: Exception) {
+        }
+    }
+
     /** Writes [value] (UTF-8) as the whole content of [file] through a memory-mapped buffer. */
     @JvmStatic
     fun mmapSetFileString(file: File, value: String) {

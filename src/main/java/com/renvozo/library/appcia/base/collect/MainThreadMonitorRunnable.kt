@@ -32,7 +32,7 @@ internal class MainThreadMonitorRunnable(private var mMainHandler: Handler?) : R
         val stack = MtDumpStack.getStackTrace("watchDog")
         val stackInfo = SlowMethodRecord().apply {
             setStackInfo(stack, System.currentTimeMillis())
-            threadName = mMainHandler?.looper?.thread?.name ?: "main"
+            setThreadName(mMainHandler?.looper?.thread?.name ?: "main")
         }
         synchronized(mStackList) {
             // Holds at most MAX_STACK_SIZE (32) records. The oldest are dropped first, so a 33rd

@@ -48,7 +48,7 @@ internal object PreStorageMgr {
                 FileChannelUtils.mmapSetFileString(file, currentDataJson.toString())
             }
 
-            if (AppCIALog.logLevel <= 3) {
+            if (AppCIALog.getLogLevel() <= 3) {
                 val endTime = System.currentTimeMillis()
                 AppCIALog.d1("MtCIABase", "p d cost=${endTime - currentStartTimestamp} : $lastDataJson $currentStartTimestamp")
             }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
 
-import cn.com.chinatelecom.account.api.e.m
 
 import com.renvozo.library.appcia.base.log.AppCIALog
 
@@ -76,9 +75,7 @@ object FileUtils {
     }
 
     fun isFileExist(filePath: String?): Boolean {
-        return if (filePath.isNullOrEmpty() || !isExternalStorageReadable()) false else m.a(
-            filePath
-        )
+        return if (filePath.isNullOrEmpty() || !isExternalStorageReadable()) false else File(filePath).exists()
     }
 
     fun deleteFile(filePath: String?): Boolean {

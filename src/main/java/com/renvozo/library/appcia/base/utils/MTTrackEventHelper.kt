@@ -127,7 +127,7 @@ object MTTrackEventHelper {
         type: Int,
         map: Map<String, String>
     ): SoloHandler {
-        val defaultMap = defaults.associateBy { it.mKey }
+        val defaultMap = defaults.associateBy { it.key }
         // Caller entries win because putIfAbsent only fills keys the map lacks. A default missing
         // from the cache is sent as "".
         val mergedMap = LinkedHashMap<String, String>(map)
@@ -151,8 +151,8 @@ object MTTrackEventHelper {
         return MTDataFinder.getSoloHandler(eventType, eventSource, eventId, type, mergedMap)
     }
 
-    private fun defaultValueOf(map: Map<String, EventParam.Param>, key: String): String {
-        return map[key]?.mValue ?: ""
+    private fun defaultValueOf(map: Map<String?, EventParam.Param>, key: String): String {
+        return map[key]?.value ?: ""
     }
 
     private fun enqueue(eventType: Int, eventSource: Int, eventId: String, type: Int, params: Array<out EventParam.Param>) {
@@ -343,14 +343,14 @@ object MTTrackEventHelper {
         // Caller params keep their order, followed by defaults whose keys the caller lacks. E.g.
         // caller [a, gpu_level] plus 8 defaults gives 9 entries: a, the caller's gpu_level, then 7
         // defaults. Duplicate caller keys are all kept.
-        val callerKeys = HashSet<String>(callerParams.size)
+        val callerKeys = HashSet<String?>(callerParams.size)
         val callerParamList = LinkedList<EventParam.Param>()
         for (param in callerParams) {
             callerParamList.add(param)
-            callerKeys.add(param.mKey)
+            callerKeys.add(param.key)
         }
         for (def in defaultParams) {
-            if (!callerKeys.contains(def.mKey)) {
+            if (!callerKeys.contains(def.key)) {
                 callerParamList.add(def)
             }
         }

@@ -15,9 +15,8 @@ object MtThreadUtils {
     private val mCommonHandlerThread = HandlerThread("mtcia_common").also { it.start() }
     private val mCommonHandler =  Handler(mCommonHandlerThread.looper)
 
-    fun getCommonHandler(): Handler {
-        return mCommonHandler
-    }
+    val commonHandler: Handler
+        get() = mCommonHandler
 
     fun getScheduledThreadPoolExecutor(coreSize: Int, tag: String): ScheduledThreadPoolExecutor {
         return ScheduledThreadPoolExecutor(

@@ -58,7 +58,7 @@ object MtTrackUtil {
                     if (isABInfoEmpty) {
                         // Later polls run on the common handler thread, not the job thread that
                         // ran the first one.
-                        MtThreadUtils.getCommonHandler().postDelayed(this, PRE_INIT_WAIT_AB_TESTING_DELAY)
+                        MtThreadUtils.commonHandler.postDelayed(this, PRE_INIT_WAIT_AB_TESTING_DELAY)
                         return
                     } else {
                         runActionInternal()

@@ -78,7 +78,7 @@ abstract class BaseCrashInfoAdapter : IDataProcessAdapter<Map<String, String>> {
     override fun setLogPath(logPath: String) {
     }
 
-    override fun processDataToFlatMap(): Map<String, String> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
         //整合crash的所有数据信息
         val dataMap =
                 mSourceData ?: return HashMap(0)
@@ -100,9 +100,9 @@ abstract class BaseCrashInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         crashMap["activity"] = MTActivityMonitor.getCurrentActivityName()
         crashMap["log_id"] = uuidLogId.toString()
         crashMap["project_version"] = mAppVersion
-        crashMap["page"] = MTActivityMonitor.getCurrentPage()
+        crashMap["page"] = MTActivityMonitor.currentPage
         crashMap["memory_flag"] = MemoryUtil.getMemoryFlag().toString()
-        crashMap["ext_col"] = GlobalParams.getDataExtCol() ?: ""
+        crashMap["ext_col"] = GlobalParams.dataExtCol ?: ""
         crashMap["determine_source"] = "SDK"
         crashMap["jobs"] = MTActivityMonitor.getCurrentJobs()
         return crashMap
@@ -180,12 +180,12 @@ abstract class BaseCrashInfoAdapter : IDataProcessAdapter<Map<String, String>> {
      * Gives, e.g., threadName "main" with threadId "1234" as "main(1234)"; throws if parseInfo has
      * not run.
      */
-    fun getCustomThreadName() = "$threadName($threadId)"
+    val customThreadName: String get() = "$threadName($threadId)"
 
-    fun updateOtherInfo(jsoObj: JSONObject, key: String, value: String?) {
+    fun JSONObject.updateOtherInfo(key: String, value: String?) {
         // Null or empty values are skipped, so the key is not added at all.
         if (value.isNullOrEmpty()) return
-        jsoObj.put(key, value)
+        put(key, value)
     }
 
     companion object {

@@ -94,7 +94,7 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         resultMap["cia_version"] = "5.6.0"
         /*anr_log: app start time, anr time and current activity, plus process summary, logcat and custom info*/
         resultMap["anr_log"] = anrLog()
-        resultMap["variant_id"] = TombstoneParserUtil.variantId
+        resultMap["variant_id"] = TombstoneParserUtil.getVariantId()
         // This local shadows the raw anrTime field. From here on, anr_time and the watchdog lookup
         // use the deformatted value.
         val anrTime = TombstoneParserUtil.deFormatTime(this.anrTime)
@@ -114,7 +114,7 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
 
             resultMap["anr_other_stack_info"] = GsonHelper.toString(pair.second)
         } else {
-            val pair = TombstoneParserUtil.anrThreadBySelf
+            val pair = TombstoneParserUtil.getAnrThreadBySelf()
             resultMap["anr_stack_info"] = GsonHelper.toString(pair.first)
 
             resultMap["anr_other_stack_info"] = GsonHelper.toString(pair.second)
@@ -124,7 +124,7 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         /*ANR 错误总结: ANR_EXCEPTION*/
         resultMap["anr_summary"] = ANR_SUMMARY
         resultMap["log_id"] = uuidLogId.toString()
-        resultMap["activity"] = MTActivityMonitor.currentActivityName
+        resultMap["activity"] = MTActivityMonitor.getCurrentActivityName()
         resultMap["anr_trace_cost"] = MtXCrashExtendService.xCrashCollectCrashCost.toString()
         resultMap["project_version"] = mAppVersion
         resultMap["page"] = MTActivityMonitor.currentPage
@@ -152,8 +152,8 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         }
         //云控配置
         updateOtherInfo(otherInfoObj, KEY_CLOUD_CONFIG, getCloudConfig())
-        updateOtherInfo(otherInfoObj, KEY_ACTIVITY_HISTORY, MTActivityMonitor.activityHistory)
-        updateOtherInfo(otherInfoObj, KEY_PAGE_HISTORY, MTActivityMonitor.pageHistory)
+        updateOtherInfo(otherInfoObj, KEY_ACTIVITY_HISTORY, MTActivityMonitor.getActivityHistory())
+        updateOtherInfo(otherInfoObj, KEY_PAGE_HISTORY, MTActivityMonitor.getPageHistory())
         MtErrorListManager.appendOOMInfo(GlobalParams.enableUploadAnrOomInfo, resultMap)
         resultMap["other_info"] = otherInfoObj.toString()
 
@@ -169,7 +169,7 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         resultMap["memory_flag"] = MemoryUtil.getMemoryFlag().toString()
         resultMap["ext_col"] = GlobalParams.dataExtCol ?: ""
         resultMap["determine_source"] = "SDK"
-        resultMap["jobs"] = MTActivityMonitor.currentJobs
+        resultMap["jobs"] = MTActivityMonitor.getCurrentJobs()
         resultMap["cpu_flag"] = CPUUtil.getCPUFlag().toString()
         resultMap["error_unique_id"] = UniqueId.get()
         return resultMap
@@ -177,7 +177,7 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
 
     private fun anrLog(): String {
         // The referenced activity may already be gone, and then the name is written as empty.
-        val currentActivity = MTActivityMonitor.getCurrentActivity().get() as Activity?
+        val currentActivity = MTActivityMonitor.currentActivity.get() as Activity?
         val info = buildString {
             append("orin_app_start_time:")
             append(appStartTime)
@@ -234,15 +234,15 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
      * 检测ANR信号吻合性
      */
     private fun checkWrongAnrState() {
-        val info = MtXCrashExtendService.getSigInfo()
+        val info = MtXCrashExtendService.sigInfo
         if (info != null) {
             // Type 0 when this process sent the signal to itself, type 1 when si_timestamp is in
             // 1000..1999. Otherwise nothing is recorded.
             val type = when {
-                Process.myPid() == info.si_pid -> {
+                Process.myPid() == info.fromPid -> {
                     0
                 }
-                info.si_timestamp in 1000L..1999L -> {
+                info.timestamp in 1000L..1999L -> {
                     1
                 }
                 else -> {
@@ -250,8 +250,8 @@ open class MTAnrInfoAdapter : IDataProcessAdapter<Map<String, String>> {
                 }
             }
             if (type != -1) {
-                MTCrashInternal.crashProcessor.appendCustomParams("cia_filterAnrType", type.toString())
-                MTCrashInternal.crashProcessor.appendCustomParams("cia_sigInfo", info.toString())
+                MTCrashInternal.getCrashProcessor().appendCustomParams("cia_filterAnrType", type.toString())
+                MTCrashInternal.getCrashProcessor().appendCustomParams("cia_sigInfo", info.toString())
             }
         }
     }

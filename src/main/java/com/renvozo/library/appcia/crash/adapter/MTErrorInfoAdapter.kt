@@ -79,7 +79,7 @@ class MTErrorInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         threadName = TombstoneParserUtil.parseInfo("tname", dataSource)
         threadId = TombstoneParserUtil.parseInfo("tid", dataSource)
         // When the error source key is absent, the value defaults to "0".
-        errorSource = dataSource[MTErrorHandler.getKeyErrorSource()] ?: "0"
+        errorSource = dataSource[MTErrorHandler.keyErrorSource] ?: "0"
     }
 
     /**
@@ -122,7 +122,7 @@ class MTErrorInfoAdapter : IDataProcessAdapter<Map<String, String>> {
         eventMap["determine_source"] = "SDK"
         // Runs after every other key is filled, and the flag is passed through to decide what gets
         // appended.
-        MtErrorListManager.appendOOMInfo(GlobalParams.getEnableUploadCustomOomInfo(), eventMap)
+        MtErrorListManager.appendOOMInfo(GlobalParams.enableUploadCustomOomInfo, eventMap)
         return eventMap
     }
 

@@ -18,7 +18,7 @@ open class MTJavaCrashInfoAdapter : BaseCrashInfoAdapter() {
     override fun isForbidByOther(vararg lastCrashTypeTimeArray: MtOccurTime): Boolean {
         lastCrashTypeTimeArray.forEach {
             if (it.crashType == "anr" &&
-                    it.lastOccurTime + GlobalParams.getCrashJavaForbidAfterANR() > System.currentTimeMillis()
+                    it.lastOccurTime + GlobalParams.crashJavaForbidAfterANR > System.currentTimeMillis()
             ) {
                 return true
             }
@@ -36,7 +36,7 @@ open class MTJavaCrashInfoAdapter : BaseCrashInfoAdapter() {
                 crashSummary.contains("StackOverflowError")
     }
 
-    override fun processDataToFlatMap(): Map<String, String> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
         // Base entries come first; keys set below overwrite any with the same name.
         val eventMap: MutableMap<String, String> = super.processDataToFlatMap()
         //补充崩溃堆栈信息
@@ -52,15 +52,15 @@ open class MTJavaCrashInfoAdapter : BaseCrashInfoAdapter() {
         otherInfo.updateOtherInfo("fdList", fdList)
         otherInfo.updateOtherInfo("threadInfo", MtCommonUtil.dumpThreadInfo())
         otherInfo.updateOtherInfo("pageHistory", MTActivityMonitor.getPageHistory())
-        MtErrorListManager.appendOOMInfo(GlobalParams.getEnableUploadCrashOomInfo(), eventMap)
+        MtErrorListManager.appendOOMInfo(GlobalParams.enableUploadCrashOomInfo, eventMap)
 
         // Must run before getCrashType is read for crash_type.
         val crashType = if (isOOM(crashSummary)) "javaOOM" else "java"
-        setCrashType(crashType)
+        this.crashType = crashType
         otherInfo.updateOtherInfo("maps", MtCommonUtil.dumpMaps())
         eventMap["memoryInfo"] = GsonHelper.toString(getMemoryInfo_2())
         eventMap["other_info"] = otherInfo.toString()
-        eventMap["crash_type"] = getCrashType()
+        eventMap["crash_type"] = crashType
         return eventMap
     }
 }

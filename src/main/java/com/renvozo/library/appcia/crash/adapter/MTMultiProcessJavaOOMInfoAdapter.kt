@@ -22,7 +22,7 @@ class MTMultiProcessJavaOOMInfoAdapter(private var preInfo: Parcelable?) : BaseC
     override fun isForbidByOther(vararg lastCrashTypeTimeArray: MtOccurTime): Boolean {
         lastCrashTypeTimeArray.forEach {
             if (it.crashType == "anr" &&
-                    it.lastOccurTime + GlobalParams.getCrashJavaForbidAfterANR() > System.currentTimeMillis()
+                    it.lastOccurTime + GlobalParams.crashJavaForbidAfterANR > System.currentTimeMillis()
             ) {
                 return true
             }
@@ -41,7 +41,7 @@ class MTMultiProcessJavaOOMInfoAdapter(private var preInfo: Parcelable?) : BaseC
         return "javaOOM"
     }
 
-    override fun processDataToFlatMap(): Map<String, String> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
         val eventMap: MutableMap<String, String> = super.processDataToFlatMap()
         //补充崩溃堆栈信息
         eventMap["crash_stack_info"] = GsonHelper.toString(

@@ -23,7 +23,7 @@ open class MTNativeCrashInfoAdapter : BaseCrashInfoAdapter() {
      * Returns false when the application or its memory info is unavailable.
      */
     private fun isOOM(): Boolean {
-        val context = GlobalParams.getApplication() ?: return false
+        val context = GlobalParams.application ?: return false
         val am = MtMemoryUtil.getAmMemoryInfo(context) ?: return false
         // For example, with a threshold of 200 MB this counts as OOM only when availMem ≤ 300 MB
         // and total PSS > 1073741824 bytes.
@@ -32,7 +32,7 @@ open class MTNativeCrashInfoAdapter : BaseCrashInfoAdapter() {
         return am.availMem <= am.threshold * 1.5 && apkSize > 1073741824L
     }
 
-    override fun processDataToFlatMap(): Map<String, String> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
         val eventMap: MutableMap<String, String> = super.processDataToFlatMap()
         // Uses the reported buildId and falls back to the cached runtime profile payload.
         eventMap["build_id"] = resolvedBuildId()
@@ -56,13 +56,13 @@ open class MTNativeCrashInfoAdapter : BaseCrashInfoAdapter() {
         if (gwpReport.isNotBlank()) {
             otherInfo.updateOtherInfo("gwpReport", gwpReport)
         }
-        MtErrorListManager.appendOOMInfo(GlobalParams.getEnableUploadCrashOomInfo(), eventMap)
+        MtErrorListManager.appendOOMInfo(GlobalParams.enableUploadCrashOomInfo, eventMap)
         // The system memory check takes priority. The business check runs only when it fails, and
         // only that path sets determine_source to "Business", overwriting any earlier value.
         if (isOOM()) {
-            setCrashType("nativeOOM")
+            crashType = "nativeOOM"
         } else if (isBusinessOOM(crashTime)) {
-            setCrashType("nativeOOM")
+            crashType = "nativeOOM"
             eventMap["determine_source"] = "Business"
         } else {
             // Maps are dumped only for crashes not classed as nativeOOM.
@@ -70,23 +70,23 @@ open class MTNativeCrashInfoAdapter : BaseCrashInfoAdapter() {
         }
         eventMap["memoryInfo"] = GsonHelper.toString(getMemoryInfo_2())
         eventMap["other_info"] = otherInfo.toString()
-        eventMap["crash_type"] = getCrashType()
+        eventMap["crash_type"] = crashType
         return eventMap
     }
 
     fun resolvedBuildId(): String {
-        val application = GlobalParams.getApplication()
+        val application = GlobalParams.application
         // When no application is set, the fallback yields "" instead of reading the cache.
         return RuntimeProfileBuildId.resolve(
-            reportedBuildId = buildId,
-            fallback = {
+            tombstoneBuildId = buildId,
+            cachedBuildIdProvider = {
                 if (application == null) {
                     ""
                 } else {
                     RuntimeProfileCache.readUploadPayload(
                         context = application,
-                        appVersionCode = CIAAppUtil.getVersionCode(application),
-                        currentAbi = RuntimeProfileAbi.current(),
+                        versionCode = CIAAppUtil.getVersionCode(application),
+                        abi = RuntimeProfileAbi.current(),
                     )
                 }
             },

@@ -20,7 +20,7 @@ class MtUnReportAnrInfoAdapter : MTAnrInfoAdapter() {
 
     private fun anrLog(): String {
         // If there is no current activity, the logged name becomes an empty string.
-        val curActivity = MTActivityMonitor.getCurrentActivity().get() as Activity?
+        val curActivity = MTActivityMonitor.currentActivity.get() as Activity?
         val infoLog = (
             "orin_app_start_time:" + appStartTime + ", " +
                     "orin_anr_time:" + anrTime + "\n" +

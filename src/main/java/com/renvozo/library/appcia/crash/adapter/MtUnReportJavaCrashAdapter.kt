@@ -22,7 +22,7 @@ internal class MtUnReportJavaCrashAdapter : MTJavaCrashInfoAdapter() {
 
     // Reads up to 300K chars of the log file, or "" on failure
     private fun readTombstone(): String {
-        return safelyAction(this, {
+        return safelyAction({
             FileUtils.isFileExist(mLogPath)
             StringBuilder().apply {
                 // The buffer is 300 * 1024 = 307200 chars, which caps how much of the log is held
@@ -44,7 +44,7 @@ internal class MtUnReportJavaCrashAdapter : MTJavaCrashInfoAdapter() {
         return javaStackTrace.isNullOrEmpty()
     }
 
-    override fun processDataToFlatMap(): Map<String, String?> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
 
         // With no source data, nothing is parsed and an empty map is returned.
         val dataMap = mSourceData ?: return HashMap(0)
@@ -52,7 +52,7 @@ internal class MtUnReportJavaCrashAdapter : MTJavaCrashInfoAdapter() {
         // This must run first, because every field read below is filled in from dataMap here.
         parseInfo(dataMap)
 
-        return HashMap<String, String?>(32).apply {
+        return HashMap<String, String>(32).apply {
             put("crash_ground", TombstoneParserUtil.getAppGround(foreground))
             put("crash_asps", appStartProcessState)
             put("crash_appstart_time", TombstoneParserUtil.deFormatTime(appStartTime))
@@ -88,7 +88,7 @@ internal class MtUnReportJavaCrashAdapter : MTJavaCrashInfoAdapter() {
             // The raw log is attached only when the switch is on and the stack could not be
             // collected.
             if (GlobalParams.enableUploadTombInReReport && isCollectFailure()) {
-                updateOtherInfo(other, "tomb", readTombstone())
+                other.updateOtherInfo("tomb", readTombstone())
             }
             put("other_info", other.toString())
             // memory_flag is added only for a parsable crash time that PreStorageMgr accepts as

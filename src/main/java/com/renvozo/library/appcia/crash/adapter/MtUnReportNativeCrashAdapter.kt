@@ -22,7 +22,7 @@ internal class MtUnReportNativeCrashAdapter : MTNativeCrashInfoAdapter() {
 
     // Reads up to 300K chars of the log file, or "" on failure
     private fun readTombstone(): String {
-        return safelyAction(this, {
+        return safelyAction({
             FileUtils.isFileExist(mLogPath)
             StringBuilder().apply {
                 val charArray = CharArray(300 * 1024)
@@ -41,11 +41,11 @@ internal class MtUnReportNativeCrashAdapter : MTNativeCrashInfoAdapter() {
         return (signal.isEmpty() || code.isEmpty() || backTrace.isEmpty())
     }
 
-    override fun processDataToFlatMap(): Map<String, String?> {
+    override fun processDataToFlatMap(): MutableMap<String, String> {
         val dataMap = mSourceData ?: return HashMap(0)
         parseInfo(dataMap)
 
-        return HashMap<String, String?>(32).apply {
+        return HashMap<String, String>(32).apply {
             // Unlike the Java adapter, crash_type is taken as parsed rather than derived from the
             // summary.
             put("crash_type", crashType)
@@ -80,12 +80,12 @@ internal class MtUnReportNativeCrashAdapter : MTNativeCrashInfoAdapter() {
             val other = JSONObject()
             // The raw log is attached only when the switch is on and the collection failed.
             if (GlobalParams.enableUploadTombInReReport && isCollectFailure()) {
-                updateOtherInfo(other, "tomb", readTombstone())
+                other.updateOtherInfo("tomb", readTombstone())
             }
             // Registers are always added, while gwpReport is added only when it is non-blank.
-            updateOtherInfo(other, "registers", mRegisters)
+            other.updateOtherInfo("registers", mRegisters)
             if (gwpReport.isNotBlank()) {
-                updateOtherInfo(other, "gwpReport", gwpReport)
+                other.updateOtherInfo("gwpReport", gwpReport)
             }
             put("other_info", other.toString())
             // memory_flag is added only for a parsable crash time that PreStorageMgr accepts as

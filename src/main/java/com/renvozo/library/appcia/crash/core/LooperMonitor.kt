@@ -124,8 +124,8 @@ internal object LooperMonitor : LooperObserver {
                 synchronized(LooperMonitor) {
                     if (mLaunchSlowMethod.isEmpty()) {
                         mLaunchSlowMethod =
-                            MtCIAServiceManager.slowMethodService?.getMethodInfo() ?: ""
-                        MtCIAServiceManager.slowMethodService?.onLaunchCollectFinish()
+                            MtCIAServiceManager.getSlowMethodService()?.getMethodInfo() ?: ""
+                        MtCIAServiceManager.getSlowMethodService()?.onLaunchCollectFinish()
                     }
                 }
             }
@@ -444,10 +444,10 @@ internal object LooperMonitor : LooperObserver {
                 if (observerLifecycle.start(this)) {
                     scheduleObserverHealthProbe(onObserverUnavailable)
                 } else {
-                    MtCIAServiceManager.slowMethodService?.onLaunchCollectFinish()
+                    MtCIAServiceManager.getSlowMethodService()?.onLaunchCollectFinish()
                 }
             } else {
-                MtCIAServiceManager.slowMethodService?.onLaunchCollectFinish()
+                MtCIAServiceManager.getSlowMethodService()?.onLaunchCollectFinish()
             }
 
             // These settings are applied even when the observer failed to start.
@@ -479,7 +479,7 @@ internal object LooperMonitor : LooperObserver {
                 "MtCrashCollector",
                 "en is ${config.enable}, or " + "${Build.VERSION.SDK_INT} < 29, looper.setObserver ignore"
             )
-            MtCIAServiceManager.slowMethodService?.onLaunchCollectFinish()
+            MtCIAServiceManager.getSlowMethodService()?.onLaunchCollectFinish()
         }
     }
 

@@ -28,7 +28,6 @@ import com.renvozo.library.appcia.crash.utils.StaticsUtil
 import com.renvozo.library.appcia.crash.utils.TombstoneParserUtil
 import com.renvozo.library.appcia.crash.utils.UploadUtil
 import xcrash.TombstoneParser
-import xcrash.i_2
 import java.io.IOException
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
@@ -160,7 +159,7 @@ class MTCrashUploadProcessor : ICrashUpload {
      */
     private fun addNotFinishCrashTypeWhenAnr(
         crashType: String,
-        crashInfoMap: MutableMap<String, String?>
+        crashInfoMap: Map<String, String>
     ) {
         // append not finish crash info to customParams
         val lastNotFinishCrashType = mLastNotFinishCrashType
@@ -181,8 +180,8 @@ class MTCrashUploadProcessor : ICrashUpload {
     /**
      * @param crashInfoMap xCrash的原始数据
      */
-    private fun processCrashInfo(crashType: String, crashInfoMap: MutableMap<String, String?>, logPath: String?) {
-        val crashInfoAdapter: IDataProcessAdapter<MutableMap<String, String?>>? = MTCrashInfoFactory.createCrashInfoAdapter(crashType)
+    private fun processCrashInfo(crashType: String, crashInfoMap: Map<String, String>, logPath: String?) {
+        val crashInfoAdapter: IDataProcessAdapter<Map<String, String>>? = MTCrashInfoFactory.createCrashInfoAdapter(crashType)
         if (crashInfoAdapter != null) {
             // 以上次ANR上报的时间判断是否被拦截
             val occurTime = MtOccurTime("anr", mLastAnrUploadTime)
@@ -192,16 +191,16 @@ class MTCrashUploadProcessor : ICrashUpload {
                 UploadUtil.trackEventMap("appcia_forbid_upload", crashInfoMap)
                 return
             }
-            crashInfoAdapter.dataSource = crashInfoMap
+            crashInfoAdapter.setDataSource(crashInfoMap)
             crashInfoAdapter.updateOtherParams(mCustomParams)
             // mUploadBean and mCrashType are what upload() sends. If the adapter is missing or the
             // upload is forbidden, they keep their previous values.
-            mUploadBean = crashInfoAdapter.processDataToFlatMap()
-            mCrashType = crashInfoAdapter.getFinalCrashType()
-            val logId = crashInfoAdapter.logID
+            mUploadBean = crashInfoAdapter.processDataToFlatMap().toMutableMap()
+            mCrashType = crashInfoAdapter.getFinalCrashType() ?: "unknown"
+            val logId = crashInfoAdapter.getLogID()
             if (mCrashType == "anr") {
                 mLastAnrUploadTime = System.currentTimeMillis()
-                MtCIAServiceManager.crashService?.notifyAnr(logId.toString())
+                MtCIAServiceManager.getCrashService()?.notifyAnr(logId.toString())
             }
             CIAAppUtil.recordAppExitInfoAfterAndroid11(
                 GlobalParams.application,
@@ -304,22 +303,22 @@ class MTCrashUploadProcessor : ICrashUpload {
             AppCIALog.e1("MtCrashCollector", "logPath is not exist, collect unReport crash failed")
             return false
         }
-        var crashInfoMap: MutableMap<String, String?>
+        var crashInfoMap: Map<String, String>
         try {
             crashInfoMap = TombstoneParser.parse(logPath, null)
         } catch (throwable: Throwable) {
             return false
         }
         val crashType = TombstoneParserUtil.parseInfo("Crash type", crashInfoMap)
-        val crashInfoAdapter: IDataProcessAdapter<MutableMap<String, String?>>? = MTCrashInfoFactory.createUnReportCrashInfoAdapter(crashType)
+        val crashInfoAdapter: IDataProcessAdapter<Map<String, String>>? = MTCrashInfoFactory.createUnReportCrashInfoAdapter(crashType)
         if (crashInfoAdapter != null) {
             // Unlike collectCrash, this path hands the adapter the log path and does not apply the
             // forbid check or the custom params.
-            crashInfoAdapter.logPath = logPath
-            crashInfoAdapter.dataSource = crashInfoMap
-            mUploadBean = crashInfoAdapter.processDataToFlatMap()
-            mCrashType = crashInfoAdapter.getFinalCrashType()
-            mCollectFailure = crashInfoAdapter.isCollectFailure
+            crashInfoAdapter.setLogPath(logPath)
+            crashInfoAdapter.setDataSource(crashInfoMap)
+            mUploadBean = crashInfoAdapter.processDataToFlatMap().toMutableMap()
+            mCrashType = crashInfoAdapter.getFinalCrashType() ?: "unknown"
+            mCollectFailure = crashInfoAdapter.isCollectFailure()
             return true
         } else {
             AppCIALog.e1("MtCrashCollector", "[UnReportCrash]not support crashType:$crashType, so abort")
@@ -458,10 +457,10 @@ class MTCrashUploadProcessor : ICrashUpload {
             val crashType = "error"
             val crashInfoAdapter = MTCrashInfoFactory.createCrashInfoAdapter(crashType)
             if (crashInfoAdapter != null) {
-                crashInfoAdapter.dataSource = errorMap
+                crashInfoAdapter.setDataSource(errorMap)
                 crashInfoAdapter.updateOtherParams(mCustomParams)
                 // logPath is null because an in-process error has no tombstone to delete.
-                uploadInternal(crashInfoAdapter.processDataToFlatMap(), crashInfoAdapter.getFinalCrashType(), null)
+                uploadInternal(crashInfoAdapter.processDataToFlatMap().toMutableMap(), crashInfoAdapter.getFinalCrashType() ?: "unknown", null)
             } else {
                 AppCIALog.e1("MtCrashCollector", "not support crashType:$crashType, so abort")
             }
@@ -490,13 +489,9 @@ class MTCrashUploadProcessor : ICrashUpload {
                 }
             } catch (ignore: Throwable) {
             }
-            if (AppCIALog.isEnableLog()) {
-                val st = SystemClock.elapsedRealtime()
-                i_2.e(GsonHelper.toString(mCustomParams))
-                AppCIALog.d1("MtCrashCollector", "cost=" + (SystemClock.elapsedRealtime() - st))
-            } else {
-                i_2.e(GsonHelper.toString(mCustomParams))
-            }
+            // The forked xCrash took this JSON as its native tombstones' custom data (i_2.e);
+            // xCrash 3.1.0 has no such call, so the params only go with the reports.
+            AppCIALog.d1("MtCrashCollector", "custom params: " + GsonHelper.toString(mCustomParams))
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.appcia.crash.core
 
-import crashsignal.AnrDumpInfo
-import crashsignal.ExtendService
+import xcrash.extend.AnrDumpInfo
+import xcrash.extend.ExtendService
 
 import android.os.Build
 import android.os.Looper
@@ -62,17 +62,17 @@ object MtXCrashExtendService : ExtendService {
         val decision = scoutAnrValidationPolicy.decide(
             enabled = enableScoutAnrValidation,
             input = ScoutAnrValidationPolicy.Input(
-                deviceBrand = Build.BRAND ?: "",
-                deviceManufacturer = Build.MANUFACTURER ?: "",
-                nativeState = signal,
-                anrTid = sigInfo.tid,
-                anrPid = sigInfo.pid,
-                anrUid = sigInfo.uid,
-                currentPid = Process.myPid(),
-                monitorSnapshot = primary,
+                brand = Build.BRAND ?: "",
+                manufacturer = Build.MANUFACTURER ?: "",
+                signal = signal,
+                siCode = sigInfo.siCode,
+                fromPid = sigInfo.fromPid,
+                fromUid = sigInfo.fromUid,
+                processId = Process.myPid(),
+                snapshot = primary,
                 looperSnapshot = looper,
-                startupSnapshot = startupState,
-                foregroundBackgroundMs = foregroundBackgroundMs
+                appInitFallback = startupState,
+                confirmedBackgroundDurationMs = foregroundBackgroundMs
             )
         )
         if (decision.shouldReportLightEvent) {
@@ -96,9 +96,9 @@ object MtXCrashExtendService : ExtendService {
                     },
                     stackTraceText,
                     signal,
-                    sigInfo.tid,
-                    sigInfo.pid,
-                    sigInfo.uid,
+                    sigInfo.siCode,
+                    sigInfo.fromPid,
+                    sigInfo.fromUid,
                     timestamp,
                     decision.anrType,
                     decision.anrTypeExt,
@@ -121,7 +121,7 @@ object MtXCrashExtendService : ExtendService {
         crashSignalTimestamp = timestamp
         mSigInfo = sigInfo
         safeCallAppCIABackgroundThread {
-            val isAnrProcess = Process.myPid() == sigInfo.pid
+            val isAnrProcess = Process.myPid() == sigInfo.fromPid
             StaticsUtil.trackCrashSigInfo(
                 isAnrProcess,
                 sigInfo,

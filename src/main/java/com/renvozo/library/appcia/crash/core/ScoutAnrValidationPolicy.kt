@@ -4,7 +4,7 @@ import com.renvozo.library.appcia.base.collect.MainThreadBlockState
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.max
-import packing.Pack
+import xcrash.extend.Pack
 
 internal class ScoutAnrValidationPolicy {
 

@@ -1,6 +1,5 @@
 package com.renvozo.library.appcia.crash.memory
 
-import cn.com.chinatelecom.account.api.e.m
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.MTTrackEventHelper
@@ -31,7 +30,7 @@ internal class HprofIntegrityCheckProcessor : IUploadStepProcessor {
 
         // When this check fails, the step only logs and passes on; nothing is parsed, reported or
         // deleted.
-        if (!m.a(hprofPath)) {
+        if (!java.io.File(hprofPath).exists()) {
             AppCIALog.w1("MtCrashCollector", "Hprof file not found for integrity check. Path: $hprofPath. Proceeding to next step.")
             mNext?.process(cropHprofCacheInfo)
             return

@@ -6,7 +6,7 @@ import com.renvozo.library.appcia.crash.bean.MtCropHprofCacheInfoBean
 /**
  * One step of the upload chain. Each step decides for itself whether to hand the bean on to mNext.
  */
-internal interface IUploadStepProcessor {
+interface IUploadStepProcessor {
 
     var mNext: IUploadStepProcessor?
 

@@ -14,7 +14,6 @@ import com.renvozo.library.appcia.crash.IMultiProcessEventInterface
 import com.renvozo.library.appcia.crash.bean.MtCropHprofCacheInfoBean
 import com.renvozo.library.appcia.crash.core.GlobalParams
 import java.io.File
-import xcrash.i_2
 
 /**
  * Owns the files under basePath, all keyed by a tag (the crash time): <tag>_origin or _crop
@@ -124,35 +123,35 @@ internal object MtCropHprofManager {
             return
         }
 
-        i_2.a()
+        // The forked xCrash was told of the coming dump here (i_2.a); xCrash 3.1.0 has no such call.
 
         val hprofPath = getCropHprofPath(crashTime.toString(), isCrop)
 
-        (ForkStripHeapDumper.a_2.a).also { dumper ->
+        ForkStripHeapDumper.getInstance().also { dumper ->
 
-            dumper.b = isCrop
+            dumper.isCrop = isCrop
 
             // Library loading runs under the dumper's monitor and is retried on each call until it
             // succeeds. Until then no dump is written.
             synchronized(dumper) {
 
-                if(dumper.a.not()) {
+                if(dumper.isLoaded.not()) {
 
                     if (StripDumpLoader.loadStripDumpLibrary()) {
 
-                        dumper.a = true
+                        dumper.isLoaded = true
 
-                        if (dumper.b) {
+                        if (dumper.isCrop) {
 
                             dumper.initStripDump()
                         }
                     }
                 }
 
-                if(dumper.a) {
+                if(dumper.isLoaded) {
                     try {
                         dumper.hprofName(hprofPath)
-                        ForkJvmHeapDumper.a_2.a.a(hprofPath)
+                        ForkJvmHeapDumper.getInstance().dump(hprofPath)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

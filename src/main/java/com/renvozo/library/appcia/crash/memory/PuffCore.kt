@@ -1,25 +1,28 @@
 package com.renvozo.library.appcia.crash.memory
 
+import apm.ApmClient
+import apm.ApmResponse
+import apm.ApmSdk
 import com.renvozo.library.appcia.base.coroutine.safeCallAppCIABackgroundThread
 import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.utils.FileUtils
 import com.renvozo.library.appcia.crash.core.GlobalParams
-import com.renvozo.puff.Puff
-import com.renvozo.puff.PuffBean
-import com.renvozo.puff.PuffCall
-import com.renvozo.puff.PuffConfig
-import com.renvozo.puff.PuffFileType
-import com.renvozo.puff.PuffResourceFile
-import strategy.PuffClient
-import app.upload.EventReporter
+import com.renvozo.library.optimus.apm.File.ApmFile
 import org.json.JSONObject
+import java.io.File
 
+/**
+ * Uploads heap dumps (gzipped hprof files) and answers their download url. The Puff upload SDK
+ * that did this is only partly in the tree (its client, PuffClient, is missing: see the README), so
+ * the file goes through the app's APM uploader, under the config's module name and file type, and
+ * the url is read from the server's answer ("data") as Puff's was.
+ */
 object PuffCore {
     private const val TAG = "MtCrashCollector"
 
     private var mInitConfig: InitConfig? = null
 
-    private lateinit var mPuff: PuffClient
+    private var mPuff: ApmSdk? = null
 
     @Volatile
     private var mIsInitSuccess = false
@@ -28,9 +31,8 @@ object PuffCore {
         safeCallAppCIABackgroundThread {
             try {
                 GlobalParams.apply {
-                    val builder = PuffConfig.Initializer(application)
-                    builder.config.debug = debug
-                    mPuff = PuffClient(builder.config)
+                    val app = application ?: throw IllegalStateException("no application")
+                    mPuff = ApmSdk.instance ?: ApmClient(app, ApmSdk.Builder(app)).also { it.config.debug = debug }
                 }
 
                 mIsInitSuccess = true
@@ -55,53 +57,18 @@ object PuffCore {
         if (!FileUtils.isFileExist(filePath)) {
             return false
         }
-        val file = PuffResourceFile(filePath)
         mInitConfig!!.apply {
-            val puffBean = mPuff.newPuffBean(
-                moduleName,
-                file,
-                PuffFileType(fileType, "gz"),
-                uid,
-                token
-            )
-            val puffCall = PuffCall(mPuff, puffBean)
-            puffCall.enqueue(object : Puff.PuffListener {
-
-                override fun onStarted(puffBean: PuffBean?) {
-
-                }
-
-                override fun onProgress(key: String?, uploadedSize: Long, progress: Double) {
-
-                }
-
-                override fun onComplete(response: Puff.PuffResponse?, statics: EventReporter?) {
+            val json = JSONObject().put("module", moduleName).put("uid", uid).put("token", token)
+            mPuff?.upload(moduleName, json, mutableListOf(ApmFile(File(filePath), fileType)), object : ApmSdk.UploadListener {
+                override fun onComplete(success: Boolean, response: ApmResponse?) {
                     AppCIALog.d1(TAG, "puff onComplete,response:$response")
-                    if (response == null || !response.isSuccessful) {
+                    if (!success || response == null) {
                         uploadResult?.onFailed()
-                        return
                     } else {
-                        uploadResult?.onSuccess(getDownUrl(response.response))
+                        uploadResult?.onSuccess(getDownUrl(runCatching { JSONObject(response.message.orEmpty()) }.getOrElse { JSONObject() }))
                     }
                 }
-
-                override fun quicReportOnFailOver(statics: EventReporter?) {
-
-                }
-
-                override fun onBackgroundRecoveryScheduled(puffBean: PuffBean?) {
-
-                }
-
-                override fun onBackgroundRecoveryRetryStart(puffBean: PuffBean?, retryCount: Int, attempt: Int) {
-
-                }
-
-                override fun onUploadRetryWhenFailed(retryTimes: Int) {
-
-                }
             })
-
         }
         return true
     }

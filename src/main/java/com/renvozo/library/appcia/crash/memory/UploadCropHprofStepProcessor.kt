@@ -13,7 +13,7 @@ import com.renvozo.library.appcia.crash.core.GlobalParams
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
-class UploadCropHprofStepProcessor(private val mtSendEvent: IMultiProcessEventInterface? = null) :
+internal class UploadCropHprofStepProcessor(private val mtSendEvent: IMultiProcessEventInterface? = null) :
     IUploadStepProcessor {
     private val mLock = Object()
     override var mNext: IUploadStepProcessor?

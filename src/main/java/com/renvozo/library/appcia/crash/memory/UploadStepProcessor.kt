@@ -6,14 +6,14 @@ import com.renvozo.library.appcia.crash.bean.MtCropHprofCacheInfoBean
 import com.renvozo.library.appcia.crash.utils.UploadUtil
 import java.util.HashMap
 
-class UploadStepProcessor : IUploadStepProcessor {
+internal class UploadStepProcessor : IUploadStepProcessor {
 
     override var mNext: IUploadStepProcessor? = null
 
     override fun process(cropHprofCacheInfo: MtCropHprofCacheInfoBean) {
         super.process(cropHprofCacheInfo)
         val cropHprofIsAlive = cropHprofCacheInfo.isCropEnabledWhenDump
-        if (!cropHprofCacheInfo.isValidData) {
+        if (!cropHprofCacheInfo.isValidData()) {
             val pathTag = cropHprofCacheInfo.crashTime.toString()
             AppCIALog.w1(
                 "MtCrashCollector", "data is not valid, pathTag=$pathTag"

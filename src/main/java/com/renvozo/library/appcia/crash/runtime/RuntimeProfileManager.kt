@@ -64,7 +64,7 @@ object RuntimeProfileManager {
                 context = context,
                 versionCode = versionCode,
                 abi = abi,
-                payloadJson = json
+                payload = json
             )
         })
         return true

@@ -76,14 +76,14 @@ object MtMultiProcessUploadHelper {
                             preBean.updateCustomParams()
                             preBean.collectMemoryInfo()
                             preBean.activityHistory =
-                                MTActivityMonitor.activityHistory  //activity切换历史
+                                MTActivityMonitor.getActivityHistory()  //activity切换历史
                             preBean.threadInfo = MtCommonUtil.dumpThreadInfo()
-                            preBean.currentActivity = MTActivityMonitor.currentActivityName
-                            preBean.cacheLogInMemory = MTCacheLog.getCacheLogInMemory()
+                            preBean.currentActivity = MTActivityMonitor.getCurrentActivityName()
+                            preBean.cacheLogInMemory = MTCacheLog.cacheLogInMemory
                             preBean.currentPage = MTActivityMonitor.currentPage
-                            preBean.pageHistory = MTActivityMonitor.pageHistory
-                            preBean.openMemoryMonitor = MemoryUtil.memoryFlag
-                            preBean.extCol = GlobalParams.getDataExtCol()
+                            preBean.pageHistory = MTActivityMonitor.getPageHistory()
+                            preBean.isOpenMemoryMonitor = MemoryUtil.getMemoryFlag()
+                            preBean.extCol = GlobalParams.dataExtCol
                             preBean.oomInfo = MtErrorListManager.getRecentErrorsList()
                         }
                     }
@@ -181,7 +181,7 @@ object MtMultiProcessUploadHelper {
     private fun checkAndStartUploadService(): Boolean {
         // Once bound, later calls skip binding and waiting.
         if (mIsRunningUploadService) return true
-        val application = GlobalParams.getApplication() ?: return false
+        val application = GlobalParams.application ?: return false
         val intent = Intent(application, MtUploadService::class.java)
         val bundle = Bundle()
         // The service process gets this receiver's binder so it can call back with its own sender.

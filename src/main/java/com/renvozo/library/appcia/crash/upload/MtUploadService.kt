@@ -73,7 +73,7 @@ class MtUploadService : Service() {
 
     private var mCrashType = "unknown"
 
-    private var mtCrashInfoBean: Map<String, String>? = null
+    private var mtCrashInfoBean: MutableMap<String, String>? = null
 
     private var mParserMap: Map<String, String>? = null
 
@@ -171,11 +171,11 @@ class MtUploadService : Service() {
             val multiProcessCrashInfoAdapter = MTCrashInfoFactory.createMultiProcessCrashInfoAdapter(crashType, mtMPCommonPreBean)
             // No adapter for this type leaves mtCrashInfoBean and mCrashType unchanged.
             multiProcessCrashInfoAdapter?.run {
-                this.dataSource = crashBean
-                mtCrashInfoBean = processDataToFlatMap()
+                setDataSource(crashBean)
+                mtCrashInfoBean = processDataToFlatMap().toMutableMap()
                 // From here on, upload dispatches and picks its event id by the adapter's final
                 // type, not the parsed one.
-                mCrashType = finalCrashType
+                mCrashType = getFinalCrashType() ?: mCrashType
             }
         }
     }
@@ -235,7 +235,7 @@ class MtUploadService : Service() {
      * Unknown types notify no one.
      */
     private fun notifyCrashHandleCallback(crashMap: Map<String, String>, crashType: String) {
-        for (crashHandleCallback in MTCrashInternal.crashProcessor.crashHandleCallback) {
+        for (crashHandleCallback in MTCrashInternal.getCrashProcessor().getCrashHandleCallback()) {
             MTCrashTypes.handleType(crashType, object : MTCrashTypes.TypeCallback<Unit> {
                 override fun onANR() {
                     crashHandleCallback.onCrashHandleStart(
@@ -292,7 +292,7 @@ class MtUploadService : Service() {
 
     fun upload() {
         // Nothing is sent unless processCrashInfo produced a flat map.
-        val crashMap: Map<String, String> = mtCrashInfoBean ?: let {
+        val crashMap: MutableMap<String, String> = mtCrashInfoBean ?: let {
             AppCIALog.e1("MtCrashCollector", "crash upload is rejected")
             return
         }
@@ -304,7 +304,7 @@ class MtUploadService : Service() {
         }
         MTCrashTypes.handleType(type, object : MTCrashTypes.TypeCallback<Unit> {
             override fun onANR() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
                 // The ANR map is sent first, then the tombstone is deleted. The same map is sent
                 // again only when the process-state check is false and the map update succeeds.
                 MtTombstoneDeleteManager.deleteTombstone(mLogPath)
@@ -312,20 +312,20 @@ class MtUploadService : Service() {
                         crashMap
                     )
                 ) {
-                    UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                    UploadUtil.trackEventMapNotDelay(eventId, crashMap)
                 }
             }
 
             override fun onError() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
             }
 
             override fun onJavaCrash() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
             }
 
             override fun onJavaOOM() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
                 // The tombstone is removed before the optional cropped heap dump.
                 MtTombstoneDeleteManager.deleteTombstone(mLogPath)
                 if (GlobalParams.enableDumpCropHprof) {
@@ -334,15 +334,15 @@ class MtUploadService : Service() {
             }
 
             override fun onNativeCrash() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
             }
 
             override fun onNativeOOM() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
             }
 
             override fun onUnknown() {
-                UploadUtil.trackEventMapNotDelay(eventId, crashMap, realTime = true)
+                UploadUtil.trackEventMapNotDelay(eventId, crashMap)
             }
         })
     }

@@ -196,8 +196,8 @@ object CIAAppUtil {
                         .let { ProcessSessionMarker.parse(it as String?) }
                     val candidate = AppExitInfoSelectionPolicy.select(
                         records = exitInfos.map { it.toSelectionRecord() },
-                        currentProcessId = previousSessionMarker?.pid ?: 0,
-                        currentProcessStartTimeMs = previousSessionMarker?.startTimeMs ?: 0L,
+                        previousPid = previousSessionMarker?.pid ?: 0,
+                        previousStartTime = previousSessionMarker?.startTimeMs ?: 0L,
                         crashPid = cachedState.crashIdentity.pid,
                         crashLogId = cachedState.crashIdentity.logId,
                         lastConsumedTimestamp = cachedState.lastConsumedTimestamp
@@ -211,7 +211,7 @@ object CIAAppUtil {
                             is CrashMatch -> SelectedCrashExitInfo(exitInfo, candidate.logId)
                             is AbnormalKillMatch -> SelectedAbnormalKillExitInfo(
                                 exitInfo = exitInfo,
-                                reason = candidate.reasonName
+                                reasonName = candidate.reasonName
                             )
                         }
                     }
@@ -323,10 +323,10 @@ object CIAAppUtil {
      */
     private fun readCachedExitState(spUtils: SharedPreferencesUtils): AppExitInfoCachedState? {
         return AppExitInfoCacheStateReader.read(
-            lastConsumedTimestamp = {
+            readLastConsumedTimestamp = {
                 spUtils.get(LAST_APP_EXIT_INFO_TIMESTAMP, 0L) as Long
             },
-            crashIdentity = {
+            readCrashIdentity = {
                 CachedCrashIdentity(
                     spUtils.get(LAST_APP_CRASH_PID, 0) as Int,
                     spUtils.get(LAST_APP_CRASH_LOGID, "") as String?

@@ -76,7 +76,7 @@ object ExceptionLogFormatUtil {
         val messages = if (map["looper_message"].isNullOrEmpty()) {
             emptyList()
         } else {
-            GsonHelper.toList(map["looper_message"], LooperMessage::class.java)
+            GsonHelper.toList(map["looper_message"], LooperMessage::class.java).orEmpty()
         }
 
         printLog(ANR_TAG, "# Looper MSG: ${messages.size}", sb)

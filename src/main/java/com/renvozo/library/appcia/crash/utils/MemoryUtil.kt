@@ -68,7 +68,7 @@ object MemoryUtil {
             return isOpenMemoryMonitor!!
         }
 
-        val service = MtCIAServiceManager.getService("MEMORY_MONITOR_SERVICE")
+        val service = MtCIAServiceManager.getService<Any>("MEMORY_MONITOR_SERVICE")
         // When the service is absent nothing is cached, so 0 is returned and the lookup repeats on
         // the next call.
         service?.let {

@@ -152,7 +152,7 @@ class MtErrorListManager {
             } ?: false
         }
 
-        fun appendOOMInfo(enable: Boolean, data: MutableMap<String?, String>) {
+        fun appendOOMInfo(enable: Boolean, data: MutableMap<String, String>) {
             if (enable) {
                 val errors = getRecentErrorsList()
                 if (errors.isNotEmpty()) {

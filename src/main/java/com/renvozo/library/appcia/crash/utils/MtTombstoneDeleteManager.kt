@@ -7,6 +7,7 @@ import com.renvozo.library.appcia.crash.bean.MtTombstoneErrorBean
 import com.renvozo.library.appcia.crash.core.GlobalParams
 
 import java.io.File
+import xcrash.TombstoneManager
 
 object MtTombstoneDeleteManager {
 
@@ -24,7 +25,7 @@ object MtTombstoneDeleteManager {
         if (!path.isNullOrEmpty() && isAutoDeleteTombstone && FileUtils.isFileExist(path)) {
             // When h returns true the path leaves the error history. Otherwise it is recorded
             // there for isContains.
-            if(xcrash.d_2.i.h(File(path))){
+            if(TombstoneManager.deleteTombstone(File(path))){
                 deleteHistory(path = path)
             }else{
                 recordErrorTombstone(path = path)

@@ -3,7 +3,7 @@ package com.renvozo.library.appcia.crash.utils
 import android.app.ApplicationExitInfo
 import android.os.Build
 import androidx.annotation.RequiresApi
-import signal.AnrDumpInfo
+import xcrash.extend.AnrDumpInfo
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.appcia.base.log.AppCIALog

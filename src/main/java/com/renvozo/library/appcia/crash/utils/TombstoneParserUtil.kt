@@ -34,7 +34,7 @@ object TombstoneParserUtil {
     private val mPatternMap = HashMap<String, Pattern>(4)
 
     fun assembleCustomLog(): String {
-        val content = MTCacheLog.getAllLog()
+        val content = MTCacheLog.allLog
         return assembleLogContent("custom log", content)
     }
 

@@ -15,7 +15,7 @@ object MtSceneMemory {
 
     // 启动期间延迟放开初始内存读取，延迟任务投递到公共 Handler
     private val mInitMemoryReadGate = MtStartupBooleanGate { delayInMs, action ->
-        MtThreadUtils.getCommonHandler().postDelayed({ action() }, delayInMs)
+        MtThreadUtils.commonHandler.postDelayed({ action() }, delayInMs)
     }
 
     /**

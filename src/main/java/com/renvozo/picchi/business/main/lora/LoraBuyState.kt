@@ -8,9 +8,9 @@ sealed class LoraBuyState {
     /**
      * These stateless states are singletons, so compare them by identity or type.
      */
-    object BuyStateB : LoraBuyState()
-    object BuyStateC : LoraBuyState()
-    object BuyStateD : LoraBuyState()
+    object NotRated : LoraBuyState()
+    object Satisfied : LoraBuyState()
+    object DissatisfiedBasic : LoraBuyState()
     /**
      * 带申诉状态的不满意状态, appealStatus 默认为 NONE
      */

@@ -24,8 +24,8 @@ class LoraCaches {
         }
     }
 
-    val resultCache = BoundedMap<String, FaceSet>()
-    val extrasCache = BoundedMap<String, LoraExtrasValue>()
+    val resultCache = BoundedMap<String, LoraSingleImageFaceData>()
+    val extrasCache = BoundedMap<String, LoraExtrasRes>()
     /** MainCase.detectFaceLandmark's results by photo path; same bound. */
     val faceLandmarkCache = BoundedMap<String, LoraFaceLandmarkData>()
 }

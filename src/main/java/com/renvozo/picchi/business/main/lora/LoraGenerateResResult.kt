@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * rather than failing decoding.
  */
 @Serializable
-internal data class LoraGenerateResResult(
+data class LoraGenerateResResult(
     @SerialName("original_src") val originalSrc: String = "",
     @SerialName("original_image_id") val originalImageId: String = "",
     @SerialName("original_business_code") val originBusinessCode: ErrorCode = ErrorCode.UNDEFINED,

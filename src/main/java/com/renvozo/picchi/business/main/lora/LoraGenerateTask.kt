@@ -4,7 +4,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.scheduler.RepeatingTask
-import com.renvozo.picchi.basic.scheduler.ScheduleScope
+import com.renvozo.picchi.basic.scheduler.TaskScope
 import com.renvozo.picchi.business.ErrorCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -58,7 +58,7 @@ class LoraGenerateTask(
                 tag,
                 "pollLoraTrainStatus: 当前会话已取消，退出轮询 taskId=$taskId"
             )
-            statusReporter?.submitTask(taskId, "Cancelled", false, false, null)
+            statusReporter?.onPollingFinished(taskId, "Cancelled", false, false, null)
             return true
         }
         val result = LoraRepo.getLoraGenerateStatus(taskId) ?: return false
@@ -67,13 +67,13 @@ class LoraGenerateTask(
             PicchiLogger.instance.info(tag, "pollLoraTrainStatus: 当前会话ID与轮询ID不一致, taskId=$taskId")
             return false
         }
-        val resultPair = result.status
+        val resultPair = result.status.orEmpty()
         if (resultPair == "Cancelled") {
             PicchiLogger.instance.info(
                 tag,
                 "pollLoraTrainStatus: 当前会话已取消，退出轮询 taskId=$taskId"
             )
-            statusReporter?.submitTask(taskId, "Cancelled", false, false, result)
+            statusReporter?.onPollingFinished(taskId, "Cancelled", false, false, result)
             return true
         }
         PicchiLogger.instance.info(
@@ -84,19 +84,19 @@ class LoraGenerateTask(
             resultPair == "Running" || resultPair == "Init" || resultPair == "Pending" || resultPair == "Checking" -> {
                 // Progress is keyed by the taskId property, not the parameter; if the property is
                 // null, nothing is reported.
-                this.taskId?.let { statusReporter?.queryTask(it, resultPair, result) }
+                this.taskId?.let { statusReporter?.onStatusUpdated(it, resultPair, result) }
                 return false
             }
 
             // 成功意味任务制作成功
             resultPair == "Success" -> {
-                statusReporter?.submitTask(taskId, resultPair, true, false, result)
+                statusReporter?.onPollingFinished(taskId, resultPair, true, false, result)
                 return true
             }
             // 其他状态
             else -> {
                 // Unrecognised statuses such as Failed are final and reported as unsuccessful.
-                statusReporter?.submitTask(taskId, resultPair, false, false, result)
+                statusReporter?.onPollingFinished(taskId, resultPair, false, false, result)
                 return true
             }
         }
@@ -109,29 +109,30 @@ class LoraGenerateTask(
             tag,
             "uploadOriginalImagesAndSubmit: 开始上传原图并提交任务, taskId=$taskId"
         )
-        val result = LoraManager.uploadOriginalImages(
-            images, taskId, uploadOriginal, statusReporter
+        val reporter = statusReporter ?: return
+        val result = LoraManager.submitLoraWithOriginalImages(
+            images, taskId, uploadOriginal, reporter
         )
         when (result) {
-            is OperationResult.SuccessResult -> {
+            is OperationResult.SuccessResult<*> -> {
                 /**
                  * 上传并提交成功后重新查询奖励数据
                  */
-                Picchi.main.requestRewardData()
+                Picchi.mainCase.requestRewardData()
 
                 // 回调 Pending 进度，继续轮询等待最终结果即可
-                this.taskId?.let { statusReporter?.queryTask(it, "Pending", null) }
+                this.taskId?.let { statusReporter?.onStatusUpdated(it, "Pending", null) }
                 PicchiLogger.instance.info(
                     tag,
                     "uploadOriginalImagesAndSubmit: 原图上传并提交成功, taskId=$taskId, 继续轮询即可"
                 )
             }
 
-            is OperationResult.ErrorResult -> {
+            is OperationResult.ErrorResult<*> -> {
                 // 打断轮询
                 stopPollingTask()
                 // 标记Failed
-                statusReporter?.submitTask(taskId, "Failed", false, isTosError = result.errorCode == ErrorCode.UPLOAD_FILE_ERROR, null)
+                statusReporter?.onPollingFinished(taskId, "Failed", false, uploadFailed = result.errorCode == ErrorCode.UPLOAD_FILE_ERROR, null)
                 PicchiLogger.instance.warn(
                     tag,
                     "uploadOriginalImagesAndSubmit: 原图上传或提交失败, taskId=$taskId, error=${result.message}"
@@ -155,12 +156,12 @@ class LoraGenerateTask(
             PicchiLogger.instance.info(tag, "No TaskId Or LoraItem Can't Start Create")
             return
         }
-        val images = item.imageItems
+        val images = item.getImageItems()
 
         // 如果当前状态为 init 且存在图片，则需要提交原图+任务
         if (item.status == "Init" && !images.isNullOrEmpty()) {
-            if(item.getLoraUrlPairs2().isNotEmpty()) {
-                statusReporter?.cancelTask(taskId!!)
+            if(item.getImageUrlPairs().isNotEmpty()) {
+                statusReporter?.onCancel(taskId!!)
                 PicchiLogger.instance.info(tag, "start: 检测到Init状态，但是缺失图片，只能cancel， taskId=$taskId")
                 return
             }else{
@@ -178,7 +179,7 @@ class LoraGenerateTask(
                 return this@LoraGenerateTask.pollLoraTrainStatus(id)
             }
         }
-        val scope: ScheduleScope = requireNotNull(Picchi.scheduler.scope) {
+        val scope: TaskScope = requireNotNull(Picchi.scheduler.scope) {
             "Repeating tasks scope not initialized. Call start() first."
         }
         val id2: String = id

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora
 
-internal data class LoraInputCheck(
+data class LoraInputCheck(
     val issues: List<LoraInputIssue> = emptyList(),
 ) {
     /**

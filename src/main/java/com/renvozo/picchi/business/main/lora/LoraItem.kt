@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora
 
-import app.providers.JsonCodec
+import app.serializers.JsonHolder
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.resolveImagePath
 import com.renvozo.picchi.business.main.MainCase
@@ -54,11 +54,10 @@ data class LoraItem(
         try {
             // The request JSON is decoded again on every call. Null or empty faces are reported
             // and give an empty list, and so does any decode failure.
-            val faces = JsonCodec.json.decodeFromString(RequestData.serializer(), request).extra.faces
+            val faces = JsonHolder.json.decodeFromString(RequestData.serializer(), request).extra.faces
             // 记录 faces 字段为空的报错
             if (faces.isNullOrEmpty()) {
-                MainCase.reportToDriver(
-                    Picchi.mainCase,
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "LoraItem",
                         "desc" to "[getFaceData] lora item requestInfo not contain face data, requestInfo=$request"
@@ -69,8 +68,7 @@ data class LoraItem(
             return faces
         } catch (e: Exception) {
             // 捕获异常并记录
-            MainCase.reportToDriver(
-                Picchi.mainCase,
+            Picchi.mainCase.reportToDriver(
                 mapOf(
                     "name" to "LoraItem",
                     "desc" to "[getFaceData] get lora item face data exception: ${e.message}"
@@ -116,7 +114,7 @@ data class LoraItem(
     fun getFirstTargetSrc(): String {
         return try {
             // Returns "" when there are no inputs or the request cannot be decoded.
-            JsonCodec.json.decodeFromString(RequestData.serializer(), request).extra.inputs.firstOrNull()?.targetSrc ?: ""
+            JsonHolder.json.decodeFromString(RequestData.serializer(), request).extra.inputs.firstOrNull()?.targetSrc ?: ""
         } catch (e: Exception) { "" }
     }
 
@@ -127,12 +125,12 @@ data class LoraItem(
     fun getImageUrlPairs(): List<Pair<String, String>> {
         val taskId = this.taskId
         return try {
-            val inputs = JsonCodec.json.decodeFromString(RequestData.serializer(), request).extra.inputs
+            val inputs = JsonHolder.json.decodeFromString(RequestData.serializer(), request).extra.inputs
             // 仅收集本地尚不存在的图片
             inputs.flatMap { input ->
                 listOfNotNull(
-                    resolveImagePath(Picchi.konnectIo, input.originalImageId, taskId).takeIf { !Picchi.konnectIo.exists2(it) }?.let { input.originalSrc to it },
-                    resolveImagePath(Picchi.konnectIo, input.targetImageId,   taskId).takeIf { !Picchi.konnectIo.exists2(it) }?.let { input.targetSrc to it },
+                    Picchi.konnectIo.resolveImagePath(input.originalImageId, taskId).takeIf { !Picchi.konnectIo.exists2(it) }?.let { input.originalSrc to it },
+                    Picchi.konnectIo.resolveImagePath(input.targetImageId, taskId).takeIf { !Picchi.konnectIo.exists2(it) }?.let { input.targetSrc to it },
 
                     )
             }
@@ -152,26 +150,26 @@ data class LoraItem(
     fun getImageItems(): ArrayList<LoraCreateInputData>? {
         val taskId = this.taskId
         return try {
-            val inputs = JsonCodec.json.decodeFromString(RequestData.serializer(), request).extra.inputs
+            val inputs = JsonHolder.json.decodeFromString(RequestData.serializer(), request).extra.inputs
             ArrayList(inputs.mapIndexed { index, input ->
                 val isError = errorMediaIdx.contains(index)
                 val reason = if (isError) "label_style_dna_upload_image_reminder_rotation" else null
                 LoraCreateInputData(
-                    LoraCreateImage(resolveImagePath(Picchi.konnectIo, input.originalImageId, taskId), input.originalImageId, reason),
-                    LoraCreateImage(resolveImagePath(Picchi.konnectIo, input.targetImageId,   taskId), input.targetImageId,   reason),
+                    LoraCreateImage(Picchi.konnectIo.resolveImagePath(input.originalImageId, taskId), input.originalImageId, reason),
+                    LoraCreateImage(Picchi.konnectIo.resolveImagePath(input.targetImageId, taskId), input.targetImageId,   reason),
                     isError
                 )
             })
         } catch (e: Exception) { null }
     }
 
-    fun buildDisplayItems(inputCheck:LoraInputCheck?): LoraQueryRes {
+    fun buildDisplayItems(inputCheck:LoraInputCheck?): LoraRetryParam {
         val t = taskId
         return try {
-            val inputs = JsonCodec.json.decodeFromString(RequestData.serializer(), request).extra.inputs
-            LoraQueryRes(
+            val inputs = JsonHolder.json.decodeFromString(RequestData.serializer(), request).extra.inputs
+            LoraRetryParam(
                 taskId = t,
-                inputList = inputs.mapIndexed { i, input ->
+                inputs = inputs.mapIndexed { i, input ->
                     val isError = inputCheck == null && errorMediaIdx.contains(i)
                     val reason: String? = if (isError) {
                         if (this.errorCode == 21105) {
@@ -183,21 +181,21 @@ data class LoraItem(
                         null
                     }
                     LoraCreateInputData(
-                        LoraCreateImage(resolveImagePath(Picchi.konnectIo, input.originalImageId, t), input.originalSrc, input.originalImageId, reason, inputCheck?.findMessageForGroup(i)),
-                        LoraCreateImage(resolveImagePath(Picchi.konnectIo, input.targetImageId,   t), input.targetSrc,   input.targetImageId,   reason, inputCheck?.findMessageForGroup(i)),
+                        LoraCreateImage(Picchi.konnectIo.resolveImagePath(input.originalImageId, t), input.originalSrc, input.originalImageId, reason, inputCheck?.findMessageForGroup(i)),
+                        LoraCreateImage(Picchi.konnectIo.resolveImagePath(input.targetImageId, t), input.targetSrc,   input.targetImageId,   reason, inputCheck?.findMessageForGroup(i)),
                         isError
                     )
                 }
             )
-        } catch (e: Exception) { LoraQueryRes(t, emptyList()) }
+        } catch (e: Exception) { LoraRetryParam(t, emptyList()) }
     }
 
     /**
-     * Face landmark data takes priority over the stored invalidInfo. The result is null when
-     * neither is present.
+     * The last query result's invalid info takes priority over the stored invalidInfo. The result
+     * is null when neither is present.
      */
-    fun resolveInvalidInfo(landmarkData: LoraFaceLandmarkData?): LoraInputCheck? {
-        return landmarkData?.faces?.let { LoraInputCheck(it) } ?:
+    fun resolveInvalidInfo(queryRes: LoraQueryRes?): LoraInputCheck? {
+        return queryRes?.invalidInfo?.let { LoraInputCheck(it) } ?:
         invalidInfo?.let { LoraInputCheck(it) }
     }
 

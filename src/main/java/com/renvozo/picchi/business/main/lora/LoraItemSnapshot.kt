@@ -20,7 +20,7 @@ data class LoraItemSnapshot(
     }
 
     fun findRecordId(): Long? {
-        return Picchi.mainCase.getMainCase().findItem(taskId)?.fileId
+        return Picchi.mainCase.getLoraManager().findTaskByTaskId(taskId)?.getFileIdValue()
     }
 
     fun isInputAdjustmentFailure(): Boolean {

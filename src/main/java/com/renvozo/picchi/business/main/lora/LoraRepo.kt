@@ -20,6 +20,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import app.serializers.JsonHolder
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import com.renvozo.picchi.basic.resolveImagePath
+import com.renvozo.picchi.basic.resolveLoraDir
+import java.io.FileOutputStream
 
 @OptIn(ExperimentalTime::class)
 object LoraRepo : VersionRepository() {
@@ -38,10 +43,10 @@ object LoraRepo : VersionRepository() {
     override val targetVersion: Int
         get() = version
 
-    private fun LoraItem.toDbEntity(): LoraListRecord {
+    internal fun LoraItem.toDbEntity(): LoraListRecord {
         return LoraListRecord(
-                loraId = itemId,
-                uid = userId,
+                loraId = id,
+                uid = uid,
                 taskId = taskId,
                 msgId = msgId,
                 useWholeColor = useWholeColor,
@@ -69,8 +74,8 @@ object LoraRepo : VersionRepository() {
 
     private fun LoraListRecord.toDomainEntity(): LoraItem {
         return LoraItem(
-                itemId = loraId,
-                userId = uid,
+                id = loraId,
+                uid = uid,
                 taskId = taskId,
                 msgId = msgId,
                 useWholeColor = useWholeColor,
@@ -109,7 +114,7 @@ object LoraRepo : VersionRepository() {
         // Rows are returned only when their uid equals the current user's uid. Other users' rows
         // stay in the table.
         return LoraDao.getAllLora()
-                .filter { it.uid == Picchi.providerHolder.userProvider.uid } // 自动过滤不同 uid 的本地数据
+                .filter { it.uid == Picchi.providerHolder.userId() } // 自动过滤不同 uid 的本地数据
                 .map { it.toDomainEntity() }
     }
 
@@ -159,9 +164,9 @@ object LoraRepo : VersionRepository() {
             // before
             if (it.before.url.isNullOrEmpty() && it.before.imageId != null) {
                 val request = UploadRequest(
-                        requestId = it.before.imageId!!,
-                        mediaId = uploadRequests.size,
-                        logInfo = it.before.imageId!!,
+                        key = it.before.imageId!!,
+                        order = uploadRequests.size,
+                        localRelativePath = it.before.localPath,
                         filePath = it.before.localPath,
                         mediaType = UploadMediaType.PHOTO
                 )
@@ -175,9 +180,9 @@ object LoraRepo : VersionRepository() {
             // after
             if (it.after.url.isNullOrEmpty() && it.after.imageId != null) {
                 val request = UploadRequest(
-                        requestId = it.after.imageId!!,
-                        mediaId = uploadRequests.size,
-                        logInfo = it.after.imageId!!,
+                        key = it.after.imageId!!,
+                        order = uploadRequests.size,
+                        localRelativePath = it.after.localPath,
                         filePath = it.after.localPath,
                         mediaType = UploadMediaType.PHOTO
                 )
@@ -193,7 +198,7 @@ object LoraRepo : VersionRepository() {
 
         // Read before the upload starts, so the success or failure log reports the state at upload
         // time.
-        val isPushReady = Picchi.readyFlow.value
+        val isPushReady = Picchi.readyFlow.value == true
 
         val uploadResults = Picchi.uploaderHolder.uploadBatch(uploadRequests)
 
@@ -262,9 +267,9 @@ object LoraRepo : VersionRepository() {
             // before
             if (it.before.url.isNullOrEmpty() && it.before.imageId != null) {
                 val request = UploadRequest(
-                        requestId = it.before.imageId!!,
-                        mediaId = uploadRequests.size,
-                        logInfo = it.before.imageId!!,
+                        key = it.before.imageId!!,
+                        order = uploadRequests.size,
+                        localRelativePath = it.before.localPath,
                         filePath = it.before.localPath,
                         mediaType = UploadMediaType.PHOTO
                 )
@@ -275,9 +280,9 @@ object LoraRepo : VersionRepository() {
             // after
             if (it.after.url.isNullOrEmpty() && it.after.imageId != null) {
                 val request = UploadRequest(
-                        requestId = it.after.imageId!!,
-                        mediaId = uploadRequests.size,
-                        logInfo = it.after.imageId!!,
+                        key = it.after.imageId!!,
+                        order = uploadRequests.size,
+                        localRelativePath = it.after.localPath,
                         filePath = it.after.localPath,
                         mediaType = UploadMediaType.PHOTO
                 )
@@ -292,25 +297,16 @@ object LoraRepo : VersionRepository() {
 
         var uploadResults : List<UploadResult>? = null
 
-        val isPushReady = Picchi.readyFlow.value
+        val isPushReady = Picchi.readyFlow.value == true
         val resFlow = Picchi.uploaderHolder.uploadImageWithProgress(uploadRequests)
         resFlow.collect {
-            when (it) {
-                is BatchUploadProgress -> {
-                    val tempProgress = getTotalProgressForLora(it)
-                    callback.updateProgress(queueId, tempProgress)
-                }
-
-                is BatchUploadStatus -> {
-                    if (it.status == UploadStatus.SUCCESS) {
-                        // Only a SUCCESS status stores results. If the stream ends without one,
-                        // uploadResults stays null and the call fails below. A later SUCCESS
-                        // overwrites an earlier one.
-                        uploadResults = it.results
-                    }
-                }
-
-                else -> {}
+            if (it.isRunning) {
+                // The batch's progress (0..1) is reported as a percentage.
+                callback.onStatusChanged((it.progress * 100).toInt(), queueId)
+            } else {
+                // Only the final item carries results. If the stream ends without one,
+                // uploadResults stays null and the call fails below.
+                uploadResults = it.result
             }
         }
 
@@ -388,5 +384,67 @@ object LoraRepo : VersionRepository() {
             return OperationResult.ErrorResult(ErrorCode.COPY_IMAGE_FAIL, "Lora Copy Images Fail")
         }
         return OperationResult.SuccessResult(resizeResult)
+    }
+
+    /**
+     * Copies each before/after image into the Lora temp dir, scaled down so that its longer side is
+     * at most maxSide. Inputs whose images can't be read or written are left out, so a shorter list
+     * means a failure.
+     */
+    private fun copyAndResizeImages(input: List<LoraCreateInputData>, maxSide: Int): List<LoraCreateInputData> {
+        return input.mapNotNull { data ->
+            val before = resizeImage(data.before, maxSide) ?: return@mapNotNull null
+            val after = resizeImage(data.after, maxSide) ?: return@mapNotNull null
+            LoraCreateInputData(before, after, data.isRotationAngleTooLarge)
+        }
+    }
+
+    private fun resizeImage(image: LoraCreateImage, maxSide: Int): LoraCreateImage? {
+        val imageId = image.imageId ?: return null
+        return try {
+            val bitmap = BitmapFactory.decodeFile(image.localPath) ?: return null
+            val scale = minOf(1f, maxSide.toFloat() / maxOf(bitmap.width, bitmap.height))
+            val scaled = if (scale < 1f) {
+                Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+            } else bitmap
+            val outPath = Picchi.konnectIo.resolveImagePath("small_$imageId", null)
+            FileOutputStream(outPath).use { scaled.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            if (scaled !== bitmap) scaled.recycle()
+            bitmap.recycle()
+            image.copy(localPath = outPath)
+        } catch (e: Exception) {
+            PicchiLogger.warn("LoraRepo[$tag]", "resize image failed: ${e.message}")
+            null
+        }
+    }
+
+    /**
+     * Copies each before/after image into the task's own dir under its image id (where LoraItem
+     * looks for it). Inputs that fail to copy are left out.
+     */
+    private fun copyImagesToTaskDir(input: List<LoraCreateInputData>, taskDir: String): List<LoraCreateInputData> {
+        val io = Picchi.konnectIo
+        return input.mapNotNull { data ->
+            val beforeId = data.before.imageId ?: return@mapNotNull null
+            val afterId = data.after.imageId ?: return@mapNotNull null
+            val beforePath = io.resolveImagePath(beforeId, taskDir)
+            val afterPath = io.resolveImagePath(afterId, taskDir)
+            if (!io.copyFile(data.before.localPath, beforePath) || !io.copyFile(data.after.localPath, afterPath)) {
+                return@mapNotNull null
+            }
+            LoraCreateInputData(data.before.copy(localPath = beforePath), data.after.copy(localPath = afterPath), data.isRotationAngleTooLarge)
+        }
+    }
+
+    /** Drops the local image dirs of cancelled tasks: a new task is about to take their place. */
+    suspend fun deleteUnfinishedLoraTasksBeforeNewOne() {
+        getAllLoraFromDB().filter { it.status == "Cancelled" }.forEach {
+            Picchi.konnectIo.deletePath(Picchi.konnectIo.resolveLoraDir(it.taskId, false))
+        }
+    }
+
+    /** Deletes the scaled samples written by uploadSmallImages (the Lora temp dir). */
+    fun deleteLoraImageCacheAndSample() {
+        Picchi.konnectIo.deletePath(Picchi.konnectIo.resolveLoraDir("temp", false))
     }
 }

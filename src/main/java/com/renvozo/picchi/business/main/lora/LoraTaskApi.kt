@@ -1,24 +1,29 @@
 package com.renvozo.picchi.business.main.lora
 
 /**
- * Submit and query return Any?; onStatusChanged defaults to a no-op, so overriding it is optional.
+ * What a running LoRA task (LoraGenerateTask polling, LoraRepo uploading) reports back to its
+ * manager. onStatusChanged defaults to a no-op, so overriding it is optional.
  */
-internal interface LoraTaskApi {
-    suspend fun submitTask(
-        imageId: String,
-        gid: String,
-        useWholeColor: Boolean,
-        canCancel: Boolean,
-        query: LoraQueryRes,
-    ): Any?
-
-    fun cancelTask(imageId: String)
-
-    suspend fun queryTask(
+interface LoraTaskApi {
+    /** Polling reached a final status (Success, Cancelled, Failed ...). */
+    suspend fun onPollingFinished(
         taskId: String,
-        imageId: String,
-        query: LoraQueryRes,
-    ): Any?
+        finalStatus: String,
+        isSuccess: Boolean,
+        uploadFailed: Boolean,
+        queryRes: LoraQueryRes?,
+    )
 
-    fun onStatusChanged(status: Int, imageId: String) {}
+    /** The task must be cancelled (its local images are gone). */
+    fun onCancel(taskId: String?)
+
+    /** Polling saw a status that is not final yet. */
+    suspend fun onStatusUpdated(
+        taskId: String,
+        status: String,
+        queryRes: LoraQueryRes?,
+    )
+
+    /** Upload progress of the task's original images, 0..100. */
+    fun onStatusChanged(progress: Int, taskId: String) {}
 }

@@ -22,7 +22,7 @@ sealed class LoraTaskState {
         val thumb: String,
         val isFacesMatchInAllPhoto: Boolean,
         val isFacesMatchInPartPhoto: Boolean = true,
-        val faceDetectResult: LinkedHashMap<String, List<LoraImageFaceLandmarkData>?>,
+        val faceDetectResult: LinkedHashMap<String, List<LoraSingleFaceLandmarkData>?>,
         val border: Boolean,
         val toast: Boolean
     ) : LoraTaskState()

@@ -25,14 +25,14 @@ sealed class TrainState {
      */
     data class Success(
         val useWholeColor: Boolean = true,
-        val feedbackType: LoraBuyState = LoraBuyState.Default
+        val feedbackType: LoraBuyState = LoraBuyState.NotRated
     ) : TrainState()
     /**
      * Every field has a default, so `Error()` alone is a valid failure state.
      */
     data class Error(
         val reason: String? = null,
-        val errorCode: LoraErrorCode = LoraErrorCode.Default,
+        val errorCode: LoraErrorCode = LoraErrorCode.None,
         val errorMessage: String = "",
         val needShowFeedback: Boolean = false,
         val failureType: LoraTrainFailureType = LoraTrainFailureType.GENERAL,

@@ -8,26 +8,27 @@ import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.views.SidebarState
 import kotlinx.coroutines.CoroutineScope
-import q0.E_2
+import androidx.navigation.NavHostController
+import homestate.HomeUiState
 
 /**
  * Captures everything the home popup sequence needs, so a caller supplies only the activity.
  */
 class SidebarActionHandler(
     val context: Context,
-    val dialogState: MutableState<*>,
-    val loadingState: MutableState<*>,
-    val flagState: MutableState<*>,
-    val typeState: MutableState<*>,
-    val projectState: State<*>,
+    val dialogState: MutableState<Boolean>,
+    val loadingState: MutableState<Boolean>,
+    val flagState: MutableState<Boolean>,
+    val typeState: MutableState<Boolean>,
+    val projectState: State<HomeUiState>,
     val homeViewModel: HomeViewModel,
     val eventViewModel: MainEventViewModel,
     val sidebarState: SidebarState,
     val entryPoint: String,
     val funcId: String,
     val scope: CoroutineScope,
-    val backStackState: E_2,
-    val pendingState: E_2
+    val backStackState: NavHostController,
+    val pendingState: NavHostController
 ) : (FragmentActivity) -> Unit {
 
     /**

@@ -5,6 +5,6 @@ package com.renvozo.picchi.business.main.viewmodel
  * and can tell which conversation ended.
  */
 sealed interface ConversationEndState {
-    data class Finished(val conversationId: String) : ConversationEndState
-    data class Cancelled(val conversationId: String) : ConversationEndState
+    data class ConversationFinished(val conversationId: String) : ConversationEndState
+    data class ConversationCancelled(val conversationId: String) : ConversationEndState
 }

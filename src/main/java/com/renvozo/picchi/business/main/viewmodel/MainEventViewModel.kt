@@ -13,11 +13,11 @@ import app.main.MainApplication
 import app.basecompose.BaseViewModel2
 import agent.action.NavigationTarget
 import agent.action.PanelState
-import navigation.getBubbleFlag
-import navigation.getDefaultFuncId
-import navigation.getEnterFromType
-import navigation.getFuncId
-import navigation.getRecommendedFlag
+import agent.action.extractValue
+import agent.action.getBubbleFlag
+import agent.action.getEnterFromFlag
+import agent.action.getEnterFromType
+import agent.action.getRecommendedFlag
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
@@ -25,6 +25,7 @@ import androidx.lifecycle.viewModelScope
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
+import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
@@ -52,7 +53,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import dispatchers.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 
 import toast.ToastUtil
 
@@ -266,7 +267,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
         val items = pending.items
 
         // 仅在自动增强入口、无待处理来源且选择结果全部为 IdUri 类型时才执行检查
-        return if (enterFrom.getAutoEnhancePageNameValue() != null &&
+        return if (enterFrom.autoEnhancePageNameValue != null &&
             currentSource == null &&
             items.isNotEmpty() &&
             items.all { it is AlbumAsset.IdUriAsset }
@@ -274,7 +275,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             shouldAllowFinishSelection(pending, requireLogin = false, guestCheckAllowed = true, canAddToCanvas = true)
         } else {
             // 其余情况不允许完成选择
-            AlbumInterceptResult(shouldCheck = false, warningMessage = null)
+            AlbumInterceptResult(shouldContinue = false, toastMessage = null)
         }
     }
 
@@ -306,7 +307,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             emitEvent(NavigationTarget.NavigateToLogin(if (isGuest && remaining != null && remaining <= 0) AppLoginTrigger.NO_ATTEMPTS else trigger))
             // The single-image warning is shown only to a guest without a token who picked more
             // than one item.
-            return AlbumInterceptResult(shouldCheck = false, warningMessage = if (!hasToken && isGuest && imageCount > 1) MainApplication.instance.getString(R.string.msg_once_choose_single_image, 1) else null)
+            return AlbumInterceptResult(shouldContinue = false, toastMessage = if (!hasToken && isGuest && imageCount > 1) MainApplication.instance.getString(R.string.msg_once_choose_single_image, 1) else null)
         }
 
         // Entries other than ADD_IMAGE go to interceptResult. ADD_IMAGE adds to the current
@@ -316,7 +317,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             if (imageCount == 0) {
                 currentSource = null
                 agentEnterFrom = null
-                return AlbumInterceptResult(shouldCheck = true, warningMessage = null)
+                return AlbumInterceptResult(shouldContinue = true, toastMessage = null)
             }
             val skipGuest = autoGuestSelection || isGuestLimited()
             val hasTokenNow = Picchi.providerHolder.hasBothUrls()
@@ -325,10 +326,10 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             // request is cleared.
             if (!hasTokenNow && skipGuest && remaining != null && remaining <= 0) {
                 clearPendingPage()
-                return AlbumInterceptResult(shouldCheck = false, warningMessage = MainApplication.instance.getString(R.string.auto_enhance_no_attempts_hint))
+                return AlbumInterceptResult(shouldContinue = false, toastMessage = MainApplication.instance.getString(R.string.auto_enhance_no_attempts_hint))
             }
             return try {
-                withContext(IoDispatcher) { interceptResult(skipGuest, pending, requireLogin, this@MainEventViewModel, canAddToCanvas) }
+                withContext(Dispatchers.IO) { interceptResult(skipGuest, pending, requireLogin, this@MainEventViewModel, canAddToCanvas) }
             } catch (e: Exception) {
                 // catch (Exception) also catches CancellationException. The pending project state
                 // is reset and the exception is rethrown so cancellation still propagates.
@@ -341,22 +342,22 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
                 SafeLogger.instance.error("MainEventViewModel", "相册选择异常: ${e.message}", e)
                 // Other failures reset only the guest flag and report the add-photo failure.
                 guestLimited = false
-                AlbumInterceptResult(shouldCheck = false, warningMessage = MainApplication.instance.getString(R.string.msg_add_photo_failed))
+                AlbumInterceptResult(shouldContinue = false, toastMessage = MainApplication.instance.getString(R.string.msg_add_photo_failed))
             }
         }
 
         return try {
-            val projectId = Picchi.mainCase.projectManager.projectStore.currentProject.value?.id
+            val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id
             // With no current project (null or empty id), nothing can be added, and the result is
             // rejected without a message.
-            if (projectId.isNullOrEmpty()) return AlbumInterceptResult(shouldCheck = false, warningMessage = null)
+            if (projectId.isNullOrEmpty()) return AlbumInterceptResult(shouldContinue = false, toastMessage = null)
             val imageAssets = items.filterIsInstance<AlbumAsset.IdUriAsset>()
             val livePhotoAssets = items.filterIsInstance<AlbumAsset.LivePhotoAsset>()
             // The selection must be all IdUri images or all live photos. Empty or mixed selections
             // are rejected.
-            if (items.isEmpty() || (imageAssets.size != items.size && livePhotoAssets.size != items.size)) return AlbumInterceptResult(shouldCheck = false, warningMessage = null)
-            when (val result = withContext(IoDispatcher) { addResult(livePhotoAssets, projectId, imageAssets, pending) }) {
-                is OperationResult.SuccessResult -> { withContext(IoDispatcher) { finishSelectionUpdate(this@MainEventViewModel, projectId) }; AlbumInterceptResult(shouldCheck = true, warningMessage = null) }
+            if (items.isEmpty() || (imageAssets.size != items.size && livePhotoAssets.size != items.size)) return AlbumInterceptResult(shouldContinue = false, toastMessage = null)
+            when (val result = withContext(Dispatchers.IO) { addResult(livePhotoAssets, projectId, imageAssets, pending) }) {
+                is OperationResult.SuccessResult -> { withContext(Dispatchers.IO) { finishSelectionUpdate(this@MainEventViewModel, projectId) }; AlbumInterceptResult(shouldContinue = true, toastMessage = null) }
                 is OperationResult.ErrorResult -> {
                     val code = result.errorCode
                     when (code) {
@@ -367,14 +368,14 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
                         ErrorCode.GUEST_SETTLEMENT_INSUFFICIENT_BALANCE -> { pendingRequest = pending; emitEvent(NavigationTarget.NavigateToLogin(if (ErrorCodeUtil.isNoAttemptsError(result.errorCode)) AppLoginTrigger.NO_ATTEMPTS else resolveLoginTrigger())) }
                         else -> {}
                     }
-                    AlbumInterceptResult(shouldCheck = false, warningMessage = null)
+                    AlbumInterceptResult(shouldContinue = false, toastMessage = null)
                 }
             }
         } catch (e: Exception) {
             // Cancellation is rethrown here. Any other exception becomes a silent rejection.
             if (e is CancellationException) throw e
             SafeLogger.instance.error("MainEventViewModel", "增加图片异常: ${e.message}", e)
-            AlbumInterceptResult(shouldCheck = false, warningMessage = null)
+            AlbumInterceptResult(shouldContinue = false, toastMessage = null)
         }
     }
 
@@ -453,14 +454,14 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     /** 记录创建对话行为到埋点 */
     fun trackCreateConversation(projectId: String, enterFrom: AgentEnterFromType, imageCount: Int, link: String?, source: PanelState?, isAutoInjected: Boolean) {
         // A func id derived from the panel source wins over the entry default.
-        val enterFromResolved = getFuncId(source) ?: getDefaultFuncId(enterFrom)
+        val enterFromResolved = extractValue(source) ?: enterFrom.getEnterFromFlag()
         val bundle = mutableMapOf(
-            "image_type" to Picchi.analyticsHolder.getImageTypeForProject(projectId),
+            "image_type" to AnalyticsReporter.getImageTypeForProject(projectId),
             "project_id" to projectId,
-            "page_name" to getEnterFromType(enterFrom),
+            "page_name" to enterFrom.getEnterFromType(),
             "func_id" to enterFromResolved,
-            "is_card" to getRecommendedFlag(enterFrom),
-            "is_bubble" to getBubbleFlag(enterFrom),
+            "is_card" to enterFrom.getRecommendedFlag(),
+            "is_bubble" to enterFrom.getBubbleFlag(),
             "type" to if (imageCount > 1) "批量" else "单张",
             "create_status" to "success"
         )
@@ -472,19 +473,19 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
         bundle["is_from_auto"] = if (isAutoInjected) "1" else "0"
         if (isAutoInjected) {
             // trace_id becomes an empty string when no first effect id exists.
-            bundle["trace_id"] = Picchi.analyticsHolder.getFirstEffectId(projectId) ?: ""
+            bundle["trace_id"] = AnalyticsReporter.getFirstEffectId(projectId) ?: ""
         }
         EventLogHelper.logEvent(AnalyticsUtil, "picchi_create_conversation", "eventId", "picchi_create_conversation", bundle)
         if (isAutoInjected) {
             AnalyticsUtil.trackEventWithParams("smart_retouch_entry_click",
-                mapOf("project_id" to projectId, "image_num" to imageCount.toString(), "trace_id" to (Picchi.analyticsHolder.getFirstEffectId(projectId) ?: ""), "page_name" to enterFrom.toAlbumEnterFrom().getAutoEnhancePageNameValue().orEmpty()))
+                mapOf("project_id" to projectId, "image_num" to imageCount.toString(), "trace_id" to (AnalyticsReporter.getFirstEffectId(projectId) ?: ""), "page_name" to enterFrom.toAlbumEnterFrom().autoEnhancePageNameValue.orEmpty()))
         }
         // 缓存入口参数到 AnalyticsHolder
-        Picchi.analyticsHolder.putCachedParam(projectId, "page_name", getEnterFromType(enterFrom))
+        Picchi.analyticsHolder.putCachedParam(projectId, "page_name", enterFrom.getEnterFromType())
         // The same resolved values as the event are cached per project, so later events for this
         // project can reuse them.
         Picchi.analyticsHolder.putCachedParam(projectId, "func_id", enterFromResolved)
-        Picchi.analyticsHolder.putCachedParam(projectId, "is_card", getRecommendedFlag(enterFrom))
-        Picchi.analyticsHolder.putCachedParam(projectId, "is_bubble", getBubbleFlag(enterFrom))
+        Picchi.analyticsHolder.putCachedParam(projectId, "is_card", enterFrom.getRecommendedFlag())
+        Picchi.analyticsHolder.putCachedParam(projectId, "is_bubble", enterFrom.getBubbleFlag())
     }
 }

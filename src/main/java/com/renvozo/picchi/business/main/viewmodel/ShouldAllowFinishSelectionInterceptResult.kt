@@ -141,7 +141,7 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
                     guestLimited = false
                     // A defaultProduct error code forces NO_ATTEMPTS. Otherwise
                     // resolveLoginTrigger chooses.
-                    val loginTrigger = if (ErrorCodeUtil.defaultProduct(projectResult.errorCode)) {
+                    val loginTrigger = if (ErrorCodeUtil.isNoAttemptsError(projectResult.errorCode)) {
                         AppLoginTrigger.NO_ATTEMPTS
                     } else {
                         resolveLoginTrigger()
@@ -153,7 +153,7 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
                     AlbumInterceptResult(
                         shouldFinish = false,
                         errorMessage = MainApplication.instance.getString(
-                            if (ErrorCodeUtil.defaultProduct(projectResult.errorCode)) {
+                            if (ErrorCodeUtil.isNoAttemptsError(projectResult.errorCode)) {
                                 R.string.guest_project_create_limit_reached
                             } else {
                                 R.string.guest_entry_failed

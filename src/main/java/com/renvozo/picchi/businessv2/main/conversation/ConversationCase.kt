@@ -990,7 +990,7 @@ class ConversationCase(
     suspend fun saveNativeMessage(
         resultModelV2: ResultModelV2,
         nativeOutputInfoMap: Map<String, String>
-    ): OperationResult<*> {
+    ): OperationResult<Boolean> {
         val messageOperations = messageOperations
         val cId = conversationId
         // 1. 创建 AldeDexMessage
@@ -1021,9 +1021,9 @@ class ConversationCase(
         messageOperations.onResult(aldeDexMessage, false)
 
         // 3. 持久化 Message 和 Conversation
-        val saveResult = MessageRepo.persistNativeMessage(
+        val saveResult = MessageRepo.syncAndSaveNativeMessage(
             nativeMessage = aldeDexMessage,
-            existingConversation = currentConversation
+            conversation = currentConversation
         )
         if (saveResult is OperationResult.SuccessResult2<*>) {
             // 4. 刷新列表

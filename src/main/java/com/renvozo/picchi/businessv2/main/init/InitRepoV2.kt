@@ -2,6 +2,7 @@
 
 package com.renvozo.picchi.businessv2.main.init
 
+import app.editmessage.Conversation
 import app.editmessage.InitialMessage
 import app.editmessage.LivePhotoAsset
 import chat.LivePhotoSource
@@ -33,7 +34,6 @@ import com.renvozo.picchi.businessv2.main.message.MessageRepo
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
-import com.renvozo.picchi.foundation.db.ConversationRecord
 import com.renvozo.picchi.foundation.db.MessageRecord
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.db.dao.MessageDao
@@ -208,7 +208,7 @@ object InitRepoV2 : VersionRepository() {
      */
     suspend fun saveAndSyncInitialMessages(
         messages: ArrayList<InitialMessage>,
-        conversations: LinkedHashMap<String, ConversationRecord>,
+        conversations: LinkedHashMap<String, Conversation>,
     ) {
         // Empty input does nothing: no database write and no server request.
         if (messages.isEmpty()) return
@@ -293,8 +293,8 @@ object InitRepoV2 : VersionRepository() {
             val isLivePhoto = asset is LivePhotoAsset
             // A conversation missing from the map is treated as a group of one round, with the
             // message id as the group id.
-            val groupId = conversations[message.conversationId]?.groupId ?: message.id
-            val groupRounds = conversations[message.conversationId]?.groupRounds ?: listOf(message.id)
+            val groupId = conversations[message.conversationId]?.currentMessageId ?: message.id
+            val groupRounds = conversations[message.conversationId]?.messageIds ?: listOf(message.id)
             // Live photos send an empty url plus their own cover, first frame and video fields.
             // Plain images send empty strings and a zero duration for those fields.
             CreateInitialMessageInput(

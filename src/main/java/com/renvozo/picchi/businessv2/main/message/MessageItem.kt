@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 
 /**
  * Only id has no default, so decoding JSON without "id" fails, while every other missing key falls
- * back to its default. The errorCode property is read from and written to the "business_code" key.
+ * back to its default. The businessCode property is read from and written to the "business_code" key.
  */
 @Serializable
 data class MessageItem(
@@ -35,7 +35,7 @@ data class MessageItem(
     val type: Int = 0,
 
     @SerialName("business_code")
-    val errorCode: Int? = null,
+    val businessCode: Int? = null,
 
     @SerialName("order_info")
     val orderInfo: OrderInfo? = null,
@@ -72,7 +72,7 @@ data class MessageItem(
         type = type,
         taskId = taskId,
         messageExt = null,
-        errorCode = null,
+        businessCode = null,
         orderInfo = null,
         toolNames = emptyList()
     )

@@ -315,10 +315,10 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
             // The download runs only for SUCCESS with a non-empty URL. The message passed in
             // already carries the new toolNames.
             val downloadedAsset = downloadPictureAssetWithRetry(
-                downloadUrl = remoteOutput.lastImageUrl,
+                url = remoteOutput.lastImageUrl,
                 projectId = nextMessage.projectId,
-                conversationID = nextMessage.conversationId,
-                step = TAG,
+                conversationId = nextMessage.conversationId,
+                tag = TAG,
                 message = nextMessage.copy(output = messageOutput),
             )
             if (downloadedAsset is OperationResult.SuccessResult) {

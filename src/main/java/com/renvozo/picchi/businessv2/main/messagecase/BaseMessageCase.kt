@@ -22,6 +22,13 @@ import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.http.HttpApi
+import android.graphics.BitmapFactory
+import app.editmessage.PictureAsset
+import com.renvozo.picchi.basic.LowercaseTokenSanitizer
+import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.businessv2.ext.getPictureAssetByUrl
+import com.renvozo.picchi.businessv2.ext.toResolvedPictureAsset
+import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
 import com.renvozo.picchi.foundation.http.new_.function.CommonApi
 import kotlinx.coroutines.Dispatchers
 import app.editmessage.AgentEditMessage
@@ -110,7 +117,7 @@ abstract class BaseMessageCase {
             if (message == null) return
             // Successes are always reported, but failures are reported only once readyFlow is
             // true. A null message reports nothing.
-            if (result !is Result.Success<*> && !Picchi.readyFlow.value) return
+            if (result !is Result.Success<*> && Picchi.readyFlow.value != true) return
 
             PerformanceReporter.reportTaskPerformance(
                 type = TaskPerformanceEventType.DOWNLOAD_FINISH,
@@ -140,8 +147,8 @@ abstract class BaseMessageCase {
             Picchi.scope.launch(Dispatchers.IO) {
                 CommonApi.customLog(
                     CustomLogReq(
-                        uuid = Picchi.providerHolder.userId() ?: "",
-                        items = listOf(
+                        uid = Picchi.providerHolder.userId() ?: "",
+                        logs = listOf(
                             CustomLogItem(resultName, resultValue),
                             CustomLogItem(duaNameName, durationMs.toString()),
                         ),
@@ -266,22 +273,16 @@ abstract class BaseMessageCase {
      * 下载图片资产，最多尝试三次，并上报下载结果。
      */
     suspend fun downloadPictureAssetWithRetry(
-        inputTaskId: String?,
-        outputTaskId: String?,
+        url: String,
         projectId: String,
+        conversationId: String,
         tag: String,
         message: AgentMessage,
-    ): Result<*> {
+    ): Result<PictureAsset> {
         // The measured duration covers every attempt and both 500 ms waits.
         val startDownloadTime = Clock.System.now().toEpochMilliseconds()
 
-        var result = HttpApi.downloadPictureAsset(
-            inputTaskId = inputTaskId,
-            outputTaskId = outputTaskId,
-            imageKey = null,
-            outputDirectory = projectId,
-            isNormalChannel = true,
-        )
+        var result = downloadPictureAsset(url, projectId, conversationId)
 
         var retryCount = 1
         // This uses the same three-attempt rule as downloadFileWithRetry, with retries logged at
@@ -293,13 +294,7 @@ abstract class BaseMessageCase {
             )
             delay(500L)
             retryCount += 1
-            result = HttpApi.downloadPictureAsset(
-                inputTaskId = inputTaskId,
-                outputTaskId = outputTaskId,
-                imageKey = null,
-                outputDirectory = projectId,
-                isNormalChannel = true,
-            )
+            result = downloadPictureAsset(url, projectId, conversationId)
         }
 
         val endDownloadTime = Clock.System.now().toEpochMilliseconds()
@@ -319,8 +314,8 @@ abstract class BaseMessageCase {
         Picchi.scope.launch(Dispatchers.IO) {
             CommonApi.customLog(
                 CustomLogReq(
-                    uuid = Picchi.providerHolder.userId() ?: "",
-                    items = listOf(
+                    uid = Picchi.providerHolder.userId() ?: "",
+                    logs = listOf(
                         CustomLogItem(resultName, resultValue),
                         CustomLogItem(duaNameName, durationMs.toString()),
                     ),
@@ -329,6 +324,35 @@ abstract class BaseMessageCase {
         }
 
         return result
+    }
+
+    /**
+     * 把结果图下载到会话目录并登记为图片资产：按 URL 取得（或新建）资产行，写入文件后补全相对路径、
+     * 大小、宽高与格式。结果用 Success / Error，调用方按这两个名字判断和转换。
+     */
+    private suspend fun downloadPictureAsset(
+        url: String,
+        projectId: String,
+        conversationId: String,
+    ): Result<PictureAsset> {
+        val entity = getPictureAssetByUrl(url) ?: return Result.Error("图片地址为空")
+        val format = LowercaseTokenSanitizer.sanitize(url, "jpg")
+        val fileName = "${entity.id}.$format"
+        val filePath = "${Picchi.konnectIo.resolveConversationDir(projectId, conversationId, true)}/$fileName"
+        if (!HttpApi.downloadImageFromUrlToPath(url, filePath)) {
+            return Result.Error(ErrorCode.NETWORK_ERROR, "图片下载失败: $url")
+        }
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(filePath, bounds)
+        val stored = entity.copy(
+            relativePath = fileName,
+            fileSize = Picchi.konnectIo.getSize(filePath),
+            width = bounds.outWidth.toLong(),
+            height = bounds.outHeight.toLong(),
+            format = format,
+        )
+        PictureAssetDao.updatePictureAsset(stored)
+        return Result.Success(stored.toResolvedPictureAsset(projectId, conversationId))
     }
 
     /**

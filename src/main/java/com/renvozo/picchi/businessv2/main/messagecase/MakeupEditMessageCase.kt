@@ -289,11 +289,11 @@ object MakeupEditMessageCase : BaseMessageCase() {
                 if (stateStatus == MessageStatus.SUCCESS && resultUrl.isNotEmpty()) {
                     when (
                         val downloadResult = downloadPictureAssetWithRetry(
-                            imageUrl = resultUrl,
+                            url = resultUrl,
                             projectId = updatedMessage.projectId,
                             conversationId = updatedMessage.conversationId,
                             tag = "MakeupEditMessageCase",
-                            originMessage = updatedMessage
+                            message = updatedMessage
                         )
                     ) {
                         is Result.Success -> {

@@ -41,6 +41,7 @@ import com.renvozo.picchi.basic.ImageFile
 import com.renvozo.picchi.basic.MediaFileNames
 import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
+import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
 import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import app.editmessage.AgentEditMessage
@@ -95,11 +96,11 @@ import com.renvozo.picchi.businessv2.model.ConversationType
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
-import agent.edit.Detection
-import com.renvozo.picchi.basic.ConversationSource
+import app.editmessage.VisualDetection
+import com.renvozo.picchi.basic.ImageSource
 import com.renvozo.picchi.businessv2.main.message.MessageIdList
 import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase
-import agent.edit.LivePhotoSpec
+import app.editmessage.LivePhotoCreatorAsset
 import datasource.ProjectCaseLocalDataSource
 import kotlin.coroutines.suspendCoroutine
 
@@ -600,7 +601,7 @@ class ProjectCaseV2(
                     // rejected and the precheck returned items.
                     if (precheckResult.rejectedItems().isNotEmpty() && precheckResult.items.isNotEmpty()) {
                         onVisualPrecheckNotice(
-                            VisualPrecheckNotice(getProjectId(), precheckResult, inputV1.requirementGroups)
+                            VisualPrecheckNotice(requireProjectId(), precheckResult, inputV1.requirementGroups)
                         )
                     }
                 }
@@ -828,7 +829,7 @@ class ProjectCaseV2(
     private suspend fun updateProjectDownloadStatus(projectId: String, projectDownloadStatus: ProjectDownloadStatus) {
         // The stored download status is written before logging, so the log only appears after the
         // update call returns.
-        ProjectDefaults.updateDownloadStatus(projectDownloadStatus, projectId)
+        ProjectV2Dao.updateDownloadStatus(projectId, projectDownloadStatus)
 
         MTLogger.info(
             "ProjectCaseV2",
@@ -1605,13 +1606,12 @@ class ProjectCaseV2(
         val updated = currentMemory.copy(
             editedAt = now,
             updatedAt = now,
-            createdAt = ProjectDefaults.fromEpochSeconds(now)
         )
         // If the copy equals the current value, nothing is emitted or scheduled.
         if (updated != currentMemory) {
             projectState.value = updated
-            Picchi.scheduler.submit(getProjectId(), TouchProjectEditedAtTask(updated))
-            AppLogger.info(TAG, "[touchProjectEditedAt] projectId=${getProjectId()}, editedAt=$now")
+            Picchi.scheduler.submit(requireProjectId(), TouchProjectEditedAtTask(updated))
+            AppLogger.info(TAG, "[touchProjectEditedAt] projectId=${requireProjectId()}, editedAt=$now")
         }
     }
 
@@ -1920,11 +1920,10 @@ class ProjectCaseV2(
             )
         }
 
-        val titles = newConversations.map { it.title }
         // Only conversations that already have a registered case add a head message, and only
         // InitialMessage heads are kept.
         val messages = newConversations
-            .mapNotNull { conv -> conversationCases[conv.id]?.getHeadMessage() }
+            .mapNotNull { conv -> conversationCases[conv.id]?.latestMessage }
         val editMessages = messages.filterIsInstance<InitialMessage>()
 
         // New conversations are appended after existing ones, and the project's conversationIds
@@ -1932,118 +1931,60 @@ class ProjectCaseV2(
         val allConversations = (conversations.value + newConversations).toMutableList()
         conversations.value = allConversations
 
-        // editedAt, updatedAt and the expiry are all derived from the same epoch-second value.
+        // editedAt, updatedAt and the expiry are all derived from the same epoch-second value: an
+        // expiry of 0 counts from updatedAt.
         val now = Clock.System.now().epochSeconds
         val projectWithConversations = projectDetail.copy(
             editedAt = now,
-            expiredAt = ProjectDefaults.defaultExpiredAt(now),
+            expiredAt = 0L,
             updatedAt = now,
             conversationIds = allConversations.map { it.id }
         )
         projectState.value = projectWithConversations
 
-        Picchi.scheduler.enqueue(
-            currentProjectId(), localCreateCompleteHandle(titles, editMessages, "4", source)
+        Picchi.scheduler.submit(
+            requireProjectId(),
+            LocalCreateCompleteTask(ArrayList(newConversations), ArrayList(editMessages), this, "4", source)
         )
 
-        AppLogger.info(LOG_TAG, "[addConversations] Added ${newConversations.size} conversations to project ${currentProjectId()}")
+        AppLogger.info(LOG_TAG, "[addConversations] Added ${newConversations.size} conversations to project ${requireProjectId()}")
         return Result2.Success(newConversations)
     }
 
     /**
-     * Every created conversation shares one batchId, and a detection that is not valid is passed
+     * Every created conversation shares one batchId, and a detection that is not complete is passed
      * as null. A failed source is reported and skipped; the call fails only if all sources fail.
      */
-    suspend fun create(sources: List<ConversationSource>, detections: Map<ConversationSource, Detection?> = emptyMap()): Result2<ProjectV2> {
-        val defaultResult = ProjectDefaults.fetchDefaultProject()
-        if (defaultResult is Result2.Failure) {
-            return defaultResult
-        }
-        // Narrows defaultResult to Success so that data can be read.
-        check(defaultResult is Result2.Success)
-        val defaultProject = defaultResult.data
-
-        // projectId is set before conversations are created, so currentProjectId() below refers to
-        // this project. It stays set even if every conversation fails.
-        projectId = defaultProject.projectId.also {
-            Picchi.scheduler.attachProject(it)
-        }
-
+    suspend fun create(
+        sources: List<ImageSource>,
+        detections: Map<ImageSource, VisualDetection?> = emptyMap()
+    ): OperationResult<ProjectV2> {
         val batchId = UUID.randomUUID().toString().lowercase()
-        val newConversations = sources.mapNotNull { source ->
+        return createProjectWith(sources, batchId, "create") { source ->
             val rawDetection = detections[source]
-            val detection = if (rawDetection?.isValid == true) rawDetection else null
-            val result = createConversation(source, batchId, detection)
-            if (result is Result2.Success) {
-                val conversation = result.data
-                AppLogger.info(LOG_TAG, "[create] Created conversation: ${conversation.id}")
-                conversation
-            } else {
-                if (result is Result2.Failure) {
-                    Picchi.mainCase.reportError(
-                        mapOf("name" to LOG_TAG, "desc" to result.message, "code" to result.code.toString())
-                    )
-                }
-                AppLogger.warn(LOG_TAG, "[create] Failed to create conversation for image asset")
-                null
-            }
+            val detection = if (rawDetection?.isComplete() == true) rawDetection else null
+            createConversation(source, batchId, detection)
         }
-
-        if (newConversations.isEmpty()) {
-            Picchi.mainCase.reportError(
-                mapOf(
-                    "name" to LOG_TAG,
-                    "desc" to "create project with assets, count = ${sources.size}, but create conversations all fail"
-                )
-            )
-            return Result2.Failure(
-                ErrorCode.SYSTEM_ERROR, "Failed to create any conversations"
-            )
-        }
-
-        val conversationIds = newConversations.map { it.id }
-
-        val titles = newConversations.map { it.title }
-        val messages = newConversations
-            .mapNotNull { conv -> conversationCases[conv.id]?.getHeadMessage() }
-        val editMessages = messages.filterIsInstance<InitialMessage>()
-        Picchi.scheduler.enqueue(
-            currentProjectId(), localCreateCompleteHandle(titles, editMessages, null, batchId)
-        )
-        // Here the list is replaced rather than appended.
-        conversations.value = newConversations
-
-        // Only conversationIds is changed; the default project's timestamps are kept.
-        val projectWithConversations = defaultProject.copy(conversationIds = conversationIds)
-        projectState.value = projectWithConversations
-
-        AppLogger.info(LOG_TAG, "[create] Create a new project: $projectWithConversations")
-        return Result2.Success(projectWithConversations)
     }
 
     val registry = LinkedHashMap<String, Any?>()
 
     suspend fun createConversation(
-        source: ConversationSource,
+        source: ImageSource,
         groupId: String,
-        metadata: Detection?
-    ): Result2<Conversation> {
+        metadata: VisualDetection?
+    ): OperationResult<Conversation> {
         val conversationCase = createConversationCase()
         val conversationResult = conversationCase.createConversation(source, groupId, metadata)
-
-        when (conversationResult) {
-            is Result2.Success -> {
-                // The case is registered only after success, so a failed case is dropped and never
-                // appears in nativeMessage lookups.
-                conversationCases[conversationCase.conversationId] = conversationCase
-                MTLogger.info(
-                    "ProjectCaseV2",
-                    "[createConversation] Added conversation case: ${conversationCase.conversationId}"
-                )
-            }
-            is Result2.Failure -> {}
+        // The case is registered only after success, so a failed case is dropped and never
+        // appears in nativeMessage lookups.
+        if (conversationResult is OperationResult.SuccessResult) {
+            conversationCases[conversationCase.conversationId] = conversationCase
+            MTLogger.info(
+                "ProjectCaseV2",
+                "[createConversation] Added conversation case: ${conversationCase.conversationId}"
+            )
         }
-
         return conversationResult
     }
 
@@ -2056,249 +1997,163 @@ class ProjectCaseV2(
     suspend fun createConversationFromFilePath(
         filePath: String,
         text: String,
-        metadata: Detection?
-    ): Result2<Conversation> {
+        metadata: VisualDetection?
+    ): OperationResult<Conversation> {
         val conversationCase = createConversationCase()
-        val conversationResult = conversationCase.createConversationFromPrompt(filePath, text, metadata)
-        
-        when (conversationResult) {
-            is Result2.Success -> {
-                conversationCases[conversationCase.conversationId] = conversationCase
-                MTLogger.info(
-                    "ProjectCaseV2",
-                    "[createConversationFromFilePath] Added conversation case from file path: ${conversationCase.conversationId}"
-                )
-            }
-            is Result2.Failure -> {}
+        val conversationResult = conversationCase.createConversationWithMessage(filePath, text, metadata)
+        if (conversationResult is OperationResult.SuccessResult) {
+            conversationCases[conversationCase.conversationId] = conversationCase
+            MTLogger.info(
+                "ProjectCaseV2",
+                "[createConversationFromFilePath] Added conversation case from file path: ${conversationCase.conversationId}"
+            )
         }
-        
         return conversationResult
     }
 
     suspend fun createFromFilePaths(
         filePaths: List<String>,
-        metadata: Map<String, Detection>
-    ): Result2<ProjectV2> {
-        // 0. 创建默认项目
-        val projectResult = ProjectDefaults.createDefault()
-
-        when (projectResult) {
-            is Result2.Failure -> {
-                // Returns before projectId or the scheduler binding change.
-                return projectResult
-            }
-
-            is Result2.Success -> {
-                // Must come before the loop below, because every conversation case takes this id.
-                projectId = projectResult.data.projectId
-
-                // 设置 projectId 后再获取 scheduler
-                val scheduler = Picchi.scheduler
-                scheduler.bindProject(projectResult.data.projectId)
-
-                // 1. 生成 groupId
-                val groupId = UUID.randomUUID().toString().lowercase()
-
-                // 2. 逐个创建 Conversations
-                val conversations = mutableListOf<Conversation>()
-                // An empty list creates and binds the project and then fails the check below.
-                for (filePath in filePaths) {
-                    // 只传入有效的 metadata
-                    val filePathMetadata = metadata[filePath]
-                    // Metadata is passed only when it exists and isValid() returns true; otherwise
-                    // the conversation gets null.
-                    val validMetadata = if (filePathMetadata?.isValid() == true) {
-                        filePathMetadata
-                    } else {
-                        null
-                    }
-                    
-                    // Every conversation in this call shares the same groupId, which is also used
-                    // as the requestId of the complete handle.
-                    when (val conversationResult = createConversationFromFilePath(filePath, groupId, validMetadata)) {
-                        is Result2.Success -> {
-                            conversations.add(conversationResult.data)
-                            MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Created conversation: ${conversationResult.data.id}")
-                        }
-
-                        is Result2.Failure -> {
-                            // A single failure is reported and skipped, so the project keeps the
-                            // conversations that did succeed.
-                            Picchi.mainCase.reportError(
-                                mapOf(
-                                    "name" to "ProjectCaseV2",
-                                    "desc" to conversationResult.desc,
-                                    "code" to conversationResult.code.toString()
-                                )
-                            )
-                            MTLogger.warn("ProjectCaseV2", "[createFromFilePaths] Failed to create conversation for file path")
-                        }
-                    }
-                }
-
-                // Fails only when every file failed. projectId and the scheduler binding stay as
-                // set above.
-                if (conversations.isEmpty()) {
-                    Picchi.mainCase.reportError(
-                        mapOf(
-                            "name" to "ProjectCaseV2",
-                            "desc" to "create project with filePaths, count = ${filePaths.size}, but create conversations all fail"
-                        )
-                    )
-                    return Result2.Failure(
-                        ErrorCode.SYSTEM_ERROR,
-                        "Failed to create any conversations"
-                    )
-                }
-
-                // 3. 提交 Complete 阶段处理
-                val conversationIds = conversations.map { it.snapshot() }
-                // Conversations without a registered case, or whose nativeMessage is not an
-                // InitialMessage, are left out. This list can be shorter than conversationIds.
-                val initialNativeMessages = conversations.mapNotNull { conv ->
-                    conversationCases[conv.id]?.nativeMessage()
-                }.filterIsInstance<InitialMessage>()
-                
-                val completeHandle = localCreateCompleteHandle(
-                    conversationIds = conversationIds,
-                    initialNativeMessages = initialNativeMessages,
-                    projectDataProvider = this,
-                    requestId = groupId
-                )
-                // Submitted before the state flows below are updated, so observers of projectState
-                // see the project only after the handle is queued.
-                scheduler.submit(
-                    projectId = requireProjectId(),
-                    handle = completeHandle
-                )
-
-                // 4. 更新 Project 状态
-                val project = projectResult.data.copy(
-                    conversationIds = conversations.map { it.id },
-                )
-                // Set before projectState, so a collector reacting to the new project already
-                // finds the matching conversation list.
-                this.conversations.value = conversations
-                projectState.value = project
-
-                MTLogger.info("ProjectCaseV2", "[createFromFilePaths] Create a new project from file paths: ${projectResult.data}")
-                
-                return Result2.Success(
-                    project
-                )
-            }
+        metadata: Map<String, VisualDetection>
+    ): OperationResult<ProjectV2> {
+        // 1. 生成 groupId
+        val groupId = UUID.randomUUID().toString().lowercase()
+        return createProjectWith(filePaths, groupId, "createFromFilePaths") { filePath ->
+            // Metadata is passed only when it exists and is complete; otherwise the conversation
+            // gets null.
+            val validMetadata = metadata[filePath]?.takeIf { it.isComplete() }
+            createConversationFromFilePath(filePath, groupId, validMetadata)
         }
     }
 
+    /**
+     * Live photos are created without a detection: the initial live-photo message stores none, so
+     * the metadata keyed by cover path is not looked up.
+     */
     suspend fun createLivePhoto(
-        livePhotos: List<LivePhotoSpec>,
-        metadata: Map<String, Detection>
-    ): Result2<ProjectV2> {
+        livePhotos: List<LivePhotoCreatorAsset>,
+        @Suppress("UNUSED_PARAMETER") metadata: Map<String, VisualDetection>
+    ): OperationResult<ProjectV2> {
+        val groupId = UUID.randomUUID().toString().lowercase()
+        return createProjectWith(livePhotos, groupId, "createLivePhoto") { livePhoto ->
+            createLivePhotoConversation(livePhoto, groupId)
+        }
+    }
+
+    /**
+     * The steps the three create flows share: 0. create the default project and open its scheduler
+     * scope, 2. create one conversation per source (a failed one is reported and skipped), 3. queue
+     * the local-create completion, 4. publish the project. Fails only when every source fails;
+     * projectId and the scope stay set then.
+     */
+    private suspend fun <S> createProjectWith(
+        sources: List<S>,
+        groupId: String,
+        step: String,
+        createOne: suspend (S) -> OperationResult<Conversation>
+    ): OperationResult<ProjectV2> {
         // 0. 创建默认项目
-        val projectResult = ProjectDefaults.createDefault()
+        val projectResult = ProjectRepoV2.createDefaultProject()
+        if (projectResult is OperationResult.ErrorResult) {
+            // Returns before projectId or the scheduler scope change.
+            return OperationResult.ErrorResult(projectResult.errorCode, projectResult.message)
+        }
+        val defaultProject = (projectResult as OperationResult.SuccessResult).data
+        // Must come before the conversations, because every conversation case takes this id.
+        projectId = defaultProject.id
+        Picchi.scheduler.createScope(defaultProject.id)
 
-        when (projectResult) {
-            is Result2.Failure -> {
-                return projectResult
-            }
-
-            is Result2.Success -> {
-                projectId = projectResult.data.projectId
-
-                // 设置 projectId 后再获取 scheduler
-                val scheduler = Picchi.scheduler
-                scheduler.bindProject(projectResult.data.projectId)
-
-                // 1. 生成 groupId
-                val groupId = UUID.randomUUID().toString().lowercase()
-
-                // 2. 逐个创建 Live Photo Conversations
-                val conversations = mutableListOf<Conversation>()
-                for (livePhoto in livePhotos) {
-                    // 只传入有效的 metadata
-                    val livePhotoMetadata = metadata[livePhoto.filePath]
-                    // Metadata is looked up by livePhoto.filePath and follows the same validity
-                    // rule as for file paths.
-                    val validMetadata = if (livePhotoMetadata?.isValid() == true) {
-                        livePhotoMetadata
-                    } else {
-                        null
-                    }
-
-                    when (val conversationResult = createLivePhotoConversation(livePhoto, groupId, validMetadata)) {
-                        is Result2.Failure -> {
-                            // Unlike createFromFilePaths, a single failure here is only logged,
-                            // not sent to reportError.
-                            MTLogger.warn(
-                                "ProjectCaseV2",
-                                "[createLivePhoto] 创建 Live Photo conversation 失败: ${conversationResult.desc}"
-                            )
-                        }
-
-                        is Result2.Success -> {
-                            conversations.add(conversationResult.data)
-                        }
-                    }
+        // 2. 逐个创建 Conversations
+        val newConversations = sources.mapNotNull { source ->
+            when (val result = createOne(source)) {
+                is OperationResult.SuccessResult -> {
+                    AppLogger.info(LOG_TAG, "[$step] Created conversation: ${result.data.id}")
+                    result.data
                 }
-
-                if (conversations.isEmpty()) {
-                    // An all-fail result is returned without a reportError call.
-                    return Result2.Failure(
-                        ErrorCode.SYSTEM_ERROR,
-                        "Failed to create any live photo conversations"
+                is OperationResult.ErrorResult -> {
+                    Picchi.mainCase.reportToDriver(
+                        mapOf("name" to LOG_TAG, "desc" to result.message, "code" to result.errorCode.toString())
                     )
+                    AppLogger.warn(LOG_TAG, "[$step] Failed to create conversation")
+                    null
                 }
-
-                // 3. 提交 Complete 阶段处理
-                val conversationIds = conversations.map { it.snapshot() }
-                val initialNativeMessages = conversations.mapNotNull { conv ->
-                    conversationCases[conv.id]?.nativeMessage()
-                }.filterIsInstance<InitialMessage>()
-
-                val completeHandle = localCreateCompleteHandle(
-                    conversationIds = conversationIds,
-                    initialNativeMessages = initialNativeMessages,
-                    projectDataProvider = this,
-                    requestId = groupId
-                )
-                scheduler.submit(
-                    projectId = requireProjectId(),
-                    handle = completeHandle
-                )
-
-                // 4. 更新 Project 状态
-                val project = projectResult.data.copy(
-                    conversationIds = conversations.map { it.id },
-                )
-                this.conversations.value = conversations
-                projectState.value = project
-
-                return Result2.Success(
-                    project
-                )
             }
         }
+
+        if (newConversations.isEmpty()) {
+            Picchi.mainCase.reportToDriver(
+                mapOf(
+                    "name" to LOG_TAG,
+                    "desc" to "$step: count = ${sources.size}, but create conversations all fail"
+                )
+            )
+            return OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "Failed to create any conversations")
+        }
+
+        // 3. 提交 Complete 阶段处理. Conversations without a registered case, or whose head is not an
+        // InitialMessage, are left out of the initial messages.
+        val initialMessages = newConversations.mapNotNull { conv ->
+            conversationCases[conv.id]?.latestMessage
+        }.filterIsInstance<InitialMessage>()
+        Picchi.scheduler.submit(
+            requireProjectId(),
+            LocalCreateCompleteTask(
+                ArrayList(newConversations),
+                ArrayList(initialMessages),
+                this,
+                null,
+                (if (newConversations.size > 1) ProjectTypeForEventV2.BATCH else ProjectTypeForEventV2.SINGLE).value
+            )
+        )
+
+        // 4. 更新 Project 状态. The list is set before projectState, so a collector reacting to
+        // the new project already finds the matching conversation list.
+        val project = defaultProject.copy(conversationIds = newConversations.map { it.id })
+        conversations.value = newConversations
+        projectState.value = project
+
+        AppLogger.info(LOG_TAG, "[$step] Create a new project: $project")
+        return OperationResult.SuccessResult2(project)
     }
 
     /**
      * 创建实况会话
      */
     suspend fun createLivePhotoConversation(
-        firstEditSpec: ConversationSpec,
-        input: String,
-        detection: Detection
-    ): Result2<ProjectItem> {
+        livePhoto: LivePhotoCreatorAsset,
+        groupId: String
+    ): OperationResult<Conversation> {
         val conversationCase = createConversationCase()
-        val result = conversationCase.createLivePhoto(firstEditSpec, input, detection)
+        val result = conversationCase.createLivePhotoConversation(livePhoto, groupId)
         // Only a successful creation is registered, so a failed conversation never receives
         // messages from createLocalMessages.
-        if (result is Result2.Success) {
-            conversationCases[conversationCase.getConversationId()] = conversationCase
+        if (result is OperationResult.SuccessResult) {
+            conversationCases[conversationCase.conversationId] = conversationCase
         }
         return result
     }
 
+    private fun requireProjectId(): String = requireNotNull(projectId) { "projectId is not set" }
 
+    /**
+     * Drops the conversations from this project at once (their cases released, the list and the
+     * project's conversationIds rebuilt) and queues their deletion on the server, after which
+     * RemoveConversationsTask stores the project.
+     */
+    fun removeConversations(conversationIds: List<String>): OperationResult<Boolean> {
+        conversationIds.forEach { conversationCases.remove(it)?.release() }
+        conversations.value = conversations.value.filterNot { it.id in conversationIds }
+        projectState.value = projectState.value?.copy(conversationIds = conversations.value.map { it.id })
+        Picchi.scheduler.submit(requireProjectId(), RemoveConversationsTask(conversationIds, this))
+        return OperationResult.SuccessResult2(true)
+    }
+
+    /**
+     * Hands upload progress of initial messages to their conversations (LocalCreateCompleteTask's
+     * status listener); a message whose conversation has no case is skipped.
+     */
+    fun updateMessageOutput(messages: List<InitialMessage>) {
+        messages.forEach { conversationCases[it.conversationId]?.onMessageChanged(it) }
+    }
 
     /**
      * 创建消息，返回本地对象

@@ -57,6 +57,9 @@ import app.editmessage.FlowInputParam
 import app.editmessage.MakeupEditMessage
 import app.editmessage.PresetEditMessage
 import app.editmessage.ProjectV2
+import app.editmessage.LivePhotoCreatorAsset
+import app.editmessage.VisualDetection
+import com.renvozo.picchi.basic.ImageSource
 import app.editor.ResultModelV2
 import app.project.ProjectResult
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
@@ -205,7 +208,7 @@ class ProjectManagerCase {
             return
         }
         // Logged out, this is a silent no-op; a request failure is only logged.
-        if (!Picchi.account.isLoggedIn()) {
+        if (!Picchi.providerHolder.hasBothUrls()) {
             return
         }
         Picchi.scope.launch(Dispatchers.IO) {
@@ -225,7 +228,7 @@ class ProjectManagerCase {
      * Returns null when logged out or when the request fails.
      */
     suspend fun getLoraReplyPopup(): Any? {
-        if (!Picchi.account.isLoggedIn()) {
+        if (!Picchi.providerHolder.hasBothUrls()) {
             return null
         }
         return withContext(Dispatchers.IO) {
@@ -958,22 +961,22 @@ class ProjectManagerCase {
      * Create AI live photo project
      * Delegates to ProjectCase, then stores project and establishes listeners
      */
-    suspend fun createLivePhotoProject(
-        paths: ArrayList<String>,
-        sdkExtras: Map<String, Any?>,
-        setCurrentProject: Boolean
+    suspend fun createLivePhotoConversations(
+        sourceLivePhotos: List<LivePhotoCreatorAsset>,
+        selections: Map<String, VisualDetection>,
+        makeCurrent: Boolean
     ): OperationResult<ProjectV2> {
         Picchi.awaitReady()
 
         // A new case is registered only when creation succeeds; a failed one is dropped.
         val projectCase = newProjectCase()
-        val result = projectCase.createLivePhotoProject(paths, sdkExtras)
+        val result = projectCase.createLivePhoto(sourceLivePhotos, selections)
 
         return when (result) {
             is ErrorResult -> result
             is SuccessResult2 -> {
                 val project = result.data.withExpiryStatus()
-                registerProject(projectCase, project, setCurrentProject)
+                registerProject(projectCase, project, makeCurrent)
 
                 SuccessResult2(project)
             }
@@ -984,21 +987,21 @@ class ProjectManagerCase {
      * Create project
      * 创建项目
      */
-    suspend fun createProject(
-        paths: ArrayList<String>,
-        sdkExtras: Map<String, Any?>,
-        setCurrentProject: Boolean
+    suspend fun createImageConversations(
+        sourceAssets: List<ImageSource>,
+        visualParamsMap: Map<ImageSource, VisualDetection>,
+        makeCurrent: Boolean
     ): OperationResult<ProjectV2> {
 
         Picchi.awaitReady()
 
         val projectCase = newProjectCase()
-        val result = projectCase.createProject(paths, sdkExtras)
+        val result = projectCase.create(sourceAssets, visualParamsMap)
 
         return when (result) {
             is SuccessResult2 -> {
                 val project = result.data.withExpiryStatus()
-                registerProject(projectCase, project, setCurrentProject)
+                registerProject(projectCase, project, makeCurrent)
                 PicchiLogger.info(
                     "ProjectManagerCase",
                     "Created project with ID: ${result.data.id}"
@@ -1027,28 +1030,28 @@ class ProjectManagerCase {
      * Create project from file paths
      * 从文件路径创建项目
      *
-     * @param paths list of image file paths.
+     * @param sourceImageFiles list of image file paths.
      *              图片文件路径列表
-     * @param sdkExtras external extra parameters.
-     *                  外部额外参数
-     * @param setCurrentProject whether to switch current project.
+     * @param selections visual detections keyed by file path.
+     *                  按文件路径的视觉检测结果
+     * @param makeCurrent whether to switch current project.
      *                          是否切换当前项目
      */
-    suspend fun createProjectFromFilePaths(
-        paths: List<String>,
-        sdkExtras: Map<String, Any?>,
-        setCurrentProject: Boolean
+    suspend fun createPhotoFileConversations(
+        sourceImageFiles: List<String>,
+        selections: Map<String, VisualDetection>,
+        makeCurrent: Boolean
     ): OperationResult<ProjectV2> {
 
         Picchi.awaitReady()
 
         val projectCase = newProjectCase()
-        val result = projectCase.createProjectFromFilePaths(paths, sdkExtras)
+        val result = projectCase.createFromFilePaths(sourceImageFiles, selections)
 
         return when (result) {
             is SuccessResult2 -> {
                 val project = result.data.withExpiryStatus()
-                registerProject(projectCase, project, setCurrentProject)
+                registerProject(projectCase, project, makeCurrent)
                 PicchiLogger.info(
                     "ProjectManagerCase",
                     "Created project from file paths with ID: ${result.data.id}"
@@ -1308,7 +1311,7 @@ class ProjectManagerCase {
     suspend fun saveEditResult(
         result: ResultModelV2,
         conversationId: String,
-        extraParams: Map<String, Any?>
+        extraParams: Map<String, String>
     ): OperationResult<Boolean> {
         var projectCase: ProjectCaseV2? = null
         var conversationCase: ConversationCase? = null
@@ -1321,10 +1324,10 @@ class ProjectManagerCase {
         }
         val saveResult = conversationCase?.saveNativeMessage(result, extraParams)
         if (saveResult != null) {
-            // onMessageSaved runs only when the save reports true. The first case holding the
+            // The edit time is touched only when the save reports true. The first case holding the
             // conversation is used.
             if (saveResult is SuccessResult2 && saveResult.data && projectCase != null) {
-                projectCase.onMessageSaved()
+                projectCase.touchProjectEditedAt()
             }
             return saveResult
         }
@@ -1516,7 +1519,7 @@ class ProjectManagerCase {
     }
 
     suspend fun updateProjectLoraId(projectId: String, loraTaskId: String) {
-        when (val result = ProjectDownloadRepository.updateLoraTaskId(projectId, loraTaskId)) {
+        when (val result = ProjectRepoV2.updateLoraTaskId(projectId, loraTaskId)) {
             is OperationResult.ErrorResult -> {
                 // On failure nothing is updated or reloaded; only a warning is logged.
                 PicchiLogger.warn(

@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.businessv2.main.project
 
 import com.renvozo.picchi.basic.PicchiLogger
@@ -49,12 +51,8 @@ internal suspend fun saveVisualDetections(list: List<MessageItem>) {
     )
   }
 
-  val saved = MessageVisualDetectionDao.upsertAll(visualDetections)
-
-  // A failed save is only logged and does not stop the caller.
-  if (!saved) {
-    PicchiLogger.warn("ProjectSyncHandler", "Failed to save visual detections from server")
-  }
+  // The DAO reports no outcome, so a failed save does not stop the caller.
+  MessageVisualDetectionDao.upsertAll(ArrayList(visualDetections))
 }
 
 // Extension function to convert ProjectConversationItem to Conversation entity
@@ -66,18 +64,18 @@ fun ProjectConversationItem.toProjectEntity(
   // Progress starts at 0.0, and missing timestamps become 0.
   return Conversation(
     id = id,
-    userId = uid,
+    uid = uid,
     gnum = gnum,
-    projectId = projectId,
+    project_id = projectId,
     type = type.value,
-    messageIds = messageIds,
-    currentMessageId = currentMessageId,
+    message_ids = messageIds,
+    current_message_id = currentMessageId,
     progress = 0.0,
-    createdAt = createdAt ?: 0,
-    updatedAt = updatedAt ?: 0,
-    editedAt = editedAt ?: 0,
-    isSynced = true,
-    syncState = ConversationSyncState.SYNCED.value, // Server conversation is always synced
+    created_at = createdAt ?: 0,
+    updated_at = updatedAt ?: 0,
+    edited_at = updatedAt ?: 0,
+    sync_complete = true,
+    sync_state = ConversationSyncState.SYNCED.value.toLong(), // Server conversation is always synced
   )
 }
 
@@ -123,10 +121,10 @@ fun MessageItem.toMessageEntity(
     businessCode = businessCode?.toLong() ?: 0,
     createdAt = createdAt,
     updatedAt = updatedAt,
-    isSynced = true,
+    syncComplete = true,
     taskId = taskId ?: "",
-    syncState = MessageSyncState.SYNCED.value, // Server message is always synced
-    outputFaceDetectionSnapshotJson = this.messageExt?.outputFaceDetectionSnapshot
+    syncState = MessageSyncState.SYNCED.value.toLong(), // Server message is always synced
+    outputFaceDetectionSnapshot = this.messageExt?.outputFaceDetectionSnapshot
       ?.let { JsonHolder.json.encodeToString(OutputFaceDetectionSnapshot.serializer(), it) }
       ?: resolvedOutputFaceDetectionJson,
   )
@@ -139,24 +137,24 @@ fun ProjectItem.toProjectEntityFromRemote(uid: String, gnum: String?): Project {
   // Blank conversation ids are dropped, so the list can be shorter than conversations.
   val conversationIds = conversations.map { it.id }.filter { it.isNotEmpty() }
 
-  // A project mapped from the server always starts as PENDING with lastAccessedAt 0.
+  // A project mapped from the server always starts as PENDING, not deleted and synced.
   return Project(
     uid = uid,
     gnum = gnum,
-    projectId = id,
+    id = id,
     title = title,
     hint = hint ?: false,
     covers = covers ?: emptyList(),
-    conversationIds = conversationIds,
-    downloadStatus = ProjectDownloadStatus.PENDING,
-    loraTaskId = taskId.orEmpty(),
-    firstInferLoraTaskId = firstInferLoraTaskId.orEmpty(),
-    createdAt = createdAt ?: nowSeconds,
-    updatedAt = updatedAt ?: nowSeconds,
-    editedAt = editedAt ?: nowSeconds,
-    expiredAt = expiredAt ?: 0,
-    lastAccessedAt = 0,
-    isSynced = true,
+    conversation_ids = conversationIds,
+    download_status = ProjectDownloadStatus.PENDING,
+    task_id = taskId.orEmpty(),
+    first_infer_lora_task_id = firstInferLoraTaskId.orEmpty(),
+    created_at = createdAt ?: nowSeconds,
+    updated_at = updatedAt ?: nowSeconds,
+    edited_at = editedAt ?: nowSeconds,
+    expired_at = expiredAt ?: 0,
+    deleted_at = 0,
+    sync_complete = true,
   )
 }
 
@@ -169,7 +167,7 @@ fun Project.toProjectDetail(): ProjectV2 {
     conversationIds = conversationIds,
     downloadStatus = downloadStatus,
     hint = hint,
-    taskId = loraTaskId,
+    loraTaskId = taskId,
     firstInferLoraTaskId = firstInferLoraTaskId,
     editedAt = editedAt,
     expiredAt = expiredAt,

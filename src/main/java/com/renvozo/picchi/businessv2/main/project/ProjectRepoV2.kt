@@ -1,10 +1,18 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import app.editmessage.ProjectV2
+import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
+import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.foundation.db.Project
+import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
 import com.renvozo.picchi.foundation.http.new_.function.ProjectApi
+import java.util.Locale
+import java.util.UUID
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 /**
  * The project list's repository: reads the server's copy through ProjectApi, reconciles it into
@@ -59,4 +67,52 @@ object ProjectRepoV2 {
         }
         return result
     }
+
+    /**
+     * Creates the empty project that a create flow fills with conversations, and stores it for the
+     * signed-in user as not yet synced (the local-create completion pushes it). Its expiry stays 0,
+     * so the expiry counts from updatedAt until the server sets one.
+     */
+    @OptIn(ExperimentalTime::class)
+    suspend fun createDefaultProject(): OperationResult<ProjectV2> {
+        val now = Clock.System.now().epochSeconds
+        val project = Project(
+            UUID.randomUUID().toString().lowercase(Locale.ROOT), Picchi.providerHolder.userId().orEmpty(), null,
+            "", false, emptyList(), emptyList(), ProjectDownloadStatus.COMPLETED, "", "",
+            now, now, now, 0L, 0L, false,
+        )
+        if (!ProjectV2Dao.createProject(project)) {
+            return OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "Failed to create project")
+        }
+        return OperationResult.SuccessResult2(project.toProjectDetail())
+    }
+
+    /** The locally stored project, or null when projectId is null or no row holds it. */
+    suspend fun loadProject(projectId: String?): ProjectV2? =
+        projectId?.let { ProjectV2Dao.getProjectById(it)?.toProjectDetail() }
+
+    /**
+     * Writes the project state back over its stored row, keeping the row's owner and deletion
+     * time. fix = true marks the row as changed locally, so the next sync pushes it. False when the
+     * project is not stored or the write fails.
+     */
+    suspend fun saveProject(project: ProjectV2, fix: Boolean): Boolean {
+        val stored = ProjectV2Dao.getProjectById(project.id) ?: return false
+        return ProjectV2Dao.insertOrReplaceProject(
+            Project(
+                project.id, stored.uid, stored.gnum, project.title, project.hint, project.covers,
+                project.conversationIds, project.downloadStatus, project.loraTaskId,
+                project.firstInferLoraTaskId, project.createdAt, project.updatedAt, project.editedAt,
+                project.expiredAt, stored.deletedAt, stored.syncComplete && !fix,
+            )
+        )
+    }
+
+    /** Stores the project's LoRA task id locally; an error when no row was updated. */
+    suspend fun updateLoraTaskId(projectId: String, loraTaskId: String): OperationResult<Unit> =
+        if (ProjectV2Dao.updateTaskId(projectId, loraTaskId)) {
+            OperationResult.SuccessResult2(Unit)
+        } else {
+            OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "Failed to update loraTaskId")
+        }
 }

@@ -6,7 +6,7 @@ import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 
 internal suspend fun ProjectCaseV2.refreshProject(): Result2<ProjectV2> {
-    val retrievedProject = ProjectDefaults.fetchProject(projectId)
+    val retrievedProject = projectId?.let { ProjectRepoV2.fetchProjectDownloadStatus(it) }
     val originalProject = projectState.value
 
     // If either the server copy or the local state is missing, local state is left unchanged.

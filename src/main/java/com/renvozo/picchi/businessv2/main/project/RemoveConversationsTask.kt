@@ -1,8 +1,8 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import com.renvozo.picchi.basic.Result2
-import com.renvozo.picchi.basic.scheduler.ScheduledTask
-import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.basic.scheduler.SuspendTask
+import com.renvozo.picchi.businessv2.main.conversation.ConversationRepo
 
 /**
  * 移除会话 Task
@@ -10,21 +10,21 @@ import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
 internal class RemoveConversationsTask(
     private val conversationIds: List<String>,
     private val projectCase: ProjectCaseV2
-) : ScheduledTask {
+) : SuspendTask {
     override suspend fun run() {
-        when (val result = ConversationCreator.deleteConversations(
-            projectId = projectCase.projectId,
+        when (ConversationRepo.deleteConversations(
+            projectId = projectCase.projectId ?: return,
             conversationIds = conversationIds
         )) {
-            is Result2.Success -> {
+            is OperationResult.SuccessResult -> {
                 // Persisting happens only after the server delete succeeds. On failure, or with a
                 // null project state, nothing is persisted.
                 projectCase.projectState.value?.let { project ->
-                    ProjectDefaults.persistProject(project, includeConversations = true)
+                    ProjectRepoV2.saveProject(project, fix = true)
                 }
             }
 
-            is Result2.Failure -> Unit
+            is OperationResult.ErrorResult -> Unit
         }
     }
 }

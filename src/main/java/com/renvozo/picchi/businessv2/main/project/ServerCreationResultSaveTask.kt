@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import app.editmessage.AgentMessage
-import com.renvozo.picchi.basic.scheduler.ScheduledTask
+import com.renvozo.picchi.basic.scheduler.SuspendTask
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
 
 /**
@@ -9,9 +9,9 @@ import com.renvozo.picchi.businessv2.main.message.MessageRepo
  */
 internal class ServerCreationResultSaveTask(
     private val message: AgentMessage
-) : ScheduledTask {
+) : SuspendTask {
     override suspend fun run() {
         // Saves the message given at construction, not a fresh read.
-        MessageRepo.saveVisualDetection(message)
+        MessageRepo.saveMessage(message)
     }
 }

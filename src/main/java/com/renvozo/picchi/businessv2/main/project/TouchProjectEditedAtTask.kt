@@ -7,6 +7,6 @@ class TouchProjectEditedAtTask(private val project: ProjectV2) : SuspendTask {
 
     override suspend fun run() {
         // Writes the whole given project back with fix = true; no field is changed first.
-        ProjectDownloadRepository.saveProject(project, fix = true)
+        ProjectRepoV2.saveProject(project, fix = true)
     }
 }

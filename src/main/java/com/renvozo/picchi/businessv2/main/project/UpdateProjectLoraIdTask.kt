@@ -9,7 +9,7 @@ class UpdateProjectLoraIdTask(private val projectCase: ProjectCaseV2) : SuspendT
 
     override suspend fun run() {
         val projectState = projectCase.projectState
-        val project = ProjectDownloadRepository.loadProject(projectCase.projectId)
+        val project = ProjectRepoV2.loadProject(projectCase.projectId)
         // An empty stored loraTaskId never overwrites the one already in state.
         if (project != null && project.loraTaskId.isNotEmpty()) {
             // When the state holds no project yet, nothing is written.

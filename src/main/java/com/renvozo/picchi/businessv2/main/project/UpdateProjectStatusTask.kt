@@ -7,6 +7,6 @@ class UpdateProjectStatusTask(private val project: ProjectV2) : SuspendTask {
 
     override suspend fun run() {
         // Writes the whole given project, not only its status, with fix = true.
-        ProjectDownloadRepository.saveProject(project, fix = true)
+        ProjectRepoV2.saveProject(project, fix = true)
     }
 }

@@ -10,7 +10,7 @@ class UpdateProjectTitleTask(private val projectCase: ProjectCaseV2) : SuspendTa
     override suspend fun run() {
         val projectState = projectCase.projectState
         // The title comes from the project details load, not the plain project load.
-        val project = ProjectDownloadRepository.loadProjectDetails(projectCase.projectId)
+        val project = projectCase.projectId?.let { ProjectRepoV2.fetchProjectDownloadStatus(it) }
         // An empty stored title leaves the current title as it is.
         if (project != null && project.title.isNotEmpty()) {
             val updated = projectState.value?.copy(title = project.title)

@@ -103,7 +103,7 @@ object ConversationDao {
 
     @WorkerThread
     suspend fun updateSyncStateByIds(conversationIds: ArrayList<String>, state: ConversationSyncState) = onDatabase {
-        com.renvozo.picchi.foundation.db.dao.updateSyncStateByIds(conversationIds, state)
+        updateConversationsSyncStateByIds(conversationIds, state)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
-suspend fun ConversationDao.updateSyncStateByIds(
+internal suspend fun updateConversationsSyncStateByIds(
     conversationIds: List<String>,
     state: ConversationSyncState
 ): Boolean {
@@ -16,8 +16,8 @@ suspend fun ConversationDao.updateSyncStateByIds(
             return true
         }
         val updated = Picchi.database.queryDatabase
-            .conversationEntityDao()
-            .updateConversationsSyncState(state.value, conversationIds)
+            .conversationQueries
+            .updateConversationsSyncState(state.value.toLong(), conversationIds)
         // False when no row matched.
         updated > 0
     } catch (e: Exception) {
@@ -29,7 +29,7 @@ suspend fun ConversationDao.updateSyncStateByIds(
         ErrorLogger.logError(
             "updateSyncStateByIds error: ",
             e,
-            PicchiLogger,
+            PicchiLogger.instance,
             "ConversationDao"
         )
         false

@@ -7,7 +7,7 @@ internal suspend fun deleteProjectFiles(projectIds: List<String>) {
     // An empty list deletes nothing; each project directory is removed in turn.
     projectIds.forEach { projectId ->
         val io = Picchi.konnectIo
-        val projectDir = resolveProjectDir(io, projectId, false)
+        val projectDir = io.resolveProjectDir(projectId, false)
         io.deletePath(projectDir)
     }
 }

@@ -1,16 +1,14 @@
 package com.renvozo.picchi.foundation.db.dao
 
-import androidx.compose.runtime.W_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.guest.readStoredGuestId
 import com.renvozo.picchi.foundation.db.Conversation
-import com.renvozo.picchi.foundation.db.ConversationMapper
 import java.util.concurrent.CancellationException
 
 internal suspend fun getConversationsByUserId(): List<Conversation> {
     // Falls back to the guest id when no user is logged in
-    val userId = Picchi.accountManager.current.getUid() ?: readStoredGuestId()
+    val userId = Picchi.providerHolder.userId() ?: readStoredGuestId()
     // The guest id may also be null or empty, and then nothing is queried.
     if (userId.isNullOrEmpty()) {
         PicchiLogger.instance.warn("ConversationDao", "getConversationsByUserId owner id is empty")
@@ -18,7 +16,7 @@ internal suspend fun getConversationsByUserId(): List<Conversation> {
     }
     return try {
         val queries = Picchi.database.queryDatabase.conversationQueries
-        queries.ConversationsByUidQuery(userId, W_2(1, ConversationMapper(), queries)).executeAsList()
+        queries.selectConversationsByUserId(userId).executeAsList()
     } catch (e: Exception) {
         // Rethrown so cancellation is never logged as a query error.
         if (e is CancellationException) throw e

@@ -6,11 +6,10 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
-import com.renvozo.picchi.business.main.MainCase
 import com.renvozo.picchi.foundation.db.Project
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import com.renvozo.picchi.foundation.db.onDatabase
-import dispatchers.IoDispatcher
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
@@ -148,8 +147,8 @@ object ProjectV2Dao {
                 "ProjectV2Dao"
             )
             // Failures are also reported through MainCase, beyond the local error log.
-            MainCase.reportToDriver(
-                Picchi.mainCase, mapOf(
+            Picchi.mainCase.reportToDriver(
+                mapOf(
                     "name" to "ProjectV2Dao",
                     "desc" to "Failed to create project on db: ${e.message}"
                 )
@@ -171,8 +170,8 @@ object ProjectV2Dao {
                 PicchiLogger.instance,
                 "ProjectV2Dao"
             )
-            MainCase.reportToDriver(
-                Picchi.mainCase, mapOf(
+            Picchi.mainCase.reportToDriver(
+                mapOf(
                     "name" to "ProjectV2Dao",
                     "desc" to "insertOrReplaceProject error: ${e.message}"
                 )
@@ -330,7 +329,7 @@ object ProjectV2Dao {
      * instead of becoming false.
      */
     suspend fun deleteProjectsByUserId(): Boolean = onDatabase {
-        val uid = Picchi.providerHolder.userProvider.userId()
+        val uid = Picchi.providerHolder.userId()
         if (uid.isNullOrEmpty()) {
             return@onDatabase ResultFactory.logAndReturn(
                 PicchiLogger.instance,
@@ -380,9 +379,9 @@ object ProjectV2Dao {
                 )
                 // Launched on the app scope and not awaited, so true is returned before this batch
                 // finishes and the work outlives the caller's coroutine.
-                Picchi.scope.launch(IoDispatcher.dispatcher) {
+                Picchi.scope.launch(Dispatchers.IO) {
                     if (localProjects.isNotEmpty()) {
-                        deleteProjectsByGnumBatch(localProjects)
+                        deleteGuestProjectFiles(localProjects)
                     }
                 }
                 true
@@ -431,7 +430,7 @@ object ProjectV2Dao {
     }
 
     suspend fun getProjectsByUserId(): List<Project>? = onDatabase {
-        val uid = Picchi.providerHolder.userProvider.userId()
+        val uid = Picchi.providerHolder.userId()
         // Without a signed-in user this returns null, not an empty list.
         if (uid.isNullOrEmpty()) {
             return@onDatabase null

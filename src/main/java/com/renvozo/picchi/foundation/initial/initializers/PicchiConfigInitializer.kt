@@ -11,6 +11,7 @@ import com.renvozo.picchi.business.main.layerflow.EffectNameMap
 import com.renvozo.picchi.foundation.initial.AppInitializer
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.layerflow.NativeRenderBridge
+import com.renvozo.picchi.foundation.service.AIEngineModelManager
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.NetworkMonitor
@@ -101,7 +102,7 @@ class PicchiConfigInitializer : AppInitializer {
             Picchi.environmentLabel = "2.0.0"
 
             materialDriver = DownloadMaterialDriverImpl()
-            effectModelDriver = CardViewShadowHelper()
+            effectModelDriver = AIEngineModelManager
             layerFlowDriver = NativeRenderBridge()
             errorLogDriver = CrashReporter()
 

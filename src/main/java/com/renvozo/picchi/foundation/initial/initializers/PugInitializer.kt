@@ -2,6 +2,7 @@ package com.renvozo.picchi.foundation.initial.initializers
 
 import android.app.Application
 import android.util.Log
+import apm.ApmSdk
 import com.renvozo.library.eva.Eva
 import com.renvozo.picchi.foundation.initial.AppInitializer
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
@@ -9,6 +10,7 @@ import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.SafeLogger
 import com.renvozo.pug.core.Pug
 import com.renvozo.pug.core.PugConfig
+import com.renvozo.pug.upload.ApmGetter
 
 class PugInitializer : AppInitializer {
     override fun initialize(application: Application) {
@@ -25,7 +27,11 @@ class PugInitializer : AppInitializer {
                 .lifecycleOutPutLevel(Log.VERBOSE)
                 .isDebug(DebugEnvConfig.env != Env.PRODUCTION)
                 .setBuildNumber(Eva.getBuildInfo(application).buildNumber)
-                .apmGetter(AutoEnhanceComposables())
+                .apmGetter(object : ApmGetter {
+                    // Pug uploads its logs through the process's shared APM client, built on first use.
+                    override fun get(): ApmSdk =
+                        ApmSdk.instance ?: ApmSdk(application, ApmSdk.Builder(application)).also { ApmSdk.instance = it }
+                })
                 .build()
         // The log lines on either side of init mark whether logging works before Pug is set up and
         // whether init returned without throwing.

@@ -70,7 +70,7 @@ class AccountAgreeRuleFragment : BaseBindingAccountFragment<AccountsdkLoginAgree
             colorHit
         )
 
-        dataBinding.chbAgreeRule.isSelected = viewModel.isAgreed
+        dataBinding.chbAgreeRule.isSelected = viewModel.isAgreed()
         dataBinding.flyAgreeRule.setOnClickListener {
             // The checkbox is updated directly first. Writing the LiveData then echoes the same
             // value back through the observer below.

@@ -52,7 +52,7 @@ class AccountPlatformExpandableFragment :
             val accountAccessPage =
                 AccountAccessPage(mRuleViewModel.sceneType, mRuleViewModel.screenName)
                     .elementName("more")
-                    .agreePolicy(mRuleViewModel.isAgreed)
+                    .agreePolicy(mRuleViewModel.isAgreed())
             // The carrier name is added only when an operator is known.
             if (mRuleViewModel.currentOperator != null) {
                 accountAccessPage.carrierName(MobileOperator.getStaticsOperatorName(mRuleViewModel.currentOperator))

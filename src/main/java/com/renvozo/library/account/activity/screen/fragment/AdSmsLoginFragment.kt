@@ -112,7 +112,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
         if (platformViewGroup.visibility == View.VISIBLE) {
             AccountSdkKeyboardManager.closeKeyboard(requireActivity())
             AccountStatisApi.requestStatics(activity, SceneType.AD_HALF_SCREEN, "4", "2", "C4A2L1S3")
-            AccountAnalytics.userClickInADLoginScreen(ScreenName.SMS, from, accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInADLoginScreen(ScreenName.SMS, from, accountSdkRuleViewModel.isAgreed())
             // For the hardware back key, false is returned so the host handles back. The close
             // button finishes the activity here instead.
             if (isKeyBack) {
@@ -233,7 +233,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
         AccountStatisApi.requestStatics(activity, SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L1")
 
         // firstPage is null when the fragment has no arguments.
-        AccountAnalytics.accessPage(AccountAccessPage(SceneType.AD_HALF_SCREEN, ScreenName.SMS).agreePolicy(accountSdkRuleViewModel.isAgreed)
+        AccountAnalytics.accessPage(AccountAccessPage(SceneType.AD_HALF_SCREEN, ScreenName.SMS).agreePolicy(accountSdkRuleViewModel.isAgreed())
                 .firstPage(arguments?.getBoolean(KEY_FIRST_PAGE)))
         // Verification data arriving switches to the verify page. A bind failure switches back to
         // input.

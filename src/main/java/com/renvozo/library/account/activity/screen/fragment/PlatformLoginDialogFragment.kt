@@ -70,7 +70,7 @@ class PlatformLoginDialogFragment :
         AccountAnalytics.userClickInHalfScreen(
             ScreenName.PLATFORM,
             "key_back",
-            accountSdkRuleViewModel.isAgreed
+            accountSdkRuleViewModel.isAgreed()
         )
         // Consumes the key only when another fragment can be shown; returning false leaves back
         // handling to the host.
@@ -94,7 +94,7 @@ class PlatformLoginDialogFragment :
             AccountAnalytics.userClickInHalfScreen(
                 ScreenName.PLATFORM,
                 "back",
-                accountSdkRuleViewModel.isAgreed
+                accountSdkRuleViewModel.isAgreed()
             )
             // Same rule as the back key, except that with nothing to go back to the activity is
             // finished.
@@ -111,7 +111,7 @@ class PlatformLoginDialogFragment :
                 AccountAnalytics.userClickInFullScreen(
                     ScreenName.PLATFORM,
                     "help",
-                    accountSdkRuleViewModel.isAgreed
+                    accountSdkRuleViewModel.isAgreed()
                 )
                 AccountSdkHelpCenterActivity.start(
                     view.context,
@@ -157,7 +157,7 @@ class PlatformLoginDialogFragment :
             .commitAllowingStateLoss()
 
         // Records the agreement state as it is when the view is created.
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
         AccountStatisApi.accessPageStatics(
             activity,
             SceneType.HALF_SCREEN,

@@ -76,7 +76,7 @@ class QuickLoginFragment :
             AccountAnalytics.userClickInHalfScreen(
                 ScreenName.QUICK,
                 "back",
-                accountSdkRuleViewModel.isAgreed,
+                accountSdkRuleViewModel.isAgreed(),
                 MobileOperator.getStaticsOperatorName(currentOperator)
             )
             finishActivity()
@@ -88,7 +88,7 @@ class QuickLoginFragment :
                 AccountAnalytics.userClickInHalfScreen(
                     ScreenName.QUICK,
                     "help",
-                    accountSdkRuleViewModel.isAgreed,
+                    accountSdkRuleViewModel.isAgreed(),
                     MobileOperator.getStaticsOperatorName(currentOperator)
                 )
                 AccountSdkHelpCenterActivity.start(
@@ -104,7 +104,7 @@ class QuickLoginFragment :
             AccountAnalytics.userClickInHalfScreen(
                 ScreenName.QUICK,
                 "phone",
-                accountSdkRuleViewModel.isAgreed,
+                accountSdkRuleViewModel.isAgreed(),
                 MobileOperator.getStaticsOperatorName(currentOperator)
             )
             AccountStatisApi.requestStatics(
@@ -118,7 +118,7 @@ class QuickLoginFragment :
             AccountAnalytics.userClickInHalfScreen(
                 ScreenName.QUICK,
                 "login",
-                accountSdkRuleViewModel.isAgreed,
+                accountSdkRuleViewModel.isAgreed(),
                 MobileOperator.getStaticsOperatorName(currentOperator)
             )
             // If the fragment has no activity at this point, the tap is ignored after the click
@@ -141,7 +141,7 @@ class QuickLoginFragment :
         )
         AccountAnalytics.accessPage(
             accessPage
-                .agreePolicy(accountSdkRuleViewModel.isAgreed)
+                .agreePolicy(accountSdkRuleViewModel.isAgreed())
                 .carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
         )
 
@@ -193,7 +193,7 @@ class QuickLoginFragment :
         AccountAnalytics.userClickInHalfScreen(
             ScreenName.QUICK,
             "key_back",
-            accountSdkRuleViewModel.isAgreed,
+            accountSdkRuleViewModel.isAgreed(),
             MobileOperator.getStaticsOperatorName(loginViewModel.currentOperator)
         )
         //半屏统计：按下返回键

@@ -88,7 +88,7 @@ class RecentLoginFragment :
             "2",
             "C14A2L1S1"
         )
-        AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "key_back", accountSdkRuleViewModel.isAgreed)
+        AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "key_back", accountSdkRuleViewModel.isAgreed())
         return false
     }
 
@@ -119,13 +119,13 @@ class RecentLoginFragment :
             // Clearing can change clearHistoryLoginBean, so the button state is checked again
             // after the call.
             dataBinding.tvClearHistory.isEnabled = loginViewModel.clearHistoryLoginBean != null
-            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "clear", accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "clear", accountSdkRuleViewModel.isAgreed())
         }
         // The button starts disabled when there is nothing to clear.
         dataBinding.tvClearHistory.isEnabled = loginViewModel.clearHistoryLoginBean != null
         dataBinding.tvLoginOther.setOnClickListener { v: View? ->
             val activity = activity as BaseAccountSdkActivity? ?: return@setOnClickListener
-            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "login_other",accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "login_other",accountSdkRuleViewModel.isAgreed())
             loginViewModel.loginOther(activity, this, loginSession)
         }
         dataBinding.titleView.setOnCloseListener {
@@ -138,7 +138,7 @@ class RecentLoginFragment :
             )
             // Closing ends the whole activity, not just this fragment.
             finishActivity()
-            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "back", accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "back", accountSdkRuleViewModel.isAgreed())
         }
         loginViewModel.setOnHistoryLoginClickListener(object : AccountSdkRecentViewModel.OnHistoryLoginClickListener {
             override fun onClick(historyBean: AccountSdkUserHistoryBean) {
@@ -149,7 +149,7 @@ class RecentLoginFragment :
                     "2",
                     "C14A2L1S2"
                 )
-                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "history",accountSdkRuleViewModel.isAgreed)
+                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "history",accountSdkRuleViewModel.isAgreed())
                 // Statistics are sent before the activity check, so the click is counted even when
                 // the fragment is detached.
                 val activity = activity as BaseAccountSdkActivity? ?: return
@@ -160,7 +160,7 @@ class RecentLoginFragment :
         })
         loginViewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
             override fun onItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
-                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "sso", accountSdkRuleViewModel.isAgreed, app_name = ssoLoginData.app_name)
+                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "sso", accountSdkRuleViewModel.isAgreed(), app_name = ssoLoginData.app_name)
                 AccountStatisApi.requestStatics(
                     activity,
                     SceneType.HALF_SCREEN,
@@ -177,7 +177,7 @@ class RecentLoginFragment :
                 }
             }
         })
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
 
         AccountStatisApi.accessHalfPageStatics(
             activity,

@@ -59,7 +59,7 @@ class ScreenSsoFragment :
     override fun onClick(view: View) {
         val id = view.id
         if (id == R.id.iv_login_close) {
-            AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "back", accountSdkRuleViewModel.isAgreed)
+            AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "back", accountSdkRuleViewModel.isAgreed())
             AccountStatisApi.requestStatics(
                 activity,
                 SceneType.HALF_SCREEN,
@@ -78,13 +78,13 @@ class ScreenSsoFragment :
             )
             activity?.let {
                 AccountSdkLoginRouter.ssoSwitchLogin(it, this, loginSession)
-                AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "login_other", accountSdkRuleViewModel.isAgreed)
+                AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "login_other", accountSdkRuleViewModel.isAgreed())
             }
         } else if (id == R.id.btn_login_sso) {
             AccountAnalytics.userClickInHalfScreen(
                 ScreenName.SSO,
                 "login",
-                accountSdkRuleViewModel.isAgreed,
+                accountSdkRuleViewModel.isAgreed(),
                 null,
                 null,
                 ssoLoginData.app_name
@@ -113,7 +113,7 @@ class ScreenSsoFragment :
      * button is tapped.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "key_back", accountSdkRuleViewModel.isAgreed)
+        AccountAnalytics.userClickInHalfScreen(ScreenName.SSO, "key_back", accountSdkRuleViewModel.isAgreed())
         AccountStatisApi.requestStatics(
             activity,
             SceneType.HALF_SCREEN,
@@ -174,7 +174,7 @@ class ScreenSsoFragment :
                 )
             )
         }
-        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed))
+        AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
         AccountStatisApi.requestStatics(
             activity,
             SceneType.HALF_SCREEN,

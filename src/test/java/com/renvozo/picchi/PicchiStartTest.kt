@@ -1,0 +1,29 @@
+package com.renvozo.picchi
+
+import android.content.Intent
+import com.renvozo.picchi.business.splash.SplashActivity
+import com.renvozo.picchi.business.useragreement.UserAgreementActivity
+import com.renvozo.picchi.foundation.initial.StartupTracer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PicchiStartTest {
+
+    @Test
+    fun firstStartRunsTheAppAndTheLauncherGoesToTheAgreement() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is PicchiApplication)
+        assertTrue(StartupTracer.appStartupTime > 0L)
+        val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).create().get()
+        assertEquals(UserAgreementActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+}
