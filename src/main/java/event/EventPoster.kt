@@ -1,14 +1,13 @@
 package event
 
-import Pc.c_2
 import android.content.Context
 import android.graphics.drawable.Drawable
-import androidx.appcompat.widget.S_2
-import com.google.common.collect.z0_2
+import androidx.appcompat.widget.ResourceManagerInternal
 import com.renvozo.pay.event.BaseBusEvent
 import com.renvozo.pay.event.PayResultEvent
 import debug.DebugConfig
 import payment.PayState
+import org.greenrobot.eventbus.EventBus
 import statistics.PayStatistics
 
 /**
@@ -17,9 +16,10 @@ import statistics.PayStatistics
 object EventPoster
 {
     fun loadDrawable(context: Context?, resId: Int): Drawable? {
-        return S_2.b().c(context, resId)
+        return ResourceManagerInternal.get().getDrawable(context!!, resId)
     }
 
+    @JvmStatic
     fun postEvent(event: BaseBusEvent) {
         // Only pay results are reclassified and tracked. Every event still gets a caller and is
         // posted.
@@ -98,9 +98,9 @@ object EventPoster
             //支付是否完成
             event.isPayFinish =  !PayState.isPaying
             //事件触发时状态
-            event.payActionState = z0_2.a
+            event.payActionState = PayState.actionState
             //用完以后重置一下
-            z0_2.a = -1
+            PayState.actionState = -1
 
             // payActionState was captured on the event before the global was reset to -1, so the
             // value tracked here is the pre-reset one.
@@ -132,7 +132,7 @@ object EventPoster
         }
 
         // Posted last, after subtype, type, finish state and caller are all set.
-        c_2.b().f(event)
+        EventBus.getDefault().post(event)
     }
 
 }

@@ -8,10 +8,11 @@ import com.google.gson.GsonBuilder
 import com.renvozo.pay.internal.network.api.MTApiService
 import config.ApiConfig
 import debug.DebugConfig
-import http.body.HttpClient2
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * 持有 MTApiService 的单例网络客户端
@@ -60,8 +61,8 @@ class ApiClient {
     }
 
     init {
-        val clientBuilder: HttpClient2.HttpClientBuilder =
-            HttpClient2.HttpClientBuilder()
+        val clientBuilder: OkHttpClient.Builder =
+            OkHttpClient.Builder()
         // Full request and response bodies are logged only when debug is enabled.
         if (DebugConfig.enabled) {
             val interceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
@@ -73,7 +74,7 @@ class ApiClient {
         clientBuilder.connectTimeout(connectTimeout, timeUnit)
         clientBuilder.readTimeout(readTimeout, timeUnit)
         clientBuilder.writeTimeout(writeTimeout, timeUnit)
-        val client: HttpClient2 = HttpClient2(clientBuilder)
+        val client: OkHttpClient = clientBuilder.build()
 
         val server = ApiConfig.baseUrl
         when {
@@ -95,7 +96,7 @@ class ApiClient {
                     throw NullPointerException("gson == null")
                 }
 
-                val converterFactory = Yc.a_2(gson)
+                val converterFactory = GsonConverterFactory.create(gson)
 
                 retrofitBuilder.addConverterFactory(converterFactory)
                 retrofitBuilder.callFactory(client)

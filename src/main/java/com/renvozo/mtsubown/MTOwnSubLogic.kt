@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 import network.ApiClient
 import debug.DebugConfig
-import paycore.PayDefaults
+import config.PayDefaults
 import config.ApiConfig
 import com.renvozo.pay.PayLauncher
 import statistics.PayStatistics
@@ -262,7 +262,7 @@ class MTOwnSubLogic : TalneNixPlatform, TalneNixUnifiedPayPlatform {
         }
         PayLauncher.appContext = appContext
         // HTTP timeouts can only be set before the client is created
-        if (ApiClient.client != null) {
+        if (ApiClient.instance != null) {
             DebugConfig.log("already init http, can't set")
         } else {
             // 10000 ms, i.e. 10 seconds each for connect, read and write; the unit is set with
@@ -279,7 +279,7 @@ class MTOwnSubLogic : TalneNixPlatform, TalneNixUnifiedPayPlatform {
             2 -> ApiConfig.baseUrl = "https://beta-api.wallet.example/"
             4 -> ApiConfig.baseUrl = "http://pre1-api.wallet.example"
         }
-        DebugConfig.isDebug = isDebug
+        DebugConfig.setDebug(isDebug)
         // Make sure the shared pay defaults are created.
         PayDefaults.instance
         // Statistics receives the numeric code, not the enum.

@@ -1,6 +1,7 @@
 package com.renvozo.picchi
 
 import android.content.Intent
+import app.prefs.Prefs
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity
 import com.renvozo.picchi.foundation.initial.StartupTracer
@@ -19,8 +20,10 @@ class PicchiStartTest {
     @Test
     fun firstStartRunsTheAppAndTheLauncherGoesToTheAgreement() {
         val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is PicchiApplication)
+        assertEquals("com.renvozo.picchi.PicchiApplication", app.javaClass.name)
         assertTrue(StartupTracer.appStartupTime > 0L)
+        // The default store can outlive one test's application; this run starts before consent.
+        Prefs.remove("agreed_to_policy")
         val launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).create().get()

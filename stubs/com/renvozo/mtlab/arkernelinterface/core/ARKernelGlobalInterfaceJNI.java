@@ -1,5 +1,7 @@
 package com.renvozo.mtlab.arkernelinterface.core;
 
+import android.content.Context;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,8 +12,18 @@ import java.util.Map;
 public final class ARKernelGlobalInterfaceJNI {
 
     private static final Map<String, Integer> DIRECTORIES = new HashMap<>();
+    private static Context context;
+    private static int internalLogLevel;
 
     private ARKernelGlobalInterfaceJNI() {
+    }
+
+    public static synchronized void setContext(Context appContext) {
+        context = appContext;
+    }
+
+    public static synchronized void setInternalLogLevel(int level) {
+        internalLogLevel = level;
     }
 
     public static synchronized void setDirectory(String directory, int type) {

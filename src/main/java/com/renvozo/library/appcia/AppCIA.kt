@@ -140,6 +140,10 @@ object AppCIA {
         return MTCrashInternal.getCrashProcessor()
     }
 
+    /** The same crash processor, read as a property (AppCIA.crashProcessor). */
+    val crashProcessor: ICrashUpload
+        @JvmName("crashProcessor") get() = MTCrashInternal.getCrashProcessor()
+
     fun getMemoryMonitorService(): IMemoryMonitorService {
         // Same cast rule: throws unless the lookup yields an IMemoryMonitorService.
         return MtCIAServiceManager.getService<Any>("MEMORY_MONITOR_SERVICE") as IMemoryMonitorService

@@ -1,6 +1,9 @@
 package com.renvozo.library.datafinder
 
+import android.app.Application
 import com.renvozo.library.analytics.Teemo
+import com.renvozo.library.analytics.base.logging.BaseLog
+import com.renvozo.library.analytics.base.logging.LogLevel
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.datafinder.log.DataFinderLog
 import java.util.concurrent.Executors
@@ -15,9 +18,61 @@ object MTDataFinder {
 
     private val jobThread = Executors.newSingleThreadExecutor { Thread(it, "mtdf_job") }
 
-    /** Events are accepted once the analytics facade has started. */
+    @Volatile
+    private var config: Builder? = null
+
+    /** The app's DataFinder settings; [start] makes the SDK ready. */
+    class Builder internal constructor(internal val application: Application) {
+        internal var appKey: String? = null
+        internal var appPassword: String? = null
+        internal var rsaKey: String? = null
+        internal var encryptVersion = 0
+        internal var baseMode = true
+        internal var networkSwitcher = false
+        internal var inTestEnv = false
+        internal var registerOverseaGidReceiver = false
+        internal var channel: String? = null
+        internal var gid: String? = null
+        internal var userId: String? = null
+
+        fun setAppKeys(appKey: String, appPassword: String, rsaKey: String, encryptVersion: Int) = apply {
+            this.appKey = appKey
+            this.appPassword = appPassword
+            this.rsaKey = rsaKey
+            this.encryptVersion = encryptVersion
+        }
+
+        fun setBaseModuleLogConsoleLevel(level: LogLevel) = apply { BaseLog.setLevel(level.level) }
+
+        fun setLogConsoleLevel(level: LogLevel) = apply { DataFinderLog.level = level.level }
+
+        fun setRegisterOverseaGidReceiver(register: Boolean) = apply { registerOverseaGidReceiver = register }
+
+        /** Base mode: the policy is not agreed yet. */
+        fun setBaseMode(baseMode: Boolean) = apply { this.baseMode = baseMode }
+
+        fun setDefaultNetworkSwitcher(on: Boolean) = apply { networkSwitcher = on }
+
+        fun setInTestEnv(inTestEnv: Boolean) = apply { this.inTestEnv = inTestEnv }
+
+        fun setChannel(channel: String?) = apply { this.channel = channel }
+
+        fun setGid(gid: String?) = apply { this.gid = gid }
+
+        fun setUserId(userId: String?) = apply { this.userId = userId }
+
+        fun start() {
+            config = this
+            DataFinderLog.d(TAG, "started, baseMode=$baseMode")
+        }
+    }
+
     @JvmStatic
-    fun isReady(): Boolean = Teemo.isInitialized()
+    fun setup(application: Application): Builder = Builder(application)
+
+    /** Events are accepted once [Builder.start] has run. */
+    @JvmStatic
+    fun isReady(): Boolean = config != null
 
     @JvmStatic
     fun postActionIntoJobThread(action: Runnable) {

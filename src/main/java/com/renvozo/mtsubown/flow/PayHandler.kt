@@ -23,7 +23,7 @@ import com.renvozo.pay.event.PayResultEvent
 
 import app.synodex.SynoDexLauncher
 import app.synodex.SynoDexLaunchOptions
-import payconfig.PayDefaults
+import config.PayDefaults
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -95,7 +95,7 @@ class PayHandler : FlowHandler<PayFlowContext> {
                 tokenId = financialContent,
                 payMode = payMode,
                 payPlatform = payPlatform,
-                fromSource = payPlatform?.let { PayDefaults.defaults().tag },
+                fromSource = payPlatform?.let { PayDefaults.instance.tag },
                 traceId = traceId
             )
         )

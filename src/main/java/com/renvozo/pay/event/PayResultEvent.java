@@ -1,6 +1,6 @@
 package com.renvozo.pay.event;
 
-import app.compose2.DataClassStrings;
+import app.logging.StringBuilderUtils;
 
 import config.PayDefaults;
 
@@ -112,7 +112,7 @@ public class PayResultEvent extends BaseBusEvent {
         sb.append("', payActionState='");
         sb.append(this.payActionState);
         sb.append("', isPayFinish=");
-        return DataClassStrings.appendAndClose(sb, this.isPayFinish, '}');
+        return StringBuilderUtils.appendWithChar(sb, String.valueOf(this.isPayFinish), '}');
     }
 
     /**

@@ -5,12 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.activity.result.e_2;
-import androidx.compose.material3.X6_2;
-import androidx.media.j_2;
-
-import com.google.android.gms.internal.fido.Y_2;
-import com.google.common.math.b_2;
 import com.renvozo.pay.event.PayResultEvent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -18,9 +12,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import debug.DebugConfig;
+import event.EventPoster;
 import paylog.ErrorLogUtil;
-
-import payevent.BalanceCheckUseCase;
+import wechat.WechatConfig;
 
 /**
  * 微信支付回调
@@ -38,7 +33,7 @@ public class MTPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         // The API object must exist before handleIntent, which calls back into onReq or onResp on
         // this activity.
-        wxApi = WXAPIFactory.createWXAPI(this, Y_2.b);
+        wxApi = WXAPIFactory.createWXAPI(this, WechatConfig.appId);
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -59,7 +54,7 @@ public class MTPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void onResp(BaseResp resp) {
         // A null response is logged only; execution still reaches finish below.
         if (resp == null) {
-            b_2.d("resp is null");
+            DebugConfig.log("resp is null");
         } else {
             int respCommand = resp.getType();
             int errCode = resp.errCode;
@@ -72,25 +67,25 @@ public class MTPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Each message reads "errCode=<code>" plus a tag and errStr.
                 switch (errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        PayResultEvent payResultEvent = new PayResultEvent(20, j_2.a(errCode, "errCode=", ",errStr=success_", errStr));
-                        BalanceCheckUseCase.post(payResultEvent);
+                        PayResultEvent payResultEvent = new PayResultEvent(20, "errCode=" + errCode + ",errStr=success_" + errStr);
+                        EventPoster.postEvent(payResultEvent);
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
-                        BalanceCheckUseCase.post(new PayResultEvent(21, j_2.a(errCode, "errCode=", ",errStr=pay fail_", errStr)));
+                        EventPoster.postEvent(new PayResultEvent(21, "errCode=" + errCode + ",errStr=pay fail_" + errStr));
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        BalanceCheckUseCase.post(new PayResultEvent(22, j_2.a(errCode, "errCode=", ",errStr=cancel_", errStr)));
+                        EventPoster.postEvent(new PayResultEvent(22, "errCode=" + errCode + ",errStr=cancel_" + errStr));
                         break;
                     case BaseResp.ErrCode.ERR_SENT_FAILED:
-                        BalanceCheckUseCase.post(new PayResultEvent(21, j_2.a(errCode, "errCode=", ",errStr=wxpay connect error_", errStr), 23));
+                        EventPoster.postEvent(new PayResultEvent(21, "errCode=" + errCode + ",errStr=wxpay connect error_" + errStr, 23));
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        BalanceCheckUseCase.post(new PayResultEvent(21, j_2.a(errCode, "errCode=", ",errStr=auth error_", errStr), 25));
+                        EventPoster.postEvent(new PayResultEvent(21, "errCode=" + errCode + ",errStr=auth error_" + errStr, 25));
                         break;
                     case BaseResp.ErrCode.ERR_UNSUPPORT:
                     // ERR_UNSUPPORT and any code not listed above share this branch.
                     default:
-                        BalanceCheckUseCase.post(new PayResultEvent(21, j_2.a(errCode, "errCode=", ",errStr=default_", errStr)));
+                        EventPoster.postEvent(new PayResultEvent(21, "errCode=" + errCode + ",errStr=default_" + errStr));
                         break;
                 }
             } else {
@@ -98,22 +93,22 @@ public class MTPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (respCommand == 19 || respCommand == 25) {
                     // Both non-pay branches build the same text (errStr, openId and transaction)
                     // and differ only in the log prefix and report key.
-                    String errorMsg = e_2.a(", errStr=", errStr, ", ").append(resp.openId).append("-")
+                    String errorMsg = new StringBuilder(", errStr=").append(errStr).append(", ").append(resp.openId).append("-")
                             .append(resp.transaction).toString();
-                    String logInfo = X6_2.b(respCommand, "subscribe callback enter:", errCode, ",errCode=", errorMsg);
+                    String logInfo = "subscribe callback enter:" + respCommand + ",errCode=" + errCode + errorMsg;
 
                     // The log line is gated by b_2.a; the report on the next lines runs either
                     // way.
-                    if (b_2.a) {
+                    if (DebugConfig.enabled) {
                         Log.i("MTPaySDK", logInfo);
                     }
                     ErrorLogUtil.report(respCommand, errCode, "mtpay_wx_sub_launch_res", errorMsg);
                 } else {
-                    String errorMsg = e_2.a(", errStr=", errStr, ", ").append(resp.openId).append("-")
+                    String errorMsg = new StringBuilder(", errStr=").append(errStr).append(", ").append(resp.openId).append("-")
                             .append(resp.transaction).toString();
-                    String logInfo = X6_2.b(respCommand, "unknown type enter:", errCode, ",errCode=", errorMsg);
+                    String logInfo = "unknown type enter:" + respCommand + ",errCode=" + errCode + errorMsg;
 
-                    if (b_2.a) {
+                    if (DebugConfig.enabled) {
                         Log.i("MTPaySDK", logInfo);
                     }
                     ErrorLogUtil.report(respCommand, errCode, "mtpay_wx_unknown_cb", errorMsg);
@@ -121,8 +116,8 @@ public class MTPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         }
 
-        if (b_2.a) {
-            b_2.a("---------------step5 支付结束---------------");
+        if (DebugConfig.enabled) {
+            DebugConfig.log("---------------step5 支付结束---------------");
         }
         // Reached on every path, including a null response, so the activity closes once the
         // callback is processed.

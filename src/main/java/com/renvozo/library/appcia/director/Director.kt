@@ -6,6 +6,7 @@ import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.control.MTCloudControl
 import com.renvozo.library.appcia.cpu.CPUOfficer
 import com.renvozo.library.appcia.launch.AppLaunchRecordOfficer
+import com.renvozo.library.appcia.memory.MtMemoryOfficer
 import com.renvozo.library.appcia.page.PageOfficer
 import com.renvozo.library.appcia.trace.ext.MtSlowMethodService
 
@@ -30,16 +31,17 @@ class Director : BaseDirector() {
         MtCIAServiceManager.registerService(MtCIAServiceManager.CPU_SERVICE, officer)
     }
 
-    // The memory, disk-space and IO officers (MtMemoryOfficer, DiskSpaceOfficerV2, IOOfficer) are
-    // not started yet: their collectors don't build yet, so those services stay unregistered and
-    // AppCIA's disk/memory calls do nothing.
     override fun initMemoryMonitor(application: Application, builder: AppCIABuilder) {
+        secretary.register(MtMemoryOfficer(builder.memoryInitConfigBuilder))
     }
 
     override fun refreshDiskSpace() {
         MtCIAServiceManager.getDiskSpaceServiceV2()?.callDiskSpaceIdleHandlerCollect(MTCloudControl.controlState)
     }
 
+    // The disk-space and IO officers (DiskSpaceOfficerV2, IOOfficer) are not started yet: their
+    // collectors (diskspace/collect, IOCollector) are missing, so those services stay unregistered
+    // and AppCIA's disk calls do nothing.
     override fun initDiskSpace(application: Application, builder: AppCIABuilder) {
     }
 

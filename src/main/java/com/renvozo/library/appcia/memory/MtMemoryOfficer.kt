@@ -68,7 +68,7 @@ class MtMemoryOfficer constructor(initConfig: MtMemoryInitConfig.Builder) :
         //场景启动监听的延迟
         val memorySceneTraceInitDelayRawMs =
             MtMemorySchedulePolicy.applyHuaweiSceneTraceInitDelayDefault(
-                config.memorySceneTraceInitDelayInMS,
+                config.memorySceneTraceInitDelayInMS.toLong(),
                 isHuaweiDevice,
                 config.isMemorySceneTraceInitDelayConfigured
             )

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui;
 
-import com.renvozo.library.mtsubxml.TalneNixResources;
+import com.renvozo.library.mtsubxml.R;
 
 import java.lang.ref.WeakReference;
 
@@ -18,7 +18,7 @@ public final class ActivityCloseTask implements Runnable {
         if (activity != null) {
             activity.finish();
             // Called right after finish so the close animation is used for the exit.
-            activity.overridePendingTransition(0, TalneNixResources.anim.talnenix_activity_close);
+            activity.overridePendingTransition(0, R.anim.talnenix_activity_close);
         }
     }
 }

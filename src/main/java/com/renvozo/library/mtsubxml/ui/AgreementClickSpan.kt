@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.widget.AgreementDialog
 import subutil.ClickThrottle
 

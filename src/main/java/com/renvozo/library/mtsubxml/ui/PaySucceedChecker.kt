@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.log.SSLog
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import fragmentext.FragmentHelper
 import subutil.PaySucceedDialogs
 

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvozo.library.mtsubxml.TalneNixResources;
+import com.renvozo.library.mtsubxml.R;
 
 import toast.ToastHelper;
 
@@ -28,6 +28,6 @@ public final class ShowNetworkErrorRunnable implements Runnable {
         if (host.isFinishing() || host.isDestroyed()) {
             return;
         }
-        ToastHelper.show(requestCode, TalneNixResources.string.talnenix_vip__vip_sub_network_error, host);
+        ToastHelper.show(requestCode, R.string.talnenix_vip__vip_sub_network_error, host);
     }
 }

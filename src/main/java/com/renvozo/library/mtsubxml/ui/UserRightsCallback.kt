@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.UserRightsInfoData
 import com.renvozo.library.talnenix.core.log.SSLog
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.api.ApiCallback
 import com.renvozo.library.mtsubxml.widget.RightsInfoDialog
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.talnenix.bean.AccountBalanceData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.ui.ExpiryAdapter
 import com.renvozo.library.mtsubxml.ui.LanveBexRedeemContainerActivity.FinishOnDismissListener
 import databinding.RedeemDialogBinding

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.renvozo.library.talnenix.bean.ProductListData;
 import com.renvozo.library.talnenix.core.config.RuntimeInfo;
-import com.renvozo.library.mtsubxml.TalneNixResources;
+import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public final class RetainBuyClickListener implements View.OnClickListener {
         // Consent is demanded only when the box is unselected, the terms explanation is not blank
         // and the channel is not Google subscription. Otherwise the purchase proceeds.
         if (!this.termsView.checkBox.isSelected() && !StringsKt.isBlank(this.dialog.retainPopup.getCheck_box().getExplain()) && !RuntimeInfo.INSTANCE.isGoogleSubChannel()) {
-            Toast.makeText(this.dialog.context, TalneNixResources.string.talnenix_please_agree_to_the_terms_first, Toast.LENGTH_SHORT)
+            Toast.makeText(this.dialog.context, R.string.talnenix_please_agree_to_the_terms_first, Toast.LENGTH_SHORT)
                     .show();
 
         } else {

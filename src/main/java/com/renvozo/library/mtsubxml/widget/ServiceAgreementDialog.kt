@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import com.renvozo.library.talnenix.core.io.SubscriptionMainScope
 import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.ui.CardFadeUpdateListener
 import com.renvozo.webview.core.CommonWebView
 import dialog.BaseDialog

@@ -90,6 +90,8 @@ data class ProductListData(
         var promotion_unit: String = "",
         @SerializedName("promote_show_text")
         var promote_show_text: String = "",
+        @SerializedName("promotion_banner")
+        var promotion_banner: String = "",
     ) {
         /** Red-packet price that the pay pages work out; not sent by the server. */
         @Transient

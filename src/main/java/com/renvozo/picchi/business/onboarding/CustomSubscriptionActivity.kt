@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.basecompose.BaseActivity
 import toast.ToastUtil
+import com.renvozo.library.talnenix.bean.GetMarketingModule
 import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.R
@@ -53,7 +54,7 @@ class CustomSubscriptionActivity : BaseActivity() {
         val group = VipManager.fetchProductList(scene) ?: return CustomSubscriptionData.EMPTY
         val product = group.product_list.first()
 
-        val marketingModule = VipManager.fetchMarketingModule(scene)
+        val marketingModule = VipManager.fetchMarketingModule(scene) as? GetMarketingModule
         // Both images come from the first banner material; either is null when absent.
         val backgroundURL = marketingModule?.marketing_info?.top_banner_position?.material_list?.firstOrNull()?.file_url
         val foregroundURL = marketingModule?.marketing_info?.top_banner_position?.material_list?.firstOrNull()?.front_picture_url
@@ -140,7 +141,7 @@ class CustomSubscriptionActivity : BaseActivity() {
     }
 
     fun openContactUs() = openSupportPage("打开联系我们") {
-        AppSupportUtil.openContactUs(this)
+        AppSupportUtil.reportAndOpenFeedback(this)
     }
 
     fun handleLoadFailure() {

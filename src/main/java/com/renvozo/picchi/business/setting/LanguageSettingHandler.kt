@@ -1,13 +1,13 @@
 package com.renvozo.picchi.business.setting
 
-import com.renvozo.picchi.PicchiApplication
 import com.renvozo.picchi.businessv2.main.project.ProjectCaseV2
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.util.AppLogger
 import com.renvozo.picchi.foundation.util.ContextActionHelper
 import com.renvozo.bradeza.sdk.MeituPush
 
-import storage.DebugFlagStore
+import app.prefs.Prefs
+import appcontext.AppContextHolder
 
 // Action 0 switches the app language; any other action clears the project's collect job
 class LanguageSettingHandler(private val target: Any, private val action: Int) : Function1<Any?, Unit> {
@@ -17,7 +17,7 @@ class LanguageSettingHandler(private val target: Any, private val action: Int) :
 			0 -> {
 				val activity = target as LanguageSettingActivity
 				val selectedLang = argument as AppLanguage
-				val savedLanguageValue = DebugFlagStore.table("language_prefs").getString("AppLanguage", "")
+				val savedLanguageValue = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
 				val savedLanguage = if (savedLanguageValue.length > 0) {
 					AppLanguage.fromRawValue(savedLanguageValue)
 				} else {
@@ -26,9 +26,9 @@ class LanguageSettingHandler(private val target: Any, private val action: Int) :
 				if (selectedLang != savedLanguage) {
 					AppLogger.d("LanguageManager", "Switching language to '${selectedLang.rawValue}'")
 					val languageCode = selectedLang.rawValue
-					DebugFlagStore.table("language_prefs").putString("AppLanguage", languageCode)
-					AppLogger.d("LanguageManager", "Saved language: '${DebugFlagStore.table("language_prefs").getString("AppLanguage", "")}', locale: ${selectedLang.toLocale()}")
-					val context = PicchiApplication.ApplicationContextHolder.getAppContext()
+					Prefs.of("language_prefs").putString("AppLanguage", languageCode)
+					AppLogger.d("LanguageManager", "Saved language: '${Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")}', locale: ${selectedLang.toLocale()}")
+					val context = AppContextHolder.context
 					if (selectedLang != AppLanguage.SYSTEM) {
 						MeituPush.bindAppLang(context, selectedLang.identifier())
 					}

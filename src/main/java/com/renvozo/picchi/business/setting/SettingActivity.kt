@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity() {
             cacheSizeText.value = runCatching {
                 withContext(Dispatchers.IO) {
                     // With no current project the id is empty, so no project's assets are spared.
-                    val projectId = Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.orEmpty()
+                    val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id.orEmpty()
                     // The image loader's disk cache is counted on top of the cleanable files.
                     val diskCacheSize = SingletonImageLoader.get(this@SettingActivity).diskCache?.size ?: 0L
                     Picchi.mainCase.cacheCleanupCase.getManualCleanupDisplaySize(
@@ -129,7 +129,7 @@ class SettingActivity : BaseActivity() {
             LoadingHudState.show(2)
             runCatching {
                 withContext(Dispatchers.IO) {
-                    val projectId = Picchi.mainCase.projectManager.projectStore.currentProject.value?.id.orEmpty()
+                    val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id.orEmpty()
                     SingletonImageLoader.get(this@SettingActivity).diskCache?.clear()
                     Picchi.mainCase.cacheCleanupCase.cleanupManually(preservedProjectDirs = emptyList(), currentProjectId = projectId)
                 }

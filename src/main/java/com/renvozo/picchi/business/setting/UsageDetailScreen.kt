@@ -48,7 +48,8 @@ import com.renvozo.picchi.business.subscription.view.LoraPayReasonDialog
 import com.renvozo.picchi.business.subscription.view.LoraPayReasonDialogConfig
 import com.renvozo.picchi.foundation.components.GradientLinearProgressBar
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontById
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.style.getColors
 import toast.ToastUtil
@@ -98,7 +99,6 @@ fun UsageDetailScreen(
             contentTitle = stringResource(Strings.usage_guide),
             richContent = text,
             buttonText = stringResource(Strings.got_it),
-            bannerRes = 5,
         )
     }
     val toastMessage = uiState.toastMessage
@@ -107,7 +107,7 @@ fun UsageDetailScreen(
     // caller can clear the message.
     LaunchedEffect(toastMessage) {
         uiState.toastMessage?.let {
-            ToastUtil.ToastNormal(it)
+            ToastUtil.show(it)
             onToastShown()
         }
     }
@@ -143,7 +143,7 @@ fun UsageDetailScreen(
                 UsageUpgradeCard(
                     config = config,
                     iconRes = iconRes,
-                    onClick = { onAction(UsageDetailAction.UpgradeClick) },
+                    onClick = { onAction(UsageDetailAction.UPGRADE) },
                 )
                 Spacer(modifier = Modifier.height(16.dp))
             }
@@ -159,7 +159,7 @@ fun UsageDetailScreen(
                 QuotaPackPrompt(
                     prefix = config.quotaPackPrefix,
                     actionTitle = config.quotaPackActionTitle,
-                    onClick = { onAction(UsageDetailAction.QuotaPackClick) },
+                    onClick = { onAction(UsageDetailAction.QUOTA_PACK) },
                 )
             }
 
@@ -228,10 +228,10 @@ fun UsageDetailTopBar(
                         ),
                     contentAlignment = Alignment.Center,
                 ) {
-                    IconFont(
-                        iconName = stringResource(Strings.remain_frequency_refresh_icon),
+                    IconFontById(
+                        id = stringResource(Strings.remain_frequency_refresh_icon),
                         modifier = Modifier.fillMaxSize(),
-                        iconColor = primaryTextColor,
+                        color = primaryTextColor,
                         fontSize = 16.sp,
                         style = TextStyle(
                             lineHeight = 16.sp,
@@ -258,9 +258,9 @@ fun UsageDetailTopBar(
                 ),
             contentAlignment = Alignment.Center,
         ) {
-            IconFont(
-                iconNameResId = Strings.back_icon,
-                iconColor = primaryTextColor,
+            IconFontRes(
+                resId = Strings.back_icon,
+                color = primaryTextColor,
                 fontSize = 24.sp,
             )
         }
@@ -304,16 +304,16 @@ fun UsageProgressSection(
                     ),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    IconFont(
-                        iconNameResId = Strings.progress_refresh_icon,
-                        iconColor = PicchiTheme.colors.linkColor,
+                    IconFontRes(
+                        resId = Strings.progress_refresh_icon,
+                        color = PicchiTheme.colors.contentLink,
                         fontSize = 12.sp,
                     )
                     Spacer(modifier = Modifier.width(2.dp))
                     Text(
                         text = refreshLabel,
                         fontSize = 12.sp,
-                        color = PicchiTheme.colors.linkColor,
+                        color = PicchiTheme.colors.contentLink,
                     )
                 }
             }
@@ -323,7 +323,7 @@ fun UsageProgressSection(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp))
-                .background(PicchiTheme.colors.cardBackground),
+                .background(PicchiTheme.colors.backgroundSecondaryWhite),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -365,7 +365,7 @@ fun UsageProgressItem(item: UsageDetailItem) {
             Text(
                 text = item.rightDetail,
                 fontSize = 12.sp,
-                color = getColors().onBrandColor,
+                color = getColors().backgroundBrand,
                 fontWeight = FontWeight.SemiBold,
             )
         }
@@ -376,9 +376,9 @@ fun UsageProgressItem(item: UsageDetailItem) {
             modifier = Modifier.fillMaxWidth(),
             progress = item.progress,
             brush = Brush.linearGradient(
-                listOf(getColors().onBrandColor, getColors().onBrandColor),
+                listOf(getColors().backgroundBrand, getColors().backgroundBrand),
             ),
-            trackColor = getColors().trackColor,
+            color = getColors().borderPrimary,
         )
         Spacer(modifier = Modifier.height(8.dp))
         Row(
@@ -499,9 +499,9 @@ fun QuotaPackPrompt(
                 fontWeight = FontWeight.Normal,
             )
             Spacer(modifier = Modifier.width(4.dp))
-            IconFont(
-                iconNameResId = Strings.right_icon,
-                iconColor = primaryTextColor,
+            IconFontRes(
+                resId = Strings.right_icon,
+                color = primaryTextColor,
                 fontSize = 12.sp,
             )
         }

@@ -14,7 +14,7 @@ object GetRewardFree {
      * apart.
      */
     suspend fun getBalanceRewardFree(): RewardFree? = withContext(Dispatchers.IO) {
-        if (!Picchi.providerHolder.isLogin)  {
+        if (!Picchi.providerHolder.hasBothUrls())  {
             PicchiLogger.warn("GetRewardFreeCase", "getBalanceRewardFree: user not signed in")
             return@withContext null
         }
@@ -37,7 +37,7 @@ object GetRewardFree {
     }
 
     suspend fun claimRewardFree(onlyCallInNewDay: Boolean = false): RewardFree? = withContext(Dispatchers.IO) {
-        if (!Picchi.providerHolder.isLogin) {
+        if (!Picchi.providerHolder.hasBothUrls()) {
             PicchiLogger.warn("GetRewardFreeCase", "GetRewardFreeCase: user not signed in")
             return@withContext null
         }

@@ -14,7 +14,7 @@ object GetRewardFreeLifetime {
      * per day separately.
      */
     suspend fun claimRewardFreeLifetime(onlyCallInNewDay: Boolean = false): RewardFree? = withContext(Dispatchers.IO) {
-        if (!Picchi.providerHolder.isLogin) {
+        if (!Picchi.providerHolder.hasBothUrls()) {
             PicchiLogger.warn("GetRewardFreeCase", "GetRewardFreeLifetime: user not signed in")
             return@withContext null
         }

@@ -39,6 +39,7 @@ fun SubscriptionShopDialogContent(
     onRestoreClick: () -> Unit,
     onBannerClick: (String) -> Unit,
     onLoginRequired: (() -> Unit) -> Unit,
+    onTabSelected: (SubscriptionShopTab) -> Unit = {},
 ) {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         // clip comes before clickable, so the touch area and ripple follow the rounded top
@@ -73,8 +74,8 @@ fun SubscriptionShopDialogContent(
                 onMembershipAgreementClick,
                 onEquityExchangeClick,
                 onRestoreClick,
-                onBannerClick,
-                onLoginRequired,
+                {},
+                { index -> tabs.getOrNull(index)?.let(onTabSelected) },
             )
         }
     }

@@ -85,6 +85,7 @@ class SubscriptionShopDialogFragment : DialogFragment() {
                     onRestoreClick = { onRestoreClick?.invoke() },
                     onBannerClick = { onBannerClick?.invoke(it) },
                     onLoginRequired = { onLoginRequired?.invoke(it) },
+                    onTabSelected = { onTabSelected?.invoke(it) },
                 )
             }
         }

@@ -145,7 +145,7 @@ fun SliderCenterBar(
     }
     val sliderModifier = modifier
         .height(SliderHeight)
-        .guestIntercept(null, isGuest = true)
+        .guestIntercept()
 
     Layout(
         content = {

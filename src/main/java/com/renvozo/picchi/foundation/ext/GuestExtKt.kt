@@ -15,7 +15,7 @@ import androidx.compose.ui.input.pointer.pointerInput
  */
 @Composable
 fun Modifier.guestIntercept(
-    requireUnconsumed: Boolean,
+    requireUnconsumed: Boolean = false,
     onIntercepted: () -> Unit = {},
 ): Modifier {
     // In the Main pass, descendants see each event before this node.

@@ -8,6 +8,8 @@ import com.renvozo.picchi.foundation.initial.initializers.CoilInitializer
 import com.renvozo.picchi.foundation.initial.initializers.EmptyInitializer
 import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer
 import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer2
+import com.renvozo.picchi.foundation.initial.initializers.PugInitializer
+import com.renvozo.picchi.foundation.initial.initializers.WebViewInitializer
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.util.SafeLogger
@@ -30,10 +32,10 @@ class AppStartup {
 
     /**
      * 隐私协议同意后才执行的初始化. The full list of 18 is StartupInitializerProvider(1); until all of
-     * them compile, only these run (point this back at StartupInitializerProvider then).
+     * them compile, only these run, in its order (point this back at StartupInitializerProvider then).
      */
     val startupInitializers: List<AppInitializer> by lazy {
-        listOf(EmptyInitializer(), NoOpInitializer(), NoOpInitializer2())
+        listOf(EmptyInitializer(), NoOpInitializer(), NoOpInitializer2(), PugInitializer(), WebViewInitializer())
     }
 
     /** 绑定 Application 并初始化运行环境 */

@@ -8,9 +8,9 @@ public final class FirstResumeIdleHandler implements MessageQueue.IdleHandler {
     public final boolean queueIdle() {
         // The flag is cleared first because returning false removes this handler after this single
         // run.
-        NativeSdkBootstrap.idleHandlerRegistered = false;
+        NativeSdkBootstrap.INSTANCE.setIdleHandlerRegistered(false);
         String message = "first-resume idle";
-        NativeSdkBootstrap.requestInitialize(message);
+        NativeSdkBootstrap.INSTANCE.requestInitialize(message);
         return false;
     }
 }

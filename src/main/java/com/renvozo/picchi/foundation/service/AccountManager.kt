@@ -3,7 +3,6 @@ package com.renvozo.picchi.foundation.service
 import account.AccountActions
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.text.K_2
 import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.analytics.Teemo
@@ -54,13 +53,13 @@ object AccountManager {
         SafeLogger.debug("VipManager", "账号信息发生变化，code: $code")
 
         // 刷新会员状态
-        VipManager.refreshVipStatus(VipRefreshTask(null))
+        VipManager.refreshVipStatus { }
 
         // 推送事件
         scope.launch {
             // With replay 0, an event emitted while nobody collects is lost, and late collectors
             // never see it.
-            _accountChangeEvent.emit(AccountActions.AccountInfoUpdated)
+            _accountChangeEvent.emit(AccountActions.RefreshAction)
         }
 
         // Every account change (update, login, logout) ends by refreshing the identity here.
@@ -93,8 +92,7 @@ object AccountManager {
         TalneNix.setGid(gid)
 
         // 查询VIP状态
-        val emitter = K_2(1)
-        VipManager.refreshVipStatus(VipRefreshTask(emitter))
+        VipManager.refreshVipStatus { }
         // The IAB transfer prompt runs only in Google builds, using the last remembered activity.
         if (BuildConfig.IS_GOOGLE) {
             VipManager.showIabTransferOnLogin(VipManager.lastActivity)
@@ -102,9 +100,8 @@ object AccountManager {
 
         // 推送事件
         scope.launch {
-            // LoginSuccess always comes before the caller's event. signIn starts only after both
-            // emits return, which can wait on slow collectors because the buffer holds one event.
-            _accountChangeEvent.emit(AccountActions.LoginSuccess)
+            // The caller's event (login, register or account switch) is the login success. signIn
+            // starts only after the emit returns.
             _accountChangeEvent.emit(changeEvent)
 
             // 通知 Picchi 管理器用户登录
@@ -142,7 +139,7 @@ object AccountManager {
         TalneNix.setUserIdAccessToken(null)
 
         // 重置VIP状态
-        VipManager.refreshVipStatus(VipRefreshTask(null))
+        VipManager.refreshVipStatus { }
 
         // 通知 Picchi 管理器用户登出
         try {
@@ -155,7 +152,7 @@ object AccountManager {
 
         // 推送事件
         scope.launch {
-            _accountChangeEvent.emit(AccountActions.Logout)
+            _accountChangeEvent.emit(AccountActions.LogoutAction)
         }
         MTIKAIGCManager.refreshIdentity()
         AIEngineModelManager.notifyIdentityChanged()
@@ -166,7 +163,7 @@ object AccountManager {
      */
     fun handleLoginCanceled() {
         scope.launch {
-            _accountChangeEvent.emit(AccountActions.LoginCanceled)
+            _accountChangeEvent.emit(AccountActions.CancelAction)
         }
     }
 
@@ -231,7 +228,7 @@ object AccountManager {
      */
     fun navigateToHome() {
         try {
-            val context = PicchiApplication.getAppContext()
+            val context = PicchiApplication.appContext
             val intent = Intent(context, MainActivity::class.java)
             // NEW_TASK is needed because this is the application context, not an activity.
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity, which then receives the

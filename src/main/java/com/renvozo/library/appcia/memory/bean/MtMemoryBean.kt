@@ -42,6 +42,10 @@ class MtMemoryBean() : Parcelable {
         var vm_size: Long = 0L
         var java_heap_rate: Float = 0f
         var scene_info: List<SceneRecord>? = null
+        /** The resident size (pages) that made this a peak sample; peaks are kept largest first. */
+        var lastRssPage: Long = 0L
+        /** Position in its report, from 1. */
+        var order: Int = 0
 
         constructor(parcel: Parcel) : this() {
             time = parcel.readLong()
@@ -55,6 +59,8 @@ class MtMemoryBean() : Parcelable {
             vm_size = parcel.readLong()
             java_heap_rate = parcel.readFloat()
             scene_info = parcel.createTypedArrayList(SceneRecord.CREATOR)
+            lastRssPage = parcel.readLong()
+            order = parcel.readInt()
         }
 
         /** A record read back from storage is usable when it has a time and a total. */
@@ -76,6 +82,8 @@ class MtMemoryBean() : Parcelable {
             dest.writeLong(vm_size)
             dest.writeFloat(java_heap_rate)
             dest.writeTypedList(scene_info)
+            dest.writeLong(lastRssPage)
+            dest.writeInt(order)
         }
 
         override fun describeContents(): Int = 0

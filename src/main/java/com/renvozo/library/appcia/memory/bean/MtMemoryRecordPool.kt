@@ -19,6 +19,8 @@ object MtMemoryRecordPool {
         record.scene_info = null
         record.time = 0L
         record.total_pss = 0L
+        record.lastRssPage = 0L
+        record.order = 0
         synchronized(records) {
             if (records.size < MAX_POOL_SIZE) records.addLast(record)
         }

@@ -6,6 +6,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Parcelable
 import com.lingwen.memory.collector.LWMemoryCollector
+import com.renvozo.library.appcia.memory.bean.MRComparator
 import com.lingwen.memory.utils.MtMemoryUtil
 import com.renvozo.library.appcia.base.collect.PreStorageMgr
 import com.renvozo.library.appcia.base.coroutine.safeCallAppCIABackgroundThread
@@ -103,7 +104,7 @@ object MtMemoryProcessor : IMemoryMonitorService {
             }
             MtMemoryScheduleUtil.scheduleLoopAtFixedRate(
                 mLoopScheduleRunnable,
-                mInitConfig.pollingInitDelay,
+                mInitConfig.pollingInitDelay.toLong(),
                 mInitConfig.pollingCycle,
                 TimeUnit.SECONDS
             )
@@ -244,7 +245,7 @@ object MtMemoryProcessor : IMemoryMonitorService {
                 MtSceneMemory.onSingleMemory(
                     tag,
                     2,
-                    params
+                    params?.toMutableMap()
                 )
             )
         }
@@ -554,7 +555,7 @@ object MtMemoryProcessor : IMemoryMonitorService {
             3,
             tag,
             1,
-            params
+            params?.toMutableMap()
         )
     }
 

@@ -36,7 +36,7 @@ internal class MtMemoryStorage(
     @Synchronized
     fun getRecord(isListAlone: Boolean = true): MtMemoryBean? {
         val recordByte = getRecordByte()
-        if (recordByte.isNullOrEmpty()) {
+        if (recordByte == null || recordByte.isEmpty()) {
             return null
         }
         // The first chunk is the base MtMemoryBean; every later chunk is a MemoryRecord.

@@ -29,7 +29,7 @@ internal object MtUploadUtil {
                 BuildInfoUtils.getBuildNumber(BasicConfig.application)
             )
         )
-        MTTrackEventHelper.trackEvent(2, 1, eventId, 103, *params.toTypedArray())
+        MTTrackEventHelper.trackEvent(2, 1, eventId, 103, *params.filterNotNull().toTypedArray())
     }
 
     fun trackPeakMemEvent(mtMemoryBean: MtMemoryBean) {
@@ -38,6 +38,6 @@ internal object MtUploadUtil {
         params.add(EventParam.Param("cia_sdk_version", GsonHelper.toString(mtMemoryBean.cia_sdk_version)))
         params.add(EventParam.Param("memory_total", GsonHelper.toString(mtMemoryBean.memory_total)))
         params.add(EventParam.Param("mem_info", GsonHelper.toString(mtMemoryBean.memory_info)))
-        MTTrackEventHelper.trackEvent(2, 1, "appcia_mem_peak_info", 103, *params.toTypedArray())
+        MTTrackEventHelper.trackEvent(2, 1, "appcia_mem_peak_info", 103, *params.filterNotNull().toTypedArray())
     }
 }

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 import imageload.LoadTarget
 
 class BannerCoverListener(val holder: BannerViewHolder, val key: String?) : RequestListener<Drawable> {

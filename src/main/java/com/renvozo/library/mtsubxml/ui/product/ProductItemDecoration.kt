@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.renvozo.library.mtsubxml.TalneNixResources
+import com.renvozo.library.mtsubxml.R as TalneNixResources
 
 /**
  * 带起止间距的分割线装饰器

@@ -1,8 +1,8 @@
 package com.renvozo.pay.internal.network.api;
 
-import http.FormUrlEncoded;
-import app.net.annotations.ApiOperation;
-import http.FieldMap;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.renvozo.pay.internal.network.bean.PayChannelInfo;
 import com.renvozo.pay.internal.network.bean.PaymentParamsInfo;
@@ -45,7 +45,7 @@ public interface MTApiService {
      * @param params 请求参数
      * @return 用户签约信息
      */
-    @ApiOperation(USER_SUBSCRIBE_INFOS_URL)
+    @POST(USER_SUBSCRIBE_INFOS_URL)
     @FormUrlEncoded
     Call<ArrayResponse<UserSubscribeInfos>>
     queryUserSubscribeInfos(@FieldMap Map<String, String> params);
@@ -57,7 +57,7 @@ public interface MTApiService {
      * @param params 请求参数
      * @return 支付渠道信息
      */
-    @ApiOperation(PAY_CHANNEL_URL)
+    @POST(PAY_CHANNEL_URL)
     @FormUrlEncoded
     Call<ObjectResponse<PayChannelInfo>> createPayChannel(@FieldMap Map<String, String> params);
 
@@ -68,7 +68,7 @@ public interface MTApiService {
      * @param params 请求参数
      * @return 第三方签名参数
      */
-    @ApiOperation(PAYMENT_PARAMS_URL)
+    @POST(PAYMENT_PARAMS_URL)
     @FormUrlEncoded
     Call<ObjectResponse<PaymentParamsInfo>> createPayParams(@FieldMap Map<String, String> params);
 
@@ -79,7 +79,7 @@ public interface MTApiService {
      * @param params 请求参数
      * @return 第三方签名参数
      */
-    @ApiOperation(PAYMENT_SUBSCRIBE_PARAMS_URL)
+    @POST(PAYMENT_SUBSCRIBE_PARAMS_URL)
     @FormUrlEncoded
     Call<ObjectResponse<PaymentParamsInfo>> createPaySubscribeParams(@FieldMap Map<String, String> params);
 }

@@ -2,19 +2,19 @@ package com.renvozo.pay.internal.network.request;
 
 import android.content.Context;
 
-import androidx.sqlite.db.framework.h_2;
 
 import com.renvozo.pay.R;
 import com.renvozo.pay.internal.network.annotation.Submit;
 import com.renvozo.pay.internal.network.request.base.BaseRequest;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import debug.DebugConfig;
 import network.RequestCallback;
 import network.LoadingRequestTask;
 import network.ApiClient;
-import api.ApiConfig;
+import config.ApiConfig;
 
 /**
  * Antom MWEB 订阅预下单请求。
@@ -35,10 +35,10 @@ public final class AntomAgreementParamsRequest extends BaseRequest {
 
     public AntomAgreementParamsRequest(String content, String traceId) {
         this.content = content;
-        // A null or whitespace-only traceId is replaced by h_2.a("toString(...)"). Any other value
+        // A null or whitespace-only traceId is replaced by UUID.randomUUID().toString(). Any other value
         // is kept as given, untrimmed.
         this.business_trace_id = traceId == null || traceId.trim().isEmpty() ?
-                h_2.a("toString(...)") : traceId;
+                UUID.randomUUID().toString() : traceId;
         // The channel and trade type are fixed here, unlike the WeChat request, which takes the
         // channel from the caller.
         this.pay_channel = "antom";

@@ -2,19 +2,19 @@ package com.renvozo.pay.internal.network.request;
 
 import android.content.Context;
 
-import androidx.sqlite.db.framework.h_2;
 
 import com.renvozo.pay.R;
 import com.renvozo.pay.internal.network.annotation.Submit;
 import com.renvozo.pay.internal.network.request.base.BaseRequest;
 
 import java.util.HashMap;
+import java.util.UUID;
 
 import debug.DebugConfig;
 import network.RequestCallback;
 import network.LoadingRequestTask;
 import network.ApiClient;
-import api.ApiConfig;
+import config.ApiConfig;
 
 /**
  * Antom MWEB 支付预下单请求。
@@ -37,10 +37,10 @@ public final class AntomDirectPayParamsRequest  extends BaseRequest {
 
     public AntomDirectPayParamsRequest(String content, String traceId) {
         this.content = content;
-        // A null or whitespace-only traceId is replaced by h_2.a("toString(...)"). Any other value
+        // A null or whitespace-only traceId is replaced by UUID.randomUUID().toString(). Any other value
         // is kept as given, untrimmed.
         this.business_trace_id = traceId == null || traceId.trim().isEmpty() ?
-                h_2.a("toString(...)") : traceId;
+                UUID.randomUUID().toString() : traceId;
         // The channel and trade type are fixed, so this class cannot be reused for another
         // channel.
         this.pay_channel = "antom";

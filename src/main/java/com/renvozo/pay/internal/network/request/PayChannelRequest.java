@@ -13,7 +13,7 @@ import debug.DebugConfig;
 import network.LoadingRequestTask;
 import network.ApiClient;
 import network.ChannelCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
 public class PayChannelRequest extends BaseRequest {
     @Submit

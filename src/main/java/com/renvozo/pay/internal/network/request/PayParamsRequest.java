@@ -12,7 +12,7 @@ import debug.DebugConfig;
 import network.RequestCallback;
 import network.LoadingRequestTask;
 import network.ApiClient;
-import api.ApiConfig;
+import config.ApiConfig;
 
 /**
  * 金融一次性商品支付预下单请求

@@ -12,7 +12,7 @@ import debug.DebugConfig;
 import network.RequestCallback;
 import network.LoadingRequestTask;
 import network.ApiClient;
-import api.ApiConfig;
+import config.ApiConfig;
 
 public class PaySubscribeParamsRequest extends BaseRequest {
     @Submit

@@ -14,7 +14,7 @@ import network.LoadingRequestTask;
 import network.ApiClient;
 import network.ChannelCallback;
 
-import api.ApiConfig;
+import config.ApiConfig;
 
 /**
  * 查询用户当前已签约业务信息列表接口（弃用）

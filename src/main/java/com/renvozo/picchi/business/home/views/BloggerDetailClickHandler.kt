@@ -16,7 +16,7 @@ class BloggerDetailClickHandler(
             "picchi_learn_blogger_detail_click",
             "eventId",
             "picchi_learn_blogger_detail_click",
-            mapOf("learn_lora_id" to learnItem.resourceId, "tab_name" to 2)
+            mapOf("learn_lora_id" to learnItem.resourceId, "tab_name" to "2")
         )
         onClick(image)
     }

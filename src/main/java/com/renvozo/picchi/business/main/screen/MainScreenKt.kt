@@ -54,7 +54,7 @@ import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.util.AppReviewPrompt
-import homestate.HomeUiState
+import app.home.state.HomeUIState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.navigation.AppRoute
@@ -518,7 +518,7 @@ fun requestHomePopupSequence(
     currentOverlayRoute: String?,
     sidebarState: SidebarState,
     homeViewModel: HomeViewModel,
-    homeUiState: State<HomeUiState>,
+    homeUiState: State<HomeUIState>,
     isPopupRequesting: MutableState<Boolean>,
     isPopupShowing: MutableState<Boolean>,
     navController: NavHostController,

@@ -9,7 +9,7 @@ import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.views.SidebarState
 import kotlinx.coroutines.CoroutineScope
 import androidx.navigation.NavHostController
-import homestate.HomeUiState
+import app.home.state.HomeUIState
 
 /**
  * Captures everything the home popup sequence needs, so a caller supplies only the activity.
@@ -20,7 +20,7 @@ class SidebarActionHandler(
     val loadingState: MutableState<Boolean>,
     val flagState: MutableState<Boolean>,
     val typeState: MutableState<Boolean>,
-    val projectState: State<HomeUiState>,
+    val projectState: State<HomeUIState>,
     val homeViewModel: HomeViewModel,
     val eventViewModel: MainEventViewModel,
     val sidebarState: SidebarState,

@@ -71,6 +71,9 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
 
     private val deepLinkHandler = DeepLinkNavigationUseCase()
 
+    /** Both supertypes declare clear(); the album interceptor's reset is the one meant here. */
+    override fun clear() = super<AlbumInterceptor>.clear()
+
     /**
      * Events emitted with no active collector are lost, because there is no replay. When 64 events
      * are already buffered, tryEmit fails and the new event is dropped.
@@ -142,7 +145,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     }
 
     /** 跳过选择：有待打开的项目时直接打开，否则提示失败 */
-    override fun onSkipSelection() {
+    fun onSkipSelection() {
         // Taken as a local copy because the property is cleared below before the event is emitted.
         val projectId = this.projectId
         if (projectId == null) {
@@ -200,7 +203,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
                 val enabled = albumEvent.commercialEnabled && albumEvent.pendingNavigation !is PanelState.LoraState && albumEvent.pendingNavigation !is PanelState.LoraSettingState
                 val quotaMax = if (enabled) {
                     val mediaType = albumEvent.mediaType
-                    val albumQuota = ConfigConvertHelper.instance.getAlbumQuota()
+                    val albumQuota = ConfigConvertHelper.getAlbumQuota()
                     val quota = albumQuota.quotaFor(mediaType)
                     // The return leaves dispatchEvent entirely. No state is recorded and no album
                     // event is emitted when the quota has no entry for this media type.
@@ -247,7 +250,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     /** Agent Editor 导航 */
     private fun prepareNavigateToSolraTro(target: NavigationTarget.NavigateToSolraTro) {
         viewModelScope.launch {
-            prepareSolraTroNavigation(target, this@MainEventViewModel)
+            emitEvent(target)
         }
     }
 
@@ -329,7 +332,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
                 return AlbumInterceptResult(shouldContinue = false, toastMessage = MainApplication.instance.getString(R.string.auto_enhance_no_attempts_hint))
             }
             return try {
-                withContext(Dispatchers.IO) { interceptResult(skipGuest, pending, requireLogin, this@MainEventViewModel, canAddToCanvas) }
+                withContext(Dispatchers.IO) { interceptSelectionResult(skipGuest, pending, requireLogin, canAddToCanvas) }
             } catch (e: Exception) {
                 // catch (Exception) also catches CancellationException. The pending project state
                 // is reset and the exception is rethrown so cancellation still propagates.
@@ -356,8 +359,8 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             // The selection must be all IdUri images or all live photos. Empty or mixed selections
             // are rejected.
             if (items.isEmpty() || (imageAssets.size != items.size && livePhotoAssets.size != items.size)) return AlbumInterceptResult(shouldContinue = false, toastMessage = null)
-            when (val result = withContext(Dispatchers.IO) { addResult(livePhotoAssets, projectId, imageAssets, pending) }) {
-                is OperationResult.SuccessResult -> { withContext(Dispatchers.IO) { finishSelectionUpdate(this@MainEventViewModel, projectId) }; AlbumInterceptResult(shouldContinue = true, toastMessage = null) }
+            when (val result = withContext(Dispatchers.IO) { addSelectionResults(livePhotoAssets, projectId, imageAssets, pending) }) {
+                is OperationResult.SuccessResult -> { withContext(Dispatchers.IO) { checkProjectSelection(projectId) }; AlbumInterceptResult(shouldContinue = true, toastMessage = null) }
                 is OperationResult.ErrorResult -> {
                     val code = result.errorCode
                     when (code) {
@@ -419,9 +422,9 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             prepareNavigateToSolraTro(
                 NavigationTarget.NavigateToSolraTro(
                     projectId = projectId,
-                    agentFrom = agentFrom ?: AgentEnterFromType.OTHER,
-                    imagesCount = imagesCount,
-                    source = source
+                    fromType = agentFrom ?: AgentEnterFromType.OTHER,
+                    imageCount = imagesCount,
+                    pendingNavigation = source
                 ).apply {
                     this.label = sourceLabel
                 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import app.foundation.style.ColorPalette
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
  * widthThreshold is compared with constraints.maxWidth, so it is in pixels, not dp.
@@ -26,7 +26,7 @@ class SidebarFunctionButtonTextContent(val widthThreshold: Int, val text: String
             text = text,
             fontSize = if (isCompact) 8.sp else 14.sp,
             fontWeight = FontWeight.Medium,
-            color = ColorPalette.current.contentPrimary,
+            color = PicchiTheme.colors.contentPrimary,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = if (isCompact) 2 else 1,

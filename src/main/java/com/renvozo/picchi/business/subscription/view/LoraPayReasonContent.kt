@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * Full-screen dialog shown by calling the instance; the scrim, the close icon and the bottom
@@ -76,7 +76,7 @@ internal class LoraPayReasonContent(
                 modifier = Modifier
                     .fillMaxWidth(0.9f)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(colors.dialogBackground)
+                    .background(colors.backgroundPrimaryWhite)
                     .clickable(enabled = false, onClick = {}),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -95,7 +95,7 @@ internal class LoraPayReasonContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .fillMaxHeight()
-                            .background(colors.placeholderBackground),
+                            .background(colors.backgroundSecondaryGray),
                         contentScale = ContentScale.FillBounds
                     )
                     // Close button drawn over the banner's top-end corner, inside the same box.
@@ -105,13 +105,13 @@ internal class LoraPayReasonContent(
                             .padding(top = 16.dp, end = 16.dp)
                             .size(24.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(colors.closeButtonBackground)
+                            .background(colors.backgroundBtnOpacity)
                             .debouncedClickableNoRipple(onClick = { onDismiss() }),
                         contentAlignment = Alignment.Center
                     ) {
                         IconFontRes(
                             resId = R.string.system_ic_close,
-                            color = colors.iconColor,
+                            color = colors.contentWhite,
                             fontSize = 16.sp
                         )
                     }
@@ -132,7 +132,7 @@ internal class LoraPayReasonContent(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        DialogContent(reason = reason)
+                        DialogContent(config = reason)
                     }
                 }
                 Box(
@@ -142,7 +142,7 @@ internal class LoraPayReasonContent(
                         .padding(top = 16.dp, bottom = 24.dp)
                         .height(48.dp)
                         .clip(RoundedCornerShape(24.dp))
-                        .background(colors.buttonBackground)
+                        .background(colors.backgroundBtnBlack)
                         .debouncedClickableNoRipple(onClick = { onDismiss() }),
                     contentAlignment = Alignment.Center
                 ) {
@@ -150,7 +150,7 @@ internal class LoraPayReasonContent(
                     val buttonText = reason.buttonText ?: stringResource(id = R.string.got_it)
                     Text(
                         text = buttonText,
-                        color = colors.buttonTextColor,
+                        color = colors.contentBtnWhite,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.SemiBold
                     )

@@ -28,29 +28,24 @@ import com.renvozo.picchi.foundation.style.PicchiTheme
  * hide the dialog in that callback.
  */
 @Composable
-fun LoraPayReasonDialog(
+internal fun LoraPayReasonDialog(
     onDismiss: () -> Unit,
     config: LoraPayReasonDialogConfig = LoraPayReasonDialogConfig()
 ) {
     PicchiDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = true,
             usePlatformDefaultWidth = false
         )
     ) {
-        BaseDialogContent(
-            onCloseClick = onDismiss,
-            dialogTitle = config.dialogTitle
-        ) {
-            DialogContent(config = config)
-        }
+        LoraPayReasonContent(onDismiss, config)()
     }
 }
 
 @Composable
-private fun DialogContent(config: LoraPayReasonDialogConfig) {
+internal fun DialogContent(config: LoraPayReasonDialogConfig) {
     val richContent = config.richContent
     val contentLines = config.contentLines
     val contentTitle = config.contentTitle

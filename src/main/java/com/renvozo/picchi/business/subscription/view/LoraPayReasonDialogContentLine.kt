@@ -5,5 +5,6 @@ package com.renvozo.picchi.business.subscription.view
  */
 internal data class LoraPayReasonDialogContentLine(
     val text: String,
-    val style: LoraPayReasonDialogTextStyle
+    val style: LoraPayReasonDialogLineStyle,
+    val number: String = ""
 )

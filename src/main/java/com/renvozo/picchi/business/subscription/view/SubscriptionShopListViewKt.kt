@@ -59,7 +59,7 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopItem
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopTab
 import com.renvozo.picchi.foundation.ext.clickableNoRipple
-import com.renvozo.picchi.foundation.style.IconFontText
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import kotlin.math.roundToInt
@@ -116,14 +116,14 @@ fun SubscriptionShopListView(
     }
 
     val currentShopList = selectedTab?.shopList ?: shopItems
-    val currentItem = selectedTab?.singleItem ?: currentShopItem
+    val currentItem = selectedTab?.singleShopItem ?: currentShopItem
     // Without tabs, premiumTip is used as the header image URL; with tabs, the selected tab's
     // thumbUrl is used.
-    val tabImageUrl = if (hasNoTabs) premiumTip else selectedTab?.thumbUrl
+    val tabImageUrl = if (hasNoTabs) premiumTip else selectedTab?.banner
 
     val isDarkTheme = selectedTab?.isDarkTheme == true
     // Without a tab, these two flags come from isPremium and isLoading rather than from item data.
-    val hasSingleItem = if (selectedTab != null) selectedTab.singleItem != null else isPremium
+    val hasSingleItem = if (selectedTab != null) selectedTab.singleShopItem != null else isPremium
     val hasShopList = if (selectedTab != null) selectedTab.shopList.isNotEmpty() else isLoading
     // 只有单个商品时使用单商品布局
     val isSingleShop = hasSingleItem && (!hasShopList || currentShopList.isEmpty())
@@ -134,7 +134,7 @@ fun SubscriptionShopListView(
     val selectedProductState = remember(currentShopList, selectedTabIndex.intValue, selectedProductId) {
         mutableStateOf(
             if (selectedTab != null) {
-                selectedTab.defaultProductId ?: currentShopList.firstOrNull()?.productId
+                selectedTab.selectedId ?: currentShopList.firstOrNull()?.productId
             } else {
                 selectedProductId ?: currentShopList.firstOrNull()?.productId
             }
@@ -150,20 +150,20 @@ fun SubscriptionShopListView(
 
     // 根据主题动态选择文字颜色
     val backgroundColor = if (isDarkTheme) Color.Black else PicchiTheme.colors.backgroundPrimaryWhite
-    val textColor = if (isDarkTheme) Color.White else PicchiTheme.colors.textPrimary
-    val subTextColor = if (isDarkTheme) Color(0xFFB3B3B3) else PicchiTheme.colors.textSecondary
-    val linkColor = if (isDarkTheme) PicchiTheme.colors.textSecondary else PicchiTheme.colors.textTertiary
-    val dividerColor = if (isDarkTheme) Color(0x1AFFFFFFL) else PicchiTheme.colors.divider
+    val textColor = if (isDarkTheme) Color.White else PicchiTheme.colors.contentPrimary
+    val subTextColor = if (isDarkTheme) Color(0xFFB3B3B3) else PicchiTheme.colors.contentSecondary
+    val linkColor = if (isDarkTheme) PicchiTheme.colors.contentSecondary else PicchiTheme.colors.contentTertiary
+    val dividerColor = if (isDarkTheme) Color(0x1AFFFFFFL) else PicchiTheme.colors.borderPrimary
     val optionBorderColor = if (isDarkTheme) Color(0x12FFFFFFL) else dividerColor
-    val cardColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundCard
-    val accentColor = if (isDarkTheme) Color(0xFFF5C5A9) else PicchiTheme.colors.brandPrimary
-    val closeBackgroundColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundSecondary
+    val cardColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundSecondaryWhite
+    val accentColor = if (isDarkTheme) Color(0xFFF5C5A9) else PicchiTheme.colors.backgroundBrand
+    val closeBackgroundColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundSecondaryGray
     val buyButtonBrush = if (isDarkTheme) {
         Brush.horizontalGradient(DarkBuyButtonGradientColors.map { Color(it) })
     } else {
-        Brush.horizontalGradient(listOf(PicchiTheme.colors.brandPrimary, PicchiTheme.colors.brandPrimary))
+        Brush.horizontalGradient(listOf(PicchiTheme.colors.backgroundBrand, PicchiTheme.colors.backgroundBrand))
     }
-    val buyButtonTextColor = if (isDarkTheme) Color.Black else PicchiTheme.colors.textOnBrand
+    val buyButtonTextColor = if (isDarkTheme) Color.Black else PicchiTheme.colors.contentBtnWhite
     val explainLinkColor = if (isDarkTheme) Color(0xFFF5C5A9) else Color(0xFFCE73F4)
 
     // The checkbox and its description are always shown together, whenever the product in view has
@@ -175,7 +175,7 @@ fun SubscriptionShopListView(
         } else {
             currentShopList.firstOrNull { it.productId == selectedProductState.value }
         }
-        showAutoRenewDesc.value = selected?.autoRenewDesc?.isNotEmpty() == true
+        showAutoRenewDesc.value = selected?.explain?.isNotEmpty() == true
         showAutoRenewCheck.value = showAutoRenewDesc.value
     }
 
@@ -243,7 +243,7 @@ fun SubscriptionShopListView(
                     .clickableNoRipple { onClose() },
                 contentAlignment = Alignment.Center
             ) {
-                IconFontText(R.string.icon_close, color = textColor, fontSize = 16.sp)
+                IconFontRes(R.string.icon_close, color = textColor, fontSize = 16.sp)
             }
         }
 
@@ -636,7 +636,7 @@ fun SingleShopView(
                 .padding(top = 12.dp)
         )
         if (showPricingDialog.value) {
-            PricingExplanationDialog({ showPricingDialog.value = false })
+            LoraPayReasonDialog({ showPricingDialog.value = false })
         }
 
         // showRestore = true lists only the contact and privacy links, so the restore handler is
@@ -732,7 +732,7 @@ fun AllShopListView(
             // Cards share the screen width after 16dp edges and 8dp gaps, and are never narrower
             // than 80dp. Example: 360dp with 3 items gives (360 − 16 − 32) / 3 = 104dp. With 5
             // items the 59.2dp result becomes 80dp, and the row scrolls horizontally.
-            maxOf((screenWidth - (shopList.size - 1) * 8.dp - 32.dp) / shopList.size, 80.dp)
+            maxOf((screenWidth - 8.dp * (shopList.size - 1) - 32.dp) / shopList.size, 80.dp)
         }
     }
     val selectedProduct = shopList.firstOrNull { it.productId == selectedProductId }
@@ -804,8 +804,8 @@ fun AllShopListView(
                 // The description needs a selected product; with none, only the checkbox can show.
                 if (showAutoRenewDesc && selectedProduct != null) {
                     ClickableRichText(
-                        text = selectedProduct.autoRenewDesc,
-                        targetText = selectedProduct.autoRenewLink,
+                        text = selectedProduct.explain,
+                        targetText = selectedProduct.linkWords,
                         onClick = onAgreementClick,
                         textColor = subTextColor,
                         highlightColor = explainLinkColor,
@@ -858,7 +858,7 @@ fun AllShopListView(
                 .padding(top = 12.dp)
         )
         if (showPricingDialog.value) {
-            PricingExplanationDialog({ showPricingDialog.value = false })
+            LoraPayReasonDialog({ showPricingDialog.value = false })
         }
 
         // The single item is offered as an underlined text link under the cards, only when it
@@ -1067,7 +1067,7 @@ fun LoraSubscriptionTabBar(
     modifier: Modifier,
     onTabClick: (Int, SubscriptionShopTab) -> Unit
 ) {
-    val backgroundColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundSecondary
+    val backgroundColor = if (isDarkTheme) Color(0xFF2B2B2B) else PicchiTheme.colors.backgroundSecondaryGray
     val selectedBackgroundColor = if (isDarkTheme) Color(0xFF404040) else Color.White
     val selectedTextColor = Color(if (!isDarkTheme) 0xFFCE73F4 else if (!isDarkTheme) 0xFF212326 else 0xFFF5C5A9)
     val unselectedTextColor = Color(if (isDarkTheme) 0xFFFFFFFF else 0xFF212326)

@@ -9,6 +9,7 @@ import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
 import app.editmessage.AutoEnhanceMessage
 import app.editmessage.Conversation
+import app.editmessage.CreatorDNAEditMessage
 import app.editmessage.InitialMessage
 import app.editmessage.LayerFlowInputParam
 import app.editmessage.LayerFlowMessage
@@ -125,6 +126,26 @@ class ConversationCase(
         }
         return failedMessages
     }
+
+    /**
+     * 当前会话的全部消息，按消息链顺序（含撤销侧的消息）
+     */
+    fun messages(): List<AgentMessage> = messageOperations.getMessages()
+
+    /**
+     * 仍带延后扣费（待结算）的消息 ID，按消息链顺序；只有带 hasDeferredDebt 的五种编辑消息会计入，
+     * 与 ProjectManagerCase 结算后清除标记的类型相同。
+     */
+    fun deferredDebtMessageIds(): List<String> = messages().filter { message ->
+        when (message) {
+            is CreatorDNAEditMessage -> message.hasDeferredDebt
+            is AgentEditMessage -> message.hasDeferredDebt
+            is PresetEditMessage -> message.hasDeferredDebt
+            is AutoEnhanceMessage -> message.hasDeferredDebt
+            is MakeupEditMessage -> message.hasDeferredDebt
+            else -> false
+        }
+    }.map { it.id }
 
     /**
      * 根据消息ID获取消息

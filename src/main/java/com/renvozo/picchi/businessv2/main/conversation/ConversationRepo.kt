@@ -50,7 +50,7 @@ object ConversationRepo : VersionRepository() {
 
     private const val logTag: String = "ConversationRepo"
 
-    override fun getRepoName() = logTag
+    override val repoName = logTag
 
     /**
      * 从消息列表中收集所有 Live Photo 资源ID（assetId）

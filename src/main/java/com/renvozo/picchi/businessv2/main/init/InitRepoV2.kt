@@ -4,10 +4,10 @@ package com.renvozo.picchi.businessv2.main.init
 
 import app.editmessage.Conversation
 import app.editmessage.InitialMessage
+import app.editmessage.InitialMessageOutput
+import app.editmessage.InitialMessageInput
 import app.editmessage.LivePhotoAsset
 import chat.LivePhotoSource
-import chat.MessageInput
-import chat.MessageOutput
 import app.editmessage.PictureAsset
 import app.editmessage.VisualDetection
 import com.renvozo.picchi.Picchi
@@ -54,9 +54,9 @@ object InitRepoV2 : VersionRepository() {
     private const val TAG = "InitRepoV2"
     private const val VERSION = 2
 
-    override fun getRepoName(): String = TAG
+    override val repoName: String = TAG
 
-    override fun getTargetVersion(): Int = VERSION
+    override val targetVersion: Int = VERSION
 
     /**
      * Upload task key of a message
@@ -102,13 +102,13 @@ object InitRepoV2 : VersionRepository() {
         // Input and output point at the same copied asset and the status is already SUCCESS. The
         // message lives only in memory until saveAndSyncInitialMessages stores it.
         val message = InitialMessage(
-            messageId = messageId,
+            id = messageId,
             projectId = projectId,
             conversationId = conversationId,
-            input = MessageInput(initialImage),
-            output = MessageOutput(initialImage),
+            input = InitialMessageInput(initialImage),
+            output = InitialMessageOutput(initialImage),
             status = MessageStatus.SUCCESS,
-            extra = mapOf("trace_id" to traceId)
+            results = mapOf("trace_id" to traceId)
         )
         val duration = Clock.System.now().toEpochMilliseconds() - start
         // Each call reports one picture.
@@ -142,14 +142,14 @@ object InitRepoV2 : VersionRepository() {
         )
 
         val message = InitialMessage(
-            messageId = messageId,
+            id = messageId,
             projectId = projectId,
             conversationId = conversationId,
-            input = MessageInput(livePhotoAsset),
-            output = MessageOutput(livePhotoAsset),
+            input = InitialMessageInput(livePhotoAsset),
+            output = InitialMessageOutput(livePhotoAsset),
             status = MessageStatus.SUCCESS,
-            extra = mapOf("trace_id" to traceId),
-            visualDetection = detection?.takeIf { it.isComplete() }
+            results = mapOf("trace_id" to traceId),
+            attachments = detection?.takeIf { it.isComplete() }
         )
         PerformanceReporter.reportPictureCopy(
             projectId,
@@ -183,13 +183,13 @@ object InitRepoV2 : VersionRepository() {
         }
 
         val message = InitialMessage(
-            messageId = messageId,
+            id = messageId,
             projectId = projectId,
             conversationId = conversationId,
-            input = MessageInput(initialImage),
-            output = MessageOutput(initialImage),
+            input = InitialMessageInput(initialImage),
+            output = InitialMessageOutput(initialImage),
             status = MessageStatus.SUCCESS,
-            extra = mapOf("trace_id" to traceId)
+            results = mapOf("trace_id" to traceId)
         )
         val duration = Clock.System.now().toEpochMilliseconds() - start
         PerformanceReporter.reportPictureCopy(
@@ -233,25 +233,25 @@ object InitRepoV2 : VersionRepository() {
                 readStoredGuestId(),
                 message.conversationId,
                 message.status.value,
-                json.encodeToString(JsonElement.serializer(), message.input.toJson()),
-                json.encodeToString(JsonElement.serializer(), message.output.toJson()),
-                message.type.value,
+                json.encodeToString(JsonElement.serializer(), message.input.encode()),
+                json.encodeToString(JsonElement.serializer(), message.output.encode()),
+                message.type.value.toLong(),
                 json.encodeToString(
                     MapSerializer(String.serializer(), String.serializer()),
-                    message.extra ?: emptyMap()
+                    message.results ?: emptyMap()
                 ),
                 false,
                 message.errorCode?.value?.toLong() ?: 0L,
                 message.createdAt,
                 message.updatedAt,
                 false,
-                message.failReason ?: "",
+                message.summary ?: "",
                 currentSyncState.toLong(),
-                message.faceDetection?.let {
+                message.metadata?.let {
                     // Without a new face detection snapshot the stored one is kept, so replacing
                     // the row does not erase it.
                     json.encodeToString(OutputFaceDetectionSnapshot.serializer(), it)
-                } ?: existed?.visualDetectionJson
+                } ?: existed?.outputFaceDetectionSnapshot
             )
         }
 
@@ -266,7 +266,7 @@ object InitRepoV2 : VersionRepository() {
         // Only messages with a complete visual detection are also passed to
         // MessageRepo.saveMessage.
         for (message in messages) {
-            val detection = message.visualDetection
+            val detection = message.attachments
             if (detection != null && detection.isComplete()) {
                 MessageRepo.saveMessage(message)
             }
@@ -284,7 +284,7 @@ object InitRepoV2 : VersionRepository() {
 
         val syncInputs = messages.map { message ->
             val asset = message.input.asset
-            val parameter = message.extra?.let {
+            val parameter = message.results?.let {
                 JsonHolder.json.encodeToJsonElement(
                     MapSerializer(String.serializer(), String.serializer()),
                     it

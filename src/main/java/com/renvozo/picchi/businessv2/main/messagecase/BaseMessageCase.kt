@@ -63,6 +63,9 @@ abstract class BaseMessageCase {
         canRetry: Boolean,
     ): List<AgentMessage>
 
+    /** 是否按 trace_id 记录编辑开始时间（用于耗时统计），默认记录。 */
+    open fun shouldRecordStartTime(): Boolean = true
+
     /** 根据消息列表构建请求参数。 */
     abstract fun buildRequest(messages: List<AgentMessage>): FlowInputParam?
 

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
+import kotlin.jvm.internal.Ref
+
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -84,7 +86,7 @@ class CreateMessagesOnServerTask(
         // 3) 确保 conversations 在服务器上已创建
         val conversationsToCreate = valid.mapNotNull { message ->
             conversationCache[message.conversationId]?.currentConversation
-        }.distinctBy { it.conversationId }
+        }.distinctBy { it.id }
 
         // Conversations were de-duplicated by conversationId, so each one is ensured once even
         // when several messages share it.
@@ -277,14 +279,14 @@ class CreateMessagesOnServerTask(
                             if (effectiveDetection != null) {
                                 // Registration uses the updated message and runs later on the
                                 // project's scheduler queue, not inline.
-                                val callback = RegisterDetectionCallback(updatedMessage)
-                                Picchi.scheduler.enqueue(updatedMessage.projectId, callback)
+                                val callback = ServerCreationResultSaveTask(updatedMessage)
+                                Picchi.scheduler.submit(updatedMessage.projectId, callback)
                             }
 
                             // 当有 faceDetectionSnapshot 时调度注册 snapshot
                             if (messageExt?.outputFaceDetectionSnapshot != null) {
-                                val snapshotCallback = RegisterSnapshotCallback(updatedMessage)
-                                Picchi.scheduler.enqueue(updatedMessage.projectId, snapshotCallback)
+                                val snapshotCallback = SaveModelTask(Ref.ObjectRef<AgentMessage>().apply { element = updatedMessage })
+                                Picchi.scheduler.submit(updatedMessage.projectId, snapshotCallback)
                             }
 
                             // 开始轮询当前消息
@@ -350,9 +352,9 @@ class CreateMessagesOnServerTask(
                 if (projectState != null) {
                     // The title is only scheduled for update while it is still empty.
                     if (projectState.title.isEmpty()) {
-                        Picchi.scheduler.enqueue(
-                            projectCase.projectId,
-                            UpdateProjectTitleCallback(projectCase)
+                        Picchi.scheduler.submit(
+                            projectState.id,
+                            UpdateProjectTitleTask(projectCase)
                         )
                     }
                 }
@@ -362,9 +364,9 @@ class CreateMessagesOnServerTask(
                 // The LoRA id update is queued after every successful batch whenever the project
                 // state is loaded.
                 if (projectState2 != null) {
-                    Picchi.scheduler.enqueue(
-                        projectCase.projectId,
-                        UpdateProjectLoraIdCallback(projectCase)
+                    Picchi.scheduler.submit(
+                        projectState2.id,
+                        UpdateProjectLoraIdTask(projectCase)
                     )
                 }
 

@@ -5,7 +5,6 @@ package com.renvozo.picchi.businessv2.main.project
 import com.renvozo.picchi.basic.scheduler.SuspendTask
 
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.MTLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
@@ -22,10 +21,8 @@ import app.editmessage.AgentEditInputParam
 import app.editmessage.FlowInputParam
 import app.editmessage.LoraEditInputParam
 import app.editmessage.Conversation
-import editmodel.ConversationIntent
 import app.editmessage.AgentMessage
 import com.renvozo.picchi.business.main.lora.LoraItem
-import editmodel.Message
 import editmodel.PlainEditInputParam
 import app.editmessage.VisualBatchPrecheckResult
 import editmodel.rejectedItems
@@ -71,7 +68,6 @@ import com.renvozo.picchi.businessv2.ext.getCategoryId
 import com.renvozo.picchi.businessv2.ext.getGlobalActionId
 import com.renvozo.picchi.businessv2.ext.getPreAgentEditId
 import data.DataSource
-import dispatchers.BackgroundDispatcher
 import java.util.ArrayList
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
@@ -223,14 +219,14 @@ class ProjectCaseV2(
                 MessageType.ANALYTICS,
                 -> Unit
                 else -> {
-                    MTLogger.warn("ProjectCaseV2", "[prepareRetryParam] message type: $messageType cannot retry")
+                    AppLogger.warn("ProjectCaseV2", "[prepareRetryParam] message type: $messageType cannot retry")
                     return null
                 }
             }
 
             val base =
                 messageType.toMessageCase().buildRequest(messages) ?: run {
-                    MTLogger.warn("ProjectCaseV2", "[prepareRetryParam] Failed to convert messages to EditInputParam")
+                    AppLogger.warn("ProjectCaseV2", "[prepareRetryParam] Failed to convert messages to EditInputParam")
                     return null
                 }
             val meta0 = base.extraParams
@@ -271,13 +267,13 @@ class ProjectCaseV2(
             val updated = current.copy(hint = hint, projectId = null, runningStatus = newRunningStatus)
             case.projectState.value = updated
             Picchi.scheduler.update(case.requireProjectId()) { updated }
-            MTLogger.info(
+            AppLogger.info(
                 "ProjectCaseV2",
                 "[updateProjectStatus] updateProjectStatus runningStatus=null, progress=null, hint=$hint",
             )
         }
 
-        private fun buildVisualPrecheckError(h: VisualBatchPrecheckResult): Result2.Failure<String> {
+        private fun buildVisualPrecheckError(h: VisualBatchPrecheckResult): Result2.Failure {
             // The message depends on whether any item failed or is still waiting for an asset.
             // Otherwise nothing qualified.
             return if (h.failed.isNotEmpty() || h.waitingAsset.isNotEmpty()) {
@@ -409,7 +405,7 @@ class ProjectCaseV2(
         // when none of the required ids resolve.
         val conversations = required.mapNotNull { conversationCases[it]?.currentConversation }
         if (conversations.isEmpty()) {
-            MTLogger.warn(
+            AppLogger.warn(
                 TAG,
                 "[validateConversations] no conversations provided. Provided: $required, Available: ${_conversations.value.map { it.id }}"
             )
@@ -422,24 +418,19 @@ class ProjectCaseV2(
         // NOT_SAFE_IMAGE and reported to their project case before null is returned, so nothing is
         // sent to the server.
         if (nonFailure.isEmpty()) {
-            val intent: ConversationIntent = ConversationIntent.Failed(ErrorCode.NOT_SAFE_IMAGE)
             conversations.forEach { conversation ->
                 conversationCases[conversation.id]?.let { caseV2 ->
-                    val updated = if (intent == ConversationIntent.NotCompliant) {
-                        caseV2.currentConversation?.copy(status = ConversationStatus.NOT_COMPLIANT)
-                    } else {
-                        caseV2.currentConversation?.copy(
-                            status = ConversationStatus.FAILED,
-                            error = (intent as ConversationIntent.Failed).code
-                        )
-                    }
+                    val updated = caseV2.currentConversation?.copy(
+                        status = ConversationStatus.FAILED,
+                        errorCode = ErrorCode.NOT_SAFE_IMAGE
+                    )
                     if (updated != null) {
-                        caseV2.projectCase.onConversationUpdated(updated)
+                        onConversationUpdated(updated)
                     }
                     caseV2.currentConversation = updated
                 }
             }
-            MTLogger.warn(TAG, "[validateConversations] all conversations are not compliant")
+            AppLogger.warn(TAG, "[validateConversations] all conversations are not compliant")
             return null
         }
         
@@ -449,15 +440,15 @@ class ProjectCaseV2(
     suspend fun startEdit(
         inputParam: FlowInputParam,
         isRetry: Boolean = false,
-    ): Result2<StartEditResult> {
+    ): OperationResult<StartEditResult> {
 
-        MTLogger.info(
+        AppLogger.info(
             TAG,
             "[startEdit] inputParam: $inputParam, cur conversation list: ${_conversations.value.map { it.id }}"
         )
         
         // Check for risk limited membership
-        if (SubscriptionRepo.isVipLimited()) {
+        if (SubscriptionRepo.isVipRestricted()) {
             // Risk-limited members may still send plain edits, and agent edits whose extraParams
             // carry layer_flow_resubmit = "1". Every other input type is rejected.
             val isRestricted = when (inputParam) {
@@ -466,7 +457,7 @@ class ProjectCaseV2(
                 else -> true
             }
             if (isRestricted) {
-                return Result2.Failure(ErrorCode.RISK_LIMITED_MEMBERSHIP, "Risk limited member")
+                return OperationResult.ErrorResult(ErrorCode.RISK_LIMITED_MEMBERSHIP, "Risk limited member")
             }
         }
         
@@ -483,7 +474,7 @@ class ProjectCaseV2(
             currentInput
         } else {
             // 优先沿用首个会话最近一条消息的 trace_id，否则生成新的
-            val ga = currentInput.conversationIds.firstOrNull()?.let { conversationCases[it] }?.state?.lastMessage?.getTraceId()
+            val ga = currentInput.conversationIds.firstOrNull()?.let { conversationCases[it] }?.messageOperations?.messageLink?.tail?.getTraceId()
             val ga2 = ga.takeIf { !it.isNullOrEmpty() } ?: UUID.randomUUID().toString().lowercase()
             currentInput.withExtraParams(finalMetadata + mapOf(KEY_TRACE_ID to ga2))
         }
@@ -508,10 +499,10 @@ class ProjectCaseV2(
         // ========================================
         val requiredConversationIds = currentInput.conversationIds
         val selectedConversations = validateConversations(requiredConversationIds)
-            ?: return Result2.Failure("No conversations provided")
+            ?: return OperationResult.ErrorResult("No conversations provided")
 
         // 1. LORA 类型：校验通用状态
-        if (currentInput is LoraItem && !isRetry) {
+        if (currentInput is LoraEditInputParam && !isRetry) {
             // The first value means the edit is blocked and the second is the tip to show. When
             // the under_review flag is off, every non-retry Lora edit is blocked with a null tip.
             val loraStatus: Pair<Boolean, LoraStatusTip?> =
@@ -526,7 +517,7 @@ class ProjectCaseV2(
                     if (availableCount != 0 && trainTask != null) {
                         when (trainTask.state) {
                             is LoraTrainState.Failed -> {
-                                MTLogger.info("ProjectExt", "getCommonLoraStatus: fail")
+                                AppLogger.info("ProjectExt", "getCommonLoraStatus: fail")
                                 // Once the failure result has been checked, a failed task shows
                                 // NoLora instead of CreateFailed.
                                 true to if (Picchi.settings.preferences.getBoolean("key_has_check_lora_create_fail_result", false)) {
@@ -537,18 +528,18 @@ class ProjectCaseV2(
                             }
                             is LoraTrainState.Completed -> false to null
                             is LoraTrainState.Pending, is LoraTrainState.Training, is LoraTrainState.Uploading -> {
-                                MTLogger.info("ProjectExt", "getCommonLoraStatus: creating")
+                                AppLogger.info("ProjectExt", "getCommonLoraStatus: creating")
                                 true to LoraStatusTip.Creating
                             }
                             else -> {
-                                MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
+                                AppLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
                                 true to LoraStatusTip.NoLora
                             }
                         }
                     } else {
-                        MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
+                        AppLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
                         val prefs = Picchi.settings.preferences
-                        MTLogger.info(
+                        AppLogger.info(
                             "ProjectExt",
                             "getCommonLoraStatus: project count = ${prefs.getInt("key_create_project_count", 0)}"
                         )
@@ -557,7 +548,7 @@ class ProjectCaseV2(
                         if (prefs.getInt("key_create_project_count", 0) == 3
                             && !prefs.getBoolean("key_has_show_lora_create_tip", false)
                         ) {
-                            MTLogger.info("ProjectExt", "getCommonLoraStatus: no lora with tip")
+                            AppLogger.info("ProjectExt", "getCommonLoraStatus: no lora with tip")
                             true to LoraStatusTip.NoLoraWithTip
                         } else {
                             true to LoraStatusTip.NoLora
@@ -567,8 +558,8 @@ class ProjectCaseV2(
                     true to null
                 }
             if (loraStatus.first) {
-                MTLogger.warn(TAG, "[startEdit] Lora common status check failed: ${loraStatus.second}")
-                return Result2.Failure(ErrorCode.LORA_STATUS_TIP, "Lora not available: ${loraStatus.second}")
+                AppLogger.warn(TAG, "[startEdit] Lora common status check failed: ${loraStatus.second}")
+                return OperationResult.ErrorResult(ErrorCode.LORA_STATUS_TIP, "Lora not available: ${loraStatus.second}")
             }
         }
 
@@ -582,18 +573,18 @@ class ProjectCaseV2(
         if (!tid.isNullOrEmpty() && currentInput.toMessageCase().shouldRecordStartTime()) {
             // 记录（覆盖）开始时间。对于重试，也应该记录新的开始时间。
             conversationStartTimes[tid] = Clock.System.now().toEpochMilliseconds()
-            MTLogger.info(TAG, "[startEdit] Record start time for traceId=$tid")
+            AppLogger.info(TAG, "[startEdit] Record start time for traceId=$tid")
         }
         
         val hasCreateNeedConv = inputV1.requirementGroups.isNotEmpty()
-        val messages: List<Message>
+        val messages: List<AgentMessage>
         val precheckResult: VisualBatchPrecheckResult?
         if (isRetry || !hasCreateNeedConv) {
             messages = createLocalMessages(selectedConversations, inputV1, isRetry)
             precheckResult = null
         } else {
             when (val result = createVisualPrecheckedMessages(inputV1, selectedConversations)) {
-                is Result2.Failure -> return Result2.Failure(result.code, result.message)
+                is Result2.Failure -> return OperationResult.ErrorResult(result.code, result.message)
                 is Result2.Success -> {
                     messages = result.data.messages
                     precheckResult = result.data.precheckResult
@@ -614,42 +605,36 @@ class ProjectCaseV2(
         if (currentInput is LoraEditInputParam && !isRetry) {
             // 只保留与 Lora 人脸匹配的消息，其余消息从会话中移除
             val lora = Picchi.mainCase.loraManager.findLora(currentInput.loraId)
-            val loraMessages: List<Message>? = if (lora == null) {
-                MTLogger.warn(
+            val loraMessages: List<AgentMessage>? = if (lora == null) {
+                AppLogger.warn(
                     TAG,
                     "[filterMessagesByLoraFaceDetection] Lora item not found for id=${currentInput.loraId}"
                 )
                 // If the Lora cannot be found, every created message is removed from its
                 // conversation and the edit fails.
                 messages.forEach { message ->
-                    conversationCases[message.conversationId]?.removeMessage(message.messageId)
+                    conversationCases[message.conversationId]?.removeMessageById(message.id)
                 }
                 null
             } else {
-                // A message without a source passes only when the Lora skips the face check.
-                // Otherwise it needs a face match or skipFaceCheck.
+                // A message passes with a face match, or when the Lora skips the face check.
                 val matched = messages.filter { message ->
-                    val source = message.source
-                    if (source == null) {
-                        lora.skipFaceCheck
-                    } else {
-                        source.checkFaceSimilarity(lora).second || lora.skipFaceCheck
-                    }
+                    message.checkFaceSimilarity(lora).second || lora.skipFaceCheck
                 }
                 val unmatched = messages.filter { it !in matched }
                 unmatched.forEach { message ->
-                    MTLogger.info(
+                    AppLogger.info(
                         TAG,
-                        "[filterMessagesByLoraFaceDetection] Removing message (no matching face): ${message.messageId}"
+                        "[filterMessagesByLoraFaceDetection] Removing message (no matching face): ${message.id}"
                     )
-                    conversationCases[message.conversationId]?.removeMessage(message.messageId)
+                    conversationCases[message.conversationId]?.removeMessageById(message.id)
                 }
                 // When no message matches, all messages have already been removed and the edit
                 // fails.
                 if (matched.isEmpty()) null else matched
             }
             if (loraMessages == null) {
-                return Result2.Failure(ErrorCode.LORA_STATUS_TIP, "No valid lora conversations after face detection")
+                return OperationResult.ErrorResult(ErrorCode.LORA_STATUS_TIP, "No valid lora conversations after face detection")
             }
             touchProjectEditedAt()
             val messageCase: BaseMessageCase = inputV1.toMessageCase()
@@ -661,8 +646,8 @@ class ProjectCaseV2(
         val messageCase: BaseMessageCase = inputV1.toMessageCase()
         val result = createMessagesOnServer(messages, messageCase)
         // The precheck result is attached only to a successful server result.
-        if (precheckResult != null && result is Result2.Success) {
-            return Result2.Success(result.data.copy(precheckResult = precheckResult))
+        if (precheckResult != null && result is OperationResult.SuccessResult) {
+            return OperationResult.SuccessResult2(result.data.copy(precheckResult = precheckResult))
         }
         return result
     }
@@ -714,7 +699,7 @@ class ProjectCaseV2(
         if (validMessages.isEmpty()) {
             // 上传失败：把失败的消息返回给调用者
             if (failedMessages.isNotEmpty()) {
-                MTLogger.warn(
+                AppLogger.warn(
                     "ProjectCaseV2", "[prepareMessagesForServer] validMessages is empty because upload failed"
                 )
                 // When every remaining message failed to upload, an empty list plus the failures
@@ -723,7 +708,7 @@ class ProjectCaseV2(
                 return PreparedMessagesForServer(emptyList(), failedMessages)
             } else {
                 val errorCode = ErrorCode.MESSAGE_PREPARE_FAILED
-                MTLogger.warn(
+                AppLogger.warn(
                     "ProjectCaseV2",
                     "[prepareMessagesForServer] validMessages is empty, all messages are invalid or cancelled"
                 )
@@ -810,7 +795,7 @@ class ProjectCaseV2(
     }
 
     private fun setCurrentProject(projectV2: ProjectV2?) {
-        MTLogger.info("ProjectCaseV2", "[setCurrentProject] Set current project: $projectV2")
+        AppLogger.info("ProjectCaseV2", "[setCurrentProject] Set current project: $projectV2")
         projectState.value = projectV2
     }
 
@@ -831,7 +816,7 @@ class ProjectCaseV2(
         // update call returns.
         ProjectV2Dao.updateDownloadStatus(projectId, projectDownloadStatus)
 
-        MTLogger.info(
+        AppLogger.info(
             "ProjectCaseV2",
             "[updateProjectDownloadStatus] Update project download status: projectId=$projectId, downloadStatus=$projectDownloadStatus"
         )
@@ -844,53 +829,46 @@ class ProjectCaseV2(
      *
      * @return Result2.Success 表示所有会话已确保存在；Result2.Failure 包含具体错误信息
      */
-    internal suspend fun ensureConversationsCreatedOnServer(conversations: ArrayList<Conversation>): Result2<Unit> {
-        // 1. 过滤出需要在服务端创建的会话（仅保留 NOT_CREATED 状态）
-        val notCreatedConversations = conversations.filter {
-            // A conversation with no stored entity gets a null state, so it is not treated as
-            // needing creation.
-            val item = ConversationDao.getConversationEntity(it.id)
-            val state = if (item != null) ConversationSyncState.from(item.syncState.toInt()) else null
-            state == ConversationSyncState.NOT_CREATED
+    internal suspend fun ensureConversationsCreatedOnServer(conversations: List<Conversation>): OperationResult<Unit> {
+        // 1. 过滤出需要在服务端创建的会话（仅保留 NOT_CREATED 状态）. A conversation with no stored row
+        // is not treated as needing creation.
+        val notCreatedConversations = conversations.mapNotNull { ConversationDao.getConversationById(it.id) }.filter {
+            ConversationSyncState.fromValue(it.sync_state.toInt()) == ConversationSyncState.NOT_CREATED
         }
 
         // Nothing was NOT_CREATED, so no server call is made.
-        if (notCreatedConversations.isEmpty()) return Result2.Success(Unit)
+        if (notCreatedConversations.isEmpty()) return OperationResult.SuccessResult2(Unit)
 
-        MTLogger.error(
+        AppLogger.error(
             "ProjectCaseV2", "[ensureConversationsCreatedOnServer] Found ${notCreatedConversations.size} NOT_CREATED conversations, creating on server: ${notCreatedConversations.map { it.id }}"
         )
 
-        // 2. 调用后端创建会话
-        ConversationCreator.createConversations(
-            notCreatedConversations.map { it.uid },
-            forceCreate = true // 强制创建
-        )
+        // 2. 调用后端创建会话（成功后本地同步状态置为 SYNCED）
+        ProjectSyncHandler.syncUpsertConversationsToServer(notCreatedConversations)
 
         // 3. 验证所有会话是否已创建
         val uncreatedConversations = notCreatedConversations.filter {
             // Success is judged by reading the stored sync state again, not from anything
-            // createConversations returns.
-            val item = ConversationDao.getConversationEntity(it.id)
-            val state = if (item != null) ConversationSyncState.from(item.syncState.toInt()) else null
-            state == ConversationSyncState.NOT_CREATED
+            // the upsert returns.
+            val item = ConversationDao.getConversationById(it.id)
+            item != null && ConversationSyncState.fromValue(item.sync_state.toInt()) == ConversationSyncState.NOT_CREATED
         }
 
         if (uncreatedConversations.isEmpty()) {
-            MTLogger.info(
+            AppLogger.info(
                 "ProjectCaseV2",
                 "[ensureConversationsCreatedOnServer] All conversations created successfully"
             )
-            return Result2.Success(Unit)
+            return OperationResult.SuccessResult2(Unit)
         }
 
-        MTLogger.warn(
+        AppLogger.warn(
             "ProjectCaseV2",
             "[ensureConversationsCreatedOnServer] Failed to create conversations: ${uncreatedConversations.map { it.id }}"
         )
         // The failure lists only the ids still NOT_CREATED. Messages should not be sent to those
         // conversations.
-        return Result2.Failure(
+        return OperationResult.ErrorResult(
             ErrorCode.CONVERSATION_SYNC_FAILED, "Failed to ensure conversations exist on server: ${uncreatedConversations.map { it.id }}"
         )
     }
@@ -1011,9 +989,9 @@ class ProjectCaseV2(
     }
 
     fun downloadDataAsync() {
-        collectJob = Picchi.scope.launch(BackgroundDispatcher) {
+        collectJob = Picchi.scope.launch(Dispatchers.IO) {
             val currentProject = projectState.value ?: run {
-                MTLogger.error("ProjectCaseV2", "downloadDataAsync: currentProject is null")
+                AppLogger.error("ProjectCaseV2", "downloadDataAsync: currentProject is null")
                 return@launch
             }
 
@@ -1022,16 +1000,16 @@ class ProjectCaseV2(
             // COMPLETED and DOWNLOADING both stop here, so repeated calls do not start a second
             // download of the same project.
             if (currentStatus == ProjectDownloadStatus.COMPLETED) {
-                MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data already downloaded: $projectId")
+                AppLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data already downloaded: $projectId")
                 return@launch
             }
 
             if (currentStatus == ProjectDownloadStatus.DOWNLOADING) {
-                MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data is already downloading: $projectId")
+                AppLogger.debug("ProjectCaseV2", "[downloadDataAsync] Project data is already downloading: $projectId")
                 return@launch
             }
 
-            MTLogger.debug("ProjectCaseV2", "[downloadDataAsync] Start downloading project data: $projectId")
+            AppLogger.debug("ProjectCaseV2", "[downloadDataAsync] Start downloading project data: $projectId")
 
             // DOWNLOADING is stored and published before the download starts, so a later call that
             // gets past the null check stops at the DOWNLOADING check.
@@ -1043,12 +1021,12 @@ class ProjectCaseV2(
             // The project is read again because the state may have been replaced while images
             // downloaded. The stored status still uses the id read before the download.
             val project = projectState.value ?: run {
-                MTLogger.error("ProjectCaseV2", "downloadDataAsync: second fetch currentProject is null")
+                AppLogger.error("ProjectCaseV2", "downloadDataAsync: second fetch currentProject is null")
                 return@launch
             }
             when (projectResult) {
                 is Result2.Success -> {
-                    MTLogger.debug(
+                    AppLogger.debug(
                         "ProjectCaseV2",
                         "[downloadDataAsync] Project data download succeeded: ${project.id}",
                     )
@@ -1057,14 +1035,14 @@ class ProjectCaseV2(
                     val completedStatus = ProjectDownloadStatus.COMPLETED
                     setCurrentProject(project.copy(downloadStatus = completedStatus))
                     updateProjectDownloadStatus(projectId, completedStatus)
-                    MTLogger.debug(
+                    AppLogger.debug(
                         "ProjectCaseV2",
                         "[downloadDataAsync] Project data downloaded successfully: ${project.id}",
                     )
                 }
 
                 is Result2.Failure -> {
-                    MTLogger.warn(
+                    AppLogger.warn(
                         "ProjectCaseV2",
                         "[downloadDataAsync] Project data download failed: ${project.id}, error: ${projectResult.message}",
                     )
@@ -1073,7 +1051,7 @@ class ProjectCaseV2(
                     val failedStatus = ProjectDownloadStatus.FAILED
                     setCurrentProject(project.copy(downloadStatus = failedStatus))
                     updateProjectDownloadStatus(projectId, failedStatus)
-                    MTLogger.error(
+                    AppLogger.error(
                         "ProjectCaseV2",
                         "[downloadDataAsync] Failed to download project data: ${project.id}",
                     )
@@ -1087,7 +1065,7 @@ class ProjectCaseV2(
      * finish when a download is already done or running.
      */
     suspend fun downloadDataSync() = suspendCancellableCoroutine<Unit> { continuation ->
-        Picchi.scope.launch(BackgroundDispatcher) {
+        Picchi.scope.launch(Dispatchers.IO) {
             // launch returns its Job at once, so collectJob already holds this call's job when
             // join runs.
             downloadDataAsync()
@@ -1106,13 +1084,13 @@ class ProjectCaseV2(
     fun findConversationsForGlobalAction(actionName: String): ArrayList<ConversationCase>? {
         val globalActionMessage = findPrimaryAsset()
         if (globalActionMessage == null) {
-            MTLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: global current message is null")
+            AppLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: global current message is null")
             return null
         }
 
         val actionId = globalActionMessage.getGlobalActionId()
         if (actionId == null) {
-            MTLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: globalActionId is null")
+            AppLogger.warn("ProjectCaseV2", "[$actionName] Cannot perform: globalActionId is null")
             return null
         }
 
@@ -1126,7 +1104,7 @@ class ProjectCaseV2(
         }
 
         if (targetConversations.isEmpty()) {
-            MTLogger.error("ProjectCaseV2", "[$actionName] No conversation cases found")
+            AppLogger.error("ProjectCaseV2", "[$actionName] No conversation cases found")
             return null
         }
 
@@ -1155,7 +1133,7 @@ class ProjectCaseV2(
         conversations.value = initializedConversations
         projectState.value = project
 
-        MTLogger.info("ProjectCaseV2", "[initial] Init an existing project: $project")
+        AppLogger.info("ProjectCaseV2", "[initial] Init an existing project: $project")
         if (shouldSync) {
             downloadDataAsync()
         }
@@ -1272,7 +1250,7 @@ class ProjectCaseV2(
         val status = conversation.status
         val progress = conversation.progress
 
-        MTLogger.info(
+        AppLogger.info(
             "ProjectCaseV2",
             "[updateProjectStatusFromConversations] handleConversationUpdate $conversationId updated: status=$status, progress=$progress"
         )
@@ -1359,7 +1337,7 @@ class ProjectCaseV2(
             // Writes only on a real change, so unchanged updates emit nothing and log nothing.
             if (newProjectState != it) {
                 projectState.value = newProjectState
-                MTLogger.info(
+                AppLogger.info(
                     "ProjectCaseV2",
                     "[updateProjectStatusFromConversations] Project status updated: status=$newProjectStatus, progress=$newProgress, runningConversationCount=${newProjectState.runningConversationCount}"
                 )
@@ -1403,7 +1381,7 @@ class ProjectCaseV2(
             try {
                 refreshProject()
             } catch (e: Exception) {
-                MTLogger.error("ProjectCaseV2", "[refresh] Failed to refresh project: ${e.message}")
+                AppLogger.error("ProjectCaseV2", "[refresh] Failed to refresh project: ${e.message}")
                 KResult.Failure(ErrorCode.EDIT_ERROR, "Failed to refresh: ${e.message}")
             }
         }
@@ -1425,7 +1403,7 @@ class ProjectCaseV2(
         Picchi.scheduler.cancel(projectId)
         projectState.value = null
         conversations.value = ArrayList()
-        MTLogger.info("ProjectCaseV2", "[release] release projectId=$projectId")
+        AppLogger.info("ProjectCaseV2", "[release] release projectId=$projectId")
     }
 
     /**
@@ -1436,7 +1414,7 @@ class ProjectCaseV2(
      */
     suspend fun retryEdit(conversationIds: List<String>): Any? {
         if (conversationIds.isEmpty()) {
-            MTLogger.warn("ProjectCaseV2", "[retryEdit] conversationIds is empty")
+            AppLogger.warn("ProjectCaseV2", "[retryEdit] conversationIds is empty")
             return KResult.Failure(errorMessage = "No conversation ids provided")
         }
 
@@ -1446,18 +1424,18 @@ class ProjectCaseV2(
             // This return leaves retryEdit itself, not just the map lambda. One unknown
             // conversation id aborts the retry for every id.
             if (conversationCase == null) {
-                MTLogger.error("ProjectCaseV2", "[retryEdit] ConversationCase not found for conversationId=$conversationId")
+                AppLogger.error("ProjectCaseV2", "[retryEdit] ConversationCase not found for conversationId=$conversationId")
                 return KResult.Failure(errorMessage = "ConversationCase not found for conversationId=$conversationId")
             }
             conversationCase.messageOperations.current
                 ?: run {
-                    MTLogger.error("ProjectCaseV2", "[retryEdit] Current message not found for conversationId=$conversationId")
+                    AppLogger.error("ProjectCaseV2", "[retryEdit] Current message not found for conversationId=$conversationId")
                     return KResult.Failure(errorMessage = "Current message not found for conversationId=$conversationId")
                 }
         }
 
         if (messages.isEmpty()) {
-            MTLogger.warn("ProjectCaseV2", "[retryEdit] No valid messages found")
+            AppLogger.warn("ProjectCaseV2", "[retryEdit] No valid messages found")
             return KResult.Failure(errorMessage = "No valid messages found")
         }
         
@@ -1471,7 +1449,7 @@ class ProjectCaseV2(
             it.type == MessageType.LAYER_FLOW || it.type == MessageType.AGENT_EDIT
         }
         if (requiresSeparateRetry) {
-            MTLogger.info("ProjectCaseV2", "[retryEdit] AGENT_EDIT/LAYER_FLOW scenario: retrying each message separately")
+            AppLogger.info("ProjectCaseV2", "[retryEdit] AGENT_EDIT/LAYER_FLOW scenario: retrying each message separately")
             // Each message is retried concurrently as its own edit. The result is a list with one
             // entry per message, in input order. An entry is null where conversion to edit input
             // fails; that case does not fail the whole retry.
@@ -1485,7 +1463,7 @@ class ProjectCaseV2(
         }
 
         if (!allSameType) {
-            MTLogger.warn("ProjectCaseV2", "[retryEdit] Messages have different types")
+            AppLogger.warn("ProjectCaseV2", "[retryEdit] Messages have different types")
             return KResult.Failure(errorMessage = "Messages have different types")
         }
 
@@ -1898,7 +1876,7 @@ class ProjectCaseV2(
 
     private suspend fun cleanupLivePhotoDownloads(
         assetIds: List<String>,
-        createFail: Result2.Failure<Unit>
+        createFail: Result2.Failure
     ): Result2<Unit> {
         // Downloads are cancelled for every asset id. The result is always a Failure carrying
         // createFail's code and message.
@@ -1980,7 +1958,7 @@ class ProjectCaseV2(
         // appears in nativeMessage lookups.
         if (conversationResult is OperationResult.SuccessResult) {
             conversationCases[conversationCase.conversationId] = conversationCase
-            MTLogger.info(
+            AppLogger.info(
                 "ProjectCaseV2",
                 "[createConversation] Added conversation case: ${conversationCase.conversationId}"
             )
@@ -2003,7 +1981,7 @@ class ProjectCaseV2(
         val conversationResult = conversationCase.createConversationWithMessage(filePath, text, metadata)
         if (conversationResult is OperationResult.SuccessResult) {
             conversationCases[conversationCase.conversationId] = conversationCase
-            MTLogger.info(
+            AppLogger.info(
                 "ProjectCaseV2",
                 "[createConversationFromFilePath] Added conversation case from file path: ${conversationCase.conversationId}"
             )
@@ -2159,37 +2137,28 @@ class ProjectCaseV2(
      * 创建消息，返回本地对象
      */
     fun createLocalMessages(
-        conversationSpecs: List<ConversationSpec>,
-        messageBase: AgentMessage,
-        inTransaction: Boolean
+        conversations: List<Conversation>,
+        inputParam: FlowInputParam,
+        canRetry: Boolean
     ): List<AgentMessage> {
-        val messageCase  = messageBase.type.toMessageCase()
-        val createdList = messageCase.createTasks(
-            conversationSpecs = conversationSpecs,
-            messageBase = messageBase,
-            inTransaction = inTransaction
-        )
+        val createdList = inputParam.toMessageCase().createMessages(conversations, inputParam, canRetry)
         createdList.forEach { created ->
-            MTLogger.info(
+            AppLogger.info(
                 "ProjectCaseV2",
                 "[createLocalMessages] create message input ${created.input}"
             )
             // If the id is not registered, the message is still returned and logged, but no
             // conversation is notified.
             val conversationCase = conversationCases[created.conversationId]
-            // When the message base cannot be pruned, a message counts as valid only if the
-            // conversation's last message has FAILED status. A missing conversation or an empty
-            // message list gives false.
-            val isValid: Boolean =  if (
-                !messageBase.canPrune()
-            ) {
-                conversationCase?.messageOperations?.lastMessage?.status == MessageStatus.FAILED
-
+            // For a retry, a message counts as valid only if the conversation's last message has
+            // FAILED status. A missing conversation or an empty message list gives false.
+            val isValid: Boolean = if (canRetry) {
+                conversationCase?.messageOperations?.messageLink?.tail?.status == MessageStatus.FAILED
             } else {
-                // A prunable message base always counts as valid.
+                // A new edit always counts as valid.
                 true
             }
-            conversationCase?.onMessageChanged(created, isValid)
+            conversationCase?.onResult(created, isValid)
         }
         return createdList
     }
@@ -2202,10 +2171,10 @@ class ProjectCaseV2(
     suspend fun createMessagesOnServer(
         messages: List<AgentMessage>,
         messageCase: BaseMessageCase,
-    ): Result2<StartEditResult> = suspendCoroutine { continuation ->
-        Picchi.scheduler.post(
-            projectId,
-            createMessagesOnServerTask(this, messages, continuation,messageCase)
+    ): OperationResult<StartEditResult> = suspendCoroutine { continuation ->
+        Picchi.scheduler.submit(
+            requireProjectId(),
+            CreateMessagesOnServerTask(this, messages, continuation, messageCase)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import app.editmessage.ProjectV2
-import com.renvozo.picchi.basic.MTLogger
+import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 
@@ -12,7 +12,7 @@ internal suspend fun ProjectCaseV2.refreshProject(): Result2<ProjectV2> {
     // If either the server copy or the local state is missing, local state is left unchanged.
     if (retrievedProject == null || originalProject == null) {
         val message = "[refreshProject] Failed to refresh project from server: projectId=$projectId"
-        MTLogger.warn("ProjectCaseV2", message)
+        PicchiLogger.warn("ProjectCaseV2", message)
         return Result2.Failure(ErrorCode.UNDEFINED, "Failed to refresh project")
     }
 

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import app.editmessage.AgentMessage
-import com.renvozo.picchi.basic.MTLogger
+import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.business.ErrorCode
 
@@ -24,7 +24,7 @@ internal suspend fun retryEditForMessage(
         )
         conversationId to result
     } catch (e: Exception) {
-        MTLogger.warn("ProjectCaseV2", "[retryEditForAgentEdit] Exception in async startEdit: messageId=${message.id}, error=${e.message}")
+        PicchiLogger.warn("ProjectCaseV2", "[retryEditForAgentEdit] Exception in async startEdit: messageId=${message.id}, error=${e.message}")
         message.conversationId to Result2.Failure(ErrorCode.UNDEFINED, e.message ?: "Unknown error")
     }
 }

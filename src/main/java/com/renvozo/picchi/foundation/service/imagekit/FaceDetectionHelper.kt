@@ -45,7 +45,7 @@ object FaceDetectionHelper {
         config.ndkInit("/.tmp")
         // Initialize BitmapKit if it has no application yet
         if (BitmapKit.app == null) {
-            BitmapKit.app = MainApplication.getApplication()
+            BitmapKit.app = MainApplication.instance
             BitmapKit.option_ExifCrash = false
             SafeLogger.instance.info("ImageKitManager", "BitmapKit initialized")
         }
@@ -128,10 +128,10 @@ object FaceDetectionHelper {
                 // empty vector as 0.0.
                 val featureVector = faceData.frData?.map { it.toDouble() } ?: emptyList()
                 FaceLandmarkData(
-                    faceIndex = faceData.faceID,
-                    facePoints = facePoints,
-                    headPoints = headPoints,
-                    featureVector = featureVector
+                    faceId = faceData.faceID,
+                    faceLandmarks = facePoints,
+                    headLandmarks = headPoints,
+                    faceVector = featureVector
                 )
             }
         } catch (e: Exception) {

@@ -11,8 +11,8 @@ import com.renvozo.webview.listener.WebViewDelegates
  */
 class SendMessageEffect(
     val viewModel: MTWebViewVM,
-    val fragmentActivity: androidx.fragment.app.t
-) : DisposableEffectScope.() -> DisposableEffectResult {
+    val fragmentActivity: androidx.fragment.app.FragmentActivity?
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * The null check stops repeated effect runs from adding a second listener for the same key to
      * the shared WebViewDelegates instance.
@@ -22,7 +22,7 @@ class SendMessageEffect(
         if (viewModel.sendMessageListener == null) {
             val listener = PostMessageBridge(fragmentActivity)
             viewModel.sendMessageListener = listener
-            WebViewDelegates.instance.addListener(
+            WebViewDelegates.addListener(
                 "picchi:sendMessage",
                 listener
             )

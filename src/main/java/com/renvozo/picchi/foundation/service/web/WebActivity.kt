@@ -18,7 +18,7 @@ import com.renvozo.webview.core.CommonWebView
 class WebActivity : BaseActivity() {
 
     // WebView 实例
-    private var webView: CommonWebView? = null
+    internal var webView: CommonWebView? = null
 
     /**
      * 处理系统返回操作
@@ -39,15 +39,15 @@ class WebActivity : BaseActivity() {
         val fullScreen = intent.getBooleanExtra("full_screen", false)
         val feedbackSubmitBridge = intent.getBooleanExtra("feedback_submit_bridge", false)
 
-        setBaseContent {
-            WebScreenContent(
+        setBaseContent(
+            content = WebScreenContent(
                 url = url,
                 title = title,
                 fullScreen = fullScreen,
                 feedbackSubmitBridge = feedbackSubmitBridge,
                 activity = this
             )
-        }
+        )
 
         // Handle back press via OnBackPressedDispatcher
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

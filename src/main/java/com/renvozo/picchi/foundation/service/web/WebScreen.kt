@@ -42,6 +42,7 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
+import com.renvozo.webview.core.CommonWebView
 
 @Composable
 fun WebScreen(
@@ -59,14 +60,14 @@ fun WebScreen(
     val context = LocalContext.current
     // Null when the context is not a FragmentActivity. The effect below is keyed on that null too.
     val lifecycleOwner = context as? FragmentActivity
-    val webViewState = remember { mutableStateOf<WebView?>(null) }
+    val webViewState = remember { mutableStateOf<CommonWebView?>(null) }
 
     // Relaunches whenever url or title changes, so both must stay keys.
-    LaunchedEffect(url, title) { launchWebScreenEffect(viewModel, title) }
+    LaunchedEffect(url, title) { initWebTitle(viewModel, title) }
 
-    DisposableEffect(lifecycleOwner, com.renvozo.picchi.foundation.service.web.SendMessageEffect(viewModel))
+    DisposableEffect(lifecycleOwner, com.renvozo.picchi.foundation.service.web.SendMessageEffect(viewModel, lifecycleOwner))
 
-    DisposableEffect(hasFeedback, com.renvozo.picchi.foundation.service.web.FeedbackListenerEffect(viewModel))
+    DisposableEffect(hasFeedback, com.renvozo.picchi.foundation.service.web.FeedbackListenerEffect(hasFeedback, viewModel))
 
     val toolbarHeightDp = 44f
     // This is inverted on purpose: when showToolbar is true this screen draws no title bar, and
@@ -157,10 +158,10 @@ fun WebScreen(
             // call rebuilds it every time. The url given here is passed in as trustedUrl.
             val webViewFactory =
                 remember(url, viewModel, onWebViewCreated) {
-                    WebViewFactory(
+                    WebViewFactory2(
                         viewModel = viewModel,
-                        trustedUrl = url,
-                        onWebViewCreated = onWebViewCreated,
+                        url = url,
+                        configure = onWebViewCreated,
                         webViewState = webViewState,
                     )
                 }
@@ -254,5 +255,5 @@ fun WebScreen(
 
     // Keyed on viewModel, it releases the WebView held in webViewState when the screen leaves
     // composition.
-    DisposableEffect(viewModel, viewModel.WebViewDisposeEffect(webViewState))
+    DisposableEffect(viewModel) { WebViewDisposableEffect2(viewModel, webViewState) }
 }

@@ -2,33 +2,29 @@ package com.renvozo.picchi.foundation.service.web
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import com.renvozo.webview.core.CommonWebView
 
 class WebScreenContent(
     val url: String,
     val title: String,
-    val showTopBar: Boolean,
-    val showBottomBar: Boolean,
+    val fullScreen: Boolean,
+    val feedbackSubmitBridge: Boolean,
     val activity: WebActivity
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(innerPadding: PaddingValues) {
-        // Every launcher result overwrites the static WebActivity.REQUEST_STATE, so only the
-        // latest result is kept. AndroidX requires registration before the activity is STARTED.
+        // fullScreen is WebScreen's showToolbar (no title bar drawn); the created view is handed
+        // to the activity for back navigation and activity results.
         WebScreen(
             url = url,
             title = title,
-            innerPadding = innerPadding,
-            showTopBar = showTopBar,
-            showBottomBar = showBottomBar,
-            backAction = {
+            paddingValues = innerPadding,
+            showToolbar = fullScreen,
+            hasFeedback = feedbackSubmitBridge,
+            onBack = {
                 activity.finish()
             },
-            registerLauncher = { contract ->
-                activity.registerForActivityResult(
-                    contract,
-                    { result -> WebActivity.REQUEST_STATE = result }
-                )
-            }
+            onWebViewCreated = { activity.webView = it as CommonWebView }
         )
     }
 }

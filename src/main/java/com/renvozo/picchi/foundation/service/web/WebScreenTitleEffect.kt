@@ -9,5 +9,5 @@ import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 internal fun initWebTitle(viewModel: MTWebViewVM, initialTitle: String) {
     viewModel.currentUrl = initialTitle
     // The UI state starts from initialTitle with its second flag false.
-    viewModel.uiState.value = MTWebViewVM.UiState(initialTitle, false)
+    viewModel._uiState.value = MTWebViewVM.UiState(initialTitle, false)
 }

@@ -42,11 +42,11 @@ class WebViewFactory2(
         WebViewDelegates.webViewProvider = AppWebViewListener(context)
         WebViewDelegates.shareProvider = WebShareHandler()
         WebViewDelegates.videoProvider = VideoScriptHandler(
-            MainApplication.getApplication(),
+            MainApplication.instance,
             DebugEnvConfig.env == Env.TEST
         )
         WebViewDelegates.fileUploadProvider = AccountVideoExtension(
-            MainApplication.getApplication(),
+            MainApplication.instance,
             DebugEnvConfig.env == Env.TEST
         )
         SafeLogger.debug("WebScreen", "WebView initialized with URL: $url")

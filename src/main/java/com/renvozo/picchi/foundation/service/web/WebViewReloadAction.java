@@ -8,9 +8,9 @@ import com.renvozo.webview.core.CommonWebView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class WebViewReloadAction implements Function0 {
+public final class WebViewReloadAction implements Function0<Unit> {
     public final MTWebViewVM $viewModel;
     public final MutableState $webViewRef;
 
@@ -20,12 +20,12 @@ public final class WebViewReloadAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        StateFlowImpl stateFlowImpl = this.$viewModel._uiState;
-        Object value;
+    public final Unit invoke() {
+        MutableStateFlow<MTWebViewVM.UiState> stateFlowImpl = this.$viewModel.get_uiState();
+        MTWebViewVM.UiState value;
         // Compare-and-set loop that retries until no other writer got in between, so a concurrent
         // state change is never lost.
-        while (!stateFlowImpl.compareAndSet(value = stateFlowImpl.getValue(), MTWebViewVM.UiState.copy$default((MTWebViewVM.UiState) value, null, false, 1))) {
+        while (!stateFlowImpl.compareAndSet(value = stateFlowImpl.getValue(), value.copy(value.getPageTitle(), false))) {
         }
         // When the view reference is still null, the reload is skipped but the state update above
         // still applies.

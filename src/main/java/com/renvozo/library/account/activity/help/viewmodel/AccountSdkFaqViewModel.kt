@@ -130,9 +130,9 @@ class AccountSdkFaqViewModel(application: Application) : AndroidViewModel(applic
          * The item layout must contain all three IDs. A missing one leaves findViewById returning
          * null, and assigning that to these non-null properties throws when the holder is created.
          */
-        val tvAnswerIndex: TextView = itemView.findViewById(R.id.tv_faq_answer_index)
-        val tvAnswer: TextView = itemView.findViewById(R.id.tv_faq_answer)
-        val tvAnswerDesc: TextView = itemView.findViewById(R.id.tv_faq_answer_desc)
+        val tvAnswerIndex: TextView = itemView.findViewById<TextView>(R.id.tv_faq_answer_index)!!
+        val tvAnswer: TextView = itemView.findViewById<TextView>(R.id.tv_faq_answer)!!
+        val tvAnswerDesc: TextView = itemView.findViewById<TextView>(R.id.tv_faq_answer_desc)!!
     }
 
     private companion object {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * @desc 收到反馈提交消息时上报日志，已有上报任务进行中则忽略
  */
 class FeedbackSubmitListener(private val viewModel: MTWebViewVM) : EventListener {
-    override fun onEvent(params: Map<String, Any>?) {
+    override fun onEvent(params: Map<String, Any>) {
         val job = viewModel.submitJob
         // Only one submission runs at a time; events arriving meanwhile are dropped, not queued.
         if (job?.isActive == true) return

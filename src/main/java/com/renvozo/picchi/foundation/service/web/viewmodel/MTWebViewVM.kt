@@ -65,7 +65,7 @@ class MTWebViewVM : BaseViewModel2() {
         ) {
             SafeLogger.debug("WebScreen", "webScheme: $uri")
 
-            val mainVm = MainEventViewModelHolder.getMainEventViewModel()
+            val mainVm = MainEventViewModelHolder.mainEventViewModel
             val deepLinkArgs = DeepLinkParser.parse(Uri.parse(uri))
 
             // Matching URLs that DeepLinkParser cannot parse fall through to false and load
@@ -81,7 +81,7 @@ class MTWebViewVM : BaseViewModel2() {
                 }
                 // Posted to the main looper, so the event is emitted after this callback returns.
                 Handler(Looper.getMainLooper()).post {
-                    mainVm.emitActiveEvent(com.renvozo.picchi.app.event.MainActiveEvent.DeepLink(deepLinkArgs))
+                    mainVm.executeDeepLink(deepLinkArgs)
                 }
                 return true
             }

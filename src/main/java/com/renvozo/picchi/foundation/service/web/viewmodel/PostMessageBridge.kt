@@ -2,6 +2,7 @@ package com.renvozo.picchi.foundation.service.web.viewmodel
 
 import android.os.Handler
 import android.os.Looper
+import agent.action.NavigationTarget
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.web.jsbridge.MainEventViewModelHolder
@@ -13,7 +14,7 @@ import com.renvozo.webview.listener.EventListener
  * - 按 action 做二次分发
  */
 class PostMessageBridge(private val activity: FragmentActivity?) : EventListener {
-    override fun onEvent(params: Map<String?, Any?>?) {
+    override fun onEvent(params: Map<String, Any>) {
         // Without a host activity every action is dropped. Close, subscribe and report all need
         // it.
         if (activity == null) {
@@ -74,13 +75,13 @@ class PostMessageBridge(private val activity: FragmentActivity?) : EventListener
                     return
                 }
                 // The view model was checked first, so a missing one leaves the page open.
-                // onEditReport is posted to the main looper and runs after this call returns,
+                // The album request is posted to the main looper and runs after this call returns,
                 // after finish() has been requested.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     activity.finish()
                 }
                 Handler(Looper.getMainLooper()).post {
-                    vm.onEditReport()
+                    vm.dispatchEvent(NavigationTarget.OpenAlbumPicker())
                 }
             }
 

@@ -1,0 +1,19 @@
+package config
+
+/**
+ * Shared settings of the own pay platform's cashier. tag names the caller of the current pay
+ * flow (PayLauncher sets it from PayOptions); each pay event copies it when it is built.
+ * cashierTheme is the cashier's theme that the subscription SDK chooses.
+ */
+class PayDefaults {
+    @JvmField
+    var tag: String = "mtpay"
+
+    @JvmField
+    var cashierTheme: Int = 0
+
+    companion object {
+        @JvmStatic
+        val instance = PayDefaults()
+    }
+}
