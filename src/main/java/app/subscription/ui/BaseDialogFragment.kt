@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
-import app.subscription.dialog.DismissableDialog
+import androidx.fragment.app.DialogFragment
 import com.renvozo.library.mtsubxml.R
 
-open class BaseDialogFragment : DismissableDialog() {
+open class BaseDialogFragment : DialogFragment() {
 
     var themeResId: Int = 0
 
@@ -67,7 +67,7 @@ open class BaseDialogFragment : DismissableDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ViewCompat.setOnApplyWindowInsetsListener(view, androidx.compose.foundation.interaction.a_2())
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsPaddingListener())
     }
 
     open fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {

@@ -11,10 +11,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
-import base.BaseDialogFragment
 import com.renvozo.library.mtsubxml.R
 
-open class BaseVipDialog: BaseDialogFragment() {
+open class BaseVipDialog: DialogFragment() {
 
     @JvmField
     var theme = 0

@@ -254,7 +254,6 @@ object Picchi {
     val database: DatabaseHolder by lazy { DatabaseHolder(konnectIo.paths.baseDir) }
 
     internal var environment: PicchiSharedEnv = PicchiSharedEnv.PRODUCTION
-        private set
 
     /** 通过 configuredFlow 运行时检测是否完成初始化, 并通过 waitUntilConfigured 方法优雅等待初始化.  */
     val configuredFlow = MutableStateFlow(false)

@@ -19,7 +19,7 @@ import com.renvozo.libmtsns.framwork.i.NoopRunnable
 import com.renvozo.libmtsns.framwork.i.PhotoItem
 import com.renvozo.libmtsns.framwork.i.SsoPlatform
 import com.renvozo.libmtsns.framwork.util.SNSLog
-import shareresult.ShareResult
+import result.ShareResult
 import sharing.SharingResult
 
 open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, R.string.share_uninstalled_facebook) {

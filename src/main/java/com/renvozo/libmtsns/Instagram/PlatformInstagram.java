@@ -13,6 +13,7 @@ import java.io.File;
 
 import result.ShareResult;
 import support.ShareUtils;
+import com.renvozo.webview.R;
 
 /**
  * Shares images and videos to Instagram by starting the Instagram app through an explicit package.
@@ -56,7 +57,7 @@ public class PlatformInstagram extends PlatformBase
                 // keeps it, and a message set by the caller is never replaced.
                 if (TextUtils.isEmpty(imageShare.errorMessage))
                 {
-                    imageShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                    imageShare.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                 }
                 // With showToast set, the toast takes the place of the result, and nothing is
                 // posted to the listener on this branch.
@@ -102,7 +103,7 @@ public class PlatformInstagram extends PlatformBase
                     // present.
                     e.printStackTrace();
                     if(TextUtils.isEmpty(imageShare.errorMessage)) {
-                        imageShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                        imageShare.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                     }
                     if (showToast)
                     {
@@ -126,7 +127,7 @@ public class PlatformInstagram extends PlatformBase
             } else if (!ShareUtils.isPackageInstalled(getActivity(), "com.instagram.android"))
             {
                 if(TextUtils.isEmpty(videoShare.errorMessage)) {
-                    videoShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                    videoShare.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                 }
                 if (showToast)
                 {
@@ -163,7 +164,7 @@ public class PlatformInstagram extends PlatformBase
                 catch (Exception e) {
                     e.printStackTrace();
                     if(TextUtils.isEmpty(videoShare.errorMessage)) {
-                        videoShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                        videoShare.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                     }
                     if (showToast)
                     {
@@ -190,7 +191,7 @@ public class PlatformInstagram extends PlatformBase
             } else if (!ShareUtils.isPackageInstalled(getActivity(), "com.instagram.android"))
             {
                 if(TextUtils.isEmpty(addStory.errorMessage)) {
-                    addStory.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                    addStory.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                 }
                 if (showToast)
                 {
@@ -233,7 +234,7 @@ public class PlatformInstagram extends PlatformBase
                 {
                     e.printStackTrace();
                     if(TextUtils.isEmpty(addStory.errorMessage)) {
-                        addStory.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                        addStory.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                     }
                     if (showToast)
                     {
@@ -259,7 +260,7 @@ public class PlatformInstagram extends PlatformBase
             {
                 if (TextUtils.isEmpty(addStory.errorMessage))
                 {
-                    addStory.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                    addStory.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                 }
                 if (showToast)
                 {
@@ -297,7 +298,7 @@ public class PlatformInstagram extends PlatformBase
                     e.printStackTrace();
                     if (TextUtils.isEmpty(addStory.errorMessage))
                     {
-                        addStory.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_instagram);
+                        addStory.errorMessage = getActivity().getString(R.string.share_uninstalled_instagram);
                     }
                     if (showToast)
                     {

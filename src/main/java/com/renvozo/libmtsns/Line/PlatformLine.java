@@ -10,6 +10,7 @@ import java.io.File;
 
 import result.ShareResult;
 import support.ShareUtils;
+import com.renvozo.webview.R;
 import app.toast.ToastManager;
 
 /**
@@ -62,7 +63,7 @@ public class PlatformLine extends PlatformBase
                 // The default message is stored in the request object only when the caller left it
                 // empty.
                 if(TextUtils.isEmpty(textOrImageShare.errorMessage)) {
-                    textOrImageShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_line);
+                    textOrImageShare.errorMessage = getActivity().getString(R.string.share_uninstalled_line);
                 }
                 if (showToast)
                 {
@@ -126,7 +127,7 @@ public class PlatformLine extends PlatformBase
             {
                 if (TextUtils.isEmpty(videoShare.errorMessage))
                 {
-                    videoShare.errorMessage = getActivity().getString(AppResources.string.share_uninstalled_line);
+                    videoShare.errorMessage = getActivity().getString(R.string.share_uninstalled_line);
                 }
                 if (showToast)
                 {

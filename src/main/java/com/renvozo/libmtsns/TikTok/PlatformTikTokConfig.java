@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.TikTok;
 
-import app.serial.util.JsonCodecKt;
+import app.serial.util.JsonCodecKtKt;
 
 import com.renvozo.libmtsns.framwork.i.PlatformConfig;
 
@@ -10,7 +10,7 @@ public class PlatformTikTokConfig extends PlatformConfig
 
     public String getAppSecret()
     {
-        return JsonCodecKt.encryptString(AppSecret, false);
+        return JsonCodecKtKt.encryptString(AppSecret, false);
     }
 
     public void setAppSecret(String appSecret)

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.renvozo.libmtsns.framwork.i.PlatformBase;
 import result.ShareResult;
 import support.ShareUtils;
+import com.renvozo.webview.R;
 
 import java.io.File;
 
@@ -45,7 +46,7 @@ public class PlatformWhatsapp extends com.renvozo.libmtsns.framwork.i.PlatformBa
             // A caller-supplied message wins; the default text is written back into the params and
             // reused on later shares with the same object.
             if (TextUtils.isEmpty(shareParams.errorMessage)){
-                shareParams.errorMessage =  getActivity().getString(AppResources.string.share_uninstalled_whatsapp);
+                shareParams.errorMessage =  getActivity().getString(R.string.share_uninstalled_whatsapp);
             }
 
             if (shareParams.showToast) {

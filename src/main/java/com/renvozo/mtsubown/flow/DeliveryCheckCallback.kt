@@ -33,11 +33,11 @@ class DeliveryCheckCallback(
         val payTime = payRequest.payTime
 
         StatisticsUtils.talnenixFlowTime(
-            start = startTime,
-            orderTime = createTime,
-            payTime = payTime,
-            deliveryTime = deliveryTime,
-            channelName = channelName,
+            subStartTime = startTime,
+            payStartTime = createTime,
+            payEndTime = payTime,
+            subEndTime = deliveryTime,
+            payChannel = channelName,
             productId = requestData.product_id,
             productType = requestData.product_type
         )

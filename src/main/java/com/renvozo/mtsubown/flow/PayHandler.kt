@@ -92,10 +92,10 @@ class PayHandler : FlowHandler<PayFlowContext> {
         SynoDexLauncher.launch(
             SynoDexLaunchOptions(
                 activity = activity,
-                tokenId = financialContent,
+                financialContent = financialContent,
                 payMode = payMode,
-                payPlatform = payPlatform,
-                fromSource = payPlatform?.let { PayDefaults.instance.tag },
+                synoDexPlatform = payPlatform,
+                tag = payPlatform?.let { PayDefaults.instance.tag },
                 traceId = traceId
             )
         )
@@ -246,13 +246,13 @@ class PayHandler : FlowHandler<PayFlowContext> {
         }
         StatisticsUtils.vipCommonDialogEvent(
             "vip_pay_touchoff",
-            productId = "${request?.requestData?.trace_id}",
-            mapValues = request?.staticsParams ?: emptyMap()
+            product_id = "${request?.requestData?.trace_id}",
+            customParams = request?.staticsParams ?: emptyMap()
         )
         StatisticsUtils.vipCommonDialogEvent(
             "vip_halfwindow_pay_touchoff",
-            productId = "${request?.requestData?.trace_id}",
-            mapValues = request?.staticsParams ?: emptyMap()
+            product_id = "${request?.requestData?.trace_id}",
+            customParams = request?.staticsParams ?: emptyMap()
         )
         statsReported = true
         if (RuntimeInfo.payPlatform == "wechat") {

@@ -22,7 +22,7 @@ class ProcessFallbackListener(
             delay((request.timeoutMillis * 0.6).toLong())
             // Logged before the check is sent, so it counts retry attempts, not their results.
             StatisticsUtils.talnenixRetry(
-                handler.channelName,
+                handler.getChannelName(),
                 request.requestData.product_id,
                 request.requestData.product_type,
                 request.requestData.trace_id

@@ -1,7 +1,8 @@
 package com.renvozo.mtsubown.flow
 
 import com.renvozo.library.talnenix.bean.ProgressCheckData
-import com.renvozo.library.talnenix.core.api.QueryProgressRequest
+import com.renvozo.library.talnenix.bean.ProgressCheckReqData
+import com.renvozo.library.talnenix.core.api.ProgressCheckRequest
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.flow.FlowHandler
@@ -32,7 +33,7 @@ class ProgressCheckHandler : FlowHandler<PayFlowContext> {
             val callback = DeliveryCheckCallback(request, this@ProgressCheckHandler, 2, null)
             val transId = request.transactionId
             // A null transactionId is sent as the string "null".
-            QueryProgressRequest(transId.toString()).subRequestGet(
+            ProgressCheckRequest(ProgressCheckReqData(request.transactionType, transId.toString())).subRequestGet(
                 callback,
                 ProgressCheckData::class.java
             )

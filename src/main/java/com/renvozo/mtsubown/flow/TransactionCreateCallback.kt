@@ -6,6 +6,7 @@ import com.renvozo.library.talnenix.bean.TransactionCreateData
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.pay.IAPConstans
 import java.util.HashMap
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 创建交易订单返回的结果回调，开始启动支付流程
@@ -20,8 +21,8 @@ class TransactionCreateCallback(
         val activity = payRequest.activityRef
         val requestData = payRequest.requestData
         //注册payHandler，已注册则跳过
-        if (!Pc.c_2.b().e(payHandler))
-            Pc.c_2.b().j(payHandler)
+        if (!EventBus.getDefault().isRegistered(payHandler))
+            EventBus.getDefault().register(payHandler)
         // Written through payHandler.request, not payRequest. The polling step later reads
         // transactionId from its context.
         payHandler.request?.transactionId = data.transaction_id

@@ -19,15 +19,15 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 3. 派发结果给客户端
  */
 class UnifiedPayResultHandler(
-    private val activityRef: WeakReference<FragmentActivity?>,
-    private val requestData: UnifiedPayReqData,
+    val activityRef: WeakReference<FragmentActivity?>,
+    val requestData: UnifiedPayReqData,
     callback: TalneNix.RequestCallback<UnifiedPayResultData>?
 ) {
     /**
      * The first dispatchResult flips this flag. Every later call returns early, so only the first
      * result is delivered and loading is dismissed once.
      */
-    private val finished = AtomicBoolean(false)
+    val finished = AtomicBoolean(false)
     private val callbackHolder = UnifiedPayCallbackHolder(callback)
 
     /**

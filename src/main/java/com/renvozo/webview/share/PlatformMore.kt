@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.renvozo.libmtsns.framwork.i.PlatformBase
 import com.renvozo.libmtsns.framwork.i.PlatformBase.ShareContent2
-import sns.ShareResult
+import result.ShareResult
 
 class PlatformMore(activity: Activity) : PlatformBase(activity) {
 
@@ -42,10 +42,12 @@ class PlatformMore(activity: Activity) : PlatformBase(activity) {
 
     override fun isSsoSupported() = true
 
-    class TextParams : ShareContent2()
-    class ImageParams : ShareContent2()
+    class TextParams : ShareContent2() { override fun getType() = 3001 }
+    class ImageParams : ShareContent2() { override fun getType() = 3002 }
 
     class VideoParams : ShareContent2() {
+        override fun getType() = 3003
+
         @JvmField
         var videoUrl: String? = ""
     }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.renvozo.libmtsns.framwork.i.PlatformBase
 import com.renvozo.libmtsns.framwork.i.PlatformBase.ShareContent2
-import sns.ShareResult
+import result.ShareResult
 
 class PlatformSms(activity: Activity) : PlatformBase(activity) {
     override fun share(params: ShareContent2) {
@@ -76,9 +76,11 @@ class PlatformSms(activity: Activity) : PlatformBase(activity) {
 
     override fun isSsoSupported() = true
 
-    class TextParams : ShareContent2()
+    class TextParams : ShareContent2() { override fun getType() = 3001 }
 
     class VideoParams : ShareContent2() {
+        override fun getType() = 3003
+
         /**
          * Unlike PlatformMore.VideoParams, videoUrl here is non-null.
          */

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.renvozo.webview.R
+
 import com.renvozo.webview.listener.ShareProvider
 import com.renvozo.webview.listener.WebViewDelegates
 
@@ -56,8 +58,8 @@ internal class ShareChannelAdapter(
         val channel = list[position]
         channelStyler.bindShareIcon(ivIcon = iconIv, tvTitle = titleTv, shareChannel = channel)
 
-        iconIv.setOnClickListener(ShareItemClickListener(adapter = this, pos = position))
-        titleTv.setOnClickListener(ShareItemTapListener(adapter = this, pos = position))
+        iconIv.setOnClickListener(ShareItemClickListener(this, position))
+        titleTv.setOnClickListener(ShareItemTapListener(this, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -2,7 +2,6 @@ package com.renvozo.webview.share;
 
 import android.text.TextUtils;
 
-import androidx.collection.V_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -12,7 +11,7 @@ import com.renvozo.libmtsns.framwork.i.CryptoShareHelper;
 import com.renvozo.webview.constants.ShareChannel;
 import com.renvozo.webview.utils.Logger2;
 
-import shareresult.ShareResult;
+import result.ShareResult;
 
 import java.util.Arrays;
 
@@ -44,7 +43,7 @@ public final class ShareChannelObserver extends CryptoShareHelper implements Lif
         }
         int statusCode = shareResult.code;
         String msg = shareResult.message;
-        Logger2.log("CommonWebView", V_2.a(statusCode, "onStatus ", msg).append(Arrays.toString(objects)).toString());
+        Logger2.log("CommonWebView", new StringBuilder("onStatus ").append(statusCode).append(msg).append(Arrays.toString(objects)).toString());
         // only the codes below produce a callback; any other code is just logged and leaves
         // registration unchanged
         if (statusCode == -1001) {

@@ -23,14 +23,14 @@ internal class ShareChannelSelectedHandler(
         // If the fragment is detached, this returns with ready still false.
         val activity: FragmentActivity = dialogFragment.activity ?: return
 
-        dialogFragment.lifecycleScope.launchWhenResumed(
+        dialogFragment.lifecycleScope.launchWhenResumed {
             ChannelShareCoroutine(
                 activity,
                 webView,
                 shareEntity,
                 channel,
                 dialogFragment
-            )
-        )
+            ).share()
+        }
     }
 }

@@ -16,6 +16,6 @@ public final class ShareItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // position is captured when the listener is created, so it must still index the same
         // channel when clicked
-        adapter.onChannelClick.invoke(adapter.channels.get(position));
+        adapter.getBlock().invoke(adapter.getList().get(position));
     }
 }

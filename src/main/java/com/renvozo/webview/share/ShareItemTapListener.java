@@ -16,6 +16,6 @@ public final class ShareItemTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         // position is fixed at creation, so channels must still hold that index with the same
         // entry at click time
-        adapter.onChannelClick.invoke(adapter.channels.get(position));
+        adapter.getBlock().invoke(adapter.getList().get(position));
     }
 }

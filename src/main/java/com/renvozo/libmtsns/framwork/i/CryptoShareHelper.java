@@ -2,7 +2,7 @@ package com.renvozo.libmtsns.framwork.i;
 
 import android.util.Base64;
 
-import com.xiaomi.livephoto.ItemList;
+import java.util.List;
 import result.ShareResult;
 
 import java.nio.charset.Charset;
@@ -43,7 +43,7 @@ public abstract class CryptoShareHelper {
     /**
      * Adds in fixed order: value key, value secret, auth app key, auth app secret.
      */
-    public static void addFourItems(ItemList listTexts, String value_key, String value_secret, String authApp_key, String authApp_secret) {
+    public static void addFourItems(List<String> listTexts, String value_key, String value_secret, String authApp_key, String authApp_secret) {
         listTexts.add(value_key);
         listTexts.add(value_secret);
         listTexts.add(authApp_key);

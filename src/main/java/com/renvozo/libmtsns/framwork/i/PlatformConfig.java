@@ -1,6 +1,6 @@
 package com.renvozo.libmtsns.framwork.i;
 
-import app.serial.util.JsonCodecKt;
+import app.serial.util.JsonCodecKtKt;
 
 public abstract class PlatformConfig {
 
@@ -19,7 +19,7 @@ public abstract class PlatformConfig {
     public String getAppKey() {
         // The stored key passes through encryptString on every call; the field itself keeps
         // whatever setAppKey received.
-        return JsonCodecKt.encryptString(AppKey, false);
+        return JsonCodecKtKt.encryptString(AppKey, false);
     }
 
 

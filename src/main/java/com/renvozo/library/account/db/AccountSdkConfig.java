@@ -151,10 +151,6 @@ public class AccountSdkConfig {
         return config().emailSubscribe;
     }
 
-    public static AccountSdkConfigBean.IconInfo getIconInfo() {
-        return config().icon_info;
-    }
-
     public static void setAccountUUID(String uuid) {
         sp().putString(KEY_ACCOUNT_UUID, uuid).apply();
     }

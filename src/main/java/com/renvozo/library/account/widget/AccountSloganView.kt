@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import app.main.MainApplication
 import com.renvozo.library.account.R
 import com.renvozo.library.account.databinding.AccountLayoutLogoBinding
@@ -31,7 +31,7 @@ class AccountSloganView constructor(
      * during construction.
      */
     private val dataBinding: AccountLayoutLogoBinding by lazy {
-        g_2.b(LayoutInflater.from(context), R.layout.account_layout_logo, this, /* attachToParent = */true, null
+        DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.account_layout_logo, this, /* attachToParent = */true, null
         )
     }
     private var layoutConfig: LoginSloganLayoutConfig = LoginSloganLayoutConfig()
@@ -69,7 +69,7 @@ class AccountSloganView constructor(
             //计算容器位置
             val anchorX = AccountSdkNumberUtil.clampPercent(layoutConfig.xPercent ?: 0.5f) * viewWidth -
                     container.width * AccountSdkNumberUtil.clampPercent(layoutConfig.pivotX) +
-                    DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetXDp).toFloat()
+                    DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetXDp.toFloat()).toFloat()
             //主容器处于View中的X轴位置
             val finalContainerX: Float = clampToRange(anchorX, 0f, (viewWidth - containerWidth).coerceAtLeast(0f))
             //主容器处于View中的Y轴位置
@@ -94,7 +94,7 @@ class AccountSloganView constructor(
                     AccountSdkNumberUtil.clampPercent(yPercent) * containableHeight +
                             topInset -
                             (container.height * AccountSdkNumberUtil.clampPercent(layoutConfig.pivotY)) +
-                            DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetYDp).toFloat()
+                            DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetYDp.toFloat()).toFloat()
                 // The lower bound is topInset, so content does not go under the status bar when
                 // anchoring is enabled. If the content is too tall, it is pinned there.
                 finalContainerY = clampToRange(
@@ -104,8 +104,8 @@ class AccountSloganView constructor(
                 )
             } else {
                 val offsetY = container.y +
-                        if (layoutConfig.offsetYDp != 0f)
-                            DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetYDp).toFloat()
+                        if (layoutConfig.offsetYDp != 0)
+                            DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetYDp.toFloat()).toFloat()
                         else 0f
                 finalContainerY = clampToRange(
                     offsetY,

@@ -10,7 +10,7 @@ import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.sdk.utils.TeemoLog
 import com.renvozo.webview.listener.ABTestingCodeListener
-import com.renvozo.webview.listener.StatisticsProvider
+import com.renvozo.webview.listener.AdvertisingIdHelper
 
 import java.util.LinkedList
 
@@ -19,11 +19,11 @@ import org.json.JSONObject
 /**
  * One object serves as both the AB-testing provider and the statistics provider.
  */
-class TeemoScriptListener : ABTestingCodeListener, StatisticsProvider {
+class TeemoScriptListener : ABTestingCodeListener, AdvertisingIdHelper {
 
     override suspend fun enterABTestingCodes(
-        context: Context?,
-        codes: IntArray?
+        context: Context,
+        codes: IntArray
     ) {
         if (context == null) {
             TeemoLog.e(TAG, "context is $context")
@@ -55,7 +55,7 @@ class TeemoScriptListener : ABTestingCodeListener, StatisticsProvider {
     }
 
     override suspend fun getABTestingCodes(
-        context: Context?,
+        context: Context,
         excludePublishedCodes: Boolean
     ): IntArray {
         if (context == null) {
@@ -93,23 +93,23 @@ class TeemoScriptListener : ABTestingCodeListener, StatisticsProvider {
         return intArrayOf()
     }
 
-    override fun getGid(): String = Teemo.getGid()
+    override val gid: String get() = Teemo.getGid()
 
-    override fun getGnumToken(): String =
+    override val gnumToken: String get() =
         Teemo.getGidToken(true)
 
     override fun trackEvent(
         type: Int,
         eventSource: Int,
         eventId: String,
-        params: Map<String?, String?>?
+        params: Map<String, String>
     ) {
         if (TeemoLog.getLevel() == Log.DEBUG) {
             TeemoLog.e(TAG, "enter track $eventId")
         }
         // A null or empty map becomes empty varargs, so the event is sent with no params.
         val arr =
-            (params?.takeIf { it.isNotEmpty() }?.map {
+            (params.takeIf { it.isNotEmpty() }?.map {
                 EventParam.Param(it.key, it.value)
             }?.toTypedArray() ?: emptyArray())
         Teemo.trackEvent(type, eventSource, eventId, *arr)

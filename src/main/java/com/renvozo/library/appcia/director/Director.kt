@@ -5,6 +5,7 @@ import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.control.MTCloudControl
 import com.renvozo.library.appcia.cpu.CPUOfficer
+import com.renvozo.library.appcia.io.IOOfficer
 import com.renvozo.library.appcia.launch.AppLaunchRecordOfficer
 import com.renvozo.library.appcia.memory.MtMemoryOfficer
 import com.renvozo.library.appcia.page.PageOfficer
@@ -39,13 +40,16 @@ class Director : BaseDirector() {
         MtCIAServiceManager.getDiskSpaceServiceV2()?.callDiskSpaceIdleHandlerCollect(MTCloudControl.controlState)
     }
 
-    // The disk-space and IO officers (DiskSpaceOfficerV2, IOOfficer) are not started yet: their
-    // collectors (diskspace/collect, IOCollector) are missing, so those services stay unregistered
-    // and AppCIA's disk calls do nothing.
+    // The disk-space officer (DiskSpaceOfficerV2) is not started yet: its collectors
+    // (diskspace/collect) are missing, so the disk services stay unregistered and AppCIA's disk
+    // calls do nothing.
     override fun initDiskSpace(application: Application, builder: AppCIABuilder) {
     }
 
     override fun initIOService(application: Application, builder: AppCIABuilder) {
+        val officer = IOOfficer(builder.ioInitConfig)
+        secretary.register(officer)
+        MtCIAServiceManager.registerService(MtCIAServiceManager.IO_SERVICE, officer)
     }
 
     override fun initPageService(application: Application, builder: AppCIABuilder) {

@@ -3,6 +3,8 @@ package com.renvozo.picchi.business.setting
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import app.basecompose.BaseActivity
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.subscription.TokenRechargeActivity
@@ -17,13 +19,16 @@ class UsageDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBaseContent {
+        setBaseContent { innerPadding ->
+            val state by viewModel.state.collectAsState()
             UsageDetailScreen(
-                viewModel = viewModel,
-                onBackClick = { finish() },
+                uiState = state,
+                iconRes = viewModel.upgradeIconRes,
+                innerPadding = innerPadding,
+                onBack = { finish() },
                 onRefresh = viewModel::refresh,
-                onClearToast = viewModel::clearToast,
-                onActionClick = ::handleAction
+                onToastShown = viewModel::clearToast,
+                onAction = ::handleAction
             )
         }
     }

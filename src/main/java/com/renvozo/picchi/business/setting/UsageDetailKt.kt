@@ -2,18 +2,18 @@ package com.renvozo.picchi.business.setting
 
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
-import com.renvozo.picchi.basic.ApiResult
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.settings.RewardTokenProgressResponse
 import com.renvozo.picchi.foundation.service.VipManager
 
 suspend fun requestRewardTokenProgress(): RewardTokenProgressResponse {
     return when (val result = Picchi.settingsCase.getRewardTokenProgress()) {
-        is ApiResult.SuccessResult2 -> result.data
-        is ApiResult.ErrorResult -> throw UsageDetailRequestError(result.errorCode)
+        is OperationResult.SuccessResult2 -> result.data
+        is OperationResult.ErrorResult -> throw UsageDetailRequestError(result.errorCode)
     }
 }
 
-fun buildDefaultUsageDetail(stringProvider: (Int) -> String, isSignedIn: Boolean): UsageDetailConfig {
+fun defaultUsageDetailConfig(stringProvider: (Int) -> String, isSignedIn: Boolean): UsageDetailConfig {
     val isPro = VipManager.isPremiumMember()
     return UsageDetailConfig(
         pageTitle = stringProvider(R.string.picchi_usage_detail),
@@ -26,7 +26,7 @@ fun buildDefaultUsageDetail(stringProvider: (Int) -> String, isSignedIn: Boolean
             if (isPro) R.string.picchi_upgrade_content else R.string.picchi_membership_entitlement_usage
         ),
         items = emptyList(),
-        alignProgressEnd = true,
+        quotaPackPromptVisible = true,
         quotaPackPrefix = stringProvider(R.string.picchi_exclusive_quota_pack),
         quotaPackActionTitle = stringProvider(R.string.picchi_buy_now),
         helpTitle = "会员使用进度说明",
@@ -35,11 +35,11 @@ fun buildDefaultUsageDetail(stringProvider: (Int) -> String, isSignedIn: Boolean
     )
 }
 
-fun RewardTokenProgressResponse.toUsageDetailState(
+fun RewardTokenProgressResponse.toUsageDetailConfig(
     isSignedIn: Boolean,
     stringProvider: (Int) -> String
 ): UsageDetailConfig {
-    val fallback = buildDefaultUsageDetail(stringProvider, isSignedIn)
+    val fallback = defaultUsageDetailConfig(stringProvider, isSignedIn)
     return fallback.copy(
         upgradeCard = fallback.upgradeCard.copy(
             title = vipUpgradeText
@@ -47,9 +47,9 @@ fun RewardTokenProgressResponse.toUsageDetailState(
         items = items.map { item ->
             val progress = item.progress.coerceIn(0.0, 100.0)
             UsageDetailItem(
-                tierLabel = item.tier.ifBlank { item.name },
+                id = item.name,
                 title = item.title.ifBlank { item.name },
-                multiplierText = if (item.showMultiplier) {
+                rightDetail = if (item.showMultiplier) {
                     val template = stringProvider(R.string.picchi_generation_cost_multiplier)
                     val multiplier = item.multiplier
                     val wholeMultiplier = multiplier.toLong()
@@ -64,11 +64,11 @@ fun RewardTokenProgressResponse.toUsageDetailState(
                 } else {
                     ""
                 },
-                subtitle = item.subtitle,
-                progressFraction = (progress / 100.0).toFloat(),
-                progressValue = progress,
-                usageText = stringProvider(R.string.picchi_used_percent)
-                    .replace("", progress.toString().trimEnd('0').trimEnd('.'))
+                leftDetail = item.subtitle,
+                progress = (progress / 100.0).toFloat(),
+                usedPercent = progress,
+                usedPercentText = stringProvider(R.string.picchi_used_percent)
+                    .format(progress.toString().trimEnd('0').trimEnd('.'))
             )
         },
         helpTitle = fallback.helpTitle,

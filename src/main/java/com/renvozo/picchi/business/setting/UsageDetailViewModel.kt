@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.setting
 import androidx.lifecycle.viewModelScope
 import app.basecompose.BaseViewModel2
 import com.renvozo.picchi.BuildConfig
+import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.settings.RewardTokenProgressResponse
@@ -18,8 +19,8 @@ import kotlinx.coroutines.launch
 class UsageDetailViewModel : BaseViewModel2() {
 
     private val stringProvider: (Int) -> String = ::usageDetailString
-    private val sendAnalyticsEvent: (String, Map<String, Any>) -> Unit = AnalyticsUtil::sendEvent
-    private val showUpgradeCard: () -> Boolean = DefaultUsageDetailUpgradeVisibility()
+    private val sendAnalyticsEvent: (String, Map<String, Any>) -> Unit = AnalyticsUtil::trackEventWithParams
+    private val showUpgradeCard: () -> Boolean = { Picchi.providerHolder.hasBothUrls() }
     private val requestConfig: suspend () -> RewardTokenProgressResponse = ::requestRewardTokenProgress
 
     private val uiState = MutableStateFlow(
@@ -74,6 +75,11 @@ class UsageDetailViewModel : BaseViewModel2() {
         }
     }
 
+    /** Called once the toast has been shown, so the same message is not shown again. */
+    fun clearToast() {
+        uiState.update { it.copy(toastMessage = null) }
+    }
+
     // Sends the page exposure event only once per view model.
     private fun reportPageExposure(
         success: Boolean,
@@ -82,10 +88,10 @@ class UsageDetailViewModel : BaseViewModel2() {
         // Only the first load's outcome is reported; later refreshes send nothing.
         if (reported) return
         reported = true
-        val vipLevel = VipManager.instance.vipMemberType.toLabel()
+        val vipLevel = toLabel(VipManager.getVipMemberType())
         val titlePercent = if (success) {
             // Items with percentText "30%" and "70%" give "30%,70%"; an empty list gives "".
-            config?.items?.joinToString(",") { it.percentText }.orEmpty()
+            config?.items?.joinToString(",") { it.usedPercentText }.orEmpty()
         } else {
             ""
         }

@@ -2,9 +2,9 @@ package com.renvozo.picchi.business.setting
 
 import androidx.annotation.StringRes
 
-import com.renvozo.picchi.PicchiApplication
+import appcontext.AppContextHolder
 
 fun usageDetailString(@StringRes resId: Int): String {
-    val context = PicchiApplication.ApplicationContextHolder.getAppContext()
+    val context = AppContextHolder.context
     return context.getString(resId)
 }

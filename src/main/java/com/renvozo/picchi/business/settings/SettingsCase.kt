@@ -1,10 +1,13 @@
 package com.renvozo.picchi.business.settings
 
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.basic.QueuedDispatcher
 import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.foundation.http.HttpApi
+import io.ktor.client.request.get
 import kotlinx.coroutines.launch
 
 class SettingsCase {
@@ -21,6 +24,10 @@ class SettingsCase {
             SettingsRepo.loadUpdateInfo()
         }
     }
+
+    /** Usage of the member's credits per tier (the usage detail page), from the reward API. */
+    suspend fun getRewardTokenProgress(): OperationResult<RewardTokenProgressResponse> =
+        HttpApi.request("getRewardTokenProgress") { it.get(HttpApi.url("/api/v1/reward/token/progress")) }
 
     companion object {
         /**

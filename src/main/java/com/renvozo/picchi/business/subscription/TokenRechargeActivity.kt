@@ -15,7 +15,7 @@ import toast.ToastUtil
  */
 class TokenRechargeActivity : BaseActivity() {
 
-    private val uiState = mutableStateOf(TokenRechargeUiState())
+    internal val uiState = mutableStateOf(TokenRechargeUiState())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,8 +37,8 @@ class TokenRechargeActivity : BaseActivity() {
         setBaseContent {
             TokenRechargeScreenContent(
                 activity = this@TokenRechargeActivity,
-                touchType = touchType
-            )
+                mode = touchType
+            )(it)
         }
 
         lifecycleScope.launch {
@@ -47,7 +47,7 @@ class TokenRechargeActivity : BaseActivity() {
             // in the same toast and finish.
             val productListData = runCatching {
                 VipManager.fetchProductList(bizCode)
-            }.getOrNull()?.second
+            }.getOrNull()
             // Runs after runCatching, so the HUD is hidden whether or not the fetch threw.
             LoadingHudState.dismiss()
 
@@ -65,20 +65,30 @@ class TokenRechargeActivity : BaseActivity() {
             // separator, so 1999 becomes "19.99". If product_price is null, price_show_text is
             // used.
             uiState.value = TokenRechargeUiState(
-                items = productList.map { item ->
+                products = productList.map { item ->
                     TokenRechargeItem(
-                        productListItem = item,
+                        product = item,
                         productId = item.product_id,
-                        productName = item.product_name,
-                        priceText = item.product_price?.let {
+                        name = item.product_name,
+                        price = item.product_price?.let {
                             "${it.money_symbol}${String.format(Locale.US, "%.2f", it.price / 100.0)}"
                         } ?: item.price_show_text,
-                        productDesc = item.product_desc,
-                        promotionBanner = item.promotion_banner,
+                        subPeriodDesc = item.product_desc,
+                        banner = item.promotion_banner,
                         customizeDesc = item.customize_desc
                     )
                 }
             )
+        }
+    }
+
+    /**
+     * Buys the pack through the store with [mode] as its touch_type; the page closes once the
+     * purchase succeeds, so the usage page refreshes on return.
+     */
+    internal fun confirmPurchase(product: TokenRechargeItem, mode: Int) {
+        VipManager.buyProduct(product.product, this, location = 4, touchType = mode, source = "1") { success ->
+            if (success) finish()
         }
     }
 }

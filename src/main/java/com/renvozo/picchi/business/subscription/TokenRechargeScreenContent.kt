@@ -32,7 +32,7 @@ class TokenRechargeScreenContent(
             innerPadding = innerPadding,
             onCloseClick = remember(activity) { { activity.finish() } },
             onProductPurchaseClick = remember(activity, mode) {
-                { product -> activity.confirmPurchase(product, mode) }
+                { product: TokenRechargeItem -> activity.confirmPurchase(product, mode) }
             }
         )
     }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.picchi.foundation.db.ConversationTableEmitter
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.delay
@@ -69,7 +68,7 @@ class ActivityLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         if (activity.isTaskRoot) {
             SafeLogger.instance.debug("VipManager", "应用进入后台，更新订阅状态")
             // 应用进入后台，更新订阅状态
-            VipManager.refreshVipStatus(ConversationTableEmitter(1))
+            VipManager.refreshVipStatus { }
         }
     }
 

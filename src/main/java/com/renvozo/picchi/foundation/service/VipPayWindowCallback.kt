@@ -114,7 +114,7 @@ class VipPayWindowCallback(@JvmField val owner: VipPayWindow) : TalneNixXmlLaunc
                         "引导 SDK 订阅关闭，问卷在栈底，通知露出问卷 UI"
                     )
                     VipManager.subWindowCallback?.let { callback ->
-                        dispatchOnboardingSdkVipOverlayDismissed(callback)
+                        callback()
                     }
                 } else {
                     try {

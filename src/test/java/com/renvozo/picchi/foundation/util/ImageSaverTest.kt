@@ -25,8 +25,8 @@ class ImageSaverTest {
         AppContextHolder.context = app
         // No media provider runs under Robolectric: the gallery entry's stream is a buffer.
         val gallery = ByteArrayOutputStream()
-        shadowOf(app.contentResolver).setNextDatabaseIdForInserts(41)
-        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 42), gallery)
+        // Robolectric's resolver numbers inserts from 1.
+        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery)
         val image = File(app.cacheDir, "shot.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         var saved = 0
 

@@ -6,5 +6,5 @@ import com.renvozo.picchi.Picchi
  * Suspends while the flow is collected; each list goes to MarketingEntryCollector.
  */
 internal suspend fun HomeViewModel.observeHomeMarketingEntry() {
-    Picchi.mainCase.homeFlows.marketingEntries.collect(MarketingEntryCollector(this))
+    Picchi.mainCase.homeResourceManager.marketingEntriesFlow.collect(MarketingEntryCollector(this))
 }

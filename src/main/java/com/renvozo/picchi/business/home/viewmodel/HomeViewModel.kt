@@ -82,7 +82,7 @@ class HomeViewModel : BaseViewModel2() {
     /**
      * 首页 UI 状态（单一数据源），对外通过 [uiStateFlow] 只读暴露。
      */
-    private val uiState = MutableStateFlow(HomeUIState())
+    internal val uiState = MutableStateFlow(HomeUIState())
     val uiStateFlow = uiState.asStateFlow()
 
     /**

@@ -6,5 +6,5 @@ import com.renvozo.picchi.Picchi
  * Suspends while the flow is collected; every value goes to InspirationEntryCollector.
  */
 internal suspend fun HomeViewModel.loadInspirationEntryV2() {
-    Picchi.mainCase.homeFlows.inspirationEntry.collect(InspirationEntryCollector(this))
+    Picchi.mainCase.homeResourceManager.bannerFlow.collect(InspirationEntryCollector(this))
 }

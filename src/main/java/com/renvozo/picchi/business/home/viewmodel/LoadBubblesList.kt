@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun loadBubblesList(model: HomeViewModel) {
     // Suspends for as long as the flow runs, and each emission replaces the bubble list.
-    Picchi.mainCase.homeCase.bubblesFlow.flow.collect {
+    Picchi.mainCase.homeResourceManager.bubblesFlow.collect {
         model.uiState.update { state ->
             state.copy(bubbleItems = it)
         }

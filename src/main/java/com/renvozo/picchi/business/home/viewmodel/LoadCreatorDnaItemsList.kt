@@ -7,5 +7,5 @@ import com.renvozo.picchi.Picchi
  */
 internal suspend fun loadCreatorDnaItemsList(model: HomeViewModel) {
     // Suspends for the whole subscription, and each list goes through the collector.
-    Picchi.mainCase.homeCase.creatorDnaFlow.flow.collect(CreatorDnaItemsCollector(model))
+    Picchi.mainCase.homeResourceManager.creatorDnaFlow.collect(CreatorDnaItemsCollector(model))
 }

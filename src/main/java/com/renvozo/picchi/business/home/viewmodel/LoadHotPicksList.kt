@@ -7,5 +7,5 @@ import com.renvozo.picchi.Picchi
  */
 internal suspend fun loadHotPicksList(model: HomeViewModel) {
     // Suspends for the whole subscription, and each list goes through the collector.
-    Picchi.mainCase.homeCase.hotPicksFlow.flow.collect(HotPicksListCollector(model))
+    Picchi.mainCase.homeResourceManager.presetsFlow.collect(HotPicksListCollector(model))
 }

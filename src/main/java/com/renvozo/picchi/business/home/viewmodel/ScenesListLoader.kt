@@ -6,5 +6,5 @@ import com.renvozo.picchi.Picchi
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
 internal suspend fun HomeViewModel.loadScenesList() {
-    Picchi.mainCase.homeFlows.scenesList.collect(ScenesListCollector(this))
+    Picchi.mainCase.homeResourceManager.scenesV2Flow.collect(ScenesListCollector(this))
 }

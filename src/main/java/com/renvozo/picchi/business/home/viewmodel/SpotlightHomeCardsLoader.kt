@@ -6,5 +6,5 @@ import com.renvozo.picchi.Picchi
  * Suspends while the flow is collected; each list goes to SpotlightCardsCollector.
  */
 internal suspend fun HomeViewModel.loadSpotlightHomeCards() {
-    Picchi.mainCase.homeFlows.spotlightCards.collect(SpotlightCardsCollector(this))
+    Picchi.mainCase.homeResourceManager.cardsFlow.collect(SpotlightCardsCollector(this))
 }

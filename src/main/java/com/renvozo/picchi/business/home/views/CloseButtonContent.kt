@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import com.renvozo.picchi.foundation.components.CircularButton
-import style.PicchiThemeLocals
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
  * 顶栏关闭按钮顶部栏内容 lambda
@@ -22,7 +22,7 @@ internal class CloseButtonContent(
     operator fun AnimatedVisibilityScope.invoke() {
         // The palette is read during composition, so the tint follows whichever theme is currently
         // provided.
-        val colors = PicchiThemeLocals.ColorPalette.current
+        val colors = PicchiTheme.colors
         // The close handler is passed straight through without debouncing. UI tests locate the
         // button by its testTag.
         CircularButton(
@@ -30,8 +30,8 @@ internal class CloseButtonContent(
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .testTag("home_top_nav_close"),
             onClick = onClose,
-            iconRes = 2131952623,
-            tintColor = colors.contentWhite,
+            iconId = 2131952623,
+            iconTint = colors.contentWhite,
         )
     }
 }

@@ -24,10 +24,10 @@ internal fun HomeLoraEntryIcon(entryState: HomeCreatorDnaState) {
             .padding(start = 4.dp, end = 6.dp),
         contentAlignment = Alignment.Center
     ) {
-        // The cast is unchecked, so any state other than EnableState throws ClassCastException.
+        // The cast is unchecked, so any state other than Enable throws ClassCastException.
         // Only show this icon for an enabled state.
         AsyncImage(
-            model = (entryState as HomeCreatorDnaState.EnableState).avatarPath,
+            model = (entryState as HomeCreatorDnaState.Enable).avatarPath,
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.home.views
 
-import androidx.compose.foundation.E_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -46,7 +47,7 @@ fun HotPicksItemCell(
     // directly.
     val click = rememberDebouncedClick { onClick() }
     BoxWithConstraints(
-        modifier = E_2.a(modifier.fillMaxWidth(), 12)
+        modifier = modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
             .clickable(onClick = click),
     ) {
         // The height comes from the measured width to give a 3:4 portrait card. For example, 150

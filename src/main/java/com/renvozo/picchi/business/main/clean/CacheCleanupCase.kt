@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.main.clean
 
 import com.google.android.gms.internal.mlkit_common.K7_2
+import com.renvozo.konnect.core.io.FileHelper2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.resolveLoraDir
@@ -321,5 +322,30 @@ class CacheCleanupCase(
         private const val BYTES_PER_MB = 1024.0 * 1024.0
         private const val KB_PER_MB = 1024.0
         private const val ROUND_FACTOR = 10.0
+    }
+}
+
+/**
+ * 过滤存在的路径并校验
+ * @param verify 所有路径均存在时执行的校验
+ */
+suspend fun deleteLivePhotoCache(
+    fileHelper: FileHelper2,
+    paths: List<String>,
+    verify: suspend () -> Boolean,
+): Pair<List<String>, Boolean> {
+    val exsitPaths = mutableListOf<String>().apply {
+        paths.forEach { path ->
+            if (fileHelper.exists2(path)) {
+                add(path)
+            }
+        }
+    }
+    // verify runs only when every path exists, otherwise the result is false. Empty paths still
+    // call verify.
+    return if (exsitPaths.size != paths.size) {
+        exsitPaths to false
+    } else {
+        exsitPaths to verify()
     }
 }

@@ -9,7 +9,7 @@ import agent.display.V2MaterialDisplay
 import app.basecompose.BaseComposeHolder
 import app.deeplink.Destination
 import app.home.state.HomeCreatorDnaState
-import app.home.state.LoraStateMapper
+import app.home.state.mapLoraState
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
 import com.renvozo.picchi.business.home.model.MaterialItemType
@@ -57,7 +57,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                 // MaterialLookup, so it stops as soon as the bubble appears, whichever request
                 // supplies it.
                 resourceManager.requestAgentConfigV2()
-                resourceManager.requestLiveCreatorDna()
+                resourceManager.requestLiveCreatorDNA()
                 resourceManager.requestPresetListV3()
                 // Poll every 100 ms for at most 2500 ms, about 25 lookups. On timeout this yields
                 // null and execution goes on. The AgentBubble branch below then looks up the id
@@ -88,6 +88,8 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                     tag = "",
                     type = MaterialItemType.PROMPT,
                     promptText = destination.text,
+                    faceDetection = false,
+                    presetId = null,
                     visualRequirementGroups = visualReqList,
                 )
             } else {
@@ -101,6 +103,8 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                     tag = "",
                     type = MaterialItemType.PROMPT,
                     promptText = destination.text,
+                    faceDetection = false,
+                    presetId = null,
                     visualRequirementGroups = visualReqList,
                 )
             }
@@ -121,7 +125,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
         else if (destination is Destination.HomeBubble) {
             // Reads the current snapshot without refreshing or waiting, unlike agent bubbles. A
             // bubble not yet loaded falls back to the home pager.
-            val homeBubbles = Picchi.mainCase.homeResourceManager.bubbleList.state.value
+            val homeBubbles = Picchi.mainCase.homeResourceManager.bubblesFlow.value
             // If ids repeat, the first matching bubble wins.
             val bubbleItem = homeBubbles.firstOrNull { it.id == destination.id }
             if (bubbleItem != null) {
@@ -194,7 +198,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
         // ===== 创作者 DNA 应用 =====
         else if (destination is Destination.LoraApply) {
             // 未登录且不是海外访客时，重定向至登录页
-            if (!AccountManager.isLogin() && !MainCase.isOverseasGuest(RegionHelper.resolveRegion())) {
+            if (!AccountManager.isLogin() && !Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())) {
                 return NavigationTarget.NavigateToLogin(AppLoginTrigger.HOME_PAGE_LORA)
             }
 
@@ -203,19 +207,19 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
             val fromType = if (isFromSavePage) LoraFromType.SAVE else LoraFromType.HOME
 
             // 海外访客直接打开 Lora 创建
-            if (MainCase.isOverseasGuest(RegionHelper.resolveRegion())) {
+            if (Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())) {
                 mainEvent = NavigationTarget.OpenLoraCreation(fromType = fromType).apply {
                     label = destination.link
                 }
             } else {
-                val loraData = Picchi.mainCase.loraManager.validLoraHolder.flow.value
-                val creatorDnaState = LoraStateMapper.mapLoraState(loraData)
+                val loraData = Picchi.mainCase.loraManager.validLoraData.value
+                val creatorDnaState = mapLoraState(loraData)
 
-                // NoneState yields NoNavigation, a non-null target, unlike the null returned for
+                // None yields NoNavigation, a non-null target, unlike the null returned for
                 // unhandled destinations.
                 mainEvent = when (creatorDnaState) {
-                    is HomeCreatorDnaState.NoneState -> NavigationTarget.NoNavigation
-                    is HomeCreatorDnaState.InitialState, is HomeCreatorDnaState.FailState -> {
+                    is HomeCreatorDnaState.None -> NavigationTarget.NoNavigation
+                    is HomeCreatorDnaState.Initial, is HomeCreatorDnaState.Fail -> {
                         // 打开 Lora 创建前上报 edit_clone_click
                         val source = destination.params["source"]
                         // Same source values as resolveEnterFromType, mapped to analytics labels
@@ -228,7 +232,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                         // Record ids joined with commas, for example "a,b". An empty Lora list
                         // sends an empty string.
                         val loraIdText =
-                            Picchi.mainCase.loraManager.loraItemHolder.flow.value.map { it.recordIdText }.joinToString(",")
+                            Picchi.mainCase.loraManager.hintItems.value.map { it.getRecordIdText() }.joinToString(",")
 
                         AnalyticsUtil.trackEventWithParams(
                             "edit_clone_click", mutableMapOf(
@@ -240,7 +244,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                             label = destination.link
                         }
                     }
-                    is HomeCreatorDnaState.EnableState -> {
+                    is HomeCreatorDnaState.Enable -> {
                         val pendingState = PanelState.LoraState().apply {
                             label = destination.link
                         }
@@ -254,7 +258,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
         }
 
         // ===== H5 页面 =====
-        else if (destination is Destination.H5Page) {
+        else if (destination is Destination.H5) {
             mainEvent = NavigationTarget.NavigateToWeb(
                 url = destination.url,
                 isFullScreen = destination.isFullscreen,
@@ -326,7 +330,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
         } else if (destination is Destination.MainPage) {
             val projectId = destination.projectId
             if (projectId != null) {
-                val projectListState = Picchi.mainCase.projectManager.projectList.state.value
+                val projectListState = Picchi.mainCase.projectManager.projectListFlow.value
                 // Only a loaded project list containing this id opens the editor. A list that is
                 // still loading or has failed falls back to the home pager.
                 if (projectListState is ProjectListState.Success &&

@@ -1,9 +1,9 @@
 package com.renvozo.picchi.business.main.screen
 
-import androidx.compose.animation.core.B_2
+
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideOutVertically
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 
 /**
  * Shared lambda whose behaviour is selected by [kind].
@@ -19,7 +19,7 @@ internal class MainNavLambda(
         0 -> {
             slideOutVertically(
                 animationSpec = tween(durationMillis = 300),
-                targetOffsetY = B_2(1)
+                targetOffsetY = { it }
             )
         }
 

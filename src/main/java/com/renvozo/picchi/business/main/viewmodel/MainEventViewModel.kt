@@ -71,9 +71,6 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
 
     private val deepLinkHandler = DeepLinkNavigationUseCase()
 
-    /** Both supertypes declare clear(); the album interceptor's reset is the one meant here. */
-    override fun clear() = super<AlbumInterceptor>.clear()
-
     /**
      * Events emitted with no active collector are lost, because there is no replay. When 64 events
      * are already buffered, tryEmit fails and the new event is dropped.
@@ -92,13 +89,13 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     private var job: Job? = null
 
     // 相册选择入口状态
-    private var pendingLink: String? = null
-    private var currentSource: PanelState? = null
-    private var pendingRequest: AlbumSelectionResult? = null
-    private var guestLimited = false
-    private var agentEnterFrom: AgentEnterFromType? = null
-    private var projectId: String? = null
-    private var pendingCount: Int? = null
+    internal var pendingLink: String? = null
+    internal var currentSource: PanelState? = null
+    internal var pendingRequest: AlbumSelectionResult? = null
+    internal var guestLimited = false
+    internal var agentEnterFrom: AgentEnterFromType? = null
+    internal var projectId: String? = null
+    internal var pendingCount: Int? = null
     private val finishFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     private var selectedItems: List<VisualRequirementGroup> = emptyList()
     private var enterFrom: AlbumEnterFrom = AlbumEnterFrom.HOME_MENU_LIST
@@ -161,7 +158,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     }
 
     /** 根据当前来源解析登录触发场景 */
-    private fun resolveLoginTrigger(): AppLoginTrigger {
+    internal fun resolveLoginTrigger(): AppLoginTrigger {
         // With no recorded panel source, login falls back to the free-command trigger.
         val source = currentSource ?: return AppLoginTrigger.HOME_PAGE_FREE_COMMEND
         return when (source) {

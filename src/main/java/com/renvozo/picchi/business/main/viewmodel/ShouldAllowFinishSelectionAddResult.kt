@@ -35,7 +35,7 @@ internal suspend fun MainEventViewModel.addSelectionResults(
                 ?.let { asset.files.coverPath to it }
         }.toMap()
         // Only the live branch needs the project case. A missing one returns an UNDEFINED error.
-        val projectCase = projectManager.getProjectCase(projectId)
+        val projectCase = projectManager.findProjectCase(projectId)
             ?: return OperationResult.ErrorResult(ErrorCode.UNDEFINED, "Can not find ProjectCase")
         projectCase.addLivePhotoConversations(sources, selections)
     } else {

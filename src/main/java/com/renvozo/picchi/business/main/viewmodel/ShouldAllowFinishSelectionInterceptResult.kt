@@ -47,10 +47,10 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
         }
 
         fileAssets.size == actualAssets.size -> {
-            val imageFiles = fileAssets.map { it.imageFile }
-            // File assets use imageFile itself as the detection key.
+            val imageFiles = fileAssets.map { it.path }
+            // File assets use their path itself as the detection key.
             val selections = fileAssets.mapNotNull { asset ->
-                result.visualDetections[asset.imageFile]?.let { asset.imageFile to it }
+                result.visualDetections[asset.path]?.let { asset.path to it }
             }.toMap()
             Picchi.mainCase.projectManager.createPhotoFileConversations(
                 sourceImageFiles = imageFiles,
@@ -88,18 +88,18 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
 
     return when (projectResult) {
         is OperationResult.SuccessResult -> {
-            MainEventViewModel.trackCreateConversation(
+            trackCreateConversation(
                 projectId = projectResult.data.id,
                 enterFrom = agentEnterFrom ?: AgentEnterFromType.OTHER,
-                conversationCount = actualAssets.size,
-                entranceType = currentSource?.entranceType,
+                imageCount = actualAssets.size,
+                link = currentSource?.label,
                 source = currentSource,
-                isFromAutoEnhance = isFromAutoEnhance
+                isAutoInjected = isFromAutoEnhance
             )
             // projectId and pendingCount change only on success.
             projectId = projectResult.data.id
             pendingCount = actualAssets.size
-            AlbumInterceptResult(shouldFinish = true, errorMessage = null)
+            AlbumInterceptResult(shouldContinue = true, toastMessage = null)
         }
 
         is OperationResult.ErrorResult -> {
@@ -118,8 +118,8 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
                 }
                 clearPendingPage()
                 AlbumInterceptResult(
-                    shouldFinish = false,
-                    errorMessage = projectResult.message.ifEmpty {
+                    shouldContinue = false,
+                    toastMessage = projectResult.message.ifEmpty {
                         MainApplication.instance.getString(R.string.guest_project_create_limit_reached)
                     }
                 )
@@ -147,12 +147,12 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
                         resolveLoginTrigger()
                     }
                     emitEvent(NavigationTarget.NavigateToLogin(loginTrigger))
-                    AlbumInterceptResult(shouldFinish = false, errorMessage = null)
+                    AlbumInterceptResult(shouldContinue = false, toastMessage = null)
                 } else if (isLoginRequired && isGuestProjectCreation) {
                     clearPendingPage()
                     AlbumInterceptResult(
-                        shouldFinish = false,
-                        errorMessage = MainApplication.instance.getString(
+                        shouldContinue = false,
+                        toastMessage = MainApplication.instance.getString(
                             if (ErrorCodeUtil.isNoAttemptsError(projectResult.errorCode)) {
                                 R.string.guest_project_create_limit_reached
                             } else {
@@ -169,8 +169,8 @@ internal suspend fun MainEventViewModel.interceptSelectionResult(
                     }
                     guestLimited = false
                     AlbumInterceptResult(
-                        shouldFinish = false,
-                        errorMessage = MainApplication.instance.getString(errorRes)
+                        shouldContinue = false,
+                        toastMessage = MainApplication.instance.getString(errorRes)
                     )
                 }
             }

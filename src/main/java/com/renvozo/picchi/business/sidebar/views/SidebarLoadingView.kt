@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.solratro.savepreference.VerticalSpacer
 
@@ -85,7 +86,7 @@ fun SidebarLoadingView(size: Dp = 30.dp) {
         initialValue = 0f, // 起始角度：0度
         targetValue = 360f, // 结束角度：360度（完整圆形）
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(
+            animation = tween(
                 durationMillis = 1000, // 动画持续时间：1000毫秒（1秒）
                 easing = LinearEasing // 线性缓动：恒定速度
             ),

@@ -148,6 +148,11 @@ class ConversationCase(
     }.map { it.id }
 
     /**
+     * 用新版本替换链表中的同 ID 消息（交给 MessageOperationsCase.updateMessage）
+     */
+    fun updateMessage(message: AgentMessage) = messageOperations.updateMessage(message)
+
+    /**
      * 根据消息ID获取消息
      */
     fun getMessageById(messageId: String): AgentMessage? {
@@ -284,8 +289,8 @@ class ConversationCase(
         val initialMessageResult = initializerLazy.value.createInitialLivePhotoMessage(
             projectId = projectId,
             conversationId = conversationId,
-            modelName = modelName,
-            livePhotoAsset = livePhotoAsset
+            messageId = modelName,
+            assets = livePhotoAsset
         )
         return when (initialMessageResult) {
             is OperationResult.ErrorResult -> OperationResult.ErrorResult(

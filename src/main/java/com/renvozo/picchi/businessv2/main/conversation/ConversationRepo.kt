@@ -267,8 +267,7 @@ object ConversationRepo : VersionRepository() {
             }
 
             is OperationResult.ErrorResult -> {
-                MainCase.reportToDriver(
-                    Picchi.mainCase,
+                Picchi.mainCase.reportToDriver(
                     mapOf("name" to logTag, "desc" to "Failed to create conversations on server: ${response.message}", "code" to response.errorCode.toString())
                 )
                 PicchiLogger.warn(logTag, "Failed to create conversations: ${response.message}")

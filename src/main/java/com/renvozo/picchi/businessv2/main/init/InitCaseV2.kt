@@ -16,7 +16,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
         conversationId: String,
         projectId: String,
         messageId: String,
-        userInput: VisualDetection
+        userInput: VisualDetection?
     ): OperationResult<InitialMessage> {
         val messageResult = InitRepoV2.createInitialMessage(image, conversationId, projectId, messageId)
         return when (messageResult) {
@@ -67,7 +67,7 @@ class InitCaseV2(private val messageOperations: ResultListener) {
         projectId: String,
         path: String,
         messageId: String,
-        userInput: VisualDetection
+        userInput: VisualDetection?
     ): OperationResult<InitialMessage> {
         // The repository takes projectId first, then path and conversationId, an order unlike this
         // method's parameters.

@@ -22,7 +22,7 @@ import com.renvozo.picchi.basic.VersionRepository
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.guest.readStoredGuestId
 import com.renvozo.picchi.business.main.MainCase
-import com.renvozo.picchi.businessv2.ext.uid
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.common.AuditImageItem
 import com.renvozo.picchi.businessv2.main.common.AuditImageReq
 import com.renvozo.picchi.businessv2.main.common.UploadLogReporter
@@ -84,7 +84,7 @@ object InitRepoV2 : VersionRepository() {
         // Timing starts before the id is made and the copy runs on the IO dispatcher, so the
         // reported duration covers both.
         val start = Clock.System.now().toEpochMilliseconds()
-        val messageId = uid()
+        val messageId = generateMessageId()
         // A null copy means the image could not be placed in the project; no message is created
         // and no copy metric is reported.
         val initialImage = copyImage(
@@ -112,7 +112,7 @@ object InitRepoV2 : VersionRepository() {
         )
         val duration = Clock.System.now().toEpochMilliseconds() - start
         // Each call reports one picture.
-        PerformanceReporter.reportPictureCopy(
+        PerformanceReporter.reportLocalPictureCopyFinish(
             projectId,
             1,
             PictureCopySource.EDIT,
@@ -129,7 +129,7 @@ object InitRepoV2 : VersionRepository() {
         livePhoto: LivePhotoSource,
     ): OperationResult<InitialMessage> {
         val start = Clock.System.now().toEpochMilliseconds()
-        val messageId = uid()
+        val messageId = generateMessageId()
         val detection: VisualDetection? = null
         // A failed copy returns an error without a log line or a copy metric.
         val livePhotoAsset = copyLivePhoto(
@@ -151,7 +151,7 @@ object InitRepoV2 : VersionRepository() {
             results = mapOf("trace_id" to traceId),
             attachments = detection?.takeIf { it.isComplete() }
         )
-        PerformanceReporter.reportPictureCopy(
+        PerformanceReporter.reportLocalPictureCopyFinish(
             projectId,
             1,
             PictureCopySource.EDIT,
@@ -167,7 +167,7 @@ object InitRepoV2 : VersionRepository() {
         traceId: String
     ): OperationResult<InitialMessage> {
         val start = Clock.System.now().toEpochMilliseconds()
-        val messageId = uid()
+        val messageId = generateMessageId()
         // Same flow as createInitialMessage, but the asset is built from a file path instead of an
         // ImageSource.
         val initialImage = copyImageFromFilePath(
@@ -192,7 +192,7 @@ object InitRepoV2 : VersionRepository() {
             results = mapOf("trace_id" to traceId)
         )
         val duration = Clock.System.now().toEpochMilliseconds() - start
-        PerformanceReporter.reportPictureCopy(
+        PerformanceReporter.reportLocalPictureCopyFinish(
             projectId,
             1,
             PictureCopySource.EDIT,
@@ -320,8 +320,7 @@ object InitRepoV2 : VersionRepository() {
             is OperationResult.ErrorResult -> {
                 // On failure the rows keep NOT_CREATED or their later state, and the method
                 // returns without retrying.
-                MainCase.reportToDriver(
-                    Picchi.mainCase,
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to TAG,
                         "desc" to "Failed to sync initial messages to server: ${syncResult.message}",
@@ -337,9 +336,9 @@ object InitRepoV2 : VersionRepository() {
 
         // Sync state and sync completion change only after the server accepted the whole batch.
         val messageIds = messages.map { it.id }
-        MessageDao.updateSyncStateByIds(messageIds, MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncStateByIds(ArrayList(messageIds), MessageSyncState.SYNCED.value)
         MessageDao.updateSyncCompleteByIds(messageIds)
-        MessageRepo.syncCompleteFor(messages)
+        MessageRepo.syncInitialVisualDetections(messages)
         PicchiLogger.info(TAG, "Successfully created ${messages.size} initial messages on server")
     }
 
@@ -446,8 +445,8 @@ object InitRepoV2 : VersionRepository() {
                     "photo"
                 }
             )
-            MainCase.reportToDriver(
-                Picchi.mainCase, mapOf(
+            Picchi.mainCase.reportToDriver(
+                mapOf(
                     "name" to TAG,
                     "desc" to "Upload failed, no results returned"
                 )
@@ -483,8 +482,8 @@ object InitRepoV2 : VersionRepository() {
             } else {
                 val result = resultMap[buildMessageKey(message)]
                 if (result == null) {
-                    MainCase.reportToDriver(
-                        Picchi.mainCase, mapOf(
+                    Picchi.mainCase.reportToDriver(
+                        mapOf(
                             "name" to TAG,
                             "desc" to "Upload failed, no find result, messageId = $messageId"
                         )
@@ -502,8 +501,8 @@ object InitRepoV2 : VersionRepository() {
                         // reported, and the picture then counts as not uploaded below.
                         message.input.asset.url = url
                         if (url.isEmpty()) {
-                            MainCase.reportToDriver(
-                                Picchi.mainCase, mapOf(
+                            Picchi.mainCase.reportToDriver(
+                                mapOf(
                                     "name" to TAG,
                                     "desc" to "Upload Success, but url is null, messageId = $messageId"
                                 )
@@ -514,8 +513,8 @@ object InitRepoV2 : VersionRepository() {
 
                     UploadStatus.FAIL -> {
                         PicchiLogger.warn(TAG, "Upload image fail, error message = $msg ")
-                        MainCase.reportToDriver(
-                            Picchi.mainCase, mapOf(
+                        Picchi.mainCase.reportToDriver(
+                            mapOf(
                                 "name" to TAG,
                                 "desc" to "Upload image fail, error message = $msg, messageId = $messageId"
                             )
@@ -654,8 +653,8 @@ object InitRepoV2 : VersionRepository() {
         val auditRes = when (val result = CommonApi.auditImage(AuditImageReq(imageItems))) {
             is OperationResult.ErrorResult -> {
                 PicchiLogger.warn(TAG, "Audit images failed: ${result.message}")
-                MainCase.reportToDriver(
-                    Picchi.mainCase, mapOf(
+                Picchi.mainCase.reportToDriver(
+                    mapOf(
                         "name" to TAG,
                         "desc" to "Audit images failed: ${result.message}"
                     )

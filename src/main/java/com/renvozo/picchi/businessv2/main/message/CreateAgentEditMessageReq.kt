@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CreateAgentEditMessageReq(
-    val inputs: List<AgentEditMessagePayload>,
+    val inputs: List<CreateAgentEditMessageInput>,
     @SerialName("project_id") val projectId: String,
     @SerialName("lora_task_id") val loraTaskId: String? = null,
     @SerialName("extras") val extras: JsonObject? = null,

@@ -8,7 +8,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
 import com.renvozo.picchi.basic.scheduler.LogUtil2
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.businessv2.ext.generateUniqueId
+import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
@@ -60,7 +60,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         return conversations.map { conversation ->
             val inputAsset = if (useInputAsset) conversation.currentInputAsset else conversation.currentAsset
             AgentEditMessage(
-                id = if (shouldUsePreAgentEdit && targetEditId != null) targetEditId else generateUniqueId(),
+                id = if (shouldUsePreAgentEdit && targetEditId != null) targetEditId else generateMessageId(),
                 projectId = input.projectId,
                 conversationId = conversation.id,
                 input = AgentEditMessageInput(
@@ -70,7 +70,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                     input.finalResponse,
                     input.taskId,
                     input.planTaskId,
-                    input.useLora,
+                    input.isUseLora,
                     null,
                     null,
                     false,
@@ -79,7 +79,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                     asset = inputAsset,
                     durationInfo = null,
                 ),
-                extras = input.extraParams
+                results = input.extraParams
             )
         }
     }
@@ -175,13 +175,13 @@ object AgentEditMessageCase : BaseMessageCase() {
             else -> null
         }
         PerformanceReporter.reportTaskPerformance(
-            taskPerformanceEventType = TaskPerformanceEventType.CREATE_GENERATE_TASK,
-            selectedMessage = agentEditMessages.first(),
-            reason = reasonList,
-            spendCost = Clock.System.now().toEpochMilliseconds() - startTime,
-            multiTaskCount = agentEditMessages.size,
+            type = TaskPerformanceEventType.CREATE_GENERATE_TASK,
+            message = agentEditMessages.first(),
+            error = reasonList,
+            time = Clock.System.now().toEpochMilliseconds() - startTime,
+            imageNum = agentEditMessages.size,
             isSuccess = success,
-            messageIdList = agentEditMessages.map { it.id }
+            taskIds = agentEditMessages.map { it.id }
         )
         // Start times are taken after the create call returns and only on success. A failed create
         // leaves no entry for reportPictureReturn.
@@ -279,18 +279,18 @@ object AgentEditMessageCase : BaseMessageCase() {
             else -> null
         }
         PerformanceReporter.reportTaskPerformance(
-            taskPerformanceEventType = TaskPerformanceEventType.EFFECT_FINISH,
-            selectedMessage = agentEditMessage,
-            reason = reason,
-            spendCost = null,
-            multiTaskCount = 1
+            type = TaskPerformanceEventType.EFFECT_FINISH,
+            message = agentEditMessage,
+            error = reason,
+            time = null,
+            imageNum = 1
         )
         PerformanceReporter.reportTaskPerformance(
-            taskPerformanceEventType = TaskPerformanceEventType.RETURN_PICTURE_AUDIT_FINISH,
-            selectedMessage = agentEditMessage,
-            reason = reason,
-            spendCost = null,
-            multiTaskCount = 1
+            type = TaskPerformanceEventType.RETURN_PICTURE_AUDIT_FINISH,
+            message = agentEditMessage,
+            error = reason,
+            time = null,
+            imageNum = 1
         )
         val startTime = startTimes[messageId]
         // With no recorded start, the server's generateTotalDuration is used instead. It may also
@@ -301,11 +301,11 @@ object AgentEditMessageCase : BaseMessageCase() {
             agentEditMessage.output.durationInfo?.generateTotalDuration
         }
         PerformanceReporter.reportTaskPerformance(
-            taskPerformanceEventType = TaskPerformanceEventType.POLLING_GENERATE_TASK,
-            selectedMessage = agentEditMessage,
-            reason = reason,
-            spendCost = spendCost,
-            multiTaskCount = 1
+            type = TaskPerformanceEventType.POLLING_GENERATE_TASK,
+            message = agentEditMessage,
+            error = reason,
+            time = spendCost,
+            imageNum = 1
         )
         // Removing the entry means a repeat report for this id falls back to the server duration.
         startTimes.remove(messageId)

@@ -2,6 +2,8 @@
 
 package com.renvozo.picchi.businessv2.main.messagecase
 
+import kotlinx.serialization.json.jsonObject
+
 import app.analytics.PerformanceReporter.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
@@ -57,20 +59,20 @@ object AnalyticsMessageCase : BaseMessageCase() {
             }
             val messageInput = AnalyticsMessageInput(
                 asset = inputAsset,
-                flowId = input.flowId,
-                sourceType = input.sourceType,
+                prompt = input.prompt,
+                useWholeColor = input.useWholeColor,
             )
             val messageOutput = AnalyticsMessageOutput(
                 asset = inputAsset
             )
 
             AnalyticsMessage(
-                messageId = generateMessageId(),
+                id = generateMessageId(),
                 projectId = input.projectId,
                 conversationId = conversation.id,
                 input = messageInput,
                 output = messageOutput,
-                extraParams = input.extraParams
+                results = input.extraParams
             )
         }
     }
@@ -94,7 +96,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
 
         // Only the presence of bubble_id matters. Any non-null value sends {"is_bubble": true} as
         // the request extra.
-        val isBubble = firstMessage.extraParams?.get("bubble_id")
+        val isBubble = firstMessage.results?.get("bubble_id")
         // The first message's flowId is applied to every item in the request (flowId below), and a
         // null flowId becomes an empty string.
         val firstInput = firstMessage.input
@@ -136,14 +138,14 @@ object AnalyticsMessageCase : BaseMessageCase() {
             JsonHolder.json.encodeToJsonElement(
                 MapSerializer(String.serializer(), Boolean.serializer()),
                 mapOf("is_bubble" to true)
-            )
+            ).jsonObject
         }
 
         var req = CreateAnalyticsMessageReq(
-            extraParams = extra,
+            extras = extra,
             projectId = projectId,
-            uiTitle = uiTitle,
-            messages = decorationItems
+            title = uiTitle,
+            inputs = decorationItems
         )
         // The measured duration covers only the create API call, not building the request.
         val callStartMs = Clock.System.now().toEpochMilliseconds()
@@ -263,11 +265,11 @@ object AnalyticsMessageCase : BaseMessageCase() {
         if (message.status == MessageStatus.FAILED) {
             val traceId = message.getTraceId()
             if (!traceId.isNullOrEmpty()) {
-                (message.extraParams ?: emptyMap()).toMutableMap().apply {
+                (message.results ?: emptyMap()).toMutableMap().apply {
                     keys.remove("pre_agent_edit_id")
                 }.let {
                     message.copy(
-                        extraParams = it.ifEmpty { null }
+                        results = it.ifEmpty { null }
                     )
                 }
 
@@ -286,7 +288,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         val analyticsMessage = message as? AnalyticsMessage
         if (analyticsMessage == null) {
             val errorCode = ErrorCode.POLL_TYPE_MISMATCH
-            Picchi.mainCase.reportError(
+            Picchi.mainCase.reportToDriver(
                 mapOf(
                     "name" to "AnalyticsMessageCase",
                     "desc" to "[poll] POLL_TYPE_MISMATCH: Expected AnalyticsMessage but got ${message::class.simpleName}, messageId=${message.id}",
@@ -365,11 +367,11 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 }
                 // layerflow 开启且为一次渲染结果时标记 bubble_id
                 val withLanding = if (resources?.renderedByOneRender == true &&
-                    ConfigConvertHelper.getBoolean("layerflow", "layerflow_enabled", false)
+                    ConfigConvertHelper.getBooleanConfig("layerflow", "layerflow_enabled", false)
                 ) {
-                    val mutableMeta = (withOut.extraParams ?: emptyMap()).toMutableMap()
+                    val mutableMeta = (withOut.results ?: emptyMap()).toMutableMap()
                     mutableMeta["bubble_id"] = "bubble_00001"
-                    withOut.copy(extraParams = mutableMeta)
+                    withOut.copy(results = mutableMeta)
                 } else {
                     withOut
                 }
@@ -441,7 +443,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
         val output = message.output
         val input = message.input
         if (output.renderedByOneRender &&
-            ConfigConvertHelper.getBoolean("layerflow", "layerflow_enabled", false)
+            ConfigConvertHelper.getBooleanConfig("layerflow", "layerflow_enabled", false)
         ) {
             return null
         }

@@ -80,15 +80,15 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val first = layerFlowMsgs.first()
         val input = first.input
         return LayerFlowInputParam(
-            first.projectId,
-            first.extras,
-            layerFlowMsgs.map { it.conversationId },
-            false,
-            input.feature,
-            input.intentList,
-            input.instruction,
-            input.prompt,
-            input.estimatedTime
+            projectId = first.projectId,
+            extraParams = first.results,
+            conversationIds = layerFlowMsgs.map { it.conversationId },
+            isForceReplaceCurMessage = false,
+            prompt = input.prompt,
+            intentList = input.intentList,
+            finalResponse = input.finalResponse,
+            taskId = input.taskId,
+            analyticsTotalTime = input.analyticsTotalTime,
         )
     }
 
@@ -100,26 +100,26 @@ object LayerFlowMessageCase : BaseMessageCase() {
         // Throws IllegalArgumentException for any other FlowInputParam subtype.
         require(input is LayerFlowInputParam)
         return conversations.map { conversation ->
-            val asset = if (useReferenceAsset) conversation.originalAsset else conversation.latestAsset
+            val asset = if (useReferenceAsset) conversation.currentInputAsset else conversation.currentAsset
             LayerFlowMessage(
-                messageId = generateMessageId(),
+                id = generateMessageId(),
                 projectId = input.projectId,
                 conversationId = conversation.id,
                 input = LayerFlowMessageInput(
                     asset,
-                    input.feature,
-                    input.intentList,
-                    input.instruction,
                     input.prompt,
-                    input.estimatedTime,
+                    input.intentList,
+                    input.finalResponse,
+                    input.taskId,
+                    input.analyticsTotalTime,
                 ),
                 output = LayerFlowMessageOutput(asset, null),
-                extras = input.extras,
+                results = input.extraParams,
             )
         }
     }
 
-    override fun needsUpload(): Boolean = false
+    override fun isEnabled(): Boolean = false
 
     /**
      * No server request is made here. The message is refreshed locally and its progress
@@ -131,11 +131,11 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val layerFlowMessage = message as? LayerFlowMessage
         if (layerFlowMessage == null) {
             val errorCode = ErrorCode.POLL_TYPE_MISMATCH
-            Picchi.mainCase.reportEvent(
+            Picchi.mainCase.reportToDriver(
                 mapOf(
                     "name" to TAG,
                     "desc" to "[poll] POLL_TYPE_MISMATCH: Expected LayerFlowMessage but got ${message::class.simpleName}, messageId=${message.id}",
-                    "errorCode" to errorCode.code
+                    "errorCode" to errorCode
                 )
             )
             // A message of the wrong type is reported as an event and returned as an error, not
@@ -150,9 +150,9 @@ object LayerFlowMessageCase : BaseMessageCase() {
         // The total time is chosen once and stored on the message, so later polls reuse it instead
         // of drawing a new value. The upper bound of nextLong is exclusive, so the range is
         // 5000..14999 ms.
-        val analyticsTotalTime = layerFlowMessage.analyticsTotalTime ?: Random.nextLong(5000L, 15000L)
+        val analyticsTotalTime = layerFlowMessage.input.analyticsTotalTime ?: Random.nextLong(5000L, 15000L)
         val timedMessage = layerFlowMessage.copy(
-            analyticsTotalTime = analyticsTotalTime,
+            input = layerFlowMessage.input.copy(analyticsTotalTime = analyticsTotalTime),
             updatedAt = Clock.System.now().toEpochMilliseconds(),
         )
         // Progress is computed from the copy that already carries the total time and the new

@@ -2,6 +2,8 @@
 
 package com.renvozo.picchi.businessv2.main.messagecase
 
+import kotlinx.serialization.json.jsonObject
+
 import app.analytics.PerformanceReporter.reportTaskPerformance
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
@@ -127,25 +129,25 @@ object PresetEditMessageCase : BaseMessageCase() {
                 messageIds = messageIds,
                 assetId = assetId,
                 messageId = messageId,
-                sourceUrl = sourceUrl,
+                url = sourceUrl,
                 conversationId = conversationId,
                 presetId = presetId,
-                faceParams = faceParams,
-                runOutputAttachments = runOutput,
+                faces = faceParams,
+                inputVisualDetection = runOutput,
             )
         }
         // Only whether bubble_id is present matters. Its value is not sent; a present id becomes
         // {"is_bubble": true}.
         val request = CreatePresetMessageReq(
-            extraParams = bubbleId?.let {
+            extras = bubbleId?.let {
                 JsonHolder.json.encodeToJsonElement(
                     MapSerializer(String.serializer(), Boolean.serializer()),
                     mapOf("is_bubble" to true)
-                )
+                ).jsonObject
             },
             projectId = projectId,
-            uiTitle = title,
-            input = createInput,
+            title = title,
+            inputs = createInput,
         )
         // This measures only the create call, not the generation that follows it.
         val createStart = Clock.System.now().toEpochMilliseconds()

@@ -61,7 +61,7 @@ class PortraitDistinguishSession(
             selectedPersonIds: Set<String>,
         ): Int = state.people.asSequence()
             .filter { it.id in selectedPersonIds }
-            .flatMap { it.candidates.asSequence() }
+            .flatMap { it.contributions.asSequence() }
             .filter { it.sourceId in sourceIds }
             .distinctBy { it.sourceId to it.originalFaceId }
             .count()
@@ -127,14 +127,14 @@ class PortraitDistinguishSession(
             } else {
                 val person = aggregatedPeople[index]
                 // The same face of the same source is already part of this person.
-                if (person.candidates.any { it.sourceId == candidate.sourceId && it.originalFaceId == candidate.originalFaceId }) {
+                if (person.contributions.any { it.sourceId == candidate.sourceId && it.originalFaceId == candidate.originalFaceId }) {
                     continue
                 }
-                val mergedCandidates = person.candidates + candidate
+                val mergedCandidates = person.contributions + candidate
                 // Ties keep the current representative; only a strictly higher score replaces it.
-                val representative = if (candidate.faceScore <= person.representative.faceScore) person.representative else candidate
+                val representative = if (candidate.visibilityScore <= person.representative.visibilityScore) person.representative else candidate
                 val updated = aggregatedPeople.toMutableList()
-                updated[index] = person.copy(representative = representative, candidates = mergedCandidates)
+                updated[index] = person.copy(representative = representative, contributions = mergedCandidates)
                 aggregatedPeople = updated
             }
         }
@@ -186,7 +186,7 @@ class PortraitDistinguishSession(
             is PortraitDistinguishResult.Success -> {
                 // Faces whose score falls below the configured occlusion rate are dropped.
                 val visibleCandidates = result.candidates.filter { candidate ->
-                    val score = candidate.faceScore
+                    val score = candidate.visibilityScore
                     // Faces with a non-positive score are always kept. For example, with the
                     // config present but no rate key, the threshold is 0.55: score 63 gives 0.6
                     // and is kept, score 50 gives about 0.476 and is dropped.
@@ -260,7 +260,7 @@ class PortraitDistinguishSession(
     ): Int {
         aggregatedPeople.forEachIndexed { index, person ->
             coroutineContext.ensureActive()
-            val matched = person.candidates.any { other ->
+            val matched = person.contributions.any { other ->
                 coroutineContext.ensureActive()
                 isSamePersonCached(candidate, other, cache)
             }
@@ -284,10 +284,10 @@ class PortraitDistinguishSession(
             val (keepIndex, dropIndex) = pair
             val kept = merged[keepIndex]
             val dropped = merged[dropIndex]
-            val mergedCandidates = (kept.candidates + dropped.candidates).distinctBy { "${it.sourceId}|${it.originalFaceId}" }
-            val representative = mergedCandidates.maxByOrNull { it.faceScore } ?: kept.representative
+            val mergedCandidates = (kept.contributions + dropped.contributions).distinctBy { "${it.sourceId}|${it.originalFaceId}" }
+            val representative = mergedCandidates.maxByOrNull { it.visibilityScore } ?: kept.representative
             val updated = merged.toMutableList()
-            updated[keepIndex] = kept.copy(representative = representative, candidates = mergedCandidates)
+            updated[keepIndex] = kept.copy(representative = representative, contributions = mergedCandidates)
             updated.removeAt(dropIndex)
             merged = updated
             coroutineContext.ensureActive()
@@ -331,7 +331,7 @@ class PortraitDistinguishSession(
     fun persistCurrentSelectionSnapshotAsync() {
         val currentProjectId = projectId ?: return
         val selectedFaces = people.filter { it.id in selectedPersonIds }
-            .flatMap { person -> person.candidates.filter { belongsToSource(it.sourceId, it.conversationId) } }
+            .flatMap { person -> person.contributions.filter { belongsToSource(it.sourceId, it.conversationId) } }
             .distinctBy { it.sourceId to it.originalFaceId }
         // No selected faces, or none whose source is still present, turns into a delete instead of
         // a save.
@@ -438,7 +438,7 @@ class PortraitDistinguishSession(
         // id.
         val matchedPersonIds = people.mapNotNullTo(LinkedHashSet()) { person ->
             person.id.takeIf {
-                person.candidates.any { belongsToSource(it.sourceId, it.conversationId) && matchesSelectedCandidate(it) }
+                person.contributions.any { belongsToSource(it.sourceId, it.conversationId) && matchesSelectedCandidate(it) }
             }
         }
         selectedPersonIds = matchedPersonIds
@@ -464,13 +464,13 @@ class PortraitDistinguishSession(
 
     fun removeCandidatesOfSource(sourceId: String) {
         people = people.mapNotNull { person ->
-            val remaining = person.candidates.filter { it.sourceId != sourceId }
+            val remaining = person.contributions.filter { it.sourceId != sourceId }
             if (remaining.isEmpty()) {
                 null
             } else {
                 // remaining is non-empty here, so maxBy cannot throw; a person left with no faces
                 // is dropped.
-                person.copy(representative = remaining.maxBy { it.faceScore }, candidates = remaining)
+                person.copy(representative = remaining.maxBy { it.visibilityScore }, contributions = remaining)
             }
         }
         pruneSelection()
@@ -553,7 +553,7 @@ class PortraitDistinguishSession(
             val restoredFaceKeys = uniqueCandidates.mapTo(LinkedHashSet()) { it.sourceId to it.originalFaceId }
             val restoredPersonIds = people.mapNotNullTo(LinkedHashSet()) { person ->
                 person.id.takeIf {
-                    person.candidates.any {
+                    person.contributions.any {
                         belongsToSource(it.sourceId, it.conversationId) && (it.sourceId to it.originalFaceId) in restoredFaceKeys
                     }
                 }
@@ -739,7 +739,7 @@ class PortraitDistinguishSession(
 
     fun refreshSelectedCandidates() {
         selectedCandidates = people.filter { it.id in selectedPersonIds }
-            .flatMap { person -> person.candidates.filter { belongsToSource(it.sourceId, it.conversationId) } }
+            .flatMap { person -> person.contributions.filter { belongsToSource(it.sourceId, it.conversationId) } }
     }
 
     /**
@@ -917,8 +917,8 @@ class PortraitDistinguishSession(
                 coroutineContext.ensureActive()
                 val left = aggregatedPeople[first]
                 val right = aggregatedPeople[second]
-                val similar = left.candidates.any { leftCandidate ->
-                    right.candidates.any { rightCandidate ->
+                val similar = left.contributions.any { leftCandidate ->
+                    right.contributions.any { rightCandidate ->
                         coroutineContext.ensureActive()
                         isSamePersonCached(leftCandidate, rightCandidate, cache)
                     }
@@ -957,7 +957,7 @@ class PortraitDistinguishSession(
         }
         isPersonRowsDirty = false
         val assignments = people.flatMap { person ->
-            person.candidates.mapNotNull { candidate ->
+            person.contributions.mapNotNull { candidate ->
                 if (belongsToSource(candidate.sourceId, candidate.conversationId)) person.id to candidate else null
             }
         }

@@ -43,7 +43,7 @@ import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import app.editmessage.AgentEditMessage
 import agent.edit.AssetMessageContent
-import agent.edit.AvatarMessage
+import app.editmessage.LoraEditMessage
 import app.editmessage.ProjectV2
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -54,7 +54,8 @@ import app.editmessage.InitialMessage
 import app.editmessage.LayerFlowMessage
 import app.editmessage.AldeDexMessage
 import app.editmessage.PresetEditMessage
-import agent.edit.ProblemSolvedMessage
+import app.editmessage.AutoEnhanceMessage
+import app.editmessage.MakeupEditMessage
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
 import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
@@ -254,7 +255,7 @@ class ProjectCaseV2(
         fun allMessagesSettled(list: ArrayList<AgentMessage>): Boolean {
             if (list.isEmpty()) return false
             val allCompleted = list.all { it is AgentEditMessage && it.state.completed }
-            val allAvatar = list.all { it is AvatarMessage }
+            val allAvatar = list.all { it is LoraEditMessage }
             return allCompleted || allAvatar
         }
 
@@ -690,10 +691,10 @@ class ProjectCaseV2(
         }
 
         // 2. 尝试上传未完成上传的图片 URI
-        val failedMessages = mutableMapOf<String, AgentMessage>()
+        val failedMessages = LinkedHashMap<String, ErrorCode>()
         // retryUploadImage fills failedMessages as it goes and returns only the messages that are
         // ready to send, so both results must be read after this call.
-        val validMessages = retryUploadImage(filteredMessages, failedMessages)
+        val validMessages = retryUploadImage(ArrayList(filteredMessages), failedMessages)
 
         // 3. 如果没有可处理的消息，根据失败原因决定后续操作
         if (validMessages.isEmpty()) {
@@ -712,7 +713,7 @@ class ProjectCaseV2(
                     "ProjectCaseV2",
                     "[prepareMessagesForServer] validMessages is empty, all messages are invalid or cancelled"
                 )
-                Picchi.mainCase.report(
+                Picchi.mainCase.reportToDriver(
                     mapOf(
                         "name" to "ProjectCaseV2",
                         "desc" to "[prepareMessagesForServer] MESSAGE_PREPARE_FAILED: all messages filtered (NOT_COMPLIANT or upload failed), count=${messageBases.size}",
@@ -735,47 +736,51 @@ class ProjectCaseV2(
             // two messages in one batch can end up a second apart.
             val finalMessage = when (messageBase) {
                 is AldeDexMessage -> messageBase.copy(
-                    createTime = nowSeconds,
-                    updateTime = nowSeconds
+                    createdAt = nowSeconds,
+                    updatedAt = nowSeconds
                 )
 
                 is AgentEditMessage -> messageBase.copy(
                     createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                    completedAt = nowSeconds
                 )
 
                 is PresetEditMessage -> messageBase.copy(
-                    createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                    createTime = nowSeconds,
+                    updateTime = nowSeconds
                 )
 
-                is ProblemSolvedMessage -> messageBase.copy(
-                    createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                is AutoEnhanceMessage -> messageBase.copy(
+                    createTime = nowSeconds,
+                    updateTime = nowSeconds
                 )
 
                 is CreatorDNAEditMessage -> messageBase.copy(
                     createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                    completedAt = nowSeconds
                 )
 
                 is LayerFlowMessage -> messageBase.copy(
                     createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                    completedAt = nowSeconds
                 )
 
                 is AnalyticsMessage -> messageBase.copy(
                     createdAt = nowSeconds,
-                    finishedAt = nowSeconds
+                    completedAt = nowSeconds
                 )
 
                 is InitialMessage -> messageBase.copy(
                     createdAt = nowSeconds,
                     updatedAt = nowSeconds
                 )
-                is AvatarMessage -> messageBase.copy(
+                is LoraEditMessage -> messageBase.copy(
                     createdAt = nowSeconds,
                     updatedAt = nowSeconds
+                )
+                is MakeupEditMessage -> messageBase.copy(
+                    createTime = nowSeconds,
+                    updateTime = nowSeconds
                 )
             }
 
@@ -804,7 +809,7 @@ class ProjectCaseV2(
         // The rest are skipped silently.
         conversations.value.forEach { conversation ->
             val conversationCase = conversationReviewInfo[conversation.id] ?: return@forEach
-            conversationCase.messageOperationsCase.messageLink.updateAllMessageAssetInfo(
+            conversationCase.messageOperations.messageLink.updateAllMessageAssetInfo(
                 conversationCase.conversationId,
                 conversationCase.projectId
             )
@@ -1427,7 +1432,7 @@ class ProjectCaseV2(
                 AppLogger.error("ProjectCaseV2", "[retryEdit] ConversationCase not found for conversationId=$conversationId")
                 return KResult.Failure(errorMessage = "ConversationCase not found for conversationId=$conversationId")
             }
-            conversationCase.messageOperations.current
+            conversationCase.messageOperations.currentMessage
                 ?: run {
                     AppLogger.error("ProjectCaseV2", "[retryEdit] Current message not found for conversationId=$conversationId")
                     return KResult.Failure(errorMessage = "Current message not found for conversationId=$conversationId")
@@ -1456,7 +1461,7 @@ class ProjectCaseV2(
             return coroutineScope {
                 messages.map { message ->
                     async {
-                        toEditInputParam(listOf(message), message.type)?.let { executeEdit(it, true) }
+                        prepareRetryParam(listOf(message), message.type)?.let { startEdit(it, true) }
                     }
                 }.awaitAll()
             }
@@ -1468,10 +1473,10 @@ class ProjectCaseV2(
         }
 
         // Every other case becomes one merged edit built from all messages.
-        val editInputParam = toEditInputParam(messages, firstMessageType)
+        val editInputParam = prepareRetryParam(messages, firstMessageType)
             ?: return KResult.Failure(errorMessage = "Failed to convert messages to EditInputParam")
 
-        return executeEdit(editInputParam, true)
+        return startEdit(editInputParam, true)
     }
 
     /**

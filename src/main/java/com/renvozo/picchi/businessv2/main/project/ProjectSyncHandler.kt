@@ -113,7 +113,7 @@ object ProjectSyncHandler {
         }
 
         // Messages are marked synced only after the server has accepted the create.
-        MessageDao.updateSyncStateByIds(messages.map { it.id }, MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncStateByIds(ArrayList(messages.map { it.id }), MessageSyncState.SYNCED.value)
         MessageDao.updateSyncCompleteByIds(messages.map { it.id })
 
         val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.id })
@@ -152,11 +152,11 @@ object ProjectSyncHandler {
     suspend fun syncDBDataToServer(projects: List<ProjectItem>?) {
         // A signed-in uid takes precedence. A stored guest id is the fallback, and with neither
         // there is no owner to sync for.
-        val uid = Picchi.providerHolder.session.getUid() ?: readStoredGuestId()
+        val uid = Picchi.providerHolder.userId() ?: readStoredGuestId()
         if (uid == null) return
-        val localProjects = ProjectV2Dao.getProjectsByUserId().filter { it.uid == uid }
+        val localProjects = ProjectV2Dao.getProjectsByUserId().orEmpty().filter { it.uid == uid }
         // ownerType is used only in the log line.
-        val ownerType = if (Picchi.providerHolder.session.getUid() != null) "uid" else "gnum"
+        val ownerType = if (Picchi.providerHolder.userId() != null) "uid" else "gnum"
         PicchiLogger.instance.info(
             "ProjectSyncHandler",
             "syncDBDataToServer localCount=${localProjects.size}, serverCount=${projects?.size}, ownerType=$ownerType"
@@ -259,7 +259,7 @@ object ProjectSyncHandler {
         }
 
         // Sync flags are set only after the update call succeeded.
-        MessageDao.updateSyncStateByIds(alreadyCreatedMessages.map { it.id }, MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncStateByIds(ArrayList(alreadyCreatedMessages.map { it.id }), MessageSyncState.SYNCED.value)
         MessageDao.updateSyncCompleteByIds(alreadyCreatedMessages.map { it.id })
 
         PicchiLogger.instance.info(
@@ -380,7 +380,7 @@ object ProjectSyncHandler {
 
         val ids = conversations.map { it.id }
         // Sync state is updated only after the server accepted the batch.
-        ConversationDao.updateSyncStateByIds(ids, ConversationSyncState.SYNCED)
+        ConversationDao.updateSyncStateByIds(ArrayList(ids), ConversationSyncState.SYNCED)
         ConversationDao.updateSyncCompleteByIds(ids)
         PicchiLogger.instance.info(
             tag = "ProjectSyncHandler",
@@ -436,12 +436,12 @@ object ProjectSyncHandler {
     suspend fun updateDBFromServer(projects: List<ProjectItem>, prefetchedDbProjects: List<Project>? = null) {
         // A prefetched list lets the caller supply the pre-update snapshot. It is also the
         // baseline for the deletion check below.
-        val dbProjects = prefetchedDbProjects ?: ProjectV2Dao.getProjectsByUserId()
-        val uid = Picchi.providerHolder.session.getUid() ?: readStoredGuestId()
+        val dbProjects = prefetchedDbProjects ?: ProjectV2Dao.getProjectsByUserId().orEmpty()
+        val uid = Picchi.providerHolder.userId() ?: readStoredGuestId()
         if (uid == null) return
         val gNum = getGuestId()
         val hasGuestGNum = !gNum.isNullOrBlank()
-        val ownerType = if (Picchi.providerHolder.session.getUid() != null) "uid" else "gnum"
+        val ownerType = if (Picchi.providerHolder.userId() != null) "uid" else "gnum"
         PicchiLogger.instance.info(
             "ProjectSyncHandler",
             "updateDBFromServer start serverCount=${projects.size}, localCount=${dbProjects.size}, ownerType=$ownerType, hasGuestGNum=$hasGuestGNum"
@@ -470,7 +470,7 @@ object ProjectSyncHandler {
             }
         }
 
-        val allLocalProjects = ProjectV2Dao.getProjectsByUserId()
+        val allLocalProjects = ProjectV2Dao.getProjectsByUserId().orEmpty()
 
         val localProjectsById = allLocalProjects.associateBy { it.projectId }
         // A project is deleted only if it is absent on the server and marked syncComplete both in
@@ -560,7 +560,7 @@ object ProjectSyncHandler {
     suspend fun updateSingleProjectFromServer(project: ProjectItem) {
         // This is the same reconciliation as updateDBFromServer but limited to one project.
         // Deletions only touch this project's conversations and messages.
-        val uid = Picchi.providerHolder.session.getUid() ?: readStoredGuestId()
+        val uid = Picchi.providerHolder.userId() ?: readStoredGuestId()
         if (uid == null) return
         val gNum = getGuestId()
         val existingProject = ProjectV2Dao.getProjectById(projectId = project.id)

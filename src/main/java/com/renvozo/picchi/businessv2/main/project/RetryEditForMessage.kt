@@ -2,7 +2,8 @@ package com.renvozo.picchi.businessv2.main.project
 
 import app.editmessage.AgentMessage
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.Result2
+import app.editmessage.FlowInputParam
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 
 /**
@@ -12,19 +13,19 @@ import com.renvozo.picchi.business.ErrorCode
 internal suspend fun retryEditForMessage(
     message: AgentMessage,
     projectCase: ProjectCaseV2,
-    finalParam: AgentMessage
-): Pair<String, Result2<StartEditResult>> {
+    finalParam: FlowInputParam
+): Pair<String, OperationResult<StartEditResult>> {
     // Exceptions become a Failure, so the caller always gets a pair keyed by the conversation id.
     return try {
         val conversationId = message.conversationId
         // The edit runs on finalParam; message only supplies ids.
         val result = projectCase.startEdit(
-            message = finalParam,
-            isBackgroundRetry = true
+            inputParam = finalParam,
+            isRetry = true
         )
         conversationId to result
     } catch (e: Exception) {
         PicchiLogger.warn("ProjectCaseV2", "[retryEditForAgentEdit] Exception in async startEdit: messageId=${message.id}, error=${e.message}")
-        message.conversationId to Result2.Failure(ErrorCode.UNDEFINED, e.message ?: "Unknown error")
+        message.conversationId to OperationResult.ErrorResult(ErrorCode.UNDEFINED, e.message ?: "Unknown error")
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.foundation.debug.dokit
 
 import androidx.compose.runtime.MutableState
-import com.renvozo.picchi.foundation.util.runDelayed
+import com.renvozo.picchi.foundation.util.ContextActionHelper
 
 class DebugItemClickHandler(
     val activity: DebugPanelActivity,
@@ -9,7 +9,7 @@ class DebugItemClickHandler(
     val items: MutableState<List<DebuggerItem>>,
 ) : (DebuggerItem) -> Unit {
     /**
-     * Actions run their handler, then either restart through runDelayed or, on the root panel,
+     * Actions run their handler, then either restart the app or, on the root panel,
      * reload the items. Groups open a new panel with their child items.
      */
     override fun invoke(item: DebuggerItem) {
@@ -19,7 +19,7 @@ class DebugItemClickHandler(
             is DebuggerItemStyle.ActionStyle -> {
                 style.handler()
                 if (style.restartAfterHandle) {
-                    runDelayed(context)
+                    ContextActionHelper.restartApp(context)
                 } else {
                     val d = activity2.isRoot
                     // Non-root panels reassign their current list, so their items are not
@@ -37,6 +37,8 @@ class DebugItemClickHandler(
                     )
                 )
             }
+            // Switch rows change through their switch and never reach the row click.
+            is DebuggerItemStyle.SwitchStyle -> Unit
         }
     }
 }

@@ -39,24 +39,24 @@ object DebugItemsConfig {
 
     fun getDebugItems(context: Context): List<DebuggerItem> {
         val clearCacheItem = DebuggerItem(
-            type = context.getString(R.string.debug_item_clear_cache),
+            title = context.getString(R.string.debug_item_clear_cache),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val kvConfigItem = DebuggerItem(
-            type = "KV Config 配置",
-            desc = "${ConfigDebugCase.currentConfig().kvConfig}",
+            title = "KV Config 配置",
+            subtitle = "${ConfigDebugCase.currentConfig().kvConfig}",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val envMockingItem = DebuggerItem(
-            type = "环境切换，当前：${DebugEnvConfig.getEnv().name}",
+            title = "环境切换，当前：${DebugEnvConfig.getEnv().name}",
             style = DebuggerItemStyle.GroupStyle(listOf(
                 createEnvironmentItem(Env.TEST, "Test"),
                 createEnvironmentItem(Env.STAGING, "Staging"),
@@ -70,10 +70,10 @@ object DebugItemsConfig {
             null
         } else {
             DebuggerItem(
-                type = "",
+                title = "",
                 style = DebuggerItemStyle.SwitchStyle(
-                    isOn = appEnvironment == "TEST" && DebugRuntimeStore.isFlutterTestApiEnabled,
-                    onSwitchChangeListener = { _, on ->
+                    defaultValue = appEnvironment == "TEST" && DebugRuntimeStore.isFlutterTestApiEnabled,
+                    handler = { on ->
                         DebugRuntimeStore.isFlutterTestApiEnabled = on
                     }
                 )
@@ -81,20 +81,20 @@ object DebugItemsConfig {
         }
 
         val agentEditAbItem = DebuggerItem(
-            type = "AgentEdit AB码",
-            desc = AgentEditDebug.getAgentEditABCodeDesc(),
+            title = "AgentEdit AB码",
+            subtitle = AgentEditDebug.getAgentEditABCodeDesc(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val gidTextItem = DebuggerItem(
-            type = "",
-            desc = Teemo.getGid(),
+            title = "",
+            subtitle = Teemo.getGid(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { copyToClipboard(context, Teemo.getGid().orEmpty()) }
+                restartAfterHandle = false,
+                handler = { copyToClipboard(context, Teemo.getGid().orEmpty()) }
             )
         )
 
@@ -104,40 +104,40 @@ object DebugItemsConfig {
             "picchi_android"
         }
         val channelItem = DebuggerItem(
-            type = "当前渠道（点击复制到粘贴板）",
-            desc = channel,
+            title = "当前渠道（点击复制到粘贴板）",
+            subtitle = channel,
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { copyToClipboard(context, channel) }
+                restartAfterHandle = false,
+                handler = { copyToClipboard(context, channel) }
             )
         )
 
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
         val androidIdItem = DebuggerItem(
-            type = "",
-            desc = androidId,
+            title = "",
+            subtitle = androidId,
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { copyToClipboard(context, androidId) }
+                restartAfterHandle = false,
+                handler = { copyToClipboard(context, androidId) }
             )
         )
 
         val accessToken = AccountManager.getAccessToken().orEmpty()
         val accessTokenItem = DebuggerItem(
-            type = "复制AccessToken",
-            desc = accessToken,
+            title = "复制AccessToken",
+            subtitle = accessToken,
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { copyToClipboard(context, accessToken) }
+                restartAfterHandle = false,
+                handler = { copyToClipboard(context, accessToken) }
             )
         )
 
         val debugUserIdItem = DebuggerItem(
-            type = "",
-            desc = AccountManager.getUid(),
+            title = "",
+            subtitle = AccountManager.getUid(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { copyToClipboard(context, AccountManager.getUid().orEmpty()) }
+                restartAfterHandle = false,
+                handler = { copyToClipboard(context, AccountManager.getUid().orEmpty()) }
             )
         )
 
@@ -155,38 +155,38 @@ object DebugItemsConfig {
             emptyList()
         }
         val resetPopupItem = DebuggerItem(
-            type = "",
-            desc = "重置触发次数、展示次数和当天已展示记录",
+            title = "",
+            subtitle = "重置触发次数、展示次数和当天已展示记录",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { Picchi.operationalPopupCase.resetDebugState() }
+                restartAfterHandle = false,
+                handler = { Picchi.operationalPopupCase.resetDebugState() }
             )
         )
         val popupConfigItems = if (popupConfigs.isEmpty()) {
             listOf(DebuggerItem(
-                type = "暂无运营弹窗配置",
-                desc = "请确认已登录并已拉取配置",
-                style = DebuggerItemStyle.ActionStyle(clickable = false, onClickListener = { })
+                title = "暂无运营弹窗配置",
+                subtitle = "请确认已登录并已拉取配置",
+                style = DebuggerItemStyle.ActionStyle(restartAfterHandle = false, handler = { })
             ))
         } else {
             popupConfigs.map { config ->
                 val tagsText = config.campaignTags.joinToString(", ").ifBlank { "" }
                 val configDesc = "$tagsText${config.triggerCount}"
                 DebuggerItem(
-                    type = config.title.ifBlank { "" },
-                    desc = configDesc,
+                    title = config.title.ifBlank { "" },
+                    subtitle = configDesc,
                     style = DebuggerItemStyle.ActionStyle(
-                        clickable = false,
-                        onClickListener = { copyToClipboard(context, configDesc) }
+                        restartAfterHandle = false,
+                        handler = { copyToClipboard(context, configDesc) }
                     )
                 )
             }
         }
         val popupItems = listOf(resetPopupItem) + popupConfigItems
         val popupDebugTextItem = DebuggerItem(
-            type = "",
-            desc = "${popupConfigs.size}",
-            style = DebuggerItemStyle.GroupStyle(items = popupItems, details = "")
+            title = "",
+            subtitle = "${popupConfigs.size}",
+            style = DebuggerItemStyle.GroupStyle(items = popupItems, navigationTitle = "")
         )
 
         val quotaUsage = GuestStateStore.getGuestQuotaUsage()
@@ -195,11 +195,11 @@ object DebugItemsConfig {
         }.orEmpty()
 
         val quotaFreeExportItem = DebuggerItem(
-            type = "",
-            desc = quotaUsage?.remainingFreeExports?.toString().orEmpty(),
+            title = "",
+            subtitle = quotaUsage?.remainingFreeExports?.toString().orEmpty(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     GuestStateStore.getGuestQuotaUsage()?.let {
                         val next = it.copy(
                             remainingPreviews = 3,
@@ -212,11 +212,11 @@ object DebugItemsConfig {
         )
 
         val quotaPreviewItem = DebuggerItem(
-            type = "",
-            desc = quotaUsage?.remainingPreviews?.toString().orEmpty(),
+            title = "",
+            subtitle = quotaUsage?.remainingPreviews?.toString().orEmpty(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     GuestStateStore.getGuestQuotaUsage()?.let {
                         val next = it.copy(
                             remainingFreeExports = 0,
@@ -229,59 +229,59 @@ object DebugItemsConfig {
         )
 
         val guestClearItem = DebuggerItem(
-            type = "清除当前游客使用记录",
-            desc = "",
+            title = "清除当前游客使用记录",
+            subtitle = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { resetCurrentGnumUsage() } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { resetCurrentGnumUsage() } }
             )
         )
         val guestTestingItem = DebuggerItem(
-            type = "",
-            desc = quotaUsageDesc,
+            title = "",
+            subtitle = quotaUsageDesc,
             style = DebuggerItemStyle.GroupStyle(
                 items = listOf(quotaFreeExportItem, quotaPreviewItem, guestClearItem),
-                details = ""
+                navigationTitle = ""
             )
         )
 
         val projectExpirationDayValue = SettingsRepo.getProjectExpirationDays()
 
         val projectExpirationDays2Item = DebuggerItem(
-            type = "恢复默认 7 天过期",
+            title = "恢复默认 7 天过期",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { restoreDefaultProjectExpiration() } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { restoreDefaultProjectExpiration() } }
             )
         )
 
         val projectExpirationExpireSameDayItem = DebuggerItem(
-            type = "设置当天过期",
+            title = "设置当天过期",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { setSameDayProjectExpiration() } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { setSameDayProjectExpiration() } }
             )
         )
 
         val projectExpirationExpireTwoDayLaterItem = DebuggerItem(
-            type = "设置 2 天后自然日结束过期",
+            title = "设置 2 天后自然日结束过期",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { setTwoDayProjectExpiration() } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { setTwoDayProjectExpiration() } }
             )
         )
 
         val projectExpirationClearDotHistoryItem = DebuggerItem(
-            type = "清除过期小红点记录",
+            title = "清除过期小红点记录",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { Picchi.mainCase.projectManager.clearProjectExpirationDotResetHistory() }
+                restartAfterHandle = false,
+                handler = { Picchi.mainCase.projectManager.clearProjectExpirationDotResetHistory() }
             )
         )
 
         val projectExpirationItem = DebuggerItem(
-            type = "项目过期调试",
-            desc = "$projectExpirationDayValue${SettingsRepo.getProjectExpirationReminderDays()}",
+            title = "项目过期调试",
+            subtitle = "$projectExpirationDayValue${SettingsRepo.getProjectExpirationReminderDays()}",
             style = DebuggerItemStyle.GroupStyle(items = listOf(
                 projectExpirationDays2Item,
                 projectExpirationExpireSameDayItem,
@@ -291,57 +291,57 @@ object DebugItemsConfig {
                 projectExpirationReminderItem(2),
                 projectExpirationReminderItem(3),
                 projectExpirationReminderItem(7)
-            ), details = "项目过期调试")
+            ), navigationTitle = "项目过期调试")
         )
 
         val abCodeItem = DebuggerItem(
-            type = "Debug 地区覆盖（重启生效）",
-            desc = SettingsCase.getDebugRegionOverride().orEmpty(),
+            title = "Debug 地区覆盖（重启生效）",
+            subtitle = SettingsCase.getDebugRegionOverride().orEmpty(),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val feedbackEntryItem = DebuggerItem(
-            type = "意见反馈入口",
-            desc = "${SettingsCase.getFeedbackEntry().label}",
+            title = "意见反馈入口",
+            subtitle = "${SettingsCase.getFeedbackEntry().label}",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val clearMemoryDatabaseCacheItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { clearPortraitCache() } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { clearPortraitCache() } }
             )
         )
 
         val refreshItem = DebuggerItem(
-            type = context.getString(R.string.debug_item_refresh_cache),
-            desc = context.getString(R.string.debug_item_clear_cache_reset),
+            title = context.getString(R.string.debug_item_refresh_cache),
+            subtitle = context.getString(R.string.debug_item_clear_cache_reset),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { MainScope().launch { clearIdentifyCacheAndToast(context) } }
+                restartAfterHandle = false,
+                handler = { MainScope().launch { clearIdentifyCacheAndToast(context) } }
             )
         )
 
         val extraActionItem = DebuggerItem(
-            type = context.getString(R.string.debug_item_extra_action),
+            title = context.getString(R.string.debug_item_extra_action),
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val goActivityItem = DebuggerItem(
-            type = "跳转到 AlbumTestActivity",
+            title = "跳转到 AlbumTestActivity",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     val intent = android.content.Intent(context, AlbumTestActivity::class.java)
                     context.startActivity(intent)
                 }
@@ -349,81 +349,81 @@ object DebugItemsConfig {
         )
 
         val showDialogItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     GuideDialogHelper.showMultiFunctionGuideDialogIfNeed(context)
                 }
             )
         )
 
         val backgroundRemovalItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     showBackgroundRemovalGuideDialogIfNeed4Test(context)
                 }
             )
         )
 
         val layerToStickerItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = {
+                restartAfterHandle = false,
+                handler = {
                     showLayerToStickerGuideDialogIfNeed4Test(context)
                 }
             )
         )
 
         val portraitFlowItem = DebuggerItem(
-            type = "",
-            desc = "头发、手部、人脸多图并发检测",
+            title = "",
+            subtitle = "头发、手部、人脸多图并发检测",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { com.renvozo.picchi.business.portrait.CppDetectionTestActivity.launch(context) }
+                restartAfterHandle = false,
+                handler = { com.renvozo.picchi.business.portrait.CppDetectionTestActivity.launch(context) }
             )
         )
 
         val layerFlowEffectMapItem = DebuggerItem(
-            type = "LayerFlow EffectMap 测试",
-            desc = "",
+            title = "LayerFlow EffectMap 测试",
+            subtitle = "",
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { }
+                restartAfterHandle = false,
+                handler = { }
             )
         )
 
         val loraSelectNumberItem = DebuggerItem(
-            type = "Lora 开放选择数量",
+            title = "Lora 开放选择数量",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = SettingsRepo.prefs.getBoolean("debugLoraTrainOpenSelectNum", false),
-                onSwitchChangeListener = { _, onCheck ->
+                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainOpenSelectNum", false),
+                handler = { onCheck ->
                     SettingsRepo.prefs.putBoolean("debugLoraTrainOpenSelectNum", onCheck)
                 }
             )
         )
 
         val loraMultiResultItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = SettingsRepo.prefs.getBoolean("debugLoraTrainTestMode", false),
-                onSwitchChangeListener = { _, isChecked ->
+                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainTestMode", false),
+                handler = { isChecked ->
                     SettingsRepo.prefs.putBoolean("debugLoraTrainTestMode", isChecked)
                 }
             )
         )
 
         val loraBackStrategyItem = DebuggerItem(
-            type = "Debug 学我修图挽留弹窗开关",
+            title = "Debug 学我修图挽留弹窗开关",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = AppPrefs.getBoolean(
+                defaultValue = AppPrefs.getBoolean(
                     "force_show_lora_train_back_retention_popup_every_time",
                     "debug_runtime_flags"
                 ),
-                onSwitchChangeListener = { _, isChecked ->
+                handler = { isChecked ->
                     AppPrefs.putBoolean(
                         "force_show_lora_train_back_retention_popup_every_time",
                         isChecked,
@@ -434,13 +434,13 @@ object DebugItemsConfig {
         )
 
         val appReviewDebugItem = DebuggerItem(
-            type = "App Review 弹窗每次弹出",
+            title = "App Review 弹窗每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = AppPrefs.getBoolean(
+                defaultValue = AppPrefs.getBoolean(
                     "force_show_app_review_prompt_every_time",
                     "debug_runtime_flags"
                 ),
-                onSwitchChangeListener = { _, isChecked ->
+                handler = { isChecked ->
                     AppPrefs.putBoolean(
                         "force_show_app_review_prompt_every_time",
                         isChecked,
@@ -451,13 +451,13 @@ object DebugItemsConfig {
         )
 
         val forceUploadFailureItem = DebuggerItem(
-            type = "Debug 上传接口强制失败",
+            title = "Debug 上传接口强制失败",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = AppPrefs.getBoolean(
+                defaultValue = AppPrefs.getBoolean(
                     "force_upload_file_failure",
                     "debug_runtime_flags"
                 ),
-                onSwitchChangeListener = { _, isChecked ->
+                handler = { isChecked ->
                     AppPrefs.putBoolean(
                         "force_upload_file_failure",
                         isChecked,
@@ -468,35 +468,35 @@ object DebugItemsConfig {
         )
 
         val superVipItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = Picchi.sharedEnv != PicchiSharedEnv.PRODUCTION &&
+                defaultValue = Picchi.sharedEnv != PicchiSharedEnv.PRODUCTION &&
                     Picchi.sharedEnv != PicchiSharedEnv.STAGING &&
                     SettingsRepo.prefs.getBoolean("debugDefaultPassFace", false),
-                onSwitchChangeListener = { _, onCheck ->
+                handler = { onCheck ->
                     SettingsRepo.prefs.putBoolean("debugDefaultPassFace", onCheck)
                 }
             )
         )
 
         val loraCancelButtonTextItem = DebuggerItem(
-            type = "",
+            title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = SettingsRepo.prefs.getBoolean("debugLoraTrainCancelButton", false),
-                onSwitchChangeListener = { _, isChecked ->
+                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainCancelButton", false),
+                handler = { isChecked ->
                     SettingsRepo.prefs.putBoolean("debugLoraTrainCancelButton", isChecked)
                 }
             )
         )
 
         val forceShowNativeGuideFlowItem = DebuggerItem(
-            type = "精修引导每次弹出",
+            title = "精修引导每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = AppPrefs.getBoolean(
+                defaultValue = AppPrefs.getBoolean(
                     "force_show_native_edit_guide_every_time",
                     "debug_runtime_flags"
                 ),
-                onSwitchChangeListener = { _, isChecked ->
+                handler = { isChecked ->
                     AppPrefs.putBoolean(
                         "force_show_native_edit_guide_every_time",
                         isChecked,
@@ -507,22 +507,22 @@ object DebugItemsConfig {
         )
 
         val forceShowPortraitGuideFlowItem = DebuggerItem(
-            type = "",
-            desc = "关闭时仅首次播放",
+            title = "",
+            subtitle = "关闭时仅首次播放",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = RuntimeFlags.isRuntimeFlagEnabled("force_show_portrait_distinguish_guide_every_time"),
-                onSwitchChangeListener = { _, onCheck ->
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_show_portrait_distinguish_guide_every_time"),
+                handler = { onCheck ->
                     RuntimeFlags.setRuntimeFlag("force_show_portrait_distinguish_guide_every_time", onCheck)
                 }
             )
         )
 
         val debugPortraitValidationItem = DebuggerItem(
-            type = "是否开启人脸验证模式",
-            desc = "开启后下次进入编辑器显示右上角打钩入口",
+            title = "是否开启人脸验证模式",
+            subtitle = "开启后下次进入编辑器显示右上角打钩入口",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = RuntimeFlags.isRuntimeFlagEnabled("debug_portrait_distinguish_validation_enabled"),
-                onSwitchChangeListener = { _, onCheck ->
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("debug_portrait_distinguish_validation_enabled"),
+                handler = { onCheck ->
                     RuntimeFlags.setRuntimeFlag(
                         "debug_portrait_distinguish_validation_enabled",
                         onCheck
@@ -532,13 +532,13 @@ object DebugItemsConfig {
         )
 
         val forceShowCanvasGuideFlowItem = DebuggerItem(
-            type = "新版主画布引导每次弹出",
+            title = "新版主画布引导每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                isOn = AppPrefs.getBoolean(
+                defaultValue = AppPrefs.getBoolean(
                     "force_show_new_version_canvas_guide_every_time",
                     "debug_runtime_flags"
                 ),
-                onSwitchChangeListener = { _, isChecked ->
+                handler = { isChecked ->
                     AppPrefs.putBoolean(
                         "force_show_new_version_canvas_guide_every_time",
                         isChecked,
@@ -590,22 +590,22 @@ object DebugItemsConfig {
     fun createEnvironmentItem(env: Env, label: String): DebuggerItem {
         val isSelected = DebugEnvConfig.getEnv() == env
         return DebuggerItem(
-            type = label,
-            desc = if (isSelected) "" else null,
+            title = label,
+            subtitle = if (isSelected) "" else null,
             style = DebuggerItemStyle.ActionStyle(
-                clickable = true,
-                onClickListener = { if (!isSelected) DebugEnvConfig.switchEnv(env) }
+                restartAfterHandle = true,
+                handler = { if (!isSelected) DebugEnvConfig.switchEnv(env) }
             )
         )
     }
 
     fun projectExpirationReminderItem(days: Int): DebuggerItem {
         return DebuggerItem(
-            type = "提醒窗口设置为 $days",
-            desc = if (SettingsRepo.getProjectExpirationReminderDays() == days) "" else null,
+            title = "提醒窗口设置为 $days",
+            subtitle = if (SettingsRepo.getProjectExpirationReminderDays() == days) "" else null,
             style = DebuggerItemStyle.ActionStyle(
-                clickable = false,
-                onClickListener = { SettingsRepo.setProjectExpirationReminderDays(days) }
+                restartAfterHandle = false,
+                handler = { SettingsRepo.setProjectExpirationReminderDays(days) }
             )
         )
     }

@@ -3,8 +3,6 @@ package com.renvozo.picchi.foundation.debug.dokit
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import app.basecompose.BaseActivity
 
 class DebugPanelActivity : BaseActivity() {
@@ -20,16 +18,8 @@ class DebugPanelActivity : BaseActivity() {
         val title = intent.getStringExtra(DebugPanelIntentFactory.EXTRA_TITLE) ?: "调试面板"
         isRoot = intent.getBooleanExtra(DebugPanelIntentFactory.EXTRA_IS_ROOT, true)
         setBaseContent(
-            composableLambdaInstance(
-                -2141203569,
-                true,
-                DebugPanelTopBar(this, title)
-            ) as @Composable () -> Unit,
-            content = composableLambdaInstance(
-                -615495593,
-                true,
-                DebugPanelContent(this)
-            ) as @Composable () -> Unit
+            topBar = { DebugPanelSurface(this, title) },
+            content = { paddingValues -> DebugPanelScaffoldContent(this, paddingValues) }
         )
     }
 
@@ -37,7 +27,7 @@ class DebugPanelActivity : BaseActivity() {
         const val EXTRA_TITLE = "extra_title"
         const val EXTRA_IS_ROOT = "extra_is_root"
 
-        fun createIntent(
+        internal fun createIntent(
             context: Context,
             title: String,
             items: List<DebuggerItem>,

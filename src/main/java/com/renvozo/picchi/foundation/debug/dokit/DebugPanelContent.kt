@@ -28,11 +28,11 @@ fun DebugPanelScaffoldContent(activity: DebugPanelActivity, paddingValues: Paddi
     val isRoot = activity.isRoot
     // Runs once per isRoot value, not on every recomposition.
     LaunchedEffect(isRoot) {
-        debugPanelOnCreateEffect(
+        DebugItemsLoader(
             activity,
             activity,
             state
-        )
+        ).load()
     }
     val value = state.value
     val onItemClick = remember(activity) {

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Text
-import androidx.compose.material3.g9_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,7 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.solratro.savepreference.VerticalSpacer
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.util.ContextActionHelper
 import com.renvozo.picchi.foundation.components.CustomSwitch
 
 /**
@@ -97,7 +98,7 @@ fun DebuggerItemView(
                 fontWeight = FontWeight.Normal
             )
             if (item.subtitle != null) {
-                VerticalSpacer(Modifier,2)
+                VerticalSpacer(2.dp)
                 Text(
                     text = item.subtitle,
                     color = Color.Gray,
@@ -110,7 +111,11 @@ fun DebuggerItemView(
                 CustomSwitch(
                     checked = checkedState.value,
                     onCheckedChange = remember(checkedState, style, context) {
-                        g9_2(checkedState, style, context)
+                        { checked: Boolean ->
+                            checkedState.value = checked
+                            style.handler(checked)
+                            if (style.restartAfterHandle) (context as? android.app.Activity)?.let(ContextActionHelper::restartApp)
+                        }
                     },
                     modifier = Modifier.padding(start = 16.dp) // 与文字保持距离
                 )
@@ -119,7 +124,7 @@ fun DebuggerItemView(
             is DebuggerItemStyle.ActionStyle -> {
                 // Action and group rows show the same forward arrow. Only switch rows show a
                 // control.
-                IconFont(
+                IconFontRes(
                     resId = R.string.agent_iconfont_forward,
                     color = Color.White,
                     fontSize = 20.sp
@@ -127,7 +132,7 @@ fun DebuggerItemView(
             }
 
             is DebuggerItemStyle.GroupStyle -> {
-                IconFont(
+                IconFontRes(
                     resId = R.string.agent_iconfont_forward,
                     color = Color.White,
                     fontSize = 20.sp

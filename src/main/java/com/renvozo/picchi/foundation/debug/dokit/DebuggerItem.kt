@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.debug.dokit
 /**
  * Debug list entry; its style picks switch, action or nested group behavior.
  */
-internal data class DebuggerItem(
+data class DebuggerItem(
     val title: String,
     val subtitle: String? = null,
     val style: DebuggerItemStyle,

@@ -21,7 +21,7 @@ class AppLifecycleInitializer : AppInitializer {
         ProcessLifecycleOwner.Companion.get().lifecycle.addObserver(AppLifecycleObserver(this))
 
         // 根据任务状态控制前台服务
-        Picchi.appScope.launch(Dispatchers.Main.immediate) {
+        Picchi.scope.launch(Dispatchers.Main.immediate) {
             // distinctUntilChanged passes on only changes to "any project running", so repeated
             // project list updates while running emit true once.
             Picchi.mainCase.projectManager.projectsFlow
@@ -33,8 +33,8 @@ class AppLifecycleInitializer : AppInitializer {
 
     fun onForeground() {
         // Each call launches its own claim, marked as a user action.
-        Picchi.appScope.launch {
-            Picchi.mainCase.claimFreeReward(isUserAction = true)
+        Picchi.scope.launch {
+            Picchi.mainCase.claimFreeReward(true)
         }
     }
 

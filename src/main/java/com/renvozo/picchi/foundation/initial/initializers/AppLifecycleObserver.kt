@@ -46,16 +46,16 @@ class AppLifecycleObserver(val initializer: AppLifecycleInitializer) : Lifecycle
                 }
                 // Report the projects still loading, together with their trace ids
                 val mainCase = Picchi.mainCase
-                val projectIds = mainCase.runningProjectIds()
+                val projectIds = mainCase.getRunningProjectIds()
                 // With no running projects, no event is sent.
                 if (projectIds.isEmpty()) return
                 val params = mutableMapOf("project_id" to projectIds.joinToString(","))
                 val projectManager = mainCase.projectManager
-                val runningProjects = projectManager.projects.value
-                    .filter { it.status == ProjectRunningStatus.RUNNING }
+                val runningProjects = projectManager.projectsFlow.value
+                    .filter { it.runningStatus == ProjectRunningStatus.RUNNING }
                 val traceIds = ArrayList<String>()
                 for (project in runningProjects) {
-                    val traceId = projectManager.projectCases()[project.id]
+                    val traceId = projectManager.getProjectCases()[project.id]
                         ?.reportParams(project.taskId)
                         ?.get("trace_id")
                         ?.toString() ?: ""

@@ -2,7 +2,6 @@ package com.renvozo.picchi.foundation.initial.initializers
 
 import android.app.Application
 import com.renvozo.picchi.foundation.initial.AppInitializer
-import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -21,14 +20,14 @@ class CacheCleanupInitializer : AppInitializer {
 
     override fun initialize(application: Application) {
         // The cached live photo files are listed here, the cleanup itself runs in the background
-        val startupCleanup = File(
+        val staleSessions = File(
             application.applicationContext.cacheDir,
             "picchi_live_photo_album"
         ).listFiles()?.toList().orEmpty()
         // listFiles() returns null when the directory is missing, which becomes an empty list. The
         // cleanup runs in the shared scope, not in the initializer's own coroutine.
         CoroutineScopeHolder.scope.launch {
-            LivePhotoUtil.startupCleanup(startupCleanup)
+            startupCleanup(staleSessions)
         }
     }
 }

@@ -9,13 +9,15 @@ import com.renvozo.picchi.foundation.service.RegionHelper
  */
 class DeviceIdProvider : KeyValueSource {
 
-    override fun getKey(): String? {
-        val region = RegionHelper.getRegionCode()
-        return region.takeIf { it.isNotBlank() }
-    }
+    override val key: String?
+        get() {
+            val region = RegionHelper.getRegionCode()
+            return region.takeIf { it.isNotBlank() }
+        }
 
-    override fun getValue(): String? {
-        val gid: String? = Teemo.getGid()
-        return gid?.takeIf { it.isNotBlank() }
-    }
+    override val value: String?
+        get() {
+            val gid: String? = Teemo.getGid()
+            return gid?.takeIf { it.isNotBlank() }
+        }
 }

@@ -33,7 +33,7 @@ object ForegroundServiceStarter : FlowCollector<Boolean> {
         }
 
         // Zero or negative remaining budget skips the start.
-        val availableMs = ForegroundServiceTimeBudget.getTracker().stopTimer()
+        val availableMs = ForegroundServiceTimeBudget.getTracker().remainingBudgetMs()
         if (availableMs <= 0L) {
             SafeLogger.info(tag,"后台服务累计额度已用尽，等待回到前台后恢复")
             return

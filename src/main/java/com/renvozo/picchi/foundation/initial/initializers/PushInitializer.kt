@@ -27,9 +27,9 @@ class PushInitializer : AppInitializer {
         val cc = RegionHelper.resolveRegion()
         val gid = Teemo.getGid()
         val uid = AccountManager.getUserId()
-        val savedLanguage = Prefs.getTable("language_prefs").getString("AppLanguage", "")
+        val savedLanguage = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
         // An empty saved language means none was chosen, so the system language is used.
-        val lang = (if (savedLanguage.isNotEmpty()) AppLanguage.fromIdentifier(savedLanguage) else AppLanguage.SYSTEM).identifier()
+        val lang = (if (savedLanguage.isNotEmpty()) AppLanguage.fromRawValue(savedLanguage) else AppLanguage.SYSTEM).identifier()
 
         // These fields carry values their names don't suggest: title holds the user id, content
         // the region, channelId the language and targetUrl the GID.
@@ -45,14 +45,14 @@ class PushInitializer : AppInitializer {
             vibrate = isTestEnv
         }
 
-        val pushValue: String = LazyInstanceHolder.value
+        val pushValue: String = LazyInstanceHolder.warmupLazy
 
         MeituPush.initAsync(
             application,
             InitOptions()
                 .setShowLog(config.enabled)
                 .setGID(config.targetUrl)
-                .setUid(config.title.toLongOrNull() ?: 0L)
+                .setUid(config.title?.toLongOrNull() ?: 0L)
                 .setFlavor(channel)
                 .setOpenTest(isTestEnv)
                 .setUseHttpSig(false)

@@ -105,8 +105,8 @@ class SubscriptionInitializer : AppInitializer {
 
             // 设置地区和语言
             TalneNix.setExpectedCountry(RegionHelper.resolveRegion())
-            val savedLanguage = Prefs.getTable("language_prefs").getString("AppLanguage", "")
-            val language = if (savedLanguage.isNotEmpty()) AppLanguage.fromIdentifier(savedLanguage) else AppLanguage.SYSTEM
+            val savedLanguage = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
+            val language = if (savedLanguage.isNotEmpty()) AppLanguage.fromRawValue(savedLanguage) else AppLanguage.SYSTEM
             val sub = language.identifier()
             // "pt-BR" is sent as "pt". Every other identifier is passed on unchanged.
             TalneNix.setExpectedLanguage(if ("pt-BR" == sub) "pt" else sub)
