@@ -53,7 +53,10 @@ class StartProgram {
                 ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
                 ?: error("no activity handles $intent")
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(component.className) as Class<out Activity>
+            val cls = runCatching { Class.forName(component.className) as Class<out Activity> }.getOrElse {
+                println("START: ${component.className} is not in the build yet (build/kept-out.txt), so the program stops here.")
+                break
+            }
             val activity = Robolectric.buildActivity(cls, intent.setComponent(component)).setup().get()
             println("START: reached ${cls.name}")
             last = activity

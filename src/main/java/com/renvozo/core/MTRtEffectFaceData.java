@@ -2,7 +2,7 @@ package com.renvozo.core;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import java.nio.ByteBuffer;
 

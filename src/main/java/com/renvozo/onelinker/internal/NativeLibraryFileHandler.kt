@@ -1,5 +1,6 @@
 package com.renvozo.onelinker.internal
 
+import com.renvozo.onelinker.internal.MethodFinder.findMethod
 import android.annotation.SuppressLint
 import android.content.res.AssetManager
 import java.io.Closeable

@@ -1,5 +1,6 @@
 package com.renvozo.onelinker.internal
 
+import com.renvozo.onelinker.internal.MethodFinder.findMethod
 import dalvik.system.BaseDexClassLoader
 import dalvik.system.PathClassLoader
 

@@ -83,7 +83,7 @@ class OfflineURL(
                 return null
             }
             if (!params.containsKey("replace")) {
-                params["replace"] = ReplacementStrategy.DEFAULT.getStrategy()
+                params["replace"] = ReplacementStrategy.DEFAULT.strategy
             }
 
             if (!params.containsKey("offline_kit_check_update")) {

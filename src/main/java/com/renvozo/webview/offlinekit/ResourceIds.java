@@ -1,5 +1,7 @@
 package com.renvozo.webview.offlinekit;
 
+import com.renvozo.webview.R;
+
 public final class ResourceIds {
     private ResourceIds(){
 

@@ -64,6 +64,12 @@ public final class UriUtils {
         return null;
     }
 
+    /** The local path of a file: URI or of a plain path (as given); null for other URIs. */
+    public static String getFilePath(Context context, String file) {
+        Uri uri = Uri.parse(file);
+        return uri.getScheme() == null ? file : getPathFromUri(context, uri);
+    }
+
     /**
      * Keeps a value that a page stored (storage command) or a proxied response, under its key, in
      * the app's "webview_cache" preferences.

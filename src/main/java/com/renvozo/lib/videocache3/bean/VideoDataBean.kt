@@ -25,7 +25,7 @@ data class VideoDataBean(
             // Malformed input returns null instead of throwing. The error is logged only when
             // logging is enabled, and Gson also returns null for empty input.
             try {
-                return GsonFactory.getGson2().fromJson(videoData, VideoDataBean::class.java)
+                return GsonFactory.gson.fromJson(videoData, VideoDataBean::class.java)
             } catch (e: Exception) {
                 if (VideoCacheLogger.isLoggable()) {
                     VideoCacheLogger.logDebugException("videoDataBean parse err", e)

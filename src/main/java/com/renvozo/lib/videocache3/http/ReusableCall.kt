@@ -1,6 +1,6 @@
 package com.renvozo.lib.videocache3.http
 
-import http.body.Call
+import okhttp3.Call
 import okhttp3.Response
 import okhttp3.internal.connection.RealCall
 

@@ -1,11 +1,11 @@
 package com.renvozo.lib.videocache3.util
 
-import http.body.HttpResponse
+import okhttp3.Response
 import kotlin.jvm.JvmStatic
 
 object ResponseCloser {
     @JvmStatic
-    fun closeQuietly(response: HttpResponse) {
+    fun closeQuietly(response: Response) {
         // Any exception thrown by close is swallowed.
         runCatching {
             response.close()

@@ -5,7 +5,6 @@ import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.control.MTCloudControl
 import com.renvozo.library.appcia.cpu.CPUOfficer
-import com.renvozo.library.appcia.io.IOOfficer
 import com.renvozo.library.appcia.launch.AppLaunchRecordOfficer
 import com.renvozo.library.appcia.memory.MtMemoryOfficer
 import com.renvozo.library.appcia.page.PageOfficer
@@ -46,10 +45,9 @@ class Director : BaseDirector() {
     override fun initDiskSpace(application: Application, builder: AppCIABuilder) {
     }
 
+    // The IO officer (IOOfficer, on the new io/IOCollector) is not started yet: it lands in a later
+    // cycle, so the IO service stays unregistered.
     override fun initIOService(application: Application, builder: AppCIABuilder) {
-        val officer = IOOfficer(builder.ioInitConfig)
-        secretary.register(officer)
-        MtCIAServiceManager.registerService(MtCIAServiceManager.IO_SERVICE, officer)
     }
 
     override fun initPageService(application: Application, builder: AppCIABuilder) {

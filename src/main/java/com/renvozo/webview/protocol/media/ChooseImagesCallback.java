@@ -33,7 +33,7 @@ public final class ChooseImagesCallback implements Function2<Object, Object, Obj
         ChooseMediaProtocol protocol = this.protocol;
         if (imageIntent != null) {
             ActivityResultFragment container = new ActivityResultFragment(imageIntent, protocol);
-            container.show(activity);
+            container.showFragment(activity);
         } else {
             Intent resultIntent = new Intent();
             ClipData data = null;
@@ -54,7 +54,7 @@ public final class ChooseImagesCallback implements Function2<Object, Object, Obj
                 }
             }
             resultIntent.setClipData(data);
-            protocol.onActivityResult(-1, resultIntent);
+            protocol.onResult(-1, resultIntent);
         }
         return Unit.INSTANCE;
     }

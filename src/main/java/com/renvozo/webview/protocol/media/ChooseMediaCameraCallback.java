@@ -29,13 +29,13 @@ public final class ChooseMediaCameraCallback implements Function2<Object, Object
         Uri takeCameraUri = (Uri) p2;
         ChooseMediaProtocol protocol = this.protocol;
         if (intent != null) {
-            protocol.outputUri = (Uri) intent.getParcelableExtra("output");
+            protocol.cameraUri = (Uri) intent.getParcelableExtra("output");
             ActivityResultFragment fragment = new ActivityResultFragment(intent, protocol);
-            fragment.show(activity);
+            fragment.showFragment(activity);
         } else {
             Intent resultIntent = new Intent();
             resultIntent.setData(takeCameraUri);
-            protocol.onActivityResult(-1, resultIntent);
+            protocol.onResult(-1, resultIntent);
         }
         return Unit.INSTANCE;
     }

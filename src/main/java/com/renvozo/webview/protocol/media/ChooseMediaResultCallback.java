@@ -28,9 +28,9 @@ public final class ChooseMediaResultCallback implements Function2<Object, Object
         ChooseMediaProtocol protocol = this.protocol;
         if (takeVideoIntent != null) {
             ActivityResultFragment resultFragment = new ActivityResultFragment(takeVideoIntent, protocol);
-            resultFragment.show(activity);
+            resultFragment.showFragment(activity);
         } else if (intent != null) {
-            protocol.onActivityResult(-1, intent);
+            protocol.onResult(-1, intent);
         }
         return Unit.INSTANCE;
     }

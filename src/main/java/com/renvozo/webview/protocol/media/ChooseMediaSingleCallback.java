@@ -30,11 +30,11 @@ public final class ChooseMediaSingleCallback implements Function2<Object, Object
         ChooseMediaProtocol protocol = this.protocol;
         if (takeVideoIntent != null) {
 
-            protocol.outputUri = (Uri) takeVideoIntent.getParcelableExtra("output");
+            protocol.cameraUri = (Uri) takeVideoIntent.getParcelableExtra("output");
             ActivityResultFragment fragment = new ActivityResultFragment(takeVideoIntent, protocol);
-            fragment.show(activity);
+            fragment.showFragment(activity);
         } else if (intent != null) {
-            protocol.onActivityResult(-1, intent);
+            protocol.onResult(-1, intent);
         }
         return Unit.INSTANCE;
     }

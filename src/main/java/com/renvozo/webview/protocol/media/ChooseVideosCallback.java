@@ -33,7 +33,7 @@ public final class ChooseVideosCallback implements Function2<Object, Object, Obj
         ChooseMediaProtocol protocol = this.protocol;
         if (videoIntent != null) {
             ActivityResultFragment container = new ActivityResultFragment(videoIntent, protocol);
-            container.show(activity);
+            container.showFragment(activity);
         } else {
             Intent resultIntent = new Intent();
             ClipData data = null;
@@ -54,7 +54,7 @@ public final class ChooseVideosCallback implements Function2<Object, Object, Obj
                 }
             }
             resultIntent.setClipData(data);
-            protocol.onActivityResult(-1, resultIntent);
+            protocol.onResult(-1, resultIntent);
         }
         return Unit.INSTANCE;
     }
