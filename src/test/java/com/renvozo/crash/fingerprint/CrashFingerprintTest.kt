@@ -18,6 +18,7 @@ class CrashFingerprintTest {
         var caught: Throwable? = null
         val previous = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> caught = e }
+        CrashFingerprint.hooked = false // the app's start (another test) may have wrapped the handlers already
         try {
             CrashFingerprint.install(RuntimeEnvironment.getApplication())
             val thread = Thread { throw IllegalStateException("boom", RuntimeException("cause")) }
