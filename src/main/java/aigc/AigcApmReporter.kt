@@ -5,8 +5,9 @@ import apm.ApmResponse
 import apm.ApmSdk
 import com.renvozo.library.mtaigc.MtAigc
 import com.renvozo.library.mtaigc.aigc.AigcApmInfo
-import com.renvozo.library.mtaigc.http.GsonManager
-import com.renvozo.library.optimus.apm.File
+import com.google.gson.Gson
+import org.json.JSONObject
+import com.renvozo.library.optimus.apm.File.ApmFile
 
 internal object AigcApmReporter {
 
@@ -15,19 +16,19 @@ internal object AigcApmReporter {
 
     @JvmStatic
     fun reportApmInfo(apmInfo: AigcApmInfo) {
-        val json = GsonManager.gson.toJson(apmInfo)
+        val json = Gson().toJson(apmInfo)
         // The field is read once, so tagging and upload use the same client. When it is null, the
         // report is dropped without any log.
         val client = uploader
         client?.apply {
-            params.tag = MtAigc.tag
-            params.tagSuffix = MtAigc.tagSuffix
+            config.gnum = MtAigc.tag
+            config.uid = MtAigc.tagSuffix
         }
-        client?.upload("mtaigc_sdk", json.toByteArray(), null, object : ApmSdk.UploadListener {
+        client?.uploadAsync("mtaigc_sdk", JSONObject(json), null, object : ApmSdk.UploadListener {
             override fun onStart() {
             }
 
-            override fun onPreUploadFile(files: MutableList<File.Entry>?) {
+            override fun onPreUploadFile(files: MutableList<ApmFile>?) {
             }
 
             override fun onUploadFileComplete(index: Int, total: Int) {

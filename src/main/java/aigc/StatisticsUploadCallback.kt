@@ -2,7 +2,7 @@ package aigc
 
 import apm.ApmResponse
 import apm.ApmSdk
-import com.renvozo.library.optimus.apm.File
+import com.renvozo.library.optimus.apm.File.ApmFile
 
 /**
  * This upload listener only logs the response message on completion. The success flag is ignored.
@@ -13,7 +13,7 @@ class StatisticsUploadCallback : ApmSdk.UploadListener {
         MtAigcLog.debug("statisticsUpload onComplete ${res?.message}")
     }
 
-    override fun onPreUploadFile(attrs: MutableList<File.Entry>?) {
+    override fun onPreUploadFile(attrs: MutableList<ApmFile>?) {
         // do nothing
     }
 

@@ -1,7 +1,7 @@
 package logging
 
-import log.Logger
-import log.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * Passes the name unchanged to LoggerFactory and returns its logger.

@@ -1,13 +1,17 @@
+@file:OptIn(ExperimentalTime::class)
+
 package notification
 
-import agent.edit.ProjectV2
-import com.google.android.gms.internal.mlkit_common.K7_2
+import app.editmessage.ProjectV2
+import app.notification.Notification2 as Notification
+import app.notification.NotificationStateV2
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.AppLogger
+import com.renvozo.picchi.basic.PicchiLogger as AppLogger
 import com.renvozo.picchi.businessv2.main.notification.NotificationPriorityV2
 import com.renvozo.picchi.businessv2.main.notification.NotificationSource
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -15,7 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Keeps at most one shown notification. Each post is first checked against rules about the open
  * project, then against the shown notification's priority.
  */
-class NotificationCase : K7_2(0) {
+class NotificationCase {
     /**
      * Fallback only: read when the project manager reports no current project, or when reading it
      * throws.
@@ -27,20 +31,20 @@ class NotificationCase : K7_2(0) {
      * window.
      */
     private var lastNotificationTime: Long = 0L
-    private val currentNotification = MutableStateFlow<Notification?>(null)
-    private val _notifications = MutableStateFlow<NotificationStateV2?>(null)
+    val notificationState = MutableStateFlow<Notification?>(null)
+    val notificationDetailState = MutableStateFlow<NotificationStateV2?>(null)
     /**
      * Exposes only the shown notification. Filtered or outranked posts never change this flow.
      */
-    val notifications = currentNotification.asStateFlow()
+    val notificationsFlow = notificationState.asStateFlow()
 
     /**
-     * The project manager's current project wins over the id from setCurrentProjectId. A failure
+     * The project manager's current project wins over the id from setCurrentProject. A failure
      * there is logged and answered with the fallback instead of being thrown.
      */
     fun getCurrentProjectId(): String? {
         return try {
-            val projectManagerProjectId = Picchi.mainCase.useCases.projectManagerCase.currentProject.value?.projectId
+            val projectManagerProjectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id
             projectManagerProjectId ?: currentProjectId
         } catch (e: Exception) {
             AppLogger.error("NotificationCaseV2", "Failed to get current project from ProjectManagerCase: ${e.message}")
@@ -54,7 +58,7 @@ class NotificationCase : K7_2(0) {
         // whenever any current project id exists, even an empty one.
         val shouldFilter = when (notification) {
             is Notification.MessageSuccess -> {
-                val isSameProject = notification.project.projectId == currentProject
+                val isSameProject = notification.project.id == currentProject
 
                 // Rule 1: Never show notification for success project is current project
                 if (isSameProject) {
@@ -76,11 +80,11 @@ class NotificationCase : K7_2(0) {
                         }
                     } else {
                         // Rule 3: When current project not open, don't show notification if the same project has notification showing
-                        val currentShowing = currentNotification.value
+                        val currentShowing = notificationState.value
                         when (currentShowing) {
                             is Notification.MessageSuccess -> {
                                 val sameProjectAlreadyShowing =
-                                    currentShowing.project.projectId == notification.project.projectId
+                                    currentShowing.project.id == notification.project.id
                                 if (sameProjectAlreadyShowing) {
                                     AppLogger.info("NotificationCaseV2", "Filtering success notification: same project already has notification showing")
                                     true
@@ -91,7 +95,7 @@ class NotificationCase : K7_2(0) {
 
                             is Notification.MessageError -> {
                                 val sameProjectAlreadyShowing =
-                                    currentShowing.project.projectId == notification.project.projectId
+                                    currentShowing.project.id == notification.project.id
                                 if (sameProjectAlreadyShowing) {
                                     AppLogger.info("NotificationCaseV2", "Filtering success notification: same project already has notification showing")
                                     true
@@ -110,7 +114,7 @@ class NotificationCase : K7_2(0) {
             }
 
             is Notification.MessageError -> {
-                val isSameProject = notification.project.projectId == currentProject
+                val isSameProject = notification.project.id == currentProject
 
                 // Rule 1: Never show notification for error project is current project
                 if (isSameProject) {
@@ -130,11 +134,11 @@ class NotificationCase : K7_2(0) {
                         }
                     } else {
                         // Rule 3: When current project not open, don't show notification if the same project has notification showing
-                        val currentShowing = currentNotification.value
+                        val currentShowing = notificationState.value
                         when (currentShowing) {
                             is Notification.MessageSuccess -> {
                                 val sameProjectAlreadyShowing =
-                                    currentShowing.project.projectId == notification.project.projectId
+                                    currentShowing.project.id == notification.project.id
                                 if (sameProjectAlreadyShowing) {
                                     AppLogger.info("NotificationCaseV2", "Filtering error notification: same project already has notification showing")
                                     true
@@ -145,7 +149,7 @@ class NotificationCase : K7_2(0) {
 
                             is Notification.MessageError -> {
                                 val sameProjectAlreadyShowing =
-                                    currentShowing.project.projectId == notification.project.projectId
+                                    currentShowing.project.id == notification.project.id
                                 if (sameProjectAlreadyShowing) {
                                     AppLogger.info("NotificationCaseV2", "Filtering error notification: same project already has notification showing")
                                     true
@@ -189,14 +193,14 @@ class NotificationCase : K7_2(0) {
                 isFiltered = true,
                 source = source
             )
-            _notifications.value = state
+            notificationDetailState.value = state
             return
         }
 
-        val current = currentNotification.value
+        val current = notificationState.value
         if (current == null) {
             // No current notification, always allow new one
-            currentNotification.value = notification
+            notificationState.value = notification
             val state = NotificationStateV2(
                 notification = notification,
                 priority = when (notification) {
@@ -209,7 +213,7 @@ class NotificationCase : K7_2(0) {
                 isFiltered = false,
                 source = source
             )
-            _notifications.value = state
+            notificationDetailState.value = state
             // Update tracking for suppression window
             updateLastNotificationTime(notification)
             AppLogger.info("NotificationCaseV2", "Posted new notification: ${notification.describe()}")
@@ -220,7 +224,7 @@ class NotificationCase : K7_2(0) {
             // dropped post records no state and leaves the time alone.
             if (newPriority <= currentPriority) {
                 // New notification can override current one
-                currentNotification.value = notification
+                notificationState.value = notification
                 val state = NotificationStateV2(
                     notification = notification,
                     priority = when (notification) {
@@ -233,7 +237,7 @@ class NotificationCase : K7_2(0) {
                     isFiltered = false,
                     source = source
                 )
-                _notifications.value = state
+                notificationDetailState.value = state
                 // Update tracking for suppression window
                 updateLastNotificationTime(notification)
                 AppLogger.info("NotificationCaseV2", "Notification overridden: ${notification.describe()} [priority: $newPriority] replaces [priority: $currentPriority]")
@@ -244,7 +248,7 @@ class NotificationCase : K7_2(0) {
         }
     }
 
-    fun setCurrentProjectId(projectId: String?) {
+    fun setCurrentProject(projectId: String?) {
         currentProjectId = projectId
         AppLogger.info("NotificationCaseV2", "Set current project ID: $projectId")
     }
@@ -257,12 +261,12 @@ class NotificationCase : K7_2(0) {
         when (notification) {
             is Notification.MessageSuccess -> {
                 lastNotificationTime = Clock.System.now().toEpochMilliseconds()
-                AppLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=${notification.project.projectId}, time=$lastNotificationTime")
+                AppLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=${notification.project.id}, time=$lastNotificationTime")
             }
 
             is Notification.MessageError -> {
                 lastNotificationTime = Clock.System.now().toEpochMilliseconds()
-                AppLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=${notification.project.projectId}, time=$lastNotificationTime")
+                AppLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=${notification.project.id}, time=$lastNotificationTime")
             }
 
             else -> {
@@ -275,7 +279,7 @@ class NotificationCase : K7_2(0) {
      * Turns a list of projects into a running-projects post, only when the number of running
      * projects has changed.
      */
-    fun onRunningProjectsChanged(projects: List<ProjectV2>) {
+    fun updateProjects(projects: List<ProjectV2>) {
         // Rule 5: Running notifications only post when current project is not open
         val currentProject = getCurrentProjectId()
         // Returns before runningCount is updated, so changes made while a project is open go
@@ -305,3 +309,6 @@ class NotificationCase : K7_2(0) {
         }
     }
 }
+
+/** The name ProjectManagerCase creates it under (its log tag). */
+typealias NotificationCaseV2 = NotificationCase

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandBouncesEnabledScript;
+import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAppScript;
 import com.renvozo.webview.mtscript.MTCommandSetEvaluateJavascriptEnable;
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
@@ -37,6 +38,7 @@ public final class CommandScriptFactory extends ScriptFactory {
         HOSTS.put("historyState", HistoryStateCommand::new);
         HOSTS.put("navigationListener", NavigationListenerCommand::new);
         HOSTS.put("bouncesEnabled", MTCommandBouncesEnabledScript::new);
+        HOSTS.put("openAlbum", MTCommandOpenAlbumScript::new);
         HOSTS.put("openApp", MTCommandOpenAppScript::new);
         HOSTS.put("storage", MTCommandStorageScript::new);
         HOSTS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable::new);

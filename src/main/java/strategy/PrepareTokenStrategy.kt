@@ -11,8 +11,8 @@ import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffConfig.Constant.ApiEnv
 import com.renvozo.puff.error.HttpException
 import com.renvozo.secret.SigEntity
-import common.AppContextHolder
-import common.LogMessage
+import appcontext.AppContextHolder
+import app.upload.LogMessage
 import http.body.u
 import http.body.v
 import puff.upload.UploaderFactoryHolder
@@ -195,13 +195,13 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                 val item = array.getJSONObject(i)
                 val order = item.optJSONArray("order")
                 if (order != null) {
-                    val uploadParamsList: MutableList<Puff.UploadParams> = java.util.ArrayList()
+                    val uploadParamsList: MutableList<Puff.PuffToken> = java.util.ArrayList()
                     var j = 0
                     while (j < order.length()) {
                         val key = order.optString(j)
                         val `object` = item.optJSONObject(key)
                         if (`object` != null) {
-                            val params = Puff.UploadParams()
+                            val params = Puff.PuffToken()
                             params.key = `object`.optString("key")
                             if (`object`.has("token")) {
                                 params.token = `object`.getString("token")
@@ -236,7 +236,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
 
                             val upToken = `object`.optString("data")
 
-                            val token: Puff.UploadToken = Puff.UploadToken(key, quicUrl, upHost, backup, fopUrl)
+                            val token: Puff.PuffServer = Puff.PuffServer(key, quicUrl, upHost, backup, fopUrl)
                             token.data = upToken
                             var headerMap = HashMap<String, String>(6)
                             // Only gcs and azure read a header object. Other vendors keep no

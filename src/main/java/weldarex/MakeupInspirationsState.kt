@@ -12,8 +12,8 @@ data class MakeupInspirationsState(
     fun findItem(identity: MakeupLookDisplayIdentity?): HomeMakeupLookDisplay? {
         return display.artists
             .asSequence()
-            .flatMap { it.items.asSequence() }
-            .firstOrNull { it.identity == identity }
+            .flatMap { it.looks.asSequence() }
+            .firstOrNull { it.id == identity }
     }
 
     companion object {

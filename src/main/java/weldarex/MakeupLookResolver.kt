@@ -17,7 +17,7 @@ object MakeupLookResolver {
         // A blank lookId returns null before either scan runs.
         if (lookId.isBlank()) return null
 
-        for (artist in Picchi.mainCase.agentArtistConfig.value.artists) {
+        for (artist in Picchi.mainCase.agentResourceManager.agentConfigFlow.value.artists) {
             // A null artistId matches every artist; otherwise only that artist is searched.
             if (artistId != null && artist.artistId != artistId) continue
             // The first artist holding the look wins; later artists with the same lookId are never
@@ -36,7 +36,7 @@ object MakeupLookResolver {
         }
 
         // Reached only when no agent artist holds the look.
-        for (artist in Picchi.mainCase.inspirations.value.artists) {
+        for (artist in Picchi.mainCase.homeResourceManager.configV2Flow.value.artists) {
             if (artistId != null && artist.artistId != artistId) continue
             val look = artist.looks.find { it.lookId == lookId } ?: continue
             val visualRequirementGroups = look.sopMaterial?.let { it.sopTargetRequirements.flattenParts() }.orEmpty()

@@ -23,7 +23,8 @@ object FlyVerify {
     }
 
     @JvmStatic
-    fun preVerify(callback: OperationCallback<PreVerifyResult>) {
+    @JvmOverloads
+    fun preVerify(callback: OperationCallback<PreVerifyResult>, pure: Boolean = false) {
         callback.onFailure(VerifyException(CODE_UNAVAILABLE, "carrier one-tap sign-in is not available"))
     }
 

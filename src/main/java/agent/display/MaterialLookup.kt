@@ -39,20 +39,20 @@ object MaterialLookup {
     val mainCase = Picchi.mainCase
     val agentResourceManager = mainCase.agentResourceManager
     val homeResourceManager = mainCase.homeResourceManager
-    val saveCardsManager = mainCase.saveConfigManager.saveCards
+    val saveCardsManager = mainCase.saveConfigManager.cards
     val popupManager = mainCase.popupManager
 
     // Each list is read once from its flow's current value, so Step 0 and Steps 1–2 search the
     // same snapshot. Nothing here suspends or waits for data, so an unloaded flow just yields its
     // current, possibly empty, list.
-    val saveConfigCards = saveCardsManager.stateFlow.value
-    val homeCards = homeResourceManager.cardsFlow.stateFlow.value
+    val saveConfigCards = saveCardsManager.value
+    val homeCards = homeResourceManager.cardsFlow.value
 
     // ── Step 0：跨源 AgentPreset 关联（用 presetId 查找卡片）────────
     // 只有卡片的 deeplink 同时指向 materialId 时才返回该卡片，否则继续后续查找。
     if (!presetId.isNullOrBlank() && presetId != materialId) {
       // 0a. 从 HomeCard 中按 presetId 查找
-      val homeCardByPreset = homeCards.firstOrNull { it.itemId == presetId }
+      val homeCardByPreset = homeCards.firstOrNull { it.id == presetId }
       if (homeCardByPreset != null) {
         val hcUrl = homeCardByPreset.deeplink
         val hcExtracted = PresetDeepLinkParser.extractPresetId(hcUrl)
@@ -62,11 +62,11 @@ object MaterialLookup {
         if (hcExtracted == materialId || (hcUrl.startsWith("preset") && hcUrl.contains(materialId))) {
           val resolvedPid = hcExtracted ?: materialId
           return AgentPresetDisplay(
-            id = homeCardByPreset.itemId,
+            id = homeCardByPreset.id,
             presetId = resolvedPid,
             title = homeCardByPreset.title,
             type = MaterialItemType.SOP,
-            visualRequirementGroups = flattenParts(homeCardByPreset.sopTargetRequirements)
+            visualRequirementGroups = homeCardByPreset.sopTargetRequirements.flattenParts()
           ).toV2Material()
         }
       }
@@ -83,7 +83,7 @@ object MaterialLookup {
             presetId = resolvedPid,
             title = saveCardByPreset.title,
             type = MaterialItemType.SOP,
-            visualRequirementGroups = flattenParts(saveCardByPreset.sopTargetRequirements)
+            visualRequirementGroups = saveCardByPreset.sopTargetRequirements.flattenParts()
           ).toV2Material()
         }
       }
@@ -104,11 +104,11 @@ object MaterialLookup {
       val resolvedPresetId = PresetDeepLinkParser.extractPresetId(fromHomeCardByDeepLink.deeplink)
         ?: materialId
       return AgentPresetDisplay(
-        id = fromHomeCardByDeepLink.itemId,
+        id = fromHomeCardByDeepLink.id,
         presetId = resolvedPresetId,
         title = fromHomeCardByDeepLink.title,
         type = MaterialItemType.SOP,
-        visualRequirementGroups = flattenParts(fromHomeCardByDeepLink.sopTargetRequirements)
+        visualRequirementGroups = fromHomeCardByDeepLink.sopTargetRequirements.flattenParts()
       ).toV2Material()
     }
 
@@ -127,41 +127,41 @@ object MaterialLookup {
         presetId = resolvedPresetId,
         title = fromSaveCardByDeepLink.title,
         type = MaterialItemType.SOP,
-        visualRequirementGroups = flattenParts(fromSaveCardByDeepLink.sopTargetRequirements)
+        visualRequirementGroups = fromSaveCardByDeepLink.sopTargetRequirements.flattenParts()
       ).toV2Material()
     }
 
     // ── Step 3：PopupManager ──────────────────────
-    val fromPopup = popupManager.popups.stateFlow.value.firstOrNull { it.id == materialId }
+    val fromPopup = popupManager.popups.value.firstOrNull { it.id == materialId }
     if (fromPopup != null) {
       return V2MaterialDisplay.fromPopupItem(fromPopup)
     }
 
     // ── Step 4：AgentResourceManager.presetListFlow ──
-    val fromAgentPreset = agentResourceManager.presetListFlow.stateFlow.value
+    val fromAgentPreset = agentResourceManager.presetListFlow.value
       .asSequence()
-      .flatMap { flattenParts(it.visualRequirementGroups) }
+      .flatMap { it.presets.asSequence() }
       .firstOrNull { it.id == materialId }
     if (fromAgentPreset != null) {
       return AgentPresetDisplay.fromItem(fromAgentPreset).toV2Material()
     }
 
     // ── Step 5：AgentResourceManager.bubbleConfigFlow ──
-    val fromAgentBubble = agentResourceManager.bubbleConfigFlow.stateFlow.value
+    val fromAgentBubble = agentResourceManager.bubbleConfigFlow.value
       .firstOrNull { it.id == materialId }
     if (fromAgentBubble != null) {
       return AgentBubbleDisplay.fromItem(fromAgentBubble).toV2Material()
     }
 
     // ── Step 6：HomeResourceManager.presetsFlow ──
-    val fromHomePreset = homeResourceManager.presetsFlow.stateFlow.value
+    val fromHomePreset = homeResourceManager.presetsFlow.value
       .firstOrNull { it.id == materialId }
     if (fromHomePreset != null) {
-      return HomeHotPickDisplay.fromItem(fromHomePreset).toV2Material()
+      return HomeHotPickDisplay.HomeHotPickDisplayFactory.fromItem(fromHomePreset).toV2Material()
     }
 
     // ── Step 7：HomeResourceManager.bubblesFlow ──
-    val fromHomeBubble = homeResourceManager.bubblesFlow.stateFlow.value
+    val fromHomeBubble = homeResourceManager.bubblesFlow.value
       .firstOrNull { it.id == materialId }
     if (fromHomeBubble != null) {
       // The same display type as Step 5 is used, but it is tagged as a home bubble source so
@@ -183,20 +183,37 @@ object MaterialLookup {
   fun findById(materialId: String): V2MaterialDisplay? {
     if (materialId.isBlank()) return null
     val mainCase = Picchi.mainCase
-    val homePresets = mainCase.homeResourceManager.presetsFlow.stateFlow.value
+    val homePresets = mainCase.homeResourceManager.presetsFlow.value
     val homePreset = homePresets.firstOrNull { it.id == materialId }
     // Home presets are checked before agent presets. This is the reverse of resolve, where agent
     // presets (Step 4) come before home presets (Step 6), so an id present in both yields a
     // different display type.
-    if (homePreset != null) return HomeHotPickDisplay.fromItem(homePreset).toV2Material()
+    if (homePreset != null) return HomeHotPickDisplay.HomeHotPickDisplayFactory.fromItem(homePreset).toV2Material()
 
-    val agentPresets = mainCase.agentResourceManager.presetListFlow.stateFlow.value
+    val agentPresets = mainCase.agentResourceManager.presetListFlow.value
     val agentPreset = agentPresets
       .asSequence()
-      .flatMap { flattenParts(it.visualRequirementGroups) }
+      .flatMap { it.presets.asSequence() }
       .firstOrNull { it.id == materialId }
     if (agentPreset != null) return AgentPresetDisplay.fromItem(agentPreset).toV2Material()
 
     return null
   }
 }
+
+private fun AgentPresetDisplay.toV2Material(): V2MaterialDisplay = V2MaterialDisplay(
+  V2MaterialSource.AGENT_PRESET, id, title, cover, tag, type, promptText, faceDetection, presetId,
+  nonMemberTrialImageCount, visualRequirementGroups,
+)
+
+private fun AgentBubbleDisplay.toV2Material(
+  source: V2MaterialSource = V2MaterialSource.AGENT_BUBBLE,
+): V2MaterialDisplay = V2MaterialDisplay(
+  source, id, title, cover, tag, type, promptText, faceDetection, presetId, null, visualRequirementGroups,
+)
+
+// Home presets carry no presetId: resolvePresetId() falls back to id.
+private fun HomeHotPickDisplay.toV2Material(): V2MaterialDisplay = V2MaterialDisplay(
+  V2MaterialSource.HOME_PRESET, id, title, cover, tag, type, promptText, faceDetection, null,
+  nonMemberTrialImageCount, visualRequirementGroups,
+)

@@ -12,14 +12,14 @@ fun AldeDexParamResult.collectEnabledEffects(): ArrayList<String> {
     val crop = this.crop
     // A flip or a nonzero rotation alone still counts as cropping, so a flip-only edit adds one
     // crop entry.
-    val hasCropOperation = crop.hasCrop() ||
+    val hasCropOperation = crop.hasCrop ||
         crop.horizontalFlip ||
         crop.verticalFlip ||
         crop.rotationDegree != 0f
     if (hasCropOperation) effects.add("裁剪")
 
     val adjust = this.adjust
-    if (adjust.hasAdjustments()) effects.add("调色")
+    if (adjust.hasAdjustments) effects.add("调色")
     return effects
 }
 
@@ -33,7 +33,7 @@ fun AldeDexParamResult.collectAdjustmentLabels(): ArrayList<String> {
     if (useErase) labels.add("消除笔")
     if (useBodyShape) labels.add("美体")
 
-    if (crop.hasCrop()) labels.add("尺寸")
+    if (crop.hasCrop) labels.add("尺寸")
     if (crop.rotationDegree != 0f) labels.add("旋转")
     if (crop.verticalFlip) labels.add("垂直翻转")
     if (crop.horizontalFlip) labels.add("水平翻转")

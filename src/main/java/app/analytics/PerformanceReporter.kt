@@ -1,11 +1,5 @@
 package app.analytics
 
-import app.providers.ConfigParams
-import app.providers.JsonArray2
-import app.providers.JsonElement2
-import app.providers.asObject
-import app.providers.asPrimitive
-import app.providers.contentOrNull
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
@@ -25,7 +19,14 @@ import com.renvozo.picchi.businessv2.main.event.PictureCopySource
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.model.AutoEnhanceMode
 import com.renvozo.picchi.businessv2.model.MessageStatus
+import com.renvozo.picchi.basic.AnalyticsReporter
 import java.util.UUID
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * 上报性能相关数据埋点
@@ -45,10 +46,10 @@ object PerformanceReporter {
         // already collected for earlier entries.
         return try {
             // A single object is treated as a one-element list. Array entries that are not
-            // ConfigParams are dropped, and any other shape yields no ids.
+            // JsonObject are dropped, and any other shape yields no ids.
             val array = when (val intentList = input.intentList) {
-                is JsonArray2 -> intentList.filterIsInstance<ConfigParams>()
-                is ConfigParams -> listOf(intentList)
+                is JsonArray -> intentList.filterIsInstance<JsonObject>()
+                is JsonObject -> listOf(intentList)
                 else -> emptyList()
             }
             val result = mutableListOf<String>()
@@ -56,12 +57,12 @@ object PerformanceReporter {
                 // "name" takes precedence. "effect_name" is read only when "name" is missing or
                 // gives no content.
                 val effectName =
-                    (item["name"]?.asPrimitive()?.contentOrNull()
-                        ?: item["effect_name"]?.asPrimitive()?.contentOrNull())
+                    (item["name"]?.jsonPrimitive?.contentOrNull
+                        ?: item["effect_name"]?.jsonPrimitive?.contentOrNull)
                 if (effectName == "image_creator_dna") {
                     val parameters =
-                        item["parameters"]?.asObject()?.get("material_id")
-                    val materialId = parameters?.asPrimitive()?.contentOrNull()
+                        item["parameters"]?.jsonObject?.get("material_id")
+                    val materialId = parameters?.jsonPrimitive?.contentOrNull
                     // Null or blank material ids are skipped, so the result can be empty even when
                     // the effect name matches.
                     if (materialId != null && materialId.isNotBlank()) {
@@ -78,18 +79,18 @@ object PerformanceReporter {
     /**
      * 从 JsonElement 中提取所有算子名称列表
      */
-    private fun getEffectNames(intentList: JsonElement2): List<String> {
+    private fun getEffectNames(intentList: JsonElement): List<String> {
         // If reading any array element throws, the catch returns an empty list for the whole
         // array, not a partial one.
         return try {
             when (intentList) {
-                is JsonArray2 -> intentList.mapNotNull { element ->
-                    element.asObject()["name"]?.asPrimitive()?.contentOrNull()
-                        ?: element.asObject()["effect_name"]?.asPrimitive()?.contentOrNull()
+                is JsonArray -> intentList.mapNotNull { element ->
+                    element.jsonObject["name"]?.jsonPrimitive?.contentOrNull
+                        ?: element.jsonObject["effect_name"]?.jsonPrimitive?.contentOrNull
                 }
-                is ConfigParams -> {
-                    val effectName = intentList["name"]?.asPrimitive()?.contentOrNull()
-                        ?: intentList["effect_name"]?.asPrimitive()?.contentOrNull()
+                is JsonObject -> {
+                    val effectName = intentList["name"]?.jsonPrimitive?.contentOrNull
+                        ?: intentList["effect_name"]?.jsonPrimitive?.contentOrNull
                     listOfNotNull(effectName)
                 }
                 else -> emptyList()
@@ -120,7 +121,7 @@ object PerformanceReporter {
             "trace_id" to (message.getTraceId()
                 ?: UUID.randomUUID().toString().lowercase()),
             "task_id" to message.id,
-            "type" to Picchi.analyticsHolder.getProjectType(message.projectId).value
+            "type" to AnalyticsReporter.getProjectType(message.projectId).value
         )
         // Instruction fields are added only when present. Absent values leave the key out of the
         // event.
@@ -152,7 +153,7 @@ object PerformanceReporter {
                 // lora_id comes from the lora manager's current selection at report time, not from
                 // the message. It is added only for polling events where the output used a lora.
                 if (type == TaskPerformanceEventType.POLLING_ANALYTICS_TASK && message.output.isUseLora) {
-                    Picchi.mainCase.getLoraManager().getCurrentLora()?.let {
+                    Picchi.mainCase.getLoraManager().findSelectedTask()?.let {
                         params["lora_id"] = it.fileId.toString()
                     }
                 }
@@ -196,7 +197,7 @@ object PerformanceReporter {
                 // reported. Without one, learn_lora_id is taken from image_creator_dna entries, if
                 // any.
                 if (input.isUseLora) {
-                    Picchi.mainCase.getLoraManager().getCurrentLora()?.let {
+                    Picchi.mainCase.getLoraManager().findSelectedTask()?.let {
                         params["lora_id"] = it.fileId.toString()
                     }
                 } else {
@@ -242,7 +243,7 @@ object PerformanceReporter {
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
-                    message.analyticsTotalTime?.let {
+                    message.completedAt?.let {
                         params["approx_time"] = it.toLong().toString()
                     }
                     if (status == MessageStatus.SUCCESS) {
@@ -278,7 +279,7 @@ object PerformanceReporter {
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
-                    message.finishedAt?.let { params["approx_time"] = it.toLong().toString() }
+                    message.completedAt?.let { params["approx_time"] = it.toLong().toString() }
                     if (message.status == MessageStatus.SUCCESS) {
                         params["url"] = output.asset.url
                     }
@@ -313,7 +314,7 @@ object PerformanceReporter {
                     params["is_success"] =
                         if (message.status == MessageStatus.SUCCESS) "1" else "0"
                 }
-                params["learn_lora_id"] = message.input.learnLoraId
+                params["learn_lora_id"] = message.input.resourceId
             }
             is MakeupEditMessage -> {
                 val output = message.output
@@ -404,7 +405,7 @@ object PerformanceReporter {
         ext?.let {
             params.putAll(it)
         }
-        Picchi.analyticsHolder.logEvent(type.eventName, params)
+        Picchi.analyticsHolder.logEvent(type.getEventName(), params)
     }
 
     fun reportLocalPictureCopyFinish(
@@ -453,13 +454,13 @@ object PerformanceReporter {
         pageName?.let { params["page_name"] = it }
         val analyticsHolder = Picchi.analyticsHolder
         // These values are read from the per-project cache. Missing ones are simply omitted.
-        analyticsHolder.getCachedValue(projectId, "func_id")?.let {
+        AnalyticsReporter.getCachedValue(analyticsHolder, projectId, "func_id")?.let {
             params["func_id"] = it
         }
-        analyticsHolder.getCachedValue(projectId, "is_card")?.let {
+        AnalyticsReporter.getCachedValue(analyticsHolder, projectId, "is_card")?.let {
             params["is_card"] = it
         }
-        analyticsHolder.getCachedValue(projectId, "is_bubble")?.let {
+        AnalyticsReporter.getCachedValue(analyticsHolder, projectId, "is_bubble")?.let {
             params["is_bubble"] = it
         }
         link?.let { params["link"] = it }

@@ -16,7 +16,7 @@ class ProjectClickEvent(
         // Unknown images and missing or empty URLs are dropped, so url can list fewer entries than
         // image_num.
         val urls = imageIds.mapNotNull { imageId ->
-            Picchi.mainCase.projectManager.findImage(imageId)?.currentAsset?.getUrl()
+            Picchi.mainCase.projectManager.findConversationById(imageId)?.currentAsset?.url
         }.filter { it.isNotEmpty() }
 
         val taskCase = Picchi.mainCase.projectManager.findProjectCase(projectId)
@@ -48,10 +48,10 @@ class ProjectClickEvent(
             event["image_type"] = AnalyticsReporter.resolveImageType(imageIds)
 
             // page_name and is_card are added only when a cached value exists.
-            getCachedValue(projectId, "page_name")?.let {
+            AnalyticsReporter.getCachedValue(this, projectId, "page_name")?.let {
                 event["page_name"] = it
             }
-            getCachedValue(projectId, "is_card")?.let {
+            AnalyticsReporter.getCachedValue(this, projectId, "is_card")?.let {
                 event["is_card"] = it
             }
 

@@ -1,5 +1,7 @@
 package app.callback;
 
+import app.callback2.BaseCallback;
+
 /**
  * 结果回调接口
  */

@@ -73,7 +73,7 @@ internal object DeepLinkParser {
 
     /**
      * 主路由分发：host 是路由主键，subPath 是辅助键。
-     * 所有返回的 Destination 同时捕获跳转原文 [Destination.rawUri] 与预留 query 参数 [Destination.params]。
+     * 所有返回的 Destination 同时捕获跳转原文 [Destination.link] 与预留 query 参数 [Destination.params]。
      */
     fun dispatchByHostPath(uri: Uri, host: String, subPath: String): Destination? {
         // 只收集预留参数（source/touch_type 等）
@@ -100,7 +100,7 @@ internal object DeepLinkParser {
                             ?: return null
                         Destination.Purchase(
                             params = params,
-                            rawUri = rawUri,
+                            link = rawUri,
                             productId = productId,
                             touchType = touchType,
                         )
@@ -108,13 +108,13 @@ internal object DeepLinkParser {
                     // LoRA 算力付费：/subscription/lora
                     "/lora" -> Destination.LoraSubscription(
                         params = params,
-                        rawUri = rawUri,
+                        link = rawUri,
                         touchType = touchType,
                     )
                     // 保存折扣弹窗：/subscription/save_discount_popup（参数由深链透传）
                     "/save_discount_popup" -> Destination.SaveDiscountPopup(
                         params = params,
-                        rawUri = rawUri,
+                        link = rawUri,
                         touchType = touchType,
                     )
                     // 积分充值：/subscription/token_recharge，仅接受 mtpicchi scheme。
@@ -124,13 +124,13 @@ internal object DeepLinkParser {
                             ?: return null
                         Destination.TokenRecharge(
                             params = params,
-                            rawUri = rawUri,
-                            productId = productId,
+                            link = rawUri,
+                            bizCode = productId,
                             touchType = touchType,
                         )
                     }
                     // 空 subPath 打开订阅页
-                    "" -> Destination.Subscription(params = params, rawUri = rawUri, touchType = touchType)
+                    "" -> Destination.Subscription(params = params, link = rawUri, touchType = touchType)
                     else -> null
                 }
                 result
@@ -138,50 +138,50 @@ internal object DeepLinkParser {
 
             // ---- agent_editor：按 subPath 分发 ----
             "agent_editor" -> when (subKey) {
-                "/lora" -> Destination.LoraApply(params = params, rawUri = rawUri)
+                "/lora" -> Destination.LoraApply(params = params, link = rawUri)
                 "/agent_bubble" -> Destination.AgentBubble(
                     params = params,
-                    rawUri = rawUri,
-                    url = uri.getQueryParameter("") ?: return null,
+                    link = rawUri,
+                    id = uri.getQueryParameter("") ?: return null,
                 )
                 "/home_bubble" -> Destination.HomeBubble(
                     params = params,
-                    rawUri = rawUri,
-                    bubbleKey = uri.getQueryParameter("") ?: return null,
+                    link = rawUri,
+                    id = uri.getQueryParameter("") ?: return null,
                 )
                 "/preset" -> Destination.Preset(
-                    presetId = uri.getQueryParameter("") ?: return null,
-                    rawUri = rawUri,
-                    pageFrom = null,
+                    id = uri.getQueryParameter("") ?: return null,
+                    link = rawUri,
+                    invokeId = null,
                     params = params,
                 )
                 "/prompt" -> Destination.Prompt(
                     params = params,
-                    rawUri = rawUri,
-                    promptText = uri.getQueryParameter("text") ?: return null,
-                    pageFrom = null,
-                    photoUriStr = null,
+                    link = rawUri,
+                    text = uri.getQueryParameter("text") ?: return null,
+                    invokeEntryId = null,
+                    promptCardTitle = null,
                 )
                 else -> null
             }
 
             // ---- home ----
-            "home" -> Destination.Home(params = params, rawUri = rawUri)
+            "home" -> Destination.Home(params = params, link = rawUri)
 
             // ---- inspirations：按 destination 参数（忽略大小写）选择目标 ----
             "inspirations" -> {
                 val destination = uri.getQueryParameter("destination")
                 when {
                     destination.equals("creator_dna", ignoreCase = true) ->
-                        Destination.CreatorDna(params = params, rawUri = rawUri)
+                        Destination.CreatorDna(params = params, link = rawUri)
                     destination.equals("makeup_sync", ignoreCase = true) ->
-                        Destination.MakeupSync(params = params, rawUri = rawUri)
-                    else -> Destination.Inspirations(params = params, rawUri = rawUri)
+                        Destination.MakeupSync(params = params, link = rawUri)
+                    else -> Destination.Inspirations(params = params, link = rawUri)
                 }
             }
             "mainPage" -> Destination.MainPage(
                 projectId = uri.getQueryParameter("projectId"),
-                params = params, rawUri = rawUri,
+                params = params, link = rawUri,
             )
 
             // ---- H5 页 ----
@@ -201,11 +201,11 @@ internal object DeepLinkParser {
                 }
                 // 默认 true（全屏）；仅 is_full_screen="0" 时为 false
                 val isFullScreen = uri.getQueryParameter("is_full_screen") != "0"
-                Destination.H5Page(
+                Destination.H5(
                     params = params,
-                    rawUri = rawUri,
+                    link = rawUri,
                     url = urlParam,
-                    isFullScreen = isFullScreen,
+                    isFullscreen = isFullScreen,
                 )
             }
 
@@ -216,7 +216,7 @@ internal object DeepLinkParser {
                 val isSuccess = uri.getQueryParameter("isSuccess") == "1"
                 Destination.LoraTaskResult(
                     params = params,
-                    rawUri = rawUri,
+                    link = rawUri,
                     taskId = taskId,
                     filePath = filePath,
                     isSuccess = isSuccess,

@@ -68,7 +68,7 @@ data class Conversation(
         val guestId = getGuestId()
         val typeValue = type.value
         // 未登录时退回到本地保存的访客ID
-        val userId = Picchi.accountModule.accountState.currentUserId() ?: readStoredGuestId() ?: ""
+        val userId = Picchi.providerHolder.userId() ?: readStoredGuestId() ?: ""
         // edited_at starts equal to updatedAt. The record is written as NOT_CREATED with
         // sync_complete false, whatever the conversation's status. createdAt and updatedAt defaults
         // each read the clock, so they can differ by a second.

@@ -35,7 +35,7 @@ class CommonHeaders {
 
         val appEnvironment = "PRODUCTION"
         // Extra headers are only added in the test environment with the debug switch on
-        val enableDDoc = appEnvironment == "TEST" && DebugFlags.isEnabled
+        val enableDDoc = appEnvironment == "TEST" && DebugFlags.enabled
 
         headers.putAll(if (appEnvironment == "TEST" && enableDDoc) mapOf("" to "") else emptyMap())
 

@@ -1,7 +1,6 @@
 package app.h5
 
 import android.content.Context
-import app.text.StringFormatter
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.webview.listener.CommandScriptListener
 import com.renvozo.webview.mtscript.SyncHttpResponse
@@ -15,10 +14,10 @@ import com.renvozo.webview.utils.UriUtils
 abstract class BaseWebViewListener : CommandScriptListener {
 
     final override fun onDoHttpGetSyncRequest(
-        context: Context?,
-        url: String?,
-        requestMap: HashMap<String, String>?,
-        callback: SyncHttpResponse?
+        context: Context,
+        url: String,
+        requestMap: HashMap<String, String>,
+        callback: SyncHttpResponse
     ): String {
         SSLog.w("TalneNixWeb", null, "not support get sync request")
         // Every sync request, GET or POST, is answered with an empty string.
@@ -26,21 +25,21 @@ abstract class BaseWebViewListener : CommandScriptListener {
     }
 
     final override fun onDoHttpPostSyncRequest(
-        context: Context?,
-        url: String?,
-        paramMap: HashMap<String, String>?,
-        requestMap: HashMap<String, String>?,
-        callback: SyncHttpResponse?
+        context: Context,
+        url: String,
+        paramMap: HashMap<String, String>,
+        requestMap: HashMap<String, String>,
+        callback: SyncHttpResponse
     ): String {
         SSLog.w("TalneNixWeb", null, "not support post sync request")
         return ""
     }
 
     final override fun onDownloadFile(
-        context: Context?,
+        context: Context,
         fileVersion: String?,
         modularName: String?,
-        downloadCallback: CommandScriptListener.DownloadCallback?
+        downloadCallback: CommandScriptListener.DownloadCallback
     ) {
         SSLog.w("TalneNixWeb", null, "not support download file")
         (downloadCallback as ModularDownloadResult).let {
@@ -52,13 +51,13 @@ abstract class BaseWebViewListener : CommandScriptListener {
         }
     }
 
-    final override fun onOpenAlbum(args: Context?, url: String?): Boolean {
+    final override fun onOpenAlbum(args: Context, url: String?): Boolean {
         SSLog.w("TalneNixWeb", null, "not support open album !")
         // Returning false reports that the album was not opened.
         return false
     }
 
-    final override fun onOpenCamera(context: Context?, postData: String?): Boolean {
+    final override fun onOpenCamera(context: Context, postData: String?): Boolean {
         SSLog.w("TalneNixWeb", null, "not support opencamera !")
         return false
     }
@@ -72,26 +71,26 @@ abstract class BaseWebViewListener : CommandScriptListener {
     }
 
     final override fun onWebViewLogEvent(context: Context?, event: String?, params: HashMap<String, String>?) {
-        SSLog.w("TalneNixWeb", null, StringFormatter.concat("not supported: old event ", event))
+        SSLog.w("TalneNixWeb", null, "not supported: old event $event")
     }
 
     final override fun onWebViewShare(
-        context: Context?,
-        title: String?,
-        desc: String?,
-        link: String?,
-        iconUrl: String?,
-        shareCallback: CommandScriptListener.ShareCallback?
+        context: Context,
+        title: String,
+        desc: String,
+        link: String,
+        iconUrl: String,
+        shareCallback: CommandScriptListener.ShareCallback
     ) {
         SSLog.w("TalneNixWeb", null, "share not supported!")
     }
 
     final override fun onWebViewSharePhoto(
-        context: Context?,
-        type: String?,
-        imageUrl: String?,
+        context: Context,
+        type: String,
+        imageUrl: String,
         configType: Int,
-        shareCallback: CommandScriptListener.ShareCallback?
+        shareCallback: CommandScriptListener.ShareCallback
     ) {
         SSLog.w("TalneNixWeb", null, "share p not supported!")
     }

@@ -1,7 +1,7 @@
 package app.layout2
 
-import descriptors.SerialDescriptor
-import encoding.Encoder
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Write side of a serializer: turns a T into encoder output laid out per descriptor.

@@ -1,6 +1,6 @@
 package app.layout2
 
-import com.google.common.util.concurrent.y_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * A source that exposes its result as a future.
@@ -9,5 +9,5 @@ interface FutureSource {
     /**
      * @return the underlying future.
      */
-    val future: y_2<*>
+    val future: ListenableFuture<*>
 }

@@ -1,7 +1,7 @@
 package app.layout2
 
-import descriptors.SerialDescriptor
-import encoding.Decoder2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
 
 /**
  * Read side of a serializer: rebuilds a value of T from a Decoder2, using the layout given by
@@ -18,5 +18,5 @@ interface Serializer<T> {
      * @param decoder the decoder to deserialize from
      * @return the deserialized value
      */
-    fun deserialize(decoder: Decoder2): T
+    fun deserialize(decoder: Decoder): T
 }

@@ -31,18 +31,18 @@ internal object MakeupSerializer : KSerializer<AgentMakeupConfig> {
         // Check the required fields of the raw JSON before decoding it.
         val root = element.jsonObject
         requireField(root, "artists", "makeup.artists")
-        root.arrayOrEmpty("artists").forEachIndexed { artistIndex, artistElement ->
+        arrayOrEmpty(root, "artists").forEachIndexed { artistIndex, artistElement ->
             val artist = artistElement as? JsonObject ?: return@forEachIndexed
             val artistPath = "makeup.artists[$artistIndex]"
-            artist.requireFields(artistPath, "artist_id", "avatar_url", "style_label")
+            requireFields(artist, artistPath, "artist_id", "avatar_url", "style_label")
             requireField(artist, "looks", "$artistPath.looks")
-            artist.arrayOrEmpty("looks").forEachIndexed { lookIndex, lookElement ->
+            arrayOrEmpty(artist, "looks").forEachIndexed { lookIndex, lookElement ->
                 val look = lookElement as? JsonObject ?: return@forEachIndexed
                 val lookPath = "$artistPath.looks[$lookIndex]"
-                look.requireFields(lookPath, "look_id", "name", "cover", "badge")
+                requireFields(look, lookPath, "look_id", "name", "cover", "badge")
                 // The nested material and commerce checks run only when that key holds an object.
-                look.objectOrNull("sop_material")?.requireFaceDetection("$lookPath.sop_material")
-                look.objectOrNull("commerce_context")?.requireStrategyPayload("$lookPath.commerce_context")
+                optionalObject(look, "sop_material")?.let { requireFaceDetection(it, "$lookPath.sop_material") }
+                optionalObject(look, "commerce_context")?.let { requireStrategyPayload(it, "$lookPath.commerce_context") }
             }
         }
 

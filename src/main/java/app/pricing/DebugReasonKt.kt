@@ -2,6 +2,7 @@ package app.pricing
 
 import android.os.Handler
 import android.os.Looper
+import android.widget.Toast
 import com.renvozo.library.talnenix.TalneNixAppOptions
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 
@@ -21,7 +22,8 @@ fun showDebugReason(
     // silently.
     if (RuntimeInfo.apiEnvironment != TalneNixAppOptions.ApiEnvironment.PRE) return
     val context = RuntimeInfo.applicationContext ?: return
-    val dialogRunnable = AgreementDialogListener(context, reason)
+    // Only the application context is at hand, so the reason is shown as a long toast.
+    val dialogRunnable = Runnable { Toast.makeText(context, reason, Toast.LENGTH_LONG).show() }
     // Runs inline on the main thread. Any other thread posts it to the main looper.
     if (Looper.myLooper() == Looper.getMainLooper()) {
         dialogRunnable.run()

@@ -110,7 +110,7 @@ object DefaultProductSelector {
         val payload = defaultProductsSelectionArray.mapNotNull { selection ->
             val code = selection.entranceBizCode?.takeIf { value -> value.isNotBlank() } ?: return@mapNotNull null
             val id = selection.selectProductId?.takeIf { value -> value.isNotBlank() } ?: return@mapNotNull null
-            ServerDefaultSelection(entranceBizCode = code, selectProductId = id)
+            ServerDefaultSelection(defaultSelectedTabCode = code, defaultSelectedProductId = id)
         }
         if (payload.isEmpty()) return ""
         return Gson().toJson(payload)

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.renvozo.library.talnenix.core.utils.SystemUtils
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import imageloading.GlideTransformOption
+import com.bumptech.glide.signature.ObjectKey
 
 /**
  * 图标资源回退策略:
@@ -49,7 +49,7 @@ fun loadIcon(
     if (iconRes > 0) {
         Glide.with(imageView)
             .load(iconRes)
-            .v(GlideTransformOption(SystemUtils.getLanguage()))
+            .signature(ObjectKey(SystemUtils.getLanguage()))
             .into(imageView)
     }
 }
@@ -74,13 +74,13 @@ fun loadIconWithPlaceholder(
     if (iconRes != null && iconRes > 0) {
         Glide.with(imageView)
             .load(iconRes)
-            .v(GlideTransformOption(SystemUtils.getLanguage()))
-            .h(placeholderRes)
+            .signature(ObjectKey(SystemUtils.getLanguage()))
+            .placeholder(placeholderRes)
             .into(imageView)
     } else {
         Glide.with(imageView)
             .load(src)
-            .h(placeholderRes)
+            .placeholder(placeholderRes)
             .into(imageView)
     }
 }

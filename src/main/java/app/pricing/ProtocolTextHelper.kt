@@ -17,6 +17,7 @@ import com.renvozo.library.mtsubxml.widget.CenteredImageSpan
 import com.renvozo.library.mtsubxml.widget.ClickMovementMethod
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.IconDrawable
+import com.renvozo.library.mtsubxml.util.DensityUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -164,6 +165,6 @@ object ProtocolTextHelper {
             movementMethod = it
         }
 
-        ViewExt.showView(tvCheckboxProtocol)
+        showView(tvCheckboxProtocol)
     }
 }

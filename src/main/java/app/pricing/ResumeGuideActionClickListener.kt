@@ -29,7 +29,7 @@ internal class ResumeGuideActionClickListener(
         params["btn_name"] = if (guideType == 3 || guideType == 4) "yes" else "no"
         StatisticsUtils.vipCommonDialogEvent(
             "vip_purchase_resume_guide_click",
-            list_data = params
+            customParams = params
         )
     }
 }

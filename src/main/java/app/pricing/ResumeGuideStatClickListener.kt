@@ -15,7 +15,7 @@ internal class ResumeGuideStatClickListener(
         params["btn_name"] = if (guideType == 3 || guideType == 4) "no" else "yes"
         StatisticsUtils.vipCommonDialogEvent(
             "vip_purchase_resume_guide_click",
-            list_data = params
+            customParams = params
         )
         val payGuideType = payArgs.`val$a`
         // Exactly one of the two flags is true, keyed on payArgs.`val$a` rather than guideType.

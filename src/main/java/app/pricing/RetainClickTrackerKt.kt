@@ -25,12 +25,12 @@ fun trackRetainClick(
     SubPointReporter.putProductFields(retainClickEventParams, product)
     StatisticsUtils.vipCommonDialogEvent(
         "vip_retain_halfwindow_click",
-        materialId = pointArgs.materialId,
-        functionId = pointArgs.functionId,
+        material_id = pointArgs.materialId,
+        function_id = pointArgs.functionId,
         subInfoCode = product.sub_period,
-        productType = product.product_type,
-        productId = product.product_id,
-        traceId = pointArgs.traceId,
+        product_type = product.product_type,
+        product_id = product.product_id,
+        trace_id = pointArgs.traceId,
         currentEventParams = retainClickEventParams,
     )
 }

@@ -163,15 +163,15 @@ object SubPointReporter {
 
         putProductListParams(params, productList)
         StatisticsUtils.vipCommonDialogEvent(
-            eventName = "vip_halfwindow_exp",
-            touch = touch,
-            materialId = materialId,
-            modelId = modelId,
+            eventId = "vip_halfwindow_exp",
+            touch_type = touch,
+            material_id = materialId,
+            model_id = modelId,
             location = location,
-            functionId = functionId,
+            function_id = functionId,
             source = source,
-            traceId = traceId,
-            map = params
+            trace_id = traceId,
+            customParams = params
         )
     }
 
@@ -184,8 +184,8 @@ object SubPointReporter {
     ) {
         putProductListParams(params, productList)
         StatisticsUtils.vipCommonDialogEvent(
-            eventName = "vip_halfwindow_exit",
-            map = params
+            eventId = "vip_halfwindow_exit",
+            customParams = params
         )
     }
 
@@ -231,19 +231,19 @@ object SubPointReporter {
         params["pay_channel"] = payChannel
         params["sub_id"] = subIdBuilder.toString()
         StatisticsUtils.vipCommonDialogEvent(
-            eventName = "vip_halfwindow_pay_click",
-            touch = touch,
-            materialId = materialId,
-            modelId = modelId,
+            eventId = "vip_halfwindow_pay_click",
+            touch_type = touch,
+            material_id = materialId,
+            model_id = modelId,
             location = location,
-            functionId = functionId,
-            subPeriod = subPeriod,
-            productType = productType,
+            function_id = functionId,
+            sub_period = subPeriod,
+            product_type = productType,
             source = source,
-            productId = productId,
-            theme = activity,
-            traceId = traceId,
-            map = params
+            product_id = productId,
+            activity_id = activity,
+            trace_id = traceId,
+            customParams = params
         )
     }
 
@@ -305,18 +305,18 @@ object SubPointReporter {
         // custom params.
         putProductListParams(params, productList)
         StatisticsUtils.vipCommonDialogEvent(
-            eventName = "vip_halfwindow_pay_failed",
-            touch = touch,
-            materialId = materialId,
-            modelId = modelId,
+            eventId = "vip_halfwindow_pay_failed",
+            touch_type = touch,
+            material_id = materialId,
+            model_id = modelId,
             location = location,
-            functionId = functionId,
-            subPeriod = subPeriod,
-            productType = productType,
+            function_id = functionId,
+            sub_period = subPeriod,
+            product_type = productType,
             source = source,
-            productId = productId,
-            traceId = traceId,
-            map = params
+            product_id = productId,
+            trace_id = traceId,
+            customParams = params
         )
     }
 
@@ -358,19 +358,19 @@ object SubPointReporter {
 
         putProductListParams(params, productList)
         StatisticsUtils.vipCommonDialogEvent(
-            eventName = "vip_halfwindow_pay_success",
-            touch = touch,
-            materialId = materialId,
-            modelId = modelId,
+            eventId = "vip_halfwindow_pay_success",
+            touch_type = touch,
+            material_id = materialId,
+            model_id = modelId,
             location = location,
-            functionId = functionId,
-            subPeriod = subPeriod,
-            productType = productType,
+            function_id = functionId,
+            sub_period = subPeriod,
+            product_type = productType,
             source = source,
-            productId = productId,
-            theme = activity,
-            traceId = traceId,
-            map = params
+            product_id = productId,
+            activity_id = activity,
+            trace_id = traceId,
+            customParams = params
         )
     }
 }

@@ -9,7 +9,7 @@ import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.gson.GsonUtils
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
-import com.renvozo.library.talnenix.core.utils.DataTypeAdapter
+import com.google.gson.ToNumberPolicy
 import com.renvozo.library.talnenix.core.utils.SPUtils
 import com.renvozo.library.talnenix.core.utils.SystemUtils
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig
@@ -113,8 +113,8 @@ fun buildWindowConfig(
     val value = SubscriptionCaches.windowConfigs[configKey + appID]
         ?: SubscriptionCaches.windowConfigs[SubscriptionCaches.defaultValue]
 
-    val debugMap = HashMap<String, Any?>()
-    debugMap["app_id"] = appID
+    val debugMap = HashMap<String, String>()
+    debugMap["app_id"] = appID.toString()
     debugMap["cf_key"] = configKey + appID
     debugMap["cf_key_sdk"] = SubscriptionCaches.defaultValue
     debugMap["caller"] = callerType
@@ -130,7 +130,7 @@ fun buildWindowConfig(
     if (value == null) {
         StatisticsUtils.vipCommonDialogEvent(
             "talnenix_get_app_config_failed",
-            currentEventParams = debugMap,
+            customParams = debugMap,
         )
         // Also returns null when there is no context, in which case no toast is shown.
         return RuntimeInfo.applicationContext?.let { context ->
@@ -144,7 +144,7 @@ fun buildWindowConfig(
     } else {
         StatisticsUtils.vipCommonDialogEvent(
             "talnenix_get_app_config_success",
-            currentEventParams = debugMap,
+            customParams = debugMap,
         )
     }
 
@@ -252,10 +252,8 @@ fun String.pickLocalizedText(default: String): String {
  * catches it, but pickLocalizedText does not.
  */
 fun parseJsonMap(str: String): LinkedTreeMap<String, Any?> {
-    return GsonBuilder().registerTypeAdapter(
-        (object : TypeToken<Map<String, Any?>>() {}.type),
-        DataTypeAdapter(),
-    ).create().fromJson(
+    // Whole numbers stay Long (not Double) in the parsed map.
+    return GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(
         str,
         object : TypeToken<Map<String, Any?>>() {}.type,
     )

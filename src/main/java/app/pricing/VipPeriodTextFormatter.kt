@@ -4,7 +4,9 @@ import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.R
-import talnenix.util.VipInfoHelper
+import talnenix.util.getInvalidTime
+import talnenix.util.getVipStatus
+import talnenix.util.isVip
 import lanvebex.account.AccountProvider
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -89,7 +91,7 @@ internal object VipPeriodTextFormatter {
         }
 
         val v: VipInfoByEntranceData.VipInfo? = entranceInfoData?.vip_info
-        val isVip: Boolean = VipInfoHelper.isVip(v)
+        val isVip: Boolean = isVip(v)
         if (isVip) {
             val stringResDialogVipPeriod = RuntimeInfo.getApplicationContext()?.resources
                 ?.getString(R.string.talnenix_vip__dialog_vip_period)
@@ -97,9 +99,9 @@ internal object VipPeriodTextFormatter {
             val vipInfo = entranceInfoData?.vip_info
             return String.format(
                 stringResDialogVipPeriod,
-                formatDate(VipInfoHelper.getValidTime(vipInfo))
+                formatDate(getInvalidTime(vipInfo))
             )
-        } else if (1 == VipInfoHelper.getVipStatus(entranceInfoData?.vip_info)) {
+        } else if (1 == getVipStatus(entranceInfoData?.vip_info)) {
             val stringResDialogVipPeriod = RuntimeInfo.getApplicationContext()?.resources
                 ?.getString(R.string.talnenix_vip__dialog_vip_is_expired)
                 .toString()
@@ -117,7 +119,7 @@ internal object VipPeriodTextFormatter {
             )
         }
 
-        val isLogin = AccountProvider.getInstance().isLogin()
+        val isLogin = AccountProvider.getInstance().isLoggedIn()
         if (!isLogin) {
             return RuntimeInfo.getApplicationContext()?.resources?.getString(
                 R.string.talnenix_vip__dialog_login_enjoy_more

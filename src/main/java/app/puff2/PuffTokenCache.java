@@ -1,8 +1,7 @@
 package app.puff2;
 
 import app.cache.CacheCleaner;
-import app.context.AppContextHolder;
-import app.logging.StringBuilderUtils;
+import appcontext.AppContextHolder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -61,15 +60,15 @@ public final class PuffTokenCache {
         return instance;
     }
     /**
-     * Joins tag, type.a, host and suffix through appendStrings with "-"; an empty or null suffix
+     * Joins tag, type.name, host and suffix with "-"; an empty or null suffix
      * becomes "__default__", so unsuffixed requests share one key.
      */
     public static String buildKey(String tag,
                                    PuffFileType type,
                                    String host,
                                    String suffix) {
-        return StringBuilderUtils.appendStrings("-", TextUtils.isEmpty(suffix) ? "__default__" : suffix,
-                new StringBuilder().append(tag).append("-").append(type.a).append("-").append(host));
+        return new StringBuilder().append(tag).append("-").append(type.name).append("-").append(host)
+                .append("-").append(TextUtils.isEmpty(suffix) ? "__default__" : suffix).toString();
     }
     /**
      * Clears the key from both the test and non-test maps.
@@ -93,8 +92,8 @@ public final class PuffTokenCache {
         TokenItem2 token = peekToken(tag,type,host,isTest, suffix);
         if (token != null && token.tokens != null &&token.tokens.length>0) {
                 String key = buildKey(tag,type,host, suffix);
-            for (Puff.f_2 puffToken : token.tokens) {
-                if (puffToken.f < System.currentTimeMillis()) {
+            for (Puff.PuffToken puffToken : token.tokens) {
+                if (puffToken.expireTimeMillis < System.currentTimeMillis()) {
                     removeToken(tag,type, host, suffix);
                     return null;
                 }
@@ -134,27 +133,27 @@ public final class PuffTokenCache {
  * a null or empty array.
  */
 public static final class TokenItem2{
-    public final Puff.f_2[] tokens;
+    public final Puff.PuffToken[] tokens;
     public long expireTime;
     public boolean isTest = false;
     public String suffix;
     public String tag;
 
-    public TokenItem2(Puff.f_2[] tokens){
+    public TokenItem2(Puff.PuffToken[] tokens){
         this.tokens = tokens;
         if (tokens == null || tokens.length == 0) {
              new StringBuilder().append("tokens is:").append(tokens);
              return;
         }
-        expireTime = tokens[0].f;
+        expireTime = tokens[0].expireTimeMillis;
         String suffix = "";
-        Puff.f_2 token = tokens[0];
-        // The suffix is the text after the last '.' in d, so "a/b.jpg" gives "jpg"; no dot, or a
+        Puff.PuffToken token = tokens[0];
+        // The suffix is the text after the last '.' in the key, so "a/b.jpg" gives "jpg"; no dot, or a
         // dot at index 0, leaves "".
-        if (token!= null && !TextUtils.isEmpty(token.d)) {
-            int i = token.d.lastIndexOf('.');
+        if (token!= null && !TextUtils.isEmpty(token.key)) {
+            int i = token.key.lastIndexOf('.');
             if (i > 0) {
-                suffix= token.d.substring(i + 1);
+                suffix= token.key.substring(i + 1);
             }
         }
         this.suffix = suffix;

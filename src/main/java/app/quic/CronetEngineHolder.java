@@ -95,8 +95,8 @@ public final class CronetEngineHolder {
     }
 
     /**
-     * Moves every buffered log line into eventReporter.pendingLogs and empties the buffer. With no
-     * handler, pendingLogs is left untouched.
+     * Moves every buffered log line into eventReporter.quicLog and empties the buffer. With no
+     * handler, quicLog is left untouched.
      */
     public static void copyPendingLogs(final EventReporter eventReporter) {
         // The volatile is read once, so a concurrent shutdown that clears it cannot null the
@@ -117,7 +117,7 @@ public final class CronetEngineHolder {
                 i++;
             }
         }
-        eventReporter.pendingLogs = logs;
+        eventReporter.quicLog = logs;
     }
 
     public static void shutdownEngine() {

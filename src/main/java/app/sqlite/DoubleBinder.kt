@@ -1,15 +1,15 @@
 package app.sqlite
 
-import app.database.SqliteBinder
+import androidx.sqlite.db.SupportSQLiteProgram
 
 class DoubleBinder(
     val index: Int,
     val value: Double?,
-) : (SqliteBinder) -> Unit {
+) : (SupportSQLiteProgram) -> Unit {
     /**
      * Binds at index + 1. A null value throws when invoked.
      */
-    override fun invoke(statement: SqliteBinder) {
+    override fun invoke(statement: SupportSQLiteProgram) {
         statement.bindDouble(index + 1, value!!)
     }
 }

@@ -1,15 +1,15 @@
 package app.sqlite
 
-import app.database.SqliteBinder
+import androidx.sqlite.db.SupportSQLiteProgram
 
 class StringBinder(
     val value: String?,
     val index: Int,
-) : (SqliteBinder) -> Unit {
+) : (SupportSQLiteProgram) -> Unit {
     /**
      * Null binds SQL NULL. The bind position is index + 1.
      */
-    override fun invoke(statement: SqliteBinder) {
+    override fun invoke(statement: SupportSQLiteProgram) {
         if (value == null) {
             statement.bindNull(index + 1)
         } else {

@@ -25,22 +25,22 @@ object SdkEventReporter {
     fun trackEvent(eventName: String, fields: HashMap<String, String>) {
         if (inoperational) {
             val message = String.format("ev n t %s, f= %s", eventName, fields.toString())
-            // Logs at level 3 only when MtdtLog.minLevel is 3 or lower.
-            if (3 >= MtdtLog.minLevel) {
+            // Logs at level 3 only when MtdtLog.level is 3 or lower.
+            if (3 >= MtdtLog.level) {
                 Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", message)
             }
             return
         }
         try {
             val header = eventName + ", params:"
-            if (3 >= MtdtLog.minLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", header)
             }
             val params = LinkedList<EventParam.Param>()
             // Parameter order follows HashMap iteration, not the order the fields were put in.
             for ((key, value) in fields) {
                 val line = "$key-$value"
-                if (3 >= MtdtLog.minLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", line)
                 }
                 params.add(EventParam.Param(key, value))
@@ -56,7 +56,7 @@ object SdkEventReporter {
             val message = String.format(
                 "en n t %s, f= %s", eventName, fields.toString()
             )
-            if (3 >= MtdtLog.minLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", message)
             }
         }

@@ -60,7 +60,7 @@ public final class UploadReportBuilder {
      * Always returns an object. If anything throws, the fields written so far are kept and
      * error_msg is replaced by the exception text. This method also sets item.uploadTime.
      */
-    public static JSONObject buildReportJson(UploadTask item) {
+    public static JSONObject buildReportJson(EventReporter item) {
         JSONObject json = new JSONObject();
         try {
             if (!TextUtils.isEmpty(item.localFilePath)) {

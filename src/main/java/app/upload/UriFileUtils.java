@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 
 import appcontext.AppContextHolder;
-import cache.CacheKey;
+import app.cache.CacheKey;
 import collect.util.CollectionUtils;
 
 /**

@@ -12,7 +12,7 @@ import com.renvozo.library.mtaigc.aigc.AigcApmInfo
 import com.renvozo.library.mtaigc.resource.AigcResource2
 import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffFileType
-import com.renvozo.puff.meitu.MPuffBean
+import com.renvozo.puff.PuffBean
 import app.security.UserAgentHelper
 import java.io.File
 
@@ -24,9 +24,9 @@ class AigcUploadTask {
     /**
      * Set with the final response on non-cancelled paths; getResult reads from it.
      */
-    private val completer = FutureAdapter<UploadResponse>()
+    val future = FutureAdapter<UploadResponse>()
 
-    private var puffTask: PuffCall? = null
+    var puffCall: PuffCall? = null
     /**
      * Volatile so a cancel written on any thread is seen by start and by the upload callback.
      */
@@ -39,14 +39,14 @@ class AigcUploadTask {
      */
     fun getResult(): UploadResponse {
         return try {
-            completer.get()
+            future.get()
         } catch (e: Exception) {
             if (isCancelled) {
-                UploadResponse(null, MtAigcError(-1, msg = "canceled"))
+                UploadResponse(null, MtAigcError(-1, errorMsg = "canceled"))
             } else {
                 UploadResponse(
                     null,
-                    MtAigcError(-4, throwable = e, msg = e.message)
+                    MtAigcError(-4, cause = e, errorMsg = e.message)
                 )
             }
         }
@@ -64,7 +64,7 @@ class AigcUploadTask {
     ) {
         val sourcePath: String? = null
 
-        if (MtAigcLog.isEnabled) {
+        if (MtAigcLog.enabled) {
             MtAigcLog.debug("upload start, cache =  null")
         }
 
@@ -85,18 +85,18 @@ class AigcUploadTask {
                 // response.
                 val response = UploadResponse(
                     null, MtAigcError(
-                        -3, throwable = e, msg = e.message
+                        -3, cause = e, errorMsg = e.message
                     )
                 )
                 callback.onComplete(response)
-                completer.completer?.set(response)
+                future.completer?.set(response)
                 return
             }
             //下面是正式上传
             if (isCancelled) {
                 callback.onComplete(
                     UploadResponse(
-                        null, MtAigcError(-1, msg = "canceled")
+                        null, MtAigcError(-1, errorMsg = "canceled")
                     )
                 )
                 aigcResource.deleteFile(file)
@@ -111,30 +111,30 @@ class AigcUploadTask {
             val params = aigcResource.uploadParams
             val path = file.absolutePath
             val listener = PuffUploadCallback(
-                this, callback, completer, file, start, aigcResource, info
+                this, callback, future, file, start, aigcResource, info
             )
             // suffix takes precedence over fileType; when both are empty, no PuffFileType is
             // passed.
             val fileType = if (!TextUtils.isEmpty(params.suffix)) params.suffix else params.fileType
-            val uploadBean: MPuffBean = if (!TextUtils.isEmpty(fileType)) {
-                MPuffBean(
+            val uploadBean: PuffBean = if (!TextUtils.isEmpty(fileType)) {
+                PuffBean(
                     "picchi",
                     path,
                     PuffFileType(fileType, "jpg"),
                     PuffHolder.puff.newPuffOption().also {
-                        it.extraData["accessToken"] = MtAigc.accessToken
+                        it.extraData["accessToken"] = MtAigc.picchiHost
                         val userAgent =
                             UserAgentHelper.buildUserAgent("picchi", MtAigc.tagSuffix)
                         it.userAgent = userAgent
                     }
                 )
             } else {
-                MPuffBean(
+                PuffBean(
                     "picchi", path,
                     null,
                     PuffHolder.puff.newPuffOption()
                         .also {
-                            it.extraData["accessToken"] = MtAigc.accessToken
+                            it.extraData["accessToken"] = MtAigc.picchiHost
                             val userAgent = UserAgentHelper.buildUserAgent(
                                 "picchi", MtAigc.tagSuffix
                             )
@@ -146,19 +146,19 @@ class AigcUploadTask {
             // Completion arrives later in PuffUploadCallback, which sets the future and deletes
             // the file.
             call.enqueue(listener)
-            puffTask = call
+            puffCall = call
         } else {
             //返回已有文件
             val response = UploadResponse(
                 sourcePath, if (isCancelled) {
-                    MtAigcError(-1, msg = "canceled")
+                    MtAigcError(-1, errorMsg = "canceled")
                 } else {
                     null
                 }
             )
             callback.onComplete(response)
             if (!isCancelled) {
-                completer.completer?.set(response)
+                future.completer?.set(response)
             }
         }
     }

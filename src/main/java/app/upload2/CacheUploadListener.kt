@@ -14,16 +14,16 @@ class CacheUploadListener(
 ) : UploadCallback {
 
     override fun onComplete(uploadResponse: UploadResponse) {
-        if (MtAigcLog.isEnabled) MtAigcLog.debugWithTag(
+        if (MtAigcLog.enabled) MtAigcLog.debugWithTag(
             "AigcUploadManager",
-            "onUploadComplete : " + resource.key() + " " + uploadResponse
+            "onUploadComplete : " + resource.resolveCacheKey() + " " + uploadResponse
         )
         // Move the entry from pending tasks to finished responses in one locked step, so lock
         // holders never see it in both maps or in neither.
         synchronized(cache.lock) {
-            cache.tasks.remove(resource.key())
+            cache.tasks.remove(resource.resolveCacheKey())
             //已完成的，放到新列表
-            cache.responses[resource.key()] = uploadResponse
+            cache.responses[resource.resolveCacheKey()] = uploadResponse
         }
         // The wrapped listener is called outside the lock, so its work never holds up other cache
         // users.

@@ -16,7 +16,7 @@ import com.renvozo.puff.Puff
 import org.json.JSONObject
 import java.io.File
 
-class PuffUploadCallback(
+internal class PuffUploadCallback(
     private val task: AigcUploadTask,
     private val callback: UploadCallback,
     private val completer: FutureAdapter<UploadResponse>,
@@ -35,25 +35,23 @@ class PuffUploadCallback(
      * upload succeeded.
      */
     override fun onComplete(puffResponse: Puff.PuffResponse?, eventReporter: EventReporter?) {
-        if (MtAigcLog.isEnabled) {
+        if (MtAigcLog.enabled) {
             MtAigcLog.debug("upload onComplete " + puffResponse?.statusCode)
         }
 
         //上报apm
         eventReporter?.apply {
             // Tag the APM event with the token type as scene before the report JSON is built.
-            apmStatics = JSONObject().also {
+            extInfo = JSONObject().also {
                 it.put("scene", apmInfo.tokenType)
             }
             val params = UploadReportBuilder.buildReportJson(this)
             // Nothing is reported when no uploader is set; tag fields are refreshed on it before
             // each report.
             AigcApmReporter.uploader?.also {
-                with(it.params) {
-                    tag = MtAigc.tag
-                    tagSuffix = MtAigc.tagSuffix
-                }
-            }?.reportEvent(
+                it.config.gnum = MtAigc.tag
+                it.config.uid = MtAigc.tagSuffix
+            }?.uploadAsync(
                 "upload_file_sdk",
                 params,
                 null,
@@ -63,11 +61,11 @@ class PuffUploadCallback(
 
         val uploadResponse = when {
             task.isCancelled -> {
-                UploadResponse(null, MtAigcError(-1, msg = "canceled"))
+                UploadResponse(null, MtAigcError(-1, errorMsg = "canceled"))
             }
 
             puffResponse == null -> {
-                UploadResponse(null, MtAigcError(-4, msg = "unknown"))
+                UploadResponse(null, MtAigcError(-4, errorMsg = "unknown"))
             }
 
             puffResponse.isSuccessful() -> {
@@ -79,7 +77,7 @@ class PuffUploadCallback(
                 UploadResponse(
                     null, MtAigcError(
                         -4,
-                        msg = "upload error code:" + puffResponse.statusCode + ", msg:" + puffResponse.error?.message
+                        errorMsg = "upload error code:" + puffResponse.statusCode + ", msg:" + puffResponse.error?.message
                     )
                 )
             }
@@ -96,6 +94,8 @@ class PuffUploadCallback(
         //stat
         AigcUploadEvent(
             file.length(),
+            file.absolutePath,
+            stopwatch.stop(),
             when {
                 // The stat code mirrors the response: -1 cancelled, 0 success, the status code on
                 // failure, -4 with no response.
@@ -104,8 +104,6 @@ class PuffUploadCallback(
                 puffResponse != null -> puffResponse.statusCode
                 else -> -4
             },
-            file.absolutePath,
-            stopwatch.stop(),
         ).also {
             MtAigc.config
         }

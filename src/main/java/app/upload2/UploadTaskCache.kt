@@ -1,6 +1,5 @@
 package app.upload2
 
-import com.renvozo.library.mtaigc.aigc.UploadProgressListener
 import java.util.LinkedHashMap
 
 /**
@@ -10,7 +9,7 @@ class UploadTaskCache {
     /**
      * LinkedHashMap keeps insertion order but is not thread-safe itself; access goes through lock.
      */
-    val tasks: MutableMap<String, Pair<AigcUploadTask, UploadProgressListener?>> = LinkedHashMap()
+    val tasks: MutableMap<String, Pair<AigcUploadTask, MultiUploadCallback>> = LinkedHashMap()
     val responses: MutableMap<String, UploadResponse?> = LinkedHashMap()
     /**
      * Guards both maps; code that reads or writes tasks or responses directly must hold it, as
@@ -20,7 +19,7 @@ class UploadTaskCache {
 
     fun getTask(key: String): AigcUploadTask? {
         synchronized(lock) {
-            val pair: Pair<AigcUploadTask?, UploadProgressListener?>? = tasks[key]
+            val pair: Pair<AigcUploadTask, MultiUploadCallback>? = tasks[key]
             return pair?.first
         }
     }

@@ -3,8 +3,8 @@ package http.body
 import java.io.FileDescriptor
 import java.io.FileInputStream
 import java.io.IOException
-import http.body.MediaType
-import http.body.RequestBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
 import okio.BufferedSink
 import okio.source
 

@@ -14,6 +14,14 @@ object AccountProvider {
         DukpayAccount.setProvider(DukpayStateSupplier(1))
     }
 
+    /** The account service in use; the paywall SDK's init (TalneNixXmlLauncher) sets it. */
+    @JvmStatic
+    var service: AccountService?
+        get() = instance
+        set(value) {
+            instance = value
+        }
+
     @JvmStatic
     fun getInstance(): AccountService {
         if (instance == null) {

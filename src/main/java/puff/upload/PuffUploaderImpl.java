@@ -1,8 +1,8 @@
 package puff.upload;
 
-import app.logging.LogMessage;
-import app.security.UserAgentHelper;
 import app.upload.EventReporter;
+import app.upload.LogMessage;
+import app.security.UserAgentHelper;
 
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffBean;
@@ -84,7 +84,7 @@ public final class PuffUploaderImpl implements PuffUploader {
         if (metrics != null) {
             // Logs the elapsed milliseconds since execute began, plus the status code, or "null"
             // when there is no response.
-            metrics.log(new LogMessage("MeituUploader2.startUpload() :【 " + (System.currentTimeMillis() - beforeCall) + " " + ",statusCode:" + (puffResponse != null ? puffResponse.statusCode : "null") + " 】"));
+            metrics.addLog(new LogMessage("MeituUploader2.startUpload() :【 " + (System.currentTimeMillis() - beforeCall) + " " + ",statusCode:" + (puffResponse != null ? puffResponse.statusCode : "null") + " 】"));
         }
         return puffResponse;
     }

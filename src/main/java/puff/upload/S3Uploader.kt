@@ -1,8 +1,8 @@
 package puff.upload
 
 import android.text.TextUtils
-import app.base.AppContextHolder
-import app.base.LogMessage
+import appcontext.AppContextHolder
+import app.upload.LogMessage
 import app.evrovia.HashUtils
 import app.puff2.S3CredentialsProvider
 import app.upload.EventReporter

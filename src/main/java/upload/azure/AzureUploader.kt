@@ -29,8 +29,8 @@ class AzureUploader : PuffUploader {
         blobClient = EmptyUploadTask(server, false, config.writeTimeout)
     }
 
-    override fun execute(request: PuffCall): Puff.UploadResult? {
-        var result: Puff.UploadResult?
+    override fun execute(request: PuffCall): Puff.PuffResponse? {
+        var result: Puff.PuffResponse?
         val startTime = System.currentTimeMillis()
 
         val metrics = request.metrics
@@ -293,7 +293,7 @@ class AzureUploader : PuffUploader {
                 task.wrapper?.onProgress(route.key, uploadedSize, 100 * progress)
                 StringBuilder("AzureProgressCallback.onWrite() call --> bytesWritten = ").append(bytes)
                     .append(", uploadedSize = ").append(uploadedSize)
-                    .append(", statics.uploadedSize = ").append(metrics.staticsUploadedSize)
+                    .append(", statics.uploadedSize = ").append(metrics.uploadedSize)
                     .append(", fileSize = ").append(metrics.fileSize)
                     .append(", progress = ").append(statics)
             }

@@ -15,7 +15,7 @@ import upload.error.UploadErrors
 abstract class BaseAzureUploader(val client: HttpClient2) {
     companion object {
         @JvmStatic
-        fun parseResponse(response: HttpResponse): Puff.UploadResult {
+        fun parseResponse(response: HttpResponse): Puff.PuffResponse {
             val status = response.code
             val body = response.body
             // Only the first entry of a comma-separated X-Reqid value is kept, trimmed; the id is
@@ -60,10 +60,10 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
             }
             // A non-empty message always produces an error result carrying the HTTP status.
             val result = if (!TextUtils.isEmpty(msg)) {
-                val error = Puff.UploadError("upload", msg, status)
-                Puff.UploadResult(error)
+                val error = Puff.PuffError("upload", msg, status)
+                Puff.PuffResponse(error)
             } else {
-                Puff.UploadResult(status, json)
+                Puff.PuffResponse(status, json)
             }
             result.requestId = reqId
             val headers = response.headers
@@ -75,7 +75,7 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
         }
     }
 
-    fun uploadRequest(builder: HttpRequest2.HttpRequestBuilder, request: UploadRequest): Puff.UploadResult {
+    fun uploadRequest(builder: HttpRequest2.HttpRequestBuilder, request: UploadRequest): Puff.PuffResponse {
         request.headers.takeIf { it.size > 0 }?.run {
             forEach { key, value ->
                 builder.addHeader(key, value)
@@ -89,7 +89,7 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
 
         val httpRequest = HttpRequest2(builder)
 
-        var uploadResult: Puff.UploadResult
+        var uploadResult: Puff.PuffResponse
         try {
             val response = client.newCall(httpRequest).execute()
 
@@ -102,8 +102,8 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
                 errorCode = -1
             }
 
-            uploadResult = Puff.UploadResult(
-                Puff.UploadError("upload", "" + e, errorCode))
+            uploadResult = Puff.PuffResponse(
+                Puff.PuffError("upload", "" + e, errorCode))
         }
 
         // The request id is recorded on the task whether the upload succeeded or failed.

@@ -10,7 +10,7 @@ import puff.upload.PuffUploaderImpl;
  * Uploader whose upload paths both return null without reading the request, canceler or callback.
  */
 public final class EmptyUploadCall extends BaseUploader {
-    public EmptyUploadCall(Puff.UploadToken uploadToken, boolean useHttps, long timeout) {
+    public EmptyUploadCall(Puff.PuffServer uploadToken, boolean useHttps, long timeout) {
         super(uploadToken, useHttps, timeout);
     }
 
@@ -18,12 +18,12 @@ public final class EmptyUploadCall extends BaseUploader {
      * Callers must handle a null result here.
      */
     @Override
-    public final Puff.UploadResult upload(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
+    public final Puff.PuffResponse upload(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
         return null;
     }
 
     @Override
-    public final Puff.UploadResult uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
+    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
         return null;
     }
 }

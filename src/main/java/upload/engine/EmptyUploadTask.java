@@ -10,7 +10,7 @@ import puff.upload.PuffUploaderImpl;
  * Uploader whose upload paths both return null without reading the request, canceler or callback.
  */
 public final class EmptyUploadTask extends BaseUploader {
-    public EmptyUploadTask(Puff.UploadToken uploadToken, boolean useHttps, long timeout) {
+    public EmptyUploadTask(Puff.PuffServer uploadToken, boolean useHttps, long timeout) {
         super(uploadToken, useHttps, timeout);
 
     }
@@ -19,12 +19,12 @@ public final class EmptyUploadTask extends BaseUploader {
      * Callers must handle a null result here.
      */
     @Override
-    public final Puff.UploadResult upload(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
+    public final Puff.PuffResponse upload(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
         return null;
     }
 
     @Override
-    public final Puff.UploadResult uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
+    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
         return null;
     }
 }

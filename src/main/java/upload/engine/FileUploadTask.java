@@ -16,12 +16,12 @@ import http.body.v;
 import puff.upload.PuffUploaderImpl;
 
 public final class FileUploadTask extends BaseUploader {
-    public FileUploadTask(Puff.UploadToken uploadToken, boolean useHttps, long timeoutSeconds) {
+    public FileUploadTask(Puff.PuffServer uploadToken, boolean useHttps, long timeoutSeconds) {
         super(uploadToken, useHttps, timeoutSeconds);
     }
 
     @Override
-    public final Puff.UploadResult upload(String uploadHost, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
+    public final Puff.PuffResponse upload(String uploadHost, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
 
         B_2 fileBody;
         // Uses file when set, otherwise the in-memory data.
@@ -63,7 +63,7 @@ public final class FileUploadTask extends BaseUploader {
      * Sends the content itself as the request body, with no multipart filename or form fields.
      */
     @Override
-    public final Puff.UploadResult uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
+    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
 
         B_2 body;
         if (request.file != null) {

@@ -2,7 +2,7 @@ package upload.google
 
 import android.net.Uri
 import android.text.TextUtils
-import app.log.LogMessage
+import app.upload.LogMessage
 import app.upload.UriFileUtils
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffCall
@@ -181,7 +181,7 @@ class GoogleUploader : PuffUploader {
             request.f(wrappedBody)
             resultResponse = base.executeUpload(request, params, false)
             if (null != metrics) {
-                metrics.log(
+                metrics.addLog(
                     LogMessage(
                         "GoogleUploader.serialUpload() :【 "
                                 + (System.currentTimeMillis() - start) + " ,statusCode:" +
@@ -295,7 +295,7 @@ class GoogleUploader : PuffUploader {
             }
 
             if (null != metrics) {
-                metrics.log(
+                metrics.addLog(
                     LogMessage(
                         "GoogleUploader.parallelUpload() :【 "
                                 + (System.currentTimeMillis() - start) + " ,statusCode:" +

@@ -8,6 +8,6 @@ object DismissTapHandler : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         // Taps go to a no-op handler, and detectTapGestures consumes them, so nothing beneath
         // reacts.
-        detectTapGestures(onTap = NoOpOffsetHandler())
+        detectTapGestures(onTap = { NoOpOffsetHandler().invoke(it) })
     }
 }

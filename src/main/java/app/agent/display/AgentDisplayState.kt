@@ -1,5 +1,6 @@
 package app.agent.display
 
+import agent.display.ConversationViewState
 import androidx.compose.runtime.Immutable
 
 /**
@@ -9,5 +10,5 @@ import androidx.compose.runtime.Immutable
 sealed class AgentDisplayState {
     data object Empty : AgentDisplayState()
     data object Loading : AgentDisplayState()
-    data class Ready(val canvasUIState: CanvasUiState) : AgentDisplayState()
+    data class Ready(val canvasUIState: ConversationViewState) : AgentDisplayState()
 }

@@ -12,14 +12,14 @@ fun floorMod(divisor: Int, value: Int): Int {
 }
 
 fun mapLoraState(loraData: ValidLoraData?): HomeCreatorDnaState {
-    val data = loraData ?: return HomeCreatorDnaState.NoneState
+    val data = loraData ?: return HomeCreatorDnaState.None
     // A missing snapshot and any status other than Success or Error both fall back to
-    // InitialState.
-    val snapshot = data.currentLoraSnapShot ?: return HomeCreatorDnaState.InitialState
+    // Initial.
+    val snapshot = data.currentLoraSnapShot ?: return HomeCreatorDnaState.Initial
 
     return when (snapshot.status) {
-        is TrainState.Success -> HomeCreatorDnaState.EnableState(snapshot.thumbUrl)
-        is TrainState.Error -> HomeCreatorDnaState.FailState
-        else -> HomeCreatorDnaState.InitialState
+        is TrainState.Success -> HomeCreatorDnaState.Enable(snapshot.thumbUrl)
+        is TrainState.Error -> HomeCreatorDnaState.Fail
+        else -> HomeCreatorDnaState.Initial
     }
 }

@@ -20,8 +20,6 @@ import com.renvozo.picchi.foundation.service.model.AppLoginTrigger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.internal.d_2;
-
 /**
  * The kind picks the branch: 0 runs full-screen login, 1 updates a dropdown state, anything else
  * handles media prepared.
@@ -47,7 +45,6 @@ public final class ActionDispatcher implements Function0 {
                     try {
                         new LoginBuilder(UI.FULL_SCREEN);
 
-                        d_2 scope = AccountManager.scope;
                         // Opening the page must succeed before the callback is scheduled; a throw
                         // shows a toast instead.
                         AccountManager.openLoginPage(activity, AppLoginTrigger.SIDEBAR_LOGIN);

@@ -1,6 +1,7 @@
 package app.solratro.savepreference
 
 import androidx.compose.foundation.layout.RowScope
+import com.renvozo.picchi.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda

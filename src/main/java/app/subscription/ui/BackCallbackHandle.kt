@@ -4,7 +4,7 @@ package app.subscription.ui
  * Starts enabled; onDestroy clears enabled before invoking unregisterAction.
  */
 class BackCallbackHandle(
-    val unregisterAction: CallbackUnregister,
+    val unregisterAction: () -> Unit,
 ) {
     var enabled = true
 }

@@ -3,7 +3,8 @@ package app.subscription.ui
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.activity.p_2
+import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import com.renvozo.library.mtsubxml.ui.SubSimpleWebActivity
@@ -24,13 +25,13 @@ open class BaseSubActivity : AppCompatActivity() {
             backCallback = if (Build.VERSION.SDK_INT < 33) {
                 null
             } else {
-                val callback = BackInvokedCallbackAdapter(onBackInvoked)
-                p_2.b(onBackInvokedDispatcher, callback)
-                BackCallbackHandle(CallbackUnregister(this, callback))
+                val callback = OnBackInvokedCallback { onBackInvoked.invoke() }
+                onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback)
+                BackCallbackHandle { onBackInvokedDispatcher.unregisterOnBackInvokedCallback(callback) }
             }
         }
         if (shouldApplyInsets()) {
-            val containerView = findViewById<View>(android.R.id.content)
+            val containerView = findViewById<View>(android.R.id.content)!!
 
             ViewCompat.setOnApplyWindowInsetsListener(containerView, InsetsPaddingListener())
         }

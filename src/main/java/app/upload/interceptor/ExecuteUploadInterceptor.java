@@ -2,8 +2,8 @@ package app.upload.interceptor;
 
 import android.text.format.Formatter;
 
-import app.common.AppContextHolder;
-import app.common.LogMessage;
+import appcontext.AppContextHolder;
+import app.upload.LogMessage;
 import app.upload.EventReporter;
 import app.upload.UriFileUtils;
 
@@ -28,7 +28,7 @@ public final class ExecuteUploadInterceptor implements UploadInterceptor {
         PuffCall puffCall = puffChain.task;
         PuffUploader puffUploader = puffCall.pending;
         EventReporter eventReporter = puffCall.metrics;
-        eventReporter.log(new LogMessage("ExecuteUpload.onIntercept()"));
+        eventReporter.addLog(new LogMessage("ExecuteUpload.onIntercept()"));
         // The uploader must already be stored in pending, which PrepareUploaderInterceptor does.
         if (puffUploader == null) {
             throw new UploadException("uploader is null");
@@ -62,7 +62,7 @@ public final class ExecuteUploadInterceptor implements UploadInterceptor {
         Puff.PuffResponse execute = puffUploader.execute(puffCall);
         // Timing is logged only when execute returns normally. Its exceptions propagate to the
         // caller.
-        eventReporter.logTiming(new LogMessage("ExecuteUpload.onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
+        eventReporter.addTimingLog(new LogMessage("ExecuteUpload.onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
         return execute;
     }
 

@@ -9,8 +9,8 @@ import androidx.compose.runtime.snapshots.m;
 
 import app.cache.CacheFile;
 import app.cache.CacheKey;
-import app.common.AppContextHolder;
-import app.common.LogMessage;
+import appcontext.AppContextHolder;
+import app.upload.LogMessage;
 import app.puff2.PuffTokenCache;
 import app.upload.EventReporter;
 import app.upload.UriFileUtils;
@@ -125,7 +125,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
             PuffCall puffCall = puffChain.task;
             Puff.PuffToken currentRoute = puffCall.currentRoute();
             EventReporter eventReporter = puffCall.metrics;
-            eventReporter.log(new LogMessage(getName().concat(".onIntercept()")));
+            eventReporter.addLog(new LogMessage(getName().concat(".onIntercept()")));
             // Tokens are fetched only when the call has no route yet. If a route is set, this step
             // only increments nextDelay.
             if (currentRoute == null) {
@@ -166,7 +166,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
                 // This runs on every pass through this step, under the call's own monitor.
                 puffCall2.nextDelay++;
             }
-            eventReporter.logTiming(new LogMessage(getName() + ".onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
+            eventReporter.addTimingLog(new LogMessage(getName() + ".onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
         } finally {
             this.lock.unlock();
         }
@@ -179,9 +179,9 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
         // requests 3, which is the shortfall plus one.
         String routeKey = resolveRouteKey(puffChain.task);
         PuffTokenCache puffTokenCache = this.tokenManager;
-        String str = puffCommand.e;
-        PuffFileType puffFileType = puffCommand.a;
-        String b2 = puffCommand.b();
+        String str = puffCommand.module;
+        PuffFileType puffFileType = puffCommand.fileType;
+        String b2 = puffCommand.getFilePath();
         puffTokenCache.getClass();
         String buildKey = PuffTokenCache.buildKey(str, puffFileType, b2, routeKey);
         int i2 = 0;
@@ -198,11 +198,11 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
             }
         }
         if (i3 > 0) {
-            PuffTokenCache.TokenItem2 tokenItem = this.tokenManager.peekToken(puffCommand.e, puffCommand.a, puffCommand.b(), false, routeKey);
+            PuffTokenCache.TokenItem2 tokenItem = this.tokenManager.peekToken(puffCommand.module, puffCommand.fileType, puffCommand.getFilePath(), false, routeKey);
             // Only the peeked item's expiry is checked. If it has expired, that item is removed
             // and the cached count is treated as 0.
             if (tokenItem != null && tokenItem.expireTime < System.currentTimeMillis()) {
-                this.tokenManager.removeToken(puffCommand.e, puffCommand.a, puffCommand.b(), routeKey);
+                this.tokenManager.removeToken(puffCommand.module, puffCommand.fileType, puffCommand.getFilePath(), routeKey);
                 i3 = 0;
             }
         }
@@ -210,7 +210,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
         if (i3 < i5) {
             i2 = i5 - i3;
         }
-        Objects.toString(puffCommand.a);
+        Objects.toString(puffCommand.fileType);
         if (i2 > 0) {
             try {
                 requestTokens(puffChain.task, i2 + 1);
@@ -285,7 +285,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
             puffBean.getFilePath();
             return requestTokens(puffCall, puffCall.client.config.maxConcurrency);
         }
-        eventReporter.log(new LogMessage(getName().concat(".readOrRequestToken(tokenItem is not null)")));
+        eventReporter.addLog(new LogMessage(getName().concat(".readOrRequestToken(tokenItem is not null)")));
         return takeToken;
     }
 

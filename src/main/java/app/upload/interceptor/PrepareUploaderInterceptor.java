@@ -2,8 +2,8 @@ package app.upload.interceptor;
 
 import app.cache.CacheFile;
 import app.cache.CacheKey;
-import app.common.AppContextHolder;
-import app.common.LogMessage;
+import appcontext.AppContextHolder;
+import app.upload.LogMessage;
 import app.upload.EventReporter;
 
 import com.renvozo.puff.Puff;
@@ -114,7 +114,7 @@ public class PrepareUploaderInterceptor implements UploadInterceptor {
                 }
             }
         }
-        eventReporter.log(new LogMessage(getName().concat(".onIntercept()")));
+        eventReporter.addLog(new LogMessage(getName().concat(".onIntercept()")));
         if (uploader == null) {
             return new Puff.PuffResponse(new Puff.PuffError("upload", "We can not find uploader for " + currentRoute, -20004));
         }
@@ -124,8 +124,8 @@ public class PrepareUploaderInterceptor implements UploadInterceptor {
         eventReporter.tokenKey = currentRoute.key;
         // Mode is 2 when the declared fileSize exceeds thresholdSize, otherwise 0. Example: a
         // threshold of 4 MB with a 5 MB file gives 2.
-        eventReporter.uploadMode = puffCall.bean.fileSize > puffServer3.thresholdSize ? 2 : 0;
-        eventReporter.logTiming(new LogMessage(getName() + ".onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
+        eventReporter.mode = puffCall.bean.fileSize > puffServer3.thresholdSize ? 2 : 0;
+        eventReporter.addTimingLog(new LogMessage(getName() + ".onIntercept() :【 " + (System.currentTimeMillis() - currentTimeMillis) + " 】"));
         return puffChain.proceed(puffChain.task);
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 任务链：
  * 依次执行拦截器；
- * 拦截器抛出异常时（FileExistsException 除外），统一返回带错误信息的 {@link Puff.UploadResult}；
+ * 拦截器抛出异常时（FileExistsException 除外），统一返回带错误信息的 {@link Puff.PuffResponse}；
  */
 public final class PuffChain {
 
@@ -35,7 +35,7 @@ public final class PuffChain {
      * Runs the interceptor at currentIndex and advances the index, so an interceptor that calls
      * proceed again hands control to the next one in the list.
      */
-    public Puff.UploadResult proceed(PuffCall task) throws Exception {
+    public Puff.PuffResponse proceed(PuffCall task) throws Exception {
 
         // Calling proceed past the last interceptor is a programming error, so it is logged and
         // then fails hard.
@@ -50,8 +50,8 @@ public final class PuffChain {
             for (UploadInterceptor interceptor : this.interceptors) {
                 interceptor.onCommand(this, (PuffCommand) task.bean);
             }
-            Puff.UploadError error = new Puff.UploadError("pullCall", "You can ignore this message.", 9999);
-            return new Puff.UploadResult(error);
+            Puff.PuffError error = new Puff.PuffError("pullCall", "You can ignore this message.", 9999);
+            return new Puff.PuffResponse(error);
         }
 
         UploadInterceptor interceptor = interceptors.get(currentIndex++);
@@ -64,7 +64,7 @@ public final class PuffChain {
                throw f;
             } catch (Throwable e) {
                 CollectionUtils.logThrowable(e);
-                Puff.UploadResult errorResult = null;
+                Puff.PuffResponse errorResult = null;
                 try {
                     // onError may return null or throw; both cases become an UploadError with code
                     // 1 named after this interceptor, using the formatted throwable when its
@@ -75,9 +75,9 @@ public final class PuffChain {
                         msg += (TextUtils.isEmpty(e.getMessage()))
                                 ? UriFileUtils.formatLogMessage(e)
                                 : e.getMessage();
-                        Puff.UploadError error =
-                                new Puff.UploadError(interceptor.getName(), msg, 1);
-                        errorResult = new Puff.UploadResult(error);
+                        Puff.PuffError error =
+                                new Puff.PuffError(interceptor.getName(), msg, 1);
+                        errorResult = new Puff.PuffResponse(error);
                         return errorResult;
                     }
                     return errorResult;
@@ -87,9 +87,9 @@ public final class PuffChain {
                             ? UriFileUtils.formatLogMessage(throwable)
                             : throwable.getMessage();
 
-                    Puff.UploadError error =
-                            new Puff.UploadError(interceptor.getName(), msg, 1);
-                    errorResult = new Puff.UploadResult(error);
+                    Puff.PuffError error =
+                            new Puff.PuffError(interceptor.getName(), msg, 1);
+                    errorResult = new Puff.PuffResponse(error);
                     return errorResult;
                 }
             }

@@ -8,10 +8,10 @@ import com.renvozo.puff.PuffBean;
 import com.renvozo.puff.PuffCall;
 import com.renvozo.puff.interceptor.PuffCommand;
 
-import core.LogMessage;
+import app.upload.LogMessage;
 
-import resume.CacheFile;
-import resume.CacheKey;
+import app.cache.CacheFile;
+import app.cache.CacheKey;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,14 +34,14 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
     }
 
     @Override
-    public Puff.UploadResult intercept(PuffChain chain) throws Exception {
+    public Puff.PuffResponse intercept(PuffChain chain) throws Exception {
         long startTime = System.currentTimeMillis();
 
         PuffCall task = chain.task;
         PuffBean bean = task.bean;
 
 
-        Puff.UploadParams[] tokens;
+        Puff.PuffToken[] tokens;
         synchronized (task) {
             tokens = task.routes;
         }
@@ -51,13 +51,13 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
         synchronized (task) {
             routeIndex = task.routeIndex;
         }
-        metrics.log(new LogMessage("ResumeUpload.onIntercept(tokenIndex is " +
+        metrics.addLog(new LogMessage("ResumeUpload.onIntercept(tokenIndex is " +
                 routeIndex + ")"));
         // Sorting only while routeIndex is 0 keeps the order fixed once a later route is in use,
         // since the index points into this array.
         if (routeIndex == 0) {
             // 排序
-            final LinkedList<Puff.UploadParams> participants = new LinkedList<>(
+            final LinkedList<Puff.PuffToken> participants = new LinkedList<>(
                     Arrays.asList(tokens));
             Collections.sort(participants, new ResumeUploadInterceptor
                     .TokenCacheComparator(bean));
@@ -68,7 +68,7 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
             Arrays.toString(tokens);
         }
 
-        metrics.logInfo(new LogMessage("ResumeUpload.onIntercept() :【 " + (System.currentTimeMillis() - startTime) + " 】"));
+        metrics.addTimingLog(new LogMessage("ResumeUpload.onIntercept() :【 " + (System.currentTimeMillis() - startTime) + " 】"));
         return
                 chain.proceed(task);
     }
@@ -77,9 +77,9 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
      * Scores are 1 for a token with a non-empty, unexpired cache file and 0 otherwise, kept in the
      * map so each file is read at most once per comparator.
      */
-    public final class TokenCacheComparator implements Comparator<Puff.UploadParams> {
+    public final class TokenCacheComparator implements Comparator<Puff.PuffToken> {
 
-        public final HashMap<Puff.UploadParams, Integer> cache = new HashMap<>();
+        public final HashMap<Puff.PuffToken, Integer> cache = new HashMap<>();
 
         public final PuffBean bean;
 
@@ -87,12 +87,12 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
             this.bean = bean;
         }
 
-        public final int cacheScore(Puff.UploadParams token) {
+        public final int cacheScore(Puff.PuffToken token) {
             Integer score = cache.get(token);
             if (score == null) {
                 boolean cache = false;
                 // 是否包含缓存文件
-                Puff.UploadToken uploadToken = token.server;
+                Puff.PuffServer uploadToken = token.server;
                 if (uploadToken != null) {
                     CacheKey cacheKey = uploadToken.uploadHandler;
                     CacheFile uploadTask = uploadToken.uploadTask;
@@ -139,7 +139,7 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
         }
 
         @Override
-        public int compare(Puff.UploadParams o1, Puff.UploadParams o2) {
+        public int compare(Puff.PuffToken o1, Puff.PuffToken o2) {
             int left = cacheScore(o1);
             int right = cacheScore(o2);
             // Higher score sorts first, so cached tokens come before uncached ones.
@@ -151,12 +151,12 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
     public void onCommand(PuffChain chain, PuffCommand command) {}
 
     @Override
-    public Puff.UploadResult onError(Throwable e) {
+    public Puff.PuffResponse onError(Throwable e) {
         String step = "upload";
         String msg = e.getMessage();
-        Puff.UploadError error =
-                new Puff.UploadError(step, msg, 1);
-        return new Puff.UploadResult(error);
+        Puff.PuffError error =
+                new Puff.PuffError(step, msg, 1);
+        return new Puff.PuffResponse(error);
     }
 
 

@@ -14,11 +14,11 @@ import com.renvozo.puff.PuffFileType;
 import com.renvozo.puff.PuffOption;
 import com.renvozo.puff.interceptor.PuffCommand;
 
-import core.AppContextHolder;
-import core.LogMessage;
+import appcontext.AppContextHolder;
+import app.upload.LogMessage;
 
-import resume.CacheFile;
-import resume.CacheKey;
+import app.cache.CacheFile;
+import app.cache.CacheKey;
 
 import upload.error.UploadErrors;
 
@@ -38,7 +38,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
     }
 
     @Override
-    public Puff.UploadResult intercept(PuffChain chain) throws Exception {
+    public Puff.PuffResponse intercept(PuffChain chain) throws Exception {
         final ArrayList<UploadInterceptor> interceptors = chain.interceptors;
         PuffCall task = chain.task;
         // proceed already advanced the index before calling this method, so this is the slot right
@@ -47,7 +47,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
 
         PuffBean uploadBean = task.bean;
         final EventReporter metrics = task.metrics;
-        metrics.log(new LogMessage("RetryUpload.onIntercept()"));
+        metrics.addLog(new LogMessage("RetryUpload.onIntercept()"));
 
         // Reset before the first attempt; a value above 1 set later makes the upload branch move
         // to the next route.
@@ -57,7 +57,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
 
         long startTime = System.currentTimeMillis();
 
-        Puff.UploadResult response = chain.proceed(task);
+        Puff.PuffResponse response = chain.proceed(task);
         boolean isSuccess = false;
         boolean isS3HeadRequestFailed = false;
 
@@ -108,7 +108,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                             ", isSuccess: " + ((response != null) ? response.isSuccessful() : "null") +
                             ", notS3Failed: " + (isS3HeadRequestFailed) +
                             ", isCancelled: " + (task.canceled);
-                    metrics.log(new LogMessage(logMessage));
+                    metrics.addLog(new LogMessage(logMessage));
                     return response;
                 }
             }
@@ -116,18 +116,18 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
             // Here the response is non-null and failed; errors not marked rescueMe end the loop.
             if (response.error == null || !response.error.rescueMe) {
                 response.toString();
-                metrics.log(new LogMessage("RetryUpload.onIntercept() 终止循环 3: 未知错误"));
+                metrics.addLog(new LogMessage("RetryUpload.onIntercept() 终止循环 3: 未知错误"));
                 return response;
             }
 
 
             if ("upload".equals(response.error.step)) {
-                Puff.UploadParams uploadParams = task.currentRoute();
+                Puff.PuffToken uploadParams = task.currentRoute();
 
                 // Status 701 drops the current route's resume record, both the cleaner entry and
                 // the file, so the retry does not resume from it.
                 if (response.statusCode == 701) {
-                    Puff.UploadToken server = uploadParams.server;
+                    Puff.PuffServer server = uploadParams.server;
                     CacheKey cacheKey = server.uploadHandler;
                     CacheFile cacheFile = server.uploadTask;
 
@@ -146,7 +146,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                     nextDelay = task.nextDelay;
                 }
                 // nextDelay 大于 1 时取下一组 token，否则沿用当前 token
-                Puff.UploadParams nextTokens;
+                Puff.PuffToken nextTokens;
                 if (nextDelay > 1) {
                     nextTokens = task.nextRoute();
                 } else {
@@ -154,13 +154,13 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                 }
 
                 if (task.metrics != null) {
-                    Puff.UploadParams[] routes;
+                    Puff.PuffToken[] routes;
                     synchronized (task) {
                         routes = task.routes;
                     }
                     int tokenSize;
                     if (routes != null) {
-                        Puff.UploadParams[] currentRoutes;
+                        Puff.PuffToken[] currentRoutes;
                         synchronized (task) {
                             currentRoutes = task.routes;
                         }
@@ -172,7 +172,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                     synchronized (task) {
                         routeIndex = task.routeIndex;
                     }
-                    task.metrics.log(new LogMessage("handleUploadError()【 nextToken: " + (nextTokens == null ? "null" : "notNull") + " , tokenSize: " + tokenSize + " , index: " + routeIndex + " 】"));
+                    task.metrics.addLog(new LogMessage("handleUploadError()【 nextToken: " + (nextTokens == null ? "null" : "notNull") + " , tokenSize: " + tokenSize + " , index: " + routeIndex + " 】"));
                 }
                 // For -20005 the response stays non-null, so the loop ends below without a retry.
                 if (response.statusCode != -20005) {
@@ -203,8 +203,8 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                         // When switching routes the failed route's resume record is removed. With
                         // no next route the response is kept and the loop ends.
                         if (nextTokens != null) {
-                            Puff.UploadParams middleToken = uploadParams;
-                            Puff.UploadToken server = middleToken.server;
+                            Puff.PuffToken middleToken = uploadParams;
+                            Puff.PuffServer server = middleToken.server;
                             CacheKey cacheKey = server.uploadHandler;
                             CacheFile cacheFile = server.uploadTask;
 
@@ -236,13 +236,13 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                     // "avatar-photo-/a.jpg-".
                     String tokenKey = module + "-" + fileType.name + "-" + filePath + "-";
                     synchronized (instance) {
-                        PuffTokenCache.removeTokens(tokenKey, instance.primaryTokens);
-                        PuffTokenCache.removeTokens(tokenKey, instance.secondaryTokens);
+                        PuffTokenCache.removeByPrefix(tokenKey, instance.tokenMap);
+                        PuffTokenCache.removeByPrefix(tokenKey, instance.testTokenMap);
                     }
                     synchronized (task) {
                         // Routes are emptied and the index reset under the task lock, together
                         // with clearing the response, so this round is retried.
-                        task.routes = new Puff.UploadParams[0];
+                        task.routes = new Puff.PuffToken[0];
                         task.routeIndex = 0;
                         response = null;
                     }
@@ -254,7 +254,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
 
             // A response still set here means no branch cleared it for a retry.
             if (response != null) {
-                metrics.log(new LogMessage("RetryUpload.onIntercept() 终止循环 2: 无法进行重试"));
+                metrics.addLog(new LogMessage("RetryUpload.onIntercept() 终止循环 2: 无法进行重试"));
                 return response;
             }
 
@@ -290,7 +290,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
             long abc = netBackEndTime - netBackStartTime;
             aa += abc;
             aa += " 】";
-            metrics.logInfo(new LogMessage(aa));
+            metrics.addTimingLog(new LogMessage(aa));
 
             startTime = System.currentTimeMillis();
 
@@ -305,7 +305,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                 metrics.errorCode = -3;
             }
 
-            metrics.logInfo(new LogMessage("RetryUpload, end 云灾备(真实耗时) :【 " + (System.currentTimeMillis() - netBackEndTime) + " 】"));
+            metrics.addTimingLog(new LogMessage("RetryUpload, end 云灾备(真实耗时) :【 " + (System.currentTimeMillis() - netBackEndTime) + " 】"));
 
             // count goes up once per loop, so this stops after 10 retries, i.e. 11 attempts in
             // all; a null response also ends the loop.
@@ -322,7 +322,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
     }
 
     @Override
-    public Puff.UploadResult onError(Throwable e) {
+    public Puff.PuffResponse onError(Throwable e) {
         return null;
     }
 

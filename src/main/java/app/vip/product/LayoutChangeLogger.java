@@ -3,8 +3,6 @@ package app.vip.product;
 import android.util.Log;
 import android.view.View;
 
-import androidx.collection.T_2;
-
 /**
  * Logs a warning when the observed view's height changes, with the top layout paddings and the
  * buy-gift visibility.
@@ -35,7 +33,7 @@ public final class LayoutChangeLogger implements View.OnLayoutChangeListener {
         // Only height is compared, so moves and width changes stay silent; a null layout appends
         // "null" to the message.
         if (height != oldHeight)
-            Log.w("VipPageItem", T_2.a(oldHeight, "mLLC height changed: ", height, " -> ", ", paddingT=")
+            Log.w("VipPageItem", new StringBuilder("mLLC height changed: ").append(oldHeight).append(" -> ").append(height).append(", paddingT=")
                     .append(page.topLayout != null ? Integer.valueOf(page.topLayout.getPaddingTop()) : null)
                     .append(", paddingB=")
                     .append(page.topLayout != null ? Integer.valueOf(page.topLayout.getPaddingBottom()) : null)

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
-import app.pricing.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 import app.pricing.ProductPriceFormatter
 import app.pricing.VipPeriodTextFormatter
 import app.recycler.BaseViewHolderHandler
@@ -44,10 +44,12 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
     private var bottomDescText: TextView? = null
     private var topDescText: TextView? = null
     private var unitPriceText: TextView? = null
-    private var topLayout: LinearLayoutCompat? = null
+    @JvmField
+    var topLayout: LinearLayoutCompat? = null
     private var topDescLayout: LinearLayoutCompat? = null
     private var topDescRow: LinearLayoutCompat? = null
-    private var buyGiftLayout: LinearLayoutCompat? = null
+    @JvmField
+    var buyGiftLayout: LinearLayoutCompat? = null
     private var buyGiftDot: View? = null
     private var buyGiftText: TextView? = null
     private var promotionBannerLayout: TalneNixGradientBackgroundLayout? = null
@@ -531,6 +533,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
          * Lives in the companion, so every item shares one selection. -1 means no item is
          * selected.
          */
+        @JvmField
         var selectedPosition: Int = -1
 
         // Resolves a theme color attribute against the view's context
@@ -549,7 +552,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             }
             val productSymbol = ProductListHelper.getMoneySymbol(productListData)
             val productPrice = ProductListHelper.formatPrice(productListData, 2)
-            val largeSpan = ProductPriceFormatter.largeSpan
+            val largeSpan = ProductPriceFormatter.amountSizeSpan
             if (ProductPriceFormatter.hasNoPriceInfo(productListData)) {
                 return ProductPriceFormatter.formatAmountForProduct(productPrice, productListData)
             }
@@ -595,7 +598,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             // space for some language codes.
             val isSingle = productListData.sub_period_duration == 1
             if (isSingle) {
-                val largeSpan = ProductPriceFormatter.largeSpan
+                val largeSpan = ProductPriceFormatter.amountSizeSpan
                 if (ProductPriceFormatter.isNoCountryCode(productListData.country_code)) {
                     val productPeriodText = VipPeriodTextFormatter.getProductPeriodText(productListData)
                     periodTv = "/$productPeriodText"
@@ -604,7 +607,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
                     periodTv = "/$productPeriodText"
                 }
             } else {
-                val largeSpan = ProductPriceFormatter.largeSpan
+                val largeSpan = ProductPriceFormatter.amountSizeSpan
                 if (ProductPriceFormatter.isNoCountryCode(productListData.country_code)) {
                     val productDuration = productListData.sub_period_duration
                     val periodTextByCode = VipPeriodTextFormatter.getPeriodTextByCode(productListData.sub_period)

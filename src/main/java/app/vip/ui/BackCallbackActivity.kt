@@ -4,11 +4,12 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.window.OnBackInvokedCallback
+import android.window.OnBackInvokedDispatcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import com.renvozo.library.mtsubxml.ui.SubSimpleWebActivity
 import com.renvozo.library.mtsubxml.ui.LanveBexMemberActivity
-import compat.BackInvokedRegistrar
 
 /**
  * 具有返回回调的Activity基类
@@ -35,15 +36,14 @@ open class BackCallbackActivity: AppCompatActivity() {
             }
 
             unregisterAction = if (Build.VERSION.SDK_INT >= 33) {
-                val compatCallback = OnBackInvokedCallbackAdapter(callback)
+                val compatCallback = OnBackInvokedCallback { callback() }
 
-                BackInvokedRegistrar.registerCallback(
-                    onBackInvokedDispatcher,
+                onBackInvokedDispatcher.registerOnBackInvokedCallback(
+                    OnBackInvokedDispatcher.PRIORITY_DEFAULT,
                     compatCallback
                 )
                 val unregisterAction: () -> Unit = {
-                    BackInvokedRegistrar.unregisterCallback(
-                        onBackInvokedDispatcher,
+                    onBackInvokedDispatcher.unregisterOnBackInvokedCallback(
                         compatCallback
                     )
                 }
@@ -55,7 +55,7 @@ open class BackCallbackActivity: AppCompatActivity() {
         }
 
         if (shouldApplyInsets()) {
-            val view = findViewById<View>(android.R.id.content)
+            val view = findViewById<View>(android.R.id.content)!!
             ViewCompat.setOnApplyWindowInsetsListener(view, WindowInsetsPadder())
         }
     }

@@ -3,9 +3,8 @@ package com.renvozo.core;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
-import app.loader.LibraryLoader;
 import app.main.MainApplication;
 import app.nativeload.NativeLibLoader;
 
@@ -22,8 +21,6 @@ public class MTRtEffectConfigJNI {
         loadLibrary();
     }
 
-    public static LibraryLoader.ApiServiceProvider logger = new LibraryLoader.ApiServiceProvider() {
-    };
     private static Context applicationContext;
 
     /**

@@ -2,16 +2,13 @@ package com.renvozo.puff;
 
 import app.puff2.S3Credentials;
 import app.upload.interceptor.UploadInterceptor;
-import app.compose2.DataClassStrings;
-import transfer.UploadHandler;
-import transfer.UploadTask;
+import app.cache.CacheFile;
+import app.cache.CacheKey;
 import app.upload.EventReporter;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.collection.V_2;
-import androidx.compose.animation.d_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +53,9 @@ public abstract class Puff {
             sb2.append("', code=");
             sb2.append(this.code);
             sb2.append(", rescueMe=");
-            return DataClassStrings.appendBooleanAndChar(sb2, this.rescueMe, '}');
+            sb2.append(this.rescueMe);
+            sb2.append('}');
+            return sb2.toString();
         }
     }
 
@@ -152,8 +151,8 @@ public abstract class Puff {
         /**
          * Marked transient, so Java serialization leaves these runtime objects out.
          */
-        public transient UploadHandler uploadHandler;
-        public transient UploadTask uploadTask;
+        public transient CacheKey uploadHandler;
+        public transient CacheFile uploadTask;
         public final String url;
         public final String quicUrl;
         public final String backupUrl;
@@ -203,7 +202,6 @@ public abstract class Puff {
                     this.serverUrlStack.offer(this.backupUrl);
                 }
             }
-            V_2.a(i11, "init serverUrlStack ", " ").append(this.serverUrlStack.size());
         }
 
         public final boolean matchesQuicUrl(String str) {
@@ -251,12 +249,14 @@ public abstract class Puff {
             sb2.append(", connectTimeoutMillis=");
             sb2.append(this.connectTimeoutMillis);
             sb2.append(", writeTimeoutMillis=");
-            return d_2.a(sb2, this.writeTimeoutMillis, '}');
+            sb2.append(this.writeTimeoutMillis);
+            sb2.append('}');
+            return sb2.toString();
         }
     }
 
     public static Puff newPuff(Context context) {
-        return new PuffImpl(new PuffConfig.Initializer(context).config);
+        return new strategy.PuffClient(new PuffConfig.Initializer(context).config);
     }
 
     public abstract void cancelAll();
@@ -274,7 +274,7 @@ public abstract class Puff {
     public abstract void preloadTokens(String str, PuffFileType puffFileType, String str2);
 
     public static Puff newPuff(PuffConfig puffConfig) {
-        return new PuffImpl(puffConfig);
+        return new strategy.PuffClient(puffConfig);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.renvozo.puff;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import puff.upload.CompletionListener;
 
 import android.net.Uri;

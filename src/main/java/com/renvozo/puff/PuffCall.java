@@ -1,16 +1,17 @@
 package com.renvozo.puff;
 
+import strategy.PuffClient;
 import android.os.Looper;
 
 import com.renvozo.puff.interceptor.PuffCommand;
 
-import common.LogMessage;
+import app.upload.LogMessage;
 import app.foreground.ForegroundTracker;
 import collect.util.CollectionUtils;
 import app.quic.CronetEngineHolder;
 import app.upload.FileUploader;
 import app.upload.UploadReportBuilder;
-import statistics.UploadTask;
+import app.upload.EventReporter;
 import puff.upload.PuffUploader;
 
 import java.util.Arrays;
@@ -33,7 +34,7 @@ public final class PuffCall implements Puff.PuffCall {
     public final AtomicInteger attemptCount;
     public final AtomicInteger retryCounter;
     public volatile int nextDelay;
-    public volatile UploadTask metrics;
+    public volatile EventReporter metrics;
     public volatile CallbackWrapper wrapper;
     public final AtomicInteger backgroundRetries;
     public final AtomicInteger backgroundRetryCount;
@@ -50,14 +51,14 @@ public final class PuffCall implements Puff.PuffCall {
         attemptCount = new AtomicInteger(0);
         retryCounter = new AtomicInteger(0);
         nextDelay = 0;
-        metrics = new UploadTask();
+        metrics = new EventReporter();
         backgroundRetries = new AtomicInteger(0);
         backgroundRetryCount = new AtomicInteger(0);
         fallbackRoute = null;
         client = puffclient;
         bean = puffbean;
         wrapper = new CallbackWrapper();
-        metrics.resourceName = puffbean.resource.getName();
+        metrics.resourceName = puffbean.resource.getName2();
         metrics.fileSize = puffbean.fileSize;
         metrics.fileType = puffbean.fileType.name;
         metrics.module = puffbean.module;
@@ -146,14 +147,14 @@ public final class PuffCall implements Puff.PuffCall {
 
     public final void logRequest() {
         PuffBean puffBean = bean;
-        puffBean.resource.getName();
+        puffBean.resource.getName2();
         if (puffBean instanceof PuffCommand) {
             Objects.toString(puffBean.fileType);
         }
     }
 
     @Override
-    public final void enqueue(Puff.PuffCallback puffCallback) {
+    public final void enqueue(Puff.PuffListener puffCallback) {
         // The start time is stamped at enqueue, so time spent waiting in the dispatcher queue
         // counts toward the upload.
         metrics.startTime = System.currentTimeMillis();
@@ -171,8 +172,8 @@ public final class PuffCall implements Puff.PuffCall {
      * Sits between the call and the user's callback. It adds metrics, logs and report uploads, and
      * forwards each event only when a delegate is set.
      */
-    public final class CallbackWrapper implements Puff.PuffCallback {
-        public Puff.PuffCallback delegate;
+    public final class CallbackWrapper implements Puff.PuffListener {
+        public Puff.PuffListener delegate;
 
         public CallbackWrapper() {
             delegate = null;
@@ -193,7 +194,7 @@ public final class PuffCall implements Puff.PuffCall {
         }
 
         @Override
-        public final void quicReportOnFailOver(UploadTask metrics) {
+        public final void quicReportOnFailOver(EventReporter metrics) {
             PuffClient client = PuffCall.this.client;
             if (client.config.cacheEnabled) {
                 // A failed report upload is logged and swallowed, so reporting cannot break the
@@ -210,7 +211,7 @@ public final class PuffCall implements Puff.PuffCall {
         }
 
         @Override
-        public final void onComplete(Puff.PuffResponse puffresponse, UploadTask uploadtask) {
+        public final void onComplete(Puff.PuffResponse puffresponse, EventReporter uploadtask) {
             PuffClient client = PuffCall.this.client;
             if (delegate != null) {
                 try {
@@ -365,13 +366,13 @@ public final class PuffCall implements Puff.PuffCall {
                 }
             }
             long span = Math.max(0L, System.currentTimeMillis() - waitStart);
-            UploadTask task = metrics;
+            EventReporter task = metrics;
             if (span > 0L) {
-                task.waitDuration += span;
+                task.backgroundRecoveryWaitTime += span;
             }
             LogMessage msg1 = new LogMessage(via + ".waitForeground() :\u3010 " + span + " \u3011");
             metrics.addTimingLog(msg1);
-            UploadTask task2 = metrics;
+            EventReporter task2 = metrics;
             long fontTime = ForegroundTracker.INSTANCE.startedAt;
             if (fontTime > 0L) {
                 // lastForegroundTime only moves forward.
@@ -417,9 +418,9 @@ public final class PuffCall implements Puff.PuffCall {
                 } else {
                     slept = 0L;
                 }
-                UploadTask backup = metrics;
+                EventReporter backup = metrics;
                 if (slept > 0L) {
-                    backup.waitDuration += slept;
+                    backup.backgroundRecoveryWaitTime += slept;
                 }
                 LogMessage msg3 = new LogMessage(via + ".backgroundRecoveryDelay() :【 " + slept + " 】");
                 metrics.addTimingLog(msg3);
@@ -430,8 +431,8 @@ public final class PuffCall implements Puff.PuffCall {
                 // The budget is consumed only once the wait and delay have passed without a
                 // cancel.
                 int retryIndex = backgroundRetryCount.incrementAndGet();
-                UploadTask task3 = metrics;
-                task3.backgroundRetries++;
+                EventReporter task3 = metrics;
+                task3.backgroundRecoveryRetryCount++;
                 LogMessage msg4 = new LogMessage(via + ".onBackgroundRecoveryRetryStart(" + retryIndex + "/" + config.threadCount + ")");
                 metrics.addLog(msg4);
                 wrapper.onBackgroundRecoveryRetryStart(bean, retryIndex, config.threadCount);

@@ -14,10 +14,24 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class PuffConfig implements Parcelable {
 
+  public static final class Constant {
+    /**
+     * The upload environment (bucket family) whose token-strategy host the uploads use; Normal is
+     * the default family.
+     */
+    public enum ApiEnv {
+      Normal,
+      EVELAB,
+      STARII,
+      PIXOCIAL,
+      OCI_PIXOCIAL
+    }
+  }
+
   /**
    * 默认网络环境
    */
-  public static PuffConfig$Constant$ApiEnv defaultApiEnv = PuffConfig$Constant$ApiEnv.Normal;
+  public static Constant.ApiEnv defaultApiEnv = Constant.ApiEnv.Normal;
 
   /**
    * Puff Sdk初始化配置。
@@ -35,7 +49,7 @@ public class PuffConfig implements Parcelable {
       Context appContext = context.getApplicationContext();
       // Stored before the null check, so a null application context also overwrites the shared
       // holder.
-      AppContextHolder.appContext = appContext;
+      AppContextHolder.context = appContext;
       ForegroundTracker foregroundTracker = ForegroundTracker.INSTANCE;
       if (appContext == null) {
         return;
@@ -120,8 +134,8 @@ public class PuffConfig implements Parcelable {
 
   public static final boolean enabled = true;
 
-  public static final ConcurrentHashMap<String, PuffConfig$Constant$ApiEnv> apiEnvs = new ConcurrentHashMap<>();
-  public static final ConcurrentHashMap<String, PuffConfig$Constant$ApiEnv> apiEnvCache = new ConcurrentHashMap<>();
+  public static final ConcurrentHashMap<String, Constant.ApiEnv> apiEnvs = new ConcurrentHashMap<>();
+  public static final ConcurrentHashMap<String, Constant.ApiEnv> apiEnvCache = new ConcurrentHashMap<>();
 
   public PuffConfig() {
   }

@@ -1,5 +1,6 @@
 package com.renvozo.puff;
 
+import strategy.PuffClient;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -12,14 +13,14 @@ import android.util.Pair;
 import app.upload.interceptor.PuffChain;
 import app.upload.interceptor.UploadInterceptor;
 import com.renvozo.puff.error.FileExistsException;
-import common.AppContext;
-import common.LogMessage;
+import appcontext.AppContextHolder;
+import app.upload.LogMessage;
 import upload.error.UploadErrors;
 import app.foreground.ForegroundTracker;
 import collect.util.CollectionUtils;
 import network.NetworkUtils;
 import app.quic.CronetEngineHolder;
-import statistics.UploadTask;
+import app.upload.EventReporter;
 import app.puff2.PuffTokenCache;
 
 import java.util.ArrayDeque;
@@ -122,7 +123,7 @@ public final class PuffDispatcher {
             if (call.metrics.startTime == 0L) {
                 call.metrics.startTime = System.currentTimeMillis();
             }
-            detectNetworkType(AppContext.context);
+            detectNetworkType(AppContextHolder.context);
 
             Puff.PuffResponse response = null;
             if (!call.canceled) {
@@ -157,11 +158,11 @@ public final class PuffDispatcher {
                                 if ((puffClient != null ? puffClient.config : null) != null) {
                                     PuffBean puffBean = task.bean;
                                     if (puffBean != null) {
-                                        Object routeKeyRaw = puffBean.option.extras.get("puff_extra_token_route_key");
+                                        Object routeKeyRaw = puffBean.option.extraData.get("puff_extra_token_route_key");
                                         // Tokens are taken per route key from the bean's extras.
                                         // "__default__" is used when no key is given.
                                         String routeKey = routeKeyRaw == null ? "__default__" : String.valueOf(routeKeyRaw);
-                                        PuffTokenCache.TokenItem tokenItem = PuffTokenCache.getInstance().takeToken(puffBean.module, puffBean.fileType, puffBean.getFilePath(), task.client.config.debug, routeKey);
+                                        PuffTokenCache.TokenItem2 tokenItem = PuffTokenCache.getInstance().takeToken(puffBean.module, puffBean.fileType, puffBean.getFilePath(), task.client.config.debug, routeKey);
                                         task.setRoutes(tokenItem != null ? tokenItem.tokens : null);
                                         call.fileExistsRetries++;
                                         call.metrics.addLog(new LogMessage("FileExistsException()"));
@@ -200,7 +201,7 @@ public final class PuffDispatcher {
                     // The literal "null" is recorded when no route or server is known.
                     serverName = "null";
                 }
-                UploadTask cancelledTask = call.metrics;
+                EventReporter cancelledTask = call.metrics;
                 cancelledTask.success = false;
                 cancelledTask.recordResponse(response);
                 cancelledTask.recordServer(response, serverName);
@@ -234,8 +235,8 @@ public final class PuffDispatcher {
                 events = new ArrayList(tracker.events);
             }
 
-            // 把新字段填进 UploadTask
-            UploadTask task = call.metrics;
+            // 把新字段填进 EventReporter
+            EventReporter task = call.metrics;
             long st = startTime;
             long et = endTime;
 
@@ -260,7 +261,7 @@ public final class PuffDispatcher {
             }
 
             if (response.error != null) {
-                String error = call.metrics.errorMessage;
+                String error = call.metrics.errorMsg;
                 String message = response.error.message;
                 // An empty new message leaves the stored error as it is.
                 if (!TextUtils.isEmpty(message)) {
@@ -269,7 +270,7 @@ public final class PuffDispatcher {
                     } else {
                         error = message;
                     }
-                    call.metrics.errorMessage = error;
+                    call.metrics.errorMsg = error;
                 }
             }
 
@@ -280,13 +281,13 @@ public final class PuffDispatcher {
                 // Callback exceptions are swallowed so onCallFinished below still runs and the
                 // next waiting call can start.
                 try {
-                    call.wrapper.onComplete((Puff.PuffResponse) pair.first, (UploadTask) pair.second);
+                    call.wrapper.onComplete((Puff.PuffResponse) pair.first, (EventReporter) pair.second);
                 } catch (Throwable e) {
                     String s = String.valueOf(e);
                 }
             } else {
                 try {
-                    call.bean.resource.getName();
+                    call.bean.resource.getName2();
                 } catch (Throwable e) {
                     String s = String.valueOf(e);
                 }

@@ -3,7 +3,7 @@ package com.renvozo.puff;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import listener.Listeners;
+
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class PuffOption implements Parcelable {
     public final HashMap<String, Object> params = new HashMap<>();
     public final HashMap<String, String> headers = new HashMap<>();
 
-    public Listeners.Listener listener;
+    public Callback listener;
 
     public interface Callback {
         void onComplete();

@@ -22,8 +22,8 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
 
   @Override
   public String getName2() {
-    // Needs AppContextHolder.appContext set and a non-null uri; this method checks neither.
-    ContentResolver resolver = AppContextHolder.appContext.getContentResolver();
+    // Needs AppContextHolder.context set and a non-null uri; this method checks neither.
+    ContentResolver resolver = AppContextHolder.context.getContentResolver();
     String result = null;
     // Only content URIs are queried for a display name; other schemes and a failed query fall back
     // to the path.
@@ -57,7 +57,7 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
     }
 
     long fileSize = 0L;
-    Context context = AppContextHolder.appContext;
+    Context context = AppContextHolder.context;
     if (context != null && uri != null) {
       ContentResolver resolver = context.getContentResolver();
       try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "r")) {
@@ -89,7 +89,7 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
 
     // 解析扩展名
     String ex = null;
-    Context context = AppContextHolder.appContext;
+    Context context = AppContextHolder.context;
     if (context != null && uri != null) {
       try {
         ContentResolver resolver = context.getContentResolver();
@@ -132,7 +132,7 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
     // Always re-reads and stores the result, so a missing context, null uri or open failure resets
     // an earlier positive size to 0.
     long fileSize = 0L;
-    Context context = AppContextHolder.appContext;
+    Context context = AppContextHolder.context;
     if (context == null || uri == null) {
       size.set(fileSize);
       return fileSize;

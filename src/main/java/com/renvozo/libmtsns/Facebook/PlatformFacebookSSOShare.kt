@@ -1,40 +1,42 @@
 package com.renvozo.libmtsns.Facebook
 
-import bridge.ReceiverBase
-import bridge.ShareCallback
-import dialogbase.DialogBase
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Intent
 import android.content.ContentResolver
 import android.content.Context
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.FacebookOperationCanceledException
-import com.facebook.internal.CallbackManagerImpl
+import com.facebook.share.Sharer
 import com.facebook.share.model.ShareContent
 import com.facebook.share.widget.ShareDialog
 import com.renvozo.libmtsns.framwork.i.NoopRunnable
 import com.renvozo.libmtsns.framwork.i.PhotoItem
 import com.renvozo.libmtsns.framwork.i.SsoPlatform
 import com.renvozo.libmtsns.framwork.util.SNSLog
+import com.renvozo.webview.R
 import result.ShareResult
-import sharing.SharingResult
 
 open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, R.string.share_uninstalled_facebook) {
 
     /**
      * 记录分享操作
      */
+    @JvmField
     var actionCode: Int = 0
 
-    var callbackManager: CallbackManagerImpl? = null
+    var callbackManager: CallbackManager? = null
 
     var receiver: AppCallResultReceiver? = null
 
-    val dialogCallback: ShareCallback<SharingResult> = object : ShareCallback<SharingResult> {
-        override fun onSuccess(result: SharingResult) {
+    val dialogCallback: FacebookCallback<Sharer.Result> = object : FacebookCallback<Sharer.Result> {
+        override fun onSuccess(result: Sharer.Result) {
             SNSLog.log("Facebook dialogCallback onComplete Success! action --- $actionCode")
             if (!checkContext()) return
 
@@ -81,38 +83,41 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
         }
     }
 
-    inner class AppCallResultReceiver(activity: Activity) : ReceiverBase() {
+    /**
+     * Registered for the Facebook app's result broadcast while a share may be open; the share's
+     * outcome itself arrives through dialogCallback.
+     */
+    inner class AppCallResultReceiver(activity: Activity) : BroadcastReceiver() {
         val context: Context = activity
+
+        override fun onReceive(context: Context, intent: Intent) {
+            SNSLog.log("Facebook AppCallResultBroadcast " + intent.action)
+        }
     }
 
     fun showShareDialog(content: ShareContent<*, *>, action: Int) {
         if (callbackManager == null) {
-            callbackManager = CallbackManagerImpl()
+            callbackManager = CallbackManager.Factory.create()
         }
-        val dialog = ShareDialog(getActivity())
-        dialog.c(callbackManager, dialogCallback)
+        val dialog = ShareDialog(getActivity()!!)
+        dialog.registerCallback(callbackManager!!, dialogCallback)
 
         postResultAsync(action, ShareResult(-1001, ""))
-        // Show the dialog in native mode as soon as one handler accepts the content
-        for (handler in dialog.a() as ArrayList<*>) {
-            if ((handler as DialogBase.ModeHandler).canShow(content, false)) {
-                val mode = ShareDialog.Mode.NATIVE
-                val isAutomaticMode = mode == ShareDialog.Mode.AUTOMATIC
-                dialog.f = isAutomaticMode
-                dialog.d(content, if (isAutomaticMode) DialogBase.AUTOMATIC_MODE else mode)
-                return
-            }
+        // Show the dialog in native mode when the Facebook app accepts the content
+        if (dialog.canShow(content, ShareDialog.Mode.NATIVE)) {
+            dialog.show(content, ShareDialog.Mode.NATIVE)
+            return
         }
         postResultAsync(action, ShareResult(-1006, ""))
     }
 
-    class ShareTextBuilder : ShareTextBuilderBase<ShareTextBuilder, Any>()
+    class ShareTextBuilder : ShareTextBuilderBase()
 
     /**
      * 分享文字构造器
      */
     @Deprecated("")
-    open class ShareTextBuilderBase<TParams : ShareTextBuilderBase<*, *>, TBuilder> : ShareBuilderBase<TParams, TBuilder>() {
+    open class ShareTextBuilderBase : ShareBuilderBase() {
 
         final override fun getShareCode(): Int {
             return 6011
@@ -130,10 +135,10 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
 
     }
 
-    class SharePhotoBuilder : SharePhotoListBuilderBase<SharePhotoBuilder, Any>()
+    class SharePhotoBuilder : SharePhotoListBuilderBase()
 
     @Deprecated("")
-    open class SharePhotoListBuilderBase<TParams : SharePhotoListBuilderBase<*, *>, TBuilder> : ShareBuilderBase<TParams, TBuilder>() {
+    open class SharePhotoListBuilderBase : ShareBuilderBase() {
         /**
          * 图片封装类列表
          */
@@ -165,7 +170,7 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
         }
     }
 
-    class ShareVideoBuilder : SsoPlatform.SsoParams<ShareVideoBuilder, Any>() {
+    class ShareVideoBuilder : SsoPlatform.SsoParams() {
         /**
          * Video Uri
          */
@@ -189,7 +194,7 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
     }
 
 
-    abstract class ShareBuilderBase<TParams : ShareBuilderBase<*, *>, TBuilder> : SsoPlatform.SsoParams<TParams, TBuilder>() {
+    abstract class ShareBuilderBase : SsoPlatform.SsoParams() {
 
         @Deprecated("")
         val strictMode = true

@@ -1,31 +1,21 @@
 package com.renvozo.libmtsns.TikTok;
 
-import eventhub.EventHandler;
-import eventhub.EventHub;
 
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.bytedance.sdk.open.tiktok.base.e_2;
-import com.bytedance.sdk.open.tiktok.base.f_2;
-import com.bytedance.sdk.open.tiktok.base.h_2;
-import com.bytedance.sdk.open.tiktok.share.Share$Format;
+import com.renvozo.libmtsns.framwork.i.IntentShare;
 import com.renvozo.libmtsns.framwork.i.PlatformBase;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 
-import java.util.ArrayList;
-
-import apifactory.ApiServiceProvider;
-import event.StatusEvent;
-import app.share.ShareDispatcher;
 import result.ShareResult;
-import sdkinit.ShareSdkInit;
-import share.OpenShareRequest;
 import support.ShareUtils;
+import com.renvozo.webview.R;
 
 /**
- * 分享到字节跳动
+ * 分享到字节跳动. The TikTok share SDK is not part of this build: the content goes to the first
+ * installed TikTok package through the system share intent.
  */
 public class PlatformTikTok extends PlatformBase
 {
@@ -35,17 +25,12 @@ public class PlatformTikTok extends PlatformBase
      */
     public final static String[] packageNames = new String[]{"com.ss.android.ugc.trill", "com.zhiliaoapp.musically"};//包名是写死的
     /**
-     * Recreated from the current active activity on every AuthRequest or ShareRequest.
-     */
-    public ShareDispatcher apiClient;
-    /**
      * The code every asynchronous result is posted under: 7002 for AuthRequest, 7003 for
-     * ShareRequest. onEvent reads it later, so the most recent share call decides the code of a
-     * status that arrives afterwards.
+     * ShareRequest.
      */
     public int errorCode;
     /**
-     * Set only after ShareSdkInit.init has returned.
+     * Always true: the intent share needs no SDK set-up.
      */
     public final boolean initialized;
     /**
@@ -55,9 +40,7 @@ public class PlatformTikTok extends PlatformBase
 
     public PlatformTikTok(Activity activity)
     {
-        // The SDK is initialised against the active activity before any share can build a client.
         super(activity);
-        ShareSdkInit.init(getActiveActivity());
         initialized = true;
     }
 
@@ -67,12 +50,6 @@ public class PlatformTikTok extends PlatformBase
         request = content;
         if (checkContext())
         {
-            // Guarded so repeated share calls register this instance only once. It stays
-            // registered so that the StatusEvent sent from the entry activity reaches onEvent.
-            if (!EventHub.getDefault().isRegistered(this))
-            {
-                EventHub.getDefault().register(this);
-            }
             if (content instanceof AuthRequest)
             {
                 final AuthRequest content1 = (AuthRequest)content;
@@ -85,7 +62,6 @@ public class PlatformTikTok extends PlatformBase
                     postResultAsync(7002, new ShareResult(-1011, "init failed"));
                     return;
                 }
-                apiClient = ApiServiceProvider.create(getActiveActivity());
                 Activity activity = getActivity();
                 if (null != activity)
                 {
@@ -96,33 +72,8 @@ public class PlatformTikTok extends PlatformBase
                     {
                         if (ShareUtils.isPackageInstalled(activity, str))
                         {
-                            OpenShareRequest shareRequest = new OpenShareRequest();
-                            shareRequest.format = Share$Format.DEFAULT;
-                            //设置分享内容
-                            e_2 textObject = new e_2();
-                            ArrayList<String> uris = new ArrayList<>();
-                            // The request always carries exactly one path, as a one-element list.
-                            uris.add(content1.path);
-                            textObject.a = uris;
-
-                            f_2 mediaContent = new f_2();
-                            mediaContent.a = textObject;
-                            if (!TextUtils.isEmpty(null))
-                            {
-                                shareRequest.mediaUris = new ArrayList<>(2);
-                                if (!TextUtils.isEmpty(null))
-                                {
-                                    shareRequest.mediaUris.add(null);
-                                }
-                            }
-                            shareRequest.mediaContent = mediaContent;
-                            // Publishing type for this request kind; the ShareRequest branch uses
-                            // "ss" instead.
-                            shareRequest.shareType = "ww";//发布类型
-                            // The SDK response is delivered to this activity. It turns the
-                            // response into the StatusEvent handled by onEvent.
-                            shareRequest.activityClass = "com.renvozo.libmtsns.TikTok.bdopen.TikTokEntryActivity";
-                            apiClient.sendShare(shareRequest);
+                            IntentShare.send(this, 7002, str, null, "image/*",
+                                    IntentShare.listOf(content1.path), content1.text, content1.errorMessage);
                             return;
                         }
                     }
@@ -155,7 +106,6 @@ public class PlatformTikTok extends PlatformBase
                     postResultAsync(7003, new ShareResult(-1011, "init failed"));
                     return;
                 }
-                apiClient = ApiServiceProvider.create(getActiveActivity());
                 Activity activity = getActivity();
                 if (null != activity)
                 {
@@ -163,30 +113,8 @@ public class PlatformTikTok extends PlatformBase
                     {
                         if (ShareUtils.isPackageInstalled(activity, str))
                         {
-                            OpenShareRequest shareRequest = new OpenShareRequest();
-                            shareRequest.format = Share$Format.DEFAULT;
-                            //设置分享内容
-                            h_2 videoObject = new h_2();
-                            ArrayList<String> uris = new ArrayList<>();
-                            // The request always carries exactly one media path, as a one-element
-                            // list.
-                            uris.add(content1.mediaPath);
-                            videoObject.a = uris;
-
-                            f_2 mediaContent = new f_2();
-                            if (!TextUtils.isEmpty(null))
-                            {
-                                shareRequest.mediaUris = new ArrayList<>(2);
-                                if (!TextUtils.isEmpty(null))
-                                {
-                                    shareRequest.mediaUris.add(null);
-                                }
-                            }
-                            mediaContent.a = videoObject;
-                            shareRequest.mediaContent = mediaContent;
-                            shareRequest.shareType = "ss";//发布类型
-                            shareRequest.activityClass = "com.renvozo.libmtsns.TikTok.bdopen.TikTokEntryActivity";
-                            apiClient.sendShare(shareRequest);
+                            IntentShare.send(this, 7003, str, null, "video/*",
+                                    IntentShare.listOf(content1.mediaPath), content1.text, content1.errorMessage);
                             return;
                         }
                     }
@@ -211,25 +139,6 @@ public class PlatformTikTok extends PlatformBase
     public final boolean isSsoSupported()
     {
         return true;
-    }
-
-    @EventHandler
-    public void onEvent(StatusEvent event)
-    {
-        int status = event.status;
-        SNSLog.debug("PlatformTikToksetCallBackStatus:" + status);
-        switch (status)
-        {
-            case 0:
-                postResultAsync(errorCode, new ShareResult(0, ""));
-                break;
-            case -2:
-                postResultAsync(errorCode, new ShareResult(-1008, ""));
-                break;
-            default:
-                postResultAsync(errorCode, new ShareResult(-1011, ""));
-                break;
-        }
     }
 
     /**

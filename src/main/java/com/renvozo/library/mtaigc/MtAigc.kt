@@ -8,7 +8,7 @@ import aigc.AigcApmReporter
 import aigc.FileDeleter
 import aigc.MtAigcLog
 import apm.ApmClient
-import apm.ApmFactory
+import apm.ApmSdk
 import app.upload2.PuffHolder
 import com.renvozo.puff.PuffConfig
 import strategy.PuffClient
@@ -25,6 +25,10 @@ object MtAigc {
 
     @SuppressLint("StaticFieldLeak")
     var currentConfig: MtAigcConfig? = null
+
+    /** The config of [init]; throws before it. */
+    val config: MtAigcConfig
+        get() = checkNotNull(currentConfig) { "MtAigc.init has not run" }
 
     @JvmStatic
     fun init(config: MtAigcConfig) {
@@ -96,9 +100,9 @@ object MtAigc {
         // 初始化 APM
         try {
             val application = context.applicationContext as Application
-            val builder = ApmFactory.Builder(application)
+            val builder = ApmSdk.Builder(application)
             val apmClient = ApmClient(builder.application, builder)
-            ApmFactory.client = apmClient
+            ApmSdk.instance = apmClient
             AigcApmReporter.uploader = apmClient
             apmClient.config.debug = isPre
         } catch (e: Exception) {
@@ -108,8 +112,8 @@ object MtAigc {
         }
 
         // 初始化 puff
-        val puffConfig = PuffConfig.b_2(context).a
-        puffConfig.h = isPre
+        val puffConfig = PuffConfig.Initializer(context).config
+        puffConfig.debug = isPre
         PuffHolder.puff = PuffClient(puffConfig)
     }
 

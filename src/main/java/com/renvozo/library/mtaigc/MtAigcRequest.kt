@@ -1,7 +1,7 @@
 package com.renvozo.library.mtaigc
 
 import com.renvozo.library.mtaigc.resource.AigcResource
-import hashing.KeyHasher
+import digest.getStringSHA1
 import org.json.JSONObject
 
 class MtAigcRequest(
@@ -25,9 +25,9 @@ class MtAigcRequest(
         // extra and the token fields don't change the key.
         val cacheKey = buildString {
             aigcResources.forEach {
-                append(it.cacheKey())
+                append(it.resolveCacheKey())
                 append("#")
-                append(it.params?.toString().orEmpty())
+                append(it.mediaJson?.toString().orEmpty())
                 append("#")
             }
             append("picchi-client#")
@@ -37,7 +37,7 @@ class MtAigcRequest(
             append("#")
             append(aigcParams)
         }
-        KeyHasher.hash(cacheKey)
+        getStringSHA1(cacheKey)
     }
 
     fun getCacheKey(): String = cacheKeyLazy.value

@@ -23,7 +23,7 @@ class MtAigcSession {
      * map is read under its lock, and either manager is created on first touch.
      */
     fun isCached(cacheKey: String): Boolean {
-        val taskStatus = taskManager.value.taskCache.get(cacheKey)
+        val taskStatus = taskManager.value.responseCache.getCachedResponse(cacheKey)
         if (taskStatus == null) {
             val upload = uploadManager.value
             val containsKey = synchronized(upload.lock) {

@@ -9,4 +9,7 @@ data class UploadParams(
      * Outside the constructor, so equals, copy and toString ignore extra.
      */
     var extra: String? = null
+
+    /** The storage type of the token item that the upload uses (ImageAigcTask sets it). */
+    var uploadTokenType: String? = null
 }

@@ -28,28 +28,28 @@ class H5VipEntranceCallback(
             config.run {
                 // The route event is sent before the member page opens. membershipLevel is -1 when
                 // membership is null.
-                TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
-                    talneNixWindowConfig = this,
-                    memberState = "member",
-                    routeResult = "member",
-                    entranceBizCode = entranceBizCode,
-                    isFromActivityIdRoute = 1,
-                    membershipLevel = data.vip_info.membership?.level ?: -1L,
+                TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
+                    config = this,
+                    pageType = "member",
+                    vipState = "member",
+                    selectedBizCode = entranceBizCode,
+                    visibleTabCount = 1,
+                    memberLevel = data.vip_info.membership?.level ?: -1L,
                 )
                 LanveBexMemberActivity.Launcher.start(activity, config, data, h5Script)
             }
         } else {
             config.run {
-                TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
-                    talneNixWindowConfig = this,
-                    memberState = "nonmember",
-                    routeResult = "nonmember",
-                    entranceBizCode = entranceBizCode,
-                    isFromActivityIdRoute = 1,
+                TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
+                    config = this,
+                    pageType = "nonmember",
+                    vipState = "nonmember",
+                    selectedBizCode = entranceBizCode,
+                    visibleTabCount = 1,
                 )
                 // The page open time is recorded only on the nonmember route, right before opening
                 // it.
-                StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                StatisticsUtils.pageOpenTime = System.currentTimeMillis()
                 LanveBexNonmemberActivity.openActivityWithCallback(activity, config, h5Script)
             }
         }

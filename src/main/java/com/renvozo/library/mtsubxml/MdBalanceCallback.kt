@@ -7,8 +7,8 @@ import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.RedeemInfoDialog
-import pricing.resolveIconS
-import pricing.showDebugReason
+import app.pricing.resolveIconS
+import app.pricing.showDebugReason
 
 /**
  * 余额查询回调，成功后弹出余额弹窗

@@ -20,9 +20,9 @@ import com.renvozo.library.mtsubxml.ui.LanveBexDialogFragment
 import com.renvozo.picchi.foundation.service.VipPayWindowCallback
 import com.renvozo.webview.mtscript.ThirdPartyScript
 import kotlinx.coroutines.launch
-import pricing.buildWindowConfig
-import pricing.preloadConfigs
-import pricing.showDebugReason
+import app.pricing.buildWindowConfig
+import app.pricing.preloadConfigs
+import app.pricing.showDebugReason
 import app.subscription.SubscriptionCaches
 import java.util.concurrent.ConcurrentHashMap
 
@@ -303,11 +303,11 @@ object TalneNixXmlLauncher {
                     TalneNixXmlWindowRouter.routeByTabsAndVipLevel(activity, this, null)
                 } else {
                     LanveBexApiHelper.getVipInfoDefaults(
-                        appId = appId,
-                        vipGroupId = vipGroupId,
-                        callback = VipEntranceCallback(activity, this),
-                        bizCode = entranceBizCode,
-                        traceId = this.pointArgs.traceId
+                        appId,
+                        vipGroupId,
+                        VipEntranceCallback(activity, this),
+                        entranceBizCode,
+                        this.pointArgs.traceId
                     )
                 }
             } ?: showDebugReason(

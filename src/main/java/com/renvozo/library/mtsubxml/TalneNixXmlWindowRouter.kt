@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml
 
+import app.subscription.BuyerParams
 import lanvebex.account.AccountProvider
 import lanvebex.account.AccountUtils
 import androidx.compose.foundation.text.input.internal.y_2
@@ -12,12 +13,12 @@ import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import com.renvozo.library.talnenix.bean.VipInfoByGroupReqData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
-import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.api.VipInfoConverterCallback
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
-import com.renvozo.library.mtsubxml.api.LanveBexH5Callback
+import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.h5.script.SubscribeDialogCallback
 import com.renvozo.library.mtsubxml.ui.MemberTab
@@ -27,9 +28,8 @@ import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.library.mtsubxml.ui.LanveBexMemberActivity
 import com.renvozo.library.mtsubxml.ui.LanveBexMixedMemberActivity
 import com.renvozo.library.mtsubxml.ui.LanveBexNonmemberActivity
-import converter.ConverterFactory
 import app.pricing.DefaultProductSelector
-import pricing.showDebugReason
+import app.pricing.showDebugReason
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -53,7 +53,7 @@ object TalneNixXmlWindowRouter {
         serve: TalneNixWindowConfigForServe,
         callback: SubscribeDialogCallback?,
     ) {
-        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist2(
+        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist(
             activity,
             serve.themePathInt,
         )
@@ -66,19 +66,19 @@ object TalneNixXmlWindowRouter {
         try {
             // Off the Google channel with no login, no VIP info request is sent; only
             // prepareRequest runs, with the callback wrapped by y_2.
-            if (!RuntimeInfo.isGoogleSubChannel() && !AccountProvider.current().isLogin()) {
+            if (!RuntimeInfo.isGoogleSubChannel() && !AccountProvider.getInstance().isLoggedIn()) {
                 LanveBexApiHelper.prepareRequest(true, y_2(routeCallback, 1))
             } else {
                 LanveBexApiHelper.prepareRequest(true, m0_2(routeCallback))
-                val converter = ConverterFactory.create()
                 // 1: account token login, 2: Google subscription channel
                 val accountType = if (RuntimeInfo.isGoogleSubChannel()) 2 else 1
+                val converter = BuyerParams(accountType, AccountUtils.getUid(), RuntimeInfo.isGoogleSubChannel())
                 if (accountType == 1) {
                     // The access token is set only for account type 1, and before
                     // getVipInfoByGroup, so that request carries it.
-                    TalneNix.setUserIdAccessToken(AccountProvider.current().accessToken())
+                    TalneNix.setUserIdAccessToken(AccountProvider.getInstance().getAccessToken())
                 }
-                val reqData = VipInfoByGroupReqData(appId, vipGroupId, accountType, AccountUtils.accountId())
+                val reqData = VipInfoByGroupReqData(appId, vipGroupId, accountType, AccountUtils.getUid())
                 reqData.platform = if (RuntimeInfo.isGoogleSubChannel()) 3 else 1
                 reqData.bizCode = entranceBizCode
                 TalneNix.getVipInfoByGroup(reqData, VipInfoConverterCallback(converter, routeCallback))
@@ -91,7 +91,7 @@ object TalneNixXmlWindowRouter {
          * throws and the error is only logged. After 1500 ms it requests VIP info again, but only
          * while handled is still false. It passes placeholder -1 and closes the page on success.
          */
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             delay(1500)
             if (!handled.get()) {
                 fetchVipInfoAndRoute(
@@ -109,7 +109,7 @@ object TalneNixXmlWindowRouter {
     private fun fetchVipInfoAndRoute(
         bannerImagePlaceholder: Int,
         activity: FragmentActivity?,
-        h5callback: LanveBexH5Callback?,
+        h5callback: TalneNixApiConfig?,
         serve: TalneNixWindowConfigForServe,
         handled: AtomicBoolean,
         isClosePageOnSuccess: Boolean,
@@ -139,17 +139,17 @@ object TalneNixXmlWindowRouter {
         vipInfo: VipInfoByEntranceData,
         isClosePageOnSuccess: Boolean,
         bannerImagePlaceholder: Int,
-        h5callback: LanveBexH5Callback?,
+        h5callback: TalneNixApiConfig?,
     ) {
         if (!vipInfo.vip_info.is_vip) {
-            getSubscriptionWorkScope().launch {
+            subscriptionWorkScope.launch {
                 val tabRouteData = fetchTabRouteData(serve)
                 withContext(Dispatchers.Main) {
                     // Null covers both a failed request and a config where no tab has products. No
                     // page opens, and the caller is told to retry.
                     if (tabRouteData == null) {
                         hideLoadingDialog(activity)
-                        TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                        TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                             serve,
                             "not_opened",
                             "nonmember",
@@ -166,14 +166,14 @@ object TalneNixXmlWindowRouter {
                         serve.entranceBizCode = tabRouteData.tabProducts.first().first
                     }
                     applyEntranceCategory(serve, tabRouteData.category, serve.entranceBizCode)
-                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                         serve,
                         "nonmember",
                         "nonmember",
                         serve.entranceBizCode,
                         tabRouteData.tabProducts.size
                     )
-                    StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                    StatisticsUtils.pageOpenTime = System.currentTimeMillis()
                     LanveBexNonmemberActivity.openActivity(
                         activity,
                         serve,
@@ -188,7 +188,7 @@ object TalneNixXmlWindowRouter {
             return
         }
 
-        getSubscriptionWorkScope().launch {
+        subscriptionWorkScope.launch {
             val tabRouteData = fetchTabRouteData(serve)
             withContext(Dispatchers.Main) {
                 val sortedLevels = tabRouteData?.tabLevels ?: emptyList()
@@ -197,7 +197,7 @@ object TalneNixXmlWindowRouter {
                 if (sortedLevels.isEmpty()) {
                     hideLoadingDialog(activity)
                     val levelResolved = vipInfo.vip_info.membership?.level ?: -1L
-                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                         serve,
                         "member",
                         "member",
@@ -271,7 +271,7 @@ object TalneNixXmlWindowRouter {
                             levelResolved,
                             topCovered.bizCode
                         )
-                        StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                        StatisticsUtils.pageOpenTime = System.currentTimeMillis()
                         LanveBexMixedMemberActivity.openActivity(
                             activity,
                             serve,
@@ -298,7 +298,7 @@ object TalneNixXmlWindowRouter {
                         )
                     }
                     hideLoadingDialog(activity)
-                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                         serve,
                         "member",
                         "member",
@@ -319,7 +319,7 @@ object TalneNixXmlWindowRouter {
                             serve.entranceBizCode
                         )
                     }
-                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecidedDefault(
+                    TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                         serve,
                         "nonmember",
                         "member_without_covering_tab",
@@ -327,7 +327,7 @@ object TalneNixXmlWindowRouter {
                         tabRouteData?.tabProducts?.size ?: 0,
                         levelResolved
                     )
-                    StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                    StatisticsUtils.pageOpenTime = System.currentTimeMillis()
                     LanveBexNonmemberActivity.openActivity(
                         activity,
                         serve,
@@ -361,7 +361,7 @@ object TalneNixXmlWindowRouter {
                         levelResolved,
                         memberTabBizCode
                     )
-                    StatisticsUtils.setPageOpenTime(System.currentTimeMillis())
+                    StatisticsUtils.pageOpenTime = System.currentTimeMillis()
                     LanveBexMixedMemberActivity.openActivity(
                         activity,
                         serve,
@@ -426,7 +426,7 @@ object TalneNixXmlWindowRouter {
             // One async request per configured tab, run concurrently. A null config list yields no
             // tasks, which leads to the null return below.
             val tabTasks = categoryConfig.data.orEmpty().map { entranceConfig ->
-                getSubscriptionWorkScope().async {
+                subscriptionWorkScope.async {
                     val bizCode = entranceConfig.entrance_biz_code
                     bizCode to if (entranceConfig.category_type == 2 || entranceConfig.category_type == 3) {
                         LanveBexApiHelper.getMeiDouEntranceProducts(

@@ -39,8 +39,8 @@ object VipManagerLauncher {
         if (googleToken.isNotEmpty()) {
             RuntimeInfo.googleToken = googleToken
         }
-        var isLoggedIn = AccountProvider.getInstance().isLoggedIn
-        var uid = AccountProvider.getInstance().uid
+        var isLoggedIn = AccountProvider.getInstance().isLoggedIn()
+        var uid = AccountProvider.getInstance().getUid()
         // The environment account is read even when logged in, but it is only used in the fallback
         // branch.
         val accountType = EnvUtils.getAccountType().toInt()

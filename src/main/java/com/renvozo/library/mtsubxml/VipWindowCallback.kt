@@ -30,7 +30,6 @@ interface VipWindowCallback {
     /**
      * 触发支付
      */
-    @JvmDefault
     fun onPayRequestedWithData(
         data: ProductListData.ListData,
         oriTransferData: ConcurrentHashMap<*, *>,
@@ -43,7 +42,6 @@ interface VipWindowCallback {
     /**
      * 触发支付
      */
-    @JvmDefault
     fun onPayRequested(data: ProductListData.ListData, payCallback: OnceResultCallback) {
         // The default resolves true at once, so payment goes ahead. Override this to hold or
         // refuse it.
@@ -53,13 +51,11 @@ interface VipWindowCallback {
     /**
      * 购买商品
      */
-    @JvmDefault
     fun onProductBuy(data: ProductListData.ListData) {}
 
     /**
      * 处理支付结果
      */
-    @JvmDefault
     fun handlePayResult(
         payResult: PayResultData,
         data: ProductListData.ListData,
@@ -72,7 +68,6 @@ interface VipWindowCallback {
     /**
      * 支付结果回调
      */
-    @JvmDefault
     fun onPayResult(payResult: PayResultData, product: ProductListData.ListData) {}
 
     fun onPurchaseConfirm(
@@ -100,19 +95,16 @@ interface VipWindowCallback {
 
     fun onLogin() {}
 
-    @JvmDefault
     fun shouldInterceptBizCode(activity: FragmentActivity, bizCode: String): Boolean = false
 
     /**
      * 商品列表数据获取完成
      */
-    @JvmDefault
     fun checkData(data: List<*>) {}
 
     /**
      * 商品选中
      */
-    @JvmDefault
     fun onProductSelected(product: ProductListData.ListData, isChecked: Boolean) {}
 
     fun onWindowReady(activity: Activity)

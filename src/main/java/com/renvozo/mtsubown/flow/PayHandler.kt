@@ -199,7 +199,7 @@ class PayHandler : FlowHandler<PayFlowContext> {
                     },
                     event.message
                 ).apply {
-                    payFinish = event.isPayFinish
+                    isPayFinish = event.isPayFinish
                 }
             )
         }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.basic
 
 import app.analytics.ProjectClickEvent
-import app.analytics.getImageCreatorMaterialIds
+import app.analytics.PerformanceReporter
 import app.editmessage.AgentEditMessage
 import app.editmessage.AutoEnhanceMessage
 import app.editmessage.CreatorDNAEditMessage
@@ -177,15 +177,15 @@ class AnalyticsReporter {
                     when (message) {
                         is AgentEditMessage -> {
                             instructionTypes.add(InstructionTypeV2.FREE.value)
-                            if (message.input.useLora) {
+                            if (message.input.isUseLora) {
                                 val loraMaterial =
-                                    Picchi.mainCase.loraManager.getSelectedLora()
+                                    Picchi.mainCase.loraManager.findSelectedTask()
                                 // With no selected lora, 0 is recorded so both lists still gain
                                 // one entry.
                                 loraIds.add(loraMaterial?.fileId ?: 0L)
                                 isOpens.add(if (loraMaterial?.useWholeColor == true) 1 else 0)
                             } else {
-                                learnLoraIds.addAll(getImageCreatorMaterialIds(message))
+                                learnLoraIds.addAll(PerformanceReporter.getImageCreatorMaterialIds(message))
                             }
                             val bubbleId = message.getBubbleId()
                             // Only this bubble id is reported as a position; other bubble ids only
@@ -196,7 +196,7 @@ class AnalyticsReporter {
                         }
 
                         is PresetEditMessage -> {
-                            val template = message.input.templateId
+                            val template = message.input.presetId
 
                             // Category "c1" with template "t9" gives "c1_t9"; a null or blank
                             // category gives "t9".
@@ -204,7 +204,7 @@ class AnalyticsReporter {
                                 ?.let { "${it}_$template" } ?: template
                             materialIds.add(materialId)
                             val materialName =
-                                message.getUiTitle()?.takeIf { it.isNotBlank() } ?: Picchi.mainCase.agentResourceManager.getMaterialName(template)
+                                message.getUiTitle()?.takeIf { it.isNotBlank() } ?: Picchi.mainCase.agentResourceManager.resolvePresetName(template)
                             materialName?.let { materialNames.add(it) }
                             instructionTypes.add(InstructionTypeV2.PRESET.value)
                         }
@@ -239,10 +239,10 @@ class AnalyticsReporter {
                             secondFuncs.addAll(secondFuncList)
 
                             val editEffectSecondFuncNames =
-                                EditEffectRegistry.getFuncNames("native_edit_second_func", message.extras)
+                                EditEffectRegistry.filterEraseNames("native_edit_second_func", message.extras)
                             secondFuncs.addAll(editEffectSecondFuncNames)
 
-                            val tempList = mutableListOf<String>()
+                            val tempList = ArrayList<String>()
 
                             if (belteTix.useSlim) tempList.add("瘦脸瘦身")
                             if (belteTix.useErase) tempList.add("消除笔")
@@ -269,7 +269,7 @@ class AnalyticsReporter {
                             if (adjust.saturation != 0f) tempList.add("饱和度")
 
                             val thirdFuncs2 = EditEffectRegistry
-                                .getFuncNames("native_edit_third_func", message.extras)
+                                .parseNameList("native_edit_third_func", message.extras)
 
                             val mergeFuncNames = EditEffectRegistry.mergeFuncNames(
                                 tempList,
@@ -294,12 +294,12 @@ class AnalyticsReporter {
                         }
 
                         is CreatorDNAEditMessage -> {
-                            learnLoraIds.add(message.input.creatorId)
+                            learnLoraIds.add(message.input.resourceId)
                             instructionTypes.add(InstructionTypeV2.AVATAR.value)
                         }
 
                         is MakeupEditMessage -> {
-                            val makeupId = message.input.makeupId.takeIf { it.isNotBlank() }
+                            val makeupId = message.input.lookId.takeIf { it.isNotBlank() }
                             if (makeupId != null) {
                                 makeupIds.add(makeupId)
                             }
@@ -308,7 +308,7 @@ class AnalyticsReporter {
 
                         is AutoEnhanceMessage -> {
                             instructionTypes.add(InstructionTypeV2.AUTO_ENHANCE.value)
-                            toolIds.addAll(message.output.toolIds.filter { it.isNotBlank() })
+                            toolIds.addAll(message.output.toolNames.filter { it.isNotBlank() })
                             // The when is an expression, so a new AutoEnhanceMode will not compile
                             // until it is given a code here.
                             toolTypes.add(
@@ -321,6 +321,8 @@ class AnalyticsReporter {
                             message.input.scene?.let { effectIdTags.add(it.toInt().toString()) }
                             hasAutoEnhance = true
                         }
+
+                        else -> {}
                     }
                 }
                 // 批量场景下可能有多张图，需要把批量每张图的链接和其中一张的模版信息都传递上报

@@ -7,14 +7,15 @@ import com.renvozo.mtimagekit.ai.MTIKFace
 import com.renvozo.picchi.foundation.initial.NativeSdkBootstrap
 import com.renvozo.picchi.foundation.util.SafeLogger
 import app.zalrarix.FaceDataLoader
+import com.renvozo.picchi.businessv2.main.message.FaceParam
 
 class FaceDetector {
     var faceKit: FaceDataLoader? = null
 
-    fun detectFaces(filePath: String): List<FaceData2> {
+    fun detectFaces(filePath: String): List<FaceParam> {
         // Fails fast when faceKit was never assigned, even before decoding.
         val kit = faceKit ?: throw IllegalStateException("FaceKit is not initialized")
-        NativeSdkBootstrap.bitmapFactoryDeferred()
+        NativeSdkBootstrap.awaitReadyBlocking()
         val originalBitmap: Bitmap? = try {
             BitmapFactory.decodeFile(filePath)
         } catch (e: Exception) {
@@ -33,16 +34,16 @@ class FaceDetector {
             
             val faceDatas = detectionResult.faceDatas()
             
-            // Gender 1 stays 1 and any other value becomes 2. CLEAR_LEFT maps to side 1,
-            // CLEAR_RIGHT to 2, all else to 0. Null face data gives an empty list.
+            // Gender 1 stays 1 and any other value becomes 2. MTIK_Left maps to orientation 1,
+            // MTIK_Right to 2, all else to 0. Null face data gives an empty list.
             val mappedFaces = faceDatas?.map { face ->
-                FaceData2(
+                FaceParam(
                     faceId = face.getFaceID(),
                     gender = if (face.getGender() == 1) 1 else 2,
                     age = face.getAge(),
-                    side = when (face.isLateralFace()) {
-                        MTIKFace.MTIKLateralFaceEnum.CLEAR_LEFT -> 1
-                        MTIKFace.MTIKLateralFaceEnum.CLEAR_RIGHT -> 2
+                    faceOrientation = when (face.isLateralFace()) {
+                        MTIKFace.MTIKLateralFaceEnum.MTIK_Left -> 1
+                        MTIKFace.MTIKLateralFaceEnum.MTIK_Right -> 2
                         else -> 0
                     }
                 )

@@ -22,6 +22,6 @@ class InitializerAwaiter {
         val listener = FirstNonBlankValueCallback(
             StringResumer(cont), initializerInstance
         )
-        AppSupportUtil.uploadLog(listener)
+        AppSupportUtil.uploadLog { enabled, response -> listener.invoke(enabled, response) }
     }
 }

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.basic
 
-import com.renvozo.picchi.foundation.initial.initializers.CardViewShadowHelper
+import com.renvozo.picchi.foundation.service.AIEngineModelManager
 
 class InitializerHolder {
     /**
      * Mutable slot that stays null until a caller assigns an initializer.
      */
-    var initializer: CardViewShadowHelper? = null
+    var initializer: AIEngineModelManager? = null
 }

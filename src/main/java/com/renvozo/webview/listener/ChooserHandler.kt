@@ -117,6 +117,10 @@ interface ChooserHandler {
 
     fun getAuthority(): String
 
+    /** The channels the share sheet offers when the page names none: every known channel. */
+    fun getDefaultShareChannels(): List<String> =
+        com.renvozo.webview.constants.ShareChannel.values().map { it.channel }
+
     fun canResolveIntent(intent: Intent): Boolean
 
     fun isCameraAvailable(context: Context): Boolean

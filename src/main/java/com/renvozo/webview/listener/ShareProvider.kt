@@ -100,9 +100,9 @@ interface ShareProvider {
      * Suspends. The outcome is reported through callback as a code and a message.
      */
     suspend fun share(
-        activity: FragmentActivity?,
-        webView: CommonWebView?,
-        shareEntity: ShareEntity?,
+        activity: FragmentActivity,
+        webView: CommonWebView,
+        shareEntity: ShareEntity,
         shareChannel: String,
         callback: (Int, String) -> Unit,
     )

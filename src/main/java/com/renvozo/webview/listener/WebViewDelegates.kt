@@ -344,8 +344,8 @@ object WebViewDelegates {
             block.invoke(403, "not support", null)
         }
 
-        override suspend fun share(activity: FragmentActivity?, webView: CommonWebView?,
-                                   shareEntity: ShareEntity?, shareChannel: String, callback: (Int, String) -> Unit) {
+        override suspend fun share(activity: FragmentActivity, webView: CommonWebView,
+                                   shareEntity: ShareEntity, shareChannel: String, callback: (Int, String) -> Unit) {
             // Nothing is shared. The callback always receives 403 and "not support".
             callback.invoke(403, "not support")
         }

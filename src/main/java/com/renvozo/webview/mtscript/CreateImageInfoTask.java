@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.Logger2;
 
-import app.image.ImageUtils;
+import imaging.ImageUtils;
 import app.storage.StorageUtils;
 
 import java.io.File;

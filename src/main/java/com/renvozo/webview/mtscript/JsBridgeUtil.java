@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import imaging.ImageUtils;
-import app.component.StringUtils;
 
 public final class JsBridgeUtil {
 
@@ -117,7 +116,7 @@ public final class JsBridgeUtil {
             }
         } else {
             if (jsonValue.startsWith("'") && jsonValue.endsWith("'") || jsonValue.startsWith("\"") && jsonValue.endsWith("\"")) {
-                return StringUtils.unquote(1, 1, jsonValue);
+                return jsonValue.substring(1, jsonValue.length() - 1);
             }
             if ("true".equals(jsonValue)) {
                 return true;

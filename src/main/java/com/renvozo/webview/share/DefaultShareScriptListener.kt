@@ -11,20 +11,20 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.ShareProvider
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.protocol.share.ShowShareBottomSheetInvoker
+import com.renvozo.webview.R
 
 /**
  * Default ShareProvider: shows the share sheet, maps channel ids to icon and title, and checks
  * availability through ShareChannelRules.
  */
-open class DefaultShareScriptListener : ShareProvider {
-    override fun showShareUI(
+abstract class DefaultShareScriptListener : ShareProvider {
+    override fun showShareChannels(
         activity: FragmentActivity,
         commonWebView: CommonWebView,
         shareEntity: ShareEntity,
         channels: List<String>,
-        isHorizontal: Boolean,
-        block: ShowShareBottomSheetInvoker
+        webQrCodeShare: Boolean,
+        block: (Int, String?, String?) -> Unit
     ) {
         // An empty channel list falls back to the provider's default channels.
         val shareChannels = channels.ifEmpty {
@@ -33,16 +33,17 @@ open class DefaultShareScriptListener : ShareProvider {
 
         // launchWhenResumed suspends the sheet coroutine while the activity is below RESUMED and
         // cancels it if the activity is destroyed, so the sheet never opens on a stopped screen.
-        activity.lifecycleScope.launchWhenResumed(
+        // The page's lightTheme flag arrives as webQrCodeShare.
+        activity.lifecycleScope.launchWhenResumed {
             ShareUiCoroutine(
-                isHorizontal = isHorizontal,
-                webView = commonWebView,
+                lightTheme = webQrCodeShare,
+                commonWebView = commonWebView,
                 shareEntity = shareEntity,
-                channels = shareChannels,
+                supportedShareChannels = shareChannels,
                 block = block,
                 activity = activity
-            )
-        )
+            ).show()
+        }
     }
 
     override fun bindShareIcon(

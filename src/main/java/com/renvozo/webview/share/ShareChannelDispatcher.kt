@@ -1,7 +1,7 @@
 package com.renvozo.webview.share
 
 import android.widget.Toast
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.libmtsns.DouYin.PlatformDouYin
 import com.renvozo.libmtsns.Facebook.PlatformFacebookSSOShare
 import com.renvozo.libmtsns.Instagram.PlatformInstagram
@@ -16,8 +16,9 @@ import com.renvozo.libmtsns.Whatsapp.PlatformWhatsapp
 import com.renvozo.libmtsns.Xiaohongshu.PlatformXiaohongshu
 import com.renvozo.libmtsns.framwork.i.PlatformBase
 import com.renvozo.webview.constants.ShareChannel
+import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
-import main.java.com.meitu.libmtsns.Messenger.PlatformMessenger
+import com.renvozo.libmtsns.Messenger.PlatformMessenger
 import share.platform.PlatformManager
 import support.ShareUtils
 
@@ -27,7 +28,7 @@ import support.ShareUtils
  * true.
  */
 class ShareChannelDispatcher(
-	@JvmField val activity: t,
+	@JvmField val activity: FragmentActivity,
 	webView: CommonWebView,
 	channelStr: String,
 ) {

@@ -7,7 +7,7 @@ import com.renvozo.libmtsns.framwork.i.PlatformBase
 import com.renvozo.libmtsns.framwork.util.SNSLog
 import com.renvozo.webview.utils.Logger2
 
-internal class ShareRequestHandler(
+class ShareRequestHandler(
     private val sharer: PlatformBase,
     private val activity: FragmentActivity,
     private val shareText: String?,

@@ -2,6 +2,7 @@ package com.renvozo.webview.share
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.protocol.ShareEntity

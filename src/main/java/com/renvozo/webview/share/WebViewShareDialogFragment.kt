@@ -14,8 +14,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.j_2
-import com.bumptech.glide.load.resource.bitmap.w_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ShareEntity
 import com.renvozo.webview.utils.Logger2
@@ -32,7 +33,7 @@ class WebViewShareDialogFragment : DialogFragment() {
 
     var commonWebView: CommonWebView? = null
     var shareEntity: ShareEntity? = null
-    var channelAdapter: ShareChannelAdapter? = null
+    internal var channelAdapter: ShareChannelAdapter? = null
     var shareCallback: Function3<Int, String?, String?, Unit>? = null
     var ready = true
 
@@ -42,7 +43,7 @@ class WebViewShareDialogFragment : DialogFragment() {
         channelAdapter?.let {
             // Rebuilds the adapter from the same channels and click handler so the list binds
             // afresh after a configuration change.
-            channelAdapter = ShareChannelAdapter(it.channels, it.onChannelClick)
+            channelAdapter = ShareChannelAdapter(it.list, it.block)
         }
         recyclerView?.adapter = channelAdapter
     }
@@ -93,9 +94,9 @@ class WebViewShareDialogFragment : DialogFragment() {
         if (entity != null && entity.previewEntry && entity.images.isNotEmpty() && commonWebView != null) {
             // lifecycleScope cancels the load if the fragment is destroyed first.
             lifecycleScope.launch {
-                val imagePath = commonWebView!!.getImagePath(entity.images, 0)
+                val imagePath = getImagePath(commonWebView!!, entity.images, 0)
                 if (!imagePath.isNullOrEmpty()) {
-                    val imageView = view.findViewById<ImageView>(R.id.shareImageIv)
+                    val imageView = view.findViewById<ImageView>(R.id.shareImageIv)!!
                     (imageView.layoutParams as ViewGroup.MarginLayoutParams).also {
                         // The extra 20dp top margin applies only when a preview is shown.
                         it.topMargin = DisplayUtils.dpToPx(MainApplication.instance, 20f)
@@ -103,13 +104,13 @@ class WebViewShareDialogFragment : DialogFragment() {
                     }
                     Glide.with(imageView)
                             .load(imagePath)
-                            .transform(w_2(DisplayUtils.dpToPx(MainApplication.instance, 16f)), j_2())
+                            .transform(RoundedCorners(DisplayUtils.dpToPx(MainApplication.instance, 16f)), CenterCrop())
                             .into(imageView)
                 }
             }
         }
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.adapter = channelAdapter
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.content.FileProvider
-import image.ImageUtils
+import imaging.ImageUtils
 import app.storage.StreamUtils
 import com.renvozo.libmtsns.DouYin.PlatformDouYin
 import com.renvozo.libmtsns.Facebook.PlatformFacebookSSOShare
@@ -24,11 +24,11 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.utils.HashUtils
+import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.utils.Logger2
 import java.io.File
 import java.io.FileOutputStream
-import main.java.com.meitu.libmtsns.Messenger.PlatformMessenger
+import com.renvozo.libmtsns.Messenger.PlatformMessenger
 
 suspend fun getImagePath(
     webView: CommonWebView,
@@ -71,7 +71,7 @@ fun toGrantedUri(
     packageName: Array<String>
 ): String {
     val contentUri = FileProvider.getUriForFile(
-        context, HashUtils.fileProviderAuthority(context), File(url)
+        context, WebViewDelegates.webViewProvider.getAuthority(), File(url)
     )
     for (name in packageName) {
         context.grantUriPermission(name, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -585,8 +585,8 @@ suspend fun ShareEntity.toShareTikTokParams(
             } else {
                 callback.invoke(0, "SUCCESS", PlatformTikTok.ShareRequest().apply {
                     // Both video and image URIs are granted only to
-                    // PlatformTikTok.PACK_NAME_OVERSEA.
-                    mediaPath = toGrantedUri(webView.context, path, PlatformTikTok.PACK_NAME_OVERSEA)
+                    // PlatformTikTok.packageNames.
+                    mediaPath = toGrantedUri(webView.context, path, PlatformTikTok.packageNames)
                 })
             }
         }
@@ -596,7 +596,7 @@ suspend fun ShareEntity.toShareTikTokParams(
                 callback.invoke(404, "Fail Download Photo $images", null)
             } else {
                 callback.invoke(0, "SUCCESS", PlatformTikTok.AuthRequest().apply {
-                    path = toGrantedUri(webView.context, filePath, PlatformTikTok.PACK_NAME_OVERSEA)
+                    path = toGrantedUri(webView.context, filePath, PlatformTikTok.packageNames)
                     text = "$title$description$link"
                 })
             }
@@ -674,7 +674,7 @@ suspend fun ShareEntity.toShareWeixinEmojiParams(
                         opts.inPreferredConfig = Bitmap.Config.RGB_565
                         val bitmap: Bitmap? = BitmapFactory.decodeFile(emoji, opts)
                         if (null != bitmap) {
-                            val tempFile = MediaFileStore.instance.createImageFile(webView, "jpg")
+                            val tempFile = MediaFileStore.createImageFile(webView, "jpg")
                             val fos = FileOutputStream(tempFile)
                             val output = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                             StreamUtils.closeQuietly(fos)
@@ -768,7 +768,7 @@ suspend fun ShareEntity.toShareWhatsAppParams(
                 callback.invoke(404, "Fail Copy Video $videoPath", null)
             } else {
                 callback.invoke(0, "SUCCESS", PlatformWhatsapp.VideoParams().apply {
-                    this.videoPath = path
+                    filePath = path
                 })
             }
         }
@@ -820,7 +820,7 @@ suspend fun ShareEntity.toShareXHSParams(
                 // The content URI is granted only to the package named here. The thumbnail path
                 // comes from Logger2.videoThumbnailPath and is passed as a plain path.
                 videoUri = toGrantedUri(webView.context, videoPath, arrayOf("com.xingin.xhs"))
-                videoImage = Logger2.videoThumbnailPath(webView, videoPath)
+                videoImage = Logger2.getThumbPath(webView, videoPath)
                 callback.invoke(0, "SUCCESS", PlatformXiaohongshu.ParamsShareVideoXhs().apply {
                     this.videoUri = Uri.parse(videoUri)
                     imagePath = videoImage

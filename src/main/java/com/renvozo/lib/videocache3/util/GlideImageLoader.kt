@@ -5,17 +5,18 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.utils.SystemUtils
-import imageload.GlideTransformOption
+import com.bumptech.glide.signature.ObjectKey
 
 class GlideImageLoader {
     companion object {
         fun loadImage(context: Context, imageStr: String, image: ImageView) {
-            // A numeric string loads as a resource id with the language transform. Any failure,
+            // A numeric string loads as a resource id, cached under the current language (resources
+            // differ per locale). Any failure,
             // including NumberFormatException on non-numeric text, retries it as a plain model
             // string.
             runCatching {
                 val resourceId = imageStr.toInt()
-                Glide.with(context).load(resourceId).v(GlideTransformOption(SystemUtils.getLanguage())).into(image)
+                Glide.with(context).load(resourceId).signature(ObjectKey(SystemUtils.getLanguage())).into(image)
             }.onFailure { e ->
                 runCatching {
                     Glide.with(context).load(imageStr).into(image)

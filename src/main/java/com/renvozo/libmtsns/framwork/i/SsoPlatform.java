@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.toast.ToastManager;
+import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -40,7 +41,7 @@ public abstract class SsoPlatform extends PlatformBase {
         if (!(params instanceof SsoParams)) {
             return;
         }
-        SsoParams<?, ?> ssoParams = (SsoParams<?, ?>) params;
+        SsoParams ssoParams = (SsoParams) params;
         // Runs before the context check, so prepare is called even when the share then aborts.
         ssoParams.prepare();
 
@@ -80,7 +81,7 @@ public abstract class SsoPlatform extends PlatformBase {
         if (supportFacebookSso) {
             // Validity is checked only once the client supports SSO, so an unsupported client
             // reports -1006 or a toast instead of -1004.
-            if (!ssoParams.isValid()) {
+            if (!ssoParams.check()) {
                 Activity contextActivity = (Activity) getActivity();
                 if (contextActivity == null) {
                     return;
@@ -88,63 +89,53 @@ public abstract class SsoPlatform extends PlatformBase {
                 postResultAsync(ssoParams.getType(), ShareResult.ofError(contextActivity, -1004));
                 return;
             }
-            if (ssoParams instanceof PlatformFacebookSSOShare.PhotoParams) {
+            if (ssoParams instanceof PlatformFacebookSSOShare.SharePhotoListBuilderBase) {
                 PlatformFacebookSSOShare shareAlbum = (PlatformFacebookSSOShare) base;
-                PlatformFacebookSSOShare.PhotoParams shareParams = (PlatformFacebookSSOShare.PhotoParams) ssoParams;
+                PlatformFacebookSSOShare.SharePhotoListBuilderBase shareParams = (PlatformFacebookSSOShare.SharePhotoListBuilderBase) ssoParams;
 
                 // Each content type stores its own action code (6010 photo, 6011 link, 6012 video)
                 // before the dialog opens.
                 shareAlbum.actionCode = 6010;
-                ArrayList<PhotoItem> items = shareParams.mediaItems;
+                ArrayList<PhotoItem> items = shareParams.getMediaItems();
                 ArrayList<SharePhoto> photoItems = new ArrayList<>();
 
                 // Each item keeps both bitmap and uri; an empty list yields photo content with no
                 // photos.
                 for (PhotoItem photoItem : items) {
-                    SharePhoto.Builder builder = new SharePhoto.Builder();
-                    builder.b = photoItem.bitmap;
-                    builder.c = photoItem.uri;
-                    SharePhoto photo = new SharePhoto(builder);
+                    SharePhoto photo = new SharePhoto.Builder()
+                            .setBitmap(photoItem.bitmap)
+                            .setImageUrl(photoItem.uri)
+                            .build();
                     photoItems.add(photo);
                 }
-                SharePhotoContent.Builder builder1 = new SharePhotoContent.Builder();
-                builder1.a(photoItems);
-                SharePhotoContent sharePhotoContent = new SharePhotoContent(builder1);
+                SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder().setPhotos(photoItems).build();
                 shareAlbum.showShareDialog(sharePhotoContent, shareAlbum.actionCode);
 
-            } else if (ssoParams instanceof PlatformFacebookSSOShare.LinkParams) {
+            } else if (ssoParams instanceof PlatformFacebookSSOShare.ShareTextBuilderBase) {
                 PlatformFacebookSSOShare shareText = (PlatformFacebookSSOShare) base;
-                PlatformFacebookSSOShare.LinkParams shareParams = (PlatformFacebookSSOShare.LinkParams) ssoParams;
+                PlatformFacebookSSOShare.ShareTextBuilderBase shareParams = (PlatformFacebookSSOShare.ShareTextBuilderBase) ssoParams;
 
                 shareText.actionCode = 6011;
 
                 ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
                 // The quote string is parsed as the link Uri; a null quote makes Uri.parse throw.
-                builder.a = Uri.parse(shareParams.quote);
-                builder.g = shareParams.hashtag;
-                ShareLinkContent shareLinkContent = new ShareLinkContent(builder);
+                builder.setContentUrl(Uri.parse(shareParams.getQuote()));
+                builder.setShareHashtag(new ShareHashtag.Builder().setHashtag(shareParams.getHashtag()).build());
+                ShareLinkContent shareLinkContent = builder.build();
 
                 shareText.showShareDialog(shareLinkContent, shareText.actionCode);
-            } else if (ssoParams instanceof PlatformFacebookSSOShare.VideoParams) {
+            } else if (ssoParams instanceof PlatformFacebookSSOShare.ShareVideoBuilder) {
                 PlatformFacebookSSOShare shareVideo = (PlatformFacebookSSOShare) base;
-                PlatformFacebookSSOShare.VideoParams shareParams = (PlatformFacebookSSOShare.VideoParams) ssoParams;
+                PlatformFacebookSSOShare.ShareVideoBuilder shareParams = (PlatformFacebookSSOShare.ShareVideoBuilder) ssoParams;
 
                 shareVideo.actionCode = 6012;
 
-                ShareVideo.Builder builder = new ShareVideo.Builder();
-                builder.b = shareParams.strictMode;
-                ShareVideo shareVideoToFacebook = new ShareVideo(builder);
-
-                ShareVideoContent.Builder builder2 = new ShareVideoContent.Builder();
-                ShareVideo.Builder builder3 = new ShareVideo.Builder();
-                // Only the field copied from strictMode carries over into the video placed in the
-                // content.
-                builder3.b = shareVideoToFacebook.b;
-                builder2.j = new ShareVideo(builder3);
-                builder2.h = shareParams.caption;
-                builder2.g = shareParams.text;
-                builder2.i = null;
-                ShareVideoContent videoContent = new ShareVideoContent(builder2);
+                ShareVideo video = new ShareVideo.Builder().setLocalUrl(shareParams.getVideoUri()).build();
+                ShareVideoContent videoContent = new ShareVideoContent.Builder()
+                        .setVideo(video)
+                        .setContentTitle(shareParams.getCaption())
+                        .setContentDescription(shareParams.text)
+                        .build();
 
                 shareVideo.showShareDialog(videoContent, shareVideo.actionCode);
             }
@@ -169,17 +160,27 @@ public abstract class SsoPlatform extends PlatformBase {
     }
 
 
-    public static abstract class SsoParams<TParams extends SsoParams, TBuilder>
-            extends PlatformBase.ShareContent2 {
+    public static abstract class SsoParams extends PlatformBase.ShareContent2 {
         public String errorMessage;
 
         //平台不可用时是否以Toast提示错误,默认提示
         public boolean showToast = true;
 
+        /** Whether the platform must be signed in to first; set by the params' own classes. */
+        public boolean needLogin = true;
+
+        /** The result code of this kind of share (6010 photo, 6011 link, 6012 video). */
+        public abstract int getShareCode();
+
         /**
-         * Checked only after the client is known to support SSO.
+         * Whether the params can be shared; checked only after the client is known to support SSO.
          */
-        public abstract boolean isValid();
+        public abstract boolean check();
+
+        @Override
+        public int getType() {
+            return getShareCode();
+        }
 
         /**
          * Hook run first in share, before any context or client check; does nothing by default.

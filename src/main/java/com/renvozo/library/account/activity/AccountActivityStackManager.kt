@@ -119,7 +119,7 @@ object AccountActivityStackManager {
                 is AccountSdkAdLoginScreenActivity -> {
                     SceneType.AD_HALF_SCREEN
                 }
-                is AccountSdkLoginBaseActivity -> {
+                is AccountSdkLoginBaseActivity<*> -> {
                     SceneType.FULL_SCREEN
                 }
                 is AccountSdkFragmentTransactionActivity -> {

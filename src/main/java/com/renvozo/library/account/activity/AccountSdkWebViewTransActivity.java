@@ -31,7 +31,7 @@ public class AccountSdkWebViewTransActivity extends BaseAccountSdkWebViewActivit
     public void onCreate(Bundle savedInstanceState) {
         // The start event goes out before super.onCreate, so listeners get it before the theme is
         // applied and the fragment is added.
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkWebviewStartEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkWebviewStartEvent());
         super.onCreate(savedInstanceState);
     }
 

@@ -306,7 +306,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
         forceLtr();
         // Lifecycle codes posted by this class: 1 create, 2 restart, 3 start, 4 resume, 5 pause, 6
         // stop, 7 destroy.
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 1));
     }
 
     /**
@@ -332,7 +332,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
     public void onStart() {
         super.onStart();
         setCloseKeyboardListener();
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 3));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 3));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
             systemUiVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(systemUiVisibility);
         }
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 4));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 4));
         // Reopens the keyboard only if the previous onPause closed it while an EditText had focus.
         switchKeyboard(true);
         // The short delay gives the window time to add the system bar background views.
@@ -358,14 +358,14 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
     public void onPause() {
         super.onPause();
         switchKeyboard(false);
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 5));
     }
 
 
     @Override
     public void onRestart() {
         super.onRestart();
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 2));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 2));
     }
 
 
@@ -373,14 +373,14 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
     public void onDestroy() {
         super.onDestroy();
         dismissLoadingDialog();
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 7));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 7));
     }
 
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBusHolder.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 6));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AccountSdkLifecycleEvent(this, 6));
     }
 
     public boolean isDialogTheme() {

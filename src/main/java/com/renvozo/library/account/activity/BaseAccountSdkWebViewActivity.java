@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
 
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.fragment.AccountSdkWebViewFragment;
@@ -102,9 +101,9 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
         String tag = AccountSdkWebViewFragment.FRAGMENT_TAG;
         mFragment = AccountSdkWebViewFragment.newInstance(mAccountExtra);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.b_2 transaction = m.a(fm, fm);
-        transaction.d(R.id.content_frame, mFragment, tag, 1);
-        transaction.g(true);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.content_frame, mFragment, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

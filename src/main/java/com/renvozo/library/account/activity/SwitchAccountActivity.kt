@@ -80,7 +80,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
      */
     private val loginViewModel by lazy {
         ViewModelProvider(this).get(AccountSdkRecentViewModel::class.java).apply {
-            this.screenName = ScreenName.SWITCH
+            this.screenNameVar = ScreenName.SWITCH
         }
     }
     private val accountSdkNewTopBar by lazy { findViewById<AccountSdkNewTopBar>(R.id.account_sdk_new_top_bar) }
@@ -112,30 +112,30 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         AccountStatisApi.enterSwitchProcess = true
         setContentView(R.layout.account_sdk_switch_account_activity)
-        val recyclerView: RecyclerView = findViewById(R.id.recycler_view)
-        val loginOtherButton: TextView = findViewById(R.id.btn_login_other_account)
+        val recyclerView: RecyclerView = requireViewById(R.id.recycler_view)
+        val loginOtherButton: TextView = requireViewById(R.id.btn_login_other_account)
 
         val editable = intent.getBooleanExtra("editable", false)
         // Clearing the right title removes the only way into edit mode.
-        if (!editable) accountSdkNewTopBar.setRightTitle("")
+        if (!editable) accountSdkNewTopBar!!.setRightTitle("")
         // The adapter is assigned before the history list is requested and before the listeners
         // below use it.
         viewModel.adapter = SwitchAccountAdapter(this)
         viewModel.getAvailableHistoryBeanList(
             intent.getBooleanExtra("only_show_vip", false)
         )
-        accountSdkNewTopBar.setOnBackClickListener(ClickRouter(this, 0))
-        accountSdkNewTopBar.setOnRightTitleClickListener {
+        accountSdkNewTopBar!!.setOnBackClickListener(ClickRouter(this, 0))
+        accountSdkNewTopBar!!.setOnRightTitleClickListener {
             // Read before the toggle at the end, so both branches and the statistics code see the
             // old mode.
             val inEditMode = viewModel.adapter.inEditMode
             if (inEditMode) {
-                accountSdkNewTopBar.setRightTitle(getString(R.string.account_edit))
+                accountSdkNewTopBar!!.setRightTitle(getString(R.string.account_edit))
                 AccountAnalytics.userClickInFullScreen(
                     ScreenName.SWITCH,
                     "done"
                 )
-                hintAdapter.setShowHint(false)
+                hintAdapter.showHint = false
                 loginOtherButton.visibility = View.VISIBLE
             } else {
                 AccountAnalytics.userClickInFullScreen(
@@ -143,8 +143,8 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                     "edit"
                 )
                 // The swipe hint is only worth showing when more than one account is listed.
-                hintAdapter.setShowHint(viewModel.adapter.itemCount > 1)
-                accountSdkNewTopBar.setRightTitle(getString(R.string.accountsdk_crop_complete))
+                hintAdapter.showHint = viewModel.adapter.itemCount > 1
+                accountSdkNewTopBar!!.setRightTitle(getString(R.string.accountsdk_crop_complete))
                 loginOtherButton.visibility = View.GONE
             }
             AccountStatisApi.requestStatics(
@@ -162,7 +162,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
             listOf(viewModel.adapter, hintAdapter)
         )
         recyclerView.adapter = concatAdapter
-        viewModel.adapter.setOnItemClickListener(object : OnItemClickListener {
+        viewModel.adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClearClick(accountSdkUserHistoryBean: AccountSdkUserHistoryBean) {
                 AccountStatisApi.requestStatics(
                     this@SwitchAccountActivity, SceneType.FULL_SCREEN,
@@ -178,7 +178,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                 // new count.
                 AccountSdkPersistentHistoryUserUtil.clearHistoryUserInfo(accountSdkUserHistoryBean)
                 viewModel.adapter.removeItem(accountSdkUserHistoryBean)
-                hintAdapter.setShowHint(viewModel.adapter.itemCount > 1)
+                hintAdapter.showHint = viewModel.adapter.itemCount > 1
             }
 
             override fun onItemClick(accountSdkUserHistoryBean: AccountSdkUserHistoryBean) {
@@ -217,7 +217,7 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
                     "C15A2L1S4"
                 )
             }
-        })
+        }
         // If the drawable is missing, the button keeps its layout text.
         val drawable = getDrawable(R.drawable.icon_account_add_white)
         if (drawable != null) {
@@ -273,9 +273,9 @@ class SwitchAccountActivity : BaseAccountLoginRegisterActivity() {
         // Back first leaves edit mode, mirroring the "done" action, and only closes the screen
         // when not editing.
         if (viewModel.adapter.inEditMode) {
-            hintAdapter.setShowHint(false)
-            btnLoginOtherAccount.visibility = View.VISIBLE
-            accountSdkNewTopBar.setRightTitle(getString(R.string.account_edit))
+            hintAdapter.showHint = false
+            btnLoginOtherAccount!!.visibility = View.VISIBLE
+            accountSdkNewTopBar!!.setRightTitle(getString(R.string.account_edit))
             AccountStatisApi.requestStatics(
                 this, SceneType.FULL_SCREEN,
                 "15",

@@ -58,7 +58,7 @@ interface AccountApiService {
     @FormUrlEncoded
     fun isDeviceCredibility(
             @Header("Unlogin-Token") unLoginToken: String,
-            @Header("Access-Token") accessToken: String,
+            @Header("Access-Token") accessToken: String?,
             @FieldMap commonParams: HashMap<String, String>
     ): Call<AccountApiResult<Any>>
 
@@ -162,7 +162,7 @@ interface AccountApiService {
             @Header("Access-Token") accessToken: String,
             @Header("Unlogin-Token") unLoginToken: String,
             @FieldMap commonParams: HashMap<String, String>?
-    ): Call<AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean?>>
+    ): Call<AccountApiResult<AccountSdkRefreshTokenBean.ResponseBean>>
 
     /**
      * 模糊换取旧版token接口
@@ -170,10 +170,10 @@ interface AccountApiService {
     @FormUrlEncoded
     @POST("/oauth/grant_by_client.json")
     suspend fun grantLogin(
-        @Header("Access-Token") accessToken: String,
+        @Header("Access-Token") accessToken: String?,
         @Header("Unlogin-Token") unLoginToken: String,
         @FieldMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
     /**
      * The path starts with "/api/oauth", so this is a different endpoint from
@@ -215,7 +215,7 @@ interface AccountApiService {
     suspend fun ssoLogin(
         @Header("Unlogin-Token") unLoginToken: String,
         @FieldMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
 
     /**
@@ -241,7 +241,7 @@ interface AccountApiService {
         @Header("Access-Token") accessToken: String,
         @Header("Unlogin-Token") unLoginToken: String,
         @FieldMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
 
     /**
@@ -260,7 +260,7 @@ interface AccountApiService {
     @Headers("Ignore_Access_Token: true")
     suspend fun checkDevicePassword(
             @Header("Unlogin-Token")unLoginToken: String,
-            @QueryMap commonParams: HashMap<String, String>): AccountApiResult<AccountSdkCheckDevicePwdBean.ResponseBean?>
+            @QueryMap commonParams: HashMap<String, String>): AccountApiResult<AccountSdkCheckDevicePwdBean.ResponseBean>
 
     /**
      * The result data is parsed as a flat string map, so nested JSON values fail to deserialize.
@@ -283,7 +283,7 @@ interface AccountApiService {
     suspend fun createAccount(
         @Header("Unlogin-Token") unLoginToken: String,
         @FieldMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
     /**
      * Unlike createAccount, this sends no Skip or Ignore marker headers.
@@ -293,13 +293,13 @@ interface AccountApiService {
     suspend fun createAccountAndAssocPhone(
         @Header("Unlogin-Token") unLoginToken: String,
         @FieldMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
     /**
      * 获取SSO应用包名列表
      */
     @GET("/init/get_package_name_list")
-    suspend fun getSsoAppList(@QueryMap queryMap: Map<String, String>): AccountApiResult<AccountPackageNameListResponse?>
+    suspend fun getSsoAppList(@QueryMap queryMap: Map<String, String>): AccountApiResult<AccountPackageNameListResponse>
 
     /**
      * Unlike getAppCityCode below, this path is relative and resolves against the base URL path.
@@ -308,7 +308,7 @@ interface AccountApiService {
     suspend fun getAppChinaCityCode(
         @Header("Unlogin-Token") unLoginToken: String,
         @QueryMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<java.util.ArrayList<AccountSdkPlace.Country>?>
+    ): AccountApiResult<java.util.ArrayList<AccountSdkPlace.Country>>
 
     /**
      * 获取城市地区数据
@@ -317,14 +317,14 @@ interface AccountApiService {
     suspend fun getAppCityCode(
         @Header("Unlogin-Token") unLoginToken: String,
         @QueryMap commonParams: HashMap<String, String>?
-    ): AccountApiResult<java.util.ArrayList<AccountSdkPlace.Country>?>
+    ): AccountApiResult<java.util.ArrayList<AccountSdkPlace.Country>>
 
     /**
      * 获取服务器配置数据
      */
     @Headers("Ignore_Access_Token: true")
     @GET("/init/get_app_config.json")
-    suspend fun getAppConfig(@QueryMap commonParams: HashMap<String, String>?): AccountApiResult<AccountSdkConfigBean.Response?>
+    suspend fun getAppConfig(@QueryMap commonParams: HashMap<String, String>?): AccountApiResult<AccountSdkConfigBean.Response>
 
     /**
      * "/init" is absolute. Returning Call, it runs only when the caller executes it.
@@ -357,7 +357,7 @@ interface AccountApiService {
      * No token header is declared; the query map is the only request input.
      */
     @GET("/users/show_current.json")
-    suspend fun getLoginUserInfo(@QueryMap commonParams: HashMap<String, String>): AccountApiResult<AccountSdkLoginSuccessBean?>
+    suspend fun getLoginUserInfo(@QueryMap commonParams: HashMap<String, String>): AccountApiResult<AccountSdkLoginSuccessBean>
 
     @FormUrlEncoded
     @POST("/common/send_email_verify_code.json")
@@ -384,7 +384,7 @@ interface AccountApiService {
         @Header("Access-Token") accessToken: String?,
         //未登录或者发送的是独立登录或注册验证码
         @Header("Unlogin-Token") unLoginToken: String?,
-        @FieldMap commonParams: HashMap<String, String?>
+        @FieldMap commonParams: HashMap<String, String>
     ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo>
 
     /**
@@ -394,7 +394,7 @@ interface AccountApiService {
     suspend fun getBizSeqId(
         @Header("Unlogin-Token") unLoginToken: String,
         @QueryMap commonParams: HashMap<String, String>
-    ): AccountApiResult<AccountBizSeqBean?>
+    ): AccountApiResult<AccountBizSeqBean>
 
     /**
      * The header name here is "access_token", not the "Access-Token" used by every other method.
@@ -415,8 +415,8 @@ interface AccountApiService {
     @POST("/oauth/access_token.json")
     suspend fun accessToken(
         @Header("Unlogin-Token") unLoginToken: String,
-        @FieldMap commonParams: HashMap<String, String?>
-    ): AccountApiResult<AccountSdkLoginSuccessBean?>
+        @FieldMap commonParams: HashMap<String, String>
+    ): AccountApiResult<AccountSdkLoginSuccessBean>
 
     /**
      * 查询绑定
@@ -432,7 +432,7 @@ interface AccountApiService {
     @GET("/account/get_user_status")
     suspend fun startQueryBindMethod(
             @Header("Unlogin-Token") unLoginToken: String,
-            @QueryMap map: HashMap<String, String>): AccountApiResult<AccountSdkUserStatusBean.ResponseBean?>
+            @QueryMap map: HashMap<String, String>): AccountApiResult<AccountSdkUserStatusBean.ResponseBean>
 
     /**
      * 注销结果查询接口

@@ -34,6 +34,19 @@ object AccountStatisApi {
         record(sceneType, category, action, label, "operator" to operator)
     }
 
+    /** 同上，另带一组事件参数（例如登录结果的 value）。 */
+    @JvmStatic
+    fun requestStatics(
+        activity: Activity?,
+        sceneType: SceneType?,
+        category: String,
+        action: String,
+        label: String,
+        params: Map<String, String>
+    ) {
+        record(sceneType, category, action, label, *params.map { it.key to it.value }.toTypedArray())
+    }
+
     /** 点击第三方平台登录。 */
     @JvmStatic
     fun requestStatics(platform: AccountSdkPlatform) {

@@ -1,7 +1,7 @@
 package com.renvozo.library.account.api
 
 import com.renvozo.library.account.open.MTAccount
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Response
 
 /**

@@ -2,13 +2,12 @@ package com.renvozo.library.account.api
 
 import android.net.Uri
 import app.main.MainApplication
-import codec.UrlEncoder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.secret.SigEntity
-import http.body.t
+import okhttp3.MultipartBody
 import okhttp3.FormBody
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import kotlin.jvm.JvmStatic
@@ -25,7 +24,7 @@ class HttpSignInterceptor : Interceptor {
 
         @JvmStatic
         fun signRequest(request: Request, valuesArr: Array<String>): SigEntity? {
-            val fullPath = Uri.parse(request.url().toString()).encodedPath
+            val fullPath = Uri.parse(request.url.toString()).encodedPath
             // Drops the leading slash, e.g. "/a/b.json" becomes "a/b.json"; a null encoded path
             // throws here.
             val apiPath = fullPath!!.substring(1)
@@ -54,13 +53,13 @@ class HttpSignInterceptor : Interceptor {
     private fun signFormBodyRequest(request: Request): Request {
         val formBodyBuilder = FormBody.Builder()
 
-        val oldBody = request.body() as FormBody
+        val oldBody = request.body as FormBody
 
-        val size = oldBody.size()
+        val size = oldBody.size
         // Only values are signed, in body order; names are not part of the signature.
         val sigParams = Array(size) { "" }
         for (i in 0 until size) {
-            formBodyBuilder.add(UrlEncoder.encode(enc = oldBody.encodedName(i)), oldBody.value(i))
+            formBodyBuilder.add(oldBody.name(i), oldBody.value(i))
             sigParams[i] = oldBody.value(i)
         }
 
@@ -73,14 +72,14 @@ class HttpSignInterceptor : Interceptor {
             formBodyBuilder.add(KEY_SIG_TIME, sigEntity.sigTime)
         }
         return newBuilder(request).run {
-            method(request.method(), formBodyBuilder.build())
+            method(request.method, formBodyBuilder.build())
             build()
         }
     }
 
     private fun signUrlParams(chain: Interceptor.Chain): Request {
-        val httpUrl = chain.request().url()
-        val queryParameterNames = httpUrl.queryParameterNames()
+        val httpUrl = chain.request().url
+        val queryParameterNames = httpUrl.queryParameterNames
         // Body-less requests without query parameters pass through unchanged.
         if (!queryParameterNames.isNullOrEmpty()) {
             val sigParams = Array(queryParameterNames.size) { "" }
@@ -90,7 +89,7 @@ class HttpSignInterceptor : Interceptor {
                 // name set's order.
                 sigParams[index++] = httpUrl.queryParameter(name) ?: ""
             }
-            val builder = Uri.parse(chain.request().url().toString()).buildUpon()
+            val builder = Uri.parse(chain.request().url.toString()).buildUpon()
             val sigEntity = signRequest(chain.request(), sigParams)
             if (sigEntity != null) {
                 builder.appendQueryParameter(KEY_SIG, sigEntity.sig)
@@ -111,17 +110,17 @@ class HttpSignInterceptor : Interceptor {
             val newRequest = request.removeHeader("Skip_Sig")
             return chain.proceed(newRequest)
         }
-        when (val oldBody = request.body()) {
+        when (val oldBody = request.body) {
             is FormBody -> {
                 // Empty form bodies are sent unsigned.
-                val requestNew = if (oldBody.size() > 0) {
+                val requestNew = if (oldBody.size > 0) {
                     signFormBodyRequest(request)
                 } else {
                     request
                 }
                 return chain.proceed(requestNew)
             }
-            is t -> {
+            is MultipartBody -> {
                 val requestNew = request
                 return chain.proceed(requestNew)
             }

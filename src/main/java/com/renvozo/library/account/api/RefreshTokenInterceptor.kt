@@ -17,10 +17,10 @@ import com.renvozo.library.account.util.AccountSdkRefreshUserUtil
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
 import com.renvozo.secret.SigEntity
 import okhttp3.FormBody
-import http.body.Interceptor
+import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import http.body.ResponseBody
+import okhttp3.ResponseBody
 import okio.Buffer
 import okio.GzipSource
 import java.io.IOException

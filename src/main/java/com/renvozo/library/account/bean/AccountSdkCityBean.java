@@ -44,4 +44,36 @@ public class AccountSdkCityBean {
     public void setCountyStr(String countyStr) {
         this.countyStr = countyStr;
     }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getCountryStr() {
+        return countryStr;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getProvinceStr() {
+        return provinceStr;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityStr() {
+        return cityStr;
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public String getCountyStr() {
+        return countyStr;
+    }
 }

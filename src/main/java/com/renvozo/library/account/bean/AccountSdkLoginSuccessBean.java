@@ -46,4 +46,33 @@ public class AccountSdkLoginSuccessBean implements java.io.Serializable {
     public boolean isNeed_phone() { return need_phone; }
     public boolean isBind_phone_suggest() { return bind_phone_suggest; }
     public String getDevice_login_pwd() { return device_login_pwd; }
+
+    /** 绑定/关联手机接口返回：当前账号 uid、关联的手机与关联账号，以及第三方平台的昵称与头像。 */
+    private long uid;
+    private String assoc_phone;
+    private int assoc_phone_cc;
+    private long assoc_uid;
+    private String assoc_phone_encoded;
+    private ExternalUserInfo external_user_info;
+    /** 需要图形验证码时拉起验证码所需的参数。 */
+    private java.util.Map<String, String> captcha_data;
+    /** 邮箱注册后仍需验证邮箱。 */
+    private boolean need_verify_email;
+
+    public long getUid() { return uid; }
+    public String getAssocPhone() { return assoc_phone; }
+    public int getAssocPhoneCc() { return assoc_phone_cc; }
+    public long getAssocUid() { return assoc_uid; }
+    public String getAssocPhoneEncoded() { return assoc_phone_encoded; }
+    public ExternalUserInfo getExternalUserInfo() { return external_user_info; }
+    public java.util.Map<String, String> getCaptchaData() { return captcha_data; }
+    public boolean isNeed_verify_email() { return need_verify_email; }
+
+    public static class ExternalUserInfo implements java.io.Serializable {
+        private String screen_name;
+        private String avatar;
+
+        public String getScreenName() { return screen_name; }
+        public String getAvatar() { return avatar; }
+    }
 }

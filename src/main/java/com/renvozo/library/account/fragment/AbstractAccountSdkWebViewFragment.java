@@ -55,7 +55,7 @@ import com.renvozo.webview.utils.DownloadRequest;
 import com.renvozo.webview.utils.HashUtils;
 import com.renvozo.webview.utils.UriUtils;
 
-import app.component.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.main.MainApplication;
 
 import device.DeviceInfo;
@@ -990,7 +990,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
         public void requestPermission(String[] permissions, LegacyCallback cb) {
             int[] results = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                results[i] = PermissionChecker.check(MainApplication.instance, permissions[i]);
+                results[i] = PermissionChecker.checkSelfPermission(MainApplication.instance, permissions[i]);
             }
             cb.invoke();
         }

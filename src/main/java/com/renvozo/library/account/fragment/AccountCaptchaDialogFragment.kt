@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.b_2
 import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken
@@ -31,7 +30,7 @@ import com.renvozo.library.account.util.AccountSdkCaptchaUtil
 import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
 import com.renvozo.library.account.util.login.AccountSdkLoginUtil
-import f2.i_2
+import com.bumptech.glide.load.model.GlideUrl
 import java.util.HashMap
 
 class AccountCaptchaDialogFragment : DialogFragment() {
@@ -74,7 +73,7 @@ class AccountCaptchaDialogFragment : DialogFragment() {
             }
         }
         val urlObj =
-            i_2(builder.build().toString(), CaptchaHeadersProvider())
+            GlideUrl(builder.build().toString(), CaptchaHeadersProvider())
         val with = Glide.with(imageView)
         with.load(urlObj).into(imageView)
     }
@@ -155,10 +154,10 @@ class AccountCaptchaDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val webViewFragment =
             AccountSdkWebViewFragment.newInstance(extra)
-        view.findViewById<View>(R.id.iv_close).setOnClickListener(View.OnClickListener {
+        view.findViewById<View>(R.id.iv_close)!!.setOnClickListener(View.OnClickListener {
             onDismissClick(this, it)
         })
-        view.findViewById<TextView>(R.id.tv_login_verify_title).text = message
+        view.findViewById<TextView>(R.id.tv_login_verify_title)!!.text = message
         val imageCaptchaView = view.findViewById<View>(R.id.lly_image_captcha)
         val gestureCaptchaView = view.findViewById<View>(R.id.fly_content)
         val imageView =
@@ -166,12 +165,12 @@ class AccountCaptchaDialogFragment : DialogFragment() {
         // setData picks the mode: the image captcha when there are no params or captcha_type is
         // "0". Otherwise the gesture captcha runs in the embedded web page.
         if (imageCaptcha) {
-            loadVerifyImage(imageView)
-            imageCaptchaView.visibility = View.VISIBLE
+            loadVerifyImage(imageView!!)
+            imageCaptchaView!!.visibility = View.VISIBLE
         } else {
-            val transaction = b_2(childFragmentManager)
-            transaction.e(webViewFragment, R.id.fly_content)
-            transaction.g(false)
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fly_content, webViewFragment)
+                .commit()
         }
         // Bound to this fragment's lifecycle, so notices stop once it is destroyed.
         MTAccount.subscribe().observe(this, object : AccountEventListener() {
@@ -193,8 +192,8 @@ class AccountCaptchaDialogFragment : DialogFragment() {
                     dismissAllowingStateLoss()
                 } else if (accountSdkNoticeEvent.code == "1015") {
                     // Gesture captcha failed: fall back to the image captcha
-                    gestureCaptchaView.visibility = View.GONE
-                    imageCaptchaView.visibility = View.VISIBLE
+                    gestureCaptchaView!!.visibility = View.GONE
+                    imageCaptchaView!!.visibility = View.VISIBLE
                     loadVerifyImage(view.findViewById<View>(R.id.iv_capture) as ImageView)
                     // Later manual submissions are then sent with captcha_type "0".
                     gestureFail = true
@@ -204,8 +203,8 @@ class AccountCaptchaDialogFragment : DialogFragment() {
         val sureView = view.findViewById<View>(R.id.tv_dialog_sure)
         val cancelView = view.findViewById<View>(R.id.tv_dialog_cancel)
         val verifyCode = view.findViewById<EditText>(R.id.et_login_verify_code)
-        sureView.setOnClickListener {
-            val code = clearSpace(verifyCode.text.toString())
+        sureView!!.setOnClickListener {
+            val code = clearSpace(verifyCode!!.text.toString())
             // A code made only of tabs or other control characters is rejected here, because
             // clearSpace keeps them.
             if (TextUtils.isEmpty(code.trim { it <= ' ' })) {
@@ -221,22 +220,22 @@ class AccountCaptchaDialogFragment : DialogFragment() {
             }
             listener?.doNewRequest(param)
         }
-        cancelView.setOnClickListener {
+        cancelView!!.setOnClickListener {
             dismissAllowingStateLoss()
         }
         // The keyboard's Go action submits the same way as the confirm button.
-        verifyCode.setOnEditorActionListener { _, actionId, _ ->
+        verifyCode!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                sureView.performClick()
+                sureView!!.performClick()
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
         }
         val clickListener = View.OnClickListener {
-            loadVerifyImage(imageView)
+            loadVerifyImage(imageView!!)
         }
-        imageView.setOnClickListener(clickListener)
-        view.findViewById<View>(R.id.tv_login_error).setOnClickListener(clickListener)
+        imageView!!.setOnClickListener(clickListener)
+        view.findViewById<View>(R.id.tv_login_error)!!.setOnClickListener(clickListener)
     }
 
     private fun onDismissClick(accountCaptchaDialogFragment: AccountCaptchaDialogFragment, v: View) {
@@ -295,16 +294,14 @@ class AccountCaptchaDialogFragment : DialogFragment() {
         if (activity.isFinishing || activity.isDestroyed) return
         activity.dismissCaptchaDialog()
         val fm = activity.supportFragmentManager
-        val existing = fm.B("AccountCaptchaDialogFragment")
+        val existing = fm.findFragmentByTag("AccountCaptchaDialogFragment")
         if (existing != null) {
             try {
                 if (existing.isAdded && !existing.isRemoving) {
                     (existing as? DialogFragment)?.dismissAllowingStateLoss()
                 }
                 if (!existing.isAdded) {
-                    val ft = b_2(fm)
-                    ft.k(existing)
-                    ft.g(true)
+                    fm.beginTransaction().remove(existing).commitAllowingStateLoss()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -336,7 +333,7 @@ class AccountCaptchaDialogFragment : DialogFragment() {
             return
         }
 
-        val candidate = activity.supportFragmentManager.B("AccountCaptchaDialogFragment")
+        val candidate = activity.supportFragmentManager.findFragmentByTag("AccountCaptchaDialogFragment")
         if (candidate != null && (candidate.isAdded && !candidate.isRemoving)) {
             return
         }

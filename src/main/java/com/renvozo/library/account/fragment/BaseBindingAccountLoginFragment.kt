@@ -36,7 +36,7 @@ abstract class BaseBindingAccountLoginFragment<T : ViewDataBinding, VM : BaseLog
      * This is lazy and reads loginSession, so first use must come after onCreateView has set it.
      */
     val accessPage: AccountAccessPage by lazy {
-        AccountAccessPage(SceneType.HALF_SCREEN, accountSdkRuleViewModel.getScreenName())
+        AccountAccessPage(SceneType.HALF_SCREEN, accountSdkRuleViewModel.screenName)
             .firstPage(loginSession.getFirstPage())
     }
 
@@ -57,7 +57,7 @@ abstract class BaseBindingAccountLoginFragment<T : ViewDataBinding, VM : BaseLog
         dataBinding = DataBindingUtil.inflate(inflater, layoutId, container, false,null)
         // This binds the layout's loginViewModel variable, so the layout can reach the login view
         // model from its expressions.
-        dataBinding.setVariable(BR.loginViewModel, getLoginViewModel())
+        dataBinding.setVariable(BR.loginViewModel, loginViewModel)
         return dataBinding.root
     }
 }

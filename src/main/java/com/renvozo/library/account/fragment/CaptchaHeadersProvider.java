@@ -1,15 +1,15 @@
 package com.renvozo.library.account.fragment;
 
-import net.AbGate;
+import com.bumptech.glide.load.model.Headers;
 
 import java.util.Map;
 
 /**
  * Each call asks AccountCaptchaDialogFragment for the unlogged headers; nothing is cached here.
  */
-public final class CaptchaHeadersProvider implements AbGate {
+public final class CaptchaHeadersProvider implements Headers {
     @Override
-    public final Map getHeaders()
+    public final Map<String, String> getHeaders()
     {
         return AccountCaptchaDialogFragment.getUnloginHeaders();
     }

@@ -56,16 +56,16 @@ class ForgetPasswordFragment(
 
         // Each option closes the dialog with state loss allowed, so a click that lands after state
         // is saved does not throw.
-        cancelView.setOnClickListener {
+        cancelView!!.setOnClickListener {
             dismissAllowingStateLoss()
         }
 
-        forgetEmailView.setOnClickListener {
+        forgetEmailView!!.setOnClickListener {
             dismissAllowingStateLoss()
             AccountSdkLoginUtil.goForgetPwdByEmail(activity, email)
         }
 
-        forgetPhoneView.setOnClickListener {
+        forgetPhoneView!!.setOnClickListener {
             dismissAllowingStateLoss()
             AccountSdkLoginUtil.goForgetPwdByPhone(activity, areaCode, phoneNumber)
         }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renvozo.library.account.R
 import com.renvozo.library.account.util.AccountSdkLog
-import app.component.PermissionChecker
+import androidx.core.content.PermissionChecker
 
 class RequestPermissionDialogFragment @JvmOverloads constructor(
     private val requestAccountPermissions: List<AccountPermissionBean>? = null,
@@ -56,7 +56,7 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(
         requestAccountPermissions!!.let {
             val accountPermissionsBean = it[index]
             currentPermission = accountPermissionsBean.permission
-            if (PermissionChecker.checkPermission(
+            if (PermissionChecker.checkSelfPermission(
                     context,
                     accountPermissionsBean.permission
                 ) == PackageManager.PERMISSION_GRANTED
@@ -123,7 +123,7 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(
             if (grantResults.isNotEmpty()) {
                 checkPermissionResult = grantResults[0]
             } else {
-                checkPermissionResult = PermissionChecker.checkPermission(requireContext(), checkPermission)
+                checkPermissionResult = PermissionChecker.checkSelfPermission(requireContext(), checkPermission!!)
             }
 
             // Set the result of this round.

@@ -36,7 +36,7 @@ class BindPhoneProtocol(
                 // activity is passed without a null check, unlike in MTAccountLoginProtocol.
                 mtAccountLoginListener.bindPhoneNumber(activity, value,
                     object : MTAccountLoginManager.LoginResultCallback {
-                        override fun onResult(code: Int, message: String, response: Any?) {
+                        override fun onResult(code: Int, message: String, response: Any) {
                             // A null response is replaced by an empty map, so the JS handler
                             // always receives a data object.
                             evaluateJavascript(

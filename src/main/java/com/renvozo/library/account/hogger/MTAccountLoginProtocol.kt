@@ -25,7 +25,7 @@ class MTAccountLoginProtocol(
                 val activity = activity ?: return
                 mtAccountLoginListener.startLogin(activity, value, object :
                     MTAccountLoginManager.LoginResultCallback {
-                    override fun onResult(code: Int, message: String, response: Any?) {
+                    override fun onResult(code: Int, message: String, response: Any) {
                         // Unlike the other protocols here, this one echoes the request string as
                         // the first ResponseMeta argument.
                         evaluateJavascript(

@@ -32,7 +32,7 @@ class MTAccountProfileProtocol(
         // page gets code 401001 and no data.
         if (UriUtils.isTrustedUrl(webView.url)) {
             mtAccountLoginListener.getAccountProfile(object : MTAccountLoginManager.LoginResultCallback {
-                override fun onResult(code: Int, message: String, response: Any?) {
+                override fun onResult(code: Int, message: String, response: Any) {
                     evaluateJavascript(
                         JsCallback(handlerCode,
                             ResponseMeta(null, code, 28, message),

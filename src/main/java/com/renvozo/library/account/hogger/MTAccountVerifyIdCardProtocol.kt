@@ -29,7 +29,7 @@ class MTAccountVerifyIdCardProtocol(
                 // activity is passed without a null check, unlike in MTAccountLoginProtocol.
                 mtAccountLoginListener.verifyIdCard(activity, value,
                     object : MTAccountLoginManager.LoginResultCallback {
-                        override fun onResult(code: Int, message: String, response: Any?) {
+                        override fun onResult(code: Int, message: String, response: Any) {
                             // A null response becomes an empty map, so JS always receives a data
                             // object.
                             evaluateJavascript(

@@ -24,7 +24,7 @@ class MTWebViewTokenProtocol(
         // other page receives code 401001 and no data.
         if (UriUtils.isTrustedUrl(webView.url)) {
             mtAccountLoginListener.getWebViewToken(object : MTAccountLoginManager.LoginResultCallback {
-                override fun onResult(code: Int, message: String, response: Any?) {
+                override fun onResult(code: Int, message: String, response: Any) {
                     evaluateJavascript(
                         JsCallback(handlerCode,
                             ResponseMeta(null, code, 28, message),

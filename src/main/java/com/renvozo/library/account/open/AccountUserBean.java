@@ -20,11 +20,16 @@ public class AccountUserBean implements java.io.Serializable {
     private String assocPhone;
     @SerializedName("assoc_phone_cc")
     private int assocPhoneCc;
+    @SerializedName("assoc_uid")
+    private long assocUid;
+    @SerializedName("assoc_phone_encoded")
+    private String assocPhoneEncoded;
     @SerializedName("has_phone")
     private boolean hasPhone;
     private String email;
     private String gender;
     private String birthday;
+    private String description;
     private String location;
     private int country;
     @SerializedName("country_name")
@@ -53,6 +58,14 @@ public class AccountUserBean implements java.io.Serializable {
     public void setPhoneCc(int phoneCc) { this.phoneCc = phoneCc; }
     public String getAssocPhone() { return assocPhone; }
     public int getAssocPhoneCc() { return assocPhoneCc; }
+    public void setAssocPhone(String assocPhone) { this.assocPhone = assocPhone; }
+    public void setAssocPhoneCc(int assocPhoneCc) { this.assocPhoneCc = assocPhoneCc; }
+    /** 个人简介。 */
+    public String getDescription() { return description; }
+    public long getAssocUid() { return assocUid; }
+    public void setAssocUid(long assocUid) { this.assocUid = assocUid; }
+    public String getAssocPhoneEncoded() { return assocPhoneEncoded; }
+    public void setAssocPhoneEncoded(String assocPhoneEncoded) { this.assocPhoneEncoded = assocPhoneEncoded; }
     public boolean isHasPhone() { return hasPhone; }
     public String getEmail() { return email; }
     public String getGender() { return gender; }

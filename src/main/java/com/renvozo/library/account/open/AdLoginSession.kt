@@ -14,6 +14,8 @@ class AdLoginSession private constructor(builder: Builder) {
     val btnTitle: String = builder.btnTitle
     val btnTextColor: Int = builder.btnTextColor
     val otherBtnTextColor: Int = builder.otherBtnTextColor
+    /** The button colour (0: none configured). */
+    val btnBackgroundColor: Int = builder.btnBackgroundColor
     val agreementName: String? = builder.agreementName
     val agreementUrl: String? = builder.agreementUrl
     val isVerify: Boolean = builder.isVerify

@@ -26,10 +26,8 @@ import com.renvozo.library.account.util.login.AccountSdkLoginQuickUtil
 import com.renvozo.library.account.webauth.AccountSdkAccessTokenManager
 import com.renvozo.webview.login.MTAccountLoginManager.AccountLoginActions
 import com.renvozo.webview.login.MTAccountLoginManager.LoginResultCallback
-import q2.c_2
-import r2.b_2
-import t2.e_2
-import strings.StringFormatter
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import org.json.JSONObject
 
 /**
@@ -66,9 +64,9 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
         // builder receives the image URL, not the loaded drawable.
         val requestBuilder = Glide.with(context).load(webViewLoginData.popupTitleImage)
         requestBuilder
-            .into(object : c_2<Drawable>() {
+            .into(object : CustomTarget<Drawable>() {
 
-                override fun onResourceReady(resource: Drawable, transition: b_2<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     val builder = AdLoginSession.Builder(webViewLoginData.popupTitleImage)
                     val popupOkBgColor = webViewLoginData.popupOkBgColor
                     // Null or empty colour strings are skipped so the builder keeps its own
@@ -100,7 +98,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
-            }, null, requestBuilder, e_2.a)
+            })
 
     }
 
@@ -156,7 +154,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
         val webToken = AccountSdkAccessTokenManager.getWebToken()
         // The login check comes first, so a stale token is never returned after logout.
         if (!MTAccount.isLogin()) {
-            accountCallback.onResult(401002, "Not Login", null)
+            accountCallback.onResult(401002, "Not Login", emptyMap<Any, Any>())
         } else if (!webToken.isNullOrEmpty()) {
             val value = HashMap<String, Any?>()
             value["encryptedToken"] = webToken
@@ -191,15 +189,15 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
             if (MTAccount.isLogin()) {
                 LISTENER.accountCallback = accountCallback
                 MTAccount.startSwitchAccountActivity(context, null, false)
-            } else if (it.isFullScreen) {
+            } else if (it.isFullScreen()) {
                 MTAccount.login(context)
                 LISTENER.accountCallback = accountCallback
-            } else if (it.isHalfScreen) {
+            } else if (it.isHalfScreen()) {
                 LISTENER.accountCallback = accountCallback
                 val builder = LoginBuilder(UI.HALF_SCREEN)
                 builder.setDialogSubTitle(it.halfSecondTitle)
                 MTAccount.login(context, builder)
-            } else if (it.isPopup) {
+            } else if (it.isPopup()) {
                 startAdLogin(context, it, accountCallback)
             }
         }
@@ -223,7 +221,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
                 "access_token is null or empty"
             )
             (activity as? BaseAccountSdkActivity)?.showToast(msg)
-            mtAccountCallback.onResult(401002, msg, null)
+            mtAccountCallback.onResult(401002, msg, emptyMap<Any, Any>())
         } else {
             val jsonObject = JSONObject(value)
             var string = jsonObject.optString("urlParams")
@@ -231,7 +229,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
             // identityAuth receives the params with a leading "&", e.g. "a=1" becomes "&a=1"; a
             // value already starting with "&" is passed unchanged.
             if (!string.startsWith("&")) {
-                string = StringFormatter.addPrefix("&", string)
+                string = "&$string"
             }
             MTAccount.identityAuth(activity, string)
         }
@@ -260,7 +258,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
                 "webLogin/bindPhoneNumber",
                 "userBean is null"
             )
-            mtAccountCallback.onResult(401002, "Not Login", null)
+            mtAccountCallback.onResult(401002, "Not Login", emptyMap<Any, Any>())
             return
         }
         // A bind starts only when no phone is bound. Only this path stores the callback, because
@@ -355,7 +353,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
                     "webLogin/bindSuccess",
                     "userBean is null"
                 )
-                accountCallback?.onResult(401002, "Not Login", null)
+                accountCallback?.onResult(401002, "Not Login", emptyMap<Any, Any>())
             }
             accountCallback = null
         }
@@ -394,7 +392,7 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
         ) {
             super.accountBindExit(skip, bindExitEvent, bindSkipEvent)
             // Skipping and exiting the bind screen both report 510001.
-            accountCallback?.onResult(510001, "cancel", null)
+            accountCallback?.onResult(510001, "cancel", emptyMap<Any, Any>())
             accountCallback = null
         }
 

@@ -87,7 +87,7 @@ class AccountSdkSwitchAccount : AccountSdkJsFunDeal() {
 
 
     private var lastTime: Long = 0
-    override fun process(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+    override fun process(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
         val time = System.currentTimeMillis()
         if (time - lastTime > 1000) {
             if (activity != null) {
@@ -120,6 +120,6 @@ class AccountSdkSwitchAccount : AccountSdkJsFunDeal() {
         return true
     }
 
-    override fun preProcess(uri: Uri?) {}
-    override fun afterProcess(uri: Uri?) {}
+    override fun preProcess(uri: Uri) {}
+    override fun afterProcess(uri: Uri) {}
 }

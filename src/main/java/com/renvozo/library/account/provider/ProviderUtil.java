@@ -2,7 +2,6 @@ package com.renvozo.library.account.provider;
 
 import android.content.Context;
 
-import androidx.compose.foundation.text.input.a_2;
 
 public class ProviderUtil {
     private static final String AUTHORITY_ACCOUNT_FILE = "accountsdk";
@@ -13,7 +12,7 @@ public class ProviderUtil {
     }
 
     public static String getAccountSSOProviderAuthority(String packageName) {
-        return a_2.b(packageName, "." + AUTHORITY_ACCOUNT_SSO);
+        return packageName + "." + AUTHORITY_ACCOUNT_SSO;
     }
 
 }

@@ -37,26 +37,26 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                 lastRequestTime = -1L
                 AccountSdkLog.w("MYQuickLogin preVerify $e")
                 prefetchNumberStatics(
-                    startClickTime = null,
-                    finishClickTime = null,
-                    success = false,
+                    eventId = null,
+                    eventType = null,
+                    isSuccess = false,
                     errorCode = e.code,
                     errorMsg = e.toString(),
                     mobileOperator = mobileOperator,
-                    retry = retryCount + 1,
+                    prefetchTime = retryCount + 1,
                     networkType = networkType,
-                    from = from
+                    scene = from
                 )
                 if (retryCount < 2) {
                     postRetryMessage(context, from, retryCount + 1)
                 } else {
-                    QuickLoginNetworkMonitor.setMonitorOpen(true)
+                    QuickLoginNetworkMonitor.isMonitorOpen = true
                     AccountStatisApi.requestStaticsPreLogin(
                         "C10A3L1S8",
                         from,
                         e.code,
                         MobileOperator.getStaticsOperatorName(mobileOperator),
-                        networkType,
+                        networkType.toString(),
                         e.toString()
                     )
                 }
@@ -65,7 +65,7 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                     from,
                     e.code,
                     MobileOperator.getStaticsOperatorName(mobileOperator),
-                    networkType,
+                    networkType.toString(),
                     e.toString()
                 )
             }
@@ -75,28 +75,28 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                 if (mobileOperator.operatorName == data.getOperator().lowercase()) {
                     val fetchTime = System.currentTimeMillis() - prepareStartTime
                     AccountSdkLog.d("prepareToGetSecurityPhone fetchTime = $fetchTime")
-                    securityPhone = data.getSecurityPhone() ?: ""
+                    securityPhone = data.securityPhone ?: ""
                     prefetchNumberStatics(
-                        startClickTime = null,
-                        finishClickTime = null,
-                        success = true,
+                        eventId = null,
+                        eventType = null,
+                        isSuccess = true,
                         errorCode = 0,
                         errorMsg = null,
                         mobileOperator = mobileOperator,
-                        retry = retryCount + 1,
+                        prefetchTime = retryCount + 1,
                         networkType = networkType,
-                        from = from,
-                        fetchTime = fetchTime
+                        scene = from,
+                        duration = fetchTime
                     )
                     AccountStatisApi.requestStaticsPreLogin(
                         "C10A3L1S6",
                         from,
                         0,
                         MobileOperator.getStaticsOperatorName(mobileOperator),
-                        networkType,
+                        networkType.toString(),
                         null
                     )
-                    QuickLoginNetworkMonitor.setMonitorOpen(false)
+                    QuickLoginNetworkMonitor.isMonitorOpen = false
                 }
                 AccountSdkLog.d("MYQuickLogin preVerify ${data.getOperator()}")
             }
@@ -138,7 +138,7 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
     override fun getToken(
         context: Context,
         callback: OnTokenCallback<BaseToken>,
-        screenType: String,
+        screenType: String?,
         screenName: ScreenName
     ) {
         val begin: String
@@ -156,16 +156,16 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
             -1,
             0,
             MobileOperator.getStaticsOperatorName(mobileOperator),
-            networkType,
+            networkType.toString(),
             null
         )
         FlyVerify.preVerify(object : OperationCallback<PreVerifyResult>() {
             override fun onFailure(e: VerifyException) {
                 AccountSdkLog.d("MYQuickLogin getToken preVerify $e")
                 fetchTokenStatics(
-                    screenType = screenType,
+                    screenType = screenType ?: "",
                     screenName = screenName,
-                    success = false,
+                    isSuccess = false,
                     errorCode = e.code,
                     errorMsg = e.toString(),
                     mobileOperator = mobileOperator,
@@ -177,21 +177,21 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                     -1,
                     e.code,
                     MobileOperator.getStaticsOperatorName(mobileOperator),
-                    networkType,
+                    networkType.toString(),
                     e.toString()
                 )
             }
 
             override fun onComplete(preVerifyData: PreVerifyResult) {
                 AccountSdkLog.d("MYQuickLogin getToken preVerify onComplete")
-                if (securityPhone == preVerifyData.getSecurityPhone()) {
+                if (securityPhone == preVerifyData.securityPhone) {
                     FlyVerify.verify(object : OperationCallback<VerifyResult>() {
                         override fun onFailure(e: VerifyException) {
                             AccountSdkLog.d("MYQuickLogin verify $e")
                             fetchTokenStatics(
-                                screenType = screenType,
+                                screenType = screenType ?: "",
                                 screenName = screenName,
-                                success = false,
+                                isSuccess = false,
                                 errorCode = e.code,
                                 errorMsg = e.toString(),
                                 mobileOperator = mobileOperator,
@@ -203,14 +203,14 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                                 -1,
                                 e.code,
                                 MobileOperator.getStaticsOperatorName(mobileOperator),
-                                networkType,
+                                networkType.toString(),
                                 e.toString()
                             )
                         }
 
                         override fun onComplete(verifyData: VerifyResult) {
                             AccountSdkLog.d("MYQuickLogin verify onComplete")
-                            if (securityPhone == verifyData.getSecurityPhone()) {
+                            if (securityPhone == verifyData.securityPhone) {
                                 val accessCode: String = verifyData.getOpToken()
                                 val token: String = verifyData.getToken()
                                 callback.onComplete(
@@ -218,9 +218,9 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
                                     MiaoYanToken(accessCode, token, mobileOperator)
                                 )
                                 fetchTokenStatics(
-                                    screenType = screenType,
+                                    screenType = screenType ?: "",
                                     screenName = screenName,
-                                    success = true,
+                                    isSuccess = true,
                                     errorCode = 0,
                                     errorMsg = null,
                                     mobileOperator = mobileOperator,
@@ -238,14 +238,13 @@ class MiaoYanQuickLogin(val mobileOperator: MobileOperator) : QuickLogin("MYQuic
         }, true)
     }
 
-    override fun isSupported(): Boolean {
-        return when (mobileOperator) {
+    override val isSupported: Boolean
+        get() = when (mobileOperator) {
             MobileOperator.CMCC -> AccountSdkConfig.getMiaoYanSupport()
             MobileOperator.CTCC -> AccountSdkConfig.getMiaoYanSupport()
             MobileOperator.CUCC -> AccountSdkConfig.getMiaoYanSupport()
             else -> false
         }
-    }
 
     override fun clearSecurityPhone() {
         securityPhone = ""

@@ -85,7 +85,7 @@ abstract class QuickLogin(val tag: String) {
     open fun setMobileOperator(operator: MobileOperator) {}
 
     abstract fun getToken(
-        context: Context, callBack: OnTokenCallback<BaseToken?>,
+        context: Context, callBack: OnTokenCallback<BaseToken>,
         fashionEventId: String?, fashionEventType: ScreenName
     )
 

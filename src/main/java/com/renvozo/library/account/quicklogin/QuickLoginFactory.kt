@@ -21,7 +21,7 @@ object QuickLoginFactory {
     }
 
     @JvmStatic
-    fun get(operator: MobileOperator): QuickLogin {
+    operator fun get(operator: MobileOperator): QuickLogin {
         synchronized(QuickLoginFactory::class.java) {
             // The first miss creates all three operators at once. Only CMCC, CUCC and CTCC are
             // ever stored, so any other operator makes the !! below throw.

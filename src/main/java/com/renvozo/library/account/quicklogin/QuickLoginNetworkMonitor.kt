@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.lifecycle.Observer
-import app.component.PermissionChecker
+import androidx.core.content.PermissionChecker
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountNetworkStateReceiver
 import com.renvozo.library.account.util.AccountSdkLog

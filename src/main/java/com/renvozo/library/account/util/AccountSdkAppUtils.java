@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.main.MainApplication;
-import app.component.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import com.renvozo.library.account.db.AccountSdkConfig;
 import com.renvozo.library.account.open.MTAccount;
@@ -353,7 +353,7 @@ public class AccountSdkAppUtils {
         }
         // Without ACCESS_NETWORK_STATE, reading connectivity would throw SecurityException, so the
         // type is reported as other instead.
-        if (PermissionChecker.checkPermission(context, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
             mNetworkType = NETWORK_TYPE_NO_INTERNET;
             return;
         }

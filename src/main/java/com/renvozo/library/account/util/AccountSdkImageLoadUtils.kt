@@ -1,6 +1,9 @@
 package com.renvozo.library.account.util
 
+import android.content.Context
+import android.graphics.Bitmap
 import android.widget.ImageView
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.Glide
 
 /**
@@ -33,6 +36,13 @@ object AccountSdkImageLoadUtils {
             return
         }
         Glide.with(imageView).load(url).into(imageView)
+    }
+
+    /** The member badge as a bitmap for target (e.g. to put beside a nickname). */
+    @JvmStatic
+    fun loadVipIcon(context: Context, url: String?, target: CustomTarget<Bitmap>) {
+        if (url.isNullOrEmpty()) return
+        Glide.with(context).asBitmap().load(url).into(target)
     }
 
     /** A picture as it is (logo, page background). */

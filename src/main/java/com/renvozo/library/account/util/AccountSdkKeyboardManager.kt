@@ -19,9 +19,10 @@ object AccountSdkKeyboardManager {
 
     /** Hides the keyboard that the view holds. */
     @JvmStatic
-    fun forceCloseKeyboard(activity: Activity?, view: View?) {
-        if (activity == null || view == null) return
-        inputMethodManager(activity)?.hideSoftInputFromWindow(view.windowToken, 0)
+    fun forceCloseKeyboard(activity: Activity?, view: View?): Boolean {
+        if (activity == null || view == null) return false
+        // True when the keyboard was showing and is now hidden.
+        return inputMethodManager(activity)?.hideSoftInputFromWindow(view.windowToken, 0) == true
     }
 
     /** Hides the keyboard of whatever view has the focus in the activity. */

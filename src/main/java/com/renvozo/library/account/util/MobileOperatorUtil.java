@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.component.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import com.renvozo.library.account.open.MTAccount;
 import com.renvozo.library.account.open.MobileOperator;
@@ -26,7 +26,7 @@ public class MobileOperatorUtil {
      */
     private static boolean checkSelfPermission(Context context, String permission) {
         // The sense is inverted: true means the permission is missing.
-        return PermissionChecker.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     public static MobileOperator getCacheMobileOperator() {

@@ -8,7 +8,7 @@ import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
-import graphics.ABTestingProvider
+import androidx.core.graphics.ColorUtils
 
 /**
  * Fills its bounds with a vertical gradient from y = 0 to the bounds height. There is one color
@@ -58,7 +58,7 @@ class AccountVerticalScrimDrawable(
         }
 
         val colors = IntArray(alphaStops.size) { index ->
-            ABTestingProvider.d(baseColor, alphaStops[index])
+            ColorUtils.setAlphaComponent(baseColor, alphaStops[index])
         }
 
         paint.shader = LinearGradient(

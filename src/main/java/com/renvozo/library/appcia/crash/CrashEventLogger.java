@@ -13,6 +13,6 @@ public final class CrashEventLogger implements ICrashCallback {
     @Override
     public void onCrash(String crashLogPath, String crashSummary) {
         // Passes the xCrash callback arguments through unchanged.
-        MTCrashInternal.onCrashCallback(crashLogPath, crashSummary);
+        MTCrashInternal.INSTANCE.onCrashCallback(crashLogPath, crashSummary);
     }
 }

@@ -11,20 +11,25 @@ object VideoAIGCManager : BaseAIGCManager() {
     private const val TAG = "VideoAIGCManager"
 
     override suspend fun getMetadataAIGC(imagePath: String): MetadataAIGC? {
-        return getMetadataAIGCFromMap(imagePath)
+        // No codec means no lookup; the codec is released after the lookup and release errors are
+        // ignored.
+        val codec = PVGCodec.create() ?: return null
+        val result = getMetadataAIGCFromMap(imagePath)
+        runCatching { codec.release() }
+        return result
     }
 
     private suspend fun getMetadataAIGCFromMap(videoPath: String?): MetadataAIGC? {
         // Reads the "AIGC" entry of the file metadata; a missing map, key or unparseable value
-        // gives null.
-        return getMetadataMap(videoPath)?.get("AIGC")?.parseMetadataAIGC()
+        // gives null, and a present but invalid value is reported as absent.
+        return getMetadataMap(videoPath)?.get("AIGC")?.parseMetadataAIGC()?.takeIf { it.isAIGCValid() }
     }
 
     suspend fun copyMetadataAIGC(): AigcResult {
         LiveLogUtils.d(TAG, "copyMetadataAIGC")
         // No source video path is passed on for the copy
         val oldPath = null
-        val pvgCodec = PVGCodec.a() ?: return AigcResult(oldPath)
+        val pvgCodec = PVGCodec.create() ?: return AigcResult(oldPath)
         val oldAIGC = getMetadataAIGCFromMap(oldPath) ?: return AigcResult(oldPath)
         return addMetadataAIGC(oldPath, pvgCodec, oldAIGC)
     }
@@ -77,7 +82,7 @@ object VideoAIGCManager : BaseAIGCManager() {
         // overwritten; invalid video metadata is ignored.
         if (imageInfo.type == 1 && imageInfo.metadataAIGC.isNullOrEmpty()) {
             val videoAIGC = getMetadataAIGC(imageInfo.imagePath)
-            if (videoAIGC != null && videoAIGC.isAIGCValid) {
+            if (videoAIGC != null && videoAIGC.isAIGCValid()) {
                 imageInfo.metadataAIGC = videoAIGC.toJsonString()
                 LiveLogUtils.d(TAG, "getAndSetMetadataAIGC:$videoAIGC")
             }

@@ -15,8 +15,8 @@ import java.io.IOException
 import kotlinx.coroutines.runBlocking
 
 class LivePhotoCreateHelper @JvmOverloads constructor(
-    private val context : Context,
-    private val aigcEnabled : Boolean,
+    internal val context : Context,
+    internal val aigcEnabled : Boolean,
     private val livePhotoService: EncoderSaveAction,
 ) {
 

@@ -130,7 +130,7 @@ interface LivePhotoSupport {
             if (manufacturer.equals("meizu", ignoreCase = true)) { //魅族
                 // Meizu devices need API level 35 or higher.
                 return Build.VERSION.SDK_INT >= 35
-            } else if (DeviceUtils.isOppoDevice) {  //OPPO
+            } else if (DeviceUtils.isOppoDevice()) {  //OPPO
                 // A null PackageManager counts as unsupported.
                 val packageManager = context.packageManager ?: return false //直接读取系统配置
                 val haveLivePhotoFeature =
@@ -161,7 +161,7 @@ interface LivePhotoSupport {
                 )
             ) {
                 return isHuaweiSupport(context)
-            } else if (DeviceUtils.isInfinixDevice) {
+            } else if (DeviceUtils.isInfinixDevice()) {
                 return true
             } else if (manufacturer.equals("Samsung", ignoreCase = true)) {
                 // R is 30, so API level 31 or higher is required. Support is denied only when both
@@ -188,7 +188,7 @@ interface LivePhotoSupport {
 
         /**
          * Returns true unless Build.MODEL starts with one of the first 16 entries of
-         * problemModelPrefixes and the system property is false. The array must hold at least 16
+         * problematicModels and the system property is false. The array must hold at least 16
          * entries, and any entries beyond 16 are ignored.
          */
         private fun isHuaweiSupport(context: Context): Boolean {
@@ -231,7 +231,7 @@ interface LivePhotoSupport {
             var isProblem = true
             val model = Build.MODEL
             for (i in 0 until 16) {
-                if (model.startsWith(DeviceUtils.problemModelPrefixes[i])) {
+                if (model.startsWith(DeviceUtils.problematicModels[i])) {
                     isProblem = false
                     break
                 }

@@ -18,10 +18,10 @@ import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import aigc.MtAigcLog
-import http.body.C_2
 import org.json.JSONArray
 import org.json.JSONObject
-import rc.k_2
+import okhttp3.Call
+import okhttp3.Response
 
 /**
  * AIGC API 请求工具类。
@@ -95,7 +95,7 @@ internal object AigcRequests {
         if (resources != null) {
             for (res: AigcResource? in resources) {
                 if (res is AigcResource2) {
-                    val metaData: MetaData? = res.getInfo()
+                    val metaData: AigcResourceMetadata? = res.getInfo()
                     if (metaData != null) {
                         val json: JSONObject? = metaData.toJson()
                         if (json != null) {
@@ -158,7 +158,7 @@ internal object AigcRequests {
         for (i: Int in imageUrls.indices) {
             val imgObj: JSONObject = JSONObject()
             imgObj.put("url", imageUrls[i])
-            val descriptor: JSONObject? = uploadResources[i].profile
+            val descriptor: JSONObject? = uploadResources[i].mediaJson
             if (descriptor != null) {
                 imgObj.put("profile", descriptor)
             }
@@ -207,7 +207,7 @@ internal object AigcRequests {
     fun cancelTask(
         tokenItem: TokenItem,
         cancelTaskId: String,
-        requestHeaders: LinkedHashMap<String?, Any?>?
+        requestHeaders: Map<out String?, Any?>?
     ) {
         // A missing id or path returns without sending anything and without throwing.
         if (TextUtils.isEmpty(cancelTaskId) || TextUtils.isEmpty(tokenItem.cancelPath)) {
@@ -217,7 +217,7 @@ internal object AigcRequests {
             return
         }
 
-        val baseUrl: String = tokenItem.currentActiveUrl
+        val baseUrl: String? = tokenItem.currentActiveUrl
         val path: String? = tokenItem.cancelPath
         val cancelUrl = "$baseUrl/$path"
 
@@ -229,8 +229,8 @@ internal object AigcRequests {
         val body: JSONObject = JSONObject()
         body.put("task_id", cancelTaskId)
         // Asynchronous. The outcome only reaches CancelCallback's logs.
-        val call: k_2 = client.postJson(cancelUrl, tokenItem.credentials, body, requestHeaders)
-        call.S(CancelCallback(cancelTaskId))
+        val call: Call = client.postJson(cancelUrl, tokenItem.credentials, body, requestHeaders)
+        call.enqueue(CancelCallback(cancelTaskId))
     }
 
     /**
@@ -252,7 +252,7 @@ internal object AigcRequests {
         tokenItem: TokenItem,
         credentials: AigcCredentials?,
         taskId: String,
-        requestHeaders: LinkedHashMap<String?, Any?>?
+        requestHeaders: Map<out String?, Any?>?
     ): AigcStatusResponse {
         try {
             val params: MutableMap<String, String> = LinkedHashMap()
@@ -260,16 +260,16 @@ internal object AigcRequests {
 
             val client: AigcHttpClient = AigcHttpClient.Factory.create(tokenItem.connectTimeout, tokenItem.socketTimeout)
             val url = tokenItem.currentActiveUrl + "/" + tokenItem.statusPath
-            val call: k_2 = client.sendRequest(url, params, requestHeaders, credentials, false)
+            val call: Call = client.sendRequest(url, params, requestHeaders, credentials, false)
 
             // The running call is exposed through apiExecutor only while D() blocks. The finally
             // block clears it even if the call throws.
             apiExecutor.endpoint = call
             apiExecutor.baseUrl = taskId
             apiExecutor.tokenItem = tokenItem
-            val response: C_2
+            val response: Response
             try {
-                response = call.D()
+                response = call.execute()
             } finally {
                 apiExecutor.endpoint = null
             }
@@ -286,7 +286,7 @@ internal object AigcRequests {
             var error: MtAigcError = MtAigcError(errorCode = -6,
                 extCode = resp.code,
                 tips = resp.tips,
-                httpCode = response.d,
+                httpCode = response.code,
                 errorMsg = resp.toString(),
                 serverMsg = resp.message
             )
@@ -333,15 +333,15 @@ internal object AigcRequests {
 
             val url = tokenItem.currentActiveUrl + "/" + tokenItem.pushPath
             val client: AigcHttpClient = AigcHttpClient.Factory.create(tokenItem.connectTimeout, tokenItem.socketTimeout)
-            val call: k_2 = client.postJson(url, credentials, requestBody, request.paramsMap)
+            val call: Call = client.postJson(url, credentials, requestBody, request.paramsMap)
 
             apiExecutor.endpoint = call
             // Cleared here, whereas the status query stores the taskId in this field.
             apiExecutor.baseUrl = null
             apiExecutor.tokenItem = tokenItem
-            val resp: C_2
+            val resp: Response
             try {
-                resp = call.D()
+                resp = call.execute()
             } finally {
                 apiExecutor.endpoint = null
             }
@@ -356,7 +356,7 @@ internal object AigcRequests {
             val error = MtAigcError(errorCode = -5,
                 extCode = js.code,
                 tips = js.tips,
-                httpCode = resp.d,
+                httpCode = resp.code,
                 errorMsg = js.toString(),
                 serverMsg = js.message
             )

@@ -7,14 +7,14 @@ import com.renvozo.library.mtaigc.MtAigcResponse
  * instance so they share the same monitor.
  */
 class AigcResponseCache {
-    val responsesByCacheKey: MutableMap<String, MtAigcResponse> = mutableMapOf()
+    val responses: MutableMap<String, MtAigcResponse> = mutableMapOf()
 
-    val responsesByTaskId: MutableMap<String, MtAigcResponse> = mutableMapOf()
+    val linkedResponses: MutableMap<String, MtAigcResponse> = mutableMapOf()
 
     val taskIdsByCacheKey: MutableMap<String, String> = mutableMapOf()
 
     @Synchronized
     fun getCachedResponse(cacheKey: String): MtAigcResponse? {
-        return responsesByCacheKey[cacheKey]
+        return responses[cacheKey]
     }
 }

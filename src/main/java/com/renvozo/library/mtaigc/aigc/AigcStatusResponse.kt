@@ -12,7 +12,7 @@ data class AigcStatusResponse(
     @SerializedName("predict_elapsed") val forecastTime: Int,
     @SerializedName("init_images") val initImages: List<AigcStatusImage>? = null,
     @Transient var serverResponse: String? = null,
-    @SerializedName("sub_result") val subResults: List<AigcStatusSubResult>? = null,
+    @SerializedName("sub_result") val subResults: List<AigcStatusResult>? = null,
 ) {
 
     companion object {

@@ -9,7 +9,7 @@ import aigc.MtAigcThreadFactory
 class AigcTaskManager {
 
     val tasks = ArrayList<Any>()
-    val registry = AigcResponseCache()
+    val responseCache = AigcResponseCache()
 
     companion object {
         // Built on first access. With no core threads and a SynchronousQueue, each task goes

@@ -22,9 +22,9 @@ internal class AigcTaskRunnable(
     override fun run() {
         val request = aigcTask.request
 
-        val cachedResponse = taskManager.registry.getCachedResponse(request.getCacheKey())
+        val cachedResponse = taskManager.responseCache.getCachedResponse(request.getCacheKey())
             ?.also {
-                if (MtAigcLog.isDebugEnabled) {
+                if (MtAigcLog.enabled) {
                     MtAigcLog.debugWithTag(TAG, "reuse cache by cacheKey")
                 }
             }
@@ -33,12 +33,12 @@ internal class AigcTaskRunnable(
         // the same registry lock as the synchronized getter.
         val reusedResponse = cachedResponse ?: request.tokenSuffix
             ?.let {
-                synchronized(taskManager.registry) {
-                    taskManager.registry.responsesByTaskId[it]
+                synchronized(taskManager.responseCache) {
+                    taskManager.responseCache.linkedResponses[it]
                 }
             }
             ?.also {
-                if (MtAigcLog.isDebugEnabled) {
+                if (MtAigcLog.enabled) {
                     MtAigcLog.debugWithTag(TAG, "reuse cache by taskId ${request.tokenSuffix}")
                 }
             }
@@ -51,15 +51,15 @@ internal class AigcTaskRunnable(
             }
             val info = AigcApmInfo()
             callback.onAigcComplete(
-                MtAigcResponse(reusedResponse.urls, reusedResponse.error, info, reusedResponse.rawResult).apply {
+                MtAigcResponse(reusedResponse.imageUrls, reusedResponse.error, info, reusedResponse.rawResult).apply {
                     pendingImageUrls = reusedResponse.pendingImageUrls
                 }
             )
             return
         } else if (request.tokenSuffix.isNullOrEmpty()) {
             val cacheKey = request.getCacheKey()
-            val taskId = synchronized(taskManager.registry) {
-                taskManager.registry.taskIdsByCacheKey.remove(cacheKey)
+            val taskId = synchronized(taskManager.responseCache) {
+                taskManager.responseCache.taskIdsByCacheKey.remove(cacheKey)
             }
             request.tokenSuffix = taskId
             MtAigcLog.debugWithTag(TAG, "restore timeout taskId ${request.tokenSuffix}")
@@ -69,9 +69,9 @@ internal class AigcTaskRunnable(
         val info = AigcApmInfo()
         val tokenFetchTimeCollector = ElapsedTimer()
         tokenFetchTimeCollector.callback = {
-            info.fetchTokenTime = it
+            info.totalTime = it
         }
-        tokenFetchTimeCollector.startTimeNs = System.nanoTime()
+        tokenFetchTimeCollector.startTime = System.nanoTime()
         request.remoteKey = UUID.randomUUID().toString()
         var uploadedImageUrls: List<String>? = null
         var uploadTimeCollector: ((time: Long) -> Unit)? = null
@@ -79,7 +79,7 @@ internal class AigcTaskRunnable(
         var requestAigcTimeCollector: ((time: Long) -> Unit)? = null
         var requestAigcStartTimeNs = 0L
         try {
-            if (MtAigcLog.isDebugEnabled) {
+            if (MtAigcLog.enabled) {
                 MtAigcLog.debugWithTag(IMAGE_TASK_TAG, "start upload")
             }
             info.fillMtAigcRequest(request)
@@ -90,8 +90,8 @@ internal class AigcTaskRunnable(
                 // 上次请求成功
                 tokenFetchTimeCollector.stop()
                 MtAigcResponse(
-                    urls = queryLastStatusResponse.result?.urls,
-                    aigcApmInfo = info,
+                    imageUrls = queryLastStatusResponse.result?.urls,
+                    apmInfo = info,
                     rawResult = queryLastStatusResponse,
                 )
             } else if (queryLastStatusResponse != null &&
@@ -102,13 +102,13 @@ internal class AigcTaskRunnable(
                 MtAigcResponse(
                     error = MtAigcError(
                         errorCode = -6,
-                        uiDescription = "last status error: ${queryLastStatusResponse.status}"
+                        errorMsg = "last status error: ${queryLastStatusResponse.status}"
                     ),
                     rawResult = queryLastStatusResponse
                 )
             } else {
                 uploadTimeCollector = {
-                    info.imageUploadTime = it
+                    info.uploadTime = it
                 }
                 uploadStartTimeNs = System.nanoTime()
 
@@ -121,26 +121,26 @@ internal class AigcTaskRunnable(
                 uploadTimeCollector?.invoke((System.nanoTime() - uploadStartTimeNs) / 1_000_000)
                 uploadTimeCollector = null
 
-                if (MtAigcLog.isDebugEnabled) {
+                if (MtAigcLog.enabled) {
                     MtAigcLog.debugWithTag(IMAGE_TASK_TAG, "start request token")
                 }
                 aigcTask.throwIfCanceled()
-                if (MtAigcLog.isDebugEnabled) {
+                if (MtAigcLog.enabled) {
                     MtAigcLog.debugWithTag(IMAGE_TASK_TAG, "start request aigc")
                 }
                 requestAigcTimeCollector = {
-                    info.aigTime = it
+                    info.aigcTime = it
                 }
                 requestAigcStartTimeNs = System.nanoTime()
                 val aigcResponse = aigcTask.requestWithTokens(request, tokenBean, info, uploadedImageUrls, request.aigcResources)
-                if (MtAigcLog.isDebugEnabled) {
+                if (MtAigcLog.enabled) {
                     MtAigcLog.debugWithTag(IMAGE_TASK_TAG, "request complete $aigcResponse")
                 }
                 requestAigcTimeCollector?.invoke((System.nanoTime() - requestAigcStartTimeNs) / 1_000_000)
                 requestAigcTimeCollector = null
                 tokenFetchTimeCollector.stop()
                 val result = aigcResponse.result
-                MtAigcResponse(urls = result?.urls, aigcApmInfo = info, rawResult = aigcResponse).apply {
+                MtAigcResponse(imageUrls = result?.urls, apmInfo = info, rawResult = aigcResponse).apply {
                     pendingImageUrls = uploadedImageUrls
                 }
             }
@@ -154,7 +154,7 @@ internal class AigcTaskRunnable(
             info.parseMtAigcError(e.error)
             response = MtAigcResponse(
                 error = e.error,
-                aigcApmInfo = info,
+                apmInfo = info,
                 rawResult = e.aigcResponse,
             ).apply {
                 pendingImageUrls = uploadedImageUrls
@@ -173,16 +173,16 @@ internal class AigcTaskRunnable(
         // Successes are cached by cache key and, when there is a result id, by task id. An error
         // -7 with an id stores only that id, for a later restore.
         val cacheKey = request.getCacheKey()
-        synchronized(taskManager.registry) {
+        synchronized(taskManager.responseCache) {
             val taskId = response.rawResult?.result?.id
             if (response.error == null) {
-                taskManager.registry.responsesByCacheKey[cacheKey] = response
+                taskManager.responseCache.responses[cacheKey] = response
 
                 if (taskId != null) {
-                    taskManager.registry.responsesByTaskId[taskId] = response
+                    taskManager.responseCache.linkedResponses[taskId] = response
                 }
             } else if (taskId != null && response.error?.errorCode == -7) {
-                taskManager.registry.taskIdsByCacheKey[cacheKey] = taskId
+                taskManager.responseCache.taskIdsByCacheKey[cacheKey] = taskId
                 MtAigcLog.debug("cache timeout taskId $taskId")
             }
         }

@@ -10,13 +10,13 @@ import com.renvozo.library.mtaigc.MtAigcSession
 import com.renvozo.library.mtaigc.http.RequestParams
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.ReferenceAigcResource
-import com.renvozo.library.mtaigc.resource.UploadAigcResource
+import com.renvozo.library.mtaigc.resource.AigcResource2
 import com.renvozo.library.mtaigc.token.CredentialsProvider
 import com.renvozo.library.mtaigc.token.TokenBean
 import com.renvozo.library.mtaigc.token.TokenItem
 import com.renvozo.library.mtaigc.token.TokenManager
 import app.upload2.AigcUploadTask
-import upload.CacheUploadCallback
+import app.upload2.CacheUploadListener
 import app.upload2.MultiUploadCallback
 import app.upload2.UploadResponse
 import app.upload2.UploadTaskCache
@@ -25,7 +25,7 @@ import javax.crypto.Cipher
 import kotlin.text.Charsets
 
 class ImageAigcTask(
-    private val session: MtAigcSession,
+    val session: MtAigcSession,
     private val uploadManager: UploadTaskCache,
     request: MtAigcRequest,
     val aigcProgressUpdater: AigcProgressReporter
@@ -50,16 +50,16 @@ class ImageAigcTask(
         // While an upload runs, `cacheKey` names it. Removing the entry under the manager lock
         // stops later requests for the same key from joining the canceled upload.
         cacheKey?.let { cacheKey ->
-            if (MtAigcLog.isAigcLoggable) {
-                MtAigcLog.d("AigcUploadManager", "cancel upload task $cacheKey")
+            if (MtAigcLog.enabled) {
+                MtAigcLog.debugWithTag("AigcUploadManager", "cancel upload task $cacheKey")
             }
             val uploadTask = uploadManager.getTask(cacheKey)
             if (uploadTask != null) {
                 synchronized(uploadManager.lock) {
-                    uploadManager.uploadingTasks.remove(cacheKey)
+                    uploadManager.tasks.remove(cacheKey)
                 }
                 uploadTask.future.cancel(true)
-                uploadTask.canceled = true
+                uploadTask.isCancelled = true
                 uploadTask.puffCall?.cancel()
             }
         }
@@ -67,18 +67,18 @@ class ImageAigcTask(
         synchronized(lock) {
             lock.notify()
         }
-        httpClient.call?.cancel()
+        httpClient.endpoint?.cancel()
         // The server task can only be canceled once a token and task id are known. Failures are
         // logged and ignored, so cancel never throws from here.
         try {
             val tokenItem = httpClient.tokenItem
-            val taskId = httpClient.taskId
+            val taskId = httpClient.baseUrl
             if (tokenItem != null && taskId != null) {
-                AigcApi.cancelTask(tokenItem, taskId, request.params)
+                AigcRequests.cancelTask(tokenItem, taskId, request.paramsMap)
             }
         } catch (e: Throwable) {
-            if (MtAigcLog.isAigcLoggable) {
-                MtAigcLog.w(" ignored error ", e)
+            if (MtAigcLog.enabled) {
+                MtAigcLog.logError(" ignored error ", e)
             }
         }
     }
@@ -104,8 +104,8 @@ class ImageAigcTask(
         // Token items are tried in order. An error moves on to the next item, and only the last
         // item's error reaches the caller. An empty token list ends with error -5.
         for (i in 0 until tokens.tokenItems.size) {
-            if (MtAigcLog.isAigcLoggable) {
-                MtAigcLog.d("ImageAigcTask", "requestAigc index: $i total:${tokens.tokenItems.size}")
+            if (MtAigcLog.enabled) {
+                MtAigcLog.debugWithTag("ImageAigcTask", "requestAigc index: $i total:${tokens.tokenItems.size}")
             }
             val tokenItem = tokens.tokenItems[i]
             try {
@@ -131,7 +131,7 @@ class ImageAigcTask(
         val maxRetry = (tokenItem.availableUrlCount()) * 2
         val retryChecker = session.retryChecker
         val credentialsProvider =
-            CredentialsProvider(tokenItem, session, request.extra, request.params)
+            CredentialsProvider(tokenItem, session, request.extra, request.paramsMap)
         var retried = 0
         // 确保自定义加密算法是正常
         val encryptType: String? = null
@@ -159,7 +159,7 @@ class ImageAigcTask(
             throwIfCanceled()
             aigcProgressUpdater.listener.onAigcPushStart()
             val statusResponse = try {
-                val response = AigcApi.submitTask(
+                val response = AigcRequests.submitTask(
                     httpClient,
                     request,
                     tokenItem,
@@ -171,14 +171,14 @@ class ImageAigcTask(
                 )
                 aigcProgressUpdater.report(response)
                 apmInfo.taskId = response.result?.id
-                AigcConfigGuard.assumeAigcConfigReady()
-                if (MtAigcLog.isAigcLoggable) {
-                    MtAigcLog.d("ImageAigcTask", "submit task status : ${response.status}")
+                AigcConfigGuard.guard()
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.debugWithTag("ImageAigcTask", "submit task status : ${response.status}")
                 }
                 response
             } catch (e: AigcException) {
-                if (MtAigcLog.isAigcLoggable) {
-                    MtAigcLog.e(
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.logError(
                         "submit task failed ${e.error} taskId = ${e.aigcResponse?.result?.id}",
                         e.error.cause
                     )
@@ -187,14 +187,14 @@ class ImageAigcTask(
                     apmInfo.taskId = it.result?.id
                     aigcProgressUpdater.report(it)
                 }
-                AigcConfigGuard.assumeAigcConfigReady()
+                AigcConfigGuard.guard()
                 // `++retried` runs only when the error is retryable, so non-retryable errors are
                 // rethrown without using up an attempt.
                 if (retryChecker.isRetryable(e.error) && ++retried < maxRetry) {
                     apmInfo.taskId
                     tokenItem.toggleActiveUrl()
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "submit task retry $retried/$maxRetry")
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "submit task retry $retried/$maxRetry")
                     }
                     continue
                 }
@@ -205,18 +205,18 @@ class ImageAigcTask(
             while (!canceled && queryStatus.isProcessing()) {
                 throwIfCanceled()
                 try {
-                    queryStatus = AigcApi.queryTaskStatus(
+                    queryStatus = AigcRequests.queryTaskStatus(
                         httpClient,
                         tokenItem,
                         credentialsProvider.acquireCredentials(),
                         queryStatus.result!!.id,
-                        request.params
+                        request.paramsMap
                     )
                     aigcProgressUpdater.report(queryStatus)
                     apmInfo.status = queryStatus.status
-                    AigcConfigGuard.assumeAigcConfigReady()
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "query status = ${queryStatus.status}")
+                    AigcConfigGuard.guard()
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "query status = ${queryStatus.status}")
                     }
                     // The next interval is taken before the processing check. A negative value
                     // means the polling budget for this token is spent.
@@ -235,8 +235,8 @@ class ImageAigcTask(
                             queryStatus
                         )
                     }
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "query status wait $duration")
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "query status wait $duration")
                     }
                     if (duration > 0) {
                         // `wait` must hold the monitor. `cancel()` notifies the same lock, so a
@@ -246,15 +246,15 @@ class ImageAigcTask(
                         }
                     }
                 } catch (e: AigcException) {
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.e("query status failed", e)
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.logError("query status failed", e)
                     }
-                    AigcConfigGuard.assumeAigcConfigReady()
+                    AigcConfigGuard.guard()
                     if (retryChecker.isRetryable(e.error) && ++retried < maxRetry) {
                         apmInfo.taskId
                         tokenItem.toggleActiveUrl()
-                        if (MtAigcLog.isAigcLoggable) {
-                            MtAigcLog.d("ImageAigcTask", "query status retry $retried/$maxRetry")
+                        if (MtAigcLog.enabled) {
+                            MtAigcLog.debugWithTag("ImageAigcTask", "query status retry $retried/$maxRetry")
                         }
                         // This `continue` resumes the polling loop, not the submit loop, so a
                         // failed query is retried against the same task id without submitting
@@ -272,8 +272,8 @@ class ImageAigcTask(
                 if (++retried < maxRetry) {
                     apmInfo.taskId
                     tokenItem.toggleActiveUrl()
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "query status retry task $retried/$maxRetry")
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "query status retry task $retried/$maxRetry")
                     }
                     continue
                 }
@@ -297,29 +297,29 @@ class ImageAigcTask(
             apmInfo.lastTaskId = lastTaskId
             try {
                 val tokenItem =
-                    TokenManager.fetchToken(session, request.params, request.extra).tokenItems[0]
+                    TokenManager.fetchToken(session, request.paramsMap, request.extra).tokenItems[0]
                 val credentialsProvider =
-                    CredentialsProvider(tokenItem, session, request.extra, request.params)
+                    CredentialsProvider(tokenItem, session, request.extra, request.paramsMap)
                 val intervalController = StatusQueryIntervalController(tokenItem)
-                MtAigcLog.d("ImageAigcTask", "start query last status job")
+                MtAigcLog.debugWithTag("ImageAigcTask", "start query last status job")
                 // The stored task id is polled starting from a synthetic processing status, and
                 // only the first token item is used.
-                var queryStatus = AigcStatusResponse.ofProcessing(lastTaskId!!)
+                var queryStatus = AigcStatusResponse.create(lastTaskId!!)
                 while (!canceled && queryStatus.isProcessing()) {
                     throwIfCanceled()
-                    queryStatus = AigcApi.queryTaskStatus(
+                    queryStatus = AigcRequests.queryTaskStatus(
                         httpClient,
                         tokenItem,
                         credentialsProvider.acquireCredentials(),
                         queryStatus.result!!.id,
-                        request.params
+                        request.paramsMap
                     )
                     aigcProgressUpdater.report(queryStatus)
                     apmInfo.status = queryStatus.status
                     apmInfo.lastTaskStatus = queryStatus.status
-                    AigcConfigGuard.assumeAigcConfigReady()
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "query status = ${queryStatus.status}")
+                    AigcConfigGuard.guard()
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "query status = ${queryStatus.status}")
                     }
                     val duration = intervalController.nextDuration()
                     if (!queryStatus.isProcessing()) {
@@ -334,8 +334,8 @@ class ImageAigcTask(
                             queryStatus
                         )
                     }
-                    if (MtAigcLog.isAigcLoggable) {
-                        MtAigcLog.d("ImageAigcTask", "query status wait $duration")
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.debugWithTag("ImageAigcTask", "query status wait $duration")
                     }
                     if (duration > 0) {
                         synchronized(lock) {
@@ -344,10 +344,10 @@ class ImageAigcTask(
                     }
                 }
             } catch (e: AigcException) {
-                if (MtAigcLog.isAigcLoggable) {
-                    MtAigcLog.e("query status failed", e)
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.logError("query status failed", e)
                 }
-                AigcConfigGuard.assumeAigcConfigReady()
+                AigcConfigGuard.guard()
                 if (e.error.errorCode == -7) {
                     throw e
                 }
@@ -369,13 +369,13 @@ class ImageAigcTask(
         aigcProgressUpdater.total = 100f * resources.size
         for (aigcResource in resources) {
             throwIfCanceled()
-            if (aigcResource is UploadAigcResource) {
+            if (aigcResource is AigcResource2) {
                 // Stored so that `cancel()` can find and stop this upload. It is cleared again
                 // once the upload finishes.
-                cacheKey = aigcResource.cacheKey
+                cacheKey = aigcResource.resolveCacheKey()
                 val innerListener = UploadProgressListener(this)
-                if (MtAigcLog.isAigcLoggable) {
-                    MtAigcLog.d("ImageAigcTask", "upload start " + aigcResource.cacheKey)
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.debugWithTag("ImageAigcTask", "upload start " + aigcResource.resolveCacheKey())
                 }
                 // The upload uses the first token item's upload token type, or null when there are
                 // no token items.
@@ -388,44 +388,44 @@ class ImageAigcTask(
                     // This means two requests for the same key share one upload instead of
                     // starting two.
                     synchronized(uploadManager.lock) {
-                        val cached = uploadManager.responseCache[aigcResource.cacheKey]
+                        val cached = uploadManager.responses[aigcResource.resolveCacheKey()]
                         // Only a successful cached result is reused. A failed one is dropped so
                         // the resource is uploaded again.
                         if (cached != null && cached.url != null && cached.error == null) {
-                            if (MtAigcLog.isAigcLoggable) {
-                                MtAigcLog.d("AigcUploadManager", "useCache: " + aigcResource.cacheKey)
+                            if (MtAigcLog.enabled) {
+                                MtAigcLog.debugWithTag("AigcUploadManager", "useCache: " + aigcResource.resolveCacheKey())
                             }
                         } else {
                             if (cached != null) {
-                                uploadManager.responseCache.remove(aigcResource.cacheKey)
+                                uploadManager.responses.remove(aigcResource.resolveCacheKey())
                             }
-                            val uploading = uploadManager.uploadingTasks[aigcResource.cacheKey]
+                            val uploading = uploadManager.tasks[aigcResource.resolveCacheKey()]
                             if (uploading != null) {
-                                if (MtAigcLog.isAigcLoggable) {
-                                    MtAigcLog.d(
+                                if (MtAigcLog.enabled) {
+                                    MtAigcLog.debugWithTag(
                                         "AigcUploadManager",
-                                        "reuse uploading task : " + aigcResource.cacheKey
+                                        "reuse uploading task : " + aigcResource.resolveCacheKey()
                                     )
                                 }
-                                uploading.second.addCallback(innerListener)
+                                uploading.second.addListener(innerListener)
                             } else {
                                 val created = Pair(AigcUploadTask(), MultiUploadCallback())
                                 // The task is registered before the lock is released, so
                                 // concurrent callers join it. It is started only after leaving the
                                 // lock.
-                                uploadManager.uploadingTasks[aigcResource.cacheKey] = created
+                                uploadManager.tasks[aigcResource.resolveCacheKey()] = created
                                 newTask = created
                             }
                         }
                     }
                     newTask?.let { (task, callback) ->
-                        if (MtAigcLog.isAigcLoggable) {
-                            MtAigcLog.d("AigcUploadManager", "submit upload task " + aigcResource.cacheKey)
+                        if (MtAigcLog.enabled) {
+                            MtAigcLog.debugWithTag("AigcUploadManager", "submit upload task " + aigcResource.resolveCacheKey())
                         }
-                        if (MtAigcLog.isAigcLoggable) {
-                            MtAigcLog.d("AigcUploadManager", "start upload task " + aigcResource.cacheKey)
+                        if (MtAigcLog.enabled) {
+                            MtAigcLog.debugWithTag("AigcUploadManager", "start upload task " + aigcResource.resolveCacheKey())
                         }
-                        callback.addCallback(CacheUploadCallback(aigcResource, uploadManager, innerListener))
+                        callback.addListener(CacheUploadListener(aigcResource, uploadManager, innerListener))
                         task.start(aigcResource, session, apmInfo, callback)
                     }
                 }
@@ -433,17 +433,17 @@ class ImageAigcTask(
                 // progress for this key.
                 val uploadTask: UploadResponse = if (aigcResource.cacheable) {
                     synchronized(uploadManager.lock) {
-                        uploadManager.responseCache[aigcResource.cacheKey]
-                    } ?: uploadManager.getTask(aigcResource.cacheKey)!!.await()
+                        uploadManager.responses[aigcResource.resolveCacheKey()]
+                    } ?: uploadManager.getTask(aigcResource.resolveCacheKey())!!.getResult()
                 } else {
                     val task = AigcUploadTask()
                     task.start(aigcResource, session, apmInfo, innerListener)
-                    task.await()
+                    task.getResult()
                 }
-                if (MtAigcLog.isAigcLoggable) {
-                    MtAigcLog.d(
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.debugWithTag(
                         "ImageAigcTask",
-                        "upload complete " + aigcResource.cacheKey + ' ' +
+                        "upload complete " + aigcResource.resolveCacheKey() + ' ' +
                             (uploadTask.url != null && uploadTask.error == null)
                     )
                 }
@@ -457,7 +457,7 @@ class ImageAigcTask(
                     throw AigcException(uploadTask.error!!)
                 }
             } else if (aigcResource is ReferenceAigcResource) {
-                imageUrls.add(aigcResource.url())
+                imageUrls.add(aigcResource.getUrl() ?: "")
             } else {
                 // Only upload and reference resources are supported. Any other type fails the
                 // whole batch with -100.

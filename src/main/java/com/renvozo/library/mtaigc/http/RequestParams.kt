@@ -1,10 +1,10 @@
 package com.renvozo.library.mtaigc.http
 
 import com.renvozo.library.mtaigc.token.TokenItem
-import httpcall.HttpCall
+import okhttp3.Call
 
 class RequestParams {
-    var endpoint: HttpCall? = null
+    var endpoint: Call? = null
         internal set
     var baseUrl: String? = null
         internal set

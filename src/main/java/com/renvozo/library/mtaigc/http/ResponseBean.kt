@@ -1,10 +1,11 @@
 package com.renvozo.library.mtaigc.http
 
-import com.renvozo.library.mtaigc.AigcError
+import aigc.MtAigcLog
+import com.google.gson.Gson
 import com.renvozo.library.mtaigc.AigcException
+import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.aigc.AigcStatusResponse
-import http.body.HttpResponse
-import util.AigcLog
+import okhttp3.Response
 import java.lang.reflect.Type
 
 data class ResponseBean<T>(
@@ -18,36 +19,37 @@ data class ResponseBean<T>(
         /**
          * 解析服务端返回
          */
-        fun parseResponse(apiErrorCode: Int, response: HttpResponse, type: Type): ResponseBean<*> {
+        @Suppress("UNCHECKED_CAST")
+        fun <T> parseResponse(apiErrorCode: Int, response: Response, type: Type): ResponseBean<T> {
             val body = response.body!!
             val bodyCode = response.code
             val bodyMsg = body.string()
             try {
-                val obj: ResponseBean<*> = GsonManager.gson.value.fromJson(bodyMsg, type)
+                val obj: ResponseBean<T> = Gson().fromJson<ResponseBean<T>>(bodyMsg, type)
                 if (obj.data is AigcStatusResponse) {
-                    obj.data.serverResponse = bodyMsg
+                    (obj.data as AigcStatusResponse).serverResponse = bodyMsg
                 }
                 return obj
             } catch (e: Exception) {
-                if (AigcLog.enabled) {
-                    AigcLog.logError("gson parse error:" + e.message, e)
+                if (MtAigcLog.enabled) {
+                    MtAigcLog.logError("gson parse error:" + e.message, e)
                 }
                 if (bodyCode == 200) {
                     throw AigcException(
-                        AigcError(
-                            code = apiErrorCode,
-                            msg = bodyMsg
+                        MtAigcError(
+                            errorCode = apiErrorCode,
+                            errorMsg = bodyMsg
                         )
                     )
                 } else {
-                    if (AigcLog.enabled) {
-                        AigcLog.warn("response http error , code = $bodyCode msg = ${response.body?.string()}")
+                    if (MtAigcLog.enabled) {
+                        MtAigcLog.warn("response http error , code = $bodyCode msg = ${response.body?.string()}")
                     }
                     throw AigcException(
-                        AigcError(
-                            code = apiErrorCode,
-                            msg = "http error $bodyCode",
-                            subCode = bodyCode
+                        MtAigcError(
+                            errorCode = apiErrorCode,
+                            errorMsg = "http error $bodyCode",
+                            httpCode = bodyCode
                         )
                     )
                 }

@@ -10,7 +10,7 @@ import java.io.File
 
 open class BitmapAigcResource(private val bitmap : Bitmap, val imageTransformation : ImageTransformation, uploadParams: UploadParams)  : AigcResource2(uploadParams){
 
-    private val cacheKey: Lazy<String> = lazy { getStringSHA1("AigcBitmap:$bitmap/0") }
+    private val cacheKeyValue: Lazy<String> = lazy { getStringSHA1("AigcBitmap:$bitmap/0") }
 
     @Throws(Exception::class)
     final override fun compressToFile(format: Bitmap.CompressFormat): File {
@@ -18,7 +18,7 @@ open class BitmapAigcResource(private val bitmap : Bitmap, val imageTransformati
     }
 
     override fun getCacheKey(): String {
-        return cacheKey.value
+        return cacheKeyValue.value
     }
 
     final override fun getInfo(): AigcResourceMetadata {

@@ -8,7 +8,7 @@ import digest.getStringSHA1
 class UrlAigcResource(private val url: String) : ReferenceAigcResource() {
 
     override fun getUrl(): String? = this.url
-    override fun getCacheKey() = cacheKey.value
+    override fun getCacheKey() = cacheKeyValue.value
 
     override fun equals(other: Any?): Boolean {
         return this === other || other is UrlAigcResource && url == other.url
@@ -18,6 +18,6 @@ class UrlAigcResource(private val url: String) : ReferenceAigcResource() {
         return url.hashCode()
     }
 
-    private val cacheKey: Lazy<String> = lazy { getStringSHA1("$url") }
+    private val cacheKeyValue: Lazy<String> = lazy { getStringSHA1("$url") }
 
 }

@@ -40,7 +40,7 @@ internal class CredentialsProvider(
         }
         // Still empty means the fetch returned no items.
         if (pendingTokens.isEmpty()) {
-            throw AigcException(error = MtAigcError(extCode = -2, message = "ak/sk not token to use"))
+            throw AigcException(error = MtAigcError(errorCode = -2, errorMsg = "ak/sk not token to use"))
         }
         return pendingTokens.first.credentials
     }

@@ -1,6 +1,5 @@
 package com.renvozo.library.mtaigc.token
 
-import apiservice.ApiServiceProvider
 import aigc.MtAigcLog
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -13,7 +12,7 @@ import com.renvozo.library.mtaigc.MtAigcSession
 import com.renvozo.library.mtaigc.aigc.AigcRequests
 import com.renvozo.library.mtaigc.http.AigcHttpClient
 import com.renvozo.library.mtaigc.http.ResponseBean
-import http.body.HttpResponse
+import okhttp3.Response
 import java.lang.reflect.Type
 
 /**
@@ -26,20 +25,20 @@ internal object TokenApi {
 
     private val releaseUrls by lazy {
         val urls = arrayOf(
-            ApiServiceProvider.getHttpApiHost(""),
-            ApiServiceProvider.getHttpApiHost(""),
+            MtAigc.apiHost,
+            MtAigc.apiHost,
             )
         urls
     }
 
-    private val preUrl by lazy { ApiServiceProvider.getHttpApiHost("") }
+    private val preUrl by lazy { MtAigc.apiHost }
 
-    private val preStariiUrl by lazy { ApiServiceProvider.getHttpApiHost("") }
+    private val preStariiUrl by lazy { MtAigc.apiHost }
 
     private val releaseStariiUrls by lazy {
         arrayOf(
-            ApiServiceProvider.getHttpApiHost(""),
-            ApiServiceProvider.getHttpApiHost("")
+            MtAigc.apiHost,
+            MtAigc.apiHost
         )
     }
 
@@ -78,11 +77,11 @@ internal object TokenApi {
         return try {
             val tokens = ArrayList<TokenBean?>()
             val aigcApi = getTokenUrl(index)
-            if (MtAigcLog.isEnabled) {
+            if (MtAigcLog.enabled) {
                 MtAigcLog.debug("start request token url = $aigcApi")
             }
 
-            val response: HttpResponse = httpClient.sendRequest(aigcApi, param, header, null, true).execute()
+            val response: Response = httpClient.sendRequest(aigcApi, param, header, null, true).execute()
             val typeToken: Type = object : TypeToken<ResponseBean<JsonElement>>() {}.type
             val responseBean: ResponseBean<JsonElement> = ResponseBean.parseResponse(-2, response, typeToken)
 
@@ -95,23 +94,23 @@ internal object TokenApi {
 
                 if (tokens.isEmpty()) {
                     val error = MtAigcError(
-                        -2, tips = responseBean.tips, sessionId = responseBean.toString()
+                        -2, tips = responseBean.tips, errorMsg = responseBean.toString()
                     )
                     throw AigcException(error)
                 }
             } else {
                 val error =
-                    MtAigcError(-2, responseBean.code, responseBean.tips, sessionId = responseBean.toString(), message = responseBean.message)
+                    MtAigcError(-2, responseBean.code, responseBean.tips, errorMsg = responseBean.toString(), serverMsg = responseBean.message)
                 throw AigcException(error)
             }
             tokens
         } catch (e: AigcException) {
-            if (MtAigcLog.isEnabled) {
+            if (MtAigcLog.enabled) {
                 MtAigcLog.warn("token request error: ${e.error}")
             }
             throw e
         } catch (e: Exception) {
-            throw AigcException(MtAigcError(-2, sessionId = e.message, cause = e))
+            throw AigcException(MtAigcError(-2, errorMsg = e.message, cause = e))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtaigc.token
 
 import com.google.gson.JsonObject
-import com.renvozo.library.mtaigc.http.GsonManager
+import com.google.gson.Gson
 
 /**
  * 文件： TokenBean
@@ -22,7 +22,7 @@ class TokenBean(json: JsonObject) {
                 val key = order[i].asString
                 val jsonObject = json.get(key)
                 if (jsonObject != null) {
-                    val tokenItem = GsonManager.gson.fromJson(jsonObject, TokenItem::class.java)
+                    val tokenItem = Gson().fromJson(jsonObject, TokenItem::class.java)
                     tokenItem.toggleActiveUrl()
                     tokenItem.expiredTime = System.currentTimeMillis() + tokenItem.ttl * 1000L
                     list.add(tokenItem)

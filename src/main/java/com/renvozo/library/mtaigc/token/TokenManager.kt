@@ -56,7 +56,7 @@ object TokenManager {
                     val cacheTokens = tokenCache.getOrPut(TOKEN_CACHE_KEY) {
                         LinkedList()
                     }
-                    cacheTokens.addAll(token)
+                    cacheTokens.addAll(token.filterNotNull())
                     // Only the first bean is returned; the rest stay cached for later calls.
                     return cacheTokens.removeFirst()
                 }
@@ -70,12 +70,12 @@ object TokenManager {
                     continue
                 }
                 if (MtAigcLog.enabled) {
-                    MtAigcLog.error("requestToken failed ${e.error}", e.error.cause)
+                    MtAigcLog.logError("requestToken failed ${e.error}", e.error.cause)
                 }
                 throw e
             }
         }
-        throw AigcException(error = MtAigcError(extCode = -2, message = "unknown"))
+        throw AigcException(error = MtAigcError(errorCode = -2, errorMsg = "unknown"))
     }
 
     @JvmStatic

@@ -17,7 +17,10 @@ interface ApiCallback<T> {
 
     fun onSuccess(data: T) {}
 
-    fun onError(error: ErrorData) {}
+    /** Requests report their errors here; by default the error goes on to [onFailure]. */
+    fun onError(error: ErrorData) {
+        onFailure(error)
+    }
 
     fun onFailure(error: ErrorData) {}
 

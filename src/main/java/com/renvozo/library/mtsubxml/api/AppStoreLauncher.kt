@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.core.log.SSLog
 import app.pricing.PaymentResultDialogs
 
-private class AppStoreLauncher(private val storeType: Int, private val activity: FragmentActivity) :
+internal class AppStoreLauncher(private val storeType: Int, private val activity: FragmentActivity) :
     PaymentResultDialogs.PaymentDialogCallback {
     override fun onConfirm() {
         // storeType 1 and 2 select a market details page; any other value leaves uri null.

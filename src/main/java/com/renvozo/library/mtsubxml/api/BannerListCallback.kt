@@ -22,13 +22,13 @@ internal class BannerListCallback(
                 }
                 list.add(
                     LanveBexBanner(
-                        coverUrl,
-                        fileUrl,
-                        data.skip_url,
-                        data.material_type,
-                        data.promote_material_id,
-                        data.cover_url,
-                        front_picture_url = data.front_picture_url,
+                        coverUri = coverUrl,
+                        videoUri = fileUrl,
+                        scheme = data.skip_url,
+                        type = data.material_type,
+                        bannerId = data.promote_material_id,
+                        pageCover = data.cover_url,
+                        front_picture_url = data.front_picture_url
                     ),
                 )
             }

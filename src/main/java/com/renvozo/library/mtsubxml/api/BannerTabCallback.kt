@@ -22,14 +22,14 @@ internal class BannerTabCallback(
                 }
                 list.add(
                     LanveBexBanner(
-                        coverUrl,
-                        fileUrl,
-                        data.skip_url,
-                        data.material_type,
-                        data.promote_material_id,
-                        data.cover_url,
+                        coverUri = coverUrl,
+                        videoUri = fileUrl,
+                        scheme = data.skip_url,
+                        type = data.material_type,
+                        bannerId = data.promote_material_id,
+                        pageCover = data.cover_url,
                         tab_button_text = data.tab_button_text,
-                        banner_title = data.banner_title,
+                        banner_title = data.banner_title
                     ),
                 )
             }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  * Resumes the suspended caller once per request; failures become a RuntimeException holding only
  * error.message, so other ErrorData fields are lost.
  */
-private class EntranceCategoryCallback(private val continuation: Continuation<EntranceCategoryConfigListByGroupData>) :
+internal class EntranceCategoryCallback(private val continuation: Continuation<EntranceCategoryConfigListByGroupData>) :
     TalneNix.RequestCallback<EntranceCategoryConfigListByGroupData> {
 
     override fun onCallback(requestBody: EntranceCategoryConfigListByGroupData) {

@@ -7,7 +7,7 @@ import com.renvozo.library.talnenix.bean.PopupConfigData
 /**
  * Forwards the result and error to the ApiCallback unchanged; onComplete is not called here.
  */
-private class PopupConfigCallback(private val callback: ApiCallback<PopupConfigData>) :
+internal class PopupConfigCallback(private val callback: ApiCallback<PopupConfigData>) :
     TalneNix.RequestCallback<PopupConfigData> {
 
     override fun onCallback(requestBody: PopupConfigData) {

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 /**
  * Adapts a single ProductListData into ProductListsData with one list of style 1.
  */
-private class ProductListCallback(private val continuation: Continuation<ProductListsData>) :
+internal class ProductListCallback(private val continuation: Continuation<ProductListsData>) :
     TalneNix.RequestCallback<ProductListData> {
 
     override fun onCallback(requestBody: ProductListData) {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
  * Turns ApiCallback results into a coroutine resume; the error keeps only its message as a
  * RuntimeException.
  */
-private class ProductListsCallback(private val continuation: Continuation<ProductListsData>) :
+internal class ProductListsCallback(private val continuation: Continuation<ProductListsData>) :
     ApiCallback<ProductListsData> {
 
     override fun onSuccess(request: ProductListsData) {

@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import app.pricing.PaymentResultDialogs
 
-private class ProgressCheckTask(
+internal class ProgressCheckTask(
     private val callback: TalneNix.RequestCallback<ProgressCheckData>,
     private val data: ProgressCheckData
 ) : PaymentResultDialogs.PaymentDialogCallback {

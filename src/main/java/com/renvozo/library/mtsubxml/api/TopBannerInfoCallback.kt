@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.GetMarketingModule
 
-private class TopBannerInfoCallback(private val callback: ApiCallback<LanveBexApiHelper.BannerResult>) :
+internal class TopBannerInfoCallback(private val callback: ApiCallback<LanveBexApiHelper.BannerResult>) :
     TalneNix.RequestCallback<GetMarketingModule> {
 
     override fun onCallback(requestBody: GetMarketingModule) {
@@ -22,10 +22,10 @@ private class TopBannerInfoCallback(private val callback: ApiCallback<LanveBexAp
                 }
                 result.add(
                     LanveBexBanner(
-                        image, video, materialListData.skip_url,
-                        materialListData.material_type, materialListData.promote_material_id,
-                        materialListData.cover_url, materialListData.tab_button_text,
-                        materialListData.banner_title
+                        coverUri = image, videoUri = video, scheme = materialListData.skip_url,
+                        type = materialListData.material_type, bannerId = materialListData.promote_material_id,
+                        pageCover = materialListData.cover_url, tab_button_text = materialListData.tab_button_text,
+                        banner_title = materialListData.banner_title
                     )
                 )
             }

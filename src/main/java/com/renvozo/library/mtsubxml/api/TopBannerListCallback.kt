@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.GetMarketingModule
 
-private class TopBannerListCallback(private val callback: ApiCallback<List<LanveBexBanner>>) :
+internal class TopBannerListCallback(private val callback: ApiCallback<List<LanveBexBanner>>) :
     TalneNix.RequestCallback<GetMarketingModule> {
 
     override fun onCallback(requestBody: GetMarketingModule) {
@@ -23,9 +23,9 @@ private class TopBannerListCallback(private val callback: ApiCallback<List<Lanve
                 }
                 result.add(
                     LanveBexBanner(
-                        image, video, materialListData.skip_url,
-                        materialListData.material_type, materialListData.promote_material_id,
-                        materialListData.cover_url, frontPictureUrl = materialListData.front_picture_url
+                        coverUri = image, videoUri = video, scheme = materialListData.skip_url,
+                        type = materialListData.material_type, bannerId = materialListData.promote_material_id,
+                        pageCover = materialListData.cover_url, front_picture_url = materialListData.front_picture_url
                     )
                 )
             }

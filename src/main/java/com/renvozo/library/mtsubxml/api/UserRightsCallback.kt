@@ -7,7 +7,7 @@ import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.UserRightsInfoData
 import com.renvozo.library.mtsubxml.ui.RightsInfoCallback
 
-private class UserRightsCallback(private val target: RightsInfoCallback) :
+internal class UserRightsCallback(private val target: RightsInfoCallback) :
     TalneNix.RequestCallback<UserRightsInfoData> {
 
     /**

@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import app.subscription.BuyerParams
-import subscription.VipInfoCache
+import talnenix.cache.VipInfoCache
 import lanvebex.DeliverFailureAction
 
 /**

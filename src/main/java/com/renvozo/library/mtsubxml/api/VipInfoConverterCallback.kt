@@ -6,7 +6,7 @@ import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import com.renvozo.library.talnenix.bean.VipInfoData
 import com.renvozo.library.mtsubxml.RouteOnceCallback
 import app.subscription.BuyerParams
-import subscription.VipInfoCache
+import talnenix.cache.VipInfoCache
 
 /**
  * VIP 信息转换回调封装类

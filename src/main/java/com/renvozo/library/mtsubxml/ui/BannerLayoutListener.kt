@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import pricing.removeGlobalLayoutListener
+import app.pricing.removeGlobalLayoutListener
 import com.renvozo.library.mtsubxml.ui.banner.LanveBexBannerViewHolder
 import com.renvozo.library.mtsubxml.widget.findWidestChildViewHolder
 

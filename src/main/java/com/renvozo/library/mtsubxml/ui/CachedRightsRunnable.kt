@@ -13,7 +13,7 @@ class CachedRightsRunnable(
         if (presenter.currentBizCode != bizCode) return
 
         val data = synchronized(presenter.rightsSessionCache) {
-            presenter.rightsSessionCache.dataByEntrance[bizCode]
+            presenter.rightsSessionCache.cachedRights[bizCode]
         }
         if (data != null) {
             val fragment = presenter.fragment

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.mtsubxml.base.rv.CenterLayoutManagerWithInitPosition
 import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter
-import app.pricing.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 
 class CenterScrollTask(val adapter: LanveBexProductAdapter,val presenter: LanveBexMdDialogFragment,val recyclerView: RecyclerView?,val layoutManager: CenterLayoutManagerWithInitPosition?):Runnable {
     override fun run() {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvozo.library.mtsubxml.base.rv.CenterLayoutManagerWithInitPosition;
 import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter;
 
-import display.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 /**
  * Sets the layout manager's first scroll target so the selected product shows near the middle.

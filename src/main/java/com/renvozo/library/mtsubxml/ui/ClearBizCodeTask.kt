@@ -10,11 +10,11 @@ class ClearBizCodeTask(
         val sessionCache = presenter.rightsSessionCache
         synchronized(sessionCache) {
             if (sessionTimestamp != sessionCache.generation) return@synchronized
-            val currentTs = sessionCache.accessTimeByEntrance[bizCode] ?: return@synchronized
+            val currentTs = sessionCache.inFlightRequests[bizCode] ?: return@synchronized
             // Clears only this session's pending timestamp, so a newer request for the same
             // entrance keeps its entry.
             if (currentTs == sessionTimestamp) {
-                sessionCache.accessTimeByEntrance.remove(bizCode)
+                sessionCache.inFlightRequests.remove(bizCode)
             }
         }
     }

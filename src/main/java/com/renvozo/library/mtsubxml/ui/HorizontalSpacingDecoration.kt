@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import display.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 
 /**
  * Edge padding sits on the outer sides of the first and last items. Half the gap sits on each

@@ -35,7 +35,6 @@ import app.recycler.BaseRecyclerViewAdapter
 import app.recycler.BaseViewHolderHandler
 import app.recycler.RecyclerViewData
 import app.pricing.ClickThrottle
-import views.ViewFinder
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -59,9 +58,9 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
 
     private val holderType = 0x01
     private val holderList: MutableList<GetValidContractData.ListData> = ArrayList()
-    private val items = ArrayList<RecyclerViewData<out Any?>>(8)
+    private val items = ArrayList<RecyclerViewData<Any?>>(8)
     private val adapter = BaseRecyclerViewAdapter()
-    private val holderMap = SparseArray<Class<out BaseViewHolderHandler<*>>?>()
+    private val holderMap = SparseArray<Class<out BaseViewHolderHandler<*>>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,10 +96,10 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
             for (i in holderList) {
                 items.add(RecyclerViewData(i, holderType))
             }
-            adapter.data = items
-            adapter.viewMode = themeId
+            adapter.setData(items)
+            adapter.setViewMode(themeId)
             adapter.handlerClasses = holderMap
-            adapter.onItemEventListener = this
+            adapter.listener = this
             binding?.recycler?.let {
                 adapter.recyclerView = it
                 it.adapter = adapter
@@ -152,13 +151,13 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
      */
     private fun bindViews(view: View): VipSubAllManagerBinding {
         var id = R.id.talnenix_vip__iv_vip_sub_all_dec
-        val tvDes = ViewFinder.find(id, view) as AppCompatTextView?
+        val tvDes = view.findViewById<View>(id) as AppCompatTextView?
         if (tvDes != null) {
             id = R.id.talnenix_vip__iv_vip_sub_all_recycler
-            val recycler = ViewFinder.find(id, view) as RecyclerView?
+            val recycler = view.findViewById<View>(id) as RecyclerView?
             if (recycler != null) {
                 id = R.id.talnenix_vip__iv_vip_sub_mamanger_title_go_back
-                val backButton = ViewFinder.find(id, view) as FontIconView?
+                val backButton = view.findViewById<View>(id) as FontIconView?
                 if (backButton != null) {
                     return VipSubAllManagerBinding(
                         view as NestedScrollView,
@@ -178,7 +177,7 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
      * position indexes holderList directly, so holderList must stay in the same order as the
      * adapter items.
      */
-    override fun onItemEvent(
+    override fun onEvent(
         eventType: Int,
         position: Int,
         viewData: RecyclerViewData<*>,
@@ -200,7 +199,7 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
         params["app_id"] = holderList[position].app_id
         StatisticsUtils.vipCommonDialogEvent(
             eventId = "renewal_managementplan_click",
-            map = params,
+            customParams = params,
         )
         startActivity(intent)
     }

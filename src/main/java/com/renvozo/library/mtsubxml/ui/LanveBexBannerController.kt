@@ -1,5 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
+import app.pricing.addGlobalLayoutListener
+import app.pricing.removeGlobalLayoutListener
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.ImageView
@@ -10,9 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import util.DisplayUtils
-import app.pricing.ViewExt
-import recycler.RecyclerHelper
+import com.renvozo.library.mtsubxml.util.DensityUtils as DisplayUtils
 import com.bumptech.glide.Glide
 import com.renvozo.library.talnenix.bean.GetMarketingModule
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
@@ -20,7 +20,7 @@ import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig
-import com.renvozo.library.mtsubxml.TalneNixCallbacks.VipWindowCallback
+import com.renvozo.library.mtsubxml.VipWindowCallback
 import com.renvozo.library.mtsubxml.api.LanveBexBanner
 import com.renvozo.library.mtsubxml.base.rv.CenterLayoutManagerWithInitPosition
 import com.renvozo.library.mtsubxml.ui.banner.BannerAdapter
@@ -40,7 +40,7 @@ class LanveBexBannerController(
     private val activity: FragmentActivity,
     private val container: LinearLayout?,
     private val windowCallback: VipWindowCallback?,
-    private val pointArgs: TalneNixWindowConfig.PointArgs,
+    internal val pointArgs: TalneNixWindowConfig.PointArgs,
     private val indicator: BannerIndicator? = null,
     private val bannerStyle: Int = 1,
     private val headerView: LinearLayoutCompat? = null,
@@ -52,13 +52,14 @@ class LanveBexBannerController(
      * from a new one; release clears it, so the next call does a full rebind.
      */
     private var bannerKey: String? = null
-    private var adapter: BannerAdapter? = null
-    private val scrollListener = BannerScrollListener(this)
+    internal var adapter: BannerAdapter? = null
+    internal val bannerView: RecyclerView get() = recyclerView
+    private val scrollListener = OnLanveBexBannerScrollListener(this)
     /**
      * At most one pending global layout listener is tracked here; it is removed before a new one
      * is added and on release.
      */
-    private var layoutListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
+    internal var layoutListener: android.view.ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * Container top margin computed in init; updateBannerView adds the header height on top of
@@ -80,8 +81,8 @@ class LanveBexBannerController(
         if (container != null) {
             recyclerView.addItemDecoration(
                 SpacingDecoration(
-                    DisplayUtils.dpToPx(16f),
-                    DisplayUtils.dpToPx(8f),
+                    DisplayUtils.dpToPxFloat(16f),
+                    DisplayUtils.dpToPxFloat(8f),
                     false,
                     false
                 )
@@ -139,8 +140,7 @@ class LanveBexBannerController(
         }
         StatisticsUtils.vipCommonDialogEvent(
             eventId = "vip_halfwindow_banner_exp",
-            dialog_id = item.bannerId.toString(),
-            hashMap = pointMap
+            customParams = pointMap + ("dialog_id" to item.bannerId.toString())
         )
         updateIndicator()
     }
@@ -156,7 +156,7 @@ class LanveBexBannerController(
         if (!autoNextEnabled.get() && !onUserDragStart.get()) {
             val adapter = adapter
             if (adapter != null && adapter.hasMultipleItems()) {
-                val position = findWidestChildPosition(recyclerView)
+                val position = recyclerView.findWidestChildPosition()
                 val targetPosition = position + 1
                 onUserDragStart.set(true)
                 recyclerView.smoothScrollToPosition(targetPosition)
@@ -172,8 +172,7 @@ class LanveBexBannerController(
         }
         StatisticsUtils.vipCommonDialogEvent(
             eventId = "vip_halfwindow_banner_click",
-            dialog_id = item.bannerId.toString(),
-            hashMap = pointMap
+            customParams = pointMap + ("dialog_id" to item.bannerId.toString())
         )
         windowCallback?.onSkipToUrl("${item.scheme}")
     }
@@ -183,7 +182,7 @@ class LanveBexBannerController(
      * Returns -1 when there is no adapter, no data, or no visible child.
      */
     fun getCurrentBannerIndex(): Int {
-        val position = findWidestChildPosition(recyclerView)
+        val position = recyclerView.findWidestChildPosition()
         val adapter = adapter
         if (adapter != null) {
             val banners = adapter.dataSet
@@ -206,7 +205,7 @@ class LanveBexBannerController(
         adapter?.releaseHolders()
         recyclerView.run {
             removeOnScrollListener(scrollListener)
-            ViewExt.removeGlobalLayoutListener(this, layoutListener)
+            this.removeGlobalLayoutListener(layoutListener)
             layoutListener = null
             this.adapter = null
             this.layoutManager = null
@@ -239,10 +238,8 @@ class LanveBexBannerController(
         val newBannerKey = banners.joinToString("|") { it.bannerId.toString() }
         // Same ids: only reposition and rebind, without resetting the adapter data.
         if (newBannerKey == bannerKey) {
-            RecyclerHelper.configure(recyclerView) {
-                //禁止RecyclerView的动画，防止刷新时的闪烁现象
-                itemAnimator = null
-            }
+            //禁止RecyclerView的动画，防止刷新时的闪烁现象
+            recyclerView.itemAnimator = null
             if (lastLogoutMarketingId != null) {
                 // Clamped into range, e.g. 7 with 3 banners gives 2 and -1 gives 0.
                 val safeMarketingId = lastLogoutMarketingId.coerceIn(0, banners.lastIndex)
@@ -271,7 +268,7 @@ class LanveBexBannerController(
                     // pass.
                     recyclerView.requestLayout()
                 }
-                indicator?.setCurrentPosition(safeMarketingId)
+                indicator?.currentPosition = safeMarketingId
             }
             scheduleLayoutAfterGlobalLayout()
             return
@@ -311,7 +308,7 @@ class LanveBexBannerController(
             recyclerView.requestLayout()
         }
         if (safeMarketingId != null) {
-            indicator?.setCurrentPosition(safeMarketingId)
+            indicator?.currentPosition = safeMarketingId
         }
         scheduleLayoutAfterGlobalLayout()
     }
@@ -323,33 +320,31 @@ class LanveBexBannerController(
      */
     private fun scheduleLayoutAfterGlobalLayout() {
         if (activity.isFinishing || activity.isDestroyed) return
-        if (layoutListener != null) ViewExt.removeGlobalLayoutListener(recyclerView, layoutListener)
+        if (layoutListener != null) recyclerView.removeGlobalLayoutListener(layoutListener)
         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 recyclerView
-                    .also { ViewExt.removeGlobalLayoutListener(it, this) }
+                    .also { it.removeGlobalLayoutListener(this) }
                     .run {
                         layoutListener = null
                         if (activity.isFinishing || activity.isDestroyed) return
                         // 先禁止RecyclerView的动画，防止刷新时的闪烁现象
-                        RecyclerHelper.configure(this) {
-                            itemAnimator = null
-                        }
+                        itemAnimator = null
                         // The widest visible child is treated as the centred banner; it is rebound
                         // and drives the auto loop.
-                        val view = findWidestChildViewHolder(this) as? LanveBexBannerViewHolder
+                        val view = findWidestChildViewHolder() as? LanveBexBannerViewHolder
                         view?.bindFromTag()
                         this@LanveBexBannerController.adapter?.startAutoLoop(view)
                         updateIndicator()
                     }
             }
         }
-        ViewExt.addGlobalLayoutListener(recyclerView, layoutListener)
+        recyclerView.addGlobalLayoutListener(layoutListener)
         recyclerView.requestLayout()
     }
 
-    private fun updateIndicator() {
-        val position = findWidestChildPosition(recyclerView)
+    internal fun updateIndicator() {
+        val position = recyclerView.findWidestChildPosition()
         val indicatorIndex = adapter?.run {
             // No adapter returns early; no visible child or no data leaves the indicator as it is.
             if (position == -1 || dataSet.isEmpty()) {
@@ -359,7 +354,7 @@ class LanveBexBannerController(
             }
         } ?: return
         if (indicatorIndex != -1) {
-            indicator?.setCurrentPosition(indicatorIndex)
+            indicator?.currentPosition = indicatorIndex
         }
     }
 
@@ -368,11 +363,11 @@ class LanveBexBannerController(
      * centre.
      */
     class OffsetLinearSnapHelper(private val offset: Int) : LinearSnapHelper() {
-        override fun calculateDistanceToSnap(
+        override fun calculateDistanceToFinalSnap(
             layoutManager: RecyclerView.LayoutManager,
             targetView: View
-        ): IntArray? {
-            val distances = super.calculateDistanceToSnap(layoutManager, targetView)
+        ): IntArray {
+            val distances = super.calculateDistanceToFinalSnap(layoutManager, targetView)!!
             distances[0] += offset
             return distances
         }
@@ -402,13 +397,13 @@ class LanveBexBannerController(
                 headerView?.apply {
                     Glide.with(this)
                         .load(topBannerPosition.title_icon_url)
-                        .into(this.findViewById<ImageView>(R.id.talnenix_vip__iv_vip_sub_icon))
+                        .into(this.findViewById<ImageView>(R.id.talnenix_vip__iv_vip_sub_icon)!!)
 
-                    findViewById<TextView>(R.id.talnenix_vip__tv_vip_sub_banner_desc).text =
+                    findViewById<TextView>(R.id.talnenix_vip__tv_vip_sub_banner_desc)!!.text =
                         topBannerPosition.position_title
                     // Titles over 20 characters drop to 11sp.
                     if (topBannerPosition.position_title.length > 20) {
-                        findViewById<TextView>(R.id.talnenix_vip__tv_vip_sub_banner_desc).textSize =
+                        findViewById<TextView>(R.id.talnenix_vip__tv_vip_sub_banner_desc)!!.textSize =
                             11f
                     }
                 }
@@ -451,12 +446,12 @@ class LanveBexBannerController(
                 // Stored so release and scheduleLayoutAfterGlobalLayout can remove it.
                 BannerLayoutListener(recyclerView, presenter).also {
                     presenter.layoutListener = it
-                    ViewExt.addGlobalLayoutListener(recyclerView, it)
+                    recyclerView.addGlobalLayoutListener(it)
                 }
 
                 BannerAdapter(presenter, source, type, initialPosition).apply {
                     // The adapter loops only when there is no indicator.
-                    this.loopEnabledProvider = { position ->
+                    this.loopEnabledProvider = { _: Int ->
                         presenter.indicator == null
                     }
 
@@ -474,9 +469,9 @@ class LanveBexBannerController(
                             initPosition = pos
                             // Speed depends on item width: 1080px wide gives 1000 / 1080 ≈ 0.93 ms
                             // per inch.
-                            scrollSpeedMsPerInch = 1000f / itemWidth
+                            scrollSpeed = 1000f / itemWidth
                             if (presenter.bannerStyle == 2) {
-                                offset = DisplayUtils.dpToPx(24)
+                                scrollOffset = DisplayUtils.dpToPx(24)
                             }
                         }
                     } else {
@@ -488,7 +483,7 @@ class LanveBexBannerController(
                         recyclerView.layoutManager = CenterLayoutManagerWithInitPosition(recyclerView.context).apply {
                             pendingOffset = centerOffset
                             initPosition = pos
-                            scrollSpeedMsPerInch = 1000f / itemWidth
+                            scrollSpeed = 1000f / itemWidth
                         }
                     }
                     recyclerView.adapter = this

@@ -1,5 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
+import app.pricing.hiddenView
+import app.pricing.showView
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.SpannableStringBuilder
@@ -11,7 +13,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.pricing.DisplayUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils as DisplayUtils
 import app.pricing.PaymentResultDialogs
 import app.pricing.ProductPriceFormatter
 import app.pricing.SubPointReporter
@@ -30,7 +32,7 @@ import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import com.renvozo.library.talnenix.core.config.TalneNixConstants
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
-import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.R
@@ -116,7 +118,7 @@ class LanveBexDialogPresenter(
     val topBannerByTab = LinkedHashMap<Int, GetMarketingModule.TopBannerPosition?>()
     val bizCodeByTab = LinkedHashMap<Int, String>()
 
-    val rightsRequestGate = LanveBexRightsRequestGate()
+    val rightsRequestGate = RequestState()
     val rightsSessionCache = LanveBexTabRightsSessionCache()
 
     @Volatile
@@ -187,11 +189,11 @@ class LanveBexDialogPresenter(
         return data
     }
 
-    fun isCurrentRequest(request: LanveBexRightsRequestGate.Request): Boolean {
+    fun isCurrentRequest(request: RequestState.Request): Boolean {
         val gate = rightsRequestGate
         val currentBizCode = getCurrentBizCode()
         return synchronized(gate) {
-            !gate.isClosed && request.id == gate.latestRequestId && request.bizCode == currentBizCode
+            !gate.loading && request.id == gate.requestId && request.targetBizCode == currentBizCode
         }
     }
 
@@ -432,7 +434,7 @@ class LanveBexDialogPresenter(
                 }
                 if (text.isEmpty()) {
                     textView.text = " "
-                    ViewExt.hide(textView)
+                    hiddenView(textView)
                     return
                 }
                 val ssb = SpannableStringBuilder(text)
@@ -481,7 +483,7 @@ class LanveBexDialogPresenter(
                     movementMethod = method
                 }
                 textView.movementMethod = method
-                ViewExt.show(textView)
+                showView(textView)
                 return
             }
         } else if (hasCheckBox(product)) {
@@ -546,7 +548,7 @@ class LanveBexDialogPresenter(
                     this@LanveBexDialogPresenter.movementMethod = method
                 }
                 movementMethod = method
-                ViewExt.show(this)
+                showView(this)
             }
         }
     }
@@ -563,11 +565,11 @@ class LanveBexDialogPresenter(
                         fileUrl = ""
                     }
                     var banner = LanveBexBanner(
-                        coverUrl,
-                        fileUrl,
-                        it.skip_url,
-                        it.material_type,
-                        it.promote_material_id
+                        coverUri = coverUrl,
+                        videoUri = fileUrl,
+                        scheme = it.skip_url,
+                        type = it.material_type,
+                        bannerId = it.promote_material_id
                     )
                     banners.add(banner)
                 }
@@ -679,14 +681,14 @@ class LanveBexDialogPresenter(
                     payResultData.progressCheckData = data
                     listener.onPayResult(payResultData, product)
                 }
-                paymentCallback?.onPaySuccess(data, product)
+                paymentCallback?.onProgressChecked(data, product)
                 val succeedHandler = PaySucceedHandler(presenter, product, data)
                 SSLog.d(TAG, "onLanveBexProductPaymentSuccess")
                 val currentKey = VipInfoCache.currentKey()
-                val cachedKey = VipInfoCache.latest?.key
+                val cachedKey = VipInfoCache.vipCache?.key
                 val cachedVipInfo =
                     if (cachedKey != null && cachedKey.appId == currentKey.appId && cachedKey.userId == currentKey.userId) {
-                        VipInfoCache.latest?.vipInfo
+                        VipInfoCache.vipCache?.data
                     } else {
                         null
                     }
@@ -733,7 +735,7 @@ class LanveBexDialogPresenter(
                 payResultData.errorData = error
                 listener?.onPayResult(payResultData, product)
                 if (ErrorChecks.isUserCancel(error)) {
-                    paymentCallback?.onPayCancel()
+                    paymentCallback?.onPayCancelled()
                 } else {
                     paymentCallback?.onPayFailed()
                 }
@@ -952,8 +954,8 @@ class LanveBexDialogPresenter(
                 val sessionGeneration = cacheAccess.generation
                 fragment.onEntranceConfigSucceed(null)
                 val request = synchronized(rightsRequestGate) {
-                    rightsRequestGate.latestRequestId += 1L
-                    LanveBexRightsRequestGate.Request(rightsRequestGate.latestRequestId, currentBizCode)
+                    rightsRequestGate.requestId += 1L
+                    RequestState.Request(rightsRequestGate.requestId, currentBizCode)
                 }
                 LanveBexApiHelper.getVipInfo(
                     appId,
@@ -997,7 +999,7 @@ class LanveBexDialogPresenter(
                 refreshProductLists(needSelected, onComplete, false)
                 return
             }
-            getSubscriptionWorkScope().launch(Dispatchers.IO) {
+            subscriptionWorkScope.launch(Dispatchers.IO) {
                 val results = targets.map { target ->
                     TabRefreshResult(
                         target.tabType,
@@ -1044,7 +1046,7 @@ class LanveBexDialogPresenter(
         }
         val currentTabType = fragment.currentTabType
         val currentBizCode = fragment.entranceBizCode
-        getSubscriptionWorkScope().launch(Dispatchers.IO) {
+        subscriptionWorkScope.launch(Dispatchers.IO) {
             val result = runCatching { fetchRefreshedProductList(currentBizCode, categoryType, true) }
             withContext(Dispatchers.Main) {
                 result.getOrNull()?.let { cacheProductLists(currentTabType, it) }

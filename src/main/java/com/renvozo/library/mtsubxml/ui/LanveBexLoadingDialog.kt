@@ -19,7 +19,7 @@ import java.util.TimerTask
  * Non-cancelable loading dialog that closes itself after a timeout. The companion tracks the live
  * dialog and whether one is showing, so the helper can avoid stacking several dialogs.
  */
-class LanveBexLoadingDialog : BaseDialogFragment() {
+class LanveBexLoadingDialog() : BaseDialogFragment() {
     constructor(@StyleRes theme: Int) : this() {
         val bundle = Bundle()
 
@@ -34,9 +34,31 @@ class LanveBexLoadingDialog : BaseDialogFragment() {
         private const val KEY_THEME = "key_theme"
 
         @Volatile
-        private var instance: LanveBexLoadingDialog? = null
+        @JvmStatic
+        var instance: LanveBexLoadingDialog? = null
+            private set
         private var isShowing = false // 标记是否已经显示过
 
+        /** The loading dialog that is showing, if any. */
+        @JvmStatic
+        val currentInstance: LanveBexLoadingDialog?
+            get() = instance
+
+        @JvmStatic
+        fun show(fa: FragmentActivity, @StyleRes theme: Int?) = LanveBexLoadingDialogHelper.showIfNotExist(fa, theme)
+
+        @JvmStatic
+        fun showIfNotExist(fa: FragmentActivity, @StyleRes theme: Int?) = LanveBexLoadingDialogHelper.showIfNotExist(fa, theme)
+
+        @JvmStatic
+        fun forceShow(fa: FragmentActivity, @StyleRes theme: Int?) = LanveBexLoadingDialogHelper.forceShow(fa, theme)
+
+        /** Closes the loading dialog of [fa] (found by its tag), else the one that is showing. */
+        @JvmStatic
+        fun hide(fa: FragmentActivity?) {
+            val tagged = fa?.supportFragmentManager?.findFragmentByTag(TAG) as? LanveBexLoadingDialog
+            (tagged ?: instance)?.dismissAllowingStateLoss()
+        }
     }
 
     private val timeoutMs = 6 * 1000L

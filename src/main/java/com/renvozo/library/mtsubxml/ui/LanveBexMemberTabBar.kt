@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.renvozo.library.mtsubxml.R
-import util.DisplayUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils as DisplayUtils
 
 /**
  * XML 版会员 Tab 控件。

@@ -42,8 +42,8 @@ class LanveBexMixedMemberActivity : FragmentActivity() {
         class VipInfoCallback(
             private val activity: LanveBexMixedMemberActivity
         ) : ApiCallback<VipInfoByEntranceData> {
-            override fun onResult(request: VipInfoByEntranceData) {
-                if (request.vip_info.is_vip) {
+            override fun onSuccess(request: VipInfoByEntranceData) {
+                if (request.vip_info?.is_vip == true) {
                     val weakRef = WeakReference(activity)
                     // Posts a close only when the user is already a VIP, 1000 ms later via the H
                     // view; if binding is null, nothing is posted.

@@ -30,7 +30,7 @@ class LanveBexResultCallback(
 
     override fun onRetry() {
         // Retry brings the loading dialog back with the window's theme.
-        LanveBexLoadingDialog.showIfNotExist2(activity,windowConfig.themePathInt)
+        LanveBexLoadingDialog.showIfNotExist(activity,windowConfig.themePathInt)
     }
 
     /**

@@ -24,7 +24,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.product.ProductItemDecoration
 import com.renvozo.library.mtsubxml.widget.FontIconView
-import com.renvozo.library.mtsubxml.widget.ProductLevelUpDialog
+import com.renvozo.library.mtsubxml.widget.LevelUpExplainDialog
 import databinding.LevelUpBinding
 import app.subscription.ui.BaseDialogFragment
 import app.vip.product.PlanPanel
@@ -32,9 +32,8 @@ import app.recycler.BaseRecyclerViewAdapter
 import app.recycler.BaseViewHolderHandler
 import app.recycler.RecyclerViewData
 import app.pricing.ProductPriceFormatter
-import utils.dispatcher
-import utils.dpToPx
-import views.ViewFinder
+import app.pricing.dispatcher
+import com.renvozo.library.mtsubxml.util.dpToPx
 
 class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
     BaseRecyclerViewAdapter.OnItemEventListener {
@@ -47,7 +46,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
     private var preferredIndex: Int = 0
 
     private val adapter = BaseRecyclerViewAdapter()
-    private val items = ArrayList<RecyclerViewData<*>>(8)
+    private val items = ArrayList<RecyclerViewData<Any?>>(8)
     private var config = TalneNixWindowConfigForServe()
     private var productId = ""
     private var _binding: LevelUpBinding? = null
@@ -57,7 +56,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
      */
     private val binding get() = _binding!!
 
-    override fun onItemClick(
+    override fun onEvent(
         eventType: Int,
         position: Int,
         data: RecyclerViewData<*>,
@@ -76,7 +75,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
                 map["price"] = it.price.toString()
                 StatisticsUtils.vipCommonDialogEvent(
                     "vip_upgrade_membership_level_subitem_click",
-                    customParams = map
+                    customParams = map.mapValues { it.value.orEmpty() }
                 )
 
                 listener?.onLevelSelected(position)
@@ -92,34 +91,34 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
         // Success returns the root from inside the block. Any missing child leaves the block early
         // and reaches the throw below.
         run {
-            val itemLayout = ViewFinder.findChildView(id, view) as LinearLayoutCompat? ?: return@run
+            val itemLayout = view.findViewById<View>(id) as LinearLayoutCompat? ?: return@run
             id = R.id.talnenix_md_scart_item_checkbox
-            val checkbox = ViewFinder.findChildView(id, view) as FontIconView? ?: return@run
+            val checkbox = view.findViewById<View>(id) as FontIconView? ?: return@run
             id = R.id.talnenix_md_scart_item_checkbox_container
-            ViewFinder.findChildView(id, view) as FrameLayout? ?: return@run
+            view.findViewById<View>(id) as FrameLayout? ?: return@run
             id = R.id.talnenix_uplevel_container
-            ViewFinder.findChildView(id, view) as LinearLayoutCompat? ?: return@run
+            view.findViewById<View>(id) as LinearLayoutCompat? ?: return@run
             val root = view as LinearLayoutCompat
             id = R.id.talnenix_uplevel_line
-            val line = ViewFinder.findChildView(id, view) ?: return@run
+            val line = view.findViewById<View>(id) ?: return@run
             id = R.id.talnenix_uplevel_open
-            val openButton = ViewFinder.findChildView(id, view) as LinearLayoutCompat? ?: return@run
+            val openButton = view.findViewById<View>(id) as LinearLayoutCompat? ?: return@run
             id = R.id.talnenix_uplevel_rv
-            val recyclerView = ViewFinder.findChildView(id, view) as RecyclerView? ?: return@run
+            val recyclerView = view.findViewById<View>(id) as RecyclerView? ?: return@run
             id = R.id.talnenix_uplevel_title
-            ViewFinder.findChildView(id, view) as TextView? ?: return@run
+            view.findViewById<View>(id) as TextView? ?: return@run
             id = R.id.talnenix_vip__iv_vip_sub_close
-            val closeButton = ViewFinder.findChildView(id, view) as FontIconView? ?: return@run
+            val closeButton = view.findViewById<View>(id) as FontIconView? ?: return@run
             id = R.id.talnenix_vip__iv_vip_sub_info
-            val infoButton = ViewFinder.findChildView(id, view) as FontIconView? ?: return@run
+            val infoButton = view.findViewById<View>(id) as FontIconView? ?: return@run
             id = R.id.talnenix_vip__tv_vip_sub_product_name
-            val productName = ViewFinder.findChildView(id, view) as TextView? ?: return@run
+            val productName = view.findViewById<View>(id) as TextView? ?: return@run
             id = R.id.talnenix_vip__tv_vip_sub_product_price
-            val originalPrice = ViewFinder.findChildView(id, view) as TextView? ?: return@run
+            val originalPrice = view.findViewById<View>(id) as TextView? ?: return@run
             id = R.id.talnenix_vip__tv_vip_sub_product_total_price1
-            val price = ViewFinder.findChildView(id, view) as TextView? ?: return@run
+            val price = view.findViewById<View>(id) as TextView? ?: return@run
             id = R.id.talnenix_vip__tv_vip_sub_product_total_price1_s
-            val moneySymbol = ViewFinder.findChildView(id, view) as TextView? ?: return@run
+            val moneySymbol = view.findViewById<View>(id) as TextView? ?: return@run
             _binding = LevelUpBinding(
                 root, itemLayout, checkbox, line, openButton, recyclerView,
                 closeButton, infoButton, productName, originalPrice, price, moneySymbol
@@ -141,7 +140,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
         // The loading callback and access token are set on TalneNix before the dialog is shown.
         TalneNix.apply {
             setCustomLoadingCallback(dispatcher)
-            setUserIdAccessToken(AccountProvider.getInstance().accessToken())
+            setUserIdAccessToken(AccountProvider.getInstance().getAccessToken())
         }
         // Only the theme goes into the arguments. The listener, config, levels and product ID are
         // plain fields that must be set before show.
@@ -166,7 +165,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
                 map["product_id"] = productId
                 StatisticsUtils.vipCommonDialogEvent(
                     "vip_upgrade_membership_halfwindow_close",
-                    customParams = map
+                    customParams = map.mapValues { it.value.orEmpty() }
                 )
 
                 dismiss()
@@ -182,7 +181,7 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
 
             }
             R.id.talnenix_vip__iv_vip_sub_info -> {
-                ProductLevelUpDialog(requireActivity(), config.themePathInt, productId, config.pointArgs.traceId).show()
+                LevelUpExplainDialog(requireActivity(), config.themePathInt, productId, config.pointArgs.traceId).show()
             }
         }
     }
@@ -246,13 +245,11 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
                 binding.productName.text = upLevel.level_name
                 binding.originalPrice.text = upLevel.original_price.let { price ->
                     ProductPriceFormatter.formatAmountWithDefaultUnit(
-                        12,
                         TalneNixAdapterUtils.getPaymentAmountYuan(
                             2,
                             price
                         ),
-                        upLevel.money_symbol,
-                        null
+                        upLevel.money_symbol.orEmpty()
                     )
                 }
                 // A strike-through marks this as the price before the discount.
@@ -270,10 +267,8 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
                 // When only the symbol is shown, the formatted price carries the symbol itself.
                 // Otherwise the bare amount goes here and the symbol goes to its own view.
                 binding.price.text = if (onlyShowMoneySymbol) ProductPriceFormatter.formatAmountWithDefaultUnit(
-                    12,
                     priceStr,
-                    upLevel.money_symbol,
-                    null
+                    upLevel.money_symbol.orEmpty()
                 ) else priceStr
                 // The symbol view is blanked when the price text already includes the symbol.
                 binding.moneySymbol.text = if (onlyShowMoneySymbol) "" else upLevel.money_symbol

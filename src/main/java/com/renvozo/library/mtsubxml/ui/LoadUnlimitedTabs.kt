@@ -63,16 +63,16 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
                     )
                 } else {
                     LanveBexApiHelper.fetchEntranceProducts(
-                        appId = talneNixWindowConfigForServe.appId,
-                        code = tab.entrance_biz_code,
-                        vipGroupId = talneNixWindowConfigForServe.vipGroupId,
-                        isGoogleSubChannel = RuntimeInfo.isGoogleSubChannel(),
-                        traceId = talneNixWindowConfigForServe.pointArgs.traceId,
-                        defaultSelectBizCode = DefaultProductSelector.resolveBizCode(
+                        talneNixWindowConfigForServe.appId,
+                        tab.entrance_biz_code,
+                        talneNixWindowConfigForServe.vipGroupId,
+                        RuntimeInfo.isGoogleSubChannel(),
+                        talneNixWindowConfigForServe.pointArgs.traceId,
+                        DefaultProductSelector.resolveBizCode(
                             explicitBizCode = tab.entrance_biz_code,
                             selections = talneNixWindowConfigForServe.defaultProductSelections
                         ),
-                        defaultProductId = DefaultProductSelector.resolveProductId(
+                        DefaultProductSelector.resolveProductId(
                             explicitBizCode = tab.entrance_biz_code,
                             explicitProductId = talneNixWindowConfigForServe.defaultProductId,
                             selections = talneNixWindowConfigForServe.defaultProductSelections

@@ -13,7 +13,7 @@ class LoadingDialogCallback(
 ) : ApiCallback<VipInfoByEntranceData> {
 
     override fun showLoading() {
-        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist2(
+        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist(
             host.activity,
             host.config.themePathInt
         )

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import pricing.dp
+import com.renvozo.library.mtsubxml.util.dp
 import app.pricing.ProtocolTextHelper
 import app.subscription.ui.BaseSubActivity
 import com.renvozo.library.talnenix.bean.ProductListData

@@ -13,7 +13,7 @@ import com.renvozo.library.appcia.crash.core.ScoutAnrRunnable;
 import kotlin.ranges.RangesKt;
 
 import binding.MemberBannerHolder;
-import util.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 /**
  * Sizes the product list to its content height plus 4dp, capped at the activity's max list height.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.credentials.playservices.controllers.identityauth.createpublickeycredential.n;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pricing.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 import kotlin.ranges.RangesKt;
 

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.view.View
 import databinding.MixedMemberBinding
 import kotlin.ranges.coerceAtLeast
-import app.pricing.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 import util.ScreenUtils
 
 /**

@@ -9,7 +9,7 @@ import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter;
 import com.renvozo.mtimagekit.filters.specialFilters.scanEdit.MTIKTextRecognitionUtil;
 import com.renvozo.mtimagekit.listener.MTIKComplete;
 
-import app.pricing.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 /**
  * Runs one of two tasks chosen by taskId. target, extra and extra2 are cast to that task's types,

@@ -14,7 +14,7 @@ import kotlin.comparisons.ComparisonsKt;
 import kotlin.ranges.RangesKt;
 
 import binding.NonmemberBannerHolder;
-import util.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 /**
  * Measures the laid-out children and records the height for the current tab. It then sizes the

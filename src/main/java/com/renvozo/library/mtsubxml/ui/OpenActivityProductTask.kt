@@ -15,12 +15,12 @@ private suspend fun openActivityProductTask(
     perTab: EntranceCategoryConfigListByGroupData.CategoryConfigList
 ): ProductListsData? {
     return LanveBexApiHelper.fetchEntranceProducts(
-        lanveBexAppId = serveConfig.appId,
-        entranceBizCode = perTab.entrance_biz_code,
-        vipGroupId = serveConfig.vipGroupId,
-        isGoogleChannel = RuntimeInfo.isGoogleSubChannel(),
-        upCode = serveConfig.pointArgs.traceId,
-        prePeriodCode = DefaultProductSelector.resolveBizCode(perTab.entrance_biz_code, serveConfig.defaultProductSelections),
-        selectedProductId = DefaultProductSelector.resolveProductId(perTab.entrance_biz_code, serveConfig.defaultProductId, serveConfig.defaultProductSelections)
+        serveConfig.appId,
+        perTab.entrance_biz_code,
+        serveConfig.vipGroupId,
+        RuntimeInfo.isGoogleSubChannel(),
+        serveConfig.pointArgs.traceId,
+        DefaultProductSelector.resolveBizCode(perTab.entrance_biz_code, serveConfig.defaultProductSelections),
+        DefaultProductSelector.resolveProductId(perTab.entrance_biz_code, serveConfig.defaultProductId, serveConfig.defaultProductSelections)
     )
 }

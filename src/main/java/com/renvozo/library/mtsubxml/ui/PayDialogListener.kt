@@ -10,7 +10,7 @@ class PayDialogListener(
 
     override fun showPayDialog(context: Context) {
         SSLog.d("LanveBexDialogPresenter", "showPayDialog") // 封装的日志方法
-        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist2(
+        LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist(
             host.activity,
             host.config.themePathInt
         )

@@ -63,7 +63,7 @@ class PayProgressCallback2(
 
         // Fallback for when no loading dialog is found under the tag. dismissAllowingStateLoss
         // doesn't throw after state is saved.
-        val instance = LanveBexLoadingDialog.getInstance()
+        val instance = LanveBexLoadingDialog.instance
         if (instance != null) {
             SSLog.d("LanveBexLoadingDialog", ">>> hide(): 关闭 currentInstance")
             instance.dismissAllowingStateLoss()

@@ -6,7 +6,7 @@ import com.renvozo.library.talnenix.bean.PayResultData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
-import subscription.VipInfoCache
+import talnenix.cache.VipInfoCache
 import talnenix.util.ErrorChecks
 import talnenix.util.VipInfoHelper
 
@@ -32,12 +32,12 @@ class PaymentResultCallback(private val presenter: LanveBexPresenter) :
         SSLog.d("LanveBexDialogPresenter", "onLanveBexProductPaymentSuccess")
         // 仅当缓存的会员信息属于当前账号时才使用
         val currentKey = VipInfoCache.currentKey()
-        val cachedKey = VipInfoCache.cachedEntry?.key
+        val cachedKey = VipInfoCache.vipCache?.key
         // If the app ID or account ID differs, null is used, so another account's vip info is
         // never consulted.
         val cachedVipInfo =
             if (cachedKey != null && cachedKey.appId == currentKey.appId && cachedKey.accountId == currentKey.accountId) {
-                VipInfoCache.cachedEntry?.data
+                VipInfoCache.vipCache?.data
             } else {
                 null
             }
@@ -50,7 +50,7 @@ class PaymentResultCallback(private val presenter: LanveBexPresenter) :
                 presenter.vipGroupId,
                 presenter.bizCode,
                 config.pointArgs.traceId,
-                presenter.buildPointParams()
+                presenter.getSynoDexPlatform()
             )
             paymentSucceedHandler2.handle()
             return
@@ -62,7 +62,7 @@ class PaymentResultCallback(private val presenter: LanveBexPresenter) :
             VipInfoRefreshCallback(presenter, paymentSucceedHandler2),
             presenter.bizCode,
             config.pointArgs.traceId,
-            presenter.buildPointParams()
+            presenter.getSynoDexPlatform()
         )
     }
 

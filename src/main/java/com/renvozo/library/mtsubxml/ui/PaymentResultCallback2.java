@@ -38,7 +38,7 @@ public final class PaymentResultCallback2 implements Function1 {
             ServiceAgreementHost.refreshPresenterPlatform$default(this.fragment, null, 2);
             // The loading dialog uses the configured theme and is shown before the reload is
             // requested.
-            LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist2(this.fragmentActivity, this.fragment.config.getThemePathInt());
+            LanveBexLoadingDialog.LanveBexLoadingDialogHelper.showIfNotExist(this.fragmentActivity, this.fragment.config.getThemePathInt());
             LanveBexPresenter lanveBexPresenter = this.fragment.presenter;
             if (lanveBexPresenter != null) {
                 lanveBexPresenter.reloadProductList(null);

@@ -8,7 +8,7 @@ import android.view.View
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
-import util.ClickThrottle
+import app.pricing.ClickThrottle
 
 class PlayStoreLinkSpan(private val context: Context) : ClickableSpan() {
     override fun onClick(view: View) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.DisplayUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 import com.renvozo.library.appcia.base.utils.ActivityTaskRunnable;
 import com.renvozo.library.talnenix.bean.ProductListData;
@@ -141,7 +141,7 @@ public final class RecyclerPaddingUpdater implements Runnable {
 
         if (desiredHeight > 0) {
             // Adds 4dp to the desired height.
-            int newSpacing = DisplayUtils.dpToPx(4) + desiredHeight;
+            int newSpacing = DensityUtils.dpToPx(4) + desiredHeight;
             int maxVisibleHeight = activity.getMaxListHeight();
             // Scrolling is needed only when a positive max height exists and is exceeded. A max of
             // 0 or less means unlimited.
@@ -164,7 +164,7 @@ public final class RecyclerPaddingUpdater implements Runnable {
             // A visibility of 8 is View.GONE. With the bottom layout gone, the list gets a 12dp
             // bottom margin.
             if (binding != null && binding.bottomLayout.getVisibility() == 8) {
-                bottomMarginDp = DisplayUtils.dpToPx(12);
+                bottomMarginDp = DensityUtils.dpToPx(12);
             }
 
             params.height = finalHeight;

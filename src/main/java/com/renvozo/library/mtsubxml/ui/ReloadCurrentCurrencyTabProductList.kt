@@ -18,9 +18,9 @@ suspend fun CoroutineScope.reloadCurrentCurrencyTabProductList(
     val refreshResult =
         runCatching {
             LanveBexApiHelper.getMeiDouEntranceProducts(
-                appId = presenter.appId,
-                bizCode = targetBizCode,
-                traceId = presenter.config.pointArgs.traceId,
+                presenter.appId,
+                targetBizCode,
+                presenter.config.pointArgs.traceId,
             )
         }
     // 结果回到主线程处理

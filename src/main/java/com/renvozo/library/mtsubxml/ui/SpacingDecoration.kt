@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.pricing.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 
 /**
  * Horizontal item spacing: the first item's left side and the last item's right side get edge, and

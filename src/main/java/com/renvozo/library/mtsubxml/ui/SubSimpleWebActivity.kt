@@ -30,9 +30,8 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebEventListener
 import com.renvozo.webview.mtscript.WebViewActivityParams
 import app.subscription.ui.BaseSubActivity
-import subbinding.WebViewHolder
+
 import app.h5.BaseWebViewListener
-import viewbinder.ViewFinder
 
 /**
  * Hosts a CommonWebView in either an immersive full-screen layout or one with an action bar, back
@@ -112,19 +111,19 @@ open class SubSimpleWebActivity : BaseSubActivity(), WebEventListener {
         val layout = layoutInflater.inflate(R.layout.talnenix_activity_comm_web, null, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var viewId = R.id.talnenix_comm_web_wv
-        val webView = ViewFinder.findChildViewById(viewId, layout) as CommonWebView?
+        val webView = layout.findViewById<View>(viewId) as CommonWebView?
         if (webView != null) {
             viewId = R.id.talnenix_error_web_back_fiv
-            val errorBack = ViewFinder.findChildViewById(viewId, layout) as FontIconView?
+            val errorBack = layout.findViewById<View>(viewId) as FontIconView?
             if (errorBack != null) {
                 viewId = R.id.talnenix_web_action_bar
-                val actionBar = ViewFinder.findChildViewById(viewId, layout) as RelativeLayout?
+                val actionBar = layout.findViewById<View>(viewId) as RelativeLayout?
                 if (actionBar != null) {
                     viewId = R.id.talnenix_web_back_fiv
-                    val backView = ViewFinder.findChildViewById(viewId, layout) as FontIconView?
+                    val backView = layout.findViewById<View>(viewId) as FontIconView?
                     if (backView != null) {
                         viewId = R.id.talnenix_web_title_tv
-                        val titleView = ViewFinder.findChildViewById(viewId, layout) as TextView?
+                        val titleView = layout.findViewById<View>(viewId) as TextView?
                         if (titleView != null) {
                             // All five children were found, so only now is the root cast and the
                             // holder built. From here on, views is usable.
@@ -307,7 +306,7 @@ open class SubSimpleWebActivity : BaseSubActivity(), WebEventListener {
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             // Every progress update below 100 asks for the loading dialog again.
             if (newProgress < 100) {
-                LanveBexLoadingDialog.showIfNotExist2(activity, activity.themeId)
+                LanveBexLoadingDialog.showIfNotExist(activity, activity.themeId)
                 return
             }
             // Loading finished: close the dialog registered in the fragment manager, else the current instance

@@ -19,24 +19,24 @@ internal class TabResultLoader(
         // Google Play flag or any default selection.
         val productListsData = if (category.category_type == 2 || category.category_type == 3) {
             LanveBexApiHelper.getMeiDouEntranceProducts(
-                app_id = presenter.config.appId,
-                entrance_biz_code = category.entrance_biz_code,
-                trace_id = presenter.config.pointArgs.traceId
+                presenter.config.appId,
+                category.entrance_biz_code,
+                presenter.config.pointArgs.traceId
             )
         } else {
             // The default pricing biz code and product id are resolved per entrance, so each tab
             // can preselect its own product.
             LanveBexApiHelper.fetchEntranceProducts(
-                app_id = presenter.config.appId,
-                entrance_biz_code = category.entrance_biz_code,
-                vip_group_id = presenter.config.vipGroupId,
-                is_google_play = RuntimeInfo.isGoogleSubChannel(),
-                trace_id = presenter.config.pointArgs.traceId,
-                default_selected_pricing_biz_code = DefaultProductSelector.resolveBizCode(
+                presenter.config.appId,
+                category.entrance_biz_code,
+                presenter.config.vipGroupId,
+                RuntimeInfo.isGoogleSubChannel(),
+                presenter.config.pointArgs.traceId,
+                DefaultProductSelector.resolveBizCode(
                     entranceBizCode = category.entrance_biz_code,
                     selections = presenter.config.defaultProductSelections
                 ),
-                default_selected_product_id = DefaultProductSelector.resolveProductId(
+                DefaultProductSelector.resolveProductId(
                     entranceBizCode = category.entrance_biz_code,
                     defaultProductId = presenter.config.defaultProductId,
                     selections = presenter.config.defaultProductSelections
@@ -51,11 +51,11 @@ internal class TabResultLoader(
             // The marketing module API is callback-based; bridge it into the coroutine.
             2 -> suspendCoroutine<GetMarketingModule> { continuation ->
                 LanveBexApiHelper.requestMarketingModuleByApp(
-                    app_id = presenter.config.appId.toString(),
-                    entrance_biz_code = category.entrance_biz_code,
-                    vip_group_id = presenter.config.vipGroupId,
-                    trace_id = presenter.config.pointArgs.traceId,
-                    callback = ContinuationCallback(continuation)
+                    presenter.config.appId.toString(),
+                    category.entrance_biz_code,
+                    presenter.config.vipGroupId,
+                    presenter.config.pointArgs.traceId,
+                    ContinuationCallback(continuation)
                 )
             }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.pricing.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 
 import kotlin.text.StringsKt;
 

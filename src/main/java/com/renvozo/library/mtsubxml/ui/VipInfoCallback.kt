@@ -7,7 +7,7 @@ internal class VipInfoCallback(
     private val presenterRef: ApiServiceProvider<LanveBexDialogPresenter>,
     private val delayDismiss: Boolean,
     private val requestPresenter: LanveBexDialogPresenter,
-    private val request: RequestState.Request2,
+    private val request: RequestState.Request,
 ) : ApiCallback<VipInfoByEntranceData> {
 
     override fun onSuccess(data: VipInfoByEntranceData) {

@@ -6,7 +6,7 @@ class VipInfoResultHandler(
     private val presenter: LanveBexDialogPresenter,
     private val bizCode: String,
     private val sessionTimestamp: Long,
-    private val entranceCallback: RequestState.Request2,
+    private val entranceCallback: RequestState.Request,
     private val tabHandler: LanveBexTabHandler,
     private val showTip: Boolean,
 ) : (VipInfoByEntranceData) -> Unit {
@@ -18,12 +18,12 @@ class VipInfoResultHandler(
         val tsUsed =
             synchronized(sessionCache) {
                 if (sessionTimestamp != sessionCache.generation) return@synchronized false
-                val currentTs = sessionCache.accessTimeByEntrance[bizCode] ?: return@synchronized false
+                val currentTs = sessionCache.inFlightRequests[bizCode] ?: return@synchronized false
                 if (currentTs != sessionTimestamp) return@synchronized false
-                sessionCache.dataByEntrance[bizCode] = result
+                sessionCache.cachedRights[bizCode] = result
                 // Removing the timestamp marks the request as done, so a duplicate response is
                 // ignored.
-                sessionCache.accessTimeByEntrance.remove(bizCode)
+                sessionCache.inFlightRequests.remove(bizCode)
                 true
             }
         if (!tsUsed) return

@@ -16,7 +16,7 @@ internal class VipLimitDialogHandler(
     private val activity: FragmentActivity,
 ) : ApiCallback<VipInfoByEntranceData> {
     override fun onSuccess(request: VipInfoByEntranceData) {
-        if (request.vip_info.limit_type == 1) {
+        if (request.vip_info?.limit_type == 1) {
             // The message comes from RuntimeInfo.applicationContext, while the title and button
             // text come from the activity.
             val msg = RuntimeInfo.applicationContext?.resources?.getString(R.string.talnenix_vip__dialog_vip_sub_user_msg).toString()
@@ -31,7 +31,7 @@ internal class VipLimitDialogHandler(
                 // The button runs no action of its own.
                 positiveButtonListener = NoOpClickListener()
             }.create(dialogStyle).show()
-        } else if (request.vip_info.limit_type == 2) {
+        } else if (request.vip_info?.limit_type == 2) {
             val msg = RuntimeInfo.applicationContext?.resources?.getString(R.string.talnenix_vip__dialog_vip_sub_user_msg).toString()
             SimpleAlertDialog.SimpleBuilder(activity).apply {
                 cancelable = false

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.widget
 
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
-import util.removeGlobalLayoutListener
+import app.pricing.removeGlobalLayoutListener
 
 /**
  * bannerRecyclerView 布局监听

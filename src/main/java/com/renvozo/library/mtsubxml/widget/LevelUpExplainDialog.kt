@@ -15,8 +15,6 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.ProductLevelUpExplainData
 import com.renvozo.library.mtsubxml.R
-import viewbinder.ViewBinder
-import dialog.BaseFullScreenDialog
 import databinding.LevelUpExplainBinding
 
 /**
@@ -81,70 +79,70 @@ class LevelUpExplainDialog(
                         binding = run findViews@{
                             // The root LinearLayout is only checked for presence and is not kept
                             // in the binding.
-                            if ((ViewBinder.findView(missingId, view) as LinearLayout?) == null) return@findViews null
+                            if ((view.findViewById<View>(missingId) as LinearLayout?) == null) return@findViews null
                             missingId = R.id.talnenix_dialog_count_rule_desc
                             val talnenixDialogCountRuleDesc =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_explain_list
                             val talnenixDialogExplainList =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_explain_title
                             val talnenixDialogExplainTitle =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_high_vip
                             val talnenixDialogHighVip =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_high_vip_dec
                             val talnenixDialogHighVipDec =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_high_vip_duration
                             val talnenixDialogHighVipDuration =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_high_vip_name
                             val talnenixDialogHighVipName =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_high_vip_s
                             val talnenixDialogHighVipS =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip
                             val talnenixDialogLowVip =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip_dec
                             val talnenixDialogLowVipDec =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip_duration
                             val talnenixDialogLowVipDuration =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip_expire
                             val talnenixDialogLowVipExpire =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip_name
                             val talnenixDialogLowVipName =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_low_vip_s
                             val talnenixDialogLowVipS =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_up_vip_desc
                             val talnenixDialogUpVipDesc =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_up_vip_duration
                             val talnenixDialogUpVipDuration =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_up_vip_duration2
                             val talnenixDialogUpVipDuration2 =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_up_vip_duration2_s
                             val talnenixDialogUpVipDuration2S =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_up_vip_period2
                             val talnenixDialogUpVipPeriod2 =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_dialog_uplevel_info_title
                             val talnenixDialogUplevelInfoTitle =
-                                ViewBinder.findView(missingId, view) as TextView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as TextView? ?: return@findViews null
                             missingId = R.id.talnenix_vip__iv_vip_sub_close
                             val talnenixVipIvLanveBexClose =
-                                ViewBinder.findView(missingId, view) as FontIconView? ?: return@findViews null
+                                view.findViewById<View>(missingId) as FontIconView? ?: return@findViews null
                             // The inflated root must be a RelativeLayout, or this cast throws.
                             LevelUpExplainBinding(
                                 view as RelativeLayout,

@@ -33,9 +33,8 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.RedPacketAdapter
 import databinding.RedPacketBinding
-import dialog.BaseFullScreenDialog
 import image.ImageLoader
-import util.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 
 /**
  * Full-screen red-packet promotion dialog. Entry fades the mask in and scales the packet in. Open

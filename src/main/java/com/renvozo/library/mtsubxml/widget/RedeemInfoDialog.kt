@@ -21,9 +21,8 @@ import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.ui.ExpiryAdapter
 import com.renvozo.library.mtsubxml.ui.LanveBexRedeemContainerActivity.FinishOnDismissListener
 import databinding.RedeemDialogBinding
-import dialog.BaseDialog
-import util.dpToPx
-import util.loadIconWithPlaceholder
+import com.renvozo.library.mtsubxml.util.dpToPx
+import app.pricing.loadIconWithPlaceholder
 
 /**
  * 美豆信息弹窗：展示美豆总数、说明文案及按天划分的美豆列表。

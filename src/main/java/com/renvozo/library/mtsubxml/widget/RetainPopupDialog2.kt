@@ -21,7 +21,6 @@ import com.renvozo.library.mtsubxml.databinding.TalnenixVipDialogAddOnRetentionB
 import com.renvozo.library.mtsubxml.ui.RetainPopupCallback
 import com.renvozo.library.mtsubxml.ui.RetainPopupTracker
 
-import dialog.BaseFullScreenDialog
 
 /**
  * Reports its outcome through callback: onShowFailed if the window never shows, otherwise

@@ -18,8 +18,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.databinding.TalnenixVipDialogLanveBexRightsInfoDialogAlertBinding
 import com.renvozo.library.mtsubxml.ui.RightsInfoAdapter
 
-import dialog.BaseFullScreenDialog
-import util.DensityUtils
+import com.renvozo.library.mtsubxml.util.DensityUtils
 
 /**
  * 权益列表弹窗

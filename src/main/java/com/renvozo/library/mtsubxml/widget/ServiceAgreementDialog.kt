@@ -10,12 +10,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.renvozo.library.talnenix.core.io.SubscriptionMainScope
-import com.renvozo.library.talnenix.core.io.getSubscriptionWorkScope
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.ui.CardFadeUpdateListener
 import com.renvozo.webview.core.CommonWebView
-import dialog.BaseDialog
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -157,7 +156,7 @@ class ServiceAgreementDialog(
         animator.start()
 
         //  dismiss dialog after leave animation finished
-        val mainScope = getSubscriptionWorkScope()
+        val mainScope = subscriptionWorkScope
         mainScope.launch {
             // This 300 ms matches the exit animator's duration; change both together. dismiss() is
             // posted back to the main scope because it touches the window.

@@ -10,4 +10,8 @@ data class ErrorData(
     var error_code: String,
     @SerializedName("message")
     var message: String
-)
+) {
+    /** Whether the pay flow had already finished when this error came (set by the pay handlers). */
+    @Transient
+    var isPayFinish: Boolean = false
+}

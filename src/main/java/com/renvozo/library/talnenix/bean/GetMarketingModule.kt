@@ -44,6 +44,19 @@ data class GetMarketingModule(
         @SerializedName("file_url")
         var file_url: String = "",
         @SerializedName("front_picture_url")
-        var front_picture_url: String = ""
+        var front_picture_url: String = "",
+        /** 1 = image (file_url is the picture), otherwise a video with cover_url as its cover. */
+        @SerializedName("material_type")
+        var material_type: Int = 0,
+        @SerializedName("cover_url")
+        var cover_url: String = "",
+        @SerializedName("skip_url")
+        var skip_url: String = "",
+        @SerializedName("promote_material_id")
+        var promote_material_id: Long = 0L,
+        @SerializedName("tab_button_text")
+        var tab_button_text: String = "",
+        @SerializedName("banner_title")
+        var banner_title: String = ""
     )
 }

@@ -7,7 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProductListData(
     @SerializedName("data")
-    var data: List<ListData> = emptyList()
+    var data: List<ListData> = emptyList(),
+    @SerializedName("products")
+    var products: List<ListData> = emptyList()
 ) {
     data class ListData(
         @SerializedName("product_id")
@@ -92,7 +94,24 @@ data class ProductListData(
         var promote_show_text: String = "",
         @SerializedName("promotion_banner")
         var promotion_banner: String = "",
+        @SerializedName("custom_promotion_desc")
+        var custom_promotion_desc: String = "",
+        @SerializedName("price_show_text")
+        var price_show_text: String = "",
+        @SerializedName("customize_desc")
+        var customize_desc: String = "",
+        @SerializedName("promotion_explain")
+        var promotion_explain: String = "",
+        @SerializedName("countdown_time")
+        var countdown_time: Long = 0L,
+        @SerializedName("combination_product")
+        var combination_product: ListData? = null,
+        @SerializedName("popup_keys")
+        var popup_keys: String = "",
     ) {
+        /** Animation type of the red-packet promotion applied to this product; not sent by the server. */
+        @Transient
+        var sdk_promote_animation_type: Int = 1
         /** Red-packet price that the pay pages work out; not sent by the server. */
         @Transient
         var sdk_is_red_packet: Boolean = false
@@ -216,6 +235,14 @@ data class ProductListData(
         var level_period: Int = 0,
         @SerializedName("level_quantity")
         var level_quantity: Int = 0,
+        @SerializedName("preferred")
+        var preferred: Int = 0,
+        @SerializedName("price")
+        var price: Long = 0L,
+        @SerializedName("original_price")
+        var original_price: Long = 0L,
+        @SerializedName("money_symbol")
+        var money_symbol: String? = null
     )
 
     /** Products that can be added to the main product (at most three are shown). */

@@ -21,7 +21,7 @@ class Scheduler {
 
     private val scopes = mutableMapOf<String, TaskScope>()
 
-    private val mutex = Semaphore(5)
+    internal val mutex = Semaphore(5)
 
     /**
      * 启动固定 scopeId 为 "repeating-tasks" 的全局作用域

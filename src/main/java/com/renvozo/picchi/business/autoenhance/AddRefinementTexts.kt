@@ -8,7 +8,7 @@ internal fun addRefinementTexts(
 ) {
     // Strictly above 50; exactly 50 or refinement-start flows add nothing.
     if (percentage > 50 && !startsInRefinement) {
-        val bubbleQueue = state.bubbleQueue
-        if (refinementTexts.isNotEmpty()) bubbleQueue.stageQueue.addLast(refinementTexts.toList())
+        val stageQueue = state.stageQueue
+        if (refinementTexts.isNotEmpty()) stageQueue.pendingStages.addLast(refinementTexts.toList())
     }
 }

@@ -23,7 +23,7 @@ class AutoEnhanceBubbleBoxContent(
     operator fun invoke(scope: BoxWithConstraintsScope) {
         val horizontalPadding = spacing16 * 2
         val bubbleMaxWidth = (scope.maxWidth - horizontalPadding).coerceAtLeast(0.dp)
-        val currentFrame = bubbleState.frame.longValue
+        val currentFrame = bubbleState.frame
         // Snapshot rebuilt only when the state object or frame changes; edits to textByFrame
         // within one frame are not picked up.
         val bubbles = remember(bubbleState, currentFrame) {
@@ -43,7 +43,7 @@ class AutoEnhanceBubbleBoxContent(
                     val displayText = bubble.text
                     // Text width is the narrower of the two width caps, minus both side insets,
                     // and never negative.
-                    val contentWidth = (minOf(maxBubbleWidth, bubbleMaxWidth) - horizontalInset * 2).coerceAtLeast(0.dp)
+                    val contentWidth = (minOf(maxWidth, bubbleMaxWidth) - horizontalInset * 2).coerceAtLeast(0.dp)
                     val measuredText = textMeasurer.measure(
                         text = displayText,
                         style = bubbleTextStyle,
@@ -69,9 +69,9 @@ class AutoEnhanceBubbleBoxContent(
         val bubbleLayout = remember(bubbles, bubbleSizes, bubbleMaxWidth, bubbleMaxHeight) {
             BubbleLayout(
                 bubbles = bubbles,
-                bubbleSizes = bubbleSizes,
-                availableWidth = bubbleMaxWidth,
-                availableHeight = bubbleMaxHeight
+                sizes = bubbleSizes,
+                height = bubbleMaxWidth,
+                maxHeight = bubbleMaxHeight
             )
         }
         val previousBubbleLayout = remember(bubbleLayout, currentFrame) { bubbleLayout.layout(currentFrame - 1L) }
@@ -113,13 +113,16 @@ class AutoEnhanceBubbleBoxContent(
                 with(scope) {
                     // Rebuilt only when an endpoint changes.
                     val translationLayer = remember(bubbleState, startX, endX, startY, endY) {
-                        TranslationLayerBlock(
-                            bubbleState = bubbleState,
-                            startX = startX,
-                            endX = endX,
-                            startY = startY,
-                            endY = endY
-                        )
+                        // The layer works in pixels.
+                        with(density) {
+                            TranslationLayerBlock(
+                                progressState = bubbleState,
+                                startX = startX.toPx(),
+                                endX = endX.toPx(),
+                                startY = startY.toPx(),
+                                endY = endY.toPx()
+                            )
+                        }
                     }
                     Box(
                         modifier = Modifier
@@ -132,11 +135,11 @@ class AutoEnhanceBubbleBoxContent(
                             text = bubble.text,
                             width = bubbleSize.width,
                             height = bubbleSize.height,
-                            progress = progressProvider,
+                            progressProvider = progressProvider,
                             isEntering = isEntering,
                             isExiting = isExiting,
-                            sourceAlpha = sourceBubbleAlpha,
-                            targetAlpha = targetBubbleAlpha
+                            startAlpha = sourceBubbleAlpha,
+                            endAlpha = targetBubbleAlpha
                         )
                     }
                 }

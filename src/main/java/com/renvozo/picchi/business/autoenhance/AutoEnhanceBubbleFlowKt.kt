@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,6 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.renvozo.picchi.R
 
 val earlyStageLabels = listOf(
     R.string.picchi_marketing_automation_bubble_1,
@@ -176,25 +178,24 @@ fun AutoEnhanceBubble(
             modifier = Modifier
                 .matchParentSize()
                 .blur(blurRadius, BlurredEdgeTreatment.Unbounded)
-                .graphicsLayer { scaleAlphaLayer(progressProvider, isEntering, isExiting, startAlpha, endAlpha) }
+                .graphicsLayer(ScaleAlphaLayerBlock(progressProvider, isEntering, isExiting, startAlpha, endAlpha))
                 .background(Color.Black.copy(alpha = 0.1f), backgroundShape)
         )
 
         // Autosize steps the font down from 14 sp toward 4 sp to fit four lines inside the
         // padding. Ellipsis applies only if 4 sp still overflows.
-        Text(
+        BasicText(
             text = text,
             modifier = Modifier
-                .graphicsLayer { bubbleScaleAlphaLayer(progressProvider, isEntering, isExiting, startAlpha, endAlpha) }
+                .graphicsLayer(BubbleScaleAlphaLayer(progressProvider, isEntering, isExiting, startAlpha, endAlpha))
                 .padding(horizontal = horizontalInset, vertical = verticalInset),
-            color = Color.White.copy(alpha = 0.94f),
+            style = bubbleTextStyle.copy(color = Color.White.copy(alpha = 0.94f)),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 4,
             autoSize = TextAutoSize.StepBased(
                 minFontSize = 4.sp,
                 maxFontSize = 14.sp
-            ),
-            overflow = TextOverflow.Ellipsis,
-            style = bubbleTextStyle
+            )
         )
     }
 }

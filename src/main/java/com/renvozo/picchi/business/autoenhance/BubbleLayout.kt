@@ -90,9 +90,9 @@ internal class BubbleLayout(
             result
         }
         return BubbleLayoutFrame(
-            ids = ids,
-            bottoms = bottoms,
-            tails = tails,
+            indices = ids,
+            verticalPositions = bottoms,
+            horizontalPositions = tails,
         )
     }
 }

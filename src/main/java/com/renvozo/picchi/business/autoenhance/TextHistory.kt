@@ -2,12 +2,12 @@ package com.renvozo.picchi.business.autoenhance
 
 import kotlin.collections.ArrayDeque
 
-class TextHistory(initialTexts: ArrayList<String>) {
+class TextHistory(initialTexts: List<String>) {
     /**
-     * Copied so that later changes to initialTexts do not show up in texts.
+     * Copied so that later changes to initialTexts do not show up in currentStage.
      */
-    var texts: List<String> = initialTexts.toList()
-    val history = ArrayDeque<List<String>>()
+    var currentStage: List<String> = initialTexts.toList()
+    val pendingStages = ArrayDeque<List<String>>()
     var index = 0
-    var canUndo = true
+    var stageFinished = true
 }

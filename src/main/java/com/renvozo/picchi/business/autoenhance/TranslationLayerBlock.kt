@@ -11,7 +11,7 @@ internal class TranslationLayerBlock(
     private val endY: Float,
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(layerScope: GraphicsLayerScope) {
-        val progress = progressState.progress.floatValue
+        val progress = progressState.progress
         // Interpolates in dp before converting to pixels. For example, start 0, end 100 and
         // progress 0.25 give 25dp.
         layerScope.translationX = with(layerScope) { (startX + (endX - startX) * progress).dp.toPx() }

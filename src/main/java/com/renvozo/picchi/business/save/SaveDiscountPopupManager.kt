@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
+import kotlinx.coroutines.SupervisorJob
 import com.renvozo.library.talnenix.bean.ProductListData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ object SaveDiscountPopupManager {
      * Main.immediate runs launched work at once when already on the main thread, instead of
      * posting it.
      */
-    val scope = CoroutineScope(u4_2.a() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /** 是否已进入展示流程 */
     val showing = mutableStateOf(false)

@@ -59,7 +59,7 @@ object SettingsRepo : VersionRepository() {
     val prefs2
         get() = this.preferences
 
-    private fun scopeKey(key: String): String {
+    internal fun scopeKey(key: String): String {
         val repoName = Picchi.providerHolder.provider.appId.orEmpty()
         return if (repoName.isEmpty()) key else "${key}_$repoName"
     }

@@ -173,10 +173,10 @@ internal fun AgentMessage.checkFaceSimilarity(item: LoraItem): Pair<Boolean, Boo
 
     // If there is no face data for the asset, the result is false. An empty faces list also ends
     // in false through any.
-    val vectors = Picchi.mainCase.getFaceData(getFaceSource().path)?.faces?.map { it.faceVector }
+    val vectors = Picchi.mainCase.detectFaceLandmark(getFaceSource().path)?.faces?.map { it.faceVector }
         ?: return isPreEdit to false
     // Without reference face data on the item, nothing can match.
-    val loras = item.faceData.takeIf { it.isNotEmpty() } ?: return isPreEdit to false
+    val loras = item.getFaceData().takeIf { it.isNotEmpty() } ?: return isPreEdit to false
 
     return isPreEdit to vectors.any {
         // FaceKit is fetched once per vector, so the exception is thrown only when at least one

@@ -154,7 +154,7 @@ private fun getSingleConversationLoraStatus(conversation: Conversation, item: Lo
  */
 fun AgentEditMessage.resolveConversationTitle(home: HomeResourceManager, agent: AgentResourceManager): String {
     // A blank invokeId or a blank translation falls through to the ui title.
-    val resolved = getInvokeId(this)
+    val resolved = getInvokeId()
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
         ?.let { resolveName(it, home, agent) }
@@ -163,18 +163,18 @@ fun AgentEditMessage.resolveConversationTitle(home: HomeResourceManager, agent: 
     if (resolved != null) return resolved
 
     // ui title
-    getUiTitle(this)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+    getUiTitle()?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
 
     // Returned trimmed, so it may still be empty.
-    return input.title?.trim() ?: ""
+    return input.prompt?.trim() ?: ""
 }
 
 /**
- * Priority: invokeId translation → ui title → input title → empty string.
+ * Priority: invokeId translation → ui title → input prompt → empty string.
  */
 fun LayerFlowMessage.resolveAgentTitle(home: HomeResourceManager, agent: AgentResourceManager): String {
     // Same fallback order as resolveConversationTitle.
-    val resolved = getInvokeId(this)
+    val resolved = getInvokeId()
         ?.trim()
         ?.takeIf { it.isNotEmpty() }
         ?.let { resolveName(it, home, agent) }
@@ -183,20 +183,20 @@ fun LayerFlowMessage.resolveAgentTitle(home: HomeResourceManager, agent: AgentRe
     if (resolved != null) return resolved
 
     // ui title
-    getUiTitle(this)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+    getUiTitle()?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
 
-    return input.title?.trim() ?: ""
+    return input.prompt?.trim() ?: ""
 }
 
 /**
  * Priority: invokeId translation → agent title match → ui title → empty string.
  */
 fun PresetEditMessage.resolveNodeTitle(home: HomeResourceManager, agent: AgentResourceManager): String {
-    getInvokeId(this)?.trim()?.takeIf { it.isNotEmpty() }?.let { id ->
+    getInvokeId()?.trim()?.takeIf { it.isNotEmpty() }?.let { id ->
         resolveName(id, home, agent)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
     }
-    // input.title is only used through the preset-name lookup, never returned directly.
-    agent.resolvePresetName(input.title)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
-    getUiTitle(this)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+    // input.presetId is only used through the preset-name lookup, never returned directly.
+    agent.resolvePresetName(input.presetId)?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+    getUiTitle()?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
     return ""
 }

@@ -10,6 +10,11 @@ object RuntimeFlags {
         if (DebugEnvConfig.isProduction()) {
             return false
         }
-        return Prefs.getTable("debug_runtime_flags").getBoolean(key, false)
+        return Prefs.of("debug_runtime_flags").getBoolean(key, false)
+    }
+
+    /** Stores a debug flag (the debug panel's switches); production reads ignore it. */
+    fun setRuntimeFlag(key: String, enabled: Boolean) {
+        Prefs.of("debug_runtime_flags").putBoolean(key, enabled)
     }
 }

@@ -7,10 +7,15 @@ import com.renvozo.picchi.basic.OperationResult.SuccessResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.main.home.HomeConfig
 import com.renvozo.picchi.business.main.home.HomeConfigV2Info
+import com.renvozo.picchi.business.main.home.HomeMarketingDistributionResponse
 import com.renvozo.picchi.business.main.lora.LoraCancelRes
+import com.renvozo.picchi.business.main.lora.LoraCreateReq
 import com.renvozo.picchi.business.main.lora.LoraDeleteInfoReq
 import com.renvozo.picchi.business.main.lora.LoraDeleteInfoRes
+import com.renvozo.picchi.business.main.lora.LoraGenerateReq
+import com.renvozo.picchi.business.main.lora.LoraGenerateResp
 import com.renvozo.picchi.business.main.lora.LoraListRes
 import com.renvozo.picchi.business.main.lora.LoraQueryRes
 import com.renvozo.picchi.business.main.lora.LoraUpdateInfoReq
@@ -84,11 +89,37 @@ object HttpApi {
     suspend fun getHomeConfigV2(): OperationResult<HomeConfigV2Info> =
         request("getHomeConfigV2") { it.get(url("/api/v1/home/config/v2")) }
 
+    /** The first home config (HomeResourceManager.requestConfig), beside its v2. */
+    internal suspend fun getHomeConfig(): OperationResult<HomeConfig> =
+        request("getHomeConfig") { it.get(url("/api/v1/home/config")) }
+
+    /** The home marketing entries (HomeResourceManager.marketingEntryRequester). */
+    suspend fun getHomeMarketingEntry(): OperationResult<HomeMarketingDistributionResponse> =
+        request("getHomeMarketingEntry") { it.get(url("/api/v1/home/marketing-entry")) }
+
     suspend fun getSaveConfig(): OperationResult<SaveConfigInfo> =
         request("getSaveConfig") { it.get(url("/api/v1/save/config")) }
 
     suspend fun getLoraList(): OperationResult<LoraListRes> =
         request("getLoraList") { it.get(url("/api/v1/lora/list")) }
+
+    /** Creates a LoRA task from the uploaded small images (LoraManager.createLoraTaskWithSmallImages). */
+    suspend fun createLora(req: LoraCreateReq): OperationResult<LoraGenerateResp> =
+        request("createLora") {
+            it.post(url("/api/v1/lora/create")) {
+                contentType(ContentType.Application.Json)
+                setBody(req)
+            }
+        }
+
+    /** Submits the original images of a LoRA task for training (LoraManager.submitLoraWithOriginalImages). */
+    suspend fun generateLora(req: LoraGenerateReq): OperationResult<LoraGenerateResp> =
+        request("generateLora") {
+            it.post(url("/api/v1/lora/generate")) {
+                contentType(ContentType.Application.Json)
+                setBody(req)
+            }
+        }
 
     suspend fun getLoraGenerateStatus(taskId: String): OperationResult<LoraQueryRes> =
         request("getLoraGenerateStatus") {

@@ -14,7 +14,6 @@ import com.renvozo.picchi.foundation.service.upload.ResourceUploadManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import strings.StringFormatter;
 
 /**
  * Render job with three steps: check foreground state, decode the image, then hand the bitmap to
@@ -65,14 +64,13 @@ public final class LayerFlowRenderTask implements Function0 {
             completionCallback.onComplete(new TaskResult.Error(
                     taskId,
                     NativeRenderErrorCode.Unknown.getCode(),
-                    StringFormatter.concat("Failed to load image from path: ", imagePath)
+                    "Failed to load image from path: " + imagePath
             ));
             return Unit.INSTANCE;
         }
 
-        ResourceUploadManager manager = ResourceUploadManager.instance;
-        // The environment is configured before prepare is called.
-        ResourceUploadManager.configureEnv();
+        // The upload environment is configured before prepare is called.
+        ResourceUploadManager.INSTANCE.ensureInit();
 
         NativeRenderManager handler = NativeRenderManager.INSTANCE;
         NativeRenderBridge bridge = this.renderer;

@@ -1,7 +1,6 @@
 package com.renvozo.picchi.foundation.service
 
 import com.renvozo.library.analytics.Teemo
-import com.renvozo.library.appcia.crash.e_2
 import com.renvozo.mtaimodelsdk.MTAIModelKit
 import com.renvozo.mtaimodelsdk.model.MTAIEffectBaseInfoModel
 import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
@@ -33,7 +32,7 @@ object AIEngineModelManager {
             setSupportedEffectV2(true)
         }
     }
-    private val kit by kitLazy
+    internal val kit by kitLazy
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the other downloads and checks in this
@@ -60,7 +59,7 @@ object AIEngineModelManager {
                 ensureAllEffectsReady()
             }.onFailure {
                 if (it !is CancellationException) {
-                    e_2.a("checkAllEffectHasDownLoadFinish failed: ", it.message, SafeLogger, "AIEngineModelManager", it)
+                    SafeLogger.error("AIEngineModelManager", "checkAllEffectHasDownLoadFinish failed: " + it.message, it)
                 }
             }.getOrDefault(false)
             completion(ready)
@@ -80,7 +79,7 @@ object AIEngineModelManager {
                 ensureEffectsReady(effectNames)
             }.onFailure {
                 if (it !is CancellationException) {
-                    e_2.a("checkEffectsAndHighPriorityDownload failed: ", it.message, SafeLogger, "AIEngineModelManager", it)
+                    SafeLogger.error("AIEngineModelManager", "checkEffectsAndHighPriorityDownload failed: " + it.message, it)
                 }
             }.getOrDefault(false)
             completion(ready)
@@ -91,7 +90,7 @@ object AIEngineModelManager {
         // A missing cache manager yields an empty list. ensureAllEffectsReady then treats that as
         // all ready.
         val ccm = kit.getmCacheManager() ?: return emptyList()
-        val effects = ccm.b().orEmpty()
+        val effects = ccm.getCachedEffects()
         return effects.mapNotNull { it.name }.distinct()
     }
 
@@ -145,7 +144,7 @@ object AIEngineModelManager {
                 fetchEffectsWithRetry(pending)
             }.onFailure {
                 if (it !is CancellationException) {
-                    e_2.a("batch download failed: ", it.message, SafeLogger, "AIEngineModelManager", it)
+                    SafeLogger.error("AIEngineModelManager", "batch download failed: " + it.message, it)
                 }
             }.getOrDefault(false)
             completeEffectDownloadSession(deferred, result)
@@ -158,7 +157,7 @@ object AIEngineModelManager {
             val ok = runCatching { ensureStrategyReady() }
                 .onFailure {
                     if (it !is CancellationException) {
-                        e_2.a("syncStrategyAndPreloadAllEffects failed: ", it.message, SafeLogger, "AIEngineModelManager", it)
+                        SafeLogger.error("AIEngineModelManager", "syncStrategyAndPreloadAllEffects failed: " + it.message, it)
                     }
                 }
                 .getOrDefault(false)
@@ -273,7 +272,7 @@ object AIEngineModelManager {
 
     private suspend fun syncStrategy(): Boolean {
         val success = suspendCancellableCoroutine<Boolean> { cont ->
-            kit.asyncFetchAllEffectStrategy(StrategySyncCallback(cont))
+            kit.asyncFetchAllEffectStrategy(StrategyFetchCallback2(cont))
         }
         // A failed fetch leaves the flag false, so the next call retries instead of caching the
         // failure.
@@ -329,9 +328,9 @@ object AIEngineModelManager {
                 suspendCancellableCoroutine<Boolean> { cont ->
                     kit.asyncFetchModels(effectNames, EffectsReadyCallback(cont, effectNames))
                     // The handler is registered after the fetch starts, so cancelling this
-                    // coroutine, including by the timeout, invokes FetchCancelHandler for these
+                    // coroutine, including by the timeout, invokes EffectsDownloadCanceller for these
                     // names.
-                    cont.invokeOnCancellation(FetchCancelHandler(effectNames))
+                    cont.invokeOnCancellation(EffectsDownloadCanceller(effectNames))
                 }
             }
         }.getOrElse { error ->

@@ -5,11 +5,11 @@ package com.renvozo.picchi.foundation.service
  */
 internal class EffectsDownloadCanceller(
     private val effectNames: List<String>,
-) : (Throwable) -> Unit {
+) : (Throwable?) -> Unit {
     /**
      * The throwable is ignored; every listed effect's download is cancelled.
      */
-    override fun invoke(e: Throwable) {
+    override fun invoke(e: Throwable?) {
         val kit = AIEngineModelManager.kit
         effectNames.forEach(kit::cancelDownload)
     }

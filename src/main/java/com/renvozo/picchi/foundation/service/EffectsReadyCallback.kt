@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
 internal class EffectsReadyCallback(
     private val continuation: CancellableContinuation<Boolean>,
     private val effectNames: List<String>,
-) : SuccessCallback {
+) : SuccessCallback<Any?> {
     override fun onSuccess(data: Any?) {
         // This cast throws if data is null or not a Map.
         val returned = data as Map<*, *>

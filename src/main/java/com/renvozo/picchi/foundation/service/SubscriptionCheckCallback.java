@@ -20,7 +20,7 @@ public final class SubscriptionCheckCallback implements Function1<Boolean, Unit>
             if (callback != null) {
                 callback.invoke(defaultValue);
             }
-            kotlinx.coroutines.g_2.c(VipManager.scope, null, null, new VipManager$checkSubscriptionStatus$1$1(null), 3);
+            VipManager.INSTANCE.checkSubscriptionStatus();
             return Unit.INSTANCE;
         }
     }

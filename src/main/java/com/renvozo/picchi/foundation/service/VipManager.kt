@@ -26,9 +26,11 @@ import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.bean.QueryProductByIdsData
 import com.renvozo.library.talnenix.bean.VipInfoByGroupReqData
 import com.renvozo.library.talnenix.bean.VipInfoData
+import com.renvozo.library.talnenix.bean.GetMarketingModule
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig
-import com.renvozo.library.mtsubxml.api.Q_2
-import com.renvozo.library.mtsubxml.ui.W1_2
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
+import com.renvozo.library.mtsubxml.VipManagerLauncher
+import com.renvozo.library.mtsubxml.api.ApiCallback
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
@@ -56,10 +58,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import product.ProductExt
-import style.PicchiTheme
-import subconfig.WindowConfigCache
-import subdebug.DebugHelper
+import app.pricing.showDebugReason
+import app.subscription.SubscriptionCaches
+import app.foundation.style.LocalPicchiColors
+import app.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.util.AppSupportUtil
+import talnenix.util.ProductListHelper
 import toast.ToastUtil
 
 /**
@@ -75,8 +79,8 @@ object VipManager {
      * those coroutines do not need extra dispatching. The scope is never cancelled here.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    val lazyConfigService = lazy { VipServiceConfig() }
-    val configService: VipServiceConfig
+    val lazyConfigService = lazy { SubscribeTabHelper() }
+    val configService: SubscribeTabHelper
         get() = lazyConfigService.value
 
     /**
@@ -95,7 +99,7 @@ object VipManager {
     private val mutableTabEvents = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val tabEvents = mutableTabEvents.asSharedFlow()
 
-    var subApiCallback: Q_2? = null
+    var subApiCallback: ApiCallback<*>? = null
 
     /**
      * Set by the feature survey while it is under an onboarding pay window; called (on [scope])
@@ -176,7 +180,7 @@ object VipManager {
         }
         SafeLogger.instance.debug(TAG, "启动 VipManager")
 
-        val accountStatus = AccountManager.accountStatusFlow
+        val accountStatus = AccountManager.accountChangeEvent
         scope.launch {
             // Each account status emission re-queries VIP state. The result lands in
             // SubscriptionRepo, so the completion is ignored here.
@@ -264,48 +268,64 @@ object VipManager {
             "accountLoginSuccess: 使用 ${activity.javaClass.simpleName} 调用showIabTransferDialog"
         )
 
-        val callback = object : com.renvozo.library.mtsubxml.ui.i_2.a_2 {
-            override fun b() {
-                SafeLogger.instance.debug(
-                    TAG,
-                    "onTransferComplete"
-                )
-                // This is the only VIP refresh on the Google login path; onAccountLoginSuccess
-                // skips the direct refresh for Google builds.
-                refreshVipStatus(VipStatusCompletion(androidx.compose.foundation.A0_2(3)))
-            }
+        // The transfer's completion: this is the only VIP refresh on the Google login path;
+        // onAccountLoginSuccess skips the direct refresh for Google builds.
+        val onTransferComplete = {
+            SafeLogger.instance.debug(
+                TAG,
+                "onTransferComplete"
+            )
+            refreshVipStatus { }
         }
         // 先按 configKey + appId 查找窗口配置，找不到时使用默认配置
-        val windowConfigs = WindowConfigCache.configs
+        val windowConfigs = SubscriptionCaches.windowConfigs
         // The key is configKey followed by the decimal digits of APP_ID. For example, "k" becomes
         // "k6829803307040000000".
         val windowConfig = windowConfigs[configKey + APP_ID]
-            ?: windowConfigs[WindowConfigCache.defaultKey]
+            ?: windowConfigs[SubscriptionCaches.defaultValue]
         // With no config, nothing is shown and pendingIabTransfer stays false, so this login is
         // not retried.
         if (windowConfig == null) {
-            DebugHelper.showDebugReason("showIabTransferDialog: 配置未找到 configKey=$configKey appId=$APP_ID")
+            showDebugReason("showIabTransferDialog: 配置未找到 configKey=$configKey appId=$APP_ID")
             return
         }
 
-        val iabTransferLoadingDialog = com.renvozo.library.mtsubxml.ui.i_2()
-        W1_2.a_2.b(activity, windowConfig.themePathInt)
-        val onSkuLoaded = com.renvozo.library.mtsubxml.ui.d_2(activity, windowConfig, iabTransferLoadingDialog, callback)
-        val onSkuFailed = androidx.compose.foundation.gestures.T_2(callback, iabTransferLoadingDialog, activity)
-        // This requests only "subs" type SKUs. Both the success and failure handlers receive the
-        // loading dialog and the completion callback.
-        TalneNix.getGoogleSkuList("subs", com.renvozo.library.mtsubxml.ui.g_2(onSkuLoaded, onSkuFailed))
+        // This requests only "subs" type SKUs. The pay SDK's transfer dialog is not part of this
+        // build, so the loaded (or failed) SKU list ends the transfer step directly.
+        TalneNix.getGoogleSkuList("subs", object : TalneNix.GoogleSkuListCallback {
+            override fun onComplete(orderId: String?, tokens: String) = onTransferComplete()
+
+            override fun onFailed(msg: String) = onTransferComplete()
+        })
     }
 
     /** 拉取单个 LoRA 分类对应的订阅商品 Tab。 */
     suspend fun fetchLoraSubscriptionTab(
         category: EntranceCategoryConfigListByGroupData.CategoryConfigList
-    ): Result<LoraSubscriptionTab> =
+    ): Result<LoraSubscriptionTabData?> =
         coroutineScope {
-            // A failed product request passes through as a failed Result. It is never replaced
-            // with an empty tab.
-            fetchProductListResult(category.biz_code).map { productData ->
-                LoraSubscriptionTab.from(category, productData)
+            // Both requests start before either is awaited. Only the product result decides
+            // success or failure; a missing marketing module just leaves the banner null.
+            val products = async { fetchProductListResult(category.entrance_biz_code) }
+            val marketing = async { fetchMarketingModule(category.entrance_biz_code) }
+            val productResult = products.await()
+            val banner = marketing.await()?.marketing_info?.top_banner_position?.material_list
+                ?.firstOrNull()?.file_url?.takeIf { it.isNotBlank() }
+            // A failed product request passes through as a failed Result. A category with no paid
+            // product gives success with null, so its tab is dropped without an error.
+            productResult.map { productData ->
+                if (!hasPaidProducts(productData.product_list)) {
+                    null
+                } else {
+                    LoraSubscriptionTabData(
+                        category.category_name,
+                        category.entrance_biz_code,
+                        category.scene_biz_code,
+                        category.default_select == 1,
+                        productData,
+                        banner,
+                    )
+                }
             }
         }
 
@@ -348,12 +368,12 @@ object VipManager {
         }
 
     /** 拉取营销模块数据，失败时返回 null。 */
-    suspend fun fetchMarketingModule(moduleInfo: String): Any? =
+    suspend fun fetchMarketingModule(moduleInfo: String): GetMarketingModule? =
         suspendCancellableCoroutine { cont ->
             TalneNix.getMarketingModuleDataRequest(
                 GetMarketingModuleReqData(moduleInfo, APP_ID.toString(), VIP_GROUP_ID),
-                object : TalneNix.RequestCallback<Any> {
-                    override fun onCallback(requestBody: Any) {
+                object : TalneNix.RequestCallback<GetMarketingModule> {
+                    override fun onCallback(requestBody: GetMarketingModule) {
                         cont.resume(requestBody)
                     }
 
@@ -365,29 +385,28 @@ object VipManager {
         }
 
     /** 拉取 LoRA 分类并组装订阅 Tab 列表。 */
-    suspend fun fetchLoraSubscriptionTabs(): LoraTabsResult {
+    internal suspend fun fetchLoraSubscriptionTabs(): TabResult {
         val categories = fetchLoraCategories()
         // A failed category request is reported as a failure (the true flag). An empty list is a
         // success with no tabs, which callers show as "no products" rather than a network error.
         if (categories.isFailure) {
-            return LoraTabHelper.toLoraTabsResult(emptyList(), true)
+            return toTabResult(emptyList(), true)
         }
         val list = categories.getOrDefault(emptyList())
         if (list.isEmpty()) {
-            return LoraTabHelper.toLoraTabsResult(emptyList(), false)
+            return toTabResult(emptyList(), false)
         }
         return coroutineScope {
             // Categories are fetched in parallel. A tab whose product request fails is dropped,
             // and the remaining tabs keep the category order.
             val tabs = list.map { category -> async { fetchLoraSubscriptionTab(category) } }
                 .awaitAll()
-                .mapNotNull { it.getOrNull() }
-            LoraTabHelper.toLoraTabsResult(tabs, false)
+            toTabResult(tabs, false)
         }
     }
 
     /** 查询会员状态并写入本地缓存，completion 返回是否为有效会员。 */
-    fun refreshVipStatus(callback: (Boolean) -> Unit) {
+    fun refreshVipStatus(callback: (Boolean) -> Unit = {}) {
         // Logged-out users are queried by the analytics gid with login type 2. Logged-in users are
         // queried by user id with type 1.
         val uid = if (AccountManager.isLogin()) AccountManager.getUserId() else Teemo.getGid()
@@ -409,7 +428,7 @@ object VipManager {
                 request,
                 object : TalneNix.RequestCallback<VipInfoData> {
                     override fun onCallback(requestBody: VipInfoData) {
-                        val isVip = requestBody.is_vip()
+                        val isVip = requestBody.is_vip
                         val usVip = requestBody.use_vip
                         val userLimitType = requestBody.limit_type
                         // All fields are written before isVipEffective() is read, because the
@@ -421,7 +440,7 @@ object VipManager {
                             putLong("user_limit_type", userLimitType.toLong())
                             // A missing membership stores level 0, which getVipMemberType treats
                             // as a standard member when VIP is effective.
-                            putLong("user_vip_level", requestBody.membership?.level ?: 0L)
+                            putLong("user_vip_level", requestBody.membership?.level?.toLong() ?: 0L)
                             putLong("user_expire_days", requestBody.expire_days.toLong())
                         }
                         val resolvedIsVip = SubscriptionRepo.isVipEffective()
@@ -444,6 +463,19 @@ object VipManager {
             SafeLogger.instance.error(TAG, "查询会员信息异常", e)
             callback(false)
         }
+    }
+
+    /** Tells a member that the product can't be bought again (VIP only buys lifetime items). */
+    fun showAlreadyVipTip(activity: FragmentActivity) {
+        ToastUtil.show(activity.getString(R.string.text_vip_already_member))
+    }
+
+    /**
+     * After a VIP refresh: tells the collectors of [events] to re-read the subscription state (the
+     * value carries nothing).
+     */
+    fun checkSubscriptionStatus() {
+        scope.launch { mutableEvents.emit(0) }
     }
 
     fun isActivityAlive(activity: FragmentActivity): Boolean {
@@ -477,9 +509,7 @@ object VipManager {
             showIabTransferOnLogin(activity)
             return
         }
-        refreshVipStatus(
-            VipStatusCompletion(androidx.compose.foundation.text.contextmenu.provider.d_2(activity, 5))
-        )
+        refreshVipStatus { }
     }
 
     /**
@@ -527,7 +557,7 @@ object VipManager {
         }
         // Both maps are converted to String values before the call. For example, touch_type 2
         // becomes "2".
-        com.renvozo.library.mtsubxml.b_2.f(
+        TalneNixXmlLauncher.toPay(
             activity,
             productData,
             configService.configKey(),
@@ -542,8 +572,9 @@ object VipManager {
             object : TalneNix.RequestCallback<ProgressCheckData> {
                 override fun onCallback(requestBody: ProgressCheckData) {
                     SafeLogger.instance.debug(TAG, "buyProduct 支付成功 product_id=${productData.product_id}")
-                    // The caller learns of success only when onPaySuccess invokes this lambda.
-                    payWindowHelper.onPaySuccess { callback(true) }
+                    // The caller learns of success once the cached VIP fields are refreshed (the
+                    // refresh calls back whether it succeeds or not).
+                    payWindowHelper.prefetchVipInfo { callback(true) }
                 }
 
                 override fun onFailure(error: ErrorData) {
@@ -595,7 +626,7 @@ object VipManager {
                 EntranceCategoryConfigListByGroupReqData(bizCode, APP_ID.toString()),
                 object : TalneNix.RequestCallback<EntranceCategoryConfigListByGroupData> {
                     override fun onCallback(requestBody: EntranceCategoryConfigListByGroupData) {
-                        cont.resume(Result.success(requestBody.list))
+                        cont.resume(Result.success(requestBody.data.orEmpty()))
                     }
 
                     override fun onFailure(error: ErrorData) {
@@ -622,7 +653,7 @@ object VipManager {
             // buyProduct stringifies the request map anyway.
             put("location", location.toString())
             // 永久商品（类型 4）没有订阅周期
-            val isLifetime = ProductExt.getProductType(productData) == 4
+            val isLifetime = ProductListHelper.getProductType(productData) == 4
             put("sub_period", (if (isLifetime) 0 else productData.sub_period).toString())
             put("vip_level_now", toLabel(getVipMemberType()))
             put("pay_window_type", payWindowType)
@@ -651,7 +682,7 @@ object VipManager {
                     // Only an exact product_id match is bought. When there is no match, the result
                     // is false with no toast. buyProduct repeats the restriction check and uses
                     // touch type 2 and pay window type 2.
-                    val product = requestBody.list.find { it.product_id == productId }
+                    val product = requestBody.data.find { it.product_id == productId }
                     if (product == null) {
                         callback(false)
                         return
@@ -668,8 +699,8 @@ object VipManager {
 
     /** 读取剪贴板兑换码，必要时弹出兑换码弹窗；返回是否已处理。 */
     suspend fun showClipboardRedeemIfNeeded(activity: FragmentActivity): Boolean {
-        val clipboardResult = ClipboardRedeemCoordinator.handleClipboard(activity)
-        val handleResult = clipboardResult.handleResult
+        val clipboardResult = ClipboardRedeemCoordinator.onAppWillEnterForeground(activity)
+        val handleResult = clipboardResult.result
         // Only NotHandled falls through to the redeem dialog. Every other result apart from
         // ShownPopup returns false.
         if (handleResult == ClipboardRedeemHandleResult.ShownPopup) {
@@ -712,14 +743,14 @@ object VipManager {
         LoadingHudState.show(3)
         scope.launch {
             when (val productBizList = fetchLoraSubscriptionTabs()) {
-                LoraTabsResult.Failure -> {
+                TabResult.Failure -> {
                     LoadingHudState.dismiss()
                     callback?.invoke(false)
                     ToastUtil.show(
                         MainApplication.instance.getString(R.string.texting_network_error)
                     )
                 }
-                is LoraTabsResult.Success -> {
+                is TabResult.Success -> {
                     LoadingHudState.dismiss()
                     if (productBizList.tabs.isEmpty()) {
                         callback?.invoke(false)
@@ -729,34 +760,33 @@ object VipManager {
                     // The callback is stored before filtering, so the later empty-list and error
                     // paths report through finishLoraPurchase(false) instead of calling callback
                     // directly.
-                    payWindowHelper.loraPurchaseCallback = callback
-                    val filtered = productBizList.tabs.filter { og ->
-                        LoraTabHelper.hasPurchasableProduct(og.productData.product_list)
+                    payWindowHelper.payCallback = callback
+                    val filtered = productBizList.tabs.filterTo(ArrayList()) { og ->
+                        hasPaidProducts(og.product.product_list)
                     }
 
                     if (filtered.isEmpty()) {
-                        payWindowHelper.finishLoraPurchase(false)
+                        finishLoraPurchase(false)
                         ToastUtil.show("暂无商品")
                         return@launch
                     }
                     try {
                         // This picks the first tab marked default, or 0 when none is. For example,
                         // [false, true, true] gives 1.
-                        val defaultIndex = filtered.map { it.isDefault }.indexOf(true).takeIf { it >= 0 } ?: 0
+                        val defaultIndex = filtered.map { it.defaultSelect }.indexOf(true).takeIf { it >= 0 } ?: 0
                         val selectedTab = filtered[defaultIndex]
 
                         // 保存状态供支付回调使用
-                        payWindowHelper.retainPopup = selectedTab.productData.retain_popup
-                        val selectedData = selectedTab.productData
+                        val selectedData = selectedTab.product
+                        payWindowHelper.retainPopups = selectedData.retain_popup
                         payWindowHelper.productList = selectedData.product_list
-                        payWindowHelper.uiProductIds = LoraTabHelper.joinUiProductIds(selectedData.product_list)
-                        payWindowHelper.touchType = touchType
-                        payWindowHelper.materialId = materialId
+                        payWindowHelper.selectedProductKey = findDefaultProductId(selectedData.product_list)
+                        payWindowHelper.pageState = touchType
 
                         // These tabs are built from filtered in the same order, so defaultIndex is
                         // valid for both lists.
                         val subscriptionTabs = filtered.map { tab ->
-                            val productData = tab.productData
+                            val productData = tab.product
                             // 永久商品（类型 4）不进普通商品列表
                             val listData = productData.product_list.filter { lft -> lft.product_type != 4 }
                             // Only the "picchi_base_svip" scene uses the dark theme.
@@ -766,29 +796,30 @@ object VipManager {
                                 LoraSubscriptionTheme.LIGHT
                             }
                             val isDarkTheme = theme == LoraSubscriptionTheme.DARK
-                            val flatPList = listData.map { pItem -> payWindowHelper.toShopItem(pItem, false) }
-                            // The ids are joined from the full list, including the type 4 items
-                            // removed from the grid.
-                            val uiProductIds = LoraTabHelper.joinUiProductIds(productData.product_list)
+                            val flatPList = listData.mapTo(ArrayList()) { pItem ->
+                                with(payWindowHelper) { pItem.toShopItem(false) }
+                            }
 
                             // 永久商品（用于底部横条）
                             val customPermanentItem = if (!isJustShowSubscriptionShop) {
                                 productData.product_list.firstOrNull { item -> item.product_type == 4 }?.let {
-                                    payWindowHelper.toShopItem(it, true)
+                                    with(payWindowHelper) { it.toShopItem(true) }
                                 }
                             } else {
                                 null
                             }
 
+                            // The tab id is the entrance biz code, which the tab-select handler
+                            // matches on.
                             SubscriptionShopTab(
-                                tab.tabId,
-                                tab.title,
-                                tab.isDefault,
+                                tab.entranceBizCode,
+                                tab.categoryName,
+                                tab.defaultSelect,
                                 isDarkTheme,
                                 flatPList,
-                                uiProductIds,
+                                findDefaultProductId(productData.product_list),
                                 customPermanentItem,
-                                tab.extraInfo
+                                tab.banner
                             )
                         }
 
@@ -797,8 +828,8 @@ object VipManager {
                         // product ids joined with commas.
                         trackHalfWindowExposure(
                             touchType,
-                            payWindowHelper.uiProductIds,
-                            defaultShopTab.products.joinToString(",", transform = androidx.compose.ui.text.f0_2(2)),
+                            payWindowHelper.selectedProductKey,
+                            defaultShopTab.shopList.joinToString(",") { it.productId },
                             "1",
                             materialId?.let {
                                 mapOf(
@@ -811,19 +842,32 @@ object VipManager {
                             targetActivity.supportFragmentManager,
                             false,
                             true,
-                            defaultShopTab.products,
-                            defaultShopTab.uiProductIds,
-                            defaultShopTab.permanentItem,
-                            defaultShopTab.extraInfo,
+                            defaultShopTab.shopList,
+                            defaultShopTab.selectedId,
+                            defaultShopTab.singleShopItem,
+                            defaultShopTab.banner,
                             !configService.isOverseas(),
                             isPremiumMember(),
                             subscriptionTabs,
                             defaultIndex,
-                            LoraMoreOptionsAction(payWindowHelper, targetActivity, touchType, materialId),
-                            androidx.compose.foundation.text.input.internal.s(targetActivity, 2),
-                            androidx.compose.material3.F6_2(targetActivity, 1),
-                            androidx.compose.material3.G6_2(targetActivity, 4),
-                            { payWindowHelper.openRedeemCodePage(targetActivity) },
+                            { item ->
+                                // Buys the tapped product from the selected tab's list; unknown
+                                // ids are ignored.
+                                payWindowHelper.productList?.firstOrNull { it.product_id == item.productId }
+                                    ?.let { payWindowHelper.payProduct(it, targetActivity, false, touchType, materialId) }
+                            },
+                            { AppSupportUtil.reportAndOpenFeedback(targetActivity) },
+                            {
+                                AppSupportUtil.openWebPage(
+                                    targetActivity, AppSupportUtil.privacyPolicyUrl, R.string.privacy_policy, false
+                                )
+                            },
+                            {
+                                AppSupportUtil.openWebPage(
+                                    targetActivity, AppSupportUtil.membershipAgreementUrl, R.string.membership_agreement, false
+                                )
+                            },
+                            { payWindowHelper.openRedeemCode(targetActivity) },
                             {
                                 routeSubscriptionTarget(
                                     SubscriptionViewTarget.TOKEN_RECHARGE,
@@ -836,19 +880,25 @@ object VipManager {
                                     null
                                 )
                             },
-                            LoraPurchaseAction(payWindowHelper, targetActivity),
-                            LoraDismissAction(payWindowHelper),
-                            LoraTabSelectAction(filtered, payWindowHelper)
+                            { proceed -> payWindowHelper.requestClose(targetActivity, proceed) },
+                            null,
+                            ShopTabProductUpdater(filtered, payWindowHelper)
                         )
                     } catch (e: Exception) {
                         // Setup failures report false first and then reset the pay window state.
                         SafeLogger.instance.error("VipPayWindow", "打开 LoRA 订阅 Tabs 失败", e)
-                        payWindowHelper.finishLoraPurchase(false)
-                        payWindowHelper.resetState()
+                        finishLoraPurchase(false)
+                        payWindowHelper.clearState()
                     }
                 }
             }
         }
+    }
+
+    /** Reports the LoRA purchase result once and drops the callback. */
+    private fun finishLoraPurchase(success: Boolean) {
+        payWindowHelper.payCallback?.invoke(success)
+        payWindowHelper.payCallback = null
     }
 
     /**
@@ -883,14 +933,15 @@ object VipManager {
 
             composeView.setContent {
                 PicchiTheme {
+                    val colors = LocalPicchiColors.current
                     val confirmButton = AlertInfo.BtnInfo(
                         getAppString(2131952307),
-                        PicchiTheme.colors.buttonText,
+                        colors.contentWhite,
                         TextStyle(
                             fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
                         ),
-                        PicchiTheme.colors.buttonBackground,
+                        colors.backgroundBtnBlack,
                         null,
                         ::dismiss,
                     )
@@ -901,7 +952,7 @@ object VipManager {
                             AlertInfo.TitleInfo(getAppString(2131953507), TextAlign.Start),
                             listOf(confirmButton),
                             AlertInfo.BtnStyle.HORIZONTAL,
-                            PicchiTheme.colors.dialogBackground,
+                            colors.backgroundPrimaryWhite,
                             false,
                         ),
                         ::dismiss,
@@ -942,10 +993,10 @@ object VipManager {
         // Purchase flags are reset and the callback is kept only when a pay page opens. Every
         // other target reports false at once.
         if (target == SubscriptionViewTarget.PRO_MAX || target == SubscriptionViewTarget.MAX) {
-            payWindowHelper.subscriptionCallback = callback
-            payWindowHelper.hasPaid = false
-            payWindowHelper.hasShownRetain = false
-            payWindowHelper.hasNotified = false
+            payWindowHelper.finishCallback = callback
+            payWindowHelper.isPopupShowing = false
+            payWindowHelper.isPopupDismissed = false
+            payWindowHelper.isPopupPending = false
         } else {
             callback?.invoke(false)
         }
@@ -1043,7 +1094,8 @@ object VipManager {
                 }
 
                 try {
-                    com.renvozo.library.mtsubxml.d_2.a(
+                    // The manager page refreshes the VIP state when it closes.
+                    VipManagerLauncher.openManager(
                         resolvedActivity,
                         APP_ID,
                         2132018386,
@@ -1051,7 +1103,11 @@ object VipManager {
                         VIP_GROUP_ID,
                         "",
                         "",
-                        RenewalManagerCallback(payWindowHelper)
+                        object : TalneNixXmlLauncher.LifecycleListener {
+                            override fun onHide() {
+                                payWindowHelper.prefetchVipInfo { }
+                            }
+                        }
                     )
                     SafeLogger.instance.debug(
                         "VipPayWindow",
@@ -1171,7 +1227,7 @@ object VipManager {
         // throws.
         payWindow.isOpening.value = true
         try {
-            com.renvozo.library.mtsubxml.b_2.d(targetActivity, configKey, args, MemberHomeCallback(payWindow), null)
+            TalneNixXmlLauncher.showPayPage(targetActivity, configKey, args, VipPayWindowCallback(payWindow))
             SafeLogger.instance.debug(
                 "VipPayWindow",
                 "打开会员主页: configKey=$configKey, appId=$APP_ID"

@@ -13,10 +13,9 @@ import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.bean.VipInfoByGroupReqData
 import com.renvozo.library.talnenix.bean.VipInfoData
-import com.renvozo.library.talnenix.core.utils.TalneNixUUID
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig
-import com.renvozo.library.mtsubxml.b_2
-import com.renvozo.library.mtsubxml.ui.LanveBexRedeemCodeActivity
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.subscription.RetentionPopupFragment
 import com.renvozo.picchi.business.subscription.RetentionPopupSelector
@@ -25,8 +24,8 @@ import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.business.subscription.model.RetentionPopupConfig
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopItem
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
+import com.renvozo.picchi.foundation.util.AppSupportUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
-import product.getProductId
 import toast.ToastUtil
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -67,11 +66,17 @@ class VipPayWindow(
 
     // ── Loading ───────────────────────────────────────────────────────────────
 
-    private val _loadingFlow = MutableStateFlow(false)
-    val loadingState: StateFlow<Boolean> = _loadingFlow.asStateFlow()
+    val loadingFlow = MutableStateFlow(false)
+    val loadingState: StateFlow<Boolean> = loadingFlow.asStateFlow()
 
     /** Raised by VipManager.openMemberHomePage while the member page opens (cold-start watchdog reads it). */
     val isOpening = MutableStateFlow(false)
+
+    // ── Task entry (member page opened from the task entry, touch type 4) ────
+
+    var fromTaskEntry = false
+    var reopenAfterClose = false
+    var taskEntryActivity: FragmentActivity? = null
 
     // ── Init ──────────────────────────────────────────────────────────────────
 
@@ -104,7 +109,7 @@ class VipPayWindow(
         params["virtual_coin_appid"] = "YOUR_APP_ID"
         // A missing location is reported as "1".
         params["location"] = (location ?: 1).toString()
-        params["vip_level_now"] = VipManager.getVipMemberType().toLabel()
+        params["vip_level_now"] = toLabel(VipManager.getVipMemberType())
         params["pay_window_type"] = 2
         if (touch != null) {
             params["touch_type"] = touch
@@ -125,45 +130,13 @@ class VipPayWindow(
         return params
     }
 
-    private fun buildCustomParams(customParams: Map<String, Any>?): MutableMap<String, Any> {
-        val result = mutableMapOf<String, Any>(
-            "vip_level_now" to VipManager.getVipMemberType().toLabel(),
-            "pay_window_type" to 2,
-        )
-        customParams?.let {
-            // Caller entries override the two default keys.
-            result += it.toMutableMap()
-        }
-        return result
-    }
+    /** The event params of the member page's order data (see [buildEventParams]). */
+    fun buildTransferData(location: Int?, touchType: Int?): ConcurrentHashMap<String, Any> =
+        buildEventParams(location, touch = touchType)
 
-    /**
-     * Every value is converted with toString, so numbers are sent as text.
-     */
-    private fun Map<String, Any>.toConcurrentMap(): ConcurrentHashMap<String, String> =
-        ConcurrentHashMap(entries.associate { it.key to it.value.toString() })
+    private fun Map<String, Any>.toConcurrentMap(): ConcurrentHashMap<String, String> = toStringMap(this)
 
     // ── Navigation ────────────────────────────────────────────────────────────
-
-    fun navigateToMain(activity: FragmentActivity?) {
-        try {
-            val context = MainApplication.context
-            // A deep link that arrived during the guide is passed on to MainActivity.
-            val pendingUri = activity?.intent?.getStringExtra("extra_pending_deep_link_uri")
-            val intent = Intent(context, MainActivity::class.java)
-            // Starting from the application context requires NEW_TASK. CLEAR_TASK removes the
-            // activities below so MainActivity becomes the only one in the task.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            if (!pendingUri.isNullOrEmpty()) {
-                intent.putExtra("extra_pending_deep_link_uri", pendingUri)
-            }
-            context.startActivity(intent)
-            SafeLogger.instance.debug("VipPayWindow", "引导页订阅完成，跳转到主页")
-        } catch (e: Exception) {
-            // Navigation failures are only logged, and the caller is not told.
-            SafeLogger.instance.error("VipPayWindow", "无法跳转到主页", e)
-        }
-    }
 
     // ── Product purchase ──────────────────────────────────────────────────────
 
@@ -174,7 +147,7 @@ class VipPayWindow(
         touchType: Int,
         materialId: String?,
     ) {
-        val isVip = SubscriptionRepo.isVip()
+        val isVip = SubscriptionRepo.isVipEffective()
         val isLifetime = productData.product_type == 4
         // A VIP may still buy a lifetime product from the main window, but never through a
         // retention popup and never a non-lifetime product; a blocked purchase reports false to
@@ -190,12 +163,12 @@ class VipPayWindow(
         clickParams["touch_type"] = touchType
         clickParams["product_id"] = productData.product_id
         clickParams["source"] = "1"
-        AnalyticsUtil.trackEvent("vip_halfwindow_pay_click", clickParams)
+        AnalyticsUtil.trackEventWithParams("vip_halfwindow_pay_click", clickParams)
         // customParams omits the click-only keys product_id and source, and transferData carries
         // them. Both are converted to string maps.
         val customParams = buildEventParams(4, productData, extraParams, touchType).toConcurrentMap()
         val transferData = clickParams.toConcurrentMap()
-        b_2.f(
+        TalneNixXmlLauncher.toPay(
             activity,
             productData,
             config.bindId(),
@@ -277,7 +250,7 @@ class VipPayWindow(
     // ── Extension helper ──────────────────────────────────────────────────────
 
     fun ProductListData.ListData.toShopItem(isSingleProduct: Boolean): SubscriptionShopItem {
-        val productId = this.getProductId()
+        val productId = this.product_id
 
         val productName = this.product_name
 
@@ -296,17 +269,11 @@ class VipPayWindow(
         // A preferred value of -1 means no free tag.
         val showFreeTag = this.preferred != -1
 
-        // A single product puts product_desc on the left button, and several products put
-        // main_explain on the right.
-        val rightButtonDesc = if (isSingleProduct) {
-            ""
-        } else {
-            this.button_explain?.main_explain ?: ""
-        }
+        // A single product puts product_desc beside its button, and several products put
+        // main_explain on the buy button.
+        val buttonDesc = this.button_explain?.main_explain ?: ""
 
-        val leftButtonDesc = if (isSingleProduct) this.product_desc else ""
-
-        val showSubscribeDesc = this.customize_desc
+        val singleDesc = if (isSingleProduct) this.product_desc else null
 
         val hintContent = this.check_box.explain
 
@@ -320,115 +287,80 @@ class VipPayWindow(
                 this.check_box.must_check &&
                 this.check_box.show_flag
 
-        val showBottomHint = this.check_box.explain.length > 0
-
         return SubscriptionShopItem(
             productId = productId,
-            isSingleProduct = isSingleProduct,
-            productName = productName,
+            isSinglePurchase = isSingleProduct,
+            title = productName,
             price = price,
-            showBanner = showBanner,
-            promotionText = promotionText,
-            subscriptionDesc = subscriptionDesc,
-            showFreeTag = showFreeTag,
-            rightButtonDesc = rightButtonDesc,
-            leftButtonDesc = leftButtonDesc,
-            bottomText = showSubscribeDesc,
-            hintContent = hintContent,
-            agreementText = agreementText,
-            alertHint = alertHint,
-            useCheckBox = useCheckBox,
-            showBottomHint = showBottomHint
+            isPopular = showBanner,
+            popularString = promotionText,
+            subPeriodDesc = subscriptionDesc,
+            preferred = showFreeTag,
+            mainExplain = if (isSingleProduct) "" else buttonDesc,
+            singleMainExplain = if (isSingleProduct) buttonDesc else "",
+            singleProductDesc = singleDesc,
+            explain = hintContent,
+            linkWords = agreementText,
+            checkTips = alertHint,
+            mustCheck = useCheckBox,
+            showFlag = this.check_box.show_flag,
         )
     }
 
     // ── Pay window ────────────────────────────────────────────────────────────
 
-    fun openPayWindow(
+    fun openSubscribePage(
         activity: FragmentActivity,
-        type: Int?,
-        location: Int?,
-        source: Int?,
-        materialId: String?,
-        customParam: Map<String, Any>?,
-        productIds: String?,
-        configKey: String?,
-        productId: String?,
+        vipType: Int?,
+        payTarget: Int?,
+        productType: Int?,
+        source: String?,
+        materialId: Map<String, Any>?,
+        maxBizCode: String?,
+        configKey: String,
+        bizCode: String,
     ) {
         // The paying state is reset before each window opens.
         isPaying = false
         fragmentActivity = null
-        // Null or empty product ids both become "".
-        val finalProductIds = if (productIds?.isNotEmpty() == true) {
-            productIds
-        } else {
-            ""
-        }
         val pointArgs = TalneNixWindowConfig.PointArgs().apply {
-            type?.let { setTouch(it) }
-            location?.let { setLocation(it) }
-            source?.let { setSource(it) }
-            materialId?.let { setMaterialId(it) }
-            setCustomParams(buildCustomParams(customParam).toConcurrentMap())
-            setTransferData(buildEventParams(location, customParams = customParam, touch = type).toConcurrentMap())
+            vipType?.let { setTouch(it) }
+            payTarget?.let { setLocation(it) }
+            source?.toIntOrNull()?.let { setSource(it) }
+            setCustomParams(buildCustomParams(materialId).toConcurrentMap())
+            setTransferData(buildEventParams(payTarget, customParams = materialId, touch = vipType).toConcurrentMap())
         }
 
         // Loading is cleared here only when opening throws, and the flow then ends with false.
-        _loadingFlow.value = true
+        loadingFlow.value = true
 
         try {
+            // bizCode is the page's entrance; maxBizCode, when set, is the MAX tab beside it.
+            // The window's events reach this helper through VipPayWindowCallback.
             if (config.isGoogle()) {
-                b_2.d(
-                    activity,
-                    configKey,
-                    pointArgs,
-                    PayWindowCallback(),
-                    finalProductIds,
-                    productId,
-                    3552
+                TalneNixXmlLauncher.showPayPage(
+                    activity, configKey, pointArgs, VipPayWindowCallback(this), bizCode, maxBizCode ?: ""
                 )
             } else {
-                b_2.e(activity, configKey, pointArgs, PayWindowCallback(), finalProductIds, productId)
+                TalneNixXmlLauncher.showPayWindow(
+                    activity, configKey, pointArgs, VipPayWindowCallback(this), bizCode, maxBizCode ?: ""
+                )
             }
 
             SafeLogger.instance.debug(
                 "VipPayWindow",
-                "打开支付窗口: configKey=$configKey, appId=YOUR_APP_ID"
+                "打开支付窗口: configKey=$configKey, bizCode=$bizCode, productType=$productType"
             )
         } catch (e: Exception) {
             SafeLogger.instance.error("VipPayWindow", "打开支付窗口失败", e)
-            _loadingFlow.value = false
+            loadingFlow.value = false
             finishFlow(false)
-        }
-    }
-
-    private inner class PayWindowCallback : BaseSubWindowCallback {
-        override fun onWindowShow(productList: List<ProductListData.ListData?>?) {
-        }
-
-        override fun onWindowHide() {
-            // While a retention popup is pending or pageState is 0, hiding the window does not end
-            // the flow.
-            if (isPopupPending || pageState == 0) {
-                return
-            }
-            finishFlow(true)
-        }
-
-        override fun onDetach() {
-            // The paying state is reset on every detach, even when the flow is kept open below.
-            isPaying = false
-            fragmentActivity = null
-            if (isPopupPending || pageState == 0) {
-                return
-            }
-            finishFlow(true)
         }
     }
 
     // ── Flow completion ───────────────────────────────────────────────────────
 
-    private fun finishFlow(success: Boolean) {
+    internal fun finishFlow(success: Boolean) {
         // The callback is taken and cleared before the flags are reset, so a second finishFlow,
         // such as onWindowHide followed by onDetach, finds it null and does not call it again.
         val completion = finishCallback
@@ -468,7 +400,7 @@ class VipPayWindow(
             return
         }
         val timing = RetentionTriggerTiming.CLOSE
-        val popup = RetentionPopupSelector.select(timing, productKey, retainPopups)
+        val popup = RetentionPopupSelector.pickRetainPopup(timing, productKey, retainPopups)
         if (popup == null) {
             payCallback?.invoke(false)
             payCallback = null
@@ -482,19 +414,23 @@ class VipPayWindow(
     // ── Redeem code ───────────────────────────────────────────────────────────
 
     fun openRedeemCode(activity: FragmentActivity) {
-        val themeId = if (config.isGoogle()) 2132018386 else 2132018385
-        val callback = object {}
-        val traceId = TalneNixUUID.getUUID()
-        // The redeem screen is set up through static fields, which must be assigned before the
-        // activity starts.
-        LanveBexRedeemCodeActivity.e = 6829803307040000000L
-        LanveBexRedeemCodeActivity.f = themeId
-        LanveBexRedeemCodeActivity.j = 2131231047.toString()
-        LanveBexRedeemCodeActivity.l = callback
-        LanveBexRedeemCodeActivity.g = ""
-        LanveBexRedeemCodeActivity.i = traceId
-        activity.startActivity(Intent(activity, LanveBexRedeemCodeActivity::class.java))
+        // The pay SDK's redeem-code dialog, with no code filled in; it finds its window config by
+        // the subscribe tab's config key.
+        TalneNixXmlLauncher.openRedeemCodeDialog(activity, config.configKey(), "", null)
     }
+
+    /**
+     * Opens the redeem-code dialog filled with [redeemCode]; true once it was asked to show.
+     */
+    fun openRedeemCodeDialog(activity: FragmentActivity, redeemCode: String): Boolean =
+        try {
+            TalneNixXmlLauncher.openRedeemCodeDialog(activity, config.configKey(), redeemCode, null)
+            SafeLogger.instance.debug("VipPayWindow", "检查兑换码，length=${redeemCode.length}")
+            true
+        } catch (e: Exception) {
+            SafeLogger.instance.error("VipPayWindow", "打开兑换码弹窗失败", e)
+            false
+        }
 
     // ── Retention popup display ───────────────────────────────────────────────
 
@@ -507,9 +443,9 @@ class VipPayWindow(
         // Without a selected product, a popup for this timing, or a retain product, nothing is
         // shown.
         val productKey = selectedProductKey ?: return
-        val targetPopup = popup ?: RetentionPopupSelector.select(timing, productKey, retainPopups) ?: return
+        val targetPopup = popup ?: RetentionPopupSelector.pickRetainPopup(timing, productKey, retainPopups) ?: return
         val retainProduct = targetPopup.retain_product_list.firstOrNull() ?: return
-        val currentProduct = productList?.firstOrNull { it.getProductId() == selectedProductKey }
+        val currentProduct = productList?.firstOrNull { it.product_id == selectedProductKey }
 
         val mainText = targetPopup.main_show_text
         val secondaryText = targetPopup.secondary_show_text
@@ -568,7 +504,9 @@ class VipPayWindow(
             onClosed()
         }
         fragment.onMembershipAgreementClick = {
-            AgreementLauncher.openMembershipAgreement(activity)
+            AppSupportUtil.openWebPage(
+                activity, AppSupportUtil.membershipAgreementUrl, R.string.membership_agreement, false
+            )
         }
         // This tag must match the one dismissRetentionPopup looks up.
         fragment.show(fragmentManager, "RetentionPopupDialogFragment")
@@ -610,7 +548,7 @@ class VipPayWindow(
                     val expireDays = requestBody.expire_days
                     val useVip = requestBody.use_vip
                     val limitType = requestBody.limit_type
-                    val vipLevel = requestBody.membership?.level ?: 0L
+                    val vipLevel = requestBody.membership?.level?.toLong() ?: 0L
 
                     // The raw fields are stored before isVipEffective is read, so the effective
                     // status is computed from this response.
@@ -644,4 +582,43 @@ class VipPayWindow(
         }
     }
 
+    companion object {
+        fun buildCustomParams(customParams: Map<String, Any>?): MutableMap<String, Any> {
+            val result = mutableMapOf<String, Any>(
+                "vip_level_now" to toLabel(VipManager.getVipMemberType()),
+                "pay_window_type" to 2,
+            )
+            customParams?.let {
+                // Caller entries override the two default keys.
+                result += it.toMutableMap()
+            }
+            return result
+        }
+
+        /**
+         * Every value is converted with toString, so numbers are sent as text.
+         */
+        fun toStringMap(map: Map<String, Any>): ConcurrentHashMap<String, String> =
+            ConcurrentHashMap(map.entries.associate { it.key to it.value.toString() })
+
+        fun navigateToMain(activity: FragmentActivity?) {
+            try {
+                val context = MainApplication.instance
+                // A deep link that arrived during the guide is passed on to MainActivity.
+                val pendingUri = activity?.intent?.getStringExtra("extra_pending_deep_link_uri")
+                val intent = Intent(context, MainActivity::class.java)
+                // Starting from the application context requires NEW_TASK. CLEAR_TASK removes the
+                // activities below so MainActivity becomes the only one in the task.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                if (!pendingUri.isNullOrEmpty()) {
+                    intent.putExtra("extra_pending_deep_link_uri", pendingUri)
+                }
+                context.startActivity(intent)
+                SafeLogger.instance.debug("VipPayWindow", "引导页订阅完成，跳转到主页")
+            } catch (e: Exception) {
+                // Navigation failures are only logged, and the caller is not told.
+                SafeLogger.instance.error("VipPayWindow", "无法跳转到主页", e)
+            }
+        }
+    }
 }

@@ -38,9 +38,7 @@ class VipPayWindowCallback(@JvmField val owner: VipPayWindow) : TalneNixXmlLaunc
     }
 
     override fun onStop() {
-        owner.prefetchVipInfo {
-            SubscriptionSource.NETWORK_REQUEST
-        }
+        owner.prefetchVipInfo { }
     }
 
     override fun onActivityResult(activity: Activity, protocolType: Int) {
@@ -69,9 +67,9 @@ class VipPayWindowCallback(@JvmField val owner: VipPayWindow) : TalneNixXmlLaunc
         // after the restriction alert.
         if (SubscriptionRepo.isVipRestricted()) {
             VipManager.showRiskLimitedMemberAlert(null)
-            callback.resolve(false)
+            callback.onShouldProceedWithPaymentWithProduct(false)
         } else {
-            callback.resolve(true)
+            callback.onShouldProceedWithPaymentWithProduct(true)
         }
     }
 
@@ -150,22 +148,18 @@ class VipPayWindowCallback(@JvmField val owner: VipPayWindow) : TalneNixXmlLaunc
         payResult: PayResultData,
         data: ProductListData.ListData
     ) {
-        if (payResult.isSucceed()) {
+        if (payResult.isSucceed) {
             // Guards against repeated success results, so only one forced refresh runs.
             if (!owner.isPopupShowing) {
                 owner.isPopupShowing = true
                 SafeLogger.d("VipPayWindow", "功能订阅支付成功，等待会员信息刷新和订阅页销毁")
 
-                owner.prefetchVipInfo {
-                    SubscriptionSource.NETWORK_FORCED
-                }
+                owner.prefetchVipInfo { }
             }
         }
     }
 
     override fun onDialogDismiss() {
-        owner.prefetchVipInfo {
-            SubscriptionSource.INVALID
-        }
+        owner.prefetchVipInfo { }
     }
 }

@@ -3,6 +3,8 @@ package com.renvozo.picchi.foundation.util
 import android.app.Activity
 import android.content.Intent
 import androidx.annotation.StringRes
+import apm.ApmResponse
+import com.renvozo.pug.core.Pug
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.PicchiSharedEnv
@@ -84,6 +86,16 @@ class AppSupportUtil private constructor() {
                 .putExtra("url", url)
                 .putExtra("title", activity.getString(R.string.setting_feedback))
                 .putExtra("feedback_submit_bridge", true))
+        }
+
+        /**
+         * Uploads the app's log files through Pug (the log retrieval upload); [callback] hears
+         * whether the upload went through and the server's answer.
+         */
+        @JvmStatic
+        fun uploadLog(callback: (Boolean, ApmResponse?) -> Unit) {
+            val ts = System.currentTimeMillis() / 1000.0
+            Pug.upload("log_retrieval", "app log upload", LocalFileUploadCallback(callback, ts))
         }
 
         private fun start(activity: Activity, intent: Intent) {

@@ -2,7 +2,6 @@ package com.renvozo.picchi.foundation.util
 
 import apm.ApmResponse
 import com.renvozo.library.appcia.AppCIA
-import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.pug.upload.PugUploadCallBack
 
 /**
@@ -34,9 +33,7 @@ class LocalFileUploadCallback(
             }
             params["errorcode"] = response.errorCode
             params["response"] = response.toString()
-            EventLogHelper.logEvent(
-                AnalyticsUtil, "mt_upload_localfile_failed", "eventId", "mt_upload_localfile_failed", params
-            )
+            AnalyticsUtil.trackEventWithParams("mt_upload_localfile_failed", params)
             // runCatching keeps a failure in the AppCIA report from escaping onComplete; the
             // failure event has already been logged.
             runCatching {
@@ -54,9 +51,7 @@ class LocalFileUploadCallback(
             if (response != null) {
                 params["response"] = response.toString()
             }
-            EventLogHelper.logEvent(
-                AnalyticsUtil, "mt_upload_localfile_success", "eventId", "mt_upload_localfile_success", params
-            )
+            AnalyticsUtil.trackEventWithParams("mt_upload_localfile_success", params)
         }
     }
 

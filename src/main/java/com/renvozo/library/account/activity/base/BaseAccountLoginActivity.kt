@@ -52,7 +52,7 @@ abstract class BaseAccountLoginActivity<D : ViewDataBinding, VM : BaseLoginRegis
     val accessPage: AccountAccessPage by lazy {
         AccountAccessPage(
             SceneType.FULL_SCREEN,
-            accountSdkRuleViewModel.getScreenName()
+            accountSdkRuleViewModel.screenName
         ).firstPage(loginSession.firstPage)
     }
 

@@ -42,7 +42,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
         setContentView(R.layout.accountsdk_quick_bind_fullscreen)
         // The flag is set before the operator check, so it is raised even when the page finishes
         // at once; onDestroy still runs then and clears it.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(true)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
 
         // There is no operator to quick-bind with, so the page closes. This keeps the lateinit
         // mobileOperator from being read unset by initView and the statistics calls.
@@ -77,12 +77,12 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
         // Only IGNORE_AND_BIND shows the close icon and the skip button.
         if (viewModel.bindUIMode == BindUIMode.IGNORE_AND_BIND) {
             // 绑定手机时展示跳过按钮
-            topBar.setImageButtonVisibility(View.GONE, View.VISIBLE)
-            topBar.setRightImageResource(AccountSdkUiManager.getTopBarCloseResId())
-            skipBtn.visibility = View.VISIBLE
+            topBar!!.setImageButtonVisibility(View.GONE, View.VISIBLE)
+            topBar!!.setRightImageResource(AccountSdkUiManager.getTopBarCloseResId())
+            skipBtn!!.visibility = View.VISIBLE
         }
-        phoneTextView.text = phone
-        agreementTextView.text =
+        phoneTextView!!.text = phone
+        agreementTextView!!.text =
             AgreementResManager.getOperatorAgreementText(this, mobileOperator)
         AccountSdkTipsUtil.initQuickBindTips(
             this,
@@ -117,25 +117,25 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
             }
             onBack()
         }
-        topBar.setOnBackClickListener(backClick)
-        topBar.setOnRightBtnClickListener(backClick)
-        skipBtn.setOnClickListener(backClick)
+        topBar!!.setOnBackClickListener(backClick)
+        topBar!!.setOnRightBtnClickListener(backClick)
+        skipBtn!!.setOnClickListener(backClick)
         val operatorTextView = findViewById<TextView>(R.id.tv_login_operator)
-        operatorTextView.text =
+        operatorTextView!!.text =
             AgreementResManager.getOperatorServiceText(this, mobileOperator)
         val topContentTextView = findViewById<TextView>(R.id.accountsdk_login_top_content)
         if (viewModel.bindUIMode == BindUIMode.IGNORE_AND_BIND) {
-            topContentTextView.text = resources.getString(
+            topContentTextView!!.text = resources.getString(
                 R.string.accountsdk_bind_phone_second_tilte_zh
             )
         }
         val button = findViewById<Button>(R.id.btn_bind)
-        button.setText(R.string.accountsdk_quick_bind_button)
+        button!!.setText(R.string.accountsdk_quick_bind_button)
         // The phone is read once when the views are set up, and that same value is passed on each
         // click.
-        button.setOnClickListener { prepareToken(phone) }
+        button!!.setOnClickListener { prepareToken(phone) }
         val smsBindBtn = findViewById<View>(R.id.btn_login_with_sms)
-        smsBindBtn.setOnClickListener {
+        smsBindBtn!!.setOnClickListener {
             AccountStatisApi.requestStatics(
                 this@AccountQuickBindActivity,
                 SceneType.FULL_SCREEN,
@@ -146,7 +146,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
             )
             viewModel.goToSmsBindPage(this)
         }
-        smsBindBtn.visibility = View.VISIBLE
+        smsBindBtn!!.visibility = View.VISIBLE
     }
 
     private fun onBack() {
@@ -178,7 +178,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
         // masked phone shown on screen.
         viewModel.getToken(this, mobileOperator, "full").observe(this) {
             if (it != null) {
-                viewModel.checkAndBind(this, mobileOperator, it, phone)
+                viewModel.checkAndBind(this, mobileOperator, it, phone ?: "")
             } else {
                 prepareTokenFailCount++
                 if (prepareTokenFailCount > MAX_PREPARE_TOKEN_COUNT) {
@@ -212,7 +212,7 @@ class AccountQuickBindActivity : BaseAccountLoginRegisterActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     override fun pageTag(): Int {

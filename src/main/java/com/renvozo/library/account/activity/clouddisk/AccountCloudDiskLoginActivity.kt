@@ -51,7 +51,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
         loginViewModel.screenNameVar = ScreenName.YunPanOnekeyLogin
         loginViewModel.currentOperator = currentOperator
         val quickLoginSupportOperator = QuickLoginFactory.get(currentOperator)
-        val securityPhone = quickLoginSupportOperator.getSecurityPhone()
+        val securityPhone = quickLoginSupportOperator.securityPhone
         // An empty masked number means the carrier cannot offer one-tap, so the same SMS fallback
         // applies.
         if (securityPhone.isEmpty()) {
@@ -93,11 +93,11 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
             AgreementResManager.getOperatorServiceText(this, currentOperator)
         dataBinding.tvLoginOperator.text = operatorServiceText
         loginViewModel.currentOperator = currentOperator
-        accountSdkRuleViewModel.setCurrentOperator(currentOperator)
+        accountSdkRuleViewModel.currentOperator = currentOperator
 
         // This flag is cleared in onDestroy. onDestroy also runs after the early-return paths,
         // where the flag was never set.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(true)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
 
         dataBinding.btnLoginWithSms.setOnClickListener {
             AccountAnalytics.userClick(
@@ -171,7 +171,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
 
     override fun onDestroy() {
         super.onDestroy()
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     override fun onBackPressed() {

@@ -41,7 +41,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
         // The model must be set before any click handler can start verification. oauthClass needs
         // a public no-arg constructor, and the cast fails at runtime if the instance is not a
         // CloudDiskModel.
-        loginViewModel.setCloudDiskModel(loginSession.oauthClass.newInstance() as CloudDiskModel)
+        loginViewModel.cloudDiskModel = loginSession.oauthClass.newInstance() as CloudDiskModel
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_account_cloud_disk_sms_login)
         dataBinding.setSmallScreen(isSmallScreen())
         initCommonView(dataBinding.commonCloudDisk, dataBinding.bgMediaView, loginSession)
@@ -100,7 +100,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
         // (59500 shows 59), and blocks repeat requests. A negative value ends the countdown and
         // re-enables the button.
         loginViewModel.countDownTimerLiveData.observe(this) { millisUntilFinished ->
-            if (millisUntilFinished >= 0) {
+            if (millisUntilFinished != null && millisUntilFinished >= 0) {
                 dataBinding.btnLoginGetSms.text = resources.getString(R.string.accountsdk_count_down_seconds, millisUntilFinished / 1000)
                 dataBinding.btnLoginGetSms.isClickable = false
             } else {
@@ -144,7 +144,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
             accessPage.elementName("key_back")
                 .agreePolicy(
                     accountSdkRuleViewModel
-                        .isAgreed
+                        .isAgreed()
                 )
         )
     }

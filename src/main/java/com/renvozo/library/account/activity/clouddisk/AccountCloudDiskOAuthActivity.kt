@@ -47,7 +47,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
         }
         // This is set before the agreement fragment is added below.
         accountSdkRuleViewModel.showAccountPolicy = false
-        loginViewModel.setCloudDiskModel(loginSession.oauthClass.newInstance() as CloudDiskModel)
+        loginViewModel.cloudDiskModel = loginSession.oauthClass.newInstance() as CloudDiskModel
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_account_cloud_disk_login)
         dataBinding.setSmallScreen(isSmallScreen())
         dataBinding.tvLoginQuickNumber.text =
@@ -95,7 +95,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
     override fun onDestroy() {
         super.onDestroy()
         // This runs on every destroy, including the early finish paths in initView.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     private fun startSmsLogin() {
@@ -110,7 +110,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
             accessPage.elementName("key_back")
                 .agreePolicy(
                     accountSdkRuleViewModel
-                        .isAgreed
+                        .isAgreed()
                 )
         )
     }

@@ -25,13 +25,13 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
     }
 
     override fun initView(loginSession: CloudDiskLoginSession) {
-        accountSdkRuleViewModel.setShowAccountPolicy(false)
+        accountSdkRuleViewModel.showAccountPolicy = false
         // The session's oauthClass must have a no-arg constructor and produce a CloudDiskModel, or
         // this throws. The model has to be set before either button can trigger a request.
         loginViewModel.cloudDiskModel = loginSession.oauthClass.newInstance() as CloudDiskModel
         dataBinding = DataBindingUtil.setContentView(this,
             R.layout.activity_account_cloud_disk_sms_login) as ActivityAccountCloudDiskSmsLoginBinding
-        dataBinding.smallScreen = isSmallScreen
+        dataBinding.smallScreen = isSmallScreen()
 
         dataBinding.btnLoginQuick.text = "授权"
         initCommonView(dataBinding.commonCloudDisk, dataBinding.bgMediaView, loginSession)

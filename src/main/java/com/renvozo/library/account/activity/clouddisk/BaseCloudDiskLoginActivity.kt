@@ -74,13 +74,13 @@ abstract class BaseCloudDiskLoginActivity<VM : BaseLoginRegisterViewModel> :
     val accountSdkRuleViewModel: AccountSdkRuleViewModel by lazy {
         ViewModelProvider(this)[AccountSdkRuleViewModel::class.java].apply {
             init(SceneType.FULL_SCREEN, this@BaseCloudDiskLoginActivity.pageTag())
-            setAccountPolicyList(this@BaseCloudDiskLoginActivity.loginSession.policyList)
-            setZhMode(true)
+            accountPolicyList = this@BaseCloudDiskLoginActivity.loginSession.policyList
+            zhMode = true
         }
     }
     val accessPage: AccountAccessPage by lazy {
         AccountAccessPage(SceneType.FULL_SCREEN, accountSdkRuleViewModel.screenName)
-            .firstPage(loginSession.firstPage)
+            .firstPage(loginSession.isFirstPage)
     }
 
     private val locale: Locale

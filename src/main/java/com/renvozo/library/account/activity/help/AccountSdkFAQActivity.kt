@@ -28,10 +28,10 @@ class AccountSdkFAQActivity : BaseAccountSdkActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.accountsdk_faq)
-        val mSdkTopBar: AccountSdkNewTopBar = findViewById(R.id.account_sdk_new_top_bar)
+        val mSdkTopBar: AccountSdkNewTopBar = requireViewById(R.id.account_sdk_new_top_bar)
         mSdkTopBar.setOnBackClickListener { finish() }
-        val rvFaq: RecyclerView = findViewById(R.id.recycler_view)
-        val tvTitle: TextView = findViewById(R.id.tv_faq_title)
+        val rvFaq: RecyclerView = requireViewById(R.id.recycler_view)
+        val tvTitle: TextView = requireViewById(R.id.tv_faq_title)
         // The extra is a string resource id naming the FAQ item; without it the screen falls back
         // to the no-phone-verification-code FAQ.
         val type = intent.getIntExtra(KEY_TYPE, R.string.account_sdk_no_mobile_phone_verification_code_received)

@@ -41,9 +41,9 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.accountsdk_help_center_activity)
-        val rvQuickTools: RecyclerView = findViewById(R.id.rv_quick_tools)
-        val rvFaq: RecyclerView = findViewById(R.id.rv_faq)
-        val mSdkTopBar: AccountSdkNewTopBar = findViewById(R.id.account_sdk_new_top_bar)
+        val rvQuickTools: RecyclerView = requireViewById(R.id.rv_quick_tools)
+        val rvFaq: RecyclerView = requireViewById(R.id.rv_faq)
+        val mSdkTopBar: AccountSdkNewTopBar = requireViewById(R.id.account_sdk_new_top_bar)
         mSdkTopBar.setOnBackClickListener { finish() }
         // Entry point defaults to 3 when the extra is absent.
         val from = intent.getIntExtra(KEY_FROM, 3)
@@ -100,7 +100,7 @@ class AccountSdkHelpCenterActivity : BaseAccountSdkActivity() {
         // With no quick tools for this entry point the section heading is hidden too; the count is
         // read only after initialize(from).
         if (viewModel.quickToolAdapter.itemCount == 0) {
-            val tvQuickTools: TextView = findViewById(R.id.tv_quick_tools)
+            val tvQuickTools: TextView = requireViewById(R.id.tv_quick_tools)
             tvQuickTools.visibility = View.GONE
         }
     }

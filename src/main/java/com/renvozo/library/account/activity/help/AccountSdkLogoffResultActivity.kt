@@ -67,9 +67,9 @@ class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
         setContentView(R.layout.accountsdk_logoff_result_activity)
 
         val topBar = findViewById<AccountSdkNewTopBar>(R.id.account_sdk_new_top_bar)
-        topBar.setOnBackClickListener { finish() }
+        topBar!!.setOnBackClickListener { finish() }
 
-        tvAreaCode = findViewById(R.id.tv_area_code)
+        tvAreaCode = requireViewById(R.id.tv_area_code)
         //默认选中区号
         val userChooseAreaCode = AccountSdkMobilePhoneCodeActivity.userChooseAreaCode
         // Area code priority: the code chosen earlier on the code picker, then the saved history
@@ -97,9 +97,9 @@ class AccountSdkLogoffResultActivity : BaseAccountSdkActivity() {
             )
         }
 
-        etPhoneNumber = findViewById(R.id.et_phone_number)
-        btnQuery = findViewById(R.id.btn_query)
-        btnSwitch = findViewById(R.id.btn_switch)
+        etPhoneNumber = requireViewById(R.id.et_phone_number)
+        btnQuery = requireViewById(R.id.btn_query)
+        btnSwitch = requireViewById(R.id.btn_switch)
 
         // This must run after the area code text is resolved, because the phone filter is keyed by
         // that code.

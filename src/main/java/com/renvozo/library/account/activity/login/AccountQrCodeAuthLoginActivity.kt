@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.BackStackRecord
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import com.renvozo.library.account.R
@@ -92,21 +91,20 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
                 val avatar = findViewById<ImageView>(R.id.iv_avatar)
                 val nickName = findViewById<TextView>(R.id.tv_nick_name)
 
-                AccountSdkImageLoadUtils.loadAvatar(avatar, userBean.avatar)
-                nickName.text = userBean.screenName
+                AccountSdkImageLoadUtils.loadAvatar(avatar!!, userBean.avatar)
+                nickName!!.text = userBean.screenName
 
                 // A missing client name becomes an empty string rather than "null" in the title.
-                title.text = getString(R.string.account_auth_login_to_zh, it.response?.clientName ?: "")
+                title!!.text = getString(R.string.account_auth_login_to_zh, it.response?.clientName ?: "")
 
-                cancelAuthLoginBtn.visibility = View.VISIBLE
-                authLoginBtn.visibility = View.VISIBLE
+                cancelAuthLoginBtn!!.visibility = View.VISIBLE
+                authLoginBtn!!.visibility = View.VISIBLE
                 // isZhMode and loginScene are set before the rule fragment is created.
-                accountSdkRuleViewModel.isZhMode = true
+                accountSdkRuleViewModel.zhMode = true
 
-                BackStackRecord(supportFragmentManager).apply {
-                    e(AccountAgreeRuleFragment(), R.id.fragment_agree_rule_content)
-                    g(true)
-                }
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+                    .commitAllowingStateLoss()
 
                 AccountAnalytics.accessPage(
                     AccountAccessPage(SceneType.FULL_SCREEN, ScreenName.AUTH_LOGIN)
@@ -139,7 +137,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
             }
         }
 
-        cancelAuthLoginBtn.setOnClickListener {
+        cancelAuthLoginBtn!!.setOnClickListener {
             viewModel.cancelLogin(qrCode)
 
             AccountAnalytics.userClick(
@@ -155,7 +153,7 @@ class AccountQrCodeAuthLoginActivity : BaseAccountSdkActivity(), HasDefaultViewM
             finish()
         }
 
-        authLoginBtn.setOnClickListener {
+        authLoginBtn!!.setOnClickListener {
             // The click is logged on every tap, even when the agreement tip is shown instead of
             // starting login. isAgreed is read at tap time.
             accountSdkRuleViewModel.showAgreeTip(this) { startAuthLogin() }

@@ -61,13 +61,11 @@ class AccountSdkLoginActivity :
         startSmsLogin()
     }
 
-    override fun getAccountSdkNewTopBar(): AccountSdkNewTopBar {
-        return dataBinding.accountsdkLoginTopBar
-    }
+    override val accountSdkNewTopBar: AccountSdkNewTopBar
+        get() = dataBinding.accountsdkLoginTopBar
 
-    override fun getBackgroundMediaView(): AccountMediaBackgroundView {
-        return dataBinding.bgMediaView
-    }
+    override val backgroundMediaView: AccountMediaBackgroundView
+        get() = dataBinding.bgMediaView
 
     override fun getLayoutId(): Int = R.layout.accountsdk_login_quick_activity
 
@@ -88,11 +86,11 @@ class AccountSdkLoginActivity :
 
         dataBinding.accountSloganView.visibility = View.VISIBLE
 
-        loginViewModel.setCurrentOperator(currentOperator)
-        accountSdkRuleViewModel.setCurrentOperator(currentOperator)
+        loginViewModel.currentOperator = currentOperator
+        accountSdkRuleViewModel.currentOperator = currentOperator
 
         // Marks the quick-login screen as shown until onDestroy clears it.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(true)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
 
         dataBinding.accountsdkLoginTopBar.setRightImageResource(AccountSdkUiManager.getTopHelpIconResId())
         dataBinding.accountsdkLoginTopBar.setOnBackClickListener {
@@ -128,7 +126,7 @@ class AccountSdkLoginActivity :
         }
         dataBinding.clyQuickLogin.btnLoginWithSms.setOnClickListener {
             AccountAnalytics.userClick(
-                loginViewModel.accountAccessPage.elementName("phone")
+                loginViewModel.getAccountAccessPage().elementName("phone")
                     .agreePolicy(accountSdkRuleViewModel.isAgreed())
                     .carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
             )
@@ -189,7 +187,7 @@ class AccountSdkLoginActivity :
             ScreenName.QUICK,
             "key_back",
             accountSdkRuleViewModel.isAgreed(),
-            MobileOperator.getStaticsOperatorName(loginViewModel.getCurrentOperator())
+            MobileOperator.getStaticsOperatorName(loginViewModel.currentOperator)
         )
         AccountStatisApi.requestStatics(
             this,
@@ -197,14 +195,14 @@ class AccountSdkLoginActivity :
             "10",
             "2",
             "C10A2L1S5",
-            MobileOperator.getStaticsOperatorName(loginViewModel.getCurrentOperator())
+            MobileOperator.getStaticsOperatorName(loginViewModel.currentOperator)
         )
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Runs even when initView returned early with no carrier, which leaves the flag false.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     private fun startLogin(currentOperator: MobileOperator) {
@@ -238,7 +236,7 @@ class AccountSdkLoginActivity :
 
     private fun startSmsLogin() {
         LoginActionHandler.launch(this, AccountSdkPlatform.SMS) {
-            AccountSdkLoginSmsActivity.start(this, getLoginSession())
+            AccountSdkLoginSmsActivity.start(this, loginSession)
         }
     }
 

@@ -46,7 +46,7 @@ class AccountSdkLoginAnimationActivity : BaseAccountSdkActivity() {
         if (isFinishing || isDestroyed) return
         loginSession.isFirstPage = true
         // Set before the router call so it applies to the page launched next.
-        AccountSdkLoginRouter.setIgnoreAnimation(true)
+        AccountSdkLoginRouter.ignoreAnimation = true
         AccountSdkLoginRouter.phoneLoginAfterAnimation(
             this,
             loginSession

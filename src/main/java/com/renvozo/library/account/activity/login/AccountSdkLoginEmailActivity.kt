@@ -68,9 +68,12 @@ class AccountSdkLoginEmailActivity :
         AccountEmailLoginViewModel::class.java
 
     override fun getLayoutId(): Int = R.layout.accountsdk_login_email_activity
-    override fun getBackgroundMediaView(): AccountMediaBackgroundView = dataBinding.bgMediaView
-    override fun getAccountSdkNewTopBar(): AccountSdkNewTopBar = dataBinding.accountsdkLoginTopBar
-    override fun getAccountSloganView(): AccountSloganView = dataBinding.accountSloganView
+    override val backgroundMediaView: AccountMediaBackgroundView
+        get() = dataBinding.bgMediaView
+    override val accountSdkNewTopBar: AccountSdkNewTopBar
+        get() = dataBinding.accountsdkLoginTopBar
+    override val accountSloganView: AccountSloganView
+        get() = dataBinding.accountSloganView
 
     override fun initView(loginSession: LoginSession) {
         applyBottomMaskBackground(dataBinding.vBottomMask)
@@ -94,28 +97,28 @@ class AccountSdkLoginEmailActivity :
             AccountBindingAdapter
                 .setMarginBottom(
                     dataBinding.flyPlatformLogin,
-                    DisplayUtils.dpToPx(MainApplication.instance, 16f)
+                    DisplayUtils.dpToPx(MainApplication.instance, 16f).toFloat()
                 )
             AccountBindingAdapter
                 .setMarginBottom(
                     dataBinding.fragmentAgreeRuleContent,
-                    DisplayUtils.dpToPx(MainApplication.instance, 16f)
+                    DisplayUtils.dpToPx(MainApplication.instance, 16f).toFloat()
                 )
         } else if (screenHeight < 700) {
             AccountBindingAdapter
                 .setMarginBottom(
                     dataBinding.flyPlatformLogin,
-                    DisplayUtils.dpToPx(MainApplication.instance, 24f)
+                    DisplayUtils.dpToPx(MainApplication.instance, 24f).toFloat()
                 )
             AccountBindingAdapter
                 .setMarginBottom(
                     dataBinding.fragmentAgreeRuleContent,
-                    DisplayUtils.dpToPx(MainApplication.instance, 24f)
+                    DisplayUtils.dpToPx(MainApplication.instance, 24f).toFloat()
                 )
         }
 
         // The email-login title is set only when this page was not opened as the first page.
-        if (!accessPage.isFirstPage) {
+        if (!accessPage.isFirstPage()) {
             dataBinding.accountsdkLoginTopBar.setTitle(R.string.account_title_email_login)
         }
         //监听邮箱地址变化

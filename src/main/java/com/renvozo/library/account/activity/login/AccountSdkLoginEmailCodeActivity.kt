@@ -31,11 +31,10 @@ import com.renvozo.library.account.widget.AccountSdkNewTopBar
  **/
 class AccountSdkLoginEmailCodeActivity :
     BaseAccountLoginActivity<AccountsdkLoginEmailVerifyCodeActivityBinding, AccountEmailVerifyCodeViewModel>() {
-    override val loginViewModelClass: Class<AccountEmailVerifyCodeViewModel>
-        get() = AccountEmailVerifyCodeViewModel::class.java
+    override fun getLoginViewModelClass(): Class<AccountEmailVerifyCodeViewModel> = AccountEmailVerifyCodeViewModel::class.java
 
     private fun currentScreenName(): ScreenName {
-        return loginViewModel.screenName
+        return loginViewModel.getScreenName()
     }
 
     override val backgroundMediaView: AccountMediaBackgroundView
@@ -44,12 +43,11 @@ class AccountSdkLoginEmailCodeActivity :
     override val accountSdkNewTopBar: AccountSdkNewTopBar
         get() = dataBinding.accountsdkLoginTopBar
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_email_verify_code_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_email_verify_code_activity
 
     override fun initView(loginSession: LoginSession) {
         applyBottomMaskBackground(dataBinding.vBottomMask)
-        accountSdkRuleViewModel.setCustomEmailScreenName(currentScreenName())
+        accountSdkRuleViewModel.customEmailScreenName = currentScreenName()
         accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClickInFullScreen(
                 currentScreenName(),
@@ -81,7 +79,7 @@ class AccountSdkLoginEmailCodeActivity :
             }
         }
         dataBinding.etRegisterEmail.addTextChangedListener(object :
-            AccountSdkClearEditText.AfterTextChangedListener {
+            AccountSdkClearEditText.AfterTextChangedListener() {
             override fun afterTextChanged(s: Editable?) {
                 AccountSdkLoginUIUtil.setButtonState(
                     !(s.isNullOrEmpty()),
@@ -91,7 +89,7 @@ class AccountSdkLoginEmailCodeActivity :
         })
 
         dataBinding.etLoginVerifyCode.addTextChangedListener(object :
-            AccountSdkClearEditText.AfterTextChangedListener {
+            AccountSdkClearEditText.AfterTextChangedListener() {
             override fun afterTextChanged(s: Editable?) {
                 // The login button is enabled only at exactly 6 characters. Five or seven
                 // characters both leave it disabled.
@@ -214,7 +212,7 @@ class AccountSdkLoginEmailCodeActivity :
         // block and is formatted into the content text. The rule screen name is re-applied on
         // every change so it follows the current step.
         loginViewModel.emailLiveData.observe(this) {
-            accountSdkRuleViewModel.setCustomEmailScreenName(currentScreenName())
+            accountSdkRuleViewModel.customEmailScreenName = currentScreenName()
             if (it.isNullOrEmpty()) {
                 dataBinding.llyEmail.visibility = View.VISIBLE
                 dataBinding.llyVerify.visibility = View.GONE

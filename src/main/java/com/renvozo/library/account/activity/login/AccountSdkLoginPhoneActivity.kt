@@ -44,8 +44,7 @@ class AccountSdkLoginPhoneActivity :
     BaseAccountLoginActivity<AccountsdkLoginPhoneActivityBinding, AccountPhoneViewModel>(),
     View.OnClickListener {
 
-    override val loginViewModelClass: Class<AccountPhoneViewModel>
-        get() = AccountPhoneViewModel::class.java
+    override fun getLoginViewModelClass(): Class<AccountPhoneViewModel> = AccountPhoneViewModel::class.java
 
     companion object {
 
@@ -179,7 +178,7 @@ class AccountSdkLoginPhoneActivity :
         }
 
         // 游标
-        dataBinding.etLoginPhoneNum.setSelection(dataBinding.etLoginPhoneNum.text.length)
+        dataBinding.etLoginPhoneNum.setSelection(dataBinding.etLoginPhoneNum.text!!.length)
 
         // 密码输入框限制 16 位字符
         dataBinding.etLoginPhonePassword.setText("")
@@ -206,7 +205,7 @@ class AccountSdkLoginPhoneActivity :
                 && Build.VERSION.SDK_INT != Build.VERSION_CODES.VANILLA_ICE_CREAM
         ) {
             dataBinding.etLoginPhonePassword.post {
-                if (dataBinding.etLoginPhoneNum.text.isNotEmpty()) {
+                if (dataBinding.etLoginPhoneNum.text!!.isNotEmpty()) {
                     dataBinding.etLoginPhonePassword.requestFocus()
                 } else {
                     dataBinding.etLoginPhoneNum.requestFocus()

@@ -51,16 +51,14 @@ class AccountSdkLoginRecentActivity :
         return AccountSdkRecentViewModel::class.java
     }
 
-    override fun getAccountSdkNewTopBar(): AccountSdkNewTopBar {
-        return dataBinding.accountsdkLoginTopBar
-    }
+    override val accountSdkNewTopBar: AccountSdkNewTopBar
+        get() = dataBinding.accountsdkLoginTopBar
 
-    override fun getBackgroundMediaView(): AccountMediaBackgroundView {
-        return dataBinding.bgMediaView
-    }
+    override val backgroundMediaView: AccountMediaBackgroundView
+        get() = dataBinding.bgMediaView
 
     override fun initView(loginSession: LoginSession) {
-        loginViewModel.screenName = ScreenName.RECENT
+        loginViewModel.screenNameVar = ScreenName.RECENT
         applyBottomMaskBackground(dataBinding.vBottomMask)
         val adapter = loginViewModel.initAdapter(loginSession.onlyShowVip)
         //根据屏幕高度去设置recyclerView的高度

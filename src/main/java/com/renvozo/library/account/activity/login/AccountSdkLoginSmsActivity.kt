@@ -45,19 +45,17 @@ class AccountSdkLoginSmsActivity :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_sms_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_sms_activity
 
     override fun pageTag(): Int {
         // The statistics calls in this class pass the same page number as the string "4".
         return 4
     }
 
-    override val loginViewModelClass: Class<AccountSdkSmsViewModel>
-        get() = AccountSdkSmsViewModel::class.java
+    override fun getLoginViewModelClass(): Class<AccountSdkSmsViewModel> = AccountSdkSmsViewModel::class.java
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return object : ViewModelProvider.AndroidViewModelFactory(application) {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.AndroidViewModelFactory(application) {
             // The SMS view model is created as its login-specific subclass.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -71,12 +69,11 @@ class AccountSdkLoginSmsActivity :
                 return super.create(modelClass) as T
             }
         }
-    }
 
     override fun initView(loginSession: LoginSession) {
         val vBottomMask = dataBinding.vBottomMask
         applyBottomMaskBackground(vBottomMask)
-        if (!accessPage.isFirstPage) {
+        if (!accessPage.isFirstPage()) {
             dataBinding.accountsdkLoginTopBar.setTitle(R.string.account_title_sms_login)
         }
         loginViewModel.init(this, loginSession)
@@ -135,9 +132,8 @@ class AccountSdkLoginSmsActivity :
         )
     }
 
-    override fun getBackgroundMediaView(): AccountMediaBackgroundView {
-        return dataBinding.bgMediaView
-    }
+    override val backgroundMediaView: AccountMediaBackgroundView
+        get() = dataBinding.bgMediaView
 
     private fun smsInputFragmentShowing(): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_content)
@@ -172,7 +168,7 @@ class AccountSdkLoginSmsActivity :
      */
     private fun onBackAction(keyCode: Int, event: KeyEvent?): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_content)
-        if (fragment is OnKeyDownHandler && fragment.onKeyDown(keyCode, event)) {
+        if (fragment is OnKeyDownHandler && fragment.onKeyDown(keyCode, event!!)) {
             return true
         }
         var label = "back"
@@ -196,7 +192,7 @@ class AccountSdkLoginSmsActivity :
             )
         } else {
             if (!smsInputFragmentShowing()) {
-                if (accessPage.isFirstPage) {
+                if (accessPage.isFirstPage()) {
                     dataBinding.bgMediaView.visibility = View.VISIBLE
                     dataBinding.accountSloganView.visibility = View.VISIBLE
                     dataBinding.accountsdkLoginTopBar.setLeftImageResource(AccountSdkUiManager.getTopBarCloseResId())
@@ -211,11 +207,11 @@ class AccountSdkLoginSmsActivity :
         val fm: FragmentManager = supportFragmentManager
         val transaction = fm.beginTransaction()
         if (accountSdkVerifyPhoneDataBean == null) {
-            supportFragmentManager.O()
-            transaction.e(NewAccountSdkSmsInputFragment.newInstance(), R.id.fragment_content)
+            supportFragmentManager.popBackStack()
+            transaction.replace(R.id.fragment_content, NewAccountSdkSmsInputFragment.newInstance())
             // On the first page, the background media, slogan and close icon belong to the input
             // step. The verify branch below hides them and switches to the back icon.
-            if (accessPage.isFirstPage) {
+            if (accessPage.isFirstPage()) {
                 dataBinding.bgMediaView.visibility = View.VISIBLE
                 dataBinding.accountSloganView.visibility = View.VISIBLE
                 dataBinding.accountsdkLoginTopBar.setLeftImageResource(AccountSdkUiManager.getTopBarCloseResId())
@@ -228,7 +224,7 @@ class AccountSdkLoginSmsActivity :
             }
         } else {
 
-            if (accessPage.isFirstPage) {
+            if (accessPage.isFirstPage()) {
                 dataBinding.bgMediaView.visibility = View.GONE
                 dataBinding.accountSloganView.visibility = View.GONE
                 dataBinding.accountsdkLoginTopBar.setLeftImageResource(AccountSdkUiManager.getTopBarBackIconResId())
@@ -248,9 +244,9 @@ class AccountSdkLoginSmsActivity :
                 loginSession.fromScene,
                 "C4A1L2"
             )
-            transaction.e(accountSdkSmsVerifyFragment, R.id.fragment_content)
-            transaction.c(null)
+            transaction.replace(R.id.fragment_content, accountSdkSmsVerifyFragment)
+            transaction.addToBackStack(null)
         }
-        transaction.g(true)
+        transaction.commitAllowingStateLoss()
     }
 }

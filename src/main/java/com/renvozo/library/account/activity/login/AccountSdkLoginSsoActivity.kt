@@ -32,8 +32,8 @@ import com.renvozo.library.account.widget.AccountSdkNewTopBar
 
 import app.main.MainApplication
 import ui.display.DisplayUtils
-import target.ImageTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class AccountSdkLoginSsoActivity :
     BaseAccountLoginActivity<AccountsdkLoginSsoActivityBinding, AccountSdkRecentViewModel>(),
@@ -67,11 +67,10 @@ class AccountSdkLoginSsoActivity :
     override val backgroundMediaView: AccountMediaBackgroundView
         get() = dataBinding.bgMediaView
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_sso_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_sso_activity
 
     override fun initView(loginSession: LoginSession) {
-        loginViewModel.screenName = ScreenName.SSO
+        loginViewModel.screenNameVar = ScreenName.SSO
         // With no SSO data the page closes. It returns before any listener or fragment is set up.
         val ssoLoginData = AccountSdkLoginSsoUtil.getSsoLoginData()
         if (ssoLoginData == null) {
@@ -104,14 +103,14 @@ class AccountSdkLoginSsoActivity :
                 DisplayUtils.dpToPx(
                     MainApplication.instance,
                     64f
-                )
+                ).toFloat()
             )
             AccountBindingAdapter.setMarginTop(
                 dataBinding.llyContent,
                 DisplayUtils.dpToPx(
                     MainApplication.instance,
                     51f
-                )
+                ).toFloat()
             )
             AccountBindingAdapter.setConstraintTopToBottomOf(
                 dataBinding.llyContent,
@@ -134,13 +133,13 @@ class AccountSdkLoginSsoActivity :
             AccountSdkImageLoadUtils.loadVipIcon(
                 this,
                 vipIcon,
-                object : ImageTarget<Bitmap>(Int.MIN_VALUE, vipIconSize) {
+                object : CustomTarget<Bitmap>(Int.MIN_VALUE, vipIconSize) {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
                     override fun onResourceReady(
                         bitmap: Bitmap,
-                        transition: ImageTransition<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         // Replaces the plain name with the name plus the loaded icon.
                         dataBinding.tvLoginName.text =

@@ -58,8 +58,7 @@ class AccountSdkPlatformLoginActivity :
     override val backgroundMediaView: AccountMediaBackgroundView
         get() = dataBinding.bgMediaView
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_platform_login_activity
+    override fun getLayoutId(): Int = R.layout.accountsdk_platform_login_activity
 
     override fun initView(loginSession: LoginSession) {
         applyBottomMaskBackground(dataBinding.vBottomMask)
@@ -98,19 +97,19 @@ class AccountSdkPlatformLoginActivity :
         val platformLoginDelegate = PlatformLoginDelegate(
             this,
             null,
-            dataBinding.clyOtherPlatform.otherPlatforms,
+            dataBinding.clyOtherPlatform!!.otherPlatforms,
             accountSdkRuleViewModel,
             loginSession
         )
         platformLoginDelegate.initData(MAX_COUNT, null)
         // Expanding is one-way: the list is shown and the expand control is removed.
-        dataBinding.clyOtherPlatform.llyExpand.setOnClickListener {
-            dataBinding.clyOtherPlatform.otherPlatforms.visibility = View.VISIBLE
-            dataBinding.clyOtherPlatform.llyExpand.visibility = View.GONE
+        dataBinding.clyOtherPlatform!!.llyExpand.setOnClickListener {
+            dataBinding.clyOtherPlatform!!.otherPlatforms.visibility = View.VISIBLE
+            dataBinding.clyOtherPlatform!!.llyExpand.visibility = View.GONE
         }
         // With no other platforms, the whole section is hidden, including the expand control.
         if (platformLoginDelegate.isEmpty()) {
-            dataBinding.clyOtherPlatform.root.visibility = View.GONE
+            dataBinding.clyOtherPlatform!!.root.visibility = View.GONE
         }
         val adapter = loginViewModel.getAdapter(this, platformLoginDelegate)
         dataBinding.recyclerView.adapter = adapter

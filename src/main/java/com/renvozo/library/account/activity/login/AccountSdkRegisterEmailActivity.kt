@@ -48,18 +48,17 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
         return 1
     }
 
-    override fun getAccountSdkNewTopBar(): AccountSdkNewTopBar {
-        return dataBinding.accountsdkLoginTopBar
-    }
+    override val accountSdkNewTopBar: AccountSdkNewTopBar
+        get() = dataBinding.accountsdkLoginTopBar
 
     override fun initView(loginSession: LoginSession) {
         // Screenshots and screen recording of this password screen are blocked only when logging
         // is fully off, so debug builds can still be captured.
-        if (AccountSdkLog.debugLevel == AccountSdkLog.DebugLevel.NONE) {
+        if (AccountSdkLog.getDebugLevel() == AccountSdkLog.DebugLevel.NONE) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
-        getAccountSdkNewTopBar().setTitle(R.string.accountsdk_title_email_register)
+        accountSdkNewTopBar.setTitle(R.string.accountsdk_title_email_register)
         AccountStatisApi.accessPageStatics(
             this,
             "8",
@@ -81,7 +80,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
             .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commitAllowingStateLoss()
 
-        getAccountSdkNewTopBar().setOnBackClickListener {
+        accountSdkNewTopBar.setOnBackClickListener {
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_REGISTER,
                 "back",
@@ -96,7 +95,7 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
             )
             finish()
         }
-        getAccountSdkNewTopBar().setOnRightTitleClickListener {
+        accountSdkNewTopBar.setOnRightTitleClickListener {
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_REGISTER,
                 "help"

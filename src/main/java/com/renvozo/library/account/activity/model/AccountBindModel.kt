@@ -103,7 +103,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
     suspend fun checkPhoneIsRegistered(
             phoneDataBean: AccountSdkVerifyPhoneDataBean,
             inputCode: String
-    ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo?> {
+    ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         val params = AccountSdkHttpUtils.getCommonHttpParams().apply {
             put("phone_cc", phoneDataBean.phoneCC)
             put("phone", phoneDataBean.phoneNum)
@@ -232,7 +232,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
     suspend fun unbindPhone(
             phoneDataBean: AccountSdkVerifyPhoneDataBean?,
             inputCode: String
-    ): AccountApiResult<Any?> {
+    ): AccountApiResult<Any> {
         // The inline let lets `return result` leave the whole function, so a failed code check is
         // returned and the unbind call is skipped. A null phoneDataBean skips the check and
         // unbinds at once.
@@ -251,15 +251,15 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
     suspend fun verifySmsCode(
             phoneDataBean: AccountSdkVerifyPhoneDataBean,
             inputCode: String
-    ): AccountApiResult<Any?> {
+    ): AccountApiResult<Any> {
         val params = AccountSdkHttpUtils.getCommonHttpParams().apply {
             put("phone_cc", phoneDataBean.phoneCC)
             put("phone", phoneDataBean.phoneNum)
             put("verify_code", inputCode)
         }
 
-        val service = CurrentHostServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
-        return application.handleHttpException<Any?>("AccountBindModel#verifySmsCode") {
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
+        return application.handleHttpException<Any>("AccountBindModel#verifySmsCode") {
             service.verifySmsCode(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params)
         }
     }
@@ -267,12 +267,12 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
     /**
      * 解除手机号绑定
      */
-    private suspend fun unbindPhone(): AccountApiResult<Any?> {
+    private suspend fun unbindPhone(): AccountApiResult<Any> {
         // Unbinding sends only the common params and the unlogin token; no phone, code or access
         // token is sent.
         val params = AccountSdkHttpUtils.getCommonHttpParams()
-        val service = CurrentHostServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
-        return application.handleHttpException<Any?>("AccountBindModel#unbindPhone") {
+        val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
+        return application.handleHttpException<Any>("AccountBindModel#unbindPhone") {
             service.unbindPhone(AccountSdkTokenKeeperUtils.readUnlogin_Token(MainApplication.instance), params!!)
         }
     }
@@ -280,7 +280,7 @@ class AccountBindModel(val application: Application, accountSdkBindDataBean: Acc
     suspend fun checkPhoneIsRegistered(
             operator: MobileOperator,
             baseToken: BaseToken
-    ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo?> {
+    ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         val params = AccountSdkHttpUtils.getCommonHttpParams().apply {
             // is_operators is "1" here, and baseToken's fields take the place of the phone and
             // verify_code sent by the SMS variants, which send "0".

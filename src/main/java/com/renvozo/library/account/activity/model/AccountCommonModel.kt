@@ -34,7 +34,7 @@ import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
 import com.renvozo.library.account.webauth.AccountSdkAccessTokenManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import http.body.D_2
+import okhttp3.ResponseBody
 import retrofit2.Call
 import java.io.File
 import java.io.FileInputStream
@@ -396,7 +396,7 @@ class AccountCommonModel(val application: Application) {
         url: String,
         headMap: HashMap<String, String>,
         hashMap: HashMap<String, String>?
-    ): Call<D_2> {
+    ): Call<ResponseBody> {
         val accountService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService,
             AccountApiService::class.java
         ) as AccountApiService

@@ -30,7 +30,7 @@ class AccountLoginModel(val application: Application) {
     suspend fun smsLogin(
         phoneDataBean: AccountSdkVerifyPhoneDataBean,
         inputCode: String?,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         sceneType: SceneType,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
@@ -78,7 +78,7 @@ class AccountLoginModel(val application: Application) {
         params.put("type", "login")
 
         if (SceneType.FULL_SCREEN != sceneType) {
-            params.put("login_scene_type", SceneType.HALF_SCREEN.getType())
+            params.put("login_scene_type", SceneType.HALF_SCREEN.type)
         }
 
         val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
@@ -99,7 +99,7 @@ class AccountLoginModel(val application: Application) {
 
     suspend fun ssoLogin(
         ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean?,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
@@ -125,7 +125,7 @@ class AccountLoginModel(val application: Application) {
 
     suspend fun quickLogin(
         baseToken: BaseToken,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
@@ -194,7 +194,7 @@ class AccountLoginModel(val application: Application) {
     suspend fun thirdPartyLogin(
         bean: PlatformToken,
         platform: AccountSdkPlatform,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
@@ -244,7 +244,7 @@ class AccountLoginModel(val application: Application) {
     suspend fun thirdPartyLogin(
         authParams: Map<String, String>,
         platform: AccountSdkPlatform,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
@@ -282,7 +282,7 @@ class AccountLoginModel(val application: Application) {
     suspend fun emailLogin(
         email: String?,
         password: String?,
-        captcha: Map<String?, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
@@ -324,7 +324,7 @@ class AccountLoginModel(val application: Application) {
         }
 
         if (SceneType.FULL_SCREEN != sceneType) {
-            params.put("login_scene_type", SceneType.HALF_SCREEN.getType())
+            params.put("login_scene_type", SceneType.HALF_SCREEN.type)
         }
 
         val service = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java
@@ -340,7 +340,7 @@ class AccountLoginModel(val application: Application) {
 
     suspend fun devicePasswordLogin(
         userHistoryBean: AccountSdkUserHistoryBean,
-        captcha: Map<String?, String?>?
+        captcha: Map<String, String>?
     ): AccountApiResult<AccountSdkLoginSuccessBean> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
 
@@ -414,7 +414,7 @@ class AccountLoginModel(val application: Application) {
 
     suspend fun logout(
         loginSuccessBean: AccountSdkLoginSuccessBean
-    ): AccountApiResult<Any?> {
+    ): AccountApiResult<Any> {
         val params = AccountSdkHttpUtils.getCommonHttpParams()
         params.put("type", "0")
 

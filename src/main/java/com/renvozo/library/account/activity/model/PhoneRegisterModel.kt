@@ -17,7 +17,7 @@ class PhoneRegisterModel(val application: Application) {
      * Sends the password under the key "password", even when null, with the unlogin token.
      * Failures are mapped by handleHttpException under this method's tag.
      */
-    suspend fun requestIsPasswordStrong(password: String?): AccountApiResult<Any?> {
+    suspend fun requestIsPasswordStrong(password: String?): AccountApiResult<Any> {
         val commonHttpParams =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val accountApiService = ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java)
@@ -37,8 +37,8 @@ class PhoneRegisterModel(val application: Application) {
     suspend fun requestSmsCode(
         areaCode: String?,
         phoneNum: String?,
-        captcha: Map<String?, String?>?
-    ): AccountApiResult<AccountCommonBean?> {
+        captcha: Map<String, String>?
+    ): AccountApiResult<AccountCommonBean> {
         MTAccount.getCurrentApiHost()
         val commonHttpParams =
             AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())

@@ -30,12 +30,12 @@ class PhoneVerifyModel(val application: Application) {
         // The common params are the base of the map. Any key assigned below with the same name
         // overwrites the base value.
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         // Only the register request sends the client secret and grant type. The query and code
         // requests send the phone fields alone.
-        params["client_secret"] = MTAccount.hostClientSecret
+        params["client_secret"] = MTAccount.getHostClientSecret()
         params["grant_type"] = "phone"
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
@@ -62,7 +62,7 @@ class PhoneVerifyModel(val application: Application) {
         verifyCode: String,
     ): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
@@ -89,7 +89,7 @@ class PhoneVerifyModel(val application: Application) {
         verifyCode: String,
     ): AccountApiResult<AccountSdkLoginMethodBean.ResponseBean> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
 
@@ -113,7 +113,7 @@ class PhoneVerifyModel(val application: Application) {
         verifyCode: String,
     ): AccountApiResult<AccountSdkUserStatusBean.ResponseBean> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
@@ -136,7 +136,7 @@ class PhoneVerifyModel(val application: Application) {
         accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean,
     ): AccountApiResult<AccountCommonBean> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
@@ -158,7 +158,7 @@ class PhoneVerifyModel(val application: Application) {
     suspend fun requestSmsCode(captcha: Map<String, String>?, accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean):
         AccountApiResult<AccountCommonBean> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
@@ -187,7 +187,7 @@ class PhoneVerifyModel(val application: Application) {
         verifyCode: String
     ): AccountApiResult<AccountSdkIsRegisteredBean.ResponseInfo> {
         val params: HashMap<String, String> =
-            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.hostClientId)
+            AccountSdkHttpUtils.getCommonHttpParams(MTAccount.getHostClientId())
         val service =
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC

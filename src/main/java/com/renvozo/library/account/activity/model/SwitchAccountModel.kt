@@ -34,7 +34,7 @@ class SwitchAccountModel(val application: Application) {
         val pwList = arrayListOf<String>()
         for (bean in beanList) {
             uidArray.add(bean.uid)
-            val devicePassword = bean.getDevicePassword(false)
+            val devicePassword = bean.devicePassword
             if (devicePassword.isNullOrEmpty()) {
                 continue
             }
@@ -68,19 +68,20 @@ class SwitchAccountModel(val application: Application) {
             val beans = parse(result.response)
             if (beans != null) {
                 for (bean in beans) {
+                    bean ?: continue
                     // Only valid entries for this client id count. Removing the match from the map
                     // leaves behind exactly the accounts the server did not confirm.
                     if (bean.isCheckValid && bean.clientId == clientId) {
                         val userBean = pwHistoryMap.remove(bean.deviceLoginPwd)
                         if (userBean != null) {
                             userBean.vip = bean.vip
-                            userBean.refreshVip = true
+                            userBean.isRefreshVip = true
                             userBean.loginHistory = bean.loginHistory
                             userBean.loginMethodList = bean.loginMethodList
                             if (!bean.refreshDeviceLoginPwd.isNullOrEmpty()) {
                                 //根据后台返回的信息刷新保存本地历史账号设备密码
                                 userBean.setDevicePassword(bean.refreshDeviceLoginPwd)
-                                userBean.refreshDevicePassword = true
+                                userBean.isRefreshDevicePassword = true
                             }
                             // When name, avatar and enabled state are unchanged, nothing is
                             // persisted here, though vip, history and password fields were already

@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
 
 import com.renvozo.library.account.activity.base.BaseAccountLoginRegisterActivity;
 import com.renvozo.library.account.activity.screen.fragment.OnFragmentTransaction;
@@ -53,10 +52,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
     public void hide(Fragment fragment) {
         if (fragment != null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            supportFragmentManager.getClass();
-            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(supportFragmentManager);
-            transaction.j(fragment);
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.hide(fragment);
+            transaction.commit();
         }
     }
 
@@ -115,10 +113,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         if (fragment != null) {
             try {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.getClass();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(supportFragmentManager);
-                transaction.k(fragment);
-                transaction.h();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             } catch (Exception e) {
                 // A failed transaction is logged only when logging is enabled. The stack below is
                 // still popped either way.
@@ -141,9 +138,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         if (fragment != null) {
             super.push(fragment);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.b_2 transaction = m.a(supportFragmentManager, supportFragmentManager);
-            transaction.e(fragment, getReplaceResId());
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(getReplaceResId(), fragment);
+            transaction.commit();
         }
     }
 
@@ -152,10 +149,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         if (fragment != null) {
             try {
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.getClass();
-                androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(supportFragmentManager);
-                transaction.l(fragment);
-                transaction.h();
+                androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.show(fragment);
+                transaction.commit();
             } catch (Exception e) {
                 AccountSdkLog.e(e.toString(), e);
             }
@@ -170,9 +166,9 @@ public abstract class AccountSdkFragmentTransactionActivity extends BaseAccountL
         if (fragment2 != null) {
             super.push(fragment2);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.b_2 transaction = m.a(supportFragmentManager, supportFragmentManager);
-            transaction.d(getReplaceResId(), fragment2, null, 1);
-            transaction.h();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(getReplaceResId(), fragment2, null);
+            transaction.commit();
         }
     }
 }

@@ -61,7 +61,7 @@ class AccountSdkVerifyEmailActivity :
      * handler runs on the main looper, so text updates happen on the UI thread.
      */
     private val mainThread: MyHandler by lazy {
-        MyHandler(findViewById(R.id.tv_login_email_verify_time))
+        MyHandler(requireViewById(R.id.tv_login_email_verify_time))
     }
 
     private lateinit var mEmail: String
@@ -97,17 +97,17 @@ class AccountSdkVerifyEmailActivity :
 
     @SuppressLint("SetTextI18n")
     fun initView() {
-        accountSdkVerifyCode = findViewById(R.id.account_verify_code_view)
+        accountSdkVerifyCode = requireViewById(R.id.account_verify_code_view)
         val accountSdkTvSubTitle = findViewById<TextView>(R.id.tv_sub_title)
         val accountSdkTvErrorHint = findViewById<TextView>(R.id.tv_error_hint)
         val accountSdkTvEmailError = findViewById<TextView>(R.id.tv_email_error)
         val accountSdkTvTimer = findViewById<TextView>(R.id.tv_login_email_verify_time)
         val topBar = findViewById<AccountSdkNewTopBar>(R.id.accountsdk_login_top_bar)
 
-        accountSdkTvSubTitle.text =
+        accountSdkTvSubTitle!!.text =
             getString(R.string.accountsdk_verification_email_sent_to_email, mEmail)
 
-        topBar.setOnBackClickListener {
+        topBar!!.setOnBackClickListener {
             AccountAnalytics.userClickInFullScreen(
                 ScreenName.EMAIL_VERIFY,
                 "back"
@@ -122,12 +122,12 @@ class AccountSdkVerifyEmailActivity :
             finish()
         }
 
-        accountSdkTvTimer.setOnClickListener(this)
-        accountSdkTvEmailError.setOnClickListener(this)
+        accountSdkTvTimer!!.setOnClickListener(this)
+        accountSdkTvEmailError!!.setOnClickListener(this)
 
         accountSdkVerifyCode.setOnVerifyCodeCompleteLister(this)
 
-        loginViewModel.setCurrentScreenName(ScreenName.EMAIL_VERIFY)
+        loginViewModel.currentScreenName = ScreenName.EMAIL_VERIFY
         loginViewModel.timerLiveData.observe(this) {
             // Drops any tick still queued before starting a new chain. Otherwise two chains would
             // run at once and the count would fall twice per second.
@@ -139,7 +139,7 @@ class AccountSdkVerifyEmailActivity :
         }
 
         loginViewModel.errorLiveData.observe(this) {
-            accountSdkTvErrorHint.text = it
+            accountSdkTvErrorHint!!.text = it
         }
     }
 

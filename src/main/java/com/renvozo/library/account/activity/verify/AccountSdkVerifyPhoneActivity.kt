@@ -52,7 +52,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.accountsdk_login_verify_phone_activity)
 
-        findViewById<AccountSdkNewTopBar>(R.id.accountsdk_login_top_bar).setOnBackClickListener {
+        findViewById<AccountSdkNewTopBar>(R.id.accountsdk_login_top_bar)!!.setOnBackClickListener {
            // The fragment gets the first chance to consume back. The page finishes only if the
            // fragment does not handle it.
            if (onBackAction(KeyEvent.KEYCODE_BACK, null)){
@@ -72,7 +72,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
             finish()
             return
         }
-        findViewById<TextView>(R.id.tv_sub_title).apply {
+        requireViewById<TextView>(R.id.tv_sub_title).apply {
             text =
                 getString(R.string.accoun_verification_code_sent_via_sms, data.phoneCC, data.phoneEncode)
         }
@@ -126,7 +126,7 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
     private fun onBackAction(keyCode: Int, event: KeyEvent?): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_content)
         if (fragment is OnKeyDownHandler) {
-            if (fragment.onKeyDown(keyCode, event)) {
+            if (fragment.onKeyDown(keyCode, event!!)) {
                 return true
             }
         }
@@ -137,8 +137,8 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
      * Any request for AccountSdkSmsViewModel from this activity's store produces a
      * PhoneVerifyViewModel. All other classes use the standard Android factory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return object : ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return if (modelClass == AccountSdkSmsViewModel::class.java) {
                     PhoneVerifyViewModel(application) as T
@@ -148,7 +148,6 @@ class AccountSdkVerifyPhoneActivity : BaseAccountLoginRegisterActivity() {
                 }
             }
         }
-    }
 
     override fun exitPage(): Int {
         // The exit page follows data.from (1 gives 1, 0 gives 0). Any other value, or no data,

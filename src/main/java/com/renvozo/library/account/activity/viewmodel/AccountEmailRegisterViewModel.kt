@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 /**
  * 邮箱注册
  */
-internal class AccountEmailRegisterViewModel(application: Application) :
+class AccountEmailRegisterViewModel(application: Application) :
     BaseLoginRegisterViewModel(application) {
 
     val errorLiveData = MutableLiveData<String>()

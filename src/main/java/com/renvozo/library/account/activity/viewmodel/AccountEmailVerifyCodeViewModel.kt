@@ -30,8 +30,8 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
      * Switches to the verify-code screen only once emailLiveData holds a value, which happens
      * after the first successful send.
      */
-    override val screenName: ScreenName
-        get() = if (emailLiveData.value.isNullOrEmpty()) ScreenName.EMAIL_SEND_CODE
+    override fun getScreenName(): ScreenName =
+        if (emailLiveData.value.isNullOrEmpty()) ScreenName.EMAIL_SEND_CODE
         else ScreenName.EMAIL_VERIFY_CODE
 
     private val emailRegisterModel = AccountEmailRegisterModel(application)
@@ -120,7 +120,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                 // 45224: the login has to be confirmed in an authenticator dialog
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, screenName, AccountSdkPlatform.PHONE_PASSWORD.value,
+                        sceneType, getScreenName(), AccountSdkPlatform.PHONE_PASSWORD.value,
                         "", result.meta.code
                     )
                     // Showing the dialog waits until the activity is resumed, because a fragment
@@ -128,7 +128,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                     // IllegalStateException.
                     baseActivity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
-                            sceneType, screenName,
+                            sceneType, getScreenName(),
                             AccountSdkPlatform.PHONE_PASSWORD.value, "", result.meta.msg,
                             result.response?.user, null
                         ) {
@@ -147,7 +147,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                 } else {
                     // Analysis login fail
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, screenName, AccountSdkPlatform.PHONE_PASSWORD.value,
+                        sceneType, getScreenName(), AccountSdkPlatform.PHONE_PASSWORD.value,
                         null, result.meta.code
                     )
                     handleLoginFail(

@@ -59,7 +59,7 @@ class AccountPhoneViewModel(application: Application) :
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         AccountSdkPlatform.PHONE_PASSWORD.value,
                         "",
                         result.meta.code
@@ -69,7 +69,7 @@ class AccountPhoneViewModel(application: Application) :
                     baseAccountSdkActivity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
                             sceneType,
-                            screenName,
+                            getScreenName(),
                             AccountSdkPlatform.PHONE_PASSWORD.value,
                             "",
                             result.meta.msg,
@@ -94,7 +94,7 @@ class AccountPhoneViewModel(application: Application) :
                 } else {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         AccountSdkPlatform.PHONE_PASSWORD.value,
                         null,
                         result.meta.code

@@ -140,7 +140,7 @@ class AccountPlatformLoginViewModel(application: Application) : BaseLoginRegiste
                 }
                 // The label is set on every bind, including unstyled platforms, and receives the
                 // last used platform.
-                holder.dataBinding.tvName.text = AccountSdkPlatform.getLoginLabel(application, platform, platformLoginDelegate.lastPlatform)
+                holder.dataBinding.tvName.text = AccountSdkPlatform.getLoginLabel(getApplication<Application>(), platform, platformLoginDelegate.lastPlatform)
                 // The click listener is rebound every time, so a reused view acts for its current
                 // platform.
                 platformLoginDelegate.setPlatformClickListener(platform, holder.dataBinding.root)

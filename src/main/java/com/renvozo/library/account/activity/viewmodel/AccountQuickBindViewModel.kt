@@ -1,6 +1,6 @@
 package com.renvozo.library.account.activity.viewmodel
 
-import Pc.c_2
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -109,7 +109,7 @@ class AccountQuickBindViewModel(application: Application) :
         val exitEvent = AccountSdkExitBindPhoneEvent(activity)
         MTAccount.subscribe().value =
             AccountLiveEvent(3, exitEvent)
-        c_2.b().f(exitEvent)
+        EventBus.getDefault().post(exitEvent)
         activity.finish()
     }
 
@@ -123,12 +123,12 @@ class AccountQuickBindViewModel(application: Application) :
                 smsBindModel.loginSuccessBean!!
             )
         } else {
-            // The skip event carries true and goes to both MTAccount and c_2.b().f before the
+            // The skip event carries true and goes to both MTAccount and EventBus.post before the
             // activity finishes.
             val skipEvent = AccountSdkSkipBindPhoneEvent(activity, true)
             MTAccount.subscribe().value =
                 AccountLiveEvent(4, skipEvent)
-            c_2.b().f(skipEvent)
+            EventBus.getDefault().post(skipEvent)
             activity.finish()
         }
     }
@@ -334,9 +334,9 @@ class AccountQuickBindViewModel(application: Application) :
     fun goToSmsBindPage(activity: BaseAccountSdkActivity, canGoBack: Boolean = true) {
         if (activity is OnFragmentTransaction) {
             if (canGoBack) {
-                activity.openNewFragment<NormalBindPhoneDialogFragment>(NormalBindPhoneDialogFragment())
+                activity.openNewFragment(NormalBindPhoneDialogFragment())
             } else {
-                activity.replaceFragment<NormalBindPhoneDialogFragment>(NormalBindPhoneDialogFragment())
+                activity.replaceFragment(NormalBindPhoneDialogFragment())
             }
         } else {
             val handleCode = activity.intent.getStringExtra("handle_code") ?: "0"
@@ -497,12 +497,12 @@ class AccountQuickBindViewModel(application: Application) :
         loginSuccessBean: AccountSdkLoginSuccessBean
     ) {
         AccountSdkRefreshUserUtil.updateAssocPhone(activity, loginSuccessBean)
-        // The result event goes to both the MTAccount live event and c_2.b().f, and only then does
+        // The result event goes to both the MTAccount live event and EventBus.post, and only then does
         // the activity finish.
         val assocEvent = AccountSdkBindPhoneResultEvent(activity, 1, true)
         MTAccount.subscribe().value =
             AccountLiveEvent(2, assocEvent)
-        c_2.b().f(assocEvent)
+        EventBus.getDefault().post(assocEvent)
         val intent = Intent()
         intent.putExtra(
             "js_script", AccountSdkJsFunBindPhone.getAssocJsScriptResult(
@@ -523,10 +523,10 @@ class AccountQuickBindViewModel(application: Application) :
             loginSuccessBean.user.phone
         )
 
-        // Unlike setAssocPhoneResult, no AccountLiveEvent is posted here. Only c_2.b().f receives
+        // Unlike setAssocPhoneResult, no AccountLiveEvent is posted here. Only EventBus.post receives
         // the event.
         val bindResultEvent = AccountSdkBindPhoneResultEvent(activity, 0, true)
-        c_2.b().f(bindResultEvent)
+        EventBus.getDefault().post(bindResultEvent)
 
         val intent = Intent()
         intent.putExtra(

@@ -45,8 +45,8 @@ class AccountQuickLoginViewModel(application: Application) :
      */
     lateinit var cloudDiskModel: CloudDiskModel
 
-    override val screenName: ScreenName
-        get() = screenNameVar
+    override fun getScreenName(): ScreenName =
+        screenNameVar
     /**
      * Defaults to QUICK; set it before a login so screenName and analytics report the right
      * screen.
@@ -60,7 +60,7 @@ class AccountQuickLoginViewModel(application: Application) :
     fun getQuickLoginNumber(): String {
         // Without a chosen operator there is no number to show, so this returns an empty string.
         return currentOperator?.let {
-            QuickLoginFactory[it].getSecurityPhone()
+            QuickLoginFactory[it].securityPhone
         } ?: ""
     }
 
@@ -190,7 +190,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         "quick",
                         mobileOperator.getOperatorName(),
                         result.meta.code
@@ -200,7 +200,7 @@ class AccountQuickLoginViewModel(application: Application) :
                     activity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
                             sceneType,
-                            screenName,
+                            getScreenName(),
                             "quick",
                             mobileOperator.getOperatorName(),
                             result.meta.msg,
@@ -218,7 +218,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 } else {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         "quick",
                         mobileOperator.getOperatorName(),
                         result.meta.code
@@ -283,7 +283,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 } else {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         "quick",
                         mobileOperator.getOperatorName(),
                         oAuthResult.code
@@ -297,7 +297,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 // the user id when one is present.
                 AccountAnalytics.analyticsOAuthResult(
                     sceneType,
-                    screenName,
+                    getScreenName(),
                     "quick",
                     mobileOperator.getOperatorName(),
                     oAuthResult.code,
@@ -308,7 +308,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         "quick",
                         mobileOperator.getOperatorName(),
                         result.meta.code
@@ -316,7 +316,7 @@ class AccountQuickLoginViewModel(application: Application) :
                     activity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
                             sceneType,
-                            screenName,
+                            getScreenName(),
                             "quick",
                             mobileOperator.getOperatorName(),
                             result.meta.msg,
@@ -334,7 +334,7 @@ class AccountQuickLoginViewModel(application: Application) :
                 } else {
                     AccountAnalytics.analyticsLoginResult(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         "quick",
                         mobileOperator.getOperatorName(),
                         result.meta.code

@@ -22,7 +22,7 @@ class AccountSdkInputPhoneViewModel(application: Application) : BaseViewModel(ap
     fun requestVerifyCode(
         activity: BaseAccountSdkActivity,
         phoneDataBean: AccountSdkVerifyPhoneDataBean,
-        captcha: Map<String, String?>?,
+        captcha: Map<String, String>?,
         requestCode: Int
     ) {
         // The coroutine runs in viewModelScope, so clearing the ViewModel cancels the request.

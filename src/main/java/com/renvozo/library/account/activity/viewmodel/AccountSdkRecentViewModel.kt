@@ -74,11 +74,13 @@ class AccountSdkRecentViewModel(application: Application) :
 
     /**
      * The labels and pageCategory are lateinit and only set in this setter, and the initializer
-     * does not run the setter, so screenName must be assigned before loginSuccessStatistics or
+     * does not run the setter, so screenNameVar must be assigned before loginSuccessStatistics or
      * showAccountErrorStatusDialog reads them. SSO leaves devicePasswordLabel unset, SWITCH and
      * HISTORY leave ssoLabel unset, and other screens set nothing.
      */
-    override var screenName: ScreenName = ScreenName.RECENT
+    override fun getScreenName(): ScreenName = screenNameVar
+
+    var screenNameVar: ScreenName = ScreenName.RECENT
         set(value) {
             field = value
             when (field) {
@@ -172,7 +174,7 @@ class AccountSdkRecentViewModel(application: Application) :
                 // either branch has to be set on each bind, or a recycled view keeps stale values.
                 holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
             }.apply {
-                if (getSceneType() == SceneType.HALF_SCREEN) {
+                if (sceneType == SceneType.HALF_SCREEN) {
                     height = ViewGroup.LayoutParams.MATCH_PARENT
                     // Horizontal example: with 3 items each is 255dp wide, and margins are 48/8,
                     // 8/8 and 8/48 dp (left/right). A single item fills the width with 48dp on
@@ -220,7 +222,7 @@ class AccountSdkRecentViewModel(application: Application) :
                 holder.bindData(historyLoginBeans[position - size])
             }
 
-            if (getSceneType() == SceneType.HALF_SCREEN) {
+            if (sceneType == SceneType.HALF_SCREEN) {
                 // 行数超过当前最大行数时重新布局，使横版item高度一致
                 holder.itemView.post {
                     val lineCount = holder.tvNickname.lineCount + holder.tvPlatformName.lineCount
@@ -252,10 +254,10 @@ class AccountSdkRecentViewModel(application: Application) :
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val ivLoginPic: ImageView = itemView.findViewById(R.id.iv_head)
-        val tvNickname: TextView = itemView.findViewById(R.id.tv_nick_name)
-        val tvPlatformName: TextView = itemView.findViewById(R.id.tv_platform_name)
-        private val ivVipIcon: ImageView = itemView.findViewById(R.id.iv_vip_icon)
+        private val ivLoginPic: ImageView = itemView.requireViewById(R.id.iv_head)
+        val tvNickname: TextView = itemView.requireViewById(R.id.tv_nick_name)
+        val tvPlatformName: TextView = itemView.requireViewById(R.id.tv_platform_name)
+        private val ivVipIcon: ImageView = itemView.requireViewById(R.id.iv_vip_icon)
 
         fun bindData(dataBean: AccountSdkLoginSsoCheckBean.DataBean) {
             AccountSdkImageLoadUtils.loadAvatarWithBlur(ivLoginPic, dataBean.icon)
@@ -366,14 +368,14 @@ class AccountSdkRecentViewModel(application: Application) :
                     loginModel.devicePasswordLogin(userHistoryBean, captcha)
                 if (devicePasswordResult.isSuccessful) {
                     handleLoginSuccess(
-                        activity = baseActivity,
-                        platform = "silence",
-                        platformDetail = "silence",
+                        baseActivity,
+                        "silence",
+                        "silence",
                         devicePasswordResult.response!!
                     )
                 } else {
                     AccountAnalytics.analyticsLoginResult(
-                        getSceneType(), screenName,
+                        sceneType, screenNameVar,
                         "silence", null, devicePasswordResult.meta.code
                     )
 
@@ -408,10 +410,10 @@ class AccountSdkRecentViewModel(application: Application) :
             val result = loginModel.ssoLogin(ssoLoginData, captcha, agreedAuthorization)
             if (result.isSuccessful) {
                 handleLoginSuccess(
-                    activity = baseAccountSdkActivity,
-                    platform = "sso",
-                    platformDetail = "sso",
-                    loginSuccessBean = result.response!!
+                    baseAccountSdkActivity,
+                    "sso",
+                    "sso",
+                    result.response!!
                 )
             } else {
                 // 45224 asks for extra authorization. The dialog waits until the activity is
@@ -419,18 +421,17 @@ class AccountSdkRecentViewModel(application: Application) :
                 // true.
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
-                        getSceneType(), screenName,
+                        sceneType, screenNameVar,
                         "sso", "sso", result.meta.code
                     )
                     baseAccountSdkActivity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
-                            sceneType = getSceneType(),
-                            screenName = screenName,
-                            loginType = "sso",
-                            authLoginPlatform = "sso",
-                            errorMsg = result.meta.msg,
-                            userInfo = result.response?.user,
-                            requestBody = null
+                            screenType = sceneType,
+                            screenName = screenNameVar,
+                            loginMethod = "sso",
+                            loginPlatform = "sso",
+                            message = result.meta.msg,
+                            user = result.response?.user
                         ) {
                             loginBySso(baseAccountSdkActivity, ssoLoginData, captcha, true)
                         }.show(
@@ -442,7 +443,7 @@ class AccountSdkRecentViewModel(application: Application) :
 
                 } else {
                     AccountAnalytics.analyticsLoginResult(
-                        getSceneType(), screenName,
+                        sceneType, screenNameVar,
                         "sso", "", result.meta.code
                     )
                     handleLoginFail(
@@ -469,7 +470,7 @@ class AccountSdkRecentViewModel(application: Application) :
     fun loginOther(activity: BaseAccountSdkActivity, fragment: Fragment?, loginSession: LoginSession) {
         AccountStatisApi.requestStatics(
             activity,
-            getSceneType(),
+            sceneType,
             "14",
             "2",
             "C14A2L1S5"
@@ -485,9 +486,17 @@ class AccountSdkRecentViewModel(application: Application) :
         AccountSdkLoginRouter.allLogin(activity, loginSession, fragment)
     }
 
-    lateinit var onSsoItemClickListener: OnSsoItemClickListener
+    private lateinit var onSsoItemClickListener: OnSsoItemClickListener
 
-    lateinit var onHistoryLoginClickListener: OnHistoryLoginClickListener
+    fun setOnSsoItemClickListener(listener: OnSsoItemClickListener) {
+        onSsoItemClickListener = listener
+    }
+
+    private lateinit var onHistoryLoginClickListener: OnHistoryLoginClickListener
+
+    fun setOnHistoryLoginClickListener(listener: OnHistoryLoginClickListener) {
+        onHistoryLoginClickListener = listener
+    }
 
     interface OnSsoItemClickListener {
         fun onItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean)
@@ -511,7 +520,7 @@ class AccountSdkRecentViewModel(application: Application) :
         if ("sso" == platform) {
             AccountStatisApi.requestStatics(
                 activity,
-                getSceneType(),
+                sceneType,
                 pageCategory,
                 "3",
                 ssoLabel,
@@ -520,7 +529,7 @@ class AccountSdkRecentViewModel(application: Application) :
         } else if ("silence" == platform) {
             AccountStatisApi.requestStatics(
                 activity,
-                getSceneType(),
+                sceneType,
                 pageCategory,
                 "3", devicePasswordLabel, value
             )
@@ -536,7 +545,7 @@ class AccountSdkRecentViewModel(application: Application) :
     ) {
         AccountStatisApi.requestStatics(
             activity,
-            getSceneType(),
+            sceneType,
             "14",
             "2",
             "C14A2L1S4"

@@ -121,9 +121,9 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
             AccountStatisApi.requestStatics(
                 activity,
                 sceneType,
-                category,
+                category!!,
                 "1",
-                access
+                access!!
             )
         }
     }
@@ -146,9 +146,9 @@ class AccountSdkRuleViewModel(application: Application) : AndroidViewModel(appli
             AccountStatisApi.requestStatics(
                 activity,
                 sceneType,
-                category,
+                category!!,
                 "2",
-                clickAgree
+                clickAgree!!
             )
         }
     }

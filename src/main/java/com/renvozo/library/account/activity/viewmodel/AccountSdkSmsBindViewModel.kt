@@ -1,6 +1,6 @@
 package com.renvozo.library.account.activity.viewmodel
 
-import Pc.c_2
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -96,11 +96,11 @@ class AccountSdkSmsBindViewModel(
 
     var accountSdkBindDataBean: AccountSdkBindDataBean = AccountSdkBindDataBean()
 
-    override val screenName: ScreenName
-        get() = ScreenName.SMS_BIND
+    override fun getScreenName(): ScreenName =
+        ScreenName.SMS_BIND
 
-    override val isShowAgreeLayout: Boolean
-        get() = false
+    override fun isShowAgreeLayout(): Boolean =
+        false
 
     /**
      * Missing extras keep the defaults: CANCEL_AND_BIND, an empty bind bean, and the verify-style
@@ -595,7 +595,7 @@ class AccountSdkSmsBindViewModel(
         val resultEvent = AccountSdkBindPhoneResultEvent(activity, 1, true)
         MTAccount.subscribe().value =
             AccountLiveEvent(2, resultEvent)
-        c_2.b().f(resultEvent)
+        EventBus.getDefault().post(resultEvent)
         val data = Intent()
         data.putExtra(
             "js_script",
@@ -621,7 +621,7 @@ class AccountSdkSmsBindViewModel(
         val resultEvent = AccountSdkBindPhoneResultEvent(activity, 0, true)
         MTAccount.subscribe().value =
             AccountLiveEvent(2, resultEvent)
-        c_2.b().f(resultEvent)
+        EventBus.getDefault().post(resultEvent)
         val data = Intent()
         data.putExtra(
             "js_script",
@@ -1069,7 +1069,7 @@ class AccountSdkSmsBindViewModel(
             AccountSdkLoginSuccessUtil.loginSuccessAction(
                 activity,
                 accountSdkBindDataBean.platform,
-                smsBindModel.loginSuccessBean
+                smsBindModel.loginSuccessBean!!
             )
         } else {
             val resultEvent = AccountSdkSkipBindPhoneEvent(activity, true)
@@ -1077,7 +1077,7 @@ class AccountSdkSmsBindViewModel(
                 AccountLiveEvent(
                     4, resultEvent
                 )
-            c_2.b().f(resultEvent)
+            EventBus.getDefault().post(resultEvent)
             activity.finish()
         }
     }
@@ -1091,7 +1091,7 @@ class AccountSdkSmsBindViewModel(
             AccountSdkExitBindPhoneEvent(activity)
         MTAccount.subscribe().value =
             AccountLiveEvent(3, resultEvent)
-        c_2.b().f(resultEvent)
+        EventBus.getDefault().post(resultEvent)
         // Without resultOk no result is set, so the caller sees RESULT_CANCELED unless a result
         // was set earlier.
         if (resultOk) {
@@ -1132,10 +1132,10 @@ class AccountSdkSmsBindViewModel(
         // never open this link.
         return when (bindUIMode) {
             BindUIMode.VERIFY_BIND_PHONE -> {
-                AccountSdkH5Router.getPhoneUnavailableForChangePhone()
+                AccountSdkH5Router.phoneUnavailableForChangePhone
             }
             BindUIMode.UNBIND_PHONE -> {
-                AccountSdkH5Router.getPhoneUnavailableForUnbindPhone()
+                AccountSdkH5Router.phoneUnavailableForUnbindPhone
             }
             else -> {
                 ""

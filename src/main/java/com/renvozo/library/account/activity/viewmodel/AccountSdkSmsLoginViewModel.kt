@@ -39,13 +39,13 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
 
     override fun getScreenName(): ScreenName {
         // View type 1 is the phone-entry screen. Any other value counts as the code-verify screen.
-        return if (getViewType() == 1) ScreenName.SMS else ScreenName.SMS_VERIFY
+        return if (viewType == 1) ScreenName.SMS else ScreenName.SMS_VERIFY
     }
 
     private fun requestLoginSmsVerify(activity: BaseAccountSdkActivity,
                                       phoneNumUI: Boolean,
                                       accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean,
-                                      captcha: MutableMap<String, String>?,
+                                      captcha: Map<String, String>?,
                                       onKeyboardCallback: AccountSdkCaptchaUtil.OnKeyboardCallback?) {
         viewModelScope.launch {
             activity.showLoadingDialog()
@@ -102,7 +102,7 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
     private fun smsLogin(activity: BaseAccountSdkActivity,
                          phoneDataBean: AccountSdkVerifyPhoneDataBean,
                          inputCode: String,
-                         captcha: MutableMap<String, String>?,
+                         captcha: Map<String, String>?,
                          agreedAuthorization: Boolean,
                          onKeyboardCallback: AccountSdkCaptchaUtil.OnKeyboardCallback?) {
         viewModelScope.launch {
@@ -113,13 +113,13 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
                 handleLoginSuccess(activity, platform, "", result.response!!)
             } else if (45224 == result.meta.code) {
                 val platform = AccountSdkPlatform.SMS.value
-                AccountAnalytics.analyticsLoginResult(sceneType, screenName, platform, "", result.meta.code)
+                AccountAnalytics.analyticsLoginResult(sceneType, getScreenName(), platform, "", result.meta.code)
                 // Waits until the activity is resumed before showing the dialog, so the fragment
                 // transaction is not committed while the activity is stopped.
                 activity.lifecycleScope.launchWhenResumed {
                     LoginAuthenticatorDialogFragment(
                         sceneType,
-                        screenName,
+                        getScreenName(),
                         platform,
                         "",
                         result.meta.msg,
@@ -144,7 +144,7 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
                 }
             } else {
                 val platform = AccountSdkPlatform.SMS.value
-                AccountAnalytics.analyticsLoginResult(sceneType, screenName, platform, null, result.meta.code)
+                AccountAnalytics.analyticsLoginResult(sceneType, getScreenName(), platform, null, result.meta.code)
 
                 // Only code 20162 stops the countdown. Other login failures leave it running.
                 if (result.meta.code == 20162) {
@@ -190,7 +190,7 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
         // The password-login entry stays visible unless PHONE_PASSWORD is in the disabled
         // platforms.
         dataBinding.passwordLoginEnable = !MTAccount.getDisabledPlatforms().contains(AccountSdkPlatform.PHONE_PASSWORD)
-        dataBinding.showThirdPartyLogin = isShowThirdPartyLogin
+        dataBinding.showThirdPartyLogin = isShowThirdPartyLogin()
         dataBinding.china = !MTAccount.isAbroad()
 
         // Ad session styling only overrides what it sets: the title if it is non-empty, the text
@@ -238,7 +238,7 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
         loginSession?.setPhoneExtra(phoneExtra)
     }
 
-    private fun requestVoiceVerifyCode(activity: BaseAccountSdkActivity, accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean, captcha: MutableMap<String, String>?) {
+    private fun requestVoiceVerifyCode(activity: BaseAccountSdkActivity, accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean, captcha: Map<String, String>?) {
         viewModelScope.launch {
             activity.showLoadingDialog()
 
@@ -301,20 +301,20 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
     }
 
     override fun analyticsGetSmsCode() {
-        AccountAnalytics.userClick(sceneType, screenName, "get", accountSdkRuleViewModel?.isAgreed())
+        AccountAnalytics.userClick(sceneType, getScreenName(), "get", accountSdkRuleViewModel?.isAgreed())
     }
 
     override fun requestSmsVerifyCode(activity: BaseAccountSdkActivity) {
         // The click is logged before the early return, so it is recorded even when no phone data
         // exists. The voice path checks first instead.
         AccountAnalytics.userClick(sceneType, ScreenName.SMS_VERIFY, "reget")
-        val accountSdkVerifyPhoneDataBean = getVerifyPhoneDataBeanLiveData().value ?: return
+        val accountSdkVerifyPhoneDataBean = verifyPhoneDataBeanLiveData.value ?: return
         AccountStatisApi.requestStatics(activity, sceneType, "4", "2", "C4A2L2S3")
         requestLoginSmsVerify(activity, false, accountSdkVerifyPhoneDataBean, null, null)
     }
 
     override fun requestVoiceVerifyCode(activity: BaseAccountSdkActivity) {
-        val accountSdkVerifyPhoneDataBean = getVerifyPhoneDataBeanLiveData().value ?: return
+        val accountSdkVerifyPhoneDataBean = verifyPhoneDataBeanLiveData.value ?: return
         AccountAnalytics.userClick(sceneType, ScreenName.SMS_VERIFY, "voice")
         AccountStatisApi.requestStatics(activity, sceneType, "4", "2", "C4A2L2S5")
         requestVoiceVerifyCode(activity, accountSdkVerifyPhoneDataBean, null)
@@ -325,15 +325,15 @@ class AccountSdkSmsLoginViewModel(application: Application) : AccountSdkSmsViewM
                              byClick: Boolean,
                              onKeyboardCallback: AccountSdkCaptchaUtil.OnKeyboardCallback) {
         if (byClick) {
-            AccountAnalytics.userClick(sceneType, screenName, "login")
+            AccountAnalytics.userClick(sceneType, getScreenName(), "login")
             // Click and auto-submit log different events. Both are recorded before the phone-data
             // check.
             AccountStatisApi.requestStatics(activity, sceneType, "4", "2", "C4A2L2S1")
         } else {
-            AccountAnalytics.userClick(sceneType, screenName, "auto_login")
+            AccountAnalytics.userClick(sceneType, getScreenName(), "auto_login")
             AccountStatisApi.requestStatics(activity, sceneType, "4", "2", "C4A2L2S2")
         }
-        val accountSdkVerifyPhoneDataBean = getVerifyPhoneDataBeanLiveData().value ?: return
+        val accountSdkVerifyPhoneDataBean = verifyPhoneDataBeanLiveData.value ?: return
         smsLogin(activity, accountSdkVerifyPhoneDataBean, inputCode, null, false, onKeyboardCallback)
     }
 }

@@ -75,8 +75,8 @@ abstract class AccountSdkSmsViewModel(application: Application) :
     /**
      * 判断是否显示三方登陆
      */
-    fun isShowThirdPartyLogin(): Boolean = getLoginSession() != null && (
-            getSceneType() == SceneType.FULL_SCREEN || !AccountSdkConfig.isPlatformFirst() || getSceneType() == SceneType.HALF_SCREEN && MTAccount.isAbroad()
+    fun isShowThirdPartyLogin(): Boolean = loginSession != null && (
+            sceneType == SceneType.FULL_SCREEN || !AccountSdkConfig.isPlatformFirst() || sceneType == SceneType.HALF_SCREEN && MTAccount.isAbroad()
             )
 
     fun notifyVerifyData(verifyPhoneDataBean: AccountSdkVerifyPhoneDataBean) {
@@ -96,7 +96,7 @@ abstract class AccountSdkSmsViewModel(application: Application) :
     /**
      * init 接口
      */
-    abstract fun init(activity: FragmentActivity, loginSession: LoginSession)
+    abstract fun init(activity: FragmentActivity, loginSession: LoginSession?)
 
 
     /*********************************************UI相关*********************************************/

@@ -18,7 +18,7 @@ class LoginMethodViewHolder constructor(itemView: View) : RecyclerView.ViewHolde
     @SuppressLint("SetTextI18n")
     fun bindData(loginMethod: LoginMethodBean) {
         // Shows as "method (content)", e.g. method "A" and content "B" give "A (B)".
-        loginDesc.text = "${loginMethod.method} (${loginMethod.content})"
+        loginDesc!!.text = "${loginMethod.method} (${loginMethod.content})"
         // The icon is chosen from the platform value, not from the method text.
         AccountSdkPlatform.setImageResource(loginMethod.platform, loginIcon)
     }

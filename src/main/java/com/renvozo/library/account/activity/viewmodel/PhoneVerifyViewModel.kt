@@ -259,7 +259,7 @@ class PhoneVerifyViewModel(application: Application) : AccountSdkSmsViewModel(ap
             val result = model.startRegister(verifyPhoneDataBean, inputCode, captcha)
             // The result is recorded before the success check, with the response code, whether the
             // call worked or not.
-            AccountAnalytics.analyticsLoginResult(sceneType, screenName, "phone_register", "", result.meta.code, result.response)
+            AccountAnalytics.analyticsLoginResult(sceneType, getScreenName(), "phone_register", "", result.meta.code, result.response)
             if (result.isSuccessful()) {
                 AccountSdkLoginSuccessUtil.loginSuccessAction(activity, "", result.response)
                 activity.dismissCaptchaDialog()

@@ -29,15 +29,15 @@ import ui.display.DisplayUtils
 class SwitchAccountViewHolder constructor(val activity: Activity, itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val ivAvatar: ImageView = itemView.findViewById(R.id.iv_avatar)
-    private val tvNickname: TextView = itemView.findViewById(R.id.tv_nick_name)
-    private val tvClear: TextView = itemView.findViewById(R.id.tv_clear)
-    private val ivCurrentAccount: ImageView = itemView.findViewById(R.id.iv_current_account)
-    private val ivVipIcon: ImageView = itemView.findViewById(R.id.iv_vip_icon)
-    private val tvLoginDesc: TextView = itemView.findViewById(R.id.tv_login_desc)
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_view)
-    private val clyContent: View = itemView.findViewById(R.id.cly_content)
-    private val shadow: View = itemView.findViewById(R.id.shadow)
+    private val ivAvatar: ImageView = itemView.requireViewById(R.id.iv_avatar)
+    private val tvNickname: TextView = itemView.requireViewById(R.id.tv_nick_name)
+    private val tvClear: TextView = itemView.requireViewById(R.id.tv_clear)
+    private val ivCurrentAccount: ImageView = itemView.requireViewById(R.id.iv_current_account)
+    private val ivVipIcon: ImageView = itemView.requireViewById(R.id.iv_vip_icon)
+    private val tvLoginDesc: TextView = itemView.requireViewById(R.id.tv_login_desc)
+    private val recyclerView: RecyclerView = itemView.requireViewById(R.id.recycler_view)
+    private val clyContent: View = itemView.requireViewById(R.id.cly_content)
+    private val shadow: View = itemView.requireViewById(R.id.shadow)
 
     /**
      * 获取登录描述信息，末尾附带表示展开、收起的箭头icon
@@ -207,13 +207,13 @@ class SwitchAccountViewHolder constructor(val activity: Activity, itemView: View
 
         // 绑定昵称与登录方式的约束，保证位置正确
         val desc = tvLoginDesc.text
-        // With no description, params.l is tied to the parent and the description is hidden so the
+        // With no description, the bottom is tied to the parent and the description is hidden so the
         // nickname sits in the right place.
         if (desc.isEmpty()) {
-            params.l = ConstraintSet.PARENT_ID
+            params.bottomToBottom = ConstraintSet.PARENT_ID
             tvLoginDesc.visibility = View.GONE
         } else {
-            params.l = ConstraintSet.UNSET
+            params.bottomToBottom = ConstraintSet.UNSET
             tvLoginDesc.visibility = View.VISIBLE
         }
         tvNickname.layoutParams = params

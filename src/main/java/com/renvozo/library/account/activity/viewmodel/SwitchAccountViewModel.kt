@@ -23,7 +23,7 @@ class SwitchAccountViewModel(application: Application) : BaseViewModel(applicati
 
             // A null result leaves the adapter's current list unchanged.
             list?.apply {
-                adapter.list = this
+                adapter.list = ArrayList(this.filterNotNull())
             }
         }
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
 
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.fragment.AccountSdkBaseCameraFragment;
@@ -56,9 +55,9 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
         if (null == savedInstanceState) {
             mCameraFragment = AccountSdkCameraFragment.newInstance(action);
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.b_2 transaction = m.a(fragmentManager, fragmentManager);
-            transaction.e(mCameraFragment, R.id.fl_camera_demo_common);
-            transaction.g(true);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fl_camera_demo_common, mCameraFragment);
+            transaction.commitAllowingStateLoss();
             fragmentManager.x(true);
             fragmentManager.C();
         }

@@ -2,7 +2,7 @@ package com.renvozo.library.account.camera.fragment;
 
 import app.main.MainApplication;
 import ui.display.DisplayUtils;
-import app.component.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.content.Context;

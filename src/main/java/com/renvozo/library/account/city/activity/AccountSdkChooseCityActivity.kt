@@ -62,8 +62,8 @@ class AccountSdkChooseCityActivity : BaseAccountSdkActivity() {
         setContentView(R.layout.accountsdk_choose_city)
 
         val topBar = findViewById<AccountSdkNewTopBar>(R.id.topbar)
-        topBar.setTitle(R.string.accountsdk_area)
-        topBar.setOnBackClickListener {
+        topBar!!.setTitle(R.string.accountsdk_area)
+        topBar!!.setOnBackClickListener {
             onBackPressed()
         }
 

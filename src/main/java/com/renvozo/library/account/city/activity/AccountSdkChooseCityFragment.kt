@@ -164,7 +164,7 @@ class AccountSdkChooseCityFragment @JvmOverloads constructor(val list: List<Any>
      */
     class AddressViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
-        val title: TextView = rootView.findViewById(R.id.tvw_item_title)
-        val arrow: ImageView = rootView.findViewById(R.id.ivw_arrow)
+        val title: TextView = rootView.requireViewById(R.id.tvw_item_title)
+        val arrow: ImageView = rootView.requireViewById(R.id.ivw_arrow)
     }
 }

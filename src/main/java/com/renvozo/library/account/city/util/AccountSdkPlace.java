@@ -72,6 +72,26 @@ public class AccountSdkPlace implements Serializable {
         @SerializedName("provinces")
         private List<Province> provinces;
 
+        public Country() {
+        }
+
+        public Country(int id, String name, List<Province> provinces) {
+            setId(id);
+            setName(name);
+            this.provinces = provinces;
+        }
+
+        /** Countries are the same place when their ids are equal. */
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof Country && ((Country) o).getId() == getId();
+        }
+
+        @Override
+        public int hashCode() {
+            return getId();
+        }
+
         public List<Province> getProvinces() {
             return provinces;
         }

@@ -125,7 +125,7 @@ object AccountSdkLoginThirdUtil {
                         //封号状态
                     }
                     AccountSdkWidgetManager.showAccountErrorStatusDialog(
-                        activity, response.meta.msg,
+                        activity as AccountSdkWidgetManager.OnWidgetActions, response.meta.msg,
                         AccountSdkLoginUtil.getLoginPhoneAppeal("", ""), response.meta.sid
                     )
                 } else {
@@ -426,7 +426,7 @@ object AccountSdkLoginThirdUtil {
                     }
                     //封号状态
                     AccountSdkWidgetManager.showAccountErrorStatusDialog(
-                        activity, response.meta.msg,
+                        activity as AccountSdkWidgetManager.OnWidgetActions, response.meta.msg,
                         AccountSdkLoginUtil.getLoginPhoneAppeal("", ""), response.meta.sid
                     )
                 } else {

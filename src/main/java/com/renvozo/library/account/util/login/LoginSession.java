@@ -5,12 +5,14 @@ import com.renvozo.library.account.open.DefaultLoginScene;
 import com.renvozo.library.account.open.LoginBuilder;
 import com.renvozo.library.account.open.UI;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 
 /**
  * 一次登录流程的状态：由 LoginBuilder 建立，在各登录页之间传递（路由、统计来源、带入的手机号与邮箱）。
  */
-public class LoginSession implements Serializable {
+public class LoginSession implements Parcelable {
     private final UI ui;
     private final DefaultLoginScene loginScene;
     private final String enterPage;
@@ -41,6 +43,33 @@ public class LoginSession implements Serializable {
         this.dialogSubTitle = builder.getDialogSubTitle();
         this.firstPage = builder.isFirstPage();
         this.verify = builder.isVerify();
+    }
+
+    /** A copy of other shown in another ui (full screen or half screen). */
+    private LoginSession(LoginSession other, UI ui) {
+        this.ui = ui;
+        this.loginScene = other.loginScene;
+        this.enterPage = other.enterPage;
+        this.useSloganAnimation = other.useSloganAnimation;
+        this.sloganAnimationTime = other.sloganAnimationTime;
+        this.firstEnterLogin = other.firstEnterLogin;
+        this.dialogSubTitle = other.dialogSubTitle;
+        this.firstPage = other.firstPage;
+        this.verify = other.verify;
+        this.enableSso = other.enableSso;
+        this.enableHistory = other.enableHistory;
+        this.onlyShowVip = other.onlyShowVip;
+        this.phoneExtra = other.phoneExtra;
+        this.email = other.email;
+        this.currentPhone = other.currentPhone;
+        this.quickPhone = other.quickPhone;
+        this.fromScene = other.fromScene;
+        this.reason = other.reason;
+        this.condition = other.condition;
+    }
+
+    public LoginSession clone(UI ui) {
+        return new LoginSession(this, ui);
     }
 
     public UI getUi() { return ui; }
@@ -89,4 +118,69 @@ public class LoginSession implements Serializable {
 
     public String getCondition() { return condition; }
     public void setCondition(String condition) { this.condition = condition; }
+
+    // Travels between the login pages in intents and fragment arguments.
+    protected LoginSession(Parcel in) {
+        String uiName = in.readString();
+        ui = uiName == null ? null : UI.valueOf(uiName);
+        String sceneName = in.readString();
+        loginScene = sceneName == null ? null : DefaultLoginScene.valueOf(sceneName);
+        enterPage = in.readString();
+        useSloganAnimation = in.readByte() != 0;
+        sloganAnimationTime = in.readLong();
+        firstEnterLogin = in.readByte() != 0;
+        dialogSubTitle = in.readString();
+        firstPage = in.readByte() != 0;
+        verify = in.readByte() != 0;
+        enableSso = in.readByte() != 0;
+        enableHistory = in.readByte() != 0;
+        onlyShowVip = in.readByte() != 0;
+        phoneExtra = (AccountSdkPhoneExtra) in.readSerializable();
+        email = in.readString();
+        currentPhone = in.readString();
+        quickPhone = in.readString();
+        fromScene = in.readString();
+        reason = in.readString();
+        condition = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(ui == null ? null : ui.name());
+        dest.writeString(loginScene == null ? null : loginScene.name());
+        dest.writeString(enterPage);
+        dest.writeByte((byte) (useSloganAnimation ? 1 : 0));
+        dest.writeLong(sloganAnimationTime);
+        dest.writeByte((byte) (firstEnterLogin ? 1 : 0));
+        dest.writeString(dialogSubTitle);
+        dest.writeByte((byte) (firstPage ? 1 : 0));
+        dest.writeByte((byte) (verify ? 1 : 0));
+        dest.writeByte((byte) (enableSso ? 1 : 0));
+        dest.writeByte((byte) (enableHistory ? 1 : 0));
+        dest.writeByte((byte) (onlyShowVip ? 1 : 0));
+        dest.writeSerializable(phoneExtra);
+        dest.writeString(email);
+        dest.writeString(currentPhone);
+        dest.writeString(quickPhone);
+        dest.writeString(fromScene);
+        dest.writeString(reason);
+        dest.writeString(condition);
+    }
+
+    public static final Creator<LoginSession> CREATOR = new Creator<LoginSession>() {
+        @Override
+        public LoginSession createFromParcel(Parcel in) {
+            return new LoginSession(in);
+        }
+
+        @Override
+        public LoginSession[] newArray(int size) {
+            return new LoginSession[size];
+        }
+    };
 }

@@ -12,18 +12,18 @@ class AgencyCallback(
     private val script: TalneNixRequestScript,
     private val model: TalneNixRequestScript.Model
 ) : TalneNix.AgencyRequestCallback {
-    override fun onCallback(returnBody: AgentData) {
+    override fun onCallback(returnBody: AgentData?) {
         script.evaluateJavascript(
             JsCallback(script.handlerCode,
                 ResponseMeta(model , 0),
                 HashMap<String, Any?>().also { map ->
-                    map["data"] = returnBody.data
+                    map["data"] = returnBody?.data
                     // The "header" key is left out entirely when the response has no headers.
-                    map["statusCode"] = returnBody.statusCode
-                    val headers = returnBody.header
+                    map["statusCode"] = returnBody?.statusCode
+                    val headers = returnBody?.header
                     if (headers != null) {
                         HashMap<String, Any>().also { header ->
-                            for (i: Int in 0 until headers.size()) {
+                            for (i: Int in 0 until headers.size) {
                                 // Repeated header names keep only the last value. For example, two
                                 // "Set-Cookie" entries at positions 0 and 1 leave the value from
                                 // position 1.

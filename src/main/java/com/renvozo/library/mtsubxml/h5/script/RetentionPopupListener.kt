@@ -37,18 +37,18 @@ class RetentionPopupListener(
         // The login path runs when signed out. On the Google subscription channel it also runs
         // whenever googleSupportsRightsToUid is set, even if signed in. In every other case
         // payment starts directly.
-        if ((!googleSubChannel && !AccountProvider.instance.isLoggedIn())
-            || (RuntimeInfo.isGoogleSubChannel && (!AccountProvider.instance.isLoggedIn() || RuntimeInfo.googleSupportsRightsToUid))) {
+        if ((!googleSubChannel && !AccountProvider.getInstance().isLoggedIn())
+            || (RuntimeInfo.isGoogleSubChannel && (!AccountProvider.getInstance().isLoggedIn() || RuntimeInfo.googleSupportsRightsToUid))) {
             config.themePathInt
             val activity = script.activity as FragmentActivity
             val callback = RetentionPopupRetryCallback(fragmentActivity, listData, config, model, script, paramMap)
             // Already signed in: continue straight to payment
-            if (AccountProvider.instance.isLoggedIn()) {
+            if (AccountProvider.getInstance().isLoggedIn()) {
                 callback.onSuccess()
                 return
             }
             // Payment resumes in RetentionPopupRetryCallback.onSuccess once login succeeds.
-            AccountProvider.instance.login(activity, callback)
+            AccountProvider.getInstance().login(activity, callback)
         }else{
             TalneNixShowRetentionPopupScript.startPay(fragmentActivity, listData, config, model, script, paramMap)
         }

@@ -12,7 +12,7 @@ class SubscribeDialogCallback(
     val model: TalneNixShowSubscribeDialogScript.Model
 ) : TalneNixApiConfig {
 
-    override fun notifyLoginStateChanged() {
+    override fun onLoginStateChanged() {
         val returns = HashMap<String, Any?>(4)
         returns["loginStateChanged"] = true
         script.evaluateJavascript(
@@ -24,7 +24,7 @@ class SubscribeDialogCallback(
         )
     }
 
-    override fun notifyProgressChecked(
+    override fun onProgressChecked(
         progressCheckData: ProgressCheckData,
         data: ProductListData.ListData
     ) {
@@ -44,7 +44,7 @@ class SubscribeDialogCallback(
         )
     }
 
-    override fun notifyClosed() {
+    override fun onClosed() {
         val returns = HashMap<String, Any?>(4)
         returns["closed"] = true
         script.evaluateJavascript(
@@ -56,7 +56,7 @@ class SubscribeDialogCallback(
         )
     }
 
-    override fun notifyPayCancelled() {
+    override fun onPayCancelled() {
         script.evaluateJavascript(
             JsCallback(
                 script.handlerCode, ResponseMeta(
@@ -66,7 +66,7 @@ class SubscribeDialogCallback(
         )
     }
 
-    override fun notifyPayFailed() {
+    override fun onPayFailed() {
         script.evaluateJavascript(
             JsCallback(
                 script.handlerCode, ResponseMeta(

@@ -8,7 +8,7 @@ class SurpriseGiftPopupCallback(
     val script: TalneNixShowSurpriseGiftPopupScript,
     val model: TalneNixShowSurpriseGiftPopupScript.Model
 ) : RedPacketDialog.RedPacketCallback {
-    override fun onShow() {
+    override fun onTimeout() {
         val returns = HashMap<String, String>(8)
         returns["auto"] = "auto"
         script.evaluateJavascript(
@@ -20,7 +20,7 @@ class SurpriseGiftPopupCallback(
         )
     }
 
-    override fun onConfirmClick() {
+    override fun onOpened() {
         val returns = HashMap<String, String>(8)
         returns["type"] = "icon"
         script.evaluateJavascript(
@@ -32,7 +32,7 @@ class SurpriseGiftPopupCallback(
         )
     }
 
-    override fun onCloseClick() {
+    override fun onClose() {
         val returns = HashMap<String, String>(8)
         returns["type"] = "button"
         script.evaluateJavascript(

@@ -13,7 +13,7 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.utils.UnProguard
-import pricing.getConfigMap
+import app.pricing.loadConfigMap
 import app.subscription.SubscriptionCaches
 import java.util.HashMap
 
@@ -33,9 +33,9 @@ class TalneNixGetConfigScript(activity: Activity?, webView: CommonWebView?, prot
 
     override fun isNeedProcessInterval(): Boolean = true
 
-    inner class ConfigCallback : JsonParamCallback(Model::class.java) {
+    inner class ConfigCallback : JsonParamCallback<Model>(Model::class.java) {
 
-        override fun onReceiveValue(proguard: UnProguard) {
+        override fun onReceiveValue(proguard: Model) {
             proguard as Model
             val script = this@TalneNixGetConfigScript
             with(HashMap<String, Any?>(4)) {
@@ -44,12 +44,12 @@ class TalneNixGetConfigScript(activity: Activity?, webView: CommonWebView?, prot
                         put("appId", it.appId.toString())
                     })
                 }
-                put("sceneNames", SubscriptionCaches.sceneNames)
+                put("sceneNames", SubscriptionCaches.keySet)
                 put("isDomesticGoogleChannel", if (RuntimeInfo.isDomesticGoogleChannel) 1 else 0)
 
                 GsonUtils.safeParse(SPUtils.getConfigAll(script.activity), GetConfigAllData.Data::class.java)?.configs?.forEach { configListData ->
                     if (proguard.scene == configListData.key) {
-                        val sceneConfig = getConfigMap()?.get(proguard.scene) as LinkedTreeMap<String, Any>?
+                        val sceneConfig = loadConfigMap()?.get(proguard.scene) as LinkedTreeMap<String, Any>?
                         sceneConfig?.let {
                             it["isOversea"] = if (RuntimeInfo.isGoogleSubChannel) 1 else 0
                             it["isDomesticGoogleChannel"] = if (RuntimeInfo.isDomesticGoogleChannel) 1 else 0

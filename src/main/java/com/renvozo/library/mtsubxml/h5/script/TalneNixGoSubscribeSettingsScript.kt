@@ -38,9 +38,9 @@ class TalneNixGoSubscribeSettingsScript(activity: Activity, webView: CommonWebVi
 
     override fun isNeedProcessInterval(): Boolean = true
 
-    inner class SubscribeSettingsCallback : JsonParamCallback(Model::class.java) {
+    inner class SubscribeSettingsCallback : JsonParamCallback<Model>(Model::class.java) {
 
-        override fun onReceiveValue(proguard: UnProguard) {
+        override fun onReceiveValue(proguard: Model) {
             proguard as Model
             val script = this@TalneNixGoSubscribeSettingsScript
             val serve = SubscriptionCaches.windowConfigs[proguard.scene + proguard.appId] ?: SubscriptionCaches.windowConfigs[SubscriptionCaches.defaultValue] ?: return

@@ -30,9 +30,9 @@ class TalneNixRequestScript(activity: Activity?, webView: CommonWebView?, protoc
 
     override fun isNeedProcessInterval(): Boolean = true
 
-    inner class RequestCallback : JsonParamCallback(Model::class.java) {
+    inner class RequestCallback : JsonParamCallback<Model>(Model::class.java) {
 
-        override fun onReceiveValue(proguard: UnProguard) {
+        override fun onReceiveValue(proguard: Model) {
             proguard as Model
 
             if (!proguard.data.containsKey("app_id"))
@@ -43,7 +43,7 @@ class TalneNixRequestScript(activity: Activity?, webView: CommonWebView?, protoc
                     "/${proguard.url}",
                     proguard.method,
                     proguard.header,
-                    proguard.timeout,
+                    proguard.timeout.toInt(),
                     proguard.data,
                     AccountProvider.getInstance().getAccessToken()
                 ),

@@ -13,8 +13,8 @@ import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.UnProguard
-import push.stat.fillPointArgs
-import pricing.buildWindowConfig
+import app.h5.fillPointArgs
+import app.pricing.buildWindowConfig
 import java.util.HashMap
 
 /**
@@ -42,7 +42,8 @@ class TalneNixShowFunctionDialogScript(
             // If no window config exists for this scene and appId, the call ends here and no
             // dialog is shown.
             val windowConfig = buildWindowConfig(data.scene, data.appId) ?: return
-            windowConfig.fillPointArgs(
+            fillPointArgs(
+                windowConfig,
                 data.trackParams,
                 data.orderBigData,
                 data.orderBusinessData,

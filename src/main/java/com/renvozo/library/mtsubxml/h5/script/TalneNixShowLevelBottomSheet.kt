@@ -10,7 +10,7 @@ import com.renvozo.library.mtsubxml.ui.LevelUpDialogFragment
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.UnProguard
-import pricing.buildWindowConfig
+import app.pricing.buildWindowConfig
 import java.util.HashMap
 
 /**

@@ -16,10 +16,10 @@ import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.UnProguard
-import push.stat.fillPointArgs
+import app.h5.fillPointArgs
 import app.pricing.DefaultProductSelector
-import pricing.buildWindowConfig
-import pricing.showDebugReason
+import app.pricing.buildWindowConfig
+import app.pricing.showDebugReason
 
 /**
  * Bridge command that reads the page's JSON params into Model and opens the purchase dialog, then
@@ -128,7 +128,7 @@ class TalneNixShowPurchaseDialogScript(activity: Activity, view: CommonWebView, 
             data.select_index = config.purchaseWindowSelectIndex
             // A negative index means unspecified and is logged as an empty string: -1 gives "", 2
             // gives "2".
-            TalneNixWindowQaEvents.trackEvent(
+            TalneNixWindowQaEvents.emitDefaultSelectionRequest(
                 "purchase_category_group",
                 data.category_group_code,
                 defaultSelectedList = data.default_selected_list,

@@ -16,9 +16,9 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.utils.UnProguard
-import push.stat.fillPointArgs
-import pricing.buildWindowConfig
-import pricing.dispatcher
+import app.h5.fillPointArgs
+import app.pricing.buildWindowConfig
+import app.pricing.dispatcher
 
 /**
  * Bridge command that opens a recharge dialog from the page's JSON params.
@@ -41,7 +41,7 @@ class TalneNixShowRechargeBottomDialogScript(activity: Activity, view: CommonWeb
     ) : ProtocolScript.JsonParamCallback<Model>(Model::class.java) {
 
         override fun onReceiveValue(model: Model) {
-            val isLogin = AccountProvider.getInstance().isLoggedIn
+            val isLogin = AccountProvider.getInstance().isLoggedIn()
             val googleSubChannel = RuntimeInfo.isGoogleSubChannel()
             // Login is only required off the Google subscription channel. The page gets 401002/24
             // "Not Login" with closed=true and no dialog opens.
@@ -93,7 +93,7 @@ class TalneNixShowRechargeBottomDialogScript(activity: Activity, view: CommonWeb
                 // The loading callback and access token are set before the product fetch below,
                 // which runs right after.
                 TalneNix.setCustomLoadingCallback(dispatcher)
-                TalneNix.setUserIdAccessToken(AccountProvider.getInstance().accessToken)
+                TalneNix.setUserIdAccessToken(AccountProvider.getInstance().getAccessToken())
                 val bundle = Bundle()
                 // The theme travels in the arguments bundle under "key_theme".
                 bundle.putInt("key_theme", serve.themePathInt)

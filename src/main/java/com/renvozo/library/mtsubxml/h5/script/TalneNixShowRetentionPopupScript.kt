@@ -14,8 +14,8 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.utils.UnProguard
-import push.stat.buildBigData
-import pricing.buildWindowConfig
+import app.h5.buildBigData
+import app.pricing.buildWindowConfig
 import java.util.concurrent.ConcurrentHashMap
 
 class TalneNixShowRetentionPopupScript(activity: Activity, view: CommonWebView, uri: Uri) :
@@ -82,12 +82,12 @@ class TalneNixShowRetentionPopupScript(activity: Activity, view: CommonWebView, 
                 // grows if buildBigData returns more.
                 val map = ConcurrentHashMap<String, String>(model.trackParams.size + 4)
                 for ((key, value) in buildBigData(
-                    orderBigData = model.orderBigData,
-                    orderMiddlegroundData = model.orderMiddlegroundData,
-                    orderBusinessData = model.orderBusinessData,
-                    transferData = model.transferData,
-                    params = model.trackParams,
-                    mergeData = model.shouldMergeData
+                    model.orderBigData,
+                    model.trackParams,
+                    model.orderBusinessData,
+                    model.orderMiddlegroundData,
+                    model.transferData,
+                    model.shouldMergeData
                 )) {
                     map[key] = value
                 }

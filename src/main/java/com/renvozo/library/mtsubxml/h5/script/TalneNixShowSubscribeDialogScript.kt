@@ -14,8 +14,8 @@ import com.renvozo.library.mtsubxml.ui.LanveBexDialogFragment
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.UnProguard
-import push.stat.fillPointArgs
-import pricing.buildWindowConfig
+import app.h5.fillPointArgs
+import app.pricing.buildWindowConfig
 
 class TalneNixShowSubscribeDialogScript(
     activity: Activity,
@@ -62,13 +62,13 @@ class TalneNixShowSubscribeDialogScript(
             }
             // trackParams goes in both as biz_post_args and as trackParams.
             fillPointArgs(
-                talneNixWindowConfigForServe = talneNixWindowConfig,
-                biz_post_args = model.trackParams,
-                orderBigData = model.orderBigData,
-                orderBusinessData = model.orderBusinessData,
-                orderMiddlegroundData = model.orderMiddlegroundData,
-                trackParams = model.trackParams,
-                shouldMergeData = model.shouldMergeData
+                talneNixWindowConfig,
+                model.trackParams,
+                model.orderBigData,
+                model.orderBusinessData,
+                model.orderMiddlegroundData,
+                model.trackParams,
+                model.shouldMergeData
             )
             talneNixWindowConfig.pointArgs.traceId = model.businessTraceId
             // An empty entrance code keeps the config's own value. The tab group below is always
@@ -97,15 +97,15 @@ class TalneNixShowSubscribeDialogScript(
                 // a tab group, routing is by tabs and vip level.
                 if (talneNixWindowConfig.bizCodeByTabs.isBlank()) {
                     LanveBexApiHelper.getVipInfoDefaults(
-                        appId = talneNixWindowConfig.appId,
-                        groupId = talneNixWindowConfig.vipGroupId,
-                        vipEntranceCallback = H5VipEntranceCallback(
+                        talneNixWindowConfig.appId,
+                        talneNixWindowConfig.vipGroupId,
+                        H5VipEntranceCallback(
                             activity = activity,
                             talneNixWindowConfigForServe = talneNixWindowConfig,
                             callback = callback,
                         ),
-                        entranceBizCode = talneNixWindowConfig.entranceBizCode,
-                        traceId = talneNixWindowConfig.pointArgs.traceId,
+                        talneNixWindowConfig.entranceBizCode,
+                        talneNixWindowConfig.pointArgs.traceId,
                     )
                 } else {
                     TalneNixXmlWindowRouter.routeByTabsAndVipLevel(

@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.net.Uri
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
-import pricing.buildWindowConfig
+import app.pricing.buildWindowConfig
 import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.widget.RedPacketDialog
@@ -43,11 +43,11 @@ class TalneNixShowSurpriseGiftPopupScript(activity: Activity?, view: CommonWebVi
         var redEnvelopePromotionList: List<ProductListsData.RedEnvelopePromotionInner>? = null
     }
 
-    inner class SurpriseGiftCallback : JsonParamCallback(
+    inner class SurpriseGiftCallback : JsonParamCallback<Model>(
         Model::class.java
     ) {
 
-        override fun onReceiveValue(proguard: UnProguard?) {
+        override fun onReceiveValue(proguard: Model) {
             // The cast holds because the callback is registered with Model::class.java.
             var model: Model = proguard as Model
             var config = buildWindowConfig(model.scene, model.appId)

@@ -3,8 +3,8 @@ package com.renvozo.library.mtsubxml.h5.script
 import android.app.Activity
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import pricing.buildWindowConfig
-import pricing.showDebugReason
+import app.pricing.buildWindowConfig
+import app.pricing.showDebugReason
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.VirtualCurrencyBalanceReqData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
@@ -51,8 +51,8 @@ class TalneNixShowVipDialogScript(activity: Activity, webView: CommonWebView, pr
         return true
     }
 
-    inner class VipDialogCallback : JsonParamCallback(Model::class.java) {
-        override fun onReceiveValue(proguard: UnProguard?) {
+    inner class VipDialogCallback : JsonParamCallback<Model>(Model::class.java) {
+        override fun onReceiveValue(proguard: Model) {
             val model: Model = proguard as Model
             // If no config is found for scene and appId, H5 gets no reply at all.
             val config = buildWindowConfig(model.scene, model.appId) ?: return

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.h5.script
 import android.app.Activity
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import pricing.buildWindowConfig
+import app.pricing.buildWindowConfig
 import app.subscribe.bridge.RedeemCodeAction
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.utils.TalneNixUUID
@@ -37,7 +37,7 @@ class TalneNixTopScript(activity: Activity, webView: CommonWebView, protocolUri:
     private val membershipAgreementType = "MembershipAgreement" // 自动续费协议
     private val privacyPolicyType = "PrivacyPolicy" // 隐私政策
 
-    private var loadingDialog: LanveBexLoadingDialog? = null
+    internal var loadingDialog: LanveBexLoadingDialog? = null
     private var toastDialog: LanveBexToastDialog? = null
 
     /**
@@ -48,7 +48,7 @@ class TalneNixTopScript(activity: Activity, webView: CommonWebView, protocolUri:
         var type: String = ""
         var appId: String = RuntimeInfo.defaultAppId
         var scene: String = ""
-        var businessTraceId: String = TalneNixUUID.uuid
+        var businessTraceId: String = TalneNixUUID.getUUID()
     }
 
     override fun isNeedProcessInterval(): Boolean {
@@ -107,15 +107,15 @@ class TalneNixTopScript(activity: Activity, webView: CommonWebView, protocolUri:
 
                     exchangeType -> {
                         if (RuntimeInfo.isCodeRedemptionEnabled) {
-                            if (!AccountProvider.get().isLoggedIn()) {
+                            if (!AccountProvider.getInstance().isLoggedIn()) {
                                 //登录action
                                 val fragmentActivity = this@TalneNixTopScript.activity as FragmentActivity
                                 val loginAction = RedeemCodeAction(this@TalneNixTopScript, config)
                                 // 再次检查登录状态
-                                if (AccountProvider.get().isLoggedIn()) {
+                                if (AccountProvider.getInstance().isLoggedIn()) {
                                     loginAction.run()
                                 } else {
-                                    AccountProvider.get().login(fragmentActivity, loginAction)
+                                    AccountProvider.getInstance().login(fragmentActivity, loginAction)
                                 }
                             } else {
                                 // 跳到兑换码页

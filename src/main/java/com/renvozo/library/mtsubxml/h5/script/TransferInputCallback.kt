@@ -33,7 +33,7 @@ class TransferInputCallback(
             )
         }
     }
-    override fun handleCancel() {
+    override fun showLoading() {
         script.showLoadingDialog(config)
     }
 

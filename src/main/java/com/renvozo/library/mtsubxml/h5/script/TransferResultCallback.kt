@@ -33,12 +33,12 @@ class TransferResultCallback(
         )
     }
 
-    override fun dismissDialog() {
+    override fun hideLoading() {
         script.loadingDialog?.dismiss()
         script.loadingDialog = null
     }
 
-    override fun handleCancel() {
+    override fun showLoading() {
         script.showLoadingDialog(config)
     }
 

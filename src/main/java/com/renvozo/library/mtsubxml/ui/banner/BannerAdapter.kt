@@ -4,8 +4,6 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.foundation.text.M1_2
-import androidx.compose.material3.pulltorefresh.c_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.renvozo.library.account.activity.login.LoginClickListener
@@ -14,37 +12,37 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.LanveBexBanner
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
 import kotlin.jvm.internal.Ref
-import pricing.dpToPx
+import com.renvozo.library.mtsubxml.util.dpToPx
 import app.recycler.VisibleChildFinder
-import recycler.traverse
+import com.renvozo.library.mtsubxml.widget.visitChildren
 
 /**
  * With two or more banners the list reports this many items. Each position maps back to a banner
- * by position % dataList.size.
+ * by position % dataSet.size.
  */
 private const val LOOP_MAX_COUNT = Int.MAX_VALUE - 1
 
 class BannerAdapter(
-    val listener: BannerListener,
-    val itemWidth: Int,
-    val itemHeight: Int,
-    val itemMargin: Int
+    val callback: BannerListener,
+    val source: Int,
+    val bannerType: Int,
+    val initialPosition: Int
 ) : RecyclerView.Adapter<ViewHolder>() {
 
     var recyclerView: RecyclerView? = null
     var inflater: LayoutInflater? = null
-    val dataList: ArrayList<LanveBexBanner> = ArrayList()
+    val dataSet: ArrayList<LanveBexBanner> = ArrayList()
     val onClickListener = LoginClickListener(this, 1)
     val loadedBannerIds = LinkedHashSet<String>()
     val holderSet = HolderSet<LanveBexBannerViewHolder>()
-    var autoScrollEnabledProvider: () -> Boolean = M1_2(1)
+    var loopEnabledProvider: (Int) -> Boolean = { true }
 
-    fun notifyDataJustChanged(dataSet: List<LanveBexBanner>) {
+    fun setDataSet(banners: List<LanveBexBanner>) {
         // Lists compare by content, so data is copied only when it differs. notifyDataSetChanged
         // still runs every time.
-        if (dataSet != dataList) {
-            dataList.clear()
-            dataList.addAll(dataSet)
+        if (banners != dataSet) {
+            dataSet.clear()
+            dataSet.addAll(banners)
         }
         notifyDataSetChanged()
     }
@@ -56,7 +54,7 @@ class BannerAdapter(
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         // Must run before recyclerView is cleared, because stopping the loops traverses the
         // RecyclerView.
-        clearAllHolder()
+        releaseHolders()
         this.recyclerView = null
         inflater = null
         loadedBannerIds.clear()
@@ -78,10 +76,10 @@ class BannerAdapter(
             )
             BannerVideoHolder(
                 this, view,
-                itemWidth,
-                itemHeight,
+                bannerType,
+                0,
                 recyclerView,
-                itemMargin
+                -1
             )
         } else {
             val view = inflater.inflate(
@@ -90,10 +88,10 @@ class BannerAdapter(
             )
             LanveBexBannerViewHolder(
                 this, view,
-                itemWidth,
-                itemHeight,
+                bannerType,
+                0,
                 recyclerView,
-                itemMargin
+                -1
             )
         }
         // Every created holder is recorded, so clearAllHolder can release holders that are not
@@ -108,20 +106,20 @@ class BannerAdapter(
         position: Int
     ) {
         holder as LanveBexBannerViewHolder
-        val dataList = dataList
+        val dataSet = dataSet
         // For example, position 7 with 3 banners binds index 1. Items are bound only when
         // itemCount is above 0, so the list is not empty here.
-        val bannerItem = dataList.getOrNull(position % dataList.size)
+        val bannerItem = dataSet.getOrNull(position % dataSet.size)
         bannerItem ?: return
         SSLog.d("LanveBexBannerViewHolder", "bindViewHolder")
         holder.itemView?.setTag(R.id.talnenix_vip__item_data_tag, bannerItem)
         holder.bindCover(bannerItem.coverUri, bannerItem.pageCover)
-        if (bannerItem.tabButtonText.isNullOrEmpty()) {
-            holder.tvBannerTryBtn.visibility = View.GONE
+        if (bannerItem.tab_button_text.isNullOrEmpty()) {
+            holder.tryButton.visibility = View.GONE
         } else {
-            holder.tvBannerTryBtn.text = bannerItem.tabButtonText
+            holder.tryButton.text = bannerItem.tab_button_text
         }
-        holder.ttvBannerTitle.text = bannerItem.bannerTitle
+        holder.titleView.text = bannerItem.banner_title
         updateBindHolderSize(holder)
     }
 
@@ -130,7 +128,7 @@ class BannerAdapter(
             // Matches the banner layout to the RecyclerView's explicit height. Non-positive
             // heights such as match or wrap are skipped.
             holder.recyclerView?.layoutParams?.height?.takeIf { it > 0 }?.let { viewHeight ->
-                val view = holder.itemView.findViewById<RoundedFrameLayout>(R.id.talnenix_vip__ttv_banner_layout)
+                val view = holder.itemView.findViewById<RoundedFrameLayout>(R.id.talnenix_vip__ttv_banner_layout)!!
                 val expectedHeight = viewHeight
                 if (view.layoutParams.height != expectedHeight) {
                     view.layoutParams.height = expectedHeight
@@ -140,7 +138,7 @@ class BannerAdapter(
         }
 
         // Auto scroll needs more than one banner and the provider's approval.
-        val shouldAutoScroll = dataList.size > 1 && autoScrollEnabledProvider.invoke()
+        val shouldAutoScroll = dataSet.size > 1 && loopEnabledProvider(holder.bindingAdapterPosition)
         val coverView = holder.coverView
         if (holder.bannerType == 1) {
             val lp = coverView.layoutParams
@@ -165,21 +163,21 @@ class BannerAdapter(
         val bannerItem = holder.itemView?.getTag(R.id.talnenix_vip__item_data_tag) as? LanveBexBanner
         bannerItem ?: return
         indexOfItem(bannerItem)
-        listener.bindItem(bannerItem)
+        callback.bindItem(bannerItem)
     }
 
     override fun getItemCount(): Int {
         // A single banner does not loop. Only two or more banners get the large count.
-        return if (hasAnyData()) {
+        return if (hasMultipleItems()) {
             LOOP_MAX_COUNT
         } else {
-            dataList.size
+            dataSet.size
         }
     }
 
     override fun getItemViewType(position: Int): Int {
-        return dataList.getOrNull(position % dataList.size)?.let { bannerItem ->
-            if (bannerItem.isTypeTwo) {
+        return dataSet.getOrNull(position % dataSet.size)?.let { bannerItem ->
+            if (bannerItem.isTypeTwo()) {
                 2
             } else {
                 1
@@ -189,7 +187,7 @@ class BannerAdapter(
 
     fun indexOfItem(bannerItem: LanveBexBanner?): Int {
         bannerItem ?: return -1
-        dataList.forEachIndexed { index, subBanner ->
+        dataSet.forEachIndexed { index, subBanner ->
             if (subBanner == bannerItem) {
                 return index
             }
@@ -197,23 +195,23 @@ class BannerAdapter(
         return -1
     }
 
-    fun computePosition(): Int {
-        if (hasAnyData()) {
+    fun computeStartPosition(): Int {
+        if (hasMultipleItems()) {
             // Starts at the middle, aligned down to a multiple of the data size, so it maps to
             // index 0. For example, 2 banners give 2147483646 / 2 = 1073741823, which aligns to
             // 1073741822.
             val internal = itemCount / 2
-            val result = internal - internal % dataList.size
+            val result = internal - internal % dataSet.size
             return maxOf(0, result)
         }
         return 0
     }
 
-    fun hasAnyData(): Boolean {
-        return dataList.size >= 2
+    fun hasMultipleItems(): Boolean {
+        return dataSet.size >= 2
     }
 
-    fun startAutomaticScroll(
+    fun startAutoLoop(
         taskItem: ViewHolder?
     ) {
         SSLog.d("LanveBexBannerAdapter", "startAutomaticLoopTask")
@@ -233,25 +231,34 @@ class BannerAdapter(
             visibleHolder.element
         }
         (holder as? LanveBexBannerViewHolder)?.startTask()
-        recyclerView?.traverse(StartLoopVisitor(holder))
-    }
-
-    fun notifyHolderUpdate(holder: LanveBexBannerViewHolder) {
-        // Clicks are forbidden only while the list loops.
-        if (hasAnyData()) {
-            listener.forbidClick()
+        // The other attached holders stop their loops, so only one runs at a time.
+        recyclerView?.let { rv ->
+            rv.visitChildren { child ->
+                (rv.getChildViewHolder(child) as? LanveBexBannerViewHolder)?.takeIf { it !== holder }?.stopTask()
+            }
         }
     }
 
-    fun travelAutomaticScroll(visible: Boolean) {
-        SSLog.d("LanveBexBannerAdapter", "stopAutomaticLoopTask")
-        recyclerView?.traverse(StopLoopVisitor(visible))
+    fun notifyHolderBound(holder: LanveBexBannerViewHolder) {
+        // The holder's timer ran out: the controller advances one item, only while the list loops.
+        if (hasMultipleItems()) {
+            callback.refresh()
+        }
     }
 
-    fun clearAllHolder() {
+    fun stopAutoLoop(visible: Boolean) {
+        SSLog.d("LanveBexBannerAdapter", "stopAutomaticLoopTask")
+        recyclerView?.let { rv ->
+            rv.visitChildren { child ->
+                (rv.getChildViewHolder(child) as? LanveBexBannerViewHolder)?.pauseTask(visible)
+            }
+        }
+    }
+
+    fun releaseHolders() {
         // Loops are stopped before the holders are released.
-        travelAutomaticScroll(true)
-        val release = c_2(1)
+        stopAutoLoop(true)
+        val release: (LanveBexBannerViewHolder) -> Unit = { it.unbindFromWindow() }
         // A snapshot is iterated, so releasing a holder cannot disturb the loop over the set.
         for (item in holderSet.items.toList()) {
             release.invoke(item)

@@ -5,11 +5,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.TextureView
 import android.view.View
-import androidx.compose.material3.Da_2
 import androidx.recyclerview.widget.RecyclerView
-import coil3.a_2
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
+import app.pricing.showView
 import com.renvozo.library.mtsubxml.api.LanveBexBanner
 
 /**
@@ -41,10 +40,6 @@ class BannerVideoHolder(
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     val loopCompleteRunnable = DisplayCompleteNotifier(this)
 
-    init {
-        applyItemHeight(itemHeight)
-    }
-
     override fun bindFromTag() {
         SSLog.d(
             "LanveBexBannerVideoHolder",
@@ -57,7 +52,7 @@ class BannerVideoHolder(
         loopExecuted = false
         displayStartAt = 0L
         cancelLoopComplete()
-        bindCover(dataInfo.coverUri, dataInfo.frontPictureUrl)
+        bindCover(dataInfo.coverUri, dataInfo.front_picture_url)
         // The uri is trimmed, and a blank uri is treated as absent, which falls back to the static
         // cover.
         val newVideoUri = dataInfo.videoUri?.trim()?.takeIf(String::isNotEmpty)
@@ -70,7 +65,7 @@ class BannerVideoHolder(
         }
         // With the same uri and a live player, the existing player is kept instead of being
         // restarted.
-        if (currentVideoUri == newVideoUri && videoPlayer?.isReleased == false) {
+        if (currentVideoUri == newVideoUri && videoPlayer?.released == false) {
             return
         }
         releasePlayer("rebindVideoUri")
@@ -78,7 +73,7 @@ class BannerVideoHolder(
         currentVideoUri = newVideoUri
         val player = SystemBannerVideoPlayer(videoTextureView, this)
         videoPlayer = player
-        player.isReleased = false
+        player.released = false
         player.dataSource = newVideoUri
         player.textureView.surfaceTextureListener = player
         // A listener set after the surface is already available gets no availability callback, so
@@ -90,7 +85,7 @@ class BannerVideoHolder(
 
     override fun closeLoading() {
         // The loading indicator stays visible while the player is preparing.
-        if (videoPlayer?.isPreparing == true) {
+        if (videoPlayer?.preparing == true) {
             return
         }
         super.closeLoading()
@@ -107,16 +102,16 @@ class BannerVideoHolder(
         taskRunning.set(true)
         val player = videoPlayer
         // While preparing, playback is not started here.
-        if (player?.isPreparing != true) {
+        if (player?.preparing != true) {
             startVideoPlayback("startTask")
         }
         // Completion is scheduled only after a loop has run, and only when banners loop.
-        if (adapter.hasAnyData() && loopExecuted) {
+        if (callback.hasMultipleItems() && loopExecuted) {
             scheduleLoopComplete("startTask")
         }
     }
 
-    override fun pause(stop: Boolean) {
+    override fun pauseTask(stop: Boolean) {
         SSLog.d("LanveBexBannerVideoHolder", "pauseTask")
         taskRunning.set(false)
         cancelLoopComplete()
@@ -125,7 +120,7 @@ class BannerVideoHolder(
         }
     }
 
-    override fun stop() {
+    override fun stopTask() {
         SSLog.d("LanveBexBannerVideoHolder", "stopTask")
         taskRunning.set(false)
         loopExecuted = false
@@ -133,8 +128,8 @@ class BannerVideoHolder(
         cancelLoopComplete()
         videoPlayer?.pausePlayback()
         val player = videoPlayer
-        if (player?.isPrepared == true) {
-            player.runOnWorker(player.playerWorker, a_2(player, 2))
+        if (player?.prepared == true) {
+            player.rewind()
         }
     }
 
@@ -157,6 +152,34 @@ class BannerVideoHolder(
         mainHandler.removeCallbacks(loopCompleteRunnable)
     }
 
+    /**
+     * The player started preparing: the cover stays shown (as loading) until the first frame.
+     */
+    fun onVideoPreparing() {
+        showView(coverShowView)
+    }
+
+    /**
+     * First frame rendered: the cover gives way to the video and the minimum display time starts.
+     */
+    fun onVideoRenderStart() {
+        coverShowView.visibility = View.INVISIBLE
+        displayStartAt = SystemClock.elapsedRealtime()
+    }
+
+    /**
+     * One play-through ended: looping banners move on once the minimum display time is over; a
+     * single banner plays its video again.
+     */
+    fun onVideoCompletion() {
+        loopExecuted = true
+        if (callback.hasMultipleItems() && taskRunning.get()) {
+            scheduleLoopComplete("onCompletion")
+        } else {
+            startVideoPlayback("onCompletion")
+        }
+    }
+
     fun onVideoStartFailed(source: String, error: Throwable) {
         SSLog.e("LanveBexBannerVideoHolder", error, "start video failed in %s, fallback to static banner", source)
         fallbackToStatic = true
@@ -167,7 +190,7 @@ class BannerVideoHolder(
         closeLoading()
         releasePlayer(source)
         // The base loop restarts only when banners loop and this binding has no video uri.
-        if (adapter.hasAnyData() && !hasVideoUri) {
+        if (callback.hasMultipleItems() && !hasVideoUri) {
             super.startTask()
         }
     }
@@ -193,7 +216,7 @@ class BannerVideoHolder(
     fun scheduleLoopComplete(source: String) {
         val runnable = loopCompleteRunnable
         val handler = mainHandler
-        if (!adapter.hasAnyData() || !taskRunning.get()) {
+        if (!callback.hasMultipleItems() || !taskRunning.get()) {
             return
         }
         val startAt = displayStartAt
@@ -215,8 +238,8 @@ class BannerVideoHolder(
         handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, remainingDelay)
         val player = videoPlayer
-        if (player?.isPrepared == true) {
-            player.runOnWorker(player.playerWorker, a_2(player, 2))
+        if (player?.prepared == true) {
+            player.rewind()
         }
         // The video plays again while the minimum display time runs out.
         startVideoPlayback("restartBeforeMinDisplay")
@@ -225,22 +248,22 @@ class BannerVideoHolder(
     fun completeLoop(source: String) {
         mainHandler.removeCallbacks(loopCompleteRunnable)
         loopCompleteScheduled = false
-        val adapter = adapter
+        val adapter = callback
         // getAndSet(false) lets only one completion notify the adapter per run, until taskRunning
         // is set again.
-        if (!adapter.hasAnyData() || !taskRunning.getAndSet(false)) {
+        if (!callback.hasMultipleItems() || !taskRunning.getAndSet(false)) {
             return
         }
         SSLog.d("LanveBexBannerVideoHolder", "complete banner loop from $source")
-        adapter.notifyHolderUpdate(this)
+        adapter.notifyHolderBound(this)
     }
 
     fun startVideoPlayback(source: String) {
         try {
             videoPlayer?.let { player ->
                 player.playRequested = true
-                if (player.isPrepared) {
-                    player.runOnWorker(player.playerWorker, Da_2(player, 3))
+                if (player.prepared) {
+                    player.startPlayback()
                 }
             }
         } catch (error: UnsatisfiedLinkError) {

@@ -13,7 +13,7 @@ class GuardedRunnable(
         // A thrown exception becomes a release plus onVideoStartFailed on the main thread, under
         // the same token.
         runCatching(action).onFailure { throwable ->
-            val failure = ConditionCheckCallback(
+            val failure = ConditionalCallbackAction(
                 player,
                 token,
                 DispatchAction(

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.api.LanveBexBanner;
 
-import util.ClickThrottle;
+import app.pricing.ClickThrottle;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final BannerAdapter handler;

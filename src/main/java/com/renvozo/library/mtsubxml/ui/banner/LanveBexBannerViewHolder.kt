@@ -1,7 +1,8 @@
 package com.renvozo.library.mtsubxml.ui.banner
 
-import a2.k_2
-import a2.n
+import app.pricing.showView
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -20,24 +21,22 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.api.LanveBexBannerBean
+import com.renvozo.library.mtsubxml.api.LanveBexBanner
 import com.renvozo.library.mtsubxml.widget.TalneNixGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
 import com.renvozo.library.mtsubxml.widget.RoundedPreDrawAction
-import app.pricing.DensityUtils
-import util.ScreenUtils
-import app.pricing.ViewExt
+import com.renvozo.library.mtsubxml.util.DensityUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * @param bannerType 富样式 0 富样式轮播，1 富样式大banner 2 小banner
  */
-internal open class LanveBexBannerViewHolder(
-    private val callback: BannerAdapter,
+open class LanveBexBannerViewHolder(
+    internal val callback: BannerAdapter,
     itemView: View,
-    private val bannerType: Int,
+    internal val bannerType: Int,
     allViewHeight: Int,
-    private val recyclerView: RecyclerView?,
+    internal val recyclerView: RecyclerView?,
     @DrawableRes
     private val placeholderRes: Int
 ) : RecyclerView.ViewHolder(itemView) {
@@ -53,22 +52,22 @@ internal open class LanveBexBannerViewHolder(
     /**
      * 观察封面显示区域
      */
-    private val coverShowView: ImageView = itemView.findViewById(R.id.talnenix_vip__iv_banner_cover_show)
+    internal val coverShowView: ImageView = itemView.findViewById<ImageView>(R.id.talnenix_vip__iv_banner_cover_show)!!
 
     /**
      * 试用按钮
      */
-    private val tryButton: TextView = itemView.findViewById(R.id.talnenix_vip__tv_banner_try)
+    internal val tryButton: TextView = itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_try)!!
 
     /**
      * 文字标题
      */
-    private val titleView: TextView = itemView.findViewById(R.id.talnenix_vip__tv_banner_title)
+    internal val titleView: TextView = itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_title)!!
 
     /**
      * 封面显示区域
      */
-    private val coverView: ImageView = itemView.findViewById(R.id.talnenix_vip__iv_banner_cover)
+    internal val coverView: ImageView = itemView.findViewById<ImageView>(R.id.talnenix_vip__iv_banner_cover)!!
 
     /**
      * 自动播放器 Handler
@@ -78,7 +77,7 @@ internal open class LanveBexBannerViewHolder(
     /**
      * 是否在运行中
      */
-    private val taskRunning = AtomicBoolean(false)
+    internal val taskRunning = AtomicBoolean(false)
 
     /**
      * 自动播放器
@@ -97,9 +96,9 @@ internal open class LanveBexBannerViewHolder(
         }
         // The page cover is not tagged, so it is loaded again on every bind of this type.
         if (bannerType == 1){
-            callback.callback.getActivity().let { it1 ->
+            callback.callback.getFragmentHost()?.let { it1 ->
                 Glide.with(it1).load(pageCover)
-                    .diskCacheStrategy(DiskCacheStrategy.c).let {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).let {
                         it.into(coverView)
                     }
             }
@@ -114,11 +113,11 @@ internal open class LanveBexBannerViewHolder(
         val isSameButLoadedDrawable = tagCoverLoaded && tagCoverUrl == backgroundUri && (coverShowView.drawable != null)
         // 尝试获取已经加载好的 或 默认 Drawable
         val loadedOrDefaultDrawable = coverShowView.drawable
-        // A BitmapDrawable counts only while its bitmap exists and is not recycled, a k_2 never
+        // A BitmapDrawable counts only while its bitmap exists and is not recycled, a GifDrawable never
         // counts, and any other drawable counts when non-null.
         val isDrawableAlreadyHaveValue = when (loadedOrDefaultDrawable) {
             is BitmapDrawable -> loadedOrDefaultDrawable.bitmap != null && loadedOrDefaultDrawable.let { it1 -> !it1.bitmap.isRecycled }
-            is k_2 -> false
+            is GifDrawable -> false
             else -> loadedOrDefaultDrawable != null
         }
         // Same url, already loaded and still drawable: report completion as cached without a new
@@ -137,15 +136,15 @@ internal open class LanveBexBannerViewHolder(
             coverShowView.setImageDrawable(null)
         }
         SSLog.d("LanveBexBannerViewHolder", "onCoverLoadStart")
-        ViewExt.visible(coverShowView)
+        showView(coverShowView)
         SSLog.d("LanveBexBannerViewHolder", "showLoading")
 
         // 重新启动封面加载, 首先确认是否已经存在值, 存在值的获取默认, 不存在值获取占位
         val loadedDrawable: Drawable? = when {
-            // Bitmap and k_2 drawables are never reused as the placeholder; only other non-null
+            // Bitmap and GifDrawable drawables are never reused as the placeholder; only other non-null
             // drawables are.
             loadedOrDefaultDrawable is BitmapDrawable -> null
-            loadedOrDefaultDrawable is k_2 -> null
+            loadedOrDefaultDrawable is GifDrawable -> null
             loadedOrDefaultDrawable != null -> loadedOrDefaultDrawable
             else -> null
         }
@@ -153,11 +152,11 @@ internal open class LanveBexBannerViewHolder(
         coverShowView.setTag(R.id.talnenix_vip__iv_banner_cover_show, backgroundUri to false)
 
         // 定义目标
-        Glide.with(callback.callback.getActivity()).load(backgroundUri)
+        Glide.with(callback.callback.getFragmentHost() ?: return).load(backgroundUri)
             .apply(
                 RequestOptions()
                     // 设定圆角
-                    .optionalTransform(k_2::class.java, n(RoundedCorners(DensityUtils.dp2px(2))))
+                    .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(RoundedCorners(DensityUtils.dp2px(2))))
                     // 设置占位 Drawable
                     // - 当之前加载过图时使用之前的图作为默认值, 否则不填充
                     .let { option -> loadedDrawable?.let { option.placeholder(it) } ?: option}
@@ -173,8 +172,8 @@ internal open class LanveBexBannerViewHolder(
                         }
                     }
             )
-            .diskCacheStrategy(DiskCacheStrategy.c)
-            .O(BannerCoverLoadListener(this@LanveBexBannerViewHolder, backgroundUri))
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .listener(BannerCoverLoadListener(this@LanveBexBannerViewHolder, backgroundUri))
             .into(coverShowView)
             .clearOnDetach()
     }
@@ -183,7 +182,7 @@ internal open class LanveBexBannerViewHolder(
      * 绑定刷新封面 在 Holder 内部的数据源更新的时候
      */
     open fun bindFromTag() {
-        val dataBean = itemView.getTag(R.id.talnenix_vip__item_data_tag) as? LanveBexBannerBean ?: return
+        val dataBean = itemView.getTag(R.id.talnenix_vip__item_data_tag) as? LanveBexBanner ?: return
         bindCover(dataBean.coverUri,pageCover = dataBean.pageCover)
     }
 
@@ -199,7 +198,7 @@ internal open class LanveBexBannerViewHolder(
      */
     fun initLayoutParams(allViewHeight: Int) {
         SSLog.d("LanveBexBannerViewHolder", "init layoutParams")
-        val bannerLayout = itemView.findViewById<RoundedFrameLayout>(R.id.talnenix_vip__ttv_banner_layout)
+        val bannerLayout = itemView.findViewById<RoundedFrameLayout>(R.id.talnenix_vip__ttv_banner_layout)!!
         // Types other than 0 to 3 leave the layout params untouched.
         if (bannerType == DEFAULT_TYPE) {
             // Width is screen width minus 32dp. At 1080px and density 3 that is 984px wide and
@@ -228,7 +227,7 @@ internal open class LanveBexBannerViewHolder(
             // A nonzero allViewHeight fills the rest of the screen; otherwise at 1080px wide the
             // height is 1203px.
             if (allViewHeight != 0){
-                bannerLayout.layoutParams.height = ScreenUtils.getScreenHeight(bannerLayout.context) - allViewHeight
+                bannerLayout.layoutParams.height = bannerLayout.resources.displayMetrics.heightPixels - allViewHeight
             }else{
                 bannerLayout.layoutParams.height = (maxWidth * 1.1146667f).toInt()
             }
@@ -249,7 +248,7 @@ internal open class LanveBexBannerViewHolder(
             (bannerLayout.bottomLeftRadius) = radius
             (bannerLayout.bottomRightRadius) = radius
             bannerLayout.invalidate()
-            itemView.findViewById<TalneNixGradientBackgroundLayout>(R.id.talnenix_vip__tv_banner_bottom).visibility = View.VISIBLE
+            itemView.findViewById<TalneNixGradientBackgroundLayout>(R.id.talnenix_vip__tv_banner_bottom)!!.visibility = View.VISIBLE
             return
         }
         if (bannerType == 2) {
@@ -268,8 +267,8 @@ internal open class LanveBexBannerViewHolder(
             (bannerLayout.bottomLeftRadius) = radius
             (bannerLayout.bottomRightRadius) = radius
             bannerLayout.invalidate()
-            itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_try).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_title).visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_try)!!.visibility = View.VISIBLE
+            itemView.findViewById<TextView>(R.id.talnenix_vip__tv_banner_title)!!.visibility = View.VISIBLE
             return
         }
     }
@@ -361,15 +360,15 @@ internal open class LanveBexBannerViewHolder(
         handler.removeCallbacks(autoScrollTask)
 
         // 当前页面如果被销毁, 那么直接清除对应的封面
-        val act = callback.callback.getActivity()
+        val act = callback.callback.getFragmentHost()
         // Covers are kept while the activity is alive so a rebind can reuse them; they are cleared
         // only once it is finishing or destroyed.
-        if (!act.isFinishing && !act.isDestroyed) return
+        if (act != null && !act.isFinishing && !act.isDestroyed) return
         // The application context keeps Glide from being asked to work on a finishing or destroyed
         // activity.
         val context = itemView.context.applicationContext
         Glide.with(context).clear(coverShowView)
-        Glide.b(context).c(context).clear(coverView)
+        Glide.with(context).clear(coverView)
         coverShowView.setImageDrawable(null)
         coverView.setImageDrawable(null)
         // Dropping the tag makes the next bind load again instead of taking the reuse path.

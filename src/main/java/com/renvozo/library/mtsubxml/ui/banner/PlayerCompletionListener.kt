@@ -12,7 +12,7 @@ internal class PlayerCompletionListener(
      */
     override fun onCompletion(mp: MediaPlayer) {
         val action = ConditionalCallbackAction(
-            player, token, androidx.compose.foundation.text.input.internal.selection.i_2(player, 3)
+            player, token, { player.callback.onVideoCompletion() }
         )
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.invoke()

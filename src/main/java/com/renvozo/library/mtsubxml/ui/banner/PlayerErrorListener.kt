@@ -13,7 +13,7 @@ internal class PlayerErrorListener(
         val action = ConditionalCallbackAction(
             player,
             token,
-            DeferredAction(0, player, error)
+            DispatchAction(0, player, error)
         )
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.invoke()

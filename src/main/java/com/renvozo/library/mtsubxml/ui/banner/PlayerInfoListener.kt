@@ -2,7 +2,6 @@ package com.renvozo.library.mtsubxml.ui.banner
 
 import android.media.MediaPlayer
 import android.os.Looper
-import androidx.compose.foundation.text.M_2
 
 internal class PlayerInfoListener(
     private val player: SystemBannerVideoPlayer,
@@ -12,7 +11,7 @@ internal class PlayerInfoListener(
         // Only the rendering-start event is forwarded; all other info codes are ignored.
         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             val action = ConditionalCallbackAction(
-                player, token, M_2(player, 1)
+                player, token, { player.callback.onVideoRenderStart() }
             )
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 action.invoke()

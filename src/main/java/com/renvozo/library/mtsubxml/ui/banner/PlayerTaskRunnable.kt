@@ -22,7 +22,7 @@ internal class PlayerTaskRunnable(
             val action = ConditionalCallbackAction(
                 player,
                 token,
-                DeferredAction(0, player, mediaError)
+                DispatchAction(0, player, mediaError)
             )
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 action.invoke()

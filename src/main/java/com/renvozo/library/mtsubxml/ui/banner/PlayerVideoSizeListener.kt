@@ -11,7 +11,7 @@ internal class PlayerVideoSizeListener(
         // Width and height can be 0 while the size is unknown; updateTransform skips non-positive
         // sizes.
         val action = ConditionalCallbackAction(
-            player, token, VideoSizeAction(player, width, height)
+            player, token, UpdateVideoSizeAction(player, width, height)
         )
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action.invoke()

@@ -39,7 +39,7 @@ class PrepareTask(
             mediaPlayer.prepareAsync()
         }.onFailure { throwable ->
             player.releasePlayer()
-            val failure = ConditionCheckCallback(
+            val failure = ConditionalCallbackAction(
                 player,
                 token,
                 DispatchAction(

@@ -13,7 +13,7 @@ class PreparedListener(
     val token: Int,
 ) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer) {
-        val preparedAction = ConditionCheckCallback(player, token, ActionDispatcher(2, player, mp))
+        val preparedAction = ConditionalCallbackAction(player, token, ActionDispatcher(2, player, mp))
         if (Looper.myLooper() == Looper.getMainLooper()) {
             preparedAction.invoke()
             return

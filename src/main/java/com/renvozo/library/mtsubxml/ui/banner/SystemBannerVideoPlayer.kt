@@ -7,9 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Surface
 import android.view.TextureView
-import androidx.compose.foundation.text.C1_2
-import androidx.compose.foundation.text.D1_2
-import app.sqlite.ThunkDispatcher
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
@@ -21,7 +18,7 @@ import kotlin.math.max
  */
 class SystemBannerVideoPlayer(
     val textureView: TextureView,
-    val callback: VideoHolderCallback
+    val callback: BannerVideoHolder
 ) : TextureView.SurfaceTextureListener {
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -71,7 +68,7 @@ class SystemBannerVideoPlayer(
         prepared = false
         renderRequested = false
 
-        val preparingAction = ThunkDispatcher(3, this, D1_2(this, 2))
+        val preparingAction = { if (!released) callback.onVideoPreparing() }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             preparingAction.invoke()
         } else {
@@ -89,7 +86,7 @@ class SystemBannerVideoPlayer(
             )
         } catch (throwable: Throwable) {
             newSurface.release()
-            val failure = ConditionCheckCallback(this, requestGeneration, DispatchAction(0, this, throwable))
+            val failure = ConditionalCallbackAction(this, requestGeneration, DispatchAction(0, this, throwable))
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 failure.invoke()
             } else {
@@ -112,7 +109,7 @@ class SystemBannerVideoPlayer(
                 // prepare can happen while the task waits in the queue.
                 playerExecutor.execute(GuardedRunnable(this, token, action))
             } catch (e: RejectedExecutionException) {
-                val failure = ConditionCheckCallback(this, token, DispatchAction(0, this, e))
+                val failure = ConditionalCallbackAction(this, token, DispatchAction(0, this, e))
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     failure.invoke()
                 } else {
@@ -126,7 +123,7 @@ class SystemBannerVideoPlayer(
         playRequested = false
         // playRequested is cleared even when not yet prepared, in which case nothing is queued.
         if (!prepared) return
-        executeIfCurrent(generation, PlayerThreadAction(this, 0))
+        executeIfCurrent(generation) { mediaPlayer?.start() }
     }
 
     fun updateTransform() {
@@ -153,6 +150,20 @@ class SystemBannerVideoPlayer(
             )
         }
         textureView.setTransform(matrix)
+    }
+
+    /**
+     * Pauses the player on its thread; a stale or released player does nothing.
+     */
+    fun pausePlayback() {
+        executeIfCurrent(generation) { mediaPlayer?.takeIf { it.isPlaying }?.pause() }
+    }
+
+    /**
+     * Back to the first frame, so the next start plays the video from the beginning.
+     */
+    fun rewind() {
+        executeIfCurrent(generation) { mediaPlayer?.seekTo(0) }
     }
 
     fun release() {
@@ -235,7 +246,7 @@ class SystemBannerVideoPlayer(
         // renderRequested.
         if (!prepared || !playRequested || renderRequested || released) return
         renderRequested = true
-        val renderStartAction = ThunkDispatcher(3, this, C1_2(this, 1))
+        val renderStartAction = { if (!released) callback.onVideoRenderStart() }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             renderStartAction.invoke()
         } else {
@@ -246,10 +257,10 @@ class SystemBannerVideoPlayer(
     fun attachListeners(player: MediaPlayer, token: Int) {
         // Every listener is bound to the token of the prepare that created this player.
         player.setOnPreparedListener(PreparedListener(this, token))
-        player.setOnCompletionListener(CompletionListener(this, token))
-        player.setOnErrorListener(ErrorListener(this, token))
-        player.setOnInfoListener(InfoListener(this, token))
-        player.setOnVideoSizeChangedListener(VideoSizeChangedListener(this, token))
+        player.setOnCompletionListener(PlayerCompletionListener(this, token))
+        player.setOnErrorListener(PlayerErrorListener(this, token))
+        player.setOnInfoListener(PlayerInfoListener(this, token))
+        player.setOnVideoSizeChangedListener(PlayerVideoSizeListener(this, token))
     }
 
     class MediaPlayerPlaybackException(

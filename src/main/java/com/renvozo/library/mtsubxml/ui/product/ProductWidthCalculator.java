@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui.product;
 
 import com.renvozo.library.talnenix.bean.ProductListData;
 
-import app.pricing.DensityUtils;
+import com.renvozo.library.mtsubxml.util.DensityUtils;
 import app.pricing.ProductPriceFormatter;
 import talnenix.util.ProductListHelper;
 

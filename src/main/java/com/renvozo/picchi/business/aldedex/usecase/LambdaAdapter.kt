@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.aldedex.usecase
 
-import db.SqlStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 import app.aldedex.EditModel
 
@@ -12,7 +12,7 @@ fun hasSameImageName(model: EditModel): (EditModel) -> Boolean = { it.imageName 
 /**
  * 按位置依次绑定字符串参数
  */
-fun bindStringParameters(values: Collection<String>): SqlStatement.() -> Unit = {
+fun bindStringParameters(values: Collection<String>): SqlPreparedStatement.() -> Unit = {
     values.forEachIndexed { index, value ->
         bindString(index, value)
     }

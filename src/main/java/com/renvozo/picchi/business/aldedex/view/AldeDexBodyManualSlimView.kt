@@ -270,7 +270,8 @@ class AldeDexBodyManualSlimView(context: Context) : View(context), TouchObserver
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
         textSize = 16f * density
-        typeface = resources.getFont(R.font.pingfang_sc_semibold)
+        // The app ships no PingFang SC font file here, so the system medium sans face stands in for it.
+        typeface = android.graphics.Typeface.create("sans-serif-medium", android.graphics.Typeface.NORMAL)
         color = Color.rgb(0x16, 0x16, 0x17)
     }
 

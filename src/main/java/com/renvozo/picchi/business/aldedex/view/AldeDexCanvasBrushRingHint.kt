@@ -51,9 +51,9 @@ fun AldeDexCanvasBrushRingHint(
             // The radius is half the shorter side, so the arrows stay inside the square.
             AldeDexDisplayHostLayout.BrushOverlayPainter.drawCenterCursor(
                 canvas = drawContext.canvas.nativeCanvas,
-                cx = size.width / 2f,
-                cy = size.height / 2f,
-                radiusPx = size.minDimension / 2f,
+                centerX = size.width / 2f,
+                centerY = size.height / 2f,
+                radius = size.minDimension / 2f,
             )
         }
         return

@@ -282,7 +282,7 @@ class AldeDexDisplayHostLayout(context: Context) : FrameLayout(context) {
         FourArrows,
     }
 
-    private object BrushOverlayPainter {
+    internal object BrushOverlayPainter {
         /**
          * Cursor geometry is defined in a 50-unit box. Example: brush diameter 100px gives scale
          * 2, ring radius 48px and ring stroke 4px.

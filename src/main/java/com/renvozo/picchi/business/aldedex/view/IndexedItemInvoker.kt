@@ -1,10 +1,9 @@
 package com.renvozo.picchi.business.aldedex.view
 
-import androidx.compose.foundation.z0_2
 import app.pridara.AldeDexMenuTab
 
 class IndexedItemInvoker(
-    val itemContent: z0_2,
+    val itemContent: (Int, AldeDexMenuTab) -> Any,
     val items: ArrayList<AldeDexMenuTab>
 ) : (Int) -> Any {
     /**

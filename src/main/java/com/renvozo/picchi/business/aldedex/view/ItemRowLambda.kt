@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.aldedex.view
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.z0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import app.pridara.AldeDexMenuTab
@@ -20,7 +19,8 @@ class ItemRowLambda(
 ) : (LazyListScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope) {
-        val keyFactory = z0_2(2)
+        // Each tab is keyed by its type.
+        val keyFactory: (Int, AldeDexMenuTab) -> Any = { _, tab -> tab.type }
         val items = this.items
         // Count, key and contentType all index the same list, so it must not change size while the
         // list is laid out.

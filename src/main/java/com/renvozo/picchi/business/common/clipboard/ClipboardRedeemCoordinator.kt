@@ -13,7 +13,7 @@ import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
-import globals.AppGlobals
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ internal object ClipboardRedeemCoordinator {
         LoginSuccess,
     }
 
-    private val redeemApi = ClipboardRedeemKmmUseCase()
+    internal val redeemApi = ClipboardRedeemKmmUseCase()
     /**
      * Main.immediate keeps the popup state and token fields on the main thread after each
      * suspension. SupervisorJob stops one failed launch from cancelling later ones.
@@ -121,7 +121,7 @@ internal object ClipboardRedeemCoordinator {
     }
 
     private fun readTokenFromClipboard(): String? {
-        val manager = AppGlobals.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+        val manager = AppContextHolder.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             ?: return null
         val description = manager.primaryClipDescription
         if (description == null) {
@@ -202,7 +202,7 @@ internal object ClipboardRedeemCoordinator {
                     ClipboardRedeemDialogState(
                         style = ClipboardRedeemPopupStyle.Primary,
                         content = state.content,
-                        buttonTitle = AppGlobals.context.getString(R.string.tool_box_redeem_now),
+                        buttonTitle = AppContextHolder.context.getString(R.string.tool_box_redeem_now),
                         onClose = { setPopupState(null) },
                         onButtonTap = {
                             setPopupState(null)
@@ -253,7 +253,7 @@ internal object ClipboardRedeemCoordinator {
         showRedeemResult(resultState, "1")
     }
 
-    private fun showRedeemResult(state: ClipboardRedeemResultState, type: String) {
+    internal fun showRedeemResult(state: ClipboardRedeemResultState, type: String) {
         val summary = when (state) {
             is ClipboardRedeemResultState.ResultSuccess -> "success(title=${state.content.title})"
             is ClipboardRedeemResultState.ResultEnded -> "ended(title=${state.content.title})"
@@ -276,7 +276,7 @@ internal object ClipboardRedeemCoordinator {
                 showResultPopup(
                     style = ClipboardRedeemPopupStyle.Success,
                     content = state.content,
-                    actionText = AppGlobals.context.getString(R.string.copy_success)
+                    actionText = AppContextHolder.context.getString(R.string.copy_success)
                 )
             }
 
@@ -312,7 +312,7 @@ internal object ClipboardRedeemCoordinator {
         coordinator.showResultPopup(
             style = ClipboardRedeemPopupStyle.Failure,
             content = content,
-            actionText = AppGlobals.context.getString(R.string.account_sdk_iknow)
+            actionText = AppContextHolder.context.getString(R.string.account_sdk_iknow)
         )
     }
 }

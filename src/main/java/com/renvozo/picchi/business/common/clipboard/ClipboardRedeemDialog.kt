@@ -51,12 +51,12 @@ internal fun ClipboardRedeemDialog(
         ClipboardRedeemDialogContent(
             style = style,
             title = title,
-            message = message,
+            subtitle = message,
             buttonTitle = buttonTitle,
-            showsCloseButton = showsCloseButton,
+            dismissable = showsCloseButton,
             onButtonTap = onButtonTap,
             onClose = onClose,
-            clipboardText = clipboardText,
+            tagPrefix = null,
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.common.clipboard
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -15,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -32,8 +32,8 @@ import androidx.compose.ui.window.DialogProperties
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * Shows a modal redeem card. Outside taps never close it, but back press calls onClose whenever it
@@ -41,7 +41,7 @@ import style.getColors
  * open.
  */
 @Composable
-fun ClipboardRedeemDialog(
+internal fun ClipboardRedeemDialog(
     style: ClipboardRedeemPopupStyle,
     title: String,
     subtitle: String,
@@ -75,7 +75,7 @@ fun ClipboardRedeemDialog(
 }
 
 @Composable
-fun ClipboardRedeemDialogContent(
+internal fun ClipboardRedeemDialogContent(
     style: ClipboardRedeemPopupStyle,
     title: String,
     subtitle: String,
@@ -106,8 +106,8 @@ fun ClipboardRedeemDialogContent(
         ) {
             // The header image and text share the card's surface background.
             Column(
-                modifier = E_2.a(Modifier.fillMaxWidth(), 24f)
-                    .background(getColors().surface),
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(24.dp))
+                    .background(getColors().backgroundPrimaryWhite),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -139,12 +139,12 @@ fun ClipboardRedeemDialogContent(
                                 modifier = Modifier
                                     .size(20.dp)
                                     .clip(CircleShape)
-                                    .background(getColors().success),
+                                    .background(getColors().backgroundSuccess),
                                 contentAlignment = Alignment.Center
                             ) {
                                 Text(
                                     text = "\u2713",
-                                    color = getColors().textOnAccent,
+                                    color = getColors().contentWhite,
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Bold
                                 )
@@ -152,7 +152,7 @@ fun ClipboardRedeemDialogContent(
                         }
                         Text(
                             text = title,
-                            color = getColors().textPrimary,
+                            color = getColors().contentPrimary,
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold,
                             lineHeight = 24.sp
@@ -160,7 +160,7 @@ fun ClipboardRedeemDialogContent(
                     }
                     Text(
                         text = subtitle,
-                        color = getColors().textSecondary,
+                        color = getColors().contentSecondary,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Start,
                         lineHeight = 22.sp
@@ -173,14 +173,14 @@ fun ClipboardRedeemDialogContent(
                             .padding(top = 8.dp)
                             .height(48.dp)
                             .clip(CircleShape)
-                            .background(getColors().accent)
+                            .background(getColors().backgroundBrand)
                             .then(tagPrefix?.let { Modifier.testTag("${it}_action") } ?: Modifier)
                             .debouncedClickableNoRipple(onClick = onButtonTap),
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
                             text = buttonTitle,
-                            color = getColors().textOnAccent,
+                            color = getColors().contentWhite,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold
                         )
@@ -197,15 +197,15 @@ fun ClipboardRedeemDialogContent(
                         .padding(top = 12.dp, end = 12.dp)
                         .size(24.dp)
                         .clip(CircleShape)
-                        .background(getColors().iconButtonBackground)
+                        .background(getColors().backgroundSecondaryGray)
                         .then(tagPrefix?.let { Modifier.testTag("${it}_close") } ?: Modifier)
                         .debouncedClickableNoRipple(onClick = onClose),
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        icon = R.string.es_close,
-                        color = getColors().textPrimary,
-                        size = 16.sp
+                        resId = R.string.es_close,
+                        color = getColors().contentPrimary,
+                        fontSize = 16.sp
                     )
                 }
             }

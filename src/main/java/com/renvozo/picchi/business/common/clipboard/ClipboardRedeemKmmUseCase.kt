@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.common.clipboard
 
-import app.AccountSdkGlobals
+import appcontext.AppContextHolder
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.OperationResult
@@ -13,7 +13,7 @@ import app.influencer.InfluencerCodeRedeemRes
  * Turns clipboard-code provider results into UI states, one for the check step and one for the
  * redeem step.
  */
-class ClipboardRedeemKmmUseCase {
+internal class ClipboardRedeemKmmUseCase {
     suspend fun checkClipboardRedeemEligibility(code: String): ClipboardRedeemCheckState {
         val provider = Picchi.mainCase.clipboardRedeemProvider
         val result = provider.checkClipboardCode(code)
@@ -41,9 +41,9 @@ class ClipboardRedeemKmmUseCase {
                     ErrorCode.INFLUENCER_CODE_EXHAUSTED -> {
                         ClipboardRedeemCheckState.CheckEnded(
                             content = ClipboardRedeemPopupContent(
-                                title = AccountSdkGlobals.application
+                                title = AppContextHolder.context
                                     .getString(R.string.picchi_clipboard_redeem_exhausted_title),
-                                subtitle = AccountSdkGlobals.application
+                                subtitle = AppContextHolder.context
                                     .getString(R.string.picchi_clipboard_redeem_exhausted_subtitle),
                             )
                         )
@@ -69,7 +69,7 @@ class ClipboardRedeemKmmUseCase {
         // the text matches the NETWORK_ERROR branch.
         if (!NetworkMonitor.isNetworkAvailable()) {
             val message =
-                AccountSdkGlobals.application.getString(R.string.picchi_clipboard_redeem_toast_network_failed)
+                AppContextHolder.context.getString(R.string.picchi_clipboard_redeem_toast_network_failed)
             return ClipboardRedeemResultState.ResultFailure(message = message)
         }
 
@@ -82,11 +82,11 @@ class ClipboardRedeemKmmUseCase {
                 val data = result.data as? InfluencerCodeRedeemRes ?: return ClipboardRedeemResultState.ResultFailure()
                 // A success result can still carry a refused redeem; that also fails without a
                 // toast.
-                if (data.isSuccess) {
+                if (data.success) {
                     ClipboardRedeemResultState.ResultSuccess(
                         content = ClipboardRedeemPopupContent(
-                            title = AccountSdkGlobals.application.getString(R.string.picchi_clipboard_redeem_success_title),
-                            subtitle = AccountSdkGlobals.application
+                            title = AppContextHolder.context.getString(R.string.picchi_clipboard_redeem_success_title),
+                            subtitle = AppContextHolder.context
                                 .getString(R.string.picchi_clipboard_redeem_success_subtitle),
                         )
                     )
@@ -102,8 +102,8 @@ class ClipboardRedeemKmmUseCase {
                     ErrorCode.INFLUENCER_CODE_EXHAUSTED -> {
                         ClipboardRedeemResultState.ResultEnded(
                             content = ClipboardRedeemPopupContent(
-                                title = AccountSdkGlobals.application.getString(R.string.picchi_clipboard_redeem_exhausted_title),
-                                subtitle = AccountSdkGlobals.application
+                                title = AppContextHolder.context.getString(R.string.picchi_clipboard_redeem_exhausted_title),
+                                subtitle = AppContextHolder.context
                                     .getString(R.string.picchi_clipboard_redeem_exhausted_subtitle),
                             )
                         )
@@ -111,21 +111,21 @@ class ClipboardRedeemKmmUseCase {
 
                     ErrorCode.NETWORK_ERROR -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            message = AccountSdkGlobals.application
+                            message = AppContextHolder.context
                                 .getString(R.string.picchi_clipboard_redeem_toast_network_failed)
                         )
                     }
 
                     ErrorCode.INFLUENCER_CODE_ALREADY_REDEEMED -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            message = AccountSdkGlobals.application
+                            message = AppContextHolder.context
                                 .getString(R.string.picchi_clipboard_redeem_toast_already_used)
                         )
                     }
 
                     else -> {
                         ClipboardRedeemResultState.ResultFailure(
-                            message = AccountSdkGlobals.application
+                            message = AppContextHolder.context
                                 .getString(R.string.picchi_clipboard_redeem_toast_failed)
                         )
                     }

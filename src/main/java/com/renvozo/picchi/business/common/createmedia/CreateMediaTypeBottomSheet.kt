@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -23,13 +22,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.PicchiBottomSheet
@@ -59,17 +61,15 @@ fun CreateMediaTypeBottomSheet(
     // nothing is collected, so account events then are ignored.
     LaunchedEffect(visible, lifecycle) {
         if (!visible) return@LaunchedEffect
-        AccountManager.readonlyEvents.collect(LoginStateCollector(lifecycle, awaitingLogin, currentLivePhotoClick, currentDismiss))
+        AccountManager.accountChangeEvent.collect(LoginStateCollector(lifecycle, awaitingLogin, currentLivePhotoClick, currentDismiss))
     }
 
     PicchiBottomSheet(
         visible = visible,
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         modifier = Modifier.testTag("${testTagPrefix}_sheet"),
         cornerRadius = 32,
-        dismissOnBackPress = true,
-        dismissOnClickOutside = true,
-        scrimTestTag = "${testTagPrefix}_scrim",
+        dismissible = true,
     ) {
         Column(
             modifier = Modifier
@@ -95,14 +95,14 @@ fun CreateMediaTypeBottomSheet(
                     .clickable {
                         // A logged-in user gets the live photo action at once; otherwise the
                         // action is deferred until LoginStateCollector sees the login finish.
-                        if (AccountManager.isLogin) {
+                        if (AccountManager.isLogin()) {
                             onLivePhotoClick()
                             onDismiss()
                         } else {
                             // Set before toLogin so an account event emitted during that call is
                             // not skipped by the collector's awaitingLogin check.
                             awaitingLogin.value = true
-                            AccountManager.toLogin(loginTrigger)
+                            AccountManager.openLoginPage(context, loginTrigger)
                         }
                     },
                 label = context.getString(R.string.common_live_photo),
@@ -121,14 +121,14 @@ fun CreateMediaOption(
 ) {
     Column(
         modifier = modifier
-            .border(16.dp, getColors().surface)
+            .border(16.dp, getColors().backgroundPrimaryWhite)
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalAlignment = Alignment.Start,
     ) {
         Box(modifier = Modifier.fillMaxWidth()) {
             if (isLivePro) {
-                IconFontRes(R.string.icon_panel_livephoto_active, color = getColors().textPrimary, size = 24.sp)
+                IconFontRes(R.string.icon_panel_livephoto_active, color = getColors().contentPrimary, fontSize = 24.sp)
                 Image(
                     painter = painterResource(R.drawable.x_live_pro_logo),
                     contentDescription = "live pro",
@@ -140,14 +140,17 @@ fun CreateMediaOption(
                 Image(painterResource(R.drawable.x_put_imgae_png), null, modifier = Modifier.size(24.dp))
             }
         }
-        Text(
+        // material3's Text has no autoSize in this version; BasicText carries it.
+        BasicText(
             text = label,
-            color = getColors().textPrimary,
-            autoSize = TextAutoSize.StepBased(minFontSize = 4.sp, maxFontSize = 14.sp, stepSize = 0.5.sp),
-            fontSize = 14.sp,
-            fontWeight = FontWeight.SemiBold,
-            lineHeight = 20.sp,
+            style = TextStyle(
+                color = getColors().contentPrimary,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.SemiBold,
+                lineHeight = 20.sp,
+            ),
             maxLines = 1,
+            autoSize = TextAutoSize.StepBased(minFontSize = 4.sp, maxFontSize = 14.sp, stepSize = 0.5.sp),
         )
     }
 }

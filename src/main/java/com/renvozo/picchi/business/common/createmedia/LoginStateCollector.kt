@@ -32,7 +32,7 @@ class LoginStateCollector(
                 awaitingLogin.value = false
                 lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) {
                     // Rechecked after resuming because the user may have logged out meanwhile.
-                    if (AccountManager.isLogin) {
+                    if (AccountManager.isLogin()) {
                         currentLivePhotoClick.value()
                         currentDismiss.value()
                     }

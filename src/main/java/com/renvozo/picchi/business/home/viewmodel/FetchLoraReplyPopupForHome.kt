@@ -21,8 +21,8 @@ suspend fun fetchLoraReplyPopupForHome(model: HomeViewModel) {
     val rewardSucceeded = replyPopup.rewardGrantResult == LoraRewardGrantResult.SUCCESS
     val sheet = LoraReplyPopupSheetState(
         visible = true,
-        rewardSucceeded = rewardSucceeded,
-        tip = replyPopup.reply,
+        rewardSuccess = rewardSucceeded,
+        reply = replyPopup.reply,
         taskId = taskId,
     )
     // The sheet is written on the main thread. Immediate skips a redispatch when already there.

@@ -4,6 +4,6 @@ import app.home.state.LoraReplyPopupSheetState
 
 internal fun applyLoraReplyPopupSheet(model: HomeViewModel, state: LoraReplyPopupSheetState) {
     // The state is set before the callback so the refresh reads the new sheet.
-    model.pendingLoraReplyPopup = state
-    model.homeScreenStateCallback?.invoke()
+    model.pendingLoraReply = state
+    model.homeScreenState?.invoke()
 }

@@ -20,8 +20,7 @@ import com.renvozo.picchi.business.main.lora.LoraRewardGrantResult
 import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.resource.AgentV2ItemType
-import com.renvozo.picchi.business.main.resource.PresetBubbleDisplay
-import com.renvozo.picchi.business.main.screen.LoraResultCallback
+import com.renvozo.picchi.business.main.resource.AgentBubbleV2Item
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.businessv2.album.MediaType
 import com.renvozo.picchi.foundation.components.ComposeViewHolder
@@ -32,15 +31,16 @@ import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
 import app.deeplink.DeepLinkParser
 import app.deeplink.Destination
-import editmessage.flattenParts
+import app.editmessage.flattenParts
 import app.home.state.HomeCreatorDnaState
 import app.home.state.HomeUIState
 import app.home.state.HomeUiEvent
 import app.home.state.LoraBottomSheetState
 import app.home.state.LoraReplyPopupSheetState
 import app.home.state.LoraStateMapper
-import homestate.PresetScene
-import app.home.state.RomUtils
+import app.home.state.HomeSceneDisplay
+import app.home.state.RomUtilKt
+import app.home.state.floorMod
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -75,7 +75,7 @@ class HomeViewModel : BaseViewModel2() {
     var scenesJob: Job? = null
     var pendingLoraReply: LoraReplyPopupSheetState? = null
 
-    var homeScreenState: LoraResultCallback? = null
+    var homeScreenState: (() -> Unit)? = null
 
     var pendingLoraBottomSheetState: LoraBottomSheetState? = null
 
@@ -98,39 +98,39 @@ class HomeViewModel : BaseViewModel2() {
         // is_new = "1".
         AnalyticsUtil.trackEventWithParams(
             "picchi_homepage",
-            mapOf("is_new" to if (Prefs.DEFAULT.getBoolean("is_first_launch", true)) "1" else "0"),
+            mapOf("is_new" to if (Prefs.getBoolean("is_first_launch", true)) "1" else "0"),
         )
 
         // 加载 Spotlight 首页卡片。
         viewModelScope.launch { loadSpotlightHomeCards() }
         // 加载首页气泡列表。
-        viewModelScope.launch { loadBubblesList() }
+        viewModelScope.launch { loadBubblesList(this@HomeViewModel) }
         // 订阅首页营销入口。
         viewModelScope.launch { observeHomeMarketingEntry() }
         // 加载首页场景列表。
         viewModelScope.launch { loadScenesList() }
         // 加载首页热门预设列表。
-        viewModelScope.launch { loadHotPicksList() }
+        viewModelScope.launch { loadHotPicksList(this@HomeViewModel) }
         // 加载创作者 DNA 首页入口数据。
-        viewModelScope.launch { loadCreatorDnaItemsList() }
+        viewModelScope.launch { loadCreatorDnaItemsList(this@HomeViewModel) }
         // 订阅美妆入口数据。
-        viewModelScope.launch { observeMakeup() }
+        viewModelScope.launch { MakeupObserver(this@HomeViewModel).observe() }
         // 加载灵感入口 V2 数据。
         viewModelScope.launch { loadInspirationEntryV2() }
         // 订阅首页轮换输入框文本。
-        viewModelScope.launch { observeRecommendedInputsV2() }
+        viewModelScope.launch { RecommendedInputsObserver(this@HomeViewModel).observe() }
         // 订阅 LoRA 任务结果 UI 事件。
-        viewModelScope.launch { observeLoraResult() }
+        viewModelScope.launch { LoraResultObserver(this@HomeViewModel).observe() }
         // 订阅 Lora 任务状态
         viewModelScope.launch { observeHomeLoraStatus() }
         // 主动拉取首页 Lora 状态
         refreshLoraState()
         // 拉取首页 Lora 申诉回复弹窗数据
-        viewModelScope.launch { fetchLoraReplyPopupForHome() }
+        viewModelScope.launch { fetchLoraReplyPopupForHome(this@HomeViewModel) }
 
         // This must stay after the is_new read above. Otherwise every launch would report is_new
         // as "0".
-        Prefs.DEFAULT.putBoolean("is_first_launch", false)
+        Prefs.putBoolean("is_first_launch", false)
     }
 
     // ─── 触摸事件处理函数 ──────────────────
@@ -160,7 +160,7 @@ class HomeViewModel : BaseViewModel2() {
             is HomeUiEvent.LoraBottomSheetDismissed -> {
                 // LoRA data is reloaded before the sheet is hidden via LoraBottomSheetState.hide.
                 Picchi.mainCase.loraManager.refreshValidLoraList()
-                updateState { copy(loraBottomSheetState = LoraBottomSheetState.hide(loraBottomSheetState)) }
+                updateState { copy(loraBottomSheetState = loraBottomSheetState.hide()) }
             }
 
             is HomeUiEvent.LoraEntryTapped -> onLoraEntryTapped()
@@ -197,12 +197,12 @@ class HomeViewModel : BaseViewModel2() {
     }
 
     /**
-     * 点击气泡，根据 [PresetBubbleDisplay.type] 确定入口类型：
+     * 点击气泡，根据 [AgentBubbleV2Item.type] 确定入口类型：
      * - [AgentV2ItemType.SOP]：[AgentEnterFromType.BUBBLE_PRESET]。
      * - [AgentV2ItemType.PROMPT]：`bubble_00001` 为 [AgentEnterFromType.BUBBLE_HELP_REPAIR]，其余为 [AgentEnterFromType.BUBBLE_PROMPT]。
      * 之后构建 [V2MaterialDisplay]，发送 [NavigationTarget.OpenEditPanel]。
      */
-    private fun onBubbleTapped(bubble: PresetBubbleDisplay) {
+    private fun onBubbleTapped(bubble: AgentBubbleV2Item) {
         val bubbleId = bubble.id
         Log.d(TAG, "[onBubbleTapped] 点击气泡: $bubbleId")
 
@@ -226,17 +226,17 @@ class HomeViewModel : BaseViewModel2() {
             }
         }
 
-        val bubbleDisplay = AgentBubbleDisplay.from(bubble)
+        val bubbleDisplay = AgentBubbleDisplay.Factory.fromItem(bubble)
         val material = V2MaterialDisplay(
             V2MaterialSource.HOME_BUBBLE,
             bubbleDisplay.id,
             bubbleDisplay.title,
-            bubbleDisplay.coverUrl,
+            bubbleDisplay.cover,
             bubbleDisplay.tag,
             bubbleDisplay.type,
             bubbleDisplay.promptText,
             bubbleDisplay.faceDetection,
-            bubbleDisplay.subtitle,
+            bubbleDisplay.presetId,
             visualRequirementGroups = bubbleDisplay.visualRequirementGroups,
         )
         val pendingMaterial = PanelState.PendingMaterialState(material)
@@ -255,14 +255,14 @@ class HomeViewModel : BaseViewModel2() {
      * 点击首页场景
      *
      * 处理逻辑：
-     * 1. 如果 [PresetScene.url] 不为空：
+     * 1. 如果 [HomeSceneDisplay.url] 不为空：
      *    - 尝试按照 DeepLink 解析，如果成功则通过 [MainEventViewModel] 走内部通道；
      *    - 如果解析失败，则作为普通直链打开 Web 页面。
-     * 2. 如果 [PresetScene.url] 为空：
-     *    - 从 [PresetScene.prompts] 列表中随机选取一条 prompt。
+     * 2. 如果 [HomeSceneDisplay.url] 为空：
+     *    - 从 [HomeSceneDisplay.prompts] 列表中随机选取一条 prompt。
      *    - 构建 [PanelState.PendingMaterialState] 发送导航事件。
      */
-    private fun onSceneTapped(scene: PresetScene) {
+    private fun onSceneTapped(scene: HomeSceneDisplay) {
         // Reported before checking url and prompts, so a scene that cannot be handled still counts
         // as a click.
         reportHomepageClickEvent()
@@ -416,10 +416,10 @@ class HomeViewModel : BaseViewModel2() {
         val entries = snapshot.homeMarketingEntries
         // getOrNull yields null for an empty entry list, which makes the tap a no-op.
         val entry = entries.getOrNull(
-            LoraStateMapper.floorMod(entries.size, snapshot.homeMarketingEntryCarouselIndex)
+            floorMod(entries.size, snapshot.homeMarketingEntryCarouselIndex)
         ) ?: return
         // A whitespace-only deeplink is treated as empty and ignored.
-        val deepLinkStr = entry.deeplink.trim()
+        val deepLinkStr = entry.jumpTarget.trim()
         if (deepLinkStr.isEmpty()) return
         val deepLink = DeepLinkParser.parse(Uri.parse(deepLinkStr))
         if (deepLink == null) {
@@ -466,10 +466,10 @@ class HomeViewModel : BaseViewModel2() {
         // With no rotating items, the panel still opens, just without preset material.
         if (items.isNotEmpty()) {
             // 用当前显示的 index 取数据（floorMod）
-            val index = LoraStateMapper.floorMod(items.size, currentState.homeRecommendedCarouselIndex)
+            val index = floorMod(items.size, currentState.homeRecommendedCarouselIndex)
             val itemId = items[index].id
             // 上报轮播输入框点击
-            RomUtils.buildCarouselParams(itemId, null)?.let { params ->
+            RomUtilKt.buildCarouselParams(itemId, null)?.let { params ->
                 AnalyticsUtil.trackEventWithParams("rotating_input_click", params)
             }
             val material = V2MaterialDisplay.fromHomeItem(items[index])
@@ -691,10 +691,10 @@ class HomeViewModel : BaseViewModel2() {
         val current = uiState.value
         // If a popup is already visible, its state is kept rather than replaced, and the call
         // still reports true.
-        if (!current.loraReplyPopupSheet.isVisible) {
+        if (!current.loraReplyPopupSheet.visible) {
             // The popup never stacks on the LoRA switch alert, the LoRA bottom sheet, or whatever
-            // ComposeViewHolder.current holds.
-            if (current.showLoraSwitchAlert || current.loraBottomSheetState.isVisible || ComposeViewHolder.current != null) {
+            // ComposeViewHolder.composeView holds.
+            if (current.showLoraSwitchAlert || current.loraBottomSheetState.showLoraBottomSheet || ComposeViewHolder.composeView != null) {
                 return false
             }
             updateState { copy(loraReplyPopupSheet = state) }

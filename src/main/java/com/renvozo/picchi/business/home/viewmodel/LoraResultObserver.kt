@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.update
 internal class LoraResultObserver(private val model: HomeViewModel) {
 
     suspend fun observe() {
-        Picchi.mainCase.loraCase.httpClientHolder.collect { snapshot ->
+        Picchi.mainCase.loraManager.currentTaskFlow.collect { snapshot ->
             if (snapshot == null) {
-                model.lastPresetAction = null
+                model.pendingLoraBottomSheetState = null
                 model.uiState.update {
                     it.copy(
                         loraBottomSheetState = it.loraBottomSheetState.hide()
@@ -28,14 +28,14 @@ internal class LoraResultObserver(private val model: HomeViewModel) {
             val taskId = snapshot.taskId
             val status = snapshot.status
 
-            // While faceKitCore holds a value, snapshots are dropped and no action is recorded.
-            if (Picchi.mainCase.materialHolder.faceKitCore.value != null) {
+            // While a project is open, snapshots are dropped and no action is recorded.
+            if (Picchi.mainCase.projectManager.currentProjectFlow.value != null) {
                 return@collect
             }
 
             SafeLogger.instance.debug("HomeViewModel", "lora generate result: $status taskid: $taskId, path: $imagePath")
 
-            // Only Success and Error produce a notification. Other states leave lastPresetAction
+            // Only Success and Error produce a notification. Other states leave pendingLoraBottomSheetState
             // as it was.
             val type = when (status) {
                 is TrainState.Success -> LoraNotificationType.SUCCESS
@@ -48,10 +48,10 @@ internal class LoraResultObserver(private val model: HomeViewModel) {
             }
 
             if (type != null) {
-                model.lastPresetAction = LoraBottomSheetState(
-                    show = true,
-                    type = type,
-                    imagePath = imagePath,
+                model.pendingLoraBottomSheetState = LoraBottomSheetState(
+                    showLoraBottomSheet = true,
+                    bottomSheetLoraType = type,
+                    bottomSheetAvatarPath = imagePath,
                     taskId = taskId
                 )
                 // If homeScreenState is null, the action is only stored.

@@ -11,7 +11,7 @@ import weldarex.HomeMakeupLookDisplay
 import weldarex.InspirationSource
 import weldarex.MakeupLookDisplayIdentity
 import weldarex.UrlValidator
-import sopmaterial.flattenParts
+import app.editmessage.flattenParts
 
 /**
  * Rebuilds the home makeup display from the makeup config.
@@ -21,7 +21,7 @@ internal class MakeupObserver(private val model: HomeViewModel) {
     suspend fun observe() {
         // Each emission replaces the whole makeup display, so looks missing from the new config
         // disappear.
-        Picchi.mainCase.scope.logRetrievalCase.collect { config ->
+        Picchi.mainCase.homeResourceManager.configV2Flow.collect { config ->
             model.uiState.update { state ->
                 state.copy(
                     makeup = HomeMakeupDisplay(
@@ -30,19 +30,19 @@ internal class MakeupObserver(private val model: HomeViewModel) {
                             // The avatar becomes an empty string when its URL fails normalization.
                             // Each look's identity pairs the artist id with the look id, so equal
                             // look ids under different artists stay distinct. A look with no valid
-                            // cover gets HomeCoverImage.None. The local badge is trimmed and
+                            // cover gets HomeCoverImage.Placeholder. The local badge is trimmed and
                             // lowercased with Locale.ROOT, so " HOT " matches "hot" on any device
                             // locale. A null sopMaterial gives an empty requirement list.
                             HomeMakeupArtistDisplay(
                                 artistId = artistId,
                                 name = artist.name,
-                                avatarUrl = UrlValidator.normalizeMakeupHttpUrl(artist.avatarUrl).orEmpty(),
+                                avatarUrl = UrlValidator.normalizeHttpUrl(artist.avatarUrl).orEmpty(),
                                 styleLabel = artist.styleLabel,
                                 description = artist.description,
-                                looks = artist.looks.map { look ->
+                                looks = artist.looks.mapTo(ArrayList()) { look ->
                                     HomeMakeupLookDisplay(
-                                        identity = MakeupLookDisplayIdentity(
-                                            makeupArtistId = artistId,
+                                        id = MakeupLookDisplayIdentity(
+                                            artistId = artistId,
                                             lookId = look.lookId
                                         ),
                                         lookId = look.lookId,
@@ -50,21 +50,21 @@ internal class MakeupObserver(private val model: HomeViewModel) {
                                         name = look.name,
                                         description = look.description,
                                         // Prefer the portrait cover, then the landscape one
-                                        cover = UrlValidator.normalizeMakeupHttpUrl(look.covers.portrait)
-                                            ?.let { HomeCoverImage.Url(it, HomeMakeupCoverOrientation.PORTRAIT) }
-                                            ?: UrlValidator.normalizeMakeupHttpUrl(look.covers.landscape)
-                                                ?.let { HomeCoverImage.Url(it, HomeMakeupCoverOrientation.LANDSCAPE) }
-                                            ?: HomeCoverImage.None,
+                                        cover = UrlValidator.normalizeHttpUrl(look.covers.portrait)
+                                            ?.let { HomeCoverImage.Remote(it, HomeMakeupCoverOrientation.PORTRAIT) }
+                                            ?: UrlValidator.normalizeHttpUrl(look.covers.landscape)
+                                                ?.let { HomeCoverImage.Remote(it, HomeMakeupCoverOrientation.LANDSCAPE) }
+                                            ?: HomeCoverImage.Placeholder,
                                         // A remote badge wins over the local badge text
-                                        source = UrlValidator.normalizeMakeupHttpUrl(look.commerceContext?.payload?.badgeUrl)
-                                            ?.let { InspirationSource.RemoteBadge(it) }
-                                            ?: when (look.localBadge.trim().lowercase(Locale.ROOT)) {
-                                                "new" -> InspirationSource.New
-                                                "hot" -> InspirationSource.Hot
+                                        badge = UrlValidator.normalizeHttpUrl(look.commerceContext?.payload?.badgeUrl)
+                                            ?.let { InspirationSource.Commerce(it) }
+                                            ?: when (look.badge.trim().lowercase(Locale.ROOT)) {
+                                                "new" -> InspirationSource.LocalNew
+                                                "hot" -> InspirationSource.LocalHot
                                                 else -> InspirationSource.None
                                             },
                                         nonMemberTrialImageCount = look.commerceContext?.payload?.nonMemberTrialImageCount,
-                                        sopTargetRequirements = look.sopMaterial?.let { it.parts.flattenParts() }.orEmpty()
+                                        visualRequirementGroups = look.sopMaterial?.let { it.sopTargetRequirements.flattenParts() }.orEmpty()
                                     )
                                 }
                             )

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import app.home.state.LoraStateMapper
+import app.home.state.floorMod
 
 class MarketingEntryCollector(private val viewModel: HomeViewModel) : FlowCollector<List<HomeMarketingEntryInfo>> {
     override suspend fun emit(value: List<HomeMarketingEntryInfo>) {
@@ -26,7 +26,7 @@ class MarketingEntryCollector(private val viewModel: HomeViewModel) : FlowCollec
         st.update {
             it.copy(
                 homeMarketingEntries = value,
-                homeMarketingEntryCarouselIndex = LoraStateMapper.floorMod(value.size, it.homeMarketingEntryCarouselIndex)
+                homeMarketingEntryCarouselIndex = floorMod(value.size, it.homeMarketingEntryCarouselIndex)
             )
         }
         // Advances the carousel to the next entry every 3 seconds while the job is active.
@@ -35,7 +35,7 @@ class MarketingEntryCollector(private val viewModel: HomeViewModel) : FlowCollec
             while (isActive) {
                 // Counting restarts at i = 0 on every emission, and the loop runs until the next
                 // emission or the view model scope cancels it.
-                st.update { it.copy(homeMarketingEntryCarouselIndex = LoraStateMapper.floorMod(value.size, i)) }
+                st.update { it.copy(homeMarketingEntryCarouselIndex = floorMod(value.size, i)) }
                 delay(3000)
                 i++
             }

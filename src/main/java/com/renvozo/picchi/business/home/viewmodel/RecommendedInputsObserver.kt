@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.home.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.renvozo.picchi.Picchi
-import homestate.normalizeCarouselIndex
+import app.home.state.floorMod as normalizeCarouselIndex
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal class RecommendedInputsObserver(private val model: HomeViewModel) {
 
     suspend fun observe() {
-        Picchi.mainCase.scope.configStore.collect { info ->
+        Picchi.mainCase.homeResourceManager.floatingBannerFlow.collect { info ->
             model.spotlightJob?.cancel()
             val items = info?.inputs.orEmpty()
                 .filter { it.text.trim().isNotEmpty() }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.home.views
 
 import android.util.Log
-import com.renvozo.picchi.foundation.util.AnalyticsTracker
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import makeup.MakeupArtist
 import makeup.MakeupLook
 
@@ -19,7 +19,7 @@ internal class HomeMakeupPopupClickHandler(
         if (artistId.isBlank()) {
             Log.w("HomeMakeupAnalytics", "Skip popup click: empty artistId")
         } else {
-            AnalyticsTracker.track(
+            AnalyticsUtil.trackEventWithParams(
                 "picchi_learn_makeup_preview_pop_click",
                 mapOf("mua_id" to artistId),
             )

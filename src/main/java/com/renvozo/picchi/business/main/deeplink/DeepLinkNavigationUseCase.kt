@@ -178,8 +178,8 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
 
         // ===== 主画布预设 =====
         else if (destination is Destination.Preset) {
-            // categoryId narrows the lookup. Both agent and home presets are accepted.
-            val v2Display = MaterialLookup.resolve(destination.id, destination.categoryId)
+            // invokeId narrows the lookup. Both agent and home presets are accepted.
+            val v2Display = MaterialLookup.resolve(destination.id, destination.invokeId)
             if (v2Display != null && (v2Display.source == V2MaterialSource.AGENT_PRESET || v2Display.source == V2MaterialSource.HOME_PRESET)) {
                 val adjustedDisplay = MaterialBubbleAdjuster.adjust(v2Display, destination)
                 val pendingState = PanelState.PendingMaterialState(adjustedDisplay).apply {

@@ -4,7 +4,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.lora.viewmodel.LoraFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.views.SidebarState
-import com.renvozo.picchi.foundation.util.AnalyticsTracker
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mainevent.AgentEvent
@@ -18,7 +18,7 @@ class EditCloneClickAction(
     private val sidebarState: SidebarState
 ) : () -> Unit {
     override fun invoke() {
-        AnalyticsTracker.track(
+        AnalyticsUtil.trackEventWithParams(
             eventId = "edit_clone_click",
             params = linkedMapOf("source" to "侧边栏").apply {
                 // The selected ids are comma-joined, so an empty selection records an empty

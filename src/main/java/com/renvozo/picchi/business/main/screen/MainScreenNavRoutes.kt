@@ -5,7 +5,7 @@ import androidx.compose.animation.core.tween
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 
 /**
- * Kind 0 ignores its argument; any other kind reads a conversation's message state.
+ * Kind 0 ignores its argument; any other kind reads a conversation's latest message.
  */
 class MainScreenNavRoutes(val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
@@ -15,7 +15,7 @@ class MainScreenNavRoutes(val kind: Int) : (Any?) -> Any? {
             else -> {
                 // Non-zero kinds need a ConversationCase or the cast throws.
                 val cc = value as ConversationCase
-                cc.messageOperations.state
+                cc.latestMessage
             }
         }
     }

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.main.screen
 import androidx.compose.runtime.State
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
-import com.renvozo.picchi.foundation.util.AnalyticsTracker
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import editor.AgentEditorUiState
 import mainevent.AgentEvent
 
@@ -15,7 +15,7 @@ class SidebarPersonalClickAction(
     override fun invoke() {
         // A non-null projectId means a project is open and is reported as the main canvas;
         // otherwise the page is reported as home.
-        AnalyticsTracker.track(
+        AnalyticsUtil.trackEventWithParams(
             eventId = "picchi_sidebar_personal_click",
             params = mapOf(
                 "page_name" to if (projectState.value.projectId != null) {

@@ -26,6 +26,7 @@ import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.AnalyticsReporter
+import com.renvozo.picchi.basic.ImageSource
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
@@ -448,6 +449,26 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     fun handleH5SendReport(imageUrls: List<String>, hostActivity: FragmentActivity) {
         viewModelScope.launch {
             sendH5ReportInternal(urls = imageUrls, trigger = this@MainEventViewModel, hostActivity = hostActivity)
+        }
+    }
+
+    /**
+     * The page's image URLs are made permanent on the server (MainCase.transferUrls), a project is
+     * created from them and made current, and the trigger is asked to open it. Nothing is created
+     * when no URL could be transferred.
+     */
+    private suspend fun sendH5ReportInternal(urls: List<String>, trigger: MainEventViewModel, hostActivity: FragmentActivity) {
+        if (urls.isEmpty()) return
+        val sources = Picchi.mainCase.transferUrls(urls)
+            ?.mapNotNull { it.permanentUrl ?: it.tempUrl }
+            ?.map { ImageSource(Uri.parse(it)) }
+        if (sources.isNullOrEmpty()) {
+            ToastUtil.show(hostActivity.getString(R.string.msg_add_photo_failed))
+            return
+        }
+        when (val result = Picchi.mainCase.projectManager.createImageConversations(sources, emptyMap(), true)) {
+            is OperationResult.SuccessResult -> trigger.emitEvent(NavigationTarget.OpenProject(result.data.id))
+            is OperationResult.ErrorResult -> SafeLogger.instance.error("MainEventViewModel", "H5 发送报告创建项目失败: ${result.message}", null)
         }
     }
 

@@ -3,7 +3,6 @@ package com.renvozo.picchi.business.sidebar.viewmodel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.d_2
 import app.basecompose.BaseViewModel2
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.picchi.Picchi
@@ -12,7 +11,7 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
-import com.renvozo.picchi.businessv2.main.project.ProjectListStatus
+import com.renvozo.picchi.businessv2.main.project.ProjectListState as ProjectListStatus
 import com.renvozo.picchi.businessv2.model.ConversationType
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.service.AccountManager
@@ -34,14 +33,14 @@ import kotlinx.coroutines.flow.update
 import app.navigation.AppRoute
 import app.prefs.Prefs
 import app.project.state.ProjectListEvent
-import sidebar.ProjectListState
-import app.project.state.SidebarUiState
+import app.project.state.ProjectListState
+import app.project.state.SidebarUIState
 import app.project.state.UserInfo
 import toast.ToastUtil
 
 class SidebarViewModel : BaseViewModel2() {
 
-    val uiState = MutableStateFlow(SidebarUiState())
+    val uiState = MutableStateFlow(SidebarUIState())
 
     /** 供 Composable 订阅的 StateFlow */
     val uiStateFlow = uiState.asStateFlow()
@@ -59,10 +58,10 @@ class SidebarViewModel : BaseViewModel2() {
                     when (state) {
                         is ProjectListStatus.Loading -> {
                             // 当前已处于 SuccessState 且有数据时，applyProjectState 不会因 Loading 切回加载态
-                            applyProjectState(ProjectListState.LoadingState)
+                            applyProjectState(ProjectListState.Loading)
                         }
                         is ProjectListStatus.Empty -> {
-                            applyProjectState(ProjectListState.ErrorState())
+                            applyProjectState(ProjectListState.Error())
                         }
                         is ProjectListStatus.Success -> {
                             // livePhotoProjectIds is computed on every device and passed to
@@ -90,8 +89,8 @@ class SidebarViewModel : BaseViewModel2() {
                             // an empty SuccessState, so the "has data" check in applyProjectState
                             // stays meaningful.
                             applyProjectState(
-                                if (displayProjects.isEmpty()) ProjectListState.EmptyState
-                                else ProjectListState.SuccessState(
+                                if (displayProjects.isEmpty()) ProjectListState.Empty
+                                else ProjectListState.Success(
                                     items = displayProjects,
                                     livePhotoProjectIds = livePhotoProjectIds
                                 )
@@ -140,12 +139,12 @@ class SidebarViewModel : BaseViewModel2() {
                     // Only an active click requests Loading, and applyProjectState still keeps a
                     // non-empty list visible.
                     if (event.isActiveClick) {
-                        applyProjectState(ProjectListState.LoadingState)
+                        applyProjectState(ProjectListState.Loading)
                     }
                     SafeLogger.instance.debug("SidebarViewModel", "refreshProjects start, activeClick=${event.isActiveClick}")
                     // 在 IO 线程刷新项目
                     withContext(Dispatchers.IO) {
-                        Picchi.mainCase.projectManager.refreshProjects()
+                        Picchi.mainCase.projectManager.refreshProjectList()
                     }
                     SafeLogger.instance.debug("SidebarViewModel", "refreshProjects end")
                     // 列表由 projectListFlow 更新
@@ -163,11 +162,11 @@ class SidebarViewModel : BaseViewModel2() {
 
                     // Analytics are sent only if the project is still found; deletion is attempted
                     // either way. pageName reflects whether any project is open before the delete.
-                    val project = Picchi.mainCase.projectManager.getProjectById(event.projectId)
+                    val project = Picchi.mainCase.projectManager.findProject(event.projectId)
                     if (project != null) {
                         val type = if (project.conversationIds.size > 1) "批量" else "单张"
                         val pageName = if (Picchi.mainCase.projectManager.currentProjectFlow.value != null) "主画布" else "首页"
-                        AnalyticsUtil.logEvent(
+                        AnalyticsUtil.trackEventWithParams(
                             "picchi_sidebar_delete_project",
                             mapOf(
                                 "project_id" to event.projectId,
@@ -185,7 +184,7 @@ class SidebarViewModel : BaseViewModel2() {
                             // Navigation runs only when the deleted project is the one currently
                             // open; a null or empty currentProjectId never matches.
                             if (!currentId.isNullOrEmpty() && currentId == event.projectId) {
-                                d_2.f(event.navHostController, AppRoute.SolraTro.route, true)
+                                event.navHostController.popBackStack(AppRoute.SolraTro.route, true)
                             }
                         }
                         is OperationResult.ErrorResult -> {
@@ -303,7 +302,7 @@ class SidebarViewModel : BaseViewModel2() {
                     Picchi.mainCase.loraManager.refreshLoraTrialCheck()
                 }
                 if (hadExtras) {
-                    Picchi.mainCase.loraManager.updateLoraExtras(enabled = false, maxCount = null, expiration = null)
+                    Picchi.mainCase.loraManager.updateLoraExtras(hint = false, trainResultStatus = null, trainResultTaskId = null)
                 }
             }
         }
@@ -317,8 +316,8 @@ class SidebarViewModel : BaseViewModel2() {
     private fun applyProjectState(incoming: ProjectListState) {
         uiState.update { current ->
             // 当处于 Loading 但当前有可用旧数据时，原样保持 SuccessState
-            val finalized = if (incoming is ProjectListState.LoadingState &&
-                current.projectListState is ProjectListState.SuccessState &&
+            val finalized = if (incoming is ProjectListState.Loading &&
+                current.projectListState is ProjectListState.Success &&
                 current.projectListState.items.isNotEmpty()) {
                 current.projectListState
             } else {
@@ -338,9 +337,9 @@ class SidebarViewModel : BaseViewModel2() {
         return try {
             // An empty saved value means no explicit language was chosen, so the system language
             // decides.
-            val savedLanguage = Prefs.table("language_prefs").getString("AppLanguage", "")
+            val savedLanguage = Prefs.of("language_prefs").getStringOrDefault("AppLanguage", "")
             val currentLanguage = if (savedLanguage.isNotEmpty()) {
-                AppLanguage.fromCode(savedLanguage)
+                AppLanguage.fromRawValue(savedLanguage)
             } else {
                 AppLanguage.SYSTEM
             }

@@ -35,8 +35,8 @@ fun PushSidebarContainer(
     val nestedScrollConnection = remember(sidebarState) {
         SidebarContainerScrollConnection(sidebarState)
     }
-    val sidebarValue = sidebarState.currentValue
-    val isOpen = sidebarState.isOpen()
+    val sidebarValue = sidebarState.currentValue.value
+    val isOpen = sidebarState.isOpen
     // Seeded with the first value, so the first effect run sees no change. A sidebar that is
     // already open at first composition does not notify.
     val previousSidebarValue = remember {
@@ -50,9 +50,8 @@ fun PushSidebarContainer(
         // previous value is updated either way.
         if (previous == SidebarValue.Closed && sidebarValue == SidebarValue.Open) {
             if (AccountManager.isLogin()) {
-                VipManager
-                    .getPayWindowHelper()
-                    .addDisposable {}
+                // Refreshes the VIP info the opened sidebar shows.
+                VipManager.payWindowHelper.prefetchVipInfo {}
             }
         }
         previousSidebarValue.value = sidebarValue
@@ -65,12 +64,12 @@ fun PushSidebarContainer(
             .nestedScroll(nestedScrollConnection),
     ) {
         PushSidebarContainerContent(
-            sidebarState = sidebarState,
+            state = sidebarState,
             density = density,
-            content = content,
-            isOpen = isOpen,
+            scrimContent = content,
+            showScrim = isOpen,
             scrimColor = scrimColor,
-            sidebarContent = sidebarContent,
-        )
+            panelContent = sidebarContent,
+        ).invoke(this)
     }
 }

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.solratro.portraitdistinguish
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishImageSize
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishPoint
 
-object PortraitDistinguishCoordinateMapper {
+internal object PortraitDistinguishCoordinateMapper {
 
     /**
      * Converts a point from the detection-input coordinate space to the

@@ -6,7 +6,7 @@ import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguis
 /**
  * One face input together with the face locations listed for it.
  */
-data class PortraitDistinguishImageItem(
+internal data class PortraitDistinguishImageItem(
     val source: PortraitDistinguishFaceInput,
     val faceLocations: List<PortraitDistinguishFaceLocation>,
 )

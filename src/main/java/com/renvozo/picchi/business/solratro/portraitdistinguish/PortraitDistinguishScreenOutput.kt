@@ -5,7 +5,7 @@ import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguis
 /**
  * Nothing checks selectedPersonIds against the ids of the entries in people.
  */
-data class PortraitDistinguishScreenOutput(
+internal data class PortraitDistinguishScreenOutput(
     val people: ArrayList<PortraitDistinguishPerson>,
     val selectedPersonIds: Set<String>,
     val images: ArrayList<PortraitDistinguishImageItem>,

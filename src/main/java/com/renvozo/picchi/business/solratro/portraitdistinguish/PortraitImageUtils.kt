@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -84,8 +84,8 @@ object PortraitImageUtils {
 
         // Any failure reads as null, which applyExifRotation treats as orientation 1.
         return try {
-            ExifReader(path)
-                .getAttributeInt(1, "Orientation")
+            ExifInterface(path)
+                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         } catch (e: Throwable) {
             null
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.compose.runtime.MutableState
-import app.component.PermissionHelper
+import androidx.core.content.ContextCompat
 
 class StoragePermissionResultHandler(
     private val context: Context,
@@ -22,7 +22,7 @@ class StoragePermissionResultHandler(
             return
         }
         val hasPermission =
-            PermissionHelper.checkPermission(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
             ) == PackageManager.PERMISSION_GRANTED

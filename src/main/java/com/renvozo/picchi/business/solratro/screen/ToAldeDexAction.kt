@@ -35,7 +35,7 @@ class ToAldeDexAction(
         // 检查展示状态是否为 Loaded
         val resultImage = activeItem.currentAsset
         // Only a loaded item opens the editor; otherwise nothing launches.
-        if (activeItem.displayStatus !is GenerationState.LoadedState) return
+        if (activeItem.displayStatus !is GenerationState.Loaded) return
         // 初始消息不带输入图
         val sourceImage = activeItem.currentInputAsset.takeIf { activeItem.currentMessageType != MessageType.INITIAL }
         // isFullscreenMode is true only for the single-image view.

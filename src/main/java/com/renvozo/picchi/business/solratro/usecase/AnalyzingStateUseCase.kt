@@ -12,7 +12,7 @@ import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
  *
  * 处于 [AnalysisState.Analyzing] 阶段时，根据会话的状态计算两个参数：
  *
- * 1. **任务数量**：处于 [GenerationState.GeneratingState] 的会话数，
+ * 1. **任务数量**：处于 [GenerationState.Generating] 的会话数，
  *    仅在未指定会话时给出，指定会话时为 null。
  * 2. **字节流处理阶段**：[ConversationProcessingStage.UPLOADING]（上传中）、
  *    [ConversationProcessingStage.RUNNING]（模型处理中）或 [ConversationProcessingStage.IDLE]。
@@ -36,17 +36,17 @@ class AnalyzingStateUseCase() : BaseComposeHolder() {
         projectId: String,
         conversationId: String?
     ): ProcessingState.Analyzing {
-        // Default candidates are excluded, so the bubbles depend only on projectId and
+        // Previous-message hints are excluded, so the bubbles depend only on projectId and
         // conversationId.
         val bubbles = MessageHintUseCase.buildSuggestionItems(
             projectId = projectId,
-            conversationId = conversationId,
-            showDefaultCandidates = false
+            messageId = conversationId,
+            includePreviousMessage = false
         )
 
         // 指定了会话时置为 null，表示不展示具体任务数量
         val generatingConversations = conversations
-            .filter { it.displayStatus is GenerationState.GeneratingState }
+            .filter { it.displayStatus is GenerationState.Generating }
 
         // Counts every generating conversation passed in. For example, 3 of 5 generating gives 3.
         val generatingTasks = if (conversationId == null) {
@@ -59,7 +59,7 @@ class AnalyzingStateUseCase() : BaseComposeHolder() {
         val phaseSourceConversations = if (conversationId != null) {
             // Only the given conversation's stage counts. If it is not generating, the list is
             // empty and the phase falls back to IDLE.
-            generatingConversations.filter { it.conversationId == conversationId }
+            generatingConversations.filter { it.id == conversationId }
         } else {
             generatingConversations
         }
@@ -76,9 +76,9 @@ class AnalyzingStateUseCase() : BaseComposeHolder() {
 
         return ProcessingState.Analyzing(
             progress = projectState.progress,
-            generatingTasks = generatingTasks,
-            items = bubbles,
-            byteStreamPhase = byteStreamPhase
+            taskCount = generatingTasks,
+            bubbles = bubbles,
+            processingStage = byteStreamPhase
         )
     }
 }

@@ -68,7 +68,7 @@ class BalanceCheckUseCase : BaseComposeHolder() {
                 // Non-compliant tiles are left out of the required count. For example, 4 tiles
                 // with 1 non-compliant need 3 tokens, and all non-compliant need 0.
                 viewState.conversations.count { conv ->
-                    conv.displayStatus !is GenerationState.NotCompliantState
+                    conv.displayStatus !is GenerationState.NotCompliant
                 }
             }
         }

@@ -32,9 +32,9 @@ class BottomContentStateUseCase(
      *   - [AnalysisState.Idle]：错误提示（若有）或默认输入区
      *   - [AnalysisState.Running]：生成进度
      * - **MultiImageSingleView**：
-     *   - [GenerationState.GeneratingState]：当前消息为分析消息时展示分析提示，否则展示生成进度
-     *   - [GenerationState.LoadedState]：默认输入区
-     *   - [GenerationState.NotCompliantState]/[GenerationState.CommonFailedState]/[GenerationState.SpecialFailedState]：错误提示（若有）或默认输入区
+     *   - [GenerationState.Generating]：当前消息为分析消息时展示分析提示，否则展示生成进度
+     *   - [GenerationState.Loaded]：默认输入区
+     *   - [GenerationState.NotCompliant]/[GenerationState.CommonAgentFailed]/[GenerationState.SpecialAgentFailed]：错误提示（若有）或默认输入区
      * - **SingleImage**：
      *   - [AnalysisState.Analyzing]：分析提示
      *   - [AnalysisState.Idle]：错误提示（若有）或默认输入区
@@ -68,7 +68,7 @@ class BottomContentStateUseCase(
                     // 待机——错误提示（若有）或输入区 / Live 占位
                     AnalysisState.Idle ->
                         ErrorStateUseCase.buildErrorState(
-                            viewState = canvasUIState,
+                            canvasUIState = canvasUIState,
                             projectState = AnalysisState.Idle,
                         ) ?: (
                             if (meshState.areAllConversationsLocal()) {
@@ -86,7 +86,7 @@ class BottomContentStateUseCase(
                             projectState = projectState,
                             conversations = conversations,
                             projectId = projectId,
-                            conversationId = null,
+                            focusedConversationId = null,
                         )
                 }
             }
@@ -97,13 +97,13 @@ class BottomContentStateUseCase(
                 val projectId = multiSingleState.currentProjectId
                 // selectedIndex must be a valid index into conversations, or this throws.
                 val conversation = multiSingleState.conversations[multiSingleState.selectedIndex]
-                val conversationId = conversation.conversationId
+                val conversationId = conversation.id
 
                 // The selected tile's display status decides the branch. projectState is used only
                 // when building the error prompt.
                 when (conversation.displayStatus) {
                     // 生成进行中——使用该 tile 的进度
-                    is GenerationState.GeneratingState -> {
+                    is GenerationState.Generating -> {
                         // The conversation id is used as the message id. Only an AnalyticsMessage
                         // switches the area to the analyzing prompt.
                         val isAnalyzingBubble = Picchi.mainCase
@@ -122,18 +122,18 @@ class BottomContentStateUseCase(
                             // generating builder treats it as a single-task project.
                             generatingStateUseCase.buildProjectUiState(
                                 projectState = AnalysisState.Running(
-                                    running = 1,
-                                    analysisProgress = conversation.progress,
+                                    runningCount = 1,
+                                    progress = conversation.progress,
                                 ),
                                 conversations = listOf(conversation),
                                 projectId = projectId,
-                                conversationId = conversationId,
+                                focusedConversationId = conversationId,
                             )
                         }
                     }
 
                     // 已加载状态——显示输入区或 Live 占位
-                    is GenerationState.LoadedState ->
+                    is GenerationState.Loaded ->
                         if (multiSingleState.areAllConversationsLocal()) {
                             // Loaded tiles skip error building and only choose between Live and
                             // the input section.
@@ -143,12 +143,12 @@ class BottomContentStateUseCase(
                         }
 
                     // 失败状态——显示错误提示（若有）或默认输入区
-                    is GenerationState.NotCompliantState,
-                    is GenerationState.CommonFailedState,
-                    is GenerationState.SpecialFailedState,
+                    is GenerationState.NotCompliant,
+                    is GenerationState.CommonAgentFailed,
+                    is GenerationState.SpecialAgentFailed,
                     ->
                         ErrorStateUseCase.buildErrorState(
-                            viewState = canvasUIState,
+                            canvasUIState = canvasUIState,
                             projectState = multiSingleState.projectState,
                         ) ?: (
                             if (multiSingleState.areAllConversationsLocal()) {
@@ -182,7 +182,7 @@ class BottomContentStateUseCase(
                     // 待机——错误提示（若有）或输入区 / Live 占位
                     AnalysisState.Idle ->
                         ErrorStateUseCase.buildErrorState(
-                            viewState = canvasUIState,
+                            canvasUIState = canvasUIState,
                             projectState = AnalysisState.Idle,
                         ) ?: (
                             if (singleState.areAllConversationsLocal()) {
@@ -216,7 +216,7 @@ class BottomContentStateUseCase(
                                 projectState = projectState,
                                 conversations = listOf(conversation),
                                 projectId = projectId,
-                                conversationId = conversationId,
+                                focusedConversationId = conversationId,
                             )
                         }
                     }

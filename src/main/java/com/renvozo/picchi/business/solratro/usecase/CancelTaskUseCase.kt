@@ -74,12 +74,12 @@ class CancelTaskUseCase : BaseComposeHolder() {
 
                     // Reads the current snapshot only. Only RUNNING and FAILED conversations are
                     // cancelled, and an empty result still calls cancelEdits.
-                    val allConversations = projectCase.conversationsState.value
+                    val allConversations = projectCase.conversationsFlow.value
                     val incompleteConversationIds =
                         allConversations
                             .filter {
                                 it.status == ConversationStatus.RUNNING || it.status == ConversationStatus.FAILED
-                            }.map { it.conversationId }
+                            }.map { it.id }
 
                     projectCase.cancelEdits(incompleteConversationIds)
                 }

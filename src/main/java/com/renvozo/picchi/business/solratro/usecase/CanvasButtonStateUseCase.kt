@@ -49,13 +49,13 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                             || conversationRunning
 
                     val conversation = canvasUIState.conversation
-                    val isSuccessState = conversation.displayStatus is GenerationState.LoadedState
+                    val isSuccessState = conversation.displayStatus is GenerationState.Loaded
 
                     // Only a non-compliant state, or a common failure with NOT_SAFE_PROMPT, counts
                     // as failed here. Other common failures and SpecialFailedState leave history,
                     // adjust and compare Disabled rather than Hidden.
-                    val isFailedState = conversation.displayStatus is GenerationState.NotCompliantState
-                            || (conversation.displayStatus is GenerationState.CommonFailedState
+                    val isFailedState = conversation.displayStatus is GenerationState.NotCompliant
+                            || (conversation.displayStatus is GenerationState.CommonAgentFailed
                             && conversation.displayStatus.errorCode == ErrorCode.NOT_SAFE_PROMPT)
 
                     val revokeState: ButtonState =
@@ -85,7 +85,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                         if (isAllRunning) ButtonState.Normal else if (isAnyRunning) ButtonState.Disabled else ButtonState.Hidden
 
                     // 单视图状态
-                    ToolbarState.SingleToolbarState(
+                    ToolbarState.Single(
                         undoState = revokeState,
                         createState = createState,
                         aiHelperState = aiPromoteState,
@@ -121,7 +121,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     // Analyzing.
                     val isBatchRegenerateEnabled = when (canvasUIState.projectState) {
                         is AnalysisState.Idle, is AnalysisState.Running -> {
-                            conversations.any { it.displayStatus is GenerationState.LoadedState }
+                            conversations.any { it.displayStatus is GenerationState.Loaded }
                         }
 
                         is AnalysisState.Analyzing -> {
@@ -131,7 +131,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
 
                     // 网格视图状态
                     val isAnyEdited = conversations.any { it.hasEditedAsset() }
-                    ToolbarState.GlobalToolbarState(
+                    ToolbarState.Global(
                         batchRegenerateVisibility = ButtonVisibility.Visible(
                             R.string.designer_rerun_image,
                             isBatchRegenerateEnabled
@@ -179,11 +179,11 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     // failure are then both false, so compare and pack are Disabled, aiHelper is
                     // Hidden, and resetState uses resolveButtonState's null branch.
                     val conversation = conversations.getOrNull(index)
-                    val isSuccessState = conversation?.displayStatus is GenerationState.LoadedState
+                    val isSuccessState = conversation?.displayStatus is GenerationState.Loaded
                     // A true is check on conversation?.displayStatus implies conversation is
                     // non-null. That lets the next line read errorCode without a safe call.
-                    val isFailedState = conversation?.displayStatus is GenerationState.NotCompliantState
-                            || (conversation?.displayStatus is GenerationState.CommonFailedState
+                    val isFailedState = conversation?.displayStatus is GenerationState.NotCompliant
+                            || (conversation?.displayStatus is GenerationState.CommonAgentFailed
                             && conversation.displayStatus.errorCode == ErrorCode.NOT_SAFE_PROMPT)
 
                     val isEdited = conversations.getOrNull(index)?.hasEditedAsset() ?: false
@@ -211,7 +211,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                         }
 
                     // 多图单视图状态（复用单视图状态数据模型）
-                    ToolbarState.SingleToolbarState(
+                    ToolbarState.Single(
                         undoState = batchDownloadState,
                         createState = createState,
                         aiHelperState = batchRegenerateState,
@@ -233,14 +233,14 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
             multiRefImages: Boolean
         ): ButtonState {
             return when (displayStatus) {
-                is GenerationState.GeneratingState -> ButtonState.Disabled
+                is GenerationState.Generating -> ButtonState.Disabled
 
-                is GenerationState.LoadedState, null -> {
+                is GenerationState.Loaded, null -> {
                     if (multiRefImages) ButtonState.Normal else ButtonState.Disabled
                 }
 
-                is GenerationState.CommonFailedState, is GenerationState.SpecialFailedState,
-                is GenerationState.NotCompliantState -> ButtonState.Hidden
+                is GenerationState.CommonAgentFailed, is GenerationState.SpecialAgentFailed,
+                is GenerationState.NotCompliant -> ButtonState.Hidden
             }
         }
     }

@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.solratro.usecase
 import agent.display.ConversationViewState
 import app.basecompose.BaseComposeHolder
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,6 +39,6 @@ class ConversationDeleteUseCase : BaseComposeHolder() {
 
     private suspend fun deleteConversations(projectId: String, conversationIds: List<String>): Boolean =
         withContext(Dispatchers.IO) {
-            Picchi.mainCase.repository.deleteConversations(projectId, conversationIds)
+            (Picchi.mainCase.projectManager.removeConversations(projectId, conversationIds) as? OperationResult.SuccessResult)?.data == true
         }
 }

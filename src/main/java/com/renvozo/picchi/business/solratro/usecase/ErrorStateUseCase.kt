@@ -29,14 +29,14 @@ object ErrorStateUseCase : BaseComposeHolder() {
                 is ConversationViewState.SingleImage -> {
                     // 检查错误状态
                     when (val status = canvasUIState.conversation.displayStatus) {
-                        is GenerationState.NotCompliantState -> {
+                        is GenerationState.NotCompliant -> {
                             // An image failing the compliance check is tested before any error
                             // code and is never retryable in the single-image view.
                             return ProcessingState.Error(
                                 ErrorInfo(
-                                    type = ErrorType.ImageNotCompliant,
-                                    errCode = null,
-                                    canRetry = false
+                                    errorType = ErrorType.ImageNotCompliant,
+                                    errorCode = null,
+                                    shouldShowImagePickerSection = false
                                 )
                             )
                         }
@@ -49,9 +49,9 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                     ErrorCode.NOT_SAFE_PROMPT -> {
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.PromptNotCompliant,
-                                                errCode = code,
-                                                canRetry = false
+                                                errorType = ErrorType.PromptNotCompliant,
+                                                errorCode = code,
+                                                shouldShowImagePickerSection = false
                                             )
                                         )
                                     }
@@ -59,9 +59,9 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                     ErrorCode.LORA_STATUS_TIP -> {
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.LoraStatusError,
-                                                errCode = code,
-                                                canRetry = false
+                                                errorType = ErrorType.LoraStatusError,
+                                                errorCode = code,
+                                                shouldShowImagePickerSection = false
                                             )
                                         )
                                     }
@@ -71,10 +71,10 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                         // carry a message text.
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.GenerationFailed,
-                                                errCode = code,
+                                                errorType = ErrorType.GenerationFailed,
+                                                errorCode = code,
                                                 message = errorMessageOf(code),
-                                                canRetry = false
+                                                shouldShowImagePickerSection = false
                                             )
                                         )
                                     }
@@ -94,15 +94,15 @@ object ErrorStateUseCase : BaseComposeHolder() {
                         // In the grid a prompt failure can be retried, an image failure cannot.
                         ErrorType.PromptNotCompliant -> return ProcessingState.Error(
                             ErrorInfo(
-                                type = ErrorType.PromptNotCompliant,
-                                canRetry = true
+                                errorType = ErrorType.PromptNotCompliant,
+                                shouldShowImagePickerSection = true
                             )
                         )
 
                         ErrorType.ImageNotCompliant -> return ProcessingState.Error(
                             ErrorInfo(
-                                type = ErrorType.ImageNotCompliant,
-                                canRetry = false
+                                errorType = ErrorType.ImageNotCompliant,
+                                shouldShowImagePickerSection = false
                             )
                         )
 
@@ -114,16 +114,16 @@ object ErrorStateUseCase : BaseComposeHolder() {
                     // selectedIndex is indexed directly, so it must lie within conversations.
                     val targetState = canvasUIState.conversations[canvasUIState.selectedIndex]
                     when (val status = targetState.displayStatus) {
-                        is GenerationState.NotCompliantState -> {
+                        is GenerationState.NotCompliant -> {
                             val errorCode = ErrorType.ImageNotCompliant
-                            // canRetry is false only when every conversation in the set is image
+                            // shouldShowImagePickerSection is false only when every conversation in the set is image
                             // non-compliant, e.g. 3 of 3; with 2 of 3 it is true.
                             val withNav =
                                 resolveErrorType(canvasUIState.conversations) != errorCode
                             return ProcessingState.Error(
                                 ErrorInfo(
-                                    type = errorCode,
-                                    canRetry = withNav
+                                    errorType = errorCode,
+                                    shouldShowImagePickerSection = withNav
                                 )
                             )
                         }
@@ -136,9 +136,9 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                         // retryable, unlike the single-image view.
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.PromptNotCompliant,
-                                                errCode = code,
-                                                canRetry = true
+                                                errorType = ErrorType.PromptNotCompliant,
+                                                errorCode = code,
+                                                shouldShowImagePickerSection = true
                                             )
                                         )
                                     }
@@ -146,9 +146,9 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                     ErrorCode.LORA_STATUS_TIP -> {
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.LoraStatusError,
-                                                errCode = code,
-                                                canRetry = true
+                                                errorType = ErrorType.LoraStatusError,
+                                                errorCode = code,
+                                                shouldShowImagePickerSection = true
                                             )
                                         )
                                     }
@@ -156,10 +156,10 @@ object ErrorStateUseCase : BaseComposeHolder() {
                                     else -> {
                                         return ProcessingState.Error(
                                             ErrorInfo(
-                                                type = ErrorType.GenerationFailed,
-                                                errCode = code,
+                                                errorType = ErrorType.GenerationFailed,
+                                                errorCode = code,
                                                 message = errorMessageOf(code),
-                                                canRetry = true
+                                                shouldShowImagePickerSection = true
                                             )
                                         )
                                     }
@@ -178,8 +178,8 @@ object ErrorStateUseCase : BaseComposeHolder() {
      */
     private fun errorCodeOf(status: GenerationState): ErrorCode? {
         return when (status) {
-            is GenerationState.CommonFailedState -> status.errorCode
-            is GenerationState.SpecialFailedState -> status.errorCode
+            is GenerationState.CommonAgentFailed -> status.errorCode
+            is GenerationState.SpecialAgentFailed -> status.errorCode
             else -> null
         }
     }
@@ -197,7 +197,7 @@ object ErrorStateUseCase : BaseComposeHolder() {
 
         val totalCount = conversations.size
         val promptCount = conversations.count { errorCodeOf(it.displayStatus) == ErrorCode.NOT_SAFE_PROMPT }
-        val imageCount = conversations.count { it.displayStatus is GenerationState.NotCompliantState }
+        val imageCount = conversations.count { it.displayStatus is GenerationState.NotCompliant }
 
         if (promptCount == totalCount) {
             return ErrorType.PromptNotCompliant
@@ -216,7 +216,7 @@ object ErrorStateUseCase : BaseComposeHolder() {
      * NOT_SAFE_IMAGE gets its own text; every other code shares one generic text.
      */
     fun errorMessageOf(code: ErrorCode): String {
-        val context = PicchiApplication.appContext()
+        val context = PicchiApplication.appContext
         return when (code) {
             ErrorCode.NOT_SAFE_IMAGE -> context.getString(2131952721)
             else -> context.getString(2131952532)

@@ -138,7 +138,7 @@ class ImageEditExecuteUseCase(
         extraParams: Map<String, String>,
     ) {
         if (!NetworkMonitor.isConnected()) {
-            ToastUtil.show(PicchiApplication.getAppContext().getString(R.string.picchi_business_error_network_not_found))
+            ToastUtil.show(PicchiApplication.appContext.getString(R.string.picchi_business_error_network_not_found))
             return
         }
         val abCode = creatorDna.abCode
@@ -201,7 +201,7 @@ class ImageEditExecuteUseCase(
             // invoke_id set above.
             extraParam.putAll(extraParams)
 
-            Picchi.mainCase.projectManagerCase.executeEdit(
+            Picchi.mainCase.projectManager.executeEdit(
                 projectId = projectId,
                 inputParam = CreatorDnaEditInputParam(
                     projectId = projectId,
@@ -233,7 +233,7 @@ class ImageEditExecuteUseCase(
         extraParams: Map<String, String>,
     ) {
         if (!NetworkMonitor.isConnected()) {
-            ToastUtil.show(PicchiApplication.getAppContext().getString(R.string.picchi_business_error_network_not_found))
+            ToastUtil.show(PicchiApplication.appContext.getString(R.string.picchi_business_error_network_not_found))
             return
         }
         // The balance is checked before any conversation ids are resolved. A non-null code aborts
@@ -253,10 +253,10 @@ class ImageEditExecuteUseCase(
             is ConversationViewState.MultiImageSingleView -> {
                 val index = viewState.selectedIndex
                 // selectedIndex must lie within conversations, otherwise this throws.
-                listOf(viewState.conversations[index].conversationId)
+                listOf(viewState.conversations[index].id)
             }
             is ConversationViewState.MultiImageGrid -> {
-                viewState.conversations.map { it.conversationId }
+                viewState.conversations.map { it.id }
             }
         }
 
@@ -267,7 +267,7 @@ class ImageEditExecuteUseCase(
         // Caller extraParams override trace_id.
         mutableExtraParams.putAll(extraParams)
 
-        val result = Picchi.mainCase.projectManagerCase.executeEdit(
+        val result = Picchi.mainCase.projectManager.executeEdit(
             projectId = projectId,
             inputParam = LoraEditInputParam(
                 projectId = projectId,
@@ -299,7 +299,7 @@ class ImageEditExecuteUseCase(
         projectTitle.trim().takeIf { it.isNotEmpty() }?.let { extraParamMap["project_title"] = it }
         // Caller extraParams override trace_id, ui_title and project_title.
         extraParamMap.putAll(extraParams)
-        val result = Picchi.mainCase.projectManagerCase.executeEdit(
+        val result = Picchi.mainCase.projectManager.executeEdit(
             projectId = projectId,
             inputParam = MakeupEditInputParam(
                 projectId = projectId,
@@ -345,7 +345,7 @@ class ImageEditExecuteUseCase(
                 //默认气泡使用物料提示词, 为空时使用默认提示词
                 if (bubbleId == "bubble_00001") {
                     val defaultPrompt = if (material.promptText.isNullOrEmpty()) {
-                        PicchiApplication.getAppContext().getString(R.string.picchi_business_default_tip)
+                        PicchiApplication.appContext.getString(R.string.picchi_business_default_tip)
                     } else {
                         material.promptText
                     }
@@ -360,7 +360,7 @@ class ImageEditExecuteUseCase(
                             if (promptText.isNullOrEmpty()) {
                                 SafeLogger.error(
                                     tag = "ImageEditExecuteUseCase",
-                                    msg = "applyV2Material: PROMPT 类型缺少 promptText, id=${material.id}",
+                                    message = "applyV2Material: PROMPT 类型缺少 promptText, id=${material.id}",
                                 )
                                 OperationResult.ErrorResult(
                                     "PROMPT 类型物料缺少 promptText: ${material.id}",
@@ -378,7 +378,7 @@ class ImageEditExecuteUseCase(
                             if (preset.isEmpty()) {
                                 SafeLogger.error(
                                     tag = "ImageEditExecuteUseCase",
-                                    msg = "applyV2Material: SOP 类型缺少 execution preset id",
+                                    message = "applyV2Material: SOP 类型缺少 execution preset id",
                                 )
                                 OperationResult.ErrorResult("SOP 类型物料缺少 execution preset id")
                             } else {
@@ -392,10 +392,10 @@ class ImageEditExecuteUseCase(
                                         val index = viewState.selectedIndex
                                         // selectedIndex must lie within conversations, otherwise
                                         // this throws.
-                                        listOf(viewState.conversations[index].conversationId)
+                                        listOf(viewState.conversations[index].id)
                                     }
 
-                                    is ConversationViewState.MultiImageGrid -> viewState.conversations.map { it.conversationId }
+                                    is ConversationViewState.MultiImageGrid -> viewState.conversations.map { it.id }
                                 }
                                 val mutableExtraParam = mutableMapOf<String, String>()
                                 if (traceId != null) mutableExtraParam["trace_id"] = traceId
@@ -408,7 +408,7 @@ class ImageEditExecuteUseCase(
                                 // Caller extraParams are merged last and override every key set
                                 // above.
                                 mutableExtraParam.putAll(extraParams)
-                                Picchi.mainCase.projectManagerCase.executeEdit(
+                                Picchi.mainCase.projectManager.executeEdit(
                                     projectId = projectId,
                                     inputParam = PresetEditInput(
                                         projectId = projectId,
@@ -425,7 +425,7 @@ class ImageEditExecuteUseCase(
                         MaterialItemType.UNKNOWN -> {
                             SafeLogger.error(
                                 tag = "ImageEditExecuteUseCase",
-                                msg = "applyV2Material: 未知类型物料 id=${material.id}",
+                                message = "applyV2Material: 未知类型物料 id=${material.id}",
                             )
                             OperationResult.ErrorResult("未知类型物料: ${material.id}")
                         }

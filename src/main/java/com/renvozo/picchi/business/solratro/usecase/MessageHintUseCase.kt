@@ -56,11 +56,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                         messageHints.add(uiTitle)
                     } else {
                         val resourceName = Picchi.mainCase.run {
-                            resolveConversationTitle(
-                                message = message,
-                                homeResourceManager = homeResourceManager,
-                                agentResourceManager = agentResourceManager
-                            )
+                            message.resolveConversationTitle(home = homeResourceManager, agent = agentResourceManager)
                         }
                         if (resourceName.isNotBlank()) {
                             messageHints.add(context.getString(R.string.editor_ct_with_prefix, resourceName))
@@ -76,11 +72,7 @@ class MessageHintUseCase : BaseComposeHolder() {
 
                 is PresetEditMessage -> {
                     val title = Picchi.mainCase.run {
-                        resolveNodeTitle(
-                            message = message,
-                            homeResourceManager = homeResourceManager,
-                            agentResourceManager = agentResourceManager
-                        )
+                        message.resolveNodeTitle(home = homeResourceManager, agent = agentResourceManager)
                     }.ifBlank {
                         // This always adds an entry, even when both title sources are blank. The
                         // result is then the prefix formatted with an empty title.
@@ -116,11 +108,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                         messageHints.add(uiTitle)
                     } else {
                         val resourceName = Picchi.mainCase.run {
-                            resolveAgentTitle(
-                                message = message,
-                                homeResourceManager = homeResourceManager,
-                                agentResourceManager = agentResourceManager
-                            )
+                            message.resolveAgentTitle(home = homeResourceManager, agent = agentResourceManager)
                         }
                         if (resourceName.isNotBlank()) {
                             messageHints.add(context.getString(R.string.editor_ct_with_prefix, resourceName))
@@ -149,7 +137,7 @@ class MessageHintUseCase : BaseComposeHolder() {
             // With a messageId, that message is used; otherwise the project's global current
             // message is used. Finding neither returns an empty list.
             val targetMessage = if (messageId != null) {
-                Picchi.mainCase.projectManager.findMessage(messageId)
+                Picchi.mainCase.projectManager.findCurrentMessage(messageId)
             } else {
                 Picchi.mainCase.getProjectCase(projectId)?.findGlobalCurrentMessage()
             }
@@ -161,7 +149,7 @@ class MessageHintUseCase : BaseComposeHolder() {
             // returned is an AnalyticsMessage. Those hints come before the target's hints.
             if (includePreviousMessage && messageId != null) {
                 val previousMessage = Picchi.mainCase.projectManager
-                    .getConversationMessages(projectId, messageId)
+                    .getHistoryMessages(projectId, messageId)
                     .lastOrNull()
                 if (previousMessage is AnalyticsMessage) {
                     messageHints.addAll(buildMessageHints(previousMessage, context).reversed())

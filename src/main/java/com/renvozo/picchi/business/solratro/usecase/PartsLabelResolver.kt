@@ -28,6 +28,6 @@ object PartsLabelResolver {
             }
         }
         // Resolved through the application context, not an activity context.
-        return PicchiApplication.appContext().getString(label)
+        return PicchiApplication.appContext.getString(label)
     }
 }

@@ -21,24 +21,19 @@ class ProjectStatusUseCase : BaseComposeHolder() {
         focusedConversationId: String?
     ): ProcessingState.Generating {
         val generatingStates = conversations.filter {
-            it.displayStatus is GenerationState.GeneratingState
+            it.displayStatus is GenerationState.Generating
         }
         // The focused conversation's own estimate wins; the project estimate from the repository
         // is used only when that is missing.
         val scopedEstimatedTime = focusedConversationId?.let { conversationId ->
-            conversations.firstOrNull { it.conversationId == conversationId }?.estimatedTime
+            conversations.firstOrNull { it.id == conversationId }?.estimatedTime
         }
         val estimatedTime = scopedEstimatedTime
-            ?: Picchi.mainCase.repository.findProject(projectId)?.estimated
+            ?: Picchi.mainCase.projectManager.findProject(projectId)?.estimated
         val currentConversationCreatedAt = focusedConversationId?.let { conversationId ->
-            Picchi.mainCase.repository.findMessage(conversationId)?.createdAt
+            Picchi.mainCase.projectManager.findCurrentMessage(conversationId)?.createdAt
         }
-        val scope = ProjectState.buildFor(
-            projectId = projectId,
-            singleConversationId = focusedConversationId,
-            isProjectRunning = true
-        )
-        val context = PicchiApplication.appContext()
+        val context = PicchiApplication.appContext
         // 剩余时间以毫秒给出，按时/分/秒选择对应文案
         val estimatedTimeLabel = estimatedTime?.let { millis ->
             val totalSeconds = millis / 1000
@@ -53,7 +48,7 @@ class ProjectStatusUseCase : BaseComposeHolder() {
         }
         // Without a focused id, every generating conversation counts.
         val shownTask = generatingStates.filter { state ->
-            focusedConversationId == null || state.conversationId == focusedConversationId
+            focusedConversationId == null || state.id == focusedConversationId
         }
         // UPLOADING outranks RUNNING: one uploading task is enough to make the whole stage
         // uploading.
@@ -66,10 +61,9 @@ class ProjectStatusUseCase : BaseComposeHolder() {
         // project-wide view.
         return ProcessingState.Generating(
             progress = projectState.progress,
-            estimatedTime = estimatedTimeLabel,
+            estimatedTimeText = estimatedTimeLabel,
             taskCount = generatingStates.size.takeIf { focusedConversationId == null },
-            currentConversationCreatedAt = currentConversationCreatedAt,
-            scope = scope,
+            createTime = currentConversationCreatedAt,
             processingStage = processingStage
         )
     }

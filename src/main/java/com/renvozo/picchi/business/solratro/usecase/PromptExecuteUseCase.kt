@@ -21,7 +21,7 @@ class PromptExecuteUseCase : BaseComposeHolder() {
         categoryId: String?,
         carouselId: String?,
         extraParams: Map<String, String>
-    ): OperationResult {
+    ): OperationResult<*> {
         val projectId = viewState.currentProjectId
 
         // 获取会话ID列表
@@ -33,12 +33,12 @@ class PromptExecuteUseCase : BaseComposeHolder() {
             is ConversationViewState.MultiImageSingleView -> {
                 // Only the selected conversation is edited; a selectedIndex outside conversations
                 // throws IndexOutOfBoundsException.
-                listOf(viewState.conversations[viewState.selectedIndex].conversationId)
+                listOf(viewState.conversations[viewState.selectedIndex].id)
             }
 
             is ConversationViewState.MultiImageGrid -> {
                 // The grid edits every conversation at once, in list order.
-                viewState.conversations.map { it.conversationId }
+                viewState.conversations.map { it.id }
             }
         }
 
@@ -62,7 +62,7 @@ class PromptExecuteUseCase : BaseComposeHolder() {
         }
 
         // 提交执行请求
-        return Picchi.mainCase.projectManagerCase.executeEdit(
+        return Picchi.mainCase.projectManager.executeEdit(
             projectId,
             AnalyticsEditInputParam(
                 projectId,

@@ -28,7 +28,7 @@ class RetryTaskUseCase(
         currentProjectId: String
     ): OperationResult<*> {
         val target = Picchi.mainCase
-        val projectCase = target.findProjectCase(currentProjectId)
+        val projectCase = target.getProjectCase(currentProjectId)
 
         if (projectCase == null) {
             SafeLogger.instance.error(
@@ -105,7 +105,7 @@ class RetryTaskUseCase(
         conversationId: String,
     ): OperationResult<*> {
         val target = Picchi.mainCase
-        val projectCase = target.findProjectCase(currentProjectId)
+        val projectCase = target.getProjectCase(currentProjectId)
 
         if (projectCase == null) {
             SafeLogger.instance.error(
@@ -162,7 +162,7 @@ class RetryTaskUseCase(
             when (canvasUIState) {
                 is ConversationViewState.MultiImageSingleView -> {
                     // selectedIndex must be within conversations, or this throws.
-                    val selectedConversationId = canvasUIState.conversations[canvasUIState.selectedIndex].conversationId
+                    val selectedConversationId = canvasUIState.conversations[canvasUIState.selectedIndex].id
                     retry(
                         currentProjectId = conversationId,  // 外层传入的 conversationId 作为项目 ID 使用
                         conversationId = selectedConversationId

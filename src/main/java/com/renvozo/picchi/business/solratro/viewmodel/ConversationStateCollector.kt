@@ -63,8 +63,8 @@ internal class ConversationStateCollector(
         val filtered = conversations.filter { it.projectId == emittedProjectId }
         val conversationStates = filtered.map { conversation ->
             val generationState = when (conversation.status) {
-                ConversationStatus.IDLE -> GenerationState.LoadedState()
-                ConversationStatus.RUNNING -> GenerationState.GeneratingState(
+                ConversationStatus.IDLE -> GenerationState.Loaded()
+                ConversationStatus.RUNNING -> GenerationState.Generating(
                     progress = conversation.progress,
                     processingStage = conversation.processingStage
                 )
@@ -75,18 +75,18 @@ internal class ConversationStateCollector(
                     // LORA_STATUS_TIP gets the "queued" title rather than the generic failure
                     // title.
                     if (errorCode == ErrorCode.LORA_STATUS_TIP) {
-                        GenerationState.SpecialFailedState(
+                        GenerationState.SpecialAgentFailed(
                             errorCode = errorCode,
                             titleResId = R.string.picchi_agent_lora_message_queued
                         )
                     } else {
-                        GenerationState.CommonFailedState(
+                        GenerationState.CommonAgentFailed(
                             errorCode = errorCode,
                             titleResId = R.string.picchi_result_page_generate_failed
                         )
                     }
                 }
-                ConversationStatus.ILLEGAL -> GenerationState.NotCompliantState()
+                ConversationStatus.ILLEGAL -> GenerationState.NotCompliant()
             }
             ConversationDisplayState(
                 conversationId = conversation.conversationId,

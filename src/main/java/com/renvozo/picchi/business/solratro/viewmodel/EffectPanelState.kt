@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectMode
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 import preset.style.PresetCategoryDisplay
 import preset.style.PresetDna
 import preset.style.PresetIntent
@@ -20,7 +20,7 @@ class EffectPanelState(initialSection: EffectSection = EffectSection.StyleDNA) {
     private val modeState = mutableStateOf(EffectMode.DNA)
     private val presetIdState = mutableStateOf<String?>(null)
     private val presetsState = mutableStateOf<List<PresetCategoryDisplay>>(emptyList())
-    private val makeupsState = mutableStateOf<List<MakeupArtistDisplay>>(emptyList())
+    private val makeupsState = mutableStateOf<List<AgentMakeupArtistDisplay>>(emptyList())
     private val makeupIdState = mutableStateOf<String?>(null)
     private val busyState = mutableStateOf(false)
     private val versionState = mutableStateOf(0L)
@@ -53,7 +53,7 @@ class EffectPanelState(initialSection: EffectSection = EffectSection.StyleDNA) {
         set(value) {
             presetsState.value = value
         }
-    var makeups: List<MakeupArtistDisplay>
+    var makeups: List<AgentMakeupArtistDisplay>
         get() = makeupsState.value
         set(value) {
             makeupsState.value = value

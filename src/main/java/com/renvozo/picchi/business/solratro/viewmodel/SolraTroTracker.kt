@@ -18,7 +18,7 @@ import java.util.UUID
 fun SolraTroViewModel.buildFaceCountParams(
     conversationIds: List<String>
 ): Map<String, String> {
-    val sessionState = portraitSession.stateHolder.state.value
+    val sessionState = portraitDistinguishSession.state.value
     val targetSet = conversationIds.toSet()
     val filteredImages = sessionState.activeSources.filter {
         targetSet.contains(it.conversationId)
@@ -29,25 +29,25 @@ fun SolraTroViewModel.buildFaceCountParams(
     if (cacheKeys.isEmpty()) {
         return mapOf("all_face_num" to "0", "select_face_num" to "0")
     }
-    val allFaceCount = PortraitDistinguishSession.countFaces(
-        sessionState = sessionState,
-        cacheKeys = cacheKeys,
-        selectedPersonIds = null
-    )
     val allPersonIds = sessionState.people
         .mapTo(linkedSetOf()) { it.id }
+    val allFaceCount = PortraitDistinguishSession.countSelectedFaces(
+        state = sessionState,
+        sourceIds = cacheKeys,
+        selectedPersonIds = allPersonIds
+    )
     // Only selected ids that still name a person in the current state take part.
     val effectiveSelectedIds = sessionState.selectedPersonIds.intersect(allPersonIds)
     // The selected count differs from the total only when filtering is on and the selection is a
     // non-empty proper subset of people. Selecting everyone or no one reports the full count.
     val selectedFaceCount = if (
-        portraitSession.isSelectionFiltered &&
+        portraitDistinguishSession.hasUserSelection &&
         effectiveSelectedIds.isNotEmpty() &&
         !effectiveSelectedIds.containsAll(allPersonIds)
     ) {
-        PortraitDistinguishSession.countFaces(
-            sessionState = sessionState,
-            cacheKeys = cacheKeys,
+        PortraitDistinguishSession.countSelectedFaces(
+            state = sessionState,
+            sourceIds = cacheKeys,
             selectedPersonIds = effectiveSelectedIds
         )
     } else {
@@ -70,9 +70,9 @@ fun resolveCanvasConversationIds(
     if (canvasUIState is ConversationViewState.MultiImageSingleView) {
         return listOf(canvasUIState.currentConversationId)
     }
-    val projectId = Picchi.mainCase.materialHolder.currentProject.state.value?.conversationIds
+    val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.conversationIds
         ?: emptyList()
-    return canvasUIState.conversations.map { it.conversationId }.ifEmpty {
+    return canvasUIState.allConversations.map { it.id }.ifEmpty {
         projectId
     }
 }
@@ -82,7 +82,7 @@ fun SolraTroViewModel.trackBatchLoadingFailClick(
     conversationId: String
 ) {
     val projectId = this.projectId ?: return
-    val canvasState = assetStateFlow.state.value
+    val canvasState = canvasState.value
     if (canvasState !is CanvasState.Ready) return
     // The event is for batches only. A canvas with one conversation or fewer sends nothing.
     if (canvasState.canvasUIState.conversationCount <= 1) return
@@ -91,12 +91,12 @@ fun SolraTroViewModel.trackBatchLoadingFailClick(
     val conversation = when (val canvasUIState = canvasState.canvasUIState) {
         is ConversationViewState.MultiImageGrid -> {
             canvasUIState.conversations.firstOrNull {
-                it.conversationId == conversationId
+                it.id == conversationId
             }
         }
         is ConversationViewState.MultiImageSingleView -> {
             canvasUIState.conversations.firstOrNull {
-                it.conversationId == conversationId
+                it.id == conversationId
             }
         }
         else -> null
@@ -163,7 +163,7 @@ fun SolraTroViewModel.trackGenerateEvent(
     extraParams: Map<String, String>?
 ) {
     val projectId = this.projectId ?: return
-    val canvasState = assetStateFlow.state.value
+    val canvasState = canvasState.value
     if (canvasState !is CanvasState.Ready) return
     val isSinglePreview = canvasState.canvasUIState is ConversationViewState.MultiImageSingleView
     // The trace id comes from the caller, then the first conversation's latest message, then a

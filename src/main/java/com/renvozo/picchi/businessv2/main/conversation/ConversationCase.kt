@@ -23,6 +23,8 @@ import app.editmessage.VisualDetection
 import app.editor.ResultModelV2
 import app.notification.Notification2
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase
+import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.basic.ImageSource
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -34,6 +36,7 @@ import com.renvozo.picchi.businessv2.ext.markFailed
 import com.renvozo.picchi.businessv2.main.init.InitCaseV2
 import com.renvozo.picchi.businessv2.main.message.MessageOperationsCase
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
+import com.renvozo.picchi.basic.scheduler.SuspendTask
 import com.renvozo.picchi.businessv2.main.message.ResultListener
 import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.businessv2.main.messagecase.PollResult
@@ -138,8 +141,8 @@ class ConversationCase(
      */
     fun deferredDebtMessageIds(): List<String> = messages().filter { message ->
         when (message) {
-            is CreatorDNAEditMessage -> message.hasDeferredDebt
-            is AgentEditMessage -> message.hasDeferredDebt
+            is CreatorDNAEditMessage -> message.retryable
+            is AgentEditMessage -> message.isHidden
             is PresetEditMessage -> message.hasDeferredDebt
             is AutoEnhanceMessage -> message.hasDeferredDebt
             is MakeupEditMessage -> message.hasDeferredDebt
@@ -289,7 +292,7 @@ class ConversationCase(
         val initialMessageResult = initializerLazy.value.createInitialLivePhotoMessage(
             projectId = projectId,
             conversationId = conversationId,
-            messageId = modelName,
+            traceId = modelName,
             assets = livePhotoAsset
         )
         return when (initialMessageResult) {
@@ -404,7 +407,7 @@ class ConversationCase(
             if (currentMessage is LayerFlowMessage) {
                 PicchiLogger.info("ConversationCase", "[initial] LayerFlowMessage detected, resubmitting render task: messageId=$realCurrentId")
                 Picchi.scope.launch {
-                    renderLayerFlowMessageTask(currentMessage, this@ConversationCase, realCurrentId)
+                    LayerFlowMessageCase.resubmitRenderTask(currentMessage)
                 }
             } else {
                 // 普通消息走原有轮询逻辑
@@ -439,7 +442,7 @@ class ConversationCase(
                     // After readyFlow turns true the loop continues at once and re-polls the same
                     // message.
                     executionResult.shouldWaitForeground -> {
-                        Picchi.readyFlow.first { it }
+                        Picchi.readyFlow.first { it == true }
                     }
 
                     executionResult.shouldStop -> {
@@ -811,15 +814,15 @@ class ConversationCase(
 
         // 消息成功或失败时按需发送通知，每条消息只通知一次
         val notificationCase = conversationDepend.notificationCase
-        // shouldNotify is cleared once handled, so each message notifies at most once. If the
+        // isLive is cleared once handled, so each message notifies at most once. If the
         // project is not current, the flag stays set and a later change can still notify.
-        if (!message.shouldNotify) {
+        if (!message.isLive) {
             PicchiLogger.info("ConversationCase", "[postMessageNotificationIfNeeded] Message already notified, skipping: messageId=${message.id}")
         } else if (message.status != MessageStatus.SUCCESS && message.status != MessageStatus.FAILED) {
             PicchiLogger.info("ConversationCase", "[postMessageNotificationIfNeeded] Message status is not SUCCESS/FAILED: ${message.status}")
         } else if (!message.type.needNotify()) {
             PicchiLogger.info("ConversationCase", "[postMessageNotificationIfNeeded] Message type ${message.type} does not trigger notifications")
-            message.shouldNotify = false
+            message.isLive = false
         } else {
             // A project is only available when this conversation's project is the current one in
             // conversationDepend.
@@ -840,8 +843,8 @@ class ConversationCase(
                                 is LoraEditMessage -> NotificationSource.LORA_EDIT_MESSAGE
                                 else -> NotificationSource.UNKNOWN
                             }
-                            PicchiLogger.info("NotificationCaseV2", "Posting message success notification for project: ${project.id} (${project.name}), message: ${message::class.simpleName}")
-                            notificationCase.postNotification(Notification2.MessageSuccess(project), source, notificationCase.nextNotificationId())
+                            PicchiLogger.info("NotificationCaseV2", "Posting message success notification for project: ${project.id} (${project.title}), message: ${message::class.simpleName}")
+                            notificationCase.postNotification(Notification2.MessageSuccess(project), source)
                         } else {
                             PicchiLogger.verbose("ProjectCaseV2", "[postMessageSuccess] NotificationCaseV2 not available for posting success notification")
                         }
@@ -858,8 +861,8 @@ class ConversationCase(
                                 is LoraEditMessage -> NotificationSource.LORA_EDIT_MESSAGE
                                 else -> NotificationSource.MESSAGE_ERROR
                             }
-                            PicchiLogger.info("NotificationCaseV2", "Posting message error notification for project: ${project.id} (${project.name}), message: ${message::class.simpleName}, error: null")
-                            notificationCase.postNotification(Notification2.MessageError(project), source, notificationCase.nextNotificationId())
+                            PicchiLogger.info("NotificationCaseV2", "Posting message error notification for project: ${project.id} (${project.title}), message: ${message::class.simpleName}, error: null")
+                            notificationCase.postNotification(Notification2.MessageError(project), source)
                         } else {
                             PicchiLogger.verbose("ProjectCaseV2", "[postMessageError] NotificationCaseV2 not available for posting error notification")
                         }
@@ -869,7 +872,7 @@ class ConversationCase(
                     else -> {
                     }
                 }
-                message.shouldNotify = false
+                message.isLive = false
                 PicchiLogger.info("ConversationCase", "[postMessageNotificationIfNeeded] Marked message as notified: messageId=${message.id}")
             } else {
                 PicchiLogger.verbose("ConversationCase", "[postMessageNotificationIfNeeded] Could not get project for notification: projectId=$projectId")
@@ -881,19 +884,18 @@ class ConversationCase(
             val input = message.input
             val output = message.output
             val isAiHelpRepair = output.isAiHelpRepair
-            val isLayerflowEnabled = ConfigConvertHelper.instance.getBooleanConfig("layerflow", "layerflow_enabled", false)
+            val isLayerflowEnabled = ConfigConvertHelper.getBooleanConfig("layerflow", "layerflow_enabled", false)
 
-            val isForeign = Picchi.readyFlow.value
-            val region = Picchi.appInfo.region
-            // A null region is checked as an empty string.
-            val isOverseasGuest = Picchi.mainCase.isOverseasGuest((region ?: "").trim())
+            val isForeign = Picchi.readyFlow.value == true
+            val region = RegionHelper.resolveRegion()
+            val isOverseasGuest = Picchi.mainCase.isOverseasGuest(region.trim())
 
             // LayerFlow starts only when readyFlow is true, the config flag is on, the output asks
             // for repair and the user is not an overseas guest. In every other case AgentEdit
             // starts instead.
             val canStartLayerFlow = isAiHelpRepair && isLayerflowEnabled && isForeign && !isOverseasGuest
 
-            if (output.isAiHelpRepair && ConfigConvertHelper.instance.getBooleanConfig("layerflow", "layerflow_enabled", false) && Picchi.readyFlow.value != true) {
+            if (output.isAiHelpRepair && ConfigConvertHelper.getBooleanConfig("layerflow", "layerflow_enabled", false) && Picchi.readyFlow.value != true) {
                 PicchiLogger.info(
                     "ConversationCase",
                     "[onChanged] analytics finished in background, fallback to AgentEdit: conversationId=$conversationId"
@@ -903,9 +905,9 @@ class ConversationCase(
             if (canStartLayerFlow) {
                 val layerFlowInputParam = LayerFlowInputParam(
                     projectId = projectId,
-                    extraParams = message.metadata,
+                    extraParams = message.results,
                     conversationIds = listOf( conversationId),
-                    forceReplaceCurMessage = false,
+                    isForceReplaceCurMessage = false,
                     prompt = input.prompt,
                     intentList = output.nodeList,
                     finalResponse = output.finalResponse,
@@ -914,12 +916,12 @@ class ConversationCase(
                 )
                 PicchiLogger.info("ConversationCase", "[autoStartLayerFlow] analyticsMessage output=$output")
                 Picchi.scope.launch {
-                    autoStartLayerFlow(layerFlowInputParam)
+                    Picchi.mainCase.projectManager.executeEdit(projectId, layerFlowInputParam)
                 }
             } else {
                 val agentEditInputParam = AgentEditInputParam(
                     projectId = projectId,
-                    extraParams = message.metadata,
+                    extraParams = message.results,
                     conversationIds = listOf( conversationId),
                     prompt = input.prompt,
                     intentList = output.nodeList,
@@ -930,7 +932,7 @@ class ConversationCase(
                 )
                 PicchiLogger.info("ConversationCase", "[autoStartAgentEdit] analyticsMessage output=$output")
                 Picchi.scope.launch {
-                    autoStartAgentEdit(agentEditInputParam)
+                    Picchi.mainCase.projectManager.executeEdit(projectId, agentEditInputParam)
                 }
             }
         }
@@ -946,10 +948,10 @@ class ConversationCase(
      */
     fun release() {
         messageOperations.let { ops ->
-            val facesources = ArrayList(ops.messages.map { it.getFaceSource().id }).distinct()
+            val facesources = ArrayList(ops.getMessages().map { it.getFaceSource().id }).distinct()
             facesources.map { faceSourceId ->
                 Picchi.scope.launch {
-                    releaseMessage(faceSourceId)
+                    Picchi.detectionSettings.cancel(faceSourceId)
                 }
             }
             ops.released = true
@@ -1055,10 +1057,15 @@ class ConversationCase(
             // 4. 刷新列表
             messageOperations.refreshMessage(aldeDexMessage)
             // The native task is scheduled only after the message and conversation are persisted.
-            Picchi.scheduler.scheduleTask(
-                projectId,
-                saveNativeMessageTask(aldeDexMessage, this)
-            )
+            // The task uploads the edited picture, then stores and syncs the message with its
+            // remote URL.
+            Picchi.scheduler.submit(projectId, object : SuspendTask {
+                override suspend fun run() {
+                    val uploaded = MessageRepo.uploadNativeMessageImage(aldeDexMessage, "${projectId}_$conversationId")
+                    MessageRepo.saveAndSyncMessage(uploaded)
+                    messageOperations.refreshMessage(uploaded)
+                }
+            })
         } else {
             // A failed persist rolls back the message appended above before the error is returned.
             messageOperations.cancelCurrentMessage()

@@ -15,6 +15,8 @@ import app.editmessage.MakeupEditMessageInputSerializer
 import com.renvozo.picchi.foundation.db.Conversation
 import com.renvozo.picchi.foundation.db.dao.ConversationDao
 import com.renvozo.picchi.foundation.db.dao.MessageDao
+import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
+import com.renvozo.picchi.basic.resolveProjectFile
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import com.renvozo.picchi.foundation.http.new_.function.ConversationApi
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +31,9 @@ import app.editmessage.MakeupEditMessageOutput2
 import app.editmessage.AldeDexMessageInputSerializer
 import app.editmessage.PresetEditMessageInput2
 import kotlinx.coroutines.launch
-import providers.asConfigParams
-import providers.asPrimitive
-import providers.contentOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import app.serializers.JsonHolder
 
 /**
@@ -61,17 +63,17 @@ object ConversationRepo : VersionRepository() {
         // This read is not wrapped in a try, so a DAO failure propagates to the caller. Only
         // per-field parse errors are caught below.
         val messages = MessageDao.getMessagesByConversationId(conversationId)
-        messages.forEach { message ->
+        messages.orEmpty().forEach { message ->
             val messageAssetIds = listOf(message.input, message.output).mapNotNull { data ->
                 try {
                     // A parse failure only drops this one input or output; the remaining messages
                     // are still scanned.
-                    val jsonObj = asConfigParams(JsonHolder.parseElement(data))
-                    val assetType = jsonObj.get("asset_type")?.let { asPrimitive(it).contentOrNull() }
+                    val jsonObj = JsonHolder.json.parseToJsonElement(data).jsonObject
+                    val assetType = jsonObj.get("asset_type")?.let { it.jsonPrimitive.contentOrNull }
                     // Only entries whose asset_type equals the live photo value contribute an
                     // asset_id. Missing or non-string fields give null and are skipped.
                     if (assetType == ConversationType.LIVE_PHOTO.value) {
-                        jsonObj.get("asset_id")?.let { asPrimitive(it).contentOrNull() }
+                        jsonObj.get("asset_id")?.let { it.jsonPrimitive.contentOrNull }
                     } else {
                         null
                     }
@@ -99,7 +101,7 @@ object ConversationRepo : VersionRepository() {
 
         try {
             val messages = MessageDao.getMessagesByConversationId(conversationId)
-            messages.forEach { message ->
+            messages.orEmpty().forEach { message ->
                 val messageType = MessageType.fromValue(message.type.toInt())
                 // A message that fails to parse is logged and skipped without stopping the loop.
                 try {
@@ -177,7 +179,7 @@ object ConversationRepo : VersionRepository() {
             ConversationResourceInfo(
                 conversationId = it,
                 projectId = conversation.project_id,
-                pictureAssetInfoList = pictureAssetInfoList,
+                pictureAssets = pictureAssetInfoList,
                 livePhotoAssetIds = livePhotoAssetIds
             )
         }
@@ -207,14 +209,14 @@ object ConversationRepo : VersionRepository() {
     ) {
         if (newConversations.isEmpty()) return
         val checkedConversations = newConversations.map { newConversation ->
-            val currentSyncState = ConversationDao.getConversationById(newConversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
+            val currentSyncState = ConversationDao.getConversationById(newConversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value.toLong()
             // The incoming syncState is ignored. A local state above NOT_CREATED is kept, so a
             // conversation already created on the server is not sent to create again. A missing
             // local row, or a NOT_CREATED one, gives NOT_CREATED.
-            val newSyncState = if (currentSyncState > ConversationSyncState.NOT_CREATED.value) {
+            val newSyncState = if (currentSyncState > ConversationSyncState.NOT_CREATED.value.toLong()) {
                 currentSyncState
             } else {
-                 ConversationSyncState.NOT_CREATED.value
+                 ConversationSyncState.NOT_CREATED.value.toLong()
             }
             newConversation.copy(sync_state = newSyncState)
         }
@@ -230,7 +232,7 @@ object ConversationRepo : VersionRepository() {
         val checked = checkedConversations.filter {
             // Only conversations still NOT_CREATED are sent to the create API. Those already on
             // the server are saved locally but not re-sent.
-            it.sync_state == ConversationSyncState.NOT_CREATED.value
+            it.sync_state == ConversationSyncState.NOT_CREATED.value.toLong()
         }
         if (checked.isEmpty()) {
             // 全部已创建于服务端，无需调用
@@ -258,7 +260,7 @@ object ConversationRepo : VersionRepository() {
                 val conversationIds = checked.map { it.id }
                 // Only a successful create marks these conversations SYNCED and sync-complete. On
                 // error they stay NOT_CREATED, so the next save picks them up again.
-                ConversationDao.updateSyncStateByIds(conversationIds, ConversationSyncState.SYNCED)
+                ConversationDao.updateSyncStateByIds(ArrayList(conversationIds), ConversationSyncState.SYNCED)
                 ConversationDao.updateSyncCompleteByIds(conversationIds)
                 PicchiLogger.info(
                     logTag,
@@ -284,12 +286,12 @@ object ConversationRepo : VersionRepository() {
         val syncToServer = false
         // 保留本地 syncState，不使用远端同步的值
         val currentSyncState =
-            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
+            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value.toLong()
         if (!syncToServer) {
             // Only the local row is written. syncComplete is cleared to 0 while the local
             // syncState is kept.
             ConversationDao.insertOrReplaceConversation(
-                conversation.copy(syncComplete = 0L, sync_state = currentSyncState)
+                conversation.copy(sync_complete = false, sync_state = currentSyncState)
             )
             return
         }
@@ -340,7 +342,7 @@ object ConversationRepo : VersionRepository() {
     suspend fun upsertConversation(conversation: Conversation) {
         // 保留本地 syncState
         val currentSyncState =
-            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value
+            ConversationDao.getConversationById(conversation.id)?.sync_state ?: ConversationSyncState.NOT_CREATED.value.toLong()
 
         // 更新本地
         ConversationDao.insertOrReplaceConversation(conversation.copy(sync_state = currentSyncState))
@@ -361,7 +363,7 @@ object ConversationRepo : VersionRepository() {
 
         // The create-or-update choice uses the state read before the local write above. Any state
         // other than NOT_CREATED takes the update path.
-        if (currentSyncState == ConversationSyncState.NOT_CREATED.value) {
+        if (currentSyncState == ConversationSyncState.NOT_CREATED.value.toLong()) {
             // NOT_CREATED: 执行 create
             val response = api.createConversations(CreateConversationsReq(listOf(conversationItem)))
             when (response) {
@@ -597,5 +599,25 @@ object ConversationRepo : VersionRepository() {
             )
         }
         return result
+    }
+
+    /**
+     * Removes the local files of deleted conversations: each picture asset's file and each live
+     * photo's cover, first frame and video. Asset rows stay, as other conversations may share them.
+     */
+    private suspend fun deleteResource(infos: List<ConversationResourceInfo>) {
+        val io = Picchi.konnectIo
+        infos.forEach { info ->
+            info.pictureAssets.forEach { asset ->
+                if (asset.relativePath.isNotBlank()) io.deletePath(io.resolveProjectFile(info.projectId, info.conversationId, asset.relativePath))
+            }
+            info.livePhotoAssetIds.forEach { id ->
+                val livePhoto = LivePhotoAssetDao.getLivePhotoAssetByAssetId(id) ?: return@forEach
+                listOf(livePhoto.coverRelativePath, livePhoto.firstFrameRelativePath, livePhoto.videoRelativePath)
+                    .filter { it.isNotBlank() }
+                    .forEach { io.deletePath(io.resolveProjectFile(info.projectId, info.conversationId, it)) }
+            }
+            PicchiLogger.info(logTag, "Released resources of conversation ${info.conversationId}")
+        }
     }
 }

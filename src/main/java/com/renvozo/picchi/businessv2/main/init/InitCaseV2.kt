@@ -13,12 +13,14 @@ class InitCaseV2(private val messageOperations: ResultListener) {
 
     suspend fun createInitialMessage(
         image: ImageSource,
-        conversationId: String,
         projectId: String,
-        messageId: String,
+        conversationId: String,
+        traceId: String,
         userInput: VisualDetection?
     ): OperationResult<InitialMessage> {
-        val messageResult = InitRepoV2.createInitialMessage(image, conversationId, projectId, messageId)
+        val messageResult = InitRepoV2.createInitialMessage(
+            imageSource = image, projectId = projectId, conversationId = conversationId, traceId = traceId
+        )
         return when (messageResult) {
             is OperationResult.ErrorResult -> {
                 // Rewraps the error so its type becomes InitialMessage; errorCode and message pass
@@ -42,12 +44,14 @@ class InitCaseV2(private val messageOperations: ResultListener) {
     }
 
     suspend fun createInitialLivePhotoMessage(
-        conversationId: String,
         projectId: String,
-        messageId: String,
+        conversationId: String,
+        traceId: String,
         assets: LivePhotoCreatorAsset
     ): OperationResult<AgentMessage> {
-        val messageResult = InitRepoV2.createInitialLivePhotoMessage(conversationId, projectId, messageId, assets)
+        val messageResult = InitRepoV2.createInitialLivePhotoMessage(
+            projectId = projectId, conversationId = conversationId, traceId = traceId, livePhoto = assets
+        )
         when (messageResult) {
             is OperationResult.ErrorResult -> {
                 // Returned as is: unlike the other methods, no visualDetection is applied.
@@ -63,15 +67,15 @@ class InitCaseV2(private val messageOperations: ResultListener) {
     }
 
     suspend fun createInitialMessageFromFilePath(
-        conversationId: String,
-        projectId: String,
         path: String,
-        messageId: String,
+        projectId: String,
+        conversationId: String,
+        traceId: String,
         userInput: VisualDetection?
     ): OperationResult<InitialMessage> {
-        // The repository takes projectId first, then path and conversationId, an order unlike this
-        // method's parameters.
-        val messageResult = InitRepoV2.createInitialMessageFromFilePath(projectId, path, conversationId, messageId)
+        val messageResult = InitRepoV2.createInitialMessageFromFilePath(
+            projectId = projectId, conversationId = conversationId, filePath = path, traceId = traceId
+        )
         return when (messageResult) {
             is OperationResult.ErrorResult -> {
                 OperationResult.ErrorResult(messageResult.errorCode, messageResult.message)

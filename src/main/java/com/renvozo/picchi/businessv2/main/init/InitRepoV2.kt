@@ -7,10 +7,15 @@ import app.editmessage.InitialMessage
 import app.editmessage.InitialMessageOutput
 import app.editmessage.InitialMessageInput
 import app.editmessage.LivePhotoAsset
-import chat.LivePhotoSource
+import app.editmessage.LivePhotoCreatorAsset
 import app.editmessage.PictureAsset
 import app.editmessage.VisualDetection
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.resolveConversationDir
+import com.renvozo.picchi.basic.ImageFile
+import ui.geometry.IntSize2
+import java.util.UUID
+import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.ImageSource
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
@@ -126,7 +131,7 @@ object InitRepoV2 : VersionRepository() {
         projectId: String,
         conversationId: String,
         traceId: String,
-        livePhoto: LivePhotoSource,
+        livePhoto: LivePhotoCreatorAsset,
     ): OperationResult<InitialMessage> {
         val start = Clock.System.now().toEpochMilliseconds()
         val messageId = generateMessageId()
@@ -304,13 +309,13 @@ object InitRepoV2 : VersionRepository() {
                 message.id,
                 if (isLivePhoto) "" else asset.url,
                 if (isLivePhoto) ConversationType.LIVE_PHOTO else ConversationType.IMAGE,
-                (asset as? LivePhotoAsset)?.coverUrl ?: "",
+                (asset as? LivePhotoAsset)?.url ?: "",
                 (asset as? LivePhotoAsset)?.firstFrameUrl ?: "",
                 (asset as? LivePhotoAsset)?.videoUrl ?: "",
-                (asset as? LivePhotoAsset)?.videoDuration ?: 0L,
+                (asset as? LivePhotoAsset)?.durationMs ?: 0L,
                 message.conversationId,
                 parameter,
-                message.errorCode,
+                message.errorCode?.value,
                 message.status.value
             )
         }
@@ -358,9 +363,9 @@ object InitRepoV2 : VersionRepository() {
         // The project id used for metrics and reports comes from the first message.
         val projectId = messages.firstOrNull()?.projectId ?: return messages
         val size = messages.size
-        val eventType = Picchi.analyticsHolder.getProjectType(projectId)
+        val eventType = AnalyticsReporter.getProjectType(projectId)
         val start = Clock.System.now().toEpochMilliseconds()
-        val category = Picchi.mainCase.projectManager.getProject(projectId)?.category
+        val category = AnalyticsReporter.getCachedValue(Picchi.analyticsHolder, projectId, "link")?.toString()
 
         // Each live photo becomes three tasks: cover, first frame and video at indexes 0 to 2.
         // Each picture becomes one task at index 0 with an empty key.
@@ -372,8 +377,8 @@ object InitRepoV2 : VersionRepository() {
                     UploadTask(
                         buildSuffixedKey(message, "cover"),
                         0,
-                        asset.coverKey,
-                        asset.coverPath,
+                        asset.relativePath,
+                        asset.path,
                         UploadMediaType.PHOTO
                     )
                 )
@@ -381,7 +386,7 @@ object InitRepoV2 : VersionRepository() {
                     UploadTask(
                         buildSuffixedKey(message, "first_frame"),
                         1,
-                        asset.firstFrameKey,
+                        asset.firstFrameRelativePath,
                         asset.firstFramePath,
                         UploadMediaType.PHOTO
                     )
@@ -390,7 +395,7 @@ object InitRepoV2 : VersionRepository() {
                     UploadTask(
                         buildSuffixedKey(message, "video"),
                         2,
-                        asset.videoKey,
+                        asset.videoRelativePath,
                         asset.videoPath,
                         UploadMediaType.VIDEO
                     )
@@ -401,7 +406,7 @@ object InitRepoV2 : VersionRepository() {
                         buildMessageKey(message),
                         0,
                         "",
-                        asset.localPath,
+                        asset.path,
                         UploadMediaType.PHOTO
                     )
                 )
@@ -413,7 +418,7 @@ object InitRepoV2 : VersionRepository() {
         var progress = 0f
         var uploadResults: List<UploadTaskResult>? = null
         // Readiness is read before the upload starts, and that value is what gets reported.
-        val isReady = Picchi.readyFlow.value
+        val isReady = Picchi.readyFlow.value == true
         Picchi.uploaderHolder.uploadImageWithProgress(uploadTasks)
             .filter { it.progress >= progress }
             .collect { state ->
@@ -421,15 +426,15 @@ object InitRepoV2 : VersionRepository() {
                 // Only the latest emission carrying results is kept. If no emission carries
                 // results, the upload counts as failed.
                 state.result.takeIf { !state.isRunning }?.let { uploadResults = it }
-                statusListener?.invoke(messages.map { it.copy(progress = state.progress) })
+                statusListener?.invoke(messages.map { it.copy(progress = state.progress.toDouble()) })
             }
 
         val results = uploadResults
         // With no results, the messages are returned unchanged, with no audit and no asset update.
         if (results == null) {
             val timeCost = Clock.System.now().toEpochMilliseconds() - start
-            UploadLogReporter.reportFailure(isReady)
-            PerformanceReporter.reportUpload(
+            UploadLogReporter.logUploadFailure(isReady)
+            PerformanceReporter.reportPictureUploadSuccess(
                 projectId,
                 timeCost,
                 emptyList(),
@@ -473,11 +478,11 @@ object InitRepoV2 : VersionRepository() {
 
                 // Each part URL is set only when that part succeeded. A partly uploaded live photo
                 // keeps the URLs that did succeed, but its progress is 0 unless isUploaded holds.
-                if (cover?.status == UploadStatus.SUCCESS) livePhoto.coverUrl = cover.mediaUrl
+                if (cover?.status == UploadStatus.SUCCESS) livePhoto.url = cover.mediaUrl
                 if (first?.status == UploadStatus.SUCCESS) livePhoto.firstFrameUrl = first.mediaUrl
                 if (video?.status == UploadStatus.SUCCESS) livePhoto.videoUrl = video.mediaUrl
                 uploaded.add(
-                    message.copy(progress = if (livePhoto.isUploaded()) 1f else 0f)
+                    message.copy(progress = if (livePhoto.isReady) 1.0 else 0.0)
                 )
             } else {
                 val result = resultMap[buildMessageKey(message)]
@@ -508,7 +513,7 @@ object InitRepoV2 : VersionRepository() {
                                 )
                             )
                         }
-                        uploaded.add(message.copy(progress = 1f))
+                        uploaded.add(message.copy(progress = 1.0))
                     }
 
                     UploadStatus.FAIL -> {
@@ -519,7 +524,7 @@ object InitRepoV2 : VersionRepository() {
                                 "desc" to "Upload image fail, error message = $msg, messageId = $messageId"
                             )
                         )
-                        uploaded.add(message.copy(progress = 0f))
+                        uploaded.add(message.copy(progress = 0.0))
                     }
                 }
             }
@@ -542,7 +547,7 @@ object InitRepoV2 : VersionRepository() {
         val successImageNum = uploaded.count {
             val asset = it.input.asset
             if (asset is LivePhotoAsset) {
-                asset.isUploaded()
+                asset.isReady
             } else {
                 asset.url.isNotEmpty()
             }
@@ -550,11 +555,11 @@ object InitRepoV2 : VersionRepository() {
         val timeCost = Clock.System.now().toEpochMilliseconds() - start
         // The success log is sent only when every message uploaded; any shortfall logs a failure.
         if (successImageNum == size) {
-            UploadLogReporter.reportSuccess(timeCost, uploadTasks, isReady)
+            UploadLogReporter.logUploadSuccess(timeCost, uploadTasks, isReady)
         } else {
-            UploadLogReporter.reportFailure(isReady)
+            UploadLogReporter.logUploadFailure(isReady)
         }
-        PerformanceReporter.reportUpload(
+        PerformanceReporter.reportPictureUploadSuccess(
             projectId,
             timeCost,
             failReasons,
@@ -576,7 +581,7 @@ object InitRepoV2 : VersionRepository() {
         // are not sent for audit.
         val (auditedMessages, safeImageNum, auditErrors) = auditInitMessages(uploaded)
         val auditTime = Clock.System.now().toEpochMilliseconds() - auditStart
-        Picchi.analyticsHolder.track(
+        Picchi.analyticsHolder.logEvent(
             "original_picture_finish", mutableMapOf(
                 "image_num" to size,
                 "time" to auditTime,
@@ -593,17 +598,17 @@ object InitRepoV2 : VersionRepository() {
             // here, never cleared.
             val asset = message.input.asset
             if (asset is LivePhotoAsset) {
-                if (asset.isUploaded()) {
+                if (asset.isReady) {
                     LivePhotoAssetDao.updateUploadedUrls(
                         asset.assetId,
-                        asset.coverUrl,
+                        asset.url,
                         asset.firstFrameUrl,
                         asset.videoUrl,
-                        asset.videoDuration
+                        asset.durationMs
                     )
                 }
-                if (asset.isUnsafe) {
-                    LivePhotoAssetDao.updateIsNotSafe(asset.assetId, true)
+                if (asset.isNotSafe) {
+                    LivePhotoAssetDao.updateLivePhotoAssetIsNotSafe(asset.id, true)
                 }
             } else {
                 if (asset.url.isNotEmpty()) {
@@ -633,7 +638,7 @@ object InitRepoV2 : VersionRepository() {
             // suffix, e.g. "a3-cover". The video is not audited.
             val items = if (asset is LivePhotoAsset) {
                 listOf(
-                    "${asset.assetId}-cover" to asset.coverUrl,
+                    "${asset.assetId}-cover" to asset.url,
                     "${asset.assetId}-first-frame" to asset.firstFrameUrl,
                 ).mapNotNull { (taskId, url) ->
                     url.takeIf { it.isNotEmpty() }?.let { AuditImageItem(it, taskId) }
@@ -666,7 +671,7 @@ object InitRepoV2 : VersionRepository() {
 
             is OperationResult.SuccessResult -> result.data
         }
-        val resultsByTaskId = auditRes.items.associateBy { it.taskId }
+        val resultsByTaskId = auditRes.results.associateBy { it.imageId }
         val errorMessages = ArrayList<String>()
         var successCount = 0
         val updatedMessages = messages.map { message ->
@@ -706,15 +711,19 @@ object InitRepoV2 : VersionRepository() {
     ): PictureAsset? = withContext(Dispatchers.IO) {
         // The copy runs on the IO dispatcher to keep file work off the caller's thread; a null
         // result means the copy failed.
-        source.copyToProject(projectId, conversationId)
+        val assetId = UUID.randomUUID().toString().lowercase()
+        val compressed = Picchi.repoHolder.compressInitialImageAssetToProjectDir(
+            source, projectId, conversationId, assetId
+        ) ?: return@withContext null
+        storeCopiedPicture(projectId, conversationId, assetId, compressed.first, compressed.third)
     }
 
     private suspend fun copyLivePhoto(
         projectId: String,
         conversationId: String,
-        livePhoto: LivePhotoSource,
+        livePhoto: LivePhotoCreatorAsset,
     ): LivePhotoAsset? = withContext(Dispatchers.IO) {
-        livePhoto.copyToProject(projectId, conversationId)
+        com.renvozo.picchi.businessv2.main.init.copyLivePhoto(projectId, conversationId, livePhoto)
     }
 
     suspend fun copyImageFromFilePath(
@@ -723,6 +732,32 @@ object InitRepoV2 : VersionRepository() {
         filePath: String
     ): PictureAsset? = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher; a null result makes the callers return SYSTEM_ERROR.
-        PictureAsset.fromFile(projectId, conversationId, filePath)
+        val assetId = UUID.randomUUID().toString().lowercase()
+        val compressed = Picchi.repoHolder.compressImageFileToProjectDir(
+            projectId, conversationId, assetId, ImageFile(filePath)
+        ) ?: return@withContext null
+        storeCopiedPicture(projectId, conversationId, assetId, compressed.first, compressed.third)
+    }
+
+    /** The picture asset of a file just written into the conversation directory, stored in the asset table. */
+    private suspend fun storeCopiedPicture(
+        projectId: String,
+        conversationId: String,
+        assetId: String,
+        fileName: String,
+        size: IntSize2
+    ): PictureAsset? {
+        val path = "${Picchi.konnectIo.resolveConversationDir(projectId, conversationId, true)}/$fileName"
+        val asset = PictureAsset(
+            id = assetId,
+            assetId = assetId,
+            path = path,
+            relativePath = fileName,
+            fileSize = Picchi.konnectIo.getSize(path),
+            width = size.width,
+            height = size.height,
+            format = fileName.substringAfterLast('.', "")
+        )
+        return if (PictureAssetDao.createPictureAsset(asset.toEntity())) asset else null
     }
 }

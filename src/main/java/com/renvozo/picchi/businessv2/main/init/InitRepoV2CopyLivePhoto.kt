@@ -6,7 +6,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.ImageFile
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.resolveConversationDir
-import com.renvozo.picchi.basic.sanitize
+import com.renvozo.picchi.basic.LowercaseTokenSanitizer
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import app.editmessage.LivePhotoAsset
 import app.editmessage.LivePhotoCreatorAsset
@@ -38,8 +38,8 @@ suspend fun copyLivePhoto(
     val assetId = UUID.randomUUID().toString().lowercase()
     val conversationDir = Picchi.konnectIo.resolveConversationDir(projectId, conversationId, true)
     val coverFileName = "$assetId-cover.jpg"
-    val firstFrameFileName = "$assetId-first-frame.${creatorAsset.firstFramePath.sanitize("jpg")}"
-    val videoFileName = "$assetId-video.${creatorAsset.videoPath.sanitize("mov")}"
+    val firstFrameFileName = "$assetId-first-frame.${LowercaseTokenSanitizer.sanitize(creatorAsset.firstFramePath, "jpg")}"
+    val videoFileName = "$assetId-video.${LowercaseTokenSanitizer.sanitize(creatorAsset.videoPath, "mov")}"
     val coverAbsolutePath = "$conversationDir/$coverFileName"
     val firstFrameAbsolutePath = "$conversationDir/$firstFrameFileName"
     val videoAbsolutePath = "$conversationDir/$videoFileName"
@@ -48,7 +48,7 @@ suspend fun copyLivePhoto(
     val createdPaths = listOf(coverAbsolutePath, firstFrameAbsolutePath, videoAbsolutePath)
     suspend fun rollbackCreatedFiles() {
         createdPaths.forEach { path ->
-            if (Picchi.konnectIo.exists(path)) {
+            if (Picchi.konnectIo.exists2(path)) {
                 Picchi.konnectIo.deletePath(path)
             }
         }
@@ -89,23 +89,23 @@ suspend fun copyLivePhoto(
             val copied = LivePhotoAsset(
                 id = assetId,
                 assetId = assetId,
-                coverPath = compressedCover.second,
-                coverFileName = compressedCover.first,
-                coverSizeBytes = Picchi.konnectIo.getSize(compressedCover.second),
-                coverWidth = compressedCover.third.width,
-                coverHeight = compressedCover.third.height,
+                path = "$conversationDir/${compressedCover.first}",
+                relativePath = compressedCover.first,
+                fileSize = Picchi.konnectIo.getSize("$conversationDir/${compressedCover.first}"),
+                width = compressedCover.third.width,
+                height = compressedCover.third.height,
                 firstFramePath = firstFrameAbsolutePath,
-                firstFrameFileName = firstFrameFileName,
-                firstFrameSizeBytes = Picchi.konnectIo.getSize(firstFrameAbsolutePath),
+                firstFrameRelativePath = firstFrameFileName,
+                firstFrameFileSize = Picchi.konnectIo.getSize(firstFrameAbsolutePath),
                 videoPath = videoAbsolutePath,
-                videoFileName = videoFileName,
-                videoSizeBytes = Picchi.konnectIo.getSize(videoAbsolutePath),
+                videoRelativePath = videoFileName,
+                videoFileSize = Picchi.konnectIo.getSize(videoAbsolutePath),
                 durationMs = creatorAsset.durationMs,
                 updatedAt = now
             )
             // The insert comes last, so a stored row never points at files that were not copied
             // yet. If it fails, no row refers to the files being deleted.
-            if (!LivePhotoAssetDao.insert(copied)) {
+            if (!LivePhotoAssetDao.insertOrReplaceLivePhotoAsset(copied.toDbEntity())) {
                 PicchiLogger.warn(
                     TAG,
                     "Live Photo 资产入库失败: conversationId=$conversationId"

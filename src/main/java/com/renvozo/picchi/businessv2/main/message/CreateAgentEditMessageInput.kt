@@ -1,6 +1,5 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import com.renvozo.picchi.business.main.lora.LoraUseFaceParam
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
@@ -23,7 +22,7 @@ import kotlinx.serialization.json.JsonElement
     @SerialName("intent_list") val intentList: JsonElement,
     @SerialName("use_lora") val useLora: Boolean = false,
     @SerialName("file_id") val fileId: Long? = null,
-    @SerialName("faces") val faces: List<LoraUseFaceParam>? = null,
+    @SerialName("faces") val faces: List<FaceParam>? = null,
     @SerialName("use_color") val useColor: Boolean? = null,
     @SerialName("preset_params") val presetParams: CreateAgentEditMessageInputPresetParams? = null,
     @SerialName("plan_task_id") val planTaskId: String? = null,

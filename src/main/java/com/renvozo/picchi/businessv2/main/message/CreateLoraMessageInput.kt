@@ -1,6 +1,5 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import com.renvozo.picchi.business.main.lora.LoraUseFaceParam
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -21,7 +20,7 @@ data class CreateLoraMessageInput(
     val conversationId: String,
     @SerialName("file_id")
     val fileId: Long,
-    val faces: List<LoraUseFaceParam>? = null,
+    val faces: List<FaceParam>? = null,
     @SerialName("lora_thumb_url")
     val loraThumbUrl: String = "",
 ) {

@@ -2,7 +2,8 @@ package com.renvozo.picchi.businessv2.main.message
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import agent.edit.Detection
+import app.editmessage.VisualDetection
+import com.renvozo.picchi.businessv2.model.CommonUseFaceParam
 
 @Serializable
 data class CreateMakeupSyncMessageInput(
@@ -19,5 +20,9 @@ data class CreateMakeupSyncMessageInput(
     @SerialName("url")
     val url: String,
     @SerialName("input_visual_detection")
-    val inputVisualDetection: Detection? = null
+    val inputVisualDetection: VisualDetection? = null,
+    @SerialName("faces")
+    val faces: List<CommonUseFaceParam>? = null,
+    @SerialName("face_index")
+    val faceIndex: List<Int>? = null
 )

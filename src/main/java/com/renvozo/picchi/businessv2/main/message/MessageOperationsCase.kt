@@ -6,6 +6,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.VisualDetectionPriority
 import com.renvozo.picchi.businessv2.ext.getFaceSource
+import com.renvozo.picchi.businessv2.main.message.applyDetection
 import com.renvozo.picchi.businessv2.ext.isEnhanced
 import com.renvozo.picchi.businessv2.ext.isStandalone
 import com.renvozo.picchi.businessv2.ext.withDetection

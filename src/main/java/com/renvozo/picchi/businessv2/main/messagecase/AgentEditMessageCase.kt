@@ -13,7 +13,7 @@ import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
 import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
 import com.renvozo.picchi.businessv2.main.message.FaceParam
-import com.renvozo.picchi.businessv2.main.message.FaceParams
+import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageInput
 import com.renvozo.picchi.businessv2.main.message.MessageItem
 import com.renvozo.picchi.businessv2.main.message.PollAgentMessageRes
 import app.editmessage.AgentEditInputParam
@@ -24,12 +24,15 @@ import app.editmessage.AgentMessage
 import app.editmessage.Conversation
 import app.editmessage.FlowInputParam
 import com.renvozo.picchi.businessv2.model.MessageStatus
-import com.renvozo.picchi.businessv2.model.PictureAsset
+import app.editmessage.PictureAsset
 import app.editmessage.ProjectV2
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import kotlinx.serialization.json.encodeToJsonElement
-import serialization.defaultJson
-import app.prefs.PrefsWrapper
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import app.prefs.Prefs
+import com.renvozo.picchi.basic.Result2
+import com.renvozo.picchi.businessv2.main.project.refreshProject
 
 import kotlin.time.Clock
 import kotlin.random.Random
@@ -108,7 +111,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                 val paths = useLoraInputsMap.values.toList()
                 PicchiLogger.info("AgentEditMessageCase", "[processLoraParams] 存在分身自由指令: useLoraInputsCount=${useLoraInputsMap.size}, paths=${paths.toString()}")
                 val loraDetectInputParams = paths.map { LoraEditMessageCase.LoraDetectInputParam(it, it) }
-                val loraItem = Picchi.mainCase.getEnvironment().getCurrentLoraItem()
+                val loraItem = Picchi.mainCase.loraManager.findSelectedTask()
                 // With no current lora item the request is sent unchanged.
                 val detectedMap = if (loraItem == null) {
                     PicchiLogger.info("LoraEditMessageCase", "[extractLoraParams] No valid lora item found")
@@ -116,8 +119,8 @@ object AgentEditMessageCase : BaseMessageCase() {
                 } else {
                     val faces = LoraEditMessageCase.detectFaces(loraDetectInputParams, loraItem)
                         .mapValues { it.value.faces }
-                    PicchiLogger.info("LoraEditMessageCase", "[extractLoraParams] fileId=${loraItem.fileId}, faces=${faces.size}, useColor=${loraItem.useColor}")
-                    LoraEditMessageCase.LoraParams(loraItem.fileId, faces, loraItem.useColor, loraItem.taskId)
+                    PicchiLogger.info("LoraEditMessageCase", "[extractLoraParams] fileId=${loraItem.fileId}, faces=${faces.size}, useColor=${loraItem.useWholeColor}")
+                    LoraEditMessageCase.LoraParams(loraItem.fileId, faces, loraItem.useWholeColor, loraItem.taskId)
                 }
                 if (detectedMap != null) {
                     val updatedInputs = agentEditReq.inputs.mapIndexed { index, input ->
@@ -126,21 +129,21 @@ object AgentEditMessageCase : BaseMessageCase() {
                             // Faces are looked up by path, so an input whose path was not detected
                             // gets null loraFaces.
                             input.copy(
-                                loraFileId = detectedMap.fileId,
-                                loraFaces = detectedMap.faces[path],
+                                fileId = detectedMap.fileId,
+                                faces = detectedMap.faces[path],
                                 useColor = detectedMap.useColor,
                             )
                         } else {
                             input
                         }
                     }
-                    // The rebuilt request takes planTaskId from the lora item's taskId, replacing
+                    // The rebuilt request takes lora_task_id from the lora item's taskId, replacing
                     // the request's value.
                     CreateAgentEditMessageReq(
                         inputs = updatedInputs,
                         projectId = agentEditReq.projectId,
-                        planTaskId = detectedMap.taskId,
-                        intentList = agentEditReq.intentList
+                        loraTaskId = detectedMap.taskId,
+                        extras = agentEditReq.extras
                     )
                 } else {
                     agentEditReq
@@ -157,15 +160,15 @@ object AgentEditMessageCase : BaseMessageCase() {
     /**
      * 创建 Agent 编辑任务后上报 CREATE_GENERATE_TASK。
      */
-    private fun reportCreateTask(
+    internal fun reportCreateTask(
         agentEditMessages: List<AgentEditMessage>,
         result: Result<*>,
         startTime: Long
     ) {
-        val success = result is Result.Success<*>
+        val success = result is Result.SuccessResult<*>
         val reasonList = when (result) {
-            is Result.Error<*> -> listOf(result.message)
-            is Result.Success<*> -> {
+            is Result.ErrorResult<*> -> listOf(result.message)
+            is Result.SuccessResult<*> -> {
                 // A successful call can still carry a FAILED first message. That case reports
                 // isSuccess = true, with its business code as the reason.
                 val data = result.data as CreateMessageRes
@@ -192,17 +195,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         }
     }
 
-    private fun loadFileAssets(filePath: String): FaceParams {
-        val assets = Picchi.faceDetector.detect(filePath).map {
-            FaceParam(
-                id = it.id,
-                name = it.name,
-                rect = it.rect,
-                confidence = it.confidence
-            )
-        }
-        return FaceParams(assets)
-    }
+    private fun loadFileAssets(filePath: String): List<FaceParam> = Picchi.faceKitCore.detectFaces(filePath)
 
     override suspend fun createMessageOnServer(
         messages: ArrayList<PendingMessage>
@@ -226,37 +219,37 @@ object AgentEditMessageCase : BaseMessageCase() {
         val projectId = firstMessage.projectId
         val messageItems = messages.map { pending ->
             val message = pending.message as AgentEditMessage
-            MessageItem(
+            CreateAgentEditMessageInput(
                 currentMessageId = pending.currentMessageId,
                 messageIds = pending.messageIds,
-                assetId = message.input.asset.getId(),
+                assetId = message.input.asset.id,
                 messageId = message.id,
-                url = message.input.asset.getUrl(),
+                url = message.input.asset.url,
                 conversationId = message.conversationId,
                 taskId = message.input.taskId ?: "",
                 prompt = message.input.prompt,
                 intentList = message.input.intentList,
-                useLora = firstMessage.input.useWholeColor.takeIf { it } == true,
-                faces = loadFileAssets(message.input.asset.getPath()),
+                useLora = firstMessage.input.useWholeColor == true,
+                faces = loadFileAssets(message.input.asset.path),
                 planTaskId = message.input.planTaskId,
             )
         }
 
-        // When "bubble_id" is present, the request-level intentList becomes {"is_bubble": true};
-        // otherwise it is null. Per-item intentList is kept either way.
+        // When "bubble_id" is present, the request's extras become {"is_bubble": true};
+        // otherwise they are null. Per-item intentList is kept either way.
         val jsonElement = targetBubbleMessageId?.let {
-            defaultJson.encodeToJsonElement(mapOf("is_bubble" to true))
+            JsonObject(mapOf("is_bubble" to JsonPrimitive(true)))
         }
         val req = CreateAgentEditMessageReq(
             inputs = messageItems,
             projectId = projectId,
-            planTaskId = null,
-            intentList = jsonElement,
+            loraTaskId = null,
+            extras = jsonElement,
         )
         val startTime = Clock.System.now().toEpochMilliseconds()
         // Paths follow filteredMessages order, which matches messageItems because both come from
         // the same list with no items dropped.
-        val result = processLoraParams(req, filteredMessages.map { it.input.asset.getPath() })
+        val result = processLoraParams(req, filteredMessages.map { it.input.asset.path })
         reportCreateTask(filteredMessages, result, startTime)
         return result
     }
@@ -317,7 +310,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         // Assertion: The passed message should always be AgentEditMessage
         val typedMessage = message as? AgentEditMessage
             ?: run {
-                val errorMessage = "[poll] POLL_TYPE_MISMATCH: Expected AgentEditMessage but got ${message::class.simpleName}, messageId=${message.getId()}"
+                val errorMessage = "[poll] POLL_TYPE_MISMATCH: Expected AgentEditMessage but got ${message::class.simpleName}, messageId=${message.id}"
                 Picchi.mainCase.reportToDriver(mapOf(
                     "name" to "AgentEditMessageCase",
                     "desc" to errorMessage,
@@ -332,18 +325,19 @@ object AgentEditMessageCase : BaseMessageCase() {
         
         // 1. 根据id获取消息状态，进行防御性编程验证
         val messageResult = MessageApi.pollAgentMessageTask(messageId)
-        if (messageResult is Result.Error<*>) {
+        if (messageResult is Result.ErrorResult<*>) {
             return Result.Error(messageResult.errorCode, messageResult.message)
         }
 
-        val pollRes = (messageResult as Result.Success<PollAgentMessageRes>).data
+        val pollRes = (messageResult as Result.SuccessResult<PollAgentMessageRes?>).data
+            ?: return Result.Success(PollResult(typedMessage, null))
         // A null status becomes "Unknown" before parsing.
         val statusString = pollRes.status ?: "Unknown"
         PicchiLogger.info("AgentEditMessageCase", "poll result, res: $pollRes")
 
         // 3. 将字符串转换为MessageStatus对象
         
-        val completedAt = pollRes.completedAt
+        val completedAt = pollRes.estimated
         
         // 4. 创建一个统一的新消息对象用于本地更新后续统一更新
         val newMessage = typedMessage.copy(
@@ -351,7 +345,7 @@ object AgentEditMessageCase : BaseMessageCase() {
                     updatedAt = Clock.System.now().toEpochMilliseconds(),
                     completedAt = completedAt,
                     output = typedMessage.output.copy(durationInfo = pollRes.durationInfo),
-                    isHidden = pollRes.hided ?: typedMessage.isHidden // 如果轮询返回了hided字段则更新，否则保持现消息的值
+                    isHidden = pollRes.hasDeferredDebt ?: typedMessage.isHidden // 如果轮询返回了延迟扣费字段则更新，否则保持现消息的值
                 ).let {
                     // Progress is computed from the already-updated copy, so it sees the new
                     // status.
@@ -359,9 +353,9 @@ object AgentEditMessageCase : BaseMessageCase() {
                 }
         
         // 5. 检查是否存在asset信息并更新
-        val assetInfo = pollRes.assetInfo ?: return Result.Success(PollResult(newMessage, null))
+        val assetInfo = pollRes.generateTaskResult ?: return Result.Success(PollResult(newMessage, null))
 
-        val businessCode = assetInfo.code
+        val businessCode = assetInfo.businessCode
         // 更新基本状态
         var status = newMessage.status
         var finalErrorCode = newMessage.errorCode
@@ -376,14 +370,14 @@ object AgentEditMessageCase : BaseMessageCase() {
 
         // Downloads only on SUCCESS with a non-empty URL. A failed download turns the message
         // FAILED with SYSTEM_ERROR, which also skips the counter and refresh below.
-        if (newMessage.status == MessageStatus.SUCCESS && assetInfo.url.isNotEmpty()) {
-            val downloadResult = downloadPictureAssetWithRetry(assetInfo.url, typedMessage.projectId, typedMessage.conversationId, "AgentEditMessageCase", message)
-            if (downloadResult is Result.Success<*>) {
+        if (newMessage.status == MessageStatus.SUCCESS && assetInfo.lastImageUrl.isNotEmpty()) {
+            val downloadResult = downloadPictureAssetWithRetry(assetInfo.lastImageUrl, typedMessage.projectId, typedMessage.conversationId, "AgentEditMessageCase", message)
+            if (downloadResult is Result.SuccessResult<*>) {
                 finalOutput = finalOutput.copy(asset = downloadResult.data as PictureAsset)
             } else {
                 status = MessageStatus.FAILED
                 finalErrorCode = ErrorCode.SYSTEM_ERROR
-                PicchiLogger.error("AgentEditMessageCase", "Failed to download image: ${(downloadResult as Result.Error<*>).message}")
+                PicchiLogger.error("AgentEditMessageCase", "Failed to download image: ${(downloadResult as Result.ErrorResult<*>).message}")
             }
         }
 
@@ -399,9 +393,7 @@ object AgentEditMessageCase : BaseMessageCase() {
         }
         // 成功时累加count
         val mainCase = Picchi.mainCase
-        mainCase.getEnvironment()
-
-        val prefs = PrefsWrapper.prefs
+        val prefs = Prefs
         // Read-then-write increment of the lora apply count, starting from 0 when unset.
         prefs.putInt(prefs.getInt("key_lora_apply_count", 0) + 1, "key_lora_apply_count")
 
@@ -410,10 +402,10 @@ object AgentEditMessageCase : BaseMessageCase() {
         val projectResult = projectCase.refreshProject()
         // A refresh failure is only logged; the poll result is unaffected.
         when (projectResult) {
-            is Result.Success<*> -> {
-                mainCase.projectManager.setCurrentProject(projectResult.data as ProjectV2)
+            is Result2.Success -> {
+                mainCase.projectManager.updateProjects(projectResult.data)
             }
-            is Result.Error<*> -> {
+            is Result2.Failure -> {
                 PicchiLogger.error("AgentEditMessageCase", "[poll] refreshProject failed: ${projectResult.message}")
             }
         }
@@ -456,7 +448,7 @@ object AgentEditMessageCase : BaseMessageCase() {
             finalResponse = firstMessage.input.finalResponse,
             taskId = newTaskId,
             planTaskId = firstMessage.input.planTaskId,
-            useLora = firstMessage.input.useWholeColor
+            isUseLora = firstMessage.input.useWholeColor == true
         )
     }
 

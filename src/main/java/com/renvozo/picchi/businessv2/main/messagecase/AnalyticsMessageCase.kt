@@ -6,6 +6,9 @@ import kotlinx.serialization.json.jsonObject
 
 import app.analytics.PerformanceReporter.reportTaskPerformance
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.foundation.http.bean.MessageType
+import com.renvozo.picchi.businessv2.ext.getPreAgentEditId
+import com.renvozo.picchi.businessv2.main.message.CancelMessageReq
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
@@ -97,8 +100,8 @@ object AnalyticsMessageCase : BaseMessageCase() {
         // Only the presence of bubble_id matters. Any non-null value sends {"is_bubble": true} as
         // the request extra.
         val isBubble = firstMessage.results?.get("bubble_id")
-        // The first message's flowId is applied to every item in the request (flowId below), and a
-        // null flowId becomes an empty string.
+        // The first message's prompt is applied to every item in the request (prompt below), and a
+        // null prompt becomes an empty string.
         val firstInput = firstMessage.input
         val uiTitle = firstMessage.getUiTitle()
             ?.takeIf { it.isNotBlank() }
@@ -120,17 +123,17 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 }
 
             CreateAnalyticsMessageInput(
-                chatType = messageItem.chatType,
-                commonParams = messageItem.commonParams,
+                currentMessageId = messageItem.currentMessageId,
+                messageIds = messageItem.messageIds,
                 assetId = message.input.asset.id,
-                messageId = message.messageId,
-                sourceImageUrl = asset.url,
-                trackId = message.conversationId,
-                assetMetaInfo = assetMetaInfo,
+                messageId = message.id,
+                url = asset.url,
+                conversationId = message.conversationId,
+                extras = assetMetaInfo?.jsonObject,
                 width = asset.width,
                 height = asset.height,
-                fileSize = asset.fileSize.toInt(),
-                flowId = firstInput.flowId.orEmpty(),
+                mediaSize = asset.fileSize.toInt(),
+                prompt = firstInput.prompt.orEmpty(),
             )
         }
 
@@ -165,9 +168,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 // Success is judged only by the first returned message: an empty message list
                 // counts as failure, and any status other than FAILED counts as success for the
                 // whole batch.
-                auditCost = result.data.auditCost?.textCost ?: 0L
+                auditCost = result.data.durationInfo?.promptAuditDuration ?: 0L
                 val firstMessage = result.data.messages.firstOrNull()
-                val errorCode = firstMessage?.errorCode
+                val errorCode = firstMessage?.businessCode
                 isSuccess = firstMessage?.let {
                     it.status != MessageStatus.FAILED.value
                 } ?: false
@@ -248,7 +251,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
             if (startTime != null) {
                 Clock.System.now().toEpochMilliseconds() - startTime
             } else {
-                message.output.durationInfo?.totalCost
+                message.output.durationInfo?.analyticsTotalDuration
             }
         reportTaskPerformance(
             type = TaskPerformanceEventType.POLLING_ANALYTICS_TASK,
@@ -275,7 +278,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
 
                 // The cancellation is launched on the app scope, so this reporting method returns
                 // without waiting for it.
-                cancelPreCreatedMessageIfFailed(traceId)
+                message.getPreAgentEditId()?.takeIf { it.isNotEmpty() }?.let { cancelPreCreatedMessageIfFailed(it) }
             }
         }
     }
@@ -303,7 +306,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
 
         return when (val result = MessageApi.pollAnalyticsMessage(analyticsMessage.id)) {
             is OperationResult.ErrorResult -> OperationResult.ErrorResult(
-                errorCode = result.errorCode,
+                code = result.errorCode,
                 message = result.message
             )
 
@@ -317,7 +320,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 if (resources != null) {
                     val isLoraExists = resources.useLora
                     if (isLoraExists == true) {
-                        val curentLoraItem = Picchi.mainCase.getLoraManager().currentLora()
+                        val curentLoraItem = Picchi.mainCase.getLoraManager().findSelectedLora()
                         if (curentLoraItem == null) {
                             return OperationResult.ErrorResult(ErrorCode.LORA_STATUS_TIP, "No valid lora item available")
                         }
@@ -331,8 +334,8 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 val now = Clock.System.now().toEpochMilliseconds()
                 // 更新状态
                 val updated = analyticsMessage.copy(
-                    serverTime = serverTime,
-                    receivedAt = now,
+                    completedAt = serverTime,
+                    updatedAt = now,
                     status = std,
                 )
                 // 更新进度
@@ -342,24 +345,23 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 val withProgress = updated.copy(progress = progress)
 
                 val withOut = resources?.let { out ->
-                    // 服务端返回空字符串时置为 null
-                    val url = out.imageUrl.takeIf { it.isNotEmpty() }
-                    val originalUrl = res.originalUrl
                     val imageAnalysisResult = out.imageAnalysisResult
                     // A missing node list becomes an empty JsonArray, which the pre-create step
                     // rejects as empty.
                     val nodeList = out.nodeList.orEmpty()
                         .let { JsonArray(it) }
+                    val current = withProgress.output
                     withProgress.copy(
-                        output = withProgress.output.copy(
-                            url = url,
-                            originalUrl = originalUrl,
+                        output = AnalyticsMessageOutput(
+                            asset = current.asset,
+                            taskId = current.taskId,
+                            planTaskId = current.planTaskId,
                             imageAnalysisResult = imageAnalysisResult,
                             nodeList = nodeList,
                             finalResponse = out.finalResponse,
-                            useLora = out.useLora,
+                            isUseLora = out.useLora,
                             durationInfo = res.durationInfo,
-                            renderedByOneRender = out.renderedByOneRender,
+                            isAiHelpRepair = out.renderedByOneRender,
                         )
                     )
                 } ?: run {
@@ -381,9 +383,9 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 val finalMessage =
                     if (preCreatedMessageId != null) {
                         // The pre-created id is kept in extraParams under pre_agent_edit_id.
-                        val meta = (withLanding.extraParams ?: emptyMap()).toMutableMap()
+                        val meta = (withLanding.results ?: emptyMap()).toMutableMap()
                         meta["pre_agent_edit_id"] = preCreatedMessageId
-                        withLanding.copy(extraParams = meta)
+                        withLanding.copy(results = meta)
                     } else {
                         withLanding
                     }
@@ -416,24 +418,24 @@ object AnalyticsMessageCase : BaseMessageCase() {
             .map { it.conversationId }
             .distinct()
 
-        // Shared fields come from the first message. A null sourceType is treated as false.
+        // Shared fields come from the first message.
         return AnalyticsEditInputParam(
             projectId = firstMessage.projectId,
-            extraParams = firstMessage.extraParams,
+            extraParams = firstMessage.results,
             conversationIds = allConversationIds,
+            isForceReplaceCurMessage = false,
+            prompt = firstMessage.input.prompt,
             useWholeColor = false,
-            flowId = firstMessage.input.flowId,
-            sourceType = firstMessage.input.sourceType == true,
         )
     }
 
     // ========== 预创建 AgentEditMessage ==========
     /**
-     * 在后台取消 traceId 对应的预创建 AgentEditMessage。
+     * 在后台取消预创建的 AgentEditMessage（服务端取消）。
      */
-    private fun cancelPreCreatedMessageIfFailed(traceId: String) {
+    private fun cancelPreCreatedMessageIfFailed(preAgentEditId: String) {
         Picchi.scope.launch {
-            Picchi.mainCase.imageEditManager.removeMessage(traceId)
+            MessageApi.cancelMessages(CancelMessageReq(listOf(preAgentEditId)), MessageType.AGENT_EDIT)
         }
     }
 
@@ -442,7 +444,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
     ): String? {
         val output = message.output
         val input = message.input
-        if (output.renderedByOneRender &&
+        if (output.isAiHelpRepair &&
             ConfigConvertHelper.getBooleanConfig("layerflow", "layerflow_enabled", false)
         ) {
             return null
@@ -458,10 +460,10 @@ object AnalyticsMessageCase : BaseMessageCase() {
         if (nodeList !is JsonArray) {
             return null
         }
-        if (nodeList.content.isEmpty()) {
+        if (nodeList.isEmpty()) {
             return null
         }
-        val outputUrl = output.url
+        val outputUrl = output.asset.url
         if (outputUrl.isNullOrEmpty()) {
             return null
         }
@@ -483,20 +485,21 @@ object AnalyticsMessageCase : BaseMessageCase() {
             return null
         }
 
-        val project = Picchi.mainCase.projectManager.findProject(conversationId)
+        val conversationMessageIds = Picchi.mainCase.projectManager.findProjectCase(projectId)
+            ?.findConversationCase(conversationId)?.messageOperations?.getMessageIds().orEmpty()
 
         // This is a var because a server-assigned message id replaces it on success.
         var realId = generateMessageId()
 
-        // The list holds the project's existing message ids followed by the new id. With no
-        // project found, it holds just the new id.
+        // The list holds the conversation's existing message ids followed by the new id. With no
+        // conversation found, it holds just the new id.
         val reflectionTexts = buildList {
-            addAll(project?.messageIds ?: emptyList())
+            addAll(conversationMessageIds)
             add(realId)
         }
-        val bubbleId = message.extraParams?.get("bubble_id")
+        val bubbleId = message.results?.get("bubble_id")
 
-        val flowId = input.flowId
+        val flowId = input.prompt
 
         val inputs = listOf(
             CreateAgentEditMessageInput(
@@ -506,26 +509,26 @@ object AnalyticsMessageCase : BaseMessageCase() {
                 realId,
                 inputUrl,
                 conversationId,
-                outputUrl,
+                output.taskId.orEmpty(),
                 flowId,
                 nodeList,
-                output.useLora,
-                AgentEditMessageCase.buildPresetParams(inputAsset.styleId),
-                output.originalUrl
+                output.isUseLora,
+                null,
+                output.planTaskId
             )
         )
         val extra = bubbleId?.let {
             JsonHolder.json.encodeToJsonElement(
                 MapSerializer(String.serializer(), Boolean.serializer()),
                 mapOf("is_bubble" to true)
-            )
+            ).jsonObject
         }
         val req = CreateAgentEditMessageReq(inputs, projectId, null, extra)
         val editStartMs = Clock.System.now().toEpochMilliseconds()
         // Any exception from preparing lora params is logged and gives null, so a failed
         // pre-create never fails the poll.
         val outcome = runCatching {
-            AgentEditMessageCase.processLoraParams(req, listOf(inputAsset.styleId))
+            AgentEditMessageCase.processLoraParams(req, listOf(inputAsset.path))
         }
 
         val error = outcome.exceptionOrNull()
@@ -533,10 +536,10 @@ object AnalyticsMessageCase : BaseMessageCase() {
             val result = outcome.getOrThrow()
             // The edit message is built from both error and success results, with the start time
             // of this attempt.
-            AgentEditMessageCase.buildEditMessage(
+            AgentEditMessageCase.reportCreateTask(
                 listOf(
                     AgentEditMessage(
-                        messageId = realId,
+                        id = realId,
                         projectId = projectId,
                         conversationId = conversationId,
                         input = AgentEditMessageInput(
@@ -544,15 +547,15 @@ object AnalyticsMessageCase : BaseMessageCase() {
                             flowId,
                             nodeList,
                             "",
-                            outputUrl,
-                            null,
-                            output.useLora,
+                            output.taskId,
+                            output.planTaskId,
+                            output.isUseLora,
                             null,
                             null,
                             false
                         ),
                         output = AgentEditMessageOutput(inputAsset, null),
-                        extraParams = message.extraParams
+                        results = message.results
                     )
                 ),
                 result,
@@ -568,7 +571,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
 
                 is OperationResult.SuccessResult2 -> {
                     val firstMessage = result.data.messages.firstOrNull()
-                    firstMessage?.messageId?.let { realId = it }
+                    firstMessage?.id?.let { realId = it }
                     // A missing first message gives a null status, which is not FAILED, so the
                     // locally generated id is returned as the pre-created id.
                     if (firstMessage?.status != MessageStatus.FAILED.value) {

@@ -2,6 +2,7 @@
 
 package com.renvozo.picchi.businessv2.main.messagecase
 
+import com.renvozo.picchi.Picchi
 import app.analytics.PerformanceReporter
 import app.editmessage.AgentMessage
 import app.editmessage.AutoEnhanceEditInputParam
@@ -73,6 +74,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
                 output = AutoEnhanceMessageOutput(
                     asset = asset,
                 ),
+                estimated = null,
                 extraParams = autoEnhanceConfig.extraParams,
             )
         }
@@ -87,7 +89,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         // is what lets the inputs mapping below cast each pending.message without a check.
         if (pendingMessages.isEmpty() || pendingMessages.size != pendingCommonMessages.size) {
             return OperationResult.ErrorResult(
-                errorMessage = "Invalid auto enhance messages"
+                message = "Invalid auto enhance messages"
             )
         }
 
@@ -96,10 +98,10 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         // whole batch before any request is sent.
         val traceId = firstMessage.getTraceId()
             ?.takeIf { it.isNotBlank() }
-            ?: return OperationResult.ErrorResult(errorMessage = "Missing auto enhance trace id")
+            ?: return OperationResult.ErrorResult(message = "Missing auto enhance trace id")
         val title = firstMessage.getUiTitle()
             ?.takeIf { it.isNotBlank() }
-            ?: return OperationResult.ErrorResult(errorMessage = "Missing auto enhance title")
+            ?: return OperationResult.ErrorResult(message = "Missing auto enhance title")
 
         val request = CreateAutoEnhanceMessageReq(
             traceId = traceId,
@@ -112,10 +114,10 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
                 // A new mode needs a branch in both places.
                 val sceneEditParams = when (message.input.mode) {
                     AutoEnhanceMode.SCENE -> AutoEnhanceEditParams(
-                        scenarioId = message.input.scene,
-                        faceInfos = message.input.faces
+                        scene = message.input.scene,
+                        faces = message.input.faces
                             ?: withContext(Dispatchers.IO) {
-                                loadFaces(message)
+                                Picchi.faceKitCore.detectFaces(message.input.asset.path)
                             }
                     )
 
@@ -162,7 +164,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         val toolIds = when (createRes) {
             is OperationResult.ErrorResult -> null
             is OperationResult.SuccessResult -> createRes.data.messages
-                .flatMap { it.toolIds }
+                .flatMap { it.toolNames }
         }
         // Order follows the first occurrence after distinct(). For example, modes [SCENE, SCENE,
         // PORTRAIT_AGENT] give tool_type "2,1".
@@ -182,14 +184,14 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
         val toolTypeStr = toolType.filter { it.isNotBlank() }.distinct().joinToString(",")
         val effectIdTagStr = effectId.filter { it.isNotBlank() }.distinct().joinToString(",")
         PerformanceReporter.reportTaskPerformance(
-            eventType = type,
-            project = project,
-            failureCode = failureCode,
-            costTime = costTime,
-            batch = batch,
+            type = type,
+            message = project,
+            error = failureCode,
+            time = costTime,
+            imageNum = batch,
             isSuccess = createRes is OperationResult.SuccessResult,
-            param1 = messageIds,
-            extParams = mapOf(
+            taskIds = messageIds,
+            ext = mapOf(
                 "tool_id" to toolIdStr,
                 "tool_type" to toolTypeStr,
                 "effect_id_tag" to effectIdTagStr
@@ -233,13 +235,13 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
             TaskPerformanceEventType.EFFECT_FINISH,
             autoEnhanceMessage,
             failureCode,
-            batch = 1,
+            imageNum = 1,
         )
         PerformanceReporter.reportTaskPerformance(
             TaskPerformanceEventType.RETURN_PICTURE_AUDIT_FINISH,
             autoEnhanceMessage,
             failureCode,
-            batch = 1,
+            imageNum = 1,
         )
         // Removing the entry means the stored start time is used once per message. Without an
         // entry, the cost falls back to the server's generateTotalDuration, which may also be
@@ -267,7 +269,9 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
                 pollRes.message
             )
 
+            // An empty poll answer leaves the message as it is, as the other cases do.
             is OperationResult.SuccessResult -> pollRes.data
+                ?: return OperationResult.SuccessResult(PollResult(updatedMessage = autoEnhanceMessage, nextPollInterval = null))
         }
         // 自增强轮询会把服务端状态与生成任务结果同时拆回当前消息，并把结果图二次下载到本地缓存。
         val pollingStatus = parseMessageStatus(pollRes.status ?: "Unknown")
@@ -283,7 +287,7 @@ object AutoEnhanceMessageCase: BaseMessageCase() {
             status = pollingStatus,
         ).let { updatedMessage ->
             updatedMessage.copy(
-                progress = updatedMessage.calculateProgress(),
+                progress = calculateProgress(updatedMessage),
             )
         }
 

@@ -120,7 +120,7 @@ abstract class BaseMessageCase {
             if (message == null) return
             // Successes are always reported, but failures are reported only once readyFlow is
             // true. A null message reports nothing.
-            if (result !is Result.Success<*> && Picchi.readyFlow.value != true) return
+            if (result !is Result.SuccessResult<*> && Picchi.readyFlow.value != true) return
 
             PerformanceReporter.reportTaskPerformance(
                 type = TaskPerformanceEventType.DOWNLOAD_FINISH,
@@ -138,7 +138,7 @@ abstract class BaseMessageCase {
         ) {
             reportDownloadResult(message, result, durationMs)
 
-            val ok = result is Result.Success<*>
+            val ok = result is Result.SuccessResult<*>
             // Live Photo results share the image_download_* keys used for picture downloads.
             val resultName = if (ok) "image_download_success" else "image_download_fail"
             val duaNameName = if (ok) "image_download_success_duration" else "image_download_fail_duration"
@@ -205,26 +205,30 @@ abstract class BaseMessageCase {
     }
 
     suspend fun downloadLivePhotoAssetWithRetry(
-        buildParams: BuildParams,
+        buildParams: LivePhotoDownloadSource,
         inputTaskId: String?,
         outputTaskId: String?,
         message: CreatorDNAEditMessage,
         projectId: String
     ): Result<LivePhotoAsset> {
-        val conversationDir = resolveConversationDir(Picchi.konnectIo, inputTaskId, outputTaskId, true)
-        val handler = LivePhotoSessionHandler(this, projectId)
+        val conversationDir = Picchi.konnectIo.resolveConversationDir(projectId, message.conversationId, true)
         val session = LivePhotoDownloadSession(
-            buildParams.command,
+            buildParams.assetId,
             conversationDir,
-            handler
-        )
+        ) { url, targetPath, _ ->
+            if (HttpApi.downloadImageFromUrlToPath(url, targetPath)) {
+                Result.SuccessResult2(true)
+            } else {
+                Result.ErrorResult(ErrorCode.NETWORK_ERROR, "Live Photo 资源下载失败: $url")
+            }
+        }
 
         return try {
             val startDownloadTime = Clock.System.now().toEpochMilliseconds()
             val result = try {
                 // The inner catch logs the failure with its duration and rethrows. The outer catch
                 // then releases the session and turns the exception into an ErrorResult.
-                session.download(buildParams)
+                session.downloadAll(buildParams)
             } catch (cancel: CancellationException) {
                 throw cancel
             } catch (t: Exception) {
@@ -243,31 +247,31 @@ abstract class BaseMessageCase {
             // still caught below and release the session.
             return when (result) {
                 is Result.ErrorResult<*> -> {
-                    session.release()
+                    session.cleanup()
                     Result.ErrorResult(result.errorCode, result.message)
                 }
 
                 else -> {
                     @Suppress("UNCHECKED_CAST")
-                    val buildSource = (result as Result.Success<DownloadedLivePhotoFiles>).data
+                    val buildSource = (result as Result.SuccessResult<DownloadedLivePhotoFiles>).data
                     val livePhotoAsset =
                         MessageBuilder.buildRequest(buildSource, buildParams)
                     // A failed database write counts as a failure and releases the session, even
                     // though the files were downloaded.
-                    val writeDB = LivePhotoAssetDao.save(livePhotoAsset)
+                    val writeDB = LivePhotoAssetDao.insertOrReplaceLivePhotoAsset(livePhotoAsset.toDbEntity())
                     if (writeDB) {
                         Result.Success(livePhotoAsset)
                     } else {
-                        session.release()
+                        session.cleanup()
                         Result.ErrorResult("Live Photo 资产持久化失败")
                     }
                 }
             }
         } catch (cancel: CancellationException) {
-            session.release()
+            session.cleanup()
             throw cancel
         } catch (t: Exception) {
-            session.release()
+            session.cleanup()
             Result.ErrorResult("Live Photo 资源处理失败: ${t.message}")
         }
     }
@@ -304,7 +308,7 @@ abstract class BaseMessageCase {
         val durationMs = endDownloadTime - startDownloadTime
         reportDownloadResult(message, result, durationMs)
 
-        val ok = result is Result.Success<*>
+        val ok = result is Result.SuccessResult<*>
         val resultName = if (ok) "image_download_success" else "image_download_fail"
         val duaNameName = if (ok) "image_download_success_duration" else "image_download_fail_duration"
         val resultValue = if (result is Result.ErrorResult<*>) {
@@ -488,14 +492,16 @@ abstract class BaseMessageCase {
         }
 
         val currentConversationMessageList =
-            Picchi.mainCase.projectManager.getConversationMessages(message.projectId, message.conversationId)
+            Picchi.mainCase.projectManager.findProjectCase(message.projectId)
+                ?.findConversationCase(message.conversationId)
+                ?.messageOperations?.getMessages().orEmpty()
 
         val listEditMessages = currentConversationMessageList.filter { it !is InitialMessage && it !is AnalyticsMessage }
         // The message_id and ins_group fields are both derived from the same filtered list, so
         // ins_group is non-null whenever the ids are.
         val listEditMessagesIds = listEditMessages.takeIf { it.isNotEmpty() }?.joinToString(",") { it.id }
         val listEditMessagesInsGroup = listEditMessages.takeIf { it.isNotEmpty() }
-            ?.joinToString(",") { CategoryLabelMapper.mapToInsCategories(it).joinToString(";") }
+            ?.joinToString(",") { CategoryLabelMapper().invoke(it) }
         listEditMessagesIds?.let {
             pdParams["message_id"] = listEditMessagesIds
             pdParams["ins_group"] = listEditMessagesInsGroup!!
@@ -504,8 +510,8 @@ abstract class BaseMessageCase {
 
         when {
             message is AgentEditMessage -> {
-                if (message.input.useLearnLora) {
-                    val learnLora = Picchi.mainCase.loraManager.getLearnLora()
+                if (message.input.isUseLora) {
+                    val learnLora = Picchi.mainCase.loraManager.findSelectedTask()
                     pdParams["is_lora"] = "1"
                     // With no learned LoRA available, lora_id is reported as 0 and is_open as 0.
                     pdParams["lora_id"] = (learnLora?.fileId ?: 0L).toString()
@@ -518,10 +524,10 @@ abstract class BaseMessageCase {
                 // LoRA 消息：使用输入中的元数据填充 lora 字段
                 pdParams["is_lora"] = "1"
                 pdParams["lora_id"] = message.input.loraId.toString()
-                pdParams["is_open"] = (if (message.input.useWholeColor) 1 else 0).toString()
+                pdParams["is_open"] = (if (message.input.useColor) 1 else 0).toString()
             }
             message is CreatorDNAEditMessage -> {
-                pdParams["learn_lora_id"] = message.input.learnLoraId
+                pdParams["learn_lora_id"] = message.input.resourceId
             }
         }
 

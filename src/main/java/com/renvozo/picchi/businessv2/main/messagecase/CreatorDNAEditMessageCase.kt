@@ -102,8 +102,8 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
         val dnaMessage = message as? CreatorDNAEditMessage
             ?: return Result.Error(ErrorCode.POLL_TYPE_MISMATCH, "Expected CreatorDNAEditMessage but got ${message::class.simpleName}")
         val pollResult = MessageApi.pollAgentMessageTask(dnaMessage.id)
-        if (pollResult is Result.Error) return Result.Error(pollResult.errorCode, pollResult.message)
-        val response = (pollResult as Result.Success).data
+        if (pollResult is Result.ErrorResult) return Result.Error(pollResult.errorCode, pollResult.message)
+        val response = (pollResult as Result.SuccessResult).data
             ?: return Result.Success(PollResult(updatedMessage = dnaMessage, nextPollInterval = null))
         val status = parseMessageStatus(response.status ?: "Unknown")
         val taskResult = response.generateTaskResult
@@ -119,7 +119,7 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
         )
         if (status == MessageStatus.SUCCESS && taskResult != null && taskResult.lastImageUrl.isNotEmpty()) {
             val asset = downloadPictureAssetWithRetry(taskResult.lastImageUrl, updated.projectId, updated.conversationId, TAG, message)
-            updated = if (asset is Result.Success) {
+            updated = if (asset is Result.SuccessResult) {
                 updated.copy(output = updated.output.copy(asset = asset.data as PictureAssetBase))
             } else {
                 updated.copy(status = MessageStatus.FAILED, errorCode = ErrorCode.SYSTEM_ERROR)

@@ -5,7 +5,7 @@ import com.renvozo.picchi.basic.scheduler.SuspendTask
 import app.analytics.PerformanceReporter
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.BitmapHolder
-import com.renvozo.picchi.basic.DownloadMaterialRequest
+import com.renvozo.picchi.basic.DownLoadMaterialRequest
 import com.renvozo.picchi.basic.LayerFlowCompletionListener
 import com.renvozo.picchi.basic.LayerFlowParam
 import com.renvozo.picchi.basic.OperationResult
@@ -67,7 +67,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
     private const val TAG = "LayerFlowMessageCase"
 
     // messageId -> timestamp at which the render task was submitted
-    private val startTimes = LinkedHashMap<String, Long>()
+    internal val startTimes = LinkedHashMap<String, Long>()
 
     /**
      * Returns null for an empty list or when any message is not a LayerFlowMessage. Shared fields
@@ -199,7 +199,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val firstMsg: LayerFlowMessage = layerFlowMessages.first()
         // Only the first message's extras are read, and only whether bubble_id is present matters.
         // The request carries {"is_bubble": true}, not the id itself.
-        val bubbleId: String? = firstMsg.extras?.get("bubble_id")
+        val bubbleId: String? = firstMsg.results?.get("bubble_id")
         // The request list covers every pending message, including those without a render task.
         // The cast holds because of the require above.
         val reqList = pendingMessages.map { pending ->
@@ -387,13 +387,13 @@ object LayerFlowMessageCase : BaseMessageCase() {
     }
 
     // Material requests of all effects named in the intent list, one per material id
-    private fun extractMaterialRequests(intentList: JsonElement): List<DownloadMaterialRequest> {
+    private fun extractMaterialRequests(intentList: JsonElement): List<DownLoadMaterialRequest> {
         if (EffectNameMapHelper.configMap.isEmpty()) {
             PicchiLogger.warn("LayerFlowAnalysisHelper", "EffectNameMapHelper is not initialized")
             return emptyList()
         }
         return try {
-            val requests = LinkedHashMap<String, DownloadMaterialRequest>()
+            val requests = LinkedHashMap<String, DownLoadMaterialRequest>()
             LayerFlowAnalysisHelper.extractEffectNames(intentList).sortedBy { it.second }.forEach { (effectName, _) ->
                 val config = EffectNameMapHelper.getConfig(effectName) ?: return@forEach
                 val resource = config.jsonObject["resource"] ?: return@forEach
@@ -406,7 +406,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
                         // replaces the URL but keeps the first insertion position. Items missing
                         // either field are skipped. A url that is not a primitive throws, which
                         // empties the whole list.
-                        requests[materialId] = DownloadMaterialRequest(materialId, url)
+                        requests[materialId] = DownLoadMaterialRequest(materialId, url)
                     }
                 }
             }
@@ -452,10 +452,10 @@ object LayerFlowMessageCase : BaseMessageCase() {
             0L
         }
         val assetId = UUID.randomUUID().toString().lowercase(Locale.ROOT)
-        val format = OutputFormat.Jpeg(1.0f)
+        val format = OutputFormat.JPEG(1.0f)
         val fileName = assetId + format.getExtension()
         val imagePath: String? = try {
-            Picchi.fileSystem.writeImageToProjectDir(
+            Picchi.konnectIo.writeImageToProjectDir(
                 result,
                 message.projectId,
                 fileName,
@@ -488,7 +488,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             path = imagePath,
             relativePath = fileName,
             url = "",
-            fileSize = Picchi.fileSystem.getSize(imagePath),
+            fileSize = Picchi.konnectIo.getSize(imagePath),
             type = AssetType.IMAGE,
             createdAt = Clock.System.now().toEpochMilliseconds(),
             updatedAt = Clock.System.now().toEpochMilliseconds(),
@@ -573,7 +573,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         val input = message.input
         val agentEditParams = AgentEditInputParam(
             message.projectId,
-            (message.extras ?: emptyMap()) + ("layer_flow_resubmit" to "1"),
+            (message.results ?: emptyMap()) + ("layer_flow_resubmit" to "1"),
             listOf(message.conversationId),
             input.feature,
             input.intentList,
@@ -607,7 +607,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
     /**
      * Saves the new status through the conversation case and returns the saved copy.
      */
-    private fun LayerFlowMessage.withStatus(
+    internal fun LayerFlowMessage.withStatus(
         conversationCase: ConversationCase,
         status: MessageStatus,
         errorCode: ErrorCode?
@@ -692,7 +692,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             PicchiLogger.warn(TAG, "[updateMessageAfterUpload] ConversationCase not found for conversationId=$conversationId")
             return
         }
-        val message = conversationCase.messageState.currentMessage
+        val message = conversationCase.messageOperations.currentMessage
         // The message is patched only if it is still current in the conversation and its output
         // still holds the uploaded asset. Otherwise nothing is updated or reported.
         if (message is LayerFlowMessage && message.id == messageId) {
@@ -765,7 +765,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             // This uses the conversation's current message at completion time, not the message the
             // task was built from. If the current message is not a LayerFlowMessage, the result is
             // dropped.
-            val message = conversationCase.messageState.currentMessage as? LayerFlowMessage ?: return
+            val message = conversationCase.messageOperations.currentMessage as? LayerFlowMessage ?: return
             if (result is TaskResult.Success) {
                 Picchi.scheduler.submit(projectId, object : SuspendTask {
                     override suspend fun run() {

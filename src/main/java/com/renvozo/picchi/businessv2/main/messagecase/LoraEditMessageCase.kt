@@ -18,7 +18,7 @@ import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.message.CreateLoraMessageInput
 import com.renvozo.picchi.businessv2.main.message.CreateLoraMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
-import com.renvozo.picchi.businessv2.main.message.LoraUseFaceParam
+import com.renvozo.picchi.businessv2.main.message.FaceParam
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import kotlin.time.Clock
@@ -32,12 +32,12 @@ object LoraEditMessageCase : BaseMessageCase() {
     data class LoraDetectInputParam(val key: String, val path: String)
 
     /** The faces found in one picture. */
-    data class LoraDetectResult(val faces: List<LoraUseFaceParam>)
+    data class LoraDetectResult(val faces: List<FaceParam>)
 
     /** What an agent edit that uses the LoRA sends: the model's file, faces per picture, colour, train task. */
     data class LoraParams(
         val fileId: Long,
-        val faces: Map<String, List<LoraUseFaceParam>>,
+        val faces: Map<String, List<FaceParam>>,
         val useColor: Boolean,
         val taskId: String,
     )
@@ -46,9 +46,7 @@ object LoraEditMessageCase : BaseMessageCase() {
     fun detectFaces(params: List<LoraDetectInputParam>, loraItem: LoraItem): Map<String, LoraDetectResult> =
         params.associate { param ->
             val faces = try {
-                Picchi.faceKitCore.detectFaces(param.path).map {
-                    LoraUseFaceParam(id = it.id, gender = it.gender, ethnicity = it.ethnicity, age = it.age)
-                }
+                Picchi.faceKitCore.detectFaces(param.path)
             } catch (e: Exception) {
                 PicchiLogger.error(TAG, "Failed to detect faces: ${e.message}")
                 emptyList()
@@ -124,8 +122,8 @@ object LoraEditMessageCase : BaseMessageCase() {
         val loraMessage = message as? LoraEditMessage
             ?: return Result.Error(ErrorCode.POLL_TYPE_MISMATCH, "Expected LoraEditMessage but got ${message::class.simpleName}")
         val pollResult = MessageApi.pollLoraMessageTask(loraMessage.id)
-        if (pollResult is Result.Error) return Result.Error(pollResult.errorCode, pollResult.message)
-        val response = (pollResult as Result.Success).data
+        if (pollResult is Result.ErrorResult) return Result.Error(pollResult.errorCode, pollResult.message)
+        val response = (pollResult as Result.SuccessResult).data
         val status = parseMessageStatus(response.status ?: "Unknown")
         var updated = loraMessage.copy(
             status = status,
@@ -136,7 +134,7 @@ object LoraEditMessageCase : BaseMessageCase() {
         updated = updated.copy(progress = calculateProgress(updated))
         if (status == MessageStatus.SUCCESS && response.url.isNotEmpty()) {
             val asset = downloadPictureAssetWithRetry(response.url, updated.projectId, updated.conversationId, TAG, message)
-            updated = if (asset is Result.Success) {
+            updated = if (asset is Result.SuccessResult) {
                 updated.copy(output = updated.output.copy(asset = asset.data as app.editmessage.PictureAssetBase))
             } else {
                 updated.copy(status = MessageStatus.FAILED, errorCode = ErrorCode.SYSTEM_ERROR)

@@ -14,7 +14,7 @@ import com.renvozo.picchi.businessv2.main.message.CreateMessageRes
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import kotlin.time.Clock
-import app.analytics.reportTaskPerformance
+import app.analytics.PerformanceReporter
 import app.editmessage.AgentMessage
 import app.editmessage.FlowInputParam
 import app.editmessage.Conversation
@@ -88,19 +88,19 @@ object MakeupEditMessageCase : BaseMessageCase() {
                     }
                     else -> null
                 }
-                reportTaskPerformance(
+                PerformanceReporter.reportTaskPerformance(
                     TaskPerformanceEventType.EFFECT_FINISH,
                     message,
-                    errorCodes = errorCodes,
-                    durationMillis = null,
-                    messageCount = 1
+                    error = errorCodes,
+                    time = null,
+                    imageNum = 1
                 )
-                reportTaskPerformance(
+                PerformanceReporter.reportTaskPerformance(
                     TaskPerformanceEventType.RETURN_PICTURE_AUDIT_FINISH,
                     message,
-                    errorCodes = errorCodes,
-                    durationMillis = null,
-                    messageCount = 1
+                    error = errorCodes,
+                    time = null,
+                    imageNum = 1
                 )
 
                 // Removing the entry consumes each start time once, so the map does not keep
@@ -111,12 +111,12 @@ object MakeupEditMessageCase : BaseMessageCase() {
                     Clock.System.now().toEpochMilliseconds() - it
                 } ?: message.output.durationInfo?.generateTotalDuration
 
-                reportTaskPerformance(
+                PerformanceReporter.reportTaskPerformance(
                     TaskPerformanceEventType.POLLING_GENERATE_TASK,
                     message,
-                    errorCodes = errorCodes,
-                    durationMillis = duration,
-                    messageCount = 1
+                    error = errorCodes,
+                    time = duration,
+                    imageNum = 1
                 )
             }
             else -> {}
@@ -155,7 +155,7 @@ object MakeupEditMessageCase : BaseMessageCase() {
                     faces = faces,
                     faceIndex = faceIndex,
                 ),
-                output = MakeupEditMessageOutput(resultAsset = asset, durationInfo = null),
+                output = MakeupEditMessageOutput(asset = asset, durationInfo = null),
                 extraParams = makeupInput.extraParams,
             )
         }
@@ -180,12 +180,12 @@ object MakeupEditMessageCase : BaseMessageCase() {
             val input = message.input
             CreateMakeupSyncMessageInput(
                 conversationId = message.conversationId,
-                msgId = pendingMsg.previousMessageId,
+                currentMessageId = pendingMsg.currentMessageId,
                 lookId = input.lookId,
-                uiMsgId = message.id,
-                syncMsgId = pendingMsg.uuid,
-                loadUrl = input.asset.url,
-                lookUrl = message.previous?.attachments?.takeIf { it.isComplete() },
+                messageId = message.id,
+                messageIds = pendingMsg.messageIds,
+                url = input.asset.url,
+                inputVisualDetection = message.previous?.attachments?.takeIf { it.isComplete() },
                 faces = input.faces,
                 faceIndex = input.faceIndex
             )
@@ -194,9 +194,9 @@ object MakeupEditMessageCase : BaseMessageCase() {
         // This duration covers only the create call, reported as CREATE_GENERATE_TASK.
         val startTime = Clock.System.now().toEpochMilliseconds()
         val result = MessageApi.createMakeupSyncMessage(req)
-        val isSuccess = result is Result.Success
+        val isSuccess = result is Result.SuccessResult
         val errorCodes = when (result) {
-            is Result.Success -> {
+            is Result.SuccessResult -> {
                 // Only the first returned message is inspected, and its business code is reported
                 // only when it FAILED and has one.
                 result.data.messages.firstOrNull()
@@ -206,14 +206,14 @@ object MakeupEditMessageCase : BaseMessageCase() {
             }
             is Result.ErrorResult -> {listOf(result.message)}
         }
-        reportTaskPerformance(
-            eventType = TaskPerformanceEventType.CREATE_GENERATE_TASK,
+        PerformanceReporter.reportTaskPerformance(
+            type = TaskPerformanceEventType.CREATE_GENERATE_TASK,
             message = validMessages.first(),
-            errorCodes = errorCodes,
-            durationMillis = Clock.System.now().toEpochMilliseconds() - startTime,
-            messageCount = validMessages.size,
+            error = errorCodes,
+            time = Clock.System.now().toEpochMilliseconds() - startTime,
+            imageNum = validMessages.size,
             isSuccess = isSuccess,
-            messageIds = validMessages.map { it.id }
+            taskIds = validMessages.map { it.id }
             )
         // Start times are recorded only after a successful create; reportPictureReturn consumes
         // them for the POLLING_GENERATE_TASK duration.
@@ -252,9 +252,11 @@ object MakeupEditMessageCase : BaseMessageCase() {
                 pollResult.errorCode,
                 pollResult.message
             )
-            is Result.Success -> {
+            is Result.SuccessResult -> {
+                // An empty poll answer leaves the message as it is, as the other cases do.
                 val poll = pollResult.data
-                val createTime = poll.createTime
+                    ?: return Result.Success(PollResult(updatedMessage = makeupMessage, nextPollInterval = null))
+                val createTime = poll.createdAt
                 val rawStatus = poll.status
                 // A missing status is passed to the parser as the string "Unknown".
                 val nextStatus: MessageStatus = parseMessageStatus(rawStatus ?: "Unknown")
@@ -274,13 +276,13 @@ object MakeupEditMessageCase : BaseMessageCase() {
                 ).let { base ->
                     base.copy(progress = calculateProgress(base))
                 }
-                val state = poll.taskResult
+                val state = poll.generateTaskResult
                 var stateStatus = updatedMessage.status
                 var stateErrorCode = updatedMessage.errorCode
                 var stateOutput = updatedMessage.output
                 // The server error code replaces the existing one only for FAILED tasks whose code
                 // differs from SUCCESS.
-                if (stateStatus == MessageStatus.FAILED && state != null && state.errorCode != ErrorCode.SUCCESS.value) {
+                if (stateStatus == MessageStatus.FAILED && state?.errorCode != null && state.errorCode != ErrorCode.SUCCESS.value) {
                     stateErrorCode = ErrorCode.fromServerCode(state.errorCode)
                 }
                 // An absent URL becomes empty and skips the download, so SUCCESS keeps the current
@@ -296,8 +298,8 @@ object MakeupEditMessageCase : BaseMessageCase() {
                             message = updatedMessage
                         )
                     ) {
-                        is Result.Success -> {
-                            stateOutput = stateOutput.copy(resultAsset = downloadResult.data)
+                        is Result.SuccessResult -> {
+                            stateOutput = stateOutput.copy(asset = downloadResult.data)
                         }
                         is Result.ErrorResult -> {
                             // A failed download turns a server SUCCESS into FAILED with

@@ -7,24 +7,24 @@ import app.editmessage.LivePhotoAsset
 
 object MessageBuilder {
     @JvmStatic
-    fun buildRequest(
-        source: LivePhotoFiles,
-        params: BuildParams
+    internal fun buildRequest(
+        source: DownloadedLivePhotoFiles,
+        params: LivePhotoDownloadSource
     ): LivePhotoAsset {
 
-        val image = ImageFile(source.image.path)
-        val (w, h) = image.bitmapSize.width to image.bitmapSize.height
+        val image = ImageFile(source.cover.path)
+        val (w, h) = image.getBitmapSize().width to image.getBitmapSize().height
 
-        // params.id fills both id and assetId. Width and height come from the image file's bitmap,
+        // params.assetId fills both id and assetId. Width and height come from the image file's bitmap,
         // and file sizes are read from disk. First-frame paths stay empty with size 0; only the
         // first-frame URL is set.
         return LivePhotoAsset(
-            id = params.id,
-            assetId = params.id,
-            path = source.image.path,
-            relativePath = source.image.relativePath,
-            url = params.url,
-            fileSize = Picchi.konnectIo.getSize(source.image.path),
+            id = params.assetId,
+            assetId = params.assetId,
+            path = source.cover.path,
+            relativePath = source.cover.relativePath,
+            url = params.coverUrl,
+            fileSize = Picchi.konnectIo.getSize(source.cover.path),
             width = w,
             height = h,
             firstFramePath = "",
@@ -35,7 +35,7 @@ object MessageBuilder {
             videoRelativePath = source.video.relativePath,
             videoUrl = params.videoUrl,
             videoFileSize = Picchi.konnectIo.getSize(source.video.path),
-            isNotSafe = params.isNotSafe
+            durationMs = params.durationMs
         )
     }
 }

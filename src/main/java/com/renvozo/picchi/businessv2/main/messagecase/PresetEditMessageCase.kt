@@ -67,6 +67,7 @@ object PresetEditMessageCase : BaseMessageCase() {
                 conversationId = conversation.id,
                 input = PresetEditMessageInput(asset = sourceAsset, presetId = params.presetId, faces = null),
                 output = PresetEditMessageOutput(asset = sourceAsset, durationInfo = null),
+                estimated = null,
                 extraParams = params.extraParams,
             )
         }
@@ -104,14 +105,6 @@ object PresetEditMessageCase : BaseMessageCase() {
                     try {
                         Picchi.faceKitCore.detectFaces(messageInput.asset.path)
                             .takeIf { detected -> detected.isNotEmpty() }
-                            ?.map { detected ->
-                                FaceParam(
-                                    id = detected.id,
-                                    gender = detected.gender,
-                                    ethnicity = detected.ethnicity,
-                                    age = detected.age,
-                                )
-                            }
                     } catch (e: Exception) {
                         PicchiLogger.error(TAG, "Failed to detect faces: ${e.message}")
                         null
@@ -152,9 +145,9 @@ object PresetEditMessageCase : BaseMessageCase() {
         // This measures only the create call, not the generation that follows it.
         val createStart = Clock.System.now().toEpochMilliseconds()
         val result = MessageApi.createPresetMessage(request)
-        val success = result is Result.Success
+        val success = result is Result.SuccessResult
         val errorCodes = when (result) {
-            is Result.Success -> {
+            is Result.SuccessResult -> {
                 // Only the first returned item is inspected. A FAILED item with a business code
                 // yields that code; anything else yields no codes. A transport error yields its
                 // message as the single code.
@@ -164,7 +157,7 @@ object PresetEditMessageCase : BaseMessageCase() {
                 }
             }
 
-            is Result.Error -> listOf(result.message)
+            is Result.ErrorResult -> listOf(result.message)
         }
         val duration = Clock.System.now().toEpochMilliseconds() - createStart
         reportTaskPerformance(
@@ -188,30 +181,19 @@ object PresetEditMessageCase : BaseMessageCase() {
 
     /**
      * Whether the preset asks for local face detection; looked up in the agent presets first,
-     * then the home resources and finally the popups.
+     * then the home presets.
      */
     private fun isFaceDetectionEnabled(presetId: String): Boolean {
         if (presetId.isBlank()) return false
         val agentResourceManager = Picchi.mainCase.agentResourceManager
-        // The first source that has a config decides, even when it is disabled. For example, an
-        // agent preset with enabled = false stops the search even if a home preset would enable
-        // detection.
-        agentResourceManager.presets.value.firstOrNull { it.id == presetId }
-            ?.faceDetectionConfig?.let { return it.enabled }
-        findPresetById(presetId, agentResourceManager.presetCategories.value)
-            ?.faceDetectionConfig?.let { return it.enabled }
-        val homeResourceManager = Picchi.mainCase.homeResourceManager
-        val homePreset = homeResourceManager.presetHolder.items.value.firstOrNull { it.id == presetId }
-        if (homePreset != null) {
-            // For home presets, the home-specific config takes precedence over the general one.
-            homePreset.homeFaceDetectionConfig?.let { return it.enabled }
-            homePreset.faceDetectionConfig?.let { return it.enabled }
-        }
-        homeResourceManager.templateHolder.items.value.firstOrNull { it.id == presetId }
-            ?.faceDetectionConfig?.let { return it.enabled }
-        // An id found in no source, or found without any config, means no detection.
-        return Picchi.mainCase.popupManager.popupHolder.items.value.firstOrNull { it.id == presetId }
-            ?.faceDetectionConfig?.enabled ?: false
+        // The first source that has the preset decides, even when its material disables
+        // detection. For example, an agent preset without face detection stops the search even
+        // if a home preset would enable it.
+        agentResourceManager.presetListFlow.value.findPresetById(presetId)
+            ?.let { return it.sopMaterial?.faceDetection ?: it.promptMaterial?.faceDetection ?: false }
+        val homePreset = Picchi.mainCase.homeResourceManager.presetsFlow.value.firstOrNull { it.id == presetId }
+        // An id found in no source, or found without any material, means no detection.
+        return homePreset?.let { it.sopMaterial?.faceDetection ?: it.promptMaterial?.faceDetection } ?: false
     }
 
     override fun buildRequest(messages: List<AgentMessage>): FlowInputParam? {
@@ -248,7 +230,7 @@ object PresetEditMessageCase : BaseMessageCase() {
                 )
             )
             return Result.Error(
-                errorCode = ErrorCode.POLL_TYPE_MISMATCH,
+                code = ErrorCode.POLL_TYPE_MISMATCH,
                 message = errorMsg
             )
         }
@@ -256,13 +238,14 @@ object PresetEditMessageCase : BaseMessageCase() {
         val messageId = presetMessage.id
         PicchiLogger.info(TAG, "preset poll: messageId=$messageId")
         val pollResult = MessageApi.pollAgentMessageTask(messageId)
-        if (pollResult is Result.Error) {
+        if (pollResult is Result.ErrorResult) {
             return Result.Error(
-                errorCode = pollResult.errorCode,
+                code = pollResult.errorCode,
                 message = pollResult.message
             )
         }
-        val response: PollAgentMessageRes = (pollResult as Result.Success).data
+        val response: PollAgentMessageRes = (pollResult as Result.SuccessResult).data
+            ?: return Result.Success(PollResult(updatedMessage = presetMessage, nextPollInterval = null))
         // A missing status is passed on as "Unknown" for parseMessageStatus to map.
         val apiStatus = response.status ?: "Unknown"
         PicchiLogger.info(TAG, "poll result, res: $response")
@@ -323,11 +306,11 @@ object PresetEditMessageCase : BaseMessageCase() {
                 TAG,
                 message
             )
-            if (assetResult is Result.Success) {
+            if (assetResult is Result.SuccessResult) {
                 updatedOutput2 = updatedOutput2.copy(asset = assetResult.data)
                 PicchiLogger.info(TAG, "Downloaded preset edit result: ${assetResult.data.url}")
             } else {
-                PicchiLogger.error(TAG, "Failed to download image: ${(assetResult as Result.Error).message}")
+                PicchiLogger.error(TAG, "Failed to download image: ${(assetResult as Result.ErrorResult).message}")
                 updatedStatus = MessageStatus.FAILED
                 updatedErrorCode = ErrorCode.SYSTEM_ERROR
             }

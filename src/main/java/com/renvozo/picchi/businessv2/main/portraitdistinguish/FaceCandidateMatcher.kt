@@ -10,10 +10,10 @@ object FaceCandidateMatcher {
     ): Boolean {
         // A candidate with an empty feature vector never matches anything.
         if (left.featureVector.isEmpty() || right.featureVector.isEmpty()) return false
-        val threshold = ConfigConvertHelper.getPortraitConfig().minCosineSim
+        val threshold = ConfigConvertHelper.getDistinguishPortraitsConfig().samePersonThreshold
         val similarity =
-            Picchi.faceKitCore.similarity(left.featureVector, right.featureVector)
-        // Inclusive: similarity exactly at minCosineSim counts as the same face.
+            Picchi.faceKitCore.computeSimilarity(left.featureVector, right.featureVector)
+        // Inclusive: similarity exactly at the threshold counts as the same face.
         return similarity >= threshold
     }
 }

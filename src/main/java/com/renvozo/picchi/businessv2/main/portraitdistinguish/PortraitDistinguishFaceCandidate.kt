@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * A detected face candidate, carrying normalized geometry alongside the non-normalized source values.
  */
-internal data class PortraitDistinguishFaceCandidate(
+data class PortraitDistinguishFaceCandidate(
     val conversationId: String,
     val sourceId: String,
     val imagePath: String,

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.portraitdistinguish
 
-internal data class PortraitDistinguishFaceInput(
+data class PortraitDistinguishFaceInput(
     val conversationId: String,
     val assetId: String,
     val imagePath: String,

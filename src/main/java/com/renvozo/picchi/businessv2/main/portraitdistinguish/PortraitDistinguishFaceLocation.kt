@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * Face tied to a person; sourceId and originalFaceId name the image and face it came from.
  */
-internal data class PortraitDistinguishFaceLocation(
+data class PortraitDistinguishFaceLocation(
     val personId: String,
     val conversationId: String,
     val sourceId: String,

@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * Width and height in whole pixels, truncated from the detector values.
  */
-internal data class PortraitDistinguishImageSize(
+data class PortraitDistinguishImageSize(
     val width: Int,
     val height: Int
 )

@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * A grouped person: one representative face plus the contributing candidates.
  */
-internal data class PortraitDistinguishPerson(
+data class PortraitDistinguishPerson(
     val id: String,
     val representative: PortraitDistinguishFaceCandidate,
     val contributions: List<PortraitDistinguishFaceCandidate>

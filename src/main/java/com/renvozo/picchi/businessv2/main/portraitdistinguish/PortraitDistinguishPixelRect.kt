@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * Face bounds in pixel units, left unclamped, unlike the normalized rect.
  */
-internal data class PortraitDistinguishPixelRect(
+data class PortraitDistinguishPixelRect(
     val left: Float,
     val top: Float,
     val right: Float,

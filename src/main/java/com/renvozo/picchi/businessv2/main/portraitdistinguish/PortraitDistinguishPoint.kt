@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * One coordinate, shared by the normalized and pixel point lists.
  */
-internal data class PortraitDistinguishPoint(
+data class PortraitDistinguishPoint(
     val x: Float,
     val y: Float
 )

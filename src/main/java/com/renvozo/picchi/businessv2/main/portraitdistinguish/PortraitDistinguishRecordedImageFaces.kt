@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * Faces recorded for one image, with faces and allFaces kept as separate mutable lists.
  */
-internal data class PortraitDistinguishRecordedImageFaces(
+data class PortraitDistinguishRecordedImageFaces(
     val conversationId: String,
     val sourceId: String,
     val assetId: String,

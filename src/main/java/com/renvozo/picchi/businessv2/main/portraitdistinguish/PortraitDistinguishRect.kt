@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.portraitdistinguish
 
-internal data class PortraitDistinguishRect(
+data class PortraitDistinguishRect(
     val left: Float,
     val top: Float,
     val right: Float,

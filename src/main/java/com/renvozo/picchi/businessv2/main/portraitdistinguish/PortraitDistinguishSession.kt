@@ -5,8 +5,7 @@ import com.renvozo.picchi.businessv2.model.CommonUseFaceParam
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshot
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshotStatus
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
-import com.renvozo.picchi.foundation.http.helper.FaceOcclusionConfig
-import faceparams.ConversationFaceParams
+import com.renvozo.picchi.foundation.http.helper.LoraDetectorPlatform
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -31,10 +30,10 @@ import kotlin.time.ExperimentalTime
 
 @OptIn(ExperimentalTime::class)
 class PortraitDistinguishSession(
-    val detector: PortraitDistinguishDetector = DefaultPortraitDistinguishDetector,
-    val personMatcher: PortraitPersonMatcher = PortraitPersonMatcher,
-    val onDetectionResult: ((PortraitDistinguishFaceInput, PortraitDistinguishSourceState, List<PortraitDistinguishFaceCandidate>) -> Unit)? = null,
-    val selectionStore: PortraitSelectionStore = DefaultPortraitSelectionStore,
+    val detector: PortraitDistinguishDetector = SharedPortraitDistinguishDetector,
+    val personMatcher: FaceCandidateMatcher = FaceCandidateMatcher,
+    val onDetectionResult: ((PortraitDistinguishFaceInput, DetectionState, List<PortraitDistinguishFaceCandidate>) -> Unit)? = null,
+    val selectionStore: FaceSelectionStore = PortraitFaceSelectionStore,
     parentScope: CoroutineScope? = null,
 ) {
 
@@ -79,7 +78,7 @@ class PortraitDistinguishSession(
     val mutableState = MutableStateFlow(PortraitDistinguishSessionState())
     val state: StateFlow<PortraitDistinguishSessionState> = mutableState.asStateFlow()
     val sources = LinkedHashMap<String, PortraitDistinguishFaceInput>()
-    val sourceStates = LinkedHashMap<String, PortraitDistinguishSourceState>()
+    val sourceStates = LinkedHashMap<String, DetectionState>()
     val detectionJobs = LinkedHashMap<String, Job>()
     val snapshotMutex = Mutex()
     val aggregationCache = ArrayList<AggregationCacheEntry>()
@@ -88,7 +87,7 @@ class PortraitDistinguishSession(
     val pendingDetectionSourceIds = LinkedHashSet<String>()
     var people: List<PortraitDistinguishPerson> = emptyList()
     var selectedPersonIds: Set<String> = emptySet()
-    var sourceFaces: List<PortraitDistinguishSourceFaces> = emptyList()
+    var sourceFaces: List<PortraitDistinguishRecordedImageFaces> = emptyList()
     var selectedCandidates: List<PortraitDistinguishFaceCandidate> = emptyList()
     val sourceReplacements = LinkedHashMap<String, CurrentSourceReplacement>()
 
@@ -147,11 +146,11 @@ class PortraitDistinguishSession(
         // meanwhile.
         var result = runDetector(source)
         coroutineContext.ensureActive()
-        if (result is PortraitDistinguishResult.Failed) {
+        if (result is PortraitDistinguishResult.Failure) {
             // A failed detection is retried once while the source is still current.
             var shouldRetry = false
             mutateStateSuspending {
-                shouldRetry = isSourceGenerationCurrent(generation, source.sourceId)
+                shouldRetry = isSourceGenerationCurrent(generation, source.cacheKey)
             }
             if (!shouldRetry) {
                 return
@@ -160,7 +159,7 @@ class PortraitDistinguishSession(
             coroutineContext.ensureActive()
         }
         mutateStateSuspending {
-            if (isSourceGenerationCurrent(generation, source.sourceId)) {
+            if (isSourceGenerationCurrent(generation, source.cacheKey)) {
                 applyDetectionResult(result, source)
                 scheduleAggregationIfReady()
                 publishState()
@@ -180,26 +179,19 @@ class PortraitDistinguishSession(
     }
 
     private fun applyDetectionResult(result: PortraitDistinguishResult, source: PortraitDistinguishFaceInput) {
-        val sourceId = source.sourceId
+        val sourceId = source.cacheKey
         var appliedCandidates = emptyList<PortraitDistinguishFaceCandidate>()
         when (result) {
             is PortraitDistinguishResult.Success -> {
                 // Faces whose score falls below the configured occlusion rate are dropped.
                 val visibleCandidates = result.candidates.filter { candidate ->
                     val score = candidate.visibilityScore
-                    // Faces with a non-positive score are always kept. For example, with the
-                    // config present but no rate key, the threshold is 0.55: score 63 gives 0.6
+                    // Faces with a non-positive score are always kept. For example, with no
+                    // face_occlusion_rate configured, the threshold is 0.55: score 63 gives 0.6
                     // and is kept, score 50 gives about 0.476 and is dropped.
                     if (score > 0) {
                         val occlusionRate = score / 105.0
-                        val detectorConfig = ConfigConvertHelper.remoteConfig()["faceDetector"]
-                            ?.jsonObject?.get("face_detector_config")?.jsonObject
-                        val occlusionConfig = if (detectorConfig != null) {
-                            FaceOcclusionConfig(detectorConfig["face_occlusion_rate"]?.jsonPrimitive?.doubleOrNull ?: 0.55)
-                        } else {
-                            FaceOcclusionConfig()
-                        }
-                        occlusionRate >= occlusionConfig.rate
+                        occlusionRate >= ConfigConvertHelper.getFaceDetectorConfig(LoraDetectorPlatform.ANDROID).faceOcclusionRate
                     } else {
                         true
                     }
@@ -209,7 +201,7 @@ class PortraitDistinguishSession(
                 if (visibleCandidates.isEmpty()) {
                     candidatesBySource.remove(sourceId)
                     removeCandidatesOfSource(sourceId)
-                    sourceStates[sourceId] = PortraitDistinguishSourceState.NoFace
+                    sourceStates[sourceId] = DetectionState.NoFace
                 } else {
                     // The source's old faces leave every person now. The new candidates only reach
                     // people through the next aggregation.
@@ -222,30 +214,30 @@ class PortraitDistinguishSession(
                         )
                     }
                     candidatesBySource[sourceId] = reboundCandidates
-                    sourceStates[sourceId] = PortraitDistinguishSourceState.Ready(reboundCandidates.size)
+                    sourceStates[sourceId] = DetectionState.Success(reboundCandidates.size)
                     appliedCandidates = reboundCandidates
                 }
             }
             PortraitDistinguishResult.NoFace -> {
                 candidatesBySource.remove(sourceId)
                 removeCandidatesOfSource(sourceId)
-                sourceStates[sourceId] = PortraitDistinguishSourceState.NoFace
+                sourceStates[sourceId] = DetectionState.NoFace
             }
-            PortraitDistinguishResult.Failed -> {
+            PortraitDistinguishResult.Failure -> {
                 candidatesBySource.remove(sourceId)
                 removeCandidatesOfSource(sourceId)
-                sourceStates[sourceId] = PortraitDistinguishSourceState.Failed
+                sourceStates[sourceId] = DetectionState.Failed
             }
         }
         // When reached from detectAndApply this runs while stateMutex is held, so the callback
         // must not take the state lock again.
-        onDetectionResult?.invoke(source, sourceStates[sourceId] ?: PortraitDistinguishSourceState.Failed, appliedCandidates)
+        onDetectionResult?.invoke(source, sourceStates[sourceId] ?: DetectionState.Failed, appliedCandidates)
     }
 
     fun matchesSelectedCandidate(candidate: PortraitDistinguishFaceCandidate): Boolean = selectedCandidates.any { selected ->
         (candidate.sourceId == selected.sourceId && candidate.originalFaceId == selected.originalFaceId) ||
             try {
-                personMatcher.isSamePerson(candidate, selected)
+                personMatcher.isSameFace(candidate, selected)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {
@@ -378,9 +370,9 @@ class PortraitDistinguishSession(
             snapshotMutex.withLock {
                 try {
                     if (snapshot == null) {
-                        selectionStore.deleteSnapshot(deleteUpdatedAt, currentProjectId)
+                        selectionStore.deleteSelections(deleteUpdatedAt, currentProjectId)
                     } else {
-                        selectionStore.saveSnapshot(snapshot)
+                        selectionStore.save(snapshot)
                     }
                 } catch (e: CancellationException) {
                     throw e
@@ -454,7 +446,7 @@ class PortraitDistinguishSession(
      * Repeated conversation ids are skipped and ids without a row are dropped. If two rows share a
      * conversation, the later one wins.
      */
-    fun rowsForConversations(conversationIds: List<String>): ArrayList<PortraitDistinguishSourceFaces> {
+    fun rowsForConversations(conversationIds: List<String>): ArrayList<PortraitDistinguishRecordedImageFaces> {
         val rowsByConversation = sourceFaces.associateBy { it.conversationId }
         val seenConversationIds = LinkedHashSet<String>()
         return conversationIds.mapNotNullTo(ArrayList()) { conversationId ->
@@ -496,7 +488,7 @@ class PortraitDistinguishSession(
             null
         } else {
             val allCandidates = sources.keys.toList().flatMapTo(ArrayList()) { candidatesBySource[it] ?: emptyList() }
-            val sourceKeys = sources.values.mapTo(ArrayList()) { "${it.conversationId}|${it.sourceId}|${it.assetId}" }
+            val sourceKeys = sources.values.mapTo(ArrayList()) { "${it.conversationId}|${it.cacheKey}|${it.assetId}" }
             val faceKeys = allCandidates.mapTo(ArrayList()) { "${it.sourceId}|${it.originalFaceId}|${it.featureVector.hashCode()}" }
             SelectionRestoreAttemptKey(projectId = currentProjectId, sourceKeys = sourceKeys, faceKeys = faceKeys)
         }
@@ -530,7 +522,7 @@ class PortraitDistinguishSession(
                     PortraitDistinguishImageSize(0, 0),
                     face.featureVector,
                     0,
-                    NormalizedFaceRect.Zero,
+                    PortraitDistinguishRect.EMPTY,
                     null,
                     emptyList(),
                     emptyList(),
@@ -539,7 +531,7 @@ class PortraitDistinguishSession(
                 currentCandidates.firstOrNull { candidate ->
                     candidate.conversationId == face.conversationId &&
                         try {
-                            personMatcher.isSamePerson(candidate, probe)
+                            personMatcher.isSameFace(candidate, probe)
                         } catch (e: CancellationException) {
                             throw e
                         } catch (e: Throwable) {
@@ -582,7 +574,7 @@ class PortraitDistinguishSession(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        PortraitDistinguishResult.Failed
+        PortraitDistinguishResult.Failure
     }
 
     fun scheduleAggregationIfReady(): Boolean {
@@ -601,10 +593,10 @@ class PortraitDistinguishSession(
         }
         // A custom matcher ignores the configured threshold, so 0.0 keeps its cache entries valid
         // when that config changes.
-        val samePersonThreshold = if (personMatcher !== PortraitPersonMatcher) {
+        val samePersonThreshold = if (personMatcher !== FaceCandidateMatcher) {
             0.0
         } else {
-            ConfigConvertHelper.faceMatchConfig().samePersonThreshold
+            ConfigConvertHelper.getDistinguishPortraitsConfig().samePersonThreshold
         }
         val cacheKey = AggregationCacheKey(sourceIds, fingerprints, samePersonThreshold)
         val wasAllPeopleSelected = areAllPeopleSelected()
@@ -688,10 +680,10 @@ class PortraitDistinguishSession(
             // together.
             selectionSnapshotLoadJob = scope.launch {
                 previousJob?.cancelAndJoin()
-                val snapshot = selectionStore.loadSnapshot(targetProjectId)
+                val snapshot = selectionStore.load(targetProjectId)
                 mutateStateSuspending {
                     // A newer load or a project change makes this result stale.
-                    if (selectionLoadGeneration != generation || this.projectId != targetProjectId) {
+                    if (selectionLoadGeneration != generation || this@PortraitDistinguishSession.projectId != targetProjectId) {
                         return@mutateStateSuspending
                     }
                     pendingSelectionSnapshot = snapshot
@@ -723,12 +715,12 @@ class PortraitDistinguishSession(
     }
 
     fun startDetection(source: PortraitDistinguishFaceInput) {
-        val sourceId = source.sourceId
+        val sourceId = source.cacheKey
         detectionJobs.remove(sourceId)?.cancel()
         // A new generation makes any result still in flight for this source stale.
         val generation = (sourceGenerations[sourceId] ?: 0L) + 1L
         sourceGenerations[sourceId] = generation
-        sourceStates[sourceId] = PortraitDistinguishSourceState.Detecting(1)
+        sourceStates[sourceId] = DetectionState.Detecting(1)
         // Started lazily so the job is registered in detectionJobs before its body can run.
         val task = scope.launch(start = CoroutineStart.LAZY) {
             detectAndApply(source, generation)
@@ -762,7 +754,7 @@ class PortraitDistinguishSession(
         if (snapshot.assetId == source.assetId) {
             val result = when (snapshot.status) {
                 OutputFaceDetectionSnapshotStatus.SUCCESS -> {
-                    val candidates = buildCandidatesFromSnapshot(source, snapshot)
+                    val candidates = snapshot.toPortraitFaces(source)
                     if (candidates.isEmpty()) {
                         return false
                     }
@@ -771,7 +763,7 @@ class PortraitDistinguishSession(
                 // NO_FACE and an empty SUCCESS return false and leave the source untouched; a
                 // mismatched asset does the same.
                 OutputFaceDetectionSnapshotStatus.NO_FACE -> return false
-                OutputFaceDetectionSnapshotStatus.FAILED -> PortraitDistinguishResult.Failed
+                OutputFaceDetectionSnapshotStatus.FAILED -> PortraitDistinguishResult.Failure
             }
             applyDetectionResult(result, source)
             return true
@@ -785,7 +777,7 @@ class PortraitDistinguishSession(
         if (!isPersonRowsDirty && replacementTransaction == null && sourceReplacements.isEmpty()) {
             val sourceIds = sources.keys.toSet()
             if (sourceIds.isNotEmpty()) {
-                if (!sourceIds.all { sourceStates[it]?.isSettled == true }) {
+                if (!sourceIds.all { sourceStates[it]?.isResolved == true }) {
                     return false
                 }
                 return sourceFaces.mapTo(LinkedHashSet()) { it.sourceId } == sourceIds
@@ -810,7 +802,7 @@ class PortraitDistinguishSession(
         // With a full selection every row is returned in the given order; with a partial one, only
         // rows with a selected face.
         if (isPartialSelection()) {
-            return rows.filter { it.selectedFaces.isNotEmpty() }.map { it.conversationId }
+            return rows.filter { it.faces.isNotEmpty() }.map { it.conversationId }
         }
         return rows.map { it.conversationId }
     }
@@ -823,18 +815,18 @@ class PortraitDistinguishSession(
         val rows = if (!areSourceFacesReady()) {
             emptyList()
         } else {
-            rowsForConversations(conversationIdsInDisplayOrder).filter { it.selectedFaces.isNotEmpty() }
+            rowsForConversations(conversationIdsInDisplayOrder).filter { it.faces.isNotEmpty() }
         }
         return rows.map { row ->
-            val faceParams = row.faces.map { face ->
+            val faceParams = row.allFaces.map { face ->
                 CommonUseFaceParam(
-                    toModelFacePoints(face.normalizedFacePoints),
-                    toModelFacePoints(face.normalizedHeadPoints),
+                    face.normalizedFacePoints.toDoublePairs(),
+                    face.normalizedHeadPoints.toDoublePairs(),
                     face.eulerAngles,
                     face.faceRects,
                 )
             }
-            val originalFaceIds = row.selectedFaces.map { it.originalFaceId }.distinct()
+            val originalFaceIds = row.faces.map { it.originalFaceId }.distinct()
             ConversationFaceParams(row.conversationId, faceParams, originalFaceIds)
         }
     }
@@ -860,7 +852,7 @@ class PortraitDistinguishSession(
         for ((key, replacement) in replacements) {
             val target = sources[replacement.targetSourceId]
             val readyKey = key.takeIf {
-                target?.conversationId == key && sourceStates[replacement.targetSourceId]?.isSettled == true
+                target?.conversationId == key && sourceStates[replacement.targetSourceId]?.isResolved == true
             }
             if (readyKey != null) {
                 readyKeys.add(readyKey)
@@ -900,7 +892,7 @@ class PortraitDistinguishSession(
         val newSourceIds = transaction.newSourceIds
         // An empty set of new sources never commits here.
         if (transaction.isFinishRequested && newSourceIds.isNotEmpty()) {
-            if (!newSourceIds.all { sourceStates[it]?.isSettled == true }) {
+            if (!newSourceIds.all { sourceStates[it]?.isResolved == true }) {
                 return
             }
             commitReplacementTransaction()
@@ -952,7 +944,7 @@ class PortraitDistinguishSession(
         if (!isPersonRowsDirty || sourceReplacements.isNotEmpty()) {
             return
         }
-        if (!sources.keys.all { sourceStates[it]?.isSettled == true }) {
+        if (!sources.keys.all { sourceStates[it]?.isResolved == true }) {
             return
         }
         isPersonRowsDirty = false
@@ -968,8 +960,8 @@ class PortraitDistinguishSession(
         }
         val selectedFaceKeys = selectedCandidates.mapTo(LinkedHashSet()) { it.sourceId to it.originalFaceId }
         sourceFaces = sources.values.map { source ->
-            val assignedFaces = (candidatesBySource[source.sourceId] ?: emptyList()).mapNotNull { candidate ->
-                personIdByFace[source.sourceId to candidate.originalFaceId]?.let { it to candidate }
+            val assignedFaces = (candidatesBySource[source.cacheKey] ?: emptyList()).mapNotNull { candidate ->
+                personIdByFace[source.cacheKey to candidate.originalFaceId]?.let { it to candidate }
             }
             val visibleFaces = if (hasUserSelection) {
                 assignedFaces.filter { (personId, candidate) ->
@@ -982,49 +974,23 @@ class PortraitDistinguishSession(
             // Within one source each originalFaceId appears at most once in each list.
             val seenSelectedFaceIds = LinkedHashSet<Int>()
             val seenFaceIds = LinkedHashSet<Int>()
-            val selectedFaces = visibleFaces.mapNotNullTo(ArrayList()) { (personId, candidate) ->
+            val selectedFaces = visibleFaces.mapNotNullTo(ArrayList()) { (_, candidate) ->
                 if (!seenSelectedFaceIds.add(candidate.originalFaceId)) {
                     null
                 } else {
-                    PortraitDistinguishFace(
-                        personId,
-                        candidate.conversationId,
-                        candidate.sourceId,
-                        candidate.originalFaceId,
-                        candidate.normalizedFaceRect,
-                        candidate.normalizedFacePoints,
-                        candidate.normalizedHeadPoints,
-                        candidate.nonNormalizedFacePoints,
-                        candidate.detectionImageSize,
-                        candidate.nonNormalizedHeadPoints,
-                        candidate.eulerAngles,
-                        candidate.faceRects,
-                    )
+                    candidate
                 }
             }
-            val allFaces = assignedFaces.mapNotNullTo(ArrayList()) { (personId, candidate) ->
+            val allFaces = assignedFaces.mapNotNullTo(ArrayList()) { (_, candidate) ->
                 if (!seenFaceIds.add(candidate.originalFaceId)) {
                     null
                 } else {
-                    PortraitDistinguishFace(
-                        personId,
-                        candidate.conversationId,
-                        candidate.sourceId,
-                        candidate.originalFaceId,
-                        candidate.normalizedFaceRect,
-                        candidate.normalizedFacePoints,
-                        candidate.normalizedHeadPoints,
-                        candidate.nonNormalizedFacePoints,
-                        candidate.detectionImageSize,
-                        candidate.nonNormalizedHeadPoints,
-                        candidate.eulerAngles,
-                        candidate.faceRects,
-                    )
+                    candidate
                 }
             }
-            PortraitDistinguishSourceFaces(
+            PortraitDistinguishRecordedImageFaces(
                 source.conversationId,
-                source.sourceId,
+                source.cacheKey,
                 source.assetId,
                 source.imagePath,
                 selectedFaces,
@@ -1043,7 +1009,7 @@ class PortraitDistinguishSession(
         if (sources.isEmpty()) {
             return false
         }
-        return sources.keys.all { sourceStates[it]?.isSettled == true }
+        return sources.keys.all { sourceStates[it]?.isResolved == true }
     }
 
     fun isRetainedSource(sourceId: String): Boolean {
@@ -1069,7 +1035,7 @@ class PortraitDistinguishSession(
         }
         return cache.getOrPut(cacheKey) {
             try {
-                personMatcher.isSamePerson(first, second)
+                personMatcher.isSameFace(first, second)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Throwable) {

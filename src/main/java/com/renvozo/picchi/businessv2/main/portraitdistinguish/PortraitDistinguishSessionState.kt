@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * UI 渲染用的会话快照。
  */
-internal data class PortraitDistinguishSessionState(
+data class PortraitDistinguishSessionState(
     val people: List<PortraitDistinguishPerson> = emptyList(),
     val selectedPersonIds: Set<String> = emptySet(),
     val shouldDefaultSelectionOnEntry: Boolean = false,

@@ -3,7 +3,7 @@ package com.renvozo.picchi.businessv2.main.portraitdistinguish
 /**
  * These are flat inputs for the shared button visibility decision; this class holds no logic.
  */
-internal data class PortraitDistinguishSharedButtonVisibilityInput(
+data class PortraitDistinguishSharedButtonVisibilityInput(
     val isDetectionComplete: Boolean,
     val personCount: Int,
     val isKeyboardVisible: Boolean,

@@ -23,24 +23,24 @@ object SharedPortraitDistinguishDetector : PortraitDistinguishDetector {
             timeoutMillis = DETECT_TIMEOUT_MILLIS
         )
         val successState = imageState as? ImageState.Success
-            ?: return PortraitDistinguishResult.PortraitDistinguishFailure
+            ?: return PortraitDistinguishResult.Failure
         val snapshot = successState.outputFaceDetectionSnapshot
-            ?: return PortraitDistinguishResult.PortraitDistinguishFailure
+            ?: return PortraitDistinguishResult.Failure
 
         return when (snapshot.status) {
             OutputFaceDetectionSnapshotStatus.SUCCESS -> {
-                val portraitFaces = toPortraitFaces(input, snapshot)
+                val portraitFaces = snapshot.toPortraitFaces(input)
                 // Faces reported but none converted counts as failure, not NoFace.
-                if (portraitFaces.isEmpty()) PortraitDistinguishResult.PortraitDistinguishFailure
-                else PortraitDistinguishResult.PortraitDistinguishSuccess(portraitFaces)
+                if (portraitFaces.isEmpty()) PortraitDistinguishResult.Failure
+                else PortraitDistinguishResult.Success(portraitFaces)
             }
 
             OutputFaceDetectionSnapshotStatus.NO_FACE -> {
-                PortraitDistinguishResult.PortraitDistinguishNoFace
+                PortraitDistinguishResult.NoFace
             }
 
             OutputFaceDetectionSnapshotStatus.FAILED -> {
-                PortraitDistinguishResult.PortraitDistinguishFailure
+                PortraitDistinguishResult.Failure
             }
         }
     }

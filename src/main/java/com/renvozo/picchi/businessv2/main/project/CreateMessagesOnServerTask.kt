@@ -3,6 +3,7 @@ package com.renvozo.picchi.businessv2.main.project
 import kotlin.jvm.internal.Ref
 
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.scheduler.SuspendTask
@@ -24,7 +25,7 @@ import app.editmessage.AutoEnhanceMessage
 import app.editmessage.CreatorDNAEditMessage
 import app.editmessage.MakeupEditMessage
 import app.editmessage.PresetEditMessage
-import app.errorcode.ErrorCodeMapper
+import app.errorcode.mapToCreatorDnaCode
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -66,10 +67,10 @@ class CreateMessagesOnServerTask(
         // 2) 游客免费次数预检查（跳过已购用户）
         val guestState = GuestStateStore.getGuestState()
         val guestId = readStoredGuestId()
-        val isVip = Picchi.vipProvider.isEnabled()
+        val isVip = SubscriptionRepo.isVipEffective()
         // The local quota check only blocks non-VIP users whose stored guest id is non-blank and
         // equals guestState.gnum. If any of this is missing, the request goes ahead.
-        if (!isVip && guestState != null && !guestId.isNullOrBlank() && guestState.gnum == guestId && guestState.remainingFreeGenerations <= 0) {
+        if (!isVip && guestState != null && !guestId.isNullOrBlank() && guestState.gnum == guestId && (guestState.remainingFreeGenerations ?: 1) <= 0) {
             val message = "Guest free generation quota exhausted"
             val errorCode = ErrorCode.GUEST_FREE_GENERATION_EXHAUSTED
             projectCase.markCasesFailed(valid, errorCode)
@@ -113,7 +114,7 @@ class CreateMessagesOnServerTask(
             val failureCode = valid.mapNotNull { message ->
                 val cached = conversationCache[message.conversationId]
                 val current = cached?.messageOperations?.currentMessage
-                if (current?.id == message.id) current.error else null
+                if (current?.id == message.id) current.errorCode else null
             }.firstOrNull() ?: ErrorCode.UNDEFINED
             val errorResult = OperationResult.ErrorResult<StartEditResult>(
                 failureCode,
@@ -184,7 +185,7 @@ class CreateMessagesOnServerTask(
             is OperationResult.ErrorResult<CreateMessageRes> -> {
                 // The type of the first message maps the error code for the whole batch.
                 val messageType = actualMessagesToCreate.firstOrNull()?.type ?: MessageType.UNKNOWN
-                val mappedErrorCode = ErrorCodeMapper.mapToCreatorDnaCode(prepareResult.errorCode, messageType)
+                val mappedErrorCode = prepareResult.errorCode.mapToCreatorDnaCode(messageType)
                 val errorMessage = prepareResult.message
 
                 // 标记所有 sync 案例为失败
@@ -228,10 +229,10 @@ class CreateMessagesOnServerTask(
                             if (hasDeferredDebt != null) {
                                 updatedMessage = when (message) {
                                     is CreatorDNAEditMessage -> {
-                                        if (message.hasDeferredDebt != hasDeferredDebt) message.copy(hasDeferredDebt = hasDeferredDebt) else message
+                                        if (message.retryable != hasDeferredDebt) message.copy(retryable = hasDeferredDebt) else message
                                     }
                                     is AgentEditMessage -> {
-                                        if (message.hasDeferredDebt != hasDeferredDebt) message.copy(hasDeferredDebt = hasDeferredDebt) else message
+                                        if (message.isHidden != hasDeferredDebt) message.copy(isHidden = hasDeferredDebt) else message
                                     }
                                     is PresetEditMessage -> {
                                         if (message.hasDeferredDebt != hasDeferredDebt) message.copy(hasDeferredDebt = hasDeferredDebt) else message
@@ -247,7 +248,7 @@ class CreateMessagesOnServerTask(
                             }
 
                             // 仅采用完整的 visualDetection，并写入 faceDetectionSnapshot
-                            val effectiveDetection = messageExt?.outputVisualDetection?.takeIf { it.isComplete }
+                            val effectiveDetection = messageExt?.outputVisualDetection?.takeIf { it.isComplete() }
                             if (effectiveDetection != null) {
                                 updatedMessage = updatedMessage.withDetection(effectiveDetection)
                             }
@@ -301,7 +302,7 @@ class CreateMessagesOnServerTask(
                     val rawCode = item?.businessCode?.let {
                         ErrorCode.fromServerCode(it.toInt()) ?: ErrorCode.SERVER_ERRORCODE_MISSING
                     } ?: ErrorCode.SERVER_ERRORCODE_MISSING
-                    val mappedCode = ErrorCodeMapper.mapToCreatorDnaCode(rawCode, message.type)
+                    val mappedCode = rawCode.mapToCreatorDnaCode(message.type)
                     // Only MISSING and UNMAPPED are reported to the driver. Every other mapped
                     // code passes through unchanged.
                     val errorCode = when (mappedCode) {

@@ -24,10 +24,10 @@ suspend fun CoroutineScope.precheckResults(
         // Complete attachments are reused as a success without running detection.
         val finished = liveMessage.attachments?.takeIf { it.isComplete() }
         if (finished != null) {
-            conversation.conversationId to ImageState.Success(finished, null)
+            conversation.id to ImageState.Success(finished, null)
         } else {
             val target = liveMessage.getFaceSource()
-            val result = Picchi.visualDetectionKit.detect(
+            val result = Picchi.detectionSettings.detect(
                 target.id,
                 target.path.takeIf { it.isNotBlank() },
                 VisualDetectionPriority.INTERACTIVE_PRECHECK,
@@ -39,7 +39,7 @@ suspend fun CoroutineScope.precheckResults(
                 // meanwhile.
                 val latestMessage = conversationCase.getMessageById(liveMessage.id)
                 if (latestMessage != null && latestMessage.getFaceSource().id == target.id) {
-                    conversationCase.messageOperations.updateVisualDetection(
+                    conversationCase.messageOperations.saveOutputDetectionResultIfAbsent(
                         latestMessage,
                         latestMessage.getFaceSource().id,
                         result.detection,
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.precheckResults(
                 }
             }
             // The result is returned even when it was not stored on the message.
-            conversation.conversationId to result
+            conversation.id to result
         }
     }
 }.awaitAll().toMap()

@@ -5,18 +5,26 @@ package com.renvozo.picchi.businessv2.main.project
 import com.renvozo.picchi.basic.scheduler.SuspendTask
 
 import com.renvozo.picchi.Picchi
+import app.editmessage.PictureAsset
+import java.io.File
+import app.editmessage.LivePhotoAsset
+import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
+import com.renvozo.picchi.basic.UploadStatus
+import com.renvozo.picchi.basic.UploadMediaType
+import com.renvozo.picchi.basic.UploadRequest
+import app.prefs.Prefs
 import com.renvozo.picchi.basic.Result2
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.business.main.lora.LoraStatusTip
-import com.renvozo.picchi.business.main.lora.LoraTrainState
+import com.renvozo.picchi.business.main.lora.TrainState
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.businessv2.ext.getTraceId
+import com.renvozo.picchi.businessv2.ext.getFaceSource
 import com.renvozo.picchi.businessv2.ext.checkFaceSimilarity
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import com.renvozo.picchi.businessv2.main.messagecase.BaseMessageCase
 import com.renvozo.picchi.businessv2.model.ConversationStatus
-import com.renvozo.picchi.foundation.http.helper.FeatureFlags
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import app.editmessage.AgentEditInputParam
 import app.editmessage.FlowInputParam
 import app.editmessage.LoraEditInputParam
@@ -25,7 +33,6 @@ import app.editmessage.AgentMessage
 import com.renvozo.picchi.business.main.lora.LoraItem
 import editmodel.PlainEditInputParam
 import app.editmessage.VisualBatchPrecheckResult
-import editmodel.rejectedItems
 import notification.NotificationCase
 import java.util.UUID
 import kotlin.time.Clock
@@ -41,6 +48,8 @@ import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
 import com.renvozo.picchi.foundation.http.HttpDownloader
 import com.renvozo.picchi.foundation.http.bean.MessageType
+import com.renvozo.picchi.foundation.http.new_.function.MessageApi
+import com.renvozo.picchi.businessv2.model.AssetType
 import app.editmessage.AgentEditMessage
 import agent.edit.AssetMessageContent
 import app.editmessage.LoraEditMessage
@@ -56,19 +65,18 @@ import app.editmessage.AldeDexMessage
 import app.editmessage.PresetEditMessage
 import app.editmessage.AutoEnhanceMessage
 import app.editmessage.MakeupEditMessage
-import com.renvozo.picchi.businessv2.main.conversation.ConversationCreator
 import com.renvozo.picchi.businessv2.main.conversation.ConversationSyncState
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import com.renvozo.picchi.foundation.db.dao.ConversationDao
-import agent.edit.DetectionResult
-import agent.edit.buildBatch
-import agent.edit.collectKeys
+import app.editmessage.ImageState
+import app.editmessage.aggregate
+import app.editmessage.collectKeys
+import app.editmessage.VisualRequirementGroup
 import com.renvozo.picchi.business.setting.LanguageSettingHandler
 import com.renvozo.picchi.businessv2.ext.getCarouselId
 import com.renvozo.picchi.businessv2.ext.getCategoryId
 import com.renvozo.picchi.businessv2.ext.getGlobalActionId
 import com.renvozo.picchi.businessv2.ext.getPreAgentEditId
-import data.DataSource
 import java.util.ArrayList
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
@@ -95,11 +103,12 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.sync.withLock
 import app.editmessage.VisualDetection
 import com.renvozo.picchi.basic.ImageSource
-import com.renvozo.picchi.businessv2.main.message.MessageIdList
+import com.renvozo.picchi.businessv2.main.message.CancelMessageReq
 import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase
 import app.editmessage.LivePhotoCreatorAsset
-import datasource.ProjectCaseLocalDataSource
 import kotlin.coroutines.suspendCoroutine
+import com.renvozo.picchi.businessv2.main.project.refreshProject
+import com.renvozo.picchi.businessv2.main.project.precheckResults
 
 /**
  * 按分类计算项目整体进度：同一分类的会话合并为一组，未分类的会话单独计入
@@ -195,8 +204,8 @@ internal fun List<Conversation>.calculateProjectProgress(
  */
 class ProjectCaseV2(
     val notificationCase: NotificationCase? = null,
-    private val onVisualPrecheckNotice: (VisualPrecheckNotice) -> Unit = {},
-    private val actionListener: (ProjectItem) -> Unit = {},
+    private val onVisualPrecheckNotice: (VisualPrecheckPartialRejectionEvent) -> Unit = {},
+    private val actionListener: (VisualPrecheckPartialRejectionEvent) -> Unit = {},
 ) {
     companion object {
         private const val TAG = "ProjectCaseV2"
@@ -254,7 +263,7 @@ class ProjectCaseV2(
         // message or every message is an avatar message.
         fun allMessagesSettled(list: ArrayList<AgentMessage>): Boolean {
             if (list.isEmpty()) return false
-            val allCompleted = list.all { it is AgentEditMessage && it.state.completed }
+            val allCompleted = list.all { it is AgentEditMessage && it.status == MessageStatus.SUCCESS }
             val allAvatar = list.all { it is LoraEditMessage }
             return allCompleted || allAvatar
         }
@@ -265,9 +274,8 @@ class ProjectCaseV2(
             // Does nothing when no project is loaded.
             val current = case.projectState.value ?: return
             val newRunningStatus = current.runningStatus
-            val updated = current.copy(hint = hint, projectId = null, runningStatus = newRunningStatus)
+            val updated = current.copy(hint = hint ?: current.hint, runningStatus = newRunningStatus)
             case.projectState.value = updated
-            Picchi.scheduler.update(case.requireProjectId()) { updated }
             AppLogger.info(
                 "ProjectCaseV2",
                 "[updateProjectStatus] updateProjectStatus runningStatus=null, progress=null, hint=$hint",
@@ -371,6 +379,9 @@ class ProjectCaseV2(
     }
 
     var projectId: String? = null
+
+    /** The channel (link) the project was entered from; reported as "link" with its events. */
+    var currentTaskId: String? = null
     val projectState = MutableStateFlow<ProjectV2?>(null)
     val currentProject: StateFlow<ProjectV2?> = projectState.asStateFlow()
     val conversations = MutableStateFlow<List<Conversation>>(emptyList())
@@ -507,28 +518,28 @@ class ProjectCaseV2(
             // The first value means the edit is blocked and the second is the tip to show. When
             // the under_review flag is off, every non-retry Lora edit is blocked with a null tip.
             val loraStatus: Pair<Boolean, LoraStatusTip?> =
-                if (FeatureFlags.getBoolean("under_review", "lora", true)) {
+                if (ConfigConvertHelper.getBooleanConfig("under_review", "lora", true)) {
                     val manager = Picchi.mainCase.loraManager
-                    val currentLora = manager.currentLora()
+                    val currentLora = manager.findSelectedLora()
                     // Uses the train task of the current Lora, or the first train task if the
                     // current Lora has none.
-                    val trainTask = manager.trainTasks.value.firstOrNull { it.id == currentLora?.id }
-                        ?: manager.trainTasks.value.firstOrNull()
-                    val availableCount = Picchi.mainCase.loraManager.loras.count { !it.isDeleted }
+                    val trainTask = manager.hintItems.value.firstOrNull { it.taskId == currentLora?.taskId }
+                        ?: manager.hintItems.value.firstOrNull()
+                    val availableCount = manager.hintItems.value.count { it.deleteTime == 0L }
                     if (availableCount != 0 && trainTask != null) {
-                        when (trainTask.state) {
-                            is LoraTrainState.Failed -> {
+                        when (trainTask.status) {
+                            is TrainState.Error -> {
                                 AppLogger.info("ProjectExt", "getCommonLoraStatus: fail")
                                 // Once the failure result has been checked, a failed task shows
                                 // NoLora instead of CreateFailed.
-                                true to if (Picchi.settings.preferences.getBoolean("key_has_check_lora_create_fail_result", false)) {
+                                true to if (Prefs.getBoolean("key_has_check_lora_create_fail_result", false)) {
                                     LoraStatusTip.NoLora
                                 } else {
-                                    LoraStatusTip.CreateFailed(trainTask.id)
+                                    LoraStatusTip.CreateFailed(trainTask.taskId)
                                 }
                             }
-                            is LoraTrainState.Completed -> false to null
-                            is LoraTrainState.Pending, is LoraTrainState.Training, is LoraTrainState.Uploading -> {
+                            is TrainState.Success -> false to null
+                            is TrainState.Checking, is TrainState.Running, is TrainState.Uploading -> {
                                 AppLogger.info("ProjectExt", "getCommonLoraStatus: creating")
                                 true to LoraStatusTip.Creating
                             }
@@ -539,7 +550,7 @@ class ProjectCaseV2(
                         }
                     } else {
                         AppLogger.info("ProjectExt", "getCommonLoraStatus: no lora")
-                        val prefs = Picchi.settings.preferences
+                        val prefs = Prefs
                         AppLogger.info(
                             "ProjectExt",
                             "getCommonLoraStatus: project count = ${prefs.getInt("key_create_project_count", 0)}"
@@ -591,9 +602,9 @@ class ProjectCaseV2(
                     precheckResult = result.data.precheckResult
                     // A notice is sent only for a partial rejection, that is, when some items were
                     // rejected and the precheck returned items.
-                    if (precheckResult.rejectedItems().isNotEmpty() && precheckResult.items.isNotEmpty()) {
+                    if (precheckResult.rejected.isNotEmpty() && precheckResult.accepted.isNotEmpty()) {
                         onVisualPrecheckNotice(
-                            VisualPrecheckNotice(requireProjectId(), precheckResult, inputV1.requirementGroups)
+                            VisualPrecheckPartialRejectionEvent(requireProjectId(), precheckResult, inputV1.requirementGroups)
                         )
                     }
                 }
@@ -605,7 +616,7 @@ class ProjectCaseV2(
         // ========================================
         if (currentInput is LoraEditInputParam && !isRetry) {
             // 只保留与 Lora 人脸匹配的消息，其余消息从会话中移除
-            val lora = Picchi.mainCase.loraManager.findLora(currentInput.loraId)
+            val lora = Picchi.mainCase.loraManager.findTaskById(currentInput.loraId)
             val loraMessages: List<AgentMessage>? = if (lora == null) {
                 AppLogger.warn(
                     TAG,
@@ -618,9 +629,10 @@ class ProjectCaseV2(
                 }
                 null
             } else {
-                // A message passes with a face match, or when the Lora skips the face check.
+                // A message passes with a face match, or when the Lora applies its whole colour,
+                // which needs no face.
                 val matched = messages.filter { message ->
-                    message.checkFaceSimilarity(lora).second || lora.skipFaceCheck
+                    message.checkFaceSimilarity(lora).second || lora.useWholeColor
                 }
                 val unmatched = messages.filter { it !in matched }
                 unmatched.forEach { message ->
@@ -648,7 +660,7 @@ class ProjectCaseV2(
         val result = createMessagesOnServer(messages, messageCase)
         // The precheck result is attached only to a successful server result.
         if (precheckResult != null && result is OperationResult.SuccessResult) {
-            return OperationResult.SuccessResult2(result.data.copy(precheckResult = precheckResult))
+            return OperationResult.SuccessResult2(result.data.copy(visualPrecheckResult = precheckResult))
         }
         return result
     }
@@ -804,6 +816,32 @@ class ProjectCaseV2(
         projectState.value = projectV2
     }
 
+    /**
+     * Downloads the pictures of the project's messages that have a remote URL but no local file
+     * into their conversation's directory (the asset rows get the local path). A failed picture
+     * fails the whole download; the pictures already downloaded are kept.
+     */
+    private suspend fun downloadProjectImages(projectId: String): Result2<Unit> {
+        var failure: Result2.Failure? = null
+        conversationCases.values.toList().forEach { conversationCase ->
+            conversationCase.messageOperations.getMessages().forEach { message ->
+                listOf(message.input.asset, message.output.asset)
+                    .filterIsInstance<PictureAsset>()
+                    .filter { it.url.isNotEmpty() && (it.path.isBlank() || !File(it.path).exists()) }
+                    .distinctBy { it.url }
+                    .forEach { asset ->
+                        val result = message.type.toMessageCase().downloadPictureAssetWithRetry(
+                            asset.url, projectId, message.conversationId, LOG_TAG, message
+                        )
+                        if (result is OperationResult.ErrorResult) {
+                            failure = Result2.Failure(result.errorCode, result.message)
+                        }
+                    }
+            }
+        }
+        return failure ?: Result2.Success(Unit)
+    }
+
     private suspend fun updateConversationImageMetadata(projectId: String) {
         // Only conversations that have a cached ConversationCase get their asset info refreshed.
         // The rest are skipped silently.
@@ -879,28 +917,28 @@ class ProjectCaseV2(
     }
 
     suspend fun createVisualPrecheckedMessages(
-        requirements: AgentMessage,
-        targetConversations: ArrayList<Conversation>,
+        requirements: FlowInputParam,
+        targetConversations: List<Conversation>,
     ): Result2<VisualPrecheckedMessages> {
         val currentMessages = targetConversations
             .mapNotNull { conversation ->
                 val message = conversationCases[conversation.id]
                     ?.messageOperations
-                    ?.getCurrentMessage()
+                    ?.currentMessage
                     ?: return@mapNotNull null
                 conversation.id to message
             }
             .toMap()
         val currentMetadata = currentMessages
             .mapNotNull { (imageKey, message) ->
-                val metadata = message.metadata?.takeIf { it.isValid } ?: return@mapNotNull null
-                imageKey to DetectionResult.Success(metadata)
+                val metadata = message.attachments?.takeIf { it.isComplete() } ?: return@mapNotNull null
+                imageKey to ImageState.Success(metadata)
             }
             .toMap()
         // The first pass sees only conversations whose current message has valid metadata. The
         // others are in neither the blocked set nor accepted, so they reach the second pass below.
-        var precheckResult = buildBatch(
-            asset = currentMetadata,
+        var precheckResult = aggregate(
+            results = currentMetadata,
             groups = requirements.requirementGroups,
         )
         // A conversation is blocked if the first pass rejected it, failed it or is still waiting
@@ -948,13 +986,13 @@ class ProjectCaseV2(
             )
         }
 
-        val acceptedConversationIds = collectKeys(precheckResult)
+        val acceptedConversationIds = precheckResult.collectKeys()
         val (precheckedMessages, skippedMessages) = localMessages.partition {
             it.conversationId in acceptedConversationIds
         }
         // Local messages that did not pass the precheck are removed from their conversations again.
         skippedMessages.forEach { message ->
-            conversationCases[message.conversationId]?.removeMessage(message.id)
+            conversationCases[message.conversationId]?.removeMessageById(message.id)
         }
         // Every local message was removed as skipped, so nothing can be executed.
         if (precheckedMessages.isEmpty()) {
@@ -979,7 +1017,7 @@ class ProjectCaseV2(
 
         val actionIds = conversations
             .mapNotNull {
-                it.messageOperations.getCurrentMessage()?.let { event ->
+                it.messageOperations.currentMessage?.let { event ->
                     event.getGlobalActionId()
                 }
             }
@@ -1081,6 +1119,10 @@ class ProjectCaseV2(
 
     fun findConversationCase(conversationId: String): ConversationCase? = conversationCases[conversationId]
 
+    /** Whether the conversation holds an auto-enhance edit (reported as is_use_auto). */
+    fun containsSpecialMessage(conversationId: String): Boolean =
+        conversationCases[conversationId]?.messageOperations?.getMessages()?.any { it is AutoEnhanceMessage } == true
+
     /**
      * Returns null instead of an empty list when the primary asset, its global action id or any
      * matching conversation is missing. Only active conversations whose current message has the
@@ -1102,7 +1144,7 @@ class ProjectCaseV2(
         val openedConversations = getActiveConversationCases()
         val targetConversations = ArrayList<ConversationCase>()
         openedConversations.forEach { conversationCase ->
-            val event = conversationCase.messageOperations.getCurrentMessage()
+            val event = conversationCase.messageOperations.currentMessage
             if (event != null && event.getGlobalActionId() == actionId) {
                 targetConversations.add(conversationCase)
             }
@@ -1120,7 +1162,7 @@ class ProjectCaseV2(
         // Import the existing conversations
         projectId = project.id
         val scheduler = Picchi.scheduler
-        scheduler.register(projectId)
+        scheduler.createScope(requireProjectId())
 
         val initializedConversations = mutableListOf<Conversation>()
         project.conversationIds.forEach { conversationId ->
@@ -1159,7 +1201,7 @@ class ProjectCaseV2(
     }
 
     fun notifyAssetsUpdated(
-        assets: List<AgentMessage>,
+        groups: List<VisualRequirementGroup>,
         result: VisualBatchPrecheckResult,
     ) {
         // Notify VM to update UI
@@ -1167,7 +1209,7 @@ class ProjectCaseV2(
             result.failed.isEmpty() &&
             result.waitingAsset.isEmpty()
         ) {
-            actionListener(ProjectItem(projectId, result, assets));
+            actionListener(VisualPrecheckPartialRejectionEvent(requireProjectId(), result, groups))
         }
     }
 
@@ -1241,7 +1283,7 @@ class ProjectCaseV2(
         // image_num counts the resolved cases, while type looks at every conversation in the
         // project.
         params["image_num"] = cases.size.toString()
-        params["project_id"] = projectId
+        params["project_id"] = requireProjectId()
         params["type"] = (if (conversations.value.size > 1) ProjectTypeForEventV2.BATCH else ProjectTypeForEventV2.SINGLE).value
         return params
     }
@@ -1351,8 +1393,8 @@ class ProjectCaseV2(
     }
 
     suspend fun precheckVisualConstraints(
-        requestedConversationIds: ArrayList<Conversation>,
-        emptyList: List<String>,
+        requestedConversationIds: List<Conversation>,
+        groups: List<VisualRequirementGroup>,
         path2DatasourceMap: Map<String, AgentMessage>,
     ): VisualBatchPrecheckResult {
         // Conversations without a case or without an asset in the map are dropped from the check.
@@ -1363,15 +1405,14 @@ class ProjectCaseV2(
         }
         // Data is needed only when metadata is not ready and there is no local path as well.
         val needsData = cases.any { (_, _, asset) ->
-            asset.metadata?.isReady() != true && MessageUtils.getSourceData(asset).localPath.isBlank()
+            asset.attachments?.isComplete() != true && asset.getFaceSource().path.isBlank()
         }
         // Download data synchronously when an asset has no usable data yet.
         if (needsData) {
             downloadDataSync()
         }
-        return PrecheckVisualResults(cases, this@ProjectCaseV2).let { block ->
-            coroutineScope(block)
-        }.let { visualResults -> buildBatch(visualResults, emptyList) }
+        return coroutineScope { precheckResults(cases) }
+            .let { visualResults -> aggregate(visualResults, groups) }
     }
 
     /**
@@ -1387,7 +1428,7 @@ class ProjectCaseV2(
                 refreshProject()
             } catch (e: Exception) {
                 AppLogger.error("ProjectCaseV2", "[refresh] Failed to refresh project: ${e.message}")
-                KResult.Failure(ErrorCode.EDIT_ERROR, "Failed to refresh: ${e.message}")
+                KResult.Failure(ErrorCode.SYSTEM_ERROR, "Failed to refresh: ${e.message}")
             }
         }
     }
@@ -1405,7 +1446,7 @@ class ProjectCaseV2(
         // the loop.
         conversationCases.values.toList().forEach { it.release() }
         conversationCases.clear()
-        Picchi.scheduler.cancel(projectId)
+        projectId?.let { Picchi.scheduler.destroyScope(it) }
         projectState.value = null
         conversations.value = ArrayList()
         AppLogger.info("ProjectCaseV2", "[release] release projectId=$projectId")
@@ -1480,15 +1521,39 @@ class ProjectCaseV2(
     }
 
     /**
+     * Uploads the input pictures of [messages] that have no remote URL yet and writes the URL
+     * into the asset (in place, as MessageRepo.uploadNativeMessageImage does) and its row.
+     */
+    private suspend fun uploadMessageInputs(messages: ArrayList<AgentMessage>): List<AgentMessage> {
+        val pending = messages.filter { it.input.asset !is LivePhotoAsset && it.input.asset.url.isEmpty() }
+        if (pending.isEmpty()) return messages
+        val keyPrefix = requireProjectId()
+        val requests = pending.mapIndexed { index, message ->
+            val asset = message.input.asset
+            UploadRequest("${keyPrefix}_${asset.id}", index, asset.relativePath, asset.path, UploadMediaType.PHOTO)
+        }
+        val results = Picchi.uploaderHolder.uploadBatch(requests).associateBy { it.key }
+        pending.forEach { message ->
+            val asset = message.input.asset
+            val result = results["${keyPrefix}_${asset.id}"] ?: return@forEach
+            if (result.status == UploadStatus.SUCCESS) {
+                PictureAssetDao.updatePictureAssetUrl(asset.id, result.accessUrl)
+                asset.url = result.accessUrl
+            }
+        }
+        return messages
+    }
+
+    /**
      * 重试消息的图片上传，返回可继续编辑的消息
      */
     suspend fun retryUploadImage(messages: ArrayList<AgentMessage>, invalidMessagesMap: LinkedHashMap<String, ErrorCode>): List<AgentMessage> {
         // 重新上传消息中的图片资源
-        val updatedMessages = ProjectMessageUploader.instance.uploadImages(projectId, messages)
+        val updatedMessages = uploadMessageInputs(messages)
         val notCompliantConversationID = mutableSetOf<String>()
 
         updatedMessages.forEach { message ->
-            if (message.input.asset.isReady) {
+            if (message.input.asset.isNotSafe) {
                 notCompliantConversationID.add(message.conversationId)
             }
         }
@@ -1514,15 +1579,15 @@ class ProjectCaseV2(
             if (conversationCase?.currentConversation?.status == ConversationStatus.NOT_COMPLIANT) return@mapNotNull null
 
             val asset = message.input.asset
-            // An AssetMessageContent counts as ready only once uploaded; any other asset counts as
-            // ready once it has a URL.
-            val notReady = if (asset is AssetMessageContent) !asset.isUploaded else asset.url.isEmpty()
+            // A live photo counts as ready only once all its parts are uploaded; any other asset
+            // counts as ready once it has a URL.
+            val notReady = if (asset is LivePhotoAsset) !asset.isReady else asset.url.isEmpty()
             if (notReady) {
                 val errorCode = ErrorCode.UPLOAD_FILE_ERROR
                 val failedMessage = message.markFailed(errorCode)
                 // The failed copy is written back to the conversation so its state shows the
                 // upload error. The caller's map then records the code per conversation.
-                conversationCases[message.conversationId]?.messageOperations?.update(failedMessage)
+                conversationCases[message.conversationId]?.messageOperations?.updateMessage(failedMessage)
                 invalidMessagesMap[message.conversationId] = errorCode
                 null
             } else {
@@ -1537,13 +1602,13 @@ class ProjectCaseV2(
     fun onProjectChanged(newState: ProjectV2) {
         // Compares against the store's current project, not projectState. If no project is
         // current, any new state counts as a change.
-        val projectChanged = newState.id != Picchi.agentEditBridge.projectStore.currentProject.value?.projectId
+        val projectChanged = newState.id != Picchi.mainCase.projectManager.currentProjectFlow.value?.id
         if (projectChanged) {
             val current = projectState.value
             // Sets the hint at most once, and only when a project is loaded. newState itself is
             // never stored.
             if (current != null && !current.hint) {
-                updateProjectStatus(hint = true)
+                updateProjectStatus(this, hint = true)
             }
         }
     }
@@ -1576,7 +1641,7 @@ class ProjectCaseV2(
         }
 
         // 艹！增量更新：不可变合并写入内存
-        val updated = mergeCurrent(project, currentMemory)
+        val updated = project.mergeCurrent(currentMemory)
         projectState.value = updated
     }
 
@@ -1607,15 +1672,14 @@ class ProjectCaseV2(
     fun onActivated() {
         conversationCases.values.forEach { conversationCase ->
             val message = conversationCase.messageOperations.currentMessage ?: return@forEach
-            val existing = message.getMetadata()
-            if (existing?.hasDetections() == true) {
+            if (message.attachments?.isComplete() == true) {
                 return@forEach
             }
-            val assetId = MessageUtils.getSourceData(message)
+            val asset = message.getFaceSource()
             // Each launch runs on Picchi.scope, not the caller's scope, so this returns without
             // waiting and the tasks outlive the caller.
             Picchi.scope.launch {
-                warmupVisualDetectionsTask(assetId, conversationCase, this@ProjectCaseV2)
+                WarmupVisualDetectionsBlock(asset, conversationCase, this@ProjectCaseV2)(this)
             }
         }
     }
@@ -1756,7 +1820,7 @@ class ProjectCaseV2(
         //  检查点 1：所有 CV 的 presetKey 是否一致
         val presetKeys = activeCases.map { conversationCase ->
             // 艹！从第一个消息中提取 presetKey
-            conversationCase.findPreviousMessage()?.let {
+            conversationCase.previousMessage?.let {
                 it.getGlobalActionId()
             }
         }
@@ -1813,15 +1877,15 @@ class ProjectCaseV2(
                 val caseRef = conversationCases[cid]
                 if (caseRef != null) {
                     val message = caseRef.messageOperations.currentMessage
-                    if (message?.getStatus() == MessageStatus.RUNNING) {
-                        val type = message.getInput().getAsset().getAssetType()
+                    if (message?.status == MessageStatus.RUNNING) {
+                        val type = message.input.asset.type
                         // Asset type is part of the key only for CREATOR_DNA, so creator DNA
                         // messages with different asset types go in separate requests.
                         val key = MessageTypeKey(
-                            message.getType(),
-                            if (message.getType() == MessageType.CREATOR_DNA) type else null
+                            message.type,
+                            if (message.type == MessageType.CREATOR_DNA) type else null
                         )
-                        runningByType.getOrPut(key) { mutableListOf() }.add(message.getId())
+                        runningByType.getOrPut(key) { mutableListOf() }.add(message.id)
 
                         // The linked pre-agent-edit id is cancelled under AGENT_EDIT, whatever
                         // type the running message has.
@@ -1841,8 +1905,8 @@ class ProjectCaseV2(
                 // Polling is stopped before the status is set to CANCELLED.
                 caseRef.pollingJob?.cancel()
                 caseRef.pollingJob = null
-                LayerFlowMessageCase.renderStartTimes.remove(message.id)
-                LayerFlowMessageCase.updateMessageStatus(message, caseRef, MessageStatus.CANCELLED, null)
+                LayerFlowMessageCase.startTimes.remove(message.id)
+                with(LayerFlowMessageCase) { message.withStatus(caseRef, MessageStatus.CANCELLED, null) }
             }
         }
 
@@ -1851,12 +1915,14 @@ class ProjectCaseV2(
         // returns without waiting for them.
         runningByType.forEach { (key, ids) ->
             val msgType = key.messageType
-            val idList = MessageIdList(ids.distinct())
+            val idList = CancelMessageReq(ids.distinct())
             Picchi.scope.launch {
-                Picchi.agentEditApi.cancelMessages(
-                    messageIdList = idList,
-                    messageType = msgType
-                )
+                // Live-photo creator DNA messages are cancelled through their own endpoint.
+                if (msgType == MessageType.CREATOR_DNA && key.assetType == AssetType.LIVE_PHOTO) {
+                    MessageApi.cancelCreatorDNALiveMessages(idList)
+                } else {
+                    MessageApi.cancelMessages(idList, msgType)
+                }
             }
         }
 
@@ -1869,8 +1935,8 @@ class ProjectCaseV2(
             val message = ops.currentMessage
             if (message is LayerFlowMessage && message.status == MessageStatus.RUNNING) {
                 caseRef.pollingJob = null
-                LayerFlowMessageCase.renderStartTimes.remove(message.id)
-                LayerFlowMessageCase.updateMessageStatus(message, caseRef, MessageStatus.CANCELLED, null)
+                LayerFlowMessageCase.startTimes.remove(message.id)
+                with(LayerFlowMessageCase) { message.withStatus(caseRef, MessageStatus.CANCELLED, null) }
             }
             ops.cancelCurrentMessage()
         }
@@ -2194,3 +2260,6 @@ class ProjectCaseV2(
         val precheckResult: VisualBatchPrecheckResult
     )
 }
+
+/** Groups running messages for one cancel request: by message type, and by asset type for creator DNA. */
+private data class MessageTypeKey(val messageType: MessageType, val assetType: AssetType?)

@@ -3,6 +3,7 @@
 package com.renvozo.picchi.businessv2.main.project
 
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.solratro.usecase.AgentEventManagerUseCase
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.OperationResult.ErrorResult
 import com.renvozo.picchi.basic.OperationResult.SuccessResult2
@@ -14,7 +15,7 @@ import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.TrainState
 import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.business.settings.SettingsRepo
-import com.renvozo.picchi.businessv2.ext.isHistoryStep
+import com.renvozo.picchi.businessv2.ext.isStandalone
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
 import com.renvozo.picchi.businessv2.main.message.SettleDeferredDebtInput
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -63,7 +65,7 @@ import com.renvozo.picchi.basic.ImageSource
 import app.editor.ResultModelV2
 import app.project.ProjectResult
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
-import notification.NotificationCaseV2
+import notification.NotificationCase
 
 /**
  * Keeps one ProjectCaseV2 per project id and the project list published to the UI. At most one
@@ -147,7 +149,7 @@ class ProjectManagerCase {
     /**
      * 通知 Case
      */
-    private val notificationCase = NotificationCaseV2()
+    private val notificationCase = NotificationCase()
 
     /**
      * 提供给前端订阅的通知列表
@@ -157,6 +159,17 @@ class ProjectManagerCase {
     /**
      * Stays false until a satisfaction check succeeds with visible set.
      */
+    private val _imageEditResults = MutableSharedFlow<AgentEventManagerUseCase.ImageEditResult>(extraBufferCapacity = 16)
+
+    /** Edit outcomes the editor reacts to (toast or popup by error code). */
+    val imageEditResults: SharedFlow<AgentEventManagerUseCase.ImageEditResult> = _imageEditResults.asSharedFlow()
+
+    /** Emitted when a poll stops to wait for the app to come back to the foreground. */
+    val foregroundSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    private val _visualPrecheckRejections = MutableSharedFlow<VisualPrecheckPartialRejectionEvent>(extraBufferCapacity = 16)
+    val visualPrecheckRejections: SharedFlow<VisualPrecheckPartialRejectionEvent> = _visualPrecheckRejections.asSharedFlow()
+
     private val _satisfactionEntryVisibility = MutableStateFlow(false)
     val satisfactionEntryVisibilityFlow =
         _satisfactionEntryVisibility.asStateFlow()
@@ -167,7 +180,7 @@ class ProjectManagerCase {
     private fun projectExpireTime(project: ProjectV2): Long {
         // Negative configured days are clamped to 0, which makes the project expire at its
         // updateTime.
-        val expirationDays = SettingsRepo.getProjectExpirationDays().coerceAtLeast(0)
+        val expirationDays = SettingsRepo.projectExpirationDays.coerceAtLeast(0)
         // A positive server expireTime always wins. Without it, a non-positive updateTime yields
         // 0, which withExpiryStatus treats as "never expiring soon".
         if (project.expiredAt > 0L) {
@@ -188,7 +201,7 @@ class ProjectManagerCase {
         val expireTime = projectExpireTime(this)
         var expiringSoon = false
         if (expireTime > 0L) {
-            val promptDays = SettingsRepo.getProjectExpirationPromptDays().coerceAtLeast(0)
+            val promptDays = SettingsRepo.projectExpirationReminderDays.coerceAtLeast(0)
             // Whole calendar days in Asia/Shanghai are compared, not instants. With expiry on day
             // D and promptDays 3, the flag is on from day D-3 onward, including after expiry.
             val timeZone = TimeZone.of("Asia/Shanghai")
@@ -258,11 +271,10 @@ class ProjectManagerCase {
 
         // The filter ignores the project. The project only has to exist in the list, and the
         // result is the same for every known project.
-        var result = Picchi.loraModule
-            .loraCase()
-            .loraListFlow
+        var result = Picchi.mainCase.loraManager
+            .hintItems
             .value
-            .filter { it.trainState is TrainState.Success }
+            .filter { it.status is TrainState.Success }
             .filter { !it.canRestore }
 
         if (result.isEmpty()) {
@@ -315,14 +327,14 @@ class ProjectManagerCase {
             val resultMessageId = target.messageId?.takeIf { it.isNotEmpty() }
                 ?: operations.currentMessage?.id ?: continue
 
-            val resultMessage = operations.messageLink.find(resultMessageId) ?: continue
+            val resultMessage = operations.messageLink.findMessage(resultMessageId) ?: continue
             val messageChain = mutableListOf<AgentMessage>()
             // The chain is walked through prev from the target back to the root, then reversed so
             // each path is stored root first.
             var current: AgentMessage? = resultMessage
             while (current != null) {
                 messageChain.add(current)
-                current = current.prev
+                current = current.previous
             }
 
             // 将路径上的所有消息（从根到叶）加入最终修改集合
@@ -338,16 +350,16 @@ class ProjectManagerCase {
                 // distinctBy keeps the first occurrence, so paths that share a prefix add those
                 // messages once. Messages already marked "1" are left out of the save.
                 if (existingExtra?.get("saved") == "1") return@mapNotNull null
-                // The mark is written onto the live message object before saveMessages runs. It is
+                // The mark is written onto the live message object before the save runs. It is
                 // already set whatever the save returns.
                 message.apply {
-                    extras = (existingExtra ?: emptyMap()) + ("saved" to "1")
+                    results = (existingExtra ?: emptyMap()) + ("saved" to "1")
                 }
             }
 
-        // saveMessages is called even when every message was already saved and the list is empty.
-        val saveResult = MessageRepo.saveMessages(
-            projectCase.projectId,
+        // The save is called even when every message was already saved and the list is empty.
+        val saveResult = MessageRepo.markSavedMessagesForSave(
+            projectId,
             distinctMessageList,
         )
 
@@ -522,7 +534,7 @@ class ProjectManagerCase {
         // The ids are already stored as seen. With no replay, an event emitted while nothing
         // collects is not kept, and tryEmit returns false when the one-slot buffer is full.
         _expirationPromptEvents.tryEmit(
-            ProjectExpirationPromptEvent(promptProjectIds)
+            ProjectExpirationPromptEvent(ArrayList(promptProjectIds))
         )
     }
 
@@ -554,10 +566,9 @@ class ProjectManagerCase {
 
         // There is a single lora listener for the current project. Being a StateFlow, it runs once
         // immediately, and afterwards only when some lora's trainState or canRestore changes.
-        val job = Picchi.loraModule
-            .loraCase()
-            .loraListFlow
-            .distinctUntilChangedBy { loras -> loras.map { it.trainState to it.canRestore } }
+        val job = Picchi.mainCase.loraManager
+            .hintItems
+            .distinctUntilChangedBy { loras -> loras.map { it.status to it.canRestore } }
             .onEach {
                 // 执行 lora 的刷新
                 updateValidLoraList(projectId)
@@ -570,7 +581,7 @@ class ProjectManagerCase {
         val cachedProject = getProjectCases()[projectId]?.currentProject?.value
         val project = cachedProject ?: findProject(projectId)
         if (project != null) {
-            val taskId = project.taskId.takeIf { it.isNotEmpty() }
+            val taskId = project.loraTaskId.takeIf { it.isNotEmpty() }
             conversationScope.launch(Dispatchers.IO) {
                 if (taskId == null) {
                     // A project without taskId always hides the satisfaction entry.
@@ -715,7 +726,7 @@ class ProjectManagerCase {
         try {
             val validLoraList = getValidLoraList(projectId).toList()
             val newValidLoraList = ValidLoraData(
-                Picchi.loraModule.loraCase().currentLora(),
+                Picchi.mainCase.loraManager.findSelectedLora(),
                 validLoraList
             )
             _validLoraListState.value = newValidLoraList
@@ -807,10 +818,10 @@ class ProjectManagerCase {
         val projectCase = getProjectCases()[projectId] ?: return false
         val conversationCase = projectCase.findConversationCase(conversationId) ?: return false
         // 从当前消息向后查找
-        conversationCase.messageOperations.messageLink.current?.next?.let { redoTail ->
+        conversationCase.messageOperations.messageLink.tail?.next?.let { redoTail ->
             var current: AgentMessage? = redoTail
             while (current != null) {
-                if (current.isHistoryStep()) return true
+                if (current.isStandalone()) return true
                 current = current.next
             }
         }
@@ -833,13 +844,13 @@ class ProjectManagerCase {
         val projectCase = getProjectCases()[projectId] ?: return false
         val conversationCase = projectCase.findConversationCase(conversationId) ?: return false
 
-        // This mirrors canRedo backwards through prev. The current message itself is never
+        // This mirrors canRedo backwards through previous. The current message itself is never
         // counted.
-        conversationCase.messageOperations.messageLink.current?.prev?.let { undoTail ->
+        conversationCase.messageOperations.messageLink.tail?.previous?.let { undoTail ->
             var current: AgentMessage? = undoTail
             while (current != null) {
-                if (current.isHistoryStep()) return true
-                current = current.prev
+                if (current.isStandalone()) return true
+                current = current.previous
             }
         }
         return false
@@ -849,7 +860,7 @@ class ProjectManagerCase {
      * 校验页面是否可展示满意度入口按钮
      */
     suspend fun checkSatisfactionEntryVisibility(project: ProjectV2? = null) {
-        val taskId = (project ?: currentProjectFlow.value)?.taskId
+        val taskId = (project ?: currentProjectFlow.value)?.loraTaskId
         // An empty taskId returns without touching visibility, so the previous value stays.
         if (taskId.isNullOrEmpty()) {
             PicchiLogger.warn(
@@ -864,7 +875,7 @@ class ProjectManagerCase {
         }
         when (result) {
             is SuccessResult2 -> {
-                val visible = result.data.visible
+                val visible = result.data.showBadge
                 _satisfactionEntryVisibility.value = visible
             }
 
@@ -1020,9 +1031,12 @@ class ProjectManagerCase {
     }
 
     private fun newProjectCase(): ProjectCaseV2 {
+        // Both precheck callbacks (a partial rejection at edit start, a batch whose only problem
+        // is rejected images) reach the editor through visualPrecheckRejections.
         return ProjectCaseV2(
             notificationCase,
-            ProjectCaseCallback(this)
+            onVisualPrecheckNotice = { _visualPrecheckRejections.tryEmit(it) },
+            actionListener = { _visualPrecheckRejections.tryEmit(it) },
         )
     }
 
@@ -1434,7 +1448,7 @@ class ProjectManagerCase {
         // Only SuccessResult2 can remain after the ErrorResult return above. A failure is reported
         // per conversation, and messages of failed conversations keep their flag.
         val failedConversationIds =
-            (result as SuccessResult2<SettleDeferredDebtRes>).data.failedConversationIds.toSet()
+            (result as SuccessResult2<SettleDeferredDebtRes>).data.failures.toSet()
         val settledMessageIds = buildSet {
             for ((conversationId, messageIds) in debtMap) {
                 if (conversationId !in failedConversationIds) {
@@ -1447,19 +1461,19 @@ class ProjectManagerCase {
             val remaining = settledMessageIds.toMutableSet()
             // Every conversation case is searched, not only the one keyed in debtMap. A message id
             // is cleared in whichever case holds it, then dropped from remaining.
-            for (conversationCase in projectCase.conversationCases.values()) {
+            for (conversationCase in projectCase.conversationCases.values) {
                 // Once every settled id has been found, the remaining cases are skipped.
                 if (remaining.isEmpty()) continue
-                val found = remaining.filter { conversationCase.findMessage(it) != null }
+                val found = remaining.filter { conversationCase.messageOperations.messageLink.findMessage(it) != null }
                 if (found.isEmpty()) continue
                 for (messageId in found) {
-                    val message = conversationCase.findMessage(messageId) ?: continue
+                    val message = conversationCase.messageOperations.messageLink.findMessage(messageId) ?: continue
                     val cleared: AgentMessage = when (message) {
                         is CreatorDNAEditMessage ->
-                            if (message.hasDeferredDebt) message.copy(hasDeferredDebt = false) else message
+                            if (message.retryable) message.copy(retryable = false) else message
 
                         is AgentEditMessage ->
-                            if (message.hasDeferredDebt) message.copy(hasDeferredDebt = false) else message
+                            if (message.isHidden) message.copy(isHidden = false) else message
 
                         is PresetEditMessage ->
                             if (message.hasDeferredDebt) message.copy(hasDeferredDebt = false) else message
@@ -1494,7 +1508,7 @@ class ProjectManagerCase {
                 "ProjectManagerCase",
                 "Project case not found for projectId: $projectId"
             )
-            return ErrorResult("Project case not found for projectId: $projectId")
+            return ErrorResult<Any>("Project case not found for projectId: $projectId")
         }
         return projectCase.startEdit(inputParam, false)
     }
@@ -1504,8 +1518,10 @@ class ProjectManagerCase {
         executeEdit(projectId, param)
 
     suspend fun settleDeferredDebtForSave(): Boolean {
-        // Errors map to false, so callers cannot tell a failed request from a successful false.
-        return when (val result = settleDeferredDebtOnServer(null, null, null)) {
+        // Settles every conversation of the current project. Errors map to false, so callers
+        // cannot tell a failed request from a successful false.
+        val projectId = currentProjectId ?: return false
+        return when (val result = settleDeferredDebtForSave(projectId, null)) {
             is OperationResult.SuccessResult -> result.data
             is OperationResult.ErrorResult -> false
         }
@@ -1529,11 +1545,22 @@ class ProjectManagerCase {
             }
 
             is OperationResult.SuccessResult -> {
-                // With no case for this id the update is skipped, but the reload still runs.
-                findProjectCase(projectId)?.updateProject(result.data)
                 reloadProject(projectId)
             }
         }
+    }
+
+    /** A task failed because the guest's free generations are used up: the editor shows its notice. */
+    fun handleGuestExhausted(projectId: String, conversationId: String, errorCode: ErrorCode) {
+        PicchiLogger.info(LOG_TAG, "Guest free generations exhausted: projectId=$projectId, conversationId=$conversationId")
+        _imageEditResults.tryEmit(AgentEventManagerUseCase.ImageEditResult(errorCode, projectId))
+    }
+
+    /** Reads the project back from the local store into the project list and its case. */
+    private suspend fun reloadProject(projectId: String) {
+        val project = ProjectRepoV2.loadProject(projectId) ?: return
+        updateProjects(project)
+        findProjectCase(projectId)?.updateProject(project)
     }
 
     companion object {

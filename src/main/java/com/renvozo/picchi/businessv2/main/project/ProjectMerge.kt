@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 
 /**
  * Keeps this project's data but takes the live running state from current.

@@ -13,6 +13,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
+import com.renvozo.picchi.businessv2.main.project.toProjectDetail
 
 /**
  * The project list's repository: reads the server's copy through ProjectApi, reconciles it into

@@ -32,6 +32,11 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.serializers.JsonHolder
 import kotlin.time.Clock
+import com.renvozo.picchi.businessv2.main.project.saveVisualDetections
+import com.renvozo.picchi.businessv2.main.project.parseMessageBody
+import com.renvozo.picchi.businessv2.main.project.toMessageEntity
+import com.renvozo.picchi.businessv2.main.project.toProjectEntity
+import com.renvozo.picchi.businessv2.main.project.toProjectEntityFromRemote
 
 /**
  * ProjectSyncHandler
@@ -116,10 +121,10 @@ object ProjectSyncHandler {
         MessageDao.updateSyncStateByIds(ArrayList(messages.map { it.id }), MessageSyncState.SYNCED.value)
         MessageDao.updateSyncCompleteByIds(messages.map { it.id })
 
-        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.id })
+        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.id }).associateBy { it.messageId }
         // Only messages that have a visual detection result get an update item.
         val visualUpdates = messages.mapNotNull { message ->
-            visualBySourceId[message.id].toMessageVisualOutput()?.let { visual ->
+            parseMessageBody(visualBySourceId[message.id])?.let { visual ->
                 UpdateMessageItem(
                     messageId = message.id,
                     projectId = projectId,
@@ -231,7 +236,7 @@ object ProjectSyncHandler {
         // Returning here keeps the create result as the overall outcome.
         if (alreadyCreatedMessages.isEmpty()) return success
 
-        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(alreadyCreatedMessages.map { it.id })
+        val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(alreadyCreatedMessages.map { it.id }).associateBy { it.messageId }
         // Unlike the create path, malformed extras, input or output JSON throws here. The
         // exception reaches the catch in syncSingleProjectToServer and ends that project's sync.
         val messageItems = alreadyCreatedMessages.map { message ->
@@ -244,7 +249,7 @@ object ProjectSyncHandler {
                 projectId = projectId,
                 status = message.status,
                 taskId = message.taskId,
-                outputVisualDetection = visualBySourceId[message.id].toMessageVisualOutput()
+                outputVisualDetection = parseMessageBody(visualBySourceId[message.id])
             )
         }
 
@@ -308,7 +313,7 @@ object ProjectSyncHandler {
             val conversations = ConversationDao.getConversationsByProjectId(project.projectId)
             PicchiLogger.instance.info("ProjectSyncHandler", "Found ${conversations.size} conversations for project ${project.projectId}")
             val unsyncedConversations = conversations.filter {
-                ConversationSyncState.fromValue(it.syncState.toInt()) != ConversationSyncState.SYNCED
+                ConversationSyncState.fromValue(it.sync_state.toInt()) != ConversationSyncState.SYNCED
             }
             if (unsyncedConversations.isNotEmpty()) {
                 PicchiLogger.instance.info(
@@ -323,7 +328,7 @@ object ProjectSyncHandler {
             // Messages are gathered from every conversation of the project, including ones whose
             // upsert just failed.
             val messages = conversations.flatMap { conversation ->
-                MessageDao.getMessagesByConversationId(conversation.id)
+                MessageDao.getMessagesByConversationId(conversation.id).orEmpty()
             }
             val unsyncedMessages = messages.filter { it.syncState.toInt() != MessageSyncState.SYNCED.value }
             if (unsyncedMessages.isNotEmpty()) {
@@ -399,7 +404,7 @@ object ProjectSyncHandler {
                 // A local NOT_CREATED conversation has not reached the server yet, so the server
                 // copy must not replace it. Every other state is overwritten.
                 if (existing == null || ConversationSyncState.fromValue(existing.sync_state.toInt()) != ConversationSyncState.NOT_CREATED) {
-                    localConvEntities.add(conv.toProjectEntity(uid, project.id, gNum))
+                    localConvEntities.add(conv.toProjectEntity(uid.orEmpty(), project.id, gNum))
                 }
             }
         }
@@ -419,7 +424,7 @@ object ProjectSyncHandler {
             // NOT_CREATED conversations are never deleted here even though the server cannot list
             // them.
             !shouldExclude && !allServerConversationIds.contains(localConv.id)
-        }.map { it.conversationId }
+        }.map { it.id }
 
         if (conversationsToDelete.isNotEmpty()) {
             val deleteSuccess = ConversationDao.deleteConversationsByIds(conversationsToDelete)
@@ -599,7 +604,7 @@ object ProjectSyncHandler {
                 ConversationSyncState.fromValue(conversation.sync_state.toInt()) != ConversationSyncState.NOT_CREATED &&
                     !serverConversationIds.contains(conversation.id)
             }
-            .map { it.conversationId }
+            .map { it.id }
 
         if (conversationsToDelete.isNotEmpty()) {
             val deleteConvSuccess = ConversationDao.deleteConversationsByIds(conversationsToDelete)
@@ -618,7 +623,7 @@ object ProjectSyncHandler {
                 // Messages with unsynced local changes are not overwritten by the server copy.
                 if (existing == null || existing.syncComplete) {
                     messageItems.add(message)
-                    messageEntities.add(message.toMessageEntity(conversation.id, preserveDeferredDebt = existing?.hasDeferredDebt, preserveFaceDetectionSnapshot = existing?.outputFaceDetectionSnapshot, gNum))
+                    messageEntities.add(message.toMessageEntity(conversation.id, resolvedHasDeferredDebt = existing?.hasDeferredDebt, resolvedOutputFaceDetectionJson = existing?.outputFaceDetectionSnapshot, gnum = gNum))
                 }
             }
         }
@@ -636,16 +641,16 @@ object ProjectSyncHandler {
 
         // Conversations are read again, as some may have been deleted above
         val remainingLocalMessages = ConversationDao.getConversationsByProjectId(project.id).flatMap { conversation ->
-            MessageDao.getMessagesByConversationId(conversation.id)
+            MessageDao.getMessagesByConversationId(conversation.id).orEmpty()
         }
         val messagesToDelete = remainingLocalMessages
             .filter { message ->
                 message.syncComplete && !serverMessageIds.contains(message.id)
             }
-            .map { it.messageId }
+            .map { it.id }
 
         if (messagesToDelete.isNotEmpty()) {
-            val deleteMsgSuccess = MessageDao.deleteMessagesByIds(messagesToDelete)
+            val deleteMsgSuccess = MessageDao.deleteMessagesByIds(ArrayList(messagesToDelete))
             if (!deleteMsgSuccess) {
                 PicchiLogger.instance.warn("ProjectSyncHandler", "Failed to delete messages for project: ${project.id}")
             }
@@ -670,7 +675,7 @@ object ProjectSyncHandler {
                         messageItems.add(message)
                         // Deferred debt and the face detection snapshot are carried over from the
                         // existing local row so replacing it does not lose them.
-                        localMessageEntities.add(message.toMessageEntity(conversation.id, preserveDeferredDebt = existing?.hasDeferredDebt, preserveFaceDetectionSnapshot = existing?.outputFaceDetectionSnapshot, gNum))
+                        localMessageEntities.add(message.toMessageEntity(conversation.id, resolvedHasDeferredDebt = existing?.hasDeferredDebt, resolvedOutputFaceDetectionJson = existing?.outputFaceDetectionSnapshot, gnum = gNum))
                     }
                 }
             }
@@ -691,16 +696,16 @@ object ProjectSyncHandler {
         // project list.
         val allLocalConversations = ConversationDao.getConversationsByUserId()
         val allLocalMessages = allLocalConversations.flatMap { conversation ->
-            MessageDao.getMessagesByConversationId(conversation.id)
+            MessageDao.getMessagesByConversationId(conversation.id).orEmpty()
         }
         // Only syncComplete messages are deleted, so local messages still waiting to reach the
         // server survive.
         val messagesToDelete = allLocalMessages.filter { localMessage ->
             localMessage.syncComplete && !allServerMessageIds.contains(localMessage.id)
-        }.map { it.messageId }
+        }.map { it.id }
 
         if (messagesToDelete.isNotEmpty()) {
-            val deleteSuccess = MessageDao.deleteMessagesByIds(messagesToDelete)
+            val deleteSuccess = MessageDao.deleteMessagesByIds(ArrayList(messagesToDelete))
             if (!deleteSuccess) {
                 PicchiLogger.instance.warn("ProjectSyncHandler", "Failed to delete local messages that don't exist on server")
             }

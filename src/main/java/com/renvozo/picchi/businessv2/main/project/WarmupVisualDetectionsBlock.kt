@@ -37,11 +37,11 @@ internal class WarmupVisualDetectionsBlock(
             // written.
             val selected = conversationCase.messageOperations.currentMessage
                 ?: return
-            conversationCase.messageOperations.updateDetection(
+            conversationCase.messageOperations.saveOutputDetectionResultIfAbsent(
                 message = selected,
-                assetId = selected.getFaceSource()!!.id,
+                assetId = selected.getFaceSource().id,
                 detection = state.detection,
-                detectionParamsSnapshot = state.outputFaceDetectionSnapshot,
+                outputFaceDetectionSnapshot = state.outputFaceDetectionSnapshot,
             )
         }
     }

@@ -28,6 +28,10 @@ object ConfigConvertHelper {
 
     private const val LOG_TAG = "ConfigConvertHelper"
 
+    /** The helper itself, for callers that reach it as ConfigConvertHelper.instance. */
+    @JvmStatic
+    val instance: ConfigConvertHelper get() = this
+
     private val storage = Prefs.of("config_convert_helper")
     private val json = Json {
         ignoreUnknownKeys = true

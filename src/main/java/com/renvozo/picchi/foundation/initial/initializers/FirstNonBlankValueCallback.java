@@ -14,7 +14,6 @@ import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
 
-import mapping.PayloadValueMapper;
 
 /**
  * Resumes the callback with one string from the response. The extractor's result is used if it is
@@ -41,23 +40,40 @@ public final class FirstNonBlankValueCallback implements Function2 {
         if (!enabled) {
             resultValue = null;
         } else {
-            if (response != null && response.isSuccessful()) {
-                ArrayList data = response.data;
-                String extracted = PayloadExtractor.extractData(data);
+            if (response != null && response.isSuccess()) {
+                // The APM answer carries the server's JSON body as its message.
+                Object data = null;
+                if (response.getMessage() != null) {
+                    try {
+                        data = new org.json.JSONObject(response.getMessage());
+                    } catch (org.json.JSONException e) {
+                        data = null;
+                    }
+                }
+                String extracted = this.mapper.extractData(data);
                 if (extracted != null) {
                     resultValue = extracted;
                 } else {
                     Sequence values = null;
                     if (data instanceof Map) {
                         values = CollectionsKt.asSequence((Iterable) ((Map) data).values());
-                    } else if (data != null) {
-                        values = CollectionsKt.asSequence(data);
-                    } else if (((Object) data) instanceof Object[]) {
-                        values = ArraysKt.asSequence((Object[]) (Object) data);
+                    } else if (data instanceof Iterable) {
+                        values = CollectionsKt.asSequence((Iterable) data);
+                    } else if (data instanceof org.json.JSONObject) {
+                        org.json.JSONObject json = (org.json.JSONObject) data;
+                        ArrayList<Object> jsonValues = new ArrayList<>();
+                        Iterator<String> keys = json.keys();
+                        while (keys.hasNext()) {
+                            jsonValues.add(json.opt(keys.next()));
+                        }
+                        values = CollectionsKt.asSequence(jsonValues);
+                    } else if (data instanceof Object[]) {
+                        values = ArraysKt.asSequence((Object[]) data);
                     }
 
                     if (values != null) {
-                        PayloadValueMapper valueMapper = new PayloadValueMapper(this.mapper);
+                        PayloadExtractor extractor = this.mapper;
+                        kotlin.jvm.functions.Function1<Object, String> valueMapper = extractor::extractData;
                         // mapNotNull drops entries that map to null. The sequence is lazy, so
                         // mapping stops at the first non-blank hit.
                         Sequence mapped = SequencesKt.mapNotNull(values, valueMapper);

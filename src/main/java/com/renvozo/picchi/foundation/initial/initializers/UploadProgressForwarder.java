@@ -3,8 +3,9 @@ package com.renvozo.picchi.foundation.initial.initializers;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Forwards three-argument progress to reportProgress with the task ID fixed. The arguments must be
- * a Double and two Integers, or the unboxing casts fail.
+ * Forwards a batch upload's total progress (total progress, files done, file count) to the upload
+ * callback of task taskId. The arguments must be a Double and two Integers, or the unboxing casts
+ * fail.
  */
 public final class UploadProgressForwarder implements Function3 {
     public final com.renvozo.picchi.basic.UploadCallback uploadDriver;
@@ -20,6 +21,9 @@ public final class UploadProgressForwarder implements Function3 {
         double p1Value = (Double) p1;
         int p2Value = (Integer) p2;
         int p3Value = (Integer) p3;
-        return UploaderDriverImpl$uploadFiles$2.reportProgress(uploadDriver, taskId, p1Value, p2Value, p3Value);
+        // p1 is the batch's total progress (UploadFilesBlock's onTotalProgress); p2 of p3 files
+        // are done.
+        uploadDriver.onProgress((float) p1Value, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,6 @@ import com.renvozo.library.mtaigc.aigc.ImageAigcTask
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.ImageTransformation
 import com.renvozo.library.mtaigc.resource.UrlAigcResource
-import com.renvozo.library.util.Md5Util
 import com.renvozo.mtimagekit.MTIKAIGC
 import com.renvozo.mtimagekit.MTIKAIGCDelegate
 import com.renvozo.mtimagekit.MTIKNetHeader
@@ -391,7 +390,7 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
                         val imageData = Base64.getDecoder().decode(mediaData)
                         val bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.size)
                         bitmap?.let {
-                            val md5 = Md5Util.md5(mediaData)
+                            val md5 = md5Hex(mediaData)
                             mediaJson.remove("media_data")
                             mediaJson.put("version", "")
                             val transformation = ImageTransformation()
@@ -554,6 +553,11 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
             MTIKAIGC.triggerCallback(this)
         }
     }
+
+    /** The MD5 of [text] (UTF-8) as 32 lower-case hex digits: the upstream image's cache key. */
+    private fun md5Hex(text: String): String =
+        java.security.MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
 
     // 使用上游传入的 cache key，为空时退回默认 cache key
     class KeyedBitmapAigcResource(

@@ -59,16 +59,17 @@ class LivePhotoSaveReport {
     /**
      * metadata 异常上报（不阻断保存）：每次都写 Logcat，整体仅首次另报一条 AppCIA 软异常。
      */
-    fun reportMetadataIssue(issue: MetadataIssue, sourceDurationMs: Long?, outputDurationMs: Long?, saveTrace: String, error: Exception?) {
+    fun reportMetadataIssue(issue: MetadataIssue, expectedDurationUs: Long?, actualDurationUs: Long?, saveTrace: String, throwable: Exception?) {
+        val error = throwable
         if (error is CancellationException) throw error
 
         val desc = buildString {
             append("")
             append(issue)
             append("")
-            append(sourceDurationMs ?: "")
+            append(expectedDurationUs ?: "")
             append("")
-            append(outputDurationMs ?: "")
+            append(actualDurationUs ?: "")
             append("")
         }
 

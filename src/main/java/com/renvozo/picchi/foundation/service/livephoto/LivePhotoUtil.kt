@@ -10,13 +10,15 @@ import android.media.MediaMetadataRetriever
 import android.os.Build
 import android.util.LruCache
 import com.renvozo.library.analytics.TeemoIrregularUtils
-import com.renvozo.library.livephoto.create.LivePhotoSupport
+import com.renvozo.library.livephoto.create.LivePhotoSupport.LivePhotoSupportConfig
 import com.renvozo.library.livephoto.utils.LivePhotoIdentifyUtil
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig
 import com.renvozo.picchi.foundation.util.SafeLogger
 import com.renvozo.picchi.foundation.util.VideoUtil
-import config.ConfigObject
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import app.livephoto2.DeviceUtils
 import java.io.File
 import java.io.FileOutputStream
@@ -109,8 +111,8 @@ object LivePhotoUtil {
         sourcePath,
         outputPath,
         drawCover,
-        logTag,
-        report
+        report,
+        logTag
     )
 
     /**
@@ -178,23 +180,24 @@ object LivePhotoUtil {
         if (zytVirtualEnv) return false
 
         // 读取远程配置中的 Live Photo 机型列表，缺省时按空配置解析
-        val definition = LivePhotoConfig.definition
-        // A missing "livePhotoConfig" entry is parsed from an empty ConfigObject, not skipped.
-        val config = definition.parser(
-            ConfigConvertHelper.configs["livePhotoConfig"] ?: ConfigObject(emptyMap())
-        )
+        val provider = LivePhotoConfig.provider
+        // A missing "livePhotoConfig" entry is parsed as an empty object, not skipped.
+        val config = provider.parser(ConfigConvertHelper.configs[provider.configKey], null)
+        // The string items of one list of the config ("models", "huaweiBlackListModels").
+        fun modelList(key: String): List<String> =
+            (config[key] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.orEmpty()
         // 清空后重新注入机型列表与华为黑名单
-        val injectModels = LivePhotoSupport.injectModels
+        val injectModels = LivePhotoSupportConfig.injectModels
         // Lists are cleared before adding, so models dropped from config do not linger.
         injectModels.clear()
-        injectModels.addAll(config.models.toTypedArray())
-        LivePhotoSupport.refreshModels()
-        val injectHuaweiBlackListModels = LivePhotoSupport.injectHuaweiBlackListModels
+        injectModels.addAll(modelList("models").toTypedArray())
+        LivePhotoSupportConfig.saveToMmkv()
+        val injectHuaweiBlackListModels = LivePhotoSupportConfig.injectHuaweiBlackListModels
         injectHuaweiBlackListModels.clear()
-        injectHuaweiBlackListModels.addAll(config.huaweiBlackListModels.toTypedArray())
-        LivePhotoSupport.refreshModels()
+        injectHuaweiBlackListModels.addAll(modelList("huaweiBlackListModels").toTypedArray())
+        LivePhotoSupportConfig.saveToMmkv()
 
-        return LivePhotoSupport.isLivePhotoSupported(appContext)
+        return LivePhotoSupportConfig.isLivePhotoSupported(appContext)
     }
 
     /**
@@ -435,7 +438,7 @@ object LivePhotoUtil {
                 return
             }
             val appContext = context.applicationContext
-            LivePhotoSupport.initContext(appContext)
+            LivePhotoSupportConfig.initContext(appContext)
             // Set only after initContext returns, so a throwing init leaves it false and the next
             // call retries.
             initialized = true
@@ -568,7 +571,7 @@ object LivePhotoUtil {
                 "Live Photo 封面提取失败"
             }
 
-            val firstFrame = VideoUtil.instance.extractFirstFrame(
+            val firstFrame = VideoUtil.extractFirstFrame(
                 appContext,
                 videoFile.absolutePath
             ) ?: error("Live Photo 首帧解码失败")

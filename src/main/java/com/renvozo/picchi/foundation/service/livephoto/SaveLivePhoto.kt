@@ -5,12 +5,12 @@ import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.os.Build
 import com.renvozo.library.appcia.AppCIA
-import com.renvozo.library.livephoto.create.LivePhotoSupport
+import com.renvozo.library.livephoto.create.LivePhotoCreator
 import com.renvozo.mtlab.PVGLive.PVGLiveEncoder
 import com.renvozo.picchi.basic.AigcMetadataFactory
 import com.renvozo.picchi.foundation.util.ImageSaver
 import com.renvozo.picchi.foundation.util.SafeLogger
-import exif.ExifReader
+import android.media.ExifInterface
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -129,27 +129,27 @@ internal suspend fun LivePhotoExporter.save(
         val metadataAigc = JSONObject(metadataContent).getJSONObject("AIGC")
         // Cover EXIF metadata is best effort, and the save continues without it.
         try {
-            ExifReader(cover).apply { writeAigc(metadataContent); save() }
+            ExifInterface(cover.path).apply {
+                setAttribute(ExifInterface.TAG_USER_COMMENT, metadataContent)
+                saveAttributes()
+            }
         } catch (e: Exception) {
             SafeLogger.error("LivePhotoExport", "封面 AIGC 写入失败，继续保存", e)
         }
-        val video = prepareVideo(sourceVideo, dir, metadataAigc, saveReport, saveTrace)
+        val video = writeMetadata(sourceVideo, dir, metadataAigc, saveReport, saveTrace)
         coroutineContext.ensureActive()
 
         val result = File(dir, "Picchi_${UUID.randomUUID()}.jpg")
         val callback = AigcMetadataFiller(metadataAigc)
-        val code = LivePhotoSupport.creator(context).createLivePhoto(
+        // Google 机型上的水印视频标记为已防抖 (EncoderSaveAction)
+        val code = LivePhotoCreator(context).createLivePhoto(
             result.path,
             video.path,
             dir.path,
             cover.path,
             callback,
-        ) { encoder: PVGLiveEncoder ->
-            // Google 机型上的水印视频标记为已防抖
-            if (watermarkedVideo != null && Build.MANUFACTURER.equals("Google", ignoreCase = true)) {
-                encoder.setMetadataInt("PVGLive.isStabilized", 1)
-            }
-        }
+            EncoderSaveAction(watermarkedVideo),
+        )
         // A zero code with an empty file still counts as failure.
         if (code != 0 || result.length() == 0L) {
             SafeLogger.error("LivePhotoExport", "Live Photo 合成失败：$code", null)

@@ -17,7 +17,7 @@ class ResourceUploadListener(
     private val onComplete: (UploadResult) -> Unit,
     private val onProgress: ((Double, Long) -> Unit)?,
     private val onRetry: ((Int) -> Unit)?
-) : Puff.b_2 {
+) : Puff.PuffListener {
 
     override fun onProgress(path: String?, bytes: Long, progress: Double) {
         // Progress fires often, so it is logged only when env is TEST.
@@ -28,14 +28,14 @@ class ResourceUploadListener(
         onProgress?.invoke(progress, bytes)
     }
 
-    override fun onComplete(response: Puff.d_2, eventReporter: EventReporter) {
+    override fun onComplete(response: Puff.PuffResponse?, eventReporter: EventReporter?) {
         // Any exception while building the result becomes an UploadFailure, so onComplete always
         // receives a result.
         val result = try {
             ResourceUploadManager.buildResult(response, eventReporter)
         } catch (e: Exception) {
             SafeLogger.instance.error(TAG, "解析上传结果异常", e)
-            UploadResult.UploadFailure(
+            UploadResult.Failure(
                 e.message ?: "上传异常",
                 null,
                 eventReporter
@@ -45,7 +45,7 @@ class ResourceUploadListener(
     }
 
     override fun onStarted(bean: PuffBean?) {
-        SafeLogger.instance.debug(TAG, "上传任务开始: ${bean?.b}")
+        SafeLogger.instance.debug(TAG, "上传任务开始: ${bean?.filePath}")
     }
 
     override fun quicReportOnFailOver(eventReporter: EventReporter?) {

@@ -1,11 +1,13 @@
 package com.renvozo.picchi.foundation.service.upload
 
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.business.lora.view.dialog.LoraAddUrisItemHandler
-import com.renvozo.picchi.business.lora.view.dialog.LoraAppealItemHandler
-import com.renvozo.picchi.business.main.MainCase
 import com.renvozo.picchi.foundation.initial.initializers.UploadProgressForwarder
 import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.service.RegionHelper
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
 import com.renvozo.picchi.foundation.util.SafeLogger
 import com.renvozo.puff.Puff.PuffResponse
 import com.renvozo.puff.PuffCall
@@ -67,9 +69,9 @@ object ResourceUploadManager {
      * @param response 上传响应
      * @return [UploadResult]
      */
-    private fun buildResult(
+    internal fun buildResult(
         response: PuffResponse?,
-        statics: EventReporter
+        statics: EventReporter?
     ): UploadResult {
         // A successful response without a non-blank `accessUrl` still counts as a failure.
         return if (response?.isSuccessful() == true) {
@@ -77,11 +79,11 @@ object ResourceUploadManager {
             val accessUrl = resJson?.optString("accessUrl") ?: ""
             if (resJson == null || accessUrl.isBlank()) {
                 SafeLogger.instance.error(TAG, "上传结果成功，但未返回 URL: $resJson")
-                UploadResult.UploadFailure("not url", response.error?.code, statics)
+                UploadResult.Failure("not url", response.error?.code, statics)
             } else {
                 SafeLogger.instance.debug(TAG, "上传成功: $resJson")
-                UploadResult.UploadSuccess(
-                    resJson = resJson,
+                UploadResult.Success(
+                    response = resJson,
                     url = accessUrl,
                     statics = statics
                 )
@@ -90,7 +92,7 @@ object ResourceUploadManager {
             // A null response yields the fallback message and a null error code.
             val extraMsg = response?.error?.toString() ?: "未知错误"
             SafeLogger.instance.error(TAG, "上传失败: $extraMsg")
-            UploadResult.UploadFailure(extraMsg, response?.error?.code, statics)
+            UploadResult.Failure(extraMsg, response?.error?.code, statics)
         }
     }
 
@@ -136,8 +138,8 @@ object ResourceUploadManager {
             "picchi",
             puffFile,
             resolvedFileType,
-            AccountManager.userId,
-            AccountManager.accessToken,
+            AccountManager.getUserId(),
+            AccountManager.getAccessToken().orEmpty(),
         )
 
         SafeLogger.instance.debug(TAG, "上传任务已创建: $filePath, 模块: picchi")
@@ -150,23 +152,30 @@ object ResourceUploadManager {
      * IP 归属地是否为国内
      */
     private fun isLocationChinese(): Boolean {
-        val location = Picchi.sAppStartRepository?.getLocation() ?: ""
-        return location == MainCase.COUNTRY_CODE_CHINA || location == MainCase.COUNTRY_CODE_CHINA.lowercase()
+        // The region the server answered for this IP (cached from the network).
+        val location = RegionHelper.getCachedRegion()
+        return location == "CN" || location == "cn"
     }
 
     private fun isUserIsChinese(): Boolean {
-        val isChineseTerritory = AccountManager.isChinese()
+        val isChineseTerritory = RegionHelper.isChina()
         return isChineseTerritory
     }
+
+    /** Sets the bucket environment (once) before the first upload. */
+    fun ensureInit() = configureEnv()
+
+    /** Whether uploads go to the domestic buckets (a Chinese IP). */
+    fun isDomestic(): Boolean = ipIsCn
 
     /**
      * 只允许 IP 为国内的，才走临时存储
      */
     private fun isTempResourceEnable(): Boolean {
         // Temp storage needs both the config switch and a Chinese IP.
-        val appConfig = ConfigManager.get()
+        val appConfig = ConfigConvertHelper.configs["fileUseTemp"] as? JsonObject
         // 开关
-        val isEnable = appConfig?.fileUseTemp?.preScene == true
+        val isEnable = (appConfig?.get("preScene") as? JsonPrimitive)?.booleanOrNull == true
         // IP 归属地
         val isCnip = ipIsCn
         return isEnable && isCnip
@@ -196,8 +205,8 @@ object ResourceUploadManager {
      * 将 UploadResult 转换为 [UploadParams]：成功时带 URL，失败时带错误信息
      */
     private fun UploadResult.toItemResult(itemKey: String): UploadParams = when (this) {
-        is UploadResult.UploadSuccess -> UploadParams(itemKey, url, null, true)
-        is UploadResult.UploadFailure -> UploadParams(itemKey, null, message, false)
+        is UploadResult.Success -> UploadParams(itemKey, url, null, true)
+        is UploadResult.Failure -> UploadParams(itemKey, null, errorMessage, false)
     }
 
     /**
@@ -208,16 +217,20 @@ object ResourceUploadManager {
         callback: UploadProgressCallback,
         onCallStarted: ((PuffCall) -> Unit)?,
     ): UploadResult = coroutineScope {
-        // The finish callback is assigned before `upload` is called, so a result delivered
-        // straight away is not lost. `isActive` drops a finish that arrives after cancellation or
-        // a second time, because resuming twice would throw.
+        // The listener is built before the call is enqueued, so a result delivered straight away
+        // is not lost. `isActive` drops a finish that arrives after cancellation or a second time,
+        // because resuming twice would throw.
         suspendCancellableCoroutine { continuation ->
-            callback.onUploadFinished = { response, statics ->
-                if (continuation.isActive) {
-                    continuation.resume(buildResult(response, statics))
-                }
-            }
-            call.upload(callback)
+            val listener = ResourceUploadListener(
+                { result ->
+                    if (continuation.isActive) {
+                        continuation.resume(result)
+                    }
+                },
+                { progress, bytes -> callback.invoke(progress, bytes) },
+                null,
+            )
+            call.enqueue(listener)
             onCallStarted?.invoke(call)
             // Cancelling the waiting coroutine cancels the PuffCall too. If the coroutine is
             // already cancelled, the handler runs at once.
@@ -233,13 +246,13 @@ object ResourceUploadManager {
      * 批量上传文件
      *
      * @param uploadFiles      上传文件列表，每个元素含 fileType + filePath + key
-     * @param itemHandler      单文件上传开始/结束回调
+     * @param itemHandler      单文件上传进度回调 (key, progress, bytes)
      * @param progressListener 上传进度回调（可选）
      * @return 各文件的 [UploadParams] 结果列表
      */
     suspend fun uploadFiles(
         uploadFiles: List<UploadFile>,
-        itemHandler: LoraAddUrisItemHandler,
+        itemHandler: ((key: String, progress: Double, uploadedBytes: Long) -> Unit)?,
         progressListener: UploadProgressForwarder?,
     ): List<UploadParams> = coroutineScope {
         // 按文件索引存放上传结果
@@ -248,10 +261,8 @@ object ResourceUploadManager {
         // files.
         uploadFiles.forEachIndexed { index, file ->
             yield()
-            itemHandler.onFileUploadStart(index)
             // 单文件上传并收集
             val uploadResult = uploadFile(file, itemHandler)
-            itemHandler.onFileUploadComplete(index, uploadResult.flag)
 
             individualResults[index] = uploadResult
         }
@@ -325,7 +336,7 @@ object ResourceUploadManager {
 
     suspend fun uploadFile(
         uploadFile: UploadFile,
-        progressListener: LoraAppealItemHandler
+        progressListener: ((key: String, progress: Double, uploadedBytes: Long) -> Unit)?
     ): UploadParams {
         try {
             SafeLogger.instance.debug(TAG, "开始上传单个文件: ${uploadFile.key} - ${uploadFile.filePath}")

@@ -24,7 +24,7 @@ public final class UploadProgressCallback implements Function2 {
         Function3 function3 = this.$progressListener;
         // With a null listener nothing is reported, and the source is never read.
         if (function3 != null) {
-            function3.invoke(this.$source.key, Double.valueOf(progress), Long.valueOf(uploadedBytes));
+            function3.invoke(this.$source.getKey(), Double.valueOf(progress), Long.valueOf(uploadedBytes));
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import app.basecompose.BaseActivity
+import com.renvozo.picchi.foundation.service.web.jsbridge.GetPicchiConfigScriptProvider
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.ThirdPartyScript
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * WebActivity
@@ -32,6 +35,7 @@ class WebActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        registerConfigBridge()
 
         // Missing extras default to empty strings and false, so WebScreenContent never gets null.
         val url = intent.getStringExtra("url") ?: ""
@@ -56,6 +60,20 @@ class WebActivity : BaseActivity() {
                 handleBack()
             }
         })
+    }
+
+    companion object {
+        private val configBridgeRegistered = AtomicBoolean(false)
+
+        /**
+         * The page's getPicchiConfig bridge (mtcommand://getPicchiConfig): the web view's script
+         * list is process-wide, so it is registered once.
+         */
+        private fun registerConfigBridge() {
+            if (configBridgeRegistered.compareAndSet(false, true)) {
+                ThirdPartyScript.register(GetPicchiConfigScriptProvider())
+            }
+        }
     }
 
     /**

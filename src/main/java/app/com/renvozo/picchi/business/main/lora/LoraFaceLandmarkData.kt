@@ -4,5 +4,5 @@ package com.renvozo.picchi.business.main.lora
  * Held in LoraCache.faceLandmarkCache, which keeps at most 100 entries.
  */
 data class LoraFaceLandmarkData(
-    val faces: ArrayList<LoraRenderFaceInfo>,
+    val faces: List<LoraSingleFaceLandmarkData>,
 )

@@ -47,7 +47,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
         activity: BaseAccountSdkActivity,
         phoneNumUI: Boolean,
         accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean,
-        captcha: MutableMap<String, String?>?,
+        captcha: Map<String, String>?,
         onKeyboardCallback: AccountSdkCaptchaUtil.OnKeyboardCallback?) {
 
         viewModelScope.launch {
@@ -114,14 +114,14 @@ class AccountSdkSmsLoginViewModel(application: Application) :
         activity: BaseAccountSdkActivity,
         phoneDataBean: AccountSdkVerifyPhoneDataBean?,
         inputCode: String?,
-        captcha: MutableMap<String, String?>?,
+        captcha: Map<String, String>?,
         agreedAuthorization: Boolean,
         onKeyboardCallback: AccountSdkCaptchaUtil.OnKeyboardCallback?,
         cancelBlock: () -> Unit
     ) {
         viewModelScope.launch {
             activity.showLoadingDialog()
-            val result = smsLoginModel.smsLogin(phoneDataBean, inputCode, captcha, sceneType, agreedAuthorization)
+            val result = smsLoginModel.smsLogin(phoneDataBean!!, inputCode, captcha, sceneType, agreedAuthorization)
             if (result.isSuccessful) {
                 // A successful result is assumed to carry a response. A null response throws here.
                 val bean = result.response!!
@@ -140,7 +140,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                         )
                 } else {
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, screenName, AccountSdkPlatform.SMS.value, null, cloudOAuth.code )
+                        sceneType, getScreenName(), AccountSdkPlatform.SMS.value, null, cloudOAuth.code )
                     //清除账号和授权
                     accountCommonModel.logout(accessToken)
                     loginErrorAction(activity, cloudOAuth.msg)
@@ -148,7 +148,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                 // OAuth analytics are sent whether the cloud-disk OAuth succeeded or failed.
                 AccountAnalytics.analyticsOAuthResult(
                     sceneType,
-                    screenName,
+                    getScreenName(),
                     AccountSdkPlatform.SMS.value,
                     null,
                     cloudOAuth.code,
@@ -160,13 +160,13 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                 // and returns early, so the shared dismiss at the end is skipped.
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, screenName, AccountSdkPlatform.SMS.value, "", result.meta.code )
+                        sceneType, getScreenName(), AccountSdkPlatform.SMS.value, "", result.meta.code )
                     // launchWhenResumed holds the dialog until the activity is resumed, so it is
                     // never shown on a stopped activity.
                     activity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
                             sceneType,
-                            screenName,
+                            getScreenName(),
                             AccountSdkPlatform.SMS.value,
                             "",
                             result.meta.msg,
@@ -188,7 +188,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                     return@launch
                 }
                 AccountAnalytics.analyticsLoginResult(
-                    sceneType, screenName, AccountSdkPlatform.SMS.value, null, result.meta.code )
+                    sceneType, getScreenName(), AccountSdkPlatform.SMS.value, null, result.meta.code )
                 // For code 20162 the countdown is stopped and reset to -1, so a new code can be
                 // requested at once.
                 if (result.meta.code == 20162) {
@@ -201,7 +201,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
                         activity,
                         result.meta,
                         (result.response)?.captchaData,
-                        phoneDataBean,
+                        phoneDataBean!!,
                         false,
                         onKeyboardCallback
                     ) {
@@ -277,7 +277,7 @@ class AccountSdkSmsLoginViewModel(application: Application) :
     ) {
         // The click is tracked before the login request. The first attempt carries no captcha and
         // no prior authorization.
-        AccountAnalytics.userClick(sceneType, screenName, "login")
+        AccountAnalytics.userClick(sceneType, getScreenName(), "login")
         smsLogin(activity,
             phoneDataBean,
             inputCode,

@@ -126,7 +126,7 @@ class AccountSdkHelpCenterViewModel(application: Application) : AndroidViewModel
      */
     inner class ViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
         private var ivIcon: ImageView? = null
-        private val tvTitle: TextView = itemView.findViewById(R.id.tv_question)
+        private val tvTitle: TextView = itemView.requireViewById(R.id.tv_question)
         private var tvIndex: TextView? = null
 
         init {

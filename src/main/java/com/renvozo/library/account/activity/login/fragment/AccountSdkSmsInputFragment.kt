@@ -64,7 +64,7 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment() {
     override fun onPause() {
         super.onPause()
         // The keyboard flag is kept in the view model so the next onResume can restore it.
-        mViewModel.setShowKeyboard(mShowKeyboard)
+        mViewModel.showKeyboard = mShowKeyboard
     }
 
     override fun onResume() {
@@ -80,14 +80,14 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         btnLoginGetSms =
-            view.findViewById(R.id.btn_login_get_sms) as AccountCustomPressedTextView
-        tvLoginPhone = view.findViewById(R.id.et_login_phone) as AccountSdkClearEditText
+            view.findViewById<AccountCustomPressedTextView>(R.id.btn_login_get_sms)!!
+        tvLoginPhone = view.findViewById<AccountSdkClearEditText>(R.id.et_login_phone)!!
         AccountSdkTipsUtil.setEditTextHintTextSize(
             tvLoginPhone,
             getString(R.string.accountsdk_login_phone),
             16
         )
-        mViewModel.setViewType(1)
+        mViewModel.viewType = 1
         // Attached before the number is restored below. Filling in the saved number then updates
         // lastPhoneNumber, notifies the view model and enables the button.
         addTextChangeListener()

@@ -144,8 +144,8 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
     private fun showLoginBaseDialog(activity: Activity, event: KeyEvent?) {
         // The quit alert is reported only from the SMS_VERIFY screen. Every handler clears
         // accessAccessPage after reporting, so one dialog records at most one click.
-        var accessAccessPage = if (mViewModel.screenName == ScreenName.SMS_VERIFY) {
-            AccountAccessPage(mViewModel.sceneType, mViewModel.screenName).currentPage(ScreenName.QUIT_SMS_ALERT)
+        var accessAccessPage = if (mViewModel.getScreenName() == ScreenName.SMS_VERIFY) {
+            AccountAccessPage(mViewModel.sceneType, mViewModel.getScreenName()).currentPage(ScreenName.QUIT_SMS_ALERT)
                     .also {
                         AccountAnalytics.accessPage(it)
                     }
@@ -259,7 +259,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
         return contentView!!
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is intercepted only while the countdown runs and the user has not already
             // confirmed leaving.
@@ -283,14 +283,14 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mViewModel.setViewType(2)
+        mViewModel.viewType = 2
 
         // Reset for each new view, so the leave confirmation is asked again.
         isAskedConfirmDialog = false
 
-        btnStartVerify = view.findViewById(R.id.btn_login_get_sms)
+        btnStartVerify = view.requireViewById(R.id.btn_login_get_sms)
         val tvVoiceCode = view.findViewById<TextView>(R.id.tv_login_voice_code)
-        tvLoginTime = view.findViewById(R.id.tv_remain_time)
+        tvLoginTime = view.requireViewById(R.id.tv_remain_time)
 
         mViewModel.adLoginSession?.let { session ->
             if (session.btnTitle.isNotEmpty()) {
@@ -303,7 +303,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
             }
 
             if (session.otherBtnTextColor != Color.TRANSPARENT) {
-                tvVoiceCode.setTextColor(session.otherBtnTextColor)
+                tvVoiceCode!!.setTextColor(session.otherBtnTextColor)
             }
 
             session.btnBackgroundDrawable?.let {
@@ -314,8 +314,8 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
         // The button stays disabled until six characters are entered.
         btnStartVerify.updateUI(false)
 
-        tvVoiceCode.visibility = if (mViewModel.isShowVoiceCode) View.VISIBLE else View.GONE
-        tvVoiceCode.setOnClickListener(this)
+        tvVoiceCode!!.visibility = if (mViewModel.isShowVoiceCode()) View.VISIBLE else View.GONE
+        tvVoiceCode!!.setOnClickListener(this)
         tvLoginTime.setOnClickListener(this)
 
         observeTimer()

@@ -79,13 +79,13 @@ class LoginAuthenticatorDialogFragment(
         )
         val context = view.context
         val pm = context.packageManager
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        val tvSubTitle: TextView = view.findViewById(R.id.tv_subtitle)
-        val tvContent: TextView = view.findViewById(R.id.tv_content)
-        val tvAgree: TextView = view.findViewById(R.id.tv_agree)
-        val tvRefuse: TextView = view.findViewById(R.id.tv_refuse)
-        val ivAvatar: ImageView = view.findViewById(R.id.iv_avatar)
-        val tvNickName: TextView = view.findViewById(R.id.tv_nick_name)
+        val tvTitle: TextView = view.requireViewById(R.id.tv_title)
+        val tvSubTitle: TextView = view.requireViewById(R.id.tv_subtitle)
+        val tvContent: TextView = view.requireViewById(R.id.tv_content)
+        val tvAgree: TextView = view.requireViewById(R.id.tv_agree)
+        val tvRefuse: TextView = view.requireViewById(R.id.tv_refuse)
+        val ivAvatar: ImageView = view.requireViewById(R.id.iv_avatar)
+        val tvNickName: TextView = view.requireViewById(R.id.tv_nick_name)
         user?.let {
             // The nickname goes through getEncodeNickName before display.
             tvNickName.text = AccountSdkAppUtils.getEncodeNickName(it.screenName)

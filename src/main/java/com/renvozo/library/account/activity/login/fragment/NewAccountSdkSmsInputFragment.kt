@@ -82,7 +82,7 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
                 val transaction = childFragmentManager.beginTransaction()
                 transaction.add(
                     R.id.fly_platform_login,
-                    AccountPlatformExpandableFragment.newInstance(mViewModel.getLoginSession()!!)
+                    AccountPlatformExpandableFragment.newInstance(mViewModel.loginSession!!)
                 )
                 transaction.commitAllowingStateLoss()
             }
@@ -155,7 +155,7 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
             if (AccountSdkLoginUIUtil.isPhoneNumLegal(activity, areaCode, phoneStr)) {
 
                 //网络环境判断
-                if (AccountSdkLoginUtil.canNetWording(activity, mViewModel.getSceneType() == SceneType.FULL_SCREEN)) {
+                if (AccountSdkLoginUtil.canNetWording(activity, mViewModel.sceneType == SceneType.FULL_SCREEN)) {
                     mViewModel.analyticsGetSmsCode()
                     if (mViewModel.isShowAgreeLayout()) {
                         // When the agreement layout is shown, the SMS request waits until the
@@ -167,7 +167,7 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
                 }
             }
         } else if (id == R.id.tv_login_by_password || id == R.id.btn_login_by_password) {
-            mViewModel.getLoginSession()?.let { AccountSdkLoginRouter.phonePasswordLogin(view.context, it) }
+            mViewModel.loginSession?.let { AccountSdkLoginRouter.phonePasswordLogin(view.context, it) }
         } else if (id == R.id.tv_phone_unavailable1 || id == R.id.iv_arrow) {
             // 手机号不可用
             AccountSdkH5Router.startPhoneUnavailable(view.context)
@@ -179,11 +179,11 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
         super.onPause()
         // Saved to the view model so the keyboard state survives this fragment being recreated;
         // onResume reads it back.
-        mViewModel.setShowKeyboard(mShowKeyboard)
+        mViewModel.showKeyboard = mShowKeyboard
     }
 
     override fun onResume() {
-        mShowKeyboard = mViewModel.getShowKeyboard()
+        mShowKeyboard = mViewModel.showKeyboard
         if (!mShowKeyboard) {
             dataBinding.etLoginPhone.requestFocus()
         }
@@ -214,10 +214,10 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
             getString(R.string.accountsdk_login_phone),
             16
         )
-        mViewModel.setViewType(1)
+        mViewModel.viewType = 1
 
         // 设置验证手机号界面传入的历史存储或自行传入的国家区号字段
-        val phoneExtra = mViewModel.getPhoneExtra()
+        val phoneExtra = mViewModel.phoneExtra
 
         // When a phone number was passed in, only its area code is applied. Otherwise the order
         // is: the user's manual choice, then the history account, then the default, then the
@@ -285,7 +285,7 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
         dataBinding.tvLoginByPassword.setOnClickListener(this@NewAccountSdkSmsInputFragment)
         dataBinding.tvLoginAreacode.setOnClickListener(this@NewAccountSdkSmsInputFragment)
         dataBinding.btnLoginGetSms.setOnClickListener(this@NewAccountSdkSmsInputFragment)
-        dataBinding.etLoginPhone.addTextChangedListener(object : AccountSdkClearEditText.AfterTextChangedListener {
+        dataBinding.etLoginPhone.addTextChangedListener(object : AccountSdkClearEditText.AfterTextChangedListener() {
             override fun afterTextChanged(s: Editable) {
                 setButtonEnable()
             }
@@ -295,7 +295,7 @@ class NewAccountSdkSmsInputFragment : BaseBindingAccountFragment<AccountsdkLogin
         setButtonEnable()
         initAgreeRuleLayout()
 
-        dataBinding.sceneType = mViewModel.getSceneType()
+        dataBinding.sceneType = mViewModel.sceneType
         mViewModel.initView(baseActivity, dataBinding)
 
         // 设置手机号EditText光标位于文本末尾

@@ -50,31 +50,31 @@ class NewAccountSdkSmsVerifyFragment() :
             // Zero means no ad color was given, so the layout's own text color is kept.
             val bgColor = mViewModel.adLoginSession?.btnBackgroundColor ?: 0
             if (bgColor != 0) {
-                getDataBinding().tvRemainTime.setTextColor(bgColor)
+                dataBinding.tvRemainTime.setTextColor(bgColor)
             }
         }
         val countDownTimerLiveData = mViewModel.countDownTimerLiveData
         countDownTimerLiveData.observe(viewLifecycleOwner) { time ->
             if (time >= 0) {
-                getDataBinding().tvRemainTime
+                dataBinding.tvRemainTime
                     .text = resources.getString(
                     R.string.accountsdk_count_down_seconds,
                     time / 1000
                 )
                 // The label can't be tapped while counting down, so a new SMS code can be
                 // requested only after the timer ends.
-                getDataBinding().tvRemainTime.isClickable = false
+                dataBinding.tvRemainTime.isClickable = false
             } else {
-                getDataBinding().tvRemainTime
+                dataBinding.tvRemainTime
                     .text = resources.getString(
                     R.string.accountsdk_login_request_again
                 )
-                getDataBinding().tvRemainTime.isClickable = true
+                dataBinding.tvRemainTime.isClickable = true
             }
         }
         val clearVerifyCodeLiveData = mViewModel.clearVerifyCodeLiveData
         clearVerifyCodeLiveData.observe(viewLifecycleOwner) {
-            getDataBinding().accountVerifyCodeView.editText.setText("")
+            dataBinding.accountVerifyCodeView.editText.setText("")
         }
 
     }
@@ -82,7 +82,7 @@ class NewAccountSdkSmsVerifyFragment() :
     private fun showLoginBaseDialog(activity: Activity, event: KeyEvent?) {
         // Repeated back presses reuse an open dialog instead of stacking new ones.
         if (accountSdkLoginVerifyDialog == null || !accountSdkLoginVerifyDialog!!.isShowing) {
-            val currentScreenName = mViewModel.screenName
+            val currentScreenName = mViewModel.getScreenName()
             // This is set only on the SMS_VERIFY screen. Each handler clears it after reporting,
             // so a later dismiss does not record a second click.
             var currentPage: AccountAccessPage? = null
@@ -155,11 +155,11 @@ class NewAccountSdkSmsVerifyFragment() :
         mViewModel.startVerify(activity, verifyCode, false, object :
             AccountSdkCaptchaUtil.OnKeyboardCallback {
             override fun hideKeyboard() {
-                this@NewAccountSdkSmsVerifyFragment.hideKeyboard(getDataBinding().accountVerifyCodeView.editText)
+                this@NewAccountSdkSmsVerifyFragment.hideKeyboard(dataBinding.accountVerifyCodeView.editText)
             }
 
             override fun showKeyboard() {
-                this@NewAccountSdkSmsVerifyFragment.showKeyboard(getDataBinding().accountVerifyCodeView.editText)
+                this@NewAccountSdkSmsVerifyFragment.showKeyboard(dataBinding.accountVerifyCodeView.editText)
             }
         })
     }
@@ -168,7 +168,7 @@ class NewAccountSdkSmsVerifyFragment() :
      * The code input is the field used for showing and hiding the keyboard.
      */
     override fun getCurrentFocus(): EditText? {
-        return getDataBinding().accountVerifyCodeView.editText
+        return dataBinding.accountVerifyCodeView.editText
     }
 
     override fun getLayoutId(): Int {
@@ -178,7 +178,7 @@ class NewAccountSdkSmsVerifyFragment() :
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_login_voice_code -> {
-                getDataBinding().accountVerifyCodeView.editText.setText("")
+                dataBinding.accountVerifyCodeView.editText.setText("")
                 if (activity != null) {
                     mViewModel.requestVoiceVerifyCode((activity as BaseAccountSdkActivity?)!!)
                 }
@@ -189,7 +189,7 @@ class NewAccountSdkSmsVerifyFragment() :
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // The confirm dialog appears only while the countdown runs and before the user has
         // confirmed leaving. Otherwise returning false lets the back key go on as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK && mViewModel.isOnTick && !isAskedConfirmDialog) {
@@ -213,34 +213,34 @@ class NewAccountSdkSmsVerifyFragment() :
         mViewModel.viewType = 2
         // Reset on each new view so a recreated screen asks for confirmation again.
         isAskedConfirmDialog = false
-        getDataBinding().sceneType = mViewModel.sceneType
-        getDataBinding().areaCode = mViewModel.verifyPhoneDataBeanLiveData.value?.phoneCC
-        getDataBinding().phoneNumber =
+        dataBinding.sceneType = mViewModel.sceneType
+        dataBinding.areaCode = mViewModel.verifyPhoneDataBeanLiveData.value?.phoneCC
+        dataBinding.phoneNumber =
             mViewModel.verifyPhoneDataBeanLiveData.value?.phoneEncode
-        getDataBinding().setLogin(mViewModel is AccountSdkSmsLoginViewModel)
+        dataBinding.setLogin(mViewModel is AccountSdkSmsLoginViewModel)
         val adLoginSession = mViewModel.adLoginSession
         if (adLoginSession != null && adLoginSession.otherBtnTextColor != 0) {
-            getDataBinding().tvLoginVoiceCode.setTextColor(
+            dataBinding.tvLoginVoiceCode.setTextColor(
                 adLoginSession.otherBtnTextColor
             )
         }
-        getDataBinding().tvLoginVoiceCode.visibility =
-            if (mViewModel.isShowVoiceCode) View.VISIBLE else View.GONE
-        getDataBinding().tvLoginVoiceCode.setOnClickListener(this)
-        getDataBinding().tvRemainTime.setOnClickListener(this)
+        dataBinding.tvLoginVoiceCode.visibility =
+            if (mViewModel.isShowVoiceCode()) View.VISIBLE else View.GONE
+        dataBinding.tvLoginVoiceCode.setOnClickListener(this)
+        dataBinding.tvRemainTime.setOnClickListener(this)
         observeTimer()
         // Called on every view creation, so coming back to this screen restarts the countdown.
         mViewModel.startTimer(60L)
         // Verification starts as soon as the code view reports a complete code, with no submit
         // button.
-        getDataBinding().accountVerifyCodeView.setOnVerifyCodeCompleteLister(object :
+        dataBinding.accountVerifyCodeView.setOnVerifyCodeCompleteLister(object :
             AccountVerifyCodeView.OnVerifyCodeCompleteLister {
             override fun onComplete(verifyCode: String) {
                 startVerify(verifyCode)
             }
         })
         mViewModel.errorLiveData.observe(viewLifecycleOwner) {
-            getDataBinding().tvErrorHint.text = it
+            dataBinding.tvErrorHint.text = it
         }
     }
 

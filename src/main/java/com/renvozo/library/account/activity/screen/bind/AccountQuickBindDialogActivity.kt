@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
-import androidx.fragment.app.m
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.screen.AccountSdkFragmentTransactionActivity
 import com.renvozo.library.account.activity.screen.fragment.QuickBindDialogFragment
@@ -97,9 +96,9 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
         setContentView(R.layout.accountsdk_login_screen_activity)
         val fragment = QuickBindDialogFragment()
         super.push(fragment)
-        val transaction = m.a(supportFragmentManager, supportFragmentManager)
-        transaction.e(fragment, replaceResId)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(replaceResId, fragment)
+        transaction.commit()
         AccountAnalytics.accessPage(AccountAccessPage(SceneType.HALF_SCREEN, ScreenName.QUICK_BIND))
         val contentView = findViewById<View>(R.id.rly_content)
         val valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
@@ -107,16 +106,16 @@ class AccountQuickBindDialogActivity : AccountSdkFragmentTransactionActivity() {
         valueAnimator.duration = 500L
         // Slide the content up from below once it has been laid out
         valueAnimator.addUpdateListener { animation ->
-            val height = contentView.height
+            val height = contentView!!.height
             if (height == 0) {
                 // Until layout gives a height, the content is parked far off-screen so it never
                 // flashes at its resting position.
-                contentView.translationY = 10000.0f
+                contentView!!.translationY = 10000.0f
                 return@addUpdateListener
             }
             // The offset shrinks from the full height to 0. For example, with a height of 800 px
             // and a value of 0.25, it sits 200 px low.
-            contentView.translationY = height * (animation.animatedValue as Float)
+            contentView!!.translationY = height * (animation.animatedValue as Float)
         }
         valueAnimator.start()
     }

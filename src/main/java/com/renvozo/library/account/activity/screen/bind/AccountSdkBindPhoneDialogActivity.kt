@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
 import com.renvozo.library.account.R
 import com.renvozo.library.account.activity.screen.AccountSdkFragmentTransactionActivity
 import com.renvozo.library.account.activity.screen.fragment.NormalBindPhoneDialogFragment
@@ -87,27 +86,27 @@ class AccountSdkBindPhoneDialogActivity : AccountSdkFragmentTransactionActivity(
         setContentView(R.layout.accountsdk_login_bind_dialog_activity)
         // Tapping the shadow does not dismiss the dialog; the click is used only to close the
         // keyboard.
-        findViewById<View>(R.id.v_shadow).setOnClickListener {
+        findViewById<View>(R.id.v_shadow)!!.setOnClickListener {
             forceCloseKeyboard()
         }
         val fragment = NormalBindPhoneDialogFragment()
         push(fragment)
-        val transaction = m.a(supportFragmentManager, supportFragmentManager)
-        transaction.e(fragment, replaceResId)
-        transaction.h()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(replaceResId, fragment)
+        transaction.commit()
         val contentView = findViewById<View>(R.id.lly_content)
         val valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f)
         valueAnimator.duration = 500L
         // Slide the content up from below once it has been laid out
         valueAnimator.addUpdateListener { animation ->
-            val height = contentView.height
+            val height = contentView!!.height
             if (height == 0) {
                 // Until layout gives a height, the content stays parked off-screen.
-                contentView.translationY = 10000.0f
+                contentView!!.translationY = 10000.0f
                 return@addUpdateListener
             }
             val floatValue = animation.animatedValue as Float
-            contentView.translationY = height * floatValue
+            contentView!!.translationY = height * floatValue
         }
         valueAnimator.start()
     }

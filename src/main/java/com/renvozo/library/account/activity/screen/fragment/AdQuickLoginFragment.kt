@@ -54,13 +54,11 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
         (ViewModelProvider(this).get(AccountSdkRuleViewModel::class.java)).apply {
             init(SceneType.AD_HALF_SCREEN, 3)
             if (!adLoginSession.agreementName.isNullOrEmpty()) {
-                setAccountPolicyList(
-                    arrayListOf(
+                accountPolicyList = arrayListOf(
                         AccountPolicyBean(
                             adLoginSession.agreementName, adLoginSession.agreementUrl, adLoginSession.agreementName
                         )
                     )
-                )
             }
         }
     }
@@ -75,19 +73,18 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
         super.onCreateView(inflater, container, savedInstanceState)
         // Paired with the reset in onDestroyView, so the flag stays true only while this view
         // exists.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(true)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
         return inflater.inflate(R.layout.account_sdk_ad_quick_login, container, false)
     }
 
-    override fun getLoginViewModelClass(): Class<AccountQuickLoginViewModel> {
-        return AccountQuickLoginViewModel::class.java
-    }
+    override val loginViewModelClass: Class<AccountQuickLoginViewModel>
+        get() = AccountQuickLoginViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adImageView: ImageView = view.findViewById(R.id.ad_image)
-        val btnClose: ImageView = view.findViewById(R.id.btn_close)
-        val btnLogin: TextView = view.findViewById(R.id.btn_login)
+        val adImageView: ImageView = view.requireViewById(R.id.ad_image)
+        val btnClose: ImageView = view.requireViewById(R.id.btn_close)
+        val btnLogin: TextView = view.requireViewById(R.id.btn_login)
 
         // Must run before the Glide request, the button styling and any use of
         // accountSdkRuleViewModel, since all of them read this session. Throws if the activity's
@@ -140,7 +137,7 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
         // attached. In that case currentOperator stays null.
         val provider = MobileOperatorUtil.getMobileOperator(activity) ?: return finishActivity()
         currentOperator = provider
-        view.findViewById<TextView>(R.id.tv_login_quick_number).text = QuickLoginFactory.get(provider).getSecurityPhone()
+        view.findViewById<TextView>(R.id.tv_login_quick_number)!!.text = QuickLoginFactory.get(provider).securityPhone
 
         btnClose.setOnClickListener {
             onBack()
@@ -170,7 +167,7 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
             AccountAnalytics.userClickInADLoginScreen(ScreenName.QUICK, "login", accountSdkRuleViewModel.isAgreed(), MobileOperator.getStaticsOperatorName(currentOperator))
         }
 
-        view.findViewById<View>(R.id.btn_switch).setOnClickListener {
+        view.findViewById<View>(R.id.btn_switch)!!.setOnClickListener {
             loginOther()
             AccountAnalytics.userClickInADLoginScreen(ScreenName.QUICK, "phone", accountSdkRuleViewModel.isAgreed(), MobileOperator.getStaticsOperatorName(currentOperator))
         }
@@ -197,7 +194,7 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
 
         // The operator is set before the agreement fragment is added, which shares this view
         // model.
-        accountSdkRuleViewModel.setCurrentOperator(provider)
+        accountSdkRuleViewModel.currentOperator = provider
         // Allows the commit even after state has been saved, at the cost of losing it on restore.
         childFragmentManager.beginTransaction()
             .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
@@ -206,7 +203,7 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
     }
 
     private fun initPlatformView(view: View) {
-        val layout: LinearLayout = view.findViewById(R.id.other_platforms)
+        val layout: LinearLayout = view.requireViewById(R.id.other_platforms)
         layout.visibility = View.VISIBLE
         val platformLoginDelegate = PlatformLoginDelegate(requireActivity(), this, layout, accountSdkRuleViewModel, null)
         val platforms = ArrayList<AccountSdkPlatform>()
@@ -223,10 +220,10 @@ class AdQuickLoginFragment : BaseAccountLoginFragment<AccountQuickLoginViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AccountAnalytics.userClickInADLoginScreen(ScreenName.QUICK, "key_back", accountSdkRuleViewModel.isAgreed(), MobileOperator.getStaticsOperatorName(currentOperator))
             onBack()

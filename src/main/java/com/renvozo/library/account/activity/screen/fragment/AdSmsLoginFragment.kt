@@ -73,7 +73,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
     private lateinit var platformViewGroup: LinearLayout
 
     private fun initPlatformView(view: View) {
-        this.platformViewGroup = view.findViewById(R.id.other_platforms)
+        this.platformViewGroup = view.requireViewById(R.id.other_platforms)
         platformViewGroup.visibility = View.VISIBLE
         val platformLoginDelegate = PlatformLoginDelegate(requireActivity(), this, platformViewGroup, accountSdkRuleViewModel, LoginSession(LoginBuilder().apply { isVerify = adLoginSession.isVerify }))
         platformLoginDelegate.initData(0, arrayListOf<AccountSdkPlatform>().apply {
@@ -101,7 +101,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
         val top = childFragmentManager.findFragmentById(R.id.fragment_content)
         if (top is OnKeyDownHandler) {
             val handler = top as OnKeyDownHandler
-            if (handler.onKeyDown(keyCode, event)) {
+            if (handler.onKeyDown(keyCode, event!!)) {
                 return true
             }
         }
@@ -182,7 +182,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
         val imageViewAd = view.findViewById<ImageView>(R.id.ad_image)
         val closeView = view.findViewById<ImageView>(R.id.btn_close)
         //点击关闭按钮，关闭页面
-        closeView.setOnClickListener {
+        closeView!!.setOnClickListener {
             onBackAction(KeyEvent.KEYCODE_BACK, null)
         }
 
@@ -194,7 +194,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val originWidth = resource.width
                 val originHeight = resource.height
-                val layoutParams = imageViewAd.layoutParams
+                val layoutParams = imageViewAd!!.layoutParams
                 val parentWidth = layoutParams.width
                 // A match_parent or wrap_content width is negative, so the height is left
                 // unchanged.
@@ -204,9 +204,9 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
                     // division from truncating early.
                     val height = parentWidth * originHeight / (0.0f + originWidth)
                     layoutParams.height = height.toInt()
-                    imageViewAd.layoutParams = layoutParams
+                    imageViewAd!!.layoutParams = layoutParams
                 }
-                imageViewAd.setImageBitmap(resource)
+                imageViewAd!!.setImageBitmap(resource)
             }
 
             override fun onLoadFailed(errorDrawable: Drawable?) {

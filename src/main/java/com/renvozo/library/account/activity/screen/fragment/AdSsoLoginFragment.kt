@@ -64,9 +64,8 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
     private var page = -1
     private lateinit var adLoginSession: AdLoginSession
 
-    override fun getLoginViewModelClass(): Class<AccountSdkRecentViewModel> {
-        return AccountSdkRecentViewModel::class.java
-    }
+    override val loginViewModelClass: Class<AccountSdkRecentViewModel>
+        get() = AccountSdkRecentViewModel::class.java
 
     /**
      * Returns -1 until onViewCreated reads the arguments.
@@ -86,7 +85,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
         val closeBtn = view.findViewById<ImageView>(R.id.btn_close)
         val loginBtn = view.findViewById<TextView>(R.id.btn_login)
         val switchBtn = view.findViewById<TextView>(R.id.btn_switch)
-        closeBtn.setOnClickListener {
+        closeBtn!!.setOnClickListener {
             // onBack finishes the activity before this analytics call, which still reads the
             // agreement state.
             onBack()
@@ -108,16 +107,16 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
         adLoginSession = ViewModelProvider(
             requireActivity()
         )[AdLoginSessionViewModel::class.java].adLoginSession!!
-        getLoginViewModel().setSceneType(SceneType.AD_HALF_SCREEN)
+        loginViewModel.sceneType = SceneType.AD_HALF_SCREEN
         if (page == 0) {
             accountSdkRuleViewModel.init(SceneType.AD_HALF_SCREEN, 0)
-            getLoginViewModel().setScreenName(ScreenName.SSO)
+            loginViewModel.screenNameVar = ScreenName.SSO
         } else {
             accountSdkRuleViewModel.init(
                 SceneType.AD_HALF_SCREEN,
                 1
             )
-            getLoginViewModel().setScreenName(ScreenName.HISTORY)
+            loginViewModel.screenNameVar = ScreenName.HISTORY
         }
 
         Glide.with(this).asBitmap().load(adLoginSession.adUrl).into(object : CustomTarget<Bitmap>() {
@@ -130,7 +129,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
             }
 
             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
-                val params: ViewGroup.LayoutParams = ivAd.layoutParams
+                val params: ViewGroup.LayoutParams = ivAd!!.layoutParams
                 val oldWidth = params.width
                 // MATCH_PARENT (-1) and WRAP_CONTENT (-2) are not positive, so those layouts keep
                 // their height.
@@ -140,26 +139,26 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
                     // integer truncation before the multiply finishes.
                     val oldHeight = oldWidth * bitmap.height / (bitmap.width + 0.0f)
                     params.height = oldHeight.toInt()
-                    ivAd.layoutParams = params
+                    ivAd!!.layoutParams = params
                 }
-                ivAd.setImageBitmap(bitmap)
+                ivAd!!.setImageBitmap(bitmap)
             }
         })
 
         // 0 means "not configured", so a colour whose int value is 0 (fully transparent black)
         // cannot be applied.
         if (adLoginSession.btnTextColor != 0) {
-            loginBtn.setTextColor(adLoginSession.btnTextColor)
+            loginBtn!!.setTextColor(adLoginSession.btnTextColor)
         }
         if (adLoginSession.otherBtnTextColor != 0) {
-            switchBtn.setTextColor(adLoginSession.otherBtnTextColor)
+            switchBtn!!.setTextColor(adLoginSession.otherBtnTextColor)
         }
         if (adLoginSession.btnTitle.isNotEmpty()) {
-            loginBtn.text = adLoginSession.btnTitle
+            loginBtn!!.text = adLoginSession.btnTitle
         }
 
         adLoginSession.btnBackgroundDrawable?.apply {
-            loginBtn.background = this
+            loginBtn!!.background = this
         }
         if (adLoginSession.closeIcon.isNotEmpty()) {
             Glide.with(this).load(adLoginSession.closeIcon).into(closeBtn)
@@ -185,7 +184,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
             )
         }
 
-        loginBtn.setOnClickListener {
+        loginBtn!!.setOnClickListener {
             if (page == 0) {
                 // SSO data is read again at click time; if it has gone since the page was shown,
                 // the screen closes instead of logging in.
@@ -197,7 +196,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
                     ScreenName.SSO,
                     "login",
                     accountSdkRuleViewModel.isAgreed(),
-                    appName = ssoLoginDataBean.app_name
+                    loginAppName = ssoLoginDataBean.app_name
                 )
                 AccountStatisApi.requestStatics(
                     activity,
@@ -226,7 +225,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
             }
         }
 
-        switchBtn.setOnClickListener {
+        switchBtn!!.setOnClickListener {
             loginOther()
         }
 
@@ -250,8 +249,8 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
             finishActivity()
             return
         }
-        AccountSdkImageLoadUtils.loadAvatarWithBlur(ivAvatar, accountSdkUserHistoryBean.avatar)
-        tvUserName.text = AccountSdkAppUtils.getEncodeNickName(accountSdkUserHistoryBean.screen_name)
+        AccountSdkImageLoadUtils.loadAvatarWithBlur(ivAvatar!!, accountSdkUserHistoryBean.avatar)
+        tvUserName!!.text = AccountSdkAppUtils.getEncodeNickName(accountSdkUserHistoryBean.screen_name)
 
         AccountStatisApi.requestStatics(
             activity,
@@ -270,8 +269,8 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
             finishActivity()
             return
         }
-        AccountSdkImageLoadUtils.loadAvatarWithBlur(ivAvatar, accountSdkLoginSsoCheckBean.icon)
-        tvUserName.text = AccountSdkAppUtils.getEncodeNickName(accountSdkLoginSsoCheckBean.screen_name)
+        AccountSdkImageLoadUtils.loadAvatarWithBlur(ivAvatar!!, accountSdkLoginSsoCheckBean.icon)
+        tvUserName!!.text = AccountSdkAppUtils.getEncodeNickName(accountSdkLoginSsoCheckBean.screen_name)
         AccountStatisApi.requestStatics(
             activity,
             SceneType.AD_HALF_SCREEN,
@@ -288,14 +287,14 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
         val activity = activity as BaseAccountSdkActivity? ?: return
         // The login runs only after the agreement prompt is accepted.
         accountSdkRuleViewModel.showAgreeTip(activity) {
-            getLoginViewModel().loginBySso(activity, ssoLoginData, null, false)
+            loginViewModel.loginBySso(activity, ssoLoginData, null, false)
         }
     }
 
     private fun startHistoryLogin(historyBean: AccountSdkUserHistoryBean) {
         val activity = activity as BaseAccountSdkActivity? ?: return
         accountSdkRuleViewModel.showAgreeTip(activity) {
-            getLoginViewModel().loginByDevicePassword(activity, historyBean, null) {
+            loginViewModel.loginByDevicePassword(activity, historyBean, null) {
                 AccountSdkLoginRouter.adLogin(activity, adLoginSession, page)
             }
         }
@@ -352,7 +351,7 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
      * Consumes only the back key, sending it through the same path as the close button; other keys
      * return false so the caller handles them.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (page == 0) {
                 AccountAnalytics.userClickInADLoginScreen(ScreenName.SSO, "key_back", accountSdkRuleViewModel.isAgreed())

@@ -37,8 +37,8 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
      * the cast in onViewCreated relies on. Every other class goes to the default
      * AndroidViewModelFactory.
      */
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return object : ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (modelClass == AccountSdkSmsViewModel::class.java) {
                     return AccountSdkSmsBindViewModel(requireActivity().application) as T
@@ -47,7 +47,6 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
                 }
             }
         }
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -111,7 +110,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
     private fun onBackAction(keyCode: Int, event: KeyEvent?): Boolean {
         val fragment: Fragment? = childFragmentManager.findFragmentById(AccountResources.id.fragment_content)
         if (fragment is OnKeyDownHandler) {
-            if (fragment.onKeyDown(keyCode, event)) {
+            if (fragment.onKeyDown(keyCode, event!!)) {
                 return true
             }
         }
@@ -126,9 +125,9 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
         super.onViewCreated(view, savedInstanceState)
         // The cast holds only because of the factory above.
         viewModel = ViewModelProvider(this).get(AccountSdkSmsViewModel::class.java) as AccountSdkSmsBindViewModel
-        viewModel.setSceneType(SceneType.HALF_SCREEN)
+        viewModel.sceneType = SceneType.HALF_SCREEN
         viewModel.init(requireActivity(), null)
-        titleBar = view.findViewById(AccountResources.id.title_bar)
+        titleBar = view.requireViewById(AccountResources.id.title_bar)
         // Shared handler for the close / right buttons of the title bar
         val onClickListener: View.OnClickListener = View.OnClickListener {
             if (onBackAction(KeyEvent.KEYCODE_BACK, null)) {
@@ -144,7 +143,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
             }
             goBack(false)
         }
-        viewModel.setOnClickListener(onClickListener)
+        viewModel.onClickListener = onClickListener
         titleBar.setOnCloseListener(onClickListener)
         titleBar.setOnRightBtnClickListener(onClickListener)
         // Other modes record no page access.
@@ -170,7 +169,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
      */
     private fun toggleFragment(accountSdkVerifyPhoneDataBean: AccountSdkVerifyPhoneDataBean?) {
         if (accountSdkVerifyPhoneDataBean == null) {
-            viewModel.setShowKeyboard(true)
+            viewModel.showKeyboard = true
             val newAccountSdkSmsInputFragment: NewAccountSdkSmsInputFragment = NewAccountSdkSmsInputFragment.newInstance()
             if (viewModel.bindUIMode == BindUIMode.IGNORE_AND_BIND) {
                 // In IGNORE_AND_BIND the two title bar buttons swap visibility between the input

@@ -14,6 +14,9 @@ public interface OnFragmentTransaction {
 
     void openNewFragment(Fragment fragment);
 
+    /** Hides current and shows fragment above it. */
+    void openNewFragment(Fragment current, Fragment fragment);
+
     void replaceFragment(Fragment fragment);
 
     void remove(Fragment fragment);

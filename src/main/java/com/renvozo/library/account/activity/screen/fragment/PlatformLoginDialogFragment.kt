@@ -45,9 +45,8 @@ class PlatformLoginDialogFragment :
         return R.layout.accountsdk_platform_login_dialog_fragment
     }
 
-    override fun getLoginViewModelClass(): Class<AccountPlatformLoginViewModel> {
-        return AccountPlatformLoginViewModel::class.java
-    }
+    override val loginViewModelClass: Class<AccountPlatformLoginViewModel>
+        get() = AccountPlatformLoginViewModel::class.java
 
     /**
      * Sends the close statistic on every destroy, before the base class tears down.
@@ -86,7 +85,7 @@ class PlatformLoginDialogFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // As the first page there is nothing to go back to, so the back icon becomes a close icon.
-        if (accessPage.isFirstPage) {
+        if (accessPage.isFirstPage()) {
             dataBinding.titleView.setBackImageResource(AccountSdkUiManager.getTopBarCloseResId())
         }
         loginViewModel.sceneType = SceneType.HALF_SCREEN

@@ -61,18 +61,18 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler {
         super.onCreate(savedInstanceState)
         // Raised from create to destroy so the network monitor knows a quick login or bind screen
         // is showing.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(true)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     /**
      * Always returns false, so the host's own back handling still runs after onBack.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         AccountStatisApi.requestStatics(
             activity,
             SceneType.HALF_SCREEN,
@@ -139,19 +139,19 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler {
                 )
             }
         }
-        titleView.setOnCloseListener(onCloseClickListener)
+        titleView!!.setOnCloseListener(onCloseClickListener)
         // 跳过绑定按钮
-        btnSkipBind.setOnClickListener(onCloseClickListener)
+        btnSkipBind!!.setOnClickListener(onCloseClickListener)
         // 跳过绑定模式下，关闭按钮
         if (viewModel.bindUIMode == BindUIMode.IGNORE_AND_BIND) {
-            titleView.setOnRightBtnClickListener(onCloseClickListener)
-            titleView.setImageButtonVisibility(View.GONE, View.VISIBLE)
-            titleView.setRightImageResource(AccountSdkUiManager.getTopBarCloseResId())
+            titleView!!.setOnRightBtnClickListener(onCloseClickListener)
+            titleView!!.setImageButtonVisibility(View.GONE, View.VISIBLE)
+            titleView!!.setRightImageResource(AccountSdkUiManager.getTopBarCloseResId())
             // 显示跳过绑定按钮
-            btnSkipBind.visibility = View.VISIBLE
+            btnSkipBind!!.visibility = View.VISIBLE
         }
         // 短信验证码绑定的点击方法
-        btnLoginSMS.setOnClickListener {
+        btnLoginSMS!!.setOnClickListener {
             AccountStatisApi.requestStatics(
                 activity,
                 SceneType.HALF_SCREEN,
@@ -174,9 +174,9 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler {
         currentOperator = operator
         val quickLoginServer = QuickLoginFactory.get(operator)
         val securityPhone =
-            quickLoginServer.getSecurityPhone()
-        tvLoginQuickNumber.text = securityPhone
-        tvLoginMobileOperator.text =
+            quickLoginServer.securityPhone
+        tvLoginQuickNumber!!.text = securityPhone
+        tvLoginMobileOperator!!.text =
             AgreementResManager.getOperatorServiceText(activity, operator)
         //获取默认的用户协议颜色
         val agreementColorInt =
@@ -191,16 +191,16 @@ class QuickBindDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler {
         )
         // 一键绑定按钮设置文字
         val btnLoginChange = view.findViewById<Button>(R.id.btn_login_quick)
-        btnLoginChange.setText(R.string.accountsdk_quick_bind_button)
+        btnLoginChange!!.setText(R.string.accountsdk_quick_bind_button)
 
         MTAccount.getAccountUiClient()?.let {
             // Zero means no subtitle resource is configured.
             if (it.dialogBindSubTitle != 0) {
-                titleView.setSubTitle(getString(it.dialogBindSubTitle))
+                titleView!!.setSubTitle(getString(it.dialogBindSubTitle))
             }
         }
 
-        btnLoginChange.setOnClickListener {
+        btnLoginChange!!.setOnClickListener {
             prepareToken(securityPhone)
         }
         //统计

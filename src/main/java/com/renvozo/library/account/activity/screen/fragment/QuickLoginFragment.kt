@@ -39,9 +39,8 @@ class QuickLoginFragment :
         return R.layout.account_sdk_quick_login_dialog
     }
 
-    override fun getLoginViewModelClass(): Class<AccountQuickLoginViewModel> {
-        return AccountQuickLoginViewModel::class.java
-    }
+    override val loginViewModelClass: Class<AccountQuickLoginViewModel>
+        get() = AccountQuickLoginViewModel::class.java
 
     override fun pageTag(): Int {
         return 3
@@ -70,7 +69,7 @@ class QuickLoginFragment :
         accountSdkRuleViewModel.currentOperator = currentOperator
         // The same flag is cleared again in onDestroyView, so it stays false on both entry and
         // exit.
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
 
         dataBinding.titleView.setOnCloseListener {
             AccountAnalytics.userClickInHalfScreen(
@@ -169,7 +168,7 @@ class QuickLoginFragment :
             "C10A2L1S1",
             MobileOperator.getStaticsOperatorName(currentOperator)
         )
-        loginViewModel.getToken(loginActivity, currentOperator, "half")
+        loginViewModel.getToken(loginActivity, currentOperator!!, "half")
             .observe(viewLifecycleOwner) {
                 // A null token means quick login is unavailable here. The user is offered another
                 // login method, and picking it opens SMS login.
@@ -177,7 +176,7 @@ class QuickLoginFragment :
                     loginViewModel.showSwitchLoginMethod(loginActivity, onDialogItemClick)
                 } else {
                     loginViewModel.quickLogin(
-                        loginActivity, currentOperator, it,
+                        loginActivity, currentOperator!!, it,
                         null, false, onDialogItemClick
                     )
                 }
@@ -186,7 +185,7 @@ class QuickLoginFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        QuickLoginNetworkMonitor.setQuickLoginOrBindShowing(false)
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

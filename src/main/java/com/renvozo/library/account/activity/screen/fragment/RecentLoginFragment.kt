@@ -66,8 +66,7 @@ class RecentLoginFragment :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.account_sdk_login_screen_recent_fragment
+    override fun getLayoutId(): Int = R.layout.account_sdk_login_screen_recent_fragment
 
     override val loginViewModelClass: Class<AccountSdkRecentViewModel>
         get() = AccountSdkRecentViewModel::class.java
@@ -80,7 +79,7 @@ class RecentLoginFragment :
      * Records the back press but returns false, so the key is not consumed and the host still
      * handles back.
      */
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         AccountStatisApi.requestStatics(
             activity,
             SceneType.HALF_SCREEN,
@@ -102,9 +101,9 @@ class RecentLoginFragment :
         if (accessPage.isFirstPage()) {
             dataBinding.titleView.setBackImageResource(AccountSdkUiManager.getTopBarCloseResId())
         }
-        dataBinding.titleView.subTitle = getString(R.string.account_sdk_click_rect_to_login)
+        dataBinding.titleView.setSubTitle(getString(R.string.account_sdk_click_rect_to_login))
         loginViewModel.sceneType = SceneType.HALF_SCREEN
-        loginViewModel.screenName = ScreenName.RECENT
+        loginViewModel.screenNameVar = ScreenName.RECENT
         loginViewModel.loginSession = loginSession
         // The adapter is built from the view model, filtered by the session's onlyShowVip flag.
         val adapter = loginViewModel.initAdapter(loginSession.onlyShowVip)
@@ -160,7 +159,7 @@ class RecentLoginFragment :
         })
         loginViewModel.setOnSsoItemClickListener(object : AccountSdkRecentViewModel.OnSsoItemClickListener {
             override fun onItemClick(ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean) {
-                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "sso", accountSdkRuleViewModel.isAgreed(), app_name = ssoLoginData.app_name)
+                AccountAnalytics.userClickInHalfScreen(ScreenName.RECENT, "sso", accountSdkRuleViewModel.isAgreed(), loginAppName = ssoLoginData.app_name)
                 AccountStatisApi.requestStatics(
                     activity,
                     SceneType.HALF_SCREEN,

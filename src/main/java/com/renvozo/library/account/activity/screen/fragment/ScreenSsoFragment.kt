@@ -51,8 +51,7 @@ class ScreenSsoFragment :
      */
     private lateinit var ssoLoginData: AccountSdkLoginSsoCheckBean.DataBean
 
-    override val layoutId: Int
-        get() = R.layout.accountsdk_login_screen_sso_fragment
+    override fun getLayoutId(): Int = R.layout.accountsdk_login_screen_sso_fragment
     override val loginViewModelClass: Class<AccountSdkRecentViewModel>
         get() = AccountSdkRecentViewModel::class.java
 
@@ -145,7 +144,7 @@ class ScreenSsoFragment :
         if (accessPage.isFirstPage()) {
             dataBinding.accountsdkTopbar.setBackImageResource(AccountSdkUiManager.getTopBarCloseResId())
         }
-        loginViewModel.screenName = ScreenName.SSO
+        loginViewModel.screenNameVar = ScreenName.SSO
         dataBinding.tvLoginSwitch.setOnClickListener(this)
         dataBinding.btnLoginSso.setOnClickListener(this)
         AccountSdkImageLoadUtils.loadAvatarWithBlur(dataBinding.ivLoginPic, ssoLoginData.icon)

@@ -73,7 +73,7 @@ internal class SmsLoginFragment :
     private fun onBackAction(keyCode: Int, keyEvent: KeyEvent?): Boolean {
         val fragment = childFragmentManager.findFragmentById(R.id.fragment_content)
         if (fragment is OnKeyDownHandler) {
-            if (fragment.onKeyDown(keyCode, keyEvent)) {
+            if (fragment.onKeyDown(keyCode, keyEvent!!)) {
                 return true
             }
         }
@@ -105,7 +105,8 @@ internal class SmsLoginFragment :
     override val loginViewModelClass: Class<AccountSdkSmsViewModel>
         get() = AccountSdkSmsViewModel::class.java
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() {
         val application = requireActivity().application
         return object : ViewModelProvider.AndroidViewModelFactory(
             application

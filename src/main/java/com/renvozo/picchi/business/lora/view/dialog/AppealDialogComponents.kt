@@ -1,6 +1,10 @@
 package com.renvozo.picchi.business.lora.view.dialog
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -19,6 +23,12 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.ui.draw.alpha
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
@@ -45,7 +55,11 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
+import app.foundation.style.IconFontById
+import app.foundation.style.IconFontRes
 import coil3.compose.AsyncImage
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.util.AppSupportUtil
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 import com.renvozo.picchi.foundation.ext.drawRectDashedBorderCache
@@ -64,7 +78,7 @@ private fun AppealImageThumb(
     val radius = 8.dp
     val id = item.id
     val thumbnailUri = item.thumbnailUri
-    val state = item.uploadState
+    val state = item.state
     Box(
         modifier = Modifier.size(thumbSize)
     ) {
@@ -82,7 +96,7 @@ private fun AppealImageThumb(
                     modifier = Modifier.fillMaxSize()
                 )
             }
-            if (state is AppealUploadState.Uploading) {
+            if (state is UploadState.Uploading) {
                 Box(
                     modifier = Modifier
                         .matchParentSize()
@@ -101,7 +115,7 @@ private fun AppealImageThumb(
                         trackColor = PicchiTheme.colors.contentWhite.copy(alpha = 0.3f)
                     )
                 }
-            } else if (state is AppealUploadState.Failed) {
+            } else if (state is UploadState.Failed) {
                 // Only a failed upload gets the retry button; onRetry is wired nowhere else in
                 // this thumb.
                 Box(
@@ -120,7 +134,7 @@ private fun AppealImageThumb(
                         contentAlignment = Alignment.Center
                     ) {
                         IconFontRes(
-                            icon = R.string.icon_reload,
+                            resId = R.string.icon_reload,
                             fontSize = 16.sp,
                             color = PicchiTheme.colors.contentWhite
                         )
@@ -130,7 +144,7 @@ private fun AppealImageThumb(
         }
         // Delete is offered only once an upload has finished or failed, never while it is still
         // uploading.
-        val showDelete = state is AppealUploadState.Success || state is AppealUploadState.Failed
+        val showDelete = state is UploadState.Success || state is UploadState.Failed
         if (showDelete) {
             // Sits on the outer, unclipped Box, so the 2dp offset lets the badge overhang the
             // rounded thumbnail corner.
@@ -148,7 +162,7 @@ private fun AppealImageThumb(
                 // Setting lineHeight equal to fontSize keeps the 6sp glyph from being pushed
                 // off-centre in the 12dp circle.
                 IconFontById(
-                    icon = stringResource(R.string.icon_close),
+                    id = stringResource(R.string.icon_close),
                     modifier = Modifier.fillMaxSize(),
                     fontSize = 6.sp,
                     color = PicchiTheme.colors.contentWhite,
@@ -170,11 +184,11 @@ private fun AppealUploadButton(tag: String?, onClick: () -> Unit) {
             .clip(RoundedCornerShape(radius))
             .background(PicchiTheme.colors.backgroundSecondaryGray)
             .drawRectDashedBorderCache(
-                borderColor = PicchiTheme.colors.borderPrimary,
-                borderWidth = 1.dp,
+                color = PicchiTheme.colors.borderPrimary,
+                strokeWidth = 1.dp,
                 dashLength = 6.dp,
                 gapLength = 4.dp,
-                radius = radius
+                cornerRadius = radius
             )
             .withTestTag(tag, "form_upload_picker_add")
             .debouncedClickableNoRipple(onClick = onClick),
@@ -205,11 +219,11 @@ private fun AppealUploadButtonFullWidth(tag: String?, onClick: () -> Unit) {
             .clip(RoundedCornerShape(radius))
             .background(PicchiTheme.colors.backgroundSecondaryGray)
             .drawRectDashedBorderCache(
-                borderColor = PicchiTheme.colors.contentDisable,
-                borderWidth = 1.dp,
+                color = PicchiTheme.colors.contentDisable,
+                strokeWidth = 1.dp,
                 dashLength = 6.dp,
                 gapLength = 4.dp,
-                radius = radius
+                cornerRadius = radius
             )
             .withTestTag(tag, "form_upload_picker_empty")
             .debouncedClickableNoRipple(onClick = onClick),
@@ -363,7 +377,7 @@ fun LoraAppealDialog(
     }
 
     // 3. 计算属性
-    val isUploading = uploadImages.any { it.uploadState is AppealUploadState.Uploading }
+    val isUploading = uploadImages.any { it.state is UploadState.Uploading }
     val isImportantInfoEmpty = importantInfo.value.text.isBlank()
     // All four conditions must hold: no image still uploading, no submit in progress, non-blank
     // important info, and the agreement checked.
@@ -414,7 +428,7 @@ fun LoraAppealDialog(
         } else {
             // When tag is null, withTestTag leaves modifiers unchanged. With tag "appeal" the add
             // button is tagged "appeal_form_upload_picker_add".
-            LoraAppealDialogContent(
+            LoraAppealFormContent(
                 taskId = taskId,
                 uploadImages = uploadImages,
                 importantInfo = importantInfo,
@@ -457,7 +471,7 @@ fun LoraAppealDialog(
                     }
                 },
                 onLinkClick = {
-                    loraAppealOpenPrivacyAgreement()
+                    loraAppealOpenPrivacyAgreement(context)
                 },
                 onImageRemove = { index ->
                     uploadImages.removeAt(index)
@@ -473,3 +487,196 @@ fun LoraAppealDialog(
  */
 private fun Modifier.withTestTag(tag: String?, name: String): Modifier =
     then(tag?.let { Modifier.testTag(it + "_" + name) } ?: Modifier)
+
+/** Which way the appeal was sent: after the survey choice, or straight from the form. */
+enum class LoraAppealSubmitMode {
+    GUIDED_SURVEY,
+    DIRECT_FEEDBACK
+}
+
+/** A short toast; a context that can't show one (e.g. already gone) is ignored. */
+private fun showToastSafe(context: Context, resId: Int, vararg args: Any) {
+    runCatching {
+        Toast.makeText(context, context.getString(resId, *args), Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Opens the privacy policy that the agreement line links to, in the browser. */
+private fun loraAppealOpenPrivacyAgreement(context: Context) {
+    runCatching {
+        context.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(AppSupportUtil.privacyPolicyUrl))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    }
+}
+
+/** The survey page: was the result liked or not; back returns to the form. */
+@Composable
+private fun LoraSurveySelectionContent(
+    onBack: () -> Unit,
+    onSelectLike: () -> Unit,
+    onSelectDislike: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(16.dp))
+            .background(PicchiTheme.colors.backgroundPrimaryWhite)
+            .padding(20.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Text(
+            text = stringResource(R.string.lora_appeal_survey_title),
+            color = PicchiTheme.colors.contentPrimary,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.Medium
+        )
+        AppealDialogButton(stringResource(R.string.lora_appeal_survey_like), true, onSelectLike)
+        AppealDialogButton(stringResource(R.string.lora_appeal_survey_dislike), true, onSelectDislike)
+        AppealDialogButton(stringResource(R.string.lora_appeal_survey_back), false, onBack)
+    }
+}
+
+@Composable
+private fun AppealDialogButton(text: String, primary: Boolean, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(44.dp)
+            .clip(RoundedCornerShape(22.dp))
+            .background(if (primary) PicchiTheme.colors.backgroundBtnBlack else PicchiTheme.colors.backgroundSecondaryGray)
+            .debouncedClickableNoRipple(onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = text,
+            color = if (primary) PicchiTheme.colors.contentWhite else PicchiTheme.colors.contentPrimary,
+            fontSize = 14.sp
+        )
+    }
+}
+
+/**
+ * The appeal form: the uploaded pictures (at most 6), the important-information field, the
+ * agreement line and the buttons. Submit is dimmed to submitButtonAlpha and works only when
+ * canSubmit.
+ */
+@Composable
+private fun LoraAppealFormContent(
+    taskId: String,
+    uploadImages: SnapshotStateList<AppealImageItem>,
+    importantInfo: MutableState<TextFieldValue>,
+    hasAgreed: MutableState<Boolean>,
+    isSubmitting: MutableState<Boolean>,
+    agreementText: String,
+    agreementLinkText: String,
+    canSubmit: Boolean,
+    submitButtonAlpha: Float,
+    feedbackType: String,
+    onDismiss: () -> Unit,
+    onImagePick: () -> Unit,
+    onUseMaterial: () -> Unit,
+    onManageMaterials: () -> Unit,
+    onOpenSurvey: () -> Unit,
+    onGoodSubmit: () -> Unit,
+    onDirectSubmit: () -> Unit,
+    onLinkClick: () -> Unit,
+    onImageRemove: (Int) -> Unit,
+    badgeText: String?
+) {
+    val tag = "appeal"
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(16.dp))
+            .background(PicchiTheme.colors.backgroundPrimaryWhite)
+            .padding(20.dp)
+            .withTestTag(tag, "form_$feedbackType"),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                text = stringResource(R.string.lora_appeal_dialog_title),
+                modifier = Modifier.weight(1f),
+                color = PicchiTheme.colors.contentPrimary,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Medium
+            )
+            if (!badgeText.isNullOrEmpty()) {
+                Text(text = badgeText, color = PicchiTheme.colors.contentTertiary, fontSize = 12.sp)
+                Spacer(Modifier.width(8.dp))
+            }
+            IconFontById(
+                id = stringResource(R.string.icon_close),
+                modifier = Modifier
+                    .size(24.dp)
+                    .withTestTag(tag, "form_close")
+                    .debouncedClickableNoRipple(onClick = onDismiss),
+                color = PicchiTheme.colors.contentSecondary,
+                fontSize = 14.sp
+            )
+        }
+        if (uploadImages.isEmpty()) {
+            AppealUploadButtonFullWidth(tag, onImagePick)
+        } else {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                uploadImages.forEachIndexed { index, item ->
+                    AppealImageThumb(item, tag, onDelete = { onImageRemove(index) }, onRetry = onImagePick)
+                }
+                if (uploadImages.size < 6) {
+                    AppealUploadButton(tag, onImagePick)
+                }
+            }
+        }
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(88.dp)
+                .clip(RoundedCornerShape(8.dp))
+                .background(PicchiTheme.colors.backgroundSecondaryGray)
+                .padding(10.dp)
+        ) {
+            if (importantInfo.value.text.isEmpty()) {
+                Text(
+                    text = stringResource(R.string.lora_appeal_dialog_info_hint),
+                    color = PicchiTheme.colors.contentTertiary,
+                    fontSize = 13.sp
+                )
+            }
+            BasicTextField(
+                value = importantInfo.value,
+                onValueChange = { importantInfo.value = it },
+                modifier = Modifier
+                    .fillMaxSize()
+                    .withTestTag(tag, "form_important_info"),
+                textStyle = TextStyle(color = PicchiTheme.colors.contentPrimary, fontSize = 13.sp)
+            )
+        }
+        LoraAppealAgreementRow(
+            text = agreementText,
+            linkText = agreementLinkText,
+            isChecked = hasAgreed.value,
+            tag = tag,
+            onToggle = { hasAgreed.value = !hasAgreed.value },
+            onLinkClick = onLinkClick
+        )
+        Box(modifier = Modifier.alpha(submitButtonAlpha)) {
+            AppealDialogButton(
+                stringResource(if (isSubmitting.value) R.string.lora_appeal_dialog_submitting else R.string.lora_appeal_dialog_submit),
+                true
+            ) {
+                if (canSubmit) onDirectSubmit()
+            }
+        }
+        AppealDialogButton(stringResource(R.string.lora_appeal_dialog_result_good), false, onGoodSubmit)
+        Text(
+            text = stringResource(R.string.lora_appeal_dialog_open_survey),
+            modifier = Modifier
+                .withTestTag(tag, "form_open_survey")
+                .debouncedClickableNoRipple(onClick = onOpenSurvey),
+            color = PicchiTheme.colors.contentLink,
+            fontSize = 12.sp
+        )
+    }
+}

@@ -41,7 +41,7 @@ import weldarex.AgentMakeupDisplay
 import weldarex.AgentMakeupLookDisplay
 import weldarex.CoverImage
 import weldarex.LookBadge
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 import weldarex.MakeupLookDisplayIdentity
 import weldarex.UrlValidator
 import preset.style.PresetCategoryDisplay
@@ -133,7 +133,7 @@ fun InputSection(
     val makeupDisplay = remember(rawMakeup) {
         AgentMakeupDisplay(
             rawMakeup.artists.map { artist ->
-                MakeupArtistDisplay(
+                AgentMakeupArtistDisplay(
                     artist.id,
                     UrlValidator.validUrlOrNull(artist.avatar) ?: "",
                     artist.name,
@@ -248,7 +248,7 @@ fun InputSection(
             modifier = Modifier.fillMaxWidth(),
             isHlImeHide = showToolbar,
             buttonToolbarState = operationBtnUIState,
-            isSingleImageEditing = canvasUIState.operationBtnUiState is ToolbarState.SingleToolbarState,
+            isSingleImageEditing = canvasUIState.operationBtnUIState is ToolbarState.Single,
             onCompareClick = onCompareClick,
             onUndoClick = onUndoClick,
             onRedoClick = onRedoClick,

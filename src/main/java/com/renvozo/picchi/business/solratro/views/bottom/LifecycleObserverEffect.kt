@@ -11,8 +11,8 @@ class LifecycleObserverEffect(
     val lifecycleOwner: LifecycleOwner,
     val context: Context,
     val handled: Ref.BooleanRef,
-    val sessionState: MutableState<*>,
-    val errorState: MutableState<*>
+    val sessionState: MutableState<Boolean>,
+    val errorState: MutableState<Boolean>
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
     /**
      * Each time the effect is entered a fresh observer is registered, and the returned handle

@@ -3,12 +3,12 @@ package com.renvozo.picchi.business.solratro.views.bottom
 import android.content.Context
 import android.os.PowerManager
 import androidx.compose.runtime.MutableState
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.renvozo.bradeza.sdk.MeituPush
 import kotlin.jvm.internal.Ref
-import notification.NotificationHelper
 
 class NotificationStateObserver(
     private val context: Context,
@@ -23,8 +23,7 @@ class NotificationStateObserver(
      */
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            state.value = NotificationHelper(context)
-                .manager.areNotificationsEnabled()
+            state.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
             // If no PowerManager is available, power-save mode is treated as off.
             powerSaveState.value = (context.getSystemService(Context.POWER_SERVICE) as? PowerManager)?.isPowerSaveMode ?: false
             // 从设置页返回后刷新推送的系统通知开关

@@ -70,7 +70,7 @@ class AbGate(
             items.any {
                 // An item qualifies only when it has loaded and its current asset id differs from
                 // the initial one.
-                it.displayStatus is GenerationState.LoadedState && it.initialAsset.id != it.currentAsset.id
+                it.displayStatus is GenerationState.Loaded && it.initialAsset.id != it.currentAsset.id
             }
         ) {
             // Google builds only: full-line feedback slot item

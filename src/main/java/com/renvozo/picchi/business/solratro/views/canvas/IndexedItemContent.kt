@@ -1,10 +1,9 @@
 package com.renvozo.picchi.business.solratro.views.canvas
 
 import agent.display.ConversationDisplayState
-import androidx.compose.ui.text.j0
 
 class IndexedItemContent(
-    private val itemContent: j0,
+    private val itemContent: (Int, ConversationDisplayState) -> Any?,
     private val items: List<ConversationDisplayState>,
 ) : (Int) -> Any? {
     /**

@@ -155,8 +155,8 @@ fun MultiImageGridCanvas(
                             .width(width)
                             .height(height),
                         displayState = album,
-                        clickEnabled = album.displayStatus is GenerationState.LoadedState,
-                        isFailed = album.displayStatus is GenerationState.FailedState,
+                        clickEnabled = album.displayStatus is GenerationState.Loaded,
+                        isFailed = album.displayStatus.let { it is GenerationState.CommonAgentFailed || it is GenerationState.SpecialAgentFailed },
                         hideDelete = excludeFromPromo,
                         shakeDistance = if (isEditing) SHAKE_DISPLACEMENT else 0f,
                         isCancellable = if (isEditing) true else album.cancellable,
@@ -216,9 +216,9 @@ fun GridImageItem(
     val originalAsset = displayState.initialAsset
     // Only LoadedState counts as clickable. The failed mask is therefore on for every other state,
     // including generating, which differs from the isFailed parameter.
-    val clickable = generationState is GenerationState.LoadedState
+    val clickable = generationState is GenerationState.Loaded
     val failedMask = !clickable
-    val showLoading = generationState is GenerationState.GeneratingState
+    val showLoading = generationState is GenerationState.Generating
     
     // 水印显示状态
     var showWatermark by remember { mutableStateOf(false) }
@@ -267,7 +267,7 @@ fun GridImageItem(
 
         // 水印
         val showResultWatermark =
-            generationState is GenerationState.LoadedState
+            generationState is GenerationState.Loaded
             && originalAsset.id != currentAsset.id
             && !useInitialAsset
 
@@ -286,7 +286,7 @@ fun GridImageItem(
 
         // Every state other than LoadedState gets the overlay, which carries the cancel and retry
         // actions.
-        if (generationState !is GenerationState.LoadedState) {
+        if (generationState !is GenerationState.Loaded) {
             renderOverlayMask(
                 modifier = Modifier
                     .fillMaxSize()
@@ -308,7 +308,7 @@ fun GridImageItem(
 
         // Delete is offered only for failed or non-compliant items, and never when hideDelete is
         // set.
-        if (!hideDelete && (isFailed || generationState is GenerationState.NotCompliantState)) {
+        if (!hideDelete && (isFailed || generationState is GenerationState.NotCompliant)) {
             CircularButton(
                 sizeDp = 24.dp,
                 fontSizeSp = 12.sp,

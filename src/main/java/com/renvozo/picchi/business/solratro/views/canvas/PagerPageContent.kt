@@ -72,7 +72,7 @@ class PagerPageContent(
             )
             // The overlay shows only when the state is not Idle, the item is in GeneratingState,
             // and the device runs Android 12 (API 31) or later.
-            if (selectionState !is AnalysisState.Idle && item.isVideoUploadRefineSelectionEnabled is GenerationState.GeneratingState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (selectionState !is AnalysisState.Idle && item.isVideoUploadRefineSelectionEnabled is GenerationState.Generating && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // A full-size blurred layer with a 230dp translucent gradient band at its bottom.
                 Box(
                     modifier = applyBlur(radius = 54.dp, borderRadius = 438, modifier = Modifier.fillMaxSize()),

@@ -9,8 +9,8 @@ import com.renvozo.picchi.business.solratro.viewmodel.SolraTroTracker
 internal fun reportFailedStatus(conversation: ConversationDisplayState) {
     val status = conversation.displayStatus
     val failedErrorCode = when (status) {
-        is GenerationState.CommonFailedState -> status.errorCode
-        is GenerationState.SpecialFailedState -> status.errorCode
+        is GenerationState.CommonAgentFailed -> status.errorCode
+        is GenerationState.SpecialAgentFailed -> status.errorCode
         else -> null
     }
     // Only failed states with an error code are tracked. LORA_STATUS_TIP failures are excluded,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
-import app.foundation.style.PicchiThemeLocals
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.R
 
 /**
@@ -23,7 +23,7 @@ fun BackgroundLayer(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(PicchiThemeLocals.ColorPalette.localPalette.current.backgroundPrimaryWhite)
+            .background(PicchiTheme.colors.backgroundPrimaryWhite)
     ) {
         Image(
             painter = painterResource(id = R.drawable.sec_agent_editor_background),

@@ -119,12 +119,12 @@ fun ImageSelector(
                             // not under it.
                             drawContent()
                             val status = conversation.displayStatus
-                            if (status is GenerationState.GeneratingState) {
+                            if (status is GenerationState.Generating) {
                                 drawRect(color = PicchiThemeLocals.ScrimColors.shadowColor)
                             }
                         }
                         .then(
-                            if (conversation.displayStatus !is GenerationState.LoadedState) {
+                            if (conversation.displayStatus !is GenerationState.Loaded) {
                                 // Every status other than LoadedState is blurred, including the
                                 // failed and not-compliant states.
                                 Modifier.adaptiveBlur(4.dp)
@@ -135,9 +135,9 @@ fun ImageSelector(
                     contentScale = ContentScale.Crop
                 )
                 when (val status = conversation.displayStatus) {
-                    is GenerationState.LoadedState -> {
+                    is GenerationState.Loaded -> {
                     }
-                    is GenerationState.GeneratingState -> {
+                    is GenerationState.Generating -> {
                         // The selected tile gets no progress ring because its overlay covers the
                         // center. A null progress also shows no ring.
                         if (index != selectedIndex) {
@@ -149,8 +149,8 @@ fun ImageSelector(
                             }
                         }
                     }
-                    is GenerationState.CommonFailedState,
-                    is GenerationState.SpecialFailedState -> {
+                    is GenerationState.CommonAgentFailed,
+                    is GenerationState.SpecialAgentFailed -> {
                         // On API 31 (S) and above the icon uses textPrimary; on older versions it
                         // uses textSecondary.
                         val iconColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -166,7 +166,7 @@ fun ImageSelector(
                             modifier = Modifier.align(Alignment.Center)
                         )
                     }
-                    is GenerationState.NotCompliantState -> {
+                    is GenerationState.NotCompliant -> {
                         // Uses the same API-level color rule as the failed states above.
                         val iconColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             getColors().textPrimary

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.solratro.views.components
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
 
-class LifecycleObserverHandle(
+internal class LifecycleObserverHandle(
     val lifecycleOwner: LifecycleOwner,
     val observer: SystemStatusObserver
 ) : DisposableEffectResult {

@@ -80,17 +80,17 @@ class OverlayMaskContent(
                 // instead of reusing slots.
                 composer.startReplaceGroup(397302230)
                 when (state) {
-                    is GenerationState.LoadedState -> {
+                    is GenerationState.Loaded -> {
                         // A loaded state draws nothing over the content.
                         composer.startReplaceGroup(397324426)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.CommonFailedState -> {
+                    is GenerationState.CommonAgentFailed -> {
                         composer.startReplaceGroup(397455742)
                         renderCommonFailedMask(null, state.messageResId, layoutType, onCancel, onConfirm, testTagPrefix, composer, 0x0)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.GeneratingState -> {
+                    is GenerationState.Generating -> {
                         composer.startReplaceGroup(397944023)
                         val progress = state.progress
                         // With no progress value, no generating mask is drawn.
@@ -106,12 +106,12 @@ class OverlayMaskContent(
                         }
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.NotCompliantState -> {
+                    is GenerationState.NotCompliant -> {
                         composer.startReplaceGroup(398377744)
                         renderNotCompliantMask(null, state.messageResId, layoutType, composer, 0x0)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.SpecialFailedState -> {
+                    is GenerationState.SpecialAgentFailed -> {
                         composer.startReplaceGroup(398657767)
                         renderSpecialFailedMask(
                             null, state.messageResId, 14.sp, FontWeight.SemiBold, onCancel, "${testTagPrefix}_cancel",
@@ -124,7 +124,7 @@ class OverlayMaskContent(
             } else {
                 composer.startReplaceGroup(399107794)
                 when (state) {
-                    is GenerationState.GeneratingState -> {
+                    is GenerationState.Generating -> {
                         composer.startReplaceGroup(399200856)
                         val progress = state.progress
                         if (progress != null) {
@@ -140,22 +140,22 @@ class OverlayMaskContent(
                         }
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.LoadedState -> {
+                    is GenerationState.Loaded -> {
                         composer.startReplaceGroup(399592138)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.CommonFailedState -> {
+                    is GenerationState.CommonAgentFailed -> {
                         composer.startReplaceGroup(399717998)
                         // Both failure kinds show their message with a generic retry label.
                         renderCommonSingleFailedMask(null, state.messageResId, R.string.common_retry, composer, 0x180)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.SpecialFailedState -> {
+                    is GenerationState.SpecialAgentFailed -> {
                         composer.startReplaceGroup(399994766)
                         renderCommonSingleFailedMask(null, state.messageResId, R.string.common_retry, composer, 0x180)
                         composer.endReplaceGroup()
                     }
-                    is GenerationState.NotCompliantState -> {
+                    is GenerationState.NotCompliant -> {
                         composer.startReplaceGroup(400265365)
                         // Non-compliant results show no message, only an adjust-and-retry label.
                         renderCommonSingleFailedMask(null, null, R.string.common_adjust_and_retry, composer, 0x1b0)

@@ -1,9 +1,8 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import androidx.compose.material3.be
 
 class IndexedItemMapper(
-    private val content: be,
+    private val content: (Any?) -> Any?,
     private val items: List<Any?>,
 ): (Int) -> Any? {
     /**

@@ -1,9 +1,8 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import androidx.compose.foundation.pager.v
 
 class PagerItemMapper(
-    private val itemContent: v,
+    private val itemContent: (Any?) -> Any?,
     private val items: List<Any?>,
 ): (Int) -> Any? {
     /**

@@ -19,7 +19,7 @@ class CallbackDisposeEffect(
      * The scope is not used; the result only holds the callback given at construction.
      */
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
-        return CallbackDisposableResult(callback)
+        return DisposeCallback(callback)
     }
 }
 
@@ -53,7 +53,7 @@ class SceneClickHandler(
             // Every click sends the same fixed first_source, tab_name and page values; only
             // scenes_id varies.
             EventLogHelper.logEvent(
-                AnalyticsUtil.instance,
+                AnalyticsUtil,
                 EVENT_HOMEPAGE_SCENES_CLICK,
                 "eventId",
                 EVENT_HOMEPAGE_SCENES_CLICK,
@@ -66,10 +66,10 @@ class SceneClickHandler(
             )
         }
         val current = state.value
-        val target = current.findItem(item.identity)
+        val target = current.findItem(item.id)
         // When no item matches the clicked identity, the current state is written back as is.
         state.value = if (target != null) {
-            MakeupInspirationsState.withDetailIdentity(current, target.identity)
+            MakeupInspirationsState.withDetailIdentity(current, target.id)
         } else {
             current
         }

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.solratro.views.portraitdistinguish
 
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishPerson
 
-class ItemClickAction(
+internal class ItemClickAction(
     private val onClick: (String) -> Unit,
     private val item: PortraitDistinguishPerson
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguis
 /**
  * Uses the person's id as the value that keys this person.
  */
-class PortraitItemFieldSelector : (PortraitDistinguishPerson) -> Any {
+internal class PortraitItemFieldSelector : (PortraitDistinguishPerson) -> Any {
     override fun invoke(
         person: PortraitDistinguishPerson,
     ) = person.id

@@ -6,9 +6,9 @@ import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitDistingu
  * Keys an image item by its source's key and ignores the index, so two items with equal source
  * keys collide.
  */
-class PortraitItemKeyFunction : (Int, PortraitDistinguishImageItem) -> Any {
+internal class PortraitItemKeyFunction : (Int, PortraitDistinguishImageItem) -> Any {
     override fun invoke(
         index: Int,
         item: PortraitDistinguishImageItem,
-    ) = item.source.key()
+    ) = item.source.cacheKey
 }

@@ -45,7 +45,7 @@ class WebShareHandler: DefaultShareScriptListener() {
         val shareChannelDispatcher = ShareChannelDispatcher(activity, view, type)
         // The install check comes before the platform lookup. A missing app reports 404 even if
         // its channel is also unsupported.
-        if (!shareChannelDispatcher.isAppInstalled) {
+        if (!shareChannelDispatcher.isAppInstalled()) {
             mCallBack.invoke(404, type + " not Installed")
             return
         }
@@ -60,22 +60,21 @@ class WebShareHandler: DefaultShareScriptListener() {
         val shareRequestHandler = ShareRequestHandler(
             sharePlatform,
             activity,
-            type,
-            mCallBack
-        )
+            type
+        ) { code, message -> mCallBack(code, message.orEmpty()) }
 
         when (shareChannelDispatcher.channel) {
-            // WeiXin and MOMENTS use the same converter and differ only by the boolean flag, which
-            // is true for MOMENTS.
-            ShareChannel.WeiXin -> {
+            // Weixin and WeixinMoments use the same converter and differ only by the boolean flag, which
+            // is true for WeixinMoments.
+            ShareChannel.Weixin -> {
                 shareEntity.toShareWeixinParams(view, false, shareRequestHandler)
             }
 
-            ShareChannel.WeiXinEmoji -> {
+            ShareChannel.WeixinEmoji -> {
                 shareEntity.toShareWeixinEmojiParams(view, shareRequestHandler)
             }
 
-            ShareChannel.MOMENTS -> {
+            ShareChannel.WeixinMoments -> {
                 shareEntity.toShareWeixinParams(view, true, shareRequestHandler)
             }
 
@@ -83,7 +82,7 @@ class WebShareHandler: DefaultShareScriptListener() {
                 shareEntity.toShareQQParams(view, shareRequestHandler)
             }
 
-            ShareChannel.QZone -> {
+            ShareChannel.Qzone -> {
                 shareEntity.toShareQZoneParams(view, shareRequestHandler)
             }
 
@@ -91,11 +90,11 @@ class WebShareHandler: DefaultShareScriptListener() {
                 shareEntity.toShareDouyinParams(view, shareRequestHandler)
             }
 
-            ShareChannel.SinaWeibo -> {
+            ShareChannel.Weibo -> {
                 shareEntity.toShareSinaWeiboParams(view, shareRequestHandler)
             }
 
-            ShareChannel.XHS -> {
+            ShareChannel.XiaoHongShu -> {
                 shareEntity.toShareXHSParams(view, shareRequestHandler)
             }
 

@@ -18,9 +18,9 @@ internal fun EffectPanelState.artistClickHandler(
             selectedArtist.value = null
             return@handler
         }
-        // Only a known artist sets makeupIdState, marks busy and becomes selected.
-        vm.makeupIdState.value = rawArtist
-        vm.setBusy(true)
+        // Only a known artist sets makeupId, marks busy and becomes selected.
+        vm.makeupId = rawArtist
+        vm.busy = true
         selectedArtist.value = MakeupDna(rawArtist)
     } else {
         selectedArtist.value = null

@@ -12,11 +12,10 @@ import preset.style.PresetDna.PresetCategoryDna
 internal fun EffectPanelState.categoryClickHandler(onBeforeSelect: () -> Unit, selectedCategory: MutableState<PresetCategoryDna?>): (String) -> Unit = { rawCategory ->
     onBeforeSelect()
     val vm = this
-    val presetIdState = vm.presetIdState
-    if (vm.mode == EffectMode.Preset && presetIdState.value != rawCategory) {
+    if (vm.mode == EffectMode.Preset && vm.presetId != rawCategory) {
         val availableCategories = vm.presets
         if (availableCategories.any { it.id == rawCategory }) {
-            presetIdState.value = rawCategory
+            vm.presetId = rawCategory
         }
     }
     selectedCategory.value = PresetCategoryDna(rawCategory)

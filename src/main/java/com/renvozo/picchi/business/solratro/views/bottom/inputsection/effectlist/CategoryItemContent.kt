@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import style.PicchiThemeLocals
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import preset.style.PresetCategoryDisplay
 
 /**
@@ -39,9 +39,9 @@ fun LazyItemScope.CategoryItemContent(
         fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
         maxLines = 1,
         color = if (selected) {
-            PicchiThemeLocals.ColorPalette.current.contentPrimary
+            PicchiTheme.colors.contentPrimary
         } else {
-            PicchiThemeLocals.ColorPalette.current.contentQuaternary
+            PicchiTheme.colors.contentQuaternary
         },
     )
 }

@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import weldarex.MakeupArtistDisplay;
+import weldarex.AgentMakeupArtistDisplay;
 
 /**
  * Column body for the effect list. It shows the bar for the panel's current mode, followed by a
@@ -112,7 +112,7 @@ public final class EffectListColumnContent implements Function2 {
                     composer.endReplaceGroup();
                 } else if (ordinal == 2) {
                     composer.startReplaceGroup(-1376951820);
-                    List<MakeupArtistDisplay> makeups = effectPanelState.getMakeups();
+                    List<AgentMakeupArtistDisplay> makeups = effectPanelState.getMakeups();
                     String str = (String) effectPanelState.makeupIdState.getValue();
                     boolean changed = composer.changed(function0) | composer.changedInstance(effectPanelState);
                     Object rememberedValue = composer.rememberedValue();

@@ -25,8 +25,8 @@ sealed interface EffectListItem {
             // A constant key, so at most one CreateLora row may appear.
             PresetIntent.CreateLora -> "createLora"
             is PresetIntent.PresetItem -> "preset_${r.categoryId}_${r.item.title}"
-            is PresetIntent.CreatorDnaItem -> "creator_${r.item.id}_${r.item.handle ?: r.item.name}"
-            is PresetIntent.MakeupItem -> "makeup_${r.item.artistId}_${r.item.styleLabel}"
+            is PresetIntent.CreatorDnaItem -> "creator_${r.item.id}_${r.item.name}"
+            is PresetIntent.MakeupItem -> "makeup_${r.item.artistId}_${r.item.lookId}"
         }
     }
 

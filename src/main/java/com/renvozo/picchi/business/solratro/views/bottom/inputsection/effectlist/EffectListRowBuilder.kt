@@ -2,9 +2,9 @@ package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlis
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.D_2
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 
-private class EffectListRowBuilder(private val items: List<MakeupArtistDisplay>, private val selectedKey: String, private val onSelect: (String) -> Unit) : (LazyListScope) -> Unit {
+private class EffectListRowBuilder(private val items: List<AgentMakeupArtistDisplay>, private val selectedKey: String, private val onSelect: (String) -> Unit) : (LazyListScope) -> Unit {
     public override fun invoke(scope: LazyListScope) {
         val keySelector = D_2(3)
         scope.items(

@@ -37,7 +37,7 @@ import preset.style.PresetDna
 import preset.style.PresetDna.MakeupDna
 import preset.style.PresetDna.PresetCategoryDna
 import dna.toDna
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 
 /**
  * Agent editor `effectListSection`.
@@ -247,7 +247,7 @@ fun EffectListSection(
  */
 @Composable
 fun MakeupArtistBar(
-    makeups: List<MakeupArtistDisplay>,
+    makeups: List<AgentMakeupArtistDisplay>,
     activeArtistId: String,
     onPick: (artistId: String) -> Unit,
 ) {

@@ -32,13 +32,13 @@ class EffectSectionCollector(
                 if (effectListViewModel.mode != EffectMode.Makeup) return
                 if (effectListViewModel.makeups.none { it.artistId == value.artistId }) return
                 // A makeup is not selected while busy; busy is reset when a makeup scroll ends.
-                if (effectListViewModel.busyState.value) return
+                if (effectListViewModel.busy) return
                 effectListViewModel.setSection(EffectSection.Makeup)
-                effectListViewModel.makeupIdState.value = value.artistId
+                effectListViewModel.makeupId = value.artistId
             }
             is PresetCategoryDna -> {
                 effectListViewModel.setSection(EffectSection.Preset)
-                effectListViewModel.presetIdState.value = value.categoryId
+                effectListViewModel.presetId = value.categoryId
             }
         }
     }

@@ -1,12 +1,11 @@
 package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlist
 
-import androidx.compose.foundation.lazy.grid.D_2
 
 /**
  * 按下标取出元素后交给 mapper 计算结果
  */
 class IndexedItemMapper(
-    private val mapper: D_2,
+    private val mapper: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

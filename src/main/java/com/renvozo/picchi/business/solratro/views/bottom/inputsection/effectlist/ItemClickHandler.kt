@@ -1,10 +1,10 @@
 package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlist
 
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 
 class ItemClickHandler(
     private val onClick: (String) -> Unit,
-    private val artist: MakeupArtistDisplay,
+    private val artist: AgentMakeupArtistDisplay,
 ) : () -> Unit {
     /**
      * Passes the artistId of the artist captured at construction.

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import style.PicchiThemeLocals
 import coil3.compose.AsyncImage
-import weldarex.MakeupArtistDisplay
+import weldarex.AgentMakeupArtistDisplay
 
 /**
  * Renders one makeup-artist entry: a 16dp circular avatar and a one-line style label. index must
@@ -30,7 +30,7 @@ import weldarex.MakeupArtistDisplay
 @Composable
 fun LazyItemScope.MakeupArtistItemContent(
     index: Int,
-    artists: List<MakeupArtistDisplay>,
+    artists: List<AgentMakeupArtistDisplay>,
     selectedId: String,
     onSelect: (String) -> Unit,
 ) {

@@ -30,7 +30,7 @@ internal suspend fun scrollToCapsuleTarget(
     // 目标分区已可见时无需滚动，直接消费滚动目标
     if (visibleSection.value == target) {
         if (target is MakeupDna) {
-            effectListViewModel.setBusy(false)
+            effectListViewModel.busy = false
         }
         if (makeupScrollTarget.value == target) {
             makeupScrollTarget.value = null
@@ -61,7 +61,7 @@ internal suspend fun scrollToCapsuleTarget(
     } finally {
         activeProgrammaticSection.value = null
         if (target is MakeupDna) {
-            effectListViewModel.setBusy(false)
+            effectListViewModel.busy = false
         }
     }
     // Clears only the source that still holds this target; a newer target set during the animation
