@@ -7,7 +7,7 @@ data class AgentEditMessageInput(
     override val asset: PictureAssetBase,
     val prompt: String?,
     val intentList: JsonElement,
-    private val finalResponse: String,
+    val finalResponse: String,
     val taskId: String?,
     val planTaskId: String?,
     val isUseLora: Boolean,
@@ -18,7 +18,7 @@ data class AgentEditMessageInput(
 
     /**
      * Flattens the asset into assetId, url and isNotSafe, then encodes with the shared
-     * JsonHolder.json. This is the only place the private finalResponse is read.
+     * JsonHolder.json.
      */
     override fun encode(): JsonElement {
         val input = AgentEditMessageInput2(

@@ -55,7 +55,7 @@ internal fun fillPointArgs(
 
     if (oldAPIDefaultFullParams) {
         talneNixWindowConfigTemp.fillBigDataAll = true
-        talneNixWindowConfigTemp.isFillBigData = true
+        talneNixWindowConfigTemp.fillBigData = true
     }
 }
 

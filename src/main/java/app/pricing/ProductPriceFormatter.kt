@@ -63,7 +63,7 @@ object ProductPriceFormatter {
             // 没有 Context 时跳过是否可显示红包的检查
             val context = RuntimeInfo.applicationContext
             if (context != null &&
-                !RedPacketDialog.RedPacketUtils.canShowRedPacket(
+                !RedPacketDialog.RedPacketUtils.shouldShow(
                     context,
                     request.red_envelope_promotion,
                     bizCode + request.hit_user_layer_code
@@ -202,7 +202,7 @@ object ProductPriceFormatter {
                 break
             }
 
-            if (!centsText.getOrNull(index).equals('0')) {
+            if (centsText.getOrNull(index) != '0') {
                 break
             }
 

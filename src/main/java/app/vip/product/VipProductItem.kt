@@ -77,7 +77,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
               "buyGiftVis=${buyGiftLayout?.visibility}, buyGiftH=${buyGiftLayout?.height}"
         )
         // post() runs this after the current bind returns, not inline.
-        if (mAdapter?.forceRefresh == true && productListData.sdk_red_packet_type != 0) {
+        if (adapter?.forceRefresh == true && productListData.sdk_red_packet_type != 0) {
             backgroundLayout?.post(DispatchRunnable(this, 2))
         }
 
@@ -267,8 +267,8 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             setUnselectedTextColor(totalPriceText)
             setUnselectedTextColor(periodText)
             // Unselected items have no stroke. Selected ones get 2dp in selectItem.
-            backgroundLayout?.setStrokeWidth(DensityUtils.dpToPxFloat(0f))
-            backgroundLayout?.setStrokeModel(1)
+            backgroundLayout?.strokeWidth = DensityUtils.dpToPxFloat(0f)
+            backgroundLayout?.strokeModel = 1
             updateBuyGiftRow(productListData, false, false)
         }
     }
@@ -304,8 +304,8 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
         checkIcon?.visibility = View.GONE
         setSelectedTextColor(totalPriceText)
         setSelectedTextColor(periodText)
-        backgroundLayout?.setStrokeWidth(DensityUtils.dpToPxFloat(2f))
-        backgroundLayout?.setStrokeModel(0)
+        backgroundLayout?.strokeWidth = DensityUtils.dpToPxFloat(2f)
+        backgroundLayout?.strokeModel = 0
     }
 
     fun updatePromotionExplain(

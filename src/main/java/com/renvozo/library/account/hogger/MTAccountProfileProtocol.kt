@@ -28,9 +28,9 @@ class MTAccountProfileProtocol(
     override fun execute(): Boolean {
         // Without a webView this returns true, as handled, but sends no JS reply.
         val webView = webView ?: return true
-        // The profile is requested only when UriUtils.isTrustedUrl accepts the page URL. Any other
+        // The profile is requested only when UriUtils.isWhiteListUrl accepts the page URL. Any other
         // page gets code 401001 and no data.
-        if (UriUtils.isTrustedUrl(webView.url)) {
+        if (UriUtils.isWhiteListUrl(webView.url)) {
             mtAccountLoginListener.getAccountProfile(object : MTAccountLoginManager.LoginResultCallback {
                 override fun onResult(code: Int, message: String, response: Any) {
                     evaluateJavascript(

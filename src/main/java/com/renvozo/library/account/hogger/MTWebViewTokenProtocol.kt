@@ -20,9 +20,9 @@ class MTWebViewTokenProtocol(
     override fun execute(): Boolean {
         // Without a webView this returns true, but no JS reply is sent.
         val webView = webView ?: return true
-        // The token is requested only when UriUtils.isTrustedUrl accepts the current page URL. Any
+        // The token is requested only when UriUtils.isWhiteListUrl accepts the current page URL. Any
         // other page receives code 401001 and no data.
-        if (UriUtils.isTrustedUrl(webView.url)) {
+        if (UriUtils.isWhiteListUrl(webView.url)) {
             mtAccountLoginListener.getWebViewToken(object : MTAccountLoginManager.LoginResultCallback {
                 override fun onResult(code: Int, message: String, response: Any) {
                     evaluateJavascript(

@@ -56,7 +56,7 @@ object GlobalLoginProtocol {
                     // the cancel event.
                     handler.observers.forEach { (webView, _) ->
                         webView?.takeIf { !TextUtils.isEmpty(it.url) }
-                                ?.takeIf { UriUtils.isUrlAllowed(it.url) }
+                                ?.takeIf { UriUtils.isWhiteListUrl(it.url) }
                                 ?.executeJavascript("MTJs.dispatchEvent('meitu-app-login-cancel');")
 
                     }

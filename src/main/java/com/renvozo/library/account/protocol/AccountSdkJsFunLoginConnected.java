@@ -35,7 +35,7 @@ public class AccountSdkJsFunLoginConnected extends AccountSdkJsFunDeal {
                 AccountSdkLog.i(">>>> dealJsWithAction: url=" + url + " <<<<<");
             }
             // 如果是安全域名
-            if (TextUtils.isEmpty(url) || UriUtils.isInWhiteList(url)) {
+            if (TextUtils.isEmpty(url) || UriUtils.isWhiteListUrl(url)) {
                 AccountSdkKeyboardManager.closeKeyboard(activity);
 
                 AccountSdkLoginSuccessBean loginResponseBean = AccountSdkJsonUtil.fromJson(data, AccountSdkLoginSuccessBean.class);

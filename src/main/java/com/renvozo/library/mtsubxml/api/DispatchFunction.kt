@@ -15,7 +15,7 @@ class DispatchFunction(val value: Any?, val kind: Int) : () -> Any {
             0 -> {
                 val currentTask = value as ApiCallback<*>
                 SSLog.d("LanveBexApiHelper", "getEntranceProductsGroup->onSubRequestComplete")
-                currentTask.onSubRequestComplete()
+                currentTask.onComplete()
                 Unit
             }
             1 -> {

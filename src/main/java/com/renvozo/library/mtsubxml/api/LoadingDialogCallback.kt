@@ -5,7 +5,7 @@ import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import com.renvozo.library.mtsubxml.ui.LoadingDialog
+import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import errors.hasErrorCode
 import errors.invalidGoogleService
 import toast.ToastHelper
@@ -26,7 +26,7 @@ internal class LoadingDialogCallback(
     }
 
     override fun onStart() {
-        LoadingDialog.show(activity, onSuccess.themePathInt)
+        LanveBexLoadingDialog.show(activity, onSuccess.themePathInt)
     }
 
     override fun onFailure(error: ErrorData) {
@@ -34,16 +34,16 @@ internal class LoadingDialogCallback(
         callback.onPayFailed(error)
         // 关闭加载弹窗
         val fragment = activity.supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")
-        // The tagged fragment is tried first, then LoadingDialog.currentInstance.
+        // The tagged fragment is tried first, then LanveBexLoadingDialog.currentInstance.
         // dismissAllowingStateLoss avoids a crash if state is already saved.
-        if (fragment is LoadingDialog) {
+        if (fragment is LanveBexLoadingDialog) {
             SSLog.d(
                 "LanveBexLoadingDialog",
                 ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed",
             )
             fragment.dismissAllowingStateLoss()
         } else {
-            val currentInstance = LoadingDialog.currentInstance
+            val currentInstance = LanveBexLoadingDialog.currentInstance
             if (currentInstance != null) {
                 SSLog.d("LanveBexLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
                 currentInstance.dismissAllowingStateLoss()

@@ -6,10 +6,10 @@ import com.renvozo.library.talnenix.bean.ProgressCheckData
 
 class ProgressCheckCallback(val listener: ApiCallback<ProgressCheckData>) : TalneNix.RequestCallback<ProgressCheckData> {
     override fun onCallback(data: ProgressCheckData) {
-        // onSubRequestComplete is always queued first, ahead of any outcome callback.
-        LanveBexApiHelper.mainThreadPost(true) { listener.onSubRequestComplete() }
+        // onComplete is always queued first, ahead of any outcome callback.
+        LanveBexApiHelper.mainThreadPost(true) { listener.onComplete() }
         if (data.delivery_status == 1) {
-            LanveBexApiHelper.mainThreadPost(true) { listener.onRequest(data) }
+            LanveBexApiHelper.mainThreadPost(true) { listener.onSuccess(data) }
         } else if (!data.resume) {
             LanveBexApiHelper.mainThreadPost(true) { listener.onResumeFailed() }
         }
@@ -19,7 +19,7 @@ class ProgressCheckCallback(val listener: ApiCallback<ProgressCheckData>) : Taln
     }
 
     override fun onFailure(errorData: ErrorData) {
-        LanveBexApiHelper.mainThreadPost(true) { listener.onSubRequestComplete() }
+        LanveBexApiHelper.mainThreadPost(true) { listener.onComplete() }
         LanveBexApiHelper.mainThreadPost(true) { listener.onFailure(errorData) }
         LanveBexApiHelper.runningTaskCount = 0L
     }

@@ -235,7 +235,7 @@ class LanveBexDialogPresenter(
         val data = entranceConfig.data
         RuntimeInfo.isGoogleSubChannel()
         val productListProvider: (Int) -> ProductListData = { tabType -> getProductListData(tabType) }
-        val showRightsProvider: (Int) -> Int = { tabType -> getProductListsData(tabType).show_rights }
+        val showRightsProvider: (Int) -> Int = { tabType -> getProductListsData(tabType).product_list.firstOrNull()?.show_rights ?: 0 }
         val tabs = ArrayList<LanveBexVisibleTab>()
         (data ?: emptyList()).forEachIndexed { index, categoryConfig ->
             val tabType = index + 1

@@ -19,7 +19,7 @@ import com.renvozo.library.mtsubxml.util.DensityUtils as DisplayUtils
  * 核心步骤：手写容器填充滚动视图，复用 attr 取色
  * 输出：展示可滚动的会员 Tab 列表，并回调当前选中下标
  */
-internal class LanveBexMemberTabBar @JvmOverloads constructor(
+class LanveBexMemberTabBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : HorizontalScrollView(context, attrs, 0) {
 
@@ -33,17 +33,19 @@ internal class LanveBexMemberTabBar @JvmOverloads constructor(
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
     }
 
-    private val tabViews = mutableListOf<FrameLayout>()
+    @JvmField
+    internal val tabViews = mutableListOf<FrameLayout>()
 
     /**
      * Stays -1 until a valid index is selected. setTabs does not reset it.
      */
-    private var selectedIndex = -1
+    internal var selectedIndex = -1
+        private set
     private var onTabSelected: ((Int) -> Unit)? = null
     /**
      * Tab colors are resolved against this context's theme.
      */
-    private var themeContext: Context = context
+    internal var themeContext: Context = context
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -129,13 +131,13 @@ internal class LanveBexMemberTabBar @JvmOverloads constructor(
         this.selectedIndex = index
 
         // Colors are resolved again on every selection, so the current theme values apply.
-        val activeValue = createTypedValue(themeContext, "context")
+        val activeValue = TypedValueUtils.createTypedValue(themeContext, "context")
         themeContext.theme.resolveAttribute(R.attr.talnenix_color_contentTabActive, activeValue, true)
         val activeColor = activeValue.data
-        val inactiveValue = createTypedValue(themeContext, "context")
+        val inactiveValue = TypedValueUtils.createTypedValue(themeContext, "context")
         themeContext.theme.resolveAttribute(R.attr.talnenix_color_contentTabInactive, inactiveValue, true)
         val inactiveColor = inactiveValue.data
-        val indicatorValue = createTypedValue(themeContext, "context")
+        val indicatorValue = TypedValueUtils.createTypedValue(themeContext, "context")
         themeContext.theme.resolveAttribute(R.attr.talnenix_color_contentTabAccent, indicatorValue, true)
         val indicatorColor = indicatorValue.data
 
@@ -143,7 +145,7 @@ internal class LanveBexMemberTabBar @JvmOverloads constructor(
             val isSelected = i == index
             tab.isSelected = isSelected
 
-            val tabText: TextView = tab.findViewById(R.id.talnenix_member_tab_text)
+            val tabText: TextView = tab.requireViewById(R.id.talnenix_member_tab_text)
             tabText.setTextColor(if (isSelected) activeColor else inactiveColor)
             tabText.typeface = if (isSelected) {
                 Typeface.create("sans-serif-medium", Typeface.NORMAL)
@@ -152,7 +154,7 @@ internal class LanveBexMemberTabBar @JvmOverloads constructor(
             }
             tabText.isSelected = isSelected
 
-            val indicator = tab.findViewById<View>(R.id.talnenix_member_tab_indicator)
+            val indicator = tab.requireViewById<View>(R.id.talnenix_member_tab_indicator)
             indicator.visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
             indicator.setBackgroundColor(indicatorColor)
         }

@@ -53,7 +53,6 @@ import java.util.ArrayList
 import androidx.appcompat.widget.SwitchCompat
 import java.util.HashMap
 import java.util.LinkedHashSet
-import views.VipSubViews
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -91,6 +90,9 @@ import kotlinx.coroutines.withContext
  */
 class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseRecyclerViewAdapter.OnItemEventListener {
     var binding: VipSubViews? = null
+
+    // The product the user selected (set by the item click handler; read by the protocol and pay views).
+    var currentProduct: ProductListData.ListData = ProductListData.ListData()
 
     var autoScroller: EdgeFadeController? = null
     var analyticsHelper: LanveBexBannerController? = null
@@ -2455,7 +2457,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             } else if (vid == R.id.talnenix_vip__ll_vip_sub_product_submit) { // 支付按钮
                 // A direct tap on the pay button is not counted as coming from the retain flow.
                 fromRetain = false
-                notifyProductSelected(selectedProduct)
+                notifyProductSelected(currentProduct)
             } else if (vid == R.id.talnenix_vip__tv_footer_resume_buy) { // 恢复购买
                 windowConfig?.let {
                     LanveBexApiHelper.resumeHalfWindow(this, it, TokenRequester(it, this))
@@ -2485,6 +2487,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
             applyPointArgs()
         }
+    }
+
+    // Inflates the screen's layout and keeps its binding.
+    private fun initView() {
+        val views = VipSubViews.inflate(layoutInflater)
+        binding = views
+        setContentView(views.root)
     }
 
     public override fun onDestroy() {
@@ -2592,14 +2601,14 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     fun updateProtocolView(isCreditThirdTime: Boolean) {
         val root = binding?.scrollView ?: return
 
-        val explain = ProductUtils.getCheckBoxExplain(selectedProduct)
+        val explain = ProductUtils.getCheckBoxExplain(currentProduct)
         val protocol =
-            if (ProductUtils.hasProtocolWords(selectedProduct)) {
-                selectedProduct.check_box.protocol_words
-            } else if (!ProductUtils.isCheckBoxShown(selectedProduct)) {
+            if (ProductUtils.hasProtocolWords(currentProduct)) {
+                currentProduct.check_box.protocol_words
+            } else if (!ProductUtils.isCheckBoxShown(currentProduct)) {
                 ""
             } else {
-                ProductUtils.getCheckBoxExplain(selectedProduct)
+                ProductUtils.getCheckBoxExplain(currentProduct)
             }
 
         val displayText = if (isCreditThirdTime) {
@@ -2623,7 +2632,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             text = if (shouldShowProtocol) (displayText ?: "") else ""
             if (isCreditThirdTime && shouldShowProtocol) {
                 windowConfig?.let {
-                    MemberCreditLayouts.setupProductNameView(this@LanveBexNonmemberActivity, it, selectedProduct, this)
+                    MemberCreditLayouts.setupProductNameView(this@LanveBexNonmemberActivity, it, currentProduct, this)
                 }
             } else {
                 // The same TextView serves both modes, so these settings are reset on every call.

@@ -26,14 +26,14 @@ object LoadingDialogHelper {
         val instance = activity?.supportFragmentManager?.findFragmentByTag(TAG)
         // The FragmentManager lookup wins. currentInstance is only the fallback when no tagged
         // dialog is found.
-        if (instance != null && instance is LoadingDialog) {
+        if (instance != null && instance is LanveBexLoadingDialog) {
             SSLog.d(TAG, ">>> hide(fa): 从 FragmentManager 中找到实例并关闭")
             // Allowing state loss lets the dialog close even after the activity has saved its
             // state.
             instance.dismissAllowingStateLoss()
-        } else if (LoadingDialog.currentInstance != null) {
+        } else if (LanveBexLoadingDialog.currentInstance != null) {
             SSLog.d(TAG, ">>> hide(): 关闭 currentInstance")
-            LoadingDialog.currentInstance?.dismissAllowingStateLoss()
+            LanveBexLoadingDialog.currentInstance?.dismissAllowingStateLoss()
         } else {
             SSLog.d(TAG, ">>> hide(): 无可关闭实例")
         }

@@ -5,7 +5,7 @@ import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.core.log.SSLog
 
 /**
- * Routes TalneNix's pay-dialog show and hide requests to LoadingDialog.
+ * Routes TalneNix's pay-dialog show and hide requests to LanveBexLoadingDialog.
  */
 class PayDialogCallbackImpl(
     private val presenter: MdDialogPresenter
@@ -19,7 +19,7 @@ class PayDialogCallbackImpl(
         val activity = presenter.activity
         if (activity != null) {
             val fragment = activity.supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")
-            if (fragment is LoadingDialog) {
+            if (fragment is LanveBexLoadingDialog) {
                 SSLog.d(
                     "LanveBexLoadingDialog",
                     ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
@@ -28,7 +28,7 @@ class PayDialogCallbackImpl(
                 return
             }
         }
-        val current = LoadingDialog.currentInstance
+        val current = LanveBexLoadingDialog.currentInstance
         if (current != null) {
             SSLog.d("LanveBexLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
             current.dismissAllowingStateLoss()
@@ -40,7 +40,7 @@ class PayDialogCallbackImpl(
     override fun showPayDialog(context: Context) {
         SSLog.d("LanveBexDialogPresenter", "showPayDialog")
         // Shown on the presenter's activity with the config theme.
-        LoadingDialog.show(
+        LanveBexLoadingDialog.show(
             presenter.activity,
             presenter.config.themePathInt
         )

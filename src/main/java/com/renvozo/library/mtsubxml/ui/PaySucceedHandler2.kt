@@ -1,6 +1,5 @@
 package com.renvozo.library.mtsubxml.ui
 
-import com.google.android.gms.internal.mlkit_vision_face.d_2
 import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.log.SSLog
@@ -48,28 +47,28 @@ class PaySucceedHandler2(
         checkData: ProgressCheckData?
     ) {
         if (selectedProduct.meidou_rights.count.isNotEmpty()) {
-            d_2.a(fragment)?.let { activity ->
+            fragment.activity?.let { activity ->
                 PaymentResultDialogs.showSuccessDialog(
                     activity = activity,
-                    skinId = config.themePathInt,
-                    countdownSecond = config.payDialogOkCountDown,
-                    backgroundImage = config.alertBackgroundImage,
-                    topImage = config.mdBackgroundImage,
-                    titleText = fragment.getString(R.string.talnenix_vip__fragment_md_recharge_ok),
-                    listener = PayProgressCallback2(selectedProduct, fragment, callbackHolder, bridge, checkData)
+                    config = config.themePathInt,
+                    countdownSeconds = config.payDialogOkCountDown,
+                    dialogImage = config.alertBackgroundImage,
+                    mdDialogImage = config.mdBackgroundImage,
+                    title = fragment.getString(R.string.talnenix_vip__fragment_md_recharge_ok),
+                    buttonClick = PayProgressCallback2(selectedProduct, fragment, callbackHolder, bridge, checkData)
                 )
             }
         } else {
-            d_2.a(fragment)?.let { activity ->
+            fragment.activity?.let { activity ->
                 PaymentResultDialogs.showSuccessDialogWithProgress(
                     activity = activity,
-                    skinId = config.themePathInt,
-                    windowCallback = fragment.windowCallback,
+                    config = config.themePathInt,
+                    payWindowCallback = fragment.windowCallback,
                     product = selectedProduct,
-                    countdownSecond = config.payDialogOkCountDown,
-                    backgroundImage = config.alertBackgroundImage,
-                    listener = PaySuccessProgressCallback(bridge, checkData, selectedProduct, fragment, activity),
-                    progressCheckData = checkData
+                    countdownSeconds = config.payDialogOkCountDown,
+                    dialogImage = config.alertBackgroundImage,
+                    buttonClick = PaySuccessProgressCallback(bridge, checkData, selectedProduct, fragment, activity),
+                    data = checkData
                 )
             }
         }

@@ -12,7 +12,7 @@ import com.renvozo.library.mtsubxml.util.DensityUtils;
 import com.renvozo.library.appcia.base.utils.ActivityTaskRunnable;
 import com.renvozo.library.talnenix.bean.ProductListData;
 
-import views.VipSubViews;
+import databinding.VipSubViews;
 
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.ranges.RangesKt;

@@ -23,7 +23,7 @@ class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val produc
         // 样式类型不是 1 或 2、谷歌订阅渠道或商品类型不是 4 时，显示普通支付弹窗
         if (!(styleType == 1 || styleType == 2) || RuntimeInfo.isGoogleSubChannel() || ProductExt.getCommodityType(product) != 4) {
             // With no activity, neither dialog is shown.
-            val activity = com.google.android.gms.internal.mlkit_vision_face.d_2.a(presenter) ?: return
+            val activity = presenter.activity ?: return
             val themePathInt = presenter.config.themePathInt
             val listener = presenter.listener
             val payDialogOkCountDown = presenter.config.payDialogOkCountDown
@@ -32,7 +32,7 @@ class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val produc
             return
         }
 
-        val activity = com.google.android.gms.internal.mlkit_vision_face.d_2.a(presenter)
+        val activity = presenter.activity
         if (activity != null) {
             val themePathInt = presenter.config.themePathInt
             val payDialogOkCountDown = presenter.config.payDialogOkCountDown

@@ -16,18 +16,18 @@ class TransferCallback(
 ) : ApiCallback<String> {
     override fun onResult(data: String) {
         if (data.isEmpty()) {
-            // The tagged fragment is closed first. LoadingDialog.currentInstance is used only when
+            // The tagged fragment is closed first. LanveBexLoadingDialog.currentInstance is used only when
             // the fragment manager has none, so at most one dialog is dismissed.
             val fragment = presenter.activity?.supportFragmentManager
                 ?.findFragmentByTag("LanveBexLoadingDialog")
-            if (fragment is LoadingDialog) {
+            if (fragment is LanveBexLoadingDialog) {
                 SSLog.d(
                     "LanveBexLoadingDialog",
                     ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
                 )
                 fragment.dismissAllowingStateLoss()
             } else {
-                val current = LoadingDialog.currentInstance
+                val current = LanveBexLoadingDialog.currentInstance
                 if (current != null) {
                     SSLog.d("LanveBexLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
                     current.dismissAllowingStateLoss()
@@ -54,14 +54,14 @@ class TransferCallback(
     override fun onError(error: ErrorData) {
         val fragment = presenter.activity?.supportFragmentManager
             ?.findFragmentByTag("LanveBexLoadingDialog")
-        if (fragment is LoadingDialog) {
+        if (fragment is LanveBexLoadingDialog) {
             SSLog.d(
                 "LanveBexLoadingDialog",
                 ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
             )
             fragment.dismissAllowingStateLoss()
         } else {
-            val current = LoadingDialog.currentInstance
+            val current = LanveBexLoadingDialog.currentInstance
             if (current != null) {
                 SSLog.d("LanveBexLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
                 current.dismissAllowingStateLoss()

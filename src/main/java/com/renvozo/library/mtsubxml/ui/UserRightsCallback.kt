@@ -13,7 +13,7 @@ import com.renvozo.library.mtsubxml.widget.RightsInfoDialog
 class UserRightsCallback(val presenter: LanveBexDialogPresenter) : ApiCallback<UserRightsInfoData> {
     /**
      * Tries the dialog tagged "LanveBexLoadingDialog" in the presenter's activity first, then
-     * LoadingDialog.currentInstance. It returns after the first dismissal, so at most one dialog
+     * LanveBexLoadingDialog.currentInstance. It returns after the first dismissal, so at most one dialog
      * is closed.
      */
     override fun hideLoading() {
@@ -21,7 +21,7 @@ class UserRightsCallback(val presenter: LanveBexDialogPresenter) : ApiCallback<U
         val activity = presenter.activity
         if (activity != null) {
             val existing = activity.supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")
-            if (existing != null && existing is LoadingDialog) {
+            if (existing != null && existing is LanveBexLoadingDialog) {
                 SSLog.d("LanveBexLoadingDialog", ">>> hide(fa): 从 FragmentManager 中找到实例并关闭")
                 existing.dismissAllowingStateLoss()
                 return
@@ -29,7 +29,7 @@ class UserRightsCallback(val presenter: LanveBexDialogPresenter) : ApiCallback<U
         }
 
         // 兜底：如果 currentInstance 存在，尝试通过实例自身关闭（最后兜底）
-        val cur = LoadingDialog.currentInstance
+        val cur = LanveBexLoadingDialog.currentInstance
         if (cur != null) {
             SSLog.d("LanveBexLoadingDialog", ">>> hide(): 关闭 currentInstance")
             cur.dismissAllowingStateLoss()

@@ -15,9 +15,9 @@ public final class LottieStartTask implements Runnable {
         LottieComposition composition = animationView.getComposition();
         // A null composition gives speed 0. Otherwise the value is truncated to int before
         // dividing, so 1500.7 becomes 1.5.
-        float speed = (composition != null ? (int) composition.b() : 0) / 1000F;
+        float speed = (composition != null ? (int) composition.getDuration() : 0) / 1000F;
         animationView.setSpeed(speed);
-        animationView.d();
+        animationView.playAnimation();
         // The view only becomes visible after the speed is set and the call before it has run.
         animationView.setVisibility(View.VISIBLE);
     }

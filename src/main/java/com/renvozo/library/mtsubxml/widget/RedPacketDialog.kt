@@ -168,7 +168,7 @@ class RedPacketDialog(
             map["product_id"] =
                 it.joinToString(separator = ",") { p -> p.product_id }
         }
-        StatisticsUtils.vipCommonDialogEvent("red_envelope_pop_exp", map = map)
+        StatisticsUtils.vipCommonDialogEvent("red_envelope_pop_exp", customParams = map)
     }
 
     /**
@@ -182,7 +182,7 @@ class RedPacketDialog(
                 it.joinToString(separator = ",") { p -> p.product_id }
         }
         map["click_type"] = s
-        StatisticsUtils.vipCommonDialogEvent("red_envelope_pop_click", map = map)
+        StatisticsUtils.vipCommonDialogEvent("red_envelope_pop_click", customParams = map)
     }
 
     /**

@@ -26,7 +26,10 @@ data class ProductListsData(
         @SerializedName("style")
         var style: Int = 0,
         @SerializedName("products")
-        var products: List<ProductListData.ListData> = emptyList()
+        var products: List<ProductListData.ListData> = emptyList(),
+        /** 1 = the pay window shows the rights block for this list. */
+        @SerializedName("show_rights")
+        var show_rights: Int = 0
     )
 
     data class RedEnvelopePromotion(

@@ -24,7 +24,7 @@ private fun getLoraGlobalStatus(conversations: List<Conversation>, item: LoraIte
     conversations.forEach {
         val result = LoraStatusChecker.check(it,item)
 
-        val conversationId = it.conversationId
+        val conversationId = it.id
         if (result.first) isUnCompliant = true
         // Only compliant conversations that are compatible, or that can take whole color, count
         // toward availability; if none do, the result is Disable even when some are selected.
@@ -43,13 +43,13 @@ private fun getLoraGlobalStatus(conversations: List<Conversation>, item: LoraIte
     // incompatible.
     val showUseTip = !Picchi.configStore.getBoolean("key_show_lora_use_tip", defValue = false)  && !isUnCompliant
     return when {
-        conversationIds.isEmpty() -> LoraTaskState.Disable(item.thumbnailUrl)
+        conversationIds.isEmpty() -> LoraTaskState.Disable(item.getThumbnailUrl())
         // Example: with 3 conversations and 2 compatible, the result is Enable with isSelectAll
         // false; with all 3 compatible it is true.
         selectedConversationCount > 0 -> {
             LoraTaskState.Enable(
                 item = item,
-                cover = item.thumbnailUrl,
+                thumb = item.getThumbnailUrl(),
                 isSelectAll = (selectedConversationCount == conversations.size),
                 selectionMap = selectionMap,
                 showDisAble = !isUnCompliant,
@@ -58,12 +58,12 @@ private fun getLoraGlobalStatus(conversations: List<Conversation>, item: LoraIte
         }
         item.useWholeColor -> LoraTaskState.EnableWithOnlyColor(
             item,
-            cover = item.thumbnailUrl,
+            thumb = item.getThumbnailUrl(),
             showDisAble = !isUnCompliant,
             showUseTip = showUseTip
         )
 
-        else -> LoraTaskState.Disable(item.thumbnailUrl)
+        else -> LoraTaskState.Disable(item.getThumbnailUrl())
     }
 }
 
@@ -78,7 +78,7 @@ private fun getLoraStatusForConversations(targetConversations: List<Conversation
     targetConversations.forEach {
         val result = LoraStatusChecker.check(it,item)
 
-        val conversationId = it.conversationId
+        val conversationId = it.id
         if (result.first) isUnCompliant = true
         if (it.status != ConversationStatus.NOT_COMPLIANT && (result.second || item.useWholeColor)) {
             conversationIds.add(conversationId)
@@ -91,11 +91,11 @@ private fun getLoraStatusForConversations(targetConversations: List<Conversation
     }
     val showUseTip = !Picchi.configStore.getBoolean("key_show_lora_use_tip", defValue = false)  && !isUnCompliant
     return when {
-        conversationIds.isEmpty() -> LoraTaskState.Disable(item.thumbnailUrl)
+        conversationIds.isEmpty() -> LoraTaskState.Disable(item.getThumbnailUrl())
         selectedConversationCount > 0 -> {
             LoraTaskState.Enable(
                 item = item,
-                cover = item.thumbnailUrl,
+                thumb = item.getThumbnailUrl(),
                 isSelectAll = (selectedConversationCount == targetConversations.size),
                 selectionMap = selectionMap,
                 showDisAble = !isUnCompliant,
@@ -104,12 +104,12 @@ private fun getLoraStatusForConversations(targetConversations: List<Conversation
         }
         item.useWholeColor -> LoraTaskState.EnableWithOnlyColor(
             item,
-            cover = item.thumbnailUrl,
+            thumb = item.getThumbnailUrl(),
             showDisAble = !isUnCompliant,
             showUseTip = showUseTip
         )
 
-        else -> LoraTaskState.Disable(item.thumbnailUrl)
+        else -> LoraTaskState.Disable(item.getThumbnailUrl())
     }
 }
 
@@ -129,7 +129,7 @@ private fun getSingleConversationLoraStatus(conversation: Conversation, item: Lo
         // Enable 状态：兼容当前会话
         LoraTaskState.Enable(
             item = item,
-            cover = item.thumbnailUrl,
+            thumb = item.getThumbnailUrl(),
             isSelectAll = true,
             selectionMap = selectionMap,
             showDisAble = !isIncompatible, // 如果不兼容，显示禁用
@@ -139,13 +139,13 @@ private fun getSingleConversationLoraStatus(conversation: Conversation, item: Lo
         // EnableWithOnlyColor 状态：仅支持全局色彩
         LoraTaskState.EnableWithOnlyColor(
             item,
-            cover = item.thumbnailUrl,
+            thumb = item.getThumbnailUrl(),
             showDisAble = !isIncompatible, // 如果不兼容，显示禁用
             showUseTip = showUseTip
         )
     } else {
         // Disable 状态：未开启且不兼容
-        LoraTaskState.Disable(item.thumbnailUrl)
+        LoraTaskState.Disable(item.getThumbnailUrl())
     }
 }
 

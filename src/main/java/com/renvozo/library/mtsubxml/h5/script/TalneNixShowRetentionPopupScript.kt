@@ -49,7 +49,7 @@ class TalneNixShowRetentionPopupScript(activity: Activity, view: CommonWebView, 
         JsonParamCallback<Model>(Model::class.java) {
         override fun onReceiveValue(model: Model) {
             val talneNixWindowConfig =
-                buildWindowConfig(talneNixWindowSpec = model.scene, appId = model.appId)
+                buildWindowConfig(configKey = model.scene, appID = model.appId)
             val script = this@TalneNixShowRetentionPopupScript
             val data = model.retainPopup
             // Sent when the scene yields no window config or the page sent no retainPopup. The

@@ -54,7 +54,7 @@ class TalneNixShowSubscribeDialogScript(
         JsonParamCallback<Model>(Model::class.java) {
         override fun onReceiveValue(model: Model) {
             val talneNixWindowConfig =
-                buildWindowConfig(talneNixWindowSpec = model.scene, appId = model.appId)
+                buildWindowConfig(configKey = model.scene, appID = model.appId)
             // When the scene yields no window config, nothing is shown and nothing is sent back to
             // the page.
             if (talneNixWindowConfig == null) {
@@ -101,8 +101,8 @@ class TalneNixShowSubscribeDialogScript(
                         talneNixWindowConfig.vipGroupId,
                         H5VipEntranceCallback(
                             activity = activity,
-                            talneNixWindowConfigForServe = talneNixWindowConfig,
-                            callback = callback,
+                            config = talneNixWindowConfig,
+                            h5Script = callback,
                         ),
                         talneNixWindowConfig.entranceBizCode,
                         talneNixWindowConfig.pointArgs.traceId,
@@ -110,7 +110,7 @@ class TalneNixShowSubscribeDialogScript(
                 } else {
                     TalneNixXmlWindowRouter.routeByTabsAndVipLevel(
                         activity = activity,
-                        talneNixWindowConfigForServe = talneNixWindowConfig,
+                        serve = talneNixWindowConfig,
                         callback = callback
                     )
                 }

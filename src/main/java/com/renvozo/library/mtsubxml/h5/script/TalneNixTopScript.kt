@@ -113,7 +113,7 @@ class TalneNixTopScript(activity: Activity, webView: CommonWebView, protocolUri:
                                 val loginAction = RedeemCodeAction(this@TalneNixTopScript, config)
                                 // 再次检查登录状态
                                 if (AccountProvider.getInstance().isLoggedIn()) {
-                                    loginAction.run()
+                                    loginAction.onSuccess()
                                 } else {
                                     AccountProvider.getInstance().login(fragmentActivity, loginAction)
                                 }

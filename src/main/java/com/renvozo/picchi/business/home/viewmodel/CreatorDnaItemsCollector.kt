@@ -8,7 +8,7 @@ import com.renvozo.picchi.business.main.home.HomeCreatorDnaItem
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mapping.toDisplayList
+import app.editmessage.flattenParts
 import kotlin.math.roundToInt
 
 class CreatorDnaItemsCollector(
@@ -30,11 +30,11 @@ class CreatorDnaItemsCollector(
                 strategyType = strategyType,
                 resourceId = item.resourceId,
                 portraitUrl = item.creatorPortraitUrl,
-                images = item.creatorDetailImages.mapIndexed { index, url ->
+                images = ArrayList(item.creatorDetailImages.mapIndexed { index, url ->
                     HomeCreatorDnaImageDisplay(url = url, index = index)
-                },
+                }),
                 type = item.type,
-                extras = toDisplayList(item.extras)
+                visualRequirementGroups = item.sopTargetRequirements.flattenParts()
             )
         }
 
@@ -64,7 +64,7 @@ class CreatorDnaItemsCollector(
 
         // The prefetch runs in the view model scope, so emit returns without waiting for it.
         model.scenesJob = model.viewModelScope.launch {
-            prefetchCreatorDnaPortraits(
+            model.prefetchCreatorDnaPortraits(
                 urls = urls,
                 context = ctx,
                 targetWidth = targetW,

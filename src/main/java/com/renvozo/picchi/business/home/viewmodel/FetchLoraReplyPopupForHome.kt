@@ -2,6 +2,7 @@ package com.renvozo.picchi.business.home.viewmodel
 
 import app.home.state.LoraReplyPopupSheetState
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
 import com.renvozo.picchi.business.main.lora.LoraRewardGrantResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun fetchLoraReplyPopupForHome(model: HomeViewModel) {
     val case = Picchi.mainCase.projectManager
-    val apiRes = case.fetchLoraReplyPopup() ?: return
+    val apiRes = case.getLoraReplyPopup() as? LoraReplyPopupRes ?: return
     val taskId = apiRes.taskId
     // A response with no popup or an empty task id shows nothing.
     if (!apiRes.hasPopup || taskId.isEmpty()) {

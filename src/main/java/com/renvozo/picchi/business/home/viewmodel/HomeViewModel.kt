@@ -37,7 +37,8 @@ import app.home.state.HomeUIState
 import app.home.state.HomeUiEvent
 import app.home.state.LoraBottomSheetState
 import app.home.state.LoraReplyPopupSheetState
-import app.home.state.LoraStateMapper
+import app.home.state.mapLoraState
+import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
 import app.home.state.HomeSceneDisplay
 import app.home.state.RomUtilKt
 import app.home.state.floorMod
@@ -329,17 +330,17 @@ class HomeViewModel : BaseViewModel2() {
             AccountManager.isLogin() || Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()) -> {
                 // 已登录或海外游客，按当前 LoRA 状态处理
                 val loraData = uiState.value.homeLoraData ?: return
-                when (LoraStateMapper.mapLoraState(loraData)) {
-                    is HomeCreatorDnaState.ProcessingState -> Unit
+                when (mapLoraState(loraData)) {
+                    is HomeCreatorDnaState.Initial -> Unit
 
-                    is HomeCreatorDnaState.NoneState, is HomeCreatorDnaState.FailState -> {
+                    is HomeCreatorDnaState.None, is HomeCreatorDnaState.Fail -> {
                         mainEventViewModel?.dispatchEvent(NavigationTarget.OpenLoraCreation(null))
                     }
 
-                    is HomeCreatorDnaState.EnableState -> {
+                    is HomeCreatorDnaState.Enable -> {
                         // With more than one LoRA, an enabled state does nothing here. Opening the
                         // LoRA panel is left to the icon and carousel handlers.
-                        if (loraData.loraItems.size <= 1) {
+                        if (loraData.validLoraList.size <= 1) {
                             mainEventViewModel?.dispatchEvent(
                                 NavigationTarget.OpenEditPanel(
                                     PanelState.LoraState(null),
@@ -368,7 +369,7 @@ class HomeViewModel : BaseViewModel2() {
         // deeplink are still counted.
         reportHomepageClickEvent()
         val deepLinkStr = card.deeplink
-        val cardId = card.itemId
+        val cardId = card.id
         val sopTargetRequirements = card.sopTargetRequirements
         if (deepLinkStr.isEmpty()) {
             Log.w(TAG, "[onSpotlightCardTapped] deeplink 为空 cardId=$cardId")
@@ -531,8 +532,8 @@ class HomeViewModel : BaseViewModel2() {
                 val loraData = uiState.value.homeLoraData ?: return
                 // A state that is not enabled, or one with at most one LoRA, falls back to the
                 // entry handler.
-                if (LoraStateMapper.mapLoraState(loraData) !is HomeCreatorDnaState.EnableState ||
-                    loraData.loraItems.size <= 1
+                if (mapLoraState(loraData) !is HomeCreatorDnaState.Enable ||
+                    loraData.validLoraList.size <= 1
                 ) {
                     onLoraEntryTapped()
                     return
@@ -569,8 +570,8 @@ class HomeViewModel : BaseViewModel2() {
                 // The switch alert only opens for an enabled state holding more than one LoRA.
                 // Otherwise a logged-in tap does nothing.
                 if (loraData != null &&
-                    LoraStateMapper.mapLoraState(loraData) is HomeCreatorDnaState.EnableState &&
-                    loraData.loraItems.size > 1
+                    mapLoraState(loraData) is HomeCreatorDnaState.Enable &&
+                    loraData.validLoraList.size > 1
                 ) {
                     AnalyticsUtil.trackEventWithParams(
                         "clone_switch_click", mapOf("page_name" to "首页")
@@ -621,7 +622,7 @@ class HomeViewModel : BaseViewModel2() {
      */
     fun onCreatorDnaTapped(card: HomeCardV2Item, mediaType: MediaType) {
         reportHomepageClickEvent()
-        val entry = PanelState.OpenCreatorDnaPanelState(card.itemId)
+        val entry = PanelState.OpenCreatorDnaPanelState(card.id)
         val deeplink = card.deeplink
         entry.label = deeplink
         mainEventViewModel?.let { eventViewModel ->
@@ -662,18 +663,18 @@ class HomeViewModel : BaseViewModel2() {
             }
             return shown
         }
-        val reply = Picchi.mainCase.projectManagerCase.fetchLoraAppealReply() ?: return false
-        val replyId = reply.replyId
-        // A popup needs needPopup, a non-empty replyId and a reward. Only SUCCESS or PENDING
+        val res = Picchi.mainCase.projectManager.getLoraReplyPopup() as? LoraReplyPopupRes ?: return false
+        val replyId = res.taskId
+        // A popup needs hasPopup, a non-empty task id and a reply. Only SUCCESS or PENDING
         // grants show it, and granted is true only for SUCCESS.
-        if (reply.needPopup && replyId.isNotEmpty()) {
-            val reward = reply.reward ?: return false
-            val grantResult = reward.grantResult
+        if (res.hasPopup && replyId.isNotEmpty()) {
+            val reward = res.replyPopup ?: return false
+            val grantResult = reward.rewardGrantResult
             if (grantResult != LoraRewardGrantResult.SUCCESS && grantResult != LoraRewardGrantResult.PENDING) {
                 return false
             }
             val granted = grantResult == LoraRewardGrantResult.SUCCESS
-            return showLoraReplyPopup(LoraReplyPopupSheetState(reward.rewardCount, replyId, true, granted))
+            return showLoraReplyPopup(LoraReplyPopupSheetState(true, granted, reward.reply, replyId))
         }
         return false
     }
@@ -698,13 +699,13 @@ class HomeViewModel : BaseViewModel2() {
                 return false
             }
             updateState { copy(loraReplyPopupSheet = state) }
-            val replyId = state.replyId
+            val replyId = state.taskId
             if (replyId.isNotEmpty()) {
                 // Each replyId is marked as shown at most once per ViewModel instance. Later calls
                 // with the same id skip the mark.
                 if (!reportedLoraIds.contains(replyId)) {
                     reportedLoraIds.add(replyId)
-                    Picchi.mainCase.projectManagerCase.markLoraAppealReplyShown(replyId)
+                    Picchi.mainCase.projectManager.consumeLoraReplyPopup(replyId)
                     return true
                 }
             }
@@ -779,7 +780,7 @@ class HomeViewModel : BaseViewModel2() {
         Picchi.mainCase.getLoraManager().refreshFeedbackUnreadCount()
     }
     // 按目标尺寸依次预加载创作者 DNA 肖像图，协程失活时停止
-    private suspend fun prefetchCreatorDnaPortraits(
+    internal suspend fun prefetchCreatorDnaPortraits(
         urls: List<String>,
         context: Context,
         targetWidth: Int,

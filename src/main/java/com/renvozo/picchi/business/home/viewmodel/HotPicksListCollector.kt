@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.viewmodel
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import com.renvozo.picchi.PicchiApplication
-import com.renvozo.picchi.business.home.model.HomeHotPickDisplayFactory
+import com.renvozo.picchi.business.home.model.HomeHotPickDisplay.HomeHotPickDisplayFactory
 import com.renvozo.picchi.business.main.home.HomePresetV2Item
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update

@@ -90,6 +90,7 @@ class CacheCleanupCase(
         return deleteDirs.toList()
     }
 
+    @OptIn(kotlin.time.ExperimentalTime::class)
     private suspend fun cleanupPortraitFaceSelections() {
         val projects = ProjectV2Dao.getAllProjects()
         // A null list means the query failed, so selections are left untouched rather than judged

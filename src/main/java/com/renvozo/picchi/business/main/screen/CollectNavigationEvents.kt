@@ -136,11 +136,11 @@ internal suspend fun collectNavigationEvents(
                 // pendingAction and creationEntryItem both come from pendingNavigation. When it is
                 // null, pendingAction is null.
                 solraTroViewModel.openProject(
-                    prjId = ev.projectId,
-                    contextFrom = ev.fromType,
-                    pendingAction = ev.pendingNavigation?.getDestination(),
-                    requestId = ev.label,
-                    creationEntryItem = extractValue(ev.pendingNavigation)
+                    projectId = ev.projectId,
+                    fromType = ev.fromType,
+                    element = ev.pendingNavigation?.destination,
+                    channelType = ev.pendingNavigation?.label,
+                    enterFromFlagOverride = extractValue(ev.pendingNavigation)
                 )
                 // When restoreExistingRoute is set, only the project is reopened and the main
                 // route is left as it is.

@@ -7,7 +7,7 @@ import com.renvozo.picchi.business.sidebar.views.SidebarState
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import mainevent.AgentEvent
+import agent.action.NavigationTarget
 
 /**
  * Anonymous function in MainScreen
@@ -23,8 +23,8 @@ class EditCloneClickAction(
             params = linkedMapOf("source" to "侧边栏").apply {
                 // The selected ids are comma-joined, so an empty selection records an empty
                 // lora_id.
-                val idList = Picchi.mainCase.loraModule().loraStore.selectedLoras.value
-                    .map { it.loraId() }
+                val idList = listOfNotNull(Picchi.mainCase.loraManager.findSelectedLora())
+                    .map { it.getRecordIdText() }
                 val loraIds = idList.joinToString(",")
                 put("lora_id", loraIds)
             }
@@ -32,12 +32,12 @@ class EditCloneClickAction(
         // Tracking fires before the event; a null loraId with SETTING marks an edit started from
         // settings.
         eventViewModel.dispatchEvent(
-            AgentEvent.EditLoraEvent(
-                loraId = null,
+            NavigationTarget.OpenLoraCreation(
+                retryTaskId = null,
                 fromType = LoraFromType.SETTING
             )
         )
         // The sidebar side effect runs in a coroutine after dispatch.
-        coroutineScope.launch(block = editCloneSideEffect(sidebarState))
+        coroutineScope.launch { closeSidebarAfterDelay(sidebarState) }
     }
 }

@@ -90,7 +90,7 @@ fun MainScreen(
         overlayNavController.currentBackStackEntryAsState().value?.destination?.route
     val context = LocalContext.current
     val isVip = VipManager.getInstance().mutableEvents.collectAsState()
-    val isHalfAlertRequested = SubscriptionHalfAlertManager.visibleState.collectAsState()
+    val isHalfAlertRequested = SubscriptionHalfAlertManager.visibleFlow.collectAsState()
     val isHalfAlertAllowed = remember { mutableStateOf(false) }
     val isHalfAlertForced = remember { mutableStateOf(false) }
 
@@ -216,8 +216,8 @@ fun MainScreen(
     val wasSidebarOpen = remember { mutableStateOf(false) }
     // `wasSidebarOpen` survives effect restarts, so only an Open to Closed transition retries the
     // popups. The first run starts from false and never triggers.
-    LaunchedEffect(sidebarState.currentValue == SidebarValue.Open, currentRoute) {
-        val isOpen = sidebarState.currentValue == SidebarValue.Open
+    LaunchedEffect(sidebarState.currentValue.value == SidebarValue.Open, currentRoute) {
+        val isOpen = sidebarState.currentValue.value == SidebarValue.Open
         // Retry the home popups once the sidebar has been closed
         if (wasSidebarOpen.value && !isOpen) {
             requestHomePopupSequence(

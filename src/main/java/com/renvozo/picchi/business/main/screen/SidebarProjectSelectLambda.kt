@@ -6,9 +6,9 @@ import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
 import com.renvozo.picchi.business.sidebar.views.SidebarState
-import com.renvozo.picchi.foundation.util.NetworkUtil
-import editor.AgentEditorUiState
-import mainevent.AgentEvent
+import agent.action.NavigationTarget
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.foundation.util.NetworkMonitor
 import navigation.AppRoute
 import toast.ToastUtil
 
@@ -17,23 +17,23 @@ class SidebarProjectSelectLambda(
     private val sidebarState: SidebarState,
     private val enterFromSource: String,
     private val eventViewModel: MainEventViewModel,
-    private val solraTroUiState: State<AgentEditorUiState>
+    private val solraTroUiState: State<String?>
 ) : (ProjectV2) -> Unit {
     override fun invoke(project: ProjectV2) {
         // Picking the project that is already open in the editor store only closes the sidebar,
         // and this check runs even when offline.
-        if (project.projectId == (sidebarViewModel.editorStore.uiState.value as AgentEditorUiState).projectId) {
+        if (project.id == Picchi.mainCase.projectManager.currentProjectFlow.value?.id) {
             sidebarState.close()
             return
         }
         // When offline, the switch is refused with a toast and no event is sent.
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkMonitor.isConnected()) {
             ToastUtil.show(com.renvozo.picchi.business.main.R.string.network_offline_toast)
             return
         }
-        val currentId = solraTroUiState.value.projectId
+        val currentId = solraTroUiState.value
         // This also compares against the observed editor state; a match sends nothing.
-        if (project.projectId == currentId) return
+        if (project.id == currentId) return
         // Entering from the agent editor route counts as a project-menu open; any other origin
         // counts as home-menu.
         val fromType = if (enterFromSource == AppRoute.SolraTro.route) {
@@ -41,6 +41,6 @@ class SidebarProjectSelectLambda(
         } else {
             AgentEnterFromType.HOME_MENU_LIST
         }
-        eventViewModel.dispatchEvent(AgentEvent.OpenProject(project.projectId, fromType, -1, null))
+        eventViewModel.dispatchEvent(NavigationTarget.NavigateToSolraTro(project.id, fromType, -1, null))
     }
 }

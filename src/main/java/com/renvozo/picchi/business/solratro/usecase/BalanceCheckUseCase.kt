@@ -92,10 +92,10 @@ class BalanceCheckUseCase : BaseComposeHolder() {
          */
         fun isTrialLoraActive(): Boolean {
             val caseProvider = Picchi.mainCase
-            val selectedLora = caseProvider.loraManager.getCurrentLora()
+            val selectedLora = caseProvider.loraManager.findSelectedLora()
             // All three must hold: a LoRA is selected, it is of TRIAL type, and trialCount is
             // above zero.
-            return selectedLora != null && selectedLora.loraType == LoraType.TRIAL && caseProvider.loraManager.trialCount > 0
+            return selectedLora != null && selectedLora.loraType == LoraType.TRIAL && caseProvider.loraManager.pendingIndex > 0
         }
     }
 }

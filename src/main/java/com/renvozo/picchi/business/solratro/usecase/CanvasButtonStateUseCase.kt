@@ -35,15 +35,15 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     val projectId = canvasUIState.currentProjectId
                     val conversationId = canvasUIState.currentConversationId
 
-                    val projectRunning = projectManager.isProjectRunning(projectId, conversationId)
-                    val conversationRunning = projectManager.isConversationRunning(projectId, conversationId)
-                    val hasMultipleRefImages = projectManager.getConversationMessages(projectId, conversationId).size > 1
+                    val projectRunning = projectManager.canUndo(projectId, conversationId)
+                    val conversationRunning = projectManager.canRedo(projectId, conversationId)
+                    val hasMultipleRefImages = projectManager.getHistoryMessages(projectId, conversationId).size > 1
 
                     // 获取 ProjectCase 进行调度状态查询
                     val projectCase = mainCase.getProjectCase(projectId)
                     // If no ProjectCase exists for projectId, this is false, and createState can
                     // then only be Disabled or Hidden.
-                    val isAllRunning = projectCase?.isAllRunning() == true
+                    val isAllRunning = projectCase?.isAllSameAction() == true
 
                     val isAnyRunning = projectRunning
                             || conversationRunning
@@ -75,8 +75,9 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                         if (isFailedState) ButtonState.Hidden else if (conversationRunning) ButtonState.Normal else ButtonState.Disabled
                     val compareState: ButtonState =
                         if (isFailedState) ButtonState.Hidden else if (isSuccessState) ButtonState.Normal else ButtonState.Disabled
-                    // Passed as resetState. historyState goes to packState and aiPromoteState goes
-                    // to aiHelperState.
+                    // Slots of agent.display.ToolbarState: refImageState -> history, historyState
+                    // (canUndo) -> undo, adjustParamState (canRedo) -> redo, aiPromoteState -> save,
+                    // createState -> retry. revokeState (edited asset) has no slot there.
                     val refImageState: ButtonState =
                         resolveButtonState(conversation.displayStatus, hasMultipleRefImages)
                     // isAllRunning wins over isAnyRunning. Example: all running gives Normal, one
@@ -86,13 +87,12 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
 
                     // 单视图状态
                     ToolbarState.Single(
-                        undoState = revokeState,
-                        createState = createState,
-                        aiHelperState = aiPromoteState,
-                        resetState = refImageState,
-                        packState = historyState,
-                        adjustState = adjustParamState,
-                        compareState = compareState
+                        compareBtnState = compareState,
+                        retryBtnState = createState,
+                        saveBtnState = aiPromoteState,
+                        historyBtnState = refImageState,
+                        undoBtnState = historyState,
+                        redoBtnState = adjustParamState
                     )
                 }
 
@@ -107,12 +107,13 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
 
                     // A missing ProjectCase makes all three flags false. Undo and share are then
                     // Hidden, and createNewTextState is Hidden.
-                    val isTextImgConversation = projectCase?.isAllCompleted() == true
-                    val isImg2imgConversation = projectCase?.hasUniformSource() == true
-                    val isAllRunning = projectCase?.isAllRunning() == true
+                    val isTextImgConversation = projectCase?.allCompleted() == true
+                    val isImg2imgConversation = projectCase?.hasUniformKeys() == true
+                    val isAllRunning = projectCase?.isAllSameAction() == true
 
-                    // canBatchDownload only decides whether createNewTextState is Disabled or
-                    // Hidden. batchDownloadState follows isAnyEdited instead.
+                    // canBatchDownload only decides whether retry is Disabled or Hidden. The
+                    // batch-download and share states (isAnyEdited, isImg2img) have no slot in
+                    // ToolbarState.Global.
                     val canBatchDownload = isTextImgConversation || isImg2imgConversation
 
                     // Batch regenerate is always Visible in the grid; only its enabled flag
@@ -132,14 +133,12 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     // 网格视图状态
                     val isAnyEdited = conversations.any { it.hasEditedAsset() }
                     ToolbarState.Global(
-                        batchRegenerateVisibility = ButtonVisibility.Visible(
+                        saveBtnState = ButtonVisibility.Visible(
                             R.string.designer_rerun_image,
                             isBatchRegenerateEnabled
                         ),
-                        batchDownloadState = if (isAnyEdited) ButtonState.Normal else ButtonState.Disabled,
-                        undoState = if (isTextImgConversation) ButtonState.Normal else ButtonState.Hidden,
-                        sharePromoteState = if (isImg2imgConversation) ButtonState.Normal else ButtonState.Hidden,
-                        createNewTextState = if (isAllRunning) ButtonState.Normal else if (canBatchDownload) ButtonState.Disabled else ButtonState.Hidden
+                        globalUndoBtnState = if (isTextImgConversation) ButtonState.Normal else ButtonState.Hidden,
+                        retryBtnState = if (isAllRunning) ButtonState.Normal else if (canBatchDownload) ButtonState.Disabled else ButtonState.Hidden
                     )
                 }
 
@@ -152,10 +151,10 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     val index = canvasUIState.selectedIndex
                     val conversationId = canvasUIState.currentConversationId
 
-                    val projectRunning = projectManager.isProjectRunning(projectId, conversationId)
-                    val conversationRunning = projectManager.isConversationRunning(projectId, conversationId)
+                    val projectRunning = projectManager.canUndo(projectId, conversationId)
+                    val conversationRunning = projectManager.canRedo(projectId, conversationId)
                     val hasMultipleRefImage =
-                        projectManager.getConversationMessages(projectId, conversationId).size > 1
+                        projectManager.getHistoryMessages(projectId, conversationId).size > 1
 
                     // 获取 ProjectCase 进行调度状态查询
                     val projectCase = mainCase.getProjectCase(projectId)
@@ -164,7 +163,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     // its last message type is neither INITIAL nor NATIVE_EDIT, and its status is
                     // neither RUNNING nor NOT_COMPLIANT.
                     val isAllCompleted = projectCase?.let { pc ->
-                        val conversationCache = pc.conversationCache.getConversation(conversationId)
+                        val conversationCache = pc.findConversationCase(conversationId)
                         val lastMessage = conversationCache?.currentConversation?.currentMessageType
                         val status = conversationCache?.currentConversation?.status
                         conversationCache?.currentConversation != null
@@ -192,7 +191,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                     val adjustParamState: ButtonState =
                         if (isFailedState) ButtonState.Hidden else if (conversationRunning) ButtonState.Normal else ButtonState.Disabled
                     // These are the same rules as SingleImage under different local names.
-                    // batchDownloadState fills the undo slot and revokeState fills the pack slot.
+                    // revokeState fills the undo slot; batchDownloadState has no slot in ToolbarState.Single.
                     val batchDownloadState: ButtonState =
                         if (isEdited) ButtonState.Normal else ButtonState.Disabled
                     val compareState: ButtonState =
@@ -212,13 +211,12 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
 
                     // 多图单视图状态（复用单视图状态数据模型）
                     ToolbarState.Single(
-                        undoState = batchDownloadState,
-                        createState = createState,
-                        aiHelperState = batchRegenerateState,
-                        resetState = refImageState,
-                        packState = revokeState,
-                        adjustState = adjustParamState,
-                        compareState = compareState
+                        compareBtnState = compareState,
+                        retryBtnState = createState,
+                        saveBtnState = batchRegenerateState,
+                        historyBtnState = refImageState,
+                        undoBtnState = revokeState,
+                        redoBtnState = adjustParamState
                     )
                 }
             }

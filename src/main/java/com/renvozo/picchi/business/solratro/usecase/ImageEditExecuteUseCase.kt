@@ -5,11 +5,12 @@ import agent.display.ConversationViewState
 import agent.display.ResourceLookup
 import agent.display.V2MaterialDisplay
 import app.basecompose.BaseComposeHolder
-import app.editmessage.CreatorDnaEditInputParam
+import app.editmessage.CreatorDNAEditInputParam
 import app.editmessage.CreatorDnaFaceInputParam
 import app.editmessage.LoraEditInputParam
 import app.editmessage.MakeupEditInputParam
 import app.editmessage.PresetEditInput
+import app.editmessage.VisualPart
 import app.editmessage.VisualRequirementGroup
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.PicchiApplication
@@ -18,10 +19,10 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
 import com.renvozo.picchi.business.home.model.MaterialItemType
-import com.renvozo.picchi.businessv2.main.project.ProjectExecuteResult
+import com.renvozo.picchi.businessv2.main.project.StartEditResult
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
-import com.renvozo.picchi.foundation.service.VipManager
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.foundation.util.NetworkMonitor
 import com.renvozo.picchi.foundation.util.SafeLogger
 import toast.ToastUtil
@@ -39,21 +40,21 @@ class ImageEditExecuteUseCase(
 
     /** 物料类等发起操作：执行结果错误时的统一分发入口。*/
     suspend fun handleResult(
-        result: OperationResult<ProjectExecuteResult>,
+        result: OperationResult<*>,
         projectId: String,
     ) {
         // An ErrorResult emits its own errorCode. A SuccessResult2 can still carry
         // per-conversation failures, so one code is picked from those.
         when (result) {
-            is OperationResult.ErrorResult -> {
+            is OperationResult.ErrorResult<*> -> {
                 // 执行失败
                 eventManagerUseCase.emitImageEditError(result.errorCode, projectId)
             }
 
-            is OperationResult.SuccessResult2 -> {
+            is OperationResult.SuccessResult2<*> -> {
                 // 执行返回, 可能只有部分失败
                 //按优先级挑选错误码
-                val firstError = result.data.failedConversations.values.let { failedConversations ->
+                val firstError = (result.data as StartEditResult).failedConversations.values.let { failedConversations ->
                     //试用 Lora 余额不足优先级最高
                     failedConversations.find { it == ErrorCode.INSUFFICIENT_TRIAL_LORA_BALANCE }
                         //批量加料余额不足优先级次高
@@ -87,11 +88,11 @@ class ImageEditExecuteUseCase(
     ) {
         // A direct prompt carries no bubbleId and no categoryId.
         val result = resultCache.executePrompt(
-            promptText = promptText,
+            prompt = promptText,
             viewState = viewState,
             bubbleId = null,
             traceId = traceId,
-            messageId = messageId,
+            invokeId = messageId,
             uiTitle = uiTitle,
             categoryId = null,
             carouselId = carouselId,
@@ -103,14 +104,14 @@ class ImageEditExecuteUseCase(
     /**
      * 视觉检测类错误时是否中止后续的错误分发
      */
-    private fun OperationResult<ProjectExecuteResult>.shouldStopOnError(
-        requirements: List<CreatorDnaApplyResourceRequiresItem>,
+    private fun OperationResult<*>.shouldStopOnError(
+        requirements: List<VisualPart>,
         isMulti: Boolean
     ): Boolean {
         // Returns true only for an ErrorResult with at least one visual requirement whose message
         // contains one of the two phrases. The match is a case-sensitive substring match. When it
         // returns true the caller skips handleResult, so no image edit error event is emitted.
-        if (requirements.isNotEmpty() && this is OperationResult.ErrorResult) {
+        if (requirements.isNotEmpty() && this is OperationResult.ErrorResult<*>) {
             // A failed visual detection stops quietly, with no toast and no error event.
             if (message.contains("Visual detection failed")) {
                 return true
@@ -142,9 +143,9 @@ class ImageEditExecuteUseCase(
             return
         }
         val abCode = creatorDna.abCode
-        val dnaId = creatorDna.dnaId.trim()
+        val dnaId = creatorDna.id.trim()
         // 预埋 AB : 美人皮肤 ID
-        val beautyDnaId = when (DebugEnvConfig.getEnv()) {
+        val beautyDnaId = when (DebugEnvConfig.env) {
             Env.TEST -> 22294
             Env.STAGING, Env.PRODUCTION -> 32764
         }
@@ -153,7 +154,7 @@ class ImageEditExecuteUseCase(
         val isBeautyDna = abCode?.toIntOrNull() == beautyDnaId
         var errorCode: ErrorCode? = null
 
-        if (!isBeautyDna && !VipManager.isVipEffective()) {
+        if (!isBeautyDna && !SubscriptionRepo.isVipEffective()) {
             //非会员, 免费数量有限制
             ResourceLookup.getTrialCount(creatorDna.type, dnaId)?.let { trialCount ->
                 if (trialCount < conversationIds.size) {
@@ -170,11 +171,11 @@ class ImageEditExecuteUseCase(
         val projectId = viewState.currentProjectId
 
         // 2. 执行美人 DNA 编辑
-        val result: OperationResult<ProjectExecuteResult> = if (dnaId.isEmpty()) {
+        val result: OperationResult<*> = if (dnaId.isEmpty()) {
             // The dnaId is already trimmed, so a blank id also ends here and never reaches
             // executeEdit. Its message matches neither stop phrase, so it goes on to handleResult.
             SafeLogger.warn("CreatorDNAExecuteUseCase", "applyCreatorDNA: empty resourceId")
-            OperationResult.ErrorResult("empty resourceId")
+            OperationResult.ErrorResult<Nothing>("empty resourceId")
         } else {
             // 3. 调用编辑接口，传递选中的美人信息和扩展参数
             val uiTitle = creatorDna.uiTitle
@@ -203,23 +204,23 @@ class ImageEditExecuteUseCase(
 
             Picchi.mainCase.projectManager.executeEdit(
                 projectId = projectId,
-                inputParam = CreatorDnaEditInputParam(
+                inputParam = CreatorDNAEditInputParam(
                     projectId = projectId,
                     extraParams = extraParam.takeIf { it.isNotEmpty() },      // extraParams
-                    conversationIds = conversationIds,        // 存量对话id(多图场景下的图片下标对应的id）
+                    conversationIds = conversationIds.toMutableList(),        // 存量对话id(多图场景下的图片下标对应的id）
                     isForceReplaceCurMessage = false,                // 是否强制替换当前指令
                     resourceId = dnaId,                 // 美人DnaId（皮肤ID）
                     type = creatorDna.type,
                     hasDeferredDebt = creatorDna.hasDeferredDebt,           // 美人是否有欠费
                     abCode = creatorDna.abCode,
-                    faceParams = faces,                   // 多脸场景实例
-                    visualRequirementGroups = creatorDna.visualRequirementGroups,
+                    faceParams = faces.toMutableList(),                   // 多脸场景实例
+                    visualRequirementGroups = creatorDna.visualRequirementGroups.toMutableList(),
                 ),
             )
         }
         // Requirements from every group are flattened, so one non-empty group is enough to enable
         // the visual-error stop.
-        val requires = creatorDna.visualRequirementGroups.flatMap { it.requires.items }
+        val requires = creatorDna.visualRequirementGroups.flatMap { it.requires.parts }
         if (result.shouldStopOnError(requires, viewState is ConversationViewState.MultiImageGrid)) {
             return
         }
@@ -238,7 +239,7 @@ class ImageEditExecuteUseCase(
         }
         // The balance is checked before any conversation ids are resolved. A non-null code aborts
         // the call before executeEdit.
-        val errorCode = balanceCheckUseCase.checkBalance(viewState, isLora = true)
+        val errorCode = balanceCheckUseCase.checkBalance(viewState, skipIfTrialLora = true)
 
         // 1. 获取项目 ID (先获取，用于传递给 emitImageEditError)
         val projectId = viewState.currentProjectId
@@ -310,7 +311,7 @@ class ImageEditExecuteUseCase(
                 visualRequirementGroups = visualRequirementGroups,
             ),
         )
-        val requires = visualRequirementGroups.flatMap { it.requires.items }
+        val requires = visualRequirementGroups.flatMap { it.requires.parts }
         if (result.shouldStopOnError(requires, viewState is ConversationViewState.MultiImageGrid)) {
             return
         }
@@ -325,14 +326,14 @@ class ImageEditExecuteUseCase(
         carouselId: String?,
         extraParams: Map<String, String>,
     ) {
-        val result: OperationResult<ProjectExecuteResult> = when {
+        val result: OperationResult<*> = when {
             // SCENE_PROMPT 不应经过此方法，兜底报错
             material.source == V2MaterialSource.SCENE_PROMPT ->
-                OperationResult.ErrorResult("Invalid source for V2 execute: ${material.source}")
+                OperationResult.ErrorResult<Nothing>("Invalid source for V2 execute: ${material.source}")
             // HOME_RECOMMENDED_PROMPT 仅处理 SOP 类型
             material.source == V2MaterialSource.HOME_RECOMMENDED_PROMPT &&
                 material.type != MaterialItemType.SOP ->
-                OperationResult.ErrorResult(
+                OperationResult.ErrorResult<Nothing>(
                     "Invalid source for V2 execute: ${material.source} type=${material.type}"
                 )
             else -> {
@@ -362,7 +363,7 @@ class ImageEditExecuteUseCase(
                                     tag = "ImageEditExecuteUseCase",
                                     message = "applyV2Material: PROMPT 类型缺少 promptText, id=${material.id}",
                                 )
-                                OperationResult.ErrorResult(
+                                OperationResult.ErrorResult<Nothing>(
                                     "PROMPT 类型物料缺少 promptText: ${material.id}",
                                 )
                             } else {
@@ -380,7 +381,7 @@ class ImageEditExecuteUseCase(
                                     tag = "ImageEditExecuteUseCase",
                                     message = "applyV2Material: SOP 类型缺少 execution preset id",
                                 )
-                                OperationResult.ErrorResult("SOP 类型物料缺少 execution preset id")
+                                OperationResult.ErrorResult<Nothing>("SOP 类型物料缺少 execution preset id")
                             } else {
                                 val uiTitle = material.title
                                 val visualRequirementGroups = material.visualRequirementGroups
@@ -414,7 +415,7 @@ class ImageEditExecuteUseCase(
                                         projectId = projectId,
                                         extraParams = mutableExtraParam,      // extraParams
                                         conversationIds = conversationIds,        // 存量对话id(多图场景下的图片下标对应的id）
-                                        forceReplaceCurMessage = false,                // 是否强制替换当前指令
+                                        isForceReplaceCurMessage = false,                // 是否强制替换当前指令
                                         presetId = preset,
                                         visualRequirementGroups = visualRequirementGroups
                                     )
@@ -427,7 +428,7 @@ class ImageEditExecuteUseCase(
                                 tag = "ImageEditExecuteUseCase",
                                 message = "applyV2Material: 未知类型物料 id=${material.id}",
                             )
-                            OperationResult.ErrorResult("未知类型物料: ${material.id}")
+                            OperationResult.ErrorResult<Nothing>("未知类型物料: ${material.id}")
                         }
                     }
                 }
@@ -436,7 +437,7 @@ class ImageEditExecuteUseCase(
 
         // The visual-error stop also applies to results from the prompt path and to the early
         // ErrorResults above.
-        val requires = material.visualRequirementGroups.flatMap { it.requires.items }
+        val requires = material.visualRequirementGroups.flatMap { it.requires.parts }
         if (result.shouldStopOnError(requires, viewState is ConversationViewState.MultiImageGrid)) {
             //执行失败, 不继续
             return

@@ -8,6 +8,7 @@ import app.basecompose.BaseComposeHolder
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
+import app.editmessage.AutoEnhanceMessage
 import app.editmessage.CreatorDNAEditMessage
 import app.editmessage.LayerFlowMessage
 import app.editmessage.LoraEditMessage
@@ -41,7 +42,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                     } else {
                         messageHints.add(context.getString(R.string.ct_none))
                     }
-                    val hint = message.output.description
+                    val hint = message.output.finalResponse
                     // For bubble_00001 only the bubble title is kept; a non-empty description is
                     // still dropped.
                     if (hint.isNotEmpty() && bubbleId != "bubble_00001") {
@@ -64,7 +65,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                             messageHints.add(context.getString(R.string.ct_none))
                         }
                     }
-                    val hint = message.input.description
+                    val hint = message.input.finalResponse
                     if (hint.isNotEmpty() && bubbleId != "bubble_00001") {
                         messageHints.add(hint)
                     }
@@ -76,7 +77,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                     }.ifBlank {
                         // This always adds an entry, even when both title sources are blank. The
                         // result is then the prefix formatted with an empty title.
-                        ResourceLookup.resolve(message.input.resourceId, null)?.title.orEmpty()
+                        MaterialLookup.resolve(message.input.presetId, null)?.title.orEmpty()
                     }
                     messageHints.add(context.getString(R.string.editor_ct_with_prefix, title))
                 }
@@ -89,7 +90,7 @@ class MessageHintUseCase : BaseComposeHolder() {
                     // If the trimmed UI title and the lookup are both blank, nothing is added.
                     val title = message.getUiTitle()?.trim()
                         ?.takeIf { it.isNotEmpty() }
-                        ?: MaterialLookup.resolveTitle(message.input.resourceType, message.input.resourceId)
+                        ?: MaterialLookup.findById(message.input.resourceId)?.title
                     if (!title.isNullOrBlank()) {
                         messageHints.add(context.getString(R.string.editor_ct_creator_dna_message, title))
                     }
@@ -117,11 +118,14 @@ class MessageHintUseCase : BaseComposeHolder() {
                         }
                     }
 
-                    val hint = message.input.description
+                    val hint = message.input.finalResponse
                     if (hint.isNotEmpty() && bubbleId != "bubble_00001") {
                         messageHints.add(hint)
                     }
                 }
+
+                // An automatic enhancement adds no hint.
+                is AutoEnhanceMessage -> Unit
             }
             return messageHints
         }
@@ -139,7 +143,7 @@ class MessageHintUseCase : BaseComposeHolder() {
             val targetMessage = if (messageId != null) {
                 Picchi.mainCase.projectManager.findCurrentMessage(messageId)
             } else {
-                Picchi.mainCase.getProjectCase(projectId)?.findGlobalCurrentMessage()
+                Picchi.mainCase.getProjectCase(projectId)?.findPrimaryAsset()
             }
             val message = targetMessage ?: return emptyList()
 

@@ -23,6 +23,19 @@ class RetryTaskUseCase(
     private val balanceCheckUseCase: BalanceCheckUseCase
 ) : BaseComposeHolder() {
 
+    /**
+     * ProjectCaseV2.retryEdit answers an OperationResult (one merged edit), a KResult.Failure, or
+     * one result per message when each message is retried on its own; the first error of those
+     * (else the first result) stands for the whole retry.
+     */
+    private fun asOperationResult(result: Any?): OperationResult<*> = when (result) {
+        is OperationResult<*> -> result
+        is List<*> -> result.filterIsInstance<OperationResult<*>>()
+            .let { results -> results.firstOrNull { it is ErrorResult<*> } ?: results.firstOrNull() }
+            ?: ErrorResult<Nothing>("No message could be retried")
+        else -> ErrorResult<Nothing>(result.toString())
+    }
+
     private suspend fun globalRetry(
         canvasUIState: ConversationViewState,
         currentProjectId: String
@@ -36,15 +49,15 @@ class RetryTaskUseCase(
                 message = "globalRetry: 找不到 projectID 对应的 projectCase, projectID=$currentProjectId",
                 throwable = null
             )
-            return ErrorResult("找不到 projectID 对应的 projectCase")
+            return ErrorResult<Nothing>("找不到 projectID 对应的 projectCase")
         }
 
-        if (projectCase.isAllRunning) {
+        if (projectCase.isAllSameAction()) {
             // The balance-check lookup uses a different action key from the retry lookup below. A
             // null result skips the balance check rather than failing.
-            val conversations = projectCase.findCasesByGlobalAction("shouldCheckLoraBalanceForGlobalRetry")
+            val conversations = projectCase.findConversationsForGlobalAction("shouldCheckLoraBalanceForGlobalRetry")
             val agentMessages = conversations?.mapNotNull {
-                it.messageOperations.agentMessage
+                it.messageOperations.currentMessage
             }
             // The balance check runs only when needsRetry reports true for the collected agent
             // messages.
@@ -55,40 +68,40 @@ class RetryTaskUseCase(
                     true
                 )
                 if (result != null) {
-                    eventManagerUseCase.tryEmitImageEditError(
-                        errorCode = result,
-                        conversationId = currentProjectId
+                    eventManagerUseCase.emitImageEditError(
+                        code = result,
+                        projectId = currentProjectId
                     )
                     // The balance error code is emitted here, then also returned as the
                     // ErrorResult.
-                    return ErrorResult(result)
+                    return ErrorResult<Nothing>(result, result.name)
                 }
             }
         }
 
         // 执行全局编辑
-        if (!projectCase.isAllRunning) {
+        if (!projectCase.isAllSameAction()) {
             PicchiLogger.instance.info(
                 tag = "ProjectCaseV2",
-                message = "[globalRetry] Cannot perform: canGlobalRetry() returned false"
+                content = "[globalRetry] Cannot perform: canGlobalRetry() returned false"
             )
-            return ErrorResult("Cannot perform global retry")
+            return ErrorResult<Nothing>("Cannot perform global retry")
         }
 
-        val conversations = projectCase.findCasesByGlobalAction("globalRetry")
-            ?: return ErrorResult("Failed to get global action conversation cases")
+        val conversations = projectCase.findConversationsForGlobalAction("globalRetry")
+            ?: return ErrorResult<Nothing>("Failed to get global action conversation cases")
 
         val allConversationIds = conversations.map { it.conversationId }
 
         PicchiLogger.instance.info(
             tag = "ProjectCaseV2",
-            message = "[globalRetry] Starting retry for ${allConversationIds.size} conversations"
+            content = "[globalRetry] Starting retry for ${allConversationIds.size} conversations"
         )
 
         // 使用 retryEdit 方法执行重新编辑
-        return projectCase.retryEdit(
+        return asOperationResult(projectCase.retryEdit(
             conversationIds = allConversationIds
-        )
+        ))
     }
 
 
@@ -113,7 +126,7 @@ class RetryTaskUseCase(
                 message = "retry: 找不到 projectID 对应的 projectCase, projectID=$currentProjectId",
                 throwable = null
             )
-            return ErrorResult("找不到 projectID 对应的 projectCase")
+            return ErrorResult<Nothing>("找不到 projectID 对应的 projectCase")
         }
 
         // For example, if the one conversation has no agentMessage, the list has size 0, not 1.
@@ -123,30 +136,30 @@ class RetryTaskUseCase(
         // 只有每个会话都有 agentMessage 时才检查余额
         val agentMessages = conversationIds
             .takeIf { conversationIds.isNotEmpty() }
-            ?.mapNotNull { projectCase.findConversationCase(it)?.messageOperations?.agentMessage }
+            ?.mapNotNull { projectCase.findConversationCase(it)?.messageOperations?.currentMessage }
             ?.takeIf { it.size == conversationIds.size }
 
         val needsRetry = agentMessages != null && ProjectCaseV2.needsRetry(agentMessages)
         if (needsRetry) {
             // This checks the balance for one edit per conversation ID. A non-null return is the
             // error code that stops the retry.
-            val result = balanceCheckUseCase.checkBatchBalance(
+            val result = balanceCheckUseCase.checkBalance(
                 conversationIds.size,
                 true
             )
             if (result != null) {
-                eventManagerUseCase.tryEmitImageEditError(
-                    errorCode = result,
-                    conversationId = currentProjectId
+                eventManagerUseCase.emitImageEditError(
+                    code = result,
+                    projectId = currentProjectId
                 )
-                return ErrorResult(result)
+                return ErrorResult<Nothing>(result, result.name)
             }
         }
 
         // 使用 projectCase.retryEdit 方法执行重新编辑
-        return projectCase.retryEdit(
+        return asOperationResult(projectCase.retryEdit(
             conversationIds = conversationIds,
-        )
+        ))
     }
 
     suspend fun retry(

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.solratro.viewmodel
 
 import agent.action.AgentAction
 import agent.display.AnalysisState
-import agent.display.AssetStateMapper
+import agent.display.toAssetState
 import agent.display.ConversationDisplayState
 import agent.display.GenerationState
 import app.editmessage.Conversation
@@ -44,7 +44,7 @@ internal class ConversationStateCollector(
             when (project.runningStatus) {
                 ProjectRunningStatus.RUNNING -> {
                     val projectCase = Picchi.mainCase.getProjectCase(emittedProjectId)
-                    val currentMessage = projectCase?.findGlobalCurrentMessage()
+                    val currentMessage = projectCase?.findPrimaryAsset()
                     // Analyzing is shown only when the project's current message is an ANALYTICS
                     // message that is still RUNNING. Any other running case maps to Running,
                     // carrying the running conversation count.
@@ -63,7 +63,7 @@ internal class ConversationStateCollector(
         val filtered = conversations.filter { it.projectId == emittedProjectId }
         val conversationStates = filtered.map { conversation ->
             val generationState = when (conversation.status) {
-                ConversationStatus.IDLE -> GenerationState.Loaded()
+                ConversationStatus.COMPLETED -> GenerationState.Loaded()
                 ConversationStatus.RUNNING -> GenerationState.Generating(
                     progress = conversation.progress,
                     processingStage = conversation.processingStage
@@ -77,40 +77,40 @@ internal class ConversationStateCollector(
                     if (errorCode == ErrorCode.LORA_STATUS_TIP) {
                         GenerationState.SpecialAgentFailed(
                             errorCode = errorCode,
-                            titleResId = R.string.picchi_agent_lora_message_queued
+                            messageResId = R.string.picchi_agent_lora_message_queued
                         )
                     } else {
                         GenerationState.CommonAgentFailed(
                             errorCode = errorCode,
-                            titleResId = R.string.picchi_result_page_generate_failed
+                            messageResId = R.string.picchi_result_page_generate_failed
                         )
                     }
                 }
-                ConversationStatus.ILLEGAL -> GenerationState.NotCompliant()
+                ConversationStatus.NOT_COMPLIANT -> GenerationState.NotCompliant()
             }
             ConversationDisplayState(
-                conversationId = conversation.conversationId,
+                id = conversation.id,
                 projectId = conversation.projectId,
                 createdAt = conversation.createdAt,
-                type = conversation.currentMessageType,
-                inputAsset = AssetStateMapper.toAssetState(conversation.initialAsset),
-                currentInputAsset = AssetStateMapper.toAssetState(conversation.currentInputAsset),
-                currentAsset = AssetStateMapper.toAssetState(conversation.currentAsset),
-                generationState = generationState,
+                currentMessageType = conversation.currentMessageType,
+                initialAsset = conversation.initialAsset.toAssetState(),
+                currentInputAsset = conversation.currentInputAsset.toAssetState(),
+                currentAsset = conversation.currentAsset.toAssetState(),
+                displayStatus = generationState,
                 progress = conversation.progress.toFloat(),
                 processingStage = conversation.processingStage,
-                estimated = conversation.estimated.takeIf { it > 0 },
+                estimatedTime = conversation.estimated.takeIf { it > 0 },
                 errorCode = conversation.errorCode
             )
         }
         
         // The IDs come from the same filtered list, in the same order as conversationStates.
-        val allConversations = filtered.map { it.conversationId }
+        val allConversations = filtered.map { it.id }
         
         // The UI state is written, and the pending action retried, only when an analysis state was
         // mapped.
         if (analysisState != null) {
-            SolraTroViewModel.updateUiState(model, project, analysisState, conversationStates, allConversations)
+            model.updateUiState(project, analysisState, conversationStates, allConversations)
             // This runs after updateUiState, so the pending enter action is attempted against the
             // state that was just written.
             tryHandlePending(pendingEnterAction, model)

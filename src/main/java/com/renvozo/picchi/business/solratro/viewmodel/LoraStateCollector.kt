@@ -17,12 +17,12 @@ internal class LoraStateCollector(private val model: SolraTroViewModel) : FlowCo
             if (data == null) {
                 // A null snapshot hides the sheet, deriving the hidden state from the one
                 // currently shown.
-                model.guideFlow.value = LoraBottomSheetState.hide(model.guideFlow.value)
+                model.loraBottomSheetState.value = model.loraBottomSheetState.value.hide()
                 return
             }
 
             // 没有当前项目时不展示
-            Picchi.mainCase.messageCase.projectState.currentProjectId.value ?: return
+            Picchi.mainCase.projectManager.currentProjectFlow.value ?: return
 
             // This is reached only with a current project. Without one the snapshot is ignored and
             // the sheet is left as it is, not hidden.
@@ -43,11 +43,11 @@ internal class LoraStateCollector(private val model: SolraTroViewModel) : FlowCo
                 return
             }
 
-            model.guideFlow.value = LoraBottomSheetState(
-                visible = true,
-                type = type,
-                thumbUrl = data.thumbUrl,
-                entryId = data.taskId
+            model.loraBottomSheetState.value = LoraBottomSheetState(
+                showLoraBottomSheet = true,
+                bottomSheetLoraType = type,
+                bottomSheetAvatarPath = data.thumbUrl,
+                taskId = data.taskId
             )
         
     }

@@ -3,11 +3,11 @@ package com.renvozo.picchi.business.solratro.viewmodel
 import com.renvozo.picchi.Picchi
 
 /**
- * Suspends while currentLoraFlow emits, until that flow completes or the caller is cancelled.
+ * Suspends while currentTaskFlow emits, until that flow completes or the caller is cancelled.
  */
 internal class LoraStateObserver(private val model: SolraTroViewModel) {
     suspend operator fun invoke() {
-        val loraState = Picchi.mainCase.loraHolder().currentLoraFlow
+        val loraState = Picchi.mainCase.loraManager.currentTaskFlow
         loraState.collect(LoraStateCollector(model))
     }
 }

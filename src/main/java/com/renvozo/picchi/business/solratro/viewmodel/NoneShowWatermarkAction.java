@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
  * The first argument is the watermark-enabled flag and the second is the dialog flag; both must be
  * Boolean.
  */
-public final class NoneShowWatermarkAction implements Function2 {
+public final class NoneShowWatermarkAction implements Function2<Boolean, Boolean, Unit> {
     public final SolraTroViewModel viewModel;
-    public final Function1 onDone;
+    public final Function1<? super Boolean, Unit> onDone;
 
     public NoneShowWatermarkAction(SolraTroViewModel solraTroViewModel, Function1<? super Boolean, Unit> function1) {
         this.viewModel = solraTroViewModel;
@@ -25,11 +25,11 @@ public final class NoneShowWatermarkAction implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Boolean enabled = (Boolean) obj;
+    public final Unit invoke(Boolean obj, Boolean obj2) {
+        Boolean enabled = obj;
         // A null first argument throws on unboxing here, before any setting is written.
         boolean isEnabled = enabled;
-        Boolean noneShowDialog = (Boolean) obj2;
+        Boolean noneShowDialog = obj2;
         // The pending-command flag is cleared before any settings are written.
         this.viewModel.hasPendingCommand = false;
         SettingsCase.setWatermarkEnabled(isEnabled);

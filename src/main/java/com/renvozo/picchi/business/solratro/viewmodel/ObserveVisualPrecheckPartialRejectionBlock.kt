@@ -10,8 +10,8 @@ suspend fun observeVisualPrecheckPartialRejectionBlock(
     event: VisualPrecheckPartialRejectionEvent,
 ) {
     // Events are dropped unless the canvas is Ready and showing the event's own project.
-    val readyState = viewModel.uiState.value as? CanvasState.Ready ?: return
-    if (readyState.canvasUIState.getCurrentProjectId() != event.projectId) return
+    val readyState = viewModel.canvasState.value as? CanvasState.Ready ?: return
+    if (readyState.canvasUIState.currentProjectId != event.projectId) return
 
     val rejectedMissingSets = event.result.rejected.map { it.missingRequiredParts.toSet() }
     // Only a missing-part set shared by every rejected item is reported

@@ -17,13 +17,13 @@ internal class ProjectStateObserver(
     suspend fun observe() {
         val projectManager = Picchi.mainCase.projectManager
         val projectsFlow = projectManager.currentProjectFlow
-        val conversationsFlow = projectManager.conversationsFlow
+        val conversationsFlow = projectManager.currentConversationsFlow
         val combiner = ProjectStateCombiner(projectId)
 
         // The first emission needs all three flows to have a value. A later change in any one of
         // them runs the combiner again, which may emit nothing at all.
         combineTransform(projectsFlow, conversationsFlow, Picchi.readyFlow) { project, conversations, isForeground ->
-            combiner.combine(this, project, conversations, isForeground)
+            combiner.combine(this, project, conversations, isForeground == true)
         }.collect(ConversationStateCollector(model, pendingEnterAction))
     }
 }

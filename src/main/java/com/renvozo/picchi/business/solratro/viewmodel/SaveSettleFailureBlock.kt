@@ -14,7 +14,7 @@ suspend fun CoroutineScope.saveSettleFailureBlock(
     // Logs the VIP state at the moment of failure, before the debt-limit popup is posted with the
     // save context.
     SafeLogger.info("SolraTroViewModel", "vip status refreshed after settle failure, isVip=${SubscriptionRepo.isVipEffective()}")
-    viewModel.eventManager.post(
+    viewModel.eventManager.emitTipEventAsync(
         PopupState.SaveDeferredDebtLimit(
             imageType,
             materialId,

@@ -6,8 +6,7 @@ import com.renvozo.picchi.PicchiApplication
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
 import com.renvozo.picchi.business.home.model.MaterialItemType
-import com.renvozo.picchi.business.main.MainCase
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.SessionState
+import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.service.RegionHelper
 import kotlin.jvm.internal.Ref
@@ -17,8 +16,8 @@ import toast.ToastUtil
 
 /**
  * 启动 2 个并发观察者：
- *  1. [observeProjectState]
- *  2. 人像集合共享 session 状态流 → 在 [SessionState.State.Succeeded] 时
+ *  1. [ProjectStateObserver]
+ *  2. 人像集合共享 session 状态流 → 所有来源就绪（areAllSourcesReady）时
  *     重试 pending enter action
  */
 internal fun CoroutineScope.setupObservers(
@@ -26,26 +25,26 @@ internal fun CoroutineScope.setupObservers(
     model: SolraTroViewModel,
     pendingEnterAction: Ref.ObjectRef<AgentAction?>,
 ) {
-    launch { observeProjectState(projectId, model, pendingEnterAction) }
+    launch { ProjectStateObserver(projectId, model, pendingEnterAction).observe() }
     launch {
-        // Each Succeeded emission retries the pending action. Repeats do nothing once the slot has
-        // been cleared.
-        model.portraitSession.sessionHolder.state.collect { sessionState ->
-            if (sessionState.state == SessionState.State.Succeeded) {
+        // Each emission with every source ready retries the pending action. Repeats do nothing once
+        // the slot has been cleared.
+        model.portraitDistinguishSession.state.collect { sessionState ->
+            if (sessionState.areAllSourcesReady()) {
                 tryHandlePending(pendingEnterAction, model)
             }
         }
     }
 }
 
-private fun tryHandlePending(
+internal fun tryHandlePending(
     pendingEnterAction: Ref.ObjectRef<AgentAction?>,
     model: SolraTroViewModel,
 ) {
     val action = pendingEnterAction.element ?: return
     // The action stays pending until the canvas is Ready.
-    if (model.uiState.value !is CanvasState.Ready) return
-    val state = model.portraitSession.sessionHolder.state.value
+    if (model.canvasState.value !is CanvasState.Ready) return
+    val state = model.portraitDistinguishSession.state.value
     // ApplyCreatorDna / ApplyMakeup 依赖人像集合就绪：未就绪时
     // 保留 pendingEnterAction，等观察者在 Succeeded 时重新触发
     val needsPortraitReady = action is AgentAction.ApplyCreatorDna ||
@@ -56,14 +55,14 @@ private fun tryHandlePending(
     // OpenEffectPanel only sets selectedState, so it skips the free-generation check.
     if (action !is AgentAction.OpenEffectPanel) {
         val region = RegionHelper.resolveRegion()
-        val isOversea = MainCase.isOverseasGuest(region)
+        val isOversea = Picchi.mainCase.isOverseasGuest(region)
         val guestState = GuestStateStore.getGuestState()
         val remainingCount = guestState?.remainingFreeGenerations
         // Only overseas guests with a known count of zero or less are blocked. A missing guest
         // state or count lets the action through. The slot is cleared, so the action is dropped
         // rather than retried.
         if (isOversea && remainingCount != null && remainingCount <= 0) {
-            ToastUtil.show(PicchiApplication.getAppContext().getString(R.string.guest_free_empty))
+            ToastUtil.show(PicchiApplication.appContext.getString(R.string.guest_free_empty))
             pendingEnterAction.element = null
             return
         }
@@ -81,10 +80,10 @@ private fun tryHandlePending(
                         model.applyV2Material(material, null, null)
                     } else {
                         model.sendCommand(
-                            text = promptText ?: "",
-                            title = material.title,
-                            messageId = material.id,
-                            materialId = material.id,
+                            command = promptText ?: "",
+                            uiTitle = material.title,
+                            invokeId = material.id,
+                            carouselId = null,
                         )
                     }
                 }
@@ -92,8 +91,8 @@ private fun tryHandlePending(
             }
         }
         is AgentAction.ApplyLora -> model.applyLoraById(action.loraId)
-        is AgentAction.ApplyCreatorDna -> model.applyCreatorDna(action.dna)
-        is AgentAction.ApplyMakeup -> model.applyMakeup(action.makeup)
+        is AgentAction.ApplyCreatorDna -> model.applyCreatorDNA(action.param)
+        is AgentAction.ApplyMakeup -> model.applyMakeup(action.param)
         is AgentAction.OpenEffectPanel -> model.selectedState.value = action.section
     }
     // This is reached only after dispatch. The earlier returns keep the action for a retry, except

@@ -237,7 +237,7 @@ private fun resolveTraceId(model: SolraTroViewModel, conversationIds: List<Strin
     val projectId = model.projectId ?: return null
     val projectCase = Picchi.mainCase.getProjectCase(projectId) ?: return null
     val firstId = conversationIds.firstOrNull() ?: return null
-    return projectCase.conversationCache.getConversation(firstId)
+    return projectCase.findConversationCase(firstId)
         ?.latestMessage
         ?.getTraceId()
         ?.takeIf { it.isNotEmpty() }

@@ -1,6 +1,9 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
+import agent.action.AgentAction
 import agent.action.CreatorDnaApplyParam
+import kotlin.jvm.internal.Ref
+import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import agent.action.EditorSnapshot
 
 import agent.display.AnalysisState
@@ -45,6 +48,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.PicchiApplication
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.AnalyticsReporter
+import com.renvozo.picchi.businessv2.main.project.SavedMessageTarget
 import com.renvozo.picchi.basic.AppPrefs
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
@@ -289,6 +293,9 @@ class SolraTroViewModel : BaseViewModel2() {
     /** 占位符变化事件流（委托给 AgentEventManagerUseCase） */
     val placeholderChanged = eventManager.placeholderChanged
 
+    /** The effect panel section an entry action asks to open; the screen opens it and clears it. */
+    val selectedState = MutableStateFlow<EffectSection?>(null)
+
     val _welcomeCompleted = MutableStateFlow(false)
     val welcomeCompleted = _welcomeCompleted.asStateFlow()
 
@@ -399,7 +406,7 @@ class SolraTroViewModel : BaseViewModel2() {
 
         // 视觉预检部分拒绝监听
         projectManager.visualPrecheckRejections
-            .onEach { rejection -> onVisualPrecheckPartialRejection(rejection) }
+            .onEach { rejection -> observeVisualPrecheckPartialRejectionBlock(this@SolraTroViewModel, rejection) }
             .launchIn(viewModelScope)
 
         // Called after the image edit, edit event and precheck listeners are attached, and before
@@ -486,7 +493,7 @@ class SolraTroViewModel : BaseViewModel2() {
         }
     }
 
-    suspend fun markSavedMessagesForSave(projectId: String, targets: List<String>) {
+    suspend fun markSavedMessagesForSave(projectId: String, targets: List<SavedMessageTarget>) {
         // An empty project ID or an empty target list returns without calling the project manager.
         if (projectId.isEmpty() || targets.isEmpty()) {
             return
@@ -505,7 +512,7 @@ class SolraTroViewModel : BaseViewModel2() {
      * analytics, shimmer, face sources, publish, pending guide, Lora tip and exposure analytics.
      * Everything before the publish step depends on _canvasState still holding the previous value.
      */
-    private fun updateUiState(
+    internal fun updateUiState(
         projectV2: ProjectV2,
         projectState: AnalysisState,
         conversations: List<ConversationDisplayState>,
@@ -777,7 +784,6 @@ class SolraTroViewModel : BaseViewModel2() {
                 // Same list as the loop, so this is the conversation being reported.
                 val loadedConv = conversations.find { it.id == cid } ?: return@forEach
                 val projCase = Picchi.mainCase.getProjectCase(pid) ?: return@forEach
-                val cacheData = projCase.conversationCache
                 val findMessage =
                     Picchi.mainCase.projectManager.findCurrentMessage(cid) ?: return@forEach
                 val finalTaskId = findMessage.id
@@ -801,12 +807,12 @@ class SolraTroViewModel : BaseViewModel2() {
                     // conversation counts, giving "1".
                     val relevantIds: List<String> = if (!globalId.isNullOrEmpty()) {
                         val idSet = LinkedHashSet<String>()
-                        projCase.conversationsState.value.forEach { conversation ->
-                            val cache = cacheData.lookup(conversation.conversationId)
+                        projCase.conversationsFlow.value.forEach { conversation ->
+                            val cache = projCase.findConversationCase(conversation.id)
                             if (cache != null) {
                                 // Iterates a snapshot so the cached message list can change
                                 // meanwhile without affecting this scan.
-                                val messages = cache.messageOperations.snapshot()
+                                val messages = cache.messageOperations.getMessages()
                                 messages.forEach { msg ->
                                     if (msg.getGlobalActionId() == globalId) {
                                         idSet.add(msg.conversationId)
@@ -902,7 +908,7 @@ class SolraTroViewModel : BaseViewModel2() {
                         }
                     }
                     // 记录预制指令的模版id
-                    val materialId = (findMessage as? PresetEditMessage)?.input?.materialId
+                    val materialId = (findMessage as? PresetEditMessage)?.input?.presetId
                     // 处理点击位置
                     val clickPosition =
                         if ((findMessage is AnalyticsMessage || findMessage is AgentEditMessage || findMessage is LayerFlowMessage)
@@ -930,7 +936,7 @@ class SolraTroViewModel : BaseViewModel2() {
                     // image key equals the latest cached message's result key. An empty task id is
                     // always "0".
                     val isFirstUpload = if (finalTaskId.isNotEmpty()) {
-                        val baseMsg = cacheData.lookup(cid)?.let {
+                        val baseMsg = projCase.findConversationCase(cid)?.let {
                             if (it.currentConversation != null) {
                                 it.latestMessage
                             } else {
@@ -938,7 +944,7 @@ class SolraTroViewModel : BaseViewModel2() {
                             }
                         }
                         if (baseMsg != null) {
-                            findMessage.input.sourceImage().key() == baseMsg.output.resultImage().key()
+                            findMessage.input.asset.id == baseMsg.output.asset.id
                         } else {
                             false
                         }
@@ -1064,7 +1070,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 error == ErrorCode.LORA_STATUS_TIP
             }
             if (hasStatusTip) {
-                val loraItems = Picchi.mainCase.getLoraManager().repository.items.value
+                val loraItems = Picchi.mainCase.loraManager.hintItems.value
 
                 // Emptiness is checked on this view model's own itemsFlow, not on the repository
                 // list read above. Empty shows the tip flag. Otherwise the first model that is
@@ -1107,7 +1113,7 @@ class SolraTroViewModel : BaseViewModel2() {
                     trackRetryExposure(
                         "1",
                         "0",
-                        Picchi.analyticsHolder.getImageTypeForProject(canvasUiState.currentProjectId)
+                        AnalyticsReporter.getImageTypeForProject(canvasUiState.currentProjectId)
                     )
                 }
             } else if(canvasUiState is ConversationViewState.MultiImageSingleView){
@@ -1116,7 +1122,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 if (isLoaded) {
                     SafeLogger.debug("AgentAnalyticsUtil", "批量下的单图预览模式 showRetry 1")
                     val currentConversationIds = listOf(canvasUiState.currentConversationId)
-                    val imageType = Picchi.analyticsHolder.resolveImageType(currentConversationIds)
+                    val imageType = AnalyticsReporter.resolveImageType(currentConversationIds)
                     trackRetryExposure(
                         "1",
                         "1",
@@ -1145,7 +1151,7 @@ class SolraTroViewModel : BaseViewModel2() {
                         trackRetryExposure(
                             state,
                             "0",
-                            Picchi.analyticsHolder.getImageTypeForProject(canvasUiState.currentProjectId)
+                            AnalyticsReporter.getImageTypeForProject(canvasUiState.currentProjectId)
                         )
                     }
                 } else {
@@ -1594,7 +1600,9 @@ class SolraTroViewModel : BaseViewModel2() {
 
     fun performTrialLoraUpgrade(loraId: String?) {
         // Runs in viewModelScope, so the upgrade is cancelled when the ViewModel is cleared.
-        viewModelScope.launch { upgradeTrialLora(loraId) }
+        // Without a LoRA id there is nothing to upgrade.
+        if (loraId == null) return
+        viewModelScope.launch { TrialLoraUpgradeTask(loraId, this@SolraTroViewModel)(this) }
     }
 
     fun getSaveDisabledReason(
@@ -1613,7 +1621,7 @@ class SolraTroViewModel : BaseViewModel2() {
         val observeNoTasks = projectState.projectState is AnalysisState.Idle
         val compareButtonVisible = projectState.operationBtnUIState.compareBtnState != ButtonState.Hidden
         val liveStreamingActive = projectState.areAllConversationsLocal()
-        val portraitDistinguishEnabled = ConfigConvertHelper.portraitConfig.enabled
+        val portraitDistinguishEnabled = ConfigConvertHelper.getDistinguishPortraitsConfig().distinguishPortraitsEnable
 
         // Checks run in order and only the first matching reason is returned, so moving a branch
         // changes which message users see.
@@ -1713,14 +1721,14 @@ class SolraTroViewModel : BaseViewModel2() {
                 is ConversationViewState.MultiImageSingleView -> {
                     // With a null conversationId no conversation matches here, so the entry
                     // becomes "2".
-                    val targetConv = conversations.firstOrNull { it.conversationId == conversationId }
+                    val targetConv = conversations.firstOrNull { it.id == conversationId }
                     if (targetConv?.displayStatus is GenerationState.Loaded) "1" else "2"
                 }
                 is ConversationViewState.MultiImageGrid -> if (isRetryAll) "1" else "2"
             }
 
             val isSinglePreview = if (ui is ConversationViewState.MultiImageSingleView) "1" else "0"
-            val convIds = conversations.map { it.conversationId }
+            val convIds = conversations.map { it.id }
             // The failure reason is used when there are no conversations or any of them has not
             // loaded. The dissatisfied reason is used only when every conversation has loaded.
             val retryReason = when {
@@ -1736,7 +1744,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 if (retryProjectCase == null) {
                     SafeLogger.instance.warn("AgentAnalyticsUtil", "[sendRetryClickEvent] 找不到 projectID 对应的 projectCase, projectID=$currentProjectId")
                 } else {
-                    val basicParams = Picchi.mainCase.getProjectCase(currentProjectId)?.buildEventParams(targetIds, isRetryAll)
+                    val basicParams = Picchi.mainCase.getProjectCase(currentProjectId)?.buildTrackingParams(targetIds, isRetryAll)
                     if (basicParams != null) {
                         val params = basicParams.toMutableMap()
                     params["project_id"] = currentProjectId
@@ -1746,17 +1754,17 @@ class SolraTroViewModel : BaseViewModel2() {
 
                     // 增强参数：从最后一条消息提取位置/是否生成中/模板信息
                     val isOngoingStr = if (conversations.any { it.displayStatus is GenerationState.Generating }) "1" else "0"
-                    val enhanced = retryProjectCase.buildEventParams(targetIds, isRetryAll)?.toMutableMap()
+                    val enhanced = retryProjectCase.buildTrackingParams(targetIds, isRetryAll)?.toMutableMap()
                     if (enhanced != null) {
                         val enhanceCase =
-                            retryProjectCase.resolveCases(targetIds, isRetryAll).asSequence().mapNotNull(MainScreenNavRoutes(1)).lastOrNull()
+                            retryProjectCase.resolveConversationCases(targetIds, isRetryAll).asSequence().mapNotNull { it.messageOperations.currentMessage }.lastOrNull()
                         if (enhanceCase != null) {
                             val instructionInfo = enhanceCase.toInstructionInfo()
                             enhanced["is_single_preview"] = isSinglePreview
                             // position_id falls back to an empty string. trace_id, category and
                             // carousel_id are added only when present and, for the last two,
                             // non-blank.
-                            enhanced["position_id"] = instructionInfo.positionId ?: ""
+                            enhanced["position_id"] = instructionInfo.bubbleId ?: ""
                             enhanced["is_ongoing"] = isOngoingStr
                             enhanced["is_bubble"] = if (enhanceCase.getBubbleId() != null) "1" else "0"
                             enhanceCase.getTraceId()?.let { enhanced["trace_id"] = it }
@@ -1769,7 +1777,7 @@ class SolraTroViewModel : BaseViewModel2() {
                         }
                     }
 
-                    val targetCases = retryProjectCase.resolveCases(targetIds, isRetryAll)
+                    val targetCases = retryProjectCase.resolveConversationCases(targetIds, isRetryAll)
                     val conversationIds = targetCases.map { it.conversationId }
                     // The enhanced event is submitted only when at least one target conversation
                     // resolves. It is merged into a copy, so enhanced itself stays unchanged.
@@ -1802,7 +1810,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 Picchi.mainCase.projectManager.findCurrentMessage(conversationId)
             } else when (ui) {
                 is ConversationViewState.SingleImage, is ConversationViewState.MultiImageGrid -> {
-                    Picchi.mainCase.getProjectCase(projectIdForMsg)?.findGlobalCurrentMessage()
+                    Picchi.mainCase.getProjectCase(projectIdForMsg)?.findPrimaryAsset()
                 }
 
                 is ConversationViewState.MultiImageSingleView -> Picchi.mainCase.projectManager.findCurrentMessage(ui.currentConversationId)
@@ -1881,7 +1889,7 @@ class SolraTroViewModel : BaseViewModel2() {
                         val presetId = when (targetAgentMessage) {
                             is PresetEditMessage ->
                                 targetAgentMessage.getInvokeId()?.trim()?.takeIf { it.isNotEmpty() }
-                                    ?: targetAgentMessage.input.resourceId
+                                    ?: targetAgentMessage.input.presetId
                             is AgentEditMessage ->
                                 targetAgentMessage.getInvokeId()?.trim()?.takeIf { it.isNotEmpty() }
                             else -> null
@@ -1941,7 +1949,7 @@ class SolraTroViewModel : BaseViewModel2() {
         // execution.
         val traceId = generateId()
         trackGenerateEvent(conversationIds, command, insType = InstructionTypeV2.FREE.value,
-            isOngoing = isProcessing, traceId = traceId, carouselId = carouselId, extraParams = faceCountParams)
+            isOngoing = isProcessing, traceId = traceId, isBubble = false, carouselId = carouselId, extraParams = faceCountParams)
 
         // currentMessageId holds the command text itself.
         currentMessageId = command
@@ -2000,7 +2008,7 @@ class SolraTroViewModel : BaseViewModel2() {
     fun openProject(
         projectId: String,
         fromType: AgentEnterFromType? = null,
-        element: AgentActionElement? = null,
+        element: AgentAction? = null,
         channelType: String? = null,
         enterFromFlagOverride: String? = null,
     ) {
@@ -2022,7 +2030,7 @@ class SolraTroViewModel : BaseViewModel2() {
             BaseLog.w("ABTestingManager", "null agent!")
             0
         } else {
-            abTestingAgent.getTestCode(context, groupCodes, 0, false)
+            abTestingAgent.getIntArrayResult(context, groupCodes, 0, false)
         }
         // 未命中任一组时按新版组处理
         val result = (if (hitCode == oldGroupCode || hitCode == newGroupCode) hitCode else newGroupCode).toString()
@@ -2075,7 +2083,7 @@ class SolraTroViewModel : BaseViewModel2() {
             !DebugEnvConfig.isProduction() && Prefs.of("debug_runtime_flags")
                 .getBoolean("force_show_new_version_canvas_guide_every_time", false)
                 ||
-                !SettingsRepo.getPrefs2().getBoolean("has_shown_new_version_canvas_guide", false)
+                !SettingsRepo.prefs2.getBoolean("has_shown_new_version_canvas_guide", false)
             )
         _inputText.value = ""
 
@@ -2095,26 +2103,24 @@ class SolraTroViewModel : BaseViewModel2() {
         if (pid.isNullOrEmpty()) {
             SafeLogger.error("SolraTroViewModel", "setupObservers: projectId is null or empty", null)
         } else {
-            // The observers read this mutable local through the lambda and null it through
-            // clearPendingElement, so after clearing they get null instead of the same element
-            // again.
-            var pendingElement: AgentActionElement? = element
+            // The observers read and clear this shared slot, so after clearing they get null
+            // instead of the same element again.
+            val pendingEnterAction = Ref.ObjectRef<AgentAction?>().apply { this.element = element }
             // The previous observer is cancelled first so reopening a project does not leave two
             // observer jobs running.
             observeJob?.cancel()
             observeJob = viewModelScope.launch {
                 setupObservers(
                     projectId = pid,
-                    features = this@SolraTroViewModel,
-                    pendingElement = { pendingElement },
-                    clearPendingElement = { pendingElement = null }
+                    model = this@SolraTroViewModel,
+                    pendingEnterAction = pendingEnterAction
                 )
             }
         }
         // Cancelled before relaunching for the same reason as observeJob.
         loraStateJob?.cancel()
         loraStateJob = viewModelScope.launch {
-            setupLoraStateObservers()
+            LoraStateObserver(this@SolraTroViewModel)()
         }
 
         activeJob?.cancel()
@@ -2128,7 +2134,7 @@ class SolraTroViewModel : BaseViewModel2() {
         // and page-enter events only once.
         if (pid2 != null && uiStateForGallery is CanvasState.Ready && !sessionGalleryExposeOnceProjectIds.contains(pid2)) {
             sessionGalleryExposeOnceProjectIds.add(pid2)
-            val bubbles = Picchi.mainCase.agentResourceManager.bubbles.value
+            val bubbles = Picchi.mainCase.agentResourceManager.bubbleConfigFlow.value
             // One callword exposure event per bubble; an empty bubble list sends none.
             bubbles.forEach { bubble ->
                 EventLogHelper.logEvent(
@@ -2140,13 +2146,13 @@ class SolraTroViewModel : BaseViewModel2() {
                     )
                 )
             }
-            val projectType = Picchi.analyticsHolder.getProjectType(pid2).value
+            val projectType = AnalyticsReporter.getProjectType(pid2).value
             val enterFrom = enterFromType ?: AgentEnterFromType.OTHER
             // An explicit override wins over the flag derived from the entry type.
             val enterFromFlag = enterFromFlagOverride ?: enterFrom.getEnterFromFlag()
 
             val keyValuePairs = buildMap {
-                put("image_type", Picchi.analyticsHolder.getImageTypeForProject(pid2))
+                put("image_type", AnalyticsReporter.getImageTypeForProject(pid2))
                 put("project_id", pid2)
                 put("type", projectType)
                 put("page_name", enterFrom.getEnterFromType())
@@ -2160,7 +2166,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 // Only AUTO_ENHANCE entries carry trace_id, sent as "" when there is no first
                 // effect id.
                 if (enterFrom == AgentEnterFromType.AUTO_ENHANCE) {
-                    val traceId = Picchi.analyticsHolder.getFirstEffectId(pid2)
+                    val traceId = AnalyticsReporter.getFirstEffectId(pid2)
                     put("trace_id", traceId ?: "")
                 }
             }
@@ -2287,8 +2293,8 @@ class SolraTroViewModel : BaseViewModel2() {
             conversationIds = conversationIds,
             faceCount = portraitDistinguishSession.countFaces(conversationIds),
             personIdByConversationId = personIdByConversationId,
-            shouldUseSelectedConversations = portraitDistinguishSession.getSelectedPersonIds().isNotEmpty() &&
-                portraitDistinguishSession.getSelectedPersonIds().size < portraitDistinguishSession.sessionStateFlow.value.people.size
+            shouldUseSelectedConversations = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
+                portraitDistinguishSession.currentSelectedPersonIds().size < portraitDistinguishSession.state.value.people.size
         )
 
         // An empty result with known conversations shows a toast. When there are no conversations
@@ -2375,7 +2381,7 @@ class SolraTroViewModel : BaseViewModel2() {
         SafeLogger.debug("SolraTroViewModel", "applyLoraById:$loraId")
         // A null or non-positive loraId falls back to the current LoRA's id when that is positive;
         // otherwise nothing happens. Example: loraId 0 with a current LoRA id of 12 applies 12.
-        val toUseLoraId = loraId?.takeIf { it > 0L } ?: Picchi.mainCase.getMainCase().getCurrentLora()?.fileIdValue?.takeIf { it > 0L } ?: return
+        val toUseLoraId = loraId?.takeIf { it > 0L } ?: Picchi.mainCase.loraManager.findSelectedTask()?.getFileIdValue()?.takeIf { it > 0L } ?: return
         val canvasUIState = (_canvasState.value as? CanvasState.Ready)?.canvasUIState ?: return
         if (!checkGenerationQuota()) return
         // Unlike the DNA and makeup paths, this neither blocks a running analysis nor narrows
@@ -2432,8 +2438,8 @@ class SolraTroViewModel : BaseViewModel2() {
                 conversationIds = conversationIds,
                 faceCount = faces,
                 personIdByConversationId = faceParams,
-                shouldUseSelectedConversations = portraitDistinguishSession.getSelectedPersonIds().isNotEmpty() &&
-                        portraitDistinguishSession.getSelectedPersonIds().size < portraitDistinguishSession.sessionStateFlow.value.people.size
+                shouldUseSelectedConversations = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
+                        portraitDistinguishSession.currentSelectedPersonIds().size < portraitDistinguishSession.state.value.people.size
             )
 
             if(targetConversationIds.isEmpty()) { // 无可编辑会话时提示
@@ -2701,7 +2707,7 @@ class SolraTroViewModel : BaseViewModel2() {
                         "task_id" to (task?.id ?: ""),
                         "edited_image_num" to editedNum,
                     )
-                    Picchi.mainCase.getProjectCase(pid)?.let { params.putAll(it.conversationTrackParams(listOf(id))) }
+                    Picchi.mainCase.getProjectCase(pid)?.buildTrackingParams(listOf(id), false)?.let { params.putAll(it) }
                     params.putAll(buildFaceCountParams(listOf(id)))
                     EventLogHelper.logEvent(
                         AnalyticsUtil,
@@ -2778,9 +2784,9 @@ class SolraTroViewModel : BaseViewModel2() {
     fun clearGridState() {
         // The cache is cleared before it is restored, so a second call finds nothing and leaves
         // _canvasState as it is.
-        val gridContext = conversationDeleteUseCase.cachedState
-        conversationDeleteUseCase.cachedState = null
-        conversationDeleteUseCase.selectedIds.clear()
+        val gridContext = conversationDeleteUseCase._previousCanvasUIState
+        conversationDeleteUseCase._previousCanvasUIState = null
+        conversationDeleteUseCase._pendingDeleteIds.clear()
         gridContext?.let { _canvasState.value = CanvasState.Ready(it) }
     }
 
@@ -2791,9 +2797,9 @@ class SolraTroViewModel : BaseViewModel2() {
         val cacheKeysToRemove = mutableListOf<String>()
         // This copies the ids so later changes to selectedIds do not affect the keys gathered
         // here.
-        val iterator = conversationDeleteUseCase.selectedIds.toList()
+        val iterator = conversationDeleteUseCase._pendingDeleteIds.toList()
         iterator.forEach { convId ->
-            val session = portraitDistinguishSession.stateHolder.state.value
+            val session = portraitDistinguishSession.state.value
             val actives = session.activeSources.filter { it.conversationId == convId }
             cacheKeysToRemove += actives.map { it.cacheKey }
         }
@@ -2832,7 +2838,7 @@ class SolraTroViewModel : BaseViewModel2() {
         val newConvsAndSize = conversationDeleteUseCase.let { coordinator ->
             if (currentConversations.size <= 1) return@let null
             // 直接在 coordinator 上维护编辑态集合
-            coordinator.selectedIds.add(targetId)
+            coordinator._pendingDeleteIds.add(targetId)
             // This returns a new grid without the target. The passed-in grid is not changed.
             CanvasState.Ready(grid.copy(conversations = currentConversations.filter { it.id != targetId }))
         }

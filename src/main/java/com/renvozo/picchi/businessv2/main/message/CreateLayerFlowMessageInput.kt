@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message
 
-import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -18,7 +18,7 @@ data class CreateLayerFlowMessageInput(
     @SerialName("conversation_id")
     val conversationId: String,
     @SerialName("intent_list")
-    val intentList: JsonObject,
+    val intentList: JsonElement,
     @SerialName("task_id")
     val taskId: String,
 ) {

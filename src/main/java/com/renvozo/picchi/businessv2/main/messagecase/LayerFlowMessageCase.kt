@@ -30,9 +30,8 @@ import com.renvozo.picchi.businessv2.main.message.TaskDurationInfo
 import com.renvozo.picchi.businessv2.model.AssetType
 import com.renvozo.picchi.businessv2.model.MessageStatus
 import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
-import com.renvozo.picchi.foundation.http.new_.function.ConsumeMessageApi
+import com.renvozo.picchi.foundation.http.new_.function.SubscriptionApi
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
-import http.bean.ConsumeMessageInputReq
 import app.serializers.JsonHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -206,23 +205,23 @@ object LayerFlowMessageCase : BaseMessageCase() {
             val layerFlowMsg = pending.message as LayerFlowMessage
             val input = layerFlowMsg.input
             CreateLayerFlowMessageInput(
-                input.intentList,
-                pending.requestId,
-                input.asset.url,
-                layerFlowMsg.id,
-                input.asset.assetId,
-                layerFlowMsg.conversationId,
-                input.prompt ?: "",
-                pending.referenceUrls,
+                currentMessageId = pending.currentMessageId,
+                messageIds = pending.messageIds,
+                assetId = input.asset.id,
+                messageId = layerFlowMsg.id,
+                url = input.asset.url,
+                conversationId = layerFlowMsg.conversationId,
+                intentList = input.intentList,
+                taskId = input.taskId.orEmpty(),
             )
         }
-        val extra: JsonElement? = if (bubbleId == null) {
+        val extra: JsonObject? = if (bubbleId == null) {
             null
         } else {
             JsonHolder.json.encodeToJsonElement(
                 MapSerializer(String.serializer(), Boolean.serializer()),
                 mapOf("is_bubble" to true)
-            )
+            ).jsonObject
         }
         val createMessageReq = CreateLayerFlowMessageReq(
             reqList,
@@ -256,16 +255,10 @@ object LayerFlowMessageCase : BaseMessageCase() {
             return createResult
         }
         val createRes = (createResult as OperationResult.SuccessResult2).data
-        val assets = layerFlowMessages.map {
-            ConsumeMessageInputReq(
-                it.input.intentList,
-                it.id,
-                it.input.feature,
-            )
-        }
+        val messageIds = ArrayList(layerFlowMessages.map { it.id })
         // Consumption runs only after a successful create. If it fails, its error is returned and
         // the render is never scheduled.
-        val consumeResult = ConsumeMessageApi.consumeMessage(assets)
+        val consumeResult = SubscriptionApi.consumeMessage(messageIds)
         if (consumeResult is OperationResult.ErrorResult) {
             PicchiLogger.warn(TAG, "[createMessageOnServer] Failed to consume token: ${consumeResult.message}")
             return OperationResult.ErrorResult(consumeResult.errorCode, consumeResult.message)
@@ -478,7 +471,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
                 MessageStatus.FAILED,
                 ErrorCode.SYSTEM_ERROR
             )
-            notifyMessageFinished(statusUpdatedMessage, -1002)
+            reportPictureReturn(statusUpdatedMessage, -1002)
             return
         }
 
@@ -519,14 +512,14 @@ object LayerFlowMessageCase : BaseMessageCase() {
         )
 
         // Removing the entry means the time since submission is taken only once. Without an entry,
-        // analyticsTime.totalCost is used instead. This value becomes uploadLayerFlowImage's
+        // the server's generateTotalDuration is used instead. This value becomes uploadLayerFlowImage's
         // pollStartTimestamp argument and is reported as the cost of POLLING_GENERATE_TASK.
         val costTime: Long? = startTimes.remove(message.id)?.let {
             Clock.System.now().toEpochMilliseconds() - it
-        } ?: message.output.analyticsTime?.totalCost
+        } ?: message.output.durationInfo?.generateTotalDuration
         // Completion is signalled with the local image. The upload is scheduled separately and
         // patches in the URL later.
-        notifyMessageFinished(updatedMessage, 0)
+        reportPictureReturn(updatedMessage, 0)
         Picchi.scheduler.submit(message.projectId, object : SuspendTask {
             override suspend fun run() {
                 uploadLayerFlowImage(uri, message, costTime)
@@ -575,11 +568,11 @@ object LayerFlowMessageCase : BaseMessageCase() {
             message.projectId,
             (message.results ?: emptyMap()) + ("layer_flow_resubmit" to "1"),
             listOf(message.conversationId),
-            input.feature,
-            input.intentList,
-            input.instruction,
-            input.prompt,
-            null,
+            prompt = input.prompt,
+            intentList = input.intentList,
+            finalResponse = input.finalResponse,
+            taskId = null,
+            isUseLora = false,
         )
 
         val projectCase = Picchi.mainCase.projectManager.findProjectCase(message.projectId)
@@ -589,7 +582,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             PicchiLogger.warn(TAG, "[resubmitAsAgentEdit] ProjectCaseV2 not found for projectId=${message.projectId}")
             return
         }
-        val createResult = projectCase.submitAgentEdit(
+        val createResult = projectCase.startEdit(
             agentEditParams,
             false,
         )
@@ -643,7 +636,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
 
             // Only the first result is checked, and a missing result counts as failure.
             if (uploadResult?.status == UploadStatus.SUCCESS) {
-                val uploadedUrl = uploadResult.url
+                val uploadedUrl = uploadResult.accessUrl
                 PicchiLogger.info(TAG, "[uploadLayerFlowImage] Image uploaded successfully: $uploadedUrl, messageId=${message.id}")
 
                 // 更新 PictureAsset 到数据库

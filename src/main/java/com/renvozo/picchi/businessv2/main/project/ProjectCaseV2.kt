@@ -95,7 +95,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import agent.edit.ConversationSpec
 import com.renvozo.picchi.basic.PicchiLogger as AppLogger
 import com.renvozo.picchi.businessv2.model.ConversationType
 import kotlin.coroutines.coroutineContext
@@ -391,7 +390,7 @@ class ProjectCaseV2(
     private val pendingMessages = linkedMapOf<String, AgentMessage>()
     var errorCode: ErrorCode? = null
         private set
-    private var collectJob: Job? = null
+    internal var collectJob: Job? = null
 
     lateinit var name: String
 
@@ -1270,7 +1269,7 @@ class ProjectCaseV2(
         val params = linkedMapOf<String, String>()
 
         // image_type
-        val isLive = message.content.asset is AssetMessageContent
+        val isLive = message.input.asset is LivePhotoAsset
         params["image_type"] = if (isLive) "live" else "photo"
         paramsBase.instructionType?.let { params["ins_type"] = it.value }
         paramsBase.presetId?.let { params["material_id"] = it }
@@ -1685,22 +1684,22 @@ class ProjectCaseV2(
     }
 
     suspend fun addConversations(
-        list: ArrayList<ConversationSpec>,
+        list: ArrayList<ImageSource>,
         type: ConversationType,
-        function: suspend (ConversationSpec, String) -> Result2<Conversation>
-    ): Result2<List<Conversation>> = mutex.withLock {
+        function: suspend (ImageSource, String) -> OperationResult<Conversation>
+    ): OperationResult<List<Conversation>> = mutex.withLock {
         // 快速返回：空列表
         if (list.isEmpty()) {
-            return@withLock Result2.Success(emptyList<Conversation>())
+            return@withLock OperationResult.SuccessResult2(emptyList<Conversation>())
         }
         val project = projectState.value
-            ?: return@withLock Result2.Failure(ErrorCode.UNDEFINED, "Project is null")
+            ?: return@withLock OperationResult.ErrorResult(ErrorCode.UNDEFINED, "Project is null")
         val existingConversations = conversationsFlow.value
         // Any existing conversation of another type rejects the whole batch before any spec runs.
         // An empty project always passes.
         val mixedTypes = existingConversations.any { it.type != type }
         if (mixedTypes) {
-            return@withLock Result2.Failure("项目不支持混合图片与 Live Photo")
+            return@withLock OperationResult.ErrorResult(ErrorCode.UNDEFINED, "项目不支持混合图片与 Live Photo")
         }
 
         //  艹！步骤 2：准备批量操作参数
@@ -1708,12 +1707,12 @@ class ProjectCaseV2(
         //  艹！步骤 3：串行处理每个聊天请求（使用 wrapper）
         val createdConversations = mutableListOf<Conversation>()
 
-        // A failed spec is only logged and skipped. The batch continues, and q is still called
+        // A failed spec is only logged and skipped. The batch continues, and addLocalConversations is still called
         // even when every spec failed.
         for (conversationSpec in list) {
             // 调用 wrapper 创建对话
             when (val taskRun = function(conversationSpec, sequence)) {
-                is Result2.Success -> {
+                is OperationResult.SuccessResult -> {
                     val task = taskRun.data
                     createdConversations.add(task)
                     //  日志：CV 创建成功
@@ -1732,11 +1731,10 @@ class ProjectCaseV2(
 
 
         //  艹！步骤 4：统一保存 conversations（一次性完成所有更新）
-        return@withLock q(
-            project,
-            createdConversations,
-            sequence
-        )
+        return@withLock when (val added = addLocalConversations(project, createdConversations, sequence)) {
+            is Result2.Success -> OperationResult.SuccessResult2(added.data)
+            is Result2.Failure -> OperationResult.ErrorResult(added.code, added.message)
+        }
     }
 
     /**
@@ -1744,25 +1742,25 @@ class ProjectCaseV2(
      * - 持锁后阻塞等待流程完成，其他请求排队
      */
     suspend fun addLivePhotoConversations(
-        list: ArrayList<ConversationSpec>,
-        m: Map<String, String?>,
-    ): Result2<List<Conversation>> = mutex.withLock {
+        list: List<LivePhotoCreatorAsset>,
+        @Suppress("UNUSED_PARAMETER") m: Map<String, VisualDetection?>,
+    ): OperationResult<List<Conversation>> = mutex.withLock {
         // 快速返回：空列表
         if (list.isEmpty()) {
-            return@withLock Result2.Success(emptyList<Conversation>())
+            return@withLock OperationResult.SuccessResult2(emptyList<Conversation>())
         }
         val project = projectState.value
-            ?: return@withLock Result2.Failure(ErrorCode.UNDEFINED, "Project is null")
+            ?: return@withLock OperationResult.ErrorResult(ErrorCode.UNDEFINED, "Project is null")
         val existingConversations = conversationsFlow.value
         val mixedTypes = existingConversations.any { it.type != ConversationType.LIVE_PHOTO }
         if (mixedTypes) {
-            return@withLock Result2.Failure("项目不支持混合图片与 Live Photo")
+            return@withLock OperationResult.ErrorResult(ErrorCode.UNDEFINED, "项目不支持混合图片与 Live Photo")
         }
         //  艹！步骤 2：准备批量操作参数
         val sequence = UUID.randomUUID().toString().lowercase()
         //  艹！步骤 3：串行处理每个聊天请求（使用 wrapper）
         val createdConversations = mutableListOf<Conversation>()
-        // The finally block passes whatever was already created to q, even when a later spec
+        // The finally block passes whatever was already created to addLocalConversations, even when a later spec
         // throws or the coroutine is cancelled, so earlier conversations are not dropped.
         try {
             for (liveSpec in list) {
@@ -1770,29 +1768,24 @@ class ProjectCaseV2(
                 // specs rather than starting another one.
                 coroutineContext.ensureActive()
                 withContext(Dispatchers.IO) {
-                    addLivePhotoSpecTask(
-                        projectCase = this@ProjectCaseV2,
-                        liveSpec = liveSpec,
-                        sequence = sequence,
-                        m = m,
-                        outTasks = createdConversations
-                    )
+                    val created = createLivePhotoConversation(liveSpec, sequence)
+                    if (created is OperationResult.SuccessResult) createdConversations.add(created.data)
                 }
             }
             // 全部处理完后再检查一次取消
             coroutineContext.ensureActive()
         } finally {
             if (createdConversations.isNotEmpty()) {
-                q(project, createdConversations, sequence)
+                addLocalConversations(project, createdConversations, sequence)
             }
         }
 
         // Partial success still returns Success with only the created subset. Failure is returned
         // only when no spec produced a conversation.
         return@withLock if (createdConversations.isEmpty()) {
-            Result2.Failure(ErrorCode.SYSTEM_ERROR, "Failed to add any conversations")
+            OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "Failed to add any conversations")
         } else {
-            Result2.Success(createdConversations)
+            OperationResult.SuccessResult2(createdConversations)
         }
     }
 

@@ -744,17 +744,17 @@ class ProjectManagerCase {
     }
 
     /**
-     * Add conversations to specified project
+     * Add photo conversations to specified project
      * 为指定项目添加会话
      *
      * @param projectId target project ID
      *                  目标项目 ID
-     * @param inputParamLists list of conversation input params
+     * @param sources the photos, one conversation each (no detection)
      *                    会话输入参数列表
      */
-    suspend fun addConversations(
+    suspend fun createPhotoConversations(
         projectId: String,
-        inputParamLists: ArrayList<FlowInputParam>
+        sources: List<ImageSource>
     ): OperationResult<List<Conversation>> {
         val projectCase = findProjectCase(projectId) ?: return ErrorResult(
             ErrorCode.UNDEFINED,
@@ -762,9 +762,9 @@ class ProjectManagerCase {
         )
 
         return projectCase.addConversations(
-            inputParamLists,
+            ArrayList(sources),
             ConversationType.IMAGE
-        )
+        ) { source, sequence -> projectCase.createConversation(source, sequence, null) }
     }
 
     /**

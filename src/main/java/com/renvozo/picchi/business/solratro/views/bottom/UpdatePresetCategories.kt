@@ -11,16 +11,16 @@ internal suspend fun CoroutineScope.updatePresetCategories(
     presetCategories: List<PresetCategoryDisplay>
 ) {
     // Categories with no presets are dropped, so an empty result means there is nothing to select.
-    viewModel.presetsState.value = presetCategories.filter { it.presets.isNotEmpty() }
+    viewModel.presets = presetCategories.filter { it.presets.isNotEmpty() }
     // Each update resets the selection to the first preset, or to null when none remain.
-    viewModel.presetIdState.value = viewModel.presets.firstOrNull()?.id
+    viewModel.presetId = viewModel.presets.firstOrNull()?.id
     if (viewModel.mode == EffectMode.Preset) {
         // Preset mode with no presets left falls back to DNA mode and the StyleDNA section.
         if (viewModel.presets.isEmpty()) {
-            viewModel.mode = EffectMode.DNA
-            viewModel.section = EffectSection.StyleDNA
+            viewModel.setMode(EffectMode.DNA)
+            viewModel.setSection(EffectSection.StyleDNA)
         } else {
-            viewModel.section = EffectSection.Preset
+            viewModel.setSection(EffectSection.Preset)
         }
     }
     viewModel.refreshItemsByMode()

@@ -8,7 +8,7 @@ import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.foundation.http.CommonResponse
 import com.renvozo.picchi.foundation.http.NetworkErrorUtils
 import http.bean.ConsumeMessageReq
-import com.renvozo.picchi.foundation.http.bean.ConsumeMessageRes
+import http.bean.ConsumeMessageRes
 import http.bean.RollbackMessageReq
 import io.ktor.client.call.body
 import io.ktor.client.network.sockets.ConnectTimeoutException
@@ -20,16 +20,12 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
-import logging.Logger
 
 /**
  * Stateless client for the message token endpoints; both calls map every outcome to an
  * OperationResult instead of throwing.
  */
 object SubscriptionApi {
-  private val logger = Logger(
-    name = "SubscriptionApi",
-  )
 
   /**
    * Marks the given message ids as consumed on the server; on success returns the parsed
@@ -77,7 +73,7 @@ object SubscriptionApi {
           return OperationResult.SuccessResult(response)
         }
       }
-      logger.error { result.toString() }
+      PicchiLogger.warn("SubscriptionApi", result.toString())
       return OperationResult.ErrorResult(result.code, result.message)
     } catch (e: HttpRequestTimeoutException) {
       PicchiLogger.warn("HttpApiV2", "$stepName request timeout error: $e")
@@ -98,7 +94,7 @@ object SubscriptionApi {
         PicchiLogger.error("HttpApiV2", "$stepName error: ", e)
         val exceptionName = ExceptionNameUtil.exceptionSimpleName(e)
         val errorCode = ErrorCode.API_UNEXPECTED_ERROR
-        Picchi.mainCase.reportException(
+        Picchi.mainCase.reportToDriver(
           mapOf(
             "name" to "HttpApiV2",
             "desc" to "[$stepName] API_UNEXPECTED_ERROR: $exceptionName: ${e.message}",
@@ -153,7 +149,7 @@ object SubscriptionApi {
           return OperationResult.SuccessResult(response)
         }
       }
-      logger.error { result.toString() }
+      PicchiLogger.warn("SubscriptionApi", result.toString())
       return OperationResult.ErrorResult(result.code, result.message)
     } catch (e: HttpRequestTimeoutException) {
       PicchiLogger.warn("HttpApiV2", "$stepName request timeout error: $e")
@@ -172,7 +168,7 @@ object SubscriptionApi {
         PicchiLogger.error("HttpApiV2", "$stepName error: ", e)
         val exceptionName = ExceptionNameUtil.exceptionSimpleName(e)
         val errorCode = ErrorCode.API_UNEXPECTED_ERROR
-        Picchi.mainCase.reportException(
+        Picchi.mainCase.reportToDriver(
           mapOf(
             "name" to "HttpApiV2",
             "desc" to "[$stepName] API_UNEXPECTED_ERROR: $exceptionName: ${e.message}",

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import style.PicchiThemeLocals
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import coil3.compose.AsyncImage
 import weldarex.AgentMakeupArtistDisplay
 
@@ -52,7 +52,7 @@ fun LazyItemScope.MakeupArtistItemContent(
                 .border(
                     width = if (selected) 1.dp else 0.5.dp,
                     color = if (selected) {
-                        PicchiThemeLocals.ColorPalette.current.contentPrimary
+                        PicchiTheme.colors.contentPrimary
                     } else {
                         Color.Black.copy(alpha = 0.07f)
                     },
@@ -66,9 +66,9 @@ fun LazyItemScope.MakeupArtistItemContent(
         // lineHeight 16.sp with maxLines = 1 keeps the label height in line with the 16dp avatar.
         Text(
             color = if (selected) {
-                PicchiThemeLocals.ColorPalette.current.contentPrimary
+                PicchiTheme.colors.contentPrimary
             } else {
-                PicchiThemeLocals.ColorPalette.current.contentSecondary
+                PicchiTheme.colors.contentSecondary
             },
             text = item.styleLabel,
             fontSize = 12.sp,
