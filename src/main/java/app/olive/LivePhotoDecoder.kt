@@ -76,7 +76,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
         if (decoder.xmpInfo == null) {
             var xmpPair = reader.xmpPair
             if (xmpPair == null) {
-                xmpPair = segments.value?.firstNotNullOfOrNull { JpegXmpParser.parseXmp(it) }
+                xmpPair = segments.value?.firstNotNullOfOrNull { JpegXmpParser.parseJpegXmp(it) }
             }
             decoder.xmpInfo = xmpPair?.second
         }
@@ -85,13 +85,13 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
             logger.info("OLIVE.OLiveDecodeImpl, [decode] this live photo has no xmp info.")
             return null
         }
-        val spec = xmpInfo.spec
+        val spec = xmpInfo.motionFormat
         // Spec 1: the whole source is the primary JPEG and the video begins at the end of the file
         // with zero length.
         if (spec == 1) {
             val result = DecodeResult(null)
             result.images = ArrayList()
-            result.presentationTimestamp = decoder.xmpInfo?.presentationTimestamp ?: 0L
+            result.presentationTimestamp = decoder.xmpInfo?.motionPhotoPresentationTimestampUs ?: 0L
             val image = ImageInfo(0)
             val video = MicroVideoInfo(0)
             image.mime = "image/jpeg"
@@ -105,7 +105,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
             result.video = video
             decoder.result = result
         } else if (spec == 2) {
-            val containerItems = xmpInfo.containerItems
+            val containerItems = xmpInfo.containerData
             if (!containerItems.isNullOrEmpty()) {
                 if (decoder.mpfInfo == null) {
                     // MPF info is also parsed once, from the first segment payload that MpfParser
@@ -132,17 +132,17 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                     }
                 }
                 val result = DecodeResult(null)
-                result.version = info?.version ?: 1
+                result.version = info?.motionVersion ?: 1
                 result.extraInfo = info?.extraInfo
                 result.editInfo = info?.editInfo
-                result.owner = info?.owner
+                result.owner = info?.motionPhotoOwner
                 result.effectInfo = info?.effectInfo
                 result.images = ArrayList()
-                result.presentationTimestamp = info?.presentationTimestamp ?: 0L
-                result.coverTimestamp = info?.coverTimestamp ?: -1L
+                result.presentationTimestamp = info?.motionPhotoPresentationTimestampUs ?: 0L
+                result.coverTimestamp = info?.motionPhotoPrimaryPresentationTimestampUs ?: -1L
                 val video = MicroVideoInfo(0)
                 if (info != null) {
-                    val items = info.containerItems
+                    val items = info.containerData
                     if (items != null) {
                         // The MPF entry is picked by the item's position in the XMP list, so the
                         // MotionPhoto item also takes up an index. A missing entry gives size 0
@@ -152,8 +152,8 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                 video.mime = item.mime
                                 var length = item.length
                                 video.length = length
-                                video.videoStartTime = info.videoStartTime
-                                video.videoEndTime = info.videoEndTime
+                                video.videoStartTime = info.motionPhotoVideoStart
+                                video.videoEndTime = info.motionPhotoVideoEnd
                                 val videoLength = info.videoLength
                                 // video.length always keeps the item length; only originalLength
                                 // takes the XMP videoLength, and only when it is non-zero.
@@ -265,7 +265,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                             video.offset = lastImage.offset + lastImage.size
                             // For version 2 and later with a single MPF entry, the file-tail rule
                             // replaces the offset computed from the image.
-                            if (info != null && info.version >= 2) {
+                            if (info != null && info.motionVersion >= 2) {
                                 if (mpfInfo?.indexIfd?.entries?.size == 1) {
                                     video.offset = source.length() - video.length
                                     logger.info("video.offset:calculate by fileLength minus video size")

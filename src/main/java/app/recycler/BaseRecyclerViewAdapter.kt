@@ -20,7 +20,7 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     var generation: Int = 0
     var handlerClasses: SparseArray<Class<out BaseViewHolderHandler<*>>> = SparseArray(0)
     private var viewType = 0
-    private var forceRefresh: Boolean = false
+    var forceRefresh: Boolean = false
         set(value) {
             field = value
         }

@@ -2,8 +2,8 @@ package jpeg.xmp
 
 import com.adobe.xmp.XMPException
 import motionphoto.MotionPhotoInfo
-import xmpcore.XmpDefaults
-import xmpmeta.XmpMetaImpl
+import com.adobe.xmp.XMPMeta
+import com.adobe.xmp.XMPMetaFactory
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.logging.Logger
@@ -16,10 +16,10 @@ object JpegXmpParser {
      */
     val logger = Logger.getLogger(JpegXmpParser::class.java.simpleName)
 
-    fun parseJpegXmp(jpegSection: JpegSection): Pair<XmpMetaImpl,MotionPhotoInfo>? {
+    fun parseJpegXmp(jpegSection: JpegSection): Pair<XMPMeta, MotionPhotoInfo>? {
         val xmpMeta = if (isXmpSection(jpegSection.data)) {
             try {
-                XmpDefaults.parseFromBuffer(
+                XMPMetaFactory.parseFromBuffer(
                     jpegSection.data.run {
                         // The packet ends at the last '>' that is not part of a "?>"
                         var last = size
@@ -65,10 +65,10 @@ object JpegXmpParser {
         // defaults.
         return if (currentMotionPhoto == null) {
             val info = MotionPhotoInfo()
-            val dirCount = xmpMeta.countArrayItems("Container:Directory")
+            val dirCount = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Container:Directory")
             if (dirCount > 0) {
                 val list = ArrayList<MotionPhotoInfo.ContainerEntry>()
-                info.containers = list
+                info.containerData = list
                 for (i in 0 until dirCount) {
                     val entry = readContainerItem(xmpMeta, i)
                     list.add(entry)
@@ -77,27 +77,27 @@ object JpegXmpParser {
             xmpMeta to info
         } else {
             val motionPhotoInfo = MotionPhotoInfo()
-            motionPhotoInfo.kind = 2
-            motionPhotoInfo.owner = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoOwner")?.value
+            motionPhotoInfo.motionFormat = 2
+            motionPhotoInfo.motionPhotoOwner = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoOwner")?.value
             // These toInt/toLong/toBoolean conversions run outside the try. A non-numeric value
             // throws NumberFormatException out of this method.
-            motionPhotoInfo.motionPhoto = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhoto")?.value?.toInt() ?:0
-            motionPhotoInfo.motionPhotoVersion = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoVersion")?.value ?:""
+            motionPhotoInfo.requireVersion = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhoto")?.value?.toInt() ?:0
+            motionPhotoInfo.oLivePhotoVersion = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoVersion")?.value?.toIntOrNull() ?:0
             motionPhotoInfo.motionPhotoEnable = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEnable")?.value?.toBoolean()
             motionPhotoInfo.motionPhotoSoundEnable = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoSoundEnable")?.value?.toBoolean()
             motionPhotoInfo.motionPhotoEditorFlag = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoEditorFlag")?.value?.toInt()
             motionPhotoInfo.motionPhotoVideoStart = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoStart")?.value?.toLong()
             motionPhotoInfo.motionPhotoVideoEnd = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoVideoEnd")?.value?.toLong()
-            motionPhotoInfo.presentationTimestampUs = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoPresentationTimestampUs")?.value?.toLong() ?:0
+            motionPhotoInfo.motionPhotoPresentationTimestampUs = xmpMeta.getProperty("http://ns.google.com/photos/1.0/camera/", "GCamera:MotionPhotoPresentationTimestampUs")?.value?.toLong() ?:0
             // Absent means -1 here, unlike the 0 defaults used elsewhere.
-            motionPhotoInfo.primaryPresentationTimestampUs = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoPrimaryPresentationTimestampUs")?.value?.toLong() ?:-1
-            motionPhotoInfo.hdrgmVersion = xmpMeta.getProperty("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")?.value
-            motionPhotoInfo.oLivePhotoVersion = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:OLivePhotoVersion")?.value?.toInt() ?:0
+            motionPhotoInfo.motionPhotoPrimaryPresentationTimestampUs = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:MotionPhotoPrimaryPresentationTimestampUs")?.value?.toLong() ?:-1
+            motionPhotoInfo.hdrVersion = xmpMeta.getProperty("http://ns.adobe.com/hdr-gain-map/1.0/", "hdrgm:Version")?.value
+            motionPhotoInfo.motionVersion = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:OLivePhotoVersion")?.value?.toInt() ?:0
             motionPhotoInfo.videoLength = xmpMeta.getProperty("http://ns.oplus.com/photos/1.0/camera/", "OpCamera:VideoLength")?.value?.toLong() ?:0
-            val dirCount = xmpMeta.countArrayItems("Container:Directory")
+            val dirCount = xmpMeta.countArrayItems("http://ns.google.com/photos/1.0/container/", "Container:Directory")
             if (dirCount > 0) {
                 val list = ArrayList<MotionPhotoInfo.ContainerEntry>()
-                motionPhotoInfo.containers = list
+                motionPhotoInfo.containerData = list
                 for (i in 0 until dirCount) {
                     val entry = readContainerItem(xmpMeta, i)
                     list.add(entry)
@@ -111,25 +111,33 @@ object JpegXmpParser {
      * XMP array paths are 1-based, so index 0 reads Container:Directory[1]. Missing fields become
      * "" or 0.
      */
-    fun readContainerItem(xmpMeta: XmpMetaImpl, index: Int): MotionPhotoInfo.ContainerEntry {
+    fun readContainerItem(xmpMeta: XMPMeta, index: Int): MotionPhotoInfo.ContainerEntry {
         val entry = MotionPhotoInfo.ContainerEntry()
         entry.mime = xmpMeta.getStructField(
+            "http://ns.google.com/photos/1.0/container/",
             "Container:Directory[${index + 1}]/Container:Item",
+            "http://ns.google.com/photos/1.0/container/item/",
             "Item:Mime",
         )?.value ?:""
 
         entry.semantic = xmpMeta.getStructField(
+            "http://ns.google.com/photos/1.0/container/",
             "Container:Directory[${index + 1}]/Container:Item",
+            "http://ns.google.com/photos/1.0/container/item/",
             "Item:Semantic",
         )?.value ?:""
 
         entry.length = xmpMeta.getStructField(
+            "http://ns.google.com/photos/1.0/container/",
             "Container:Directory[${index + 1}]/Container:Item",
+            "http://ns.google.com/photos/1.0/container/item/",
             "Item:Length",
         )?.value?.toInt() ?:0
 
         entry.padding = xmpMeta.getStructField(
+            "http://ns.google.com/photos/1.0/container/",
             "Container:Directory[${index + 1}]/Container:Item",
+            "http://ns.google.com/photos/1.0/container/item/",
             "Item:Padding",
         )?.value?.toInt() ?:0
         return entry
@@ -161,24 +169,24 @@ object JpegXmpParser {
      */
     init {
         try {
-            XmpDefaults.schemaRegistry.registerNamespace(
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(
                 "http://ns.google.com/photos/1.0/camera/",
                 "GCamera",
             )
-            XmpDefaults.schemaRegistry.registerNamespace(
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(
                 "http://ns.oplus.com/photos/1.0/camera/",
                 "OpCamera",
             )
-            XmpDefaults.schemaRegistry.registerNamespace(
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(
                 "http://ns.google.com/photos/1.0/container/",
                 "Container",
             )
 
-            XmpDefaults.schemaRegistry.registerNamespace(
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(
                 "http://ns.google.com/photos/1.0/container/item/",
                 "Item",
             )
-            XmpDefaults.schemaRegistry.registerNamespace(
+            XMPMetaFactory.getSchemaRegistry().registerNamespace(
                 "http://ns.adobe.com/hdr-gain-map/1.0/",
                 "hdrgm",
             )

@@ -8,12 +8,12 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.logging.Logger
 
-internal class OliveDecoder(source: DecodeSource) {
-    private val logger = Logger.getLogger("OLIVE.OLiveDecodeImpl")
-    private val source = source
-    private val reader = a_2(source)
-    private var headerInfo: MotionPhotoInfo? = null
-    private var tailInfo: MpfInfo? = null
+class OliveDecoder(source: DecodeSource) {
+    val logger = Logger.getLogger("OLIVE.OLiveDecodeImpl")
+    val source = source
+    val reader = a_2(source)
+    var xmpInfo: MotionPhotoInfo? = null
+    var mpfInfo: MpfInfo? = null
     private var frameInfo: FrameInfo? = null
 
     // Returns the source stream positioned at the frame info's offset, or null if that is not possible

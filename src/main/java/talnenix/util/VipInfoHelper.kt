@@ -30,3 +30,16 @@ fun getVipStatus(bean: VipInfoByEntranceData.VipInfo?): Int {
 fun isVip(bean: VipInfoByEntranceData.VipInfo?): Boolean {
     return true == bean?.is_vip
 }
+
+/** The callers' `VipInfoHelper.x(...)` form of the functions above (same behaviour). */
+object VipInfoHelper {
+    @JvmStatic
+    fun isVip(bean: VipInfoByEntranceData.VipInfo?): Boolean = talnenix.util.isVip(bean)
+
+    @JvmStatic
+    fun getVipStatus(bean: VipInfoByEntranceData.VipInfo?): Int = talnenix.util.getVipStatus(bean)
+
+    /** Same as [getVipStatus] (0: vip, 1: expired while logged in, 2: otherwise). */
+    @JvmStatic
+    fun getVipType(bean: VipInfoByEntranceData.VipInfo?): Int = talnenix.util.getVipStatus(bean)
+}

@@ -7,18 +7,22 @@ import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
 import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffConfig
-import http.body.HttpRequest2
-import http.body.HttpUrl
-import http.body.MediaType
-import http.body.RequestBody
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.nio.charset.Charset
 import org.json.JSONObject
 import puff.upload.PuffUploader
 import upload.engine.BaseUploader
-import upload.engine.BaseUploader.RequestBodyWrapper2
+import upload.engine.BaseUploader.RequestBodyWrapper
 import upload.engine.BaseUploader.UploadRequest
 import upload.engine.EmptyUploadTask
+import upload.engine.PathChunkSource
+import upload.engine.UriChunkSource
 
 class AzureUploader : PuffUploader {
     lateinit var blobClient: EmptyUploadTask
@@ -34,17 +38,17 @@ class AzureUploader : PuffUploader {
         val startTime = System.currentTimeMillis()
 
         val metrics = request.metrics
-        metrics?.debug(LogMessage("AzureUploader.startUpload()"))
+        metrics?.addLog(LogMessage("AzureUploader.startUpload()"))
 
         val bean: PuffBean = request.bean
-        val token = request.route()
+        val token = request.currentRoute()
         val server = token.server
         metrics?.apply {
             expireTimeMillis = token.expireTimeMillis
         }
 
         val url = server.url
-        request.metrics!!.uploadUrls.add(url)
+        request.metrics!!.domains.add(url)
         val uri = bean.uri
         val chunkSource = if (uri != null) {
             UriChunkSource(server.chunkSize, bean.fileSize).also {
@@ -91,14 +95,12 @@ class AzureUploader : PuffUploader {
                         this.headers = headers
                         task = metrics
                     }
-                    val requestBody = RequestBody.create(MediaType.get("application/octet-stream"), req.data)
-                    val wrappedBody = RequestBodyWrapper2(requestBody, cancelCheck, listener)
+                    val requestBody = req.data!!.toRequestBody("application/octet-stream".toMediaType())
+                    val wrappedBody = RequestBodyWrapper(requestBody, cancelCheck, listener)
 
                     var httpUrl: HttpUrl? = null
                     try {
-                        val parseBuilder = HttpUrl.Builder()
-                        parseBuilder.parse(null, url)
-                        httpUrl = parseBuilder.build()
+                        httpUrl = url.toHttpUrl()
                     } catch (e: IllegalArgumentException) {
                         // an unparsable url leaves httpUrl null
                     }
@@ -108,8 +110,8 @@ class AzureUploader : PuffUploader {
                     urlBuilder.addQueryParameter("blockid", blockId)
                     val blockUrl = urlBuilder.build()
 
-                    val builder2 = HttpRequest2.HttpRequestBuilder().apply {
-                        this.url = blockUrl
+                    val builder2 = Request.Builder().apply {
+                        url(blockUrl)
                         put(wrappedBody)
                     }
 
@@ -148,9 +150,7 @@ class AzureUploader : PuffUploader {
             if (offset >= fileSize) {
                 var httpUrl: HttpUrl? = null
                 try {
-                    val parseBuilder = HttpUrl.Builder()
-                    parseBuilder.parse(null, url)
-                    httpUrl = parseBuilder.build()
+                    httpUrl = url.toHttpUrl()
                 } catch (e: IllegalArgumentException) {
                     // an unparsable url leaves httpUrl null
                 }
@@ -158,7 +158,7 @@ class AzureUploader : PuffUploader {
                 urlBuilder.addQueryParameter("comp", "blocklist")
                 val blockListURL = urlBuilder.build()
 
-                val mediaType = MediaType.get("application/xml")
+                val mediaType = "application/xml".toMediaType()
                 // Ids are listed in upload order, and that order sets the order of the data in the
                 // committed blob.
                 val sb = StringBuilder("<BlockList>")
@@ -166,10 +166,10 @@ class AzureUploader : PuffUploader {
                     sb.append("<Latest>").append(blocks[it]).append("</Latest>")
                 }
 
-                val cb = RequestBody.create(mediaType, sb.append("</BlockList>").toString())
+                val cb = sb.append("</BlockList>").toString().toRequestBody(mediaType)
 
-                val builder = HttpRequest2.HttpRequestBuilder().also {
-                    it.url = blockListURL
+                val builder = Request.Builder().also {
+                    it.url(blockListURL)
                     it.put(cb)
                 }
 
@@ -183,7 +183,7 @@ class AzureUploader : PuffUploader {
                 }
             }
 
-            metrics?.info(LogMessage("AzureUploader.parallelUpload() :【 "
+            metrics?.addLog(LogMessage("AzureUploader.parallelUpload() :【 "
                     + (System.currentTimeMillis() - startTime)
                     + " ,statusCode:" + (result?.statusCode ?: "null")
                     + " 】"))
@@ -212,17 +212,17 @@ class AzureUploader : PuffUploader {
             val cancelCheck = CancelCheck(request)
             val listener = ProgressListener(request)
             val requestBody = if (req.file != null) {
-                RequestBody.create(MediaType.get(req.requestId!!), req.file!!)
+                req.file!!.asRequestBody(req.requestId!!.toMediaType())
             } else {
-                RequestBody.create(MediaType.get(req.requestId!!), req.data)
+                req.data!!.toRequestBody(req.requestId!!.toMediaType())
             }
-            val wrappedBody = RequestBodyWrapper2(requestBody, cancelCheck, listener)
-            val reqBuilder = HttpRequest2.HttpRequestBuilder()
+            val wrappedBody = RequestBodyWrapper(requestBody, cancelCheck, listener)
+            val reqBuilder = Request.Builder()
             reqBuilder.url(url)
             reqBuilder.put(wrappedBody)
             result = client.executeUpload(reqBuilder, req, false)
 
-            metrics?.info(LogMessage(("AzureUploader.serialUpload() :【 "
+            metrics?.addLog(LogMessage(("AzureUploader.serialUpload() :【 "
                     + (System.currentTimeMillis() - startTime)
                     + " ,statusCode:" + result.statusCode + " 】")))
         }
@@ -246,7 +246,7 @@ class AzureUploader : PuffUploader {
             request.wrapper?.onProgress(token.key, bean.fileSize, 100.0)
         }
 
-        metrics?.info(LogMessage("AzureUploader.upload() :【 "
+        metrics?.addLog(LogMessage("AzureUploader.upload() :【 "
                 + (System.currentTimeMillis() - startTime)
                 + " ,isSuccess:" + result.isSuccessful() + " 】"))
 
@@ -288,7 +288,7 @@ class AzureUploader : PuffUploader {
             progress = Math.max(statics, progress)
             val metrics = task.metrics
             metrics.uploadedSize = bytesWritten + bytes
-            val route = task.route()
+            val route = task.currentRoute()
             if (task.wrapper != null && route != null) {
                 task.wrapper?.onProgress(route.key, uploadedSize, 100 * progress)
                 StringBuilder("AzureProgressCallback.onWrite() call --> bytesWritten = ").append(bytes)

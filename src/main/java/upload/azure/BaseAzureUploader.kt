@@ -2,9 +2,9 @@ package upload.azure
 
 import android.text.TextUtils
 import com.renvozo.puff.Puff
-import http.body.HttpClient2
-import http.body.HttpRequest2
-import http.body.HttpResponse
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.io.IOException
 import java.nio.charset.Charset
 import org.json.JSONObject
@@ -12,12 +12,12 @@ import upload.engine.BaseUploader.ResponseHolder
 import upload.engine.BaseUploader.UploadRequest
 import upload.error.UploadErrors
 
-abstract class BaseAzureUploader(val client: HttpClient2) {
+abstract class BaseAzureUploader(val client: OkHttpClient) {
     companion object {
         @JvmStatic
-        fun parseResponse(response: HttpResponse): Puff.PuffResponse {
+        fun parseResponse(response: Response): Puff.PuffResponse {
             val status = response.code
-            val body = response.body
+            val body = response.body!!
             // Only the first entry of a comma-separated X-Reqid value is kept, trimmed; the id is
             // null when the header is absent.
             val reqId = response.header("X-Reqid")?.trim()?.split(",".toRegex())?.toTypedArray()?.get(0)
@@ -67,15 +67,15 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
             }
             result.requestId = reqId
             val headers = response.headers
-            val size = headers.size()
+            val size = headers.size
             if (size > 0) {
-                result.headers.putAll(headers.toMap())
+                result.headers.putAll(headers.toMultimap())
             }
             return result
         }
     }
 
-    fun uploadRequest(builder: HttpRequest2.HttpRequestBuilder, request: UploadRequest): Puff.PuffResponse {
+    fun uploadRequest(builder: Request.Builder, request: UploadRequest): Puff.PuffResponse {
         request.headers.takeIf { it.size > 0 }?.run {
             forEach { key, value ->
                 builder.addHeader(key, value)
@@ -85,9 +85,9 @@ abstract class BaseAzureUploader(val client: HttpClient2) {
         val responseHolder = ResponseHolder()
         // The holder travels as a request tag so that its requestId can be read after the call
         // below.
-        builder.tags = builder.tags.plus(Any::class, responseHolder)
+        builder.tag(Any::class.java, responseHolder)
 
-        val httpRequest = HttpRequest2(builder)
+        val httpRequest = builder.build()
 
         var uploadResult: Puff.PuffResponse
         try {

@@ -1,9 +1,5 @@
 package upload.engine
 
-import Fc.A_2
-import Fc.d_2
-import Fc.e_2
-import Fc.n
 import android.text.TextUtils
 import app.quic.CronetInterceptor
 import app.upload.EventReporter
@@ -11,12 +7,16 @@ import asset.AssetState
 import com.renvozo.puff.Puff
 import com.renvozo.puff.uploader.library.error.CancelledException
 import handler.HandlerHolder
-import http.body.B_2
-import http.body.C_2
-import http.body.s
-import http.body.u
-import http.body.v
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
 import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
+import okio.buffer
 import org.json.JSONObject
 import puff.upload.PuffUploaderImpl
 import upload.error.UploadErrors
@@ -34,7 +34,7 @@ abstract class BaseUploader(
     enableQuic: Boolean,
     readTimeoutMillis: Long
 ) {
-    val client: u
+    val client: OkHttpClient
 
     init {
         // With QUIC enabled it is listed ahead of HTTP/2 and HTTP/1.1.
@@ -43,7 +43,7 @@ abstract class BaseUploader(
         } else {
             null
         }
-        val builder = u.a_2()
+        val builder = OkHttpClient.Builder()
         val protocols = if (enableQuic) {
             Collections.unmodifiableList(
                 listOf(*arrayOf(Protocol.QUIC, Protocol.HTTP_2, Protocol.HTTP_1_1))
@@ -54,21 +54,21 @@ abstract class BaseUploader(
             )
         }
         builder
-            .e(protocols)
-            .c(server.connectTimeoutMillis, TimeUnit.MILLISECONDS)
-            .f(readTimeoutMillis, TimeUnit.MILLISECONDS)
-            .g(server.writeTimeoutMillis, TimeUnit.MILLISECONDS)
-            .d(FastDnsResolver())
-            .b(RemoteAddressInterceptor())
+            .protocols(protocols)
+            .connectTimeout(server.connectTimeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
+            .writeTimeout(server.writeTimeoutMillis, TimeUnit.MILLISECONDS)
+            .dns(FastDnsResolver())
+            .addNetworkInterceptor(RemoteAddressInterceptor())
         if (cronetInterceptor != null) {
             // The Cronet interceptor is only added when QUIC is on, after the other interceptor.
-            builder.a(cronetInterceptor)
+            builder.addInterceptor(cronetInterceptor)
         }
 
-        client = u(builder)
+        client = builder.build()
         // The executor comes from the built client, so it can only be assigned after construction.
         if (cronetInterceptor != null) {
-            cronetInterceptor.executor = client.a.a()
+            cronetInterceptor.executor = client.dispatcher.executorService
         }
     }
 
@@ -89,25 +89,25 @@ abstract class BaseUploader(
     ): Puff.PuffResponse
 
     fun executeUpload(
-        builder: v.a_2,
+        builder: Request.Builder,
         request: UploadRequest,
         logCurlRequest: Boolean
     ): Puff.PuffResponse {
         // Request-specific headers must go on the builder before the request is built.
         if (request.headers.isNotEmpty()) {
             for (entry in request.headers.entries) {
-                builder.c(entry.key, entry.value)
+                builder.header(entry.key, entry.value)
             }
         }
 
         val holder = ResponseHolder()
-        builder.e = builder.e.j(Any::class, holder)
-        val req = v(builder)
-        (req.c() as ResponseHolder).enabled = logCurlRequest
+        builder.tag(Any::class.java, holder)
+        val req = builder.build()
+        (req.tag() as ResponseHolder).enabled = logCurlRequest
 
         return try {
-            val response = client.a(req)
-            parseResponse(response.D())
+            val response = client.newCall(req)
+            parseResponse(response.execute())
         } catch (ex: Exception) {
             Puff.PuffResponse(
                 // 错误码 1 统一上报为 -1
@@ -119,7 +119,7 @@ abstract class BaseUploader(
             // Runs after both the success and the error path, so a request id is recorded either
             // way.
             if (!TextUtils.isEmpty(holder.requestId)) {
-                request.task?.registerThirdPartyRequestId.add(holder.requestId)
+                request.task?.requestIds?.add(holder.requestId)
             }
         }
     }
@@ -132,7 +132,7 @@ abstract class BaseUploader(
     /**
      * 上传请求参数
      */
-    class UploadRequest(val file: File, val data: ByteArray) {
+    class UploadRequest(val file: File?, val data: ByteArray?) {
         var requestId: String? = null
         val formFields: HashMap<String, String> = HashMap()
         var headers: HashMap<String, String> = HashMap()
@@ -141,12 +141,12 @@ abstract class BaseUploader(
     }
 
     class RequestBodyWrapper(
-        val delegate: B_2,
+        val delegate: RequestBody,
         val cancelSignal: CancelSignal?,
         val progressListener: ProgressListener2?
-    ) : B_2() {
+    ) : RequestBody() {
 
-        inner class ProgressSink(sink: e_2) : n(sink) {
+        inner class ProgressSink(sink: Sink) : ForwardingSink(sink) {
             var bytesWritten = 0L
             val handlerHolder: HandlerHolder
 
@@ -163,7 +163,7 @@ abstract class BaseUploader(
             }
 
             @Throws(IOException::class)
-            override fun write(source: d_2, byteCount: Long) {
+            override fun write(source: Buffer, byteCount: Long) {
                 val listener = progressListener
                 val cancel = cancelSignal
                 // With no listener and no cancel signal, bytes pass straight through with no
@@ -193,12 +193,12 @@ abstract class BaseUploader(
         @Throws(IOException::class)
         override fun contentLength(): Long = delegate.contentLength()
 
-        override fun contentType(): s? = delegate.contentType()
+        override fun contentType(): MediaType? = delegate.contentType()
 
         @Throws(IOException::class)
-        override fun writeTo(sink: e_2) {
+        override fun writeTo(sink: okio.BufferedSink) {
             val wrapper = ProgressSink(sink)
-            val bufferedSink = A_2.b(wrapper)
+            val bufferedSink = wrapper.buffer()
             delegate.writeTo(bufferedSink)
             // Flushed before returning so no written bytes stay held in bufferedSink.
             bufferedSink.flush()
@@ -221,24 +221,24 @@ abstract class BaseUploader(
 
     companion object {
         @JvmStatic
-        fun parseResponse(response: C_2): Puff.PuffResponse {
-            val status = response.d
+        fun parseResponse(response: Response): Puff.PuffResponse {
+            val status = response.code
             var content: String? = null
             var json: JSONObject? = null
-            val body = response.g
+            val body = response.body!!
             // Trimmed, then only the first comma-separated value is kept: " abc,def " gives "abc".
-            val requestId = C_2.b("X-Reqid", response)?.trim { it <= ' ' }
+            val requestId = response.header("X-Reqid")?.trim { it <= ' ' }
                 ?.split(",")
                 ?.get(0)
             var bodyBytes: ByteArray? = null
             try {
-                bodyBytes = body.c()
+                bodyBytes = body.bytes()
             } catch (e: IOException) {
                 content = e.message
             }
 
-            val mimeType = body.f()
-            val contentType = mimeType?.let { "${it.b}/${it.c}" } ?: ""
+            val mimeType = body.contentType()
+            val contentType = mimeType?.let { "${it.type}/${it.subtype}" } ?: ""
             // Exact match on "application/json"; an empty JSON body yields an empty JSONObject.
             if ("application/json" == contentType && bodyBytes != null) {
                 try {
@@ -274,9 +274,9 @@ abstract class BaseUploader(
             }
 
             puffResponse.requestId = requestId
-            val headers = response.f
-            if (headers.size() > 0) {
-                puffResponse.headers.putAll(headers.e())
+            val headers = response.headers
+            if (headers.size > 0) {
+                puffResponse.headers.putAll(headers.toMultimap())
             }
             return puffResponse
         }

@@ -4,14 +4,14 @@ import com.renvozo.library.dns.FastDns;
 
 import java.util.List;
 
-import http.body.m;
+import okhttp3.Dns;
 
 /**
  * Host lookup goes to the shared FastDns instance, and its list is returned as is.
  */
-public final class FastDnsResolver implements m {
+public final class FastDnsResolver implements Dns {
     @Override
-    public final List a(String host) {
+    public final List lookup(String host) {
         return FastDns.getInstance().resolve(host);
     }
 }

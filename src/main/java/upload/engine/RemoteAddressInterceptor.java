@@ -4,26 +4,24 @@ import com.renvozo.puff.uploader.library.error.CancelledException;
 
 import java.io.IOException;
 
-import http.body.C_2;
-import http.body.r_2;
-import http.body.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import sc.g_2;
-
-public final class RemoteAddressInterceptor implements r_2 {
+public final class RemoteAddressInterceptor implements Interceptor {
     @Override
-    public final C_2 intercept(r_2.a_2 chain) {
-        g_2 realChain = (g_2) chain;
+    public final Response intercept(Interceptor.Chain chain) {
+        Interceptor.Chain realChain = chain;
         System.currentTimeMillis();
         IOException error = null;
-        C_2 ret;
+        Response ret;
         try {
-            v request = realChain.e;
-            ret = realChain.a(request);
+            Request request = realChain.request();
+            ret = realChain.proceed(request);
         } catch (IOException e) {
             // A cancellation also calls cancel() before the error is kept for rethrow.
             if (e instanceof CancelledException) {
-                realChain.a.cancel();
+                realChain.call().cancel();
             }
             ret = null;
             error = e;
@@ -31,10 +29,10 @@ public final class RemoteAddressInterceptor implements r_2 {
         System.currentTimeMillis();
         // The request tag must be a ResponseHolder. Its requestId gets the peer socket address, or
         // "" if that lookup throws.
-        BaseUploader.ResponseHolder responseHolder = (BaseUploader.ResponseHolder) realChain.e.c();
+        BaseUploader.ResponseHolder responseHolder = (BaseUploader.ResponseHolder) realChain.request().tag();
         String str;
         try {
-            str = realChain.b().e.getRemoteSocketAddress().toString();
+            str = realChain.connection().socket().getRemoteSocketAddress().toString();
         } catch (Exception ex) {
             String.valueOf(ex);
             str = "";

@@ -7,12 +7,16 @@ import app.upload.UriFileUtils
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffConfig
-import http.body.B_2
-import http.body.s
-import http.body.v
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import puff.upload.PuffUploader
 import upload.engine.BaseUploader
+import upload.engine.ChunkSource
+import upload.engine.PathChunkSource
+import upload.engine.UriChunkSource
 import upload.engine.EmptyUploadCall
 import upload.error.UploadErrors
 import java.io.File
@@ -79,9 +83,9 @@ class GoogleUploader : PuffUploader {
     override fun execute(call: PuffCall): Puff.PuffResponse? {
         val start = System.currentTimeMillis()
         val metrics = call.metrics
-        metrics?.log(LogMessage("GoogleUploader.startUpload()"))
+        metrics?.addLog(LogMessage("GoogleUploader.startUpload()"))
 
-        val body = call.body!!
+        val body = call.bean!!
         val uploadRoute = call.currentRoute()!!
         val server = uploadRoute.server
         metrics?.expireTimeMillis = uploadRoute.expireTimeMillis
@@ -97,14 +101,14 @@ class GoogleUploader : PuffUploader {
         uploadRequest.requestId = "text/plain; charset=utf-8"
         // The URL fetch sends an empty text/plain body, and the upload URL comes back in the
         // location header.
-        val emptyBody = B_2.create(s.a_2.b("text/plain; charset=utf-8"), "")
+        val emptyBody = "".toRequestBody("text/plain; charset=utf-8".toMediaType())
 
-        val request = v.a_2()
-        request.h(server.url)
-        request.e(emptyBody)
+        val request = Request.Builder()
+        request.url(server.url)
+        request.post(emptyBody)
         val fetchUrlResponse = base.executeUpload(request, uploadRequest, false)
 
-        metrics?.log(
+        metrics?.addLog(
             LogMessage(
                 "GoogleUploader.fetchUploadUrlResult() :【 "
                         + (System.currentTimeMillis() - start) + " ,statusCode:" + fetchUrlResponse
@@ -126,25 +130,25 @@ class GoogleUploader : PuffUploader {
         val dataUri = Uri.parse(uploadUrl)
         val finalUrl =
             dataUri.scheme + "://" + dataUri.host + dataUri.path
-        call.metrics!!.uploadUrls.add(finalUrl)
+        call.metrics!!.domains.add(finalUrl)
 
         val uploadData = body.uri
         val chunkSize = server.chunkSize
         val totalFileSize = body.fileSize
 
-        val uploadTask: UploadTask?
+        val uploadTask: ChunkSource?
         if (uploadData != null) {
-            val uriUploadTask = UriUploadTask(chunkSize, totalFileSize)
+            val uriUploadTask = UriChunkSource(chunkSize, totalFileSize)
             uriUploadTask.uri = uploadData
             uploadTask = uriUploadTask
         } else {
-            val fileUploadTask = FileUploadTask(chunkSize, totalFileSize)
+            val fileUploadTask = PathChunkSource(chunkSize, totalFileSize)
             fileUploadTask.path = body.filePath
             uploadTask = fileUploadTask
         }
 
         var resultResponse: Puff.PuffResponse? = null
-        if (uploadTask.offset >= uploadTask.totalSize) {
+        if (uploadTask.chunkSize >= uploadTask.fileSize) {
             var mediaFile: File? = null
             var mediaBytes: ByteArray? = null
             if (uploadData != null) {
@@ -163,12 +167,10 @@ class GoogleUploader : PuffUploader {
             val cancelSignal: BaseUploader.CancelSignal = CancelChecker(call)
             val progressCallback: BaseUploader.ProgressListener2 = ProgressTracker(call)
             val mediaBody =
-                if (mediaFile != null) B_2.create(
-                    s.a_2.b("application/octet-stream"),
-                    mediaFile
-                ) else B_2.create(
-                    s.a_2.b("application/octet-stream"),
-                    mediaBytes!!
+                if (mediaFile != null) mediaFile.asRequestBody(
+                    "application/octet-stream".toMediaType()
+                ) else mediaBytes!!.toRequestBody(
+                    "application/octet-stream".toMediaType()
                 )
             val wrappedBody = BaseUploader.RequestBodyWrapper(
                 mediaBody,
@@ -176,9 +178,9 @@ class GoogleUploader : PuffUploader {
                 progressCallback
             )
 
-            val request = v.a_2()
-            request.h(uploadUrl)
-            request.f(wrappedBody)
+            val request = Request.Builder()
+            request.url(uploadUrl)
+            request.put(wrappedBody)
             resultResponse = base.executeUpload(request, params, false)
             if (null != metrics) {
                 metrics.addLog(
@@ -199,7 +201,7 @@ class GoogleUploader : PuffUploader {
                 val chunkData = uploadTask.readChunk(offset)
                 // endPos is inclusive: a 100-byte chunk at offset 0 gives range 0-99.
                 val endPos = offset + chunkData.size - 1
-                val totalSize = uploadTask.totalSize
+                val totalSize = uploadTask.fileSize
 
                 val uploadHeaders: MutableMap<String?, String?> = HashMap()
                 uploadHeaders["Content-Range"] = " bytes " + offset + "-" + endPos +
@@ -207,9 +209,8 @@ class GoogleUploader : PuffUploader {
 
                 val responseHolder = BaseUploader.ResponseHolder()
 
-                val chunkRequestBody = B_2.create(
-                    s.a_2.b("application/octet-stream"),
-                    chunkData
+                val chunkRequestBody = chunkData.toRequestBody(
+                    "application/octet-stream".toMediaType()
                 )
                 val wrappedChunkBody = BaseUploader.RequestBodyWrapper(
                     chunkRequestBody,
@@ -217,25 +218,25 @@ class GoogleUploader : PuffUploader {
                     progressListener
                 )
 
-                val chunkRequest = v.a_2()
-                chunkRequest.h(uploadUrl)
-                chunkRequest.f(wrappedChunkBody)
+                val chunkRequest = Request.Builder()
+                chunkRequest.url(uploadUrl)
+                chunkRequest.put(wrappedChunkBody)
                 val codeHeaders = uploadHeaders
                 if (codeHeaders.size > 0) {
                     for (entry in codeHeaders.entries) {
-                        chunkRequest.c(entry.key, entry.value)
+                        chunkRequest.header(entry.key!!, entry.value!!)
                     }
                 }
                 // responseHolder 以 Any 类型为键挂到请求的 tag 上
-                chunkRequest.e = chunkRequest.e.j(Any::class, responseHolder)
+                chunkRequest.tag(Any::class.java, responseHolder)
 
-                val httpRequest = v(chunkRequest)
+                val httpRequest = chunkRequest.build()
 
                 try {
                     resultResponse = UploadResponseParser.parseResponse(
-                        client.a(
+                        client.newCall(
                             httpRequest
-                        ).D()
+                        ).execute()
                     )
                 } catch (exception: Exception) {
                     // Exceptions become an error response. Code 1 is remapped to -1, which matches
@@ -307,7 +308,7 @@ class GoogleUploader : PuffUploader {
                 )
             }
             // Runs once the loop ends, whichever status stopped it.
-            uploadTask.finish()
+            uploadTask.close()
         }
 
         if (null == resultResponse) {
@@ -331,7 +332,7 @@ class GoogleUploader : PuffUploader {
             resultResponse.error?.subStep = "u"
         }
 
-        metrics?.log(
+        metrics?.addLog(
             LogMessage(
                 "GoogleUploader.upload() :【 "
                         + (System.currentTimeMillis() - start) + " ,isSuccess:" +
@@ -353,7 +354,7 @@ class GoogleUploader : PuffUploader {
         val task: PuffCall
     ) : BaseUploader.CancelSignal {
         override fun isCancelled(): Boolean {
-            return task.isCanceled
+            return task.canceled
         }
     }
 
@@ -378,7 +379,7 @@ class GoogleUploader : PuffUploader {
         var peakProgress: Double = 0.0
 
         override fun onProgress(chunkSize: Long) {
-            val calledBody = task.body
+            val calledBody = task.bean
             val totalFileSize = calledBody!!.fileSize
             // A zero total reports 0 instead of dividing. Otherwise the ratio is capped at 1.0,
             // e.g. 300 accepted plus 50 in flight of 1000 gives 0.35.

@@ -2,9 +2,9 @@ package upload.google
 
 import android.text.TextUtils
 import com.renvozo.puff.Puff
-import http.body.C_2
-import http.body.D_2
-import http.body.p_2
+import okhttp3.Headers
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import java.io.IOException
 
@@ -24,10 +24,10 @@ abstract class UploadResponseParser {
          * @return 解析后的 Puff.PuffResponse 对象
          */
         @JvmStatic
-        fun parseResponse(response: C_2): Puff.PuffResponse {
-            var statusCode = response.d
-            val httpBody: D_2 = response.g
-            var requestId = C_2.b("X-Reqid", response)
+        fun parseResponse(response: Response): Puff.PuffResponse {
+            var statusCode = response.code
+            val httpBody: ResponseBody = response.body!!
+            var requestId = response.header("X-Reqid")
             if (requestId != null) {
                 // Outer whitespace is trimmed before the first comma-separated entry is kept, e.g.
                 // " a,b " gives "a".
@@ -37,16 +37,16 @@ abstract class UploadResponseParser {
             var contentBytes: ByteArray? = null
             var errorMessage: String? = null
             try {
-                contentBytes = httpBody.c()
+                contentBytes = httpBody.bytes()
             } catch (e: IOException) {
                 // A failed body read leaves contentBytes null and records the IOException message
                 // as the error.
                 errorMessage = e.message
             }
 
-            val mediaType = httpBody.f()
+            val mediaType = httpBody.contentType()
             val contentType =
-                if (mediaType == null) "" else mediaType.b + "/" + mediaType.c
+                if (mediaType == null) "" else mediaType.type + "/" + mediaType.subtype
             var responseObj: JSONObject? = null
 
             if ("application/json" == contentType && contentBytes != null) {
@@ -89,9 +89,9 @@ abstract class UploadResponseParser {
             result.requestId = requestId
 
             // Copy response headers to result
-            val headers: p_2 = response.f
-            if (headers.size() > 0) {
-                result.headers.putAll(headers.e())
+            val headers: Headers = response.headers
+            if (headers.size > 0) {
+                result.headers.putAll(headers.toMultimap())
             }
 
             return result

@@ -1,5 +1,7 @@
 package app.home.state
 
+import app.editmessage.VisualRequirementGroup
+
 import com.renvozo.picchi.business.main.home.HomeCreatorDnaCommerceStrategyType
 
 /**
@@ -16,5 +18,5 @@ data class HomeCreatorDnaDisplay(
     val portraitUrl: String,
     val images: ArrayList<HomeCreatorDnaImageDisplay?>,
     val type: Int,
-    val visualRequirementGroups: ArrayList<ArrayList<String>?>
+    val visualRequirementGroups: List<VisualRequirementGroup>
 )

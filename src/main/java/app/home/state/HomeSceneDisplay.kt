@@ -1,5 +1,7 @@
 package app.home.state
 
+import app.editmessage.VisualRequirementGroup
+
 /**
  * Immutable view contract for a Home scene card.
  */
@@ -11,7 +13,7 @@ data class HomeSceneDisplay(
     val url: String,
     val nav: Boolean,
     val prompts: List<String>,
-    val visualRequirementGroups: ArrayList<ArrayList<String>?>
+    val visualRequirementGroups: List<VisualRequirementGroup>
 ) {
     /**
      * This empty companion lets extension functions be declared on HomeSceneDisplay.Companion.

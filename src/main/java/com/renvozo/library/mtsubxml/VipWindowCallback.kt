@@ -15,6 +15,10 @@ import java.util.concurrent.ConcurrentHashMap
 interface VipWindowCallback {
     fun onStart() {}
     fun onStop() {}
+    /** The pay window hides its loading state (payment answered). */
+    fun hideLoading() {}
+    /** A payment finished (succeeded or failed). */
+    fun onPayFinish() {}
     fun onShow() {}
     fun onClose() {}
     fun onCancel() {}

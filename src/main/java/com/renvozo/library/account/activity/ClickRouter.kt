@@ -47,9 +47,9 @@ class ClickRouter(val target: Any, val mode: Int) : View.OnClickListener {
                 // The event is logged before the payment is submitted, so the parameters reflect
                 // the selection at tap time.
                 StatisticsUtils.vipCommonDialogEvent(
-                    act_key = "vip_pay_channel_click",
+                    eventId = "vip_pay_channel_click",
                     trace_id = dialog.config.pointArgs.traceId,
-                    report_params = reportParams,
+                    customParams = reportParams,
                 )
                 dialog.submitProductPayment(null, true)
             }

@@ -36,7 +36,7 @@ class MTAccountThirdScript(val mtAccountLoginListener: DefaultMTAccountLoginList
             if (isStatic) {
                 field.setInt(null, 2)
             } else {
-                field.setInt(MTAccountLoginManager.instance, 2)
+                field.setInt(MTAccountLoginManager, 2)
             }
         } catch (e: NoSuchFieldException) {
             // 字段不存在时忽略

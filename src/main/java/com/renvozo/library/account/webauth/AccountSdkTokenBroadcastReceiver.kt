@@ -15,6 +15,7 @@ import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.util.AccountSdkExecutorUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.webauth.parse.AccountSdkCommandData
+import android.webkit.WebSettings
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UriUtils
 import org.json.JSONException
@@ -79,7 +80,8 @@ class AccountSdkTokenBroadcastReceiver : BroadcastReceiver() {
 
         // 根据 UA 中的 MTWebView 版本判断是否使用应用内广播
         private fun isLocalBroadcasterVersion(): Boolean {
-            val userAgent = Logger2.getUserAgent(MainApplication.instance, "")
+            // The WebView's default user agent, or "" when it can't be read.
+            val userAgent = runCatching { WebSettings.getDefaultUserAgent(MainApplication.instance) }.getOrDefault("")
             val webViewVersion = extractMTWebViewVersionNumber(userAgent!!).orEmpty()
             if (webViewVersion.isEmpty()) {
                 // 无法获取 webview 版本时不使用应用内广播

@@ -17,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 class LivePhotoCreateHelper @JvmOverloads constructor(
     internal val context : Context,
     internal val aigcEnabled : Boolean,
-    private val livePhotoService: EncoderSaveAction,
+    private val livePhotoService: EncoderSaveAction?,
 ) {
 
     /**
@@ -66,7 +66,7 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             }
             // The service receives the encoder after image, video and metadata are set, and before
             // encodeToFile writes the output.
-            livePhotoService.invoke(encoder)
+            livePhotoService?.invoke(encoder)
             return encoder.encodeToFile(outPath)
         } finally {
             encoder.close()

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.renvozo.library.livephoto.create.LivePhotoCreateHelper.CreateResult
 import com.renvozo.library.livephoto.log.LiveLogUtils
 import com.renvozo.library.livephoto.utils.LivePhotoIdentifyUtil.ModelType
-import com.renvozo.picchi.foundation.service.livephoto.AigcMetadataFiller
+import com.renvozo.library.livephoto.aigc.AigcCallback
 import com.renvozo.picchi.foundation.service.livephoto.EncoderSaveAction
 import com.oplus.gallery.olive_editor.OLiveCreator
 import com.vivo.external_livephoto.VivoLivePhotoFactory
@@ -22,7 +22,7 @@ import livephoto.LivePhotoExporter
 import livetools.ComposeRenderer
 import app.livephoto2.DeviceUtils
 import app.livephoto2.FileUtils2
-import app.livephoto2.MovingPhotoKt
+import app.livephoto2.createMovingPhoto
 import app.livephoto.LivePhotoUtils
 
 class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
@@ -32,7 +32,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
         videoPath: String,
         tempFileDir: String,
         coverPath: String?,
-        aigcCallback: AigcMetadataFiller?,
+        aigcCallback: AigcCallback?,
         saveAction: EncoderSaveAction?,
     ): Int {
         // check live photo support.
@@ -128,7 +128,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
         val owner: String = "picchi",
         val tempFileDir: String,
         val coverPath: String?,
-        val fillMetadataAIGCDisseminatorcallback: AigcMetadataFiller?,
+        val fillMetadataAIGCDisseminatorcallback: AigcCallback?,
     )
 
     companion object {
@@ -249,7 +249,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
                         if (enableAigc) {
                             val errorCode = helper.encodeLivePhoto(7, 0L, input.aigcImgPath, videoPath, savePath, null)
                             if (errorCode != 0) return errorCode
-                        } else if (!MovingPhotoKt.createMovingPhoto(input.aigcImgPath, videoPath, savePath)) {
+                        } else if (!createMovingPhoto(input.aigcImgPath, videoPath, savePath)) {
                             return 908
                         }
                         LiveLogUtils.d(TAG, "createHuawei cost time " + (System.currentTimeMillis() - start) + " ms fileSize: " + File(videoPath).length() + ")")

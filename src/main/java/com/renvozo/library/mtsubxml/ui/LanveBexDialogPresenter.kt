@@ -73,7 +73,7 @@ class LanveBexDialogPresenter(
     var isPayCheckPending = false
     var shouldReloadOnRetain = false
 
-    var movementMethod: ClickMovementMethod? = null
+    internal var movementMethod: ClickMovementMethod? = null
     var questionMarkSpan: CenteredImageSpan? = null
     var isBannerVisible = false
 
@@ -278,7 +278,7 @@ class LanveBexDialogPresenter(
         // 依次取可见 tab 的 biz code、原始配置里的 biz code，最后用 fragment 当前的
         val tabs = buildEntranceTabs()
         val currentTab = tabs.firstOrNull { it.tabType == fragment.currentTabType }
-        return currentTab?.categoryConfig?.entrance_biz_code?.takeIf { it.isNotBlank() }
+        return currentTab?.category?.entrance_biz_code?.takeIf { it.isNotBlank() }
             ?: entranceConfig.data?.getOrNull(fragment.currentTabType - 1)?.entrance_biz_code?.takeIf { it.isNotBlank() }
             ?: fragment.entranceBizCode
     }
@@ -627,7 +627,7 @@ class LanveBexDialogPresenter(
     ) {
         RuntimeInfo.setPayPlatform("")
 
-        val productList = getProductListData(fragment.currentTabType).data
+        val productList = getProductListData(fragment.currentTabType).data.toMutableList()
         val productListsData = getProductListsData(fragment.currentTabType)
         config.pointArgs.transferData["material_id"] = config.pointArgs.materialId
         config.pointArgs.transferData["model_id"] = config.pointArgs.modelId
@@ -687,7 +687,7 @@ class LanveBexDialogPresenter(
                 val currentKey = VipInfoCache.currentKey()
                 val cachedKey = VipInfoCache.vipCache?.key
                 val cachedVipInfo =
-                    if (cachedKey != null && cachedKey.appId == currentKey.appId && cachedKey.userId == currentKey.userId) {
+                    if (cachedKey != null && cachedKey == currentKey) {
                         VipInfoCache.vipCache?.data
                     } else {
                         null
@@ -721,7 +721,7 @@ class LanveBexDialogPresenter(
             override fun onFailure(error: ErrorData) {
                 listener?.hideLoading()
                 listener?.onPayFinish()
-                SubPointReporter.reportPayFailure(
+                SubPointReporter.reportPayFailed(
                     config.pointArgs.customParams,
                     config.pointArgs,
                     product,
@@ -833,7 +833,7 @@ class LanveBexDialogPresenter(
                     SSLog.e("LanveBexDialogFragment", null, "srodopf error: selectedP is $selectedProduct")
                     return
                 }
-                val fragmentActivity = com.google.android.gms.internal.mlkit_vision_face.d_2.a(fragment)
+                val fragmentActivity = fragment.activity
                 if (fragmentActivity != null) {
                     PaymentResultDialogs.showPaymentFailedDialog(
                         fragmentActivity,
@@ -866,7 +866,7 @@ class LanveBexDialogPresenter(
         val targets: List<Pair<Int, String>> =
             if (config.bizCodeByTabs.isNotBlank() && (entranceConfig.data?.size ?: 0) >= 2) {
                 buildEntranceTabs()
-                    .map { it.tabType to it.categoryConfig.entrance_biz_code }
+                    .map { it.tabType to it.category.entrance_biz_code }
                     .filter { it.second.isNotBlank() }
             } else {
                 val bizCode = fragment.entranceBizCode
@@ -993,7 +993,7 @@ class LanveBexDialogPresenter(
         var categoryType = 0
         if (reloadAllTabs && config.bizCodeByTabs.isNotBlank() && buildEntranceTabs().size >= 2) {
             val targets = buildEntranceTabs()
-                .map { TabRefreshTarget(it.tabType, it.categoryConfig.entrance_biz_code, it.categoryConfig.category_type) }
+                .map { TabRefreshTarget(it.tabType, it.category.entrance_biz_code, it.category.category_type) }
                 .filter { it.bizCode.isNotBlank() }
             if (targets.isEmpty()) {
                 refreshProductLists(needSelected, onComplete, false)
@@ -1025,7 +1025,7 @@ class LanveBexDialogPresenter(
         val tabType = fragment.currentTabType
         val currentTab = buildEntranceTabs().firstOrNull { it.tabType == tabType }
         if (currentTab != null) {
-            categoryType = currentTab.categoryConfig.category_type
+            categoryType = currentTab.category.category_type
         } else {
             entranceConfig.data?.getOrNull(tabType - 1)?.let {
                 categoryType = it.category_type

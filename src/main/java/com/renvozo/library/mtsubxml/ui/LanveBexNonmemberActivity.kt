@@ -2,6 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import app.pricing.makeInvisible
 import app.pricing.hiddenView
+import app.pricing.setVisibleOrInvisible
 import lanvebex.account.AccountProvider
 import android.os.CountDownTimer
 import android.util.SparseArray
@@ -22,10 +23,10 @@ import app.recycler.BaseRecyclerViewAdapter
 import app.recycler.BaseViewHolderHandler
 import app.recycler.RecyclerViewData
 import com.renvozo.library.mtsubxml.util.DensityUtils as DisplayUtils
-import utils.ScreenUtils
+import com.renvozo.library.mtsubxml.util.ScreenUtils
 import app.pricing.SelectionIndexStore
 import app.pricing.getDimensionPixelSizeAttr
-import web.buildRecordsUrl
+import app.subscription.buildRecordsUrl
 import java.util.concurrent.ConcurrentHashMap
 import android.util.TypedValue
 import android.view.Gravity
@@ -44,9 +45,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.VirtualCurrencyBalanceReqData
-import app.vip.product.SelectionState
 import app.vip.product.VipProductItem
-import app.pricing.ScrollToPositionRunnable
 import app.pricing.loadIcon
 import app.pricing.loadIconWithPlaceholder
 import java.util.ArrayList
@@ -63,16 +62,12 @@ import androidx.core.content.res.use
 import androidx.core.view.isVisible
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
 import com.renvozo.library.mtsubxml.widget.RedPacketDialog
-import product.ProductUtils
 import app.pricing.ClickThrottle
 import app.pricing.ToastDialogManager
 import util.VipSubViewHelper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.compose.p_2
 import com.renvozo.library.talnenix.qa.TalneNixQaDiagnostics
-import com.renvozo.library.mtsubxml.VipWindowCallbackHelper
-import mapping.CategoryTextSelector
 import app.pricing.DefaultProductSelector
 import app.pricing.ProductPriceFormatter
 import kotlin.coroutines.suspendCoroutine
@@ -116,10 +111,10 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     var creditHeaderHeight = 0
     var cachedIndexes: IntArray? = null
     var listHeight = 0
-    var layoutListener: LayoutSnapshotListener? = null
+    internal var layoutListener: LayoutSnapshotListener? = null
     var countDownTimer: CountDownTimer? = null
     val fragmentClassMap = SparseArray<Class<out BaseViewHolderHandler<*>>>()
-    val itemList = ArrayList<RecyclerViewData<*>>(8)
+    val itemList = ArrayList<RecyclerViewData<Any?>>(8)
     var stringCache = ConcurrentHashMap<String, String>(16)
     val eventParamsMap = ConcurrentHashMap<String, String>(16)
     val adapter = BaseRecyclerViewAdapter()
@@ -131,7 +126,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         false
     )
     var placeholderListData = ProductListData.ListData()
-    val pageHelper = SelectionIndexStore()
+    internal val pageHelper = SelectionIndexStore()
     val balanceRequestSession = LanveBexBalanceRequestSession()
     val delayedRunnable = NonmemberActivityRunnable(this)
     val selectedSet = LinkedHashSet<Int>()
@@ -385,8 +380,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             // "uid:<uid>|<meidou>|<meiye>" or "guest|<meidou>|<meiye>", which keeps cached data
             // apart per account and entity pair.
             val serve = windowConfig ?: return ""
-            val userPart = if (AccountProvider.getInstance().isLoggedIn) {
-                "uid:${AccountProvider.getInstance().uid}"
+            val userPart = if (AccountProvider.getInstance().isLoggedIn()) {
+                "uid:${AccountProvider.getInstance().getUid()}"
             } else {
                 "guest"
             }
@@ -447,9 +442,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 activity,
                 themePathInt,
                 buildRecordsUrl(appId, serve.meiyeEntityId, darkModel, serve.meidouEntityId),
-                true,
-                null,
-                48
+                true
             )
         }
 
@@ -775,7 +768,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 )
                 // checkData runs only when a window callback was supplied.
                 if (this.windowConfig?.vipWindowCallback != null) {
-                    VipWindowCallbackHelper.checkData(fallbackProductList.data)
+                    this.windowConfig?.vipWindowCallback?.checkData(fallbackProductList.data)
                 }
                 // QA diagnostics for the opened member homepage
                 val products = this.selectedProductLists
@@ -788,8 +781,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 params["biz_code_tabs"] = config.bizCodeByTabs
                 params["page_type"] = "nonmember"
                 params["visible_tab_count"] = tabs.size.toString()
-                params["visible_tab_biz_codes"] = tabs.joinToString(",", transform = CategoryTextSelector(1))
-                params["visible_tab_names"] = tabs.joinToString(",", transform = p_2(1))
+                params["visible_tab_biz_codes"] = tabs.joinToString(",", transform = { it.entrance_biz_code })
+                params["visible_tab_names"] = tabs.joinToString(",", transform = { it.category_name })
                 params["product_group_count"] = products.product_list.size.toString()
                 params["product_count"] = TalneNixWindowQaEvents.countProducts(products).toString()
                 params["first_product_id"] = firstProduct?.product_id ?: ""
@@ -815,7 +808,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         fun findProductIndexInLists(
             config: TalneNixWindowConfigForServe,
-            groups: List<ProductListsData>
+            groups: List<EntranceCategoryConfigListByGroupData.CategoryConfigList>
         ): Int {
             val targetProductId = config.defaultProductId.trim()
             // A blank or whitespace-only default product id means there is nothing to look for, so
@@ -911,10 +904,10 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             firstProductsData = ProductListsData()
             cachedPopupData = ProductListsData()
             productListsThird = ProductListsData()
-            productListsGroups.clear()
-            productListPages.clear()
-            bannerGroups.clear()
-            selectedIndexes.clear()
+            productListsGroups = ArrayList()
+            productListPages = ArrayList()
+            bannerGroups = ArrayList()
+            selectedIndexes = ArrayList()
             banners = ArrayList()
             bannerListFirst = ArrayList()
             bannerListSecond = ArrayList()
@@ -1460,7 +1453,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     override fun onClose() {
                         // Closing the popup selects the retained product with auto pay turned on.
                         autoPayEnabled = true
-                        notifyProductSelected(retainedProduct)
+                        purchaseProduct(retainedProduct)
                     }
 
                     override fun onConfirm() {}
@@ -1548,9 +1541,9 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         StatisticsUtils.vipCommonDialogEvent(
             eventId = "vip_halfwindow_price_click",
-            subPeriod = item.sub_period,
-            otherParams = analyticsParams,
-            traceId = windowConfig.pointArgs.traceId
+            sub_period = item.sub_period,
+            customParams = analyticsParams,
+            trace_id = windowConfig.pointArgs.traceId
         )
     }
 
@@ -1694,7 +1687,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         val categoryData = categoryList.data?.getOrNull(currentPage - 1)
         val categoryType = categoryData?.category_type ?: 0
         if (categoryType == 2 || categoryType == 3) {
-            binding?.scrollView?.let { setVisibleOrInvisible(it, true) }
+            binding?.scrollView?.setVisibleOrInvisible(true)
         }
 
         binding?.marqueeText?.apply {
@@ -1721,7 +1714,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         }
 
         if (needReportExposure) {
-            SubPointReporter.reportHalfWindowExposure(windowConfig.pointArgs.customParams, windowConfig.pointArgs, fallbackProductList.data)
+            SubPointReporter.reportHalfWindowExposure(windowConfig.pointArgs.customParams, windowConfig.pointArgs, fallbackProductList.data.toMutableList())
         }
     }
 
@@ -1805,7 +1798,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             }
 
             val themedContext = ContextThemeWrapper(this, config.themePathInt)
-            ViewThemer.applyThemeWithDefaults(binding?.root, themedContext, currentPage, windowConfig)
+            applyThemeToView(binding?.root, themedContext, currentPage, windowConfig)
             val navigationBarValue = TypedValue()
             themedContext.theme.resolveAttribute(
                 R.attr.talnenix_color_backgroundPagePrimary,
@@ -1835,9 +1828,9 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         SelectionState.creditItemHeight = selectedHeight
 
         // A preferred position of -1 is coerced to 0, so the first item is bound. An empty list
-        // leaves selectedItem unchanged here.
+        // leaves currentProduct unchanged here.
         products.data.getOrNull(selectedIndex.coerceAtLeast(0))?.let { item ->
-            selectedItem = item
+            currentProduct = item
             bindProduct(item)
         }
 
@@ -1845,7 +1838,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             VipProductItem.selectedPosition = selectedIndex
             creditGradientLayout = null
             itemList.clear()
-            itemList.addAll(products.data.map { RecyclerViewData(it, resolveViewType(this)) })
+            itemList.addAll(products.data.map { RecyclerViewData<Any?>(it, resolveViewType(this)) })
             adapter.dataList = itemList
             VipProductItem.selectedPosition = selectedIndex
             adapter.notifyDataSetChanged()
@@ -1882,13 +1875,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     ?: products.data.firstOrNull()
                 TalneNixWindowQaEvents.emitMemberHomepageRendered(
                     config = config,
-                    entranceBizCode = tabCode,
-                    entranceCategoryConfig = categoryConfigList,
-                    productCount = products.data.size,
-                    bannerCount = banners.size,
+                    bizCode = tabCode,
+                    data = categoryConfigList,
+                    currentProductCount = products.data.size,
+                    currentBannerCount = banners.size,
                     selectedProductId = activeItem?.product_id.orEmpty(),
                     selectedProductName = activeItem?.product_name.orEmpty(),
-                    host = this
+                    activity = this
                 )
             }
 
@@ -1903,7 +1896,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             // Long.MAX_VALUE means the page has no countdown. Pages listed in selectedSet keep it
             // hidden even when the server sends a value.
             if (currentProductLists.sdk_countdown != Long.MAX_VALUE && !selectedSet.contains(currentPage)) {
-                updateVisibility(View.VISIBLE)
+                binding?.let { it.talnenixActivityNonmerberCountdownLl.visibility = View.VISIBLE }
                 binding?.let { views ->
                     // A countdown already running for the page takes precedence over the server value
                     startCountDown(
@@ -1924,18 +1917,18 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     )
                 }
             } else {
-                updateVisibility(View.GONE)
+                binding?.let { it.talnenixActivityNonmerberCountdownLl.visibility = View.GONE }
             }
         }
 
         // This runs whether or not productLoaded is set. It falls back to the first item, then to
-        // an empty ListData, so selectedItem is never null. bindProduct is skipped for an empty
+        // an empty ListData, so currentProduct is never null. bindProduct is skipped for an empty
         // list.
-        selectedItem = products.data.getOrNull(selectedIndex.coerceAtLeast(0))
+        currentProduct = products.data.getOrNull(selectedIndex.coerceAtLeast(0))
             ?: products.data.firstOrNull()
                     ?: ProductListData.ListData()
         if (products.data.isNotEmpty()) {
-            selectedItem.let(::bindProduct)
+            currentProduct.let(::bindProduct)
         }
 
         binding?.let { views ->
@@ -1970,12 +1963,12 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 views.recyclerView.invalidateItemDecorations()
             }
             updateProtocolView(creditHeaderVisible)
-            ViewThemer.applyCreditPurchaseStyle(
+            applyCreditPurchaseStyle(
                 root = views.root,
-                context = ContextThemeWrapper(this, windowConfig?.themePathInt ?: 0),
-                hasCreditPage = creditHeaderVisible,
-                config = windowConfig,
-                creditPurchaseView = views.creditPurchaseView
+                themeContext = ContextThemeWrapper(this, windowConfig?.themePathInt ?: 0),
+                applyRunTimeLanguageSwitch = creditHeaderVisible,
+                windowConfigForServe = windowConfig,
+                disabledView = views.creditPurchaseView
             )
 
             if (!creditHeaderVisible) {
@@ -1999,10 +1992,10 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     ?.setBackgroundColor(backgroundColor)
                 setCreditCount(fallbackProductList.data.size)
                 setSectionVisible(views.root, true)
-                views.root.findViewById<ImageView>(R.id.talnenix_member_credit_background)
-                    .loadIcon(windowConfig?.meidouHeadBackgroundImage ?: "")
-                views.root.findViewById<ImageView>(R.id.talnenix_member_credit_icon)
-                    .loadIconWithPlaceholder(windowConfig?.meidouIconXL ?: "", R.mipmap.talnenix_md_l_i)
+                loadIcon(views.root.findViewById<ImageView>(R.id.talnenix_member_credit_background),
+                    windowConfig?.meidouHeadBackgroundImage ?: "")
+                loadIconWithPlaceholder(views.root.findViewById<ImageView>(R.id.talnenix_member_credit_icon),
+                    windowConfig?.meidouIconXL ?: "", R.mipmap.talnenix_md_l_i)
                 views.root.findViewById<View>(R.id.talnenix_member_credit_details)
                     ?.setOnClickListener(NonmemberPurchaseClickListener(this))
 
@@ -2086,8 +2079,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             sub_period = product.sub_period,
             promotion_type = promotionType,
             product_id = product.product_id,
-            traceId = config.pointArgs.traceId,
-            extMap = customParams
+            trace_id = config.pointArgs.traceId,
+            customParams = customParams
         )
     }
 
@@ -2149,7 +2142,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         )
     }
 
-    override fun onItemClick(type: Int, position: Int, data: RecyclerViewData, item: Any?) {
+    override fun onEvent(type: Int, position: Int, data: RecyclerViewData<*>, item: Any?) {
         when (type) {
             1 -> {
                 val product = data.data
@@ -2157,7 +2150,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     // In layout mode 2 the adapter redraws the selection from SelectionState, so
                     // this path skips the stroke, switch and scroll handling below.
                     if (getLayoutMode(this) == 2) {
-                        updateSelectedIndex(currentPage, position)
+                        saveClampedSelection(currentPage, position)
                         val itemHeight = getCreditItemHeight()
                         SelectionState.selectedPosition = position
                         SelectionState.creditItemHeight = itemHeight
@@ -2167,7 +2160,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                         bindProduct(product)
                         return
                     }
-                    updateSelectedIndex(currentPage, position)
+                    saveClampedSelection(currentPage, position)
                     VipProductItem.selectedPosition = getPreferredPosition(currentPage)
                     currentProduct = product
                     if (item is GradientStrokeLayout) {
@@ -2176,7 +2169,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                         if (creditGradientLayout != item) {
                             // Unselect previous gradient layout
                             creditGradientLayout?.isSelected = false
-                            creditGradientLayout?.strokeWidth = DensityUtils.dpToPx(0.0F)
+                            creditGradientLayout?.strokeWidth = DensityUtils.dpToPxFloat(0.0F)
                             creditGradientLayout?.strokeModel = 1
                             creditGradientLayout?.findViewById<TextView>(R.id.talnenix_vip__tv_vip_sub_product_total_price)
                                 ?.let { view ->
@@ -2210,7 +2203,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                             // even once its card is unselected.
                             creditGradientLayout?.findViewById<GradientStrokeLayout>(R.id.talnenix_vip__sw_vip_sub_product_b_switch_ll)
                                 ?.let { ll ->
-                                    if (ll.findViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked) {
+                                    if (ll.requireViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked) {
                                         ll.setBackgroundResource(R.drawable.talnenix_vip__bg_item_vip_sub_products_background_sw_page_s)
                                     } else {
                                         ll.setBackgroundResource(R.drawable.talnenix_vip__bg_item_vip_sub_products_background_sw_page)
@@ -2220,7 +2213,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                                 item.findViewById<GradientStrokeLayout>(R.id.talnenix_vip__sw_vip_sub_product_b_switch_ll)
                             if (newSw != null) {
                                 val checked =
-                                    newSw.findViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked
+                                    newSw.requireViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked
                                 // With the switch off, the card stands for its combination
                                 // product, if it has one, in place of the base product.
                                 if (!checked) {
@@ -2237,7 +2230,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                                 item.findViewById<GradientStrokeLayout>(R.id.talnenix_vip__sw_vip_sub_product_b_switch_ll)
                             if (newSw != null) {
                                 val checked =
-                                    newSw.findViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked
+                                    newSw.requireViewById<SwitchCompat>(R.id.talnenix_vip__sw_vip_sub_product_b_switch).isChecked
                                 if (!checked) {
                                     product.combination_product?.let { prod ->
                                         currentProduct = prod
@@ -2251,7 +2244,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                         val currentBinding = binding
                         if (currentBinding != null) {
                             val recyclerView = currentBinding.productRecyclerView
-                            val view: View? = item
+                            val view: View? = item as? View
                             // -1 is not a valid adapter position, so no scroll is made for it.
                             if (position != -1) {
                                 val manager = recyclerView.layoutManager as? LinearLayoutManager
@@ -2345,7 +2338,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         // Tabs are numbered from 1, so page N reads entry N-1. A missing entry counts as category
         // 0.
-        val categoryType = entranceCategoryConfig.data.orEmpty().getOrNull(currentPage - 1)?.category_type ?: 0
+        val categoryType = entranceCategoryConfig?.data.orEmpty().getOrNull(currentPage - 1)?.category_type ?: 0
 
         // 分类类型 2/3 交给滚动代理处理
         if (categoryType == 2 || categoryType == 3) {
@@ -2450,14 +2443,14 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
     override fun onClick(view: View?) {
         // Clicks that ClickThrottle treats as too fast are dropped.
-        if (!ClickThrottle.isFastClick()) {
+        if (!ClickThrottle.isRapidClick()) {
             val vid = view?.id
             if (vid == R.id.talnenix_vip__iv_vip_sub_close) {
                 finishWithRetain()
             } else if (vid == R.id.talnenix_vip__ll_vip_sub_product_submit) { // 支付按钮
                 // A direct tap on the pay button is not counted as coming from the retain flow.
                 fromRetain = false
-                notifyProductSelected(currentProduct)
+                purchaseProduct(currentProduct)
             } else if (vid == R.id.talnenix_vip__tv_footer_resume_buy) { // 恢复购买
                 windowConfig?.let {
                     LanveBexApiHelper.resumeHalfWindow(this, it, TokenRequester(it, this))
@@ -2471,7 +2464,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        delegate.o(AppCompatDelegate.MODE_NIGHT_NO)
+        delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO
 
         // The window flag is added before super.onCreate, ahead of any content being set.
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
@@ -2501,8 +2494,9 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         autoScroller?.detach()
         autoScroller = null
 
-        stopCountDown()
-        balanceRequestSession.cancel()
+        countDownTimer?.cancel()
+        countDownTimer = null
+        balanceRequestSession.destroy()
 
         super.onDestroy()
 
@@ -2514,7 +2508,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             vipWindowCallback?.onRetry()
             // 通用日志-VIP弹窗关闭
             StatisticsUtils.vipCommonDialogEvent("vip_halfwindow_close", customParams = pointArgs.customParams)
-            SubPointReporter.reportHalfWindowExit(pointArgs.customParams, productListData.data)
+            SubPointReporter.reportHalfWindowExit(pointArgs.customParams, productListData.data.toMutableList())
         }
 
         ToastDialogManager.dismissAll(null)
@@ -2541,7 +2535,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
             // The display key joins entranceBizCode and hit_user_layer_code. The same key is
             // recorded below when the packet is shown.
-            if (RedPacketDialog.canShowRedPacket(
+            if (RedPacketDialog.RedPacketUtils.shouldShow(
                     this,
                     productListsData.red_envelope_promotion,
                     windowConfig.entranceBizCode + productListsData.hit_user_layer_code
@@ -2565,7 +2559,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     // The open is recorded before the 750ms delayed show, and the return skips the
                     // path where every promotion is type 3.
                     if (splitList) {
-                        RedPacketDialog.recordRedPacketOpen(
+                        RedPacketDialog.RedPacketUtils.recordOpen(
                             this,
                             windowConfig.entranceBizCode + productListsData.hit_user_layer_code
                         )
@@ -2577,7 +2571,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                         return
                     }
                     // Reached only when every promotion has type 3.
-                    RedPacketDialog.recordRedPacketOpen(
+                    RedPacketDialog.RedPacketUtils.recordOpen(
                         this, windowConfig.entranceBizCode + productListsData.hit_user_layer_code
                     )
                     window.decorView.postDelayed(com.renvozo.library.appcia.base.utils.a_2(this, 1), 750L)
@@ -2601,14 +2595,14 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     fun updateProtocolView(isCreditThirdTime: Boolean) {
         val root = binding?.scrollView ?: return
 
-        val explain = ProductUtils.getCheckBoxExplain(currentProduct)
+        val explain = ProductListHelper.getCheckBoxExplain(currentProduct)
         val protocol =
-            if (ProductUtils.hasProtocolWords(currentProduct)) {
+            if (ProductListHelper.hasProtocolWords(currentProduct)) {
                 currentProduct.check_box.protocol_words
-            } else if (!ProductUtils.isCheckBoxShown(currentProduct)) {
+            } else if (!ProductListHelper.isCheckBoxShown(currentProduct)) {
                 ""
             } else {
-                ProductUtils.getCheckBoxExplain(currentProduct)
+                ProductListHelper.getCheckBoxExplain(currentProduct)
             }
 
         val displayText = if (isCreditThirdTime) {

@@ -4,7 +4,7 @@ import android.view.View
 import databinding.MixedMemberBinding
 import kotlin.ranges.coerceAtLeast
 import com.renvozo.library.mtsubxml.util.DensityUtils
-import util.ScreenUtils
+import com.renvozo.library.mtsubxml.util.ScreenUtils
 
 /**
  * Sizes the top banner from the height the other sections use. Their heights read as zero until

@@ -242,7 +242,9 @@ data class ProductListData(
         @SerializedName("original_price")
         var original_price: Long = 0L,
         @SerializedName("money_symbol")
-        var money_symbol: String? = null
+        var money_symbol: String? = null,
+        @SerializedName("check_box")
+        var check_box: CheckBox = CheckBox()
     )
 
     /** Products that can be added to the main product (at most three are shown). */

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.save
 
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.service.VipManager
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 触发订阅流程
  */
 class SaveDiscountBuyAction(
-    private val activity: t?
+    private val activity: FragmentActivity?
 ) : () -> Unit {
     /**
      * With no activity or no selected product, state is reset first, because show() ignores new
@@ -42,14 +42,14 @@ class SaveDiscountBuyAction(
             put("country_code", RegionHelper.resolveRegion())
             put("virtual_coin_appid", "<VIRTUAL_COIN_APP_ID>")
             put("location", "4")
-            put("vip_level_now", toLabel(VipManager.vipMemberType))
+            put("vip_level_now", toLabel(VipManager.getVipMemberType()))
             put("pay_window_type", 2)
             // 商品类型 4 没有订阅周期，记为 0
             put("sub_period", (if (product.product_type == 4) 0 else product.sub_period).toString())
         }
 
         // 打点：半屏购买点击
-        AnalyticsUtil.logEvent("vip_halfwindow_pay_click", commonParams.toMutableMap().apply {
+        AnalyticsUtil.trackEventWithParams("vip_halfwindow_pay_click", commonParams.toMutableMap().apply {
             // 专属字段：触发点标识
             put("touch_type", SaveDiscountPopupManager.touchType)
             put("product_id", product.product_id)
@@ -67,7 +67,7 @@ class SaveDiscountBuyAction(
             SaveDiscountPopupManager.touchType,
             SaveDiscountPopupManager.source,
             SaveDiscountPopupManager.materialId,
-            onBuyResult = { _: Int, _: String?, _: Boolean ->
+            callback = { _: Boolean ->
             }
         )
     }

@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.save
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.picchi.business.save.viewmodel.SaveDiscountPopupData
@@ -25,7 +26,7 @@ internal class SaveDiscountPopupContent(
         if (state != null) {
             PicchiDialog(
                 onDismissRequest = {
-                    SaveDiscountPopupManager.dismiss()
+                    SaveDiscountPopupManager.reset()
                 },
                 properties = DialogProperties(
                     dismissOnBackPress = true,
@@ -34,11 +35,13 @@ internal class SaveDiscountPopupContent(
                     decorFitsSystemWindows = false,
                 ),
             ) {
-                SaveDiscountPopup(
-                    state = state,
-                    activity = activity,
-                    offsetDp = offsetDp,
-                    titleStr = title,
+                // As SaveDiscountContent: buy through SaveDiscountBuyAction, close resets the manager.
+                SaveDiscountPopupView(
+                    data = state,
+                    bottomInset = offsetDp.dp,
+                    testTagPrefix = title,
+                    onAction = SaveDiscountBuyAction(activity),
+                    onClose = { SaveDiscountPopupManager.reset() },
                 )
             }
         }

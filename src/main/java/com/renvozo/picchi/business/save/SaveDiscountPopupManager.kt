@@ -10,7 +10,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import kotlinx.coroutines.SupervisorJob
+import androidx.compose.ui.unit.Dp
 import com.renvozo.library.talnenix.bean.ProductListData
+import com.renvozo.picchi.business.save.viewmodel.SaveDiscountPopupData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,8 +44,8 @@ object SaveDiscountPopupManager {
     /** 弹窗是否可见 */
     val visible = mutableStateOf(false)
 
-    /** 商品状态 */
-    val productState: MutableState<ProductListData.ListData?> = mutableStateOf(null)
+    /** 商品状态 (what the popup shows; SaveDiscountPopupContent and SaveDiscountContent read it as SaveDiscountPopupData) */
+    val productState: MutableState<SaveDiscountPopupData?> = mutableStateOf(null)
 
     /** 供 BuyAction 读取选中商品 */
     var selectedProduct: ProductListData.ListData? = null
@@ -82,13 +84,13 @@ object SaveDiscountPopupManager {
 
     /**
      * 渲染弹窗内容
-     * @param bottomOffsetDp 距底部偏移 dp
-     * @param bgHex 背景色
+     * @param bottomInset 距底部偏移 (SaveScreenKt passes the content's bottom padding)
+     * @param testTagPrefix test tag prefix of the popup view
      */
     @Composable
     fun Content(
-        bottomOffsetDp: Float,
-        bgHex: String
+        bottomInset: Dp,
+        testTagPrefix: String
     ) {
         // When hidden, nothing is composed, so the fade below only plays on entry.
         if (!visible.value) return
@@ -99,10 +101,9 @@ object SaveDiscountPopupManager {
             enter = fadeIn(animationSpec = tween(300), initialAlpha = 0f),
             exit = fadeOut(animationSpec = tween(300))
         ) {
-            SaveDiscountPopupContent(
-                bottomOffsetDp = bottomOffsetDp,
-                bgHex = bgHex
-            )
+            with(SaveDiscountPopupContent(offsetDp = bottomInset.value, title = testTagPrefix)) {
+                Content()
+            }
         }
     }
 }

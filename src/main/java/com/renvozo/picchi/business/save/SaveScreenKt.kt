@@ -66,7 +66,7 @@ import com.renvozo.picchi.business.save.viewmodel.SaveViewModel
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.AppReviewPrompt
@@ -84,14 +84,14 @@ fun SingleImageView(
     modifier: Modifier = Modifier,
 ) {
     // Read only the image bounds to get its aspect ratio without decoding the bitmap
-    val aspectRatio = remember(item.imageUrl) {
+    val aspectRatio = remember(item.url) {
         // Bounds-only decode fills outWidth/outHeight without allocating pixels. For a 1080x1440
         // file the ratio is 1080 / 1440 = 0.75. A missing, unreadable or non-image file leaves the
         // sizes at or below zero, and any thrown exception also falls back to a square ratio of 1.
         try {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeFile(item.imageUrl, options)
+            BitmapFactory.decodeFile(item.url, options)
             if (options.outWidth > 0 && options.outHeight > 0) {
 
                 options.outWidth.toFloat() / options.outHeight.toFloat()
@@ -136,7 +136,7 @@ fun SingleImageView(
             )
 
             AsyncImage(
-                model = item.imageUrl,
+                model = item.url,
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxSize()
@@ -194,7 +194,7 @@ fun StackedImageCard(
             )
 
             AsyncImage(
-                model = item.imageUrl,
+                model = item.url,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop
@@ -365,7 +365,7 @@ fun SaveScreen(
     contentPadding: PaddingValues,
 ) {
     val context = LocalContext.current
-    val images = viewModel.images.value
+    val images = viewModel._images.value
 
 
     var shouldShowAppReview by remember { mutableStateOf(false) }
@@ -452,14 +452,14 @@ fun SaveScreen(
                 }
 
 
-                if (viewModel.recommendations.isNotEmpty()) {
+                if (viewModel._recommendations.value.isNotEmpty()) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 24.dp)
                     ) {
                         SaveFeaturesSection(
-                            items = viewModel.recommendations,
+                            items = viewModel._recommendations.value,
                             onItemClick = onItemClick
                         )
                     }
@@ -473,7 +473,7 @@ fun SaveScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp)
                         .padding(
-                            top = if (viewModel.recommendations.isEmpty()) 16.dp else 0.dp,
+                            top = if (viewModel._recommendations.value.isEmpty()) 16.dp else 0.dp,
                             bottom = bottomInsetHeight(context)
                         )
                 ) {
@@ -521,14 +521,14 @@ fun SaveScreen(
                 }
 
 
-                if (viewModel.recommendations.isNotEmpty()) {
+                if (viewModel._recommendations.value.isNotEmpty()) {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 24.dp)
                     ) {
                         SaveFeaturesSection(
-                            items = viewModel.recommendations,
+                            items = viewModel._recommendations.value,
                             onItemClick = onItemClick
                         )
                     }
@@ -540,7 +540,7 @@ fun SaveScreen(
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp)
                         .padding(
-                            top = if (viewModel.recommendations.isEmpty()) 16.dp else 0.dp,
+                            top = if (viewModel._recommendations.value.isEmpty()) 16.dp else 0.dp,
                             bottom = bottomInsetHeight(context)
                         )
                 ) {
@@ -567,8 +567,8 @@ fun SaveScreen(
             testTagPrefix = "save_page_discount",
         )
 
-        AppReviewPrompt(shouldShow = shouldShowAppReview,
-            onRequestDismiss = { shouldShowAppReview = false })
+        AppReviewPrompt(isPresented = shouldShowAppReview,
+            onDismiss = { shouldShowAppReview = false })
 
         // The arguments are positional, so their order matters. The first lambda only closes the
         // sheet. The second calls onEditMore(false) and the third calls onEditMore(true); swapping
@@ -593,7 +593,7 @@ fun SaveFeaturesSection(
     // The joined ids key the effect, so the event fires once per distinct list rather than on
     // every recomposition. For ids "a" and "b" the key and parameter are "a,b". An empty list
     // gives an empty key and no event.
-    val funcIds = items.joinToString(",") { it.itemId }
+    val funcIds = items.joinToString(",") { it.id }
     LaunchedEffect(funcIds) {
         if (items.isNotEmpty()) {
             AnalyticsUtil.trackEventWithParams(
@@ -669,8 +669,8 @@ fun SaveFeatureCardView(
             )
         }
         IconFontRes(
-            iconResId = R.string.ic_align_right, textColor = PicchiTheme.colors.backgroundQuinary,
-            textSize = 18.sp
+            resId = R.string.ic_align_right, color = PicchiTheme.colors.backgroundQuinary,
+            fontSize = 18.sp
         )
     }
 }
@@ -726,9 +726,9 @@ fun SaveDiscountPopupView(
                         .padding(start = 24.dp, top = 48.dp, end = 24.dp, bottom = 20.dp)
                     // A blank URL gets a plain box in the sheet colour, so the banner area keeps
                     // its size.
-                    if (data.bannerUrl.isNotBlank()) {
+                    if (data.bannerURL.isNotBlank()) {
                         SubcomposeAsyncImage(
-                            model = data.bannerUrl,
+                            model = data.bannerURL,
                             contentDescription = null,
                             modifier = bannerModifier,
                             contentScale = ContentScale.Crop
@@ -784,9 +784,9 @@ fun SaveDiscountPopupView(
                 contentAlignment = Alignment.Center
             ) {
                 IconFontRes(
-                    iconResId = R.string.ic_icon_close,
-                    textColor = PicchiTheme.colors.contentPrimary,
-                    textSize = 11.sp
+                    resId = R.string.ic_icon_close,
+                    color = PicchiTheme.colors.contentPrimary,
+                    fontSize = 11.sp
                 )
             }
         }

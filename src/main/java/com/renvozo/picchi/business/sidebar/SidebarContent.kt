@@ -28,14 +28,14 @@ import com.renvozo.picchi.business.sidebar.views.SidebarLoginTrigger
 import com.renvozo.picchi.business.sidebar.views.SidebarNoSignInView
 import com.renvozo.picchi.business.sidebar.views.SidebarProjectListView
 import com.renvozo.picchi.business.sidebar.views.SidebarRetryView
-import com.renvozo.picchi.business.sidebar.views.sidebarLoadingView
+import com.renvozo.picchi.business.sidebar.views.SidebarLoadingView
 import com.renvozo.picchi.foundation.ext.navigationBarSafePadding
 import com.renvozo.picchi.foundation.service.RegionHelper
 import app.editmessage.ProjectV2
 import app.project.state.ProjectListEvent
 import app.project.state.ProjectListState
-import app.project.state.SidebarUiState
-import theme.appColors
+import app.project.state.SidebarUIState
+import style.appColors
 
 @Composable
 fun SidebarContent(
@@ -56,7 +56,7 @@ fun SidebarContent(
     val uiState by viewModel.uiStateFlow.collectAsState()
 
     val state = uiState.projectListState
-    if (state is ProjectListState.SuccessState) {
+    if (state is ProjectListState.Success) {
         state.items?.isEmpty()
     }
     val isOverseas = Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())
@@ -75,13 +75,14 @@ fun SidebarContent(
         // List events such as Retry and list updates are routed to viewModel.applyProjectState.
         SidebarContentStateless(
             uiState = uiState,
-            onEvent = viewModel::applyProjectState,
+            onEvent = viewModel::handleIntent,
             onNavigateToInspirations = onNavigateToInspirations,
             onNavigateToProject = onNavigateToProject,
             onNavigateToSetting = onNavigateToSetting,
+            // navigateToLoraManager navigates, then clears the lora extras flag that
+            // manageLoraHasFail mirrors.
             onNavigateToManageLora = {
-                viewModel.clearManageLoraFail()
-                onNavigateToManageLora()
+                viewModel.navigateToLoraManager(onNavigateToManageLora)
             },
             onNavigateToPersonInfo = onNavigateToPersonInfo,
             onNavigateToSubscribe = onNavigateToSubscribe,
@@ -102,7 +103,7 @@ fun SidebarContent(
 
 @Composable
 fun SidebarContentStateless(
-    uiState: SidebarUiState, // 侧边栏 UI 状态
+    uiState: SidebarUIState, // 侧边栏 UI 状态
     onEvent: (ProjectListEvent) -> Unit, // 处理点击或列表更新事件
     onNavigateToInspirations: () -> Unit,// 点击灵感页入口
     onNavigateToProject: (ProjectV2) -> Unit, // 点击了某个项目
@@ -182,9 +183,9 @@ fun SidebarContentStateless(
             ) {
                 when (projectListState) {
 
-                    is ProjectListState.LoadingState -> sidebarLoadingView()
+                    ProjectListState.Loading -> SidebarLoadingView()
 
-                    is ProjectListState.EmptyState ->
+                    ProjectListState.Empty ->
                         if(!isGuest){
                             // Guests get no empty placeholder, because their create action comes
                             // from SidebarGuestProjectBottomView, which is shown in every list
@@ -192,7 +193,7 @@ fun SidebarContentStateless(
                             SidebarEmptyView(onCreateProject = onCreateProject)
                         }
 
-                    is ProjectListState.SuccessState -> {
+                    is ProjectListState.Success -> {
                         SidebarProjectListView(
                             projects = projectListState.items,
                             livePhotoProjects = projectListState.livePhotoProjectIds,
@@ -204,11 +205,11 @@ fun SidebarContentStateless(
                             )
                     }
 
-                    is ProjectListState.ErrorState -> SidebarRetryView(onErrorRetry = { onEvent(ProjectListEvent.Retry) })
+                    is ProjectListState.Error -> SidebarRetryView(onErrorRetry = { onEvent(ProjectListEvent.LoadData) })
                 }
                 // The fade is drawn after the list in the same Box, so it paints on top of the
                 // last rows. It only appears when a list is actually shown.
-                if (projectListState is ProjectListState.SuccessState) {
+                if (projectListState is ProjectListState.Success) {
                     val scrollEdgeColor = appColors().background
                     // 渐变长度（决定交界区范围）
                     val edgeHeight = 40.dp
@@ -234,7 +235,7 @@ fun SidebarContentStateless(
             // Signed-in users get a bottom bar only on success. In the loading, error and empty
             // states it is hidden, and the empty view carries its own create action. Guests always
             // get the bar.
-            if (projectListState is ProjectListState.SuccessState || isGuest) {
+            if (projectListState is ProjectListState.Success || isGuest) {
                 if (isGuest) {
                     SidebarGuestProjectBottomView(
                         onCreateProject = onCreateProject,

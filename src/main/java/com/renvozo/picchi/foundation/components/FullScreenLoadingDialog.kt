@@ -27,8 +27,9 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import app.foundation.style.IconFont
-import style.appColors
+import app.foundation.style.IconFontRes
+import app.foundation.style.getColors
+import com.renvozo.picchi.R
 
 /**
  * Loading Dialog 基础组件
@@ -65,7 +66,7 @@ private fun LoadingContent(
 ) {
     // The card is a fixed 120dp square. After 24dp of top padding and the 52dp animation, 44dp is
     // left for the text, about two 20sp lines.
-    val colors = appColors()
+    val colors = getColors()
     Box (
         modifier = Modifier
             .size(120.dp)
@@ -117,8 +118,8 @@ private fun LoadingContent(
                     .clickable { onDismiss() },
                 contentAlignment = Alignment.Center
             ) {
-                IconFont.IconFontRes(
-                    id = R.string.picchi_icon_error,
+                IconFontRes(
+                    resId = R.string.picchi_icon_error,
                     color = colors.backgroundPrimaryWhite,
                     fontSize = 16.sp
                 )

@@ -99,6 +99,17 @@ object VipManager {
     private val mutableTabEvents = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val tabEvents = mutableTabEvents.asSharedFlow()
 
+    /** The editor's names for [events] and [tabEvents] (collectors re-read SubscriptionRepo). */
+    val vipInfo get() = events
+    val subscriptionState get() = tabEvents
+
+    /** The editor's handle on [refreshVipStatus]. */
+    val statusRefresher = StatusRefresher
+
+    object StatusRefresher {
+        fun refresh(callback: (Boolean) -> Unit = {}) = refreshVipStatus(callback)
+    }
+
     var subApiCallback: ApiCallback<*>? = null
 
     /**
@@ -561,14 +572,14 @@ object VipManager {
             activity,
             productData,
             configService.configKey(),
-            stringifyValues(buildPurchaseParams(
+            ConcurrentHashMap<String, Any>(stringifyValues(buildPurchaseParams(
                 location = location,
                 productData = productData,
                 payWindowType = payWindowType,
                 reqParams = extraParams,
                 touchType = touchType
-            )),
-            pointParams?.let { stringifyValues(it) } ?: ConcurrentHashMap(),
+            ))),
+            ConcurrentHashMap<String, Any>(pointParams?.let { stringifyValues(it) } ?: ConcurrentHashMap()),
             object : TalneNix.RequestCallback<ProgressCheckData> {
                 override fun onCallback(requestBody: ProgressCheckData) {
                     SafeLogger.instance.debug(TAG, "buyProduct 支付成功 product_id=${productData.product_id}")

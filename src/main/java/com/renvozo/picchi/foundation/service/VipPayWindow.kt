@@ -172,8 +172,8 @@ class VipPayWindow(
             activity,
             productData,
             config.bindId(),
-            customParams,
-            ConcurrentHashMap(transferData),
+            ConcurrentHashMap<String, Any>(customParams),
+            ConcurrentHashMap<String, Any>(transferData),
             object : TalneNix.RequestCallback<ProgressCheckData> {
                 override fun onCallback(requestBody: ProgressCheckData) {
                     // A successful retention purchase closes the popup and drops the pending

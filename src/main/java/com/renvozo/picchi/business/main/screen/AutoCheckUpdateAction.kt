@@ -20,7 +20,7 @@ internal class AutoCheckUpdateAction(
         val settings = versionInfo
         if (settings != null) {
             val version = settings.version
-            SettingsRepo.store().put("auto_check_update_" + version, true)
+            SettingsRepo.prefs2.putBoolean("auto_check_update_" + version, true)
         }
         updateDialogState.value = false
     }

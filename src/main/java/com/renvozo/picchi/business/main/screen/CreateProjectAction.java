@@ -8,7 +8,6 @@ import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel;
 import com.renvozo.picchi.business.sidebar.views.SidebarState;
 import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig;
 
-import contract.AgentEditorUiState;
 
 import event.MainEvent.AgentCreateEvent;
 
@@ -45,8 +44,9 @@ public final class CreateProjectAction implements Function0 {
         }
         this.sidebarState.close();
         // No current project attributes the create to the home menu; otherwise it counts as a
-        // project menu create.
-        this.eventViewModel.dispatchEvent(new AgentCreateEvent(null, ((AgentEditorUiState) this.projectState.getValue()).currentProject == null ? AgentEnterFromType.HOME_MENU_CREATE : AgentEnterFromType.PROJECT_MENU_CREATE, null, null, null, null, 0, 444));
+        // project menu create. projectState is the open project id (SolraTroViewModel.projectIdFlow),
+        // as the other sidebar actions read it.
+        this.eventViewModel.dispatchEvent(new AgentCreateEvent(null, this.projectState.getValue() == null ? AgentEnterFromType.HOME_MENU_CREATE : AgentEnterFromType.PROJECT_MENU_CREATE, null, null, null, null, 0, 444));
         return Unit.INSTANCE;
     }
 }

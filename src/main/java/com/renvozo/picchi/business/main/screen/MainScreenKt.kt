@@ -40,7 +40,13 @@ import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.business.lora.view.dialog.LoraAppealDialog
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.save.SaveDiscountPopupManager
-import com.renvozo.picchi.business.settings.VersionUpdateChecker
+import com.renvozo.picchi.business.settings.UpdateState
+import com.renvozo.picchi.business.sidebar.SidebarContent
+import app.project.state.ProjectListEvent
+import com.renvozo.picchi.business.main.model.AgentEnterFromType
+import com.renvozo.picchi.businessv2.album.MediaType
+import agent.action.NavigationTarget
+import com.renvozo.picchi.business.sidebar.SidebarLoginTriggerMapper
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
 import com.renvozo.picchi.business.sidebar.views.PushSidebarContainer
 import com.renvozo.picchi.business.sidebar.views.SidebarState
@@ -49,7 +55,7 @@ import com.renvozo.picchi.business.sidebar.views.rememberSidebarState
 import com.renvozo.picchi.business.subscription.SubscriptionHalfAlertManager
 import com.renvozo.picchi.foundation.components.AlertInfo
 import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
-import com.renvozo.picchi.foundation.components.LoadingDialog
+import com.renvozo.picchi.foundation.components.FullScreenLoadingDialog
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
 import com.renvozo.picchi.foundation.style.PicchiTheme
@@ -57,8 +63,10 @@ import com.renvozo.picchi.foundation.util.AppReviewPrompt
 import app.home.state.HomeUIState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import app.navigation.AppRoute
-import update.UpdateData
+import setting.components.UpdateDialogData
 import setting.components.VersionUpdateDialog
 
 @Composable
@@ -78,18 +86,22 @@ fun MainScreen(
     val sidebarUiState = sidebarViewModel.uiStateFlow.collectAsState()
     val homeUiStateFlow = homeViewModel.uiStateFlow.collectAsState()
     val solraTroStateFlow = solraTroViewModel.solraTroStateFlow.collectAsState()
+    // The project open in the editor (null when none): what the sidebar actions read.
+    val openProjectId = solraTroViewModel.projectIdFlow.collectAsState()
     val pendingLoraSelectionFlow = remember { mutableStateOf<String?>(null) }
     val appReviewSceneShown = remember { mutableStateOf(false) }
     val updateDialogVisible = remember { mutableStateOf(false) }
-    val isSidebarGuideShown = remember { mutableStateOf(false) }
+    val supportsLivePhoto = remember { mutableStateOf(false) }
     val pendingMediaTypeSheet = remember { mutableStateOf(false) }
-    val updateInfo = remember { mutableStateOf<VersionUpdateChecker.UpdateInfo?>(null) }
+    val updateInfo = remember { mutableStateOf<UpdateState.UpdateAvailable?>(null) }
 
     val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
     val currentOverlayRoute =
         overlayNavController.currentBackStackEntryAsState().value?.destination?.route
     val context = LocalContext.current
-    val isVip = VipManager.getInstance().mutableEvents.collectAsState()
+    // VipManager.events ticks after each VIP refresh; the value is re-read from SubscriptionRepo.
+    val isVip = remember { VipManager.events.map { SubscriptionRepo.isVipEffective() } }
+        .collectAsState(initial = SubscriptionRepo.isVipEffective())
     val isHalfAlertRequested = SubscriptionHalfAlertManager.visibleFlow.collectAsState()
     val isHalfAlertAllowed = remember { mutableStateOf(false) }
     val isHalfAlertForced = remember { mutableStateOf(false) }
@@ -106,7 +118,7 @@ fun MainScreen(
             (canShowHomePopupState && isHalfAlertAllowed.value || isHalfAlertForced.value)
 
     LaunchedEffect(Unit) {
-        isSidebarGuideShown.value = SidebarPreferences.hasShownGuide(context)
+        checkLivePhotoSupport(context, supportsLivePhoto)
     }
     LaunchedEffect(Unit) {
         mainEventViewModel.navigationEvents.collect { route ->
@@ -118,7 +130,10 @@ fun MainScreen(
     // becomes true. There is nothing to undo on dispose.
     DisposableEffect(context, shouldShowHalfAlert) {
         if (shouldShowHalfAlert) {
-            SubscriptionHalfAlertManager.show(context)
+            // show needs the hosting activity; the home half alert is the plain unlock kind.
+            (context as? androidx.fragment.app.FragmentActivity)?.let {
+                SubscriptionHalfAlertManager.show(it, com.renvozo.picchi.business.subscription.SubscriptionHalfAlertType.Unlock)
+            }
         }
         onDispose { }
     }
@@ -157,7 +172,7 @@ fun MainScreen(
 
     // This is registered once with the values from the first composition. The live back stack
     // check in `canShowHomePopup` still applies to each VIP update.
-    DisposableEffect(Unit) {
+    LaunchedEffect(Unit) {
         val vipCallback: () -> Unit = {
             requestHomePopupSequence(
                 context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
@@ -165,10 +180,8 @@ fun MainScreen(
                 hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
             )
         }
-        VipManager.getInstance().addVipUpdateCallback(vipCallback)
-        onDispose {
-            VipManager.getInstance().removeVipUpdateCallback(vipCallback)
-        }
+        // Each VIP update (VipManager.events) runs the callback; collection ends with the effect.
+        VipManager.events.collect { vipCallback() }
     }
 
     // The lambda is remembered so that `MainScreenContent` receives the same instance on every
@@ -178,7 +191,7 @@ fun MainScreen(
     }
 
     LaunchedEffect(Unit) {
-        sidebarViewModel.loadProjects()
+        loadProjects(sidebarViewModel)
     }
 
     LaunchedEffect(currentRoute) {
@@ -209,7 +222,7 @@ fun MainScreen(
         }
     }
 
-    LaunchedEffect(currentRoute, solraTroViewModel.currentSessionId) {
+    LaunchedEffect(currentRoute, openProjectId.value) {
         pendingLoraSelectionFlow.value = null
     }
 
@@ -250,10 +263,8 @@ fun MainScreen(
     val isDownloading = mainEventViewModel.downloadingFlow.collectAsState(initial = false)
 
     LaunchedEffect(Unit) {
-        // A null result means there is no update, and the dialog stays hidden.
-        val info = VersionUpdateChecker.check() ?: return@LaunchedEffect
-        updateInfo.value = info
-        updateDialogVisible.value = true
+        // No update (Idle) changes nothing, and the dialog stays hidden.
+        checkForAppUpdate(updateInfo, updateDialogVisible)
     }
     // The supplement is dismissed, the sidebar closed and overlays popped before the editor is
     // opened. The ViewModel receives the request before navigation, so the editor route is entered
@@ -288,17 +299,43 @@ fun MainScreen(
         PushSidebarContainer(
             state = sidebarState,
             sidebarContent = {
-                MainScreenSidebarContent(
+                // Inlined MainScreenSidebarContent (the decompiled body): the same callbacks, passed
+                // to SidebarContent in its parameter order. The actions read the open project id.
+                val sidebarQuery = remember { mutableStateOf<String?>(null) }
+                val enterFromRoute = currentRoute ?: ""
+                SidebarContent(
                     innerPadding = innerPadding,
-                    sidebarState = sidebarState,
-                    mainEventViewModel = mainEventViewModel,
-                    sidebarViewModel = sidebarViewModel,
-                    sidebarUiState = sidebarUiState,
-                    currentRoute = currentRoute,
-                    coroutineScope = coroutineScope,
-                    pendingCreateId = pendingCreateId,
-                    isSidebarGuideShown = isSidebarGuideShown,
-                    pendingMediaTypeSheet = pendingMediaTypeSheet,
+                    onClose = remember(sidebarState) { { sidebarState.close() } },
+                    onNavigateToInspirations = remember(mainEventViewModel) {
+                        { mainEventViewModel.dispatchEvent(NavigationTarget.NavigateToInspirations()) }
+                    },
+                    onNavigateToProject = remember(sidebarViewModel, sidebarState, enterFromRoute, mainEventViewModel, openProjectId) {
+                        SidebarProjectSelectLambda(sidebarViewModel, sidebarState, enterFromRoute, mainEventViewModel, openProjectId)
+                    },
+                    onNavigateToSetting = remember(mainEventViewModel) {
+                        { mainEventViewModel.dispatchEvent(NavigationTarget.NavigateToSetting) }
+                    },
+                    onNavigateToManageLora = remember(mainEventViewModel, coroutineScope, sidebarState) {
+                        EditCloneClickAction(mainEventViewModel, coroutineScope, sidebarState)
+                    },
+                    onNavigateToPersonInfo = remember(openProjectId, sidebarViewModel, mainEventViewModel) {
+                        SidebarPersonalClickAction(sidebarViewModel, mainEventViewModel, openProjectId)
+                    },
+                    onNavigateToSubscribe = remember(mainEventViewModel) {
+                        { mainEventViewModel.dispatchEvent(NavigationTarget.OpenSubscribe) }
+                    },
+                    onCreateProject = remember(sidebarState, mainEventViewModel, enterFromRoute) {
+                        CreateClickHandler(sidebarState, mainEventViewModel, enterFromRoute, supportsLivePhoto, pendingMediaTypeSheet)
+                    },
+                    onNavigateToLogin = remember(mainEventViewModel) {
+                        SidebarLoginTriggerMapper(
+                            onFinished = {},
+                            onTrigger = { mainEventViewModel.dispatchEvent(NavigationTarget.NavigateToLogin(it)) },
+                        )
+                    },
+                    viewModel = sidebarViewModel,
+                    query = sidebarQuery.value,
+                    onRefresh = remember { { sidebarQuery.value = null } },
                 )
             },
         ) {
@@ -347,47 +384,47 @@ fun MainScreen(
         }
 
         FullScreenAlertOverlay(
-            sidebarUiState.value.showDeleteDialog,
+            sidebarUiState.value.showDeleteConfirmDialog,
             deleteConfirmAlertInfo(
                 onConfirm = {
-                    val projectId = sidebarUiState.value.deletingProjectId
-                    sidebarViewModel.confirmDeleteProject()
-                    if (projectId != null && projectId == solraTroViewModel.currentSessionId) {
-                        // Deleting the project that is open in the editor pops the editor off the
-                        // main stack.
-                        navController.popBackStack()
+                    // The view model deletes the pending project and, when it is the one open in
+                    // the editor, pops the editor off the main stack.
+                    sidebarUiState.value.pendingDeleteProjectId?.let { projectId ->
+                        sidebarViewModel.handleIntent(
+                            ProjectListEvent.ConfirmDeleteProject(projectId, navController, solraTroViewModel.projectIdFlow.value)
+                        )
                     }
                 },
                 onCancel = {
-                    sidebarViewModel.resetInterceptDeleteEvent()
+                    sidebarViewModel.handleIntent(ProjectListEvent.DismissDeleteConfirmDialog)
                 },
             ),
-            { sidebarViewModel.dismissDeleteDialog() },
+            { sidebarViewModel.handleIntent(ProjectListEvent.DismissDeleteConfirmDialog) },
             "sidebar_delete_confirmation",
         )
 
-        LoadingDialog(isDownloading.value, stringResource(
-            id = R.string.alert_loading_download_video,
-        ), true, {
-            mainEventViewModel.abortSaveRequest()
-        }, dismissOnBackPress = true, observerTag = "main_editor_download")
+        FullScreenLoadingDialog(
+            show = isDownloading.value,
+            message = stringResource(id = R.string.alert_loading_download_video),
+            dismissable = true,
+            onDismiss = { mainEventViewModel.abortSaveRequest() },
+            testTag = "main_editor_download",
+        )
 
         // 版本升级弹窗
         val updateInfoValue = updateInfo.value
         // The dialog needs both the flag and the update info. Hiding it clears only the flag.
         val isUpdateDialogShown = updateDialogVisible.value && updateInfoValue != null
-        val updateData: UpdateData? = if (updateInfoValue != null) {
-            UpdateData(updateInfoValue.title, updateInfoValue.content, updateInfoValue.versionName)
-        } else null
+        // Dialog data as the settings screen builds it. Confirm closes it; cancel also remembers the
+        // choice for this version (AutoCheckUpdateAction).
         VersionUpdateDialog(
-            visible = isUpdateDialogShown,
-            updateData = updateData,
-            onUpgrade = {
-                updateDialogVisible.value = false
-                updateInfoValue?.startUpgrade()
+            isShow = isUpdateDialogShown,
+            dialogData = updateInfoValue?.let {
+                UpdateDialogData(title = it.title, message = it.subtitle, isForceUpdate = it.isMandatory)
             },
-            onLater = { updateDialogVisible.value = false },
-            observerTag = "main_version_update",
+            onConfirmClose = { updateDialogVisible.value = false },
+            onCancelClose = AutoCheckUpdateAction(updateInfoValue, updateDialogVisible),
+            uuid = "main_version_update",
         )
 
         // The appeal dialog is shown while a model id is pending. Setting the state to null
@@ -431,16 +468,15 @@ fun MainScreen(
         }
 
         SaveDiscountPopupManager.Content(
-            bottomPadding = innerPadding.calculateBottomPadding(),
-            observerTag = "main_save_discount",
+            bottomInset = innerPadding.calculateBottomPadding(),
+            testTagPrefix = "main_save_discount",
         )
 
         AppReviewPrompt(
-            show = appReviewSceneShown.value,
-            onDismissRequest = {
+            isPresented = appReviewSceneShown.value,
+            onDismiss = {
                 appReviewSceneShown.value = false
             },
-            observerTag = "main_app_review",
         )
 
         // Both create actions close the sidebar before opening the creator for the selected
@@ -452,13 +488,24 @@ fun MainScreen(
             {
                 pendingMediaTypeSheet.value = false
             },
+            // As CreateFromHomeMenuAction (image) and CreateFromHomeMenuWithAlbumAction (live photo):
+            // close the sidebar and open the album; no selected project counts as a home menu create.
             {
                 sidebarState.close()
-                mainEventViewModel.openCreateVideo(sidebarUiState.value.selectedProjectId)
+                mainEventViewModel.dispatchEvent(
+                    NavigationTarget.OpenAlbumPicker(
+                        agentFromType = if (sidebarUiState.value.selectedProjectId == null) AgentEnterFromType.HOME_MENU_CREATE else AgentEnterFromType.PROJECT_MENU_CREATE,
+                    )
+                )
             },
             {
                 sidebarState.close()
-                mainEventViewModel.openCreateImage(sidebarUiState.value.selectedProjectId)
+                mainEventViewModel.dispatchEvent(
+                    NavigationTarget.OpenAlbumPicker(
+                        agentFromType = if (sidebarUiState.value.selectedProjectId == null) AgentEnterFromType.HOME_MENU_CREATE else AgentEnterFromType.PROJECT_MENU_CREATE,
+                        mediaType = MediaType.LIVE_PHOTO,
+                    )
+                )
             },
         )
     }

@@ -9,7 +9,7 @@ class ItemsCollector(private val viewModel: SaveViewModel): FlowCollector<List<S
         // Replaces the whole list on each emission, so an empty emission clears the
         // recommendations.
         viewModel._recommendations.value = value.map {
-            SaveFeatureItem(it.id, it.icon, it.title, it.subTitle, it.deepLink, flattenParts(it.sopTargetRequirements))
+            SaveFeatureItem(it.id, it.icon, it.title, it.subTitle, it.deepLink, it.sopTargetRequirements.flattenParts())
         }
     }
 }

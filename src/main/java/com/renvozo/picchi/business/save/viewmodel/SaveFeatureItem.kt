@@ -10,5 +10,5 @@ data class SaveFeatureItem(
     val subtitle: String,
     val deepLink: String,
     /** Requirement groups handed on to the destination opened by [deepLink]. */
-    val visualRequirementGroups: ArrayList<Any>,
+    val visualRequirementGroups: List<app.editmessage.VisualRequirementGroup>,
 )

@@ -24,7 +24,7 @@ class SaveViewModel(
         // Runs until the view model is cleared. Every emission of saveCards replaces the
         // recommendations.
         viewModelScope.launch {
-            Picchi.mainCase.layerFlowHolder.saveCards.collect(ItemsCollector(this@SaveViewModel))
+            Picchi.mainCase.saveConfigManager.cards.collect(ItemsCollector(this@SaveViewModel))
         }
     }
 
@@ -75,7 +75,7 @@ class SaveViewModel(
                     }
                 }
                 dest is Destination.Prompt -> {
-                    return dest.copy(invokeIconId = invokeId, invokeIconName = item.title).also {
+                    return dest.copy(invokeEntryId = invokeId, promptCardTitle = item.title).also {
                         it.items = laf
                     }
                 }

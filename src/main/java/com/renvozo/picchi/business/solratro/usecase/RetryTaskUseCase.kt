@@ -61,7 +61,7 @@ class RetryTaskUseCase(
             }
             // The balance check runs only when needsRetry reports true for the collected agent
             // messages.
-            val needsRetry = agentMessages != null && ProjectCaseV2.needsRetry(agentMessages)
+            val needsRetry = agentMessages != null && ProjectCaseV2.allMessagesSettled(ArrayList(agentMessages))
             if (needsRetry) {
                 val result = balanceCheckUseCase.checkBalance(
                     canvasUIState,
@@ -139,7 +139,7 @@ class RetryTaskUseCase(
             ?.mapNotNull { projectCase.findConversationCase(it)?.messageOperations?.currentMessage }
             ?.takeIf { it.size == conversationIds.size }
 
-        val needsRetry = agentMessages != null && ProjectCaseV2.needsRetry(agentMessages)
+        val needsRetry = agentMessages != null && ProjectCaseV2.allMessagesSettled(ArrayList(agentMessages))
         if (needsRetry) {
             // This checks the balance for one edit per conversation ID. A non-null return is the
             // error code that stops the retry.

@@ -2288,12 +2288,12 @@ class SolraTroViewModel : BaseViewModel2() {
         val personIdByConversationId = portraitDistinguishSession.mapFaces(conversationIds)
         // Selected people narrow the targets only when some but not all of them are selected.
         // Selecting none or everyone targets all conversations.
-        val resolvedConversationIds = ConversationIdResolver.resolveConversationIds(
+        val resolvedConversationIds = resolveConversationIds(
             canvasUIState = canvasUIState,
-            conversationIds = conversationIds,
-            faceCount = portraitDistinguishSession.countFaces(conversationIds),
-            personIdByConversationId = personIdByConversationId,
-            shouldUseSelectedConversations = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
+            eventConversationIds = conversationIds,
+            applicableConversationIds = portraitDistinguishSession.selectedConversationIds(conversationIds),
+            faceParams = personIdByConversationId,
+            forceApplicable = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
                 portraitDistinguishSession.currentSelectedPersonIds().size < portraitDistinguishSession.state.value.people.size
         )
 
@@ -2432,13 +2432,12 @@ class SolraTroViewModel : BaseViewModel2() {
             val conversationIds = resolveCanvasConversationIds(canvasUIState)
 
             val faceParams = portraitDistinguishSession.mapFaces(conversationIds)
-            val faces = portraitDistinguishSession.countFaces(conversationIds)
-            val targetConversationIds = ConversationIdResolver.resolveConversationIds(
+            val targetConversationIds = resolveConversationIds(
                 canvasUIState = canvasUIState,
-                conversationIds = conversationIds,
-                faceCount = faces,
-                personIdByConversationId = faceParams,
-                shouldUseSelectedConversations = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
+                eventConversationIds = conversationIds,
+                applicableConversationIds = portraitDistinguishSession.selectedConversationIds(conversationIds),
+                faceParams = faceParams,
+                forceApplicable = portraitDistinguishSession.currentSelectedPersonIds().isNotEmpty() &&
                         portraitDistinguishSession.currentSelectedPersonIds().size < portraitDistinguishSession.state.value.people.size
             )
 

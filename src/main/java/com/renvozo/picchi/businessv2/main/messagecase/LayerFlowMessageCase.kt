@@ -19,7 +19,6 @@ import com.renvozo.picchi.basic.writeImageToProjectDir
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.layerflow.EffectNameMapHelper
 import com.renvozo.picchi.business.main.layerflow.LayerFlowAnalysisHelper
-import com.renvozo.picchi.business.main.layerflow.LayerFlowTask
 import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
@@ -417,7 +416,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
 
         // Material requests are deduplicated across tasks by materialId, keeping the first.
         // Resources are deduplicated by equality.
-        val downloadMaterialRequests = tasks.flatMap { it.materialRequests }.distinctBy { it.materialId }
+        val downloadMaterialRequests = tasks.flatMap { it.materialRequests }.distinctBy { it.id }
 
         // The download runs on the IO dispatcher, and its boolean is the only signal of success.
         return withContext(Dispatchers.IO) {
@@ -724,12 +723,12 @@ object LayerFlowMessageCase : BaseMessageCase() {
             val layerFlowHolder = Picchi.layerFlowHolder
             try {
                 val paramsJson = JsonHolder.json.encodeToString(LayerFlowParam.serializer(), task.param)
-                layerFlowHolder.driver.submit(projectId, task.id, task.assetPath, paramsJson, completionListener)
+                layerFlowHolder.driver.submit(projectId, task.messageId, task.assetPath, paramsJson, completionListener)
             } catch (e: Exception) {
                 val errorMsg = "Failed to serialize LayerFlowParam: ${e.message}"
                 completionListener.onComplete(
                     TaskResult.Error(
-                        task.id,
+                        task.messageId,
                         99999,
                         errorMsg
                     )
@@ -762,14 +761,14 @@ object LayerFlowMessageCase : BaseMessageCase() {
             if (result is TaskResult.Success) {
                 Picchi.scheduler.submit(projectId, object : SuspendTask {
                     override suspend fun run() {
-                        handleRenderSuccess(result.bitmapHolder, message, conversationCase, null)
+                        handleRenderSuccess(result.image, message, conversationCase, null)
 
                     }
                 })
             } else if (result is TaskResult.Error) {
                 PicchiLogger.warn(
                     TAG,
-                    "[createLayerFlowCompletion] Task failed: messageId=${result.messageId}, errorMessage=${result.errorMessage}"
+                    "[createLayerFlowCompletion] Task failed: messageId=${result.messageId}, errorMessage=${result.message}"
                 )
                 Picchi.scheduler.submit(projectId, object : SuspendTask {
                     override suspend fun run() {

@@ -1080,6 +1080,58 @@ class PortraitDistinguishSession(
         }
     }
 
+    // Public entry points the editor view model calls (written from the state this session holds).
+    fun setProjectId(projectId: String?) {
+        loadSelectionSnapshot(projectId)
+    }
+
+    fun clearSources() {
+        mutateState {
+            sources.keys.toList().forEach { removeSourceData(it) }
+            sources.clear()
+            publishState()
+        }
+    }
+
+    fun removeSource(sourceId: String) {
+        mutateState {
+            removeSourceData(sourceId)
+            sources.remove(sourceId)
+            publishState()
+        }
+    }
+
+    fun reconcileSources(
+        inputs: List<PortraitDistinguishFaceInput>,
+        cachedSnapshots: Map<String, OutputFaceDetectionSnapshot>,
+    ) {
+        mutateState {
+            val keys = inputs.mapTo(LinkedHashSet()) { it.cacheKey }
+            sources.keys.filter { it !in keys }.forEach { stale ->
+                removeSourceData(stale)
+                sources.remove(stale)
+            }
+            inputs.forEach { input ->
+                val key = input.cacheKey
+                if (sources[key] != input) {
+                    sources[key] = input
+                    val snapshot = cachedSnapshots[key]
+                    if (snapshot == null || !applyOutputSnapshot(input, snapshot)) {
+                        startDetection(input)
+                    }
+                }
+            }
+            scheduleAggregationIfReady()
+            publishState()
+        }
+    }
+
+    /** Face params of the selected people per conversation, as creator-DNA edits send them. */
+    fun mapFaces(conversationIds: List<String>): List<app.editmessage.CreatorDnaFaceInputParam> =
+        selectedFaceParams(conversationIds).map {
+            app.editmessage.CreatorDnaFaceInputParam(it.conversationId, it.faces, it.faceIndex)
+        }
+
     data class AggregationCacheEntry(
         val key: AggregationCacheKey,
         val people: List<PortraitDistinguishPerson>,
