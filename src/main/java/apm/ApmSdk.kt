@@ -76,7 +76,7 @@ open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
         fun onComplete(success: Boolean, response: ApmResponse?)
     }
 
-    class Builder(@JvmField val application: Application) {
+    class Builder(@JvmField val application: Application?) {
         var serverUrl: String? = null
             private set
 

@@ -12,6 +12,10 @@ class PayDefaults {
     @JvmField
     var cashierTheme: Int = 0
 
+    /** The subscription SDK's pay flow under way (MTOwnSubLogic sets it). */
+    @JvmField
+    var flowListener: Any? = null
+
     companion object {
         @JvmStatic
         val instance = PayDefaults()

@@ -8,6 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.mtsubxml.ui.LanveBexMemberTabBar
 import com.renvozo.library.mtsubxml.ui.banner.BannerIndicator
+import com.renvozo.library.mtsubxml.widget.MarqueeTextView
 import com.renvozo.library.mtsubxml.R
 
 /**
@@ -33,7 +34,7 @@ class VipSubViews(
     @JvmField val explainContainer: View,
     @JvmField val explain2Text: TextView,
     @JvmField val iconImage: ImageView,
-    @JvmField val marqueeText: TextView,
+    @JvmField val marqueeText: MarqueeTextView,
     @JvmField val tvDayDec: TextView,
     @JvmField val tvDay: TextView,
     @JvmField val tvHour: TextView,
@@ -64,8 +65,8 @@ class VipSubViews(
             scrollView = root.requireViewById(R.id.talnenix_vip_sub_scroll_view),
             tabBar = root.requireViewById(R.id.talnenix_vip_sub_tab_bar),
             indicator = root.requireViewById(R.id.talnenix_vip_sub_indicator),
-            recyclerView = root.requireViewById(R.id.talnenix_vip_sub_recycler_view),
-            productRecyclerView = root.requireViewById(R.id.talnenix_vip_sub_product_recycler_view),
+            recyclerView = root.requireViewById(R.id.talnenix_activity_nonmerber_rv),
+            productRecyclerView = root.requireViewById(R.id.talnenix_activity_nonmerber_rv),
             talnenixActivityTopBannerRv = root.requireViewById(R.id.talnenix_activity_top_banner_rv),
             talnenixActivityNonmerberRv = root.requireViewById(R.id.talnenix_activity_nonmerber_rv),
             talnenixVipLlLanveBexMemberBuyGift = root.requireViewById(R.id.talnenix_vip_ll_lanve_bex_member_buy_gift),

@@ -34,6 +34,10 @@ class MotionPhotoInfo {
     var hdrVersion: String? = null
     /** OpCamera:VideoLength */
     var videoLength: Long = 0L
+    /** Extra, edit and effect descriptions that LivePhotoDecoder hands on; no XMP field of the parser fills them. */
+    var extraInfo: String? = null
+    var editInfo: String? = null
+    var effectInfo: String? = null
     /** Container:Directory items, in file order. */
     var containerData: MutableList<ContainerEntry>? = null
 

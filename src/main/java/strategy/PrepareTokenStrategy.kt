@@ -13,12 +13,11 @@ import com.renvozo.puff.error.HttpException
 import com.renvozo.secret.SigEntity
 import appcontext.AppContextHolder
 import app.upload.LogMessage
-import http.body.u
-import http.body.v
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import puff.upload.UploaderFactoryHolder
 import upload.error.UploadErrors
-import upload.log.UploadLog
-import util.StringFormatter
+import collect.util.CollectionUtils
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.URI
@@ -32,11 +31,11 @@ import org.json.JSONArray
 class PrepareTokenStrategy : PrepareTokenInterceptor() {
 
     @JvmField
-    val clientCache = HashMap<String, u>()
+    val clientCache = HashMap<String, OkHttpClient>()
 
     override fun getName(): String = NAME
 
-    override fun getRouteInfo(call: PuffCall): String = resolveRoute(call).info
+    override fun getRouteKey(call: PuffCall): String = resolveRoute(call).info
 
     @Throws(Exception::class)
     override fun createTokenItems(call: PuffCall, retryCount: Int): MutableList<PuffTokenCache.TokenItem2?>? {
@@ -124,20 +123,20 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
 
             val client = getClient(conTimeout, sockTimeout, urlStr)
 
-            val builder = v.a_2()
-            builder.h(urlStr)
-            builder.b()
+            val builder = Request.Builder()
+            builder.url(urlStr)
+            builder.get()
             if (isExternalToken) {
-                builder.a("Access-Token", accessToken.toString())
+                builder.addHeader("Access-Token", accessToken.toString())
             }
 
             // use closes the response once the status, clock header and body have been read.
-            val responseText = client.a(v(builder)).D().use { response ->
-                httpCode = response.d
+            val responseText = client.newCall(builder.build()).execute().use { response ->
+                httpCode = response.code
 
                 // Server clock offset in seconds, recorded only once
                 try {
-                    val codeList = response.f.e()["X-Server-Unix"]
+                    val codeList = response.headers.toMultimap()["X-Server-Unix"]
                     if (codeList != null && codeList.isNotEmpty()) {
                         // toLong throws on a non-numeric value. The catch below swallows it and
                         // leaves priority unchanged.
@@ -153,8 +152,8 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                     e.message
                 }
 
-                val responseBody = response.g
-                if (responseBody == null) "" else responseBody.k()
+                val responseBody = response.body
+                if (responseBody == null) "" else responseBody.string()
             }
 
             if (httpCode != 200)
@@ -181,7 +180,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
         } finally {
             // Runs on success and failure alike. The exception part reads "no" when the request
             // succeeded.
-            metrics.report(LogMessage("MTPrepareToken.requestStrategy(httpCode:" + httpCode + ",exception:" + (if (exception == null) "no" else exception.message) + ",timeoutConfig:connect=" + conTimeout + ",read=" + sockTimeout + ")"))
+            metrics.addLog(LogMessage("MTPrepareToken.requestStrategy(httpCode:" + httpCode + ",exception:" + (if (exception == null) "no" else exception.message) + ",timeoutConfig:connect=" + conTimeout + ",read=" + sockTimeout + ")"))
         }
 
         val result: MutableList<PuffTokenCache.TokenItem2?> = ArrayList()
@@ -221,13 +220,13 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
 
                             params.accessUrl = `object`.optString("access_url")
                             // bucket
-                            params.bucket = `object`.optString("bucket")
+                            val bucket = `object`.optString("bucket")
                             // 过期时间
                             val tempTime = System.currentTimeMillis()
                             // ttl is in seconds: a ttl of 3600 expires 3,600,000 ms from now, and
                             // a missing ttl expires the token at once.
                             val exp = `object`.optLong("ttl") * 1000
-                            params.expireTime = tempTime + exp
+                            params.expireTimeMillis = tempTime + exp
                             // upHost
                             val upHost = `object`.optString("url")
                             var backup = `object`.optString("backup_url")
@@ -237,6 +236,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                             val upToken = `object`.optString("data")
 
                             val token: Puff.PuffServer = Puff.PuffServer(key, quicUrl, upHost, backup, fopUrl)
+                            token.bucket = bucket
                             token.data = upToken
                             var headerMap = HashMap<String, String>(6)
                             // Only gcs and azure read a header object. Other vendors keep no
@@ -277,10 +277,10 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
 
                             // For these vendors the server's block_size is ignored and blocks are
                             // always 4 MiB.
-                            if ("qiniu" == token.vendor || "mtyun" == token.vendor)
+                            if ("qiniu" == token.name || "mtyun" == token.name)
                                 blkSize = (4 * 1024 * 1024).toLong()
 
-                            token.blockSize = if (blkSize > 0) blkSize else (4 * 1024 * 1024).toLong()
+                            token.maxChunkSize = if (blkSize > 0) blkSize else (4 * 1024 * 1024).toLong()
 
                             // Server timeouts are in seconds and are converted to ms. These shadow
                             // the request timeouts above. Missing or non-positive values become
@@ -290,7 +290,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                             var threadNum = `object`.optInt("thread_num", 0);
 
                             // thread_num defaults to 4 when missing or non-positive.
-                            token.threadNum = if (threadNum > 0) threadNum else 4
+                            token.concurrency = if (threadNum > 0) threadNum else 4
 
                             var useVirtualDomain = `object`.optBoolean("use_virtual_host", true)
                             token.useVirtualHost = useVirtualDomain
@@ -301,12 +301,12 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                             if (conTimeout <= 0) {
                                 conTimeout = (5 * 1000).toLong()
                             }
-                            token.connectTimeout = conTimeout
+                            token.connectTimeoutMillis = conTimeout
 
                             if (sockTimeout <= 0) {
                                 sockTimeout = (30 * 1000).toLong()
                             }
-                            token.socketTimeout = sockTimeout
+                            token.writeTimeoutMillis = sockTimeout
 
                             val retryJson = `object`.optJSONObject("retry_strategy")
                             retryJson?.run {
@@ -320,14 +320,14 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
                                 if (has("s3_max_error_retry"))
                                     params.s3MaxErrorRetry = optInt("s3_max_error_retry")
                             }
-                            params.uploadToken = token
+                            params.server = token
 
                             uploadParamsList.add(params)
                         }
                         j++
                     }
 
-                    val item2 = PuffTokenCache.TokenItem2(*uploadParamsList.toTypedArray())
+                    val item2 = PuffTokenCache.TokenItem2(uploadParamsList.toTypedArray())
                     // Items are marked as test when the client runs in debug mode.
                     item2.isTest = call.client.config.debug
                     result.add(item2)
@@ -335,7 +335,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
             }
         } catch (e: Throwable) {
             // Parse failures are logged and rethrown, so no partial list is returned.
-            UploadLog.logThrowable(e)
+            CollectionUtils.logThrowable(e)
             throw e
         }
 
@@ -346,7 +346,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
      * Synchronized so concurrent token requests do not read and fill clientCache at the same time.
      */
     @Synchronized
-    fun getClient(conTimeout: Int, sockTimeout: Int, url: String?): u {
+    fun getClient(conTimeout: Int, sockTimeout: Int, url: String?): OkHttpClient {
         // URI.create throws on a null or malformed url. The first proxy offered by the selector is
         // used, or a direct connection if it offers none.
         val selectorList = ProxySelector.getDefault().select(URI.create(url))
@@ -362,15 +362,11 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
         if (client != null) {
             return client
         }
-        val clientBuilder = u.a_2()
-        if (proxy != clientBuilder.m_2) {
-            clientBuilder.D = null
-        }
-        clientBuilder.m_2 = proxy
-        clientBuilder.c(conTimeout.toLong(), TimeUnit.MILLISECONDS)
-        clientBuilder.f(sockTimeout.toLong(), TimeUnit.MILLISECONDS)
-        clientBuilder.d(CustomInterceptor())
-        client = u(clientBuilder)
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.proxy(proxy)
+        clientBuilder.connectTimeout(conTimeout.toLong(), TimeUnit.MILLISECONDS)
+        clientBuilder.readTimeout(sockTimeout.toLong(), TimeUnit.MILLISECONDS)
+        client = clientBuilder.build()
         UserAgentHelper.disableHubbleTimeout(client)
         clientCache[key] = client
         return client
@@ -405,7 +401,7 @@ class PrepareTokenStrategy : PrepareTokenInterceptor() {
             val fileType = bean.fileType
             val exCustomUrl: String? = null
             if (!TextUtils.isEmpty(exCustomUrl))
-                return UrlRoute(null, StringFormatter.format("requestTokenUrl:", exCustomUrl))
+                return UrlRoute(null, "requestTokenUrl:" + exCustomUrl)
 
             val module = bean.module
             val type = if (fileType != null) fileType.name else ""

@@ -52,7 +52,7 @@ public final class PuffClient extends Puff {
 
     @Override
     public Puff.PuffCall newCall(PuffBean puffBean) {
-        return new PuffCall(this, puffBean);
+        return new com.renvozo.puff.PuffCall(this, puffBean);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class PuffClient extends Puff {
      */
     @Override
     public void preloadTokens(String module, PuffFileType fileType, String filePath) {
-        new PuffCall(this, new PuffCommand(module, filePath, fileType, newPuffOption())).enqueue(null);
+        new com.renvozo.puff.PuffCall(this, new PuffCommand(module, filePath, fileType, newPuffOption())).enqueue(null);
     }
 
     /** A bean for the resource, signed in as uid with accessToken (the token request sends it). */

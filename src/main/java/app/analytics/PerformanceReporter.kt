@@ -366,6 +366,7 @@ object PerformanceReporter {
                     addToolInfo(params, message)
                 }
             }
+            else -> {}
         }
         // These caller-supplied values are applied after the per-type branches, so they overwrite
         // any time, is_success or task_id set above. For example, taskIds ["a","b"] replaces the
@@ -470,7 +471,7 @@ object PerformanceReporter {
         )
     }
 
-    private fun addLearnLoraIds(
+    fun addLearnLoraIds(
         params: MutableMap<String, Any>,
         message: AgentEditMessage
     ) {
@@ -480,7 +481,7 @@ object PerformanceReporter {
         }
     }
 
-    private fun addToolInfo(
+    fun addToolInfo(
         params: MutableMap<String, Any>,
         message: AutoEnhanceMessage
     ) {
@@ -505,7 +506,7 @@ object PerformanceReporter {
      * all_face_num defaults to "0" when results or the key is missing. select_face_num falls back
      * to all_face_num, so both are always set.
      */
-    private fun addFaceNumbers(params: MutableMap<String, Any>, message: AgentMessage) {
+    fun addFaceNumbers(params: MutableMap<String, Any>, message: AgentMessage) {
         val faceNumInfo = message.results
         val allFaceNum = faceNumInfo?.get(
             "all_face_num"

@@ -26,8 +26,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import app.foundation.style.getColors
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 
 @Composable
@@ -123,7 +124,7 @@ fun UpgradeSheetContent(
     // navigationBarsPadding keeps the button and footer above the system navigation bar.
     Column(
         modifier = Modifier.fillMaxWidth()
-            .background(colors.surface)
+            .background(colors.backgroundPrimaryWhite)
             .navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -151,7 +152,7 @@ fun UpgradeSheetContent(
                     .padding(top = 12.dp, end = 12.dp)
                     .size(24.dp)
                     .clip(CircleShape)
-                    .background(colors.surface)
+                    .background(colors.backgroundPrimaryWhite)
                     .then(if (testTag != null) Modifier.testTag("${testTag}_close") else Modifier)
                     .debouncedClickableNoRipple {
                         // Both test tags are derived from testTag, as "<tag>_close" and
@@ -160,9 +161,9 @@ fun UpgradeSheetContent(
                     },
                 contentAlignment = Alignment.Center
             ) {
-                IconFont.IconFontRes(
-                    iconRes = R.string.text_icon_font_close,
-                    color = colors.titleColor,
+                IconFontRes(
+                    resId = R.string.text_icon_font_close,
+                    color = colors.contentPrimary,
                     fontSize = 16.sp
                 )
             }
@@ -179,7 +180,7 @@ fun UpgradeSheetContent(
             // 标题
             Text(
                 text = title,
-                color = colors.titleColor,
+                color = colors.contentPrimary,
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 22.sp
@@ -189,7 +190,7 @@ fun UpgradeSheetContent(
             Text(
                 text = message,
                 modifier = Modifier.padding(top = 8.dp),
-                color = colors.bodyColor,
+                color = colors.contentSecondary,
                 fontSize = 14.sp,
                 lineHeight = 20.sp
             )
@@ -199,7 +200,7 @@ fun UpgradeSheetContent(
                 modifier = Modifier.fillMaxWidth()
                     .padding(top = 24.dp)
                     .clip(RoundedCornerShape(24.dp))
-                    .background(colors.actionBackground)
+                    .background(colors.backgroundBtnBlack)
                     .then(if (testTag != null) Modifier.testTag("${testTag}_action") else Modifier)
                     .debouncedClickableNoRipple { onAction() }
                     .padding(horizontal = 16.dp, vertical = 9.dp),
@@ -211,7 +212,7 @@ fun UpgradeSheetContent(
                 // padding comes after them, so it is part of the pill.
                 Text(
                     text = actionText,
-                    color = colors.actionColor,
+                    color = colors.contentBtnWhite,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
                     lineHeight = 22.sp
@@ -235,7 +236,7 @@ fun UpgradeSheetContent(
                 Text(
                     text = footer,
                     modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
-                    color = colors.bodyColor,
+                    color = colors.contentSecondary,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Center,
                     lineHeight = 16.sp

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * Turns raw socket and DNS error text into flat JSON fields. The public put methods catch every

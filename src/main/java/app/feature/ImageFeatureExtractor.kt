@@ -5,10 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
-import app.imageops.ImageProcessor
-import app.opwrapper.StatsCollectorOp
-import app.tensorops.StatsCollector
-import cn.com.chinatelecom.account.api.e.m
+import java.io.File
 import java.io.FileInputStream
 import java.nio.MappedByteBuffer
 import java.nio.channels.FileChannel
@@ -16,10 +13,11 @@ import java.util.Collections
 import kotlin.math.sqrt
 import org.tensorflow.lite.DataType
 import org.tensorflow.lite.Interpreter
-import org.tensorflow.lite.support.image.e_2
-import org.tensorflow.lite.support.image.g_2
+import org.tensorflow.lite.support.common.internal.SupportPreconditions
+import org.tensorflow.lite.support.common.ops.NormalizeOp
+import org.tensorflow.lite.support.image.ImageProcessor
+import org.tensorflow.lite.support.image.TensorImage
 import org.tensorflow.lite.support.image.ops.ResizeOp
-import Util.check.Preconditions
 
 /**
  * Turns images into 1280-float vectors with a TFLite model and caches them by path.
@@ -32,7 +30,7 @@ class ImageFeatureExtractor(context: Context) {
     val model: Interpreter
 
     init {
-        Preconditions.checkNotNull(context, "Context should not be null.")
+        SupportPreconditions.checkNotNull(context, "Context should not be null.")
         val assetFileDescriptor =
             context.assets.openFd("mobilenet_v2_feature_vector.tflite")
         // Map the model file; the stream and the descriptor are closed once it is mapped
@@ -56,24 +54,19 @@ class ImageFeatureExtractor(context: Context) {
         val floatArray = Array<FloatArray>(1) {
             FloatArray(1280);
         };
-        val tensorImage = g_2(DataType.FLOAT32).apply {
-            b = org.tensorflow.lite.support.image.a_2(bitmap)
+        val tensorImage = TensorImage(DataType.FLOAT32).apply {
+            load(bitmap)
         }
-        val imageProcessor = e_2().run {
-            a(ResizeOp(ResizeOp.ResizeMethod.BILINEAR))
-            val statsCollector = StatsCollector()
-            a(StatsCollectorOp(statsCollector))
-            Collections.unmodifiableMap(this.b)
-            // Apply the operators in the order they were added
-            val processed = this.a.fold<ImageProcessor, Any>(tensorImage) { acc: Any, aSub: ImageProcessor ->
-                aSub.apply(acc);
-            };
-            processed as g_2;
-        }
-        val container = imageProcessor.b
-            ?: throw IllegalStateException("No image has been loaded yet.")
+        // MobileNet V2 takes a 224x224 image with pixel values scaled to [0, 1].
+        val imageProcessor = ImageProcessor.Builder()
+            .add(ResizeOp(224, 224, ResizeOp.ResizeMethod.BILINEAR))
+            .add(NormalizeOp(0f, 255f))
+            .build()
+        // Apply the operators in the order they were added; getBuffer throws
+        // IllegalStateException("No image has been loaded yet.") when nothing was loaded.
+        val processed = imageProcessor.process(tensorImage)
         model.run(
-            container.a(imageProcessor.a).a_5,
+            processed.buffer,
             floatArray
         )
         return floatArray[0]
@@ -122,7 +115,7 @@ class ImageFeatureExtractor(context: Context) {
         }
 
         fun loadScaledBitmap(path: String): Bitmap {
-            if (!m.a(path)) {
+            if (!File(path).exists()) {
                 throw IllegalArgumentException("Image file not found: $path")
             }
             // This first decode reads only the dimensions and allocates no pixels.

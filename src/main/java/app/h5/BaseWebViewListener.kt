@@ -4,7 +4,7 @@ import android.content.Context
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.webview.listener.CommandScriptListener
 import com.renvozo.webview.mtscript.SyncHttpResponse
-import com.renvozo.webview.utils.ModularDownloadResult
+import com.renvozo.webview.utils.DownloadRequest
 import com.renvozo.webview.utils.UriUtils
 
 /**
@@ -42,12 +42,12 @@ abstract class BaseWebViewListener : CommandScriptListener {
         downloadCallback: CommandScriptListener.DownloadCallback
     ) {
         SSLog.w("TalneNixWeb", null, "not support download file")
-        (downloadCallback as ModularDownloadResult).let {
-            // The shared downloading flag is cleared whether or not the download succeeded.
-            UriUtils.isDownloading = false
-            // Only a result that did not succeed is reported to the listener, with status 1005 and
-            // false.
-            if (!it.isSucceeded) it.listener?.onWebViewModularUncompressStatusChange(1005, false)
+        (downloadCallback as DownloadRequest).let {
+            // Modular download is switched off whether or not the download succeeded.
+            UriUtils.modularDownloadEnabled = false
+            // Only a request that did not succeed is reported to its uncompress callback, with
+            // status 1005 and false.
+            if (!it.success) it.callback?.onWebViewModularUncompressStatusChange(1005, false)
         }
     }
 

@@ -1,23 +1,22 @@
 package app.livephoto;
 
-import app.xmp.XmpDocument;
-import app.xmp.XmpRegistry;
-
-import app.xmpconfig.XmpDefaults;
-
-import app.events.EventParams;
-
-import app.metadata.ImageMetadata;
-import app.metadata.MetadataEntry;
-import app.metadata.MetadataOutputStream;
-import app.metadata.XmpWriter;
+import app.livephoto3.JpegSectionParser;
+import app.livephoto3.JpegSectionUtils;
+import app.livephoto3.JpegSegment;
+import app.livephoto3.XmpGenerator;
 
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
+import android.util.Pair;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
 
+import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 public final class LivePhotoUtils {
 
@@ -86,30 +86,11 @@ public final class LivePhotoUtils {
      * True when either "livePhoto" or "motionPhoto" parses to exactly 1; a missing or non-numeric
      * entry counts as 0.
      */
-    public static boolean isLivePhoto(ImageMetadata metadata) {
-        MetadataEntry livePhoto = metadata.getEntry("livePhoto");
-        int value;
-        if (livePhoto != null) {
-            try {
-                value = livePhoto.getInt(metadata.root);
-            } catch (NumberFormatException e) {
-                value = 0;
-            }
-        } else {
-            value = 0;
-        }
+    public static boolean isLivePhoto(ExifInterface metadata) {
+        int value = metadata.getAttributeInt("livePhoto", 0);
         // motionPhoto is consulted only when livePhoto did not already yield 1.
         if (value != 1) {
-            MetadataEntry motionPhoto = metadata.getEntry("motionPhoto");
-            if (motionPhoto != null) {
-                try {
-                    value = motionPhoto.getInt(metadata.root);
-                } catch (NumberFormatException e) {
-                    value = 0;
-                }
-            } else {
-                value = 0;
-            }
+            value = metadata.getAttributeInt("motionPhoto", 0);
         }
         return value == 1;
     }
@@ -120,23 +101,13 @@ public final class LivePhotoUtils {
      * failure, interruption, or a null outputPath.
      */
     public static boolean writeMotionPhoto(String imagePath, String videoPath, String outputPath) {
-        String mPFileName = EventParams.concat(imagePath, "_temp.jpg", new StringBuilder());
-        FileInputStream metadataInput = null;
+        String mPFileName = imagePath + "_temp.jpg";
         FileInputStream imageInput = null;
         OutputStream tempOutput = null;
         try {
-            // The image is opened twice: one stream is consumed to parse the metadata, the other
-            // supplies the raw bytes copied through the metadata-writing stream.
-            metadataInput = new FileInputStream(imagePath);
+            // The image is copied to the temp file, and both flags are then set in its EXIF.
             imageInput = new FileInputStream(imagePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(mPFileName);
-            tempOutput = fileOutputStream;
-            ImageMetadata imageMetadata = new ImageMetadata(metadataInput);
-            imageMetadata.put("livePhoto", String.valueOf(1));
-            imageMetadata.put("motionPhoto", String.valueOf(1));
-            // tempOutput is reassigned so the finally block closes the wrapping stream rather than
-            // the bare file stream.
-            tempOutput = new MetadataOutputStream(fileOutputStream, imageMetadata);
+            tempOutput = new FileOutputStream(mPFileName);
             byte[] bArr = new byte[8192];
             while (true) {
                 int read = imageInput.read(bArr);
@@ -145,19 +116,23 @@ public final class LivePhotoUtils {
                 }
                 tempOutput.write(bArr, 0, read);
             }
+            closeQuietly(tempOutput);
+            tempOutput = null;
+            ExifInterface imageMetadata = new ExifInterface(mPFileName);
+            imageMetadata.setAttribute("livePhoto", String.valueOf(1));
+            imageMetadata.setAttribute("motionPhoto", String.valueOf(1));
+            imageMetadata.saveAttributes();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(metadataInput);
             closeQuietly(imageInput);
             closeQuietly(tempOutput);
         }
 
-        // read for their static initialisation
-        int mode = XmpWriter.mode;
-        XmpRegistry registry = XmpDefaults.registry;
-        XmpDocument xmpDocument = new XmpDocument();
+        // read for its static initialisation (registers the GCamera prefix)
+        int xmpFlags = XmpGenerator.xmpFlags;
+        XMPMeta xmpDocument = XMPMetaFactory.create();
         // The recorded offset is the video's length, matching the video being appended last.
         long length = new File(videoPath).length();
         try {
@@ -169,7 +144,7 @@ public final class LivePhotoUtils {
                     Integer.valueOf((int) length), null);
             xmpDocument.setProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs",
                     Long.valueOf(0L), null);
-            XmpWriter.write(mPFileName, xmpDocument, true);
+            writeXmp(mPFileName, xmpDocument);
         } catch (XMPException e) {
             // XMP failures escape as unchecked exceptions, unlike I/O errors, which return false.
             throw new RuntimeException(e);
@@ -223,6 +198,30 @@ public final class LivePhotoUtils {
                 }
             }
         } else {
+            return false;
+        }
+    }
+
+    /**
+     * Puts the XMP into the JPEG at path, in place of its XMP segment (or after its APP1/APP0
+     * segments when it has none). Returns false when the file is no JPEG or can't be rewritten.
+     */
+    private static boolean writeXmp(String path, XMPMeta xmpMeta) {
+        List<JpegSegment> segments;
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            segments = new JpegSectionParser(in).sections;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        Pair<List<JpegSegment>, Integer> result = JpegSectionUtils.insertXmpSegment(xmpMeta, segments);
+        if (result.first == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return JpegSectionUtils.writeJpegSegments(out, result.first);
+        } catch (IOException e) {
+            e.printStackTrace();
             return false;
         }
     }

@@ -1,14 +1,11 @@
 package app.livephoto3;
 
-import xmp.XmpDefaults;
-import xmp.XmpMeta;
-import xmpimpl.XmpMetaImpl;
-import xmpimpl.XmpPropertyOptions;
-
 import android.util.Log;
 import android.util.Pair;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -71,7 +68,7 @@ public final class JpegLiveWriter {
             Log.e(TAG, "writeJpegXmp error");
             return false;
         }
-        Pair<XmpMeta, MotionPhotoInfo> xmpPair = writeState.info.getXmpMotionInfo();
+        Pair<XMPMeta, MotionPhotoInfo> xmpPair = writeState.info.getXmpMotionInfo();
         MotionPhotoInfo motionInfo = xmpPair == null ? null : xmpPair.second;
         if (motionInfo == null) {
             motionInfo = new MotionPhotoInfo();
@@ -132,22 +129,20 @@ public final class JpegLiveWriter {
             }
         }
 
-        XmpMeta xmpMeta = xmpPair == null ? null : xmpPair.first;
+        XMPMeta xmpMeta = xmpPair == null ? null : xmpPair.first;
         if (xmpMeta == null) {
-            // Reading the field makes sure its class is initialized before the metadata is created.
-            XmpPropertyOptions defaultOptions = XmpDefaults.defaultOptions;
-            xmpMeta = new XmpMetaImpl();
+            xmpMeta = XMPMetaFactory.create();
         }
-        int generatorMode = XmpGenerator.mode;
+        int generatorMode = XmpGenerator.xmpFlags;
         try {
             // An XMPException is only logged, so the segments are still written with whatever
             // properties were set before it.
-            xmpMeta.setProperty(motionInfo.motionPhotoFlag, "http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
-            xmpMeta.setProperty(motionInfo.rotation, "http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
-            xmpMeta.setProperty(motionInfo.videoOffset, "http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
-            xmpMeta.setProperty(motionInfo.timestampUs, "http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
-            xmpMeta.setProperty(motionInfo.frameDurationUs, "http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
-            XmpGenerator.setContainerItems(xmpMeta, motionInfo.items);
+            xmpMeta.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MotionPhoto", motionInfo.motionPhotoFlag);
+            xmpMeta.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion", motionInfo.rotation);
+            xmpMeta.setPropertyLong("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs", motionInfo.videoOffset);
+            xmpMeta.setPropertyLong("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs", motionInfo.timestampUs);
+            xmpMeta.setPropertyLong("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs", motionInfo.frameDurationUs);
+            XmpGenerator.writeContainerItems(xmpMeta, motionInfo.items);
         } catch (XMPException e) {
             Log.e("MDC_XmpGenerator", "updateXmpMeta exception   --->   " + e.getMessage());
         }
@@ -156,7 +151,7 @@ public final class JpegLiveWriter {
         Log.d("MDC_JpegLiveWriter", "writeXmpMetaData");
         // The second element is the new size, which the MPF patch below uses to shift its offsets.
         // So XMP must be updated first.
-        Pair xmpResult = JpegSectionUtils.updateSectionXmp(xmpMeta, state.segments);
+        Pair xmpResult = JpegSectionUtils.insertXmpSegment(xmpMeta, state.segments);
         List updatedSegments = (List) xmpResult.first;
         boolean xmpSuccess = updatedSegments != null;
         Log.i("MDC_JpegLiveWriter", "updateSectionXmp result: " + xmpSuccess);
@@ -173,8 +168,8 @@ public final class JpegLiveWriter {
         if (mpfData == null) {
             mpfSuccess = true;
         } else {
-            JpegSectionUtils.updateMpfOffset(mpfData, writeState.size);
-            mpfSuccess = JpegSectionUtils.updateSectionMpf(writeState.segments, mpfData) != null;
+            JpegSectionUtils.updatePrimaryImageOffset(mpfData, writeState.size);
+            mpfSuccess = JpegSectionUtils.insertMpfSegment(writeState.segments, mpfData) != null;
             Log.i("MDC_JpegLiveWriter", "updateSectionMpf result: " + mpfSuccess);
         }
         if (!mpfSuccess) {

@@ -1,6 +1,6 @@
 package app.livephoto3;
 
-import xmp.XmpMeta;
+import com.adobe.xmp.XMPMeta;
 
 import android.util.Log;
 import android.util.Pair;
@@ -119,7 +119,7 @@ public final class JpegSectionParser {
     }
 
     public boolean xmpLookedUp;
-    public Pair<XmpMeta, MotionPhotoInfo> cachedXmpPair;
+    public Pair<XMPMeta, MotionPhotoInfo> cachedXmpPair;
 
     public boolean mpfLookedUp;
     public JpegBuffer mpfData;
@@ -171,7 +171,7 @@ public final class JpegSectionParser {
      * Returns the first pair MotionPhotoParser produces for any segment. Like the MPF lookup, a
      * miss is remembered and returns null later.
      */
-    public final Pair<XmpMeta, MotionPhotoInfo> getXmpMotionInfo() {
+    public final Pair<XMPMeta, MotionPhotoInfo> getXmpMotionInfo() {
         if (xmpLookedUp) {
             return cachedXmpPair;
         }
@@ -184,7 +184,7 @@ public final class JpegSectionParser {
         int size = sections.size();
         for (int i = 0; i < size; i++) {
             JpegSegment section = (JpegSegment) sections.get(i);
-            Pair<XmpMeta, MotionPhotoInfo> pair = MotionPhotoParser.parse(section);
+            Pair<XMPMeta, MotionPhotoInfo> pair = MotionPhotoParser.parse(section);
             if (pair != null) {
                 cachedXmpPair = pair;
                 return cachedXmpPair;

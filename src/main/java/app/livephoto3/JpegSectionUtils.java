@@ -9,9 +9,11 @@ import app.push.PreferenceStore;
 import app.push.PushConfig2;
 import app.push.PushEnv;
 
-import xmpcore.XmpDefaults;
-import xmpcore.XmpMeta;
-import xmpoptions.SerializeOptions;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
+import com.adobe.xmp.options.SerializeOptions;
+
+import jpeg.xmp.JpegXmpParser;
 
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
@@ -61,6 +63,13 @@ public final class JpegSectionUtils {
     }
 
     /**
+     * Reads four bytes as an int in the given byte order.
+     */
+    private static int toInt(byte[] bytes, boolean isBigEndian) {
+        return ByteBuffer.wrap(bytes).order(isBigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    /**
      * 更新primary offset信息
      *
      * @param mpf               mpf
@@ -97,7 +106,7 @@ public final class JpegSectionUtils {
             // the buffer's order, so the code assumes the IFD follows directly.
             byte[] intByte = new byte[4];
             buffer.get(intByte, 0, intByte.length);
-            int tagOffset = com.google.common.base.j_2.a(intByte, isBigEndian) + 2;
+            int tagOffset = toInt(intByte, isBigEndian) + 2;
             short tagCount = buffer.getShort();
             // Skips tagCount 12-byte entries plus 12 more bytes. For example, offset 8 and 3 tags
             // give 3*12 + 10 + 12 = 58.
@@ -106,7 +115,7 @@ public final class JpegSectionUtils {
             byte[] imgAddressBytes = new byte[4];
             buffer.position(imgAddressPos);
             buffer.get(imgAddressBytes, 0, imgAddressBytes.length);
-            int oldAddress = com.google.common.base.j_2.a(imgAddressBytes, isBigEndian);
+            int oldAddress = toInt(imgAddressBytes, isBigEndian);
             // The stored address is shifted by primaryImgAddress and written back at the same
             // position in the same byte order.
             int newPrimaryImgAddress = oldAddress + primaryImgAddress;
@@ -181,7 +190,7 @@ public final class JpegSectionUtils {
      * the whole new length when inserted. The result is (null, 0) for fewer than two segments, a
      * null buffer or an XMPException.
      */
-    public static Pair<List<JpegSegment>, Integer> insertXmpSegment(XmpMeta xmpMeta, List<JpegSegment> segments) {
+    public static Pair<List<JpegSegment>, Integer> insertXmpSegment(XMPMeta xmpMeta, List<JpegSegment> segments) {
         if (segments == null || segments.size() <= 1) {
             return new Pair<>(null, 0);
         }
@@ -190,7 +199,7 @@ public final class JpegSectionUtils {
             SerializeOptions options = new SerializeOptions();
             options.setOption(16, true);
             options.setOption(64, true);
-            byte[] xmpData = XmpDefaults.serializeToBuffer(xmpMeta, options);
+            byte[] xmpData = XMPMetaFactory.serializeToBuffer(xmpMeta, options);
             if (xmpData == null) {
                 Log.w("MDC_JpegSectionUtils", "serializeToBuffer null");
                 return new Pair<>(null, 0);
@@ -215,7 +224,7 @@ public final class JpegSectionUtils {
                 if (segments.get(i).marker == 225) {
                     byte[] segmentData = segments.get(i).data;
                     byte[] identifierBytes = segmentData == null ? null : segmentData;
-                    boolean isMatch = ProjectDownloadRepository.hasXmpHeader(identifierBytes);
+                    boolean isMatch = identifierBytes != null && JpegXmpParser.INSTANCE.isXmpSection(identifierBytes);
                     if (isMatch) {
                         int oldSegmentLength = segments.get(i).length;
                         segments.set(i, newSegment); // 找到并替换

@@ -85,7 +85,7 @@ public final class LivePhotoUtils2 {
                     long coverTimestamp = 0;
                     videoDuration = readMetadata.duration;
                     videoStart = 0;
-                    int videoWidth = readMetadata.width;
+                    int videoWidth = readMetadata.frameCount;
                     if (coverTimestamp > 0L && videoWidth != 0) {
                         if (coverTimestamp < videoWidth) {
                             videoDuration = Math.round(((double) videoDuration / videoWidth) * coverTimestamp);
@@ -97,7 +97,7 @@ public final class LivePhotoUtils2 {
                     // been read to the end.
                     FileInputStream tmpVideoStream = new FileInputStream(tmpFile);
                     writer = new JpegLiveWriter(inputStream1, tmpVideoStream, output);
-                    if (!writer.writeJpegData((int) videoStart, (int) 1000L, (int) videoDuration, mimeType)) {
+                    if (!writer.writeLiveMetadata((int) videoStart, (int) 1000L, (int) videoDuration, mimeType)) {
                         Log.e("MDC_MotionPhotoUtils", "writeJpegData fail");
                         return false;
                     }
@@ -235,9 +235,9 @@ public final class LivePhotoUtils2 {
         boolean supportRotation = LivePhotoUtils.supportRotation;
         if (LivePhotoUtils.isLivePhoto(context.getContentResolver().openInputStream(mpUri))) {
             ContentResolver contentResolver = context.getContentResolver();
-            long[] liveInfo = LivePhotoUtils.parseLiveInfo(contentResolver.openInputStream(mpUri));
+            long[] liveInfo = LivePhotoUtils.getMediaLength(contentResolver.openInputStream(mpUri));
             // Invalid live info returns false without trying the motion-photo path.
-            if (LivePhotoUtils.isValidLiveInfo(liveInfo)) {
+            if (LivePhotoUtils.isValidMediaLength(liveInfo)) {
                 boolean videoWriteSuccess = LivePhotoUtils.copyBytesAfterSkip(contentResolver
                         .openInputStream(mpUri), liveInfo, output);
                 int coverPhotoOrientation = (int) liveInfo[2];
@@ -269,8 +269,8 @@ public final class LivePhotoUtils2 {
         }
         boolean z = LivePhotoUtils.supportRotation;
         if (LivePhotoUtils.isLivePhoto(new FileInputStream(new File("")))) {
-            long[] liveInfo = LivePhotoUtils.parseLiveInfo(new FileInputStream(""));
-            if (LivePhotoUtils.isValidLiveInfo(liveInfo)) {
+            long[] liveInfo = LivePhotoUtils.getMediaLength(new FileInputStream(""));
+            if (LivePhotoUtils.isValidMediaLength(liveInfo)) {
                 boolean copySuccess = LivePhotoUtils.copyBytesAfterSkip(new FileInputStream(""),
                         liveInfo, output);
 

@@ -8,6 +8,7 @@ import android.util.Pair;
 import app.livephoto3.MotionPhotoInfo.ContainerItem;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -74,7 +75,7 @@ public final class MotionPhotoUtils2 {
                 ret = true;
             } else {
                 JpegSectionParser jpegParser = new JpegSectionParser(photoStream);
-                Pair<R0.c_2, MotionPhotoInfo> pair = jpegParser.getXmpInfo();
+                Pair<XMPMeta, MotionPhotoInfo> pair = jpegParser.getXmpMotionInfo();
                 MotionPhotoInfo info = (pair == null) ? null : pair.second;
                 // Nothing is written to the file when no XMP is found or the flag is 0.
                 if (info == null || info.motionPhotoFlag == 0) {
@@ -198,11 +199,11 @@ public final class MotionPhotoUtils2 {
             Log.w("MDC_JpegNormalCreator",
                     "jpeg sections is empty, not valid jpeg data.");
         } else {
-            Pair<R0.c_2, MotionPhotoInfo> pair = null;
+            Pair<XMPMeta, MotionPhotoInfo> pair = null;
 
             // Only the first segment that parses as motion-photo XMP is rewritten.
             for (JpegSegment section : sections) {
-                Pair<R0.c_2, MotionPhotoInfo> metaPair = MotionPhotoParser.parseSegment(section);
+                Pair<XMPMeta, MotionPhotoInfo> metaPair = MotionPhotoParser.parse(section);
                 if (metaPair != null) {
                     pair = metaPair;
                     break;
@@ -210,7 +211,7 @@ public final class MotionPhotoUtils2 {
             }
 
             MotionPhotoInfo info = (pair == null) ? null : pair.second;
-            R0.c_2 xmpMeta = (pair == null) ? null : pair.first;
+            XMPMeta xmpMeta = (pair == null) ? null : pair.first;
 
             if (info != null && xmpMeta != null) {
                 info.motionPhotoFlag = 0;
@@ -232,9 +233,9 @@ public final class MotionPhotoUtils2 {
                 // loads XmpGenerator first so that its namespaces are registered
                 int xmpFlags = XmpGenerator.xmpFlags;
                 try {
-                    xmpMeta.f(0, "http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
-                    xmpMeta.k("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
-                    xmpMeta.k("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
+                    xmpMeta.setPropertyInteger("http://ns.google.com/photos/1.0/camera/", "MotionPhoto", 0);
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
+                    xmpMeta.deleteProperty("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
                     XmpGenerator.writeContainerItems(xmpMeta, info.items);
                 } catch (XMPException e) {
                     Log.e("MDC_XmpGenerator", "removeMotionPhotoXmpMeta exception   --->   " + e.getMessage());

@@ -1,12 +1,14 @@
 package app.livephoto3;
 
-import S0.s;
-
 import android.util.Log;
 
 import app.livephoto3.MotionPhotoInfo.ContainerItem;
 
 import com.adobe.xmp.XMPException;
+import com.adobe.xmp.XMPMeta;
+import com.adobe.xmp.XMPMetaFactory;
+import com.adobe.xmp.XMPSchemaRegistry;
+import com.adobe.xmp.options.PropertyOptions;
 
 import java.util.List;
 
@@ -25,11 +27,11 @@ public final class XmpGenerator {
         // Referencing xmpFlags forces this block to run, registering the prefixes once.
         // Registration errors are only logged.
         xmpFlags = 0;
-        s registry = R0.e_2.a;
+        XMPSchemaRegistry registry = XMPMetaFactory.getSchemaRegistry();
         try {
-            registry.e(GCAMERA_NS, "GCamera");
-            registry.e(GCONTAINER_NS, "Container");
-            registry.e(GCONTAINER_ITEM_NS, "Item");
+            registry.registerNamespace(GCAMERA_NS, "GCamera");
+            registry.registerNamespace(GCONTAINER_NS, "Container");
+            registry.registerNamespace(GCONTAINER_ITEM_NS, "Item");
         } catch (XMPException e) {
             Log.e("MDC_XmpGenerator", "exception   --->   " + e.getMessage());
         }
@@ -39,7 +41,7 @@ public final class XmpGenerator {
      * A null list leaves the existing directory untouched. Otherwise every entry is replaced by
      * one per item, in list order.
      */
-    public static void writeContainerItems(R0.c_2 xmpMeta, List<ContainerItem> items)
+    public static void writeContainerItems(XMPMeta xmpMeta, List<ContainerItem> items)
             throws XMPException {
         if (items == null) {
             return;
@@ -53,11 +55,11 @@ public final class XmpGenerator {
         String itemPath;
 
         // delete all container item first
-        int itemCount = xmpMeta.b1(DIRECTORY);
+        int itemCount = xmpMeta.countArrayItems(GCONTAINER_NS, DIRECTORY);
         // Deletes from the highest index down, so lower indices stay valid while items are
         // removed.
         while (itemCount > 0) {
-            xmpMeta.V0(itemCount, DIRECTORY);
+            xmpMeta.deleteArrayItem(GCONTAINER_NS, DIRECTORY, itemCount);
             itemCount--;
         }
 
@@ -69,19 +71,20 @@ public final class XmpGenerator {
             i++;
 
             // set Directory Item struct
-            U0.e_2 directoryStruct = new U0.e_2();
-            directoryStruct.g(1024, true);
-            xmpMeta.r(DIRECTORY, directoryStruct, null);
+            PropertyOptions directoryStruct = new PropertyOptions();
+            directoryStruct.setOption(PropertyOptions.ARRAY_ORDERED, true);
+            xmpMeta.appendArrayItem(GCONTAINER_NS, DIRECTORY, directoryStruct, null,
+                    new PropertyOptions().setStruct(true));
 
-            U0.e_2 itemStruct = new U0.e_2();
-            itemStruct.g(256, true);
-            xmpMeta.N0(i, itemStruct);
+            PropertyOptions itemStruct = new PropertyOptions();
+            itemStruct.setOption(PropertyOptions.STRUCT, true);
+            xmpMeta.setStructField(GCONTAINER_NS, DIRECTORY + "[" + i + "]", GCONTAINER_NS, ITEM, null, itemStruct);
             itemPath = DIRECTORY + "[" + i + "]" + "/" + ITEM;
-            xmpMeta.P(itemPath, MIME, containerItem.mimeType);
-            xmpMeta.P(itemPath, SEMANTIC, containerItem.semantic);
+            xmpMeta.setStructField(GCONTAINER_NS, itemPath, GCONTAINER_ITEM_NS, MIME, containerItem.mimeType);
+            xmpMeta.setStructField(GCONTAINER_NS, itemPath, GCONTAINER_ITEM_NS, SEMANTIC, containerItem.semantic);
             // Length and padding are stored as decimal strings.
-            xmpMeta.P(itemPath, LENGTH, String.valueOf(containerItem.length));
-            xmpMeta.P(itemPath, PADDING, String.valueOf(containerItem.padding));
+            xmpMeta.setStructField(GCONTAINER_NS, itemPath, GCONTAINER_ITEM_NS, LENGTH, String.valueOf(containerItem.length));
+            xmpMeta.setStructField(GCONTAINER_NS, itemPath, GCONTAINER_ITEM_NS, PADDING, String.valueOf(containerItem.padding));
         }
     }
 }

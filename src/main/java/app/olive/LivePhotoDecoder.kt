@@ -11,8 +11,8 @@ import android.os.HandlerThread
 import android.util.Log
 import android.util.Size
 import com.adobe.xmp.XMPException
-import com.oplus.gallery.olive_decoder.source.FileSource
-import com.oplus.gallery.olive_decoder_android.source.UriSource
+import source.FileSource
+import source.UriSource
 import decode.DecodeResult
 import olive.decode.OliveDecoder
 import media.extract.ExtractorHolder
@@ -25,7 +25,6 @@ import media.util.MediaFormatUtils
 import media.transcode.SimpleTranscoder
 import media.transcode.TrackConfig
 import media.transcode.TranscodeResultHolder
-import util.Lists
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -92,8 +91,8 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
             val result = DecodeResult(null)
             result.images = ArrayList()
             result.presentationTimestamp = decoder.xmpInfo?.motionPhotoPresentationTimestampUs ?: 0L
-            val image = ImageInfo(0)
-            val video = MicroVideoInfo(0)
+            val image = ImageInfo()
+            val video = MicroVideoInfo()
             image.mime = "image/jpeg"
             image.offset = 0L
             image.size = source.length()
@@ -110,7 +109,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                 if (decoder.mpfInfo == null) {
                     // MPF info is also parsed once, from the first segment payload that MpfParser
                     // accepts.
-                    decoder.mpfInfo = segments.value?.firstNotNullOfOrNull { MpfParser.parse(it.payload()) }
+                    decoder.mpfInfo = segments.value?.firstNotNullOfOrNull { MpfParser.parse(it.payload) }
                 }
                 val mpfInfo = decoder.mpfInfo
                 val info = decoder.xmpInfo
@@ -120,12 +119,12 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                 // matching segment at offset 0x1000 gives a base of 0x1008.
                 segments.value?.forEach { segment ->
                     if (segment.marker == 226) {
-                        val data = segment.payload()
+                        val data = segment.payload
                         // A payload shorter than the 4 signature bytes is skipped.
                         if (data.size >= 4) {
                             val signature = ByteArray(4)
                             System.arraycopy(data, 0, signature, 0, 4)
-                            if (signature.contentEquals(ImageSignatures.MPF)) {
+                            if (signature.contentEquals(ImageSignatures.MPF_SIGNATURE)) {
                                 mpfBase = segment.offset + 8
                             }
                         }
@@ -140,7 +139,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                 result.images = ArrayList()
                 result.presentationTimestamp = info?.motionPhotoPresentationTimestampUs ?: 0L
                 result.coverTimestamp = info?.motionPhotoPrimaryPresentationTimestampUs ?: -1L
-                val video = MicroVideoInfo(0)
+                val video = MicroVideoInfo()
                 if (info != null) {
                     val items = info.containerData
                     if (items != null) {
@@ -150,20 +149,20 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                         items.forEachIndexed { index, item ->
                             if (item.semantic == "MotionPhoto") {
                                 video.mime = item.mime
-                                var length = item.length
+                                var length = item.length.toLong()
                                 video.length = length
-                                video.videoStartTime = info.motionPhotoVideoStart
-                                video.videoEndTime = info.motionPhotoVideoEnd
+                                video.videoStartUs = info.motionPhotoVideoStart
+                                video.videoEndUs = info.motionPhotoVideoEnd
                                 val videoLength = info.videoLength
-                                // video.length always keeps the item length; only originalLength
+                                // video.length always keeps the item length; only realLength
                                 // takes the XMP videoLength, and only when it is non-zero.
                                 if (videoLength != 0L) {
                                     length = videoLength
                                 }
-                                video.originalLength = length
+                                video.realLength = length
                             } else {
-                                val image = ImageInfo(0)
-                                val entry = mpfInfo?.indexIfd?.entries?.getOrNull(index)
+                                val image = ImageInfo()
+                                val entry = mpfInfo?.index?.entries?.getOrNull(index)
                                 image.mime = item.mime
                                 image.size = (entry?.size ?: 0).toLong()
                                 image.semantic = item.semantic
@@ -191,7 +190,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                             // tail. Example: a 3,000,000 byte file with a 1,000,000 byte video
                             // gives offset 2,000,000.
                             if (images.size == 1) {
-                                val entryCount = mpfInfo?.indexIfd?.entries?.size ?: 0
+                                val entryCount = mpfInfo?.index?.entries?.size ?: 0
                                 if (entryCount == 0) {
                                     video.offset = source.length() - video.length
                                     return@sizing
@@ -199,7 +198,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                             }
                             // With exactly one MPF entry the primary size is found by scanning the
                             // scan data for an embedded "ftyp" or "wide" box type.
-                            if (mpfInfo?.indexIfd?.entries?.size == 1) {
+                            if (mpfInfo?.index?.entries?.size == 1) {
                                 val primary = images[0]
                                 var primarySize = images[0].size
                                 // SOS segment that holds the compressed data of the primary image
@@ -220,14 +219,14 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                     var found = false
                                     // Stopping maxLength bytes before the payload end keeps every
                                     // position + j index inside the payload.
-                                    while (position < scanSegment.payload().size - maxLength) {
+                                    while (position < scanSegment.payload.size - maxLength) {
                                         nextPattern@ for (pattern in patterns) {
                                             // found is cleared on a mismatch, so after a later
                                             // pattern with a different first byte it still holds
                                             // an earlier pattern's match at this position.
-                                            if (pattern[0] == scanSegment.payload()[position]) {
+                                            if (pattern[0] == scanSegment.payload[position]) {
                                                 for (j in pattern.indices) {
-                                                    if (scanSegment.payload()[position + j] != pattern[j]) {
+                                                    if (scanSegment.payload[position + j] != pattern[j]) {
                                                         found = false
                                                         continue@nextPattern
                                                     }
@@ -252,21 +251,21 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                 }
                                 primary.size = primarySize
                             } else {
-                                val entryCount = mpfInfo?.indexIfd?.entries?.size ?: 0
+                                val entryCount = mpfInfo?.index?.entries?.size ?: 0
                                 // With several entries the primary runs from 0 up to where the
                                 // second image starts.
                                 if (entryCount > 1 && images.size > 1) {
                                     images[0].size = images[1].offset
                                 }
                             }
-                            val lastImage = Lists.fromEnd(images, 1)
+                            val lastImage = images.last()
                             // The video is placed right after that image. Example: offset
                             // 2,000,000 and size 300,000 give 2,300,000.
                             video.offset = lastImage.offset + lastImage.size
                             // For version 2 and later with a single MPF entry, the file-tail rule
                             // replaces the offset computed from the image.
                             if (info != null && info.motionVersion >= 2) {
-                                if (mpfInfo?.indexIfd?.entries?.size == 1) {
+                                if (mpfInfo?.index?.entries?.size == 1) {
                                     video.offset = source.length() - video.length
                                     logger.info("video.offset:calculate by fileLength minus video size")
                                 }
@@ -366,7 +365,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                 try {
                     sourceExtractor.setDataSource(context, sourceUri, null)
                     metaDataRetriever.setDataSource(context, sourceUri)
-                    metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ROTATION)?.toInt()
+                    metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt()
                     metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
                 } catch (_: IOException) {
                 } finally {
@@ -414,7 +413,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                         try {
                             extractor.setDataSource(context, originUri, null)
                             originRetriever.setDataSource(context, originUri)
-                            val rotation = originRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ROTATION)
+                            val rotation = originRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
                             degrees = rotation?.toInt() ?: 0
                             originRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
                         } catch (_: IOException) {
@@ -456,7 +455,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                     audioConfig.loop = false
                                 }
                                 val params = metadata.watermarkParams
-                                val rect = params?.rect
+                                val rect = params?.baseRect
 
                                 if (rect != null && !rect.isEmpty && videoWidth != 0 && videoHeight != 0) {
                                     // At 90 or 270 degrees the rect is measured against the
@@ -486,7 +485,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                             val sm = SimpleTranscoder()
                             sm.handlerThread = null
                             sm.handler = null
-                            sm.isCancelled = false
+                            sm.success = false
                             sm.mediaSource = mediaInfoHolder
                             sm.outputPath = videoTransPath
                             sm.trackConfigs = trackConfigs
@@ -497,7 +496,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                             val latch = CountDownLatch(1)
                             val resultHolder = TranscodeResultHolder(transcodeSuccess, latch)
                             Log.d("SimpleTranscoder", "start: ")
-                            sm.listener = resultHolder
+                            sm.resultHolder = resultHolder
                             val thread = HandlerThread("TranscodeThread")
                             sm.handlerThread = thread
                             thread.start()
@@ -538,7 +537,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                         mediaExtractor.setDataSource(context, transcodeUri, null)
                                         mediaMetadataRetriever.setDataSource(context, transcodeUri)
                                         val rotateDegree = mediaMetadataRetriever.extractMetadata(
-                                            MediaMetadataRetriever.METADATA_KEY_ROTATION
+                                            MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
                                         )
                                         rotateDegree?.run {
                                             toInt()

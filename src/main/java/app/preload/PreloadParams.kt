@@ -1,10 +1,10 @@
 package app.preload
 
-import app.buffer.SinkBuffer
-import com.renvozo.lib.videocache3.main.b_2
+import com.renvozo.lib.videocache3.main.TransferListener
 import com.renvozo.lib.videocache3.preload.PreloadMode
 import com.renvozo.lib.videocache3.preload.PreloadOrder
 import com.renvozo.lib.videocache3.preload.PreloadOverflowPolicy
+import okio.Buffer
 
 class PreloadParams(val maxSize: Long) {
 
@@ -16,8 +16,8 @@ class PreloadParams(val maxSize: Long) {
     val enabled = true
     var mode = PreloadMode.FIXED
     var timeoutMillis = 2000
-    var proxyConfig: b_2? = null
-    val cacheSettings = SinkBuffer()
+    var proxyConfig: TransferListener? = null
+    val cacheSettings = Buffer()
 
     var startTime = 0L
 }

@@ -5,8 +5,10 @@ import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.widget.O0_2
-import com.renvozo.library.mtsubxml.widget.i_2
+import android.content.DialogInterface
+import com.renvozo.library.mtsubxml.VipWindowCallback
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
 import talnenix.util.ProductListHelper
 import java.lang.ref.WeakReference
 
@@ -18,6 +20,16 @@ internal object PaymentResultDialogs {
     internal interface PaymentDialogCallback {
         fun onConfirm()
         fun onCancel() {}
+    }
+
+    /** A dialog button that confirms ([confirm] true) or cancels through the callback. */
+    private class ButtonClickListener(
+        private val callback: PaymentDialogCallback,
+        private val confirm: Boolean
+    ) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            if (confirm) callback.onConfirm() else callback.onCancel()
+        }
     }
 
     /**
@@ -32,25 +44,24 @@ internal object PaymentResultDialogs {
         title: String,
         buttonClick: PaymentDialogCallback
     ) {
-        // All fields are set inside apply before a(config) builds the dialog; the activity is held
+        // All fields are set inside apply before create(config) builds the dialog; the activity is held
         // only through a WeakReference.
-        val dialog = O0_2.a_2(
+        val dialog = CommonAlertDialog2.Builder(
             WeakReference(activity)
         ).apply {
-            g = false
-            b = title
-            e = 14
-            k = countdownSeconds
-            c = true
+            cancelable = false
+            titleText = title
+            contentTextSize = 14
+            countDownTime = countdownSeconds
             // "-1" and empty both mean no mdDialogImage, e.g. ("-1", "a.png") shows "a.png".
             val familyImage =
                 if (mdDialogImage.isNotEmpty() && mdDialogImage != "-1") mdDialogImage else dialogImage
-            h = familyImage
-            b(
+            backgroundImage = familyImage
+            setPositiveButton(
                 R.string.talnenix_vip__dialog_vip_sub_payment_success_confirm,
-                CanvasItemComposable(buttonClick)
+                ButtonClickListener(buttonClick, true)
             )
-        }.a(config)
+        }.create(config)
 
         dialog.show()
     }
@@ -86,7 +97,7 @@ internal object PaymentResultDialogs {
     fun showSuccessDialogWithProgress(
         activity: FragmentActivity,
         config: Int,
-        payWindowCallback: com.renvozo.library.mtsubxml.b_2.b_3?,
+        payWindowCallback: VipWindowCallback?,
         product: ProductListData.ListData,
         countdownSeconds: Int,
         dialogImage: String,
@@ -103,28 +114,39 @@ internal object PaymentResultDialogs {
             message = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_title)
         }
 
-        val dialog = O0_2.a_2(
+        val dialog = CommonAlertDialog2.Builder(
             WeakReference(activity)
         ).apply {
-            g = false
-            b = title
-            d = message
-            e = 14
-            k = countdownSeconds
-            h = dialogImage
-            b(
+            cancelable = false
+            titleText = title
+            contentText = message
+            contentTextSize = 14
+            countDownTime = countdownSeconds
+            backgroundImage = dialogImage
+            setPositiveButton(
                 R.string.talnenix_vip__dialog_vip_sub_payment_success_confirm,
-                Logger2(
-                    payWindowCallback = payWindowCallback,
-                    product = product,
-                    callback = buttonClick,
-                    progressCheckData = data
-                )
+                ButtonClickListener(buttonClick, true)
             )
-        }.a(config)
+        }.create(config)
 
         dialog.show()
     }
+
+    /**
+     * The pay window's name for [showSuccessDialogWithProgress] (same arguments, same order).
+     */
+    fun showPayDialog(
+        activity: FragmentActivity,
+        config: Int,
+        payWindowCallback: VipWindowCallback?,
+        product: ProductListData.ListData,
+        countdownSeconds: Int,
+        dialogImage: String,
+        buttonClick: PaymentDialogCallback,
+        data: ProgressCheckData?
+    ) = showSuccessDialogWithProgress(
+        activity, config, payWindowCallback, product, countdownSeconds, dialogImage, buttonClick, data
+    )
 
     /**
      * 支付失败提示弹窗
@@ -133,31 +155,31 @@ internal object PaymentResultDialogs {
         activity: FragmentActivity,
         config: Int,
         product: ProductListData.ListData,
-        payWindowCallback: com.renvozo.library.mtsubxml.b_2.b_3?,
+        payWindowCallback: VipWindowCallback?,
         buttonClick: PaymentDialogCallback,
         errorCode: String
     ) {
-        val builder = i_2.a_2(activity).apply {
-            g = false
-            d(R.string.talnenix_vip__dialog_vip_sub_payment_failed_message)
-            // This assignment follows d(...) and appends the code: errorCode "abc" gives "<failed
+        val builder = CommonAlertDialog3.Builder(activity).apply {
+            cancelable = false
+            setTitle(R.string.talnenix_vip__dialog_vip_sub_payment_failed_message)
+            // This assignment follows setTitle(...) and appends the code: errorCode "abc" gives "<failed
             // message> (abc)". Without an application context the prefix becomes "null".
-            b =
+            title =
                 RuntimeInfo.getApplicationContext()
                     ?.resources
                     ?.getString(R.string.talnenix_vip__dialog_vip_sub_payment_failed_message)
                     .toString() + " (" + errorCode + ")"
             // Cancel and retry get the same payWindowCallback, product and buttonClick.
-            b(
+            setNegativeButton(
                 R.string.talnenix_vip__dialog_vip_sub_payment_failed_cancel,
-                AnimatableDisposable(payWindowCallback, product, buttonClick)
+                ButtonClickListener(buttonClick, false)
             )
-            c(
+            setPositiveButton(
                 R.string.talnenix_vip__dialog_vip_sub_payment_failed_retry,
-                AlbumComposables(payWindowCallback, product, buttonClick)
+                ButtonClickListener(buttonClick, true)
             )
         }
-        val dialog = builder.a(config)
+        val dialog = builder.create(config)
         dialog.show()
     }
 }

@@ -10,18 +10,18 @@ import java.util.concurrent.ConcurrentHashMap
  */
 internal class ResumeGuideActionClickListener(
     private val guideType: Int,
-    private val payArgs: LanveBexPayApiHelper.e,
+    private val payArgs: LanveBexPayApiHelper.ResumeGuideArgs,
     private val params: ConcurrentHashMap<String, String>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val payGuideType = payArgs.`val$a`
+        val payGuideType = payArgs.resourceType
         // The second flag is always false here; the first is true only for payGuideType 3 or 4.
-        LanveBexPayApiHelper.a(
+        LanveBexPayApiHelper.handleButtonClick(
             payGuideType == 3 || payGuideType == 4,
             false,
-            payArgs.`val$b`,
-            payArgs.`val$c`,
-            payArgs.`val$d`
+            payArgs.windowConfig,
+            payArgs.activity,
+            payArgs.callback
         )
 
         // Labels are the inverse of ResumeGuideStatClickListener, and the event is logged after

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal class ResumeGuideStatClickListener(
     private val guideType: Int,
-    private val payArgs: LanveBexPayApiHelper.e,
+    private val payArgs: LanveBexPayApiHelper.ResumeGuideArgs,
     private val params: ConcurrentHashMap<String, String>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -17,14 +17,14 @@ internal class ResumeGuideStatClickListener(
             "vip_purchase_resume_guide_click",
             customParams = params
         )
-        val payGuideType = payArgs.`val$a`
-        // Exactly one of the two flags is true, keyed on payArgs.`val$a` rather than guideType.
-        LanveBexPayApiHelper.a(
+        val payGuideType = payArgs.resourceType
+        // Exactly one of the two flags is true, keyed on payArgs.resourceType rather than guideType.
+        LanveBexPayApiHelper.handleButtonClick(
             payGuideType != 3 && payGuideType != 4,
             payGuideType == 3 || payGuideType == 4,
-            payArgs.`val$b`,
-            payArgs.`val$c`,
-            payArgs.`val$d`
+            payArgs.windowConfig,
+            payArgs.activity,
+            payArgs.callback
         )
     }
 }

@@ -66,12 +66,12 @@ object SubProductFilter {
     fun filterProductListData(data: ProductListsData) {
         if (RuntimeInfo.isGoogleSubChannel()) return
         data.product_list.forEach { listData ->
-            listData.products = filterProductList(listData.products)
+            listData.products = filterProductList(listData.products.toMutableList())
         }
         // Retain-popup products follow the same rule as the main product lists.
         data.retain_popup.forEach { retainPopup ->
             retainPopup.retain_product_list =
-                filterProductList(retainPopup.retain_product_list)
+                filterProductList(retainPopup.retain_product_list.toMutableList())
         }
     }
 

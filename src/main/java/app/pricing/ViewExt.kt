@@ -56,3 +56,11 @@ fun showView(view: View?) {
 fun View?.setVisibleOrGone( visible: Boolean) = if (visible) showView(this) else hiddenView(this)
 
 fun View?.setVisibleOrInvisible( visible: Boolean) = if (visible) showView(this) else makeInvisible(this)
+
+/** Shakes [view] sideways a few times (draws the eye to an unchecked agreement). */
+fun shake(view: View) {
+    val offset = 8f * view.resources.displayMetrics.density
+    android.animation.ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0f, offset, -offset, offset, -offset, 0f)
+        .setDuration(400L)
+        .start()
+}

@@ -2,7 +2,7 @@ package app.quic;
 
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.storage.FileUtils2;
 import app.upload.EventReporter;
 
@@ -79,7 +79,9 @@ public final class CronetEngineHolder {
                         builder.setStoragePath(storagePath);
                         builder.enableHttpCache(CronetEngine.Builder.HTTP_CACHE_DISK, 20 * 1024 * 1024L);
                     }
-                    engine = builder.setMinLogLevel(0)
+                    // The served Cronet API has no setMinLogLevel (the vendor build's, set to 0 = all lines):
+                    // its log lines reach logHandler only from the native build.
+                    engine = builder
                             .setExperimentalOptions(buildQuicOptions())
                             .enableHttp2(false)
                             .enableQuic(true)

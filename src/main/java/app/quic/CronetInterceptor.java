@@ -2,25 +2,20 @@ package app.quic;
 
 import upload.engine.BaseUploader;
 
-import androidx.credentials.playservices.controllers.identityauth.beginsignin.o;
-
-import app.buffer.Buffer2;
-
 import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 
-import http.body.Call;
-import http.body.Headers;
-import http.body.HttpResponse;
-import http.body.Interceptor;
-import http.body.MediaType;
-import http.body.RequestBody;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import org.chromium.net.UploadDataProviders;
 import org.chromium.net.UrlRequest;
 import org.chromium.net.impl.CronetExceptionImpl;
-
-import http.chain.InterceptorChain;
 
 /**
  * Sends calls whose original request is tagged as enabled through the shared Cronet engine. All
@@ -29,8 +24,8 @@ import http.chain.InterceptorChain;
 public final class CronetInterceptor implements Interceptor {
     public ExecutorService executor;
 
-    public final HttpResponse executeQuicRequest(Call request) throws IOException {
-        String url = request.request().url.urlString;
+    public final Response executeQuicRequest(Call request) throws IOException {
+        String url = request.request().url().toString();
 
         RequestCallback requestCallback = new RequestCallback(request);
 
@@ -39,23 +34,23 @@ public final class CronetInterceptor implements Interceptor {
         UrlRequest.Builder builder =
                 CronetEngineHolder.getEngine().newUrlRequestBuilder(url, requestCallback, executor)
                         .allowDirectExecutor()
-                        .setHttpMethod(request.request().method);
-        Headers httpHeaders = request.request().headers;
+                        .setHttpMethod(request.request().method());
+        Headers httpHeaders = request.request().headers();
         // Every header is copied in order, and a repeated name is added once per value.
         for (int i = 0; i < httpHeaders.size(); i++) {
             builder.addHeader(httpHeaders.name(i), httpHeaders.value(i));
         }
 
-        RequestBody requestBody = request.request().body;
+        RequestBody requestBody = request.request().body();
         if (requestBody != null) {
             MediaType mediaType = requestBody.contentType();
             if (mediaType != null) {
-                builder.addHeader("Content-Type", mediaType.value);
+                builder.addHeader("Content-Type", mediaType.toString());
             }
             // The whole body is buffered into memory as a byte array before the upload starts.
-            Buffer2 buffer = new Buffer2();
+            Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
-            byte[] readByteArray = buffer.readByteArray(buffer.size);
+            byte[] readByteArray = buffer.readByteArray(buffer.size());
             org.chromium.net.UploadDataProvider uploadDataProvider = UploadDataProviders.create(readByteArray);
             builder.setUploadDataProvider(uploadDataProvider, this.executor);
         }
@@ -70,17 +65,17 @@ public final class CronetInterceptor implements Interceptor {
             return requestCallback.responseFuture.get();
         } catch (Throwable e) {
             String.valueOf(e);
-            throw new CronetExceptionImpl(o.a(e, new StringBuilder("execute quic failed:")), e);
+            throw new CronetExceptionImpl("execute quic failed:" + e, e);
         }
     }
 
     @Override
-    public final HttpResponse intercept(Chain chain) throws IOException {
+    public final Response intercept(Chain chain) throws IOException {
         // The tag of the original request decides whether the call goes over QUIC.
         boolean enabled = false;
         try {
             // A missing tag, a tag of another type, or any exception here leaves enabled false.
-            BaseUploader.ResponseHolder responseHolder = (BaseUploader.ResponseHolder) ((InterceptorChain) chain).call.originalRequest.tag();
+            BaseUploader.ResponseHolder responseHolder = (BaseUploader.ResponseHolder) chain.call().request().tag();
             if (responseHolder != null) {
                 enabled = responseHolder.enabled;
             }
@@ -88,8 +83,8 @@ public final class CronetInterceptor implements Interceptor {
             e.printStackTrace();
         }
         if (enabled) {
-            return executeQuicRequest(((InterceptorChain) chain).call);
+            return executeQuicRequest(chain.call());
         }
-        return ((InterceptorChain) chain).proceed(((InterceptorChain) chain).request);
+        return chain.proceed(chain.request());
     }
 }

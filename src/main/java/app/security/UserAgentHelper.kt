@@ -3,12 +3,12 @@ package app.security
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.upload.DeviceNameHelper
 import app.upload.MiscUtils
 import app.verify.ByteVerifier
 import com.renvozo.konnect.core.io.readLongLe
-import http.body.u
+import okhttp3.OkHttpClient
 import java.util.Locale
 
 /**
@@ -18,7 +18,7 @@ import java.util.Locale
 class UserAgentHelper : ByteVerifier {
     companion object {
         @JvmStatic
-        fun disableHubbleTimeout(client: u?) {
+        fun disableHubbleTimeout(client: OkHttpClient?) {
             // A null client is ignored, so callers need not check for null first.
             if (client == null) return
             // The flag is set by reflection on the private field "ignoreHubbleTimeout". If that
@@ -26,7 +26,7 @@ class UserAgentHelper : ByteVerifier {
             // unchanged.
             try {
                 val field =
-                    u::class.java.getDeclaredField("ignoreHubbleTimeout")
+                    OkHttpClient::class.java.getDeclaredField("ignoreHubbleTimeout")
                 field.isAccessible = true
                 field.setBoolean(client, true)
             } catch (t: Throwable) {

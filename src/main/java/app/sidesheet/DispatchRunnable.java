@@ -6,17 +6,12 @@ import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.activity.ComponentActivity;
-
 import app.recycler.BaseRecyclerViewAdapter;
 import app.vip.product.ShimmerEndListener;
 import app.vip.product.VipProductItem;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.renvozo.lib.videocache3.util.GlideImageLoader;
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout;
-
-import drag.DragHelper;
 
 /**
  * Runnable that performs one of several actions on its payload,
@@ -30,33 +25,13 @@ public final class DispatchRunnable implements Runnable {
         this.payload = payload;
     }
     @Override public final void run() {
-        // Payload type must match kind. Any kind other than 0 or 1 takes the default branch and
-        // casts to VipProductItem.
+        // Kinds 0 (SideSheetBehavior's settling step) and 1 (a ComponentActivity callback) were
+        // library lambdas that the shrinker merged into this class; those libraries run their own.
+        // The app posts kind 2 only.
         switch (kind) {
-            case 0: { // keep the side sheet settling
-                SideSheetBehavior.b_2 cb = (SideSheetBehavior.b_2) payload;
-                // Cleared before the settling check, so b is false on both exits.
-                cb.b = false;
-                SideSheetBehavior behavior = cb.this$0;
-                DragHelper viewDragHelper = behavior.i;
-                if (viewDragHelper != null && viewDragHelper.continueSettling()) {
-                    cb.a(cb.a);
-                    return;
-                }
-                int i10 = behavior.h_3;
-                // s is called only when h_3 is 2, the value StateChangeAction names SETTLING.
-                if (i10 == 2) {
-                    behavior.s(cb.a);
-                }
-                break;
-            }
-            case 1: {
-                ComponentActivity.m((ComponentActivity) payload);
-                break;
-            }
             default: { // sweep an image across the product background
                 VipProductItem vipProductItem = (VipProductItem) payload;
-                GradientStrokeLayout gradientStrokeLayout = vipProductItem.backgroundLayout;
+                GradientStrokeLayout gradientStrokeLayout = vipProductItem.getBackgroundLayout();
                 if (gradientStrokeLayout != null) {
                     int width = gradientStrokeLayout.getWidth();
                     int height = gradientStrokeLayout.getHeight();
@@ -69,13 +44,13 @@ public final class DispatchRunnable implements Runnable {
                         imageView.setTranslationX(-width);
                         // Elevation draws the image above children with lower elevation.
                         imageView.setElevation(10.0f);
-                        BaseRecyclerViewAdapter baseRecyclerViewAdapter = vipProductItem.adapter;
+                        BaseRecyclerViewAdapter baseRecyclerViewAdapter = vipProductItem.getAdapter();
                         String str = null;
                         if (baseRecyclerViewAdapter != null) {
-                            str = baseRecyclerViewAdapter.placeholderUrl;
+                            str = baseRecyclerViewAdapter.getPlaceholderUrl();
                         }
                         // A null URL becomes the string "null" here, not a null argument.
-                        GlideImageLoader.loadImageSafely(imageView, String.valueOf(str));
+                        GlideImageLoader.Companion.loadImageSafely(imageView, String.valueOf(str));
                         gradientStrokeLayout.addView(imageView);
                         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(imageView, View.TRANSLATION_X, -width, width);
                         ofFloat.setDuration(1000L);

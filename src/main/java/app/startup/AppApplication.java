@@ -27,6 +27,6 @@ public class AppApplication extends Application {
     // Reads the system locale list before the locale callbacks are registered.
     LocaleList.getDefault();
     app.registerActivityLifecycleCallbacks(localeManager.activityCallbacks);
-    app.registerComponentCallbacks(localeManager.componentCallbacks);
+    app.registerComponentCallbacks(localeManager.configCallbacks);
   }
 }

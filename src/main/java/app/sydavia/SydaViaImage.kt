@@ -1,7 +1,8 @@
 package app.sydavia
 
 import app.foundation.style.LocalPicchiColors
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.R
 
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
@@ -19,6 +20,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.times
 
 import coil3.compose.SubcomposeAsyncImage
 import coil3.compose.SubcomposeAsyncImageContent
@@ -85,10 +87,10 @@ fun SydaViaImage(
         // A null model shows the placeholder icon at once, without attempting a load.
         if (request == null) {
             onLoadingChange?.invoke(true)
-            IconFont.IconFontRes(
-                id = R.string.icon_uncheck,
+            IconFontRes(
+                resId = R.string.icon_uncheck,
                 color = LocalPicchiColors.current.contentTertiary,
-                textUnit = iconFontSize
+                fontSize = iconFontSize
             )
         } else {
             // The image is clipped again inside the box so that its content follows the same
@@ -109,10 +111,10 @@ fun SydaViaImage(
                 },
                 error = {
                     onLoadingChange?.invoke(true)
-                    IconFont.IconFontRes(
-                        id = R.string.icon_uncheck,
+                    IconFontRes(
+                        resId = R.string.icon_uncheck,
                         color = LocalPicchiColors.current.contentTertiary,
-                        textUnit = iconFontSize
+                        fontSize = iconFontSize
                     )
                 }
             )

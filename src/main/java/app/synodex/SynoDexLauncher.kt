@@ -1,17 +1,15 @@
 package app.synodex
 
-import com.google.common.collect.z0_2
 import com.renvozo.library.talnenix.core.config.TalneNixConstants
 import com.renvozo.pay.IAPConstans
 import com.renvozo.pay.PayLauncher
 import com.renvozo.pay.PayOptions
 import com.renvozo.pay.event.PayResultEvent
 import com.renvozo.pay.internal.network.request.PayChannelRequest
-import com.xiaomi.push.Z1_2
 import org.greenrobot.eventbus.EventBus
-import paychannel.PayChannelCallback
-import payconfig.PayDefaults
-import paystats.PayStatistics
+import callback.PayChannelCallback
+import config.PayDefaults
+import statistics.PayStatistics
 
 import java.util.HashMap
 
@@ -60,7 +58,7 @@ internal object SynoDexLauncher {
             // 注意：如果缺少分支，编译器会报错，这是 Kotlin when 表达式的安全特性
         }
         // A null tag falls back to the stored default tag.
-        val tag = options.tag ?: PayDefaults.get().defaultTag
+        val tag = options.tag ?: PayDefaults.instance.tag
         val traceId = options.traceId
 
         if (platform == IAPConstans.PayPlatform.ALL) {
@@ -76,35 +74,32 @@ internal object SynoDexLauncher {
             return
         }
 
-        z0_2.a = 1
-        val normalizedContent = PayStatistics.normalize(financialContent)
+        PayStatistics.payState = 1
+        val normalizedContent = PayStatistics.normalizeContent(financialContent)
         PayStatistics.content = normalizedContent
-        PayStatistics.content = PayStatistics.normalize(normalizedContent)
-        PayStatistics.orderId = traceId
+        PayStatistics.content = PayStatistics.normalizeContent(normalizedContent)
+        PayStatistics.traceId = traceId
         // SUBSCRIBE maps to 2, PAY_SUBSCRIBE to 1, and any other mode to 0.
         val payModeInt = when (payMode) {
             IAPConstans.PayMode.SUBSCRIBE -> 2
             IAPConstans.PayMode.PAY_SUBSCRIBE -> 1
             else -> 0
         }
-        PayStatistics.payMode = payModeInt
+        PayStatistics.payModeType = payModeInt
         PayStatistics.setPlatform(platform)
         val defaultTag = tag
         // Writing the tag back means a later launch with a null tag reuses it.
-        PayDefaults.get().defaultTag = defaultTag
-        PayStatistics.track("mtpay_start_no_cashier", HashMap(8))
+        PayDefaults.instance.tag = defaultTag
+        PayStatistics.trackEvent("mtpay_start_no_cashier", HashMap(8))
 
         // ANTOM skips the pay-channel request and its cashier-info tracking.
         if (platform == IAPConstans.PayPlatform.ANTOM) {
-            Z1_2().apply {
-                a = activity
-                b = financialContent
-                c(platform, payMode, traceId)
-            }
+            PayChannelCallback(platform, System.currentTimeMillis(), activity, financialContent, payMode, traceId)
+                .startPay()
             return
         }
 
-        PayStatistics.track("mtpay_cashier_info_request_start", HashMap(8))
+        PayStatistics.trackEvent("mtpay_cashier_info_request_start", HashMap(8))
         // The start time is captured here and passed to the callback with the request.
         PayChannelRequest(financialContent, traceId).postPayChannel(
             activity,

@@ -1,10 +1,8 @@
 package app.umid
 
 import android.content.Context
-import prefs.PrefsChecker
 import umidtoken.UmidProvider
 import java.nio.ByteBuffer
-import java.util.HashMap
 
 object UmidStore {
     /**
@@ -13,18 +11,14 @@ object UmidStore {
      */
     @Synchronized
     fun saveUmid(context: Context?, appId: String) {
-        // The token is created at most once. It is skipped if either key already exists or there
-        // is no context.
-        if (!PrefsChecker.contains("xxxwww_v2") &&
-            !PrefsChecker.contains("umidtk") &&
-            context != null
-        ) {
+        // The token is created at most once, in the "xxxwww_v2" store. It is skipped if the key
+        // already exists or there is no context.
+        val store = context?.getSharedPreferences("xxxwww_v2", Context.MODE_PRIVATE)
+        if (store != null && !store.contains("umidtk")) {
             // Any failure is swallowed and nothing is stored, so callers never see an error.
             try {
                 val token = UmidProvider.createToken(UmidProvider.getInstance(), appId)
-                val m: MutableMap<String?, String?> = HashMap()
-                m["umidtk"] = token
-                IndexedItemCallback.putAll(context, "xxxwww_v2", m)
+                store.edit().putString("umidtk", token).apply()
             } catch (e: Throwable) {
             }
         }

@@ -61,6 +61,8 @@ public final class EventReporter {
 
     // Outcome
     public boolean success;
+    /** True while a retry of this upload is under way. */
+    public boolean retrying;
     /** 0 on success, else the error code. */
     public int result;
     public int errorCode;
@@ -76,6 +78,8 @@ public final class EventReporter {
     public final List<String> cdnIps = new ArrayList<>();
     public final List<String> requestIds = new ArrayList<>();
     public String tokenApp;
+    /** When the first token error of this upload came (0: none yet). */
+    public long firstTokenErrorTime;
     public long tokenStartTime;
     public long tokenEndTime;
     public boolean isQuic;

@@ -30,13 +30,11 @@ class FileUploader {
                 // This also replaces the SDK-wide instance with this client.
                 ApmSdk.instance = client
                 uploader = client
-                val task = client.task
-                if (task != null) {
-                    task.enabled = release
-                }
+                // A release build reports as non-debug.
+                client.config.debug = !release
             }
         }
-        uploader?.report("upload_file_sdk", json, null, null)
+        uploader?.uploadAsync("upload_file_sdk", json, null, null)
     }
 
     companion object {

@@ -84,6 +84,9 @@ public final class UploadReportBuilder {
             // 计算实际耗时（减去后台等待时间）
             item.uploadTime = Math.max(0, totalTime - item.backgroundRecoveryWaitTime);
             json.put("upload_time", item.uploadTime);
+            if (item.success) {
+                UploadSpeedTracker.record(item.fileSize, item.uploadTime);
+            }
 
             json.put("result", item.result);
             json.put("thread_number", item.threadNumber);

@@ -35,14 +35,14 @@ public final class UriFileUtils {
 
     /**
      * Returns the hex MD5 of the content, or null. With a Uri present, content is hashed only when
-     * d.f() is true; otherwise the result is null and there is no fallback to the path in b. The
+     * the resource is valid; otherwise the result is null and there is no fallback to the path. The
      * path branch needs b to be non-empty and the file to exist.
      */
     public static String computeResourceMd5(PuffBean puffBean) {
-        Uri uri = puffBean.c;
+        Uri uri = puffBean.uri;
         String fileMd5 = null;
         if (uri != null) {
-            if (puffBean.d.f() && uri != null) {
+            if (puffBean.resource.isValid() && uri != null) {
                 byte[] bytes = new byte[1024];
                 InputStream inputStream = null;
                 MessageDigest messageDigest = null;
@@ -72,7 +72,7 @@ public final class UriFileUtils {
                 }
             }
         } else {
-            String filePath = puffBean.b;
+            String filePath = puffBean.filePath;
             if (!TextUtils.isEmpty(filePath)) {
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -93,15 +93,15 @@ public final class UriFileUtils {
             return "application/octet-stream";
         }
 
-        PuffResource puffResource = puffBean.d;
-        PuffFileType puffFileType = puffBean.a;
+        PuffResource puffResource = puffBean.resource;
+        PuffFileType puffFileType = puffBean.fileType;
         String mimeType = "application/octet-stream";
         String fileExt = "";
 
         if (puffResource instanceof PuffResourceUri) {
-            Uri uri = puffBean.c;
+            Uri uri = puffBean.uri;
             if (uri != null) {
-                fileExt = puffFileType.b;
+                fileExt = puffFileType.extension;
                 try {
                     // A Uri without a scheme throws here, and the catch keeps the default type.
                     if (uri.getScheme().equals("content")) {
@@ -123,10 +123,10 @@ public final class UriFileUtils {
             }
         }
 
-        // Reached when d is not a PuffResourceUri or c is null. An extension in the path overrides
-        // a.b, so "/x/a.PNG" looks up "png".
-        String filePath = puffBean.b;
-        fileExt = puffFileType.b;
+        // Reached when the resource is not a PuffResourceUri or uri is null. An extension in the path
+        // overrides the type's extension, so "/x/a.PNG" looks up "png".
+        String filePath = puffBean.filePath;
+        fileExt = puffFileType.extension;
         String fileExtension = MimeTypeMap.getFileExtensionFromUrl(filePath);
         if (!TextUtils.isEmpty(fileExtension)) {
             fileExt = fileExtension;
@@ -149,20 +149,20 @@ public final class UriFileUtils {
      */
     public static String buildCacheKey(PuffBean puffBean, CacheKey cacheKey) {
         String cacheKeyStr = "";
-        Uri uri = puffBean.c;
+        Uri uri = puffBean.uri;
         if (uri != null) {
-            cacheKeyStr = getFileCacheString(cacheKey, uri, puffBean.d.f());
+            cacheKeyStr = getFileCacheString(cacheKey, uri, puffBean.resource.isValid());
             return cacheKey.prefix + "_" + cacheKeyStr;
         } else {
-            String filePath = puffBean.b;
+            String filePath = puffBean.filePath;
 
             if (TextUtils.isEmpty(filePath)) {
                 return cacheKeyStr;
             }
             File file = new File(filePath);
 
-            // PuffConfig.u picks the metadata hash over the full-content MD5 for files.
-            String fileCacheString = getFileCacheString(cacheKey, file, PuffConfig.u);
+            // PuffConfig.enabled picks the metadata hash over the full-content MD5 for files.
+            String fileCacheString = getFileCacheString(cacheKey, file, PuffConfig.enabled);
             cacheKeyStr = cacheKey.prefix + "_" + fileCacheString;
         }
         return cacheKeyStr;
@@ -292,17 +292,17 @@ public final class UriFileUtils {
     }
 
     /**
-     * Returns null when c is null or the file is over 100 MB. It returns an empty array when d.f()
-     * is false. After an IOException it returns the bytes read up to that point.
+     * Returns null when uri is null or the file is over 100 MB. It returns an empty array when the
+     * resource is not valid. After an IOException it returns the bytes read up to that point.
      */
     public static byte[] readUriBytes(PuffBean puffBean) {
-        Uri uri = puffBean.c;
+        Uri uri = puffBean.uri;
         if (uri == null) {
             return null;
         }
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        if (puffBean.d.f()) {
+        if (puffBean.resource.isValid()) {
             byte[] bytes = new byte[1024];
             ParcelFileDescriptor pfd = null;
 

@@ -1,7 +1,5 @@
 package collect.util;
 
-import listutil.ListElements;
-
 import android.util.Log;
 
 import com.google.common.base.Preconditions;
@@ -51,6 +49,13 @@ public final class CollectionUtils {
         String.valueOf(serializable);
     }
 
+    /**
+     * Logs an upload-chain failure message (UriFileUtils, PuffChain).
+     */
+    public static void logError(String message) {
+        Log.e("Puff", String.valueOf(message));
+    }
+
     public static Object getLast(Iterable iterable) {
         if (iterable instanceof List) {
             List list = (List) iterable;
@@ -58,7 +63,7 @@ public final class CollectionUtils {
             if (list.isEmpty()) {
                 throw new NoSuchElementException();
             }
-            return ListElements.elementFromEnd(1, list);
+            return list.get(list.size() - 1);
         }
         Iterator iterator = iterable.iterator();
         Object next = iterator.next();

@@ -8,23 +8,22 @@ import com.adobe.xmp.XMPException
 import com.adobe.xmp.XMPMeta
 import com.adobe.xmp.XMPMetaFactory
 import com.adobe.xmp.options.SerializeOptions
-import com.oplus.gallery.olive_decoder.reader.a_2
-import com.oplus.gallery.olive_decoder.source.c_2
-import jpeg.xmp.HdrConverter
 import jpeg.xmp.JpegSection
 import jpeg.xmp.JpegXmpParser
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Arrays
+import olive.decode.JpegSegmentReader
+import source.FileSource
 
 /**
  * OLIVE专用Jpeg编码器
  */
-class JpegOliveWriter(context: Context, private val path: String) {
-    private val reader: a_2
+class JpegOliveWriter(context: Context, val path: String) {
+    private val reader: JpegSegmentReader
     // 原始图片的section，用于写成新图片
-    private var segments: List<JpegSection>
+    var segments: List<JpegSection>?
 
     /**
      * Reads the original sections from path, then registers the XMP namespace prefixes. A
@@ -32,9 +31,9 @@ class JpegOliveWriter(context: Context, private val path: String) {
      */
     init {
         // 初始化JPEG原始Section
-        reader = a_2(c_2(path))
-        // The cast is unchecked, so an element of another type fails only when it is used.
-        segments = reader.c.value as List<JpegSection>
+        reader = JpegSegmentReader(FileSource(path))
+        // A file that is not a readable JPEG has no segment list and the cast throws.
+        segments = reader.segments.value as List<JpegSection>
 
         try {
             XMPMetaFactory.getSchemaRegistry()
@@ -84,7 +83,7 @@ class JpegOliveWriter(context: Context, private val path: String) {
 
         // 重新读入Segments
         FileInputStream(path).use { stream ->
-            segments = HdrConverter.readSections(stream, false)
+            segments = JpegSegmentReader.readSections(stream)
         }
     }
 
@@ -179,7 +178,7 @@ class JpegOliveWriter(context: Context, private val path: String) {
          * 添加/替换MPF段，如果里面已经有MPF段则直接替换，没有则插入到APP2、APP1或APP0后面
          */
         @Throws(IOException::class)
-        fun insertExtendedXmpSegment(origSecs: MutableList<JpegSection>, mpfInfo: MpfInfo): List<JpegSection>? {
+        fun insertMpfSegment(origSecs: MutableList<JpegSection>, mpfInfo: MpfInfo): List<JpegSection>? {
             // Returns null without inserting when there are fewer than two sections.
             if (origSecs.size <= 1) {
                 return null

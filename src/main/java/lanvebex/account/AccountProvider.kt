@@ -1,7 +1,6 @@
 package lanvebex.account
 
 import com.renvozo.library.talnenix.core.utils.DukpayAccount
-import com.renvozo.picchi.foundation.service.DukpayStateSupplier
 
 object AccountProvider {
     @Volatile
@@ -11,7 +10,10 @@ object AccountProvider {
      * Runs once, on first access, so the supplier is registered before any service is returned.
      */
     init {
-        DukpayAccount.setProvider(DukpayStateSupplier(1))
+        DukpayAccount.provider = {
+            val account = getInstance()
+            DukpayAccount.State(account.isLoggedIn(), account.getUid())
+        }
     }
 
     /** The account service in use; the paywall SDK's init (TalneNixXmlLauncher) sets it. */

@@ -18,12 +18,12 @@ class AccountServiceImpl : AccountService {
             val userBean: AccountUserBean? = MTAccount.getUserBean(false)
             val accessToken = MTAccount.getAccessToken()
             val uid = userBean?.id?.toString()
-            val extParams = HashMap<String, String?>().apply {
+            val extParams = HashMap<String, String>().apply {
                 put("uid", uid ?: "null")
                 // The token itself is a secret; only report whether one exists
                 put("token", accessToken?.let { "***" } ?: "null")
             }
-            StatisticsUtils.vipCommonDialogEvent("talnenix_get_user_id", extParams = extParams)
+            StatisticsUtils.vipCommonDialogEvent("talnenix_get_user_id", customParams = extParams)
             uid.orEmpty()
         }.getOrNull().orEmpty()
     }

@@ -29,7 +29,7 @@ object AccountUtils {
         }
 
         // The selected product is passed on only when login is still needed.
-        listData?.also { funcCallback?.onProductSelected(it) }
+        listData?.also { funcCallback?.onProductSelected(it, true) }
         ensureLogin(requestCode, activity, object : LoginCallback() {
             override fun onSuccess() { onResult?.invoke(true) }
             override fun onFailure() { onResult?.invoke(false) }
@@ -58,7 +58,7 @@ object AccountUtils {
         }
         return try {
             // A cached gid wins; any failure while fetching one yields an empty string.
-            rtInfo.gid.takeIf { it.isNotEmpty() } ?: GidServer.getGid(rtInfo.applicationContext)
+            rtInfo.gid.takeIf { it.isNotEmpty() } ?: GidServer.getGid(rtInfo.applicationContext).orEmpty()
         } catch (t: Throwable) {
             SSLog.d("AccountsBaseUtil", "gid-err:$t")
             ""

@@ -2,7 +2,6 @@ package lanvebex.account
 
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.bean.ErrorData
-import com.renvozo.library.mtsubxml.api.PayRequestAction
 
 object LoginGuard {
     
@@ -10,7 +9,7 @@ object LoginGuard {
     fun checkLoginAndProceed(
         activity: FragmentActivity,
         onError: (ErrorData) -> Unit,
-        onProceed: PayRequestAction
+        onProceed: () -> Unit
     ) {
         // A closed page stops the flow before any account check; being logged in with a blank uid
         // counts as not logged in.

@@ -2,16 +2,14 @@ package lanvebex.account
 
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.bean.ErrorData
-import com.renvozo.library.mtsubxml.api.PayRequestAction
-import com.renvozo.library.mtsubxml.api.VipWindowAction
 import java.util.concurrent.atomic.AtomicBoolean
 
 class PayLoginCallback(
     private val called: AtomicBoolean,
     private val activity: FragmentActivity,
-    private val onLoggedIn: VipWindowAction,
+    private val onLoggedIn: () -> Unit,
     private val onError: (ErrorData) -> Unit,
-    private val onProceed: PayRequestAction
+    private val onProceed: () -> Unit
 ) : AccountUtils.LoginCallback() {
 
     override fun onSuccess() {

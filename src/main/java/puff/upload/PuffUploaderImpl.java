@@ -111,11 +111,11 @@ public final class PuffUploaderImpl implements PuffUploader {
         @Override
         public void onProgress(long bytesWritten) {
             // progress is a fraction here and is multiplied by 100 only when reported.
-            PuffBean statics = uploadInfo.bean;
+            EventReporter statics = uploadInfo.metrics;
             long fileSize = statics.fileSize;
 
             double progress;
-            // fileSize and uploadedSize are read under the bean's lock. A zero total gives 0
+            // fileSize and uploadedSize are read under the record's lock. A zero total gives 0
             // instead of dividing by zero.
             synchronized (statics) {
                 long total = statics.fileSize;

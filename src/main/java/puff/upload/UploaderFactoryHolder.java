@@ -1,7 +1,5 @@
 package puff.upload;
 
-import com.renvozo.puff.uploader.wrapper.AwsUploaderFactoryImpl;
-
 /**
  * 只在第一次调用时引用 AwsUploaderFactoryImpl 类
  */
@@ -19,7 +17,13 @@ public final class UploaderFactoryHolder {
             synchronized (UploaderFactoryHolder.class) {
                 if (!loaded) {
                     loaded = true;
-                    uploaderClass = AwsUploaderFactoryImpl.class;
+                    // The AWS uploader module is optional: without it the class stays null and
+                    // the oss / hw-s3 servers get no uploader.
+                    try {
+                        uploaderClass = Class.forName("com.renvozo.puff.uploader.wrapper.AwsUploaderFactoryImpl");
+                    } catch (ClassNotFoundException e) {
+                        uploaderClass = null;
+                    }
                 }
             }
         }

@@ -84,4 +84,52 @@ object ErrorChecks {
 
     /** Same check as [matchesErrorCode], for callers that pass the code as text. */
     fun hasErrorCode(bean: ErrorData?, code: String): Boolean = matchesErrorCode(bean, code)
+
+    /** Same check as [hasErrorCode] (the pay window's name for it). */
+    fun hasErrorType(bean: ErrorData?, code: Int): Boolean = hasErrorCode(bean, code)
+
+    // The named checks below are called by the pages; their error codes are blank in the
+    // source, as in the groups above, so each matches only an error_code equal to that blank.
+
+    fun isPromotionAlreadyError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isAlreadyOwnedError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isStoreAppMissingError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isRetainPopupError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isGooglePlayCommonError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isNetworkError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isRebuyFailedError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isUserCancel(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isPayLimitError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isPayCancelled(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isCommonFailed(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isCancelError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isAlreadyOwned(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isRebuyFailed(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isPromotionAlreadyUsed(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isPromotionAlreadyJoined(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isIgnorableError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isGooglePlayRebuyFail(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isGooglePlayRebuyError(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isGooglePlayFailure(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
+
+    fun isCommonFailure(bean: ErrorData?): Boolean = matchesErrorCode(bean, "")
 }

@@ -21,7 +21,7 @@ fun getVipStatus(bean: VipInfoByEntranceData.VipInfo?): Int {
     return when {
         isVip(bean) -> 0
         bean != null && bean.invalid_time > 0 && bean.invalid_time < System.currentTimeMillis() && AccountProvider.getInstance()
-            .isLogin() -> 1
+            .isLoggedIn() -> 1
 
         else -> 2
     }

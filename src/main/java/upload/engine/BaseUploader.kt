@@ -3,7 +3,6 @@ package upload.engine
 import android.text.TextUtils
 import app.quic.CronetInterceptor
 import app.upload.EventReporter
-import asset.AssetState
 import com.renvozo.puff.Puff
 import com.renvozo.puff.uploader.library.error.CancelledException
 import handler.HandlerHolder
@@ -34,6 +33,7 @@ abstract class BaseUploader(
     enableQuic: Boolean,
     readTimeoutMillis: Long
 ) {
+    @JvmField
     val client: OkHttpClient
 
     init {
@@ -85,7 +85,7 @@ abstract class BaseUploader(
         request: UploadRequest,
         logCurlRequest: Boolean,
         cancelChecker: PuffUploaderImpl.CancelChecker?,
-        progressReportor: AssetState?
+        progressReportor: ProgressListener2?
     ): Puff.PuffResponse
 
     fun executeUpload(
@@ -125,18 +125,25 @@ abstract class BaseUploader(
     }
 
     class ResponseHolder {
+        @JvmField
         var requestId: String = ""
+        @JvmField
         var enabled: Boolean = false
     }
 
     /**
      * 上传请求参数
      */
-    class UploadRequest(val file: File?, val data: ByteArray?) {
+    class UploadRequest(@JvmField val file: File?, @JvmField val data: ByteArray?) {
+        @JvmField
         var requestId: String? = null
+        @JvmField
         val formFields: HashMap<String, String> = HashMap()
+        @JvmField
         var headers: HashMap<String, String> = HashMap()
+        @JvmField
         var task: EventReporter? = null
+        @JvmField
         var queryPrefix: String = "?"
     }
 

@@ -1,7 +1,5 @@
 package upload.engine;
 
-import upload.state.AssetState;
-
 import com.renvozo.puff.Puff;
 
 import puff.upload.PuffUploaderImpl;
@@ -23,7 +21,7 @@ public final class EmptyUploadCall extends BaseUploader {
     }
 
     @Override
-    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
+    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, BaseUploader.ProgressListener2 callback) {
         return null;
     }
 }

@@ -1,17 +1,15 @@
 package upload.engine;
 
-import upload.state.AssetState;
-
 import com.renvozo.puff.Puff;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import http.body.B_2;
-import http.body.s;
-import http.body.t;
-import http.body.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import puff.upload.PuffUploaderImpl;
 
@@ -23,15 +21,15 @@ public final class FileUploadTask extends BaseUploader {
     @Override
     public final Puff.PuffResponse upload(String uploadHost, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, PuffUploaderImpl.ProgressReporter reporter) {
 
-        B_2 fileBody;
+        RequestBody fileBody;
         // Uses file when set, otherwise the in-memory data.
         if (request.file != null) {
-            fileBody = B_2.create(s.a_2.b(request.requestId), request.file);
+            fileBody = RequestBody.create(MediaType.parse(request.requestId), request.file);
         } else {
-            fileBody = B_2.create(s.a_2.b(request.requestId), request.data);
+            fileBody = RequestBody.create(MediaType.parse(request.requestId), request.data);
         }
 
-        t.a_2 bodyBuilder = new t.a_2();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         String uploadKey = request.queryPrefix;
         // The part filename is the URL-encoded queryPrefix, for example "a b/c" becomes "a+b%2Fc".
         // If encoding throws, the raw prefix is kept.
@@ -40,21 +38,21 @@ public final class FileUploadTask extends BaseUploader {
         } catch (UnsupportedEncodingException e) {
             String.valueOf(e);
         }
-        bodyBuilder.b("file", uploadKey, fileBody);
+        bodyBuilder.addFormDataPart("file", uploadKey, fileBody);
 
         // Values go through String.valueOf, so a null value is sent as the text "null".
         for (Object item : request.formFields.entrySet()) {
             Map.Entry entry = (Map.Entry) item;
-            bodyBuilder.a((String) entry.getKey(), String.valueOf(entry.getValue()));
+            bodyBuilder.addFormDataPart((String) entry.getKey(), String.valueOf(entry.getValue()));
         }
-        bodyBuilder.e(s.a_2.b("multipart/form-data"));
+        bodyBuilder.setType(MediaType.get("multipart/form-data"));
 
-        t body = bodyBuilder.d();
+        MultipartBody body = bodyBuilder.build();
         // Always wrapped with canceler and reporter here, unlike uploadWithCallback.
         RequestBodyWrapper requestBody = new RequestBodyWrapper(body, canceler, reporter);
-        v.a_2 requestBuilder = new v.a_2();
-        requestBuilder.h(uploadHost);
-        requestBuilder.e(requestBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(uploadHost);
+        requestBuilder.post(requestBody);
 
         return executeUpload(requestBuilder, request, forceDirect);
     }
@@ -63,25 +61,25 @@ public final class FileUploadTask extends BaseUploader {
      * Sends the content itself as the request body, with no multipart filename or form fields.
      */
     @Override
-    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, AssetState callback) {
+    public final Puff.PuffResponse uploadWithCallback(String bucket, UploadRequest request, boolean forceDirect, PuffUploaderImpl.CancelChecker canceler, BaseUploader.ProgressListener2 callback) {
 
-        B_2 body;
+        RequestBody body;
         if (request.file != null) {
-            body = B_2.create(s.a_2.b(request.requestId), request.file);
+            body = RequestBody.create(MediaType.parse(request.requestId), request.file);
         } else {
-            body = B_2.create(s.a_2.b(request.requestId), request.data);
+            body = RequestBody.create(MediaType.parse(request.requestId), request.data);
         }
 
-        B_2 requestBody;
+        RequestBody requestBody;
         // The body is sent unwrapped only when both callback and canceler are null.
         if (callback != null || canceler != null) {
             requestBody = new RequestBodyWrapper(body, canceler, callback);
         } else {
             requestBody = body;
         }
-        v.a_2 requestBuilder = new v.a_2();
-        requestBuilder.h(bucket);
-        requestBuilder.e(requestBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(bucket);
+        requestBuilder.post(requestBody);
         return executeUpload(requestBuilder, request, forceDirect);
     }
 

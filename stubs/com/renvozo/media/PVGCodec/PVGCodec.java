@@ -4,17 +4,31 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the PVG video codec (libPVGCodec, not available here): opens a video file and
  * decodes frames with Android's MediaMetadataRetriever, scaled to the size given to initDecoder.
- * Status codes: 0 success, -1 no such file, -2 the file can't be read as a video, -3 not open.
+ * Status codes: 0 success, -1 no such file, -2 the file can't be read as a video, -3 not open,
+ * -4 the output can't be written. Transcoding (setParameter + process) has no encoder here:
+ * process copies the opened video to the output unchanged, reporting start, progress 1 and stop
+ * to the listener; the parameters are kept but not applied.
  */
 public class PVGCodec {
 
     private MediaMetadataRetriever mRetriever;
     private int mTargetWidth;
     private int mTargetHeight;
+    private String mPath;
+    private ProgressListener2 mListener;
+    private volatile boolean mAborted;
+    private final Map<String, String> mParameters = new HashMap<>();
 
     public static PVGCodec create() {
         return new PVGCodec();
@@ -37,6 +51,7 @@ public class PVGCodec {
             return -2;
         }
         mRetriever = retriever;
+        mPath = path;
         return 0;
     }
 
@@ -98,6 +113,53 @@ public class PVGCodec {
         return scaled;
     }
 
+    public void setListener(ProgressListener2 listener) {
+        mListener = listener;
+    }
+
+    /** Keeps a transcoding parameter ("width", "bitrate", "startTimestamp" ...); -3 when not open. */
+    public int setParameter(String key, String value) {
+        if (mRetriever == null) {
+            return -3;
+        }
+        mParameters.put(key, value);
+        return 0;
+    }
+
+    /** Writes the opened video to outputPath (copied unchanged, see the class comment). */
+    public int process(String outputPath) {
+        if (mRetriever == null || mPath == null) {
+            return -3;
+        }
+        mAborted = false;
+        ProgressListener2 listener = mListener;
+        if (listener != null) {
+            listener.onStart();
+        }
+        try (InputStream in = new FileInputStream(mPath); OutputStream out = new FileOutputStream(outputPath)) {
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                if (mAborted) {
+                    return -4;
+                }
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            return -4;
+        }
+        if (listener != null) {
+            listener.onProgress(1.0);
+            listener.onStop();
+        }
+        return 0;
+    }
+
+    /** Stops a running process; it then returns -4. */
+    public void abort() {
+        mAborted = true;
+    }
+
     public void release() {
         if (mRetriever != null) {
             try {
@@ -107,5 +169,6 @@ public class PVGCodec {
             }
             mRetriever = null;
         }
+        mPath = null;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.compose.material3.ExposedDropdownMenuKt$ExposedDropdownMenuBox$scope$1$1;
 import androidx.compose.runtime.MutableState;
 
 import com.renvozo.library.account.open.LoginBuilder;
@@ -47,7 +46,7 @@ public final class ActionDispatcher implements Function0 {
 
                         // Opening the page must succeed before the callback is scheduled; a throw
                         // shows a toast instead.
-                        AccountManager.openLoginPage(activity, AppLoginTrigger.SIDEBAR_LOGIN);
+                        AccountManager.INSTANCE.openLoginPage(activity, AppLoginTrigger.SIDEBAR_LOGIN);
                         // The callback runs 500 ms later on the main thread, outside this try, so
                         // its errors are not caught here.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> callback.invoke(), 500L);
@@ -59,9 +58,10 @@ public final class ActionDispatcher implements Function0 {
             case 1:
                 {
                     String option = (String) this.first;
-                    // Kind 1 needs a String option and a MutableState and returns the delegate's
-                    // result.
-                    return ExposedDropdownMenuKt$ExposedDropdownMenuBox$scope$1$1.f((MutableState) this.second, option);
+                    // Kind 1 needs a String option and a MutableState: the dropdown's picked option
+                    // becomes the state's value.
+                    ((MutableState) this.second).setValue(option);
+                    return Unit.INSTANCE;
                 }
             default:
                 {

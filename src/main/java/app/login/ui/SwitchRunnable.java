@@ -1,9 +1,7 @@
 package app.login.ui;
 
-import androidx.compose.material3.SheetState;
 import androidx.compose.ui.unit.Density;
 
-import coil3.ComponentRegistry;
 
 import com.renvozo.picchi.business.common.operationpopup.CloseTrackingAction;
 
@@ -33,10 +31,12 @@ public final class SwitchRunnable implements Function0 {
                     return Unit.INSTANCE;
                 }
             case 1:
-                return ((SheetState.Companion) null).d((Density) target);
+                // Kind 1 is the bottom sheet's positional threshold (material3 SheetState): 56 dp
+                // in pixels of the captured Density.
+                return ((Density) target).getDensity() * 56f;
             case 2:
-                // Kind 2 requires a Pair target and returns the delegate's result.
-                return ComponentRegistry.Builder.c((Pair) target);
+                // Kind 2 is coil's component-registry factory: the Pair target as a one-item list.
+                return java.util.Collections.singletonList((Pair) target);
             default:
                 {
                     // Every kind above 2 lands here and needs a CloseTrackingAction target.

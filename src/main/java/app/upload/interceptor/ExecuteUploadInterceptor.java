@@ -53,7 +53,7 @@ public final class ExecuteUploadInterceptor implements UploadInterceptor {
         long size = puffCall.bean.resource.measureSize();
         Puff.PuffToken currentRoute = puffCall.currentRoute();
         Puff.PuffServer puffServer = currentRoute != null ? currentRoute.server : null;
-        long j3 = puffServer != null ? puffServer.readTimeoutMillis : 0L;
+        long j3 = puffServer != null ? puffServer.fileSizeLimit : 0L;
         // A missing route, a missing server, or a value of zero or less skips this check. Example:
         // a limit of 1000 and a size of 1500 returns -20005.
         if (j3 > 0 && j3 < size) {

@@ -5,7 +5,6 @@ import android.text.format.Formatter;
 import android.util.Base64;
 
 import androidx.activity.j_2;
-import androidx.compose.runtime.snapshots.m;
 
 import app.cache.CacheFile;
 import app.cache.CacheKey;
@@ -61,7 +60,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
         long measureSize = puffResource.measureSize();
         if (measureSize <= 0) {
             puffCall.metrics.reportSizeError(measureSize, "prepare_token", puffResource);
-            throw new FileSizeException(m.a(measureSize, "upload file size(", ") , file path is:").append(puffResource.getLocation()).toString());
+            throw new FileSizeException(new StringBuilder("upload file size(").append(measureSize).append(") , file path is:").append(puffResource.getLocation()).toString());
         }
         if (!TextUtils.isEmpty(puffToken.token)) {
             JSONObject jSONObject;
@@ -230,7 +229,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
         puffError.rescueMe = true;
         puffError.step = "token";
         puffError.code = 1;
-        int logLevel = UriFileUtils.logLevel;
+        int logLevel = UriFileUtils.DEFAULT_FLAG;
         // unwrap to the root cause
         Throwable cause;
         do {

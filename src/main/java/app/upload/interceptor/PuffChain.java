@@ -55,7 +55,7 @@ public final class PuffChain {
         }
 
         UploadInterceptor interceptor = interceptors.get(currentIndex++);
-        task.bean.resource.release();
+        task.bean.resource.measureSize();
         if (interceptor != null) {
             try {
                 return interceptor.intercept(this);

@@ -5,7 +5,7 @@ import app.puff2.PuffTokenCache;
 import app.upload.EventReporter;
 import app.upload.UriFileUtils;
 
-import cache.CacheCleaner;
+import app.cache.CacheCleaner;
 
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffBean;
@@ -74,8 +74,8 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                 serverName = task.currentRoute().server.name;
             }
             metricsCollect.retrying = false;
-            metricsCollect.logResult(response);
-            metricsCollect.logResultWithEndpoint(response, serverName);
+            metricsCollect.recordResponse(response);
+            metricsCollect.recordServer(response, serverName);
 
             if (task.canceled) {
                 metrics.errorCode = -3;
@@ -134,7 +134,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                     if (cacheFile != null
                             && cacheKey != null) {
                         String taskKey = UriFileUtils.buildCacheKey(task.bean, cacheKey);
-                        CacheCleaner.clean(AppContextHolder.TAG, taskKey);
+                        CacheCleaner.clean("RetryUpload", taskKey);
                         File file = new File(cacheFile.directory, CacheFile.toFileName(taskKey));
                         file.delete();
                     }
@@ -211,7 +211,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                             if (cacheFile != null
                                     && cacheKey != null) {
                                 String taskKey = UriFileUtils.buildCacheKey(task.bean, cacheKey);
-                                CacheCleaner.clean(AppContextHolder.TAG, taskKey);
+                                CacheCleaner.clean("RetryUpload", taskKey);
                                 File file = new File(cacheFile.directory, CacheFile.toFileName(taskKey));
                                 file.delete();
                             }
@@ -280,7 +280,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                 return response;
             }
             task.retryCounter.get();
-            uploadBean.resource.release();
+            uploadBean.resource.measureSize();
             synchronized (task) {
             }
             task.wrapper.onUploadRetryWhenFailed(task.retryCounter.get());

@@ -33,7 +33,7 @@ public final class ProductClickListener implements View.OnClickListener {
 
         page.selectItem();
         page.updateBuyGiftRow(
-                (ProductListData.ListData) this.product.data,
+                (ProductListData.ListData) this.product.getData(),
                 true,
                 true);
     }

@@ -26,7 +26,7 @@ import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.TalneNixGradientBackgroundLayout
 import kotlin.jvm.internal.Ref
 import talnenix.util.ProductListHelper
-import strings.StringFormatter
+
 import ui.display.LocaleManager
 
 /**
@@ -558,7 +558,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             }
             val formattedPrice =
                 if (RuntimeInfo.getLanguage() == "es") {
-                    StringFormatter.join(" ", productPrice)
+                    listOf(productPrice).joinToString(" ")
                 } else {
                     productPrice
                 }

@@ -27,6 +27,7 @@ import com.renvozo.library.talnenix.core.api.EntranceProductsGroupRequest
 import com.renvozo.library.talnenix.core.api.ProEntranceRequest
 import com.renvozo.library.talnenix.core.api.RightsListRequest
 import com.renvozo.library.talnenix.core.config.TalneNixConstants
+import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.flow.FlowChain
 import com.renvozo.mtsubown.flow.PayFlowContext
 import com.renvozo.mtsubown.flow.PayFlowListener
@@ -45,7 +46,6 @@ import config.PayDefaults
 import config.ApiConfig
 import com.renvozo.pay.PayLauncher
 import statistics.PayStatistics
-import dialog.PayDialogManager
 
 /**
  * Serves both the own-payment platform and the unified-pay platform; the product-list calls record
@@ -75,7 +75,8 @@ class MTOwnSubLogic : TalneNixPlatform, TalneNixUnifiedPayPlatform {
     }
 
     override fun closePayDialog() {
-        PayDialogManager.dismiss()
+        // The pay loading dialog is the custom one set through setCustomLoadingCallback.
+        RuntimeInfo.getApplicationContext()?.let { customLoadingCallback?.dismissPayDialog(it) }
     }
 
     override fun getEntranceProductList(

@@ -6,19 +6,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.component.PermissionChecker;
-import app.permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import callback.PayChannelCallback;
-import com.google.common.collect.z0_2;
 import com.renvozo.pay.event.PayResultEvent;
 import com.renvozo.pay.internal.network.request.PayChannelRequest;
 import config.PayDefaults;
 import event.EventPoster;
 import statistics.PayStatistics;
-import ui.ComposeRenderer;
-import util.ABTestingProvider;
-import util.BottomContentUiState;
-import util.IndexedItemCallback;
+import com.renvozo.pay.internal.ui.PayToast;
+
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -42,7 +40,7 @@ public final class PayLauncher {
         PayStatistics.reportPayResult(startTime, false, 21, message, -100);
         EventPoster.postEvent(new PayResultEvent(21, message, 102));
         if (appContext != null) {
-            ComposeRenderer.show(appContext.getString(Resources2.string.mtpay_net_error));
+            PayToast.show(appContext.getString(R.string.mtpay_net_error));
         }
     }
 
@@ -54,11 +52,11 @@ public final class PayLauncher {
         PayStatistics.reportPayResult(startTime, false, 21, message, reportCode);
         if (appContext != null) {
             if (errorCode == 205019) {
-                ComposeRenderer.show(appContext.getString(Resources2.string.mtpay_repeat_sub));
+                PayToast.show(appContext.getString(R.string.mtpay_repeat_sub));
             } else if (errorCode == 205044) {
-                ComposeRenderer.show(appContext.getString(Resources2.string.mtpay_ios_already));
+                PayToast.show(appContext.getString(R.string.mtpay_ios_already));
             } else {
-                ComposeRenderer.show(appContext.getString(Resources2.string.mtpay_net_error));
+                PayToast.show(appContext.getString(R.string.mtpay_net_error));
             }
         }
         EventPoster.postEvent(new PayResultEvent(21, message, errorCode));
@@ -70,17 +68,17 @@ public final class PayLauncher {
         // Toast.makeText runs only on the main thread; otherwise a BottomContentUiState goes to
         // the front of the main queue. Until that runs, toast stays null, so the next call enters
         // this branch again.
-        if (ComposeRenderer.handler == null || ComposeRenderer.toast == null) {
-            ComposeRenderer.handler = new IndexedItemCallback(applicationContext, Looper.getMainLooper());
+        if (PayToast.handler == null || PayToast.toast == null) {
+            PayToast.handler = new PayToast.ToastHandler(applicationContext, Looper.getMainLooper());
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ComposeRenderer.toast = Toast.makeText(applicationContext, "", 1);
+                PayToast.toast = Toast.makeText(applicationContext, "", Toast.LENGTH_LONG);
             } else {
-                ComposeRenderer.handler.postAtFrontOfQueue(new BottomContentUiState(applicationContext));
+                PayToast.handler.postAtFrontOfQueue(new PayToast.ToastCreator(applicationContext));
             }
         }
         // Every PayChannelEvent and PayResultEvent built after this copies this tag.
         PayDefaults.getInstance().tag = payOptions.tag;
-        z0_2.a = 1;
+        PayStatistics.payState = 1;
         PayStatistics.content = PayStatistics.normalizeContent(payOptions.content);
         PayStatistics.content = PayStatistics.normalizeContent(PayStatistics.content);
         IAPConstans.PayMode payMode = payOptions.payMode;
@@ -101,13 +99,13 @@ public final class PayLauncher {
         PayStatistics.payModeType = payModeType;
         PayStatistics.traceId = payOptions.traceId;
         PayStatistics.trackEvent("mtpay_start_cashier", new HashMap(8));
-        ABTestingProvider.checkNotNull(payOptions.content, "content not be null!");
+        Objects.requireNonNull(payOptions.content, "content not be null!");
         // Without INTERNET, the permission is requested, the user is told, and a fail result with
         // subtype 101 is posted. No channel request is sent.
-        if (PermissionChecker.checkSelfPermission(activity, "android.permission.INTERNET") != 0) {
-            PermissionRequester.requestPermissions(activity, new String[]{"android.permission.INTERNET"}, 1);
-            String permissionMessage = activity.getString(Resources2.string.mtpay_internet_permission);
-            ComposeRenderer.show(permissionMessage);
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.INTERNET") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.INTERNET"}, 1);
+            String permissionMessage = activity.getString(R.string.mtpay_internet_permission);
+            PayToast.show(permissionMessage);
             EventPoster.postEvent(new PayResultEvent(21, permissionMessage, 101));
             return;
         }

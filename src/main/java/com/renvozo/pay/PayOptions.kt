@@ -8,10 +8,15 @@ import java.util.UUID
  * below do not throw.
  */
 class PayOptions(builder: Builder) {
+    @JvmField
     val content: String = builder.content!!
+    @JvmField
     val tag: String = builder.tag
+    @JvmField
     val activity: FragmentActivity = builder.activity!!
+    @JvmField
     val payMode: IAPConstans.PayMode = builder.payMode
+    @JvmField
     val traceId: String = builder.traceId
 
     class Builder {

@@ -161,7 +161,12 @@ public abstract class Puff {
         public boolean useVirtualHost;
         public String bucket;
         public boolean skipContentMd5Check;
-        public long readTimeoutMillis = 0;
+        /** The policy's fsizeLimit in bytes; 0 means no limit. */
+        public long fileSizeLimit = 0;
+        /** The policy's upload token ("data"). */
+        public String data;
+        public boolean isPublic;
+        public String region;
         public long thresholdSize = 524288;
         public long maxChunkSize = 4194304L;
         public long writeTimeoutMillis = 30000;
@@ -294,6 +299,12 @@ public abstract class Puff {
         public String host = null;
         public Boolean isSecure = null;
         public Integer statusCode = null;
+        /** The policy's retry_strategy. */
+        public boolean retryEnable;
+        public int retryCount;
+        public int retryInterval;
+        public boolean enableS3LocalCache = false;
+        public int s3MaxErrorRetry;
 
         @Override
         public final String toString() {

@@ -18,7 +18,6 @@ import app.upload.LogMessage;
 import upload.error.UploadErrors;
 import app.foreground.ForegroundTracker;
 import collect.util.CollectionUtils;
-import network.NetworkUtils;
 import app.quic.CronetEngineHolder;
 import app.upload.EventReporter;
 import app.puff2.PuffTokenCache;
@@ -266,7 +265,7 @@ public final class PuffDispatcher {
                 // An empty new message leaves the stored error as it is.
                 if (!TextUtils.isEmpty(message)) {
                     if (!TextUtils.isEmpty(error)) {
-                        error = androidx.compose.foundation.text.input.a_2.b(error, message);
+                        error = error + message;
                     } else {
                         error = message;
                     }
@@ -299,7 +298,7 @@ public final class PuffDispatcher {
         // Works out the current network type ("WIFI", "2G" to "5G", "NoNetwork" or "Unknown").
         private String detectNetworkType(Context context) {
             String type = "Unknown";
-            Pattern hostPattern = NetworkUtils.HOST_PATTERN;
+            Pattern hostPattern = android.util.Patterns.DOMAIN_NAME;
             if (context == null) {
                 return type;
             }

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.compose.runtime.h_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -200,7 +199,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/account_item_third_party_0".equals(tag)) {
             return new AccountItemThirdPartyBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_item_third_party is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_item_third_party is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTLAYOUTLOGO: {
           if ("layout/account_layout_logo_0".equals(tag)) {
@@ -209,37 +208,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // accountsdk_new_top_layout.
             return new AccountLayoutLogoBindingImpl(mapper, new View[]{view});
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_layout_logo is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_layout_logo is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTLAYOUTQUICKLOGIN: {
           if ("layout/account_layout_quick_login_0".equals(tag)) {
             return new AccountLayoutQuickLoginBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_layout_quick_login is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_layout_quick_login is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTPLATFORMEXPANDABLEFRAGMENT: {
           if ("layout/account_platform_expandable_fragment_0".equals(tag)) {
             return new AccountPlatformExpandableFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_platform_expandable_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_platform_expandable_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSCREENRECENTFRAGMENT: {
           if ("layout/account_sdk_login_screen_recent_fragment_0".equals(tag)) {
             return new AccountSdkLoginScreenRecentFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_sdk_login_screen_recent_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_sdk_login_screen_recent_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKQUICKLOGINDIALOG: {
           if ("layout/account_sdk_quick_login_dialog_0".equals(tag)) {
             return new AccountSdkQuickLoginDialogBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_sdk_quick_login_dialog is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_sdk_quick_login_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTVIEWVERIFYCODE: {
           if ("layout/account_view_verify_code_0".equals(tag)) {
             return new AccountViewVerifyCodeBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_view_verify_code is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_view_verify_code is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKHALFSCREENTITILEBAR: {
           if ("layout/accountsdk_half_screen_titile_bar_0".equals(tag)) {
@@ -247,97 +246,97 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // case in the View[] overload.
             return new AccountsdkHalfScreenTitileBarBindingImpl(mapper, new View[]{view});
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_half_screen_titile_bar is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_half_screen_titile_bar is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINAGREELAYOUT: {
           if ("layout/accountsdk_login_agree_layout_0".equals(tag)) {
             return new AccountsdkLoginAgreeLayoutBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_agree_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_agree_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINANIMATIONACTIVITY: {
           if ("layout/accountsdk_login_animation_activity_0".equals(tag)) {
             return new AccountsdkLoginAnimationActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_animation_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_animation_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINEMAILACTIVITY: {
           if ("layout/accountsdk_login_email_activity_0".equals(tag)) {
             return new AccountsdkLoginEmailActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_email_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_email_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINEMAILSUBSCRIBELAYOUT: {
           if ("layout/accountsdk_login_email_subscribe_layout_0".equals(tag)) {
             return new AccountsdkLoginEmailSubscribeLayoutBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_email_subscribe_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_email_subscribe_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINEMAILVERIFYCODEACTIVITY: {
           if ("layout/accountsdk_login_email_verify_code_activity_0".equals(tag)) {
             return new AccountsdkLoginEmailVerifyCodeActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_email_verify_code_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_email_verify_code_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINFORGETPWDLAYOUT: {
           if ("layout/accountsdk_login_forget_pwd_layout_0".equals(tag)) {
             return new AccountsdkLoginForgetPwdLayoutBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_forget_pwd_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_forget_pwd_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINPHONEACTIVITY: {
           if ("layout/accountsdk_login_phone_activity_0".equals(tag)) {
             return new AccountsdkLoginPhoneActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_phone_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_phone_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINQUICKACTIVITY: {
           if ("layout/accountsdk_login_quick_activity_0".equals(tag)) {
             return new AccountsdkLoginQuickActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_quick_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_quick_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINRECENTACTIVITY: {
           if ("layout/accountsdk_login_recent_activity_0".equals(tag)) {
             return new AccountsdkLoginRecentActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_recent_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_recent_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSCREENSSOFRAGMENT: {
           if ("layout/accountsdk_login_screen_sso_fragment_0".equals(tag)) {
             return new AccountsdkLoginScreenSsoFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_screen_sso_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_screen_sso_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSMSACTIVITY: {
           if ("layout/accountsdk_login_sms_activity_0".equals(tag)) {
             return new AccountsdkLoginSmsActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_sms_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_sms_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSMSFRAGMENT: {
           if ("layout/accountsdk_login_sms_fragment_0".equals(tag)) {
             return new AccountsdkLoginSmsFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_sms_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_sms_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSMSINPUTFRAGMENT: {
           if ("layout/accountsdk_login_sms_input_fragment_0".equals(tag)) {
             return new AccountsdkLoginSmsInputFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_sms_input_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_sms_input_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSMSVERIFYFRAGMENT: {
           if ("layout/accountsdk_login_sms_verify_fragment_0".equals(tag)) {
             return new AccountsdkLoginSmsVerifyFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_sms_verify_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_sms_verify_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKLOGINSSOACTIVITY: {
           if ("layout/accountsdk_login_sso_activity_0".equals(tag)) {
             return new AccountsdkLoginSsoActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_login_sso_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_login_sso_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKNEWTOPLAYOUT: {
           if ("layout/accountsdk_new_top_layout_0".equals(tag)) {
@@ -345,43 +344,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // View[] overload handles.
             return new AccountsdkNewTopLayoutBindingImpl(mapper, new View[]{view});
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_new_top_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_new_top_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKPLATFORMLOGINACTIVITY: {
           if ("layout/accountsdk_platform_login_activity_0".equals(tag)) {
             return new AccountsdkPlatformLoginActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_platform_login_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_platform_login_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKPLATFORMLOGINDIALOGFRAGMENT: {
           if ("layout/accountsdk_platform_login_dialog_fragment_0".equals(tag)) {
             return new AccountsdkPlatformLoginDialogFragmentBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_platform_login_dialog_fragment is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_platform_login_dialog_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOUNTSDKREGISTEREMAILACTIVITY: {
           if ("layout/accountsdk_register_email_activity_0".equals(tag)) {
             return new AccountsdkRegisterEmailActivityBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_register_email_activity is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_register_email_activity is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYACCOUNTCLOUDDISKLOGIN: {
           if ("layout/activity_account_cloud_disk_login_0".equals(tag)) {
             return new ActivityAccountCloudDiskLoginBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for activity_account_cloud_disk_login is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_account_cloud_disk_login is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYACCOUNTCLOUDDISKSMSLOGIN: {
           if ("layout/activity_account_cloud_disk_sms_login_0".equals(tag)) {
             return new ActivityAccountCloudDiskSmsLoginBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for activity_account_cloud_disk_sms_login is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_account_cloud_disk_sms_login is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONCLOUDDISK: {
           if ("layout/common_cloud_disk_0".equals(tag)) {
             return new CommonCloudDiskBindingImpl(mapper, view);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for common_cloud_disk is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for common_cloud_disk is invalid. Received: " + tag);
         }
       }
     }
@@ -433,19 +432,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/account_layout_logo_0".equals(tag)) {
             return new AccountLayoutLogoBindingImpl(mapper, views);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for account_layout_logo is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for account_layout_logo is invalid. Received: " + tag);
         }
         case LAYOUT_ACCOUNTSDKHALFSCREENTITILEBAR: {
           if ("layout/accountsdk_half_screen_titile_bar_0".equals(tag)) {
             return new AccountsdkHalfScreenTitileBarBindingImpl(mapper, views);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_half_screen_titile_bar is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_half_screen_titile_bar is invalid. Received: " + tag);
         }
         case LAYOUT_ACCOUNTSDKNEWTOPLAYOUT: {
           if ("layout/accountsdk_new_top_layout_0".equals(tag)) {
             return new AccountsdkNewTopLayoutBindingImpl(mapper, views);
           }
-          throw new IllegalArgumentException(h_2.a(tag, "The tag for accountsdk_new_top_layout is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for accountsdk_new_top_layout is invalid. Received: " + tag);
         }
       }
     }

@@ -8,7 +8,7 @@ import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import serverconfig.preloadConfigs
+import app.pricing.preloadConfigs
 
 /**
  * 拉取失败后按倍增的间隔重试，间隔达到300秒时停止重试

@@ -24,7 +24,7 @@ class H5VipEntranceCallback(
     private val h5Script: SubscribeDialogCallback?
 ) : ApiCallback<VipInfoByEntranceData> {
     override fun onSuccess(data: VipInfoByEntranceData) {
-        if (data.vip_info.is_vip) {
+        if (data.vip_info?.is_vip == true) {
             config.run {
                 // The route event is sent before the member page opens. membershipLevel is -1 when
                 // membership is null.
@@ -34,7 +34,7 @@ class H5VipEntranceCallback(
                     vipState = "member",
                     selectedBizCode = entranceBizCode,
                     visibleTabCount = 1,
-                    memberLevel = data.vip_info.membership?.level ?: -1L,
+                    memberLevel = data.vip_info?.membership?.level?.toLong() ?: -1L,
                 )
                 LanveBexMemberActivity.Launcher.start(activity, config, data, h5Script)
             }

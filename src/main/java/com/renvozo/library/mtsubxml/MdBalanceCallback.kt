@@ -23,7 +23,7 @@ class MdBalanceCallback(
      */
     override fun onCallback(requestBody: AccountBalanceData) {
         val themePathInt = serveConfig.themePathInt
-        val iconS = serveConfig.resolveIconS()
+        val iconS = resolveIconS(serveConfig)
         RedeemInfoDialog(
             hostActivity,
             themePathInt,

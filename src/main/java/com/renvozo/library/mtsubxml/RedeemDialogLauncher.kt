@@ -4,8 +4,6 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import application.BaseApplication
-import com.facebook.login.j_2
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.ui.RedeemCodeDialog
@@ -18,11 +16,10 @@ object RedeemDialogLauncher {
      * already under that tag.
      */
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
     fun showRedeemDialog(
         theme: Int,
         activity: FragmentActivity,
-        callback: j_2,
+        callback: RedeemDialogCallback?,
         redeemCode: String,
         redeemCodeUserBackgroundImg: String,
         useRedeemCodeSuccessImg: String,
@@ -56,23 +53,23 @@ object RedeemDialogLauncher {
                 val matched = prefixList != null &&
                     prefixList.any { prefix -> Pattern.matches(prefix.prefix_regular, redeemCode) }
                 if (!matched) {
-                    (callback.a as () -> Unit).invoke()
+                    callback?.onNotShown()
                     return
                 }
             }
             // This event is logged only after the prefix check passes, with the activityId set in
             // the apply block ("").
-            StatisticsUtils.vipCommonDialogEvent("vip_exchangewindow_show", activityId = it.activityId)
+            StatisticsUtils.vipCommonDialogEvent("vip_exchangewindow_show", activity_id = it.activityId)
 
             // Dismissing the old dialog first keeps a single redeem dialog on screen.
             var now = activity.supportFragmentManager.findFragmentByTag("RedeemDialogFragment")
             if (now is RedeemCodeDialog) {
                 now.dismiss()
             }
-            val context: Context = BaseApplication.getApplication()
+            val context: Context = activity.applicationContext
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.clearPrimaryClip() // clearing the clipboard
-            (callback.c as () -> Unit).invoke()
+            callback?.onShown()
             // The tag is looked up again after callback.c runs. A dialog found now is dismissed
             // only if it is added.
             now = activity.supportFragmentManager.findFragmentByTag("RedeemDialogFragment")

@@ -1,7 +1,6 @@
 package com.renvozo.library.mtsubxml
 
 import androidx.fragment.app.FragmentActivity
-import com.facebook.login.j_2
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.GetRedeemPrefixData
@@ -16,7 +15,7 @@ import com.renvozo.library.talnenix.core.utils.SPUtils
 class RedeemPrefixCallback(
     private val theme: Int,
     private val activity: FragmentActivity,
-    private val callback: j_2,
+    private val callback: RedeemDialogCallback?,
     private val redeemCode: String,
     private val redeemCodeUserBackgroundImg: String,
     private val useRedeemCodeSuccessImg: String,

@@ -15,18 +15,18 @@ class RouteOnceCallback(
     private val handled: AtomicBoolean,
     private val activity: FragmentActivity,
     private val config: TalneNixWindowConfigForServe,
-    private val callback: TalneNixApiConfig,
+    private val callback: TalneNixApiConfig?,
 ) : ApiCallback<VipInfoByEntranceData> {
     override fun onSuccess(data: VipInfoByEntranceData) {
         // getAndSet checks and marks in one atomic step. Any later success returns here.
         if (handled.getAndSet(true)) return
-        TalneNixXmlWindowRouter.routeWithVipInfoAndTabs(activity, config, data, true, loadingTheme = -1, callback = callback)
+        TalneNixXmlWindowRouter.routeWithVipInfoAndTabs(activity, config, data, true, -1, callback)
     }
 
     override fun onFailure(error: ErrorData) {
         super.onFailure(error)
-        // The flag is not set here. It is passed to onVipInfoRequestFailed along with the other
+        // The flag is not set here. It is passed to fetchVipInfoAndRoute along with the other
         // arguments.
-        TalneNixXmlWindowRouter.onVipInfoRequestFailed(-1, activity, callback, config, handled, true)
+        TalneNixXmlWindowRouter.fetchVipInfoAndRoute(-1, activity, callback, config, handled, true)
     }
 }

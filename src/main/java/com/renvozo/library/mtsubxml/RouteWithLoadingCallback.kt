@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class RouteWithLoadingCallback(
     private val theme: Int,
     private val activity: FragmentActivity?,
-    private val callback: TalneNixApiConfig,
+    private val callback: TalneNixApiConfig?,
     private val config: TalneNixWindowConfigForServe,
     private val handled: AtomicBoolean,
     private val showAfterLoad: Boolean,

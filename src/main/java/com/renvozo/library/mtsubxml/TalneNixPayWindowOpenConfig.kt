@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml
 
 import androidx.annotation.Keep
-import windowconfig.WindowConfigManager
+import app.subscription.SubscriptionCaches
 import java.io.Serializable
 
 /**
@@ -16,7 +16,7 @@ class TalneNixPayWindowOpenConfig : Serializable {
     /**
      * 默认取窗口配置中当前的configKey
      */
-    var configKey: String = WindowConfigManager.configKey
+    var configKey: String = SubscriptionCaches.defaultValue
 
     /**
      * 指定的业务线biz_code

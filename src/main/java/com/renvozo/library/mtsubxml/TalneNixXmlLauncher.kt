@@ -5,8 +5,8 @@ import lanvebex.account.AccountServiceImpl
 import android.app.Application
 import androidx.fragment.app.FragmentActivity
 import app.subscribe.bridge.SubscribeScheme
-import com.facebook.login.j_2
 import com.renvozo.library.talnenix.TalneNix
+import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.TalneNixAppOptions
 import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
@@ -173,13 +173,13 @@ object TalneNixXmlLauncher {
      * @param activity FragmentActivity
      * @param configKey String
      * @param redeemCode String 兑换码
-     * @param callback j_2? 弹窗回调
+     * @param callback RedeemDialogCallback? 弹窗回调
      */
     fun openRedeemCodeDialog(
         activity: FragmentActivity,
         configKey: String,
         redeemCode: String,
-        callback: j_2?,
+        callback: RedeemDialogCallback?,
     ) {
         // The lookup key is configKey followed by the appId digits, e.g. "main" becomes
         // "main6829803307040000000". If there is no entry, the config stored by initWithConfig is
@@ -211,7 +211,7 @@ object TalneNixXmlLauncher {
             )
             return
         }
-        showRedeemCodeDialog(
+        RedeemDialogLauncher.showRedeemDialog(
             themePathInt,
             activity,
             callback,
@@ -231,7 +231,8 @@ object TalneNixXmlLauncher {
         if (!SubscriptionCaches.loadingFlag.getAndSet(true)) {
             preloadConfigs()
             subscriptionWorkScope.launch {
-                TalneNixXmlInitializer.fetchServerConfigWithDelay(1000L)
+                // The first fetch runs at once; ConfigRetryCallback retries with a doubling delay.
+                TalneNix.getConfigAll(RuntimeInfo.defaultAppId, ConfigRetryCallback(1000L))
             }
         }
         //初定义账号
@@ -296,7 +297,7 @@ object TalneNixXmlLauncher {
             )?.apply {
                 // This is applied before the branch below, which reads bizCodeByTabs and pointArgs
                 // from this config.
-                applyOpenConfig(this, openConfig)
+                applyOpenConfig(openConfig)
                 // A non-blank tab code routes directly. Otherwise VIP info is fetched first, and
                 // VipEntranceCallback continues from the result.
                 if (bizCodeByTabs.isNotBlank()) {
@@ -355,14 +356,14 @@ object TalneNixXmlLauncher {
                 openConfig.pointArgs,
                 openConfig.callback
             )?.apply {
-                applyOpenConfig(this, openConfig)
+                applyOpenConfig(openConfig)
                 // This flag chooses between a separate container activity and a dialog over the
                 // current activity.
                 if (isShowPayWindowByNewActivity) {
                     LanveBexContainerActivity.LanveBexContainerLauncher.start(activity, this)
                 } else {
-                    val lanveBexDialog = LanveBexDialogFragment(activity, this, null)
-                    lanveBexDialog.show()
+                    val lanveBexDialog = LanveBexDialogFragment(this)
+                    lanveBexDialog.start(activity)
                 }
             } ?: showDebugReason(
                 "showMTPayWindow: 配置未找到 configKey=${openConfig.configKey} appID=${openConfig.appID}"
@@ -383,7 +384,7 @@ object TalneNixXmlLauncher {
         configKey: String,
         transferData: ConcurrentHashMap<String, Any>,
         staticsParams: ConcurrentHashMap<String, Any>,
-        payCallback: TalneNix.RequestCallback
+        payCallback: TalneNix.RequestCallback<ProgressCheckData>
     ) {
         // The config is built without pointArgs or callback. If it is missing, payCallback is
         // never called.
@@ -391,17 +392,18 @@ object TalneNixXmlLauncher {
             val talneNixWindowConfigTemp = it
             // A loading indicator is shown, but no success tip; the caller handles success through
             // payCallback.
-            LanveBexPayApiHelper.pay(
+            // The maps hold strings (their values are sent as text).
+            LanveBexPayApiHelper.toPay(
                 LanveBexPayApiHelper.PayArgs(
                     activity,
                     product,
-                    staticsParams,
-                    transferData,
+                    ConcurrentHashMap(staticsParams.mapValues { entry -> entry.value.toString() }),
+                    ConcurrentHashMap(transferData.mapValues { entry -> entry.value.toString() }),
                     talneNixWindowConfigTemp
                 ),
                 payCallback,
-                showLoading = true,
-                showSuccessTip = false
+                false,
+                true
             )
         } ?: showDebugReason("toPay: 配置未找到 configKey=$configKey appID=$DEFAULT_MT_PAY_APP_ID")
     }

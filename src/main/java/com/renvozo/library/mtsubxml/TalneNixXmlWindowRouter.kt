@@ -3,8 +3,6 @@ package com.renvozo.library.mtsubxml
 import app.subscription.BuyerParams
 import lanvebex.account.AccountProvider
 import lanvebex.account.AccountUtils
-import androidx.compose.foundation.text.input.internal.y_2
-import androidx.compose.ui.text.m0_2
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData
@@ -18,6 +16,7 @@ import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.api.VipInfoConverterCallback
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
+import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.h5.script.SubscribeDialogCallback
@@ -60,16 +59,16 @@ object TalneNixXmlWindowRouter {
         val handled = AtomicBoolean(false)
         val appId = serve.appId
         val vipGroupId = serve.vipGroupId
-        val routeCallback = RouteByTabsCallback(handled, activity, serve, callback)
+        val routeCallback = RouteOnceCallback(handled, activity, serve, callback)
         val entranceBizCode = serve.entranceBizCode
         val traceId = serve.pointArgs.traceId
         try {
             // Off the Google channel with no login, no VIP info request is sent; only
-            // prepareRequest runs, with the callback wrapped by y_2.
+            // prepareRequest runs, which fails the route callback with "user not login".
             if (!RuntimeInfo.isGoogleSubChannel() && !AccountProvider.getInstance().isLoggedIn()) {
-                LanveBexApiHelper.prepareRequest(true, y_2(routeCallback, 1))
+                LanveBexApiHelper.prepareRequest(true) { routeCallback.onFailure(ErrorData("00000", "user not login")) }
             } else {
-                LanveBexApiHelper.prepareRequest(true, m0_2(routeCallback))
+                LanveBexApiHelper.prepareRequest(true) { routeCallback.onStart() }
                 // 1: account token login, 2: Google subscription channel
                 val accountType = if (RuntimeInfo.isGoogleSubChannel()) 2 else 1
                 val converter = BuyerParams(accountType, AccountUtils.getUid(), RuntimeInfo.isGoogleSubChannel())
@@ -106,7 +105,7 @@ object TalneNixXmlWindowRouter {
         }
     }
 
-    private fun fetchVipInfoAndRoute(
+    internal fun fetchVipInfoAndRoute(
         bannerImagePlaceholder: Int,
         activity: FragmentActivity?,
         h5callback: TalneNixApiConfig?,
@@ -141,7 +140,9 @@ object TalneNixXmlWindowRouter {
         bannerImagePlaceholder: Int,
         h5callback: TalneNixApiConfig?,
     ) {
-        if (!vipInfo.vip_info.is_vip) {
+        // Every page below opens from the activity; without one there is nothing to route.
+        if (activity == null) return
+        if (vipInfo.vip_info?.is_vip != true) {
             subscriptionWorkScope.launch {
                 val tabRouteData = fetchTabRouteData(serve)
                 withContext(Dispatchers.Main) {
@@ -196,7 +197,7 @@ object TalneNixXmlWindowRouter {
                 // result always holds at least one tab.
                 if (sortedLevels.isEmpty()) {
                     hideLoadingDialog(activity)
-                    val levelResolved = vipInfo.vip_info.membership?.level ?: -1L
+                    val levelResolved = vipInfo.vip_info?.membership?.level?.toLong() ?: -1L
                     TalneNixWindowQaEvents.emitMemberHomepageRouteDecided(
                         serve,
                         "member",
@@ -209,7 +210,7 @@ object TalneNixXmlWindowRouter {
                     return@withContext
                 }
                 val levelResolved =
-                    vipInfo.vip_info.membership?.level ?: Long.MAX_VALUE
+                    vipInfo.vip_info?.membership?.level?.toLong() ?: Long.MAX_VALUE
                 val tabProducts = tabRouteData?.tabProducts ?: emptyList()
                 val configList = tabRouteData?.category?.data ?: emptyList()
                 // A tab is covered when it has a product priced at or below the member level, and

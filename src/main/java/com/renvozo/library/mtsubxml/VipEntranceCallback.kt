@@ -21,7 +21,7 @@ class VipEntranceCallback(
     private val config: TalneNixWindowConfigForServe
 ) : ApiCallback<VipInfoByEntranceData> {
     override fun onSuccess(data: VipInfoByEntranceData) {
-        if (data.vip_info.is_vip) {
+        if (data.vip_info?.is_vip == true) {
             config.run {
                 // The route event is sent before the page opens. membershipLevel is -1 when
                 // membership is null.
@@ -31,7 +31,7 @@ class VipEntranceCallback(
                     vipState = "member",
                     selectedBizCode = entranceBizCode,
                     visibleTabCount = 1,
-                    memberLevel = data.vip_info.membership?.level ?: -1L,
+                    memberLevel = data.vip_info?.membership?.level?.toLong() ?: -1L,
                 )
                 LanveBexMemberActivity.Launcher.start(activity, config, data, null)
             }

@@ -49,7 +49,7 @@ interface VipWindowCallback {
     fun onPayRequested(data: ProductListData.ListData, payCallback: OnceResultCallback) {
         // The default resolves true at once, so payment goes ahead. Override this to hold or
         // refuse it.
-        payCallback.resolve(true)
+        payCallback.onShouldProceedWithPaymentWithProduct(true)
     }
 
     /**
@@ -113,4 +113,9 @@ interface VipWindowCallback {
 
     fun onWindowReady(activity: Activity)
     fun onWindowClosing(activity: Activity)
+}
+
+/** Told to go on with a purchase that the window asked the app to confirm. */
+fun interface PurchaseConfirmCallback {
+    fun proceed()
 }

@@ -40,15 +40,17 @@ class PayFlowContext(
      */
     fun showLoading() {
         DebugConfig.log("showRequestLoading")
-        activityRef.get()?.runOnUiThread {
-            TalneNixPayActivityLauncher().showLoading()
+        val activity = activityRef.get() ?: return
+        activity.runOnUiThread {
+            payDialogCallback?.showPayDialog(activity)
         }
     }
 
     fun hideLoading() {
         DebugConfig.log("hideRequestLoading")
-        activityRef.get()?.runOnUiThread {
-            TalneNixPayActivityLauncher().hideLoading()
+        val activity = activityRef.get() ?: return
+        activity.runOnUiThread {
+            payDialogCallback?.dismissPayDialog(activity)
         }
     }
 

@@ -55,7 +55,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
         val data = payRequest.requestData
         // Checks run in order: missing ownPayload, then a present googlePayload, then blank
         // financialContent. Each reports code 30000 and stops.
-        val synoDex = if (data.ownPayload == null) {
+        val synoDex = (if (data.ownPayload == null) {
             payRequest.dispatchFailure("ownPayload is required", "30000")
             null
         } else if (data.googlePayload != null) {
@@ -66,7 +66,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
                 payRequest.dispatchFailure("financialContent is empty", "30000")
                 null
             }
-        } ?: return
+        }) ?: return
 
         // productType 1, 3 and 4 map to PAY. Type 2 needs synoDex.payMode 1 or 2; anything else
         // fails.
@@ -126,7 +126,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
         SynoDexLauncher.launch(
             SynoDexLaunchOptions(
                 activity,
-                synoDex.financialContent,
+                synoDex.financialContent.orEmpty(),
                 payMode,
                 platform,
                 tag = payRequest.requestData.tag,

@@ -54,8 +54,8 @@ class UnifiedPayResultHandler(
         message: String,
         errorCode: String,
         isSandbox: Boolean = true,
-        productId: Int? = null,
-        productType: Int? = null
+        code: Int? = null,
+        subCode: Int? = null
     ) {
         // Builds a FAIL result carrying the request's tag and traceId. It goes through
         // dispatchResult, so it is dropped if a result was already sent.
@@ -68,8 +68,9 @@ class UnifiedPayResultHandler(
                 message,
                 isSandbox,
                 errorCode = errorCode,
-                productId = productId,
-                productType = productType
+                // As a pay result event: code is its type, subCode its sub type.
+                payPlatformCode = code ?: 0,
+                subCode = subCode
             )
         )
     }

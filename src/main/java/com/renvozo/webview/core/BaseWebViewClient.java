@@ -51,6 +51,10 @@ public class BaseWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        CommonWebView finished = commonWebView(view);
+        if (finished != null) {
+            finished.clearHistoryIfAsked();
+        }
         WebEventListener listener = listener(view);
         if (listener != null) {
             listener.onPageSuccess(view, url);

@@ -58,6 +58,7 @@ public class CommonWebView extends WebView {
     private boolean mCanDownloadApk = true;
     private boolean mNavigatorBack = false;
     private boolean mNavigatorClose = false;
+    private boolean mClearHistoryAfterPageFinish = false;
     private ShareEntity mShareEntity;
     private final HashMap<Integer, ActivityResultHandler> mActivityResultHandlers = new HashMap<>();
 
@@ -197,6 +198,19 @@ public class CommonWebView extends WebView {
 
     public void setNavigationListener(NavigationListener listener) {
         mNavigationListener = listener;
+    }
+
+    /** Asked by the offline kit before it opens a package page: the history is cleared when that page finishes. */
+    public void clearHistoryAfterPageFinish() {
+        mClearHistoryAfterPageFinish = true;
+    }
+
+    /** Called when a page finishes loading: clears the history once, if it was asked for. */
+    public void clearHistoryIfAsked() {
+        if (mClearHistoryAfterPageFinish) {
+            mClearHistoryAfterPageFinish = false;
+            clearHistory();
+        }
     }
 
     public boolean isNavigatorBack() {

@@ -8,5 +8,6 @@ package com.renvozo.webview.listener
 interface UploadEngine {
     fun uploadFile(appKey: String, filePath: String, type: String, extension: String, callback: (Int, Long, Int, String?) -> Unit)
 
-    fun isUploaded(appKey: String, filePath: String): Boolean
+    /** Cancels the upload of filePath under appKey; true when one was running. */
+    fun cancelTask(appKey: String, filePath: String): Boolean
 }

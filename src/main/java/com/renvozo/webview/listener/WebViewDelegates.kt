@@ -321,8 +321,8 @@ object WebViewDelegates {
             throw ProtocolException(403, "not support")
         }
 
-        // Every file is reported as not yet uploaded.
-        override fun isUploaded(appKey: String, filePath: String): Boolean = false
+        // Nothing uploads here, so there is nothing to cancel.
+        override fun cancelTask(appKey: String, filePath: String): Boolean = false
 
 
     }

@@ -3,7 +3,7 @@ package com.renvozo.webview.offlinekit
 import android.content.Context
 import com.renvozo.webview.utils.HashUtils
 import com.renvozo.webview.utils.Logger2
-import offline.OfflineVersion
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
 import app.storage.FileUtils2
 import app.storage.StreamUtils
 import java.io.File
@@ -109,6 +109,16 @@ object OffLineKitFileManager {
         }
         return null
     }
+
+    /**
+     * The version of an unpacked package folder (its config.json; the folder's name is the app
+     * id), with the folder's file-name md5 and size; null when it has no readable version.
+     */
+    fun createOfflineVersion(dir: File, fileNamesMd5: String, fileSize: Long): OfflineVersion? =
+        readVersion(dir, dir.name, dir.lastModified())?.also {
+            it.fileNamesMd5 = fileNamesMd5
+            it.fileSize = fileSize
+        }
 
     @Throws(IOException::class, JSONException::class)
     fun parseVersion(
@@ -245,7 +255,7 @@ object OffLineKitFileManager {
         } catch (e: Exception) {
             // The error is stored for the caller's failure report.
             params["error_msg"] = e.toString()
-            Logger2.logError("CommonWebView", e.toString(), e)
+            Logger2.logError("CommonWebView", e.toString())
             return false
         }
         return true
@@ -312,10 +322,10 @@ object OffLineKitFileManager {
      * size, timestamp and md5 signs are stored.
      */
     fun moveToCache(
-        context: Context, offlineURL: OfflineURL, file: File, md5: String
+        context: Context, offlineURL: OfflineURL, file: File, md5: String?
     ): Boolean {
         val cacheDir = cacheFile(
-            context, offlineURL.getFullAppId(), true
+            context, offlineURL.fullAppId, true
         )
         if (cacheDir.exists()) {
             if (!deleteFileOrDir(cacheDir)) {
@@ -355,24 +365,24 @@ object OffLineKitFileManager {
         context: Context, offlineURL: OfflineURL, unzipFile: File, version: String
     ) {
         val tmpDir = tmpExFile(
-            context, offlineURL.getFullAppId(), true
+            context, offlineURL.fullAppId, true
         )
         val fileNames = unzipToDir(
             offlineURL, unzipFile.inputStream(), tmpDir, version
         )
         // fileNames is a sorted TreeSet, so "[a.js, config.json]" hashes the same whatever order
         // the zip held them in.
-        val fileNamesMd5 = HashUtils.md5(fileNames.toString())
+        val fileNamesMd5 = HashUtils.hash(fileNames.toString())
         // 记录解压后文件夹大小
         val lastModified = tmpDir.lastModified()
         val totalSize = totalSize(tmpDir, TreeSet<String>())
         OfflineLog.log("unzipToTempDir $lastModified-$totalSize $fileNamesMd5")
         OfflinePrefs.prefs.edit().putString(
-            "download_app_dir_sign_${offlineURL.getFullAppId()}${offlineURL.getEnv()}",
+            "download_app_dir_sign_${offlineURL.fullAppId}${offlineURL.env}",
             "$lastModified-$totalSize"
         ).apply()
         OfflinePrefs.prefs.edit().putString(
-            "download_app_dir_md5_sign_${offlineURL.getFullAppId()}${offlineURL.getEnv()}",
+            "download_app_dir_md5_sign_${offlineURL.fullAppId}${offlineURL.env}",
             fileNamesMd5
         ).apply()
         val params = HashMap<String, String>()

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
-import bean.OfflineVersion
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.offlinekit.model.OfflineModel
 import com.renvozo.webview.offlinekit.sdk.OfflineKitListener
@@ -20,10 +20,10 @@ import kotlinx.coroutines.withContext
 
 class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKitListener) {
 
-    private val model = OfflineModel()
-    private val appContext = context.applicationContext
-    private val webViewRef = WeakReference(webView)
-    private val listenerRef = WeakReference(listener)
+    internal val model = OfflineModel()
+    internal val appContext = context.applicationContext
+    internal val webViewRef = WeakReference(webView)
+    internal val listenerRef = WeakReference(listener)
 
 
     /**
@@ -36,7 +36,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
      * Runs on the main looper; a message carries the OfflineURL in obj and is reported as error
      * 101 with arg1 in the text.
      */
-    private val timeoutHandler =
+    internal val timeoutHandler =
         object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 (msg.obj as? OfflineURL)?.let {
@@ -52,12 +52,12 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
          */
         private val openSemaphore = Semaphore(3)
 
-        private val urlOpenMutexCache = WeakHashMap<OfflineURL, Mutex>()
+        internal val urlOpenMutexCache = WeakHashMap<OfflineURL, Mutex>()
 
         private val urlMutexCache = WeakHashMap<OfflineURL, Mutex>()
 
         // 每个离线URL对应一把锁，保证同一个URL的解压串行执行
-        private fun mutexFor(url: OfflineURL): Mutex = synchronized(this) {
+        internal fun mutexFor(url: OfflineURL): Mutex = synchronized(this) {
             urlMutexCache[url] ?: Mutex().also { urlMutexCache[url] = it }
         }
 
@@ -65,7 +65,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
          * The pending timeout is removed before the finished check, so a late failure still
          * cancels it.
          */
-        private fun fail(kit: OfflineKit, url: OfflineURL, version: OfflineVersion?, e: Throwable) {
+        internal fun fail(kit: OfflineKit, url: OfflineURL, version: OfflineVersion?, e: Throwable) {
             kit.timeoutHandler.removeMessages(1)
             if (kit.finished) return
             kit.finished = true
@@ -85,7 +85,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             }
         }
 
-        private fun openVersion(
+        internal fun openVersion(
             kit: OfflineKit,
             view: CommonWebView,
             url: OfflineURL,
@@ -101,7 +101,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             if (url.params["offline_kit_check_update"] != "true" || isOnline) {
                 view.clearHistoryAfterPageFinish()
             }
-            val downloadDir = OffLineKitFileManager.getAppDir(kit.appContext, url.fullAppId, false)
+            val downloadDir = OffLineKitFileManager.cacheFile(kit.appContext, url.fullAppId, false)
             val u = Uri.fromFile(downloadDir).buildUpon().appendPath(url.path)
             // The timestamp gives each request a distinct URL; h5Params follow in map order.
             u.appendQueryParameter("currentTimeMillis", System.currentTimeMillis().toString())
@@ -111,7 +111,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
                 u.appendQueryParameter(key, value)
             }
             // The fragment is appended to the built string, so it always lands after the query.
-            view.request(u.build().toString() + url.fragment, null, null, url.version, null)
+            view.request(u.build().toString() + url.newFragment, null, null, url.version, null)
             kit.hideLoadingView()
             url.reportEvent(
                 "offline_open",
@@ -124,7 +124,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             )
         }
 
-        private suspend fun unZipFile(
+        internal suspend fun unZipFile(
             kit: OfflineKit,
             url: OfflineURL,
             cacheLocalVersion: OfflineVersion?,
@@ -137,7 +137,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             try {
                 OfflineLog.log("unZipFile $cacheLocalVersion ${localVersion.file} ${url.url}")
                 if (localVersion.file != null) {
-                    OffLineKitFileManager.unzipPackage(kit.appContext, url, localVersion.file!!, localVersion.version)
+                    OffLineKitFileManager.unzipToTempDir(kit.appContext, url, localVersion.file!!, localVersion.version)
                 }
                 val view = kit.webViewRef.get()
                 // Opens only when nothing was cached or the replace strategy forces an update, and
@@ -146,16 +146,16 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
                     && view != null
                 if (needOpen) {
                     withContext(Dispatchers.Main) {
-                        prepareWebView(view)
+                        stopLoadingBlock(view)
                     }
                 }
                 val newLocalVersion = if (needOpen) {
-                    kit.model.resolveLocalVersion(kit.appContext, url, false)
+                    OfflineModel.resolveLocalVersion(kit.appContext, url, false)
                 } else {
                     null
                 }
                 withContext(Dispatchers.Main) {
-                    finishOpen(cacheLocalVersion, url, view, newLocalVersion, kit)
+                    kit.replaceOrReload(cacheLocalVersion, url, view, newLocalVersion)
                 }
             } finally {
                 async.unlock()
@@ -173,18 +173,18 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
     fun hideLoadingView() {
         val view = webViewRef.get() ?: return
         val listener = listenerRef.get() ?: return
-        if (view.getTag(R.id.loading_view_id) == true) {
+        if (view.getTag(ResourceIds.id.loading_view_id) == true) {
             listener.closeLoadingDialog()
-            view.setTag(R.id.loading_view_id, false)
+            view.setTag(ResourceIds.id.loading_view_id, false)
         }
-        val loadingView = view.findViewById<View>(R.id.loading_view_id)
+        val loadingView = view.findViewById<View>(ResourceIds.id.loading_view_id)
         loadingView?.visibility = View.GONE
     }
 
     suspend fun checkPreloadList(context: Context, agent: Int, env: String): ArrayList<String> {
         val preloadList = ArrayList<String>()
         // A null result from the model yields an empty list.
-        val versions = model.checkPreloadList(agent, env) ?: return preloadList
+        val versions = OfflineModel.checkPreloadList(agent, env) ?: return preloadList
         for (version in versions) {
             if (version.isUrlVersion()) {
                 version.url?.let { url ->
@@ -203,7 +203,7 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             if (version.isPreload()) {
                 // Preload versions are processed one after another on IO.
                 withContext(Dispatchers.IO) {
-                    preloadVersion(context, version, env)
+                    checkPreloadListBlock(context, version, env)
                 }
             }
         }
@@ -226,13 +226,13 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
             return
         }
         if (!online) {
-            withContext(Dispatchers.IO) { openInternal(offlineUrl, this@OfflineKit, from) }
+            withContext(Dispatchers.IO) { runOpen(offlineUrl, from) }
             return
         }
         // Only online opens wait for a permit; the release in finally also runs on cancellation.
         openSemaphore.acquire()
         try {
-            withContext(Dispatchers.IO) { openInternal(offlineUrl, this@OfflineKit, from) }
+            withContext(Dispatchers.IO) { runOpen(offlineUrl, from) }
         } finally {
             openSemaphore.release()
         }

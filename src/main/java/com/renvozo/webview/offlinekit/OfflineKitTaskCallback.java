@@ -20,8 +20,8 @@ public final class OfflineKitTaskCallback implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        String str = this.$offlineURL.url;
-        String version = this.$offlineURL.version;
+        String str = this.$offlineURL.getUrl();
+        String version = this.$offlineURL.getVersion();
         CommonWebViewOfflineUtil.updateLocalAndReload($commonWebView, str, version, $unzipCallback);
         return Unit.INSTANCE;
     }

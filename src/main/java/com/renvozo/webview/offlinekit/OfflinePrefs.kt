@@ -3,7 +3,7 @@ package com.renvozo.webview.offlinekit
 import app.storage.SharedPrefsProvider
 
 object OfflinePrefs {
-    private val prefs = SharedPrefsProvider.getSharedPrefs("webview_offlinekit_config")
+    val prefs = SharedPrefsProvider.getSharedPrefs("webview_offlinekit_config")
     fun clearAppSigns(
             modular: String,
             appVersion: String,

@@ -11,7 +11,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.withContext
-import version.OfflineVersion
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
+import com.renvozo.webview.offlinekit.model.OfflineModel
 
 /**
  * Shows a loading indicator, opens any local version at once, then checks for an update only when
@@ -55,11 +56,11 @@ internal suspend fun OfflineKit.runOpen(offlineURL: OfflineURL, timeout: Int) {
     // null.
     mutex.lock()
     val firstLocal: OfflineVersion? = try {
-        val current = model.resolveLocalVersion(application, offlineURL, webViewRef.get() == null)
+        val current = OfflineModel.resolveLocalVersion(appContext, offlineURL, webViewRef.get() == null)
         val commonWebView = webViewRef.get()
         if (current != null && commonWebView != null) {
             withContext(Dispatchers.Main) {
-                openVersion(commonWebView, offlineURL, current, false, 1)
+                OfflineKit.openVersion(this@runOpen, commonWebView, offlineURL, current, false, 1)
             }
         }
         current
@@ -77,7 +78,7 @@ internal suspend fun OfflineKit.runOpen(offlineURL: OfflineURL, timeout: Int) {
         // Synchronizing on OfflineKit makes the getOrPut atomic, so concurrent callers share one
         // Mutex per URL.
         val updateMutex = synchronized(OfflineKit) {
-            OfflineKit.mutexMap.getOrPut(offlineURL) { Mutex() }
+            OfflineKit.urlOpenMutexCache.getOrPut(offlineURL) { Mutex() }
         }
         updateMutex.lock()
         try {
@@ -95,31 +96,31 @@ internal suspend fun OfflineKit.runOpen(offlineURL: OfflineURL, timeout: Int) {
             }
 
             // Resolved again under the lock, since it can differ from firstLocal.
-            val currentLocal = model.resolveLocalVersion(application, offlineURL, true)
-            log("checkAndDownloadUpgrade ${offlineURL.url} ")
-            model.checkAndDownloadUpgrade(application, offlineURL, currentLocal)
+            val currentLocal = OfflineModel.resolveLocalVersion(appContext, offlineURL, true)
+            OfflineLog.log("checkAndDownloadUpgrade ${offlineURL.url} ")
+            model.checkAndDownloadUpgrade(appContext, offlineURL, currentLocal)
                 .catch { throwable ->
                     Log.d("OfflineKit", "checkAndDownloadUpgrade  $throwable")
                     withContext(Dispatchers.Main) {
-                        onOpenFailed(offlineURL, firstLocal, throwable)
+                        OfflineKit.fail(this@runOpen, offlineURL, firstLocal, throwable)
                     }
                 }
                 .collect(object : FlowCollector<OfflineVersion> {
                     override suspend fun emit(value: OfflineVersion) {
-                        log("checkAndDownloadUpgrade $value")
+                        OfflineLog.log("checkAndDownloadUpgrade $value")
                         // With the same version name as the local copy, the update is unzipped
                         // only if it is newer than firstLocal, or always when none was opened.
                         // With a different name, it is unzipped only when it has a download URL.
-                        if (value.getVersionName() == currentLocal?.getVersionName()) {
+                        if (value.version == currentLocal?.version) {
                             firstLocal?.let {
                                 if (value.isNewerThan(it)) {
-                                    unZipFile(offlineURL, firstLocal, value)
+                                    OfflineKit.unZipFile(this@runOpen, offlineURL, firstLocal, value)
                                 }
                             } ?: run {
-                                unZipFile(offlineURL, firstLocal, value)
+                                OfflineKit.unZipFile(this@runOpen, offlineURL, firstLocal, value)
                             }
-                        } else if (value.downloadUrl != null) {
-                            unZipFile(offlineURL, firstLocal, value)
+                        } else if (value.url != null) {
+                            OfflineKit.unZipFile(this@runOpen, offlineURL, firstLocal, value)
                         }
                     }
                 })
@@ -129,6 +130,6 @@ internal suspend fun OfflineKit.runOpen(offlineURL: OfflineURL, timeout: Int) {
     } catch (e: Exception) {
         Log.d("OfflineKit", "checkAndDownloadUpgrade  $e")
         // Failures are reported on the main thread, with whatever firstLocal was opened.
-        withContext(Dispatchers.Main) { onOpenFailed(offlineURL, firstLocal, e) }
+        withContext(Dispatchers.Main) { OfflineKit.fail(this@runOpen, offlineURL, firstLocal, e) }
     }
 }

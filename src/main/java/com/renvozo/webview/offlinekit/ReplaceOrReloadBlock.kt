@@ -4,19 +4,19 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.offlinekit.sdk.ReplacementStrategy
 import dialog.UpdateDialogFragment
-import version.OfflineVersion
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
 
 internal fun OfflineKit.replaceOrReload(firstLocal: OfflineVersion?, offlineURL: OfflineURL, commonWebView: CommonWebView?, currentVersion: OfflineVersion?) {
     // With nothing shown yet, or with a forced update, the new version opens directly. The flag is
     // true only when a local version was already open.
-    if (firstLocal == null || offlineURL.params["replace"] == ReplacementStrategy.FORCE_UPDATE.getStrategy()) {
+    if (firstLocal == null || offlineURL.params["replace"] == ReplacementStrategy.FORCE_UPDATE.strategy) {
 
         commonWebView?.let {
             currentVersion?.let { checkVer ->
-                openVersion(it, offlineURL, checkVer, firstLocal != null, 2)
+                OfflineKit.openVersion(this, it, offlineURL, checkVer, firstLocal != null, 2)
             }
         }
-    } else if (offlineURL.params["replace"] == ReplacementStrategy.DIALOG.getStrategy()) {
+    } else if (offlineURL.params["replace"] == ReplacementStrategy.DIALOG.strategy) {
         webViewRef.get()?.let {
             listenerRef.get()?.let { offlineKitHandler ->
                 val context = it.context

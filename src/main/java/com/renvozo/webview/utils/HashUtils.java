@@ -1,8 +1,11 @@
 package com.renvozo.webview.utils;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+
+import appcontext.AppContextHolder;
 
 /**
  * Ids of files handed to pages: the MD5 of a path or URL, in hex.
@@ -29,5 +32,12 @@ public final class HashUtils {
     public static String generate(String path) {
         String hash = hash(path);
         return hash == null ? "" : hash;
+    }
+
+    /** A new path for a camera photo: a time-stamped JPEG in the app's cache (its folder is created). */
+    public static String createImageFilePath() {
+        File dir = new File(AppContextHolder.context.getCacheDir(), "photo");
+        dir.mkdirs();
+        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
     }
 }

@@ -6,6 +6,7 @@ import appcontext.AppContextHolder;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -77,5 +78,26 @@ public final class UriUtils {
     public static void putCache(String key, String value) {
         AppContextHolder.context.getSharedPreferences("webview_cache", Context.MODE_PRIVATE)
                 .edit().putString(key, value).apply();
+    }
+
+    /**
+     * Whether pages may download modular (offline H5) packages; a host that refuses downloads
+     * switches it off.
+     */
+    public static volatile boolean modularDownloadEnabled = true;
+
+    /** Hears how the uncompressing of a downloaded module ended. */
+    public interface UncompressCallback {
+        void onWebViewModularUncompressStatusChange(int status, boolean success);
+    }
+
+    /**
+     * The local path of a module's page: index inside the module's folder of the offline H5 files
+     * (WebH5Offline in the app's external files, as the offline kit keeps them).
+     */
+    public static String buildLocalUrl(String module, String index) {
+        File offlineDir = new File(AppContextHolder.context.getExternalFilesDir(null), "WebH5Offline");
+        File moduleDir = new File(offlineDir, module);
+        return new File(moduleDir, index).getAbsolutePath();
     }
 }

@@ -1,11 +1,8 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.compose.foundation.text.contextmenu.data.TextContextMenuSession;
-
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 public final class I0_2 implements Function1 {
@@ -21,15 +18,15 @@ public final class I0_2 implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
+        // Selector 0 (a TextFieldSelectionManager context-menu lambda) was library code that the
+        // shrinker merged into this class; the library runs its own. The app builds selector 1 only.
         switch (this.selector) {
-            case 0:
-                return TextFieldSelectionManager_androidKt.a((Function0) this.primary, (Function0) this.secondary, (TextContextMenuSession) obj);
             default:
                 {
                     SolraTroViewModel viewModel = (SolraTroViewModel) this.primary;
                     String str = (String) this.secondary;
                     if (((Boolean) obj).booleanValue()) {
-                        viewModel.startTrialLoraUpgrade(str);
+                        viewModel.performTrialLoraUpgrade(str);
                     }
                     return Unit.INSTANCE;
                 }

@@ -1,8 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import coil3.ComponentRegistry;
-import coil3.decode.Decoder;
-
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity;
 
 import kotlin.Unit;
@@ -19,11 +16,10 @@ public final class f0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 (a SelectionManager lambda) and 1 (a coil3 ComponentRegistry lambda) were
+        // library lambdas that the shrinker merged into this class; those libraries run their own.
+        // The app builds selector 2 only.
         switch (this.selector) {
-            case 0:
-                return SelectionManager_androidKt.i((SelectionManager) this.target);
-            case 1:
-                return ComponentRegistry.Builder.b((Decoder.Factory) this.target);
             default:
                 ((UserAgreementActivity) this.target).finishAffinity();
                 return Unit.INSTANCE;

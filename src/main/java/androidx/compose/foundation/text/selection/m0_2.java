@@ -15,9 +15,9 @@ public final class m0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (a SelectionRegistrar lambda) was library code that the shrinker merged into
+        // this class; the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionRegistrarKt.a();
             case 1:
                 {
                     AldeDexUndoState undoState = AldeDexSessionUseCase.undoState;

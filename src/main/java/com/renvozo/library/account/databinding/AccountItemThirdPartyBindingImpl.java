@@ -22,6 +22,11 @@ public class AccountItemThirdPartyBindingImpl extends AccountItemThirdPartyBindi
         sViewsWithIds.put(R.id.tv_name, 2);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public AccountItemThirdPartyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public AccountItemThirdPartyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }

@@ -22,6 +22,11 @@ public class AccountLayoutQuickLoginBindingImpl extends AccountLayoutQuickLoginB
         sViewsWithIds.put(R.id.btn_login_with_sms, 2);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public AccountLayoutQuickLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public AccountLayoutQuickLoginBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }

@@ -23,6 +23,11 @@ public class AccountPlatformExpandableFragmentBindingImpl extends AccountPlatfor
         sViewsWithIds.put(R.id.other_platforms, 3);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public AccountPlatformExpandableFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public AccountPlatformExpandableFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 4, sIncludes, sViewsWithIds));
     }

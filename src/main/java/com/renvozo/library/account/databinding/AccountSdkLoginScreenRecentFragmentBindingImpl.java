@@ -24,6 +24,11 @@ public class AccountSdkLoginScreenRecentFragmentBindingImpl extends AccountSdkLo
         sViewsWithIds.put(R.id.tv_login_other, 4);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public AccountSdkLoginScreenRecentFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public AccountSdkLoginScreenRecentFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 5, sIncludes, sViewsWithIds));
     }

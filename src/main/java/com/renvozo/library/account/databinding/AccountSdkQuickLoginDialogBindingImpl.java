@@ -22,6 +22,11 @@ public class AccountSdkQuickLoginDialogBindingImpl extends AccountSdkQuickLoginD
         sViewsWithIds.put(R.id.cly_quick_login, 2);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public AccountSdkQuickLoginDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public AccountSdkQuickLoginDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 3, sIncludes, sViewsWithIds));
     }

@@ -28,6 +28,11 @@ public class ActivityAccountCloudDiskLoginBindingImpl extends ActivityAccountClo
         sViewsWithIds.put(R.id.tv_service, 8);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public ActivityAccountCloudDiskLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public ActivityAccountCloudDiskLoginBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 9, sIncludes, sViewsWithIds));
     }

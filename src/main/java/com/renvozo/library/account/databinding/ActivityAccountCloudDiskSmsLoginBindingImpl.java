@@ -26,6 +26,11 @@ public class ActivityAccountCloudDiskSmsLoginBindingImpl extends ActivityAccount
         sViewsWithIds.put(R.id.btn_login_quick, 6);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public ActivityAccountCloudDiskSmsLoginBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public ActivityAccountCloudDiskSmsLoginBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 7, sIncludes, sViewsWithIds));
     }

@@ -25,6 +25,11 @@ public class CommonCloudDiskBindingImpl extends CommonCloudDiskBinding {
         sViewsWithIds.put(R.id.tv_title, 5);
     }
 
+    /** A single-root layout: the mapper passes the one inflated view. */
+    public CommonCloudDiskBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, new View[]{root});
+    }
+
     public CommonCloudDiskBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
     }

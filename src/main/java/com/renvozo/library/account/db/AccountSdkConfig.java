@@ -147,6 +147,11 @@ public class AccountSdkConfig {
         return config().agree_policy == 1;
     }
 
+    /** The third-party icon codes of the online config; null until a config carried them. */
+    public static AccountSdkConfigBean.IconInfo getIconInfo() {
+        return config().icon_info;
+    }
+
     public static AccountSdkConfigBean.EmailSubscribe getEmailSubscribeConfig() {
         return config().emailSubscribe;
     }

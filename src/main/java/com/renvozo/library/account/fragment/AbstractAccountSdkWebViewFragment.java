@@ -58,7 +58,7 @@ import com.renvozo.webview.utils.UriUtils;
 import androidx.core.content.PermissionChecker;
 import app.main.MainApplication;
 
-import device.DeviceInfo;
+import android.os.ext.SdkExtensions;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -212,7 +212,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
             } else if (Build.VERSION.SDK_INT >= 30) {
-                int version = DeviceInfo.getPhotoPickerVersion();
+                int version = SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
                 if (version >= 2) {
                     intent = new Intent(MediaStore.ACTION_PICK_IMAGES);
                 } else {

@@ -32,6 +32,7 @@ import com.renvozo.library.account.city.util.AccountSdkMobileCodeBean;
 import com.renvozo.library.account.common.enums.SceneType;
 import com.renvozo.library.account.db.AccountSdkConfig;
 import com.renvozo.library.account.event.AccountSdkNoticeEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.renvozo.library.account.event.inner.AccountSdkLoginOtherEvent;
 import com.renvozo.library.account.open.AccountLocalConfig;
 import com.renvozo.library.account.open.MTAccount;

@@ -9,6 +9,8 @@ public class DeviceMessage {
     private String clientNetwork;
     private String clientOperator;
     private String clientOs;
+    /** The host's device id (its analytics gid); MTAccount.setGid takes it at init. */
+    private String gid;
 
     public DeviceMessage(String clientModel) {
         this.clientModel = clientModel;
@@ -28,5 +30,13 @@ public class DeviceMessage {
 
     public String getClientOs() {
         return clientOs;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.account.open;
 
-import storage.UriPathUtil;
+import storage.UriUtils;
 
 import app.toast.ToastManager;
 
@@ -1187,7 +1187,7 @@ public class MTAccount {
      * @param outputPath 输出文件的路径
      */
     public static void goCropPhotoFromUri(Activity activity, Uri inputUri, String outputPath, int apiCode) {
-        goCropPhoto(activity, UriPathUtil.getPath(activity, inputUri), outputPath, apiCode);
+        goCropPhoto(activity, UriUtils.getFilePath(activity, inputUri), outputPath, apiCode);
     }
 
     public static String getCountryCode() {

@@ -43,7 +43,8 @@ class AccountRealPersonAuth : AccountSdkJsFunDeal() {
         var idNumber: String = ""
     }
 
-    override fun process(uri: Uri?, activity1: Activity?, webView: CommonWebView?): Boolean {
+    override fun process(uri: Uri, activity1: Activity?, webView: CommonWebView): Boolean {
+        activity1 ?: return false
         val script = object : AccountSdkMTScript(activity1, webView, uri) {
             init {
                 requestParams(object : ProtocolScript.JsonParamCallback<RequestParams>(RequestParams::class.java) {
@@ -81,10 +82,10 @@ class AccountRealPersonAuth : AccountSdkJsFunDeal() {
         return true
     }
 
-    override fun preProcess(uri: Uri?) {
+    override fun preProcess(uri: Uri) {
     }
 
-    override fun afterProcess(uri: Uri?) {
+    override fun afterProcess(uri: Uri) {
 
     }
 

@@ -19,7 +19,8 @@ class AccountRequestPermission : AccountSdkJsFunDeal() {
      */
     private var handleCode: String = ""
 
-    override fun process(uri: Uri, activity: Activity, webView: CommonWebView): Boolean {
+    override fun process(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
+        activity ?: return false
 
         val script = object : AccountSdkMTScript(activity, webView, uri) {
             init {

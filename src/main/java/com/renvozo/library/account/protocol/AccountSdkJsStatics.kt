@@ -7,16 +7,17 @@ import com.renvozo.webview.core.CommonWebView
 
 class AccountSdkJsStatics : AccountSdkJsFunDeal() {
 
-    override fun process(uri: Uri?, activity: Activity?, webView: CommonWebView?): Boolean {
+    override fun process(uri: Uri, activity: Activity?, webView: CommonWebView): Boolean {
+        activity ?: return false
         // The script registers its own callback in init, so no reference is kept.
         WebStaticsScript(activity, webView, uri)
         return true
     }
 
-    override fun preProcess(uri: Uri?) {
+    override fun preProcess(uri: Uri) {
     }
 
-    override fun afterProcess(uri: Uri?) {
+    override fun afterProcess(uri: Uri) {
     }
 
 

@@ -11,6 +11,7 @@ import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +45,7 @@ public class AccountSdkThirdPartyAccountUnbind extends AccountSdkJsFunDeal {
                     bean.setPlatform(unbindPlatform);
                     AccountSdkPersistentHistoryUserUtil.unbindPlatformHistoryUserInfo(bean);
                     AccountSdkThirdPlatformUnbindEvent event = new AccountSdkThirdPlatformUnbindEvent(activity, unbindPlatform);
-                    Pc.c_2.b().f(event);
+                    EventBus.getDefault().post(event);
                 } catch (JSONException ex) {
                     AccountSdkLog.e(ex.toString(), ex);
                 }

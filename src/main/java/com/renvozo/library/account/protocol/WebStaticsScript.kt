@@ -7,7 +7,7 @@ import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 
-class WebStaticsScript(activity: Activity?, view: CommonWebView?, uri: Uri?) : AccountSdkMTScript(activity, view, uri) {
+class WebStaticsScript(activity: Activity, view: CommonWebView, uri: Uri) : AccountSdkMTScript(activity, view, uri) {
 
     init {
         // Model is only a placeholder type; the payload is parsed from the raw JSON in notify.

@@ -1,10 +1,6 @@
 package com.renvozo.library.account.sso;
 
-import app.tasks.DeleteSsoFileTask;
-
 import app.storage.FileUtils2;
-
-import app.text.StringFormatter;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -14,8 +10,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.main.MainApplication;
-
-import cn.com.chinatelecom.account.api.e.m;
 
 import com.renvozo.library.account.open.AccountLogReport;
 import com.renvozo.library.account.open.MTAccount;
@@ -46,7 +40,7 @@ public class AccountSSOFileUtil {
     }
 
     public static void deleteSSOFile() {
-        AccountSdkExecutorUtil.execute(new DeleteSsoFileTask());
+        AccountSdkExecutorUtil.execute(AccountSSOFileUtil::runDeleteSsoFile);
     }
 
     private static final String ACCOUNT_SSO_FILE = "webH5/uuid";
@@ -116,7 +110,7 @@ public class AccountSSOFileUtil {
             accounts = accountManager.getAccountsByTypeForPackage(accountType, packageName);
         } catch (Exception e) {
             CrashReport.postCatchedException(context, "AccountSSOFileUtil#getAccountsByTypeForPackage", AccountLogReport.Sense.ACCOUNT_MANAGER,
-                    new Exception(StringFormatter.concat("accountType ", accountType), e));
+                    new Exception("accountType " + accountType, e));
             AccountSdkLog.w(e.toString());
         }
         AccountSdkLog.d("getAccountSsoBeanFromAccountManager " + Arrays.toString(accounts));
@@ -182,7 +176,7 @@ public class AccountSSOFileUtil {
             bean.setAccess_token(access_token);
             bean.setClient_id(client_id);
 
-            if (m.a(format(context, context.getPackageName()))) {
+            if (new File(format(context, context.getPackageName())).exists()) {
                 // write SSO to AccountManager
                 AccountSSOFileUtil.writeAccountToAccountManager(bean);
             } else {

@@ -235,7 +235,7 @@ public class AccountSdkPersistentHistoryUserUtil {
             uidList.add(accountSdkUserHistoryBean.getUid());
             //最多保存8个，其中第一个显示在最近登录中的用户也会保存在列表中
             for (AccountSdkUserHistoryBean user : userList) {
-                if (!uidList.contains(user.getUid()) && (arrayList.size() < 2 || !TextUtils.isEmpty(user.getDevicePassword(false)))) {
+                if (!uidList.contains(user.getUid()) && (arrayList.size() < 2 || !TextUtils.isEmpty(user.getDevicePassword()))) {
                     uidList.add(user.getUid());
                     user.setShowInRecent(false);
                     arrayList.add(user);

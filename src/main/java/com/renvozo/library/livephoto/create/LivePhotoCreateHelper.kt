@@ -13,6 +13,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
+import com.renvozo.library.livephoto.create.insertAIGCMetaData as insertAigcMetaDataSuspending
 
 class LivePhotoCreateHelper @JvmOverloads constructor(
     internal val context : Context,
@@ -136,11 +137,11 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
     /**
      * Writes the AIGC metadata into the copied image, blocking until it is done.
      */
-    private fun insertAIGCMetaData(aigcImgPath: String, videoPath: String, aigcCallback: AigcCallback) {
-        // Exceptions thrown by insertMetaData propagate to createLivePhoto's catch, which removes
+    fun insertAIGCMetaData(aigcImgPath: String, videoPath: String, aigcCallback: AigcCallback?) {
+        // Exceptions thrown by the insertion propagate to createLivePhoto's catch, which removes
         // both images and rethrows.
         runBlocking {
-            aigcCallback.insertMetaData(context, aigcImgPath, videoPath)
+            insertAigcMetaDataSuspending(aigcImgPath, videoPath, aigcCallback)
         }
     }
 
@@ -149,23 +150,23 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
      * time or the JPEG cannot be written. For example, currentProgress 2500 gives timeUs
      * 2500000.0.
      */
-    private fun saveFrameAtPath(
+    fun saveFrameAtPath(
         currentProgress: Long,
         videoPath: String,
         shareJPGPath: String,
         videoPathSplitName: String,
     ): Int {
         val start = System.currentTimeMillis()
-        val pvgCodec = PVGCodec.a()
+        val pvgCodec = PVGCodec.create()
         val bitmap: Bitmap?
         if (pvgCodec.open(videoPath) != 0) {
             LiveLogUtils.w(TAG, "encodeLivePhotoSync failure, open media failure, path:$videoPath")
             return 900
         }
         // A non-numeric value throws NumberFormatException, which is not caught here.
-        val width = Integer.parseInt(pvgCodec.c("width"))
-        val height = Integer.parseInt(pvgCodec.c("height"))
-        pvgCodec.e(null, null)
+        val width = Integer.parseInt(pvgCodec.getMetadata("width"))
+        val height = Integer.parseInt(pvgCodec.getMetadata("height"))
+        pvgCodec.initDecoder(null, null)
         val timeUs = (currentProgress.toFloat() * 1000).toDouble()
         // Frame grabs are retried for up to 3000 ms with a 50 ms pause between attempts. The pause
         // is skipped once the deadline has passed.
@@ -173,7 +174,7 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
         var resultBitmap: Bitmap? = null
         var retryCount = 0
         while (resultBitmap == null && System.currentTimeMillis() < getFrameTimeout) {
-            resultBitmap = pvgCodec.b(timeUs)
+            resultBitmap = pvgCodec.decodeFrame(timeUs)
             if (resultBitmap == null) {
                 retryCount++
                 if (System.currentTimeMillis() < getFrameTimeout) {
@@ -199,7 +200,7 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             // The base name is used as a regex, and the text before its first match is taken as
             // the folder. "/s/livephoto/clip_u_encode.jpg" split on "clip" gives "/s/livephoto/".
             val dirPath = shareJPGPath.split(videoPathSplitName.toRegex())[0]
-            if (FileUtils2.autoCreateDirs && !TextUtils.isEmpty(dirPath)) {
+            if (FileUtils2.externalStorageMounted && !TextUtils.isEmpty(dirPath)) {
                 val dir = File(dirPath)
                 if (!dir.exists()) {
                     dir.mkdirs()

@@ -16,10 +16,7 @@ import app.livephoto3.LivePhotoUtils2
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import labels.NumberLabelFormatter
-import lists.ListElements
 import livephoto.LivePhotoExporter
-import livetools.ComposeRenderer
 import app.livephoto2.DeviceUtils
 import app.livephoto2.FileUtils2
 import app.livephoto2.createMovingPhoto
@@ -75,11 +72,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
             if (Build.VERSION.SDK_INT in Build.VERSION_CODES.Q..Build.VERSION_CODES.R) {
                 // The temporary name is built from the current time. Collapsing "//" keeps a
                 // trailing slash on tempFileDir from producing a doubled separator.
-                finalSavePath = tempFileDir + NumberLabelFormatter.format(
-                    System.currentTimeMillis(),
-                    "/livephoto/",
-                    ".jpg"
-                ).replace("//", "/")
+                finalSavePath = tempFileDir + "/livephoto/${System.currentTimeMillis()}.jpg".replace("//", "/")
             }
         }
         val params = CreateParams(
@@ -374,7 +367,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
                             }
                             if (errorCode != 0) return errorCode
                         } else {
-                            ComposeRenderer.writeMotionPhoto(input.aigcImgPath, videoPath, savePath)
+                            LivePhotoUtils.writeMotionPhoto(input.aigcImgPath, videoPath, savePath)
                         }
                         LiveLogUtils.d(TAG, "createSamsung cost time " + (System.currentTimeMillis() - start) + " ms fileSize: " + File(videoPath).length() + ")")
                         return 0
@@ -404,7 +397,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
 
             // Each replace removes every occurrence of that extension string, not just a trailing
             // one.
-            val saveJPegName = (ListElements.element(1, savePath.split("/")) as String).replace(".mp4", "")
+            val saveJPegName = savePath.split("/").last().replace(".mp4", "")
                 .replace(".jpg", "")
                 .replace(".jpeg", "")
             val saveVideoPath = videoPath
@@ -413,7 +406,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
             // ends creation with that code, so 905 is the value that lets the flow continue. With
             // a cover, the cover file is copied over savePath.
             if (coverPath == null) { // 抽帧封面
-                val code = LivePhotoCreateHelper.saveFrameAtPath(0L, saveVideoPath, savePicPath, saveJPegName)
+                val code = helper.saveFrameAtPath(0L, saveVideoPath, savePicPath, saveJPegName)
                 if (code != 905) {
                     return code
                 }

@@ -21,10 +21,10 @@ interface LivePhotoSupport {
         /**
          * 缓存实体机是否有LivePhoto的功能
          */
-        private val injectModels = Collections.synchronizedList(ArrayList<String>())
-        private val injectHuaweiBlackListModels = Collections.synchronizedList(ArrayList<String>())
-        private val injectUseOldLivListModels = Collections.synchronizedList(ArrayList<String>())
-        private val injectUseVivoHDRParseListModels = Collections.synchronizedList(ArrayList<String>())
+        val injectModels = Collections.synchronizedList(ArrayList<String>())
+        val injectHuaweiBlackListModels = Collections.synchronizedList(ArrayList<String>())
+        val useOldLiveList = Collections.synchronizedList(ArrayList<String>())
+        val useVivoHdrParseList = Collections.synchronizedList(ArrayList<String>())
 
         /**
          * Only the first context is passed to PVGLiveBaseClass; contexts from later calls are
@@ -53,8 +53,8 @@ interface LivePhotoSupport {
             val kv = MMKV.defaultMMKV()
             kv.encode("livephoto_whitelist", Gson().toJson(ArrayList(injectModels)))
             kv.encode("livephoto_blacklist", Gson().toJson(ArrayList(injectHuaweiBlackListModels)))
-            kv.encode("livephoto_useoldlivelist", Gson().toJson(ArrayList(injectUseOldLivListModels)))
-            kv.encode("livephoto_usevivohdrparselist", Gson().toJson(ArrayList(injectUseVivoHDRParseListModels)))
+            kv.encode("livephoto_useoldlivelist", Gson().toJson(ArrayList(useOldLiveList)))
+            kv.encode("livephoto_usevivohdrparselist", Gson().toJson(ArrayList(useVivoHdrParseList)))
         }
 
         /**
@@ -90,7 +90,7 @@ interface LivePhotoSupport {
             if (!useOldLiveStr.isNullOrEmpty()) {
                 try {
                     val list = Gson().fromJson(useOldLiveStr, Array<String>::class.java)
-                    injectUseOldLivListModels.addAll(list)
+                    useOldLiveList.addAll(list)
                 } catch (ignored: Exception) {
                 }
             }
@@ -98,7 +98,7 @@ interface LivePhotoSupport {
             if (!useVivoHdrParseListStr.isNullOrEmpty()) {
                 try {
                     val list = Gson().fromJson(useVivoHdrParseListStr, Array<String>::class.java)
-                    injectUseVivoHDRParseListModels.addAll(list)
+                    useVivoHdrParseList.addAll(list)
                 } catch (ignored: Exception) {
                 }
             }
@@ -137,7 +137,7 @@ interface LivePhotoSupport {
                     packageManager.hasSystemFeature("oplus.software.gallery.olive")
                 return haveLivePhotoFeature
             } else if (manufacturer.equals("vivo", ignoreCase = true)) { //vivo
-                return com.vivo.external_livephoto.c.a()
+                return com.vivo.external_livephoto.VivoLivePhotoFactory.isSupported()
             } else if (manufacturer.equals(
                     "xiaomi",
                     ignoreCase = true

@@ -6,14 +6,12 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import cn.com.chinatelecom.account.api.e.m
 import com.renvozo.library.livephoto.create.LivePhotoSupport
 import com.renvozo.library.livephoto.log.LiveLogUtils
 import com.renvozo.mtlab.PVGLive.PVGLiveDecoder
 import com.renvozo.mtlab.PVGLive.PVGLiveSession
 import com.vivo.external_livephoto.VivoLivePhotoFactory
-import com.vivo.external_livephoto.c_2
-import honor.LivePhotoUtils
+import app.livephoto3.LivePhotoUtils
 import app.livephoto3.LivePhotoUtils2
 import honor.MotionPhotoImageExtractor
 import app.livephoto3.MotionPhotoParser
@@ -129,7 +127,7 @@ object LivePhotoIdentifyUtil {
                             }
                             decoder.decode()
                             val outMp4 = FileOutputStream(mp4Path)
-                            val mp4Stream = decoder.transcodeVideoStream
+                            val mp4Stream = decoder.getTranscodeVideoStream()
                             mp4Stream?.use {
                                 writeMp4Data(0, it, mp4Path)
                                 it.close()
@@ -419,8 +417,8 @@ object LivePhotoIdentifyUtil {
                                     val contentResolver = context.contentResolver
                                     val stream = contentResolver.openInputStream(inputUri)
                                     if (stream != null) {
-                                        val imageRange = LivePhotoUtils.getImageRange(stream)
-                                        LivePhotoUtils.extractImage(
+                                        val imageRange = LivePhotoUtils.getMediaLength(stream)
+                                        LivePhotoUtils.copyFirstBytes(
                                             contentResolver.openInputStream(inputUri), imageRange, imageFile
                                         )
                                     } else {
@@ -439,8 +437,8 @@ object LivePhotoIdentifyUtil {
                                     throw NullPointerException("input param is invalid")
                                 }
                                 if (LivePhotoUtils.isLivePhoto(FileInputStream(File("")))) {
-                                    val imageRange = LivePhotoUtils.getImageRange(FileInputStream(""))
-                                    LivePhotoUtils.extractImage(FileInputStream(""), imageRange, imageFile)
+                                    val imageRange = LivePhotoUtils.getMediaLength(FileInputStream(""))
+                                    LivePhotoUtils.copyFirstBytes(FileInputStream(""), imageRange, imageFile)
                                 } else if (LivePhotoUtils2.motionPhotoSupported) {
                                     MotionPhotoImageExtractor.extract(FileInputStream(""), imageFile)
                                 } else {
@@ -449,6 +447,7 @@ object LivePhotoIdentifyUtil {
                             }
                         }
                     }
+                    else -> {}
                 }
 
                 // Raw fallback for every model type whose branch did not succeed. It copies from
@@ -481,8 +480,8 @@ object LivePhotoIdentifyUtil {
                                     context.contentResolver.openInputStream(inputUri)
                                 } ?: return false
                                 val tempPath = outputPath + "temp"
-                                FileUtils2.copyFromOffset(offset, stream, tempPath)
-                                MotionPhotoPatcher.patch(tempPath, outputPath)
+                                FileUtils2.writeBytes(offset, stream, tempPath)
+                                MotionPhotoPatcher.rewriteFile(tempPath, outputPath)
                                 FileUtils2.deleteFile(tempPath)
                                 LiveLogUtils.d(
                                     LOG_TAG, "convert cost time：" + (System.currentTimeMillis() - startTime) + " path: "
@@ -575,6 +574,7 @@ object LivePhotoIdentifyUtil {
                     ModelType.MODEL_HONOR -> {
                         return isHonorLivePhoto(castContext, path)
                     }
+                    else -> {}
                 }
 
                 if (mType == ModelType.MODEL_VIVO || mType == ModelType.MODEL_HONOR) {
@@ -716,7 +716,7 @@ object LivePhotoIdentifyUtil {
                 if (TextUtils.isEmpty("")) {
                     throw NullPointerException("input param is invalid")
                 }
-                if (!m.a("")) {
+                if (!File("").exists()) {
                     throw FileNotFoundException("file not exists")
                 }
                 val result = LivePhotoUtils.isLivePhoto(File("").inputStream())
@@ -761,7 +761,7 @@ object LivePhotoIdentifyUtil {
                     return false
                 }
 
-                LivePhotoSupport.initContext(context)
+                LivePhotoSupport.config.initContext(context)
                 val decoder = PVGLiveDecoder()
                 try {
                     if (inputUri != null) {
@@ -774,8 +774,8 @@ object LivePhotoIdentifyUtil {
                     // vivo factory instead of the PVG decoder. The decoder is still released in
                     // the finally block.
                     if (decoder.vendor() == 6) {
-                        LivePhotoSupport.loadFromMmkv()
-                        if (!LivePhotoSupport.useVivoHdrParseList.contains(Build.MODEL)) {
+                        LivePhotoSupport.config.loadFromMmkv()
+                        if (!LivePhotoSupport.config.useVivoHdrParseList.contains(Build.MODEL)) {
 
                             val path = mp4Path.split("/")
                             val fileName = path[path.size - 1]
@@ -805,7 +805,7 @@ object LivePhotoIdentifyUtil {
                     }
                 }
             } else {
-                LivePhotoSupport.initContext(context)
+                LivePhotoSupport.config.initContext(context)
                 val decoder = PVGLiveDecoder()
                 try {
                     if (inputUri != null) {
@@ -861,7 +861,7 @@ object LivePhotoIdentifyUtil {
                 }
             }
 
-            LivePhotoSupport.initContext(context)
+            LivePhotoSupport.config.initContext(context)
             val decoder = PVGLiveDecoder()
             try {
                 if (inputUri != null) {
@@ -886,7 +886,7 @@ object LivePhotoIdentifyUtil {
         // gives LIVE only when the MotionPhotoExtractor check passed. Any other code gives
         // NEED_RETRY.
         fun probeWithPvg(context: Context, inputUri: Uri?, pvgType: Int): IdentifyResult {
-            LivePhotoSupport.initContext(context)
+            LivePhotoSupport.config.initContext(context)
             val startTime = System.currentTimeMillis()
             var actualPvgType = pvgType
             var result = false
@@ -925,7 +925,7 @@ object LivePhotoIdentifyUtil {
                 }
                 3 -> {
                     // The quick probe can't decide, open the file fully
-                    LivePhotoSupport.initContext(context)
+                    LivePhotoSupport.config.initContext(context)
                     val decoder = PVGLiveDecoder()
                     try {
                         if (null != inputUri) {
@@ -947,7 +947,7 @@ object LivePhotoIdentifyUtil {
                     }
                 }
                 5 -> {
-                    LivePhotoSupport.initContext(context)
+                    LivePhotoSupport.config.initContext(context)
                     val decoder = PVGLiveDecoder()
                     try {
                         if (null != inputUri) {
@@ -1008,8 +1008,8 @@ object LivePhotoIdentifyUtil {
             if (mType == ModelType.MODEL_MEITU_FLYMEDIA) {
                 return false
             }
-            LivePhotoSupport.loadFromMmkv()
-            return LivePhotoSupport.useOldLiveList.contains(Build.MODEL) || ("".endsWith(".heic")
+            LivePhotoSupport.config.loadFromMmkv()
+            return LivePhotoSupport.config.useOldLiveList.contains(Build.MODEL) || ("".endsWith(".heic")
                     && mType != ModelType.MODEL_SAMSUNG) || "".endsWith(".avif")
         }
 
@@ -1083,11 +1083,11 @@ object LivePhotoIdentifyUtil {
             return false
         }
 
-        // Gated on c_2.a(). Both isLivePhoto calls must return true for a live verdict. A null uri
+        // Gated on VivoLivePhotoFactory.isSupported(). Both isLivePhoto calls must return true for a live verdict. A null uri
         // uses the path variant.
         fun isVivoLivePhoto(context: Context, uri: Uri?): Boolean {
 
-            if (c_2.a()) {
+            if (VivoLivePhotoFactory.isSupported()) {
                 val factory = VivoLivePhotoFactory.create(context)
                 if (factory != null) {
                     val canDecode = uri?.let { factory.isLivePhoto(it) } ?: factory.isLivePhoto("")

@@ -8,7 +8,7 @@ import aigc.MtAigcThreadFactory
 
 class AigcTaskManager {
 
-    val tasks = ArrayList<Any>()
+    val tasks = ArrayList<AigcRequestTask>()
     val responseCache = AigcResponseCache()
 
     companion object {

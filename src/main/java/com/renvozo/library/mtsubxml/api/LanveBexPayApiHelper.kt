@@ -25,13 +25,13 @@ import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.VipWindowCallback
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialogHelper.LoadingDialogCallback
 import com.renvozo.library.mtsubxml.ui.LanveBexToastDialog
 import com.renvozo.library.mtsubxml.widget.BackKeyListener
 import com.renvozo.library.mtsubxml.widget.CloseClickListener
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.NegativeButtonClickListener
@@ -45,9 +45,10 @@ import lanvebex.account.LoginGuard
 import lanvebex.account.PayLoginCallback
 import kotlinx.coroutines.launch
 import app.subscribe.bridge.NoOpClickListener
-import pricing.AppStoreClickListener
-import app.pricing.CallbackDispatcher
-import pricing.NegativeClickListener
+import android.content.DialogInterface
+import app.pricing.dispatcher
+import app.pricing.registerCallback
+import app.pricing.unregisterCallback
 import app.pricing.PaymentResultDialogs
 import app.pricing.ResumeGuideActionClickListener
 import app.pricing.ResumeGuideStatClickListener
@@ -61,17 +62,19 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 支付相关的辅助类
  */
 object LanveBexPayApiHelper {
-    private var sPopupShown = false
+    /** Whether the retain dialog after a failed payment was shown (the negative button clears it). */
+    @JvmField
+    var popupShown = false
     class ProgressCheckCallback(
         private val payDialogCallback: TalneNix.PayDialogCallback,
-        private val payArgs: PayArgs,
+        @JvmField val payArgs: PayArgs,
         private val useDialog: Boolean,
-        private val payCallback: TalneNix.RequestCallback<ProgressCheckData>,
+        @JvmField val payCallback: TalneNix.RequestCallback<ProgressCheckData>,
         private val showDialogOnError: Boolean
     ) : ApiCallback<ProgressCheckData> {
         override fun onLoading() {
-            TalneNix.setCustomLoadingCallback(CallbackDispatcher.dispatcher)
-            CallbackDispatcher.registerCallback(payDialogCallback)
+            TalneNix.setCustomLoadingCallback(dispatcher)
+            registerCallback(payDialogCallback)
         }
 
         override fun onSuccess(data: ProgressCheckData) {
@@ -86,19 +89,31 @@ object LanveBexPayApiHelper {
                 val resultData = PayResultData(true, false)
                 resultData.progressCheckData = data
                 resultData.payResultType = payArgs.payResultType
-                vipWindowCallback.onPaySuccess(resultData, payArgs.productData)
+                vipWindowCallback.onPayResult(resultData, payArgs.productData)
             }
             if (payArgs.talneNixWindowConfig.vipWindowCallback != null) {
                 val resultData = PayResultData(true, false)
                 resultData.progressCheckData = data
                 resultData.payResultType = payArgs.payResultType
-                VipWindowCallback.dispatchPayResult(
+                payArgs.talneNixWindowConfig.vipWindowCallback?.handlePayResult(
                     resultData,
                     payArgs.productData,
-                    PayResultHandler(this, data)
+                    object : TalneNixXmlLauncher.ActionCallback {
+                        override fun run() {
+                            showPayResult(data)
+                        }
+                    }
                 )
             }
             if (payArgs.talneNixWindowConfig.vipWindowCallback == null) {
+                showPayResult(data)
+            }
+            unregisterCallback(payDialogCallback)
+        }
+
+        /** The success dialog (with [useDialog]) or straight the caller's callback. */
+        private fun showPayResult(data: ProgressCheckData) {
+            run {
                 if (useDialog) {
                     PaymentResultDialogs.showSuccessDialogForProduct(
                         payArgs.activity,
@@ -112,7 +127,6 @@ object LanveBexPayApiHelper {
                     payCallback.onCallback(data)
                 }
             }
-            CallbackDispatcher.unregisterCallback(payDialogCallback)
         }
 
         override fun onError(error: ErrorData) {
@@ -121,7 +135,7 @@ object LanveBexPayApiHelper {
                 payArgs.talneNixWindowConfig.pointArgs,
                 payArgs.productData, error, "", null, null
             )
-            CallbackDispatcher.unregisterCallback(payDialogCallback)
+            unregisterCallback(payDialogCallback)
             payCallback.onFailure(error)
             if (!useDialog && !showDialogOnError) {
                 return
@@ -180,7 +194,7 @@ object LanveBexPayApiHelper {
                     )
                     .setPositiveButton(
                         R.string.talnenix_vip__share_uninstalled_togo,
-                        AppStoreClickListener(openGooglePlayCallBack)
+                        DialogInterface.OnClickListener { _, _ -> openGooglePlayCallBack.onConfirm() }
                     )
                     .create(payArgs.talneNixWindowConfig.themePathInt)
                     .show()
@@ -200,7 +214,7 @@ object LanveBexPayApiHelper {
                     )
                     .setPositiveButton(
                         R.string.talnenix_vip__share_uninstalled_togo,
-                        AppStoreClickListener(openAliPayCallBack)
+                        DialogInterface.OnClickListener { _, _ -> openAliPayCallBack.onConfirm() }
                     )
                     .create(payArgs.talneNixWindowConfig.themePathInt)
                     .show()
@@ -244,7 +258,7 @@ object LanveBexPayApiHelper {
                         payArgs.talneNixWindowConfig.pointArgs.traceId,
                         object : ApiCallback<PopupConfigData> {
                             override fun onSuccess(data: PopupConfigData) {
-                                if (sPopupShown) {
+                                if (popupShown) {
                                     return
                                 }
                                 if (data.show_popup) {
@@ -257,7 +271,7 @@ object LanveBexPayApiHelper {
                                         PayDialogNegativeListener(),
                                         PayDialogRetryListener(this@ProgressCheckCallback)
                                     ).show()
-                                    sPopupShown = true
+                                    popupShown = true
                                 }
                             }
 
@@ -379,6 +393,7 @@ object LanveBexPayApiHelper {
         val payResultType: Int = 0,
     )
 
+    @JvmStatic
     fun doPay(
         payArgs: PayArgs,
         payCallback: RequestCallback<ProgressCheckData>,
@@ -529,14 +544,13 @@ object LanveBexPayApiHelper {
             }
             val onDenied: (ErrorData) -> Unit = payCallback::onFailure
             // 已登录时直接校验，否则先走登录流程
-            if (AccountUtils.isLogin()) {
-                LoginGuard.checkAndContinue(activity, onDenied, onAllowed)
+            if (AccountUtils.isLoggedIn()) {
+                LoginGuard.checkLoginAndProceed(activity, onDenied, onAllowed)
                 return
             }
             onLoginStarted()
             val loginHandled = AtomicBoolean(false)
-            AccountUtils.startLogin(
-                themePathInt,
+            AccountProvider.getInstance().login(
                 activity,
                 PayLoginCallback(loginHandled, activity, onLoginSuccess, onDenied, onAllowed)
             )
@@ -621,10 +635,10 @@ object LanveBexPayApiHelper {
 
         if (isFromRetain) {
             if (AccountProvider.getInstance().isLoggedIn()) {
-                AccountProvider.getInstance().verifyAccount(
+                AccountProvider.getInstance().switchAccount(
                     fragmentActivity,
-                    object : AccountUtils.LoginCallback() {
-                        override fun onContinue() {
+                    object : HandleButtonClick2 {
+                        override fun onSuccess() {
                             fragmentActivity.lifecycleScope.launch {
                                 fragmentActivity.lifecycle.withResumed {
                                     callback.onCancel()
@@ -643,7 +657,7 @@ object LanveBexPayApiHelper {
             }
             val loginCallback = RetainLoginCallback(callback)
             if (AccountProvider.getInstance().isLoggedIn()) {
-                loginCallback.onContinue()
+                loginCallback.onSuccess()
                 return
             }
             AccountProvider.getInstance().login(fragmentActivity, loginCallback)
@@ -664,15 +678,15 @@ object LanveBexPayApiHelper {
         themePathInt: Int, windowConfig: TalneNixWindowConfigForServe,
         activity: FragmentActivity, callback: LoadingDialogCallback
     ) {
-        val resumeGuideCallback = object {}
+        val resumeGuideCallback = ResumeGuideArgs(resourceType, windowConfig, activity, callback)
 
         val map = ConcurrentHashMap<String, String>()
         map["window_type"] = resourceType.toString()
         StatisticsUtils.vipCommonDialogEvent(
             "vip_purchase_resume_guide_show",
-            eventFormat = map
+            customParams = map
         )
-        val builder = CommonAlertDialog.Builder()
+        val builder = SubAlertDialog.Builder()
         builder.messageTextSize = 0
         builder.activity = activity
         builder.cancelable = false
@@ -691,7 +705,9 @@ object LanveBexPayApiHelper {
             resumeGuideCallback,
             map
         )
-        builder.closeClickListener = NegativeClickListener(resumeGuideCallback)
+        builder.closeClickListener = DialogInterface.OnClickListener { _, _ ->
+            handleButtonClick(false, false, windowConfig, activity, callback)
+        }
 
         val dialog = SubAlertDialog(builder, activity, R.style.talnenix_ModularVip__Dialog)
         val view = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
@@ -702,7 +718,7 @@ object LanveBexPayApiHelper {
         val negativeButton: TextView? = view.findViewById(R.id.btn_negative)
         val dialogTitleView: TextView? = view.findViewById(R.id.tv_dialog_title)
         view.findViewById<FontIconView>(R.id.btn_close)
-            .setOnClickListener(CloseClickListener(builder, dialog))
+            ?.setOnClickListener(CloseClickListener(builder, dialog))
         val messageView: TextView? = view.findViewById(R.id.tv_dialog_message)
         val negativeText = builder.negativeText
         if (negativeButton != null) {
@@ -756,5 +772,31 @@ object LanveBexPayApiHelper {
         }
         dialog.setContentView(view)
         dialog.show()
+    }
+
+    /** What the resume guide dialog's buttons act on: the guide type and the pay flow it resumes. */
+    class ResumeGuideArgs(
+        val resourceType: Int,
+        val windowConfig: TalneNixWindowConfigForServe,
+        val activity: FragmentActivity,
+        val callback: LoadingDialogCallback
+    )
+
+    /** Told when the account switch page closes. */
+    interface HandleButtonClick2 {
+        fun onSuccess()
+    }
+
+    /** After a login from the retain flow: the pay flow goes on as after a switch. */
+    class RetainLoginCallback(private val callback: LoadingDialogCallback) : AccountUtils.LoginCallback() {
+        override fun onSuccess() {
+            callback.onCancel()
+            callback.onComplete()
+            try {
+                callback.onDismiss()
+            } catch (e: AbstractMethodError) {
+                // do nothing
+            }
+        }
     }
 }

@@ -6,9 +6,8 @@ import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
-import errors.hasErrorCode
-import errors.invalidGoogleService
-import toast.ToastHelper
+import app.pricing.ToastDialogManager
+import talnenix.util.ErrorChecks
 
 /**
  * onSuccess and onStart are window configs, not callbacks. onSuccess supplies the pay config and
@@ -31,7 +30,7 @@ internal class LoadingDialogCallback(
 
     override fun onFailure(error: ErrorData) {
         // The payment failure is reported before the loading dialog is closed.
-        callback.onPayFailed(error)
+        callback.onError(error)
         // 关闭加载弹窗
         val fragment = activity.supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")
         // The tagged fragment is tried first, then LanveBexLoadingDialog.currentInstance.
@@ -53,12 +52,12 @@ internal class LoadingDialogCallback(
         }
         // Google service errors are checked first. Anything that is neither that nor code 20017
         // shows the network-error toast.
-        if (error.invalidGoogleService()) {
-            ToastHelper.show(onStart.themePathInt, R.string.talnenix_vip__dialog_vip_sub_google_play_common_failed, activity)
-        } else if (error.hasErrorCode("20017")) {
-            ToastHelper.show(onStart.themePathInt, R.string.talnenix_vip__dialog_vip_sub_google_play_unlogin, activity)
+        if (ErrorChecks.isGooglePlayCommonError(error)) {
+            ToastDialogManager.showResToast(onStart.themePathInt, R.string.talnenix_vip__dialog_vip_sub_google_play_common_failed, activity)
+        } else if (ErrorChecks.hasErrorCode(error, "20017")) {
+            ToastDialogManager.showResToast(onStart.themePathInt, R.string.talnenix_vip__dialog_vip_sub_google_play_unlogin, activity)
         } else {
-            ToastHelper.show(onStart.themePathInt, R.string.talnenix_vip__vip_sub_network_error, activity)
+            ToastDialogManager.showResToast(onStart.themePathInt, R.string.talnenix_vip__vip_sub_network_error, activity)
         }
     }
 }

@@ -31,7 +31,7 @@ internal class LoginVipCallback(
                 changeIndex,
                 requestType,
                 config,
-                activity,
+                activity ?: return,
                 callback
             )
         }

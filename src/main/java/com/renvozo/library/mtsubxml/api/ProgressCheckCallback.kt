@@ -11,7 +11,9 @@ class ProgressCheckCallback(val listener: ApiCallback<ProgressCheckData>) : Taln
         if (data.delivery_status == 1) {
             LanveBexApiHelper.mainThreadPost(true) { listener.onSuccess(data) }
         } else if (!data.resume) {
-            LanveBexApiHelper.mainThreadPost(true) { listener.onResumeFailed() }
+            LanveBexApiHelper.mainThreadPost(true) {
+                listener.onError(ErrorData("30010", "progress is success, but not pay success"))
+            }
         }
         // This reset runs immediately on the calling thread, which may be before the posted
         // callbacks run.

@@ -20,7 +20,7 @@ internal class TokenRequestCallback(
             config,
             request,
             "",
-            activity,
+            activity ?: return,
             SubscribeResultCallback(callback)
         )
     }

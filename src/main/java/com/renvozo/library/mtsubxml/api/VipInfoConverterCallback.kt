@@ -72,12 +72,13 @@ class VipInfoConverterCallback(
             emptyList()
         )
         VipInfoCache.vipCache = VipInfoCache.VipInfoStore(buyer, vipInfo)
-        LanveBexApiHelper.runOnMainThread(true, PreSuccessAction())
-        LanveBexApiHelper.runOnMainThread(true, VipInfoDeliverAction(callbackHost, vipInfo))
+        // As every request answer: onComplete, then the result, on the main thread.
+        LanveBexApiHelper.runOnMainThread(true) { callbackHost.onComplete() }
+        LanveBexApiHelper.runOnMainThread(true) { callbackHost.onSuccess(vipInfo) }
     }
 
     override fun onFailure(error: ErrorData) {
-        LanveBexApiHelper.runOnMainThread(true, PreFailureAction())
-        LanveBexApiHelper.runOnMainThread(true, ErrorDDL(callbackHost, error))
+        LanveBexApiHelper.runOnMainThread(true) { callbackHost.onComplete() }
+        LanveBexApiHelper.runOnMainThread(true) { callbackHost.onFailure(error) }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * 一个订阅窗口实际使用的配置：由 TalneNixWindowConfig 或服务端下发的配置生成，打开窗口时按场景复制一份，
  * 再写入本次的入口、默认商品与埋点参数。图片为地址或资源 id 的十进制字符串。
  */
-public class TalneNixWindowConfigForServe implements Serializable {
+public class TalneNixWindowConfigForServe implements Serializable, Cloneable {
     public long appId = -1L;
     public int themePathInt = 0;
     public String themeKey = "";
@@ -83,6 +83,8 @@ public class TalneNixWindowConfigForServe implements Serializable {
     public boolean darkModel = false;
     public String vipAgreementUrl = "";
     public String cutoutAgreementUrl = "";
+    /** Extra text under the subscription-management entry. */
+    public String subManageAddendumText = "";
     public List<String> retainDialogPics = new ArrayList<>();
     public String upLevelImage = "";
     public String meidouIcon = "";
@@ -96,6 +98,15 @@ public class TalneNixWindowConfigForServe implements Serializable {
 
     /** 窗口回调，不随配置序列化。 */
     public transient TalneNixXmlLauncher.PayWindowCallback vipWindowCallback;
+
+    /** A copy of this config (shallow: nested objects and lists are shared). */
+    public TalneNixWindowConfigForServe copy() {
+        try {
+            return (TalneNixWindowConfigForServe) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public long getAppId() {
         return appId;

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.View
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.widget.DialogGenerator
+import com.renvozo.library.mtsubxml.widget.ProtocolDialog
 import app.pricing.ClickThrottle
 
 class AgreementClickableSpan(
@@ -18,7 +18,8 @@ class AgreementClickableSpan(
 
         // Rapid repeat taps are ignored, so only one dialog opens.
         if (!ClickThrottle.isRapidClick()) {
-            DialogGenerator.Builder(host.attachedActivity).create(host.config).show()
+            val activity = host.activity ?: return
+            ProtocolDialog.Builder(activity).setConfig(host.config).show()
         }
     }
 

@@ -20,10 +20,10 @@ class BalanceCallback(
     override fun onCallback(requestBody: VirtualCurrencyBalanceData) {
         // The session is marked before the staleness check, so even discarded responses record
         // their outcome.
-        activity.balanceRequestSession.markSucceeded(balanceKey)
+        activity.balanceRequestSession.completeRequest(balanceKey)
         // Only the newest request updates views; an older key or a finishing activity is ignored.
         if (!activity.isFinishing && !activity.isDestroyed &&
-            balanceKey == LanveBexNonmemberActivity.currentBalanceKey()
+            balanceKey == LanveBexNonmemberActivity.buildCacheKey()
         ) {
             activity.binding?.root?.let { root ->
                 root.findViewById<TextView>(R.id.talnenix_member_credit_balance)
@@ -38,9 +38,9 @@ class BalanceCallback(
     }
 
     override fun onFailure(error: ErrorData) {
-        activity.balanceRequestSession.markFailed(balanceKey)
+        activity.balanceRequestSession.abandonRequest(balanceKey)
         if (!activity.isFinishing && !activity.isDestroyed &&
-            balanceKey == LanveBexNonmemberActivity.currentBalanceKey()
+            balanceKey == LanveBexNonmemberActivity.buildCacheKey()
         ) {
             // Failure shows "--" and resets the label to the default text.
             activity.binding?.root?.findViewById<TextView>(R.id.talnenix_member_credit_balance)?.text = "--"

@@ -4,16 +4,16 @@ import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData
 import com.renvozo.library.mtsubxml.api.LanveBexBanner
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 
-private suspend fun bannerTasks(
+internal suspend fun bannerTasks(
     config: TalneNixWindowConfigForServe,
     config2: EntranceCategoryConfigListByGroupData.CategoryConfigList
 ): List<LanveBexBanner>? {
     // Only banner type 2 with a biz code other than the cached one triggers a request.
-    if (config.getBannerType() == 2
+    if (config.bannerType == 2
         && config2.entrance_biz_code != LanveBexMixedMemberActivity.cachedBizCode
     ) {
         // A null response becomes an empty list, so this function never returns null.
-        return LanveBexMixedMemberActivity.requestEntranceCategoryWithDefaults(
+        return LanveBexNonmemberActivity.requestEntranceConfig(
             config,
             config2.entrance_biz_code
         ) ?: emptyList()

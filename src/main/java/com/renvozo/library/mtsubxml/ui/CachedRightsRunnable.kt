@@ -7,10 +7,10 @@ class CachedRightsRunnable(
 ) : Runnable {
     override fun run() {
         // Gives up if the presenter is gone or a payment is in progress.
-        val presenter = reference.ref.get()?.takeUnless { it.isPayInProgress } ?: return
+        val presenter = reference.reference.get()?.takeUnless { it.isPayInProgress } ?: return
 
         // A post made for a different entrance is dropped.
-        if (presenter.currentBizCode != bizCode) return
+        if (presenter.getCurrentBizCode() != bizCode) return
 
         val data = synchronized(presenter.rightsSessionCache) {
             presenter.rightsSessionCache.cachedRights[bizCode]
@@ -19,13 +19,13 @@ class CachedRightsRunnable(
             val fragment = presenter.fragment
             if (isFirst) {
                 // Only the first bind gets the 100 delay.
-                fragment.applyDelay(100)
+                fragment.refreshTabListAfter(100L)
             }
-            fragment.bindRightsData(data)
+            fragment.onEntranceConfigSucceed(data)
             // 绑定权益信息后，按当前选中商品更新 UI
             presenter.productAdapter?.getSelectedItem()?.let { item ->
-                fragment.applyProductState(
-                    fragment.buildProductState(item)
+                fragment.onVipInfoMeiDouBalanceSucceed(
+                    fragment.getMeiDouBalanceInfo(item)
                 )
             }
         }

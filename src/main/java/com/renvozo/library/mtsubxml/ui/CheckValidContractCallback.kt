@@ -18,7 +18,7 @@ internal class CheckValidContractCallback(
 ) : ApiCallback<GetValidContractData> {
 
     override fun onSuccess(data: GetValidContractData) {
-        presenter.fragment.onValidContractResult(data)
+        presenter.fragment.onValidContractChecked(data)
     }
 
     override fun onError(error: ErrorData) {
@@ -28,7 +28,7 @@ internal class CheckValidContractCallback(
         } else {
             SSLog.d("LanveBexDialogPresenter", "checkValidContract,onSubRequestFailed")
             // null tells the fragment the retries ran out without a result.
-            presenter.fragment.onValidContractResult(null)
+            presenter.fragment.onValidContractChecked(null)
         }
     }
 }

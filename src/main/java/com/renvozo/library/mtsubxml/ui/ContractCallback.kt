@@ -4,20 +4,20 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.GetValidContractData
-import com.renvozo.library.mtsubxml.XmlCallbacks
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 
 /**
  * 获取有效合约结果的统一回调：在主线程根据结果启动管理页或提示。
  */
 class ContractCallback(
-    val activity: FragmentActivity,
+    val hostActivity: FragmentActivity,
     val requestCode: Int,
-    val dialog: XmlCallbacks.ManageCallback,
-    val timestamp: Long,
-    val contractId: String,
-    val contractName: String,
-    val contractType: String,
-    val callback: ContractPageListener?
+    val lifecycleListener: TalneNixXmlLauncher.LifecycleListener?,
+    val appId: Long,
+    val vipManagerImage: String,
+    val traceId: String,
+    val vipGroupId: String,
+    val renewalManagementAccount: RenewalManagementAccount
 ) : TalneNix.RequestCallback<GetValidContractData> {
 
     /**
@@ -28,19 +28,19 @@ class ContractCallback(
         // A null or empty contract list counts as no valid contract and shows a toast instead of
         // opening the manager page.
         if (dataList == null || dataList.isEmpty()) {
-            activity.runOnUiThread(ContractEmptyToastRunnable(requestCode, activity))
+            hostActivity.runOnUiThread(ContractEmptyToastRunnable(requestCode, hostActivity))
         } else {
-            activity.runOnUiThread(
+            hostActivity.runOnUiThread(
                 StartManagerActivityRunnable(
-                    activity,
+                    hostActivity,
                     dataList,
-                    dialog,
-                    timestamp,
-                    contractId,
+                    lifecycleListener,
+                    appId,
+                    vipManagerImage,
                     requestCode,
-                    contractName,
-                    contractType,
-                    callback
+                    traceId,
+                    vipGroupId,
+                    renewalManagementAccount
                 )
             )
         }
@@ -48,6 +48,6 @@ class ContractCallback(
 
     override fun onFailure(error: ErrorData) {
         // A request failure shows its own toast; the manager page is never opened.
-        activity.runOnUiThread(NetworkErrorToastRunnable(requestCode, activity))
+        hostActivity.runOnUiThread(NetworkErrorToastRunnable(requestCode, hostActivity))
     }
 }

@@ -20,7 +20,7 @@ public final class ContractEmptyToastRunnable implements Runnable {
         // This runs posted, possibly after the activity has closed. The toast is skipped then, as
         // it needs a live activity.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-            ToastDialogManager.showResToast(this.toastStyle, R.string.talnenix_vip__activity_vip_manger_payment_contract_empty, this.activity);
+            ToastDialogManager.INSTANCE.showResToast(this.toastStyle, R.string.talnenix_vip__activity_vip_manger_payment_contract_empty, this.activity);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.view.View
-import com.renvozo.library.mtsubxml.widget.IdentityTooltip
+import com.renvozo.library.mtsubxml.widget.RedPacketDialog
 
 /**
  * 弹窗动作回调，在打开与关闭后延迟 500ms 通知非会员页
@@ -14,14 +14,17 @@ class DialogActionCallback(
     val pending: Boolean,
     val anchorView: View,
     val activity: LanveBexNonmemberActivity
-) : IdentityTooltip.OnClose {
+) : RedPacketDialog.RedPacketCallback {
 
-    override fun onOpen() {
+    override fun onOpened() {
         if (pending) {
             // Both actions wait 500 ms after open or close and run only when pending is true.
             anchorView.postDelayed({ activity.removeLayoutListener() }, 500)
         }
     }
+
+    // The packet closing by itself counts as closed.
+    override fun onTimeout() = onClose()
 
     override fun onClose() {
         if (pending) {

@@ -13,7 +13,7 @@ import app.pricing.SubProductFilter
  * Finishes the loading dialog, then either shows host with the response's product data or shows an
  * error and calls onErrorClosed.
  */
-class EntranceProductsCallback(val host: MDSubDialogFragment) :
+class EntranceProductsCallback(val host: LanveBexMdDialogFragment) :
     TalneNix.RequestCallback<GetEntranceProductsByFunctionData> {
     override fun onCallback(requestBody: GetEntranceProductsByFunctionData) {
         val data = requestBody
@@ -40,7 +40,7 @@ class EntranceProductsCallback(val host: MDSubDialogFragment) :
         }
         // Filtering runs before host.productData is set and before purchase_info and sub_info are
         // checked below.
-        SubProductFilter.filterEntranceProducts(data)
+        SubProductFilter.filterProductListInfo(data)
         host.productData = data
 
         // 开关打开时移除 purchase_info

@@ -46,7 +46,7 @@ class ExpiryAdapter : RecyclerView.Adapter<ExpiryAdapter.ExpiryViewHolder>() {
     }
 
     class ExpiryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val dayView = itemView.findViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv1)
-        val numView = itemView.findViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv2)
+        val dayView = itemView.requireViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv1)
+        val numView = itemView.requireViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv2)
     }
 }

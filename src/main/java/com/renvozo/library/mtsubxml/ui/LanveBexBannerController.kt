@@ -37,9 +37,9 @@ import com.renvozo.library.mtsubxml.widget.findWidestChildViewHolder
  */
 class LanveBexBannerController(
     private val recyclerView: RecyclerView,
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val container: LinearLayout?,
-    private val windowCallback: VipWindowCallback?,
+    internal val windowCallback: VipWindowCallback?,
     internal val pointArgs: TalneNixWindowConfig.PointArgs,
     private val indicator: BannerIndicator? = null,
     private val bannerStyle: Int = 1,

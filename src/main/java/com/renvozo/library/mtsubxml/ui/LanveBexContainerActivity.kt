@@ -32,8 +32,8 @@ class LanveBexContainerActivity : BaseSubActivity() {
             // not keep the activity alive.
             config.vipWindowCallback =
                 WeakVipWindowCallback(weakActivity, pendingConfigs!!.last().vipWindowCallback)
-            val fragment = LanveBexDialogFragment(this, pendingConfigs!!.last(), null)
-            fragment.showDialog()
+            val fragment = LanveBexDialogFragment(pendingConfigs!!.last())
+            fragment.start(this)
         } catch (e: Throwable) {
             // Failures while showing the dialog are ignored.
         }

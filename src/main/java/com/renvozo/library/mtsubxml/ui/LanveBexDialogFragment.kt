@@ -14,6 +14,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
+import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter
 import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
@@ -58,6 +59,9 @@ class LanveBexDialogFragment(
     var productListView: RecyclerView? = null
     var payLimitTipView: TextView? = null
 
+    /** Controller of the top banners (null while the window shows none). */
+    var bannerController: LanveBexBannerController? = null
+
     var entranceConfig: VipInfoByEntranceData? = null
     var validContract: Any? = null
     var meiDouBalanceInfo: Any? = null
@@ -81,8 +85,17 @@ class LanveBexDialogFragment(
         payLimitTipView = root.findViewById(R.id.talnenix_pay_window_pay_limit_tip)
         productListView = root.findViewById<RecyclerView>(R.id.talnenix_pay_window_products)?.also {
             it.layoutManager = LinearLayoutManager(inflater.context)
+            // The presenter's product list shows here; the pay flow reads its selection.
+            val adapter = presenter?.productAdapter ?: LanveBexProductAdapter()
+            presenter?.productAdapter = adapter
+            it.adapter = adapter
         }
         return root
+    }
+
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        windowCallback?.onDialogDismiss()
     }
 
     override fun onDestroyView() {
@@ -121,6 +134,17 @@ class LanveBexDialogFragment(
 
     fun onVipInfoMeiDouBalanceSucceed(balanceInfo: Any?) {
         meiDouBalanceInfo = balanceInfo
+    }
+
+    /** Lays the tab's content out again after its banners changed. */
+    fun refreshTabLayout(tabType: Int) {
+        if (tabType == currentTabType) refreshTabListAfter(0L)
+    }
+
+    /** Shows (or hides) the loading dialog while the product list reloads. */
+    fun setProductListLoading(activity: FragmentActivity, loading: Boolean) {
+        if (loading) LanveBexLoadingDialog.showIfNotExist(activity, config.themePathInt)
+        else LanveBexLoadingDialog.hide(activity)
     }
 
     fun onPaySucceed() {

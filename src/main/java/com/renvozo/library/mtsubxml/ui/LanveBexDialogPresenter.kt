@@ -19,8 +19,8 @@ import app.pricing.ProductPriceFormatter
 import app.pricing.SubPointReporter
 import app.pricing.SubProductFilter
 import app.pricing.ToastDialogManager
-import app.pricing.ViewExt
-import com.renvozo.lib.videocache3.util.ImageLoadUtils
+import app.pricing.shake
+import com.renvozo.lib.videocache3.util.GlideImageLoader
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData
 import com.renvozo.library.talnenix.bean.ErrorData
@@ -44,7 +44,7 @@ import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter
 import com.renvozo.library.mtsubxml.widget.CenteredImageSpan
 import com.renvozo.library.mtsubxml.widget.ClickMovementMethod
-import com.renvozo.library.mtsubxml.widget.FontIconDrawable
+import com.renvozo.library.mtsubxml.widget.IconDrawable
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -61,15 +61,17 @@ import kotlin.math.min
 
 class LanveBexDialogPresenter(
     fragmentActivity: FragmentActivity,
-    val fragment: LanveBexDialogFragment,
+    @JvmField val fragment: LanveBexDialogFragment,
     val config: TalneNixWindowConfigForServe,
     val listener: TalneNixXmlLauncher.PayWindowCallback?,
     val paymentCallback: TalneNixApiConfig?
 ) {
 
+    @JvmField
     var productAdapter: LanveBexProductAdapter? = null
     var isPayInProgress = false
     var pendingPayTime: Long? = null
+    @JvmField
     var isPayCheckPending = false
     var shouldReloadOnRetain = false
 
@@ -182,9 +184,9 @@ class LanveBexDialogPresenter(
         } else {
             LanveBexApiHelper.fetchCurrencyProductList(appId, bizCode, config.pointArgs.traceId)
         }
-        SubProductFilter.filterProducts(data)
+        SubProductFilter.filterProductListData(data)
         if (formatPrices && !RuntimeInfo.isGoogleSubChannel()) {
-            ProductPriceFormatter.formatPrices(data, bizCode)
+            ProductPriceFormatter.applyRedEnvelopePromotion(data, bizCode)
         }
         return data
     }
@@ -388,18 +390,18 @@ class LanveBexDialogPresenter(
 
     fun createLinkSpan(context: ContextThemeWrapper): ImageSpan {
         questionMarkSpan?.let { return it }
-        val drawable = FontIconDrawable(context)
+        val drawable = IconDrawable(context)
         val size = DisplayUtils.dp(19f).toInt()
-        drawable.iconWidth = size
-        drawable.iconHeight = size
+        drawable.width = size
+        drawable.height = size
         drawable.setBounds(0, 0, size, size)
         drawable.invalidateSelf()
         val infoText = RuntimeInfo.getApplicationContext()?.resources?.getString(R.string.talnenix_info)
-        drawable.setText(infoText.toString())
+        drawable.text = infoText.toString()
         val value = TypedValue()
         context.theme.resolveAttribute(R.attr.talnenix_color_contentSecondary, value, true)
-        drawable.textColor = ColorStateList.valueOf(value.data)
-        drawable.refresh()
+        drawable.iconTint = ColorStateList.valueOf(value.data)
+        drawable.prepare()
         return CenteredImageSpan(drawable).also {
             questionMarkSpan = it
         }
@@ -581,10 +583,10 @@ class LanveBexDialogPresenter(
             if (!titleIconUrl.isNullOrBlank()) {
                 fragment.titleIconView?.let {
                     it.visibility = View.VISIBLE
-                    ImageLoadUtils.loadImage(it, titleIconUrl)
+                    GlideImageLoader.loadImageSafely(it, titleIconUrl)
                 }
             }
-            fragment.titleIconView?.setOnClickListener(TitleIconClickListener(this))
+            fragment.titleIconView?.setOnClickListener(MembershipBenefitsClickListener(this))
         }
         return banners
     }
@@ -597,8 +599,8 @@ class LanveBexDialogPresenter(
             return
         }
         LanveBexApiHelper.getValidContract(
-            accountId,
-            ValidContractCallback(retryCount, this, accountId, vipInfo),
+            accountId.toString(),
+            CheckValidContractCallback(retryCount, this, accountId, vipInfo ?: return),
             vipGroupId,
             "",
             config.pointArgs.traceId
@@ -612,7 +614,7 @@ class LanveBexDialogPresenter(
             ?: data.data.firstOrNull()
             ?: return null
 
-        return PayPlatformMapper.fromChannel(
+        return PayChannelUtils.platformFromChannel(
             ProductListHelper.getOuterShowChannel(selectedProduct),
             selectedProduct.first_pay_channel
         )
@@ -708,7 +710,7 @@ class LanveBexDialogPresenter(
                 LanveBexApiHelper.getVipInfo(
                     appId,
                     vipGroupId,
-                    PaySucceedVipInfoCallback(presenter, succeedHandler),
+                    EntranceCallback(presenter, succeedHandler),
                     fragment.entranceBizCode,
                     config.pointArgs.traceId,
                     getSynoDexPlatform()
@@ -772,7 +774,7 @@ class LanveBexDialogPresenter(
                                 product.popup_keys,
                                 product.product_id,
                                 config.pointArgs.traceId,
-                                RetainPopupConfigCallback(activity, this@LanveBexDialogPresenter)
+                                PopupConfigShowCallback(activity, this@LanveBexDialogPresenter)
                             )
                             return
                         }
@@ -782,7 +784,7 @@ class LanveBexDialogPresenter(
                             product.popup_keys,
                             product.product_id,
                             config.pointArgs.traceId,
-                            RetainPopupFallbackCallback(activity, this@LanveBexDialogPresenter)
+                            PopupConfigRetainCallback(activity, this@LanveBexDialogPresenter)
                         )
                         return
                     }
@@ -816,7 +818,7 @@ class LanveBexDialogPresenter(
                 }
                 if (ErrorChecks.hasErrorCode(error, "")) {
                     showToastMessage(error.message)
-                    fragment.agreementTextView?.let { ViewExt.shake(it) }
+                    fragment.agreementTextView?.let { shake(it) }
                     return
                 }
                 if (ErrorChecks.hasErrorCode(error, "")) {
@@ -840,7 +842,11 @@ class LanveBexDialogPresenter(
                         fragment.config.themePathInt,
                         selectedProduct,
                         fragment.payResultCallback,
-                        PayFailedRetryAction(fragment),
+                        object : PaymentResultDialogs.PaymentDialogCallback {
+                            override fun onConfirm() {
+                                startPay(product, activity, bindId, synoDexPlatform)
+                            }
+                        },
                         errorCode
                     )
                 }
@@ -881,12 +887,12 @@ class LanveBexDialogPresenter(
                 val appIdText = config.appId.toString()
                 val groupId = config.vipGroupId
                 config.bannerType
-                LanveBexApiHelper.getMarketingModule(
+                LanveBexApiHelper.requestMarketingModuleByApp(
                     appIdText,
                     bizCode,
                     groupId,
                     config.pointArgs.traceId,
-                    TopBannerCallback(this, bizCode, tabType)
+                    TabBannerReloadCallback(this, bizCode, tabType)
                 )
             }
         }
@@ -1012,7 +1018,7 @@ class LanveBexDialogPresenter(
                         result.result.getOrNull()?.let { cacheProductLists(result.tabType, it) }
                     }
                     val productList = getProductListData(fragment.currentTabType)
-                    productAdapter?.updateProductList(productList, findProductIndex(selectedProductId, productList.data))
+                    productAdapter?.updateProductList(productList, findProductIndex(selectedProductId, productList.data) ?: -1)
                     productAdapter?.notifyDataSetChanged()
                     reloadProductLists(needSelected, null, true)
                     onComplete?.invoke()
@@ -1032,13 +1038,13 @@ class LanveBexDialogPresenter(
             }
         }
         if (categoryType != 2 && categoryType != 3) {
-            LanveBexApiHelper.getProductList(
+            LanveBexApiHelper.getEntranceProductsGroup(
                 appId,
                 fragment.entranceBizCode,
                 vipGroupId,
                 RuntimeInfo.isGoogleSubChannel(),
                 config.pointArgs.traceId,
-                ProductListCallback(needSelected, this, selectedProductId, onComplete),
+                RefreshProductListCallback(needSelected, this, selectedProductId, onComplete),
                 config.userLayerCode,
                 config.closeUserLayer
             )
@@ -1052,7 +1058,7 @@ class LanveBexDialogPresenter(
                 result.getOrNull()?.let { cacheProductLists(currentTabType, it) }
                 if (fragment.currentTabType == currentTabType) {
                     val productList = getProductListData(currentTabType)
-                    productAdapter?.updateProductList(productList, findProductIndex(selectedProductId, productList.data))
+                    productAdapter?.updateProductList(productList, findProductIndex(selectedProductId, productList.data) ?: -1)
                     productAdapter?.notifyDataSetChanged()
                 }
                 reloadProductLists(needSelected, null, false)

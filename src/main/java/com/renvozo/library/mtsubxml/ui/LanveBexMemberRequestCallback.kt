@@ -29,7 +29,7 @@ internal class LanveBexMemberRequestCallback(
                 )
             GlideImageLoader.loadImageSafely(
                 viewBinding.talnenixActivityTopBannerIv,
-                response.additionalInfo
+                response.titleIconUrl
             )
         }
 

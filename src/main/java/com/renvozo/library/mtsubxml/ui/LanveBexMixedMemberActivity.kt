@@ -1,7 +1,21 @@
 package com.renvozo.library.mtsubxml.ui
 
+import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.recycler.BaseRecyclerViewAdapter
+import app.recycler.BaseViewHolderHandler
+import app.recycler.RecyclerViewData
+import app.vip.product.VipProductItem
+import android.util.SparseArray
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.api.LanveBexPayApiHelper
+import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
+import com.renvozo.library.talnenix.core.io.subscriptionWorkScope
+import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData
 import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupReqData
 import com.renvozo.library.talnenix.bean.ProductListData
@@ -21,9 +35,110 @@ import kotlinx.coroutines.withContext
 import app.pricing.DefaultProductSelector
 import app.pricing.ProductPriceFormatter
 
-class LanveBexMixedMemberActivity : FragmentActivity() {
+class LanveBexMixedMemberActivity : FragmentActivity(), View.OnClickListener,
+    BaseRecyclerViewAdapter.OnItemEventListener {
 
     internal var binding: MixedMemberBinding? = null
+
+    private val adapter = BaseRecyclerViewAdapter()
+
+    private val viewHandlers = SparseArray<Class<out BaseViewHolderHandler<*>>>()
+
+    // The product the pay button buys: the tab's preferred one until a row is clicked.
+    private var currentProduct: ProductListData.ListData? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val config = serveConfig
+        if (config == null) {
+            finish()
+            return
+        }
+        setTheme(config.themePathInt)
+        val views = MixedMemberBinding.inflate(layoutInflater)
+        binding = views
+        setContentView(views.root)
+        viewHandlers.put(1, VipProductItem::class.java)
+        adapter.handlerClasses = viewHandlers
+        adapter.listener = this
+        adapter.setViewMode(config.themePathInt)
+        views.productRecyclerView.layoutManager = LinearLayoutManager(this)
+        views.productRecyclerView.adapter = adapter
+        views.closeButton.setOnClickListener(this)
+        views.submitButton.setOnClickListener(this)
+        val tabs = entranceCategoryConfig.data.orEmpty()
+        val selected = tabs.indexOfFirst { it.entrance_biz_code == tabCode }.coerceAtLeast(0)
+        views.tabBar.setTabs(ArrayList(tabs.map { it.category_name }), selected) { index -> selectTab(index) }
+        views.root.addOnLayoutChangeListener(LayoutChangeListener(this))
+        config.vipWindowCallback?.onActivityAttached(this)
+    }
+
+    override fun onDestroy() {
+        serveConfig?.vipWindowCallback?.onActivityDestroyed(this)
+        super.onDestroy()
+    }
+
+    // Shows the tab at index: its products and banners become the page's current ones.
+    private fun selectTab(index: Int) {
+        val tabs = entranceCategoryConfig.data.orEmpty()
+        val tab = tabs.getOrNull(index) ?: return
+        tabCode = tab.entrance_biz_code
+        productLists = productListsByCategory.getOrNull(index) ?: ProductListsData()
+        selectedProductList = productDataList.getOrNull(index) ?: ProductListData()
+        bannerItems = allItemLists.getOrNull(index) ?: arrayListOf()
+        currentProduct = null
+        refreshViews()
+    }
+
+    // Binds the current tab's products; the preferred one (or the first) is the one to buy.
+    fun refreshViews() {
+        val views = binding ?: return
+        val products = selectedProductList.data
+        val preferred = products.indexOfFirst { it.preferred == 1 }.coerceAtLeast(0)
+        if (currentProduct == null) {
+            currentProduct = products.getOrNull(preferred)
+            VipProductItem.selectedPosition = if (products.isEmpty()) -1 else preferred
+        }
+        adapter.dataList = products.map { RecyclerViewData<Any?>(it, 1) }
+        adapter.notifyDataSetChanged()
+        // The tab where the user is already a member has nothing to buy.
+        views.submitButton.visibility =
+            if (tabCode == cachedBizCode || products.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    override fun onEvent(type: Int, position: Int, data: RecyclerViewData<*>, eventData: Any?) {
+        val product = data.data as? ProductListData.ListData ?: return
+        currentProduct = product
+        VipProductItem.selectedPosition = position
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onClick(view: View?) {
+        when (view?.id) {
+            R.id.talnenix_vip__iv_vip_sub_close -> {
+                finish()
+                overridePendingTransition(0, R.anim.talnenix_activity_close)
+            }
+            R.id.talnenix_vip__ll_vip_sub_product_submit -> {
+                val config = serveConfig ?: return
+                val product = currentProduct ?: return
+                config.vipWindowCallback?.onProductBuy(product)
+                config.pointArgs.customParams["tab_code"] = tabCode.orEmpty()
+                LanveBexPayApiHelper.doPay(
+                    LanveBexPayApiHelper.PayArgs(
+                        activity = this,
+                        productData = product,
+                        staticsParams = ConcurrentHashMap(config.pointArgs.customParams),
+                        transferData = config.pointArgs.transferData,
+                        talneNixWindowConfig = config
+                    ),
+                    PayResultListener(product, config, this),
+                    false,
+                    true
+                )
+            }
+        }
+    }
 
     class TokenCallback(
         private val config: TalneNixWindowConfigForServe,
@@ -47,7 +162,7 @@ class LanveBexMixedMemberActivity : FragmentActivity() {
                     val weakRef = WeakReference(activity)
                     // Posts a close only when the user is already a VIP, 1000 ms later via the H
                     // view; if binding is null, nothing is posted.
-                    activity.binding?.H?.postDelayed(ActivityCloseRunnable(weakRef), 1000)
+                    activity.binding?.root?.postDelayed(ActivityCloseRunnable(weakRef), 1000)
                 }
             }
         }
@@ -68,6 +183,63 @@ class LanveBexMixedMemberActivity : FragmentActivity() {
     }
 
     companion object {
+        // Window config of the open page (set by openActivity).
+        @JvmField
+        var serveConfig: TalneNixWindowConfigForServe? = null
+
+        // Biz code of the tab where the user already is a member.
+        @JvmField
+        var cachedBizCode: String? = null
+
+        /**
+         * Opens the mixed page: the member's tab ([memberTabBizCode]) beside the tabs still to
+         * buy. The router's category config and tab products are reused, so only what is missing
+         * is requested.
+         */
+        fun openActivity(
+            activity: FragmentActivity,
+            serve: TalneNixWindowConfigForServe,
+            isClosePageOnSuccess: Boolean,
+            h5callback: TalneNixApiConfig?,
+            bannerImagePlaceholder: Int,
+            memberTabBizCode: String,
+            vipInfo: VipInfoByEntranceData,
+            category: EntranceCategoryConfigListByGroupData?,
+            tabProducts: List<Pair<String, ProductListsData>>?
+        ) {
+            cachedCategoryConfig = category
+            preloadedProductPairs = tabProducts
+            cachedBizCode = memberTabBizCode
+            LanveBexLoadingDialog.showIfNotExist(activity, serve.themePathInt)
+            subscriptionWorkScope.launch(Dispatchers.IO) {
+                openUnlimitedTabActivity(serve, activity)
+            }
+        }
+
+        // The lists are in place: the loading dialog goes and the page opens.
+        private fun refreshUi(config: TalneNixWindowConfigForServe, activity: FragmentActivity) {
+            LanveBexLoadingDialog.hide(activity)
+            serveConfig = config
+            activity.startActivity(Intent(activity, LanveBexMixedMemberActivity::class.java))
+            activity.overridePendingTransition(R.anim.talnenix_activity_open, 0)
+        }
+
+        private fun emptyCategoryTip(activity: FragmentActivity) = LanveBexNonmemberActivity.onRequestFailed(activity)
+
+        private fun reportError(activity: FragmentActivity, t: Throwable) =
+            LanveBexNonmemberActivity.onDualTabLoadFailed(activity, t)
+
+        private suspend fun productTask(
+            preloaded: Map<String, ProductListsData>,
+            category: EntranceCategoryConfigListByGroupData.CategoryConfigList,
+            config: TalneNixWindowConfigForServe
+        ): ProductListsData = productTasks(preloaded, category, config) ?: ProductListsData()
+
+        private suspend fun bannerTask(
+            config: TalneNixWindowConfigForServe,
+            category: EntranceCategoryConfigListByGroupData.CategoryConfigList
+        ): List<LanveBexBanner> = bannerTasks(config, category) ?: emptyList()
+
         private var cachedCategoryConfig: EntranceCategoryConfigListByGroupData? = null
         private lateinit var entranceCategoryConfig: EntranceCategoryConfigListByGroupData
         private var tabCode: String? = null

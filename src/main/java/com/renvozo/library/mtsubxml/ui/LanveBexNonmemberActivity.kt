@@ -61,10 +61,11 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.use
 import androidx.core.view.isVisible
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
+import com.renvozo.library.mtsubxml.api.LanveBexPayApiHelper
+import androidx.core.widget.NestedScrollView
 import com.renvozo.library.mtsubxml.widget.RedPacketDialog
 import app.pricing.ClickThrottle
 import app.pricing.ToastDialogManager
-import util.VipSubViewHelper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.qa.TalneNixQaDiagnostics
@@ -84,12 +85,15 @@ import kotlinx.coroutines.withContext
  * 订阅页 - 非会员首页
  */
 class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseRecyclerViewAdapter.OnItemEventListener {
+    @JvmField
     var binding: VipSubViews? = null
 
     // The product the user selected (set by the item click handler; read by the protocol and pay views).
+    @JvmField
     var currentProduct: ProductListData.ListData = ProductListData.ListData()
 
-    var autoScroller: EdgeFadeController? = null
+    @JvmField
+    var autoScroller: RecyclerViewFadeHelper? = null
     var analyticsHelper: LanveBexBannerController? = null
     var creditGradientLayout: GradientStrokeLayout? = null
     var finishCalled = false
@@ -103,21 +107,31 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     var countdownTabOne: Long = 0L
     var countdownTabTwo: Long = 0L
     var countdownTabThree: Long = 0L
+    @JvmField
     var retainStep = 0
+    @JvmField
     var spacingMedium = 0
+    @JvmField
     var spacingLarge = 0
     var extraSpacing = 0
     var creditHeaderVisible: Boolean = false
     var creditHeaderHeight = 0
-    var cachedIndexes: IntArray? = null
-    var listHeight = 0
+    // Size snapshot of the last layout pass and the passes counted since the page switched
+    // (LayoutSnapshotListener).
+    var lastLayoutSnapshot: IntArray? = null
+    var layoutPassCount = 0
+
+    // Height cap of the product list; 0 or less means no cap.
+    var maxListHeight = 0
     internal var layoutListener: LayoutSnapshotListener? = null
     var countDownTimer: CountDownTimer? = null
     val fragmentClassMap = SparseArray<Class<out BaseViewHolderHandler<*>>>()
     val itemList = ArrayList<RecyclerViewData<Any?>>(8)
     var stringCache = ConcurrentHashMap<String, String>(16)
     val eventParamsMap = ConcurrentHashMap<String, String>(16)
+    @JvmField
     val adapter = BaseRecyclerViewAdapter()
+    @JvmField
     val itemDecoration = ProductSpacingDecoration(
         DisplayUtils.dpToPx(8f),
         DisplayUtils.dpToPx(4f),
@@ -130,6 +144,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     val balanceRequestSession = LanveBexBalanceRequestSession()
     val delayedRunnable = NonmemberActivityRunnable(this)
     val selectedSet = LinkedHashSet<Int>()
+    @JvmField
     var currentPage = 1
 
     /**
@@ -623,7 +638,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         var selectedProductLists: ProductListsData = ProductListsData()
 
-        suspend fun requestProductLists(config: TalneNixWindowConfigForServe): Any? {
+        suspend fun requestProductLists(config: TalneNixWindowConfigForServe): ProductListsData? {
             // The coroutine suspends until ProductListContinuation resumes it. The request
             // language is taken from tabCode, so tabCode must be set before this call.
             return suspendCoroutine { cont ->
@@ -854,7 +869,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         suspend fun requestEntranceConfig(
             config: TalneNixWindowConfigForServe,
             language: String
-        ): Any? {
+        ): List<LanveBexBanner>? {
             // The coroutine suspends until ContinuationResultCallback resumes it.
             return suspendCoroutine { cont ->
                 LanveBexApiHelper.requestMarketingModuleWithFlag(
@@ -933,7 +948,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     // Tab loading runs on IO in the subscription work scope. The return keeps the
                     // code below from running in the same call.
                     subscriptionWorkScope.launch(Dispatchers.IO) {
-                        openUnlimitedTabs(subConfig, activity)
+                        loadUnlimitedTabs(subConfig, activity)
                     }
                     return
                 }
@@ -1003,7 +1018,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                             // the slot with the same index.
                             if (bannerType == 2) {
                                 val bannerDeferred = dataList.mapIndexed { _, item ->
-                                    async { loadBannerDeferred(subConfig, item) }
+                                    async { requestEntranceConfig(subConfig, item.entrance_biz_code) }
                                 }
                                 bannerDeferred.forEachIndexed { index, d ->
                                     val result = d.await() ?: ArrayList()
@@ -1144,7 +1159,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                                 subConfig.pointArgs.traceId
                             ).apply {
                                 default_selected_list =
-                                    DefaultProductSelector.toDefaultSelectedList(subConfig.defaultProductSelections)
+                                    DefaultProductSelector.toSelectionJson(subConfig.defaultProductSelections)
                             }
                             val response =
                                 LanveBexApiHelper.getEntranceCategoryConfig(request)
@@ -1153,14 +1168,15 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                             // opens the fallback activity on Main.
                             val validData = response.data?.take(3) ?: emptyList()
                             if (validData.isEmpty()) {
-                                withContext(Dispatchers.Main) { showFallbackActivity(activity) }
+                                withContext(Dispatchers.Main) { onRequestFailed(activity) }
                                 return@launch
                             }
                             if (validData.size == 1) {
                                 // GlobalScope is not a child of the work scope, so this launch is
                                 // not cancelled along with it.
                                 GlobalScope.launch(Dispatchers.Main) {
-                                    openSingleCategory(
+                                    openNonmemberActivityWithData(
+                                        this,
                                         validData,
                                         subConfig,
                                         activity
@@ -1172,7 +1188,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                             // banner task after it. awaitAll returns results in this input order.
                             val tasks = validData.flatMapIndexed { _, category ->
                                 listOfNotNull(
-                                    async { loadProductTask(subConfig, category) },
+                                    async { productTasks(preloadedProductPairs.orEmpty().toMap(), category, subConfig) },
                                     if (subConfig.bannerType == 2) async {
                                         loadBannerTask(
                                             subConfig,
@@ -1326,7 +1342,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                             // Failures are reported on Main, including cancellation, since
                             // Throwable is caught.
                             withContext(Dispatchers.Main) {
-                                reportOpenError(
+                                onDualTabLoadFailed(
                                     activity,
                                     e
                                 )
@@ -1340,8 +1356,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     tabCode = subConfig.entranceBizCode
                     // Products and banners load concurrently. The page opens only if both are
                     // non-null; otherwise onRequestFailed runs.
-                    val deferredProducts = async { loadEntranceProducts(subConfig) }
-                    val deferredBanners = async { loadTopBanners(subConfig) }
+                    val deferredProducts = async { requestProductLists(subConfig) }
+                    val deferredBanners = async { requestEntranceConfig(subConfig, tabCode) }
                     val products = deferredProducts.await()
                     // This local value shadows the companion's banners field, which is left
                     // unchanged here.
@@ -1356,6 +1372,25 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         }
 
         private var fallbackProductsData = ProductListsData()
+
+        /** Banners of one category tab (bannerType 2 asks for them per tab); a failed request gives none. */
+        suspend fun loadBannerTask(
+            talneNixWindowConfigForServe: TalneNixWindowConfigForServe,
+            tab: EntranceCategoryConfigListByGroupData.CategoryConfigList
+        ): List<LanveBexBanner> = requestEntranceConfig(talneNixWindowConfigForServe, tab.entrance_biz_code) ?: ArrayList()
+
+        /** Opens the page on the tab chosen by the 1-based default position, as the preloaded path does. */
+        fun applyDefaultSelection(
+            defaultPosition: Int,
+            subConfig: TalneNixWindowConfigForServe,
+            activity: FragmentActivity
+        ) {
+            when (defaultPosition) {
+                2 -> openNonmemberPage(cachedPopupData, bannerListSecond, subConfig, activity)
+                3 -> openNonmemberPage(productListsThird, bannerListThird, subConfig, activity)
+                else -> openNonmemberPage(firstProductsData, bannerListFirst, subConfig, activity)
+            }
+        }
     }
 
     var isPayRetainDialogShown = false
@@ -1838,7 +1873,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             VipProductItem.selectedPosition = selectedIndex
             creditGradientLayout = null
             itemList.clear()
-            itemList.addAll(products.data.map { RecyclerViewData<Any?>(it, resolveViewType(this)) })
+            itemList.addAll(products.data.map { RecyclerViewData<Any?>(it, getPageLayoutType(this)) })
             adapter.dataList = itemList
             VipProductItem.selectedPosition = selectedIndex
             adapter.notifyDataSetChanged()
@@ -1977,7 +2012,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     isNestedScrollingEnabled = true
                     overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS
                 }
-                setSectionVisible(views.root, false)
+                applyCreditSpacing(views.root, false)
             } else {
                 val themedContext = ContextThemeWrapper(this, windowConfig?.themePathInt ?: 0)
                 val backgroundValue = TypedValue()
@@ -1990,8 +2025,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 views.root.setBackgroundColor(backgroundColor)
                 views.root.findViewById<View>(R.id.talnenix_activity_ll)
                     ?.setBackgroundColor(backgroundColor)
-                setCreditCount(fallbackProductList.data.size)
-                setSectionVisible(views.root, true)
+                layoutProductList(fallbackProductList.data.size)
+                applyCreditSpacing(views.root, true)
                 loadIcon(views.root.findViewById<ImageView>(R.id.talnenix_member_credit_background),
                     windowConfig?.meidouHeadBackgroundImage ?: "")
                 loadIconWithPlaceholder(views.root.findViewById<ImageView>(R.id.talnenix_member_credit_icon),
@@ -2000,7 +2035,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     ?.setOnClickListener(NonmemberPurchaseClickListener(this))
 
                 windowConfig?.let { config ->
-                    val balanceRequestKey = getBalanceKey()
+                    val balanceRequestKey = buildCacheKey()
                     // The balance is fetched only when the session returns REQUEST for this key.
                     // The same key is handed to the callback.
                     if (balanceRequestSession.beginRequest(balanceRequestKey) ==
@@ -2025,8 +2060,8 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             binding?.let { views ->
                 val rootView = views.root
                 removeLayoutListener()
-                cachedIndexes = null
-                listHeight = 0
+                lastLayoutSnapshot = null
+                layoutPassCount = 0
                 for (child in getVisibleViews()) {
                     child.animate().cancel()
                     child.alpha = 0f
@@ -2054,7 +2089,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         countDownTimer?.cancel()
         countDownTimer = null
         // Fill the views right away so they are not blank before the first tick.
-        initCountDownViews(l, tvDayDec, tvDay, tvHour, tvMin, tvSecond)
+        updateCountdownText(l, tvDayDec, tvDay, tvHour, tvMin, tvSecond)
         countDownTimer =
             LanveBexNonmemberCountdownTimer(l, this, tvDayDec, tvDay, tvHour, tvMin, tvSecond).start()
     }
@@ -2091,13 +2126,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         return b?.run {
             listOfNotNull(
                 root.findViewById<View>(R.id.talnenix_member_credit_header),
-                topBar,
-                headerSection,
+                titleBar,
+                headerLayout,
                 productRecyclerView,
-                middleSection,
-                lowerSection,
-                bottomSection,
-                footerSection,
+                talnenixVipLlLanveBexMemberBuyGift,
+                talnenixActivityNonmerberCountdownLl,
+                talnenixVipFlLanveBexProductSubmitWrap,
+                footerLayout,
                 bottomBar
             )
         } ?: emptyList()
@@ -2116,7 +2151,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     fun purchaseProduct(data: ProductListData.ListData) {
         val config = windowConfig ?: return
         // The callback sees the product before the point params below are filled in.
-        config.vipWindowCallback?.onPayClick(data)
+        config.vipWindowCallback?.onProductBuy(data)
         val promotionType =
             ProductListHelper.getFirstPromotion(data)?.promotion_type ?: -1
         // The promotion key is only written when the product has a promotion.
@@ -2126,19 +2161,19 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         // Unlike reportPromotionSwitch, these keys go into the shared params and stay for later
         // events.
         config.pointArgs.customParams["tab_code"] = tabCode
-        SubPointReporter.appendProductParams(
-            config.pointArgs.customParams,
-            config.pointArgs,
-            data,
-            fallbackProductList.data,
-            16
-        )
-        LanveBexPayHelper.pay(
-            LanveBexPayHelper.instance,
-            config.vipWindowCallback,
-            data,
-            config.pointArgs.transferData,
-            PayResultListener(data, config, this)
+        SubPointReporter.putProductFields(config.pointArgs.customParams, data)
+        SubPointReporter.putProductListParams(config.pointArgs.customParams, fallbackProductList.data.toMutableList())
+        LanveBexPayApiHelper.doPay(
+            LanveBexPayApiHelper.PayArgs(
+                activity = this,
+                productData = data,
+                staticsParams = ConcurrentHashMap(config.pointArgs.customParams),
+                transferData = config.pointArgs.transferData,
+                talneNixWindowConfig = config
+            ),
+            PayResultListener(data, config, this),
+            false,
+            true
         )
     }
 
@@ -2149,7 +2184,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 if (product is ProductListData.ListData) {
                     // In layout mode 2 the adapter redraws the selection from SelectionState, so
                     // this path skips the stroke, switch and scroll handling below.
-                    if (getLayoutMode(this) == 2) {
+                    if (getPageLayoutType(this) == 2) {
                         saveClampedSelection(currentPage, position)
                         val itemHeight = getCreditItemHeight()
                         SelectionState.selectedPosition = position
@@ -2195,7 +2230,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                                     )
                                     view.setTextColor(value.data)
                                 }
-                            VipProductItem.BuyGiftColorHelper.applyBuyGiftColor(
+                            VipProductItem.Companion.BuyGiftColorHelper.applyBuyGiftColor(
                                 creditGradientLayout,
                                 false
                             )
@@ -2298,7 +2333,6 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
     var scrollOffsetY: Int = 0
 
-    var subStateHolder: LanveBexStateHolder? = null
 
     var isRequesting: Boolean = false
 
@@ -2310,7 +2344,6 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
     var createTimestamp: Long = 0
 
-    val viewHelper = VipSubViewHelper()
 
     fun setProductListVisibility(visibility: Int) {
         // The divider is shown only for VISIBLE. INVISIBLE and GONE both hide it as GONE.
@@ -2324,9 +2357,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
     fun refreshViews() {
         val binding = this.binding ?: return
         setupViews(binding)
-        binding.scrollView.post(
-            androidx.credentials.playservices.controllers.identityauth.createpassword.f_2(1, binding, this)
-        )
+        binding.scrollView.post { layoutTopBanner(binding) }
     }
 
     /**
@@ -2344,13 +2375,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         if (categoryType == 2 || categoryType == 3) {
             val sv = this.binding?.scrollView
             if (sv != null) {
-                setTabCount(productListData.data.size)
+                layoutProductList(productListData.data.size)
                 setScrollable(sv, true) // 允许 ScrollView 滚动
             }
             // Scrolling with animation is only switched on when the list has more than 6 items.
             val shouldScroll = productListData.data.size > 6
             autoScroller?.apply {
-                handleScrollWithAnimation = shouldScroll
+                fadeEnabled = shouldScroll
                 updateFadeVisibility()
                 // Any pending update is removed before posting, so repeated calls leave at most
                 // one queued.
@@ -2408,7 +2439,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 // 4dp is added, then capped when maxRecyclerViewHeight is positive. Example: 460px
                 // plus 12px (4dp at density 3) is 472, and a cap of 450 makes it 450.
                 val totalHeight = DisplayUtils.dp2px(4) + correctHeight
-                val finalHeight = if (maxRecyclerViewHeight > 0) totalHeight.coerceAtMost(maxRecyclerViewHeight)
+                val finalHeight = if (maxListHeight > 0) totalHeight.coerceAtMost(maxListHeight)
                 else totalHeight
                 it.height = finalHeight
                 // 底部外边距：头部隐藏时 12dp，否则 0
@@ -2453,12 +2484,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                 purchaseProduct(currentProduct)
             } else if (vid == R.id.talnenix_vip__tv_footer_resume_buy) { // 恢复购买
                 windowConfig?.let {
-                    LanveBexApiHelper.resumeHalfWindow(this, it, TokenRequester(it, this))
+                    // Restore: the rights bought on this device (GID) move to the signed-in account.
+                    LanveBexPayApiHelper.handleButtonClick(true, false, it, this, TokenRequester(it, this))
                 }
             } else if (vid == R.id.talnenix_vip__tv_footer_redeem_code) {
                 // 通用日志-兑换码弹窗点击
                 windowConfig?.let { StatisticsUtils.vipCommonDialogEvent("vip_halfwindow_exchange_click", customParams = it.pointArgs.customParams) }
-                windowConfig?.let { LanveBexRedeemCodeActivity.start(this, it, it.vipWindowCallback) }
+                windowConfig?.let { LanveBexRedeemCodeActivity.RedeemCodeLauncher.launch(this, it, it.vipWindowCallback) }
             }
         }
     }
@@ -2476,6 +2508,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         windowConfig?.let {
             setTheme(it.getThemePathInt())
             initView()
+            refreshViews()
             it.vipWindowCallback?.onLogin()
 
             applyPointArgs()
@@ -2565,7 +2598,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                         )
                         val decorView = window.decorView
                         decorView.postDelayed(
-                            RedPacketShowTask(this, this, activityRed, windowConfig, neutralList, decorView),
+                            RedPacketDialogRunnable(this, this, activityRed, windowConfig, neutralList, decorView),
                             750L
                         )
                         return
@@ -2574,7 +2607,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
                     RedPacketDialog.RedPacketUtils.recordOpen(
                         this, windowConfig.entranceBizCode + productListsData.hit_user_layer_code
                     )
-                    window.decorView.postDelayed(com.renvozo.library.appcia.base.utils.a_2(this, 1), 750L)
+                    window.decorView.postDelayed(NonmemberRefreshRunnable(this), 750L)
                 }
             }
         }
@@ -2589,6 +2622,84 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
     override fun isSimpleWebPage(): Boolean {
         return true
+    }
+
+    // The layout stopped changing (LayoutSnapshotListener) or the fallback delay ran out: the
+    // hidden views fade back in.
+    fun onLayoutSettled() {
+        resetViewAnimations()
+    }
+
+    // Measures the product list again after its rows or the texts around it changed.
+    fun refreshLayout() {
+        updateProductListHeight()
+    }
+
+    // Marks the product at position as the selected row and redraws the rows.
+    fun applySelection(product: ProductListData.ListData, position: Int) {
+        if (position >= 0) {
+            saveClampedSelection(currentPage, position)
+            VipProductItem.selectedPosition = position
+        }
+        currentProduct = product
+        adapter.notifyDataSetChanged()
+    }
+
+    // Switches the page's outer scrolling on or off; off, the scroll view takes no touch.
+    private fun setScrollable(scrollView: NestedScrollView, scrollable: Boolean) {
+        scrollView.isNestedScrollingEnabled = scrollable
+        scrollView.setOnTouchListener(if (scrollable) null else ConsumeTouchListener())
+    }
+
+    // Wires the page's list, its decoration and edge fades, the tabs and the click targets.
+    fun setupViews(views: VipSubViews) {
+        viewHandlers.put(1, VipProductItem::class.java)
+        viewHandlers.put(2, VipProductItem::class.java)
+        adapter.handlerClasses = viewHandlers
+        adapter.listener = this
+        val list = views.productRecyclerView
+        if (list.layoutManager == null) {
+            list.layoutManager = LinearLayoutManager(this)
+        }
+        if (list.itemDecorationCount == 0) {
+            list.addItemDecoration(itemDecoration)
+        }
+        list.adapter = adapter
+        if (autoScroller == null) {
+            autoScroller = RecyclerViewFadeHelper(list)
+        }
+        val tabs = categoryConfigList.data.orEmpty()
+        if (tabs.isEmpty()) {
+            // Single-entrance page: no tabs, its one product list shows as it came.
+            views.tabContainer.visibility = View.GONE
+            val products = fallbackProductList.data
+            val selectedIndex = ProductListHelper.getPreferredIndex(fallbackProductList)
+            products.getOrNull(selectedIndex.coerceAtLeast(0))?.let { item ->
+                currentProduct = item
+                bindProduct(item)
+            }
+            VipProductItem.selectedPosition = selectedIndex
+            windowConfig?.let { adapter.setViewMode(it.themePathInt) }
+            itemList.clear()
+            itemList.addAll(products.map { RecyclerViewData<Any?>(it, 1) })
+            adapter.dataList = itemList
+            adapter.notifyDataSetChanged()
+            return
+        }
+        // The page opens on the tab whose lists the opener chose (tabCode).
+        val selected = tabs.indexOfFirst { it.entrance_biz_code == tabCode }.takeIf { it >= 0 } ?: (currentPage - 1).coerceAtLeast(0)
+        views.tabBar.setTabs(ArrayList(tabs.map { it.category_name }), selected) { position ->
+            updateCategory(position, true)
+        }
+        for (id in intArrayOf(
+            R.id.talnenix_vip__iv_vip_sub_close,
+            R.id.talnenix_vip__ll_vip_sub_product_submit,
+            R.id.talnenix_vip__tv_footer_resume_buy,
+            R.id.talnenix_vip__tv_footer_redeem_code
+        )) {
+            views.root.findViewById<View>(id)?.setOnClickListener(this)
+        }
+        updateCategory(selected, true)
     }
 
     // 更新协议区域可见性
@@ -2664,8 +2775,22 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             }
         }
         // This is applied even when flexBoxLayout is null, with a margin of 0.
-        applyTopMargin(topMargin, flexBoxLayout)
+        setViewTopMargin(topMargin, flexBoxLayout)
     }
 
     private val viewHandlers: SparseArray<Class<out BaseViewHolderHandler<*>>> = SparseArray()
+
+    /** End of a purchase restore: the loading state closes; restored rights refresh the opener. */
+    class TokenRequester(
+        private val config: TalneNixWindowConfigForServe,
+        private val activity: LanveBexNonmemberActivity
+    ) : LanveBexLoadingDialogHelper.LoadingDialogCallback {
+        override fun onComplete() {
+            LanveBexLoadingDialog.hide(activity)
+        }
+
+        override fun onSuccess2() {
+            config.vipWindowCallback?.onRefresh()
+        }
+    }
 }

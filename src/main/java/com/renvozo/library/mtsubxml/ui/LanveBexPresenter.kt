@@ -20,11 +20,10 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.ApiCallback
 import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
+import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 import com.renvozo.library.mtsubxml.ui.product.LanveBexProductAdapter
 import app.pricing.SubProductFilter
 import app.pricing.ToastDialogManager
-import text.CodePrefixFormatter
 import talnenix.util.ProductListHelper
 import talnenix.util.VipInfoHelper
 
@@ -44,7 +43,7 @@ class LanveBexPresenter(
     val fragment: LanveBexMdDialogFragment,
     val config: TalneNixWindowConfigForServe,
     val callbackHolder: TalneNixXmlLauncher.PayWindowCallback?,
-    val h5Bridge: PurchaseDialogCallback?,
+    val h5Bridge: TalneNixApiConfig?,
 ) {
 
     /** 应用 ID，来源于 config，不可变。 */
@@ -52,11 +51,11 @@ class LanveBexPresenter(
     /** 付费头背景图，不可变。 */
     val headBackgroundImage: String? = config.headBackgroundImageForPayWindows
     /** VIP 用户组 ID，不可变。 */
-    val vipGroupId: String? = config.vipGroupId
+    val vipGroupId: String = config.vipGroupId
     /** 弹窗业务编码，不可变。 */
-    val entranceBizCode: String? = config.entranceBizCode
+    val entranceBizCode: String = config.entranceBizCode
     /** 宿主 Activity，用于 Toast 和 Fragment 操作。 */
-    val activity: FragmentActivity? = fragmentActivity
+    val activity: FragmentActivity = fragmentActivity
 
     companion object {
         /**
@@ -114,7 +113,7 @@ class LanveBexPresenter(
      * 3. 请求失败时，retryCount 大于 1 则减一重试，否则以 null 通知 fragment。
      */
     fun checkValidContract(userId: Long, data: VipInfoByEntranceData?, retryCount: Int) {
-        SSLog.d("LanveBexDialogPresenter", CodePrefixFormatter.format(retryCount, "checkValidContract,retryCount:"))
+        SSLog.d("LanveBexDialogPresenter", "checkValidContract,retryCount:$retryCount")
         // Non-VIP users skip the request entirely, and the fragment is told null directly.
         if (!VipInfoHelper.isVip(data?.vip_info)) {
             SSLog.d("LanveBexDialogPresenter", "checkValidContract,is not vip")
@@ -140,7 +139,7 @@ class LanveBexPresenter(
             }
         }
         val traceId = config.pointArgs.traceId
-        LanveBexApiHelper.getValidContract(userId, callback, vipGroupId, "", traceId)
+        LanveBexApiHelper.getValidContract(userId.toString(), callback, vipGroupId, "", traceId)
     }
 
     /**
@@ -180,7 +179,7 @@ class LanveBexPresenter(
      * @param synoDexPlatform 原生支付平台标识，为空时使用 [getSynoDexPlatform]。
      */
     fun refreshVirtualCurrency(fromSubSuccess: Boolean, synoDexPlatform: SynoDexPlatform?) {
-        LanveBexApiHelper.getVipInfoDefaults(
+        LanveBexApiHelper.getVipInfo(
             this@LanveBexPresenter.appId,
             this@LanveBexPresenter.vipGroupId,
             object : ApiCallback<VipInfoByEntranceData> {
@@ -248,7 +247,7 @@ class LanveBexPresenter(
                 override fun onSuccess(result: ProductListsData) {
                     // The result is filtered before it is stored, so productLists and the adapter
                     // both hold the filtered data.
-                    SubProductFilter.removeGooglePlayFromProductList(result)
+                    SubProductFilter.filterProductListData(result)
                     productLists = result
                     val adapter = productAdapter
                     // Only the first product list feeds the adapter. product_list must have at
@@ -265,7 +264,7 @@ class LanveBexPresenter(
                         showErrorToast("errorMsg:" + error.message + ",errorCode:" + error.error_code)
                     } else {
                         ToastDialogManager
-                            .showResToast(config.themePathInt, R.string.talnenix_vip__vip_sub_network_error, activity)
+                            .showResToast(config.themePathInt, R.string.talnenix_vip__vip_sub_network_error, activity ?: return)
                     }
                     SSLog.d("LanveBexDialogPresenter", "reloadProductList getEntranceCategoryListByGroup fail:$error")
                     // Closing order is the tagged fragment first, then currentInstance. The early
@@ -289,7 +288,7 @@ class LanveBexPresenter(
 
                 // Uses the same closing order as onFailure: the tagged fragment in the
                 // FragmentManager, otherwise currentInstance.
-                override fun onFinished() {
+                override fun onComplete() {
                     if (activity != null) {
                         val visibleDialog = activity.supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")
                         if (visibleDialog != null && visibleDialog is LanveBexLoadingDialog) {
@@ -316,6 +315,6 @@ class LanveBexPresenter(
      * @param msg 要展示的文本。
      */
     fun showErrorToast(msg: String) {
-        ToastDialogManager.showToast(this.config.themePathInt, msg, this.activity)
+        ToastDialogManager.showToast(this.config.themePathInt, msg, this.activity ?: return)
     }
 }

@@ -12,7 +12,7 @@ class LinkClickableSpan(private val context: Context) : ClickableSpan() {
      */
     override fun onClick(widget: View) {
         // 手动点击
-        LanveBexMangerActivity.DialogHolder.dialogRef?.get()?.onShow()
+        LanveBexMangerActivity.ListenerHolder.listenerRef?.get()?.onShow()
     }
 
     override fun updateDrawState(ds: TextPaint) {

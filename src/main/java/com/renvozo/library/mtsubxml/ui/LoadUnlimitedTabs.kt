@@ -69,13 +69,13 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
                         RuntimeInfo.isGoogleSubChannel(),
                         talneNixWindowConfigForServe.pointArgs.traceId,
                         DefaultProductSelector.resolveBizCode(
-                            explicitBizCode = tab.entrance_biz_code,
-                            selections = talneNixWindowConfigForServe.defaultProductSelections
+                            tab.entrance_biz_code,
+                            talneNixWindowConfigForServe.defaultProductSelections
                         ),
                         DefaultProductSelector.resolveProductId(
-                            explicitBizCode = tab.entrance_biz_code,
-                            explicitProductId = talneNixWindowConfigForServe.defaultProductId,
-                            selections = talneNixWindowConfigForServe.defaultProductSelections
+                            tab.entrance_biz_code,
+                            talneNixWindowConfigForServe.defaultProductId,
+                            talneNixWindowConfigForServe.defaultProductSelections
                         )
                     )
                 }
@@ -83,7 +83,7 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
         }
         val bannerTasks = categoryConfigs.map { tab ->
             async {
-                loadBannerTask(
+                LanveBexNonmemberActivity.loadBannerTask(
                     talneNixWindowConfigForServe = talneNixWindowConfigForServe,
                     tab = tab
                 )
@@ -140,3 +140,18 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
         withContext(Dispatchers.Main) { activity.showUnlimitedTabError(throwable) }
     }
 }
+
+/** No category came back: the loading dialog closes and the network-error toast shows, as for a failed request. */
+internal fun FragmentActivity.showEmptyUnlimitedTab() = LanveBexNonmemberActivity.onRequestFailed(this)
+
+/** The selected tab's lists are in place: the member page opens on them. */
+internal fun FragmentActivity.showUnlimitedTabs(config: TalneNixWindowConfigForServe) =
+    LanveBexNonmemberActivity.openNonmemberPage(
+        LanveBexNonmemberActivity.selectedProductLists,
+        LanveBexNonmemberActivity.banners,
+        config,
+        this
+    )
+
+internal fun FragmentActivity.showUnlimitedTabError(throwable: Throwable) =
+    LanveBexNonmemberActivity.onDualTabLoadFailed(this, throwable)

@@ -32,6 +32,6 @@ class LoadingDialogCallback(
             } ?: SSLog.d("LanveBexLoadingDialog", ">>> hide(): 无可关闭实例")
         }
 
-        completion.showPaySucceed()
+        completion.handle()
     }
 }

@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.bean.ProductListData;
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView;
 
 import talnenix.util.ProductListHelper;
-import uikit.ViewExtKt;
+import app.pricing.ViewExtKt;
 
 public final class MarqueeTextRunnable implements Runnable {
     public final ProductListData.ListData product;

@@ -18,10 +18,10 @@ class MembershipBenefitsClickListener(private val presenter: LanveBexDialogPrese
         val bannerLocation = cfg.pointArgs.location
         StatisticsUtils.vipCommonDialogEvent(
             "vip_halfwindow_all_membership_benefits_click",
-            cfg.pointArgs.touch, null,
-            null, bannerLocation, null, 0,
-            0, source, 0,
-            null, null, null, cfg.pointArgs.customParams
+            touch_type = cfg.pointArgs.touch,
+            location = bannerLocation,
+            source = source,
+            customParams = cfg.pointArgs.customParams
         )
     }
 }

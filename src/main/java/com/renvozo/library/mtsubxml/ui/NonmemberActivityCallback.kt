@@ -9,12 +9,12 @@ import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 class NonmemberActivityCallback(
     val serveConfig: TalneNixWindowConfigForServe,
     val activity: LanveBexNonmemberActivity
-) : AccountUtils.SuccessCallback() {
+) : AccountUtils.LoginCallback() {
 
     /**
-     * On success, the subscription flow is launched through the activity's static helper.
+     * On success, the credit records page opens through the activity's static helper.
      */
     override fun onSuccess() {
-        LanveBexNonmemberActivity.launchSubscription(serveConfig, activity)
+        LanveBexNonmemberActivity.openSimpleWebPage(serveConfig, activity)
     }
 }

@@ -1,7 +1,5 @@
 package com.renvozo.library.mtsubxml.ui;
 
-import com.renvozo.library.talnenix.bean.EntranceCategoryConfigListByGroupData;
-
 public final class NonmemberActivityRunnable implements Runnable {
     public final LanveBexNonmemberActivity activity;
 
@@ -11,8 +9,8 @@ public final class NonmemberActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EntranceCategoryConfigListByGroupData data = LanveBexNonmemberActivity.categoryConfig;
-        // Runs the nonmember activity's loadData when the posted task fires and does nothing else.
-        this.activity.loadData();
+        // Fallback of the layout listener: the hidden views fade in even if the layout never
+        // settles.
+        this.activity.onLayoutSettled();
     }
 }

@@ -26,7 +26,7 @@ public final class NonmemberPurchaseClickListener implements View.OnClickListene
         }
         // 已登录
         if (AccountProvider.getInstance().isLoggedIn()) {
-            LanveBexNonmemberActivity.continuePurchase(config, activity);
+            LanveBexNonmemberActivity.openSimpleWebPage(config, activity);
             return;
         }
         // 未登录走登录流程

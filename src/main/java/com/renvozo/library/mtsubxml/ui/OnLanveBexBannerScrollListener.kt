@@ -10,19 +10,19 @@ class OnLanveBexBannerScrollListener(
     /**
      * Dragging stops the auto loop, but only when there is more than one item.
      */
-    override fun onBannerDragScrollStart() {
+    override fun onDragStart() {
         SSLog.d("OnLanveBexBannerScrollListener", "onBannerDragScrollStart")
         if (presenter.adapter?.hasMultipleItems() == true) {
             presenter.adapter?.stopAutoLoop(false)
         }
     }
 
-    override fun onBannerDragScrollStop() {
+    override fun onDragEnd() {
         SSLog.d("OnLanveBexBannerScrollListener", "onBannerDragScrollStop")
         refreshBannerState()
     }
 
-    override fun onBannerAutoNextScrollStop() {
+    override fun onAutoNext() {
         SSLog.d("OnLanveBexBannerScrollListener", "onBannerAutoNextScrollStop")
         refreshBannerState()
     }

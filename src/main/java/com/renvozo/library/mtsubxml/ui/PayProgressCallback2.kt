@@ -8,7 +8,7 @@ import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
-import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
+import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 
 /**
  * 支付进度回调类
@@ -20,10 +20,10 @@ import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
  */
 class PayProgressCallback2(
     private val product: ProductListData.ListData,
-    private val fragment: ServiceAgreementHost,
+    private val fragment: LanveBexMdDialogFragment,
     private val callback: TalneNixXmlLauncher.PayWindowCallback?,
-    private val h5Script: PurchaseDialogCallback,
-    private val progressCheckData: ProgressCheckData
+    private val h5Script: TalneNixApiConfig?,
+    private val progressCheckData: ProgressCheckData?
 ) : PaymentResultDialogs.PaymentDialogCallback {
     /**
      * Success is reported to the pay callback and the H5 script before the dialog animates out.
@@ -31,15 +31,15 @@ class PayProgressCallback2(
     override fun onConfirm() {
         callback?.let {
             val result = PayResultData(true, false)
-            result.progressCheckData = progressCheckData
+            progressCheckData?.let { data -> result.progressCheckData = data }
             it.onPayResult(result, product)
         }
-        h5Script.onProgressChecked(progressCheckData, product)
+        progressCheckData?.let { h5Script?.onProgressChecked(it, product) }
 
         // 动画隐藏对话框
         val binding = fragment.binding!!
         val maskBackground = binding.maskBackground
-        val dialogCard = fragment.binding!!.dialogCard!!
+        val dialogCard = fragment.binding!!.dialogCard
         val cardHeight = dialogCard.height.toFloat()
 
         // Runs from 1 to 0 over 300 ms. cardHeight is read once before start, so a card that isn't
@@ -51,7 +51,7 @@ class PayProgressCallback2(
         }.start()
 
         // 关闭 Loading 弹窗
-        (fragment.activity as FragmentActivity).supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")?.let {
+        fragment.requireActivity().supportFragmentManager.findFragmentByTag("LanveBexLoadingDialog")?.let {
             // Only a LanveBexLoadingDialog under that tag is dismissed, and returning here skips the
             // static-instance fallback.
             if (it is LanveBexLoadingDialog) {

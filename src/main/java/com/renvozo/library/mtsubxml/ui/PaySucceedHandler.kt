@@ -69,7 +69,7 @@ class PaySucceedHandler(
             // The progress check result travels inside the pay result, so the callback and the
             // style handler both get it.
             payResultData.progressCheckData = pcd
-            VipWindowCallback.handlePayResult(
+            it.handlePayResult(
                 payResultData,
                 p,
                 SubPayDialogStyleHandler(fragment, p, pcd),

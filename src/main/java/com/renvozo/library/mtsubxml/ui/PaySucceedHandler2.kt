@@ -4,16 +4,16 @@ import com.renvozo.library.talnenix.bean.ProductListData
 import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.LanveBexCallbacks.LanveBexCallbackHolder
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import com.renvozo.library.mtsubxml.h5.script.LanveBexH5Bridge
+import com.renvozo.library.mtsubxml.api.TalneNixApiConfig
 import app.pricing.PaymentResultDialogs
 
 class PaySucceedHandler2(
     private val host: LanveBexPresenter,
     private val progressData: ProgressCheckData?
 ) {
-    fun showPaySucceed() {
+    fun handle() {
         val fragment = host.fragment
         val productAdapter = host.productAdapter
         val selectedProduct = productAdapter?.getSelectedItem()
@@ -40,9 +40,9 @@ class PaySucceedHandler2(
 
     private fun getCallback(
         selectedProduct: ProductListData.ListData,
-        fragment: LanveBexMDDialogFragment,
-        callbackHolder: LanveBexCallbackHolder,
-        bridge: LanveBexH5Bridge?,
+        fragment: LanveBexMdDialogFragment,
+        callbackHolder: TalneNixXmlLauncher.PayWindowCallback?,
+        bridge: TalneNixApiConfig?,
         config: TalneNixWindowConfigForServe,
         checkData: ProgressCheckData?
     ) {

@@ -11,9 +11,8 @@ public final class PresenterRetryClickListener1 implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        LanveBexDialogFragment lanveBexDialogFragment = this.presenter.fragment;
         // Retries by reloading the product lists for the fragment's current tab. Which button was
         // pressed is ignored.
-        LanveBexDialogFragment.reloadProductLists$default(lanveBexDialogFragment, lanveBexDialogFragment.currentTab, 1, false, null, 12);
+        this.presenter.refreshProductLists(true, null, false);
     }
 }

@@ -11,9 +11,8 @@ public final class PresenterRetryClickListener2 implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        LanveBexDialogFragment lanveBexDialogFragment = this.presenter.fragment;
         // Same reload as the other retry listener: the current tab's product lists, for any button
         // index.
-        LanveBexDialogFragment.reloadProductLists$default(lanveBexDialogFragment, lanveBexDialogFragment.currentTab, 1, false, null, 12);
+        this.presenter.refreshProductLists(true, null, false);
     }
 }

@@ -27,7 +27,7 @@ class ProductListCallback(
             products.forEach { product ->
                 val preferredValue =
                     if (product.product_id == defaultProductId) 1 else 0
-                product.setPreferred(preferredValue)
+                product.preferred = preferredValue
             }
         }
 

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.api.LanveBexApiHelper
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import app.pricing.DefaultProductSelector
 
-private suspend fun productTasks(
+internal suspend fun productTasks(
     config: Map<String, ProductListsData>,
     config2: EntranceCategoryConfigListByGroupData.CategoryConfigList,
     config3: TalneNixWindowConfigForServe
@@ -32,7 +32,7 @@ private suspend fun productTasks(
             LanveBexApiHelper.fetchEntranceProducts(
                 config3.getAppId(),
                 config2.entrance_biz_code,
-                config3.getVipGroupId(),
+                config3.vipGroupId,
                 RuntimeInfo.isGoogleSubChannel(),
                 config3.getPointArgs().traceId,
                 DefaultProductSelector.resolveBizCode(
@@ -41,7 +41,7 @@ private suspend fun productTasks(
                 ),
                 DefaultProductSelector.resolveProductId(
                     config2.entrance_biz_code,
-                    config3.getDefaultProductId(),
+                    config3.defaultProductId,
                     config3.getDefaultProductSelections()
                 )
             )

@@ -21,7 +21,7 @@ class ProgressCheckCallback2(
             val scriptSession = activity.scriptSession
             // Without a script session no result reaches the page.
             if (scriptSession != null) {
-                val hashMap = HashMap<String, String?>(8)
+                val hashMap = HashMap<String, Any?>(8)
                 hashMap["transaction_type"] = progressCheckData.transaction_type
                 // transaction_id is not a String, so it is converted. All other fields are passed
                 // as they are and may be null.

@@ -7,7 +7,6 @@ import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.google.android.gms.internal.mlkit_vision_face.FragmentActivityProvider
 
 /**
  * Answers the payment progress check. On success it shows the success dialog; on failure it
@@ -19,15 +18,15 @@ class ProgressCheckRequestCallback(
     override fun onCallback(requestBody: ProgressCheckData) {
         // The dialog is shown only when a FragmentActivity is obtained. Otherwise nothing is shown
         // and the page gets no callback.
-        FragmentActivityProvider.getFragmentActivity(activity)?.let {
+        activity.activity?.let {
             PaymentResultDialogs.showSuccessDialog(
                 activity = it,
-                themePath = activity.windowConfig.themePathInt,
-                countdownSeconds =activity.windowConfig.payDialogOkCountDown,
-                defaultBgImage = activity.windowConfig.alertBackgroundImage,
-                topContentImage = activity.windowConfig.mdBackgroundImage,
-                message = activity.getString(R.string.talnenix_vip__fragment_md_recharge_ok),
-                callback = ProgressCheckCallback2(activity,requestBody)
+                config = activity.windowConfig.themePathInt,
+                countdownSeconds = activity.windowConfig.payDialogOkCountDown,
+                dialogImage = activity.windowConfig.alertBackgroundImage,
+                mdDialogImage = activity.windowConfig.mdBackgroundImage,
+                title = activity.getString(R.string.talnenix_vip__fragment_md_recharge_ok),
+                buttonClick = ProgressCheckCallback2(activity, requestBody)
             )
         }
     }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvozo.library.mtsubxml.util.DensityUtils;
 
-import com.renvozo.library.appcia.base.utils.ActivityTaskRunnable;
 import com.renvozo.library.talnenix.bean.ProductListData;
 
 import databinding.VipSubViews;
@@ -83,11 +82,11 @@ public final class RecyclerPaddingUpdater implements Runnable {
         int desiredHeight = fallbackHeight;
 
         if (maxChildBottom > 0) {
-            ProductListData selectedProductList = hasCombinationPrice ? LanveBexNonmemberActivity.combinedProductData : productList;
+            ProductListData selectedProductList = hasCombinationPrice ? LanveBexNonmemberActivity.productListData : productList;
             int measuredContentHeight = maxChildBottom;
-            ProductListData.ListData listData = activity.selectedProduct;
+            ProductListData.ListData listData = activity.currentProduct;
             if (listData == null) {
-                listData = LanveBexNonmemberActivity.getDefaultProduct();
+                listData = LanveBexNonmemberActivity.findDefaultProduct();
                 // With neither a selected nor a default product, nothing is resized.
                 if (listData == null) return;
             }
@@ -153,7 +152,7 @@ public final class RecyclerPaddingUpdater implements Runnable {
             if (decoration.isCompact != shouldBeCompact) {
                 decoration.isCompact = shouldBeCompact;
                 recyclerView.invalidateItemDecorations();
-                recyclerView.post(new ActivityTaskRunnable(activity, 1));
+                recyclerView.post(activity::updateProductListHeight);
                 return;
             }
 
@@ -171,10 +170,10 @@ public final class RecyclerPaddingUpdater implements Runnable {
             params.bottomMargin = bottomMarginDp;
             recyclerView.setLayoutParams(params);
 
-            EdgeFadeController controller = activity.autoScroller;
+            RecyclerViewFadeHelper controller = activity.autoScroller;
             if (controller != null) {
                 controller.fadeEnabled = shouldScroll;
-                controller.updateFades();
+                controller.updateFadeVisibility();
 
                 // Removing first keeps at most one pending update queued.
                 controller.recyclerView.removeCallbacks(controller.updateRunnable);
@@ -190,10 +189,10 @@ public final class RecyclerPaddingUpdater implements Runnable {
             params.bottomMargin = 0;
             recyclerView.setLayoutParams(params);
 
-            EdgeFadeController controller2 = activity.autoScroller;
+            RecyclerViewFadeHelper controller2 = activity.autoScroller;
             if (controller2 != null) {
                 controller2.fadeEnabled = false;
-                controller2.updateFades();
+                controller2.updateFadeVisibility();
 
                 controller2.recyclerView.removeCallbacks(controller2.updateRunnable);
                 controller2.recyclerView.post(controller2.updateRunnable);

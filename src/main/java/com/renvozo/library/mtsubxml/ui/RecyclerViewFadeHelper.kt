@@ -14,10 +14,11 @@ import com.renvozo.library.mtsubxml.R
  * Draws top and bottom edge fades as the RecyclerView foreground, each shown only while the list
  * can still scroll toward that edge.
  */
-internal class RecyclerViewFadeHelper(
-    private val recyclerView: RecyclerView
+class RecyclerViewFadeHelper(
+    @JvmField val recyclerView: RecyclerView
 ) {
 
+    @JvmField
     var fadeEnabled: Boolean = false
 
     /**
@@ -25,7 +26,8 @@ internal class RecyclerViewFadeHelper(
      */
     private val fadeDrawable = lazy { createFadeDrawable() }
 
-    private val requestUpdate = Runnable {
+    @JvmField
+    val updateRunnable = Runnable {
         updateFadeVisibility()
     }
 
@@ -60,7 +62,7 @@ internal class RecyclerViewFadeHelper(
      */
     fun detach() {
         fadeEnabled = false
-        recyclerView.removeCallbacks(requestUpdate)
+        recyclerView.removeCallbacks(updateRunnable)
         recyclerView.removeOnScrollListener(scrollListener)
         recyclerView.removeOnLayoutChangeListener(layoutChangeListener)
         recyclerView.foreground = null
@@ -119,11 +121,11 @@ internal class RecyclerViewFadeHelper(
             setLayerInsetBottom(0, -fadeHeight)
             setLayerInsetTop(1, -fadeHeight)
             setLayerInsetBottom(1, 0)
-            setLayerId(
+            setId(
                 0,
                 R.id.talnenix_product_list_top_fade
             )
-            setLayerId(
+            setId(
                 1,
                 R.id.talnenix_product_list_bottom_fade
             )

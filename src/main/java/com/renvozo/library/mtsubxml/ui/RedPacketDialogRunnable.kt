@@ -4,7 +4,7 @@ import android.view.View
 import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import com.renvozo.library.mtsubxml.widget.CountdownDialog
+import com.renvozo.library.mtsubxml.widget.RedPacketDialog
 
 /**
  * 找到第一个红包商品的位置，并在该位置的坐标处弹出红包弹窗。
@@ -38,9 +38,9 @@ class RedPacketDialogRunnable(
             }
         }
         // The point comes from the adapter, so it reflects the current layout when this runs.
-        val point = activity.adapter.getPositionPoint(redPacketIndex)
+        val point = activity.adapter.getCenterPointAt(redPacketIndex)
         SSLog.d("redPacket", "pointX:::${point.x}+,pointY:::${point.y}")
-        CountdownDialog(
+        RedPacketDialog(
             callbackActivity,
             config,
             promotion,

@@ -22,7 +22,7 @@ internal class RefreshProductListCallback(
      * currentInstance, and otherwise nothing. dismissAllowingStateLoss avoids a failure after
      * state is saved.
      */
-    override fun onFinish() {
+    override fun onComplete() {
         val activity = presenter.activity
         val loadingFragment = activity?.supportFragmentManager?.findFragmentByTag("LanveBexLoadingDialog")
         if (loadingFragment is LanveBexLoadingDialog) {
@@ -42,10 +42,10 @@ internal class RefreshProductListCallback(
     override fun onSuccess(data: ProductListsData) {
         val fragment = presenter.fragment
         // Filters before caching, so the cache and the adapter hold the same list.
-        SubProductFilter.filterProductLists(data)
-        // 非 Google 订阅渠道时按 promotionId 处理价格
+        SubProductFilter.filterProductListData(data)
+        // 非 Google 订阅渠道时按当前入口处理红包推广价
         if (showLoading && !RuntimeInfo.isGoogleSubChannel()) {
-            ProductPriceFormatter.applyPromotion(data, fragment.promotionId)
+            ProductPriceFormatter.applyRedEnvelopePromotion(data, fragment.entranceBizCode)
         }
         val activity = presenter.activity
         val localProductListData =
@@ -55,7 +55,7 @@ internal class RefreshProductListCallback(
             LanveBexDialogPresenter.findProductIndex(selectedProductId, localProductListData.data)
         presenter.productAdapter?.updateProductList(
             localProductListData,
-            targetSelectedIndex = findProductIndex
+            findProductIndex ?: -1
         )
         presenter.productAdapter?.notifyDataSetChanged()
 

@@ -103,9 +103,9 @@ internal object SceneConfigHelper {
             config.alertBackgroundImage = it.alertBackgroundImage
             config.vipManagerImage = it.vipManagerImage
             config.vipManagerMultiLanguageImage = it.vipManagerMultiLanguageImage
-            config.isFillBigData = it.isFillBigData
+            config.fillBigData = it.fillBigData
             config.vipWindowCallback = it.vipWindowCallback
-            config.isFillBigDataAll = it.isFillBigDataAll
+            config.fillBigDataAll = it.fillBigDataAll
             config.entranceBizCodeGroup = it.entranceBizCodeGroup
             config.vipLogoImage = it.vipLogoImage
             config.vipLogoMultiLanguageImage = it.vipLogoMultiLanguageImage
@@ -136,7 +136,7 @@ internal object SceneConfigHelper {
             config.payCheckDelayTime = it.payCheckDelayTime
             config.payDialogOkCountDown = it.payDialogOkCountDown
             config.isShowPayWindowByNewActivity = it.isShowPayWindowByNewActivity
-            config.isOversea = it.isOversea
+            config.oversea = it.oversea
             config.mdBackgroundImage = it.mdBackgroundImage
             config.meidouIcon = it.meidouIcon
             config.meidouIconM = it.meidouIconM
@@ -146,7 +146,7 @@ internal object SceneConfigHelper {
             config.meidouHeadBackgroundImage = it.meidouHeadBackgroundImage
             config.giftImage1 = it.giftImage1
             config.giftImage2 = it.giftImage2
-            config.isDarkModel = it.isDarkModel
+            config.darkModel = it.darkModel
             config.vipAgreementUrl = it.vipAgreementUrl
             config.subManageAddendumText = it.subManageAddendumText
             config.cutoutAgreementUrl = it.cutoutAgreementUrl

@@ -8,7 +8,7 @@ import com.renvozo.library.talnenix.bean.ProductListData
  */
 class UpLevelSelectListener(
     private val product: ProductListData.ListData,
-    private val host: ServiceAgreementHost,
+    private val host: LanveBexMdDialogFragment,
     private val position: Int
 ) : LevelUpDialogFragment.LevelSelectListener {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.renvozo.library.mtsubxml.LifecycleListener;
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher.LifecycleListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public final class StartManagerActivityRunnable implements Runnable {
             intent.putExtra("traceId", this.traceId);
             intent.putExtra("groupId", this.groupId);
             RenewalManagementAccount renewalManagementAccount = this.account;
-            intent.putExtra("validContractAccountType", renewalManagementAccount.type);
-            intent.putExtra("validContractAccountId", renewalManagementAccount.accountId);
+            intent.putExtra("validContractAccountType", renewalManagementAccount.getType());
+            intent.putExtra("validContractAccountId", renewalManagementAccount.getId());
             // putParcelableArrayListExtra takes an ArrayList, so the list is copied into one.
             intent.putParcelableArrayListExtra("EXTRA_VALID_CONTRACT_LIST", new ArrayList<>((Collection) this.contracts));
             intent.putExtra("EXTRA_VALID_CONTRACT", (Parcelable) this.contracts.get(0));

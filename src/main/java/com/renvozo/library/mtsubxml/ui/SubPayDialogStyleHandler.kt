@@ -6,9 +6,9 @@ import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
-import ext.ProductExt
+import androidx.fragment.app.FragmentActivity
+import talnenix.util.ProductListHelper
 import java.lang.ref.WeakReference
-import app.pricing.PaymentDialogCallback
 import app.pricing.PaymentResultDialogs
 
 /**
@@ -16,19 +16,19 @@ import app.pricing.PaymentResultDialogs
  * subscription and the commodity type is 4. In that case a count-based confirmation alert is shown
  * instead.
  */
-class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val product: ProductListData.ListData, val progressData: ProgressCheckData) : TalneNixXmlLauncher.ActionCallback {
+class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val product: ProductListData.ListData, val progressData: ProgressCheckData?) : TalneNixXmlLauncher.ActionCallback {
     override fun run() {
         val styleType = presenter.config.subPayDialogStyleType
 
         // 样式类型不是 1 或 2、谷歌订阅渠道或商品类型不是 4 时，显示普通支付弹窗
-        if (!(styleType == 1 || styleType == 2) || RuntimeInfo.isGoogleSubChannel() || ProductExt.getCommodityType(product) != 4) {
+        if (!(styleType == 1 || styleType == 2) || RuntimeInfo.isGoogleSubChannel() || ProductListHelper.getProductType(product) != 4) {
             // With no activity, neither dialog is shown.
             val activity = presenter.activity ?: return
             val themePathInt = presenter.config.themePathInt
             val listener = presenter.listener
             val payDialogOkCountDown = presenter.config.payDialogOkCountDown
             val alertBackgroundImage = presenter.config.alertBackgroundImage
-            PaymentResultDialogs.showPayDialog(activity, themePathInt, listener, product, payDialogOkCountDown, alertBackgroundImage, LoadingDismissCallbackSecond(presenter, activity), progressData)
+            PaymentResultDialogs.showPayDialog(activity, themePathInt, listener, product, payDialogOkCountDown, alertBackgroundImage, PayWindowDismissCallback(presenter, activity), progressData)
             return
         }
 
@@ -38,7 +38,7 @@ class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val produc
             val payDialogOkCountDown = presenter.config.payDialogOkCountDown
             val listener = presenter.listener
             val alertBackgroundImage = presenter.config.alertBackgroundImage
-            val buttonClick = PaymentButtonClickCallback(presenter, activity)
+            val buttonClick = PayWindowDismissCallback(presenter, activity)
             val titleFormat = RuntimeInfo.getApplicationContext()?.resources?.getString(R.string.talnenix_vip__dialog_vip_sub_payment_zs).toString()
             val contentPrefix = RuntimeInfo.getApplicationContext()?.resources?.getString(R.string.talnenix_vip__dialog_vip_sub_payment_yxq).toString()
             // The builder gets only a weak reference to the activity, and the alert is built
@@ -54,9 +54,22 @@ class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val produc
                 // fields.
                 countDownTime = payDialogOkCountDown
                 backgroundImage = alertBackgroundImage
-                setPositiveMsg(R.string.talnenix_vip__dialog_vip_sub_ok, PaymentDialogCallback(listener, product, buttonClick, progressData))
+                setPositiveMsg(R.string.talnenix_vip__dialog_vip_sub_ok) { _, _ -> buttonClick.onConfirm() }
                 build(themePathInt).show()
             }
+        }
+    }
+}
+
+/** Confirming the paid dialog closes the loading state and the pay window. */
+internal class PayWindowDismissCallback(
+    private val presenter: LanveBexDialogFragment,
+    private val activity: FragmentActivity
+) : PaymentResultDialogs.PaymentDialogCallback {
+    override fun onConfirm() {
+        LanveBexLoadingDialog.hide(activity)
+        if (presenter.isAdded) {
+            presenter.dismissAllowingStateLoss()
         }
     }
 }

@@ -253,16 +253,16 @@ open class SubSimpleWebActivity : BaseSubActivity(), WebEventListener {
          * Titles are written only when not full screen, the only mode in which onCreate shows the
          * action bar.
          */
-        override fun onReceivedTitle(webView: WebView?, title: String?) {
+        override fun onReceivedTitle(webView: WebView, title: String) {
             if (activity.fullScreen.not()) {
                 activity.views.titleView.text = title
             }
         }
 
         override fun onOpenWebViewActivity(
-            sourceWebView: Context?,
+            sourceWebView: Context,
             forceUniversal: Boolean,
-            url: String?,
+            url: String,
             isAbTestUrl: String?,
             params: WebViewActivityParams
         ) {

@@ -15,7 +15,7 @@ class TabBannerReloadCallback(
 ) : ApiCallback<GetMarketingModule> {
     override fun onSuccess(request: GetMarketingModule) {
         val result = presenter.parseMarketingBanners(request)
-        val topPosition = request.marketing_info?.horizontal_banner_position
+        val topPosition = request.marketing_info?.top_banner_position
         val titleIconUrl = request.marketing_info?.top_navigation?.title_icon_url.orEmpty()
 
         TalneNixWindowQaEvents.emitSubscriptionBannerLoaded(
@@ -33,7 +33,9 @@ class TabBannerReloadCallback(
 
         val fragment = presenter.fragment
         if (fragment.currentTabType == tabType) {
-            fragment.bannerController?.updateBannerView(result, topPosition = topPosition)
+            fragment.bannerController?.let {
+                LanveBexBannerController.updateBannerView(it, result, topBannerPosition = topPosition)
+            }
             fragment.refreshTabLayout(fragment.currentTabType)
         }
     }

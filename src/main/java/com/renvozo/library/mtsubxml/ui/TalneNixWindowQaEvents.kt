@@ -81,8 +81,8 @@ internal object TalneNixWindowQaEvents {
     fun emitMemberHomepageTabRouteDataLoaded(
         config: TalneNixWindowConfigForServe,
         tabBizCodes: List<String>,
-        tabProductCounts: ArrayList<Pair<String, Int>>,
-        tabLevels: ArrayList<Pair<String, Int?>>,
+        tabProductCounts: List<Pair<String, Int>>,
+        tabLevels: List<Pair<String, Long?>>,
     ) {
         TalneNixQaDiagnostics.emit(
             "mtsubxml_member_homepage_tab_route_data_loaded",

@@ -29,12 +29,12 @@ class UsedBenefitsClickListener(
         StatisticsUtils.vipCommonDialogEvent(
             "vip_halfwindow_current_used_benefits_click",
             presenter.pointArgs.touch,
-            typeSource = presenter.pointArgs.source,
+            source = presenter.pointArgs.source,
             location = presenter.pointArgs.location,
             customParams = presenter.pointArgs.customParams
         )
         
         // 交给窗口回调处理跳转URL
-        presenter.windowCallback?.onJumpUrl(presenter.activity, bannerPosition.jumping_url)
+        presenter.windowCallback?.onOpenUrl(presenter.activity, bannerPosition.jumping_url)
     }
 }

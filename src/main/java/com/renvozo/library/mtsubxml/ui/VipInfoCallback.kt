@@ -4,7 +4,7 @@ import com.renvozo.library.talnenix.bean.VipInfoByEntranceData
 import com.renvozo.library.mtsubxml.api.ApiCallback
 
 internal class VipInfoCallback(
-    private val presenterRef: ApiServiceProvider<LanveBexDialogPresenter>,
+    private val presenterRef: PresenterRef,
     private val delayDismiss: Boolean,
     private val requestPresenter: LanveBexDialogPresenter,
     private val request: RequestState.Request,
@@ -23,16 +23,16 @@ internal class VipInfoCallback(
 
         // Stale responses stop here, so only the request still current for requestPresenter
         // updates the fragment.
-        if (!LanveBexDialogPresenter.isCurrentRequest(requestPresenter, request)) {
+        if (!requestPresenter.isCurrentRequest(request)) {
             return
         }
         if (delayDismiss) {
-            fragment.hideLoadingDelayed(100)
+            fragment.refreshTabListAfter(100L)
         }
 
-        fragment.onVipInfoLoaded(data)
+        fragment.onEntranceConfigSucceed(data)
         presenter.productAdapter?.getSelectedItem()?.let {
-            fragment.setPriceDescription(fragment.buildPriceInfo(it))
+            fragment.onVipInfoMeiDouBalanceSucceed(fragment.getMeiDouBalanceInfo(it))
         }
 
         // Passes 1 as the retry count, so an error gives up without retrying.

@@ -7,7 +7,7 @@ class VipInfoResultHandler(
     private val bizCode: String,
     private val sessionTimestamp: Long,
     private val entranceCallback: RequestState.Request,
-    private val tabHandler: LanveBexTabHandler,
+    private val tabHandler: PresenterRef,
     private val showTip: Boolean,
 ) : (VipInfoByEntranceData) -> Unit {
 

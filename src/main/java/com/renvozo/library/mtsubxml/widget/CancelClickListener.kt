@@ -23,11 +23,11 @@ class CancelClickListener(private val dialog: RetainDialog2) : View.OnClickListe
             SubPointReporter.putAddOnFlag(customParams, listData)
             StatisticsUtils.vipCommonDialogEvent(
                 eventId = "vip_retain_halfwindow_click",
-                materialId = pointArgs.materialId,
-                pageId = pointArgs.functionId,
+                material_id = pointArgs.materialId,
+                function_id = pointArgs.functionId,
                 sub_period = listData.sub_period,
-                sub_type = listData.product_type,
-                sub_product_id = listData.product_id,
+                product_type = listData.product_type,
+                product_id = listData.product_id,
                 customParams = customParams
             )
         }

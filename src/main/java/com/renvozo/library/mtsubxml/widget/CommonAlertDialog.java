@@ -1,15 +1,16 @@
 package com.renvozo.library.mtsubxml.widget;
 
 import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.renvozo.library.talnenix.core.log.SSLog;
 
 import java.lang.ref.WeakReference;
 
 import app.pricing.ResumeGuideActionClickListener;
-import app.pricing.ResumeGuideNegativeClickListener;
 import app.pricing.ResumeGuideStatClickListener;
-import dialog.BaseDialog;
 
 /**
  * Dialog whose show and dismiss log exceptions instead of passing them to the caller.
@@ -58,10 +59,10 @@ public class CommonAlertDialog extends BaseDialog {
         public String positiveText;
         public String negativeText;
         public ResumeGuideActionClickListener positiveListener;
-        public ResumeGuideNegativeClickListener negativeListener;
+        public DialogInterface.OnClickListener negativeListener;
         public boolean cancelable;
         public ResumeGuideStatClickListener cancelListener;
-        public androidx.fragment.app.t fragmentManager;
+        public FragmentManager fragmentManager;
 
 
     }

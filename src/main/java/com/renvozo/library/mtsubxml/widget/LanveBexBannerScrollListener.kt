@@ -8,7 +8,7 @@ class LanveBexBannerScrollListener(private val dialog: RetainDialog2) : BannerSc
     private val TAG = "OnLanveBexBannerScrollListener"
 
 
-    override fun onBannerDragScrollStart() {
+    override fun onDragStart() {
         //停止自动轮播
         SSLog.d(TAG, "onBannerDragScrollStart")
         // A single-item banner never loops, so the loop is stopped only when there are several
@@ -16,12 +16,12 @@ class LanveBexBannerScrollListener(private val dialog: RetainDialog2) : BannerSc
         dialog.bannerAdapter?.takeIf { it.hasMultipleItems() }?.stopAutoLoop(false)
     }
 
-    override fun onBannerDragScrollStop() {
+    override fun onDragEnd() {
         SSLog.d(TAG, "onBannerDragScrollStop")
         updateBannerItem()
     }
 
-    override fun onBannerAutoNextScrollStop() {
+    override fun onAutoNext() {
         SSLog.d(TAG, "onBannerAutoNextScrollStop")
         updateBannerItem()
     }

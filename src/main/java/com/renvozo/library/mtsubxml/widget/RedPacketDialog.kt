@@ -27,13 +27,12 @@ import com.google.gson.reflect.TypeToken
 import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.core.gson.GsonUtils
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
-import com.renvozo.library.talnenix.core.utils.DataTypeAdapter
 import com.renvozo.library.talnenix.core.utils.SPUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.RedPacketAdapter
 import databinding.RedPacketBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import com.renvozo.library.mtsubxml.util.DensityUtils
 
 /**
@@ -73,7 +72,7 @@ class RedPacketDialog(
             val fadeAnim = ValueAnimator.ofArgb(Color.TRANSPARENT, toColor).apply {
                 duration = 350
                 interpolator = AccelerateDecelerateInterpolator()
-                addUpdateListener(WindowBackgroundFadeIn(window))
+                addUpdateListener { window.setBackgroundDrawable(ColorDrawable(it.animatedValue as Int)) }
                 addListener(ColorBackgroundListener(window, toColor))
             }
             fadeAnim.start()
@@ -93,7 +92,7 @@ class RedPacketDialog(
         )
             .inflate(R.layout.talnenix_vip__dialog_vip_sub_red_packet, null)
         val binding = RedPacketBinding.bind(inflate)
-        ImageLoader.load(activity, configForServe.discountAnimation.discountBackImage, binding.talnenixVipLanveBexRedIamge1)
+        Glide.with(activity).load(configForServe.discountAnimation.discountBackImage).into(binding.talnenixVipLanveBexRedIamge1)
         val red_envelope_promotion_list = data.red_envelope_promotion_list
         // A null list keeps the layout's packet height and second image, sets no adapter and sends
         // no product_id.
@@ -125,7 +124,7 @@ class RedPacketDialog(
                 }
             }
             binding.talnenixVipLanveBexRedPacketLl.layoutParams.height = height
-            ImageLoader.load(activity, imageSrc, binding.talnenixVipLanveBexRedIamge2)
+            Glide.with(activity).load(imageSrc).into(binding.talnenixVipLanveBexRedIamge2)
         }
         setContentView(inflate)
         binding.talnenixVipLanveBexRedTitle.text = data.top_title
@@ -154,10 +153,10 @@ class RedPacketDialog(
 
         // These are posted so both tasks run after the views are attached and laid out, when sizes
         // are known.
-        binding.talnenixVipLanveBexRedIamge1.post(
-            InitEntranceAnimationTask(binding.talnenixVipLanveBexRedIamge1, binding.talnenixVipLanveBexRedPacketLl)
-        )
-        binding.talnenixVipLanveBexRedPacketLl.post(ScaleInEntranceTask(binding.talnenixVipLanveBexRedPacketLl, this))
+        val packet = binding.talnenixVipLanveBexRedPacketLl
+        packet.scaleX = 0f
+        packet.scaleY = 0f
+        packet.post { createScaleAnimator(packet, 0f, 1f, 350L, 0.25f, 0.75f).start() }
 
         // start the halo animation after a short delay
         binding.lottieHalo.postDelayed({ binding.lottieHalo.playAnimation() }, 750L)
@@ -197,11 +196,21 @@ class RedPacketDialog(
         val fadeAnim = ValueAnimator.ofArgb(fromColor, Color.TRANSPARENT).apply {
             duration = 350
             interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener(WindowBackgroundFadeOut(window))
+            addUpdateListener { window.setBackgroundDrawable(ColorDrawable(it.animatedValue as Int)) }
             addListener(ClearBackgroundListener(window))
         }
         fadeAnim.start()
-        view.post(ScaleOutEntranceTask(view, this))
+        val packet = view as? ConstraintLayout
+        if (packet == null) {
+            dismiss()
+            return
+        }
+        // The packet scales away, then the dialog goes.
+        packet.post {
+            createScaleAnimator(packet, 1f, 0f, 350L, 0.25f, 0.75f).apply {
+                addListener(DismissOnAnimationEnd(this@RedPacketDialog))
+            }.start()
+        }
     }
 
     /**
@@ -264,7 +273,6 @@ class RedPacketDialog(
         fun parseOpenTimes(timeString: String): LinkedTreeMap<String, Any> {
             val type = object : TypeToken<Map<String, Any>>() {}.type
             val gson = GsonBuilder()
-                .registerTypeAdapter(type, DataTypeAdapter())
                 .create()
             return gson.fromJson<Any>(timeString, type) as LinkedTreeMap<String, Any>
         }

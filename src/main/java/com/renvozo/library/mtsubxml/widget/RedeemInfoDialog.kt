@@ -19,7 +19,6 @@ import com.renvozo.library.talnenix.bean.AccountBalanceData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.R as TalneNixResources
 import com.renvozo.library.mtsubxml.ui.ExpiryAdapter
-import com.renvozo.library.mtsubxml.ui.LanveBexRedeemContainerActivity.FinishOnDismissListener
 import databinding.RedeemDialogBinding
 import com.renvozo.library.mtsubxml.util.dpToPx
 import app.pricing.loadIconWithPlaceholder
@@ -39,7 +38,7 @@ class RedeemInfoDialog(
     private val activity: Activity,
     private val theme: Int,
     private val rightInfo: AccountBalanceData,
-    private val finishListener: FinishOnDismissListener?,
+    private val finishListener: RedeemDialogListener?,
     private val meidouIconS: String
 ) : BaseDialog(activity, theme) {
     private lateinit var binding: RedeemDialogBinding
@@ -139,7 +138,7 @@ class RedeemInfoDialog(
         binding.tvDialogMessage.text = RuntimeInfo.applicationContext?.resources?.getString(
             TalneNixResources.string.talnenix_md_use_expiring_first
         ).toString()
-        binding.talnenixVipRightsInfoItemIcon.loadIconWithPlaceholder(meidouIconS, TalneNixResources.mipmap.talnenix_md_s_i)
+        loadIconWithPlaceholder(binding.talnenixVipRightsInfoItemIcon, meidouIconS, TalneNixResources.mipmap.talnenix_md_s_i)
         // The shown total is the available amount plus the forever amount, e.g. 120 + 30 shows
         // 150.
         binding.talnenixVipRightsInfoItemTv2.text =

@@ -20,6 +20,8 @@ data class GetMarketingModule(
     )
 
     data class TopBannerPosition(
+        @SerializedName("position_title")
+        var position_title: String = "",
         @SerializedName("title_icon_url")
         var title_icon_url: String = "",
         @SerializedName("jumping_url")

@@ -30,6 +30,23 @@ data class NewProductListsData(
         @SerializedName("trigger_frequency")
         var trigger_frequency: Int = 0,
         @SerializedName("retain_product_list")
-        var retain_product_list: List<ProductListData.ListData> = emptyList()
+        var retain_product_list: List<ProductListData.ListData> = emptyList(),
+        @SerializedName("main_show_text")
+        var main_show_text: String = "",
+        @SerializedName("secondary_show_text")
+        var secondary_show_text: String = "",
+        @SerializedName("button_show_text")
+        var button_show_text: String = "",
+        @SerializedName("check_box")
+        var check_box: ProductListData.CheckBox = ProductListData.CheckBox(),
+        @SerializedName("background_image")
+        var background_image: PopupImage = PopupImage(),
+        @SerializedName("promote_coupon_image")
+        var promote_coupon_image: PopupImage = PopupImage(),
+    )
+
+    data class PopupImage(
+        @SerializedName("file_url")
+        var file_url: String = ""
     )
 }

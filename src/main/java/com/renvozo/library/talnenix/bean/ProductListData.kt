@@ -108,7 +108,27 @@ data class ProductListData(
         var combination_product: ListData? = null,
         @SerializedName("popup_keys")
         var popup_keys: String = "",
+        @SerializedName("promotion_switch")
+        var promotion_switch: Int = 0,
+        @SerializedName("promotion_close_explain")
+        var promotion_close_explain: String = "",
+        @SerializedName("country_code")
+        var country_code: String = "",
+        @SerializedName("student_auth_status")
+        var student_auth_status: String = "",
+        @SerializedName("countdown_flag")
+        var countdown_flag: String = "",
+        @SerializedName("sub_period_desc")
+        var sub_period_desc: String = "",
+        @SerializedName("meidou_rights")
+        var meidou_rights: MeidouRights = MeidouRights(),
+        @SerializedName("commodity_config")
+        var commodity_config: CommodityConfig = CommodityConfig(),
     ) {
+        /** 1 when the pay pages took this product from a retain popup; not sent by the server. */
+        @Transient
+        var is_retain: Int = 0
+
         /** Animation type of the red-packet promotion applied to this product; not sent by the server. */
         @Transient
         var sdk_promote_animation_type: Int = 1
@@ -191,6 +211,8 @@ data class ProductListData(
         var pay_channel: String = "",
         @SerializedName("pay_channel_name")
         var pay_channel_name: String = "",
+        @SerializedName("marketing_tip")
+        var marketing_tip: String = "",
     )
 
     data class CheckBox(
@@ -212,7 +234,11 @@ data class ProductListData(
         var protocol_words: String = "",
         @SerializedName("protocol_type")
         var protocol_type: Int = 0,
-    )
+    ) {
+        /** Whether the user ticked the box (kept on the page, not sent by the server). */
+        @Transient
+        var checked: Boolean = false
+    }
 
     data class ButtonExplain(
         @SerializedName("main_explain")
@@ -226,6 +252,22 @@ data class ProductListData(
         var explain: String = "",
         @SerializedName("icon")
         var icon: String = "",
+        @SerializedName("explain2")
+        var explain2: String = "",
+        @SerializedName("icon2")
+        var icon2: Int = 0,
+    )
+
+    /** Virtual-currency (meidou) rights a product grants; count is empty for a plain subscription. */
+    data class MeidouRights(
+        @SerializedName("count")
+        var count: String = "",
+    )
+
+    /** What a virtual-currency commodity holds (count of coins given). */
+    data class CommodityConfig(
+        @SerializedName("count")
+        var count: String = "",
     )
 
     data class UpLevel(

@@ -29,7 +29,10 @@ data class ProductListsData(
         var products: List<ProductListData.ListData> = emptyList(),
         /** 1 = the pay window shows the rights block for this list. */
         @SerializedName("show_rights")
-        var show_rights: Int = 0
+        var show_rights: Int = 0,
+        /** 1 = this list is the one selected first. */
+        @SerializedName("select")
+        var select: Int = 0
     )
 
     data class RedEnvelopePromotion(
@@ -76,6 +79,8 @@ data class ProductListsData(
         @SerializedName("background_image")
         var background_image: String = "",
         @SerializedName("retain_product_list")
-        var retain_product_list: List<ProductListData.ListData> = emptyList()
+        var retain_product_list: List<ProductListData.ListData> = emptyList(),
+        @SerializedName("check_box")
+        var check_box: ProductListData.CheckBox = ProductListData.CheckBox()
     )
 }

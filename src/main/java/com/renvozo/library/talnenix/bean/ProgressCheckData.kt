@@ -16,5 +16,8 @@ data class ProgressCheckData(
     @SerializedName("pay_status")
     var pay_status: Int = 0,
     @SerializedName("delivery_status")
-    var delivery_status: Int = 0
+    var delivery_status: Int = 0,
+    /** Whether the order can still be delivered later (polling goes on); false ends it unpaid. */
+    @SerializedName("resume")
+    var resume: Boolean = false
 )

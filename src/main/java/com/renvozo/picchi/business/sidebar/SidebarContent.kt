@@ -23,7 +23,7 @@ import com.renvozo.picchi.business.sidebar.views.SidebarBottomView
 import com.renvozo.picchi.business.sidebar.views.SidebarEmptyView
 import com.renvozo.picchi.business.sidebar.views.SidebarGuestHeaderView
 import com.renvozo.picchi.business.sidebar.views.SidebarGuestProjectBottomView
-import com.renvozo.picchi.business.sidebar.views.SidebarHeader
+import com.renvozo.picchi.business.sidebar.views.SidebarHeaderView
 import com.renvozo.picchi.business.sidebar.views.SidebarLoginTrigger
 import com.renvozo.picchi.business.sidebar.views.SidebarNoSignInView
 import com.renvozo.picchi.business.sidebar.views.SidebarProjectListView
@@ -35,7 +35,7 @@ import app.editmessage.ProjectV2
 import app.project.state.ProjectListEvent
 import app.project.state.ProjectListState
 import app.project.state.SidebarUIState
-import style.appColors
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
 fun SidebarContent(
@@ -123,7 +123,7 @@ fun SidebarContentStateless(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(appColors().background)
+            .background(PicchiTheme.colors.backgroundPrimaryWhite)
     ) {
 
         // 内部布局：顶部用户区域 + 中部 Project List + 底部按钮
@@ -143,31 +143,33 @@ fun SidebarContentStateless(
             // signed-out users never reach it.
             if (isSignedIn) {
                 // ==================== 已登录：头像 + 设置 ====================
-                SidebarHeader(
-                    uiState.userInfo,
-                    uiState.isVip,
-                    uiState.isPremiumVip,
-                    uiState.isRiskLimitedMember,
-                    uiState.subscriptionExpireTime,
-                    uiState.hasValidContract,
-                    uiState.manageLoraHasFail,
-                    onNavigateToPersonInfo = onNavigateToPersonInfo,
-                    onNavigateToInspirations = onNavigateToInspirations,
-                    onNavigateToSetting = {
+                // The membership counts as ended when an expiry time is stored but the VIP is no
+                // longer effective; the sidebar state carries no trial flag.
+                SidebarHeaderView(
+                    userInfo = uiState.userInfo,
+                    isLogin = uiState.isLoggedIn,
+                    isVip = uiState.isVip,
+                    isVipDateEnded = !uiState.isVip && uiState.subscriptionExpireTime != null,
+                    trialEndDate = uiState.subscriptionExpireTime,
+                    isTrialUser = false,
+                    showManageLoraBadge = uiState.manageLoraHasFail,
+                    onPersonInfoClick = onNavigateToPersonInfo,
+                    onInspirationsClick = onNavigateToInspirations,
+                    onSettingClick = {
                         onNavigateToSetting()
                         onClose()
                     },
-                    onNavigateToManageLora = onNavigateToManageLora,
-                    onNavigateToSubscribe = onNavigateToSubscribe
+                    onManageLoraClick = onNavigateToManageLora,
+                    onSubscribeClick = onNavigateToSubscribe
                 )
             } else {
                 // ==================== 未登录：Sign In + 设置 ====================
                 SidebarGuestHeaderView(
-                    onNavigateToSetting = {
+                    onSettingClick = {
                         onNavigateToSetting()
                         onClose()
                     },
-                    onSignIn = { onNavigateToLogin(SidebarLoginTrigger.HEADER) }
+                    onLoginClick = { onNavigateToLogin(SidebarLoginTrigger.TOP) }
                 )
 
             }
@@ -194,23 +196,25 @@ fun SidebarContentStateless(
                         }
 
                     is ProjectListState.Success -> {
+                        // query is the project the list scrolls to; onRefresh reports that it did.
+                        // Deleting asks for confirmation first (SidebarUIState's delete dialog).
                         SidebarProjectListView(
                             projects = projectListState.items,
-                            livePhotoProjects = projectListState.livePhotoProjectIds,
-                            currentProjectId = uiState.selectedProjectId,
-                            query = query,
-                            onRefresh = onRefresh,
-                            onEvent = onEvent,
-                            onNavigateToProjectDetail = onNavigateToProject
+                            selectedProjectIds = projectListState.livePhotoProjectIds,
+                            description = uiState.selectedProjectId,
+                            activeProjectId = query,
+                            onActiveProjectScrolled = onRefresh,
+                            onProjectClick = onNavigateToProject,
+                            onProjectDelete = { onEvent(ProjectListEvent.ShowDeleteConfirmDialog(it.id)) }
                             )
                     }
 
-                    is ProjectListState.Error -> SidebarRetryView(onErrorRetry = { onEvent(ProjectListEvent.LoadData) })
+                    is ProjectListState.Error -> SidebarRetryView(onRetry = { onEvent(ProjectListEvent.LoadData) })
                 }
                 // The fade is drawn after the list in the same Box, so it paints on top of the
                 // last rows. It only appears when a list is actually shown.
                 if (projectListState is ProjectListState.Success) {
-                    val scrollEdgeColor = appColors().background
+                    val scrollEdgeColor = PicchiTheme.colors.backgroundPrimaryWhite
                     // 渐变长度（决定交界区范围）
                     val edgeHeight = 40.dp
 

@@ -10,9 +10,10 @@ internal fun newLowerText(): String {
 }
 
 /**
- * Yields (false, false) when the repository holds no message with this id.
+ * Checks this conversation's current message against [item] (checkFaceSimilarity); yields
+ * (false, false) when no open project holds that message.
  */
 internal fun Conversation.matchLoraItem(item: LoraItem): Pair<Boolean, Boolean> {
-    return Picchi.mainCase.repository.findMessage(id)?.checkFaceSimilarity(item)
+    return Picchi.mainCase.projectManager.findMessageById(currentMessageId)?.checkFaceSimilarity(item)
         ?: (false to false)
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.businessv2.ext
 
-import lorastatus.LoraStatusChecker
+import com.renvozo.picchi.business.main.lora.LoraSingleFaceLandmarkData
 import app.editmessage.AgentEditMessage
 import app.editmessage.Conversation
 import app.editmessage.LayerFlowMessage
@@ -19,10 +19,10 @@ private fun getLoraGlobalStatus(conversations: List<Conversation>, item: LoraIte
     val selectionMap = mutableMapOf<String, Boolean>()
     val conversationIds = mutableListOf<String>()
     var isUnCompliant = false
-    // check returns (incompatible, compatible); any incompatible conversation clears showDisAble
-    // and showUseTip for the whole result.
+    // matchLoraItem returns (incompatible, compatible); any incompatible conversation clears border
+    // and toast for the whole result.
     conversations.forEach {
-        val result = LoraStatusChecker.check(it,item)
+        val result = it.matchLoraItem(item)
 
         val conversationId = it.id
         if (result.first) isUnCompliant = true
@@ -50,21 +50,38 @@ private fun getLoraGlobalStatus(conversations: List<Conversation>, item: LoraIte
             LoraTaskState.Enable(
                 item = item,
                 thumb = item.getThumbnailUrl(),
-                isSelectAll = (selectedConversationCount == conversations.size),
-                selectionMap = selectionMap,
-                showDisAble = !isUnCompliant,
-                showUseTip = showUseTip
+                isFacesMatchInAllPhoto = (selectedConversationCount == conversations.size),
+                faceDetectResult = detectedFaces(conversations, selectionMap),
+                border = !isUnCompliant,
+                toast = showUseTip
             )
         }
         item.useWholeColor -> LoraTaskState.EnableWithOnlyColor(
             item,
             thumb = item.getThumbnailUrl(),
-            showDisAble = !isUnCompliant,
-            showUseTip = showUseTip
+            border = !isUnCompliant,
+            toast = showUseTip
         )
 
         else -> LoraTaskState.Disable(item.getThumbnailUrl())
     }
+}
+
+/**
+ * The faces found in the current picture of each conversation of [selectionMap] (null when none
+ * were detected), keyed and ordered as [selectionMap].
+ */
+private fun detectedFaces(
+    conversations: List<Conversation>,
+    selectionMap: Map<String, Boolean>,
+): LinkedHashMap<String, List<LoraSingleFaceLandmarkData>?> {
+    val result = LinkedHashMap<String, List<LoraSingleFaceLandmarkData>?>()
+    selectionMap.keys.forEach { conversationId ->
+        val message = conversations.firstOrNull { it.id == conversationId }
+            ?.let { Picchi.mainCase.projectManager.findMessageById(it.currentMessageId) }
+        result[conversationId] = message?.let { Picchi.mainCase.detectFaceLandmark(it.getFaceSource().path)?.faces }
+    }
+    return result
 }
 
 /**
@@ -76,7 +93,7 @@ private fun getLoraStatusForConversations(targetConversations: List<Conversation
     val conversationIds = mutableListOf<String>()
     var isUnCompliant = false
     targetConversations.forEach {
-        val result = LoraStatusChecker.check(it,item)
+        val result = it.matchLoraItem(item)
 
         val conversationId = it.id
         if (result.first) isUnCompliant = true
@@ -96,17 +113,17 @@ private fun getLoraStatusForConversations(targetConversations: List<Conversation
             LoraTaskState.Enable(
                 item = item,
                 thumb = item.getThumbnailUrl(),
-                isSelectAll = (selectedConversationCount == targetConversations.size),
-                selectionMap = selectionMap,
-                showDisAble = !isUnCompliant,
-                showUseTip = showUseTip
+                isFacesMatchInAllPhoto = (selectedConversationCount == targetConversations.size),
+                faceDetectResult = detectedFaces(targetConversations, selectionMap),
+                border = !isUnCompliant,
+                toast = showUseTip
             )
         }
         item.useWholeColor -> LoraTaskState.EnableWithOnlyColor(
             item,
             thumb = item.getThumbnailUrl(),
-            showDisAble = !isUnCompliant,
-            showUseTip = showUseTip
+            border = !isUnCompliant,
+            toast = showUseTip
         )
 
         else -> LoraTaskState.Disable(item.getThumbnailUrl())
@@ -117,7 +134,7 @@ private fun getSingleConversationLoraStatus(conversation: Conversation, item: Lo
     val selectionMap = mutableMapOf<String, Boolean>()
 
     // 检查会话兼容性
-    val (isIncompatible, isCompatible) = LoraStatusChecker.check(conversation, item)
+    val (isIncompatible, isCompatible) = conversation.matchLoraItem(item)
 
     // Keyed by the passed conversationId, not conversation.conversationId; the conversation status
     // is not checked here, unlike in the list versions.
@@ -130,18 +147,18 @@ private fun getSingleConversationLoraStatus(conversation: Conversation, item: Lo
         LoraTaskState.Enable(
             item = item,
             thumb = item.getThumbnailUrl(),
-            isSelectAll = true,
-            selectionMap = selectionMap,
-            showDisAble = !isIncompatible, // 如果不兼容，显示禁用
-            showUseTip = showUseTip
+            isFacesMatchInAllPhoto = true,
+            faceDetectResult = detectedFaces(listOf(conversation), selectionMap),
+            border = !isIncompatible, // 如果不兼容，显示禁用
+            toast = showUseTip
         )
     } else if (item.useWholeColor) {
         // EnableWithOnlyColor 状态：仅支持全局色彩
         LoraTaskState.EnableWithOnlyColor(
             item,
             thumb = item.getThumbnailUrl(),
-            showDisAble = !isIncompatible, // 如果不兼容，显示禁用
-            showUseTip = showUseTip
+            border = !isIncompatible, // 如果不兼容，显示禁用
+            toast = showUseTip
         )
     } else {
         // Disable 状态：未开启且不兼容

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class BenefitExchangeAction implements Function0<Unit> {
 
         public final VipPayWindow presenter;
-        public final androidx.fragment.app.t fragment;
+        public final androidx.fragment.app.FragmentActivity fragment;
 
-        public BenefitExchangeAction(VipPayWindow presenter, androidx.fragment.app.t fragment) {
+        public BenefitExchangeAction(VipPayWindow presenter, androidx.fragment.app.FragmentActivity fragment) {
             this.presenter = presenter;
             this.fragment = fragment;
         }

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class PrivacyPolicyAction implements Function0<Unit> {
 
-        public final androidx.fragment.app.t fragment;
+        public final androidx.fragment.app.FragmentActivity fragment;
 
-        public PrivacyPolicyAction(androidx.fragment.app.t fragment) {
+        public PrivacyPolicyAction(androidx.fragment.app.FragmentActivity fragment) {
             this.fragment = fragment;
         }
 

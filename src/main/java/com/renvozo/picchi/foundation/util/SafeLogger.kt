@@ -45,8 +45,8 @@ object SafeLogger {
     }.getOrDefault(Unit)
 
     /** The logger itself, for callers that reach it through an instance. */
-    val instance: SafeLogger
-        get() = this
+    @JvmField
+    val instance: SafeLogger = this
 
     fun i(tag: String, message: String) = info(tag, message)
 

@@ -1,12 +1,12 @@
 package com.renvozo.webview.offlinekit.api
 
 import com.renvozo.webview.offlinekit.bean.ApiResult
-import http.GET
-import http.QueryMap
-import http.Streaming
-import http.Url
-import model.OfflineVersion
-import http.body.ResponseBody
+import retrofit2.http.GET
+import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -15,13 +15,13 @@ import retrofit2.Response
 interface OfflineApi {
 
     @GET("update/h5_zip/data")
-    suspend fun getH5ZipData(@QueryMap params: HashMap<String, String?>): ApiResult<OfflineVersion>
+    suspend fun getH5ZipData(@QueryMap params: HashMap<String, String>): ApiResult<OfflineVersion>
 
     /**
      * This returns a plain list, not one wrapped in ApiResult.
      */
     @GET("update/h5_list")
-    suspend fun getH5List(@QueryMap params: HashMap<String, String?>): List<OfflineVersion>
+    suspend fun getH5List(@QueryMap params: HashMap<String, String>): List<OfflineVersion>
 
 
     @GET

@@ -1,8 +1,8 @@
 package com.renvozo.webview.offlinekit.api
 
 import com.google.gson.Gson
-import converter.GsonConverterFactory
-import http.body.HttpClient2
+import okhttp3.OkHttpClient
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 
@@ -18,14 +18,14 @@ object RetrofitClient {
      */
     private fun createService(baseUrl: String): Retrofit {
         val builder = Retrofit.Builder()
-        val httpClientBuilder = HttpClient2.Builder()
+        val httpClientBuilder = OkHttpClient.Builder()
         httpClientBuilder.connectTimeout(20_000L, TimeUnit.MILLISECONDS)
         httpClientBuilder.readTimeout(20_000L, TimeUnit.MILLISECONDS)
         httpClientBuilder.writeTimeout(20_000L, TimeUnit.MILLISECONDS)
         httpClientBuilder.connectTimeout(20_000L, TimeUnit.MILLISECONDS)
-        builder.client(HttpClient2(httpClientBuilder))
+        builder.client(httpClientBuilder.build())
         builder.addConverterFactory(
-                GsonConverterFactory(
+                GsonConverterFactory.create(
                         Gson()
                 )
         )

@@ -16,8 +16,8 @@ import com.renvozo.webview.offlinekit.api.RetrofitClient
 import com.renvozo.webview.offlinekit.sdk.OfflineConfig
 import com.renvozo.webview.utils.HashUtils
 import appinfo.AppVersionProvider
-import http.body.ResponseBody
-import version.OfflineVersion
+import okhttp3.ResponseBody
+import com.renvozo.webview.offlinekit.bean.OfflineVersion
 import java.io.FileOutputStream
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -73,11 +73,11 @@ class OfflineModel {
                     params["istest"] = env
                     "https://preapi.offline-data.example/"
                 }
-                RetrofitClient.getService<OfflineApi>(
+                RetrofitClient.getService(
                     url
-                ).checkVersionUpgrade(params)
+                ).getH5ZipData(params)
             }
-            if (!apiResult.isSuccess) {
+            if (!apiResult.isSuccess()) {
                 OfflineLog.log("apiResult $apiResult")
                 apiResult = HttpExceptionHandler.handle {
                     val url = if (TextUtils.equals(env, "0")) {
@@ -94,12 +94,12 @@ class OfflineModel {
                         params["istest"] = env
                         "https://preapi.offline-data.example/"
                     }
-                    RetrofitClient.getService<OfflineApi>(
+                    RetrofitClient.getService(
                         url
-                    ).checkVersionUpgrade(params)
+                    ).getH5ZipData(params)
                 }
 
-                if (!apiResult.isSuccess) {
+                if (!apiResult.isSuccess()) {
                     OfflineLog.log("apiResult $apiResult")
                     throw OffLineKitException(
                         101, "checkVersionUpgrade apiResult $apiResult"
@@ -107,7 +107,7 @@ class OfflineModel {
                 }
             }
 
-            val serverVersion = apiResult.data
+            val serverVersion = apiResult.getData()
             OfflineLog.log("serverVersion $serverVersion")
 
             serverVersion ?: throw OffLineKitException(
@@ -179,15 +179,15 @@ class OfflineModel {
         val downloadUrl = offlineVersion.url
         val uri = Uri.parse(downloadUrl!!)
         val url = "${uri.scheme}://${uri.authority}"
-        val downloadApi = RetrofitClient.getService<OfflineApi>(url)
+        val downloadApi = RetrofitClient.getService(url)
 
-        val downloadFile = OffLineKitFileManager.getDownloadTempFile(context, offlineURL.fullAppId, true)
+        val downloadFile = OffLineKitFileManager.downloadTmpFile(context, offlineURL.fullAppId, true)
         val md5 = MessageDigest.getInstance("MD5")
         var totalBytesWritten = 0
         var fos: FileOutputStream? = null
         var responseBody: ResponseBody? = null
         try {
-            if (downloadFile.exists() && !OffLineKitFileManager.deleteFile(downloadFile)) {
+            if (downloadFile.exists() && !OffLineKitFileManager.deleteFileOrDir(downloadFile)) {
                 // 删除失败，直接抛出异常
                 throw OffLineKitException(1007, "delete exist file fail: $downloadFile")
             }
@@ -263,17 +263,17 @@ class OfflineModel {
 
             params["platform"] = "2"
             params["appid"] = appId.toString()
-            params["appVersion"] = AppVersionProvider.getAppVersion()
+            params["appVersion"] = AppVersionProvider.getVersion()
             params["sdk_version"] = "1.0.0"
 
             return withContext(Dispatchers.IO) {
-                val service = RetrofitClient.getService<OfflineApi>(url)
-                var result = HttpExceptionHandler.handleOrNull {
+                val service = RetrofitClient.getService(url)
+                var result = HttpExceptionHandler.handle1 {
                     service.getH5List(params)
                 }
                 OfflineLog.log("result $result")
                 if (result != null) return@withContext result
-                result = HttpExceptionHandler.handleOrNull {
+                result = HttpExceptionHandler.handle1 {
                     service.getH5List(params)
                 }
                 OfflineLog.log("result $result")
@@ -290,7 +290,7 @@ class OfflineModel {
             val appId = offlineURL.fullAppId
 
             var miniAppVersion: OfflineVersion? = null
-            val miniAppDir = OffLineKitFileManager.getMiniAppDir(context, appId, false)
+            val miniAppDir = OffLineKitFileManager.cacheFile(context, appId, false)
             // 解析离线包解压目录对应的版本
             if (miniAppDir.exists()) {
                 val prefs = OfflinePrefs.prefs
@@ -308,13 +308,13 @@ class OfflineModel {
                 var currentSign = ""
                 var fileSize = 0L
                 if (!miniAppDirSign.isNullOrEmpty()) {
-                    fileSize = OffLineKitFileManager.computeFileSignature(miniAppDir, fileNames)
+                    fileSize = OffLineKitFileManager.totalSize(miniAppDir, fileNames)
                     currentSign = "${miniAppDir.lastModified()}-$fileSize"
                     matchSign = miniAppDirSign == currentSign
                     OfflineLog.log("getMiniAppVersion $appId $miniAppDirSign $currentSign")
                 }
 
-                val fileNamesMd5 = HashUtils.md5(fileNames.toString())
+                val fileNamesMd5 = HashUtils.hash(fileNames.toString())
                 var matchMd5 = matchSign
                 if (matchMd5 && !miniAppDirMd5Sign.isNullOrEmpty()) {
                     matchMd5 = miniAppDirMd5Sign == fileNamesMd5
@@ -331,7 +331,7 @@ class OfflineModel {
                     params["file_names_md5"] = miniAppDirMd5Sign ?: ""
                     params["current_file_names_md5"] = fileNamesMd5 ?: ""
                     offlineURL.reportEvent("offline_verify_failed", params)
-                    OffLineKitFileManager.deleteFile(miniAppDir)
+                    OffLineKitFileManager.deleteFileOrDir(miniAppDir)
                 }
             }
 
@@ -366,7 +366,7 @@ class OfflineModel {
                             continue
                         }
                         if ("config.json" == zipEntry.name) {
-                            internalAppVersion = OffLineKitFileManager.parseOfflineVersion(inputStream, "", 0L)
+                            internalAppVersion = OffLineKitFileManager.parseVersion(inputStream, "", 0L)
                             break
                         }
                         zipEntry = inputStream.nextEntry
@@ -395,7 +395,7 @@ class OfflineModel {
 
             // 已下载单独压缩包版本
             var downloadAppVersion: OfflineVersion? = null
-            val unzipAppDir = OffLineKitFileManager.getDownloadDir(context, appId, false)
+            val unzipAppDir = OffLineKitFileManager.tmpExFile(context, appId, false)
             if (unzipAppDir.exists()) {
                 // 读取解压目录的签名
                 val prefs = OfflinePrefs.prefs
@@ -413,12 +413,12 @@ class OfflineModel {
                 val fileNames = TreeSet<String>()
                 var fileSize = 0L
                 if (!downloadAppDirSign.isNullOrEmpty()) {
-                    fileSize = OffLineKitFileManager.computeFileSignature(unzipAppDir, fileNames)
+                    fileSize = OffLineKitFileManager.totalSize(unzipAppDir, fileNames)
                     val currentSign = "${unzipAppDir.lastModified()}-$fileSize"
                     matchDownloadSign = downloadAppDirSign == currentSign
                     OfflineLog.log("getDownloadVersion $unzipAppDir $matchDownloadSign")
                 }
-                val fileNamesMd5 = HashUtils.md5(fileNames.toString())
+                val fileNamesMd5 = HashUtils.hash(fileNames.toString())
                 var matchDownloadMd5 = matchDownloadSign
                 if (matchDownloadMd5 && !downloadAppDirMd5Sign.isNullOrEmpty()) {
                     matchDownloadMd5 = downloadAppDirMd5Sign == fileNamesMd5
@@ -427,7 +427,7 @@ class OfflineModel {
                 if (matchDownloadMd5) {
                     downloadAppVersion = OffLineKitFileManager.createOfflineVersion(unzipAppDir, fileNamesMd5!!, fileSize)
                 } else {
-                    OffLineKitFileManager.deleteFile(unzipAppDir)
+                    OffLineKitFileManager.deleteFileOrDir(unzipAppDir)
                 }
             }
             OfflineLog.log("miniAppVersion $miniAppVersion, internalAppVersion $internalAppVersion, unzipAppVersion $downloadAppVersion")
@@ -435,7 +435,7 @@ class OfflineModel {
             // 取当前最新版本
             if (internalAppVersion != null) {
                 if (downloadAppVersion != null && downloadAppVersion.isNewerThan(internalAppVersion)) {
-                    if ((miniAppVersion == null || downloadAppVersion.isNewerThan(miniAppVersion)) && (checkMiniAppVersion || OffLineKitFileManager.moveToMiniApp(
+                    if ((miniAppVersion == null || downloadAppVersion.isNewerThan(miniAppVersion)) && (checkMiniAppVersion || OffLineKitFileManager.moveToCache(
                             context, offlineURL, unzipAppDir, OfflinePrefs.getDownloadMd5Sign(offlineURL)
                         ))
                     ) {
@@ -447,12 +447,12 @@ class OfflineModel {
                     }else{
                         var moveResult = false
                         try {
-                            val newMiniDir = OffLineKitFileManager.getMiniAppDir(context, offlineURL.fullAppId, true)
+                            val newMiniDir = OffLineKitFileManager.cacheFile(context, offlineURL.fullAppId, true)
                             val assetStream = context.assets.open(offlineURL.assetZipPath)
-                            val fileNames = OffLineKitFileManager.unzipAssets(offlineURL, assetStream, newMiniDir, "0")
-                            val md5FromSignature = HashUtils.md5(fileNames.toString())
+                            val fileNames = OffLineKitFileManager.unzipToDir(offlineURL, assetStream, newMiniDir, "0")
+                            val md5FromSignature = HashUtils.hash(fileNames.toString())
                             val lastModified = newMiniDir.lastModified()
-                            val sigSignature = OffLineKitFileManager.computeFileSignature(newMiniDir, TreeSet())
+                            val sigSignature = OffLineKitFileManager.totalSize(newMiniDir, TreeSet())
                             val miniSign = "$lastModified-$sigSignature"
 
                             OfflineLog.log("moveInternal2MiniAppDir $miniSign $md5FromSignature")
@@ -474,7 +474,7 @@ class OfflineModel {
                     }
                 }
             } else if (downloadAppVersion != null) {
-                if ((miniAppVersion == null || downloadAppVersion.isNewerThan(miniAppVersion)) && (checkMiniAppVersion || OffLineKitFileManager.moveToMiniApp(
+                if ((miniAppVersion == null || downloadAppVersion.isNewerThan(miniAppVersion)) && (checkMiniAppVersion || OffLineKitFileManager.moveToCache(
                         context, offlineURL, unzipAppDir, OfflinePrefs.getDownloadMd5Sign(offlineURL)
                     ))
                 ) {

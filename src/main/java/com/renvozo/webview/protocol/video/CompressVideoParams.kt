@@ -5,7 +5,8 @@ import com.renvozo.webview.utils.UnProguard
 
 /**
  * Parameters of compressVideo: the source, and the wanted quality ("high", "medium", "low") or
- * resolution, frame rate and bitrate (0 = chosen from the size).
+ * resolution (the scale of the output size, 1 = the source size), frame rate and bitrate (0 =
+ * chosen from the size).
  */
 class CompressVideoParams : UnProguard {
     @SerializedName("src")
@@ -15,7 +16,7 @@ class CompressVideoParams : UnProguard {
     var quality: String? = null
 
     @SerializedName("resolution")
-    var resolution: Int = 0
+    var resolution: Float = 1f
 
     @SerializedName("fps")
     var fps: Float = 30f

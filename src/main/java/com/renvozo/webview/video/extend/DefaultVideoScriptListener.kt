@@ -4,16 +4,16 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import com.renvozo.media.PVGCodec.IProcessor
+import com.renvozo.media.PVGCodec.AppContextHolder
 import com.renvozo.media.PVGCodec.PVGCodec
-import com.renvozo.puff.Puff
+import com.renvozo.puff.PuffCall
+import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffResourceFile
 import com.renvozo.puff.PuffResourceUri
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.UploadEngine
 import com.renvozo.webview.listener.VideoProvider
-import com.renvozo.webview.protocol.network.UploadTaskGroup
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.protocol.video.VideoInfo
 import com.renvozo.webview.utils.Logger2
@@ -22,29 +22,32 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.CancellationException
+import strategy.PuffClient
 
-open class DefaultVideoScriptListener(
+open class VideoScriptHandler(
     application: Application,
     isDebug: Boolean
 ) : VideoProvider, UploadEngine {
     /**
      * The client is built on the first upload, not when the listener is constructed.
      */
-    private val puffClient = lazy(ApiServiceProvider(application, isDebug))
-    private val pendingUploads = hashMapOf<String, Puff.a_2>()
+    private val puffClient = lazy {
+        PuffClient(PuffConfig.Initializer(application).config.also { it.debug = isDebug })
+    }
+    internal val pendingUploads = hashMapOf<String, PuffCall>()
 
     override fun getVideoThumbnail(
         commonWebView: CommonWebView,
         path: String
     ): Bitmap? {
         // 初始化PVG
-        IProcessor.setAndroidContext(commonWebView.context.applicationContext)
-        val codec = PVGCodec.a()
+        AppContextHolder.initAppContext(commonWebView.context.applicationContext)
+        val codec = PVGCodec.create()
         // A null codec or a non-zero open result returns null here. So release is reached only
         // after a successful open.
         if (codec?.open(path) != 0) return null
         try {
-            return codec.b(0.0)
+            return codec.decodeFrame(0.0)
         } finally {
             codec.release()
         }
@@ -55,9 +58,9 @@ open class DefaultVideoScriptListener(
         src: String
     ): VideoInfo? {
         // 初始化PVG
-        IProcessor.setAndroidContext(commonWebView.context.applicationContext)
-        val codec = PVGCodec.a()
-        val format = Logger2.getFormat(commonWebView, src)
+        AppContextHolder.initAppContext(commonWebView.context.applicationContext)
+        val codec = PVGCodec.create()
+        val format = Logger2.getThumbPath(commonWebView, src)
 
         if (codec?.open(src) != 0) return null
         try {
@@ -66,24 +69,24 @@ open class DefaultVideoScriptListener(
                 Logger2.getFileSize(commonWebView.context, src),
                 format
             ).also {
-                it.width = codec.getMediaInfo("width").toIntOrNull() ?: 0
-                it.height = codec.getMediaInfo("height").toIntOrNull() ?: 0
+                it.setWidth(codec.getMetadata("width")?.toIntOrNull() ?: 0)
+                it.setHeight(codec.getMetadata("height")?.toIntOrNull() ?: 0)
                 // Duration is read in milliseconds, so "12500" gives 12.5 seconds. A missing or
                 // non-numeric value gives 0.
-                it.duration = (codec.getMediaInfo("duration").toDoubleOrNull() ?: 0.0) / 1000
-                it.type = Logger2.getMimeType(commonWebView.context, src)
-                it.bitrate = codec.getMediaInfo("bitrate").toLongOrNull() ?: 0L
-                it.fps = codec.getMediaInfo("framerate").toFloatOrNull() ?: 0f
+                it.setDuration((codec.getMetadata("duration")?.toDoubleOrNull() ?: 0.0) / 1000)
+                it.setType(Logger2.getFileExtension(commonWebView.context, src))
+                it.setBitrate(codec.getMetadata("bitrate")?.toLongOrNull() ?: 0L)
+                it.fps = codec.getMetadata("framerate")?.toFloatOrNull() ?: 0f
 
-                Logger2.debug("MTVideoEditorWrapper", "OutvideoWidth ${codec.getMediaInfo("orientation")}")
+                Logger2.debug("MTVideoEditorWrapper", "OutvideoWidth ${codec.getMetadata("orientation")}")
                 // Codec orientation values map pairwise to a direction. An empty or unlisted value
                 // is treated as "up".
-                it.orientation = when (codec.getMediaInfo("orientation")) {
+                it.setOrientation(when (codec.getMetadata("orientation")) {
                     "1", "2" -> "left"
                     "3", "4" -> "right"
                     "7", "8" -> "down"
                     else -> "up"
-                }
+                })
             }
         } finally {
             codec.release()
@@ -92,19 +95,19 @@ open class DefaultVideoScriptListener(
     }
 
     override fun getVideoDuration(context: Context, src: String): Float {
-        IProcessor.setAndroidContext(context.applicationContext)
-        val codec = PVGCodec.a()
+        AppContextHolder.initAppContext(context.applicationContext)
+        val codec = PVGCodec.create()
         // An unopenable source reports 0 seconds rather than failing.
         if (codec?.open(src) != 0) return 0f
         try {
-            val durationStr = codec.getMediaInfo("duration")
-            return (durationStr.toFloatOrNull() ?: 0f) / 1000f // 毫秒为单位转为以秒为单位
+            val durationStr = codec.getMetadata("duration")
+            return (durationStr?.toFloatOrNull() ?: 0f) / 1000f // 毫秒为单位转为以秒为单位
         } finally {
             codec.release()
         }
     }
 
-    override suspend fun clipVideo(
+    override suspend fun saveVideoLocation(
         context: Context,
         src: String,
         startTime: Double,
@@ -164,19 +167,19 @@ open class DefaultVideoScriptListener(
         filePath: String,
         type: String,
         extension: String,
-        callback: UploadTaskGroup
+        callback: (Int, Long, Int, String?) -> Unit
     ) {
         // Paths starting with "content" are passed as a parsed Uri. Any other path is treated as a
         // file.
         val puffResource = if (filePath.startsWith("content")) {
-            PuffResourceUri(0).also {
-                it.c = Uri.parse(filePath)
+            PuffResourceUri().also {
+                it.uri = Uri.parse(filePath)
             }
         } else {
             PuffResourceFile(filePath)
         }
 
-        val request = puffClient.value.b(
+        val request = puffClient.value.createBean(
             appKey,
             puffResource,
             PuffFileType(type, extension),
@@ -184,12 +187,12 @@ open class DefaultVideoScriptListener(
             getExtraParams(),
         )
         request
-            .run { com.renvozo.puff.a_2(puffClient.value, this) }
+            .run { PuffCall(puffClient.value, this) }
             .also {
-                val uploadListener = PuffUploadListener(this, filePath, callback)
+                val uploadListener = PuffUploadListener(this, "$appKey$filePath", callback)
                 // A second upload with the same appKey and filePath replaces the stored entry.
                 pendingUploads["$appKey$filePath"] = it
-                it.a(uploadListener)
+                it.enqueue(uploadListener)
             }
     }
 

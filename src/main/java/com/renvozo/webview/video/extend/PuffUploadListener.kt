@@ -3,11 +3,10 @@ package com.renvozo.webview.video.extend
 import app.upload.EventReporter
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
-import com.renvozo.webview.protocol.network.UploadTaskGroup
 
 class PuffUploadListener(private val listener: VideoScriptHandler,
                          private val taskId: String,
-                         private val callback: UploadTaskGroup) : Puff.b_2 {
+                         private val callback: (Int, Long, Int, String?) -> Unit) : Puff.PuffListener {
     /**
      * Holds the last bytesSent from onProgress so completion can report it.
      */
@@ -29,15 +28,15 @@ class PuffUploadListener(private val listener: VideoScriptHandler,
 
     }
 
-    override fun onComplete(puffResponse: Puff.d_2?, reportBean: EventReporter?) {
+    override fun onComplete(puffResponse: Puff.PuffResponse?, reportBean: EventReporter?) {
         // The task leaves pendingUploads before the callback runs, on success and on failure
         // alike.
         listener.pendingUploads.remove(taskId)
-        if(puffResponse == null || !puffResponse.a()) {
+        if(puffResponse == null || !puffResponse.isSuccessful()) {
             // A null response reports 400 in both code slots.
-            callback.invoke(400,sentBytes, puffResponse?.a ?: 400, puffResponse.toString())
+            callback.invoke(400,sentBytes, puffResponse?.statusCode ?: 400, puffResponse.toString())
         } else {
-            callback.invoke(0,sentBytes, puffResponse.a, puffResponse.d.toString())
+            callback.invoke(0,sentBytes, puffResponse.statusCode, puffResponse.response.toString())
         }
 
     }

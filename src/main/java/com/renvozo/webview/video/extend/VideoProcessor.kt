@@ -1,9 +1,9 @@
 package com.renvozo.webview.video.extend
 
 import android.content.Context
-import com.renvozo.media.PVGCodec.IProcessor
+import com.renvozo.media.PVGCodec.AppContextHolder
 import com.renvozo.media.PVGCodec.PVGCodec
-import com.renvozo.media.PVGCodec.b_2
+import com.renvozo.media.PVGCodec.ProgressListener2
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.utils.Logger2
@@ -13,14 +13,14 @@ import com.renvozo.webview.utils.Logger2
  *  */
 internal class VideoProcessor(context: Context) {
     /**
-     * Null when PVGCodec.a() returns null. trim and compress then return false and release does
+     * Null when PVGCodec.create() returns null. trim and compress then return false and release does
      * nothing.
      */
     val codec: PVGCodec?
 
     init {
-        IProcessor.setAndroidContext(context.applicationContext)
-        codec = PVGCodec.a()
+        AppContextHolder.initAppContext(context.applicationContext)
+        codec = PVGCodec.create()
     }
 
     fun release() {
@@ -37,7 +37,7 @@ internal class VideoProcessor(context: Context) {
     fun trim(src: String, startTime: Double, endTime: Double, savePath: String): Boolean {
         if (codec?.open(src) != 0) return false
         // Media duration is in milliseconds and is converted to seconds here.
-        val duration = (codec.getMediaInfo("duration").toFloatOrNull() ?: 0f) / 1000.0
+        val duration = (codec.getMetadata("duration")?.toFloatOrNull() ?: 0f) / 1000.0
 
         // An endTime of 0 or less means the end of the video. With duration 10 and endTime 0, the
         // range ends at 10.
@@ -64,9 +64,9 @@ internal class VideoProcessor(context: Context) {
         codec.setListener(ClipProgressListener())
         // Times are sent in milliseconds. startTime 2 and end 10 send "2000.0" and "8000.0".
         // Duration is set only if the start was accepted.
-        var result = codec.d("startTimestamp", (startTime * 1000).toString())
+        var result = codec.setParameter("startTimestamp", (startTime * 1000).toString())
         if (result == 0) {
-            result = codec.d("duration", ((actualEndTime - startTime) * 1000).toString())
+            result = codec.setParameter("duration", ((actualEndTime - startTime) * 1000).toString())
         }
         return result == 0 && codec.process(savePath) == 0
     }
@@ -79,11 +79,11 @@ internal class VideoProcessor(context: Context) {
         codec.setListener(CompressProgressListener())
         // Uses the source frame rate, or 30 when unreadable, capped at the requested fps.
         val fps =
-            (codec.getMediaInfo("framerate").toFloatOrNull() ?: 30.0f).coerceAtMost(
+            (codec.getMetadata("framerate")?.toFloatOrNull() ?: 30.0f).coerceAtMost(
                 compressVideoParams.fps
             )
-        val videoWidth = codec.getMediaInfo("width").toIntOrNull() ?: 0
-        val videoHeight = codec.getMediaInfo("height").toIntOrNull() ?: 0
+        val videoWidth = codec.getMetadata("width")?.toIntOrNull() ?: 0
+        val videoHeight = codec.getMetadata("height")?.toIntOrNull() ?: 0
 
         var resolution = compressVideoParams.resolution
         compressVideoParams.quality?.takeIf { it.isNotEmpty() }?.also { quality ->
@@ -145,24 +145,24 @@ internal class VideoProcessor(context: Context) {
 
         // Each setting proceeds only while the previous step returned 0. Any non-zero result
         // returns false.
-        codec.d("width", outVideoWidth.toString()).takeIf { it == 0 }
+        codec.setParameter("width", outVideoWidth.toString()).takeIf { it == 0 }
             ?.also {
-                codec.d("height", outVideoHeight.toString())
+                codec.setParameter("height", outVideoHeight.toString())
             }?.takeIf {
-                0 == codec.d("framerate", fps.toString())
+                0 == codec.setParameter("framerate", fps.toString())
             }?.takeIf {
-                0 == codec.d("orientation", codec.getMediaInfo("orientation"))
+                0 == codec.setParameter("orientation", codec.getMetadata("orientation"))
             }?.takeIf {
                 // 优先使用传入的码率，否则使用参考码率
                 0 == if (compressVideoParams.bitrate > 0) {
-                    codec.d("bitrate", compressVideoParams.bitrate.toString())
+                    codec.setParameter("bitrate", compressVideoParams.bitrate.toString())
                 } else {
                     // Used when no bitrate is requested. For 1280x720 at 30 fps this is about
                     // 4500000.
                     val baseBitrate =
                         outVideoWidth * outVideoHeight * 0.16276042f * fps
                     val bitrate = baseBitrate.toLong()
-                    codec.d("bitrate", bitrate.toString())
+                    codec.setParameter("bitrate", bitrate.toString())
                 }
             }?.takeIf {
                 0 == codec.process(savePath)
@@ -172,13 +172,13 @@ internal class VideoProcessor(context: Context) {
         return true
     }
 
-    class CompressProgressListener : b_2 {
+    class CompressProgressListener : ProgressListener2 {
         private var lastProgress = 0
         /**
          * Logs only when the whole percentage changes. For example, 0.123 and 0.127 both give 12
          * and produce one log line.
          */
-        override fun a(progress: Double) {
+        override fun onProgress(progress: Double) {
             val pro = (progress * 100).toInt()
             if (lastProgress != pro) {
                 lastProgress = pro
@@ -186,22 +186,22 @@ internal class VideoProcessor(context: Context) {
             }
         }
 
-        override fun b() {
+        override fun onStop() {
             Logger2.debug("MTVideoEditorWrapper", "notifyEnd")
         }
 
-        override fun d(oldEffectStart: Double, oldEffectEnd: Double) {
+        override fun onRangeChanged(oldEffectStart: Double, oldEffectEnd: Double) {
             Logger2.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
         }
 
-        override fun c() {
+        override fun onStart() {
             Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
         }
     }
 
-    class ClipProgressListener : b_2 {
+    class ClipProgressListener : ProgressListener2 {
         private var lastProgress = 0
-        override fun a(progress: Double) {
+        override fun onProgress(progress: Double) {
             val pro = (progress * 100).toInt()
             if (lastProgress != pro) {
                 lastProgress = pro
@@ -209,15 +209,15 @@ internal class VideoProcessor(context: Context) {
             }
         }
 
-        override fun b() {
+        override fun onStop() {
             Logger2.debug("MTVideoEditorWrapper", "notifyEnd")
         }
 
-        override fun d(oldEffectStart: Double, oldEffectEnd: Double) {
+        override fun onRangeChanged(oldEffectStart: Double, oldEffectEnd: Double) {
             Logger2.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
         }
 
-        override fun c() {
+        override fun onStart() {
             Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
         }
     }

@@ -205,7 +205,7 @@ class AccountSdkLoginActivity :
         QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
     }
 
-    private fun startLogin(currentOperator: MobileOperator) {
+    fun startLogin(currentOperator: MobileOperator) {
         AccountStatisApi.requestStatics(
             this@AccountSdkLoginActivity,
             SceneType.FULL_SCREEN,

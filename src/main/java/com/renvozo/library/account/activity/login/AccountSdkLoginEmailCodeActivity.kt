@@ -138,38 +138,7 @@ class AccountSdkLoginEmailCodeActivity :
                 }
             }
         }
-        dataBinding.btnLoginEmail.setOnClickListener {
-            // Unlike the other clicks, this event is sent without the agreement state.
-            AccountAnalytics.userClickInFullScreen(currentScreenName(), "login")
-            val email = dataBinding.etRegisterEmail.text.toString()
-            val verifyCode = dataBinding.etLoginVerifyCode.text.toString()
-            // Repeats the 6-character rule in case the click arrives while the button state is out
-            // of date.
-            if (verifyCode.length != 6) {
-                return@setOnClickListener
-            }
-            loginViewModel.loginByVerifyCode(
-                this,
-                email,
-                verifyCode,
-                null,
-                false,
-                object : AccountSdkCaptchaUtil.OnKeyboardCallback {
-                    override fun hideKeyboard() {
-                        AccountSdkKeyboardManager.forceCloseKeyboard(
-                            this@AccountSdkLoginEmailCodeActivity,
-                            dataBinding.etLoginVerifyCode
-                        )
-                    }
-
-                    override fun showKeyboard() {
-                        AccountSdkKeyboardManager.forceOpenKeyboard(
-                            this@AccountSdkLoginEmailCodeActivity,
-                            dataBinding.etLoginVerifyCode
-                        )
-                    }
-                })
-        }
+        dataBinding.btnLoginEmail.setOnClickListener(LoginClickListener(this, 0))
         dataBinding.btnResend.setOnClickListener {
             AccountAnalytics.userClickInFullScreen(currentScreenName(), "reget")
 
@@ -258,6 +227,40 @@ class AccountSdkLoginEmailCodeActivity :
         } else {
             loginViewModel.emailLiveData.value = null
         }
+    }
+
+    /** The login button: signs in with the e-mail and the 6-character code. */
+    fun onLoginClick(view: View?) {
+        // Unlike the other clicks, this event is sent without the agreement state.
+        AccountAnalytics.userClickInFullScreen(currentScreenName(), "login")
+        val email = dataBinding.etRegisterEmail.text.toString()
+        val verifyCode = dataBinding.etLoginVerifyCode.text.toString()
+        // Repeats the 6-character rule in case the click arrives while the button state is out
+        // of date.
+        if (verifyCode.length != 6) {
+            return
+        }
+        loginViewModel.loginByVerifyCode(
+            this,
+            email,
+            verifyCode,
+            null,
+            false,
+            object : AccountSdkCaptchaUtil.OnKeyboardCallback {
+                override fun hideKeyboard() {
+                    AccountSdkKeyboardManager.forceCloseKeyboard(
+                        this@AccountSdkLoginEmailCodeActivity,
+                        dataBinding.etLoginVerifyCode
+                    )
+                }
+
+                override fun showKeyboard() {
+                    AccountSdkKeyboardManager.forceOpenKeyboard(
+                        this@AccountSdkLoginEmailCodeActivity,
+                        dataBinding.etLoginVerifyCode
+                    )
+                }
+            })
     }
 
     /**

@@ -28,7 +28,7 @@ public final class LoginClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                AccountSdkLoginEmailCodeActivity.onLoginClick((AccountSdkLoginEmailCodeActivity) obj, view);
+                ((AccountSdkLoginEmailCodeActivity) obj).onLoginClick(view);
                 return;
             default:
                 BannerAdapter bannerAdapter = (BannerAdapter) obj;

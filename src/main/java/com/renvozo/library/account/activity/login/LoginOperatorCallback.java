@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function0;
 public final class LoginOperatorCallback implements Function0 {
     public final Object arg;
     public final int kind;
-    public final androidx.fragment.app.t target;
+    public final androidx.fragment.app.FragmentActivity target;
 
-    public LoginOperatorCallback(androidx.fragment.app.t tVar, Object obj, int i) {
+    public LoginOperatorCallback(androidx.fragment.app.FragmentActivity tVar, Object obj, int i) {
         this.kind = i;
         this.target = tVar;
         this.arg = obj;
@@ -26,15 +26,16 @@ public final class LoginOperatorCallback implements Function0 {
     public final Object invoke() {
         int kind = this.kind;
         Object arg = this.arg;
-        androidx.fragment.app.t target = this.target;
+        androidx.fragment.app.FragmentActivity target = this.target;
         switch (kind) {
             case 0:
-                return AccountSdkLoginActivity.startLoginForOperator((AccountSdkLoginActivity) target, (MobileOperator) arg);
+                ((AccountSdkLoginActivity) target).startLogin((MobileOperator) arg);
+                return Unit.INSTANCE;
             default:
                 UserAgreementActivity activity = (UserAgreementActivity) target;
                 // The link goes through AppSupportUtil with a fixed int argument. An arg that is
                 // not a String fails the cast with ClassCastException.
-                AppSupportUtil.openLink(activity, (String) arg, 2131953688);
+                AppSupportUtil.openSystemWebPage(activity, (String) arg, 2131953688);
                 return Unit.INSTANCE;
         }
     }

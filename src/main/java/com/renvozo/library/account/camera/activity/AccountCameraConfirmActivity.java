@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.com.chinatelecom.account.api.e.m;
-
 import app.storage.FileUtils2;
 
 import com.renvozo.library.account.R;
@@ -271,7 +269,7 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
             String filePath = AccountSdkBitmapCropUtil.getCameraCropPath();
 
             //删除老的存储文件
-            if (m.a(filePath)) {
+            if (new java.io.File(filePath).exists()) {
                 FileUtils2.deleteByPath(filePath);
             }
 

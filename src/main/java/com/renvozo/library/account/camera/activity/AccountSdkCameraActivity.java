@@ -58,8 +58,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.fl_camera_demo_common, mCameraFragment);
             transaction.commitAllowingStateLoss();
-            fragmentManager.x(true);
-            fragmentManager.C();
+            fragmentManager.executePendingTransactions();
         }
     }
 

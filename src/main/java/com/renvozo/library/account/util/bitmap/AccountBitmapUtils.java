@@ -1,12 +1,10 @@
 package com.renvozo.library.account.util.bitmap;
 
-import image.ImageUtils;
-
 import app.storage.FileUtils2;
 import app.storage.StreamUtils;
 import storage.UriUtils;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import io.source.StreamSource;
 
@@ -132,7 +130,7 @@ public class AccountBitmapUtils {
 
     public static Bitmap cropBitmapByMaskBitmap(Bitmap srcBitmap, Bitmap
             maskBitmap, boolean release) {
-        if (ImageUtils.isAvailable(srcBitmap) && ImageUtils.isAvailable(maskBitmap)) {
+        if (isAvailableBitmap(srcBitmap) && isAvailableBitmap(maskBitmap)) {
             Paint p = new Paint();
             // DST_IN keeps the already drawn source pixels only where the mask is opaque, so the
             // source must be drawn before the mask.
@@ -145,10 +143,10 @@ public class AccountBitmapUtils {
             // the source.
             c.drawBitmap(maskBitmap, null, new Rect(0, 0, maskBitmap.getWidth(), maskBitmap.getHeight()), p);
             if (release) {
-                if (ImageUtils.isAvailable(srcBitmap)) {
+                if (isAvailableBitmap(srcBitmap)) {
                     srcBitmap.recycle();
                 }
-                if (ImageUtils.isAvailable(maskBitmap)) {
+                if (isAvailableBitmap(maskBitmap)) {
                     maskBitmap.recycle();
                 }
             }
@@ -413,8 +411,8 @@ public class AccountBitmapUtils {
     public static int getImageFileOrientation(String filePath) {
         int exifOrientation;
         try {
-            ExifReader exifReader = new ExifReader(filePath);
-            exifOrientation = exifReader.getAttributeInt(1, "Orientation");
+            ExifInterface exifReader = new ExifInterface(filePath);
+            exifOrientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
         } catch (Exception e) {
             // Any failure to read EXIF falls back to 1, the unrotated orientation.
             exifOrientation = 1;
@@ -633,7 +631,7 @@ public class AccountBitmapUtils {
             // EXIF orientation is read through a second stream on the same descriptor, and the
             // input bitmap is recycled only if rotation created a new one. If reading EXIF throws,
             // the catch blocks fall through and the unrotated bitmap is returned.
-            return AccountBitmapUtils.getBitmapByOrientation(bitmap, new ExifReader(inputStream).getAttributeInt(1, "Orientation"), true);
+            return AccountBitmapUtils.getBitmapByOrientation(bitmap, new ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1), true);
         } catch (OutOfMemoryError e) {
             Debug.d(e);
         } catch (IOException e) {

@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Facts about the app's process.
@@ -45,4 +49,12 @@ object AppUtil {
     @JvmStatic
     fun getVersionCode(context: Context): Long =
         runCatching { context.packageManager.getPackageInfo(context.packageName, 0).longVersionCode }.getOrDefault(0L)
+
+    /** The default time zone as an offset from GMT, e.g. "GMT+08:00"; null when it can't be formatted. */
+    @JvmStatic
+    fun getTimeZoneGMT(): String? = try {
+        SimpleDateFormat("'GMT'XXX", Locale.US).apply { timeZone = TimeZone.getDefault() }.format(Date())
+    } catch (e: Exception) {
+        null
+    }
 }

@@ -8,8 +8,8 @@ import com.renvozo.webview.protocol.ResponseMeta
  * flag with code 0.
  */
 class RechargeDialogClosedHandler(
-    private val script: TalneNixShowRechargeBottomDialogScript,
-    private val model: TalneNixShowRechargeBottomDialogScript.Model
+    val script: TalneNixShowRechargeBottomDialogScript,
+    val model: TalneNixShowRechargeBottomDialogScript.Model
 ) {
     fun onClosed() {
         script.evaluateJavascript(

@@ -8,7 +8,7 @@ import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.talnenix.core.utils.TalneNixUUID
 import com.renvozo.library.mtsubxml.ui.EntranceProductsCallback
-import com.renvozo.library.mtsubxml.ui.MDSubDialogFragment
+import com.renvozo.library.mtsubxml.ui.LanveBexMdDialogFragment
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
@@ -76,7 +76,7 @@ class TalneNixShowFunctionDialogScript(
             if (functionCount != 1) {
                 windowConfig.functionModel.functionCount = functionCount
             }
-            val dialog = MDSubDialogFragment(
+            val dialog = LanveBexMdDialogFragment(
                 activity,
                 windowConfig,
                 data.messageId,

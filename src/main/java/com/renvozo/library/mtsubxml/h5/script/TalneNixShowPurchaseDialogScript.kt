@@ -11,7 +11,7 @@ import com.renvozo.library.talnenix.core.utils.TalneNixUUID
 import com.renvozo.library.mtsubxml.DefaultProductsSelection
 import com.renvozo.library.mtsubxml.ui.CategoriesCallback
 import com.renvozo.library.mtsubxml.ui.TalneNixWindowQaEvents
-import com.renvozo.library.mtsubxml.ui.ServiceAgreementHost
+import com.renvozo.library.mtsubxml.ui.LanveBexMdDialogFragment
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
@@ -93,9 +93,12 @@ class TalneNixShowPurchaseDialogScript(activity: Activity, view: CommonWebView, 
             serve.appScene = "1"
             // 标签类型目前只读取，不参与弹窗展示
             model.tabActiveType
-            val dialog = ServiceAgreementHost(
+            val dialog = LanveBexMdDialogFragment(
                 script.activity as FragmentActivity,
                 serve,
+                "",
+                false,
+                false,
                 PurchaseDialogCallback(script, model)
             )
             val presenter = dialog.presenter
@@ -118,7 +121,7 @@ class TalneNixShowPurchaseDialogScript(activity: Activity, view: CommonWebView, 
             )
             // Platform code is 3 on the Google subscription channel, otherwise 1.
             data.platform = if (RuntimeInfo.isGoogleSubChannel()) 3 else 1
-            data.default_selected_list = DefaultProductSelector.buildSelectedList(config.defaultProductSelections)
+            data.default_selected_list = DefaultProductSelector.toSelectionJson(config.defaultProductSelections)
             data.default_selected_tab_code = config.entranceBizCode
             data.default_selected_product_id = DefaultProductSelector.resolveProductId(
                 config.entranceBizCode,

@@ -99,10 +99,10 @@ class TalneNixShowRechargeBottomDialogScript(activity: Activity, view: CommonWeb
                 bundle.putInt("key_theme", serve.themePathInt)
                 f.arguments = bundle
                 f.callback = scriptHandler
-                f.dialogListener = closedHandler
-                f.config = serve
+                f.scriptSession = closedHandler
+                f.windowConfig = serve
                 f.appId = appId
-                f.bizCode = bizCode
+                f.placeholderText = bizCode
                 f.title = model.title
                 f.count = model.count
                 f.meidouEntityId = model.meidouEntityId
@@ -110,10 +110,10 @@ class TalneNixShowRechargeBottomDialogScript(activity: Activity, view: CommonWeb
                 // onlyLocal is true here; the dialog is handed to ProductListCallback rather than
                 // shown directly.
                 TalneNix.getMeiDouEntranceProducts(
-                    userId = appId,
-                    placeHolder = bizCode,
+                    appId = appId,
+                    entranceBizCode = bizCode,
                     callback = ProductListCallback(f, appId, serve, dialogActivity),
-                    onlyLocal = true,
+                    verifyUserPromotion = true,
                     traceId = serve.pointArgs.traceId
                 )
             } else {

@@ -75,9 +75,9 @@ class TalneNixShowRetentionPopupScript(activity: Activity, view: CommonWebView, 
                 // Only the first retain product is used. It is marked as retained before it
                 // reaches the listener and the pay call.
                 val product = data.retain_product_list.first()
-                product.set_retain(1)
+                product.is_retain = 1
                 // The checkbox starts in the state the page passed, which is unchecked by default.
-                data.check_box.setCheck(model.protocolChecked)
+                data.check_box.checked = model.protocolChecked
                 // The capacity is only a hint of the track params plus a few more entries. The map
                 // grows if buildBigData returns more.
                 val map = ConcurrentHashMap<String, String>(model.trackParams.size + 4)
@@ -134,7 +134,7 @@ class TalneNixShowRetentionPopupScript(activity: Activity, view: CommonWebView, 
             map: ConcurrentHashMap<String, String>
         ) {
             // The same map is passed as both the statistics params and the transfer data.
-            LanveBexPayApiHelper.pay(
+            LanveBexPayApiHelper.doPay(
                 LanveBexPayApiHelper.PayArgs(
                     activity = activity,
                     productData = product,

@@ -124,10 +124,10 @@ class TalneNixShowSubscribeDialogScript(
                 // This is the default path for a non-fullscreen mode when the config does not ask
                 // for a separate activity.
                 LanveBexDialogFragment(
-                    activity,
                     talneNixWindowConfig,
+                    talneNixWindowConfig.vipWindowCallback,
                     callback
-                ).show()
+                ).start(activity)
             }
         }
     }

@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 
 import androidx.compose.runtime.State;
 
-import com.renvozo.picchi.business.aldedex.usecase.AldeDexRenderUseCase;
 import com.renvozo.picchi.business.splash.StartupNavigator;
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity;
 import com.renvozo.picchi.foundation.initial.AppStartup;
@@ -32,15 +31,11 @@ public final class BannerActionRunner implements Function0 {
         switch (actionType) {
             case 0:
                 SystemBannerVideoPlayer player = (SystemBannerVideoPlayer) target;
-                MediaPlayer mp = player.mediaPlayer;
+                MediaPlayer mp = player.getMediaPlayer();
                 // The player is paused only while playing; a null or idle player is left alone.
                 if (mp != null && mp.isPlaying()) {
                     mp.pause();
                 }
-                return Unit.INSTANCE;
-            case 1:
-                AldeDexRenderUseCase useCase = (AldeDexRenderUseCase) target;
-                AldeDexRenderUseCase.syncUndoRedo(useCase);
                 return Unit.INSTANCE;
             case 2:
                 State state = (State) target;
@@ -50,12 +45,15 @@ public final class BannerActionRunner implements Function0 {
                 return Unit.INSTANCE;
             default:
                 UserAgreementActivity userAgreementActivity = (UserAgreementActivity) target;
-                SafeLogger.instance.debug("UserAgreementActivity", "用户同意协议，触发后续初始化");
-                AppStartup appStartup = (AppStartup) AppStartup.instance.getValue();
+                SafeLogger.INSTANCE.debug("UserAgreementActivity", "用户同意协议，触发后续初始化");
+                AppStartup appStartup = AppStartup.Companion.getInstance();
                 // Default case: runs the agreed-to-policy startup inside a timed block, then
                 // continues the startup flow.
-                StartupTracer.timeBlock("AppStartup.onAgreedToPolicy", new androidx.compose.foundation.lazy.g_2(appStartup, 1));
-                StartupNavigator.continueFlow(userAgreementActivity);
+                StartupTracer.INSTANCE.timeBlock("AppStartup.onAgreedToPolicy", () -> {
+                    appStartup.onAgreedToPolicy();
+                    return Unit.INSTANCE;
+                });
+                StartupNavigator.INSTANCE.continueFlow(userAgreementActivity);
                 return Unit.INSTANCE;
         }
     }

@@ -23,7 +23,7 @@ import com.renvozo.library.mtsubxml.widget.visitChildren
 private const val LOOP_MAX_COUNT = Int.MAX_VALUE - 1
 
 class BannerAdapter(
-    val callback: BannerListener,
+    @JvmField val callback: BannerListener,
     val source: Int,
     val bannerType: Int,
     val initialPosition: Int

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * @param bannerType 富样式 0 富样式轮播，1 富样式大banner 2 小banner
  */
 open class LanveBexBannerViewHolder(
-    internal val callback: BannerAdapter,
+    @JvmField internal val callback: BannerAdapter,
     itemView: View,
     internal val bannerType: Int,
     allViewHeight: Int,
@@ -77,6 +77,7 @@ open class LanveBexBannerViewHolder(
     /**
      * 是否在运行中
      */
+    @JvmField
     internal val taskRunning = AtomicBoolean(false)
 
     /**

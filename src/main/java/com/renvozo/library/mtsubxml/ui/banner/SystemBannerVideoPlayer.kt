@@ -18,7 +18,7 @@ import kotlin.math.max
  */
 class SystemBannerVideoPlayer(
     val textureView: TextureView,
-    val callback: BannerVideoHolder
+    @JvmField val callback: BannerVideoHolder
 ) : TextureView.SurfaceTextureListener {
 
     val mainHandler = Handler(Looper.getMainLooper())
@@ -41,15 +41,19 @@ class SystemBannerVideoPlayer(
     var dataSource: String? = null
 
     @Volatile
+    @JvmField
     var preparing = false
     @Volatile
+    @JvmField
     var prepared = false
     @Volatile
     var playRequested = false
     @Volatile
     var renderRequested = false
 
+    @JvmField
     var videoWidth = 0
+    @JvmField
     var videoHeight = 0
 
     fun prepareSurface(surfaceTexture: SurfaceTexture) {

@@ -32,7 +32,7 @@ object EnvUtils {
             // A non-empty cached gid wins; otherwise GidServer is asked. Any failure yields "".
             val gid = RuntimeInfo.gid.takeIf { it.isNotEmpty() }
                 ?: GidServer.getGid(RuntimeInfo.applicationContext)
-            gid
+            gid ?: ""
         } catch (t: Throwable) {
             SSLog.d("en", "gid-err:$t")
             ""

@@ -20,5 +20,5 @@ internal fun HomeScreen(
         // it, but leaving and re-entering does.
         viewModel.refreshLoraState()
     }
-    homeViewContainer(onMenuClick = onMenuClick, eventViewModel, viewModel, innerPadding, null)
+    homeViewContainer(onMenuClick = { target -> onMenuClick(target.orEmpty()) }, eventViewModel, viewModel, innerPadding)
 }

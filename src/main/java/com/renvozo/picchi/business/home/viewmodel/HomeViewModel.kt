@@ -149,25 +149,19 @@ class HomeViewModel : BaseViewModel2() {
             is HomeUiEvent.SceneTapped -> onSceneTapped(intent.scene)
             is HomeUiEvent.HotPickTapped -> onHotPickTapped(intent.hotPick)
             is HomeUiEvent.FakeDialogTapped -> onFakeDialogTapped(intent.mediaType)
-            is HomeUiEvent.HomepageClicked -> reportHomepageClickEvent()
-            is HomeUiEvent.MarketingEntryTapped -> onHomeMarketingEntrySwitcherTapped()
-            is HomeUiEvent.SupplementDismissed -> updateState {
-                copy(
-                    showingSupplement = false
-                )
-            }
+            // TapEventThree is sent when the user returns to Home (HomeEntryAction); TapEventNine
+            // closes the supplement (the decompiled order puts it between SpotlightCardTapped and
+            // UseLoraFromSwitch, where only SupplementDismissed fits).
+            HomeUiEvent.TapEventThree -> reportHomepageClickEvent()
+            HomeUiEvent.TapEventNine -> dismissSupplement()
 
             is HomeUiEvent.IntroCardTapped -> onIntroCardTapped(intent.mediaType)
-            is HomeUiEvent.LoraBottomSheetDismissed -> {
-                // LoRA data is reloaded before the sheet is hidden via LoraBottomSheetState.hide.
-                Picchi.mainCase.loraManager.refreshValidLoraList()
-                updateState { copy(loraBottomSheetState = loraBottomSheetState.hide()) }
-            }
-
-            is HomeUiEvent.LoraEntryTapped -> onLoraEntryTapped()
-            is HomeUiEvent.LoraIconTapped -> onLoraIconTapped()
-            is HomeUiEvent.LoraCarouselTapped -> onLoraCarouselTapped()
-            is HomeUiEvent.LoraSwitchAlertDismissed -> updateState { copy(showLoraSwitchAlert = false) }
+            // The other tap events have no sender that tells which handler they stand for (their
+            // senders are never constructed); the LoRA, marketing and dismiss handlers below are
+            // called directly.
+            HomeUiEvent.TapEventOne, HomeUiEvent.TapEventTwo, HomeUiEvent.TapEventFour,
+            HomeUiEvent.TapEventFive, HomeUiEvent.TapEventSix, HomeUiEvent.TapEventSeven,
+            HomeUiEvent.TapEventEight -> Unit
             is HomeUiEvent.UseLoraFromSwitch -> {
                 // The switch alert is closed before navigating to the chosen record.
                 updateState { copy(showLoraSwitchAlert = false) }
@@ -182,8 +176,37 @@ class HomeViewModel : BaseViewModel2() {
             }
 
             is HomeUiEvent.SpotlightCardTapped -> onSpotlightCardTapped(intent.card)
-            is HomeUiEvent.AdvancedReplicaLoraTapped -> onAdvancedReplicaLoraTapped()
         }
+    }
+
+    /**
+     * Shows the LoRA result sheet stored by the LoRA result observer or the navigation collector
+     * (pendingLoraBottomSheetState), once; returns whether one was shown.
+     */
+    fun applyPendingLoraResult(): Boolean {
+        val pending = pendingLoraBottomSheetState ?: return false
+        pendingLoraBottomSheetState = null
+        updateState { copy(loraBottomSheetState = pending) }
+        return true
+    }
+
+    /** Hides the supplement (the inspirations library) of the home page. */
+    fun dismissSupplement() {
+        updateState {
+            copy(
+                showingSupplement = false
+            )
+        }
+    }
+
+    /** LoRA data is reloaded before the sheet is hidden via LoraBottomSheetState.hide. */
+    fun dismissLoraBottomSheet() {
+        Picchi.mainCase.loraManager.refreshValidLoraList()
+        updateState { copy(loraBottomSheetState = loraBottomSheetState.hide()) }
+    }
+
+    fun dismissLoraSwitchAlert() {
+        updateState { copy(showLoraSwitchAlert = false) }
     }
 
     /**
@@ -412,7 +435,7 @@ class HomeViewModel : BaseViewModel2() {
      * 3. 经由 [mainEventViewModel] 的 [MainEventViewModel.executeDeepLink] 进入目标页；
      * 4. 解析失败时仅记录日志，不发导航事件。
      */
-    private fun onHomeMarketingEntrySwitcherTapped() {
+    fun onHomeMarketingEntrySwitcherTapped() {
         val snapshot = uiState.value
         val entries = snapshot.homeMarketingEntries
         // getOrNull yields null for an empty entry list, which makes the tap a no-op.
@@ -506,7 +529,7 @@ class HomeViewModel : BaseViewModel2() {
     /**
      * 点击高级复刻 LoRA 入口 → 按 LoRA 编辑页 DeepLink 跳转。
      */
-    private fun onAdvancedReplicaLoraTapped() {
+    fun onAdvancedReplicaLoraTapped() {
         reportHomepageClickEvent()
         // A fixed LoRA editor link gets the spotlight source too. If it fails to parse, only the
         // click report happens.
@@ -520,7 +543,7 @@ class HomeViewModel : BaseViewModel2() {
     /**
      * 点击 Lora 图标：已有多个 LoRA 时直接进入当前 LoRA 的编辑面板，否则按 [onLoraEntryTapped] 处理。
      */
-    private fun onLoraIconTapped() {
+    fun onLoraIconTapped() {
         reportEditCloneClick()
         val isOverseaGuest = Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())
         when {
@@ -558,7 +581,7 @@ class HomeViewModel : BaseViewModel2() {
     /**
      * Lora 轮播点击：已有多个 LoRA 时展示切换弹框。
      */
-    private fun onLoraCarouselTapped() {
+    fun onLoraCarouselTapped() {
         val isOverseaGuest = Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())
         when {
             isOverseaGuest -> {

@@ -1,14 +1,17 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package com.renvozo.picchi.business.home.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.basecompose.BaseViewModel2
-import notification.NotificationTypeV2
-import timezone.TimeConverter
+import app.notification.Notification2
+import kotlin.time.Clock
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.settings.SettingsRepo
-import com.renvozo.picchi.businessv2.ext.getProjectThumbnails
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import kotlin.time.Clock
 import kotlinx.coroutines.Job
@@ -34,18 +37,18 @@ class NotifyBannerViewModel : BaseViewModel2() {
 
     init {
         refresh()
-        Picchi.mainCase.projectManager.notification
+        Picchi.mainCase.projectManager.notificationsFlow
             .onEach(::applyNotification)
             .launchIn(viewModelScope)
         viewModelScope.launch {
-            Picchi.mainCase.projectManager.expirationEvents.collect { event ->
-                val projects = Picchi.mainCase.projectManager.projects.value
+            Picchi.mainCase.projectManager.expirationPromptEvents.collect { event ->
+                val projects = Picchi.mainCase.projectManager.projectsFlow.value
                 val expiringProjects = event.projectIds.mapNotNull { id ->
                     projects.firstOrNull { it.id == id }
                 }
                 // At most two covers: the first thumbnail of each expiring project that still
                 // exists in the current list.
-                val covers = expiringProjects.mapNotNull { it.getProjectThumbnails().firstOrNull() }.take(2)
+                val covers = expiringProjects.mapNotNull { it.covers.firstOrNull() }.take(2)
                 val notifyType = TaskState.Expiring
                 val data = NotifyData(
                     notifyType = notifyType,
@@ -125,7 +128,7 @@ class NotifyBannerViewModel : BaseViewModel2() {
         notifyStateFlow.value = notifyStateFlow.value.copy(
             notifyData = data,
             isExpanded = false,
-            animateShape = false
+            animate = false
         )
 
         //数据展示
@@ -135,14 +138,14 @@ class NotifyBannerViewModel : BaseViewModel2() {
             is TaskState.Succeeded, is TaskState.Failed, is TaskState.Processing, is TaskState.Expiring -> {
                 Log.d(
                     "NotifyBannerViewModel", "[sendShowEvent] 通知横幅展示埋点: pageName=$pageName, " +
-                            "type=${state.typeName()}"
+                            "type=${state.label()}"
                 )
                 EventLogHelper.logEvent(
                     AnalyticsUtil,
                     "picchi_notify_show",
                     "eventId",
                     "picchi_notify_show",
-                    mapOf("page_name" to pageName, "type" to state.typeName())
+                    mapOf("page_name" to pageName, "type" to state.label())
                 )
             }
         }
@@ -179,7 +182,7 @@ class NotifyBannerViewModel : BaseViewModel2() {
             notifyData = NotifyData(),
             isExpanded = false,
             showText = false,
-            animateShape = isExpanded
+            animate = isExpanded
         )
 
         viewModelScope.launch {
@@ -196,9 +199,9 @@ class NotifyBannerViewModel : BaseViewModel2() {
         }
     }
 
-    private fun applyNotification(notification: NotificationTypeV2?) {
+    private fun applyNotification(notification: Notification2?) {
         // 当 notification 为 null 时，处理关闭逻辑
-        if (notification == null || (notification is NotificationTypeV2.Running && isEditPageFlow.value)) {
+        if (notification == null || (notification is Notification2.RunningProjects && isEditPageFlow.value)) {
             val currentType = notifyStateFlow.value.notifyData.notifyType
 
             // 情况 A：当前是 Expiring，或者压根没通知 -> 忽略
@@ -212,23 +215,23 @@ class NotifyBannerViewModel : BaseViewModel2() {
         }
 
         val data = when (notification) {
-            is NotificationTypeV2.Success -> {
+            is Notification2.MessageSuccess -> {
                 NotifyData(
                     notifyType = TaskState.Succeeded,
-                    covers = notification.project.getProjectThumbnails(),
+                    covers = notification.project.covers,
                     projectId = notification.project.id
                 )
             }
-            is NotificationTypeV2.Error -> {
+            is Notification2.MessageError -> {
                 NotifyData(
                     notifyType = TaskState.Failed,
-                    covers = notification.project.getProjectThumbnails(),
+                    covers = notification.project.covers,
                     projectId = notification.project.id
                 )
             }
-            is NotificationTypeV2.Running -> {
+            is Notification2.RunningProjects -> {
                 // 取第一张图作为封面
-                val allCovers = notification.project?.getProjectThumbnails() ?: emptyList()
+                val allCovers = notification.project?.covers ?: emptyList()
                 // Running shows only the first thumbnail and carries no project id.
                 val firstCover = if (allCovers.isNotEmpty()) listOf(allCovers.first()) else emptyList()
 
@@ -243,12 +246,10 @@ class NotifyBannerViewModel : BaseViewModel2() {
     }
 
     fun refresh() {
+        // The expiration prompt itself is evaluated by ProjectManagerCase.refreshProjectList and
+        // arrives through expirationPromptEvents.
         val projectManager = Picchi.mainCase.projectManager
-        // Expiration is re-evaluated only outside the edit page.
-        if (!isEditPageFlow.value) {
-            projectManager.expiration.update(projectManager.projects.value)
-        }
-        applyNotification(projectManager.notification.value)
+        applyNotification(projectManager.notificationsFlow.value)
     }
 
     fun dismissNotify(
@@ -264,18 +265,15 @@ class NotifyBannerViewModel : BaseViewModel2() {
 
         if (isExpiring) {
             // 过期状态：记录关闭日期
-            val now = Clock.System.now()
-            val local = TimeConverter.toLocalDateTime(
-                now, TimeZone.of("Asia/Shanghai")
-            )
-            val dateStr = local.date.toString()
-            SettingsRepo.store().putString(SettingsRepo.prefKey("projectExpirationPromptDismissedDate"), dateStr)
+            // Stored as the Asia/Shanghai date that ProjectManagerCase compares with today.
+            val dateStr = Clock.System.now().toLocalDateTime(TimeZone.of("Asia/Shanghai")).date.toString()
+            SettingsRepo.prefs2.putString(SettingsRepo.scopeKey("projectExpirationPromptDismissedDate"), dateStr)
         } else {
             // 非过期状态（成功/失败）：关闭全部通知
             val projectManager = Picchi.mainCase.projectManager
             // Closing a success or failure banner clears every project notification, not just this
             // banner's project.
-            projectManager.dismissAll()
+            projectManager.clearNotification()
         }
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -71,10 +72,27 @@ fun HomeIntroCard(
         shape = RoundedCornerShape(cornerRadius),
         color = PicchiTheme.colors.backgroundPrimaryWhite
     ) {
-        HomeIntroCardContent2(
+        HomeIntroCardBody(
             onClick = debouncedClick,
-            progress = isAnimationFinished.floatValue
+            progress = isAnimationFinished
         )
+    }
+}
+
+/**
+ * The card's column: the intro animation (its end marks [progress] complete), the title and the
+ * upload button, 24dp apart inside a 24dp padding (HomeIntroCardContent2 is its compiled form).
+ */
+@Composable
+private fun HomeIntroCardBody(onClick: () -> Unit, progress: MutableFloatState) {
+    Column(
+        modifier = Modifier.padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        IntroAnimatedSection(onClick = { progress.floatValue = 1f })
+        TitleSection(onClick = onClick, isFinished = true)
+        UploadButton(onClick, progress.floatValue, true)
     }
 }
 

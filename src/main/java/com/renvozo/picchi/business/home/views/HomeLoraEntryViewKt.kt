@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
 import app.home.state.HomeCreatorDnaState
-import app.foundation.style.ColorPalette
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
+import app.foundation.style.LocalPicchiColors
 
 @Composable
 fun HomeLoraEntryCapsule(
@@ -73,11 +73,11 @@ fun HomeLoraEntryView(
 ) {
     when (state) {
 
-        is HomeCreatorDnaState.NoneState -> Unit
+        is HomeCreatorDnaState.None -> Unit
 
-        is HomeCreatorDnaState.InitialState -> {
+        is HomeCreatorDnaState.Initial -> {
 
-            val textColor = ColorPalette.localPalette.current.backgroundPrimaryWhite
+            val textColor = LocalPicchiColors.current.backgroundPrimaryWhite
 
             HomeLoraEntryCapsule(
                 text = stringResource(R.string.a_discover_home_creator_dna_state_data),
@@ -87,9 +87,9 @@ fun HomeLoraEntryView(
                     .testTag("home_lora_entry")
                     .clickable(remember { MutableInteractionSource() }, null, onClick = onBodyClick),
                 content = {
-                    IconFont.IconFontRes(
+                    IconFontRes(
                         R.string.journal,
-                        color = ColorPalette.localPalette.current.backgroundPrimaryWhite,
+                        color = LocalPicchiColors.current.backgroundPrimaryWhite,
                         fontSize = 12.sp,
                     )
                 },
@@ -97,14 +97,14 @@ fun HomeLoraEntryView(
 
         }
 
-        is HomeCreatorDnaState.EnableState -> {
+        is HomeCreatorDnaState.Enable -> {
 
             // With the switch shown, the body and the switch are separate click targets. A tap on
             // the switch fires only onSwitchClick and never onBodyClick.
             if (showSwitch) {
 
-                val textColor = ColorPalette.localPalette.current.contentPrimary
-                val borderColor = ColorPalette.localPalette.current.backgroundPrimaryWhite
+                val textColor = LocalPicchiColors.current.contentPrimary
+                val borderColor = LocalPicchiColors.current.backgroundPrimaryWhite
 
                 Row(
                     modifier = Modifier
@@ -163,8 +163,8 @@ fun HomeLoraEntryView(
 
             } else {
 
-                val textColor = ColorPalette.localPalette.current.contentPrimary
-                val borderColor = ColorPalette.localPalette.current.backgroundPrimaryWhite
+                val textColor = LocalPicchiColors.current.contentPrimary
+                val borderColor = LocalPicchiColors.current.backgroundPrimaryWhite
 
                 HomeLoraEntryCapsule(
                     text = stringResource(R.string.a_discover_home_creator_dna_state_data),
@@ -180,9 +180,9 @@ fun HomeLoraEntryView(
 
         }
 
-        is HomeCreatorDnaState.FailState -> {
+        is HomeCreatorDnaState.Fail -> {
 
-            val textColor = ColorPalette.localPalette.current.contentWhite
+            val textColor = LocalPicchiColors.current.contentWhite
 
             HomeLoraEntryCapsule(
                 text = stringResource(R.string.mj_collect_status_generate_failed),
@@ -192,9 +192,9 @@ fun HomeLoraEntryView(
                     .testTag("home_lora_entry")
                     .clickable(remember { MutableInteractionSource() }, null, onClick = onBodyClick),
                 content = {
-                    IconFont.IconFontRes(
+                    IconFontRes(
                         R.string.warn_circle_no_stroke,
-                        color = ColorPalette.localPalette.current.contentWhite,
+                        color = LocalPicchiColors.current.contentWhite,
                         fontSize = 12.sp,
                     )
                 },
@@ -206,7 +206,7 @@ fun HomeLoraEntryView(
 }
 
 @Composable
-fun HomeLoraSwitchButton(
+internal fun HomeLoraSwitchButton(
     style: HomeLoraSwitchButtonStyle,
     modifier: Modifier,
 ) {
@@ -223,7 +223,7 @@ fun HomeLoraSwitchButton(
                 .clip(CircleShape)
                 .background(
                     when (style) {
-                        HomeLoraSwitchButtonStyle.Bright -> ColorPalette.localPalette.current.brightBackground
+                        HomeLoraSwitchButtonStyle.Bright -> LocalPicchiColors.current.backgroundWhite
                         // The soft style is a faint 5% black tint rather than a palette color.
                         HomeLoraSwitchButtonStyle.Soft -> Color.Black.copy(alpha = 0.05F)
                     }
@@ -231,9 +231,9 @@ fun HomeLoraSwitchButton(
         )
 
         // This is declared after the background Box, so the icon draws on top of the circle.
-        IconFont.IconFontRes(
+        IconFontRes(
             2131952698,
-            color = ColorPalette.localPalette.current.contentPrimary,
+            color = LocalPicchiColors.current.contentPrimary,
             fontSize = 12.sp,
         )
     }

@@ -22,6 +22,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -53,7 +56,7 @@ fun isLoraSpotlightLink(deeplink: String): Boolean {
 }
 
 /** Build card state from home spotlight deeplinks and LoRA entry. */
-fun buildSpotlightCardState(
+internal fun buildSpotlightCardState(
     isLoRAEntry: Boolean,
     loraData: ValidLoraData?,
     hasSwitch: Boolean,
@@ -96,19 +99,21 @@ fun buildSpotlightCardState(
         // makeup_sync or creator_dna link falls through to the decoration.
         isLoraCard && hasSwitch && variant == LoraSpotlightRowVariant.MultiModel ->
             HomeIntroEvent.OnClick(onLoraSwitchClick)
-        isMakeupSync || isCreatorDna -> HomeIntroEvent.Decoration(0)
+        isMakeupSync || isCreatorDna -> HomeIntroEvent.Decoration
         else -> null
     }
     val clickHandler = SceneClickHandler(item, isLoraCard, onLoraRowClick, onRecipeClick)
+    // A highlighted card gets the animated border; the live badge marks creator DNA cards for
+    // LoRA subscribers.
     return SceneRowItem(
-        id = item.id,
-        icon = poster,
+        sceneId = item.id,
         title = displayTitle,
         subtitle = subtitle,
-        clickHandler = clickHandler,
-        enableEntrance = item.enableEntrance,
-        isEnabled = isLoraSubscribed && isCreatorDna,
-        badgeSource = badge,
+        thumb = poster,
+        selected = item.isHighlighted,
+        enabled = isLoraSubscribed && isCreatorDna,
+        badge = badge,
+        onRowClick = clickHandler,
     )
 }
 
@@ -179,7 +184,14 @@ fun HomeSpotlightSeeHowOthersRow(
             overflow = TextOverflow.Clip,
             softWrap = false,
             maxLines = 1,
-            onTextLayout = remember(fontSizeState) { TextOverflowShrinker(fontSizeState) },
+            onTextLayout = remember(fontSizeState) {
+                { result: TextLayoutResult ->
+                    // Overflowing text steps the font down by 1sp, to 10sp at the least.
+                    if (result.hasVisualOverflow && fontSizeState.value.value > 10f) {
+                        fontSizeState.value = (fontSizeState.value.value - 1f).sp
+                    }
+                }
+            },
         )
         Spacer(modifier = Modifier.size(8.dp))
         Image(
@@ -197,22 +209,30 @@ fun HomeSpotlightVerticalCardList(
     isAutoScrolling: Boolean,
     modifier: Modifier,
 ) {
-    // This always reads the most recent rows, even from code that captured the state earlier.
-    val latestRows = rememberUpdatedState(rows)
-    // This set is remembered without keys, so it survives changes to rows rather than being reset
-    // with them.
-    val visibleKeys = remember { mutableStateOf(emptySet<String>()) }
-    // The sorted keys make this value independent of row order, and the NUL separator keeps
-    // different key lists from joining into the same string unless a key itself contains NUL.
-    val rowKeys = remember(rows) { rows.flatMap { it.keys }.sorted().joinToString(separator = "\u0000") }
-    BoxWithConstraints(modifier = modifier.fillMaxWidth()) {
-        SpotlightCardList(
-            isAutoScrolling = isAutoScrolling,
-            rows = rows,
-            rowKeys = rowKeys,
-            latestRows = latestRows,
-            visibleKeys = visibleKeys,
-        )
+    // One card row per SpotlightRow, 8dp apart, scrolling when they outgrow the space. Test tags
+    // use "index" for an empty scene id plus the position; dual cards add "_0" and "_1".
+    // (isAutoScrolling: the automatic scrolling of creator DNA lists is not written yet.)
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .verticalScroll(rememberScrollState())
+            .testTag("home_spotlight_card_list"),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        rows.forEachIndexed { index, row ->
+            when (row) {
+                is SpotlightRow.SingleRow -> HomeSpotlightFeatureCardRow(
+                    item = row.model,
+                    testTagId = "${row.model.sceneId.ifEmpty { "index" }}_$index",
+                )
+                is SpotlightRow.DualRow -> HomeSpotlightDualFeatureCardRow(
+                    first = row.first,
+                    second = row.second,
+                    firstTestTagId = "${row.first.sceneId.ifEmpty { "index" }}_${index}_0",
+                    secondTestTagId = "${row.second.sceneId.ifEmpty { "index" }}_${index}_1",
+                )
+            }
+        }
     }
 }
 
@@ -236,13 +256,13 @@ fun HomeSpotlightView(
 ) {
     // Only EnableState counts as an active LoRA entry. Every other state uses the inactive
     // subtitle and the placeholder image.
-    val isLoRAEntryBool = loraEntryType is HomeCreatorDnaState.EnableState
+    val isLoRAEntryBool = loraEntryType is HomeCreatorDnaState.Enable
     val validCount = loraData?.validLoraList?.size ?: 0
     // NoModel applies whenever the entry is not enabled, whatever the count. With the entry
     // enabled, a count of 2 or more gives MultiModel. A count of 0 or 1 gives SingleModel, so a
     // null loraData still yields SingleModel.
     val loraVariant = remember(loraEntryType, validCount) {
-        if (loraEntryType !is HomeCreatorDnaState.EnableState) {
+        if (loraEntryType !is HomeCreatorDnaState.Enable) {
             LoraSpotlightRowVariant.NoModel
         } else if (validCount > 1) {
             LoraSpotlightRowVariant.MultiModel
@@ -298,8 +318,8 @@ fun HomeSpotlightView(
                 val left = buildRowItem(range.first)
                 val right = buildRowItem(range.last)
                 SpotlightRow.DualRow(
-                    left = left.copy(subtitle = ""),
-                    right = right.copy(subtitle = "")
+                    first = left.copy(subtitle = ""),
+                    second = right.copy(subtitle = "")
                 )
             } else {
                 SpotlightRow.SingleRow(buildRowItem(range.first))
@@ -316,7 +336,7 @@ fun HomeSpotlightView(
             modifier = Modifier
                 .fillMaxSize()
                 .statusBarsPadding()
-                .padding(top= SpotlightSpacing.topPadding),
+                .padding(top = SpotlightSpacing.topPadding),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             HomeSpotlightGreetingBlock(
@@ -326,7 +346,7 @@ fun HomeSpotlightView(
                     .padding(horizontal = 20.dp),
             )
             Spacer(modifier = Modifier.height(sectionSpacing))
-            HomeSpotlightIntroCard(
+            HomeIntroCard(
                 onClick = onIntroCardTap,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -364,10 +384,11 @@ fun HomeSpotlightView(
                 onClick = onShowSupplement,
             )
             VerticalSpacer(28)
-            InputSection(
-                inputHint = inputHint,
-                inputTags = inputTags,
-                onCardClick = onInputTap,
+            HomeInputSection(
+                modifier = Modifier,
+                prompt = inputHint,
+                recommendedPrompts = inputTags.orEmpty(),
+                onInputTap = onInputTap,
             )
         }
     }

@@ -43,7 +43,7 @@ fun HomeMarketingEntryButton(
         targetState = icon,
         modifier = modifier
             .size(44.dp)
-            .debouncedClickable { onPress() },
+            .debouncedClickable(onClick = { onPress() }),
         transitionSpec = {
             // 简洁的淡入淡出动画
             fadeIn(animationSpec = tween(600)) togetherWith
@@ -74,7 +74,7 @@ fun HomeTopNavBar(
         // Gesture blocker: consume pointer events so the content
         // underneath cannot react to taps/drags/scrolls.
         val showEntrance = homeMarketingEntryInfo != null &&
-            homeMarketingEntryInfo.icon?.isBlank()?.not() == true
+            homeMarketingEntryInfo.imgUrl.isNotBlank()
         Box(
             modifier = Modifier
                 .matchParentSize()
@@ -99,13 +99,21 @@ fun HomeTopNavBar(
                 .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
         ) {
+            // The banner reports the project id it shows ("processing" when a task runs without
+            // one, the state name for other banners without an id).
             NotifyBannerView(
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, bottom = 8.dp),
-                onNotifySuccessOrFailClick = onNotifySuccessOrFailClick,
-                onNotifyProcessingClick = onNotifyProcessingClick,
-                onNotifyProjectExpiringClick = onNotifyProjectExpiringClick,
-                onMenuClick = onMenuClick,
-                viewFrom = "home"
+                onTestDataChanged = {},
+                clickUpdateDate = {},
+                clickAction = { projectId ->
+                    when (projectId) {
+                        "processing" -> onNotifyProcessingClick()
+                        "project_expiring" -> onNotifyProjectExpiringClick(projectId)
+                        else -> onNotifySuccessOrFailClick(projectId)
+                    }
+                },
+                clickMenuAction = onMenuClick,
+                testBannerTag = "home_notify_banner",
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -121,7 +129,7 @@ fun HomeTopNavBar(
                 // orEmpty only satisfies the String parameter. While the entry is visible,
                 // showEntrance has already ruled out a null or blank icon.
                 HomeMarketingEntryButton(
-                    icon = homeMarketingEntryInfo?.icon.orEmpty(),
+                    icon = homeMarketingEntryInfo?.imgUrl.orEmpty(),
                     onPress = {
                         onMarketingEntryClick()
                     },

@@ -40,7 +40,7 @@ import com.renvozo.picchi.business.home.model.LoraNotificationType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.solratro.savepreference.VerticalSpacer
 
@@ -107,8 +107,8 @@ private fun LoraInputAdjustmentNotification(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        iconId = R.string.icon_ic_ok_mark,
-                        tint = colors.contentWhite,
+                        resId = R.string.icon_ic_ok_mark,
+                        color = colors.contentWhite,
                         fontSize = 24.sp
                     )
                 }
@@ -179,8 +179,8 @@ private fun LoraInputAdjustmentNotification(
                 contentAlignment = Alignment.Center
             ) {
                 IconFontRes(
-                    iconId = R.string.icon_ic_copy_close,
-                    tint = colors.contentPrimary,
+                    resId = R.string.icon_ic_copy_close,
+                    color = colors.contentPrimary,
                     fontSize = 16.sp
                 )
             }
@@ -245,8 +245,8 @@ fun LoraNotificationBottomView(
                 contentAlignment = Alignment.Center
             ) {
                 IconFontRes(
-                    iconId = R.string.icon_ic_close,
-                    tint = colors.contentPrimary,
+                    resId = R.string.icon_ic_close,
+                    color = colors.contentPrimary,
                     fontSize = 20.sp
                 )
             }
@@ -290,8 +290,8 @@ fun LoraNotificationBottomView(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        iconId = R.string.icon_ic_culb,
-                        tint = colors.contentTertiary,
+                        resId = R.string.icon_ic_culb,
+                        color = colors.contentTertiary,
                         fontSize = 48.sp
                     )
                 }
@@ -327,8 +327,8 @@ fun LoraNotificationBottomView(
                 contentAlignment = Alignment.Center
             ) {
                 IconFontRes(
-                    iconId = tintIcon,
-                    tint = colors.contentWhite,
+                    resId = tintIcon,
+                    color = colors.contentWhite,
                     fontSize = 24.sp
                 )
             }
@@ -398,9 +398,10 @@ fun LoraNotificationBottomView(
                 LoraNotificationType.SUCCESS -> stringResource(R.string.label_use_now)
                 LoraNotificationType.FAILURE, LoraNotificationType.INPUT_ADJUSTMENT -> stringResource(R.string.label_go_retry)
             }
-            LoraNotificationButtonLabel(
-                buttonText = buttonText,
-                type = type
+            Text(
+                text = buttonText,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.SemiBold
             )
         }
     }

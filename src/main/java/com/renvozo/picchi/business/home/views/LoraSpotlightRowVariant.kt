@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.views
 /**
  * Private to this file, so nothing outside it can name these variants.
  */
-private enum class LoraSpotlightRowVariant {
+internal enum class LoraSpotlightRowVariant {
     NoModel,
     SingleModel,
     MultiModel

@@ -57,8 +57,8 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.home.viewmodel.NotifyBannerViewModel
 import com.renvozo.picchi.business.home.viewmodel.NotifyData
 import com.renvozo.picchi.business.home.viewmodel.TaskState
-import theme.IconFontText
-import theme.appColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 // 预览用数据
 private val previewHiddenData = NotifyData(TaskState.Hidden, emptyList(), "")
@@ -300,7 +300,7 @@ fun NotifyBannerView(
 
     // Keyed on testTag, so this runs again only when testTag changes.
     LaunchedEffect(testTag) {
-        viewModel.dismissNotify(viewModel, testTag)
+        viewModel.dismissNotify(testTag)
     }
     // This runs again each time isExpanded changes, but dismissNotify is called only when it
     // becomes true, including on first composition if it is already expanded.
@@ -352,8 +352,8 @@ fun NotifyBannerView(
         Box(
             modifier = Modifier
                 .matchParentSize()
-                .background(appColors().bannerBackground, RoundedCornerShape(16.dp))
-                .border(0.5.dp, appColors().bannerBorder, RoundedCornerShape(16.dp))
+                .background(getColors().backgroundPrimaryWhite, RoundedCornerShape(16.dp))
+                .border(0.5.dp, getColors().borderPrimary, RoundedCornerShape(16.dp))
         )
 
         // clipToBounds cuts off content that is wider than the current animated width, such as the
@@ -379,9 +379,9 @@ fun NotifyBannerView(
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    IconFontText(
+                    IconFontRes(
                         2131952684,
-                        color = appColors().iconPrimary,
+                        color = getColors().contentPrimary,
                         fontSize = 24.sp,
                     )
                 }
@@ -436,7 +436,7 @@ fun NotifyBannerView(
     // The Unit key means data is refreshed once, when the banner enters composition, and not on
     // each recomposition.
     LaunchedEffect(Unit) {
-        viewModel.refreshData()
+        viewModel.refresh()
     }
 
 }

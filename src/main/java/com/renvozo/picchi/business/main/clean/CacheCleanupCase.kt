@@ -1,25 +1,25 @@
 package com.renvozo.picchi.business.main.clean
 
-import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.konnect.core.io.FileHelper2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.resolveLoraDir
+import com.renvozo.picchi.basic.resolveProjectDir
 import com.renvozo.picchi.basic.resolveProjectFile
 import com.renvozo.picchi.businessv2.main.conversation.ConversationRepo
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitFaceSelectionStore
-import com.renvozo.picchi.businessv2.main.project.ProjectExpiryHelper
+import com.renvozo.picchi.business.main.lora.LoraRepo
+import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
-import com.renvozo.picchi.foundation.db.bean.LoraTaskModelPreviewType
-import com.renvozo.picchi.foundation.db.bean.LoraTaskStatus
+import com.renvozo.picchi.foundation.db.onDatabase
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import com.renvozo.picchi.foundation.db.dao.ConversationDao
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
-import com.renvozo.picchi.foundation.db.dao.LoraTaskDao
 import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
 import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
 import kotlin.time.Clock
 
 /**
@@ -29,22 +29,26 @@ import kotlin.time.Clock
  */
 class CacheCleanupCase(
     private val collectSuccessLoraTaskIds: suspend () -> List<String> = {
-        LoraTaskDao.getLoraTasksByStatus(
-            status = LoraTaskStatus.SUCCESS,
-            typeModelPreview = LoraTaskModelPreviewType.HUMAN,
-        )
+        LoraRepo.getAllLoraFromDB()
             .asSequence()
-            .mapNotNull { task ->
-                task.loraId.takeIf { it.isNotBlank() } ?: task.taskId.takeIf { it.isNotBlank() }
-            }
+            .filter { task -> task.status == "Success" }
+            .map { task -> task.taskId }
             .distinct()
             .filter { it.isNotBlank() }
             .toList()
     },
     private val cleanupAllPortraitFaceSelections: suspend () -> Boolean = {
-        PortraitFaceSelectionStore.instance.cleanupAll()
+        onDatabase {
+            try {
+                Picchi.database.queryDatabase.portraitFaceSelectionQueries.deleteAllPortraitFaceSelections()
+                true
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                false
+            }
+        }
     },
-) : K7_2(0) {
+) {
 
     // Runs on Dispatchers.IO. The result lists only paths whose deletion succeeded; the
     // face-selection outcome is only logged.
@@ -73,18 +77,17 @@ class CacheCleanupCase(
         // A LinkedHashSet drops duplicate directories while keeping insertion order.
         val deleteDirs = LinkedHashSet<String>()
 
-        // Entries are matched against project ids. Each non-preserved project is reset to IDLE
-        // before its root is queued.
+        // Entries are matched against project ids. The running status is not stored in the
+        // database (a loaded project starts IDLE), so only the root is queued.
         ProjectV2Dao.getAllProjects()
             .orEmpty()
-            .filterNot { preservedProjectDirs.contains(it.id) }
+            .filterNot { preservedProjectDirs.contains(it.projectId) }
             .forEach { project ->
-                ProjectV2Dao.updateProjectStatus(project.id, ProjectRunningStatus.IDLE)
-                deleteDirs.add(Picchi.konnectIo.projectRoot(project.id))
+                deleteDirs.add(Picchi.konnectIo.resolveProjectDir(project.projectId, false))
             }
 
         collectSuccessLoraTaskIds().forEach { taskId ->
-            deleteDirs.add(resolveLoraDir(Picchi.konnectIo, taskId, isHelper = false))
+            deleteDirs.add(Picchi.konnectIo.resolveLoraDir(taskId, false))
         }
 
         return deleteDirs.toList()
@@ -102,17 +105,17 @@ class CacheCleanupCase(
         // The expiry values are compared as epoch seconds.
         val nowInSeconds = Clock.System.now().epochSeconds
         val expiredProjectIds = projects.mapNotNull { project ->
-            val expiryTime = project.expireTime.takeIf { it > 0L } ?: ProjectExpiryHelper.expiryOf(project.createTime)
+            val expiryTime = project.expiredAt.takeIf { it > 0L } ?: expiryOf(project.createdAt)
             if (expiryTime > 0L && nowInSeconds > expiryTime) {
-                project.id
+                project.projectId
             } else {
                 null
             }
         }
-        val nonExpiredProjectIds = projects.mapTo(linkedSetOf<String>()) { it.id }
-        val result = PortraitFaceSelectionStore.instance.cleanupExpiredAndOrphanSelections(
-            expiredProjectIds = expiredProjectIds,
-            nonExpiredProjectIds = nonExpiredProjectIds,
+        val nonExpiredProjectIds = projects.mapTo(linkedSetOf<String>()) { it.projectId }
+        val result = PortraitFaceSelectionStore.cleanupExpiredAndOrphanSelections(
+            ArrayList(expiredProjectIds),
+            nonExpiredProjectIds,
         )
         if (!result) {
             PicchiLogger.warn(TAG, "cleanup portrait face selections failed")
@@ -154,7 +157,7 @@ class CacheCleanupCase(
 
         return deletedBytes + collectUploadedProjectAssetEntries(currentProjectId)
             .asSequence()
-            .flatMap { it.paths.asSequence() }
+            .flatMap { it.filePaths.asSequence() }
             .distinct()
             .sumOf(Picchi.konnectIo::getTotalSize)
     }
@@ -164,7 +167,7 @@ class CacheCleanupCase(
         deleteDirs.addAll(preservedProjectDirs.filter(String::isNotBlank))
 
         collectSuccessLoraTaskIds().forEach { taskId ->
-            deleteDirs.add(resolveLoraDir(Picchi.konnectIo, taskId, isHelper = false))
+            deleteDirs.add(Picchi.konnectIo.resolveLoraDir(taskId, false))
         }
 
         return deleteDirs.toList()
@@ -180,8 +183,8 @@ class CacheCleanupCase(
                 UploadedAssetCleanupType.PICTURE -> {
                     // Picture entries are always built with exactly one path, so single() holds
                     // for them.
-                    val path = entry.paths.single()
-                    if (Picchi.konnectIo.deletePath(path)) {
+                    val path = entry.filePaths.single()
+                    if (Picchi.konnectIo.deletePath(path) == true) {
                         // The stored relative path is updated only after the file is actually
                         // gone.
                         PictureAssetDao.updatePictureAssetRelativePath(entry.assetId)
@@ -191,7 +194,7 @@ class CacheCleanupCase(
                 }
 
                 UploadedAssetCleanupType.LIVE_PHOTO -> {
-                    val result = filterPaths(Picchi.konnectIo, entry.paths) { path ->
+                    val result = filterPaths(entry.filePaths) { path ->
                         PicchiLogger.warn(TAG, "delete live photo file failed: $path")
                     }
                     deletedPaths.addAll(result.first)
@@ -206,7 +209,7 @@ class CacheCleanupCase(
 
         // Runs once per project after all entries, because the set collapses repeats.
         affectedProjectIds.forEach { projectId ->
-            Picchi.mainCase.projectManager.deleteProjectFiles(projectId)
+            Picchi.mainCase.projectManager.refreshProjectDownloadStatus(projectId)
         }
 
         return CacheCleanupResult(deletedPaths)
@@ -215,37 +218,37 @@ class CacheCleanupCase(
     private suspend fun collectUploadedProjectAssetEntries(currentProjectId: String): List<UploadedAssetCleanupEntry> {
         val projectManager = Picchi.mainCase.projectManager
         // The first projects of the project list are kept.
-        val protectedProjectIds = projectManager.projectState.state.value
+        val protectedProjectIds = projectManager.projectsFlow.value
             .take(3)
             .mapTo(linkedSetOf()) { it.id }
 
         return ProjectV2Dao.getProjectsByUserId()
+            .orEmpty()
             .filter { project ->
-                val projectV2 = projectManager.getProjectV2(project.id)
+                val projectV2 = projectManager.findProject(project.projectId)
                 // A project with no V2 record passes both status checks, since null equals neither
                 // RUNNING nor DOWNLOADING.
-                project.id != currentProjectId &&
-                    project.id !in protectedProjectIds &&
+                project.projectId != currentProjectId &&
+                    project.projectId !in protectedProjectIds &&
                     projectV2?.runningStatus != ProjectRunningStatus.RUNNING &&
                     projectV2?.downloadStatus != ProjectDownloadStatus.DOWNLOADING
             }
             .flatMap { project ->
-                ConversationDao.getConversationsByProjectId(project.id)
+                ConversationDao.getConversationsByProjectId(project.projectId)
                     .flatMap { conversation ->
-                        val pictureEntries = ConversationRepo.instance.collectPictureAssetInfo(conversation.id)
+                        val pictureEntries = ConversationRepo.collectPictureAssetInfo(conversation.id)
                             .mapNotNull { contentRef ->
-                                val asset = PictureAssetDao.getPictureAssetById(contentRef.assetId) ?: return@mapNotNull null
+                                val asset = PictureAssetDao.getPictureAssetById(contentRef.id) ?: return@mapNotNull null
                                 // Only pictures that have both a local file and a URL are
                                 // candidates.
                                 if (asset.relativePath.isEmpty() || asset.url.isEmpty()) return@mapNotNull null
 
                                 UploadedAssetCleanupEntry(
-                                    projectId = project.id,
+                                    projectId = project.projectId,
                                     assetId = asset.id,
-                                    paths = listOf(
-                                        resolveProjectFile(
-                                            io = Picchi.konnectIo,
-                                            projectId = project.id,
+                                    filePaths = listOf(
+                                        Picchi.konnectIo.resolveProjectFile(
+                                            projectId = project.projectId,
                                             conversationId = conversation.id,
                                             relativePath = asset.relativePath,
                                         ),
@@ -254,23 +257,22 @@ class CacheCleanupCase(
                                 )
                             }
 
-                        val livePhotoEntries = ConversationRepo.instance.collectLivePhotoAssetIds(conversation.id)
+                        val livePhotoEntries = ConversationRepo.collectLivePhotoAssetIds(conversation.id)
                             .mapNotNull { livePhotoId ->
                                 val livePhoto = LivePhotoAssetDao.getLivePhotoAssetById(livePhotoId) ?: return@mapNotNull null
                                 // All three URLs must be present. A live photo missing any of them
                                 // is skipped.
-                                if (livePhoto.imageUrl.isBlank() || livePhoto.videoUrl.isBlank() || livePhoto.coverUrl.isBlank()) return@mapNotNull null
+                                if (livePhoto.firstFrameUrl.isBlank() || livePhoto.videoUrl.isBlank() || livePhoto.coverUrl.isBlank()) return@mapNotNull null
 
                                 UploadedAssetCleanupEntry(
-                                    projectId = project.id,
+                                    projectId = project.projectId,
                                     assetId = livePhoto.id,
-                                    paths = listOf(livePhoto.imageRelativePath, livePhoto.videoRelativePath, livePhoto.coverRelativePath)
+                                    filePaths = listOf(livePhoto.firstFrameRelativePath, livePhoto.videoRelativePath, livePhoto.coverRelativePath)
                                         .filter { it.isNotBlank() }
                                         .distinct()
                                         .map { relativePath ->
-                                            resolveProjectFile(
-                                                io = Picchi.konnectIo,
-                                                projectId = project.id,
+                                            Picchi.konnectIo.resolveProjectFile(
+                                                projectId = project.projectId,
                                                 conversationId = conversation.id,
                                                 relativePath = relativePath,
                                             )
@@ -291,13 +293,27 @@ class CacheCleanupCase(
             .filter { it.isNotBlank() }
             .distinct()
             .forEach { path ->
-                if (Picchi.konnectIo.deletePath(path)) {
+                if (Picchi.konnectIo.deletePath(path) == true) {
                     deletedPaths.add(path)
                 } else {
                     PicchiLogger.warn(TAG, "delete path failed: $path")
                 }
             }
     }
+
+    // Deletes each path; a failure is reported through onFailed. Returns the deleted paths and
+    // whether every path was deleted.
+    private fun filterPaths(paths: List<String>, onFailed: (String) -> Unit): Pair<List<String>, Boolean> {
+        val deleted = paths.filter { path ->
+            (Picchi.konnectIo.deletePath(path) == true).also { if (!it) onFailed(path) }
+        }
+        return deleted to (deleted.size == paths.size)
+    }
+
+    // Expiry in epoch seconds: the creation time plus the configured number of days (0 when the
+    // creation time is unknown).
+    private fun expiryOf(createdAt: Long): Long =
+        if (createdAt <= 0L) 0L else createdAt + SettingsRepo.projectExpirationDays.coerceAtLeast(0) * 86400L
 
     // 1,610,612,736 bytes is 1536 MB, which is at least 1024, so it shows "1.5GB". 5,242,880 bytes
     // shows "5MB".

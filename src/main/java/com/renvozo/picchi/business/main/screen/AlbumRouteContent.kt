@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.main.screen
 
 import agent.action.PanelState
-import action.extractValue
+import agent.action.extractValue
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumPageParams
 import androidx.compose.animation.AnimatedContentScope
@@ -15,6 +15,7 @@ import com.renvozo.picchi.business.album.view.AlbumPage
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.businessv2.album.MediaType
 import app.navigation.AppRoute
+import com.renvozo.picchi.foundation.util.PageUseDurationAnalyticsUtil
 
 class AlbumRouteContent(val eventViewModel: MainEventViewModel, val contentPadding: PaddingValues) {
 
@@ -41,8 +42,9 @@ class AlbumRouteContent(val eventViewModel: MainEventViewModel, val contentPaddi
         }
         val resolvedEnterFrom = enterFrom ?: AlbumEnterFrom.HOME_MENU_LIST
         // Keyed on route, so the effect restarts whenever the route changes.
+        // The page-time tracking re-anchors on the album (AlbumPickerSnapshot decides the page).
         LaunchedEffect(route) {
-            albumRouteEffect(eventViewModel, route)
+            PageUseDurationAnalyticsUtil.onAlbumPageEntered(resolvedEnterFrom)
         }
         val extras = LinkedHashMap<String, String>()
         // The link is sent only for deeplink entries whose deeplink is non-null and non-empty.
@@ -54,16 +56,16 @@ class AlbumRouteContent(val eventViewModel: MainEventViewModel, val contentPaddi
         // Existing selectedItems win; otherwise groups come from the current panel state, or an
         // empty list for other states.
         val params = AlbumPageParams(
-            AlbumMode.MultipleAlbumMode(maxItemCount = route.maxCount),
+            AlbumMode.MultipleAlbumMode(maxCountValue = route.maxCount),
             false,
             resolvedEnterFrom,
             extras,
             null,
             if (eventViewModel.selectedItems.isNotEmpty()) eventViewModel.selectedItems else when (val src =
                 eventViewModel.currentSource) {
-                is PanelState.PendingMaterialState -> src.material.groups
-                is PanelState.CreatorDnaState -> src.dna.groups
-                is PanelState.MakeupState -> src.makeup.groups
+                is PanelState.PendingMaterialState -> src.material.visualRequirementGroups
+                is PanelState.CreatorDnaState -> src.param.visualRequirementGroups
+                is PanelState.MakeupState -> src.param.visualRequirementGroups
                 else -> emptyList()
             },
             mediaType,
@@ -72,15 +74,10 @@ class AlbumRouteContent(val eventViewModel: MainEventViewModel, val contentPaddi
             route.replacingMediaCount,
             route.allowsAutoEnhanceEntry
         )
-        // Keyed on Unit, so the refresh runs once when this enters composition, not on route
-        // changes.
-        LaunchedEffect(Unit) {
-            albumRouteRefresh()
-        }
         AlbumPage(
-            pageParams = params,
-            agentAlbumPageEventViewModel = eventViewModel,
-            paddingValues = contentPadding
+            params,
+            eventViewModel,
+            contentPadding
         )
     }
 }

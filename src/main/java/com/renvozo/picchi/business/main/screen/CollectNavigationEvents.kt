@@ -1,14 +1,13 @@
 package com.renvozo.picchi.business.main.screen
 
 import agent.action.NavigationTarget
-import action.extractValue
+import agent.action.extractValue
 import androidx.compose.runtime.State
-import androidx.navigation.d_2
+import androidx.navigation.NavHostController
 import app.home.state.HomeUIState
 import app.home.state.HomeUiEvent
 import app.home.state.LoraBottomSheetState
 import app.navigation.AppRoute
-import navhost.OverlayNavController
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
@@ -29,8 +28,8 @@ import com.renvozo.picchi.foundation.util.SafeLogger
  */
 internal suspend fun collectNavigationEvents(
     eventViewModel: MainEventViewModel,
-    navController: OverlayNavController,
-    overlayNavController: OverlayNavController,
+    navController: NavHostController,
+    overlayNavController: NavHostController,
     sidebarState: SidebarState,
     solraTroViewModel: SolraTroViewModel,
     homeViewModel: HomeViewModel,
@@ -38,32 +37,31 @@ internal suspend fun collectNavigationEvents(
 ) {
     // Events are handled one at a time, in the order they are emitted. return@collect drops only
     // the current event; collecting goes on.
-    eventViewModel.eventFlowReadOnly.collect { ev ->
+    eventViewModel.eventFlow.collect { ev ->
         when (ev) {
             is NavigationTarget.OpenAlbumPicker -> {
                 val max = ev.maxCountValue
                 // Without a max-select limit the album is never opened. The event is logged and
                 // dropped.
                 if (max == null) {
-                    SafeLogger.error("MainScreen", "相册数量限制未解析，停止打开相册", null)
+                    SafeLogger.instance.error("MainScreen", "相册数量限制未解析，停止打开相册", null)
                     return@collect
                 }
-                val mainBackStackEntry = navController.b.h()
-                val mainRouteName = mainBackStackEntry?.b?.e
-                val overlayBackStackEntry = overlayNavController.b.h()
-                val currentOverlayRoute = overlayBackStackEntry?.b?.e
+                val mainBackStackEntry = navController.currentBackStackEntry
+                val mainRouteName = mainBackStackEntry?.destination?.route
+                val overlayBackStackEntry = overlayNavController.currentBackStackEntry
+                val currentOverlayRoute = overlayBackStackEntry?.destination?.route
                 // The snapshot is stored before the album route is pushed, so it records the page
                 // the picker was opened from.
                 PageUseDurationAnalyticsUtil.albumPickerSnapshot.set(
                     PageUseDurationAnalyticsUtil.AlbumPickerSnapshot(
-                        sourcePageKey = currentOverlayRoute,
-                        sourceIsHome = mainRouteName == AppRoute.Home.route,
-                        sourceIsCanvas = mainRouteName == AppRoute.SolraTro.route,
-                        sourceIsSupplement = homeUiState.value.showingSupplement
+                        overlayRoute = currentOverlayRoute,
+                        isMainOnHome = mainRouteName == AppRoute.Home.route,
+                        isMainOnCanvas = mainRouteName == AppRoute.SolraTro.route,
+                        showingSupplement = homeUiState.value.showingSupplement
                     )
                 )
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.ALBUM)
-                val labelToSend = ev.label
                 val actionToSend = ev.agentFromType
                 val mediaType = ev.mediaType
                 val isImageSelected = mediaType.includes(MediaType.IMAGE)
@@ -94,19 +92,18 @@ internal suspend fun collectNavigationEvents(
                 // selected, and no pending navigation. For example, HOME_MENU_CREATE with images
                 // only and a null pendingNavigation gives true.
                 val isImageOnly = isCreationFromHomeMenuOrIntro && isImageSelected && !isVideoSelected && ev.pendingNavigation == null
-                overlayNavController.b(
+                overlayNavController.navigate(
                     AppRoute.Album(
-                        label = labelToSend,
-                        isImageSelected = isImageSelected,
-                        isVideoSelected = isVideoSelected,
-                        selectedTabEnterFrom = selectedTabEnterFrom,
-                        enterFrom = enterFromForMetaData,
-                        maxSelect = max,
-                        conversationId = ev.pendingDeleteConversationId,
+                        supportsImage = isImageSelected,
+                        supportsLivePhoto = isVideoSelected,
+                        enterFrom = selectedTabEnterFrom,
+                        agentFromType = enterFromForMetaData,
+                        maxCount = max,
+                        pendingDeleteConversationId = ev.pendingDeleteConversationId,
                         commercialEnabled = ev.commercialEnabled,
                         existingMediaCount = ev.existingMediaCount,
                         replacingMediaCount = ev.replacingMediaCount,
-                        isImageOnly = isImageOnly
+                        allowsAutoEnhanceEntry = isImageOnly
                     )
                 ) {
                     // A repeated album event does not stack a second album page on top of the
@@ -116,11 +113,11 @@ internal suspend fun collectNavigationEvents(
             }
 
             is NavigationTarget.OverlayNavigateBack -> {
-                overlayNavController.e()
+                overlayNavController.popBackStack()
             }
 
             is NavigationTarget.NavigateToAutoEnhance -> {
-                overlayNavController.b(
+                overlayNavController.navigate(
                     AppRoute.AutoEnhance(projectId = ev.projectId)
                 ) {
                     launchSingleTop = true
@@ -131,7 +128,7 @@ internal suspend fun collectNavigationEvents(
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.CANVAS)
                 sidebarState.close()
 
-                d_2.f(overlayNavController, "overlay_empty", false)
+                overlayNavController.popBackStack("overlay_empty", false)
 
                 // pendingAction and creationEntryItem both come from pendingNavigation. When it is
                 // null, pendingAction is null.
@@ -145,7 +142,7 @@ internal suspend fun collectNavigationEvents(
                 // When restoreExistingRoute is set, only the project is reopened and the main
                 // route is left as it is.
                 if (!ev.restoreExistingRoute) {
-                    navController.c(AppRoute.SolraTro.route) {
+                    navController.navigate(AppRoute.SolraTro.route) {
                         restoreState = true
                         launchSingleTop = true
                     }
@@ -154,22 +151,22 @@ internal suspend fun collectNavigationEvents(
 
             is NavigationTarget.NavigateToSave -> {
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.SAVE)
-                overlayNavController.c(AppRoute.Save.route) {
+                overlayNavController.navigate(AppRoute.Save.route) {
                     restoreState = true
                     launchSingleTop = true
                 }
             }
 
             is NavigationTarget.ShowLoraTaskResult -> {
-                val mainBackStackEntry = navController.b.h()
-                val mainRouteName = mainBackStackEntry?.b?.e
+                val mainBackStackEntry = navController.currentBackStackEntry
+                val mainRouteName = mainBackStackEntry?.destination?.route
                 // The switch back to Home runs before the sheet state is set, so the result sheet
                 // is meant for the home page.
                 if (mainRouteName != AppRoute.Home.route) {
                     sidebarState.snapToClosed()
-                    homeViewModel.handleIntent(HomeUiEvent.BackToHome)
-                    d_2.f(overlayNavController, "overlay_empty", false)
-                    navController.c(AppRoute.Home.route) {
+                    homeViewModel.handleIntent(HomeUiEvent.TapEventThree)
+                    overlayNavController.popBackStack("overlay_empty", false)
+                    navController.navigate(AppRoute.Home.route) {
                         restoreState = true
                         launchSingleTop = true
                     }
@@ -178,10 +175,9 @@ internal suspend fun collectNavigationEvents(
                 // A failed task whose record is no longer in the task list is reported as FAILURE,
                 // not INPUT_ADJUSTMENT.
                 val resultType = if (!ev.isSuccess) {
-                    val data = Picchi.mainCase.loraComponent().taskManager.tasks
-                        .value
+                    val data = Picchi.mainCase.loraManager.loraList
                         .firstOrNull { it.taskId == taskId }
-                    if (data != null && data.isInputAdjustmentFailure) {
+                    if (data != null && data.isInputAdjustmentFailure()) {
                         LoraNotificationType.INPUT_ADJUSTMENT
                     } else {
                         LoraNotificationType.FAILURE
@@ -190,10 +186,10 @@ internal suspend fun collectNavigationEvents(
                     LoraNotificationType.SUCCESS
                 }
                 val filePath = ev.filePath
-                homeViewModel.lastPresetAction = LoraBottomSheetState(
-                    isOpen = true,
-                    type = resultType,
-                    filePath = filePath,
+                homeViewModel.pendingLoraBottomSheetState = LoraBottomSheetState(
+                    showLoraBottomSheet = true,
+                    bottomSheetLoraType = resultType,
+                    bottomSheetAvatarPath = filePath,
                     taskId = taskId
                 )
                 // If homeScreenState is null, the sheet state is still stored but nothing is
@@ -202,8 +198,8 @@ internal suspend fun collectNavigationEvents(
             }
 
             is NavigationTarget.NavigateToHomePager -> {
-                val mainBackStackEntry = navController.b.h()
-                val mainRouteName = mainBackStackEntry?.b?.e
+                val mainBackStackEntry = navController.currentBackStackEntry
+                val mainRouteName = mainBackStackEntry?.destination?.route
                 // When Home is already showing, nothing is reported, closed or navigated.
                 // ShowLoraTaskResult differs: it still sets the sheet in that case.
                 if (mainRouteName == AppRoute.Home.route) {
@@ -213,9 +209,9 @@ internal suspend fun collectNavigationEvents(
                 if (ev.shouldCloseSidebar) {
                     sidebarState.snapToClosed()
                 }
-                homeViewModel.handleIntent(HomeUiEvent.BackToHome)
-                d_2.f(overlayNavController, "overlay_empty", false)
-                navController.c(AppRoute.Home.route) {
+                homeViewModel.handleIntent(HomeUiEvent.TapEventThree)
+                overlayNavController.popBackStack("overlay_empty", false)
+                navController.navigate(AppRoute.Home.route) {
                     restoreState = true
                     launchSingleTop = true
                 }
@@ -223,9 +219,8 @@ internal suspend fun collectNavigationEvents(
 
             is NavigationTarget.NavigateToInspirations -> {
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.EFFECT_PAGE)
-                overlayNavController.b(
+                overlayNavController.navigate(
                     AppRoute.InspirationsSupplement(
-                        label = ev.label,
                         source = ev.source,
                         selectCreatorDnaTab = ev.selectCreatorDnaTab,
                         selectMakeupTab = ev.selectMakeupTab

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.views.SidebarState
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig
 import app.navigation.AppRoute
 
@@ -12,7 +13,7 @@ class CreateClickHandler(val sidebarState: SidebarState, val eventViewModel: Mai
     override fun invoke() {
         // With live photo checked and enabled, the click only sets confirmation; the sidebar stays
         // open and nothing navigates.
-        if (livePhotoChecked.value && LivePhotoConfig.current().enabled) {
+        if (livePhotoChecked.value && ConfigConvertHelper.getBooleanConfig(LivePhotoConfig.provider.configKey, "enabled", false)) {
             livePhotoConfirmed.value = true
             return
         }

@@ -2,6 +2,7 @@ package com.renvozo.picchi.business.main.screen
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -26,7 +27,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.toRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -36,10 +39,15 @@ import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemCoordinator
 import com.renvozo.picchi.business.common.clipboard.ClipboardRedeemDialog
 import com.renvozo.picchi.business.common.createmedia.CreateMediaTypeBottomSheet
+import com.renvozo.picchi.business.home.screen.HomeScreen
 import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.business.lora.view.dialog.LoraAppealDialog
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.save.SaveDiscountPopupManager
+import com.renvozo.picchi.business.save.SaveScreen
+import com.renvozo.picchi.business.save.viewmodel.SaveImageItem
+import com.renvozo.picchi.business.save.viewmodel.SaveViewModel
+import app.deeplink.DeepLinkParser
 import com.renvozo.picchi.business.settings.UpdateState
 import com.renvozo.picchi.business.sidebar.SidebarContent
 import app.project.state.ProjectListEvent
@@ -85,7 +93,6 @@ fun MainScreen(
     val sidebarState = rememberSidebarState(SidebarValue.Closed)
     val sidebarUiState = sidebarViewModel.uiStateFlow.collectAsState()
     val homeUiStateFlow = homeViewModel.uiStateFlow.collectAsState()
-    val solraTroStateFlow = solraTroViewModel.solraTroStateFlow.collectAsState()
     // The project open in the editor (null when none): what the sidebar actions read.
     val openProjectId = solraTroViewModel.projectIdFlow.collectAsState()
     val pendingLoraSelectionFlow = remember { mutableStateOf<String?>(null) }
@@ -108,7 +115,7 @@ fun MainScreen(
 
     // This is true only on the Projects route with no overlay open. It gates only the half alert
     // below, not the home popup sequence.
-    val canShowHomePopupState = currentRoute == AppRoute.Projects.route &&
+    val canShowHomePopupState = currentRoute == AppRoute.Home.route &&
             currentOverlayRoute == "overlay_empty"
 
     // The half alert is never shown to VIP users or while one is already requested. Because `&&`
@@ -120,11 +127,13 @@ fun MainScreen(
     LaunchedEffect(Unit) {
         checkLivePhotoSupport(context, supportsLivePhoto)
     }
+    // The navigation requests of the main event flow (album, editor, save, inspirations, Home);
+    // MainActivity handles the ones that open another activity.
     LaunchedEffect(Unit) {
-        mainEventViewModel.navigationEvents.collect { route ->
-            solraTroViewModel.onLeaveEditor()
-            navController.navigate(route)
-        }
+        collectNavigationEvents(
+            mainEventViewModel, navController, overlayNavController, sidebarState, solraTroViewModel,
+            homeViewModel, homeUiStateFlow,
+        )
     }
     // The effect restarts whenever `shouldShowHalfAlert` changes, so `show` runs once each time it
     // becomes true. There is nothing to undo on dispose.
@@ -203,15 +212,6 @@ fun MainScreen(
             )
         }
     }
-    LaunchedEffect(Unit) {
-        mainEventViewModel.homePopupRequests.collect {
-            requestHomePopupSequence(
-                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
-                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
-                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
-            )
-        }
-    }
     LaunchedEffect(currentOverlayRoute) {
         if (currentOverlayRoute == "overlay_empty") {
             requestHomePopupSequence(
@@ -260,27 +260,12 @@ fun MainScreen(
         (context as? Activity)?.moveTaskToBack(true)
     }
 
-    val isDownloading = mainEventViewModel.downloadingFlow.collectAsState(initial = false)
+    // The editor's download (save) in progress, by task id.
+    val downloadingTaskId = solraTroViewModel.downloadingTaskId.collectAsState()
 
     LaunchedEffect(Unit) {
         // No update (Idle) changes nothing, and the dialog stays hidden.
         checkForAppUpdate(updateInfo, updateDialogVisible)
-    }
-    // The supplement is dismissed, the sidebar closed and overlays popped before the editor is
-    // opened. The ViewModel receives the request before navigation, so the editor route is entered
-    // with the session already set.
-    LaunchedEffect(navController, overlayNavController, solraTroViewModel, sidebarState) {
-        mainEventViewModel.openEditorEvents.collect { request ->
-            if (homeUiStateFlow.value.showingSupplement) {
-                homeViewModel.dismissSupplement()
-            }
-            sidebarState.close()
-            // `inclusive = false` keeps `"overlay_empty"` as the base entry, which the route
-            // checks treat as "no overlay".
-            overlayNavController.popBackStack("overlay_empty", inclusive = false)
-            solraTroViewModel.open(request)
-            navController.navigate(request.route)
-        }
     }
     // The launch URL is handled only when Home is idle, with no overlay and the sidebar closed.
     // The effect re-evaluates on every route or overlay change.
@@ -297,7 +282,7 @@ fun MainScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         PushSidebarContainer(
-            state = sidebarState,
+            sidebarState = sidebarState,
             sidebarContent = {
                 // Inlined MainScreenSidebarContent (the decompiled body): the same callbacks, passed
                 // to SidebarContent in its parameter order. The actions read the open project id.
@@ -339,18 +324,14 @@ fun MainScreen(
                 )
             },
         ) {
-            MainScreenContent(
+            MainNavContent(
                 innerPadding = innerPadding,
-                pendingCreateId = pendingCreateId,
-                isHalfAlertAllowed = isHalfAlertAllowed,
-                pendingLoraSelection = pendingLoraSelectionFlow,
-                solraTroState = solraTroStateFlow,
                 solraTroViewModel = solraTroViewModel,
                 homeViewModel = homeViewModel,
                 mainEventViewModel = mainEventViewModel,
                 sidebarViewModel = sidebarViewModel,
                 sidebarState = sidebarState,
-                onShowAppReview = onShowAppReview,
+                showMenuBadge = sidebarUiState.value.manageLoraHasFail,
                 navController = navController,
                 overlayNavController = overlayNavController,
             )
@@ -363,7 +344,6 @@ fun MainScreen(
             navController = overlayNavController,
             startDestination = "overlay_empty",
             modifier = Modifier.fillMaxSize(),
-            route = null,
             enterTransition = { EnterTransition.None },
             exitTransition = { ExitTransition.None },
             popEnterTransition = { EnterTransition.None },
@@ -371,15 +351,10 @@ fun MainScreen(
         ) {
             composable("overlay_empty") { }
             mainOverlayDestinations(
-                navController = navController,
+                innerPadding = innerPadding,
                 overlayNavController = overlayNavController,
                 mainEventViewModel = mainEventViewModel,
                 homeViewModel = homeViewModel,
-                innerPadding = innerPadding,
-                sidebarState = sidebarState,
-                pendingCreateId = pendingCreateId,
-                solraTroViewModel = solraTroViewModel,
-                isHalfAlertForced = isHalfAlertForced,
             )
         }
 
@@ -404,10 +379,11 @@ fun MainScreen(
         )
 
         FullScreenLoadingDialog(
-            show = isDownloading.value,
+            show = downloadingTaskId.value != null,
             message = stringResource(id = R.string.alert_loading_download_video),
             dismissable = true,
-            onDismiss = { mainEventViewModel.abortSaveRequest() },
+            // The view model has no way to cancel the download: dismissing only hides the dialog.
+            onDismiss = { solraTroViewModel._downloadingTaskId.value = null },
             testTag = "main_editor_download",
         )
 
@@ -441,29 +417,29 @@ fun MainScreen(
                     }
                 },
                 { _ -> },
+                // The appeal dialog submits on its own; its picture upload is not wired yet.
                 {
-                    solraTroViewModel.submitLoraAppeal(modelId)
                     // Submitting an appeal also raises the app review prompt below.
                     appReviewSceneShown.value = true
                 },
-                { solraTroViewModel.retryLoraTraining(modelId) },
-                "agent_editor_appeal",
+                // Retrying the training opens the LoRA creation with the task to retry.
+                { mainEventViewModel.dispatchEvent(NavigationTarget.OpenLoraCreation(retryTaskId = modelId)) },
+                null,
             )
         }
 
         // 剪贴板兑换码弹窗
-        val clipboardPresentedToken = ClipboardRedeemCoordinator.presentedToken.value
-        if (clipboardPresentedToken != null) {
-            val reward = clipboardPresentedToken.reward
+        val clipboardPopup = ClipboardRedeemCoordinator.popupState.value
+        if (clipboardPopup != null) {
             ClipboardRedeemDialog(
-                clipboardPresentedToken.code,
-                reward.title,
-                reward.description,
-                clipboardPresentedToken.message,
-                true,
-                clipboardPresentedToken.onConfirm,
-                clipboardPresentedToken.onDismiss,
-                "main_clipboard_redeem",
+                style = clipboardPopup.style,
+                title = clipboardPopup.content.title,
+                subtitle = clipboardPopup.content.subtitle,
+                buttonTitle = clipboardPopup.buttonTitle,
+                dismissable = clipboardPopup.showsCloseButton,
+                onButtonTap = clipboardPopup.onButtonTap,
+                onClose = clipboardPopup.onClose,
+                tagPrefix = "main_clipboard_redeem",
             )
         }
 
@@ -516,8 +492,8 @@ private fun deleteConfirmAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit):
     val colors = PicchiTheme.colors
     return AlertInfo(
         AlertInfo.TitleInfo(
-            title = stringResource(id = R.string.alert_delete_project_content),
-            textAlign = TextAlign.Center,
+            text = stringResource(id = R.string.alert_delete_project_content),
+            alignment = TextAlign.Center,
         ),
         null,
         listOf(
@@ -607,7 +583,11 @@ fun requestHomePopupSequence(
         // The `finally` block clears `isPopupRequesting` even if `showHomePopup` throws or the
         // coroutine is cancelled. Without it, later triggers would be locked out.
         try {
-            if (mainEventViewModel.showHomePopup(activity)) {
+            if (mainEventViewModel.showHomePopup(activity) {
+                    // The LoRA appeal reply sheet has no view on Home yet, so only the stored LoRA
+                    // result is shown here.
+                    homeViewModel.applyPendingLoraResult()
+                }) {
                 isPopupShowing.value = true
                 // Once set, this makes every later call return at the flag check, so the home
                 // popup is shown at most once for this composition.
@@ -621,4 +601,76 @@ fun requestHomePopupSequence(
 
 fun setStateValue(value: MutableState<Boolean>, content: Boolean) {
     value.value = content
+}
+
+/**
+ * The main navigation host: Home (start). Navigation requests reach it through
+ * [collectNavigationEvents].
+ */
+@Composable
+private fun MainNavContent(
+    innerPadding: PaddingValues,
+    solraTroViewModel: SolraTroViewModel,
+    homeViewModel: HomeViewModel,
+    mainEventViewModel: MainEventViewModel,
+    sidebarViewModel: SidebarViewModel,
+    sidebarState: SidebarState,
+    showMenuBadge: Boolean,
+    navController: NavHostController,
+    overlayNavController: NavHostController,
+) {
+    NavHost(
+        navController = navController,
+        startDestination = AppRoute.Home.route,
+        modifier = Modifier.fillMaxSize(),
+    ) {
+        composable(AppRoute.Home.route) {
+            // The menu button of Home opens the project sidebar.
+            HomeScreen(
+                onMenuClick = { sidebarState.open() },
+                eventViewModel = mainEventViewModel,
+                viewModel = homeViewModel,
+                innerPadding = innerPadding,
+            )
+        }
+        // The editor's destination (SolraTro) is in MainEditorDestinations.kt (kept out): it joins
+        // this host once Picchi's set has landed and the editor screen compiles.
+    }
+}
+
+/**
+ * The overlay destinations drawn above the main host: the save page (the inspirations library's
+ * and the album picker's destinations are in MainEditorDestinations.kt, kept out until their
+ * screens compile).
+ */
+private fun NavGraphBuilder.mainOverlayDestinations(
+    innerPadding: PaddingValues,
+    overlayNavController: NavHostController,
+    mainEventViewModel: MainEventViewModel,
+    homeViewModel: HomeViewModel,
+) {
+    // The images saved are the paths of the last NavigateToSave (MainEventViewModel.sourceIds).
+    composable(AppRoute.Save.route) {
+        val saveViewModel = remember {
+            SaveViewModel(mainEventViewModel.sourceIds.mapIndexed { index, path -> SaveImageItem("image_$index", path) })
+        }
+        SaveScreen(
+            viewModel = saveViewModel,
+            onBackClick = { overlayNavController.popBackStack() },
+            onHomeClick = { mainEventViewModel.dispatchEvent(NavigationTarget.NavigateToHomePager(shouldCloseSidebar = true)) },
+            // Edit more starts a new edit from the album, with images or live photos.
+            onEditMore = { livePhoto ->
+                mainEventViewModel.dispatchEvent(
+                    NavigationTarget.OpenAlbumPicker(
+                        agentFromType = AgentEnterFromType.SAVE_PAGE,
+                        mediaType = if (livePhoto) MediaType.LIVE_PHOTO else MediaType.IMAGE,
+                    )
+                )
+            },
+            onItemClick = { item ->
+                DeepLinkParser.parse(Uri.parse(item.deepLink))?.let { mainEventViewModel.executeDeepLink(it) }
+            },
+            contentPadding = innerPadding,
+        )
+    }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.main.screen
 
 import androidx.compose.runtime.State
-import agent.edit.ProjectV2
+import app.editmessage.ProjectV2
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
@@ -9,7 +9,7 @@ import com.renvozo.picchi.business.sidebar.views.SidebarState
 import agent.action.NavigationTarget
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.foundation.util.NetworkMonitor
-import navigation.AppRoute
+import app.navigation.AppRoute
 import toast.ToastUtil
 
 class SidebarProjectSelectLambda(

@@ -32,7 +32,11 @@ import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
 import com.renvozo.picchi.business.home.model.MaterialItemType
+import com.renvozo.picchi.business.common.operationpopup.OperationalPopupCoordinator
+import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.main.deeplink.DeepLinkNavigationUseCase
+import com.renvozo.picchi.business.operationalpopup.OperationalPopupTriggerPosition
+import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
@@ -98,9 +102,11 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     internal var projectId: String? = null
     internal var pendingCount: Int? = null
     private val finishFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    private var selectedItems: List<VisualRequirementGroup> = emptyList()
+    var selectedItems: List<VisualRequirementGroup> = emptyList()
+        private set
     private var enterFrom: AlbumEnterFrom = AlbumEnterFrom.HOME_MENU_LIST
-    private var sourceIds: List<String> = emptyList()
+    var sourceIds: List<String> = emptyList()
+        private set
 
     /** 启动链接只打开一次；MainScreen 每次回到空闲首页都会再调用。 */
     private var handledSourceUrl: String? = null
@@ -118,6 +124,21 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             val target = deepLinkHandler.resolveToMainEventAfterResources(destination)
             target?.let { dispatchEvent(it) }
         }
+    }
+
+    /**
+     * The home popup sequence: the clipboard redeem first, then the LoRA reply popup
+     * ([showLoraReply]), then the operational popup of Home - skipped when MainActivity was entered
+     * back from the LoRA screens. Returns whether a popup was shown.
+     */
+    suspend fun showHomePopup(
+        activity: FragmentActivity,
+        showLoraReply: suspend () -> Boolean = { false },
+    ): Boolean {
+        if (VipManager.showClipboardRedeemIfNeeded(activity)) return true
+        if (showLoraReply()) return true
+        if ((activity as? MainActivity)?.suppressOperationalPopup == true) return false
+        return OperationalPopupCoordinator.showIfNeeded(activity, OperationalPopupTriggerPosition.HOME) { executeDeepLink(it) }
     }
 
     /** 发射事件 */

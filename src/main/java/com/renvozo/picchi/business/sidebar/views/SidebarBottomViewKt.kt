@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -11,7 +13,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
-import androidx.compose.material3.b
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,8 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.solratro.savepreference.VerticalSpacer
 import app.foundation.style.IconFontRes
-import app.foundation.style.PicchiThemeLocals
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
 /**
@@ -42,7 +44,7 @@ fun SidebarBottomView(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(PicchiThemeLocals.ColorPalette.current.backgroundPrimaryWhite)
+                .background(PicchiTheme.colors.backgroundPrimaryWhite)
                 .padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -52,7 +54,7 @@ fun SidebarBottomView(
         VerticalSpacer(12.dp)
         // The click is debounced so that a quick double tap does not start more than one project
         // creation.
-        val onCreateClick = onCreateProject.rememberDebouncedClick()
+        val onCreateClick = rememberDebouncedClick(onCreateProject)
         // A 40.dp height with a 20.dp corner radius gives fully rounded ends. The fixed test tag
         // lets UI tests find the button by name.
         Button(
@@ -65,12 +67,12 @@ fun SidebarBottomView(
             shape = RoundedCornerShape(20.dp),
             colors =
                 ButtonDefaults.buttonColors(
-                    containerColor = PicchiThemeLocals.ColorPalette.current.backgroundBtnBlack,
+                    containerColor = PicchiTheme.colors.backgroundBtnBlack,
                 ),
         ) {
             Text(
                 text = stringResource(R.string.sidebar_create_project),
-                color = PicchiThemeLocals.ColorPalette.current.contentInversePrimary,
+                color = PicchiTheme.colors.contentWhite,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
             )
@@ -92,13 +94,13 @@ fun HintRow(modifier: Modifier = Modifier) {
         verticalAlignment = Alignment.Top,
     ) {
         IconFontRes(
-            icon = R.string.ic_warning,
+            resId = R.string.warn_circle_no_stroke,
             modifier = Modifier.padding(2.dp),
-            tint = Color(0xFFFF7722),
-            size = 16.sp,
+            color = Color(0xFFFF7722),
+            fontSize = 16.sp,
         )
         // horizontal spacer of 4.dp
-        b(4.dp)
+        Spacer(Modifier.width(4.dp))
         // The count in the tip is a fixed literal, not read from data, so changing it only changes
         // the displayed text. Trim.None keeps the full 16.sp line height on the first and last
         // lines.
@@ -106,7 +108,7 @@ fun HintRow(modifier: Modifier = Modifier) {
             text = stringResource(R.string.watermarked_tip, "7"),
             style =
                 TextStyle(
-                    color = PicchiThemeLocals.ColorPalette.current.contentTertiary,
+                    color = PicchiTheme.colors.contentTertiary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     letterSpacing = 0.01.sp,

@@ -17,9 +17,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -46,11 +49,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
-import com.renvozo.picchi.businessv2.ext.getProjectThumbnails
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.editmessage.ProjectV2
 
@@ -151,15 +153,13 @@ internal fun ExpiringSoonBadge() {
     // The font steps down from 11sp to 8sp in 0.5sp steps, seven sizes in all, to fit one line.
     // Ellipsis applies only if 8sp still overflows. A 14sp line height plus 3dp padding above and
     // below gives 20dp, so the 10dp corners make a full pill.
-    Text(
+    BasicText(
         text = stringResource(R.string.picchi_project_expiring_soon),
         modifier = Modifier
             .background(Color(0xFFEFF3F9), RoundedCornerShape(10.dp))
             .padding(horizontal = 6.dp, vertical = 3.dp),
-        color = Color(0xFF3F4753),
+        style = TextStyle(color = Color(0xFF3F4753), fontWeight = FontWeight.SemiBold, lineHeight = 14.sp),
         autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = 11.sp, stepSize = 0.5.sp),
-        fontWeight = FontWeight.SemiBold,
-        lineHeight = 14.sp,
         overflow = TextOverflow.Ellipsis,
         softWrap = false,
         maxLines = 1,
@@ -252,8 +252,8 @@ internal fun SidebarProjectItemView(
             contentAlignment = Alignment.Center,
         ) {
             ProjectCoverView(
-                covers = itemData.getProjectThumbnails(),
-                batch = itemData.getProjectThumbnails().size > 1,
+                covers = itemData.covers,
+                batch = itemData.covers.size > 1,
                 modifier = Modifier.size(64.dp),
             )
         }
@@ -272,7 +272,7 @@ internal fun SidebarProjectItemView(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     if (selected) {
-                        IconFont(
+                        IconFontRes(
                             R.string.picchi_iconfont_selected,
                             color = PicchiTheme.colors.contentPrimary,
                             fontSize = 16.sp,
@@ -348,9 +348,9 @@ internal fun SidebarProjectItemView(
                     )
                 }
                 SidebarDeleteMenu(
-                    visible = projectMenuVisible,
-                    onDismiss = { projectMenuVisible = false },
-                    onDeleteClick = onDeleteClick,
+                    expanded = projectMenuVisible,
+                    onDismissRequest = { projectMenuVisible = false },
+                    onDelete = onDeleteClick,
                     projectId = projectId,
                 )
             }
@@ -376,20 +376,20 @@ internal fun SidebarProjectListView(
     // This is keyed on the size only, so a reorder or a swap that keeps the count the same does
     // not run it again.
     LaunchedEffect(projects.size) {
-        syncListScrollForProjectChange(
+        scrollOnProjectGrowth(
             projects = projects,
             listState = listState,
-            lastProjectCount = lastProjectCount,
+            previousSize = lastProjectCount,
         )
     }
     // This is keyed on the whole list, so it runs again whenever the active id changes or the list
     // stops being equal to the previous one.
     LaunchedEffect(activeProjectId, projects) {
-        syncActiveProjectVisibility(
-            activeProjectId = activeProjectId,
+        scrollToTarget(
+            scrollTargetProjectId = activeProjectId,
             projects = projects,
             listState = listState,
-            onActiveProjectScrolled = onActiveProjectScrolled,
+            onScrollTargetHandled = { onActiveProjectScrolled?.invoke() },
         )
     }
     LazyColumn(
@@ -400,7 +400,28 @@ internal fun SidebarProjectListView(
         contentPadding = PaddingValues(bottom = 16.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        sidebarLazyListContent(projects, selectedProjectIds, description, onProjectClick, onProjectDelete)
+        sidebarLazyListContent(projects, description, onProjectClick, onProjectDelete)
+    }
+}
+
+/**
+ * One row per project; the row of the open project (currentProjectId) is highlighted and checked.
+ */
+private fun LazyListScope.sidebarLazyListContent(
+    projects: List<ProjectV2>,
+    currentProjectId: String?,
+    onProjectClick: (ProjectV2) -> Unit,
+    onProjectDelete: (ProjectV2) -> Unit,
+) {
+    items(count = projects.size, key = { index -> projects[index].id }) { index ->
+        val item = projects[index]
+        SidebarProjectItemView(
+            itemData = item,
+            selected = item.id == currentProjectId,
+            selectionEnabled = item.id == currentProjectId,
+            onClick = { onProjectClick(item) },
+            onDeleteClick = { onProjectDelete(item) },
+        )
     }
 }
 

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.sidebar.views
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
@@ -11,8 +12,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.foundation.style.IconFontRes
-import app.foundation.style.PicchiThemeLocals
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
 /**
@@ -34,7 +37,7 @@ fun SidebarDeleteMenu(
         modifier = Modifier.testTag("sidebar_project_menu_$projectId"),
         offset = DpOffset(x = 0.dp, y = 4.dp),
         shape = RoundedCornerShape(24.dp),
-        containerColor = PicchiThemeLocals.ColorPalette.current.backgroundPrimaryWhite,
+        containerColor = PicchiTheme.colors.backgroundPrimaryWhite,
     ) {
         // One click both deletes and closes the menu. The delete runs first, then onDismissRequest
         // hides the menu.
@@ -48,7 +51,14 @@ fun SidebarDeleteMenu(
                 Modifier
                     .width(200.dp)
                     .testTag("sidebar_project_delete_$projectId"),
-            leadingIcon = { IconFontRes(icon = R.string.ic_delete) },
+            leadingIcon = {
+                IconFontRes(
+                    resId = R.string.ic_delete,
+                    modifier = Modifier.size(24.dp),
+                    color = PicchiTheme.colors.backgroundWarning,
+                    fontSize = 24.sp,
+                )
+            },
         )
     }
 }

@@ -21,8 +21,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.solratro.savepreference.VerticalSpacer
-import app.foundation.style.IconFont
-import app.foundation.style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * Full-screen placeholder for an empty history; the button hands off to onCreateProject.
@@ -44,9 +45,9 @@ fun SidebarEmptyView(
         // This spacer and the one at the end share the leftover height equally, which keeps the
         // icon, text and button group vertically centred.
         Spacer(modifier = Modifier.weight(1f))
-        IconFont.FontIcon(
-            icon = R.string.uxkit_agent_font_bgerror,
-            size = 64.sp,
+        IconFontRes(
+            resId = R.string.uxkit_agent_font_bgerror,
+            fontSize = 64.sp,
             color = colors.contentQuaternary,
         )
         VerticalSpacer(height = 20.dp)
@@ -69,7 +70,7 @@ fun SidebarEmptyView(
                 containerColor = colors.backgroundBtnBlack,
             ),
         ) {
-            SidebarEmptyViewComposables.EmptyTextContent()
+            SidebarEmptyViewComposables.emptyTextContent(this)
         }
         Spacer(modifier = Modifier.weight(1f))
     }
@@ -92,9 +93,9 @@ fun SidebarRetryView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(modifier = Modifier.weight(1f))
-        IconFont.FontIcon(
-            icon = R.string.uxkit_agent_font_anerror,
-            size = 64.sp,
+        IconFontRes(
+            resId = R.string.uxkit_agent_font_anerror,
+            fontSize = 64.sp,
             color = colors.contentQuaternary,
         )
         VerticalSpacer(height = 20.dp)
@@ -117,7 +118,7 @@ fun SidebarRetryView(
                 containerColor = colors.backgroundBtnBlack,
             ),
         ) {
-            SidebarEmptyViewComposables.EmptyActionContent()
+            SidebarEmptyViewComposables.emptyActionContent(this)
         }
         Spacer(modifier = Modifier.weight(1f))
     }

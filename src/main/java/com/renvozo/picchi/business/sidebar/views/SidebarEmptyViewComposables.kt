@@ -50,7 +50,9 @@ object SidebarEmptyViewComposables {
     val emptyButtonContent: @Composable () -> Unit = {}
 
     /**
-     * Single shared instance, built when the object first loads.
+     * The retry state on its own (EmptyViewActionLambda is its compiled form).
      */
-    val emptyDescriptionContent = EmptyViewActionLambda()
+    val emptyDescriptionContent: @Composable () -> Unit = {
+        SidebarRetryView(onRetry = {})
+    }
 }

@@ -40,7 +40,7 @@ import coil3.compose.AsyncImage
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.project.state.UserInfo
 
@@ -193,9 +193,9 @@ fun PersonInfoHeaderTopRow(
                         painter = painterResource(res), contentDescription = null, modifier = Modifier.size(iconSize)
                     )
                 }
-                IconFont(
-                    id = R.string.icon_font_arrow, // 箭头
-                    tint = PicchiTheme.colors.contentPrimary, textSize = 16.sp
+                IconFontRes(
+                    resId = R.string.icon_font_arrow, // 箭头
+                    color = PicchiTheme.colors.contentPrimary, fontSize = 16.sp
                 )
 
             }
@@ -338,7 +338,7 @@ fun SubscribeEntryView(
                     .clip(CircleShape)
                     .background(PicchiTheme.colors.backgroundBlack), contentAlignment = Alignment.Center
             ) {
-                IconFont(id = R.string.icon_font_arrow_forward_ios, tint = Color.White, textSize = 12.sp)
+                IconFontRes(resId = R.string.icon_font_arrow_forward_ios, color = Color.White, fontSize = 12.sp)
             }
         }
 
@@ -360,8 +360,8 @@ fun FunctionButton(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconFont(
-            id = R.string.icon_font_inspiration, tint = PicchiTheme.colors.contentPrimary, textSize = 20.sp
+        IconFontRes(
+            resId = R.string.icon_font_inspiration, color = PicchiTheme.colors.contentPrimary, fontSize = 20.sp
         )
         Spacer(modifier = Modifier.width(6.dp))
         // With fill = false the label can shrink to the space left after the icon without
@@ -390,8 +390,8 @@ fun ManageLoraButton(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconFont(
-                id = R.string.icon_font_jia, tint = PicchiTheme.colors.contentPrimary, textSize = 20.sp
+            IconFontRes(
+                resId = R.string.icon_font_jia, color = PicchiTheme.colors.contentPrimary, fontSize = 20.sp
             )
             Spacer(modifier = Modifier.width(6.dp))
             // With fill = false the label can shrink to fit but does not stretch, which keeps the
@@ -403,14 +403,14 @@ fun ManageLoraButton(
         }
         if (showBadge) {
             // 右上角圆点
-            IconFont(
-                id = R.string.icon_font_dot,
-                tint = PicchiTheme.colors.badgeColor,
+            IconFontRes(
+                resId = R.string.icon_font_dot,
+                color = PicchiTheme.colors.backgroundWarning,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .offset(x = 0.dp, y = (-10).dp)
                     .clip(CircleShape),
-                textSize = 12.sp
+                fontSize = 12.sp
             )
         }
     }

@@ -34,8 +34,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import app.foundation.style.IconFont
-import theme.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * Guest header showing a tappable welcome row with a settings button on its right, followed by a
@@ -78,15 +78,15 @@ internal fun SidebarGuestHeaderView(
                 Spacer(modifier = Modifier.width(12.dp))
                 Text(
                     text = stringResource(R.string.sidebar_welcome_picchi_to_try),
-                    color = getColors().textPrimary,
+                    color = getColors().contentPrimary,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(modifier = Modifier.width(2.dp))
-                IconFont.IconFontRes(
-                    iconItem = R.string.iconfont_sXiangyoujiantou,
-                    tint = getColors().textPrimary,
-                    iconSize = 16.sp,
+                IconFontRes(
+                    resId = R.string.iconfont_sXiangyoujiantou,
+                    color = getColors().contentPrimary,
+                    fontSize = 16.sp,
                 )
             }
             Spacer(modifier = Modifier.width(8.dp))
@@ -100,7 +100,7 @@ internal fun SidebarGuestHeaderView(
         HorizontalDivider(
             modifier = Modifier.padding(horizontal = 16.dp),
             thickness = 0.5.dp,
-            color = getColors().divider,
+            color = getColors().borderPrimary,
         )
     }
 }
@@ -118,7 +118,7 @@ internal fun SidebarGuestProjectBottomView(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(getColors().background)
+            .background(getColors().backgroundPrimaryWhite)
             .padding(horizontal = 16.dp)
             .padding(top = 24.dp, bottom = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -133,7 +133,7 @@ internal fun SidebarGuestProjectBottomView(
         Text(
             text = stringResource(R.string.sidebar_count_projects_limit, 3, 7),
             modifier = Modifier.fillMaxWidth(),
-            color = getColors().textSecondary,
+            color = getColors().contentSecondary,
             fontSize = 14.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
@@ -148,7 +148,7 @@ internal fun SidebarGuestProjectBottomView(
                 .testTag("sidebar_guest_project_login"),
             shape = RoundedCornerShape(20.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = getColors().buttonPrimary,
+                containerColor = getColors().backgroundBtnBlack,
             ),
             content = SidebarButtonComposables.sidebarSignInButtonLambda,
         )
@@ -163,13 +163,13 @@ internal fun SidebarGuestProjectBottomView(
 internal fun SidebarNoSignInView(
     innerPadding: PaddingValues,
     onSettingClick: () -> Unit,
-    onLoginClick: (String) -> Unit,
+    onLoginClick: (SidebarLoginTrigger) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(getColors().background),
+            .background(getColors().backgroundPrimaryWhite),
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
@@ -181,7 +181,7 @@ internal fun SidebarNoSignInView(
         ) {
             SidebarGuestHeaderView(
                 onSettingClick = onSettingClick,
-                onLoginClick = { onLoginClick("sidebar_login_top") },
+                onLoginClick = { onLoginClick(SidebarLoginTrigger.TOP) },
             )
             // This spacer and the one below split the leftover height equally, so the login block
             // sits vertically centred between the header and the bottom inset. Removing either one
@@ -204,7 +204,7 @@ internal fun SidebarNoSignInView(
                 Text(
                     text = stringResource(R.string.sidebar_log_in_for_a_better_experience),
                     modifier = Modifier.fillMaxWidth(),
-                    color = getColors().textSecondary,
+                    color = getColors().contentSecondary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
@@ -216,14 +216,14 @@ internal fun SidebarNoSignInView(
                         .fillMaxWidth()
                         .height(40.dp)
                         .clip(RoundedCornerShape(22.dp))
-                        .background(getColors().buttonPrimary)
+                        .background(getColors().backgroundBtnBlack)
                         .testTag("sidebar_login_center")
-                        .debouncedClickable(onClick = { onLoginClick("sidebar_login_center") }),
+                        .debouncedClickable(onClick = { onLoginClick(SidebarLoginTrigger.CENTER) }),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = stringResource(R.string.sidebar_log_in_now),
-                        color = getColors().textOnButton,
+                        color = getColors().contentWhite,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )

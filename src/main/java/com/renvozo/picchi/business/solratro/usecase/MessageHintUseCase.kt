@@ -9,6 +9,8 @@ import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
 import app.editmessage.AutoEnhanceMessage
+import app.editmessage.InitialMessage
+import app.editmessage.AldeDexMessage
 import app.editmessage.CreatorDNAEditMessage
 import app.editmessage.LayerFlowMessage
 import app.editmessage.LoraEditMessage
@@ -126,6 +128,9 @@ class MessageHintUseCase : BaseComposeHolder() {
 
                 // An automatic enhancement adds no hint.
                 is AutoEnhanceMessage -> Unit
+
+                // The initial picture and an on-device AldeDex edit add no hint either.
+                is InitialMessage, is AldeDexMessage -> Unit
             }
             return messageHints
         }

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.solratro.viewmodel
 import agent.display.ConversationViewState
 import agent.display.CanvasState
 import agent.display.MaterialLookup
-import agent.display.MaterialTrialLimit
+import agent.display.MaterialTrialLimitInfo
 import agent.display.PopupState
 import agent.display.ResourceLookup
 import app.editmessage.AgentEditMessage
@@ -23,6 +23,7 @@ import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.usecase.AgentEventManagerUseCase
 import com.renvozo.picchi.businessv2.ext.getInvokeId
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.util.SafeLogger
 import weldarex.MakeupLookResolver
@@ -36,7 +37,7 @@ import kotlinx.coroutines.launch
  */
 internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
     suspend operator fun invoke(result: AgentEventManagerUseCase.ImageEditResult) {
-        val errorCode = result.errorCode
+        val errorCode = result.code
         val projectId = result.projectId
         val eventManager = model.eventManager
         SafeLogger.debug("SolraTroViewModel", "handleImageEditExecuteResult: $errorCode")
@@ -45,7 +46,7 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
         val agentInfo = model.agentInfo
         // These three are read once, before any branch runs. The pending state they come from is
         // cleared only after the when block finishes.
-        val pendingMakeup = model.currentDraftState
+        val pendingMakeup = model.makeupApplyParam
         // 若本次结果属于预设应用链路，补充预设数据。
         val pendingAgentPreset = model.presetApplyContext
         
@@ -56,9 +57,9 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
         } else {
             // 失败后也清理进行中的状态
             model.currentMessageId?.let { 
-                // On failure, the in-progress id moves to errorMessageId. If no message was in
-                // progress, errorMessageId keeps its previous value.
-                model.errorMessageId.value = it
+                // On failure, the in-progress id moves to errorState. If no message was in
+                // progress, errorState keeps its previous value.
+                model.errorState.value = it
                 model.currentMessageId = null 
             }
         }
@@ -117,17 +118,17 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                             // the project's global current message.
                             val message = if (currentProjectId != null) {
                                 when (
-                                    val state = (model.uiState.value as? CanvasState.Ready)
+                                    val state = (model.canvasState.value as? CanvasState.Ready)
                                         ?.canvasUIState
                                 ) {
                                     is ConversationViewState.SingleImage -> {
-                                        Picchi.mainCase.messageCase.findMessage(
+                                        Picchi.mainCase.projectManager.findCurrentMessage(
                                             state.currentConversationId
                                         )
                                     }
 
                                     is ConversationViewState.MultiImageSingleView -> {
-                                        Picchi.mainCase.messageCase.findMessage(
+                                        Picchi.mainCase.projectManager.findCurrentMessage(
                                             state.currentConversationId
                                         )
                                     }
@@ -135,8 +136,8 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                                     is ConversationViewState.MultiImageGrid,
                                     null,
                                     -> {
-                                        Picchi.mainCase.findProjectCase(currentProjectId)
-                                            ?.findGlobalCurrentMessage()
+                                        Picchi.mainCase.getProjectCase(currentProjectId)
+                                            ?.findPrimaryAsset()
                                     }
                                 }
                             } else {
@@ -150,32 +151,32 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                                 is AgentEditMessage -> null
                                 is AnalyticsMessage -> null
                                 is AutoEnhanceMessage -> null
-                                is PresetEditMessage -> message.presetId
-                                is AldeDexMessage -> message.messageId
-                                is LoraEditMessage -> message.messageId.toString()
+                                is PresetEditMessage -> message.input.presetId
+                                is AldeDexMessage -> message.getInvokeId()
+                                is LoraEditMessage -> message.input.loraId.toString()
                                 is LayerFlowMessage -> message.getInvokeId()
-                                is CreatorDNAEditMessage -> message.dnaId
-                                is MakeupEditMessage -> message.lookId
+                                is CreatorDNAEditMessage -> message.input.resourceId
+                                is MakeupEditMessage -> message.input.lookId
                             }
                         }
                     }
                     // This is 9 only when a makeup look is pending. It is 1 otherwise, including
                     // the preset and current-message cases.
-                    val materialType = when {
+                    val touchType = when {
                         pendingMakeup != null -> 9
 
                         else -> 1
                     }
                     // This is true only with a pending preset or makeup. An id found through the
                     // current message reports false.
-                    val userLogin = pendingAgentPreset != null || pendingMakeup != null
+                    val isCommercialMaterial = pendingAgentPreset != null || pendingMakeup != null
                     eventManager.emitTipEventAsync(
                         PopupState.InsufficientFundAlert(
                             imageType = imageType,
                             materialId = materialId,
-                            materialType = materialType,
+                            touchType = touchType,
                             isBatch = isBatch,
-                            userLogin = userLogin,
+                            isCommercialMaterial = isCommercialMaterial,
                         )
                     )
                 }
@@ -185,7 +186,7 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
             ErrorCode.CREATOR_DNA_INSUFFICIENT_FREE_BALANCE,
             ErrorCode.CREATOR_DNA_BATCH_INSUFFICIENT_BALANCE, -> {
                 // 专属风格 (LoRA) 余额不足
-                val dnaId = agentInfo?.dnaId
+                val dnaId = agentInfo?.id
                 Picchi.analyticsHolder.apply {
                     val imageType = AnalyticsReporter.getImageTypeForProject(projectId)
                     val isBatch = errorCode == ErrorCode.CREATOR_DNA_BATCH_INSUFFICIENT_BALANCE
@@ -194,9 +195,9 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                         PopupState.InsufficientFundAlert(
                             imageType = imageType,
                             materialId = dnaId,
-                            materialType = 6,
+                            touchType = 6,
                             isBatch = isBatch,
-                            userLogin = true
+                            isCommercialMaterial = true
                         )
                     )
                 }
@@ -205,14 +206,14 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
             ErrorCode.INSUFFICIENT_TRIAL_LORA_BALANCE -> {
                 // 试用LoRA额度用尽：显示弹框
                 model.viewModelScope.launch {
-                    VipManager.instance.refreshMemberStatus()
+                    VipManager.statusRefresher.refresh { }
                 }
                 eventManager.emitTipEventAsync(PopupState.TrialLoraUpgradeSheet)
             }
 
             ErrorCode.RISK_LIMITED_MEMBERSHIP -> {
                 // 有限制会员：满足条件时显示弹框
-                if (VipManager.instance.isVipRestricted()) {
+                if (SubscriptionRepo.isVipRestricted()) {
                     eventManager.emitTipEventAsync(
                         PopupState.RiskLimitedMember
                     )
@@ -222,18 +223,18 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
             ErrorCode.NON_MEMBER_24H_RATE_LIMIT_EXCEEDED -> {
                 // 非会员24小时内请求超限
                 // 先刷新一次会员状态
-                model.refreshMembership()
+                SolraTroViewModel.refreshVipOnNonMemberLimit()
 
                 // The order is preset, then agentInfo, then makeup. This differs from the balance
                 // branch, which never looks at agentInfo.
                 val materialId = when {
                     pendingAgentPreset != null -> pendingAgentPreset.presetId
-                    agentInfo != null -> agentInfo.dnaId
+                    agentInfo != null -> agentInfo.id
                     pendingMakeup != null -> pendingMakeup.lookId
                     else -> null
                 }
                 // With no pending source, the type is 1 and the material id is null.
-                val materialType = when {
+                val touchType = when {
                     pendingAgentPreset != null -> 1
                     agentInfo != null -> 6
                     pendingMakeup != null -> 9
@@ -245,7 +246,7 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                     eventManager.emitTipEventAsync(
                         PopupState.NonMember24hRateLimitExceeded(
                             imageType = imageType,
-                            materialType = materialType,
+                            touchType = touchType,
                             materialId = materialId
                         )
                     )
@@ -254,7 +255,7 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
 
             ErrorCode.NON_VIP_TRIAL_IMAGE_COUNT_LIMIT -> {
                 // 素材非会员试用图片数量达到上限
-                model.refreshMembership()
+                SolraTroViewModel.refreshVipOnNonMemberLimit()
                 // This is true only when none of the three pending sources exist. The id then
                 // stays null, the type stays 1 and the default name is kept.
                 val isTalkCreation = agentInfo == null &&
@@ -293,19 +294,20 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                     agentInfo != null -> {
                         val materialType = agentInfo.type
                         nonVipMaterialType = 6
-                        nonVipTrialMaterialId = agentInfo.dnaId
+                        val dnaId = agentInfo.id
+                        nonVipTrialMaterialId = dnaId
                         // The fallback lookup uses agentInfo.type, not nonVipMaterialType.
                         nonVipMaterialName = agentInfo.uiTitle
                             ?.trim()
                             ?.takeIf { nonVipMaterialName -> nonVipMaterialName.isNotEmpty() }
-                            ?: ResourceLookup.getResourceText(materialType, nonVipTrialMaterialId)
+                            ?: ResourceLookup.getResourceText(materialType, dnaId)
                                 ?.trim()
                                 ?.takeIf { nonVipMaterialName -> nonVipMaterialName.isNotEmpty() }
                             ?: nonVipMaterialName
                         nonVipTrialImageCount =
                             listOf(
                                 agentInfo.nonVipTrialImageCount,
-                                ResourceLookup.getTrialCount(materialType, nonVipTrialMaterialId)
+                                ResourceLookup.getTrialCount(materialType, dnaId)
                             )
                                 .firstNotNullOfOrNull { count -> count?.takeIf { nonVipTrialImageCount -> nonVipTrialImageCount >= 0 } }
                     }
@@ -314,12 +316,9 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                         nonVipTrialMaterialId = pendingMakeup.lookId
                         nonVipMaterialType = 9
                         val look = MakeupLookResolver.findLook(
-                            lookId = nonVipTrialMaterialId,
-                            artistId = pendingMakeup.artistId.takeIf {
-                                // This lambda parameter shadows the outer name and is the artistId
-                                // itself. An empty artistId is passed as null.
-                                nonVipTrialMaterialId -> nonVipTrialMaterialId.isNotEmpty()
-                            },
+                            lookId = pendingMakeup.lookId,
+                            // An empty artistId is passed as null.
+                            artistId = pendingMakeup.artistId.takeIf { artistId -> artistId.isNotEmpty() },
                         )
                         nonVipMaterialName = pendingMakeup.uiTitle
                             ?.trim()
@@ -330,8 +329,8 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                             ?: nonVipMaterialName
                         nonVipTrialImageCount =
                             listOf(
-                                pendingMakeup.nonMemberTrialCount,
-                                look?.nonMemberTrialCount
+                                pendingMakeup.nonMemberTrialImageCount,
+                                look?.nonMemberTrialImageCount
                             )
                                 .firstNotNullOfOrNull { count -> count?.takeIf { nonVipTrialImageCount -> nonVipTrialImageCount >= 0 } }
                     }
@@ -353,14 +352,14 @@ internal class ImageEditResultObserver(private val model: SolraTroViewModel) {
                     eventManager.emitTipEventAsync(
                         PopupState.NonVipTrialImageCountLimit(
                             imageType = AnalyticsReporter.getImageTypeForProject(projectId),
-                            trialLimit = validNonVipTrialImageCount?.let {
-                                MaterialTrialLimit(
-                                    name = nonVipMaterialName,
-                                    trialImageCount = it
+                            materialTrialInfo = validNonVipTrialImageCount?.let {
+                                MaterialTrialLimitInfo(
+                                    materialName = nonVipMaterialName,
+                                    nonMemberTrialCount = it
                                 )
                             },
-                            isTalkCreation = isTalkCreation,
-                            materialType = nonVipMaterialType,
+                            isFromAgentEdit = isTalkCreation,
+                            touchType = nonVipMaterialType,
                             materialId = nonVipTrialMaterialId,
                         )
                     )

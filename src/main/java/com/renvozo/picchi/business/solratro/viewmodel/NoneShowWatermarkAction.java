@@ -1,8 +1,6 @@
 package com.renvozo.picchi.business.solratro.viewmodel;
 
-import com.renvozo.picchi.Picchi;
 import com.renvozo.picchi.basic.PicchiLogger;
-import com.renvozo.picchi.basic.UploadUrlChecker;
 import com.renvozo.picchi.basic.scheduler.LogUtil2;
 import com.renvozo.picchi.business.settings.SettingsCase;
 import com.renvozo.picchi.business.settings.SettingsRepo;
@@ -33,25 +31,24 @@ public final class NoneShowWatermarkAction implements Function2<Boolean, Boolean
         // The pending-command flag is cleared before any settings are written.
         this.viewModel.hasPendingCommand = false;
         SettingsCase.setWatermarkEnabled(isEnabled);
-        UploadUrlChecker uploadUrlChecker = Picchi.uploadUrlChecker;
         // Both flags are stored per user when a uid is known, otherwise under the shared key
-        String uid = uploadUrlChecker.instance.getUid();
+        String uid = this.viewModel.currentUserId();
         LogUtil2.logWithPrefix("setNoneShowWatermarkDialog uid=", uid, PicchiLogger.INSTANCE, "SettingsRepo");
         // A null uid and an empty uid both fall back to the shared key; uid "42" writes
         // "key_none_show_watermark_dialog_42".
         if (uid != null && uid.length() != 0) {
-            SettingsRepo.getStore().put("key_none_show_watermark_dialog_".concat(uid), noneShowDialog);
+            SettingsRepo.INSTANCE.getPrefs2().putBoolean("key_none_show_watermark_dialog_".concat(uid), noneShowDialog);
         } else {
-            SettingsRepo.getStore().put("key_none_show_watermark_dialog", noneShowDialog);
+            SettingsRepo.INSTANCE.getPrefs2().putBoolean("key_none_show_watermark_dialog", noneShowDialog);
         }
         // The uid is read again for the second flag.
-        String currentUid = uploadUrlChecker.instance.getUid();
+        String currentUid = this.viewModel.currentUserId();
         PicchiLogger.log("SettingsRepo", "setFirstSaveImage uid=" + currentUid);
         if (currentUid != null && currentUid.length() != 0) {
             // The first-save flag is always stored as false, whatever the arguments are.
-            SettingsRepo.getStore().put("key_first_save_image_".concat(currentUid), Boolean.FALSE);
+            SettingsRepo.INSTANCE.getPrefs2().putBoolean("key_first_save_image_".concat(currentUid), Boolean.FALSE);
         } else {
-            SettingsRepo.getStore().put("key_first_save_image", Boolean.FALSE);
+            SettingsRepo.INSTANCE.getPrefs2().putBoolean("key_first_save_image", Boolean.FALSE);
         }
         // onDone receives the enabled flag, not the dialog flag.
         this.onDone.invoke(enabled);

@@ -18,7 +18,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
     asset: MediaItem2,
     conversationId: String,
     messageId: String,
-    onShowWatermarkDialog: (Boolean, (Boolean, Boolean) -> Unit) -> Unit,
+    onShowWatermarkDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?,
     onSaveSuccess: () -> Unit,
     handedOff: Ref.BooleanRef,
 ) {
@@ -27,7 +27,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
             // A successful call that returns false still counts as a failed settle. The toast is
             // shown, nothing is saved and handedOff stays unchanged.
             if (!settleResult.data) {
-                ToastUtil.show(PicchiApplication.context.getString(R.string.agent_setting_failed))
+                ToastUtil.show(PicchiApplication.appContext.getString(R.string.agent_setting_failed))
                 return
             }
             val action = SaveImageToAlbumAction(
@@ -42,7 +42,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
             if (BuildConfig.HIDE_WATERMARK_SWITCH) {
                 action(false)
             } else {
-                viewModel.showWatermarkDialog(onShowWatermarkDialog, action)
+                viewModel.confirmWatermarkSave(onShowWatermarkDialog, action)
             }
             // Only set on this path, after the save has been started or deferred to the dialog.
             handedOff.element = true
@@ -50,7 +50,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
 
         is OperationResult.ErrorResult -> {
             // On failure, the debt count and whether the asset is live or a photo are reported.
-            val deferredDebtCount = viewModel.deferredDebtCount(deferredDebtMessageIds)
+            val deferredDebtCount = deferredDebtMessageIds.size
             viewModel.onDeferredDebtSettleFailed(
                 settleResult.errorCode,
                 materialId,

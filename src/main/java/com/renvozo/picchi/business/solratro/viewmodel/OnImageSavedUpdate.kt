@@ -14,18 +14,13 @@ internal class OnImageSavedUpdate(
         val tracker = viewModel.saveCase
         val count = savedCount.element
         // 只更新与当前保存会话对应的进度
-        val current = tracker.progressState.value
-            ?.takeIf { it.loadingId == saveId }
+        val current = tracker.currentSession.value
+            ?.takeIf { it.id == saveId }
             ?: return
         // 已保存数量不回退，也不超过总数
-        val coerced = count.coerceIn(current.savedCount, current.totalCount)
+        val coerced = count.coerceIn(current.completed, current.total)
         // E.g. showing 3 of 5: count 2 keeps 3, count 7 caps at 5; other fields are copied
         // unchanged.
-        tracker.progressState.value = SessionTracker.SaveProgress(
-            current.totalCount,
-            coerced,
-            current.loadingId,
-            current.startTime
-        )
+        tracker.currentSession.value = current.copy(completed = coerced)
     }
 }

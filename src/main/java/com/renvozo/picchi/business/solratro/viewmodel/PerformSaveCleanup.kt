@@ -15,7 +15,7 @@ internal class PerformSaveCleanup(
         }
         // The edit lock is released only if live assets were part of this save.
         if (liveAssets.isNotEmpty()) {
-            viewModel.isImageEditing = false
+            viewModel.isSaving = false
         }
     }
 }

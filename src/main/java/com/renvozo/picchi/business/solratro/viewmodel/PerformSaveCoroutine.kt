@@ -30,13 +30,14 @@ internal class PerformSaveCoroutine(
 ) {
 
     suspend fun execute() {
-        val startEdit = Ref.ObjectRef<Any?>()
+        // The id of this save's progress session (recordSaveSession sets it)
+        val startEdit = Ref.ObjectRef<Long?>()
         val savedCount = Ref.IntRef()
-        val onImageSaved: suspend () -> Unit = { onImageSavedCallback(savedCount, startEdit, viewModel) }
+        val onImageSaved: suspend () -> Unit = { OnImageSavedLauncher(savedCount, startEdit, viewModel)() }
 
         try {
             withContext(Dispatchers.Main) {
-                prepareSaveImages(startEdit, viewModel, imagePaths)
+                viewModel.recordSaveSession(startEdit, imagePaths)
             }
 
             // Any live asset switches to the per-item loop; otherwise every path is saved in one
@@ -49,7 +50,7 @@ internal class PerformSaveCoroutine(
 
             // Runs for both success and failure, before the result is checked.
             withContext(Dispatchers.Main) {
-                finishSaveState(startEdit, viewModel)
+                viewModel.clearSaveLoading(startEdit)
             }
 
             // 保存失败
@@ -64,8 +65,8 @@ internal class PerformSaveCoroutine(
             SafeLogger.instance.debug("SolraTroViewModel", "onSave: 保存成功，共 ${imagePaths.size} 张图片")
             val picchi = Picchi
             val analyticsHolder = picchi.analyticsHolder
-            val params = analyticsHolder.tagCache
-            val cachedParams = SolraTroTracker.getFaceCountParams(viewModel, conversationIds)
+            val params = analyticsHolder.projectParams
+            val cachedParams = viewModel.buildFaceCountParams(conversationIds)
             // A tag cached for this project is used once and then removed, so the next save
             // rebuilds its params.
             val eventParams = params[projectId] ?: AnalyticsReporter.buildAnalyticsParams(projectId, conversationIds, cachedParams)
@@ -82,7 +83,7 @@ internal class PerformSaveCoroutine(
                 // NonCancellable lets this rollback still switch to Main and run after the
                 // coroutine is cancelled; without it, withContext would throw at once and the edit
                 // state would stay unrolled.
-                rollbackSaveState(startEdit, liveAssets, viewModel)
+                PerformSaveCleanup(startEdit, liveAssets, viewModel)(this)
             }
         }
     }
@@ -99,9 +100,9 @@ internal class PerformSaveCoroutine(
             val liveMedia = liveAssets[imagePath]
             // A path without a live entry is saved as a plain image.
             val success = if (liveMedia == null) {
-                ImageSaver.instance.saveImagesToAlbum(listOf(imagePath), isWatermarkEnabled, onImageSaved)
+                ImageSaver.saveImagesToAlbum(listOf(imagePath), isWatermarkEnabled, onImageSaved)
             } else {
-                val context = PicchiApplication.AppContextHolder.appContext
+                val context = PicchiApplication.appContext
                 // Tags each item with its 1-based position in this save, e.g. "<session>:2/3" for
                 // the second of three paths.
                 val saveSource = "$saveSessionId:${index + 1}/${imagePaths.size}"
@@ -126,7 +127,7 @@ internal class PerformSaveCoroutine(
     private suspend fun saveRegularPhotos(
         onImageSaved: suspend () -> Unit
     ): Boolean {
-        return ImageSaver.instance.saveImagesToAlbum(imagePaths, isWatermarkEnabled, onImageSaved)
+        return ImageSaver.saveImagesToAlbum(imagePaths, isWatermarkEnabled, onImageSaved)
     }
 
     private fun hasLivePhotosToSave(): Boolean {

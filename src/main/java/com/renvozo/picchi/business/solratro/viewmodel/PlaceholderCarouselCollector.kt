@@ -7,7 +7,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import app.home.state.LoraStateMapper
 
 /**
  * 首页推荐输入轮播收集器。
@@ -51,7 +50,7 @@ class PlaceholderCarouselCollector(
         model.placeholderJob = model.viewModelScope.launch {
             var cursor = 0
             while (isActive) {
-                val current = inputs[LoraStateMapper.floorMod(inputs.size, cursor)]
+                val current = inputs[Math.floorMod(cursor, inputs.size)]
                 model.dialogState.value = current
                 model.loadingState3.value = current.text.trim()
                 // The interval is in seconds. For example, 3 inputs with interval 5 show items 0,

@@ -17,10 +17,10 @@ internal fun SolraTroViewModel.recordSaveSession(
     tracker.sessionCounter = newSaveLoadingId
     // An empty path list still records 1 as the first value, via coerceAtLeast.
     tracker.currentSession.value = SessionTracker.Session(
-        imagePaths.size.coerceAtLeast(1),
-        0,
-        newSaveLoadingId,
-        SystemClock.elapsedRealtime()
+        id = newSaveLoadingId,
+        total = imagePaths.size.coerceAtLeast(1),
+        startedAt = SystemClock.elapsedRealtime(),
+        completed = 0,
     )
     saveLoadingId.element = newSaveLoadingId
 }

@@ -6,5 +6,5 @@ package com.renvozo.picchi.business.solratro.viewmodel
 internal suspend fun resetImageEditingAfterHistorySave(viewModel: SolraTroViewModel) {
     // Only clears the flag; the caller decides the dispatcher and whether cancellation can
     // interrupt it.
-    viewModel.imageEditing = false
+    viewModel.isSaving = false
 }

@@ -28,7 +28,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImage(
     materialId: String,
     messageId: String,
     onSaveSuccess: (() -> Unit)? = null,
-    onShowWatermarkDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit),
+    onShowWatermarkDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?,
 ) {
     // 追踪保存是否已进入保存流程；未进入时需在 finally 中显式恢复编辑状态。
     val saveHandedOff = Ref.BooleanRef()
@@ -43,16 +43,17 @@ internal suspend fun SolraTroViewModel.saveHistoryImage(
         withContext(Dispatchers.Main) {
             // saveHandedOff is passed in so the callee can mark that the save flow has taken over
             // the editing reset.
-            handleHistorySettleResult(
+            onHistorySaveImageBlock(
                 settleResult,
+                this@saveHistoryImage,
                 deferredDebtMessageIds,
                 materialId,
-                asset,
                 projectId,
+                asset,
                 conversationId,
                 messageId,
-                onSaveSuccess,
                 onShowWatermarkDialog,
+                onSaveSuccess ?: {},
                 saveHandedOff
             )
         }

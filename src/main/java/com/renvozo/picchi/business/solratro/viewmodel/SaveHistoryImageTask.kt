@@ -13,7 +13,7 @@ internal class SaveHistoryImageTask(
         viewModel.saveCase.clearSession(saveLoadingId)
         // The editing flag is reset only for live media; other assets leave it as is.
         if (asset is MediaItem2.LiveMedia) {
-            viewModel.isImageEditing = false
+            viewModel.isSaving = false
         }
     }
 }

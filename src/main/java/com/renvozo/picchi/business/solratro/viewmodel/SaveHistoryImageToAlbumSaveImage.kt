@@ -28,25 +28,26 @@ internal suspend fun SolraTroViewModel.saveHistoryImageToAlbumSaveImage(
     onSaveSuccess: () -> Unit
 ) {
     val tracker = saveCase
-    // Each save gets its own id, so finishSave and cleanup act only on this session's progress.
+    // Each save gets its own id, so clearing and cleanup act only on this session's progress.
     val sessionId = ++tracker.sessionCounter
     // One item in total, none done yet, stamped with the start time.
-    tracker.progress.value = SessionTracker.SaveProgress(
-        1.coerceAtLeast(1),
-        0,
-        sessionId,
-        SystemClock.elapsedRealtime()
+    tracker.currentSession.value = SessionTracker.Session(
+        id = sessionId,
+        total = 1,
+        startedAt = SystemClock.elapsedRealtime(),
+        completed = 0,
     )
     try {
         val success = if (asset is MediaItem2.LiveMedia) {
             val uuid = UUID.randomUUID().toString() + ":1/1"
+            // Cover, video, watermark choice, log tag and report, as PerformSaveCoroutine passes them
             LivePhotoUtil.saveLivePhoto(
-                appContext = PicchiApplication.appContext,
-                imagePath = asset.path,
-                videoPath = asset.videoPath,
-                isWatermarkEnabled = isWatermarkEnabled,
-                uuid = uuid,
-                saveReport = LivePhotoSaveReport()
+                PicchiApplication.appContext,
+                asset.path,
+                asset.videoPath,
+                isWatermarkEnabled,
+                uuid,
+                LivePhotoSaveReport()
             )
         } else {
             ImageSaver.saveImagesToAlbum(
@@ -57,7 +58,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImageToAlbumSaveImage(
         }
 
         // Runs before the success check, so progress ends even when the save fails.
-        saveCase.finishSave(sessionId)
+        saveCase.clearSession(sessionId)
         if (!success) {
             ToastUtil.show(PicchiApplication.appContext.getString(R.string.base_tip_save_failed))
             // The finally block still runs cleanup on this early return.
@@ -70,7 +71,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImageToAlbumSaveImage(
     } finally {
         // Runs after every attempt, on the main thread and even when cancelled.
         withContext(NonCancellable + Dispatchers.Main) {
-            saveCase.cleanupAfterSave(sessionId, asset)
+            SaveHistoryImageTask(this@saveHistoryImageToAlbumSaveImage, sessionId, asset)(this)
         }
     }
 }

@@ -3,40 +3,46 @@ package com.renvozo.picchi.business.solratro.viewmodel;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import agent.display.MediaItem2;
 
 /**
- * Invoked with a Boolean branding choice; the rest of the save request is fixed when the action is
- * built.
+ * Invoked with the watermark choice; the rest of the save request (the asset and the project,
+ * conversation and message it belongs to) is fixed when the action is built.
  */
-public final class SaveImageToAlbumAction implements Function1 {
+public final class SaveImageToAlbumAction implements Function1<Boolean, Unit> {
     public final SolraTroViewModel viewModel;
-    public final String filePath;
-    public final String albumName;
-    public final String mimeType;
-    public final Function0 onFinished;
+    public final String projectId;
+    public final String conversationId;
+    public final String messageId;
+    public final Function0 onSaveSuccess;
     public final MediaItem2 imageInfo;
 
-    public SaveImageToAlbumAction(SolraTroViewModel solraTroViewModel, MediaItem2 mediaItem2, String str, String albumName, String mimeType, Function0<Unit> onFinished) {
+    public SaveImageToAlbumAction(SolraTroViewModel solraTroViewModel, MediaItem2 mediaItem2, String projectId, String conversationId, String messageId, Function0 onSaveSuccess) {
         this.viewModel = solraTroViewModel;
         this.imageInfo = mediaItem2;
-        this.filePath = str;
-        this.albumName = albumName;
-        this.mimeType = mimeType;
-        this.onFinished = onFinished;
+        this.projectId = projectId;
+        this.conversationId = conversationId;
+        this.messageId = messageId;
+        this.onSaveSuccess = onSaveSuccess;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // A null or non-Boolean argument throws here, before anything is started.
-        boolean shouldRemoveBranding = ((Boolean) obj).booleanValue();
+    public final Unit invoke(Boolean isWatermarkEnabled) {
+        // A null argument throws here, before anything is started.
+        boolean watermarkEnabled = isWatermarkEnabled.booleanValue();
         SolraTroViewModel solraTroViewModel = this.viewModel;
-        // onFinished is only handed to the job; this method never calls it directly.
-        BuildersKt.c(ViewModelKt.getViewModelScope(solraTroViewModel), null, null, new SolraTroViewModel$saveHistoryImageToAlbum$saveImage$1$1(solraTroViewModel, this.imageInfo, shouldRemoveBranding, this.filePath, this.albumName, this.mimeType, this.onFinished, null), 3);
+        // onSaveSuccess is only handed to the job; this method never calls it directly.
+        Function2<CoroutineScope, Continuation<? super Unit>, Object> saveImage = (scope, continuation) ->
+            SaveHistoryImageToAlbumSaveImageKt.saveHistoryImageToAlbumSaveImage(solraTroViewModel, this.imageInfo,
+                watermarkEnabled, this.projectId, this.conversationId, this.messageId, this.onSaveSuccess, continuation);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(solraTroViewModel), null, null, saveImage, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -4,13 +4,11 @@ import agent.action.AgentAction
 import agent.action.CreatorDnaApplyParam
 import kotlin.jvm.internal.Ref
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
-import agent.action.EditorSnapshot
 
 import agent.display.AnalysisState
 import agent.display.CanvasState
 import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
-import agent.display.EditTarget
 import agent.display.GenerationState
 import agent.display.MaterialLookup
 import agent.display.MediaItem2
@@ -52,8 +50,12 @@ import com.renvozo.picchi.businessv2.main.project.SavedMessageTarget
 import com.renvozo.picchi.basic.AppPrefs
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.business.main.home.HomeRecommendedInputV2Item
 import com.renvozo.picchi.business.home.model.MaterialItemType
 import com.renvozo.picchi.business.main.lora.TrainState
+import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
+import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.screen.MainScreenNavRoutes
 import com.renvozo.picchi.business.makeup.model.MakeupSourceSurface
@@ -132,7 +134,6 @@ import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import toast.ToastUtil
-import weldarex.EditParams
 import weldarex.MakeupApplyParam
 import weldarex.MakeupLookResolver
 
@@ -153,9 +154,6 @@ class SolraTroViewModel : BaseViewModel2() {
             projectId = value
         }
     var currentMessageId: String? = null
-    var editorSnapshot: EditorSnapshot? = null
-    var pendingEditParams: EditParams? = null
-    var editTarget: EditTarget? = null
 
     /** 满意度曝光上报使用的项目 ID */
     var satisfactionProjectId: String? = null
@@ -172,7 +170,7 @@ class SolraTroViewModel : BaseViewModel2() {
     var isClosing = false
 
     /** 会话追踪器 */
-    val sessionTracker = SessionTracker()
+    val saveCase = SessionTracker()
 
     /** 事件管理器 */
     val eventManager = AgentEventManagerUseCase(viewModelScope)
@@ -232,9 +230,6 @@ class SolraTroViewModel : BaseViewModel2() {
     /** 对话选择 Holder */
     val conversationSelectionHolder = ConversationSelectionHolder()
 
-    /** 项目上下文 Wrapper */
-    val projectContext = ProjectContextWrapper()
-
     /** 人像识别独立会话 */
     val portraitDistinguishSession = PortraitDistinguishSession(parentScope = viewModelScope)
 
@@ -265,13 +260,6 @@ class SolraTroViewModel : BaseViewModel2() {
     val _completedCount = MutableStateFlow(0)
     val completedCount = _completedCount.asStateFlow()
 
-    /** 信息弹窗状态管理 */
-    val infoDialogStateManager = InfoDialogStateManager()
-
-    val presetAppliedForCrop = eventManager.presetApplied
-
-    val uiEffects = eventManager.effects
-
     /** VIP 有效状态 */
     val _isVip = MutableStateFlow(SubscriptionRepo.isVipEffective())
     val isVip = _isVip.asStateFlow()
@@ -290,17 +278,11 @@ class SolraTroViewModel : BaseViewModel2() {
      */
     val inFlightKeys: ConcurrentHashMap.KeySetView<String, Boolean> = ConcurrentHashMap.newKeySet<String>()
 
-    /** 占位符变化事件流（委托给 AgentEventManagerUseCase） */
-    val placeholderChanged = eventManager.placeholderChanged
-
     /** The effect panel section an entry action asks to open; the screen opens it and clears it. */
     val selectedState = MutableStateFlow<EffectSection?>(null)
 
     val _welcomeCompleted = MutableStateFlow(false)
     val welcomeCompleted = _welcomeCompleted.asStateFlow()
-
-    val _panelState = MutableStateFlow(PanelState(0))
-    val panelState = _panelState.asStateFlow()
 
     val _welcomeMessageId = MutableStateFlow<String?>(null)
     val welcomeMessageId = _welcomeMessageId.asStateFlow()
@@ -324,6 +306,7 @@ class SolraTroViewModel : BaseViewModel2() {
     /** 是否已弹出登录提示 */
     var isPromptShown = false
 
+    @JvmField
     var hasPendingCommand = false
 
     var isSessionFinished = false
@@ -353,7 +336,10 @@ class SolraTroViewModel : BaseViewModel2() {
 
     val loadingState2 = MutableStateFlow(false)
     val loraTipVisible = loadingState2.asStateFlow()
-    val itemsFlow = MutableStateFlow<List<String>>(emptyList())
+    /** The user's valid LoRA models (LoraPlaceholderCollector keeps it in step). */
+    val itemsFlow = MutableStateFlow<List<LoraItemSnapshot>>(emptyList())
+    /** The valid LoRA data the LoRA tab shows (LoraPlaceholderCollector keeps it in step). */
+    val placeholderState = MutableStateFlow<ValidLoraData?>(null)
 
     val isUpgradingLora = MutableStateFlow(false)
 
@@ -368,8 +354,12 @@ class SolraTroViewModel : BaseViewModel2() {
     var hasInitialElement = false
     var shouldShowCanvasGuide = false
     val sessionGalleryExposeOnceProjectIds = LinkedHashSet<String>()
-    /** Placeholder text the input box shows (the carousel of editor-recommended prompts). */
-    val dialogState = MutableStateFlow<String?>(null)
+    /** The editor-recommended input the box shows now (PlaceholderCarouselCollector's current item). */
+    val dialogState = MutableStateFlow<HomeRecommendedInputV2Item?>(null)
+    /** That input's text: the input box's placeholder, filled in when the user sends it as is. */
+    val loadingState3 = MutableStateFlow<String?>(null)
+    /** The running placeholder carousel; every new recommendation list replaces it. */
+    var placeholderJob: Job? = null
     val errorState = MutableStateFlow<String?>(null)
     val loraBottomSheetState = MutableStateFlow(LoraBottomSheetState())
 
@@ -389,7 +379,6 @@ class SolraTroViewModel : BaseViewModel2() {
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val balanceExpired = Picchi.mainCase.balanceExpired
     val loraState = Picchi.mainCase.loraManager.currentTaskFlow
     val workbenchData = Picchi.mainCase.projectManager.currentProjectFlow
 
@@ -397,21 +386,19 @@ class SolraTroViewModel : BaseViewModel2() {
         val projectManager = Picchi.mainCase.projectManager
 
         // 图片编辑结果监听
+        // Results of the project's edits and those the editor's own use cases report (execute,
+        // retry) go to the same handler.
         projectManager.imageEditResults
-            .onEach { result -> handleImageEditResult(result) }
+            .onEach { result -> ImageEditResultObserver(this@SolraTroViewModel)(result) }
             .launchIn(viewModelScope)
-        eventManager.editEvents
-            .onEach { event -> handleEditEvent(event) }
+        eventManager.imageEditErrorsFlow
+            .onEach { result -> ImageEditResultObserver(this@SolraTroViewModel)(result) }
             .launchIn(viewModelScope)
 
         // 视觉预检部分拒绝监听
         projectManager.visualPrecheckRejections
             .onEach { rejection -> observeVisualPrecheckPartialRejectionBlock(this@SolraTroViewModel, rejection) }
             .launchIn(viewModelScope)
-
-        // Called after the image edit, edit event and precheck listeners are attached, and before
-        // the VIP and satisfaction observers.
-        startObservers()
 
         // VIP 状态监听
         VipManager.vipInfo
@@ -461,11 +448,11 @@ class SolraTroViewModel : BaseViewModel2() {
         // Runs in its own coroutine tied to viewModelScope, so init does not wait on it and it
         // stops when that scope is cancelled.
         viewModelScope.launch {
-            observeEditorRecommendedPlaceholders()
+            startEditorRecommendedPlaceholderObserver(this@SolraTroViewModel)
         }
     }
 
-    fun onDeferredDebtSettleFailed(code: ErrorCode, sessionId: String?, laterProjectCount: Int, projectId: String?) {
+    fun onDeferredDebtSettleFailed(code: ErrorCode, materialId: String?, deferredDebtCount: Int, imageType: String?) {
         // Read once so the log line and the branch below use the same value.
         val localIsVip = SubscriptionRepo.isVipEffective()
         SafeLogger.e(TAG, "deferred debt settle failed, errorCode=$code, localIsVip=$localIsVip")
@@ -480,13 +467,13 @@ class SolraTroViewModel : BaseViewModel2() {
                         // if the refreshed state is still not VIP, so a stale local membership
                         // never shows the limit prompt without a recheck.
                         if (!SubscriptionRepo.isVipEffective()) {
-                            eventManager.sendEvent(AgentEvent.SaveDeferredDebtLimit(projectId, sessionId, laterProjectCount))
+                            eventManager.emitTipEventAsync(PopupState.SaveDeferredDebtLimit(imageType.orEmpty(), materialId, deferredDebtCount))
                         }
                     }
                 } else {
                     // When local state is already non-VIP, the limit event is sent immediately
                     // with no refresh.
-                    eventManager.sendEvent(AgentEvent.SaveDeferredDebtLimit(projectId, sessionId, laterProjectCount))
+                    eventManager.emitTipEventAsync(PopupState.SaveDeferredDebtLimit(imageType.orEmpty(), materialId, deferredDebtCount))
                 }
             }
             else -> ToastUtil.show(2131953642)
@@ -1226,6 +1213,9 @@ class SolraTroViewModel : BaseViewModel2() {
 
 
     // ---- from SolraTroViewModel.3.kt ----
+    /** The signed-in user's id (null for a guest); the watermark choices are stored per user. */
+    fun currentUserId(): String? = Picchi.providerHolder.userId()
+
     fun confirmWatermarkSave(
         showDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?,
         onResult:(Boolean)->Unit
@@ -1364,9 +1354,9 @@ class SolraTroViewModel : BaseViewModel2() {
         messageId: String,
         asset: MediaItem2,
         deferredDebtMessageIds: List<String>,
-        deferredDebtConversationIds: String?,
-        onSaveSuccess: SelectFirstAction,
-        showDialog: ConfirmDialogOpener?
+        materialId: String?,
+        onSaveSuccess: () -> Unit,
+        showDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?
     ) {
         
         val activeLivePhoto = ActiveStateHolder.currentState
@@ -1395,75 +1385,25 @@ class SolraTroViewModel : BaseViewModel2() {
             return
         }
         
-        // On the deferred path this is cleared only after the success message is appended. If the
-        // asset is null or appending fails, it stays set and later live saves return early.
+        // A Live save holds this flag until the save ends (SaveHistoryImageTask) or, when the
+        // deferred-charge path never reaches the save, until saveHistoryImage resets it.
         isSaving = asset is MediaItem2.LiveMedia
         
         
         if (deferredDebtMessageIds.isNotEmpty()) {
-            // Replacing deferred debts touches project storage, so it runs on IO. The callback is
-            // switched back to Main.
+            // The deferred charges are settled on the server first; saveHistoryImage then goes on
+            // with the watermark choice and the save, or shows the debt-limit prompt.
             viewModelScope.launch(Dispatchers.IO) {
-                // If the project is not loaded, nothing is saved and onSaveSuccess is never
-                // called.
-                val project = Picchi.mainCase.projectManager.findProjectCase(projectId) ?: return@launch
-                val result = project.replaceDeferredDebtsAndAppendResultAsset(
-                    messageIds = deferredDebtMessageIds,
-                    resultAsset = asset,
-                    saveToAlbum = true
+                saveHistoryImage(
+                    projectId, conversationId, deferredDebtMessageIds, asset, materialId.orEmpty(),
+                    messageId, onSaveSuccess, showDialog,
                 )
-
-                if (result.asset != null) {
-                    try {
-                        // 添加保存成功的消息到会话
-                        val agentMessage = agentMessageOrNull(result.asset, Picchi.initializer)
-
-                        val conversation = project.conversationCases.get(conversationId)
-
-                        agentMessage?.let {
-                            conversation?.appendAssistantMessage(
-                                agentMessage = it,
-                                messageId = messageId,
-                                timeStamp = System.currentTimeMillis() / 1000
-                            )
-
-                            isSaving = false
-                            hasPendingChanges = true
-                        }
-
-
-
-                        withContext(Dispatchers.Main) {
-                            onSaveSuccess(true, result, deferredDebtMessageIds)
-                        }
-                    } catch (e: Exception) {
-                        // If an exception is thrown here, it is logged only, and onSaveSuccess is
-                        // not called.
-                        PicchiLogger.error("SolraTroViewModel", "Failed to append save success message", e)
-                    }
-                } else {
-                    // 即使资产为空，也要回调，以便更新 UI 状态
-                    withContext(Dispatchers.Main) {
-                        // The UI still receives success with a null result, so it can leave its
-                        // saving state.
-                        onSaveSuccess(true, null, deferredDebtMessageIds)
-                    }
-                }
             }
-            // Deferred debts are saved with saveToAlbum = true, so the watermark dialog is
-            // skipped.
             return
         }
         
         // 无延迟消息：直接保存资产
-        val saveToAlbumAction = SaveImageToAlbumAction(
-            editorViewModel = this,
-            imageAsset = asset,
-            projectId = projectId,
-            conversationId = conversationId,
-            eventId = messageId,
-            onSaveResult = onSaveSuccess
-        )
+        val saveToAlbumAction = SaveImageToAlbumAction(this, asset, projectId, conversationId, messageId, onSaveSuccess)
         
         if(BuildConfig.HIDE_WATERMARK_SWITCH) {
             // Builds with this switch skip the dialog and always save with false.
@@ -1472,6 +1412,47 @@ class SolraTroViewModel : BaseViewModel2() {
         }
 
         confirmWatermarkSave(showDialog, saveToAlbumAction)
+    }
+
+    /**
+     * Goes on with a canvas save once the deferred charges of the saved conversations are settled,
+     * as the history save does (onHistorySaveImageBlock): a failed request shows the debt-limit
+     * prompt (onDeferredDebtSettleFailed) and a partly failed settlement a toast, and nothing is
+     * saved; otherwise the watermark choice is asked for and the images are saved
+     * (PerformSaveCoroutine), which then owns the Live save flag (deferFeedbackToDownload).
+     */
+    private fun doActualSave(
+        result: OperationResult<Boolean>,
+        projectId: String,
+        conversationIds: List<String>,
+        liveAssets: Map<String, MediaItem2.LiveMedia>,
+        imageData: List<Pair<String, String>>,
+        onNavigateToSave: (List<String>) -> Unit,
+        onSaveFailed: () -> Unit,
+        onShowWatermarkDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?,
+        deferFeedbackToDownload: () -> Unit,
+    ) {
+        if (result is OperationResult.ErrorResult) {
+            val deferredDebtCount = conversationIds.sumOf {
+                Picchi.mainCase.projectManager.getHasDeferredDebtMessageIdsForSave(projectId, it).size
+            }
+            onDeferredDebtSettleFailed(result.errorCode, null, deferredDebtCount, if (liveAssets.isNotEmpty()) "live" else "photo")
+            return
+        }
+        if (result is OperationResult.SuccessResult && !result.data) {
+            ToastUtil.show(PicchiApplication.appContext.getString(R.string.agent_setting_failed))
+            return
+        }
+        val imagePaths = imageData.map { it.second }
+        confirmWatermarkSave(onShowWatermarkDialog) { isWatermarkEnabled ->
+            deferFeedbackToDownload()
+            viewModelScope.launch(Dispatchers.IO) {
+                PerformSaveCoroutine(
+                    liveAssets, imagePaths, isWatermarkEnabled, projectId, conversationIds,
+                    this@SolraTroViewModel, onNavigateToSave, onSaveFailed,
+                ).execute()
+            }
+        }
     }
 
     // ---- from SolraTroViewModel.4.kt ----
@@ -1561,14 +1542,15 @@ class SolraTroViewModel : BaseViewModel2() {
         val params = AnalyticsReporter.buildAnalyticsParams(currentId, cids, counts)
         // The same map that is logged below is kept under the project id, and a later save of the
         // same project replaces it.
-        reporter.preBuiltSaveParams[currentId] = params
+        reporter.projectParams[currentId] = params.toMutableMap()
         reporter.logEvent("picchi_save_click", params)
         viewModelScope.launch(Dispatchers.IO) {
             // Set only through the callback passed to doActualSave; while false, the finally block
             // clears isSaving for Live saves, including when loading or saving throws.
             var deferFeedbackToDownload = false
             try {
-                val result = Picchi.mainCase.projectCase.loadSaveAssets(currentId, cids)
+                // The deferred charges of the saved conversations are settled before anything is saved
+                val result = Picchi.mainCase.projectManager.settleDeferredDebtForSave(currentId, cids)
                 // doActualSave runs on Main, so the callbacks passed to onSave are invoked on the
                 // main thread.
                 withContext(Dispatchers.Main) {
@@ -2000,9 +1982,6 @@ class SolraTroViewModel : BaseViewModel2() {
         guideVisible.value = false
         cachedFaces = emptyList()
         portraitDistinguishSession.setProjectId(null)
-        // The cancel callback is reinstalled the same way openProject does, with no project id
-        // attached.
-        portraitDistinguishSession.setOnCancel(U8_2(portraitDistinguishSession, 3))
     }
 
     fun openProject(
@@ -2090,7 +2069,6 @@ class SolraTroViewModel : BaseViewModel2() {
         itemsFlow.value = emptyList()
         dialogState.value = null
         cachedFaces = emptyList()
-        portraitDistinguishSession.setOnCancel(U8_2(portraitDistinguishSession, 3))
         portraitDistinguishSession.setProjectId(projectId)
 
         val resolvedEnterFrom = fromType ?: AgentEnterFromType.OTHER
@@ -2844,9 +2822,20 @@ class SolraTroViewModel : BaseViewModel2() {
         newConvsAndSize?.let { _canvasState.value = it }
     }
 
-    /** 重置 Lora 管理并刷新底部面板状态 */
+    /**
+     * Keeps the LoRA tab's data and item list in step with the valid LoRA list; while the app is
+     * in the background the updates are dropped (LoraVisibilityCollector).
+     */
+    private suspend fun setupLoraStateTabObservers() {
+        val visibility = LoraVisibilityCollector()
+        val collector = LoraPlaceholderCollector(this)
+        combine(Picchi.mainCase.loraManager.validLoraData, Picchi.isAppForeground) { data, visible -> data to visible }
+            .collect { (data, visible) -> visibility(collector, data, visible) }
+    }
+
+    /** 重新计算 Lora 列表状态并刷新底部面板状态 */
     fun refreshHeaderState() {
-        Picchi.mainCase.loraManager.reset()
+        Picchi.mainCase.loraManager.updateLoraListState()
         // The hidden state is built from the current guide value so that its other fields carry
         // over.
         val lastState = loraBottomSheetState.value.hide()

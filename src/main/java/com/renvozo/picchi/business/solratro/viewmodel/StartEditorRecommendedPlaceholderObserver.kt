@@ -11,7 +11,8 @@ internal suspend fun startEditorRecommendedPlaceholderObserver(
     model: SolraTroViewModel
 ) {
     // A change in either flow re-emits the pair, which restarts or pauses the carousel.
-    Picchi.mainCase.homeResourceManager.recommendedInputsFlow.combine(Picchi.readyFlow) { info, isReady ->
-        info to isReady
+    Picchi.mainCase.homeResourceManager.floatingBannerFlow.combine(Picchi.readyFlow) { info, isReady ->
+        // An unknown readiness (null) counts as not ready.
+        info to (isReady == true)
     }.collect(PlaceholderCarouselCollector(model))
 }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.businessv2.main.message;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -12,11 +13,11 @@ public final class DefaultResultProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Kind 0 builds a new Zb.f_2 over the CreatePresetMessageInput serializer per call; other
+        // Kind 0 builds a new list serializer of CreatePresetMessageInput per call; other
         // kinds give Unit.
         switch (this.kind) {
             case 0:
-                return new Zb.f_2<>(CreatePresetMessageInput.CreatePresetMessageInputSerializer.INSTANCE);
+                return BuiltinSerializersKt.ListSerializer(CreatePresetMessageInput.Companion.serializer());
 
             default:
                 return Unit.INSTANCE;

@@ -1,13 +1,14 @@
 package com.renvozo.picchi.businessv2.main.message;
 
-import Zb.Y0_2;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.jvm.functions.Function0;
 
 public final class MessageEmptyProvider implements Function0 {
     @Override
     public final Object invoke() {
-        // Each call builds a new Zb.f_2 around Y0_2.a.
-        return new Zb.f_2<>(Y0_2.a);
+        // Each call builds a new list serializer of String.
+        return BuiltinSerializersKt.ListSerializer(BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 }

@@ -18,7 +18,7 @@ class MessageLambda(val id: Int) : () -> Any {
             0 -> ListSerializer(SettleDeferredDebtInput.serializer())
             1 -> {
                 // Reset the live photo hint flag and tell the user
-                Prefs.table("picchi_shared_prefs").put("live_photo_hint_shown", false)
+                Prefs.of("picchi_shared_prefs").putBoolean("live_photo_hint_shown", false)
                 ToastUtil.show(R.string.picchi_delete_message_failed)
                 // Unit keeps this branch a value for the Any return.
                 Unit

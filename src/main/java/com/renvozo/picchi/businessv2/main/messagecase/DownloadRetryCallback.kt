@@ -1,7 +1,6 @@
 package com.renvozo.picchi.businessv2.main.messagecase
 
-import agent.edit.AssetRecord
-import com.renvozo.picchi.basic.MTLogger
+import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.Result2
 import kotlin.Unit
 
@@ -11,11 +10,11 @@ import kotlin.Unit
 class DownloadRetryCallback(
     val logTag: String,
     val itemName: String,
-) : (Int, Result2.Failure<AssetRecord>) -> Unit {
+) : (Int, Result2.Failure) -> Unit {
     /**
      * Only logs the failed attempt; it neither waits nor retries itself.
      */
-    override fun invoke(attempt: Int, error: Result2.Failure<AssetRecord>) {
-        MTLogger.info(logTag, "[$itemName] 第 $attempt 次下载失败，0.5s 后重试: ${error.message}")
+    override fun invoke(attempt: Int, error: Result2.Failure) {
+        PicchiLogger.info(logTag, "[$itemName] 第 $attempt 次下载失败，0.5s 后重试: ${error.message}")
     }
 }

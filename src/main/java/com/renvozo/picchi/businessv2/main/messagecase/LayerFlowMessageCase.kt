@@ -18,7 +18,10 @@ import com.renvozo.picchi.basic.UploadStatus
 import com.renvozo.picchi.basic.writeImageToProjectDir
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.main.layerflow.EffectNameMapHelper
-import com.renvozo.picchi.business.main.layerflow.LayerFlowAnalysisHelper
+import com.renvozo.picchi.business.main.layerflow.LayerFlowUtils
+import com.renvozo.picchi.basic.ContinuationCompletionListener
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.conversation.ConversationCase
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
@@ -299,7 +302,8 @@ object LayerFlowMessageCase : BaseMessageCase() {
                 return@forEach
             }
 
-            val resources = LayerFlowAnalysisHelper.extractResources(messageInput.intentList)
+            // The effects whose models must be ready on the device before rendering
+            val resources = LayerFlowUtils.getEffectNames(messageInput.intentList).distinct()
             val materialRequests = extractMaterialRequests(messageInput.intentList)
 
             tasks.add(
@@ -325,7 +329,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             return null
         }
         return try {
-            val effectNames = LayerFlowAnalysisHelper.extractEffectNames(intentList)
+            val effectNames = LayerFlowUtils.getEffectNames(intentList)
             if (effectNames.isEmpty()) {
                 PicchiLogger.verbose("LayerFlowAnalysisHelper", "No effect names found in intentList")
                 return null
@@ -333,11 +337,11 @@ object LayerFlowMessageCase : BaseMessageCase() {
             val models = ArrayList<JsonObject>()
             val resources = ArrayList<JsonObject>()
             var faceId: Int? = null
-            // Effects are applied in ascending order of each pair's second value. Model and
+            // Effects are applied in the intent list's order. Model and
             // resource lists are joined in that order, and a later effect's face_id overwrites an
             // earlier one. Unknown effect names are skipped. If no name is known, the result is a
             // LayerFlowParam with all three fields null rather than null.
-            effectNames.sortedBy { it.second }.forEach { (effectName, _) ->
+            effectNames.forEach { effectName ->
                 val config = EffectNameMapHelper.getConfig(effectName)
                 if (config == null) {
                     PicchiLogger.verbose(
@@ -386,7 +390,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
         }
         return try {
             val requests = LinkedHashMap<String, DownLoadMaterialRequest>()
-            LayerFlowAnalysisHelper.extractEffectNames(intentList).sortedBy { it.second }.forEach { (effectName, _) ->
+            LayerFlowUtils.getEffectNames(intentList).forEach { effectName ->
                 val config = EffectNameMapHelper.getConfig(effectName) ?: return@forEach
                 val resource = config.jsonObject["resource"] ?: return@forEach
                 for (item in resource.jsonArray) {
@@ -420,8 +424,19 @@ object LayerFlowMessageCase : BaseMessageCase() {
 
         // The download runs on the IO dispatcher, and its boolean is the only signal of success.
         return withContext(Dispatchers.IO) {
-            // Downloads the materials and effect resources needed for rendering
-            Picchi.resourceDownloader.download(downloadMaterialRequests, resources)
+            // Downloads the materials and effect resources needed for rendering, through the
+            // material and effect-model drivers that Picchi.Configurator injected
+            val materialsReady = downloadMaterialRequests.isEmpty() || suspendCoroutine { cont ->
+                Picchi.materialHolder.initializer
+                    ?.downloadMaterial(downloadMaterialRequests, ContinuationCompletionListener(cont))
+                    ?: cont.resume(false)
+            }
+            val effectsReady = resources.isEmpty() || suspendCoroutine { cont ->
+                Picchi.effectModelHolder.initializer
+                    ?.checkEffectsAndHighPriorityDownload(resources) { ready -> cont.resume(ready) }
+                    ?: cont.resume(false)
+            }
+            materialsReady && effectsReady
         }
     }
 
@@ -487,7 +502,7 @@ object LayerFlowMessageCase : BaseMessageCase() {
             width = result.bitmap.width,
             height = result.bitmap.height,
             format = format.getExtension().removePrefix("."),
-            copied = true,
+            downloaded = true,
         )
         // The asset row is written before the message refers to it.
         PictureAssetDao.insertOrReplacePictureAssets(listOf(uri.toEntity()))
@@ -691,7 +706,13 @@ object LayerFlowMessageCase : BaseMessageCase() {
             val output: LayerFlowMessageOutput = message.output
             val asset: PictureAsset? = output.asset as? PictureAsset
             if (asset != null && asset.id == assetId) {
-                val newAsset = asset.copy(url = uploadedUrl)
+                val newAsset = PictureAsset(
+                    id = asset.id, assetId = asset.assetId, path = asset.path,
+                    relativePath = asset.relativePath, url = uploadedUrl, fileSize = asset.fileSize,
+                    isNotSafe = asset.isNotSafe, type = asset.type, createdAt = asset.createdAt,
+                    updatedAt = asset.updatedAt, width = asset.width, height = asset.height,
+                    format = asset.format, thumbnailPath = asset.thumbnailPath, downloaded = asset.downloaded,
+                )
                 val newMessage = message.copy(
                     output = output.copy(
                         asset = newAsset

@@ -1,13 +1,14 @@
 package com.renvozo.picchi.businessv2.main.portraitdistinguish;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Each call returns a fresh Zb.f_2 wrapping the FaceSnapshot serializer singleton.
+ * Each call returns a fresh list serializer of the saved face snapshots (PortraitFaceSelectionFaceSnapshot).
  */
 public final class SnapshotSerializerProvider implements Function0 {
     @Override
     public final Object invoke() {
-        return new Zb.f_2<>(FaceSnapshot.Serializer.INSTANCE);
+        return BuiltinSerializersKt.ListSerializer(PortraitFaceSelectionFaceSnapshot.Companion.serializer());
     }
 }

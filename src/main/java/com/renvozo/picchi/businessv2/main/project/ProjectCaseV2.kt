@@ -31,7 +31,7 @@ import app.editmessage.LoraEditInputParam
 import app.editmessage.Conversation
 import app.editmessage.AgentMessage
 import com.renvozo.picchi.business.main.lora.LoraItem
-import editmodel.PlainEditInputParam
+import app.editmessage.LayerFlowInputParam
 import app.editmessage.VisualBatchPrecheckResult
 import notification.NotificationCase
 import java.util.UUID
@@ -40,18 +40,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
-import com.renvozo.picchi.basic.AssetPathUtils
 import com.renvozo.picchi.basic.ImageFile
-import com.renvozo.picchi.basic.MediaFileNames
 import com.renvozo.picchi.businessv2.main.messagecase.toMessageCase
 import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
-import com.renvozo.picchi.foundation.http.HttpDownloader
+import com.renvozo.picchi.foundation.http.HttpApi
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import com.renvozo.picchi.foundation.http.new_.function.MessageApi
 import com.renvozo.picchi.businessv2.model.AssetType
 import app.editmessage.AgentEditMessage
-import agent.edit.AssetMessageContent
 import app.editmessage.LoraEditMessage
 import app.editmessage.ProjectV2
 import java.util.LinkedHashMap
@@ -295,9 +292,12 @@ class ProjectCaseV2(
             case: ProjectCaseV2,
             inputDir: String,
             path: String,
-            a: AssetMessageContent,
+            a: LivePhotoAsset,
         ): Result2<*> {
-            val absPath = AssetPathUtils.resolvePath(Picchi.konnectIoHolder, inputDir, path, true)
+            val ioHolder = Picchi.konnectIo
+            val absPath = "$inputDir/$path".let {
+                if (!ioHolder.paths.exists(it)) ioHolder.createDirectory(it) else ioHolder.resolvePath(it)
+            }
             // Holds only files this call downloaded; files that were already local are never
             // added. Every failure path hands this list to handleFailure.
             val allDownloadedAbsolutePaths = ArrayList<String>()
@@ -315,26 +315,25 @@ class ProjectCaseV2(
                 if (fileName.isNotBlank()) {
                     return Result2.Success(Pair(fileName, localAbsolutePath))
                 }
-                // Example: asset id "42" with tag "cover" gives "42-cover." followed by the name
-                // MediaFileNames.build derives from the URL, with "jpg" as the default extension.
-                val localFileName = "${a.id}-$tag.${MediaFileNames.build(remoteUrl, defaultExt)}"
+                // Example: asset id "42" with tag "cover" gives "42-cover." followed by the URL's
+                // extension, with "jpg" as the default extension.
+                val urlExt = remoteUrl.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "")
+                val localFileName = "${a.id}-$tag.${urlExt.ifBlank { defaultExt }}"
                 val localFileDir = "$absPath/$localFileName"
-                return when (val result = HttpDownloader.download(remoteUrl, localFileDir)) {
-                    is Result2.Failure -> Result2.Failure(result.message, result.error)
-                    is Result2.Success -> {
-                        allDownloadedAbsolutePaths.add(localFileDir)
-                        Result2.Success(Pair(localFileName, localFileDir))
-                    }
+                if (!HttpApi.downloadImageFromUrlToPath(remoteUrl, localFileDir)) {
+                    return Result2.Failure(ErrorCode.NETWORK_ERROR, "Live Photo 资源下载失败: $remoteUrl")
                 }
+                allDownloadedAbsolutePaths.add(localFileDir)
+                return Result2.Success(Pair(localFileName, localFileDir))
             }
 
             // The cover is resolved before the video, so if the video fails, an already downloaded
             // cover is still in the list.
-            val coverResult = resolve(a.coverFileName, a.coverLocalPath, a.coverUrl, "cover", "jpg")
+            val coverResult = resolve(a.relativePath, a.path, a.url, "cover", "jpg")
             if (coverResult is Result2.Failure) {
                 return case.handleFailure(allDownloadedAbsolutePaths, coverResult)
             }
-            val videoResult = resolve(a.videoFileName, a.videoLocalPath, a.videoUrl, "video", "mov")
+            val videoResult = resolve(a.videoRelativePath, a.videoPath, a.videoUrl, "video", "mov")
             if (videoResult is Result2.Failure) {
                 return case.handleFailure(allDownloadedAbsolutePaths, videoResult)
             }
@@ -344,8 +343,8 @@ class ProjectCaseV2(
             val videoData = (videoResult as Result2.Success<Pair<String, String>>).data
             val coverSize =
                 try {
-                    val imageFile = ImageFile(coverData.second)
-                    Pair(imageFile.size().width, imageFile.size().height)
+                    val size = ImageFile(coverData.second).getBitmapSize()
+                    Pair(size.width, size.height)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Exception) {
@@ -354,18 +353,17 @@ class ProjectCaseV2(
                         Result2.Failure("Live Photo 封面解析失败: ${e.message}"),
                     )
                 }
-            val ioHolder = Picchi.konnectIoHolder
             val updated =
                 LivePhotoAssetDao.updateLocalInfo(
                     a.id,
                     coverData.first,
-                    ioHolder.fileSize(coverData.second),
-                    a.contentIdentifier,
-                    a.videoDurationMs,
+                    ioHolder.getSize(coverData.second),
+                    a.firstFrameRelativePath,
+                    a.firstFrameFileSize,
                     videoData.first,
-                    ioHolder.fileSize(videoData.second),
-                    coverSize.first,
-                    coverSize.second,
+                    ioHolder.getSize(videoData.second),
+                    coverSize.first.toLong(),
+                    coverSize.second.toLong(),
                 )
             // If the DAO reports that nothing was updated, this is treated as a failure like a
             // failed download.
@@ -460,11 +458,11 @@ class ProjectCaseV2(
         
         // Check for risk limited membership
         if (SubscriptionRepo.isVipRestricted()) {
-            // Risk-limited members may still send plain edits, and agent edits whose extraParams
+            // Risk-limited members may still send on-device LayerFlow edits, and agent edits whose extraParams
             // carry layer_flow_resubmit = "1". Every other input type is rejected.
             val isRestricted = when (inputParam) {
                 is AgentEditInputParam -> inputParam.extraParams?.get("layer_flow_resubmit") != "1"
-                is PlainEditInputParam -> false
+                is LayerFlowInputParam -> false
                 else -> true
             }
             if (isRestricted) {
@@ -1287,12 +1285,18 @@ class ProjectCaseV2(
         return params
     }
 
+    /** Deletes the files a failed Live Photo download already wrote and hands the failure on. */
+    private fun handleFailure(downloadedPaths: List<String>, failure: Result2.Failure): Result2.Failure {
+        downloadedPaths.forEach { Picchi.konnectIo.deletePath(it) }
+        return failure
+    }
+
     /**
      * 处理会话更新
      */
     fun onConversationUpdated(conversation: Conversation) {
         val conversationId = conversation.id
-        val messages = conversation.messages
+        val messages = conversation.currentMessageId
         val status = conversation.status
         val progress = conversation.progress
 
@@ -1304,15 +1308,15 @@ class ProjectCaseV2(
         // 找到当前旧的会话
         val cs = conversations.value
         val oldConversation = cs.firstOrNull { it.id == conversationId }
-        val descriptors = conversation.descriptors
-        // The cloud path depends on what changed. If only the messages changed and the descriptors
-        // match, or if the new descriptors are a strict prefix of the old ones,
+        val descriptors = conversation.messageIds
+        // The cloud path depends on what changed. If only the current message changed and the
+        // message ids match, or if the new message ids are a strict prefix of the old ones,
         // SyncConversationOne is queued. If any other change is seen, SyncConversationTwo is
         // queued instead. A conversation not already in the list queues nothing.
         val skipCloud: Boolean =
-            if ((messages == oldConversation?.messages) || (descriptors != oldConversation?.descriptors)) {
+            if ((messages == oldConversation?.currentMessageId) || (descriptors != oldConversation?.messageIds)) {
                 val scheduler = Picchi.scheduler
-                if ((oldConversation != null) && (descriptors.size < oldConversation.descriptors.size) && (oldConversation.descriptors.take(
+                if ((oldConversation != null) && (descriptors.size < oldConversation.messageIds.size) && (oldConversation.messageIds.take(
                         descriptors.size
                     ) == descriptors)
                 ) {
@@ -1320,13 +1324,13 @@ class ProjectCaseV2(
                     false
                 } else {
                     if (oldConversation != null && (
-                            descriptors != oldConversation.descriptors
-                                    || messages != oldConversation.messages
-                                    || conversation.revision != oldConversation.revision
+                            descriptors != oldConversation.messageIds
+                                    || messages != oldConversation.currentMessageId
+                                    || conversation.updatedAt != oldConversation.updatedAt
                             )
                     ) {
                         // 把变化同步到云端
-                        scheduler.enqueue(projectId, SyncConversationTwo(conversation))
+                        scheduler.submit(conversation.projectId, SyncConversationTwo(conversation))
                     }
                     true
                 }
@@ -1335,7 +1339,7 @@ class ProjectCaseV2(
             }
         if (!skipCloud) {
             val scheduler = Picchi.scheduler
-            scheduler.enqueue(projectId, SyncConversationOne(conversation))
+            scheduler.submit(conversation.projectId, SyncConversationOne(conversation))
         }
 
         // 更新会话列表中的该会话
@@ -1944,7 +1948,9 @@ class ProjectCaseV2(
     ): Result2<Unit> {
         // Downloads are cancelled for every asset id. The result is always a Failure carrying
         // createFail's code and message.
-        assetIds.forEach { Picchi.konnectIoHolder.cancelDownload(it) }
+        // The downloads run in the calling coroutine (HttpApi), so they stop with it; nothing is
+        // left to cancel per asset id.
+        AppLogger.info(TAG, "[cleanupLivePhotoDownloads] assetIds=$assetIds")
         val toRootFailureResult2 = createFail
         return Result2.Failure(toRootFailureResult2.code, toRootFailureResult2.message)
     }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import com.renvozo.picchi.businessv2.main.message.MessageItem;
 
 import java.util.LinkedHashMap;
@@ -7,7 +8,7 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 yields a Zb.f_2 over the MessageItem serializer; any other kind yields a new empty
+ * Kind 0 yields a list serializer of MessageItem; any other kind yields a new empty
  * LinkedHashMap.
  */
 public final class ProjectLazyFactory implements Function0 {
@@ -21,7 +22,7 @@ public final class ProjectLazyFactory implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new Zb.f_2<>(MessageItem.MessageItemSerializer.INSTANCE);
+                return BuiltinSerializersKt.ListSerializer(MessageItem.Companion.serializer());
             default:
                 return new LinkedHashMap<>();
         }

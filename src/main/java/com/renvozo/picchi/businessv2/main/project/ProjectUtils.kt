@@ -1,12 +1,12 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import agent.edit.AssetMessageContent
 import com.renvozo.picchi.businessv2.model.CommonMessageDataSerializer
 import com.renvozo.picchi.foundation.db.LivePhotoAsset
 
-fun AssetMessageContent.buildCoverMap(): Map<String, String?> {
+/** The remote cover and first-frame urls of a Live Photo, keyed "<assetId>-cover" / "<assetId>-first-frame". */
+fun app.editmessage.LivePhotoAsset.buildCoverMap(): Map<String, String?> {
     return mapOf(
-        "${this.assetId}-cover" to this.coverUrl,
+        "${this.assetId}-cover" to this.url,
         "${this.assetId}-first-frame" to this.firstFrameUrl,
     )
 }

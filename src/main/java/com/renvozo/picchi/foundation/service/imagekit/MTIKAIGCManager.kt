@@ -81,13 +81,15 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
         }
 
         private fun configureMtAigc() {
-            MtAigc.userId = AccountManager.getUserId()
-            MtAigc.accessToken = AccountManager.getAccessToken().orEmpty()
-            MtAigc.region = RegionHelper.resolveRegion()
-            MtAigc.language = Locale.getDefault().toLanguageTag()
+            // MtAigc keeps these under its own names: tagSuffix is the uid, picchiHost the access
+            // token, uploadHost the country code, apiHost the language and tag the gid (gnum).
+            MtAigc.tagSuffix = AccountManager.getUserId()
+            MtAigc.picchiHost = AccountManager.getAccessToken().orEmpty()
+            MtAigc.uploadHost = RegionHelper.resolveRegion()
+            MtAigc.apiHost = Locale.getDefault().toLanguageTag()
 
             val gid = Teemo.getGid()
-            MtAigc.gid = gid
+            MtAigc.tag = gid
         }
 
         @JvmStatic
@@ -260,11 +262,11 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
                 -100
             } else {
                 error.errorCode.takeIf { it != 0 }
-                    ?: error.code
+                    ?: error.httpCode
             }
 
             responseMap["ErrorCode"] = errCode
-            responseMap["ErrorMsg"] = error.errorMsg
+            responseMap["ErrorMsg"] = error.errorMsg ?: ""
         }
     }
 
@@ -308,7 +310,7 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
                     val tasks = taskManager.tasks
                     for (index in tasks.indices) {
                         val task = tasks[index]
-                        if (task.aigcRequest.getCacheKey() == targetCacheKey) {
+                        if (task.request.getCacheKey() == targetCacheKey) {
                             task.cancel()
                         }
                     }
@@ -331,13 +333,13 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
             MtAigcLog.debugWithTag("AigcUploadManager", "cancelAll")
         }
         synchronized(uploadManager.lock) {
-            for (entry in uploadManager.uploadTasks.entries) {
+            for (entry in uploadManager.tasks.entries) {
                 val uploadTask = entry.value.first
                 uploadTask.future.cancel(true)
-                uploadTask.isCanceled = true
+                uploadTask.isCancelled = true
                 uploadTask.puffCall?.cancel()
             }
-            uploadManager.uploadTasks.clear()
+            uploadManager.tasks.clear()
         }
 
         val taskManager = curSession.taskManager.value
@@ -400,7 +402,7 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
                                 bitmap,
                                 transformation,
                                 UploadParams(
-                                    uploadType
+                                    fileType = uploadType
                                 ),
                                 md5
                             ).apply {
@@ -457,7 +459,7 @@ class MTIKAIGCManager : MTIKAIGCDelegate, MtAigcListener {
         synchronized(taskManager.tasks) {
             taskManager.tasks.add(imageTask)
         }
-        AigcTaskManager.executor.value.submit(AigcTaskRunnable(taskManager, imageTask, this))
+        AigcTaskManager.commonThreadPool.value.submit(AigcTaskRunnable(taskManager, imageTask, this))
     }
 
     @Keep

@@ -45,7 +45,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import app.animation.SectionAnimationDefaults
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
+import app.foundation.style.PicchiTypography
 import com.renvozo.picchi.R
 
 /**
@@ -163,7 +164,7 @@ fun AgentTextField(
             initialValue = -500f,
             targetValue = 1000f,
             animationSpec = infiniteRepeatable(
-                animationSpec = tween(durationMillis = 2000, easing = LinearEasing),
+                animation = tween(durationMillis = 2000, easing = LinearEasing),
                 repeatMode = RepeatMode.Reverse
             ),
             label = "offset"
@@ -200,7 +201,7 @@ fun AgentTextField(
         enabled = enabled,
         readOnly = false,
         textStyle = TextStyle(
-            color = PicchiThemeLocals.ColorPalette.localPalette.current.contentPrimary,
+            color = LocalPicchiColors.current.contentPrimary,
             fontSize = 14.sp,
             textAlign = TextAlign.Start
         ),
@@ -215,7 +216,7 @@ fun AgentTextField(
         singleLine = false,
         maxLines = Int.MAX_VALUE,
         minLines = 1,
-        cursorBrush = SolidColor(PicchiThemeLocals.ColorPalette.localPalette.current.contentPrimary),
+        cursorBrush = SolidColor(LocalPicchiColors.current.contentPrimary),
         decorationBox = { innerTextField ->
             Box(
                 modifier = Modifier.fillMaxWidth()
@@ -232,7 +233,7 @@ fun AgentTextField(
                         // it beyond both ends.
                         Text(
                             text = currentLabel.orEmpty(),
-                            style = SectionAnimationDefaults.textStyle16CnRegular.copy(
+                            style = PicchiTypography.typography.bodyLarge.copy(
                                 brush = Brush.linearGradient(
                                     colors = gradientColors.map { Color(it) },
                                     start = Offset(-500f + offset, 0f),
@@ -254,8 +255,8 @@ fun AgentTextField(
                         ) { targetHint ->
                             Text(
                                 text = targetHint,
-                                style = PicchiThemeLocals.FontStyle.localPalette.current.bodyRegularSmall
-                                    .copy(color = PicchiThemeLocals.ColorPalette.localPalette.current.contentSecond),
+                                style = PicchiTypography.typography.bodySmall
+                                    .copy(color = LocalPicchiColors.current.contentSecondary),
                             )
                         }
                     }

@@ -1,13 +1,11 @@
 package com.renvozo.picchi.business.solratro.views.history;
 
-import app.lanvebex.EmptyValue;
-import app.lanvebex.LazyValue;
-
 import com.renvozo.picchi.business.main.lora.LoraItem;
 import com.renvozo.picchi.business.save.SaveDiscountPopupManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 public final class DefaultResultProvider implements Function0 {
 
@@ -18,19 +16,18 @@ public final class DefaultResultProvider implements Function0 {
     }
     @Override
     public final Object invoke() {
-        // kind 0 does nothing and 1 builds a LazyValue over InputDataSerializer. kind 2 resets
-        // SaveDiscountPopupManager, and any other kind gives a LazyValue of EmptyValue.
+        // kind 0 does nothing and 1 builds the list serializer of LoraItem.InputData. kind 2
+        // resets SaveDiscountPopupManager; no caller builds any other kind, which does nothing.
         switch(this.kind) {
             case 0:
                 return Unit.INSTANCE;
             case 1:
-                return new LazyValue<>(LoraItem.InputData.InputDataSerializer.INSTANCE);
+                return BuiltinSerializersKt.ListSerializer(LoraItem.InputData.Companion.serializer());
             case 2:
-                SaveDiscountPopupManager saveDiscountPopupManager = SaveDiscountPopupManager.INSTANCE;
-                SaveDiscountPopupManager.reset();
+                SaveDiscountPopupManager.INSTANCE.reset();
                 return Unit.INSTANCE;
             default:
-                return new LazyValue<>(EmptyValue.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 }
