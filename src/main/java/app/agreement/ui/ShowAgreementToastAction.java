@@ -20,8 +20,6 @@ public final class ShowAgreementToastAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Reads the static field so that the activity class is initialized
-        int i = UserAgreementActivity.STABILITY_PARAMS;
         // Only touches the companion before the static call, and the result is discarded.
         AppSupportUtil.Companion.getClass();
         AppSupportUtil.openSystemWebPage(this.activity, this.message, 2131953324);

@@ -18,5 +18,5 @@ interface AlbumInterceptor {
 	fun onGroupsSelected(selectedGroups: ArrayList<*>) {}
 	fun onResult(result: AlbumSelectionResult) {}
 	fun reset() {}
-	fun clear() {}
+	fun clearInterceptor() {}
 }

@@ -81,9 +81,9 @@ public final class ActionDispatcher implements Function0 {
                     SSLog.d("LanveBexBannerVideoHolder", "onPrepared");
                     // Loading closes on every prepare, even if playback does not start.
                     holder.closeLoading();
-                    // Playback starts only when the holder marked the video ready and no fallback
-                    // is showing.
-                    if (holder.videoReady.get() && !holder.fallbackShown) {
+                    // Playback starts only when the holder asked for it (startVideoPlayback set
+                    // playRequested) and no static fallback is showing.
+                    if (player.getPlayRequested() && !holder.getFallbackToStatic()) {
                         holder.startVideoPlayback("onPrepared");
                     }
                     return Unit.INSTANCE;

@@ -54,7 +54,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
     private var buyGiftText: TextView? = null
     private var promotionBannerLayout: TalneNixGradientBackgroundLayout? = null
     private var offBannerLayout: TalneNixGradientBackgroundLayout? = null
-    private var backgroundLayout: GradientStrokeLayout? = null
+    var backgroundLayout: GradientStrokeLayout? = null
     private var bottomLayout: GradientStrokeLayout? = null
     private var switchView: SwitchCompat? = null
     private var switchLayout: GradientStrokeLayout? = null

@@ -495,6 +495,7 @@ interface AccountApiService {
  * Any exception thrown by block becomes a result with code -1 and a localized request-error
  * message, so callers never see a throw from here.
  */
+@JvmName("handleHttpExceptionOn")
 suspend fun <T> Application.handleHttpException(
     path: String,
     zhMode: Boolean = false,

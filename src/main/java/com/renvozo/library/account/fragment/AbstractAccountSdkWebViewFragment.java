@@ -418,13 +418,13 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             String result;
 
             if (isGetRequest) {
-                result = accountApiService.get(url, baseHeader, params).D().b.k();
+                result = accountApiService.get(url, baseHeader, params).execute().body().string();
             } else {
                 // HashMap keys are case-sensitive, so both spellings are removed. The page's
                 // Content-Type is never forwarded on POST.
                 baseHeader.remove("Content-Type");
                 baseHeader.remove("content-type");
-                result = accountApiService.post(url, baseHeader, params).D().b.k();
+                result = accountApiService.post(url, baseHeader, params).execute().body().string();
             }
 
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {

@@ -23,11 +23,10 @@ public final class DialogClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (kind) {
             case 0:
-                AccountCaptchaDialogFragment.onDismissClick((AccountCaptchaDialogFragment) target, view);
+                ((AccountCaptchaDialogFragment) target).dismissAllowingStateLoss();
                 return;
             default:
                 SubSimpleWebActivity subSimpleWebActivity = (SubSimpleWebActivity) target;
-                int noTheme = SubSimpleWebActivity.NO_THEME;
                 subSimpleWebActivity.finish();
                 return;
         }

@@ -99,10 +99,10 @@ public class AccountInitInfo {
             reUploadClickHandler.config = config;
         }
         // This runs on every build, whatever loginProtocol is. One new listener instance is shared
-        // by the third-party script and replaces the static meiyinLoginListener.
+        // by the third-party script and replaces MTAccountLoginManager's loginListener.
         DefaultMTAccountLoginListener loginListener = new DefaultMTAccountLoginListener();
         ThirdPartyScript.register(new MTAccountThirdScript(loginListener));
-        MTAccountLoginManager.meiyinLoginListener = loginListener;
+        MTAccountLoginManager.INSTANCE.setLoginListener(loginListener);
     }
 
     /**

@@ -32,7 +32,7 @@ public class AccountSdkThirdPartyAccountUnbind extends AccountSdkJsFunDeal {
     @Override
     public boolean process(Uri uri, final Activity activity, CommonWebView commonWebView) {
         final AccountSdkMTScript script = new AccountSdkMTScript(activity, commonWebView, uri);
-        script.processParams(script.new ParamCallback<Model>(Model.class) {
+        script.processParams(script.new ApiServiceProvider<Model>(Model.class) {
             @Override
             public void notify(String message) {
                 AccountFragmentLog.log("unbind platform message:", message);

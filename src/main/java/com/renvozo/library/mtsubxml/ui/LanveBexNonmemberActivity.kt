@@ -1373,6 +1373,13 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         private var fallbackProductsData = ProductListsData()
 
+        /**
+         * 请求入口商品信息的辅助函数。
+         */
+        suspend fun requestEntranceProducts(
+            talneNixWindowConfig: TalneNixWindowConfigForServe
+        ): ProductListsData? = requestProductLists(talneNixWindowConfig)
+
         /** Banners of one category tab (bannerType 2 asks for them per tab); a failed request gives none. */
         suspend fun loadBannerTask(
             talneNixWindowConfigForServe: TalneNixWindowConfigForServe,

@@ -20,7 +20,7 @@ public final class NetworkErrorToastRunnable implements Runnable {
         // This runs posted, so the activity may be gone by then. The toast is skipped while it is
         // finishing or destroyed.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-            ToastDialogManager.showResToast(this.toastStyle, R.string.talnenix_vip__vip_sub_network_error, this.activity);
+            ToastDialogManager.INSTANCE.showResToast(this.toastStyle, R.string.talnenix_vip__vip_sub_network_error, this.activity);
         }
     }
 }

@@ -13,6 +13,6 @@ class ServiceAgreementClickListener(
      * Forwards the view given at construction, not the clicked v, so that view must be non-null.
      */
     override fun onClick(v: View?) {
-        dialog.onViewClick(view!!)
+        dialog.animateOutAndDismiss(view!!)
     }
 }

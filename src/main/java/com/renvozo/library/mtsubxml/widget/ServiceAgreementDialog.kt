@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 class ServiceAgreementDialog(
     private val activity: Activity,
     val themeResId: Int,
-    private val vipUrl: String,
+    val serviceAgreementUrl: String,
     private val customParams: ConcurrentHashMap<String, String>,
     private val callback: Callback
 ) : BaseDialog(activity, themeResId) {
@@ -102,21 +102,21 @@ class ServiceAgreementDialog(
             customParams = customParams
         )
         val mIvBack =
-            popView.findViewById<FontIconView>(TalneNixResources.id.talnenix_vip__iv_vip_sub_back)
-        val mIvClose2 = popView.findViewById<View>(TalneNixResources.id.talnenix_vip__iv_vip_sub_close2)
-        webView?.setWebViewClient(AgreementWebViewClient(this, mIvBack, mIvClose2))
-        popView.findViewById<TalneNixGradientBackgroundLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_submit)
+            popView.requireViewById<FontIconView>(TalneNixResources.id.talnenix_vip__iv_vip_sub_back)
+        val mIvClose2 = popView.requireViewById<View>(TalneNixResources.id.talnenix_vip__iv_vip_sub_close2)
+        webView?.setWebViewClient(ServiceAgreementWebViewClient(this, mIvBack, mIvClose2))
+        popView.requireViewById<TalneNixGradientBackgroundLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_submit)
             .setOnClickListener(AgreeClickListener(this, popView))
-        webView?.loadUrl(vipUrl)
-        popView.findViewById<FontIconView>(TalneNixResources.id.talnenix_vip__iv_vip_sub_close)
+        webView?.loadUrl(serviceAgreementUrl)
+        popView.requireViewById<FontIconView>(TalneNixResources.id.talnenix_vip__iv_vip_sub_close)
             .setOnClickListener(
                 DialogViewClickListener(this, popView)
             )
         mIvBack.setOnClickListener(WebGoBackListener(this))
-        popView.findViewById<RelativeLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_rll)
+        popView.requireViewById<RelativeLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_rll)
             .setOnClickListener(ServiceAgreementClickListener(this, popView))
         val mCardDisplayView =
-            popView.findViewById<RelativeLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_rl)
+            popView.requireViewById<RelativeLayout>(TalneNixResources.id.talnenix_vip__ll_vip_sub_product_rl)
         // 卡片从屏幕底部滑入并淡入
         mCardDisplayView.alpha = 0f
         // The card starts one full screen height below its place with alpha 0. The animator runs 0
@@ -145,13 +145,13 @@ class ServiceAgreementDialog(
 
     fun animateOutAndDismiss(view: View) {
         //执行退出动画
-        val layout = view.findViewById<RelativeLayout>(
+        val layout = view.requireViewById<RelativeLayout>(
             TalneNixResources.id.talnenix_vip__ll_vip_sub_product_rl
         )
         // The exit slide uses the card's own height, not the screen height used on entry.
         val height = layout.height.toFloat()
         val animator = ValueAnimator.ofFloat(1f, 0f)
-        animator.addUpdateListener(AlphaSlideUpdateListener(layout, layout, height))
+        animator.addUpdateListener(AlphaTranslationListener(layout, layout, height))
         animator.duration = 300
         animator.start()
 
@@ -179,9 +179,9 @@ class ServiceAgreementDialog(
     private class WebGoBackListener(private val dialog: ServiceAgreementDialog) :
         View.OnClickListener {
         override fun onClick(v: View) {
-            // This acts only while IntentFlowUtils.isValidInSystem passes for the activity. Back
-            // walks the web history first, then dismisses at once with no exit animation.
-            if (IntentFlowUtils.isValidInSystem(dialog.activity)) {
+            // This acts only while the activity is alive. Back walks the web history first, then
+            // dismisses at once with no exit animation.
+            if (!dialog.activity.isFinishing && !dialog.activity.isDestroyed) {
                 if (dialog.webView?.canGoBack() == true) {
                     dialog.webView?.goBack()
                 } else {

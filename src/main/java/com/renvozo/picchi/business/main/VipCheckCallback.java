@@ -32,7 +32,7 @@ public final class VipCheckCallback implements Function1 {
         // Reads MainActivity's static flag; the value is unused.
         boolean flag = MainActivity.isStarted;
         if (booleanValue) {
-            VipManager.showSubscriptionEntry(VipManager.instance, this.activity, Integer.valueOf(this.sourceType), Integer.valueOf(3), this.pageName, this.params, null, 192);
+            VipManager.INSTANCE.showSubscriptionEntry(this.activity, Integer.valueOf(this.sourceType), Integer.valueOf(3), null, this.pageName, this.params, null);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.save
 
+import com.renvozo.picchi.foundation.service.VipManager
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -65,8 +66,25 @@ object SaveDiscountPopupManager {
         showing.value = true
 
         scope.launch {
-            SaveDiscountPopup.sendPopupExposure(touchType, materialId)
+            sendPopupExposure(touchType, materialId)
         }
+    }
+
+    /**
+     * Reports the half-window exposure (vip_halfwindow_exp) of the product the popup shows. The
+     * popup's product (productState / selectedProduct) is loaded by nothing yet: with none there is
+     * nothing shown and nothing to report.
+     */
+    private fun sendPopupExposure(touchType: Int, materialId: String?) {
+        val product = selectedProduct ?: return
+        if (productState.value == null) return
+        VipManager.trackHalfWindowExposure(
+            touchType = touchType,
+            uiProductId = product.product_id,
+            subId = null,
+            source = source,
+            extraParams = materialId?.let { mapOf("material_id" to it) },
+        )
     }
 
     /**

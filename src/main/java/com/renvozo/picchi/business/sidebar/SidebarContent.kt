@@ -200,7 +200,7 @@ fun SidebarContentStateless(
                         // Deleting asks for confirmation first (SidebarUIState's delete dialog).
                         SidebarProjectListView(
                             projects = projectListState.items,
-                            selectedProjectIds = projectListState.livePhotoProjectIds,
+                            livePhotoProjectIds = projectListState.livePhotoProjectIds,
                             description = uiState.selectedProjectId,
                             activeProjectId = query,
                             onActiveProjectScrolled = onRefresh,

@@ -22,6 +22,7 @@ import com.renvozo.library.account.R;
 import com.renvozo.library.account.activity.BaseAccountSdkActivity;
 import com.renvozo.library.account.activity.viewmodel.AccountSdkRuleViewModel;
 import com.renvozo.library.account.analytics.AccountAnalytics;
+import com.renvozo.library.account.analytics.ScreenName;
 import com.renvozo.library.account.api.AccountStatisApi;
 import com.renvozo.library.account.api.CnCyBerIdentityVerifier;
 import com.renvozo.library.account.api.CnCyberIdentityCallback;
@@ -434,7 +435,7 @@ public class PlatformLoginDelegate implements View.OnClickListener, CnCyberIdent
             operator = MobileOperator.getStaticsOperatorName(currentOperator);
         }
 
-        String analyticsStartPage = mRuleViewModel.getScreenName();
+        ScreenName analyticsStartPage = mRuleViewModel.getScreenName();
         //全埋点
         AccountAnalytics.userClick(mRuleViewModel.getSceneType(), analyticsStartPage, platform.getValue(),
                 mRuleViewModel.isAgreed(), operator);

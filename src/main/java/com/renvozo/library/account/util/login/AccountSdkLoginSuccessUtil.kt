@@ -2,6 +2,7 @@ package com.renvozo.library.account.util.login
 
 import android.app.Activity
 import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean
+import com.renvozo.library.account.open.AccountUserBean
 import com.renvozo.library.account.event.AccountSdkLoginSuccessEvent
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.open.livedata.AccountLiveEvent
@@ -38,6 +39,32 @@ object AccountSdkLoginSuccessUtil {
                 activity.finish()
             }
         }
+    }
+
+    /**
+     * A session the host obtained itself (MTAccount.updateSDKLoginState): access token, lifetime
+     * in seconds (empty: no expiry) and user id. It is kept and announced like any sign-in, but
+     * no page is closed (the host's activity is not a login page). False when token or uid is
+     * missing or the uid is not a number.
+     */
+    @JvmStatic
+    fun loginSuccessAction(
+        activity: Activity?,
+        accessToken: String?,
+        expiresIn: String?,
+        uid: String?,
+        webLogin: Boolean
+    ): Boolean {
+        val userId = uid?.toLongOrNull()
+        if (accessToken.isNullOrEmpty() || userId == null) {
+            return false
+        }
+        val bean = AccountSdkLoginSuccessBean()
+        bean.access_token = accessToken
+        bean.expires_at = expiresIn?.toLongOrNull()?.let { System.currentTimeMillis() / 1000 + it } ?: 0L
+        bean.user = AccountUserBean().apply { id = userId }
+        loginSuccessAction(null, null, bean, webLogin)
+        return true
     }
 
     /** Drops the in-memory session so that the next read takes the one just kept. */

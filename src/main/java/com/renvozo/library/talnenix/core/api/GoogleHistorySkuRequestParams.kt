@@ -11,4 +11,6 @@ internal fun MutableMap<String, String>.putGoogleHistorySkuList() {
     }
 }
 
+// Its own JVM name: the extension above compiles to the same signature.
+@JvmName("putGoogleHistorySkuListInto")
 internal fun putGoogleHistorySkuList(params: MutableMap<String, String>) = params.putGoogleHistorySkuList()

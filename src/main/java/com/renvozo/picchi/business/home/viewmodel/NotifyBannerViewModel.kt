@@ -6,8 +6,6 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.basecompose.BaseViewModel2
 import app.notification.Notification2
-import kotlin.time.Clock
-import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.Picchi
@@ -266,7 +264,7 @@ class NotifyBannerViewModel : BaseViewModel2() {
         if (isExpiring) {
             // 过期状态：记录关闭日期
             // Stored as the Asia/Shanghai date that ProjectManagerCase compares with today.
-            val dateStr = Clock.System.now().toLocalDateTime(TimeZone.of("Asia/Shanghai")).date.toString()
+            val dateStr = kotlinx.datetime.Clock.System.now().toLocalDateTime(TimeZone.of("Asia/Shanghai")).date.toString()
             SettingsRepo.prefs2.putString(SettingsRepo.scopeKey("projectExpirationPromptDismissedDate"), dateStr)
         } else {
             // 非过期状态（成功/失败）：关闭全部通知

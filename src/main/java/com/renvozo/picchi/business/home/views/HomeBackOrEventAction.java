@@ -8,6 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.home.state.HomeUiEvent;
+import com.renvozo.picchi.businessv2.album.MediaType;
 import app.subscription.ui.BaseSubActivity;
 
 public final class HomeBackOrEventAction implements Function0<Unit> {
@@ -28,11 +29,10 @@ public final class HomeBackOrEventAction implements Function0<Unit> {
         // Selects which of the merged lambda bodies runs.
         switch (this.id) {
             case 0:
-                ((HomeViewModel) this.$tmp0).handleIntent(new HomeUiEvent.IntroCardTapped(0));
+                ((HomeViewModel) this.$tmp0).handleIntent(new HomeUiEvent.IntroCardTapped(MediaType.IMAGE));
                 return Unit.INSTANCE;
             default:
                 ComponentActivity activity = (BaseSubActivity) this.$tmp0;
-                int defaultFlags = BaseSubActivity.DEFAULT_FLAGS;
                 // Any non-zero id goes to the activity's back handling.
                 activity.onBackPressed();
                 return Unit.INSTANCE;

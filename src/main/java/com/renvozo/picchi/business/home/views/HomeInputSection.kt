@@ -75,13 +75,13 @@ fun HomeInputSection(
                 // The value is fixed at empty and the callbacks do nothing, so input here never
                 // changes state; the field only renders the placeholder and suggestion.
                 AgentTextField(
-                    value = "",
-                    placeholder = shownPlaceholder,
-                    recommendedPrompt = shownRecommendedPrompt,
+                    inputText = "",
+                    emptyPlaceholderDisplay = shownPlaceholder,
+                    label = shownRecommendedPrompt,
+                    sendEnabled = false,
+                    onInputTextChange = {},
+                    onSendClick = {},
                     enabled = true,
-                    onValueChange = {},
-                    onFocusChange = {},
-                    updateAndRecommend = false,
                 )
             }
             Spacer(androidx.compose.ui.Modifier.height(16.dp))

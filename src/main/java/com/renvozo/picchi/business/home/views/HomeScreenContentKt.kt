@@ -85,7 +85,7 @@ public fun homeViewContainer(
             imageRes = if (uiState.useSpotlightHomeLayout) R.drawable.home_spotlight_background else R.drawable.home_default_background
         )
         // The spotlight layout (HomeUIState.useSpotlightHomeLayout is never switched off; the
-        // classic HomeView layout of HomeViewComposables has no state to show yet).
+        // classic layout of HomeViewComposables.kt has no state to show yet).
         HomeSpotlightView(
             spotlightCards = uiState.spotlightHomeCards,
             supplementValue = uiState.spotlightSeeHowText,

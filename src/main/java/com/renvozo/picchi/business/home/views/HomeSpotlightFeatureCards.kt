@@ -59,7 +59,8 @@ import com.renvozo.picchi.foundation.ext.animatedGradientBorder
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import com.renvozo.picchi.foundation.style.PicchiThemeLocals.IconFont
+import app.foundation.style.IconFontById
+import app.foundation.style.IconFontRes
 
 private val cardSpacing = 8.dp
 private val badgeOffset = 10.dp
@@ -124,7 +125,10 @@ private fun HomeSpotlightDualSingleCard(
                 borderGradientColors,
                 cornerRadius = cornerRadius,
                 borderWidth = 1.dp,
-                innerCornerRadius = 0.dp,
+                // One turn of the gradient every 4s (as the editor's bubbles), with no glow.
+                durationMillis = 4000,
+                effectRadius = 0.dp,
+                effectAlpha = 0f,
             )
         } else {
             Modifier
@@ -206,7 +210,10 @@ fun HomeSpotlightFeatureCardRow(
                 borderGradientColors,
                 cornerRadius = cornerRadius,
                 borderWidth = 1.dp,
-                innerCornerRadius = 0.dp,
+                // One turn of the gradient every 4s (as the editor's bubbles), with no glow.
+                durationMillis = 4000,
+                effectRadius = 0.dp,
+                effectAlpha = 0f,
             )
         } else {
             Modifier
@@ -302,7 +309,7 @@ private fun HomeSpotlightFeatureLeadingThumb(thumb: ImageSource) {
                     .background(thumbBackground),
                 contentAlignment = Alignment.Center,
             ) {
-                IconFont.IconFontRes(
+                IconFontRes(
                     R.string.ic_home_quick_start_type_auto_avatar_selfie,
                     color = PicchiTheme.colors.contentPrimary,
                     fontSize = 24.sp,
@@ -457,7 +464,7 @@ private fun SpotlightLiveBadge(modifier: Modifier = Modifier) {
             horizontalArrangement = Arrangement.spacedBy(2.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconFont.IconFontById(
+            IconFontById(
                 stringResource(id = R.string.ic_home_ai_photo_text_bolt),
                 color = PicchiTheme.colors.contentPrimary,
                 fontSize = 10.sp,
@@ -502,7 +509,7 @@ private fun SpotlightTrailingCircle(iconRes: Int, onClick: (() -> Unit)?, testTa
             ),
         contentAlignment = Alignment.Center,
     ) {
-        IconFont.IconFontRes(
+        IconFontRes(
             iconRes,
             color = PicchiTheme.colors.contentPrimary,
             fontSize = 16.sp,

@@ -36,7 +36,7 @@ public final class SceneClickHandler implements Function0<Unit> {
     public final void handleClick() {
         // The event is logged before the branch so the click is recorded on both paths. It is
         // keyed by the item's itemId.
-        EventLogHelper.logEvent(AnalyticsUtil.INSTANCE, "picchi_homepage_scenes_click", "eventId", "picchi_homepage_scenes_click", MapsKt.mapOf(TuplesKt.to("scenes_id", this.sceneItem.getId()), TuplesKt.to("first_source", 1), TuplesKt.to("page", "homepage")));
+        EventLogHelper.INSTANCE.logEvent(AnalyticsUtil.INSTANCE, "picchi_homepage_scenes_click", "eventId", "picchi_homepage_scenes_click", MapsKt.mapOf(TuplesKt.to("scenes_id", this.sceneItem.getId()), TuplesKt.to("first_source", "1"), TuplesKt.to("page", "homepage")));
         if (this.isSingle) {
             this.onConfirm.invoke();
         } else {

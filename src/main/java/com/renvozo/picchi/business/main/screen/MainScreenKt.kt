@@ -202,6 +202,12 @@ fun MainScreen(
     LaunchedEffect(Unit) {
         loadProjects(sidebarViewModel)
     }
+    // The sidebar follows the project list, the open project, the VIP state and the LoRA hints
+    // while the screen lives, and loads the account's profile (nothing else starts these).
+    LaunchedEffect(sidebarViewModel) {
+        sidebarViewModel.observeFlows(lifecycleOwner.lifecycle)
+        sidebarViewModel.loadAccountData()
+    }
 
     LaunchedEffect(currentRoute) {
         if (currentRoute == AppRoute.Home.route) {
@@ -633,15 +639,15 @@ private fun MainNavContent(
                 innerPadding = innerPadding,
             )
         }
-        // The editor's destination (SolraTro) is in MainEditorDestinations.kt (kept out): it joins
-        // this host once Picchi's set has landed and the editor screen compiles.
+        // The editor's destination (SolraTro) waits in this package's kept-out destinations file:
+        // it joins this host once the editor screen compiles.
     }
 }
 
 /**
  * The overlay destinations drawn above the main host: the save page (the inspirations library's
- * and the album picker's destinations are in MainEditorDestinations.kt, kept out until their
- * screens compile).
+ * and the album picker's destinations wait in this package's kept-out destinations file until
+ * their screens compile).
  */
 private fun NavGraphBuilder.mainOverlayDestinations(
     innerPadding: PaddingValues,

@@ -127,16 +127,17 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
     }
 
     /**
-     * The home popup sequence: the clipboard redeem first, then the LoRA reply popup
-     * ([showLoraReply]), then the operational popup of Home - skipped when MainActivity was entered
-     * back from the LoRA screens. Returns whether a popup was shown.
+     * The home popup sequence: the clipboard redeem first, then the LoRA popups of Home
+     * ([showLoraPopup]: a LoRA reply or training result), then the operational popup of Home -
+     * skipped when MainActivity was entered back from the LoRA screens. Returns whether a popup
+     * was shown.
      */
     suspend fun showHomePopup(
         activity: FragmentActivity,
-        showLoraReply: suspend () -> Boolean = { false },
+        showLoraPopup: suspend () -> Boolean = { false },
     ): Boolean {
         if (VipManager.showClipboardRedeemIfNeeded(activity)) return true
-        if (showLoraReply()) return true
+        if (showLoraPopup()) return true
         if ((activity as? MainActivity)?.suppressOperationalPopup == true) return false
         return OperationalPopupCoordinator.showIfNeeded(activity, OperationalPopupTriggerPosition.HOME) { executeDeepLink(it) }
     }

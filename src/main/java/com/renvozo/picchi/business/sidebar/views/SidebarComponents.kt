@@ -361,7 +361,7 @@ internal fun SidebarProjectItemView(
 @Composable
 internal fun SidebarProjectListView(
     projects: List<ProjectV2>,
-    selectedProjectIds: Set<String>?,
+    livePhotoProjectIds: Set<String>?,
     description: String?,
     activeProjectId: String?,
     onActiveProjectScrolled: (() -> Unit)?,

@@ -24,7 +24,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
@@ -38,12 +37,11 @@ import androidx.navigation.NavHostController
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.business.solratro.model.SolraTroDialog
-import com.renvozo.picchi.business.solratro.model.SolraTroUIState
-import com.renvozo.picchi.business.solratro.model.BottomState
-import com.renvozo.picchi.business.solratro.model.CanvasState
+import agent.display.PopupState
+import agent.display.CanvasState
+import agent.display.ConversationViewState
+import agent.display.ProcessingState
 import com.renvozo.picchi.business.solratro.model.ChatMessage
-import com.renvozo.picchi.business.solratro.model.EditorContent
 import com.renvozo.picchi.business.solratro.model.EffectItem
 import com.renvozo.picchi.business.solratro.model.MaterialItem
 import com.renvozo.picchi.business.solratro.model.MessageContent
@@ -56,15 +54,15 @@ import com.renvozo.picchi.business.solratro.views.bottom.SolraTroBottomBar
 import com.renvozo.picchi.business.solratro.views.canvas.GalleryCanvas
 import com.renvozo.picchi.business.solratro.views.canvas.PreviewPager
 import com.renvozo.picchi.business.solratro.views.canvas.SingleCanvas
-import com.renvozo.picchi.business.solratro.views.components.EditorBackground
+import com.renvozo.picchi.business.solratro.views.components.BackgroundLayer
 import com.renvozo.picchi.business.solratro.views.dialog.LoraResultContent
 import com.renvozo.picchi.business.solratro.views.dialog.LoraTrialUpgradeContent
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideAnchor
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideHoleShape
-import com.renvozo.picchi.business.solratro.views.history.HistoryPanel
+import com.renvozo.picchi.business.solratro.views.history.OperationHistorySheet
 import com.renvozo.picchi.business.home.model.LoraNotificationType
 import com.renvozo.picchi.business.main.lora.LoraItem
-import com.renvozo.picchi.business.main.lora.LoraPanelState
+import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.business.main.lora.LoraUpgradeInfo
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.save.SaveLoadingDialog
@@ -79,9 +77,9 @@ import com.renvozo.picchi.foundation.http.helper.ConfigHelper
 import com.renvozo.picchi.foundation.service.AccountInfo
 import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import com.renvozo.picchi.foundation.util.Analytics
-import guide.CanvasGuideOverlay
-import guide.NativeGuideOverlay
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
+import agent.editor.nativeguide.NativeGuideOverlay
+import agent.editor.nativeguide.SolraTroNewVersionGuideOverlay
 import kotlinx.coroutines.launch
 import permission.StoragePermissionDialog
 import picker.PickResult
@@ -111,32 +109,32 @@ fun SolraTroScreen(
     onFeedbackClick: (() -> Unit)?
 ) {
     // 状态收集阶段
-    val uiState by agentViewModel.uiState.collectAsStateWithLifecycle()
-    SaveLoadingDialog(agentViewModel.saveLoadingState)
-    val inputDraft by agentViewModel.inputDraft.collectAsStateWithLifecycle()
-    val inputHint by agentViewModel.inputHint.collectAsStateWithLifecycle(initialValue = null)
+    val uiState by agentViewModel.canvasState.collectAsStateWithLifecycle()
+    SaveLoadingDialog(agentViewModel.saveCase)
+    val inputDraft by agentViewModel.inputText.collectAsStateWithLifecycle()
+    val inputHint by agentViewModel.loadingState3.collectAsStateWithLifecycle()
     val showLoraCreateAlert by agentViewModel.showLoraCreateAlert.collectAsStateWithLifecycle()
-    val loraPanelState by agentViewModel.loraPanelState.collectAsStateWithLifecycle()
+    val loraPanelState by agentViewModel.placeholderState.collectAsStateWithLifecycle()
     val loraList by agentViewModel.loraList.collectAsStateWithLifecycle()
     // This is kept as State rather than delegated, so callbacks read dialog.value at call time.
-    val dialog = agentViewModel.dialogEvents.collectAsStateWithLifecycle(initialValue = SolraTroDialog.None)
+    val dialog = agentViewModel.eventManager.tipEventsFlow.collectAsStateWithLifecycle(initialValue = PopupState.None)
     val highlightedAssetId by agentViewModel.highlightedAssetId.collectAsStateWithLifecycle(initialValue = null)
     val loraNotification = agentViewModel.loraNotification.collectAsStateWithLifecycle()
     val formalCreationCount by agentViewModel.formalCreationCount.collectAsStateWithLifecycle()
     val loraUpgradeInfo by agentViewModel.loraUpgradeInfo.collectAsStateWithLifecycle()
     val showNativeGuide = agentViewModel.showNativeGuide.collectAsStateWithLifecycle()
     val showCanvasGuide = agentViewModel.showCanvasGuide.collectAsStateWithLifecycle()
-    val loraBusy by agentViewModel.loraBusy.collectAsStateWithLifecycle()
-    val effectSection by agentViewModel.effectSection.collectAsStateWithLifecycle()
+    val loraBusy by agentViewModel.isUpgradingLora.collectAsStateWithLifecycle()
+    val effectSection by agentViewModel.selectedState.collectAsStateWithLifecycle()
     val dismissKeyboardSignal = agentViewModel.dismissKeyboardSignal.collectAsStateWithLifecycle()
     val isVip = agentViewModel.isVip.collectAsStateWithLifecycle()
     val isLoggedIn = remember { mutableStateOf(AccountManager.isLoggedIn()) }
 
-    val projectId = (uiState as? SolraTroUIState.Ready)?.content?.projectId
+    val projectId = (uiState as? CanvasState.Ready)?.canvasUIState?.currentProjectId
     // VIP users never need trial protection, whatever the project.
     val requiresTrialProtection = !isVip.value && agentViewModel.isTrialProject(projectId)
 
-    val historyDialog = remember { mutableStateOf<SolraTroDialog.History?>(null) }
+    val historyDialog = remember { mutableStateOf<PopupState.ShowHistory?>(null) }
     // This is keyed on the history dialog id, so opening a different history entry drops the
     // previous panel's override back to null.
     var historyCaptureProtection by remember(historyDialog.value?.id) { mutableStateOf<Boolean?>(null) }
@@ -148,7 +146,7 @@ fun SolraTroScreen(
     val showOriginal = remember { mutableStateOf(false) }
     val isCreatingProject = remember { mutableStateOf(false) }
 
-    val readyContent = (uiState as? SolraTroUIState.Ready)?.content
+    val readyContent = (uiState as? CanvasState.Ready)?.canvasUIState
     val isVideo = readyContent != null && readyContent.isVideo
     // The expanded flag resets whenever the content key or video flag changes. Video content
     // starts expanded and other content starts collapsed.
@@ -178,11 +176,11 @@ fun SolraTroScreen(
 
     fun onNavClick(type: NavBtnType) {
         if (type == NavBtnType.Home) {
-            Analytics.track("picchi_sidebar_click", mapOf("page_name" to "\u4e3b\u753b\u5e03"))
+            AnalyticsUtil.trackEventWithParams("picchi_sidebar_click", mapOf("page_name" to "\u4e3b\u753b\u5e03"))
             onMenuClick(type)
         } else {
             // Only Home reaches onMenuClick. Every other nav button just calls selectTab with -1.
-            agentViewModel.selectTab(-1)
+            agentViewModel.selectItem(-1)
         }
         // Every nav click also collapses the input and hides the keyboard.
         dismissInput()
@@ -197,7 +195,7 @@ fun SolraTroScreen(
     // SolraTroDialogScreen.
     LaunchedEffect(dialog.value) {
         val current = dialog.value
-        if (current is SolraTroDialog.History) {
+        if (current is PopupState.ShowHistory) {
             historyDialog.value = current
         }
     }
@@ -208,15 +206,15 @@ fun SolraTroScreen(
 
     // 上下文获取阶段
     val context = LocalContext.current
-    val resources = LocalResources.current
+    val resources = context.resources
     val activity = context as? FragmentActivity
 
-    val currentContent = (uiState as? SolraTroUIState.Ready)?.content
-    val isSingleOrPreview = currentContent is EditorContent.Single || currentContent is EditorContent.Preview
-    val singleContent = (uiState as? SolraTroUIState.Ready)?.content as? EditorContent.Single
+    val currentContent = (uiState as? CanvasState.Ready)?.canvasUIState
+    val isSingleOrPreview = currentContent is ConversationViewState.SingleImage || currentContent is ConversationViewState.MultiImageSingleView
+    val singleContent = (uiState as? CanvasState.Ready)?.canvasUIState as? ConversationViewState.SingleImage
     val messageType = singleContent?.displayMessage?.type
     val hasGeneratedMessage = messageType != null && messageType != MessageType.INITIAL
-    val mainCase = Picchi.mainCase()
+    val mainCase = Picchi.mainCase
     val uid = AccountInfo.uid()
     val isRestrictedUser = mainCase.isRestrictedUser(uid)
 
@@ -306,10 +304,10 @@ fun SolraTroScreen(
     }
 
     BackHandler(isSelecting) {
-        agentViewModel.exitSelection()
+        agentViewModel.clearGridState()
         isSelecting = false
     }
-    val isPreview = (uiState as? SolraTroUIState.Ready)?.content is EditorContent.Preview
+    val isPreview = (uiState as? CanvasState.Ready)?.canvasUIState is ConversationViewState.MultiImageSingleView
     // Both handlers can be enabled at once. In that case the one registered later, closing the
     // preview, gets the back press first.
     BackHandler(isPreview) {
@@ -324,7 +322,7 @@ fun SolraTroScreen(
             .tapToDismiss(
                 {
                     if (isSelecting) {
-                        agentViewModel.exitSelection()
+                        agentViewModel.clearGridState()
                         isSelecting = false
                     } else {
                         dismissInput()
@@ -334,11 +332,11 @@ fun SolraTroScreen(
                 390
             )
     ) {
-        EditorBackground(null)
+        BackgroundLayer()
         // Nothing is drawn over the background until the state is Ready.
-        if (uiState is SolraTroUIState.Ready) {
+        if (uiState is CanvasState.Ready) {
             CanvasBody(
-                content = (uiState as SolraTroUIState.Ready).content,
+                content = (uiState as CanvasState.Ready).canvasUIState,
                 innerPadding = innerPadding,
                 highlightedAssetId = highlightedAssetId,
                 showOriginal = showOriginal.value,
@@ -362,7 +360,7 @@ fun SolraTroScreen(
                         agentViewModel.openPreview(gallery, message)
                     }
                 },
-                onRetry = { agentViewModel.retryMessage(it) },
+                onRetry = { agentViewModel.retryAgent(it) },
                 onDelete = { agentViewModel.deleteMessage(it) },
                 onPageChange = {
                     agentViewModel.onPreviewPageChanged(it)
@@ -449,15 +447,15 @@ fun SolraTroScreen(
                 isInputExpanded = false
                 agentViewModel.addMedia(readyContent, result)
             },
-            onCancelGeneration = { agentViewModel.cancelGeneration() },
-            onRetryGeneration = { agentViewModel.retryGeneration() },
+            onCancelGeneration = { agentViewModel.cancelGeneration(null) },
+            onRetryGeneration = { agentViewModel.retryAgent(null) },
             onClearDraft = { agentViewModel.clearDraft() },
             onDismissLoraTip = { agentViewModel.dismissLoraTip() },
             onToolClick = { entry ->
                 isInputExpanded = false
                 agentViewModel.onToolClick(entry)
             },
-            onTabSelect = { agentViewModel.selectTab(it) },
+            onTabSelect = { agentViewModel.selectItem(it) },
             onToggleExpand = {
                 isInputExpanded = !isInputExpanded
                 agentViewModel.onExpandToggled()
@@ -466,12 +464,12 @@ fun SolraTroScreen(
             onLinkClick = { agentViewModel.onLinkClick(it, isVideo, eventViewModel) }
         )
 
-        val saveContent = (uiState as? SolraTroUIState.Ready)?.content
+        val saveContent = (uiState as? CanvasState.Ready)?.canvasUIState
         // Saving is allowed in the Editing canvas state regardless of the bottom state. Otherwise
         // it is blocked while a generation is Generating or Queued.
         val canSave = saveContent != null && (saveContent.canvasState is CanvasState.Editing ||
-            (saveContent.bottomState !is BottomState.Generating && saveContent.bottomState !is BottomState.Queued))
-        val quotaContent = (uiState as? SolraTroUIState.Ready)?.content
+            (saveContent.bottomContentUIState !is ProcessingState.Generating && saveContent.bottomContentUIState !is BottomState.Queued))
+        val quotaContent = (uiState as? CanvasState.Ready)?.canvasUIState
         val isQuotaReached = if (quotaContent != null) {
             val count = quotaContent.mediaCount
             val mediaType = if (quotaContent.isVideo) AlbumMediaType.VIDEO else AlbumMediaType.IMAGE
@@ -502,7 +500,7 @@ fun SolraTroScreen(
                 } else {
                     // This records the project id while the system request is pending. It is
                     // cleared when permission is granted or when either dialog callback runs.
-                    pendingSaveUrl = (uiState as? SolraTroUIState.Ready)?.content?.projectId
+                    pendingSaveUrl = (uiState as? CanvasState.Ready)?.canvasUIState?.currentProjectId
                     // The previous result is reset before launching, so the effect reads only the
                     // answer to this request.
                     permissionsGranted.value = false
@@ -520,7 +518,7 @@ fun SolraTroScreen(
                 agentViewModel.enterSelection()
             },
             onExitSelection = {
-                agentViewModel.exitSelection()
+                agentViewModel.clearGridState()
                 isSelecting = false
             },
             requiresTrialProtection = requiresTrialProtection,
@@ -530,7 +528,7 @@ fun SolraTroScreen(
             onTopBarPositioned = { topBarRect = it }
         )
 
-        HistoryPanel(
+        OperationHistorySheet(
             historyDialog.value,
             innerPadding,
             { projectIdArg, messageId, mediaUrl, video, width, height ->
@@ -547,10 +545,10 @@ fun SolraTroScreen(
 
         PicchiBottomSheet(
             visible = loraNotification.value.visible,
-            onDismissRequest = { agentViewModel.dismissLoraNotification() },
+            onDismiss = { agentViewModel.dismissLoraNotification() },
             modifier = Modifier.testTag("agent_editor_lora_result_sheet"),
-            sheetHeight = if (loraNotification.value.type == LoraNotificationType.SUCCESS) 378 else 350,
-            scrimTestTag = "agent_editor_lora_result_scrim"
+            maxHeight = if (loraNotification.value.type == LoraNotificationType.SUCCESS) 378 else 350,
+            testTag = "agent_editor_lora_result_scrim"
         ) {
             LoraResultContent(loraNotification.value, eventViewModel, agentViewModel)
         }
@@ -603,7 +601,7 @@ fun SolraTroScreen(
             )
         }
         if (showCanvasGuide.value) {
-            CanvasGuideOverlay(
+            SolraTroNewVersionGuideOverlay(
                 toolbarRect,
                 topBarRect,
                 { agentViewModel.dismissCanvasGuide() },
@@ -615,7 +613,7 @@ fun SolraTroScreen(
 
 @Composable
 fun BoxScope.CanvasBody(
-    content: EditorContent,
+    content: ConversationViewState,
     innerPadding: PaddingValues,
     highlightedAssetId: String?,
     showOriginal: Boolean,
@@ -623,9 +621,9 @@ fun BoxScope.CanvasBody(
     agentViewModel: SolraTroViewModel,
     onCanvasClick: () -> Unit,
     onMessageClick: (ChatMessage, Int) -> Unit,
-    onGalleryLongPress: (EditorContent.Gallery) -> Unit,
+    onGalleryLongPress: (ConversationViewState.MultiImageGrid) -> Unit,
     onBlankClick: () -> Unit,
-    onGalleryItemClick: (EditorContent.Gallery, ChatMessage) -> Unit,
+    onGalleryItemClick: (ConversationViewState.MultiImageGrid, ChatMessage) -> Unit,
     onRetry: (String) -> Unit,
     onDelete: (String) -> Unit,
     onPageChange: (Int) -> Unit
@@ -633,7 +631,7 @@ fun BoxScope.CanvasBody(
     val canvasState = remember(content.canvasState) { content.canvasState }
     val liveAutoPlayAssetId by agentViewModel.liveAutoPlayAssetId.collectAsStateWithLifecycle()
     when (content) {
-        is EditorContent.Single -> {
+        is ConversationViewState.SingleImage -> {
             SingleCanvas(
                 null,
                 content.message,
@@ -647,7 +645,7 @@ fun BoxScope.CanvasBody(
             )
         }
 
-        is EditorContent.Gallery -> {
+        is ConversationViewState.MultiImageGrid -> {
             GalleryCanvas(
                 null,
                 content.messages,
@@ -664,7 +662,7 @@ fun BoxScope.CanvasBody(
             )
         }
 
-        is EditorContent.Preview -> {
+        is ConversationViewState.MultiImageSingleView -> {
             // The index is captured once when the Preview branch enters composition. Later
             // content.index changes don't move the pager, which reports its own page through
             // onPageChange.
@@ -687,7 +685,7 @@ fun BoxScope.CanvasBody(
 
 @Composable
 fun BoxScope.TopNavigationLayer(
-    uiState: SolraTroUIState,
+    uiState: CanvasState,
     innerPadding: PaddingValues,
     isSelecting: Boolean,
     onNavClick: (NavBtnType) -> Unit,
@@ -708,18 +706,18 @@ fun BoxScope.TopNavigationLayer(
     onFeedbackClick: (() -> Unit)?,
     onTopBarPositioned: (Rect) -> Unit
 ) {
-    if (uiState is SolraTroUIState.Ready) {
-        val content = uiState.content
-        val navState = remember(content.navState) { content.navState }
-        val navConfig = remember(content.navConfig) { content.navConfig }
+    if (uiState is CanvasState.Ready) {
+        val content = uiState.canvasUIState
+        val navState = remember(content.navUIState) { content.navUIState }
+        val navConfig = remember(content.operationBtnUIState) { content.operationBtnUIState }
         val modifier = Modifier
             .padding(top = innerPadding.calculateTopPadding())
             .align(Alignment.TopCenter)
         // 沉浸式画布或生成中的预览页隐藏顶部导航
         val showNavigation = when (content) {
-            is EditorContent.Gallery -> content.canvasState != CanvasState.Immersive
-            is EditorContent.Preview -> content.messages[content.index].content !is MessageContent.Generating
-            is EditorContent.Single -> content.canvasState != CanvasState.Immersive
+            is ConversationViewState.MultiImageGrid -> content.canvasState != CanvasState.Immersive
+            is ConversationViewState.MultiImageSingleView -> content.messages[content.index].content !is MessageContent.Generating
+            is ConversationViewState.SingleImage -> content.canvasState != CanvasState.Immersive
         }
         AgentEditorTopBar(
             modifier,
@@ -767,7 +765,7 @@ fun unionRect(first: Rect?, second: Rect?): Rect? {
 
 @Composable
 fun BoxScope.SolraTroDialogScreen(
-    dialog: SolraTroDialog,
+    dialog: PopupState,
     navHostController: NavHostController,
     agentViewModel: SolraTroViewModel,
     showLoraCreateAlert: Boolean,
@@ -788,7 +786,7 @@ fun BoxScope.SolraTroDialogScreen(
         )
     } else {
         when (dialog) {
-            SolraTroDialog.ProjectDeleted -> {
+            PopupState.ProjectDeletedTip -> {
                 PicchiAlertDialog(
                     modifier = Modifier.align(Alignment.Center),
                     alertInfo = projectDeletedAlertInfo(onConfirm = { navHostController.popBackStack() }),
@@ -796,20 +794,20 @@ fun BoxScope.SolraTroDialogScreen(
                 )
             }
 
-            SolraTroDialog.TrialUpgrade -> {
+            PopupState.TrialLoraUpgradeSheet -> {
                 // The exposure is tracked once each time the upgrade sheet enters composition,
                 // with the count at that moment.
                 LaunchedEffect(Unit) {
-                    Analytics.track(
+                    AnalyticsUtil.trackEventWithParams(
                         "clone_upgrade_popup_exp",
                         mapOf("remain_trial" to formalCreationCount.toString())
                     )
                 }
                 PicchiBottomSheet(
                     visible = true,
-                    onDismissRequest = { agentViewModel.dismissDialog(dialog) },
+                    onDismiss = { agentViewModel.dismissDialog(dialog) },
                     modifier = Modifier.testTag("agent_editor_trial_upgrade_sheet"),
-                    scrimTestTag = "agent_editor_trial_upgrade_scrim"
+                    testTag = "agent_editor_trial_upgrade_scrim"
                 ) {
                     LoraTrialUpgradeContent(loraUpgradeInfo, formalCreationCount, agentViewModel, activity)
                 }
@@ -863,13 +861,13 @@ private fun projectDeletedAlertInfo(onConfirm: () -> Unit): AlertInfo {
 
 @Composable
 fun BoxScope.BottomContentLayer(
-    uiState: SolraTroUIState,
+    uiState: CanvasState,
     isSelecting: Boolean,
     innerPadding: PaddingValues,
     showOriginal: Boolean,
     isInputExpanded: Boolean,
     panelState: EditorPanelState,
-    loraPanelState: LoraPanelState,
+    loraPanelState: ValidLoraData?,
     loraList: List<LoraItem>,
     loraBusy: Boolean,
     onLoraManage: () -> Unit,
@@ -905,10 +903,10 @@ fun BoxScope.BottomContentLayer(
 ) {
     // The bottom bar is removed during multi-selection, so the input and tools can't be used while
     // items are selected.
-    if (uiState is SolraTroUIState.Ready && !isSelecting) {
-        val content = uiState.content
-        val bottomState = remember(content.bottomState) { content.bottomState }
-        val navConfig = remember(content.navConfig) { content.navConfig }
+    if (uiState is CanvasState.Ready && !isSelecting) {
+        val content = uiState.canvasUIState
+        val bottomState = remember(content.bottomContentUIState) { content.bottomContentUIState }
+        val navConfig = remember(content.operationBtnUIState) { content.operationBtnUIState }
         SolraTroBottomBar(
             Modifier.align(Alignment.BottomCenter),
             innerPadding,

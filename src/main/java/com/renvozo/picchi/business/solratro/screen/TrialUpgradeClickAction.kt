@@ -50,7 +50,7 @@ class TrialUpgradeClickAction(
         // (n[3]) 是续航用户
         if (isAgentToken > 0) {
             // 进行消耗付费
-            viewModel.startTrialLoraUpgrade(taskId)
+            viewModel.performTrialLoraUpgrade(taskId)
             // (结束)
             return
         }

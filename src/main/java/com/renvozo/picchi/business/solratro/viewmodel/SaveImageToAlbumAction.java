@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import agent.display.MediaItem2;
 
 /**
@@ -42,7 +44,7 @@ public final class SaveImageToAlbumAction implements Function1<Boolean, Unit> {
         Function2<CoroutineScope, Continuation<? super Unit>, Object> saveImage = (scope, continuation) ->
             SaveHistoryImageToAlbumSaveImageKt.saveHistoryImageToAlbumSaveImage(solraTroViewModel, this.imageInfo,
                 watermarkEnabled, this.projectId, this.conversationId, this.messageId, this.onSaveSuccess, continuation);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(solraTroViewModel), null, null, saveImage, 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(solraTroViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, saveImage);
         return Unit.INSTANCE;
     }
 }

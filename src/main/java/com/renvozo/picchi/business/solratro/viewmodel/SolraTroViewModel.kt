@@ -1981,7 +1981,7 @@ class SolraTroViewModel : BaseViewModel2() {
         hasPendingChanges = false
         guideVisible.value = false
         cachedFaces = emptyList()
-        portraitDistinguishSession.setProjectId(null)
+        portraitDistinguishSession.loadSelectionSnapshot(null)
     }
 
     fun openProject(
@@ -2069,7 +2069,7 @@ class SolraTroViewModel : BaseViewModel2() {
         itemsFlow.value = emptyList()
         dialogState.value = null
         cachedFaces = emptyList()
-        portraitDistinguishSession.setProjectId(projectId)
+        portraitDistinguishSession.loadSelectionSnapshot(projectId)
 
         val resolvedEnterFrom = fromType ?: AgentEnterFromType.OTHER
         // The keyboard auto-shows on the first Ready canvas only when no element was passed and

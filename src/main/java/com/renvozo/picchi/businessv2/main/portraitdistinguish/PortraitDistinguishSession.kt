@@ -1080,11 +1080,8 @@ class PortraitDistinguishSession(
         }
     }
 
-    // Public entry points the editor view model calls (written from the state this session holds).
-    fun setProjectId(projectId: String?) {
-        loadSelectionSnapshot(projectId)
-    }
-
+    // Public entry points the editor view model calls (written from the state this session holds);
+    // it switches projects through loadSelectionSnapshot.
     fun clearSources() {
         mutateState {
             sources.keys.toList().forEach { removeSourceData(it) }

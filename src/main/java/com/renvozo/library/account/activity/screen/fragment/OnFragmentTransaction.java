@@ -23,5 +23,8 @@ public interface OnFragmentTransaction {
 
     void hide(Fragment fragment);
 
+    /** Shows a fragment that hide() hid. */
+    void show(Fragment fragment);
+
     void goBack();
 }

@@ -64,7 +64,7 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import com.renvozo.picchi.foundation.style.IconFontById
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.launch
 import kotlin.math.abs
@@ -259,10 +259,10 @@ private fun LoraSwitchAlertBody(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center,
             ) {
-                IconFontById(
-                    id = R.string.icon_try,
-                    tint = PicchiTheme.colors.contentWhite,
-                    size = 16.sp,
+                IconFontRes(
+                    resId = R.string.icon_try,
+                    color = PicchiTheme.colors.contentWhite,
+                    fontSize = 16.sp,
                 )
                 Spacer(modifier = Modifier.width(9.dp))
                 Text(
@@ -467,10 +467,10 @@ private fun BoxScope.CloseButton(
                 .debouncedClickable(onClose),
         contentAlignment = Alignment.Center,
     ) {
-        IconFontById(
-            id = R.string.icon_close,
-            tint = PicchiTheme.colors.contentPrimary,
-            size = 16.sp,
+        IconFontRes(
+            resId = R.string.icon_close,
+            color = PicchiTheme.colors.contentPrimary,
+            fontSize = 16.sp,
         )
     }
 }

@@ -1,0 +1,62 @@
+package upload.task
+
+import android.app.Application
+import app.upload.EventReporter
+import com.renvozo.puff.Puff
+import com.renvozo.puff.PuffBean
+import com.renvozo.puff.PuffConfig
+import com.renvozo.puff.PuffFileType
+import com.renvozo.puff.PuffOption
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UploadTaskTest {
+
+    @Test
+    fun postsTheFileWithTheRoutesTokenAndKeyAsAMultipartForm() {
+        var contentType = ""
+        var body = ""
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            contentType = exchange.requestHeaders.getFirst("Content-Type")
+            body = String(exchange.requestBody.readBytes())
+            val answer = """{"key":"photos/a.jpg"}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        try {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "a.jpg").apply { writeText("pixels") }
+            val host = server.address.address.hostAddress
+            val puffServer = Puff.PuffServer("mtyun", null, "http://$host:${server.address.port}/", null, null)
+            val token = Puff.PuffToken().apply {
+                this.token = "up-token"
+                key = "photos/a.jpg"
+                this.server = puffServer
+            }
+            val bean = PuffBean("test", file.path, PuffFileType.PHOTO, PuffOption())
+
+            val response = UploadTask(puffServer, PuffConfig()).run(puffServer, PuffConfig(), bean, EventReporter(), token, null, null, null)
+
+            assertEquals(200, response.statusCode)
+            assertTrue(contentType.startsWith("multipart/form-data"))
+            assertTrue(body.contains("up-token"))
+            assertTrue(body.contains("photos/a.jpg"))
+            assertTrue(body.contains("pixels"))
+        } finally {
+            server.stop(0)
+        }
+    }
+}
