@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 
 object RedeemCodeValidator {
 
-    val MATCH_REGEXP_WHITELIST = setOf<String>(
+    val exemptCodes = setOf<String>(
         "B2014",
         "30001"
     )

@@ -21,7 +21,7 @@ object AccountsUtil {
             useGid =
                 RuntimeInfo.isGoogleSubChannel
                         && !RuntimeInfo.isDomesticGoogleChannel &&
-                        !AccountProvider.getInstance().isLogin()
+                        !AccountProvider.getInstance().isLoggedIn()
         )
 
     /**
@@ -33,7 +33,7 @@ object AccountsUtil {
             useGid = RuntimeInfo.isGoogleSubChannel &&
                     (!RuntimeInfo.isDomesticGoogleChannel) && (
                     !RuntimeInfo.googleSupportsRightsToUid ||
-                            !AccountProvider.getInstance().isLogin()
+                            !AccountProvider.getInstance().isLoggedIn()
                     ),
         )
     }
@@ -48,13 +48,13 @@ object AccountsUtil {
                     // throwable is logged and gives an empty buyer id instead of propagating.
                     RuntimeInfo.gid?.takeUnless(String::isEmpty) ?: GidServer.getGid(
                         RuntimeInfo.applicationContext
-                    )
+                    ).orEmpty()
                 } catch (throwable: Throwable) {
                     SSLog.d("AccountsBaseUtil", "gid-err:$throwable")
                     ""
                 }
             } else {
-                AccountProvider.getInstance().getUserId()
+                AccountProvider.getInstance().getUid()
             }
         return BuyerParams(
             buyerType = buyerType,

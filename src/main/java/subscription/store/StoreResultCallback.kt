@@ -6,7 +6,6 @@ import com.renvozo.picchi.business.solratro.views.canvas.NoOpPauseOrDisposeEffec
 import com.renvozo.picchi.business.onboarding.CustomSubscriptionActivity
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.foundation.components.LoadingHudState
-import com.renvozo.picchi.foundation.util.FragmentDialogAction
 
 /** 按 kind 分派处理的结果回调。 */
 class StoreResultCallback(private val target: Any, private val kind: Int) : (Any?) -> Any {
@@ -17,7 +16,7 @@ class StoreResultCallback(private val target: Any, private val kind: Int) : (Any
     override fun invoke(result: Any?): Any {
         when (kind) {
             0 -> {
-                val action = target as FragmentDialogAction
+                val action = target as () -> Any?
                 // The dialog action runs only on failure (false).
                 if (!(result as Boolean)) {
                     action.invoke()

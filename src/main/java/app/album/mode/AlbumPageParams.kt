@@ -6,18 +6,18 @@ import com.renvozo.picchi.businessv2.album.MediaType
 import app.editmessage.VisualRequirementGroup
 
 /**
- * Plain holder with no checks, so the min and max select hints are used as given.
+ * Plain holder with no checks, so the media counts are used as given.
  */
 class AlbumPageParams(
-    val mode: AlbumMode?,
-    val multiSelect: Boolean,
-    val enterFrom: AlbumEnterFrom?,
-    val extras: Map<String, Any>?,
-    val loraDetector: LoraDetector?,
-    val supportedFormats: List<VisualRequirementGroup>?,
-    val mediaType: MediaType?,
-    val showTitleBar: Boolean,
-    val minSelectHint: Int,
-    val maxSelectHint: Int,
-    val clearOldResult: Boolean,
+    val mode: AlbumMode,
+    val portraitOnly: Boolean,
+    val enterFrom: AlbumEnterFrom,
+    val extraEventParams: Map<String, Any>? = null,
+    val loraDetector: LoraDetector? = null,
+    val visualRequirements: List<VisualRequirementGroup> = emptyList(),
+    val mediaType: MediaType = MediaType.IMAGE,
+    val commercialEnabled: Boolean = false,
+    val existingMediaCount: Int = 0,
+    val replacingMediaCount: Int = 0,
+    val autoEnhanceEnabled: Boolean = false,
 )

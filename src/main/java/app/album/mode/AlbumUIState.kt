@@ -21,7 +21,7 @@ data class AlbumUIState(
     val isShowingCloudUploadAlert: Boolean = false,
 
     //选中的训练图
-    val selectedGroups: MutableList<Pair<LoraPhotoItem, LoraPhotoItem>>? = null,
+    val selectedGroups: List<Pair<LoraPhotoItem?, LoraPhotoItem?>>? = null,
     //当前选中的Lora组index
     val loraIndex: Pair<Int,Int>? = null,
     //Lora选中的图片进度 key:photoId val:是否处理完

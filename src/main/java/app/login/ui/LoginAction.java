@@ -13,7 +13,6 @@ import com.renvozo.picchi.foundation.service.model.AppLoginTrigger;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.internal.d_2;
 
 /**
  * Opens the half-screen login page, then runs the callback on a timer rather than on a login
@@ -36,11 +35,10 @@ public final class LoginAction implements Function0 {
             new LoginBuilder(UI.HALF_SCREEN)
                     .setDialogSubTitle("欢迎登录Picchi");
 
-            d_2 scope = AccountManager.scope;
             // If this throws, the delayed callback is never scheduled.
-            AccountManager.openLoginPage(activity, AppLoginTrigger.SIDEBAR_LOGIN);
+            AccountManager.INSTANCE.openLoginPage(activity, AppLoginTrigger.SIDEBAR_LOGIN);
             // The callback fires 500 ms later on the main thread whether or not login completed.
-            new Handler(Looper.getMainLooper()).postDelayed(new DelayedCancel(callback, 0), 500L);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(callback, 0), 500L);
         } catch (Exception e) {
             // A null exception message shows as the text null.
             Toast.makeText(activity, "登录失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ class LoginContentLambda(private val activity: LoginActivity) {
     operator fun invoke(innerPadding: PaddingValues) {
         // Keyed on activity, so the action object is rebuilt only when the activity instance
         // changes.
-        val onAction = remember(activity) { LoginActivityAction(activity, 0) }
-        LoginScreen(0, onAction)
+        val onAction = remember(activity) { { activity.finish() } }
+        LoginScreen(onAction)
     }
 }

@@ -2,7 +2,28 @@ package app.login.ui
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.MutableState
+import com.renvozo.library.account.open.MTAccount
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -76,6 +97,50 @@ fun ActionButton(
         shape = RoundedCornerShape(12.dp),
         colors = ButtonDefaults.buttonColors(containerColor = backgroundColor)
     ) {
-        ActionButtonContent(text, subtitle)
+        ActionButtonContent(text, subtitle)(this)
+    }
+}
+
+/** The bar over the login screen: its title and a back button. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun LoginTopBar(onBack: () -> Unit) {
+    TopAppBar(
+        title = { LoginScreenLambdas.titleLambda() },
+        navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = Color(0xFF1F4068), titleContentColor = Color.White, navigationIconContentColor = Color.White),
+    )
+}
+
+/** The account state and the actions of the login screen: log in (half or full screen), switch account, log out, refresh. */
+@Composable
+fun LoginScreenContent(
+    context: Activity,
+    isLoggedIn: MutableState<Boolean>,
+    userId: MutableState<String>,
+    refresher: LoginStateRefresher,
+    contentPadding: PaddingValues,
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(contentPadding).padding(16.dp).verticalScroll(rememberScrollState()),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Text(if (isLoggedIn.value) "已登录: ${userId.value}" else "未登录")
+        ActionButton("登录", "半屏登录", remember { LoginAction(context, refresher) }::invoke)
+        ActionButton("全屏登录", "", remember { ActionDispatcher(0, context, refresher) }::invoke, Modifier.fillMaxWidth())
+        ActionButton("切换账号", "", remember { { switchAccount(context, isLoggedIn) } }, Modifier.fillMaxWidth())
+        ActionButton("退出登录", "", remember { LogoutAction(context, isLoggedIn, refresher) }::invoke, Modifier.fillMaxWidth(), Color(0xFF8B1E3F))
+        OutlinedButton(onClick = refresher::invoke, modifier = Modifier.fillMaxWidth()) { LoginScreenLambdas.refreshLambda(this) }
+        Card(modifier = Modifier.fillMaxWidth()) { LoginScreenLambdas.noticeLambda(this) }
+    }
+}
+
+private fun switchAccount(context: Context, isLoggedIn: MutableState<Boolean>) {
+    // Any exception from opening the switch screen becomes a toast with its message.
+    try {
+        if (isLoggedIn.value) MTAccount.startSwitchAccountActivity(context)
+        else Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show()
+    } catch (e: Exception) {
+        Toast.makeText(context, "打开失败: ${e.message}", Toast.LENGTH_SHORT).show()
     }
 }

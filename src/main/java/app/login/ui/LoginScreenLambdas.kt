@@ -6,11 +6,9 @@ package app.login.ui
 internal object LoginScreenLambdas {
     val titleLambda: TitleLambda = TitleLambda(kind = 0)
 
-    val subtitleLambda: HdrConverter = HdrConverter()
-
     val refreshLambda: RefreshButtonLambda = RefreshButtonLambda()
 
     val noticeLambda: NoticeCardLambda = NoticeCardLambda()
 
-    val fallbackLambda: LoginPreviewLambda = LoginPreviewLambda()
+    // The back icon and the preview's content are drawn by LoginTopBar and the preview itself.
 }

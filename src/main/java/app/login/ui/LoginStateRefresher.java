@@ -7,7 +7,6 @@ import com.renvozo.picchi.foundation.service.AccountManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.internal.d_2;
 
 public final class LoginStateRefresher implements Function0 {
     public final MutableState isLoggedIn;
@@ -23,13 +22,12 @@ public final class LoginStateRefresher implements Function0 {
         MutableState stateIsLoggedIn = this.isLoggedIn;
         MutableState stateUserName = this.userName;
         try {
-            d_2 scope = AccountManager.scope;
             // Login state is written first and read back, so the name always follows the stored
             // value.
-            stateIsLoggedIn.setValue(AccountManager.isLogin());
+            stateIsLoggedIn.setValue(AccountManager.INSTANCE.isLogin());
             if (((Boolean) stateIsLoggedIn.getValue()).booleanValue()) {
                 // Logged in shows the user id; logged out clears the name to empty.
-                stateUserName.setValue(AccountManager.getUserId());
+                stateUserName.setValue(AccountManager.INSTANCE.getUserId());
             } else {
                 stateUserName.setValue("");
             }

@@ -14,7 +14,6 @@ import com.renvozo.picchi.foundation.service.AccountManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.internal.d_2;
 
 /**
  * Logs out only when the state says logged in; the callback fires only on that path.
@@ -37,7 +36,6 @@ public final class LogoutAction implements Function0 {
         Function0 callback = this.onLoggedOut;
         try {
             if ((Boolean) stateLoggedIn.getValue()) {
-                d_2 scope = AccountManager.scope;
                 // Logout runs before the toast and the delayed callback, so a throw skips both.
                 MTAccount.logout();
                 Toast.makeText(activity, "退出登录成功", Toast.LENGTH_SHORT).show();

@@ -4,7 +4,12 @@ import android.content.Intent
 import app.prefs.Prefs
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity
+import android.os.Looper
+import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.initial.StartupTracer
+import com.renvozo.picchi.foundation.initial.initializers.UploaderDriverImpl
+import com.renvozo.picchi.foundation.service.upload.ResourceUploadManager
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,5 +33,14 @@ class PicchiStartTest {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).create().get()
         assertEquals(UserAgreementActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun agreeingRunsThePostConsentInitializersThatConfigureTheCore() {
+        Prefs.remove("agreed_to_policy")
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ResourceUploadManager.puffClient)
+        assertTrue(Picchi.uploaderHolder.driver is UploaderDriverImpl)
     }
 }

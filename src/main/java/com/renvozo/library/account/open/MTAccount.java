@@ -250,7 +250,8 @@ public class MTAccount {
             case 1:
                 return "https://preapi.account.example";
             case 2:
-                return "https://betaapi.account.example";
+                // The test environment's host can be set (the account server stand-in on this machine).
+                return System.getProperty("account.api.test_host", "https://betaapi.account.example");
             default:
                 return "https://api.account.example";
         }

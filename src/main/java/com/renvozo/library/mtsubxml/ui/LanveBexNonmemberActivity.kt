@@ -2649,7 +2649,10 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             VipProductItem.selectedPosition = position
         }
         currentProduct = product
-        adapter.notifyDataSetChanged()
+        // A row that binds as the preferred one selects itself while the list lays out; the redraw
+        // then waits for that layout to end.
+        val list = binding?.productRecyclerView
+        if (list != null && list.isComputingLayout) list.post { adapter.notifyDataSetChanged() } else adapter.notifyDataSetChanged()
     }
 
     // Switches the page's outer scrolling on or off; off, the scroll view takes no touch.

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import agent.display.V2MaterialDisplay
+import app.album.model.AlbumAsset
 import app.basecompose.BaseActivity
+import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitLoraFeedbackFunction
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.lora.view.LoraScreen
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
@@ -76,8 +79,8 @@ class LoraActivity : BaseActivity() {
             LoraFromType.EDIT -> 4
         }
         // Reflects the lora list as loaded when the page is entered, joined by commas.
-        val loraIdStr = Picchi.mainCase.appContainer().loraRepository.loraList.value.joinToString(",") {
-            it.recordIdText
+        val loraIdStr = Picchi.mainCase.loraManager.hintItems.value.joinToString(",") {
+            it.getRecordIdText()
         }
         AnalyticsUtil.trackEventWithParams(
             "clone_model_page_enter", mapOf(
@@ -90,10 +93,7 @@ class LoraActivity : BaseActivity() {
             LoraScreen(
                 viewModel = viewModel,
                 padding = it,
-                callback = { LoraCallback(this) },
-                handler = { LoraHandler(this, it) },
-                eventHandler = { LoraEventHandler(this, it) },
-                leaveForNormalGenerate = { projectId, imgCount, datasetId ->
+                leaveForNormalGenerate = { projectId: String, imgCount: Int, datasetId: Long? ->
                     val resultIntent = Intent().apply {
                         // The from type goes back as its enum name, so the receiver must parse it
                         // with valueOf.
@@ -108,8 +108,8 @@ class LoraActivity : BaseActivity() {
                     setResult(102, resultIntent)
                     finish()
                 },
-                showFeedback = { PortraitLoraFeedbackFunction(this, it) },
-                onFinishWithResult = { photoUri, material ->
+                showFeedback = { PortraitLoraFeedbackFunction(this, 1).invoke(it) },
+                onFinishWithResult = { photoUri: AlbumAsset.IdUriAsset, material: V2MaterialDisplay? ->
                     // 设置返回结果，包含用户选中的照片和风格信息
                     val resultIntent = Intent().apply {
                         putExtra("extra_retention_photo_uri", photoUri.uri.toString())

@@ -128,7 +128,7 @@ class AgentEditForegroundService : Service() {
                 }
                 launch {
                     // 监听项目运行状态，无运行中项目时停止服务
-                    val runningFlow = Picchi.mainCase.materialHolder.projectsFlow.map { projects ->
+                    val runningFlow = Picchi.mainCase.projectManager.projectsFlow.map { projects ->
                         // 有运行中场景，返回 true
                         projects.any { it.runningStatus == ProjectRunningStatus.RUNNING }
                     }.distinctUntilChanged()
@@ -136,7 +136,7 @@ class AgentEditForegroundService : Service() {
                         if (!isRunning) {
                             // 延迟 500ms 后再次确认
                             delay(500)
-                            val scenarios = Picchi.mainCase.runningScenarios()
+                            val scenarios = Picchi.mainCase.getRunningProjectIds()
                             if (scenarios.isEmpty()) {
                                 stopForegroundService("scenario ended: no running project")
                             }
@@ -144,11 +144,11 @@ class AgentEditForegroundService : Service() {
                     }
                 }
                 launch {
-                    // layerFlow 每次发射时检查后台轮询是否可用，不可用则停止服务
-                    Picchi.mainCase.materialHolder.layerFlow.collect {
-                        // Checked only when layerFlow emits, so a paused poller is noticed on the
-                        // next layer update.
-                        if (!Picchi.readyFlow.value) {
+                    // 每次会话更新时检查后台轮询是否可用，不可用则停止服务
+                    Picchi.mainCase.projectManager.currentConversationsFlow.collect {
+                        // Checked only when the conversations update, so a paused poller is noticed on the
+                        // next update.
+                        if (Picchi.readyFlow.value != true) {
                             stopForegroundService("background polling suspended")
                         }
                     }
@@ -165,7 +165,7 @@ class AgentEditForegroundService : Service() {
     override fun onTaskRemoved(rootIntent: Intent?) {
         // The project is cleared before stopping, so the running-project collector has nothing
         // left to keep the service alive.
-        Picchi.mainCase.materialHolder.clearProject()
+        Picchi.mainCase.projectManager.clearCurrentProject()
         stopForegroundService("task removed: current project cleared")
         super.onTaskRemoved(rootIntent)
     }

@@ -32,7 +32,7 @@ object ForegroundServiceTimeBudget {
      * TrackerFactory reads the persisted snapshot on the first getTracker call, not when this
      * object initializes.
      */
-    private val tracker by lazy(TrackerFactory())
+    private val lazyTracker by lazy(TrackerFactory())
 
 
     // 停止计时
@@ -57,7 +57,7 @@ object ForegroundServiceTimeBudget {
     }
 
     fun getTracker(): Tracker {
-        return tracker
+        return lazyTracker
     }
 
     // 开始计时

@@ -1,12 +1,12 @@
 package com.renvozo.picchi.business.push
 
-import com.renvozo.picchi.business.main.lora.LazyProvider
+import com.renvozo.picchi.business.main.lora.orderNotificationChannelId
 
 object LazyInstanceHolder {
 
     /**
      * Built on first access of warmupLazy, not when LazyInstanceHolder loads.
      */
-    val warmupLazy by lazy(LazyProvider(1))
+    val warmupLazy by lazy { orderNotificationChannelId }
 
 }

@@ -3,12 +3,22 @@ package com.renvozo.picchi.foundation.initial
 import app.prefs.Prefs
 import com.renvozo.library.analytics.TeemoIrregularUtils
 import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.foundation.initial.initializers.AccountInitializer
+import com.renvozo.picchi.foundation.initial.initializers.AccountLocaleFixInitializer
 import com.renvozo.picchi.foundation.initial.initializers.ActivityStackTrackerInitializer
+import com.renvozo.picchi.foundation.initial.initializers.AppLifecycleInitializer
+import com.renvozo.picchi.foundation.initial.initializers.CacheCleanupInitializer
 import com.renvozo.picchi.foundation.initial.initializers.CoilInitializer
 import com.renvozo.picchi.foundation.initial.initializers.EmptyInitializer
+import com.renvozo.picchi.foundation.initial.initializers.LivePhotoInitializer
 import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer
 import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer2
+import com.renvozo.picchi.foundation.initial.initializers.PicchiConfigInitializer
+import com.renvozo.picchi.foundation.initial.initializers.PuffUploadInitializer
 import com.renvozo.picchi.foundation.initial.initializers.PugInitializer
+import com.renvozo.picchi.foundation.initial.initializers.PushInitializer
+import com.renvozo.picchi.foundation.initial.initializers.SdkBootstrapInitializer
+import com.renvozo.picchi.foundation.initial.initializers.SubscriptionInitializer
 import com.renvozo.picchi.foundation.initial.initializers.WebViewInitializer
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
@@ -32,10 +42,16 @@ class AppStartup {
 
     /**
      * 隐私协议同意后才执行的初始化. The full list of 18 is StartupInitializerProvider(1); until all of
-     * them compile, only these run, in its order (point this back at StartupInitializerProvider then).
+     * them compile, these run, in its order (ABTest and the two analytics initializers wait; point
+     * this back at StartupInitializerProvider then).
      */
     val startupInitializers: List<AppInitializer> by lazy {
-        listOf(EmptyInitializer(), NoOpInitializer(), NoOpInitializer2(), PugInitializer(), WebViewInitializer())
+        listOf(
+            AccountInitializer(), AccountLocaleFixInitializer(), CacheCleanupInitializer(), EmptyInitializer(),
+            LivePhotoInitializer(), NoOpInitializer(), NoOpInitializer2(), PicchiConfigInitializer(), PugInitializer(),
+            PushInitializer(), PuffUploadInitializer(), SdkBootstrapInitializer(), AppLifecycleInitializer(),
+            SubscriptionInitializer(), WebViewInitializer()
+        )
     }
 
     /** 绑定 Application 并初始化运行环境 */

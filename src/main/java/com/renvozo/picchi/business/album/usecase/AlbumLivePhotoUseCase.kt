@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import model.AlbumSummary
-import model.MediaItem2
+import app.album.mode.AlbumModel
+import app.album.mode.MediaItem2
 
 /**
  * Prepares Live Photo resources for the album page: selection files for the
@@ -83,22 +83,22 @@ class AlbumLivePhotoUseCase(
     private var closed = false
 
     /** Builds the album list: an "all" entry first, then every album that has items. */
-    private fun buildAlbums(items: List<MediaItem2>, albums: List<AlbumSummary>?): List<AlbumSummary> {
-        val itemsByAlbum = items.groupBy { it.albumId }
-        val allAlbumName = albums?.firstOrNull { it.albumId == -1L }?.name
+    private fun buildAlbums(items: List<MediaItem2>, albums: List<AlbumModel>?): List<AlbumModel> {
+        val itemsByAlbum = items.groupBy { it.bucketId }
+        val allAlbumName = albums?.firstOrNull { it.id == -1L }?.name
             ?: context.getString(R.string.picture_all_media)
         // The "all" entry counts every item and uses the first item's uri as cover, or null when
         // there are no items. Its name comes from a supplied album with id -1, else from the
         // string resource.
-        val result = mutableListOf(AlbumSummary(-1L, allAlbumName, items.size, items.firstOrNull()?.uri))
+        val result = mutableListOf(AlbumModel(-1L, allAlbumName, items.size, items.firstOrNull()?.uri))
         for (album in albums ?: emptyList()) {
-            if (album.albumId != -1L) {
-                val albumItems = itemsByAlbum[album.albumId] ?: emptyList()
+            if (album.id != -1L) {
+                val albumItems = itemsByAlbum[album.id] ?: emptyList()
                 if (albumItems.isNotEmpty()) {
                     // Counts and cover are recomputed from the scanned items. For example, an
                     // album listed with 10 items but holding 2 scanned items shows 2, with the
                     // first as cover. Albums with no scanned items are left out.
-                    result.add(album.copy(itemCount = albumItems.size, coverUri = albumItems.first().uri))
+                    result.add(AlbumModel(album.id, album.name, albumItems.size, albumItems.first().uri))
                 }
             }
         }
@@ -175,7 +175,7 @@ class AlbumLivePhotoUseCase(
                 if (key !in newIds && selectionOwners[key] != task) {
                     task.cancel()
                     selectionTasks.remove(key)
-                    updateSelection { current -> if (current[key] == SelectionResourcePreparing) current - key else current }
+                    updateSelection { current -> if (current[key] == Preparing) current - key else current }
                 }
             }
             for ((key, task) in previewTasks.toMap()) {
@@ -185,7 +185,7 @@ class AlbumLivePhotoUseCase(
                 if (key !in protectedKeys && previewOwners[key] != task) {
                     task.cancel()
                     previewTasks.remove(key)
-                    updatePreview { current -> if (current[key] == LivePhotoState.PreparingState) current - key else current }
+                    updatePreview { current -> if (current[key] == LivePhotoState.Preparing) current - key else current }
                 }
             }
         }
@@ -252,7 +252,7 @@ class AlbumLivePhotoUseCase(
                 }
             }
             updateSelection { current ->
-                current + (photoKey to SelectionResourcePreparing)
+                current + (photoKey to Preparing)
             }
             return task
         }
@@ -265,11 +265,16 @@ class AlbumLivePhotoUseCase(
         payloadTask: Deferred<PreviewResult>?,
     ): PayloadSelectionResult {
         val result = try {
-            val payload = LivePhotoUtil.prepareSelectionFiles(
-                context = context,
-                photo = photo,
-                previousPayload = previousPayload,
-                inFlightLivePhoto = payloadTask,
+            // The selection files build on the preview video: the cached one, the one in flight,
+            // or a new one.
+            val directory = File(tempDirectory.value, "selection_" + photoKey)
+            val video = previousPayload
+                ?: (runCatching { payloadTask?.await() }.getOrNull() as? PreviewResult.Success)?.video
+                ?: LivePhotoUtil.preparePreviewVideo(context, photo, directory, true).getOrThrow()
+            val files = LivePhotoUtil.prepareSelectionFiles(context, photo, directory, video).getOrThrow()
+            val payload = LivePhotoFiles(
+                photoKey, files.coverFile.absolutePath, files.firstFrameFile.absolutePath,
+                files.videoFile.absolutePath, files.durationMs, files.width, files.height,
             )
             synchronized(keyStateLock) {
                 payloadFiles[photoKey] = payload
@@ -289,13 +294,13 @@ class AlbumLivePhotoUseCase(
         if (closed) return
         when (result) {
             is PayloadSelectionResult.Success -> {
-                updateSelection { current -> current + (photoKey to SelectionResourceReady(result.files)) }
+                updateSelection { current -> current + (photoKey to Ready(result.files)) }
             }
             is PayloadSelectionResult.Failure -> {
                 synchronized(keyStateLock) {
                     failures[photoKey] = result.reason
                 }
-                updateSelection { current -> current + (photoKey to SelectionResourceFailed(result.reason)) }
+                updateSelection { current -> current + (photoKey to Failed(result.reason)) }
             }
         }
     }
@@ -340,7 +345,7 @@ class AlbumLivePhotoUseCase(
                 result
             }
             previewTasks[photoKey] = task
-            updatePreview { current -> current + (photoKey to LivePhotoState.PreparingState) }
+            updatePreview { current -> current + (photoKey to LivePhotoState.Preparing) }
             task.start()
             return task
         }
@@ -369,14 +374,12 @@ class AlbumLivePhotoUseCase(
             // half-written output file. Demand and close are checked again right after, and the
             // file is deleted if the result is no longer wanted.
             val prepared = withContext(NonCancellable) {
-                runCatching {
-                    LivePhotoUtil.preparePreviewVideo(
-                        context = context,
-                        photo = photo,
-                        outputFile = tempFile,
-                        config = livePhotoConfig,
-                    )
-                }
+                LivePhotoUtil.preparePreviewVideo(
+                    context = context,
+                    mediaItem = photo,
+                    outputDirectory = tempFile,
+                    collectFrameCount = true,
+                )
             }
 
             if (closed || !isPreviewDemanded(photoKey)) {
@@ -431,16 +434,16 @@ class AlbumLivePhotoUseCase(
     private fun setPreview(key: String, photo: MediaItem2, result: PreviewResult) {
         if (closed) return
         val previewState: LivePhotoState = when (result) {
-            is PreviewResult.Success -> LivePhotoState.ReadyState(
+            is PreviewResult.Success -> LivePhotoState.Ready(
                 LivePhotoPreviewResource(
-                    sourceUri = photo.uri,
+                    coverUri = photo.uri,
                     videoPath = result.video.videoFile.absolutePath,
                     durationMs = result.video.durationMs,
                     width = result.video.width,
                     height = result.video.height,
                 ),
             )
-            PreviewResult.Failure -> LivePhotoState.FailedState
+            PreviewResult.Failure -> LivePhotoState.Failed
         }
         updatePreview { current -> current + (key to previewState) }
     }
@@ -460,7 +463,7 @@ class AlbumLivePhotoUseCase(
             // FailedState.
             if (selected == null || selected.id != item.id) return
             val currentResource = state.value.previewResources[photoKey]
-            if (currentResource !is LivePhotoState.FailedState) return
+            if (currentResource !is LivePhotoState.Failed) return
 
             val payloadTask = previewTasks[photoKey]
             // A task that is still running is not replaced. This method runs again when the task
@@ -571,7 +574,7 @@ class AlbumLivePhotoUseCase(
 
     data class State(
         val items: List<MediaItem2> = emptyList(),
-        val albums: List<AlbumSummary> = emptyList(),
+        val albums: List<AlbumModel> = emptyList(),
         val isScanning: Boolean = true,
         val scanComplete: Boolean = false,
         val selectionResources: Map<String, Any> = emptyMap(),

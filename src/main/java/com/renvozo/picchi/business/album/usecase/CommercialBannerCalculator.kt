@@ -44,14 +44,14 @@ internal class CommercialBannerCalculator(
         val selectionResult = evaluateSelection(quotaLimit)
         val bannerState = CommercialBannerUIState(
             kind = resolveBannerKind(selectionResult.quotaLimit),
-            quota = selectionResult.quotaLimit
+            quotaLimit = selectionResult.quotaLimit
         )
         // The banner state is always built; shouldShowBanner is null unless the selection result
         // asks for it.
         return CommercialUIState(
-            selectionResult = selectionResult,
-            shouldShowBanner = if (selectionResult.shouldShowBanner) bannerState else null,
-            banner = bannerState
+            result = selectionResult,
+            banner = if (selectionResult.shouldShowBanner) bannerState else null,
+            preview = bannerState
         )
     }
 

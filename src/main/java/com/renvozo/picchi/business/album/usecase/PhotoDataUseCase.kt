@@ -2,16 +2,18 @@ package com.renvozo.picchi.business.album.usecase
 
 import android.content.ContentResolver
 import android.content.ContentUris
+import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
-import com.renvozo.picchi.PicchiApplication
+import app.main.MainApplication
 import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.album.mode.AlbumModel
-import model.MediaItem2
+import app.album.mode.MediaItem2
 
 class PhotoDataUseCase(private val contentResolver: ContentResolver) {
 
@@ -88,8 +90,8 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
                     // -1 表示全部照片
                     result.add(
                         AlbumModel(
-                            albumId = -1L,
-                            name = PicchiApplication.appContext.getString(R.string.album_all_photos_title),
+                            id = -1L,
+                            name = MainApplication.getApplication().getString(R.string.album_all_photos_title),
                             count = totalPhotoCount,
                             coverUri = totalPhotoCoverUri
                         )
@@ -101,7 +103,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
                 for (acc in albums.values) {
                     result.add(
                         AlbumModel(
-                            albumId = acc.id,
+                            id = acc.id,
                             name = acc.name,
                             count = acc.count,
                             coverUri = acc.coverUri
@@ -245,6 +247,14 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         }
     }
 
+    /** Every photo of the device that is a Live Photo, newest first. */
+    suspend fun extractMediaItems(context: Context): List<MediaItem2> =
+        queryPhotos(null, 0, Int.MAX_VALUE).filter {
+            (LivePhotoUtil.identify(context, it) as? LivePhotoUtil.IdentifyResult.Success)?.isLivePhoto == true
+        }
+
+    suspend fun extractAlbumSummaries(context: Context): List<AlbumModel> = loadAlbums()
+
     // 从游标当前行读取一张照片
     private fun readPhoto(
         cursor: Cursor,
@@ -271,7 +281,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
             dateModified = dateModified,
             width = width,
             height = height,
-            orientation = orientation,
+            rotationDegrees = orientation,
             size = size,
             bucketId = bucketId
         )

@@ -48,13 +48,13 @@ class PortraitDetectionUseCase(
                     val bitmap = FaceDetectionHelper.decodeSampledBitmap(
                         photo.uri, 
                         contentResolver,
-                        maxLongSide = 1024
+                        maxSize = 1024L
                     )
                     
                     if (bitmap != null) {
                         // Only one face is sought, which keeps detection cheap.
-                        val detectionResult = FaceDetectionHelper.detectFaces(bitmap, maxFaces = 1)
-                        detectionResult?.faceCount ?: 0L
+                        val detectionResult = FaceDetectionHelper.detectFaces(bitmap, maxFaceCount = 1)
+                        detectionResult?.faceCount?.toLong() ?: 0L
                     } else {
                         0L
                     }
@@ -66,8 +66,7 @@ class PortraitDetectionUseCase(
             // Create result object
             val resultObject = PortraitDetectionResult(
                 faceCount = faceCount,
-                photoId = photoId,
-                detectionType = null
+                photoId = photoId
             )
             
             // Cache result to StateFlow

@@ -4,16 +4,13 @@ import app.album.model.AlbumAsset
 import app.album.model.AlbumInterceptResult
 import app.album.model.AlbumInterceptor
 import app.album.model.AlbumSelectionResult
-import albumstate.AlbumBucket
 import app.album.mode.AlbumMode
+import app.album.mode.AlbumModel
+import app.album.mode.LivePhotoGalleryState
 import app.album.mode.AlbumPageParams
 import app.album.mode.AlbumUIState
 import app.album.mode.LoraPhotoItem
 import app.album.mode.MediaItem2
-import albumstate.funcIdValue
-import albumstate.isBubbleValue
-import albumstate.isCardValue
-import albumstate.pageNameValue
 import android.app.Application
 import android.content.ContentResolver
 import androidx.lifecycle.AndroidViewModel
@@ -23,13 +20,17 @@ import androidx.paging.cachedIn
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.album.datasource.PhotoPagingSource
+import com.renvozo.picchi.business.album.model.AlbumEnterFrom
 import com.renvozo.picchi.business.album.usecase.AlbumLivePhotoUseCase
 import com.renvozo.picchi.business.album.usecase.AlbumLoraUseCase
 import com.renvozo.picchi.business.album.usecase.CommercialBannerCalculator
 import com.renvozo.picchi.business.album.usecase.LivePhotoDemand
 import com.renvozo.picchi.business.album.usecase.LoraSelectionResult
 import com.renvozo.picchi.business.album.usecase.MediaPermissionChecker
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.usecase.PhotoDataUseCase
+import com.renvozo.picchi.business.album.usecase.PreparationState
+import com.renvozo.picchi.business.album.usecase.PortraitDetectionUseCase
 import com.renvozo.picchi.business.album.usecase.PortraitDetector
 import com.renvozo.picchi.business.album.view.preview.PreviewData
 import com.renvozo.picchi.business.main.lora.LoraCheckResult
@@ -39,16 +40,19 @@ import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
 import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig
+import com.renvozo.picchi.foundation.service.VipMemberType
 import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
-import app.providers.JsonArray2
-import json.JsonObject2
-import app.providers.JsonPrimitive2
-import json.booleanOrNull
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -68,9 +72,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import prefs.PreferenceStore
+import app.prefs.Prefs
 import toast.ToastUtil
-import app.editmessage.VisualDetection
 import app.editmessage.VisualPart
 import java.util.Locale
 import kotlin.math.max
@@ -87,14 +90,16 @@ class AlbumViewModel(
 
     private val photoDataUseCase = PhotoDataUseCase(contentResolver)
 
-    private val portraitDetector = PortraitDetector(contentResolver)
+    private val portraitDetectionUseCase = PortraitDetectionUseCase(contentResolver)
+
+    private val portraitDetector = PortraitDetector()
 
     private val loraUseCase = AlbumLoraUseCase(application, config.loraDetector)
 
-    private val livePhotoConfig: LivePhotoConfig = LivePhotoConfig.current()
+    private val livePhotoConfig: LivePhotoConfig = LivePhotoConfig
 
     val livePhotoUseCase: AlbumLivePhotoUseCase by lazy {
-        AlbumLivePhotoUseCase(application, this)
+        AlbumLivePhotoUseCase(application, photoDataUseCase, livePhotoConfig)
     }
 
     /**
@@ -102,7 +107,7 @@ class AlbumViewModel(
      * calculator's media type and the loading path in loadMedia.
      */
     private val isLivePhotoOnly =
-        config.mediaTypes.contains(MediaType.LIVE_PHOTO) && !config.mediaTypes.contains(MediaType.PHOTO)
+        config.mediaType.includes(MediaType.LIVE_PHOTO) && !config.mediaType.includes(MediaType.IMAGE)
 
     /**
      * A null calculator disables quota clamping in maxSelectCount and the membership gate in
@@ -110,10 +115,10 @@ class AlbumViewModel(
      */
     private val commercialCalculator: CommercialBannerCalculator? = if (config.commercialEnabled) {
         CommercialBannerCalculator(
-            if (!isLivePhotoOnly) MediaType.PHOTO else MediaType.LIVE_PHOTO,
-            config.quotaTotal,
-            config.quotaUsed,
-            VipManager.memberType()
+            if (!isLivePhotoOnly) MediaType.IMAGE else MediaType.LIVE_PHOTO,
+            config.existingMediaCount,
+            config.replacingMediaCount,
+            VipManager.getVipMemberType()
         )
     } else {
         null
@@ -126,10 +131,10 @@ class AlbumViewModel(
      * ViewModel's lifetime.
      */
     private val autoEnhanceEnabled: Boolean =
-        if (config.autoEnhanceEnabled) isAutoEnhanceEntryOpen(RegionHelper.countryCode()) else false
+        if (config.autoEnhanceEnabled) isAutoEnhanceEntryOpen(RegionHelper.getRegionCode()) else false
 
     private val _uiState = MutableStateFlow(
-        AlbumUIState(portraitOnly = config.portraitOnly, commercialStage = commercialCalculator?.stage())
+        AlbumUIState(isPortraitMode = config.portraitOnly, commercial = commercialCalculator?.buildUiState())
     )
     val uiState: StateFlow<AlbumUIState> = _uiState.asStateFlow()
 
@@ -140,7 +145,7 @@ class AlbumViewModel(
     private val _events = MutableSharedFlow<AlbumMembershipRequest>(extraBufferCapacity = 1)
     val events: SharedFlow<AlbumMembershipRequest> = _events.asSharedFlow()
 
-    private val selectedBucket = MutableStateFlow<AlbumBucket?>(null)
+    private val selectedBucket = MutableStateFlow<AlbumModel?>(null)
 
     private val portraitFilter = MutableStateFlow(config.portraitOnly)
 
@@ -165,7 +170,12 @@ class AlbumViewModel(
      * grants and portrait detection can invalidate it.
      */
     val photos: Flow<PagingData<MediaItem2>> = combine(selectedBucket, portraitFilter) { bucket, portraitOnly ->
-        photoDataUseCase.pagedPhotos(bucket, portraitOnly) { source -> pagingSource = source }
+        // Portrait filtering uses smaller pages (21) than plain loading (36).
+        val pageSize = if (portraitOnly) 21 else 36
+        Pager(PagingConfig(pageSize = pageSize, initialLoadSize = pageSize)) {
+            PhotoPagingSource(photoDataUseCase, bucket?.id, bucket?.count, portraitOnly, portraitDetectionUseCase)
+                .also { source -> pagingSource = source }
+        }.flow
     }.flatMapLatest { it }.cachedIn(viewModelScope)
 
     // Bumped on every new or invalidated visual check so stale results can be dropped
@@ -184,13 +194,14 @@ class AlbumViewModel(
 
     init {
         val enterFrom = config.enterFrom
-        val mediaTypes = config.mediaTypes
+        val mediaType = config.mediaType
         val extraParams = config.extraEventParams
         val params = LinkedHashMap<String, Any>()
-        params["page_name"] = enterFrom.pageNameValue()
-        params["func_id"] = enterFrom.funcIdValue()
-        params["is_card"] = enterFrom.isCardValue()
-        params["is_bubble"] = enterFrom.isBubbleValue()
+        params["page_name"] = enterFrom.enterFromString
+        // The function id comes with the extra params (func_id) for entries that have one.
+        params["func_id"] = ""
+        params["is_card"] = if (enterFrom == AlbumEnterFrom.HOME_RECOMMENDED_CARD || enterFrom == AlbumEnterFrom.SAVE_FEATURE_CARD) "1" else "0"
+        params["is_bubble"] = if (enterFrom.name.startsWith("BUBBLE_")) "1" else "0"
         params["is_login"] = if (!AccountManager.isLogin()) "0" else "1"
         // Extra params are added after the standard keys and override them. entry_type is added
         // last and overrides any extra key with that name.
@@ -198,13 +209,13 @@ class AlbumViewModel(
             params.putAll(extraParams)
         }
         val eventParams = params + ("entry_type" to
-                if (mediaTypes.contains(MediaType.LIVE_PHOTO) && !mediaTypes.contains(MediaType.PHOTO)) "live"
+                if (mediaType.includes(MediaType.LIVE_PHOTO) && !mediaType.includes(MediaType.IMAGE)) "live"
                 else "photo")
-        AnalyticsUtil.track("picchi_album", eventParams)
+        AnalyticsUtil.trackEventWithParams("picchi_album", eventParams)
 
         // Media loads only on a grant. Otherwise it waits for updatePermission or
         // onPermissionRequestResult.
-        val hasPermission = MediaPermissionChecker.hasPermission(application, config.mediaTypes)
+        val hasPermission = MediaPermissionChecker.hasMediaPermission(application, config.mediaType)
         _uiState.update { it.copy(hasPermission = hasPermission) }
         viewModelScope.launch {
             if (hasPermission) {
@@ -219,17 +230,17 @@ class AlbumViewModel(
                 // Writing commercialStage emits a new uiState itself, but that write leaves the
                 // count unchanged.
                 uiState.map { it.selectedPhotos.size }.distinctUntilChanged().collect { count ->
-                    calculator.selectedCount = count
-                    _uiState.update { it.copy(commercialStage = calculator.stage()) }
+                    calculator.usedCount = count
+                    _uiState.update { it.copy(commercial = calculator.buildUiState()) }
                 }
             }
-            VipManager.vipChanged.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
-            VipManager.memberTypeChanged.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
+            VipManager.vipInfo.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
+            VipManager.subscriptionState.onEach { refreshCommercialStage() }.launchIn(viewModelScope)
         }
 
         // Each signal invalidates the current pager. Before the first source exists this does
         // nothing.
-        val refreshSignal = interceptor?.refreshSignal()
+        val refreshSignal = interceptor?.observeSelection()
         if (refreshSignal != null) {
             viewModelScope.launch {
                 refreshSignal.collect { pagingSource?.invalidate() }
@@ -243,25 +254,25 @@ class AlbumViewModel(
      * null or blank country, or an unknown mode keeps it closed.
      */
     private fun isAutoEnhanceEntryOpen(countryCode: String?): Boolean {
-        val autoEnhance = ConfigConvertHelper.remoteConfigs()["auto_enhance"] as? JsonObject2 ?: return false
-        val enable = autoEnhance["enable"] as? JsonPrimitive2
+        val autoEnhance = ConfigConvertHelper.kvConfigs["auto_enhance"] as? JsonObject ?: return false
+        val enable = autoEnhance["enable"] as? JsonPrimitive
         if (enable == null || enable.isString || enable.booleanOrNull != true) return false
         if (!autoEnhance.containsKey("entry")) return true
-        val entry = autoEnhance["entry"] as? JsonObject2 ?: return false
+        val entry = autoEnhance["entry"] as? JsonObject ?: return false
         if (countryCode == null) return false
         // Both region and codes are trimmed and upper-cased, so " us " matches "US".
         val region = countryCode.trim().uppercase(Locale.ROOT).takeIf { it.isNotEmpty() } ?: return false
-        val mode = (entry["mode"] as? JsonPrimitive2)
+        val mode = (entry["mode"] as? JsonPrimitive)
             ?.takeIf { it.isString }
             ?.content
             ?.trim()
             ?.lowercase(Locale.ROOT)
             ?: return false
-        val countryCodes = entry["country_codes"] as? JsonArray2 ?: return false
+        val countryCodes = entry["country_codes"] as? JsonArray ?: return false
         val codes = LinkedHashSet<String>()
-        for (element in countryCodes.elements) {
+        for (element in countryCodes) {
             // Any malformed code disables the entry
-            val code = (element as? JsonPrimitive2)
+            val code = (element as? JsonPrimitive)
                 ?.takeIf { it.isString }
                 ?.content
                 ?.trim()
@@ -281,9 +292,9 @@ class AlbumViewModel(
 
     private fun refreshCommercialStage() {
         val calculator = commercialCalculator ?: return
-        calculator.memberType = VipManager.memberType()
-        val stage = calculator.stage()
-        _uiState.update { it.copy(commercialStage = stage) }
+        calculator.memberType = VipManager.getVipMemberType()
+        val stage = calculator.buildUiState()
+        _uiState.update { it.copy(commercial = stage) }
     }
 
     /**
@@ -291,8 +302,8 @@ class AlbumViewModel(
      * required and exactly FACE was detected. Every other case uses the first message.
      */
     private fun visualRequirementTip(detectedParts: List<VisualPart>): String {
-        val requiredParts = config.visualRequirements.flatMap { group -> group.rule.parts }.distinct()
-        val face = VisualPart.FACE
+        val requiredParts = config.visualRequirements.flatMap { group -> group.requires.parts }.distinct()
+        val face = VisualPart.ZERO
         val resId = if (requiredParts != listOf(face) && (requiredParts.size > 1 || detectedParts != listOf(face))) {
             2131953629
         } else {
@@ -303,13 +314,13 @@ class AlbumViewModel(
 
     fun isLoraPhotoSelected(photo: MediaItem2): Boolean {
         val groups = _uiState.value.selectedGroups ?: return false
-        return loraUseCase.findSlot(photo, groups) != null
+        return AlbumLoraUseCase.findPhotoIndex(photo, groups) != null
     }
 
     fun isLoraSelectionComplete(): Boolean {
         val groups = _uiState.value.selectedGroups ?: return false
         val mode = config.mode as? AlbumMode.LoraAlbumMode ?: return false
-        return loraUseCase.isSelectionComplete(mode.minGroupCount, groups)
+        return AlbumLoraUseCase.hasEnoughSelectedGroups(mode.minGroupCount, groups)
     }
 
     fun loadMedia() {
@@ -319,7 +330,7 @@ class AlbumViewModel(
             if (mediaLoadStarted) return
             mediaLoadStarted = true
             viewModelScope.launch {
-                if (LivePhotoUtil.isLivePhotoAvailable(getApplication())) {
+                if (LivePhotoUtil.isDeviceSupported(getApplication())) {
                     startLivePhotoMode()
                 } else {
                     loadAlbums(false)
@@ -337,13 +348,24 @@ class AlbumViewModel(
         isLivePhotoMode = true
         _uiState.update { it.copy(isLivePhotoMode = true) }
         viewModelScope.launch {
-            livePhotoUseCase.galleryState.collect { state ->
-                _uiState.update { it.copy(livePhotoState = state) }
+            combine(livePhotoUseCase.uiState, selectedBucket, portraitFilter, PortraitCacheRepo.faceCountFlow) { state, bucket, portraitOnly, _ ->
+                LivePhotoGalleryState(state.items, filterPhotos(state.items, bucket, portraitOnly), state.isScanning, state.scanComplete)
+            }.collect { gallery ->
+                _uiState.update { it.copy(livePhotoGallery = gallery) }
             }
         }
         if (!livePhotoGalleryStarted) {
             livePhotoGalleryStarted = true
-            viewModelScope.launch { livePhotoUseCase.observeLivePhotoChanges() }
+            // A selected live photo whose files could not be prepared leaves the selection.
+            viewModelScope.launch {
+                livePhotoUseCase.eventFlow.collect { event ->
+                    val id = (event as? PreparationState.SelectionPreparationFailed)?.sourceId?.toLongOrNull() ?: return@collect
+                    if (_uiState.value.selectedPhotos.none { it.id == id }) return@collect
+                    _uiState.update { old -> old.copy(selectedPhotos = old.selectedPhotos.filter { it.id != id }) }
+                    syncLivePhotoDemand()
+                    showToast(getApplication<Application>().getString(R.string.album_live_photo_prepare_failed))
+                }
+            }
         }
         // Portrait filtering of live photos depends on detection updates invalidating the pager.
         if (portraitFilter.value) {
@@ -351,7 +373,7 @@ class AlbumViewModel(
         }
         if (!livePhotoLoadStarted) {
             livePhotoLoadStarted = true
-            livePhotoJob = viewModelScope.launch { livePhotoUseCase.loadLivePhotos() }
+            livePhotoJob = viewModelScope.launch { livePhotoUseCase.scan() }
         }
     }
 
@@ -359,13 +381,13 @@ class AlbumViewModel(
         // Cancel the previous query so a slower, older result cannot overwrite a newer one.
         loadAlbumsJob?.cancel()
         loadAlbumsJob = viewModelScope.launch {
-            val albums = photoDataUseCase.queryAlbums(config.mediaTypes)
+            val albums = photoDataUseCase.loadAlbums()
             val current = selectedBucket.value
             // With refresh set, or when nothing is selected yet, the first album is chosen (null
             // when there are none). Otherwise the current choice is kept, even if it is missing
             // from the new list.
             val bucket = if (refresh || current == null) albums.firstOrNull() else current
-            _uiState.update { it.copy(albums = albums, albumsLoaded = true) }
+            _uiState.update { it.copy(albums = albums, selectedAlbum = bucket, isAlbumsLoaded = true) }
             // Albums are published before the bucket changes, so the list is present when the
             // pager rebuilds through combine.
             selectedBucket.value = bucket
@@ -375,7 +397,7 @@ class AlbumViewModel(
     fun navigateToPreview(index: Int, onlySelectedMedia: Boolean) {
         viewModelScope.launch {
             val state = _uiState.value
-            val livePhotos = state.livePhotoState?.photos ?: emptyList()
+            val livePhotos = state.livePhotoGallery?.visibleItems ?: emptyList()
             val photos: List<MediaItem2> = if (!onlySelectedMedia) {
                 emptyList()
             } else if (config.mode !is AlbumMode.LoraAlbumMode) {
@@ -385,9 +407,9 @@ class AlbumViewModel(
                 val groups = state.selectedGroups ?: emptyList()
                 val photoIds = ArrayList<Long>()
                 for (pair in groups) {
-                    photoIds.addAll(listOfNotNull(pair.first?.photoId, pair.second?.photoId))
+                    photoIds.addAll(listOfNotNull(pair.first?.mediaId, pair.second?.mediaId))
                 }
-                if (photoIds.isEmpty()) emptyList() else photoDataUseCase.queryByIds(photoIds)
+                if (photoIds.isEmpty()) emptyList() else photoDataUseCase.queryPhotosByIds(photoIds)
             }
 
             // The && pairs bind before ||. The early return also keeps the coerceIn ranges below
@@ -402,7 +424,7 @@ class AlbumViewModel(
                 else -> index.coerceAtLeast(0)
             }
 
-            val previewData = PreviewData(startIndex, photos, onlySelectedMedia)
+            val previewData = PreviewData(startIndex, onlySelectedMedia, photos)
             _uiState.update { it.copy(previewData = previewData) }
 
             if (isLivePhotoMode) {
@@ -424,7 +446,7 @@ class AlbumViewModel(
      * had already been loaded. On a first grant, loadMedia alone does the initial load.
      */
     fun onPermissionRequestResult(granted: Boolean) {
-        val shouldReload = _uiState.value.albumsLoaded || isLivePhotoMode
+        val shouldReload = _uiState.value.isAlbumsLoaded || isLivePhotoMode
         updatePermission(granted)
         if (granted && shouldReload) {
             if (isLivePhotoMode) {
@@ -434,7 +456,8 @@ class AlbumViewModel(
                 // overlap.
                 livePhotoJob = viewModelScope.launch {
                     previous?.join()
-                    livePhotoUseCase.loadLivePhotos()
+                    livePhotoUseCase.resetScan()
+                    livePhotoUseCase.scan()
                 }
                 return
             }
@@ -466,20 +489,20 @@ class AlbumViewModel(
             finishJob = viewModelScope.launch {
                 isFinishing = true
                 _uiState.update {
-                    it.copy(isLoading = true, loadingText = getApplication<Application>().getString(2131953600))
+                    it.copy(isFullScreenLoading = true, loadingText = getApplication<Application>().getString(2131953600))
                 }
                 try {
                     val selection = buildSelectionResult(selectedPhotos)
                     // The defaults differ with no interceptor: auto-enhance fails (passed false),
                     // while a normal finish passes.
                     val result: AlbumInterceptResult = if (autoEnhance) {
-                        interceptor?.interceptAutoEnhance(selection) ?: AlbumInterceptResult(false, null)
+                        interceptor?.checkSelectionAsync(selection) ?: AlbumInterceptResult(false, null)
                     } else {
-                        interceptor?.intercept(selection) ?: AlbumInterceptResult(true, null)
+                        interceptor?.checkSelection(selection) ?: AlbumInterceptResult(true, null)
                     }
-                    _uiState.update { it.copy(isLoading = false) }
-                    if (!result.passed) {
-                        result.message?.let { ToastUtil.show(it) }
+                    _uiState.update { it.copy(isFullScreenLoading = false) }
+                    if (!result.shouldContinue) {
+                        result.toastMessage?.let { ToastUtil.show(it) }
                         return@launch
                     }
                     for (photo in selectedPhotos) {
@@ -492,27 +515,25 @@ class AlbumViewModel(
                             maxSide > 10000 -> "12"
                             else -> (maxSide / 1000 + 2).coerceAtMost(11).toString()
                         }
-                        AnalyticsUtil.track(
+                        AnalyticsUtil.trackEventWithParams(
                             "picchi_photo_origin_resolution",
                             mapOf(
                                 "size" to sizeLevel,
                                 "image_type" to "photo",
-                                "image_num" to selection.assets.size.toString()
+                                "image_num" to selection.items.size.toString()
                             )
                         )
                     }
-                    if (autoEnhance) {
-                        interceptor?.startAutoEnhance()
-                    } else {
-                        interceptor?.onSelectionResult(selection)
-                    }
+                    // The auto-enhance check has already taken the photos on; both paths hand over the
+                    // result.
+                    interceptor?.onResult(selection)
                 } catch (e: Exception) {
                     // Cancellation is rethrown so the job still ends; other errors are only
                     // logged.
                     if (e is CancellationException) throw e
                     SafeLogger.e("AlbumViewModel", "performFinishSelection error: " + e.message, null)
                 } finally {
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isFullScreenLoading = false) }
                     isFinishing = false
                     finishJob = null
                 }
@@ -527,12 +548,12 @@ class AlbumViewModel(
     private suspend fun performLivePhotoFinishSelection() {
         val selectedPhotos = _uiState.value.selectedPhotos
         val selection = buildSelectionResult(selectedPhotos)
-        val result = interceptor?.intercept(selection) ?: AlbumInterceptResult(true, null)
-        if (result.passed) {
-            livePhotoUseCase.release()
-            interceptor?.onSelectionResult(selection)
+        val result = interceptor?.checkSelection(selection) ?: AlbumInterceptResult(true, null)
+        if (result.shouldContinue) {
+            livePhotoUseCase.close()
+            interceptor?.onResult(selection)
         } else {
-            result.message?.let { ToastUtil.show(it) }
+            result.toastMessage?.let { ToastUtil.show(it) }
         }
         finishJob = null
     }
@@ -543,10 +564,10 @@ class AlbumViewModel(
      * at its own dialog, and the HUD is hidden on every path.
      */
     fun performLoraFinishSelection() {
-        AnalyticsUtil.track("edit_clone_confirm_click")
+        AnalyticsUtil.trackEvent("edit_clone_confirm_click")
         val groups = _uiState.value.selectedGroups ?: return
         val mode = config.mode as? AlbumMode.LoraAlbumMode ?: return
-        if (!loraUseCase.isSelectionComplete(mode.minGroupCount, groups)) {
+        if (!AlbumLoraUseCase.hasEnoughSelectedGroups(mode.minGroupCount, groups)) {
             val msg = getApplication<Application>().getString(2131952490)
             showToast(msg)
             return
@@ -560,11 +581,11 @@ class AlbumViewModel(
                 SafeLogger.d("AlbumViewModel", "performLoraFinishSelection checkGroupsAreSame 耗时: " + cost + "ms")
                 if (mismatchGroups.isNotEmpty()) {
                     LoadingHudState.hide()
-                    _uiState.update { it.copy(showGroupMismatch = true, mismatchGroups = mismatchGroups) }
+                    _uiState.update { it.copy(isShowLoraDuplicateGroupsAlert = true, duplicateGroupIndices = mismatchGroups) }
                     return@launch
                 }
                 val reverseStartTime = System.currentTimeMillis()
-                val reversedGroups = loraUseCase.getGroupsWithReversedCreationOrder(groups)
+                val reversedGroups = AlbumLoraUseCase.findMisorderedGroupIndices(groups)
                 SafeLogger.d(
                     "AlbumViewModel",
                     "performLoraFinishSelection getGroupsWithReversedCreationOrder 耗时: " +
@@ -572,7 +593,7 @@ class AlbumViewModel(
                 )
                 if (reversedGroups.isNotEmpty()) {
                     LoadingHudState.hide()
-                    _uiState.update { it.copy(showReversedConfirm = true, reversedGroups = reversedGroups) }
+                    _uiState.update { it.copy(isShowLoraPhotoReversedAlert = true, reversedGroupIndices = reversedGroups) }
                     return@launch
                 }
                 LoadingHudState.hide()
@@ -592,8 +613,8 @@ class AlbumViewModel(
         }
         val application: Application = getApplication()
         // With no quota entry for the media type, the limit is shown as 0.
-        val limit = calculator.quotaConfig.quotaFor(calculator.mediaType)?.limit
-        ToastUtil.show(application.getString(2131953658, (limit ?: 0).toString()))
+        val limit = calculator.buildUiState().result.quotaLimit
+        ToastUtil.show(application.getString(2131953658, limit.toString()))
     }
 
     fun showToast(message: String) {
@@ -608,7 +629,10 @@ class AlbumViewModel(
         if (portraitDetectionStarted) return
         portraitDetectionStarted = true
         viewModelScope.launch {
-            livePhotoUseCase.portraitDetectionState.collect {
+            // The scanned live photos are detected as they arrive; the gallery re-filters on each
+            // cached result.
+            livePhotoUseCase.uiState.map { it.items }.distinctUntilChanged().collect { items ->
+                portraitDetectionUseCase.detectPortraitsInPage(items)
                 pagingSource?.invalidate()
             }
         }
@@ -622,11 +646,11 @@ class AlbumViewModel(
         if (!isLivePhotoMode) return
         val useCase = livePhotoUseCase
         val selectedPhotos = _uiState.value.selectedPhotos
-        useCase.updateDemand(LivePhotoDemand(previewLivePhoto, selectedPhotos))
+        useCase.updateDemand(LivePhotoDemand(selectedPhotos, previewLivePhoto))
     }
 
     fun toggleAlbumList() {
-        _uiState.update { it.copy(isAlbumListShown = !it.isAlbumListShown) }
+        _uiState.update { it.copy(isShowingAlbumList = !it.isShowingAlbumList) }
     }
 
     fun toggleLoraPhotoSelection(photo: MediaItem2) {
@@ -638,68 +662,68 @@ class AlbumViewModel(
         }
         // A per-photo processing flag rejects repeated taps while the async toggle runs. Every
         // branch, including the exception path, removes it.
-        if (_uiState.value.loraProcessingIds[photo.id] == true) return
+        if (_uiState.value.loraCheckProgressMap[photo.id] == false) return
         _uiState.update { old ->
-            old.copy(loraProcessingIds = old.loraProcessingIds + (photo.id to true))
+            old.copy(loraCheckProgressMap = old.loraCheckProgressMap + (photo.id to false))
         }
         viewModelScope.launch {
             try {
-                val result = loraUseCase.toggleSelection(photo, selectedGroups, _uiState.value.currentLoraIndex)
+                val result = loraUseCase.toggleLoraPhotoSelection(photo, selectedGroups, _uiState.value.loraIndex)
                 // Groups are re-read after the suspension, so changes made meanwhile are kept; the
                 // captured value is only a fallback.
                 val groups = _uiState.value.selectedGroups ?: selectedGroups
-                val currentIndex = _uiState.value.currentLoraIndex ?: (0 to 0)
+                val currentIndex = _uiState.value.loraIndex ?: (0 to 0)
                 when (result) {
-                    is LoraSelectionResult.SelectionSuccess -> {
-                        val newGroups = loraUseCase.placePhoto(result.item, currentIndex, groups)
+                    is LoraSelectionResult.Success -> {
+                        val newGroups = AlbumLoraUseCase.replaceSelectedItem(result.item, currentIndex, groups)
                         val mode = config.mode as AlbumMode.LoraAlbumMode
-                        val nextIndex = loraUseCase.nextIndex(currentIndex, newGroups, mode.maxGroupCount)
+                        val nextIndex = AlbumLoraUseCase.nextEmptySlot(currentIndex, newGroups, mode.maxGroupCount)
                         // Side 0 is the pair's first element.
                         val isFirstSide = currentIndex.second == 0
                         _uiState.update { old ->
                             old.copy(
                                 selectedGroups = newGroups,
-                                currentLoraIndex = nextIndex,
-                                loraProcessingIds = old.loraProcessingIds - photo.id,
-                                loraPhotoSides = old.loraPhotoSides + (photo.id to isFirstSide)
+                                loraIndex = nextIndex,
+                                loraCheckProgressMap = old.loraCheckProgressMap - photo.id,
+                                assetToIsBefore = old.assetToIsBefore + (photo.id to isFirstSide)
                             )
                         }
                     }
-                    is LoraSelectionResult.DeselectedLora -> {
-                        val newGroups = loraUseCase.removeAt(result.index, groups)
+                    is LoraSelectionResult.Deselected -> {
+                        val newGroups = loraUseCase.deselectLora(result.loraIndex, groups)
                         // While any photo remains, the cursor stays on the freed slot so it can be
                         // refilled; otherwise it resets to (0, 0).
                         val newIndex = if (newGroups.any { it.first != null || it.second != null }) {
-                            result.index
+                            result.loraIndex
                         } else {
                             0 to 0
                         }
                         // The removed id is taken from the groups as they were before removal.
-                        val removedGroup = groups[result.index.first]
-                        val removedId = if (result.index.second == 0) {
-                            removedGroup.first?.photoId
+                        val removedGroup = groups[result.loraIndex.first]
+                        val removedId = if (result.loraIndex.second == 0) {
+                            removedGroup.first?.mediaId
                         } else {
-                            removedGroup.second?.photoId
+                            removedGroup.second?.mediaId
                         }
                         _uiState.update { old ->
                             old.copy(
                                 selectedGroups = newGroups,
-                                currentLoraIndex = newIndex,
-                                loraProcessingIds = old.loraProcessingIds - photo.id,
-                                loraPhotoSides = if (removedId != null) old.loraPhotoSides - removedId else old.loraPhotoSides
+                                loraIndex = newIndex,
+                                loraCheckProgressMap = old.loraCheckProgressMap - photo.id,
+                                assetToIsBefore = if (removedId != null) old.assetToIsBefore - removedId else old.assetToIsBefore
                             )
                         }
                     }
-                    is LoraSelectionResult.SelectionError -> {
+                    is LoraSelectionResult.Error -> {
                         showToast(result.message)
                         _uiState.update { old ->
-                            old.copy(loraProcessingIds = old.loraProcessingIds - photo.id)
+                            old.copy(loraCheckProgressMap = old.loraCheckProgressMap - photo.id)
                         }
                     }
                 }
             } catch (e: Exception) {
                 _uiState.update { old ->
-                    old.copy(loraProcessingIds = old.loraProcessingIds - photo.id)
+                    old.copy(loraCheckProgressMap = old.loraCheckProgressMap - photo.id)
                 }
                 SafeLogger.e("AlbumViewModel", "toggleLoraPhotoSelection error: " + e.message, null)
             }
@@ -748,13 +772,13 @@ class AlbumViewModel(
     private fun toggleVisualConstrainedSelection(photo: MediaItem2) {
         val state = _uiState.value
         val id = photo.id
-        if (state.visualCheckingIds[id] == true) return
+        if (state.visualCheckProgressMap[id] == false) return
         if (state.selectedPhotos.any { it.id == id }) {
             invalidateVisualRequest(photo)
             _uiState.update { old ->
                 old.copy(
                     selectedPhotos = old.selectedPhotos.filter { it.id != id },
-                    visualCheckingIds = old.visualCheckingIds - id,
+                    visualCheckProgressMap = old.visualCheckProgressMap - id,
                     visualDetections = old.visualDetections - id
                 )
             }
@@ -769,7 +793,7 @@ class AlbumViewModel(
             }
         }
         // In-flight checks count toward the limit, so rapid taps cannot exceed maxSelectCount.
-        val checkingCount = state.visualCheckingIds.count { it.value }
+        val checkingCount = state.visualCheckProgressMap.count { !it.value }
         if (mode is AlbumMode.MultipleAlbumMode && state.selectedPhotos.size + checkingCount >= maxSelectCount()) {
             showQuotaLimitToast()
             return
@@ -777,25 +801,26 @@ class AlbumViewModel(
         val version = (visualRequestVersions[id] ?: 0L) + 1L
         visualRequestVersions[id] = version
         pendingVisualPhotos[id] = photo
-        _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds + (id to true)) }
+        _uiState.update { old -> old.copy(visualCheckProgressMap = old.visualCheckProgressMap + (id to false)) }
         val previousCancellation = visualCancellationJobs[id]
         val job = viewModelScope.launch {
             // Wait for any pending cancelRequest on this photo before detecting. The request key
             // depends only on id, dateModified and size, so a late cancel for an earlier tap would
             // otherwise cancel this new request.
             previousCancellation?.join()
-            val detection: VisualDetection = portraitDetector.detect(visualRequestKey(photo), photo, config.visualRequirements)
+            val check = portraitDetector.detect(visualRequestKey(photo), photo, config.visualRequirements)
             // The version is bumped by invalidateVisualRequest and onCleared. A mismatch means
             // this result is stale, so it is dropped without touching state; the invalidating call
             // has already cleared the checking flag.
             if (visualRequestVersions[id] != version) return@launch
             visualRequestJobs.remove(id)
             pendingVisualPhotos.remove(id)
-            if (detection.passed) {
+            val detection = check.detection
+            if (check.passed && detection != null) {
                 _uiState.update { old ->
                     old.copy(
                         selectedPhotos = if (mode is AlbumMode.SingleAlbumMode) listOf(photo) else old.selectedPhotos + photo,
-                        visualCheckingIds = old.visualCheckingIds - id,
+                        visualCheckProgressMap = old.visualCheckProgressMap - id,
                         visualDetections = old.visualDetections + (id to detection)
                     )
                 }
@@ -803,8 +828,8 @@ class AlbumViewModel(
                     onFinishClick(false)
                 }
             } else {
-                _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds - id) }
-                showToast(visualRequirementTip(detection.parts))
+                _uiState.update { old -> old.copy(visualCheckProgressMap = old.visualCheckProgressMap - id) }
+                showToast(visualRequirementTip(check.detectedParts))
             }
         }
         visualRequestJobs[id] = job
@@ -817,7 +842,7 @@ class AlbumViewModel(
         if (shouldShowAutoEnhance() && !autoEnhanceExposureReported) {
             autoEnhanceExposureReported = true
             val pageName = config.enterFrom.autoEnhancePageNameValue
-            AnalyticsUtil.track("smart_retouch_entry_exp", mapOf("page_name" to (pageName ?: "")))
+            AnalyticsUtil.trackEventWithParams("smart_retouch_entry_exp", mapOf("page_name" to (pageName ?: "")))
         }
     }
 
@@ -852,38 +877,37 @@ class AlbumViewModel(
     fun cancelSelection() {
         if (!isFinishing) {
             if (isLivePhotoMode) {
-                livePhotoUseCase.release()
+                livePhotoUseCase.close()
             }
             val callback = interceptor
             if (config.mode is AlbumMode.LoraAlbumMode) {
                 val groups = _uiState.value.selectedGroups ?: emptyList()
                 val filledGroups = groups.filter { it.first != null || it.second != null }
-                callback?.onLoraGroupsResult(filledGroups)
+                callback?.onGroupsSelected(ArrayList(filledGroups))
             } else {
                 val data = AlbumSelectionResult(emptyList())
-                callback?.onSelectionResult(data)
+                callback?.onResult(data)
             }
         }
     }
 
     fun dismissLoraConfirm() {
-        _uiState.update { it.copy(showLoraConfirm = false) }
+        _uiState.update { it.copy(isShowConfirmLoraCreationAlert = false) }
     }
 
     fun checkLoraGenerateCount(needShowConfirm: Boolean) {
         viewModelScope.launch {
-            val quota = Picchi.generateQuota
-            // A missing quota counts as zero of each kind.
-            val remaining = (quota?.freeCount ?: 0) + (quota?.rewardCount ?: 0) + (quota?.paidCount ?: 0)
+            // The account's remaining style-model creations.
+            val remaining = Picchi.mainCase.loraTimeBalanceFlow.value
             if (remaining > 0) {
                 if (needShowConfirm) {
-                    _uiState.update { it.copy(showLoraConfirm = true) }
+                    _uiState.update { it.copy(isShowConfirmLoraCreationAlert = true) }
                 } else {
                     confirmLoraCreation()
                 }
                 return@launch
             }
-            _uiState.update { it.copy(showLoraCountInsufficient = true) }
+            _uiState.update { it.copy(shouldShowLoraPurchase = true) }
             // The pause lets the insufficient-count state show before the toast.
             delay(600L)
             val msg = getApplication<Application>().getString(2131953664)
@@ -908,23 +932,23 @@ class AlbumViewModel(
             try {
                 _uiState.update { old ->
                     old.copy(
-                        showLoraConfirm = false,
-                        isLoading = true,
+                        isShowConfirmLoraCreationAlert = false,
+                        isFullScreenLoading = true,
                         loadingText = getApplication<Application>().getString(2131953641)
                     )
                 }
-                val photoIds = loraUseCase.collectPhotoIds(groups)
+                val photoIds = AlbumLoraUseCase.buildLoraSelections(groups)
                 if (photoIds.isEmpty()) {
                     val msg = getApplication<Application>().getString(2131953601)
                     showToast(msg)
-                    _uiState.update { it.copy(isLoading = false) }
+                    _uiState.update { it.copy(isFullScreenLoading = false) }
                     return@launch
                 }
-                val checkResult = Picchi.loraManager().createLora(photoIds, retryTaskId != null, retryTaskId)
-                _uiState.update { it.copy(isLoading = false) }
+                val checkResult = Picchi.mainCase.loraManager.generateLora(photoIds, retryTaskId != null, retryTaskId)
+                _uiState.update { it.copy(isFullScreenLoading = false) }
                 when (checkResult) {
                     is LoraCheckResult.LoraCheckPassed -> {
-                        interceptor?.onLoraTaskCreated()
+                        interceptor?.reset()
                     }
                     is LoraCheckResult.LoraCheckError -> {
                         if (checkResult.errorCode == ErrorCode.NOT_SAFE_IMAGE) {
@@ -937,7 +961,7 @@ class AlbumViewModel(
                             for ((groupIndex, side) in unsafePositions) {
                                 val group = currentGroups.getOrNull(groupIndex)
                                 val photoId = if (group != null) {
-                                    if (side == 0) group.first?.photoId else group.second?.photoId
+                                    if (side == 0) group.first?.mediaId else group.second?.mediaId
                                 } else {
                                     null
                                 }
@@ -945,26 +969,26 @@ class AlbumViewModel(
                                     unsafeIds.add(photoId)
                                 }
                             }
-                            val remainingGroups = loraUseCase.removeUnsafe(unsafePositions, currentGroups)
+                            val remainingGroups = loraUseCase.clearUnsafeLoraSelections(unsafePositions, currentGroups)
                             val hasAny = remainingGroups.any { it.first != null || it.second != null }
                             _uiState.update { old ->
                                 old.copy(
                                     selectedGroups = remainingGroups,
-                                    currentLoraIndex = if (hasAny) old.currentLoraIndex else (0 to 0),
-                                    loraPhotoSides = old.loraPhotoSides - unsafeIds.toSet()
+                                    loraIndex = if (hasAny) old.loraIndex else (0 to 0),
+                                    assetToIsBefore = old.assetToIsBefore - unsafeIds.toSet()
                                 )
                             }
                         }
                         // The toast is shown for every error code, including after unsafe photos
                         // are removed.
-                        val toastMsg = loraUseCase.errorMessage(checkResult.errorCode, checkResult.message)
+                        val toastMsg = loraUseCase.resolveErrorMessage(checkResult.errorCode, checkResult.message)
                         showToast(toastMsg)
                     }
                 }
             } catch (e: Exception) {
                 SafeLogger.e("AlbumViewModel", "confirmLoraCreation error: " + e.message, null)
                 showToast(getApplication<Application>().getString(2131953601))
-                _uiState.update { it.copy(isLoading = false) }
+                _uiState.update { it.copy(isFullScreenLoading = false) }
             }
         }
     }
@@ -983,10 +1007,10 @@ class AlbumViewModel(
             visualRequestVersions[id] = (visualRequestVersions[id] ?: 0L) + 1L
         }
         for (key in requestKeys) {
-            Picchi.appScope.launch { PortraitDetector.cancelRequest(key) }
+            Picchi.scope.launch { PortraitDetector.cancelRequest(key) }
         }
         if (isLivePhotoMode) {
-            livePhotoUseCase.release()
+            livePhotoUseCase.close()
         }
         super.onCleared()
     }
@@ -997,7 +1021,7 @@ class AlbumViewModel(
      */
     fun onFinishClick(autoEnhance: Boolean) {
         pendingAutoEnhance = autoEnhance
-        val confirmed = PreferenceStore.table("album_prefs").getBoolean("has_confirmed_cloud_upload", false)
+        val confirmed = Prefs.of("album_prefs").getBoolean("has_confirmed_cloud_upload", false)
         if (confirmed) {
             // Lora mode skips the commercial gate.
             if (config.mode is AlbumMode.LoraAlbumMode) {
@@ -1008,10 +1032,10 @@ class AlbumViewModel(
             if (selectedPhotos.isEmpty()) return
             val calculator = commercialCalculator
             if (calculator != null) {
-                calculator.selectedCount = selectedPhotos.size.coerceAtLeast(0)
+                calculator.usedCount = selectedPhotos.size.coerceAtLeast(0)
                 // The calculator count is synced before the stage is read. Any step other than
                 // ALLOW emits a membership request instead of finishing.
-                if (calculator.stage().decision.nextStep != CommercialNextStep.ALLOW) {
+                if (calculator.buildUiState().result.nextStep != CommercialNextStep.ALLOW) {
                     _events.tryEmit(AlbumMembershipRequest(2, autoEnhance))
                     return
                 }
@@ -1019,8 +1043,8 @@ class AlbumViewModel(
             performFinishSelection(autoEnhance)
             return
         }
-        _uiState.update { it.copy(showCloudUploadDialog = true) }
-        AnalyticsUtil.track("picchi_permission_pop_exp", mapOf("name" to "云服务授权弹窗-云服务"))
+        _uiState.update { it.copy(isShowingCloudUploadAlert = true) }
+        AnalyticsUtil.trackEventWithParams("picchi_permission_pop_exp", mapOf("name" to "云服务授权弹窗-云服务"))
     }
 
     /**
@@ -1046,14 +1070,14 @@ class AlbumViewModel(
      */
     fun maxSelectCount(): Int {
         val mode = config.mode
-        val multipleMode = mode as? AlbumMode.MultipleAlbumMode ?: return mode.maxSelectable()
-        var maxCount = multipleMode.maxCount
+        val multipleMode = mode as? AlbumMode.MultipleAlbumMode ?: return mode.limit
+        var maxCount = multipleMode.limit
         val calculator = commercialCalculator
         if (calculator != null) {
-            val total = calculator.total.coerceAtLeast(0)
-            val remaining = (total - calculator.used.coerceAtLeast(0)).coerceAtLeast(0)
-            val limit = calculator.quotaConfig.quotaFor(calculator.mediaType)?.limit
-            maxCount = min(maxCount, (max(limit ?: 0, total) - remaining).coerceAtLeast(0))
+            val total = config.existingMediaCount.coerceAtLeast(0)
+            val remaining = (total - config.replacingMediaCount.coerceAtLeast(0)).coerceAtLeast(0)
+            val limit = calculator.buildUiState().result.quotaLimit
+            maxCount = min(maxCount, (max(limit, total) - remaining).coerceAtLeast(0))
         }
         return maxCount
     }
@@ -1066,14 +1090,14 @@ class AlbumViewModel(
         if (selectedPhotos.isEmpty()) {
             return AlbumSelectionResult(emptyList())
         }
-        val assets = ArrayList<AlbumAsset.IdUriAsset>(selectedPhotos.size)
+        val assets = ArrayList<AlbumAsset>(selectedPhotos.size)
         for (photo in selectedPhotos) {
             assets.add(AlbumAsset.IdUriAsset(photo.uri, photo.id))
         }
         val detections = _uiState.value.visualDetections
             .filterKeys { id -> selectedPhotos.any { it.id == id } }
             .mapKeys { (id, _) -> id.toString() }
-        return AlbumSelectionResult(detections, assets)
+        return AlbumSelectionResult(assets, detections)
     }
 
     /**
@@ -1082,9 +1106,9 @@ class AlbumViewModel(
     fun shouldShowAutoEnhance(): Boolean {
         if (autoEnhanceEnabled) {
             val mode = config.mode
-            val mediaTypes = config.mediaTypes
+            val mediaType = config.mediaType
             if (mode is AlbumMode.MultipleAlbumMode && !isLivePhotoMode &&
-                mediaTypes.contains(MediaType.PHOTO) && !mediaTypes.contains(MediaType.LIVE_PHOTO) &&
+                mediaType.includes(MediaType.IMAGE) && !mediaType.includes(MediaType.LIVE_PHOTO) &&
                 _uiState.value.selectedPhotos.isNotEmpty()
             ) {
                 return true
@@ -1094,26 +1118,26 @@ class AlbumViewModel(
     }
 
     fun dismissGroupMismatch() {
-        _uiState.update { it.copy(showGroupMismatch = false, mismatchGroups = emptyList()) }
+        _uiState.update { it.copy(isShowLoraDuplicateGroupsAlert = false, duplicateGroupIndices = emptyList()) }
     }
 
     fun deselectLora(deselectLoraIndex: Pair<Int, Int>) {
         var index = deselectLoraIndex
         val groups = _uiState.value.selectedGroups ?: return
-        val newGroups = loraUseCase.removeAt(deselectLoraIndex, groups)
+        val newGroups = loraUseCase.deselectLora(deselectLoraIndex, groups)
         // The cursor resets when every slot is empty; otherwise it points at the removed slot.
         if (newGroups.none { it.first != null || it.second != null }) {
             index = 0 to 0
         }
-        _uiState.update { it.copy(selectedGroups = newGroups, currentLoraIndex = index) }
+        _uiState.update { it.copy(selectedGroups = newGroups, loraIndex = index) }
     }
 
     fun onLoraSlotTap(tapLoraIndex: Pair<Int, Int>) {
-        _uiState.update { it.copy(currentLoraIndex = tapLoraIndex) }
+        _uiState.update { it.copy(loraIndex = tapLoraIndex) }
     }
 
     fun dismissReversedConfirm() {
-        _uiState.update { it.copy(showReversedConfirm = false) }
+        _uiState.update { it.copy(isShowLoraPhotoReversedAlert = false) }
     }
 
     /**
@@ -1125,7 +1149,7 @@ class AlbumViewModel(
         visualRequestVersions[id] = (visualRequestVersions[id] ?: 0L) + 1L
         visualRequestJobs.remove(id)?.cancel()
         pendingVisualPhotos.remove(id)
-        _uiState.update { old -> old.copy(visualCheckingIds = old.visualCheckingIds - id) }
+        _uiState.update { old -> old.copy(visualCheckProgressMap = old.visualCheckProgressMap - id) }
         // Cancellations for the same id are chained, so cancelRequest calls for one key run in
         // order. The next detect on that id joins the last one.
         val previousCancellation = visualCancellationJobs[id]
@@ -1147,7 +1171,7 @@ class AlbumViewModel(
 
         fun filterPhotos(
             photos: List<MediaItem2>,
-            bucket: AlbumBucket?,
+            bucket: AlbumModel?,
             portraitOnly: Boolean
         ): ArrayList<MediaItem2> {
             val result = ArrayList<MediaItem2>()
@@ -1159,7 +1183,7 @@ class AlbumViewModel(
                 }
                 // The portrait filter reads cached results only, so photos not yet detected are
                 // excluded.
-                if (portraitOnly && !PortraitCacheRepo.hasPortrait(photo.id.toString())) continue
+                if (portraitOnly && !PortraitCacheRepo.hasCachedFaceCount(photo.id.toString())) continue
                 result.add(photo)
             }
             return result

@@ -15,9 +15,9 @@ internal fun appAlbumViewModelFactory(
             // checkNotNull throws IllegalStateException when the creation extras carry no
             // Application.
             AlbumViewModel(
-                app = checkNotNull(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
-                repository = params,
-                settings = interceptor,
+                application = checkNotNull(this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]),
+                config = params,
+                interceptor = interceptor,
             )
         }
     }

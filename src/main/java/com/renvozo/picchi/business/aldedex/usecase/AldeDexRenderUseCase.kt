@@ -2,8 +2,6 @@ package com.renvozo.picchi.business.aldedex.usecase
 
 import android.content.res.Resources
 import android.graphics.Bitmap
-import androidx.compose.foundation.text.selection.m0_2
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
 import com.renvozo.core.util.CacheUtil
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView
@@ -13,7 +11,7 @@ import com.renvozo.mtimagekit.param.MTIKEventType
 import com.renvozo.mtimagekit.param.MTIKManagerMode
 import com.renvozo.mtimagekit.param.MTIKViewCapabilityType
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
-import com.renvozo.picchi.business.aldedex.model.scaleSlimFaceStrength
+import com.renvozo.picchi.business.aldedex.model.SlimFaceStrengthMapper
 import com.renvozo.picchi.business.aldedex.usecase.handler.BaseFilterHandler
 import com.renvozo.picchi.business.aldedex.usecase.handler.EditHandler
 import com.renvozo.picchi.business.aldedex.usecase.handler.EliminateHandler
@@ -31,6 +29,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -42,9 +41,9 @@ class AldeDexRenderUseCase(
     originImageParam: AldeDexImageParam
 ) : MTIKManagerListener {
 
-    private var targetImagePath: String = targetImageParam.path
-    private var targetWidth = targetImageParam.width
-    private var targetHeight = targetImageParam.height
+    internal var targetImagePath: String = targetImageParam.path
+    internal var targetWidth = targetImageParam.width
+    internal var targetHeight = targetImageParam.height
     private var originImagePath: String = originImageParam.path
 
     private var originWidth = originImageParam.width
@@ -55,13 +54,12 @@ class AldeDexRenderUseCase(
     var marginRight = 0
     var marginBottom = 0
 
-    var slimBrushDiameter: Float = 50f.scaleSlimFaceStrength(null)
+    var slimBrushDiameter: Float = SlimFaceStrengthMapper.scaleSlimFaceStrength(50f, null)
+        private set
     var progressCallback: ((Float) -> Unit)? = null
 
     @Volatile
     var compareBitmap: Bitmap? = null
-
-    var selectionState: m0_2? = null
 
     var menuType: EditMenuType? = null
 
@@ -73,20 +71,20 @@ class AldeDexRenderUseCase(
     /**
      * Coroutines start on the main thread immediately unless a dispatcher is given.
      */
-    private val scope = CoroutineScope(u4_2.a() + Dispatchers.Main.immediate)
-    private var currentHandler: AldeDexHandler? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal var currentHandler: AldeDexHandler? = null
 
-    private val handlerStateFlow = MutableStateFlow(AldeDexRenderState())
+    internal val handlerStateFlow = MutableStateFlow(AldeDexRenderState())
     val handlerFlowReadOnly = handlerStateFlow.asStateFlow()
 
-    private val renderReadyFlow = MutableStateFlow(true)
+    internal val renderReadyFlow = MutableStateFlow(true)
     val renderReadyFlowReadOnly = renderReadyFlow.asStateFlow()
 
-    private val busyFlow = MutableStateFlow(false)
+    internal val busyFlow = MutableStateFlow(false)
     val busyFlowReadOnly: StateFlow<Boolean> = busyFlow.asStateFlow()
 
-    private val syncVersion = AtomicLong(0)
-    private val compareVersion = AtomicLong(0)
+    internal val syncVersion = AtomicLong(0)
+    internal val compareVersion = AtomicLong(0)
 
     fun setStepImage(path: String) {
         targetImagePath = path
@@ -137,15 +135,15 @@ class AldeDexRenderUseCase(
         val shapeBody = currentHandler as? ShapeBodyHandler
 
         // BodyShape 复用短路：已有 ShapeBodyHandler 时直接复用。
-        if (type is EditMenuType.BodyShapeMenu && shapeBody != null) {
+        if (type is EditMenuType.BodyShape && shapeBody != null) {
             // A reused BodyShape handler keeps its own readiness instead of forcing a rebuild.
             renderReadyFlow.value = shapeBody.isReady
-            SafeLogger.info(LOG_TAG, "[initFE] BodyShape reuse short-circuit", null)
+            SafeLogger.info(LOG_TAG, "[initFE] BodyShape reuse short-circuit")
             return
         }
 
         // RestoreBrush 复用短路：滤镜已存在时重新进入恢复模式并同步撤销/重做状态。
-        if (type == EditMenuType.RestoreBrushMenu) {
+        if (type == EditMenuType.RestoreBrush) {
             val restoreBrush = currentHandler as? RestoreBrushHandler
             if (restoreBrush != null && restoreBrush.filter != null) {
                 restoreBrush.enterRestoreMode()
@@ -162,16 +160,17 @@ class AldeDexRenderUseCase(
         resetRenderState()
         resetCapabilities()
         clearHandlerCallbacks()
-        val newHandler: BaseFilterHandler = when (type) {
-            EditMenuType.RestoreBrushMenu -> RestoreBrushHandler()
-            is EditMenuType.EditMenu -> EditHandler()
-            is EditMenuType.EliminateMenu -> EliminateHandler()
-            is EditMenuType.SlimFaceMenu -> SlimFaceHandler()
-            is EditMenuType.BodyShapeMenu -> ShapeBodyHandler()
-            EditMenuType.EnhanceMenu -> EnhanceHandler()
+        val newHandler: BaseFilterHandler<*> = when (type) {
+            EditMenuType.RestoreBrush -> RestoreBrushHandler()
+            is EditMenuType.Edit -> EditHandler()
+            is EditMenuType.Eliminate -> EliminateHandler()
+            is EditMenuType.SlimFace -> SlimFaceHandler()
+            is EditMenuType.BodyShape -> ShapeBodyHandler()
+            EditMenuType.Enhance -> EnhanceHandler()
         }
         currentHandler = newHandler
-        newHandler.stateListener = StateFlowUpdater(this, newHandler)
+        // Only the handler that is still current may publish readiness; a replaced one is dropped.
+        newHandler.setRenderCallback { ready -> if (currentHandler === newHandler) renderReadyFlow.value = ready }
         (newHandler as? ShapeBodyHandler)?.let { handler ->
             handler.onSliderChanged = progressCallback
             handler.onEffectApplied = {
@@ -180,7 +179,7 @@ class AldeDexRenderUseCase(
                 }
             }
         }
-        if (type == EditMenuType.RestoreBrushMenu) {
+        if (type == EditMenuType.RestoreBrush) {
             (currentHandler as? RestoreBrushHandler)?.let { restoreBrush ->
                 val src = targetImagePath
                 val origin = originImagePath
@@ -188,7 +187,7 @@ class AldeDexRenderUseCase(
                 SafeLogger.debug("RestoreBrushHandler", "configure: origin=$origin, target=$src, canCreateFilter=$canCreate")
                 restoreBrush.srcImagePath = src
                 restoreBrush.originImagePath = origin
-                restoreBrush.isActive = canCreate
+                restoreBrush.isRestoreEnabled = canCreate
             }
         }
         displayView?.recoverOriginalView(false)
@@ -198,14 +197,14 @@ class AldeDexRenderUseCase(
         renderReadyFlow.value = newHandler.isAvailable()
         updateDisplayRectIfReady()
         hostLayout?.apply {
-            val enabled = menuType is EditMenuType.SlimFaceMenu
+            val enabled = menuType is EditMenuType.SlimFace
             setSlimBrushOverlayEnabled(enabled)
             if (enabled) {
                 setSlimBrushLogicalDiameter(slimBrushDiameter)
                 setSlimBrushOverlayStyle(AldeDexDisplayHostLayout.SlimBrushOverlayStyle.Circle)
             }
         }
-        if (type is EditMenuType.EliminateMenu) {
+        if (type is EditMenuType.Eliminate) {
             // 进入消除时按默认 AI 子类型计算笔刷大小。
             val subType = EditMenuType.EliminateSubType.Ai
             val isRecover = subType == EditMenuType.EliminateSubType.Recover
@@ -226,7 +225,7 @@ class AldeDexRenderUseCase(
             // With no known image size there is nothing to fit, so the display rect is left
             // unchanged.
             if (targetWidth <= 0 || targetHeight <= 0) return@withContext
-            hostLayout?.updateDisplayRect(targetWidth, targetHeight)
+            checkDisplayRect()
         }
     }
 
@@ -235,18 +234,18 @@ class AldeDexRenderUseCase(
         intensity: Float?,
         slotId: String?
     ) {
-        currentHandler?.update(model, intensity, slotId)
+        currentHandler?.onMenuItemSelected(model, intensity, slotId)
         // BodyShape 参数更新后主动同步撤销/重做状态。
-        if (menuType is EditMenuType.BodyShapeMenu) {
+        if (menuType is EditMenuType.BodyShape) {
             syncUndoRedo()
         }
     }
 
     fun selectSubType(type: EditMenuType) {
         val handler = currentHandler ?: return
-        if (type !is EditMenuType.SlimFaceMenu || handler !is SlimFaceHandler) {
+        if (type !is EditMenuType.SlimFace || handler !is SlimFaceHandler) {
             handler.setMenuType(type)
-            if (type is EditMenuType.EliminateMenu) {
+            if (type is EditMenuType.Eliminate) {
                 syncUndoRedo()
             }
             SafeLogger.debug(LOG_TAG, "[selectSubType] type=$type")
@@ -273,7 +272,7 @@ class AldeDexRenderUseCase(
 
     fun setSlimBrushDiameter(diameter: Float) {
         currentHandler?.setStrength(diameter)
-        if (menuType is EditMenuType.SlimFaceMenu) {
+        if (menuType is EditMenuType.SlimFace) {
             slimBrushDiameter = diameter
             hostLayout?.setSlimBrushLogicalDiameter(diameter)
         }
@@ -283,7 +282,7 @@ class AldeDexRenderUseCase(
         // The margin capability must be on before margins are applied. Note that setMargin takes
         // left, right, top, bottom.
         manager?.setFEViewCapability(MTIKViewCapabilityType.MTIKViewCapabilityTypeMargin, true)
-        displayView?.setMargin(marginLeft, marginRight, marginTop, marginBottom, true)
+        displayView?.setMargin(marginLeft.toFloat(), marginRight.toFloat(), marginTop.toFloat(), marginBottom.toFloat(), true)
     }
 
     private suspend fun bindCurrentHandlerIfNeeded() {
@@ -387,15 +386,15 @@ class AldeDexRenderUseCase(
     }
 
     // 在 IO 线程读取当前 handler 的撤销/重做状态；期间若有新的同步请求或状态重置则丢弃本次结果。
-    private fun syncUndoRedo(onSynced: (() -> Unit)? = null) {
+    internal fun syncUndoRedo(onSynced: (() -> Unit)? = null) {
         val handler = currentHandler
         // Taking a new version makes any sync still running on IO discard its result. Only the
         // latest request can publish state or run onSynced.
         val version = syncVersion.incrementAndGet()
         scope.launch(Dispatchers.IO) {
             val state = AldeDexRenderState(
-                canUndo = handler?.canUndo() ?: false,
-                canRedo = handler?.canRedo() ?: false
+                canUndo = handler?.isActive() ?: false,
+                canRedo = handler?.isRunning() ?: false
             )
             // A newer sync request or a state reset has bumped syncVersion since this read began,
             // so this result is stale and is dropped, along with its callback.
@@ -432,23 +431,20 @@ class AldeDexRenderUseCase(
                 }
             }
         }
-        // Undo/redo is resynced for every sticker event whatever the handler is. The handler
-        // callback runs only if this sync is not stale.
-        syncUndoRedo {
-            handler?.onUndoRedoSynced(event)
-        }
+        // Undo/redo is resynced for every sticker event whatever the handler is.
+        syncUndoRedo()
     }
 
     override fun eliminateRunEvent(event: MTIKEventType.MTIK_ELIMINATE_EVENT?) {
         val handler = currentHandler
         if (handler is EliminateHandler) {
             when (event) {
-                MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Down -> {
+                MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Down -> {
                     // Every press pushes the eraser's undo stack. Only non-AI sub types also reset
                     // the AI mask and record an undo entry.
-                    handler.eraser?.pushUndoStack()
+                    handler.filter?.pushUndoStack()
                     if (handler.subType != EditMenuType.EliminateSubType.Ai) {
-                        handler.eraser?.resetAIEliminateMask()
+                        handler.filter?.resetAIEliminateMask()
                         val operationKey = when (handler.subType) {
                             EditMenuType.EliminateSubType.Classic -> "eliminate_classic"
                             EditMenuType.EliminateSubType.Ai -> null
@@ -458,7 +454,7 @@ class AldeDexRenderUseCase(
                     }
                     SafeLogger.debug("EliminateHandler", "[onEliminateRunEvent] penFinish, pushUndoStack")
                 }
-                MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Up -> {
+                MTIKEventType.MTIK_ELIMINATE_EVENT.MTIK_Eliminate_Event_Touch_Up -> {
                     // Recover records an entry on release as well as on press.
                     if (handler.subType == EditMenuType.EliminateSubType.Recover) {
                         handler.recordUndoEntry("eliminate_recover")

@@ -3,17 +3,34 @@ package com.renvozo.picchi.business.aldedex.usecase
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
+import app.aldedex.AdjustParams
+import app.aldedex.AldeDexCurrentImageState
+import app.aldedex.AldeDexImageParam
+import app.aldedex.AldeDexInputInfo
+import app.aldedex.AldeDexOutcome
+import app.aldedex.AldeDexSessionState
+import app.aldedex.EditModel
+import app.aldedex.SubEditAppliedResult
+import appcontext.AppContextHolder
 import com.renvozo.core.util.CacheUtil
-import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
+import com.renvozo.picchi.business.aldedex.model.EditMenuType
+import com.renvozo.picchi.business.aldedex.model.parseMenuType
+import com.renvozo.picchi.business.aldedex.usecase.handler.RestoreBrushHandler
 import com.renvozo.picchi.foundation.util.AppLogger
-
-import editstate.EditSessionInput
 
 import java.io.File
 import java.util.UUID
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,14 +38,41 @@ import kotlinx.coroutines.withContext
  */
 object AldeDexSessionUseCase {
 
+    /** Shared by every page of the editor; its children are cancelled when the root view model clears. */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val stateFlow = MutableStateFlow(AldeDexSessionState())
+    val state: StateFlow<AldeDexSessionState> get() = stateFlow
+    private val eventFlow = MutableSharedFlow<AldeDexOutcome>(extraBufferCapacity = 16)
+    /** Applied and Cancelled outcomes of sub pages. */
+    val events: SharedFlow<AldeDexOutcome> = eventFlow
+
+    var currentSession: AldeDexInputInfo? = null
+        private set
+    var sessionDir: String = ""
+        private set
+    var editHistory: EditHistory? = null
+        private set
+    var renderUseCase: AldeDexRenderUseCase? = null
+        private set
+    /** Edits applied in this session, oldest first. */
+    val appliedActions = mutableListOf<EditModel>()
+    /** Effect keys of each applied model, by model uuid. */
+    val effectKeysByModel = mutableMapOf<String, Set<String>>()
+    private var chromeJob: Job? = null
+
+    private data class SessionInitData(val sessionDir: String, val targetImageName: String, val originCachePath: String)
+
+    private fun newStepCache(dir: String): File = File(dir, "step_${UUID.randomUUID()}.png")
+
     /**
      * Creates a new session directory under the app cache, named with a random UUID so sessions
      * never share files, then caches the input and origin images on the IO dispatcher.
      */
-    suspend fun initialize(input: EditSessionInput) {
+    suspend fun initialize(input: AldeDexInputInfo): Boolean {
+        stateFlow.value = AldeDexSessionState(isInitializing = true)
         val initData = withContext(Dispatchers.IO) {
             val sessionDir = File(
-                PicchiApplication.ApplicationContextHolder.getAppContext().cacheDir,
+                AppContextHolder.context.cacheDir,
                 "native_edit_steps/${UUID.randomUUID()}",
             ).absolutePath
             val dir = File(sessionDir)
@@ -38,7 +82,7 @@ object AldeDexSessionUseCase {
                 throw IllegalStateException("Failed to create session dir: $sessionDir")
             }
 
-            val inputPath = input.image.path
+            val inputPath = input.targetImageParam.path
             if (!File(inputPath).exists()) {
                 AppLogger.error(
                     "AldeDexSessionUseCase",
@@ -79,11 +123,11 @@ object AldeDexSessionUseCase {
 
             // 笔刷恢复用的原图，另存一份到会话目录
             var originCachePath: String? = null
-            val originPath = input.originImage.path
+            val originPath = input.originImageParam.path
             // The brush-restore copy is optional: every failure below is logged and leaves the
             // origin path empty without failing the session.
             if (originPath.isNotEmpty()) {
-                if (!cn.com.chinatelecom.account.api.e.m_2.a(originPath)) {
+                if (!File(originPath).exists()) {
                     AppLogger.error(
                         "AldeDexSessionUseCase",
                         "[cacheRestoreBrushOriginImage] origin image missing: $originPath",
@@ -117,6 +161,27 @@ object AldeDexSessionUseCase {
             }
             SessionInitData(sessionDir, targetImageName, originCachePath ?: "")
         }
+        if (initData.targetImageName.isEmpty()) {
+            stateFlow.value = AldeDexSessionState(initializeError = "input image unavailable")
+            return false
+        }
+        sessionDir = initData.sessionDir
+        currentSession = input
+        val targetPath = File(initData.sessionDir, initData.targetImageName).path
+        val target = input.targetImageParam.copy(path = targetPath)
+        val origin = input.originImageParam.copy(path = initData.originCachePath)
+        editHistory = EditHistory(initData.targetImageName, target.width.toFloat(), target.height.toFloat())
+            .also { it.resetToCurrent() }
+        appliedActions.clear()
+        effectKeysByModel.clear()
+        renderUseCase = AldeDexRenderUseCase(target, origin)
+        stateFlow.value = AldeDexSessionState(
+            currentImagePath = targetPath,
+            originPreviewPath = initData.originCachePath.ifEmpty { targetPath },
+            current = AldeDexCurrentImageState(origin.takeIf { it.path.isNotEmpty() }, target),
+            isReady = true,
+        )
+        return true
     }
 
     /**
@@ -143,7 +208,10 @@ object AldeDexSessionUseCase {
                 current.originImageName = current.imageName
                 current.imageName = stepCache.name
             }
-            editorState.value = editorState.value.copy(previewPath = cachePath)
+            stateFlow.value = stateFlow.value.copy(
+                currentImagePath = cachePath,
+                current = stateFlow.value.current.copy(image = AldeDexImageParam(cachePath, bitmap.width, bitmap.height)),
+            )
             AppLogger.info("AldeDexSessionUseCase", "[saveCurrentChange] 保存成功: $cachePath")
             cachePath
         } catch (e: Exception) {
@@ -156,9 +224,144 @@ object AldeDexSessionUseCase {
         }
     }
 
-    class RenderStateCollector(val renderUseCase: AldeDexRenderUseCase) : FlowCollector<AldeDexRenderState> {
-        override suspend fun emit(value: AldeDexRenderState) {
-            submitRenderState(RenderStateUpdater(value, renderUseCase))
+    private fun menuTypeOf(page: AldeDexPage): EditMenuType? = parseMenuType(page.menuType)
+
+    /** Opens a sub page: the renderer switches to the page's tool on the current step image. */
+    fun enterPage(page: AldeDexPage) {
+        val render = renderUseCase ?: return
+        val type = menuTypeOf(page) ?: return
+        scope.launch {
+            render.initFE(type, state.value.currentImagePath)
+            syncState()
         }
+        startChromeSync()
+    }
+
+    /** True while the restore brush is the renderer's open tool. */
+    fun isRestoreBrushActive(): Boolean = renderUseCase?.menuType == EditMenuType.RestoreBrush
+
+    /**
+     * Leaves the page without keeping its effect and reports Cancelled; onDone runs afterwards.
+     */
+    fun cancelPage(page: AldeDexPage, onDone: (() -> Unit)? = null) {
+        val render = renderUseCase
+        val type = menuTypeOf(page)
+        scope.launch {
+            if (render != null && type != null) render.finishRender(type, false)
+            syncState()
+            eventFlow.emit(AldeDexOutcome.Cancelled(page))
+            onDone?.invoke()
+        }
+    }
+
+    /** Like cancelPage, but reports nothing. */
+    fun cancelPageQuietly(page: AldeDexPage) {
+        val render = renderUseCase ?: return
+        val type = menuTypeOf(page) ?: return
+        scope.launch {
+            render.finishRender(type, false)
+            syncState()
+        }
+    }
+
+    /**
+     * Keeps the page's effect: the rendered result becomes a new step image and history entry,
+     * then Applied is reported. A page whose renderer gives no bitmap reports no actual change.
+     */
+    fun applyPage(page: AldeDexPage, effectKeys: Set<String> = emptySet(), summary: String = "") {
+        val render = renderUseCase ?: return
+        val type = menuTypeOf(page) ?: return
+        stateFlow.value = stateFlow.value.copy(isApplyingSubEdit = true)
+        scope.launch {
+            val bitmap = render.finishRender(type, true)
+            val path = bitmap?.let { saveCurrentChange(it) }
+            bitmap?.recycle()
+            val history = editHistory
+            if (path != null && history != null) {
+                history.current.type = page.menuType
+                val model = history.current.copy()
+                history.undoStack.add(model)
+                history.redoStack.clear()
+                history.updateCanUndoRedo()
+                appliedActions.add(model)
+                effectKeysByModel[model.uuid] = effectKeys
+                render.setStepImage(path)
+            }
+            stateFlow.value = stateFlow.value.copy(isApplyingSubEdit = false)
+            syncState()
+            eventFlow.emit(AldeDexOutcome.Applied(SubEditAppliedResult(page, summary, path != null, effectKeys)))
+        }
+    }
+
+    /** Undoes the last step of the open page's tool. */
+    fun undo(page: AldeDexPage?) {
+        val render = renderUseCase ?: return
+        val handler = render.currentHandler ?: return
+        scope.launch { render.undoHandler(handler) }
+    }
+
+    /** Redoes the last undone step of the open page's tool. */
+    fun redo(page: AldeDexPage?) {
+        val render = renderUseCase ?: return
+        val handler = render.currentHandler ?: return
+        scope.launch { RedoBlock(handler, render).invoke() }
+    }
+
+    /**
+     * Shows the image before the page's effect (or the origin with no page) on the renderer and
+     * publishes its path.
+     */
+    fun startCompare(page: AldeDexPage?) {
+        val current = state.value
+        val path = if (page == null) current.originPreviewPath else current.currentImagePath
+        stateFlow.value = current.copy(compareImagePathForPage = path)
+        val render = renderUseCase ?: return
+        if (path.isEmpty()) return
+        val generation = render.compareVersion.incrementAndGet()
+        scope.launch(Dispatchers.IO) { CompareActionDownBlock(path, render, generation).invoke() }
+    }
+
+    /** Recomputes undo/redo and effect flags from the history and the renderer. */
+    fun syncState() {
+        val render = renderUseCase?.handlerFlowReadOnly?.value ?: AldeDexRenderState()
+        val history = editHistory
+        stateFlow.value = stateFlow.value.copy(
+            canUndo = render.canUndo || history?.canUndo?.value == true,
+            canRedo = render.canRedo || history?.canRedo?.value == true,
+            hasDoEffect = render.hasEffect,
+            hasCurrentSessionProUsage = render.hasQuickPro || render.hasAiEraserPro,
+        )
+    }
+
+    /** Keeps the session state in step with the renderer until cancelChromeSync. */
+    fun startChromeSync() {
+        val render = renderUseCase ?: return
+        chromeJob?.cancel()
+        chromeJob = scope.launch { render.handlerFlowReadOnly.collect { syncState() } }
+    }
+
+    fun cancelChromeSync() {
+        chromeJob?.cancel()
+        chromeJob = null
+    }
+
+    /** The adjust values of the current step. */
+    fun getCurrentAdjustValues(): AdjustParams {
+        val adjust = editHistory?.current?.adjust ?: return AdjustParams()
+        return AdjustParams(adjust.brightness, adjust.contrast, adjust.saturation, adjust.exposure)
+    }
+
+    /** Uuids of the models in the undo history, oldest first. */
+    fun historyKeys(): List<String> = editHistory?.undoStack?.map { it.uuid }.orEmpty()
+
+    /** Ends the session: the renderer lets go of its images and every session field is cleared. */
+    fun releaseSession() {
+        cancelChromeSync()
+        renderUseCase?.releaseCompareImage()
+        renderUseCase = null
+        editHistory = null
+        currentSession = null
+        appliedActions.clear()
+        effectKeysByModel.clear()
     }
 }

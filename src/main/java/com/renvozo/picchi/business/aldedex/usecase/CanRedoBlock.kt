@@ -9,6 +9,6 @@ internal class CanRedoBlock(
      * Redo availability is taken from whether the handler is currently running.
      */
     suspend operator fun invoke(): Boolean {
-        return handler.isRunning
+        return handler.isRunning()
     }
 }

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.aldedex.usecase
 
-import com.google.android.gms.internal.mlkit_common.Z4_2
 import com.renvozo.picchi.business.aldedex.model.AldeDexRatioType
 
 import app.aldedex.AdjustModel
@@ -22,11 +21,9 @@ class EditHistory(
     height: Float,
 ) {
 
-    // EditModel 的撤销/重做栈：a 为撤销栈，b 为重做栈
-    val history = Z4_2().also {
-        it.a = ArrayList<EditModel>()
-        it.b = ArrayList<EditModel>()
-    }
+    // EditModel 的撤销/重做栈
+    val undoStack = ArrayList<EditModel>()
+    val redoStack = ArrayList<EditModel>()
 
     val canUndo = MutableStateFlow(false)
 
@@ -51,8 +48,8 @@ class EditHistory(
      */
     fun updateCanUndoRedo() {
         // 初始状态之外至少还有一步，才允许撤回
-        canUndo.value = (history.a as ArrayList<EditModel>).size > 1
-        canRedo.value = (history.b as ArrayList<EditModel>).isNotEmpty()
+        canUndo.value = undoStack.size > 1
+        canRedo.value = redoStack.isNotEmpty()
     }
 
     /**
@@ -61,9 +58,8 @@ class EditHistory(
      */
     fun resetToCurrent() {
         val state = current.copy()
-        val undoStack = history.a as ArrayList<EditModel>
         undoStack.clear()
-        (history.b as ArrayList<EditModel>).clear()
+        redoStack.clear()
         undoStack.add(state)
         updateCanUndoRedo()
     }

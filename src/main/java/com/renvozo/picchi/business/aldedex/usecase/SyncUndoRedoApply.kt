@@ -25,8 +25,8 @@ internal fun AldeDexRenderUseCase.applySyncUndoRedo(
         canUndo = canUndo,
         canRedo = canRedo,
         hasEffect = hasEffect,
-        hasQuickEffectProEffect = hasQuickProEffect,
-        hasAiEraserProEffect = hasAiEraserProEffect
+        hasQuickPro = hasQuickProEffect,
+        hasAiEraserPro = hasAiEraserProEffect
     )
     // 同步消除笔 AI Mask 状态
     busyFlow.value = hasEliminateAiMask

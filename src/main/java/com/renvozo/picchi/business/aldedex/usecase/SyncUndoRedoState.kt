@@ -21,9 +21,9 @@ internal suspend fun AldeDexRenderUseCase.syncUndoRedoState(
     onUpdated: ((Boolean) -> Unit)? = null,
 ) {
     // 所有 MTIK 查询结果都在这里收集，回到主线程后再整体刷新 UI。
-    val canUndo = handler?.isActive ?: false
+    val canUndo = handler?.isActive() ?: false
     // canUndo comes from isActive and canRedo from isRunning; a null handler gives false for both.
-    val canRedo = handler?.isRunning ?: false
+    val canRedo = handler?.isRunning() ?: false
     // hasEffect 按 handler 类型计算
     val hasEffect = when (handler) {
         // —— 局部重绘：有涂抹且可撤销 —— //

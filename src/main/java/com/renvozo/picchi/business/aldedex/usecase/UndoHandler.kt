@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun AldeDexRenderUseCase.undoHandler(handler: AldeDexHandler) {
     // 在后台线程读取是否可撤销
-    val canUndo = withContext(Dispatchers.IO) { handler.isActive }
+    val canUndo = withContext(Dispatchers.IO) { handler.isActive() }
 
     // canUndo is read once on IO before undo starts. ShapeBodyHandler undo runs on IO; other
     // handlers run on the caller's context.
-    val action = { handler.undo(canUndo) { onUndoCompleted() } }
+    val action = { handler.setEventCallback(canUndo) { syncUndoRedo() } }
     when (handler) {
         is ShapeBodyHandler -> withContext(Dispatchers.IO) { action.invoke() }
         else -> action.invoke()

@@ -712,7 +712,7 @@ class AldeDexBodyManualSlimView(context: Context) : View(context), TouchObserver
         )
     }
 
-    private fun notifyDelegate() {
+    fun notifyDelegate() {
         val leftData = buildSlimData(leftCurve)
         val rightData = buildSlimData(rightCurve)
         delegate?.onCurveChanged(leftData, rightData)

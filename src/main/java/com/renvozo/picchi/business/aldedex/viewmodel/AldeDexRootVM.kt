@@ -43,9 +43,10 @@ import app.aldedex.AldeDexOutputInfo
 import app.aldedex.AldeDexParamResult
 import app.aldedex.AldeDexRootUIState
 import app.aldedex.AldeDexSessionState
-import app.aldedex.AldeDexSummaries
+import app.aldedex.collectAdjustmentLabels
+import app.aldedex.collectEnabledEffects
 import app.beltetix.EditEffectRegistry
-import overlay.OverlayNavController
+import navigation.OverlayNavController
 import toast.ToastUtil
 import java.io.File
 import java.util.UUID
@@ -127,7 +128,7 @@ class AldeDexRootVM(
                 // 上报二级功能埋点
                 if (o is AldeDexOutcome.Applied) {
                     val result = o.result
-                    val effectKeys = result.effectKeys
+                    val effectKeys = result.aldeDexEffectKeys
                     if (effectKeys.isNotEmpty()) {
                         EditAnalytics.trackSecondFunc(
                             EditEffectRegistry.getSecondFuncNames(effectKeys).joinToString(","),
@@ -310,9 +311,9 @@ class AldeDexRootVM(
         val renderUseCase = AldeDexSessionUseCase.renderUseCase
         // The brush needs a loaded image with a known aspect ratio and a creatable filter.
         val unavailableError =
-            if (renderUseCase != null && renderUseCase.imagePath.isNotEmpty()) {
-                val width = renderUseCase.imageWidth
-                val height = renderUseCase.imageHeight
+            if (renderUseCase != null && renderUseCase.targetImagePath.isNotEmpty()) {
+                val width = renderUseCase.targetWidth
+                val height = renderUseCase.targetHeight
                 // A width or height of zero or less gives no ratio; 1080 x 0 is treated like a
                 // missing image, while 1080 x 1440 gives 0.75.
                 val aspectRatio = if (width > 0 && height > 0) width.toFloat() / height else null
@@ -343,14 +344,14 @@ class AldeDexRootVM(
         // switchPage.
         val currentRenderUseCase = AldeDexSessionUseCase.renderUseCase
         if (currentRenderUseCase != null &&
-            (currentRenderUseCase.currentHandler as? RestoreBrushHandler)?.activeFilter != null
+            (currentRenderUseCase.currentHandler as? RestoreBrushHandler)?.filter != null
         ) {
             // Re-enter the brush directly on the already bound handler.
             currentRenderUseCase.displayView?.recoverOriginalView(false)
             (currentRenderUseCase.currentHandler as? RestoreBrushHandler)?.enterRestoreMode()
             // Undo/redo is synced from the renderer before syncState, so that latestState below
             // carries the renderer's values.
-            AldeDexRenderUseCase.syncUndoRedo(currentRenderUseCase)
+            currentRenderUseCase.syncUndoRedo()
             AldeDexSessionUseCase.syncState()
             AldeDexSessionUseCase.startChromeSync()
             val latestState = AldeDexSessionUseCase.state.value
@@ -408,7 +409,7 @@ class AldeDexRootVM(
             -> return hasDoEffect
 
             AldeDexPage.Adjust ->
-                return AldeDexSessionUseCase.getCurrentAdjustValues().hasAdjustments()
+                return AldeDexSessionUseCase.getCurrentAdjustValues().hasAdjustments
 
             else -> Unit
         }
@@ -493,13 +494,18 @@ class AldeDexRootVM(
         val appliedActions = AldeDexSessionUseCase.appliedActions
         if (!AldeDexSessionUseCase.stateFlow.value.isReady) return null
         val session = AldeDexSessionUseCase.currentSession ?: return null
-        val editSession = AldeDexSessionUseCase.editSession ?: return null
+        val editSession = AldeDexSessionUseCase.editHistory ?: return null
         if (!editSession.canUndo.value && appliedActions.isEmpty()) return null
-        val snapshot = editSession.modelProvider.getCurrentModel()
+        val snapshot = editSession.current
         val resultPath = AldeDexSessionUseCase.sessionDir + File.separator + snapshot.imageName
-        if (!cn.com.chinatelecom.account.api.e.m.a(resultPath)) return null
-        val paramResult =
-            AldeDexParamResult().apply {
+        if (!File(resultPath).exists()) return null
+        var adjust = AdjustParams()
+        var crop = CropParams()
+        var useSlim = false
+        var useErase = false
+        var useRestoreBrush = false
+        var useBodyShape = false
+        run {
                 val pending =
                     mutableSetOf(
                         "Adjust",
@@ -511,7 +517,7 @@ class AldeDexRootVM(
                     )
                 // A copy of the history list, so the walk below does not see later history
                 // changes.
-                val history = AldeDexSessionUseCase.editSession?.history?.let { ArrayList(it.history) }
+                val history = AldeDexSessionUseCase.editHistory?.undoStack?.let { ArrayList(it) }
                 // Applied actions come before history, each walked from last to first, so an
                 // applied action of a type hides any history entry of that type.
                 val actions =
@@ -548,6 +554,7 @@ class AldeDexRootVM(
                     pending.remove(action.type)
                 }
             }
+        val paramResult = AldeDexParamResult(adjust, crop, useSlim, useErase, useRestoreBrush, useBodyShape)
         // A set, so a key reached through several history models appears once.
         val actionEffectKeys = AldeDexSessionUseCase.historyKeys().flatMap { AldeDexSessionUseCase.effectKeysByModel[it].orEmpty() }.toSet()
         return AldeDexOutputInfo(
@@ -555,25 +562,25 @@ class AldeDexRootVM(
             resultPath = resultPath,
             imageWidth = session.targetImageParam.width,
             imageHeight = session.targetImageParam.height,
-            paramResult = paramResult,
+            param = paramResult,
             aldeDexEffectKeys = actionEffectKeys,
             aldeDexAnalyticsExtraParams =
                 buildMap {
                     // 二级功能
                     val second =
-                        AldeDexSummaries.collectEnabledEffects(paramResult) +
+                        paramResult.collectEnabledEffects() +
                             EditEffectRegistry.getSecondFuncNames(actionEffectKeys)
-                    val secondFuncNames = EditEffectRegistry.normalizeNames(second)
+                    val secondFuncNames = with(EditEffectRegistry) { second.normalizeNames() }
 
                     // 三级功能
                     val thirdFuncNames =
                         EditEffectRegistry.mergeFuncNames(
-                            AldeDexSummaries.collectAdjustmentLabels(paramResult),
+                            paramResult.collectAdjustmentLabels(),
                             EditEffectRegistry.getSecondFuncNames(actionEffectKeys),
                             EditEffectRegistry.getThirdFuncNames(actionEffectKeys),
                         )
 
-                    val keyList = EditEffectRegistry.normalizeNames(actionEffectKeys)
+                    val keyList = with(EditEffectRegistry) { actionEffectKeys.normalizeNames() }
 
                     // With no effect keys, the analytics map stays empty and no second- or
                     // third-level names are sent either.
@@ -584,11 +591,11 @@ class AldeDexRootVM(
                         )
                         put(
                             "native_edit_second_func",
-                            EditEffectRegistry.normalizeNames(secondFuncNames).joinToString(","),
+                            with(EditEffectRegistry) { secondFuncNames.normalizeNames() }.joinToString(","),
                         )
                         put(
                             "native_edit_third_func",
-                            EditEffectRegistry.normalizeNames(thirdFuncNames).joinToString(","),
+                            with(EditEffectRegistry) { thirdFuncNames.normalizeNames() }.joinToString(","),
                         )
                     }
                 },
@@ -636,7 +643,7 @@ class AldeDexRootVM(
                 if (isOverseas) {
                     fromPoster || q1.hasDoEffect
                 } else {
-                    Picchi.providerHolder.isAvailable() && (fromPoster || q1.hasCurrentSessionProUsage)
+                    Picchi.providerHolder.hasBothUrls() && (fromPoster || q1.hasCurrentSessionProUsage)
                 }
             if (matched) return true
         }
@@ -657,7 +664,7 @@ class AldeDexRootVM(
             return
         }
         viewModelScope.launch {
-            val agentMessage = Picchi.mainCase.projectManager.getAgentMessage(output.conversationId)
+            val agentMessage = Picchi.mainCase.projectManager.findCurrentMessage(output.conversationId)
             if (agentMessage == null) {
                 LoadingHudState.dismiss()
                 ToastUtil.show(2131952532)
@@ -705,15 +712,15 @@ class AldeDexRootVM(
             val targetImg = agentMessage.getFaceSource()
             val result =
                 ResultModelV2(
-                    targetImg = targetImg,
+                    inputAsset = targetImg,
                     resultImage =
                         ResultImage(
-                            path = exportPath,
+                            imagePath = exportPath,
                             width = output.imageWidth,
                             height = output.imageHeight,
                         ),
-                    adjustParam =
-                        output.paramResult.adjust.let {
+                    adjust =
+                        output.param.adjust.let {
                             AdjustModel(
                                 brightness = it.brightness,
                                 contrast = it.contrast,
@@ -721,8 +728,8 @@ class AldeDexRootVM(
                                 exposure = it.exposure,
                             )
                         },
-                    cropParam =
-                        output.paramResult.crop.let {
+                    crop =
+                        output.param.crop.let {
                             CropModel(
                                 rotationDegree = it.rotationDegree,
                                 ratioType = it.ratioType,
@@ -731,10 +738,10 @@ class AldeDexRootVM(
                                 cropRect = it.cropRect.copyOf(),
                             )
                         },
-                    useSlim = output.paramResult.useSlim,
-                    useErase = output.paramResult.useErase,
-                    useRestoreBrush = output.paramResult.useRestoreBrush,
-                    useBodyShape = output.paramResult.useBodyShape,
+                    useSlim = output.param.useSlim,
+                    useErase = output.param.useErase,
+                    useRestoreBrush = output.param.useRestoreBrush,
+                    useBodyShape = output.param.useBodyShape,
                 )
             val saveResult =
                 withContext(Dispatchers.IO) {
@@ -754,7 +761,7 @@ class AldeDexRootVM(
 
                     is OperationResult.ErrorResult -> {
                         LoadingHudState.dismiss()
-                        ToastUtil.showMessage(saveResult.message)
+                        ToastUtil.show(saveResult.message)
                     }
                 }
             }

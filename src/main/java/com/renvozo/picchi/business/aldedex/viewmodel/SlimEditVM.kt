@@ -71,7 +71,7 @@ class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
 
         usecase?.selectSubType(menuType)
         // 按瘦脸子类型换算当前滑条值后下发
-        val subType = (menuType as? EditMenuType.SlimFaceMenu)?.subType
+        val subType = (menuType as? EditMenuType.SlimFace)?.subType
         usecase?.setSlimBrushDiameter(SlimFaceStrengthMapper.scaleSlimFaceStrength(slider, subType))
         sessionUseCase.syncState()
 

@@ -27,7 +27,7 @@ class TransformEditVM : ViewModel() {
             EditMenuTypeParser.parseMenuType(type)?.let { menuType: EditMenuType ->
                 AldeDexSessionUseCase.renderUseCase?.selectSubType(menuType)
                 // Only flips touch the model here; other sub-types are just selected.
-                if (menuType is EditMenuType.EditMenu && menuType.subType == EditMenuType.EditSubType.Flip) {
+                if (menuType is EditMenuType.Edit && menuType.subType == EditMenuType.EditSubType.Flip) {
                     AldeDexSessionUseCase.editSession?.currentModel?.crop?.let {
                         // Mirroring also mirrors the rotation direction.
                         when (type) {

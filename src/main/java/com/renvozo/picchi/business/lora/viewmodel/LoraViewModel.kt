@@ -6,20 +6,21 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import compat.AigcApi
+import androidx.core.app.NotificationManagerCompat
 
 import app.album.mode.LoraPhotoItem
 import app.album.model.AlbumInterceptor
 import app.main.MainApplication
 
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.CallResult
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.lora.usecase.LoraDetector
 import com.renvozo.picchi.business.lora.view.settinglist.isTaskRunning
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.LoraRewardGrantResult
-import com.renvozo.picchi.business.main.lora.LoraTrialCheckResponse
+import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
+import com.renvozo.picchi.business.main.lora.LoraTrialCheckRes
 import com.renvozo.picchi.business.main.lora.TrainState
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.foundation.components.LoadingHudState
@@ -38,7 +39,7 @@ import toast.ToastUtil
 class LoraViewModel(
     initialType: LoraCreationViewType,
     initialRetryTaskId: String?,
-    private val fromType: LoraFromType
+    val fromType: LoraFromType
 ) : ViewModel(), AlbumInterceptor {
 
     /**
@@ -80,7 +81,7 @@ class LoraViewModel(
     private val remainingCount = mutableStateOf<Int?>(null)
 
     /** Trial check response. */
-    val trialState = mutableStateOf<LoraTrialCheckResponse?>(null)
+    val trialState = mutableStateOf<LoraTrialCheckRes?>(null)
 
     /** 是否正在请求免费试用额度。 */
     val claimLoading = mutableStateOf(false)
@@ -212,19 +213,19 @@ class LoraViewModel(
         // 查询申诉回复弹窗，每个项目仅弹窗一次。
         viewModelScope.launch {
             // A null response ends the check without showing a popup.
-            val activeProjectId = Picchi.mainCase.projectManager.fetchLoraReplyPopup() ?: return@launch
-            if (activeProjectId.shouldShow && activeProjectId.projectId.isNotEmpty()) {
-                val reply = activeProjectId.reply ?: return@launch
+            val activeProjectId = Picchi.mainCase.projectManager.getLoraReplyPopup() as? LoraReplyPopupRes ?: return@launch
+            if (activeProjectId.hasPopup && activeProjectId.taskId.isNotEmpty()) {
+                val reply = activeProjectId.replyPopup ?: return@launch
                 val rewardSuccess = reply.rewardGrantResult == LoraRewardGrantResult.SUCCESS
                 appealReply.value = LoraReplyPopupUiState(
                     reply = reply.reply,
-                    projectId = activeProjectId.projectId,
+                    taskId = activeProjectId.taskId,
                     rewardSuccess = rewardSuccess
                 )
                 // Set.add returns false for a project already seen, so markReplyPopupShown runs at
                 // most once per project for this ViewModel.
-                if (activeProjectId.projectId.isNotEmpty() && promptedProjects.add(activeProjectId.projectId)) {
-                    Picchi.mainCase.projectManager.markReplyPopupShown(activeProjectId.projectId)
+                if (promptedProjects.add(activeProjectId.taskId)) {
+                    Picchi.mainCase.projectManager.consumeLoraReplyPopup(activeProjectId.taskId)
                 }
             }
         }
@@ -236,8 +237,7 @@ class LoraViewModel(
      */
     private suspend fun checkNotificationPermission() {
         val context = MainApplication.instance
-        val api = AigcApi(context)
-        val notificationsEnabled = api.notificationManager.areNotificationsEnabled()
+        val notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         val hasSelected = SettingsRepo.prefs2.getBoolean(
             "has_select_push_notification_when_creation_lora",
             false
@@ -277,7 +277,7 @@ class LoraViewModel(
      */
     fun showToast(message: String) {
         val request = ToastRequest().apply {
-            this.message = message
+            this.text = message
             // Every toast from this ViewModel uses TopBannerViewFactory for its view.
             viewFactory = TopBannerViewFactory()
         }
@@ -288,8 +288,8 @@ class LoraViewModel(
      * Resets retry and selection state and returns to the setting list before showing the creation
      * popup. The permission check then runs asynchronously.
      */
-    override fun onAlbumFinishLoraCreation() {
-        PageUseDurationAnalyticsUtil.onAlbumPageEntered(fromType.albumEnterFrom)
+    fun onAlbumFinishLoraCreation() {
+        PageUseDurationAnalyticsUtil.onAlbumPageEntered(fromType.getAlbumEnterFrom())
         PageUseDurationAnalyticsUtil.pendingPage = null
         retryTaskId.value = null
         selectedGroups.value = emptyList()
@@ -312,7 +312,7 @@ class LoraViewModel(
                 // The HUD is dismissed in finally, so it closes on both success and failure.
                 // Errors are only logged.
                 LoadingHudState.show(hudLoadingType = 3)
-                Picchi.mainCase.loraManager.cancelGenerate(taskId)
+                Picchi.mainCase.loraManager.cancelGenerateLora(taskId)
             } catch (e: Exception) {
                 SafeLogger.error("LoraViewModel", "cancelLoraCreation error: ${e.message}", null)
             } finally {
@@ -324,13 +324,14 @@ class LoraViewModel(
     /**
      * Handle selected photo groups from album.
      */
-    override fun onGroupsSelected(selectedGroups: ArrayList<Pair<LoraPhotoItem?, LoraPhotoItem?>>) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onGroupsSelected(selectedGroups: ArrayList<*>) {
         PageUseDurationAnalyticsUtil.onAlbumPageEntered(
-            fromType.albumEnterFrom
+            fromType.getAlbumEnterFrom()
         )
         PageUseDurationAnalyticsUtil.pendingPage = null
 
-        this.selectedGroups.value = selectedGroups
+        this.selectedGroups.value = selectedGroups as List<Pair<LoraPhotoItem?, LoraPhotoItem?>>
         // An empty selection also clears the detector cache.
         if (selectedGroups.isEmpty()) {
             loraDetector.clearCache()
@@ -343,14 +344,14 @@ class LoraViewModel(
      */
     fun claimTrialReward() {
         viewModelScope.launch {
-            val result = Picchi.mainCase.loraManager.claimTrial()
+            val result = Picchi.mainCase.loraManager.claimLoraTrial()
             // Both outcomes clear claimLoading before showing their toast.
             when (result) {
-                is CallResult.SuccessResult2 -> {
+                is OperationResult.SuccessResult -> {
                     setClaimLoading(false)
                     showToast(MainApplication.instance.getString(2131953649))
                 }
-                is CallResult.ErrorResult -> {
+                is OperationResult.ErrorResult -> {
                     setClaimLoading(false)
                     showToast(MainApplication.instance.getString(2131953648))
                 }
@@ -449,7 +450,7 @@ class LoraViewModel(
      */
     fun onBackFromCreation() {
         PageUseDurationAnalyticsUtil.onAlbumPageEntered(
-            fromType.albumEnterFrom
+            fromType.getAlbumEnterFrom()
         )
         setUploadPopupVisible(false)
         pushNotificationSelected.value = false
@@ -501,7 +502,7 @@ class LoraViewModel(
             "Set hasSelectedPushNotificationWhenCreationLora: true"
         )
         // Persisted so checkNotificationPermission does not prompt again.
-        SettingsRepo.prefs2.put(
+        SettingsRepo.prefs2.putBoolean(
             "has_select_push_notification_when_creation_lora",
             true
         )
@@ -559,11 +560,13 @@ class LoraViewModel(
                 Pair(
                     LoraPhotoItem(
                         path = input.before.localPath,
-                        errorMessage = input.before.errorMessage ?: resolveStringResource(input.before.errMsg)
+                        mediaId = null, creationTime = null, featureVector = null,
+                        errMsg = input.before.errorMessage ?: resolveStringResource(input.before.errMsg)
                     ),
                     LoraPhotoItem(
                         path = input.after.localPath,
-                        errorMessage = input.after.errorMessage ?: resolveStringResource(input.after.errMsg)
+                        mediaId = null, creationTime = null, featureVector = null,
+                        errMsg = input.after.errorMessage ?: resolveStringResource(input.after.errMsg)
                     )
                 )
             }
@@ -615,7 +618,7 @@ class LoraViewModel(
 
         }
 
-        Picchi.mainCase.loraManager.updateSatisfaction(taskId, isSatisfied)
+        Picchi.mainCase.loraManager.selectSatisfyHandler(taskId, isSatisfied)
     }
 
     /**

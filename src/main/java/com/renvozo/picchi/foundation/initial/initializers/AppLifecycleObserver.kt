@@ -24,7 +24,7 @@ class AppLifecycleObserver(val initializer: AppLifecycleInitializer) : Lifecycle
             Lifecycle.Event.ON_START -> {
                 // App entering foreground
                 Picchi.isAppForeground.value = true
-                AgentEditForegroundService.onAppForegroundChanged(true)
+                AgentEditForegroundService.TimeBudgetSwitch.setTimeBudgetRunning(true)
                 SafeLogger.debug("AppLifecycleInitializer", "[onForeground] 应用进入前台")
                 // onForeground runs only when initializer.inForeground is set. ON_STOP sets it, so
                 // a return from background triggers onForeground on the IO dispatcher.
@@ -35,7 +35,7 @@ class AppLifecycleObserver(val initializer: AppLifecycleInitializer) : Lifecycle
             Lifecycle.Event.ON_STOP -> {
                 // App entering background
                 Picchi.isAppForeground.value = false
-                AgentEditForegroundService.onAppForegroundChanged(false)
+                AgentEditForegroundService.TimeBudgetSwitch.setTimeBudgetRunning(false)
                 initializer.inForeground = true
                 SafeLogger.debug("AppLifecycleInitializer", "[onBackground] 应用进入后台")
                 // Cancel all native render operations when app goes to background
@@ -56,9 +56,8 @@ class AppLifecycleObserver(val initializer: AppLifecycleInitializer) : Lifecycle
                 val traceIds = ArrayList<String>()
                 for (project in runningProjects) {
                     val traceId = projectManager.getProjectCases()[project.id]
-                        ?.reportParams(project.taskId)
-                        ?.get("trace_id")
-                        ?.toString() ?: ""
+                        ?.conversationStartTimes?.keys
+                        ?.joinToString(",") ?: ""
                     // trace_id may hold a comma-separated list. It is split, trimmed and blanks
                     // are dropped, so " a, ,b" gives [a, b].
                     traceIds += traceId.split(",").mapNotNull { it.trim().takeIf { id -> id.isNotEmpty() } }

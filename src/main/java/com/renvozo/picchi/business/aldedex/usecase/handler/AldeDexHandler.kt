@@ -4,32 +4,31 @@ import android.graphics.Bitmap
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
-import com.renvozo.picchi.business.aldedex.usecase.RedoAction
-import com.renvozo.picchi.business.aldedex.usecase.StateFlowUpdater
-import com.renvozo.picchi.business.aldedex.usecase.UndoAction
 import app.editor.EditModel
 
 /**
  * Contract for one native edit tool. Loading, applying and preview rendering are suspend calls, so
  * they must be called from a coroutine.
  */
-internal interface AldeDexHandler {
+interface AldeDexHandler {
 
     suspend fun loadBitmap(): Bitmap?
 
-    fun setMenuType(menuType: EditMenuType)
+    fun setMenuType(type: EditMenuType)
 
     fun setEnabled(enabled: Boolean)
 
-    fun setRenderCallback(callback: StateFlowUpdater)
+    fun setRenderCallback(listener: ((Boolean) -> Unit)?)
 
-    fun setEventCallback(enableUndo: Boolean, onUndoClick: UndoAction?)
+    /** Undo: runs the last step back when isRedo (the undo flag read before) holds, then calls back. */
+    fun setEventCallback(isRedo: Boolean, updateActionIcon: () -> Unit)
 
-    fun updateShapeCallback(enabled: Boolean, callback: RedoAction?)
+    /** Redo: the counterpart of setEventCallback. */
+    fun updateShapeCallback(isRedo: Boolean, updateActionIcon: () -> Unit)
 
     fun reset()
 
-    fun onMenuItemSelected(model: EditModel, value: Float?, action: String)
+    fun onMenuItemSelected(model: EditModel, value: Float?, key: String?)
 
     fun setStrength(strength: Float)
 
@@ -42,7 +41,11 @@ internal interface AldeDexHandler {
 
     fun isRunning(): Boolean
 
-    suspend fun applyBitmap(bitmap: Bitmap)
+    suspend fun applyBitmap(bitmap: Bitmap?)
+
+    suspend fun fetchResultBitmap(): Bitmap?
+
+    suspend fun setSourceImageAfterApply(bitmap: Bitmap?)
 
     suspend fun renderPreview(
         manager: MTIKManager,

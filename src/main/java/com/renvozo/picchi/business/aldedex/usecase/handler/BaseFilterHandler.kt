@@ -9,19 +9,18 @@ import com.renvozo.picchi.business.aldedex.model.EditMenuType
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.EditItemModel
 
 /**
  * renderPreview stores the manager and view, then configureView, then onCreatingFilter; setEnabled
  * removes the filter and clears it.
  */
 open class BaseFilterHandler<F : MTIKFilter> : AldeDexHandler {
-    protected var manager: MTIKManager? = null
-    protected var displayView: MTIKDisplayView? = null
+    var manager: MTIKManager? = null
+    var displayView: MTIKDisplayView? = null
     var filter: F? = null
-    private var viewWidth: Int = 0
-    private var viewHeight: Int = 0
-    private var stateListener: ((Boolean) -> Unit)? = null
+    protected var viewWidth: Int = 0
+    protected var viewHeight: Int = 0
+    var stateListener: ((Boolean) -> Unit)? = null
 
     open suspend fun onCreatingFilter(menuType: EditMenuType) {}
 
@@ -31,15 +30,15 @@ open class BaseFilterHandler<F : MTIKFilter> : AldeDexHandler {
      * triggerRender false adds and selects the filter without calling processEffect.
      */
     protected suspend fun addFilter(filter: MTIKFilter, triggerRender: Boolean): Unit = withContext(Dispatchers.IO) {
-        manager?.addFilters(filter) {
-            manager?.filterChain?.selectFilter(filter.filterUUID) {
-                if (triggerRender) manager?.processEffect(false)
-            }
+        manager?.filterChain?.let { chain ->
+            chain.addFilter(filter, false)
+            chain.selectFilter(filter.filterUUID)
+            if (triggerRender) manager?.processEffect(false)
         }
     }
 
-    protected fun notifyStateChanged(animate: Boolean) {
-        stateListener?.let { it(animate) }
+    protected fun notifyStateChanged(isAvailable: Boolean) {
+        stateListener?.let { it(isAvailable) }
     }
 
     override fun setMenuType(type: EditMenuType) {}
@@ -56,26 +55,27 @@ open class BaseFilterHandler<F : MTIKFilter> : AldeDexHandler {
 
     override fun isActive(): Boolean = false
 
-    override fun applyModel(model: EditItemModel, value: Float?, key: String?) {}
+    override fun onMenuItemSelected(model: EditModel, value: Float?, key: String?) {}
+
+    override fun isAvailable(): Boolean = true
+
+    override suspend fun loadBitmap(): Bitmap? = fetchResultBitmap()
+
+    override suspend fun applyBitmap(bitmap: Bitmap?) = setSourceImageAfterApply(bitmap)
 
     /**
      * Final so every subclass shares one listener slot; notifyStateChanged does nothing until it
      * is set.
      */
-    final override fun setRenderCallback(listener: (Boolean) -> Unit) {
+    final override fun setRenderCallback(listener: ((Boolean) -> Unit)?) {
         stateListener = listener
     }
 
     /**
-     * Snapshot uses the original output size from EditModel.editorOutput; null when no manager is
-     * set.
+     * The manager's result bitmap; null when no manager is set.
      */
     override suspend fun fetchResultBitmap(): Bitmap? = withContext(Dispatchers.IO) {
-        return@withContext manager?.run {
-            val output = EditModel.editorOutput
-            val (w, h) = output.originWidth to output.originHeight
-            return@run snapToMemory(w, h)
-        }
+        manager?.resultBitmap
     }
 
     /**
@@ -90,10 +90,8 @@ open class BaseFilterHandler<F : MTIKFilter> : AldeDexHandler {
         val committed = withContext(Dispatchers.IO) {
             // Any exception counts as failure; a null filterChain still counts as committed.
             runCatching {
-                currentManager.filterChain?.run {
-                    setSourceImage()
-                    processEffect(false)
-                }
+                currentManager.setSrcImageWithResult(false, false, null)
+                currentManager.processEffect(false)
                 return@runCatching true
             }.getOrElse {
                 return@getOrElse false
@@ -106,15 +104,7 @@ open class BaseFilterHandler<F : MTIKFilter> : AldeDexHandler {
         SafeLogger.error("BaseFilterHandler", "[setSourceImageAfterApply] 固化当前效果失败，尝试使用结果 Bitmap 回退", null)
         val fallbackSucceeded = if (bitmap != null) {
             withContext(Dispatchers.IO) {
-                runCatching {
-                    val stats = currentManager.requestFrameStatsInfo()
-                    // A missing or non-positive frame size falls back to the bitmap size, for
-                    // example frameWidth 0 with a 1080 px bitmap gives 1080.
-                    val sourceWidth = stats?.frameWidth.takeIf { (it ?: 0) > 0 } ?: bitmap.width
-                    val sourceHeight = stats?.frameHeight.takeIf { (it ?: 0) > 0 } ?: bitmap.height
-                    currentManager.updateSource(bitmap, sourceWidth, sourceHeight)
-                    currentManager.filterChain?.removeAllFilters()
-                }.isSuccess
+                runCatching { currentManager.setSrcImage(bitmap, false) }.getOrDefault(false)
             }
         } else false
         // A failed fallback is only logged; the handler still disables.

@@ -60,7 +60,7 @@ class EditHandler : BaseFilterHandler<MTIKEditFilter>() {
         result ?: return
         // A null manager also fails the != true check, so it is logged like a rejected update.
         if (withContext(Dispatchers.IO) { manager?.setSrcImage(result, false) } != true) {
-            SafeLogger.instance.error("EditHandler", "[setSourceImageAfterApply] 更新 source 失败", null)
+            SafeLogger.error("EditHandler", "[setSourceImageAfterApply] 更新 source 失败", null)
         }
     }
 
@@ -68,10 +68,7 @@ class EditHandler : BaseFilterHandler<MTIKEditFilter>() {
         filter?.let { f ->
             rotate?.let {
                 when (it) {
-                    "Rotate" -> f.currentParams?.apply {
-                        mRotateDegrees = model.crop.degrees
-                        f.setParams(this, MTIKOutTouchType.MTIKOutTouchTypeDown, true)
-                    }
+                    "Rotate" -> f.rotate(model.cropModel.rotationDegree, true)
 
                     "VerticalFlip" -> f.verticalFlip(true)
                     "HorizontalFlip" -> f.horizonFlip(true)
@@ -90,7 +87,7 @@ class EditHandler : BaseFilterHandler<MTIKEditFilter>() {
     }
 
     override fun setMenuType(type: EditMenuType) {
-        (type as? EditMenuType.EditMenu)?.subType?.let { new ->
+        (type as? EditMenuType.Edit)?.subType?.let { new ->
             if (new == EditMenuType.EditSubType.Crop) {
                 updateCutFrameVisibility(true)
             } else if (new == EditMenuType.EditSubType.Rotate && currentSubType == EditMenuType.EditSubType.Crop) {

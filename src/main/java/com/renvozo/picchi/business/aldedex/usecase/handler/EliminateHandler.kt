@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.aldedex.usecase.handler
 
 import android.content.res.Resources
 import android.graphics.Bitmap
-import cn.com.chinatelecom.account.api.e.m
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.filters.specialFilters.eliminatePenFilter.MTIKEliminatePenEraser
 import com.renvozo.mtimagekit.filters.specialFilters.eliminatePenFilter.MTIKEliminatePenFilter
@@ -13,10 +12,8 @@ import com.renvozo.mtimagekit.param.MTIKOutTouchType
 import com.renvozo.mtimagekit.param.MTIKSmearType
 import com.renvozo.mtimagekit.param.MTIKViewCapabilityType
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
-import com.renvozo.picchi.business.aldedex.usecase.RedoAction
-import com.renvozo.picchi.business.aldedex.usecase.UndoAction
 import com.renvozo.picchi.foundation.util.SafeLogger
-import utils.DisplayUtils
+import ui.display.DisplayUtils
 
 /**
  * 消除笔 Handler
@@ -53,7 +50,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
 
     /** 缓存的放大镜 Bitmap */
     private val magnifierBitmap: Bitmap by lazy {
-        ToolIconLoader.getBitmapFromDrawable(RlPictureRepair.getInstance())
+        ToolIconLoader().invoke() as Bitmap
     }
 
     override suspend fun onCreatingFilter(type: EditMenuType) {
@@ -72,7 +69,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
 
         // 设置缓存路径
         manager?.context?.cacheDir?.absolutePath?.let { cachePath ->
-            if (cachePath.isNotEmpty() && m.a(cachePath)) {
+            if (cachePath.isNotEmpty() && java.io.File(cachePath).exists()) {
                 efFilter.setCachePath(cachePath)
                 efFilter.setRecoverEraserCachePath(cachePath)
             }
@@ -82,7 +79,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
         efFilter.setMode(MTIKEliminatePenFilter.MTEliminateType.MTIKAISmearPen)
 
         filter = efFilter
-        SafeLogger.instance.debug(TAG, "[onCreatingFilter] created eliminate filter, default mode=aiSmearPen")
+        SafeLogger.debug(TAG, "[onCreatingFilter] created eliminate filter, default mode=aiSmearPen")
     }
 
     // ==================== 配置视图 ====================
@@ -93,9 +90,9 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
         type: EditMenuType
     ) {
         displayView.setShowMagnifier(true)
-        val densitySize = DisplayUtils.dpToPx(120f)
+        val densitySize = DisplayUtils.dpToPx(displayView.context, 120f)
         displayView.setMagnifierShowPos(
-            DisplayUtils.dpToPx(5f), DisplayUtils.dpToPx(70f), densitySize
+            DisplayUtils.dpToPx(displayView.context, 5f), DisplayUtils.dpToPx(displayView.context, 70f), densitySize
         )
         displayView.setMagnifierPicture(magnifierBitmap)
         displayView.setPaintMask(true)
@@ -129,7 +126,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
     // ==================== 子模式切换 ====================
 
     override fun setMenuType(type: EditMenuType) {
-        if (type !is EditMenuType.EliminateMenu) return
+        if (type !is EditMenuType.Eliminate) return
         val selectedType = type.subType ?: return
 
         when (selectedType) {
@@ -194,7 +191,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
             }
         }
 
-        SafeLogger.instance.debug(TAG, "[onSelectSubType] subType=$selectedType")
+        SafeLogger.debug(TAG, "[onSelectSubType] subType=$selectedType")
     }
 
     // ==================== 参数控制 ====================
@@ -241,7 +238,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
         }
     }
 
-    override fun setEventCallback(pop: Boolean, undoAction: UndoAction) {
+    override fun setEventCallback(pop: Boolean, undoAction: () -> Unit) {
         // With pop set, the newest undo entry moves to the redo list. The engine undo still runs
         // when the list is empty.
         if (pop && undoStack.isNotEmpty()) {
@@ -258,7 +255,7 @@ class EliminateHandler : BaseFilterHandler<MTIKEliminatePenFilter>() {
         }
     }
 
-    override fun updateShapeCallback(pop: Boolean, redoAction: RedoAction) {
+    override fun updateShapeCallback(pop: Boolean, redoAction: () -> Unit) {
         // This mirrors the undo path: with pop set, the newest redo entry moves back to the undo
         // list.
         if (pop && redoStack.isNotEmpty()) {

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.aldedex.usecase.handler
 
-import cn.com.chinatelecom.account.api.e.m
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.filters.specialFilters.enhanceFilter.MTIKEnhanceFilter
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView
@@ -34,7 +33,7 @@ class EnhanceHandler : BaseFilterHandler<MTIKEnhanceFilter>() {
         val ef = filter ?: return
         if (key in ADJUSTMENT_KEYS) {
             val params = MTIKEnhanceParams()
-            val adjust = editModel.adjust
+            val adjust = editModel.adjustModel
             params.brightnessAlpha = adjust.brightness
             params.saturationAlpha = adjust.saturation
             params.contrastAlpha = adjust.contrast
@@ -60,7 +59,7 @@ class EnhanceHandler : BaseFilterHandler<MTIKEnhanceFilter>() {
         // 设置缓存路径
         val cachePath = manager?.context?.cacheDir?.absolutePath
         // The cache path is set only when it is non-null and m.a accepts it.
-        if (cachePath != null && m.a(cachePath)) {
+        if (cachePath != null && java.io.File(cachePath).exists()) {
             efFilter.setCachePath(cachePath)
         }
         filter = efFilter

@@ -21,13 +21,10 @@ import com.renvozo.mtimagekit.param.MTIKViewCapabilityType
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
 import com.renvozo.picchi.business.aldedex.model.RestoreBrushBrushMode
-import com.renvozo.picchi.business.aldedex.usecase.RedoAction
-import com.renvozo.picchi.business.aldedex.usecase.UndoAction
-import com.renvozo.picchi.foundation.util.Logger3
+import com.renvozo.picchi.foundation.util.SafeLogger
 
-import cn.com.chinatelecom.account.api.e.m
 
-import display.DisplayUtils
+import ui.display.DisplayUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -91,7 +88,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
             CacheUtil.cache2AndroidBitmap(srcImagePath)
         }
         if (targetRes == null || targetRes.isRecycled) {
-            Logger3.warn(TAG, "[onCreatingFilter] target bitmap load failed: $srcImagePath")
+            SafeLogger.warn(TAG, "[onCreatingFilter] target bitmap load failed: $srcImagePath")
             return
         }
 
@@ -99,7 +96,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
             CacheUtil.cache2AndroidBitmap(originImagePath)
         }
         if (originBmp2 == null || originBmp2.isRecycled) {
-            Logger3.warn(TAG, "[onCreatingFilter] origin bitmap load failed: $originImagePath")
+            SafeLogger.warn(TAG, "[onCreatingFilter] origin bitmap load failed: $originImagePath")
             // The target bitmap is already loaded, so release it before returning.
             targetRes.takeUnless { it.isRecycled }?.recycle()
             return
@@ -108,7 +105,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         /** 新建用于 alpha 涂抹的贴纸滤镜 */
         val smearFilter = MTIKStickerFilter().apply {
             setUseSrcAlpha(true)
-            this@RestoreBrushHandler.manager?.context?.cacheDir?.absolutePath?.takeIf { m.a(it) }?.let {
+            this@RestoreBrushHandler.manager?.context?.cacheDir?.absolutePath?.takeIf { java.io.File(it).exists() }?.let {
                 setCachePath(it)
             }
             setInAlphaSmearMode(
@@ -150,7 +147,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         )
         manager?.getFilterChain()?.selectFilter(smearFilter.filterUUID)
         /** 以原图作为底图 */
-        setSourceImage(originBmp2, false)
+        manager?.setSrcImage(originBmp2, false)
         smearFilter.setNeedPremultiple(false)
         smearFilter.setSmearDownAlpha(1f)
         smearFilter.setShapeSmearFilterScaleLimit(50f, 0.5f)
@@ -172,7 +169,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         // Both bitmaps are recycled only after every call that receives them has run.
         targetRes.takeUnless { it.isRecycled }?.recycle()
         originBmp2.takeUnless { it.isRecycled }?.recycle()
-        Logger3.info(TAG, "[onCreatingFilter] restore brush filter created")
+        SafeLogger.info(TAG, "[onCreatingFilter] restore brush filter created")
     }
 
     override fun configureView(
@@ -188,10 +185,10 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         }
         displayView.apply {
             setShowMagnifier(true)
-            val magnifierSize = DisplayUtils.dpToPxInt(120f)
+            val magnifierSize = DisplayUtils.dpToPx(context, 120f)
             setMagnifierShowPos(
-                DisplayUtils.dpToPxInt(5f),
-                DisplayUtils.dpToPxInt(70f),
+                DisplayUtils.dpToPx(context, 5f),
+                DisplayUtils.dpToPx(context, 70f),
                 magnifierSize
             )
             setMagnifierPicture(BitmapFactory.decodeResource(resources, R.drawable.restore_brush_magnifier))
@@ -219,7 +216,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
     override fun setEnabled(enabled: Boolean) {
 
         if (!enabled) {
-            srcImagePath.takeIf { it.isNotEmpty() && m.a(it) }?.let {
+            srcImagePath.takeIf { it.isNotEmpty() && java.io.File(it).exists() }?.let {
                 /** 恢复源图 */
                 manager?.setSrcImage(it, false)
             }
@@ -227,7 +224,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         // Enabling commits the pending mode before stopSmear, so the last stroke enters undo
         // history. Disabling cancels the stroke instead, after the source image has been written
         // back.
-        if (filter?.isSmearing == true) {
+        if (filter?.isSmearing() == true) {
             if (enabled) {
                 val mode = pendingBrushMode
                 if (mode != null) {
@@ -265,7 +262,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
     }
 
     /** 撤销一笔：标签从撤销栈移到重做栈 */
-    override fun setEventCallback(updateHistory: Boolean, action: UndoAction) {
+    override fun setEventCallback(updateHistory: Boolean, action: () -> Unit) {
         if (updateHistory) {
             if (undoHistory.isNotEmpty()) {
                 // The mode moves only when updateHistory is true. undoSmear runs either way, and
@@ -278,7 +275,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
     }
 
     /** 重做一笔：标签从重做栈移回撤销栈 */
-    override fun updateShapeCallback(updateHistory: Boolean, action: RedoAction) {
+    override fun updateShapeCallback(updateHistory: Boolean, action: () -> Unit) {
         if (updateHistory) {
             // Mirror of undo: the mode returns to undo history only when updateHistory is true,
             // and redoSmear runs regardless.
@@ -293,7 +290,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
     override suspend fun loadBitmap(): Bitmap? {
 
         /** 结束涂抹前先提交尚未入栈的笔刷模式 */
-        if (filter?.isSmearing == true) {
+        if (filter?.isSmearing() == true) {
             // Commit the pending mode before stopSmear, the same way setEnabled(true) does.
             pendingBrushMode?.let {
                 pendingBrushMode = null
@@ -362,7 +359,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
         updateHardness()
 
         // Starting only when not already smearing keeps re-entry from opening a new smear session.
-        if (this@RestoreBrushHandler.filter?.isSmearing == true) {
+        if (this@RestoreBrushHandler.filter?.isSmearing() == true) {
             // 已在涂抹中
             manager?.setFEMode(MTIKManagerMode.MTIK_MODE_TYPE.MTIK_MODE_STICKER_SMEARING)
         } else {
@@ -377,9 +374,9 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
     fun updateTouchSize() {
         // Diameter in dp grows linearly with progress: 5 + 70 × progress, so 0 gives 5 dp, the
         // default 0.5 gives 40 dp and 1 gives 75 dp.
-        val pxSize = DisplayUtils.dpToPx(5f + (70f * brushSizeProgress))
+        val pxSize = DisplayUtils.dpToPxFloat(manager?.context ?: return, 5f + (70f * brushSizeProgress))
         val viewStatus = displayView?.viewLocateStatus
-        Logger3.info(
+        SafeLogger.info(
             TAG,
             "diameterPx=$pxSize, brushSizeProgress=$brushSizeProgress, value=${5f + (70f * brushSizeProgress)}, mTexWidth=${viewStatus?.mTexWidth}, mInsideWidth=${viewStatus?.mInsideWidth}"
         )
@@ -390,7 +387,7 @@ class RestoreBrushHandler : BaseFilterHandler<MTIKStickerFilter>() {
                 // 2000 / 1000 / 2 = 100. When mInsideWidth is not positive this is skipped, so
                 // only the view's touch size is updated.
                 val size = pxSize * mTexWidth / mInsideWidth / 2f
-                Logger3.info(TAG, "size=$size")
+                SafeLogger.info(TAG, "size=$size")
                 filter?.setSmearPenHalfSize(size)
             }
         }

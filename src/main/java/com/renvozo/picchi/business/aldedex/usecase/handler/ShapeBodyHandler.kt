@@ -5,9 +5,6 @@ import android.graphics.RectF
 import android.util.Size
 import android.view.View
 import android.widget.FrameLayout
-import cn.com.chinatelecom.account.api.e.m
-import com.google.android.gms.internal.mlkit_vision_common.u4_2
-import com.renvozo.library.mtsubxml.ui.banner.e_2
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.ai.MTIKAiEngineManager
 import com.renvozo.mtimagekit.ai.MTIKFaceResult
@@ -18,8 +15,7 @@ import com.renvozo.mtimagekit.param.MTIKViewCapabilityType
 import com.renvozo.mtimagekit.param.MTIKViewLocateStatus
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
 import com.renvozo.picchi.business.aldedex.model.EditMenuType.BodyShapeSubType
-import com.renvozo.picchi.business.aldedex.usecase.RedoAction
-import com.renvozo.picchi.business.aldedex.usecase.UndoAction
+import com.renvozo.mtimagekit.listener.complete.OnCompleteListener
 import com.renvozo.picchi.business.aldedex.view.AldeDexBodyHeightControlView
 import com.renvozo.picchi.business.aldedex.view.AldeDexBodyManualSlimView
 import com.renvozo.picchi.business.aldedex.view.AldeDexHeadManualRangeView
@@ -29,6 +25,7 @@ import app.editor.EditModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +36,7 @@ class ShapeBodyHandler :
     AldeDexBodyManualSlimView.EditDelegate,
     AldeDexHeadManualRangeView.RangeChangeListener {
 
-    private val coroutineScope = CoroutineScope(u4_2.a() + Dispatchers.Main.immediate)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var prepareJob: Job? = null
     private var prepareGeneration = 0
     private var isPreparing = false
@@ -154,10 +151,10 @@ class ShapeBodyHandler :
         }
     }
 
-    private val undoStack = mutableListOf<BodyShapeSliderSnapshot>()
+    internal val undoStack = mutableListOf<BodyShapeSliderSnapshot>()
     private val redoStack = mutableListOf<BodyShapeRedoSnapshot>()
 
-    private var currentSubType: BodyShapeSubType = BodyShapeSubType.Height
+    internal var currentSubType: BodyShapeSubType = BodyShapeSubType.Height
     private var modeName: String = "BodyShapeHeightReshape"
     private var hasSliderValue: Boolean = false
     var onSliderChanged: ((Float) -> Unit)? = null
@@ -169,13 +166,14 @@ class ShapeBodyHandler :
     private var heightValue = 0f
     private var slimValue = 0f
     private var slimScale = 0f
-    private var leftSlimModel: AldeDexBodyManualSlimView.SlimData? = null
-    private var rightSlimModel: AldeDexBodyManualSlimView.SlimData? = null
+    private var leftSlimModel: AldeDexBodyManualSlimView.SlimDataModel? = null
+    private var rightSlimModel: AldeDexBodyManualSlimView.SlimDataModel? = null
     private var scaleValue = 0f
     private var scaleAlpha = 0.5f
     private var headRangeResult: AldeDexHeadManualRangeView.RangeModel? = null
 
-    private var isReady: Boolean = false
+    var isReady: Boolean = false
+        private set
     private var defaultHeightenArea: MTIKBodyShapeFilter.MTIKBodyHeightenArea? = null
     private var waistPoints: List<PointF>? = null
     private var faceRects: List<RectF> = emptyList()
@@ -183,9 +181,9 @@ class ShapeBodyHandler :
     private var faceLandmarks: List<List<PointF>> = emptyList()
     private var headLandmarks: List<List<PointF>> = emptyList()
     private var initialRect: RectF? = null
-    override var onEffectApplied: e_2? = null
+    var onEffectApplied: (() -> Unit)? = null
 
-    private var pendingSlider: BodyShapeSliderSnapshot? = null
+    internal var pendingSlider: BodyShapeSliderSnapshot? = null
 
     private fun getSubTypeValue(subType: BodyShapeSubType): Float {
         return when (subType) {
@@ -195,7 +193,7 @@ class ShapeBodyHandler :
         }
     }
 
-    private fun setSubTypeValue(value: Float, subType: BodyShapeSubType, notify: Boolean) {
+    internal fun setSubTypeValue(value: Float, subType: BodyShapeSubType, notify: Boolean) {
         when (subType) {
             BodyShapeSubType.Height -> {
                 heightValue = value
@@ -276,7 +274,7 @@ class ShapeBodyHandler :
 
     override fun setEventCallback(
         isUndo: Boolean,
-        action: UndoAction,
+        action: () -> Unit,
     ) {
         val bodyFilter = filter ?: return
         val redoSnapshot: BodyShapeRedoSnapshot
@@ -300,23 +298,48 @@ class ShapeBodyHandler :
         // The filter's manual type is switched before undo so the step is undone in the mode it
         // was made in.
         applyManualType(redoSnapshot.snapshot.subType)
-        bodyFilter.undo(BodyShapeCompleteListener(this, redoSnapshot, bodyFilter, action))
+        bodyFilter.undo(OnCompleteListener {
+            // The undone step becomes redoable and its subtype shows zero again.
+            redoStack.add(redoSnapshot)
+            val subType = redoSnapshot.snapshot.subType
+            setSubTypeValue(0f, subType, notify = subType == currentSubType)
+            postHeightAreaSync(subType, bodyFilter)
+            action()
+        })
     }
 
     override fun updateShapeCallback(
         notify: Boolean,
-        action: RedoAction,
+        action: () -> Unit,
     ) {
         val bodyFilter = filter ?: return
         // The filter redo runs even when redoStack is empty; the listener then gets a null
         // snapshot.
         val redoSnapshot = redoStack.removeLastOrNull()
         redoSnapshot?.let { applyManualType(it.snapshot.subType) }
-        bodyFilter.redo(BodyShapeResultListener(redoSnapshot, this, bodyFilter, action))
+        bodyFilter.redo(OnCompleteListener {
+            if (redoSnapshot != null) {
+                val snapshot = redoSnapshot.snapshot
+                // A committed step goes back on undoStack; an uncommitted one becomes pending again.
+                if (redoSnapshot.wasCommitted) undoStack.add(snapshot) else pendingSlider = snapshot
+                refreshSliderState()
+                setSubTypeValue(snapshot.value, snapshot.subType, notify = snapshot.subType == currentSubType)
+            } else {
+                setSubTypeValue(getSubTypeValue(currentSubType), currentSubType, notify = true)
+            }
+            postHeightAreaSync(redoSnapshot?.snapshot?.subType ?: currentSubType, bodyFilter)
+            action()
+        })
+    }
+
+    /** After a Height step while Height is shown, the overlay lines follow the filter's band. */
+    private fun postHeightAreaSync(subType: BodyShapeSubType, bodyFilter: MTIKBodyShapeFilter) {
+        if (subType != BodyShapeSubType.Height || currentSubType != BodyShapeSubType.Height) return
+        displayView?.post { applyActiveArea(bodyFilter.getCurrentBodyHeightenArea()) }
     }
 
     override fun setMenuType(menuType: EditMenuType) {
-        val bodyMenu = menuType as? EditMenuType.BodyShapeMenu ?: return
+        val bodyMenu = menuType as? EditMenuType.BodyShape ?: return
         val subType = bodyMenu.subType
         filter?.confirmCurrentManualBodyEffect() // 确认当前参数
         when (subType) {
@@ -415,7 +438,7 @@ class ShapeBodyHandler :
                 refreshSliderState()
             }
         }
-        SafeLogger.instance.debug("ShapeBodyHandler", "[onSelectSubType] subType=$subType")
+        SafeLogger.debug("ShapeBodyHandler", "[onSelectSubType] subType=$subType")
     }
 
     override suspend fun onCreatingFilter(menuType: EditMenuType) {
@@ -424,39 +447,39 @@ class ShapeBodyHandler :
         resetState()
         val createdFilter = MTIKBodyShapeFilter()
         filter = createdFilter
-        addFilter(createdFilter, isLast = true) // 加入 FilterChain
+        addFilter(createdFilter, true) // 加入 FilterChain
         manager?.filterChain?.selectFilter(createdFilter.filterUUID)
         // 设置 liquifyEffect
         createdFilter.setLiquifyEffect(true)
         // 开启 undo/redo
         createdFilter.enableHeightenUndoRedo(true)
         val cachePath = manager?.context?.cacheDir?.absolutePath
-        if (cachePath != null && m.a(cachePath)) {
+        if (cachePath != null && java.io.File(cachePath).exists()) {
             createdFilter.setCachePath(cachePath)
         }
-        if (menuType is EditMenuType.BodyShapeMenu) {
+        if (menuType is EditMenuType.BodyShape) {
             this.currentSubType = menuType.subType
         }
         if (isReady) {
-            notifyStateChanged(isAvailable = true)
+            notifyStateChanged(true)
         } else if (isPreparing) {
-            notifyStateChanged(isAvailable = false)
+            notifyStateChanged(false)
         } else {
             val activeFilter = filter
             if (activeFilter == null) {
-                notifyStateChanged(isAvailable = false)
+                notifyStateChanged(false)
             } else {
                 prepareJob?.cancel()
                 val searchBitmap = manager?.resultBitmap
                 if (searchBitmap == null) {
-                    notifyStateChanged(isAvailable = false)
+                    notifyStateChanged(false)
                 } else {
                     isPreparing = true
                     // The generation is captured before launching so each later step can tell
                     // whether resetState ran, or a different filter was created, while detection
                     // was in flight.
                     val currentGeneration = prepareGeneration
-                    notifyStateChanged(isAvailable = false)
+                    notifyStateChanged(false)
                     prepareJob =
                         coroutineScope.launch {
                             val detectedData = withContext(Dispatchers.Default) {
@@ -471,7 +494,7 @@ class ShapeBodyHandler :
                                             // is logged and treated as no faces.
                                             MTIKAiEngineManager.detectFacesWithMaxFaceCount(searchBitmap, 10)
                                         } catch (e: Exception) {
-                                            SafeLogger.instance.error(
+                                            SafeLogger.error(
                                                 "ImageKitManager",
                                                 "detectFaceBasic(bitmap) failed: ${e.message}",
                                                 e,
@@ -504,7 +527,7 @@ class ShapeBodyHandler :
                                         },
                                     )
                                 } catch (e: Exception) {
-                                    SafeLogger.instance.error(
+                                    SafeLogger.error(
                                         "ShapeBodyHandler",
                                         "[prepareBodyShapeDataIfNeeded] 人脸检测失败: ${e.message}",
                                     )
@@ -722,14 +745,14 @@ class ShapeBodyHandler :
                                         BodyShapeSubType.ShapeSlim -> showSlimView()
                                         BodyShapeSubType.Scale -> showHeadScaleView()
                                     }
-                                    notifyStateChanged(isAvailable = true)
+                                    notifyStateChanged(true)
                                 }
                             }
                         }
                 }
             }
         }
-        SafeLogger.instance.debug("ShapeBodyHandler", "[onCreatingFilter] MTIKBodyShapeFilter created")
+        SafeLogger.debug("ShapeBodyHandler", "[onCreatingFilter] MTIKBodyShapeFilter created")
     }
 
     override fun configureView(
@@ -869,8 +892,8 @@ class ShapeBodyHandler :
     }
 
     override fun onCurveChanged(
-        leftModel: AldeDexBodyManualSlimView.SlimData,
-        rightModel: AldeDexBodyManualSlimView.SlimData,
+        leftModel: AldeDexBodyManualSlimView.SlimDataModel,
+        rightModel: AldeDexBodyManualSlimView.SlimDataModel,
     ) {
         if (currentSubType != BodyShapeSubType.ShapeSlim) return
         this.leftSlimModel = leftModel
@@ -903,7 +926,7 @@ class ShapeBodyHandler :
         redoStack.clear()
     }
 
-    private fun commitPendingSlider() {
+    internal fun commitPendingSlider() {
         val pending = pendingSlider ?: return
         recordSlider(pending.value, pending.subType)
         pendingSlider = null
@@ -944,7 +967,7 @@ class ShapeBodyHandler :
         return true
     }
 
-    private fun applyActiveAreaToFilter(
+    internal fun applyActiveAreaToFilter(
         area: RectF,
         shouldProcess: Boolean,
     ) {
@@ -1034,8 +1057,8 @@ class ShapeBodyHandler :
             applyActiveAreaToFilter(activeHeightControlView.getActiveArea(), true)
         }
         activeHeightControlView.onAreaChanged =
-            AldeDexBodyHeightControlView.AreaChangeListener { area, isFinger ->
-                applyActiveAreaToFilter(area, isFinger)
+            ShapeAreaChangeListener(this).let { listener ->
+                AldeDexBodyHeightControlView.AreaChangeListener { area, isFinger -> listener(area, isFinger) }
             }
     }
 
@@ -1180,7 +1203,7 @@ class ShapeBodyHandler :
         )
     }
 
-    private fun toSlimModel(item: AldeDexBodyManualSlimView.SlimData): MTIKBodyShapeFilter.MTIKBodyManualSlimModel {
+    private fun toSlimModel(item: AldeDexBodyManualSlimView.SlimDataModel): MTIKBodyShapeFilter.MTIKBodyManualSlimModel {
         return MTIKBodyShapeFilter.MTIKBodyManualSlimModel().apply {
             bezierP0 = viewToTexPoint(item.startPoint)
             bezierP1 = viewToTexPoint(item.midPoint)

@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.aldedex.usecase.handler
 
 import android.content.res.Resources
 import android.util.TypedValue
-import cn.com.chinatelecom.account.api.e.m
 import com.renvozo.mtimagekit.MTIKManager
 import com.renvozo.mtimagekit.filters.specialFilters.slimFaceFilter.MTIKSlimFaceFilter
 import com.renvozo.mtimagekit.filters.specialFilters.slimFaceFilter.MTIKSlimFilterDefine
@@ -14,27 +13,27 @@ import com.renvozo.picchi.business.aldedex.model.SlimFaceStrengthMapper
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.DisplayUtils
+import ui.display.DisplayUtils
 
 /**
  * One slim-face filter per session: onCreatingFilter adds it, setEnabled removes it and recycles
  * both magnifier bitmaps.
  */
 class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
-    private var subType: EditMenuType.SlimFaceSubType = EditMenuType.SlimFaceSubType.Quick
+    var subType: EditMenuType.SlimFaceSubType = EditMenuType.SlimFaceSubType.Quick
     private val quickMagnifier by lazy {
-        ToolIconBitmapLoader.loadMagnifierBitmap()
+        ToolIconBitmapLoader().invoke() as android.graphics.Bitmap
     }
     private val classicMagnifier by lazy {
-        BrushCursorBitmapFactory.build()
+        BrushCursorBitmapFactory().invoke() as android.graphics.Bitmap
     }
     /**
      * Declared after subType so the Quick default is already set when this initializer runs;
      * setStrength later overwrites it with the raw value.
      */
     private var radius = SlimFaceStrengthMapper.scaleSlimFaceStrength(50f, subType)
-    private val undoStack = arrayListOf<Any>()
-    private val redoStack = arrayListOf<Any>()
+    val undoStack = arrayListOf<Any>()
+    val redoStack = arrayListOf<Any>()
 
     /**
      * strength is in dp: the filter radius gets pixels (20 dp at density 3.0 gives 60 px), while
@@ -94,10 +93,10 @@ class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
             setFEViewCapability(MTIKViewCapabilityType.MTIKViewCapabilityTypeDoubleClickRestore, false)
         }
         // Magnifier is 120 dp square, placed 5 dp and 70 dp from the view edge.
-        val size = DisplayUtils.dpToPx(120f)
+        val size = DisplayUtils.dpToPx(displayView.context, 120f)
         displayView.apply {
             // 设置放大镜位置与尺寸
-            setMagnifierShowPos(DisplayUtils.dpToPx(5f), DisplayUtils.dpToPx(70f), size)
+            setMagnifierShowPos(DisplayUtils.dpToPx(context, 5f), DisplayUtils.dpToPx(context, 70f), size)
             setViewMaxScale(100f)
         }
     }
@@ -121,7 +120,7 @@ class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
         // Hidden to match the Quick default, as in updateMagnifier.
         displayView?.setShowMagnifier(false)
         // 设置缓存路径
-        manager?.context?.cacheDir?.absolutePath?.takeIf { m.a(it) }?.let {
+        manager?.context?.cacheDir?.absolutePath?.takeIf { java.io.File(it).exists() }?.let {
             newFilter.setCachePath(it)
         }
 
@@ -134,7 +133,7 @@ class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
 
     override fun setMenuType(type: EditMenuType) {
         // Non-slim menus and a null subType leave the filter untouched.
-        if (type !is EditMenuType.SlimFaceMenu) return
+        if (type !is EditMenuType.SlimFace) return
         type.subType?.let {
             applySubType(it)
             // Runs after applySubType so the radius is re-sent after the mode switch.
@@ -153,7 +152,7 @@ class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
         classicMagnifier.takeIf { !it.isRecycled }?.recycle()
     }
 
-    private fun applySubType(subType: EditMenuType.SlimFaceSubType) {
+    fun applySubType(subType: EditMenuType.SlimFaceSubType) {
         // Stored even when no filter exists yet.
         this.subType = subType
         when (subType) {
@@ -177,7 +176,7 @@ class SlimFaceHandler : BaseFilterHandler<MTIKSlimFaceFilter>() {
     }
 
     // 根据子类型切换放大镜图片与显示状态
-    private fun updateMagnifier(subType: EditMenuType.SlimFaceSubType) {
+    fun updateMagnifier(subType: EditMenuType.SlimFaceSubType) {
         when (subType) {
             EditMenuType.SlimFaceSubType.Classic -> {
                 displayView?.setMagnifierPicture(classicMagnifier)

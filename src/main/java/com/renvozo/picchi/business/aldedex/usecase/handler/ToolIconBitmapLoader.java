@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.aldedex.usecase.handler;
 
 import android.graphics.BitmapFactory;
 
-import com.renvozo.picchi.PicchiApplication;
+import appcontext.AppContextHolder;
 import com.renvozo.picchi.R;
 
 import kotlin.jvm.functions.Function0;
@@ -11,6 +11,6 @@ public final class ToolIconBitmapLoader implements Function0 {
     @Override
     public final Object invoke() {
         // Decodes a new bitmap from the application resources on every call. Nothing is cached.
-        return BitmapFactory.decodeResource(PicchiApplication.AppContextHolder.getAppContext().getResources(), R.drawable.meitu_edit_disable_action);
+        return BitmapFactory.decodeResource(AppContextHolder.INSTANCE.getContext().getResources(), R.drawable.meitu_edit_disable_action);
     }
 }

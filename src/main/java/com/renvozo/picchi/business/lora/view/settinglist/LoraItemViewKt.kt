@@ -10,7 +10,6 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
-import androidx.compose.animation.using
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -33,6 +32,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -67,13 +67,11 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.main.lora.LoraErrorCode
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
-import com.renvozo.picchi.business.main.lora.LoraTrainStatus
+import com.renvozo.picchi.business.main.lora.TrainState as LoraTrainStatus
 import com.renvozo.picchi.business.main.lora.LoraType
-import com.renvozo.picchi.foundation.ext.noRippleClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.delay
 import app.prefs.Prefs
-import style.IconFontText
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -102,7 +100,7 @@ fun LoraItemView(
 ) {
     val context = LocalContext.current
     val colors = PicchiTheme.colors
-    val unreadCount by Picchi.supportService.getInbox().unreadCount.collectAsState()
+    val unreadCount by Picchi.mainCase.loraManager.feedbackUnreadCount.collectAsState()
     val status = item.status
     // Paused items fade both the thumbnail and the text block to 40%, while the action button
     // stays fully opaque.
@@ -150,7 +148,7 @@ fun LoraItemView(
                 )
                 // The trial badge overlays the thumbnail's top-left corner, and its shape matches
                 // the thumbnail's 8dp corner.
-                if (item.type == LoraType.TRIAL) {
+                if (item.loraType == LoraType.TRIAL) {
                     LoraTrialBadge(modifier = Modifier.align(alignment = Alignment.TopStart))
                 }
             }
@@ -179,11 +177,11 @@ fun LoraItemView(
                                     .width(20.dp)
                                     .height(20.dp)
                                     .offset(y = (-1).dp)
-                                    .noRippleClickable({ onDetailsClick?.invoke() }, false, 6),
+                                    .clickable(interactionSource = null, indication = null) { onDetailsClick?.invoke() },
                                 contentAlignment = Alignment.Center
                             ) {
-                                IconFontText(
-                                    textRes = R.string.iconfont_details,
+                                Text(
+                                    text = stringResource(R.string.iconfont_details),
                                     color = colors.contentPrimary,
                                     fontSize = 14.sp
                                 )
@@ -201,7 +199,7 @@ fun LoraItemView(
                             )
                         }
                         status is LoraTrainStatus.Done -> {
-                            if (item.type == LoraType.TRIAL) {
+                            if (item.loraType == LoraType.TRIAL) {
                                 LoraSubtitleCarousel(
                                     listOf(
                                         stringResource(R.string.lora_trial_done_tip_1),
@@ -218,7 +216,7 @@ fun LoraItemView(
                             // Integer division truncates. 3,725,000 ms gives 3725 s, shown as 1 h
                             // 2 min with the 5 s dropped; 125 s shows as 2 min 5 s; anything under
                             // 60 s, including 0, uses the seconds-only text.
-                            val seconds = (status.remainingMillis / 1000).toInt()
+                            val seconds = (status.estimated / 1000).toInt()
                             val remainingText = if (seconds >= 3600) {
                                 context.getString(
                                     R.string.lora_remaining_hours_minutes,
@@ -256,10 +254,10 @@ fun LoraItemView(
                                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                                 verticalArrangement = Arrangement.spacedBy(4.dp)
                             ) {
-                                if (item.type == LoraType.TRIAL) {
+                                if (item.loraType == LoraType.TRIAL) {
                                     LoraItemTagChip(
                                         text = stringResource(R.string.lora_trial_badge_text),
-                                        backgroundColor = colors.backgroundTag,
+                                        backgroundColor = colors.backgroundTertiary,
                                         textColor = colors.contentQuaternary
                                     )
                                 }
@@ -274,7 +272,7 @@ fun LoraItemView(
                             )
                             LoraItemTagChip(
                                 text = stringResource(R.string.lora_restore_tag),
-                                backgroundColor = colors.backgroundTag,
+                                backgroundColor = colors.backgroundTertiary,
                                 textColor = colors.contentQuaternary
                             )
                         }
@@ -303,8 +301,8 @@ fun LoraItemView(
             val canCancel = if (checkingState != null) {
                 checkingState.cancellable
             } else {
-                ((Picchi.env == PicchiSharedEnv.DEBUG || Picchi.env == PicchiSharedEnv.TEST ||
-                    Picchi.env == PicchiSharedEnv.STAGING) &&
+                ((Picchi.environment == PicchiSharedEnv.DEBUG || Picchi.environment == PicchiSharedEnv.TEST ||
+                    Picchi.environment == PicchiSharedEnv.STAGING) &&
                     Prefs.getBoolean("debugLoraTrainCancelButton", false)) ||
                     (status as? LoraTrainStatus.Running)?.cancellable == true
             }
@@ -366,7 +364,7 @@ fun LoraItemView(
                 status is LoraTrainStatus.Error || status is LoraTrainStatus.Idle -> {
                     // Reupload needs both an Error whose code is NeedReupload and a non-null
                     // callback. Otherwise, including every Idle item, the retry button is shown.
-                    if ((status as? LoraTrainStatus.Error)?.errorCode == LoraErrorCode.NeedReupload && onReupload != null) {
+                    if ((status as? LoraTrainStatus.Error)?.errorCode == LoraErrorCode.UploadFailed && onReupload != null) {
                         Button(
                             onClick = { onReupload(item) },
                             modifier = Modifier.widthIn(max = 92.dp).defaultMinSize(minWidth = 1.dp, minHeight = 1.dp),
@@ -403,7 +401,7 @@ fun LoraItemView(
             }
         }
         // The support row appears only for Error statuses that ask for it.
-        if ((status as? LoraTrainStatus.Error)?.showContactSupport == true) {
+        if ((status as? LoraTrainStatus.Error)?.needShowFeedback == true) {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -509,11 +507,10 @@ fun LoraItemTagChip(
             .padding(horizontal = 4.dp, vertical = 1.dp),
         contentAlignment = Alignment.Center
     ) {
-        Text(
+        BasicText(
             text = text,
-            color = textColor,
+            style = TextStyle(color = textColor, lineHeight = 16.sp),
             autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = 12.sp, stepSize = 0.5.sp),
-            lineHeight = 16.sp,
             overflow = TextOverflow.Ellipsis,
             softWrap = false,
             maxLines = 1

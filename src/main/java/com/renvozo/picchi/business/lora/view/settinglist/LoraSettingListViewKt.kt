@@ -13,6 +13,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -28,10 +30,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
-import com.renvozo.picchi.business.solratro.screen.DpArithmetic
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
-import com.renvozo.picchi.foundation.style.PicchiIconFont
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
@@ -63,7 +63,7 @@ fun LoraSettingListView(
     val firstRestorableIndex = items.indexOfFirst { isRestorable(it) }
     // The 40.dp part matches the gradient strip's height. The inset lets the last items scroll
     // clear of the bottom bar that overlays the list.
-    val scrollBottomInset = DpArithmetic.plus(68, 40.dp)
+    val scrollBottomInset = 68.dp + 40.dp
 
     // The horizontal and top padding are on the outer Box, so the overlaid bottom bar is inset the
     // same as the list.
@@ -159,11 +159,11 @@ fun LoraSettingListView(
                     // Otherwise the count text is followed directly by the 12.dp spacer.
                     if (freeCount > 0) {
                         Spacer(modifier = Modifier.width(6.dp))
-                        PicchiIconFont(
+                        Text(
+                            text = stringResource(R.string.rds_ic_error),
                             modifier = Modifier.debouncedClickableNoRipple(onClick = onCreationCountTipClick),
-                            code = R.string.rds_ic_error,
                             color = PicchiTheme.colors.contentPrimary,
-                            containerSizeDp = 16.sp, // 比相邻小号文字稍大一点
+                            fontSize = 16.sp, // 比相邻小号文字稍大一点
                         )
                     }
                     Spacer(modifier = Modifier.width(12.dp))
@@ -181,10 +181,10 @@ fun LoraSettingListView(
                             maxLines = 1
                         )
                         Spacer(modifier = Modifier.width(2.dp))
-                        PicchiIconFont(
-                            code = R.string.rds_ic_arrow_right,
+                        Text(
+                            text = stringResource(R.string.rds_ic_arrow_right),
                             color = PicchiTheme.colors.backgroundBrand,
-                            containerSizeDp = 12.sp,
+                            fontSize = 12.sp,
                         )
                     }
 
@@ -247,6 +247,68 @@ private fun RestorableLoraHintRow(
                 .width(49.dp)
                 .height(0.5.dp)
                 .background(PicchiTheme.colors.borderPrimary)
+        )
+    }
+}
+
+/** Paused models (kept but no longer running) can be restored; see [isTaskPaused]. */
+fun isRestorable(item: LoraItemSnapshot): Boolean = item.isTaskPaused()
+
+/**
+ * The list rows: one [LoraItemView] per item, with the waiting-limit hint above the first
+ * restorable item.
+ */
+fun LazyListScope.LoraSettingList(
+    modifier: Modifier,
+    items: List<LoraItemSnapshot>,
+    firstRestorableIndex: Int,
+    onCancelClick: (LoraItemSnapshot) -> Unit,
+    onRetryClick: (LoraItemSnapshot) -> Unit,
+    onEditItem: (LoraItemSnapshot) -> Unit,
+    onApplyItem: (LoraItemSnapshot) -> Unit,
+    onRestoreItem: (LoraItemSnapshot) -> Unit,
+    onReUploadClick: (LoraItemSnapshot) -> Unit,
+    onRename: ((LoraItemSnapshot) -> Unit)?,
+    onClick: ((LoraItemSnapshot) -> Unit)?,
+    onRemove: ((LoraItemSnapshot) -> Unit)?,
+    onLoadMore: ((LoraItemSnapshot) -> Unit)?,
+) {
+    itemsIndexed(items, key = { _, item -> item.taskId }) { index, item ->
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            if (index == firstRestorableIndex) RestorableLoraHintRow()
+            LoraItemView(
+                item = item,
+                onCancel = onCancelClick,
+                onRetry = onRetryClick,
+                onDetailsClick = onClick?.let { { it(item) } },
+                onUpgrade = onApplyItem,
+                onShare = onRestoreItem,
+                onReupload = onReUploadClick,
+                onContactSupport = onLoadMore?.let { { it(item) } },
+                onDelete = onRemove,
+                onRename = onRename,
+                onSelect = onEditItem,
+                onClose = onRemove,
+                modifier = modifier,
+            )
+        }
+    }
+}
+
+/** Shown instead of the list when there is no model yet: a prompt to upload photos. */
+@Composable
+fun LoraSettingEmptyItem(modifier: Modifier, onUploadClick: () -> Unit) {
+    Column(
+        modifier = modifier.fillMaxWidth().padding(vertical = 48.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        Text(text = stringResource(R.string.base_my_lora), color = PicchiTheme.colors.contentPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        Text(
+            text = stringResource(R.string.start_upload_photo),
+            modifier = Modifier.debouncedClickableNoRipple(onClick = onUploadClick),
+            color = PicchiTheme.colors.contentSecondary,
+            fontSize = 12.sp
         )
     }
 }

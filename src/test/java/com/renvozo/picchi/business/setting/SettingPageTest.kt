@@ -1,0 +1,37 @@
+package com.renvozo.picchi.business.setting
+
+import coil3.SingletonImageLoader
+import com.renvozo.picchi.business.onboarding.findText
+import com.renvozo.picchi.business.onboarding.tapText
+import com.renvozo.picchi.business.onboarding.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SettingPageTest {
+
+    @Test
+    fun settingsOpenTheLanguagePageAndClearTheCache() {
+        val cache = SingletonImageLoader.get(RuntimeEnvironment.getApplication()).diskCache!!
+        cache.openEditor("cover")!!.apply { cache.fileSystem.write(data) { write(ByteArray(300_000)) } }.commit()
+        val page = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+        tapText("Language")
+        assertEquals(LanguageSettingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        waitUntil { findText("0.3MB") != null }
+        assertNotNull(findText("0.3MB"))
+        tapText("Clear cache")
+        tapText("OK")
+        waitUntil { cache.size == 0L && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(0L, cache.size)
+        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast())
+    }
+}
