@@ -19,7 +19,7 @@ class ApmClient(application: Application?, builder: ApmSdk.Builder?) : ApmSdk(ap
     }
 
     @JvmField
-    val config = Config()
+    val config = Config().apply { debug = builder?.debug ?: false }
 
     /** Uploads [json] (with the config's identity added) and its [files]; the result goes to [listener]. */
     fun uploadAsync(type: String, json: JSONObject, files: MutableList<com.renvozo.library.optimus.apm.File.ApmFile>?, listener: UploadListener?) {

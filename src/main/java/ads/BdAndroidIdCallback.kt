@@ -19,7 +19,7 @@ class BdAndroidIdCallback(val application: Application) : CustomAndroidIDCallbac
             ""
         }
         // The ID is written to the debug log only when the log level is 3 or below.
-        if (3 >= MtdtLog.logLevel) {
+        if (3 >= MtdtLog.level) {
             Log.println(Log.DEBUG, "MTDT", "an=$androidId")
         }
         return androidId!!

@@ -23,7 +23,7 @@ class BdConvertTask(
 
     override fun run() {
         if (owner.bdInited) {
-            if (3 >= MtdtLog.logLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(Log.DEBUG, "MTDT", "bd not i ${owner.bdInited}")
             }
             return
@@ -43,7 +43,7 @@ class BdConvertTask(
                 DeviceUtil.HardwareUtil.getDeviceBrand(TeemoContext.instance())
             } catch (e: Throwable) {
                 deviceGood = false
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "v not fit")
                 }
             }
@@ -60,7 +60,7 @@ class BdConvertTask(
                 BDConvert.init(application, config)
             }
         } catch (e: Throwable) {
-            if (3 >= MtdtLog.logLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(Log.DEBUG, "MTDT", "bd $e")
             }
         }

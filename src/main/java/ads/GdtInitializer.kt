@@ -38,13 +38,13 @@ class GdtInitializer {
         synchronized(lock) {
             // After a missing-class error, enabled stays false and every later call returns here.
             if (!enabled) {
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "gdt nc $enabled")
                 }
                 return
             }
             if (gdtInited && gdtStarted) {
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "gdt done $gdtInited, $gdtStarted")
                 }
                 return
@@ -61,7 +61,7 @@ class GdtInitializer {
                         channel
                     )
 
-                    if (3 >= MtdtLog.logLevel) {
+                    if (3 >= MtdtLog.level) {
                         Log.println(Log.DEBUG, "MTDT", "gdt i $firstLaunch")
                     }
                     // This is set only after init returns. If init throws, the next call tries
@@ -81,22 +81,22 @@ class GdtInitializer {
                         firstLaunch = false
                     }
                 } else {
-                    if (3 >= MtdtLog.logLevel) {
+                    if (3 >= MtdtLog.level) {
                         Log.println(Log.DEBUG, "MTDT", "gdt sf $gdtStarted $anidEnabled")
                     }
                 }
             } catch (e: ClassNotFoundException) {
                 enabled = false
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "gdt nc $e")
                 }
             } catch (e: NoClassDefFoundError) {
                 enabled = false
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "gdt nc $e")
                 }
             } catch (e: Throwable) {
-                if (3 >= MtdtLog.logLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(Log.DEBUG, "MTDT", "gdt i f $e")
                 }
             }

@@ -80,6 +80,10 @@ open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
         var serverUrl: String? = null
             private set
 
+        var debug: Boolean = false
+
+        var appInfo: ApmAppInfo? = null
+
         fun serverUrl(url: String?): Builder {
             serverUrl = url
             return this
@@ -91,5 +95,11 @@ open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
 
         @JvmField
         var instance: ApmSdk? = null
+
+        /** Starts reporting through [instance]: the channel it reports under. */
+        @JvmStatic
+        fun init(application: Application, channel: String?) {
+            (instance as? ApmClient)?.config?.channel = channel
+        }
     }
 }

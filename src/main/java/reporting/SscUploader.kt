@@ -9,7 +9,7 @@ import ad.convert.cache.MtdtLog
 
 import app.tracking.SdkEventReporter
 
-import http.body.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 object SscUploader {
 
@@ -30,7 +30,7 @@ object SscUploader {
     @JvmStatic
     fun isResponseOk(res: NetworkClient.HttpResponse?, reportFailure: Boolean): Boolean {
         if (res == null) {
-            if (3 >= MtdtLog.logLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(Log.DEBUG, "MTDT", "res is null")
             }
             return false
@@ -40,8 +40,9 @@ object SscUploader {
             return true
         } else {
             // A null or empty body yields an empty errMsg.
-            val eb = if (res.body != null && res.body.isNotEmpty()) {
-                String(res.body, Charsets.UTF_8)
+            val body = res.body
+            val eb = if (body != null && body.isNotEmpty()) {
+                String(body, Charsets.UTF_8)
             } else {
                 ""
             }
@@ -58,7 +59,7 @@ object SscUploader {
             }
 
             val errLog = "res fail ${res.errorCode}, ${res.httpCode}, $eb"
-            if (3 >= MtdtLog.logLevel) {
+            if (3 >= MtdtLog.level) {
                 Log.println(Log.DEBUG, "MTDT", errLog)
             }
             return false

@@ -7,6 +7,7 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandBouncesEnabledScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAppScript;
+import com.renvozo.webview.mtscript.MTCommandRequestProxyScript;
 import com.renvozo.webview.mtscript.MTCommandSetEvaluateJavascriptEnable;
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
 import com.renvozo.webview.mtscript.MTCommandStorageScript;
@@ -40,6 +41,7 @@ public final class CommandScriptFactory extends ScriptFactory {
         HOSTS.put("bouncesEnabled", MTCommandBouncesEnabledScript::new);
         HOSTS.put("openAlbum", MTCommandOpenAlbumScript::new);
         HOSTS.put("openApp", MTCommandOpenAppScript::new);
+        HOSTS.put("requestProxy", MTCommandRequestProxyScript::new);
         HOSTS.put("storage", MTCommandStorageScript::new);
         HOSTS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable::new);
         HOSTS.put("sharePhoto", MTCommandSharePhotoScript::new);

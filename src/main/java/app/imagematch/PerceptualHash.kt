@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Matrix
 import android.media.ExifInterface
 
-import com.renvozo.library.appcia.crash.LogHelper
 import com.renvozo.picchi.foundation.util.AppLogger
 
 import java.io.IOException
@@ -34,7 +33,7 @@ object PerceptualHash {
             AppLogger.debug("ZalraRixHelper", "pHash Distance: $hammingDistance")
             hammingDistance
         } catch (e: Exception) {
-            LogHelper.logWithPrefix("Compute error: ", e.message, AppLogger,  "ZalraRixHelper", null)
+            AppLogger.error("ZalraRixHelper", "Compute error: ${e.message}")
             Float.MAX_VALUE
         }
     }

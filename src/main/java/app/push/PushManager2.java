@@ -496,6 +496,10 @@ public final class PushManager2 implements Handler.Callback {
                     break;
                 case 3:
                     this.hasRequestStrategy = PushUtils.requestStrategy();
+                    // The strategy names the channels; those without a token are turned on now.
+                    if (this.hasRequestStrategy) {
+                        this.notifyNeedUploadToken2(false);
+                    }
                     break;
                 case 4:
                     PushChannel channel = (PushChannel) msg.obj;

@@ -124,7 +124,7 @@ public final class PushUtils
      */
     static JSONObject post(String path, Map<String, String> params) {
         try {
-            Request request = new Request.Builder()
+            Request request = PushHeaders.newRequestBuilder()
                     .url(PushConfig2.getServerHost() + path)
                     .post(buildRequestBody(params))
                     .build();

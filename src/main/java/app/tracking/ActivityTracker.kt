@@ -1,14 +1,13 @@
 package app.tracking
 
 import ad.convert.cache.MtdtLog
-import ad.convert.cache.TrackerHolder
+import ad.convert.cache.ConvertManager
 import ads.GdtInitializer
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import cn.fly.commons.a.l_2
 import com.qq.gdt.action.GDTAction
 import java.lang.ref.WeakReference
 
@@ -20,29 +19,29 @@ import java.lang.ref.WeakReference
 abstract class ActivityTracker : Application.ActivityLifecycleCallbacks {
     var foregroundCount = 0
     var rotationBalance = 0
-    var foregroundRef: WeakReference<Activity>? = null
-    var createdRef: WeakReference<Activity>? = null
+    var currentActivityRef: WeakReference<Activity>? = null
+    var lastActivityRef: WeakReference<Activity>? = null
     final override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        createdRef = WeakReference(activity)
+        lastActivityRef = WeakReference(activity)
     }
 
     final override fun onActivityStarted(activity: Activity) {
-        foregroundRef = WeakReference(activity)
+        currentActivityRef = WeakReference(activity)
         // Runs only when no started activity is counted, meaning the app is coming to the
         // foreground.
         if (foregroundCount <= 0) {
-            // Assumes this instance is a TrackerHolder.ActivityCallbacks. Any other subclass
+            // Assumes this instance is a ConvertManager.ActivityCallbacks. Any other subclass
             // throws ClassCastException here.
-            val init: GdtInitializer = (this as TrackerHolder.ActivityCallbacks).outer.config.gdtInitializer
+            val init: GdtInitializer = (this as ConvertManager.ActivityCallbacks).outer.bridge.gdtInitializer
             if (!init.enabled) {
                 val message = "gdt nc " + init.enabled
-                if (3 >= MtdtLog.minLevel) {
+                if (3 >= MtdtLog.level) {
                     Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", message)
                 }
             } else {
                 if (init.firstLaunch) {
                     val message = "pass gs " + init.firstLaunch
-                    if (3 >= MtdtLog.minLevel) {
+                    if (3 >= MtdtLog.level) {
                         Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", message)
                     }
                 } else {
@@ -53,8 +52,8 @@ abstract class ActivityTracker : Application.ActivityLifecycleCallbacks {
                         try {
                             GDTAction.logAction("START_APP")
                         } catch (e: Throwable) {
-                            val message: String? = l_2.a("gdt f ", e)
-                            if (3 >= MtdtLog.minLevel) {
+                            val message: String? = "gdt f $e"
+                            if (3 >= MtdtLog.level) {
                                 Log.println(3, if (TextUtils.isEmpty("")) "MTDT" else "", message ?: "")
                             }
                         }
@@ -86,11 +85,11 @@ abstract class ActivityTracker : Application.ActivityLifecycleCallbacks {
     final override fun onActivityDestroyed(activity: Activity) {
         // Each reference is cleared only if it still points at the destroyed activity, so a newer
         // activity's reference is kept.
-        if (foregroundRef?.get() == activity) {
-            foregroundRef = null
+        if (currentActivityRef?.get() == activity) {
+            currentActivityRef = null
         }
-        if (createdRef?.get() == activity) {
-            createdRef = null
+        if (lastActivityRef?.get() == activity) {
+            lastActivityRef = null
         }
     }
 }

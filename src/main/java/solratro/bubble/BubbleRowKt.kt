@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.ext.animatedGradientBorder
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import dimens.dp12Padding
-import dimens.dp36
+import app.animation.SectionAnimationDefaults.dp12Padding
+import app.animation.SectionAnimationDefaults.dp36
 
 @Composable
 fun BubbleRow(
@@ -73,8 +73,8 @@ fun BubbleRow(
                                             ),
                                         cornerRadius = 6.dp,
                                         borderWidth = 1.dp,
-                                        glowWidth = 2.dp,
-                                        minStrength = 0.4f,
+                                        effectRadius = 2.dp,
+                                        effectAlpha = 0.4f,
                                         durationMillis = 4000,
                                     )
                             } else {

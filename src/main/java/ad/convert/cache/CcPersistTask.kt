@@ -4,7 +4,7 @@ import android.app.Application
 import android.text.TextUtils
 import app.tracking.SdkEventReporter
 import com.bytedance.ads.convert.config.BDConvertConfig
-import com.renvozo.library.analytics.base.utils.GsonHelper
+import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.qq.gdt.action.ChannelType
 import reporting.CCBean
@@ -29,7 +29,7 @@ internal class CcPersistTask(
         )
 
         // This is the stored list to compare against. The online list replaces it at the end.
-        val old = GsonHelper.toList(cachedJson, CCBean::class.java)
+        val old = GsonHelper.toList(cachedJson, CCBean::class.java).orEmpty()
 
         for (new in onlineData) {
             for (cc in old) {
@@ -58,13 +58,13 @@ internal class CcPersistTask(
                                 try {
                                     // Reporting waits for the initializer. Otherwise the change is
                                     // only logged, yet the stored list is still overwritten below.
-                                    if (gdtInitializer.initialized) {
+                                    if (gdtInitializer.gdtInited) {
                                         val channelType = ChannelType.CHANNEL_UNKNOWN
                                         SdkEventReporter.reportRequestStatus(newOpen, channelName)
                                     } else {
                                         MtdtLog.log(
                                             3,
-                                            "gdt nc " + gdtInitializer.initialized
+                                            "gdt nc " + gdtInitializer.gdtInited
                                         )
                                     }
                                 } catch (e: Throwable) {

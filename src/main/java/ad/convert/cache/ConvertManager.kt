@@ -1,15 +1,15 @@
 package ad.convert.cache
 
 import ads.AdConfig
-import app.tracking.ActivitySwitchListener
+import app.tracking.ActivityTracker
 import reporting.CCBean
 
 class ConvertManager {
-    var key = ""
+    var adKey = ""
 
-    var value = ""
+    var adName = ""
 
-    var state = 0
+    var retryCount = 0
 
     var config: ConvertConfig? = null
 
@@ -17,14 +17,17 @@ class ConvertManager {
      * Shared monitor. CcPersistTask holds it while writing the stored channel list.
      */
     val lock = Any()
-    private var ccList =
+    var list =
         emptyList<CCBean>()
 
     val bridge: AdConfig = AdConfig()
 
-    private var started = false
+    var started = false
 
-    private val listener = object : ActivitySwitchListener() {
+    val listener = ActivityCallbacks()
 
+    /** The activity tracker registered by AnalyticsInitializer2; it reads this manager's bridge. */
+    inner class ActivityCallbacks : ActivityTracker() {
+        val outer: ConvertManager get() = this@ConvertManager
     }
 }

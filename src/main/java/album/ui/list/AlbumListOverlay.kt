@@ -1,5 +1,6 @@
 package album.ui.list
 
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -20,7 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.album.dimens.AlbumListDimens
 import app.album.mode.AlbumUIState
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.ext.clickableNoRippleWithTag
 
@@ -40,10 +41,10 @@ fun AlbumListOverlay(viewModel: AlbumViewModel, uiState: AlbumUIState) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(PicchiThemeLocals.localPalette.current.opacityBlack50)
+                .background(LocalPicchiColors.current.opacityBlack50)
                 .clickableNoRippleWithTag(
-                    tag = "album_list_overlay_mask",
-                    onClick = { viewModel.updateAlbumListVisibility(false) }
+                    key = "album_list_overlay_mask",
+                    onClick = { viewModel.toggleAlbumList() }
                 ),
             contentAlignment = Alignment.TopStart
         ) {
@@ -59,9 +60,9 @@ fun AlbumListOverlay(viewModel: AlbumViewModel, uiState: AlbumUIState) {
                                 bottomEnd = 12.dp
                             )
                         )
-                        .background(PicchiThemeLocals.localPalette.current.backgroundPrimaryWhite)
+                        .background(LocalPicchiColors.current.backgroundPrimaryWhite)
                         .clickableNoRippleWithTag(
-                            tag = "album_list_content",
+                            key = "album_list_content",
                             onClick = { /* Prevent background click from closing list */ }
                         ),
                     contentAlignment = Alignment.TopStart

@@ -1,6 +1,7 @@
 package app.album.permission
 
-import androidx.compose.foundation.E_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -42,16 +43,16 @@ internal fun PermissionGuideView(onOpenSettings: () -> Unit) {
             modifier = Modifier.padding(horizontal = 32.dp),
         ) {
             IconFontRes(
-                resourceId = 2131952209,
-                color = getColors().textPrimary,
-                size = 64.sp,
+                resId = 2131952209,
+                color = getColors().contentPrimary,
+                fontSize = 64.sp,
             )
             VerticalSpacer(height = 20.dp)
             Text(
                 text = stringResource(id = R.string.AgentStudio_picchi_textPrivacy),
                 fontSize = 18.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = getColors().textPrimary,
+                color = getColors().contentPrimary,
             )
             // The 6dp gap keeps the explanation close to its title, while the 32dp gap below sets
             // the button apart.
@@ -59,18 +60,16 @@ internal fun PermissionGuideView(onOpenSettings: () -> Unit) {
             Text(
                 text = stringResource(id = R.string.AIEdit_Imagery_Shared_AndroidNewAccessGuideFront),
                 fontSize = 14.sp,
-                color = getColors().textSecondary,
+                color = getColors().contentSecondary,
             )
             VerticalSpacer(height = 32.dp)
             Box(
                 // Fully rounded corners on the settings button
-                modifier = E_2.a(
-                    Modifier
-                        .width(144.dp)
-                        .height(40.dp),
-                    999,
-                )
-                    .background(getColors().buttonBackground)
+                modifier = Modifier
+                    .width(144.dp)
+                    .height(40.dp)
+                    .clip(RoundedCornerShape(999.dp))
+                    .background(getColors().backgroundBtnBlack)
                     .clickableNoRippleWithTag("album_permission_open_settings", { onOpenSettings() }),
                 contentAlignment = Alignment.Center,
             ) {
@@ -80,7 +79,7 @@ internal fun PermissionGuideView(onOpenSettings: () -> Unit) {
                     text = stringResource(id = R.string.AgentStudio_picchi_textGoToSetting),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
-                    color = getColors().textOnButton,
+                    color = getColors().contentWhite,
                 )
             }
         }

@@ -26,10 +26,10 @@ internal class LazyGridContent(
             count = items.size,
             key = { index -> items[index].id },
             contentType = { index -> items[index]; null },
-            itemContent = ItemsIndexedContent(uiState, viewModel, items),
+            itemContent = { index -> PhotoGridItem(items[index], index, uiState, viewModel) },
         )
         // The trailing spacer is added only when selection is ready.
-        if (viewModel.isSelectionReady()) {
+        if (viewModel.canFinish()) {
             // Spans the whole row so the spacer does not take up a single cell.
             scope.item(span = { GridItemSpan(maxLineSpan) }) {
                 val bottomPadding = if (viewModel.config.mode is AlbumMode.LoraAlbumMode) 180.dp else 140.dp

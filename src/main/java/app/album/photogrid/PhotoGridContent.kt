@@ -36,10 +36,10 @@ class PhotoGridContent(
                 }
             ) { index ->
                 val item = pagingItems[index] ?: return@items
-                photoGridItem(
-                    item = item,
+                PhotoGridItem(
+                    photo = item,
                     index = index,
-                    actions = actions,
+                    uiState = actions,
                     viewModel = viewModel
                 )
             }
@@ -47,11 +47,11 @@ class PhotoGridContent(
                 // The footer spans the whole row.
                 item(
                     span = { GridItemSpan(maxLineSpan) },
-                    content = PhotoGridSingletons.gridItemLambda
+                    content = { EndLoadingFooter() }
                 )
             }
             // Leaves blank space below the last row: 180dp in LoraAlbumMode, otherwise 140dp.
-            if (viewModel.isSelectionReady) {
+            if (viewModel.canFinish()) {
                 val spaceSize = if (viewModel.config.mode is AlbumMode.LoraAlbumMode) 180 else 140
                 item(span = { GridItemSpan(maxLineSpan) }) {
                     Spacer(modifier = Modifier.height(spaceSize.dp))

@@ -1,6 +1,5 @@
 package app.album.photogrid
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box
@@ -17,7 +16,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -32,7 +33,9 @@ import app.album.mode.MediaItem2
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.ext.clickableNoRippleWithTag
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
+import app.sydavia.SydaViaImage
+import com.renvozo.picchi.business.album.usecase.AlbumLoraUseCase
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
@@ -47,8 +50,8 @@ fun PhotoGridItem(
     modifier: Modifier = Modifier,
     isSingleSelect: Boolean = false,
 ) {
-    val albumMode = viewModel.albumConfig.albumMode
-    val isLoraMode = albumMode is AlbumMode.Lora
+    val albumMode = viewModel.config.mode
+    val isLoraMode = albumMode is AlbumMode.LoraAlbumMode
 
     // LoRA 模式由 ViewModel 判断是否选中，其他模式按已选列表判断
     val isSelected = if (isLoraMode) {
@@ -73,23 +76,24 @@ fun PhotoGridItem(
 
     // && binds tighter than ||, so loraMarkedPhotos only counts in LoRA mode while markedPhotos
     // dims the cell in every mode. A missing key gives null, and == true treats that as unmarked.
-    val isMarked = isLoraMode && uiState.loraMarkedPhotos[photo.id] == true ||
-        uiState.markedPhotos[photo.id] == true
+    val isMarked = isLoraMode && uiState.loraCheckProgressMap[photo.id] == false ||
+        uiState.visualCheckProgressMap[photo.id] == false
 
     val overlayState = remember { mutableStateOf(false) }
 
     // aspectRatio(1f) keeps cells square, so maxWidth also equals the cell height.
     BoxWithConstraints(
-        modifier = E_2.a(modifier.aspectRatio(1f), 4).testTag("album_photo_cell_$index")
+        modifier = modifier.aspectRatio(1f).clip(RoundedCornerShape(4.dp)).testTag("album_photo_cell_$index")
     ) {
         // Half the cell width, so each tap target covers one quarter of the square. For example, a
         // 120dp cell gives a 60dp button.
         val buttonSize = maxWidth / 2
+        SydaViaImage(model = photo.uri, size = maxWidth, cornerRadius = 4.dp)
         // Single-select is checked first, so it overrides LoRA and multiple mode whenever
         // isSingleSelect is true.
         when {
             isSingleSelect -> SingleAlbumModeContent(photo, index, viewModel, buttonSize)
-            albumMode is AlbumMode.Lora ->
+            albumMode is AlbumMode.LoraAlbumMode ->
                 LoraAlbumModeContent(photo, index, isSelected, viewModel, buttonSize, uiState)
             else -> MultipleAlbumModeContent(photo, index, isSelected, selectionIndex, viewModel, buttonSize)
         }
@@ -122,7 +126,7 @@ fun BoxScope.LoraAlbumModeContent(
     Box(
         modifier = Modifier.fillMaxSize().clickableNoRippleWithTag(
             key = "album_photo_cell_preview_${index}",
-            onClick = { viewModel.toLoraPreview(index) }
+            onClick = { viewModel.navigateToPreview(index, false) }
         )
     )
 
@@ -148,7 +152,7 @@ fun BoxScope.LoraAlbumModeContent(
         val context = LocalContext.current
         val selectedGroups = viewModel.uiState.value.selectedGroups
 
-        val position = selectedGroups?.let { viewModel.loraUseCase.findPhotoIndex(photo, it) }
+        val position = selectedGroups?.let { AlbumLoraUseCase.findPhotoIndex(photo, it) }
 
         // An entry in assetToIsBefore wins. Otherwise the photo in array slot 0 of its group is
         // person A. With no groups or no position found, it falls back to person B.
@@ -216,10 +220,10 @@ fun LoraSelectionIndicator(
         // The check icon is drawn only on the filled background, and an unselected circle stays an
         // empty ring.
         if (isSelected) {
-            IconFont(
-                iconRes = R.string.icon_arrows_check,
+            IconFontRes(
+                resId = R.string.icon_arrows_check,
                 color = PicchiTheme.colors.contentPrimary,
-                textSize = 16.sp
+                fontSize = 16.sp
             )
         }
     }
@@ -241,7 +245,7 @@ fun BoxScope.MultipleAlbumModeContent(
     Box(
         modifier = Modifier.fillMaxSize().clickableNoRippleWithTag(
             key = "album_photo_cell_preview_${index}",
-            onClick = { viewModel.toMultipleAlbumPreview(index) }
+            onClick = { viewModel.navigateToPreview(index, false) }
         )
     )
 
@@ -326,7 +330,7 @@ fun BoxScope.SingleAlbumModeContent(
     Box(
         modifier = Modifier.fillMaxSize().clickableNoRippleWithTag(
             key = "album_photo_cell_select_${index}",
-            onClick = { viewModel.confirmSinglePhotoSelection(photo) }
+            onClick = { viewModel.togglePhotoSelection(photo) }
         )
     )
 
@@ -337,7 +341,7 @@ fun BoxScope.SingleAlbumModeContent(
             .size(buttonSize)
             .clickableNoRippleWithTag(
                 key = "album_photo_cell_preview_${index}",
-                onClick = { viewModel.toMultipleAlbumPreview(index) }
+                onClick = { viewModel.navigateToPreview(index, false) }
             )
     )
 
@@ -353,10 +357,10 @@ fun BoxScope.SingleAlbumModeContent(
             ),
         contentAlignment = Alignment.Center
     ) {
-        IconFont(
-            iconRes = R.string.icon_arrows_expose,
+        IconFontRes(
+            resId = R.string.icon_arrows_expose,
             color = PicchiTheme.colors.contentWhite,
-            textSize = 16.sp
+            fontSize = 16.sp
         )
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
 import app.album.mode.MediaItem2
-import app.foundation.style.PicchiThemeLocals.ColorPalette
+import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
@@ -79,7 +79,7 @@ internal class PhotoGridItemContent2(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(ColorPalette.current.opacityBlack50)
+                    .background(LocalPicchiColors.current.opacityBlack50)
             )
         }
 
@@ -87,12 +87,12 @@ internal class PhotoGridItemContent2(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(ColorPalette.current.opacityBlack50),
+                    .background(LocalPicchiColors.current.opacityBlack50),
                 contentAlignment = Alignment.Center
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(36.dp),
-                    color = ColorPalette.current.contentWhite,
+                    color = LocalPicchiColors.current.contentWhite,
                     strokeWidth = 3.dp
                 )
             }

@@ -21,7 +21,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.album.mode.AlbumUIState
 import app.album.permission.EmptyMessage
 import app.album.permission.LoadingPlaceholder
-import app.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 @Composable
@@ -41,7 +41,7 @@ internal fun EndLoadingFooter() {
 
 @Composable
 internal fun PhotoGrid(viewModel: AlbumViewModel, uiState: AlbumUIState, modifier: Modifier) {
-    val photos = viewModel.photosPagingFlow.collectAsLazyPagingItems()
+    val photos = viewModel.photos.collectAsLazyPagingItems()
 
     // 仍有更多页可加载，或正在追加加载时显示底部加载指示
     val showEndLoadingFooter = uiState.isPortraitMode && photos.loadState.append.let { append ->
@@ -78,10 +78,10 @@ internal fun PhotoGrid(viewModel: AlbumViewModel, uiState: AlbumUIState, modifie
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 content = PhotoGridContent(
-                    photos = photos,
-                    showEndLoadingFooter = showEndLoadingFooter,
+                    pagingItems = photos,
+                    showFooter = showEndLoadingFooter,
                     viewModel = viewModel,
-                    uiState = uiState,
+                    actions = uiState,
                 ),
             )
         }

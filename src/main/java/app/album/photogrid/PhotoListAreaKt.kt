@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.album.mode.AlbumUIState
 import app.album.permission.LoadingPlaceholder
-import app.album.permission.PermissionGuide
+import app.album.permission.PermissionGuideView
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 /**
@@ -16,7 +16,7 @@ internal fun PhotoListArea(viewModel: AlbumViewModel, uiState: AlbumUIState) {
     // Checked in order: permission first, then album loading, then live-photo mode, falling back
     // to the regular grid.
     when {
-        !uiState.hasPermission -> PermissionGuide { viewModel.requestPermission() }
+        !uiState.hasPermission -> PermissionGuideView { viewModel.requestPermission() }
         // The placeholder shows only while no album is selected and the album list has not loaded.
         uiState.selectedAlbum == null && !uiState.isAlbumsLoaded -> LoadingPlaceholder()
         uiState.isLivePhotoMode -> LivePhotoGrid(

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -24,7 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.ext.clickableNoRippleWithTag
 
 val textPadding = 8.dp
@@ -110,8 +109,7 @@ fun SwitchText(
             color = if (selected) PicchiTheme.colors.contentPrimary else PicchiTheme.colors.contentPrimary.copy(alpha = 0.5f),
             fontSize = 14.sp,
             fontWeight = if (selected) FontWeight.SemiBold else FontWeight.Medium,
-            maxLines = 1,
-            autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = 14.sp)
+            maxLines = 1
         )
     }
 }

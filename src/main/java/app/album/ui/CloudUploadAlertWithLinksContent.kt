@@ -30,7 +30,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.solratro.savepreference.BorderModifiers
+import androidx.compose.foundation.background
+import androidx.compose.ui.draw.clip
 import app.foundation.style.PicchiColors
 import com.renvozo.picchi.R
 import app.album.ui.PrivacyLinkClickHandler
@@ -52,11 +53,10 @@ fun CloudUploadAlertWithLinksContent(
         contentAlignment = Alignment.Center,
     ) {
         Column(
-            modifier = BorderModifiers.borderRadius(
-                24f,
-                Modifier.fillMaxWidth(),
-                colors.backgroundPrimaryWhite,
-            ).padding(horizontal = 24.dp),
+            modifier = Modifier.fillMaxWidth()
+                .clip(RoundedCornerShape(24.dp))
+                .background(colors.backgroundPrimaryWhite)
+                .padding(horizontal = 24.dp),
             horizontalAlignment = Alignment.Start,
         ) {
             // 标题
@@ -153,25 +153,8 @@ fun CloudUploadAlertWithLinksContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 12.dp),
-                onClick = key@{ offset ->
-                    annotatedText.getStringAnnotations(
-                        tag = "privacyPolicy",
-                        start = offset,
-                        end = offset
-                    ).firstOrNull()?.let {
-                        PrivacyLinkClickHandler.openPrivacyPolicy(activity)
-                        // Returning here skips the user agreement lookup once the privacy link has
-                        // handled the click.
-                        return@key
-                    }
-                    annotatedText.getStringAnnotations(
-                        tag = "userAgreement",
-                        start = offset,
-                        end = offset
-                    ).firstOrNull()?.let {
-                        PrivacyLinkClickHandler.openUserAgreement(activity)
-                    }
-                },
+                // The handler opens the page whose link covers the tapped offset.
+                onClick = { offset -> PrivacyLinkClickHandler(annotatedText, activity).invoke(offset) },
             )
 
             // 按钮

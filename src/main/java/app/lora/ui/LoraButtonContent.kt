@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiThemeLocals
+import app.foundation.style.getColors
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
 
 /**
@@ -20,7 +21,7 @@ fun RowScope.LoraButtonContent(viewModel: LoraViewModel) {
         if (viewModel.retryTaskId.value != null) R.string.edit_i2v_voice_generation_retry_button else R.string.creation_lora_start_lora
     Text(
         text = stringResource(textResId),
-        color = PicchiThemeLocals.ColorPalette.localPalette.current.contentWhite,
+        color = getColors().contentWhite,
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold
     )

@@ -1,7 +1,6 @@
 package app.lora.ui
 
 import android.net.Uri
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -47,6 +46,7 @@ import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 import app.album.mode.LoraPhotoItem
 import app.foundation.style.IconFontRes
+import com.renvozo.picchi.R
 import app.foundation.style.getColors
 
 /**
@@ -78,14 +78,14 @@ fun LoraCreationListView(
                 modifier = Modifier.Companion.weight(1f).fillMaxWidth(),
                 contentPadding = PaddingValues(0.dp), // 无额外内边距
                 content = {
-                    this.items(viewModel.requestCount, { it }) { index ->
+                    this.items(viewModel.selectedGroups.value.size, { it }) { index ->
                         SelectedPhotoGroup(
                             index = index,
-                            pair = viewModel.requestList[index],
+                            pair = viewModel.selectedGroups.value[index],
                             viewModel = viewModel,
-                            onSelect = { viewModel.openAlbumSingle(it, context) },
+                            onSelect = { LoraItemClickHandler(viewModel, context)(it) },
                             onChange = { index ->
-                                viewModel.choose?.invoke(index)
+                                LoraSelectionToggler(viewModel)(index)
                             },
                             modifier = Modifier.Companion,
                         )
@@ -124,11 +124,11 @@ fun LoraCreationListView(
                         Spacer(modifier = Modifier.width(4.dp))
                         // Creation count tip icon
                         IconFontRes(
-                            iconId = R.string.ic_ai_model_creation_count_tip,
+                            resId = R.string.ic_ai_model_creation_count_tip,
                             modifier = Modifier.Companion.debouncedClickableNoRipple {
                                 onCreationCountTipClick()
                             },
-                            tint = getColors().contentPrimary,
+                            color = getColors().contentPrimary,
                             fontSize = 16.sp
                         )
                     }
@@ -152,8 +152,8 @@ fun LoraCreationListView(
                         )
                         Spacer(modifier = Modifier.Companion.width(2.dp))
                         IconFontRes(
-                            iconId = R.string.ic_ai_model_instructions_right,
-                            tint = getColors().backgroundBrand,
+                            resId = R.string.ic_ai_model_instructions_right,
+                            color = getColors().backgroundBrand,
                             fontSize = 12.sp
                         )
                     }
@@ -163,7 +163,8 @@ fun LoraCreationListView(
                 // button.
                 Button(
                     onClick = {
-                        viewModel.upload(context)
+                        // Creation is confirmed in the album, which gets the current groups.
+                        LoraItemClickHandler(viewModel, context)(viewModel.selectedIndex.value)
                     },
                     modifier = Modifier.Companion
                         .fillMaxWidth()
@@ -201,7 +202,7 @@ fun PhotoImageItem(
     // cornerRadius.value is the raw number 12f, not a Dp. The border shape uses the same 12.dp
     // radius.
     Box(
-        modifier = E_2.a(modifier.aspectRatio(1f), cornerRadius.value)
+        modifier = modifier.aspectRatio(1f).clip(RoundedCornerShape(cornerRadius))
             .background(getColors().backgroundSecondaryGray)
             .border(width = 0.5.dp, color = getColors().borderPrimary, shape = RoundedCornerShape(cornerRadius)),
         contentAlignment = Alignment.Companion.TopStart,
@@ -225,7 +226,7 @@ fun PhotoImageItem(
                 AsyncImage(
                     model = uri,
                     contentDescription = null,
-                    modifier = E_2.a(Modifier.Companion.fillMaxSize(), 8f),
+                    modifier = Modifier.Companion.fillMaxSize().clip(RoundedCornerShape(8.dp)),
                     contentScale = ContentScale.Companion.Crop
                 )
             }
@@ -235,12 +236,10 @@ fun PhotoImageItem(
                 // and 8f value match the image box, so it covers the same area as the photo. It
                 // comes after the image, so it draws above it.
                 Box(
-                    modifier = E_2.a(
-                        Modifier.Companion
-                            .fillMaxSize()
-                            .padding(8.dp),
-                        8f
-                    )
+                    modifier = Modifier.Companion
+                        .fillMaxSize()
+                        .padding(8.dp)
+                        .clip(RoundedCornerShape(8.dp))
                         .background(Color.Black.copy(alpha = 0.6f))
                         .padding(horizontal = 10.dp, vertical = 12.dp),
                     contentAlignment = Alignment.Companion.Center,
@@ -255,8 +254,8 @@ fun PhotoImageItem(
                             verticalAlignment = Alignment.Companion.Top,
                         ) {
                             IconFontRes(
-                                iconId = R.string.ic_lora_photo_error_tip,
-                                tint = getColors().contentWhite,
+                                resId = R.string.ic_lora_photo_error_tip,
+                                color = getColors().contentWhite,
                                 fontSize = 16.sp
                             )
                             // The error text is cut to three lines with an ellipsis, so long
@@ -434,7 +433,7 @@ fun UploadEntranceItem(
             .fillMaxWidth()
             .height(120.dp)
             .background(getColors().backgroundSecondaryGray, RoundedCornerShape(cornerRadius))
-            .drawWithContent(remember(fillColor) { QuaternaryDrawer(cornerRadius.value, fillColor) })
+            .drawWithContent(remember(fillColor) { DashedBorderDrawer(cornerRadius, fillColor) })
             .debouncedClickableNoRipple { onClick() },
         contentAlignment = Alignment.Companion.Center,
     ) {

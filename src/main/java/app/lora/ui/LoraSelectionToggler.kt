@@ -31,7 +31,7 @@ internal class LoraSelectionToggler(
             }
             // The detector is reset once no group remains.
             if (updatedGroups.isEmpty()) {
-                viewModel.loraDetector.reset()
+                viewModel.loraDetector.clearCache()
             }
             viewModel.selectedGroups.value = updatedGroups
         }

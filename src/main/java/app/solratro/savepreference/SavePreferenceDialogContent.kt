@@ -16,7 +16,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -38,7 +40,7 @@ import androidx.compose.foundation.selection.toggleable
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.CustomSwitch
 
-import theme.colors
+import app.foundation.style.getColors
 
 /**
  * Test tags are how UI tests find these nodes, so renaming one breaks the tests that look it up.
@@ -65,19 +67,15 @@ fun SavePreferenceDialogContent(
     ) {
         Column(
             modifier =
-                roundedBackground(
-                    24f,
-                    Modifier
+                Modifier
                         .padding(horizontal = 36.dp)
-                        .wrapContentHeight(),
-                    colors.dialogBackground,
-                ),
+                        .wrapContentHeight().roundedBackground(24, getColors().backgroundPrimaryWhite),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top,
         ) {
             Text(
                 text = stringResource(R.string.agent_editor_save_preference_dialog_title),
-                color = colors.textPrimary,
+                color = getColors().contentPrimary,
                 modifier =
                     Modifier
                         .fillMaxWidth()
@@ -100,36 +98,26 @@ fun SavePreferenceDialogContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top,
             ) {
-                verticalSpacer(
-                    16f,
-                    Modifier,
-                )
+                VerticalSpacer(16)
                 Row(
                     modifier =
-                        roundedBackground(
-                            12f,
-                            Modifier
+                        Modifier
                                 .fillMaxWidth()
                                 .height(56.dp)
-                                .padding(horizontal = 24.dp),
-                            colors.cardBackground,
-                        ),
+                                .padding(horizontal = 24.dp).roundedBackground(12, getColors().backgroundPrimaryGray),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
-                    Text(
+                    BasicText(
                         text = stringResource(R.string.market_disable_watermark),
-                        color = colors.textPrimary,
                         modifier =
                             Modifier
                                 .padding(start = 16.dp, end = 4.dp)
                                 .weight(1f),
-                        autoSize = TextAutoSize.StepBased(minFontSize = 6.sp, maxFontSize = 12.sp),
-                        textAlign = TextAlign.Start,
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.SemiBold,
-                        lineHeight = 24.sp,
+                        style = TextStyle(color = getColors().contentPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold,
+                            lineHeight = 24.sp, textAlign = TextAlign.Start),
                         maxLines = 1,
+                        autoSize = TextAutoSize.StepBased(minFontSize = 6.sp, maxFontSize = 12.sp),
                     )
                     CustomSwitch(
                         checked = preferenceVisible.value,
@@ -154,7 +142,7 @@ fun SavePreferenceDialogContent(
                                 .fillMaxWidth()
                                 .height(0.5.dp)
                                 .padding(horizontal = 24.dp)
-                                .background(colors.divider),
+                                .background(getColors().borderPrimary),
                     )
 
                     Spacer(Modifier.height(16.dp))
@@ -169,14 +157,14 @@ fun SavePreferenceDialogContent(
                     ) {
                         Text(
                             text = stringResource(R.string.market_watermark_improvement_for_cloud_template),
-                            color = colors.textPrimary,
+                            color = getColors().contentPrimary,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.SemiBold,
                             lineHeight = 16.sp,
                         )
                         Text(
                             text = stringResource(R.string.market_watermark_improvement_for_cloud_template_context),
-                            color = colors.textSecondary,
+                            color = getColors().contentSecondary,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Normal,
                             lineHeight = 16.sp,
@@ -217,10 +205,10 @@ fun SavePreferenceDialogContent(
                         shape = RoundedCornerShape(24.dp),
                         colors =
                             ButtonDefaults.buttonColors(
-                                containerColor = colors.buttonBackground,
-                                contentColor = colors.buttonContent,
+                                containerColor = getColors().backgroundBtnBlack,
+                                contentColor = getColors().contentBtnWhite,
                             ),
-                        content = ButtonContent.firstButtonLambda,
+                        content = SavePreferenceDialogSingletons.firstButtonLambda,
                     )
                     Row(
                         modifier =
@@ -238,9 +226,9 @@ fun SavePreferenceDialogContent(
                                 if (dontRemindChecked.value) {
                                     // The drawable follows the state, so the icon has no selection
                                     // state of its own.
-                                    painterResource(R.drawable.check_box_active)
+                                    painterResource(R.drawable.picchi_checkbox_active)
                                 } else {
-                                    painterResource(R.drawable.check_box_unactive)
+                                    painterResource(R.drawable.picchi_checkbox_default)
                                 },
                             contentDescription = null,
                             modifier =
@@ -261,7 +249,7 @@ fun SavePreferenceDialogContent(
                                     .clickable(
                                         onClick = remember { { dontRemindChecked.value = !dontRemindChecked.value } },
                                     ),
-                            color = colors.textSecondary,
+                            color = getColors().contentSecondary,
                             fontSize = 12.sp,
                         )
                     }
@@ -282,10 +270,10 @@ fun SavePreferenceDialogContent(
                         shape = RoundedCornerShape(24.dp),
                         colors =
                             ButtonDefaults.buttonColors(
-                                containerColor = colors.buttonBackground,
-                                contentColor = colors.buttonContent,
+                                containerColor = getColors().backgroundBtnBlack,
+                                contentColor = getColors().contentBtnWhite,
                             ),
-                        content = ButtonContent.secondButtonLambda,
+                        content = SavePreferenceDialogSingletons.secondButtonLambda,
                     )
                 }
             }

@@ -18,17 +18,17 @@ fun SavePreferenceDialog(
   if (preferenceVisible) {
     // Remembered only while shown; hiding the dialog drops this state, so reopening starts again
     // from dontRemindChecked.
-    var localDontRemindChecked by remember { mutableStateOf(dontRemindChecked) }
-    var localSaveDirectly by remember { mutableStateOf(false) }
+    val localDontRemindChecked = remember { mutableStateOf(dontRemindChecked) }
+    val localSaveDirectly = remember { mutableStateOf(false) }
 
     // Platform default width is turned off so the content sets its own width.
     PicchiDialog(
         onDismiss,
         DialogProperties(usePlatformDefaultWidth = false)) {
           SavePreferenceDialogContent(
-              dontRemindChecked = localDontRemindChecked,
-              saveDirectly = localSaveDirectly,
-              onConfirm = onConfirm)
+              preferenceVisible = localSaveDirectly,
+              onConfirm = onConfirm,
+              dontRemindChecked = localDontRemindChecked)
         }
   }
 }

@@ -4,12 +4,9 @@ import androidx.compose.foundation.layout.RowScope
 import com.renvozo.picchi.R
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import com.renvozo.picchi.business.home.views.SwitchingComposeLambda
 
 /**
  * Kept as object-level vals so every composition of the dialog reuses the same lambda instances
@@ -39,8 +36,4 @@ object SavePreferenceDialogSingletons {
             fontWeight = FontWeight.SemiBold
         )
     }
-
-    // Shared content lambda from the home views, selected by variant 1
-    val thirdButtonLambda: ComposableLambda =
-        composableLambdaInstance(-801618213, false, SwitchingComposeLambda(1))
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.core;
 
 import android.app.Application;
@@ -27,17 +29,7 @@ public class MTRtEffectConfigJNI {
      * Libraries load in this fixed order. Any failure propagates, except for fftw3.
      */
     public static void loadLibrary() {
-        NativeLibLoader.loadLibrary("c++_shared");
-        // fftw3 is optional, and any Throwable from loading it is ignored.
-        try {
-            NativeLibLoader.loadLibrary("fftw3");
-        } catch (Throwable e) {
-        }
-        NativeLibLoader.loadLibrary("yuv");
-        NativeLibLoader.loadLibrary("Manis");
-        NativeLibLoader.loadLibrary("vlai");
-        NativeLibLoader.loadLibrary("vldp");
-        NativeLibLoader.loadLibrary("mtrteffectcore");
+        // Stand-in: the effect-core libraries are not loaded (the natives below answer in Java).
     }
 
     /**
@@ -54,7 +46,7 @@ public class MTRtEffectConfigJNI {
         MTRTEFFECT_LOG_LEVEL_OFF
     }
 
-    private static native boolean nInit(Context context, AssetManager mgr);
+    private static boolean nInit(Context context, AssetManager mgr) { return false; }
 
     /**
      * A null context does nothing. The method always returns false, whatever native init reports.
@@ -76,7 +68,7 @@ public class MTRtEffectConfigJNI {
         return false;
     }
 
-    private static native boolean nSetApplicationContext(Context context);
+    private static boolean nSetApplicationContext(Context context) { return false; }
 
     public static boolean setApplicationContext(Context context) {
         if (context != null) {
@@ -85,7 +77,7 @@ public class MTRtEffectConfigJNI {
         return false;
     }
 
-    private static native void nSetLogLevel(int level);
+    private static void nSetLogLevel(int level) { }
 
     public static void setLogLevel(MTRtEffectLogLevel level) {
         nSetLogLevel(level.ordinal());

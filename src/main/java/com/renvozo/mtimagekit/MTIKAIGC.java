@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import androidx.annotation.Keep;
@@ -174,8 +176,8 @@ public class MTIKAIGC extends NativeBaseClass {
         }
     }
 
-    private native void nSetRequestTraceInfo(String gid, String traceKey, String traceValue, long nativeInstance);
-    private native void nOnAigcUploadProgressChange(float progress, long nativeInstance);
-    private native void nOnAigcEffectProgressChange(float progress, long nativeInstance);
-    private native void nOnAigcComplete(String resultJsonString, long nativeInstance);
+    private void nSetRequestTraceInfo(String gid, String traceKey, String traceValue, long nativeInstance) { }
+    private void nOnAigcUploadProgressChange(float progress, long nativeInstance) { }
+    private void nOnAigcEffectProgressChange(float progress, long nativeInstance) { }
+    private void nOnAigcComplete(String resultJsonString, long nativeInstance) { }
 }

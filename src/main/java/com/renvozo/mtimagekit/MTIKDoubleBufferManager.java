@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import com.renvozo.mtimagekit.inOut.MTIKFunc;
@@ -17,15 +19,15 @@ public class MTIKDoubleBufferManager extends NativeBaseClass {
 
     private long mNativeInstance = 0;
 
-    private native void nSwapDoubleBufferAB(long nativeInstance);
+    private void nSwapDoubleBufferAB(long nativeInstance) { }
 
-    private native void nSyncOrig2FBA(long nativeInstance);
+    private void nSyncOrig2FBA(long nativeInstance) { }
 
-    private native MTIKFramebuffer nGetDoubleBufferA(long nativeInstance);
+    private MTIKFramebuffer nGetDoubleBufferA(long nativeInstance) { return null; }
 
-    private native MTIKFramebuffer nGetDoubleBufferB(long nativeInstance);
+    private MTIKFramebuffer nGetDoubleBufferB(long nativeInstance) { return null; }
 
-    private native MTIKFramebuffer nGetDoubleBufferSrc(long nativeInstance);
+    private MTIKFramebuffer nGetDoubleBufferSrc(long nativeInstance) { return null; }
 
     public MTIKDoubleBufferManager() {
 

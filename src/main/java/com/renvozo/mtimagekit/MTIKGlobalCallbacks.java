@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import androidx.annotation.Keep;
@@ -16,7 +18,7 @@ public class MTIKGlobalCallbacks extends  NativeBaseClass {
         nInit();
     }
 
-    private native void nInit();
+    private void nInit() { }
 
     /**
      * The native error handle is read only when a listener is set. The listener runs on the

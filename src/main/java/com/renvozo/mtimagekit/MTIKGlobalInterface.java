@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import android.content.Context;
@@ -25,50 +27,50 @@ public class MTIKGlobalInterface extends NativeBaseClass {
      */
     private static boolean isDebug;
 
-    private static native void nSetUseGlobalTokenType(boolean use);
+    private static void nSetUseGlobalTokenType(boolean use) { }
 
-    private static native void nSetIsEyePupilExperiment(boolean is);
+    private static void nSetIsEyePupilExperiment(boolean is) { }
 
-    private static native String nUploadPugLog();
+    private static String nUploadPugLog() { return null; }
 
-    private static native void nSetThemeType(int type);
+    private static void nSetThemeType(int type) { }
 
-    private static native void nSetClientInfo(String appId, String osType, String country, String gid, int envType);
+    private static void nSetClientInfo(String appId, String osType, String country, String gid, int envType) { }
 
-    private static native void nForTest_triggerErrorCallBack(int errCode, int subErrCode);
+    private static void nForTest_triggerErrorCallBack(int errCode, int subErrCode) { }
 
-    private static native void nAiPackageCheckInit(Context context);
+    private static void nAiPackageCheckInit(Context context) { }
 
-    private static native void nSwapToScreen();
+    private static void nSwapToScreen() { }
 
-    private static native void nMadvise(String path, String advice);
+    private static void nMadvise(String path, String advice) { }
 
-    private static native void nRunCurlyNoCrop(boolean isOpen);
+    private static void nRunCurlyNoCrop(boolean isOpen) { }
 
-    private static native boolean nGetBackendSwitchConfiguration(String key);
+    private static boolean nGetBackendSwitchConfiguration(String key) { return false; }
 
-    private static native void nSetBackendSwitchConfiguration(String value);
+    private static void nSetBackendSwitchConfiguration(String value) { }
 
-    private static native void nIsMeituInsider(boolean isMeituInsider);
+    private static void nIsMeituInsider(boolean isMeituInsider) { }
 
-    private static native void nSetBgProtectMaxLength(boolean enableBgProtectMaxLength, int maxLength);
+    private static void nSetBgProtectMaxLength(boolean enableBgProtectMaxLength, int maxLength) { }
 
 
-    private static native int nGetGpuMaxTextureSize();
+    private static int nGetGpuMaxTextureSize() { return 0; }
 
-    private static native void nEnableMTAICopySrcImage(boolean enable);
+    private static void nEnableMTAICopySrcImage(boolean enable) { }
 
-    private static native void nSetImageSegmentFlag(boolean isOpen);
+    private static void nSetImageSegmentFlag(boolean isOpen) { }
 
-    private static native void nRunRemoveMakeupWithCpu(boolean isPlayCpu);
+    private static void nRunRemoveMakeupWithCpu(boolean isPlayCpu) { }
 
-    private static native void nSetReleaseBAfterRender(boolean isRelease);
+    private static void nSetReleaseBAfterRender(boolean isRelease) { }
 
-    private static native void nSetSkinBlanceModelPath(String skinBlanceModelPath);
+    private static void nSetSkinBlanceModelPath(String skinBlanceModelPath) { }
 
-    private static native void nSetExternalVenusResourcePath(String resPath);
+    private static void nSetExternalVenusResourcePath(String resPath) { }
 
-    private static native long nCurrentLogGLMemSize();
+    private static long nCurrentLogGLMemSize() { return 0; }
 
     /**
      * 设置是否为内部用户

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import android.util.Log;
@@ -37,17 +39,17 @@ public class MTIKLog extends NativeBaseClass {
     private static MTIKLogInterface logger = null;
     private static MteeErrorInterface iMteeError = null;
 
-    private static native void nSetLogLevel(int logLevel);
+    private static void nSetLogLevel(int logLevel) { }
 
-    private static native void nSetEnableLogListener(boolean enable, boolean white, boolean upload_priority,boolean pug_sync);
+    private static void nSetEnableLogListener(boolean enable, boolean white, boolean upload_priority,boolean pug_sync) { }
 
-    private static native void nSetEnableCatchThrowable(boolean enable);
+    private static void nSetEnableCatchThrowable(boolean enable) { }
 
-    private static native void nReadCaughtThrowable();
+    private static void nReadCaughtThrowable() { }
 
-    private static native void nSetMteeErrorInterface(boolean enable);
+    private static void nSetMteeErrorInterface(boolean enable) { }
 
-    private static native long nGetLogFuncAddress();
+    private static long nGetLogFuncAddress() { return 0; }
 
     public void logFuncEnter(String tag) {
         d(tag, getExecutingMethodName() + " enter.");

@@ -1,3 +1,6 @@
+// Plain stand-in for the native engine, whose library is not available here: the native methods
+// below apply no effect: the source image (bitmap or file) is kept and handed back unchanged as the
+// result; the other methods answer 0, false, null or nothing.
 package com.renvozo.mtimagekit;
 
 import android.content.Context;
@@ -63,7 +66,9 @@ public class MTIKManagerInner extends NativeBaseClass {
         return nativeInstance;
     }
 
-    private native long nativeCreate();
+    private Bitmap standInSrc;
+
+    private long nativeCreate() { return 1; }
 
     /**
      * Runs nDoOOM synchronously through MTIKFunc.runSync with a null context. number is passed
@@ -592,9 +597,9 @@ public class MTIKManagerInner extends NativeBaseClass {
 
     /*************************** button move ******************************/
 
-    private static native void nSetMTIKProjectType(int projectType);
+    private static void nSetMTIKProjectType(int projectType) { }
 
-    private static native int nGetMTIKProjectType();
+    private static int nGetMTIKProjectType() { return 0; }
 
     public static void setMTIKProjectType(MTIKProjectType projectType) {
         // The project type is sent as value(), not ordinal(), and read back through fromInt. Its
@@ -1097,366 +1102,366 @@ public class MTIKManagerInner extends NativeBaseClass {
     }
 
     // native
-    private static native void nativeSetResPath(String resPath);
+    private static void nativeSetResPath(String resPath) { }
 
-    private static native void nativeSetTempPath(String resPath);
+    private static void nativeSetTempPath(String resPath) { }
 
-    private native long nativeGetPuzzleManager(long nativePtr);
+    private long nativeGetPuzzleManager(long nativePtr) { return 0; }
 
-    private native void nativeSetDisplayView(long nativePtr, long display_view);
+    private void nativeSetDisplayView(long nativePtr, long display_view) { }
 
-    private native boolean nativeSetSrcImagePath(long nativePtr, String path);
+    private boolean nativeSetSrcImagePath(long nativePtr, String path) { return nativeSetSrcBitmap(nativePtr, android.graphics.BitmapFactory.decodeFile(path)); }
 
-    private native boolean nativeSetSrcBitmap(long nativePtr, Bitmap bitmap);
+    private boolean nativeSetSrcBitmap(long nativePtr, Bitmap bitmap) { standInSrc = bitmap == null ? null : bitmap.copy(Bitmap.Config.ARGB_8888, true); return bitmap != null; }
 
-    private native boolean nativeSetSrcNativeBitmap(long nativePtr, long btm_ptr);
+    private boolean nativeSetSrcNativeBitmap(long nativePtr, long btm_ptr) { return false; }
 
-    private native boolean nativeSetShowBitmap(long nativePtr, Bitmap bitmap);
+    private boolean nativeSetShowBitmap(long nativePtr, Bitmap bitmap) { return false; }
 
-    private native boolean nativeSetSrcImageWithResult(long nativePtr);
+    private boolean nativeSetSrcImageWithResult(long nativePtr) { return false; }
 
     /**
      * The argument order must match the call in setSrcImage(MTIKStickerFixInfo). colorStart and
      * colorEnd are four-float RGBA arrays.
      */
-    private native boolean nativeSetFixSrcImage(long nativePtr, int width, int height, float[] colorStart, float[] colorEnd, float rotate, String imagePath, int stretchType, ArrayList<MTIKColor> colors, float[] colorsWeight, long bitmapPtr);
+    private boolean nativeSetFixSrcImage(long nativePtr, int width, int height, float[] colorStart, float[] colorEnd, float rotate, String imagePath, int stretchType, ArrayList<MTIKColor> colors, float[] colorsWeight, long bitmapPtr) { return false; }
 
-    private native long nativeGetVideoManager(long nativePtr);
+    private long nativeGetVideoManager(long nativePtr) { return 0; }
 
-    private native long nativeGetSmartSelectionManager(long nativePtr);
+    private long nativeGetSmartSelectionManager(long nativePtr) { return 0; }
 
-    private native void nSetControlMargin(long nativePtr, float left, float top, float right, float bottom, boolean flag);
+    private void nSetControlMargin(long nativePtr, float left, float top, float right, float bottom, boolean flag) { }
 
-    private native void nSetCurrentFBForSrc(long nativePtr, float trans);
+    private void nSetCurrentFBForSrc(long nativePtr, float trans) { }
 
-    private native boolean nReplaceSrcWithFBA(long nativePtr, boolean replaceA, boolean replaceB);
+    private boolean nReplaceSrcWithFBA(long nativePtr, boolean replaceA, boolean replaceB) { return false; }
 
-    private native int nGetCurFilterType(long nativePtr);
+    private int nGetCurFilterType(long nativePtr) { return 0; }
 
-    private native void nSetCurFilterType(long nativePtr, int filterType);
+    private void nSetCurFilterType(long nativePtr, int filterType) { }
 
-    private native long nGetFilterWithUUID(long nativePtr, String path);
+    private long nGetFilterWithUUID(long nativePtr, String path) { return 0; }
 
-    private native long nGetFilterWithLongId(long nativePtr, long longId);
+    private long nGetFilterWithLongId(long nativePtr, long longId) { return 0; }
 
-    private native long[] nGetAllFiltersPtr(long nativePtr);
+    private long[] nGetAllFiltersPtr(long nativePtr) { return null; }
 
-    private native boolean nativeHasFilterInManager(long nativePtr, long filterPtr, String filterIdentify);
+    private boolean nativeHasFilterInManager(long nativePtr, long filterPtr, String filterIdentify) { return false; }
 
-    private native void nSetEnableMosaicDynamicState(long nativePtr, boolean isEnable);
+    private void nSetEnableMosaicDynamicState(long nativePtr, boolean isEnable) { }
 
-    private native float[] nGetCurFilterCenterAndRotate(long nativePtr);
+    private float[] nGetCurFilterCenterAndRotate(long nativePtr) { return null; }
 
-    private native void nSetControlAlignmentColor(long nativePtr, float[] rgba);
+    private void nSetControlAlignmentColor(long nativePtr, float[] rgba) { }
 
-    private native void nSetControlGridAlignmentColor(long nativePtr, float[] rgba);
+    private void nSetControlGridAlignmentColor(long nativePtr, float[] rgba) { }
 
-    private native void nSetTextAxisMidLineHighlightColor(long nativePtr, float[] rgba);
+    private void nSetTextAxisMidLineHighlightColor(long nativePtr, float[] rgba) { }
 
-    private native void nSetAlignMinRotate(long nativePtr, float rotation);
+    private void nSetAlignMinRotate(long nativePtr, float rotation) { }
 
-    private native void nativeSetABCreateStatus(long nativePtr, boolean renderRender, boolean delay);
+    private void nativeSetABCreateStatus(long nativePtr, boolean renderRender, boolean delay) { }
 
-    private native boolean nativeInitialize(long nativePtr);
+    private boolean nativeInitialize(long nativePtr) { return true; }
 
-    private static native boolean nativeGLInit();
+    private static boolean nativeGLInit() { return false; }
 
-    private static native boolean nativeIsGLInitDone();
+    private static boolean nativeIsGLInitDone() { return false; }
 
-    private native boolean nativeUninitialized(long nativePtr);
+    private boolean nativeUninitialized(long nativePtr) { return false; }
 
     /**
      * The static overload takes no handle and backs setGlobalAppMaxLength. The instance overload
      * below backs setAppMaxLength.
      */
-    private static native void nativeSetAppMaxLength(int maxLength);
+    private static void nativeSetAppMaxLength(int maxLength) { }
 
-    private native void nativeSetAppMaxLength(long nativePtr, int maxLength);
+    private void nativeSetAppMaxLength(long nativePtr, int maxLength) { }
 
-    private native boolean nCurrentResultHasTransparent(long nativePtr);
+    private boolean nCurrentResultHasTransparent(long nativePtr) { return false; }
 
-    private native void nativeAddFilter(long nativePtr, long filter, long layerLevel, boolean render);
+    private void nativeAddFilter(long nativePtr, long filter, long layerLevel, boolean render) { }
 
-    private native void nativeSetPrivateContext(long nativePtr, long ptr);
+    private void nativeSetPrivateContext(long nativePtr, long ptr) { }
 
-    private native void nativeRemoveFilter(long nativePtr, long filter);
+    private void nativeRemoveFilter(long nativePtr, long filter) { }
 
-    private native void nativeRemoveFilterOrDelete(long nativePtr, long filter, boolean delay);
+    private void nativeRemoveFilterOrDelete(long nativePtr, long filter, boolean delay) { }
 
-    private native void nativeSetSelectFilter(long nativePtr, long filter);
+    private void nativeSetSelectFilter(long nativePtr, long filter) { }
 
-    private native void nativeFlashFilters(long nativePtr, long[] filters);
+    private void nativeFlashFilters(long nativePtr, long[] filters) { }
 
-    private native void nativeSetHoverFilter(long nativePtr, long filter);
+    private void nativeSetHoverFilter(long nativePtr, long filter) { }
 
-    private native void nativeSetFilterSelectMode(long nativePtr, int mode);
+    private void nativeSetFilterSelectMode(long nativePtr, int mode) { }
 
-    private native int nativeGetFilterSelectMode(long nativePtr);
+    private int nativeGetFilterSelectMode(long nativePtr) { return 0; }
 
-    private native long nativeGetSelectFilter(long nativePtr);
+    private long nativeGetSelectFilter(long nativePtr) { return 0; }
 
-    private native long[] nativeGetSelectFilters(long nativePtr);
+    private long[] nativeGetSelectFilters(long nativePtr) { return null; }
 
-    private native long nativeGetHoverFilter(long nativePtr);
+    private long nativeGetHoverFilter(long nativePtr) { return 0; }
 
-    private native long[] nativeGetFiltersUUID(long nativePtr);
+    private long[] nativeGetFiltersUUID(long nativePtr) { return null; }
 
-    private native void nativeUnSelectFilter(long nativePtr, long filter);
+    private void nativeUnSelectFilter(long nativePtr, long filter) { }
 
-    public native boolean nativeExistAnimator(long nativePtr);
+    public boolean nativeExistAnimator(long nativePtr) { return false; }
 
-    private native void nativeMoveFilter(long nativePtr, long filter, int moveType);
+    private void nativeMoveFilter(long nativePtr, long filter, int moveType) { }
 
-    private native void nativeProcessRender(long nativePtr, boolean render, int touchType);
+    private void nativeProcessRender(long nativePtr, boolean render, int touchType) { }
 
-    private native void nativeProcessRenderCompare(long nativePtr);
+    private void nativeProcessRenderCompare(long nativePtr) { }
 
-    private native void nativeInterruptRendering(long nativePtr, boolean bInterrupt);
+    private void nativeInterruptRendering(long nativePtr, boolean bInterrupt) { }
 
-    private native void nativeEnableRenderToView(long nativePtr, boolean enable, boolean bFlush);
+    private void nativeEnableRenderToView(long nativePtr, boolean enable, boolean bFlush) { }
 
-    private native boolean nativeGetEnableRenderToView(long nativePtr);
+    private boolean nativeGetEnableRenderToView(long nativePtr) { return false; }
 
-    private native void nSetEnableRenderAlignmentOtherFilter(long nativePtr, boolean enable);
+    private void nSetEnableRenderAlignmentOtherFilter(long nativePtr, boolean enable) { }
 
-    private native void nativeSetGLPushType(long nativePtr, int type);
+    private void nativeSetGLPushType(long nativePtr, int type) { }
 
-    private native int[] nativeGetResultBitmapWH(long nativePtr);
+    private int[] nativeGetResultBitmapWH(long nativePtr) { return standInSrc == null ? null : new int[] {standInSrc.getWidth(), standInSrc.getHeight()}; }
 
-    private native Bitmap nativeGetResultBitmap(long nativePtr, MTIKColor backColor,int scale);
+    private Bitmap nativeGetResultBitmap(long nativePtr, MTIKColor backColor,int scale) { return standInSrc == null ? null : standInSrc.copy(Bitmap.Config.ARGB_8888, true); }
 
-    private native Bitmap nativeGetResultBitmapWithOption(long nativePtr, MTIKFilterGetResultOption option);
+    private Bitmap nativeGetResultBitmapWithOption(long nativePtr, MTIKFilterGetResultOption option) { return null; }
 
-    private native boolean nativeGetResultNativeBitmap(long mtifa_ptr, long bmp_ptr);
+    private boolean nativeGetResultNativeBitmap(long mtifa_ptr, long bmp_ptr) { return false; }
 
-    private native boolean nativeGetResultNativeBitmapWithScale(long nativePtr, long bmp_ptr, int scale);
+    private boolean nativeGetResultNativeBitmapWithScale(long nativePtr, long bmp_ptr, int scale) { return false; }
 
-    private native Bitmap nativeGetSrcBitmapWithOption(long nativePtr, MTIKFilterGetResultOption option);
+    private Bitmap nativeGetSrcBitmapWithOption(long nativePtr, MTIKFilterGetResultOption option) { return null; }
 
-    private native boolean nativeGetSrcNativeBitmapWithOption(long nativePtr, long bmp_ptr, MTIKFilterGetResultOption option);
+    private boolean nativeGetSrcNativeBitmapWithOption(long nativePtr, long bmp_ptr, MTIKFilterGetResultOption option) { return false; }
 
-    private native Bitmap nativeNewResultBitmap(long nativePtr);
+    private Bitmap nativeNewResultBitmap(long nativePtr) { return null; }
 
-    private native MTIKTimeConsumingInfo nativeGetTimeConsumingInfo(long nativePtr);
+    private MTIKTimeConsumingInfo nativeGetTimeConsumingInfo(long nativePtr) { return null; }
 
-    private native void nativeResetTimeConsumingInfo(long nativePtr);
+    private void nativeResetTimeConsumingInfo(long nativePtr) { }
 
-    private native boolean nativeInitFace3DInterface(long nativePtr, String modelPath);
+    private boolean nativeInitFace3DInterface(long nativePtr, String modelPath) { return false; }
 
-    private native void nativeRecycleDoubleBufferAB(long nativePtr, boolean a, boolean b);
+    private void nativeRecycleDoubleBufferAB(long nativePtr, boolean a, boolean b) { }
 
-    private native void nativeSetCompareAB(long nativePtr, boolean status);
+    private void nativeSetCompareAB(long nativePtr, boolean status) { }
 
-    private native Bitmap nativeGetCompareABAlphaImage(long nativePtr);
+    private Bitmap nativeGetCompareABAlphaImage(long nativePtr) { return null; }
 
-    private native void nativeSetCompareABAlpha(long nativePtr, float alpha);
+    private void nativeSetCompareABAlpha(long nativePtr, float alpha) { }
 
-    private native boolean nativeSetCompareBitmap(long nativePtr, Bitmap bitmap);
+    private boolean nativeSetCompareBitmap(long nativePtr, Bitmap bitmap) { return false; }
 
-    private native boolean nativeSetCompareImage(long nativePtr, long nativeBitmapPtr);
+    private boolean nativeSetCompareImage(long nativePtr, long nativeBitmapPtr) { return false; }
 
-    private native boolean nativeSetCompareImageByPath(long nativePtr, String path);
+    private boolean nativeSetCompareImageByPath(long nativePtr, String path) { return false; }
 
-    private native boolean nativeSetCompareMaterialInfo(long nativePtr, MTIKMaterialInfo materialInfo);
+    private boolean nativeSetCompareMaterialInfo(long nativePtr, MTIKMaterialInfo materialInfo) { return false; }
 
-    private native long nativeGetDoubleBuffer(long nativePtr);
+    private long nativeGetDoubleBuffer(long nativePtr) { return 0; }
 
-    private native boolean nativeGetIsInRendering(long nativePtr);
+    private boolean nativeGetIsInRendering(long nativePtr) { return false; }
 
-    private native void nativeSetCompareWithSrc(long nativePtr, boolean compareWithSrc);
+    private void nativeSetCompareWithSrc(long nativePtr, boolean compareWithSrc) { }
 
-    private native void nativeSetCompareWithPrioritySrc(long nativePtr, boolean compareWithSrc);
+    private void nativeSetCompareWithPrioritySrc(long nativePtr, boolean compareWithSrc) { }
 
-    private native void nativeUpdateMockGroupFilter(long nativePtr, int state, long filterUUID);
+    private void nativeUpdateMockGroupFilter(long nativePtr, int state, long filterUUID) { }
 
-    private native void nativeSetWatermarks(long nativePtr, String[] watermarks, int[] iWatermarkType, float alpha);
+    private void nativeSetWatermarks(long nativePtr, String[] watermarks, int[] iWatermarkType, float alpha) { }
 
-    private native void nativeSetWatermark(long nativePtr, String watermarkPath, int watermarkType);
+    private void nativeSetWatermark(long nativePtr, String watermarkPath, int watermarkType) { }
 
-    private native void nativeSetShowWatermarkOnResult(long nativePtr, boolean showWatermark);
+    private void nativeSetShowWatermarkOnResult(long nativePtr, boolean showWatermark) { }
 
-    private native void nativeSetShowWatermarksOnResult(long nativePtr, boolean[] showWatermark);
+    private void nativeSetShowWatermarksOnResult(long nativePtr, boolean[] showWatermark) { }
 
-    private native void nativeSetEnableClickWatermarks(long nativePtr, boolean[] enable);
+    private void nativeSetEnableClickWatermarks(long nativePtr, boolean[] enable) { }
 
-    private native void nativeSetDisplayViewWatermarkShowInCompare(long nativePtr, boolean showInCompare);
+    private void nativeSetDisplayViewWatermarkShowInCompare(long nativePtr, boolean showInCompare) { }
 
-    private native void nativeSetDisplayViewWatermark(long nativePtr, String path, String relativePath, int watermarkType, boolean showInCompare, float maxWidthRatio);
+    private void nativeSetDisplayViewWatermark(long nativePtr, String path, String relativePath, int watermarkType, boolean showInCompare, float maxWidthRatio) { }
 
-    private native boolean nativeHasDisplayViewWatermark(long nativePtr);
+    private boolean nativeHasDisplayViewWatermark(long nativePtr) { return false; }
 
-    private native void nativeSetShowAIWatermarkOnResult(long nativePtr, boolean showWatermark);
+    private void nativeSetShowAIWatermarkOnResult(long nativePtr, boolean showWatermark) { }
 
-    private native void nativeSetAIWatermark(long nativePtr, String watermarkPath);
+    private void nativeSetAIWatermark(long nativePtr, String watermarkPath) { }
 
-    private native long nativeGetAiManager(long nativePtr);
+    private long nativeGetAiManager(long nativePtr) { return 0; }
 
-    private native void nativeSetPreBufferState(long nativePtr, boolean a, boolean b);
+    private void nativeSetPreBufferState(long nativePtr, boolean a, boolean b) { }
 
-    private native void nativeSetCreateFBPre(long nativePtr);
+    private void nativeSetCreateFBPre(long nativePtr) { }
 
-    private native void nSetFilterButtonConfig(long nativePtr, int filterType, int buttonPosition, int eventType, int eventId, String path, String minorPath, boolean edgeDetectionEnable, boolean followRotation, float buttonWidth, float buttonHeight, boolean enforceButtonSize, boolean clickButton, MTIKColor mInTouchFillColor, boolean inUp,int dismissPosition);
+    private void nSetFilterButtonConfig(long nativePtr, int filterType, int buttonPosition, int eventType, int eventId, String path, String minorPath, boolean edgeDetectionEnable, boolean followRotation, float buttonWidth, float buttonHeight, boolean enforceButtonSize, boolean clickButton, MTIKColor mInTouchFillColor, boolean inUp,int dismissPosition) { }
 
-    private native void nativeSetButtonCapability(long nativePtr, int capability, int data);
+    private void nativeSetButtonCapability(long nativePtr, int capability, int data) { }
 
-    private native int nativeGetButtonCapability(long nativePtr, int capability);
+    private int nativeGetButtonCapability(long nativePtr, int capability) { return 0; }
 
-    private native void nativeResetButtonCapability(long nativePtr);
+    private void nativeResetButtonCapability(long nativePtr) { }
 
-    private native void nativeSetAlignVibrationCapability(long nativePtr, int position, boolean divide);
+    private void nativeSetAlignVibrationCapability(long nativePtr, int position, boolean divide) { }
 
-    private native void nativeCloseAlignVibrationCapability(long nativePtr);
+    private void nativeCloseAlignVibrationCapability(long nativePtr) { }
 
-    private native void nativeResetAlignVibrationCapability(long nativePtr);
+    private void nativeResetAlignVibrationCapability(long nativePtr) { }
 
-    private native void nativeSetArPublicParamsPlist(long nativePtr, String plistPath);
+    private void nativeSetArPublicParamsPlist(long nativePtr, String plistPath) { }
 
-    private native void nativeSetCapability(long nativePtr, int capability, int data);
+    private void nativeSetCapability(long nativePtr, int capability, int data) { }
 
-    private native int nativeGetCapability(long nativePtr, int capability);
+    private int nativeGetCapability(long nativePtr, int capability) { return 0; }
 
-    private native void nativeResetCapability(long nativePtr);
+    private void nativeResetCapability(long nativePtr) { }
 
-    private native void nSetEnableExternButtonScale(long nativePtr, boolean isEnable);
+    private void nSetEnableExternButtonScale(long nativePtr, boolean isEnable) { }
 
-    private native void nSetDisableButtonThreshold(long nativePtr, float width, float height);
+    private void nSetDisableButtonThreshold(long nativePtr, float width, float height) { }
 
-    private native void nativeSetMinSrcLength(long nativePtr, int length);
+    private void nativeSetMinSrcLength(long nativePtr, int length) { }
 
-    private native void nEnablebuttonAnimator(long nativePtr, boolean enable);
+    private void nEnablebuttonAnimator(long nativePtr, boolean enable) { }
 
-    private native void nativeLoadSpecialPicture(long nativePtr, String path);
+    private void nativeLoadSpecialPicture(long nativePtr, String path) { }
 
-    private native void nCancelAllAnimations(long nativePtr, boolean isCancel);
+    private void nCancelAllAnimations(long nativePtr, boolean isCancel) { }
 
-    private native void nDoTransitionAnimator(long nativePtr, MTIKTransitionInfo info);
+    private void nDoTransitionAnimator(long nativePtr, MTIKTransitionInfo info) { }
 
-    private native void nResetAllFilterButtonConfigs(long nativePtr);
+    private void nResetAllFilterButtonConfigs(long nativePtr) { }
 
-    private native void nResetFilterButtonConfig(long nativePtr, int filterType);
+    private void nResetFilterButtonConfig(long nativePtr, int filterType) { }
 
-    private native void nTryRefreshCurSelectedFilterButtonConfig(long nativePtr);
+    private void nTryRefreshCurSelectedFilterButtonConfig(long nativePtr) { }
 
-    private native void nEnableMoveRenderControl(long nativePtr, boolean enable);
+    private void nEnableMoveRenderControl(long nativePtr, boolean enable) { }
 
-    private native void nSetFrameColor(long nativePtr, float r, float g, float b, float a);
+    private void nSetFrameColor(long nativePtr, float r, float g, float b, float a) { }
 
-    private native void nSetFrameDashColor(long nativePtr, float r, float g, float b, float a);
+    private void nSetFrameDashColor(long nativePtr, float r, float g, float b, float a) { }
 
-    private native void nSetRotateButtonDistance(long nativePtr, float distance);
+    private void nSetRotateButtonDistance(long nativePtr, float distance) { }
 
-    private native void nSetRotateButtonOffset(long nativePtr, float offset);
+    private void nSetRotateButtonOffset(long nativePtr, float offset) { }
 
-    private native void nSetFrameWidthScale(long nativePtr, float scale);
+    private void nSetFrameWidthScale(long nativePtr, float scale) { }
 
-    private native void nSetRenderByTouchType(long nativePtr, int type);
+    private void nSetRenderByTouchType(long nativePtr, int type) { }
 
-    private native void nResetFrameWidthScale(long nativePtr);
+    private void nResetFrameWidthScale(long nativePtr) { }
 
-    private native void nSetButtonMoveToView(long nativePtr, boolean enable);
+    private void nSetButtonMoveToView(long nativePtr, boolean enable) { }
 
-    private native void nSetButtonChildMode(long nativePtr, boolean enable);
+    private void nSetButtonChildMode(long nativePtr, boolean enable) { }
 
-    private native boolean nativeHasDoEffect(long nativePtr);
+    private boolean nativeHasDoEffect(long nativePtr) { return false; }
 
-    private native void nSetIsUsePuzzle(long nativePtr, boolean isUsePuzzle);
+    private void nSetIsUsePuzzle(long nativePtr, boolean isUsePuzzle) { }
 
-    private native void nSetInterrupt(long nativePtr, boolean interrupt);
+    private void nSetInterrupt(long nativePtr, boolean interrupt) { }
 
-    private native void nSetIsOutSideRenderToA(long nativePtr, boolean isOutSideRenderToA);
+    private void nSetIsOutSideRenderToA(long nativePtr, boolean isOutSideRenderToA) { }
 
-    private native void nSetDefaultMaterialPath(long nativePtr, String path);
+    private void nSetDefaultMaterialPath(long nativePtr, String path) { }
 
-    private static native void nativeRegisterArFont(String familyName, String fontFilePath);
+    private static void nativeRegisterArFont(String familyName, String fontFilePath) { }
 
-    private native void nativeResetFEViewCapability(long nativePtr);
+    private void nativeResetFEViewCapability(long nativePtr) { }
 
-    private native void nativeSetFEViewCapability(long nativePtr, int capability, boolean enable);
+    private void nativeSetFEViewCapability(long nativePtr, int capability, boolean enable) { }
 
-    private native boolean nativeGetFEViewCapability(long nativePtr, int capability);
+    private boolean nativeGetFEViewCapability(long nativePtr, int capability) { return false; }
 
-    private native void nativeSetFEMode(long nativePtr, int mode);
+    private void nativeSetFEMode(long nativePtr, int mode) { }
 
-    private native int nativeGetFEMode(long nativePtr);
+    private int nativeGetFEMode(long nativePtr) { return 0; }
 
-    private native void nativeSetFETextEditMode(long nativePtr, int mode);
+    private void nativeSetFETextEditMode(long nativePtr, int mode) { }
 
-    private native int nativeGetFETextEditMode(long nativePtr);
+    private int nativeGetFETextEditMode(long nativePtr) { return 0; }
 
-    private native void nativeSetFilterClickLimit(long nativePtr, int filterType, float offset);
+    private void nativeSetFilterClickLimit(long nativePtr, int filterType, float offset) { }
 
-    private native void nativeSetTextSizeLimitRatio(long nativePtr, float widthRatio, float heightRatio);
+    private void nativeSetTextSizeLimitRatio(long nativePtr, float widthRatio, float heightRatio) { }
 
-    private native void nSetFilterRenderResultCb(long nativePtr, MTIKComplete.completeWithBitmapAndTag nativeBitmapCb);
+    private void nSetFilterRenderResultCb(long nativePtr, MTIKComplete.completeWithBitmapAndTag nativeBitmapCb) { }
 
-    private native void nativeSetFilterSizeLimit(long nativePtr, int filterType, float maxWidth, float maxHeight, float limitRatio);
+    private void nativeSetFilterSizeLimit(long nativePtr, int filterType, float maxWidth, float maxHeight, float limitRatio) { }
 
-    private native void nativeViewFresh(long nativePtr);
+    private void nativeViewFresh(long nativePtr) { }
 
-    private native long nativeInitMTAiEngine(long nativePtr, Context context, String relativePath);
+    private long nativeInitMTAiEngine(long nativePtr, Context context, String relativePath) { return 0; }
 
-    private static native void nEnableMTAiEngineCache(boolean enable);
+    private static void nEnableMTAiEngineCache(boolean enable) { }
 
-    private static native void nClearMTAiEngineCache();
+    private static void nClearMTAiEngineCache() { }
 
-    private native int nativeGetSrcImageType(long nativePtr);
+    private int nativeGetSrcImageType(long nativePtr) { return 0; }
 
-    private static native long[] nativeDebugManagerPointers();
+    private static long[] nativeDebugManagerPointers() { return null; }
 
-    private native void nReleaseFilterMemery(long nativePtr);
+    private void nReleaseFilterMemery(long nativePtr) { }
 
-    private static native void nSetUndoredoOptimize(int filterType, boolean isOptimize);
+    private static void nSetUndoredoOptimize(int filterType, boolean isOptimize) { }
 
-    private static native boolean nGetUndoredoOptimize(int filterType);
+    private static boolean nGetUndoredoOptimize(int filterType) { return false; }
 
-    private static native void nSetUndoredoSmearAreaOptimize(int filterType, boolean isOptimize);
+    private static void nSetUndoredoSmearAreaOptimize(int filterType, boolean isOptimize) { }
 
-    private static native boolean nGetUndoredoSmearAreaOptimize(int filterType);
+    private static boolean nGetUndoredoSmearAreaOptimize(int filterType) { return false; }
 
-    private static native void nAddHitAbcode(int goodCode);
+    private static void nAddHitAbcode(int goodCode) { }
 
-    private static native void nSetDpPtRatio(float dpPtRatio);
+    private static void nSetDpPtRatio(float dpPtRatio) { }
 
-    private static native void nSetFullScreenSize(float screenWidth, float screenHeight);
+    private static void nSetFullScreenSize(float screenWidth, float screenHeight) { }
 
-    private static native void nSetRealtimeOptimize(boolean bOptimize);
+    private static void nSetRealtimeOptimize(boolean bOptimize) { }
 
-    private static native void nSetIsMagicHouse(boolean isMovieGear);
+    private static void nSetIsMagicHouse(boolean isMovieGear) { }
 
-    private static native void nSetNeedProcessByImageDark(boolean needProcess);
+    private static void nSetNeedProcessByImageDark(boolean needProcess) { }
 
-    private static native String[] nativeDumpManagerDataReturnPaths(long ptr);
+    private static String[] nativeDumpManagerDataReturnPaths(long ptr) { return null; }
 
-    private static native void nativeSetEnableDebugPanel(boolean enable);
+    private static void nativeSetEnableDebugPanel(boolean enable) { }
 
-    private static native boolean nativeIsEnableDebugPanel();
+    private static boolean nativeIsEnableDebugPanel() { return false; }
 
-    private static native void nativeSetEnableDump(boolean enable);
+    private static void nativeSetEnableDump(boolean enable) { }
 
-    private static native boolean nativeIsEnableDump();
+    private static boolean nativeIsEnableDump() { return false; }
 
-    private native void nDumpData(long nativePtr);
+    private void nDumpData(long nativePtr) { }
 
-    private native String[] nDumpDataReturnPaths(long nativePtr);
+    private String[] nDumpDataReturnPaths(long nativePtr) { return null; }
 
-    private static native void nDoOOM(int num);
+    private static void nDoOOM(int num) { }
 
-    private static native void nativeSetTextureMemoryLogEnabled(boolean enable);
+    private static void nativeSetTextureMemoryLogEnabled(boolean enable) { }
 
-    private static native boolean nativeIsTextureMemoryLogEnabled();
+    private static boolean nativeIsTextureMemoryLogEnabled() { return false; }
 
-    private static native void nativeSetFilterCostLogEnabled(boolean enable);
+    private static void nativeSetFilterCostLogEnabled(boolean enable) { }
 
-    private static native boolean nativeIsFilterCostLogEnabled();
+    private static boolean nativeIsFilterCostLogEnabled() { return false; }
 
-    private static native boolean nativeIsShowBodyPoints();
+    private static boolean nativeIsShowBodyPoints() { return false; }
 
-    private static native void nativeSetShowBodyPoints(boolean showBodyPoints);
+    private static void nativeSetShowBodyPoints(boolean showBodyPoints) { }
 
-    private static native void nEnableLogSize(boolean enable);
+    private static void nEnableLogSize(boolean enable) { }
 
-    private static native boolean nIsLogSizeEnabled();
+    private static boolean nIsLogSizeEnabled() { return false; }
 
-    private static native void nSetDeviceGrade(int deviceGrade);
+    private static void nSetDeviceGrade(int deviceGrade) { }
 
 }

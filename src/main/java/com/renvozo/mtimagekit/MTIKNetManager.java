@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import com.renvozo.mtimagekit.libInit.NativeBaseClass;
@@ -127,32 +129,32 @@ public class MTIKNetManager extends NativeBaseClass {
      * 层级二级id
      * @see #initModuleID
      */
-    private static native void nInitModuleIDLevel2(int level2Type, String value);
+    private static void nInitModuleIDLevel2(int level2Type, String value) { }
 
     /**
      * 层级一级id
      * @see #initModuleID
      */
-    private static native void nInitModuleIDLevel1(int level1Type, String value);
+    private static void nInitModuleIDLevel1(int level1Type, String value) { }
 
     /**
      * 根据错误码获取对应用户使用文案
      */
-    private static native String nGetErrorMsg(int errorCode);
+    private static String nGetErrorMsg(int errorCode) { return null; }
 
     /**
      * 根据错误码获取对应提示文案
      */
-    private static native String nGetErrorTips(int errorCode);
+    private static String nGetErrorTips(int errorCode) { return null; }
 
 
-    private static native void nCancelAllRequest();
+    private static void nCancelAllRequest() { }
 
-    private static native void nSetOpenAIUrl(String url);
+    private static void nSetOpenAIUrl(String url) { }
 
-    private static native void nSetAIGCSizeStrategy(int type, int size);
-    private static native void nSetAIGCCompressStrategy(int type, float qt);
+    private static void nSetAIGCSizeStrategy(int type, int size) { }
+    private static void nSetAIGCCompressStrategy(int type, float qt) { }
 
 
-    private static native void nInitModuleID(HashMap<Integer, String> levelOneMap, HashMap<Integer, String> levelTwoMap);
+    private static void nInitModuleID(HashMap<Integer, String> levelOneMap, HashMap<Integer, String> levelTwoMap) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import androidx.annotation.Keep;
@@ -953,68 +955,68 @@ public class MTIKSmartSelectionManager extends NativeBaseClass {
         return flatData;
     }
 
-    private native boolean nDetectSmartSelectionWithDetectTypes(long smartSelectionMgrNative, MTIKSmartSelectionType[] detectTypes);
+    private boolean nDetectSmartSelectionWithDetectTypes(long smartSelectionMgrNative, MTIKSmartSelectionType[] detectTypes) { return false; }
 
-    private native boolean nDetectFaceDataWithOldFaceData(long smartSelectionMgrNative);
+    private boolean nDetectFaceDataWithOldFaceData(long smartSelectionMgrNative) { return false; }
 
-    private native boolean nApplyExternalSmartSelectionData(long smartSelectionMgrNative, long faceResultNative, int[] facePersonStatusArray, ArrayList<MTIKSmartSelectionMaskCacheGroup> maskCacheGroups);
+    private boolean nApplyExternalSmartSelectionData(long smartSelectionMgrNative, long faceResultNative, int[] facePersonStatusArray, ArrayList<MTIKSmartSelectionMaskCacheGroup> maskCacheGroups) { return false; }
 
-    private native ArrayList<MTIKSmartSelectionMaskCacheGroup> nSaveFaceAndBodyMaskToCache(long smartSelectionMgrNative, String cacheDir);
+    private ArrayList<MTIKSmartSelectionMaskCacheGroup> nSaveFaceAndBodyMaskToCache(long smartSelectionMgrNative, String cacheDir) { return null; }
 
-    private native long nGetMTIKFaceResult(long smartSelectionMgrNative);
+    private long nGetMTIKFaceResult(long smartSelectionMgrNative) { return 0; }
 
-    private native float nGetAutoFocusLocatePercent(long smartSelectionMgrNative);
+    private float nGetAutoFocusLocatePercent(long smartSelectionMgrNative) { return 0; }
 
-    private native float nGetAutoSelectAreaRatio(long smartSelectionMgrNative);
+    private float nGetAutoSelectAreaRatio(long smartSelectionMgrNative) { return 0; }
 
-    private native boolean nGetAutoSelectFaceAfterPinchEnabled(long smartSelectionMgrNative);
+    private boolean nGetAutoSelectFaceAfterPinchEnabled(long smartSelectionMgrNative) { return false; }
 
-    private native int[] nGetFaceBodyStatusList(long smartSelectionMgrNative);
+    private int[] nGetFaceBodyStatusList(long smartSelectionMgrNative) { return null; }
 
-    private native float nGetFaceOverlapRatioThreshold(long smartSelectionMgrNative);
+    private float nGetFaceOverlapRatioThreshold(long smartSelectionMgrNative) { return 0; }
 
-    private native String nGetFaceQualityAnalysisJson(long smartSelectionMgrNative);
+    private String nGetFaceQualityAnalysisJson(long smartSelectionMgrNative) { return null; }
 
-    private native boolean nGetKeepCanvasUnchangedWhenScaledOnClickMask(long smartSelectionMgrNative);
+    private boolean nGetKeepCanvasUnchangedWhenScaledOnClickMask(long smartSelectionMgrNative) { return false; }
 
-    private native boolean nGetSmartSelectionClickMaskBlinkEnabled(long smartSelectionMgrNative);
+    private boolean nGetSmartSelectionClickMaskBlinkEnabled(long smartSelectionMgrNative) { return false; }
 
-    private native HashMap<String, String> nGetSmartSelectionSerializedState(long smartSelectionMgrNative);
+    private HashMap<String, String> nGetSmartSelectionSerializedState(long smartSelectionMgrNative) { return null; }
 
-    private native boolean nGetSyncFaceRectWithSmartSelectionClickEnabled(long smartSelectionMgrNative);
+    private boolean nGetSyncFaceRectWithSmartSelectionClickEnabled(long smartSelectionMgrNative) { return false; }
 
-    private native boolean nGetUseTriangleMaskRenderForSmartSelectionEnabled(long smartSelectionMgrNative);
+    private boolean nGetUseTriangleMaskRenderForSmartSelectionEnabled(long smartSelectionMgrNative) { return false; }
 
-    private native boolean nSelectDstFace(long smartSelectionMgrNative, int faceId, MTIKSmartSelectionType selectType);
+    private boolean nSelectDstFace(long smartSelectionMgrNative, int faceId, MTIKSmartSelectionType selectType) { return false; }
 
-    private native void nSetAutoFocusLocatePercent(long smartSelectionMgrNative, float percent);
+    private void nSetAutoFocusLocatePercent(long smartSelectionMgrNative, float percent) { }
 
-    private native void nSetAutoFocusOnClickMask(long smartSelectionMgrNative, boolean enable);
+    private void nSetAutoFocusOnClickMask(long smartSelectionMgrNative, boolean enable) { }
 
-    private native void nSetAutoSelectAreaRatio(long smartSelectionMgrNative, float ratio);
+    private void nSetAutoSelectAreaRatio(long smartSelectionMgrNative, float ratio) { }
 
-    private native void nSetAutoSelectFaceAfterPinchEnabled(long smartSelectionMgrNative, boolean enabled);
+    private void nSetAutoSelectFaceAfterPinchEnabled(long smartSelectionMgrNative, boolean enabled) { }
 
-    private native void nSetFaceOverlapRatioThreshold(long smartSelectionMgrNative, float threshold);
+    private void nSetFaceOverlapRatioThreshold(long smartSelectionMgrNative, float threshold) { }
 
-    private native void nSetHighlightOverlayBlinkHoldDuration(long smartSelectionMgrNative, long duration);
+    private void nSetHighlightOverlayBlinkHoldDuration(long smartSelectionMgrNative, long duration) { }
 
-    private native void nSetHighlightOverlayColor(long smartSelectionMgrNative, MTIKColor color);
+    private void nSetHighlightOverlayColor(long smartSelectionMgrNative, MTIKColor color) { }
 
-    private native void nSetKeepCanvasUnchangedWhenScaledOnClickMask(long smartSelectionMgrNative, boolean enable);
+    private void nSetKeepCanvasUnchangedWhenScaledOnClickMask(long smartSelectionMgrNative, boolean enable) { }
 
-    private native void nSetRenderAssistantEffectPointsEnabled(long smartSelectionMgrNative, boolean enable);
+    private void nSetRenderAssistantEffectPointsEnabled(long smartSelectionMgrNative, boolean enable) { }
 
-    private native void nSetShowHighlightOverlayDashLine(long smartSelectionMgrNative, boolean enable);
+    private void nSetShowHighlightOverlayDashLine(long smartSelectionMgrNative, boolean enable) { }
 
-    private native void nSetSmartSelectionClickMaskBlinkEnabled(long smartSelectionMgrNative, boolean enable);
+    private void nSetSmartSelectionClickMaskBlinkEnabled(long smartSelectionMgrNative, boolean enable) { }
 
-    private native boolean nSetSmartSelectionSerializedState(long smartSelectionMgrNative, Map<String, String> serializedSmartSelectState);
+    private boolean nSetSmartSelectionSerializedState(long smartSelectionMgrNative, Map<String, String> serializedSmartSelectState) { return false; }
 
-    private native void nSetSyncFaceRectWithSmartSelectionClickEnabled(long smartSelectionMgrNative, boolean enabled);
+    private void nSetSyncFaceRectWithSmartSelectionClickEnabled(long smartSelectionMgrNative, boolean enabled) { }
 
-    private native void nSetUseTriangleMaskRenderForSmartSelectionEnabled(long smartSelectionMgrNative, boolean enabled);
+    private void nSetUseTriangleMaskRenderForSmartSelectionEnabled(long smartSelectionMgrNative, boolean enabled) { }
 
-    private static native void nDeleteCacheFilesInSerializedState(Map<String, String> serializedSmartSelectState);
+    private static void nDeleteCacheFilesInSerializedState(Map<String, String> serializedSmartSelectState) { }
 
 }

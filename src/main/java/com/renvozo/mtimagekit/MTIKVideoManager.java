@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit;
 
 import android.graphics.Bitmap;
@@ -398,40 +400,40 @@ public class MTIKVideoManager extends NativeBaseClass {
     /**
     * 定义JNI区
     **/
-    private static native boolean nExistVideo(long native_instance);
+    private static boolean nExistVideo(long native_instance) { return false; }
     /**
      * Most public methods pass mNativeInstance without initJudge, so these can receive 0 while no
      * manager is bound.
      */
-    private static native int nGetCycleCount(long native_instance);
-    private static native Bitmap nGetFirstFrameResult(long native_instance);
-    private static native boolean nGetIsSaving(long native_instance);
-    private static native boolean nGetLiveCoverEnabled(long native_instance);
-    private static native Bitmap nGetLiveCoverFrameResult(long native_instance);
-    private static native boolean nGetPreViewStatus(long native_instance);
-    private static native long nGetVideoDuration(long native_instance);
-    private static native int nGetVideoPlayStatus(long native_instance);
-    private static native long nGetVideoProgress(long native_instance);
-    private static native void nInterruptSaveVideo(long native_instance);
-    private static native boolean nIsAllAudioPaused(long native_instance);
-    private static native boolean nIsPlayOnce(long native_instance);
-    private static native void nPauseAllAudio(long native_instance, boolean pause);
-    private static native int nSaveVideoResult(long native_instance, String path);
-    private static native void nSeekVideoTo(long native_instance, long reqTime);
-    private static native void nSeekVideoToWithSync(long native_instance, long reqTime);
-    private static native boolean nSetBgAudio(long native_instance, MTIKMaterialInfo audioInfo);
-    private static native void nSetCycleCount(long native_instance, int count);
-    private static native void nSetCyclePauseDuration(long native_instance, long duration);
-    private static native void nSetLiveCoverEnabled(long native_instance, boolean enabled);
-    private static native void nSetLongestSaveTime(long native_instance, long time);
-    private static native void nSetMaxSaveLength(long native_instance, int maxSaveLength);
-    private static native void nSetMetadata(long native_instance, Map metadata);
-    private static native void nSetPreViewStatusTo(long native_instance, boolean status);
-    private static native void nSetSaveCallback(long nativeInstance, MTIKComplete.completeWithInt cb);
-    private static native void nSetSaveLength(long native_instance, int saveLength);
-    private static native void nSetSupportScalePreview(long native_instance, boolean isEnable);
-    private static native void nSetVideoCallbackInRendering(long native_instance, boolean enable);
-    private static native void nSetVideoPlayStatusTo(long native_instance, int status);
-    private static native void nShouldPauseVideoDueToApp(long native_instance, boolean shouldPause);
+    private static int nGetCycleCount(long native_instance) { return 0; }
+    private static Bitmap nGetFirstFrameResult(long native_instance) { return null; }
+    private static boolean nGetIsSaving(long native_instance) { return false; }
+    private static boolean nGetLiveCoverEnabled(long native_instance) { return false; }
+    private static Bitmap nGetLiveCoverFrameResult(long native_instance) { return null; }
+    private static boolean nGetPreViewStatus(long native_instance) { return false; }
+    private static long nGetVideoDuration(long native_instance) { return 0; }
+    private static int nGetVideoPlayStatus(long native_instance) { return 0; }
+    private static long nGetVideoProgress(long native_instance) { return 0; }
+    private static void nInterruptSaveVideo(long native_instance) { }
+    private static boolean nIsAllAudioPaused(long native_instance) { return false; }
+    private static boolean nIsPlayOnce(long native_instance) { return false; }
+    private static void nPauseAllAudio(long native_instance, boolean pause) { }
+    private static int nSaveVideoResult(long native_instance, String path) { return 0; }
+    private static void nSeekVideoTo(long native_instance, long reqTime) { }
+    private static void nSeekVideoToWithSync(long native_instance, long reqTime) { }
+    private static boolean nSetBgAudio(long native_instance, MTIKMaterialInfo audioInfo) { return false; }
+    private static void nSetCycleCount(long native_instance, int count) { }
+    private static void nSetCyclePauseDuration(long native_instance, long duration) { }
+    private static void nSetLiveCoverEnabled(long native_instance, boolean enabled) { }
+    private static void nSetLongestSaveTime(long native_instance, long time) { }
+    private static void nSetMaxSaveLength(long native_instance, int maxSaveLength) { }
+    private static void nSetMetadata(long native_instance, Map metadata) { }
+    private static void nSetPreViewStatusTo(long native_instance, boolean status) { }
+    private static void nSetSaveCallback(long nativeInstance, MTIKComplete.completeWithInt cb) { }
+    private static void nSetSaveLength(long native_instance, int saveLength) { }
+    private static void nSetSupportScalePreview(long native_instance, boolean isEnable) { }
+    private static void nSetVideoCallbackInRendering(long native_instance, boolean enable) { }
+    private static void nSetVideoPlayStatusTo(long native_instance, int status) { }
+    private static void nShouldPauseVideoDueToApp(long native_instance, boolean shouldPause) { }
 
 }

@@ -1,7 +1,9 @@
 package com.renvozo.picchi
 
 import android.content.Intent
+import app.abtest.ABTestingManager
 import app.prefs.Prefs
+import apmbridge.ApmProvider
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity
 import android.os.Looper
@@ -42,5 +44,7 @@ class PicchiStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(ResourceUploadManager.puffClient)
         assertTrue(Picchi.uploaderHolder.driver is UploaderDriverImpl)
+        assertNotNull(ABTestingManager.getAgent())
+        assertNotNull(ApmProvider.getApm())
     }
 }

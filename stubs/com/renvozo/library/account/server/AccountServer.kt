@@ -54,6 +54,9 @@ class AccountServer {
     /** The last verification code mailed to [email] (what the user reads in their inbox). */
     fun mailedCode(email: String): String? = mailbox[email]
 
+    /** The last code texted to a phone, by "cc phone" (what the user reads on their phone). */
+    fun textedCode(phoneCc: String, phone: String): String? = mailbox["$phoneCc $phone"]
+
     private fun answer(exchange: HttpExchange) {
         val params = parse(exchange.requestURI.rawQuery) + parse(String(exchange.requestBody.readBytes()))
         val token = exchange.requestHeaders.getFirst("Access-Token") ?: params["access_token"]
@@ -61,6 +64,8 @@ class AccountServer {
             "/oauth/access_token.json" -> accessToken(params)
             "/common/send_email_verify_code.json" -> params["email"]?.let { mailbox[it] = (100000..999999).random().toString(); ok(emptyMap()) }
                 ?: fail(21301, "email missing")
+            "/common/login_verify_code.json" -> if (params["phone"].isNullOrEmpty()) fail(21301, "phone missing")
+                else { mailbox["${params["phone_cc"]} ${params["phone"]}"] = (100000..999999).random().toString(); ok(emptyMap()) }
             "/users/show_current.json" -> tokens[token]?.let { ok(mapOf("user" to user(it))) } ?: fail(10109, "invalid access token")
             "/users/logout.json" -> if (token != null && tokens.remove(token) != null) ok(emptyMap()) else fail(10109, "invalid access token")
             else -> fail(404, "not supported: ${exchange.requestURI.path}")
@@ -72,13 +77,14 @@ class AccountServer {
     }
 
     private fun accessToken(params: Map<String, String>): Map<String, Any?> {
-        val email = params["email"].orEmpty()
+        // An account is known by its e-mail, or by "cc phone".
+        val email = params["email"] ?: "${params["phone_cc"]} ${params["phone"]}"
         val account = when (params["grant_type"]) {
             // The SDK sends the password as its MD5 digest.
             "email" -> accounts[email]?.takeIf { it.passwordMd5.equals(params["password"], ignoreCase = true) }
                 ?: return fail(21407, "wrong account or password")
             // A mailed code signs in, and opens the account on its first use.
-            "email_by_verify_code" -> if (mailbox[email] != null && mailbox.remove(email, params["verify_code"])) {
+            "email_by_verify_code", "phone_login_by_login_verify_code" -> if (mailbox[email] != null && mailbox.remove(email, params["verify_code"])) {
                 accounts.getOrPut(email) { Account(nextUid.incrementAndGet(), email, "") }
             } else return fail(20154, "wrong verification code")
             else -> return fail(21401, "grant type ${params["grant_type"]} not supported")
@@ -95,7 +101,11 @@ class AccountServer {
         )
     }
 
-    private fun user(account: Account) = mapOf("id" to account.uid, "email" to account.email, "screen_name" to account.email.substringBefore('@'))
+    private fun user(account: Account) = if ('@' in account.email) {
+        mapOf("id" to account.uid, "email" to account.email, "screen_name" to account.email.substringBefore('@'))
+    } else {
+        mapOf("id" to account.uid, "phone_cc" to account.email.substringBefore(' '), "phone" to account.email.substringAfter(' '), "screen_name" to account.email.substringAfter(' '))
+    }
 
     private fun ok(response: Map<String, Any?>) = mapOf("meta" to mapOf("code" to 0, "msg" to ""), "response" to response)
 

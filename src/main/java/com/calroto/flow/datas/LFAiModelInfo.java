@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -65,10 +67,10 @@ public class LFAiModelInfo {
         this.nativeHandler = _nativeHandler;
     }
 
-    private native long nCreate();
-    private native void nDestroy(long handler);
-    private native void setKey(long handler, String _key);
-    private native void setModuleDirPath(long handler, String _moduleDirPath);
-    private native String getKey(long handler);
-    private native String getModuleDirPath(long handler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long handler) { }
+    private void setKey(long handler, String _key) { }
+    private void setModuleDirPath(long handler, String _moduleDirPath) { }
+    private String getKey(long handler) { return null; }
+    private String getModuleDirPath(long handler) { return null; }
 }

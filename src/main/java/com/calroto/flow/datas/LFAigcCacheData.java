@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -255,43 +257,43 @@ public class LFAigcCacheData {
         this.nativeHandler = _nativeHandler;
     }
 
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nDestroy(long _handler);  
+    private static void nDestroy(long _handler) { }  
     
-    private static native Map<Integer, Long> nGetBody3DEffectAigcCache(long _handler);
+    private static Map<Integer, Long> nGetBody3DEffectAigcCache(long _handler) { return null; }
 
-    private static native Map<Integer, Long> nGetFaceReshapeAigcCache(long _handler);
+    private static Map<Integer, Long> nGetFaceReshapeAigcCache(long _handler) { return null; }
 
-    private static native Map<Integer, Long> nGetGazeCorrectAigcCache(long _handler);
+    private static Map<Integer, Long> nGetGazeCorrectAigcCache(long _handler) { return null; }
 
-    private static native int nGetOpenEyeMode(long _handler);
+    private static int nGetOpenEyeMode(long _handler) { return 0; }
 
-    private static native long nGetStraightLegsAigcCache(long _handler);
+    private static long nGetStraightLegsAigcCache(long _handler) { return 0; }
 
-    private static native boolean nLoadFleckFlawAigcResult(long _handler, String _path);
+    private static boolean nLoadFleckFlawAigcResult(long _handler, String _path) { return false; }
 
-    private static native boolean nLoadMakeupRepairAigcResult(long _handler, String _path);
+    private static boolean nLoadMakeupRepairAigcResult(long _handler, String _path) { return false; }
 
-    private static native boolean nLoadSmileFixImage(long _handler, String _path);
+    private static boolean nLoadSmileFixImage(long _handler, String _path) { return false; }
 
-    private static native boolean nLoadSmileImage(long _handler, String _path);
+    private static boolean nLoadSmileImage(long _handler, String _path) { return false; }
 
-    private static native boolean nSaveFleckFlawAigcResult(long _handler, String _path);
+    private static boolean nSaveFleckFlawAigcResult(long _handler, String _path) { return false; }
 
-    private static native boolean nSaveMakeupRepairAigcResult(long _handler, String _path);
+    private static boolean nSaveMakeupRepairAigcResult(long _handler, String _path) { return false; }
 
-    private static native boolean nSaveSmileFixImage(long _handler, String _path);
+    private static boolean nSaveSmileFixImage(long _handler, String _path) { return false; }
 
-    private static native boolean nSaveSmileImage(long _handler, String _path);
+    private static boolean nSaveSmileImage(long _handler, String _path) { return false; }
 
-    private static native void nSetBody3DEffectAigcCache(long _handler, Map<Integer, Long> _cache);
+    private static void nSetBody3DEffectAigcCache(long _handler, Map<Integer, Long> _cache) { }
 
-    private static native void nSetFaceReshapeAigcCache(long _handler, Map<Integer, Long> _cache);
+    private static void nSetFaceReshapeAigcCache(long _handler, Map<Integer, Long> _cache) { }
 
-    private static native void nSetGazeCorrectAigcCache(long _handler, Map<Integer, Long> _cache);
+    private static void nSetGazeCorrectAigcCache(long _handler, Map<Integer, Long> _cache) { }
 
-    private static native void nSetOpenEyeMode(long _handler, int _mode);
+    private static void nSetOpenEyeMode(long _handler, int _mode) { }
 
-    private static native void nSetStraightLegsAigcCache(long _handler, long _straightLegsAigcCache);
+    private static void nSetStraightLegsAigcCache(long _handler, long _straightLegsAigcCache) { }
 }

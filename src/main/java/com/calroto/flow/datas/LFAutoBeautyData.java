@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.ArrayList;
@@ -86,14 +88,14 @@ public class LFAutoBeautyData {
             setModular(nativeHandler, _modular);
         }
 
-        private native void nDestroy(long handler);
-        private native boolean getEnable(long handler);
-        private native ArrayList<Long> getModes(long handler);
-        private native String getModular(long handler);
+        private void nDestroy(long handler) { }
+        private boolean getEnable(long handler) { return false; }
+        private ArrayList<Long> getModes(long handler) { return null; }
+        private String getModular(long handler) { return null; }
 
-        private native void setEnable(long handler, boolean _enable);
-        private native void setModes(long handler, AutoBeautyMode[] _modes);
-        private native void setModular(long handler, String _modular);
+        private void setEnable(long handler, boolean _enable) { }
+        private void setModes(long handler, AutoBeautyMode[] _modes) { }
+        private void setModular(long handler, String _modular) { }
     }
     
     /**
@@ -156,11 +158,11 @@ public class LFAutoBeautyData {
             this.nativeHandler = nativeHandler;
         }
         
-        private native long nCreate();
-        private native void nDestroy(long handler);
-        private native int nGetValue(long handler);
-        private native long nGetMaterialId(long handler);
-        private native void nSetMaterialId(long _handler, long _materialId);
-        private native void nSetValue(long _handler, int _value);
+        private long nCreate() { return 0; }
+        private void nDestroy(long handler) { }
+        private int nGetValue(long handler) { return 0; }
+        private long nGetMaterialId(long handler) { return 0; }
+        private void nSetMaterialId(long _handler, long _materialId) { }
+        private void nSetValue(long _handler, int _value) { }
     }
 }

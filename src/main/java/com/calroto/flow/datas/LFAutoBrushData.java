@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.ArrayList;
@@ -133,35 +135,35 @@ public class LFAutoBrushData {
             nSetRewriteChildrenMaterials(nativeHandler, handles);
         }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native double nGetEffectAlpha(long nativeHandler);
+        private double nGetEffectAlpha(long nativeHandler) { return 0; }
 
-        private native double nGetEffectStroke(long nativeHandler);
+        private double nGetEffectStroke(long nativeHandler) { return 0; }
 
-        private native boolean nGetEnable(long nativeHandler);
+        private boolean nGetEnable(long nativeHandler) { return false; }
 
-        private native boolean nGetIsRewriteEffect(long nativeHandler);
+        private boolean nGetIsRewriteEffect(long nativeHandler) { return false; }
 
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private native String nGetModular(long nativeHandler);
+        private String nGetModular(long nativeHandler) { return null; }
 
-        private native ArrayList<Long> nGetRewriteChildrenMaterials(long nativeHandler);
+        private ArrayList<Long> nGetRewriteChildrenMaterials(long nativeHandler) { return null; }
 
-        private native void nSetEffectAlpha(long nativeHandler, double effectAlpha);
+        private void nSetEffectAlpha(long nativeHandler, double effectAlpha) { }
 
-        private native void nSetEffectStroke(long nativeHandler, double effectStroke);
+        private void nSetEffectStroke(long nativeHandler, double effectStroke) { }
 
-        private native void nSetEnable(long nativeHandler, boolean enable);
+        private void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private native void nSetIsRewriteEffect(long nativeHandler, boolean isRewriteEffect);
+        private void nSetIsRewriteEffect(long nativeHandler, boolean isRewriteEffect) { }
 
-        private native void nSetMaterialId(long nativeHandler, long materialId);
+        private void nSetMaterialId(long nativeHandler, long materialId) { }
 
-        private native void nSetModular(long nativeHandler, String modular);
+        private void nSetModular(long nativeHandler, String modular) { }
 
-        private native void nSetRewriteChildrenMaterials(long nativeHandler, long[] handles);
+        private void nSetRewriteChildrenMaterials(long nativeHandler, long[] handles) { }
     }
 
     public static class LFRewriteChildrenMaterials {
@@ -268,36 +270,36 @@ public class LFAutoBrushData {
             }
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native String nGetColor(long nativeHandler);
+        private String nGetColor(long nativeHandler) { return null; }
 
-        private native double nGetMargin(long nativeHandler);
+        private double nGetMargin(long nativeHandler) { return 0; }
 
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private native int nGetMaterialType(long nativeHandler);
+        private int nGetMaterialType(long nativeHandler) { return 0; }
 
-        private native int nGetProtectType(long nativeHandler);
+        private int nGetProtectType(long nativeHandler) { return 0; }
 
-        private native double nGetStroke(long nativeHandler);
+        private double nGetStroke(long nativeHandler) { return 0; }
 
-        private native long nGetTextFeature(long nativeHandler);
+        private long nGetTextFeature(long nativeHandler) { return 0; }
 
-        private native void nSetColor(long nativeHandler, String color);
+        private void nSetColor(long nativeHandler, String color) { }
 
-        private native void nSetMargin(long nativeHandler, double margin);
+        private void nSetMargin(long nativeHandler, double margin) { }
 
-        private native void nSetMaterialId(long nativeHandler, long materialId);
+        private void nSetMaterialId(long nativeHandler, long materialId) { }
 
-        private native void nSetMaterialType(long nativeHandler, int materialType);
+        private void nSetMaterialType(long nativeHandler, int materialType) { }
 
-        private native void nSetProtectType(long nativeHandler, int protectType);
+        private void nSetProtectType(long nativeHandler, int protectType) { }
 
-        private native void nSetStroke(long nativeHandler, double stroke);
+        private void nSetStroke(long nativeHandler, double stroke) { }
 
-        private native void nSetTextFeature(long nativeHandler, long handle);
+        private void nSetTextFeature(long nativeHandler, long handle) { }
     }
 }

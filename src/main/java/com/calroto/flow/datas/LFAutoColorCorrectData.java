@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 public class LFAutoColorCorrectData {
@@ -65,13 +67,13 @@ public class LFAutoColorCorrectData {
             nativeHandler = nCreate();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native boolean nGetEnable(long nativeHandler);
+        private boolean nGetEnable(long nativeHandler) { return false; }
 
-        private native void nSetEnable(long nativeHandler, boolean enabled);
+        private void nSetEnable(long nativeHandler, boolean enabled) { }
     }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 public class LFAutoDermabrasionData {
@@ -76,21 +78,21 @@ public class LFAutoDermabrasionData {
         }
 
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native int nGetBodyLevel(long nativeHandler);
+        private static int nGetBodyLevel(long nativeHandler) { return 0; }
 
-        private static native int nGetFaceLevel(long nativeHandler);
+        private static int nGetFaceLevel(long nativeHandler) { return 0; }
 
-        private static native int nGetSmoothType(long nativeHandler);
+        private static int nGetSmoothType(long nativeHandler) { return 0; }
 
-        private static native void nSetBodyLevel(long nativeHandler, int autoLevel);
+        private static void nSetBodyLevel(long nativeHandler, int autoLevel) { }
 
-        private static native void nSetFaceLevel(long nativeHandler, int autoLevel);
+        private static void nSetFaceLevel(long nativeHandler, int autoLevel) { }
 
-        private static native void nSetSmoothType(long nativeHandler, int smoothType);
+        private static void nSetSmoothType(long nativeHandler, int smoothType) { }
     }
 
 
@@ -169,19 +171,19 @@ public class LFAutoDermabrasionData {
             nSetModular(nativeHandler, modular);
         }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native long nGetInfoPointer(long nativeHandler);
+        private static long nGetInfoPointer(long nativeHandler) { return 0; }
 
-        private static native String nGetModular(long nativeHandler);
+        private static String nGetModular(long nativeHandler) { return null; }
 
-        private static native boolean nIsEnable(long nativeHandler);
+        private static boolean nIsEnable(long nativeHandler) { return false; }
 
-        private static native void nSetEnable(long nativeHandler, boolean enable);
+        private static void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private static native void nSetInfo(long nativeHandler, long autoDermabrasionInfo);
+        private static void nSetInfo(long nativeHandler, long autoDermabrasionInfo) { }
 
-        private static native void nSetModular(long nativeHandler, String str);
+        private static void nSetModular(long nativeHandler, String str) { }
     }
 
 }

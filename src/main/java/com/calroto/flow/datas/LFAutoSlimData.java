@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -101,33 +103,33 @@ public class LFAutoSlimData {
             nSetWaist(nativeHandler, waistLevel);
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native int nGetArm(long nativeHandler);
+        private static int nGetArm(long nativeHandler) { return 0; }
 
-        private static native int nGetFace(long nativeHandler);
+        private static int nGetFace(long nativeHandler) { return 0; }
 
-        private static native int nGetLeg(long nativeHandler);
+        private static int nGetLeg(long nativeHandler) { return 0; }
 
-        private static native int nGetNeckThin(long nativeHandler);
+        private static int nGetNeckThin(long nativeHandler) { return 0; }
 
-        private static native int nGetWaist(long nativeHandler);
+        private static int nGetWaist(long nativeHandler) { return 0; }
 
-        private static native boolean nIsOneKey(long nativeHandler);
+        private static boolean nIsOneKey(long nativeHandler) { return false; }
 
-        private static native void nSetArm(long nativeHandler, int armLevel);
+        private static void nSetArm(long nativeHandler, int armLevel) { }
 
-        private static native void nSetFace(long nativeHandler, int faceLevel);
+        private static void nSetFace(long nativeHandler, int faceLevel) { }
 
-        private static native void nSetLeg(long nativeHandler, int legLevel);
+        private static void nSetLeg(long nativeHandler, int legLevel) { }
 
-        private static native void nSetNeckThin(long nativeHandler, int neckThin);
+        private static void nSetNeckThin(long nativeHandler, int neckThin) { }
 
-        private static native void nSetOneKey(long nativeHandler, boolean oneKey);
+        private static void nSetOneKey(long nativeHandler, boolean oneKey) { }
 
-        private static native void nSetWaist(long nativeHandler, int waistLevel);
+        private static void nSetWaist(long nativeHandler, int waistLevel) { }
 
     }
 
@@ -257,25 +259,25 @@ public class LFAutoSlimData {
             nPutFaceDataByFaceId(nativeHandler, faceId, info.nativeHandler);
         }
 
-        private static native void nClearFaceData(long nativeHandler);
+        private static void nClearFaceData(long nativeHandler) { }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native long nGetFaceDataByFaceId(long nativeHandler, int faceId);
+        private static long nGetFaceDataByFaceId(long nativeHandler, int faceId) { return 0; }
 
-        private static native int[] nGetFaceIdsFromFaceMaps(long nativeHandler);
+        private static int[] nGetFaceIdsFromFaceMaps(long nativeHandler) { return null; }
 
-        private static native String nGetModular(long nativeHandler);
+        private static String nGetModular(long nativeHandler) { return null; }
 
-        private static native boolean nIsEnable(long nativeHandler);
+        private static boolean nIsEnable(long nativeHandler) { return false; }
 
-        private static native void nPutFaceDataByFaceId(long nativeHandler, int faceId, long faceInfo);
+        private static void nPutFaceDataByFaceId(long nativeHandler, int faceId, long faceInfo) { }
 
-        private static native void nRemoveFaceDataByFaceId(long nativeHandler, int faceId);
+        private static void nRemoveFaceDataByFaceId(long nativeHandler, int faceId) { }
 
-        private static native void nSetEnable(long nativeHandler, boolean enable);
+        private static void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private static native void nSetModular(long nativeHandler, String modular);
+        private static void nSetModular(long nativeHandler, String modular) { }
     }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -125,16 +127,16 @@ public class LFAutoWrinkleCleanData {
 
         private long nativeHandler;
 
-        private static native int[] nGetFaceIdsFromFaceMaps(long handler);
-        private static native long nGetFaceDataByFaceId(long handler, int faceId);
-        private static native void nRemoveFaceDataByFaceId(long handler, int faceId);
-        private static native void nPutFaceDataByFaceId(long handler, int faceId, long infoHandler);
-        private static native void nClearFaceData(long handler);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String modular);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean isEnable);
-        private static native void nDestroy(long handler);
+        private static int[] nGetFaceIdsFromFaceMaps(long handler) { return null; }
+        private static long nGetFaceDataByFaceId(long handler, int faceId) { return 0; }
+        private static void nRemoveFaceDataByFaceId(long handler, int faceId) { }
+        private static void nPutFaceDataByFaceId(long handler, int faceId, long infoHandler) { }
+        private static void nClearFaceData(long handler) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String modular) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean isEnable) { }
+        private static void nDestroy(long handler) { }
     }
 
     /**
@@ -235,26 +237,26 @@ public class LFAutoWrinkleCleanData {
 
         private long nativeHandler;
 
-        private static native boolean nIsOneKey(long handler);
-        private static native void nSetOneKey(long handler, boolean isOneKey);
+        private static boolean nIsOneKey(long handler) { return false; }
+        private static void nSetOneKey(long handler, boolean isOneKey) { }
 
-        private static native int nGetNasoLevel(long handler);
-        private static native void nSetNasoLevel(long handler, int level);
+        private static int nGetNasoLevel(long handler) { return 0; }
+        private static void nSetNasoLevel(long handler, int level) { }
 
-        private static native int nGetLipLevel(long handler);
-        private static native void nSetLipLevel(long handler, int level);
+        private static int nGetLipLevel(long handler) { return 0; }
+        private static void nSetLipLevel(long handler, int level) { }
 
-        private static native int nGetForeheadLevel(long handler);
-        private static native void nSetForeheadLevel(long handler, int level);
+        private static int nGetForeheadLevel(long handler) { return 0; }
+        private static void nSetForeheadLevel(long handler, int level) { }
 
-        private static native int nGetNeckLevel(long handler);
-        private static native void nSetNeckLevel(long handler, int level);
+        private static int nGetNeckLevel(long handler) { return 0; }
+        private static void nSetNeckLevel(long handler, int level) { }
 
-        private static native int nGetEyeLevel(long handler);
-        private static native void nSetEyeLevel(long handler, int level);
+        private static int nGetEyeLevel(long handler) { return 0; }
+        private static void nSetEyeLevel(long handler, int level) { }
 
-        private static native long nCreate();
-        private static native void nDestroy(long handler);
+        private static long nCreate() { return 0; }
+        private static void nDestroy(long handler) { }
     }
 
 }

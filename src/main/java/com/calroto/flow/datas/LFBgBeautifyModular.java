@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -170,34 +172,34 @@ public class LFBgBeautifyModular {
         nSetMode(this.nativeHandler, mode);
     }
 
-    private native long nGetMaterialId(long handler);
-    private native void nSetMaterialId(long handler, long materialId);
-    private native boolean nIsEnable(long handler);
-    private native void nSetEnable(long handler, boolean isEnable);
-    private native float nGetScale(long handler);
-    private native void nSetScale(long handler, float scale);
-    private native float nGetScaleInCanvas(long handler);
-    private native void nSetScaleInCanvas(long handler, float scaleInCanvas);
-    private native float nGetAngle(long handler);
-    private native void nSetAngle(long handler, float angle);
-    private native float nGetCenterX(long handler);
-    private native void nSetCenterX(long handler, float centerX);
-    private native float nGetCenterY(long handler);
-    private native void nSetCenterY(long handler, float centerY);
-    private native boolean nIsBlur(long handler);
-    private native void nSetBlur(long handler, boolean isBlur);
-    private native String nGetModular(long handler);
-    private native void nSetModular(long handler, String modular);
-    private native String nGetColor(long handler);
-    private native void nSetColor(long handler, String color);
-    private native String nGetImageFullPath(long handler);
-    private native void nSetImageFullPath(long handler, String imageFullPath);
-    private native int nGetAutoGradientIdx(long handler);
-    private native void nSetAutoGradientIdx(long handler, int idx);
-    private native int nGetAutoColorIdx(long handler);
-    private native void nSetAutoColorIdx(long handler, int idx);
-    private native String nGetMode(long handler);
-    private native void nSetMode(long handler, String mode);
-    private native void nDestroy(long handler);
+    private long nGetMaterialId(long handler) { return 0; }
+    private void nSetMaterialId(long handler, long materialId) { }
+    private boolean nIsEnable(long handler) { return false; }
+    private void nSetEnable(long handler, boolean isEnable) { }
+    private float nGetScale(long handler) { return 0; }
+    private void nSetScale(long handler, float scale) { }
+    private float nGetScaleInCanvas(long handler) { return 0; }
+    private void nSetScaleInCanvas(long handler, float scaleInCanvas) { }
+    private float nGetAngle(long handler) { return 0; }
+    private void nSetAngle(long handler, float angle) { }
+    private float nGetCenterX(long handler) { return 0; }
+    private void nSetCenterX(long handler, float centerX) { }
+    private float nGetCenterY(long handler) { return 0; }
+    private void nSetCenterY(long handler, float centerY) { }
+    private boolean nIsBlur(long handler) { return false; }
+    private void nSetBlur(long handler, boolean isBlur) { }
+    private String nGetModular(long handler) { return null; }
+    private void nSetModular(long handler, String modular) { }
+    private String nGetColor(long handler) { return null; }
+    private void nSetColor(long handler, String color) { }
+    private String nGetImageFullPath(long handler) { return null; }
+    private void nSetImageFullPath(long handler, String imageFullPath) { }
+    private int nGetAutoGradientIdx(long handler) { return 0; }
+    private void nSetAutoGradientIdx(long handler, int idx) { }
+    private int nGetAutoColorIdx(long handler) { return 0; }
+    private void nSetAutoColorIdx(long handler, int idx) { }
+    private String nGetMode(long handler) { return null; }
+    private void nSetMode(long handler, String mode) { }
+    private void nDestroy(long handler) { }
 
 }

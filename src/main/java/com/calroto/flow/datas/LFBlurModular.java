@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -181,51 +183,51 @@ public class LFBlurModular {
         setAlbumId(this.nativeHandler, albumId);
     }
 
-    private native boolean getEnable(long handler);
-    private native void setEnable(long handler, boolean enable);
+    private boolean getEnable(long handler) { return false; }
+    private void setEnable(long handler, boolean enable) { }
 
-    private native int getMode(long handler);
-    private native void setMode(long handler, int mode);
+    private int getMode(long handler) { return 0; }
+    private void setMode(long handler, int mode) { }
 
-    private native double getScaleX(long handler);
-    private native void setScaleX(long handler, double scaleX);
+    private double getScaleX(long handler) { return 0; }
+    private void setScaleX(long handler, double scaleX) { }
 
-    private native double getScaleY(long handler);
-    private native void setScaleY(long handler, double scaleY);
+    private double getScaleY(long handler) { return 0; }
+    private void setScaleY(long handler, double scaleY) { }
 
-    private native double getAngle(long handler);
-    private native void setAngle(long handler, double angle);
+    private double getAngle(long handler) { return 0; }
+    private void setAngle(long handler, double angle) { }
 
-    private native double[] getCenter(long handler);
-    private native void setCenter(long handler, double[] center);
+    private double[] getCenter(long handler) { return null; }
+    private void setCenter(long handler, double[] center) { }
 
-    private native double getRadius(long handler);
-    private native void setRadius(long handler, double radius);
+    private double getRadius(long handler) { return 0; }
+    private void setRadius(long handler, double radius) { }
 
-    private native int getTransValue(long handler);
-    private native void setTransValue(long handler, int transValue);
+    private int getTransValue(long handler) { return 0; }
+    private void setTransValue(long handler, int transValue) { }
 
-    private native double getBlurValue(long handler);
-    private native void setBlurValue(long handler, double blurValue);
+    private double getBlurValue(long handler) { return 0; }
+    private void setBlurValue(long handler, double blurValue) { }
 
-    private native double getWidth(long handler);
-    private native void setWidth(long handler, double width);
+    private double getWidth(long handler) { return 0; }
+    private void setWidth(long handler, double width) { }
 
-    private native long getMaterialId(long handler);
-    private native void setMaterialId(long handler, long materialId);
+    private long getMaterialId(long handler) { return 0; }
+    private void setMaterialId(long handler, long materialId) { }
 
-    private native boolean getIsDepth(long handler);
-    private native void setIsDepth(long handler, boolean isDepth);
+    private boolean getIsDepth(long handler) { return false; }
+    private void setIsDepth(long handler, boolean isDepth) { }
 
-    private native String getModular(long handler);
-    private native void setModular(long handler, String text);
+    private String getModular(long handler) { return null; }
+    private void setModular(long handler, String text) { }
 
-    private native long getTopicMaterialId(long handler);
-    private native void setTopicMaterialId(long handler, long topicMaterialId);
+    private long getTopicMaterialId(long handler) { return 0; }
+    private void setTopicMaterialId(long handler, long topicMaterialId) { }
 
-    private native long getAlbumId(long handler);
-    private native void setAlbumId(long handler, long albumId);
+    private long getAlbumId(long handler) { return 0; }
+    private void setAlbumId(long handler, long albumId) { }
 
-    private native void nDestroy(long nativeHandler);
+    private void nDestroy(long nativeHandler) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -114,20 +116,20 @@ public class LFBody3DEffectRequestResult {
         nSetIntrinsicMatrix(nativeHandler, intrinsicMatrix);
     }
 
-    private static native Map<Integer, float[]> nGetBody2dKpts(long nativeHandler);
-    private static native void nSetBody2dKpts(long nativeHandler, Map<Integer, float[]> body2dKpts);
-    private static native Map<Integer, float[]> nGetVertices(long nativeHandler);
-    private static native void nSetVertices(long nativeHandler, Map<Integer, float[]> vertices);
-    private static native Map<Integer, float[]> nGetDirection(long nativeHandler);
-    private static native void nSetDirection(long nativeHandler, Map<Integer, float[]> direction);
-    private static native Map<Integer, float[]> nGetBodyRect(long nativeHandler);
-    private static native void nSetBodyRect(long nativeHandler, Map<Integer, float[]> bodyRect);
-    private static native Map<Integer, float[]> nGetExtrinsicMatrix(long nativeHandler);
-    private static native void nSetExtrinsicMatrix(long nativeHandler, Map<Integer, float[]> extrinsicMatrix);
-    private static native Map<Integer, float[]> nGetIntrinsicMatrix(long nativeHandler);
-    private static native void nSetIntrinsicMatrix(long nativeHandler, Map<Integer, float[]> intrinsicMatrix);
+    private static Map<Integer, float[]> nGetBody2dKpts(long nativeHandler) { return null; }
+    private static void nSetBody2dKpts(long nativeHandler, Map<Integer, float[]> body2dKpts) { }
+    private static Map<Integer, float[]> nGetVertices(long nativeHandler) { return null; }
+    private static void nSetVertices(long nativeHandler, Map<Integer, float[]> vertices) { }
+    private static Map<Integer, float[]> nGetDirection(long nativeHandler) { return null; }
+    private static void nSetDirection(long nativeHandler, Map<Integer, float[]> direction) { }
+    private static Map<Integer, float[]> nGetBodyRect(long nativeHandler) { return null; }
+    private static void nSetBodyRect(long nativeHandler, Map<Integer, float[]> bodyRect) { }
+    private static Map<Integer, float[]> nGetExtrinsicMatrix(long nativeHandler) { return null; }
+    private static void nSetExtrinsicMatrix(long nativeHandler, Map<Integer, float[]> extrinsicMatrix) { }
+    private static Map<Integer, float[]> nGetIntrinsicMatrix(long nativeHandler) { return null; }
+    private static void nSetIntrinsicMatrix(long nativeHandler, Map<Integer, float[]> intrinsicMatrix) { }
 
-    private static native long nCreate();
-    private static native void nDestroy(long nativeHandler);
+    private static long nCreate() { return 0; }
+    private static void nDestroy(long nativeHandler) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -15,17 +17,17 @@ public class LFEffectAkneData {
          * Native calls for one face region switch. Each takes the handle held by this wrapper,
          * which is 0 once destroy has run.
          */
-        private static native void nDestroy(long handler);
-        private static native boolean nIsLeftCheck(long handler);
-        private static native boolean nIsRightCheck(long handler);
-        private static native void nSetLeftCheck(long handler, boolean enable);
-        private static native void nSetRightCheck(long handler, boolean enable);
-        private static native boolean nIsForehead(long handler);
-        private static native void nSetForehead(long handler, boolean enable);
-        private static native boolean nIsChin(long handler);
-        private static native void nSetChin(long handler, boolean enable);
-        private static native boolean nIsNose(long handler);
-        private static native void nSetNose(long handler, boolean enable);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsLeftCheck(long handler) { return false; }
+        private static boolean nIsRightCheck(long handler) { return false; }
+        private static void nSetLeftCheck(long handler, boolean enable) { }
+        private static void nSetRightCheck(long handler, boolean enable) { }
+        private static boolean nIsForehead(long handler) { return false; }
+        private static void nSetForehead(long handler, boolean enable) { }
+        private static boolean nIsChin(long handler) { return false; }
+        private static void nSetChin(long handler, boolean enable) { }
+        private static boolean nIsNose(long handler) { return false; }
+        private static void nSetNose(long handler, boolean enable) { }
 
         /**
          * Handle to the native object. Zero means destroyed, and nothing in this class sets it
@@ -172,17 +174,17 @@ public class LFEffectAkneData {
      */
     public static class AkneModel {
 
-        private static native void nDestroy(long handler);
-        private static native int nGetFaceId(long handler);
-        private static native void nSetFaceId(long handler, int onoff);
-        private static native boolean nIsAuto(long handler);
-        private static native void nSetAuto(long handler, boolean isAuto);
-        private static native boolean nIsAutoRemoveSpots(long handler);
-        private static native void nSetAutoRemoveSpots(long handler, boolean isAuto);
-        private static native boolean nIsAutoRemoveSpotsAi(long handler);
-        private static native void nSetAutoRemoveSpotsAi(long handler, boolean isAuto);
-        private static native long nGetFaceRegionSwitchPointer(long handler);
-        private static native void nSetFaceRegionSwitch(long handler, long faceRegionSwitchHandler);
+        private static void nDestroy(long handler) { }
+        private static int nGetFaceId(long handler) { return 0; }
+        private static void nSetFaceId(long handler, int onoff) { }
+        private static boolean nIsAuto(long handler) { return false; }
+        private static void nSetAuto(long handler, boolean isAuto) { }
+        private static boolean nIsAutoRemoveSpots(long handler) { return false; }
+        private static void nSetAutoRemoveSpots(long handler, boolean isAuto) { }
+        private static boolean nIsAutoRemoveSpotsAi(long handler) { return false; }
+        private static void nSetAutoRemoveSpotsAi(long handler, boolean isAuto) { }
+        private static long nGetFaceRegionSwitchPointer(long handler) { return 0; }
+        private static void nSetFaceRegionSwitch(long handler, long faceRegionSwitchHandler) { }
 
         private long nativeHandler;
 
@@ -332,13 +334,13 @@ public class LFEffectAkneData {
      */
     public static class AkneModular {
 
-        private static native void nDestroy(long handler);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean isEnable);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String modular);
-        private static native long[] nGetInfoPointers(long handler);
-        private static native void nSetInfo(long handler, long[] pointers);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean isEnable) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String modular) { }
+        private static long[] nGetInfoPointers(long handler) { return null; }
+        private static void nSetInfo(long handler, long[] pointers) { }
 
         private long nativeHandler;
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -11,13 +13,13 @@ public class LFEffectAutoMosaicData {
      */
     public static class AutoMosaicMode {
 
-        private static native void nDestroy(long handler);
-        private static native int nGetIndex(long handler);
-        private static native void nSetIndex(long handler, int index);
-        private static native long nGetMaterialId(long handler);
-        private static native void nSetMaterialId(long handler, long materialId);
-        private static native String nGetType(long handler);
-        private static native void nSetType(long handler, String type);
+        private static void nDestroy(long handler) { }
+        private static int nGetIndex(long handler) { return 0; }
+        private static void nSetIndex(long handler, int index) { }
+        private static long nGetMaterialId(long handler) { return 0; }
+        private static void nSetMaterialId(long handler, long materialId) { }
+        private static String nGetType(long handler) { return null; }
+        private static void nSetType(long handler, String type) { }
 
         private long nativeHandler;
 
@@ -149,13 +151,13 @@ public class LFEffectAutoMosaicData {
      */
     public static class AutoMosaicModular {
 
-        private static native void nDestroy(long handler);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean isEnable);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String sModular);
-        private static native long[] nGetModesPointers(long handler);
-        private static native void nSetModes(long handler, long[] pointers);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean isEnable) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String sModular) { }
+        private static long[] nGetModesPointers(long handler) { return null; }
+        private static void nSetModes(long handler, long[] pointers) { }
 
         private long nativeHandler;
 

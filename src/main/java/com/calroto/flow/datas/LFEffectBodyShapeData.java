@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -11,13 +13,13 @@ public class LFEffectBodyShapeData {
      */
     public static class BodyShapeAutoParams {
 
-        private static native void nDestroy(long handler);
-        private static native int nGetFaceId(long handler);
-        private static native void nSetFaceId(long handler, int faceId);
-        private static native int nGetKey(long handler);
-        private static native void nSetKey(long handler, int key);
-        private static native double nGetValue(long handler);
-        private static native void nSetValue(long handler, double value);
+        private static void nDestroy(long handler) { }
+        private static int nGetFaceId(long handler) { return 0; }
+        private static void nSetFaceId(long handler, int faceId) { }
+        private static int nGetKey(long handler) { return 0; }
+        private static void nSetKey(long handler, int key) { }
+        private static double nGetValue(long handler) { return 0; }
+        private static void nSetValue(long handler, double value) { }
 
         /**
          * Handle to the native parameter object. Zero means destroyed.
@@ -136,13 +138,13 @@ public class LFEffectBodyShapeData {
      */
     public static class BodyShapeModular {
 
-        private static native void nDestroy(long handler);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean isEnable);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String sModular);
-        private static native long[] nGetInfoPointers(long handler);
-        private static native void nSetInfo(long handler, long[] pointers);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean isEnable) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String sModular) { }
+        private static long[] nGetInfoPointers(long handler) { return null; }
+        private static void nSetInfo(long handler, long[] pointers) { }
 
         /**
          * Handle to the native modular object. Zero means destroyed.
@@ -276,15 +278,15 @@ public class LFEffectBodyShapeData {
      */
     public static class BodyShapeModel {
 
-        private static native void nDestroy(long handler);
-        private static native int nGetType(long handler);
-        private static native void nSetType(long handler, int type);
-        private static native double nGetAlpha(long handler);
-        private static native void nSetAlpha(long handler, double alpha);
-        private static native boolean nIsBgProtect(long handler);
-        private static native void nSetBgProtect(long handler, boolean isBgProtect);
-        private static native long[] nGetParamsPointers(long handler);
-        private static native void nSetParams(long handler, long[] pointers);
+        private static void nDestroy(long handler) { }
+        private static int nGetType(long handler) { return 0; }
+        private static void nSetType(long handler, int type) { }
+        private static double nGetAlpha(long handler) { return 0; }
+        private static void nSetAlpha(long handler, double alpha) { }
+        private static boolean nIsBgProtect(long handler) { return false; }
+        private static void nSetBgProtect(long handler, boolean isBgProtect) { }
+        private static long[] nGetParamsPointers(long handler) { return null; }
+        private static void nSetParams(long handler, long[] pointers) { }
 
         /**
          * Handle to the native model object. Zero means destroyed.

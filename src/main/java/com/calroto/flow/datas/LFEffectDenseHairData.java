@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.lang.annotation.Retention;
@@ -28,17 +30,17 @@ public class LFEffectDenseHairData {
      */
     public static class DenseHairInfo {
 
-        private static native void nDestroy(long handler);
-        private static native int nGetFaceId(long handler);
-        private static native void nSetFaceId(long handler, int faceId);
-        private static native int nGetOptType(long handler);
-        private static native void nSetOptType(long handler, int optType);
-        private static native float nGetAlpha(long handler);
-        private static native void nSetAlpha(long handler, float alpha);
-        private static native long nGetMaterialId(long handler);
-        private static native void nSetMaterialId(long handler, long materialId);
-        private static native boolean nIsHighLights(long handler);
-        private static native void nSetHighLights(long handler, boolean isHightlights);
+        private static void nDestroy(long handler) { }
+        private static int nGetFaceId(long handler) { return 0; }
+        private static void nSetFaceId(long handler, int faceId) { }
+        private static int nGetOptType(long handler) { return 0; }
+        private static void nSetOptType(long handler, int optType) { }
+        private static float nGetAlpha(long handler) { return 0; }
+        private static void nSetAlpha(long handler, float alpha) { }
+        private static long nGetMaterialId(long handler) { return 0; }
+        private static void nSetMaterialId(long handler, long materialId) { }
+        private static boolean nIsHighLights(long handler) { return false; }
+        private static void nSetHighLights(long handler, boolean isHightlights) { }
 
         private long nativeHandler;
 
@@ -187,13 +189,13 @@ public class LFEffectDenseHairData {
      */
     public static class DenseHairModular {
 
-        private static native void nDestroy(long handler);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean isEnable);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String sModular);
-        private static native long[] nGetInfoPointers(long handler);
-        private static native void nSetInfo(long handler, long[] pointers);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean isEnable) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String sModular) { }
+        private static long[] nGetInfoPointers(long handler) { return null; }
+        private static void nSetInfo(long handler, long[] pointers) { }
 
         private long nativeHandler;
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -100,13 +102,13 @@ public class LFEffectDermabrasionData {
             nSetModular(nativeHandler, modular);
         }
 
-        private static native void nDestroy(long pMaterialInfo);
-        private static native long[] nGetInfoPointers(long pDermabrasionModular);
-        private static native String nGetModular(long pDermabrasionModular);
-        private static native boolean nIsEnable(long pDermabrasionModular);
-        private static native void nSetEnable(long pDermabrasionModular, boolean is);
-        private static native void nSetInfo(long pDermabrasionModular, long[] info_arr);
-        private static native void nSetModular(long pDermabrasionModular, String modular);
+        private static void nDestroy(long pMaterialInfo) { }
+        private static long[] nGetInfoPointers(long pDermabrasionModular) { return null; }
+        private static String nGetModular(long pDermabrasionModular) { return null; }
+        private static boolean nIsEnable(long pDermabrasionModular) { return false; }
+        private static void nSetEnable(long pDermabrasionModular, boolean is) { }
+        private static void nSetInfo(long pDermabrasionModular, long[] info_arr) { }
+        private static void nSetModular(long pDermabrasionModular, String modular) { }
 
     }
 
@@ -174,13 +176,13 @@ public class LFEffectDermabrasionData {
             nSetSmoothType(nativeHandler, type);
         }
 
-        private static native void nDestroy(long pDermabrasionModel);
-        private static native double nGetAutoParam(long pDermabrasionModel);
-        private static native int nGetOptType(long pDermabrasionModel);
-        private static native int nGetSmoothType(long pDermabrasionModel);
-        private static native void nSetAutoParam(long pDermabrasionModel, double auto_param);
-        private static native void nSetOptType(long pDermabrasionModel, int opt_type);
-        private static native void nSetSmoothType(long pDermabrasionModel, int smooth_type);
+        private static void nDestroy(long pDermabrasionModel) { }
+        private static double nGetAutoParam(long pDermabrasionModel) { return 0; }
+        private static int nGetOptType(long pDermabrasionModel) { return 0; }
+        private static int nGetSmoothType(long pDermabrasionModel) { return 0; }
+        private static void nSetAutoParam(long pDermabrasionModel, double auto_param) { }
+        private static void nSetOptType(long pDermabrasionModel, int opt_type) { }
+        private static void nSetSmoothType(long pDermabrasionModel, int smooth_type) { }
 
     }
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.List;
@@ -92,15 +94,15 @@ public class LFEffectEditData {
          * These natives are instance methods, unlike the static ones in the dermabrasion wrappers.
          * Native code therefore receives this object as well as the handle.
          */
-        private native ClipParams getClip(long pHandler);
-        private native CorrectParams getCorrect(long pHandler);
-        private native boolean getEnable(long pHandler);
-        private native String getModular(long pHandler);
-        private native void nDestroy(long pHandler);
-        private native PixelParams getPixel(long pHandler);
-        private native RotateParams getRotate(long pHandler);
-        private native void setEnable(long pHandler, boolean enable);
-        private native void setModular(long pHandler, String modular);
+        private ClipParams getClip(long pHandler) { return null; }
+        private CorrectParams getCorrect(long pHandler) { return null; }
+        private boolean getEnable(long pHandler) { return false; }
+        private String getModular(long pHandler) { return null; }
+        private void nDestroy(long pHandler) { }
+        private PixelParams getPixel(long pHandler) { return null; }
+        private RotateParams getRotate(long pHandler) { return null; }
+        private void setEnable(long pHandler, boolean enable) { }
+        private void setModular(long pHandler, String modular) { }
 
     }
 
@@ -139,12 +141,12 @@ public class LFEffectEditData {
             setWidth(nativeHandler, width);
         }
 
-        private native int getHeight(long pHandler);
-        private native long getMaterialId(long pHandler);
-        private native int getWidth(long pHandler);
-        private native void setHeight(long pHandler, int h);
-        private native void setMaterialId(long pHandler, long mid);
-        private native void setWidth(long pHandler, int w);
+        private int getHeight(long pHandler) { return 0; }
+        private long getMaterialId(long pHandler) { return 0; }
+        private int getWidth(long pHandler) { return 0; }
+        private void setHeight(long pHandler, int h) { }
+        private void setMaterialId(long pHandler, long mid) { }
+        private void setWidth(long pHandler, int w) { }
 
     }
 
@@ -183,12 +185,12 @@ public class LFEffectEditData {
             setVertical(nativeHandler, value);
         }
 
-        private native double getCenter(long pHandler);
-        private native double getHorizontal(long pHandler);
-        private native double getVertical(long pHandler);
-        private native void setCenter(long pHandler, double center);
-        private native void setHorizontal(long pHandler, double horizontal);
-        private native void setVertical(long pHandler, double vertical);
+        private double getCenter(long pHandler) { return 0; }
+        private double getHorizontal(long pHandler) { return 0; }
+        private double getVertical(long pHandler) { return 0; }
+        private void setCenter(long pHandler, double center) { }
+        private void setHorizontal(long pHandler, double horizontal) { }
+        private void setVertical(long pHandler, double vertical) { }
 
     }
 
@@ -244,16 +246,16 @@ public class LFEffectEditData {
             setOrientation(nativeHandler, value);
         }
 
-        private native double getAngle(long pHandler);
-        private native int getFlipHorizontal(long pHandler);
-        private native int getFlipVertical(long pHandler);
-        private native String getMode(long pHandler);
-        private native int getOrientation(long pHandler);
-        private native void setAngle(long pHandler, double angle);
-        private native void setFlipHorizontal(long pHandler, int h);
-        private native void setFlipVertical(long pHandler, int v);
-        private native void setMode(long pHandler, String mode);
-        private native void setOrientation(long pHandler, int orientation);
+        private double getAngle(long pHandler) { return 0; }
+        private int getFlipHorizontal(long pHandler) { return 0; }
+        private int getFlipVertical(long pHandler) { return 0; }
+        private String getMode(long pHandler) { return null; }
+        private int getOrientation(long pHandler) { return 0; }
+        private void setAngle(long pHandler, double angle) { }
+        private void setFlipHorizontal(long pHandler, int h) { }
+        private void setFlipVertical(long pHandler, int v) { }
+        private void setMode(long pHandler, String mode) { }
+        private void setOrientation(long pHandler, int orientation) { }
 
     }
 
@@ -307,14 +309,14 @@ public class LFEffectEditData {
             setRatio(nativeHandler, value);
         }
 
-        private native List<List<Double>> getBounds(long pHandler);
-        private native long getMaterialId(long pHandler);
-        private native String getMode(long pHandler);
-        private native double getRatio(long pHandler);
-        private native void setBounds(long pHandler, List<List<Double>> value);
-        private native void setMaterialId(long pHandler, long mid);
-        private native void setMode(long pHandler, String mode);
-        private native void setRatio(long pHandler, double value);
+        private List<List<Double>> getBounds(long pHandler) { return null; }
+        private long getMaterialId(long pHandler) { return 0; }
+        private String getMode(long pHandler) { return null; }
+        private double getRatio(long pHandler) { return 0; }
+        private void setBounds(long pHandler, List<List<Double>> value) { }
+        private void setMaterialId(long pHandler, long mid) { }
+        private void setMode(long pHandler, String mode) { }
+        private void setRatio(long pHandler, double value) { }
     }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -115,19 +117,19 @@ public class LFEffectEyeData {
             nSetModular(nativeHandler, modular);
         }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native long[] nGetInfoPointers(long pHandler);
+        private static long[] nGetInfoPointers(long pHandler) { return null; }
 
-        private static native String nGetModular(long pHandler);
+        private static String nGetModular(long pHandler) { return null; }
 
-        private static native boolean nIsEnable(long pHandler);
+        private static boolean nIsEnable(long pHandler) { return false; }
 
-        private static native void nSetEnable(long pHandler, boolean value);
+        private static void nSetEnable(long pHandler, boolean value) { }
 
-        private static native void nSetInfo(long pHandler, long[] pHandlers);
+        private static void nSetInfo(long pHandler, long[] pHandlers) { }
 
-        private static native void nSetModular(long pHandler, String modular);
+        private static void nSetModular(long pHandler, String modular) { }
     }
 
     public static class EyeModel {
@@ -260,23 +262,23 @@ public class LFEffectEyeData {
             nSetParams(nativeHandler, nativeHandlers);
         }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native long[] nGetCatchLightParamsPointers(long pHandler);
+        private static long[] nGetCatchLightParamsPointers(long pHandler) { return null; }
 
-        private static native long[] nGetEyelidParamsPointers(long pHandler);
+        private static long[] nGetEyelidParamsPointers(long pHandler) { return null; }
 
-        private static native int nGetMode(long pHandler);
+        private static int nGetMode(long pHandler) { return 0; }
 
-        private static native long[] nGetParamsPointers(long pHandler);
+        private static long[] nGetParamsPointers(long pHandler) { return null; }
 
-        private static native void nSetCatchLightParams(long pHandler, long[] pHandlers);
+        private static void nSetCatchLightParams(long pHandler, long[] pHandlers) { }
 
-        private static native void nSetEyelidParams(long pHandler, long[] pHandlers);
+        private static void nSetEyelidParams(long pHandler, long[] pHandlers) { }
 
-        private static native void nSetMode(long pHandler, int value);
+        private static void nSetMode(long pHandler, int value) { }
 
-        private static native void nSetParams(long pHandler, long[] pHandlers);
+        private static void nSetParams(long pHandler, long[] pHandlers) { }
     }
 
     public static class EyelidParams {
@@ -368,23 +370,23 @@ public class LFEffectEyeData {
             nSetMaterialId(nativeHandler, materialId);
         }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native int nGetEyeMode(long pHandler);
+        private static int nGetEyeMode(long pHandler) { return 0; }
 
-        private static native int nGetEyelidValue(long pHandler);
+        private static int nGetEyelidValue(long pHandler) { return 0; }
 
-        private static native int nGetFaceId(long pHandler);
+        private static int nGetFaceId(long pHandler) { return 0; }
 
-        private static native long nGetMaterialId(long pHandler);
+        private static long nGetMaterialId(long pHandler) { return 0; }
 
-        private static native void nSetEyeMode(long pHandler, int eyeMode);
+        private static void nSetEyeMode(long pHandler, int eyeMode) { }
 
-        private static native void nSetEyelidValue(long pHandler, int value);
+        private static void nSetEyelidValue(long pHandler, int value) { }
 
-        private static native void nSetFaceId(long pHandler, int faceId);
+        private static void nSetFaceId(long pHandler, int faceId) { }
 
-        private static native void nSetMaterialId(long pHandler, long materialId);
+        private static void nSetMaterialId(long pHandler, long materialId) { }
     }
 
     public static class CatchLightParams {
@@ -517,35 +519,35 @@ public class LFEffectEyeData {
             nSetSize(nativeHandler, value);
         }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native float nGetAlpha(long pHandler);
+        private static float nGetAlpha(long pHandler) { return 0; }
 
-        private static native float nGetAngle(long pHandler);
+        private static float nGetAngle(long pHandler) { return 0; }
 
-        private static native int nGetFaceId(long pHandler);
+        private static int nGetFaceId(long pHandler) { return 0; }
 
-        private static native long nGetMaterialId(long pHandler);
+        private static long nGetMaterialId(long pHandler) { return 0; }
 
-        private static native float nGetOffsetX(long pHandler);
+        private static float nGetOffsetX(long pHandler) { return 0; }
 
-        private static native float nGetOffsetY(long pHandler);
+        private static float nGetOffsetY(long pHandler) { return 0; }
 
-        private static native float nGetSize(long pHandler);
+        private static float nGetSize(long pHandler) { return 0; }
 
-        private static native void nSetAlpha(long pHandler, float alpha);
+        private static void nSetAlpha(long pHandler, float alpha) { }
 
-        private static native void nSetAngle(long pHandler, float value);
+        private static void nSetAngle(long pHandler, float value) { }
 
-        private static native void nSetFaceId(long pHandler, int faceId);
+        private static void nSetFaceId(long pHandler, int faceId) { }
 
-        private static native void nSetMaterialId(long pHandler, long materialId);
+        private static void nSetMaterialId(long pHandler, long materialId) { }
 
-        private static native void nSetOffsetX(long pHandler, float offset);
+        private static void nSetOffsetX(long pHandler, float offset) { }
 
-        private static native void nSetOffsetY(long pHandler, float offset);
+        private static void nSetOffsetY(long pHandler, float offset) { }
 
-        private static native void nSetSize(long pHandler, float value);
+        private static void nSetSize(long pHandler, float value) { }
     }
 
     public static class AutoEyeParams {
@@ -621,19 +623,19 @@ public class LFEffectEyeData {
             nSetMaterialId(nativeHandler, materialId);
         }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native float nGetData(long pHandler);
+        private static float nGetData(long pHandler) { return 0; }
 
-        private static native int nGetFaceId(long pHandler);
+        private static int nGetFaceId(long pHandler) { return 0; }
 
-        private static native long nGetMaterialId(long pHandler);
+        private static long nGetMaterialId(long pHandler) { return 0; }
 
-        private static native void nSetData(long pHandler, float data);
+        private static void nSetData(long pHandler, float data) { }
 
-        private static native void nSetFaceId(long pHandler, int faceId);
+        private static void nSetFaceId(long pHandler, int faceId) { }
 
-        private static native void nSetMaterialId(long pHandler, long materialId);
+        private static void nSetMaterialId(long pHandler, long materialId) { }
     }
 
     public static class GazeCorrectCacheData {
@@ -706,17 +708,17 @@ public class LFEffectEyeData {
             nSetKey(nativeHandler, key);
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long pHandler);
+        private static void nDestroy(long pHandler) { }
 
-        private static native long nGetImageCropInfo(long pHandler);
+        private static long nGetImageCropInfo(long pHandler) { return 0; }
 
-        private static native int nGetKey(long pHandler);
+        private static int nGetKey(long pHandler) { return 0; }
 
-        private static native void nSetImageCropInfo(long pHandler, long pCropInfo);
+        private static void nSetImageCropInfo(long pHandler, long pCropInfo) { }
 
-        private static native void nSetKey(long pHandler, int key);
+        private static void nSetKey(long pHandler, int key) { }
     }
 
     public static class ImageCropInfo {
@@ -850,42 +852,42 @@ public class LFEffectEyeData {
             nSetSrcSize(nativeHandler, srcW, srcH);
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long pCropInfo);
+        private static void nDestroy(long pCropInfo) { }
 
-        private static native float nGetCropHeight(long pHandler);
+        private static float nGetCropHeight(long pHandler) { return 0; }
 
-        private static native int nGetCropIntHeight(long pHandler);
+        private static int nGetCropIntHeight(long pHandler) { return 0; }
 
-        private static native int nGetCropIntWidth(long pHandler);
+        private static int nGetCropIntWidth(long pHandler) { return 0; }
 
-        private static native int nGetCropIntX(long pHandler);
+        private static int nGetCropIntX(long pHandler) { return 0; }
 
-        private static native int nGetCropIntY(long pHandler);
+        private static int nGetCropIntY(long pHandler) { return 0; }
 
-        private static native float nGetCropWidth(long pHandler);
+        private static float nGetCropWidth(long pHandler) { return 0; }
 
-        private static native float nGetCropX(long pHandler);
+        private static float nGetCropX(long pHandler) { return 0; }
 
-        private static native float nGetCropY(long pHandler);
+        private static float nGetCropY(long pHandler) { return 0; }
 
-        private static native int nGetSrcHeight(long pHandler);
+        private static int nGetSrcHeight(long pHandler) { return 0; }
 
-        private static native String nGetSrcImageMD5(long pHandler);
+        private static String nGetSrcImageMD5(long pHandler) { return null; }
 
-        private static native int nGetSrcWidth(long pHandler);
+        private static int nGetSrcWidth(long pHandler) { return 0; }
 
-        private static native boolean nLoadCropImage(long pHandler, String dir);
+        private static boolean nLoadCropImage(long pHandler, String dir) { return false; }
 
-        private static native boolean nSaveCropImage(long pHandler, String dir);
+        private static boolean nSaveCropImage(long pHandler, String dir) { return false; }
 
-        private static native void nSetCropIntRect(long pHandler, int x, int y, int width, int height);
+        private static void nSetCropIntRect(long pHandler, int x, int y, int width, int height) { }
 
-        private static native void nSetCropRect(long pHandler, float x, float y, float width, float height);
+        private static void nSetCropRect(long pHandler, float x, float y, float width, float height) { }
 
-        private static native void nSetSrcImageMD5(long pHandler, String md5);
+        private static void nSetSrcImageMD5(long pHandler, String md5) { }
 
-        private static native void nSetSrcSize(long pHandler, int srcW, int srcH);
+        private static void nSetSrcSize(long pHandler, int srcW, int srcH) { }
     }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -170,7 +172,7 @@ public class LFEffectFixTeethData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回修磨牙齿参数集合 Array of FixTeethModel
@@ -178,7 +180,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 修磨牙齿参数集合数组指针
          */
-        private static native long[] nGetInfoPointers(long handler);
+        private static long[] nGetInfoPointers(long handler) { return null; }
 
         /**
          * 返回插件名
@@ -186,7 +188,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 插件名
          */
-        private static native String nGetModular(long handler);
+        private static String nGetModular(long handler) { return null; }
 
         /**
          * 效果是否开启
@@ -194,7 +196,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 效果是否开启
          */
-        private static native boolean nIsEnable(long handler);
+        private static boolean nIsEnable(long handler) { return false; }
 
         /**
          * 设置效果是否开启
@@ -202,7 +204,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param enable  效果是否开启
          */
-        private static native void nSetEnable(long handler, boolean enable);
+        private static void nSetEnable(long handler, boolean enable) { }
 
         /**
          * 设置修磨牙齿参数集合 Array of FixTeethModel
@@ -210,7 +212,7 @@ public class LFEffectFixTeethData {
          * @param handler            数据结构指针
          * @param fixTeethModelArray 修磨牙齿参数集合
          */
-        private static native void nSetInfo(long handler, long[] fixTeethModelArray);
+        private static void nSetInfo(long handler, long[] fixTeethModelArray) { }
 
         /**
          * 设置插件名
@@ -218,7 +220,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param modular 插件名
          */
-        private static native void nSetModular(long handler, String modular);
+        private static void nSetModular(long handler, String modular) { }
     }
 
     /**
@@ -395,7 +397,7 @@ public class LFEffectFixTeethData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 获取人脸参数 （Array of FixTeethParams）
@@ -403,7 +405,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 人脸参数 （Array of FixTeethParams）指针数组
          */
-        private static native long[] nGetFaceParamsPointers(long handler);
+        private static long[] nGetFaceParamsPointers(long handler) { return null; }
 
         /**
          * 获取优化类型
@@ -411,7 +413,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return optType 优化类型
          */
-        private static native int nGetOptType(long handler);
+        private static int nGetOptType(long handler) { return 0; }
 
         /**
          * 获取磨牙半径
@@ -419,7 +421,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return radius 磨牙半径
          */
-        private static native int nGetRadius(long handler);
+        private static int nGetRadius(long handler) { return 0; }
 
         /**
          * 获取 MESH 参数 （Array of FixTeethTidyParams）
@@ -427,7 +429,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return MESH 参数 （Array of FixTeethTidyParams） 指针数组
          */
-        private static native long[] nGetTidyParamsPointers(long handler);
+        private static long[] nGetTidyParamsPointers(long handler) { return null; }
 
         /**
          * 设置人脸参数
@@ -435,7 +437,7 @@ public class LFEffectFixTeethData {
          * @param handler          数据结构指针
          * @param faceParamsArray  设置人脸参数 （Array of FixTeethParams）指针数组
          */
-        private static native void nSetFaceParams(long handler, long[] faceParamsArray);
+        private static void nSetFaceParams(long handler, long[] faceParamsArray) { }
 
         /**
          * 设置优化类型
@@ -443,7 +445,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param optType 优化类型
          */
-        private static native void nSetOptType(long handler, int optType);
+        private static void nSetOptType(long handler, int optType) { }
 
         /**
          * 设置磨牙半径
@@ -451,7 +453,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param radius  磨牙半径
          */
-        private static native void nSetRadius(long handler, int radius);
+        private static void nSetRadius(long handler, int radius) { }
 
         /**
          * 设置 MESH 参数 （Array of FixTeethTidyParams）
@@ -459,7 +461,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param tidyParamsArray MESH 参数 （Array of FixTeethTidyParams）指针数组
          */
-        private static native void nSetTidyParams(long handler, long[] tidyParamsArray);
+        private static void nSetTidyParams(long handler, long[] tidyParamsArray) { }
     }
 
     /**
@@ -567,7 +569,7 @@ public class LFEffectFixTeethData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回数据
@@ -575,7 +577,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 数据
          */
-        private static native double nGetData(long handler);
+        private static double nGetData(long handler) { return 0; }
 
         /**
          * 返回人脸ID
@@ -583,7 +585,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 人脸ID
          */
-        private static native int nGetFaceId(long handler);
+        private static int nGetFaceId(long handler) { return 0; }
 
         /**
          * 设置数据
@@ -591,7 +593,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param data    数据
          */
-        private static native void nSetData(long handler, double data);
+        private static void nSetData(long handler, double data) { }
 
         /**
          * 设置人脸ID
@@ -599,7 +601,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param faceID  人脸ID
          */
-        private static native void nSetFaceId(long handler, int faceID);
+        private static void nSetFaceId(long handler, int faceID) { }
     }
 
     /**
@@ -708,7 +710,7 @@ public class LFEffectFixTeethData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回数据
@@ -716,7 +718,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 数据
          */
-        private static native int nGetData(long handler);
+        private static int nGetData(long handler) { return 0; }
 
         /**
          * 返回人脸ID
@@ -724,7 +726,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @return 人脸ID
          */
-        private static native int nGetFaceId(long handler);
+        private static int nGetFaceId(long handler) { return 0; }
 
         /**
          * 设置数据
@@ -732,7 +734,7 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param data    数据
          */
-        private static native void nSetData(long handler, int data);
+        private static void nSetData(long handler, int data) { }
 
         /**
          * 设置人脸ID
@@ -740,6 +742,6 @@ public class LFEffectFixTeethData {
          * @param handler 数据结构指针
          * @param faceID  人脸ID
          */
-        private static native void nSetFaceId(long handler, int faceID);
+        private static void nSetFaceId(long handler, int faceID) { }
     }
 }

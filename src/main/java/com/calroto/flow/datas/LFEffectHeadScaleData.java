@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -162,7 +164,7 @@ public class LFEffectHeadScaleData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回大头调整参数集合 Array of HeadScaleModel
@@ -170,7 +172,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 大头调整参数集合指针数组
          */
-        private static native long[] nGetInfoPointers(long handler);
+        private static long[] nGetInfoPointers(long handler) { return null; }
 
         /**
          * 返回插件名
@@ -178,7 +180,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 插件名
          */
-        private static native String nGetModular(long handler);
+        private static String nGetModular(long handler) { return null; }
 
         /**
          * 返回是否开启
@@ -186,7 +188,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 是否开启
          */
-        private static native boolean nIsEnable(long handler);
+        private static boolean nIsEnable(long handler) { return false; }
 
         /**
          * 设置是否开启
@@ -194,7 +196,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @param enable  是否开启
          */
-        private static native void nSetEnable(long handler, boolean enable);
+        private static void nSetEnable(long handler, boolean enable) { }
 
 
         /**
@@ -203,7 +205,7 @@ public class LFEffectHeadScaleData {
          * @param handler            数据结构指针
          * @param headScaleModelArray 大头调整参数集合
          */
-        private static native void nSetInfo(long handler, long[] headScaleModelArray);
+        private static void nSetInfo(long handler, long[] headScaleModelArray) { }
 
         /**
          * 设置插件名
@@ -211,7 +213,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @param mark    插件名
          */
-        private static native void nSetModular(long handler, String mark);
+        private static void nSetModular(long handler, String mark) { }
     }
 
     /**
@@ -353,14 +355,14 @@ public class LFEffectHeadScaleData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回自动精修参数 （Array of HeadScaleAutoParams）
          * @param handler 数据结构指针
          * @return 自动精修参数 （Array of HeadScaleAutoParams）指针数组
          */
-        private static native long[] nGetParamsPointers(long handler);
+        private static long[] nGetParamsPointers(long handler) { return null; }
 
         /**
          * 返回大头调整优化类型
@@ -368,7 +370,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 大头调整优化类型
          */
-        private static native int nGetType(long handler);
+        private static int nGetType(long handler) { return 0; }
 
         /**
          * 返回是否使用背景修复
@@ -376,7 +378,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 是否使用背景修复
          */
-        private static native boolean nIsUseBackgroundRepair(long handler);
+        private static boolean nIsUseBackgroundRepair(long handler) { return false; }
 
         /**
          * 设置自动精修参数 （Array of HeadScaleAutoParams）
@@ -384,7 +386,7 @@ public class LFEffectHeadScaleData {
          * @param handler     数据结构指针
          * @param paramsArray 自动精修参数指针数组（Array of HeadScaleAutoParams）
          */
-        private static native void nSetParams(long handler, long[] paramsArray);
+        private static void nSetParams(long handler, long[] paramsArray) { }
 
         /**
          * 设置大头调整优化类型
@@ -392,7 +394,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @param type    大头调整优化类型
          */
-        private static native void nSetType(long handler, int type);
+        private static void nSetType(long handler, int type) { }
 
         /**
          * 设置是否使用背景修复
@@ -400,7 +402,7 @@ public class LFEffectHeadScaleData {
          * @param handler             数据结构指针
          * @param useBackgroundRepair 是否使用背景修复
          */
-        private static native void nSetUseBackgroundRepair(long handler, boolean useBackgroundRepair);
+        private static void nSetUseBackgroundRepair(long handler, boolean useBackgroundRepair) { }
     }
 
     /**
@@ -508,7 +510,7 @@ public class LFEffectHeadScaleData {
          *
          * @param handler 数据结构指针
          */
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
         /**
          * 返回效果数值
@@ -516,7 +518,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 效果数值
          */
-        private static native double nGetData(long handler);
+        private static double nGetData(long handler) { return 0; }
 
         /**
          * 返回人脸ID
@@ -524,7 +526,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @return 人脸ID
          */
-        private static native int nGetFaceId(long handler);
+        private static int nGetFaceId(long handler) { return 0; }
 
         /**
          * 设置效果数值
@@ -532,7 +534,7 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @param data    效果数值
          */
-        private static native void nSetData(long handler, double data);
+        private static void nSetData(long handler, double data) { }
 
         /**
          * 设置人脸ID
@@ -540,6 +542,6 @@ public class LFEffectHeadScaleData {
          * @param handler 数据结构指针
          * @param faceId  人脸ID
          */
-        private static native void nSetFaceId(long handler, int faceId);
+        private static void nSetFaceId(long handler, int faceId) { }
     }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -159,7 +161,7 @@ public class LFEffectMatteData {
 		 *
 		 * @param handler 数据结构指针
 		 */
-		private static native void nDestroy(long handler);
+		private static void nDestroy(long handler) { }
 
 		/**
 		 * 所有抠图模型,Array of MatteModel
@@ -167,7 +169,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 所有抠图模型指针数组
 		 */
-		private static native long[] nGetInfoPointers(long handler);
+		private static long[] nGetInfoPointers(long handler) { return null; }
 
 		/**
 		 * 插件名
@@ -175,7 +177,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 插件名
 		 */
-		private static native String nGetModular(long handler);
+		private static String nGetModular(long handler) { return null; }
 
 		/**
 		 * 效果是否开启 <li>true：开启<li>false: 不开启
@@ -183,7 +185,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 效果是否开启
 		 */
-		private static native boolean nIsEnable(long handler);
+		private static boolean nIsEnable(long handler) { return false; }
 
 		/**
 		 * 设置效果是否开启<li>true：开启<li>false: 不开启
@@ -191,7 +193,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @param enable  效果是否开启 <li>true：开启<li>false: 不开启
 		 */
-		private static native void nSetEnable(long handler, boolean enable);
+		private static void nSetEnable(long handler, boolean enable) { }
 
 		/**
 		 * 所有抠图模型 Array of MatteModel
@@ -199,7 +201,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @param matteModelArray   所有抠图模型指针数组
 		 */
-		private static native void nSetInfo(long handler, long[] matteModelArray);
+		private static void nSetInfo(long handler, long[] matteModelArray) { }
 
 		/**
 		 * 插件名
@@ -207,7 +209,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @param mark    插件名
 		 */
-		private static native void nSetModular(long handler, String mark);
+		private static void nSetModular(long handler, String mark) { }
 	}
 
 	/**
@@ -332,7 +334,7 @@ public class LFEffectMatteData {
 		 *
 		 * @param handler 数据结构指针
 		 */
-		private static native void nDestroy(long handler);
+		private static void nDestroy(long handler) { }
 
 		/**
 		 * 除毛发区域背景语义 m.r 参数
@@ -340,7 +342,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 除毛发区域背景语义 m.r 参数
 		 */
-		private static native double nGetHairCleanAlpha(long handler);
+		private static double nGetHairCleanAlpha(long handler) { return 0; }
 
 		/**
 		 * 优化类型
@@ -348,7 +350,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 优化类型
 		 */
-		private static native int nGetOptType(long handler);
+		private static int nGetOptType(long handler) { return 0; }
 
 		/**
 		 * 除皮肤区域背景语义 m.r 参数
@@ -356,7 +358,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @return 除皮肤区域背景语义 m.r 参数
 		 */
-		private static native double nGetSkinCleanAlpha(long handler);
+		private static double nGetSkinCleanAlpha(long handler) { return 0; }
 
 		/**
 		 * 设置除毛发区域背景语义 m.r 参数
@@ -364,7 +366,7 @@ public class LFEffectMatteData {
 		 * @param handler        数据结构指针
 		 * @param hairCleanAlpha 除毛发区域背景语义 m.r 参数
 		 */
-		private static native void nSetHairCleanAlpha(long handler, double hairCleanAlpha);
+		private static void nSetHairCleanAlpha(long handler, double hairCleanAlpha) { }
 
 		/**
 		 * 设置优化类型
@@ -372,7 +374,7 @@ public class LFEffectMatteData {
 		 * @param handler 数据结构指针
 		 * @param optType 优化类型
 		 */
-		private static native void nSetOptType(long handler, int optType);
+		private static void nSetOptType(long handler, int optType) { }
 
 		/**
 		 * 设置除皮肤区域背景语义 m.r 参数
@@ -380,6 +382,6 @@ public class LFEffectMatteData {
 		 * @param handler        数据结构指针
 		 * @param skinCleanAlpha 除皮肤区域背景语义 m.r 参数
 		 */
-		private static native void nSetSkinCleanAlpha(long handler, double skinCleanAlpha);
+		private static void nSetSkinCleanAlpha(long handler, double skinCleanAlpha) { }
 	}
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.security.InvalidParameterException;
@@ -19,10 +21,10 @@ public class LFEffectOneClickBeautyData {
             this.handler = handler;
         }
 
-        private native static boolean nGetHasDoEffect(long handler);
-        private native static float nGetDurationByType(long handler,String type);
-        private native static Object nGetFaceResult(long handler);
-        private native static void nDestroyResult(long handler);
+        private static boolean nGetHasDoEffect(long handler) { return false; }
+        private static float nGetDurationByType(long handler,String type) { return 0; }
+        private static Object nGetFaceResult(long handler) { return null; }
+        private static void nDestroyResult(long handler) { }
 
         /**
          * Zeroing the handle after the free lets destroy be called more than once, so an explicit
@@ -68,15 +70,15 @@ public class LFEffectOneClickBeautyData {
     public static class OneClickBeautyMaterial {
         private long nativeHandler;
 
-        private native static boolean nIsVip(long handler);
-        private native static void nSetVip(long handler,boolean pIsVip);
-        private native static long nGetMaterialId(long handler);
-        private native static void nSetMaterialId(long handler,long pId);
-        private native static int nGetPreOperation(long handler);
-        private native static void nSetPreOperation(long handler,int pPre);
-        private native static boolean nIsHasSmileEffect(long handler);
-        private native static void nSethasSmlieEffect(long handler,boolean pHasSmile);
-        private native static void nDestroy(long handler);
+        private static boolean nIsVip(long handler) { return false; }
+        private static void nSetVip(long handler,boolean pIsVip) { }
+        private static long nGetMaterialId(long handler) { return 0; }
+        private static void nSetMaterialId(long handler,long pId) { }
+        private static int nGetPreOperation(long handler) { return 0; }
+        private static void nSetPreOperation(long handler,int pPre) { }
+        private static boolean nIsHasSmileEffect(long handler) { return false; }
+        private static void nSethasSmlieEffect(long handler,boolean pHasSmile) { }
+        private static void nDestroy(long handler) { }
 
         public OneClickBeautyMaterial(long handler) {
             this.nativeHandler = handler;
@@ -153,35 +155,35 @@ public class LFEffectOneClickBeautyData {
     public static class OneClickBeautyInfo {
         private long nativeHandler;
 
-        private native static long nCreate();
-        private native static void nDestroy(long handler);
-        private native static boolean nIsHas_do_smile(long handler);
-        private native static void nSetHas_do_smile(long handler,boolean pDoSmile);
-        private native static long nGetType(long handler);
-        private native static void nSetType(long handler,long pType);
-        private native static float nGetAilevel(long handler);
-        private native static void nSetAilevel(long handler,float pAilelve);
-        private native static int nGetBeauty(long handler);
-        private native static void nSetBeauty(long handler,int pBeauty);
-        private native static int nGetDefect(long handler);
-        private native static void nSetDefect(long handler,int pDefect);
-        private native static int nGetFilter(long handler);
-        private native static void nSetFilter(long handler,int pFilter);
-        private native static int nGetHead(long handler);
-        private native static void nSetHead(long handler,int pHead);
-        private native static int nGetHair(long handler);
-        private native static void nSetHair(long handler,int pHair);
-        private native static int nGetMakeup(long handler);
-        private native static void nSetMakeup(long handler,int pMakeup);
-        private native static int nGetNeck(long handler);
-        private native static void nSetNeck(long handler,int pNeck);
-        private native static int nGetSkin(long handler);
-        private native static void nSetSkin(long handler,int pSkin);
-        private native static int nGetWholeAlpha(long handler);
-        private native static void nsetMaterial(long handler,long pMaterial);
+        private static long nCreate() { return 0; }
+        private static void nDestroy(long handler) { }
+        private static boolean nIsHas_do_smile(long handler) { return false; }
+        private static void nSetHas_do_smile(long handler,boolean pDoSmile) { }
+        private static long nGetType(long handler) { return 0; }
+        private static void nSetType(long handler,long pType) { }
+        private static float nGetAilevel(long handler) { return 0; }
+        private static void nSetAilevel(long handler,float pAilelve) { }
+        private static int nGetBeauty(long handler) { return 0; }
+        private static void nSetBeauty(long handler,int pBeauty) { }
+        private static int nGetDefect(long handler) { return 0; }
+        private static void nSetDefect(long handler,int pDefect) { }
+        private static int nGetFilter(long handler) { return 0; }
+        private static void nSetFilter(long handler,int pFilter) { }
+        private static int nGetHead(long handler) { return 0; }
+        private static void nSetHead(long handler,int pHead) { }
+        private static int nGetHair(long handler) { return 0; }
+        private static void nSetHair(long handler,int pHair) { }
+        private static int nGetMakeup(long handler) { return 0; }
+        private static void nSetMakeup(long handler,int pMakeup) { }
+        private static int nGetNeck(long handler) { return 0; }
+        private static void nSetNeck(long handler,int pNeck) { }
+        private static int nGetSkin(long handler) { return 0; }
+        private static void nSetSkin(long handler,int pSkin) { }
+        private static int nGetWholeAlpha(long handler) { return 0; }
+        private static void nsetMaterial(long handler,long pMaterial) { }
 
-        private native static long nGetMaterial(long handler);
-        private native static void nSetWholeAlpha(long handler,int pWholeAlpha);
+        private static long nGetMaterial(long handler) { return 0; }
+        private static void nSetWholeAlpha(long handler,int pWholeAlpha) { }
 
         /**
          * Allocates a fresh native info object, which destroy or the finalizer later frees.
@@ -346,14 +348,14 @@ public class LFEffectOneClickBeautyData {
     public static class OneClickBeautyModular {
         private long nativeHandler;
 
-        private native static void nDestroy(long nativeHandler);
-        private native static boolean nIsEnable(long nativeHandler);
-        private native static void nSetEnable(long nativeHandler,boolean pable);
-        private native static long nGetInfoPointer(long nativeHandler);
-        private native static void nSetInfo(long nativeHandler,long pInfoPointer);
-        private native static ArrayList<Long> nGetMaterialIds(long nativeHandler);
-        private native static String nGetModular(long nativeHandler);
-        private native static void nSetModular(long nativeHandler,String pModular);
+        private static void nDestroy(long nativeHandler) { }
+        private static boolean nIsEnable(long nativeHandler) { return false; }
+        private static void nSetEnable(long nativeHandler,boolean pable) { }
+        private static long nGetInfoPointer(long nativeHandler) { return 0; }
+        private static void nSetInfo(long nativeHandler,long pInfoPointer) { }
+        private static ArrayList<Long> nGetMaterialIds(long nativeHandler) { return null; }
+        private static String nGetModular(long nativeHandler) { return null; }
+        private static void nSetModular(long nativeHandler,String pModular) { }
 
         public OneClickBeautyModular(long handler) {
             this.nativeHandler = handler;

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.Objects;
@@ -14,22 +16,22 @@ public class LFEffectSlimmingData {
     public static class SlimmingFaceParams {
         private long nativeHandler;
 
-        private static native long nCreate();
-        private static native void nDestroyFaceParams(long nativeHandler);
-        private static native boolean nIsOnekeySlim(long nativeHandler);
-        private static native void nSetOnekeySlim(long nativeHandler, boolean onekeySlim);
-        private static native int nGetFaceId(long nativeHandler);
-        private static native void nSetFaceId(long nativeHandler, int faceId);
-        private static native float nGetWaist(long nativeHandler);
-        private static native void nSetWaist(long nativeHandler, float waist);
-        private static native float nGetArm(long nativeHandler);
-        private static native void nSetArm(long nativeHandler, float arm);
-        private static native float nGetLeg(long nativeHandler);
-        private static native void nSetLeg(long nativeHandler, float leg);
-        private static native float nGetNeckThin(long nativeHandler);
-        private static native void nSetNeckThin(long nativeHandler, float neckThin);
-        private static native float nGetFace(long nativeHandler);
-        private static native void nSetFace(long nativeHandler, float face);
+        private static long nCreate() { return 0; }
+        private static void nDestroyFaceParams(long nativeHandler) { }
+        private static boolean nIsOnekeySlim(long nativeHandler) { return false; }
+        private static void nSetOnekeySlim(long nativeHandler, boolean onekeySlim) { }
+        private static int nGetFaceId(long nativeHandler) { return 0; }
+        private static void nSetFaceId(long nativeHandler, int faceId) { }
+        private static float nGetWaist(long nativeHandler) { return 0; }
+        private static void nSetWaist(long nativeHandler, float waist) { }
+        private static float nGetArm(long nativeHandler) { return 0; }
+        private static void nSetArm(long nativeHandler, float arm) { }
+        private static float nGetLeg(long nativeHandler) { return 0; }
+        private static void nSetLeg(long nativeHandler, float leg) { }
+        private static float nGetNeckThin(long nativeHandler) { return 0; }
+        private static void nSetNeckThin(long nativeHandler, float neckThin) { }
+        private static float nGetFace(long nativeHandler) { return 0; }
+        private static void nSetFace(long nativeHandler, float face) { }
 
         /**
          * nCreate runs before the field is set, and both constructors end in the same single
@@ -141,26 +143,26 @@ public class LFEffectSlimmingData {
     public static class SlimmingModel {
         private long nativeHandler;
 
-        private static native long nCreate();
-        private static native void nDestroyModel(long nativeHandler);
-        private static native int nGetType(long nativeHandler);
-        private static native void nSetType(long nativeHandler, int type);
-        private static native int nGetStepDataType(long nativeHandler);
-        private static native void nSetStepDataType(long nativeHandler, int stepDataType);
-        private static native int nGetOptType(long nativeHandler);
-        private static native void nSetOptType(long nativeHandler, int optType);
-        private static native float nGetImageWidth(long nativeHandler);
-        private static native void nSetImageWidth(long nativeHandler, float imageWidth);
-        private static native float nGetImageHeight(long nativeHandler);
-        private static native void nSetImageHeight(long nativeHandler, float imageHeight);
-        private static native float nGetRadius(long nativeHandler);
-        private static native void nSetRadius(long nativeHandler, float radius);
-        private static native float nGetStrength(long nativeHandler);
-        private static native void nSetStrength(long nativeHandler, float strength);
-        private static native String nGetMaskId(long nativeHandler);
-        private static native void nSetMaskId(long nativeHandler, String maskId);
-        private static native long[] nGetFaceParamsPointers(long nativeHandler);
-        private static native void nSetFaceParams(long nativeHandler, long[] faceParamsPointer);
+        private static long nCreate() { return 0; }
+        private static void nDestroyModel(long nativeHandler) { }
+        private static int nGetType(long nativeHandler) { return 0; }
+        private static void nSetType(long nativeHandler, int type) { }
+        private static int nGetStepDataType(long nativeHandler) { return 0; }
+        private static void nSetStepDataType(long nativeHandler, int stepDataType) { }
+        private static int nGetOptType(long nativeHandler) { return 0; }
+        private static void nSetOptType(long nativeHandler, int optType) { }
+        private static float nGetImageWidth(long nativeHandler) { return 0; }
+        private static void nSetImageWidth(long nativeHandler, float imageWidth) { }
+        private static float nGetImageHeight(long nativeHandler) { return 0; }
+        private static void nSetImageHeight(long nativeHandler, float imageHeight) { }
+        private static float nGetRadius(long nativeHandler) { return 0; }
+        private static void nSetRadius(long nativeHandler, float radius) { }
+        private static float nGetStrength(long nativeHandler) { return 0; }
+        private static void nSetStrength(long nativeHandler, float strength) { }
+        private static String nGetMaskId(long nativeHandler) { return null; }
+        private static void nSetMaskId(long nativeHandler, String maskId) { }
+        private static long[] nGetFaceParamsPointers(long nativeHandler) { return null; }
+        private static void nSetFaceParams(long nativeHandler, long[] faceParamsPointer) { }
 
         public SlimmingModel(){
             this(nCreate());
@@ -299,16 +301,16 @@ public class LFEffectSlimmingData {
      */
     public static class SlimmingModular {
         private long nativeHandler;
-        private static native long nCreate();
-        private static native void nDestroyData(long nativeHandler);
-        private static native boolean nIsEnable(long nativeHandler);
-        private static native void nSetEnable(long nativeHandler, boolean enable);
-        private static native boolean nIsBgProtect(long nativeHandler);
-        private static native void nSetBgProtect(long nativeHandler, boolean bgProtect);
-        private static native long[] nGetInfoPointers(long nativeHandler);
-        private static native void nSetInfo(long nativeHandler, long[] _info);
-        private static native String nGetModular(long nativeHandler);
-        private static native void nSetModular(long nativeHandler, String modular);
+        private static long nCreate() { return 0; }
+        private static void nDestroyData(long nativeHandler) { }
+        private static boolean nIsEnable(long nativeHandler) { return false; }
+        private static void nSetEnable(long nativeHandler, boolean enable) { }
+        private static boolean nIsBgProtect(long nativeHandler) { return false; }
+        private static void nSetBgProtect(long nativeHandler, boolean bgProtect) { }
+        private static long[] nGetInfoPointers(long nativeHandler) { return null; }
+        private static void nSetInfo(long nativeHandler, long[] _info) { }
+        private static String nGetModular(long nativeHandler) { return null; }
+        private static void nSetModular(long nativeHandler, String modular) { }
 
         public SlimmingModular(){
             this(nCreate());

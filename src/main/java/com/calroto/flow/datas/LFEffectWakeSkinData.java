@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import android.graphics.Bitmap;
@@ -87,19 +89,19 @@ public class LFEffectWakeSkinData {
         }
 
         /*------------------jni--------------------*/
-        private static native void nDestroyResult(long handler);
+        private static void nDestroyResult(long handler) { }
 
-        private static native Object nGetFaceResult(long handler);
+        private static Object nGetFaceResult(long handler) { return null; }
 
-        private static native Bitmap nGetHairRemoveImage(long handler);
+        private static Bitmap nGetHairRemoveImage(long handler) { return null; }
 
-        private static native Bitmap nGetBodyDogeImage(long handler);
+        private static Bitmap nGetBodyDogeImage(long handler) { return null; }
 
-        private static native Bitmap nGetBothEffectImage(long handler);
+        private static Bitmap nGetBothEffectImage(long handler) { return null; }
 
-        private static native float nGetDurationByType(long handler, String fxName);
+        private static float nGetDurationByType(long handler, String fxName) { return 0; }
 
-        private static native boolean nGetHasDoEffect(long handler);
+        private static boolean nGetHasDoEffect(long handler) { return false; }
     }
 
     /**
@@ -230,19 +232,19 @@ public class LFEffectWakeSkinData {
         }
 
         /*-------------------------jni------------------------*/
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
-        private static native String nGetModular(long handler);
+        private static String nGetModular(long handler) { return null; }
 
-        private static native void nSetModular(long handler, String modular);
+        private static void nSetModular(long handler, String modular) { }
 
-        private static native long nGetInfoPointer(long handler);
+        private static long nGetInfoPointer(long handler) { return 0; }
 
-        private static native void nSetInfo(long handler, long info);
+        private static void nSetInfo(long handler, long info) { }
 
-        private static native boolean nIsEnable(long handler);
+        private static boolean nIsEnable(long handler) { return false; }
 
-        private static native void nSetEnable(long handler, boolean enable);
+        private static void nSetEnable(long handler, boolean enable) { }
     }
 
     /**
@@ -453,71 +455,71 @@ public class LFEffectWakeSkinData {
         }
 
         /*--------------------jni-----------------------*/
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
-        private static native int nGetSmooth(long handler);
+        private static int nGetSmooth(long handler) { return 0; }
 
-        private static native void nSetSmooth(long handler, int smooth);
+        private static void nSetSmooth(long handler, int smooth) { }
 
-        private static native int nGetSkinBeauty(long handler);
+        private static int nGetSkinBeauty(long handler) { return 0; }
 
-        private static native void nSetSkinBeauty(long handler, int skinBeauty);
+        private static void nSetSkinBeauty(long handler, int skinBeauty) { }
 
-        private static native int nGetSkinType(long handler);
+        private static int nGetSkinType(long handler) { return 0; }
 
-        private static native void nSetSkinType(long handler, int skinType);
+        private static void nSetSkinType(long handler, int skinType) { }
 
-        private static native int nGetSurface(long handler);
+        private static int nGetSurface(long handler) { return 0; }
 
-        private static native void nSetSurface(long handler, int surface);
+        private static void nSetSurface(long handler, int surface) { }
 
-        private static native int nGetTexture(long handler);
+        private static int nGetTexture(long handler) { return 0; }
 
-        private static native void nSetTexture(long handler, int texture);
+        private static void nSetTexture(long handler, int texture) { }
 
-        private static native int nGetSkinColor(long handler);
+        private static int nGetSkinColor(long handler) { return 0; }
 
-        private static native void nSetSkinColor(long handler, int skinColor);
+        private static void nSetSkinColor(long handler, int skinColor) { }
 
-        private static native int nGetHighLight(long handler);
+        private static int nGetHighLight(long handler) { return 0; }
 
-        private static native void nSetHighLight(long handler, int highLight);
+        private static void nSetHighLight(long handler, int highLight) { }
 
-        private static native int nGetMatte(long handler);
+        private static int nGetMatte(long handler) { return 0; }
 
-        private static native void nSetMatte(long handler, int matte);
+        private static void nSetMatte(long handler, int matte) { }
 
-        private static native int nGetLight(long handler);
+        private static int nGetLight(long handler) { return 0; }
 
-        private static native void nSetLight(long handler, int light);
+        private static void nSetLight(long handler, int light) { }
 
-        private static native int nGetClarity(long handler);
+        private static int nGetClarity(long handler) { return 0; }
 
-        private static native void nSetClarity(long handler, int clarity);
+        private static void nSetClarity(long handler, int clarity) { }
 
-        private static native int nGetConcealer(long handler);
+        private static int nGetConcealer(long handler) { return 0; }
 
-        private static native void nSetConcealer(long handler, int concealer);
+        private static void nSetConcealer(long handler, int concealer) { }
 
-        private static native boolean nIsFaceConcealer(long handler);
+        private static boolean nIsFaceConcealer(long handler) { return false; }
 
-        private static native void nSetFaceConcealer(long handler, boolean enabled);
+        private static void nSetFaceConcealer(long handler, boolean enabled) { }
 
-        private static native boolean nIsBodyConcealer(long handler);
+        private static boolean nIsBodyConcealer(long handler) { return false; }
 
-        private static native void nSetBodyConcealer(long handler, boolean enabled);
+        private static void nSetBodyConcealer(long handler, boolean enabled) { }
 
-        private static native boolean nIsHairRemoval(long handler);
+        private static boolean nIsHairRemoval(long handler) { return false; }
 
-        private static native void nSetHairRemoval(long handler, boolean enabled);
+        private static void nSetHairRemoval(long handler, boolean enabled) { }
 
-        private static native long nGetBeautyGlowPointer(long handler);
+        private static long nGetBeautyGlowPointer(long handler) { return 0; }
 
-        private static native void nSetBeautyGlow(long handler, long glow);
+        private static void nSetBeautyGlow(long handler, long glow) { }
 
-        private static native int nGetBodyDodgeBurnAlpha(long handler);
+        private static int nGetBodyDodgeBurnAlpha(long handler) { return 0; }
 
-        private static native void nSetBodyDodgeBurnAlpha(long handler, int dodgeBurnAlpha);
+        private static void nSetBodyDodgeBurnAlpha(long handler, int dodgeBurnAlpha) { }
     }
 
     /**
@@ -609,21 +611,21 @@ public class LFEffectWakeSkinData {
         }
 
         /*-----------------------jni-------------------------*/
-        private static native void nDestroyBeautyGlow(long handler);
+        private static void nDestroyBeautyGlow(long handler) { }
 
-        private static native long nCreateBeautyGlow();
+        private static long nCreateBeautyGlow() { return 0; }
 
-        private static native double nGetFaceGlowAlpha(long handler);
+        private static double nGetFaceGlowAlpha(long handler) { return 0; }
 
-        private static native void nSetFaceGlowAlpha(long handler, double faceGlowAlpha);
+        private static void nSetFaceGlowAlpha(long handler, double faceGlowAlpha) { }
 
-        private static native double nGetBodyGlowAlpha(long handler);
+        private static double nGetBodyGlowAlpha(long handler) { return 0; }
 
-        private static native void nSetBodyGlowAlpha(long handler, double bodyGlowAlpha);
+        private static void nSetBodyGlowAlpha(long handler, double bodyGlowAlpha) { }
 
-        private static native long nGetBeautyGlowMaterialId(long handler);
+        private static long nGetBeautyGlowMaterialId(long handler) { return 0; }
 
-        private static native void nSetBeautyGlowMaterialId(long handler, long materialId);
+        private static void nSetBeautyGlowMaterialId(long handler, long materialId) { }
     }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -116,19 +118,19 @@ public class LFEffectWrinkleCleanData {
         }
 
         /*-------------------------jni------------------------*/
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
-        private static native String nGetModular(long handler);
+        private static String nGetModular(long handler) { return null; }
 
-        private static native void nSetModular(long handler, String modular);
+        private static void nSetModular(long handler, String modular) { }
 
-        private static native long[] nGetInfoPointers(long handler);
+        private static long[] nGetInfoPointers(long handler) { return null; }
 
-        private static native void nSetInfo(long handler, long[] models);
+        private static void nSetInfo(long handler, long[] models) { }
 
-        private static native boolean nIsEnable(long handler);
+        private static boolean nIsEnable(long handler) { return false; }
 
-        private static native void nSetEnable(long handler, boolean enable);
+        private static void nSetEnable(long handler, boolean enable) { }
     }
 
     /**
@@ -237,25 +239,25 @@ public class LFEffectWrinkleCleanData {
         }
 
         /*------------------jni--------------------*/
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
-        private static native int nGetFaceId(long handler);
+        private static int nGetFaceId(long handler) { return 0; }
 
-        private static native void nSetFaceId(long handler, int faceId);
+        private static void nSetFaceId(long handler, int faceId) { }
 
-        private static native int nGetOptType(long handler);
+        private static int nGetOptType(long handler) { return 0; }
 
-        private static native void nSetOptType(long handler, int optType);
+        private static void nSetOptType(long handler, int optType) { }
 
-        private static native String nGetMaskId(long handler);
+        private static String nGetMaskId(long handler) { return null; }
 
-        private static native void nSetMaskId(long handler, String maskId);
+        private static void nSetMaskId(long handler, String maskId) { }
 
-        private static native long nGetAutoParamsPointer(long handler);
+        private static long nGetAutoParamsPointer(long handler) { return 0; }
 
-        private static native void nSetAutoParams(long handler, long autoParams);
+        private static void nSetAutoParams(long handler, long autoParams) { }
     }
 
     /**
@@ -365,33 +367,33 @@ public class LFEffectWrinkleCleanData {
             nSetUseAutoClean(nativeHandler, useAuto);
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long handler);
+        private static void nDestroy(long handler) { }
 
-        private static native double nGetEyeLevel(long handler);
+        private static double nGetEyeLevel(long handler) { return 0; }
 
-        private static native void nSetEyeLevel(long handler, double level);
+        private static void nSetEyeLevel(long handler, double level) { }
 
-        private static native double nGetForeheadLevel(long handler);
+        private static double nGetForeheadLevel(long handler) { return 0; }
 
-        private static native void nSetForeheadLevel(long handler, double level);
+        private static void nSetForeheadLevel(long handler, double level) { }
 
-        private static native double nGetNasoLevel(long handler);
+        private static double nGetNasoLevel(long handler) { return 0; }
 
-        private static native void nSetNasoLevel(long handler, double level);
+        private static void nSetNasoLevel(long handler, double level) { }
 
-        private static native double nGetNeckLevel(long handler);
+        private static double nGetNeckLevel(long handler) { return 0; }
 
-        private static native void nSetNeckLevel(long handler, double level);
+        private static void nSetNeckLevel(long handler, double level) { }
 
-        private static native double nGetLipLevel(long handler);
+        private static double nGetLipLevel(long handler) { return 0; }
 
-        private static native void nSetLipLevel(long handler, double level);
+        private static void nSetLipLevel(long handler, double level) { }
 
-        private static native boolean nIsUseAutoClean(long handler);
+        private static boolean nIsUseAutoClean(long handler) { return false; }
 
-        private static native void nSetUseAutoClean(long handler, boolean useAuto);
+        private static void nSetUseAutoClean(long handler, boolean useAuto) { }
     }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import androidx.annotation.Keep;
@@ -134,43 +136,43 @@ public class LFEnhanceData {
             super.finalize();
         }
 
-        private native String nGetModular(long nativeHandler);
+        private String nGetModular(long nativeHandler) { return null; }
 
-        private native void nSetModular(long nativeHandler, String modular);
+        private void nSetModular(long nativeHandler, String modular) { }
 
-        private native void nSetEnable(long nativeHandler, boolean enable);
+        private void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native boolean nGetEnable(long nativeHandler);
+        private boolean nGetEnable(long nativeHandler) { return false; }
 
-        private native ColorParam nGetColor(long nativeHandler);
+        private ColorParam nGetColor(long nativeHandler) { return null; }
 
-        private native void nSetColor(long nativeHandler, ColorParam color);
+        private void nSetColor(long nativeHandler, ColorParam color) { }
 
-        private native LightParam nGetLight(long nativeHandler);
+        private LightParam nGetLight(long nativeHandler) { return null; }
 
-        private native void nSetLight(long nativeHandler, LightParam light);
+        private void nSetLight(long nativeHandler, LightParam light) { }
 
-        private native ParticularsParam nGetParticulars(long nativeHandler);
+        private ParticularsParam nGetParticulars(long nativeHandler) { return null; }
 
-        private native void nSetParticulars(long nativeHandler, ParticularsParam particulars);
+        private void nSetParticulars(long nativeHandler, ParticularsParam particulars) { }
 
-        private native CreativeParam nGetCreative(long nativeHandler);
+        private CreativeParam nGetCreative(long nativeHandler) { return null; }
 
-        private native void nSetCreative(long nativeHandler, CreativeParam creative);
+        private void nSetCreative(long nativeHandler, CreativeParam creative) { }
 
-        private native LightCorrectionParam nGetLightCorrection(long nativeHandler);
+        private LightCorrectionParam nGetLightCorrection(long nativeHandler) { return null; }
 
-        private native void nSetLightCorrection(long nativeHandler, LightCorrectionParam lightCorrection);
+        private void nSetLightCorrection(long nativeHandler, LightCorrectionParam lightCorrection) { }
 
-        private native long nGetAigcFunctionId(long nativeHandler);
+        private long nGetAigcFunctionId(long nativeHandler) { return 0; }
 
-        private native void nSetAigcFunctionId(long nativeHandler, long id);
+        private void nSetAigcFunctionId(long nativeHandler, long id) { }
 
-        private native double nGetAigcFunctionAlpha(long nativeHandler);
+        private double nGetAigcFunctionAlpha(long nativeHandler) { return 0; }
 
-        private native void nSetAigcFunctionAlpha(long nativeHandler, double alpha);
+        private void nSetAigcFunctionAlpha(long nativeHandler, double alpha) { }
     }
 
     public static class ColorParam {
@@ -361,65 +363,65 @@ public class LFEnhanceData {
             }
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native double nGetColorTemperature(long nativeHandler);
+        private double nGetColorTemperature(long nativeHandler) { return 0; }
 
-        private native void nSetColorTemperature(long nativeHandler, double value);
+        private void nSetColorTemperature(long nativeHandler, double value) { }
 
-        private native double nGetHue(long nativeHandler);
+        private double nGetHue(long nativeHandler) { return 0; }
 
-        private native void nSetHue(long nativeHandler, double value);
+        private void nSetHue(long nativeHandler, double value) { }
 
-        private native double nGetSaturation(long nativeHandler);
+        private double nGetSaturation(long nativeHandler) { return 0; }
 
-        private native void nSetSaturation(long nativeHandler, double value);
+        private void nSetSaturation(long nativeHandler, double value) { }
 
-        private native CurveColorParam nGetCurveColor(long nativeHandler);
+        private CurveColorParam nGetCurveColor(long nativeHandler) { return null; }
 
-        private native void nSetCurveColor(long nativeHandler, long ahandler);
+        private void nSetCurveColor(long nativeHandler, long ahandler) { }
 
-        private native SkinWhitenParam nGetSkinWhiten(long nativeHandler);
+        private SkinWhitenParam nGetSkinWhiten(long nativeHandler) { return null; }
 
-        private native void nSetSkinWhiten(long nativeHandler, long ahandler);
+        private void nSetSkinWhiten(long nativeHandler, long ahandler) { }
 
-        private native List<ColorItem> nGetColorItems(long nativeHandler);
+        private List<ColorItem> nGetColorItems(long nativeHandler) { return null; }
 
-        private native void nSetColorItems(long nativeHandler, List<ColorItem> ahandler);
+        private void nSetColorItems(long nativeHandler, List<ColorItem> ahandler) { }
 
-        private native List<ColorItem> nGetLocalColors(long nativeHandler);
+        private List<ColorItem> nGetLocalColors(long nativeHandler) { return null; }
 
-        private native void nSetLocalColors(long nativeHandler, List<ColorItem> ahandler);
+        private void nSetLocalColors(long nativeHandler, List<ColorItem> ahandler) { }
 
-        private native List<Double> nGetHslHue(long nativeHandler);
+        private List<Double> nGetHslHue(long nativeHandler) { return null; }
 
-        private native void nSetHslHue(long nativeHandler, List<Double> value);
+        private void nSetHslHue(long nativeHandler, List<Double> value) { }
 
-        private native List<Double> nGetHslSaturation(long nativeHandler);
+        private List<Double> nGetHslSaturation(long nativeHandler) { return null; }
 
-        private native void nSetHslSaturation(long nativeHandler, List<Double> value);
+        private void nSetHslSaturation(long nativeHandler, List<Double> value) { }
 
-        private native List<Double> nGetHslLight(long nativeHandler);
+        private List<Double> nGetHslLight(long nativeHandler) { return null; }
 
-        private native void nSetHslLight(long nativeHandler, List<Double> value);
+        private void nSetHslLight(long nativeHandler, List<Double> value) { }
 
-        private native double nGetPosterizeLight(long nativeHandler);
+        private double nGetPosterizeLight(long nativeHandler) { return 0; }
 
-        private native void nSetPosterizeLight(long nativeHandler, double value);
+        private void nSetPosterizeLight(long nativeHandler, double value) { }
 
-        private native double nGetPosterizeShadow(long nativeHandler);
+        private double nGetPosterizeShadow(long nativeHandler) { return 0; }
 
-        private native void nSetPosterizeShadow(long nativeHandler, double value);
+        private void nSetPosterizeShadow(long nativeHandler, double value) { }
 
-        private native int nGetPosterizeLightColor(long nativeHandler);
+        private int nGetPosterizeLightColor(long nativeHandler) { return 0; }
 
-        private native void nSetPosterizeLightColor(long nativeHandler, int value);
+        private void nSetPosterizeLightColor(long nativeHandler, int value) { }
 
-        private native int nGetPosterizeShadowColor(long nativeHandler);
+        private int nGetPosterizeShadowColor(long nativeHandler) { return 0; }
 
-        private native void nSetPosterizeShadowColor(long nativeHandler, int value);
+        private void nSetPosterizeShadowColor(long nativeHandler, int value) { }
     }
 
     /**
@@ -498,29 +500,29 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native List<List<Integer>> nGetRgbPoints(long nativeHandler);
+        private List<List<Integer>> nGetRgbPoints(long nativeHandler) { return null; }
 
-        private native void nSetRgbPoints(long nativeHandler, List<List<Integer>> points);
+        private void nSetRgbPoints(long nativeHandler, List<List<Integer>> points) { }
 
-        private native List<List<Integer>> nGetRPoints(long nativeHandler);
+        private List<List<Integer>> nGetRPoints(long nativeHandler) { return null; }
 
-        private native void nSetRPoints(long nativeHandler, List<List<Integer>> points);
+        private void nSetRPoints(long nativeHandler, List<List<Integer>> points) { }
 
-        private native List<List<Integer>> nGetGPoints(long nativeHandler);
+        private List<List<Integer>> nGetGPoints(long nativeHandler) { return null; }
 
-        private native void nSetGPoints(long nativeHandler, List<List<Integer>> points);
+        private void nSetGPoints(long nativeHandler, List<List<Integer>> points) { }
 
-        private native List<List<Integer>> nGetBPoints(long nativeHandler);
+        private List<List<Integer>> nGetBPoints(long nativeHandler) { return null; }
 
-        private native void nSetBPoints(long nativeHandler, List<List<Integer>> points);
+        private void nSetBPoints(long nativeHandler, List<List<Integer>> points) { }
 
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private native void nSetMaterialId(long nativeHandler, long materialId);
+        private void nSetMaterialId(long nativeHandler, long materialId) { }
     }
 
     public static class LightParam {
@@ -639,49 +641,49 @@ public class LFEnhanceData {
             }
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native double nGetExposure(long nativeHandler);
+        private double nGetExposure(long nativeHandler) { return 0; }
 
-        private native void nSetExposure(long nativeHandler, double value);
+        private void nSetExposure(long nativeHandler, double value) { }
 
-        private native double nGetContrast(long nativeHandler);
+        private double nGetContrast(long nativeHandler) { return 0; }
 
-        private native void nSetContrast(long nativeHandler, double value);
+        private void nSetContrast(long nativeHandler, double value) { }
 
-        private native double nGetHighlight(long nativeHandler);
+        private double nGetHighlight(long nativeHandler) { return 0; }
 
-        private native void nSetHighlight(long nativeHandler, double value);
+        private void nSetHighlight(long nativeHandler, double value) { }
 
-        private native double nGetLight(long nativeHandler);
+        private double nGetLight(long nativeHandler) { return 0; }
 
-        private native void nSetLight(long nativeHandler, double value);
+        private void nSetLight(long nativeHandler, double value) { }
 
-        private native double nGetDark(long nativeHandler);
+        private double nGetDark(long nativeHandler) { return 0; }
 
-        private native void nSetDark(long nativeHandler, double value);
+        private void nSetDark(long nativeHandler, double value) { }
 
-        private native double nGetAtmosphere(long nativeHandler);
+        private double nGetAtmosphere(long nativeHandler) { return 0; }
 
-        private native void nSetAtmosphere(long nativeHandler, double value);
+        private void nSetAtmosphere(long nativeHandler, double value) { }
 
-        private native double nGetFade(long nativeHandler);
+        private double nGetFade(long nativeHandler) { return 0; }
 
-        private native void nSetFade(long nativeHandler, double value);
+        private void nSetFade(long nativeHandler, double value) { }
 
-        private native int nGetAutoLevel(long nativeHandler);
+        private int nGetAutoLevel(long nativeHandler) { return 0; }
 
-        private native void nSetAutoLevel(long nativeHandler, int value);
+        private void nSetAutoLevel(long nativeHandler, int value) { }
 
-        private native double nGetLightSensation(long nativeHandler);
+        private double nGetLightSensation(long nativeHandler) { return 0; }
 
-        private native void nSetLightSensation(long nativeHandler, double value);
+        private void nSetLightSensation(long nativeHandler, double value) { }
 
-        private native double nGetRemoveDust(long nativeHandler);
+        private double nGetRemoveDust(long nativeHandler) { return 0; }
 
-        private native void nSetRemoveDust(long nativeHandler, double value);
+        private void nSetRemoveDust(long nativeHandler, double value) { }
     }
 
     public static class ColorItem {
@@ -755,25 +757,25 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native String nGetColorStr(long nativeHandler);
+        private String nGetColorStr(long nativeHandler) { return null; }
 
-        private native void nSetColorStr(long nativeHandler, String value);
+        private void nSetColorStr(long nativeHandler, String value) { }
 
-        private native double nGetHslHue(long nativeHandler);
+        private double nGetHslHue(long nativeHandler) { return 0; }
 
-        private native void nSetHslHue(long nativeHandler, double value);
+        private void nSetHslHue(long nativeHandler, double value) { }
 
-        private native double nGetHslSaturation(long nativeHandler);
+        private double nGetHslSaturation(long nativeHandler) { return 0; }
 
-        private native void nSetHslSaturation(long nativeHandler, double value);
+        private void nSetHslSaturation(long nativeHandler, double value) { }
 
-        private native double nGetHslLight(long nativeHandler);
+        private double nGetHslLight(long nativeHandler) { return 0; }
 
-        private native void nSetHslLight(long nativeHandler, double value);
+        private void nSetHslLight(long nativeHandler, double value) { }
     }
 
     public static class SkinWhitenParam {
@@ -838,21 +840,21 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native double nGetDegree(long nativeHandler);
+        private double nGetDegree(long nativeHandler) { return 0; }
 
-        private native void nSetDegree(long nativeHandler, double degree);
+        private void nSetDegree(long nativeHandler, double degree) { }
 
-        private native double nGetTemperature(long nativeHandler);
+        private double nGetTemperature(long nativeHandler) { return 0; }
 
-        private native void nSetTemperature(long nativeHandler, double temperature);
+        private void nSetTemperature(long nativeHandler, double temperature) { }
 
-        private native SkinWhiteningMaterial nGetMaterial(long nativeHandler);
+        private SkinWhiteningMaterial nGetMaterial(long nativeHandler) { return null; }
 
-        private native void nSetMaterial(long nativeHandler, long materialHandler);
+        private void nSetMaterial(long nativeHandler, long materialHandler) { }
     }
 
     public static class SkinWhiteningMaterial {
@@ -902,17 +904,17 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private native void nSetMaterialId(long nativeHandler, long materialId);
+        private void nSetMaterialId(long nativeHandler, long materialId) { }
 
-        private native boolean nGetIsVip(long nativeHandler);
+        private boolean nGetIsVip(long nativeHandler) { return false; }
 
-        private native void nSetIsVip(long nativeHandler, boolean vip);
+        private void nSetIsVip(long nativeHandler, boolean vip) { }
     }
 
     public static class ParticularsParam {
@@ -994,33 +996,33 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native double nGetSharpen(long nativeHandler);
+        private double nGetSharpen(long nativeHandler) { return 0; }
 
-        private native void nSetSharpen(long nativeHandler, double value);
+        private void nSetSharpen(long nativeHandler, double value) { }
 
-        private native double nGetParticle(long nativeHandler);
+        private double nGetParticle(long nativeHandler) { return 0; }
 
-        private native void nSetParticle(long nativeHandler, double value);
+        private void nSetParticle(long nativeHandler, double value) { }
 
-        private native double nGetStructure(long nativeHandler);
+        private double nGetStructure(long nativeHandler) { return 0; }
 
-        private native void nSetStructure(long nativeHandler, double value);
+        private void nSetStructure(long nativeHandler, double value) { }
 
-        private native double nGetDarkCorner(long nativeHandler);
+        private double nGetDarkCorner(long nativeHandler) { return 0; }
 
-        private native void nSetDarkCorner(long nativeHandler, double value);
+        private void nSetDarkCorner(long nativeHandler, double value) { }
 
-        private native double nGetNoiseCancel(long nativeHandler);
+        private double nGetNoiseCancel(long nativeHandler) { return 0; }
 
-        private native void nSetNoiseCancel(long nativeHandler, double value);
+        private void nSetNoiseCancel(long nativeHandler, double value) { }
 
-        private native double nGetDispersion(long nativeHandler);
+        private double nGetDispersion(long nativeHandler) { return 0; }
 
-        private native void nSetDispersion(long nativeHandler, double value);
+        private void nSetDispersion(long nativeHandler, double value) { }
     }
 
     /**
@@ -1053,15 +1055,15 @@ public class LFEnhanceData {
             nSetSliderParams(nativeHandler, sliderParams);
         }
 
-        private native long nCreativeParamGetMaterialId(long nativeHandler);
+        private long nCreativeParamGetMaterialId(long nativeHandler) { return 0; }
 
-        private native void nCreativeParamSetMaterialId(long nativeHandler, long materialId);
+        private void nCreativeParamSetMaterialId(long nativeHandler, long materialId) { }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native Map<String, Double> nGetSliderParams(long nativeHandler);
+        private Map<String, Double> nGetSliderParams(long nativeHandler) { return null; }
 
-        private native void nSetSliderParams(long nativeHandler, Map<String, Double> par);
+        private void nSetSliderParams(long nativeHandler, Map<String, Double> par) { }
 
         /**
          * The finalizer is the only release path for this handle. The zero check and reset keep it
@@ -1132,17 +1134,17 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private native void nSetMaterialId(long nativeHandler, long materialId);
+        private void nSetMaterialId(long nativeHandler, long materialId) { }
 
-        private native double nGetValue(long nativeHandler);
+        private double nGetValue(long nativeHandler) { return 0; }
 
-        private native void nSetValue(long nativeHandler, double value);
+        private void nSetValue(long nativeHandler, double value) { }
     }
 
     public static class LightCorrectionParam {
@@ -1192,13 +1194,13 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
-        private native List<LightCorrectionItem> nGetLightCorrectionItem(long nativeHandler);
+        private List<LightCorrectionItem> nGetLightCorrectionItem(long nativeHandler) { return null; }
 
-        private native void nSetLightCorrectionItems(long nativeHandler, List<LightCorrectionItem> items);
+        private void nSetLightCorrectionItems(long nativeHandler, List<LightCorrectionItem> items) { }
     }
 
     public static class LFPartEnhanceParam {
@@ -1330,49 +1332,49 @@ public class LFEnhanceData {
             }
         }
 
-        private native long nCreatePartParam();
+        private long nCreatePartParam() { return 0; }
 
-        private native void nDestroyPartParam(long nativeHandler);
+        private void nDestroyPartParam(long nativeHandler) { }
 
-        private native int nPartParamGetIndex(long nativeHandler);
+        private int nPartParamGetIndex(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetIndex(long nativeHandler, int index);
+        private void nPartParamSetIndex(long nativeHandler, int index) { }
 
-        private native int nPartParamGetEnhanceType(long nativeHandler);
+        private int nPartParamGetEnhanceType(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetEnhanceType(long nativeHandler, int mode);
+        private void nPartParamSetEnhanceType(long nativeHandler, int mode) { }
 
-        private native float nPartParamGetCenterX(long nativeHandler);
+        private float nPartParamGetCenterX(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetCenterX(long nativeHandler, float value);
+        private void nPartParamSetCenterX(long nativeHandler, float value) { }
 
-        private native float nPartParamGetCenterY(long nativeHandler);
+        private float nPartParamGetCenterY(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetCenterY(long nativeHandler, float value);
+        private void nPartParamSetCenterY(long nativeHandler, float value) { }
 
-        private native float nPartParamGetMaskSize(long nativeHandler);
+        private float nPartParamGetMaskSize(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetMaskSize(long nativeHandler, float value);
+        private void nPartParamSetMaskSize(long nativeHandler, float value) { }
 
-        private native float nPartParamGetFeatherValue(long nativeHandler);
+        private float nPartParamGetFeatherValue(long nativeHandler) { return 0; }
 
-        private native void nPartParamSetFeatherValue(long nativeHandler, float value);
+        private void nPartParamSetFeatherValue(long nativeHandler, float value) { }
 
-        private native PartMask nGetPartMask(long nativeHandler);
+        private PartMask nGetPartMask(long nativeHandler) { return null; }
 
-        private native void nSetPartMask(long nativeHandler, PartMask partMask);
+        private void nSetPartMask(long nativeHandler, PartMask partMask) { }
 
-        private native ColorParam nGetPartParamColor(long nativeHandler);
+        private ColorParam nGetPartParamColor(long nativeHandler) { return null; }
 
-        private native void nSetPartParamColor(long nativeHandler, ColorParam parma);
+        private void nSetPartParamColor(long nativeHandler, ColorParam parma) { }
 
-        private native LightParam nGetPartParamLight(long nativeHandler);
+        private LightParam nGetPartParamLight(long nativeHandler) { return null; }
 
-        private native void nSetPartParamLight(long nativeHandler, LightParam parma);
+        private void nSetPartParamLight(long nativeHandler, LightParam parma) { }
 
-        private native ParticularsParam nGetPartParamParticulars(long nativeHandler);
+        private ParticularsParam nGetPartParamParticulars(long nativeHandler) { return null; }
 
-        private native void nSetPartParamParticulars(long nativeHandler, ParticularsParam parma);
+        private void nSetPartParamParticulars(long nativeHandler, ParticularsParam parma) { }
     }
 
     /**
@@ -1439,17 +1441,17 @@ public class LFEnhanceData {
             destroy();
         }
 
-        private native long nCreateRemoveDustParam();
+        private long nCreateRemoveDustParam() { return 0; }
 
-        private native void nDestroyRemoveDustParam(long nativeHandler);
+        private void nDestroyRemoveDustParam(long nativeHandler) { }
 
-        private native String nGetRemoveDustLutPath(long nativeHandler);
+        private String nGetRemoveDustLutPath(long nativeHandler) { return null; }
 
-        private native void nSetRemoveDustLutPath(long nativeHandler, String apath);
+        private void nSetRemoveDustLutPath(long nativeHandler, String apath) { }
 
-        private native String nGetRemoveDustSkinLutPath(long nativeHandler);
+        private String nGetRemoveDustSkinLutPath(long nativeHandler) { return null; }
 
-        private native void nSetRemoveDustSkinLutPath(long nativeHandler, String apath);
+        private void nSetRemoveDustSkinLutPath(long nativeHandler, String apath) { }
 
     }
 
@@ -1520,14 +1522,14 @@ public class LFEnhanceData {
             }
         }
 
-        private native long nCreatePartMask();
+        private long nCreatePartMask() { return 0; }
 
-        private native void nDestroyPartMask(long nativeHandler);
+        private void nDestroyPartMask(long nativeHandler) { }
 
-        private native String nPartMaskGetMaskPath(long nativeHandler);
+        private String nPartMaskGetMaskPath(long nativeHandler) { return null; }
 
-        private native void nPartMaskSetMaskPath(long nativeHandler, String maskPath);
+        private void nPartMaskSetMaskPath(long nativeHandler, String maskPath) { }
 
-        private native void nPartMaskSetMaskColor(long nativeHandler, float r, float g, float b, float a);
+        private void nPartMaskSetMaskColor(long nativeHandler, float r, float g, float b, float a) { }
     }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -75,15 +77,15 @@ public class LFExifInfo {
         nSetModel(nativeHandler, model);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
-    private native void nSetMake(long handler, String make);
+    private void nSetMake(long handler, String make) { }
 
-    private native String nGetMake(long handler);
+    private String nGetMake(long handler) { return null; }
 
-    private native void nSetModel(long handler, String model);
+    private void nSetModel(long handler, String model) { }
 
-    private native String nGetModel(long handler);
+    private String nGetModel(long handler) { return null; }
 }

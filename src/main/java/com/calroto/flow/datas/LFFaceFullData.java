@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -23,27 +25,27 @@ public class LFFaceFullData {
             this.nativeHandler = handler;
         }
 
-        private static native void nClearFaceData(long nativeHandler);
+        private static void nClearFaceData(long nativeHandler) { }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native long nGetFaceDataByFaceId(long nativeHandler, int faceId);
+        private static long nGetFaceDataByFaceId(long nativeHandler, int faceId) { return 0; }
 
-        private static native int[] nGetFaceIdsFromFaceMaps(long nativeHandler);
+        private static int[] nGetFaceIdsFromFaceMaps(long nativeHandler) { return null; }
 
-        private static native String nGetModular(long nativeHandler);
+        private static String nGetModular(long nativeHandler) { return null; }
 
-        private static native boolean nIsEnable(long nativeHandler);
+        private static boolean nIsEnable(long nativeHandler) { return false; }
 
-        private static native void nPrintInfo(long nativeHandler);
+        private static void nPrintInfo(long nativeHandler) { }
 
-        private static native void nPutFaceDataByFaceId(long nativeHandler, int faceId, long infoHandler);
+        private static void nPutFaceDataByFaceId(long nativeHandler, int faceId, long infoHandler) { }
 
-        private static native void nRemoveFaceDataByFaceId(long nativeHandler, int faceId);
+        private static void nRemoveFaceDataByFaceId(long nativeHandler, int faceId) { }
 
-        private static native void nSetEnable(long nativeHandler, boolean enable);
+        private static void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private static native void nSetModular(long nativeHandler, String modular);
+        private static void nSetModular(long nativeHandler, String modular) { }
 
         @Override
         public boolean equals(Object other) {
@@ -170,89 +172,89 @@ public class LFFaceFullData {
             this.nativeHandler = handler;
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native int nGetAppleCheek(long nativeHandler);
+        private static int nGetAppleCheek(long nativeHandler) { return 0; }
 
-        private static native int nGetChin(long nativeHandler);
+        private static int nGetChin(long nativeHandler) { return 0; }
 
-        private static native int nGetEffectFirstEye(long nativeHandler);
+        private static int nGetEffectFirstEye(long nativeHandler) { return 0; }
 
-        private static native int nGetEffectFirstForehead(long nativeHandler);
+        private static int nGetEffectFirstForehead(long nativeHandler) { return 0; }
 
-        private static native int nGetEffectFirstMouth(long nativeHandler);
+        private static int nGetEffectFirstMouth(long nativeHandler) { return 0; }
 
-        private static native int nGetEyeSocket(long nativeHandler);
+        private static int nGetEyeSocket(long nativeHandler) { return 0; }
 
-        private static native int nGetEyebrowArch(long nativeHandler);
+        private static int nGetEyebrowArch(long nativeHandler) { return 0; }
 
-        private static native int nGetFaceCheek(long nativeHandler);
+        private static int nGetFaceCheek(long nativeHandler) { return 0; }
 
-        private static native int nGetForehead(long nativeHandler);
+        private static int nGetForehead(long nativeHandler) { return 0; }
 
-        private static native int nGetLieSilkworm(long nativeHandler);
+        private static int nGetLieSilkworm(long nativeHandler) { return 0; }
 
-        private static native int nGetLiftEye(long nativeHandler);
+        private static int nGetLiftEye(long nativeHandler) { return 0; }
 
-        private static native int nGetLiftForehead(long nativeHandler);
+        private static int nGetLiftForehead(long nativeHandler) { return 0; }
 
-        private static native int nGetLiftMidFace(long nativeHandler);
+        private static int nGetLiftMidFace(long nativeHandler) { return 0; }
 
-        private static native int nGetLiftMouth(long nativeHandler);
+        private static int nGetLiftMouth(long nativeHandler) { return 0; }
 
-        private static native int nGetLiftOutline(long nativeHandler);
+        private static int nGetLiftOutline(long nativeHandler) { return 0; }
 
-        private static native int nGetMouthCorner(long nativeHandler);
+        private static int nGetMouthCorner(long nativeHandler) { return 0; }
 
-        private static native int nGetNasalBase(long nativeHandler);
+        private static int nGetNasalBase(long nativeHandler) { return 0; }
 
-        private static native int nGetTearTrough(long nativeHandler);
+        private static int nGetTearTrough(long nativeHandler) { return 0; }
 
-        private static native boolean nIsAutoOn(long nativeHandler);
+        private static boolean nIsAutoOn(long nativeHandler) { return false; }
 
-        private static native boolean nIsLiftOn(long nativeHandler);
+        private static boolean nIsLiftOn(long nativeHandler) { return false; }
 
-        private static native void nSetAppleCheek(long nativeHandler, int value);
+        private static void nSetAppleCheek(long nativeHandler, int value) { }
 
-        private static native void nSetAutoOn(long nativeHandler, boolean on);
+        private static void nSetAutoOn(long nativeHandler, boolean on) { }
 
-        private static native void nSetChin(long nativeHandler, int value);
+        private static void nSetChin(long nativeHandler, int value) { }
 
-        private static native void nSetEffectFirstEye(long nativeHandler, int value);
+        private static void nSetEffectFirstEye(long nativeHandler, int value) { }
 
-        private static native void nSetEffectFirstForehead(long nativeHandler, int value);
+        private static void nSetEffectFirstForehead(long nativeHandler, int value) { }
 
-        private static native void nSetEffectFirstMouth(long nativeHandler, int value);
+        private static void nSetEffectFirstMouth(long nativeHandler, int value) { }
 
-        private static native void nSetEyeSocket(long nativeHandler, int value);
+        private static void nSetEyeSocket(long nativeHandler, int value) { }
 
-        private static native void nSetEyebrowArch(long nativeHandler, int value);
+        private static void nSetEyebrowArch(long nativeHandler, int value) { }
 
-        private static native void nSetFaceCheek(long nativeHandler, int value);
+        private static void nSetFaceCheek(long nativeHandler, int value) { }
 
-        private static native void nSetForehead(long nativeHandler, int value);
+        private static void nSetForehead(long nativeHandler, int value) { }
 
-        private static native void nSetLieSilkworm(long nativeHandler, int value);
+        private static void nSetLieSilkworm(long nativeHandler, int value) { }
 
-        private static native void nSetLiftEye(long nativeHandler, int value);
+        private static void nSetLiftEye(long nativeHandler, int value) { }
 
-        private static native void nSetLiftForehead(long nativeHandler, int value);
+        private static void nSetLiftForehead(long nativeHandler, int value) { }
 
-        private static native void nSetLiftMidFace(long nativeHandler, int value);
+        private static void nSetLiftMidFace(long nativeHandler, int value) { }
 
-        private static native void nSetLiftMouth(long nativeHandler, int value);
+        private static void nSetLiftMouth(long nativeHandler, int value) { }
 
-        private static native void nSetLiftOn(long nativeHandler, boolean on);
+        private static void nSetLiftOn(long nativeHandler, boolean on) { }
 
-        private static native void nSetLiftOutline(long nativeHandler, int value);
+        private static void nSetLiftOutline(long nativeHandler, int value) { }
 
-        private static native void nSetMouthCorner(long nativeHandler, int value);
+        private static void nSetMouthCorner(long nativeHandler, int value) { }
 
-        private static native void nSetNasalBase(long nativeHandler, int value);
+        private static void nSetNasalBase(long nativeHandler, int value) { }
 
-        private static native void nSetTearTrough(long nativeHandler, int value);
+        private static void nSetTearTrough(long nativeHandler, int value) { }
 
         /**
          * Returns null instead of a zero-handle wrapper when native allocation yields zero.
@@ -465,13 +467,13 @@ public class LFFaceFullData {
             this.handler = handler;
         }
 
-        private static native void nDestroyResult(long nativeHandler);
+        private static void nDestroyResult(long nativeHandler) { }
 
-        private static native float nGetDurationByType(long nativeHandler, String type);
+        private static float nGetDurationByType(long nativeHandler, String type) { return 0; }
 
-        private static native Object nGetFaceResult(long nativeHandler);
+        private static Object nGetFaceResult(long nativeHandler) { return null; }
 
-        private static native boolean nGetHasDoEffect(long nativeHandler);
+        private static boolean nGetHasDoEffect(long nativeHandler) { return false; }
 
         public void destroy() {
             // The check and the zeroing make destroy idempotent, so an explicit call followed by

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import android.graphics.Bitmap;
@@ -33,29 +35,29 @@ public class LFFaceRemoldData {
             this.nativeHandler = nCreate();
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native boolean nGetEnableBackground(long nativeHandler);
+        private static boolean nGetEnableBackground(long nativeHandler) { return false; }
 
-        private static native String[] nGetFeatureParamDictListKeys(long nativeHandler, int index);
+        private static String[] nGetFeatureParamDictListKeys(long nativeHandler, int index) { return null; }
 
-        private static native int nGetFeatureParamDictListSize(long nativeHandler);
+        private static int nGetFeatureParamDictListSize(long nativeHandler) { return 0; }
 
-        private static native Integer[] nGetFeatureParamDictListValue(long nativeHandler, int index, String key);
+        private static Integer[] nGetFeatureParamDictListValue(long nativeHandler, int index, String key) { return null; }
 
-        private static native long[] nGetMaterialModelList(long nativeHandler);
+        private static long[] nGetMaterialModelList(long nativeHandler) { return null; }
 
-        private static native long nGetSmartMaterialPointer(long nativeHandler);
+        private static long nGetSmartMaterialPointer(long nativeHandler) { return 0; }
 
-        private static native void nSetEnableBackground(long nativeHandler, boolean enable);
+        private static void nSetEnableBackground(long nativeHandler, boolean enable) { }
 
-        private static native void nSetFeatureParamDictListValueForIndex(long nativeHandler, int index, String key, Integer[] values);
+        private static void nSetFeatureParamDictListValueForIndex(long nativeHandler, int index, String key, Integer[] values) { }
 
-        private static native void nSetMaterialModelList(long nativeHandler, long[] materialHandlers);
+        private static void nSetMaterialModelList(long nativeHandler, long[] materialHandlers) { }
 
-        private static native void nSetSmartMaterial(long nativeHandler, long materialHandler);
+        private static void nSetSmartMaterial(long nativeHandler, long materialHandler) { }
 
         /**
          * Zeroing the handle makes this idempotent, so an explicit destroy followed by
@@ -195,41 +197,41 @@ public class LFFaceRemoldData {
             this.nativeHandler = handler;
         }
 
-        private static native long nCreate();
+        private static long nCreate() { return 0; }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native float nGetAlpha(long nativeHandler);
+        private static float nGetAlpha(long nativeHandler) { return 0; }
 
-        private static native int nGetEyesType(long nativeHandler);
+        private static int nGetEyesType(long nativeHandler) { return 0; }
 
-        private static native int nGetIndex(long nativeHandler);
+        private static int nGetIndex(long nativeHandler) { return 0; }
 
-        private static native long nGetMaterialId(long nativeHandler);
+        private static long nGetMaterialId(long nativeHandler) { return 0; }
 
-        private static native int nGetPreOperation(long nativeHandler);
+        private static int nGetPreOperation(long nativeHandler) { return 0; }
 
-        private static native boolean nIsFixed(long nativeHandler);
+        private static boolean nIsFixed(long nativeHandler) { return false; }
 
-        private static native boolean nIsHasSmileEffect(long nativeHandler);
+        private static boolean nIsHasSmileEffect(long nativeHandler) { return false; }
 
-        private static native boolean nIsVip(long nativeHandler);
+        private static boolean nIsVip(long nativeHandler) { return false; }
 
-        private static native void nSetAlpha(long nativeHandler, float alpha);
+        private static void nSetAlpha(long nativeHandler, float alpha) { }
 
-        private static native void nSetEyesType(long nativeHandler, int eyesType);
+        private static void nSetEyesType(long nativeHandler, int eyesType) { }
 
-        private static native void nSetFixed(long nativeHandler, boolean fixed);
+        private static void nSetFixed(long nativeHandler, boolean fixed) { }
 
-        private static native void nSetHasSmileEffect(long nativeHandler, boolean hasSmileEffect);
+        private static void nSetHasSmileEffect(long nativeHandler, boolean hasSmileEffect) { }
 
-        private static native void nSetIndex(long nativeHandler, int index);
+        private static void nSetIndex(long nativeHandler, int index) { }
 
-        private static native void nSetMaterialId(long nativeHandler, long materialId);
+        private static void nSetMaterialId(long nativeHandler, long materialId) { }
 
-        private static native void nSetPreOperation(long nativeHandler, int preOperation);
+        private static void nSetPreOperation(long nativeHandler, int preOperation) { }
 
-        private static native void nSetVip(long nativeHandler, boolean vip);
+        private static void nSetVip(long nativeHandler, boolean vip) { }
 
         /**
          * Idempotent for the same reason as FaceRemoldInfo.destroy.
@@ -337,25 +339,25 @@ public class LFFaceRemoldData {
             this.nativeHandler = handler;
         }
 
-        private static native void nClearFaceData(long nativeHandler);
+        private static void nClearFaceData(long nativeHandler) { }
 
-        private static native void nDestroy(long nativeHandler);
+        private static void nDestroy(long nativeHandler) { }
 
-        private static native long nGetFaceDataByFaceId(long nativeHandler, int faceId);
+        private static long nGetFaceDataByFaceId(long nativeHandler, int faceId) { return 0; }
 
-        private static native int[] nGetFaceIdsFromFaceMaps(long nativeHandler);
+        private static int[] nGetFaceIdsFromFaceMaps(long nativeHandler) { return null; }
 
-        private static native String nGetModular(long nativeHandler);
+        private static String nGetModular(long nativeHandler) { return null; }
 
-        private static native boolean nIsEnable(long nativeHandler);
+        private static boolean nIsEnable(long nativeHandler) { return false; }
 
-        private static native void nPutFaceDataByFaceId(long nativeHandler, int faceId, long infoHandler);
+        private static void nPutFaceDataByFaceId(long nativeHandler, int faceId, long infoHandler) { }
 
-        private static native void nRemoveFaceDataByFaceId(long nativeHandler, int faceId);
+        private static void nRemoveFaceDataByFaceId(long nativeHandler, int faceId) { }
 
-        private static native void nSetEnable(long nativeHandler, boolean enable);
+        private static void nSetEnable(long nativeHandler, boolean enable) { }
 
-        private static native void nSetModular(long nativeHandler, String modular);
+        private static void nSetModular(long nativeHandler, String modular) { }
 
         public void destroy() {
             if (this.nativeHandler != 0) {
@@ -475,31 +477,31 @@ public class LFFaceRemoldData {
             this.handler = handler;
         }
 
-        private static native void nDestroyResult(long handler);
+        private static void nDestroyResult(long handler) { }
 
-        private static native Bitmap nGetBackgroundImage(long handler);
+        private static Bitmap nGetBackgroundImage(long handler) { return null; }
 
-        private static native Bitmap nGetBackgroundMaskImage(long handler);
+        private static Bitmap nGetBackgroundMaskImage(long handler) { return null; }
 
-        private static native float nGetDurationByType(long handler, String type);
+        private static float nGetDurationByType(long handler, String type) { return 0; }
 
-        private static native Object nGetFaceResult(long handler);
+        private static Object nGetFaceResult(long handler) { return null; }
 
-        private static native boolean nGetHasDoEffect(long handler);
+        private static boolean nGetHasDoEffect(long handler) { return false; }
 
-        private static native int nGetOpenEyeMode(long handler);
+        private static int nGetOpenEyeMode(long handler) { return 0; }
 
-        private static native Bitmap nGetSmileFixImage(long handler);
+        private static Bitmap nGetSmileFixImage(long handler) { return null; }
 
-        private static native Bitmap nGetSmileImage(long handler);
+        private static Bitmap nGetSmileImage(long handler) { return null; }
 
-        private static native boolean nSaveBackground(long handler, String path);
+        private static boolean nSaveBackground(long handler, String path) { return false; }
 
-        private static native boolean nSaveBackgroundMask(long handler, String path);
+        private static boolean nSaveBackgroundMask(long handler, String path) { return false; }
 
-        private static native boolean nSaveSmileFixImage(long handler, String path);
+        private static boolean nSaveSmileFixImage(long handler, String path) { return false; }
 
-        private static native boolean nSaveSmileImage(long handler, String path);
+        private static boolean nSaveSmileImage(long handler, String path) { return false; }
 
         public void destroy() {
             // Idempotent. After destroy the handle is 0 and is still passed to the getters below.

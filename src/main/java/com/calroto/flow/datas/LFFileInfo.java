@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -29,9 +31,9 @@ public class LFFileInfo {
         return this.nativeHandler == ((LFFileInfo) obj).nativeHandler;
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
     @Override
     public void finalize() throws Throwable {
@@ -46,25 +48,25 @@ public class LFFileInfo {
         }
     }
 
-    private native String nGetUrl(long handler);
+    private String nGetUrl(long handler) { return null; }
 
     public String getUrl() {
         return nGetUrl(nativeHandler);
     }
 
-    private native void nSetUrl(long handler, String url);
+    private void nSetUrl(long handler, String url) { }
 
     public void setUrl(String url) {
         nSetUrl(nativeHandler, url);
     }
 
-    private native String nGetFilePath(long handler);
+    private String nGetFilePath(long handler) { return null; }
 
     public String getFilePath() {
         return nGetFilePath(nativeHandler);
     }
 
-    private native void nSetFilePath(long handler, String filePath);
+    private void nSetFilePath(long handler, String filePath) { }
 
     public void setFilePath(String filePath) {
         nSetFilePath(nativeHandler, filePath);

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -30,9 +32,9 @@ public class LFFontInfo {
         return this.nativeHandler == ((LFFontInfo) obj).nativeHandler;
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
     @Override
     public void finalize() throws Throwable {
@@ -52,49 +54,49 @@ public class LFFontInfo {
      * These natives share names with the public accessors and differ only by the leading handle
      * parameter.
      */
-    private native String getMainPath(long handler);
+    private String getMainPath(long handler) { return null; }
 
     public String getMainPath() {
         return getMainPath(nativeHandler);
     }
 
-    private native void setMainPath(long handler, String mainPath);
+    private void setMainPath(long handler, String mainPath) { }
 
     public void setMainPath(String mainPath) {
         setMainPath(nativeHandler, mainPath);
     }
 
-    private native long getFontId(long handler);
+    private long getFontId(long handler) { return 0; }
 
     public long getFontId() {
         return getFontId(nativeHandler);
     }
 
-    private native void setFontId(long handler, long fontId);
+    private void setFontId(long handler, long fontId) { }
 
     public void setFontId(long fontId) {
         setFontId(nativeHandler, fontId);
     }
 
-    private native String getPostscriptName(long handler);
+    private String getPostscriptName(long handler) { return null; }
 
     public String getPostscriptName() {
         return getPostscriptName(nativeHandler);
     }
 
-    private native void setPostscriptName(long handler, String postscriptName);
+    private void setPostscriptName(long handler, String postscriptName) { }
 
     public void setPostscriptName(String postscriptName) {
         setPostscriptName(nativeHandler, postscriptName);
     }
 
-    private native String[] getFallbackPaths(long handler);
+    private String[] getFallbackPaths(long handler) { return null; }
 
     public String[] getFallbackPaths() {
         return getFallbackPaths(nativeHandler);
     }
 
-    private native void setFallbackPaths(long handler, String[] fallbackPaths);
+    private void setFallbackPaths(long handler, String[] fallbackPaths) { }
 
     public void setFallbackPaths(String[] fallbackPaths) {
         setFallbackPaths(nativeHandler, fallbackPaths);

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -51,7 +53,7 @@ public class LFFrameData {
             }
         }
 
-        private static native void nModularDestroy(long handler);
+        private static void nModularDestroy(long handler) { }
     }
 
     /**
@@ -99,6 +101,6 @@ public class LFFrameData {
             }
         }
 
-        private static native void nDataDestroy(long handler);
+        private static void nDataDestroy(long handler) { }
     }
 }

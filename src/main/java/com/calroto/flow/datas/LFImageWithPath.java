@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 public class LFImageWithPath {
@@ -25,9 +27,9 @@ public class LFImageWithPath {
     /**
      * Natives are static, so every call passes the handle explicitly.
      */
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nDestroy(long handler);
+    private static void nDestroy(long handler) { }
 
     @Override
     public void finalize() throws Throwable {
@@ -48,7 +50,7 @@ public class LFImageWithPath {
         }
     }
 
-    private static native String nGetPath(long handler);
+    private static String nGetPath(long handler) { return null; }
 
     public String getPath() {
         // After destroy, or when the native path is null, callers get an empty string instead of
@@ -60,7 +62,7 @@ public class LFImageWithPath {
         return path == null ? "" : path;
     }
 
-    private static native void nSetPath(long handler, String path);
+    private static void nSetPath(long handler, String path) { }
 
     public void setPath(String path) {
         // Null is passed on as an empty string, so nSetPath never receives null from here.
@@ -70,13 +72,13 @@ public class LFImageWithPath {
         nSetPath(nativeHandler, path);
     }
 
-    private static native boolean nLoadImageFrom(long handler, String imagePath);
+    private static boolean nLoadImageFrom(long handler, String imagePath) { return false; }
 
     public boolean loadImageFrom(String imagePath) {
         return nLoadImageFrom(nativeHandler, imagePath);
     }
 
-    private static native boolean nSaveImageTo(long handler, String outputPath);
+    private static boolean nSaveImageTo(long handler, String outputPath) { return false; }
 
     public boolean saveImageTo(String outputPath) {
         return nSaveImageTo(nativeHandler, outputPath);

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -194,71 +196,71 @@ public class LFLiveStickerData {
             nModularSetStrokeSpacing(nativeHandler, strokeSpacing);
         }
 
-        private native void nModularDestroy(long handler);
+        private void nModularDestroy(long handler) { }
 
-        private native boolean nModularGetIsStroke(long handler);
+        private boolean nModularGetIsStroke(long handler) { return false; }
 
-        private native boolean nModularGetEnable(long handler);
+        private boolean nModularGetEnable(long handler) { return false; }
 
-        private native boolean nModularGetHorizontalFlip(long handler);
+        private boolean nModularGetHorizontalFlip(long handler) { return false; }
 
-        private native boolean nModularGetVerticalFlip(long handler);
+        private boolean nModularGetVerticalFlip(long handler) { return false; }
 
-        private native long nModularGetMaterialId(long handler);
+        private long nModularGetMaterialId(long handler) { return 0; }
 
-        private native boolean nModularGetIsLive(long handler);
+        private boolean nModularGetIsLive(long handler) { return false; }
 
-        private native boolean nGetIsMaskCovered(long handler);
+        private boolean nGetIsMaskCovered(long handler) { return false; }
 
-        private native double nModularGetAlpha(long handler);
+        private double nModularGetAlpha(long handler) { return 0; }
 
-        private native double nModularGetCenterX(long handler);
+        private double nModularGetCenterX(long handler) { return 0; }
 
-        private native double nModularGetCenterY(long handler);
+        private double nModularGetCenterY(long handler) { return 0; }
 
-        private native double nModularGetWidthRatio(long handler);
+        private double nModularGetWidthRatio(long handler) { return 0; }
 
-        private native double nModularGetRotate(long handler);
+        private double nModularGetRotate(long handler) { return 0; }
 
-        private native String nModularGetModular(long handler);
+        private String nModularGetModular(long handler) { return null; }
 
-        private native String nModularGetStrokeColor(long handler);
+        private String nModularGetStrokeColor(long handler) { return null; }
 
-        private native int nModularGetStrokeWidth(long handler);
+        private int nModularGetStrokeWidth(long handler) { return 0; }
 
-        private native int nModularGetStrokeSpacing(long handler);
+        private int nModularGetStrokeSpacing(long handler) { return 0; }
 
-        private native void nModularSetIsStroke(long handler, boolean isStroke);
+        private void nModularSetIsStroke(long handler, boolean isStroke) { }
 
-        private native void nModularSetEnable(long handler, boolean enable);
+        private void nModularSetEnable(long handler, boolean enable) { }
 
-        private native void nModularSetHorizontalFlip(long handler, boolean horizontalFlip);
+        private void nModularSetHorizontalFlip(long handler, boolean horizontalFlip) { }
 
-        private native void nModularSetVerticalFlip(long handler, boolean verticalFlip);
+        private void nModularSetVerticalFlip(long handler, boolean verticalFlip) { }
 
-        private native void nModularSetMaterialId(long handler, long material);
+        private void nModularSetMaterialId(long handler, long material) { }
 
-        private native void nModularSetIsLive(long handler, boolean isLive);
+        private void nModularSetIsLive(long handler, boolean isLive) { }
 
-        private native void nSetIsMaskCovered(long handler, boolean covered);
+        private void nSetIsMaskCovered(long handler, boolean covered) { }
 
-        private native void nModularSetAlpha(long handler, double alpha);
+        private void nModularSetAlpha(long handler, double alpha) { }
 
-        private native void nModularSetCenterX(long handler, double centerX);
+        private void nModularSetCenterX(long handler, double centerX) { }
 
-        private native void nModularSetCenterY(long handler, double centerY);
+        private void nModularSetCenterY(long handler, double centerY) { }
 
-        private native void nModularSetWidthRatio(long handler, double widthRatio);
+        private void nModularSetWidthRatio(long handler, double widthRatio) { }
 
-        private native void nModularSetRotate(long handler, double rotate);
+        private void nModularSetRotate(long handler, double rotate) { }
 
-        private native void nModularSetModular(long handler, String modular);
+        private void nModularSetModular(long handler, String modular) { }
 
-        private native void nModularSetStrokeColor(long handler, String color);
+        private void nModularSetStrokeColor(long handler, String color) { }
 
-        private native void nModularSetStrokeWidth(long handler, int strokeWidth);
+        private void nModularSetStrokeWidth(long handler, int strokeWidth) { }
 
-        private native void nModularSetStrokeSpacing(long handler, int strokeSpacing);
+        private void nModularSetStrokeSpacing(long handler, int strokeSpacing) { }
 
     }
 
@@ -356,22 +358,22 @@ public class LFLiveStickerData {
             return nSetFromMTIKMaterialInfo(nativeHandler, materialData);
         }
 
-        private native long nDataCreate();
+        private long nDataCreate() { return 0; }
 
-        private native void nDataDestroy(long handler);
+        private void nDataDestroy(long handler) { }
 
-        private native String nDataGetFullScreenMaskPath(long handler);
+        private String nDataGetFullScreenMaskPath(long handler) { return null; }
 
-        private native String nDataGetStrokeConfigPath(long handler);
+        private String nDataGetStrokeConfigPath(long handler) { return null; }
 
-        private native String nDataGetStrokeMaskPath(long handler);
+        private String nDataGetStrokeMaskPath(long handler) { return null; }
 
-        private native void nDataSetFullScreenMaskPath(long handler, String fullScreenMaskPath);
+        private void nDataSetFullScreenMaskPath(long handler, String fullScreenMaskPath) { }
 
-        private native void nDataSetStrokeConfigPath(long handler, String strokeConfigPath);
+        private void nDataSetStrokeConfigPath(long handler, String strokeConfigPath) { }
 
-        private native void nDataSetStrokeMaskPath(long handler, String strokeMaskPath);
+        private void nDataSetStrokeMaskPath(long handler, String strokeMaskPath) { }
 
-        private native boolean nSetFromMTIKMaterialInfo(long handler, Object materialData);
+        private boolean nSetFromMTIKMaterialInfo(long handler, Object materialData) { return false; }
     }
 }

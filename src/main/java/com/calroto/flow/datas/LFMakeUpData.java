@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.HashMap;
@@ -54,13 +56,13 @@ public class LFMakeUpData {
             return nGetHasDoEffect(handler);
         }
 
-        private static native Object nGetFaceResult(long handler);
+        private static Object nGetFaceResult(long handler) { return null; }
 
-        private static native float nGetDurationByType(long handler, String part);
+        private static float nGetDurationByType(long handler, String part) { return 0; }
 
-        private static native boolean nGetHasDoEffect(long handler);
+        private static boolean nGetHasDoEffect(long handler) { return false; }
 
-        private static native void nDestroyResult(long handler);
+        private static void nDestroyResult(long handler) { }
 
     }
 
@@ -168,33 +170,33 @@ public class LFMakeUpData {
             nSetIsRoot(nativeHandler, root);
         }
 
-        private native long nCreateMakeUpData();
+        private long nCreateMakeUpData() { return 0; }
 
-        private native void nDestroyMakeUpData(long handler);
+        private void nDestroyMakeUpData(long handler) { }
 
-        private native long nGetMaterialId(long handler);
+        private long nGetMaterialId(long handler) { return 0; }
 
-        private native boolean nGetIsVip(long handler);
+        private boolean nGetIsVip(long handler) { return false; }
 
-        private native boolean nGetIsLeaf(long handler);
+        private boolean nGetIsLeaf(long handler) { return false; }
 
-        private native boolean nGetIsRoot(long handler);
+        private boolean nGetIsRoot(long handler) { return false; }
 
-        private native int nGetAlpha(long handler);
+        private int nGetAlpha(long handler) { return 0; }
 
-        private native long nGetMouthColor(long handler);
+        private long nGetMouthColor(long handler) { return 0; }
 
-        private native void nSetMaterialId(long handler, long materialId);
+        private void nSetMaterialId(long handler, long materialId) { }
 
-        private native void nSetMouthColor(long handler, long color);
+        private void nSetMouthColor(long handler, long color) { }
 
-        private native void nSetAlpha(long handler, int alpha);
+        private void nSetAlpha(long handler, int alpha) { }
 
-        private native void nSetIsVip(long handler, boolean isVip);
+        private void nSetIsVip(long handler, boolean isVip) { }
 
-        private native void nSetIsLeaf(long handler, boolean isLeaf);
+        private void nSetIsLeaf(long handler, boolean isLeaf) { }
 
-        private native void nSetIsRoot(long handler, boolean isRoot);
+        private void nSetIsRoot(long handler, boolean isRoot) { }
     }
 
     /**
@@ -286,21 +288,21 @@ public class LFMakeUpData {
             nSetMakeupPartMaterialInfo(nativeHandler, out);
         }
 
-        private native long nCreateMakeUpInfo();
+        private long nCreateMakeUpInfo() { return 0; }
 
-        private native void nDestroyMakeUpInfo(long handler);
+        private void nDestroyMakeUpInfo(long handler) { }
 
-        private native HashMap<String, Float> nGetCleansing(long handler);
+        private HashMap<String, Float> nGetCleansing(long handler) { return null; }
 
-        private native long nGetEyeBrowColor(long handler);
+        private long nGetEyeBrowColor(long handler) { return 0; }
 
-        private native HashMap<String, Long> nGetMakeupPartMaterialInfo(long handler);
+        private HashMap<String, Long> nGetMakeupPartMaterialInfo(long handler) { return null; }
 
-        private native void nSetCleansing(long handler, HashMap<String, Float> cleansing);
+        private void nSetCleansing(long handler, HashMap<String, Float> cleansing) { }
 
-        private native void nSetEyeBrowColor(long handler, long eyeBrowColor);
+        private void nSetEyeBrowColor(long handler, long eyeBrowColor) { }
 
-        private native void nSetMakeupPartMaterialInfo(long handler, HashMap<String, Long> makeupPardMaterialInfo);
+        private void nSetMakeupPartMaterialInfo(long handler, HashMap<String, Long> makeupPardMaterialInfo) { }
 
 
     }
@@ -380,25 +382,25 @@ public class LFMakeUpData {
             nSetA(nativeHandler, a);
         }
 
-        private native long nCreateColorInfo();
+        private long nCreateColorInfo() { return 0; }
 
-        private native void nDestroyColorInfo(long handler);
+        private void nDestroyColorInfo(long handler) { }
 
-        private native float nGetR(long handler);
+        private float nGetR(long handler) { return 0; }
 
-        private native float nGetG(long handler);
+        private float nGetG(long handler) { return 0; }
 
-        private native float nGetB(long handler);
+        private float nGetB(long handler) { return 0; }
 
-        private native float nGetA(long handler);
+        private float nGetA(long handler) { return 0; }
 
-        private native void nSetR(long handler, float r);
+        private void nSetR(long handler, float r) { }
 
-        private native void nSetG(long handler, float g);
+        private void nSetG(long handler, float g) { }
 
-        private native void nSetB(long handler, float b);
+        private void nSetB(long handler, float b) { }
 
-        private native void nSetA(long handler, float a);
+        private void nSetA(long handler, float a) { }
 
     }
 
@@ -512,26 +514,26 @@ public class LFMakeUpData {
             nRemoveFaceDataByFaceId(nativeHandler, faceId);
         }
 
-        private native void nDestroyModular(long handler);
+        private void nDestroyModular(long handler) { }
 
-        private native boolean nGetEnable(long handler);
+        private boolean nGetEnable(long handler) { return false; }
 
-        private native void nSetEnable(long handler, boolean enable);
+        private void nSetEnable(long handler, boolean enable) { }
 
-        private native HashMap<Integer, Long> nGetFaceMap(long handler);
+        private HashMap<Integer, Long> nGetFaceMap(long handler) { return null; }
 
-        private native String nGetModular(long handler);
+        private String nGetModular(long handler) { return null; }
 
-        private native void nSetModular(long handler, String modular);
+        private void nSetModular(long handler, String modular) { }
 
-        private native long nGetFaceDataByFaceId(long handler, int key);
+        private long nGetFaceDataByFaceId(long handler, int key) { return 0; }
 
-        private native int[] nGetFaceIdsFromFaceMaps(long handler);
+        private int[] nGetFaceIdsFromFaceMaps(long handler) { return null; }
 
-        private native void nPutFaceDataByFaceId(long handler, int key, long handlerForValue);
+        private void nPutFaceDataByFaceId(long handler, int key, long handlerForValue) { }
 
-        private native void nClearFaceData(long handler);
+        private void nClearFaceData(long handler) { }
 
-        private native void nRemoveFaceDataByFaceId(long handler, int key);
+        private void nRemoveFaceDataByFaceId(long handler, int key) { }
     }
 }

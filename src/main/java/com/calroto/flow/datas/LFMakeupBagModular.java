@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -76,19 +78,19 @@ public class LFMakeupBagModular{
         nSetAlpha(nativeHandler,alpha);
     }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
-    private native boolean nGetEnable(long handler);
+    private boolean nGetEnable(long handler) { return false; }
 
-    private native void nSetEnable(long handler, boolean enable);
+    private void nSetEnable(long handler, boolean enable) { }
 
-    private native long nGetMaterialId(long handler);
+    private long nGetMaterialId(long handler) { return 0; }
 
-    private native void nSetMaterialId(long handler, long materialId);
+    private void nSetMaterialId(long handler, long materialId) { }
 
-    private native int nGetAlpha(long handler);
+    private int nGetAlpha(long handler) { return 0; }
 
-    private native void nSetAlpha(long handler, int alpha);
+    private void nSetAlpha(long handler, int alpha) { }
 
-    private native String nGetModular(long handler);
+    private String nGetModular(long handler) { return null; }
 }

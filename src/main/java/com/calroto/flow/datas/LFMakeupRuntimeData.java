@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import android.graphics.Bitmap;
@@ -94,9 +96,9 @@ public class LFMakeupRuntimeData {
         }
     }
 
-    private static native long nCreate();
-    private static native void nDestroy(long handle);
-    private static native void nAddMaskBitmap(long handle, int unitId, String tags, Bitmap bitmap);
-    private static native void nClear(long handle);
-    private static native void nAddData(long nativeHandler, int faceId, int distanceId, float x, float y);
+    private static long nCreate() { return 0; }
+    private static void nDestroy(long handle) { }
+    private static void nAddMaskBitmap(long handle, int unitId, String tags, Bitmap bitmap) { }
+    private static void nClear(long handle) { }
+    private static void nAddData(long nativeHandler, int faceId, int distanceId, float x, float y) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 /**
@@ -209,51 +211,51 @@ public class LFMarkModular {
      * code also receives this object. Making them static, or renaming the class, package or
      * methods, changes the JNI binding the native library must match.
      */
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
 
-    private native String nGetModular(long handler);
-    private native void nSetModular(long handler, String modular);
-    private native double nGetBeginX(long handler);
-    private native void nSetBeginX(long handler, double beginX);
-    private native double nGetBeginY(long handler);
-    private native void nSetBeginY(long handler, double beginY);
-    private native double nGetEndX(long handler);
-    private native void nSetEndX(long handler, double endX);
-    private native double nGetEndY(long handler);
-    private native void nSetEndY(long handler, double endY);
-    private native int nGetEnableMagnifierOffset(long handler);
-    private native void nSetEnableMagnifierOffset(long handler, int enable);
-    private native boolean nGetEnable(long handler);
-    private native void nSetEnable(long handler, boolean enable);
-    private native String nGetColor(long handler);
-    private native void nSetColor(long handler, String color);
-    private native int nGetMode(long handler);
-    private native void nSetMode(long handler, int mode);
-    private native int nGetPenSize(long handler);
-    private native void nSetPenSize(long handler, int penSize);
+    private String nGetModular(long handler) { return null; }
+    private void nSetModular(long handler, String modular) { }
+    private double nGetBeginX(long handler) { return 0; }
+    private void nSetBeginX(long handler, double beginX) { }
+    private double nGetBeginY(long handler) { return 0; }
+    private void nSetBeginY(long handler, double beginY) { }
+    private double nGetEndX(long handler) { return 0; }
+    private void nSetEndX(long handler, double endX) { }
+    private double nGetEndY(long handler) { return 0; }
+    private void nSetEndY(long handler, double endY) { }
+    private int nGetEnableMagnifierOffset(long handler) { return 0; }
+    private void nSetEnableMagnifierOffset(long handler, int enable) { }
+    private boolean nGetEnable(long handler) { return false; }
+    private void nSetEnable(long handler, boolean enable) { }
+    private String nGetColor(long handler) { return null; }
+    private void nSetColor(long handler, String color) { }
+    private int nGetMode(long handler) { return 0; }
+    private void nSetMode(long handler, int mode) { }
+    private int nGetPenSize(long handler) { return 0; }
+    private void nSetPenSize(long handler, int penSize) { }
 
-    private native double nGetMagnifierCenterX(long handler);
-    private native void nSetMagnifierCenterX(long handler, double x);
-    private native double nGetMagnifierCenterY(long handler);
-    private native void nSetMagnifierCenterY(long handler, double y);
+    private double nGetMagnifierCenterX(long handler) { return 0; }
+    private void nSetMagnifierCenterX(long handler, double x) { }
+    private double nGetMagnifierCenterY(long handler) { return 0; }
+    private void nSetMagnifierCenterY(long handler, double y) { }
 
-    private native double nGetMagnifierSize(long handler);
-    private native void nSetMagnifierSize(long handler, double size);
-    private native double nGetMagnifierScale(long handler);
-    private native void nSetMagnifierScale(long handler, double scale);
+    private double nGetMagnifierSize(long handler) { return 0; }
+    private void nSetMagnifierSize(long handler, double size) { }
+    private double nGetMagnifierScale(long handler) { return 0; }
+    private void nSetMagnifierScale(long handler, double scale) { }
 
-    private native double nGetMagnifierOffsetX(long handler);
-    private native void nSetMagnifierOffsetX(long handler, double x);
-    private native double nGetMagnifierOffsetY(long handler);
-    private native void nSetMagnifierOffsetY(long handler, double y);
+    private double nGetMagnifierOffsetX(long handler) { return 0; }
+    private void nSetMagnifierOffsetX(long handler, double x) { }
+    private double nGetMagnifierOffsetY(long handler) { return 0; }
+    private void nSetMagnifierOffsetY(long handler, double y) { }
 
-    private native double nGetMagnifierRotate(long handler);
-    private native void nSetMagnifierRotate(long handler, double rotate);
+    private double nGetMagnifierRotate(long handler) { return 0; }
+    private void nSetMagnifierRotate(long handler, double rotate) { }
 
-    private native long nGetMaterialId(long handler);
-    private native void nSetMaterialId(long handler, long id);
+    private long nGetMaterialId(long handler) { return 0; }
+    private void nSetMaterialId(long handler, long id) { }
 
-    private native double nGetAlpha(long handler);
-    private native void nSetAlpha(long handler, double alpha);
+    private double nGetAlpha(long handler) { return 0; }
+    private void nSetAlpha(long handler, double alpha) { }
 }

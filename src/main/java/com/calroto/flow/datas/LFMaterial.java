@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 
@@ -105,31 +107,31 @@ public class LFMaterial {
      * The private natives share names with the public wrappers and differ only by the handle
      * parameter. Renaming either set changes which native symbol is looked up.
      */
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long nativeHandler);
+    private void nDestroy(long nativeHandler) { }
 
-    private native long getMaterialId(long nativeHandler);
+    private long getMaterialId(long nativeHandler) { return 0; }
 
-    private native void setMaterialId(long nativeHandler, long tag);
+    private void setMaterialId(long nativeHandler, long tag) { }
 
-    private native String getUrl(long nativeHandler);
+    private String getUrl(long nativeHandler) { return null; }
 
-    private native void setUrl(long nativeHandler, String url);
+    private void setUrl(long nativeHandler, String url) { }
 
-    private native long getModuleId(long nativeHandler);
+    private long getModuleId(long nativeHandler) { return 0; }
 
-    private native void setModuleId(long nativeHandler, long moduleId);
+    private void setModuleId(long nativeHandler, long moduleId) { }
 
-    private native long getCategoryId(long nativeHandler);
+    private long getCategoryId(long nativeHandler) { return 0; }
 
-    private native void setCategoryId(long nativeHandler, long categoryId);
+    private void setCategoryId(long nativeHandler, long categoryId) { }
 
-    private native long getSubCategoryId(long nativeHandler);
+    private long getSubCategoryId(long nativeHandler) { return 0; }
 
-    private native void setSubCategoryId(long nativeHandler, long subCategoryId);
+    private void setSubCategoryId(long nativeHandler, long subCategoryId) { }
 
-    private native String getContentDir(long nativeHandler);
+    private String getContentDir(long nativeHandler) { return null; }
 
-    private native void setContentDir(long nativeHandler, String contentDir);
+    private void setContentDir(long nativeHandler, String contentDir) { }
 }

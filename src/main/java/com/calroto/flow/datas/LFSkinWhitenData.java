@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import android.graphics.Bitmap;
@@ -107,12 +109,12 @@ public class LFSkinWhitenData {
          * Static natives bind by class and method name. Renaming a method or moving the class
          * changes the JNI symbol the native library must export.
          */
-        private static native long nCreate();
-        private static native void nDestroy(long handler);
-        private static native boolean nIsVip(long handler);
-        private static native void nSetVip(long handler, boolean vip);
-        private static native long nGetMaterialId(long handler);
-        private static native void nSetMaterialId(long handler, long materialId);
+        private static long nCreate() { return 0; }
+        private static void nDestroy(long handler) { }
+        private static boolean nIsVip(long handler) { return false; }
+        private static void nSetVip(long handler, boolean vip) { }
+        private static long nGetMaterialId(long handler) { return 0; }
+        private static void nSetMaterialId(long handler, long materialId) { }
     }
 
     /**
@@ -292,36 +294,36 @@ public class LFSkinWhitenData {
             return this.nativeHandler == skinWhitenWakeSkinParam.nativeHandler;
         }
 
-        private static native long nCreate();
-        private static native void nDestroy(long handler);
-        private static native int nGetMaterialType(long handler);
-        private static native void nSetMaterialType(long handler, int materialType);
-        private static native int nGetSkinBeauty(long handler);
-        private static native void nSetSkinBeauty(long handler, int skinBeauty);
-        private static native int nGetSmooth(long handler);
-        private static native void nSetSmooth(long handler, int smooth);
-        private static native int nGetMatte(long handler);
-        private static native void nSetMatte(long handler, int matte);
-        private static native int nGetTexture(long handler);
-        private static native void nSetTexture(long handler, int texture);
-        private static native int nGetClarity(long handler);
-        private static native void nSetClarity(long handler, int clarity);
-        private static native int nGetLight(long handler);
-        private static native void nSetLight(long handler, int light);
-        private static native int nGetConcealer(long handler);
-        private static native void nSetConcealer(long handler, int concealer);
-        private static native int nGetHightLight(long handler);
-        private static native void nSetHightLight(long handler, int hightLight);
-        private static native int nGetSkinType(long handler);
-        private static native void nSetSkinType(long handler, int skinType);
-        private static native int nGetSkinColor(long handler);
-        private static native void nSetSkinColor(long handler, int skinColor);
-        private static native int nGetSurface(long handler);
-        private static native void nSetSurface(long handler, int surface);
-        private static native boolean nIsBodyConcealer(long handler);
-        private static native void nSetBodyConcealer(long handler, boolean blodyConcealer);
-        private static native int nGetBodyDodgeBurnAlpha(long handler);
-        private static native void nSetBodyDodgeBurnAlpha(long handler, int bodyDodgeBurnAlpha);
+        private static long nCreate() { return 0; }
+        private static void nDestroy(long handler) { }
+        private static int nGetMaterialType(long handler) { return 0; }
+        private static void nSetMaterialType(long handler, int materialType) { }
+        private static int nGetSkinBeauty(long handler) { return 0; }
+        private static void nSetSkinBeauty(long handler, int skinBeauty) { }
+        private static int nGetSmooth(long handler) { return 0; }
+        private static void nSetSmooth(long handler, int smooth) { }
+        private static int nGetMatte(long handler) { return 0; }
+        private static void nSetMatte(long handler, int matte) { }
+        private static int nGetTexture(long handler) { return 0; }
+        private static void nSetTexture(long handler, int texture) { }
+        private static int nGetClarity(long handler) { return 0; }
+        private static void nSetClarity(long handler, int clarity) { }
+        private static int nGetLight(long handler) { return 0; }
+        private static void nSetLight(long handler, int light) { }
+        private static int nGetConcealer(long handler) { return 0; }
+        private static void nSetConcealer(long handler, int concealer) { }
+        private static int nGetHightLight(long handler) { return 0; }
+        private static void nSetHightLight(long handler, int hightLight) { }
+        private static int nGetSkinType(long handler) { return 0; }
+        private static void nSetSkinType(long handler, int skinType) { }
+        private static int nGetSkinColor(long handler) { return 0; }
+        private static void nSetSkinColor(long handler, int skinColor) { }
+        private static int nGetSurface(long handler) { return 0; }
+        private static void nSetSurface(long handler, int surface) { }
+        private static boolean nIsBodyConcealer(long handler) { return false; }
+        private static void nSetBodyConcealer(long handler, boolean blodyConcealer) { }
+        private static int nGetBodyDodgeBurnAlpha(long handler) { return 0; }
+        private static void nSetBodyDodgeBurnAlpha(long handler, int bodyDodgeBurnAlpha) { }
     }
 
     /**
@@ -532,36 +534,36 @@ public class LFSkinWhitenData {
             return this.nativeHandler == skinWhitenInfo.nativeHandler;
         }
 
-        private static native long nCreate();
-        private static native void nDestroy(long handler);
-        private static native boolean nIsFleckFlaw(long handler);
-        private static native void nSetFleckFlaw(long handler, boolean fleckFlaw);
-        private static native boolean nIsToneUniform(long handler);
-        private static native void nSetToneUniform(long handler, boolean toneUniform);
-        private static native String nGetAutoCustomColor(long handler);
-        private static native void nSetAutoCustomColor(long handler, String autoCustomColor);
-        private static native String nGetBodySkinCustomColor(long handler);
-        private static native void nSetBodySkinCustomColor(long handler, String blodySkinCustomColor);
-        private static native int[] nGetBodyEffectSteps(long handler);
-        private static native void nSetBodyEffectSteps(long handler, int[] bodyEffectSteps);
-        private static native int nGetEven(long handler);
-        private static native void nSetEven(long handler, int even);
-        private static native int nGetDegree(long handler);
-        private static native void nSetDegree(long handler, int degree);
-        private static native int nGetTemperature(long handler);
-        private static native void nSetTemperature(long handler, int temperature);
-        private static native int nGetUniformType(long handler);
-        private static native void nSetUniformType(long handler, int uniformType);
-        private static native int nGetUniform(long handler);
-        private static native void nSetUniform(long handler, int uniform);
-        private static native long nGetMaterialPointer(long handler);
-        private static native void nSetMaterial(long handler, long material);
-        private static native long nGetWakeSkinPointer(long handler);
-        private static native void nSetWakeSkin(long handler, long wakeSkin);
-        private static native long nGetCustomWhitenMaterialId(long handler);
-        private static native void nSetCustomWhitenMaterialId(long handler, long customWhitenMaterialId);
-        private static native int nGetCustomWhitenMaterialType(long handler);
-        private static native void nSetCustomWhitenMaterialType(long handler, int customType);
+        private static long nCreate() { return 0; }
+        private static void nDestroy(long handler) { }
+        private static boolean nIsFleckFlaw(long handler) { return false; }
+        private static void nSetFleckFlaw(long handler, boolean fleckFlaw) { }
+        private static boolean nIsToneUniform(long handler) { return false; }
+        private static void nSetToneUniform(long handler, boolean toneUniform) { }
+        private static String nGetAutoCustomColor(long handler) { return null; }
+        private static void nSetAutoCustomColor(long handler, String autoCustomColor) { }
+        private static String nGetBodySkinCustomColor(long handler) { return null; }
+        private static void nSetBodySkinCustomColor(long handler, String blodySkinCustomColor) { }
+        private static int[] nGetBodyEffectSteps(long handler) { return null; }
+        private static void nSetBodyEffectSteps(long handler, int[] bodyEffectSteps) { }
+        private static int nGetEven(long handler) { return 0; }
+        private static void nSetEven(long handler, int even) { }
+        private static int nGetDegree(long handler) { return 0; }
+        private static void nSetDegree(long handler, int degree) { }
+        private static int nGetTemperature(long handler) { return 0; }
+        private static void nSetTemperature(long handler, int temperature) { }
+        private static int nGetUniformType(long handler) { return 0; }
+        private static void nSetUniformType(long handler, int uniformType) { }
+        private static int nGetUniform(long handler) { return 0; }
+        private static void nSetUniform(long handler, int uniform) { }
+        private static long nGetMaterialPointer(long handler) { return 0; }
+        private static void nSetMaterial(long handler, long material) { }
+        private static long nGetWakeSkinPointer(long handler) { return 0; }
+        private static void nSetWakeSkin(long handler, long wakeSkin) { }
+        private static long nGetCustomWhitenMaterialId(long handler) { return 0; }
+        private static void nSetCustomWhitenMaterialId(long handler, long customWhitenMaterialId) { }
+        private static int nGetCustomWhitenMaterialType(long handler) { return 0; }
+        private static void nSetCustomWhitenMaterialType(long handler, int customType) { }
     }
 
     /**
@@ -657,13 +659,13 @@ public class LFSkinWhitenData {
             return this.nativeHandler == skinWhitenModular.nativeHandler;
         }
 
-        private static native void nDestroy(long handler);
-        private static native boolean nIsEnable(long handler);
-        private static native void nSetEnable(long handler, boolean enable);
-        private static native String nGetModular(long handler);
-        private static native void nSetModular(long handler, String name);
-        private static native long nGetInfoPointer(long handler);
-        private static native void nSetInfo(long handler, long infoPointer);
+        private static void nDestroy(long handler) { }
+        private static boolean nIsEnable(long handler) { return false; }
+        private static void nSetEnable(long handler, boolean enable) { }
+        private static String nGetModular(long handler) { return null; }
+        private static void nSetModular(long handler, String name) { }
+        private static long nGetInfoPointer(long handler) { return 0; }
+        private static void nSetInfo(long handler, long infoPointer) { }
     }
 
     /**
@@ -722,10 +724,10 @@ public class LFSkinWhitenData {
             }
         }
 
-        private static native void nDestroyResult(long handler);
-        private static native float nGetDurationByType(long handler, String modularName);
-        private static native Map<String, Bitmap> nGetBodyEffectCacheImageMap(long handler);
-        private static native boolean nGetHasDoEffect(long handler);
-        private static native Object nGetFaceResult(long handler);
+        private static void nDestroyResult(long handler) { }
+        private static float nGetDurationByType(long handler, String modularName) { return 0; }
+        private static Map<String, Bitmap> nGetBodyEffectCacheImageMap(long handler) { return null; }
+        private static boolean nGetHasDoEffect(long handler) { return false; }
+        private static Object nGetFaceResult(long handler) { return null; }
     }
 }

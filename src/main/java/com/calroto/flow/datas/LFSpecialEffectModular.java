@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.Map;
@@ -110,17 +112,17 @@ public class LFSpecialEffectModular {
      * Unlike the wrappers in LFSkinWhitenData, these natives are instance methods, so the native
      * side receives the object rather than the class as its second argument.
      */
-    private native void nDestroy(long handler);
-    private native boolean getEnable(long handler);
-    private native void setEnable(long handler, boolean enable);
-    private native String getModular(long handler);
-    private native void setModular(long handler, String name);
-    private native int getFilterAlpha(long handler);
-    private native void setFilterAlpha(long handler, int filterAlpha);
-    private native long getMaterialId(long handler);
-    private native void setMaterialId(long handler, long materialId);
-    private native Map<String, Double> getSliderParams(long handler);
-    private native void setSliderParams(long handler, Map<String, Double> sliderParams);
-    private native boolean nGetIsLive(long handler);
-    private native void nSetIsLive(long handler, boolean isLive);
+    private void nDestroy(long handler) { }
+    private boolean getEnable(long handler) { return false; }
+    private void setEnable(long handler, boolean enable) { }
+    private String getModular(long handler) { return null; }
+    private void setModular(long handler, String name) { }
+    private int getFilterAlpha(long handler) { return 0; }
+    private void setFilterAlpha(long handler, int filterAlpha) { }
+    private long getMaterialId(long handler) { return 0; }
+    private void setMaterialId(long handler, long materialId) { }
+    private Map<String, Double> getSliderParams(long handler) { return null; }
+    private void setSliderParams(long handler, Map<String, Double> sliderParams) { }
+    private boolean nGetIsLive(long handler) { return false; }
+    private void nSetIsLive(long handler, boolean isLive) { }
 }

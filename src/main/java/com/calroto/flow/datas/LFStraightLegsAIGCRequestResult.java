@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.ArrayList;
@@ -127,18 +129,18 @@ public class LFStraightLegsAIGCRequestResult
     // jni 内部私有函数区
     // ------------------------------------------------------------------------
 
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nDestroy(long thiz);
+    private static void nDestroy(long thiz) { }
 
     // int[]
-    private static native int[] nGetBboxLoc(long thiz);
+    private static int[] nGetBboxLoc(long thiz) { return null; }
 
-    private static native void nSetBboxLoc(long thiz, int[] newBboxLoc);
+    private static void nSetBboxLoc(long thiz, int[] newBboxLoc) { }
 
     // ---- 图片列表
     // LFImageWithPath[]
-    private static native long[] nGetImageList(long thiz);
+    private static long[] nGetImageList(long thiz) { return null; }
 
-    private static native void nSetImageList(long thiz, long[] newImageList);
+    private static void nSetImageList(long thiz, long[] newImageList) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.datas;
 
 import java.util.ArrayList;
@@ -36,30 +38,30 @@ public class LFTextData {
             this.nativeHandler = nativeHandler;
         }
 
-        private native long nCreate();
+        private long nCreate() { return 0; }
         /**
          * 获取ID
          */
-        private native long nGetId(long nativeHandler);
+        private long nGetId(long nativeHandler) { return 0; }
 
         /**
          * 设置ID
          */
-        private native void nSetId(long nativeHandler, long id);
+        private void nSetId(long nativeHandler, long id) { }
 
         /**
          * 获取动画路径
          */
-        private native String nGetPath(long nativeHandler);
+        private String nGetPath(long nativeHandler) { return null; }
 
         /**
          * 设置动画路径
          */
-        private native void nSetPath(long nativeHandler, String path);
+        private void nSetPath(long nativeHandler, String path) { }
 
         /** 销毁资源
          */
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
         /** 清理资源
          */
@@ -175,243 +177,243 @@ public class LFTextData {
 
         /** 创建资源
          */
-        private native long nTucCreate();
+        private long nTucCreate() { return 0; }
 
         /** 获取初始位置
          */
-        private native int nTucGetIndex(long nativeHandler);
+        private int nTucGetIndex(long nativeHandler) { return 0; }
 
         /** 获取长度
          */
-        private native int nTucGetLength(long nativeHandler);
+        private int nTucGetLength(long nativeHandler) { return 0; }
 
         /** 获取透明度
          */
-        private native float nTucGetAlpha(long nativeHandler);
+        private float nTucGetAlpha(long nativeHandler) { return 0; }
 
         /** 获取文字颜色
          */
-        private native String nTucGetTextColor(long nativeHandler);
+        private String nTucGetTextColor(long nativeHandler) { return null; }
 
         /** 是否开启描边
          */
-        private native boolean nTucGetIsStroke(long nativeHandler);
+        private boolean nTucGetIsStroke(long nativeHandler) { return false; }
 
         /** 描边颜色
          */
-        private native String nTucGetStrokeColor(long nativeHandler);
+        private String nTucGetStrokeColor(long nativeHandler) { return null; }
 
         /** 获取描边透明度
          */
-        private native float nTucGetStrokeAlpha(long nativeHandler);
+        private float nTucGetStrokeAlpha(long nativeHandler) { return 0; }
 
         /** 获取描边宽度
          */
-        private native float nTucGetStrokeNewWidth(long nativeHandler);
+        private float nTucGetStrokeNewWidth(long nativeHandler) { return 0; }
 
         /** 是否开启加粗
          */
-        private native boolean nTucGetIsBold(long nativeHandler);
+        private boolean nTucGetIsBold(long nativeHandler) { return false; }
 
         /** 是否开启外阴影
          */
-        private native boolean nTucGetIsShadow(long nativeHandler);
+        private boolean nTucGetIsShadow(long nativeHandler) { return false; }
 
         /** 外阴影颜色
          */
-        private native String nTucGetShadowColor(long nativeHandler);
+        private String nTucGetShadowColor(long nativeHandler) { return null; }
 
         /** 外阴影透明度
          */
-        private native float nTucGetShadowAlpha(long nativeHandler);
+        private float nTucGetShadowAlpha(long nativeHandler) { return 0; }
 
         /** 外阴影模糊尺寸
          */
-        private native float nTucGetShadowBlur(long nativeHandler);
+        private float nTucGetShadowBlur(long nativeHandler) { return 0; }
 
         /** 外阴影角度
          */
-        private native float nTucGetShadowRotate(long nativeHandler);
+        private float nTucGetShadowRotate(long nativeHandler) { return 0; }
 
         /** 外阴影间距
          */
-        private native float nTucGetShadowSpacing(long nativeHandler);
+        private float nTucGetShadowSpacing(long nativeHandler) { return 0; }
 
         /** 是否开启内阴影
          */
-        private native boolean nTucGetIsGlow(long nativeHandler);
+        private boolean nTucGetIsGlow(long nativeHandler) { return false; }
 
         /** 内阴影颜色
          */
-        private native String nTucGetGlowColor(long nativeHandler);
+        private String nTucGetGlowColor(long nativeHandler) { return null; }
 
         /** 内阴影透明度
          */
-        private native float nTucGetGlowAlpha(long nativeHandler);
+        private float nTucGetGlowAlpha(long nativeHandler) { return 0; }
 
         /** 内阴影尺寸
          */
-        private native float nTucGetGlowWidth(long nativeHandler);
+        private float nTucGetGlowWidth(long nativeHandler) { return 0; }
 
         /** 内阴影模糊尺寸
          */
-        private native float nTucGetGlowBlur(long nativeHandler);
+        private float nTucGetGlowBlur(long nativeHandler) { return 0; }
 
         /** 是否开启文字背景
          */
-        private native boolean nTucGetIsTextBackground(long nativeHandler);
+        private boolean nTucGetIsTextBackground(long nativeHandler) { return false; }
 
         /** 文字背景颜色
          */
-        private native String nTucGetTextBackgroundColor(long nativeHandler);
+        private String nTucGetTextBackgroundColor(long nativeHandler) { return null; }
 
         /** 文字背景透明度
          */
-        private native float nTucGetBackgroundAlpha(long nativeHandler);
+        private float nTucGetBackgroundAlpha(long nativeHandler) { return 0; }
 
         /** 文字背景圆角尺寸
          */
-        private native float nTucGetBackgroundCorner(long nativeHandler);
+        private float nTucGetBackgroundCorner(long nativeHandler) { return 0; }
 
         /** 文字背景间距
          */
-        private native float nTucGetBackgroundSpacing(long nativeHandler);
+        private float nTucGetBackgroundSpacing(long nativeHandler) { return 0; }
 
         /** 是否开启下划线
          */
-        private native boolean nTucGetIsUnderline(long nativeHandler);
+        private boolean nTucGetIsUnderline(long nativeHandler) { return false; }
 
         /** 是否开启删除线
          */
-        private native boolean nTucGetIsStrikethrough(long nativeHandler);
+        private boolean nTucGetIsStrikethrough(long nativeHandler) { return false; }
 
         /** 是否开启斜体
          */
-        private native boolean nTucGetIsItalic(long nativeHandler);
+        private boolean nTucGetIsItalic(long nativeHandler) { return false; }
 
         /** 字体名称
          */
-        private native String nTucGetFontName(long nativeHandler);
+        private String nTucGetFontName(long nativeHandler) { return null; }
 
         /** 销毁资源
          */
-        private native void nTucDestroy(long nativeHandler);
+        private void nTucDestroy(long nativeHandler) { }
 
         /** 设置初始位置
          */
-        private native void nTucSetIndex(long nativeHandler, int index);
+        private void nTucSetIndex(long nativeHandler, int index) { }
 
         /** 设置长度
          */
-        private native void nTucSetLength(long nativeHandler, int length);
+        private void nTucSetLength(long nativeHandler, int length) { }
 
         /** 设置透明度
          */
-        private native void nTucSetAlpha(long nativeHandler, float alpha);
+        private void nTucSetAlpha(long nativeHandler, float alpha) { }
 
         /** 设置文字颜色
          */
-        private native void nTucSetTextColor(long nativeHandler, String textColor);
+        private void nTucSetTextColor(long nativeHandler, String textColor) { }
 
         /** 是否开启描边
          */
-        private native void nTucSetIsStroke(long nativeHandler, boolean isStroke);
+        private void nTucSetIsStroke(long nativeHandler, boolean isStroke) { }
 
         /** 描边颜色
          */
-        private native void nTucSetStrokeColor(long nativeHandler, String StrokeColor);
+        private void nTucSetStrokeColor(long nativeHandler, String StrokeColor) { }
 
         /** 设置描边透明度
          */
-        private native void nTucSetStrokeAlpha(long nativeHandler, float StrokeAlpha);
+        private void nTucSetStrokeAlpha(long nativeHandler, float StrokeAlpha) { }
 
         /** 设置描边宽度
          */
-        private native void nTucSetStrokeNewWidth(long nativeHandler, float StrokeNewWidth);
+        private void nTucSetStrokeNewWidth(long nativeHandler, float StrokeNewWidth) { }
 
         /** 是否开启加粗
          */
-        private native void nTucSetIsBold(long nativeHandler, boolean isBold);
+        private void nTucSetIsBold(long nativeHandler, boolean isBold) { }
 
         /** 是否开启外阴影
          */
-        private native void nTucSetIsShadow(long nativeHandler, boolean isShadow);
+        private void nTucSetIsShadow(long nativeHandler, boolean isShadow) { }
 
         /** 外阴影颜色
          */
-        private native void nTucSetShadowColor(long nativeHandler, String ShadowColor);
+        private void nTucSetShadowColor(long nativeHandler, String ShadowColor) { }
 
         /** 外阴影透明度
          */
-        private native void nTucSetShadowAlpha(long nativeHandler, float ShadowAlpha);
+        private void nTucSetShadowAlpha(long nativeHandler, float ShadowAlpha) { }
 
         /** 外阴影模糊尺寸
          */
-        private native void nTucSetShadowBlur(long nativeHandler, float ShadowBlur);
+        private void nTucSetShadowBlur(long nativeHandler, float ShadowBlur) { }
 
         /** 外阴影角度
          */
-        private native void nTucSetShadowRotate(long nativeHandler, float ShadowRotate);
+        private void nTucSetShadowRotate(long nativeHandler, float ShadowRotate) { }
 
         /** 外阴影间距
          */
-        private native void nTucSetShadowSpacing(long nativeHandler, float ShadowSpacing);
+        private void nTucSetShadowSpacing(long nativeHandler, float ShadowSpacing) { }
 
         /** 是否开启内阴影
          */
-        private native void nTucSetIsGlow(long nativeHandler, boolean IsGlow);
+        private void nTucSetIsGlow(long nativeHandler, boolean IsGlow) { }
 
         /** 内阴影颜色
          */
-        private native void nTucSetGlowColor(long nativeHandler, String GlowColor);
+        private void nTucSetGlowColor(long nativeHandler, String GlowColor) { }
 
         /** 内阴影透明度
          */
-        private native void nTucSetGlowAlpha(long nativeHandler, float GlowAlpha);
+        private void nTucSetGlowAlpha(long nativeHandler, float GlowAlpha) { }
 
         /** 内阴影尺寸
          */
-        private native void nTucSetGlowWidth(long nativeHandler, float GlowWidth);
+        private void nTucSetGlowWidth(long nativeHandler, float GlowWidth) { }
 
         /** 内阴影模糊尺寸
          */
-        private native void nTucSetGlowBlur(long nativeHandler, float GlowBlur);
+        private void nTucSetGlowBlur(long nativeHandler, float GlowBlur) { }
 
         /** 是否开启文字背景
          */
-        private native void nTucSetIsTextBackground(long nativeHandler, boolean IsTextBackground);
+        private void nTucSetIsTextBackground(long nativeHandler, boolean IsTextBackground) { }
 
         /** 文字背景颜色
          */
-        private native void nTucSetTextBackgroundColor(long nativeHandler, String TextBackgroundColor);
+        private void nTucSetTextBackgroundColor(long nativeHandler, String TextBackgroundColor) { }
 
         /** 文字背景透明度
          */
-        private native void nTucSetBackgroundAlpha(long nativeHandler, float BackgroundAlpha);
+        private void nTucSetBackgroundAlpha(long nativeHandler, float BackgroundAlpha) { }
 
         /** 文字背景圆角尺寸
          */
-        private native void nTucSetBackgroundCorner(long nativeHandler, float BackgroundCorner);
+        private void nTucSetBackgroundCorner(long nativeHandler, float BackgroundCorner) { }
 
         /** 文字背景间距
          */
-        private native void nTucSetBackgroundSpacing(long nativeHandler, float BackgroundSpacing);
+        private void nTucSetBackgroundSpacing(long nativeHandler, float BackgroundSpacing) { }
 
         /** 是否开启下划线
          */
-        private native void nTucSetIsUnderline(long nativeHandler, boolean IsUnderline);
+        private void nTucSetIsUnderline(long nativeHandler, boolean IsUnderline) { }
 
         /** 是否开启删除线
          */
-        private native void nTucSetIsStrikethrough(long nativeHandler, boolean IsStrikethrough);
+        private void nTucSetIsStrikethrough(long nativeHandler, boolean IsStrikethrough) { }
 
         /** 是否开启斜体
          */
-        private native void nTucSetIsItalic(long nativeHandler, boolean IsItalic);
+        private void nTucSetIsItalic(long nativeHandler, boolean IsItalic) { }
 
         /** 字体名称
          */
-        private native void nTucSetFontName(long nativeHandler, String FontName);
+        private void nTucSetFontName(long nativeHandler, String FontName) { }
 
         /** 清理资源
          */
@@ -701,12 +703,12 @@ public class LFTextData {
         /**
          * 创建文字片段
          */
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
         /**
          * 销毁
          */
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
         /**
          * 原生句柄
@@ -733,412 +735,412 @@ public class LFTextData {
         /**
          * 字体类型，字体id
          */
-        private native long nGetFontId(long nativeHandler);
+        private long nGetFontId(long nativeHandler) { return 0; }
 
         /**
          * 字体名称
          */
-        private native String nGetFontName(long nativeHandler);
+        private String nGetFontName(long nativeHandler) { return null; }
 
         /**
          * 字体大小
          */
-        private native int nGetFontSize(long nativeHandler);
+        private int nGetFontSize(long nativeHandler) { return 0; }
 
         /**
          * 字体类型
          */
-        private native int nGetFontType(long nativeHandler);
+        private int nGetFontType(long nativeHandler) { return 0; }
 
         /**
          * 阴影开关
          */
-        private native boolean nGetIsShadow(long nativeHandler);
+        private boolean nGetIsShadow(long nativeHandler) { return false; }
 
         /**
          * 阴影的颜色
          */
-        private native String nGetShadowColor(long nativeHandler);
+        private String nGetShadowColor(long nativeHandler) { return null; }
 
         /**
          * 阴影的透明度
          */
-        private native double nGetShadowAlpha(long nativeHandler);
+        private double nGetShadowAlpha(long nativeHandler) { return 0; }
 
         /**
          * 阴影的模糊半径
          */
-        private native double nGetShadowBlur(long nativeHandler);
+        private double nGetShadowBlur(long nativeHandler) { return 0; }
 
         /**
          * 阴影的角度
          */
-        private native double nGetShadowRotate(long nativeHandler);
+        private double nGetShadowRotate(long nativeHandler) { return 0; }
 
         /**
          * 阴影的距离
          */
-        private native double nGetShadowSpacing(long nativeHandler);
+        private double nGetShadowSpacing(long nativeHandler) { return 0; }
 
         /**
          * 描边颜色
          */
-        private native String nGetStrokeColor(long nativeHandler);
+        private String nGetStrokeColor(long nativeHandler) { return null; }
 
         /**
          * 描边透明度
          */
-        private native double nGetStrokeAlpha(long nativeHandler);
+        private double nGetStrokeAlpha(long nativeHandler) { return 0; }
 
         /**
          * 描边的宽度
          */
-        private native double nGetStrokeWidth(long nativeHandler);
+        private double nGetStrokeWidth(long nativeHandler) { return 0; }
 
         /**
          * 新版描边的宽度
          */
-        private native double nGetStrokeNewWidth(long nativeHandler);
+        private double nGetStrokeNewWidth(long nativeHandler) { return 0; }
 
         /**
          * 字间距
          */
-        private native double nGetTextKerning(long nativeHandler);
+        private double nGetTextKerning(long nativeHandler) { return 0; }
 
         /**
          * 行间距
          */
-        private native double nGetTextLeading(long nativeHandler);
+        private double nGetTextLeading(long nativeHandler) { return 0; }
 
         /**
          * 文字透明度
          */
-        private native double nGetAlpha(long nativeHandler);
+        private double nGetAlpha(long nativeHandler) { return 0; }
 
         /**
          * 文字颜色
          */
-        private native String nGetTextColor(long nativeHandler);
+        private String nGetTextColor(long nativeHandler) { return null; }
 
         /**
          * 文字背景开关
          */
-        private native boolean nGetIsTextBackground(long nativeHandler);
+        private boolean nGetIsTextBackground(long nativeHandler) { return false; }
 
         /**
          * 文字背景透明度
          */
-        private native double nGetBackgroundAlpha(long nativeHandler);
+        private double nGetBackgroundAlpha(long nativeHandler) { return 0; }
 
         /**
          * 文字背景颜色
          */
-        private native String nGetTextBackgroundColor(long nativeHandler);
+        private String nGetTextBackgroundColor(long nativeHandler) { return null; }
 
         /**
          * 文字背景圆角尺寸
          */
-        private native double nGetBackgroundCorner(long nativeHandler);
+        private double nGetBackgroundCorner(long nativeHandler) { return 0; }
 
         /**
          * 文字背景间距
          */
-        private native double nGetBackgroundSpacing(long nativeHandler);
+        private double nGetBackgroundSpacing(long nativeHandler) { return 0; }
 
         /**
          * 发光效果开关
          */
-        private native boolean nGetIsGlow(long nativeHandler);
+        private boolean nGetIsGlow(long nativeHandler) { return false; }
 
         /**
          * 发光宽度
          */
-        private native double nGetGlowWidth(long nativeHandler);
+        private double nGetGlowWidth(long nativeHandler) { return 0; }
 
         /**
          * 发光透明度
          */
-        private native double nGetGlowAlpha(long nativeHandler);
+        private double nGetGlowAlpha(long nativeHandler) { return 0; }
 
         /**
          * 发光颜色
          */
-        private native String nGetGlowColor(long nativeHandler);
+        private String nGetGlowColor(long nativeHandler) { return null; }
 
         /**
          * 发光模糊半径
          */
-        private native double nGetGlowBlur(long nativeHandler);
+        private double nGetGlowBlur(long nativeHandler) { return 0; }
 
         /**
          * 是否加粗
          */
-        private native boolean nGetIsBold(long nativeHandler);
+        private boolean nGetIsBold(long nativeHandler) { return false; }
 
         /**
          * 是否斜体
          */
-        private native boolean nGetIsItalic(long nativeHandler);
+        private boolean nGetIsItalic(long nativeHandler) { return false; }
 
         /**
          * 是否下划线
          */
-        private native boolean nGetIsUnderline(long nativeHandler);
+        private boolean nGetIsUnderline(long nativeHandler) { return false; }
 
         /**
          * 是否删除线
          */
-        private native boolean nGetIsStrikethrough(long nativeHandler);
+        private boolean nGetIsStrikethrough(long nativeHandler) { return false; }
 
         /**
          * 是否竖排
          */
-        private native boolean nGetIsVertical(long nativeHandler);
+        private boolean nGetIsVertical(long nativeHandler) { return false; }
 
         /**
          * 是否显示拼音
          */
-        private native boolean nGetShowPinyin(long nativeHandler);
+        private boolean nGetShowPinyin(long nativeHandler) { return false; }
 
         /**
          * 是否是正方向
          */
-        private native boolean nGetIsPositiveDirection(long nativeHandler);
+        private boolean nGetIsPositiveDirection(long nativeHandler) { return false; }
 
         /**
          * 是否描边
          */
-        private native boolean nGetIsStroke(long nativeHandler);
+        private boolean nGetIsStroke(long nativeHandler) { return false; }
 
         /**
          * 是否是多行文字
          */
-        private native boolean nGetIsWrap(long nativeHandler);
+        private boolean nGetIsWrap(long nativeHandler) { return false; }
 
         /**
          * 多行文字时, 是否换行时是否缩小
          */
-        private native boolean nGetIsShrink(long nativeHandler);
+        private boolean nGetIsShrink(long nativeHandler) { return false; }
 
         /**
          * 对齐类型
          */
-        private native int nGetTextAlignment(long nativeHandler);
+        private int nGetTextAlignment(long nativeHandler) { return 0; }
 
         /**
          * 文字内容
          */
-        private native String nGetText(long nativeHandler);
+        private String nGetText(long nativeHandler) { return null; }
 
         /**
          * 多样式配置信息
          */
-        private native ArrayList<Long> nGetTextUnionConfigs(long nativeHandler);
+        private ArrayList<Long> nGetTextUnionConfigs(long nativeHandler) { return null; }
 
         /**
          * 设置字体类型，字体id
          */
-        private native void nSetFontId(long nativeHandler, long value);
+        private void nSetFontId(long nativeHandler, long value) { }
 
         /**
          * 设置字体名称
          */
-        private native void nSetFontName(long nativeHandler, String value);
+        private void nSetFontName(long nativeHandler, String value) { }
 
         /**
          * 设置字体大小
          */
-        private native void nSetFontSize(long nativeHandler, int value);
+        private void nSetFontSize(long nativeHandler, int value) { }
 
         /**
          * 设置字体类型
          */
-        private native void nSetFontType(long nativeHandler, int value);
+        private void nSetFontType(long nativeHandler, int value) { }
 
         /**
          * 阴影开关
          */
-        private native void nSetIsShadow(long nativeHandler, boolean value);
+        private void nSetIsShadow(long nativeHandler, boolean value) { }
 
         /**
          * 阴影的颜色
          */
-        private native void nSetShadowColor(long nativeHandler, String value);
+        private void nSetShadowColor(long nativeHandler, String value) { }
 
         /**
          * 阴影的透明度
          */
-        private native void nSetShadowAlpha(long nativeHandler, double value);
+        private void nSetShadowAlpha(long nativeHandler, double value) { }
 
         /**
          * 阴影的模糊半径
          */
-        private native void nSetShadowBlur(long nativeHandler, double value);
+        private void nSetShadowBlur(long nativeHandler, double value) { }
 
         /**
          * 阴影的角度
          */
-        private native void nSetShadowRotate(long nativeHandler, double value);
+        private void nSetShadowRotate(long nativeHandler, double value) { }
 
         /**
          * 阴影的距离
          */
-        private native void nSetShadowSpacing(long nativeHandler, double value);
+        private void nSetShadowSpacing(long nativeHandler, double value) { }
 
         /**
          * 描边颜色
          */
-        private native void nSetStrokeColor(long nativeHandler, String value);
+        private void nSetStrokeColor(long nativeHandler, String value) { }
 
         /**
          * 描边透明度
          */
-        private native void nSetStrokeAlpha(long nativeHandler, double value);
+        private void nSetStrokeAlpha(long nativeHandler, double value) { }
 
         /**
          * 描边的宽度
          */
-        private native void nSetStrokeWidth(long nativeHandler, double value);
+        private void nSetStrokeWidth(long nativeHandler, double value) { }
 
         /**
          * 新版描边的宽度
          */
-        private native void nSetStrokeNewWidth(long nativeHandler, double value);
+        private void nSetStrokeNewWidth(long nativeHandler, double value) { }
 
         /**
          * 字间距
          */
-        private native void nSetTextKerning(long nativeHandler, double value);
+        private void nSetTextKerning(long nativeHandler, double value) { }
 
         /**
          * 行间距
          */
-        private native void nSetTextLeading(long nativeHandler, double value);
+        private void nSetTextLeading(long nativeHandler, double value) { }
 
         /**
          * 文字透明度
          */
-        private native void nSetAlpha(long nativeHandler, double value);
+        private void nSetAlpha(long nativeHandler, double value) { }
 
         /**
          * 文字颜色
          */
-        private native void nSetTextColor(long nativeHandler, String value);
+        private void nSetTextColor(long nativeHandler, String value) { }
 
         /**
          * 文字背景开关
          */
-        private native void nSetIsTextBackground(long nativeHandler, boolean value);
+        private void nSetIsTextBackground(long nativeHandler, boolean value) { }
 
         /**
          * 文字背景透明度
          */
-        private native void nSetBackgroundAlpha(long nativeHandler, double value);
+        private void nSetBackgroundAlpha(long nativeHandler, double value) { }
 
         /**
          * 文字背景颜色
          */
-        private native void nSetTextBackgroundColor(long nativeHandler, String value);
+        private void nSetTextBackgroundColor(long nativeHandler, String value) { }
 
         /**
          * 文字背景圆角尺寸
          */
-        private native void nSetBackgroundCorner(long nativeHandler, double value);
+        private void nSetBackgroundCorner(long nativeHandler, double value) { }
 
         /**
          * 文字背景间距
          */
-        private native void nSetBackgroundSpacing(long nativeHandler, double value);
+        private void nSetBackgroundSpacing(long nativeHandler, double value) { }
 
         /**
          * 发光效果开关
          */
-        private native void nSetIsGlow(long nativeHandler, boolean value);
+        private void nSetIsGlow(long nativeHandler, boolean value) { }
 
         /**
          * 发光宽度
          */
-        private native void nSetGlowWidth(long nativeHandler, double value);
+        private void nSetGlowWidth(long nativeHandler, double value) { }
 
         /**
          * 发光透明度
          */
-        private native void nSetGlowAlpha(long nativeHandler, double value);
+        private void nSetGlowAlpha(long nativeHandler, double value) { }
 
         /**
          * 发光颜色
          */
-        private native void nSetGlowColor(long nativeHandler, String value);
+        private void nSetGlowColor(long nativeHandler, String value) { }
 
         /**
          * 发光模糊半径
          */
-        private native void nSetGlowBlur(long nativeHandler, double value);
+        private void nSetGlowBlur(long nativeHandler, double value) { }
 
         /**
          * 是否加粗
          */
-        private native void nSetIsBold(long nativeHandler, boolean value);
+        private void nSetIsBold(long nativeHandler, boolean value) { }
 
         /**
          * 是否斜体
          */
-        private native void nSetIsItalic(long nativeHandler, boolean value);
+        private void nSetIsItalic(long nativeHandler, boolean value) { }
 
         /**
          * 是否下划线
          */
-        private native void nSetIsUnderline(long nativeHandler, boolean value);
+        private void nSetIsUnderline(long nativeHandler, boolean value) { }
 
         /**
          * 是否删除线
          */
-        private native void nSetIsStrikethrough(long nativeHandler, boolean value);
+        private void nSetIsStrikethrough(long nativeHandler, boolean value) { }
 
         /**
          * 是否竖排
          */
-        private native void nSetIsVertical(long nativeHandler, boolean value);
+        private void nSetIsVertical(long nativeHandler, boolean value) { }
 
         /**
          * 设置是否显示拼音
          */
-        private native void nSetShowPinyin(long nativeHandler, boolean value);
+        private void nSetShowPinyin(long nativeHandler, boolean value) { }
 
         /**
          * 设置是否是正方向
          */
-        private native void nSetIsPositiveDirection(long nativeHandler, boolean value);
+        private void nSetIsPositiveDirection(long nativeHandler, boolean value) { }
 
         /**
          * 是否描边
          */
-        private native void nSetIsStroke(long nativeHandler, boolean value);
+        private void nSetIsStroke(long nativeHandler, boolean value) { }
 
         /**
          * 设置是否是多行文字
          */
-        private native void nSetIsWrap(long nativeHandler, boolean value);
+        private void nSetIsWrap(long nativeHandler, boolean value) { }
 
         /**
          * 设置是否换行时是否缩小
          */
-        private native void nSetIsShrink(long nativeHandler, boolean value);
+        private void nSetIsShrink(long nativeHandler, boolean value) { }
 
         /**
          * 设置对齐类型
          */
-        private native void nSetTextAlignment(long nativeHandler, int value);
+        private void nSetTextAlignment(long nativeHandler, int value) { }
 
         /**
          * 设置文字内容
          */
-        private native void nSetText(long nativeHandler, String value);
+        private void nSetText(long nativeHandler, String value) { }
 
         /**
          * 设置多样式配置信息
          */
-        private native void nSetTextUnionConfigs(long nativeHandler, long[] textPieces);
+        private void nSetTextUnionConfigs(long nativeHandler, long[] textPieces) { }
 
         /**
          * 清理资源
@@ -1851,167 +1853,167 @@ public class LFTextData {
          * 清理资源
          * 主动释放
          */
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
         /**
          * 是否开启
          */
-        private native boolean nGetEnable(long nativeHandler);
+        private boolean nGetEnable(long nativeHandler) { return false; }
 
         /**
          * 设置开关
          */
-        private native void nSetEnable(long nativeHandler, boolean value);
+        private void nSetEnable(long nativeHandler, boolean value) { }
 
         /**
          * 素材id
          */
-        private native long nGetMaterialId(long nativeHandler);
+        private long nGetMaterialId(long nativeHandler) { return 0; }
 
         /**
          * 设置素材id
          */
-        private native void nSetMaterialId(long nativeHandler, long value);
+        private void nSetMaterialId(long nativeHandler, long value) { }
 
         /**
          * 来源相册id
          */
-        private native long nGetAlbumId(long nativeHandler);
+        private long nGetAlbumId(long nativeHandler) { return 0; }
 
         /**
          * 设置来源相册id
          */
-        private native void nSetAlbumId(long nativeHandler, long value);
+        private void nSetAlbumId(long nativeHandler, long value) { }
 
         /**
          * 旋转
          */
-        private native double nGetRotate(long nativeHandler);
+        private double nGetRotate(long nativeHandler) { return 0; }
 
         /**
          * 设置旋转角度
          */
-        private native void nSetRotate(long nativeHandler, double value);
+        private void nSetRotate(long nativeHandler, double value) { }
 
         /**
          * 中心点X的位置
          */
-        private native double nGetCenterX(long nativeHandler);
+        private double nGetCenterX(long nativeHandler) { return 0; }
 
         /**
          * 设置中心点X的位置
          */
-        private native void nSetCenterX(long nativeHandler, double value);
+        private void nSetCenterX(long nativeHandler, double value) { }
 
         /**
          * 中心点Y的位置
          */
-        private native double nGetCenterY(long nativeHandler);
+        private double nGetCenterY(long nativeHandler) { return 0; }
 
         /**
          * 设置中心点Y的位置
          */
-        private native void nSetCenterY(long nativeHandler, double value);
+        private void nSetCenterY(long nativeHandler, double value) { }
 
         /**
          * 模块宽度
          */
-        private native double nGetWidthRatio(long nativeHandler);
+        private double nGetWidthRatio(long nativeHandler) { return 0; }
 
         /**
          * 设置模块宽度
          */
-        private native void nSetWidthRatio(long nativeHandler, double value);
+        private void nSetWidthRatio(long nativeHandler, double value) { }
 
         /**
          * 模块宽高比
          */
-        private native double nGetWhRatio(long nativeHandler);
+        private double nGetWhRatio(long nativeHandler) { return 0; }
 
         /**
          * 设置模块宽高比
          */
-        private native void nSetWhRatio(long nativeHandler, double value);
+        private void nSetWhRatio(long nativeHandler, double value) { }
 
         /**
          * 模块动效名称
          */
-        private native String nGetModular(long nativeHandler);
+        private String nGetModular(long nativeHandler) { return null; }
 
         /**
          * 设置模块动效名称
          */
-        private native void nSetModular(long nativeHandler, String value);
+        private void nSetModular(long nativeHandler, String value) { }
 
         /**
          * 是否需要执行分层抠图
          */
-        private native boolean nGetIsLive(long nativeHandler);
+        private boolean nGetIsLive(long nativeHandler) { return false; }
 
         /**
          * 设置是否需要执行分层抠图
          */
-        private native void nSetIsLive(long nativeHandler, boolean value);
+        private void nSetIsLive(long nativeHandler, boolean value) { }
 
         /**
          * 是否水平翻转
          */
-        private native boolean nGetHorizontalFlip(long nativeHandler);
+        private boolean nGetHorizontalFlip(long nativeHandler) { return false; }
 
         /**
          * 设置是否水平翻转
          */
-        private native void nSetHorizontalFlip(long nativeHandler, boolean value);
+        private void nSetHorizontalFlip(long nativeHandler, boolean value) { }
 
         /**
          * 背景画幅的翻转状态
          */
-        private native boolean nGetBgMirror(long nativeHandler);
+        private boolean nGetBgMirror(long nativeHandler) { return false; }
 
         /**
          * 设置背景画幅的翻转状态
          */
-        private native void nSetBgMirror(long nativeHandler, boolean value);
+        private void nSetBgMirror(long nativeHandler, boolean value) { }
 
         /**
          * 文字遮罩是否覆盖全部
          */
-        private native boolean nGetIsMaskCovered(long nativeHandler);
+        private boolean nGetIsMaskCovered(long nativeHandler) { return false; }
 
         /**
          * 设置文字遮罩是否覆盖全部
          */
-        private native void nSetIsMaskCovered(long nativeHandler, boolean value);
+        private void nSetIsMaskCovered(long nativeHandler, boolean value) { }
 
         /**
          * 水印信息
          */
-        private native long nGetWatermarkInfo(long nativeHandler);
+        private long nGetWatermarkInfo(long nativeHandler) { return 0; }
 
         /**
          * 设置水印信息
          */
-        private native void nSetWatermarkInfo(long nativeHandler, long watermarkInfo);
+        private void nSetWatermarkInfo(long nativeHandler, long watermarkInfo) { }
 
         /**
          * 话题素材ID
          */
-        private native int nGetTopicMaterialId(long nativeHandler);
+        private int nGetTopicMaterialId(long nativeHandler) { return 0; }
 
         /**
          * 设置话题素材ID
          */
-        private native void nSetTopicMaterialId(long nativeHandler, int value);
+        private void nSetTopicMaterialId(long nativeHandler, int value) { }
 
         /**
          * 文字片段数组
          */
-        private native ArrayList<Long> nGetTextPieces(long nativeHandler);
+        private ArrayList<Long> nGetTextPieces(long nativeHandler) { return null; }
 
         /**
          * 设置文字片段数组
          */
-        private native void nSetTextPieces(long nativeHandler, long[] textPieces);
+        private void nSetTextPieces(long nativeHandler, long[] textPieces) { }
 
         /**
          * Settings for one text module: placement, flip flags, watermark and its text pieces.
@@ -2376,77 +2378,77 @@ public class LFTextData {
          * 清理资源
          * 主动释放
          */
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
         /**
          * 获取水印角度
          */
-        private native double nGetWatermarkAngle(long nativeHandler);
+        private double nGetWatermarkAngle(long nativeHandler) { return 0; }
 
         /**
          * 设置水印角度
          */
-        private native void nSetWatermarkAngle(long nativeHandler, double value);
+        private void nSetWatermarkAngle(long nativeHandler, double value) { }
 
         /**
          * 获取水印Y偏移
          */
-        private native double nGetWatermarkOffsetY(long nativeHandler);
+        private double nGetWatermarkOffsetY(long nativeHandler) { return 0; }
 
         /**
          * 设置水印Y偏移
          */
-        private native void nSetWatermarkOffsetY(long nativeHandler, double value);
+        private void nSetWatermarkOffsetY(long nativeHandler, double value) { }
 
         /**
          * 获取水印X偏移
          */
-        private native double nGetWatermarkOffsetX(long nativeHandler);
+        private double nGetWatermarkOffsetX(long nativeHandler) { return 0; }
 
         /**
          * 设置水印X偏移
          */
-        private native void nSetWatermarkOffsetX(long nativeHandler, double value);
+        private void nSetWatermarkOffsetX(long nativeHandler, double value) { }
 
         /**
          * 获取水印大小
          */
-        private native double nGetWatermarkSize(long nativeHandler);
+        private double nGetWatermarkSize(long nativeHandler) { return 0; }
 
         /**
          * 设置水印大小
          */
-        private native void nSetWatermarkSize(long nativeHandler, double value);
+        private void nSetWatermarkSize(long nativeHandler, double value) { }
 
         /**
          * 获取水印密度
          */
-        private native double nGetWatermarkDensity(long nativeHandler);
+        private double nGetWatermarkDensity(long nativeHandler) { return 0; }
 
         /**
          * 设置水印密度
          */
-        private native void nSetWatermarkDensity(long nativeHandler, double value);
+        private void nSetWatermarkDensity(long nativeHandler, double value) { }
 
         /**
          * 水印错位偏移量
          */
-        private native double nGetWatermarkDislocation(long nativeHandler);
+        private double nGetWatermarkDislocation(long nativeHandler) { return 0; }
 
         /**
          * 设置水印错位偏移量
          */
-        private native void nSetWatermarkDislocation(long nativeHandler, double value);
+        private void nSetWatermarkDislocation(long nativeHandler, double value) { }
 
         /**
          * 水印类型
          */
-        private native int nGetWatermarkType(long nativeHandler);
+        private int nGetWatermarkType(long nativeHandler) { return 0; }
 
         /**
          * 设置水印类型
          */
-        private native void nSetWatermarkType(long nativeHandler, int value);
+        private void nSetWatermarkType(long nativeHandler, int value) { }
 
         /**
          * Watermark parameters held in a native object. Instances only wrap existing handles, such
@@ -2622,32 +2624,32 @@ public class LFTextData {
          * 清理资源
          * 主动释放
          */
-        private native void nDestroy(long nativeHandler);
+        private void nDestroy(long nativeHandler) { }
 
         /**
          * 构造TextRuntimeData
          */
-        private native long nCreate();
+        private long nCreate() { return 0; }
 
         /**
          * 设置文字动画信息
          */
-        private native void nSetAnimationInfos(long nativeHandler, ArrayList<LFTextAnimationInfo> infos);
+        private void nSetAnimationInfos(long nativeHandler, ArrayList<LFTextAnimationInfo> infos) { }
 
         /**
          * 获取文字动画信息
          */
-        private native ArrayList<LFTextAnimationInfo> nGetAnimationInfos(long nativeHandler);
+        private ArrayList<LFTextAnimationInfo> nGetAnimationInfos(long nativeHandler) { return null; }
 
         /**
          * 获取全屏遮罩路径
          */
-        private native String nGetFullScreenMaskPath(long nativeHandler);
+        private String nGetFullScreenMaskPath(long nativeHandler) { return null; }
 
         /**
          * 设置全屏遮罩路径
          */
-        private native void nSetFullScreenMaskPath(long nativeHandler, String path);
+        private void nSetFullScreenMaskPath(long nativeHandler, String path) { }
 
         /**
          * super() runs first and then nativeHandler, the field inherited from LFBaseRuntimeData,

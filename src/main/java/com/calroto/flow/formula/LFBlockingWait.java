@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.formula;
 
 /**
@@ -9,15 +11,15 @@ public class LFBlockingWait {
     /**
      * Each notify variant takes a shop handle, a wait id and a result of its own type.
      */
-    public static native void nNotifyWithBoolResult(long formulaShopId,
+    public static void nNotifyWithBoolResult(long formulaShopId,
                                                     long waitId,
-                                                    boolean result);
-    public static native void nNotifyWithNativeHandlerResult(long formulaShopId,
+                                                    boolean result) { }
+    public static void nNotifyWithNativeHandlerResult(long formulaShopId,
                                                              long waitId,
-                                                             long nativeHandler);
-    public static native void nNotifyWithIntResult(long formulaShopId,
+                                                             long nativeHandler) { }
+    public static void nNotifyWithIntResult(long formulaShopId,
                                                    long waitId,
-                                                   int result);
+                                                   int result) { }
 
-    public static native long nGenerateBlockingIdByType8(byte type);
+    public static long nGenerateBlockingIdByType8(byte type) { return 0; }
 }

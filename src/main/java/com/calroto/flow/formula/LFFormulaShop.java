@@ -1,3 +1,6 @@
+// Plain stand-in for the native formula engine, whose library is not available here: the native
+// methods below render nothing: start hands the origin image back unchanged to the output plugins
+// (code 1, done); the other methods answer 0, false, null or nothing.
 package com.calroto.flow.formula;
 
 import android.content.Context;
@@ -7,6 +10,7 @@ import android.util.Log;
 import com.calroto.flow.layer.LFBaseLayer;
 import com.calroto.flow.plugin.LFBasePlugin;
 import com.calroto.flow.plugin.LFFormulaRenderPlugin;
+import com.calroto.flow.plugin.LFOutputImagePlugin;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,32 +22,50 @@ import java.util.ArrayList;
 public class LFFormulaShop {
     private static final String TAG = "formulaShopJNI";
 
-    private native long nCreate(boolean generateDebugLog);
+    private Bitmap standInOrigin;
+    private int standInErrorCode;
 
-    private native void nDestroy(long nativeHandler);
+    private long nCreate(boolean generateDebugLog) { return 1; }
 
-    private native boolean nStart(long nativeHandler,
+    private void nDestroy(long nativeHandler) { }
+
+    private boolean nStart(long nativeHandler,
                                   String formulaJsonString,
-                                  long[] nativePlugins);
-    private native void nCancel(long nativeHandler);
-    private native int nGetErrorCode(long nativeHandler);
+                                  long[] nativePlugins) {
+        if (standInOrigin == null) return false;
+        for (WeakReference<LFBasePlugin> ref : weakPlugins) {
+            LFBasePlugin plugin = ref.get();
+            if (!(plugin instanceof LFOutputImagePlugin)) continue;
+            try { // the engine calls the plugin's private result method, as JNI would
+                java.lang.reflect.Method m = LFOutputImagePlugin.class.getDeclaredMethod("onResultImageFromNative", Bitmap.class);
+                m.setAccessible(true);
+                m.invoke(plugin, standInOrigin.copy(Bitmap.Config.ARGB_8888, false));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        standInErrorCode = 1;
+        return true;
+    }
+    private void nCancel(long nativeHandler) { standInErrorCode = 10000; }
+    private int nGetErrorCode(long nativeHandler) { return standInErrorCode; }
 
-    private native String nGetErrorMsg(long nativeHandler);
+    private String nGetErrorMsg(long nativeHandler) { return ""; }
 
-    private native void nSetOrigin(long nativeHandler, Bitmap originBitmap);
-    private native void nSetOriginNB(long nativeHandler, long rawData);
+    private void nSetOrigin(long nativeHandler, Bitmap originBitmap) { standInOrigin = originBitmap; }
+    private void nSetOriginNB(long nativeHandler, long rawData) { }
 
-    private native void nSetAutoCleanup(long nativeHandler, boolean autoCleanup);
-    private native void nSetApplicationCtx(long nativeHandler, Context ctx);
-    private native long[] nGetLayerHandlers(long nativeHandler);
-    private native void nRemoveLayers(long nativeHandler, long[] ids);
-    private native boolean nIsMagicHouse(long nativeHandler);
-    private native void nSetIsMagicHouse(long nativeHandler, boolean isMagic);
-    private native long nGetNativeFaceResult(long nativeHandler);
-    private native int nGetFaceId(long nativeHandler);
-    private native void nSetFaceId(long nativeHandler, int faceId);
+    private void nSetAutoCleanup(long nativeHandler, boolean autoCleanup) { }
+    private void nSetApplicationCtx(long nativeHandler, Context ctx) { }
+    private long[] nGetLayerHandlers(long nativeHandler) { return null; }
+    private void nRemoveLayers(long nativeHandler, long[] ids) { }
+    private boolean nIsMagicHouse(long nativeHandler) { return false; }
+    private void nSetIsMagicHouse(long nativeHandler, boolean isMagic) { }
+    private long nGetNativeFaceResult(long nativeHandler) { return 0; }
+    private int nGetFaceId(long nativeHandler) { return 0; }
+    private void nSetFaceId(long nativeHandler, int faceId) { }
 
-    private static native String nBuildFormulaJson(long[] layerHandlers, int reserved);
+    private static String nBuildFormulaJson(long[] layerHandlers, int reserved) { return null; }
 
     private long cppAddress;
 

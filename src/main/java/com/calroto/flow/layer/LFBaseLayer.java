@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.layer;
 
 import com.calroto.flow.datas.LFAigcCacheData;
@@ -901,109 +903,109 @@ public class LFBaseLayer
      * Instance native method, unlike most of the others. It is reached only through destroy() and
      * finalize(), and only for owned, non-zero handles.
      */
-    private native void nDestroy(long layerHandler);
-    public static native long nCreateLayerBy(String str);
-    public static native void nClearPendingExceptions();
+    private void nDestroy(long layerHandler) { }
+    public static long nCreateLayerBy(String str) { return 0; }
+    public static void nClearPendingExceptions() { }
 
-    private static native void nAddSolidifiedOneClickLayer(long layerHandler, LFEffectOneClickBeautyData.OneClickBeautyModular modularPtr, int id);
-    private static native long nGetAkneModularFrom(long layerHandler);
-    private static native long nGetAigcCacheData(long layerHandler);
-    private static native long nGetAutoBeautyModularFrom(long layerHandler);
-    private static native long nGetAutoBrushModularFrom(long layerHandler);
-    private static native long nGetAutoColorCorrectModularFrom(long layerHandler);
-    private static native long nGetAutoDermabrasionModularFrom(long layerHandler);
-    private static native long nGetAutoMosaicModularFrom(long layerHandler);
-    private static native long nGetAutoSlimModularFrom(long layerHandler);
-    private static native long nGetAutoWrinkleCleanModularFrom(long layerHandler);
-    private static native long nGetBackgroundModularFrom(long layerHandler);
-    private static native long nGetBlurModularFrom(long layerHandler);
-    private static native long nGetBodyShapeModularFrom(long layerHandler);
-    private native long nGetFilterUUID(long layerHandler);
-    private native long nGetLayerId(long layerHandler);
-    private native boolean nIsEnable(long layerHandler);
-    private native String nGetName(long layerHandler);
-    private static native boolean nHasSubLayers(long layerHandler);
-    private static native long nGetFrameModularFrom(long layerHandler);
-    private static native long nGetCreativeModularFrom(long layerHandler);
-    private static native long nGetCommonAigcModularFrom(long layerHandler);
-    private static native long nGetDenseHairModularFrom(long layerHandler);
-    private static native long nGetDermabrasionModularFrom(long layerHandler);
-    private static native long nGetEditModularFrom(long layerHandler);
-    private static native long nGetEnhanceModularFrom(long layerHandler);
-    private static native long nGetEyeModularFrom(long layerHandler);
-    private static native long nGetFaceFullModularFrom(long layerHandler);
-    private static native long nGetFaceRemoldModularFrom(long layerHandler);
-    private static native long nGetFaceRemoldResultFrom(long layerHandler);
-    private static native long nGetFilterModularFrom(long layerHandler);
-    private static native long nGetFixTeethModularFrom(long layerHandler);
-    private static native long nGetHeadScaleModularFrom(long layerHandler);
-    private static native long nGetLiveStickerModularFrom(long layerHandler);
-    private static native long nGetMakeUpModularFrom(long layerHandler);
-    private static native long nGetMakeupBagModularFrom(long layerHandler);
-    private static native long nGetMarkModularFrom(long layerHandler);
-    private static native long nGetMatteModularFrom(long layerHandler);
-    private static native long nGetOneClickBeautyModularFrom(long layerHandler);
-    private static native long nGetSkinWhitenModularFrom(long layerHandler);
-    private static native long nGetSlimmingModularFrom(long layerHandler);
-    private static native long nGetSpecialEffectModularFrom(long layerHandler);
-    private static native long nGetStickerModularFrom(long layerHandler);
-    private static native long nGetSubFormulaMaterialId(long layerHandler);
-    private static native long nGetTextModularFrom(long layerHandler);
-    private static native long nGetWakeSkinModularFrom(long layerHandler);
-    private static native long nGetWrinkleCleanModularFrom(long layerHandler);
-    private static native long nGetMakeUpResultFrom(long layerHandler);
-    private static native long nGetOneClickBeautyResultFrom(long layerHandler);
-    private static native long nGetWakeSkinResultFrom(long layerHandler);
-    private static native long nGetSkinWhitenResultFrom(long layerHandler);
-    private static native long nGetFaceFullResultFrom(long layerHandler);
-    private static native long nCreateLayerByCategoryFunction(int category, int function, int variant, int level, int flag, boolean isUseLevel);
-    private static native long nGetRuntimeDataPtr(long layerHandler, String key);
-    private static native ArrayList<LFBaseLayer> nGetSubLayersFromOneClickLayer(long oneClickLayerHandler);
-    private native void nSetEnable(long layerHandler, boolean enable);
-    private static native void nSetAigcCacheData(long layerHandler, long cacheDataHandler);
-    private static native void nSetPartEnhanceParams(long layerHandler, LFEnhanceData.LFPartEnhanceParam[] modulars);
-    private static native void nSetRuntimeData(long layerHandler, String key, Object obj);
-    private static native void nSetSubFormulaJson(long layerHandler, long sub_id, String json, int index);
-    private static native boolean nUpdateLayerByCategoryFunction(long layerHandler, int category, int function, int variant, int level, int flag, boolean isUseLevel);
+    private static void nAddSolidifiedOneClickLayer(long layerHandler, LFEffectOneClickBeautyData.OneClickBeautyModular modularPtr, int id) { }
+    private static long nGetAkneModularFrom(long layerHandler) { return 0; }
+    private static long nGetAigcCacheData(long layerHandler) { return 0; }
+    private static long nGetAutoBeautyModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoBrushModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoColorCorrectModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoDermabrasionModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoMosaicModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoSlimModularFrom(long layerHandler) { return 0; }
+    private static long nGetAutoWrinkleCleanModularFrom(long layerHandler) { return 0; }
+    private static long nGetBackgroundModularFrom(long layerHandler) { return 0; }
+    private static long nGetBlurModularFrom(long layerHandler) { return 0; }
+    private static long nGetBodyShapeModularFrom(long layerHandler) { return 0; }
+    private long nGetFilterUUID(long layerHandler) { return 0; }
+    private long nGetLayerId(long layerHandler) { return 0; }
+    private boolean nIsEnable(long layerHandler) { return false; }
+    private String nGetName(long layerHandler) { return null; }
+    private static boolean nHasSubLayers(long layerHandler) { return false; }
+    private static long nGetFrameModularFrom(long layerHandler) { return 0; }
+    private static long nGetCreativeModularFrom(long layerHandler) { return 0; }
+    private static long nGetCommonAigcModularFrom(long layerHandler) { return 0; }
+    private static long nGetDenseHairModularFrom(long layerHandler) { return 0; }
+    private static long nGetDermabrasionModularFrom(long layerHandler) { return 0; }
+    private static long nGetEditModularFrom(long layerHandler) { return 0; }
+    private static long nGetEnhanceModularFrom(long layerHandler) { return 0; }
+    private static long nGetEyeModularFrom(long layerHandler) { return 0; }
+    private static long nGetFaceFullModularFrom(long layerHandler) { return 0; }
+    private static long nGetFaceRemoldModularFrom(long layerHandler) { return 0; }
+    private static long nGetFaceRemoldResultFrom(long layerHandler) { return 0; }
+    private static long nGetFilterModularFrom(long layerHandler) { return 0; }
+    private static long nGetFixTeethModularFrom(long layerHandler) { return 0; }
+    private static long nGetHeadScaleModularFrom(long layerHandler) { return 0; }
+    private static long nGetLiveStickerModularFrom(long layerHandler) { return 0; }
+    private static long nGetMakeUpModularFrom(long layerHandler) { return 0; }
+    private static long nGetMakeupBagModularFrom(long layerHandler) { return 0; }
+    private static long nGetMarkModularFrom(long layerHandler) { return 0; }
+    private static long nGetMatteModularFrom(long layerHandler) { return 0; }
+    private static long nGetOneClickBeautyModularFrom(long layerHandler) { return 0; }
+    private static long nGetSkinWhitenModularFrom(long layerHandler) { return 0; }
+    private static long nGetSlimmingModularFrom(long layerHandler) { return 0; }
+    private static long nGetSpecialEffectModularFrom(long layerHandler) { return 0; }
+    private static long nGetStickerModularFrom(long layerHandler) { return 0; }
+    private static long nGetSubFormulaMaterialId(long layerHandler) { return 0; }
+    private static long nGetTextModularFrom(long layerHandler) { return 0; }
+    private static long nGetWakeSkinModularFrom(long layerHandler) { return 0; }
+    private static long nGetWrinkleCleanModularFrom(long layerHandler) { return 0; }
+    private static long nGetMakeUpResultFrom(long layerHandler) { return 0; }
+    private static long nGetOneClickBeautyResultFrom(long layerHandler) { return 0; }
+    private static long nGetWakeSkinResultFrom(long layerHandler) { return 0; }
+    private static long nGetSkinWhitenResultFrom(long layerHandler) { return 0; }
+    private static long nGetFaceFullResultFrom(long layerHandler) { return 0; }
+    private static long nCreateLayerByCategoryFunction(int category, int function, int variant, int level, int flag, boolean isUseLevel) { return 0; }
+    private static long nGetRuntimeDataPtr(long layerHandler, String key) { return 0; }
+    private static ArrayList<LFBaseLayer> nGetSubLayersFromOneClickLayer(long oneClickLayerHandler) { return null; }
+    private void nSetEnable(long layerHandler, boolean enable) { }
+    private static void nSetAigcCacheData(long layerHandler, long cacheDataHandler) { }
+    private static void nSetPartEnhanceParams(long layerHandler, LFEnhanceData.LFPartEnhanceParam[] modulars) { }
+    private static void nSetRuntimeData(long layerHandler, String key, Object obj) { }
+    private static void nSetSubFormulaJson(long layerHandler, long sub_id, String json, int index) { }
+    private static boolean nUpdateLayerByCategoryFunction(long layerHandler, int category, int function, int variant, int level, int flag, boolean isUseLevel) { return false; }
     /**
      * These setters are public and take raw native handles, so callers must pass a live layer
      * handle and a matching modular handle. Nothing here checks either handle for 0.
      */
-    public static native boolean nSetAkneModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoBeautyModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoBrushModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoColorCorrectModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoDermabrasionModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoMosaicModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoSlimModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetAutoWrinkleCleanModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetBackgroundModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetBlurModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetBodyShapeModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetCreativeModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetCommonAigcModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetDenseHairModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetDermabrasionModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetEditModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetEnhanceModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetEyeModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetFaceFullModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetFaceRemoldModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetFilterModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetFixTeethModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetFrameModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetHeadScaleModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetLiveStickerModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetMakeUpModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetMakeupBagModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetMarkModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetMatteModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetOneClickBeautyModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetSkinWhitenModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetSlimmingModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetSpecialEffectModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetStickerModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetTextModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetWakeSkinModularTo(long layerHandler, long modularHandler);
-    public static native boolean nSetWrinkleCleanModularTo(long layerHandler, long modularHandler);
+    public static boolean nSetAkneModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoBeautyModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoBrushModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoColorCorrectModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoDermabrasionModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoMosaicModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoSlimModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetAutoWrinkleCleanModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetBackgroundModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetBlurModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetBodyShapeModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetCreativeModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetCommonAigcModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetDenseHairModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetDermabrasionModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetEditModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetEnhanceModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetEyeModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetFaceFullModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetFaceRemoldModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetFilterModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetFixTeethModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetFrameModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetHeadScaleModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetLiveStickerModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetMakeUpModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetMakeupBagModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetMarkModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetMatteModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetOneClickBeautyModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetSkinWhitenModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetSlimmingModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetSpecialEffectModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetStickerModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetTextModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetWakeSkinModularTo(long layerHandler, long modularHandler) { return false; }
+    public static boolean nSetWrinkleCleanModularTo(long layerHandler, long modularHandler) { return false; }
 }

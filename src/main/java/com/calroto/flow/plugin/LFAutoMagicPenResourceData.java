@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import java.util.ArrayList;
@@ -8,33 +10,33 @@ import java.util.HashMap;
  * it, so use them only before destroy().
  */
 public class LFAutoMagicPenResourceData {
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
 
-    private native void nSetMaskPath(long nativeHandler, ArrayList<String> maskPath);
-    private native ArrayList<String> nGetMaskPath(long nativeHandler);
-    private native void nSetTextStyleConfigPath(long nativeHandler, String textConfigPath);
-    private native String nGetTextStyleConfigPath(long nativeHandler);
-    private native void nSetConfigFolderPath(long nativeHandler, HashMap<String, HashMap<String, Boolean>> configFolderPath);
-    private native HashMap<String, HashMap<String, Boolean>> nGetConfigFolderPath(long nativeHandler);
-    private native double nGetDensity(long nativeHandler);
-    private native void nSetDensity(long nativeHandler, double density);
-    private native double nGetViewHeight(long nativeHandler);
-    private native void nSetViewHeight(long nativeHandler, double height);
-    private native double nGetViewWidth(long nativeHandler);
-    private native void nSetViewWidth(long nativeHandler, double width);
+    private void nSetMaskPath(long nativeHandler, ArrayList<String> maskPath) { }
+    private ArrayList<String> nGetMaskPath(long nativeHandler) { return null; }
+    private void nSetTextStyleConfigPath(long nativeHandler, String textConfigPath) { }
+    private String nGetTextStyleConfigPath(long nativeHandler) { return null; }
+    private void nSetConfigFolderPath(long nativeHandler, HashMap<String, HashMap<String, Boolean>> configFolderPath) { }
+    private HashMap<String, HashMap<String, Boolean>> nGetConfigFolderPath(long nativeHandler) { return null; }
+    private double nGetDensity(long nativeHandler) { return 0; }
+    private void nSetDensity(long nativeHandler, double density) { }
+    private double nGetViewHeight(long nativeHandler) { return 0; }
+    private void nSetViewHeight(long nativeHandler, double height) { }
+    private double nGetViewWidth(long nativeHandler) { return 0; }
+    private void nSetViewWidth(long nativeHandler, double width) { }
 
-    private native int nGetLeftMargin(long nativeHandler);
-    private native void nSetLeftMargin(long nativeHandler, int leftMargin);
+    private int nGetLeftMargin(long nativeHandler) { return 0; }
+    private void nSetLeftMargin(long nativeHandler, int leftMargin) { }
 
-    private native int nGetTopMargin(long nativeHandler);
-    private native void nSetTopMargin(long nativeHandler, int topMargin);
+    private int nGetTopMargin(long nativeHandler) { return 0; }
+    private void nSetTopMargin(long nativeHandler, int topMargin) { }
 
-    private native int nGetRightMargin(long nativeHandler);
-    private native void nSetRightMargin(long nativeHandler, int rightMargin);
+    private int nGetRightMargin(long nativeHandler) { return 0; }
+    private void nSetRightMargin(long nativeHandler, int rightMargin) { }
 
-    private native int nGetBottomMargin(long nativeHandler);
-    private native void nSetBottomMargin(long nativeHandler, int bottomMargin);
+    private int nGetBottomMargin(long nativeHandler) { return 0; }
+    private void nSetBottomMargin(long nativeHandler, int bottomMargin) { }
 
 
     private long nativeHandler;

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 /**
@@ -5,15 +7,15 @@ package com.calroto.flow.plugin;
  * for use before destroy().
  */
 public class LFBgBeautifyAutoColorInfo {
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
 
-    private native void nSetStartColor(long nativeHandler, int startColor);
-    private native int nGetStartColor(long nativeHandler);
-    private native void nSetEndColor(long nativeHandler, int endColor);
-    private native int nGetEndColor(long nativeHandler);
-    private native void nSetColorRotate(long nativeHandler, float rotate);
-    private native float nGetColorRotate(long nativeHandler);
+    private void nSetStartColor(long nativeHandler, int startColor) { }
+    private int nGetStartColor(long nativeHandler) { return 0; }
+    private void nSetEndColor(long nativeHandler, int endColor) { }
+    private int nGetEndColor(long nativeHandler) { return 0; }
+    private void nSetColorRotate(long nativeHandler, float rotate) { }
+    private float nGetColorRotate(long nativeHandler) { return 0; }
 
     private long nativeHandler;
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import android.graphics.Bitmap;
@@ -7,15 +9,15 @@ import android.graphics.Bitmap;
  * them only before destroy().
  */
 public class LFBlurResourceData {
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
-    private native void nSetDefaultBlurDefocusPath(long nativeHandler, String defaultBlurDefocusPath);
-    private native String nGetDefaultBlurDefocusPath(long nativeHandler);
-    private native void nSetLutOldPath(long nativeHandler, String lutOldPath);
-    private native String nGetLutOldPath(long nativeHandler);
-    private native void nSetModeBlurMaskPath(long nativeHandler, String modeBlurMaskPath);
-    private native void nSetModeBlurMaskImage(long nativeHandler, Bitmap modeBlurMaskImage);
-    private native String nGetModeBlurMaskPath(long nativeHandler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
+    private void nSetDefaultBlurDefocusPath(long nativeHandler, String defaultBlurDefocusPath) { }
+    private String nGetDefaultBlurDefocusPath(long nativeHandler) { return null; }
+    private void nSetLutOldPath(long nativeHandler, String lutOldPath) { }
+    private String nGetLutOldPath(long nativeHandler) { return null; }
+    private void nSetModeBlurMaskPath(long nativeHandler, String modeBlurMaskPath) { }
+    private void nSetModeBlurMaskImage(long nativeHandler, Bitmap modeBlurMaskImage) { }
+    private String nGetModeBlurMaskPath(long nativeHandler) { return null; }
 
     private long nativeHandler;
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import java.util.ArrayList;
@@ -7,15 +9,15 @@ import java.util.ArrayList;
  * destroy().
  */
 public class LFCreativeAigcResult {
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
 
-    private native void nSetStickers(long nativeHandler, long[] multiResults);
-    private native void nSetResultType(long nativeHandler, int resultType);
-    private native int nGetResultType(long nativeHandler);
-    private native void nSetResultUrlPaths(long nativeHandler, ArrayList<String[]> resultUrlPaths);
-    private native void nSetMaterialFeature(long nativeHandler, int materialFeature);
-    private native void nSetPreAi(long nativeHandler, String preAi);
+    private void nSetStickers(long nativeHandler, long[] multiResults) { }
+    private void nSetResultType(long nativeHandler, int resultType) { }
+    private int nGetResultType(long nativeHandler) { return 0; }
+    private void nSetResultUrlPaths(long nativeHandler, ArrayList<String[]> resultUrlPaths) { }
+    private void nSetMaterialFeature(long nativeHandler, int materialFeature) { }
+    private void nSetPreAi(long nativeHandler, String preAi) { }
 
     /**
      * Values accepted by setResultType and returned by getResultType.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 /**
@@ -82,15 +84,15 @@ public class LFCreativeStickerInfo {
         nativeHandler = nCreate();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long h);
+    private void nDestroy(long h) { }
 
-    private native long nGetStickerLocateStatus(long h);
+    private long nGetStickerLocateStatus(long h) { return 0; }
 
-    private native void nSetCachePath(long h, String s);
+    private void nSetCachePath(long h, String s) { }
 
-    private native void nSetStickerLocateStatus(long h, long n);
+    private void nSetStickerLocateStatus(long h, long n) { }
 
-    private native void nSetUrl(long h, String u);
+    private void nSetUrl(long h, String u) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import android.graphics.Bitmap;
@@ -209,73 +211,73 @@ public class LFFormulaRenderPlugin extends LFBasePlugin {
      * Every native method below takes the handle as its first argument. Only destroy and finalize
      * check it for 0, so calls made after destroy pass 0.
      */
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long native_handler);
+    private void nDestroy(long native_handler) { }
 
-    private native void nEnableDump(long h, boolean b);
+    private void nEnableDump(long h, boolean b) { }
 
-    private native String nGetFreeToken(long native_handler);
+    private String nGetFreeToken(long native_handler) { return null; }
 
-    private native boolean nIsShouldSetSrcImage(long native_handler);
+    private boolean nIsShouldSetSrcImage(long native_handler) { return false; }
 
-    private native void nNotifyAutoBrushResourceData(long h, long n, long nativeHandler);
+    private void nNotifyAutoBrushResourceData(long h, long n, long nativeHandler) { }
 
-    private native void nNotifyBlurResourceData(long h, long n, long nativeHandler);
+    private void nNotifyBlurResourceData(long h, long n, long nativeHandler) { }
 
-    private native void nNotifyCloudFilterResult(long h, long n, Bitmap b);
+    private void nNotifyCloudFilterResult(long h, long n, Bitmap b) { }
 
-    private native void nNotifyCloudFilterResultPath(long h, long n, String s);
+    private void nNotifyCloudFilterResultPath(long h, long n, String s) { }
 
-    private native void nNotifyCreativeAigcResult(long h, long n, long nativeHandler);
+    private void nNotifyCreativeAigcResult(long h, long n, long nativeHandler) { }
 
-    private native void nSetABExperimentCallback(long h, IABExperimentCallback c);
+    private void nSetABExperimentCallback(long h, IABExperimentCallback c) { }
 
-    private native void nSetAutoBeautyCloudFilterCallback(long h, IAutoBeautyCloudFilterCallback c);
+    private void nSetAutoBeautyCloudFilterCallback(long h, IAutoBeautyCloudFilterCallback c) { }
 
-    private native void nSetAutoBrushCallback(long h, IAutoBrushCallback c);
+    private void nSetAutoBrushCallback(long h, IAutoBrushCallback c) { }
 
-    private native void nSetAutotest(long h, boolean b);
+    private void nSetAutotest(long h, boolean b) { }
 
-    private native void nSetBgCallback(long h, IBgCallback c);
+    private void nSetBgCallback(long h, IBgCallback c) { }
 
-    private native void nSetBlurCallback(long h, IBlurCallback c);
+    private void nSetBlurCallback(long h, IBlurCallback c) { }
 
-    private native void nSetCompareCallback(long h, ICompareCallback c);
+    private void nSetCompareCallback(long h, ICompareCallback c) { }
 
-    private native void nSetCreativeCallback(long h, ICreativeCallback c);
+    private void nSetCreativeCallback(long h, ICreativeCallback c) { }
 
-    private native void nSetEnhanceCallback(long h, IEnhanceCallback c);
+    private void nSetEnhanceCallback(long h, IEnhanceCallback c) { }
 
-    private native void nSetFaceRemoldCallback(long h, IFaceRemoldCallBack c);
+    private void nSetFaceRemoldCallback(long h, IFaceRemoldCallBack c) { }
 
-    private native void nSetFilterCallback(long h, IFilterCallback c);
+    private void nSetFilterCallback(long h, IFilterCallback c) { }
 
-    private native void nSetFreeToken(long h, String s);
+    private void nSetFreeToken(long h, String s) { }
 
-    private native void nSetGeneralCallback(long h, IGeneralCallback c);
+    private void nSetGeneralCallback(long h, IGeneralCallback c) { }
 
-    private native void nSetIgnoreFaceDetectionCallback(long h, IIgnoreFaceDetectionCallback c);
+    private void nSetIgnoreFaceDetectionCallback(long h, IIgnoreFaceDetectionCallback c) { }
 
-    private native void nSetImageMaxLength(long h, int length);
+    private void nSetImageMaxLength(long h, int length) { }
 
-    private native void nSetMakeupCallback(long h, IMakeupCallBack c);
+    private void nSetMakeupCallback(long h, IMakeupCallBack c) { }
 
-    private native void nSetNetHeaderCallback(long h, INetHeaderCallback c);
+    private void nSetNetHeaderCallback(long h, INetHeaderCallback c) { }
 
-    private native void nSetProcessLayerCallback(long h, IProcessLayerCallback c);
+    private void nSetProcessLayerCallback(long h, IProcessLayerCallback c) { }
 
-    private native void nSetRenderCallbacks(long h, IRenderCallbacks c);
+    private void nSetRenderCallbacks(long h, IRenderCallbacks c) { }
 
-    private native void nSetShouldSetSrcImage(long h, boolean b);
+    private void nSetShouldSetSrcImage(long h, boolean b) { }
 
-    private native void nSetSpecialEffectCallback(long h, ISpecialEffectCallback c);
+    private void nSetSpecialEffectCallback(long h, ISpecialEffectCallback c) { }
 
-    private native void nSetTextStickerCallback(long h, ITextStickerCallback c);
+    private void nSetTextStickerCallback(long h, ITextStickerCallback c) { }
 
-    private native void nSetUseBodyInOneExpForBodyHeight(long h, boolean b);
+    private void nSetUseBodyInOneExpForBodyHeight(long h, boolean b) { }
 
-    private native boolean nShouldUseBodyInOneExpForBodyHeight(long handle);
+    private boolean nShouldUseBodyInOneExpForBodyHeight(long handle) { return false; }
 
     /**
      * The map returned for a key is handed back as is. An empty map or null is not handled on this

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 public class LFGenericPlugin extends LFBasePlugin {
@@ -68,7 +70,7 @@ public class LFGenericPlugin extends LFBasePlugin {
         callbackBool = cb;
     }
 
-    private native long nCreate(String name);
+    private long nCreate(String name) { return 0; }
 
-    private native void nDestroy(long h);
+    private void nDestroy(long h) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 public class LFJsonPlugin extends LFBasePlugin {
@@ -64,11 +66,11 @@ public class LFJsonPlugin extends LFBasePlugin {
         nSetResourceNeeded(nativeHandler, b);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long native_handler);
+    private void nDestroy(long native_handler) { }
 
-    private native boolean nGetResourceNeeded(long native_handler);
+    private boolean nGetResourceNeeded(long native_handler) { return false; }
 
-    private native void nSetResourceNeeded(long native_handler, boolean b);
+    private void nSetResourceNeeded(long native_handler, boolean b) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import android.util.Log;
@@ -74,16 +76,16 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
      */
     public static class DownloadProgress {
         private long nativeHandler = 0;
-        private native long nCreate();
-        private native void nDestroy(long nativeHandler);
+        private long nCreate() { return 0; }
+        private void nDestroy(long nativeHandler) { }
         public DownloadProgress() {
             nativeHandler = nCreate();
         }
 
-        private native float nGetProgress(long nativeHandler);
-        private native void nSetProgress(long nativeHandler, float progress);
-        private native int nGetState(long nativeHandler);
-        private native void nSetState(long nativeHandler, int state);
+        private float nGetProgress(long nativeHandler) { return 0; }
+        private void nSetProgress(long nativeHandler, float progress) { }
+        private int nGetState(long nativeHandler) { return 0; }
+        private void nSetState(long nativeHandler, int state) { }
         public DownloadProgress(long nH) {
             nativeHandler = nH;
         }
@@ -160,13 +162,13 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
 
     public static class DownloadInfos {
         private long nativeHandler = 0;
-        private native long nCreate();
-        private native void nDestroy(long nativeHandler);
+        private long nCreate() { return 0; }
+        private void nDestroy(long nativeHandler) { }
         public DownloadInfos() {
             nativeHandler = nCreate();
         }
-        private native long[] nGetAllXX(long nativeHandler, int type);
-        private native void nSetAllXX(long nativeHandler, int type, long[] nativeXX);
+        private long[] nGetAllXX(long nativeHandler, int type) { return null; }
+        private void nSetAllXX(long nativeHandler, int type, long[] nativeXX) { }
         public DownloadInfos(long nH) {
             nativeHandler = nH;
         }
@@ -351,22 +353,22 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
 
     public static class PreparedDownloadInfos {
         private long nativeHandler = 0;
-        private native long nCreate();
-        private native void nDestroy(long nativeHandler);
+        private long nCreate() { return 0; }
+        private void nDestroy(long nativeHandler) { }
         public PreparedDownloadInfos() {
             nativeHandler = nCreate();
         }
 
-        private native long nGetToDownloadInfos(long nativeHandler);
-        private native void nSetToDownloadInfos(long nativeHandler, long nativeDownloadInfos);
-        private native long nGetLocalExistInfos(long nativeHandler);
-        private native void nSetLocalExistInfos(long nativeHandler, long nativeDownloadInfos);
-        private native long[] nGetOffShelfMaterialIds(long nativeHandler);
-        private native void nSetOffShelfMaterialIds(long nativeHandler, long[] ids);
+        private long nGetToDownloadInfos(long nativeHandler) { return 0; }
+        private void nSetToDownloadInfos(long nativeHandler, long nativeDownloadInfos) { }
+        private long nGetLocalExistInfos(long nativeHandler) { return 0; }
+        private void nSetLocalExistInfos(long nativeHandler, long nativeDownloadInfos) { }
+        private long[] nGetOffShelfMaterialIds(long nativeHandler) { return null; }
+        private void nSetOffShelfMaterialIds(long nativeHandler, long[] ids) { }
 
-        private native long[] nGetToDisableLayerIds(long nativeHandler);
+        private long[] nGetToDisableLayerIds(long nativeHandler) { return null; }
 
-        private native void nSetToDisableLayerIds(long nativeHandler, long[] ids);
+        private void nSetToDisableLayerIds(long nativeHandler, long[] ids) { }
 
         public PreparedDownloadInfos(long nH) {
             nativeHandler = nH;
@@ -484,18 +486,18 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
         }
     }
 
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
-    private native void nOnFontDownloadProgress(long nativeHandler,
-                                                long nativeFI, long nativeDP);
-    private native void nOnFileDownloadProgress(long nativeHandler,
-                                                long nativeFI, long nativeDP);
-    private native void nOnAiModelDownloadProgress(long nativeHandler,
-                                                long nativeAI, long nativeDP);
-    private native void nOnMaterialDownloadProgress(long nativeHandler,
-                                                    long nativeM, long nativeDP);
-    private native void nOnPreparedDownloadInfos(long nativeHandler,
-                                                 long nativeDI, long nativePI);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
+    private void nOnFontDownloadProgress(long nativeHandler,
+                                                long nativeFI, long nativeDP) { }
+    private void nOnFileDownloadProgress(long nativeHandler,
+                                                long nativeFI, long nativeDP) { }
+    private void nOnAiModelDownloadProgress(long nativeHandler,
+                                                long nativeAI, long nativeDP) { }
+    private void nOnMaterialDownloadProgress(long nativeHandler,
+                                                    long nativeM, long nativeDP) { }
+    private void nOnPreparedDownloadInfos(long nativeHandler,
+                                                 long nativeDI, long nativePI) { }
     public LFMaterialDownloadPlugin() {
         nativeHandler = nCreate();
     }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import java.util.Map;
@@ -172,32 +174,32 @@ public class LFNetHeader {
         nativeHandler = nH;
     }
 
-    private native long nCreate();
-    private native void nDestroy(long nH);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nH) { }
 
-    private native String nGetAppId(long nH);
-    private native String nGetCountryId(long nH);
-    private native String nGetEntrance(long nH);
-    private native String nGetExtInfo(long nH);
-    private native String nGetGid(long nH);
-    private native String nGetLevel1(long nH);
-    private native String nGetLevel2(long nH);
-    private native String nGetLevel3(long nH);
-    private native String nGetLevel4(long nH);
-    private native String nGetOsType(long nH);
-    private native String nGetRecordID(long nH);
-    private native Map<String, String> nGetStatistics(long nH);
+    private String nGetAppId(long nH) { return null; }
+    private String nGetCountryId(long nH) { return null; }
+    private String nGetEntrance(long nH) { return null; }
+    private String nGetExtInfo(long nH) { return null; }
+    private String nGetGid(long nH) { return null; }
+    private String nGetLevel1(long nH) { return null; }
+    private String nGetLevel2(long nH) { return null; }
+    private String nGetLevel3(long nH) { return null; }
+    private String nGetLevel4(long nH) { return null; }
+    private String nGetOsType(long nH) { return null; }
+    private String nGetRecordID(long nH) { return null; }
+    private Map<String, String> nGetStatistics(long nH) { return null; }
 
-    private native void nSetAppId(long nH, String value);
-    private native void nSetCountryId(long nH, String value);
-    private native void nSetEntrance(long nH, String value);
-    private native void nSetExtInfo(long nH, String value);
-    private native void nSetGid(long nH, String value);
-    private native void nSetLevel1(long nH, String value);
-    private native void nSetLevel2(long nH, String value);
-    private native void nSetLevel3(long nH, String value);
-    private native void nSetLevel4(long nH, String value);
-    private native void nSetOsType(long nH, String value);
-    private native void nSetRecordID(long nH, String value);
-    private native void nSetStatistics(long nH, Map<String, String> value);
+    private void nSetAppId(long nH, String value) { }
+    private void nSetCountryId(long nH, String value) { }
+    private void nSetEntrance(long nH, String value) { }
+    private void nSetExtInfo(long nH, String value) { }
+    private void nSetGid(long nH, String value) { }
+    private void nSetLevel1(long nH, String value) { }
+    private void nSetLevel2(long nH, String value) { }
+    private void nSetLevel3(long nH, String value) { }
+    private void nSetLevel4(long nH, String value) { }
+    private void nSetOsType(long nH, String value) { }
+    private void nSetRecordID(long nH, String value) { }
+    private void nSetStatistics(long nH, Map<String, String> value) { }
 }

@@ -1,10 +1,12 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import android.graphics.Bitmap;
 
 public class LFOutputImagePlugin extends LFBasePlugin {
-    private native long nCreate();
-    private native void nDestroy(long nativeHandler);
+    private long nCreate() { return 0; }
+    private void nDestroy(long nativeHandler) { }
     public LFOutputImagePlugin() {
         nativeHandler = nCreate();
     }
@@ -48,7 +50,7 @@ public class LFOutputImagePlugin extends LFBasePlugin {
     public void setRunInOffScreenContextOnly(boolean doIt) {
         nSetRunInOffScreenContextOnly(nativeHandler, doIt);
     }
-    private native void nSetRunInOffScreenContextOnly(long nativeHandler, boolean doIt);
+    private void nSetRunInOffScreenContextOnly(long nativeHandler, boolean doIt) { }
 
     /**
      * Bit mask for native: 1 when a Bitmap callback is set, 2 when a native-image callback is set,

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 public class LFPrepareManagerPlugin extends LFBasePlugin {
@@ -48,11 +50,11 @@ public class LFPrepareManagerPlugin extends LFBasePlugin {
         return nSetManager(nativeHandler, nativeManagerHandler);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
-    private native void nSetAIModelDir(long handler, String modelDir);
+    private void nSetAIModelDir(long handler, String modelDir) { }
 
-    private native boolean nSetManager(long handler, long nativeManagerHandler);
+    private boolean nSetManager(long handler, long nativeManagerHandler) { return false; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 import androidx.annotation.Keep;
@@ -62,15 +64,15 @@ public class LFResourceDownloaderPlugin extends LFBasePlugin {
         }
     }
 
-    private native long nCreate(String projectFolder);
+    private long nCreate(String projectFolder) { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
     public void onAiModelDownloaded(String model, boolean r) {
         nOnAiModelDownloaded(nativeHandler, model, r);
     }
 
-    private native void nOnAiModelDownloaded(long handler, String model, boolean r);
+    private void nOnAiModelDownloaded(long handler, String model, boolean r) { }
 
     /**
      * Replaces any earlier callback; null turns forwarding off.
@@ -79,5 +81,5 @@ public class LFResourceDownloaderPlugin extends LFBasePlugin {
         this.callback = callback;
     }
 
-    private static native void nPutLocalMaterials(HashMap<Long, String> path, HashMap<Long, String> md5);
+    private static void nPutLocalMaterials(HashMap<Long, String> path, HashMap<Long, String> md5) { }
 }

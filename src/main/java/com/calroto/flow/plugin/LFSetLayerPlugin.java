@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 public class LFSetLayerPlugin extends LFBasePlugin {
@@ -61,11 +63,11 @@ public class LFSetLayerPlugin extends LFBasePlugin {
         }
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
-    private native void nSetDownloadInfos(long handler, long downloadInfos);
+    private void nSetDownloadInfos(long handler, long downloadInfos) { }
 
-    private native void nSetLayers(long handler, long[] layers);
+    private void nSetLayers(long handler, long[] layers) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 public class LFSmartActionsPlugin extends LFBasePlugin {
@@ -49,9 +51,9 @@ public class LFSmartActionsPlugin extends LFBasePlugin {
         nSetAction(nativeHandler, action);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long handler);
+    private void nDestroy(long handler) { }
 
-    private native void nSetAction(long handler, int action);
+    private void nSetAction(long handler, int action) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.plugin;
 
 /**
@@ -75,41 +77,41 @@ public class LFStickerLocateStatus {
         return nGetWidthRatio(nativeHandler);
     }
 
-    private native float nGetAlpha(long nativeHandler);
+    private float nGetAlpha(long nativeHandler) { return 0; }
 
-    private native float nGetCenterX(long nativeHandler);
+    private float nGetCenterX(long nativeHandler) { return 0; }
 
-    private native float nGetCenterY(long nativeHandler);
+    private float nGetCenterY(long nativeHandler) { return 0; }
 
-    private native boolean nGetFlip(long nativeHandler);
+    private boolean nGetFlip(long nativeHandler) { return false; }
 
-    private native float nGetRotate(long nativeHandler);
+    private float nGetRotate(long nativeHandler) { return 0; }
 
-    private native boolean nGetVFlip(long nativeHandler);
+    private boolean nGetVFlip(long nativeHandler) { return false; }
 
-    private native float nGetWHRatio(long nativeHandler);
+    private float nGetWHRatio(long nativeHandler) { return 0; }
 
-    private native float nGetWidthRatio(long nativeHandler);
+    private float nGetWidthRatio(long nativeHandler) { return 0; }
 
-    private native void nSetAlpha(long nativeHandler, float val);
+    private void nSetAlpha(long nativeHandler, float val) { }
 
-    private native void nSetCenterX(long nativeHandler, float val);
+    private void nSetCenterX(long nativeHandler, float val) { }
 
-    private native void nSetCenterY(long nativeHandler, float val);
+    private void nSetCenterY(long nativeHandler, float val) { }
 
-    private native void nSetFlip(long nativeHandler, boolean flip);
+    private void nSetFlip(long nativeHandler, boolean flip) { }
 
-    private native void nSetRotate(long nativeHandler, float val);
+    private void nSetRotate(long nativeHandler, float val) { }
 
-    private native void nSetVFlip(long nativeHandler, boolean flip);
+    private void nSetVFlip(long nativeHandler, boolean flip) { }
 
-    private native void nSetWHRatio(long nativeHandler, float val);
+    private void nSetWHRatio(long nativeHandler, float val) { }
 
-    private native void nSetWidthRatio(long nativeHandler, float val);
+    private void nSetWidthRatio(long nativeHandler, float val) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long nativeHandler);
+    private void nDestroy(long nativeHandler) { }
 
     public void setAlpha(float alpha) {
         nSetAlpha(this.nativeHandler, alpha);

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.calroto.flow.vision;
 
 import android.graphics.Bitmap;
@@ -17,13 +19,13 @@ public class LFVisionDetectService {
         }
     }
 
-    public static native long nativeCreate(String sceneModelPath);
+    public static long nativeCreate(String sceneModelPath) { return 0; }
 
-    public static native void nativeDispose(long handle);
+    public static void nativeDispose(long handle) { }
 
-    public static native String nativeDetectAtPath(long handle, String imagePath, int userId);
+    public static String nativeDetectAtPath(long handle, String imagePath, int userId) { return null; }
 
-    public static native String nativeDetectBitmap(long handle, Bitmap bitmap, byte[] yuvNV21, int userId);
+    public static String nativeDetectBitmap(long handle, Bitmap bitmap, byte[] yuvNV21, int userId) { return null; }
 
-    public static native boolean nativeIsSceneReady(long handle);
+    public static boolean nativeIsSceneReady(long handle) { return false; }
 }

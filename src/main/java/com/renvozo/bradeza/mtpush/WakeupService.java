@@ -9,8 +9,6 @@ import com.renvozo.bradeza.mtpush.sdk.MTPushManager;
 
 import app.push.PushSender;
 
-import text.CodePrefixFormatter;
-
 /**
  * Started, not bound, service: each start command runs one connection check and then the service
  * stops itself.
@@ -44,7 +42,7 @@ public class WakeupService extends Service {
 
   @Override
   public final int onStartCommand(Intent intent, int flags, int startId) {
-    final String mtLogPrefix = CodePrefixFormatter.format(startId, "mtpush.service_");
+    final String mtLogPrefix = "mtpush.service_" + startId;
     final boolean isTurnOn = PushSender.isChannelTurnedOn(this, 5);
     PushSender.getLogger().debug(mtLogPrefix + " goMTPush isTurnOn=" + isTurnOn);
     if (isTurnOn) {

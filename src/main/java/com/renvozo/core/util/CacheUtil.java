@@ -1,24 +1,39 @@
+// Plain stand-in for the image core's native cache helper: the native library is not loaded (it
+// can't be here). Android bitmaps are written as PNG files and read back with BitmapFactory; the
+// NativeBitmap/FaceData paths still go to the (unloaded) native methods.
 package com.renvozo.core.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.annotation.Keep;
 
 import app.util.MathLogUtil;
-import com.renvozo.core.TypesBaseClass;
 import com.renvozo.core.types.FaceData;
 import com.renvozo.core.types.NDebug;
 import com.renvozo.core.types.NativeBitmap;
 
 @Keep
-public class CacheUtil extends TypesBaseClass {
-    private static native boolean nAndroidBitmap2Cache(Bitmap bitmap, boolean isPremultiplied, String cachePath);
+public class CacheUtil {
+    private static boolean nAndroidBitmap2Cache(Bitmap bitmap, boolean isPremultiplied, String cachePath) {
+        return nativeAndroidBitmap2Cache(bitmap, cachePath);
+    }
 
-    private static native Bitmap nCache2aBitmap(String cachePath);
+    private static Bitmap nCache2aBitmap(String cachePath) {
+        return nativeCache2AndroidBitmap(cachePath);
+    }
 
-    private static native boolean nativeAndroidBitmap2Cache(Bitmap bitmap, String cachePath);
+    private static boolean nativeAndroidBitmap2Cache(Bitmap bitmap, String cachePath) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cachePath)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
 
-    private static native Bitmap nativeCache2AndroidBitmap(String cachePath);
+    private static Bitmap nativeCache2AndroidBitmap(String cachePath) {
+        return BitmapFactory.decodeFile(cachePath);
+    }
 
     private static native boolean nativeCache2FaceData(String cachePath, long faceDataAddress);
 

@@ -3,6 +3,7 @@ package com.renvozo.library.analytics
 import android.app.Application
 import android.content.Context
 import android.os.SystemClock
+import com.renvozo.library.analytics.base.db.EventDeviceInfoHelper
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.analytics.base.logging.LogLevel
 import com.renvozo.library.analytics.sdk.content.TeemoContext
@@ -124,6 +125,7 @@ object Teemo {
     @JvmStatic
     fun setChannel(channel: String?) {
         this.channel = channel
+        EventDeviceInfoHelper.addDeviceGlobalParam(EventDeviceInfoHelper.KEY_CHANNEL, channel)
     }
 
     @JvmStatic

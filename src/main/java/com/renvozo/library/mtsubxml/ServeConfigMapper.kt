@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml
 
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
+import com.renvozo.library.talnenix.core.utils.TalneNixUUID
 
 /**
  * 将拉起配置中的参数写入窗口配置
@@ -33,4 +34,13 @@ internal fun TalneNixWindowConfigForServe.applyOpenConfig(openConfig: TalneNixPa
     rechargeEntranceBizCode = openConfig.rechargeEntranceBizCode
     meidouEntityId = openConfig.meidouEntityId
     meiyeEntityId = openConfig.meiyeEntityId
+    ensureTraceId()
+}
+
+/**
+ * An opening whose caller gave no business trace id gets one, so its requests and its order (the
+ * cashier refuses an empty one) carry the same id.
+ */
+internal fun TalneNixWindowConfigForServe.ensureTraceId() {
+    if (pointArgs.traceId.isEmpty()) pointArgs.traceId = TalneNixUUID.getUUID()
 }

@@ -390,6 +390,7 @@ object TalneNixXmlLauncher {
         // never called.
         buildWindowConfig(configKey, DEFAULT_MT_PAY_APP_ID.toString())?.let {
             val talneNixWindowConfigTemp = it
+            it.ensureTraceId()
             // A loading indicator is shown, but no success tip; the caller handles success through
             // payCallback.
             // The maps hold strings (their values are sent as text).

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.ai;
 
 import android.graphics.Bitmap;
@@ -1030,93 +1032,93 @@ public class MTIKAiEngineManager extends NativeBaseClass {
         }
     }
 
-    private static native Bitmap nDetectSkin(Bitmap src, int dectOrganism, int detectLength);
+    private static Bitmap nDetectSkin(Bitmap src, int dectOrganism, int detectLength) { return null; }
 
-    private static native Bitmap nDetectWholeBody(Bitmap src, int dectOrganism, int detectLength);
+    private static Bitmap nDetectWholeBody(Bitmap src, int dectOrganism, int detectLength) { return null; }
 
-    private static native MTIKImageInfo nGetImageInfo(Bitmap src, int detectLength);
+    private static MTIKImageInfo nGetImageInfo(Bitmap src, int detectLength) { return null; }
 
-    private static native HashMap<Integer, Integer> nMakeupDetectWithNativeBitmap(long src, long faceInfoIN, int detectLength);
+    private static HashMap<Integer, Integer> nMakeupDetectWithNativeBitmap(long src, long faceInfoIN, int detectLength) { return null; }
 
-    public static native long nStaticDetectFaceWithNativeBitmap(long src, int detectLength);
+    public static long nStaticDetectFaceWithNativeBitmap(long src, int detectLength) { return 0; }
 
-    private static native HashMap<Integer, Integer> nMakeupDetect(Bitmap src, long faceInfoIN, int detectLength);
+    private static HashMap<Integer, Integer> nMakeupDetect(Bitmap src, long faceInfoIN, int detectLength) { return null; }
 
-    private static native MTIKSkinResult nDetectSkinTone(Bitmap src, long faceInfoIN, int detectLength);
+    private static MTIKSkinResult nDetectSkinTone(Bitmap src, long faceInfoIN, int detectLength) { return null; }
 
-    private static native HashMap<Integer, Integer> nDetectFaceSkinColor(Bitmap src, long faceInfoIN, int detectLength);
+    private static HashMap<Integer, Integer> nDetectFaceSkinColor(Bitmap src, long faceInfoIN, int detectLength) { return null; }
 
-    private static native ArrayList<Integer> nDetectFaceRace(Bitmap src, long faceInfoIN, int detectLength);
+    private static ArrayList<Integer> nDetectFaceRace(Bitmap src, long faceInfoIN, int detectLength) { return null; }
 
-    private static native ArrayList<MTIKFaceRaceFusionRes> nDetectFaceRaceFusion(Bitmap src, long faceInfoIN, int detectLength);
+    private static ArrayList<MTIKFaceRaceFusionRes> nDetectFaceRaceFusion(Bitmap src, long faceInfoIN, int detectLength) { return null; }
 
-    private static native MTIKBodyResult nDetectBody(Bitmap src, int detectLength);
+    private static MTIKBodyResult nDetectBody(Bitmap src, int detectLength) { return null; }
 
-    public static native MTIKFaceResult nDetectFacesWithFaces(Bitmap detectImage, long facePtr, int detectLength);
+    public static MTIKFaceResult nDetectFacesWithFaces(Bitmap detectImage, long facePtr, int detectLength) { return null; }
 
-    public static native MTIKFaceResult nDetectFacesWithFaces2(long nativeBmpPtr, long facePtr, int detectLength);
+    public static MTIKFaceResult nDetectFacesWithFaces2(long nativeBmpPtr, long facePtr, int detectLength) { return null; }
 
-    public static native MTIKFaceResult nDetectFacesWithMaxFaceCount(Bitmap detectImage, int maxFaceCount, float minFaceRatio, int detectLength);
+    public static MTIKFaceResult nDetectFacesWithMaxFaceCount(Bitmap detectImage, int maxFaceCount, float minFaceRatio, int detectLength) { return new MTIKFaceResult(); }
 
-    public static native MTIKFaceResult nDetectFacesWithMaxFaceCount2(long nativeBmpPtr, int maxFaceCount, float minFaceRatio, int detectLength);
+    public static MTIKFaceResult nDetectFacesWithMaxFaceCount2(long nativeBmpPtr, int maxFaceCount, float minFaceRatio, int detectLength) { return new MTIKFaceResult(); }
 
-    private static native long nDetectFacePart(long src, int detectLength);
+    private static long nDetectFacePart(long src, int detectLength) { return 0; }
 
-    private static native long nDetectFacePartWithBitmap(Bitmap src, int detectLength);
+    private static long nDetectFacePartWithBitmap(Bitmap src, int detectLength) { return 0; }
 
-    private static native Map<Integer, boolean[]> nDetectFacePartVaild(long facePtr);
+    private static Map<Integer, boolean[]> nDetectFacePartVaild(long facePtr) { return null; }
 
-    private static native long nUpdateFaceResultWithID(Bitmap src, long faceInfoIN, int faceId, int detectLength);
+    private static long nUpdateFaceResultWithID(Bitmap src, long faceInfoIN, int faceId, int detectLength) { return 0; }
 
-    public static native MTIKFaceResult nDetectAllFaceResult(Bitmap src, int detectLength);
+    public static MTIKFaceResult nDetectAllFaceResult(Bitmap src, int detectLength) { return null; }
 
-    private static native long nDetectFaceParsing(Bitmap src, long faceInfoIN, int detectLength);
+    private static long nDetectFaceParsing(Bitmap src, long faceInfoIN, int detectLength) { return 0; }
 
-    private static native long nDetectFaceEncodeFeature(Bitmap src, long faceInfoIN, int detectLength);
+    private static long nDetectFaceEncodeFeature(Bitmap src, long faceInfoIN, int detectLength) { return 0; }
 
-    private static native String nFaceAnalysisX(Bitmap src, long faceInfoIN);
+    private static String nFaceAnalysisX(Bitmap src, long faceInfoIN) { return null; }
 
-    public static native long nGetMTIKFaceResult(long aiManager);
+    public static long nGetMTIKFaceResult(long aiManager) { return 0; }
 
-    private static native long nDetectFace(long aiManager, long src, boolean fastDetect, int detectLength);
+    private static long nDetectFace(long aiManager, long src, boolean fastDetect, int detectLength) { return 0; }
 
-    private static native long nDetectFaceWithBitmap(long aiManager, Bitmap src, int detectLength);
+    private static long nDetectFaceWithBitmap(long aiManager, Bitmap src, int detectLength) { return 0; }
 
-    public static native void nSetFaceData(long aiManager, long faceResult);
+    public static void nSetFaceData(long aiManager, long faceResult) { }
 
-    private static native void nReleaseRes(long aiManager);
+    private static void nReleaseRes(long aiManager) { }
 
-    private static native void nReleaseResAll(long aiManager, boolean faceFreeze);
+    private static void nReleaseResAll(long aiManager, boolean faceFreeze) { }
 
-    private static native void nUpdateFaceResult(long aiManager, long faceInfoIN);
+    private static void nUpdateFaceResult(long aiManager, long faceInfoIN) { }
 
-    private static native void nSetModelDir(String aiModelPath);
+    private static void nSetModelDir(String aiModelPath) { }
 
-    private static native long nGetCurrentFaceResult(long aiManager, long managerAddress, int detectLength, int maxFaceNum);
+    private static long nGetCurrentFaceResult(long aiManager, long managerAddress, int detectLength, int maxFaceNum) { return 0; }
 
-    private native float[] nativeGetCurrentFaceLocation(long aiManager, long[] faceInfos, long faceResultAddress);
+    private float[] nativeGetCurrentFaceLocation(long aiManager, long[] faceInfos, long faceResultAddress) { return null; }
 
-    public static native long nStaticDetectFace(Bitmap src, long detectFaceData, int detectLength);
+    public static long nStaticDetectFace(Bitmap src, long detectFaceData, int detectLength) { return 0; }
 
-    private native float[] nativeGetFaceLocation(long aiManager, long[] faceInfos);
+    private float[] nativeGetFaceLocation(long aiManager, long[] faceInfos) { return null; }
 
-    private static native boolean nIsLowMachine();
+    private static boolean nIsLowMachine() { return false; }
 
-    private static native void nUseF16Inference(boolean lowMachine);
+    private static void nUseF16Inference(boolean lowMachine) { }
 
-    private static native float nGetMinimalFaceScore();
+    private static float nGetMinimalFaceScore() { return 0; }
 
-    private static native String nGetVlaiVersion();
+    private static String nGetVlaiVersion() { return null; }
 
-    private native boolean nativeDetectFaceData(long aiManager, Bitmap bitmap, int detectLength);
+    private boolean nativeDetectFaceData(long aiManager, Bitmap bitmap, int detectLength) { return false; }
 
-    private native boolean nativeDetectFace(long aiManager, long bitmap);
+    private boolean nativeDetectFace(long aiManager, long bitmap) { return false; }
 
-    private static native ArrayList<MTIKInstanceSeg> nInstanceSegment(Bitmap src, int obj_type, int detectLength);
+    private static ArrayList<MTIKInstanceSeg> nInstanceSegment(Bitmap src, int obj_type, int detectLength) { return null; }
 
-    private static native ArrayList<MTIKFaceLocateStatus> nGetAllFaceLocations(long aiManager, long[] faceInfos);
+    private static ArrayList<MTIKFaceLocateStatus> nGetAllFaceLocations(long aiManager, long[] faceInfos) { return null; }
 
-    private static native void nSetReAiDetect(long aiManager, boolean reAiDetect);
+    private static void nSetReAiDetect(long aiManager, boolean reAiDetect) { }
 
     /**
      * Only drops the manager reference. No native resource is released here.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.ai;
 
 import android.graphics.PointF;
@@ -680,65 +682,65 @@ public class MTIKFace extends NativeBaseClass implements Cloneable
 
     // c++ interface
     //region nSet method
-    public static native long nCreate();
-    public static native boolean nCheck(long ptr);
-    public static native void nRelease(long ptr);
-    public static native void nSetFaceID(long ptr, int ID);
-    public static native void nSetGender(long ptr, int type);
-    public static native void nSetAge(long ptr, int age);
-    public static native void nSetFaceRect(long ptr, RectF rect);
-    public static native void nSetFacePoint(long ptr, ArrayList<PointF> pointArray);
-    public static native void nSetFacialLandmark2DVisible(long ptr, float[] visibleArray);
-    public static native void nSetRollAngle(long ptr, float angle);
-    public static native void nSetYawAngle(long ptr, float angle);
-    public static native void nSetPitchAngle(long ptr, float angle);
-    public static native void nSetSrcRollAngle(long ptr, float angle);
-    public static native void nSetSrcYawAngle(long ptr, float angle);
-    public static native void nSetSrcPitchAngle(long ptr, float angle);
-    public static native void nSetScore(long ptr, float score);
-    public static native void nSetHeadPoint(long ptr, ArrayList<PointF> headPointArray);
-    public static native void nSetFrData(long ptr, float[] frData);
-    public static native void nSetFrVersion(long ptr, int frVersion);
-    public static native void nSetFrNorm(long ptr, float frNorm);
-    public static native void nSetQualityBright(long ptr, float qualityBright);
-    public static native void nSetQualityBlur(long ptr, float qualityBlur);
-    public static native void nSetQualityComp(long ptr, float qualityComp);
-    public static native void nSetIsPartFace(long ptr, boolean isPartFace);
-    public static native void nSetMaleScore(long ptr, float maleScore);
-    public static native void nSetFemaleScore(long ptr, float femaleScore);
-    public static native void nSetFacialFeature(
+    public static long nCreate() { return 0; }
+    public static boolean nCheck(long ptr) { return false; }
+    public static void nRelease(long ptr) { }
+    public static void nSetFaceID(long ptr, int ID) { }
+    public static void nSetGender(long ptr, int type) { }
+    public static void nSetAge(long ptr, int age) { }
+    public static void nSetFaceRect(long ptr, RectF rect) { }
+    public static void nSetFacePoint(long ptr, ArrayList<PointF> pointArray) { }
+    public static void nSetFacialLandmark2DVisible(long ptr, float[] visibleArray) { }
+    public static void nSetRollAngle(long ptr, float angle) { }
+    public static void nSetYawAngle(long ptr, float angle) { }
+    public static void nSetPitchAngle(long ptr, float angle) { }
+    public static void nSetSrcRollAngle(long ptr, float angle) { }
+    public static void nSetSrcYawAngle(long ptr, float angle) { }
+    public static void nSetSrcPitchAngle(long ptr, float angle) { }
+    public static void nSetScore(long ptr, float score) { }
+    public static void nSetHeadPoint(long ptr, ArrayList<PointF> headPointArray) { }
+    public static void nSetFrData(long ptr, float[] frData) { }
+    public static void nSetFrVersion(long ptr, int frVersion) { }
+    public static void nSetFrNorm(long ptr, float frNorm) { }
+    public static void nSetQualityBright(long ptr, float qualityBright) { }
+    public static void nSetQualityBlur(long ptr, float qualityBlur) { }
+    public static void nSetQualityComp(long ptr, float qualityComp) { }
+    public static void nSetIsPartFace(long ptr, boolean isPartFace) { }
+    public static void nSetMaleScore(long ptr, float maleScore) { }
+    public static void nSetFemaleScore(long ptr, float femaleScore) { }
+    public static void nSetFacialFeature(
             long ptr, boolean isPartialFace, float eyebrowLeft, float eyebrowRight,
-            float eyeLeft, float eyeRight, float noseScore, float lipScore);
+            float eyeLeft, float eyeRight, float noseScore, float lipScore) { }
     //endregion
 
     // c++ interface get method
     //region nGet method
-    public static native int nGetFaceID(long ptr);
-    public static native int nGetGender(long ptr);
-    public static native int nGetAge(long ptr);
-    public static native RectF nGetFaceRect(long ptr);
-    public static native ArrayList<PointF> nGetFacePoint(long ptr);
-    public static native float[] nGetFacialLandmark2DVisible(long ptr);
-    public static native float nGetRollAngle(long ptr);
-    public static native float nGetYawAngle(long ptr);
-    public static native float nGetPitchAngle(long ptr);
-    public static native float nGetSrcRollAngle(long ptr);
-    public static native float nGetSrcYawAngle(long ptr);
-    public static native float nGetSrcPitchAngle(long ptr);
-    public static native float nGetScore(long ptr);
-    public static native ArrayList<PointF> nGetHeadPoint(long ptr);
-    public static native float[] nGetFrData(long ptr);
-    public static native int nGetFrVersion(long ptr);
-    public static native float nGetFrNorm(long ptr);
-    public static native float nGetQualityBright(long ptr);
-    public static native float nGetQualityBlur(long ptr);
-    public static native float nGetQualityComp(long ptr);
-    public static native boolean nGetIsPartFace(long ptr);
-    public static native int nIsLateralFace(long ptr);
-    public static native float nGetMaleScore(long ptr);
-    public static native float nGetFemaleScore(long ptr);
-    public static native float[] nGetFacialFeature(long ptr);
-    public static native byte[] nGetEncodeFeature(long ptr);
+    public static int nGetFaceID(long ptr) { return 0; }
+    public static int nGetGender(long ptr) { return 0; }
+    public static int nGetAge(long ptr) { return 0; }
+    public static RectF nGetFaceRect(long ptr) { return null; }
+    public static ArrayList<PointF> nGetFacePoint(long ptr) { return null; }
+    public static float[] nGetFacialLandmark2DVisible(long ptr) { return null; }
+    public static float nGetRollAngle(long ptr) { return 0; }
+    public static float nGetYawAngle(long ptr) { return 0; }
+    public static float nGetPitchAngle(long ptr) { return 0; }
+    public static float nGetSrcRollAngle(long ptr) { return 0; }
+    public static float nGetSrcYawAngle(long ptr) { return 0; }
+    public static float nGetSrcPitchAngle(long ptr) { return 0; }
+    public static float nGetScore(long ptr) { return 0; }
+    public static ArrayList<PointF> nGetHeadPoint(long ptr) { return null; }
+    public static float[] nGetFrData(long ptr) { return null; }
+    public static int nGetFrVersion(long ptr) { return 0; }
+    public static float nGetFrNorm(long ptr) { return 0; }
+    public static float nGetQualityBright(long ptr) { return 0; }
+    public static float nGetQualityBlur(long ptr) { return 0; }
+    public static float nGetQualityComp(long ptr) { return 0; }
+    public static boolean nGetIsPartFace(long ptr) { return false; }
+    public static int nIsLateralFace(long ptr) { return 0; }
+    public static float nGetMaleScore(long ptr) { return 0; }
+    public static float nGetFemaleScore(long ptr) { return 0; }
+    public static float[] nGetFacialFeature(long ptr) { return null; }
+    public static byte[] nGetEncodeFeature(long ptr) { return null; }
     //endregion
 
     /**
@@ -747,8 +749,8 @@ public class MTIKFace extends NativeBaseClass implements Cloneable
      * use_310: 是否使用310点
      * return 8个浮点数 (x,y),(x,y),(x,y),(x,y)
      */
-    public static native float[] nGetInterFaceRect(long ptr, int srcW, int srcH, int index, boolean use_310);
+    public static float[] nGetInterFaceRect(long ptr, int srcW, int srcH, int index, boolean use_310) { return null; }
 
     // 获取人脸分割信息
-    public static native MTIKFaceParsing nGetFaceParsing(long ptr);
+    public static MTIKFaceParsing nGetFaceParsing(long ptr) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.ai;
 
 import android.util.Size;
@@ -62,59 +64,59 @@ public class MTIKFaceResult extends NativeBaseClass implements Cloneable {
         public boolean hasForeHead = false; ///< 是否有额头
     }
 
-    public static native long nCreateCppImpl();
+    public static long nCreateCppImpl() { return 0; }
 
-    public static native void nRelease(long resultInstance);
-
-    public
-    static native void nAddFace(long resultInstance, long faceInstance);
+    public static void nRelease(long resultInstance) { }
 
     public
-    static native MTIKFaceResult nFaceIntersected(long resultInstance1, long resultInstance2);
+    static void nAddFace(long resultInstance, long faceInstance) { }
 
     public
-    static native long nFindFace(long resultInstance, long faceInstance);
+    static MTIKFaceResult nFaceIntersected(long resultInstance1, long resultInstance2) { return null; }
 
     public
-    static native long[] nFaceDatas(long resultInstance);
+    static long nFindFace(long resultInstance, long faceInstance) { return 0; }
 
     public
-    static native int[] nGetDetectSize(long resultInstance);
+    static long[] nFaceDatas(long resultInstance) { return new long[0]; }
 
     public
-    static native long nGetFace(long resultInstance, int index);
+    static int[] nGetDetectSize(long resultInstance) { return null; }
 
     public
-    static native long nGetFaceByID ( long resultInstance, int faceID);
+    static long nGetFace(long resultInstance, int index) { return 0; }
 
     public
-    static native int nGetFaceCount(long resultInstance);
+    static long nGetFaceByID( long resultInstance, int faceID) { return 0; }
 
     public
-    static native float nGetMaxFaceAreaRate(long resultInstance);
+    static int nGetFaceCount(long resultInstance) { return 0; }
 
     public
-    static native MTIKFaceResult nMerge(long resultInstance_0, long resultInstance_1);
+    static float nGetMaxFaceAreaRate(long resultInstance) { return 0; }
 
     public
-    static native MTIKFaceResult nMerge(long resultInstance_0, long resultInstance_1, long resultInstance_2);
+    static MTIKFaceResult nMerge(long resultInstance_0, long resultInstance_1) { return null; }
 
     public
-    static native void nRemoveFace(long resultInstance, int index);
+    static MTIKFaceResult nMerge(long resultInstance_0, long resultInstance_1, long resultInstance_2) { return null; }
 
     public
-    static native void nSetDetectSize(long resultInstance, int width, int height);
+    static void nRemoveFace(long resultInstance, int index) { }
 
     public
-    static native void nSetFace(long resultInstance, long faceInstance, int index);
+    static void nSetDetectSize(long resultInstance, int width, int height) { }
 
     public
-    static native void nSetFaceData(long resultInstance, long[] nativeFaceDatas, int width, int height);
+    static void nSetFace(long resultInstance, long faceInstance, int index) { }
 
     public
-    static native void nSetFaces(long resultInstance, ArrayList<Long> faceInstanceList);
+    static void nSetFaceData(long resultInstance, long[] nativeFaceDatas, int width, int height) { }
 
-    public native static long nClone(long resultInstance);
+    public
+    static void nSetFaces(long resultInstance, ArrayList<Long> faceInstanceList) { }
+
+    public static long nClone(long resultInstance) { return 0; }
 
     /**
      * Returns 0 when there is no wrapper. The static helpers use this to pass a null argument to

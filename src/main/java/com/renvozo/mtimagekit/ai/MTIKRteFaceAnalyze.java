@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.ai;
 
 import android.graphics.Bitmap;
@@ -24,9 +26,9 @@ public class MTIKRteFaceAnalyze {
     public MTIKRteFaceAnalyze() {
     }
 
-    public static native HashMap<Integer, MTIKRteFaceAnalyze> nDetectRteFaceAnalyze(Bitmap inBitmap, long resultInstance);
+    public static HashMap<Integer, MTIKRteFaceAnalyze> nDetectRteFaceAnalyze(Bitmap inBitmap, long resultInstance) { return null; }
 
-    public static native HashMap<Integer, MTIKRteFaceAnalyze> nDetectRteFaceAnalyzeWithNativeBitmap(long inBitmap, long resultInstance);
+    public static HashMap<Integer, MTIKRteFaceAnalyze> nDetectRteFaceAnalyzeWithNativeBitmap(long inBitmap, long resultInstance) { return null; }
 
     /**
      * RTE高版本人脸分析检测

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.ai;
 
 import android.graphics.Bitmap;
@@ -13,9 +15,9 @@ import java.util.ArrayList;
 @Keep
 public class MTIKSkinDetect {
 
-    private static native MTIKSkinResult nDetectSkin(Bitmap image,
+    private static MTIKSkinResult nDetectSkin(Bitmap image,
                                                      MTIKSkinResult.MTIKSkinSwitch skinSwitch,
-                                                     long faceResultIn);
+                                                     long faceResultIn) { return null; }
 
     /**
      * 皮肤检测

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.config;
 
 import androidx.annotation.Keep;
@@ -153,17 +155,17 @@ public class MTIKCommonConfig extends NativeBaseClass {
     }
 
 
-    private native static void nRegisterConfig();
+    private static void nRegisterConfig() { }
 
-    private native static void nRegisterConfig2(String string);
+    private static void nRegisterConfig2(String string) { }
 
-    private native static void nSetDoFilterEffectCostLogEnable(boolean en);
+    private static void nSetDoFilterEffectCostLogEnable(boolean en) { }
 
-    private native static void nSetDumpEnable(boolean en);
+    private static void nSetDumpEnable(boolean en) { }
 
-    private native static void nSetAppDir(String string);
+    private static void nSetAppDir(String string) { }
 
-    private native static void nSetRteBundleDir(String string);
-    private native static void nSetScanModeCacheDir(String string);
+    private static void nSetRteBundleDir(String string) { }
+    private static void nSetScanModeCacheDir(String string) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters;
 
 import android.graphics.Bitmap;
@@ -59,21 +61,21 @@ public class MTIKFilter extends NativeBaseClass {
     protected boolean mHasSetDestroyCallBack = false;
     public MTIKManagerMode.MTIK_MODE_TYPE mPreViewMode = MTIKManagerMode.MTIK_MODE_TYPE.MTIK_MODE_MAIN;
 
-    public static native int nativeGetFilterType(long filterPtr);
+    public static int nativeGetFilterType(long filterPtr) { return 0; }
 
-    private native boolean nFilterHasInGroup(long filterPtr);
+    private boolean nFilterHasInGroup(long filterPtr) { return false; }
 
-    private static native void nSetCopyFilterNeedOffset(long filterPtr, boolean copyFilterNeedOffset);
+    private static void nSetCopyFilterNeedOffset(long filterPtr, boolean copyFilterNeedOffset) { }
 
-    public native void nSetMTIKManagerInner(long filterPtr, long mngerPtr);
+    public void nSetMTIKManagerInner(long filterPtr, long mngerPtr) { }
 
-    public native long nativeGetUUID(long filterPtr);
+    public long nativeGetUUID(long filterPtr) { return 0; }
 
-    public native boolean nativeSetUUID(long filterPtr, long uuid);
+    public boolean nativeSetUUID(long filterPtr, long uuid) { return false; }
 
-    static native public String nGetIdentifier(long filterPtr);
+    static public String nGetIdentifier(long filterPtr) { return null; }
 
-    private native void nSetDestroyCallBack(long filterPtr, MTIKComplete.completeWithVoid block);
+    private void nSetDestroyCallBack(long filterPtr, MTIKComplete.completeWithVoid block) { }
 
     public MTIKFilter() {
     }
@@ -256,9 +258,9 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nDispose(long filterPtr);
+    private void nDispose(long filterPtr) { }
 
-    public native boolean nHasDoEffect(long filterPtr);
+    public boolean nHasDoEffect(long filterPtr) { return false; }
 
     public boolean hasDoEffect() {
         final boolean[] result = new boolean[1];
@@ -308,21 +310,21 @@ public class MTIKFilter extends NativeBaseClass {
     }
 
 
-    private native String nGetFilterTagName(long filterPtr);
+    private String nGetFilterTagName(long filterPtr) { return null; }
 
     public String getFilterTagName() {
         return nGetFilterTagName(nativeHandle());
     }
 
-    private native void nSetFilterTagName(long filterPtr, String filterTagName);
+    private void nSetFilterTagName(long filterPtr, String filterTagName) { }
 
     public void setFilterTagName(String name) {
         nSetFilterTagName(nativeHandle(), name);
     }
 
-    private native void nSetShow(long filterPtr, boolean isShow);
+    private void nSetShow(long filterPtr, boolean isShow) { }
 
-    private native boolean nGetShow(long filterPtr);
+    private boolean nGetShow(long filterPtr) { return false; }
 
     public boolean getShow() {
         return nGetShow(nativeHandle());
@@ -368,13 +370,13 @@ public class MTIKFilter extends NativeBaseClass {
         }
     }
 
-    private native float nGetAlpha(long filterPtr);
+    private float nGetAlpha(long filterPtr) { return 0; }
 
     public float getAlpha() {
         return nGetAlpha(nativeHandle());
     }
 
-    private native void nSetAlpha(long filterPtr, float a);
+    private void nSetAlpha(long filterPtr, float a) { }
 
     public void setAlpha(final float a, MTIKOutTouchType touchType) {
         setAlpha(a, Boolean.TRUE, touchType);
@@ -440,9 +442,9 @@ public class MTIKFilter extends NativeBaseClass {
         }
     }
 
-    private native void nSetRotate(long filterPtr, float r);
+    private void nSetRotate(long filterPtr, float r) { }
 
-    private native float nGetRotate(long filterPtr);
+    private float nGetRotate(long filterPtr) { return 0; }
 
     public float getRotate() {
         return nGetRotate(nativeHandle());
@@ -457,7 +459,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetRotateEx(long filterPtr, float r, int mSelectViewStatusType);
+    private void nSetRotateEx(long filterPtr, float r, int mSelectViewStatusType) { }
 
     /**
      * Unlike setRotate(float), this calls native directly on the caller's thread instead of
@@ -468,9 +470,9 @@ public class MTIKFilter extends NativeBaseClass {
         callChainCommonCallBack(MTIKEventType.MTIK_EVENT_TYPE.MTIK_EVENT_TYPE__VIEW_SELECT_FILTER);
     }
 
-    private native void nSetFlip(long filterPtr, boolean isFlip);
+    private void nSetFlip(long filterPtr, boolean isFlip) { }
 
-    private native boolean nGetFlip(long filterPtr);
+    private boolean nGetFlip(long filterPtr) { return false; }
 
     public boolean getFlip() {
         return nGetFlip(nativeHandle());
@@ -529,9 +531,9 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetVFlip(long filterPtr, boolean isFlip);
+    private void nSetVFlip(long filterPtr, boolean isFlip) { }
 
-    private native boolean nGetVFlip(long filterPtr);
+    private boolean nGetVFlip(long filterPtr) { return false; }
 
     public boolean getVFlip() {
         return nGetVFlip(nativeHandle());
@@ -586,19 +588,19 @@ public class MTIKFilter extends NativeBaseClass {
     }
 
 
-    private native boolean nGetScaleEnable(long filterPtr);
+    private boolean nGetScaleEnable(long filterPtr) { return false; }
 
     public boolean getScaleEnable() {
         return nGetScaleEnable(nativeHandle());
     }
 
-    private native void nSetScaleEnable(long filterPtr, boolean isScale);
+    private void nSetScaleEnable(long filterPtr, boolean isScale) { }
 
     public void setScaleEnable(boolean isScale) {
         nSetScaleEnable(nativeHandle(), isScale);
     }
 
-    private native boolean nGetSelectEnable(long filterPtr);
+    private boolean nGetSelectEnable(long filterPtr) { return false; }
 
     public boolean getSelectEnable() {
         final boolean[] isEnable = new boolean[1];
@@ -611,27 +613,27 @@ public class MTIKFilter extends NativeBaseClass {
         return isEnable[0];
     }
 
-    private native void nSetSelectEnable(long filterPtr, boolean isSelect);
+    private void nSetSelectEnable(long filterPtr, boolean isSelect) { }
 
     public void setSelectEnable(boolean isSelect) {
         nSetSelectEnable(nativeHandle(), isSelect);
     }
 
-    private native boolean nGetRotateEnable(long filterPtr);
+    private boolean nGetRotateEnable(long filterPtr) { return false; }
 
     public boolean getRotateEnable() {
         return nGetRotateEnable(nativeHandle());
     }
 
-    private native void nSetRotateEnable(long filterPtr, boolean isSelect);
+    private void nSetRotateEnable(long filterPtr, boolean isSelect) { }
 
     public void setRotateEnable(boolean isInRotate) {
         nSetRotateEnable(nativeHandle(), isInRotate);
     }
 
-    private native void nSetLocateStatus(long filterPtr, MTIKFilterLocateStatus filterLocateStatus);
+    private void nSetLocateStatus(long filterPtr, MTIKFilterLocateStatus filterLocateStatus) { }
 
-    private native void nCalculateClickPosition(long filterPtr);
+    private void nCalculateClickPosition(long filterPtr) { }
 
     public MTIKFilterLocateStatus getLocateStatus() {
         return getLocateStatus(false);
@@ -761,33 +763,33 @@ public class MTIKFilter extends NativeBaseClass {
         }
     }
 
-    private native void nSetTexRatios(long filterPtr, float ratioWidth, float ratioHeight);
+    private void nSetTexRatios(long filterPtr, float ratioWidth, float ratioHeight) { }
 
-    private native float[] nGetTexRatios(long filterPtr);
+    private float[] nGetTexRatios(long filterPtr) { return null; }
 
-    private native void nSetTexRotate(long filterPtr, float degrees);
+    private void nSetTexRotate(long filterPtr, float degrees) { }
 
-    private native float nGetTexRotate(long filterPtr);
+    private float nGetTexRotate(long filterPtr) { return 0; }
 
-    private native void nSetTexFlip(long filterPtr, boolean isFlip);
+    private void nSetTexFlip(long filterPtr, boolean isFlip) { }
 
-    private native boolean nGetTexFlip(long filterPtr);
+    private boolean nGetTexFlip(long filterPtr) { return false; }
 
-    private native void nSetTexVFlip(long filterPtr, boolean isFlip);
+    private void nSetTexVFlip(long filterPtr, boolean isFlip) { }
 
-    private native boolean nGetTexVFlip(long filterPtr);
+    private boolean nGetTexVFlip(long filterPtr) { return false; }
 
-    private native void nSetTexScale(long filterPtr, float scale);
+    private void nSetTexScale(long filterPtr, float scale) { }
 
-    private native float nGetTexScale(long filterPtr);
+    private float nGetTexScale(long filterPtr) { return 0; }
 
-    private native void nSetTexOffset(long filterPtr, float offsetX, float offsetY);
+    private void nSetTexOffset(long filterPtr, float offsetX, float offsetY) { }
 
-    private native float[] nGetTexOffset(long filterPtr);
+    private float[] nGetTexOffset(long filterPtr) { return null; }
 
-    private native float[] nGetTexSize(long filterPtr);
+    private float[] nGetTexSize(long filterPtr) { return null; }
 
-    private native void nSetTextureLocateStatus(long filterPtr, MTIKTextureLocateStatus texLocate);
+    private void nSetTextureLocateStatus(long filterPtr, MTIKTextureLocateStatus texLocate) { }
 
     /**
      * Runs on the caller's thread, with no manager-context hop. Offset and ratios are copied only
@@ -835,11 +837,11 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native float[] nGetCenter(long filterPtr);
+    private float[] nGetCenter(long filterPtr) { return null; }
 
-    private native float[] nGetCurrentSize(long filterPtr);
+    private float[] nGetCurrentSize(long filterPtr) { return null; }
 
-    private native float[] nGetCurrentSizeCenter(long filterPtr);
+    private float[] nGetCurrentSizeCenter(long filterPtr) { return null; }
 
     /**
      * Returns {0, 0} when native gives no size.
@@ -882,9 +884,9 @@ public class MTIKFilter extends NativeBaseClass {
         return xy;
     }
 
-    private native float[] nGetLayerBorder(long filterPtr);
+    private float[] nGetLayerBorder(long filterPtr) { return null; }
 
-    private native float[] nGetLayerClickBorder(long filterPtr);
+    private float[] nGetLayerClickBorder(long filterPtr) { return null; }
 
     /**
      * nCalculateClickPosition must run before the click border is read, or the click rect reflects
@@ -957,7 +959,7 @@ public class MTIKFilter extends NativeBaseClass {
         return listLocateInfos;
     }
 
-    private native void nSetCenter(long filterPtr, float x, float y);
+    private void nSetCenter(long filterPtr, float x, float y) { }
 
     /**
      * point needs at least two elements. The array is read when the task runs, not when it is
@@ -973,33 +975,33 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetScaleLimitOnPixel(long filterPtr, float width, float height);
+    private void nSetScaleLimitOnPixel(long filterPtr, float width, float height) { }
 
     public void setScaleLimitOnPixel(float width, float height) {
         nSetScaleLimitOnPixel(nativeHandle(), width, height);
     }
 
-    private native void nSetScaleLimitOnSelf(long filterPtr, float maxScaleX, float maxScaleY);
+    private void nSetScaleLimitOnSelf(long filterPtr, float maxScaleX, float maxScaleY) { }
 
     public void setScaleLimitOnSelf(float maxScaleX, float maxScaleY) {
         nSetScaleLimitOnSelf(nativeHandle(), maxScaleX, maxScaleY);
     }
 
-    private native float nGetWidthRatio(long filterPtr);
+    private float nGetWidthRatio(long filterPtr) { return 0; }
 
-    private native float nGetClickWidthRatio(long filterPtr);
+    private float nGetClickWidthRatio(long filterPtr) { return 0; }
 
-    private native float nGetWHRatio(long filterPtr);
+    private float nGetWHRatio(long filterPtr) { return 0; }
 
-    private native float nGetClickWHRatio(long filterPtr);
+    private float nGetClickWHRatio(long filterPtr) { return 0; }
 
     public float getWHRatio() {
         return nGetWHRatio(nativeHandle());
     }
 
-    private native void nSetWHRatio(long filterPtr, float whRatio);
+    private void nSetWHRatio(long filterPtr, float whRatio) { }
 
-    private native void nSetWidthRatio(long filterPtr, float widthRatio);
+    private void nSetWidthRatio(long filterPtr, float widthRatio) { }
 
     public void setWidthRatio(final float widthRatio) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1010,15 +1012,15 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetAlphaShowValue(long filterPtr, float a);
+    private void nSetAlphaShowValue(long filterPtr, float a) { }
 
     public void setAlphaShowValue(float a) {
         nSetAlphaShowValue(nativeHandle(), a);
     }
 
-    private native void nStartAlphaShowFlash(long filterPtr, int duration);
+    private void nStartAlphaShowFlash(long filterPtr, int duration) { }
 
-    private native void nClearAlphaShowFlash(long filterPtr);
+    private void nClearAlphaShowFlash(long filterPtr) { }
 
     public void startAlphaShowFlash(int duration) {
         nStartAlphaShowFlash(nativeHandle(), duration);
@@ -1028,7 +1030,7 @@ public class MTIKFilter extends NativeBaseClass {
         nClearAlphaShowFlash(nativeHandle());
     }
 
-    private native void nSetFlashColor(long filterPtr, float r, float g, float b, float a);
+    private void nSetFlashColor(long filterPtr, float r, float g, float b, float a) { }
 
     public void setFlashColor(final float r, final float g, final float b, final float a) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1039,7 +1041,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetShowOverlayColor(long filterPtr, float r, float g, float b, float a);
+    private void nSetShowOverlayColor(long filterPtr, float r, float g, float b, float a) { }
 
     public void setShowOverlayColor(final float r, final float g, final float b, final float a) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1050,7 +1052,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native boolean nGetShowOverlayState(long filterPtr);
+    private boolean nGetShowOverlayState(long filterPtr) { return false; }
 
     public boolean getShowOverlayState() {
         final boolean[] result = new boolean[1];
@@ -1063,7 +1065,7 @@ public class MTIKFilter extends NativeBaseClass {
         return result[0];
     }
 
-    private native void nSetShowOverlayState(long filterPtr, boolean enable);
+    private void nSetShowOverlayState(long filterPtr, boolean enable) { }
 
     /**
      * Disabling without a prior enable restores the default MTIK_MODE_MAIN held in mPreViewMode.
@@ -1086,7 +1088,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetFormulaMode(long filterPtr, boolean formulaMode);
+    private void nSetFormulaMode(long filterPtr, boolean formulaMode) { }
 
     public void setFormulaMode(boolean formulaMode) {
         nSetFormulaMode(nativeHandle(), formulaMode);
@@ -1106,7 +1108,7 @@ public class MTIKFilter extends NativeBaseClass {
     }
 
 
-    private native boolean nReset(long filterPtr, int type, float x, float y);
+    private boolean nReset(long filterPtr, int type, float x, float y) { return false; }
 
     /**
      * Unlike flipping, reset excludes SVG filters. Render and event happen only when nReset
@@ -1173,7 +1175,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nUpdateResetBase(long filterPtr);
+    private void nUpdateResetBase(long filterPtr) { }
 
     public void updateResetBase() {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1184,13 +1186,13 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native boolean nCanReset(long filterPtr);
+    private boolean nCanReset(long filterPtr) { return false; }
 
     public boolean canReset() {
         return nCanReset(nativeHandle());
     }
 
-    private static native void nSetDisableControlExtendCheck(long filterPtr, boolean disableControlExtendCheck);
+    private static void nSetDisableControlExtendCheck(long filterPtr, boolean disableControlExtendCheck) { }
 
     public void setDisableControlExtendCheck(final boolean disableControlExtendCheck) {
         if (nativeHandle() == 0) {
@@ -1204,7 +1206,7 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetABExperimentEnable(long filterPtr, String abName, boolean enable);
+    private void nSetABExperimentEnable(long filterPtr, String abName, boolean enable) { }
 
     public void setABExperimentEnable(final String abName, final boolean enable) {
         if (nativeHandle() == 0) {
@@ -1213,13 +1215,13 @@ public class MTIKFilter extends NativeBaseClass {
         nSetABExperimentEnable(nativeHandle(), abName, enable);
     }
 
-    private native void nSetBlendFunc(long filterPtr, int srcBlendFunc, int destBlendFunc);
+    private void nSetBlendFunc(long filterPtr, int srcBlendFunc, int destBlendFunc) { }
 
     public void setBlendFunc(int srcBlendFunc, int destBlendFunc) {
         nSetBlendFunc(nativeHandle(), srcBlendFunc, destBlendFunc);
     }
 
-    private native void nSetGroupFilter(long filterPtr, long groupfilterPtr);
+    private void nSetGroupFilter(long filterPtr, long groupfilterPtr) { }
 
     public void setParentGroupFilter(final long filter, long groupFilter) {
         nSetGroupFilter(nativeHandle(), groupFilter);
@@ -1249,9 +1251,9 @@ public class MTIKFilter extends NativeBaseClass {
     }
 
 
-    private native long nGetBaseGroupFilterUUID(long filterPtr);
+    private long nGetBaseGroupFilterUUID(long filterPtr) { return 0; }
 
-    private static native int nGetBaseGroupFilterType(long filterPtr);
+    private static int nGetBaseGroupFilterType(long filterPtr) { return 0; }
 
     /**
      * Values at or beyond MTIKFilterTypeUnknown, or negative, map to Unknown.
@@ -1265,7 +1267,7 @@ public class MTIKFilter extends NativeBaseClass {
         return MTIKFilterType.values()[curType];
     }
 
-    private native MTIKLayersDuration nGetBeautyLayersDuration(long filterPtr);
+    private MTIKLayersDuration nGetBeautyLayersDuration(long filterPtr) { return null; }
 
     public MTIKLayersDuration getBeautyLayersDuration() {
         final MTIKLayersDuration[] ret = {null};
@@ -1278,15 +1280,15 @@ public class MTIKFilter extends NativeBaseClass {
         return ret[0];
     }
 
-    private native boolean nGetHorizontalStretchEnable(long filterPtr);
+    private boolean nGetHorizontalStretchEnable(long filterPtr) { return false; }
 
-    private native void nSetHorizontalStretchEnable(long filterPtr, boolean enableHorizontalStretch);
+    private void nSetHorizontalStretchEnable(long filterPtr, boolean enableHorizontalStretch) { }
 
-    private native boolean nGetVerticalStretchEnable(long filterPtr);
+    private boolean nGetVerticalStretchEnable(long filterPtr) { return false; }
 
-    private native void nSetVerticalStretchEnable(long filterPtr, boolean enableVerticalStretch);
+    private void nSetVerticalStretchEnable(long filterPtr, boolean enableVerticalStretch) { }
 
-    private native void nCancelAigcRequest(long filterPtr);
+    private void nCancelAigcRequest(long filterPtr) { }
 
     public void cancelAigcRequest() {
         if (nativeHandle() == 0) {
@@ -1295,7 +1297,7 @@ public class MTIKFilter extends NativeBaseClass {
         nCancelAigcRequest(nativeHandle(false));
     }
 
-    private native void nClearDependData(long filterPtr);
+    private void nClearDependData(long filterPtr) { }
 
     public void clearDependData() {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1322,9 +1324,9 @@ public class MTIKFilter extends NativeBaseClass {
         nSetVerticalStretchEnable(nativeHandle(), enableVerticalStretch);
     }
 
-    private native long nGetFacesWithEffect(long filterPtr);
+    private long nGetFacesWithEffect(long filterPtr) { return 0; }
 
-    private native void nSetEffectFaces(long filterPtr, long mn_face_t);
+    private void nSetEffectFaces(long filterPtr, long mn_face_t) { }
 
     /**
      * An owned wrapper is valid whenever its handle exists. A weak wrapper is valid only while its
@@ -1364,7 +1366,7 @@ public class MTIKFilter extends NativeBaseClass {
         return false;
     }
 
-    private native void nSetFullscreenMask(long filterPtr, String maskModelPath);
+    private void nSetFullscreenMask(long filterPtr, String maskModelPath) { }
 
     public void setFullscreenMask(final String maskModelPath) {
         if (nativeHandle() == 0) {
@@ -1378,9 +1380,9 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native void nSetFullscreenMaskChannel(long filterPtr, int channel);
+    private void nSetFullscreenMaskChannel(long filterPtr, int channel) { }
 
-    private native boolean nGetFullscreenEnable(long filterPtr);
+    private boolean nGetFullscreenEnable(long filterPtr) { return false; }
 
     /**
      * Returns false when there is no handle, without hopping to the manager context.
@@ -1411,27 +1413,27 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native String nGetFullscreenMaskPath(long filterPtr);
+    private String nGetFullscreenMaskPath(long filterPtr) { return null; }
 
     public String getFullscreenMaskPath() {
         return nGetFullscreenMaskPath(nativeHandle());
     }
 
-    private native void nSetMaterialFeatures(long filterPtr, int materialFeatures);
+    private void nSetMaterialFeatures(long filterPtr, int materialFeatures) { }
 
     public void setMaterialFeatures(int materialFeatures) {
         nSetMaterialFeatures(nativeHandle(), materialFeatures);
     }
 
-    private native int nGetMaterialFeatures(long filterPtr);
+    private int nGetMaterialFeatures(long filterPtr) { return 0; }
 
     public int getMaterialFeatures() {
         return nGetMaterialFeatures(nativeHandle());
     }
 
-    private native void nSetVFlipAdapt(long filterPtr);
+    private void nSetVFlipAdapt(long filterPtr) { }
 
-    private native void nSetHFlipAdapt(long filterPtr);
+    private void nSetHFlipAdapt(long filterPtr) { }
 
     public void setVFlipAdapt(final boolean display) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1517,13 +1519,13 @@ public class MTIKFilter extends NativeBaseClass {
         return nativeGetUUID(nativeHandle());
     }
 
-    private native void nSetNeedRefreshTexPosition(long filterPtr, boolean refresh);
+    private void nSetNeedRefreshTexPosition(long filterPtr, boolean refresh) { }
 
     public void setNeedRefreshTexPosition() {
         nSetNeedRefreshTexPosition(nativeHandle(), true);
     }
 
-    private native void nSetNeedRefreshPosition(long filterPtr, boolean refresh);
+    private void nSetNeedRefreshPosition(long filterPtr, boolean refresh) { }
 
     public void setNeedRefreshPosition() {
         nSetNeedRefreshPosition(nativeHandle(), true);
@@ -1539,15 +1541,15 @@ public class MTIKFilter extends NativeBaseClass {
 
     }
 
-    private native void nDoFlash(long filterPtr, MTIKComplete.completeWithVoid block);
+    private void nDoFlash(long filterPtr, MTIKComplete.completeWithVoid block) { }
 
-    private native void nSetFilterLayerType(long filterPtr, int type);
+    private void nSetFilterLayerType(long filterPtr, int type) { }
 
     public void setFilterLayerType(MTIKFilterLayerType type) {
         nSetFilterLayerType(nativeHandle(), type.ordinal());
     }
 
-    private native int nGetFilterLayerType(long filterPtr);
+    private int nGetFilterLayerType(long filterPtr) { return 0; }
 
     /**
      * Out-of-range values map to MTIKFilterLayerTypeCommon. The upper bound is the ordinal of
@@ -1563,7 +1565,7 @@ public class MTIKFilter extends NativeBaseClass {
         return MTIKFilterLayerType.values()[type];
     }
 
-    private native void nSetViewOperatorType(long filterPtr, int externalOperatorTypeNum);
+    private void nSetViewOperatorType(long filterPtr, int externalOperatorTypeNum) { }
 
     public void setViewOperatorType(MTIKFilterExternalOperatorType type) {
         if (nativeHandle() == 0) {
@@ -1572,8 +1574,8 @@ public class MTIKFilter extends NativeBaseClass {
         nSetViewOperatorType(nativeHandle(), type.ordinal());
     }
 
-    private native void nExternalOperatorFilterStatus(long filterPtr, int externalOperator,
-                                                      int outTouchType, float x, float y);
+    private void nExternalOperatorFilterStatus(long filterPtr, int externalOperator,
+                                                      int outTouchType, float x, float y) { }
 
     /**
      * Returns false without a manager, without a display view, or without a handle. point must not
@@ -1594,7 +1596,7 @@ public class MTIKFilter extends NativeBaseClass {
         return true;
     }
 
-    private native String nGetExtraInfos(long filterPtr);
+    private String nGetExtraInfos(long filterPtr) { return null; }
 
     public String getExtraInfos() {
         final String[] result = {""};
@@ -1608,7 +1610,7 @@ public class MTIKFilter extends NativeBaseClass {
         return result[0];
     }
 
-    private native boolean nSetExtraInfos(long filterPtr, String extraInfos);
+    private boolean nSetExtraInfos(long filterPtr, String extraInfos) { return false; }
 
     public void setExtraInfos(final String extraInfos) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1646,15 +1648,15 @@ public class MTIKFilter extends NativeBaseClass {
     }
 
 
-    private native void nSetNeedBanConfig(long filterPtr, boolean needBanConfig);
+    private void nSetNeedBanConfig(long filterPtr, boolean needBanConfig) { }
 
-    private native boolean nGetNeedBanConfig(long filterPtr);
+    private boolean nGetNeedBanConfig(long filterPtr) { return false; }
 
-    private native String nGetFreeToken(long filterPtr);
+    private String nGetFreeToken(long filterPtr) { return null; }
 
-    private native void nSetFreeToken(long filterPtr, String mFreeToken);
+    private void nSetFreeToken(long filterPtr, String mFreeToken) { }
 
-    private native void nSetNetHeader(long filterPtr, MTIKNetHeader netHeader);
+    private void nSetNetHeader(long filterPtr, MTIKNetHeader netHeader) { }
 
     public long nativeHandle() {
         return nativeHandle(true);
@@ -1777,9 +1779,9 @@ public class MTIKFilter extends NativeBaseClass {
         return getResultBitmap(option);
     }
 
-    private native Bitmap nGetResultBitmap(long filterPtr, MTIKFilterGetResultOption option);
+    private Bitmap nGetResultBitmap(long filterPtr, MTIKFilterGetResultOption option) { return null; }
 
-    private native boolean nGetResultNativeBitmap(long filterPtr, MTIKFilterGetResultOption option, long bitmapPtr);
+    private boolean nGetResultNativeBitmap(long filterPtr, MTIKFilterGetResultOption option, long bitmapPtr) { return false; }
 
     public Bitmap getResultBitmap(MTIKFilterGetResultOption option) {
         final Bitmap[] bitmap = {null};
@@ -1843,9 +1845,9 @@ public class MTIKFilter extends NativeBaseClass {
         }, getManagerContext());
     }
 
-    private native boolean nGetOperatorLockStatus(long filterPtr);
+    private boolean nGetOperatorLockStatus(long filterPtr) { return false; }
 
-    private native void nSetOperatorLockStatus(long filterPtr, boolean operatorLockStatus);
+    private void nSetOperatorLockStatus(long filterPtr, boolean operatorLockStatus) { }
 
     public boolean getOperatorLockStatus() {
         return nGetOperatorLockStatus(nativeHandle());
@@ -1902,7 +1904,7 @@ public class MTIKFilter extends NativeBaseClass {
         return nCopyFromFilter(nativeHandle(), filter.nativeHandle());
     }
 
-    private native boolean nCopyFromFilter(long filterPtr, long copyFilterPtr);
+    private boolean nCopyFromFilter(long filterPtr, long copyFilterPtr) { return false; }
 
     /**
      * The UUID can only be set before a manager is attached. Afterwards this returns false without

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.inOut;
 
 import com.renvozo.mtimagekit.MTIKFilterChain;
@@ -156,8 +158,8 @@ public class MTIKAlignment extends NativeBaseClass {
         }
         return aResult;
     }
-    private native int nGetLineSize(long nManager);
-    private native float[] nGetLineStartEndPoints(long nManager);
-    private native long[] nGetLineFilterUUIDs(long nManager);
-    private native int[] nGetLineTypes(long nManager);
+    private int nGetLineSize(long nManager) { return 0; }
+    private float[] nGetLineStartEndPoints(long nManager) { return null; }
+    private long[] nGetLineFilterUUIDs(long nManager) { return null; }
+    private int[] nGetLineTypes(long nManager) { return null; }
 }

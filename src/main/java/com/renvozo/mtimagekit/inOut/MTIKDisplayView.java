@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.inOut;
 
 import android.annotation.SuppressLint;
@@ -690,7 +692,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         refreshViewSelectFilter(mViewAddress);
     }
 
-    private native void refreshViewSelectFilter(long view);
+    private void refreshViewSelectFilter(long view) { }
 
     @Keep
     public void displayViewSwapToScreen() {
@@ -2733,136 +2735,136 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
         return mViewAddress;
     }
 
-   private native long nInitNativeView();
+   private long nInitNativeView() { return 0; }
 
-   private native void setMTIKManager(long viewAddress, long manager);
-   private native void touchEvent(long viewAddress, int action, float[] point);
-   private native float[] getViewLocateStatus(long viewAddress);
+   private void setMTIKManager(long viewAddress, long manager) { }
+   private void touchEvent(long viewAddress, int action, float[] point) { }
+   private float[] getViewLocateStatus(long viewAddress) { return null; }
 
-   private static native float[] nConvertViewPoint2TexPoint(float[] inputStatus, float[] camCoord);
+   private static float[] nConvertViewPoint2TexPoint(float[] inputStatus, float[] camCoord) { return null; }
 
-   private static native float[] nConvertTexPoint2ViewPoint(float[] inputStatus, float[] systemCoord);
+   private static float[] nConvertTexPoint2ViewPoint(float[] inputStatus, float[] systemCoord) { return null; }
 
-   private native void destroy(long viewAddress);
-   private native void nExitThread(long viewAddress);
-   private native void replaceSurface(long viewAddress, Object surface);
-   private native void setBackgroundColor(long viewAddress, int red, int green, int blue, int alpha, int new_red, int new_green, int new_blue, int new_alpha);
-   private native void setBackgroundColorNew(long viewAddress, int red, int green, int blue, int alpha, int new_red, int new_green, int new_blue, int new_alpha);
-   private native void nSetBackgroundInfo(long viewAddress, int dstBuffer, int tagBuffer, float[] colorStart, float[] colorEnd, float rotate, String imagePath, int stretchType, ArrayList<MTIKColor> colors, float[] colorWeight, boolean isSrc);
-   private native void nSetSolidGridColor(long viewAddress, int f_red, int f_green, int f_blue, int f_alpha, int l_red, int l_green, int l_blue, int l_alpha);
-   private native float[] nGetSolidGridColor(long viewAddress);
-   private native int nGetSolidGridLength(long viewAddress);
-   private native void nSetBackgroundGradientStyle(long viewAddress, int style);
-   private native void nSetPixelDensity(long viewAddress, float pixelDensity);
+   private void destroy(long viewAddress) { }
+   private void nExitThread(long viewAddress) { }
+   private void replaceSurface(long viewAddress, Object surface) { }
+   private void setBackgroundColor(long viewAddress, int red, int green, int blue, int alpha, int new_red, int new_green, int new_blue, int new_alpha) { }
+   private void setBackgroundColorNew(long viewAddress, int red, int green, int blue, int alpha, int new_red, int new_green, int new_blue, int new_alpha) { }
+   private void nSetBackgroundInfo(long viewAddress, int dstBuffer, int tagBuffer, float[] colorStart, float[] colorEnd, float rotate, String imagePath, int stretchType, ArrayList<MTIKColor> colors, float[] colorWeight, boolean isSrc) { }
+   private void nSetSolidGridColor(long viewAddress, int f_red, int f_green, int f_blue, int f_alpha, int l_red, int l_green, int l_blue, int l_alpha) { }
+   private float[] nGetSolidGridColor(long viewAddress) { return null; }
+   private int nGetSolidGridLength(long viewAddress) { return 0; }
+   private void nSetBackgroundGradientStyle(long viewAddress, int style) { }
+   private void nSetPixelDensity(long viewAddress, float pixelDensity) { }
 
-   private native void setFilterMaxScale(long viewAddress, float scale);
-   private native void setFilterMinScale(long viewAddress, float scale);
-   private native float nGetFilterMaxScale(long viewAddress);
-   private native float nGetFilterMinScale(long viewAddress);
-   private native void setViewMaxScale(long viewAddress, float scale);
-   private native void setViewMinScale(long viewAddress, float scale);
-   private native void nSetOriginFaceResult(long viewAddress, long originFaceResult);
-   private static native void nSetPaintCutout(long viewAddress, boolean paint);
-   private static native void nSetMaskColor(long viewAddress, float r, float g, float b, float a);
-   private static native void nSetMaskSmearMode(long viewAddress, int mode);
-   private static native void nSetPaintMaskWithType(long viewAddress, int type);
-   private static native void nSetPaintMask(long viewAddress, boolean paint);
-   private static native void nSetMaskViewOnlyDrawInside(long viewAddress, boolean set);
-   private static native void nSetRenderToScreen(long viewAddress, boolean toScreen);
+   private void setFilterMaxScale(long viewAddress, float scale) { }
+   private void setFilterMinScale(long viewAddress, float scale) { }
+   private float nGetFilterMaxScale(long viewAddress) { return 0; }
+   private float nGetFilterMinScale(long viewAddress) { return 0; }
+   private void setViewMaxScale(long viewAddress, float scale) { }
+   private void setViewMinScale(long viewAddress, float scale) { }
+   private void nSetOriginFaceResult(long viewAddress, long originFaceResult) { }
+   private static void nSetPaintCutout(long viewAddress, boolean paint) { }
+   private static void nSetMaskColor(long viewAddress, float r, float g, float b, float a) { }
+   private static void nSetMaskSmearMode(long viewAddress, int mode) { }
+   private static void nSetPaintMaskWithType(long viewAddress, int type) { }
+   private static void nSetPaintMask(long viewAddress, boolean paint) { }
+   private static void nSetMaskViewOnlyDrawInside(long viewAddress, boolean set) { }
+   private static void nSetRenderToScreen(long viewAddress, boolean toScreen) { }
 
-   private native void setMagnifierRadius(long viewAddress, float radius);
-   private native void setShowMagnifier(long viewAddress, boolean show);
-   private native void nSetMagnifierShowStatus(long viewAddress, boolean show, boolean animate, int time);
-   private native void setMagnifierShowPos(long viewAddress, int x, int y, int type);
-   private native void setMagnifierAnimationTime(long viewAddress, float animationTime);
-   private native void setMagnifierBorderSize(long viewAddress, float borderSize);
-   private native void setMagnifierBorderColor(long viewAddress, float r, float g, float b, float a);
+   private void setMagnifierRadius(long viewAddress, float radius) { }
+   private void setShowMagnifier(long viewAddress, boolean show) { }
+   private void nSetMagnifierShowStatus(long viewAddress, boolean show, boolean animate, int time) { }
+   private void setMagnifierShowPos(long viewAddress, int x, int y, int type) { }
+   private void setMagnifierAnimationTime(long viewAddress, float animationTime) { }
+   private void setMagnifierBorderSize(long viewAddress, float borderSize) { }
+   private void setMagnifierBorderColor(long viewAddress, float r, float g, float b, float a) { }
 
-   private native void setMagnifierBorderMask(long viewAddress, String mask);
-   private native void setMagnifierPicture(long viewAddress, Bitmap maskTex);
-   private native void setTouchSize(long viewAddress, float touchSize);
-   private native void setMagnifierTouchSize(long viewAddress, float touchSize);
+   private void setMagnifierBorderMask(long viewAddress, String mask) { }
+   private void setMagnifierPicture(long viewAddress, Bitmap maskTex) { }
+   private void setTouchSize(long viewAddress, float touchSize) { }
+   private void setMagnifierTouchSize(long viewAddress, float touchSize) { }
 
-   private native void nSetNeedRollAngle(long viewAddress, boolean needRollAngle);
-   private native void setShowViewLocate(long viewAddress, float a, float b, float c, float d, float e, boolean isAdd, boolean direct, boolean isExecuteRecover);
-   private native void setViewLocateStatus(long viewAddress, float centerX, float centerY, float scale);
-   private native void setViewLocateStatusWithFlip(long viewAddress, float centerX, float centerY, float scale, boolean flipHorizon, boolean flipVerticality);
+   private void nSetNeedRollAngle(long viewAddress, boolean needRollAngle) { }
+   private void setShowViewLocate(long viewAddress, float a, float b, float c, float d, float e, boolean isAdd, boolean direct, boolean isExecuteRecover) { }
+   private void setViewLocateStatus(long viewAddress, float centerX, float centerY, float scale) { }
+   private void setViewLocateStatusWithFlip(long viewAddress, float centerX, float centerY, float scale, boolean flipHorizon, boolean flipVerticality) { }
 
-   private native void nSetViewLocateWithMatrix(long viewAddress, Matrix matrix);
+   private void nSetViewLocateWithMatrix(long viewAddress, Matrix matrix) { }
 
-   private native void setRecoverViewLocate(long viewAddress, float centerX, float centerY, float scale, float angle,
+   private void setRecoverViewLocate(long viewAddress, float centerX, float centerY, float scale, float angle,
                                             boolean flipHorizon, boolean flipVerticality, boolean direct,
                                             boolean isExecuteRecover,
-                                            MTIKComplete.completeWithInt completeWithInt);
+                                            MTIKComplete.completeWithInt completeWithInt) { }
 
-   private native Matrix nGetDefaultMatrix(long viewAddress);
+   private Matrix nGetDefaultMatrix(long viewAddress) { return null; }
 
-   private native void nSetFaceRectExpandScale(long viewAddress, float expandScale);
-   private native void nViewDidLayout(long viewAddress, int width, int height);
-   private native void nSetViewLimitScale(long viewAddress, float minScale, float maxScale);
-   private native MTIKFaceResult nGetCurSelectFaces(long viewAddress);
-   private native void nSetDefaultColorStrawPoint(long viewAddress, float x, float y);
-   private native void nEnterChooseNotDetectView(long viewAddress, int[] defaultSelectedFaceIds);
-   private native void nEnterFaceSelectView(long viewAddress, long allFacesInImage, long facesWithEffect, long lastSelectFaces, int maxFaceCount, boolean isDebug);
-   private native MTIKFaceResult nExitChooseNotDetectView(long viewAddress, boolean getFaceResult);
-   private native MTIKFaceResult nExitFaceSelectView(long viewAddress, boolean getFaceResult);
-   private native void nSetSelectedFaceRect(long viewAddress, int faceId, boolean forceUpdated);
-   private native void nSetSelectedFaceRects(long viewAddress, int[] faceId, boolean forceUpdated);
-   private native void nSetBgMoveLimitBorderType(long viewAddress, int type);
-   private native void nSetBgMoveLimitBorderWidth(long viewAddress, float width);
-   private native void setLimitEdgeEmbedLength(long viewAddress, float left, float right, float top, float bottom);
-   private native void nSetInterpolatorModel(long viewAddress, long interpolatorModel);
-   private native void nSetInterpolatorType(long viewAddress, int interpolatorType);
-   private native void nSetAnimationTime(long viewAddress, int animationTime);
-   private native void nExitColorStrawMode(long viewAddress);
-   private native void nSetShowFaceRect(long viewAddress, boolean show, boolean forceUpdated);
-   private native boolean nGetShowFaceRect(long viewAddress);
-   private native void nSetSelectedFaceRectColor(long viewAddress, MTIKColor color);
-   private native float[] nGetMargin(long viewAddress);
-   private native void nSetHardness(long viewAddress, float hardness);
+   private void nSetFaceRectExpandScale(long viewAddress, float expandScale) { }
+   private void nViewDidLayout(long viewAddress, int width, int height) { }
+   private void nSetViewLimitScale(long viewAddress, float minScale, float maxScale) { }
+   private MTIKFaceResult nGetCurSelectFaces(long viewAddress) { return null; }
+   private void nSetDefaultColorStrawPoint(long viewAddress, float x, float y) { }
+   private void nEnterChooseNotDetectView(long viewAddress, int[] defaultSelectedFaceIds) { }
+   private void nEnterFaceSelectView(long viewAddress, long allFacesInImage, long facesWithEffect, long lastSelectFaces, int maxFaceCount, boolean isDebug) { }
+   private MTIKFaceResult nExitChooseNotDetectView(long viewAddress, boolean getFaceResult) { return null; }
+   private MTIKFaceResult nExitFaceSelectView(long viewAddress, boolean getFaceResult) { return null; }
+   private void nSetSelectedFaceRect(long viewAddress, int faceId, boolean forceUpdated) { }
+   private void nSetSelectedFaceRects(long viewAddress, int[] faceId, boolean forceUpdated) { }
+   private void nSetBgMoveLimitBorderType(long viewAddress, int type) { }
+   private void nSetBgMoveLimitBorderWidth(long viewAddress, float width) { }
+   private void setLimitEdgeEmbedLength(long viewAddress, float left, float right, float top, float bottom) { }
+   private void nSetInterpolatorModel(long viewAddress, long interpolatorModel) { }
+   private void nSetInterpolatorType(long viewAddress, int interpolatorType) { }
+   private void nSetAnimationTime(long viewAddress, int animationTime) { }
+   private void nExitColorStrawMode(long viewAddress) { }
+   private void nSetShowFaceRect(long viewAddress, boolean show, boolean forceUpdated) { }
+   private boolean nGetShowFaceRect(long viewAddress) { return false; }
+   private void nSetSelectedFaceRectColor(long viewAddress, MTIKColor color) { }
+   private float[] nGetMargin(long viewAddress) { return null; }
+   private void nSetHardness(long viewAddress, float hardness) { }
 
-   private native void nSetColorStrawNeedCompleteWhenOut(long viewAddress, boolean need);
-   private native void nSetIsOutSideRefesh(long viewAddress, boolean isOutSideRefesh);
-   private native float[] nCanvasPositionInDisplayView(long viewAddress, boolean originOrCurrent);
+   private void nSetColorStrawNeedCompleteWhenOut(long viewAddress, boolean need) { }
+   private void nSetIsOutSideRefesh(long viewAddress, boolean isOutSideRefesh) { }
+   private float[] nCanvasPositionInDisplayView(long viewAddress, boolean originOrCurrent) { return null; }
 
-   private native void nSetMargin(long viewAddress, float left, float right, float top, float bottom, boolean needReFreshPos);
+   private void nSetMargin(long viewAddress, float left, float right, float top, float bottom, boolean needReFreshPos) { }
 
-   private native void nSetEnableMipMap(long viewAddress, boolean enableMipmap);
+   private void nSetEnableMipMap(long viewAddress, boolean enableMipmap) { }
 
-   private native boolean nGetEnableMipMap(long viewAddress);
+   private boolean nGetEnableMipMap(long viewAddress) { return false; }
 
-   private native void nSetColorStrawBorderSize(long viewAddress, float left, float right);
+   private void nSetColorStrawBorderSize(long viewAddress, float left, float right) { }
 
-   private native void nSetColorStrawMagnifierResetPos(long viewAddress, boolean need);
+   private void nSetColorStrawMagnifierResetPos(long viewAddress, boolean need) { }
 
-   private native void nSetCompareController(long viewAddress, long controller);
-   private native void nSetCompareLabelA(long viewAddress, long labelA);
-   private native void nSetCompareLabelB(long viewAddress, long labelB);
-   private native void nSetCompareControllerWidthRatio(long viewAddress, float controller);
-   private native void nSetCompareLabelAWidthRatio(long viewAddress, float labelAWidthRatio);
-   private native void nSetCompareLabelBWidthRatio(long viewAddress, float labelBWidthRatio);
-   private native void nSetCompareLabelLimit(long viewAddress, int left, int right, int top, int bottom);
-   private native void nSetCompareLabelMargin(long viewAddress, int left, int right, int top, int bottom);
-   private native void nSetSwapCompareImg(long viewAddress, boolean swapCompareImg);
-   private native boolean nIsForbidTouch(long viewAddress);
-   private native boolean nGetFaceIsSelect(long viewAddress, int indexId);
-   private native boolean nCanUnSelect(long viewAddress, int indexId);
+   private void nSetCompareController(long viewAddress, long controller) { }
+   private void nSetCompareLabelA(long viewAddress, long labelA) { }
+   private void nSetCompareLabelB(long viewAddress, long labelB) { }
+   private void nSetCompareControllerWidthRatio(long viewAddress, float controller) { }
+   private void nSetCompareLabelAWidthRatio(long viewAddress, float labelAWidthRatio) { }
+   private void nSetCompareLabelBWidthRatio(long viewAddress, float labelBWidthRatio) { }
+   private void nSetCompareLabelLimit(long viewAddress, int left, int right, int top, int bottom) { }
+   private void nSetCompareLabelMargin(long viewAddress, int left, int right, int top, int bottom) { }
+   private void nSetSwapCompareImg(long viewAddress, boolean swapCompareImg) { }
+   private boolean nIsForbidTouch(long viewAddress) { return false; }
+   private boolean nGetFaceIsSelect(long viewAddress, int indexId) { return false; }
+   private boolean nCanUnSelect(long viewAddress, int indexId) { return false; }
 
-   private native float[] nTexRectInDisplayView(long viewAddress);
+   private float[] nTexRectInDisplayView(long viewAddress) { return null; }
 
-   private native void nUpdateRecoverView(long viewAddress, boolean needRecover, boolean needUpdate);
-   private native void nRecoverOriginViewAnimatorByMatrix(long viewAddress);
-   private native void nRecoverOriginalView(long viewAddress, boolean direct, long functionAddress, MTIKComplete.completeWithInt completeWithInt);
+   private void nUpdateRecoverView(long viewAddress, boolean needRecover, boolean needUpdate) { }
+   private void nRecoverOriginViewAnimatorByMatrix(long viewAddress) { }
+   private void nRecoverOriginalView(long viewAddress, boolean direct, long functionAddress, MTIKComplete.completeWithInt completeWithInt) { }
 
-   private native float[] nGetCompareControllerPosition(long viewAddress);
+   private float[] nGetCompareControllerPosition(long viewAddress) { return null; }
 
-   private native float[] nGetInsideSizeInPixel(long viewAddress);
+   private float[] nGetInsideSizeInPixel(long viewAddress) { return null; }
 
-   private native void nSetCompareControllerPosition(long viewAddress, float x, float y);
+   private void nSetCompareControllerPosition(long viewAddress, float x, float y) { }
 
-   private static native void nClearBackgroundInfoFBO(long nNativeDisplayView);
-   private static native void nClearSmearData(long nNativeDisplayView);
+   private static void nClearBackgroundInfoFBO(long nNativeDisplayView) { }
+   private static void nClearSmearData(long nNativeDisplayView) { }
 
-   private native void nResetMagnifierToLeft(long viewAddress);
+   private void nResetMagnifierToLeft(long viewAddress) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.inOut;
 
 import android.graphics.Bitmap;
@@ -149,12 +151,12 @@ public class MTIKPicture extends NativeBaseClass {
         return this.loadErrorMsg;
     }
 
-    private native long nCreate();
-    private native void nDispose(long pNativeInstance);
-    private native void nSetMaxLength(long pNativeInstance, int size);
-    private native boolean nSetPicture(long pNativeInstance, String imgPath, boolean change2Tex);
-    private native boolean nSetPicture2(long pNativeInstance, Bitmap img, boolean change2Tex);
-    private native boolean nConvertPic2Tex(long pNativeInstance);
-    private native int nLoadResult(long pNativeInstance);
-    private native String nLoadErrorMsg(long pNativeInstance);
+    private long nCreate() { return 0; }
+    private void nDispose(long pNativeInstance) { }
+    private void nSetMaxLength(long pNativeInstance, int size) { }
+    private boolean nSetPicture(long pNativeInstance, String imgPath, boolean change2Tex) { return false; }
+    private boolean nSetPicture2(long pNativeInstance, Bitmap img, boolean change2Tex) { return false; }
+    private boolean nConvertPic2Tex(long pNativeInstance) { return false; }
+    private int nLoadResult(long pNativeInstance) { return 0; }
+    private String nLoadErrorMsg(long pNativeInstance) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.libInit;
 
 import android.content.Context;
@@ -45,9 +47,9 @@ public class JNIConfig extends NativeBaseClass {
         mContext = context;
     }
 
-    private native boolean nInit(Context ctx, AssetManager assetManager, String mDir);
+    private boolean nInit(Context ctx, AssetManager assetManager, String mDir) { return false; }
 
-    private native boolean nSetMaterialDir(String materialDir);
+    private boolean nSetMaterialDir(String materialDir) { return false; }
 
     public boolean ndkInit(String mDir_) {
         boolean isInited = false;
@@ -82,7 +84,7 @@ public class JNIConfig extends NativeBaseClass {
         return MteApplication.getInstance().getContext().getAssets();
     }
 
-    private static native void nForLoadSo();
+    private static void nForLoadSo() { }
 
     public static void forLoadSo() {
         nForLoadSo();

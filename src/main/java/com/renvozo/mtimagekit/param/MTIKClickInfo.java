@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.param;
 
 import android.graphics.PointF;
@@ -52,7 +54,7 @@ public class MTIKClickInfo {
         nConvertToCpp(ptr);
     }
 
-    private native void nConvertToCpp(long ptr);
+    private void nConvertToCpp(long ptr) { }
 
-    private native void nConvertFromCpp(long ptr, MTIKManager mtikManager);
+    private void nConvertFromCpp(long ptr, MTIKManager mtikManager) { }
 }

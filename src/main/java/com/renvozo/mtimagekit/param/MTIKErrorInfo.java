@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.param;
 
 import androidx.annotation.Keep;
@@ -33,5 +35,5 @@ public class MTIKErrorInfo extends NativeBaseClass {
         nFromNative(nativePtr);
     }
 
-    private native void nFromNative(long nativePtr);
+    private void nFromNative(long nativePtr) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.param;
 
 import com.renvozo.mtimagekit.inOut.MTIKFunc;
@@ -6,13 +8,13 @@ import com.renvozo.mtimagekit.libInit.NativeBaseClass;
 import com.renvozo.mtimagekit.listener.MTIKComplete;
 
 public class MTIKFramebuffer extends NativeBaseClass{
-    private native void nSetDestroyCallBack(long nativeInstance, MTIKComplete.completeWithVoid mtikCompleteWithVoid);
-    private static native long nCreateFramebuffer(int width, int height);
-    private static native void nDestroyFramebuffer(long nativeInstance);
-    private static native int nGetFramebufferID(long nativeInstance);
-    private static native int nGetTextureID(long nativeInstance);
-    private static native int nGetWidth(long nativeInstance);
-    private static native int nGetHeight(long nativeInstance);
+    private void nSetDestroyCallBack(long nativeInstance, MTIKComplete.completeWithVoid mtikCompleteWithVoid) { }
+    private static long nCreateFramebuffer(int width, int height) { return 0; }
+    private static void nDestroyFramebuffer(long nativeInstance) { }
+    private static int nGetFramebufferID(long nativeInstance) { return 0; }
+    private static int nGetTextureID(long nativeInstance) { return 0; }
+    private static int nGetWidth(long nativeInstance) { return 0; }
+    private static int nGetHeight(long nativeInstance) { return 0; }
 
     /**
      * 0 means no native framebuffer. The getters pass this handle to native code as it is, even

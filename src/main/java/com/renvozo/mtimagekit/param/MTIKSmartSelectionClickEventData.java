@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.param;
 
 import androidx.annotation.Keep;
@@ -51,7 +53,7 @@ public class MTIKSmartSelectionClickEventData extends NativeBaseClass {
         return clickEventData;
     }
 
-    private native void nConvertFromCpp(long cppIKSmartSelectionClickEventData);
+    private void nConvertFromCpp(long cppIKSmartSelectionClickEventData) { }
 
-    private native void nConvertToCpp(long cppIKSmartSelectionClickEventData);
+    private void nConvertToCpp(long cppIKSmartSelectionClickEventData) { }
 }

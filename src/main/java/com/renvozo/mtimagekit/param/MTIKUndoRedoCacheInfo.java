@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.param;
 
 import android.graphics.Rect;
@@ -59,5 +61,5 @@ public class MTIKUndoRedoCacheInfo extends NativeBaseClass {
         nConvertFromCpp(cppIKUndoRedoCacheInfo);
     }
 
-    private native void nConvertFromCpp(long cppIKUndoRedoCacheInfo);
+    private void nConvertFromCpp(long cppIKUndoRedoCacheInfo) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.util;
 
 import com.renvozo.mtimagekit.libInit.NativeBaseClass;
@@ -17,11 +19,11 @@ public class MTIKContext extends NativeBaseClass{
         mContext = nCreate();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long mContext);
+    private void nDestroy(long mContext) { }
 
-    private static native boolean nHasExistFilter(long mContext);
+    private static boolean nHasExistFilter(long mContext) { return false; }
 
     public static boolean hasExistFilter(final long mContext){
         return nHasExistFilter(mContext);

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.util;
 
 import android.graphics.Bitmap;
@@ -18,32 +20,32 @@ public class MTIKConvertUtils extends NativeBaseClass{
      * Each *2cpp method writes the value into the native object at cppLayoutParam. The address is
      * passed through unchecked, so 0 or a freed address reaches native code as is.
      */
-    private static native void nBoolean2Cpp(boolean b, long cppLayoutParam);
+    private static void nBoolean2Cpp(boolean b, long cppLayoutParam) { }
     public static void bool2cpp(final boolean b, final long cppLayoutParam){
         nBoolean2Cpp(b, cppLayoutParam);
     }
 
-    private static native void nInt2Cpp(int num, long cppLayoutParam);
+    private static void nInt2Cpp(int num, long cppLayoutParam) { }
     public static void int2cpp(final int num, final long cppLayoutParam){
         nInt2Cpp(num, cppLayoutParam);
     }
 
-    private static native void nFloat2Cpp(float num, long cppLayoutParam);
+    private static void nFloat2Cpp(float num, long cppLayoutParam) { }
     public static void float2cpp(final float num, final long cppLayoutParam){
         nFloat2Cpp(num, cppLayoutParam);
     }
 
-    private static native void nString2Cpp(String str, long cppLayoutParam);
+    private static void nString2Cpp(String str, long cppLayoutParam) { }
     public static void string2cpp(final String str, final long cppLayoutParam){
         nString2Cpp(str, cppLayoutParam);
     }
 
-    private static native String nCpp2String(long cppLayoutParam);
+    private static String nCpp2String(long cppLayoutParam) { return null; }
     public static String cpp2string(final long cppLayoutParam){
         return nCpp2String(cppLayoutParam);
     }
 
-    private static native void nCpp2Color(long cppLayoutParam, MTIKColor mtikColor);
+    private static void nCpp2Color(long cppLayoutParam, MTIKColor mtikColor) { }
     /**
      * Returns a new MTIKColor filled by native code. Any field native code leaves unset keeps its
      * Java default.
@@ -54,14 +56,14 @@ public class MTIKConvertUtils extends NativeBaseClass{
         return color;
     }
 
-    private static native void nCpp2PuzzleText(long cppLayoutParam, MTIKPuzzleText mtikPuzzleText);
+    private static void nCpp2PuzzleText(long cppLayoutParam, MTIKPuzzleText mtikPuzzleText) { }
     public static MTIKPuzzleText cpp2PuzzleText(final long cppLayoutParam){
         MTIKPuzzleText puzzleText = new MTIKPuzzleText();
         nCpp2PuzzleText(cppLayoutParam, puzzleText);
         return puzzleText;
     }
 
-    private static native void nLong2Cpp(long addr, long cppLayoutParam);
+    private static void nLong2Cpp(long addr, long cppLayoutParam) { }
     public static void long2cpp(final long addr, final long cppLayoutParam){
         nLong2Cpp(addr, cppLayoutParam);
     }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.util;
 
 import androidx.annotation.Keep;
@@ -12,11 +14,11 @@ import com.renvozo.mtimagekit.libInit.NativeBaseClass;
 @Keep
 public class MTIKCppImpl<T> extends NativeBaseClass{
 
-    private native static boolean nHasInnerPointer(final long nativeInstance);
+    private static boolean nHasInnerPointer(final long nativeInstance) { return false; }
 
-    private native static void nDestroy(final long nativeInstance);
+    private static void nDestroy(final long nativeInstance) { }
 
-    private native static String nGetClassName(final long nativeInstance);
+    private static String nGetClassName(final long nativeInstance) { return null; }
 
     private Class<T> clazz;
 

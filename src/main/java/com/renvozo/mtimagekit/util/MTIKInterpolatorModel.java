@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.util;
 
 import com.renvozo.mtimagekit.libInit.NativeBaseClass;
@@ -17,14 +19,14 @@ public class MTIKInterpolatorModel extends NativeBaseClass{
         MTIKUnKnowInterpolatorType,
     }
 
-    private static native long nCreateLinearInterpolator();
-    private static native long nCreateAccelerateInterpolator(float factor);
-    private static native long nCreateDecelerateInterpolator(float factor);
-    private static native long nCreateAccelerateDecelerateInterpolator();
-    private static native long nCreateHesitateInterpolator();
-    private static native long nCreateCubicBezierInterpolator(float s_x,float s_y,float e_x,float e_y);
+    private static long nCreateLinearInterpolator() { return 0; }
+    private static long nCreateAccelerateInterpolator(float factor) { return 0; }
+    private static long nCreateDecelerateInterpolator(float factor) { return 0; }
+    private static long nCreateAccelerateDecelerateInterpolator() { return 0; }
+    private static long nCreateHesitateInterpolator() { return 0; }
+    private static long nCreateCubicBezierInterpolator(float s_x,float s_y,float e_x,float e_y) { return 0; }
 
-    private static native  void nDispose(long nativeInterpolator);
+    private static void nDispose(long nativeInterpolator) { }
 
     public static class MTIKInterpolator {
         public long nativeInterpolator = 0;

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.util;
 
 import android.graphics.Bitmap;
@@ -13,12 +15,12 @@ import com.renvozo.mtimagekit.libInit.NativeBaseClass;
 @Keep
 public class MTIKSnapshot extends NativeBaseClass{
 
-    private native static Bitmap nCImage2Bitmap(long addr);
+    private static Bitmap nCImage2Bitmap(long addr) { return null; }
     public static Bitmap cImage2Bitmap(final long addr){
         return nCImage2Bitmap(addr);
     }
 
-    private native static Bitmap nCFrameBuffer2Bitmap(long addr);
+    private static Bitmap nCFrameBuffer2Bitmap(long addr) { return null; }
     public static Bitmap cFrameBuffer2Bitmap(final long addr){
         return nCFrameBuffer2Bitmap(addr);
     }

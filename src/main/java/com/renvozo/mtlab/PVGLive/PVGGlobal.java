@@ -1,3 +1,5 @@
+// Plain stand-in for the PVGLive engine's global settings (libPVGLive is not available here):
+// each native call is accepted and changes nothing.
 package com.renvozo.mtlab.PVGLive;
 
 import android.content.Context;
@@ -56,13 +58,13 @@ public final class PVGGlobal {
         return nativeGetAndroidContext();
     }
 
-    private static native int nativeSetAndroidContext(Context context);
+    private static int nativeSetAndroidContext(Context context) { return 0; }
 
-    private static native int nativeSetDebug(boolean enable);
+    private static int nativeSetDebug(boolean enable) { return 0; }
 
-    private static native boolean nativeIsDebug();
+    private static boolean nativeIsDebug() { return false; }
 
-    private static native int nativeSetLogLevel(int level);
+    private static int nativeSetLogLevel(int level) { return 0; }
 
-    private static native Context nativeGetAndroidContext();
+    private static Context nativeGetAndroidContext() { return null; }
 }

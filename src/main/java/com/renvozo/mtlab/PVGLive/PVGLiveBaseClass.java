@@ -1,3 +1,4 @@
+// Plain stand-in: the PVGLive natives are Java stand-ins (see PVGLiveInterface), so no library is loaded.
 package com.renvozo.mtlab.PVGLive;
 
 import android.content.Context;
@@ -56,6 +57,6 @@ public class PVGLiveBaseClass {
     }
 
     private static void loadLibrary(Context context, String libName) {
-        System.loadLibrary(libName);
+        // Stand-in: libc++_shared and libPVGLive are not loaded (see the note at the top).
     }
 }

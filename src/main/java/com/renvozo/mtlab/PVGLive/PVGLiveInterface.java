@@ -1,3 +1,6 @@
+// Plain stand-in for the PVGLive engine (libPVGLive is not available here): the native methods at the
+// end answer as an engine that writes no output: setters succeed, open/extract/encode return
+// ERROR_UNSUPPORTED, probes find no Motion Photo and no vendor.
 package com.renvozo.mtlab.PVGLive;
 
 import java.util.ArrayList;
@@ -413,65 +416,65 @@ public class PVGLiveInterface extends PVGLiveBaseClass implements AutoCloseable 
         }
     }
 
-    private static native String nativeVersion();
+    private static String nativeVersion() { return ""; }
 
-    private native long nativeCreateInstance(int type);
+    private long nativeCreateInstance(int type) { return 1L; }
 
-    private native void nativeDestroyInstance(long nativeInstance);
+    private void nativeDestroyInstance(long nativeInstance) { }
 
-    private native void nativeClose(long nativeInstance);
+    private void nativeClose(long nativeInstance) { }
 
-    private static native int nativeDetectVendorFile(String filePath, int quickMode);
+    private static int nativeDetectVendorFile(String filePath, int quickMode) { return VENDOR_UNKNOWN; }
 
-    private static native int nativeQuickProbeMotionPhotoFile(String filePath, int quickMode);
+    private static int nativeQuickProbeMotionPhotoFile(String filePath, int quickMode) { return QUICK_PROBE_NO; }
 
-    private static native int nativeStripLiveVideoMetadataFile(String inputPath, String outputPath, int quickMode);
+    private static int nativeStripLiveVideoMetadataFile(String inputPath, String outputPath, int quickMode) { return ERROR_UNSUPPORTED; }
 
-    private static native boolean nativeIsMotionPhotoFile(String filePath, int quickMode);
+    private static boolean nativeIsMotionPhotoFile(String filePath, int quickMode) { return false; }
 
-    private native int nativeOpenFile(long nativeInstance, String filePath, int vendor);
+    private int nativeOpenFile(long nativeInstance, String filePath, int vendor) { return ERROR_UNSUPPORTED; }
 
-    private native int nativeExtractImageToFile(long nativeInstance, String outputPath);
+    private int nativeExtractImageToFile(long nativeInstance, String outputPath) { return ERROR_UNSUPPORTED; }
 
-    private native int nativeExtractVideoToFile(long nativeInstance, String outputPath);
+    private int nativeExtractVideoToFile(long nativeInstance, String outputPath) { return ERROR_UNSUPPORTED; }
 
-    private native int nativeVendor(long nativeInstance);
+    private int nativeVendor(long nativeInstance) { return VENDOR_UNKNOWN; }
 
-    private native int nativeSetVendor(long nativeInstance, int vendor);
+    private int nativeSetVendor(long nativeInstance, int vendor) { return ERROR_OK; }
 
-    private native int nativeSetImageFile(long nativeInstance, String imagePath);
+    private int nativeSetImageFile(long nativeInstance, String imagePath) { return ERROR_OK; }
 
-    private native int nativeSetVideoFile(long nativeInstance, String videoPath);
+    private int nativeSetVideoFile(long nativeInstance, String videoPath) { return ERROR_OK; }
 
-    private native boolean nativeIsMotionPhoto(long nativeInstance);
+    private boolean nativeIsMotionPhoto(long nativeInstance) { return false; }
 
-    private native long nativeMetadataCount(long nativeInstance);
+    private long nativeMetadataCount(long nativeInstance) { return 0L; }
 
-    private native String nativeMetadataKeyAt(long nativeInstance, long index);
+    private String nativeMetadataKeyAt(long nativeInstance, long index) { return null; }
 
-    private native int nativeMetadataType(long nativeInstance, String key);
+    private int nativeMetadataType(long nativeInstance, String key) { return VALUE_NONE; }
 
-    private native int nativeMetadataInt(long nativeInstance, String key);
+    private int nativeMetadataInt(long nativeInstance, String key) { return 0; }
 
-    private native long nativeMetadataInt64(long nativeInstance, String key);
+    private long nativeMetadataInt64(long nativeInstance, String key) { return 0L; }
 
-    private native float nativeMetadataFloat(long nativeInstance, String key);
+    private float nativeMetadataFloat(long nativeInstance, String key) { return 0f; }
 
-    private native double nativeMetadataDouble(long nativeInstance, String key);
+    private double nativeMetadataDouble(long nativeInstance, String key) { return 0d; }
 
-    private native String nativeMetadataString(long nativeInstance, String key);
+    private String nativeMetadataString(long nativeInstance, String key) { return null; }
 
-    private native int nativeSetMetadataString(long nativeInstance, String key, String value);
+    private int nativeSetMetadataString(long nativeInstance, String key, String value) { return ERROR_OK; }
 
-    private native int nativeSetMetadataInt(long nativeInstance, String key, int value);
+    private int nativeSetMetadataInt(long nativeInstance, String key, int value) { return ERROR_OK; }
 
-    private native int nativeSetMetadataInt64(long nativeInstance, String key, long value);
+    private int nativeSetMetadataInt64(long nativeInstance, String key, long value) { return ERROR_OK; }
 
-    private native int nativeSetMetadataFloat(long nativeInstance, String key, float value);
+    private int nativeSetMetadataFloat(long nativeInstance, String key, float value) { return ERROR_OK; }
 
-    private native int nativeSetMetadataDouble(long nativeInstance, String key, double value);
+    private int nativeSetMetadataDouble(long nativeInstance, String key, double value) { return ERROR_OK; }
 
-    private native int nativeEncodeToFile(long nativeInstance, String outputPath);
+    private int nativeEncodeToFile(long nativeInstance, String outputPath) { return ERROR_UNSUPPORTED; }
 
-    private native int nativeEncodeDualOutput(long nativeInstance, String outputJpegPath, String outputMp4Path);
+    private int nativeEncodeDualOutput(long nativeInstance, String outputJpegPath, String outputMp4Path) { return ERROR_UNSUPPORTED; }
 }

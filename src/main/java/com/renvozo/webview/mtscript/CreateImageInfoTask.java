@@ -11,7 +11,7 @@ import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.Logger2;
 
 import imaging.ImageUtils;
-import app.storage.StorageUtils;
+import com.renvozo.webview.utils.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +103,7 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
 
             // The file name is fixed, so each call overwrites the previous copy. The external
             // cache dir is used when available, otherwise the internal files dir.
-            String fileName = Logger2.isExternalAvailable(context) ? (new File(context.getExternalCacheDir(), "createImageInfoJsString.jpg")).getPath() : (new File(context.getFilesDir(), "createImageInfoJsString.jpg")).getPath();
+            String fileName = context.getExternalCacheDir() != null ? (new File(context.getExternalCacheDir(), "createImageInfoJsString.jpg")).getPath() : (new File(context.getFilesDir(), "createImageInfoJsString.jpg")).getPath();
             ImageUtils.saveBitmap(scaledBitmap, fileName);
             scaledBitmap.recycle();
 
@@ -115,7 +115,7 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
         } catch (FileNotFoundException e) {
             // If the image cannot be opened, the page gets the uri's real path and the
             // bounds-decoded size instead of a cached copy.
-            String result = "[{width:" + imageSize[0] + ",height:" + imageSize[1] + ",img:'" + StorageUtils.getRealPath(context, uri) + "'" + "}]";
+            String result = "[{width:" + imageSize[0] + ",height:" + imageSize[1] + ",img:'" + UriUtils.getPathFromUri(context, uri) + "'" + "}]";
             scripts[0] = "javascript:MTJs.dispatchEvent('_getCameraData_'," + result + ");";
             scripts[1] = JsBridgeUtil.buildPostMessageScript(handlerCode, result);
         }

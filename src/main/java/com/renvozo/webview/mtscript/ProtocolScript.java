@@ -303,7 +303,9 @@ public abstract class ProtocolScript {
             CommonWebView webView = getWebView();
             if (webView != null) {
                 String requestParamJSString = getRequestParamJS();
-                webView.executeJavascript(requestParamJSString, useJsEvaluate, value -> run.notify(value));
+                // A javascript: URL returns nothing, so the page's params come back only by
+                // evaluateJavascript: used when asked for or when the web view allows it.
+                webView.executeJavascript(requestParamJSString, useJsEvaluate || webView.isEvaluateJavascriptEnable(), value -> run.notify(value));
             }
         } else {
             HashMap<String, Object> map = getParamMap();

@@ -9,7 +9,6 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.UnProguard
-import exif.ExifReader
 import app.storage.StreamUtils
 import java.io.File
 import java.io.FileInputStream
@@ -96,14 +95,14 @@ class ImageInfoProtocol(
             image["type"] = type
 
             // Size comes from EXIF; without it the bitmap bounds are decoded instead
-            val exif = ExifReader(inputStream)
+            val exif = ExifInterface(inputStream)
             val width = exif.getAttributeInt(
-                0,
-                "ImageWidth"
+                "ImageWidth",
+                0
             )
             val height = exif.getAttributeInt(
-                0,
-                "ImageLength"
+                "ImageLength",
+                0
             )
             if (width == 0) {
                 image["orientation"] = "up"
@@ -126,8 +125,8 @@ class ImageInfoProtocol(
                 image["width"] = width
                 image["height"] = height
                 val orientation = when (exif.getAttributeInt(
-                    0,
-                    "Orientation"
+                    "Orientation",
+                    0
                 )) {
                     ExifInterface.ORIENTATION_ROTATE_90 -> {
                         "right"

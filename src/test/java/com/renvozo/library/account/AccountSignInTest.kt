@@ -4,12 +4,21 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
+import com.renvozo.library.account.activity.SwitchAccountActivity
+import com.renvozo.library.account.activity.bind.AccountSdkBindActivity
+import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity
 import com.renvozo.library.account.activity.login.AccountSdkLoginEmailCodeActivity
+import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity
+import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity
+import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.activity.login.AccountSdkPlatformLoginActivity
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.AccountInitInfo
+import com.renvozo.library.account.open.DefaultLoginScene
 import com.renvozo.library.account.open.DeviceMessage
+import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
 import com.renvozo.picchi.foundation.service.AccountManager
@@ -42,10 +51,15 @@ class AccountSignInTest {
         MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
         MTAccount.init(RuntimeEnvironment.getApplication(), AccountInitInfo.Builder("picchi_android", DeviceMessage("")).build())
         MTAccount.setAPIEnv(2)
+        // The SDK's token store outlives one test's application.
+        MTAccount.logoutCurrentAccount()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        MTAccount.logoutCurrentAccount()
+        server.stop()
+    }
 
     private fun next(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
@@ -109,7 +123,7 @@ class AccountSignInTest {
     }
 
     @Test
-    fun signOutClearsTheAccountState() {
+    fun signOutClearsTheAccountAndTheNextLoginOpensTheRememberedEmailPage() {
         openEmailPage()
         requestCode("bo@example.com")
         signIn(server.mailedCode("bo@example.com")!!)
@@ -120,5 +134,59 @@ class AccountSignInTest {
         assertFalse(AccountManager.isLogin())
         assertNull(AccountManager.getAccessToken())
         assertEquals("", AccountManager.getUserId())
+
+        // The next login entry remembers the e-mail user: it goes straight to the e-mail page.
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
+        page = next(host)
+        assertTrue(page is AccountSdkLoginEmailCodeActivity)
+        assertEquals("bo@example.com", (view("et_register_email") as EditText).text.toString())
+    }
+
+    @Test
+    fun thePhoneLoginPageOpensHelpAndSignsInWithTheCodeTextedToThePickedAreaCode() {
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.login(host, LoginBuilder().setLoginScene(DefaultLoginScene.PHONE))
+        page = next(host)
+        assertTrue(page is AccountSdkLoginSmsActivity)
+        // The top bar's right button is the help entry.
+        val bar = view("accountsdk_login_top_bar") as ViewGroup
+        (0 until bar.childCount).map { bar.getChildAt(it) }.last { it.isShown && it.hasOnClickListeners() }.performClick()
+        assertTrue(next(page) is AccountSdkHelpCenterActivity)
+
+        view("tv_login_areacode").performClick()
+        val pick = shadowOf(page).nextStartedActivity
+        val codes = Robolectric.buildActivity(AccountSdkMobilePhoneCodeActivity::class.java, pick).setup().get()
+        val list = find(codes.window.decorView) { it is ListView } as ListView
+        val japan = (0 until list.childCount).first { (list.getChildAt(it) as TextView).text.endsWith("+81") }
+        list.performItemClick(list.getChildAt(japan), japan, list.getItemIdAtPosition(japan))
+        shadowOf(page).receiveResult(pick, shadowOf(codes).resultCode, shadowOf(codes).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("+81", (view("tv_login_areacode") as TextView).text.toString())
+
+        (view("et_login_phone") as EditText).setText("9012345678")
+        view("btn_login_get_sms").performClick()
+        ShadowLooper.idleMainLooper()
+        find(ShadowDialog.getLatestDialog().window!!.decorView) { (it as? TextView)?.text == "Agree and log in" }!!.performClick()
+        settle()
+        (find(page.window.decorView) { it is EditText && it.isShown } as EditText).setText(server.textedCode("81", "9012345678"))
+        settle()
+        assertTrue(AccountManager.isLogin())
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aSignedInUserOpensSwitchAccountAndBindPhone() {
+        openEmailPage()
+        requestCode("cy@example.com")
+        signIn(server.mailedCode("cy@example.com")!!)
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+
+        MTAccount.startSwitchAccountActivity(host)
+        assertTrue(next(host) is SwitchAccountActivity)
+        MTAccount.bindPhone(host, BindUIMode.CANCEL_AND_BIND, true)
+        page = next(host)
+        assertTrue(page is AccountSdkBindActivity)
+        assertTrue(view("et_login_phone").isShown)
     }
 }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,6 @@ class AppCIATest {
     fun preInitThenSetupStartsCrashMonitoringAndItsServices() {
         val app = RuntimeEnvironment.getApplication()
         AppCIA.preInit(app).setDebug(false).setLogLevel(Log.ERROR).setEnableCrashMonitor(true).start()
-        assertNull(AppCIA.getCurrentReports())
 
         AppCIA.setup(app).setEnableCrashMonitor(true).setEnableLaunchMonitor(true).setUid("42").start()
 

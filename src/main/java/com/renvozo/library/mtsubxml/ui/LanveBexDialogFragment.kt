@@ -93,6 +93,12 @@ class LanveBexDialogFragment(
         return root
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The window opens on its entrance's products: the presenter loads them into the list.
+        presenter?.refreshProductLists(true)
+    }
+
     override fun onDismiss(dialog: android.content.DialogInterface) {
         super.onDismiss(dialog)
         windowCallback?.onDialogDismiss()

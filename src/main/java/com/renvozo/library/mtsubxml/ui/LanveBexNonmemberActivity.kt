@@ -2649,10 +2649,9 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
             VipProductItem.selectedPosition = position
         }
         currentProduct = product
-        // A row that binds as the preferred one selects itself while the list lays out; the redraw
-        // then waits for that layout to end.
-        val list = binding?.productRecyclerView
-        if (list != null && list.isComputingLayout) list.post { adapter.notifyDataSetChanged() } else adapter.notifyDataSetChanged()
+        // A row that binds as the selected one reports itself while the list lays out; the rows of
+        // that layout pass already bind with this selection, so no redraw is asked for then.
+        if (binding?.productRecyclerView?.isComputingLayout != true) adapter.notifyDataSetChanged()
     }
 
     // Switches the page's outer scrolling on or off; off, the scroll view takes no touch.
@@ -2678,6 +2677,15 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         if (autoScroller == null) {
             autoScroller = RecyclerViewFadeHelper(list)
         }
+        // Both page shapes (with and without tabs) take these clicks.
+        for (id in intArrayOf(
+            R.id.talnenix_vip__iv_vip_sub_close,
+            R.id.talnenix_vip__ll_vip_sub_product_submit,
+            R.id.talnenix_vip__tv_footer_resume_buy,
+            R.id.talnenix_vip__tv_footer_redeem_code
+        )) {
+            views.root.findViewById<View>(id)?.setOnClickListener(this)
+        }
         val tabs = categoryConfigList.data.orEmpty()
         if (tabs.isEmpty()) {
             // Single-entrance page: no tabs, its one product list shows as it came.
@@ -2700,14 +2708,6 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
         val selected = tabs.indexOfFirst { it.entrance_biz_code == tabCode }.takeIf { it >= 0 } ?: (currentPage - 1).coerceAtLeast(0)
         views.tabBar.setTabs(ArrayList(tabs.map { it.category_name }), selected) { position ->
             updateCategory(position, true)
-        }
-        for (id in intArrayOf(
-            R.id.talnenix_vip__iv_vip_sub_close,
-            R.id.talnenix_vip__ll_vip_sub_product_submit,
-            R.id.talnenix_vip__tv_footer_resume_buy,
-            R.id.talnenix_vip__tv_footer_redeem_code
-        )) {
-            views.root.findViewById<View>(id)?.setOnClickListener(this)
         }
         updateCategory(selected, true)
     }

@@ -22,7 +22,7 @@ class MDRechargeContainerActivity : BaseSubActivity() {
         var pendingBizId: Long = 0L
 
         @JvmField
-        var pendingCallback: DialogCallback? = null
+        var pendingCallback: RechargeFragment.RechargeCallback? = null
 
         @JvmField
         var pendingSource: String = ""
@@ -51,8 +51,7 @@ class MDRechargeContainerActivity : BaseSubActivity() {
                 config.entranceBizCode,
                 pendingBizId,
                 pendingSource,
-                pendingExtra,
-                32
+                pendingExtra
             )
         } catch (e: Throwable) {}
     }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.cooperation;
 
 import android.graphics.Bitmap;
@@ -88,28 +90,28 @@ public class MTIKProtectMaskPool extends NativeBaseClass{
         nSetProtectMask(nativeInstance,infos);
     }
 
-    private static native void nAddProtectMask(long nativeInstance, Bitmap image, String maskID);
+    private static void nAddProtectMask(long nativeInstance, Bitmap image, String maskID) { }
 
-    private static native void nChangeCurrentProtectMak(long nativeInstance);
+    private static void nChangeCurrentProtectMak(long nativeInstance) { }
     
-    private native static long nCreate();
-    private native static Map.Entry<String, Bitmap> nCreateBackground(long nativeInstance,ArrayList<String> maskIDs,String currentMaskID);
+    private static long nCreate() { return 0; }
+    private static Map.Entry<String, Bitmap> nCreateBackground(long nativeInstance,ArrayList<String> maskIDs,String currentMaskID) { return null; }
 
-    private native static Map.Entry<String, Bitmap> nCreateWholeImgMask(long nativeInstance,Bitmap image);
+    private static Map.Entry<String, Bitmap> nCreateWholeImgMask(long nativeInstance,Bitmap image) { return null; }
 
-    private native static ArrayList<MTIKMaskInfo> nGetInstanceSeg(Bitmap image, String param);
+    private static ArrayList<MTIKMaskInfo> nGetInstanceSeg(Bitmap image, String param) { return null; }
 
-    private native static MTIKMaskInfo  nGetInstanceSegByFaecId(long nativeInstance,int faceId,long face);
+    private static MTIKMaskInfo nGetInstanceSegByFaecId(long nativeInstance,int faceId,long face) { return null; }
 
-    private native static ArrayList<MTIKMaskInfo> nGetProtectMask(long nativeInstance);
+    private static ArrayList<MTIKMaskInfo> nGetProtectMask(long nativeInstance) { return null; }
 
-    private native static void nPhotoInstanceSeg(long nativeInstance,Bitmap image);
+    private static void nPhotoInstanceSeg(long nativeInstance,Bitmap image) { }
 
-    private native static void nRelease(long nativeInstance);
+    private static void nRelease(long nativeInstance) { }
 
-    private static native void nSetCurrentProtectMak(long nativeInstance,String currentMaskID);
+    private static void nSetCurrentProtectMak(long nativeInstance,String currentMaskID) { }
 
-    private static native void nSetProtectMask(long nativeInstance,ArrayList<MTIKMaskInfo> maskInfos);
+    private static void nSetProtectMask(long nativeInstance,ArrayList<MTIKMaskInfo> maskInfos) { }
 
     /**
      * A single mask: its bitmap, its bounding rect, and a UUID string used as its ID.

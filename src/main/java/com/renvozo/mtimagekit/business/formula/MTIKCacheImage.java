@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.formula;
 
 import imaging.ImageUtils;
@@ -81,38 +83,38 @@ public class MTIKCacheImage extends NativeBaseClass {
      * <p>1 Bitmap 不完整，只能作为缩略图使用
      * <p>2 Bitmap 已回收
      */
-    public native static int nIsIncompleteBitmap(Bitmap bitmap);
+    public static int nIsIncompleteBitmap(Bitmap bitmap) { return 0; }
     public static int isIncompleteBitmap(Bitmap bitmap) {
         return nIsIncompleteBitmap(bitmap);
     }
 
-    private native long nCreate(Bitmap bitmap, String cachepath, String flagName);
+    private long nCreate(Bitmap bitmap, String cachepath, String flagName) { return 0; }
 
-    private native void nRelease(long nativeInstance);
+    private void nRelease(long nativeInstance) { }
 
-    private native int nGetWidth(long nativeInstance);
+    private int nGetWidth(long nativeInstance) { return 0; }
 
-    private native int nGetHeight(long nativeInstance);
+    private int nGetHeight(long nativeInstance) { return 0; }
 
-    private native String nGetPath(long nativeInstance);
+    private String nGetPath(long nativeInstance) { return null; }
 
-    private native void nSetIsOriginal(long nativeInstance, boolean isOriginal);
+    private void nSetIsOriginal(long nativeInstance, boolean isOriginal) { }
 
-    private native boolean nIsOriginal(long nativeInstance);
+    private boolean nIsOriginal(long nativeInstance) { return false; }
 
-    private native void nSetIsCache(long nativeInstance, boolean isMarking);
+    private void nSetIsCache(long nativeInstance, boolean isMarking) { }
 
-    private native boolean nIsCache(long nativeInstance);
+    private boolean nIsCache(long nativeInstance) { return false; }
 
-    private native void nSetCacheCanDel(long nativeInstance, boolean candel);
+    private void nSetCacheCanDel(long nativeInstance, boolean candel) { }
 
-    private native Bitmap nGetBitmap(long nativeInstance);
+    private Bitmap nGetBitmap(long nativeInstance) { return null; }
 
-    private native void nGetImageByte(long nativeInstance, long bitmapnr);
+    private void nGetImageByte(long nativeInstance, long bitmapnr) { }
 
-    private native long nGetFaceResult(long nativeInstance);
+    private long nGetFaceResult(long nativeInstance) { return 0; }
 
-    private native void nSetFaceResult(long nativeInstance, long faceResultNativeInstance);
+    private void nSetFaceResult(long nativeInstance, long faceResultNativeInstance) { }
 
     /**
      * Runs whenever the garbage collector decides, so the native memory may be held until then.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import app.util.MathLogUtil;
@@ -36,9 +38,9 @@ public class MTIKBlurProcessor extends NativeBaseClass {
      * @see #stackBlur_bitmap(Bitmap, int)
      * @see MTIKBlurProcessor#stackBlur(NativeBitmap, int)
      */
-    native private static boolean nativeStackBlur(long srcBmp, int radius, boolean isFastMode);
+    private static boolean nativeStackBlur(long srcBmp, int radius, boolean isFastMode) { return false; }
 
-    native private static boolean nativeStackBlur_bitmap(Bitmap srcBmp, int radius, boolean isFastMode);
+    private static boolean nativeStackBlur_bitmap(Bitmap srcBmp, int radius, boolean isFastMode) { return false; }
 
     /**
      * 径向模糊
@@ -48,7 +50,7 @@ public class MTIKBlurProcessor extends NativeBaseClass {
      * @return 是否模糊成功
      * @see MTIKBlurProcessor#radiusZoomBlur(NativeBitmap, int)
      */
-    native private static boolean nativeRadiusZoomBlur(long bmp, int bRadius);
+    private static boolean nativeRadiusZoomBlur(long bmp, int bRadius) { return false; }
 
     /**
      * 动态模糊
@@ -59,7 +61,7 @@ public class MTIKBlurProcessor extends NativeBaseClass {
      * @return 是否模糊成功
      * @see #motionBlur(NativeBitmap, float, int)
      */
-    native private static boolean nativeMotionBlur(long bmp, float bRadius, int degree, boolean isFastMode);
+    private static boolean nativeMotionBlur(long bmp, float bRadius, int degree, boolean isFastMode) { return false; }
 
     /**
      * 马赛克处理方式
@@ -67,9 +69,9 @@ public class MTIKBlurProcessor extends NativeBaseClass {
      * @param boxSize 马赛克大小
      * @return 是否处理成功
      */
-    native private static boolean nativeMosaic(long bmp, int boxSize);
+    private static boolean nativeMosaic(long bmp, int boxSize) { return false; }
 
-    native private static int nativeGetStackBlurRadius(int value, int maxSize, int baseMaxSize);
+    private static int nativeGetStackBlurRadius(int value, int maxSize, int baseMaxSize) { return 0; }
 
     /**
      * @param srcBmp      bitmap指针
@@ -80,13 +82,13 @@ public class MTIKBlurProcessor extends NativeBaseClass {
      * @param radius      胶片模糊的模糊半径
      * @param isFastMode  是否使用快速渲染
      */
-    native private static boolean nativeFilmFocus(long srcBmp, long oldFaceData, float focusWidth, float focusHeight,
+    private static boolean nativeFilmFocus(long srcBmp, long oldFaceData, float focusWidth, float focusHeight,
                                                   float edgeBlendRatio, float focusingFallOff, float fadeStart,
-                                                  float fadeEnd, float radius, boolean isFastMode);
+                                                  float fadeEnd, float radius, boolean isFastMode) { return false; }
 
-    native private static boolean nativeFilmFocus_bitmap(Bitmap srcBmp, long oldFaceData, float focusWidth, float focusHeight,
+    private static boolean nativeFilmFocus_bitmap(Bitmap srcBmp, long oldFaceData, float focusWidth, float focusHeight,
                                                          float edgeBlendRatio, float focusingFallOff, float fadeStart,
-                                                         float fadeEnd, float radius, boolean isFastMode);
+                                                         float fadeEnd, float radius, boolean isFastMode) { return false; }
 
     /**
      * 堆栈模糊

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import app.util.MathLogUtil;
@@ -17,18 +19,18 @@ public class MTIKDrawTextProcessor extends NativeBaseClass {
     /**
      * native方法
      */
-    private static native boolean nativeAnalyseSkinImage(Bitmap sourceBmp);
+    private static boolean nativeAnalyseSkinImage(Bitmap sourceBmp) { return false; }
 
     /**
      * Takes the native handle of a NativeBitmap source, while the _bitmap variant below takes an
      * Android Bitmap source.
      */
-    private static native boolean nativeDrawTextWithMultiply(long sourceBmp, Bitmap textBmp, int x, int y, float scaleW, float scaleH, float alpha);
-    private static native boolean nativeDrawTextWithMultiply_bitmap(Bitmap sourceBmp, Bitmap textBmp, int x, int y, float scaleW, float scaleH, float alpha);
+    private static boolean nativeDrawTextWithMultiply(long sourceBmp, Bitmap textBmp, int x, int y, float scaleW, float scaleH, float alpha) { return false; }
+    private static boolean nativeDrawTextWithMultiply_bitmap(Bitmap sourceBmp, Bitmap textBmp, int x, int y, float scaleW, float scaleH, float alpha) { return false; }
 
-    private static native boolean nativeDrawTextWithOverlay(long sourceBmp, Bitmap textBmp, Bitmap BlendBmp, int x, int y, float scaleW, float scaleH, float alpha);
+    private static boolean nativeDrawTextWithOverlay(long sourceBmp, Bitmap textBmp, Bitmap BlendBmp, int x, int y, float scaleW, float scaleH, float alpha) { return false; }
 
-    private static native boolean nativeDrawTextWithOverlayUseMask(long sourceBmp, Bitmap textBmp, Bitmap BlendBmp, Bitmap MaskBmp, int x, int y, float scaleW, float scaleH, float alpha);
+    private static boolean nativeDrawTextWithOverlayUseMask(long sourceBmp, Bitmap textBmp, Bitmap BlendBmp, Bitmap MaskBmp, int x, int y, float scaleW, float scaleH, float alpha) { return false; }
 
 
     /**

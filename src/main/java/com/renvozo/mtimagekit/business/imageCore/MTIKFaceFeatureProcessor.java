@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import android.graphics.Bitmap;
@@ -19,8 +21,8 @@ public class MTIKFaceFeatureProcessor extends NativeBaseClass {
      * The fraction of the screen area below which a face counts as too small when filtering is on.
      */
     private static float NEVUS_RECT_THRESHOLD = 0.0002f;
-    private static native int nProcessFaceFeatureMask(long bmp, float[] faceRect, int vector);
-    private static native Bitmap nGetMoleMaskBitmap(RectF[] faceRect, int width, int height, int vector);
+    private static int nProcessFaceFeatureMask(long bmp, float[] faceRect, int vector) { return 0; }
+    private static Bitmap nGetMoleMaskBitmap(RectF[] faceRect, int width, int height, int vector) { return null; }
 
     /**
      * @param bLogFilter  滤除面积过小的脸

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import app.util.MathLogUtil;
@@ -49,7 +51,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         return nativeRenderNativeBitmapWithAlpha(inputOutputBitmap.nativeInstance());
     }
 
-    private static native int[] nativeRenderNativeBitmapWithAlpha(long nativeInputOutput);
+    private static int[] nativeRenderNativeBitmapWithAlpha(long nativeInputOutput) { return null; }
 
     /**
      * Returns whatever Bitmap the native side gives back, or null when the input bitmap is null.
@@ -63,7 +65,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         return nativeRenderBitmapCutoutRegionProcess(bitmap, region);
     }
 
-    private static native Bitmap nativeRenderBitmapCutoutRegionProcess(Bitmap inputOutputBitmap, int region);
+    private static Bitmap nativeRenderBitmapCutoutRegionProcess(Bitmap inputOutputBitmap, int region) { return null; }
 
     /**
      * Same null handling as renderAlphaProc: it logs and returns null without touching native
@@ -77,9 +79,9 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         return nativeRenderNativeBitmapCutout(inputOutputBitmap.nativeInstance());
     }
 
-    private static native int[] nativeRenderNativeBitmapCutout(long nativeInputOutput);
+    private static int[] nativeRenderNativeBitmapCutout(long nativeInputOutput) { return null; }
 
-    private static native int[] nativeRenderBitmapWithAlpha(Bitmap inputOutputBitmap);
+    private static int[] nativeRenderBitmapWithAlpha(Bitmap inputOutputBitmap) { return null; }
 
     public static int[] renderAlphaProc(Bitmap inputOutputBitmap) {
         if (inputOutputBitmap == null) {
@@ -89,7 +91,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         return nativeRenderBitmapWithAlpha(inputOutputBitmap);
     }
 
-    private static native int[] nativeRenderBitmapCutout(Bitmap inputOutputBitmap);
+    private static int[] nativeRenderBitmapCutout(Bitmap inputOutputBitmap) { return null; }
 
     public static int[] renderCutoutProc(Bitmap inputOutputBitmap) {
         if (inputOutputBitmap == null) {
@@ -107,7 +109,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
         return nativeRenderGrainFilter(src, bmp, depth);
     }
 
-    private static native boolean nativeRenderGrainFilter(byte[] src, byte[] bmp, float depth);
+    private static boolean nativeRenderGrainFilter(byte[] src, byte[] bmp, float depth) { return false; }
 
     /**
      * Short overloads default randomId to -1, not DEFAULT_RANDOM_ID, and param_ids to null. This
@@ -126,7 +128,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
      * Handle-based signature: masks and the last region arrive as long handles, where 0 stands for
      * absent.
      */
-    private static native int nativeRenderNativeBitmap_online(
+    private static int nativeRenderNativeBitmap_online(
             long native_inputOutput,
             long native_data,
             String jsonFile,
@@ -141,12 +143,12 @@ public class MTIKFilterProcessor extends NativeBaseClass {
             int eyebrowType,
             long unTouchRegion,
             int randomId,
-            int[] param_id);
+            int[] param_id) { return 0; }
 
     /**
      * Overload picked when the masks are Bitmap objects; faceData and point stay long handles.
      */
-    private static native int nativeRenderNativeBitmap_online(
+    private static int nativeRenderNativeBitmap_online(
             long native_inputOutput,
             long native_data,
             String jsonFile,
@@ -158,10 +160,10 @@ public class MTIKFilterProcessor extends NativeBaseClass {
             Bitmap bodyMask,
             Bitmap leMask,
             String boneFilePath,
-            int eyebrowType, Bitmap depth, int randomId, int[] param_id);
+            int eyebrowType, Bitmap depth, int randomId, int[] param_id) { return 0; }
 
-    private static native boolean nativeRenderNativeBitmapLut(long native_inputOutput, String lutPath, float alpha);
-    private static native boolean nativeRenderBitmapLut(Bitmap native_inputOutput, String lutPath, float alpha);
+    private static boolean nativeRenderNativeBitmapLut(long native_inputOutput, String lutPath, float alpha) { return false; }
+    private static boolean nativeRenderBitmapLut(Bitmap native_inputOutput, String lutPath, float alpha) { return false; }
 
 
 
@@ -459,7 +461,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
      * Takes the target image as a Bitmap object rather than a handle. Masks are Bitmaps too, and
      * only faceData and point are handles.
      */
-    private static native int nativeRenderBitmap_online(
+    private static int nativeRenderBitmap_online(
             Bitmap native_inputOutput,
             long native_data,
             String jsonFile,
@@ -474,6 +476,6 @@ public class MTIKFilterProcessor extends NativeBaseClass {
             int eyebrowType,
             Bitmap unTouchRegion,
             int randomId,
-            int[] param_id);
+            int[] param_id) { return 0; }
 
 }

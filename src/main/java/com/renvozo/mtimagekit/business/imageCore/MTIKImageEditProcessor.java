@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import app.util.MathLogUtil;
@@ -22,13 +24,13 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
     private static String TAG = "ImageEditProcessor";
 
 
-    private static native void nativeCrash(int type);
+    private static void nativeCrash(int type) { }
 
     public static void crash(int type) {
         nativeCrash(type);
     }
 
-    private static native boolean nativeSmartSharpen_bitmap(Bitmap bitmap, float sharpenPara);
+    private static boolean nativeSmartSharpen_bitmap(Bitmap bitmap, float sharpenPara) { return false; }
 
     /**
      * The bitmap is sharpened in place by native code. The elapsed time and the size are logged
@@ -47,7 +49,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
         return ret;
     }
 
-    private static native boolean nativeSmartSharpen(long instance, float sharpenPara);
+    private static boolean nativeSmartSharpen(long instance, float sharpenPara) { return false; }
 
     /**
      * 锐化
@@ -70,8 +72,8 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
     }
 
 
-    private static native Bitmap nativeByteBufferToBitmap(ByteBuffer buffer, int nWidth, int nHeight,
-                                                          int stride, int nFormat);
+    private static Bitmap nativeByteBufferToBitmap(ByteBuffer buffer, int nWidth, int nHeight,
+                                                          int stride, int nFormat) { return null; }
 
     public static Bitmap ByteBufferToBitmap(ByteBuffer buffer, int nWidth, int nHeight, int stride, int nFormat) {
         // Only the buffer and the dimensions are checked here. Stride and format go to native code
@@ -99,7 +101,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
      * @param stretch_ratio    拉伸比率
      */
 
-    private static native boolean nativeVerticleStretch(long instance, float stretch_y_offset, float stretch_range, float stretch_ratio);
+    private static boolean nativeVerticleStretch(long instance, float stretch_y_offset, float stretch_range, float stretch_ratio) { return false; }
 
     /**
      * stretch_range and stretch_ratio are passed to native code unchecked. The bitmap is changed
@@ -117,7 +119,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
         return ret;
     }
 
-    private static native boolean nativeCutWithExif(long instance, float left, float top, float right, float bottom, int exifOrientation);
+    private static boolean nativeCutWithExif(long instance, float left, float top, float right, float bottom, int exifOrientation) { return false; }
     //cutWithExif, source: mtNativeBitmap bitmap, rect:裁剪区域，相对bitmap  exif需要添加的orientation
     public static boolean cutWithExif(NativeBitmap bitmap, RectF rect, int exif) {
         long beginTime = System.currentTimeMillis();
@@ -145,7 +147,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
         return ret;
     }
 
-    private static native boolean nativeCut(long instance, int left, int top, int right, int bottom);
+    private static boolean nativeCut(long instance, int left, int top, int right, int bottom) { return false; }
 
     //cut, source: mtNativeBitmap bitmap, rect:裁剪区域，相对bitmap，将bitmap内容替换成裁剪区域内容
     public static boolean cut(NativeBitmap bitmap, RectF rect) {
@@ -206,7 +208,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
         return ret;
     }
 
-    private static native boolean nativeRotate(long instance, int rotate, float degrees);
+    private static boolean nativeRotate(long instance, int rotate, float degrees) { return false; }
 
     /**
      * 根据图片预览的图片方向逆向旋转被剪切的bitmap
@@ -260,7 +262,7 @@ public class MTIKImageEditProcessor extends NativeBaseClass {
     }
 
 
-    private static native boolean nativeRotateRegion(long instance, int rotate, float degrees);
+    private static boolean nativeRotateRegion(long instance, int rotate, float degrees) { return false; }
 
     /**
      * 裁剪过程中旋转

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import android.graphics.Bitmap;
@@ -599,18 +601,18 @@ public class MTIKImageInfoProcessor extends NativeBaseClass {
         return result[0];
     }
 
-    private static native boolean nIsPureBlackColor(Bitmap source);
-    private static native boolean nIsPureBlackColor4NativeBitamp(long source);
-    private static native Bitmap nGetRegionImageWithMask(Bitmap srcImage,Bitmap maskImage);
-    private static native boolean nIsDeviceSupportGLES30();
-    private static native int[] nImageInfoProcessorColor(Bitmap source, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor);
+    private static boolean nIsPureBlackColor(Bitmap source) { return false; }
+    private static boolean nIsPureBlackColor4NativeBitamp(long source) { return false; }
+    private static Bitmap nGetRegionImageWithMask(Bitmap srcImage,Bitmap maskImage) { return null; }
+    private static boolean nIsDeviceSupportGLES30() { return false; }
+    private static int[] nImageInfoProcessorColor(Bitmap source, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor) { return null; }
 
-    private static native int[] nNativeImageInfoProcessorColor(long source, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor);
-    private static native int[] nImageInfoProcessorColorWithByteBuffer(ByteBuffer pixelsBuffer, int width, int height, int format, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor);
-    private static native int[] nImageInfoProcessorColorWithByteBufferAndScale(ByteBuffer pixelsBuffer, int width, int height, int format, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor, boolean XorY, int quality);
+    private static int[] nNativeImageInfoProcessorColor(long source, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor) { return null; }
+    private static int[] nImageInfoProcessorColorWithByteBuffer(ByteBuffer pixelsBuffer, int width, int height, int format, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor) { return null; }
+    private static int[] nImageInfoProcessorColorWithByteBufferAndScale(ByteBuffer pixelsBuffer, int width, int height, int format, int useSum, int weight, int sampleLength, int levelFactor, int colorZoomFactor, boolean XorY, int quality) { return null; }
 
-    private static native int[] nNewImageInfoProcessorColor(Bitmap source, int extractMode, int colorCount, int possibleNoisyFactor, int weight, int sampleLength, int levelLimit, boolean XorY, int colorZoomFactor);
-    private static native int[] nNewImageInfoProcessorColorWithByteBuffer(ByteBuffer pixelsBuffer, int width, int height, int format, int colorCount, int possibleNoisyFactor, int weight, int sampleLength, int levelLimit, boolean XorY, int colorZoomFactor);
+    private static int[] nNewImageInfoProcessorColor(Bitmap source, int extractMode, int colorCount, int possibleNoisyFactor, int weight, int sampleLength, int levelLimit, boolean XorY, int colorZoomFactor) { return null; }
+    private static int[] nNewImageInfoProcessorColorWithByteBuffer(ByteBuffer pixelsBuffer, int width, int height, int format, int colorCount, int possibleNoisyFactor, int weight, int sampleLength, int levelLimit, boolean XorY, int colorZoomFactor) { return null; }
 
     /**
      * Null inputs are logged and give null.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import android.graphics.Bitmap;
@@ -17,27 +19,27 @@ import java.util.ArrayList;
 public class MTIKImageSegment extends NativeBaseClass {
     protected long nativeImageSegment = nativeCreate(); // 缓存当前MTIKImageSegment实体指针
 
-    private static native long nativeCreate();
+    private static long nativeCreate() { return 0; }
 
-    private static native void finalizer(long instance);
+    private static void finalizer(long instance) { }
 
-    private static native double nativeInitWithImage(long instance, long rawBitmap, long oldFace, long interPoints,
-                                                     int anyShape, int adjust, int remove, int removeFast, int tagAnyShapeShowType, boolean smooth, boolean ignoreHistory);
+    private static double nativeInitWithImage(long instance, long rawBitmap, long oldFace, long interPoints,
+                                                     int anyShape, int adjust, int remove, int removeFast, int tagAnyShapeShowType, boolean smooth, boolean ignoreHistory) { return 0; }
 
-    private static native boolean nativeAddPoints(long instance, float[] points, boolean isBrush, boolean isUpdateMask,
-                                                  Bitmap bmp, Bitmap brushBmp, boolean ignoreHistory);
+    private static boolean nativeAddPoints(long instance, float[] points, boolean isBrush, boolean isUpdateMask,
+                                                  Bitmap bmp, Bitmap brushBmp, boolean ignoreHistory) { return false; }
 
-    private static native void nativeReset(long instance);
+    private static void nativeReset(long instance) { }
 
-    private static native boolean nativeUndo(long instance, Bitmap bmp, int undoTime);
+    private static boolean nativeUndo(long instance, Bitmap bmp, int undoTime) { return false; }
 
-    private static native boolean nativeRedo(long instance, Bitmap bmp, int redoTime);
+    private static boolean nativeRedo(long instance, Bitmap bmp, int redoTime) { return false; }
 
-    private static native void nativeSetBrushRadius(long instance, int size);
+    private static void nativeSetBrushRadius(long instance, int size) { }
 
-    private static native boolean nativePreloadSegmentAnyInit(long instance);
+    private static boolean nativePreloadSegmentAnyInit(long instance) { return false; }
 
-    private static native boolean nativeReleasePreloadedSegmentAnyResources(long instance);
+    private static boolean nativeReleasePreloadedSegmentAnyResources(long instance) { return false; }
 
     /**
      * 设置图片

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import com.renvozo.mtimagekit.libInit.NativeBaseClass;
@@ -120,30 +122,30 @@ public class MTIKOldFilterData extends NativeBaseClass {
         filterID = nGetFilterID(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nFinalizer(long param);
+    private void nFinalizer(long param) { }
 
-    private native float nGetFilterAlpha(long param);
+    private float nGetFilterAlpha(long param) { return 0; }
 
-    private native float nGetMaleFilterAlpha(long param);
+    private float nGetMaleFilterAlpha(long param) { return 0; }
 
-    private native float nGetSkinAlpha(long param);
+    private float nGetSkinAlpha(long param) { return 0; }
 
-    private native float nGetFuseAlpha(long param);
+    private float nGetFuseAlpha(long param) { return 0; }
 
-    private native float nGetWhiteAlpha(long param);
+    private float nGetWhiteAlpha(long param) { return 0; }
 
-    private native int nGetFilterID(long param);
+    private int nGetFilterID(long param) { return 0; }
 
-    private native void nSetFilterAlpha(long param, float alpha);
+    private void nSetFilterAlpha(long param, float alpha) { }
 
-    private native void nSetMaleFilterAlpha(long param, float alpha);
+    private void nSetMaleFilterAlpha(long param, float alpha) { }
 
-    private native void nSetSkinAlpha(long param, float alpha);
+    private void nSetSkinAlpha(long param, float alpha) { }
 
-    private native void nSetFuseAlpha(long param, float alpha);
+    private void nSetFuseAlpha(long param, float alpha) { }
 
-    private native void nSetWhiteAlpha(long param, float alpha);
+    private void nSetWhiteAlpha(long param, float alpha) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import android.text.TextUtils;
@@ -5,7 +7,7 @@ import android.text.TextUtils;
 import com.renvozo.mtimagekit.libInit.NativeBaseClass;
 
 public class MTIKOldFilterDataParser extends NativeBaseClass {
-    private static native long nParserOldFilterData(String xmlPath, String filterId, int lutVersion);
+    private static long nParserOldFilterData(String xmlPath, String filterId, int lutVersion) { return 0; }
 
     public static MTIKOldFilterData parserFilterData(String xmlPath, String filterId) {
         return parserFilterData(xmlPath, filterId, 0);

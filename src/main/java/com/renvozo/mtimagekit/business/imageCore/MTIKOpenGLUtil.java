@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.imageCore;
 
 import android.graphics.Bitmap;
@@ -43,6 +45,6 @@ public class MTIKOpenGLUtil {
         }
     }
 
-    public static native Bitmap nGetBitmapByReadPixelsFromFbo(
-            int fbo, int minX, int minY, int maxX, int maxY);
+    public static Bitmap nGetBitmapByReadPixelsFromFbo(
+            int fbo, int minX, int minY, int maxX, int maxY) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.curveProcess;
 
 import android.graphics.PointF;
@@ -27,7 +29,7 @@ public class MTIKStaticCurveProcess extends NativeBaseClass {
         return (List<List<PointF>>)nscaleCurvePoint(mCurve);
     }
 
-    private static native Object nscaleCurveControlPoint(final Object dataArray);
+    private static Object nscaleCurveControlPoint(final Object dataArray) { return null; }
 
-    private static native Object nscaleCurvePoint(final Object dataArray);
+    private static Object nscaleCurvePoint(final Object dataArray) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -37,5 +39,5 @@ public class MTIKGradientImage extends NativeBaseClass {
      * 生成渐变图
      * @return Bitmap Image.
      */
-    public native Bitmap nGetGradientImage(MTIKStickerFixInfo fixInfo);
+    public Bitmap nGetGradientImage(MTIKStickerFixInfo fixInfo) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -225,13 +227,13 @@ public class MTIKStaticBeautyRobotProcess extends NativeBaseClass {
     /**
      * Native bindings. Their long arguments are the handles returned by getNativeInstance.
      */
-    private native static void nClearRobotInterruptFlag();
+    private static void nClearRobotInterruptFlag() { }
 
-    private native static void nInterruptRunBeautyRobot();
+    private static void nInterruptRunBeautyRobot() { }
 
-    private native static MTIKRobotProcessResult nRunBeautyRobotEffect(Bitmap srcImage, ArrayList<MTIKFilterDataModel> models, long faceResultNAtiveInstance, long managerNativeinstance);
+    private static MTIKRobotProcessResult nRunBeautyRobotEffect(Bitmap srcImage, ArrayList<MTIKFilterDataModel> models, long faceResultNAtiveInstance, long managerNativeinstance) { return null; }
 
-    private native static Bitmap nRunMagicHouseEffect(Bitmap srcImage, MTIKFilterDataModel filterDataModel, long faceResultNativeInstance, long managerNativeInstance);
+    private static Bitmap nRunMagicHouseEffect(Bitmap srcImage, MTIKFilterDataModel filterDataModel, long faceResultNativeInstance, long managerNativeInstance) { return null; }
 
     /**
      * 参数色算法接口
@@ -241,18 +243,18 @@ public class MTIKStaticBeautyRobotProcess extends NativeBaseClass {
      * @param filepath           模型路径
      * @return 参数色渲染结果
      */
-    private native static Bitmap nRunColorTransfer(Bitmap src, Bitmap colorTransferImage, String filepath);
+    private static Bitmap nRunColorTransfer(Bitmap src, Bitmap colorTransferImage, String filepath) { return null; }
 
-    private native static Bitmap nRunBeautyShapeEffect(Bitmap src, ArrayList<MTIKFilterDataModel> models, long faceResultNativeInstance, long managerNativeInstance);
+    private static Bitmap nRunBeautyShapeEffect(Bitmap src, ArrayList<MTIKFilterDataModel> models, long faceResultNativeInstance, long managerNativeInstance) { return null; }
 
-    private native static Bitmap nRunSkinMoveEffect(Bitmap srcImage, Bitmap modelImage, long faceResultNativeInstance, int faceID);
+    private static Bitmap nRunSkinMoveEffect(Bitmap srcImage, Bitmap modelImage, long faceResultNativeInstance, int faceID) { return null; }
 
-    private native static Bitmap nRunEyelidFatRemoval(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, HashMap<Integer, MTIKEyelidFatRemovalParam> eyelidFatRemovalParams);
+    private static Bitmap nRunEyelidFatRemoval(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, HashMap<Integer, MTIKEyelidFatRemovalParam> eyelidFatRemovalParams) { return null; }
 
-    private native static Bitmap nRunReducePuffiness(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, HashMap<Integer, Float> reducePuffinessAlphas);
+    private static Bitmap nRunReducePuffiness(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, HashMap<Integer, Float> reducePuffinessAlphas) { return null; }
 
-    private native static Bitmap nRunLiquefy(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, MTIKLiquefyDefine.MTIKLiquefyEffectInfo liquefyEffectInfo);
-    private native static Bitmap nRunTemperament(Bitmap srcImage, long faceResultNativeInstance, long managerNativeInstance, String materialDir, int faceID);
+    private static Bitmap nRunLiquefy(Bitmap src, long faceResultNativeInstance, long managerNativeInstance, MTIKLiquefyDefine.MTIKLiquefyEffectInfo liquefyEffectInfo) { return null; }
+    private static Bitmap nRunTemperament(Bitmap srcImage, long faceResultNativeInstance, long managerNativeInstance, String materialDir, int faceID) { return null; }
 
     @Keep
     public static class MTIKEyelidFatRemovalParam {

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -611,55 +613,55 @@ public class MTIKStaticCutoutImageProcess extends NativeBaseClass {
         return nMapStickersToFace(points,stickerRects,faceRects,stickerRatio,stickerKeyPointList);
     }
 
-    private static native int[] nGetRectByCutMask(Bitmap mask, int minValue);
+    private static int[] nGetRectByCutMask(Bitmap mask, int minValue) { return null; }
 
-    private static native float[] nGetImageCutoutRect(Bitmap mask, int minValue, int maxValue, boolean useLinear);
+    private static float[] nGetImageCutoutRect(Bitmap mask, int minValue, int maxValue, boolean useLinear) { return null; }
 
-    private static native boolean nCropTransparentAreas(String inputFile, String resultFile);
+    private static boolean nCropTransparentAreas(String inputFile, String resultFile) { return false; }
 
-    private native boolean nHasSmearOnBitmapWidthCount(Bitmap mask, int smearOffset);
+    private boolean nHasSmearOnBitmapWidthCount(Bitmap mask, int smearOffset) { return false; }
 
-    private static native MTIKStickerAreaOptInfo nGetAreaOptInfo(long  nativeManagerInstance, float[] indexFaceRect, MTIKFilterLocateStatus result, MTIKTextureLocateStatus resultMTIKTextureLocateStatus);
+    private static MTIKStickerAreaOptInfo nGetAreaOptInfo(long  nativeManagerInstance, float[] indexFaceRect, MTIKFilterLocateStatus result, MTIKTextureLocateStatus resultMTIKTextureLocateStatus) { return null; }
 
-    private static native MTIKStickerAreaOptInfo nGetAreaOptInfoWithCanvasSize(int width, int height, float[] indexFaceRect, MTIKFilterLocateStatus resultMTIKFilterLocateStatus, MTIKTextureLocateStatus resultMTIKTextureLocateStatus);
+    private static MTIKStickerAreaOptInfo nGetAreaOptInfoWithCanvasSize(int width, int height, float[] indexFaceRect, MTIKFilterLocateStatus resultMTIKFilterLocateStatus, MTIKTextureLocateStatus resultMTIKTextureLocateStatus) { return null; }
 
-    private static native MTIKFilterLocateStatus[] nMapStickersToFace( float[][] points, float[] stickerRects, float[][] faceRects, float[] stickerRatio, float[][] stickerKeyPointList);
+    private static MTIKFilterLocateStatus[] nMapStickersToFace( float[][] points, float[] stickerRects, float[][] faceRects, float[] stickerRatio, float[][] stickerKeyPointList) { return null; }
 
-    private static native MTIKFilterLocateStatus[] nCalculateStickerPositions(float[] faceInfo, float[][] stickerInfoList, float[] targetInfo);
+    private static MTIKFilterLocateStatus[] nCalculateStickerPositions(float[] faceInfo, float[][] stickerInfoList, float[] targetInfo) { return null; }
 
-    private static native MTIKFilterLocateStatus nAlignFaceRect(float[] faceRect, float[] faceRotate, float[] faceTranslate, float[] faceScale, float[] faceIntrinsicMatrixFloat, float[] randCompFloat);
+    private static MTIKFilterLocateStatus nAlignFaceRect(float[] faceRect, float[] faceRotate, float[] faceTranslate, float[] faceScale, float[] faceIntrinsicMatrixFloat, float[] randCompFloat) { return null; }
 
-    private native Bitmap nOverlayMask(Bitmap[] maskBitmap);
+    private Bitmap nOverlayMask(Bitmap[] maskBitmap) { return null; }
 
-    private native Bitmap nEmergenceMask(Bitmap maskBitmap, int scale, int loop, boolean needFilter);
+    private Bitmap nEmergenceMask(Bitmap maskBitmap, int scale, int loop, boolean needFilter) { return null; }
 
-    private native float[] nGetSubSrcWithMask(Bitmap baseBitmap, Bitmap maskBitmap, float offset, long regionInstance);
+    private float[] nGetSubSrcWithMask(Bitmap baseBitmap, Bitmap maskBitmap, float offset, long regionInstance) { return null; }
 
-    private native float[] nGetSubSrcWithMaskMultiply(Bitmap baseBitmap, Bitmap maskBitmap, float offset, long regionInstance, boolean detecter);
+    private float[] nGetSubSrcWithMaskMultiply(Bitmap baseBitmap, Bitmap maskBitmap, float offset, long regionInstance, boolean detecter) { return null; }
 
-    private native Bitmap nRecoverMaskCV(Bitmap maskBitmap, int[] cutRect, int[] cutImg, int[] outputWH);
+    private Bitmap nRecoverMaskCV(Bitmap maskBitmap, int[] cutRect, int[] cutImg, int[] outputWH) { return null; }
 
-    private native Bitmap nScaleImageCV(Bitmap maskBitmap, int nWidth, int nHeight);
+    private Bitmap nScaleImageCV(Bitmap maskBitmap, int nWidth, int nHeight) { return null; }
 
-    private native Bitmap nSetMaskAlpha(Bitmap bitmap, int enable, int mode);
+    private Bitmap nSetMaskAlpha(Bitmap bitmap, int enable, int mode) { return null; }
 
-    private native Bitmap nCreateMaskWithPoints(int width, int height, float[] points, boolean inverse);
+    private Bitmap nCreateMaskWithPoints(int width, int height, float[] points, boolean inverse) { return null; }
 
-    private native Bitmap nCreateRoundMaskWithPoints(float[] points, float[] size);
+    private Bitmap nCreateRoundMaskWithPoints(float[] points, float[] size) { return null; }
 
-    private native Bitmap nGetFillImageWithGrid(Bitmap baseImg, int fillImageTypeEnum, Bitmap[] imageList, int[] xList, int[] yList, int maskListSize);
+    private Bitmap nGetFillImageWithGrid(Bitmap baseImg, int fillImageTypeEnum, Bitmap[] imageList, int[] xList, int[] yList, int maskListSize) { return null; }
 
-    private native Bitmap nGetRealFillImage(Bitmap baseImg, Bitmap image, int fillType);
+    private Bitmap nGetRealFillImage(Bitmap baseImg, Bitmap image, int fillType) { return null; }
 
-    private native Bitmap nGetImageWithMask(Bitmap baseBitmap, Bitmap maskBitmap, boolean maskToFull);
+    private Bitmap nGetImageWithMask(Bitmap baseBitmap, Bitmap maskBitmap, boolean maskToFull) { return null; }
 
-    private native Bitmap nGetImageWithGrid(Bitmap baseImg, Bitmap[] maskList, int[] xList, int[] yList, int stickerNumSize);
+    private Bitmap nGetImageWithGrid(Bitmap baseImg, Bitmap[] maskList, int[] xList, int[] yList, int stickerNumSize) { return null; }
 
-    private native Bitmap nGetMaskImageWithGrid(Bitmap baseImg, Bitmap[] maskList, int[] xList, int[] yList, int stickerNumSize);
+    private Bitmap nGetMaskImageWithGrid(Bitmap baseImg, Bitmap[] maskList, int[] xList, int[] yList, int stickerNumSize) { return null; }
 
-    private native int[] nGetFaceIndexFromBody(String[] category, float[] bodyRectList, float[] faceRectList);
+    private int[] nGetFaceIndexFromBody(String[] category, float[] bodyRectList, float[] faceRectList) { return null; }
 
-    private native void nEnableLogProcessTime(boolean isEnableLog);
+    private void nEnableLogProcessTime(boolean isEnableLog) { }
 
     /**
      * 开启处理时间的日志

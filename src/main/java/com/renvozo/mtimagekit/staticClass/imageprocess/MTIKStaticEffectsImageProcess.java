@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -138,8 +140,8 @@ public class MTIKStaticEffectsImageProcess extends NativeBaseClass {
         return nGetFullRectFromCrop(Rect, CropRect, BGTempWidth, BGTempHeigh);
     }
 
-    private static native MTIKRectF nGetFullRectFromCrop(MTIKRectF Rect, MTIKRectF CropRect, int BGTempWidth,
-                                                         int BGTempHeigh);
+    private static MTIKRectF nGetFullRectFromCrop(MTIKRectF Rect, MTIKRectF CropRect, int BGTempWidth,
+                                                         int BGTempHeigh) { return null; }
 
     /**
      * 已废弃接口，请使用 float 参数的 getBGRectFromDisplayView
@@ -594,77 +596,77 @@ public class MTIKStaticEffectsImageProcess extends NativeBaseClass {
         return bitmap;
     }
 
-    public native Bitmap nGetWatermarkMaskImage(int width, int height, Bitmap maskImage);
+    public Bitmap nGetWatermarkMaskImage(int width, int height, Bitmap maskImage) { return null; }
 
-    public native Bitmap nGetWatermarkMixImage(Bitmap back, Bitmap surface);
+    public Bitmap nGetWatermarkMixImage(Bitmap back, Bitmap surface) { return null; }
 
     //计算平均人脸亮度
-    private static native int[] nativeAvgFaceBright(long Face, long pFace2DDat, int nCanthusType);
+    private static int[] nativeAvgFaceBright(long Face, long pFace2DDat, int nCanthusType) { return null; }
 
 
-    public static native Bitmap nBlendImageWithBackground(Bitmap srcImage, Bitmap backGroundImage, float bgColor1, float bgColor2, float bgColor3, float bgColor4);
+    public static Bitmap nBlendImageWithBackground(Bitmap srcImage, Bitmap backGroundImage, float bgColor1, float bgColor2, float bgColor3, float bgColor4) { return null; }
 
 
-    public static native Bitmap nBmpScaleWithMaxLength(Bitmap b, int maxlength);
+    public static Bitmap nBmpScaleWithMaxLength(Bitmap b, int maxlength) { return null; }
 
-    public static native Bitmap nChangeSrcEffectForMask(String str1, String str2, float alpha, float bgColor1, float bgColor2, float bgColor3, float bgColor4);
+    public static Bitmap nChangeSrcEffectForMask(String str1, String str2, float alpha, float bgColor1, float bgColor2, float bgColor3, float bgColor4) { return null; }
 
-    public static native Bitmap nColorizeImage(Bitmap color, float fred, float fgreen, float fblue, float falpha);
+    public static Bitmap nColorizeImage(Bitmap color, float fred, float fgreen, float fblue, float falpha) { return null; }
 
-    public static native Bitmap nGetBlurPenMask(int maskSize, float hardness);
+    public static Bitmap nGetBlurPenMask(int maskSize, float hardness) { return null; }
 
-    private static native MTIKRectF nGetBGRectFromDisplayView(MTIKRectF rfDisplay,
+    private static MTIKRectF nGetBGRectFromDisplayView(MTIKRectF rfDisplay,
                                                               float fDisToBGFactor, float nDisplaySizeWidth,
-                                                              float nDisplaySizeHeight, float nSrcOrResultWidth, float nSrcOrResultHeight);
+                                                              float nDisplaySizeHeight, float nSrcOrResultWidth, float nSrcOrResultHeight) { return null; }
 
-    private static native MTIKRectF nGetDisplayViewRectFromBG(MTIKRectF rfSrcOrResultView,
+    private static MTIKRectF nGetDisplayViewRectFromBG(MTIKRectF rfSrcOrResultView,
                                                               float fDisToBGFactor, float nDisplayWndSizeX,
-                                                              float nDisplayWndSizeY, float SrcOrResultWidth, float SrcOrResultHeight);
+                                                              float nDisplayWndSizeY, float SrcOrResultWidth, float SrcOrResultHeight) { return null; }
 
-    public static native Bitmap nGetCropImage(Bitmap bmp, MTIKRectF crop_re);
+    public static Bitmap nGetCropImage(Bitmap bmp, MTIKRectF crop_re) { return null; }
 
-    public static native Bitmap nGetCropImageWithMask(Bitmap sourceBitmap, String maskPath, MTIKRectF destRect, int channelTypeValue);
+    public static Bitmap nGetCropImageWithMask(Bitmap sourceBitmap, String maskPath, MTIKRectF destRect, int channelTypeValue) { return null; }
 
-    public static native Bitmap nGetCropImageWithMaskImage(Bitmap sourceBitmap, Bitmap maskImage, MTIKRectF destRect, int channelTypeValue);
+    public static Bitmap nGetCropImageWithMaskImage(Bitmap sourceBitmap, Bitmap maskImage, MTIKRectF destRect, int channelTypeValue) { return null; }
 
-    public static native Bitmap nGetDilateMask(Bitmap DilateMask, float radius);
-
-
-    private static native float nGetImageChannelRatio(String img_path, float threshold, int channel, boolean equal);
-
-    private static native MTIKRectF nGetInnerRectFromBG(MTIKRectF MinimumCircumscribedRect, int BGWidth, int BGHeight);
-
-    public static native boolean nIsAlphaAllZero(Bitmap bitmap);
-    public static native boolean nIsChannelAllZero(Bitmap bitmap, int channelTypeValue);
-
-    public static native Bitmap nMixOriginAndResultImage(Bitmap original_bitmap, Bitmap result_bitmap,
-                                                         float alpha, int ViewSizeWidth, int ViewSizeHeight, int InterpolateMode);
-
-    public static native Bitmap nMixOriginAndResultImageWithPath(String original_bitmap_path, String result_bitmap_path,
-                                                                 float alpha, int ViewSizeWidth, int ViewSizeHeight, int InterpolateMode);
-
-    public static native Bitmap nNegativeChannelAlpha(Bitmap b, float red, float green, float blue, float alpha);
-
-    public static native Bitmap nNormalizeAlpha(Bitmap b, int thresh);
-
-    public static native Bitmap nRemoveMaskFromMask(Bitmap originMask, Bitmap removeMask);
-
-    public static native Bitmap nRemoveMaskFromMaskByPath(String originMaskPath, String removeMaskPath);
-
-    private static native Bitmap[] nSeparateAndImproveMaskBitmapByValue(Bitmap maskImage, int blurRadius,
-                                                                        int[] maskValues, boolean needErode, boolean granularity);
-
-    private static native Map<Integer, Bitmap> nSeparateAndImproveMaskBitmapByValueMap(Bitmap maskImage, int blurRadius,
-                                                                                      int[] maskValues, boolean needErode, boolean granularity);
+    public static Bitmap nGetDilateMask(Bitmap DilateMask, float radius) { return null; }
 
 
-    private static native long[] nSeparateAndImproveMaskNativeBitmapByValue(long maskImage, int blurRadius,
-                                                                            int[] maskValues, boolean needErode, boolean granularity);
+    private static float nGetImageChannelRatio(String img_path, float threshold, int channel, boolean equal) { return 0; }
 
-    private static native Map<Integer, long[]> nSeparateAndImproveMaskNativeBitmapByValueMap(long maskImage, int blurRadius,
-                                                                                             int[] maskValues, boolean needErode, boolean granularity);
+    private static MTIKRectF nGetInnerRectFromBG(MTIKRectF MinimumCircumscribedRect, int BGWidth, int BGHeight) { return null; }
 
-    public static native Bitmap nSwapChannelRedAlpha(Bitmap b, float red, float green, float blue, float alpha);
+    public static boolean nIsAlphaAllZero(Bitmap bitmap) { return false; }
+    public static boolean nIsChannelAllZero(Bitmap bitmap, int channelTypeValue) { return false; }
+
+    public static Bitmap nMixOriginAndResultImage(Bitmap original_bitmap, Bitmap result_bitmap,
+                                                         float alpha, int ViewSizeWidth, int ViewSizeHeight, int InterpolateMode) { return null; }
+
+    public static Bitmap nMixOriginAndResultImageWithPath(String original_bitmap_path, String result_bitmap_path,
+                                                                 float alpha, int ViewSizeWidth, int ViewSizeHeight, int InterpolateMode) { return null; }
+
+    public static Bitmap nNegativeChannelAlpha(Bitmap b, float red, float green, float blue, float alpha) { return null; }
+
+    public static Bitmap nNormalizeAlpha(Bitmap b, int thresh) { return null; }
+
+    public static Bitmap nRemoveMaskFromMask(Bitmap originMask, Bitmap removeMask) { return null; }
+
+    public static Bitmap nRemoveMaskFromMaskByPath(String originMaskPath, String removeMaskPath) { return null; }
+
+    private static Bitmap[] nSeparateAndImproveMaskBitmapByValue(Bitmap maskImage, int blurRadius,
+                                                                        int[] maskValues, boolean needErode, boolean granularity) { return null; }
+
+    private static Map<Integer, Bitmap> nSeparateAndImproveMaskBitmapByValueMap(Bitmap maskImage, int blurRadius,
+                                                                                      int[] maskValues, boolean needErode, boolean granularity) { return null; }
+
+
+    private static long[] nSeparateAndImproveMaskNativeBitmapByValue(long maskImage, int blurRadius,
+                                                                            int[] maskValues, boolean needErode, boolean granularity) { return null; }
+
+    private static Map<Integer, long[]> nSeparateAndImproveMaskNativeBitmapByValueMap(long maskImage, int blurRadius,
+                                                                                             int[] maskValues, boolean needErode, boolean granularity) { return null; }
+
+    public static Bitmap nSwapChannelRedAlpha(Bitmap b, float red, float green, float blue, float alpha) { return null; }
 
     /**
      * 灰度图转Rgba8888.
@@ -673,12 +675,12 @@ public class MTIKStaticEffectsImageProcess extends NativeBaseClass {
      * @param inverse    是否进行反转
      * @return Bitmap 透明度图
      */
-    public static native Bitmap nativeGrayToRgba8888(Bitmap grayBitmap, boolean inverse);
+    public static Bitmap nativeGrayToRgba8888(Bitmap grayBitmap, boolean inverse) { return null; }
 
     /**
      * This direct-buffer overload is what grayToRgba8888(ByteBuffer, int, int, boolean) calls.
      */
-    private static native Bitmap nativeGrayToRgba8888(ByteBuffer byteBuffer, int width, int height, boolean inverse);
+    private static Bitmap nativeGrayToRgba8888(ByteBuffer byteBuffer, int width, int height, boolean inverse) { return null; }
 
     public static MTIKRectF getBGRectFromDisplayView(MTIKRectF rfDisplay,
                                                      float fDisToBGFactor, float nDisplaySizeWidth,

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -143,20 +145,20 @@ public class MTIKStaticImageInfoProcess extends NativeBaseClass {
         }, null);
     }
 
-    private static native boolean nImageProcessWithAdjustLight(Bitmap bmp, double light);
+    private static boolean nImageProcessWithAdjustLight(Bitmap bmp, double light) { return false; }
 
 
-    private static native int[] nImageProcessWithExtractColor(Bitmap bmp, int[] colors);
+    private static int[] nImageProcessWithExtractColor(Bitmap bmp, int[] colors) { return null; }
 
-    private static native int[] nImageProcessWithExtractColor1(Bitmap bmp, int[] colors,
+    private static int[] nImageProcessWithExtractColor1(Bitmap bmp, int[] colors,
                                                                int scaleHalfWidth, int scaleHalfHeight,
                                                                int originalWidth, int originalHeight,
-                                                               int flipX, int flipY);
-    private static native int[] nImageProcessWithExtractColorWithBothFit(Bitmap bmpOriginal, int[] colors, int scaleHalfWidth,
+                                                               int flipX, int flipY) { return null; }
+    private static int[] nImageProcessWithExtractColorWithBothFit(Bitmap bmpOriginal, int[] colors, int scaleHalfWidth,
                                                                          int scaleHalfHeight, int originalWidth, int originalHeight,
-                                                                         int offsetX, int offsetY, boolean flipX, boolean flipY);
+                                                                         int offsetX, int offsetY, boolean flipX, boolean flipY) { return null; }
 
-    public static native Bitmap nGetGrayImage(Bitmap bmp, float thresh);
+    public static Bitmap nGetGrayImage(Bitmap bmp, float thresh) { return null; }
 
 
     // 转为 0~255 的 RGBA，近白的颜色限制到 230，近黑的颜色限制到 5

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import app.util.MathLogUtil;
@@ -95,15 +97,15 @@ public class MTIKStaticInterPoint extends NativeBaseClass {
         return landmarks;
     }
 
-    private static native void finalizer(long nativeInstance);
+    private static void finalizer(long nativeInstance) { }
 
-    private static native long nativeCreate();
+    private static long nativeCreate() { return 0; }
 
-    private static native boolean nativeRun(long nativeInstance, long oldBitmapNativeInstance,
-                                    long oldFaceDataNativeInstance, int bitmapWidth, int bitmapHeight);
+    private static boolean nativeRun(long nativeInstance, long oldBitmapNativeInstance,
+                                    long oldFaceDataNativeInstance, int bitmapWidth, int bitmapHeight) { return false; }
 
-    private static native boolean nativeRunBitmap(long nativeInstance, Bitmap oldBitmap,
-                                                  long oldFaceDataNativeInstance, int bitmapWidth, int bitmapHeight);
+    private static boolean nativeRunBitmap(long nativeInstance, Bitmap oldBitmap,
+                                                  long oldFaceDataNativeInstance, int bitmapWidth, int bitmapHeight) { return false; }
 
-    private static native float[] nativeGetPoints(long nInstance, int faceIndex, int type);
+    private static float[] nativeGetPoints(long nInstance, int faceIndex, int type) { return null; }
 }

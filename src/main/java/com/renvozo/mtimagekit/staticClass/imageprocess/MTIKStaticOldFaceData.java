@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.PointF;
@@ -121,26 +123,26 @@ public class MTIKStaticOldFaceData extends NativeBaseClass {
         return faceArray;
     }
 
-    private static native void nativeFinalizer(long nativeInstance);
+    private static void nativeFinalizer(long nativeInstance) { }
 
-    private static native long nativeCreate();
+    private static long nativeCreate() { return 0; }
 
-    private static native boolean nativeSetFaceCount(long nativeInstance, int value);
+    private static boolean nativeSetFaceCount(long nativeInstance, int value) { return false; }
 
-    private static native int nativeGetFaceCount(long nativeInstance);
+    private static int nativeGetFaceCount(long nativeInstance) { return 0; }
 
-    private static native boolean nativeSetDetectSize(long nativeInstance, int width, int height);
+    private static boolean nativeSetDetectSize(long nativeInstance, int width, int height) { return false; }
 
-    private static native boolean nativeSetFaceRect(long nativeInstance, int face_index, float[] rect);
+    private static boolean nativeSetFaceRect(long nativeInstance, int face_index, float[] rect) { return false; }
 
-    private static native boolean nativeSetLandmark2D(long nativeInstance, int faceIndex, int len, float[] landmarks2D,
-                                                      float[] scores);
+    private static boolean nativeSetLandmark2D(long nativeInstance, int faceIndex, int len, float[] landmarks2D,
+                                                      float[] scores) { return false; }
 
-    private static native boolean nativeSetLandmark83(long nativeInstance, int faceIndex, float[] landmarks83);
+    private static boolean nativeSetLandmark83(long nativeInstance, int faceIndex, float[] landmarks83) { return false; }
 
-    private static native boolean nativeSetFirstFaceGender(long nativeInstance, int gender);
+    private static boolean nativeSetFirstFaceGender(long nativeInstance, int gender) { return false; }
 
-    private static native int nativeGetFirstFaceGender(long nativeInstance);
+    private static int nativeGetFirstFaceGender(long nativeInstance) { return 0; }
 
-    private static native int[] nativeGetTeethArray(long nativeInstance);
+    private static int[] nativeGetTeethArray(long nativeInstance) { return null; }
 }

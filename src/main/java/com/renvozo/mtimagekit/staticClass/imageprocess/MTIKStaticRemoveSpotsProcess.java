@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import app.util.MathLogUtil;
@@ -81,11 +83,11 @@ public class MTIKStaticRemoveSpotsProcess extends NativeBaseClass {
         return ret;
     }
 
-    private static native boolean nativeAutoRemoveSpots2(long multiFaceBaseInfoPtr,
+    private static boolean nativeAutoRemoveSpots2(long multiFaceBaseInfoPtr,
                                                          long maskBmpPtr,
                                                          long oldFaceDataBmpPtr,
                                                          long interPointNewPtr,
                                                          float levelRate,
                                                          boolean limitDetectSize,
-                                                         int maskType);
+                                                         int maskType) { return false; }
 }

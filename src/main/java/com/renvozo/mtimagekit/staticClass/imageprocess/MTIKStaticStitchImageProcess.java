@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.staticClass.imageprocess;
 
 import android.graphics.Bitmap;
@@ -107,9 +109,9 @@ public class MTIKStaticStitchImageProcess extends NativeBaseClass {
         return tmpbmp;
     }
 
-    public native float[] nStitchImageAiEngine(Bitmap[] bitmaps);
+    public float[] nStitchImageAiEngine(Bitmap[] bitmaps) { return null; }
 
-    public native float[] nStitchCaptionAiEngine(Bitmap[] bitmaps);
+    public float[] nStitchCaptionAiEngine(Bitmap[] bitmaps) { return null; }
 
     /**
      * @param bitmaps        (in) source images to be blend
@@ -122,10 +124,10 @@ public class MTIKStaticStitchImageProcess extends NativeBaseClass {
      * @param iConsitency    (in) alignment consistency.
      * @return Bitmap(out) alignment result. NULL if alignment failed
      */
-    public native Bitmap nIntelligentFusionAiEngine(Bitmap[] bitmaps,
+    public Bitmap nIntelligentFusionAiEngine(Bitmap[] bitmaps,
                                                      int nMapWidth, int nMapHeight,
                                                      int[] paramCropRegion,
-                                                     int[] paramSize, int bIsRankBlend, int methodOut, int iConsitency);
+                                                     int[] paramSize, int bIsRankBlend, int methodOut, int iConsitency) { return null; }
 
     /**
      * @param resultBitmap      (in) for prev resultBitmap
@@ -139,8 +141,8 @@ public class MTIKStaticStitchImageProcess extends NativeBaseClass {
      * @return (out) the resulting image, NULL on failure
      */
 
-    public native Bitmap nIntelligentFusionResizeAndClipImage(Bitmap resultBitmap, float result3DMapReedit,
+    public Bitmap nIntelligentFusionResizeAndClipImage(Bitmap resultBitmap, float result3DMapReedit,
                                                                int map3DHeight, int map3DWidth,
                                                                int maskLongWidth, int paramPos,
-                                                               int resultCropArea, int resultSize);
+                                                               int resultCropArea, int resultSize) { return null; }
 }

@@ -26,11 +26,9 @@ class AutoEnhanceCancelAction(
             if (!isCancelled) {
                 isCancelled = true
 
-                job?.cancel()
-                downloadJob?.cancel()
-                val taskIdList = getConversations().map { it.conversationId }
+                val taskIdList = currentConversations().map { it.id }
                 val analytics = Picchi.analyticsHolder
-                val project = Picchi.mainCase.findProjectCase(this.projectId)
+                val project = Picchi.mainCase.getProjectCase(this.projectId)
                 // If the project is not found, no cancel event is logged, but reset() and
                 // onComplete still run.
                 project?.let {
@@ -39,11 +37,11 @@ class AutoEnhanceCancelAction(
                     val defaultTraceId = AnalyticsReporter.getFirstEffectId(this.projectId) ?: ""
                     taskIdList.forEach { taskId ->
                         val operationCase = project.findConversationCase(taskId)
-                        val task = operationCase?.messageOperations?.message
+                        val task = operationCase?.latestMessage
                         val autoEnhanceTask = task as? AutoEnhanceMessage
 
                         val traceId = autoEnhanceTask?.getTraceId() ?: defaultTraceId
-                        val params = mutableMapOf(
+                        val params = mutableMapOf<String, Any>(
                             "project_id" to this.projectId,
                             "trace_id" to traceId,
                             "task_id" to (autoEnhanceTask?.id ?: ""),

@@ -14,14 +14,18 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 
-class AutoEnhancePreviewStackContent(
-    val labels: List<String>,
-    val imageSize: MutableState<Size?>,
-    val onItemClick: (Int, Boolean) -> Unit,
-    val progress: State<Float>,
-) : @Composable BoxWithConstraintsScope.() -> Unit {
-    @Composable
-    override fun invoke(constraints: BoxWithConstraintsScope) = with(constraints) {
+/**
+ * The preview cards on a 300x400 stage; onItemClick gets each card's index and whether its image
+ * loaded.
+ */
+@Composable
+fun BoxWithConstraintsScope.AutoEnhancePreviewStackContent(
+    labels: List<String>,
+    imageSize: MutableState<Size?>,
+    onItemClick: (Int, Boolean) -> Unit,
+    progress: Float,
+) {
+    run {
         val containerWidth = maxWidth
         val containerHeight = maxHeight
         // 300x400 stage, scaled down against a 390x400 reference and never enlarged
@@ -78,20 +82,19 @@ class AutoEnhancePreviewStackContent(
                     }
                 } ?: stageSize
                 AutoEnhanceImageCard(
-                    label = labels[0],
+                    path = labels[0],
                     modifier = Modifier
                         .align(Alignment.Center)
-                        .size(imageBaseSize.width.dp, imageBaseSize.height.dp)
-                        .graphicsLayer(remember(imageSize) { imageSize.graphicsLayer() }),
-                    borderWidth = minOf(
+                        .size(imageBaseSize.width.dp, imageBaseSize.height.dp),
+                    cornerRadius = minOf(
                         32.dp * sizeScale,
                         imageBaseSize.width.dp / 2f,
                         imageBaseSize.height.dp / 2f,
                     ),
-                    progress = progress.value,
-                    changed = true,
-                    onLoaded = remember(imageSize) { imageSize.loadedHandler() },
-                    onClick = remember(onItemClick) { onItemClick.clickHandler() },
+                    progress = progress,
+                    contain = true,
+                    onImageSizeResolved = { imageSize.value = it },
+                    onLoadResult = { loaded -> onItemClick(0, loaded) },
                 )
             } else {
                 // left, top and rotation of each card on the 300x400 stage
@@ -111,7 +114,7 @@ class AutoEnhancePreviewStackContent(
                 labels.take(cards.size).forEachIndexed { index, label ->
                     val (left, top, rotation) = cards[index]
                     AutoEnhanceImageCard(
-                        label = label,
+                        path = label,
                         modifier = Modifier
                             .offset(
                                 x = (left - 90).dp *
@@ -130,9 +133,9 @@ class AutoEnhancePreviewStackContent(
                                 ),
                             )
                             .graphicsLayer(remember(rotation) { RotationLayerBlock(rotation) }),
-                        borderWidth = 24.dp * sizeScale,
-                        progress = progress.value,
-                        onClick = remember(onItemClick, index) { index.clickHandler(onItemClick) },
+                        cornerRadius = 24.dp * sizeScale,
+                        progress = progress,
+                        onLoadResult = { loaded -> onItemClick(index, loaded) },
                     )
                 }
             }

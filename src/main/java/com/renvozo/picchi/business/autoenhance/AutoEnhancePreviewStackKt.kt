@@ -225,7 +225,7 @@ fun AutoEnhancePreviewStack(
     }
 
     // Keying on paths discards the checklist and size state whenever the list changes.
-    val loadChecklist = remember(paths) { mutableStateMapOf<String, Boolean>() }
+    val loadChecklist = remember(paths) { mutableStateMapOf<Int, Boolean>() }
     val imageSize = remember(paths) { mutableStateOf<Size?>(null) }
     val imageSizeResolved = remember(paths) { mutableStateOf(false) }
     val currentOnAllImagesFailed = rememberUpdatedState(onAllFailed)
@@ -255,9 +255,10 @@ fun AutoEnhancePreviewStack(
         paths,
         currentOnAllImagesFailed
     ) {
+        // One entry per drawn card (at most three).
         ChecklistCompletionHandler(
             loadChecklist,
-            paths,
+            paths.indices.take(3),
             imageSizeResolved,
             currentOnAllImagesFailed
         )
@@ -268,7 +269,7 @@ fun AutoEnhancePreviewStack(
     ) {
         AutoEnhancePreviewStackContent(
             labels = paths,
-            imageSize = imageSize.value,
+            imageSize = imageSize,
             onItemClick = handleItemClick,
             progress = scanProgress
         )

@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.renvozo.picchi.R
@@ -23,7 +24,7 @@ import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.ToastUtil
+import toast.ToastUtil
 
 /**
  * 自动画质增强屏幕
@@ -42,13 +43,14 @@ fun AutoEnhanceScreen(
     // Null when the host Activity is not a FragmentActivity.
     val activity = LocalActivity.current as? FragmentActivity
 
+    @Suppress("UNCHECKED_CAST")
     val viewModel = rememberComposableViewModel(
-        AutoEnhanceViewModel::class.java,
+        AutoEnhanceViewModel::class.java as Class<ViewModel>,
         viewModelFactory {
             initializer { AutoEnhanceViewModel(app, projectId) }
         }
-    )
-    val mergedState by viewModel.uiState.collectAsState()
+    ) as AutoEnhanceViewModel
+    val mergedState by viewModel.state.collectAsState()
 
     // 退出确认弹窗状态
     val showExitConfirm = remember(projectId) { mutableStateOf(false) }
@@ -59,7 +61,7 @@ fun AutoEnhanceScreen(
         // once; both are cancelled when viewModel changes or the screen leaves composition.
         launch { viewModel.observe() }
 
-        viewModel.finishEvent.collect { success ->
+        viewModel.finishFlow.collect { success ->
             if (success) {
                 // On success the screen waits 300 ms before calling onComplete; on failure it
                 // shows a toast and calls onBack with no delay.
@@ -75,45 +77,41 @@ fun AutoEnhanceScreen(
     // 消费会员事件
     LaunchedEffect(viewModel, activity) {
         // With a null activity, events are still collected but dropped, not kept for later.
-        viewModel.vipEvent.collect { shouldShow ->
+        viewModel.quotaBlockedFlow.collect { shouldShow ->
             if (shouldShow && activity != null) {
                 VipManager.showSubscriptionEntry(
                     activity,
                     1,
-                    styleExtras = mapOf("func" to "auto_enhance"),
-                    vipEntryCallback = SubscriptionCloseHandler(viewModel)
+                    materialId = mapOf("func" to "auto_enhance"),
+                    callback = viewModel::resumeAfterSubscription
                 )
             }
         }
     }
 
-    val onCancelClick = autoEnhanceCancelAction(
-        viewModel = viewModel,
-        onBack = onBack,
-        exitDialogVisible = showExitConfirm
-    )
-    // System back and the close button share this handler, so both act the same.
-    val handleBackAction = autoEnhanceBackAction(
-        onCancelClick = onCancelClick,
-        exitDialogVisible = showExitConfirm
-    )
+    val onCancelClick = remember(viewModel, showExitConfirm) {
+        AutoEnhanceCancelAction(viewModel, onBack, showExitConfirm)
+    }
+    // System back and the close button share this handler, so both act the same: they ask to
+    // confirm leaving.
+    val handleBackAction: () -> Unit = remember(showExitConfirm) { { showExitConfirm.value = true } }
 
     // BackHandler
     BackHandler(onBack = handleBackAction)
 
     AutoEnhanceView(
-        uiState = mergedState,
-        status = viewModel.status,
-        onClose = handleBackAction,
+        state = mergedState,
+        title = viewModel.uiTitle,
+        onBack = handleBackAction,
         onViewLater = onViewLater,
-        onImageLoadFailed = viewModel::previewFailed,
+        onPreviewsFailed = viewModel::previewFailed,
     )
 
     // The outlined button only hides the dialog; the filled one runs the cancel action.
     if (showExitConfirm.value) {
         val colors = PicchiTheme.colors
         FullScreenAlertOverlay(
-            showAlert = true,
+            visible = true,
             alertInfo = AlertInfo(
                 title = AlertInfo.TitleInfo(
                     text = stringResource(id = R.string.shot_auto_enhance_dialog_title),
@@ -123,25 +121,25 @@ fun AutoEnhanceScreen(
                     text = stringResource(id = R.string.shot_auto_enhance_dialog_encourage),
                     alignment = TextAlign.Start
                 ),
-                btnList = listOf(
+                btns = listOf(
                     AlertInfo.BtnInfo.BtnInfoFactory.createOutlined(
                         text = stringResource(id = R.string.shot_auto_enhance_dialog_abandon),
-                        palette = colors,
-                        onClick = remember(showExitConfirm) {
+                        colors = colors,
+                        tapBlock = remember(showExitConfirm) {
                             { showExitConfirm.value = false }
                         }
                     ),
                     AlertInfo.BtnInfo.BtnInfoFactory.createFilled(
                         text = stringResource(id = R.string.shot_auto_enhance_dialog_continue),
-                        palette = colors,
-                        onClick = onCancelClick
+                        colors = colors,
+                        tapBlock = onCancelClick
                     ),
                 ),
-                dialogBn = AlertInfo.BtnStyle.HORIZONTAL,
-                background = colors.backgroundPrimaryWhite,
-                false,
+                btnStyle = AlertInfo.BtnStyle.HORIZONTAL,
+                bgColor = colors.backgroundPrimaryWhite,
+                showCloseBtn = false,
             ),
-            trackPageId = "auto_enhance_exit_confirm"
+            message = "auto_enhance_exit_confirm"
         )
     }
 }

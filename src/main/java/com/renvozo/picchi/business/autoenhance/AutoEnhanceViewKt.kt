@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -32,11 +33,11 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.renvozo.picchi.foundation.ext.blockPointerPassthrough
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.ext.guestIntercept
 import com.renvozo.picchi.foundation.ext.debouncedClickableWithTag
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import decoration.coloredBackground
-import theme.IconFontRes
+import app.foundation.style.IconFontRes
 
 /**
  * Top bar with the title centred across the full width and a back button pinned to the start edge.
@@ -68,14 +69,14 @@ private fun AutoEnhanceNavigationBar(
                 .align(Alignment.CenterStart)
                 .size(44.dp)
                 .debouncedClickableWithTag(
-                    tag = "auto_enhance_back",
+                    key = "auto_enhance_back",
                     onClick = onBack,
                 ),
             contentAlignment = Alignment.CenterStart,
         ) {
             IconFontRes(
                 resId = R.string.iconfont_ic_nav_back,
-                tint = textColor,
+                color = textColor,
                 fontSize = 24.sp,
             )
         }
@@ -141,13 +142,10 @@ private fun AutoEnhanceProgressContent(
                 // weight(fill = false) lets the label take only the space it needs. When the row
                 // is tight it shrinks instead of pushing the button out. Auto-size then steps down
                 // from 14.sp to 4.sp, 1.sp at a time, to keep it on one line.
-                Text(
+                BasicText(
                     text = progressLabel,
-                    color = textColor,
-                    fontSize = 14.sp,
-                    textAlign = TextAlign.Center,
+                    style = TextStyle(color = textColor, fontSize = 14.sp, textAlign = TextAlign.Center, fontWeight = FontWeight.SemiBold),
                     maxLines = 1,
-                    fontWeight = FontWeight.SemiBold,
                     autoSize = TextAutoSize.StepBased(
                         minFontSize = 4.sp,
                         maxFontSize = 14.sp,
@@ -168,7 +166,7 @@ private fun AutoEnhanceProgressContent(
                     modifier = Modifier
                         .width(1.dp)
                         .height(16.dp)
-                        .coloredBackground(textColor.copy(alpha = 0.2f)),
+                        .background(textColor.copy(alpha = 0.2f)),
                 )
 
                 Spacer(modifier = Modifier.width(8.dp))
@@ -185,23 +183,23 @@ private fun AutoEnhanceProgressContent(
                             shape = CircleShape,
                         )
                         .debouncedClickableWithTag(
-                            tag = "auto_enhance_view_later",
+                            key = "auto_enhance_view_later",
                             onClick = onViewLater,
                         )
                         .padding(horizontal = 4.dp, vertical = 4.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    Text(
+                    BasicText(
                         text = stringResource(R.string.gallery_root_options_view_later),
-                        color = textColor,
-                        fontSize = 12.sp,
                         maxLines = 1,
-                        fontWeight = FontWeight.SemiBold,
                         autoSize = TextAutoSize.StepBased(
                             minFontSize = 4.sp,
                             maxFontSize = 12.sp,
                         ),
                         style = TextStyle(
+                            color = textColor,
+                            fontSize = 12.sp,
+                            fontWeight = FontWeight.SemiBold,
                             lineHeightStyle = LineHeightStyle(
                                 alignment = LineHeightStyle.Alignment.Center,
                                 trim = LineHeightStyle.Trim.None,
@@ -214,19 +212,19 @@ private fun AutoEnhanceProgressContent(
 
         Spacer(modifier = Modifier.height(6.dp))
 
-        Text(
+        BasicText(
             text = stringResource(
                 if (showsViewLater) R.string.intelligent_optimization_idling_text
                 else R.string.auto_enhance_tip_keep_open
             ),
-            color = textColor.copy(alpha = 0.55f),
-            fontSize = 12.sp,
-            textAlign = TextAlign.Center,
             autoSize = TextAutoSize.StepBased(
                 minFontSize = 4.sp,
                 maxFontSize = 12.sp,
             ),
             style = TextStyle(
+                color = textColor.copy(alpha = 0.55f),
+                fontSize = 12.sp,
+                textAlign = TextAlign.Center,
                 lineHeightStyle = LineHeightStyle(
                     alignment = LineHeightStyle.Alignment.Center,
                     trim = LineHeightStyle.Trim.None,
@@ -285,11 +283,11 @@ fun AutoEnhanceView(
         modifier = Modifier
             .fillMaxSize()
             .background(Color(0xFFF5EBE6))
-            .blockPointerPassthrough(),
+            .guestIntercept(),
     ) {
         // The backdrop follows the newest preview. With no previews the path is null.
         AutoEnhanceBackdropView(
-            path = state.previewPaths.lastOrNull(),
+            path = state.previewPaths.lastOrNull().orEmpty(),
         )
 
         Column(
@@ -316,7 +314,7 @@ fun AutoEnhanceView(
                 ) {
                     AutoEnhancePreviewStack(
                         paths = state.previewPaths,
-                        onPreviewsFailed = onPreviewsFailed,
+                        onAllFailed = onPreviewsFailed,
                     )
                 }
 
@@ -342,7 +340,7 @@ fun AutoEnhanceView(
                 ) {
                     AutoEnhanceBubbleView(
                         modifier = Modifier.fillMaxSize(),
-                        percentage = state.percentage,
+                        progress = state.percentage,
                     )
                 }
             }

@@ -2,12 +2,15 @@ package com.renvozo.picchi.business.autoenhance
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.editmessage.AutoEnhanceEditInputParam
+import app.editmessage.AutoEnhanceSceneParam
 import app.editmessage.Conversation
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.businessv2.main.project.StartEditResult
 import com.renvozo.picchi.businessv2.model.AutoEnhanceMode
 import com.renvozo.picchi.businessv2.model.ConversationStatus
 import com.renvozo.picchi.foundation.http.bean.MessageType
@@ -39,7 +42,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Runs one auto-enhance pass for a project. The flow ends through finish(), which only takes
  * effect once, or it pauses on quotaBlocked until a forced resubmission.
  */
-internal class AutoEnhanceViewModel(
+class AutoEnhanceViewModel(
     app: Application,
     internal val projectId: String,
 ) : ViewModel() {
@@ -83,14 +86,14 @@ internal class AutoEnhanceViewModel(
         try {
             val param = AutoEnhanceEditInputParam(
                 projectId = projectId,
-                conversationIds = conversations.map(Conversation::conversationId),
+                conversationIds = conversations.map(Conversation::id),
                 scenes = sceneIds,
                 mode = mode,
                 extraParams = mapOf("ui_title" to uiTitle),
             )
             when (val rsp = Picchi.mainCase.projectManager.submitAutoEnhance(projectId, param)) {
                 is OperationResult.ErrorResult -> {
-                    SafeLogger.instance.error("AutoEnhance", "任务提交失败：${rsp.message}", null)
+                    SafeLogger.error("AutoEnhance", "任务提交失败：${rsp.message}", null)
                     val code = rsp.errorCode
                     if (code == ErrorCode.INSUFFICIENT_BALANCE ||
                         code == ErrorCode.INSUFFICIENT_FREE_BALANCE ||
@@ -99,13 +102,13 @@ internal class AutoEnhanceViewModel(
                         // Without force, a quota rejection parks the flow. Every submitted id is
                         // recorded and updateTasks ignores further updates.
                         if (!force) {
-                            failedIds = conversations.map(Conversation::conversationId).toSet()
+                            failedIds = conversations.map(Conversation::id).toSet()
                             quotaBlocked.value = true
                             return
                         }
-                        SafeLogger.instance.error(
+                        SafeLogger.error(
                             "AutoEnhance",
-                            "订阅成功后任务仍被额度拦截，按失败返回相册：code=${code.value}, conversationIds=${conversations.map(Conversation::conversationId)}",
+                            "订阅成功后任务仍被额度拦截，按失败返回相册：code=${code.value}, conversationIds=${conversations.map(Conversation::id)}",
                             null,
                         )
                         // A forced retry that is still rejected for quota ends the flow as a
@@ -116,11 +119,11 @@ internal class AutoEnhanceViewModel(
                     }
                     // The whole batch is marked pending so progress can still reach completion
                     // without these conversations.
-                    pendingIds += conversations.map(Conversation::conversationId)
+                    pendingIds += conversations.map(Conversation::id)
                 }
 
                 is OperationResult.SuccessResult -> {
-                    val failures = rsp.data.failedConversations
+                    val failures = (rsp.data as? StartEditResult)?.failedConversations.orEmpty()
                     val quotaFailures = failures.filterValues { code ->
                         code == ErrorCode.INSUFFICIENT_BALANCE ||
                             code == ErrorCode.INSUFFICIENT_FREE_BALANCE ||
@@ -135,7 +138,7 @@ internal class AutoEnhanceViewModel(
                         return
                     }
                     if (quotaIds.isNotEmpty()) {
-                        SafeLogger.instance.error(
+                        SafeLogger.error(
                             "AutoEnhance",
                             "订阅成功后部分任务仍被额度拦截，按失败返回相册：failures=${quotaFailures}",
                             null,
@@ -151,26 +154,26 @@ internal class AutoEnhanceViewModel(
             // failure.
             throw error
         } catch (error: Exception) {
-            SafeLogger.instance.error("AutoEnhance", "任务提交异常：${error.message}", error)
-            pendingIds += conversations.map(Conversation::conversationId)
+            SafeLogger.error("AutoEnhance", "任务提交异常：${error.message}", error)
+            pendingIds += conversations.map(Conversation::id)
         }
         // Re-evaluates against the project's latest conversations, not the submitted list.
         updateTasks(currentConversations(), scope)
     }
 
     /** 识别整批会话的场景，异常时省略全部 scene_id。 */
-    private suspend fun detectScenes(conversations: List<Conversation>): List<String> {
+    private suspend fun detectScenes(conversations: List<Conversation>): List<AutoEnhanceSceneParam> {
         return try {
             ImageRecognitionDriver.recognizeBatch(
-                conversations.map { it.conversationId to it.initialAsset.path },
+                conversations.map { it.id to it.initialAsset.path },
             )
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            SafeLogger.instance.error("AutoEnhance", "场景检测批次异常，省略全部 scene_id：${error.message}", error)
+            SafeLogger.error("AutoEnhance", "场景检测批次异常，省略全部 scene_id：${error.message}", error)
             emptyList()
         } catch (error: LinkageError) {
-            SafeLogger.instance.error("AutoEnhance", "场景检测 SDK 不可用，省略全部 scene_id：${error.message}", error)
+            SafeLogger.error("AutoEnhance", "场景检测 SDK 不可用，省略全部 scene_id：${error.message}", error)
             emptyList()
         }
     }
@@ -183,7 +186,7 @@ internal class AutoEnhanceViewModel(
         // A missing or blank region falls back to PORTRAIT_AGENT.
         val country = RegionHelper.resolveRegion()?.trim()?.uppercase(Locale.ROOT)
             ?.takeIf(String::isNotEmpty) ?: return AutoEnhanceMode.PORTRAIT_AGENT
-        val config = ConfigConvertHelper.getConfigs()["auto_enhance"] as? JsonObject
+        val config = ConfigConvertHelper.kvConfigs["auto_enhance"] as? JsonObject
             ?: return AutoEnhanceMode.PORTRAIT_AGENT
         val rule = (config["mode"] as? JsonPrimitive)?.contentOrNull?.trim()?.lowercase(Locale.ROOT)
             ?: return AutoEnhanceMode.PORTRAIT_AGENT
@@ -210,12 +213,12 @@ internal class AutoEnhanceViewModel(
     }
 
     internal fun cancelCurrentEdits() {
-        val ids = currentConversations().map(Conversation::conversationId)
-        Picchi.mainCase.findProject(projectId)?.cancelEdits(ids)
+        val ids = currentConversations().map(Conversation::id)
+        Picchi.mainCase.getProjectCase(projectId)?.cancelEdits(ids)
     }
 
     internal fun currentConversations(): List<Conversation> {
-        return Picchi.mainCase.findProject(projectId)?.conversations?.value.orEmpty()
+        return Picchi.mainCase.getProjectCase(projectId)?.conversations?.value.orEmpty()
     }
 
     /**
@@ -224,7 +227,7 @@ internal class AutoEnhanceViewModel(
     internal fun finish(success: Boolean) {
         if (finished) return
         finished = true
-        SafeLogger.instance.debug("AutoEnhance", "智能简修流程结束：success=$success")
+        SafeLogger.debug("AutoEnhance", "智能简修流程结束：success=$success")
         finishEvents.tryEmit(success)
         taskJob?.cancel()
         progressJob?.cancel()
@@ -281,7 +284,7 @@ internal class AutoEnhanceViewModel(
             return
         }
 
-        val autoIds = autoTasks.mapTo(hashSetOf(), Conversation::conversationId)
+        val autoIds = autoTasks.mapTo(hashSetOf(), Conversation::id)
         val pendingInactive = pendingIds.count { it !in autoIds }
         // No auto-enhance task exists and every conversation failed to submit, so the flow ends as
         // a failure.
@@ -311,6 +314,42 @@ internal class AutoEnhanceViewModel(
             publishProgress(scope, 100, isFinal = true)
             finish(true)
         }
+    }
+
+    /** Watches the project's conversations and drives submission and progress until finish. */
+    suspend fun observe() {
+        ConversationObserver(this).run(viewModelScope)
+    }
+
+    /**
+     * The subscription page closed after a quota block: with a subscription the blocked
+     * conversations are resubmitted with force, otherwise the flow ends as a failure.
+     */
+    fun resumeAfterSubscription(subscribed: Boolean) {
+        if (finished || !quotaBlocked.value) return
+        val blocked = failedIds
+        failedIds = emptySet()
+        quotaBlocked.value = false
+        val pending = currentConversations().filter { it.id in blocked }
+        if (!subscribed || pending.isEmpty()) {
+            finish(false)
+            return
+        }
+        taskJob = viewModelScope.launch { ResumeAfterSubscriptionAction(this@AutoEnhanceViewModel, pending).run(viewModelScope) }
+    }
+
+    /** Every preview image failed to load: the flow ends as a failure. */
+    fun previewFailed() = finish(false)
+
+    /** Set once the user cancels; see AutoEnhanceCancelAction. */
+    internal var isCancelled = false
+
+    /** Stops the flow after a user cancel: the server edits are cancelled and no result is emitted. */
+    internal fun reset() {
+        cancelCurrentEdits()
+        finished = true
+        taskJob?.cancel()
+        progressJob?.cancel()
     }
 
     override fun onCleared() {

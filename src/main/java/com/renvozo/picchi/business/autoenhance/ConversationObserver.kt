@@ -13,7 +13,7 @@ internal class ConversationObserver(
 ) {
     /** 启动项目消息观察并推送任务进度。 */
     suspend fun run(scope: CoroutineScope) {
-        val project = Picchi.mainCase.findProject(viewModel.projectId)
+        val project = Picchi.mainCase.getProjectCase(viewModel.projectId)
         // A missing project ends the flow as a failure.
         if (project == null) {
             viewModel.finish(success = false)

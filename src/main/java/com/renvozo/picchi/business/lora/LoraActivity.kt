@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider
 import agent.display.V2MaterialDisplay
 import app.album.model.AlbumAsset
 import app.basecompose.BaseActivity
-import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitLoraFeedbackFunction
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.lora.view.LoraScreen
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import com.renvozo.picchi.business.lora.viewmodel.LoraFromType
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
+import com.renvozo.picchi.foundation.util.AppSupportUtil
 
 /**
  * 形象定制
@@ -108,7 +108,17 @@ class LoraActivity : BaseActivity() {
                     setResult(102, resultIntent)
                     finish()
                 },
-                showFeedback = { PortraitLoraFeedbackFunction(this, 1).invoke(it) },
+                showFeedback = { taskId ->
+                    // The appeal click is reported only for a model this device knows; feedback
+                    // opens either way.
+                    Picchi.mainCase.loraManager.findTaskByTaskId(taskId)?.let { lora ->
+                        AnalyticsUtil.trackEventWithParams(
+                            "clone_effect_feedback_appeal_click",
+                            mapOf("lora_id" to lora.fileId.toString(), "click_button" to "反馈")
+                        )
+                    }
+                    AppSupportUtil.reportAndOpenFeedback(this)
+                },
                 onFinishWithResult = { photoUri: AlbumAsset.IdUriAsset, material: V2MaterialDisplay? ->
                     // 设置返回结果，包含用户选中的照片和风格信息
                     val resultIntent = Intent().apply {

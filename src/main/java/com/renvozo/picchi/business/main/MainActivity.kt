@@ -13,6 +13,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.basecompose.BaseActivity
 import app.deeplink.DeepLinkParser
 import com.renvozo.library.account.open.MTAccount
+import com.renvozo.picchi.business.lora.LoraActivity
+import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.setting.SettingActivity
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
@@ -89,6 +91,13 @@ class MainActivity : BaseActivity() {
                     .invoke(AccountManager.isLogin())
             is NavigationTarget.PurchaseProduct ->
                 VipManager.queryAndBuyProduct(target.productId, this, target.touchType ?: 0, target.materialId) { }
+            // A retry opens the creation list for that task; results come back to loraResultLauncher.
+            is NavigationTarget.OpenLoraCreation -> loraResultLauncher.launch(
+                Intent(this, LoraActivity::class.java)
+                    .putExtra("extra_view_type", (if (target.retryTaskId != null) LoraCreationViewType.CREATION_LIST else LoraCreationViewType.SETTING_LIST).name)
+                    .putExtra("extra_retry_task_id", target.retryTaskId)
+                    .putExtra("extra_from_type", target.fromType.name)
+            )
             else -> Unit
         }
     }

@@ -3,9 +3,12 @@ package com.renvozo.picchi.foundation.initial
 import app.prefs.Prefs
 import com.renvozo.library.analytics.TeemoIrregularUtils
 import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.business.common.clipboard.StartupInitializerProvider
+import com.renvozo.picchi.foundation.initial.initializers.ABTestInitializer
 import com.renvozo.picchi.foundation.initial.initializers.AccountInitializer
 import com.renvozo.picchi.foundation.initial.initializers.AccountLocaleFixInitializer
 import com.renvozo.picchi.foundation.initial.initializers.ActivityStackTrackerInitializer
+import com.renvozo.picchi.foundation.initial.initializers.AnalyticsInitializer
 import com.renvozo.picchi.foundation.initial.initializers.AppLifecycleInitializer
 import com.renvozo.picchi.foundation.initial.initializers.CacheCleanupInitializer
 import com.renvozo.picchi.foundation.initial.initializers.CoilInitializer
@@ -40,18 +43,10 @@ class AppStartup {
         listOf(ActivityStackTrackerInitializer(), CoilInitializer())
     }
 
-    /**
-     * 隐私协议同意后才执行的初始化. The full list of 18 is StartupInitializerProvider(1); until all of
-     * them compile, these run, in its order (ABTest and the two analytics initializers wait; point
-     * this back at StartupInitializerProvider then).
-     */
+    /** 隐私协议同意后才执行的初始化: the 18 of StartupInitializerProvider(1), in its order. */
+    @Suppress("UNCHECKED_CAST")
     val startupInitializers: List<AppInitializer> by lazy {
-        listOf(
-            AccountInitializer(), AccountLocaleFixInitializer(), CacheCleanupInitializer(), EmptyInitializer(),
-            LivePhotoInitializer(), NoOpInitializer(), NoOpInitializer2(), PicchiConfigInitializer(), PugInitializer(),
-            PushInitializer(), PuffUploadInitializer(), SdkBootstrapInitializer(), AppLifecycleInitializer(),
-            SubscriptionInitializer(), WebViewInitializer()
-        )
+        StartupInitializerProvider(1).invoke() as List<AppInitializer>
     }
 
     /** 绑定 Application 并初始化运行环境 */

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.vldp.native_data.other_data;
 
 import com.renvozo.vldp.data.other_data.BodyInOneResult;
@@ -37,7 +39,7 @@ public class NativeBodyInOneResult extends BaseNativeObject
         return to;
     }
 
-    private static native boolean native_get_has_orientation(long self);
+    private static boolean native_get_has_orientation(long self) { return false; }
 
     /**
      * Each call builds a new wrapper over the native pointer, so two calls give distinct Java
@@ -47,7 +49,7 @@ public class NativeBodyInOneResult extends BaseNativeObject
         return new NativeBodyInOneArrayPointer(native_get_body(m_nativeInstance));
     }
 
-    private static native long native_get_body(long self);
+    private static long native_get_body(long self) { return 0; }
 
     public boolean getHasOrientation(){
         return native_get_has_orientation(m_nativeInstance);
@@ -57,37 +59,37 @@ public class NativeBodyInOneResult extends BaseNativeObject
         return native_get_has_size(m_nativeInstance);
     }
 
-    private static native boolean native_get_has_size(long self);
+    private static boolean native_get_has_size(long self) { return false; }
 
     public NativeIntArrayPointerArrayPointer getMatchedID(){
         return new NativeIntArrayPointerArrayPointer(native_get_matchedID(m_nativeInstance));
     }
 
-    private static native long native_get_matchedID(long self);
+    private static long native_get_matchedID(long self) { return 0; }
 
     public NativeIntArrayPointerArrayPointer getMergedID(){
         return new NativeIntArrayPointerArrayPointer(native_get_mergedID(m_nativeInstance));
     }
 
-    private static native long native_get_mergedID(long self);
+    private static long native_get_mergedID(long self) { return 0; }
 
     public int getOrientation(){
         return native_get_orientation(m_nativeInstance);
     }
 
-    private static native int native_get_orientation(long self);
+    private static int native_get_orientation(long self) { return 0; }
 
     public NativeBodyInOneReIDEmbeddingArrayPointer getReidEmbeddings(){
         return new NativeBodyInOneReIDEmbeddingArrayPointer(native_get_reidEmbeddings(m_nativeInstance));
     }
 
-    private static native long native_get_reidEmbeddings(long self);
+    private static long native_get_reidEmbeddings(long self) { return 0; }
 
     public NativeSizei getSize(){
         return new NativeSizei(native_get_size(m_nativeInstance));
     }
 
-    private static native long native_get_size(long self);
+    private static long native_get_size(long self) { return 0; }
 
     public BodyInOneResult load(BodyInOneResult result){
         return load(result, this.m_nativeInstance);
@@ -113,25 +115,25 @@ public class NativeBodyInOneResult extends BaseNativeObject
         return from;
     }
 
-    private static native void native_reset(long self);
+    private static void native_reset(long self) { }
 
     public void reset(){
         native_reset(this.m_nativeInstance);
     }
 
-    private static native void native_set_has_orientation(long self, boolean has_orientation);
+    private static void native_set_has_orientation(long self, boolean has_orientation) { }
 
     public void setHasOrientation(boolean hasOrientation){
         native_set_has_orientation(this.m_nativeInstance, hasOrientation);
     }
 
-    private static native void native_set_has_size(long self, boolean has_size);
+    private static void native_set_has_size(long self, boolean has_size) { }
 
     public void setHasSize(boolean hasSize){
         native_set_has_size(this.m_nativeInstance, hasSize);
     }
 
-    private static native void native_set_orientation(long self, int orientation);
+    private static void native_set_orientation(long self, int orientation) { }
 
     /**
      * Marks orientation as present before writing it, so a value set here is always flagged. A
@@ -142,7 +144,7 @@ public class NativeBodyInOneResult extends BaseNativeObject
         native_set_orientation(this.m_nativeInstance, orientation);
     }
 
-    private static native void native_set_size(long self, long size);
+    private static void native_set_size(long self, long size) { }
 
     /**
      * size must be non-null because its native handle is read. hasSize is set to true first, so a

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.vldp.native_data.other_data;
 
 import com.renvozo.vldp.data.other_data.WrinkleResult;
@@ -32,13 +34,13 @@ public class NativeWrinkleResult extends BaseNativeObject
         return to;
     }
 
-    private static native boolean native_get_has_orientation(long self);
+    private static boolean native_get_has_orientation(long self) { return false; }
 
     public boolean getHasOrientation(){
         return native_get_has_orientation(m_nativeInstance);
     }
 
-    private static native boolean native_get_has_size(long self);
+    private static boolean native_get_has_size(long self) { return false; }
 
     public boolean getHasSize(){
         return native_get_has_size(m_nativeInstance);
@@ -48,21 +50,21 @@ public class NativeWrinkleResult extends BaseNativeObject
         return new NativeIndependentWrinkleArrayPointer(native_get_independentWrinkles(m_nativeInstance));
     }
 
-    private static native long native_get_independentWrinkles(long self);
+    private static long native_get_independentWrinkles(long self) { return 0; }
 
-    private static native int native_get_orientation(long self);
+    private static int native_get_orientation(long self) { return 0; }
 
     public int getOrientation(){
         return native_get_orientation(m_nativeInstance);
     }
 
-    private static native long native_get_size(long self);
+    private static long native_get_size(long self) { return 0; }
 
     public NativeSizei getSize(){
         return new NativeSizei(native_get_size(m_nativeInstance));
     }
 
-    private static native long native_get_wrinkles(long self);
+    private static long native_get_wrinkles(long self) { return 0; }
 
     public NativeWrinkleArrayPointer getWrinkles(){
         return new NativeWrinkleArrayPointer(native_get_wrinkles(m_nativeInstance));
@@ -89,25 +91,25 @@ public class NativeWrinkleResult extends BaseNativeObject
         return from;
     }
 
-    private static native void native_reset(long self);
+    private static void native_reset(long self) { }
 
     public void reset(){
         native_reset(this.m_nativeInstance);
     }
 
-    private static native void native_set_has_orientation(long self, boolean has_orientation);
+    private static void native_set_has_orientation(long self, boolean has_orientation) { }
 
     public void setHasOrientation(boolean hasOrientation){
         native_set_has_orientation(this.m_nativeInstance, hasOrientation);
     }
 
-    private static native void native_set_has_size(long self, boolean has_size);
+    private static void native_set_has_size(long self, boolean has_size) { }
 
     public void setHasSize(boolean hasSize){
         native_set_has_size(this.m_nativeInstance, hasSize);
     }
 
-    private static native void native_set_orientation(long self, int orientation);
+    private static void native_set_orientation(long self, int orientation) { }
 
     /**
      * Sets hasOrientation to true before the value, so orientation written here is always marked
@@ -118,7 +120,7 @@ public class NativeWrinkleResult extends BaseNativeObject
         native_set_orientation(this.m_nativeInstance, orientation);
     }
 
-    private static native void native_set_size(long self, long size);
+    private static void native_set_size(long self, long size) { }
 
     /**
      * size must be non-null. hasSize is raised first so the written size is flagged.

@@ -11,7 +11,7 @@ internal fun clipVideoTask(
     path: String,
     start: Double,
     end: Double,
-    dstPath: String?
+    dstPath: String
 ) {
     try {
         cont.resumeWith(Result.success(editorWrapper.trim(path, start, end, dstPath)))

@@ -10,7 +10,7 @@ internal fun compressVideoTask(
     cont: Continuation<Boolean>,
     editorWrapper: VideoProcessor,
     compressVideoParams: CompressVideoParams,
-    dstPath: String?,
+    dstPath: String,
 ) {
     try {
         cont.resumeWith(Result.success(editorWrapper.compress(compressVideoParams, dstPath)))

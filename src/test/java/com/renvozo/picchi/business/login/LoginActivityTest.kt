@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.renvozo.library.account.activity.login.AccountSdkPlatformLoginActivity
+import com.renvozo.library.account.open.MTAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,8 @@ class LoginActivityTest {
 
     @Test
     fun theTestLoginScreenShowsTheStateAndItsFullScreenLoginOpensTheLoginPage() {
+        // The account SDK's token store outlives one test's application.
+        MTAccount.logoutCurrentAccount()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val screen = root(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode

@@ -1,42 +1,141 @@
 package com.renvozo.picchi.business.main
 
+import agent.action.NavigationTarget
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
+import android.net.Uri
+import android.view.Choreographer
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiFrameClock
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.prefs.Prefs
+import com.renvozo.picchi.Picchi
+import java.io.File
+import com.renvozo.picchi.business.setting.SettingActivity
 import com.renvozo.picchi.business.splash.SplashActivity
+import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.Dispatchers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
+@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     private fun root(view: View): RootForTest? = view as? RootForTest
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
-    private fun tags(node: SemanticsNode): List<String> =
-        listOfNotNull(node.config.getOrNull(SemanticsProperties.TestTag)) + node.children.flatMap { tags(it) }
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun MainActivity.nodes() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+
+    private fun MainActivity.tags() = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+
+    private fun MainActivity.tap(tag: String) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** A paused choreographer runs one frame per clock step: 50 frames. */
+    private fun idle() = repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
+
+    /** Consent given and onboarding done: the launcher goes straight to the main screen. */
+    private fun launchMain(link: String? = null): MainActivity {
+        AppStartup.instance.onAgreedToPolicy()
+        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
+        val launch = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)
+        link?.let { launch.action = Intent.ACTION_VIEW; launch.data = Uri.parse(it) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).create().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        // Home's animations never end: frames run only as the test moves the clock.
+        ShadowChoreographer.setPaused(true)
+        // Compose keeps one UI dispatcher per thread, bound to the first test's choreographer;
+        // each test's windows recompose on frames of its own choreographer instead.
+        WindowRecomposerPolicy.setFactory { view ->
+            view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        return controller.get().also { idle() }
+    }
+
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Test
     fun afterConsentAndOnboardingTheLauncherOpensMainWithHome() {
-        AppStartup.instance.onAgreedToPolicy()
-        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        ShadowLooper.idleMainLooper()
-        val shown = tags(root(main.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        assertTrue(shown.toString(), "home_notify_banner_menu" in shown && "home_spotlight_card_list" in shown)
+        val shown = launchMain().tags()
+        assertTrue(shown.toString(), "home_notify_banner_menu" in shown && "home_intro_upload" in shown)
+    }
+
+    @Test
+    fun homeMenuOpensTheSidebarWhoseSettingEntryOpensSettings() {
+        val main = launchMain()
+        assertFalse("sidebar_scrim_dismiss" in main.tags())
+        main.tap("home_notify_banner_menu")
+        assertTrue("sidebar_scrim_dismiss" in main.tags())
+        main.tap("side_bar_setting")
+        assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFinishedEditOpensTheSavePageAndBackReturnsHome() {
+        val main = launchMain()
+        main.mainViewModel.dispatchEvent(NavigationTarget.NavigateToSave(listOf("/sdcard/edit.jpg")))
+        idle()
+        assertTrue(main.tags().toString(), "save_edit_more" in main.tags())
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse("save_edit_more" in main.tags())
+        assertTrue("home_intro_upload" in main.tags())
+    }
+
+    @Test
+    fun anAppLinkOpenedAtLaunchOpensItsWebPageOnceHomeIsIdle() {
+        val url = "https://www.studio-one.example/event"
+        val main = launchMain("mtpicchi:///?url=" + Uri.encode(url))
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals(url, web.getStringExtra("url"))
+        // Home turns idle again when the save page closes: the launch link is not opened twice.
+        main.mainViewModel.dispatchEvent(NavigationTarget.NavigateToSave(listOf("/sdcard/edit.jpg")))
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue("home_intro_upload" in main.tags())
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun homeSeeHowOthersOpensTheInspirationsLibraryWithTheCachedPresets() {
+        // The home config cached by an earlier run holds one preset: the library gets a tab page.
+        File(Picchi.konnectIo.createDirectory("home_resource"), "config_v2.json")
+            .writeText("""{"home_preset":[{"id":"p1","title":"Film look","cover":""}]}""")
+        val main = launchMain()
+        main.tap("home_see_how_others")
+        assertTrue(main.tags().toString(), "inspirations_back" in main.tags() && "home_supplement_pager" in main.tags())
+        main.tap("inspirations_back")
+        assertFalse("home_supplement_pager" in main.tags())
+        assertTrue("home_intro_upload" in main.tags())
     }
 }

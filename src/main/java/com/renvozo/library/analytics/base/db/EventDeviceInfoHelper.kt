@@ -11,4 +11,16 @@ object EventDeviceInfoHelper {
 
     @JvmStatic
     fun getCopyJSONObject(): JSONObject = synchronized(deviceInfo) { JSONObject(deviceInfo.toString()) }
+
+    /** Sets one attribute (e.g. "channel"); a null value removes it. */
+    @JvmStatic
+    fun addDeviceGlobalParam(key: String, value: String?) {
+        synchronized(deviceInfo) { deviceInfo.put(key, value) }
+    }
+
+    /** The app's distribution channel (Teemo.setChannel), or [default] when none is set. */
+    @JvmStatic
+    fun getChannelAttr(default: String): String? = synchronized(deviceInfo) { deviceInfo.optString(KEY_CHANNEL, default) }
+
+    const val KEY_CHANNEL = "channel"
 }

@@ -69,7 +69,7 @@ public class MTBProvider() : ContentProvider() {
                 effectNum
             }
             else -> {
-                BaseLog.w(TAG, "unknown ecp u type %d", match)
+                BaseLog.w(TAG, "unknown ecp u type $match")
                 0
             }
         }

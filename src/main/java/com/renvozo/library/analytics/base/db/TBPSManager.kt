@@ -20,12 +20,12 @@ public object TBPSManager {
         return android.net.Uri.parse("content://" + context.packageName + MTBProvider.AUTHORITY_SUFFIX + "/" + MTBProvider.PATH_TEEMO_GLOBAL_PARAMS)
     }
 
-    @kotlin.Synchronized
+    @kotlin.jvm.Synchronized
     public fun addTeemoGlobalParams(context: android.content.Context, key: kotlin.String?, value: kotlin.String?) {
         // Null or empty keys are dropped silently.
         if (key.isNullOrEmpty()) {
             return
-        } else if (AppUtil.isMainProcess(context, false, false)) {
+        } else if (AppUtil.isMainProcess(context)) {
             synchronized(lock) {
                 EventDeviceInfoHelper.addDeviceGlobalParam(key, value)
             }

@@ -2,6 +2,10 @@ package com.renvozo.library.analytics.base.utils
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import com.renvozo.library.analytics.base.content.PrivacyControl
+import com.renvozo.library.analytics.base.content.TeemoConfig
 import android.os.Environment
 import android.os.StatFs
 import java.io.File
@@ -51,6 +55,21 @@ object DeviceUtil {
         fun getRomInfoLong(context: Context?): LongArray {
             val stat = runCatching { StatFs(Environment.getDataDirectory().path) }.getOrNull() ?: return longArrayOf(0L, 0L)
             return longArrayOf(stat.totalBytes / 1024, stat.availableBytes / 1024)
+        }
+    }
+
+    object HardwareUtil {
+        @JvmStatic
+        fun getDeviceBrand(config: TeemoConfig?): String = Build.BRAND.orEmpty()
+    }
+
+    object IdentifyUtil {
+        /** The device's ANDROID_ID; [default] when unreadable or while its privacy control is off. */
+        @JvmStatic
+        @JvmOverloads
+        fun getAndroidId(context: Context?, default: String?, config: TeemoConfig? = null): String? {
+            if (context == null || config?.isPrivacyControlOn(PrivacyControl.C_ANDROID_ID) == false) return default
+            return runCatching { Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) }.getOrNull() ?: default
         }
     }
 }

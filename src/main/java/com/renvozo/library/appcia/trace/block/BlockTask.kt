@@ -1,21 +1,14 @@
 package com.renvozo.library.appcia.trace.block
 
-import android.animation.AnimatorSet
-import android.animation.ObjectAnimator
 import android.app.Activity
-import android.content.Context
 import android.util.Base64
 import android.util.Log
-import android.view.View
-import android.view.animation.PathInterpolator
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.analytics.base.db.EventDeviceInfoHelper
 import com.renvozo.library.appcia.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.HexUtil
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.analytics.base.utils.ThreadUtils
-import com.renvozo.library.mtsubxml.widget.CountdownDialog
-import com.renvozo.library.mtsubxml.widget.DismissAnimatorListener
 import ad.convert.cache.CcPersistTask
 import ad.convert.cache.ConvertConfig
 import ad.convert.cache.ConvertManager
@@ -28,16 +21,17 @@ import java.nio.charset.StandardCharsets
 import org.json.JSONObject
 
 /**
- * Runs one of three jobs chosen by type. target and arg must match the types cast in run(), or it
- * throws ClassCastException. Any type other than the two dump and dialog constants runs the
- * cloud-config fetch.
+ * Runs the cloud-config fetch of the ad conversion reporting (type 2); target and arg must be the
+ * ConvertConfig and ConvertManager, or it throws ClassCastException.
  */
 class BlockTask(@JvmField val type: Int, @JvmField val target: Any?, @JvmField val arg: Any?) :
     Runnable {
     override fun run() {
         when (type) {
-            TYPE_DUMP_APP_INFO -> BlockMonitor.runDump(target as BlockMonitor, arg as Context?)
-            TYPE_DIALOG_ANIMATE -> dialogAnimate(target as View, arg as CountdownDialog)
+            // The shrinker merged three lambdas into this class (d_2): 0 was BlockMonitor's app-info
+            // dump (BlockMonitor is in no source), 1 CountdownDialog's exit animation (now
+            // CountdownDialogExitAnimation.kt, with that dialog).
+            TYPE_DUMP_APP_INFO, TYPE_DIALOG_ANIMATE -> throw IllegalArgumentException("type $type")
             else -> convertCloudConfig(target as ConvertConfig, arg as ConvertManager)
         }
 
@@ -72,11 +66,12 @@ class BlockTask(@JvmField val type: Int, @JvmField val target: Any?, @JvmField v
             MtdtLog.log(Log.INFO, "cc not res")
             val fp = File(config.application.applicationContext.filesDir, CC_CACHE_FILE)
             val ass = IoUtil.mmapGetFileString(fp, SSC_MAX_LL)
-            GsonHelper.toList(ass, CCBean::class.java).apply {
+            // Nothing cached yet (first run) reads as an empty list.
+            GsonHelper.toList(ass, CCBean::class.java).orEmpty().apply {
                 if (config.ready) {
                     MtdtLog.log(Log.DEBUG, "cc ca: $ass")
                 }
-            }!!
+            }
         }.apply {
             synchronized(manager.lock) {
                 manager.list = this
@@ -177,11 +172,11 @@ class BlockTask(@JvmField val type: Int, @JvmField val target: Any?, @JvmField v
             )!!
             // Posts at most twice. Only the second check passes true to isSuccess. After two
             // failures an empty list is returned.
-            var response = SscUploader.post(adKey, retryCount, config.ready, body)
-            if (!SscUploader.isSuccess(response, false)) {
+            var response = SscUploader.post2(adKey, retryCount, config.ready, body)
+            if (!SscUploader.isResponseOk(response, false)) {
                 MtdtLog.log(Log.WARN, "fail-$response")
-                response = SscUploader.post(adKey, retryCount, config.ready, body)
-                if (!SscUploader.isSuccess(response, true)) {
+                response = SscUploader.post2(adKey, retryCount, config.ready, body)
+                if (!SscUploader.isResponseOk(response, true)) {
                     MtdtLog.log(Log.WARN, "fail-$response")
                     return emptyList()
                 }
@@ -203,51 +198,6 @@ class BlockTask(@JvmField val type: Int, @JvmField val target: Any?, @JvmField v
         if (Log.DEBUG >= MtdtLog.level) {
             Log.println(Log.DEBUG, TAG, message)
         }
-    }
-
-    private fun dialogAnimate(view: View, dialog: CountdownDialog) {
-        // Reset first, so a repeated run starts from full size and opacity.
-        view.scaleX = 1f
-        view.scaleY = 1f
-        view.alpha = 1f
-        // Moves the view's centre onto the target. For example, left 100, width 200 and targetX
-        // 500 give 500 - 100 - 100 = 300. Integer division truncates odd sizes.
-        val toTranslationX = (dialog.targetX - view.left - view.width / 2).toFloat()
-        val toTranslationY = (dialog.targetY - view.top - view.height / 2).toFloat()
-        val transX =
-            ObjectAnimator.ofFloat(
-                view,
-                View.TRANSLATION_X,
-                view.translationX,
-                toTranslationX
-            ).apply {
-                duration = 500
-                interpolator = PathInterpolator(0.8f, 0f, 1f, 1f)
-            }
-        val transY =
-            ObjectAnimator.ofFloat(
-                view,
-                View.TRANSLATION_Y,
-                view.translationY,
-                toTranslationY
-            ).apply {
-                duration = 500
-                interpolator = PathInterpolator(0.8f, 0f, 1f, 1f)
-            }
-        val scale = AnimatorSet().apply {
-            playTogether(
-                ObjectAnimator.ofFloat(view, View.SCALE_X, 1f, 0.0f),
-                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f, 0.0f)
-            )
-            interpolator = PathInterpolator(0.32f, 0f, 0.7f, 1f)
-            duration = 500
-        }
-
-        val animatorSet = AnimatorSet()
-        animatorSet.playTogether(transY, transX, scale)
-        // All three run together for 500 ms. The listener gets the dialog when the set ends.
-        animatorSet.addListener(DismissAnimatorListener(dialog))
-        animatorSet.start()
     }
 
     companion object {

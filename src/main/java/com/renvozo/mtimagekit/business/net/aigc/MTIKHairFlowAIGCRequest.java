@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.business.net.aigc;
 
 import android.graphics.Bitmap;
@@ -32,14 +34,14 @@ public class MTIKHairFlowAIGCRequest extends NativeBaseClass {
     }
 
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long nativePtr);
+    private void nDestroy(long nativePtr) { }
 
-    private native void nCancel(long nativePtr);
+    private void nCancel(long nativePtr) { }
 
-    private native void nRequestWithImage(long nativePtr, Bitmap image, MTIKNetHeader header, String url,
-            ProgressCallback callback, CompletionCallback call);
+    private void nRequestWithImage(long nativePtr, Bitmap image, MTIKNetHeader header, String url,
+            ProgressCallback callback, CompletionCallback call) { }
 
 
     /**

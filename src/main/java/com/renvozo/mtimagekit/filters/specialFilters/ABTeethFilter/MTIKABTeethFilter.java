@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.ABTeethFilter;
 
 import androidx.annotation.Keep;
@@ -60,14 +62,14 @@ public class MTIKABTeethFilter extends MTIKFilter {
 
     public MTIKABTeethFilter(long instance) { super(instance); }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     public void applyAutoTeethWhiten(boolean redraw) {
         applyAutoTeethWhiten(APPLY_ALL_FACE_ID, redraw);
     }
 
 
-    private native void nApplyAutoTeethWhiten(long handle, int faceID);
+    private void nApplyAutoTeethWhiten(long handle, int faceID) { }
     public void applyAutoTeethWhiten(int faceID, boolean redraw) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -81,7 +83,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
     }
 
 
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
     public void undo(final OnCompleteListener completeBlock) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -99,7 +101,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
     public boolean canUndo() {
         // A one-element array lets the runnable store a result the caller reads after runSync
         // returns. It stays false unless the runnable writes it.
@@ -113,7 +115,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         return canUndo[0];
     }
 
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
     public void redo(final OnCompleteListener completeBlock) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -129,7 +131,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
     public boolean canRedo() {
         final boolean[] canRedo = { false };
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -141,7 +143,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         return canRedo[0];
     }
 
-    private native float nGetTeethWhitenAlpha(long handle);
+    private float nGetTeethWhitenAlpha(long handle) { return 0; }
     public float getTeethWhitenAlpha() {
         final float[] teethWhitenAlpha = { 0.0f };
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -153,7 +155,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         return teethWhitenAlpha[0];
     }
 
-    private native void nSetTeethWhitenAlpha(long handle, float alpha);
+    private void nSetTeethWhitenAlpha(long handle, float alpha) { }
     public void setTeethWhitenAlpha(final float alpha, boolean needDraw, MTIKOutTouchType touchType) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -166,7 +168,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         processRenderDependStatus(needDraw, touchType);
     }
 
-    private native void nSaveCurrentTeethWhitenState(long handle);
+    private void nSaveCurrentTeethWhitenState(long handle) { }
     public void saveCurrentTeethWhitenState() {
         // Synchronous, so the state has been saved by the time this returns.
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -178,7 +180,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
     }
 
 
-    private native void nRestoreSavedTeethWhitenState(long handle);
+    private void nRestoreSavedTeethWhitenState(long handle) { }
     public void restoreSavedTeethWhitenState(boolean case4Callback) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -193,7 +195,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
     }
 
 
-    private native void nClearSavedTeethWhitenState(long handle);
+    private void nClearSavedTeethWhitenState(long handle) { }
     public void clearSavedTeethWhitenState() {
         MTIKFunc.runSync(new MTIKRunnable() {
             @Override
@@ -203,7 +205,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native int[] nGetValidFacesWithTeeth(long handle);
+    private int[] nGetValidFacesWithTeeth(long handle) { return null; }
     public int[] getValidFacesWithTeeth() {
         final int[][] validFacesArray = { { } };
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -223,7 +225,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
     }
 
 
-    private native void nApplyTeethCleanMap(long handle, HashMap<Integer, Float> alphaMap);
+    private void nApplyTeethCleanMap(long handle, HashMap<Integer, Float> alphaMap) { }
     public void applyTeethClean(final Map<Integer, Boolean> teethCleanMap, boolean needDraw, final MTIKComplete.completeWithVoid block) {
 
         // The entries are copied before the async hop, so later edits to the caller's map don't
@@ -252,7 +254,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nApplyTeethCorrectMap(long handle, HashMap<Integer, Integer> strengthMap);
+    private void nApplyTeethCorrectMap(long handle, HashMap<Integer, Integer> strengthMap) { }
     public void applyTeethCorrect(final Map<Integer, MTIKABTeethCorrectStrength> strengthMap, boolean needDraw, final MTIKComplete.completeWithVoid block) {
 
         // Strengths are sent as enum ordinals. Null keys or values are dropped, and a null map
@@ -278,7 +280,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nApplyTeethClean(long handle, float alpha);
+    private void nApplyTeethClean(long handle, float alpha) { }
     public void applyTeethClean(final boolean case4Face, boolean needDraw, final MTIKComplete.completeWithVoid block) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -294,7 +296,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native HashMap<Integer, Float> nGetTeethClean(long handle);
+    private HashMap<Integer, Float> nGetTeethClean(long handle) { return null; }
     public Map<Integer, Boolean> getTeethClean() {
         final HashMap<Integer, Float> alpha = new HashMap<>();
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -317,7 +319,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         return status;
     }
 
-    private native void nApplyTeethCorrect(long handle, int strength);
+    private void nApplyTeethCorrect(long handle, int strength) { }
     public void applyTeethCorrect(final MTIKABTeethCorrectStrength strength, boolean needDraw, final MTIKComplete.completeWithVoid block) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -336,7 +338,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native HashMap<Integer, Integer> nGetTeethCorrect(long handle);
+    private HashMap<Integer, Integer> nGetTeethCorrect(long handle) { return null; }
     public Map<Integer, MTIKABTeethCorrectStrength> getTeethCorrect() {
         final HashMap<Integer, Integer> strength = new HashMap<>();
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -358,7 +360,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         return statusStrength;
     }
 
-    private native void nChangeShowAreaMaskStatus(long handle, boolean showStatus, boolean animation, int animationTime ,Runnable completeBlock);
+    private void nChangeShowAreaMaskStatus(long handle, boolean showStatus, boolean animation, int animationTime ,Runnable completeBlock) { }
     public void changeShowAreaMaskStatus(final boolean showStatus, final boolean animation, final int animatorTime, final Runnable completeBlock) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -370,7 +372,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
     }
 
 
-    private native void nSetCachePath(long handle, String cacheDirectory);
+    private void nSetCachePath(long handle, String cacheDirectory) { }
     public void setCachePath(final String cacheDirectory) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -380,7 +382,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSetManualPaintMode(long handle, int paintMode);
+    private void nSetManualPaintMode(long handle, int paintMode) { }
     public void setManualPaintMode(final MTIKABTeethPaintMode paintMode) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -391,7 +393,7 @@ public class MTIKABTeethFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSetSmearMaxUndoStep(long handle, int maxStep);
+    private void nSetSmearMaxUndoStep(long handle, int maxStep) { }
     public void setSmearMaxUndoStep(final int maxStep) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override

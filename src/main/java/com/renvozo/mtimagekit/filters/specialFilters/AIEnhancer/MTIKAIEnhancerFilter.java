@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.AIEnhancer;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -70,18 +72,18 @@ public class MTIKAIEnhancerFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native int nGetCurrentMaxLength(long handle);
+    private int nGetCurrentMaxLength(long handle) { return 0; }
 
-    private native void nSetCurrentMaxLength(long handle, int currentMaxLength);
+    private void nSetCurrentMaxLength(long handle, int currentMaxLength) { }
 
-    private native void nSetAiModelPath(long handle, String aiModelPath);
+    private void nSetAiModelPath(long handle, String aiModelPath) { }
 
-    private native boolean nGetUseFgMaskMerge(long handle);
+    private boolean nGetUseFgMaskMerge(long handle) { return false; }
 
-    private native void nSetUseFgMaskMerge(long handle, boolean useFgMaskMerge);
+    private void nSetUseFgMaskMerge(long handle, boolean useFgMaskMerge) { }
 
-    private native void nSetParam(long handle, float intensity, int mattingType);
+    private void nSetParam(long handle, float intensity, int mattingType) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.AIRetouchFilter;
 
 import androidx.annotation.Keep;
@@ -455,63 +457,63 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
         return result[0];
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nApplyAIRetouchEffect(long nativeHandle, int type, int faceId, float progress, boolean isUp);
+    private void nApplyAIRetouchEffect(long nativeHandle, int type, int faceId, float progress, boolean isUp) { }
 
-    private native void nApplyAIRetouchFeaturesEyes(long nativeHandle, int type, int faceId, float progress, boolean isUp);
+    private void nApplyAIRetouchFeaturesEyes(long nativeHandle, int type, int faceId, float progress, boolean isUp) { }
 
-    private native void nApplyAIRetouchFeaturesEyeBrows(long nativeHandle, int type, int faceId, float progress, boolean isUp);
+    private void nApplyAIRetouchFeaturesEyeBrows(long nativeHandle, int type, int faceId, float progress, boolean isUp) { }
 
-    private native void nApplyAIRetouchFeaturesNose(long nativeHandle, int type, int faceId, float progress, boolean isUp);
+    private void nApplyAIRetouchFeaturesNose(long nativeHandle, int type, int faceId, float progress, boolean isUp) { }
 
-    private native void nApplyAIRetouchFeaturesLips(long nativeHandle, int type, int faceId, float progress, boolean isUp);
+    private void nApplyAIRetouchFeaturesLips(long nativeHandle, int type, int faceId, float progress, boolean isUp) { }
 
-    private native float[] nGetFaceCurrentEffectValue(long nativeHandle, int faceId);
+    private float[] nGetFaceCurrentEffectValue(long nativeHandle, int faceId) { return null; }
 
-    private native float[][] nGetFacePreEffectValueStack(long nativeHandle, int faceId);
+    private float[][] nGetFacePreEffectValueStack(long nativeHandle, int faceId) { return null; }
 
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
-    private native void nInterruptRequest(long nativeHandle);
+    private void nInterruptRequest(long nativeHandle) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native void nSetMaxUndoStep(long nativeHandle, int undoStep);
+    private void nSetMaxUndoStep(long nativeHandle, int undoStep) { }
 
-    private native void nSetCachePath(long nativeHandle, String path);
+    private void nSetCachePath(long nativeHandle, String path) { }
 
-    private native void nSetPresetResourcePath(long nativeHandle, String rtEffectResourcePath, String contouringEffectResourcePath,
+    private void nSetPresetResourcePath(long nativeHandle, String rtEffectResourcePath, String contouringEffectResourcePath,
                                                String faceEffectResourcePath, String face3dModelPath, String express3dModelPath,
-                                               String arKernelPublicParamConfigurationPath, String nose3DConfigPath, String arRemodelConfigPath);
+                                               String arKernelPublicParamConfigurationPath, String nose3DConfigPath, String arRemodelConfigPath) { }
 
-    private native void nSetPresetConfigPath(long nativeHandle, int type, String path);
+    private void nSetPresetConfigPath(long nativeHandle, int type, String path) { }
 
-    private native boolean nPrepareDetectData(long nativeHandle);
+    private boolean nPrepareDetectData(long nativeHandle) { return false; }
 
-    private native int nAigcAIRetouchEffectRequest(long nativeHandle, int type, int faceId);
+    private int nAigcAIRetouchEffectRequest(long nativeHandle, int type, int faceId) { return 0; }
 
-    private native boolean nGetNeedAIRetouchEffectRequest(long nativeHandle, int type, int faceId);
+    private boolean nGetNeedAIRetouchEffectRequest(long nativeHandle, int type, int faceId) { return false; }
 
-    private native int nAigcAIRetouchFeaturesEyesRequest(long nativeHandle, int type, int faceId);
+    private int nAigcAIRetouchFeaturesEyesRequest(long nativeHandle, int type, int faceId) { return 0; }
 
-    private native boolean nGetNeedAIRetouchFeaturesEyesRequest(long nativeHandle, int type, int faceId);
+    private boolean nGetNeedAIRetouchFeaturesEyesRequest(long nativeHandle, int type, int faceId) { return false; }
 
-    private native int nAigcAIRetouchFeaturesEyeBrowsRequest(long nativeHandle, int type, int faceId);
+    private int nAigcAIRetouchFeaturesEyeBrowsRequest(long nativeHandle, int type, int faceId) { return 0; }
 
-    private native boolean nGetNeedAIRetouchFeaturesEyeBrowsRequest(long nativeHandle, int type, int faceId);
+    private boolean nGetNeedAIRetouchFeaturesEyeBrowsRequest(long nativeHandle, int type, int faceId) { return false; }
 
-    private native int nAigcAIRetouchFeaturesNoseRequest(long nativeHandle, int type, int faceId);
+    private int nAigcAIRetouchFeaturesNoseRequest(long nativeHandle, int type, int faceId) { return 0; }
 
-    private native boolean nGetNeedAIRetouchFeaturesNoseRequest(long nativeHandle, int type, int faceId);
+    private boolean nGetNeedAIRetouchFeaturesNoseRequest(long nativeHandle, int type, int faceId) { return false; }
 
-    private native int nAigcAIRetouchFeaturesLipsRequest(long nativeHandle, int type, int faceId);
+    private int nAigcAIRetouchFeaturesLipsRequest(long nativeHandle, int type, int faceId) { return 0; }
 
-    private native boolean nGetNeedAIRetouchFeaturesLipsRequest(long nativeHandle, int type, int faceId);
+    private boolean nGetNeedAIRetouchFeaturesLipsRequest(long nativeHandle, int type, int faceId) { return false; }
 
-    private native void nResetInterruptStatue(long nativeHandle);
+    private void nResetInterruptStatue(long nativeHandle) { }
 }

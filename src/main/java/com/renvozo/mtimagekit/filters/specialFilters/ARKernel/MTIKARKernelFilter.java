@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.ARKernel;
 
 import android.graphics.Bitmap;
@@ -87,16 +89,16 @@ public class MTIKARKernelFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetBodySegmentMask(long nativeHandle, Bitmap bitmap);
+    private void nSetBodySegmentMask(long nativeHandle, Bitmap bitmap) { }
 
-    private native void nSetLuaParam(long nativeHandle, String paramName, int paramValue);
+    private void nSetLuaParam(long nativeHandle, String paramName, int paramValue) { }
 
-    private native void nSetLuaUserRequire(long nativeHandle, int requireType);
+    private void nSetLuaUserRequire(long nativeHandle, int requireType) { }
 
-    private native void nApplyConfig(long nativeHandle, String filePath, String layerName);
+    private void nApplyConfig(long nativeHandle, String filePath, String layerName) { }
 
-    private native void nAppyAREffect(long nativeHandle, String configPahh);
+    private void nAppyAREffect(long nativeHandle, String configPahh) { }
 
 }

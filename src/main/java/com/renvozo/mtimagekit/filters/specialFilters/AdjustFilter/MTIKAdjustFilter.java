@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.AdjustFilter;
 
 import android.graphics.Bitmap;
@@ -210,37 +212,37 @@ public class MTIKAdjustFilter extends MTIKFilter {
         nInterruptRequest(nativeHandle());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetParams(long handle, MTIKAdjustParams params);
+    private void nSetParams(long handle, MTIKAdjustParams params) { }
 
-    private native void nSetUseExperimentalGroup(long handle, boolean useExperimental);
+    private void nSetUseExperimentalGroup(long handle, boolean useExperimental) { }
 
-    private native int nAigcEffectRequest(long handle, int type);
+    private int nAigcEffectRequest(long handle, int type) { return 0; }
 
-    private native void nSetExternalAIGCEffectRequestConfig(long handle, String configInfo);
+    private void nSetExternalAIGCEffectRequestConfig(long handle, String configInfo) { }
 
-    private native void nSetExternalAIGCEffectImage(long handle, int type, Bitmap image);
+    private void nSetExternalAIGCEffectImage(long handle, int type, Bitmap image) { }
 
-    private native void nSetExternalAIGCEffectImageByPath(long handle, int type, String path);
+    private void nSetExternalAIGCEffectImageByPath(long handle, int type, String path) { }
 
-    private native void nSetCachePath(long handle, String cacheParentPath);
+    private void nSetCachePath(long handle, String cacheParentPath) { }
 
-    private native void nSetSmearMode(long handle, int mode);
+    private void nSetSmearMode(long handle, int mode) { }
 
-    private native void nSetSmearMaxUndoStep(long handle, int maxStep);
+    private void nSetSmearMaxUndoStep(long handle, int maxStep) { }
 
-    private native void nUndoSmear(long handle);
+    private void nUndoSmear(long handle) { }
 
-    private native void nRedoSmear(long handle);
+    private void nRedoSmear(long handle) { }
 
-    private native boolean nCanUndoSmear(long handle);
+    private boolean nCanUndoSmear(long handle) { return false; }
 
-    private native boolean nCanRedoSmear(long handle);
+    private boolean nCanRedoSmear(long handle) { return false; }
 
-    private native void nChangeShowAreaMaskStatus(long handle, boolean status, boolean needAnimator, int animatorTime, Runnable runnable);
+    private void nChangeShowAreaMaskStatus(long handle, boolean status, boolean needAnimator, int animatorTime, Runnable runnable) { }
 
-    private native void nInterruptRequest(long handle);
+    private void nInterruptRequest(long handle) { }
 
-    private native void nResetInterruptStatue(long handle);
+    private void nResetInterruptStatue(long handle) { }
 }

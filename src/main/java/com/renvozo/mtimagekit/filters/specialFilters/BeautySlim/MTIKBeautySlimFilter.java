@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.BeautySlim;
 
 import android.graphics.Bitmap;
@@ -257,37 +259,37 @@ public class MTIKBeautySlimFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nSetMaterialPath(long handle, String path);
+    private static void nSetMaterialPath(long handle, String path) { }
 
-    private static native void nSetSuitParamPath(long handle, String path);
+    private static void nSetSuitParamPath(long handle, String path) { }
 
-    private static native void nSetSliderValue(long handle, int sliderType, float floatValue);
+    private static void nSetSliderValue(long handle, int sliderType, float floatValue) { }
 
-    private static native void nSetEffectRangeValue(long handle, int sliderType, float minValue, float maxValue);
+    private static void nSetEffectRangeValue(long handle, int sliderType, float minValue, float maxValue) { }
 
-    private static native int nEnableBgProtect(long handle, boolean enable);
+    private static int nEnableBgProtect(long handle, boolean enable) { return 0; }
 
-    private static native void nCancelBgProtectRequest(long handle);
+    private static void nCancelBgProtectRequest(long handle) { }
 
-    private static native void nDetectBody(Bitmap cachedBitmap);
+    private static void nDetectBody(Bitmap cachedBitmap) { }
 
-    private static native int nBodyCount(float viewScale);
+    private static int nBodyCount(float viewScale) { return 0; }
 
-    private static native int nNetRequest3DDetect(long handle, int sliderType);
+    private static int nNetRequest3DDetect(long handle, int sliderType) { return 0; }
 
-    private static native void nCancelNetRequest3DDetect(long handle);
+    private static void nCancelNetRequest3DDetect(long handle) { }
 
-    private static native boolean nIsValidPart(long handle, int partType);
+    private static boolean nIsValidPart(long handle, int partType) { return false; }
 
-    private static native void nUseStaticDetectBodyData(long handle, boolean use);
+    private static void nUseStaticDetectBodyData(long handle, boolean use) { }
 
-    private static native int nNetRequestMuscle(long handle, int type, int faceId);
+    private static int nNetRequestMuscle(long handle, int type, int faceId) { return 0; }
 
-    private static native void nCancelNetRequestMuscle(long handle);
+    private static void nCancelNetRequestMuscle(long handle) { }
 
-    private static native int nSelectMuscleLevel(long handle, int level);
+    private static int nSelectMuscleLevel(long handle, int level) { return 0; }
 
-    private static native void nSetMuscleLevelAlpha(long handle, int level, float alpha);
+    private static void nSetMuscleLevelAlpha(long handle, int level, float alpha) { }
 }

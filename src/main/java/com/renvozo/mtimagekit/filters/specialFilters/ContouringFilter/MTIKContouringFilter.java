@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.ContouringFilter;
 
 import androidx.annotation.Keep;
@@ -71,15 +73,15 @@ public class MTIKContouringFilter extends MTIKFilter {
         processRenderDependStatus(canvasScaled, outTouchType);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native int nInitAIDetectData(long handle);
+    private int nInitAIDetectData(long handle) { return 0; }
 
-    private native void nSetContouringConfigPath(long handle, String
-            arKernelPublicParamConfigurationPath, String configPath);
+    private void nSetContouringConfigPath(long handle, String
+            arKernelPublicParamConfigurationPath, String configPath) { }
 
-    private native void nSetParams(long handle, MTIKContouringParams params);
+    private void nSetParams(long handle, MTIKContouringParams params) { }
 
-    private native void nSetParams(long handle, MTIKContouringParams params, int faceID);
+    private void nSetParams(long handle, MTIKContouringParams params, int faceID) { }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.EraserFilter;
 
 import android.graphics.Bitmap;
@@ -20,108 +22,108 @@ public class MTIKEraserFilter extends MTIKFilter {
     private final String TAG = "MTIKEraserFilter";
 
     // 是否显示删除按钮
-    private native void nShowRemoveBtn(long nativeHandle, boolean show);
+    private void nShowRemoveBtn(long nativeHandle, boolean show) { }
 
     // 是否显示触摸点的中心
-    private native void nShowTouchPictureCenter(long nativeHandle, boolean isShow);
+    private void nShowTouchPictureCenter(long nativeHandle, boolean isShow) { }
 
     // 设置 mask 的颜色
-    private native void nSetMaskColor(long nativeHandle, float r, float g, float b, float a);
+    private void nSetMaskColor(long nativeHandle, float r, float g, float b, float a) { }
 
     // 将 mask 的颜色重设为默认颜色
-    private native void nResetMaskColor(long nativeHandle);
+    private void nResetMaskColor(long nativeHandle) { }
 
     // 设置该滤镜是否被选中
-    private native void nSelectFilter(long nativeHandle, boolean select);
+    private void nSelectFilter(long nativeHandle, boolean select) { }
 
     // 设置是否显示 mask
-    private native void nNeedShowMask(long nativeHandle, boolean needShow);
+    private void nNeedShowMask(long nativeHandle, boolean needShow) { }
 
     // 设置是否需要进行水印分割
     @Deprecated
-    private native void nNeedWatermaskSegment(long nativeHandle, boolean needSegment);
+    private void nNeedWatermaskSegment(long nativeHandle, boolean needSegment) { }
 
     // 设置是否对水印掩码进行膨胀
     @Deprecated
-    private native void nNeedWatermaskDilated(long nativeHandle, boolean needDilated);
+    private void nNeedWatermaskDilated(long nativeHandle, boolean needDilated) { }
 
     // 使用当前的信息处理并生成橡皮擦滤镜结果
-    private native int nProcessSpotRemove(long nativeHandle);
+    private int nProcessSpotRemove(long nativeHandle) { return 0; }
 
     // 设置橡皮擦消除方式
-    private native void nSetEraserType(long nativeHandle, int index);
+    private void nSetEraserType(long nativeHandle, int index) { }
 
     // 获取当前橡皮擦的消除类型
-    private native int nGetEraserType(long nativeHandle);
+    private int nGetEraserType(long nativeHandle) { return 0; }
 
     // 设置笔刷模式
-    private native void nSetSmearMode(long nativeHandle, int ordinal);
+    private void nSetSmearMode(long nativeHandle, int ordinal) { }
 
     // 设置最大 Mask 尺寸
-    private native void nSetMaxMaskSize(long nativeHandle, int size);
+    private void nSetMaxMaskSize(long nativeHandle, int size) { }
 
     // 获取是否可以进行撤销操作
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
     // 获取是否可以进行重做操作
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
     // 执行撤销操作
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
     // 执行重做操作
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
     // 获取是否有镜子污点效果
-    private native boolean nHasMirrorStainsEffect(long nativeHandle);
+    private boolean nHasMirrorStainsEffect(long nativeHandle) { return false; }
 
     // 设置删除按钮的 icon
-    private native void nSetDeleterIcon(long nativeHandle, Bitmap bitmap);
+    private void nSetDeleterIcon(long nativeHandle, Bitmap bitmap) { }
 
     // 创建并返回该 filter 的 native 实例
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     // 执行 mask 请求
-    private native int nMaskRequestWithSelectAllMask(long nativeHandle, boolean selectAllMask);
+    private int nMaskRequestWithSelectAllMask(long nativeHandle, boolean selectAllMask) { return 0; }
 
     // 执行消除请求
-    private native int nEraseRequest(long nativeHandle);
+    private int nEraseRequest(long nativeHandle) { return 0; }
 
     // 设置最大撤销数量
-    private native void nSetMaxUndoCount(long nativeHandle, int count);
+    private void nSetMaxUndoCount(long nativeHandle, int count) { }
 
     // 是否可以撤销标记涂抹操作
-    private native boolean nCanSmearUndo(long nativeHandle);
+    private boolean nCanSmearUndo(long nativeHandle) { return false; }
 
     // 是否可以恢复标记涂抹操作
-    private native boolean nCanSmearRedo(long nativeHandle);
+    private boolean nCanSmearRedo(long nativeHandle) { return false; }
 
     // 获取当前笔刷模式
-    private native int nGetCurSmearMode(long nativeHandle);
+    private int nGetCurSmearMode(long nativeHandle) { return 0; }
 
     // 恢复到上一个橡皮擦消除方式
-    private native void nRevertToPreEraserType(long nativeHandle);
+    private void nRevertToPreEraserType(long nativeHandle) { }
 
     // 中断当前请求
-    private native void nInterruptRequest(long nativeHandle);
+    private void nInterruptRequest(long nativeHandle) { }
 
     // 镜子去污请求
-    private native int nMirrorDirtRemoveRequest(long nativeHandle);
+    private int nMirrorDirtRemoveRequest(long nativeHandle) { return 0; }
 
     // 获取外轮廓
-    private native ArrayList<ArrayList<PointF>> nGetOutContour(long nativeHandle);
+    private ArrayList<ArrayList<PointF>> nGetOutContour(long nativeHandle) { return null; }
 
     // 获取内轮廓
-    private native ArrayList<ArrayList<PointF>> nGetInnerContour(long nativeHandle);
+    private ArrayList<ArrayList<PointF>> nGetInnerContour(long nativeHandle) { return null; }
 
     // 应用缓存的数据
-    private native int nApplyCacheMaskRequestData(long nativeHandle, boolean applyAfterErase);
+    private int nApplyCacheMaskRequestData(long nativeHandle, boolean applyAfterErase) { return 0; }
 
     // 是否有可用的遮罩数据
-    private native boolean nIsMaskAvailable(long nativeHandle);
+    private boolean nIsMaskAvailable(long nativeHandle) { return false; }
 
     // 重置中断状态
-    private native void nResetInterruptStatue(long nativeHandle);
+    private void nResetInterruptStatue(long nativeHandle) { }
 
     @Keep
     public enum MTIKEraserSmearMode {

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.Liquefy;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -16,9 +18,9 @@ public class MTIKLiquefyFilter extends MTIKFilter {
         mNativeInstance = nCreate();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetLiquefyEffectInfo(long ptr, MTIKLiquefyDefine.MTIKLiquefyEffectInfo info);
+    private void nSetLiquefyEffectInfo(long ptr, MTIKLiquefyDefine.MTIKLiquefyEffectInfo info) { }
 
     public void setLiquefyEffectInfo(MTIKLiquefyDefine.MTIKLiquefyEffectInfo info) {
 

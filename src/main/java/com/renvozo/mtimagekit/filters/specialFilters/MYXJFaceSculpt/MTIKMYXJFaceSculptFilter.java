@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.MYXJFaceSculpt;
 
 import androidx.annotation.Keep;
@@ -45,26 +47,26 @@ public class MTIKMYXJFaceSculptFilter extends MTIKFilter {
      */
     public static final int NOSE_3D_HUMP = 3;
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native boolean nApplyEffectPath(long ptr, String effectDirPath);
+    private boolean nApplyEffectPath(long ptr, String effectDirPath) { return false; }
 
-    private native boolean nApplyFaceFocusConfig(long ptr, String path);
+    private boolean nApplyFaceFocusConfig(long ptr, String path) { return false; }
 
-    private native boolean nApplyFaceEngravingConfig(long ptr, String engravingPath, String reshapePath);
+    private boolean nApplyFaceEngravingConfig(long ptr, String engravingPath, String reshapePath) { return false; }
 
-    private native boolean nApplyPostureEditConfig(long ptr, String path);
+    private boolean nApplyPostureEditConfig(long ptr, String path) { return false; }
 
-    private native boolean nApplyMiddleHalfOfFaceConfig(long ptr, String path);
+    private boolean nApplyMiddleHalfOfFaceConfig(long ptr, String path) { return false; }
 
-    private native void nSetEffectValue(long ptr, int effectType, float value, int faceID);
+    private void nSetEffectValue(long ptr, int effectType, float value, int faceID) { }
 
     @Override
-    public native boolean nHasDoEffect(long ptr);
+    public boolean nHasDoEffect(long ptr) { return false; }
 
-    private native void nSetNose3DType(long ptr, int type);
+    private void nSetNose3DType(long ptr, int type) { }
 
-    private native void nEnableSingleTouchMove(long ptr, boolean enable);
+    private void nEnableSingleTouchMove(long ptr, boolean enable) { }
 
     public MTIKMYXJFaceSculptFilter(long nativeHandle) {
         super(nativeHandle);

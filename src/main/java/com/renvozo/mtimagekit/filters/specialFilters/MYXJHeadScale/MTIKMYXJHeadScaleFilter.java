@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.MYXJHeadScale;
 
 import androidx.annotation.Keep;
@@ -32,23 +34,23 @@ public class MTIKMYXJHeadScaleFilter extends MTIKFilter {
     /**
      * The natives are static, so every call passes the handle explicitly.
      */
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native boolean nApplyEffectPath(long ptr, String effectDirPath);
+    private static boolean nApplyEffectPath(long ptr, String effectDirPath) { return false; }
 
-    private static native void nSetEffectValue(long ptr, int effectType, float value, int faceID);
+    private static void nSetEffectValue(long ptr, int effectType, float value, int faceID) { }
 
-    private static native void nSetCacheDirectory(long ptr, String path);
+    private static void nSetCacheDirectory(long ptr, String path) { }
 
-    private static native boolean nNeedAIGCRequest(long ptr);
+    private static boolean nNeedAIGCRequest(long ptr) { return false; }
 
-    private static native boolean nPreAIGCRequest(long ptr);
+    private static boolean nPreAIGCRequest(long ptr) { return false; }
 
-    private static native int nRequestAIGCResult(long ptr);
+    private static int nRequestAIGCResult(long ptr) { return 0; }
 
-    private static native void nEnableBGProtect(long ptr, boolean enable);
+    private static void nEnableBGProtect(long ptr, boolean enable) { }
 
-    private static native void nSetAIGCParam(long ptr, MTIKAigcParam aigcParam);
+    private static void nSetAIGCParam(long ptr, MTIKAigcParam aigcParam) { }
 
     /**
      * Runs on an MTExecutors worker thread, not the manager context, so the callback also fires on

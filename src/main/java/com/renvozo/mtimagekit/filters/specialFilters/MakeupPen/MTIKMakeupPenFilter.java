@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.MakeupPen;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -124,23 +126,23 @@ public class MTIKMakeupPenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native int[] nUseEffectModes(long nativeHandle);
+    private int[] nUseEffectModes(long nativeHandle) { return null; }
 
-    private native boolean nSetEffectValue(long nativeHandle, int effectType, float value);
+    private boolean nSetEffectValue(long nativeHandle, int effectType, float value) { return false; }
 
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native boolean nSetCacheDir(long nativeHandle,String dir);
+    private boolean nSetCacheDir(long nativeHandle,String dir) { return false; }
 
-    private native boolean nApplyEffectPath(long nativeHandle,String path);
+    private boolean nApplyEffectPath(long nativeHandle,String path) { return false; }
 
-    private native boolean nSetPenMode(long nativeHandle, int mode);
+    private boolean nSetPenMode(long nativeHandle, int mode) { return false; }
 }

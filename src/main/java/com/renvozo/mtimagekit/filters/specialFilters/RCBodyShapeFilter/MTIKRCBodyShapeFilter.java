@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.RCBodyShapeFilter;
 
 import android.graphics.PointF;
@@ -716,46 +718,46 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native int nScurveRequest(long nativePtr);
-    private native int nBackgroundRequest(long nativePtr);
-    private native int nBreastPlusRequest(long nativePtr, int level);
-    private native int nBreastRequest(long nativePtr, float level);
-    private native void nApplyBreastPlusLevel(long nativePtr, int level);
-    private native void nApplyScurveEffect(long nativePtr);
-    private native void nApplyBreastEffect(long nativePtr, float level);
-    private native void nConfirmSubEffect(long nativePtr);
-    private native void nInterruptRequest(long nativePtr);
-    private native void nResetInterruptStatue(long nativePtr);
-    private native void nApplyBodyShapeEffect(long nativePtr, int type, float level);
-    private native int nEffect3DRequest(long nativePtr, int type);
-    private native void nSetBodyShapeManualType(long nativePtr, int manualType);
-    private native float[] nGetCurrentBodyHeightenArea(long nativePtr);
-    private native void nChangeShowMaskStatus(long nativePtr, boolean isShow, int animatorTime, MTIKComplete.completeWithInt callback);
-    private native float[] nGetLimitedBodyHeightenArea(long nativePtr);
-    private native void nApplyBodyHeightenArea(long nativePtr, float[] points);
-    public native void nSetSmearParams(long nativePtr, float flow, float hardness, float edgeAvoidcance, float alpha, boolean isSmear);
-    public native void nSetSmearType(long nativePtr, int type);
-    private native void nRedo(long nativePtr);
-    private native void nUndo(long nativePtr);
-    private native void nConfirmSmearEffect(long nativePtr);
-    private native long nCreate();
-    private native void nSetCachePath(long nativePtr, String cachePath);
-    private native void nSetFaceID(long nativePtr, int faceID);
-    private native HashMap<MTIKRCBodyShapeType, Boolean> nGetAllBodyStatus(long nativePtr, int faceID);
-    public native boolean nGetBodyStatus(long nativePtr, int type, int faceID);
-    private native void nSetMaxUndoCount(long nativePtr, int maxUndoCount);
-    private native boolean nCanUndo(long nativePtr);
-    private native boolean nCanRedo(long nativePtr);
-    private native void nShowTouchPictureCenter(long nativePtr, boolean isShow);
-    private native void nSetShowBodyPoints(long nativePtr, boolean isShow);
-    public static native void nConfirmEffect(long nativePtr, boolean isStariiHeighten);
-    private native void nSetARRenderConfig(long nativePtr, String publicConfig, String plistConfig);
-    private native void nSetARMultiBodyConfig(long nativePtr, String publicConfig, String plistConfig);
-    private native void nEnableBGFreeze(long nativePtr, boolean isEnable);
+    private int nScurveRequest(long nativePtr) { return 0; }
+    private int nBackgroundRequest(long nativePtr) { return 0; }
+    private int nBreastPlusRequest(long nativePtr, int level) { return 0; }
+    private int nBreastRequest(long nativePtr, float level) { return 0; }
+    private void nApplyBreastPlusLevel(long nativePtr, int level) { }
+    private void nApplyScurveEffect(long nativePtr) { }
+    private void nApplyBreastEffect(long nativePtr, float level) { }
+    private void nConfirmSubEffect(long nativePtr) { }
+    private void nInterruptRequest(long nativePtr) { }
+    private void nResetInterruptStatue(long nativePtr) { }
+    private void nApplyBodyShapeEffect(long nativePtr, int type, float level) { }
+    private int nEffect3DRequest(long nativePtr, int type) { return 0; }
+    private void nSetBodyShapeManualType(long nativePtr, int manualType) { }
+    private float[] nGetCurrentBodyHeightenArea(long nativePtr) { return null; }
+    private void nChangeShowMaskStatus(long nativePtr, boolean isShow, int animatorTime, MTIKComplete.completeWithInt callback) { }
+    private float[] nGetLimitedBodyHeightenArea(long nativePtr) { return null; }
+    private void nApplyBodyHeightenArea(long nativePtr, float[] points) { }
+    public void nSetSmearParams(long nativePtr, float flow, float hardness, float edgeAvoidcance, float alpha, boolean isSmear) { }
+    public void nSetSmearType(long nativePtr, int type) { }
+    private void nRedo(long nativePtr) { }
+    private void nUndo(long nativePtr) { }
+    private void nConfirmSmearEffect(long nativePtr) { }
+    private long nCreate() { return 0; }
+    private void nSetCachePath(long nativePtr, String cachePath) { }
+    private void nSetFaceID(long nativePtr, int faceID) { }
+    private HashMap<MTIKRCBodyShapeType, Boolean> nGetAllBodyStatus(long nativePtr, int faceID) { return null; }
+    public boolean nGetBodyStatus(long nativePtr, int type, int faceID) { return false; }
+    private void nSetMaxUndoCount(long nativePtr, int maxUndoCount) { }
+    private boolean nCanUndo(long nativePtr) { return false; }
+    private boolean nCanRedo(long nativePtr) { return false; }
+    private void nShowTouchPictureCenter(long nativePtr, boolean isShow) { }
+    private void nSetShowBodyPoints(long nativePtr, boolean isShow) { }
+    public static void nConfirmEffect(long nativePtr, boolean isStariiHeighten) { }
+    private void nSetARRenderConfig(long nativePtr, String publicConfig, String plistConfig) { }
+    private void nSetARMultiBodyConfig(long nativePtr, String publicConfig, String plistConfig) { }
+    private void nEnableBGFreeze(long nativePtr, boolean isEnable) { }
 
 
-    private native boolean nHasBreastRequest(long nativePtr, float level);
-    private native MTIKRectF nGetBodyRect(long nativePtr);
+    private boolean nHasBreastRequest(long nativePtr, float level) { return false; }
+    private MTIKRectF nGetBodyRect(long nativePtr) { return null; }
 
     /**
      * 设置当前处理的人脸ID

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.ReshapeFilter;
 
 import androidx.annotation.Keep;
@@ -322,17 +324,17 @@ public class MTIKReshapeFilter extends MTIKFilter {
     /**
      * 重置是否中断后台请求状态
      */
-    private native void nResetInterruptStatue(long nativeHandle);
+    private void nResetInterruptStatue(long nativeHandle) { }
 
     /**
      * 设置效果类型
      */
-    private native void nSetReshapeEffectType(long nativeHandle, int effectType);
+    private void nSetReshapeEffectType(long nativeHandle, int effectType) { }
 
     /**
      * 创建
      */
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * 显示或隐藏区域遮罩
@@ -342,106 +344,106 @@ public class MTIKReshapeFilter extends MTIKFilter {
      * @param alphaDynamicTime   透明度动画时间
      * @param onDynamicComplete  透明度动画完成回调
      */
-    private native void nChangeShowAreaMaskStatus(long nativeHandle, boolean show,
+    private void nChangeShowAreaMaskStatus(long nativeHandle, boolean show,
                                                   boolean needAlphaDynamic, int alphaDynamicTime,
-                                                  Runnable onDynamicComplete);
+                                                  Runnable onDynamicComplete) { }
 
     /**
      * 设置缓存地址
      */
-    private native void nSetCachePath(long nativeHandle, String cachePath);
+    private void nSetCachePath(long nativeHandle, String cachePath) { }
 
 
     /**
      * 后台执行原图检测，缓存检测数据
      */
-    private native int nBackgroundRequest(long handle);
+    private int nBackgroundRequest(long handle) { return 0; }
 
 
     /**
      * 中断后台请求
      */
-    private native void nInterruptRequest(long handle);
+    private void nInterruptRequest(long handle) { }
 
     /**
      * 判断是否存在缓存数据
      */
-    private native boolean nHasCachedBackgroundProtection(long nativeHandle);
+    private boolean nHasCachedBackgroundProtection(long nativeHandle) { return false; }
 
     /**
      * 重置背景保护mask
      */
-    private native void nResetBackgroundProtectionMask(long nativeInstance);
+    private void nResetBackgroundProtectionMask(long nativeInstance) { }
 
     /**
      * MASK全部恢复（去掉所有protect)
      */
-    private native void nSetBackgroundProtectionMaskRevert(long nativeInstance);
+    private void nSetBackgroundProtectionMaskRevert(long nativeInstance) { }
 
     /**
      * 控制背景保护蒙版是否生效
      * 传true时，生效；传false时，不生效
      */
-    private native void nSetBackgroundProtectionEnable(long nativeInstance, boolean enable);
+    private void nSetBackgroundProtectionEnable(long nativeInstance, boolean enable) { }
 
     /**
      * 用户进入背景保护页面时调用
      */
-    private native void nEnterBackgroundProtectionEditMode(long nativeInstance);
+    private void nEnterBackgroundProtectionEditMode(long nativeInstance) { }
 
     /**
      * 退出背景保护编辑模式，用户保留或取消背景保护的编辑
      *
      * @param exitWithValidEdit 是否保留背景保护的编辑
      */
-    private native void nExitBackgroundProtectionEditMode(long nativeInstance, boolean exitWithValidEdit);
+    private void nExitBackgroundProtectionEditMode(long nativeInstance, boolean exitWithValidEdit) { }
 
     /**
      * 判断当前背景保护是否可以做编辑-撤销操作
      */
-    private native boolean nCanBackgroundProtectionEditUndo(long nativeInstance);
+    private boolean nCanBackgroundProtectionEditUndo(long nativeInstance) { return false; }
 
     /**
      * 设置是否是涂抹模式
      */
-    private native void nSetBackgroundProtectionEditSmearMode(long nativeInstance, boolean isSmear);
+    private void nSetBackgroundProtectionEditSmearMode(long nativeInstance, boolean isSmear) { }
 
     /**
      * 设置拉伸效果
      *
      * @param stepValue 拉伸的强度值
      */
-    private native void nApplyResizeEffect(long nativeHandle, float stepValue);
+    private void nApplyResizeEffect(long nativeHandle, float stepValue) { }
 
     /**
      * Whether an undo step is available.
      */
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
     /**
      * 撤销
      */
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
 
     /**
      * 设置最大撤销步数
      */
-    private native void nSetMaxUndoStep(long handle, int MaxUndoStep);
+    private void nSetMaxUndoStep(long handle, int MaxUndoStep) { }
 
     /**
      * 设置拉伸位置和大小
      */
-    private native void nSetResizePositionAndSize(long handle, float stepX, float stepY, float paintSize, boolean isFirst);
+    private void nSetResizePositionAndSize(long handle, float stepX, float stepY, float paintSize, boolean isFirst) { }
 
     /**
      * 重做
      */
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
 
     /**
      * Whether a redo step is available.
      */
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 
 
     /**
@@ -449,5 +451,5 @@ public class MTIKReshapeFilter extends MTIKFilter {
      *
      * @return 0 表示成功
      */
-    private native int nBackgroundRequestWithCurrentMask(long nativeHandle);
+    private int nBackgroundRequestWithCurrentMask(long nativeHandle) { return 0; }
 }

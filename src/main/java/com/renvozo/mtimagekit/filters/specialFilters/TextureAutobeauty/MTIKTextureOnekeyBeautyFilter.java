@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.TextureAutobeauty;
 
 import com.renvozo.mtimagekit.aigc.MTIKAigcParam;
@@ -86,19 +88,19 @@ public class MTIKTextureOnekeyBeautyFilter extends MTIKFilter {
     return nHasAIGCCache(nativeHandle(), param);
   }
 
-  private native boolean nApplyEffectPath(long handle, String effectDirPath);
+  private boolean nApplyEffectPath(long handle, String effectDirPath) { return false; }
 
-  private native boolean nSetCacheDir(long handle, String cacheDirs);
+  private boolean nSetCacheDir(long handle, String cacheDirs) { return false; }
 
-  private native void nSetFaceID(long handle, int faceID);
+  private void nSetFaceID(long handle, int faceID) { }
 
-  private native void nClearAIGCResult(long handle);
+  private void nClearAIGCResult(long handle) { }
 
-  private native void nPreAIGCRequest(long handle);
+  private void nPreAIGCRequest(long handle) { }
 
-  private native int nRequestAIGCResult(long handle, MTIKAigcParam param);
+  private int nRequestAIGCResult(long handle, MTIKAigcParam param) { return 0; }
 
-  private native boolean nHasAIGCCache(long handle, MTIKAigcParam param);
+  private boolean nHasAIGCCache(long handle, MTIKAigcParam param) { return false; }
 
-  private native long nCreate();
+  private long nCreate() { return 0; }
 }

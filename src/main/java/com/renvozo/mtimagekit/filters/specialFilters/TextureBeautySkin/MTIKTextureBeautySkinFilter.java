@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.TextureBeautySkin;
 
 import com.renvozo.mtimagekit.aigc.MTIKAigcParam;
@@ -182,22 +184,22 @@ public class MTIKTextureBeautySkinFilter extends MTIKFilter {
         return nHasAIGCCache(nativeHandle(), param);
     }
 
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nSetFaceId(long handle, int faceId);
+    private static void nSetFaceId(long handle, int faceId) { }
 
-    private static native void nSetModelPath(long handle, String modelPath, int aiModelType);
+    private static void nSetModelPath(long handle, String modelPath, int aiModelType) { }
 
-    private static native void nSetMaterialPath(long handle, String modelPath, int material);
+    private static void nSetMaterialPath(long handle, String modelPath, int material) { }
 
-    private native void nPreAIGCRequest(long handle);
+    private void nPreAIGCRequest(long handle) { }
 
-    private static native int nRequestAIGCResult(long handle, MTIKAigcParam param, int type, boolean autoTask);
+    private static int nRequestAIGCResult(long handle, MTIKAigcParam param, int type, boolean autoTask) { return 0; }
 
-    private static native boolean nSetAIGCAlpha(long handle, int aigcType, float alpha);
+    private static boolean nSetAIGCAlpha(long handle, int aigcType, float alpha) { return false; }
 
-    private static native void nSetAlpha(long handle, float alpha, int sliderType);
+    private static void nSetAlpha(long handle, float alpha, int sliderType) { }
 
-    private static native boolean nHasAIGCCache(long handle, MTIKAigcParam param);
+    private static boolean nHasAIGCCache(long handle, MTIKAigcParam param) { return false; }
 
 }

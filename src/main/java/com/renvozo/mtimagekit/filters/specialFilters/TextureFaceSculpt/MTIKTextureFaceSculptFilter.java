@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.TextureFaceSculpt;
 
 import androidx.annotation.Keep;
@@ -74,11 +76,11 @@ public class MTIKTextureFaceSculptFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nEnableSingleTouchMove(long nativeInstance, boolean enable);
+    private void nEnableSingleTouchMove(long nativeInstance, boolean enable) { }
 
-    private native boolean nApplyEffectPath(long nativeInstance, String effectDirPath);
+    private boolean nApplyEffectPath(long nativeInstance, String effectDirPath) { return false; }
 
-    private native void nSetEffectValue(long nativeInstance, int key, float value, int faceID);
+    private void nSetEffectValue(long nativeInstance, int key, float value, int faceID) { }
 }

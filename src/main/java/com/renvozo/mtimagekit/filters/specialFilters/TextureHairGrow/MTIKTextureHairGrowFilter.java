@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.TextureHairGrow;
 
 import android.graphics.Bitmap;
@@ -102,7 +104,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
     /**
      * type is dereferenced only when the task runs. A null type therefore throws inside the task,
      * not here. The same holds for setHairStyleType, setTouchHairGrowMode and setPenType.
@@ -114,7 +116,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetCurrentEffectType(long nativeInstance, int type, String configName);
+    private static void nSetCurrentEffectType(long nativeInstance, int type, String configName) { }
     public void setHairStyleType(final MTIKTextureHairGrowHairStyleType type, final String configName) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -122,7 +124,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetHairStyleType(long nativeInstance, int type, String configName);
+    private static void nSetHairStyleType(long nativeInstance, int type, String configName) { }
     public void setAlpha(final int alpha) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -130,7 +132,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetAlpha(long nativeInstance, int alpha);
+    private static void nSetAlpha(long nativeInstance, int alpha) { }
     public void setFaceId(final int faceId) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -138,7 +140,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetFaceId(long nativeInstance, int faceId);
+    private static void nSetFaceId(long nativeInstance, int faceId) { }
 
     public void pushStack() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -147,7 +149,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nPushStack(long nativeInstance);
+    private static void nPushStack(long nativeInstance) { }
     public void resetToOrigin() {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -155,7 +157,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nResetToOrigin(long nativeInstance);
+    private static void nResetToOrigin(long nativeInstance) { }
 
     /**
      * count is passed to native code without any range check here.
@@ -167,7 +169,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nUndo(long nativeInstance, int count);
+    private static void nUndo(long nativeInstance, int count) { }
 
     public void redo() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -176,7 +178,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nRedo(long nativeInstance);
+    private static void nRedo(long nativeInstance) { }
 
     public void clearSmearEffect() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -185,7 +187,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nClearSmearEffect(long nativeInstance);
+    private static void nClearSmearEffect(long nativeInstance) { }
 
     public void setConfigFoldPath(final String foldPath) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -194,7 +196,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetConfigFoldPath(long nativeInstance, String foldPath);
+    private static void nSetConfigFoldPath(long nativeInstance, String foldPath) { }
 
     public void setTouchHairGrowMode(final MTIKTextureHairGrowMode mode) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -203,7 +205,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetTouchHairGrowMode(long nativeInstance, int mode);
+    private static void nSetTouchHairGrowMode(long nativeInstance, int mode) { }
 
     public void setPenType(final MTIKTextureHairGrowPenType penType) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -212,7 +214,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetPenType(long nativeInstance, int penType);
+    private static void nSetPenType(long nativeInstance, int penType) { }
 
     public void setPenSize(final float penSize) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -221,7 +223,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetPenSize(long nativeInstance, float penSize);
+    private static void nSetPenSize(long nativeInstance, float penSize) { }
 
     public void setCacheDirectory(final String cacheDirectory) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -230,7 +232,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetCacheDirectory(long nativeInstance, String cacheDirectory);
+    private static void nSetCacheDirectory(long nativeInstance, String cacheDirectory) { }
 
     public void setAIGCCacheDirectory(final String cacheDirectory) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -240,7 +242,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native void nSetAIGCCacheDirectory(long nativeInstance, String cacheDirectory);
+    private static void nSetAIGCCacheDirectory(long nativeInstance, String cacheDirectory) { }
 
     public void setAIGCParam(final MTIKAigcParam param) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -250,7 +252,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native void nSetAIGCParam(long nativeInstance, MTIKAigcParam param);
+    private static void nSetAIGCParam(long nativeInstance, MTIKAigcParam param) { }
 
 
 
@@ -263,7 +265,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native void nClearAIGCCacheMemory(long nativeInstance);
+    private static void nClearAIGCCacheMemory(long nativeInstance) { }
 
 
     public boolean hasRedo() {
@@ -278,7 +280,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
         return needAIGCRequestRes[0];
     }
-    private static native boolean nHasRedo(long nativeInstance);
+    private static boolean nHasRedo(long nativeInstance) { return false; }
     public int undoCount() {
         // Same pattern as hasRedo. The default 0 is returned if the task has not set a value.
         final int[] needAIGCRequestRes = {0};
@@ -291,7 +293,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         return needAIGCRequestRes[0];
     }
 
-    private static native int nUndoCount(long nativeInstance);
+    private static int nUndoCount(long nativeInstance) { return 0; }
 
     public boolean hasAIGCRuntimeResult() {
         final boolean[] needAIGCRequestRes = {false};
@@ -304,7 +306,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         return needAIGCRequestRes[0];
     }
 
-    private static native boolean nHasAIGCRuntimeResult(long nativeInstance);
+    private static boolean nHasAIGCRuntimeResult(long nativeInstance) { return false; }
 
     public boolean needAIGCRequest() {
         final boolean[] needAIGCRequestRes = {false};
@@ -316,14 +318,14 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
         return needAIGCRequestRes[0];
     }
-    private static native boolean nNeedAIGCRequest(long nativeInstance);
+    private static boolean nNeedAIGCRequest(long nativeInstance) { return false; }
 
     /*发际线相关的接口 begin*/
     public float getHairLineHeight() {
         // Called directly on the caller's thread, not through the manager context.
         return nGetHairLineHeight(nativeHandle());
     }
-    private static native float nGetHairLineHeight(long nativeInstance);
+    private static float nGetHairLineHeight(long nativeInstance) { return 0; }
 
      /*发际线算法 begin*/
 
@@ -331,7 +333,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         // Also called directly on the caller's thread.
         return nHasHairGap(nativeHandle());
     }
-    private static native boolean nHasHairGap(long nativeInstance);
+    private static boolean nHasHairGap(long nativeInstance) { return false; }
 
     /**
      * Runs on an MTExecutors worker, not the manager context. complete is invoked on that worker
@@ -348,7 +350,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }
     }
 
-    private static native boolean nProcessHairGap(long nativeInstance);
+    private static boolean nProcessHairGap(long nativeInstance) { return false; }
 
     /*发际线算法 end*/
     /*发际线相关的接口 end*/
@@ -365,7 +367,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
         return hasDoSmearRes[0];
     }
-    private static native boolean nHasDoSmear(long nativeInstance);
+    private static boolean nHasDoSmear(long nativeInstance) { return false; }
     /*磨皮相关的接口 end*/
 
 
@@ -377,7 +379,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nApplyHairAREffect(long nativeInstance, String arEffectConfigFoldPath);
+    private static void nApplyHairAREffect(long nativeInstance, String arEffectConfigFoldPath) { }
     /*AR相关的接口 end*/
 
     /*AIGC相关 begin*/
@@ -392,7 +394,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native Bitmap nGetEraserOriginImage(long nativeInstance);
+    private static Bitmap nGetEraserOriginImage(long nativeInstance) { return null; }
 
     public void getMainUndoRedoTopImage(final MTIKComplete.completeWithBitmap complete) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -404,10 +406,10 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native Bitmap nGetMainUndoRedoTopImage(long nativeInstance);
+    private static Bitmap nGetMainUndoRedoTopImage(long nativeInstance) { return null; }
 
 
-    private static native void nPreAIGCRequest(long nativeInstance);
+    private static void nPreAIGCRequest(long nativeInstance) { }
 
     public void requestAIGCResult(final MTIKComplete.completeWithInt complete) {
 
@@ -429,7 +431,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             complete.complete(ret);
         }
     }
-    private static native int nRequestAIGCResult(long nativeInstance);
+    private static int nRequestAIGCResult(long nativeInstance) { return 0; }
     public void solidifyHairStyleDyeEraserResult() {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -437,7 +439,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSolidifyHairStyleDyeEraserResult(long nativeInstance);
+    private static void nSolidifyHairStyleDyeEraserResult(long nativeInstance) { }
     public void setEraserPenOpacity(final int eraserPenOpacity) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -445,7 +447,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetEraserPenOpacity(long nativeInstance, int eraserPenOpacity);
+    private static void nSetEraserPenOpacity(long nativeInstance, int eraserPenOpacity) { }
     public void setMaxStackCount(final int maxStackCount) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override public void run() {
@@ -453,7 +455,7 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private static native void nSetMaxStackCount(long nativeInstance, int maxStackCount);
+    private static void nSetMaxStackCount(long nativeInstance, int maxStackCount) { }
     public ArrayList<String> getStackInfoList() {
         // A fresh list is always returned. It is empty when native code returns null, so callers
         // never receive null.
@@ -466,14 +468,14 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }
         return list;
     }
-    private static native String[] nGetStackInfoList(long nativeInstance);
+    private static String[] nGetStackInfoList(long nativeInstance) { return null; }
 
     public String toErrorMessage(int errorCode) {
         // Called directly on the caller's thread, not through the manager context.
         return nToErrorMessage(nativeHandle(), errorCode);
     }
 
-    private static native String nToErrorMessage(long nativeInstance, int errorCode);
+    private static String nToErrorMessage(long nativeInstance, int errorCode) { return null; }
 
     public String getLastErrorCode() {
         // The empty string is returned if the task has not set a value before runSync returns.
@@ -504,8 +506,8 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native String nGetLastErrorCode(long nativeHandle);
-    private static native void nClearLastErrorCode(long nativeHandle);
-    private static native void nClearRedoStack(long nativeHandle);
+    private static String nGetLastErrorCode(long nativeHandle) { return null; }
+    private static void nClearLastErrorCode(long nativeHandle) { }
+    private static void nClearRedoStack(long nativeHandle) { }
     /*AIGC相关 end*/
 }

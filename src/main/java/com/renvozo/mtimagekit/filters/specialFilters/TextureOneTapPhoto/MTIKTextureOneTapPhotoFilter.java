@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.TextureOneTapPhoto;
 
 import com.renvozo.mtimagekit.aigc.MTIKAigcParam;
@@ -13,18 +15,18 @@ import com.renvozo.mtimagekit.util.MTExecutors;
 public class MTIKTextureOneTapPhotoFilter extends MTIKFilter {
 
     /** 底层 c++ 对象的指针 */
-    private static native long nCreate();
+    private static long nCreate() { return 0; }
 
-    private static native void nApplyEffect(long handle,String foldPath);      // 应用特效包
-    private static native boolean nNeedAIGCRequest(long handle);                // 判断是否需要AIGC 请求。
-    private static native boolean nPreAIGCRequest(long handle);                // AIGC 请求前数据预处理。
-    private static native int nRequestAIGCResult(long handle);                // AIGC 请求，需放到子线程调用。
-    private static native void nSetCacheDirectory(long handle,String cachePath);    // 设置 AIGC 缓存目录
+    private static void nApplyEffect(long handle,String foldPath) { }      // 应用特效包
+    private static boolean nNeedAIGCRequest(long handle) { return false; }                // 判断是否需要AIGC 请求。
+    private static boolean nPreAIGCRequest(long handle) { return false; }                // AIGC 请求前数据预处理。
+    private static int nRequestAIGCResult(long handle) { return 0; }                // AIGC 请求，需放到子线程调用。
+    private static void nSetCacheDirectory(long handle,String cachePath) { }    // 设置 AIGC 缓存目录
 
-    private static native void nSetAIGCParam(long handle,MTIKAigcParam param);      // 设置AIGC请求参数
+    private static void nSetAIGCParam(long handle,MTIKAigcParam param) { }      // 设置AIGC请求参数
 
-    private static native float nGetAlpha(long nativeHandle);
-    private static native void nSetAlpha(long nativeHandle, int alpha);
+    private static float nGetAlpha(long nativeHandle) { return 0; }
+    private static void nSetAlpha(long nativeHandle, int alpha) { }
 
     /**
      * 设置调色模型路径
@@ -32,7 +34,7 @@ public class MTIKTextureOneTapPhotoFilter extends MTIKFilter {
      * @param nativeHandle
      * @param pathsFile    模型路径
      */
-    private static native void nSetColorToningModelPath(final long nativeHandle, String pathsFile);
+    private static void nSetColorToningModelPath(final long nativeHandle, String pathsFile) { }
 
     /**
      * 单点触控
@@ -41,7 +43,7 @@ public class MTIKTextureOneTapPhotoFilter extends MTIKFilter {
      * @param point_x      单点触控 x 坐标
      * @param point_y      单点触控 y 坐标
      */
-    private static native void nSingleTouchPoint(final long nativeHandle, float point_x, float point_y);
+    private static void nSingleTouchPoint(final long nativeHandle, float point_x, float point_y) { }
 
     /**
      * Creates a new native object; the handle is stored so every later call in this class passes

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.abHairFilter;
 
 import androidx.annotation.Keep;
@@ -655,81 +657,81 @@ public class MTIKABHairFilter extends MTIKFilter {
     // ****** native ****** //
 
 
-    private native int nClearHairEnrichEffect(long ptr, int faceID);
+    private int nClearHairEnrichEffect(long ptr, int faceID) { return 0; }
 
     /**
      * A null type or null strings never reach this call; the caller passes -1 or empty strings
      * instead.
      */
-    private native int nSetHairEffectMaterial(long nativePtr, String materialPath, String materialID, int materialType, int faceID, float dyeAmount);
+    private int nSetHairEffectMaterial(long nativePtr, String materialPath, String materialID, int materialType, int faceID, float dyeAmount) { return 0; }
 
-    private native float nGetHairEffectIntensity(long nativePtr);
+    private float nGetHairEffectIntensity(long nativePtr) { return 0; }
 
-    private native void nSetHairEffectIntensity(long nativePtr, float dyeAmount);
+    private void nSetHairEffectIntensity(long nativePtr, float dyeAmount) { }
 
-    private native int nGetHairEffectFaceID(long nativePtr);
+    private int nGetHairEffectFaceID(long nativePtr) { return 0; }
 
-    private native float nGetHairEffectShine(long nativePtr);
+    private float nGetHairEffectShine(long nativePtr) { return 0; }
 
-    private native void nSetTraditionHairDyeIntensityAndShine(long nativePtr, float dyeAmount, float shine);
+    private void nSetTraditionHairDyeIntensityAndShine(long nativePtr, float dyeAmount, float shine) { }
 
-    private native String nGetHairEffectMaterialID(long nativePtr);
+    private String nGetHairEffectMaterialID(long nativePtr) { return null; }
 
-    private native String nGetHairEffectMaterialPath(long nativePtr);
+    private String nGetHairEffectMaterialPath(long nativePtr) { return null; }
 
-    private native boolean nPrepareEffect(long nativePtr);
+    private boolean nPrepareEffect(long nativePtr) { return false; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native boolean nHasHairEffectAIGCCache(long nativePtr, String materialPath, String materialID, int faceID);
+    private boolean nHasHairEffectAIGCCache(long nativePtr, String materialPath, String materialID, int faceID) { return false; }
 
-    private native boolean nHasFixedLevelAIGCCache(long nativePtr, String materialPath, String materialID, int faceID, int sliderValue);
+    private boolean nHasFixedLevelAIGCCache(long nativePtr, String materialPath, String materialID, int faceID, int sliderValue) { return false; }
 
-    private native void nSetSmearMaskColor(long nativePtr, float red, float green, float blue, float alpha);
+    private void nSetSmearMaskColor(long nativePtr, float red, float green, float blue, float alpha) { }
 
-    private native void nBeginSmear(long nativePtr);
+    private void nBeginSmear(long nativePtr) { }
 
-    private native void nStartSmearMaskHighlight(long nativePtr);
+    private void nStartSmearMaskHighlight(long nativePtr) { }
 
-    private native void nCancelSmearMaskHighlight(long nativePtr);
+    private void nCancelSmearMaskHighlight(long nativePtr) { }
 
-    private native boolean nCheckHairLineAvailable(long nativePtr, int faceID);
+    private boolean nCheckHairLineAvailable(long nativePtr, int faceID) { return false; }
 
-    private native boolean nCheckHairMaskAvailable(long nativePtr, int faceID);
+    private boolean nCheckHairMaskAvailable(long nativePtr, int faceID) { return false; }
 
-    private native boolean nCheckHairPartAvailable(long nativePtr, int faceID);
+    private boolean nCheckHairPartAvailable(long nativePtr, int faceID) { return false; }
 
-    private native boolean nCheckAddBangsAvailable(long nativePtr, int faceID);
+    private boolean nCheckAddBangsAvailable(long nativePtr, int faceID) { return false; }
 
-    private native void nSetSmearMode(long nativePtr, int smearMode);
+    private void nSetSmearMode(long nativePtr, int smearMode) { }
 
-    private native void nUndo(long nativePtr);
+    private void nUndo(long nativePtr) { }
 
-    private native void nRedo(long nativePtr);
+    private void nRedo(long nativePtr) { }
 
-    private native void nSmearUndo(long nativePtr);
+    private void nSmearUndo(long nativePtr) { }
 
-    private native void nSmearRedo(long nativePtr);
+    private void nSmearRedo(long nativePtr) { }
 
-    private native boolean nCanUndo(long nativePtr);
+    private boolean nCanUndo(long nativePtr) { return false; }
 
-    private native boolean nCanRedo(long nativePtr);
+    private boolean nCanRedo(long nativePtr) { return false; }
 
-    private native boolean nCanSmearUndo(long nativePtr);
+    private boolean nCanSmearUndo(long nativePtr) { return false; }
 
-    private native boolean nCanSmearRedo(long nativePtr);
+    private boolean nCanSmearRedo(long nativePtr) { return false; }
 
-    private native void nExitSmear(long nativePtr, boolean isSave);
+    private void nExitSmear(long nativePtr, boolean isSave) { }
 
-    private native int nGetUndoCount(long nativePtr);
+    private int nGetUndoCount(long nativePtr) { return 0; }
 
-    private native int nGetRedoCount(long nativePtr);
+    private int nGetRedoCount(long nativePtr) { return 0; }
 
-    private native ArrayList<MTIKABHairModel> nGetAllStep(long nativePtr);
+    private ArrayList<MTIKABHairModel> nGetAllStep(long nativePtr) { return null; }
 
     /**
      * Native writes results into statusArray, which must have at least six slots in the order the
      * config constructor reads them.
      */
-    private static native void nGetHairEffectMaterialConfigInfo(String materialPath, int[] statusArray);
+    private static void nGetHairEffectMaterialConfigInfo(String materialPath, int[] statusArray) { }
 }

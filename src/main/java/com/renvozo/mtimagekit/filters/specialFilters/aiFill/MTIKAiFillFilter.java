@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.aiFill;
 
 import android.graphics.RectF;
@@ -477,65 +479,65 @@ public class MTIKAiFillFilter extends MTIKFilter{
         return true;
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
-    private native void nSetExpandMaxUndoCount(long handle, int count);
+    private void nSetExpandMaxUndoCount(long handle, int count) { }
 
-    private native int nUndo(long handle);
+    private int nUndo(long handle) { return 0; }
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 
-    private native int nRedo(long handle);
+    private int nRedo(long handle) { return 0; }
 
-    private native int nSetExpandRatioType(long handle, int type);
+    private int nSetExpandRatioType(long handle, int type) { return 0; }
 
-    private native void nSetMaxExpandRatio(long handle, float ratio);
+    private void nSetMaxExpandRatio(long handle, float ratio) { }
 
-    private native float[] nGetCurExpandRatio(long handle);
+    private float[] nGetCurExpandRatio(long handle) { return null; }
 
-    private native int nGetCurExpandRatioType(long handle);
+    private int nGetCurExpandRatioType(long handle) { return 0; }
 
-    private native int[] nGetEnableExpandRatioTypes(long handle);
+    private int[] nGetEnableExpandRatioTypes(long handle) { return null; }
 
-    private native int nLoadExpandFillImage(long handle, String path);
+    private int nLoadExpandFillImage(long handle, String path) { return 0; }
 
-    private native String nGetImagePathForExpand(long handle);
+    private String nGetImagePathForExpand(long handle) { return null; }
 
-    private native boolean nGetImageForExpand(long handle, long bitmap);
+    private boolean nGetImageForExpand(long handle, long bitmap) { return false; }
 
-    private native int nStartExpand(long handle);
+    private int nStartExpand(long handle) { return 0; }
 
-    private native int nStopExpand(long handle, boolean remain);
+    private int nStopExpand(long handle, boolean remain) { return 0; }
 
-    private native int nRecoverExpandRatio(long handle);
+    private int nRecoverExpandRatio(long handle) { return 0; }
 
-    private native String nGetCurUndoRedoUUID(long handle);
+    private String nGetCurUndoRedoUUID(long handle) { return null; }
 
-    private native void nSetMaxUndoCount(long handle, int count);
+    private void nSetMaxUndoCount(long handle, int count) { }
 
-    private native int nStartSelect(long handle, int ty);
+    private int nStartSelect(long handle, int ty) { return 0; }
 
-    private native int nStopSelect(long handle, boolean remain);
+    private int nStopSelect(long handle, boolean remain) { return 0; }
 
-    private native void nSetScaleForSelect(long handle, float scale);
+    private void nSetScaleForSelect(long handle, float scale) { }
 
-    private native float[] nGetSelectFrame(long handle);
+    private float[] nGetSelectFrame(long handle) { return null; }
 
-    private native void nHideSelectFrame(long handle, boolean hide);
+    private void nHideSelectFrame(long handle, boolean hide) { }
 
-    private native boolean nGetSelectImage(long handle, long bitmap);
+    private boolean nGetSelectImage(long handle, long bitmap) { return false; }
 
-    private native boolean nGetSelectMaskImage(long handle, long bitmap);
+    private boolean nGetSelectMaskImage(long handle, long bitmap) { return false; }
 
-    private native void nForbiddenSelectMove(long handle, boolean forbidden);
+    private void nForbiddenSelectMove(long handle, boolean forbidden) { }
 
-    private native int nInvertSelect(long handle);
+    private int nInvertSelect(long handle) { return 0; }
 
-    private native void nSetCachePath(long handle, String cachePath);
+    private void nSetCachePath(long handle, String cachePath) { }
 
-    private native int nLoadAiFillImage(long handle, String path);
+    private int nLoadAiFillImage(long handle, String path) { return 0; }
 
-    private native String nGetAiFillImagePath(long handle);
+    private String nGetAiFillImagePath(long handle) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.aiReplaceFilter;
 
 import android.graphics.Bitmap;
@@ -465,42 +467,42 @@ public class MTIKAIReplaceFilter extends MTIKFilter {
     }
 
     @Override
-    public native boolean nHasDoEffect(long handle);
+    public boolean nHasDoEffect(long handle) { return false; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetCachePath(long handle, String paths);
+    private void nSetCachePath(long handle, String paths) { }
 
-    private native int[] nUpdateMaskMedias(long handle, List<MTIKAIReplaceMaskMedia> vmasks);
+    private int[] nUpdateMaskMedias(long handle, List<MTIKAIReplaceMaskMedia> vmasks) { return null; }
 
-    private native void nSetSelectedCategory(long handle, int index, boolean isClickAuto);
+    private void nSetSelectedCategory(long handle, int index, boolean isClickAuto) { }
 
-    private native void nSetEffectParam(long handle, int operationMode, int manualType, int lastManualType,
+    private void nSetEffectParam(long handle, int operationMode, int manualType, int lastManualType,
                                         int lastAutoCategory, float manualLineWidth, int currentAutoCategory,
-                                        boolean hasAutoPreviewCategory, boolean isUserClickAutoCategory);
+                                        boolean hasAutoPreviewCategory, boolean isUserClickAutoCategory) { }
 
-    private native Bitmap nGetCurMaskRGBAWithMaxSide(long handle, int maxLength);
-    private native Bitmap nGetCurMaskWithMaxSide(long handle, int maxLength);
+    private Bitmap nGetCurMaskRGBAWithMaxSide(long handle, int maxLength) { return null; }
+    private Bitmap nGetCurMaskWithMaxSide(long handle, int maxLength) { return null; }
 
-    private native byte[] nGetCurMaskGray8Pic(long handle, String quality, int maxLength);
+    private byte[] nGetCurMaskGray8Pic(long handle, String quality, int maxLength) { return null; }
 
-    private native ArrayList<MTIKAIReplaceModel> nGetFilterAllModels(long handle);
+    private ArrayList<MTIKAIReplaceModel> nGetFilterAllModels(long handle) { return null; }
 
-    private native MTIKAIReplaceModel nGetCurrentModel(long handle);
+    private MTIKAIReplaceModel nGetCurrentModel(long handle) { return null; }
 
-    private native boolean nHasManualSmear(long handle);
+    private boolean nHasManualSmear(long handle) { return false; }
 
-    private native boolean nHasMaskContent(long handle);
+    private boolean nHasMaskContent(long handle) { return false; }
 
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
 
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
 
-    private native void nSetUndoRedoMaxCount(long handle, int max);
+    private void nSetUndoRedoMaxCount(long handle, int max) { }
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
-    private native void nClearSelectedCategory(long handle);
+    private void nClearSelectedCategory(long handle) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.autoBeautyFilter;
 
 import android.graphics.Bitmap;
@@ -22,37 +24,37 @@ import java.util.ArrayList;
  */
 public class MTIKAutoBeautyFilter extends MTIKFilter {
     private final static String TAG = "MTIKAutoBeautyFilter";
-    private native long nCreate();
-    private native void nApplyAutoBeautyParam(long nativeInstance, MTIKAutoBeautyParam mtikAutoBeautyParam);
-    private native void nSetEffectPath(long nativeInstance, String path);
-    private native boolean nHasSmileCache(long nativeInstance);
-    private native void nInterruptSmileProcess(long nativeInstance, boolean interrupt);
-    private native void nSetBlendmaskAndFace(long nativeInstance, boolean hasBegin);
-    private native void nSet3DFaceModelPath(long nativeInstance, String modelPath);
-    private native void nSetIsVip(long nativeInstance, boolean isVip);
-    private native void nSetFilterData(long nativeInstance, MTIKOneKeyBeautyModel model);
-    private native void nSetFaceID(long nativeInstance, ArrayList<Integer> faceIDs);
-    private native void nSetBodyBlurEnable(long nativeInstance, boolean enable);
-    private native boolean nGetBodyBlurEnable(long nativeInstance);
-    private native boolean nHasAIBeautyCache(long nativeInstance, float degree);
-    private native void nClearAllCacheImage(long nativeInstance);
-    private native void nSetCacheImage(long nativeInstance, Bitmap bitmap);
-    private native Bitmap nGetCacheImage(long nativeInstance);
-    private native void nSetApplyAllFaceEnable(long nativeInstance, boolean hasAllFaces);
-    private native boolean nGetApplyAllFaceEnable(long nativeInstance);
-    private native boolean nGetBlendmaskAndFace(long nativeInstance);
-    private native void nSetSharpEffectEnable(long nativeInstance, boolean enable);
-    private native void nReplaceDodgeBurn(long nativeInstance, boolean dodgeBurn);
-    private native MTIKOneKeyBeautyModel nGetModel(long nativeInstance);
-    private native int nGetUrlErrorCode(long nativeInstance);
-    private native void nResetEffect(long nativeInstance);
-    private native void nReleaseMemory(long nativeInstance);
+    private long nCreate() { return 0; }
+    private void nApplyAutoBeautyParam(long nativeInstance, MTIKAutoBeautyParam mtikAutoBeautyParam) { }
+    private void nSetEffectPath(long nativeInstance, String path) { }
+    private boolean nHasSmileCache(long nativeInstance) { return false; }
+    private void nInterruptSmileProcess(long nativeInstance, boolean interrupt) { }
+    private void nSetBlendmaskAndFace(long nativeInstance, boolean hasBegin) { }
+    private void nSet3DFaceModelPath(long nativeInstance, String modelPath) { }
+    private void nSetIsVip(long nativeInstance, boolean isVip) { }
+    private void nSetFilterData(long nativeInstance, MTIKOneKeyBeautyModel model) { }
+    private void nSetFaceID(long nativeInstance, ArrayList<Integer> faceIDs) { }
+    private void nSetBodyBlurEnable(long nativeInstance, boolean enable) { }
+    private boolean nGetBodyBlurEnable(long nativeInstance) { return false; }
+    private boolean nHasAIBeautyCache(long nativeInstance, float degree) { return false; }
+    private void nClearAllCacheImage(long nativeInstance) { }
+    private void nSetCacheImage(long nativeInstance, Bitmap bitmap) { }
+    private Bitmap nGetCacheImage(long nativeInstance) { return null; }
+    private void nSetApplyAllFaceEnable(long nativeInstance, boolean hasAllFaces) { }
+    private boolean nGetApplyAllFaceEnable(long nativeInstance) { return false; }
+    private boolean nGetBlendmaskAndFace(long nativeInstance) { return false; }
+    private void nSetSharpEffectEnable(long nativeInstance, boolean enable) { }
+    private void nReplaceDodgeBurn(long nativeInstance, boolean dodgeBurn) { }
+    private MTIKOneKeyBeautyModel nGetModel(long nativeInstance) { return null; }
+    private int nGetUrlErrorCode(long nativeInstance) { return 0; }
+    private void nResetEffect(long nativeInstance) { }
+    private void nReleaseMemory(long nativeInstance) { }
     // Crop faceData
-    private static native long nCropFaceData(Bitmap sourceBitmap, long faceData, int index, float scale);
-    private static native Bitmap nCropFaceImage(Bitmap bitmap, long faceData, int index, float scale);
-    private static native MTIKOneKeyBeautyModel nGetAutoBeautyParam(String faceSkinLookupImagePath);
-    private static native MTIKOneKeyBeautyModel nGetDefaultMaleParam(String lookUp_pbr_default);
-    private static native MTIKOneKeyBeautyModel nGetDefaultFemaleParam(String lookUp_pbr_default);
+    private static long nCropFaceData(Bitmap sourceBitmap, long faceData, int index, float scale) { return 0; }
+    private static Bitmap nCropFaceImage(Bitmap bitmap, long faceData, int index, float scale) { return null; }
+    private static MTIKOneKeyBeautyModel nGetAutoBeautyParam(String faceSkinLookupImagePath) { return null; }
+    private static MTIKOneKeyBeautyModel nGetDefaultMaleParam(String lookUp_pbr_default) { return null; }
+    private static MTIKOneKeyBeautyModel nGetDefaultFemaleParam(String lookUp_pbr_default) { return null; }
 
     /**
      * Wraps an existing native filter pointer and does not call nCreate.

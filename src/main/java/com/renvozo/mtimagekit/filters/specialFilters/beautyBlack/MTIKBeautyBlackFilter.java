@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.beautyBlack;
 
 import com.renvozo.mtimagekit.MTIKLog;
@@ -336,37 +338,37 @@ public class MTIKBeautyBlackFilter extends MTIKFilter {
         return canRedo[0];
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native boolean nHasBeautyBlackAIGCCache(long handle, String idmFolderPath);
+    private boolean nHasBeautyBlackAIGCCache(long handle, String idmFolderPath) { return false; }
 
-    private native void nSetCachePath(long handle, String cachePath);
+    private void nSetCachePath(long handle, String cachePath) { }
 
-    private native int nSetEffectPath(long handle, String path);
+    private int nSetEffectPath(long handle, String path) { return 0; }
 
-    private native void nInterruptAIGCProcess(long handle);
+    private void nInterruptAIGCProcess(long handle) { }
 
-    private native void nSetMaxUndoCount(long handle, int maxUndoCount);
+    private void nSetMaxUndoCount(long handle, int maxUndoCount) { }
 
-    private native void nSetModeType(long handle, int modeTypeIndex);
+    private void nSetModeType(long handle, int modeTypeIndex) { }
 
-    private native void nSetEffectAlpha(long handle, float alpha);
+    private void nSetEffectAlpha(long handle, float alpha) { }
 
-    private native float nGetEffectAlpha(long handle);
+    private float nGetEffectAlpha(long handle) { return 0; }
 
-    private native void nSetSmearType(long handle, int smearTypeIndex);
+    private void nSetSmearType(long handle, int smearTypeIndex) { }
 
-    private native int nGetSmearType(long handle);
+    private int nGetSmearType(long handle) { return 0; }
 
-    private native void nClearCurrentModeAllSmear(long handle, boolean clearImageRedoStep);
+    private void nClearCurrentModeAllSmear(long handle, boolean clearImageRedoStep) { }
 
-    private native void nDrawMaskFlashEffect(long handle);
+    private void nDrawMaskFlashEffect(long handle) { }
 
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
 
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.beautyFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -78,7 +80,7 @@ public class MTIKBeautyFilter extends MTIKFilter {
      *
      * @return 原生句柄
      */
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * 设置滤镜效果的强度
@@ -86,7 +88,7 @@ public class MTIKBeautyFilter extends MTIKFilter {
      * @param handle MTIKBeautyFilter
      * @param alpha  滤镜效果强度
      */
-    private native void nSetAlpha(long handle, float alpha);
+    private void nSetAlpha(long handle, float alpha) { }
 
     /**
      * 设置美颜道具路径
@@ -94,7 +96,7 @@ public class MTIKBeautyFilter extends MTIKFilter {
      * @param handle MTIKBeautyFilter
      * @param path   美颜资源文件夹路径
      */
-    private native void nSetEffectPath(long handle, String path);
+    private void nSetEffectPath(long handle, String path) { }
 
 
 }

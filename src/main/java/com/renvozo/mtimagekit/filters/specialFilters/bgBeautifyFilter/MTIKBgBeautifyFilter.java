@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.bgBeautifyFilter;
 
 import android.graphics.Color;
@@ -248,30 +250,30 @@ public class MTIKBgBeautifyFilter extends MTIKFilter {
         return outVal[0];
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetDisplayWH(long handle, int w, int h);
+    private void nSetDisplayWH(long handle, int w, int h) { }
 
-    private native void nSetBlankLength(long handle, float blank);
+    private void nSetBlankLength(long handle, float blank) { }
 
-    private native void nSetBgInfo(long handle,
+    private void nSetBgInfo(long handle,
             int type,
             int ratioType,
             float[] fixColorStart,
             float[] fixColorEnd,
             float rotateAngle,
             String imagePath,
-            String configPath);
+            String configPath) { }
 
-    private native void nSetBgRatioType(long handle, int type);
+    private void nSetBgRatioType(long handle, int type) { }
 
-    private native int nGetBgRatioType(long handle);
+    private int nGetBgRatioType(long handle) { return 0; }
 
-    private native void nSetFormulaLocateStatus(long handle, float widthRatio, float rotateAngle, float centerX, float centerY, float whRatio);
+    private void nSetFormulaLocateStatus(long handle, float widthRatio, float rotateAngle, float centerX, float centerY, float whRatio) { }
 
-    private native float[] nGetFormulaLocateStatus(long handle);
+    private float[] nGetFormulaLocateStatus(long handle) { return null; }
 
-    private native boolean nGetBeRotate(long handle);
+    private boolean nGetBeRotate(long handle) { return false; }
 
-    private native static long nCreateBgEnterAnim(long iMgr, float blank, float red, float green, float blue);
+    private static long nCreateBgEnterAnim(long iMgr, float blank, float red, float green, float blue) { return 0; }
 }

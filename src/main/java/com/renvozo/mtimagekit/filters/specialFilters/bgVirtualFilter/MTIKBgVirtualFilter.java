@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.bgVirtualFilter;
 
 import android.graphics.Bitmap;
@@ -206,31 +208,31 @@ public class MTIKBgVirtualFilter extends MTIKFilter {
     }
 
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetBitmap2MaskImage(long handle, Bitmap bmp);
+    private void nSetBitmap2MaskImage(long handle, Bitmap bmp) { }
 
-    private native void nSetNativeBitmap2MaskImage(long handle, long iBmp);
+    private void nSetNativeBitmap2MaskImage(long handle, long iBmp) { }
 
-    private native void nSetParams(long handle, float[] params);
+    private void nSetParams(long handle, float[] params) { }
 
-    private native void nCleanCache(long handle);
+    private void nCleanCache(long handle) { }
 
-    private native void nSetNativeBitmap2DepthImage(long handle, long iBmp);
+    private void nSetNativeBitmap2DepthImage(long handle, long iBmp) { }
 
-    private native void nSetBitmap2DepthImage(long handle, Bitmap bitmap);
+    private void nSetBitmap2DepthImage(long handle, Bitmap bitmap) { }
 
-    private native void nSetNativeBitmap2BodySegmentImage(long handle, long iBmp);
+    private void nSetNativeBitmap2BodySegmentImage(long handle, long iBmp) { }
 
-    private native void nSetBitmap2BodySegmentImage(long handle, Bitmap bitmap);
+    private void nSetBitmap2BodySegmentImage(long handle, Bitmap bitmap) { }
 
-    private native void nSetLineModeCoords(long handle, float[] coords, float anglePI);
+    private void nSetLineModeCoords(long handle, float[] coords, float anglePI) { }
 
-    private native void nSetARConfigPath(long handle, String configPath);
+    private void nSetARConfigPath(long handle, String configPath) { }
 
-    private native void nShowSegmentMask(long handle);
+    private void nShowSegmentMask(long handle) { }
 
-    private native void nSetOldEffectPath(long handle, String kernePath, String lutPath);
+    private void nSetOldEffectPath(long handle, String kernePath, String lutPath) { }
 
-    private native void nSetIsUseFBACreateOrginalImage(long handle, boolean isUse);
+    private void nSetIsUseFBACreateOrginalImage(long handle, boolean isUse) { }
 }

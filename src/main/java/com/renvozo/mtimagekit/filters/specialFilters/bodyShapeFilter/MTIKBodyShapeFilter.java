@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.bodyShapeFilter;
 
 import android.graphics.Bitmap;
@@ -1845,132 +1847,132 @@ public class MTIKBodyShapeFilter extends MTIKFilter {
         super(handle);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    public static native void nSetBodyInOneExp(boolean isUseing);
+    public static void nSetBodyInOneExp(boolean isUseing) { }
 
     /**
      * 判定是否有美体滤镜效果
      *
      * */
-    public native boolean nGetBodyStatus(long nativeHandle, int type);
-    public native boolean nGetFaceIDBodyStatus(long nativeHandle, int type, int faceID);
+    public boolean nGetBodyStatus(long nativeHandle, int type) { return false; }
+    public boolean nGetFaceIDBodyStatus(long nativeHandle, int type, int faceID) { return false; }
 
-    private native void nProtectFace(long nativeHandle, boolean enable);
-    private native void nApplyBodyShapeEffect(long nativeHandle, int type, float alpha, int faceID);
-    private native void nApplyBodyShapeEffectWithLR(long nativeHandle, int type, float alpha, int typeLR);
-    private native int nApplyAutoBodyEffect(long nativeHandle, MTIKBodyShapeModel model);
-    private native int nApplyAutoBodyEffect(long nativeHandle, MTIKBodyShapeModel model, int faceID);
-    private native int nApplyAutoBodyEffectWithModelJsonDir(long nativeHandle, String modelJsonDir, float alpha);
-    private native int nApplyAutoBodyEffectWithModelJsonDir(long nativeHandle, String modelJsonDir, float alpha, int faceID);
-    private native void nSetCommonEffectAlpha(long nativeHandle, float alpha);
-    private native float nGetBodyShapeEffect(long nativeHandle, int type);
-    private native float nGetBodyShapeEffect(long nativeHandle, int type, int faceID);
-    private native ArrayList<MTIKBodyManualStatistics> nGetBodyManualStatistics(long nativeHandle);
-    public native int nGetBodyCount(long nativeHandle);
-    public native int nGetBodyCountForAILines(long nativeHandle);
-    private native MTIKRectF nGetBodyRect(long nativeHandle);
-    private native ArrayList<PointF> nGetBodyWaistPoint(long nativeHandle);
-    private native float[] nGetBreastPoint(long nativeHandle, int faceID, int lrType);
-    private native boolean nHasLoadBreastVideo(long nativeHandle);
-    private native void nSetProtectAlpha(long nativeHandle, float alpha);
+    private void nProtectFace(long nativeHandle, boolean enable) { }
+    private void nApplyBodyShapeEffect(long nativeHandle, int type, float alpha, int faceID) { }
+    private void nApplyBodyShapeEffectWithLR(long nativeHandle, int type, float alpha, int typeLR) { }
+    private int nApplyAutoBodyEffect(long nativeHandle, MTIKBodyShapeModel model) { return 0; }
+    private int nApplyAutoBodyEffect(long nativeHandle, MTIKBodyShapeModel model, int faceID) { return 0; }
+    private int nApplyAutoBodyEffectWithModelJsonDir(long nativeHandle, String modelJsonDir, float alpha) { return 0; }
+    private int nApplyAutoBodyEffectWithModelJsonDir(long nativeHandle, String modelJsonDir, float alpha, int faceID) { return 0; }
+    private void nSetCommonEffectAlpha(long nativeHandle, float alpha) { }
+    private float nGetBodyShapeEffect(long nativeHandle, int type) { return 0; }
+    private float nGetBodyShapeEffect(long nativeHandle, int type, int faceID) { return 0; }
+    private ArrayList<MTIKBodyManualStatistics> nGetBodyManualStatistics(long nativeHandle) { return null; }
+    public int nGetBodyCount(long nativeHandle) { return 0; }
+    public int nGetBodyCountForAILines(long nativeHandle) { return 0; }
+    private MTIKRectF nGetBodyRect(long nativeHandle) { return null; }
+    private ArrayList<PointF> nGetBodyWaistPoint(long nativeHandle) { return null; }
+    private float[] nGetBreastPoint(long nativeHandle, int faceID, int lrType) { return null; }
+    private boolean nHasLoadBreastVideo(long nativeHandle) { return false; }
+    private void nSetProtectAlpha(long nativeHandle, float alpha) { }
 
-    private native ArrayList<MTIKBodyLineStatistics> nGetBodyLineStatistics(long nativeHandle);
-    private native int nApplyAIBodyLinesEffectNew(long nativeHandle, String path, long materialID, float alpha, int faceID);
-    private native void nApplyAIBodyLinesEffectNewAsync(long nativeHandle, String path, long materialID, float alpha, int faceID, MTIKComplete.completeWithInt cwi);
-    private native int nApplyAIBodyLinesEffect(long nativeHandle, int materialID, float alpha);
-    private native void nInterruptAIBodyLinesRequest(long nativeHandle);
-    private native void nResetAIBodyLinesCache(long nativeHandle, String path);
-    private native boolean nHasAIBodyLinesEffectCache(long nativeHandle, int templateType, float alpha);
-    private native boolean nHasAIBodyLinesEffectCacheByFaceID(long nativeHandle, int templateType, float alpha, int faceID);
-    private native void nSaveImageWithoutBodyLines(long nativeHandle);
-    private native void nSetAIBodyLineEraser(long nativeHandle, boolean enable, boolean recover, boolean touchUpRender);
-    private native void nResetInterruptStatue(long nativeHandle);
-    private native void nClearBodyLinesEffect(long nativeHandle);
-    private native int nApplyCommonRequest(long nativeHandle, int type, String path, long materialID, float alpha, boolean isReplaceBackground);
-    private native boolean nHasCommonRequestCache(long nativeHandle, long materialID, float alpha, int faceID);
-    private native boolean nHasBackgroundCacheForStraightLegs(long nativeHandle, int alpha);
-    private native boolean nHasBackgroundCacheForCommonRequest(long nativeHandle, float alpha);
-    private native boolean hasBackgroundCache(long nativeHandle);
-    private native int nBackgroundRequest(long nativeHandle);
-    private native void nCancelBackground(long nativeHandle);
-    private native int nApplyCommonRequestBackgroundRequest(long nativeHandle, float alpha);
-    private native void nStartSmearFlashAnimation(long nativeHandle);
-    private native void nDiscardSmear(long nativeHandle);
-    private native boolean nGetCurSmearIsValid(long nativeHandle);
-    private native boolean nCanSmearRedoTemp(long nativeHandle);
-    private native boolean nCanSmearUndoTemp(long nativeHandle);
-    private native boolean nCanRedo(long nativeHandle);
-    private native boolean nCanUndo(long nativeHandle);
-    private native void nUndo(long nativeHandle);
-    private native void nRedo(long nativeHandle);
-    private native int nGetRedoStepType(long nativeHandle);
-    private native int nGetUndoStepType(long nativeHandle);
-    private native boolean nHasPrepareEffectData(long nativeHandle, int type);
-    private native void nClearVipFastOperation(long nativeHandle);
-    private native void nMergeSmearStep(long nativeHandle);
-    private native void nSetMergeSmearStep(long nativeHandle, boolean mergeSmearStep);
-    private native void nPrepareData(long nativeHandle);
-    private native int nPrepare3DEffectData(long nativeHandle, int[] types, String cachePath);
-    private native void nInterrupt3DEffectData(long nativeHandle);
-    private native boolean nHasDoClassicEffect(long nativeHandle);
-    private native boolean nHasDoTwistEffect(long nativeHandle);
-    private native void nConfirmCurrentManualBodyEffect(long nativeHandle);
-    public static native MTIKBodyShapeModel nGetBodyShapeFilterModel(long nativeHandle);
-    private native void nEnableBackGroundRepair(long nativeHandle, boolean enable);
-    private native boolean nGetEnableBackgroundRepair(long nativeHandle);
-    private native void nSetBackgroundRepair(long nativeHandle, boolean repair);
+    private ArrayList<MTIKBodyLineStatistics> nGetBodyLineStatistics(long nativeHandle) { return null; }
+    private int nApplyAIBodyLinesEffectNew(long nativeHandle, String path, long materialID, float alpha, int faceID) { return 0; }
+    private void nApplyAIBodyLinesEffectNewAsync(long nativeHandle, String path, long materialID, float alpha, int faceID, MTIKComplete.completeWithInt cwi) { }
+    private int nApplyAIBodyLinesEffect(long nativeHandle, int materialID, float alpha) { return 0; }
+    private void nInterruptAIBodyLinesRequest(long nativeHandle) { }
+    private void nResetAIBodyLinesCache(long nativeHandle, String path) { }
+    private boolean nHasAIBodyLinesEffectCache(long nativeHandle, int templateType, float alpha) { return false; }
+    private boolean nHasAIBodyLinesEffectCacheByFaceID(long nativeHandle, int templateType, float alpha, int faceID) { return false; }
+    private void nSaveImageWithoutBodyLines(long nativeHandle) { }
+    private void nSetAIBodyLineEraser(long nativeHandle, boolean enable, boolean recover, boolean touchUpRender) { }
+    private void nResetInterruptStatue(long nativeHandle) { }
+    private void nClearBodyLinesEffect(long nativeHandle) { }
+    private int nApplyCommonRequest(long nativeHandle, int type, String path, long materialID, float alpha, boolean isReplaceBackground) { return 0; }
+    private boolean nHasCommonRequestCache(long nativeHandle, long materialID, float alpha, int faceID) { return false; }
+    private boolean nHasBackgroundCacheForStraightLegs(long nativeHandle, int alpha) { return false; }
+    private boolean nHasBackgroundCacheForCommonRequest(long nativeHandle, float alpha) { return false; }
+    private boolean hasBackgroundCache(long nativeHandle) { return false; }
+    private int nBackgroundRequest(long nativeHandle) { return 0; }
+    private void nCancelBackground(long nativeHandle) { }
+    private int nApplyCommonRequestBackgroundRequest(long nativeHandle, float alpha) { return 0; }
+    private void nStartSmearFlashAnimation(long nativeHandle) { }
+    private void nDiscardSmear(long nativeHandle) { }
+    private boolean nGetCurSmearIsValid(long nativeHandle) { return false; }
+    private boolean nCanSmearRedoTemp(long nativeHandle) { return false; }
+    private boolean nCanSmearUndoTemp(long nativeHandle) { return false; }
+    private boolean nCanRedo(long nativeHandle) { return false; }
+    private boolean nCanUndo(long nativeHandle) { return false; }
+    private void nUndo(long nativeHandle) { }
+    private void nRedo(long nativeHandle) { }
+    private int nGetRedoStepType(long nativeHandle) { return 0; }
+    private int nGetUndoStepType(long nativeHandle) { return 0; }
+    private boolean nHasPrepareEffectData(long nativeHandle, int type) { return false; }
+    private void nClearVipFastOperation(long nativeHandle) { }
+    private void nMergeSmearStep(long nativeHandle) { }
+    private void nSetMergeSmearStep(long nativeHandle, boolean mergeSmearStep) { }
+    private void nPrepareData(long nativeHandle) { }
+    private int nPrepare3DEffectData(long nativeHandle, int[] types, String cachePath) { return 0; }
+    private void nInterrupt3DEffectData(long nativeHandle) { }
+    private boolean nHasDoClassicEffect(long nativeHandle) { return false; }
+    private boolean nHasDoTwistEffect(long nativeHandle) { return false; }
+    private void nConfirmCurrentManualBodyEffect(long nativeHandle) { }
+    public static MTIKBodyShapeModel nGetBodyShapeFilterModel(long nativeHandle) { return null; }
+    private void nEnableBackGroundRepair(long nativeHandle, boolean enable) { }
+    private boolean nGetEnableBackgroundRepair(long nativeHandle) { return false; }
+    private void nSetBackgroundRepair(long nativeHandle, boolean repair) { }
 
-    private native HashMap<Integer, Boolean> nGetProtectEnable(long nativeHandle);
-    private native HashMap<Integer, MTIKBodyProtectArea> nGetCurProtectArea(long nativeHandle);
-    private native void nSetLimitHeightenLength(long nativeHandle, boolean limit);
-    private native void nApplyBodyHeightenArea(long nativeHandle, float[] data);
-    private native float[] nGetDefaultBodyHeightenArea(long nativeHandle);
-    private native float[] nGetLimitedBodyHeightenArea(long nativeHandle);
-    private native HashMap<Integer, MTIKBodyProtectArea> nGetDefaultProtectArea(long nativeHandle);
-    private native float[] nGetCurrentBodyHeightenArea(long nativeHandle);
-    private native void nSetLiquifyEffect(long obj, boolean reset);
-    private native boolean nHasLiquifyEffect(long nativeHandle);
-    private native HashMap<Integer, HashMap<MTIKBodyShapeType, Float>> nGetBodyAllAlpha(long nativeHandle, int lrType);
+    private HashMap<Integer, Boolean> nGetProtectEnable(long nativeHandle) { return null; }
+    private HashMap<Integer, MTIKBodyProtectArea> nGetCurProtectArea(long nativeHandle) { return null; }
+    private void nSetLimitHeightenLength(long nativeHandle, boolean limit) { }
+    private void nApplyBodyHeightenArea(long nativeHandle, float[] data) { }
+    private float[] nGetDefaultBodyHeightenArea(long nativeHandle) { return null; }
+    private float[] nGetLimitedBodyHeightenArea(long nativeHandle) { return null; }
+    private HashMap<Integer, MTIKBodyProtectArea> nGetDefaultProtectArea(long nativeHandle) { return null; }
+    private float[] nGetCurrentBodyHeightenArea(long nativeHandle) { return null; }
+    private void nSetLiquifyEffect(long obj, boolean reset) { }
+    private boolean nHasLiquifyEffect(long nativeHandle) { return false; }
+    private HashMap<Integer, HashMap<MTIKBodyShapeType, Float>> nGetBodyAllAlpha(long nativeHandle, int lrType) { return null; }
 
     //检测美体状态
-    public static native MTIKBodyStatusResult nGetBodyAllStatus(Bitmap bitmap, long facesHandle);
+    public static MTIKBodyStatusResult nGetBodyAllStatus(Bitmap bitmap, long facesHandle) { return null; }
 
     //应用美体轮廓
-    public static native void nApplyBodyLineEffect(long nativeHandle, ArrayList<MTIKBodyLineModel> bodyLineModels);
+    public static void nApplyBodyLineEffect(long nativeHandle, ArrayList<MTIKBodyLineModel> bodyLineModels) { }
 
-    private native HashMap<Integer, HashMap<Integer, Boolean>> nGetFaceBodyStatus(long handle);
-    private native void nSetBodyShapeManualType(long handle, int shapeType);
-    private native void nEnableHeightenUndoRedo(long handle, boolean enable);
+    private HashMap<Integer, HashMap<Integer, Boolean>> nGetFaceBodyStatus(long handle) { return null; }
+    private void nSetBodyShapeManualType(long handle, int shapeType) { }
+    private void nEnableHeightenUndoRedo(long handle, boolean enable) { }
 
-    private native void nSetCachePath(long handle, String cachePath);
+    private void nSetCachePath(long handle, String cachePath) { }
 
-    private native void nSetEffectTypeRate(long handle, int type, float effectRate);
+    private void nSetEffectTypeRate(long handle, int type, float effectRate) { }
 
-    private native void nApplyBodyManualHeadScale(long handle, int ID, float alpha, float centerX, float centerY, float innerRadius, float outerRadius);
+    private void nApplyBodyManualHeadScale(long handle, int ID, float alpha, float centerX, float centerY, float innerRadius, float outerRadius) { }
 
-    private native void nApplyBodyManualSlimEffect(long handle, ArrayList<MTIKBodyManualSlimModel> models);
+    private void nApplyBodyManualSlimEffect(long handle, ArrayList<MTIKBodyManualSlimModel> models) { }
 
-    private native int nGetCurrentManualBodyStepType(long handle);
-    private native boolean nCanClearBodyLinesEffect(long handle);
-    private native void nSetFaceID(long handle, int faceId);
+    private int nGetCurrentManualBodyStepType(long handle) { return 0; }
+    private boolean nCanClearBodyLinesEffect(long handle) { return false; }
+    private void nSetFaceID(long handle, int faceId) { }
 
-    private native float[] nChangeToLineParam(long handle, float[] p);
+    private float[] nChangeToLineParam(long handle, float[] p) { return null; }
 
-    private native ArrayList<PointF> nChangeToHeightenArea(long handle, float leftK, float rightK, float mx, float my, int angle);
+    private ArrayList<PointF> nChangeToHeightenArea(long handle, float leftK, float rightK, float mx, float my, int angle) { return null; }
 
-    private native HashMap<Integer, MTIKRectF> nGetAllBodyRect(long handle);
+    private HashMap<Integer, MTIKRectF> nGetAllBodyRect(long handle) { return null; }
 
-    private native ArrayList nGetAllUndoSteps(long handle);
-    private native Bitmap nGetScaleResultBitmap(long handle, int maxLength);
+    private ArrayList nGetAllUndoSteps(long handle) { return null; }
+    private Bitmap nGetScaleResultBitmap(long handle, int maxLength) { return null; }
 
-    public static native long nGetFacesWithOffset(long handle) ;
+    public static long nGetFacesWithOffset(long handle) { return 0; }
 
-    public static native long nGetFaceResultOnView(long handle);
+    public static long nGetFaceResultOnView(long handle) { return 0; }
 
-    public static native void nConfirmCurrentBodyShapeEffect(long handle);
+    public static void nConfirmCurrentBodyShapeEffect(long handle) { }
 
-    public static native void nConfirmEffect(long handle, boolean isDisplayCamera);
+    public static void nConfirmEffect(long handle, boolean isDisplayCamera) { }
 
     /**
      * AI直腿请求
@@ -1994,7 +1996,7 @@ public class MTIKBodyShapeFilter extends MTIKFilter {
         });
     }
 
-    private native int nApplyAIStraightLegsRequest(long nativeHandle, String path);
+    private int nApplyAIStraightLegsRequest(long nativeHandle, String path) { return 0; }
 
     /**
      * AI直腿后台计算底图
@@ -2017,7 +2019,7 @@ public class MTIKBodyShapeFilter extends MTIKFilter {
         });
     }
 
-    private native int nApplyAIStraightLegsBackgroundRequest(long nativeHandle, int selectCurrentLoc);
+    private int nApplyAIStraightLegsBackgroundRequest(long nativeHandle, int selectCurrentLoc) { return 0; }
 
     /**
      * 检测当前是否有直腿效果
@@ -2044,33 +2046,33 @@ public class MTIKBodyShapeFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native boolean nHasAIStraightLegsEffect(long nativeHandle, int alpha);
+    private boolean nHasAIStraightLegsEffect(long nativeHandle, int alpha) { return false; }
 
-    private native void nSetAIStraightLegsEffect(long nativeHandle, int alpha);
+    private void nSetAIStraightLegsEffect(long nativeHandle, int alpha) { }
 
-    private native void nSetMultiLiquifyFaceAlpha(long nativeHandle, int faceID, float alpha);
+    private void nSetMultiLiquifyFaceAlpha(long nativeHandle, int faceID, float alpha) { }
 
-    private native void nSetReuseMultiParams(long nativeHandle, boolean isUse);
+    private void nSetReuseMultiParams(long nativeHandle, boolean isUse) { }
 
-    private native boolean nGetReuseMultiParams(long nativeHandle);
+    private boolean nGetReuseMultiParams(long nativeHandle) { return false; }
 
-    private native void nSetIsVip(long nativeHandle, boolean isVip);
+    private void nSetIsVip(long nativeHandle, boolean isVip) { }
 
-    private native void nSetIsUseFBA(long nativeHandle, boolean isUseFBA);
+    private void nSetIsUseFBA(long nativeHandle, boolean isUseFBA) { }
 
-    private native void nSetScaleLen(long nativeHandle, boolean isUseScaleLen, int length);
+    private void nSetScaleLen(long nativeHandle, boolean isUseScaleLen, int length) { }
 
-    private native void nSetMaxUndoCount(long nativeHandle, int count);
+    private void nSetMaxUndoCount(long nativeHandle, int count) { }
 
-    private native void nSetRadius(long nativeHandle, float size);
+    private void nSetRadius(long nativeHandle, float size) { }
 
-    private native void nSetStrength(long nativeHandle, float strength);
+    private void nSetStrength(long nativeHandle, float strength) { }
 
-    private native void nSetShowBodyPoints(long nativeHandle, boolean show);
+    private void nSetShowBodyPoints(long nativeHandle, boolean show) { }
 
-    private native void nSetShowSmearMask(long nativeHandle, boolean show);
+    private void nSetShowSmearMask(long nativeHandle, boolean show) { }
 
-    private native void nSetSmearMaskColor(long nativeHandle, float r, float g, float b, float a);
+    private void nSetSmearMaskColor(long nativeHandle, float r, float g, float b, float a) { }
 
-    private native void nAddUndoReoWithChangeLineModeID(long nativeHandle, boolean reset);
+    private void nAddUndoReoWithChangeLineModeID(long nativeHandle, boolean reset) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.bronzerFilter;
 
 import android.graphics.Bitmap;
@@ -327,50 +329,50 @@ public class MTIKBronzerFilter extends MTIKFilter {
         super(instance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetCachePath(long instance, String path);
+    private void nSetCachePath(long instance, String path) { }
 
-    private native void nSetMaxStep(long instance, int step);
+    private void nSetMaxStep(long instance, int step) { }
 
-    private native void nSetScrawlMax(long instance, float strength);
+    private void nSetScrawlMax(long instance, float strength) { }
 
-    private native void nSetMaxMaskAlpha(long instance, float alpha);
+    private void nSetMaxMaskAlpha(long instance, float alpha) { }
 
-    private native void nInitAiData(long instance);
+    private void nInitAiData(long instance) { }
 
-    private native void nSetLock(long instance, boolean lock);
+    private void nSetLock(long instance, boolean lock) { }
 
-    private native void nApplyEffect(long instance, int mode, String path, MTIKBronzerMaterialInfo materialInfo, boolean force);
+    private void nApplyEffect(long instance, int mode, String path, MTIKBronzerMaterialInfo materialInfo, boolean force) { }
 
-    private native boolean nCanUndo(long instance);
+    private boolean nCanUndo(long instance) { return false; }
 
-    private native boolean nCanRedo(long instance);
+    private boolean nCanRedo(long instance) { return false; }
 
-    private native void nUndo(long instance);
+    private void nUndo(long instance) { }
 
-    private native void nRedo(long instance);
+    private void nRedo(long instance) { }
 
-    private native void nSetPenSize(long instance, float size);
+    private void nSetPenSize(long instance, float size) { }
 
-    private native void nSetHighLightHardness(long instance, float hardness);
+    private void nSetHighLightHardness(long instance, float hardness) { }
 
-    private native void nDrawBlueEffect(long instance);
+    private void nDrawBlueEffect(long instance) { }
 
-    private native boolean nHasVipMaterialEffect(long instance);
+    private boolean nHasVipMaterialEffect(long instance) { return false; }
 
-    private native void nUseEraserWithAlpha(long instance, float alpha);
+    private void nUseEraserWithAlpha(long instance, float alpha) { }
 
-    private native void nSetMaskColor(long instance, float r, float g, float b);
+    private void nSetMaskColor(long instance, float r, float g, float b) { }
 
-    private native void nClearVipMaterialEffect(long instance);
+    private void nClearVipMaterialEffect(long instance) { }
 
-    private native ArrayList<MTIKBronzerMaterialInfo> nGetBronzerStatistics(long instance);
+    private ArrayList<MTIKBronzerMaterialInfo> nGetBronzerStatistics(long instance) { return null; }
 
-    private native Bitmap nGetThumbImage(long instance, String imagePath, String blendPath, String materialPath, int type);
+    private Bitmap nGetThumbImage(long instance, String imagePath, String blendPath, String materialPath, int type) { return null; }
 
-    private native Bitmap nGetColorBitmap(long instance, float color_r, float color_g, float color_b, float color_a, float bitmapW, float bitmapH);
+    private Bitmap nGetColorBitmap(long instance, float color_r, float color_g, float color_b, float color_a, float bitmapW, float bitmapH) { return null; }
 
-    private native MTIKBronzerModel nGetBronzerFilterModel(long instance);
+    private MTIKBronzerModel nGetBronzerFilterModel(long instance) { return null; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.bronzerFilter;
 
 import android.graphics.Bitmap;
@@ -428,51 +430,51 @@ public class MTIKMultiLayerBronzerFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native MTIKBronzerModel nGetBronzerFilterModel(long instance);
+    private MTIKBronzerModel nGetBronzerFilterModel(long instance) { return null; }
 
-    private native ArrayList<MTIKBronzerFilter.MTIKBronzerMaterialInfo> nGetBronzerStatistics(long instance);
+    private ArrayList<MTIKBronzerFilter.MTIKBronzerMaterialInfo> nGetBronzerStatistics(long instance) { return null; }
 
-    private native void nApplyEffect(long instance, int type, String scrawls, MTIKBronzerFilter.MTIKBronzerMaterialInfo info, boolean force);
+    private void nApplyEffect(long instance, int type, String scrawls, MTIKBronzerFilter.MTIKBronzerMaterialInfo info, boolean force) { }
 
-    private native void nRedo(long instance);
+    private void nRedo(long instance) { }
 
-    private native void nUndo(long instance);
+    private void nUndo(long instance) { }
 
-    private native boolean nCanRedo(long instance);
+    private boolean nCanRedo(long instance) { return false; }
 
-    private native boolean nCanUndo(long instance);
+    private boolean nCanUndo(long instance) { return false; }
 
-    private native void nSetCachePath(long instance, String dir);
+    private void nSetCachePath(long instance, String dir) { }
 
-    private native boolean nHasDoEffect(long instance, int type);
+    private boolean nHasDoEffect(long instance, int type) { return false; }
 
-    private native void nSetMaxStep(long instance, int maxStep);
+    private void nSetMaxStep(long instance, int maxStep) { }
 
-    private native void nSetMaskColor(long instance, float r, float g, float b);
+    private void nSetMaskColor(long instance, float r, float g, float b) { }
 
-    private native void nClearVipMaterialEffect(long instance);
+    private void nClearVipMaterialEffect(long instance) { }
 
-    private native void nSetHighLightHardness(long instance, float hardness);
+    private void nSetHighLightHardness(long instance, float hardness) { }
 
-    private native void nUseEraserWithAlpha(long instance, float alpha);
+    private void nUseEraserWithAlpha(long instance, float alpha) { }
 
-    private native void nSetMaxMaskAlpha(long instance, float maxAlpha);
+    private void nSetMaxMaskAlpha(long instance, float maxAlpha) { }
 
-    private native void nSetScrawlMax(long instance, float scrawlMax);
+    private void nSetScrawlMax(long instance, float scrawlMax) { }
 
-    private native void nSetPenSize(long instance, float penSize);
+    private void nSetPenSize(long instance, float penSize) { }
 
-    private native void nDrawBlueEffect(long instance);
+    private void nDrawBlueEffect(long instance) { }
 
-    private native void nSetLock(long instance, boolean isLock);
+    private void nSetLock(long instance, boolean isLock) { }
 
-    private native boolean nHasVipMaterialEffect(long instance);
+    private boolean nHasVipMaterialEffect(long instance) { return false; }
 
-    private native Bitmap nGetColorBitmap(long instance, float r, float g, float b, float a, float bitmapW, float bitmapH);
+    private Bitmap nGetColorBitmap(long instance, float r, float g, float b, float a, float bitmapW, float bitmapH) { return null; }
 
-    private native Bitmap nGetThumbImage(long instance, String imagePath, String blendPath, String materialPath, int type);
+    private Bitmap nGetThumbImage(long instance, String imagePath, String blendPath, String materialPath, int type) { return null; }
 
-    private native void nInitAiData(long instance);
+    private void nInitAiData(long instance) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.canvasEditFilter;
 
 import android.util.Size;
@@ -365,27 +367,27 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
         super(nativeHandle);
     }
 
-    private native long nCreate();
-    private native boolean nCanvasEditParamsIsChange(long nativeHandle);
-    private native void nEndRotation(long nativeHandle);
-    private native int[] nGetCurOutPutSize(long nativeHandle);
-    private native int[] nGetCurSize(long nativeHandle);
-    private native MTIKCanvasEditParams nGetCurrentCanvasEditParams(long nativeHandle);
-    private native int[] nGetOutPutSize(long nativeHandle);
-    private native MTIKCanvasEditParams nGetStartCanvasEditParams(long nativeHandle);
-    private native void nHorizonFlip(long nativeHandle);
-    private native void nResetStatus(long nativeHandle);
-    private native void nRotate(long nativeHandle, float rotate);
-    private native void nRotateLeftFor90(long nativeHandle);
-    private native void nRotateRightFor90(long nativeHandle);
-    private native void nSetBackgroundColor(long nativeHandle, MTIKColor color);
-    private native void nSetBackgroundPath(long nativeHandle, String path);
-    private native void nSetCurrentCanvasEditParams(long nativeHandle, MTIKCanvasEditParams param);
-    private native void nSetFixedCutFrameRatio(long nativeHandle, boolean fixed);
-    private native void nSetPropWidth(long nativeHandle, float maxWidth, float maxHeight, boolean isEnableSzieCut);
-    private native void nSetStartCanvasEditParams(long nativeHandle, MTIKCanvasEditParams param);
-    private native void nStartCanvasCutMode(long nativeHandle, float[] rgba);
-    private native void nStartRotation(long nativeHandle);
-    private native void nStopCanvasCutMode(long nativeHandle, boolean isSave);
-    private native void nVerticalFlip(long nativeHandle);
+    private long nCreate() { return 0; }
+    private boolean nCanvasEditParamsIsChange(long nativeHandle) { return false; }
+    private void nEndRotation(long nativeHandle) { }
+    private int[] nGetCurOutPutSize(long nativeHandle) { return null; }
+    private int[] nGetCurSize(long nativeHandle) { return null; }
+    private MTIKCanvasEditParams nGetCurrentCanvasEditParams(long nativeHandle) { return null; }
+    private int[] nGetOutPutSize(long nativeHandle) { return null; }
+    private MTIKCanvasEditParams nGetStartCanvasEditParams(long nativeHandle) { return null; }
+    private void nHorizonFlip(long nativeHandle) { }
+    private void nResetStatus(long nativeHandle) { }
+    private void nRotate(long nativeHandle, float rotate) { }
+    private void nRotateLeftFor90(long nativeHandle) { }
+    private void nRotateRightFor90(long nativeHandle) { }
+    private void nSetBackgroundColor(long nativeHandle, MTIKColor color) { }
+    private void nSetBackgroundPath(long nativeHandle, String path) { }
+    private void nSetCurrentCanvasEditParams(long nativeHandle, MTIKCanvasEditParams param) { }
+    private void nSetFixedCutFrameRatio(long nativeHandle, boolean fixed) { }
+    private void nSetPropWidth(long nativeHandle, float maxWidth, float maxHeight, boolean isEnableSzieCut) { }
+    private void nSetStartCanvasEditParams(long nativeHandle, MTIKCanvasEditParams param) { }
+    private void nStartCanvasCutMode(long nativeHandle, float[] rgba) { }
+    private void nStartRotation(long nativeHandle) { }
+    private void nStopCanvasCutMode(long nativeHandle, boolean isSave) { }
+    private void nVerticalFlip(long nativeHandle) { }
 }

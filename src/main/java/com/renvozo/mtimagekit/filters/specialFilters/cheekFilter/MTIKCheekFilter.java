@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.cheekFilter;
 
 import android.graphics.RectF;
@@ -202,12 +204,12 @@ public class MTIKCheekFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
-    private native void nFaceLiftDataPrepare(long nativeHandle);
-    private native MTIKFaceFullModel nFilterToModel(long nativeHandle);
-    private native float[] nGetFaceRectData(long nativeHandle);
-    private native void nLoadConfigPath(long nativeHandle, String plistFilePath);
-    private native void nSetEffectParam(long nativeHandle, MTIKFaceFullModel.MTIKCheekFilterParamForOne param);
-    private native void nSetFilterData(long nativeHandle, String configFilePath, MTIKFaceFullModel model);
-    private native void nSetIsVip(long nativeHandle, boolean isVip);
+    private long nCreate() { return 0; }
+    private void nFaceLiftDataPrepare(long nativeHandle) { }
+    private MTIKFaceFullModel nFilterToModel(long nativeHandle) { return null; }
+    private float[] nGetFaceRectData(long nativeHandle) { return null; }
+    private void nLoadConfigPath(long nativeHandle, String plistFilePath) { }
+    private void nSetEffectParam(long nativeHandle, MTIKFaceFullModel.MTIKCheekFilterParamForOne param) { }
+    private void nSetFilterData(long nativeHandle, String configFilePath, MTIKFaceFullModel model) { }
+    private void nSetIsVip(long nativeHandle, boolean isVip) { }
 }

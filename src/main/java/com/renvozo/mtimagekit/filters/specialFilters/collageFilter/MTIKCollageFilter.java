@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.collageFilter;
 
 import android.graphics.Bitmap;
@@ -355,55 +357,55 @@ public class MTIKCollageFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroyCallbackObjects(long nativeInstance);
+    private void nDestroyCallbackObjects(long nativeInstance) { }
 
-    private native RectF nGetVisibleRect(long nativeInstance);
+    private RectF nGetVisibleRect(long nativeInstance) { return null; }
 
-    private native void nSetMinScaleFactor(long nativeInstance, float scaleFactor);
+    private void nSetMinScaleFactor(long nativeInstance, float scaleFactor) { }
 
-    private native void nSetMaxScaleFactor(long nativeInstance, float scaleFactor);
+    private void nSetMaxScaleFactor(long nativeInstance, float scaleFactor) { }
 
-    private native float nGetMinScaleFactor(long nativeInstance);
+    private float nGetMinScaleFactor(long nativeInstance) { return 0; }
 
-    private native float nGetMaxScaleFactor(long nativeInstance);
+    private float nGetMaxScaleFactor(long nativeInstance) { return 0; }
 
-    private native void nSetVisibleRect(long nativeInstance, float left, float top, float right, float bottom);
+    private void nSetVisibleRect(long nativeInstance, float left, float top, float right, float bottom) { }
 
-    private native void nSetLocateStatusChangeCallback(long nativeInstance, MTIKComplete.completeWithVoid complete);
+    private void nSetLocateStatusChangeCallback(long nativeInstance, MTIKComplete.completeWithVoid complete) { }
 
-    private native void nSetCanvasCount(long nativeInstance, int count);
+    private void nSetCanvasCount(long nativeInstance, int count) { }
 
-    private native void nSetCanvasFilter(final long nativeInstance, final long filterInstance);
+    private void nSetCanvasFilter(final long nativeInstance, final long filterInstance) { }
 
-    private native void nSaveFilterCanvasPosition(long nativeInstance);
+    private void nSaveFilterCanvasPosition(long nativeInstance) { }
 
-    private native void nSetCanvasRatio(long nativeInstance, float ratio, boolean animation);
+    private void nSetCanvasRatio(long nativeInstance, float ratio, boolean animation) { }
 
-    private native int nGetCanvasCount(long nativeInstance);
+    private int nGetCanvasCount(long nativeInstance) { return 0; }
 
-    private native float nGetCanvasRatio(long nativeInstance);
+    private float nGetCanvasRatio(long nativeInstance) { return 0; }
 
-    private native void nSyncCanvasBackground(long nativeInstance);
+    private void nSyncCanvasBackground(long nativeInstance) { }
 
-    private native void nEnterEditing(long nativeInstance, final long filterInstance, final MTIKComplete.completeWithVoid complete);
+    private void nEnterEditing(long nativeInstance, final long filterInstance, final MTIKComplete.completeWithVoid complete) { }
 
-    private native void nExitEditing(long nativeInstance, final long filterInstance, final MTIKComplete.completeWithVoid complete);
+    private void nExitEditing(long nativeInstance, final long filterInstance, final MTIKComplete.completeWithVoid complete) { }
 
-    private native Bitmap[] nGetImagesFromCanvas(final long nativeInstance);
+    private Bitmap[] nGetImagesFromCanvas(final long nativeInstance) { return null; }
 
-    private native void nTouchUpAndCanvasChangeIfNeed(long nativeInstance, boolean animation, final MTIKComplete.completeWithVoid complete);
+    private void nTouchUpAndCanvasChangeIfNeed(long nativeInstance, boolean animation, final MTIKComplete.completeWithVoid complete) { }
 
-    private native boolean nIsAnimating(long nativeInstance);
+    private boolean nIsAnimating(long nativeInstance) { return false; }
 
-    private native MTIKFilterLocateStatus nGetLocateStatusWhenCanvasChange(long nativeInstance, int canvasIndex);
+    private MTIKFilterLocateStatus nGetLocateStatusWhenCanvasChange(long nativeInstance, int canvasIndex) { return null; }
 
-    private native void nForceEndAnimation(long nativeInstance, MTIKComplete.completeWithVoid complete);
+    private void nForceEndAnimation(long nativeInstance, MTIKComplete.completeWithVoid complete) { }
 
-    private native void nAddCanvas(long nativeInstance);
+    private void nAddCanvas(long nativeInstance) { }
 
-    private native void nDelCanvas(long nativeInstance);
+    private void nDelCanvas(long nativeInstance) { }
 
     /**
      * 添加画布

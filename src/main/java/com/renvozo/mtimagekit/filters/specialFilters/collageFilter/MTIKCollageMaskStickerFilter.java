@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.collageFilter;
 
 import android.graphics.Bitmap;
@@ -166,29 +168,29 @@ public class MTIKCollageMaskStickerFilter extends MTIKStickerFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetForceHover(long nativeInstance, boolean opt);
+    private void nSetForceHover(long nativeInstance, boolean opt) { }
 
-    private native boolean nGetForceHover(long nativeInstance);
+    private boolean nGetForceHover(long nativeInstance) { return false; }
 
-    private native void nSetMaskInverted(long nativeInstance, boolean opt);
+    private void nSetMaskInverted(long nativeInstance, boolean opt) { }
 
-    private native boolean nIsMaskInverted(long nativeInstance);
+    private boolean nIsMaskInverted(long nativeInstance) { return false; }
 
-    private native void nSetMaskOutsideVisible(long nativeInstance, boolean opt);
+    private void nSetMaskOutsideVisible(long nativeInstance, boolean opt) { }
 
-    private native boolean nGetMaskOutsideVisible(long nativeInstance);
+    private boolean nGetMaskOutsideVisible(long nativeInstance) { return false; }
 
-    private native void nSetShowMaskColor(long nativeInstance, float r, float g, float b, float a);
+    private void nSetShowMaskColor(long nativeInstance, float r, float g, float b, float a) { }
 
-    private native MTIKFilterLocateStatus nGetMaskBoundsLocateStatus(long nativeInstance);
+    private MTIKFilterLocateStatus nGetMaskBoundsLocateStatus(long nativeInstance) { return null; }
 
-    private native void nSetFrameRadius(long nativeInstance, float opt);
+    private void nSetFrameRadius(long nativeInstance, float opt) { }
 
-    private native float nGetFrameRadius(long nativeInstance);
+    private float nGetFrameRadius(long nativeInstance) { return 0; }
 
-    private native Bitmap nGetMaskStickerResultImage(long nativeInstance, final MTIKCollageMaskStickerOption option);
+    private Bitmap nGetMaskStickerResultImage(long nativeInstance, final MTIKCollageMaskStickerOption option) { return null; }
 
-    private native boolean nHasCutoutMaskScrawl(long nativeInstance, int binaryThreshold, int morph);
+    private boolean nHasCutoutMaskScrawl(long nativeInstance, int binaryThreshold, int morph) { return false; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.collageFilter;
 
 import android.graphics.RectF;
@@ -108,15 +110,15 @@ public class MTIKCollageOverlayFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native void nAddButton(final long nativeInstance, final long stickerNativeInstance, final MTIKComplete.completeWithVoid clickComplete);
+    private void nAddButton(final long nativeInstance, final long stickerNativeInstance, final MTIKComplete.completeWithVoid clickComplete) { }
 
-    private native void nSetButtonsCallback(long nativeInstance);
+    private void nSetButtonsCallback(long nativeInstance) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native RectF[] nGetCanvasRectArray(final long nativeInstance);
+    private RectF[] nGetCanvasRectArray(final long nativeInstance) { return null; }
 
-    private native void nSetCanvasSegmentLineWidth(final long nativeInstance, final int layout);
+    private void nSetCanvasSegmentLineWidth(final long nativeInstance, final int layout) { }
 
-    private native void nDestroyCallbackObjects(long nativeInstance);
+    private void nDestroyCallbackObjects(long nativeInstance) { }
 }

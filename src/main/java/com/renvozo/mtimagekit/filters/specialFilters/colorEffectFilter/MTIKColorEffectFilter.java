@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.colorEffectFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -18,24 +20,24 @@ public class MTIKColorEffectFilter extends MTIKFilter {
 
     private String TAG = "MTIKColorEffectFilter";
 
-    private native void nLoadFixInfoSticker(long instance, MTIKStickerFixInfo colorFixInfo);
+    private void nLoadFixInfoSticker(long instance, MTIKStickerFixInfo colorFixInfo) { }
 
-    private native void nLoadFixSticker(long instance,
+    private void nLoadFixSticker(long instance,
                                         int width, int height,
                                         float[] color_start, float[] color_end,
                                         float rotate,
                                         String image_path, int stretch_type,
-                                        ArrayList<MTIKColor> gradient_colors, float[] colors_weight);
+                                        ArrayList<MTIKColor> gradient_colors, float[] colors_weight) { }
 
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetMaskPath(long instance, String maskPath);
+    private void nSetMaskPath(long instance, String maskPath) { }
 
 
-    private native MTIKStickerFixInfo nGetStickerFixInfo(long instance);
+    private MTIKStickerFixInfo nGetStickerFixInfo(long instance) { return null; }
 
-    private native String nGetMaskPath(long instance);
+    private String nGetMaskPath(long instance) { return null; }
 
     /**
      * Wraps an existing native instance and does not call nCreate.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.complexFilter;
 
 import android.graphics.Bitmap;
@@ -19,53 +21,53 @@ import java.util.ArrayList;
 public class MTIKComplexFilter extends MTIKFilter {
     private static final String TAG = "MTIKComplexFilter";
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nLoadConfigPath(long instance, String plistPath);
+    private void nLoadConfigPath(long instance, String plistPath) { }
 
-    private native void nLoadShadowConfig(long instance,  Object shadowConfig);
+    private void nLoadShadowConfig(long instance,  Object shadowConfig) { }
 
-    private native void nSetComplexFilterConfigArray(long instance, ArrayList<MTIKComplexFilterConfig> arrayList);
+    private void nSetComplexFilterConfigArray(long instance, ArrayList<MTIKComplexFilterConfig> arrayList) { }
 
-    private native void nSetTotalEffectAlpha(long instance, float alpha);
+    private void nSetTotalEffectAlpha(long instance, float alpha) { }
 
-    private native void nSetEnableTotalControl(long instance, boolean isEnable);
+    private void nSetEnableTotalControl(long instance, boolean isEnable) { }
 
-    private native void nSetEnableAdvancedEffectType(long instance, int nNewValue);
+    private void nSetEnableAdvancedEffectType(long instance, int nNewValue) { }
 
-    private native RectF nSticker2ExpandPosition(long instance, RectF inRect);
+    private RectF nSticker2ExpandPosition(long instance, RectF inRect) { return null; }
 
-    private native ArrayList<MTIKComplexFilterConfig> nGetComplexFilterConfigArray(long instance);
+    private ArrayList<MTIKComplexFilterConfig> nGetComplexFilterConfigArray(long instance) { return null; }
 
-    private native ArrayList<MTIKComplexFilterConfig> nGetAllComplexFilterConfigArray(long instance);
+    private ArrayList<MTIKComplexFilterConfig> nGetAllComplexFilterConfigArray(long instance) { return null; }
 
-    private native Bitmap nGetResultBitmapWithOutSrc(long instance);
+    private Bitmap nGetResultBitmapWithOutSrc(long instance) { return null; }
 
-    private native void nUpdateComplexEffect(long instance);
+    private void nUpdateComplexEffect(long instance) { }
 
-    private native boolean nIsEnableAdvanceEdit(long instance);
+    private boolean nIsEnableAdvanceEdit(long instance) { return false; }
 
-    private native boolean nIsShowTotalControl(long instance);
+    private boolean nIsShowTotalControl(long instance) { return false; }
 
-    private native boolean nIsSupportTotalControl(long instance);
+    private boolean nIsSupportTotalControl(long instance) { return false; }
 
-    private native float nGetTotalEffectAlpha(long instance);
+    private float nGetTotalEffectAlpha(long instance) { return 0; }
 
-    private native boolean nGetEnableTotalControl(long instance);
+    private boolean nGetEnableTotalControl(long instance) { return false; }
 
-    private native ArrayList<ArrayList<MTIKComplexSlider>> nGetLevel1Sliders(long instance);
+    private ArrayList<ArrayList<MTIKComplexSlider>> nGetLevel1Sliders(long instance) { return null; }
 
-    private native float nGetSliderValue(long instance, int sliderType);
+    private float nGetSliderValue(long instance, int sliderType) { return 0; }
 
-    private native void nSetSliderValue(long instance, int sliderType, float value);
+    private void nSetSliderValue(long instance, int sliderType, float value) { }
 
-    private native int nGetEnableAdvancedEffectType(long instance);
+    private int nGetEnableAdvancedEffectType(long instance) { return 0; }
 
-    private native int nGetStrokeType(long instance);
+    private int nGetStrokeType(long instance) { return 0; }
 
-    private native void nSetIsNotNeedLimitBlurNotZero(long instance, boolean isNotNeedLimitBlurNotZero);
+    private void nSetIsNotNeedLimitBlurNotZero(long instance, boolean isNotNeedLimitBlurNotZero) { }
 
-    private native void nSetEnableExternalData(long instance, boolean isEnableExternalData);
+    private void nSetEnableExternalData(long instance, boolean isEnableExternalData) { }
 
     /**
      * Creates a new native instance. The other constructor wraps an existing handle.

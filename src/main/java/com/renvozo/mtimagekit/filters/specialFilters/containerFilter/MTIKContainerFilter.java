@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.containerFilter;
 
 import com.renvozo.mtimagekit.MTIKManager;
@@ -416,28 +418,28 @@ public class MTIKContainerFilter extends MTIKFilter {
         return setMaterialInfo(info,false,isRender);
     }
 
-    private native long nCreate();
-    private native boolean nSetContainerStatus(long handle,MTIKContainerStatus status);
-    private native MTIKContainerStatus nGetContainerStatus(long handle);
-    private native void nSetHFlip(long handle,boolean flip);
-    private native void nSetVFlip(long handle,boolean flip);
-    private native void nAddRotate90(long handle);
-    private native boolean nContentCoverFrame(long handle,float weight);
-    private native void nSetCutRatio(long handle,ArrayList<Float> ratio);
-    private native float[] nGetCutRatio(long handle);
-    private native void nSetMaskPath(long handle,String maskPath);
-    private native String nGetMaskPath(long handle);
-    private native boolean nIsDefaultFillEffect(long handle);
-    private native void nSetAsDefaultMaterial(long handle);
-    private native boolean nSetMaterialInfo(long handle,MTIKMaterialInfo info,boolean status,boolean isKeepCutRatio);
-    private native MTIKMaterialInfo nGetMaterialInfo(long handle);
-    private native long nGetFirstFilter(long handle);
-    private native boolean nIsBlankTemplatePlaceholderSlot(long handle);
-    private native void nSetBlankTemplatePlaceholderSlot(long handle,boolean value);
-    private native boolean nGetIsUserFilter(long handle);
-    private native void nRefreshInnerFrame(long handle);
-    private native void nSetInnerLocateStatus(long handle);
-    private native MTIKFilterLocateStatus nGetInnerLocateStatus(long handle);
-    @Deprecated private native boolean nSetVideoSegment(long handle,MTIKMaterialInfo info);
-    private native void nSetInnerFilter(long handle,long filter,boolean preAllocWeak);
+    private long nCreate() { return 0; }
+    private boolean nSetContainerStatus(long handle,MTIKContainerStatus status) { return false; }
+    private MTIKContainerStatus nGetContainerStatus(long handle) { return null; }
+    private void nSetHFlip(long handle,boolean flip) { }
+    private void nSetVFlip(long handle,boolean flip) { }
+    private void nAddRotate90(long handle) { }
+    private boolean nContentCoverFrame(long handle,float weight) { return false; }
+    private void nSetCutRatio(long handle,ArrayList<Float> ratio) { }
+    private float[] nGetCutRatio(long handle) { return null; }
+    private void nSetMaskPath(long handle,String maskPath) { }
+    private String nGetMaskPath(long handle) { return null; }
+    private boolean nIsDefaultFillEffect(long handle) { return false; }
+    private void nSetAsDefaultMaterial(long handle) { }
+    private boolean nSetMaterialInfo(long handle,MTIKMaterialInfo info,boolean status,boolean isKeepCutRatio) { return false; }
+    private MTIKMaterialInfo nGetMaterialInfo(long handle) { return null; }
+    private long nGetFirstFilter(long handle) { return 0; }
+    private boolean nIsBlankTemplatePlaceholderSlot(long handle) { return false; }
+    private void nSetBlankTemplatePlaceholderSlot(long handle,boolean value) { }
+    private boolean nGetIsUserFilter(long handle) { return false; }
+    private void nRefreshInnerFrame(long handle) { }
+    private void nSetInnerLocateStatus(long handle) { }
+    private MTIKFilterLocateStatus nGetInnerLocateStatus(long handle) { return null; }
+    @Deprecated private boolean nSetVideoSegment(long handle,MTIKMaterialInfo info) { return false; }
+    private void nSetInnerFilter(long handle,long filter,boolean preAllocWeak) { }
 }

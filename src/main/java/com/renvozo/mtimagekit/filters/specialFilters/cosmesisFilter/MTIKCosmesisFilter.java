@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.cosmesisFilter;
 
 import androidx.annotation.Keep;
@@ -169,12 +171,12 @@ public class MTIKCosmesisFilter extends MTIKFilter {
 
     // ---------------- JNI Start --------------
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nApplyShinyClean(long native_filter, float hair_alpha, float skin_alpha);
-    private native void nApplyConcealer(long native_filter, float alpha);
-    private native void nApplyWhitening(long native_filter, int type, float warm_mode, float alpha);
-    private native void nApplyCheekFiller(
+    private void nApplyShinyClean(long native_filter, float hair_alpha, float skin_alpha) { }
+    private void nApplyConcealer(long native_filter, float alpha) { }
+    private void nApplyWhitening(long native_filter, int type, float warm_mode, float alpha) { }
+    private void nApplyCheekFiller(
             long native_filter,
             int face_id,
             float forehead_alpha,
@@ -187,9 +189,9 @@ public class MTIKCosmesisFilter extends MTIKFilter {
             float angulus_oris_alpha,
             float nose_fillers_alpha,
             float jowl_fill_alpha
-    );
-    private native void nPrepareEffect(long native_filter);
-    private native void nReleaseMemory(long native_filter);
+    ) { }
+    private void nPrepareEffect(long native_filter) { }
+    private void nReleaseMemory(long native_filter) { }
 
     // ---------------- JNI End ----------------
 }

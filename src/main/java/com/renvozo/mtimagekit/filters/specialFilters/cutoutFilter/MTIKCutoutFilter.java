@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.cutoutFilter;
 
 import com.renvozo.mtimagekit.MTIKLog;
@@ -299,12 +301,12 @@ public class MTIKCutoutFilter extends MTIKFilter {
     }
 
 
-    private native long nCreate();
-    private static native void nRemoveFilter(long native_filter, long uuid);
-    private native void nSetSelectFilter(long native_filter, long uuid);
-    private native long nGetFilter(long native_filter, long uuid);
-    private native long nGetSelectFilter(long native_filter);
-    private native long[] nGetAllFilters(long native_filter);
-    private native void nProcessFormulaWithPrepare(long native_filter, boolean is_prepare);
-    private native void nProcessFormula(long native_filter);
+    private long nCreate() { return 0; }
+    private static void nRemoveFilter(long native_filter, long uuid) { }
+    private void nSetSelectFilter(long native_filter, long uuid) { }
+    private long nGetFilter(long native_filter, long uuid) { return 0; }
+    private long nGetSelectFilter(long native_filter) { return 0; }
+    private long[] nGetAllFilters(long native_filter) { return null; }
+    private void nProcessFormulaWithPrepare(long native_filter, boolean is_prepare) { }
+    private void nProcessFormula(long native_filter) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.editFilter;
 
 import android.graphics.Bitmap;
@@ -380,34 +382,34 @@ public class MTIKABEditFilter extends MTIKFilter {
         processRender(isActiveRender);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nInitializeCallbacks(long nativeHandle);
+    private void nInitializeCallbacks(long nativeHandle) { }
 
-    private native void nAiExpandShowOriginPicture(long nativeHandle, boolean isShow);
-    private native void nEndAiExpandMode(long nativeHandle);
-    private native void nEndRotation(long nativeHandle);
-    private native float[] nGetAiExpandRatio(long nativeHandle);
-    private native MTIKFilterLocateStatus nGetExpandOriginLocate(long nativeHandle);
-    private native Size nGetOutputSize(long nativeHandle);
-    private native void nHorizonFlip(long nativeHandle);
-    private native boolean nIsDoingAnimation(long nativeHandle);
-    private native void nResetStatus(long nativeHandle);
-    private native void nRotate(long nativeHandle, float degree);
-    private native void nRotateLeftFor90(long nativeHandle);
-    private native void nRotateRightFor90(long nativeHandle);
-    private native void nSetAiExpandIsScaleMode(long nativeHandle, boolean isScaleMode);
-    private native void nSetAiExpandProp(long nativeHandle, float left, float top);
-    private native void nSetAiExpandResult(long nativeHandle, Bitmap bmp);
-    private native void nSetAiExpandResultByPath(long nativeHandle, String path, int needLength);
-    private native void nSetAiExpandSilderValue(long nativeHandle, float value);
-    private native void nSetExpandOriginLocate(long nativeHandle, MTIKFilterLocateStatus location);
-    private native void nSetCutFrameProp(long nativeHandle, float left, float top);
-    private native void nSetFixedCutFrameRatio(long nativeHandle, boolean isFixed);
-    private native boolean nSetOutputSize(long nativeHandle, float width, float height);
-    private native void nSetOutputSizeRestriction(final long nativeHandle, final float widthMin, final float widthMax, final float heightMin, final float heightMax);
-    private native void nSetParams(long nativeHandle, MTIKEditParams params);
-    private native void nStartAiExpandMode(long nativeHandle);
-    private native void nStartRotation(long nativeHandle);
-    private native void nVerticalFlip(long nativeHandle);
+    private void nAiExpandShowOriginPicture(long nativeHandle, boolean isShow) { }
+    private void nEndAiExpandMode(long nativeHandle) { }
+    private void nEndRotation(long nativeHandle) { }
+    private float[] nGetAiExpandRatio(long nativeHandle) { return null; }
+    private MTIKFilterLocateStatus nGetExpandOriginLocate(long nativeHandle) { return null; }
+    private Size nGetOutputSize(long nativeHandle) { return null; }
+    private void nHorizonFlip(long nativeHandle) { }
+    private boolean nIsDoingAnimation(long nativeHandle) { return false; }
+    private void nResetStatus(long nativeHandle) { }
+    private void nRotate(long nativeHandle, float degree) { }
+    private void nRotateLeftFor90(long nativeHandle) { }
+    private void nRotateRightFor90(long nativeHandle) { }
+    private void nSetAiExpandIsScaleMode(long nativeHandle, boolean isScaleMode) { }
+    private void nSetAiExpandProp(long nativeHandle, float left, float top) { }
+    private void nSetAiExpandResult(long nativeHandle, Bitmap bmp) { }
+    private void nSetAiExpandResultByPath(long nativeHandle, String path, int needLength) { }
+    private void nSetAiExpandSilderValue(long nativeHandle, float value) { }
+    private void nSetExpandOriginLocate(long nativeHandle, MTIKFilterLocateStatus location) { }
+    private void nSetCutFrameProp(long nativeHandle, float left, float top) { }
+    private void nSetFixedCutFrameRatio(long nativeHandle, boolean isFixed) { }
+    private boolean nSetOutputSize(long nativeHandle, float width, float height) { return false; }
+    private void nSetOutputSizeRestriction(final long nativeHandle, final float widthMin, final float widthMax, final float heightMin, final float heightMax) { }
+    private void nSetParams(long nativeHandle, MTIKEditParams params) { }
+    private void nStartAiExpandMode(long nativeHandle) { }
+    private void nStartRotation(long nativeHandle) { }
+    private void nVerticalFlip(long nativeHandle) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.editFilter;
 
 import android.graphics.Bitmap;
@@ -514,46 +516,46 @@ public class MTIKEditFilter extends MTIKFilter {
         super(nativeHandle);
     }
 
-    private native long nCreate();
-    private native void nApplyParamsToView(long nativeHandle, MTIKEditParams params);
-    private native void nCancelAiExpandAnimation(long nativeHandle);
-    private native void nEndAiExpandMode(long nativeHandle, boolean isGotClearThumb);
-    private native void nEndSoloMode(long nativeHandle);
-    private native void nEndRotation(long nativeHandle);
-    private native MTIKEditParams nGetCurrentParams(long nativeHandle);
-    private native Size nGetOutputSize(long nativeHandle);
-    private native float nGetPixelChangeRatio(long nativeHandle);
-    private native boolean nHasPixelChanged(long nativeHandle);
-    private native void nHorizonFlip(long nativeHandle);
-    private native void nInitializeCallback(long nativeHandle);
-    private native boolean nIsDoingAnimation(long nativeHandle);
-    private native boolean nIsPixelChangeNeedReset(long nativeHandle);
-    private native boolean nDoRotateAnimation(long nativeHandle, float degree, long duration, Runnable onComplete);
-    private native void nResetStatus(long nativeHandle);
-    private native void nRotate(long nativeHandle, float degree);
-    private native void nRotateLeftFor90(long nativeHandle);
-    private native void nRotateRightFor90(long nativeHandle);
-    private native void nSetAiExpandResult(long nativeHandle, Bitmap bitmap, int resultFrom);
-    private native void nSetAiExpandResultByPath(long nativeHandle, String resultPath, int maxSize, int resultFrom);
-    private native void nSetAiExpandSilderValue(long nativeHandle, float value);
-    private native void nSetCutFrameIconFilePath(long nativeHandle, String iconFilePath);
-    private native void nSetDrawEdgeMaskColor(long nativeHandle, float r, float g, float b, float a);
-    private native void nSetFixedCutFrameRatio(long nativeHandle, boolean shouldFixedCutFrameRatio);
-    private native void nSetInViewOperation(long nativeHandle, boolean isInViewOperation);
-    private native boolean nSetOutputSize(long nativeHandle, float targetW, float targetH);
-    private native void nSetOutputSizeRestriction(long nativeHandle, float minWidth, float maxWidth, float minHeight, float maxHeight);
-    private native void nSetParams(long nativeHandle, MTIKEditParams params);
-    private native void nSetPixelChange(long nativeHandle, boolean needChange);
-    private native void nSetCutFrameProp(long nativeHandle, float hValue, float vValue);
-    private native void nSetViewScale(long nativeHandle, float scale);
-    private native void nShowCutFrame(long nativeHandle, boolean isShow);
-    private native void nShowCutFrameDragButton(long nativeHandle, boolean isShow);
-    private native void nShowCutFrameSegmentLines9(long nativeHandle, boolean isShow);
-    private native void nShowCutFrameSegmentLines36(long nativeHandle, boolean isShow);
-    private native void nShowCutFrameSizeIcon(long nativeHandle, boolean isShow);
-    private native void nShowCutFrameSizeText(long nativeHandle, boolean isShow);
-    private native void nStartAiExpandMode(long nativeHandle, float[] padding);
-    private native void nStartSoloMode(long nativeHandle);
-    private native void nStartRotation(long nativeHandle);
-    private native void nVerticalFlip(long nativeHandle);
+    private long nCreate() { return 0; }
+    private void nApplyParamsToView(long nativeHandle, MTIKEditParams params) { }
+    private void nCancelAiExpandAnimation(long nativeHandle) { }
+    private void nEndAiExpandMode(long nativeHandle, boolean isGotClearThumb) { }
+    private void nEndSoloMode(long nativeHandle) { }
+    private void nEndRotation(long nativeHandle) { }
+    private MTIKEditParams nGetCurrentParams(long nativeHandle) { return null; }
+    private Size nGetOutputSize(long nativeHandle) { return null; }
+    private float nGetPixelChangeRatio(long nativeHandle) { return 0; }
+    private boolean nHasPixelChanged(long nativeHandle) { return false; }
+    private void nHorizonFlip(long nativeHandle) { }
+    private void nInitializeCallback(long nativeHandle) { }
+    private boolean nIsDoingAnimation(long nativeHandle) { return false; }
+    private boolean nIsPixelChangeNeedReset(long nativeHandle) { return false; }
+    private boolean nDoRotateAnimation(long nativeHandle, float degree, long duration, Runnable onComplete) { return false; }
+    private void nResetStatus(long nativeHandle) { }
+    private void nRotate(long nativeHandle, float degree) { }
+    private void nRotateLeftFor90(long nativeHandle) { }
+    private void nRotateRightFor90(long nativeHandle) { }
+    private void nSetAiExpandResult(long nativeHandle, Bitmap bitmap, int resultFrom) { }
+    private void nSetAiExpandResultByPath(long nativeHandle, String resultPath, int maxSize, int resultFrom) { }
+    private void nSetAiExpandSilderValue(long nativeHandle, float value) { }
+    private void nSetCutFrameIconFilePath(long nativeHandle, String iconFilePath) { }
+    private void nSetDrawEdgeMaskColor(long nativeHandle, float r, float g, float b, float a) { }
+    private void nSetFixedCutFrameRatio(long nativeHandle, boolean shouldFixedCutFrameRatio) { }
+    private void nSetInViewOperation(long nativeHandle, boolean isInViewOperation) { }
+    private boolean nSetOutputSize(long nativeHandle, float targetW, float targetH) { return false; }
+    private void nSetOutputSizeRestriction(long nativeHandle, float minWidth, float maxWidth, float minHeight, float maxHeight) { }
+    private void nSetParams(long nativeHandle, MTIKEditParams params) { }
+    private void nSetPixelChange(long nativeHandle, boolean needChange) { }
+    private void nSetCutFrameProp(long nativeHandle, float hValue, float vValue) { }
+    private void nSetViewScale(long nativeHandle, float scale) { }
+    private void nShowCutFrame(long nativeHandle, boolean isShow) { }
+    private void nShowCutFrameDragButton(long nativeHandle, boolean isShow) { }
+    private void nShowCutFrameSegmentLines9(long nativeHandle, boolean isShow) { }
+    private void nShowCutFrameSegmentLines36(long nativeHandle, boolean isShow) { }
+    private void nShowCutFrameSizeIcon(long nativeHandle, boolean isShow) { }
+    private void nShowCutFrameSizeText(long nativeHandle, boolean isShow) { }
+    private void nStartAiExpandMode(long nativeHandle, float[] padding) { }
+    private void nStartSoloMode(long nativeHandle) { }
+    private void nStartRotation(long nativeHandle) { }
+    private void nVerticalFlip(long nativeHandle) { }
 }

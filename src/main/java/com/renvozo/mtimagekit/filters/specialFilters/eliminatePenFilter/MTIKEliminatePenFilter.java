@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.eliminatePenFilter;
 
 import android.graphics.Bitmap;
@@ -89,7 +91,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         mModel = new MTIKEliminatePenModel();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * True only when a native handle exists and the manager is present and initialised. Otherwise
@@ -114,9 +116,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return nGetEliminatePenFilterModel(nativeHandle());
     }
 
-    public static native MTIKEliminatePenFilterModel nGetEliminatePenFilterModel(long _filter);
+    public static MTIKEliminatePenFilterModel nGetEliminatePenFilterModel(long _filter) { return null; }
 
-    public static native float[] nGetContourPoints(long filter, boolean isScreen);
+    public static float[] nGetContourPoints(long filter, boolean isScreen) { return null; }
     /**
      * 设置是否使用新算法和参数
      */
@@ -187,9 +189,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     }
 
 
-    private native void nSetUpdateAIEliminateResult(long filter, String path,
+    private void nSetUpdateAIEliminateResult(long filter, String path,
                                                     String[] enableAutoObjectIDs,
-                                                    String[] enableAutoMaskIDs);
+                                                    String[] enableAutoMaskIDs) { }
 
     /**
      * 自动消除 预览直接更新图片
@@ -204,7 +206,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nUpdateCropResult(long filter, String path);
+    private void nUpdateCropResult(long filter, String path) { }
 
     /**
      * 自动消除 预览直接更新图片
@@ -263,9 +265,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     public void setRecoverEraserCachePath(String cachePath) {
     }
 
-    private native void nSetAutoAIEliminateMaskPath(long filter, String path, int targetId);
+    private void nSetAutoAIEliminateMaskPath(long filter, String path, int targetId) { }
 
-    private native boolean nHasEffectInMode(long instance, int filterType);
+    private boolean nHasEffectInMode(long instance, int filterType) { return false; }
 
     /**
      * Runs synchronously so the result is available on return. The one-element array lets the
@@ -298,7 +300,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nApplyFixModeAndIsPush(long filter, boolean isPush);
+    private void nApplyFixModeAndIsPush(long filter, boolean isPush) { }
 
     /**
      * Reads the native array directly on the calling thread, without MTIKFunc. Points come as
@@ -318,7 +320,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return pointFS;
     }
 
-    private native void nSetTouchSize(long instance, float touchSize, boolean isNotUp);
+    private void nSetTouchSize(long instance, float touchSize, boolean isNotUp) { }
     public void setTouchSize(final float touchsize, final MTIKOutTouchType touchType) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -420,7 +422,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native boolean nIsUseAiEraser(long instance);
+    private boolean nIsUseAiEraser(long instance) { return false; }
     /**
      * Queried on the calling thread, outside MTIKFunc.
      */
@@ -428,7 +430,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return nIsUseAiEraser(nativeHandle());
     }
 
-    private native boolean nIsValidAiEraser(long instance);
+    private boolean nIsValidAiEraser(long instance) { return false; }
     public boolean isValidAiEraser(){
         return nIsValidAiEraser(nativeHandle());
     }
@@ -471,7 +473,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         processRenderDependStatus(isFlush, touchType);
     }
 
-    private native float[] nGetFilterAllModels(long filter);
+    private float[] nGetFilterAllModels(long filter) { return null; }
     public ArrayList<MTIKEliminatePenModel> getFilterAllModels() {
         ArrayList<MTIKEliminatePenModel> modelList = new ArrayList<>();
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -692,35 +694,35 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return mModel;
     }
 
-    private native float[] nGetCurrentModel(long instance);
-    private native void nSetEffectParam(long instance, float[] arr, String identifier, String[] enableAutoObjectIDs);
-    private native void nInitData(long instance);
-    private native void nHandleEliminateUpEvent(long instance);
-    private native void nIsSwapSelection(long instance, boolean isSwap);
-    private native void nUseNewRandom(long instance, boolean isNewRandom);
-    private native void nShowSrcWithAnimation(long instance);
-    private native void nRedo(long instance);
-    private native void nUndo(long instance);
+    private float[] nGetCurrentModel(long instance) { return null; }
+    private void nSetEffectParam(long instance, float[] arr, String identifier, String[] enableAutoObjectIDs) { }
+    private void nInitData(long instance) { }
+    private void nHandleEliminateUpEvent(long instance) { }
+    private void nIsSwapSelection(long instance, boolean isSwap) { }
+    private void nUseNewRandom(long instance, boolean isNewRandom) { }
+    private void nShowSrcWithAnimation(long instance) { }
+    private void nRedo(long instance) { }
+    private void nUndo(long instance) { }
 
-    public native void nStart_Eraser(long filter, int type);
-    public native void nStop_Eraser(long filter, boolean bCommit);
-    public native boolean nCanRedo_Eraser(long filter);
-    public native boolean nCanUndo_Eraser(long filter);
-    public native void nUndo_Eraser(long filter);
-    public native void nRedo_Eraser(long filter);
-    public native float nGetSmearSize_Eraser(long filter); // 笔刷大小
-    public native float nGetSmearHardness_Eraser(long filter);
-    public native void nSetSmearSize_Eraser(long filter, float size); // 笔刷大小
-    public native void nSetSmearHardness_Eraser(long filter, float hardness);
-    public native void nShowCompare_Eraser(long filter, boolean show);
+    public void nStart_Eraser(long filter, int type) { }
+    public void nStop_Eraser(long filter, boolean bCommit) { }
+    public boolean nCanRedo_Eraser(long filter) { return false; }
+    public boolean nCanUndo_Eraser(long filter) { return false; }
+    public void nUndo_Eraser(long filter) { }
+    public void nRedo_Eraser(long filter) { }
+    public float nGetSmearSize_Eraser(long filter) { return 0; } // 笔刷大小
+    public float nGetSmearHardness_Eraser(long filter) { return 0; }
+    public void nSetSmearSize_Eraser(long filter, float size) { } // 笔刷大小
+    public void nSetSmearHardness_Eraser(long filter, float hardness) { }
+    public void nShowCompare_Eraser(long filter, boolean show) { }
 
-    public native int nGetUndoCount_Eraser(long filter);
-    public native int nGetRedoCount_Eraser(long filter);
-    public native void nSetEraserCachePath(long filter, String path);
+    public int nGetUndoCount_Eraser(long filter) { return 0; }
+    public int nGetRedoCount_Eraser(long filter) { return 0; }
+    public void nSetEraserCachePath(long filter, String path) { }
 
-    public native void nSetSmearType_Eraser(long filter, int type);
+    public void nSetSmearType_Eraser(long filter, int type) { }
 
-    public native boolean nHasSmear_Eraser(long filter);
+    public boolean nHasSmear_Eraser(long filter) { return false; }
 
     /**
      * Posted asynchronously and skipped without notice when the filter is not initialised.
@@ -737,7 +739,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nPushUndoStack(long instance);
+    private void nPushUndoStack(long instance) { }
 
     /**
      * Synchronous, unlike pushUndoStack, so the entry has been pushed, or skipped on init failure,
@@ -755,7 +757,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nClearEffect(long instance);
+    private void nClearEffect(long instance) { }
 
     public void clearEffect() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -769,23 +771,23 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native MTIKRectF nGetMaskSmearRect(long filter);
+    private MTIKRectF nGetMaskSmearRect(long filter) { return null; }
 
-    private native int nGetAIEliminateMaskCount(long filter);
+    private int nGetAIEliminateMaskCount(long filter) { return 0; }
 
-    private native void nSetAIEliminateMaskLimitCount(long filter, int count);
+    private void nSetAIEliminateMaskLimitCount(long filter, int count) { }
 
-    private native Bitmap nGetAIEliminateMaskLimit(long filter, int maskLengthLimit);
+    private Bitmap nGetAIEliminateMaskLimit(long filter, int maskLengthLimit) { return null; }
 
-    private native void nResetAIEliminateMask(long filter);
+    private void nResetAIEliminateMask(long filter) { }
 
-    private native Bitmap nGetAutoEliminateMask(long filter);
+    private Bitmap nGetAutoEliminateMask(long filter) { return null; }
 
-    private native void nResetAutoEliminateMask(long filter);
+    private void nResetAutoEliminateMask(long filter) { }
 
-    private native boolean nHasAutoEliminateMask(long filter);
+    private boolean nHasAutoEliminateMask(long filter) { return false; }
 
-    private native void nAddShowMask(long filter, MTIKMaterialInfo info);
+    private void nAddShowMask(long filter, MTIKMaterialInfo info) { }
 
     public void addShowMask(MTIKMaterialInfo info) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -796,9 +798,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nResetMask(long filter);
+    private void nResetMask(long filter) { }
 
-    private native void nCloseUndoRedoTile(long filter);
+    private void nCloseUndoRedoTile(long filter) { }
 
     public void closeUndoRedoTile() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -809,11 +811,11 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nPushUndoStackWithMode(long filter, int mode);
+    private void nPushUndoStackWithMode(long filter, int mode) { }
 
-    private native boolean nSetMode(long filter, int mode);
+    private boolean nSetMode(long filter, int mode) { return false; }
 
-    private native int nGetMode(long filter);
+    private int nGetMode(long filter) { return 0; }
 
     /**
      * Falls back to ordinal 0, MTIKNoneEffect, when the filter is not initialised. The native
@@ -834,9 +836,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return MTEliminateType.values()[mode[0]];
     }
 
-    private native void nEnableAdjustRect(long filter, boolean enableAdjustRect);
+    private void nEnableAdjustRect(long filter, boolean enableAdjustRect) { }
 
-    private native void nEnableCleanAIEliminateObjectIDsBeforeOtherPush(long filter, boolean enable);
+    private void nEnableCleanAIEliminateObjectIDsBeforeOtherPush(long filter, boolean enable) { }
 
     public void enableCleanAIEliminateObjectIDsBeforeOtherPush(boolean enable) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -847,14 +849,14 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native Bitmap nGetResultBitmapLimit(long filter, int maskLengthLimit);
+    private Bitmap nGetResultBitmapLimit(long filter, int maskLengthLimit) { return null; }
 
-    private native Bitmap nGetResultBitmapWithWH(long filter, int width, int height);
+    private Bitmap nGetResultBitmapWithWH(long filter, int width, int height) { return null; }
 
-    private native boolean nGetResultNativeBitmapWithWH(long filter, int width, int height,
-                                                       long nativeBitmap);
+    private boolean nGetResultNativeBitmapWithWH(long filter, int width, int height,
+                                                       long nativeBitmap) { return false; }
 
-    private native String nGetEliminatePenIdentifier(long instance);
+    private String nGetEliminatePenIdentifier(long instance) { return null; }
 
     /**
      * Called directly on the calling thread. getFilterAllModels and getCurrentModel use it to tag
@@ -864,7 +866,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return nGetEliminatePenIdentifier(nativeHandle());
     }
 
-    private native Bitmap nGetEliminateSrcBitmap(long instance, MTIKColor bgColor);
+    private Bitmap nGetEliminateSrcBitmap(long instance, MTIKColor bgColor) { return null; }
 
     /**
      * Synchronous. The bitmap is whatever native code returns for this background colour, possibly
@@ -881,16 +883,16 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return bitmap[0];
     }
 
-    private native String nGetCurrentIdentifier(long instance);
+    private String nGetCurrentIdentifier(long instance) { return null; }
 
     public String getCurrentIdentifier() {
         return nGetCurrentIdentifier(nativeHandle());
     }
 
-    private native void nSetAllShowMasks(long instance,
+    private void nSetAllShowMasks(long instance,
                                          HashMap<String, MTIKMaterialInfo> hashMap,
                                          ArrayList<String> defaultChooseShowMask,
-                                         int tabType);
+                                         int tabType) { }
 
     /**
      * Defaults the tab to Passerby, the ordinal 0 tab.
@@ -925,7 +927,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return selectedMaskIDs[0];
     }
 
-    private native void nChangeShowMaskSelectedState(long instance, ArrayList<String> maskIDs, boolean isSelect);
+    private void nChangeShowMaskSelectedState(long instance, ArrayList<String> maskIDs, boolean isSelect) { }
 
     public void changeShowMaskSelectedState(ArrayList<String> maskIDs, boolean isSelect){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -936,9 +938,9 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
     
-    private native ArrayList<String> nGetSelectedShowMaskID(long instance);
+    private ArrayList<String> nGetSelectedShowMaskID(long instance) { return null; }
     
-    private native void nSetShowMaskColor(long instance, MTIKColor color);
+    private void nSetShowMaskColor(long instance, MTIKColor color) { }
     public void setShowMaskColor(MTIKColor color){
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -948,7 +950,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native void nSetDashColor(long instance, float r, float g, float b, float a);
+    private void nSetDashColor(long instance, float r, float g, float b, float a) { }
 
     /**
      * The colour is split into four float components for native code. It is read when the task
@@ -964,7 +966,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSetClothesWrinklesResource(long instance, Bitmap bgBitmap, Bitmap maskBitmap);
+    private void nSetClothesWrinklesResource(long instance, Bitmap bgBitmap, Bitmap maskBitmap) { }
     public void setClothesWrinklesResource(Bitmap bgBitmap, Bitmap maskBitmap){
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -974,7 +976,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native void nSetClothesWrinklesResourceByPath(long instance, String bgPath, String maskPath);
+    private void nSetClothesWrinklesResourceByPath(long instance, String bgPath, String maskPath) { }
     public void setClothesWrinklesResourceByPath(String bgPath, String maskPath){
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -984,7 +986,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
     
-    private native void nClearClothesWrinklesResource(long instance);
+    private void nClearClothesWrinklesResource(long instance) { }
     public void clearClothesWrinklesResource(){
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -994,7 +996,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
     
-    private native String[] nGetAiAutoEliminateObjectID(long instance);
+    private String[] nGetAiAutoEliminateObjectID(long instance) { return null; }
     /**
      * Returns null, never an empty list, when native code reports no IDs. getCurrentModel stores
      * this value as is.
@@ -1011,7 +1013,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
 
     // AutoBatchEliminate In
     // 全选或全不选某个标签
-    private native void nChangeTabAllMaskSelectedState(long instance, int type, boolean isAllSelect, ArrayList<String> alwaysSelectAllMaskIDs);
+    private void nChangeTabAllMaskSelectedState(long instance, int type, boolean isAllSelect, ArrayList<String> alwaysSelectAllMaskIDs) { }
     /**
      * IDs in alwaysSelectAllMaskIDs are passed along with the select-all flag for the chosen tab.
      * The tab is sent by ordinal.
@@ -1027,7 +1029,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     }
 
     // AutoBatchEliminate
-    private native boolean nHasSelectMask(long instance, int type);
+    private boolean nHasSelectMask(long instance, int type) { return false; }
     public boolean hasSelectMask(MTIKEliminateAiAutoCleanType aiAutoCleanType){
         // Stays false when the filter is not initialised. The Boolean holder is unboxed on return.
         Boolean[]  ret = {false};
@@ -1044,7 +1046,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     }
 
     // AutoBatchEliminate
-    private native boolean nHasSelectAllMask(long instance, int type, ArrayList<String> alwaysSelectAllMaskIDs);
+    private boolean nHasSelectAllMask(long instance, int type, ArrayList<String> alwaysSelectAllMaskIDs) { return false; }
     /**
      * Same fallback as hasSelectMask: false when not initialised.
      */
@@ -1062,7 +1064,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native void nChangeClothesWrinklesAlpha(long instance, float alpha);
+    private void nChangeClothesWrinklesAlpha(long instance, float alpha) { }
     public void changeClothesWrinklesAlpha(float alpha, boolean isFlush, MTIKOutTouchType touchType){
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -1075,12 +1077,12 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         processRenderDependStatus(isFlush, touchType);
     }
 
-    private native float nGetAutoClothesWrinklesAlpha(long instance);
+    private float nGetAutoClothesWrinklesAlpha(long instance) { return 0; }
     private float getAutoClothesWrinklesAlpha(){
         return nGetAutoClothesWrinklesAlpha(nativeHandle());
     }
 
-    private native void nSetSmearType(long instance, int type);
+    private void nSetSmearType(long instance, int type) { }
     /**
      * Sent by ordinal, and read back the same way in getSmearType.
      */
@@ -1093,7 +1095,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native int nGetSmearType(long instance);
+    private int nGetSmearType(long instance) { return 0; }
     /**
      * The native int is used as an ordinal of MTIKSmearType. None is returned only if the task
      * never stores a value.
@@ -1203,7 +1205,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSelectMask(long filter, int index);
+    private void nSelectMask(long filter, int index) { }
 
     /**
      * The index is passed to native code unchecked.
@@ -1226,7 +1228,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nDoBlend(long filter);
+    private void nDoBlend(long filter) { }
 
     public void doBlend() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1352,7 +1354,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native void nSetCachePath(long filter, String cachePath);
+    private void nSetCachePath(long filter, String cachePath) { }
 
     public void setCachePath(final String cachePath){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1363,7 +1365,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSetShowMaskVisibility(long instance, ArrayList<String> maskIDArrayList, boolean isVisibility);
+    private void nSetShowMaskVisibility(long instance, ArrayList<String> maskIDArrayList, boolean isVisibility) { }
     public void setShowMaskVisibility(final ArrayList<String> maskIDArrayList, final boolean isVisibility) {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
@@ -1373,7 +1375,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native ArrayList<String> nGetShowMaskVisibility(long instance);
+    private ArrayList<String> nGetShowMaskVisibility(long instance) { return null; }
     /**
      * A null native result is logged and leaves the empty list in place, so this never returns
      * null.
@@ -1394,11 +1396,11 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return results[0];
     }
 
-    private native Bitmap nGetContourBitmap(long filter);
-    private native Bitmap nGetMiniMaskBitmap(long filter);
-    private native Bitmap nGetMixShowMask(long filter);
+    private Bitmap nGetContourBitmap(long filter) { return null; }
+    private Bitmap nGetMiniMaskBitmap(long filter) { return null; }
+    private Bitmap nGetMixShowMask(long filter) { return null; }
 
-    private native boolean nCanUndo(long instance);
+    private boolean nCanUndo(long instance) { return false; }
     /**
      * Synchronous. Returns false if the task does not store a result.
      */
@@ -1413,7 +1415,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native boolean nCanRedo(long instance);
+    private boolean nCanRedo(long instance) { return false; }
     /**
      * Same behaviour as canUndo, for the redo stack.
      */
@@ -1427,7 +1429,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
         return ret[0];
     }
-    private native Bitmap nGetCropSrcBitmap(long instance, MTIKColor bgColor);
+    private Bitmap nGetCropSrcBitmap(long instance, MTIKColor bgColor) { return null; }
     public Bitmap getCropSrcBitmap(MTIKColor bgColor){
         Bitmap[] bitmap = {null};
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -1439,7 +1441,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return bitmap[0];
     }
 
-    private native Bitmap nGetCropMaskLimit(long instance, float scale, int maskSide);
+    private Bitmap nGetCropMaskLimit(long instance, float scale, int maskSide) { return null; }
     /**
      * A scale of zero or below ignores the crop path and returns the plain AI eliminate mask
      * limited to maskSide.
@@ -1458,7 +1460,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return bitmap[0];
     }
 
-    private native Bitmap nGetAiAutoCleanMixMask(long instance, ArrayList<String> selectedMaskIDs);
+    private Bitmap nGetAiAutoCleanMixMask(long instance, ArrayList<String> selectedMaskIDs) { return null; }
     public void getAiAutoCleanMixMask(ArrayList<String> selectedMaskIDs, MTIKComplete.completeWithBitmap complete){
         Bitmap[] results = {null};
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1472,7 +1474,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native Bitmap nGetAiAutoCleanMixShowMask(long instance, int type);
+    private Bitmap nGetAiAutoCleanMixShowMask(long instance, int type) { return null; }
     public void getAiAutoCleanMixShowMask(MTIKEliminateAiAutoCleanType aiAutoCleanType, MTIKComplete.completeWithBitmap complete){
         Bitmap[] results = {null};
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1486,7 +1488,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         });
     }
 
-    private native boolean nPreloadSegmentAnyInit(long filter);
+    private boolean nPreloadSegmentAnyInit(long filter) { return false; }
     /**
      * The callback is always invoked once: false when not initialised, otherwise the native
      * success flag.
@@ -1509,7 +1511,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native boolean nReleasePreloadedSegmentAnyResources(long filter);
+    private boolean nReleasePreloadedSegmentAnyResources(long filter) { return false; }
     /**
      * Same callback contract as preloadSegmentAnyInit.
      */
@@ -1531,7 +1533,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nSetUndoRedoMaxCount(long instance, int maxCount);
+    private void nSetUndoRedoMaxCount(long instance, int maxCount) { }
     /**
      * Skipped with an error log when the filter is not initialised.
      */
@@ -1598,7 +1600,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         return eraser;
     }
     
-    private native void nApplyFixMode(long instance);
+    private void nApplyFixMode(long instance) { }
 
     /**
      * Differs from applyFixMode(boolean) only in the native entry point, which takes no undo-push

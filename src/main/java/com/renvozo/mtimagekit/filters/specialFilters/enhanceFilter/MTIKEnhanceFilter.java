@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.enhanceFilter;
 
 import android.graphics.Bitmap;
@@ -94,17 +96,17 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return list;
     }
     
-    private static native float[] nBrightnessGradient4PickColor(float srcR,
+    private static float[] nBrightnessGradient4PickColor(float srcR,
             float srcG,
             float srcB,
-            float srcA);
+            float srcA) { return null; }
     
     
-    private static native float[] nHueGradient4PickColor(float srcR, float srcG, float srcB, float srcA, float shift);
+    private static float[] nHueGradient4PickColor(float srcR, float srcG, float srcB, float srcA, float shift) { return null; }
     
-    private static native float[] nSaturationGradient4PickColor(float srcR, float srcG, float srcB, float srcA);
+    private static float[] nSaturationGradient4PickColor(float srcR, float srcG, float srcB, float srcA) { return null; }
     
-    private native float[] nGetColorFromHSL(long instance, float[] color, int[] hslRange);
+    private float[] nGetColorFromHSL(long instance, float[] color, int[] hslRange) { return null; }
     
     /**
      * Creates a new native instance. The long constructor below wraps one that already exists.
@@ -118,7 +120,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         super(nativeInstance);
     }
     
-    private native long nCreate();
+    private long nCreate() { return 0; }
     
     /**
      * Returns null for a null input and otherwise builds a new params object, so the caller's
@@ -396,29 +398,29 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return nGetHSLMode(nativeHandle());
     }
     
-    private native int nGetHSLMode(long nativeInstance);
+    private int nGetHSLMode(long nativeInstance) { return 0; }
     
-    private native int[] nGetHSLFromColors(long nativeInstance, float[] max, float[] min);
+    private int[] nGetHSLFromColors(long nativeInstance, float[] max, float[] min) { return null; }
     
-    private native void nMaterialPathInit(long nativeInstance);
+    private void nMaterialPathInit(long nativeInstance) { }
     
-    private native void nSetHSLMode(long nativeInstance, int hsl);
+    private void nSetHSLMode(long nativeInstance, int hsl) { }
     
-    private native boolean nGetPartEnhanceMaskClickable(long nativeHandle);
+    private boolean nGetPartEnhanceMaskClickable(long nativeHandle) { return false; }
     
-    private native boolean nGetShowPartEnhanceControlPoint(long nativeHandle);
+    private boolean nGetShowPartEnhanceControlPoint(long nativeHandle) { return false; }
     
-    private native boolean nGetShowPartEnhanceMask(long nativeInstance);
+    private boolean nGetShowPartEnhanceMask(long nativeInstance) { return false; }
     
-    private native void nDeleteAllPartParams(long nativeInstance);
+    private void nDeleteAllPartParams(long nativeInstance) { }
     
-    private native void nDeletePartParams(long nativeInstance, int index);
+    private void nDeletePartParams(long nativeInstance, int index) { }
     
-    private native void nDoAllMaskPartEnhanceFlash(long nativeInstance, int frameCount);
+    private void nDoAllMaskPartEnhanceFlash(long nativeInstance, int frameCount) { }
     
-    private native void nDoPartEnhanceFlash(long nativeInstance, int index, int frameCount, int type);
+    private void nDoPartEnhanceFlash(long nativeInstance, int index, int frameCount, int type) { }
     
-    private native int nPartParamsSize(long nativeInstance);
+    private int nPartParamsSize(long nativeInstance) { return 0; }
     
     public void setMaskChannel(MTIKColor.MTIKMaskChannelType maskChannel) {
         // The enum ordinal is sent as the native value, so reordering MTIKMaskChannelType changes
@@ -426,34 +428,34 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         nSetMaskChannel(nativeHandle(), maskChannel.ordinal());
     }
     
-    private native void nSetMaskChannel(long nativeInstance, int maskChannel);
+    private void nSetMaskChannel(long nativeInstance, int maskChannel) { }
     
     
-    private native void nSetAllPartParams(long nativeInstance, MTIKEnhanceParams[] enhanceFXModels);
+    private void nSetAllPartParams(long nativeInstance, MTIKEnhanceParams[] enhanceFXModels) { }
     
-    private native void nSetCachePath(long nativeInstance, String cachePath);
+    private void nSetCachePath(long nativeInstance, String cachePath) { }
     
-    private native void nSetEnhanceType(long nativeInstance, int index, int enhanceType);
+    private void nSetEnhanceType(long nativeInstance, int index, int enhanceType) { }
     
-    private native void nSetPartEnhanceMaskClickable(long nativeInstance, boolean clickable);
+    private void nSetPartEnhanceMaskClickable(long nativeInstance, boolean clickable) { }
     
-    private native void nSetPartEnhanceMaskColor(long nativeInstance, int index, float r, float g, float b, float a);
+    private void nSetPartEnhanceMaskColor(long nativeInstance, int index, float r, float g, float b, float a) { }
     
-    private native void nSetPartEnhanceMaskPath(long nativeInstance, int index, String path);
+    private void nSetPartEnhanceMaskPath(long nativeInstance, int index, String path) { }
     
-    private native void nSetPartEnhanceCenterPoint(long nativeInstance, float x, float y, int index);
+    private void nSetPartEnhanceCenterPoint(long nativeInstance, float x, float y, int index) { }
     
-    private native void nSetPartEnhanceFeatherValue(long nativeInstance, float featherValue, int index);
+    private void nSetPartEnhanceFeatherValue(long nativeInstance, float featherValue, int index) { }
     
-    private native void nSetPartEnhanceMaskSize(long nativeInstance, float size, int index);
+    private void nSetPartEnhanceMaskSize(long nativeInstance, float size, int index) { }
     
-    private native void nSetPartEnhanceShowRange(long nativeInstance, float show, int index);
+    private void nSetPartEnhanceShowRange(long nativeInstance, float show, int index) { }
     
-    private native void nSetPartControlPoint(long nativeInstance, Bitmap controlMask, int index);
+    private void nSetPartControlPoint(long nativeInstance, Bitmap controlMask, int index) { }
     
-    private native void nSetPartParams(long nativeInstance, MTIKEnhanceParams param, int index);
+    private void nSetPartParams(long nativeInstance, MTIKEnhanceParams param, int index) { }
     
-    private native void nSetShowPartEnhanceControlPoint(long nativeInstance, boolean bShowControlPoint);
+    private void nSetShowPartEnhanceControlPoint(long nativeInstance, boolean bShowControlPoint) { }
     
     public void prepareEffect() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -464,9 +466,9 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         }, getManagerContext());
     }
     
-    private native void nSetRenderControlsWidthRatio(long nativeInstance, float ratio);
+    private void nSetRenderControlsWidthRatio(long nativeInstance, float ratio) { }
     
-    private native void nSetShowPartEnhanceMask(long nativeInstance, boolean bShow);
+    private void nSetShowPartEnhanceMask(long nativeInstance, boolean bShow) { }
     
     public void startSmearNativeFilter(final long maskSmear) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -604,31 +606,31 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         setPartParams(p, index, touch, doRender, null);
     }
     
-    private native void nRunLightCorrectionMask(long nativeInstance);
+    private void nRunLightCorrectionMask(long nativeInstance) { }
     
-    private native boolean nCanCompareWithManualEffect(long nativeInstance);
+    private boolean nCanCompareWithManualEffect(long nativeInstance) { return false; }
     
-    private native void nSetCompareWithManualEffect(long nativeInstance, boolean showSrc);
+    private void nSetCompareWithManualEffect(long nativeInstance, boolean showSrc) { }
     
-    private native void nSetParams(long nativeInstance, MTIKEnhanceParams enhanceFXModel);
+    private void nSetParams(long nativeInstance, MTIKEnhanceParams enhanceFXModel) { }
     
-    private native Bitmap nGetEffectTagMask(long nativeInstance);
+    private Bitmap nGetEffectTagMask(long nativeInstance) { return null; }
     
-    private native void nDrawEraserMask(long nativeInstance);
+    private void nDrawEraserMask(long nativeInstance) { }
     
-    private native Bitmap nGetEnhanceFilterResultImage(long nativeInstance);
+    private Bitmap nGetEnhanceFilterResultImage(long nativeInstance) { return null; }
     
-    private native Bitmap nGetEnhanceFilterResultImageWithMaxLength(long nativeInstance, int maxLength);
+    private Bitmap nGetEnhanceFilterResultImageWithMaxLength(long nativeInstance, int maxLength) { return null; }
     
-    private native int nGetEnhanceType(long nativeInstance, int index);
+    private int nGetEnhanceType(long nativeInstance, int index) { return 0; }
     
-    private native float[] nGetAddPartEnhancePoint(long nativeInstance);
+    private float[] nGetAddPartEnhancePoint(long nativeInstance) { return null; }
     
-    private native int[] nImageProcessWithExtractColorWithMask(long nativeInstance, Bitmap bitmap, int[] colors,
+    private int[] nImageProcessWithExtractColorWithMask(long nativeInstance, Bitmap bitmap, int[] colors,
             int threshold, int addColorNum, int sign, int colorMode, int sortMode, int simple, boolean noAlphaData,
-            boolean bothfit);
+            boolean bothfit) { return null; }
     
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
     
     public void undo() {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -639,7 +641,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         }, getManagerContext());
     }
     
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
     
     public void redo() {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -650,7 +652,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         }, getManagerContext());
     }
     
-    private native int nGetUndoCount(long nativeInstance);
+    private int nGetUndoCount(long nativeInstance) { return 0; }
     
     public int getUndoCount() {
         final int[] re = new int[1];
@@ -663,7 +665,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return re[0];
     }
     
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
     
     public boolean canUndo() {
         // Defaults to false if the runnable never writes the slot.
@@ -677,7 +679,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return re[0];
     }
     
-    private native int nGetRedoCount(long nativeInstance);
+    private int nGetRedoCount(long nativeInstance) { return 0; }
     
     public int getRedoCount() {
         final int[] re = new int[1];
@@ -690,7 +692,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return re[0];
     }
     
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
     
     public boolean canRedo() {
         final boolean[] re = new boolean[]{false};
@@ -764,9 +766,9 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         return statistics;
     }
     
-    private native void nSetCancelChangeColorEnhanceMask(long nativeInstance, boolean noMask);
+    private void nSetCancelChangeColorEnhanceMask(long nativeInstance, boolean noMask) { }
     
-    private native Bitmap nGetPartEnhanceMask(long nativeInstance, int index);
+    private Bitmap nGetPartEnhanceMask(long nativeInstance, int index) { return null; }
     
     public void setPartEnhanceCenterPoint(final PointF centerPoint, final int index, MTIKOutTouchType type, boolean doRender) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -788,7 +790,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         }
     }
     
-    private native float[] nGetPartEnhanceCenterPoint(long nativeInstance, int index);
+    private float[] nGetPartEnhanceCenterPoint(long nativeInstance, int index) { return null; }
     
     public void setPartEnhanceFeatherValue(final float featherValue, final int index, final MTIKOutTouchType touchType, boolean doRender) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -1024,31 +1026,31 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         }, getManagerContext());
     }
     
-    private native boolean[] nConfirmEraserEffect(long instance, boolean isConfirm);
+    private boolean[] nConfirmEraserEffect(long instance, boolean isConfirm) { return null; }
     
-    private native void nSetSkinWhitenMode(long instance, int mode);
+    private void nSetSkinWhitenMode(long instance, int mode) { }
     
-    private native void nSetAlphaSmearMask(long nativeInstance, String maskPath);
+    private void nSetAlphaSmearMask(long nativeInstance, String maskPath) { }
     
-    private native void nClearAlphaSmearMask(long nativeInstance);
+    private void nClearAlphaSmearMask(long nativeInstance) { }
     
-    private native void nClearShowRangeFlash(long nativeInstance);
+    private void nClearShowRangeFlash(long nativeInstance) { }
     
-    private native void nInterruptDrawEraserMask(long nativeInstance);
+    private void nInterruptDrawEraserMask(long nativeInstance) { }
     
-    private native void nPrepareEffect(long nativeInstance);
+    private void nPrepareEffect(long nativeInstance) { }
     
-    private native int nSetNoiseCancelResult(long nativeInstance, String path);
+    private int nSetNoiseCancelResult(long nativeInstance, String path) { return 0; }
     
-    private native void nSetShowPartEnhanceMaskIndex(long nativeInstance, int index);
+    private void nSetShowPartEnhanceMaskIndex(long nativeInstance, int index) { }
     
-    private native void nStartSmear(long nativeInstance, long maskSmear);
+    private void nStartSmear(long nativeInstance, long maskSmear) { }
     
-    private native void nStopSmear(long nativeInstance);
+    private void nStopSmear(long nativeInstance) { }
     
-    private native void nSetEffectAsInput(long nativeInstance, boolean isUse);
+    private void nSetEffectAsInput(long nativeInstance, boolean isUse) { }
     
-    private native void nSetChangeColorEnhanceMask(long nativeInstance, Bitmap maskPath);
+    private void nSetChangeColorEnhanceMask(long nativeInstance, Bitmap maskPath) { }
     
-    private native void nSetPartEnhanceMask(long nativeInstance, int index, Bitmap maskPath);
+    private void nSetPartEnhanceMask(long nativeInstance, int index, Bitmap maskPath) { }
 }

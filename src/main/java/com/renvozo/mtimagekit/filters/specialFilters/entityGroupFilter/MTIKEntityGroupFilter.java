@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.entityGroupFilter;
 
 import android.graphics.Bitmap;
@@ -106,7 +108,7 @@ public class MTIKEntityGroupFilter extends MTIKGroupFilter {
         return ret;
     }
 
-    private native int nGetProcessRenderCode(long handle);
+    private int nGetProcessRenderCode(long handle) { return 0; }
     public int getProcessRenderCode() {
         final int[] code = { 0 };
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -168,7 +170,7 @@ public class MTIKEntityGroupFilter extends MTIKGroupFilter {
         return result[0];
     }
 
-    private native boolean nSetCacheDataFilter(long handle, long filterUUID);
+    private boolean nSetCacheDataFilter(long handle, long filterUUID) { return false; }
 
     @Override
     public void setFilterData(final MTIKFilterDataModel filterData) {
@@ -223,18 +225,18 @@ public class MTIKEntityGroupFilter extends MTIKGroupFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
-    private native void nClearFilters(long handle, boolean recursion);
-    private native MTIKEntityGroupModel nFilterToModel(long handle);
-    private native long nGetEndSelectFilter(long handle);
-    private native long nGetSelectFilter(long handle);
-    private native boolean nGetIsChoiceSubLayer(long handle);
-    private native void nInterruptProcessRender(long handle);
-    private native void nSetLocateInGroupStatus(long handle, MTIKFilterLocateStatus status);
-    private native void nSetLocateStatus(long handle, MTIKFilterLocateStatus status, float preWidth, float preHeight);
-    private native void nSetCacheData(long handle, Bitmap bitmap, Bitmap fixBitmap);
-    private native void nSetFilterData(long handle, MTIKEntityGroupModel entityGroupModel);
-    private native void nSetNeedRenderControls(long handle, boolean needRenderControls);
-    private native void nSetSelectFilter(long handle, long filterUUID);
+    private long nCreate() { return 0; }
+    private void nClearFilters(long handle, boolean recursion) { }
+    private MTIKEntityGroupModel nFilterToModel(long handle) { return null; }
+    private long nGetEndSelectFilter(long handle) { return 0; }
+    private long nGetSelectFilter(long handle) { return 0; }
+    private boolean nGetIsChoiceSubLayer(long handle) { return false; }
+    private void nInterruptProcessRender(long handle) { }
+    private void nSetLocateInGroupStatus(long handle, MTIKFilterLocateStatus status) { }
+    private void nSetLocateStatus(long handle, MTIKFilterLocateStatus status, float preWidth, float preHeight) { }
+    private void nSetCacheData(long handle, Bitmap bitmap, Bitmap fixBitmap) { }
+    private void nSetFilterData(long handle, MTIKEntityGroupModel entityGroupModel) { }
+    private void nSetNeedRenderControls(long handle, boolean needRenderControls) { }
+    private void nSetSelectFilter(long handle, long filterUUID) { }
 
 }

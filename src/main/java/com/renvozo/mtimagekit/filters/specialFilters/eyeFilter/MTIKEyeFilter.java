@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.eyeFilter;
 
 import android.graphics.Bitmap;
@@ -36,13 +38,13 @@ public class MTIKEyeFilter extends MTIKFilter {
      * Static native setters take no instance handle, so they are not tied to any one filter.
      * setCachePath is the same.
      */
-    private native static void nUseGLBrightEyeEffect(boolean value);
+    private static void nUseGLBrightEyeEffect(boolean value) { }
 
-    private native static HashMap<Integer, Integer> nGetVaildEye(long nativeInstance, float score);
+    private static HashMap<Integer, Integer> nGetVaildEye(long nativeInstance, float score) { return null; }
 
-    private native static void nSetCachePath(String path);
+    private static void nSetCachePath(String path) { }
 
-    public native static double[] nStaticGetCatchLightDefaultParam(String materialPath);
+    public static double[] nStaticGetCatchLightDefaultParam(String materialPath) { return null; }
 
 
     /**
@@ -57,7 +59,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         mNativeInstance = nCreate();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     public static void useGLBrightEyeEffect(boolean value) {
         nUseGLBrightEyeEffect(value);
@@ -79,7 +81,7 @@ public class MTIKEyeFilter extends MTIKFilter {
 
     }
 
-    private native void nAutoEyeEffect(long nativeInstance, int type, int faceID, float alpha);
+    private void nAutoEyeEffect(long nativeInstance, int type, int faceID, float alpha) { }
 
     public void closeManualEffectListen() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -90,7 +92,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nCloseManualEffectListen(long nativeInstance);
+    private void nCloseManualEffectListen(long nativeInstance) { }
 
     public void enableManualRemovePouch() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -101,7 +103,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nEnableManualRemovePouch(long nativeInstance);
+    private void nEnableManualRemovePouch(long nativeInstance) { }
 
     public void enableManualBrightEye() {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -112,7 +114,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nEnableManualBrightEye(long nativeInstance);
+    private void nEnableManualBrightEye(long nativeInstance) { }
 
     public void enableManualZoomEyeWithAlpha(float minAlpha, float maxAlpha) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -123,7 +125,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nEnableManualZoomEyeWithAlpha(long nativeInstance, float minAlpha, float maxAlpha);
+    private void nEnableManualZoomEyeWithAlpha(long nativeInstance, float minAlpha, float maxAlpha) { }
 
     /**
      * Called directly rather than through MTIKFunc, so it is not ordered with tasks already handed
@@ -137,9 +139,9 @@ public class MTIKEyeFilter extends MTIKFilter {
         nSetCurrentFaceIDs(nativeHandle(), faceIDs);
     }
 
-    private native void nSetCurrentFaceIDs(long nativeInstance, int[] faceIDs);
+    private void nSetCurrentFaceIDs(long nativeInstance, int[] faceIDs) { }
 
-    private native void nSetCurrentFaceID(long nativeInstance, int faceID);
+    private void nSetCurrentFaceID(long nativeInstance, int faceID) { }
 
     public void removeVipEffect(EyeEffectType type, MTIKComplete.completeWithVoid completion) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -151,7 +153,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nRemoveVipEffect(long nativeInstance, int type);
+    private void nRemoveVipEffect(long nativeInstance, int type) { }
 
     /**
      * A one-element array carries the result out of the anonymous runnable, which cannot assign a
@@ -171,7 +173,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native boolean nHasEyeAtFace(long nativeInstance, int faceID, float score);
+    private boolean nHasEyeAtFace(long nativeInstance, int faceID, float score) { return false; }
 
     public boolean hasEyeCloseAtFace(int faceID, float score, int eyeType) {
         synchronized (lockObject) {
@@ -179,7 +181,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         }
     }
 
-    private native boolean nHasEyeCloseAtFace(long nativeInstance, int faceID, float score, int eyeType);
+    private boolean nHasEyeCloseAtFace(long nativeInstance, int faceID, float score, int eyeType) { return false; }
 
     /**
      * Static, and uses the face result's own native instance rather than this filter's. A null
@@ -197,7 +199,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return nGetFaceEyeVisibility(nativeHandle(), faceID);
     }
 
-    private native int nGetFaceEyeVisibility(long nativeInstance, int faceID);
+    private int nGetFaceEyeVisibility(long nativeInstance, int faceID) { return 0; }
 
     public void beginSmear(int faceID, MTIKComplete.completeWithVoid completion) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -209,7 +211,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nBeginSmear(long nativeInstance, int faceID);
+    private void nBeginSmear(long nativeInstance, int faceID) { }
 
     public void exitSmear(boolean saveEffect, MTIKComplete.completeWithVoid completion) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -221,7 +223,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nExitSmear(long nativeInstance, boolean setSmear);
+    private void nExitSmear(long nativeInstance, boolean setSmear) { }
 
     /**
      * The mode's ordinal() is sent, so the order of MTIKMakeupSmearMode constants matters here as
@@ -236,7 +238,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nSetSmearMode(long nativeInstance, int smearMode);
+    private void nSetSmearMode(long nativeInstance, int smearMode) { }
 
     /**
      * Runs through runSync. The render and the callback both finish before this method returns, as
@@ -255,7 +257,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
 
     public void redo(OnCompleteListener onComplete) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -270,19 +272,19 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
     public boolean canUndo() {
         return nCanUndo(nativeHandle());
     }
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
     public boolean canRedo() {
         return nCanRedo(nativeHandle());
     }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
     public boolean canUseRecover() {
         boolean[] ret = new boolean[]{false};
@@ -296,19 +298,19 @@ public class MTIKEyeFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native boolean nCanUseRecover(long nativeInstance);
+    private boolean nCanUseRecover(long nativeInstance) { return false; }
 
     public int getUndoCount() {
         return nGetUndoCount(nativeHandle());
     }
 
-    private native int nGetUndoCount(long nativeInstance);
+    private int nGetUndoCount(long nativeInstance) { return 0; }
 
     public int getRedoCount() {
         return nGetRedoCount(nativeHandle());
     }
 
-    private native int nGetRedoCount(long nativeInstance);
+    private int nGetRedoCount(long nativeInstance) { return 0; }
 
 
     public void clearRedo(MTIKComplete.completeWithVoid completion) {
@@ -321,13 +323,13 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nClearRedo(long nativeInstance);
+    private void nClearRedo(long nativeInstance) { }
 
     public float getAlphaAtFaceID(int faceID, EyeEffectType type) {
         return nGetAlphaAtFaceID(nativeHandle(), faceID, type.ordinal());
     }
 
-    private native float nGetAlphaAtFaceID(long nativeInstance, int faceID, int type);
+    private float nGetAlphaAtFaceID(long nativeInstance, int faceID, int type) { return 0; }
 
     public void doEyeCollectionEffectPre(int faceID, MTIKComplete.completeWithVoid onComplete) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -341,7 +343,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nDoEyeCollectionEffectPre(long nativeInstance, int faceID);
+    private void nDoEyeCollectionEffectPre(long nativeInstance, int faceID) { }
 
     /**
      * runSync is called here without this filter's manager context, unlike most calls in this
@@ -359,7 +361,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return retList[0];
     }
 
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance, int type);
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance, int type) { return null; }
 
     public boolean hasAigcCache(boolean isFaceReshapeCache, boolean isHasGazeCache, int selectIDx) {
         boolean[] ret = new boolean[]{false};
@@ -373,7 +375,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native boolean nHasAigcCache(long nativeInstance, boolean isFaceReshapeCache, boolean isHasGazeCache, int selectIDx);
+    private boolean nHasAigcCache(long nativeInstance, boolean isFaceReshapeCache, boolean isHasGazeCache, int selectIDx) { return false; }
 
     public boolean hasAigcCache(EyeCollectionData aigcParam, int selectIDx) {
         boolean[] ret = new boolean[]{false};
@@ -387,7 +389,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native boolean nHasAigcCache(long nativeInstance, EyeCollectionData aigcParam, int selectIDx);
+    private boolean nHasAigcCache(long nativeInstance, EyeCollectionData aigcParam, int selectIDx) { return false; }
 
     /**
      * The empty map is only a starting value and is replaced by whatever the native call returns.
@@ -404,13 +406,13 @@ public class MTIKEyeFilter extends MTIKFilter {
         return tmpMap[0];
     }
 
-    private native HashMap<Integer, EyeCollectionData> nGetEyeCollectionData(long nativeInstance);
+    private HashMap<Integer, EyeCollectionData> nGetEyeCollectionData(long nativeInstance) { return null; }
 
     public void setEyeEffectTypeInUI(EyeEffectType type) {
         nSetEyeEffectTypeInUI(nativeHandle(), type.ordinal());
     }
 
-    private native void nSetEyeEffectTypeInUI(long nativeInstance, int type);
+    private void nSetEyeEffectTypeInUI(long nativeInstance, int type) { }
 
     /**
      * Only raises the flag; it does not remove an effect already applied. The next apply call
@@ -446,7 +448,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native int nApplyEyeCollectionEffect(long nativeInstance, EyeCollectionData param, int faceID);
+    private int nApplyEyeCollectionEffect(long nativeInstance, EyeCollectionData param, int faceID) { return 0; }
 
     /**
      * A null map completes with -1 right away on the caller's thread and never touches the
@@ -479,9 +481,9 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native int nApplyEyeCollectionEffectForFaceParams(long nativeInstance, Map<Integer, EyeCollectionData> facePiontsParams);
+    private int nApplyEyeCollectionEffectForFaceParams(long nativeInstance, Map<Integer, EyeCollectionData> facePiontsParams) { return 0; }
 
-    private native void nSetInterrupt(long nativeInstance, boolean interrupt);
+    private void nSetInterrupt(long nativeInstance, boolean interrupt) { }
 
     private void clearEyeCollectionEffect(HashMap<Integer, EyeCollectionData> params, MTIKComplete.completeWithVoid completion) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -494,19 +496,19 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nClearEyeCollectionEffect(long nativeInstance, HashMap<Integer, EyeCollectionData> params);
+    private void nClearEyeCollectionEffect(long nativeInstance, HashMap<Integer, EyeCollectionData> params) { }
 
     public boolean hasEyeOpeningCache(int faceID) {
         return nHasEyeOpeningCache(nativeHandle(), faceID);
     }
 
-    private native boolean nHasEyeOpeningCache(long nativeInstance, int faceID);
+    private boolean nHasEyeOpeningCache(long nativeInstance, int faceID) { return false; }
 
     public boolean hasEyeLiftMusclesCache(int faceID) {
         return nHasEyeLiftMusclesCache(nativeHandle(), faceID);
     }
 
-    private native boolean nHasEyeLiftMusclesCache(long nativeInstance, int faceID);
+    private boolean nHasEyeLiftMusclesCache(long nativeInstance, int faceID) { return false; }
 
     /**
      * Turns a boxed id list into the int[] the native batch calls take. Null entries are dropped,
@@ -603,13 +605,13 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nClearCatchLight(long nativeInstance, int faceID);
+    private void nClearCatchLight(long nativeInstance, int faceID) { }
 
-    private native void nClearCatchLightForFaceIDs(long nativeInstance, int[] faceIDs);
+    private void nClearCatchLightForFaceIDs(long nativeInstance, int[] faceIDs) { }
 
-    private native void nPopCatchLight(long nativeInstance, int faceID);
+    private void nPopCatchLight(long nativeInstance, int faceID) { }
 
-    private native void nPopCatchLightForFaceIDs(long nativeInstance, int[] faceIDs);
+    private void nPopCatchLightForFaceIDs(long nativeInstance, int[] faceIDs) { }
 
     public MTIKMakeupFilter.MTIKMakeupParam getMakeupParam(int faceID) {
         MTIKMakeupFilter.MTIKMakeupParam[] params = new MTIKMakeupFilter.MTIKMakeupParam[]{null};
@@ -623,7 +625,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return params[0];
     }
 
-    private native MTIKMakeupFilter.MTIKMakeupParam nGetMakeupParam(long nativeInstance, int faceId);
+    private MTIKMakeupFilter.MTIKMakeupParam nGetMakeupParam(long nativeInstance, int faceId) { return null; }
 
     /**
      * Same contract as applyEyeCollectionEffectForFaceParams: a null map gives -1 at once, and the
@@ -652,7 +654,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native int nApplyContactLensesEffectForFaceParams(long nativeInstance, Map<Integer, MTIKMakeupFilter.MTIKMakeupParam> params);
+    private int nApplyContactLensesEffectForFaceParams(long nativeInstance, Map<Integer, MTIKMakeupFilter.MTIKMakeupParam> params) { return 0; }
 
     public void applyMakeupEffect(MTIKMakeupFilter.MTIKMakeupParam param, int faceID, MTIKComplete.completeWithVoid onComplete) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -667,7 +669,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nApplyMakeupEffect(long nativeInstance, MTIKMakeupFilter.MTIKMakeupParam param, int faceID);
+    private void nApplyMakeupEffect(long nativeInstance, MTIKMakeupFilter.MTIKMakeupParam param, int faceID) { }
 
     private void clearAllMakeupEffect(MTIKComplete.completeWithVoid completion) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -679,13 +681,13 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nClearAllMakeupEffect(long nativeInstance);
+    private void nClearAllMakeupEffect(long nativeInstance) { }
 
     public String getEyeJSONStatistic() {
         return nGetEyeJSONStatistic(nativeHandle());
     }
 
-    private native String nGetEyeJSONStatistic(long nativeInstance);
+    private String nGetEyeJSONStatistic(long nativeInstance) { return null; }
 
     /**
      * Unlike applyCatchLight, this queues no render and has no callback. param is dereferenced on
@@ -702,7 +704,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nSetIdPhotoCatchLight(long nativeInstance, int faceId, long materialID, float alpha, float size, float angle, float offsetX, float offsetY);
+    private void nSetIdPhotoCatchLight(long nativeInstance, int faceId, long materialID, float alpha, float size, float angle, float offsetX, float offsetY) { }
 
     public void setARConfigPath(String materialPath, long materialID) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -713,9 +715,9 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nSetARConfigPath(long nativeInstance, String materialPath, long materialID);
+    private void nSetARConfigPath(long nativeInstance, String materialPath, long materialID) { }
 
-    private native double[] nGetCatchLightDefaultParam(long nativeInstance, long materialID);
+    private double[] nGetCatchLightDefaultParam(long nativeInstance, long materialID) { return null; }
 
     /**
      * Plain holder whose public fields are read field by field when passed to native calls.
@@ -784,10 +786,10 @@ public class MTIKEyeFilter extends MTIKFilter {
 
     }
 
-    private native void nApplyCatchLightForFaceParams(long nativeInstance, Map<Integer, CatchLightModel> facePiontsParams);
+    private void nApplyCatchLightForFaceParams(long nativeInstance, Map<Integer, CatchLightModel> facePiontsParams) { }
 
 
-    private native void nApplyCatchLight(long nativeInstance, int faceID, long materialId, float alpha, float size, float angle, float offsetX, float offsetY);
+    private void nApplyCatchLight(long nativeInstance, int faceID, long materialId, float alpha, float size, float angle, float offsetX, float offsetY) { }
 
     /**
      * The native result is laid out as [ID, alpha, size, angle, offsetX, offsetY], stored as
@@ -813,7 +815,7 @@ public class MTIKEyeFilter extends MTIKFilter {
     }
 
 
-    private native double[] nGetCatchLightParamAtFaceID(long nativeInstance, int faceID);
+    private double[] nGetCatchLightParamAtFaceID(long nativeInstance, int faceID) { return null; }
 
     public CatchLightModel getCatchLightDefaultParam(long materialID) {
         CatchLightModel catchLightModel = new CatchLightModel();
@@ -858,7 +860,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         return nHasEyelidDoEffect(nativeHandle(), faceID, materialId);
     }
 
-    private native boolean nHasEyelidDoEffect(long nativeInstance, int faceID, long materialId);
+    private boolean nHasEyelidDoEffect(long nativeInstance, int faceID, long materialId) { return false; }
 
     public void applyDoubleLidEffect(final MTIKEyeLidParam param, final int faceID, final OnCompleteListener completion) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -874,7 +876,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native void nApplyDoubleLidEffect(long nativeInstance, int faceID, long materialId, float alpha, String materialPath);
+    private void nApplyDoubleLidEffect(long nativeInstance, int faceID, long materialId, float alpha, String materialPath) { }
 
     /**
      * Same contract as the other batch applies: a null map completes with -1 on the caller's
@@ -903,7 +905,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         },this.getManagerContext());
     }
 
-    private native int nApplyDoubleLidEffectForFaceParams(long nativeInstance, Map<Integer, MTIKEyeLidParam> params);
+    private int nApplyDoubleLidEffectForFaceParams(long nativeInstance, Map<Integer, MTIKEyeLidParam> params) { return 0; }
 
 
     @Keep
@@ -1023,21 +1025,21 @@ public class MTIKEyeFilter extends MTIKFilter {
         return eyelidCropModel;
     }
 
-    private native long[] nGetHighDofEyelidParamAtFaceID(long nativeInstance, int faceID, int eyeMode, long materialId, boolean isUseLastModel);
+    private long[] nGetHighDofEyelidParamAtFaceID(long nativeInstance, int faceID, int eyeMode, long materialId, boolean isUseLastModel) { return null; }
 
-    private native long[] nGetHighDofEyelidParamAtFaceIDSimple(long nativeInstance, int faceID);
+    private long[] nGetHighDofEyelidParamAtFaceIDSimple(long nativeInstance, int faceID) { return null; }
 
-    private native boolean nGetEyelidHasCache(long nativeInstance, int faceId, int eyeMode, long materialId, int eyelidValue, boolean isUseLastModel);
+    private boolean nGetEyelidHasCache(long nativeInstance, int faceId, int eyeMode, long materialId, int eyelidValue, boolean isUseLastModel) { return false; }
 
-    private native boolean nDoEyelidCropImage(long nativeInstance, int faceId, int eyeMode, long materialId, int eyelidValue);
+    private boolean nDoEyelidCropImage(long nativeInstance, int faceId, int eyeMode, long materialId, int eyelidValue) { return false; }
 
-    private native void nDoEyelidResultBitmap(long nativeInstance, Bitmap leftEyeBitmap, Bitmap rightEyeBitmap);
+    private void nDoEyelidResultBitmap(long nativeInstance, Bitmap leftEyeBitmap, Bitmap rightEyeBitmap) { }
 
-    private native Bitmap nGetEyelidCropImage(long nativeInstance, int faceId, boolean isLeft);
+    private Bitmap nGetEyelidCropImage(long nativeInstance, int faceId, boolean isLeft) { return null; }
 
-    private native float[] nGetEyelidFacePoint(long nativeInstance, int faceId, boolean isLeft);
+    private float[] nGetEyelidFacePoint(long nativeInstance, int faceId, boolean isLeft) { return null; }
 
-    private native int nIsVisibility(long nativeInstance, int faceId);
+    private int nIsVisibility(long nativeInstance, int faceId) { return 0; }
 
     /**
      * 批量去除鼓包效果
@@ -1073,9 +1075,9 @@ public class MTIKEyeFilter extends MTIKFilter {
         this.popEyelidAtFaces(faceIDList, onComplete);
     }
 
-    private native void nPopHighDofEyelid(long nativeInstance, int faceID);
+    private void nPopHighDofEyelid(long nativeInstance, int faceID) { }
 
-    private native void nPopHighDofEyelidForFaceIDs(long nativeInstance, int[] faceIDs);
+    private void nPopHighDofEyelidForFaceIDs(long nativeInstance, int[] faceIDs) { }
 
     public void clearEyelidAtFaces(List<Integer> facePoints, OnCompleteListener onComplete) {
         final int[] faceIDs = toNativeFaceIDs(facePoints);
@@ -1104,9 +1106,9 @@ public class MTIKEyeFilter extends MTIKFilter {
         this.clearEyelidAtFaces(faceIDList, onComplete);
     }
 
-    private native void nClearHighDofEyelid(long nativeInstance, int faceID);
+    private void nClearHighDofEyelid(long nativeInstance, int faceID) { }
 
-    private native void nClearHighDofEyelidForFaceIDs(long nativeInstance, int[] faceIDs);
+    private void nClearHighDofEyelidForFaceIDs(long nativeInstance, int[] faceIDs) { }
 
     /**
      * Holds the result of doEyelidCropImage. Each field is filled from a separate native call for
@@ -1130,7 +1132,7 @@ public class MTIKEyeFilter extends MTIKFilter {
         super.finalize();
     }
 
-    private native MTIKEyeModel nGetEyeFilterModel(long nativeInstance);
+    private MTIKEyeModel nGetEyeFilterModel(long nativeInstance) { return null; }
 
 
     @Keep

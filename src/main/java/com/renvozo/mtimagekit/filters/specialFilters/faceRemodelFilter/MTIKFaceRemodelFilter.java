@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.faceRemodelFilter;
 
 import android.graphics.Bitmap;
@@ -91,7 +93,7 @@ public class MTIKFaceRemodelFilter extends MTIKFilter {
      * @param confidence 可信度
      * @param raceType 人种
      */
-    private static native void nSetRaceRate(int type, int faceId, float confidence, int raceType);
+    private static void nSetRaceRate(int type, int faceId, float confidence, int raceType) { }
 
     /**
      * 设置美型种族
@@ -166,7 +168,7 @@ public class MTIKFaceRemodelFilter extends MTIKFilter {
     /**
      * 预计算
      */
-    private native void nInitFaceData(long handle);
+    private void nInitFaceData(long handle) { }
 
     /**
      * 预计算
@@ -808,91 +810,91 @@ public class MTIKFaceRemodelFilter extends MTIKFilter {
     }
 
 
-    private native void nSetEffectPath(long lObjectKey, String path, int activeFaceID, int openEyeMode, boolean disableAIEffect, String requestJson);
+    private void nSetEffectPath(long lObjectKey, String path, int activeFaceID, int openEyeMode, boolean disableAIEffect, String requestJson) { }
 
-    private native MTIKCacheImageData nGetCacheData(long lObjectKey);
+    private MTIKCacheImageData nGetCacheData(long lObjectKey) { return null; }
 
-    private native void nSetCacheData(long lObjectKey, Bitmap bitmap, Bitmap fixBitmap, int openEyeMode);
+    private void nSetCacheData(long lObjectKey, Bitmap bitmap, Bitmap fixBitmap, int openEyeMode) { }
 
-    private native void nDoSmileEffect(long lObjectKey);
+    private void nDoSmileEffect(long lObjectKey) { }
 
-    private native void nDoAllSmileEffect(long lObjectKey);
+    private void nDoAllSmileEffect(long lObjectKey) { }
 
-    private native void nFixSmileEffect(long lObjectKey);
+    private void nFixSmileEffect(long lObjectKey) { }
 
-    private native void nUnfixSmileEffect(long lObjectKey);
+    private void nUnfixSmileEffect(long lObjectKey) { }
 
-    private native boolean nCanUnfixSmileEffect(long lObjectKey);
+    private boolean nCanUnfixSmileEffect(long lObjectKey) { return false; }
 
-    private native void nCuringRender(long lObjectKey, int faceId);
+    private void nCuringRender(long lObjectKey, int faceId) { }
 
-    private native void nCuringRenderWithFaceIds(long lObjectKey, int[] faceIds);
+    private void nCuringRenderWithFaceIds(long lObjectKey, int[] faceIds) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nResetInterruptStatue(long lObjectKey);
+    private void nResetInterruptStatue(long lObjectKey) { }
 
-    private native long nBackgroundRequest(long lObjectKey, long inParam);
+    private long nBackgroundRequest(long lObjectKey, long inParam) { return 0; }
 
-    private native long nGetBackgroundParam(long lObjectKey);
+    private long nGetBackgroundParam(long lObjectKey) { return 0; }
 
     /**
      * @param lObjectKey      nativeObjectKey
      * @param nativeOutBuffer 后台请求结果
      * @return resultCode
      */
-    private native int nBackgroundPrepare(long lObjectKey, long nativeOutBuffer);
+    private int nBackgroundPrepare(long lObjectKey, long nativeOutBuffer) { return 0; }
 
-    private native void nCancelBackground(long lObjectKey);
+    private void nCancelBackground(long lObjectKey) { }
 
-    private native void nEnableBackGroudRepair(long lObjectKey, boolean isEnableBackgroudRepair);
+    private void nEnableBackGroudRepair(long lObjectKey, boolean isEnableBackgroudRepair) { }
 
-    private native boolean nInit3DFace(long lObjectKey, String texturePath, String modelPath);
+    private boolean nInit3DFace(long lObjectKey, String texturePath, String modelPath) { return false; }
 
-    private native void nSet3DFacePath(long lObjectKey, String texturePath, String modelPath);
+    private void nSet3DFacePath(long lObjectKey, String texturePath, String modelPath) { }
 
-    private native void nSetCloudEnable(long lObjectKey, boolean cloudEnable);
+    private void nSetCloudEnable(long lObjectKey, boolean cloudEnable) { }
 
-    private native void nSetBoyFormulaMode(long lObjectKey, boolean mIsBoyFormulaMode);
+    private void nSetBoyFormulaMode(long lObjectKey, boolean mIsBoyFormulaMode) { }
 
-    private native void nSetIsFromBoyView(long lObjectKey, boolean isBoy);
+    private void nSetIsFromBoyView(long lObjectKey, boolean isBoy) { }
 
-    private native MTIKFaceRemodelModel nGetFaceRemodelFilterModel(long lObjectKey);
+    private MTIKFaceRemodelModel nGetFaceRemodelFilterModel(long lObjectKey) { return null; }
 
-    private native void nSetFaceRemodelModel(long lObjectKey, MTIKFaceRemodelModel model);
+    private void nSetFaceRemodelModel(long lObjectKey, MTIKFaceRemodelModel model) { }
 
-    private native void nClearFormulaDataInfo(long lObjectKey);
+    private void nClearFormulaDataInfo(long lObjectKey) { }
 
-    private native void nResetInterrupt(long lObjectKey);
+    private void nResetInterrupt(long lObjectKey) { }
 
-    private native void nInterruptSmileProcess(long lObjectKey, boolean flag);
+    private void nInterruptSmileProcess(long lObjectKey, boolean flag) { }
 
-    private native void nPreRender(long lObjectKey, int activeFaceID);
+    private void nPreRender(long lObjectKey, int activeFaceID) { }
 
-    private native void nPrepareForDoubleChin(long lObjectKey);
+    private void nPrepareForDoubleChin(long lObjectKey) { }
 
-    private native void nSetTabRate(long lObjectKey, int nType, int tabRate, float alpha);
+    private void nSetTabRate(long lObjectKey, int nType, int tabRate, float alpha) { }
 
-    private native void nSetFormulaEffectParam(long lObjectKey, int nType, int subType, int index, float param[]);
-    private native void nSetRenderFaceIds(long lObjectKey, int[] faceIds);
+    private void nSetFormulaEffectParam(long lObjectKey, int nType, int subType, int index, float param[]) { }
+    private void nSetRenderFaceIds(long lObjectKey, int[] faceIds) { }
 
-    private native void nSetFaceId(long lObjectKey, int activeFaceID);
+    private void nSetFaceId(long lObjectKey, int activeFaceID) { }
 
-    private native void nSetEffectParam(long lObjectKey, int nType, float param[]);
+    private void nSetEffectParam(long lObjectKey, int nType, float param[]) { }
 
-    private native boolean nHasSmileCache(long lObjectKey, String path, int activeFaceID, int openEyeMode, boolean enableFaceReshapeCache, boolean enableGazeCorrectCache);
+    private boolean nHasSmileCache(long lObjectKey, String path, int activeFaceID, int openEyeMode, boolean enableFaceReshapeCache, boolean enableGazeCorrectCache) { return false; }
 
-    private native int nGetEffectErrorCode(long lObjectKey);
+    private int nGetEffectErrorCode(long lObjectKey) { return 0; }
 
-    private native boolean nCanUseFaceSymmetry(long lObjectKey, int activeFaceID, float symmetryDegreeThreshold);
+    private boolean nCanUseFaceSymmetry(long lObjectKey, int activeFaceID, float symmetryDegreeThreshold) { return false; }
 
-    private static native boolean nStaticCanUseFaceSymmetry(long nativeExternFaceResult, int activeFaceID, float symmetryDegreeThreshold, int nImageWidth, int nImageHeight);
+    private static boolean nStaticCanUseFaceSymmetry(long nativeExternFaceResult, int activeFaceID, float symmetryDegreeThreshold, int nImageWidth, int nImageHeight) { return false; }
 
-    private native boolean nHasUseFaceSymmetryEffect(long lObjectKey);
+    private boolean nHasUseFaceSymmetryEffect(long lObjectKey) { return false; }
 
-    private native void nSetBackgroundBitmap(long lObjectKey, Bitmap bitmap);
+    private void nSetBackgroundBitmap(long lObjectKey, Bitmap bitmap) { }
 
-    private native void nSetBackgroundMaskBitmap(long lObjectKey, Bitmap bitmap);
+    private void nSetBackgroundMaskBitmap(long lObjectKey, Bitmap bitmap) { }
 
     /**
      * 获取后台结果
@@ -900,58 +902,58 @@ public class MTIKFaceRemodelFilter extends MTIKFilter {
      * @param lObjectKey nativeObjectKey
      * @return 背景图
      */
-    private native Bitmap nGetBackgroundBitmap(long lObjectKey);
+    private Bitmap nGetBackgroundBitmap(long lObjectKey) { return null; }
 
-    private native Bitmap nGetBackgroundMaskBitmap(long lObjectKey);
+    private Bitmap nGetBackgroundMaskBitmap(long lObjectKey) { return null; }
 
     /**
      * 自动祛皱纹维度
      */
-    private native Map<Integer, boolean[]> nGetAutoWrinkleCleanDetectionMap(long lObjectKey);
+    private Map<Integer, boolean[]> nGetAutoWrinkleCleanDetectionMap(long lObjectKey) { return null; }
 
     /**
      * 强制图像质量模式
      */
-    private native void nSetForceImageQuality(long lObjectKey, boolean isForceImageQuality);
+    private void nSetForceImageQuality(long lObjectKey, boolean isForceImageQuality) { }
 
     /**
      * 设置gan后美图融合的alpha的权重
      */
-    private native void nSetFaceRepairAlpha(long lObjectKey, float alpha);
+    private void nSetFaceRepairAlpha(long lObjectKey, float alpha) { }
 
     /**
      * 设置AIGC融图的参数
      */
-    private native void nSetAIGCCommonAlpha(long lObjectKey, float alpha);
+    private void nSetAIGCCommonAlpha(long lObjectKey, float alpha) { }
 
     /**
      * 获取可见眼睛数量
      * @param nativeFaceResult MTIKFaceResult的native层返回
      * @param activeFaceID 面部 index
      */
-    public static native int nGetVisibleEyeNum(long nativeFaceResult, int activeFaceID);
+    public static int nGetVisibleEyeNum(long nativeFaceResult, int activeFaceID) { return 0; }
 
     /**
      * 获取单个人脸的模型数量
      * @param activeFaceID 面部 index
      */
-    private native int nGetOneFaceModelNum(long lObjectKey, int activeFaceID);
+    private int nGetOneFaceModelNum(long lObjectKey, int activeFaceID) { return 0; }
 
     /**
      * 获取人脸数量
      */
-    private native int nGetFaceCount(long lObjectKey);
+    private int nGetFaceCount(long lObjectKey) { return 0; }
 
     /**
      * 获取人脸 ID
      * @param activeFaceID 面部 index
      */
-    private native int nGetFaceId(long lObjectKey,int activeFaceID);
+    private int nGetFaceId(long lObjectKey,int activeFaceID) { return 0; }
 
     /**
      * 获取单个人脸的模型数据
      * @param activeFaceID 面部 index
      */
-    private native float[] nGetOneFaceModelFloatArray(long lObjectKey,int activeFaceID,int type, int index);
+    private float[] nGetOneFaceModelFloatArray(long lObjectKey,int activeFaceID,int type, int index) { return null; }
 
 }

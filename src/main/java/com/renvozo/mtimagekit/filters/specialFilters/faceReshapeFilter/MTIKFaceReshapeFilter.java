@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.faceReshapeFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -70,7 +72,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         super();
         mNativeInstance = nCreate();
     }
-    private static native long nCreate() ; // 创建美型滤镜的 native 实例
+    private static long nCreate() { return 0; } // 创建美型滤镜的 native 实例
 
     /**
      * Wraps an existing native instance instead of creating one with nCreate.
@@ -252,7 +254,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         return copy;
     }
 
-    private static native void nApplyFaceReshapeParams(long nativeInstance , MTIKFaceReshapeParams faceReshapeParams , int faceIndex) ;
+    private static void nApplyFaceReshapeParams(long nativeInstance , MTIKFaceReshapeParams faceReshapeParams , int faceIndex) { }
 
     /**
      * AI 美型特效请求的后台接口，异步执行
@@ -292,7 +294,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         });
     }
 
-    private static native int nBackgroundRequest(long nativeInstance) ;
+    private static int nBackgroundRequest(long nativeInstance) { return 0; }
 
     /**
      * 判断 AI美型特效 是否需要天加进 AI 检测项
@@ -313,7 +315,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         return nHasFaceReshapeAIGCRequest(nativeHandle() , (effectType == null ? AIGCEffectType.NONE : effectType).getValue(), faceIndex);
     }
 
-    private static native boolean nHasFaceReshapeAIGCRequest(long nativeInstance , int effectType, int faceIndex) ;
+    private static boolean nHasFaceReshapeAIGCRequest(long nativeInstance , int effectType, int faceIndex) { return false; }
 
     /**
      * AI 美型特效请求接口
@@ -355,7 +357,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         });
     }
 
-    private static native int nRequestFaceReshapeAIGC(long nativeInstance , int effectType , int faceIndex) ;
+    private static int nRequestFaceReshapeAIGC(long nativeInstance , int effectType , int faceIndex) { return 0; }
 
     /**
      * 主动停止当前的 AI 检测请求
@@ -366,9 +368,9 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         nInterruptRequest(nativeHandle());
     }
 
-    private static native void nInterruptRequest(long nativeInstance) ;
+    private static void nInterruptRequest(long nativeInstance) { }
 
-    private static native void nResetInterruptStatue(long nativeInstance) ;
+    private static void nResetInterruptStatue(long nativeInstance) { }
 
     /**
      * 修改区域蒙层的显示状态
@@ -388,7 +390,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native void nChangeShowAreaMaskStatus(long nativeInstance , boolean isShow , boolean needAnimator, int animatorTime, Runnable callback) ;
+    private static void nChangeShowAreaMaskStatus(long nativeInstance , boolean isShow , boolean needAnimator, int animatorTime, Runnable callback) { }
 
     /**
      * 修改背景冻结状态开关
@@ -404,7 +406,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private static native void nEnableBGFreeze(long nativeInstance , boolean isEnable) ;
+    private static void nEnableBGFreeze(long nativeInstance , boolean isEnable) { }
 
     /**
      * 设置MTIKFaceReshapeFilter滤镜使用过程中所需用到的资源路径
@@ -420,7 +422,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         nSetResourcePaths(nativeHandle(), resourcePaths);
     }
 
-    private static native void nSetResourcePaths(long nativeInstance , MTIKFaceReshapeResourcePaths resourcePaths) ;
+    private static void nSetResourcePaths(long nativeInstance , MTIKFaceReshapeResourcePaths resourcePaths) { }
 
     /**
      * 判断 AI 瘦脸特效 是否需要天加进 AI 检测项
@@ -430,7 +432,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         return nHasFaceLiftProAIGCRequest(nativeHandle(), faceIndex, maxLevel);
     }
 
-    private static native boolean nHasFaceLiftProAIGCRequest(long nativeInstance , int faceIndex, int maxLevel) ;
+    private static boolean nHasFaceLiftProAIGCRequest(long nativeInstance , int faceIndex, int maxLevel) { return false; }
 
     /**
      * AI 瘦脸特效请求接口
@@ -466,7 +468,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         });
     }
 
-    private static native int nRequestFaceLiftProAIGC(long nativeInstance , int faceIndex, int maxLevel) ;
+    private static int nRequestFaceLiftProAIGC(long nativeInstance , int faceIndex, int maxLevel) { return 0; }
 
     /**
      * 设置 AI 瘦脸特效的值，成功时立即渲染
@@ -489,7 +491,7 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         return result;
     }
 
-    private static native int nApplyFaceLiftProAIGC(long nativeInstance , int level, int faceIndex) ;
+    private static int nApplyFaceLiftProAIGC(long nativeInstance , int level, int faceIndex) { return 0; }
 
     /**
      * 获取当前 AIGC 特效类型
@@ -501,5 +503,5 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
         return AIGCEffectType.fromValue(nCurrentFaceReshapeAIGCEffect(nativeHandle(), faceIndex));
     }
 
-    private static native int nCurrentFaceReshapeAIGCEffect(long nativeInstance , int faceIndex) ;
+    private static int nCurrentFaceReshapeAIGCEffect(long nativeInstance , int faceIndex) { return 0; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.frameAnimationFilter;
 
 import com.renvozo.core.types.NativeBitmap;
@@ -866,105 +868,105 @@ public class MTIKFrameAnimationFilter extends MTIKFilter {
     }
 
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nAddRotate90Cut(long handle, boolean refresh);
+    private void nAddRotate90Cut(long handle, boolean refresh) { }
 
-    private native void nAddRotateCut(long handle, float angle, int type);
+    private void nAddRotateCut(long handle, float angle, int type) { }
 
-    private native void nEnablePlaying(long handle, boolean enable, long stopTime);
+    private void nEnablePlaying(long handle, boolean enable, long stopTime) { }
 
-    private native float nGetCutFilterRotate(long handle);
+    private float nGetCutFilterRotate(long handle) { return 0; }
 
-    private native boolean nGetCutModeFreeDrag(long handle);
+    private boolean nGetCutModeFreeDrag(long handle) { return false; }
 
-    private native boolean nGetCycle(long ptr);
+    private boolean nGetCycle(long ptr) { return false; }
 
-    private native long nGetDuration(long handle);
+    private long nGetDuration(long handle) { return 0; }
 
-    private native ArrayList<Integer> nGetDynamicStrokeColor(long handle);
+    private ArrayList<Integer> nGetDynamicStrokeColor(long handle) { return null; }
 
-    private native float nGetDynamicStrokeDistance(long handle);
+    private float nGetDynamicStrokeDistance(long handle) { return 0; }
 
-    private native String nGetDynamicStrokeMaskPath(long handle);
+    private String nGetDynamicStrokeMaskPath(long handle) { return null; }
 
-    private native String nGetDynamicStrokePlistPath(long handle);
+    private String nGetDynamicStrokePlistPath(long handle) { return null; }
 
-    private native boolean nGetDynamicStrokeStaticState(long handle);
+    private boolean nGetDynamicStrokeStaticState(long handle) { return false; }
 
-    private native float nGetDynamicStrokeThickness(long handle);
+    private float nGetDynamicStrokeThickness(long handle) { return 0; }
 
-    private native boolean nGetEnablePlaying(long handle);
+    private boolean nGetEnablePlaying(long handle) { return false; }
 
-    private native MTIKFilterLocateStatus nGetLocateStatusCut(long handle);
+    private MTIKFilterLocateStatus nGetLocateStatusCut(long handle) { return null; }
 
-    private native MTIKMaterialInfo nGetMaterialInfo(long handle);
+    private MTIKMaterialInfo nGetMaterialInfo(long handle) { return null; }
 
-    private native boolean nGetRenderThumbnail(long handle);
+    private boolean nGetRenderThumbnail(long handle) { return false; }
 
-    private native boolean nGetResultNativeBitmapAtTimestamp(long handle, MTIKFilterGetResultOption frameAnimationFilterGetResultOption, long timestamp, long outBitmap);
+    private boolean nGetResultNativeBitmapAtTimestamp(long handle, MTIKFilterGetResultOption frameAnimationFilterGetResultOption, long timestamp, long outBitmap) { return false; }
 
-    private native float nGetShapeMaskBlur(long handle);
+    private float nGetShapeMaskBlur(long handle) { return 0; }
 
-    private native String nGetShapeMaskPath(long handle);
+    private String nGetShapeMaskPath(long handle) { return null; }
 
-    private native boolean nGetUseForDynamicFilter(long handle);
+    private boolean nGetUseForDynamicFilter(long handle) { return false; }
 
-    private native boolean nIsLiveCoverEnabled(long handle);
+    private boolean nIsLiveCoverEnabled(long handle) { return false; }
 
-    private native boolean nLoadDynamicStrokePath(long handle, String plistPath);
+    private boolean nLoadDynamicStrokePath(long handle, String plistPath) { return false; }
 
-    private native boolean nNeedDynamicStrokeColor(long handle);
+    private boolean nNeedDynamicStrokeColor(long handle) { return false; }
 
-    private native boolean nNeedDynamicStrokeDistance(long handle);
+    private boolean nNeedDynamicStrokeDistance(long handle) { return false; }
 
-    private native boolean nNeedDynamicStrokeThickness(long handle);
+    private boolean nNeedDynamicStrokeThickness(long handle) { return false; }
 
-    private native static MTIKLiveMaterialInfo nParseLiveStickerMaterial(String liveCoverSticker);
+    private static MTIKLiveMaterialInfo nParseLiveStickerMaterial(String liveCoverSticker) { return null; }
 
-    private native void nPlayOnce(long handle);
+    private void nPlayOnce(long handle) { }
 
-    private native int nRemoveShapeMask(long handle);
+    private int nRemoveShapeMask(long handle) { return 0; }
 
-    private native boolean nResetCut(long handle);
+    private boolean nResetCut(long handle) { return false; }
 
-    private native void nSetCutModeFreeDrag(long handle, boolean isFreeDrag);
+    private void nSetCutModeFreeDrag(long handle, boolean isFreeDrag) { }
 
-    private native void nSetCycle(long handle, boolean needCycle);
+    private void nSetCycle(long handle, boolean needCycle) { }
 
-    private native boolean nSetDynamicStrokeColor(long handle, ArrayList<Integer> srcExtractColor);
+    private boolean nSetDynamicStrokeColor(long handle, ArrayList<Integer> srcExtractColor) { return false; }
 
-    private native boolean nSetDynamicStrokeDistance(long handle, float distance);
+    private boolean nSetDynamicStrokeDistance(long handle, float distance) { return false; }
 
-    private native void nSetDynamicStrokeMask(long handle, String maskPath);
+    private void nSetDynamicStrokeMask(long handle, String maskPath) { }
 
-    private native boolean nSetDynamicStrokeThickness(long handle, float thickness);
+    private boolean nSetDynamicStrokeThickness(long handle, float thickness) { return false; }
 
-    private native void nSetHFlipCut(long handle);
+    private void nSetHFlipCut(long handle) { }
 
-    private native void nSetLiveCoverEnabled(long handle, boolean enabled);
+    private void nSetLiveCoverEnabled(long handle, boolean enabled) { }
 
-    private native void nSetLocateStatusByRatio(long handle, MTIKFilterLocateStatus filterLocateStatus);
+    private void nSetLocateStatusByRatio(long handle, MTIKFilterLocateStatus filterLocateStatus) { }
 
-    private native void nSetLocateStatusCut(long handle, MTIKFilterLocateStatus filterLocateStatus);
+    private void nSetLocateStatusCut(long handle, MTIKFilterLocateStatus filterLocateStatus) { }
 
-    private native boolean nSetMaterialInfo(long handle, MTIKMaterialInfo materialInfo);
+    private boolean nSetMaterialInfo(long handle, MTIKMaterialInfo materialInfo) { return false; }
 
-    private native void nSetRenderThumbnail(long handle, boolean renderTN);
+    private void nSetRenderThumbnail(long handle, boolean renderTN) { }
 
-    private native void nSetShapeMask(long handle, String shapePath, boolean autoScale);
+    private void nSetShapeMask(long handle, String shapePath, boolean autoScale) { }
 
-    private native void nSetShapeMaskBlur(long handle, float blurValue);
+    private void nSetShapeMaskBlur(long handle, float blurValue) { }
 
-    private native void nSetThumbnailTimestamp(long handle, long timestamp);
+    private void nSetThumbnailTimestamp(long handle, long timestamp) { }
 
-    private native void nSetUseForDynamicFilter(long handle, boolean modifyed);
+    private void nSetUseForDynamicFilter(long handle, boolean modifyed) { }
 
-    private native void nSetVFlipCut(long handle);
+    private void nSetVFlipCut(long handle) { }
 
-    private native boolean nStartCut(long handle, float[] minColor);
+    private boolean nStartCut(long handle, float[] minColor) { return false; }
 
-    private native boolean nStopCut(long handle);
+    private boolean nStopCut(long handle) { return false; }
 
-    private native void nControlRefresh(long handle);
+    private void nControlRefresh(long handle) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.frameFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -5,8 +7,8 @@ import com.renvozo.mtimagekit.inOut.MTIKFunc;
 import com.renvozo.mtimagekit.inOut.MTIKRunnable;
 
 public class MTIKFrameFilter extends MTIKFilter {
-    private native long nCreate();
-    private native void nSetFrameResourcePath(long filterHandle, String frameShapePath, String frameMaskPath, long frameCenterAnchorPixelIndex);
+    private long nCreate() { return 0; }
+    private void nSetFrameResourcePath(long filterHandle, String frameShapePath, String frameMaskPath, long frameCenterAnchorPixelIndex) { }
 
     public MTIKFrameFilter() {
         mNativeInstance = nCreate();

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.groupFilter;
 
 import com.renvozo.mtimagekit.MTIKFilterChain;
@@ -26,21 +28,21 @@ public class MTIKGroupFilter extends MTIKFilter {
      */
     private boolean mDisposeSubFilters = true;     ///< 内部的滤镜是否需要消除
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native long nGetCppGroupFilter(final long objPoint);
+    private long nGetCppGroupFilter(final long objPoint) { return 0; }
 
-    private native boolean nAddFilterToGroup(final long objFilter, final long[] arrayFilters);
+    private boolean nAddFilterToGroup(final long objFilter, final long[] arrayFilters) { return false; }
 
-    private native boolean nAppendFilterToGroup(final long objFilter, final long objInFilter);
+    private boolean nAppendFilterToGroup(final long objFilter, final long objInFilter) { return false; }
 
-    private native long[] nGetFilterGroup(final long objPoint);
+    private long[] nGetFilterGroup(final long objPoint) { return null; }
 
-    private native long[] nUnGroup(final long objFilter);
+    private long[] nUnGroup(final long objFilter) { return null; }
 
-    private native boolean nRemoveFilter(final long filterGroup, final long filter, final boolean needMemoryRemove);
+    private boolean nRemoveFilter(final long filterGroup, final long filter, final boolean needMemoryRemove) { return false; }
 
-    private native void nClearFilters(final long filterInvoke, final boolean needMemoryRemove);
+    private void nClearFilters(final long filterInvoke, final boolean needMemoryRemove) { }
 
     private HashMap<String, MTIKFilter> mFilterChainDict;
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.hairFilter;
 
 import android.graphics.Bitmap;
@@ -1368,215 +1370,215 @@ public class MTIKHairFilter extends MTIKFilter {
     }
 
 
-    private static native void nSafeDelete(long instance);
+    private static void nSafeDelete(long instance) { }
 
 
-    private static native boolean nDetectHasHair(Bitmap bitmap, int lengthSide);
+    private static boolean nDetectHasHair(Bitmap bitmap, int lengthSide) { return false; }
 
-    private static native void nSetIsHairStyleExperiment(boolean isExperiment);
+    private static void nSetIsHairStyleExperiment(boolean isExperiment) { }
 
 
 
-    private native int nApplyCurlyHairEffect(long instance, int faceid, Bitmap cacheBitmap);
+    private int nApplyCurlyHairEffect(long instance, int faceid, Bitmap cacheBitmap) { return 0; }
 
-    public static native Bitmap nDoCurlyHairRender(Bitmap src, long faceDetect, int faceID);
+    public static Bitmap nDoCurlyHairRender(Bitmap src, long faceDetect, int faceID) { return null; }
 
-    public static native Bitmap nDoDydHairRender(long instance, Bitmap src, long faceDetect, DyeHairMaterialInfo materialInfo, float alpha);
+    public static Bitmap nDoDydHairRender(long instance, Bitmap src, long faceDetect, DyeHairMaterialInfo materialInfo, float alpha) { return null; }
 
-    public static native Bitmap nDoShinyHairRender(Bitmap src, long faceDetect, int faceID, float alpha);
+    public static Bitmap nDoShinyHairRender(Bitmap src, long faceDetect, int faceID, float alpha) { return null; }
 
-    private native int nApplyShinyHairEffect(long instance, int faceid, float alpha);
+    private int nApplyShinyHairEffect(long instance, int faceid, float alpha) { return 0; }
 
-    private native int nApplyShinyCleanEffect(long instance, float alpha);
+    private int nApplyShinyCleanEffect(long instance, float alpha) { return 0; }
 
-    private native int nApplyStraightHairEffect(long instance, int faceid, int effectIndex, Bitmap cacheBitmap);
+    private int nApplyStraightHairEffect(long instance, int faceid, int effectIndex, Bitmap cacheBitmap) { return 0; }
 
-    public static native Bitmap nDoStraightHairRender(Bitmap src, long faceDetect, int faceID, int hairIndex);
+    public static Bitmap nDoStraightHairRender(Bitmap src, long faceDetect, int faceID, int hairIndex) { return null; }
 
-    private native int nApplySmoothHairEffectWithAlpha(long instance, int faceid, float alpha);
+    private int nApplySmoothHairEffectWithAlpha(long instance, int faceid, float alpha) { return 0; }
 
-    private native boolean nCanRedo(long instance);
+    private boolean nCanRedo(long instance) { return false; }
 
-    private native boolean nCanUndo(long instance);
+    private boolean nCanUndo(long instance) { return false; }
 
-    private native boolean nCanUseRecover(long instance);
+    private boolean nCanUseRecover(long instance) { return false; }
 
-    private native void nCombineHairMask(long instance, boolean bNeedCombine);
+    private void nCombineHairMask(long instance, boolean bNeedCombine) { }
 
-    private native HashMap<Integer, Boolean> nDetectHasHair(long instance, Bitmap bitmap, long faceHandle);
+    private HashMap<Integer, Boolean> nDetectHasHair(long instance, Bitmap bitmap, long faceHandle) { return null; }
 
-    private native void nDoFluffyHairEffect(long instance, Bitmap faceBitMap, Bitmap maskBitMap, int effectSwitch, boolean enableServerInput);
+    private void nDoFluffyHairEffect(long instance, Bitmap faceBitMap, Bitmap maskBitMap, int effectSwitch, boolean enableServerInput) { }
 
-    private native int nApplyNewBangsHairEffect(long instance, int type, int faceID);
+    private int nApplyNewBangsHairEffect(long instance, int type, int faceID) { return 0; }
 
-    private native int nHairColorAIRequest(long instance, int mode, String style);
+    private int nHairColorAIRequest(long instance, int mode, String style) { return 0; }
 
-    private native int nHairGrowRequest(long instance);
+    private int nHairGrowRequest(long instance) { return 0; }
 
-    private native boolean nPreAIGCRequest(long instance);
+    private boolean nPreAIGCRequest(long instance) { return false; }
 
-    private native void nResetInterruptNetFlag(long instance);
+    private void nResetInterruptNetFlag(long instance) { }
 
-    private native boolean[] nGetHairStyleManualStatistics(long instance);
+    private boolean[] nGetHairStyleManualStatistics(long instance) { return null; }
 
-    public static native Bitmap nDoFluffyHairRender(Bitmap src, long faceDetect, HashMap<Integer, Float> maskPathMap);
+    public static Bitmap nDoFluffyHairRender(Bitmap src, long faceDetect, HashMap<Integer, Float> maskPathMap) { return null; }
 
-    private static native MTIKDenseHairResult nGetDenseHairResultImage(Bitmap srcBitmap, Bitmap maskbitmap, long faceDetect, int faceID, MTIKDenseHairResult denseHairResult);
+    private static MTIKDenseHairResult nGetDenseHairResultImage(Bitmap srcBitmap, Bitmap maskbitmap, long faceDetect, int faceID, MTIKDenseHairResult denseHairResult) { return null; }
 
-    private static native MTIKDenseHairResult nGetDenseHairFactorHeight(Bitmap srcBitmap, long faceDetect, int faceID);
+    private static MTIKDenseHairResult nGetDenseHairFactorHeight(Bitmap srcBitmap, long faceDetect, int faceID) { return null; }
 
-    private static native MTIKDenseHairResult nGetDenseHairPreProcessResult(Bitmap srcBitmap, float factor, long faceDetect, int faceID, MTIKDenseHairResult denseHairResult);
+    private static MTIKDenseHairResult nGetDenseHairPreProcessResult(Bitmap srcBitmap, float factor, long faceDetect, int faceID, MTIKDenseHairResult denseHairResult) { return null; }
 
-    private static native MTIKAddBangsResult nGetAddBangsResultImage(Bitmap srcBitmap, Bitmap maskbitmap, int cropRectX, int cropRectSize, int cropRectY, long faceDetect, int faceID, MTIKAddBangsResult addBangsResult);
+    private static MTIKAddBangsResult nGetAddBangsResultImage(Bitmap srcBitmap, Bitmap maskbitmap, int cropRectX, int cropRectSize, int cropRectY, long faceDetect, int faceID, MTIKAddBangsResult addBangsResult) { return null; }
 
-    private static native MTIKAddBangsResult nGetAddBangsCropResult(Bitmap srcBitmap, long faceDetect, int faceID);
+    private static MTIKAddBangsResult nGetAddBangsCropResult(Bitmap srcBitmap, long faceDetect, int faceID) { return null; }
 
-    private static native MTIKRepairHairResult nGetRepairHairResultImage(Bitmap srcBitmap, float factor, long faceDetect, int faceID, MTIKRepairHairResult repairHairResult);
+    private static MTIKRepairHairResult nGetRepairHairResultImage(Bitmap srcBitmap, float factor, long faceDetect, int faceID, MTIKRepairHairResult repairHairResult) { return null; }
 
-    private static native MTIKRepairHairResult nGetIsNeedRepairHair(Bitmap srcBitmap, long faceDetect, int faceID);
+    private static MTIKRepairHairResult nGetIsNeedRepairHair(Bitmap srcBitmap, long faceDetect, int faceID) { return null; }
 
-    private native void nInitFaceData(long instance);
+    private void nInitFaceData(long instance) { }
 
-    private static native void nRegisterHairVolumeEffects(long[] materialID, String[] materialDir, boolean[] isMultiFaceSupport, boolean[] isNeedRightID);
+    private static void nRegisterHairVolumeEffects(long[] materialID, String[] materialDir, boolean[] isMultiFaceSupport, boolean[] isNeedRightID) { }
 
-    private static native void nRegisterHairVolumeEffect(long materialID, String materialDir, boolean isMultiFaceSupport, boolean isNeedRightID);
+    private static void nRegisterHairVolumeEffect(long materialID, String materialDir, boolean isMultiFaceSupport, boolean isNeedRightID) { }
 
-    private static native void nUnregisterHairVolumeEffect(long materialID);
+    private static void nUnregisterHairVolumeEffect(long materialID) { }
 
-    private native void nInterruptNetwork(long instance);
+    private void nInterruptNetwork(long instance) { }
 
-    private native boolean nHasUsedEraser(long instance);
+    private boolean nHasUsedEraser(long instance) { return false; }
 
-    private native HashMap<Integer, Boolean> nProcessMutiHair(long instance);
+    private HashMap<Integer, Boolean> nProcessMutiHair(long instance) { return null; }
 
-    private native boolean nHasMutiHairCache(long instance);
+    private boolean nHasMutiHairCache(long instance) { return false; }
 
-    private native void nPreProcessRender(long instance, int faceID);
+    private void nPreProcessRender(long instance, int faceID) { }
 
-    private native void nSetSrcImage(long instance, Bitmap src, String path, boolean bNeedCache);
+    private void nSetSrcImage(long instance, Bitmap src, String path, boolean bNeedCache) { }
 
-    private native void nEnableWhitenImage(long instance, boolean mNeedWhitenHair);
+    private void nEnableWhitenImage(long instance, boolean mNeedWhitenHair) { }
 
-    private native void nRedo(long instance);
+    private void nRedo(long instance) { }
 
-    private native void nSetCachePath(long instance, String path);
+    private void nSetCachePath(long instance, String path) { }
 
-    private native void nSetCranialTopValue(long instance, int effectType, float value);
+    private void nSetCranialTopValue(long instance, int effectType, float value) { }
 
-    private native void nSetDyeHairHardValue(long instance, float value);
+    private void nSetDyeHairHardValue(long instance, float value) { }
 
-    private native void nSetDyeHairMaterialInfo(long instance, DyeHairMaterialInfo materialInfo);
+    private void nSetDyeHairMaterialInfo(long instance, DyeHairMaterialInfo materialInfo) { }
 
-    private native void nSetDyeHairRenderAlpha(long instance, float value, int faceID);
+    private void nSetDyeHairRenderAlpha(long instance, float value, int faceID) { }
 
-    private native void nSetEraserMask(long instance, Bitmap mask);
+    private void nSetEraserMask(long instance, Bitmap mask) { }
 
-    private native void nSetEraserSrcImage(long instance, Bitmap src);
+    private void nSetEraserSrcImage(long instance, Bitmap src) { }
 
-    private native void nSetFluffyHairValue(long instance, int effectType, float value);
+    private void nSetFluffyHairValue(long instance, int effectType, float value) { }
 
-    private native void nSetFunctionType(long instance, int type);
+    private void nSetFunctionType(long instance, int type) { }
 
-    private native void nSetHairColorEffectImage(long instance, Bitmap mask);
+    private void nSetHairColorEffectImage(long instance, Bitmap mask) { }
 
-    private native void nSetHairMaskImage(long instance, Bitmap mask);
+    private void nSetHairMaskImage(long instance, Bitmap mask) { }
 
-    private native void nSetMaskCachePath(long instance, String path);
+    private void nSetMaskCachePath(long instance, String path) { }
 
-    private native void nSetOperateMode(long instance, int mode);
+    private void nSetOperateMode(long instance, int mode) { }
 
-    private native void nSetResultImage(long instance, Bitmap resultBitmap);
+    private void nSetResultImage(long instance, Bitmap resultBitmap) { }
 
-    private native void nSetResultImageAndUpdateMask(long instance, Bitmap resultBitmap, boolean bNeedCache, String path, MTIKColor mColor, float mAlpha, int faceID);
+    private void nSetResultImageAndUpdateMask(long instance, Bitmap resultBitmap, boolean bNeedCache, String path, MTIKColor mColor, float mAlpha, int faceID) { }
 
-    private native void nSetShinyHairEffectImage(long instance, Bitmap mask, int type);
+    private void nSetShinyHairEffectImage(long instance, Bitmap mask, int type) { }
 
-    private native void nSetWhitenHairImage(long instance, Bitmap maskBitmap);
+    private void nSetWhitenHairImage(long instance, Bitmap maskBitmap) { }
 
-    private native void nSetUndoRedoMaxCount(long instance, int count);
+    private void nSetUndoRedoMaxCount(long instance, int count) { }
 
-    private native Bitmap nGetFixSrcBitmap(long instance);
+    private Bitmap nGetFixSrcBitmap(long instance) { return null; }
 
-    private native boolean nHasFluffyHairProCache(long instance, int effectCropMode, int mutiFaceEnable, String rightID);
+    private boolean nHasFluffyHairProCache(long instance, int effectCropMode, int mutiFaceEnable, String rightID) { return false; }
 
-    private native Bitmap nGetHairMaskBitmap(long instance);
+    private Bitmap nGetHairMaskBitmap(long instance) { return null; }
 
-    private native void nUndo(long instance);
+    private void nUndo(long instance) { }
 
-    private native Bitmap nGetShinyHairEffectImage(long instance);
+    private Bitmap nGetShinyHairEffectImage(long instance) { return null; }
 
-    private native Bitmap nGetEraserMask(long instance);
+    private Bitmap nGetEraserMask(long instance) { return null; }
 
-    private native int nGetHairGrowEffectMaskType(long instance);
+    private int nGetHairGrowEffectMaskType(long instance) { return 0; }
 
-    private native boolean nHasHairGrowEffect(long instance);
+    private boolean nHasHairGrowEffect(long instance) { return false; }
 
-    private native boolean[] nGetDyeHairStatistics(long instance);
+    private boolean[] nGetDyeHairStatistics(long instance) { return null; }
 
-    private native FluffyHairInfo nGetFluffyHairCropImage(long instance, int effectCropMode, int faceID);
+    private FluffyHairInfo nGetFluffyHairCropImage(long instance, int effectCropMode, int faceID) { return null; }
 
-    private native Bitmap nGetResultBitmap(long instance);
+    private Bitmap nGetResultBitmap(long instance) { return null; }
 
-    private native boolean nHasHairColorCache(long instance, int offsetY, String ResultStyle);
+    private boolean nHasHairColorCache(long instance, int offsetY, String ResultStyle) { return false; }
 
-    private native StraightHairInfo nGetStraightHairCropImage(long instance, int effectCropMode);
+    private StraightHairInfo nGetStraightHairCropImage(long instance, int effectCropMode) { return null; }
 
-    private native String nGetDyeHairMaskPath(long instance);
+    private String nGetDyeHairMaskPath(long instance) { return null; }
 
-    private native void nSetHairGrowPenMode(long instance, int gMode);
+    private void nSetHairGrowPenMode(long instance, int gMode) { }
 
-    private native void nSetHairGrowPenSize(long instance, float gSize);
+    private void nSetHairGrowPenSize(long instance, float gSize) { }
 
-    private native Bitmap nGetAigcEffectImage(long instance);
+    private Bitmap nGetAigcEffectImage(long instance) { return null; }
 
-    private native Bitmap nGetHairColorEffectImage(long instance);
+    private Bitmap nGetHairColorEffectImage(long instance) { return null; }
 
-    private native Bitmap nGetResultImageWithoutEraser(long instance);
+    private Bitmap nGetResultImageWithoutEraser(long instance) { return null; }
 
-    private native MTIKHairVolumeEnableStatus nGetHairVolumeEnableStatus(long instance, int faceID);
+    private MTIKHairVolumeEnableStatus nGetHairVolumeEnableStatus(long instance, int faceID) { return null; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nClearVolumeCache(long instance);
+    private void nClearVolumeCache(long instance) { }
 
-    private native void nHasVolumeCache(long instance, MTIKHairVolumeInfo volumeInfo, int faceID, MTIKHairVolumeCacheStatus status);
+    private void nHasVolumeCache(long instance, MTIKHairVolumeInfo volumeInfo, int faceID, MTIKHairVolumeCacheStatus status) { }
 
-    private native int nApplyVolumeInfoEffect(long instance, int faceID, float calvarium, int fluffyHair, float repairingHair,
-                                              float hairLine, float forehead, int fluffyHairPro, String repairHairPath, String fluffyHairPath, String hairLinePath, HashMap<Long, Float> customPara);
+    private int nApplyVolumeInfoEffect(long instance, int faceID, float calvarium, int fluffyHair, float repairingHair,
+                                              float hairLine, float forehead, int fluffyHairPro, String repairHairPath, String fluffyHairPath, String hairLinePath, HashMap<Long, Float> customPara) { return 0; }
 
 
 
-    private native void nSetGrowAiMaterial(long instance, String str);
+    private void nSetGrowAiMaterial(long instance, String str) { }
 
-    private native int nApplyHairEffect(long instance, int faceId, Bitmap mask);
+    private int nApplyHairEffect(long instance, int faceId, Bitmap mask) { return 0; }
 
-    private native void nSetHairGrowStepCount(long instance, int stepCount);
+    private void nSetHairGrowStepCount(long instance, int stepCount) { }
 
-    private native void nClearGrowSmearMask(long instance);
+    private void nClearGrowSmearMask(long instance) { }
 
-    private native boolean nHasHairGrowSmear(long instance);
+    private boolean nHasHairGrowSmear(long instance) { return false; }
 
-    private native void nApplyHairAccessories(long instance, String accessoriesPath,MTIKColor color, float alpha, int faceID);
+    private void nApplyHairAccessories(long instance, String accessoriesPath,MTIKColor color, float alpha, int faceID) { }
 
-    private native void nDoStraightHairEffect(long instance, Bitmap bitmap, Bitmap hairMaskBitmap,
+    private void nDoStraightHairEffect(long instance, Bitmap bitmap, Bitmap hairMaskBitmap,
                                               Bitmap bitmap_JXS, Bitmap hairMaskBitmap_JXS, int buNeedHandleBoard,
-                                              Bitmap hairBitmap);
+                                              Bitmap hairBitmap) { }
 
-    public static native HashMap<Integer, Boolean> nStaticDetectHasHair(Bitmap srcBitmap, long faceDetect);
+    public static HashMap<Integer, Boolean> nStaticDetectHasHair(Bitmap srcBitmap, long faceDetect) { return null; }
 
 
 
-    private native int nApplyHairStyleEffect(long instance, String styleDir, int faceID);
+    private int nApplyHairStyleEffect(long instance, String styleDir, int faceID) { return 0; }
 
-    private native int nApplyHairStyleEffectWithAlpha(long instance, String styleDir, int faceID, float alpha);
+    private int nApplyHairStyleEffectWithAlpha(long instance, String styleDir, int faceID, float alpha) { return 0; }
 
-    private native int nApplyHairStyleEffectWithCache(long instance, String styleDir, int faceID, Bitmap cacheBitmap);
+    private int nApplyHairStyleEffectWithCache(long instance, String styleDir, int faceID, Bitmap cacheBitmap) { return 0; }
 
-    private native int nApplyHairStyleEffectWithCacheAndEraserMask(long instance, String styleDir, int faceID, Bitmap cacheBitmap, Bitmap eraserBitmap);
+    private int nApplyHairStyleEffectWithCacheAndEraserMask(long instance, String styleDir, int faceID, Bitmap cacheBitmap, Bitmap eraserBitmap) { return 0; }
 
-    private native int nApplyHairStyleEffectWithAlphaCache(long instance, String styleDir, int faceID, float alpha, Bitmap cacheBitmap);
+    private int nApplyHairStyleEffectWithAlphaCache(long instance, String styleDir, int faceID, float alpha, Bitmap cacheBitmap) { return 0; }
 
-    private native int nApplyHairStyleEffectWithAlphaCacheAndEraserMask(long instance, String styleDir, int faceID, float alpha, Bitmap cacheBitmap, Bitmap eraserBitmap);
+    private int nApplyHairStyleEffectWithAlphaCacheAndEraserMask(long instance, String styleDir, int faceID, float alpha, Bitmap cacheBitmap, Bitmap eraserBitmap) { return 0; }
 
 
     /**

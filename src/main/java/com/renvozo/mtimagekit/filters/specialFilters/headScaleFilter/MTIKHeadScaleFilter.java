@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.headScaleFilter;
 
 import android.graphics.PointF;
@@ -304,54 +306,54 @@ public class MTIKHeadScaleFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
 
-    private native void nApplyAutoHeadScale(long handle, int faceID, float alpha);
+    private void nApplyAutoHeadScale(long handle, int faceID, float alpha) { }
 
 
-    private native void nApplyAutoHeadScaleForFaceIDs(long handle, int[] faceIDs, float alpha);
+    private void nApplyAutoHeadScaleForFaceIDs(long handle, int[] faceIDs, float alpha) { }
 
 
-    private native void nApplyManualHeadScale(long handle, int id, float alpha, float x, float y, float innerRadius, float outerRadius);
+    private void nApplyManualHeadScale(long handle, int id, float alpha, float x, float y, float innerRadius, float outerRadius) { }
 
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
 
-    public native float nGetAutoParamAtFaceID(long handle, int id);
+    public float nGetAutoParamAtFaceID(long handle, int id) { return 0; }
 
 
-    public native MTIKHeadScaleModel nGetHeadScaleFilterModel(long handle);
+    public MTIKHeadScaleModel nGetHeadScaleFilterModel(long handle) { return null; }
 
 
-    public native float[] nGetManualParam(long handle);
+    public float[] nGetManualParam(long handle) { return null; }
 
 
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long handle);
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long handle) { return null; }
 
 
-    public native boolean[] nGetStatistic(long handle);
+    public boolean[] nGetStatistic(long handle) { return null; }
 
 
-    public native void nInterruptAIBackgroundRepair(long handle);
+    public void nInterruptAIBackgroundRepair(long handle) { }
 
 
-    public native int nPrepareAIBackgroundRepair(long handle);
+    public int nPrepareAIBackgroundRepair(long handle) { return 0; }
 
 
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
 
 
-    public native void nSetAIBackgroundRepair(long handle, boolean isOn);
+    public void nSetAIBackgroundRepair(long handle, boolean isOn) { }
 
 
-    private native void nSetBackgroundRepair(long handle, boolean isOn);
+    private void nSetBackgroundRepair(long handle, boolean isOn) { }
 
-    private native void nSetCachePath(long handle, String cachePath);
+    private void nSetCachePath(long handle, String cachePath) { }
 
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
 }

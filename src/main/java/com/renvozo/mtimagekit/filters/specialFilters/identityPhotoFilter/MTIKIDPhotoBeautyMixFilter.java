@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.identityPhotoFilter;
 
 import androidx.annotation.Keep;
@@ -24,12 +26,12 @@ public class MTIKIDPhotoBeautyMixFilter extends MTIKFilter {
 
     // region 本地接口 Native
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native MTIKIDPhotoBeautyMixModel nFilterToModel(long handle);
+    private MTIKIDPhotoBeautyMixModel nFilterToModel(long handle) { return null; }
 
-    private native boolean nSetEffectImagePath(long handle, String imagePath);
-    private native void nSetEffectMixValue(long handle, float mixAlpha);
+    private boolean nSetEffectImagePath(long handle, String imagePath) { return false; }
+    private void nSetEffectMixValue(long handle, float mixAlpha) { }
 
     // endregion
 

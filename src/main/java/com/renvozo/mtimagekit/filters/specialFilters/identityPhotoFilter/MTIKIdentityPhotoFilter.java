@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.identityPhotoFilter;
 
 import android.graphics.Bitmap;
@@ -84,8 +86,8 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         return errorCode;
     }
 
-    private native static HashMap<String, Object> nBaseCheck(String printSize,int cutMode);
-    private native long nCreate();
+    private static HashMap<String, Object> nBaseCheck(String printSize,int cutMode) { return null; }
+    private long nCreate() { return 0; }
 
     /**
      * True only when a manager is set and reports itself initialised. Otherwise it logs and
@@ -122,7 +124,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nAddFilter(long wrapperHandle, long newFilterHandle, long contextId);
+    private void nAddFilter(long wrapperHandle, long newFilterHandle, long contextId) { }
 
     /**
      * 移除特效滤镜
@@ -165,7 +167,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nRemoveFilter(long wrapperHandle, long filterUUID);
+    private void nRemoveFilter(long wrapperHandle, long filterUUID) { }
 
 
     /**
@@ -208,7 +210,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return result;
     }
-    private native long[] nGetAllFilters(long wrapperHandle);
+    private long[] nGetAllFilters(long wrapperHandle) { return null; }
 
 
     /**
@@ -242,7 +244,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return rst[0];
     }
-    private native long nGetFilter(long wrapperHandle, long specialUUID);
+    private long nGetFilter(long wrapperHandle, long specialUUID) { return 0; }
 
 
     /************************EngineControl setEffect*****************************/
@@ -258,7 +260,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nSelectFilter(long wrapperHandle, long filterUUID);
+    private void nSelectFilter(long wrapperHandle, long filterUUID) { }
 
 
     /**
@@ -273,7 +275,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nUnSelectFilter(long wrapperHandle, long filterUUID);
+    private void nUnSelectFilter(long wrapperHandle, long filterUUID) { }
 
 
     /**
@@ -302,7 +304,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return rst[0];
     }
-    private native long nGetSelectFilter(long wrapperHandle);
+    private long nGetSelectFilter(long wrapperHandle) { return 0; }
 
 
     /**
@@ -317,7 +319,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nResetShoulderBlock(long wrapperHandle);
+    private void nResetShoulderBlock(long wrapperHandle) { }
 
     /**
      * 返回自动处理后的图片
@@ -354,7 +356,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return result[0];
     }
-    private native Bitmap nGetResultImage(long filterHandle);
+    private Bitmap nGetResultImage(long filterHandle) { return null; }
 
     
     /**
@@ -390,7 +392,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return result[0];
     }
-    private native Bitmap nGetEffectChainResultImage(long filterHandle);
+    private Bitmap nGetEffectChainResultImage(long filterHandle) { return null; }
 
     /**
      * 获取裁剪mask图
@@ -424,7 +426,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return result[0];
     }
-    private native Bitmap nGetClipAlphaResultImage(long filterHandle);
+    private Bitmap nGetClipAlphaResultImage(long filterHandle) { return null; }
 
     /**
      * 获取未经过裁剪的原始结果图（渲染图）
@@ -458,7 +460,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return result[0];
     }
-    private native Bitmap nGetResultImageWithNoClip(long filterHandle);
+    private Bitmap nGetResultImageWithNoClip(long filterHandle) { return null; }
 
     /**
      * 存储界面对比图，此方法为异步操作
@@ -497,7 +499,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
         }, getManagerContext());
         return true;
     }
-    private native boolean nSetCompareBitmap(long filterHandle, Bitmap compareMap,MTIKIdentityPhotoData.MTIKIdentityPhotoCutMode originCutMode);
+    private boolean nSetCompareBitmap(long filterHandle, Bitmap compareMap,MTIKIdentityPhotoData.MTIKIdentityPhotoCutMode originCutMode) { return false; }
 
     /**
      * 存储界面对比图，此方法为异步操作
@@ -516,7 +518,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native boolean nSetCompareImageByPath(long filterHandle, String path,MTIKIdentityPhotoData.MTIKIdentityPhotoCutMode originCutMode);
+    private boolean nSetCompareImageByPath(long filterHandle, String path,MTIKIdentityPhotoData.MTIKIdentityPhotoCutMode originCutMode) { return false; }
 
     /**
      * 动态更新人脸数据
@@ -532,7 +534,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nSetUpdateFaceDetect(long filterHandle, boolean isUpdate);
+    private void nSetUpdateFaceDetect(long filterHandle, boolean isUpdate) { }
 
     /**
      * 是否实时检测人脸
@@ -549,7 +551,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         });
     }
-    private native void nSetRealtimeFaceDetect(long filterHandle, boolean isRealtimeDetect);
+    private void nSetRealtimeFaceDetect(long filterHandle, boolean isRealtimeDetect) { }
 
     /**
      * 尝试动态更新人脸数据，在人脸数据可能变化时调用
@@ -564,7 +566,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         });
     }
-    private native void nSetTryRefreshFaceData(long filterHandle, boolean tryRefresh);
+    private void nSetTryRefreshFaceData(long filterHandle, boolean tryRefresh) { }
 
     /**
      * 检测是否在框内，异步操作
@@ -591,7 +593,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nDetectShoulderInCompleteBlock(long filterHandle, MTIKComplete.completeWithBoolean complete);
+    private void nDetectShoulderInCompleteBlock(long filterHandle, MTIKComplete.completeWithBoolean complete) { }
 
     /**
      * 证件照套装处理
@@ -606,7 +608,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         }, getManagerContext());
     }
-    private native void nApplyIdentityPhotoData(long filterHandle, MTIKIdentityPhotoData identityPhotoData);
+    private void nApplyIdentityPhotoData(long filterHandle, MTIKIdentityPhotoData identityPhotoData) { }
 
     /**
      * 设置边缘颜色
@@ -621,7 +623,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         });
     }
-    private native void nSetEdgeColor(long filterHandle, MTIKColor color);
+    private void nSetEdgeColor(long filterHandle, MTIKColor color) { }
 
     /**
      * 设置边缘宽度
@@ -636,5 +638,5 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
             }
         });
     }
-    private native void nSetEdgeWidth(long filterHandle, float edgeWidth);
+    private void nSetEdgeWidth(long filterHandle, float edgeWidth) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.identityPhotoFilter;
 
 import android.graphics.Bitmap;
@@ -26,7 +28,7 @@ public class MTIKIdentityPhotoProcess extends NativeBaseClass {
         });
         return result[0];
     }
-    private static native boolean nCheckCompositionOfPortrait(Bitmap bitmap);
+    private static boolean nCheckCompositionOfPortrait(Bitmap bitmap) { return false; }
 
     /**
      * 检测人像特征点是否完整
@@ -42,7 +44,7 @@ public class MTIKIdentityPhotoProcess extends NativeBaseClass {
         });
         return result[0];
     }
-    private static native boolean nCheckFacialLandmarkIntegrity(String videoDetectPath, String vediConsistencyPath);
+    private static boolean nCheckFacialLandmarkIntegrity(String videoDetectPath, String vediConsistencyPath) { return false; }
 
     /**
      * 根据蒙版和涂抹层合并出最终蒙版
@@ -62,6 +64,6 @@ public class MTIKIdentityPhotoProcess extends NativeBaseClass {
         });
         return result[0];
     }
-    private static native Bitmap nMixMaskBySmearMask(Bitmap originBitmap, Bitmap facialAlphaConsistencyBitmap, Bitmap absoluteMergePostBitmap);
+    private static Bitmap nMixMaskBySmearMask(Bitmap originBitmap, Bitmap facialAlphaConsistencyBitmap, Bitmap absoluteMergePostBitmap) { return null; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.imageFixFilter;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -21,7 +23,7 @@ public class MTIKImageFixFilter extends MTIKFilter{
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
     @Override
     public MTIKFilterDataModel filterToModel() {
         // Returns a new model on each call; nothing from this filter is passed to it.

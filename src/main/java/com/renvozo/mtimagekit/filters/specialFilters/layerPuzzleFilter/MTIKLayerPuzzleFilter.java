@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.layerPuzzleFilter;
 
 import android.util.SizeF;
@@ -793,81 +795,81 @@ public class MTIKLayerPuzzleFilter extends MTIKFilter {
 
     }
 
-    private native boolean nContentISFullScreen(long nativeInstance, int mltfFilterPuzzleMode);
+    private boolean nContentISFullScreen(long nativeInstance, int mltfFilterPuzzleMode) { return false; }
 
-    private native MTIKFilterLocateStatus nConvertLocate(long nativeInstance, MTIKFilterLocateStatus mltfFilterLocate, boolean canvas2contentFlag);
+    private MTIKFilterLocateStatus nConvertLocate(long nativeInstance, MTIKFilterLocateStatus mltfFilterLocate, boolean canvas2contentFlag) { return null; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native long[] nGetAllFilters(long nativeInstance);
+    private long[] nGetAllFilters(long nativeInstance) { return null; }
 
-    private native String nGetConfigPath(long nativeInstance);
+    private String nGetConfigPath(long nativeInstance) { return null; }
 
-    private native long nGetFilter(long nativeInstance, long filterUUID);
+    private long nGetFilter(long nativeInstance, long filterUUID) { return 0; }
 
-    private native float nGetFrameRadius(long nativeInstance);
+    private float nGetFrameRadius(long nativeInstance) { return 0; }
 
-    private native float nGetFrameScale(long nativeInstance);
+    private float nGetFrameScale(long nativeInstance) { return 0; }
 
-    private native float nGetFrameSizeExactSide(long nativeInstance, int sideType);
+    private float nGetFrameSizeExactSide(long nativeInstance, int sideType) { return 0; }
 
-    private native float nGetLimitFrameSize(long nativeInstance, int sideType);
+    private float nGetLimitFrameSize(long nativeInstance, int sideType) { return 0; }
 
-    private native void nGetPuzzleBgInfo(long nativeInstance, MTIKPuzzleBgInfo bgInfo);
+    private void nGetPuzzleBgInfo(long nativeInstance, MTIKPuzzleBgInfo bgInfo) { }
 
-    private native void nGetPuzzleFgInfo(long nativeInstance, MTIKPuzzleBgInfo bgInfo);
+    private void nGetPuzzleFgInfo(long nativeInstance, MTIKPuzzleBgInfo bgInfo) { }
 
-    private native int nGetPuzzleIntelligentMode(long nativeInstance);
+    private int nGetPuzzleIntelligentMode(long nativeInstance) { return 0; }
 
-    private native int nGetPuzzleMode(long nativeInstance);
+    private int nGetPuzzleMode(long nativeInstance) { return 0; }
 
-    private native long nGetSelectFilter(long nativeInstance);
+    private long nGetSelectFilter(long nativeInstance) { return 0; }
 
-    private native float nGetTemplateSeamlessBorder(long nativeInstance);
+    private float nGetTemplateSeamlessBorder(long nativeInstance) { return 0; }
 
-    private native boolean nGetTemplateSeamlessMode(long nativeInstance);
+    private boolean nGetTemplateSeamlessMode(long nativeInstance) { return false; }
 
-    private native void nRecoverWithoutConfig(long nativeInstance, int mltfFilterPuzzleMode, ArrayList<MTIKFilterLocateStatus> locates);
+    private void nRecoverWithoutConfig(long nativeInstance, int mltfFilterPuzzleMode, ArrayList<MTIKFilterLocateStatus> locates) { }
 
-    private native void nReplaceMaterialInfo(long nativeInstance, ArrayList<MTIKMaterialInfo> infoArray);
+    private void nReplaceMaterialInfo(long nativeInstance, ArrayList<MTIKMaterialInfo> infoArray) { }
 
-    private native void nResetTemplateLayout(long nativeInstance);
+    private void nResetTemplateLayout(long nativeInstance) { }
 
-    private native void nSetBoundAdjustUI(long nativeInstance, String ui, float fIndex, float fIndex2);
+    private void nSetBoundAdjustUI(long nativeInstance, String ui, float fIndex, float fIndex2) { }
 
-    private native void nSetConfigPath(long nativeInstance, String configPath);
+    private void nSetConfigPath(long nativeInstance, String configPath) { }
 
-    private native void nSetEnableDashLine(long nativeInstance, boolean bIndex);
+    private void nSetEnableDashLine(long nativeInstance, boolean bIndex) { }
 
-    private native void nSetFilters(final long nativeInstance, final ArrayList<Long> filterHandle);
+    private void nSetFilters(final long nativeInstance, final ArrayList<Long> filterHandle) { }
 
-    private native boolean nSetFrameRadius(long nativeInstance, float fIndex);
+    private boolean nSetFrameRadius(long nativeInstance, float fIndex) { return false; }
 
-    private native void nSetFrameScale(long nativeInstance, float fIndex);
+    private void nSetFrameScale(long nativeInstance, float fIndex) { }
 
-    private native boolean nSetFrameSizeExactSide(long nativeInstance, float iIndex, int sideType);
+    private boolean nSetFrameSizeExactSide(long nativeInstance, float iIndex, int sideType) { return false; }
 
-    private native void nSetIsBeautyPlusMode(final long nativeInstance, final boolean isBPMode);
+    private void nSetIsBeautyPlusMode(final long nativeInstance, final boolean isBPMode) { }
 
-    private native void nSetKeepInnerLocateByFrameStretchEnable(long nativeInstance, boolean isCanvasMode);
+    private void nSetKeepInnerLocateByFrameStretchEnable(long nativeInstance, boolean isCanvasMode) { }
 
-    private native void nSetLoadImageUI(long nativeInstance, String ui, float iIndex);
+    private void nSetLoadImageUI(long nativeInstance, String ui, float iIndex) { }
 
-    private native void nSetLocateStatus(final long nativeInstance, final MTIKFilterLocateStatus locateStatus, final float scaleW, final float scaleH);
+    private void nSetLocateStatus(final long nativeInstance, final MTIKFilterLocateStatus locateStatus, final float scaleW, final float scaleH) { }
 
-    private native void nSetPuzzleBgInfo(long nativeInstance, int mode, int bgType, int ratioType, float customRatio, boolean forceAngleSync, float[] startColor, float[] endColor, float rotate, String imagePathOrShaderPath);
+    private void nSetPuzzleBgInfo(long nativeInstance, int mode, int bgType, int ratioType, float customRatio, boolean forceAngleSync, float[] startColor, float[] endColor, float rotate, String imagePathOrShaderPath) { }
 
-    private native int nSetPuzzleConfig(long nativeInstance, int mode, String configPath, int iIndex, boolean bIndex, MTIKPuzzleBgInfo bgInfo);
+    private int nSetPuzzleConfig(long nativeInstance, int mode, String configPath, int iIndex, boolean bIndex, MTIKPuzzleBgInfo bgInfo) { return 0; }
 
-    private native void nSetPuzzleFgInfo(long nativeInstance, int mode, int bgType, int ratioType, float customRatio, boolean forceAngleSync, float[] startColor, float[] endColor, float rotate, String imagePathOrShaderPath);
+    private void nSetPuzzleFgInfo(long nativeInstance, int mode, int bgType, int ratioType, float customRatio, boolean forceAngleSync, float[] startColor, float[] endColor, float rotate, String imagePathOrShaderPath) { }
 
-    private native void nSetPuzzleMaterialInfo(long nativeInstance, ArrayList<MTIKMaterialInfo> infoArray);
+    private void nSetPuzzleMaterialInfo(long nativeInstance, ArrayList<MTIKMaterialInfo> infoArray) { }
 
-    private native void nSetPuzzleViewMode(long nativeInstance, int iIndex);
+    private void nSetPuzzleViewMode(long nativeInstance, int iIndex) { }
 
-    private native void nSetSelectFilter(final long nativeInstance, final long filterHandle_J);
+    private void nSetSelectFilter(final long nativeInstance, final long filterHandle_J) { }
 
-    private native boolean nSetTemplateSeamlessBorder(long nativeInstance, float fIndex);
+    private boolean nSetTemplateSeamlessBorder(long nativeInstance, float fIndex) { return false; }
 
-    private native boolean nSetTemplateSeamlessMode(long nativeInstance, boolean bIndex);
+    private boolean nSetTemplateSeamlessMode(long nativeInstance, boolean bIndex) { return false; }
 }

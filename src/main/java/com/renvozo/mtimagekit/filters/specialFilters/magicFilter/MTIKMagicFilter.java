@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.magicFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -23,7 +25,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         super(instance);
     }
 
-    public native long nCreate();
+    public long nCreate() { return 0; }
 
     public void initEffect() {
         // This runs synchronously, so the effect is initialized before this method returns.
@@ -35,7 +37,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nInitEffect(long handle);
+    public void nInitEffect(long handle) { }
 
 
     public void setARContourConfigPath(final String configPath) {
@@ -49,7 +51,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetARContourConfigPath(long handle, String configPath);
+    public void nSetARContourConfigPath(long handle, String configPath) { }
 
     public void setARLipTintConfigPath(final String configPath) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -60,7 +62,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetARLipTintConfigPath(long handle, String configPath);
+    public void nSetARLipTintConfigPath(long handle, String configPath) { }
 
     public void setARPublicConfig(final String configPath) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -71,7 +73,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetARPublicConfig(long handle, String configPath);
+    public void nSetARPublicConfig(long handle, String configPath) { }
 
     public void setARRedEyeConfigPath(final String configPath) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -82,7 +84,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetARRedEyeConfigPath(long handle, String configPath);
+    public void nSetARRedEyeConfigPath(long handle, String configPath) { }
 
     public void setBeautyPath(final String commonPath, final String featurePath) {
         // Unlike the config-path setters, the beauty paths are applied synchronously.
@@ -94,7 +96,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetBeautyPath(long handle, String commonPath, String featurePath);
+    public void nSetBeautyPath(long handle, String commonPath, String featurePath) { }
 
     public void setTest(final boolean isTest) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -105,7 +107,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    public native void nSetTest(long handle, boolean isTest);
+    public void nSetTest(long handle, boolean isTest) { }
 
     /**
      * hasTouch and touchType never reach native code. They only drive processRenderDependStatus,
@@ -123,7 +125,7 @@ public class MTIKMagicFilter extends MTIKFilter {
         processRenderDependStatus(hasTouch, touchType);
     }
 
-    public native void nUpdateCommonEffectValues(long handle, int[] types, float[] values);
+    public void nUpdateCommonEffectValues(long handle, int[] types, float[] values) { }
 
     public void updateEffectValuesForFaceIndex(final int[] types, final float[] values, final int faceIndex, final boolean hasTouch, final MTIKOutTouchType touchType) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -136,5 +138,5 @@ public class MTIKMagicFilter extends MTIKFilter {
         processRenderDependStatus(hasTouch, touchType);
     }
 
-    public native void nUpdateEffectValuesForFaceIndex(long handle, int[] types, float[] values, int facIndex);
+    public void nUpdateEffectValuesForFaceIndex(long handle, int[] types, float[] values, int facIndex) { }
 }

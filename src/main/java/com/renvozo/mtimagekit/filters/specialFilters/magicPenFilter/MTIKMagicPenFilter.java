@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.magicPenFilter;
 
 import android.graphics.Bitmap;
@@ -30,7 +32,7 @@ public class MTIKMagicPenFilter extends MTIKFilter {
         mNativeInstance = nCreate();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     public MTIKMagicPenFilter(long nativeInstance) {
         // This wraps an existing native instance instead of creating one.
@@ -1010,246 +1012,246 @@ public class MTIKMagicPenFilter extends MTIKFilter {
         return ret[0];
     }
 
-    private native void nSetDensity(long nativeInstance, float currentDensity);
+    private void nSetDensity(long nativeInstance, float currentDensity) { }
 
-    private native void nSetMagicMode(long nativeHandle, int magicModeValue);
+    private void nSetMagicMode(long nativeHandle, int magicModeValue) { }
 
-    private native boolean nChangeMagicPen(long nativeHandle, int penTypeValue, String configPath, boolean isInAsset);
+    private boolean nChangeMagicPen(long nativeHandle, int penTypeValue, String configPath, boolean isInAsset) { return false; }
 
-    private native void nSetIsDrawControlPoint(long nativeHandle, boolean isDrawControlPoint, String effectIDString);
+    private void nSetIsDrawControlPoint(long nativeHandle, boolean isDrawControlPoint, String effectIDString) { }
 
-    private native void nSetTouchSize(long nativeHandle, float touchSize);
+    private void nSetTouchSize(long nativeHandle, float touchSize) { }
 
-    private native boolean nSetCustomImage(long nativeHandle, Bitmap[] images);
+    private boolean nSetCustomImage(long nativeHandle, Bitmap[] images) { return false; }
 
-    private native void nSetDefaultEraserConfigPath(long nativeHandle, String configPath);
+    private void nSetDefaultEraserConfigPath(long nativeHandle, String configPath) { }
 
-    private native void nSetDefaultTextStyleConfigPath(long nativeHandle, String configPath);
+    private void nSetDefaultTextStyleConfigPath(long nativeHandle, String configPath) { }
 
-    private native void nSetCachePath(long nativeHandle, String cachePath);
+    private void nSetCachePath(long nativeHandle, String cachePath) { }
 
-    private native void nSetMosaicViewTouchMode(long nativeHandle, int mosaicViewTouchModelValue);
+    private void nSetMosaicViewTouchMode(long nativeHandle, int mosaicViewTouchModelValue) { }
 
-    private native void nSetStaticEffectViewSize(long nativeHandle, float viewWidth, float viewHeight,
+    private void nSetStaticEffectViewSize(long nativeHandle, float viewWidth, float viewHeight,
                                                  float leftMargin, float rightMargin, float topMargin,
-                                                 float bottomMargin);
+                                                 float bottomMargin) { }
 
-    private native void nSetIsStaticAutoMagicPenEffect(long nativeHandle, boolean isStaticAutoMagicPenEffect);
+    private void nSetIsStaticAutoMagicPenEffect(long nativeHandle, boolean isStaticAutoMagicPenEffect) { }
 
-    private native boolean nSetMaskColor(long nativeHandle, float red, float green, float blue, float alpha);
+    private boolean nSetMaskColor(long nativeHandle, float red, float green, float blue, float alpha) { return false; }
 
-    private native boolean nGetIsCreateNewAreaSuccess(long nativeHandle);
+    private boolean nGetIsCreateNewAreaSuccess(long nativeHandle) { return false; }
 
-    private native boolean nSetPortraitMaskBitmapData(long nativeHandle, Bitmap maskBitmap);
+    private boolean nSetPortraitMaskBitmapData(long nativeHandle, Bitmap maskBitmap) { return false; }
 
-    private native boolean nSetMaskNativeBitmapData(long nativeHandle, long nativeInstance);
+    private boolean nSetMaskNativeBitmapData(long nativeHandle, long nativeInstance) { return false; }
 
-    private native boolean nSetMaskType(long nativeHandle, int maskTypeValue);
+    private boolean nSetMaskType(long nativeHandle, int maskTypeValue) { return false; }
 
-    private native void nSetPenColor(long nativeHandle, float red, float green, float blue, float alpha);
+    private void nSetPenColor(long nativeHandle, float red, float green, float blue, float alpha) { }
 
-    private native void nSetPenColorWithDoEffect(long nativeHandle, float red, float green, float blue,
-                                                 float alpha, boolean needMergeFinishDoEffectDraft);
+    private void nSetPenColorWithDoEffect(long nativeHandle, float red, float green, float blue,
+                                                 float alpha, boolean needMergeFinishDoEffectDraft) { }
 
-    private native void nSetPenSize(long nativeHandle, float penSize);
+    private void nSetPenSize(long nativeHandle, float penSize) { }
 
-    private native void nSetPenSizeMode(long nativeHandle, int penSizeModeValue);
+    private void nSetPenSizeMode(long nativeHandle, int penSizeModeValue) { }
 
-    private native void nEnableAiRecognitionMaskWithDiffEffect(long nativeHandle, boolean isEnable);
+    private void nEnableAiRecognitionMaskWithDiffEffect(long nativeHandle, boolean isEnable) { }
 
-    private native Bitmap nGetRenderMaskBitmap(long nativeHandle, int renderType);
+    private Bitmap nGetRenderMaskBitmap(long nativeHandle, int renderType) { return null; }
 
-    private native boolean nSetRenderMaskPath(long nativeHandle, int renderType, String imgPath);
+    private boolean nSetRenderMaskPath(long nativeHandle, int renderType, String imgPath) { return false; }
 
-    private native boolean nSetRenderMask(long nativeHandle, int renderType, Bitmap renderBitmap);
+    private boolean nSetRenderMask(long nativeHandle, int renderType, Bitmap renderBitmap) { return false; }
 
-    private native float[] nRenderForSave2Rect(long nativeHandle);
+    private float[] nRenderForSave2Rect(long nativeHandle) { return null; }
 
-    private native float[] nRenderForAIMagicSave2Rect(long nativeHandle);
+    private float[] nRenderForAIMagicSave2Rect(long nativeHandle) { return null; }
 
-    private native Bitmap nRenderForSave2RectBitmap(long nativeHandle, float[] mRect);
+    private Bitmap nRenderForSave2RectBitmap(long nativeHandle, float[] mRect) { return null; }
 
-    private native Bitmap nRenderForSaveAIMagic2RectBitmap(long nativeHandle, float[] mRect);
+    private Bitmap nRenderForSaveAIMagic2RectBitmap(long nativeHandle, float[] mRect) { return null; }
 
-    private native Bitmap nRenderForSaveBitmap(long nativeHandle);
+    private Bitmap nRenderForSaveBitmap(long nativeHandle) { return null; }
 
-    private native Bitmap nRenderForSaveAIMagicBitmap(long nativeHandle);
+    private Bitmap nRenderForSaveAIMagicBitmap(long nativeHandle) { return null; }
 
-    private native void nPushAutoMagicPenEffectToStack(long nativeHandle);
+    private void nPushAutoMagicPenEffectToStack(long nativeHandle) { }
 
-    private native boolean nPushUndoRedoStack(long nativeHandle);
+    private boolean nPushUndoRedoStack(long nativeHandle) { return false; }
 
-    private native boolean nGetIsNeedFix(long nativeHandle);
+    private boolean nGetIsNeedFix(long nativeHandle) { return false; }
 
-    private native void nDoMaskFlashAnimator(long nativeHandle, int maskFlashType);
+    private void nDoMaskFlashAnimator(long nativeHandle, int maskFlashType) { }
 
-    private native void nSetAIMagicEffect(long nativeHandle, Bitmap mergeImg, int maskForEdit, boolean isUndoRedo);
+    private void nSetAIMagicEffect(long nativeHandle, Bitmap mergeImg, int maskForEdit, boolean isUndoRedo) { }
 
-    private native void nSetAimagicdata(long nativeHandle);
+    private void nSetAimagicdata(long nativeHandle) { }
 
-    private native int nGetCacheKey(long nativeHandle);
+    private int nGetCacheKey(long nativeHandle) { return 0; }
 
-    private native int nGetStyle(long nativeHandle);
+    private int nGetStyle(long nativeHandle) { return 0; }
 
-    private native int nGetStyleCreateMode(long nativeHandle);
+    private int nGetStyleCreateMode(long nativeHandle) { return 0; }
 
-    private native boolean nIsAIMagicOrgin(long nativeHandle);
+    private boolean nIsAIMagicOrgin(long nativeHandle) { return false; }
 
-    private native boolean nHasSmearAiMagic(long nativeHandle);
+    private boolean nHasSmearAiMagic(long nativeHandle) { return false; }
 
-    private native int nGetDraftMode(long nativeHandle);
+    private int nGetDraftMode(long nativeHandle) { return 0; }
 
-    private native void nAddAiMagicStep(long nativeHandle);
+    private void nAddAiMagicStep(long nativeHandle) { }
 
-    private native Bitmap nGetMagicMask(long nativeHandle);
+    private Bitmap nGetMagicMask(long nativeHandle) { return null; }
 
-    private native Bitmap nGetLastAIMagicDraft(long nativeHandle);
+    private Bitmap nGetLastAIMagicDraft(long nativeHandle) { return null; }
 
-    private native Bitmap nGetAiMagicBaseImage(long nativeHandle);
+    private Bitmap nGetAiMagicBaseImage(long nativeHandle) { return null; }
 
-    private native Bitmap nGetAiMagicCurEffectImage(long nativeHandle);
+    private Bitmap nGetAiMagicCurEffectImage(long nativeHandle) { return null; }
 
-    private native Bitmap nGetAiMagicResultImage(long nativeHandle);
+    private Bitmap nGetAiMagicResultImage(long nativeHandle) { return null; }
 
-    private native boolean nativeGetAiMagicResultNativeBitmap(long nativeHandle, long nativeInstance);
+    private boolean nativeGetAiMagicResultNativeBitmap(long nativeHandle, long nativeInstance) { return false; }
 
-    private native boolean nCanAiMagicUndo(long nativeHandle);
+    private boolean nCanAiMagicUndo(long nativeHandle) { return false; }
 
-    private native boolean nCanAiMagicRedo(long nativeHandle);
+    private boolean nCanAiMagicRedo(long nativeHandle) { return false; }
 
-    private native void nSetCustomText(long nativeHandle, MTIKTextAllData textAllData);
+    private void nSetCustomText(long nativeHandle, MTIKTextAllData textAllData) { }
 
-    private native void nProcessAIMagicBeautify(Bitmap originImg, long nativeEffectManagerInner);
+    private void nProcessAIMagicBeautify(Bitmap originImg, long nativeEffectManagerInner) { }
 
-    private native void nSetAutoMagicPenEraserHardness(long nativeHandle, float eraserHardness);
+    private void nSetAutoMagicPenEraserHardness(long nativeHandle, float eraserHardness) { }
 
-    private native void nSetAutoMagicPenResource(long nativeHandle, MTIKAutoMagicPenResourceData resourceData);
+    private void nSetAutoMagicPenResource(long nativeHandle, MTIKAutoMagicPenResourceData resourceData) { }
 
-    private native void nFlashAIRecognitionMask(long nativeHandle, float[] colorAndAlpha);
+    private void nFlashAIRecognitionMask(long nativeHandle, float[] colorAndAlpha) { }
 
-    private native void nSetAutoMosaicMaskNoList(long nativeHandle, int[] maskNoList, boolean[] maskFlags, boolean needClear);
+    private void nSetAutoMosaicMaskNoList(long nativeHandle, int[] maskNoList, boolean[] maskFlags, boolean needClear) { }
 
-    private native int[] nGetAutoMosaicNowRangeIncludeMaskList(long nativeHandle, boolean isShowInContainer);
+    private int[] nGetAutoMosaicNowRangeIncludeMaskList(long nativeHandle, boolean isShowInContainer) { return null; }
 
-    private native int[] nGetMergeAppendList(long nativeHandle);
+    private int[] nGetMergeAppendList(long nativeHandle) { return null; }
 
-    private native void nSetAutoMosaicPenColor(long nativeHandle, float red, float green, float blue, float alpha,
-                                               boolean needMergeFinishDoEffectDraft);
+    private void nSetAutoMosaicPenColor(long nativeHandle, float red, float green, float blue, float alpha,
+                                               boolean needMergeFinishDoEffectDraft) { }
 
-    private native MTIKAutoMosaicSaveData nGetCurrentAutoMosaicSaveData(long nativeHandle);
+    private MTIKAutoMosaicSaveData nGetCurrentAutoMosaicSaveData(long nativeHandle) { return null; }
 
-    private native Bitmap nGetAutoMagicPenEffect(long nativeHandle);
+    private Bitmap nGetAutoMagicPenEffect(long nativeHandle) { return null; }
 
-    private native Bitmap nGetAutoMagicPenSmearImage(long nativeHandle);
+    private Bitmap nGetAutoMagicPenSmearImage(long nativeHandle) { return null; }
 
-    private native boolean nGetAutoMagicPenEffectNativeBitmap(long nativeHandle,
-                                                              long nativeInstance);
+    private boolean nGetAutoMagicPenEffectNativeBitmap(long nativeHandle,
+                                                              long nativeInstance) { return false; }
 
-    private native boolean nGetAutoMagicPenSmearImageNativeBitmap(long nativeHandle,
-                                                                  long nativeInstance);
+    private boolean nGetAutoMagicPenSmearImageNativeBitmap(long nativeHandle,
+                                                                  long nativeInstance) { return false; }
 
-    private native void nChangeAutoMosaicPen(long nativeHandle,
+    private void nChangeAutoMosaicPen(long nativeHandle,
                                              String configPath,
                                              String materialId,
                                              String classifyId,
                                              boolean isFromAsset,
                                              boolean isUseFolder,
-                                             boolean isPushStack);
+                                             boolean isPushStack) { }
 
-    private native boolean nGetIsSupportColorAdjustable(long nativeHandle);
+    private boolean nGetIsSupportColorAdjustable(long nativeHandle) { return false; }
 
-    private native boolean nGetIsAutoMosaicSupportColorAdjustable(long nativeHandle);
+    private boolean nGetIsAutoMosaicSupportColorAdjustable(long nativeHandle) { return false; }
 
-    private native void nCancelCurrentChooseAreaOperating(long nativeHandle);
+    private void nCancelCurrentChooseAreaOperating(long nativeHandle) { }
 
-    private native boolean nSetExtraInfo(long nativeInstance, String extraInfo);
+    private boolean nSetExtraInfo(long nativeInstance, String extraInfo) { return false; }
 
-    private native String nGetExtraInfo(long nativeInstance);
+    private String nGetExtraInfo(long nativeInstance) { return null; }
 
-    private native void nReleaseUndoRedoEnv(long nativeInstance);
+    private void nReleaseUndoRedoEnv(long nativeInstance) { }
 
-    private native void nSetUndoRedoMaxCount(long nativeInstance, int maxCount);
+    private void nSetUndoRedoMaxCount(long nativeInstance, int maxCount) { }
 
-    private native void nSetUseFBAReplaceFBSrc(long nativeInstance, boolean useFBAReplaceFBSrc);
+    private void nSetUseFBAReplaceFBSrc(long nativeInstance, boolean useFBAReplaceFBSrc) { }
 
-    private native void nSetShowAutoMagicPenSmearCompare(long nativeInstance, boolean isShowCompare);
+    private void nSetShowAutoMagicPenSmearCompare(long nativeInstance, boolean isShowCompare) { }
 
-    private native boolean nGetIsSmearInCanvas(long nativeInstance);
+    private boolean nGetIsSmearInCanvas(long nativeInstance) { return false; }
 
-    private native String nGetDefaultColor(long nativeInstance);
+    private String nGetDefaultColor(long nativeInstance) { return null; }
 
-    private native String nGetAutoMosaicDefaultColor(long nativeInstance);
+    private String nGetAutoMosaicDefaultColor(long nativeInstance) { return null; }
 
-    private native void nInitialize(long nativeHandle, String configPath);
+    private void nInitialize(long nativeHandle, String configPath) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native boolean nSetScrawlMode(long nativeHandle, String scrawPath, int mode);
+    private boolean nSetScrawlMode(long nativeHandle, String scrawPath, int mode) { return false; }
 
-    private native boolean nIsSupportScrawlMode(long nativeHandle);
+    private boolean nIsSupportScrawlMode(long nativeHandle) { return false; }
 
-    private native boolean nSetRenderMode(long nativeHandle, int maskRenderMode);
+    private boolean nSetRenderMode(long nativeHandle, int maskRenderMode) { return false; }
 
-    private native MTIKAutoMagicPenModel nGetAutoMagicPenModelData(long nativeHandle);
+    private MTIKAutoMagicPenModel nGetAutoMagicPenModelData(long nativeHandle) { return null; }
 
-    private static native HashMap<String, MTIKAutoMagicPenData> nStaticLoadAutoMagicPenMaterial(String saveDir);
+    private static HashMap<String, MTIKAutoMagicPenData> nStaticLoadAutoMagicPenMaterial(String saveDir) { return null; }
 
-    private static native ArrayList<Bitmap> nSplitMasks(Bitmap maskBitmap);
+    private static ArrayList<Bitmap> nSplitMasks(Bitmap maskBitmap) { return null; }
 
-    private static native MTIKHbpMagicPenData nGetMaterialInfoBeforeLoad(String saveMaterialPath);
+    private static MTIKHbpMagicPenData nGetMaterialInfoBeforeLoad(String saveMaterialPath) { return null; }
 
-    private native void nSetAutoMagicPenModelData(long nativeHandle, MTIKAutoMagicPenModel autoMagicPenModel);
+    private void nSetAutoMagicPenModelData(long nativeHandle, MTIKAutoMagicPenModel autoMagicPenModel) { }
 
-    private native boolean nApplyAutoMagicPenEffect(long nativeHandle, boolean needPushStack);
+    private boolean nApplyAutoMagicPenEffect(long nativeHandle, boolean needPushStack) { return false; }
 
-    private native void nStartAutoMagicPenSmear(long nativeHandle);
+    private void nStartAutoMagicPenSmear(long nativeHandle) { }
 
-    private native void nStopAutoMagicPenSmear(long nativeHandle, boolean useDraft);
+    private void nStopAutoMagicPenSmear(long nativeHandle, boolean useDraft) { }
 
-    private native void nEnterAutoMagicPenMode(long nativeHandle);
+    private void nEnterAutoMagicPenMode(long nativeHandle) { }
 
-    private native void nExitAutoMagicPenMode(long nativeHandle);
+    private void nExitAutoMagicPenMode(long nativeHandle) { }
 
-    private native void nCleanAutoMagicPenEffect(long nativeHandle);
+    private void nCleanAutoMagicPenEffect(long nativeHandle) { }
 
-    private native void nSetAutoMagicPenEffect(long nativeHandle, Bitmap effectImg, Bitmap smearImg);
+    private void nSetAutoMagicPenEffect(long nativeHandle, Bitmap effectImg, Bitmap smearImg) { }
 
-    private native void nChangeAutoMagicPenSmearMode(long nativeHandle, MTIKMagicPenType.MTIKAutoMagicPenSmearMode autoMagicPenSmearMode);
+    private void nChangeAutoMagicPenSmearMode(long nativeHandle, MTIKMagicPenType.MTIKAutoMagicPenSmearMode autoMagicPenSmearMode) { }
 
-    private native boolean nGetIsExistAutoMagicPenEffect(long nativeHandle);
+    private boolean nGetIsExistAutoMagicPenEffect(long nativeHandle) { return false; }
 
-    private native boolean nGetIsExistSmearInThisSmearMode(long nativeHandle);
+    private boolean nGetIsExistSmearInThisSmearMode(long nativeHandle) { return false; }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
-    private native boolean nUndo(long nativeInstance);
+    private boolean nUndo(long nativeInstance) { return false; }
 
-    private native void nReplaceDrafts(long nativeInstance, Bitmap draftBitmap);
+    private void nReplaceDrafts(long nativeInstance, Bitmap draftBitmap) { }
 
-    private native void nEnableChangeExistAIMaskEffect(long nativeInstance, boolean enable);
+    private void nEnableChangeExistAIMaskEffect(long nativeInstance, boolean enable) { }
 
-    private native boolean nGetUseFBAReplaceFBSrc(long nativeInstance);
+    private boolean nGetUseFBAReplaceFBSrc(long nativeInstance) { return false; }
 
-    private native void nRenderAreaChange(long nativeInstance);
+    private void nRenderAreaChange(long nativeInstance) { }
 
-    private native void nClearDrafts(long nativeInstance);
+    private void nClearDrafts(long nativeInstance) { }
 
-    private native void nHiddenDrafts(long nativeInstance);
+    private void nHiddenDrafts(long nativeInstance) { }
 
-    private native HashMap<String, MTIKAutoMagicPenData> nLoadAutoMagicPenMaterial(long nativeInstance, String saveDir);
+    private HashMap<String, MTIKAutoMagicPenData> nLoadAutoMagicPenMaterial(long nativeInstance, String saveDir) { return null; }
 
-    private native boolean nAddMaskArea(long nativeInstance, int mode, float[] areaRect);
+    private boolean nAddMaskArea(long nativeInstance, int mode, float[] areaRect) { return false; }
 
-    private native int nAddAIRecognitionMaskByArea(long nativeInstance, float[] areaRect);
+    private int nAddAIRecognitionMaskByArea(long nativeInstance, float[] areaRect) { return 0; }
 
-    private native boolean nClearShapeMaskArea(long nativeInstance);
+    private boolean nClearShapeMaskArea(long nativeInstance) { return false; }
 
-    private native void nSetAIRecognitionMaskByPath(long nativeInstance, String[] paths);
+    private void nSetAIRecognitionMaskByPath(long nativeInstance, String[] paths) { }
 
-    private native void nSetAIRecognitionMask(long nativeInstance, Bitmap[] maskBitmaps);
+    private void nSetAIRecognitionMask(long nativeInstance, Bitmap[] maskBitmaps) { }
 
-    private native boolean nHasDraftsEffect(long nativeInstance);
+    private boolean nHasDraftsEffect(long nativeInstance) { return false; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.makeupFilter;
 
 import android.graphics.Bitmap;
@@ -1067,115 +1069,115 @@ public class MTIKMakeupFilter extends MTIKFilter implements MTIKFilterChainInter
         return null;
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nAddFilter(long nativeInstance, long filterHandle, long uniqueID, int faceID);
+    private void nAddFilter(long nativeInstance, long filterHandle, long uniqueID, int faceID) { }
 
-    private native void nSetMakeUpModel(long nativeInstance, MTIKMakeupModel makeupModel);
+    private void nSetMakeUpModel(long nativeInstance, MTIKMakeupModel makeupModel) { }
 
-    private native MTIKMakeupModel nGetMakeUpFilterModel(long nativeInstance);
+    private MTIKMakeupModel nGetMakeUpFilterModel(long nativeInstance) { return null; }
 
-    private native void nUpdateFaceData(long nativeInstance, long initFaceHandle, long curFaceHandle);
+    private void nUpdateFaceData(long nativeInstance, long initFaceHandle, long curFaceHandle) { }
 
-    private native long nGetCurrentFace(long nativeInstance);
+    private long nGetCurrentFace(long nativeInstance) { return 0; }
 
-    private native float[] nGetCopyLocateStatus(long nativeInstance, float centerX, float centerY);
+    private float[] nGetCopyLocateStatus(long nativeInstance, float centerX, float centerY) { return null; }
 
-    private native float[] nGetDefaultEyeBrowRGBA(long nativeInstance);
+    private float[] nGetDefaultEyeBrowRGBA(long nativeInstance) { return null; }
 
-    private native int nGetFaceEyeVisibility(long nativeInstance, int faceID);
+    private int nGetFaceEyeVisibility(long nativeInstance, int faceID) { return 0; }
 
-    private native void nInitialize(long nativeInstance);
+    private void nInitialize(long nativeInstance) { }
 
-    private native void nSetVip(long nativeInstance, boolean isVip);
+    private void nSetVip(long nativeInstance, boolean isVip) { }
 
-    private native void nSetEyeBrowRGBA(long nativeInstance, float[] colorArray, int faceID);
+    private void nSetEyeBrowRGBA(long nativeInstance, float[] colorArray, int faceID) { }
 
-    private native void nSetCachePath(long nativeInstance, String path);
+    private void nSetCachePath(long nativeInstance, String path) { }
 
-    private native void nSetEnableMakeupAdapt(long nativeInstance, boolean enable);
+    private void nSetEnableMakeupAdapt(long nativeInstance, boolean enable) { }
 
-    private native void nSetUndoRedoCount(long nativeInstance, int count);
+    private void nSetUndoRedoCount(long nativeInstance, int count) { }
 
-    private native int nSetImitationImage(long nativeInstance, Bitmap bitmap, int faceID, boolean isImage);
+    private int nSetImitationImage(long nativeInstance, Bitmap bitmap, int faceID, boolean isImage) { return 0; }
 
-    private native void nResetInitData(long nativeInstance, boolean isReset);
+    private void nResetInitData(long nativeInstance, boolean isReset) { }
 
-    private native void nApplyImitationEffect(long nativeInstance, int faceID, int[] typeList, float[] alphaList);
+    private void nApplyImitationEffect(long nativeInstance, int faceID, int[] typeList, float[] alphaList) { }
 
-    private static native Bitmap nCopyMakeup(Bitmap srcImage, long faceHandle, int faceIndex, Bitmap imitationImage);
+    private static Bitmap nCopyMakeup(Bitmap srcImage, long faceHandle, int faceIndex, Bitmap imitationImage) { return null; }
 
-    private native void nApplyMakeupEffect(long nativeInstance, int faceID, int[] typeList, float[] alphaList, String[] pathList, long[] materialIdList, boolean[] isVipList, boolean[] isLeapList,
+    private void nApplyMakeupEffect(long nativeInstance, int faceID, int[] typeList, float[] alphaList, String[] pathList, long[] materialIdList, boolean[] isVipList, boolean[] isLeapList,
                                            boolean[] isAigcList, boolean[] hasDownLoadList, int selectTabType, ArrayList<Bitmap> maskDataList, String[] maskIdList, ArrayList<MTIKColor> colorList,
-                                           int[] nailTypeList, int[] nailShapeList, int[] nailLengthList);
+                                           int[] nailTypeList, int[] nailShapeList, int[] nailLengthList) { }
 
-    private native void nApplyAllMakeupEffect(long nativeInstance, HashMap<Integer, HashMap<MTIKMakeupType, MTIKMakeupParam>> makeupDic, int selectID, int selectTabType);
+    private void nApplyAllMakeupEffect(long nativeInstance, HashMap<Integer, HashMap<MTIKMakeupType, MTIKMakeupParam>> makeupDic, int selectID, int selectTabType) { }
 
-    private native long[] nGetAllFilters(long nativeInstance);
+    private long[] nGetAllFilters(long nativeInstance) { return null; }
 
-    private native long nGetFilter(long nativeInstance, long uniqueID);
+    private long nGetFilter(long nativeInstance, long uniqueID) { return 0; }
 
-    private native long nGetSelectFilter(long nativeInstance);
+    private long nGetSelectFilter(long nativeInstance) { return 0; }
 
-    private native void nRemoveFilter(long nativeInstance, long uniqueID);
+    private void nRemoveFilter(long nativeInstance, long uniqueID) { }
 
-    private native void nSelectFilter(long nativeInstance, long uniqueID);
+    private void nSelectFilter(long nativeInstance, long uniqueID) { }
 
-    private native void nUnSelectFilter(long nativeInstance, long uniqueID);
+    private void nUnSelectFilter(long nativeInstance, long uniqueID) { }
 
-    private native boolean nCanUseRecover(long nativeInstance);
+    private boolean nCanUseRecover(long nativeInstance) { return false; }
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
-    private native void nStickStatusChange(long nativeInstance);
+    private void nStickStatusChange(long nativeInstance) { }
 
-    private native void nBeginSmear(long nativeInstance, int type, int faceID);
+    private void nBeginSmear(long nativeInstance, int type, int faceID) { }
 
-    private native void nSetSmearMode(long nativeInstance, int mode);
+    private void nSetSmearMode(long nativeInstance, int mode) { }
 
-    private native int nExitSmear(long nativeInstance, boolean isSave);
+    private int nExitSmear(long nativeInstance, boolean isSave) { return 0; }
 
-    private native int nGetSmearCount(long nativeInstance);
+    private int nGetSmearCount(long nativeInstance) { return 0; }
 
-    private static native Bitmap nGetCustomColorMaterialImage(Bitmap bgImg, float red, float green, float blue, float alpha);
+    private static Bitmap nGetCustomColorMaterialImage(Bitmap bgImg, float red, float green, float blue, float alpha) { return null; }
 
-    private native void nInterruptImitateProcess(long nativeInstance);
+    private void nInterruptImitateProcess(long nativeInstance) { }
 
-    private native void nShowComapreWithRemoveMakeup(long nativeInstance, boolean isCompare);
+    private void nShowComapreWithRemoveMakeup(long nativeInstance, boolean isCompare) { }
 
-    private native void nRemoveMakeupEffect(long nativeInstance, HashMap<Integer, HashMap<MTIKMakeupType, Float>> makeupDic);
+    private void nRemoveMakeupEffect(long nativeInstance, HashMap<Integer, HashMap<MTIKMakeupType, Float>> makeupDic) { }
 
-    private static native boolean nHasEnoughSkinMask(Bitmap image, float minTrunkRatio);
+    private static boolean nHasEnoughSkinMask(Bitmap image, float minTrunkRatio) { return false; }
 
-    private static native boolean nHasEnoughSkinMask2(long nativeImage, float minTrunkRatio);
+    private static boolean nHasEnoughSkinMask2(long nativeImage, float minTrunkRatio) { return false; }
 
-    private native void nBeginBronzer(long nativeInstance);
+    private void nBeginBronzer(long nativeInstance) { }
 
-    private native void nExitBronzer(long nativeInstance, boolean isSave, Bitmap brushImage);
+    private void nExitBronzer(long nativeInstance, boolean isSave, Bitmap brushImage) { }
 
-    private native void nSetBestRemoveMakeup(long nativeInstance, boolean best);
+    private void nSetBestRemoveMakeup(long nativeInstance, boolean best) { }
 
-    private native int nDoDoubleEyelidPre(long nativeInstance);
+    private int nDoDoubleEyelidPre(long nativeInstance) { return 0; }
 
-    private static native boolean nHasAigcCache(long nativeInstance, int type, int faceID, long materialId);
+    private static boolean nHasAigcCache(long nativeInstance, int type, int faceID, long materialId) { return false; }
 
-    private native ArrayList<MTIKMakeupAigcBakeRecord> nGetLastAigcBakeRemovedRecords(long nativeInstance);
+    private ArrayList<MTIKMakeupAigcBakeRecord> nGetLastAigcBakeRemovedRecords(long nativeInstance) { return null; }
 
-    private native ArrayList<MTIKMakeupAigcBakeRecord> nGetLastAigcBakeRestoredRecords(long nativeInstance);
+    private ArrayList<MTIKMakeupAigcBakeRecord> nGetLastAigcBakeRestoredRecords(long nativeInstance) { return null; }
 
-    private native int nDoFixAigcEffect(long nativeInstance, int faceID);
+    private int nDoFixAigcEffect(long nativeInstance, int faceID) { return 0; }
 
-    private native boolean nHasNailAigcCache(long nativeInstance, long materialId, int nailShape, int nailLength);
+    private boolean nHasNailAigcCache(long nativeInstance, long materialId, int nailShape, int nailLength) { return false; }
 
-    private native void nClearNailAigcCache(long nativeInstance, long materialId);
+    private void nClearNailAigcCache(long nativeInstance, long materialId) { }
 
-    private static native void nSetEyebrowOptimizeEnable(boolean eyebrowOptimizeEnable);
+    private static void nSetEyebrowOptimizeEnable(boolean eyebrowOptimizeEnable) { }
 
     @Keep
     public static class MTIKMakeupParam implements Cloneable {

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.markFilter;
 
 import android.graphics.Bitmap;
@@ -231,23 +233,23 @@ public class MTIKMarkFilter extends MTIKFilter {
         return imgs[0];
     }
 
-    private native long nCreate();
-    private native float[] nGetMarkColor(long ptr);
-    private native void nSetMarkColor(long ptr, float redValue, float greenValue, float blueValue, float alphaValue);
-    private native float nGetAlpha(long ptr);
-    private native void nSetAlpha(long ptr, float value);
-    private native int nGetPenSize(long ptr);
-    private native void nSetPenSize(long ptr, int value);
-    private native float nGetMagnifierScale(long ptr);
-    private native void nSetMagnifierScale(long ptr, float value);
-    private native String nGetMagnifierMaskPath(long ptr);
-    private native void nSetMagnifierMaskPath(long ptr, String value);
-    private native void nSetEnableStroke(long ptr, boolean value);
-    private native boolean nGetMarkIsDraw(long ptr);
-    private native boolean nGetEnableStroke(long ptr);
-    private native void nSetMarkMode(long ptr, int mode);
-    private native int nGetMarkMode(long ptr);
-    private native void nSetMarkParam(long ptr, float[] value);
-    private native float[] nGetMarkParam(long ptr);
-    private native Bitmap nGetThumbnailImage(long ptr);
+    private long nCreate() { return 0; }
+    private float[] nGetMarkColor(long ptr) { return null; }
+    private void nSetMarkColor(long ptr, float redValue, float greenValue, float blueValue, float alphaValue) { }
+    private float nGetAlpha(long ptr) { return 0; }
+    private void nSetAlpha(long ptr, float value) { }
+    private int nGetPenSize(long ptr) { return 0; }
+    private void nSetPenSize(long ptr, int value) { }
+    private float nGetMagnifierScale(long ptr) { return 0; }
+    private void nSetMagnifierScale(long ptr, float value) { }
+    private String nGetMagnifierMaskPath(long ptr) { return null; }
+    private void nSetMagnifierMaskPath(long ptr, String value) { }
+    private void nSetEnableStroke(long ptr, boolean value) { }
+    private boolean nGetMarkIsDraw(long ptr) { return false; }
+    private boolean nGetEnableStroke(long ptr) { return false; }
+    private void nSetMarkMode(long ptr, int mode) { }
+    private int nGetMarkMode(long ptr) { return 0; }
+    private void nSetMarkParam(long ptr, float[] value) { }
+    private float[] nGetMarkParam(long ptr) { return null; }
+    private Bitmap nGetThumbnailImage(long ptr) { return null; }
 }

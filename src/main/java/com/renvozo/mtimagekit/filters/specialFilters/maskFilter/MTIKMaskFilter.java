@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.maskFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -51,10 +53,10 @@ public class MTIKMaskFilter extends MTIKFilter {
         return path[0];
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nLoadMaskMaterial(long handle, String path);
+    private void nLoadMaskMaterial(long handle, String path) { }
 
-    private native String nGetMaterialPath(long handle);
+    private String nGetMaterialPath(long handle) { return null; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.maskSmearFilter;
 
 import android.graphics.Bitmap;
@@ -1226,7 +1228,7 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * 根据 Ai 返回的路径创建mask
@@ -1234,30 +1236,30 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
      * @param type
      * @param objIds
      */
-    private native void nSetAiClearMaskAndBoxWithSubjectIds(long thiz, String path, int type, ArrayList<ArrayList<PointF>> rects, ArrayList<Integer> maskIds, int[]objIds);
+    private void nSetAiClearMaskAndBoxWithSubjectIds(long thiz, String path, int type, ArrayList<ArrayList<PointF>> rects, ArrayList<Integer> maskIds, int[]objIds) { }
 
-    private native boolean nCanRedo(long thiz);
+    private boolean nCanRedo(long thiz) { return false; }
 
-    private native boolean nCanUndo(long thiz);
+    private boolean nCanUndo(long thiz) { return false; }
 
-    private native void nCleanMask(long thiz, boolean b);
+    private void nCleanMask(long thiz, boolean b) { }
 
-    private native void nClearMaskAlphaFlash(long thiz);
+    private void nClearMaskAlphaFlash(long thiz) { }
 
 
-    private native void nDoMaskAlphaFlash(long thiz, int duration, float minAlpha, float maxAlpha, int fadeMode, boolean circleAnimation);
+    private void nDoMaskAlphaFlash(long thiz, int duration, float minAlpha, float maxAlpha, int fadeMode, boolean circleAnimation) { }
 
-    private native void nEnableAiClearMask(long thiz, boolean b, int type);
+    private void nEnableAiClearMask(long thiz, boolean b, int type) { }
 
-    private native void nEnableEraseRealRender(long thiz, boolean enable);
+    private void nEnableEraseRealRender(long thiz, boolean enable) { }
 
-    private native void nEnableMultipleTouch(long thiz, boolean enable);
+    private void nEnableMultipleTouch(long thiz, boolean enable) { }
 
-    private native void nEnableProtectType(long thiz, int enableType, boolean enable);
+    private void nEnableProtectType(long thiz, int enableType, boolean enable) { }
 
-    private native void nEnableRecordSmearPoint(long thiz, boolean enable);
+    private void nEnableRecordSmearPoint(long thiz, boolean enable) { }
 
-    private native void nEnableRenderDashLine(long thiz, boolean enable);
+    private void nEnableRenderDashLine(long thiz, boolean enable) { }
 
 
     /**
@@ -1269,7 +1271,7 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
      * @param pixelAA
      * @return
      */
-    private native Bitmap nGetCropMaskImage(long thiz, int maskType, float cropScale, int exportScale, boolean pixelAA);
+    private Bitmap nGetCropMaskImage(long thiz, int maskType, float cropScale, int exportScale, boolean pixelAA) { return null; }
 
     /**
      * 获取裁切后的mask结果图
@@ -1281,132 +1283,132 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
      * @param exportScale
      * @return
      */
-    private native Bitmap nGetCropMaskImageManual(long thiz, long[] GifHandle,int bitmapWidth,int bitmapHeight, float cropScale, int exportScale);
+    private Bitmap nGetCropMaskImageManual(long thiz, long[] GifHandle,int bitmapWidth,int bitmapHeight, float cropScale, int exportScale) { return null; }
 
-    private native MTIKRectF nGetCropRect(long thiz);
+    private MTIKRectF nGetCropRect(long thiz) { return null; }
 
-    private native Bitmap nGetCropSrcImage(long thiz, MTIKColor maskColor);
+    private Bitmap nGetCropSrcImage(long thiz, MTIKColor maskColor) { return null; }
 
-    private native boolean nGetEnableResetMask(long thiz);
+    private boolean nGetEnableResetMask(long thiz) { return false; }
 
-    private native String nGetExtraInfo(long thiz);
+    private String nGetExtraInfo(long thiz) { return null; }
 
-    private native ArrayList<ArrayList<PointF>> nGetInsLinePath(long thiz);
+    private ArrayList<ArrayList<PointF>> nGetInsLinePath(long thiz) { return null; }
 
-    private native boolean nGetIsValidMask(long thiz);
+    private boolean nGetIsValidMask(long thiz) { return false; }
 
-    private native int nGetMaskBlendMode(long thiz);
+    private int nGetMaskBlendMode(long thiz) { return 0; }
 
-    private native int nGetMaskSmearMode(long thiz);
+    private int nGetMaskSmearMode(long thiz) { return 0; }
 
-    private native MTIKRectF nGetMaskSmearRect(long thiz);
+    private MTIKRectF nGetMaskSmearRect(long thiz) { return null; }
 
-    private native String nGetOperationID(long thiz);
+    private String nGetOperationID(long thiz) { return null; }
 
-    private native boolean nGetRenderRealTime(long thiz);
+    private boolean nGetRenderRealTime(long thiz) { return false; }
 
-    private native Bitmap nGetResultBitmap(long thiz);
+    private Bitmap nGetResultBitmap(long thiz) { return null; }
 
-    private native Bitmap nGetResultBitmapLimit(long thiz, int fLength);
+    private Bitmap nGetResultBitmapLimit(long thiz, int fLength) { return null; }
 
-    private native Bitmap nGetResultBitmapWithWH(long thiz, int width, int height);
+    private Bitmap nGetResultBitmapWithWH(long thiz, int width, int height) { return null; }
 
-    private native Bitmap nGetResultMaskDislodgeAlpha(long thiz);
+    private Bitmap nGetResultMaskDislodgeAlpha(long thiz) { return null; }
 /**
  * Here the handle array comes last, after the size, whereas nGetCropMaskImageManual takes the
  * handles before the size.
  */
-private native Bitmap nGetResultMaskMultip(long thiz, int bitmapWidth, int bitmapHeight,long[] GifHandle);
+private Bitmap nGetResultMaskMultip(long thiz, int bitmapWidth, int bitmapHeight,long[] GifHandle) { return null; }
 
 
-    private native Bitmap nGetResultMaskForType(long thiz, int fLength, int maskType, boolean pixelAA);
+    private Bitmap nGetResultMaskForType(long thiz, int fLength, int maskType, boolean pixelAA) { return null; }
 
-    private native int[] nGetSelectMask(long thiz);
+    private int[] nGetSelectMask(long thiz) { return null; }
 
-    private native ArrayList<PointF> nGetSmearPoints(long thiz);
+    private ArrayList<PointF> nGetSmearPoints(long thiz) { return null; }
 
-    private native boolean nGetSmearTypeIsEnable(long thiz, int type);
+    private boolean nGetSmearTypeIsEnable(long thiz, int type) { return false; }
 
-    private native boolean nHasManualSmear(long thiz);
+    private boolean nHasManualSmear(long thiz) { return false; }
 
-    private native boolean nHasMaskForType(long thiz, int maskType);
+    private boolean nHasMaskForType(long thiz, int maskType) { return false; }
 
-    private native void nRecord(long thiz);
+    private void nRecord(long thiz) { }
 
-    private native void nRecover(long thiz);
+    private void nRecover(long thiz) { }
 
-    private native void nRedo(long thiz);
+    private void nRedo(long thiz) { }
 
-    private native void nResetMask(long thiz);
+    private void nResetMask(long thiz) { }
 
-    private native void nResetOnlyMask(long thiz, boolean enable);
+    private void nResetOnlyMask(long thiz, boolean enable) { }
 
-    private native void nResetSmearPoints(long thiz);
+    private void nResetSmearPoints(long thiz) { }
 
-    private native void nResetUndoRedo(long thiz);
+    private void nResetUndoRedo(long thiz) { }
 
-    private native void nSelectMask(long thiz, ArrayList<Integer> ids);
+    private void nSelectMask(long thiz, ArrayList<Integer> ids) { }
 
-    private native void nSetAiClearMaskAndBox(long thiz, String path, int type, ArrayList<ArrayList<PointF>> rects, ArrayList<Integer> maskIds, int trackId);
+    private void nSetAiClearMaskAndBox(long thiz, String path, int type, ArrayList<ArrayList<PointF>> rects, ArrayList<Integer> maskIds, int trackId) { }
 
-    private native void nSetCachePath(long thiz, String path);
-    private native void nSetDashBitmap(long thiz, Bitmap dashBitmap);
-
-
-    private native void nSetDashColor(long thiz, float red, float green, float blue, float alpha);
-
-    private native void nSetEnableRenderToView(long thiz, boolean enable);
-
-    private native void nSetEnableResetMask(long thiz, boolean enable);
-
-    private native void nSetEnableUndoRedo(long thiz, boolean enable);
-
-    private native void nSetExtraInfo(long thiz, String extraInfo);
-
-    private native void nSetHiddenMask(long thiz, ArrayList<Integer> ids);
-
-    private native void nSetMaskBlendMode(long thiz, int type);
-
-    private native void nSetMaskColor(long thiz, float red, float green, float blue, float alpha);
-
-    private native void nSetMaskImage(long thiz, Bitmap bitmap, boolean permitDelete
-            , int stackMode, String op);
-
-    private native void nSetMaskSmearMode(long thiz, int type);
-
-    private native void nSetProtectMask(long thiz, String path, int type);
-
-    private native void nSetRenderRealTime(long thiz, boolean isRealTime);
-
-    private native void nSetSelectComplexMaskPath(long thiz, String path, int type);
-
-    private native void nSetSelectMaskPath(long thiz, ArrayList<String> paths);
-
-    private native void nSetSmearMaskLimitSize(long thiz, int size);
-
-    private native void nSetSmearRectPoint(long thiz, ArrayList<PointF> rect);
-
-    private native void nSetTextRectsPoint(long thiz, List<List<PointF>> arrRect);
-
-    private native void nSetTouchSize(long thiz, float touchSize, boolean lastPoint);
-
-    private native void nSetUnSelectMaskColor(long thiz, float red, float green, float blue, float alpha);
-
-    private native void nSetUndoRedoMaxCount(long thiz, int size);
-
-    private native void nStartBling(long thiz, String path);
-
-    private native void nStartManual(long thiz);
-
-    private native void nStopBling(long thiz);
-
-    private native void nStopManual(long thiz, boolean addUndoRedo);
-
-    private native void nUndo(long thiz);
+    private void nSetCachePath(long thiz, String path) { }
+    private void nSetDashBitmap(long thiz, Bitmap dashBitmap) { }
 
 
+    private void nSetDashColor(long thiz, float red, float green, float blue, float alpha) { }
 
-    private native Bitmap nUpdateCropResultImage(long thiz, String maskPath);
+    private void nSetEnableRenderToView(long thiz, boolean enable) { }
+
+    private void nSetEnableResetMask(long thiz, boolean enable) { }
+
+    private void nSetEnableUndoRedo(long thiz, boolean enable) { }
+
+    private void nSetExtraInfo(long thiz, String extraInfo) { }
+
+    private void nSetHiddenMask(long thiz, ArrayList<Integer> ids) { }
+
+    private void nSetMaskBlendMode(long thiz, int type) { }
+
+    private void nSetMaskColor(long thiz, float red, float green, float blue, float alpha) { }
+
+    private void nSetMaskImage(long thiz, Bitmap bitmap, boolean permitDelete
+            , int stackMode, String op) { }
+
+    private void nSetMaskSmearMode(long thiz, int type) { }
+
+    private void nSetProtectMask(long thiz, String path, int type) { }
+
+    private void nSetRenderRealTime(long thiz, boolean isRealTime) { }
+
+    private void nSetSelectComplexMaskPath(long thiz, String path, int type) { }
+
+    private void nSetSelectMaskPath(long thiz, ArrayList<String> paths) { }
+
+    private void nSetSmearMaskLimitSize(long thiz, int size) { }
+
+    private void nSetSmearRectPoint(long thiz, ArrayList<PointF> rect) { }
+
+    private void nSetTextRectsPoint(long thiz, List<List<PointF>> arrRect) { }
+
+    private void nSetTouchSize(long thiz, float touchSize, boolean lastPoint) { }
+
+    private void nSetUnSelectMaskColor(long thiz, float red, float green, float blue, float alpha) { }
+
+    private void nSetUndoRedoMaxCount(long thiz, int size) { }
+
+    private void nStartBling(long thiz, String path) { }
+
+    private void nStartManual(long thiz) { }
+
+    private void nStopBling(long thiz) { }
+
+    private void nStopManual(long thiz, boolean addUndoRedo) { }
+
+    private void nUndo(long thiz) { }
+
+
+
+    private Bitmap nUpdateCropResultImage(long thiz, String maskPath) { return null; }
 
 
     public void setAiClearMask(final String path, final MTIKMaskSmearMaskType type, final int[]objIds) {

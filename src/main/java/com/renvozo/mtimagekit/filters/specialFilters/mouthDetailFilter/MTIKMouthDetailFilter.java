@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.mouthDetailFilter;
 
 import android.graphics.Bitmap;
@@ -626,13 +628,13 @@ public class MTIKMouthDetailFilter extends MTIKFilter {
     }
 
     // ======================== 美妆 ========================
-    private native void nBeginBronzer(long handle);
+    private void nBeginBronzer(long handle) { }
 
-    private native void nCuringRender(long handle, int faceId);
+    private void nCuringRender(long handle, int faceId) { }
 
-    private native void nExitBronzer(long handle, boolean saveEffect, Bitmap bitmap, int tab);
+    private void nExitBronzer(long handle, boolean saveEffect, Bitmap bitmap, int tab) { }
 
-    private native void nApplyMakeupEffect(long handle,
+    private void nApplyMakeupEffect(long handle,
                                            int faceID,
                                            int[] typeIndex,
                                            float[] alpha,
@@ -644,54 +646,54 @@ public class MTIKMouthDetailFilter extends MTIKFilter {
                                            boolean[] hasDownLoad,
                                            ArrayList<Bitmap> maskData,
                                            String[] maskID,
-                                           ArrayList<MTIKColor> colors);
+                                           ArrayList<MTIKColor> colors) { }
 
 
     // ======================== 滤镜管理 ========================
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native HashMap<Integer, HashMap<Integer, Float>> nGetCurReshapeAutoParam(long handle);
+    private HashMap<Integer, HashMap<Integer, Float>> nGetCurReshapeAutoParam(long handle) { return null; }
 
-    private native MTIKMouthDetailModel nGetMouthDetailFilterModel(long handle);
+    private MTIKMouthDetailModel nGetMouthDetailFilterModel(long handle) { return null; }
 
-    private native void nAddFilter(long handle, long newFilter);
+    private void nAddFilter(long handle, long newFilter) { }
 
-    private native void nSelectFilter(long handle, long filterUUID);
+    private void nSelectFilter(long handle, long filterUUID) { }
 
-    private native void nUnSelectFilter(long handle, long filterUUID);
+    private void nUnSelectFilter(long handle, long filterUUID) { }
 
-    private native void nRemoveFilter(long handle, long filterUUID);
+    private void nRemoveFilter(long handle, long filterUUID) { }
 
-    private native long[] nGetAllFilters(long handle);
+    private long[] nGetAllFilters(long handle) { return null; }
 
-    private native void nSetReshapeAutoParam(long handle, int faceID, HashMap<Integer, Float> mouthParam);
+    private void nSetReshapeAutoParam(long handle, int faceID, HashMap<Integer, Float> mouthParam) { }
 
-    private native void nInitAiData(long handle);
+    private void nInitAiData(long handle) { }
 
-    private native void nSetReshapeManualType(long handle, int type);
+    private void nSetReshapeManualType(long handle, int type) { }
 
-    private native void nSetCachePath(long handle, String dir);
+    private void nSetCachePath(long handle, String dir) { }
 
-    private native void nSetIsVip(long handle, boolean isVip);
+    private void nSetIsVip(long handle, boolean isVip) { }
 
-    private native boolean nCanUndo(long handle);
+    private boolean nCanUndo(long handle) { return false; }
 
-    private native boolean nCanRedo(long handle);
+    private boolean nCanRedo(long handle) { return false; }
 
-    private native void nUndo(long handle);
+    private void nUndo(long handle) { }
 
-    private native void nRedo(long handle);
+    private void nRedo(long handle) { }
 
-    private native int nFixUndoCount(long handle);
+    private int nFixUndoCount(long handle) { return 0; }
 
-    private native int nFixRedoCount(long handle);
+    private int nFixRedoCount(long handle) { return 0; }
 
-    private native void nSetMouthEffectType(long handle, int type);
+    private void nSetMouthEffectType(long handle, int type) { }
 
-    private native void nSetRadius(long handle, float radius);
+    private void nSetRadius(long handle, float radius) { }
 
-    private native void nSetStrength(long handle, float strength);
+    private void nSetStrength(long handle, float strength) { }
 
-    private native long nGetFilter(long handle, long filterUUID);
+    private long nGetFilter(long handle, long filterUUID) { return 0; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.multiSkinDetail;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -262,39 +264,39 @@ public class MTIKMultiSkinDetailFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native int nApplyRemoveFurEffect(long nativeInstance, boolean flag);
+    private int nApplyRemoveFurEffect(long nativeInstance, boolean flag) { return 0; }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDrawEraserMask(long nativeInstance, int type, float[] color);
+    private void nDrawEraserMask(long nativeInstance, int type, float[] color) { }
 
-    private native void nEnableSkinDetailType(long nativeInstance, int type);
+    private void nEnableSkinDetailType(long nativeInstance, int type) { }
 
-    private native MTIKMultiSkinDetailParam nGetEffectParam(long nativeInstance);
+    private MTIKMultiSkinDetailParam nGetEffectParam(long nativeInstance) { return null; }
 
-    private native boolean nHasDoEffectWithType(long nativeInstance, int type);
+    private boolean nHasDoEffectWithType(long nativeInstance, int type) { return false; }
 
-    private native boolean nHasRemoveFurAIGCCache(long nativeInstance);
+    private boolean nHasRemoveFurAIGCCache(long nativeInstance) { return false; }
 
-    private native void nInterruptAIGCProcess(long nativeInstance);
+    private void nInterruptAIGCProcess(long nativeInstance) { }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
-    private native void nSetCachePath(long nativeInstance, String cachePath);
+    private void nSetCachePath(long nativeInstance, String cachePath) { }
 
-    private native void nSetEffectParam(long nativeInstance, MTIKMultiSkinDetailParam param);
+    private void nSetEffectParam(long nativeInstance, MTIKMultiSkinDetailParam param) { }
 
-    private native void nSetEnableSkinDetailValue(long nativeInstance, int type, float value);
+    private void nSetEnableSkinDetailValue(long nativeInstance, int type, float value) { }
 
-    private native void nSetMaxUndoCount(long nativeInstance, int count);
+    private void nSetMaxUndoCount(long nativeInstance, int count) { }
 
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
 
-    private native boolean nUsingRemoveFurEffect(long nativeInstance);
+    private boolean nUsingRemoveFurEffect(long nativeInstance) { return false; }
 
 
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.myxjBeautyBodyFilter;
 
 import android.graphics.Bitmap;
@@ -673,94 +675,94 @@ public class MTIKMYXJBeautyBodyFilter extends MTIKFilter {
     }
 
     // region JNI 静态方法
-    private static native void nSetSliderLocateRanges(int[] ratioSliderTypes,
+    private static void nSetSliderLocateRanges(int[] ratioSliderTypes,
                                                       float[] ratioMinValues,
                                                       float[] ratioMaxValues,
                                                       int[] valueSliderTypes,
                                                       float[] valueMinValues,
-                                                      float[] valueMaxValues);
+                                                      float[] valueMaxValues) { }
 
     // endregion
 
     // region JNI方法
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native boolean nIsValidPart(long instance, int partType);
+    private boolean nIsValidPart(long instance, int partType) { return false; }
 
-    private native boolean nIsValidPartWithBodyIndex(long instance, int partType, int bodyIndex);
+    private boolean nIsValidPartWithBodyIndex(long instance, int partType, int bodyIndex) { return false; }
 
-    private native void nDetectBody(long instance, Bitmap srcBgr);
+    private void nDetectBody(long instance, Bitmap srcBgr) { }
 
-    private native int nBodyCount(long instance, float score);
+    private int nBodyCount(long instance, float score) { return 0; }
 
-    private native int nRequestBgProtect(long instance);
+    private int nRequestBgProtect(long instance) { return 0; }
 
-    private native void nCancelBgProtectRequest(long instance);
+    private void nCancelBgProtectRequest(long instance) { }
 
-    private native boolean nHasBgProtectAIGCCache(long instance);
+    private boolean nHasBgProtectAIGCCache(long instance) { return false; }
 
-    private native void nSetAIGCCacheDirectory(long instance, String path);
+    private void nSetAIGCCacheDirectory(long instance, String path) { }
 
-    private native boolean nPreAIGCRequest(long instance, boolean checkLocal);
+    private boolean nPreAIGCRequest(long instance, boolean checkLocal) { return false; }
 
-    private native int nRequestAIGCResult(long instance, MTIKAigcParam param, boolean checkLocal);
+    private int nRequestAIGCResult(long instance, MTIKAigcParam param, boolean checkLocal) { return 0; }
 
-    private native int nEnableBgProtect(long instance, boolean enable);
+    private int nEnableBgProtect(long instance, boolean enable) { return 0; }
 
-    private native boolean nHasAIGCCache(long instance, MTIKAigcParam param);
+    private boolean nHasAIGCCache(long instance, MTIKAigcParam param) { return false; }
 
-    private native void nClearAIGCResult(long instance);
+    private void nClearAIGCResult(long instance) { }
 
-    private native float[] nGetDefaultBodyHeightenArea(long instance);
+    private float[] nGetDefaultBodyHeightenArea(long instance) { return null; }
 
-    private native float[] nGetHeightArea(long instance);
+    private float[] nGetHeightArea(long instance) { return null; }
 
-    private native void nSetHeightArea(long instance, float[] points);
+    private void nSetHeightArea(long instance, float[] points) { }
 
-    private native int nCalcHeightLength(long instance);
+    private int nCalcHeightLength(long instance) { return 0; }
 
-    private native void nSetMaterialWithEffectType(long instance, String materialPath, int effectType);
+    private void nSetMaterialWithEffectType(long instance, String materialPath, int effectType) { }
 
-    private native void nResetAutoBobyAIGCData(long instance);
+    private void nResetAutoBobyAIGCData(long instance) { }
 
-    private native void nSetSliderValue(long instance, int sliderType, float value);
+    private void nSetSliderValue(long instance, int sliderType, float value) { }
 
-    private native void nSetSuitWeights(long instance, int[] sliderType, float[] value);
+    private void nSetSuitWeights(long instance, int[] sliderType, float[] value) { }
 
-    private native boolean nIsManualMoldingEnable(long instance);
+    private boolean nIsManualMoldingEnable(long instance) { return false; }
 
-    private native void nSetManualMoldingEnable(long instance, boolean isEnable);
+    private void nSetManualMoldingEnable(long instance, boolean isEnable) { }
 
-    private native void nSetManualMoldingBrushSize(long instance, float brushSize);
+    private void nSetManualMoldingBrushSize(long instance, float brushSize) { }
 
-    private native void nSetManualSlimParam(long instance, float centerX, float centerY, float width, float height, float rotate);
+    private void nSetManualSlimParam(long instance, float centerX, float centerY, float width, float height, float rotate) { }
 
-    private native int nNetRequest3DDetect(long instance, int type);
+    private int nNetRequest3DDetect(long instance, int type) { return 0; }
 
-    private native boolean nHas3DDetectAIGCCache(long instance, int type);
+    private boolean nHas3DDetectAIGCCache(long instance, int type) { return false; }
 
-    private native void nCancelNetRequest3DDetect(long instance);
+    private void nCancelNetRequest3DDetect(long instance) { }
 
-    private native void nSetAdjustBodyBeautifyProgressRangeEnable(long instance, boolean isNeed);
+    private void nSetAdjustBodyBeautifyProgressRangeEnable(long instance, boolean isNeed) { }
 
-    private native void nSetCurrentEffectType(long instance, int type);
+    private void nSetCurrentEffectType(long instance, int type) { }
 
-    private native int nGetCurrentEffectType(long instance);
+    private int nGetCurrentEffectType(long instance) { return 0; }
 
-    private native void nPushStack(long instance);
+    private void nPushStack(long instance) { }
 
-    private native void nPopStack(long instance);
+    private void nPopStack(long instance) { }
 
-    private native int nGetUndoStepCount(long instance);
+    private int nGetUndoStepCount(long instance) { return 0; }
 
-    private native int[] nGetUndoEffectList(long instance);
+    private int[] nGetUndoEffectList(long instance) { return null; }
 
-    private native void nUndo(long instance);
+    private void nUndo(long instance) { }
 
-    private native int nGetRedoStepCount(long instance);
+    private int nGetRedoStepCount(long instance) { return 0; }
 
-    private native void nRedo(long instance);
+    private void nRedo(long instance) { }
 
-    private native void nClearRedoStack(long instance);
+    private void nClearRedoStack(long instance) { }
     // endregion
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.nail;
 
 import com.renvozo.mtimagekit.MTIKLog;
@@ -300,37 +302,37 @@ public class MTIKNailFilter extends MTIKFilter {
         return true;
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native int nApplyRequestMask(long nativeHandle, boolean crop);
+    private int nApplyRequestMask(long nativeHandle, boolean crop) { return 0; }
 
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native boolean nHasMaskAIGCCache(long nativeHandle);
+    private boolean nHasMaskAIGCCache(long nativeHandle) { return false; }
 
-    private native MTIKRectF nGetEntireNailAreaRect(long nativeHandle);
+    private MTIKRectF nGetEntireNailAreaRect(long nativeHandle) { return null; }
 
-    private native void nInterruptAIGCProcess(long nativeHandle);
+    private void nInterruptAIGCProcess(long nativeHandle) { }
 
-    private native void nSetCachePath(long nativeHandle, String cachePath);
+    private void nSetCachePath(long nativeHandle, String cachePath) { }
 
-    private native void nSetSmearType(long nativeHandle, int smearType);
+    private void nSetSmearType(long nativeHandle, int smearType) { }
 
-    private native int nGetSmearType(long nativeHandle);
+    private int nGetSmearType(long nativeHandle) { return 0; }
 
-    private native void nSetMaxUndoCount(long nativeHandle, int maxUndoCount);
+    private void nSetMaxUndoCount(long nativeHandle, int maxUndoCount) { }
 
-    private native void nSetLineAlpha(long nativeHandle, float smearAlpha, float penSize);
+    private void nSetLineAlpha(long nativeHandle, float smearAlpha, float penSize) { }
 
-    private native void nSetFillColor(long nativeHandle, MTIKColor color);
+    private void nSetFillColor(long nativeHandle, MTIKColor color) { }
 
-    public static native float[] nMaskRects(long nativeHandle);
+    public static float[] nMaskRects(long nativeHandle) { return null; }
 
     private Object lock = new Object();
 }

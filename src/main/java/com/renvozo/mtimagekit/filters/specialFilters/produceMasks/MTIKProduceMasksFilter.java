@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.produceMasks;
 
 import android.graphics.Bitmap;
@@ -450,75 +452,75 @@ public class MTIKProduceMasksFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetUndoRedoEnabled(long nativeHandle, boolean enable);
+    private void nSetUndoRedoEnabled(long nativeHandle, boolean enable) { }
 
-    private native boolean nIsUndoRedoEnabled(long nativeHandle);
+    private boolean nIsUndoRedoEnabled(long nativeHandle) { return false; }
 
-    private native void nSetSmearMode(long nativeHandle, int smearMode);
+    private void nSetSmearMode(long nativeHandle, int smearMode) { }
 
-    private native int nGetSmearMode(long nativeHandle);
+    private int nGetSmearMode(long nativeHandle) { return 0; }
 
-    private native void nSetSmearSize(long nativeHandle, float smearSize, boolean smearFlag);
+    private void nSetSmearSize(long nativeHandle, float smearSize, boolean smearFlag) { }
 
-    private native void nSetMasksHidden(long nativeHandle, boolean hidden);
+    private void nSetMasksHidden(long nativeHandle, boolean hidden) { }
 
-    private native void nSelectMask(long nativeHandle, int index);
+    private void nSelectMask(long nativeHandle, int index) { }
 
-    private native void nSetMaxMaskCount(long nativeHandle, int maxMaskCount);
+    private void nSetMaxMaskCount(long nativeHandle, int maxMaskCount) { }
 
-    private native int nGetCurMaskCount(long nativeHandle);
+    private int nGetCurMaskCount(long nativeHandle) { return 0; }
 
-    private native void nCopySelectedMask(long nativeHandle);
+    private void nCopySelectedMask(long nativeHandle) { }
 
-    private native void nEnableButtonOffset(long nativeHandle, boolean enable);
+    private void nEnableButtonOffset(long nativeHandle, boolean enable) { }
 
-    private native void nEnableAdjustRect(long nativeHandle, boolean enable);
+    private void nEnableAdjustRect(long nativeHandle, boolean enable) { }
 
-    private native void nSetAreaMaxValue(long nativeHandle, int maxValue);
+    private void nSetAreaMaxValue(long nativeHandle, int maxValue) { }
 
-    private native void nSetCloseIconPath(long nativeHandle, String iconPath);
+    private void nSetCloseIconPath(long nativeHandle, String iconPath) { }
 
-    private native void nSetIconPath(long nativeHandle, ArrayList<String> indexIconPaths);
+    private void nSetIconPath(long nativeHandle, ArrayList<String> indexIconPaths) { }
 
-    private native void nSetButtonRadius(long nativeHandle, float radius);
+    private void nSetButtonRadius(long nativeHandle, float radius) { }
 
-    private native void nAutoHideCloseButton(long nativeHandle, boolean autoHide);
+    private void nAutoHideCloseButton(long nativeHandle, boolean autoHide) { }
 
-    private native void nSetSwapIconPositions(long nativeHandle, boolean swap);
+    private void nSetSwapIconPositions(long nativeHandle, boolean swap) { }
 
-    private native void nClearMasks(long nativeHandle);
+    private void nClearMasks(long nativeHandle) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
-    private native int nUndoCount(long nativeHandle);
+    private int nUndoCount(long nativeHandle) { return 0; }
 
-    private native int nRedoCount(long nativeHandle);
+    private int nRedoCount(long nativeHandle) { return 0; }
 
-    private native Bitmap nGetMaskResult(long nativeHandle, MTIKFilterGetResultOption option);
+    private Bitmap nGetMaskResult(long nativeHandle, MTIKFilterGetResultOption option) { return null; }
 
-    private native Bitmap nGetCurrentSmearMaskImage(long nativeHandle, MTIKFilterGetResultOption option);
+    private Bitmap nGetCurrentSmearMaskImage(long nativeHandle, MTIKFilterGetResultOption option) { return null; }
 
-    private native ArrayList<Bitmap> nGetMasksResult(long nativeHandle, MTIKFilterGetResultOption option);
+    private ArrayList<Bitmap> nGetMasksResult(long nativeHandle, MTIKFilterGetResultOption option) { return null; }
 
-    private native ArrayList<Integer> nGetMasksResultSmearMode(long nativeHandle);
+    private ArrayList<Integer> nGetMasksResultSmearMode(long nativeHandle) { return null; }
 
-    private native void nSetUndoRedoCachePath(long nativeHandle, String filtersFolderPath_);
+    private void nSetUndoRedoCachePath(long nativeHandle, String filtersFolderPath_) { }
 
-    private native void nSetAutoChooseMaskPath(long nativeHandle, String maskPath_);
+    private void nSetAutoChooseMaskPath(long nativeHandle, String maskPath_) { }
 
-    private native void nStartBling(long nativeHandle, String blingDirPath_);
+    private void nStartBling(long nativeHandle, String blingDirPath_) { }
 
-    private native void nStopBling(long nativeHandle);
+    private void nStopBling(long nativeHandle) { }
 
-    private native boolean nPreloadSegmentAnyInit(long nativeHandle);
+    private boolean nPreloadSegmentAnyInit(long nativeHandle) { return false; }
 
-    private native boolean nReleasePreloadedSegmentAnyResources(long nativeHandle);
+    private boolean nReleasePreloadedSegmentAnyResources(long nativeHandle) { return false; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.puzzleFilter;
 
 import android.graphics.Bitmap;
@@ -79,288 +81,288 @@ public class MTIKPuzzleFilter extends MTIKFilter implements MTIKFilterChainInter
     private static final String TAG = "MTIKPuzzleFilter";
 
     //region methods mark by Jni
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native Bitmap nativeGetResultBitmap(long ptr);
+    private Bitmap nativeGetResultBitmap(long ptr) { return null; }
 
-    private native Bitmap nativeGetThumbnailResultBitmap(long ptr, int outLongSide, int outTotalPixels, int cutX, int cutY, int cutWidth, int cutHeight);
+    private Bitmap nativeGetThumbnailResultBitmap(long ptr, int outLongSide, int outTotalPixels, int cutX, int cutY, int cutWidth, int cutHeight) { return null; }
 
-    private native boolean nativeGetResultNativeBitmap(long ptr, long interAddr);
+    private boolean nativeGetResultNativeBitmap(long ptr, long interAddr) { return false; }
 
-    private native void nSetSpliceShowFull(long ptr, boolean showFull, boolean animation, boolean applyAll, MTIKComplete.completeWithInt complete);
+    private void nSetSpliceShowFull(long ptr, boolean showFull, boolean animation, boolean applyAll, MTIKComplete.completeWithInt complete) { }
 
-    private native void nChangeCutoutModeInCrossScreenMode(long ptr, boolean isCutOutMode);
+    private void nChangeCutoutModeInCrossScreenMode(long ptr, boolean isCutOutMode) { }
 
-    native public void nChangeCutoutModeInFreeMode(long ptr, boolean isCutOutMode);
+    public void nChangeCutoutModeInFreeMode(long ptr, boolean isCutOutMode) { }
 
-    private native boolean nGetEditorInfo(long ptr, MTIKPuzzleInfoEditor editor);
+    private boolean nGetEditorInfo(long ptr, MTIKPuzzleInfoEditor editor) { return false; }
 
-    private native boolean nSetFrameColor(long ptr, float values[], int puzzleMode);
+    private boolean nSetFrameColor(long ptr, float values[], int puzzleMode) { return false; }
 
-    private native boolean nSetFrameRadius(long ptr, float r);
+    private boolean nSetFrameRadius(long ptr, float r) { return false; }
 
-    private native boolean nSetFrameSize(long ptr, float r, int puzzleMode);
+    private boolean nSetFrameSize(long ptr, float r, int puzzleMode) { return false; }
 
-    private static native String[] nParseAIGCInfo(String configPath, int puzzleMode);
+    private static String[] nParseAIGCInfo(String configPath, int puzzleMode) { return null; }
 
-    private native long nGetFilter(long ptr, long uuid);
+    private long nGetFilter(long ptr, long uuid) { return 0; }
 
-    private native long[] nGetFiltersUUID(long ptr);
+    private long[] nGetFiltersUUID(long ptr) { return null; }
 
-    private native long[] nGetAllExternFilters(long ptr);
+    private long[] nGetAllExternFilters(long ptr) { return null; }
 
-    private native long[] nGetAllFilters(long ptr);
+    private long[] nGetAllFilters(long ptr) { return null; }
 
-    private native long nGetOperatorFilter(long ptr);
+    private long nGetOperatorFilter(long ptr) { return 0; }
 
-    private native long nGetSelectFilter(long ptr);
+    private long nGetSelectFilter(long ptr) { return 0; }
 
-    private native void nMoveFilter(long ptr, long filterUUID, int type);
+    private void nMoveFilter(long ptr, long filterUUID, int type) { }
 
-    private native void nMoveToSelectFilter(long ptr);
+    private void nMoveToSelectFilter(long ptr) { }
 
-    private native void nRemoveFilter(long ptr, long filterUUID, boolean reDraw);
+    private void nRemoveFilter(long ptr, long filterUUID, boolean reDraw) { }
 
-    private native void nResetTemplateLayout(long ptr);
+    private void nResetTemplateLayout(long ptr) { }
 
-    private native int nSaveVideoResult(long ptr, String savePath);
+    private int nSaveVideoResult(long ptr, String savePath) { return 0; }
 
-    private native boolean nSelectSingleAIGCFilter(long ptr, int index);
+    private boolean nSelectSingleAIGCFilter(long ptr, int index) { return false; }
 
-    private native boolean nStartSingleAIGCMode(long ptr);
+    private boolean nStartSingleAIGCMode(long ptr) { return false; }
 
-    private native boolean nStopSingleAIGCMode(long ptr, boolean applyRightNow);
+    private boolean nStopSingleAIGCMode(long ptr, boolean applyRightNow) { return false; }
 
-    private native void nSetCacheSmearImage(long ptr, boolean isCacheImage, String fileSavePath);
+    private void nSetCacheSmearImage(long ptr, boolean isCacheImage, String fileSavePath) { }
 
-    private native void nSetCrossScreenCanvasBoardGridPlusIconPath(long ptr, String path);
+    private void nSetCrossScreenCanvasBoardGridPlusIconPath(long ptr, String path) { }
 
-    private native void nSetCrossScreenCanvasBoardGridMinusIconPath(long ptr, String path);
+    private void nSetCrossScreenCanvasBoardGridMinusIconPath(long ptr, String path) { }
 
-    private native void nSetCrossScreenCanvasBoardGridButtonRadiusDp(long ptr, float radiusDp);
+    private void nSetCrossScreenCanvasBoardGridButtonRadiusDp(long ptr, float radiusDp) { }
 
-    private native void nSetCrossScreenCanvasBoardGridForceHidden(long ptr, boolean hidden);
+    private void nSetCrossScreenCanvasBoardGridForceHidden(long ptr, boolean hidden) { }
 
-    private native void nSetCrossScreenSessionMaxUserMaterialCount(long ptr, int maxCount);
+    private void nSetCrossScreenSessionMaxUserMaterialCount(long ptr, int maxCount) { }
 
-    private native void nSetCrossScreenInteractionMode(long ptr, int mode);
+    private void nSetCrossScreenInteractionMode(long ptr, int mode) { }
 
-    private native int nGetCrossScreenInteractionMode(long ptr);
+    private int nGetCrossScreenInteractionMode(long ptr) { return 0; }
 
-    private native void nSetCrossScreenMaxBackgroundBoardGrid(long ptr, int maxRow, int maxColumn, int maxCount);
+    private void nSetCrossScreenMaxBackgroundBoardGrid(long ptr, int maxRow, int maxColumn, int maxCount) { }
 
-    private native int[] nGetCrossScreenMaxBackgroundBoardGrid(long ptr);
+    private int[] nGetCrossScreenMaxBackgroundBoardGrid(long ptr) { return null; }
 
-    private native boolean nSetCrossScreenBackgroundBoardsAspectRatioWH(long ptr, float ratioWH);
+    private boolean nSetCrossScreenBackgroundBoardsAspectRatioWH(long ptr, float ratioWH) { return false; }
 
-    private native int nGetCrossScreenBackgroundCanvasBoardCount(long ptr);
+    private int nGetCrossScreenBackgroundCanvasBoardCount(long ptr) { return 0; }
 
-    private native boolean nApplyCrossScreenCanvasBoardGridAction(long ptr, int action, int anchorRow, int anchorCol);
+    private boolean nApplyCrossScreenCanvasBoardGridAction(long ptr, int action, int anchorRow, int anchorCol) { return false; }
 
-    private native int nAppendCrossScreenImportedMaterials(long ptr, ArrayList<MTIKMaterialInfo> materialInfos);
+    private int nAppendCrossScreenImportedMaterials(long ptr, ArrayList<MTIKMaterialInfo> materialInfos) { return 0; }
 
-    private native int nGetCrossScreenRemainingImportCount(long ptr);
+    private int nGetCrossScreenRemainingImportCount(long ptr) { return 0; }
 
-    private native int nGetCrossScreenHiddenUserMaterialCount(long ptr);
+    private int nGetCrossScreenHiddenUserMaterialCount(long ptr) { return 0; }
 
-    private native boolean nDiscardCrossScreenHiddenUserMaterials(long ptr);
+    private boolean nDiscardCrossScreenHiddenUserMaterials(long ptr) { return false; }
 
-    private native boolean nCopyCrossScreenFilter(long ptr, long filterPtr);
+    private boolean nCopyCrossScreenFilter(long ptr, long filterPtr) { return false; }
 
-    private native boolean nDeleteCrossScreenUserFilter(long ptr, long filterPtr);
+    private boolean nDeleteCrossScreenUserFilter(long ptr, long filterPtr) { return false; }
 
-    private native int nGetCrossScreenContainerType(long ptr, long filterPtr);
+    private int nGetCrossScreenContainerType(long ptr, long filterPtr) { return 0; }
 
-    private native void nSetBlankTemplatePlaceholderIconPath(long ptr, String iconPath);
+    private void nSetBlankTemplatePlaceholderIconPath(long ptr, String iconPath) { }
 
-    private native void nSetBlankTemplatePlaceholderIconRadiusDp(long ptr, float radiusDp);
+    private void nSetBlankTemplatePlaceholderIconRadiusDp(long ptr, float radiusDp) { }
 
-    private native void nSetFilterPath(long ptr, String videoPicInfoPaht, String frameAnimationPath);
+    private void nSetFilterPath(long ptr, String videoPicInfoPaht, String frameAnimationPath) { }
 
-    private native void nSetForbidIntelligentModeCut(long ptr, boolean forbid);
+    private void nSetForbidIntelligentModeCut(long ptr, boolean forbid) { }
 
-    private native void nSetHDSaveLimit(long ptr, int outTotalPixels, int interval);
+    private void nSetHDSaveLimit(long ptr, int outTotalPixels, int interval) { }
 
-    private native void nSetDefaultSelectFilter(long ptr);
+    private void nSetDefaultSelectFilter(long ptr) { }
 
-    private native void nSetDeviceGrade(long ptr, int grade);
+    private void nSetDeviceGrade(long ptr, int grade) { }
 
-    private native void nSetEnableSpliceOptimize(long ptr, boolean enable);
+    private void nSetEnableSpliceOptimize(long ptr, boolean enable) { }
 
-    private native void nSetEuUsHomeNewPuzzle(long ptr, boolean isNewPuzzle);
+    private void nSetEuUsHomeNewPuzzle(long ptr, boolean isNewPuzzle) { }
 
-    private native void nSetLayoutMoveStatus(long ptr, boolean isEnable, boolean isEnableContentMove);
+    private void nSetLayoutMoveStatus(long ptr, boolean isEnable, boolean isEnableContentMove) { }
 
-    private native boolean nGetLayoutBoundaryMoved(long ptr);
+    private boolean nGetLayoutBoundaryMoved(long ptr) { return false; }
 
-    private native boolean nGetLayoutContentMoved(long ptr);
+    private boolean nGetLayoutContentMoved(long ptr) { return false; }
 
-    private native boolean nGetLayoutPointMoved(long ptr);
+    private boolean nGetLayoutPointMoved(long ptr) { return false; }
 
-    private native boolean nGetLayoutShapeForbidden(long ptr);
+    private boolean nGetLayoutShapeForbidden(long ptr) { return false; }
 
-    private native boolean nGetBoundaryMoved(long ptr);
+    private boolean nGetBoundaryMoved(long ptr) { return false; }
 
-    private native void nSetMarkSwapFilter(long ptr, long uuid);
+    private void nSetMarkSwapFilter(long ptr, long uuid) { }
 
-    private native void nSetMaxUserMaterialCount(long ptr, int maxCount);
+    private void nSetMaxUserMaterialCount(long ptr, int maxCount) { }
 
-    private native void nSetPuzzleViewMode(long ptr, int mode);
+    private void nSetPuzzleViewMode(long ptr, int mode) { }
 
-    private native void nSetRegularSaveLimit(long ptr, int outLongSide, int outTotalPixels);
+    private void nSetRegularSaveLimit(long ptr, int outLongSide, int outTotalPixels) { }
 
-    private native void nSetResultLength(long ptr, int resultLength);
+    private void nSetResultLength(long ptr, int resultLength) { }
 
-    private native boolean nSetSeamlessEffectAlpha(long ptr, float value);
+    private boolean nSetSeamlessEffectAlpha(long ptr, float value) { return false; }
 
-    private native boolean nSetSeamlessFeatherDegree(long ptr, float value);
+    private boolean nSetSeamlessFeatherDegree(long ptr, float value) { return false; }
 
-    private native void nSetSelectAppearAnimatorEnable(long ptr, boolean enable);
+    private void nSetSelectAppearAnimatorEnable(long ptr, boolean enable) { }
 
-    private native void nSetSelectFilter(long ptr, long uuid);
+    private void nSetSelectFilter(long ptr, long uuid) { }
 
-    private native void nSetSelectFilterWithPoints(long ptr, float points[]);
+    private void nSetSelectFilterWithPoints(long ptr, float points[]) { }
 
-    private native void nSetSpliceResultLength(long ptr, int userCount, int length);
+    private void nSetSpliceResultLength(long ptr, int userCount, int length) { }
 
-    native public boolean nSetSpliceSubtitleHeightRatio(long ptr, float ratio, boolean applyAll);
+    public boolean nSetSpliceSubtitleHeightRatio(long ptr, float ratio, boolean applyAll) { return false; }
 
-    private native float nGetSpliceSubtitleHeightRatio(long ptr);
+    private float nGetSpliceSubtitleHeightRatio(long ptr) { return 0; }
 
-    private native boolean nSetTemplateARApplyFullScreen(long ptr, boolean applyAll);
+    private boolean nSetTemplateARApplyFullScreen(long ptr, boolean applyAll) { return false; }
 
-    private native boolean nGetTemplateARApplyFullScreen(long ptr);
+    private boolean nGetTemplateARApplyFullScreen(long ptr) { return false; }
 
-    private native boolean nSetTemplateLayoutMode(long ptr, boolean enable);
+    private boolean nSetTemplateLayoutMode(long ptr, boolean enable) { return false; }
 
-    private native void nSetTemplateLayoutPreview(long ptr, boolean enable);
+    private void nSetTemplateLayoutPreview(long ptr, boolean enable) { }
 
-    private native void nSetTemplateLayoutRandom(long ptr);
+    private void nSetTemplateLayoutRandom(long ptr) { }
 
-    private native boolean nSetTemplateSeamlessBorder(long ptr, float value);
+    private boolean nSetTemplateSeamlessBorder(long ptr, float value) { return false; }
 
-    private native boolean nSetTemplateSeamlessMode(long ptr, boolean enable);
+    private boolean nSetTemplateSeamlessMode(long ptr, boolean enable) { return false; }
 
-    private native void nAddFilter(long ptr, long addPtr, long aboveUUID, boolean refresh, boolean selected);
+    private void nAddFilter(long ptr, long addPtr, long aboveUUID, boolean refresh, boolean selected) { }
 
-    native public void nAllowMoveToFilter(long ptr, boolean allow);
+    public void nAllowMoveToFilter(long ptr, boolean allow) { }
 
-    private native void nLimitToMarginArea(long ptr, long uuid);
+    private void nLimitToMarginArea(long ptr, long uuid) { }
 
-    private native boolean nLoadSeamlessFusionPlistPath(long ptr, String path);
+    private boolean nLoadSeamlessFusionPlistPath(long ptr, String path) { return false; }
 
-    private native void nRawMoveFilter(long ptr, long filterUUID, long aboveUUID);
+    private void nRawMoveFilter(long ptr, long filterUUID, long aboveUUID) { }
 
-    native public void nReloadIntelligentSpliceFilter(long ptr, boolean reset, boolean clear);
+    public void nReloadIntelligentSpliceFilter(long ptr, boolean reset, boolean clear) { }
 
-    native public void nEraseFilter(long ptr, long filterUUID);
+    public void nEraseFilter(long ptr, long filterUUID) { }
 
-    private native boolean nContentISFullScreen(long ptr, int botYPuzzleModeValue);
+    private boolean nContentISFullScreen(long ptr, int botYPuzzleModeValue) { return false; }
 
-    private native void nEnableContentRebound(long ptr, boolean enable);
+    private void nEnableContentRebound(long ptr, boolean enable) { }
 
-    private native void nEnableContentRotate(long ptr, boolean enable);
+    private void nEnableContentRotate(long ptr, boolean enable) { }
 
-    private native void nEnableDragBoundary(long ptr, boolean enable);
+    private void nEnableDragBoundary(long ptr, boolean enable) { }
 
-    private native int[] nGetPuzzleMaterialSaveSize(long ptr);
+    private int[] nGetPuzzleMaterialSaveSize(long ptr) { return null; }
 
-    private native long nGetMarkSwapFilter(long ptr);
+    private long nGetMarkSwapFilter(long ptr) { return 0; }
 
-    native public void nOpenAreaLimit(long ptr, boolean open);
+    public void nOpenAreaLimit(long ptr, boolean open) { }
 
-    private static native MTIKPuzzleConfig nParsePuzzleConfig(String input, int mode);
+    private static MTIKPuzzleConfig nParsePuzzleConfig(String input, int mode) { return null; }
 
-    native public boolean nGetAllInfoEditor(long ptr, MTIKPuzzleAllInfoEditor editor);
+    public boolean nGetAllInfoEditor(long ptr, MTIKPuzzleAllInfoEditor editor) { return false; }
 
-    native public boolean nSetAllInfoEditor(long ptr, MTIKPuzzleAllInfoEditor recoverEditor);
+    public boolean nSetAllInfoEditor(long ptr, MTIKPuzzleAllInfoEditor recoverEditor) { return false; }
 
-    private native void nEnableRenderExternFilter(long ptr, boolean enable);
+    private void nEnableRenderExternFilter(long ptr, boolean enable) { }
 
-    private native void nSetSpecialMode(long ptr, boolean enable);
+    private void nSetSpecialMode(long ptr, boolean enable) { }
 
-    private native void nFilterChainSync(long ptr, long uuids[], boolean applyRightNow);
+    private void nFilterChainSync(long ptr, long uuids[], boolean applyRightNow) { }
 
-    private native boolean nSetImageApplyType(long ptr, int fullScreenMode);
+    private boolean nSetImageApplyType(long ptr, int fullScreenMode) { return false; }
 
-    private native void nSetOffscreenLoadImageLength(long ptr, int length);
+    private void nSetOffscreenLoadImageLength(long ptr, int length) { }
 
-    private native void nSetHDSaveStatus(long ptr, boolean needHDSave);
-    private native boolean nGetHDSaveStatus(long ptr);
-    private native int[] nGetResultBitmapWH(long ptr);
-    private native int[] nGetHDResultBitmapWH(long ptr);
-    private native int[] nGetThumbnailResultBitmapWH(long ptr, int limitLength, int limitArea);
-    private native boolean nGetSpliceShowFull(long ptr);
-    private native boolean nSetPuzzleMode(long ptr, int mode);
-    private native void nSetPuzzleBgRatio(long ptr, int type, int puzzleMode, boolean sync);
-    private native int nGetPuzzleBgRatio(long ptr);
-    private native boolean nSetPuzzleBgPath(long ptr, String path, int puzzleMode);
-    private native boolean nSetPuzzleBgColor(long ptr, float rotate, float colorInRgba[], float colorOutRgba[], int puzzleMode);
-    private native boolean nSetFrameSizeExactSide(long ptr, float value, int side);
-    private native float nGetFrameRadius(long ptr);
-    private native float nGetFrameSizeExactSide(long ptr, int frameType);
-    private native long nGetLastViewOperatorTime(long ptr, int puzzleMode);
-    private native int nGetPuzzleMode(long ptr);
-    private native float nGetSeamlessEffectAlpha(long ptr);
-    private native float nGetSeamlessFeatherDegree(long ptr);
-    private native float nGetTemplateSeamlessBorder(long ptr);
-    private native int nGetTemplateConfigCount(long ptr);
+    private void nSetHDSaveStatus(long ptr, boolean needHDSave) { }
+    private boolean nGetHDSaveStatus(long ptr) { return false; }
+    private int[] nGetResultBitmapWH(long ptr) { return null; }
+    private int[] nGetHDResultBitmapWH(long ptr) { return null; }
+    private int[] nGetThumbnailResultBitmapWH(long ptr, int limitLength, int limitArea) { return null; }
+    private boolean nGetSpliceShowFull(long ptr) { return false; }
+    private boolean nSetPuzzleMode(long ptr, int mode) { return false; }
+    private void nSetPuzzleBgRatio(long ptr, int type, int puzzleMode, boolean sync) { }
+    private int nGetPuzzleBgRatio(long ptr) { return 0; }
+    private boolean nSetPuzzleBgPath(long ptr, String path, int puzzleMode) { return false; }
+    private boolean nSetPuzzleBgColor(long ptr, float rotate, float colorInRgba[], float colorOutRgba[], int puzzleMode) { return false; }
+    private boolean nSetFrameSizeExactSide(long ptr, float value, int side) { return false; }
+    private float nGetFrameRadius(long ptr) { return 0; }
+    private float nGetFrameSizeExactSide(long ptr, int frameType) { return 0; }
+    private long nGetLastViewOperatorTime(long ptr, int puzzleMode) { return 0; }
+    private int nGetPuzzleMode(long ptr) { return 0; }
+    private float nGetSeamlessEffectAlpha(long ptr) { return 0; }
+    private float nGetSeamlessFeatherDegree(long ptr) { return 0; }
+    private float nGetTemplateSeamlessBorder(long ptr) { return 0; }
+    private int nGetTemplateConfigCount(long ptr) { return 0; }
 
-    private native ArrayList<MTIKMaterialInfo> nGetPuzzleMaterialInfo(long ptr);
+    private ArrayList<MTIKMaterialInfo> nGetPuzzleMaterialInfo(long ptr) { return null; }
 
-    native public int nSetPuzzleConfig(long ptr, int mode, String configFilePath, int useIntelligent, boolean forceUseUserFromEditor, MTIKPuzzleBgInfo bgInfo);
+    public int nSetPuzzleConfig(long ptr, int mode, String configFilePath, int useIntelligent, boolean forceUseUserFromEditor, MTIKPuzzleBgInfo bgInfo) { return 0; }
 
-    private native void nApplyConfig(long ptr, MTIKPuzzleInfoEditor editor);
+    private void nApplyConfig(long ptr, MTIKPuzzleInfoEditor editor) { }
 
-    private native boolean nIsPuzzleGroup(long ptr);
+    private boolean nIsPuzzleGroup(long ptr) { return false; }
 
-    private native boolean nGetSpliceOptimal(long ptr, boolean showFull);
+    private boolean nGetSpliceOptimal(long ptr, boolean showFull) { return false; }
 
-    private native void nSwapFilter(long ptr, long firstUUID, long secondUUID);
+    private void nSwapFilter(long ptr, long firstUUID, long secondUUID) { }
 
-    private native int nGetPuzzleTemplateMode(long ptr);
+    private int nGetPuzzleTemplateMode(long ptr) { return 0; }
 
-    private native boolean nGetTemplateSeamlessMode(long ptr);
+    private boolean nGetTemplateSeamlessMode(long ptr) { return false; }
 
-    private native boolean nClearPuzzleBg(long ptr, int puzzleMode);
+    private boolean nClearPuzzleBg(long ptr, int puzzleMode) { return false; }
 
-    private native void nSetPuzzleBgInfo(long ptr, int puzzleMode, int bgType, int ratioType, float customRatio, boolean forceSync, float startColor[], float endColor[], float rotate, String bgPath);
+    private void nSetPuzzleBgInfo(long ptr, int puzzleMode, int bgType, int ratioType, float customRatio, boolean forceSync, float startColor[], float endColor[], float rotate, String bgPath) { }
 
-    private native void nGetPuzzleBgInfo(long ptr, MTIKPuzzleBgInfo bgInfo);
+    private void nGetPuzzleBgInfo(long ptr, MTIKPuzzleBgInfo bgInfo) { }
 
-    private native boolean nSetPuzzleBgConfig(long ptr, String configPath, int puzzleMode);
+    private boolean nSetPuzzleBgConfig(long ptr, String configPath, int puzzleMode) { return false; }
 
-    native public int nGetIntelligenMode(long ptr);
+    public int nGetIntelligenMode(long ptr) { return 0; }
 
-    private native boolean nRecoverFromEditor(long ptr, MTIKPuzzleInfoEditor editor);
+    private boolean nRecoverFromEditor(long ptr, MTIKPuzzleInfoEditor editor) { return false; }
 
-    native public boolean nRecoverFrameSize(long ptr, float ratio, int frameSide);
+    public boolean nRecoverFrameSize(long ptr, float ratio, int frameSide) { return false; }
 
-    private native boolean nRecoverLayoutFromEditor(long ptr, MTIKPuzzleInfoEditor editor);
+    private boolean nRecoverLayoutFromEditor(long ptr, MTIKPuzzleInfoEditor editor) { return false; }
 
-    native public String nGetConfigPath(long ptr);
+    public String nGetConfigPath(long ptr) { return null; }
 
-    native public void nSetNewPuzzleBgInfo(long ptr, int puzzleMode, MTIKPuzzleBgInfo bgInfo);
+    public void nSetNewPuzzleBgInfo(long ptr, int puzzleMode, MTIKPuzzleBgInfo bgInfo) { }
 
-    private native void nSetPuzzleEffectMaterialInfo(long ptr, int containerDepth, MTIKMaterialInfo _info, int puzzleMode);
+    private void nSetPuzzleEffectMaterialInfo(long ptr, int containerDepth, MTIKMaterialInfo _info, int puzzleMode) { }
 
-    private native boolean nUpdatePuzzleMaterialInfo(long ptr, ArrayList<MTIKMaterialInfo> materialInfos, boolean needUpdate, boolean isDelete);
+    private boolean nUpdatePuzzleMaterialInfo(long ptr, ArrayList<MTIKMaterialInfo> materialInfos, boolean needUpdate, boolean isDelete) { return false; }
 
-    private native void nSetPuzzleMaterialInfo(long ptr, ArrayList<MTIKMaterialInfo> materialInfos);
+    private void nSetPuzzleMaterialInfo(long ptr, ArrayList<MTIKMaterialInfo> materialInfos) { }
 
-    private native long[] nGetOriginUserFilters(long ptr, boolean replaceEffectUserFilter);
+    private long[] nGetOriginUserFilters(long ptr, boolean replaceEffectUserFilter) { return null; }
 
-    private native void nSetTransparentBg(long ptr, int puzzleMode);
+    private void nSetTransparentBg(long ptr, int puzzleMode) { }
 
-    private native void nSetUserFilterSort(long ptr, int userIndexSort[], int puzzleMode, boolean applyRightNow);
+    private void nSetUserFilterSort(long ptr, int userIndexSort[], int puzzleMode, boolean applyRightNow) { }
 
-    private native void nSetViewFrameColor(long ptr, float values[]);
+    private void nSetViewFrameColor(long ptr, float values[]) { }
 
-    private native int[] nConvertEffectIndexToOrigIndex(long ptr, int indexes[]);
+    private int[] nConvertEffectIndexToOrigIndex(long ptr, int indexes[]) { return null; }
 
-    private native int[] nConvertOrigIndexToEffectIndex(long ptr, int indexes[]);
+    private int[] nConvertOrigIndexToEffectIndex(long ptr, int indexes[]) { return null; }
 
-    private native boolean nDoRealtimeGradient(long ptr, long targetId, float startValue, float endValue, MTIKComplete.completeWithVoid complete);
+    private boolean nDoRealtimeGradient(long ptr, long targetId, float startValue, float endValue, MTIKComplete.completeWithVoid complete) { return false; }
 
     //endregion
 
@@ -3167,12 +3169,12 @@ public class MTIKPuzzleFilter extends MTIKFilter implements MTIKFilterChainInter
     //endregion
 
     //region library call method
-    private native Bitmap nGetLiveCoverResultBitmap(long nativeInstance);
+    private Bitmap nGetLiveCoverResultBitmap(long nativeInstance) { return null; }
 
-    private native Bitmap nGetCrossScreenSaveFullCompositeBitmap(long nativeInstance);
+    private Bitmap nGetCrossScreenSaveFullCompositeBitmap(long nativeInstance) { return null; }
 
-    private native Bitmap nGetCrossScreenSaveBackgroundBoardBitmapAtIndex(long nativeInstance, int index);
+    private Bitmap nGetCrossScreenSaveBackgroundBoardBitmapAtIndex(long nativeInstance, int index) { return null; }
 
-    private native void nGetLoadMaterialResult(long nativeInstance, ArrayList array);
+    private void nGetLoadMaterialResult(long nativeInstance, ArrayList array) { }
     //endregion
 }

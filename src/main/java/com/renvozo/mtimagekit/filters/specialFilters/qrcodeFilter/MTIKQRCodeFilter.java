@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.qrcodeFilter;
 
 import com.renvozo.mtimagekit.filters.specialFilters.svgFilter.MTIKSVGFilter;
@@ -126,21 +128,21 @@ public class MTIKQRCodeFilter extends MTIKSVGFilter {
         return this.nGetQrCodeECC(this.nativeHandle());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetQrCodeText(long nativeInstance, String text);
+    private void nSetQrCodeText(long nativeInstance, String text) { }
 
-    private native String nGetQrCodeText(long nativeInstance);
+    private String nGetQrCodeText(long nativeInstance) { return null; }
 
-    private native void nSetQrCodeBgColor(long nativeInstance, float[] rgba);
+    private void nSetQrCodeBgColor(long nativeInstance, float[] rgba) { }
 
-    private native float[] nGetQrCodeBgColor(long nativeInstance);
+    private float[] nGetQrCodeBgColor(long nativeInstance) { return null; }
 
-    private native void nSetQrCodeBorder(long nativeInstance, int border);
+    private void nSetQrCodeBorder(long nativeInstance, int border) { }
 
-    private native int nGetQrCodeBorder(long nativeInstance);
+    private int nGetQrCodeBorder(long nativeInstance) { return 0; }
 
-    private native void nSetQrCodeECC(long nativeInstance, int eccLevel);
+    private void nSetQrCodeECC(long nativeInstance, int eccLevel) { }
 
-    private native int nGetQrCodeECC(long nativeInstance);
+    private int nGetQrCodeECC(long nativeInstance) { return 0; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.realtimeFilter;
 
 import android.content.Context;
@@ -51,125 +53,125 @@ public class MTIKRealtimeFilter extends MTIKFilter {
         context = JNIConfig.instance().getContext();
     }
 
-    private native void nSetAlpha(long ptr, float alpha);
+    private void nSetAlpha(long ptr, float alpha) { }
 
-    private native void nSetComBeautifyAlpha(long ptr, int index, float alpha);
+    private void nSetComBeautifyAlpha(long ptr, int index, float alpha) { }
 
-    private native void nSetBatchConfig(long ptr, MTIKFilterConfig mtikFilterConfig);
+    private void nSetBatchConfig(long ptr, MTIKFilterConfig mtikFilterConfig) { }
 
-    private native void nSetNoConfigFilterImage(long ptr, long weakNativeImage);
+    private void nSetNoConfigFilterImage(long ptr, long weakNativeImage) { }
 
-    private native void nSetNativeBitmap2MaskImage(long ptr, long nativeBitmap);
+    private void nSetNativeBitmap2MaskImage(long ptr, long nativeBitmap) { }
 
-    private native void nSetInterFilterImage(long ptr, Bitmap inBitmap);
+    private void nSetInterFilterImage(long ptr, Bitmap inBitmap) { }
 
-    private native void nSetBitmap2MaskImage(long ptr, Bitmap inBitmap);
+    private void nSetBitmap2MaskImage(long ptr, Bitmap inBitmap) { }
 
-    private native void nSetBeautyCamFilterConfig(long ptr, String inPath);
+    private void nSetBeautyCamFilterConfig(long ptr, String inPath) { }
 
-    private native void nSetAlphaSmearMask(long ptr, String tempBitmap);
+    private void nSetAlphaSmearMask(long ptr, String tempBitmap) { }
 
-    private native void nClearAlphaSmearMask(long ptr);
+    private void nClearAlphaSmearMask(long ptr) { }
 
-    private native boolean nHasAlphaSmearMask(long ptr);
+    private boolean nHasAlphaSmearMask(long ptr) { return false; }
 
-    private native void nSetBeautyCamMakeupConfig(long ptr, String inPath);
+    private void nSetBeautyCamMakeupConfig(long ptr, String inPath) { }
 
-    private native void nSetBeautyCamMakeupAlpha(long ptr, int subType, float alpha);
+    private void nSetBeautyCamMakeupAlpha(long ptr, int subType, float alpha) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nLoadArPlist(long ptr, String inPlistPath);
+    private void nLoadArPlist(long ptr, String inPlistPath) { }
 
-    private native void nLoadConfigPlist(long ptr, String inPlistPath);
+    private void nLoadConfigPlist(long ptr, String inPlistPath) { }
 
-    private native void nLoadMcpConfigPlist(long ptr, String inPlistPath, boolean mcpFilterFlag);
+    private void nLoadMcpConfigPlist(long ptr, String inPlistPath, boolean mcpFilterFlag) { }
 
-    private native void nLoadClientConfigPlist(long ptr, String inPlistPath);
+    private void nLoadClientConfigPlist(long ptr, String inPlistPath) { }
 
-    private native void nLoadBeautyCamConfigPlist(long ptr, String inPlistPath);
+    private void nLoadBeautyCamConfigPlist(long ptr, String inPlistPath) { }
 
-    private native void nSetMteeBundlePath(long ptr, String mArPath, String mBeautyPath, String mEffectPath);
+    private void nSetMteeBundlePath(long ptr, String mArPath, String mBeautyPath, String mEffectPath) { }
 
-    private native void nSetLiveCoverEnabled(long ptr, boolean isEnable);
+    private void nSetLiveCoverEnabled(long ptr, boolean isEnable) { }
 
-    private native boolean nIsLiveCoverEnabled(long ptr);
+    private boolean nIsLiveCoverEnabled(long ptr) { return false; }
 
-    private native float nGetAlpha(long ptr);
+    private float nGetAlpha(long ptr) { return 0; }
 
-    private native void nSetEnableSpecialEffect(long ptr, boolean flag);
+    private void nSetEnableSpecialEffect(long ptr, boolean flag) { }
 
-    private native void nSetEnableArRelfector(long ptr, boolean flag);
+    private void nSetEnableArRelfector(long ptr, boolean flag) { }
 
-    private native void nSetEnableRCFilter(long ptr, boolean flag);
+    private void nSetEnableRCFilter(long ptr, boolean flag) { }
 
-    private native void nSetRCARAlpha(long ptr, float alpha);
+    private void nSetRCARAlpha(long ptr, float alpha) { }
 
-    private native void nSetMakeup(long ptr, boolean value);
+    private void nSetMakeup(long ptr, boolean value) { }
 
-    private native void nSetFilterRandomIndex(long ptr, int value);
+    private void nSetFilterRandomIndex(long ptr, int value) { }
 
-    private native void nSetSmartMaskPaths(long ptr, List<String> pathList);
+    private void nSetSmartMaskPaths(long ptr, List<String> pathList) { }
 
-    private native void nSetPlistID(long ptr, String value);
+    private void nSetPlistID(long ptr, String value) { }
 
-    private native void nSet24HourFormat(long ptr, boolean is24HourFormat);
+    private void nSet24HourFormat(long ptr, boolean is24HourFormat) { }
 
-    private native String nGetPlistID(long nativeInstance);
+    private String nGetPlistID(long nativeInstance) { return null; }
 
-    private native void nSetEnableMcpAddTex(long ptr, boolean isEnableMcgAddTex);
+    private void nSetEnableMcpAddTex(long ptr, boolean isEnableMcgAddTex) { }
 
-    private native void nSetPreEffectPath(long ptr, String dynamicImagePath);
+    private void nSetPreEffectPath(long ptr, String dynamicImagePath) { }
 
-    private native Bitmap nGetRealtimeFilterResultImage(long ptr);
+    private Bitmap nGetRealtimeFilterResultImage(long ptr) { return null; }
 
-    private native void nSetReflectorSliderValue(long ptr, float value);
+    private void nSetReflectorSliderValue(long ptr, float value) { }
 
-    private native boolean nGetRCFilterHaveFilter(long ptr);
+    private boolean nGetRCFilterHaveFilter(long ptr) { return false; }
 
-    private native boolean nGetRCFilterHaveAR(long ptr);
+    private boolean nGetRCFilterHaveAR(long ptr) { return false; }
 
-    private native boolean nGetRCNeedARSlider(long ptr);
+    private boolean nGetRCNeedARSlider(long ptr) { return false; }
 
-    private native void nUpdateMcpSliderParam(long ptr, float alpha, int sliderType);
+    private void nUpdateMcpSliderParam(long ptr, float alpha, int sliderType) { }
 
-    private native void nSet3DFaceModelPath(long ptr, String filePath);
+    private void nSet3DFaceModelPath(long ptr, String filePath) { }
 
-    private native Bitmap nGetRealtimeFilterResultImageWithMaxLength(long ptr, int length);
+    private Bitmap nGetRealtimeFilterResultImageWithMaxLength(long ptr, int length) { return null; }
 
-    private native void nSetPreEffectFBNeedMixByAlpha(long ptr, boolean needMixByAlpha);
+    private void nSetPreEffectFBNeedMixByAlpha(long ptr, boolean needMixByAlpha) { }
 
-    private native boolean nGetPreEffectFBNeedMixByAlpha(long ptr);
+    private boolean nGetPreEffectFBNeedMixByAlpha(long ptr) { return false; }
 
-    private native boolean nGetMcpFilterFlag(long ptr);
+    private boolean nGetMcpFilterFlag(long ptr) { return false; }
 
-    private native void nSetMcpFilterFlag(long ptr, boolean mcpFilterFlag);
+    private void nSetMcpFilterFlag(long ptr, boolean mcpFilterFlag) { }
 
-    private native void nClearSpecialEffectLiveConfig(long ptr);
+    private void nClearSpecialEffectLiveConfig(long ptr) { }
 
-    private native void nSetRealtimeCapability(long ptr, boolean disable);
+    private void nSetRealtimeCapability(long ptr, boolean disable) { }
 
-    private native float nGetBeautyCamMakeupAlpha(long ptr, int index);
+    private float nGetBeautyCamMakeupAlpha(long ptr, int index) { return 0; }
 
-    private native float nGetComBeautifyAlpha(long ptr, int index);
+    private float nGetComBeautifyAlpha(long ptr, int index) { return 0; }
 
-    private native String nGetClientConfigPath(long ptr);
+    private String nGetClientConfigPath(long ptr) { return null; }
 
-    static private native HashMap<String, String> nParserMTXXFilterConfig(String path, int sliderType);
+    static private HashMap<String, String> nParserMTXXFilterConfig(String path, int sliderType) { return null; }
 
-    static private native HashMap<String, String> nParserMTXXFilterConfigWithPlist(String path);
+    static private HashMap<String, String> nParserMTXXFilterConfigWithPlist(String path) { return null; }
 
-    static private native int[] nGetDependRequire(String path);
+    static private int[] nGetDependRequire(String path) { return null; }
 
-    static private native MTIKRealTimeParamTableModel[] nGetParamTables(String path, int sliderType);
+    static private MTIKRealTimeParamTableModel[] nGetParamTables(String path, int sliderType) { return null; }
 
-    static private native float nGetConfigDefaultAlpha(String path, int sliderType);
+    static private float nGetConfigDefaultAlpha(String path, int sliderType) { return 0; }
 
-    native private MTIKFilterConfig nGetBatchConfig(long nativeInstance);
+    private MTIKFilterConfig nGetBatchConfig(long nativeInstance) { return null; }
 
-    native private MTIKRealTimeParamTableModel[] nGetCurrentParamTable(long nativeInstance);
+    private MTIKRealTimeParamTableModel[] nGetCurrentParamTable(long nativeInstance) { return null; }
 
-    native private static int nCheckConfigPlist(String plistPath);
+    private static int nCheckConfigPlist(String plistPath) { return 0; }
 
     public static MTIKRealTimeDependRequire getDependRequire(String path) {
         MTIKRealTimeDependRequire result = new MTIKRealTimeDependRequire();

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.removeSpots;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -269,53 +271,53 @@ public class MTIKRemoveSpotsFilter extends MTIKFilter {
     }
 
 
-    private native void nSetCurFaceID(long nativeRef, int faceID);
+    private void nSetCurFaceID(long nativeRef, int faceID) { }
 
-    private native void nSetAutoRemoveSpotsAlpha(long nativeRef, float alpha);
+    private void nSetAutoRemoveSpotsAlpha(long nativeRef, float alpha) { }
 
-    private native boolean nSetMode(long nativeRef, boolean isAutoRemoveSpots);
+    private boolean nSetMode(long nativeRef, boolean isAutoRemoveSpots) { return false; }
 
-    private native int nGetAutoRemoveSpots(long nativeRef, int index);
+    private int nGetAutoRemoveSpots(long nativeRef, int index) { return 0; }
 
-    private native ArrayList<MTIKRemoveSpotsModel.MTIKReportData> nGetReportData(long nativeRef);
+    private ArrayList<MTIKRemoveSpotsModel.MTIKReportData> nGetReportData(long nativeRef) { return null; }
 
-    private native boolean nSetAutoRemoveSpots(long nativeRef, boolean fastModel, int faceID);
+    private boolean nSetAutoRemoveSpots(long nativeRef, boolean fastModel, int faceID) { return false; }
 
-    private native boolean nHasRequestCache(long nativeRef, int faceID);
+    private boolean nHasRequestCache(long nativeRef, int faceID) { return false; }
 
-    private native int nRemoveSpotRequest(long nativeRef, boolean fastModel, int faceID);
+    private int nRemoveSpotRequest(long nativeRef, boolean fastModel, int faceID) { return 0; }
 
-    private native boolean nSetCacheDir(long nativeRef, String path);
+    private boolean nSetCacheDir(long nativeRef, String path) { return false; }
 
-    private native boolean nCanUndo(long nativeRef);
+    private boolean nCanUndo(long nativeRef) { return false; }
 
-    private native void nUndo(long nativeRef);
+    private void nUndo(long nativeRef) { }
 
-    private native boolean nCanRedo(long nativeRef);
+    private boolean nCanRedo(long nativeRef) { return false; }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nRedo(long nativeRef);
+    private void nRedo(long nativeRef) { }
 
-    private native void nClearVipSteps(long nativeRef);
+    private void nClearVipSteps(long nativeRef) { }
 
-    private native int nGetStepConsumingTime(long nativeRef);
+    private int nGetStepConsumingTime(long nativeRef) { return 0; }
 
-    private native void nSetInterrupt(long nativeRef, boolean interrupt);
+    private void nSetInterrupt(long nativeRef, boolean interrupt) { }
 
-    private native int nApplyCommonAiEffect(long nativeRef, int faceId, String algoName, boolean enableRemove);
+    private int nApplyCommonAiEffect(long nativeRef, int faceId, String algoName, boolean enableRemove) { return 0; }
 
-    private native int nApplyFleckFlawClearRender(long nativeRef,
+    private int nApplyFleckFlawClearRender(long nativeRef,
                                                   boolean removeManual,
                                                   boolean isAuto,
                                                   int faceId,
-                                                  boolean isManual);
+                                                  boolean isManual) { return 0; }
 
-    private native boolean nIsRemoveSpotExperiment(long nativeRef);
+    private boolean nIsRemoveSpotExperiment(long nativeRef) { return false; }
 
-    private native boolean nHasManual(long nativeRef);
+    private boolean nHasManual(long nativeRef) { return false; }
 
-    private native MTIKRemoveSpotsModel nGetFilterModel(long filterPtr);
+    private MTIKRemoveSpotsModel nGetFilterModel(long filterPtr) { return null; }
 
-    private static native boolean nIsLowMachine();
+    private static boolean nIsLowMachine() { return false; }
 }

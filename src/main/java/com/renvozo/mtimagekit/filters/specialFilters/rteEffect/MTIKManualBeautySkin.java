@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.rteEffect;
 
 import androidx.annotation.Keep;
@@ -273,37 +275,37 @@ public class MTIKManualBeautySkin {
     }
 
     //init and release
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDestroy(long ptr);
+    private void nDestroy(long ptr) { }
 
-    private native void nSetFilter(long nativeInstance, long filterPtr);
+    private void nSetFilter(long nativeInstance, long filterPtr) { }
 
-    private native void nInitData(long nativeInstance);
+    private void nInitData(long nativeInstance) { }
 
-    private native void nSetEffectManualTextureType(long nativeInstance, int type);
+    private void nSetEffectManualTextureType(long nativeInstance, int type) { }
 
-    private native void nSetSmearType(long nativeInstance, int const_val);
+    private void nSetSmearType(long nativeInstance, int const_val) { }
 
-    private native void nSetSmearHardness(long nativeInstance, float hardness);
+    private void nSetSmearHardness(long nativeInstance, float hardness) { }
 
-    private native void nSetSmearSize(long nativeInstance, float size);
+    private void nSetSmearSize(long nativeInstance, float size) { }
 
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
-    private native boolean nHasSmear(long nativeInstance);
+    private boolean nHasSmear(long nativeInstance) { return false; }
 
-    private native HashMap<Integer, Boolean> nHasUseSmear(long nativeInstance);
+    private HashMap<Integer, Boolean> nHasUseSmear(long nativeInstance) { return null; }
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
-    private native int nGetUndoCount(long nativeInstance);
+    private int nGetUndoCount(long nativeInstance) { return 0; }
 
-    private native int nGetRedoCount(long nativeInstance);
+    private int nGetRedoCount(long nativeInstance) { return 0; }
 
-    private native void nShowCurMask(long nativeInstance);
+    private void nShowCurMask(long nativeInstance) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.rteEffect;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -50,11 +52,11 @@ public class MTIKRteEffectFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nApplyEffect(long nativeInstance, String configPath);
+    private void nApplyEffect(long nativeInstance, String configPath) { }
 
-    private native void nSetGlobalAlpha(long nativeInstance, HashMap<String, Float> alpha);
+    private void nSetGlobalAlpha(long nativeInstance, HashMap<String, Float> alpha) { }
 
-    private native void nSetAlpha(long nativeInstance, HashMap<Integer, HashMap<String, Float>> alpha);
+    private void nSetAlpha(long nativeInstance, HashMap<Integer, HashMap<String, Float>> alpha) { }
 }

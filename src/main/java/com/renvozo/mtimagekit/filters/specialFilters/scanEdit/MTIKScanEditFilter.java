@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.scanEdit;
 
 import android.graphics.PointF;
@@ -23,7 +25,7 @@ public class MTIKScanEditFilter extends MTIKFilter {
      */
     private final Object lockObject = new Object();
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * Creates a new native filter instance. The other constructor wraps a handle that already
@@ -34,35 +36,35 @@ public class MTIKScanEditFilter extends MTIKFilter {
     }
 
     // 取文档扫描的自动角点位置
-    private native ArrayList<PointF> nGetAutoCorrectPosition(long nativeInstance);
+    private ArrayList<PointF> nGetAutoCorrectPosition(long nativeInstance) { return null; }
 
     // 取文档扫描的当前角点位置
-    private native ArrayList<PointF> nGetCurrentCorrectPosition(long nativeInstance);
+    private ArrayList<PointF> nGetCurrentCorrectPosition(long nativeInstance) { return null; }
 
-    private native MTIKScanEditParams nGetParams(long nativeInstance);
+    private MTIKScanEditParams nGetParams(long nativeInstance) { return null; }
 
-    private native void nInterruptAIGCProcess(long nativeInstance);
+    private void nInterruptAIGCProcess(long nativeInstance) { }
 
     /**
      * 恢复上一步缓存的自动角点和当前的角点
      */
-    private native void nRecoverLastStatus(long nativeInstance);
+    private void nRecoverLastStatus(long nativeInstance) { }
 
-    private native void nSetAutoCorrectPosition(long nativeInstance, ArrayList<PointF> autoCorrectPosition);
+    private void nSetAutoCorrectPosition(long nativeInstance, ArrayList<PointF> autoCorrectPosition) { }
 
     /**
      * 传入图片显示框的宽度比例信息
      */
-    private native void nSetClickFrameInformation(long nativeInstance, float frameWidthPercentOfScreen, float frameWidthPercentOfView);
+    private void nSetClickFrameInformation(long nativeInstance, float frameWidthPercentOfScreen, float frameWidthPercentOfView) { }
 
-    private native void nSetCurrentCorrectPosition(long nativeInstance, ArrayList<PointF> currentCorrectPosition);
+    private void nSetCurrentCorrectPosition(long nativeInstance, ArrayList<PointF> currentCorrectPosition) { }
 
     // Native 设置是否应用矫正
-    private native void nSetIsApplyCorrect(long nativeInstance, boolean isApplyCorrect);
+    private void nSetIsApplyCorrect(long nativeInstance, boolean isApplyCorrect) { }
 
-    private native int nSetParams(long nativeInstance, MTIKScanEditParams params, MTIKComplete.completeWithVoid cwv);
+    private int nSetParams(long nativeInstance, MTIKScanEditParams params, MTIKComplete.completeWithVoid cwv) { return 0; }
 
-    private native boolean nDoRotateAnimation(long nativeInstance, float radians, long millisSecond, Runnable r);
+    private boolean nDoRotateAnimation(long nativeInstance, float radians, long millisSecond, Runnable r) { return false; }
 
     public MTIKScanEditFilter(long nativeFilter) {
         super(nativeFilter);

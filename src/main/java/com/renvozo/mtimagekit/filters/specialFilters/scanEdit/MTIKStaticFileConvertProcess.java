@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.scanEdit;
 
 import android.graphics.Bitmap;
@@ -17,17 +19,17 @@ import java.util.ArrayList;
 // 将图片或文本转换为 PDF 和 Word 的类。
 @Keep
 public class MTIKStaticFileConvertProcess extends NativeBaseClass {
-    private static native boolean nPictureConvertToPDF(Bitmap bitmap, String outputFilePath);
+    private static boolean nPictureConvertToPDF(Bitmap bitmap, String outputFilePath) { return false; }
 
-    private static native boolean nPictureConvertToPDFByPath(String inputFilePath, String outputFilePath);
+    private static boolean nPictureConvertToPDFByPath(String inputFilePath, String outputFilePath) { return false; }
 
-    private static native boolean nPictureConvertToWord(Bitmap bitmap, String outputFilePath);
+    private static boolean nPictureConvertToWord(Bitmap bitmap, String outputFilePath) { return false; }
 
-    private static native boolean nPictureConvertToWordByPath(String inputFilePath, String outputFilePath);
+    private static boolean nPictureConvertToWordByPath(String inputFilePath, String outputFilePath) { return false; }
 
-    private static native boolean nTextConvertToPDF(ArrayList<String> textResultData, String outputFilePath);
+    private static boolean nTextConvertToPDF(ArrayList<String> textResultData, String outputFilePath) { return false; }
 
-    private static native boolean nTextConvertToWord(ArrayList<String> textResultData, String outputFilePath);
+    private static boolean nTextConvertToWord(ArrayList<String> textResultData, String outputFilePath) { return false; }
 
     /**
      * Picture and Word conversions are done in native code; only textConvertToPDF is built in

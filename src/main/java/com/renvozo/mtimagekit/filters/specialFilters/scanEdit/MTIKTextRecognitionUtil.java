@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.scanEdit;
 
 import android.graphics.Bitmap;
@@ -35,19 +37,19 @@ public class MTIKTextRecognitionUtil extends NativeBaseClass {
         }
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nDispose(long nativeInstance);
+    private void nDispose(long nativeInstance) { }
 
-    private native int nGetDocRestore(long nativeInstance, Bitmap bitmap, String outputFilePath);
+    private int nGetDocRestore(long nativeInstance, Bitmap bitmap, String outputFilePath) { return 0; }
 
-    private native int nGetDocRestoreByPath(long nativeInstance, String inputFilePath, String outputFilePath);
+    private int nGetDocRestoreByPath(long nativeInstance, String inputFilePath, String outputFilePath) { return 0; }
 
-    private native MTIKTextRecognitionResult nGetTextRecognitionResult(long nativeInstance, Bitmap bitmap);
+    private MTIKTextRecognitionResult nGetTextRecognitionResult(long nativeInstance, Bitmap bitmap) { return null; }
 
-    private native MTIKTextRecognitionResult nGetTextRecognitionResultByPath(long nativeInstance, String inputFilePath);
+    private MTIKTextRecognitionResult nGetTextRecognitionResultByPath(long nativeInstance, String inputFilePath) { return null; }
 
-    private native void nInterruptAIGCProcess(long nativeInstance);
+    private void nInterruptAIGCProcess(long nativeInstance) { }
 
     /**
      * Releases the native instance at garbage collection if dispose was never called.

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.scanEffect;
 
 import androidx.annotation.Keep;
@@ -91,18 +93,18 @@ public class MTIKScanEffectFilter extends MTIKFilter {
         });
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native MTIKScanEffectParams nGetParams(long nativeInstance);
+    private MTIKScanEffectParams nGetParams(long nativeInstance) { return null; }
 
-    private native int nSetParams(long nativeInstance, MTIKScanEffectParams params, MTIKComplete.completeWithVoid callBack);
+    private int nSetParams(long nativeInstance, MTIKScanEffectParams params, MTIKComplete.completeWithVoid callBack) { return 0; }
 
-    private native boolean nGetHasSendNewRequest(long nativeInstance, int aigcType);
+    private boolean nGetHasSendNewRequest(long nativeInstance, int aigcType) { return false; }
 
-    private native void nResetHasSendNewRequest(long nativeInstance, int aigcType);
+    private void nResetHasSendNewRequest(long nativeInstance, int aigcType) { }
 
-    private native void nInterruptAIGCProcess(long nativeInstance);
+    private void nInterruptAIGCProcess(long nativeInstance) { }
 
-    private native void nSetNeedCleanCache(long nativeInstance);
+    private void nSetNeedCleanCache(long nativeInstance) { }
 
 }

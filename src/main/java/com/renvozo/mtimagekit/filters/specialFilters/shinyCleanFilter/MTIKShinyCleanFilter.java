@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.shinyCleanFilter;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -199,23 +201,23 @@ public class MTIKShinyCleanFilter extends MTIKFilter {
         return nGetShinyCleanFilterModel(nativeHandle());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetShinyCleanType(long handle, int type);
-    private native void nClearAutoStepsInRedoStack(long handle);
-    private native void nClearAutoStepsInUndoStack(long handle);
-    private native boolean nCanRedo(long handle);
-    private native boolean nCanUndo(long handle);
-    private native void nRedo(long handle);
-    private native void nUndo(long handle);
-    private native void nRender(long handle,float skinAlpha, float hairAlpha);
-    private native void nReDetect(long handle);
-    private native float[] nGetShinyCleanParam(long handle);
-    private native String nGetShinyCleanJSONStatistic(long handle);
+    private void nSetShinyCleanType(long handle, int type) { }
+    private void nClearAutoStepsInRedoStack(long handle) { }
+    private void nClearAutoStepsInUndoStack(long handle) { }
+    private boolean nCanRedo(long handle) { return false; }
+    private boolean nCanUndo(long handle) { return false; }
+    private void nRedo(long handle) { }
+    private void nUndo(long handle) { }
+    private void nRender(long handle,float skinAlpha, float hairAlpha) { }
+    private void nReDetect(long handle) { }
+    private float[] nGetShinyCleanParam(long handle) { return null; }
+    private String nGetShinyCleanJSONStatistic(long handle) { return null; }
 
-    private native void nSetCachePath(long handle,String path);
-    private native void nSetAutoRtPlistPath(long handle, String path);
-    private native void nSetManualRtPlistPath(long handle, String path);
-    private native MTIKShinyCleanModel nGetShinyCleanFilterModel(long handle);
+    private void nSetCachePath(long handle,String path) { }
+    private void nSetAutoRtPlistPath(long handle, String path) { }
+    private void nSetManualRtPlistPath(long handle, String path) { }
+    private MTIKShinyCleanModel nGetShinyCleanFilterModel(long handle) { return null; }
 
 }

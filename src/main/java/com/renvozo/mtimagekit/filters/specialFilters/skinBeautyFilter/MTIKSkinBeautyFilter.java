@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.skinBeautyFilter;
 
 import android.graphics.Bitmap;
@@ -405,7 +407,7 @@ public class MTIKSkinBeautyFilter extends MTIKFilter {
     }
 
     // private native
-    private native int nApplyFleckFlawAigcRequest(long nativeInstance);
+    private int nApplyFleckFlawAigcRequest(long nativeInstance) { return 0; }
 
 
     public void applyMakeupRepairAigcRequest(@Nullable MTIKComplete.completeWithIntAndString listener) {
@@ -1094,157 +1096,157 @@ public class MTIKSkinBeautyFilter extends MTIKFilter {
         }
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nApplyBodySkinEvenEffect(long nativeInstance, float alpha);
+    private void nApplyBodySkinEvenEffect(long nativeInstance, float alpha) { }
 
-    private native void nApplyBodySkinToneEffect(long nativeInstance, float alpha);
+    private void nApplyBodySkinToneEffect(long nativeInstance, float alpha) { }
 
-    private native void nApplyFleckFlawEffect(long nativeInstance, boolean enable);
+    private void nApplyFleckFlawEffect(long nativeInstance, boolean enable) { }
 
-    private native void nApplySkinWhitenEffect(long nativeInstance, float whiteAlpha, float warmColdAlpha);
+    private void nApplySkinWhitenEffect(long nativeInstance, float whiteAlpha, float warmColdAlpha) { }
 
-    private native void nApplySkinEvenEffect(long nativeInstance, float alpha);
+    private void nApplySkinEvenEffect(long nativeInstance, float alpha) { }
 
-    private native void nSetSkinWhitenType(long nativeInstance, int whiteType);
+    private void nSetSkinWhitenType(long nativeInstance, int whiteType) { }
 
-    private native void nSetSkinWhitenMode(long nativeInstance, int mode);
+    private void nSetSkinWhitenMode(long nativeInstance, int mode) { }
 
-    private native void nSetConcealerToolMode(long nativeInstance, int concealerToolMode);
+    private void nSetConcealerToolMode(long nativeInstance, int concealerToolMode) { }
 
-    private native int nApplyMakeupRepairAigcRequest(long nativeInstance);
+    private int nApplyMakeupRepairAigcRequest(long nativeInstance) { return 0; }
 
-    private native void nDrawEraserMask(long nativeInstance);
+    private void nDrawEraserMask(long nativeInstance) { }
 
-    private native void nInterruptDrawEraserMask(long handle);
+    private void nInterruptDrawEraserMask(long handle) { }
 
-    private native void nSetBodySkinEvenCustomColor(long nativeInstance, float r, float g, float b);
+    private void nSetBodySkinEvenCustomColor(long nativeInstance, float r, float g, float b) { }
 
-    private native void nSetBodySkinEvenType(long nativeInstance, int bodySkinEvenType);
+    private void nSetBodySkinEvenType(long nativeInstance, int bodySkinEvenType) { }
 
-    private native void nSetCompareWithManualEffect(long nativeInstance, boolean needSrc);
+    private void nSetCompareWithManualEffect(long nativeInstance, boolean needSrc) { }
 
-    private native boolean nCanCompareWithManualEffect(long nativeInstance);
+    private boolean nCanCompareWithManualEffect(long nativeInstance) { return false; }
 
-    private native boolean nHasFleckFlawAigcCache(long nativeInstance);
+    private boolean nHasFleckFlawAigcCache(long nativeInstance) { return false; }
 
-    private native void nInterruptAigcRequest(long nativeInstance, boolean userCancel);
+    private void nInterruptAigcRequest(long nativeInstance, boolean userCancel) { }
 
-    private native void nSetWakeParam(long nativeInstance, MTIKWakeSkinFilterParam param);
+    private void nSetWakeParam(long nativeInstance, MTIKWakeSkinFilterParam param) { }
 
-    private native void nSetMakeupRepairSmearMode(long nativeInstance, int smearMode);
+    private void nSetMakeupRepairSmearMode(long nativeInstance, int smearMode) { }
 
-    private native boolean nHasMakeupRepairAigcCache(long nativeInstance);
+    private boolean nHasMakeupRepairAigcCache(long nativeInstance) { return false; }
 
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance);
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance) { return null; }
 
-    private native void nSetSkinWhitenTypeWithMaterialID(long nativeInstance, int whiteType, long materialID);
+    private void nSetSkinWhitenTypeWithMaterialID(long nativeInstance, int whiteType, long materialID) { }
 
-    private native void nSetCustomWhitenMaterial(long nativeInstance, String JsonPath, long materialID, int materialType);
+    private void nSetCustomWhitenMaterial(long nativeInstance, String JsonPath, long materialID, int materialType) { }
 
-    private native Bitmap nGetThumbImage(long nativeInstance, String filterConfig, String colorsJson, float r, float g, float b, float a);
+    private Bitmap nGetThumbImage(long nativeInstance, String filterConfig, String colorsJson, float r, float g, float b, float a) { return null; }
 
-    private native void nSetCustomWhitenColor(long nativeInstance, float r, float g, float b, float a);
+    private void nSetCustomWhitenColor(long nativeInstance, float r, float g, float b, float a) { }
 
-    private native Bitmap nGetMakeupRepairEffectMask(long nativeInstance);
+    private Bitmap nGetMakeupRepairEffectMask(long nativeInstance) { return null; }
 
-    private native Bitmap nGetMakeupRepairAigcResultImage(long nativeInstance);
+    private Bitmap nGetMakeupRepairAigcResultImage(long nativeInstance) { return null; }
 
-    private native void nSetMakeupRepairAigcResultImage(long nativeInstance, Bitmap resultImage);
+    private void nSetMakeupRepairAigcResultImage(long nativeInstance, Bitmap resultImage) { }
 
-    private native void nSetMakeupRepairEffect(long nativeInstance, float alpha);
+    private void nSetMakeupRepairEffect(long nativeInstance, float alpha) { }
 
-    private native void nSetMakeupRepairEffectMask(long nativeInstance, Bitmap effectMask);
+    private void nSetMakeupRepairEffectMask(long nativeInstance, Bitmap effectMask) { }
 
-    private native boolean nBeginMakeupRepairEraser(long nativeInstance);
+    private boolean nBeginMakeupRepairEraser(long nativeInstance) { return false; }
 
-    private native Bitmap nGetFleckFlawAigcResultImage(long nativeInstance);
+    private Bitmap nGetFleckFlawAigcResultImage(long nativeInstance) { return null; }
 
-    private native void nSetFleckFlawAigcResultImage(long nativeInstance, Bitmap resultImage);
+    private void nSetFleckFlawAigcResultImage(long nativeInstance, Bitmap resultImage) { }
 
-    private native boolean nExitMakeupRepairEraser(long nativeInstance, boolean confirm);
+    private boolean nExitMakeupRepairEraser(long nativeInstance, boolean confirm) { return false; }
 
-    private native void nSetEffectTagMask(long nativeInstance, Bitmap effectTagMask);
+    private void nSetEffectTagMask(long nativeInstance, Bitmap effectTagMask) { }
 
-    private native Bitmap nGetEffectTagMask(long nativeInstance);
+    private Bitmap nGetEffectTagMask(long nativeInstance) { return null; }
 
-    private native void nSetHighlightMaskColor(long nativeInstance, MTIKColor color);
+    private void nSetHighlightMaskColor(long nativeInstance, MTIKColor color) { }
 
-    private native void nSetRemoveBeautySkinEffect(long nativeInstance, boolean remove);
+    private void nSetRemoveBeautySkinEffect(long nativeInstance, boolean remove) { }
 
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
-    private native void nUndo(long nativeInstance);
+    private void nUndo(long nativeInstance) { }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
-    private native void nRedo(long nativeInstance);
+    private void nRedo(long nativeInstance) { }
 
-    private native void nPrepareEffect(long neativeInstance);
+    private void nPrepareEffect(long neativeInstance) { }
 
-    private native void nSetFilterData(long nativeInstance, MTIKSkinBeautyModel model);
+    private void nSetFilterData(long nativeInstance, MTIKSkinBeautyModel model) { }
 
-    private native boolean nGetBodySkinEvenStatus(long nativeInstance, int bodySkinEvenType);
+    private boolean nGetBodySkinEvenStatus(long nativeInstance, int bodySkinEvenType) { return false; }
 
-    private native int nGetCurrentBodySkinEvenType(long nativeInstance);
+    private int nGetCurrentBodySkinEvenType(long nativeInstance) { return 0; }
 
-    private native boolean nHasConcealerEffect(long nativeInstance);
+    private boolean nHasConcealerEffect(long nativeInstance) { return false; }
 
-    private native boolean nHasConcealerPenOperation(long nativeInstance);
+    private boolean nHasConcealerPenOperation(long nativeInstance) { return false; }
 
-    private native void nEnterConcealerTool(long nativeInstance);
+    private void nEnterConcealerTool(long nativeInstance) { }
 
-    private native void nExitConcealerTool(long nativeInstance);
+    private void nExitConcealerTool(long nativeInstance) { }
 
-    private native void nRemoveConcealerEffect(long nativeInstance);
+    private void nRemoveConcealerEffect(long nativeInstance) { }
 
-    private native boolean[] nConfirmEraserEffect(long nativeInstance, boolean isConfirm);
+    private boolean[] nConfirmEraserEffect(long nativeInstance, boolean isConfirm) { return null; }
 
-    private native boolean nCanRecoverMakeupRepairEraser(long nativeInstance);
+    private boolean nCanRecoverMakeupRepairEraser(long nativeInstance) { return false; }
 
-    private static native void nSetABExperimentStatus(boolean isOpen);
+    private static void nSetABExperimentStatus(boolean isOpen) { }
 
 
-    private native boolean nHasMainRedoStackTopStep(long nativeInstance);
+    private boolean nHasMainRedoStackTopStep(long nativeInstance) { return false; }
 
-    private native MTIKSkinBeautyModel nGetMainRedoStackTopModel(long nativeInstance);
+    private MTIKSkinBeautyModel nGetMainRedoStackTopModel(long nativeInstance) { return null; }
 
-    private native boolean nGetMainRedoStackTopAutoStepFlag(long nativeInstance);
+    private boolean nGetMainRedoStackTopAutoStepFlag(long nativeInstance) { return false; }
 
-    private native ArrayList<MTIKSkinBeautyModel> nGetMainUndoStackModels(long nativeInstance);
+    private ArrayList<MTIKSkinBeautyModel> nGetMainUndoStackModels(long nativeInstance) { return null; }
 
-    private native ArrayList<Boolean> nGetMainUndoStackAutoStepFlags(long nativeInstance);
+    private ArrayList<Boolean> nGetMainUndoStackAutoStepFlags(long nativeInstance) { return null; }
 
 
-    private native void nSetCachePath(long nativeInstance, String cachePath);
+    private void nSetCachePath(long nativeInstance, String cachePath) { }
 
-    private native boolean nHasBeautyGlowAigcCache(long nativeInstance, String filterConfig);
+    private boolean nHasBeautyGlowAigcCache(long nativeInstance, String filterConfig) { return false; }
 
-    private native void nSetBeautyGlowEffect(long nativeInstance, float faceAlpha, float bodyAlpha);
+    private void nSetBeautyGlowEffect(long nativeInstance, float faceAlpha, float bodyAlpha) { }
 
-    private native void nSetBodyDodgeBlendBaseCacheImage(long nativeInstance, Bitmap bitmap);
+    private void nSetBodyDodgeBlendBaseCacheImage(long nativeInstance, Bitmap bitmap) { }
 
-    private native Map<String, Bitmap> nGetBodyEffectCacheImageMap(long nativeInstance);
+    private Map<String, Bitmap> nGetBodyEffectCacheImageMap(long nativeInstance) { return null; }
 
-    private native void nSetBodyEffectCacheImage(long nativeInstance, boolean isBodyDodge, boolean isHairRemove, Bitmap bitmap);
+    private void nSetBodyEffectCacheImage(long nativeInstance, boolean isBodyDodge, boolean isHairRemove, Bitmap bitmap) { }
 
-    private native boolean nHasBodyEffectCache(long nativeInstance, boolean isbodyEffect, boolean isHairRemove);
+    private boolean nHasBodyEffectCache(long nativeInstance, boolean isbodyEffect, boolean isHairRemove) { return false; }
 
-    private native MTIKSkinBeautyModel nFilterToModel(long nativeInstance);
+    private MTIKSkinBeautyModel nFilterToModel(long nativeInstance) { return null; }
 
-    private native int nApplyCommonAiEffect(long nativeInstance, int effectType, String filterConfig, long materialID);
+    private int nApplyCommonAiEffect(long nativeInstance, int effectType, String filterConfig, long materialID) { return 0; }
 
-    private native int nApplyBeautyGlowAigcRequest(long nativeInstance, String filterConfig, long materialID);
+    private int nApplyBeautyGlowAigcRequest(long nativeInstance, String filterConfig, long materialID) { return 0; }
 
-    private native int nApplyBodyAigcEffectRequest(long nativeInstance, ArrayList<MTIKWakeSkinFilterParam.MTIKWakeSkinBodyEffectType> types, float alpha);
+    private int nApplyBodyAigcEffectRequest(long nativeInstance, ArrayList<MTIKWakeSkinFilterParam.MTIKWakeSkinBodyEffectType> types, float alpha) { return 0; }
 
-    private native boolean nHasWakeSkinAigcCache(long nativeInstance, long materialID, String filterConfig);
+    private boolean nHasWakeSkinAigcCache(long nativeInstance, long materialID, String filterConfig) { return false; }
 
-    private native void nClearMainRedoStack(long nativeInstance);
+    private void nClearMainRedoStack(long nativeInstance) { }
 
-    private native Bitmap nGetColorBitmap(long nativeInstance, float r, float g, float b, float a, float bitmapWidth, float bitmapHeight);
+    private Bitmap nGetColorBitmap(long nativeInstance, float r, float g, float b, float a, float bitmapWidth, float bitmapHeight) { return null; }
 
-    private native boolean nConfirmEffect(long nativeInstance, boolean confirm, int effectCategory);
+    private boolean nConfirmEffect(long nativeInstance, boolean confirm, int effectCategory) { return false; }
 
 }

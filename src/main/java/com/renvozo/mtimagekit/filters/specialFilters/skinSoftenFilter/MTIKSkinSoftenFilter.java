@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.skinSoftenFilter;
 
 import android.util.Log;
@@ -304,26 +306,26 @@ public class MTIKSkinSoftenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
     /**
      * Type and mode cross to native code as enum ordinals. Reordering or inserting constants in
      * MTIKSkinSoftenType or MTIKSkinSoftenMode changes the values native code receives.
      */
-    private native void nSetSkinSoftenType(long nativeInstance, int type);
-    private native void nApplySkinSoftenEffect(long nativeInstance, float faceAlpha, float bodyAlpha);
-    private native void nRemoveSkinSoftenEffect(long nativeInstance, int type);
-    private native float nGetSkinSoftenFaceAlpha(long nativeInstance);
-    private native float nGetSkinSoftenBodyAlpha(long nativeInstance);
-    private native float nGetSkinSoftenFaceAlphaWithType(long nativeInstance, int type);
-    private native float nGetSkinSoftenBodyAlphaWithType(long nativeInstance, int type);
-    private native void nSetSkinSoftenMode(long nativeInstance, int mode);
-    private native void nPrepareEffect(long nativeInstance);
-    private native void nSetSkinSoftenFilterModel(long nativeInstance, MTIKSkinSoftenModel model);
-    private native MTIKSkinSoftenModel nGetSkinSoftenFilterModel(long nativeInstance);
-    private native boolean nCanUndo(long nativeInstance);
-    private native boolean nCanRedo(long nativeInstance);
-    private native void nClearRedoStack(long nativeInstance);
-    private native void nUndo(long nativeInstance);
-    private native void nRedo(long nativeInstance);
-    private native void nSetIsOverlayExp(long nativeInstance, boolean isOverlayExp);
+    private void nSetSkinSoftenType(long nativeInstance, int type) { }
+    private void nApplySkinSoftenEffect(long nativeInstance, float faceAlpha, float bodyAlpha) { }
+    private void nRemoveSkinSoftenEffect(long nativeInstance, int type) { }
+    private float nGetSkinSoftenFaceAlpha(long nativeInstance) { return 0; }
+    private float nGetSkinSoftenBodyAlpha(long nativeInstance) { return 0; }
+    private float nGetSkinSoftenFaceAlphaWithType(long nativeInstance, int type) { return 0; }
+    private float nGetSkinSoftenBodyAlphaWithType(long nativeInstance, int type) { return 0; }
+    private void nSetSkinSoftenMode(long nativeInstance, int mode) { }
+    private void nPrepareEffect(long nativeInstance) { }
+    private void nSetSkinSoftenFilterModel(long nativeInstance, MTIKSkinSoftenModel model) { }
+    private MTIKSkinSoftenModel nGetSkinSoftenFilterModel(long nativeInstance) { return null; }
+    private boolean nCanUndo(long nativeInstance) { return false; }
+    private boolean nCanRedo(long nativeInstance) { return false; }
+    private void nClearRedoStack(long nativeInstance) { }
+    private void nUndo(long nativeInstance) { }
+    private void nRedo(long nativeInstance) { }
+    private void nSetIsOverlayExp(long nativeInstance, boolean isOverlayExp) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.slimFaceFilter;
 
 import android.graphics.Bitmap;
@@ -732,103 +734,103 @@ public class MTIKSlimFaceFilter extends MTIKFilter {
       }, this.getManagerContext());
    }
 
-   private native void nApplyBodyManualHeadScale(long handle, float alpha, float centerX, float centerY, float innerRadius, float outerRadius);
+   private void nApplyBodyManualHeadScale(long handle, float alpha, float centerX, float centerY, float innerRadius, float outerRadius) { }
 
-   private native boolean nCanRedo(long handle);
+   private boolean nCanRedo(long handle) { return false; }
 
-   private native boolean nCanUndo(long handle);
+   private boolean nCanUndo(long handle) { return false; }
 
-   private native boolean nCanUseEraser(long handle);
+   private boolean nCanUseEraser(long handle) { return false; }
 
-   private native void nCancelBgProtectRequest(long handle);
+   private void nCancelBgProtectRequest(long handle) { }
 
-   private native void nClearVipOperation(long handle);
+   private void nClearVipOperation(long handle) { }
 
-   private native long nCreate();
+   private long nCreate() { return 0; }
 
-   private static native Map<Integer, MTIKSlimFilterDefine.MTIKPartEnableStatus> nDetectEnableStatusMap(Bitmap bitmap, long faceResultHandle);
+   private static Map<Integer, MTIKSlimFilterDefine.MTIKPartEnableStatus> nDetectEnableStatusMap(Bitmap bitmap, long faceResultHandle) { return null; }
 
-   private native void nEnableAnimation(long handle, boolean enable);
+   private void nEnableAnimation(long handle, boolean enable) { }
 
-   private native int nEnableBgProtect(long handle, boolean enable);
+   private int nEnableBgProtect(long handle, boolean enable) { return 0; }
 
-   private native void nExitRecoverThread(long handle);
+   private void nExitRecoverThread(long handle) { }
 
-   private native int nGetAutoCount(long handle);
+   private int nGetAutoCount(long handle) { return 0; }
 
-   private native Bitmap nGetBgProtectImage(long handle);
+   private Bitmap nGetBgProtectImage(long handle) { return null; }
 
-   private native Bitmap nGetBgProtectMask(long handle);
+   private Bitmap nGetBgProtectMask(long handle) { return null; }
 
-   private native boolean nGetCurSmearIsVaild(long handle);
+   private boolean nGetCurSmearIsVaild(long handle) { return false; }
 
-   private native MTIKSlimFilterDefine.MTIKPartEnableStatus nGetEnableStatus(long handle, int faceId);
+   private MTIKSlimFilterDefine.MTIKPartEnableStatus nGetEnableStatus(long handle, int faceId) { return null; }
 
-   private native float[] nGetFaceRectData(long handle);
+   private float[] nGetFaceRectData(long handle) { return null; }
 
-   private native int nGetFormulaVersion(long handle);
+   private int nGetFormulaVersion(long handle) { return 0; }
 
-   private native boolean nGetIsEnableAnimation(long handle);
+   private boolean nGetIsEnableAnimation(long handle) { return false; }
 
-   private native Bitmap nGetProtectMask(long handle);
+   private Bitmap nGetProtectMask(long handle) { return null; }
 
-   private native float nGetSlimAlpha(long handle, int index);
+   private float nGetSlimAlpha(long handle, int index) { return 0; }
 
-   private native MTIKSlimFilterModel nGetSlimFilterModel(long handle);
+   private MTIKSlimFilterModel nGetSlimFilterModel(long handle) { return null; }
 
-   private native MTIKSlimFilterModel.MTIKSlimShapeParam nGetSlimShapeParam(long handle, int faceId);
+   private MTIKSlimFilterModel.MTIKSlimShapeParam nGetSlimShapeParam(long handle, int faceId) { return null; }
 
-   private native int nGetTouchCount(long handle);
+   private int nGetTouchCount(long handle) { return 0; }
 
-   private native boolean nHasDoTwistEffect(long handle);
+   private boolean nHasDoTwistEffect(long handle) { return false; }
 
-   private native int[] nHasUseEffectMode(long handle);
+   private int[] nHasUseEffectMode(long handle) { return null; }
 
-   private native void nRedo(long handle);
+   private void nRedo(long handle) { }
 
-   private native void nRelease(long handle);
+   private void nRelease(long handle) { }
 
-   private native int nRequestBgProtectWithMask(long handle, Bitmap mask, boolean isHumanBody);
+   private int nRequestBgProtectWithMask(long handle, Bitmap mask, boolean isHumanBody) { return 0; }
 
-   private native void nSetAutoEffect(long handle, MTIKSlimFilterModel.MTIKSlimShapeParam param);
+   private void nSetAutoEffect(long handle, MTIKSlimFilterModel.MTIKSlimShapeParam param) { }
 
-   private native void nSetAutoSlimFaceDegree(long handle, float degree);
+   private void nSetAutoSlimFaceDegree(long handle, float degree) { }
 
-   private native void nSetBgProtectImage(long handle, Bitmap image);
+   private void nSetBgProtectImage(long handle, Bitmap image) { }
 
-   private native void nSetBgProtectMask(long handle, Bitmap mask);
+   private void nSetBgProtectMask(long handle, Bitmap mask) { }
 
-   private native void nSetCachePath(long handle, String path);
+   private void nSetCachePath(long handle, String path) { }
 
-   private native void nSetFaceData(long handle, int detectWidth, int detectHeight, int[] faceIds, float[] faceRects, float[] facePoints, float[] pitchAngles, float[] rollAngles, float[] yawAngles, float[] scores, int pointCount);
+   private void nSetFaceData(long handle, int detectWidth, int detectHeight, int[] faceIds, float[] faceRects, float[] facePoints, float[] pitchAngles, float[] rollAngles, float[] yawAngles, float[] scores, int pointCount) { }
 
-   private native void nSetFaceID(long handle, int faceId);
+   private void nSetFaceID(long handle, int faceId) { }
 
-   private native void nSetFormulaVersion(long handle, int version);
+   private void nSetFormulaVersion(long handle, int version) { }
 
-   private native void nSetHeadScaleRatio(long handle, float ratio);
+   private void nSetHeadScaleRatio(long handle, float ratio) { }
 
-   private native void nSetIsVip(long handle, boolean isVip);
+   private void nSetIsVip(long handle, boolean isVip) { }
 
-   private native void nSetLiquifyProtect(long handle, String path);
+   private void nSetLiquifyProtect(long handle, String path) { }
 
-   private native void nSetMode(long handle, int mode);
+   private void nSetMode(long handle, int mode) { }
 
-   private native void nSetRadius(long handle, float radius);
+   private void nSetRadius(long handle, float radius) { }
 
-   private native void nSetRender2FBA(long handle, boolean need);
+   private void nSetRender2FBA(long handle, boolean need) { }
 
-   private native void nSetSlimFilterModel(long handle, MTIKSlimFilterModel model);
+   private void nSetSlimFilterModel(long handle, MTIKSlimFilterModel model) { }
 
-   private native void nSetSlimFilterModel(long handle, ArrayList<MTIKFilterDataModel> modelList);
+   private void nSetSlimFilterModel(long handle, ArrayList<MTIKFilterDataModel> modelList) { }
 
-   private native void nSetStrength(long handle, float strength);
+   private void nSetStrength(long handle, float strength) { }
 
-   private native void nSetWrapSigma(long handle, float sigma);
+   private void nSetWrapSigma(long handle, float sigma) { }
 
-   private native void nShowMask(long handle, boolean show);
+   private void nShowMask(long handle, boolean show) { }
 
-   private native void nStart(long handle);
+   private void nStart(long handle) { }
 
-   private native void nUndo(long handle);
+   private void nUndo(long handle) { }
 }

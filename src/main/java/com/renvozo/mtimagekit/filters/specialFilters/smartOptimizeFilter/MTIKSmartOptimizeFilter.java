@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.smartOptimizeFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -96,11 +98,11 @@ public class MTIKSmartOptimizeFilter extends MTIKFilter {
 
 
     // region --- JNI ---
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetParams(long ptr, ArrayList<MTIKSmartOptimizeParams> params);
-    private native ArrayList<MTIKSmartOptimizeParams> nGetParams(long ptr);
-    private native void nSetSmartOptimizeType(long ptr, MTIKSmartOptimizeType type);
+    private void nSetParams(long ptr, ArrayList<MTIKSmartOptimizeParams> params) { }
+    private ArrayList<MTIKSmartOptimizeParams> nGetParams(long ptr) { return null; }
+    private void nSetSmartOptimizeType(long ptr, MTIKSmartOptimizeType type) { }
     // endregion
 
 

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.smoothSkinABFilter;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -387,28 +389,28 @@ public class MTIKSmoothSkinABFilter extends MTIKFilter {
     }
 
     //-----------------------------Native方法-----------------------------------------------------
-    private native long nCreate();
-    private native MTIKSmoothSkinABFilterModel nGetSmoothSkinABFilterModel(long nativeInstance);
-    private native boolean nCanUndo(long nativeInstance);
-    private native boolean nCanRedo(long nativeInstance);
-    private native void nInitBeautyFaceData(long nativeInstance);
-    private native void nChangeShowAreaMaskStatus(long nativeInstance,final boolean isShowAreaMaskStatus,final boolean needAnimator,final int animatorTime, final Runnable onCompleteListener);
-    private native boolean nHasDoSmoothEffect(long nativeInstance,int tabType);
-    private native boolean nIsShowCurTabSlider(long nativeInstance,int tabType);
-    private native void nRemoveSmoothEffect(long nativeInstance,int tabType);
-    private native void nUndo(long nativeInstance);
-    private native void nRedo(long nativeInstance);
-    private native void nSetUndoRedoMaxCount(long nativeInstance,int maxCount);
-    private native void nSetIsATest(long nativeInstance, boolean isATest);
-    private native void nSetIsLowMachine(long nativeInstance, boolean isLowMachine);
-    private native float[] nGetFilterAllModels(long nativeInstance);
-    private native float[] nGetCurrentModel(long nativeInstance);
-    private native void nSetEffectParam(long nativeInstance,int smoothType,int operationMode,boolean isAutoEffect,float autoEffectValue,float manualLineWidth,float manualEffectValue);
-    private native void nSetCachePath(long nativeInstance,String cachePath);
-    private native float nGetCurentBrushValue(long nativeInstance, int smoothType);
-    private native int nGetCurentBrushMode(long nativeInstance, int smoothType);
-    private native float nGetCurentManualValue(long nativeInstance, int smoothType);
-    private native float nGetCurentAutoValue(long nativeInstance, int smoothType);
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance, int smoothType);
+    private long nCreate() { return 0; }
+    private MTIKSmoothSkinABFilterModel nGetSmoothSkinABFilterModel(long nativeInstance) { return null; }
+    private boolean nCanUndo(long nativeInstance) { return false; }
+    private boolean nCanRedo(long nativeInstance) { return false; }
+    private void nInitBeautyFaceData(long nativeInstance) { }
+    private void nChangeShowAreaMaskStatus(long nativeInstance,final boolean isShowAreaMaskStatus,final boolean needAnimator,final int animatorTime, final Runnable onCompleteListener) { }
+    private boolean nHasDoSmoothEffect(long nativeInstance,int tabType) { return false; }
+    private boolean nIsShowCurTabSlider(long nativeInstance,int tabType) { return false; }
+    private void nRemoveSmoothEffect(long nativeInstance,int tabType) { }
+    private void nUndo(long nativeInstance) { }
+    private void nRedo(long nativeInstance) { }
+    private void nSetUndoRedoMaxCount(long nativeInstance,int maxCount) { }
+    private void nSetIsATest(long nativeInstance, boolean isATest) { }
+    private void nSetIsLowMachine(long nativeInstance, boolean isLowMachine) { }
+    private float[] nGetFilterAllModels(long nativeInstance) { return null; }
+    private float[] nGetCurrentModel(long nativeInstance) { return null; }
+    private void nSetEffectParam(long nativeInstance,int smoothType,int operationMode,boolean isAutoEffect,float autoEffectValue,float manualLineWidth,float manualEffectValue) { }
+    private void nSetCachePath(long nativeInstance,String cachePath) { }
+    private float nGetCurentBrushValue(long nativeInstance, int smoothType) { return 0; }
+    private int nGetCurentBrushMode(long nativeInstance, int smoothType) { return 0; }
+    private float nGetCurentManualValue(long nativeInstance, int smoothType) { return 0; }
+    private float nGetCurentAutoValue(long nativeInstance, int smoothType) { return 0; }
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long nativeInstance, int smoothType) { return null; }
 
 }

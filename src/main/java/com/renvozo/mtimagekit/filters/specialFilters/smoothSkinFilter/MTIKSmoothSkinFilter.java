@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.smoothSkinFilter;
 
 import com.renvozo.mtimagekit.business.formula.bean.MTIKFilterDataModel;
@@ -257,36 +259,36 @@ public class MTIKSmoothSkinFilter extends MTIKFilter {
     }
 
     // C++
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetIsLowMachine(long nativeHandle, boolean isLowMachine);
+    private void nSetIsLowMachine(long nativeHandle, boolean isLowMachine) { }
 
-    private native void nSetCachePath(long nativeHandle, String path);
+    private void nSetCachePath(long nativeHandle, String path) { }
 
-    private native void nInitBeautyFaceData(long nativeHandle);
+    private void nInitBeautyFaceData(long nativeHandle) { }
 
-    private native MTIKSmoothSkinFilterModel nGetSmoothSkinFilterModel(long nativeHandle);
+    private MTIKSmoothSkinFilterModel nGetSmoothSkinFilterModel(long nativeHandle) { return null; }
 
-    private native void nSetEffectParam(long nativeHandle, int smoothType, boolean isAutoEffect,
-                                        boolean isManualErase, float autoEffectValue, float manualLineWidth, float manualEffectValue, boolean removeLastAuto);
+    private void nSetEffectParam(long nativeHandle, int smoothType, boolean isAutoEffect,
+                                        boolean isManualErase, float autoEffectValue, float manualLineWidth, float manualEffectValue, boolean removeLastAuto) { }
 
-    private native float[] nGetCurrentModel(long nativeHandle);
+    private float[] nGetCurrentModel(long nativeHandle) { return null; }
 
-    private native float[] nGetFilterAllModels(long nativeHandle);
+    private float[] nGetFilterAllModels(long nativeHandle) { return null; }
 
-    private native void nUndo(long nativeHandle);
+    private void nUndo(long nativeHandle) { }
 
-    private native boolean nCanUndo(long nativeHandle);
+    private boolean nCanUndo(long nativeHandle) { return false; }
 
-    private native void nRedo(long nativeHandle);
+    private void nRedo(long nativeHandle) { }
 
-    private native boolean nCanRedo(long nativeHandle);
+    private boolean nCanRedo(long nativeHandle) { return false; }
 
-    private native void nSetUndoRedoMaxCount(long nativeHandle, int count);
+    private void nSetUndoRedoMaxCount(long nativeHandle, int count) { }
 
-    private native float nGetCurentAutoValue(long nativeHandle, int smoothType);
+    private float nGetCurentAutoValue(long nativeHandle, int smoothType) { return 0; }
 
-    private native void nRemoveSmoothEffect(long nativeHandle, int smoothType);
+    private void nRemoveSmoothEffect(long nativeHandle, int smoothType) { }
 
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long nativeHandle, int smoothType);
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long nativeHandle, int smoothType) { return null; }
 }

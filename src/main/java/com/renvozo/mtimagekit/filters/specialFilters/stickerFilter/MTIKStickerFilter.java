@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.stickerFilter;
 
 import android.graphics.Bitmap;
@@ -60,7 +62,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         mFilterChainDict = new HashMap<>();
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
     /**
      * Saves the current FE mode as the preview mode before switching to correction; stopCorrect
@@ -99,7 +101,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native void nSetCorrectionMode(long nativeMTIKFilter, boolean correctionMode);
+    private void nSetCorrectionMode(long nativeMTIKFilter, boolean correctionMode) { }
 
 
     /**
@@ -110,7 +112,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         return nFilter2Model(nativeHandle());
     }
 
-    public native MTIKStickerModel nFilter2Model(long nativeHandle);
+    public MTIKStickerModel nFilter2Model(long nativeHandle) { return null; }
 
     @Override
     public void pushSmearQueue(final Bitmap image) {
@@ -123,11 +125,11 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native void nPushSmearQueue(long nativeMTIKStickerFilter, Bitmap image);
+    private void nPushSmearQueue(long nativeMTIKStickerFilter, Bitmap image) { }
 
-    private native void nPushSmearQueueByGroup(long nativeMTIKStickerFilter, Bitmap[] images);
+    private void nPushSmearQueueByGroup(long nativeMTIKStickerFilter, Bitmap[] images) { }
 
-    private native void nSetDisableAutoChooseSegmentAny(long mtstickerfilter_addr, boolean disable);
+    private void nSetDisableAutoChooseSegmentAny(long mtstickerfilter_addr, boolean disable) { }
 
     @Override
     public boolean hasSmear() {
@@ -148,7 +150,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         processRenderDependStatus(isRender, outTouchType);
     }
 
-    private native void nLoadFixStickerByRCJson(long nativeMTIKStickerFilter, String rcJsonPath, int imageWidth, int imageHeight, String textureFolderPath, String textureCompConfPath);
+    private void nLoadFixStickerByRCJson(long nativeMTIKStickerFilter, String rcJsonPath, int imageWidth, int imageHeight, String textureFolderPath, String textureCompConfPath) { }
 
     @Override
     public void startSmear(final int smearQueueSize) {
@@ -167,7 +169,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native boolean nStartSmear(long nativeMTIKStickerFilter, int smearQueueSize);
+    private boolean nStartSmear(long nativeMTIKStickerFilter, int smearQueueSize) { return false; }
 
     @Override
     public void stopSmear() {
@@ -188,7 +190,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native boolean nStopSmear(long nativeMTIKStickerFilter);
+    private boolean nStopSmear(long nativeMTIKStickerFilter) { return false; }
 
     @Override
     public void redoSmear() {
@@ -217,7 +219,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native boolean nRedoSmear(long nativeMTIKStickerFilter);
+    private boolean nRedoSmear(long nativeMTIKStickerFilter) { return false; }
 
     @Override
     public void undoSmear() {
@@ -247,36 +249,36 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native boolean nUndoSmear(long nativeMTIKStickerFilter);
+    private boolean nUndoSmear(long nativeMTIKStickerFilter) { return false; }
 
     @Override
     public boolean canUndo() {
         return nCanUndo(nativeHandle());
     }
 
-    private native boolean nCanUndo(long nativeMTIKStickerFilter);
+    private boolean nCanUndo(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nHasSmear(long nativeMTIKStickerFilter);
+    private boolean nHasSmear(long nativeMTIKStickerFilter) { return false; }
 
-    public native void nLoadFixSticker(long nativeMTIKStickerFilter, int width, int height,
+    public void nLoadFixSticker(long nativeMTIKStickerFilter, int width, int height,
                                        float[] startColor, float[] endColor,
-                                       float colorRotate, String imagePath, int stretchType, ArrayList<MTIKColor> colorArray, float[] colorWeightArray);
+                                       float colorRotate, String imagePath, int stretchType, ArrayList<MTIKColor> colorArray, float[] colorWeightArray) { }
 
-    private native void nSetLoadType(long nativeMTIKStickerFilter, int type);
+    private void nSetLoadType(long nativeMTIKStickerFilter, int type) { }
 
-    private native void nSetStretchType(long nativeMTIKStickerFilter, int type);
+    private void nSetStretchType(long nativeMTIKStickerFilter, int type) { }
 
-    private native boolean nSetExpandCanvasFactor(long nativeMTIKStickerFilter, float expandCanvasFactor);
+    private boolean nSetExpandCanvasFactor(long nativeMTIKStickerFilter, float expandCanvasFactor) { return false; }
 
-    private native void nLoadSpecialMaterial(long nativeMTIKStickerFilter, int specialType, int specialStyle);
+    private void nLoadSpecialMaterial(long nativeMTIKStickerFilter, int specialType, int specialStyle) { }
 
-    private native boolean nStartCut(long nativeMTIKStickerFilter, float[] color);
+    private boolean nStartCut(long nativeMTIKStickerFilter, float[] color) { return false; }
 
-    private native boolean nStopCut(long nativeMTIKStickerFilter);
+    private boolean nStopCut(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nControlRefresh(long nativeMTIKStickerFilter);
+    private void nControlRefresh(long nativeMTIKStickerFilter) { }
 
-    private native void nSetSticker(long nativeMTIKStickerFilter, String plistFilePath, ArrayList<Integer> srcExtractColor, String maskFilePath);
+    private void nSetSticker(long nativeMTIKStickerFilter, String plistFilePath, ArrayList<Integer> srcExtractColor, String maskFilePath) { }
 
     /**
      * 为原素材提供装饰件格式的描述文件
@@ -299,7 +301,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native void nLoadColorCardConfigPath(long nativeMTIKStickerFilter, String configFilePath, ArrayList<Integer> paramSrcExtractColor);
+    private void nLoadColorCardConfigPath(long nativeMTIKStickerFilter, String configFilePath, ArrayList<Integer> paramSrcExtractColor) { }
 
     /**
      * 为原素材提供色卡格式的描述文件
@@ -320,7 +322,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
 
     }
 
-    private native void nLoadARMaterialPath(long nativeMTIKStickerFilter, String arFilePath);
+    private void nLoadARMaterialPath(long nativeMTIKStickerFilter, String arFilePath) { }
 
     /**
      * 加载一个ARMaterialPath
@@ -336,60 +338,60 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         });
     }
 
-    private native void nSetCutModeFreeDrag(long nativeMTIKStickerFilter, boolean freeDrag);
+    private void nSetCutModeFreeDrag(long nativeMTIKStickerFilter, boolean freeDrag) { }
 
-    private native boolean nGetCutModeFreeDrag(long nativeMTIKStickerFilter);
+    private boolean nGetCutModeFreeDrag(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetCutModeDividerLineWidth(long nativeMTIKStickerFilter, float width);
+    private void nSetCutModeDividerLineWidth(long nativeMTIKStickerFilter, float width) { }
 
-    private native float nGetCutModeDividerLineWidth(long nativeMTIKStickerFilter);
+    private float nGetCutModeDividerLineWidth(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetVFlipCut(long nativeMTIKStickerFilter);
+    private void nSetVFlipCut(long nativeMTIKStickerFilter) { }
 
-    private native void nSetHFlipCut(long nativeMTIKStickerFilter);
+    private void nSetHFlipCut(long nativeMTIKStickerFilter) { }
 
-    private native void nAddRotate90Cut(long nativeMTIKStickerFilter, boolean rotate90);
+    private void nAddRotate90Cut(long nativeMTIKStickerFilter, boolean rotate90) { }
 
-    private native void nAddRotateCut(long nativeMTIKStickerFilter, float rotate, int outsideOption);
+    private void nAddRotateCut(long nativeMTIKStickerFilter, float rotate, int outsideOption) { }
 
-    private native float nGetCutFilterRotate(long nativeMTIKStickerFilter);
+    private float nGetCutFilterRotate(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nEnableMaksToAlpha(long nativeMTIKStickerFilter, boolean enable);
+    private void nEnableMaksToAlpha(long nativeMTIKStickerFilter, boolean enable) { }
 
-    private native void nSetFilterRepeatTexScale(long nativeMTIKStickerFilter, float filterRepeatTexScale);
+    private void nSetFilterRepeatTexScale(long nativeMTIKStickerFilter, float filterRepeatTexScale) { }
 
-    private native float nGetFilterRepeatTexScale(long nativeMTIKStickerFilter);
+    private float nGetFilterRepeatTexScale(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetFilterData(long nativeMTIKStickerFilter, MTIKStickerModel sticker);
+    private void nSetFilterData(long nativeMTIKStickerFilter, MTIKStickerModel sticker) { }
 
-    private native boolean nSetSmearHardness(long nativeMTIKStickerFilter, float hardness);
+    private boolean nSetSmearHardness(long nativeMTIKStickerFilter, float hardness) { return false; }
 
-    private native float nGetSmearHardness(long nativeMTIKStickerFilter);
+    private float nGetSmearHardness(long nativeMTIKStickerFilter) { return 0; }
 
-    private native boolean nSetSmearType(long nativeMTIKStickerFilter, int type);
+    private boolean nSetSmearType(long nativeMTIKStickerFilter, int type) { return false; }
 
-    private native int nGetSmearType(long nativeMTIKStickerFilter);
+    private int nGetSmearType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native boolean nUndoCutout(long nativeMTIKStickerFilter);
+    private boolean nUndoCutout(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nCanUndoCutout(long nativeMTIKStickerFilter);
+    private boolean nCanUndoCutout(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nStartCutout(long nativeMTIKStickerFilter);
+    private void nStartCutout(long nativeMTIKStickerFilter) { }
 
-    private native void nStopCutout(long nativeMTIKStickerFilter);
+    private void nStopCutout(long nativeMTIKStickerFilter) { }
 
-    public native float[] nGetStickerFixInfo(long nativeMTIKStickerFilter);
+    public float[] nGetStickerFixInfo(long nativeMTIKStickerFilter) { return null; }
 
-    public native MTIKStickerFixInfo nGetNewStickerFixInfo(long nativeMTIKStickerFilter);
+    public MTIKStickerFixInfo nGetNewStickerFixInfo(long nativeMTIKStickerFilter) { return null; }
 
 
-    private native void nResetCorrect(long nativeMTIKStickerFilter);
+    private void nResetCorrect(long nativeMTIKStickerFilter) { }
 
-    private native void nSetCutoutMaskPath(long nativeMTIKStickerFilter, String maskFilePath, boolean isAddToStack);
+    private void nSetCutoutMaskPath(long nativeMTIKStickerFilter, String maskFilePath, boolean isAddToStack) { }
 
-    private native void nSetCutoutMaskNativeBitmap(long nativeMTIKStickerFilter, long instance, boolean isAddToStack);
+    private void nSetCutoutMaskNativeBitmap(long nativeMTIKStickerFilter, long instance, boolean isAddToStack) { }
 
-    private native void nBpApplyCutout(long nativeMTIKStickerFilter, String shapeMaskPath, MTIKFilterLocateStatus filterLocateStatus);
+    private void nBpApplyCutout(long nativeMTIKStickerFilter, String shapeMaskPath, MTIKFilterLocateStatus filterLocateStatus) { }
 
     public void bpApplyCutout(final String shapeMaskPath, final MTIKFilterLocateStatus filterLocateStatus) {
         MTIKFunc.runSync(new MTIKRunnable() {
@@ -403,223 +405,223 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         }, getManagerContext());
     }
 
-    private native void nSetCutoutMode(long nativeMTIKStickerFilter, int cutoutMode);
+    private void nSetCutoutMode(long nativeMTIKStickerFilter, int cutoutMode) { }
 
-    private native int nGetCutoutMode(long nativeMTIKStickerFilter);
+    private int nGetCutoutMode(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetAsDefaultMaterial(long nativeMTIKStickerFilter);
+    private void nSetAsDefaultMaterial(long nativeMTIKStickerFilter) { }
 
-    private native void nSetCutoutMaskColor(long nativeMTIKStickerFilter, float[] mtcolor);
+    private void nSetCutoutMaskColor(long nativeMTIKStickerFilter, float[] mtcolor) { }
 
-    private native void nSetShapeMask(long nativeMTIKStickerFilter, String shapeMaskPath, boolean autoFit);
+    private void nSetShapeMask(long nativeMTIKStickerFilter, String shapeMaskPath, boolean autoFit) { }
 
-    private native String nGetShapeMaskPath(long nativeMTIKStickerFilter);
+    private String nGetShapeMaskPath(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nSetShapeMaskBlur(long nativeMTIKStickerFilter, float blur);
+    private void nSetShapeMaskBlur(long nativeMTIKStickerFilter, float blur) { }
 
-    private native float nGetShapeMaskBlur(long nativeMTIKStickerFilter);
+    private float nGetShapeMaskBlur(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nRemoveShapeMask(long nativeMTIKStickerFilter);
+    private int nRemoveShapeMask(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetAntiShapeMaskTop(long nativeMTIKStickerFilter, float[] mtcolor);
+    private void nSetAntiShapeMaskTop(long nativeMTIKStickerFilter, float[] mtcolor) { }
 
-    private native int nRemoveAntiShapeMaskTop(long nativeMTIKStickerFilter);
+    private int nRemoveAntiShapeMaskTop(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetShapeMaskNativeBitmap(long nativeMTIKStickerFilter, long mtImageHandle, boolean fillForeGround);
+    private void nSetShapeMaskNativeBitmap(long nativeMTIKStickerFilter, long mtImageHandle, boolean fillForeGround) { }
 
-    private native void nSetShowAlphaSmearPath(long nativeMTIKStickerFilter, boolean showAlphaSmearPath);
+    private void nSetShowAlphaSmearPath(long nativeMTIKStickerFilter, boolean showAlphaSmearPath) { }
 
-    private native void nSetNeedRenderSmearTrack(long nativeMTIKStickerFilter, boolean showSmearTrack);
+    private void nSetNeedRenderSmearTrack(long nativeMTIKStickerFilter, boolean showSmearTrack) { }
 
-    private native void nSetUseDisplayMaskStyleSmearTrackColor(long nativeMTIKStickerFilter, boolean use);
+    private void nSetUseDisplayMaskStyleSmearTrackColor(long nativeMTIKStickerFilter, boolean use) { }
 
-    private native void nSetInSmearPreviewMode(long nativeMTIKStickerFilter, boolean renderSmear);
+    private void nSetInSmearPreviewMode(long nativeMTIKStickerFilter, boolean renderSmear) { }
 
-    private native void nSetInAlphaSmearMode(long nativeMTIKStickerFilter, boolean inAlphaSmearMode);
+    private void nSetInAlphaSmearMode(long nativeMTIKStickerFilter, boolean inAlphaSmearMode) { }
 
-    private native void nSetAlphaSmearRes(long nativeMTIKStickerFilter, Bitmap bitmap, String maskPath);
+    private void nSetAlphaSmearRes(long nativeMTIKStickerFilter, Bitmap bitmap, String maskPath) { }
 
-    private native boolean nSetSmearPenHalfSize(long nativeMTIKStickerFilter, float halfSize);
+    private boolean nSetSmearPenHalfSize(long nativeMTIKStickerFilter, float halfSize) { return false; }
 
-    private native boolean nSetSmearSize(long nativeMTIKStickerFilter, float size);
+    private boolean nSetSmearSize(long nativeMTIKStickerFilter, float size) { return false; }
 
-    private native void nEnableFirstFramebufferForCancel(long nativeMTIKStickerFilter, boolean enable);
+    private void nEnableFirstFramebufferForCancel(long nativeMTIKStickerFilter, boolean enable) { }
 
-    private native void nReverseSmearArea(long nativeMTIKStickerFilter);
+    private void nReverseSmearArea(long nativeMTIKStickerFilter) { }
 
-    private native void nFixedShapeSmearFilter(long nativeMTIKStickerFilter);
+    private void nFixedShapeSmearFilter(long nativeMTIKStickerFilter) { }
 
-    private native Bitmap nGetSmearAreaResultImage(long nativeMTIKStickerFilter);
-    private native Bitmap nGetSmearAreaResultImage(long nativeMTIKStickerFilter, MTIKFilterGetResultOption mtikFilterGetResultOption);
+    private Bitmap nGetSmearAreaResultImage(long nativeMTIKStickerFilter) { return null; }
+    private Bitmap nGetSmearAreaResultImage(long nativeMTIKStickerFilter, MTIKFilterGetResultOption mtikFilterGetResultOption) { return null; }
 
-    private native Bitmap nGetCorrectBitmap(long nativeMTIKStickerFilter, MTIKFilterGetResultOption mtkfilterGetResultOption);
+    private Bitmap nGetCorrectBitmap(long nativeMTIKStickerFilter, MTIKFilterGetResultOption mtkfilterGetResultOption) { return null; }
 
-    private native Bitmap nGetSmearMaskImage(long nativeMTIKStickerFilter);
+    private Bitmap nGetSmearMaskImage(long nativeMTIKStickerFilter) { return null; }
 
-    private native Bitmap nGetResultBitmap(long nativeMTIKStickerFilter);
+    private Bitmap nGetResultBitmap(long nativeMTIKStickerFilter) { return null; }
 
-    private native ArrayList<PointF> nGetSmearPoints(long nativeMTIKStickerFilter);
+    private ArrayList<PointF> nGetSmearPoints(long nativeMTIKStickerFilter) { return null; }
 
-    private native ArrayList<PointF> nGetImageSmearPoints(long nativeMTIKStickerFilter);
+    private ArrayList<PointF> nGetImageSmearPoints(long nativeMTIKStickerFilter) { return null; }
 
-    private native int nGetSmearStackIndex(long nativeMTIKStickerFilter);
+    private int nGetSmearStackIndex(long nativeMTIKStickerFilter) { return 0; }
 
-    private native boolean nRedoCutout(long nativeMTIKStickerFilter);
+    private boolean nRedoCutout(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nAddShapeSmear(long nativeMTIKStickerFilter, String shapeMaskPath);
+    private void nAddShapeSmear(long nativeMTIKStickerFilter, String shapeMaskPath) { }
 
-    private native void nDeleteShapeSmear(long nativeMTIKStickerFilter);
+    private void nDeleteShapeSmear(long nativeMTIKStickerFilter) { }
 
-    private native void nChangeShapeSmear(long nativeMTIKStickerFilter, String shapeMaskPath);
+    private void nChangeShapeSmear(long nativeMTIKStickerFilter, String shapeMaskPath) { }
 
-    private native void nResetShapeSmearLocateStatus(long nativeMTIKStickerFilter);
+    private void nResetShapeSmearLocateStatus(long nativeMTIKStickerFilter) { }
 
-    private native MTIKFilterLocateStatus nGetShapeSmearFilterLocateStatus(long nativeMTIKStickerFilter);
+    private MTIKFilterLocateStatus nGetShapeSmearFilterLocateStatus(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nSetSmearAlpha(long nativeMTIKStickerFilter, float alpha);
+    private void nSetSmearAlpha(long nativeMTIKStickerFilter, float alpha) { }
 
-    private native void nSetShapeSmearFilterScaleLimit(long nativeMTIKStickerFilter, float maxScale, float minScale);
+    private void nSetShapeSmearFilterScaleLimit(long nativeMTIKStickerFilter, float maxScale, float minScale) { }
 
-    private native void nNewChangeStickerFixColor(long nativeMTIKStickerFilter, MTIKStickerFixInfo newStickerFixInfo);
+    private void nNewChangeStickerFixColor(long nativeMTIKStickerFilter, MTIKStickerFixInfo newStickerFixInfo) { }
 
-    private native boolean nGetShapeSmearCanReset(long nativeMTIKStickerFilter);
+    private boolean nGetShapeSmearCanReset(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetRedoUndoNoCallback(long nativeMTIKStickerFilter, boolean isNoCallback);
+    private void nSetRedoUndoNoCallback(long nativeMTIKStickerFilter, boolean isNoCallback) { }
 
-    private native ArrayList<Integer> nGetSrcExtractColor(long nativeMTIKStickerFilter);
+    private ArrayList<Integer> nGetSrcExtractColor(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nSetIsCoverByMagicPen(long nativeMTIKStickerFilter, boolean isCoverByMagicPen);
+    private void nSetIsCoverByMagicPen(long nativeMTIKStickerFilter, boolean isCoverByMagicPen) { }
 
-    private native boolean nGetIsCoverByMagicPen(long nativeMTIKStickerFilter);
+    private boolean nGetIsCoverByMagicPen(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetSmearDownAlpha(long nativeMTIKStickerFilter, float alpha);
+    private void nSetSmearDownAlpha(long nativeMTIKStickerFilter, float alpha) { }
 
-    public native void nLoadMaterialImage(long nativeMTIKStickerFilter, long fullPathInstance, long showMaskPathInstance, boolean needMultiplyWithAledpha);
+    public void nLoadMaterialImage(long nativeMTIKStickerFilter, long fullPathInstance, long showMaskPathInstance, boolean needMultiplyWithAledpha) { }
 
-    private native void nSetLocateStatusByRatio(long nativeMTIKStickerFilter, MTIKFilterLocateStatus locateStatus);
+    private void nSetLocateStatusByRatio(long nativeMTIKStickerFilter, MTIKFilterLocateStatus locateStatus) { }
 
-    private native void nSetLocateStatusCut(long nativeMTIKStickerFilter, MTIKFilterLocateStatus locateStatus);
+    private void nSetLocateStatusCut(long nativeMTIKStickerFilter, MTIKFilterLocateStatus locateStatus) { }
 
-    private native MTIKFilterLocateStatus nGetLocateStatusCut(long nativeMTIKStickerFilter);
+    private MTIKFilterLocateStatus nGetLocateStatusCut(long nativeMTIKStickerFilter) { return null; }
 
 
-    private native boolean nGetIsSmearing(long nativeMTIKStickerFilter);
+    private boolean nGetIsSmearing(long nativeMTIKStickerFilter) { return false; }
 
-    private native int nGetSpecialStyle(long nativeMTIKStickerFilter);
+    private int nGetSpecialStyle(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nGetSpecialType(long nativeMTIKStickerFilter);
+    private int nGetSpecialType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native boolean nGetCutoutForeExtract(long nativeMTIKStickerFilter);
+    private boolean nGetCutoutForeExtract(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetCutoutForeExtract(long nativeMTIKStickerFilter, boolean cutoutForeExtract);
+    private void nSetCutoutForeExtract(long nativeMTIKStickerFilter, boolean cutoutForeExtract) { }
 
-    private native float[] nGetLastSmearViewPoint(long nativeMTIKStickerFilter);
+    private float[] nGetLastSmearViewPoint(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nSetMaskChannel(long nativeMTIKStickerFilter, int maskChannelType);
+    private void nSetMaskChannel(long nativeMTIKStickerFilter, int maskChannelType) { }
 
-    private native int nGetMaskChannel(long nativeMTIKStickerFilter);
+    private int nGetMaskChannel(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nReadyControlFlashAnimation(long nativeMTIKStickerFilter);
+    private void nReadyControlFlashAnimation(long nativeMTIKStickerFilter) { }
 
-    private native float nGetCutoutSmearSize(long nativeMTIKStickerFilter, boolean isTexture);
+    private float nGetCutoutSmearSize(long nativeMTIKStickerFilter, boolean isTexture) { return 0; }
 
-    private native void nSetCutoutSmearSize(long nativeMTIKStickerFilter, float size);
+    private void nSetCutoutSmearSize(long nativeMTIKStickerFilter, float size) { }
 
-    private native void nSetCutoutSmearSizeTouch(long nativeMTIKStickerFilter, float size, int touchType, boolean isCenter);
+    private void nSetCutoutSmearSizeTouch(long nativeMTIKStickerFilter, float size, int touchType, boolean isCenter) { }
 
-    private native void nSetCutoutSmearHardness(long nativeMTIKStickerFilter, float hardness);
+    private void nSetCutoutSmearHardness(long nativeMTIKStickerFilter, float hardness) { }
 
-    private native void nSetCutoutSmearHardnessTouch(long nativeMTIKStickerFilter, float hardness, int touchType, boolean isCenter);
+    private void nSetCutoutSmearHardnessTouch(long nativeMTIKStickerFilter, float hardness, int touchType, boolean isCenter) { }
 
-    private native void nPushEmptyMask(long nativeMTIKStickerFilter, float red, float green, float blue, float alpha);
+    private void nPushEmptyMask(long nativeMTIKStickerFilter, float red, float green, float blue, float alpha) { }
 
-    private native void nSetComputeMaskVisibleRectFromOperationImage(long nativeMTIKStickerFilter, boolean isUse);
+    private void nSetComputeMaskVisibleRectFromOperationImage(long nativeMTIKStickerFilter, boolean isUse) { }
 
-    private native boolean nGetComputeMaskVisibleRectFromOperationImage(long nativeMTIKStickerFilter);
+    private boolean nGetComputeMaskVisibleRectFromOperationImage(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetNeedPremultiple(long nativeMTIKStickerFilter, boolean isNeedPremultiple);
+    private void nSetNeedPremultiple(long nativeMTIKStickerFilter, boolean isNeedPremultiple) { }
 
-    private native void nClearCutModeAlphaArea(long nativeMTIKStickerFilter);
+    private void nClearCutModeAlphaArea(long nativeMTIKStickerFilter) { }
 
-    private native void nSetCutoutSmearUndoStackEnable(long nativeMTIKStickerFilter, boolean enable);
+    private void nSetCutoutSmearUndoStackEnable(long nativeMTIKStickerFilter, boolean enable) { }
 
-    private native void nSetCutoutSmearRingBrush(long nativeMTIKStickerFilter, boolean isRingBrush);
+    private void nSetCutoutSmearRingBrush(long nativeMTIKStickerFilter, boolean isRingBrush) { }
 
-    private native void nSetPenMaskPath(long nativeMTIKStickerFilter, String penMaskPath);
+    private void nSetPenMaskPath(long nativeMTIKStickerFilter, String penMaskPath) { }
 
-    private native void nSetPenMaskImage(long nativeMTIKStickerFilter, long instance);
+    private void nSetPenMaskImage(long nativeMTIKStickerFilter, long instance) { }
 
-    private native void nSetSpotMode(long nativeMTIKStickerFilter, int spotMode);
+    private void nSetSpotMode(long nativeMTIKStickerFilter, int spotMode) { }
 
-    private native boolean nGetEnableShapeMaskMinBox(long nativeMTIKStickerFilter);
+    private boolean nGetEnableShapeMaskMinBox(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetEnableShapeMaskMinBox(long nativeMTIKStickerFilter, boolean enable);
+    private void nSetEnableShapeMaskMinBox(long nativeMTIKStickerFilter, boolean enable) { }
 
-    private native void nSetCachePath(long nativeMTIKStickerFilter, String cachePath);
+    private void nSetCachePath(long nativeMTIKStickerFilter, String cachePath) { }
 
-    private native boolean nGetHasSmearTypeSmear(long nativeMTIKStickerFilter);
+    private boolean nGetHasSmearTypeSmear(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nGetHasSmearTypeRecover(long nativeMTIKStickerFilter);
+    private boolean nGetHasSmearTypeRecover(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nClearSmearPoint(long nativeMTIKStickerFilter);
+    private void nClearSmearPoint(long nativeMTIKStickerFilter) { }
 
-    private native void nSetRecordSmearPoint(long nativeMTIKStickerFilter, boolean isRecordSmearPoint);
+    private void nSetRecordSmearPoint(long nativeMTIKStickerFilter, boolean isRecordSmearPoint) { }
 
-    private native void nSetNeedRenderSmearPicture(long nativeMTIKStickerFilter, boolean isNeed);
+    private void nSetNeedRenderSmearPicture(long nativeMTIKStickerFilter, boolean isNeed) { }
 
-    private native boolean nPreloadSegmentAnyInit(long nativeMTIKStickerFilter);
+    private boolean nPreloadSegmentAnyInit(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nReleasePreloadedSegmentAnyResources(long nativeMTIKStickerFilter);
+    private boolean nReleasePreloadedSegmentAnyResources(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nSetAlpha(long nativeMTIKStickerFilter, float alpha);
+    private void nSetAlpha(long nativeMTIKStickerFilter, float alpha) { }
 
-    private native boolean nDidSmearThisTime(long nativeMTIKStickerFilter);
+    private boolean nDidSmearThisTime(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nDoCorrect(long nativeMTIKStickerFilter);
+    private boolean nDoCorrect(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nResetCut(long nativeMTIKStickerFilter);
+    private boolean nResetCut(long nativeMTIKStickerFilter) { return false; }
 
-    public native void nLoadMaterialPath(long nativeMTIKStickerFilter, String fullPath, String maskPath, int maskChannelType, boolean changeStickerType);
+    public void nLoadMaterialPath(long nativeMTIKStickerFilter, String fullPath, String maskPath, int maskChannelType, boolean changeStickerType) { }
 
-    public native void nLoadMaterialPathAndRecalculateAspectRatio(long nativeMTIKStickerFilter, String fullPath);
+    public void nLoadMaterialPathAndRecalculateAspectRatio(long nativeMTIKStickerFilter, String fullPath) { }
 
-    private native void nLoadFixInfoSticker(long nativeMTIKStickerFilter, MTIKStickerFixInfo newStickerFixInfo);
+    private void nLoadFixInfoSticker(long nativeMTIKStickerFilter, MTIKStickerFixInfo newStickerFixInfo) { }
 
-    public native float[] nGetFullRect(long nativeMTIKStickerFilter);
+    public float[] nGetFullRect(long nativeMTIKStickerFilter) { return null; }
 
-    public native void nSetFullRect(long nativeMTIKStickerFilter, float[] screenRect);
+    public void nSetFullRect(long nativeMTIKStickerFilter, float[] screenRect) { }
 
-    public native String nGetMaterialPath(long nativeMTIKStickerFilter);
+    public String nGetMaterialPath(long nativeMTIKStickerFilter) { return null; }
 
-    public native int nGetStickerType(long nativeMTIKStickerFilter);
+    public int nGetStickerType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nGetStickerBlendMode(long nativeMTIKStickerFilter);
+    private int nGetStickerBlendMode(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetStickerBlendMode(long nativeMTIKStickerFilter, int stickerBlendMode);
+    private void nSetStickerBlendMode(long nativeMTIKStickerFilter, int stickerBlendMode) { }
 
-    private native int nGetLoadType(long nativeMTIKStickerFilter);
+    private int nGetLoadType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nCancelSmear(long nativeMTIKStickerFilter);
+    private void nCancelSmear(long nativeMTIKStickerFilter) { }
 
-    private native boolean nEnableForecastEffect(long nativeMTIKStickerFilter);
+    private boolean nEnableForecastEffect(long nativeMTIKStickerFilter) { return false; }
 
-    public native void nLoadMaterialForecastEffectPath(long nativeMTIKStickerFilter, String fullPath, String forecastEffectPath, String showMaskPath, int maskChannelType, int[] grayValues, boolean changeStickerType);
+    public void nLoadMaterialForecastEffectPath(long nativeMTIKStickerFilter, String fullPath, String forecastEffectPath, String showMaskPath, int maskChannelType, int[] grayValues, boolean changeStickerType) { }
 
-    private native int nGetUndoCount(long nativeMTIKStickerFilter);
+    private int nGetUndoCount(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nGetRedoCount(long nativeMTIKStickerFilter);
+    private int nGetRedoCount(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSyncEffectChain(long nativeMTIKStickerFilter, long[] ptrs);
+    private void nSyncEffectChain(long nativeMTIKStickerFilter, long[] ptrs) { }
 
-    private native long[] nGetEffectChain(long nativeMTIKStickerFilter);
+    private long[] nGetEffectChain(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nClearEffectChain(long nativeMTIKStickerFilter, boolean clearOnlyEffectChain);
+    private void nClearEffectChain(long nativeMTIKStickerFilter, boolean clearOnlyEffectChain) { }
 
-    public native String nGetShowMaskPath(long nativeMTIKStickerFilter);
+    public String nGetShowMaskPath(long nativeMTIKStickerFilter) { return null; }
 
-    private native void nSetFilterRepeatTextureScale(long nativeMTIKStickerFilter, float filterRepeatTexScale);
+    private void nSetFilterRepeatTextureScale(long nativeMTIKStickerFilter, float filterRepeatTexScale) { }
 
-    private native float nGetFilterRepeatTextureScale(long nativeMTIKStickerFilter);
+    private float nGetFilterRepeatTextureScale(long nativeMTIKStickerFilter) { return 0; }
 
     /**
      * The native result is passed to complete when one is given. A null callback still runs the
@@ -711,9 +713,9 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         nSmearTrackColor(nativeHandle(), smearTrackColor.getRed(), smearTrackColor.getGreen(), smearTrackColor.getBlue(), smearTrackColor.getAlpha());
     }
 
-    private native void nSmearTrackColor(long nativeMTIKStickerFilter, float red, float green, float blue, float alpha);
+    private void nSmearTrackColor(long nativeMTIKStickerFilter, float red, float green, float blue, float alpha) { }
 
-    private native void nSetUseSrcAlpha(long nativeMTIKStickerFilter, boolean mUseSrcAlpha);
+    private void nSetUseSrcAlpha(long nativeMTIKStickerFilter, boolean mUseSrcAlpha) { }
 
     /**
      * 将贴纸原稿图像设置为默认的素材
@@ -1395,7 +1397,7 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
 
     }
 
-    private native Bitmap nGetSmearResultImage(long nativeMTIKStickerFilter, boolean isWithoutAlpha, boolean isInRect, MTIKFilterGetResultOption mtkfilterGetResultOption);
+    private Bitmap nGetSmearResultImage(long nativeMTIKStickerFilter, boolean isWithoutAlpha, boolean isInRect, MTIKFilterGetResultOption mtkfilterGetResultOption) { return null; }
 
     public int getRedoCount() {
         final int[] count = {0};
@@ -3114,57 +3116,57 @@ public class MTIKStickerFilter extends MTIKFilter implements MTIKSmearInterface 
         nSetVFlipCut(nativeHandle());
     }
 
-    private native boolean nCanRedo(long nativeMTIKStickerFilter);
+    private boolean nCanRedo(long nativeMTIKStickerFilter) { return false; }
 
-    private native boolean nCanRedoCutout(long nativeMTIKStickerFilter);
+    private boolean nCanRedoCutout(long nativeMTIKStickerFilter) { return false; }
 
-    private native void nClearArea(long nativeMTIKStickerFilter, String clearMaskPath, boolean clear, int maskChannelType);
+    private void nClearArea(long nativeMTIKStickerFilter, String clearMaskPath, boolean clear, int maskChannelType) { }
 
-    private native MTIKEditParams nGetCorrectionParams(long nativeMTIKStickerFilter);
+    private MTIKEditParams nGetCorrectionParams(long nativeMTIKStickerFilter) { return null; }
 
-    private native String nGetCutoutExtraInfo(long nativeMTIKStickerFilter);
+    private String nGetCutoutExtraInfo(long nativeMTIKStickerFilter) { return null; }
 
-    private native Bitmap nGetCutoutMask(long nativeMTIKStickerFilter);
+    private Bitmap nGetCutoutMask(long nativeMTIKStickerFilter) { return null; }
 
-    private native Bitmap nGetCutoutMaskWithWH(long nativeMTIKStickerFilter, int maxWidth, int maxHeight);
+    private Bitmap nGetCutoutMaskWithWH(long nativeMTIKStickerFilter, int maxWidth, int maxHeight) { return null; }
 
-    private native boolean nGetCutoutSmearLastStepIsManual(long nativeMTIKStickerFilter);
+    private boolean nGetCutoutSmearLastStepIsManual(long nativeMTIKStickerFilter) { return false; }
 
-    private native Bitmap nGetCutoutSmearPointBitmap(long nativeMTIKStickerFilter);
+    private Bitmap nGetCutoutSmearPointBitmap(long nativeMTIKStickerFilter) { return null; }
 
-    private native int[] nGetEffectChainOrder(long nativeMTIKStickerFilter);
+    private int[] nGetEffectChainOrder(long nativeMTIKStickerFilter) { return null; }
 
-    private native boolean nGetPlaceholderIconVisible(long nativeMTIKStickerFilter);
+    private boolean nGetPlaceholderIconVisible(long nativeMTIKStickerFilter) { return false; }
 
-    private native int nGetPreViewMode(long nativeMTIKStickerFilter);
+    private int nGetPreViewMode(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nGetSmearLastFromType(long nativeMTIKStickerFilter);
+    private int nGetSmearLastFromType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native float nGetSmearSize(long nativeMTIKStickerFilter);
+    private float nGetSmearSize(long nativeMTIKStickerFilter) { return 0; }
 
-    private native int nGetStretchType(long nativeMTIKStickerFilter);
+    private int nGetStretchType(long nativeMTIKStickerFilter) { return 0; }
 
-    private native boolean nIsStickerMonochromeEnabled(long nativeMTIKStickerFilter);
+    private boolean nIsStickerMonochromeEnabled(long nativeMTIKStickerFilter) { return false; }
 
-    private native int nRedoCountCutout(long nativeMTIKStickerFilter);
+    private int nRedoCountCutout(long nativeMTIKStickerFilter) { return 0; }
 
-    private native void nSetCorrectionParams(long nativeMTIKStickerFilter, MTIKEditParams params);
+    private void nSetCorrectionParams(long nativeMTIKStickerFilter, MTIKEditParams params) { }
 
-    private native void nSetCutoutClear(long nativeMTIKStickerFilter, boolean isAddToStack);
+    private void nSetCutoutClear(long nativeMTIKStickerFilter, boolean isAddToStack) { }
 
-    private native boolean nSetCutoutExtraInfo(long nativeMTIKStickerFilter, String info);
+    private boolean nSetCutoutExtraInfo(long nativeMTIKStickerFilter, String info) { return false; }
 
-    private native void nSetCutoutSmearType(long nativeMTIKStickerFilter, int smearType);
+    private void nSetCutoutSmearType(long nativeMTIKStickerFilter, int smearType) { }
 
-    private native void nSetEffectChainOrder(long nativeMTIKStickerFilter, int[] order);
+    private void nSetEffectChainOrder(long nativeMTIKStickerFilter, int[] order) { }
 
-    private native void nSetPlaceholderIconPath(long nativeMTIKStickerFilter, String iconPath);
+    private void nSetPlaceholderIconPath(long nativeMTIKStickerFilter, String iconPath) { }
 
-    private native void nSetPlaceholderIconVisible(long nativeMTIKStickerFilter, boolean visible);
+    private void nSetPlaceholderIconVisible(long nativeMTIKStickerFilter, boolean visible) { }
 
-    private native void nSetPreViewMode(long nativeMTIKStickerFilter, int modeType);
+    private void nSetPreViewMode(long nativeMTIKStickerFilter, int modeType) { }
 
-    private native void nSetStickerMonochromeEnabled(long nativeMTIKStickerFilter, boolean enabled);
+    private void nSetStickerMonochromeEnabled(long nativeMTIKStickerFilter, boolean enabled) { }
 
-    private native int nUndoCountCutout(long nativeMTIKStickerFilter);
+    private int nUndoCountCutout(long nativeMTIKStickerFilter) { return 0; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.strokeFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -165,27 +167,27 @@ public class MTIKStrokeFilter extends MTIKFilter {
         return nGetOffsetAngle(nativeHandle());
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetWidth(long nativeHandle, float width);
+    private void nSetWidth(long nativeHandle, float width) { }
 
-    private native float nGetWidth(long nativeHandle);
+    private float nGetWidth(long nativeHandle) { return 0; }
 
-    private native void nSetColor(long nativeHandle, float red, float green, float blue, float alpha);
+    private void nSetColor(long nativeHandle, float red, float green, float blue, float alpha) { }
 
-    private native float[] nGetColor(long nativeHandle);
+    private float[] nGetColor(long nativeHandle) { return null; }
 
-    private native void nSetUseSrcToSource(long nativeHandle, boolean bUseSrc);
+    private void nSetUseSrcToSource(long nativeHandle, boolean bUseSrc) { }
 
-    private native  boolean nIsEnableColor(long nativeHandle);
+    private boolean nIsEnableColor(long nativeHandle) { return false; }
 
-    private native void nLoadConfigPath(long nativeHandle, String configPath);
+    private void nLoadConfigPath(long nativeHandle, String configPath) { }
 
-    private native void nSetType(long nativeHandle, int type);
+    private void nSetType(long nativeHandle, int type) { }
 
-    private native int nGetType(long nativeHandle);
+    private int nGetType(long nativeHandle) { return 0; }
 
-    private native void nSetOffsetAngle(long nativeHandle, float offsetAngle);
+    private void nSetOffsetAngle(long nativeHandle, float offsetAngle) { }
 
-    private native float nGetOffsetAngle(long nativeHandle);
+    private float nGetOffsetAngle(long nativeHandle) { return 0; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.svgFilter;
 
 import android.graphics.Bitmap;
@@ -46,7 +48,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nLoadSvgMaterial(long nativeHandle, String path);
+    private void nLoadSvgMaterial(long nativeHandle, String path) { }
 
     public void setRounded(final int isRounded) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -60,7 +62,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetRounded(long nativeHandle, int isRounded);
+    private void nSetRounded(long nativeHandle, int isRounded) { }
 
     public void setScaleSvg(final float scale) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -72,7 +74,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetScaleSvg(long nativeHandle, float scale);
+    private void nSetScaleSvg(long nativeHandle, float scale) { }
 
     public void setRotateSvg(final float radian) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -84,7 +86,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetRotateSvg(long nativeHandle, float radian);
+    private void nSetRotateSvg(long nativeHandle, float radian) { }
 
     public void setMoveSvg(final float tx, final float ty) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -96,7 +98,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetMoveSvg(long nativeHandle, float tx, float ty);
+    private void nSetMoveSvg(long nativeHandle, float tx, float ty) { }
 
     public void setColor(final MTIKColor color) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -115,7 +117,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetColor(long nativeHandle, int r, int g, int b, int a);
+    private void nSetColor(long nativeHandle, int r, int g, int b, int a) { }
 
     /**
      * Both colors are converted like setColor and read only when the task runs.
@@ -138,7 +140,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetGradientColor(long nativeHandle, int sr, int sg, int sb, int sa, int er, int eg, int eb, int ea);
+    private void nSetGradientColor(long nativeHandle, int sr, int sg, int sb, int sa, int er, int eg, int eb, int ea) { }
 
     /**
      * Alpha goes to native code as a float, unlike the 0-255 ints used for colors.
@@ -153,7 +155,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetAlpha(long nativeHandle, float alpha);
+    private void nSetAlpha(long nativeHandle, float alpha) { }
 
     public void getStrokeDashResultImage(final float[] array, final String linecap, final MTIKComplete.completeWithBitmap complete){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -169,7 +171,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native Bitmap nGetStrokeDashResultImage(long nativeHandle, float[] array, String linecap);
+    private Bitmap nGetStrokeDashResultImage(long nativeHandle, float[] array, String linecap) { return null; }
 
     public static void getStrokeDashResultImageByMaterial(final float[] array, final String linecap, final float density, final MTIKComplete.completeWithBitmap complete){
         // Static, so there is no filter manager context to pass; null is given instead.
@@ -184,7 +186,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         }, null);
     }
 
-    private native static Bitmap nGetStrokeDashResultImageByMaterial(float[] array, String linecap ,float density);
+    private static Bitmap nGetStrokeDashResultImageByMaterial(float[] array, String linecap ,float density) { return null; }
 
     public void getResultBitmap(final MTIKComplete.completeWithBitmap complete){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -198,14 +200,14 @@ public class MTIKSVGFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native Bitmap nGetResultBitmap(long nativeHandle);
+    private Bitmap nGetResultBitmap(long nativeHandle) { return null; }
 
     public int getCurentMaxStroke(){
         // Read on the calling thread without going through the manager context.
         return nGetCurentMaxStroke(nativeHandle());
     }
 
-    private native int nGetCurentMaxStroke(long nativeHandle);
+    private int nGetCurentMaxStroke(long nativeHandle) { return 0; }
 
     public MTIKSVGDataInfo getSVGDataInfo() {
         // Anonymous classes can only capture effectively final locals, so the result comes back
@@ -221,7 +223,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         return svgDataInfos[0];
     }
 
-    private native MTIKSVGDataInfo nGetSVGDataInfo(long nativeHandle);
+    private MTIKSVGDataInfo nGetSVGDataInfo(long nativeHandle) { return null; }
 
     public void setSVGDataInfo(final MTIKSVGDataInfo svgDataInfo, final MTIKOutTouchType type, final boolean reDraw) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -235,7 +237,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(reDraw, type);
     }
 
-    private native void nSetSVGDataInfo(long nativeHandle, MTIKSVGDataInfo svgDataInfo);
+    private void nSetSVGDataInfo(long nativeHandle, MTIKSVGDataInfo svgDataInfo) { }
 
     /**
      * No render is requested here.
@@ -249,7 +251,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private native void nInitShareGL(long nativeHandle);
+    private void nInitShareGL(long nativeHandle) { }
 
     public void setStrokeTypeSize(final float size){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -261,7 +263,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetStrokeTypeSize(long nativeHandle, float size);
+    private void nSetStrokeTypeSize(long nativeHandle, float size) { }
 
     /**
      * The int is passed to native code unchecked.
@@ -276,7 +278,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetStrokeTypeType(long nativeHandle, int type);
+    private void nSetStrokeTypeType(long nativeHandle, int type) { }
 
     public void setStrokeColor(final MTIKColor color){
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -292,7 +294,7 @@ public class MTIKSVGFilter extends MTIKFilter {
         processRenderDependStatus(true, MTIKOutTouchType.MTIKOutTouchTypeUp);
     }
 
-    private native void nSetStrokeColor(long nativeHandle, int r, int g, int b, int a);
+    private void nSetStrokeColor(long nativeHandle, int r, int g, int b, int a) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.svgMarkFilter;
 
 import android.graphics.Bitmap;
@@ -184,21 +186,21 @@ public class MTIKSVGMarkFilter extends MTIKSVGFilter {
     }
 
     ///MARK: native API
-    private native long nCreate();
-    private native void nSetMarkupDrawDataInfo(long native_instance, MTIKMarkupDrawData svgmarkData);
-    private native void nGetMarkupDrawDataInfo(long native_instance, MTIKMarkupDrawData svgmarkData);
-    private native void nSetSVGMarkDataInfo(long native_instance, MTIKSVGMarkData svgmarkData);
-    private native void nGetSVGMarkDataInfo(long native_instance, MTIKSVGMarkData svgmarkData);
-    private native void nLoadArraySvgMaterial(long native_instance, String jsonfilepath, boolean isRefresh);
-    private native void nLoadMaterialPath(long native_instance, String plistPath ,int SrcWidth,int SrcHeight);
-    private native void nLoadMarkUpTextMaterialPath(long native_instance, String plistPath ,int SrcWidth,int SrcHeight);
-    private native void nSetSrcFboWH(long native_instance, int width, int height);
-    private native Bitmap nGetResultBitmap(long native_instance);
-    private native boolean nIsValid(long native_instance);
-    private native boolean nIsSVGMarkType(long native_instance);
-    private native long nGetTextFilter(long native_instance);
-    private native void nSetSvgFile(long native_instance, String path);
-    private native String nGetSvgFile(long native_instance);
-    private native boolean nGetMaterialIsHollow(long native_instance);
+    private long nCreate() { return 0; }
+    private void nSetMarkupDrawDataInfo(long native_instance, MTIKMarkupDrawData svgmarkData) { }
+    private void nGetMarkupDrawDataInfo(long native_instance, MTIKMarkupDrawData svgmarkData) { }
+    private void nSetSVGMarkDataInfo(long native_instance, MTIKSVGMarkData svgmarkData) { }
+    private void nGetSVGMarkDataInfo(long native_instance, MTIKSVGMarkData svgmarkData) { }
+    private void nLoadArraySvgMaterial(long native_instance, String jsonfilepath, boolean isRefresh) { }
+    private void nLoadMaterialPath(long native_instance, String plistPath ,int SrcWidth,int SrcHeight) { }
+    private void nLoadMarkUpTextMaterialPath(long native_instance, String plistPath ,int SrcWidth,int SrcHeight) { }
+    private void nSetSrcFboWH(long native_instance, int width, int height) { }
+    private Bitmap nGetResultBitmap(long native_instance) { return null; }
+    private boolean nIsValid(long native_instance) { return false; }
+    private boolean nIsSVGMarkType(long native_instance) { return false; }
+    private long nGetTextFilter(long native_instance) { return 0; }
+    private void nSetSvgFile(long native_instance, String path) { }
+    private String nGetSvgFile(long native_instance) { return null; }
+    private boolean nGetMaterialIsHollow(long native_instance) { return false; }
 
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.teethFilter;
 
 import com.renvozo.mtimagekit.ai.MTIKFaceResult;
@@ -339,59 +341,59 @@ public class MTIKTeethFilter extends MTIKFilter {
         return params[0];
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private static native HashMap<Integer,Integer> nGetVaildTeeth(long native_instance);
+    private static HashMap<Integer,Integer> nGetVaildTeeth(long native_instance) { return null; }
 
-    private static native int[] nGetFaceIdWithTeeth(long native_instance);
+    private static int[] nGetFaceIdWithTeeth(long native_instance) { return null; }
 
-    private native int nGetTidyTeethMode(long native_instance, int faceId);
+    private int nGetTidyTeethMode(long native_instance, int faceId) { return 0; }
 
-    private native int nApplyTeethRepair(long native_instance, int inFaceId, int optMode,
+    private int nApplyTeethRepair(long native_instance, int inFaceId, int optMode,
                                          boolean aiAll, boolean aiBraces, boolean aiDirty,
-                                         int beautyMode, float white, boolean fromAutoTeeth);
+                                         int beautyMode, float white, boolean fromAutoTeeth) { return 0; }
 
-    private native void nSetTidyTeeth(long native_instance, int inFaceId, int mode);
+    private void nSetTidyTeeth(long native_instance, int inFaceId, int mode) { }
 
-    private native void nSetAutoTeeth(long native_instance, int inFaceId, float alpha);
+    private void nSetAutoTeeth(long native_instance, int inFaceId, float alpha) { }
 
-    private native float nGetAutoTeethAlpha(long native_instance, int inFaceId);
+    private float nGetAutoTeethAlpha(long native_instance, int inFaceId) { return 0; }
 
-    private native void nUpdateHadVipEffect(long native_instance, boolean hasVipEffect);
+    private void nUpdateHadVipEffect(long native_instance, boolean hasVipEffect) { }
 
-    private native boolean nHasManual(long native_instance);
+    private boolean nHasManual(long native_instance) { return false; }
 
-    private native void nUndo(long native_instance);
+    private void nUndo(long native_instance) { }
 
-    private native void nRedo(long native_instance);
+    private void nRedo(long native_instance) { }
 
-    private native boolean nCanUndo(long native_instance);
+    private boolean nCanUndo(long native_instance) { return false; }
 
-    private native boolean nCanRedo(long native_instance);
+    private boolean nCanRedo(long native_instance) { return false; }
 
-    private native void nSetTeethOptMode(long native_instance, int curOptMode);
+    private void nSetTeethOptMode(long native_instance, int curOptMode) { }
 
-    private native boolean nHasTidyEffect(long native_instance);
+    private boolean nHasTidyEffect(long native_instance) { return false; }
 
-    private native MTIKTeethModel nGetFilterModel(long native_instance);
+    private MTIKTeethModel nGetFilterModel(long native_instance) { return null; }
 
-    private native void nSetCacheDir(long native_instance, String path);
+    private void nSetCacheDir(long native_instance, String path) { }
 
-    private native boolean nHasCache(long native_instance, int inFaceId, boolean aiAll, boolean aiBraces, boolean aiDirty, int beautyMode);
+    private boolean nHasCache(long native_instance, int inFaceId, boolean aiAll, boolean aiBraces, boolean aiDirty, int beautyMode) { return false; }
 
-    private native int nGetStepConsumingTime(long native_instance);
+    private int nGetStepConsumingTime(long native_instance) { return 0; }
 
-    private native void nUseNewTeethEffect(long native_instance, boolean use);
+    private void nUseNewTeethEffect(long native_instance, boolean use) { }
 
-    private native int nGetNewStepFaceID(long native_instance);
+    private int nGetNewStepFaceID(long native_instance) { return 0; }
 
-    private native List<Boolean> nGetNewStepAIEffect(long native_instance);
+    private List<Boolean> nGetNewStepAIEffect(long native_instance) { return null; }
 
-    private native int nGetNewStepBeautyMode(long native_instance);
+    private int nGetNewStepBeautyMode(long native_instance) { return 0; }
 
-    private native float nGetNewStepWhite(long native_instance);
+    private float nGetNewStepWhite(long native_instance) { return 0; }
 
-    private native int nGetNewStepOptMode(long native_instance);
+    private int nGetNewStepOptMode(long native_instance) { return 0; }
 
-    private native HashMap<Integer, Float> nGetRteRecommendedParam(long native_instance);
+    private HashMap<Integer, Float> nGetRteRecommendedParam(long native_instance) { return null; }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.textFilter;
 
 import android.graphics.Bitmap;
@@ -4434,563 +4436,563 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
      * method with the same name turns the binding into the overloaded form, which the existing
      * native symbols do not match.
      */
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native String nGetMaterialPath(long nativeInstance);
+    private String nGetMaterialPath(long nativeInstance) { return null; }
 
-    private native boolean nSetMaterialPath(long nativeInstance, String path, String handlerName);
+    private boolean nSetMaterialPath(long nativeInstance, String path, String handlerName) { return false; }
 
-    private native void nSetLoadAndSetLocate(long nativeInstance, boolean enable);
+    private void nSetLoadAndSetLocate(long nativeInstance, boolean enable) { }
 
-    private native void nSetCachePath(long nativeInstance, String path);
+    private void nSetCachePath(long nativeInstance, String path) { }
 
-    private native void nSetWidthRatio(long nativeInstance, float ratio);
+    private void nSetWidthRatio(long nativeInstance, float ratio) { }
 
-    private native float nGetWidthRatio(long nativeInstance);
+    private float nGetWidthRatio(long nativeInstance) { return 0; }
 
-    private native void nOnly4ParsePlist(long nativeInstance, String path);
+    private void nOnly4ParsePlist(long nativeInstance, String path) { }
 
     /**
      * Returns a plain int count. The per-text methods below take an int index, and nothing on this
      * side checks it against this count before the call.
      */
-    private native int nGetLayerTextsCount(long nativeInstance);
+    private int nGetLayerTextsCount(long nativeInstance) { return 0; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSelectNoteConfig nGetCurrentSelectNoteConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSelectNoteConfig nGetCurrentSelectNoteConfig(long nativeInstance, int index) { return null; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSelectNoteConfig[] nGetSelectNoteConfigs(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSelectNoteConfig[] nGetSelectNoteConfigs(long nativeInstance, int index) { return null; }
 
-    private native boolean nSetCurrentSelectNoteConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectNoteConfig textSelectNoteConfig);
+    private boolean nSetCurrentSelectNoteConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectNoteConfig textSelectNoteConfig) { return false; }
 
-    private native boolean nSetSelectNoteConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectNoteConfig[] textSelectNoteConfigs);
+    private boolean nSetSelectNoteConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectNoteConfig[] textSelectNoteConfigs) { return false; }
 
-    private native int nGetCurSelectTextIndex(long nativeInstance);
+    private int nGetCurSelectTextIndex(long nativeInstance) { return 0; }
 
     /**
      * Declared public, unlike most natives here. Code outside the class must supply the native
      * handle itself and gets the raw boolean result.
      */
-    public native boolean nSetCurSelectTextIndex(long nativeInstance, int index);
+    public boolean nSetCurSelectTextIndex(long nativeInstance, int index) { return false; }
 
-    private native boolean nUndoSmear(long nativeInstance);
+    private boolean nUndoSmear(long nativeInstance) { return false; }
 
-    private native boolean nRedoSmear(long nativeInstance);
+    private boolean nRedoSmear(long nativeInstance) { return false; }
 
-    private native boolean nCanUndo(long nativeInstance);
+    private boolean nCanUndo(long nativeInstance) { return false; }
 
-    private native boolean nCanRedo(long nativeInstance);
+    private boolean nCanRedo(long nativeInstance) { return false; }
 
-    private native Bitmap nGetSmearMaskBitmap(long nativeInstance);
+    private Bitmap nGetSmearMaskBitmap(long nativeInstance) { return null; }
 
-    private native void nClearSmear(long nativeInstance);
+    private void nClearSmear(long nativeInstance) { }
 
-    private native boolean nHasSmear(long nativeInstance);
+    private boolean nHasSmear(long nativeInstance) { return false; }
 
-    private native boolean nStopSmear(long nativeInstance);
+    private boolean nStopSmear(long nativeInstance) { return false; }
 
-    private native boolean nDidSmearThisTime(long nativeInstance);
+    private boolean nDidSmearThisTime(long nativeInstance) { return false; }
 
     /**
      * Takes a type when smearing starts, while nSetSmearType sets a type on its own. The two are
      * separate native calls, and neither triggers the other from this side.
      */
-    private native boolean nStartSmear(long nativeInstance, int type);
+    private boolean nStartSmear(long nativeInstance, int type) { return false; }
 
-    private native boolean nSetSmearType(long nativeInstance, int smearType);
+    private boolean nSetSmearType(long nativeInstance, int smearType) { return false; }
 
-    private native int nGetSmearType(long nativeInstance);
+    private int nGetSmearType(long nativeInstance) { return 0; }
 
-    private native boolean nSetSmearHardness(long nativeInstance, float hardness);
+    private boolean nSetSmearHardness(long nativeInstance, float hardness) { return false; }
 
-    private native float nGetSmearHardness(long nativeInstance);
+    private float nGetSmearHardness(long nativeInstance) { return 0; }
 
-    private native boolean nSetSmearSize(long nativeInstance, float size);
+    private boolean nSetSmearSize(long nativeInstance, float size) { return false; }
 
-    private native boolean nSetSmearPenHalfSize(long nativeInstance, float penHalfSize);
+    private boolean nSetSmearPenHalfSize(long nativeInstance, float penHalfSize) { return false; }
 
-    private native float nGetSmearSize(long nativeInstance);
+    private float nGetSmearSize(long nativeInstance) { return 0; }
 
-    private native void nSetPenMaskPath(long nativeInstance, String penMaskPath);
+    private void nSetPenMaskPath(long nativeInstance, String penMaskPath) { }
 
-    private native boolean nSetMaskPath(long nativeInstance, String maskPath);
+    private boolean nSetMaskPath(long nativeInstance, String maskPath) { return false; }
 
-    private native boolean nGetIsSmearing(long nativeInstance);
+    private boolean nGetIsSmearing(long nativeInstance) { return false; }
 
-    private native void nSetRenderMode(long nativeInstance, int index, int renderMode);
+    private void nSetRenderMode(long nativeInstance, int index, int renderMode) { }
 
-    private native Bitmap nGetResultBitmapWithoutSmear(long nativeInstance, int index);
+    private Bitmap nGetResultBitmapWithoutSmear(long nativeInstance, int index) { return null; }
 
-    private native Bitmap nGetResultBitmapLimit4Knockout(long nativeInstance, int index);
+    private Bitmap nGetResultBitmapLimit4Knockout(long nativeInstance, int index) { return null; }
 
     /**
      * Static, so it needs no native instance and can run on a plist path before any filter object
      * exists.
      */
-    private static native int nCheckConfigPlist(String path);
+    private static int nCheckConfigPlist(String path) { return 0; }
 
-    private native MTIKTextPlist nGetTextPlist(long nativeInstance);
+    private MTIKTextPlist nGetTextPlist(long nativeInstance) { return null; }
 
-    private native int nGetRenderMode(long nativeInstance, int index);
+    private int nGetRenderMode(long nativeInstance, int index) { return 0; }
 
-    private native void nSetSpacingX(long nativeInstance, float spacingX);
+    private void nSetSpacingX(long nativeInstance, float spacingX) { }
 
-    private native void nSetSpacingY(long nativeInstance, float spacingY);
+    private void nSetSpacingY(long nativeInstance, float spacingY) { }
 
-    private native void nSetStaggered(long nativeInstance, float staggered);
+    private void nSetStaggered(long nativeInstance, float staggered) { }
 
-    private native float[] nGetLastSmearViewPoint(long nativeInstance);
+    private float[] nGetLastSmearViewPoint(long nativeInstance) { return null; }
 
-    private native float nGetSpacingX(long nativeInstance);
+    private float nGetSpacingX(long nativeInstance) { return 0; }
 
-    private native float nGetSpacingY(long nativeInstance);
+    private float nGetSpacingY(long nativeInstance) { return 0; }
 
-    private native float nGetStaggered(long nativeInstance);
+    private float nGetStaggered(long nativeInstance) { return 0; }
 
-    private native boolean nIsEditingMode(long nativeInstance);
+    private boolean nIsEditingMode(long nativeInstance) { return false; }
 
     /**
      * The anchor and image point are passed as bare float arrays. Their length and order are fixed
      * by the native side only, so nothing here checks them.
      */
-    private native boolean nStartEditMode(long nativeInstance, float[] normalizedAnchor, float[] imagePoint, int index);
+    private boolean nStartEditMode(long nativeInstance, float[] normalizedAnchor, float[] imagePoint, int index) { return false; }
 
     /**
      * The boolean chooses cancel over commit. Because it is positional, swapping it with another
      * boolean would still compile.
      */
-    private native boolean nStopEditMode(long nativeInstance, boolean cancelEdit, int index);
+    private boolean nStopEditMode(long nativeInstance, boolean cancelEdit, int index) { return false; }
 
     /**
      * Duration comes back as a long. nEnablePlaying and nGetResultNativeBitmapAtTimestamp also
      * take times as long milliseconds, so keep these values in long to avoid truncation.
      */
-    private native long nGetDuration(long nativeInstance);
+    private long nGetDuration(long nativeInstance) { return 0; }
 
-    private native float nGetMonadRotate(long nativeInstance);
+    private float nGetMonadRotate(long nativeInstance) { return 0; }
 
-    private native Bitmap nGetMask(long nativeInstance);
+    private Bitmap nGetMask(long nativeInstance) { return null; }
 
-    private native MTIKWaterMarkInfo nGetWaterMarkInfo(long nativeInstance);
+    private MTIKWaterMarkInfo nGetWaterMarkInfo(long nativeInstance) { return null; }
 
-    private native void nSetWaterMarkInfo(long nativeInstance, MTIKWaterMarkInfo waterMarkInfo);
+    private void nSetWaterMarkInfo(long nativeInstance, MTIKWaterMarkInfo waterMarkInfo) { }
 
-    private native void nSetMonadRotate(long nativeInstance, float rotate);
+    private void nSetMonadRotate(long nativeInstance, float rotate) { }
 
-    private native int nGetBlendMode(long nativeInstance);
+    private int nGetBlendMode(long nativeInstance) { return 0; }
 
-    private native void nSetAnimation(long nativeInstance, String plist);
+    private void nSetAnimation(long nativeInstance, String plist) { }
 
-    private native boolean nGetSpotMode(long nativeInstance);
+    private boolean nGetSpotMode(long nativeInstance) { return false; }
 
-    private native void nSetSingleLine(long nativeInstance, boolean singleLine);
+    private void nSetSingleLine(long nativeInstance, boolean singleLine) { }
 
-    private native boolean nGetSingleLine(long nativeInstance);
+    private boolean nGetSingleLine(long nativeInstance) { return false; }
 
-    private native boolean nHasBackgroundImage(long nativeInstance);
+    private boolean nHasBackgroundImage(long nativeInstance) { return false; }
 
-    private native boolean nSetBgMirror(long nativeInstance, boolean mirror);
+    private boolean nSetBgMirror(long nativeInstance, boolean mirror) { return false; }
 
-    private native boolean nGetBgMirror(long nativeInstance);
+    private boolean nGetBgMirror(long nativeInstance) { return false; }
 
-    private native boolean nGetFullscreen(long nativeInstance);
+    private boolean nGetFullscreen(long nativeInstance) { return false; }
 
-    private native void nSetFullscreen(long nativeInstance, boolean isFullscreen);
+    private void nSetFullscreen(long nativeInstance, boolean isFullscreen) { }
 
-    private native boolean nGetEnablePlaying(long nativeInstance);
+    private boolean nGetEnablePlaying(long nativeInstance) { return false; }
 
     /**
      * The enable flag and the time travel together in one call. There is no separate native setter
      * for the time alone.
      */
-    private native void nEnablePlaying(long nativeInstance, boolean enable, long milSecond);
+    private void nEnablePlaying(long nativeInstance, boolean enable, long milSecond) { }
 
-    private native void nPlayOnce(long nativeInstance);
+    private void nPlayOnce(long nativeInstance) { }
 
-    private native void nSetCycle(long nativeInstance, boolean cycle);
+    private void nSetCycle(long nativeInstance, boolean cycle) { }
 
-    private native boolean nGetCycleStatus(long nativeInstance);
+    private boolean nGetCycleStatus(long nativeInstance) { return false; }
 
-    private native void nSetRenderThumbnail(long nativeInstance, boolean enable);
+    private void nSetRenderThumbnail(long nativeInstance, boolean enable) { }
 
-    private native boolean nGetRenderThumbnail(long nativeInstance);
+    private boolean nGetRenderThumbnail(long nativeInstance) { return false; }
 
     /**
      * nSetFilterData writes a text model into the filter and nFilter2Model reads one back. Both
      * cross the native boundary, so the Java model object is the only view of that state on this
      * side.
      */
-    private native void nSetFilterData(long nativeInstance, MTIKTextModel text);
+    private void nSetFilterData(long nativeInstance, MTIKTextModel text) { }
 
-    private native MTIKTextModel nFilter2Model(long nativeInstance);
+    private MTIKTextModel nFilter2Model(long nativeInstance) { return null; }
 
-    private native void nSetAnimationInfos(long nativeInstance, ArrayList<MTIKAnimationInfo> animationInfos);
+    private void nSetAnimationInfos(long nativeInstance, ArrayList<MTIKAnimationInfo> animationInfos) { }
 
-    private native MTIKAnimationInfo[] nGetAnimationInfos(long nativeInstance);
+    private MTIKAnimationInfo[] nGetAnimationInfos(long nativeInstance) { return null; }
 
     /**
      * Static, and works only on the given string, not on the filter's current text.
      */
-    private static native String[] nGetGraphemeSplitResult(String text);
+    private static String[] nGetGraphemeSplitResult(String text) { return null; }
 
     /**
      * The bitmap handle is a long passed straight to native code. Only the boolean result reports
      * success, and no Bitmap object is returned.
      */
-    private native boolean nGetResultNativeBitmapWithoutSmear(long nativeInstance, int index, long bitmapHandler);
+    private boolean nGetResultNativeBitmapWithoutSmear(long nativeInstance, int index, long bitmapHandler) { return false; }
 
-    private native boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption getResultOption, long bitmapHandler, long milSecond);
+    private boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption getResultOption, long bitmapHandler, long milSecond) { return false; }
 
-    private native float nGetTextActualRenderFontSize(long nativeInstance, int textIndex);
+    private float nGetTextActualRenderFontSize(long nativeInstance, int textIndex) { return 0; }
 
     /**
      * The float parameter here is named staggered, like the one in nSetStaggered. JNI passes it by
      * position, so the name has no effect on which value the native side receives.
      */
-    private native boolean nSetTextActualRenderFontSize(long nativeInstance, int textIndex, float staggered);
+    private boolean nSetTextActualRenderFontSize(long nativeInstance, int textIndex, float staggered) { return false; }
 
-    private native int nCalculateActualFontSizeInTargetRatio(long nativeInstance, int textIndex, float staggered);
+    private int nCalculateActualFontSizeInTargetRatio(long nativeInstance, int textIndex, float staggered) { return 0; }
 
     /**
      * The native side receives the third argument as an int, unlike the float taken by
      * nSetTextActualRenderFontSize. Fractional sizes are lost before the call.
      */
-    private native int nConvertActualRenderFontSizeToFontSize(long nativeInstance, int textIndex, int staggered);
+    private int nConvertActualRenderFontSizeToFontSize(long nativeInstance, int textIndex, int staggered) { return 0; }
 
-    private native void nSetLiveCoverEnabled(long nativeInstance, boolean enabled);
+    private void nSetLiveCoverEnabled(long nativeInstance, boolean enabled) { }
 
-    private native boolean nIsLiveCoverEnabled(long nativeInstance);
+    private boolean nIsLiveCoverEnabled(long nativeInstance) { return false; }
 
-    private native boolean nGetTextShrink(long nativeInstance, int index);
+    private boolean nGetTextShrink(long nativeInstance, int index) { return false; }
 
-    public native boolean nSetTextShrink(long nativeInstance, int index, boolean enable);
+    public boolean nSetTextShrink(long nativeInstance, int index, boolean enable) { return false; }
 
-    private native float[] nGetTextRect(long nativeInstance, int index);
+    private float[] nGetTextRect(long nativeInstance, int index) { return null; }
 
     /**
      * Getters that return float[] for colours hand back a fresh Java array from native code. The
      * setters for the same properties take separate float components instead.
      */
-    private native float[] nGetTextORGBA(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextORGBA(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native String nGetTextFont(long nativeInstance, int index, boolean isNeedSelectText);
+    private String nGetTextFont(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native boolean nIsEnableTextBold(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextBold(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nGetTextWrap(long nativeInstance, int index);
+    private boolean nGetTextWrap(long nativeInstance, int index) { return false; }
 
-    private native float nGetTextSpacing(long nativeInstance, int index);
+    private float nGetTextSpacing(long nativeInstance, int index) { return 0; }
 
-    private native int nGetTextSize(long nativeInstance, int index, boolean isNeedSelectText);
+    private int nGetTextSize(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native int nGetTextJustify(long nativeInstance, int index);
+    private int nGetTextJustify(long nativeInstance, int index) { return 0; }
 
-    private native boolean nIsEnableTextItalic(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextItalic(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native int nGetTextSequenceStyle(long nativeInstance, int index);
+    private int nGetTextSequenceStyle(long nativeInstance, int index) { return 0; }
 
-    private native float nGetTextLineSpacing(long nativeInstance, int index);
+    private float nGetTextLineSpacing(long nativeInstance, int index) { return 0; }
 
-    private native float nGetTextHardLineSpacing(long nativeInstance, int index);
+    private float nGetTextHardLineSpacing(long nativeInstance, int index) { return 0; }
 
-    private native boolean nIsEnableTextContainMask(long nativeInstance, int index);
+    private boolean nIsEnableTextContainMask(long nativeInstance, int index) { return false; }
 
-    private native String nGetInputFlag(long nativeInstance, int index);
+    private String nGetInputFlag(long nativeInstance, int index) { return null; }
 
-    private native boolean nGetTextLeftToRight(long nativeInstance, int index);
+    private boolean nGetTextLeftToRight(long nativeInstance, int index) { return false; }
 
-    private native String nGetTextString(long nativeInstance, int index);
+    private String nGetTextString(long nativeInstance, int index) { return null; }
 
-    private native boolean nGetTextPinyin(long nativeInstance, int index);
+    private boolean nGetTextPinyin(long nativeInstance, int index) { return false; }
 
-    private native String nGetTextPlistPath(long nativeInstance, int index);
+    private String nGetTextPlistPath(long nativeInstance, int index) { return null; }
 
-    private native String nGetTextSpecialPlistPath(long nativeInstance, int index, int doodleType);
+    private String nGetTextSpecialPlistPath(long nativeInstance, int index, int doodleType) { return null; }
 
-    private native boolean nIsEnableTextStroke(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextStroke(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native float[] nGetTextStrokeRGBA(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextStrokeRGBA(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native float nGetTextStrokeSize(long nativeInstance, int index, boolean isNeedSelectText);
+    private float nGetTextStrokeSize(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native boolean nIsEnableTextUnderline(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextUnderline(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsEnableTextShadow(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextShadow(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native float nGetTextShadowBlur(long nativeInstance, int index, boolean isNeedSelectText);
+    private float nGetTextShadowBlur(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native float[] nGetTextShadowOffset(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextShadowOffset(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native float[] nGetTextShadowRGBA(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextShadowRGBA(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native boolean nIsEnableTextGlow(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextGlow(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsEnableTextGlowContainMask(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextGlowContainMask(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native float nGetTextGlowBlur(long nativeInstance, int index, boolean isNeedSelectText);
+    private float nGetTextGlowBlur(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native float[] nGetTextGlowRGBA(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextGlowRGBA(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native boolean nIsEnableTextStrikeThrough(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextStrikeThrough(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsEnableTextBackgroundColor(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsEnableTextBackgroundColor(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native float[] nGetTextBackgroundColorRGBA(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextBackgroundColorRGBA(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native float nGetTextBackgroundColorRoundWeight(long nativeInstance, int index, boolean isNeedSelectText);
+    private float nGetTextBackgroundColorRoundWeight(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native int nGetTextBackgroundColorMargin(long nativeInstance, int index, boolean isNeedSelectText);
+    private int nGetTextBackgroundColorMargin(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
     /**
      * Public, and returns nothing, so a call cannot report whether any selection effect was
      * cleared.
      */
-    public native void nClearTextSelectEffect(long nativeInstance, int index);
+    public void nClearTextSelectEffect(long nativeInstance, int index) { }
 
-    private native void nClearKnockoutBg(long nativeInstance);
+    private void nClearKnockoutBg(long nativeInstance) { }
 
-    private native int nGetTextBackgroundColorFillType(long nativeInstance, int index, boolean isNeedSelectText);
+    private int nGetTextBackgroundColorFillType(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native boolean nSetTextPlistPath(long nativeInstance, int index, String plistPath);
+    private boolean nSetTextPlistPath(long nativeInstance, int index, String plistPath) { return false; }
 
-    private native boolean nSetTextSpecialPlistPath(long nativeInstance, int index, String plistPath, int doodleType);
+    private boolean nSetTextSpecialPlistPath(long nativeInstance, int index, String plistPath, int doodleType) { return false; }
 
-    public native boolean nSetTextItalic(long nativeInstance, int index, boolean enable, boolean isNeedSelectText);
+    public boolean nSetTextItalic(long nativeInstance, int index, boolean enable, boolean isNeedSelectText) { return false; }
 
-    private native float[] nGetTextBorder(long nativeInstance, int index);
+    private float[] nGetTextBorder(long nativeInstance, int index) { return null; }
 
-    public native boolean nSetTextString(long nativeInstance, int index, String text);
+    public boolean nSetTextString(long nativeInstance, int index, String text) { return false; }
 
-    public native boolean nSetTextLeftToRight(long nativeInstance, int index, boolean enable);
+    public boolean nSetTextLeftToRight(long nativeInstance, int index, boolean enable) { return false; }
 
-    private native boolean nSetTextBackgroundColorMarginExtends(long nativeInstance, int index, float[] extendRatios, boolean isNeedSelectText);
+    private boolean nSetTextBackgroundColorMarginExtends(long nativeInstance, int index, float[] extendRatios, boolean isNeedSelectText) { return false; }
 
-    private native boolean nSetTextBackgroundColorMarginShifts(long nativeInstance, int index, float[] shiftRatios, boolean isNeedSelectText);
+    private boolean nSetTextBackgroundColorMarginShifts(long nativeInstance, int index, float[] shiftRatios, boolean isNeedSelectText) { return false; }
 
-    private native float[] nGetTextBackgroundColorMarginExtends(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextBackgroundColorMarginExtends(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    private native float[] nGetTextBackgroundColorMarginShifts(long nativeInstance, int index, boolean isNeedSelectText);
+    private float[] nGetTextBackgroundColorMarginShifts(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
-    public native boolean nSetTextStrikeThrough(long nativeInstance, int index, boolean enable, boolean isNeedSelectText);
+    public boolean nSetTextStrikeThrough(long nativeInstance, int index, boolean enable, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextUnderline(long nativeInstance, int index, boolean enable, boolean isNeedSelectText);
+    public boolean nSetTextUnderline(long nativeInstance, int index, boolean enable, boolean isNeedSelectText) { return false; }
 
-    private native float nGetTextGlowStrokeWidth(long nativeInstance, int index, boolean isNeedSelectText);
+    private float nGetTextGlowStrokeWidth(long nativeInstance, int index, boolean isNeedSelectText) { return 0; }
 
-    private native MTIKTextAllData nGetTextAllData(long nativeInstance);
+    private MTIKTextAllData nGetTextAllData(long nativeInstance) { return null; }
 
-    private native MTIKTextInteractionStruct.MTIKTextLocation[] nGetCurrentTextLocations(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextLocation[] nGetCurrentTextLocations(long nativeInstance, int index) { return null; }
 
-    private native boolean nSetCurrentSelectStatusEnable(long nativeInstance, boolean enable, boolean isNeedSelectText);
+    private boolean nSetCurrentSelectStatusEnable(long nativeInstance, boolean enable, boolean isNeedSelectText) { return false; }
 
-    private native boolean nSetSelectHighlightConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] selectHighlightConfigs);
+    private boolean nSetSelectHighlightConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] selectHighlightConfigs) { return false; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] nGetSelectHighlightConfigs(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] nGetSelectHighlightConfigs(long nativeInstance, int index) { return null; }
 
-    private native boolean nSetSelectTextBGConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectTextBGConfig[] selectTextBGConfigs);
+    private boolean nSetSelectTextBGConfigs(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectTextBGConfig[] selectTextBGConfigs) { return false; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSelectTextBGConfig[] nGetSelectTextBGConfigs(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSelectTextBGConfig[] nGetSelectTextBGConfigs(long nativeInstance, int index) { return null; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSelectUnionConfig[] nGetTextSelectUnionConfigs(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSelectUnionConfig[] nGetTextSelectUnionConfigs(long nativeInstance, int index) { return null; }
 
-    private native boolean nSetCurrentTextLocations(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation);
+    private boolean nSetCurrentTextLocations(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation) { return false; }
 
-    private native boolean nCreatTextNoteFontSize(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] selectHighlightConfigs);
+    private boolean nCreatTextNoteFontSize(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSelectHighlightConfig[] selectHighlightConfigs) { return false; }
 
     /**
      * Static and instance-free. It parses the given plist content with the given direction flag
      * and does not touch any filter's notes.
      */
-    private static native MTIKTextInteractionStruct.MTIKTextSelectNoteConfig nParseTextNoteConfig(String plistContent, boolean isLtr);
+    private static MTIKTextInteractionStruct.MTIKTextSelectNoteConfig nParseTextNoteConfig(String plistContent, boolean isLtr) { return null; }
 
     /**
      * Converts a set of locations for the string passed in, not for the filter's text. The reverse
      * conversion below takes the same arguments in the same order.
      */
-    private static native MTIKTextInteractionStruct.MTIKTextLocation[] nConvertActualIndexToVisualIndex(String str, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation);
+    private static MTIKTextInteractionStruct.MTIKTextLocation[] nConvertActualIndexToVisualIndex(String str, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation) { return null; }
 
-    private static native MTIKTextInteractionStruct.MTIKTextLocation[] nConvertVisualIndexToActualIndex(String str, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation);
+    private static MTIKTextInteractionStruct.MTIKTextLocation[] nConvertVisualIndexToActualIndex(String str, MTIKTextInteractionStruct.MTIKTextLocation[] textLocation) { return null; }
 
-    private native String[] nGetTextMissGlyph(long nativeInstance, int index);
+    private String[] nGetTextMissGlyph(long nativeInstance, int index) { return null; }
 
-    private native boolean nLoadMissGlyphText(long nativeInstance, int index, String miss);
+    private boolean nLoadMissGlyphText(long nativeInstance, int index, String miss) { return false; }
 
-    private native String[] nGetTextFallbackFontLibraries(long nativeInstance, int index, boolean isNeedSelectText);
+    private String[] nGetTextFallbackFontLibraries(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
     /**
      * Public setter taking a String array of paths. An empty array still reaches native code,
      * which decides what it means.
      */
-    public native boolean nSetTextFallbackFontLibraries(long nativeInstance, int index, String[] fontLibPathList, boolean isNeedSelectText);
+    public boolean nSetTextFallbackFontLibraries(long nativeInstance, int index, String[] fontLibPathList, boolean isNeedSelectText) { return false; }
 
-    private native boolean nSetKnockoutBg(long nativeInstance, String path);
+    private boolean nSetKnockoutBg(long nativeInstance, String path) { return false; }
 
-    private native String nGetKnockoutBgPath(long nativeInstance);
+    private String nGetKnockoutBgPath(long nativeInstance) { return null; }
 
-    public native boolean nResetWatermarkTextureColor(long nativeInstance);
+    public boolean nResetWatermarkTextureColor(long nativeInstance) { return false; }
 
     /**
      * Colour and blend percent are five positional floats. A swapped argument compiles without
      * warning and shows up only in the rendered result.
      */
-    public native boolean nSetWatermarkTextureColor(long nativeInstance, float r, float g, float b, float a, float blendPercent);
+    public boolean nSetWatermarkTextureColor(long nativeInstance, float r, float g, float b, float a, float blendPercent) { return false; }
 
-    private native float[] nGetWatermarkTextureColor(long nativeInstance);
+    private float[] nGetWatermarkTextureColor(long nativeInstance) { return null; }
 
-    private native boolean nGetWatermarkTextureColorEnable(long nativeInstance);
+    private boolean nGetWatermarkTextureColorEnable(long nativeInstance) { return false; }
 
-    public native boolean nSetWatermarkColorApplyToAll(long nativeInstance, boolean isApplyToAll);
+    public boolean nSetWatermarkColorApplyToAll(long nativeInstance, boolean isApplyToAll) { return false; }
 
-    public native boolean nGetWatermarkColorApplyToAll(long nativeInstance);
+    public boolean nGetWatermarkColorApplyToAll(long nativeInstance) { return false; }
 
     /**
      * Points and colours are flat float arrays whose grouping is defined natively. The getters
      * nGetTextGradientPoints and nGetTextGradientColor return them separately.
      */
-    public native boolean nSetTextGradient(long nativeInstance, int index, float[] points, float[] colors, float angle, int gradientMode);
+    public boolean nSetTextGradient(long nativeInstance, int index, float[] points, float[] colors, float angle, int gradientMode) { return false; }
 
-    private native float[] nGetTextGradientPoints(long nativeInstance, int index);
+    private float[] nGetTextGradientPoints(long nativeInstance, int index) { return null; }
 
-    private native float[] nGetTextGradientColor(long nativeInstance, int index);
+    private float[] nGetTextGradientColor(long nativeInstance, int index) { return null; }
 
-    private native float nGetTextGradientAngle(long nativeInstance, int index);
+    private float nGetTextGradientAngle(long nativeInstance, int index) { return 0; }
 
-    private native MTIKTextInteractionStruct.TextPathConfig nGetTextPathConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.TextPathConfig nGetTextPathConfig(long nativeInstance, int index) { return null; }
 
-    private native MTIKTextInteractionStruct.TextWarpConfig nGetTextWarpConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.TextWarpConfig nGetTextWarpConfig(long nativeInstance, int index) { return null; }
 
-    private native MTIKTextInteractionStruct.MTIKTextSpecialTextConfig nGetTextSpecialConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextSpecialTextConfig nGetTextSpecialConfig(long nativeInstance, int index) { return null; }
 
-    public native boolean nSetTextIconSequenceStyle(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextIconSequenceStyleConfig config);
+    public boolean nSetTextIconSequenceStyle(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextIconSequenceStyleConfig config) { return false; }
 
-    private native MTIKTextInteractionStruct.MTIKTextIconSequenceStyleConfig nGetTextIconSequenceStyle(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextIconSequenceStyleConfig nGetTextIconSequenceStyle(long nativeInstance, int index) { return null; }
 
-    public native boolean nSetTextCharSVGBackgroundConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextCharSVGBackgroundConfig backgroundConfig);
+    public boolean nSetTextCharSVGBackgroundConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextCharSVGBackgroundConfig backgroundConfig) { return false; }
 
-    private native MTIKTextInteractionStruct.MTIKTextCharSVGBackgroundConfig nGetTextCharSVGBackgroundConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.MTIKTextCharSVGBackgroundConfig nGetTextCharSVGBackgroundConfig(long nativeInstance, int index) { return null; }
 
     /**
      * These parse helpers are static and take plist content, so they can build configs without a
      * filter instance. Apply the results with the matching nSetText...Config methods.
      */
-    private static native MTIKTextInteractionStruct.TextPathConfig nParseTextPlistFromPath(String plistContent);
+    private static MTIKTextInteractionStruct.TextPathConfig nParseTextPlistFromPath(String plistContent) { return null; }
 
-    private static native MTIKTextInteractionStruct.TextWarpConfig nParseTextWarpPlistFromPath(String plistContent);
+    private static MTIKTextInteractionStruct.TextWarpConfig nParseTextWarpPlistFromPath(String plistContent) { return null; }
 
-    private static native MTIKTextInteractionStruct.MTIKTextSpecialTextConfig nParseTextSpecialPlistFromPath(String plistContent, int type);
+    private static MTIKTextInteractionStruct.MTIKTextSpecialTextConfig nParseTextSpecialPlistFromPath(String plistContent, int type) { return null; }
 
-    private native boolean nSetTextWarpPlistPath(long nativeInstance, int index, String plistPath);
+    private boolean nSetTextWarpPlistPath(long nativeInstance, int index, String plistPath) { return false; }
 
-    private native String nGetTextWarpPlistPath(long nativeInstance, int index);
+    private String nGetTextWarpPlistPath(long nativeInstance, int index) { return null; }
 
-    private native boolean nSetTextPathConfig(long nativeInstance, int index, MTIKTextInteractionStruct.TextPathConfig config);
+    private boolean nSetTextPathConfig(long nativeInstance, int index, MTIKTextInteractionStruct.TextPathConfig config) { return false; }
 
-    private native boolean nSetTextWarpConfig(long nativeInstance, int index, MTIKTextInteractionStruct.TextWarpConfig config);
+    private boolean nSetTextWarpConfig(long nativeInstance, int index, MTIKTextInteractionStruct.TextWarpConfig config) { return false; }
 
-    private native boolean nSetTextSpecialConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSpecialTextConfig config);
+    private boolean nSetTextSpecialConfig(long nativeInstance, int index, MTIKTextInteractionStruct.MTIKTextSpecialTextConfig config) { return false; }
 
-    private native boolean nGetTextHorizontal(long nativeInstance, int index);
+    private boolean nGetTextHorizontal(long nativeInstance, int index) { return false; }
 
-    public native boolean nSetTextHorizontal(long nativeInstance, int index, boolean isHorizontal);
+    public boolean nSetTextHorizontal(long nativeInstance, int index, boolean isHorizontal) { return false; }
 
-    private native int nGetTextEnum(long nativeInstance, int index);
+    private int nGetTextEnum(long nativeInstance, int index) { return 0; }
 
     /**
      * Five booleans in a row, all positional. Reordering them at a call site still compiles, so
      * any change here must match the native signature exactly.
      */
-    private native float[] nGetTextBoxSpacing(long nativeInstance, boolean isMin, boolean isHorizontal, boolean isWidth, boolean isLayer, boolean isNeedSelectText);
+    private float[] nGetTextBoxSpacing(long nativeInstance, boolean isMin, boolean isHorizontal, boolean isWidth, boolean isLayer, boolean isNeedSelectText) { return null; }
 
-    private native boolean[] nGetTextEditableConfig(long nativeInstance, int index);
+    private boolean[] nGetTextEditableConfig(long nativeInstance, int index) { return null; }
 
-    private native boolean nIsTextBackgroundEditable(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsTextBackgroundEditable(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsTextGlowEditable(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsTextGlowEditable(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsTextShadowEditable(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsTextShadowEditable(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsTextStrokeEditable(long nativeInstance, int index, boolean isNeedSelectText);
+    private boolean nIsTextStrokeEditable(long nativeInstance, int index, boolean isNeedSelectText) { return false; }
 
-    private native int nGetBgImageLocateMode(long nativeInstance, int index);
+    private int nGetBgImageLocateMode(long nativeInstance, int index) { return 0; }
 
-    public native boolean nSetBgImageLocateMode(long nativeInstance, int index, int locateMode);
+    public boolean nSetBgImageLocateMode(long nativeInstance, int index, int locateMode) { return false; }
 
-    private native MTIKTextInteractionStruct.LineLayoutConfig[] nGetLineLayoutConfig(long nativeInstance, int index);
+    private MTIKTextInteractionStruct.LineLayoutConfig[] nGetLineLayoutConfig(long nativeInstance, int index) { return null; }
 
-    public native boolean nSetTextSize(long nativeInstance, int index, int size, boolean isNeedSelectText);
+    public boolean nSetTextSize(long nativeInstance, int index, int size, boolean isNeedSelectText) { return false; }
 
     /**
      * A separate native entry from nSetTextSize with the same parameters. Choosing between them is
      * the caller's job.
      */
-    public native boolean nSetTextSizeForce(long nativeInstance, int index, int size, boolean isNeedSelectText);
+    public boolean nSetTextSizeForce(long nativeInstance, int index, int size, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextSpacing(long nativeInstance, int index, float layerSpacing);
+    public boolean nSetTextSpacing(long nativeInstance, int index, float layerSpacing) { return false; }
 
-    public native boolean nSetTextJustify(long nativeInstance, int index, int justify);
+    public boolean nSetTextJustify(long nativeInstance, int index, int justify) { return false; }
 
-    public native boolean nSetTextLineSpacing(long nativeInstance, int index, float spacing);
+    public boolean nSetTextLineSpacing(long nativeInstance, int index, float spacing) { return false; }
 
-    public native boolean nSetTextHardLineSpacing(long nativeInstance, int index, float spacing);
+    public boolean nSetTextHardLineSpacing(long nativeInstance, int index, float spacing) { return false; }
 
-    public native boolean nSetTextSequenceStyle(long nativeInstance, int index, int sequence);
+    public boolean nSetTextSequenceStyle(long nativeInstance, int index, int sequence) { return false; }
 
     /**
      * Takes r, g, b, a and a separate opacity as six floats. The matching getter nGetTextORGBA
      * returns a single float array.
      */
-    public native boolean nSetTextORGBA(long nativeInstance, int index, float r, float g, float b, float a, float opacity, boolean isNeedSelectText);
+    public boolean nSetTextORGBA(long nativeInstance, int index, float r, float g, float b, float a, float opacity, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextFont(long nativeInstance, int index, String fontName, boolean isNeedSelectText);
+    public boolean nSetTextFont(long nativeInstance, int index, String fontName, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBold(long nativeInstance, int index, boolean isBold, boolean isNeedSelectText);
+    public boolean nSetTextBold(long nativeInstance, int index, boolean isBold, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextStroke(long nativeInstance, int index, boolean hasStroke, boolean isNeedSelectText);
+    public boolean nSetTextStroke(long nativeInstance, int index, boolean hasStroke, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextStrokeRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText);
+    public boolean nSetTextStrokeRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextStrokeSize(long nativeInstance, int index, float size, boolean isNeedSelectText);
+    public boolean nSetTextStrokeSize(long nativeInstance, int index, float size, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextWrap(long nativeInstance, int index, boolean isWrap);
+    public boolean nSetTextWrap(long nativeInstance, int index, boolean isWrap) { return false; }
 
-    public native boolean nSetTextShadow(long nativeInstance, int index, boolean hasShadow, boolean isNeedSelectText);
+    public boolean nSetTextShadow(long nativeInstance, int index, boolean hasShadow, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextShadowRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText);
+    public boolean nSetTextShadowRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextShadowBlur(long nativeInstance, int index, float blur, boolean isNeedSelectText);
+    public boolean nSetTextShadowBlur(long nativeInstance, int index, float blur, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextShadowOffset(long nativeInstance, int index, float x, float y, boolean isNeedSelectText);
+    public boolean nSetTextShadowOffset(long nativeInstance, int index, float x, float y, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextGlow(long nativeInstance, int index, boolean hasGlow, boolean isNeedSelectText);
+    public boolean nSetTextGlow(long nativeInstance, int index, boolean hasGlow, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextGlowStrokeWidth(long nativeInstance, int index, float width, boolean isNeedSelectText);
+    public boolean nSetTextGlowStrokeWidth(long nativeInstance, int index, float width, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextGlowRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText);
+    public boolean nSetTextGlowRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextGlowBlur(long nativeInstance, int index, float blur, boolean isNeedSelectText);
+    public boolean nSetTextGlowBlur(long nativeInstance, int index, float blur, boolean isNeedSelectText) { return false; }
 
     /**
      * Two indices are involved here. The index selects the text, while strokeIndex selects the
      * entry in that text's stroke config array read by nGetTextStrokeConfigArray.
      */
-    public native boolean nModifyTextStrokeConfigArrayAtIndex(long nativeInstance, int index, MTIKTextInteractionStruct.StrokeConfig strokeConfig, int strokeIndex, boolean isNeedSelectText);
+    public boolean nModifyTextStrokeConfigArrayAtIndex(long nativeInstance, int index, MTIKTextInteractionStruct.StrokeConfig strokeConfig, int strokeIndex, boolean isNeedSelectText) { return false; }
 
-    public native MTIKTextInteractionStruct.StrokeConfig[] nGetTextStrokeConfigArray(long nativeInstance, int index, boolean isNeedSelectText);
+    public MTIKTextInteractionStruct.StrokeConfig[] nGetTextStrokeConfigArray(long nativeInstance, int index, boolean isNeedSelectText) { return null; }
 
     /**
      * Replaces the stroke config array as a whole. To change one entry,
      * nModifyTextStrokeConfigArrayAtIndex above edits a single position instead.
      */
-    public native boolean nSetTextStrokeConfigArray(long nativeInstance, int index, MTIKTextInteractionStruct.StrokeConfig[] strokeConfigArray, boolean isNeedSelectText);
+    public boolean nSetTextStrokeConfigArray(long nativeInstance, int index, MTIKTextInteractionStruct.StrokeConfig[] strokeConfigArray, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBackgroundColor(long nativeInstance, int index, boolean enable, boolean isNeedSelectText);
+    public boolean nSetTextBackgroundColor(long nativeInstance, int index, boolean enable, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBackgroundColorRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText);
+    public boolean nSetTextBackgroundColorRGBA(long nativeInstance, int index, float r, float g, float b, float a, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBackgroundColorRoundWeight(long nativeInstance, int index, float roundWeight, boolean isNeedSelectText);
+    public boolean nSetTextBackgroundColorRoundWeight(long nativeInstance, int index, float roundWeight, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBackgroundColorFillType(long nativeInstance, int index, int fillType, boolean isNeedSelectText);
+    public boolean nSetTextBackgroundColorFillType(long nativeInstance, int index, int fillType, boolean isNeedSelectText) { return false; }
 
-    public native boolean nSetTextBackgroundColorMargin(long nativeInstance, int index, int margin, boolean isNeedSelectText);
+    public boolean nSetTextBackgroundColorMargin(long nativeInstance, int index, int margin, boolean isNeedSelectText) { return false; }
 
-    private native boolean nIsBubbleBoxEnabled(long nativeInstance, int index);
+    private boolean nIsBubbleBoxEnabled(long nativeInstance, int index) { return false; }
 }

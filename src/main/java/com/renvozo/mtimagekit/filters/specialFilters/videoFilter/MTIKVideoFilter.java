@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.videoFilter;
 
 import com.renvozo.core.types.NativeBitmap;
@@ -691,75 +693,75 @@ public class MTIKVideoFilter extends MTIKFilter {
         super(nativeInstance);
     }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nAddRotate90Cut(long nativeInstance, boolean bRotateClockwise);
+    private void nAddRotate90Cut(long nativeInstance, boolean bRotateClockwise) { }
 
-    private native void nAddRotateCut(long nativeInstance, float rotateVal, int typeFlag);
+    private void nAddRotateCut(long nativeInstance, float rotateVal, int typeFlag) { }
 
-    private native void nEnablePlaying(long nativeInstance, boolean bEnablePlaying, long stopTime);
+    private void nEnablePlaying(long nativeInstance, boolean bEnablePlaying, long stopTime) { }
 
-    private native float nGetCutFilterRotate(long nativeInstance);
+    private float nGetCutFilterRotate(long nativeInstance) { return 0; }
 
-    private native boolean nGetCutModeFreeDrag(long nativeInstance);
+    private boolean nGetCutModeFreeDrag(long nativeInstance) { return false; }
 
-    private native long nGetDuration(long nativeInstance);
+    private long nGetDuration(long nativeInstance) { return 0; }
 
-    private native boolean nGetEnablePlaying(long nativeInstance);
+    private boolean nGetEnablePlaying(long nativeInstance) { return false; }
 
-    private native boolean nStartCut(long nativeInstance, float[] fBgColorRGBA);
+    private boolean nStartCut(long nativeInstance, float[] fBgColorRGBA) { return false; }
 
-    private native boolean nStopCut(long nativeInstance);
+    private boolean nStopCut(long nativeInstance) { return false; }
 
-    private native boolean nResetCut(long nativeInstance);
+    private boolean nResetCut(long nativeInstance) { return false; }
 
-    private native boolean nGetAudioOpenStatus(long nativeInstance);
+    private boolean nGetAudioOpenStatus(long nativeInstance) { return false; }
 
-    private native boolean nGetCycle(long nativeInstance);
+    private boolean nGetCycle(long nativeInstance) { return false; }
 
-    private native boolean nGetRenderThumbnail(long nativeInstance);
+    private boolean nGetRenderThumbnail(long nativeInstance) { return false; }
 
-    private native boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption outputFilterType, long timeStamp, long outBitmap);
+    private boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption outputFilterType, long timeStamp, long outBitmap) { return false; }
 
-    private native MTIKFilterLocateStatus nGetLocateStatusCut(long nativeInstance);
+    private MTIKFilterLocateStatus nGetLocateStatusCut(long nativeInstance) { return null; }
 
-    private native boolean nIsLiveCoverEnabled(long nativeInstance);
+    private boolean nIsLiveCoverEnabled(long nativeInstance) { return false; }
 
-    private native void nOpenAudio(long nativeInstance, boolean bIsOpenAudio);
+    private void nOpenAudio(long nativeInstance, boolean bIsOpenAudio) { }
 
-    private native MTIKMaterialInfo nGetMaterialInfo(long nativeInstance);
+    private MTIKMaterialInfo nGetMaterialInfo(long nativeInstance) { return null; }
 
-    private native void nPlayOnce(long nativeInstance);
+    private void nPlayOnce(long nativeInstance) { }
 
-    private native String nGetShapeMaskPath(long nativeInstance);
+    private String nGetShapeMaskPath(long nativeInstance) { return null; }
 
-    private native float nGetShapeMaskBlur(long nativeInstance);
+    private float nGetShapeMaskBlur(long nativeInstance) { return 0; }
 
-    private native int nRemoveShapeMask(long nativeInstance);
+    private int nRemoveShapeMask(long nativeInstance) { return 0; }
 
-    private native void nSetHFlipCut(long nativeInstance);
+    private void nSetHFlipCut(long nativeInstance) { }
 
-    private native void nSetLiveCoverEnabled(long nativeInstance, boolean bIsLiveCoverEnabled);
+    private void nSetLiveCoverEnabled(long nativeInstance, boolean bIsLiveCoverEnabled) { }
 
-    private native void nSetLocateStatusByRatio(long nativeInstance, MTIKFilterLocateStatus locateStatus);
+    private void nSetLocateStatusByRatio(long nativeInstance, MTIKFilterLocateStatus locateStatus) { }
 
-    private native void nSetLocateStatusCut(long nativeInstance, MTIKFilterLocateStatus locateStatus);
+    private void nSetLocateStatusCut(long nativeInstance, MTIKFilterLocateStatus locateStatus) { }
 
-    private native void nSetCutModeFreeDrag(long nativeInstance, boolean bCutModeFreeDrag);
+    private void nSetCutModeFreeDrag(long nativeInstance, boolean bCutModeFreeDrag) { }
 
-    private native void nSetCycle(long nativeInstance, boolean bCycle);
+    private void nSetCycle(long nativeInstance, boolean bCycle) { }
 
-    private native void nSetRenderThumbnail(long nativeInstance, boolean bRenderThumbnail);
+    private void nSetRenderThumbnail(long nativeInstance, boolean bRenderThumbnail) { }
 
-    private native void nSetShapeMask(long nativeInstance, String shapeMaskPngPath, boolean bAutoChangeSizeChangeForQuality);
+    private void nSetShapeMask(long nativeInstance, String shapeMaskPngPath, boolean bAutoChangeSizeChangeForQuality) { }
 
-    private native void nSetShapeMaskBlur(long nativeInstance, float fBlur);
+    private void nSetShapeMaskBlur(long nativeInstance, float fBlur) { }
 
-    private native void nSetThumbnailTimestamp(long nativeInstance, long timestamp);
+    private void nSetThumbnailTimestamp(long nativeInstance, long timestamp) { }
 
-    private native boolean nSetMaterialInfo(long nativeInstance, MTIKMaterialInfo mtikMaterialInfo);
+    private boolean nSetMaterialInfo(long nativeInstance, MTIKMaterialInfo mtikMaterialInfo) { return false; }
 
-    private native void nSetVFlipCut(long nativeInstance);
+    private void nSetVFlipCut(long nativeInstance) { }
 
-    private native void nControlRefresh(long instance);
+    private void nControlRefresh(long instance) { }
 }

@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.wakeSkinFilter;
 
 import android.graphics.Bitmap;
@@ -309,52 +311,52 @@ public class MTIKWakeSkinFilter extends MTIKFilter {
 
 
     //region Native
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native void nSetMaxValue(long handle, float hightLightMax, float skinColorMax, float liti);
+    private void nSetMaxValue(long handle, float hightLightMax, float skinColorMax, float liti) { }
 
-    private native void nRender(long handle, MTIKWakeSkinModel model);
+    private void nRender(long handle, MTIKWakeSkinModel model) { }
 
-    private native void nSetIsVip(long handle, boolean isVip);
+    private void nSetIsVip(long handle, boolean isVip) { }
 
-    private native void nSetFilterData(long handle, MTIKWakeSkinModel model);
+    private void nSetFilterData(long handle, MTIKWakeSkinModel model) { }
 
-    private native MTIKWakeSkinModel nFilterToModel(long instance);
+    private MTIKWakeSkinModel nFilterToModel(long instance) { return null; }
 
-    private native void nSetBeautyPlist(long handle, String plistString);
+    private void nSetBeautyPlist(long handle, String plistString) { }
 
-    private native void nSetCacheImage(long handle, Bitmap img);
+    private void nSetCacheImage(long handle, Bitmap img) { }
 
-    private native Bitmap nGetCacheImage(long handle);
+    private Bitmap nGetCacheImage(long handle) { return null; }
 
-    private native Bitmap nGetSrcImage(long handle);
+    private Bitmap nGetSrcImage(long handle) { return null; }
 
-    private native void nSetBodyEffectCacheImage(long handle, boolean bodyDodge, boolean hairRemove, Bitmap bitmap);
+    private void nSetBodyEffectCacheImage(long handle, boolean bodyDodge, boolean hairRemove, Bitmap bitmap) { }
 
-    private native Bitmap nGetBodyEffectCacheImage(long handle, boolean bodyDodge, boolean hairRemove);
+    private Bitmap nGetBodyEffectCacheImage(long handle, boolean bodyDodge, boolean hairRemove) { return null; }
 
-    private native boolean nHasBeautyGlowAigcCache(long handle, String key);
+    private boolean nHasBeautyGlowAigcCache(long handle, String key) { return false; }
 
-    private native boolean nHasBodyEffectCache(long handle, boolean bodyGlow, boolean hairRemove);
+    private boolean nHasBodyEffectCache(long handle, boolean bodyGlow, boolean hairRemove) { return false; }
 
-    private static native Bitmap nProcessAiEliminateEffect(Bitmap src, long faceResultInstance, int index);
+    private static Bitmap nProcessAiEliminateEffect(Bitmap src, long faceResultInstance, int index) { return null; }
 
-    private native int nApplyBeautyGlowAigcRequest(long handle, String path);
+    private int nApplyBeautyGlowAigcRequest(long handle, String path) { return 0; }
 
-    private native int nApplyBodyAigcEffectRequest(long handle, ArrayList<MTIKWakeSkinFilterParam.MTIKWakeSkinBodyEffectType> enableEffect);
+    private int nApplyBodyAigcEffectRequest(long handle, ArrayList<MTIKWakeSkinFilterParam.MTIKWakeSkinBodyEffectType> enableEffect) { return 0; }
 
-    private native int nApplyHairRemoveRequest(long handle);
+    private int nApplyHairRemoveRequest(long handle) { return 0; }
 
-    private native void nSetInterrupt(long handle, boolean isInterrupt);
+    private void nSetInterrupt(long handle, boolean isInterrupt) { }
 
-    private native void nSetBodyDodgeBurnImage(long handle, Bitmap image);
+    private void nSetBodyDodgeBurnImage(long handle, Bitmap image) { }
 
     // 体闪AIGC工作流相关
-    private native long nBodyDodgeBurnParam(long handle);
+    private long nBodyDodgeBurnParam(long handle) { return 0; }
 
-    private native int nBodyDodgeBurnRequest(long handle, long param);
+    private int nBodyDodgeBurnRequest(long handle, long param) { return 0; }
 
-    private native boolean nCheckBodyDodgeBurnCache(long handle);
+    private boolean nCheckBodyDodgeBurnCache(long handle) { return false; }
     //endregion
 
 

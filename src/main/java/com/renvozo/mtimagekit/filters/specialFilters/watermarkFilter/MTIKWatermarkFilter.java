@@ -1,3 +1,5 @@
+// Plain stand-in for the native engine, whose library is not available here: each native method
+// below answers as an engine without output would (0, false, null or nothing).
 package com.renvozo.mtimagekit.filters.specialFilters.watermarkFilter;
 
 import com.renvozo.mtimagekit.filters.MTIKFilter;
@@ -405,65 +407,65 @@ public class MTIKWatermarkFilter extends MTIKEntityGroupFilter {
         }, getManagerContext());
     }
 
-    private native void nAddTexts(long watermarkBase, String[] texts);
+    private void nAddTexts(long watermarkBase, String[] texts) { }
 
-    private native long nCreate();
+    private long nCreate() { return 0; }
 
-    private native String nGetCustomizePath(long watermarkBase);
+    private String nGetCustomizePath(long watermarkBase) { return null; }
 
-    private native boolean nGetFullscreen(long watermarkBase);
+    private boolean nGetFullscreen(long watermarkBase) { return false; }
 
-    private native String nGetMaterialPath(long watermarkBase);
+    private String nGetMaterialPath(long watermarkBase) { return null; }
 
-    private native float nGetWatermarkLocateStatusAlpha(long watermarkBase);
+    private float nGetWatermarkLocateStatusAlpha(long watermarkBase) { return 0; }
 
-    private native float[] nGetWatermarkLocateStatusCenter(long watermarkBase);
+    private float[] nGetWatermarkLocateStatusCenter(long watermarkBase) { return null; }
 
-    private native boolean nGetWatermarkLocateStatusFlip(long watermarkBase);
+    private boolean nGetWatermarkLocateStatusFlip(long watermarkBase) { return false; }
 
-    private native float nGetWatermarkLocateStatusRotate(long watermarkBase);
+    private float nGetWatermarkLocateStatusRotate(long watermarkBase) { return 0; }
 
-    private native boolean nGetWatermarkLocateStatusVFlip(long watermarkBase);
+    private boolean nGetWatermarkLocateStatusVFlip(long watermarkBase) { return false; }
 
-    private native float nGetWatermarkLocateStatusWHRatio(long watermarkBase);
+    private float nGetWatermarkLocateStatusWHRatio(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkLocateStatusWidthRatio(long watermarkBase);
+    private float nGetWatermarkLocateStatusWidthRatio(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkMoveOffsetX(long watermarkBase);
+    private float nGetWatermarkMoveOffsetX(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkMoveOffsetY(long watermarkBase);
+    private float nGetWatermarkMoveOffsetY(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkRotate(long watermarkBase);
+    private float nGetWatermarkRotate(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkSpacing(long watermarkBase);
+    private float nGetWatermarkSpacing(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkStaggered(long watermarkBase);
+    private float nGetWatermarkStaggered(long watermarkBase) { return 0; }
 
-    private native float nGetWatermarkWidthRatio(long watermarkBase);
+    private float nGetWatermarkWidthRatio(long watermarkBase) { return 0; }
 
-    private native void nMoveText(long watermarkBase, int preIndex, int curIndex);
+    private void nMoveText(long watermarkBase, int preIndex, int curIndex) { }
 
-    private native void nRemoveText(long watermarkBase, int index);
+    private void nRemoveText(long watermarkBase, int index) { }
 
-    private native void nSetCustomizePath(long watermarkBase, String path);
+    private void nSetCustomizePath(long watermarkBase, String path) { }
 
-    private native void nSetFullscreen(long watermarkBase, boolean fullscreen);
+    private void nSetFullscreen(long watermarkBase, boolean fullscreen) { }
 
-    private native void nSetMaterialPath(long watermarkBase, String path);
+    private void nSetMaterialPath(long watermarkBase, String path) { }
 
-    private native void nSetTexts(long watermarkBase, String[] texts);
+    private void nSetTexts(long watermarkBase, String[] texts) { }
 
-    private native void nSetWatermarkLocateStatus(long watermarkBase, MTIKFilterLocateStatus locateStatus);
+    private void nSetWatermarkLocateStatus(long watermarkBase, MTIKFilterLocateStatus locateStatus) { }
 
-    private native void nSetWatermarkMoveOffsetX(long watermarkBase, float moveOffsetX);
+    private void nSetWatermarkMoveOffsetX(long watermarkBase, float moveOffsetX) { }
 
-    private native void nSetWatermarkMoveOffsetY(long watermarkBase, float moveOffsetY);
+    private void nSetWatermarkMoveOffsetY(long watermarkBase, float moveOffsetY) { }
 
-    private native void nSetWatermarkRotate(long watermarkBase, float rotate);
+    private void nSetWatermarkRotate(long watermarkBase, float rotate) { }
 
-    private native void nSetWatermarkSpacing(long watermarkBase, float spacing);
+    private void nSetWatermarkSpacing(long watermarkBase, float spacing) { }
 
-    private native void nSetWatermarkStaggered(long watermarkBase, float staggered);
+    private void nSetWatermarkStaggered(long watermarkBase, float staggered) { }
 
-    private native void nSetWatermarkWidthRatio(long watermarkBase, float widthRatio);
+    private void nSetWatermarkWidthRatio(long watermarkBase, float widthRatio) { }
 }

@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.album.view
 
 import album.ui.list.AlbumListOverlay
 import app.album.mode.AlbumPageParams
-import alert.AlbumTipDialog
 import android.Manifest
 import android.app.Application
 import android.os.Build
@@ -41,7 +40,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
-import com.renvozo.lib.videocache3.dispatch.awaitDispatch
+import androidx.compose.runtime.withFrameNanos
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
 import com.renvozo.picchi.business.album.view.bottomselection.bottomSelectionArea
@@ -50,14 +49,16 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.businessv2.album.MediaType
 import com.renvozo.picchi.foundation.components.AlertInfo
 import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
-import com.renvozo.picchi.foundation.components.loadingDialog
+import com.renvozo.picchi.foundation.components.FullScreenLoadingDialog
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import com.renvozo.picchi.foundation.util.VipUtil
+import com.renvozo.picchi.foundation.service.VipManager
+import com.renvozo.picchi.business.album.viewmodel.appAlbumViewModelFactory
+import app.album.ui.CloudUploadAlertWithLinksContent
 import app.album.model.AlbumInterceptor
 import kotlinx.coroutines.flow.update
 import app.album.photogrid.PhotoListArea
 import app.album.ui.AlbumScreenContent
-import theme.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 import toast.ToastUtil
 
 // 相册Page
@@ -69,12 +70,10 @@ fun AlbumPage(
     contentPadding: PaddingValues = PaddingValues(0.dp)
 ) {
     // Entry & VM
-    val vm: AlbumViewModel = viewModel(
-        factory = viewModelFactory { initializer { AlbumViewModel(params, interceptor) } }
-    )
+    val vm: AlbumViewModel = viewModel(factory = appAlbumViewModelFactory(params, interceptor))
     // Collected state drives every recomposition below, so each overlay's visibility follows the
     // latest state emission.
-    val uiState by vm.uiStateFlow.collectAsState()
+    val uiState by vm.uiState.collectAsState()
     val context = LocalContext.current
     // Null when the host is not a FragmentActivity; the VIP collector then drops every request
     // instead of navigating.
@@ -133,10 +132,10 @@ fun AlbumPage(
 
     // 特定入口进入时只提示一次
     LaunchedEffect(Unit) {
-        awaitDispatch()
+        withFrameNanos { }
         // The flag lives on the ViewModel, so it survives configuration changes and re-entry into
         // composition; the toast shows at most once per ViewModel.
-        if (!vm.mediaLoadStarted) {
+        if (!vm.mediaToastShown) {
             when (vm.config.enterFrom) {
                 AlbumEnterFrom.HOT_PICK,
                 AlbumEnterFrom.BUBBLE_HELP_REPAIR,
@@ -148,7 +147,7 @@ fun AlbumPage(
                 AlbumEnterFrom.HOME_CREATOR_DNA,
                 AlbumEnterFrom.HOME_MAKEUP -> {
                     // Set before the toast so a rerun of this effect cannot show it twice.
-                    vm.mediaLoadStarted = true
+                    vm.mediaToastShown = true
                     ToastUtil.show(vm.getApplication<Application>().getString(R.string.album_load_media_toast))
                 }
                 else -> {}
@@ -156,38 +155,33 @@ fun AlbumPage(
         }
     }
 
-    // commercial 标记为 true 时打开订阅页并重置标记
-    LaunchedEffect(uiState.commercial) {
+    // LoRA 购买标记为 true 时打开订阅页并重置标记
+    LaunchedEffect(uiState.shouldShowLoraPurchase) {
         // Resetting the flag right after opening is required: if it stayed true, a later true
         // would not change the key and the page would not open again.
-        if (uiState.commercial) {
-            com.renvozo.picchi.foundation.util.VipUtil.showSubscriptionEntry(
-                context = context as? FragmentActivity
-            )
-            vm.uiState.update { it.copy(commercial = false) }
+        if (uiState.shouldShowLoraPurchase) {
+            VipManager.openProSubscribePage(context as? FragmentActivity, 12, null, null, null, null, null)
+            vm.dismissLoraPurchase()
         }
     }
 
     // Lifecycle observer
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the owner: a new owner disposes the old observer before registering a fresh one.
-    DisposableEffect(lifecycleOwner) {
-        val lifecycleObserver = AlbumObserverEffect(lifecycleOwner, vm)
-        lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
-        // Returned result removes the observer when the effect leaves composition or the owner
-        // changes.
-        ObserverDisposable(lifecycleOwner, lifecycleObserver)
-    }
+    // The effect's result removes the observer when the effect leaves composition or the owner
+    // changes.
+    DisposableEffect(lifecycleOwner, effect = AlbumObserverEffect(lifecycleOwner, vm))
 
     // Back Handler
     BackHandler {
         // Intercepts every back press while this page is composed; default back handling never
         // runs here.
-        AlbumLaunchActions(vm, uiState)
+        // While a preview is shown back only closes it; otherwise the selection is cancelled.
+        if (uiState.previewData != null) vm.closePreview() else vm.cancelSelection()
     }
 
     // Layout
-    Box(modifier = Modifier.fillMaxSize().background(PicchiThemeLocals.localPalette.current.backgroundWhite)) {
+    Box(modifier = Modifier.fillMaxSize().background(LocalPicchiColors.current.backgroundWhite)) {
         // 底层背景，拦截点击；位于 Box 最前面，处于内容下方
         Box(
             modifier = Modifier
@@ -212,7 +206,7 @@ fun AlbumPage(
         }
 
         // 底部已选区域
-        if (vm.isSelectionReady()) {
+        if (vm.canFinish()) {
             // Declared after the Column so it draws over the photo list at the bottom.
             bottomSelectionArea(
                 Modifier.align(Alignment.BottomCenter), vm, uiState, params
@@ -225,21 +219,23 @@ fun AlbumPage(
             AlbumListOverlay(vm, uiState)
         }
 
-        // 提示弹窗
-        if (uiState.isShowingTipDialog) {
-            AlbumTipDialog(
-                { vm.confirmTipDialog() },
-                { vm.dismissTipDialog() }
+        // 云上传授权弹窗
+        if (uiState.isShowingCloudUploadAlert && activity != null) {
+            CloudUploadAlertWithLinksContent(
+                LocalPicchiColors.current,
+                activity,
+                { vm.confirmCloudUpload() },
+                { vm.dismissCloudUpload() }
             )
         }
 
         // 重复分组提示 Alert
-        if (uiState.isShowingCloudUploadAlert) {
+        if (uiState.isShowLoraDuplicateGroupsAlert) {
             // Alert priority: cloud upload first, then reversed photos, then LoRA confirmation;
             // the conditions ensure only one shows at a time.
-            val colors = PicchiThemeLocals.localPalette.current
+            val colors = LocalPicchiColors.current
             // Group names are joined with "、", e.g. ["A", "B"] becomes "A、B".
-            val cloudUploadSubTitle = stringResource(R.string.album_lora_cloud_upload_alert_message, uiState.selectedGroups.joinToString("、"))
+            val cloudUploadSubTitle = stringResource(R.string.album_lora_cloud_upload_alert_message, uiState.duplicateGroupIndices.joinToString("、"))
             val cloudUploadAlertInfo = AlertInfo(
                 AlertInfo.TitleInfo(stringResource(R.string.album_lora_cloud_upload_alert_title), TextAlign.Start),
                 AlertInfo.TitleInfo(cloudUploadSubTitle, TextAlign.Start),
@@ -248,67 +244,68 @@ fun AlbumPage(
                         stringResource(R.string.album_lora_cloud_upload_alert_confirm),
                         colors.contentWhite,
                         TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
-                        colors.buttonBackground,
+                        colors.backgroundBtnBlack,
                         null,
-                        { vm.cloudUploadPending = true }
+                        { vm.dismissGroupMismatch() }
                     )
                 ),
                 AlertInfo.BtnStyle.VERTICAL,
-                colors.alertBackground,
+                colors.backgroundPrimaryWhite,
                 false
             )
 
             FullScreenAlertOverlay(
                 visible = true,
                 alertInfo = cloudUploadAlertInfo,
-                onDismiss = { vm.uploadHintShown = false }
+                onDismiss = { vm.dismissGroupMismatch() }
             )
         }
 
         // 图片倒序提示 Alert — 重复分组提示优先
-        if (uiState.isShowLoraPhotoReversedAlert && !uiState.isShowingCloudUploadAlert) {
-            val colors = PicchiThemeLocals.localPalette.current
+        if (uiState.isShowLoraPhotoReversedAlert && !uiState.isShowLoraDuplicateGroupsAlert) {
+            val colors = LocalPicchiColors.current
             // Indices are joined the same way, e.g. [1, 3] becomes "1、3".
             val reversedIndicesText = uiState.reversedGroupIndices.joinToString("、")
             val photoReversedAlertInfo = AlertInfo(
                 AlertInfo.TitleInfo(stringResource(R.string.album_lora_cloud_upload_alert_title), TextAlign.Start),
                 AlertInfo.TitleInfo(stringResource(R.string.album_creation_lora_train_photo_reversed_message, reversedIndicesText), TextAlign.Start),
                 listOf(
+                    // "No": the order is right, creation goes on. "Yes": the user goes back to swap them.
                     AlertInfo.BtnInfo.createOutlined(stringResource(R.string.album_creation_lora_train_reversed_no), colors) {
-                        vm.clearLoraGroups()
+                        vm.confirmReversedOrder()
                     },
                     AlertInfo.BtnInfo.createFilled(stringResource(R.string.album_creation_lora_train_reversed_yes), colors) {
-                        vm.clearSelectedGroups()
+                        vm.dismissReversedConfirm()
                     },
                 ),
                 AlertInfo.BtnStyle.HORIZONTAL,
-                colors.alertBackground,
+                colors.backgroundPrimaryWhite,
                 false
             )
             FullScreenAlertOverlay(
                 visible = true,
                 alertInfo = photoReversedAlertInfo,
-                onDismiss = { vm.deselectLoraIndex(Pair(0, 0)) }
+                onDismiss = { vm.dismissReversedConfirm() }
             )
         }
 
         // 确认创建 LoRA 提示 Alert — 其他提示都未显示时才显示
-        if (uiState.isShowConfirmLoraCreationAlert && !uiState.isShowLoraPhotoReversedAlert && !uiState.isShowingCloudUploadAlert) {
+        if (uiState.isShowConfirmLoraCreationAlert && !uiState.isShowLoraPhotoReversedAlert && !uiState.isShowLoraDuplicateGroupsAlert) {
             // Shown only when neither higher-priority alert is visible.
-            val colors = PicchiThemeLocals.localPalette.current
+            val colors = LocalPicchiColors.current
             val loraPhotoInfoAlertInfo = AlertInfo(
                 AlertInfo.TitleInfo(stringResource(R.string.album_selected_groups_upload), TextAlign.Start),
                 AlertInfo.TitleInfo(stringResource(R.string.album_selected_groups_upload_desc), TextAlign.Start),
                 listOf(
                     AlertInfo.BtnInfo.createOutlined(stringResource(R.string.lora_edit_photo_no), colors) {
-                        vm.clearLoraGroups()
+                        vm.dismissLoraConfirm()
                     },
                     AlertInfo.BtnInfo.createFilled(stringResource(R.string.lora_edit_photo_yes), colors) {
                         vm.confirmLoraCreation()
                     },
                 ),
                 AlertInfo.BtnStyle.HORIZONTAL,
-                colors.alertBackground,
+                colors.backgroundPrimaryWhite,
                 false
             )
 
@@ -316,7 +313,7 @@ fun AlbumPage(
                 visible = true,
                 alertInfo = loraPhotoInfoAlertInfo,
                 onDismiss = {
-                    vm.clearSelectedGroups()
+                    vm.dismissLoraConfirm()
                 }
             )
         }
@@ -331,6 +328,6 @@ fun AlbumPage(
         // A null loading text becomes an empty string so the dialog always receives text.
         val loadingText = uiState.loadingText ?: ""
         // Last child of the Box, so the loading dialog draws above previews and alerts.
-        loadingDialog(isFullScreenLoading, loadingText, false)
+        FullScreenLoadingDialog(isFullScreenLoading, loadingText, false)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.renvozo.picchi.foundation.ext.debouncedClickableWithTag
-import app.foundation.style.ColorPalette
+import app.foundation.style.LocalPicchiColors
 
 /**
  * 自动美化按钮
@@ -27,7 +27,7 @@ fun AutoEnhanceAlbumButton(
 ) {
     // A null tint falls back to the palette's contentPrimary. This one colour is used for both
     // icon and text.
-    val textColor = tint ?: ColorPalette.localPalette.current.contentPrimary
+    val textColor = tint ?: LocalPicchiColors.current.contentPrimary
     // The height is fixed at 40dp. RoundedCornerShape(50) is 50 percent, so the corner radius is
     // 20dp and the button is a full pill. The fill is transparent, so only the gradient border
     // shows. Clicks are debounced under key.

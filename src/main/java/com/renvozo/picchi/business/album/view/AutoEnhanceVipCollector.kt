@@ -20,7 +20,7 @@ class AutoEnhanceVipCollector(
         // 导航点位参数
         val navParams: Map<String, String> = buildMap {
             // Mode is read at emit time, so it reflects the state when the request arrives.
-            put("image_type", if (viewModel.uiStateFlow.value.isLivePhotoMode) "live" else "photo")
+            put("image_type", if (viewModel.uiState.value.isLivePhotoMode) "live" else "photo")
             // "func" is present only for auto-enhance requests.
             if (req.isAutoEnhance) put("func", "auto_enhance")
         }

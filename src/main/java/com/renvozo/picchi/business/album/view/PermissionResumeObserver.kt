@@ -16,13 +16,13 @@ class PermissionResumeObserver(val viewModel: AlbumViewModel) : LifecycleEventOb
             val currentPermission =
                 MediaPermissionChecker.hasMediaPermission(
                     viewModel.getApplication<Application>(),
-                    viewModel.config.mediaConfig
+                    viewModel.config.mediaType
                 )
             // The state is only updated when it differs from uiState, so a resume with no change
             // does nothing.
             if (currentPermission != viewModel.uiState.value.hasPermission) {
                 // 权限状态有变化，调用方法更新
-                viewModel.updatePermissionState(currentPermission)
+                viewModel.updatePermission(currentPermission)
             }
         }
     }

@@ -13,6 +13,9 @@ import app.album.mode.LoraPhotoItem
 import app.album.mode.MediaItem2
 import android.app.Application
 import android.content.ContentResolver
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -193,6 +196,7 @@ class AlbumViewModel(
     private val visualCancellationJobs = LinkedHashMap<Long, Job>()
 
     init {
+        (config.mode as? AlbumMode.LoraAlbumMode)?.let { loraAlbumModeInit(it) }
         val enterFrom = config.enterFrom
         val mediaType = config.mediaType
         val extraParams = config.extraEventParams
@@ -246,6 +250,19 @@ class AlbumViewModel(
                 refreshSignal.collect { pagingSource?.invalidate() }
             }
         }
+    }
+
+    /**
+     * Every group slot exists from the start and the pairs handed in fill the first ones. The
+     * cursor starts at the "group,side" index handed in, else at (0, 0).
+     */
+    private fun loraAlbumModeInit(mode: AlbumMode.LoraAlbumMode) {
+        val groups = List(max(mode.maxGroupCount, mode.selectedGroups.size)) { i ->
+            mode.selectedGroups.getOrNull(i) ?: (null to null)
+        }
+        val index = mode.loraIndex?.split(",")?.mapNotNull { it.trim().toIntOrNull() }
+            ?.takeIf { it.size == 2 }?.let { it[0] to it[1] } ?: (0 to 0)
+        _uiState.update { it.copy(selectedGroups = groups, loraIndex = index) }
     }
 
     /**
@@ -349,9 +366,10 @@ class AlbumViewModel(
         _uiState.update { it.copy(isLivePhotoMode = true) }
         viewModelScope.launch {
             combine(livePhotoUseCase.uiState, selectedBucket, portraitFilter, PortraitCacheRepo.faceCountFlow) { state, bucket, portraitOnly, _ ->
-                LivePhotoGalleryState(state.items, filterPhotos(state.items, bucket, portraitOnly), state.isScanning, state.scanComplete)
-            }.collect { gallery ->
-                _uiState.update { it.copy(livePhotoGallery = gallery) }
+                state to LivePhotoGalleryState(state.items, filterPhotos(state.items, bucket, portraitOnly), state.isScanning, state.scanComplete)
+            }.collect { (state, gallery) ->
+                // In live mode the album list comes from the scan.
+                _uiState.update { it.copy(livePhotoGallery = gallery, albums = state.albums) }
             }
         }
         if (!livePhotoGalleryStarted) {
@@ -466,6 +484,13 @@ class AlbumViewModel(
             pagingSource?.invalidate()
             loadAlbums(true)
         }
+    }
+
+    /** Media access was refused: the guide sends the user to the app's system settings. */
+    fun requestPermission() {
+        val application = getApplication<Application>()
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", application.packageName, null))
+        application.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     fun updatePermission(granted: Boolean) {
@@ -647,6 +672,24 @@ class AlbumViewModel(
         val useCase = livePhotoUseCase
         val selectedPhotos = _uiState.value.selectedPhotos
         useCase.updateDemand(LivePhotoDemand(selectedPhotos, previewLivePhoto))
+    }
+
+    fun selectAlbum(album: AlbumModel) {
+        selectedBucket.value = album
+        _uiState.update { it.copy(selectedAlbum = album) }
+    }
+
+    /** The top bar's switch: only portraits, or every photo again. */
+    fun togglePortraitMode() {
+        portraitFilter.value = !portraitFilter.value
+        _uiState.update { it.copy(isPortraitMode = portraitFilter.value) }
+    }
+
+    /** Banner tap: with a selection limit in force, a member below premium is asked to subscribe. */
+    fun onCommercialBannerClick() {
+        if (commercialCalculator != null && VipManager.getVipMemberType() != VipMemberType.PREMIUM_MEMBER) {
+            _events.tryEmit(AlbumMembershipRequest(1, false))
+        }
     }
 
     fun toggleAlbumList() {
@@ -889,6 +932,30 @@ class AlbumViewModel(
                 callback?.onResult(data)
             }
         }
+    }
+
+    /** Set once the page's entry toast has been shown, so it shows at most once per ViewModel. */
+    var mediaToastShown: Boolean = false
+
+    /** The user agrees to cloud upload: remembered, and the finish that asked for it goes on. */
+    fun confirmCloudUpload() {
+        Prefs.of("album_prefs").putBoolean("has_confirmed_cloud_upload", true)
+        _uiState.update { it.copy(isShowingCloudUploadAlert = false) }
+        onFinishClick(pendingAutoEnhance)
+    }
+
+    fun dismissCloudUpload() {
+        _uiState.update { it.copy(isShowingCloudUploadAlert = false) }
+    }
+
+    fun dismissLoraPurchase() {
+        _uiState.update { it.copy(shouldShowLoraPurchase = false) }
+    }
+
+    /** The user keeps the pairs' order: creation goes on to the quota check. */
+    fun confirmReversedOrder() {
+        dismissReversedConfirm()
+        checkLoraGenerateCount(true)
     }
 
     fun dismissLoraConfirm() {

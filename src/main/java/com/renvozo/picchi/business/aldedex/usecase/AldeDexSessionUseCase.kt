@@ -351,6 +351,36 @@ object AldeDexSessionUseCase {
         return AdjustParams(adjust.brightness, adjust.contrast, adjust.saturation, adjust.exposure)
     }
 
+    /** The input of the open session; only valid between initialize and releaseSession. */
+    fun requireSession(): AldeDexInputInfo = checkNotNull(currentSession) { "no AldeDex session" }
+
+    /** The eraser's pen width (slider value) for the item "type", applied when the eraser is the current tool. */
+    fun setEliminateStrength(value: Float, type: String) {
+        if (parseMenuType(type) is EditMenuType.Eliminate) renderUseCase?.currentHandler?.setStrength(value)
+    }
+
+    /** Selects a tool's sub item (e.g. "SlimQuick", "BodyShapeZoom") on the renderer. */
+    fun switchMenu(item: String) {
+        parseMenuType(item)?.let { renderUseCase?.selectSubType(it) }
+        syncState()
+    }
+
+    /** Writes one adjust value (Brightness, Contrast, Saturation, Exposure) and renders it. */
+    fun adjustIntensity(value: Float, type: String) {
+        val history = editHistory ?: return
+        history.setAdjustment(value, type)
+        renderUseCase?.updateModel(history.current.toRenderModel(), value, type)
+        syncState()
+    }
+
+    /** The renderer's copy of a history model. */
+    fun EditModel.toRenderModel(): app.editor.EditModel = app.editor.EditModel(
+        uuid, imageName, originImageName,
+        app.editor.AdjustModel(adjust.brightness, adjust.contrast, adjust.saturation, adjust.exposure),
+        app.editor.CropModel(crop.rotationDegree, crop.ratioType, crop.horizontalFlip, crop.verticalFlip, crop.cropRect.copyOf()),
+        type,
+    )
+
     /** Uuids of the models in the undo history, oldest first. */
     fun historyKeys(): List<String> = editHistory?.undoStack?.map { it.uuid }.orEmpty()
 

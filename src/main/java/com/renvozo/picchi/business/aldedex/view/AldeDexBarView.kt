@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 
 /**
  * Fixed 44dp top bar with close on the left, the title in the middle and done on the right. Test
@@ -60,9 +60,9 @@ fun AldeDexBarView(
       horizontalArrangement = Arrangement.Start
     ) {
       // 左侧关闭图标
-      IconFont(
-        iconRes = R.string.picchi_icon_Close,
-        tintColor = colors.contentPrimary,
+      IconFontRes(
+        resId = R.string.picchi_icon_close,
+        color = colors.contentPrimary,
         fontSize = 24.sp,
         modifier = Modifier.testTag("native_edit_${testTagSuffix}_close").debouncedClickable(
           onClick = onClose
@@ -86,9 +86,9 @@ fun AldeDexBarView(
       }
 
       // 右侧确认图标
-      IconFont(
-        iconRes = R.string.picchi_icon_CheckLine,
-        tintColor = colors.contentPrimary,
+      IconFontRes(
+        resId = R.string.picchi_icon_CheckLine,
+        color = colors.contentPrimary,
         fontSize = 24.sp,
         modifier = Modifier.testTag("native_edit_${testTagSuffix}_done")
           .debouncedClickable(

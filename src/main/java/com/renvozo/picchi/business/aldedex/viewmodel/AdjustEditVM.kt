@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.editreport.EditAnalytics
 import app.aldedex.AdjustEditUIState
-import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class AdjustEditVM : ViewModel() {
-    private val session = AldeDexSessionUseCase
+    internal val session = AldeDexSessionUseCase
     private val _uiState = MutableStateFlow(AdjustEditUIState())
     val uiState = _uiState.asStateFlow()
 
@@ -31,11 +31,11 @@ class AdjustEditVM : ViewModel() {
         // The renderer learns the sub-type only once the session is ready; the slider value below
         // is read either way.
         if (AldeDexSessionUseCase.stateFlow.value.isReady) {
-            EditMenuTypeParser.parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it) }
+            parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it) }
             AldeDexSessionUseCase.syncState()
         }
         _uiState.update {
-            val values = AldeDexSessionUseCase.currentAdjustValues()
+            val values = AldeDexSessionUseCase.getCurrentAdjustValues()
             val value = when (type) {
                 "Exposure" -> values.exposure
                 "Brightness" -> values.brightness
@@ -63,7 +63,7 @@ class AdjustEditVM : ViewModel() {
             val value = _uiState.value.currentValue
             val type = _uiState.value.selectedItem
             resendJob = viewModelScope.launch {
-                resendAfterDragIdle(this@AdjustEditVM, type, value)
+                AdjustEditVMScheduleFirstDragIdleResend1(this@AdjustEditVM, type, value).invoke(this)
             }
         }
         // Reset on every call, so the next resend needs a new drag first.

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.aldedex.viewmodel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-private class AdjustEditVMScheduleFirstDragIdleResend1(
+internal class AdjustEditVMScheduleFirstDragIdleResend1(
     private val vm: AdjustEditVM,
     private val type: String,
     private val value: Float,
@@ -14,7 +14,7 @@ private class AdjustEditVMScheduleFirstDragIdleResend1(
         // If the coroutine is cancelled during this 500 ms wait, the value is never resent.
         delay(500L)
         // Resend only if the same item and value are still current after the idle delay
-        if (!vm.pendingDrag && vm.stateFlow.value.selectedItem == type && vm.stateFlow.value.currentValue == value) {
+        if (!vm.pendingDrag && vm.uiState.value.selectedItem == type && vm.uiState.value.currentValue == value) {
             vm.session.adjustIntensity(value, type)
         }
     }

@@ -17,7 +17,7 @@ class AiEliminateTaskCallback(
 ) : LocalRetouchTask.LocalRetouchCallback {
     override fun onTaskCreated(result: LocalRetouchProgress) = Unit
 
-    fun onSuccess(result: LocalRetouchTask.LocalRetouchResult) {
+    override fun onSuccess(result: LocalRetouchTask.TaskResult) {
         viewModel.viewModelScope.launch {
             // A result that arrives after a newer request has taken over is dropped.
             if (viewModel.pendingType != requestId) {
@@ -26,7 +26,7 @@ class AiEliminateTaskCallback(
 
             val applied = applyAiRemoveResult(result.localPath)
             if (!applied) {
-                val finished = viewModel.completeRetouch(requestId = requestId, applied = false)
+                val finished = viewModel.completeRetouch(requestId, false)
                 if (finished) {
                     ToastUtil.show(R.string.toast_tool_erase_edit_ai_task_failed)
                 }
@@ -36,7 +36,7 @@ class AiEliminateTaskCallback(
 
             // Success also ends the request with applied = false; the result is already in the
             // filter at this point.
-            viewModel.completeRetouch(requestId = requestId, applied = false)
+            viewModel.completeRetouch(requestId, false)
         }
     }
 
@@ -59,7 +59,7 @@ class AiEliminateTaskCallback(
 
                 eliminateHandler.filter?.resetAIEliminateMask()
                 eliminateHandler.recordUndoEntry("eliminate_ai")
-                AldeDexRenderUseCase.syncUndoRedo(renderUseCase)
+                renderUseCase.syncUndoRedo()
 
                 applied = true
             }
@@ -73,7 +73,7 @@ class AiEliminateTaskCallback(
         return applied
     }
 
-    override fun onError(code: ErrorCode, message: String) {
+    override fun onError(code: ErrorCode, message: String?) {
         viewModel.viewModelScope.launch {
             // Network errors get their own message; every other code shares the generic failure
             // text.
@@ -82,16 +82,16 @@ class AiEliminateTaskCallback(
             } else {
                 R.string.toast_tool_erase_edit_ai_task_failed
             }
-            val applied = viewModel.completeRetouch(requestId = requestId, applied = false)
+            val applied = viewModel.completeRetouch(requestId, false)
             if (applied) {
                 ToastUtil.show(errorStringId)
             }
         }
     }
 
-    fun onCancelled() {
+    override fun onCancelled() {
         viewModel.viewModelScope.launch {
-            viewModel.completeRetouch(requestId = requestId, applied = false)
+            viewModel.completeRetouch(requestId, false)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.editreport.EditAnalytics
 import app.aldedex.EraseEditUIState
 import com.renvozo.picchi.business.main.localretouch.LocalRetouchTask
-import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,8 +24,8 @@ class EraseEditVM(
     val uiState = _uiState.asStateFlow()
 
     init {
-        // Falls back to the session-wide busy flow when no render use case exists.
-        val busyF = AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly ?: AldeDexSessionUseCase.busy
+        // The render use case's busy flow is true while an AI mask is drawn; without one there is none.
+        val busyF = AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly ?: MutableStateFlow(false)
         busyF.onEach { isBusy ->
             _uiState.update { it.copy(startRemoveEnabled = it.selectedItem == "EliminateAI" && isBusy) }
         }.launchIn(viewModelScope)
@@ -37,11 +37,11 @@ class EraseEditVM(
         // Slider strength is read before the switch and applied to the new type.
         val strength = _uiState.value.sliderValue
         if (AldeDexSessionUseCase.stateFlow.value.isReady) {
-            EditMenuTypeParser.parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it); AldeDexSessionUseCase.syncState() }
+            parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it); AldeDexSessionUseCase.syncState() }
         }
         AldeDexSessionUseCase.setEliminateStrength(strength, type)
         _uiState.update {
-            val isBusy = (AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly ?: AldeDexSessionUseCase.busy).value
+            val isBusy = AldeDexSessionUseCase.renderUseCase?.busyFlowReadOnly?.value ?: false
             val isEraseActive = type == "EliminateAI"
             it.copy(selectedItem = type, startRemoveEnabled = isEraseActive && isBusy)
         }

@@ -7,6 +7,7 @@ import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.aldedex.usecase.handler.ShapeBodyHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 class ShapeEditVM : ViewModel() {
     private val session = AldeDexSessionUseCase
@@ -17,13 +18,9 @@ class ShapeEditVM : ViewModel() {
     /**
      * Shared by progress and slider updates; a completed task also forces the session to be saved.
      */
-    private val renderCallback: IEditeProgressCallback = { progress, text, completeTask ->
-        AldeDexSessionUseCase.updateTaskProgress(progress, text, completeTask)
-        if (completeTask) {
-            AldeDexSessionUseCase.syncState(forceSaveSession = true)
-        } else {
-            AldeDexSessionUseCase.syncState()
-        }
+    private val renderCallback: (Float) -> Unit = { progress ->
+        _uiState.update { it.copy(currentValue = progress) }
+        AldeDexSessionUseCase.syncState()
     }
 
     init {

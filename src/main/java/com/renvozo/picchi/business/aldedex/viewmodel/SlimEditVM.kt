@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.editreport.EditAnalytics
 import app.aldedex.SlimEditUIState
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
-import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.model.SlimFaceStrengthMapper
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,30 +25,15 @@ import kotlinx.coroutines.launch
  */
 class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
 
-    private val uiState = MutableStateFlow(SlimEditUIState())
+    internal val uiState = MutableStateFlow(SlimEditUIState())
     val state: StateFlow<SlimEditUIState> = uiState.asStateFlow()
 
     private var lastType: String? = null
     private var recoverEnabled: Boolean? = null
-    private val sessionUseCase = AldeDexSessionUseCase.instance
+    private val sessionUseCase = AldeDexSessionUseCase
 
     init {
-        viewModelScope.launch {
-            sessionUseCase.stateFlow
-                .takeWhile { !it.isDisposed }
-                .filter { it.isReady }
-                .collectLatest { state ->
-                    val usecase = state.renderUseCase ?: return@collectLatest
-                    // Suspends until the handler reports a non-null canRecover.
-                    val canRecover = usecase.handlerStateFlow.mapNotNull { it.canRecover }.first()
-                    // recoverEnabled starts null, so the first value is always written to the UI
-                    // state.
-                    if (recoverEnabled != canRecover) {
-                        recoverEnabled = canRecover
-                        uiState.value = uiState.value.copy(canRecover = canRecover)
-                    }
-                }
-        }
+        viewModelScope.launch { collectSessionState() }
         // 选中初始状态中的默认项
         selectType(uiState.value.selectedItem)
     }
@@ -60,7 +45,7 @@ class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
         val state = sessionUseCase.stateFlow.value
         if (!state.isReady) return
 
-        val menuType = EditMenuTypeParser.parseMenuType(type) ?: return
+        val menuType = parseMenuType(type) ?: return
         val usecase = sessionUseCase.renderUseCase
 
         // "SlimRecover" is ignored unless recovery is enabled and the handler currently has an

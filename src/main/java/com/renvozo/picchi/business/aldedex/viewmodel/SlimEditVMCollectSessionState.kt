@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun SlimEditVM.collectSessionState() {
     AldeDexSessionUseCase.state.collect { session ->
-        _uiState.update { it.copy(canRecover = session.hasDoEffect) }
+        uiState.update { it.copy(canRecover = session.hasDoEffect) }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.editreport.EditAnalytics
 import app.aldedex.CropEditUIState
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
-import com.renvozo.picchi.business.aldedex.model.EditMenuTypeParser
+import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,11 +24,11 @@ class TransformEditVM : ViewModel() {
     fun applyTransform(type: String) {
         EditAnalytics.trackThirdFunc(AldeDexSessionUseCase.requireSession(), type)
         if (AldeDexSessionUseCase.stateFlow.value.isReady) {
-            EditMenuTypeParser.parseMenuType(type)?.let { menuType: EditMenuType ->
+            parseMenuType(type)?.let { menuType: EditMenuType ->
                 AldeDexSessionUseCase.renderUseCase?.selectSubType(menuType)
                 // Only flips touch the model here; other sub-types are just selected.
                 if (menuType is EditMenuType.Edit && menuType.subType == EditMenuType.EditSubType.Flip) {
-                    AldeDexSessionUseCase.editSession?.currentModel?.crop?.let {
+                    AldeDexSessionUseCase.editHistory?.current?.crop?.let {
                         // Mirroring also mirrors the rotation direction.
                         when (type) {
                             "HorizontalFlip" -> {
@@ -44,11 +44,12 @@ class TransformEditVM : ViewModel() {
                             }
                         }
                     }
-                    AldeDexSessionUseCase.editSession?.let {
-                        // Sent after the crop change, with the flip type passed as refreshSidBar.
+                    AldeDexSessionUseCase.editHistory?.let {
+                        // Sent after the crop change, with the flip type passed as the item key.
                         AldeDexSessionUseCase.renderUseCase?.updateModel(
-                            it.currentModel.copy(),
-                            refreshSidBar = type
+                            with(AldeDexSessionUseCase) { it.current.toRenderModel() },
+                            null,
+                            type,
                         )
                     }
                     AldeDexSessionUseCase.syncState()

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.renvozo.picchi.business.solratro.views.components.BackgroundLayer
 import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
-import com.renvozo.picchi.business.home.views.homeSupplementView
+import com.renvozo.picchi.business.home.views.HomeSupplementView
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 
 @Composable
@@ -23,6 +23,8 @@ internal fun InspirationsSupplementScreen(
     sourceId: String?,
     isFirstLaunch: Boolean,
     isMemberUser: Boolean,
+    selectCreatorDnaTab: Boolean = false,
+    selectMakeupTab: Boolean = false,
 ) {
     val state by viewModel.uiStateFlow.collectAsState()
 
@@ -32,7 +34,7 @@ internal fun InspirationsSupplementScreen(
     // Keyed on eventViewModel, so observation restarts if that instance changes and is cancelled
     // when the screen leaves composition.
     LaunchedEffect(eventViewModel) {
-        observeSupplementEvents(
+        bindMainEventViewModel(
             viewModel = viewModel,
             eventViewModel = eventViewModel,
         )
@@ -40,31 +42,29 @@ internal fun InspirationsSupplementScreen(
     // Keyed on Unit, so this runs once per entry into composition; later changes to source or
     // sourceId do not reload content.
     LaunchedEffect(Unit) {
-        loadSupplementContent(
+        trackEffectPageEnter(
             source = source,
-            sourceId = sourceId,
+            deeplink = sourceId,
         )
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
         // Box draws children in order, so this stays behind the supplement view.
-        BackgroundLayer(null)
+        BackgroundLayer(Modifier.fillMaxSize())
         // Method references are remembered per viewModel so recompositions pass the same callback
         // instances.
-        homeSupplementView(
+        HomeSupplementView(
             creatorDnaItems = state.creatorDnaItems,
-            makeup = state.makeup,
-            sceneItems = state.sceneItems,
-            hotPickItems = state.hotPickItems,
-            isFirstLaunch = isFirstLaunch,
-            isMemberUser = isMemberUser,
+            homeMakeupDisplay = state.makeup,
+            inspirations = state.sceneItems,
+            hotPicks = state.hotPickItems,
+            isExpanded = selectCreatorDnaTab,
+            isLoading = !selectMakeupTab,
             onCreatorDnaClick = remember(viewModel) { viewModel::onCreatorDnaClick },
-            onMakeupCreateClick = remember(viewModel) { viewModel::onMakeupCreateClick },
-            onSceneCreateClick = remember(viewModel) { viewModel::onSceneCreateClick },
-            onHotPickUseClick = remember(viewModel) { viewModel::onHotPickUseClick },
-            null,
-            onCloseClick = remember(onClose) { onClose },
-            null,
+            onMakeupSelect = remember(viewModel) { viewModel::onMakeupCreateClick },
+            onInspirationClick = remember(viewModel) { viewModel::onSceneCreateClick },
+            onHotPickClick = remember(viewModel) { viewModel::onHotPickUseClick },
+            onBack = remember(onClose) { onClose },
         )
     }
 }

@@ -40,6 +40,10 @@ import app.home.state.LoraReplyPopupSheetState
 import app.home.state.mapLoraState
 import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
 import app.home.state.HomeSceneDisplay
+import app.home.state.HomeCreatorDnaDisplay
+import com.renvozo.picchi.business.makeup.model.MakeupSourceSurface
+import weldarex.HomeMakeupLookDisplay
+import weldarex.MakeupApplyParam
 import app.home.state.RomUtilKt
 import app.home.state.floorMod
 import kotlinx.coroutines.Job
@@ -660,6 +664,42 @@ class HomeViewModel : BaseViewModel2() {
             target.label = deeplink
             eventViewModel.dispatchEvent(target)
         }
+    }
+
+    /** Inspirations library: a scene opens like a home scene. */
+    fun onSceneCreateClick(scene: HomeSceneDisplay) = handleIntent(HomeUiEvent.SceneTapped(scene))
+
+    /** Inspirations library: a hot pick opens like a home hot pick. */
+    fun onHotPickUseClick(hotPick: HomeHotPickDisplay) = handleIntent(HomeUiEvent.HotPickTapped(hotPick))
+
+    /** Inspirations library: "use this style" of a creator opens the editor's creator DNA panel. */
+    fun onCreatorDnaClick(item: HomeCreatorDnaDisplay) {
+        reportHomepageClickEvent()
+        mainEventViewModel?.dispatchEvent(
+            NavigationTarget.OpenEditPanel(
+                PanelState.OpenCreatorDnaPanelState(item.resourceId),
+                AgentEnterFromType.HOME_CREATOR_DNA,
+                visualRequirementGroups = item.visualRequirementGroups,
+                position = 0,
+            )
+        )
+    }
+
+    /** Inspirations library: applying a makeup look opens the editor's makeup panel with it. */
+    fun onMakeupCreateClick(look: HomeMakeupLookDisplay) {
+        reportHomepageClickEvent()
+        val param = MakeupApplyParam(
+            look.lookId, look.artistId, MakeupSourceSurface.INSPIRATIONS, look.name,
+            look.nonMemberTrialImageCount, look.visualRequirementGroups,
+        )
+        mainEventViewModel?.dispatchEvent(
+            NavigationTarget.OpenEditPanel(
+                PanelState.MakeupState(param),
+                AgentEnterFromType.HOME_MAKEUP,
+                visualRequirementGroups = look.visualRequirementGroups,
+                position = 0,
+            )
+        )
     }
 
     fun refreshLoraState() {

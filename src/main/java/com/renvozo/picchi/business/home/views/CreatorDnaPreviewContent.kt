@@ -29,17 +29,17 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import creatordna.ImageDisplay
-import creatordna.ProfileCard
+import app.home.state.HomeCreatorDnaDisplay
+import app.home.state.HomeCreatorDnaImageDisplay
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlin.ranges.coerceAtMost
-import app.foundation.style.IconFont
-import theme.themeColors
+import app.foundation.style.IconFontRes
 
 @Composable
-private fun CreatorDnaPreviewOverlay(
+internal fun CreatorDnaPreviewContent(
     tag: String,
-    profile: ProfileCard,
-    profileHeader: ImageDisplay,
+    profile: HomeCreatorDnaDisplay,
+    profileHeader: HomeCreatorDnaImageDisplay,
     onUseClick: () -> Unit,
     onCloseClick: () -> Unit,
 ) {
@@ -94,7 +94,7 @@ private fun CreatorDnaPreviewOverlay(
             modifier = Modifier
                 .width(panelWidth)
                 .heightIn(max = availableHeight)
-                .background(themeColors().surface, RoundedCornerShape(24.dp))
+                .background(PicchiTheme.colors.backgroundPrimaryWhite, RoundedCornerShape(24.dp))
                 .testTag("home_creator_dna_preview_content_$tag")
                 .debouncedClickable(onClick = {})
         ) {
@@ -109,7 +109,7 @@ private fun CreatorDnaPreviewOverlay(
                 verticalArrangement = Arrangement.Top,
             ) {
                 HomeCreatorDnaRemoteImage(
-                    profileHeader.imageUrl,
+                    profileHeader.url,
                     Modifier
                         .padding(top = 40.dp)
                         .size(
@@ -125,7 +125,7 @@ private fun CreatorDnaPreviewOverlay(
                     modifier = Modifier
                         .padding(top = contentTopPadding)
                         .padding(horizontal = headerHorizontalPadding),
-                    color = themeColors().textPrimary,
+                    color = PicchiTheme.colors.contentPrimary,
                     fontSize = nameFontSize,
                     fontWeight = FontWeight.Bold,
                     lineHeight = nameLineHeightSp,
@@ -137,7 +137,7 @@ private fun CreatorDnaPreviewOverlay(
                     modifier = Modifier
                         .padding(top = contentGap)
                         .padding(horizontal = headerHorizontalPadding),
-                    color = themeColors().textSecondary,
+                    color = PicchiTheme.colors.contentSecondary,
                     fontSize = bodyFontSize,
                     textAlign = TextAlign.Center,
                     lineHeight = bodyLineHeightSp,
@@ -146,8 +146,8 @@ private fun CreatorDnaPreviewOverlay(
                 )
                 CreatorDnaActionButton(
                     stringResource(com.renvozo.picchi.R.string.home_creator_use_cta),
-                    themeColors().accent,
-                    themeColors().onAccent,
+                    PicchiTheme.colors.backgroundBrand,
+                    PicchiTheme.colors.contentWhite,
                     onUseClick,
                     Modifier
                         .fillMaxWidth()
@@ -169,16 +169,16 @@ private fun CreatorDnaPreviewOverlay(
                     .align(Alignment.TopEnd)
                     .padding(top = contentGap, end = contentGap)
                     .size(headerHorizontalPadding)
-                    .background(themeColors().surfaceVariant, CircleShape)
-                    .border(0.5.dp, themeColors().outline, CircleShape)
+                    .background(PicchiTheme.colors.backgroundSecondaryWhite, CircleShape)
+                    .border(0.5.dp, PicchiTheme.colors.borderPrimary, CircleShape)
                     .testTag("home_creator_dna_preview_close_$tag")
                     .debouncedClickable(onClick = onCloseClick),
                 contentAlignment = Alignment.Center,
             ) {
-                IconFont(
+                IconFontRes(
                     2131952624,
-                    color = themeColors().textPrimary,
-                    size = 16.sp,
+                    color = PicchiTheme.colors.contentPrimary,
+                    fontSize = 16.sp,
                 )
             }
         }

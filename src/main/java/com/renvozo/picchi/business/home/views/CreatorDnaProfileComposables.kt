@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.ext.clickableNoRipple
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import agent.display.CreatorDnaItem
+import app.home.state.HomeCreatorDnaDisplay
 import app.home.state.HomeCreatorDnaImageDisplay
 
 private val SpacerHeight = 44.dp
@@ -58,7 +58,7 @@ private val ListPadding = 30.dp
 
 @Composable
 fun HomeCreatorDnaProfileView(
-    item: CreatorDnaItem,
+    item: HomeCreatorDnaDisplay,
     onUseTap: (HomeCreatorDnaImageDisplay) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -107,7 +107,7 @@ fun HomeCreatorDnaProfileView(
 
 @Composable
 private fun CreatorDnaWaterfallView(
-    profile: CreatorDnaItem,
+    profile: HomeCreatorDnaDisplay,
     topPadding: Dp,
     horizontalPadding: Dp,
     spacing: Dp,
@@ -139,7 +139,7 @@ private fun CreatorDnaWaterfallView(
             // The even positions 0, 2, 4… go to the left column. With an odd count, the left
             // column holds one more image. An empty list gives two empty columns.
             CreatorDnaWaterfallColumn(
-                images = profile.images.filterIndexed { index, _ -> index % 2 == 0 },
+                images = profile.images.filterNotNull().filterIndexed { index, _ -> index % 2 == 0 },
                 resourceId = profile.resourceId,
                 width = columnWidth,
                 spacing = spacing,
@@ -148,7 +148,7 @@ private fun CreatorDnaWaterfallView(
             // The odd positions 1, 3, 5… go to the right column, so the images read across the
             // rows in their original order.
             CreatorDnaWaterfallColumn(
-                images = profile.images.filterIndexed { index, _ -> index % 2 == 1 },
+                images = profile.images.filterNotNull().filterIndexed { index, _ -> index % 2 == 1 },
                 resourceId = profile.resourceId,
                 width = columnWidth,
                 spacing = spacing,
@@ -160,17 +160,18 @@ private fun CreatorDnaWaterfallView(
 
 @Composable
 private fun CreatorDnaProfileTopArea(
-    profile: CreatorDnaItem,
+    profile: HomeCreatorDnaDisplay,
     modifier: Modifier = Modifier,
 ) {
+    val bandColor = PicchiTheme.colors.backgroundBrand
     Box(
         modifier = modifier.drawWithCache {
             // Built in drawWithCache, so the brush is rebuilt only when the size changes. Both
             // stops use one colour, so the band draws as a solid fill.
             val gradient = Brush.verticalGradient(
                 listOf(
-                    com.renvozo.picchi.foundation.theme.primitives.PicchiColorTokens.ColorMaterialViolet701,
-                    com.renvozo.picchi.foundation.theme.primitives.PicchiColorTokens.ColorMaterialViolet701,
+                    bandColor,
+                    bandColor,
                 ),
             )
             onDrawBehind {
@@ -199,7 +200,7 @@ private fun CreatorDnaProfileTopArea(
 
 @Composable
 private fun CreatorDnaProfileInfo(
-    profile: CreatorDnaItem,
+    profile: HomeCreatorDnaDisplay,
     modifier: Modifier = Modifier,
 ) {
     val colors = PicchiTheme.colors
@@ -264,7 +265,7 @@ private fun CreatorDnaProfileInfo(
                 }
             }
             Text(
-                text = profile.description,
+                text = profile.desc,
                 color = colors.backgroundSwitchDefault,
                 fontSize = 12.sp,
                 lineHeight = 17.sp,
@@ -277,7 +278,7 @@ private fun CreatorDnaProfileInfo(
 
 @Composable
 private fun CreatorDnaProfileListArea(
-    profile: CreatorDnaItem,
+    profile: HomeCreatorDnaDisplay,
     bottomPadding: Dp,
     onItemClick: (HomeCreatorDnaImageDisplay) -> Unit,
     modifier: Modifier = Modifier,
@@ -303,7 +304,7 @@ private fun CreatorDnaProfileListArea(
 
 @Composable
 private fun CreatorDnaPreviewOverlay(
-    profile: CreatorDnaItem,
+    profile: HomeCreatorDnaDisplay,
     image: HomeCreatorDnaImageDisplay,
     onDismiss: () -> Unit,
     onUseTap: () -> Unit,

@@ -112,7 +112,7 @@ fun HomeMakeupListView(state: MakeupInspirationsState, pageInset: Dp, isVisible:
     }
     // A new content key recreates the list state, so new content starts at the top instead of at
     // the old scroll position.
-    key(state.contentKey) {
+    key(state.contentGeneration) {
         val listState = rememberLazyListState()
         // Keyed on the artists list so that the index lookup below always reads the current list.
         LaunchedEffect(listState, state.display.artists, isVisible) {
@@ -171,7 +171,7 @@ private fun HomeMakeupArtistRow(artist: HomeMakeupArtistDisplay, isVisible: Bool
             }
         }.distinctUntilChanged().collect(onVisibleLookIdsChange)
     }
-    Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top, modifier = Modifier.fillMaxWidth().shadow(elevation = 8.dp, shape = CardShape, ambientColor = Color.Black.copy(alpha = 0.08f), spotColor = Color.Black.copy(alpha = 0.08f)).background(PicchiTheme.colors.cardBackground, CardShape).padding(vertical = 16.dp)) {
+    Column(horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top, modifier = Modifier.fillMaxWidth().shadow(elevation = 8.dp, shape = CardShape, ambientColor = Color.Black.copy(alpha = 0.08f), spotColor = Color.Black.copy(alpha = 0.08f)).background(PicchiTheme.colors.backgroundPrimaryWhite, CardShape).padding(vertical = 16.dp)) {
         HomeMakeupArtistHeader(artist)
         Spacer(Modifier.height(16.dp))
         // The built-in overscroll is switched off. The remembered effect is applied through the
@@ -187,7 +187,7 @@ private fun HomeMakeupArtistRow(artist: HomeMakeupArtistDisplay, isVisible: Bool
 @Composable
 private fun HomeMakeupArtistHeader(artist: HomeMakeupArtistDisplay) {
     Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
-        MakeupBoundedRemoteImage(source = artist.avatarUrl, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(42.dp).clip(CircleShape).background(AvatarBrush))
+        MakeupBoundedRemoteImage(url = artist.avatarUrl, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(42.dp).clip(CircleShape).background(AvatarBrush))
         Column(verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = Alignment.Start, modifier = Modifier.weight(1f)) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
                 // fill = false lets the name shrink and ellipsize while the style label keeps its
@@ -216,7 +216,7 @@ private fun HomeMakeupLookCard(look: HomeMakeupLookDisplay, onClick: (HomeMakeup
         Box(modifier = Modifier.fillMaxWidth().height(153.33333.dp).clip(RoundedCornerShape(16.dp)).background(AvatarBrush).clickable(onClick = { onClick(look) })) {
             val remoteCover = look.cover as? HomeCoverImage.Remote
             if (remoteCover != null) {
-                MakeupBoundedRemoteImage(source = remoteCover.url, contentDescription = look.name, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
+                MakeupBoundedRemoteImage(url = remoteCover.url, contentDescription = look.name, contentScale = ContentScale.Crop, modifier = Modifier.fillMaxSize())
             }
             // Darkens the lower part of the cover so the white title stays readable over any
             // image.
@@ -246,7 +246,7 @@ private fun HomeMakeupBadge(badge: InspirationSource, modifier: Modifier) {
 fun HomeMakeupDetailView(artist: HomeMakeupArtistDisplay, look: HomeMakeupLookDisplay, onDismiss: () -> Unit, onApplyTap: (HomeMakeupLookDisplay) -> Unit, modifier: Modifier) {
     BoxWithConstraints(contentAlignment = Alignment.Center, modifier = modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.6f)).testTag("home_makeup_detail_mask_${look.artistId}_${look.lookId}").clickableNoRipple(onDismiss)) {
         // Leaves at least 16 dp between the card and each side of the mask.
-        Column(verticalArrangement = Arrangement.spacedBy(16.dp), modifier = Modifier.widthIn(max = maxWidth - 32.dp).background(PicchiTheme.colors.cardBackground, CardShape).padding(vertical = 16.dp)) {
+        Column(verticalArrangement = Arrangement.spacedBy(16.dp), modifier = Modifier.widthIn(max = maxWidth - 32.dp).background(PicchiTheme.colors.backgroundPrimaryWhite, CardShape).padding(vertical = 16.dp)) {
             HomeMakeupArtistHeader(artist)
             // In the detail view, tapping the cover closes the overlay instead of opening another
             // detail.

@@ -48,17 +48,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.CircularButton
-import com.renvozo.picchi.foundation.ext.blockPointerPassthrough
-import com.renvozo.picchi.foundation.ext.consumePointerEvents
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.home.state.HomeCreatorDnaDisplay
 import kotlinx.coroutines.flow.distinctUntilChanged
-import makeup.HomeMakeupCollectionDisplay
+import app.home.state.HomeSceneDisplay
+import com.renvozo.picchi.business.home.model.HomeHotPickDisplay
+import weldarex.HomeMakeupLookDisplay
 import weldarex.HomeMakeupDisplay
 import weldarex.MakeupInspirationsState
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 
 /**
  * Supplement area shown over the home content, with switchable content tabs and full-screen
@@ -68,14 +68,14 @@ import app.foundation.style.IconFont
 fun HomeSupplementView(
     creatorDnaItems: List<HomeCreatorDnaDisplay>,
     homeMakeupDisplay: HomeMakeupDisplay,
-    inspirations: List<PictureAsset>,
-    hotPicks: List<PictureAsset>,
+    inspirations: List<HomeSceneDisplay>,
+    hotPicks: List<HomeHotPickDisplay>,
     isExpanded: Boolean,
     isLoading: Boolean,
     onCreatorDnaClick: (HomeCreatorDnaDisplay) -> Unit,
-    onMakeupSelect: (HomeMakeupSelection) -> Unit,
-    onCollectionMore: (HomeMakeupCollectionDisplay) -> Unit,
-    onHotPickClick: (PictureAsset) -> Unit,
+    onMakeupSelect: (HomeMakeupLookDisplay) -> Unit,
+    onInspirationClick: (HomeSceneDisplay) -> Unit,
+    onHotPickClick: (HomeHotPickDisplay) -> Unit,
     onCreatorDnaProfileShownChange: (Boolean) -> Unit = {},
     onBack: () -> Unit,
     modifier: Modifier = Modifier
@@ -95,7 +95,7 @@ fun HomeSupplementView(
     }
     val hotPicksListState = rememberLazyStaggeredGridState()
     val hasCreatorDna = creatorDnaItems.isNotEmpty()
-    val hasMakeup = makeupInspirationsState.display.collections.isNotEmpty()
+    val hasMakeup = makeupInspirationsState.display.artists.isNotEmpty()
     val hasHotPicks = hotPicks.isNotEmpty()
     val hasInspirations = inspirations.isNotEmpty()
     // Tab order is fixed as creator DNA, makeup, hot picks, inspirations, and only tabs whose
@@ -238,13 +238,11 @@ fun HomeSupplementView(
         val activeDetailPopup = makeupInspirationsState.let { state ->
             state.detailIdentity?.let(state::findItem)
         }
-        // The detail is drawn only when a collection with the identity's collectionId also
-        // contains that look.
+        // The detail is drawn only when an artist contains that look.
         val activeCollection = makeupInspirationsState.let { state ->
             state.detailIdentity?.let { identity ->
-                state.display.collections.firstOrNull { collection ->
-                    collection.collectionId == identity.collectionId &&
-                        collection.looks.any { look -> look.identity == identity }
+                state.display.artists.firstOrNull { artist ->
+                    artist.looks.any { look -> look.id == identity }
                 }
             }
         }
@@ -252,9 +250,9 @@ fun HomeSupplementView(
         // A local copy lets the null check smart-cast the delegated state.
         val profile = creatorDnaProfile
         if (profile != null) {
-            CreatorDnaProfile(
-                profile = profile,
-                onCreatorDnaClick = { onCreatorDnaClick(it) },
+            HomeCreatorDnaProfileView(
+                item = profile,
+                onUseTap = { onCreatorDnaClick(profile) },
                 modifier = Modifier.fillMaxSize()
             )
         } else {
@@ -322,32 +320,32 @@ fun HomeSupplementView(
                                     HomeCreatorDnaStaggeredGrid(
                                         items = creatorDnaItems,
                                         onItemClick = { item -> creatorDnaProfile = item },
-                                        onUseClick = onCreatorDnaClick,
                                         contentPadding = pagerContentPadding,
                                         modifier = Modifier.fillMaxSize()
                                     )
                                 }
                                 HomeSupplementContentTab.MAKEUP -> {
-                                    HomeMakeupListGrid(
-                                        collections = makeupInspirationsState.display.collections,
-                                        onLookClick = { look ->
+                                    HomeMakeupListView(
+                                        state = makeupInspirationsState,
+                                        pageInset = pagerContentPadding.calculateBottomPadding(),
+                                        isVisible = pagerTabState.value == HomeSupplementContentTab.MAKEUP,
+                                        onCoverTap = { look ->
                                             makeupInspirationsState = makeupInspirationsState.copy(
-                                                detailIdentity = look.identity
+                                                detailIdentity = look.id
                                             )
                                         },
-                                        onMakeupSelect = onMakeupSelect,
-                                        onMoreClick = onCollectionMore,
-                                        contentPadding = pagerContentPadding,
+                                        onApplyTap = onMakeupSelect,
+                                        onLookExposure = {},
                                         modifier = Modifier.fillMaxSize()
                                     )
                                 }
                                 HomeSupplementContentTab.HOT_PICKS -> {
                                     PublicGridContent(
                                         items = hotPicks,
-                                        selectedId = null,
-                                        showViewAll = false,
+                                        key = { it.id },
+                                        cover = { it.cover },
+                                        title = { it.title },
                                         onItemClick = onHotPickClick,
-                                        onViewAllClick = {},
                                         state = hotPicksListState,
                                         contentPadding = pagerContentPadding,
                                         modifier = Modifier.fillMaxSize()
@@ -356,10 +354,10 @@ fun HomeSupplementView(
                                 HomeSupplementContentTab.INSPIRATIONS -> {
                                     PublicGridContent(
                                         items = inspirations,
-                                        selectedId = null,
-                                        showViewAll = false,
-                                        onItemClick = {},
-                                        onViewAllClick = {},
+                                        key = { it.id },
+                                        cover = { it.cover },
+                                        title = { "" },
+                                        onItemClick = onInspirationClick,
                                         state = hotPicksListState,
                                         contentPadding = pagerContentPadding,
                                         modifier = Modifier.fillMaxSize()
@@ -393,21 +391,11 @@ fun HomeSupplementView(
         // Keyed on collectionId, so exposure is reported once per collection while the popup is
         // open, not again when switching looks within it.
         if (activeDetailPopup != null && activeCollection != null) {
-            LaunchedEffect(activeCollection.collectionId) {
-                reportMakeupCollectionExposure(activeCollection)
-            }
-            HomeMakeupLookDetail(
-                collection = activeCollection,
+            HomeMakeupDetailView(
+                artist = activeCollection,
                 look = activeDetailPopup,
-                onClose = onCloseMakeupDetail,
-                onMakeupSelect = { look ->
-                    onMakeupSelect(
-                        HomeMakeupSelection(
-                            collection = activeCollection,
-                            look = look
-                        )
-                    )
-                },
+                onDismiss = onCloseMakeupDetail,
+                onApplyTap = onMakeupSelect,
                 modifier = Modifier.fillMaxSize()
             )
         }
@@ -459,10 +447,10 @@ fun HomeSupplementTopNavigationButton(
                         .debouncedClickableNoRipple(onClick = buttonClick),
                     contentAlignment = Alignment.CenterStart
                 ) {
-                    IconFont(
-                        res = iconRes,
-                        tint = PicchiTheme.colors.contentWhite,
-                        size = 24.sp
+                    IconFontRes(
+                        resId = iconRes,
+                        color = PicchiTheme.colors.contentWhite,
+                        fontSize = 24.sp
                     )
                 }
             } else {
@@ -471,8 +459,8 @@ fun HomeSupplementTopNavigationButton(
                     modifier = Modifier
                         .padding(start = edgePadding, top = 8.dp, bottom = 8.dp)
                         .testTag(buttonTestTag),
-                    iconRes = iconRes,
-                    iconColor = PicchiTheme.colors.contentWhite,
+                    iconId = iconRes,
+                    iconTint = PicchiTheme.colors.contentWhite,
                 )
             }
             Spacer(modifier = Modifier.weight(1f))

@@ -1,12 +1,13 @@
 package com.renvozo.picchi.business.lora.view
 
+import androidx.navigation.NavController
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
 
 class LoraBackHandler(
     val viewModel: LoraViewModel,
     val source: String,
-    val albumHandler: q0.E_2,
+    val albumHandler: NavController,
     val fallbackAction: () -> Unit,
 ) : () -> Unit {
     /**
@@ -17,7 +18,7 @@ class LoraBackHandler(
         when {
             viewModel.creationPopupVisible.value as Boolean -> viewModel.setCreationPopupVisible(false)
             source == "lora_album" || source == "lora_retention_album" || source == "lora_apply_album" ->
-                albumHandler.e()
+                albumHandler.popBackStack()
             viewModel.viewType.value as LoraCreationViewType ==
                 LoraCreationViewType.CREATION_LIST -> {
                 // Selection, retry id and pending state are cleared before the switch, so none

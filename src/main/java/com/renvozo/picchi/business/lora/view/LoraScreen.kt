@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.lora.view
 
-import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,15 +14,25 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.activity.compose.BackHandler
+import androidx.navigation.compose.rememberNavController
+import app.album.mode.AlbumMode
+import app.lora.ui.LoraCreationListView
+import com.renvozo.picchi.business.lora.view.dialog.LoraCreationCountDialog
+import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.fragment.app.FragmentActivity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import agent.display.V2MaterialDisplay
 import app.album.model.AlbumAsset
+import app.lora.ui.UploadClickAction
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.lora.view.settinglist.LoraSettingListView
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
@@ -45,7 +55,14 @@ fun LoraScreen(
     onFinishWithResult: (photoUri: AlbumAsset.IdUriAsset, material: V2MaterialDisplay?) -> Unit,
     onStartActivity: (Intent) -> Unit,
 ) {
-    val activity = LocalContext.current as? Activity
+    val context = LocalContext.current
+    val activity = context as? FragmentActivity
+    val navController = rememberNavController()
+    val creating = viewModel.viewType.value == LoraCreationViewType.CREATION_LIST
+    val showCountTip = remember { mutableStateOf(false) }
+    // Back steps from the creation list to the list, or leaves the page.
+    val onBack = LoraBackHandler(viewModel, "", navController) { activity?.finish() }
+    BackHandler(enabled = creating, onBack = onBack)
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -59,7 +76,7 @@ fun LoraScreen(
         ) {
             Text(
                 text = "‹",
-                modifier = Modifier.debouncedClickableNoRipple(onClick = { activity?.finish() }),
+                modifier = Modifier.debouncedClickableNoRipple(onClick = onBack),
                 color = PicchiTheme.colors.contentPrimary,
                 fontSize = 24.sp
             )
@@ -70,7 +87,27 @@ fun LoraScreen(
                 fontWeight = FontWeight.SemiBold
             )
         }
-        LoraSettingListView(
+        // A user the trial strategy matches can claim the free trial once.
+        val trial = viewModel.trialState.value
+        if (trial != null && trial.matched && !trial.claimed) {
+            TextButton(
+                onClick = {
+                    LoraActionCallback(viewModel, 0).invoke()
+                    viewModel.claimTrialReward()
+                },
+                enabled = !viewModel.claimLoading.value,
+                modifier = Modifier.padding(horizontal = 8.dp)
+            ) { Text(stringResource(R.string.lora_claim_free_trial)) }
+        }
+        if (creating) {
+            // The chosen photo pairs of a new or retried model.
+            LoraCreationListView(
+                viewModel = viewModel,
+                unlockMore = { activity?.let { VipManager.showSubscriptionEntry(it, null) } },
+                onCreationCountTipClick = { showCountTip.value = true },
+                modifier = Modifier.padding(bottom = padding.calculateBottomPadding())
+            )
+        } else LoraSettingListView(
             items = viewModel.loraList.value,
             onCancelClick = { viewModel.cancelLoraCreation(it.taskId) },
             onRetryClick = { viewModel.retryLoraCreation(it.taskId) },
@@ -83,13 +120,49 @@ fun LoraScreen(
             remainingCount = viewModel.getRemainingCount(),
             freeCount = 0,
             onUnlockMore = { activity?.let { VipManager.showSubscriptionEntry(it, null) } },
-            onCreationCountTipClick = {},
-            onUploadClick = { viewModel.setViewType(com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType.CREATION_LIST) },
+            onCreationCountTipClick = { showCountTip.value = true },
+            // Logged in: the upload guide for the first pair (the pair picker is the album's
+            // lora_album route); otherwise the login page.
+            onUploadClick = remember(viewModel, context) { UploadClickAction(viewModel, context) },
             onDetail = null,
             onRemove = { viewModel.editingLoraId.value = it.taskId },
             onRename = null,
             onLoadMore = { showFeedback(it.taskId) },
             modifier = Modifier.padding(bottom = padding.calculateBottomPadding())
+        )
+    }
+    if (showCountTip.value) {
+        val limits = AlbumMode.LoraAlbumMode()
+        LoraCreationCountDialog(limits.minGroupCount, limits.maxGroupCount, 3) { showCountTip.value = false }
+    }
+    // The answer to the user's appeal, shown once per task (see LoraViewModel's init).
+    viewModel.appealReply.value?.let { reply ->
+        AlertDialog(
+            onDismissRequest = { viewModel.dismissAppealReply() },
+            title = { Text(stringResource(R.string.lora_appeal_reply_title)) },
+            text = { Text(reply.reply) },
+            confirmButton = {
+                TextButton(onClick = { viewModel.dismissAppealReply() }) { Text(stringResource(R.string.lora_ok)) }
+            }
+        )
+    }
+    // Asked once while notifications are off, so the user hears when training ends.
+    if (viewModel.showNotificationPrompt.value) {
+        val packageName = LocalContext.current.packageName
+        AlertDialog(
+            onDismissRequest = { viewModel.markPushNotificationSelected() },
+            text = { Text(stringResource(R.string.lora_notification_prompt)) },
+            confirmButton = {
+                TextButton(onClick = {
+                    viewModel.markPushNotificationSelected()
+                    onStartActivity(
+                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+                    )
+                }) { Text(stringResource(R.string.lora_notification_turn_on)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { viewModel.markPushNotificationSelected() }) { Text(stringResource(R.string.lora_cancel)) }
+            }
         )
     }
     // Removal asks first; confirmRemoveCreatedLora deletes the model the id names.

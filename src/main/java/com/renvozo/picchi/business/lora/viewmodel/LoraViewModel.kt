@@ -143,7 +143,7 @@ class LoraViewModel(
     private val promptedProjects = mutableSetOf<String>()
 
     /** LoRA detector. */
-    private val loraDetector = LoraDetector()
+    val loraDetector = LoraDetector()
 
     var hasPendingCheck: Boolean = false
 
@@ -300,6 +300,9 @@ class LoraViewModel(
             checkNotificationPermission()
         }
     }
+
+    /** The album calls reset() once the pairs it was given have been submitted for creation. */
+    override fun reset() = onAlbumFinishLoraCreation()
 
     /**
      * Cancel LoRA creation.

@@ -7,7 +7,6 @@ import com.renvozo.picchi.basic.UploadMediaType
 import com.renvozo.picchi.basic.UploadRequest
 import com.renvozo.picchi.basic.UploadStatus
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditVMStartAIEliminateTask1
 import com.renvozo.picchi.foundation.http.HttpApi
 import com.renvozo.picchi.foundation.http.new_.function.LocalRetouchApi
 import kotlinx.coroutines.CoroutineScope
@@ -56,14 +55,16 @@ class LocalRetouchTask {
     interface LocalRetouchCallback {
         fun onTaskCreated(progress: LocalRetouchProgress)
         fun onError(errorCode: ErrorCode, errorMsg: String?)
+        fun onSuccess(result: TaskResult)
+        fun onCancelled()
     }
 
     @Volatile
-    var callback: EraseEditVMStartAIEliminateTask1? = null
+    var callback: LocalRetouchCallback? = null
     @Volatile
-    private var remoteTaskId: String? = null
+    var remoteTaskId: String? = null
     @Volatile
-    private var cancelled = false
+    var cancelled = false
     @Volatile
     private var pollingTaskId: String? = null
     @Volatile
@@ -72,7 +73,7 @@ class LocalRetouchTask {
 
     fun createTask(
         param: Param,
-        callback: EraseEditVMStartAIEliminateTask1
+        callback: LocalRetouchCallback
     ) {
         // Resets per-task state so the same instance can run another task.
         this.callback = callback
@@ -107,7 +108,7 @@ class LocalRetouchTask {
                 }
                 // 1 create tass with url
                 LocalRetouchApi.createTask(
-                    ApiServiceProvider(
+                    LocalRetouchRequest(
                         imageUrl = uploadData.imageUrl,
                         maskUrl = uploadData.maskUrl,
                         type = param.type.value
@@ -200,7 +201,7 @@ class LocalRetouchTask {
             is OperationResult.ErrorResult -> {
                 // A fetch failure while Picchi.readyFlow is false is treated as transient. Polling
                 // pauses instead of ending with an error.
-                if (!Picchi.readyFlow.value) {
+                if (Picchi.readyFlow.value != true) {
                     PicchiLogger.verbose(
                         TAG,
                         "pollTask failed in background, waiting for foreground: taskId=$taskId, code=${taskResult.errorCode}, message=${taskResult.message}"
@@ -226,7 +227,7 @@ class LocalRetouchTask {
                     // Suspends until readyFlow emits true, then polls again at once without the
                     // 3-second delay. A failed poll while not ready therefore never reaches
                     // onError.
-                    Picchi.readyFlow.first { it }
+                    Picchi.readyFlow.first { it == true }
                     continue
                 }
                 if (pollingResult.shouldStop) {
@@ -283,8 +284,8 @@ class LocalRetouchTask {
                 UploadRequest(
                     key = key,
                     order = target.order,
-                    originalFilePath = target.filePath,
-                    uploadFilePath = target.filePath,
+                    localRelativePath = target.filePath,
+                    filePath = target.filePath,
                     mediaType = UploadMediaType.PHOTO
                 )
             )
@@ -403,7 +404,7 @@ class LocalRetouchTask {
                     "local retouch task id is empty"
                 )
             }
-            val baseDir = Picchi.konnectIo.paths.rootDir() + "/LocalRetouch"
+            val baseDir = Picchi.konnectIo.paths.baseDir + "/LocalRetouch"
             val fileDir = "$baseDir/$taskId"
             // Drops the query, then takes the text after the last dot, e.g. ".../out.png?x=1"
             // gives "png". With no dot, or a trailing dot, it falls back to "jpg".

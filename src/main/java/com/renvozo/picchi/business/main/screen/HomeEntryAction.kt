@@ -26,7 +26,7 @@ internal class HomeEntryAction(
      * opens the sidebar.
      */
     override fun invoke() {
-        PageUseDurationAnalyticsUtil.pageUseDurationAnalyticsUtil(PageUseDurationAnalyticsUtil.Page.HOME)
+        PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.HOME)
         homeViewModel.handleIntent(HomeUiEvent.TapEventThree)
         // Inclusive is false, so "overlay_empty" itself stays on the overlay stack.
         navController.popBackStack("overlay_empty", false)
@@ -38,7 +38,7 @@ internal class HomeEntryAction(
         if (shouldNavigateToHome) {
             // Branch 0 adds popUpTo(Home) to this navigation.
             val callback = NavigateActionLambda(0)
-            navigationController.navigate(AppRoute.Home.route, callback)
+            navigationController.navigate(AppRoute.Home.route) { callback(this) }
         }
         val projectId = projectInfo.projectId
         // The state receives the project id.

@@ -8,20 +8,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
-import androidx.navigation.toRoute
 import app.navigation.AppRoute
-import com.renvozo.picchi.business.home.screen.InspirationsSupplementScreen
-import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
-import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
 import com.renvozo.picchi.business.solratro.model.NavBtnType
 import com.renvozo.picchi.business.solratro.screen.SolraTroScreen
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 
 /**
- * MainScreen's editor destination (SolraTro, in the main host) and album destination (in the
- * overlay host).
+ * MainScreen's editor destination (SolraTro, in the main host). The album and inspirations
+ * destinations of the overlay host are in MainAlbumDestination.kt and MainInspirationsDestination.kt.
  */
 internal fun NavGraphBuilder.mainEditorDestination(
     innerPadding: PaddingValues,
@@ -63,34 +59,6 @@ internal fun NavGraphBuilder.mainEditorDestination(
             showMenuBadge = showMenuBadge(),
             onMoreClick = null,
             onFeedbackClick = null,
-        )
-    }
-}
-
-internal fun NavGraphBuilder.mainAlbumDestination(
-    innerPadding: PaddingValues,
-    mainEventViewModel: MainEventViewModel,
-) {
-    composable<AppRoute.Album> { entry ->
-        AlbumRouteContent(mainEventViewModel, innerPadding)(this, entry)
-    }
-}
-
-internal fun NavGraphBuilder.mainInspirationsDestination(
-    overlayNavController: NavHostController,
-    mainEventViewModel: MainEventViewModel,
-    homeViewModel: HomeViewModel,
-) {
-    composable<AppRoute.InspirationsSupplement> { entry ->
-        val route = entry.toRoute<AppRoute.InspirationsSupplement>()
-        InspirationsSupplementScreen(
-            onClose = { overlayNavController.popBackStack() },
-            eventViewModel = mainEventViewModel,
-            viewModel = homeViewModel,
-            source = route.source,
-            sourceId = route.deeplink,
-            isFirstLaunch = false,
-            isMemberUser = SubscriptionRepo.isVipEffective(),
         )
     }
 }

@@ -26,15 +26,14 @@ internal class MainEventDispatchAction(
                 val autoEnhance = payload as AppRoute.AutoEnhance
                 val sidebarConversationId = autoEnhance.projectId
                 val fromType = AgentEnterFromType.AUTO_ENHANCE
-                // Counts projects with this id in the store's current snapshot; the count is 0 if
-                // the project is absent.
-                val conversationCount = Picchi.mainCase.projectCase.store.projects.value.count {
-                    it.projectId == autoEnhance.projectId
-                }
+                // The editor opens with the project's image (conversation) count; 0 if the project is
+                // not in the list.
+                val conversationCount = Picchi.mainCase.projectManager.projectsFlow.value
+                    .firstOrNull { it.id == autoEnhance.projectId }?.conversationIds?.size ?: 0
                 val intent = NavigationTarget.NavigateToSolraTro(
-                    conversationId = sidebarConversationId,
+                    projectId = sidebarConversationId,
                     fromType = fromType,
-                    historyCount = conversationCount
+                    imageCount = conversationCount
                 )
                 viewModel.dispatchEvent(intent)
             }

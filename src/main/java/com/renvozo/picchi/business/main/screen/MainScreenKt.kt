@@ -30,6 +30,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
+import com.renvozo.picchi.business.autoenhance.AutoEnhanceScreen
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
@@ -286,13 +287,14 @@ fun MainScreen(
         }
     }
 
+    // The project the sidebar list scrolls to (set when auto enhance is left with "view later").
+    val sidebarQuery = remember { mutableStateOf<String?>(null) }
     Box(modifier = Modifier.fillMaxSize()) {
         PushSidebarContainer(
             sidebarState = sidebarState,
             sidebarContent = {
                 // Inlined MainScreenSidebarContent (the decompiled body): the same callbacks, passed
                 // to SidebarContent in its parameter order. The actions read the open project id.
-                val sidebarQuery = remember { mutableStateOf<String?>(null) }
                 val enterFromRoute = currentRoute ?: ""
                 SidebarContent(
                     innerPadding = innerPadding,
@@ -361,6 +363,9 @@ fun MainScreen(
                 overlayNavController = overlayNavController,
                 mainEventViewModel = mainEventViewModel,
                 homeViewModel = homeViewModel,
+                navController = navController,
+                sidebarState = sidebarState,
+                sidebarQuery = sidebarQuery,
             )
         }
 
@@ -645,16 +650,31 @@ private fun MainNavContent(
 }
 
 /**
- * The overlay destinations drawn above the main host: the save page (the inspirations library's
- * and the album picker's destinations wait in this package's kept-out destinations file until
- * their screens compile).
+ * The overlay destinations drawn above the main host: the inspirations library, auto enhance and
+ * the save page (the album picker's destination waits in this package's kept-out destinations
+ * file until its screen compiles).
  */
 private fun NavGraphBuilder.mainOverlayDestinations(
     innerPadding: PaddingValues,
     overlayNavController: NavHostController,
     mainEventViewModel: MainEventViewModel,
     homeViewModel: HomeViewModel,
+    navController: NavHostController,
+    sidebarState: SidebarState,
+    sidebarQuery: MutableState<String?>,
 ) {
+    // The inspirations library (NavigateToInspirations, Home's "see how others").
+    mainInspirationsDestination(overlayNavController, mainEventViewModel, homeViewModel)
+    // Auto enhance of a project's photos (NavigateToAutoEnhance, from the album).
+    composable<AppRoute.AutoEnhance> { entry ->
+        val route = entry.toRoute<AppRoute.AutoEnhance>()
+        AutoEnhanceScreen(
+            projectId = route.projectId,
+            onBack = { overlayNavController.popBackStack() },
+            onViewLater = HomeEntryAction(homeViewModel, overlayNavController, navController, route, sidebarState, sidebarQuery),
+            onComplete = MainEventDispatchAction(0, mainEventViewModel, route),
+        )
+    }
     // The images saved are the paths of the last NavigateToSave (MainEventViewModel.sourceIds).
     composable(AppRoute.Save.route) {
         val saveViewModel = remember {

@@ -1,7 +1,6 @@
 package com.renvozo.picchi.business.main.screen
 
 import androidx.navigation.NavOptionsBuilder
-import androidx.navigation.PopUpToBuilder
 import app.navigation.AppRoute
 
 /**
@@ -21,10 +20,7 @@ internal class NavigateActionLambda(
             0 -> {
                 val builder = value as NavOptionsBuilder
                 val options = builder
-                options.popUpTo(
-                    AppRoute.Home.route,
-                    androidx.compose.animation.core.v(2) as PopUpToBuilder.() -> Unit
-                )
+                options.popUpTo(AppRoute.Home.route)
             }
             else -> {
                 val callback = value as (String) -> Unit

@@ -263,6 +263,7 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
             is NavigationTarget.OpenLoraCreation -> emitEvent(event)
             is NavigationTarget.NavigateToInspirations -> emitEvent(event)
             is NavigationTarget.ShowLoraTaskResult -> emitEvent(event)
+            is NavigationTarget.NavigateToAutoEnhance -> emitEvent(event)
             else -> Unit
         }
     }

@@ -14,7 +14,7 @@ fun accountSignedInEffect(
     // Keyed on Unit, so the view model and state passed at first composition are kept; later
     // arguments are ignored.
     LaunchedEffect(Unit) {
-        AccountManager.readonlyEvents.collect(
+        AccountManager.accountChangeEvent.collect(
             AccountStateCollector(
                 agentViewModel,
                 isSignedInState

@@ -27,6 +27,7 @@ class AccountStateCollector(
             AccountActions.RefreshAction -> false
 
             AccountActions.CancelAction,
+            AccountActions.FailedAction,
             AccountActions.DismissAction -> state.value
         }
         when (event) {
@@ -53,6 +54,7 @@ class AccountStateCollector(
 
             AccountActions.UnbindAction,
             AccountActions.RefreshAction,
+            AccountActions.FailedAction,
             AccountActions.CancelAction -> Unit
         }
     }

@@ -16,7 +16,7 @@ import agent.display.ConversationViewState
 class GridResetAction(
     private val visibilityState: MutableState<Boolean>,
     private val expandedState: MutableState<Boolean>,
-    private val canvasStateHolder: State<CanvasState?>,
+    private val canvasStateHolder: State<Boolean>,
     private val focusManager: FocusManager,
     private val keyboardController: SoftwareKeyboardController?,
     private val viewModel: SolraTroViewModel,
@@ -25,14 +25,14 @@ class GridResetAction(
         // The enter event is logged only when a project id exists; the rest of the steps run
         // either way.
         viewModel.projectId?.let { projectId ->
-            AnalyticsUtil.logEvent("picchi_delete_status_enter", mapOf("project_id" to projectId))
+            AnalyticsUtil.trackEventWithParams("picchi_delete_status_enter", mapOf("project_id" to projectId))
         }
         // Start a fresh delete selection on this grid
-        val deleteUseCase = viewModel.gridDeleteUseCase
-        deleteUseCase.canvasState = p1
+        val deleteUseCase = viewModel.conversationDeleteUseCase
+        deleteUseCase._previousCanvasUIState = p1
         // Clearing drops any selection left from an earlier grid, so each delete session starts
         // empty.
-        deleteUseCase.selectedItems.clear()
+        deleteUseCase._pendingDeleteIds.clear()
         visibilityState.value = true
         dismissKeyboardAndReset(keyboardController, focusManager, canvasStateHolder, expandedState)
     }

@@ -12,10 +12,10 @@ suspend fun markGuidesShown(model: SolraTroViewModel) {
     if (model.isSatisfactionExposed) return
     model.isSatisfactionExposed = true
     PicchiLogger.log("SettingsRepo", "setLoraAldeDexGuideShown")
-    SettingsRepo.store().put("has_shown_lora_native_edit_guide", true)
-    model.cacheUseCase.cache.clear()
+    SettingsRepo.prefs2.putBoolean("has_shown_lora_native_edit_guide", true)
+    model.conversationSelectionHolder.ids.clear()
     // 同时标记新版画布引导已展示
     PicchiLogger.log("SettingsRepo", "setNewVersionCanvasGuideShown")
     // This is the same key newVersionGuideEffect writes when it shows its guide.
-    SettingsRepo.store().put("has_shown_new_version_canvas_guide", true)
+    SettingsRepo.prefs2.putBoolean("has_shown_new_version_canvas_guide", true)
 }

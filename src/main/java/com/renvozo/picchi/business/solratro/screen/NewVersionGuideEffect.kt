@@ -21,18 +21,18 @@ suspend fun newVersionGuideEffect(model: SolraTroViewModel) {
         return
     }
 
-    if (model.guideSuppressed) {
+    if (model.shouldShowCanvasGuide) {
         // Until the canvas is Ready, nothing is marked, so a later call can still decide.
-        val canvasState = model.uiState.value as? CanvasState.Ready ?: return
+        val canvasState = model.canvasState.value as? CanvasState.Ready ?: return
         val canvasUiState = canvasState.canvasUIState
         if (canvasUiState.projectState !is AnalysisState.Idle) {
             model.guideShown = true
-        } else if (canvasUiState.bottomContentUiState is ProcessingState.InputSection) {
+        } else if (canvasUiState.bottomContentUIState is ProcessingState.InputSection) {
             // 展示引导并持久化已展示标记
             model.guideShown = true
             model.guideVisible.value = true
             PicchiLogger.log("SettingsRepo", "setNewVersionCanvasGuideShown")
-            SettingsRepo.store().put("has_shown_new_version_canvas_guide", true)
+            SettingsRepo.prefs2.putBoolean("has_shown_new_version_canvas_guide", true)
         }
     }
 }

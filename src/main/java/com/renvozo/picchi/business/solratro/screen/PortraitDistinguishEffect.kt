@@ -17,7 +17,7 @@ suspend fun portraitDistinguishEffect(
         val projectId = agentViewModel.projectId
         // Without a project id, the transition is still consumed but nothing is logged.
         if (projectId != null) {
-            val sessionState = agentViewModel.portraitSession.manager.state.value
+            val sessionState = agentViewModel.portraitDistinguishSession.state.value
             com.renvozo.library.mtsubxml.ui.EventLogHelper.logEvent(
                 com.renvozo.picchi.foundation.util.AnalyticsUtil,
                 "assign_person_edit_pop",

@@ -9,7 +9,7 @@ class ProjectSelectHandler(
     private val onProjectSelected: (String) -> Unit,
     private val keyboardController: SoftwareKeyboardController?,
     private val focusManager: FocusManager,
-    private val selectedState: State<String?>,
+    private val selectedState: State<Boolean>,
     private val visibleState: MutableState<Boolean>,
 ) : (String) -> Unit {
 
@@ -19,12 +19,7 @@ class ProjectSelectHandler(
      */
     override fun invoke(it: String) {
         onProjectSelected(it)
-        dismissKeyboardAndReset(
-            keyboardController = keyboardController,
-            focusManager = focusManager,
-            selectedState = selectedState,
-            visibleState = visibleState
-        )
+        dismissKeyboardAndReset(keyboardController, focusManager, selectedState, visibleState)
     }
 
 }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.State
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import agent.display.CanvasState
 import agent.display.ConversationViewState
-import app.component.PermissionChecker
+import androidx.core.content.ContextCompat
 import toast.ToastUtil
 
 /**
  * 存储权限授予后的自动保存。
  *
- * 权限已授予时调用 ViewModel.save 完成保存，并根据视图类型导航。
+ * 权限已授予时调用 ViewModel.onSave 完成保存，并根据视图类型导航。
  */
 suspend fun savePermissionEffect(
     context: Context,
@@ -36,7 +36,7 @@ suspend fun savePermissionEffect(
     // of 0 (PERMISSION_GRANTED).
     val granted =
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-            PermissionChecker.checkPermission(
+            ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == 0
@@ -46,8 +46,8 @@ suspend fun savePermissionEffect(
         // save.
         pendingSaveAfterPermission.value = false
         savePermissionJustGranted.value = false
-        agentViewModel.save(
-            onSuccess = { paths ->
+        agentViewModel.onSave(
+            onNavigateToSave = { paths ->
                 val readyState = uiState.value as CanvasState.Ready
                 val viewState = readyState.canvasUIState as? ConversationViewState
                 if (viewState is ConversationViewState.MultiImageSingleView) {
@@ -60,8 +60,8 @@ suspend fun savePermissionEffect(
                 }
                 ToastUtil.show(2131952184)
             },
-            onError = { ToastUtil.show(2131953642) },
-            onShowSavePreferenceDialog = { includeWatermark, onConfirm ->
+            onSaveFailed = { ToastUtil.show(2131953642) },
+            onShowWatermarkDialog = { includeWatermark, onConfirm ->
                 savePreferenceDialogIncludeWatermark.value = includeWatermark
                 savePreferenceDialogOnConfirm.value = onConfirm
                 showSavePreferenceDialog.value = true

@@ -122,7 +122,7 @@ fun SolraTroScreen(
     val loraNotification = agentViewModel.loraNotification.collectAsStateWithLifecycle()
     val formalCreationCount by agentViewModel.formalCreationCount.collectAsStateWithLifecycle()
     val loraUpgradeInfo by agentViewModel.loraUpgradeInfo.collectAsStateWithLifecycle()
-    val showNativeGuide = agentViewModel.showNativeGuide.collectAsStateWithLifecycle()
+    val showNativeGuide = agentViewModel.guideVisible.collectAsStateWithLifecycle()
     val showCanvasGuide = agentViewModel.showCanvasGuide.collectAsStateWithLifecycle()
     val loraBusy by agentViewModel.isUpgradingLora.collectAsStateWithLifecycle()
     val effectSection by agentViewModel.selectedState.collectAsStateWithLifecycle()
@@ -294,7 +294,7 @@ fun SolraTroScreen(
         permissionRequested = false
         if (permissionsGranted.value) {
             pendingSaveUrl = null
-            agentViewModel.saveCurrent(context, uiState, onSaveMedia, onShareMedia)
+            agentViewModel.onSave({ paths -> paths.forEach { onSaveMedia?.invoke(it) } }, {}, null)
         } else {
             // After one denial, later save taps open the explanation dialog instead of launching
             // the system request again.
@@ -311,7 +311,7 @@ fun SolraTroScreen(
     // Both handlers can be enabled at once. In that case the one registered later, closing the
     // preview, gets the back press first.
     BackHandler(isPreview) {
-        agentViewModel.closePreview()
+        agentViewModel.selectItem(-1)
         isInputExpanded = false
     }
 
@@ -382,14 +382,14 @@ fun SolraTroScreen(
             onLoraManage = agentViewModel::openLoraManager,
             inputDraft = inputDraft,
             inputHint = inputHint,
-            onInputChange = { agentViewModel.updateInput(it) },
+            onInputChange = { agentViewModel.onInputTextChanged(it) },
             onInputFocus = {
                 isInputExpanded = true
                 agentViewModel.onInputFocused()
             },
             onSend = {
                 dismissInput()
-                agentViewModel.send()
+                agentViewModel.sendCommand(inputDraft, null, null, null)
             },
             onUndo = { agentViewModel.undo() },
             onRedo = { agentViewModel.redo() },
@@ -494,7 +494,7 @@ fun SolraTroScreen(
             isQuotaReached = isQuotaReached,
             onSaveClick = {
                 if (permissionsState.allPermissionsGranted) {
-                    agentViewModel.saveCurrent(context, uiState, onSaveMedia, onShareMedia)
+                    agentViewModel.onSave({ paths -> paths.forEach { onSaveMedia?.invoke(it) } }, {}, null)
                 } else if (permissionDenied) {
                     showPermissionDialog = true
                 } else {

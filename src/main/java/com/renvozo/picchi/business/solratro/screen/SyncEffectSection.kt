@@ -21,8 +21,11 @@ internal suspend fun syncEffectSection(
     isShowEffectList: MutableState<Boolean>
 ) {
     val section = requestedEffectPanel.value ?: return
-    hideKeyboardAndClearFocus(keyboardController, focusManager, keyboardVisibility)
-    val effectUseCase = agentViewModel.portraitUseCase
+    if (keyboardVisibility.value) {
+        keyboardController?.hide()
+        focusManager.clearFocus()
+    }
+    val effectUseCase = agentViewModel.effectPanelState
     effectUseCase.pendingSectionState.value = section
     // StyleDNA and CreatorDNA both map to DNA mode. The when is exhaustive, so every new section
     // must add a branch here.

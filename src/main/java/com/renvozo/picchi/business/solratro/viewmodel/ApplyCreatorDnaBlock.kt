@@ -17,12 +17,12 @@ suspend fun CoroutineScope.applyCreatorDnaBlock(
     // Forwards every argument unchanged to the view model's image edit executor. Nothing is
     // checked or defaulted here, so the resolved param, targets and face data must already be
     // final.
-    viewModel.imageEditExecute.applyCreatorDNA(
-        param = resolvedParam,
-        canvasUIState = canvasUIState,
-        targetConversationIds = targetConversationIds,
-        faceParams = faceParams,
+    viewModel.imageEditExecuteUseCase.applyCreatorDNA(
+        creatorDna = resolvedParam,
+        viewState = canvasUIState,
+        conversationIds = targetConversationIds,
+        faces = faceParams,
         traceId = traceId,
-        faceCountParams = faceCountParams,
+        extraParams = faceCountParams,
     )
 }

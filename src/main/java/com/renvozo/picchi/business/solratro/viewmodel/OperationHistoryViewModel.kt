@@ -1,13 +1,14 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import basecompose.BaseViewModel
+import app.basecompose.BaseViewModel2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.solratro.usecase.ProjectUseCase
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.businessv2.ext.getBubbleId
+import com.renvozo.picchi.businessv2.ext.getInvokeId
 import com.renvozo.picchi.businessv2.ext.getFaceSource
 import com.renvozo.picchi.businessv2.ext.getUiTitle
 import com.renvozo.picchi.businessv2.ext.resolveAgentTitle
@@ -17,7 +18,7 @@ import com.renvozo.picchi.businessv2.main.message.MessageOperationsCase
 import com.renvozo.picchi.foundation.service.RegionHelper
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.util.SafeLogger
-import agent.display.AssetStateMapper
+import agent.display.toAssetState
 import agent.display.MaterialLookup
 import agent.display.MediaItem2
 import agent.display.ResourceLookup
@@ -55,7 +56,7 @@ class OperationHistoryViewModel(
     private val projectId: String,
     private val conversationId: String,
     private val initialMessageId: String?,
-) : BaseViewModel() {
+) : BaseViewModel2() {
     private val historyUseCase = ProjectUseCase()
 
     /** 消息列表 */
@@ -64,7 +65,7 @@ class OperationHistoryViewModel(
 
     /** 当前选中消息 */
     private val _currentMessage = MutableStateFlow<AgentMessage?>(null)
-    val currentMessage: StateFlow<AgentMessage?> = _currentMessage.asStateFlow()
+    val currentMessage: MutableStateFlow<AgentMessage?> = _currentMessage
 
     /**
      * Snapshot at construction; the two event listeners below keep it current.
@@ -106,7 +107,7 @@ class OperationHistoryViewModel(
 
     /** 是否正在恢复 */
     private val _isRestoring = MutableStateFlow(false)
-    val isRestoring: StateFlow<Boolean> = _isRestoring.asStateFlow()
+    val isRestoring: MutableStateFlow<Boolean> = _isRestoring
 
     /** 恢复按钮用户交互门禁 */
     private val _isBusy = MutableStateFlow(false)
@@ -181,13 +182,13 @@ class OperationHistoryViewModel(
                 reloadJob =
                     viewModelScope.launch {
                         try {
-                            val assetState = AssetStateMapper.toAssetState(message.getFaceSource())
+                            val assetState = message.getFaceSource().toAssetState()
                             // An asset with an empty path is treated as no image.
                             if (assetState.path.isEmpty()) {
                                 _canvasImage.value = null
                                 return@launch
                             }
-                            _canvasImage.compareAndSet(null, assetState)
+                            _canvasImage.value = assetState
                         } catch (error: Exception) {
                             SafeLogger.instance.error(TAG, "reloadCanvasImage failed", error)
                             // Any mapping failure clears the image instead of leaving the previous
@@ -243,10 +244,10 @@ class OperationHistoryViewModel(
                 )
                 restored = false
             } else {
-                val conversationCase = projectCase.conversationManager.getConversation(conversationId)
+                val conversationCase = projectCase.findConversationCase(conversationId)
                 restored =
                     if (conversationCase != null) {
-                        val operationsCase = conversationCase.messageOperationsCase
+                        val operationsCase = conversationCase.messageOperations
                         val messageLink = operationsCase.messageLink
                         // 从链表头开始查找目标消息
                         var target = messageLink.head
@@ -255,11 +256,11 @@ class OperationHistoryViewModel(
                         }
                         val seeked =
                             if (target != null) {
-                                // The link's current pointer moves first, then state is rebuilt
-                                // from the target and the target is emitted to observers.
-                                messageLink.current = target
-                                MessageOperationsCase.rebuildState(operationsCase, target)
-                                operationsCase.emitCurrentMessage(target)
+                                // The link's current pointer (its tail) moves first, then the target
+                                // becomes the current message and is emitted to observers.
+                                messageLink.tail = target
+                                operationsCase.updateCurrentMessage(target)
+                                operationsCase.scheduleOutputVisualDetection(target)
                                 PicchiLogger.info("MessageOperationsCase", "Seek to message: $messageId")
                                 true
                             } else {
@@ -268,7 +269,7 @@ class OperationHistoryViewModel(
                             }
                         if (seeked) {
                             // Project-level refresh runs only after a successful seek.
-                            projectCase.refreshAfterSeek()
+                            projectCase.touchProjectEditedAt()
                         }
                         seeked
                     } else {
@@ -330,7 +331,7 @@ class OperationHistoryViewModel(
                 is AgentEditMessage -> {
                     val conversationTitleDisplay =
                         Picchi.mainCase.run {
-                            resolveConversationTitle(message, homeResourceManager, agentResourceManager)
+                            message.resolveConversationTitle(homeResourceManager, agentResourceManager)
                         }
                     // A blank resolved title falls back to the raw resource id, or an empty string
                     // if that is null.
@@ -341,7 +342,7 @@ class OperationHistoryViewModel(
                         )
                     } else {
                         // 保底
-                        message.input.resourceId.orEmpty()
+                        message.getInvokeId().orEmpty()
                     }
                 }
 
@@ -352,9 +353,9 @@ class OperationHistoryViewModel(
                     } else {
                         val templateTitle =
                             Picchi.mainCase.run {
-                                resolveNodeTitle(message, homeResourceManager, agentResourceManager)
+                                message.resolveNodeTitle(homeResourceManager, agentResourceManager)
                             }.ifBlank {
-                                MaterialLookup.resolve(message.input.resourceId, null)?.title.orEmpty()
+                                MaterialLookup.resolve(message.input.presetId, null)?.title.orEmpty()
                             }
                         com.renvozo.picchi.PicchiApplication.appContext.getString(R.string.VID_Undo_Agent_Compatibility, templateTitle)
                     }
@@ -366,7 +367,7 @@ class OperationHistoryViewModel(
                     val changed =
                         buildList {
                             // 预处理：亮度/对比度/饱和度/曝光
-                            val pp = nativeInput.preprocess
+                            val pp = nativeInput.adjustParam
                             // Zero values are skipped. The sign comes from the truncated value:
                             // 12.7 shows "+12", -5.3 shows "-5", and 0.4 shows "0" with no plus.
                             pp.brightness.takeIf { it != 0f }?.let { v ->
@@ -386,7 +387,7 @@ class OperationHistoryViewModel(
                                 add(context.getString(R.string.VID_Undo_Exposure) + "$s${v.toInt()}")
                             }
                             // 旋转裁剪
-                            val cc = nativeInput.crop
+                            val cc = nativeInput.cropParam
                             // Rotation is shown truncated with no plus sign, e.g. 90.5 shows "90".
                             if (cc.rotationDegree != 0f) add(context.getString(R.string.VID_Undo_Rotation) + "${cc.rotationDegree.toInt()}")
                             if (cc.horizontalFlip) add(context.getString(R.string.VID_Undo_Horizontal_Reversal))
@@ -417,7 +418,7 @@ class OperationHistoryViewModel(
                 is LayerFlowMessage -> {
                     val conversationTitleDisplay =
                         Picchi.mainCase.run {
-                            resolveAgentTitle(message, homeResourceManager, agentResourceManager)
+                            message.resolveAgentTitle(homeResourceManager, agentResourceManager)
                         }
                     // A blank agent title falls back to the raw resource id, or an empty string if
                     // that is null.
@@ -428,7 +429,7 @@ class OperationHistoryViewModel(
                         )
                     } else {
                         // 保底
-                        message.input.resourceId.orEmpty()
+                        message.getInvokeId().orEmpty()
                     }
                 }
                 is CreatorDNAEditMessage -> {

@@ -8,5 +8,5 @@ import com.renvozo.picchi.businessv2.main.project.AutoStartImageEditErrorInfo
 internal suspend fun SolraTroViewModel.onImageEditResult(info: AutoStartImageEditErrorInfo) {
     val currentProjectId = projectId ?: return
     if (info.projectId != currentProjectId) return
-    eventManager.dispatchError(info.errorCode, info.projectId)
+    eventManager.emitImageEditError(info.errorCode, info.projectId)
 }

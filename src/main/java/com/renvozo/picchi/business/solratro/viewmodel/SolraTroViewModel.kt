@@ -281,6 +281,9 @@ class SolraTroViewModel : BaseViewModel2() {
     /** The effect panel section an entry action asks to open; the screen opens it and clears it. */
     val selectedState = MutableStateFlow<EffectSection?>(null)
 
+    /** The effect panel's sections, modes and items (style DNA, creator DNA, presets, makeup). */
+    val effectPanelState = EffectPanelState()
+
     val _welcomeCompleted = MutableStateFlow(false)
     val welcomeCompleted = _welcomeCompleted.asStateFlow()
 
@@ -2478,6 +2481,11 @@ class SolraTroViewModel : BaseViewModel2() {
     /**
      * 回填输入框
      */
+    /** The input box's text as the user types it. */
+    fun onInputTextChanged(text: String) {
+        _inputText.value = text
+    }
+
     fun applyScenePrompt(prompt: String) {
         SafeLogger.debug("SolraTroViewModel", "[applyScenePrompt] 想要设置输入框 prompt: $prompt")
         // This only fills the input box. No task is started and no quota is checked.

@@ -2,5 +2,5 @@ package com.renvozo.picchi.business.solratro.viewmodel
 
 internal fun SolraTroViewModel.observeVipStatus2() {
     // Same as observeVipStatus1; both only call refreshVipState.
-    refreshVipState()
+    refreshVipStatus()
 }

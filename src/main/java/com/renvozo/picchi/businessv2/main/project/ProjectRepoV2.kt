@@ -5,6 +5,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.ErrorCode
+import com.renvozo.picchi.business.guest.readStoredGuestId
 import com.renvozo.picchi.foundation.db.Project
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 import com.renvozo.picchi.foundation.db.dao.ProjectV2Dao
@@ -78,7 +79,8 @@ object ProjectRepoV2 {
     suspend fun createDefaultProject(): OperationResult<ProjectV2> {
         val now = Clock.System.now().epochSeconds
         val project = Project(
-            UUID.randomUUID().toString().lowercase(Locale.ROOT), Picchi.providerHolder.userId().orEmpty(), null,
+            // A signed-out device owns it by its guest number, as ProjectSyncHandler stores guest projects.
+            UUID.randomUUID().toString().lowercase(Locale.ROOT), (Picchi.providerHolder.userId() ?: readStoredGuestId()).orEmpty(), readStoredGuestId(),
             "", false, emptyList(), emptyList(), ProjectDownloadStatus.COMPLETED, "", "",
             now, now, now, 0L, 0L, false,
         )

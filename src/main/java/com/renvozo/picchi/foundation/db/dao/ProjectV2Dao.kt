@@ -1,5 +1,6 @@
 package com.renvozo.picchi.foundation.db.dao
 
+import com.renvozo.picchi.business.guest.readStoredGuestId
 import util.ResultFactory
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
@@ -430,8 +431,9 @@ object ProjectV2Dao {
     }
 
     suspend fun getProjectsByUserId(): List<Project>? = onDatabase {
-        val uid = Picchi.providerHolder.userId()
-        // Without a signed-in user this returns null, not an empty list.
+        // A guest's projects are stored under the stored guest id, so that id stands in for the user's.
+        val uid = Picchi.providerHolder.userId() ?: readStoredGuestId()
+        // Without a user or guest id this returns null, not an empty list.
         if (uid.isNullOrEmpty()) {
             return@onDatabase null
         }

@@ -4,12 +4,11 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.provider.Settings
-import appcontext.AppContext
+import appcontext.AppContextHolder
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.eva.Eva
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
-import com.renvozo.picchi.basic.AppPrefs
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
@@ -18,6 +17,7 @@ import com.renvozo.picchi.business.operationalpopup.PopupTriggerDebugInfo
 import com.renvozo.picchi.business.operationalpopup.PriorityDescendingComparator
 import com.renvozo.picchi.business.settings.SettingsCase
 import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.business.album.AlbumTestActivity
 import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
@@ -48,7 +48,7 @@ object DebugItemsConfig {
 
         val kvConfigItem = DebuggerItem(
             title = "KV Config 配置",
-            subtitle = "${ConfigDebugCase.currentConfig().kvConfig}",
+            subtitle = "${ConfigDebugCase.buildDebugState().overrideTreeJson}",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
                 handler = { }
@@ -56,7 +56,7 @@ object DebugItemsConfig {
         )
 
         val envMockingItem = DebuggerItem(
-            title = "环境切换，当前：${DebugEnvConfig.getEnv().name}",
+            title = "环境切换，当前：${DebugEnvConfig.env.name}",
             style = DebuggerItemStyle.GroupStyle(listOf(
                 createEnvironmentItem(Env.TEST, "Test"),
                 createEnvironmentItem(Env.STAGING, "Staging"),
@@ -82,7 +82,7 @@ object DebugItemsConfig {
 
         val agentEditAbItem = DebuggerItem(
             title = "AgentEdit AB码",
-            subtitle = AgentEditDebug.getAgentEditABCodeDesc(),
+            subtitle = AgentEditDebug.describeAgentEditResult(),
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
                 handler = { }
@@ -99,7 +99,7 @@ object DebugItemsConfig {
         )
 
         val channel = try {
-            Eva.getChannelConfig(AppContext).channel ?: "picchi_android"
+            Eva.getChannelConfig(AppContextHolder.context).channel ?: "picchi_android"
         } catch (e: Exception) {
             "picchi_android"
         }
@@ -134,20 +134,19 @@ object DebugItemsConfig {
 
         val debugUserIdItem = DebuggerItem(
             title = "",
-            subtitle = AccountManager.getUid(),
+            subtitle = AccountManager.getUserId(),
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { copyToClipboard(context, AccountManager.getUid().orEmpty()) }
+                handler = { copyToClipboard(context, AccountManager.getUserId().orEmpty()) }
             )
         )
 
         // Operational popup configs of the current user, empty when not logged in
         val popupCase = Picchi.operationalPopupCase
-        val userSession = Picchi.userSession
-        val popupUserId = userSession.store.getUserId()?.takeIf { userSession.isLoggedIn() }
+        val popupUserId = AccountManager.getUserId()?.takeIf { AccountManager.isLogin() }
         val popupConfigs = if (popupUserId != null) {
-            val items = OperationalPopupRepo.loadConfig(popupUserId).items
-            val state = OperationalPopupRepo.loadState(popupUserId)
+            val items = OperationalPopupRepo.getDistribution(popupUserId).items
+            val state = OperationalPopupRepo.getState(popupUserId)
             items.sortedWith(PriorityDescendingComparator()).map { item ->
                 PopupTriggerDebugInfo(item.title, item.campaignTags, popupCase.helper.getTriggerCount(state, item))
             }
@@ -245,7 +244,7 @@ object DebugItemsConfig {
             )
         )
 
-        val projectExpirationDayValue = SettingsRepo.getProjectExpirationDays()
+        val projectExpirationDayValue = SettingsRepo.projectExpirationDays
 
         val projectExpirationDays2Item = DebuggerItem(
             title = "恢复默认 7 天过期",
@@ -281,7 +280,7 @@ object DebugItemsConfig {
 
         val projectExpirationItem = DebuggerItem(
             title = "项目过期调试",
-            subtitle = "$projectExpirationDayValue${SettingsRepo.getProjectExpirationReminderDays()}",
+            subtitle = "$projectExpirationDayValue${SettingsRepo.projectExpirationReminderDays}",
             style = DebuggerItemStyle.GroupStyle(items = listOf(
                 projectExpirationDays2Item,
                 projectExpirationExpireSameDayItem,
@@ -305,7 +304,7 @@ object DebugItemsConfig {
 
         val feedbackEntryItem = DebuggerItem(
             title = "意见反馈入口",
-            subtitle = "${SettingsCase.getFeedbackEntry().label}",
+            subtitle = "${SettingsCase.resolveFeedbackEntryRoute().label}",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
                 handler = { }
@@ -399,9 +398,9 @@ object DebugItemsConfig {
         val loraSelectNumberItem = DebuggerItem(
             title = "Lora 开放选择数量",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainOpenSelectNum", false),
+                defaultValue = SettingsRepo.preferences().getBoolean("debugLoraTrainOpenSelectNum", false),
                 handler = { onCheck ->
-                    SettingsRepo.prefs.putBoolean("debugLoraTrainOpenSelectNum", onCheck)
+                    SettingsRepo.preferences().putBoolean("debugLoraTrainOpenSelectNum", onCheck)
                 }
             )
         )
@@ -409,9 +408,9 @@ object DebugItemsConfig {
         val loraMultiResultItem = DebuggerItem(
             title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainTestMode", false),
+                defaultValue = SettingsRepo.preferences().getBoolean("debugLoraTrainTestMode", false),
                 handler = { isChecked ->
-                    SettingsRepo.prefs.putBoolean("debugLoraTrainTestMode", isChecked)
+                    SettingsRepo.preferences().putBoolean("debugLoraTrainTestMode", isChecked)
                 }
             )
         )
@@ -419,16 +418,9 @@ object DebugItemsConfig {
         val loraBackStrategyItem = DebuggerItem(
             title = "Debug 学我修图挽留弹窗开关",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = AppPrefs.getBoolean(
-                    "force_show_lora_train_back_retention_popup_every_time",
-                    "debug_runtime_flags"
-                ),
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_show_lora_train_back_retention_popup_every_time"),
                 handler = { isChecked ->
-                    AppPrefs.putBoolean(
-                        "force_show_lora_train_back_retention_popup_every_time",
-                        isChecked,
-                        "debug_runtime_flags"
-                    )
+                    RuntimeFlags.setRuntimeFlag("force_show_lora_train_back_retention_popup_every_time", isChecked)
                 }
             )
         )
@@ -436,16 +428,9 @@ object DebugItemsConfig {
         val appReviewDebugItem = DebuggerItem(
             title = "App Review 弹窗每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = AppPrefs.getBoolean(
-                    "force_show_app_review_prompt_every_time",
-                    "debug_runtime_flags"
-                ),
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_show_app_review_prompt_every_time"),
                 handler = { isChecked ->
-                    AppPrefs.putBoolean(
-                        "force_show_app_review_prompt_every_time",
-                        isChecked,
-                        "debug_runtime_flags"
-                    )
+                    RuntimeFlags.setRuntimeFlag("force_show_app_review_prompt_every_time", isChecked)
                 }
             )
         )
@@ -453,16 +438,9 @@ object DebugItemsConfig {
         val forceUploadFailureItem = DebuggerItem(
             title = "Debug 上传接口强制失败",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = AppPrefs.getBoolean(
-                    "force_upload_file_failure",
-                    "debug_runtime_flags"
-                ),
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_upload_file_failure"),
                 handler = { isChecked ->
-                    AppPrefs.putBoolean(
-                        "force_upload_file_failure",
-                        isChecked,
-                        "debug_runtime_flags"
-                    )
+                    RuntimeFlags.setRuntimeFlag("force_upload_file_failure", isChecked)
                 }
             )
         )
@@ -470,11 +448,11 @@ object DebugItemsConfig {
         val superVipItem = DebuggerItem(
             title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = Picchi.sharedEnv != PicchiSharedEnv.PRODUCTION &&
-                    Picchi.sharedEnv != PicchiSharedEnv.STAGING &&
-                    SettingsRepo.prefs.getBoolean("debugDefaultPassFace", false),
+                defaultValue = Picchi.environment != PicchiSharedEnv.PRODUCTION &&
+                    Picchi.environment != PicchiSharedEnv.STAGING &&
+                    SettingsRepo.preferences().getBoolean("debugDefaultPassFace", false),
                 handler = { onCheck ->
-                    SettingsRepo.prefs.putBoolean("debugDefaultPassFace", onCheck)
+                    SettingsRepo.preferences().putBoolean("debugDefaultPassFace", onCheck)
                 }
             )
         )
@@ -482,9 +460,9 @@ object DebugItemsConfig {
         val loraCancelButtonTextItem = DebuggerItem(
             title = "",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = SettingsRepo.prefs.getBoolean("debugLoraTrainCancelButton", false),
+                defaultValue = SettingsRepo.preferences().getBoolean("debugLoraTrainCancelButton", false),
                 handler = { isChecked ->
-                    SettingsRepo.prefs.putBoolean("debugLoraTrainCancelButton", isChecked)
+                    SettingsRepo.preferences().putBoolean("debugLoraTrainCancelButton", isChecked)
                 }
             )
         )
@@ -492,16 +470,9 @@ object DebugItemsConfig {
         val forceShowNativeGuideFlowItem = DebuggerItem(
             title = "精修引导每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = AppPrefs.getBoolean(
-                    "force_show_native_edit_guide_every_time",
-                    "debug_runtime_flags"
-                ),
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_show_native_edit_guide_every_time"),
                 handler = { isChecked ->
-                    AppPrefs.putBoolean(
-                        "force_show_native_edit_guide_every_time",
-                        isChecked,
-                        "debug_runtime_flags"
-                    )
+                    RuntimeFlags.setRuntimeFlag("force_show_native_edit_guide_every_time", isChecked)
                 }
             )
         )
@@ -534,16 +505,9 @@ object DebugItemsConfig {
         val forceShowCanvasGuideFlowItem = DebuggerItem(
             title = "新版主画布引导每次弹出",
             style = DebuggerItemStyle.SwitchStyle(
-                defaultValue = AppPrefs.getBoolean(
-                    "force_show_new_version_canvas_guide_every_time",
-                    "debug_runtime_flags"
-                ),
+                defaultValue = RuntimeFlags.isRuntimeFlagEnabled("force_show_new_version_canvas_guide_every_time"),
                 handler = { isChecked ->
-                    AppPrefs.putBoolean(
-                        "force_show_new_version_canvas_guide_every_time",
-                        isChecked,
-                        "debug_runtime_flags"
-                    )
+                    RuntimeFlags.setRuntimeFlag("force_show_new_version_canvas_guide_every_time", isChecked)
                 }
             )
         )
@@ -588,13 +552,13 @@ object DebugItemsConfig {
     }
 
     fun createEnvironmentItem(env: Env, label: String): DebuggerItem {
-        val isSelected = DebugEnvConfig.getEnv() == env
+        val isSelected = DebugEnvConfig.env == env
         return DebuggerItem(
             title = label,
             subtitle = if (isSelected) "" else null,
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = true,
-                handler = { if (!isSelected) DebugEnvConfig.switchEnv(env) }
+                handler = { if (!isSelected) DebugEnvConfig.env = env }
             )
         )
     }
@@ -602,10 +566,10 @@ object DebugItemsConfig {
     fun projectExpirationReminderItem(days: Int): DebuggerItem {
         return DebuggerItem(
             title = "提醒窗口设置为 $days",
-            subtitle = if (SettingsRepo.getProjectExpirationReminderDays() == days) "" else null,
+            subtitle = if (SettingsRepo.projectExpirationReminderDays == days) "" else null,
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { SettingsRepo.setProjectExpirationReminderDays(days) }
+                handler = { SettingsRepo.prefs2.putInt(days, "projectExpirationReminderDays") }
             )
         )
     }
@@ -642,7 +606,7 @@ object DebugItemsConfig {
         val success = LivePhotoUtil.clearIdentifyCache(context.applicationContext)
 
         withContext(Dispatchers.Main) {
-            ToastUtil.showRes(
+            ToastUtil.show(
                 if (success) R.string.debug_clear_identify_cache_success
                 else R.string.debug_clear_identify_cache_failed
             )
@@ -650,11 +614,11 @@ object DebugItemsConfig {
     }
 
     private suspend fun restoreDefaultProjectExpiration() {
-        val result = Picchi.mainCase.projectManager.setProjectExpirationDays(null)
+        val result = Picchi.mainCase.projectManager.setProjectExpirationDaysOverride(null)
 
         withContext(Dispatchers.Main) {
             ToastUtil.show(
-                if (result is OperationResult.SuccessResult2) {
+                if (result is OperationResult.SuccessResult2<*>) {
                     "已恢复默认，请重启 APP 生效"
                 } else {
                     ""
@@ -664,11 +628,11 @@ object DebugItemsConfig {
     }
 
     private suspend fun setSameDayProjectExpiration() {
-        val result = Picchi.mainCase.projectManager.setProjectExpirationDays(0)
+        val result = Picchi.mainCase.projectManager.setProjectExpirationDaysOverride(0)
 
         withContext(Dispatchers.Main) {
             ToastUtil.show(
-                if (result is OperationResult.SuccessResult2) {
+                if (result is OperationResult.SuccessResult2<*>) {
                     "已设置当天过期，请重启 APP 生效"
                 } else {
                     ""
@@ -678,11 +642,11 @@ object DebugItemsConfig {
     }
 
     private suspend fun setTwoDayProjectExpiration() {
-        val result = Picchi.mainCase.projectManager.setProjectExpirationDays(2)
+        val result = Picchi.mainCase.projectManager.setProjectExpirationDaysOverride(2)
 
         withContext(Dispatchers.Main) {
             ToastUtil.show(
-                if (result is OperationResult.SuccessResult2) {
+                if (result is OperationResult.SuccessResult2<*>) {
                     "已设置 2 天后过期，请重启 APP 生效"
                 } else {
                     ""

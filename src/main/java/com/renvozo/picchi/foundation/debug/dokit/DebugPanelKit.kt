@@ -14,7 +14,7 @@ class DebugPanelKit : AbstractKit() {
 
     override fun onClickWithReturn(activity: Activity): Boolean {
         activity.startActivity(
-            DebugPanelActivity.createIntent(
+            DebugPanelActivity.DebugPanelIntentFactory.createIntent(
                 activity,
                 "",
                 DebugItemsConfig.getDebugItems(activity),

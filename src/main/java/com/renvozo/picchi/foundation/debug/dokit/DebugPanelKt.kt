@@ -125,7 +125,7 @@ fun DebuggerItemView(
                 // Action and group rows show the same forward arrow. Only switch rows show a
                 // control.
                 IconFontRes(
-                    resId = R.string.agent_iconfont_forward,
+                    resId = R.string.iconfont_sXiangyoujiantou,
                     color = Color.White,
                     fontSize = 20.sp
                 )
@@ -133,7 +133,7 @@ fun DebuggerItemView(
 
             is DebuggerItemStyle.GroupStyle -> {
                 IconFontRes(
-                    resId = R.string.agent_iconfont_forward,
+                    resId = R.string.iconfont_sXiangyoujiantou,
                     color = Color.White,
                     fontSize = 20.sp
                 )

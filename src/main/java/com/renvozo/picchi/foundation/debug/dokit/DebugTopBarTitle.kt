@@ -11,6 +11,10 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,9 +40,10 @@ internal fun DebugTopBarTitle(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (activity.isRoot) {
-            IconButton(onClick = activity::finish, content = ConfigDebugComposables.configRowContent)
+            IconButton(onClick = activity::finish) { Icon(Icons.Filled.Close, null, tint = Color.White) }
         } else {
-            IconButton(onClick = activity::back, content = ConfigDebugComposables.configTitleContent)
+            // A nested panel is its own activity, so going back finishes it.
+            IconButton(onClick = activity::finish) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null, tint = Color.White) }
         }
         Text(
             text = title,

@@ -137,7 +137,7 @@ class AnalyticsInitializer : AppInitializer {
             builder.appInfo = appInfo
             // The same client is stored in ApmSdk.instance and ApmProvider before ApmSdk.init, so
             // both holders point at one instance.
-            val client = ApmClient(builder.context, builder)
+            val client = ApmClient(builder.application, builder)
             ApmSdk.instance = client
             ApmProvider.setApm(client)
             val channel = try {

@@ -6,11 +6,10 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.util.Log
 import app.main.MainApplication
-import cn.fly.commons.a.l_2
 import com.renvozo.library.analytics.base.R
 import com.renvozo.library.analytics.base.db.EventDeviceInfoHelper
 import com.renvozo.library.analytics.base.utils.ThreadUtils
-import com.renvozo.library.appcia.trace.block.d_2
+import com.renvozo.library.appcia.trace.block.BlockTask
 import com.renvozo.library.eva.Eva
 import com.renvozo.picchi.foundation.initial.AppInitializer
 import com.renvozo.picchi.foundation.initial.AppStartup
@@ -45,10 +44,7 @@ class AnalyticsInitializer2 : AppInitializer {
         // get a channel name.
         var channel: String
         try {
-            channel = Eva.getChannelConfig(MainApplication.instance).channel
-            if (channel == null) {
-                channel = "picchi_android"
-            }
+            channel = Eva.getChannelConfig(MainApplication.instance).channel ?: "picchi_android"
         } catch (th: Exception) {
             channel = "picchi_android"
         }
@@ -68,7 +64,7 @@ class AnalyticsInitializer2 : AppInitializer {
         cfg.enabled = AppStartup.AgreedPolicyCheck.isPolicyAgreed()
         cfg.ready = (DebugEnvConfig.env == Env.TEST)
         cfg.channelName = channel
-        val convert: ConvertManager = ConvertHolder.manager
+        val convert: ConvertManager = ConvertHolder.instance
 
         // 生命周期回调只注册一次，注册在锁外进行
         val firstStart = synchronized(convert.lock) {
@@ -104,7 +100,7 @@ class AnalyticsInitializer2 : AppInitializer {
                     convert.retryCount = resources.getInteger(R.integer.teemo_et_version)
                 }
             } catch (th: Throwable) {
-                val message = l_2.a("init app ", th)
+                val message = "init app $th"
                 // A line is printed only when its level is at least MtdtLog.level, which is set to
                 // DEBUG above.
                 if (Log.WARN >= MtdtLog.level) {
@@ -163,12 +159,12 @@ class AnalyticsInitializer2 : AppInitializer {
                 val convertContext: Application = d.application
                 // 当前 Activity，为空时取上一个 Activity（结果未被使用）
                 val activity = (convert.listener.currentActivityRef?.get() as Activity?)
-                    ?: (convert.listener.previousActivityRef?.get() as Activity?)
+                    ?: (convert.listener.lastActivityRef?.get() as Activity?)
                 if (!d.ready) {
                     MtdtLog.level
                 }
                 val enabled: Boolean = d.enabled
-                val ccBeans: List<CCBean> = convert.convertList
+                val ccBeans: List<CCBean> = convert.list
 
                 var channelAd: CCBean = CCBean("gdt", activeBridge.channelType)
                 for (ccb in ccBeans) {
@@ -192,7 +188,7 @@ class AnalyticsInitializer2 : AppInitializer {
                 synchronized(convert.lock) {
                 }
                 // After agreement, the remaining start work is handed to a background thread.
-                ThreadUtils.runOnAsyncBackgroundThread(d_2(2, d, convert))
+                ThreadUtils.runOnAsyncBackgroundThread(BlockTask(2, d, convert))
             }
         }
     }

@@ -43,15 +43,16 @@ class WebActivity : BaseActivity() {
         val fullScreen = intent.getBooleanExtra("full_screen", false)
         val feedbackSubmitBridge = intent.getBooleanExtra("feedback_submit_bridge", false)
 
-        setBaseContent(
-            content = WebScreenContent(
-                url = url,
-                title = title,
-                fullScreen = fullScreen,
-                feedbackSubmitBridge = feedbackSubmitBridge,
-                activity = this
-            )
+        val screen = WebScreenContent(
+            url = url,
+            title = title,
+            fullScreen = fullScreen,
+            feedbackSubmitBridge = feedbackSubmitBridge,
+            activity = this
         )
+        // Called from a composable lambda: a class that implements the composable function type
+        // has no bridge for the compiled lambda's invoke.
+        setBaseContent(content = { innerPadding -> screen(innerPadding) })
 
         // Handle back press via OnBackPressedDispatcher
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

@@ -4,7 +4,10 @@ import android.app.Application
 import android.net.Uri
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumPageParams
+import app.album.mode.LoraPhotoItem
 import app.album.mode.MediaItem2
+import app.album.model.AlbumInterceptor
+import appcontext.AppContextHolder
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,8 +24,10 @@ class AlbumViewModelTest {
 
     private fun photo(id: Long) = MediaItem2(id, Uri.parse("content://media/external/images/media/$id"), 0L, 1080, 1920, 0, 1L, 1L)
 
-    private fun viewModel(mode: AlbumMode) =
-        AlbumViewModel(RuntimeEnvironment.getApplication(), AlbumPageParams(mode, false, AlbumEnterFrom.OTHER), null)
+    private fun viewModel(mode: AlbumMode, interceptor: AlbumInterceptor? = null): AlbumViewModel {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        return AlbumViewModel(RuntimeEnvironment.getApplication(), AlbumPageParams(mode, false, AlbumEnterFrom.OTHER), interceptor)
+    }
 
     @Test
     fun multiplePicksKeepOrderAndASecondTapDeselects() {
@@ -45,5 +50,20 @@ class AlbumViewModelTest {
         vm.togglePhotoSelection(photo(2))
         assertEquals(listOf(2L), vm.uiState.value.selectedPhotos.map { it.id })
         assertTrue(vm.uiState.value.isShowingCloudUploadAlert)
+    }
+
+    @Test
+    fun pairPickerOpensOnTheGivenSlotAndCancelHandsBackOnlyFilledPairs() {
+        val before = LoraPhotoItem("/p/1.jpg", 1L, 1L, null, null)
+        var handedBack: List<*>? = null
+        val vm = viewModel(
+            AlbumMode.LoraAlbumMode(minGroupCount = 2, maxGroupCount = 3, selectedGroups = listOf(before to before), loraIndex = "1,1"),
+            object : AlbumInterceptor { override fun onGroupsSelected(selectedGroups: java.util.ArrayList<*>) { handedBack = selectedGroups } },
+        )
+        assertEquals(3, vm.uiState.value.selectedGroups?.size)
+        assertEquals(1 to 1, vm.uiState.value.loraIndex)
+        assertFalse(vm.isLoraSelectionComplete())
+        vm.cancelSelection()
+        assertEquals(listOf(before to before), handedBack)
     }
 }

@@ -62,18 +62,8 @@ fun BottomSelectionArea(
                 // With no banner, only the selection bar is shown.
                 banner?.let {
                     CommercialSelectionBanner(
-                        banner = it,
-                        onClick = {
-                            if (viewModel.selectionLimit != null) {
-                                // Non-premium members are asked to subscribe
-                                if (VipManager.vipMemberType != VipMemberType.PREMIUM_MEMBER) {
-                                    // Reached only when a selection limit is set and the member is
-                                    // not premium; in every other case the banner tap does
-                                    // nothing.
-                                    viewModel.eventFlow.send(AlbumMembershipRequest(1, false))
-                                }
-                            }
-                        }
+                        state = it,
+                        onClick = { viewModel.onCommercialBannerClick() }
                     )
                 }
                 BottomSelectionBar(
@@ -86,11 +76,11 @@ fun BottomSelectionArea(
                 LoraBottomSelectionBar(
                     viewModel = viewModel,
                     selectedGroups = uiState.selectedGroups ?: emptyList(),
-                    loraIndex = uiState.loraIndex,
-                    handleFaceIndexTap = LoraIndexHandler(viewModel),
-                    mime = { viewModel.selectMimeType(it) },
-                    onEditName = { viewModel.editLoraName(it) },
-                    handleMimeTypeTap = { viewModel.handleMimeTypeTap() }
+                    currentLoraIndex = uiState.loraIndex,
+                    onItemClickWithContent = LoraIndexHandler(viewModel),
+                    onItemClickEmpty = { viewModel.onLoraSlotTap(it) },
+                    onDeselect = { viewModel.deselectLora(it) },
+                    onConfirmClick = { viewModel.onFinishClick(false) }
                 )
             }
         }

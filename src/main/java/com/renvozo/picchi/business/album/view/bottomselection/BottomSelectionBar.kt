@@ -61,23 +61,13 @@ fun BottomSelectionBar(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp),
         colors = CardDefaults.cardColors(
-            containerColor = PicchiTheme.colors.backgroundPrimary
+            containerColor = PicchiTheme.colors.backgroundPrimaryWhite
         ),
         elevation = CardDefaults.cardElevation(
             defaultElevation = 8.dp
-        )
-    ) {
-        // Applied inside the card, so the card background still extends under the navigation bar.
-        Column(
-            modifier = Modifier.padding(bottom = bottomPadding.calculateBottomPadding())
-        ) {
-            // 已选中的照片列表
-            SelectedPhotosThumbnailList(
-                viewModel = viewModel,
-                uiState = uiState
-            )
-        }
-    }
+        ),
+        content = BottomSelectionBarContent(viewModel, bottomPadding, uiState)
+    )
 }
 
 /**
@@ -112,8 +102,8 @@ private fun SelectedPhotoThumbnail(
                     shape = RoundedCornerShape(8.dp)
                 )
                 .clickableNoRippleWithTag(
-                    testTag = "album_bottom_thumb_${index}",
-                    onClick = remember(viewModel, index) { ToggleItemSelection(viewModel, index) }
+                    key = "album_bottom_thumb_${index}",
+                    onClick = remember(viewModel, index) { { viewModel.navigateToPreview(index, true) } }
                 )
         ) {
             // Drawn first so the live photo badge below is painted on top of it.
@@ -121,7 +111,7 @@ private fun SelectedPhotoThumbnail(
                 model = photo.uri,
                 size = 56.dp,
                 cornerRadius = 8.dp,
-                isLivePhoto = isLivePhotoMode
+                highQuality = false
             )
 
             // 实况照片角标
@@ -139,7 +129,7 @@ private fun SelectedPhotoThumbnail(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        res = R.string.album_iconfont_live_photo,
+                        resId = R.string.album_iconfont_live_photo,
                         fontSize = 10.sp,
                         color = Color.White,
                     )
@@ -153,8 +143,8 @@ private fun SelectedPhotoThumbnail(
                 .align(Alignment.TopEnd)
                 .size(30.dp)
                 .clickableNoRippleWithTag(
-                    testTag = "album_bottom_thumb_remove_${index}",
-                    onClick = remember(viewModel, photo) { RemoveSelectedItem(viewModel, photo) }
+                    key = "album_bottom_thumb_remove_${index}",
+                    onClick = remember(viewModel, photo) { { viewModel.togglePhotoSelection(photo) } }
                 )
         )
 
@@ -180,13 +170,13 @@ private fun SelectedPhotoThumbnail(
  * 底部已选中照片缩略图列表
  */
 @Composable
-private fun SelectedPhotosThumbnailList(
+internal fun SelectedPhotosThumbnailList(
     viewModel: AlbumViewModel,
     uiState: AlbumUIState
 ) {
     val selectedPhotos = uiState.selectedPhotos
     val listState = rememberLazyListState()
-    val bgColor = PicchiTheme.colors.backgroundPrimary
+    val bgColor = PicchiTheme.colors.backgroundPrimaryWhite
 
     // 记录上一次选择数量，用于检测新增选中
     val previousSelectedCount = remember { mutableIntStateOf(selectedPhotos.size) }

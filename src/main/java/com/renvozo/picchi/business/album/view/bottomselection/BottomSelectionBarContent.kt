@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.album.view.bottomselection
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.text.modifiers.i_2
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -26,10 +24,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.album.mode.AlbumUIState
-import theme.PicchiThemeLocals
+import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.R
-import com.renvozo.picchi.basic.ActionFunction
-import com.renvozo.picchi.business.album.view.autoEnhanceAlbumButton
+import com.renvozo.picchi.business.album.view.AutoEnhanceAlbumButton
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.ext.debouncedClickableWithTag
 
@@ -51,12 +50,12 @@ fun BottomSelectionBarContent(
             ) {
                 // This is read during composition, so a change in its result swaps the whole
                 // layout on the next recomposition.
-                if (viewModel.shouldShowUploadHint()){
+                if (viewModel.shouldShowAutoEnhance()){
                     // Keyed on viewModel, so it runs once while this branch stays composed. It
                     // restarts only for a different viewModel and is cancelled when the branch
                     // leaves composition.
                     LaunchedEffect(viewModel) {
-                        bottomSelectionBarEffect(viewModel)
+                        viewModel.reportAutoEnhanceEntryExposure()
                     }
 
                     // Full-width strip of fixed 56dp height, so the thumbnail list cannot grow the
@@ -70,7 +69,7 @@ fun BottomSelectionBarContent(
                     ) {
                         SelectedPhotosThumbnailList(
                             viewModel = viewModel,
-                            listener = listener
+                            uiState = listener
                         )
                     }
 
@@ -91,9 +90,9 @@ fun BottomSelectionBarContent(
                     ) {
                         // Both buttons use weight(1f), so they split the width left after the 12dp
                         // gap equally.
-                        autoEnhanceAlbumButton(
+                        AutoEnhanceAlbumButton(
                             modifier = Modifier.weight(1f),
-                            onClick = viewModel::confirmSelection
+                            onClick = remember(viewModel) { FinishAutoEnhanceSelectionReference(viewModel) }
                         )
 
                         // This test tag is shared with the button in the other branch, so tests
@@ -101,22 +100,20 @@ fun BottomSelectionBarContent(
                         // click handler across recompositions and rebuilds it only for a new
                         // viewModel.
                         Box(
-                            modifier = E_2.a(
-                                    Modifier
+                            modifier = Modifier
                                         .weight(1f)
-                                        .height(40.dp),
-                                    999
-                                )
-                                .background(PicchiThemeLocals.localPalette.current.backgroundBtnBlack)
+                                        .height(40.dp)
+                                    .clip(RoundedCornerShape(999.dp))
+                                .background(LocalPicchiColors.current.backgroundBtnBlack)
                                 .debouncedClickableWithTag(
-                                    contentTestTag = "album_bottom_next",
-                                    onClick = remember(viewModel){ ActionFunction(viewModel,1) },
+                                    key = "album_bottom_next",
+                                    onClick = remember(viewModel){ { viewModel.onFinishClick(false) } },
                                 ),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
                                 text = stringResource(id = R.string.album_confirm_action),
-                                color = PicchiThemeLocals.localPalette.current.contentWhite,
+                                color = LocalPicchiColors.current.contentWhite,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.SemiBold
                             )
@@ -146,7 +143,7 @@ fun BottomSelectionBarContent(
                         ) {
                             SelectedPhotosThumbnailList(
                                 viewModel = viewModel,
-                                listener = listener
+                                uiState = listener
                             )
                         }
 
@@ -154,22 +151,20 @@ fun BottomSelectionBarContent(
                         // Uses the same test tag as the two-button layout, and the click handler
                         // is likewise remembered per viewModel.
                         Box(
-                            modifier = E_2.a(
-                                    Modifier
+                            modifier = Modifier
                                         .width(74.dp)
-                                        .height(40.dp),
-                                    999
-                                )
-                                .background(PicchiThemeLocals.localPalette.current.backgroundBtnBlack)
+                                        .height(40.dp)
+                                    .clip(RoundedCornerShape(999.dp))
+                                .background(LocalPicchiColors.current.backgroundBtnBlack)
                                 .debouncedClickableWithTag(
-                                    contentTestTag = "album_bottom_next",
-                                    onClick = remember(viewModel){ i_2(viewModel, 3) },
+                                    key = "album_bottom_next",
+                                    onClick = remember(viewModel){ { viewModel.onFinishClick(false) } },
                                 ),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
                                 text = stringResource(id = R.string.album_confirm_action),
-                                color = PicchiThemeLocals.localPalette.current.contentWhite,
+                                color = LocalPicchiColors.current.contentWhite,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Bold
                             )

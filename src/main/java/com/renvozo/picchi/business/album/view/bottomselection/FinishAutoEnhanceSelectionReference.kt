@@ -9,8 +9,8 @@ data class FinishAutoEnhanceSelectionReference(
     private val viewModel: AlbumViewModel
 ) : () -> Unit {
     override operator fun invoke() {
-        if (viewModel.shouldShowUploadHint()) {
-            viewModel.checkCloudUploadPermission(true)
+        if (viewModel.shouldShowAutoEnhance()) {
+            viewModel.onFinishClick(true)
         }
     }
 }

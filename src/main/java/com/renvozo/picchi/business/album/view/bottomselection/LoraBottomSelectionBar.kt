@@ -38,7 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
-import com.renvozo.picchi.foundation.ext.dashedBorder
+import com.renvozo.picchi.foundation.ext.DashedBorderDrawer
+import androidx.compose.ui.draw.drawWithContent
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.album.mode.LoraPhotoItem
 import app.sydavia.SydaViaImage
@@ -67,16 +68,10 @@ fun LoraBottomSelectionBar(
             defaultElevation = 8.dp
         )
     ) {
-        LoraBottomSelectionBarContent(
-            viewPadding = navigationBarPadding,
-            selectedGroups = selectedGroups,
-            currentLoraIndex = currentLoraIndex,
-            viewModel = viewModel,
-            onItemClickWithContent = onItemClickWithContent,
-            onItemClickEmpty = onItemClickEmpty,
-            onDeselect = onDeselect,
-            onConfirmClick = onConfirmClick
-        )
+        LoraBottomSelectionColumnContent(
+            navigationBarPadding, selectedGroups, currentLoraIndex, viewModel,
+            onItemClickWithContent, onItemClickEmpty, onDeselect, onConfirmClick
+        )(this)
     }
 }
 
@@ -247,7 +242,7 @@ fun LoraImageItem(
                 .then(
                     if (!isSelected && photoItem == null) {
                         // 未选中的空态：虚线边框 1.5dp
-                        Modifier.dashedBorder(borderColor, 1.5.dp, 4.dp, 2.dp, 12.dp)
+                        Modifier.drawWithContent(DashedBorderDrawer(1.5.dp, 4.dp, 2.dp, 12.dp, borderColor))
                     } else {
                         // 选中态或有图：实线边框 1.5dp
                         Modifier.border(1.5.dp, borderColor, RoundedCornerShape(12.dp))

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.album.view.bottomselection
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -13,7 +12,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -25,19 +23,23 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import theme.getColors
+import app.foundation.style.getColors
+import app.album.mode.LoraPhotoItem
+import com.renvozo.picchi.R
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 // Card content of the Lora bottom selection bar: the group list, then a prompt and a confirm button.
 internal class LoraBottomSelectionColumnContent(
     private val contentPadding: PaddingValues,
-    private val items: List<*>,
-    private val selection: Pair<*, *>,
+    private val items: List<Pair<LoraPhotoItem?, LoraPhotoItem?>>,
+    private val selection: Pair<Int, Int>?,
     private val viewModel: AlbumViewModel,
-    private val itemContent: (Any?, Any?) -> Unit,
-    private val onItemClick: (loraItem: Any?) -> Unit,
-    private val onSelectionChange: (Any?) -> Unit,
+    private val itemContent: (Int, Pair<Int, Int>) -> Unit,
+    private val onItemClick: (Pair<Int, Int>) -> Unit,
+    private val onSelectionChange: (Pair<Int, Int>) -> Unit,
     private val onConfirmClick: () -> Unit,
 ) {
     /**
@@ -59,14 +61,7 @@ internal class LoraBottomSelectionColumnContent(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // Placed first, so the group list sits above the prompt and button row.
-                LoraGroupList(
-                    items = items,
-                    selection = selection,
-                    viewModel = viewModel,
-                    itemContent = itemContent,
-                    onItemClick = onItemClick,
-                    onSelectionChange = onSelectionChange,
-                )
+                LoraGroupList(items, selection, viewModel, itemContent, onItemClick, onSelectionChange)
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -81,24 +76,20 @@ internal class LoraBottomSelectionColumnContent(
                         text = stringResource(R.string.album_lora_selection_prompt),
                         fontWeight = FontWeight.SemiBold,
                         fontSize = 14.sp,
-                        autoSize = TextAutoSize.StepBased(
-                            minFontSize = 8.sp,
-                            maxFontSize = 14.sp,
-                        ),
-                        color = getColors().a,
+                        color = getColors().contentPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
                     // Because the button always calls onConfirmClick, that callback must handle
                     // the case where canPublish is false.
-                    val canPublish = viewModel.canGenerateLora()
+                    val canPublish = viewModel.isLoraSelectionComplete()
                     // The button stays clickable; only its alpha reflects whether it can be used.
                     Box(
                         modifier = Modifier
                             .width(80.dp)
                             .height(40.dp)
-                            .let { E_2.a(it, 20) }
-                            .background(color = getColors().u.copy(alpha = if (canPublish) 1f else 0.4f))
+                            .clip(RoundedCornerShape(20.dp))
+                            .background(color = getColors().backgroundBtnBlack.copy(alpha = if (canPublish) 1f else 0.4f))
                             .clickable(onClick = onConfirmClick)
                             .testTag("album_lora_confirm"),
                         contentAlignment = Alignment.Center
@@ -106,7 +97,7 @@ internal class LoraBottomSelectionColumnContent(
                         Text(
                             text = stringResource(R.string.app_confirm),
                             fontSize = 14.sp,
-                            color = getColors().g,
+                            color = getColors().contentWhite,
                             fontWeight = FontWeight.SemiBold,
                         )
                     }

@@ -7,8 +7,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
  */
 class LoraIndexHandler(
     private val viewModel: AlbumViewModel,
-) :
-    kotlin.jvm.functions.Function2<Int, kotlin.Pair<Int, Int>, kotlin.Unit> {
+) : (Int, Pair<Int, Int>) -> Unit {
     /**
      * Serves as the (Int, Pair<Int, Int>) -> Unit tap callback. It stores the tapped pair, then
      * opens preview at index.
@@ -17,7 +16,7 @@ class LoraIndexHandler(
         index: Int,
         loraIndex: kotlin.Pair<Int, Int>
     ) {
-        viewModel.tapLoraIndex(loraIndex)
+        viewModel.onLoraSlotTap(loraIndex)
 
         viewModel.navigateToPreview(index, true)
     }

@@ -31,7 +31,7 @@ fun PhotoPreviewPage(
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
 
-    val uiState by viewModel.uiStateFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
     val resolvedPreviewImages = uiState.livePhotoGallery?.visibleItems ?: emptyList()
 
     val onlySelectedMedia = previewData.onlySelectedMedia
@@ -39,7 +39,7 @@ fun PhotoPreviewPage(
     val isLivePhotoMode = uiState.isLivePhotoMode
     // Selected-media and live-photo previews page over in-memory lists, so they get an empty paging source
     val pagedPhotos = remember(onlySelectedMedia, isLivePhotoMode, viewModel) {
-        if (!onlySelectedMedia && !uiState.isLivePhotoMode) viewModel.photosPagingFlow
+        if (!onlySelectedMedia && !uiState.isLivePhotoMode) viewModel.photos
         else flowOf(PagingData.empty())
     }
     val pagingItems = pagedPhotos.collectAsLazyPagingItems()

@@ -34,7 +34,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.retain.retain
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -49,7 +49,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -137,10 +137,10 @@ fun SingleImageRunning(
             ImageSelector(
                 conversations = images,
                 selectedIndex = selectedIndex,
-                isLoaded = false,
-                onItemSelected = onItemClick,
+                selectable = false,
+                onItemClick = onItemClick,
                 onSwitchCanvasClick = onSwitchCanvasClick,
-                testTag = "agent_editor_running_image_selector"
+                testTagPrefix = "agent_editor_running_image_selector"
             )
             Spacer(Modifier.height(8.dp))
         }
@@ -202,10 +202,10 @@ fun GridAgentRunning(
             ImageSelector(
                 conversations = conversations,
                 selectedIndex = -1,
-                isLoaded = false,
-                onItemSelected = onItemClick,
+                selectable = false,
+                onItemClick = onItemClick,
                 onSwitchCanvasClick = onSwitchCanvasClick,
-                testTag = "agent_editor_running_image_selector"
+                testTagPrefix = "agent_editor_running_image_selector"
             )
             Spacer(Modifier.height(8.dp))
         }
@@ -316,7 +316,7 @@ fun ProcessingHintBar(
         )
     }
     // 避免重复监听
-    var isObserver = retain { false }
+    var isObserver by remember { mutableStateOf(false) }
     // Keyed on lifecycleOwner, so the observer is set up again only when the owner changes.
     // onDispose removes it when the bar leaves composition or the owner changes.
     DisposableEffect(lifecycleOwner) {
@@ -377,10 +377,10 @@ fun ProcessingHintBar(
             // The shield icon appears while uploading and while running in battery saver. Plain
             // running without battery saver shows text only.
             if (stage == ConversationProcessingStage.UPLOADING || (stage == ConversationProcessingStage.RUNNING && isPowerSaveMode.value)) {
-                IconFont(
-                    icon = IconR.icon_shield_alt,
-                    size = 16.sp,
-                    tint = if (stage == ConversationProcessingStage.UPLOADING) {
+                IconFontRes(
+                    resId = IconR.icon_shield_alt,
+                    fontSize = 16.sp,
+                    color = if (stage == ConversationProcessingStage.UPLOADING) {
                         // Uploading uses a fixed colour that does not follow the theme. The
                         // power-save case uses contentTertiary.
                         Color(0xFFFF7722)
@@ -440,10 +440,10 @@ fun NotificationSettingsAction(context: Context, onSettingsClick: () -> Unit) {
             lineHeight = 16.sp,
             fontWeight = FontWeight.Normal,
         )
-        IconFont(
-            icon = IconR.icon_arrow_right,
-            tint = PicchiTheme.colors.backgroundBrand,
-            size = 12.sp,
+        IconFontRes(
+            resId = IconR.icon_arrow_right,
+            color = PicchiTheme.colors.backgroundBrand,
+            fontSize = 12.sp,
         )
     }
 }
@@ -604,11 +604,6 @@ fun RunningBubbleContent(
         modifier = modifier.padding(horizontal = 16.dp),
         label = "running_bubble_animation",
     ) { targetBubble ->
-        AgentLeftBulletMessage(
-            modifier = Modifier
-                .fillMaxWidth(),
-            content = targetBubble.text,
-            writer = LocalContext.current
-        )
+        with(RunningBubbleContent()) { Content(targetBubble) }
     }
 }

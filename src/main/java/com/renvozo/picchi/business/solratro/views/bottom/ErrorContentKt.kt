@@ -24,15 +24,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.model.ErrorType
-import com.renvozo.picchi.business.solratro.views.components.imageSelector
-import com.renvozo.picchi.foundation.components.iconTextButton
-import com.renvozo.picchi.foundation.components.textButton
+import com.renvozo.picchi.business.solratro.views.components.ImageSelector
+import com.renvozo.picchi.foundation.components.IconTextButton
+import com.renvozo.picchi.foundation.components.TextButton
+import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.foundation.ext.navigationBarSafePadding
-import app.foundation.style.ColorPalette
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import app.foundation.style.getColors
 import app.solratro.savepreference.VerticalSpacer
-import savepreference.border
 import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.ErrorInfo
@@ -53,17 +52,17 @@ fun cancelButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // A single button that fills the row's width inside its 16dp horizontal padding.
-        iconTextButton(
+        IconTextButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("agent_editor_error_lora_cancel"),
             onClick = onClick,
-            iconRes = R.string.pc_icon_X_outlined,
+            iconRes = R.drawable.album_lora_ic_close,
             text = stringResource(R.string.common_cancel),
-            iconSize = 20.sp,
+            iconFontSize = 20.sp,
             height = 40.dp,
-            textFontSize = 14.sp,
-            textFontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
+            fontSize = 14.sp,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
         )
     }
 }
@@ -87,29 +86,29 @@ fun cancelAndRetryButtons(
         // Both buttons take weight(1f), so they split the row equally after padding and gap. For
         // example, a 360dp row minus 32dp padding minus the 16dp gap leaves 312dp, giving 156dp
         // per button.
-        iconTextButton(
+        IconTextButton(
             modifier = Modifier
                 .weight(1f)
                 .testTag("agent_editor_error_generation_cancel"),
             onClick = onCancelClick,
-            iconRes = R.string.pc_icon_X_outlined,
+            iconRes = R.drawable.album_lora_ic_close,
             text = stringResource(R.string.common_cancel),
-            iconSize = 20.sp,
+            iconFontSize = 20.sp,
             height = 40.dp,
-            textFontSize = 14.sp,
-            textFontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
+            fontSize = 14.sp,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
         )
-        iconTextButton(
+        IconTextButton(
             modifier = Modifier
                 .weight(1f)
                 .testTag("agent_editor_error_generation_retry"),
             onClick = onRetryClick,
-            iconRes = R.string.pc_icon_retry_lined,
+            iconRes = R.drawable.editor_bottom_ic_retry,
             text = stringResource(R.string.agent_editor_retry_short),
-            iconSize = 20.sp,
+            iconFontSize = 20.sp,
             height = 40.dp,
-            textFontSize = 14.sp,
-            textFontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
+            fontSize = 14.sp,
+            fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold
         )
     }
 }
@@ -220,19 +219,19 @@ fun errorContent(
     LaunchedEffect(errorInfo.errorType) {
         when (errorInfo.errorType) {
             ErrorType.GenerationFailed -> {
-                SolraTroLoggerUtils.d("[ErrorLayer] generation failed")
+                PicchiLogger.d("SolraTro", "[ErrorLayer] generation failed")
             }
 
             ErrorType.PromptNotCompliant -> {
-                SolraTroLoggerUtils.d("[ErrorLayer] prompt not compliant")
+                PicchiLogger.d("SolraTro", "[ErrorLayer] prompt not compliant")
             }
 
             ErrorType.ImageNotCompliant -> {
-                SolraTroLoggerUtils.d("[ErrorLayer] image not compliant")
+                PicchiLogger.d("SolraTro", "[ErrorLayer] image not compliant")
             }
 
             ErrorType.LoraStatusError -> {
-                SolraTroLoggerUtils.d("[ErrorLayer] lora error")
+                PicchiLogger.d("SolraTro", "[ErrorLayer] lora error")
             }
 
         }
@@ -251,7 +250,7 @@ fun imageNotCompliant(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .border(backgroundColor = getColors().backgroundPrimaryWhite, radius = 16.dp)
+            .background(getColors().backgroundPrimaryWhite, RoundedCornerShape(16.dp))
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start
@@ -262,15 +261,15 @@ fun imageNotCompliant(
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold
         )
-        textButton(
+        TextButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .testTag("agent_editor_error_reupload"),
             onClick = onClick,
             text = stringResource(R.string.agent_editor_re_upload),
             height = 40.dp,
-            color = getColors().contentBtnWhite,
-            backgroundColor = getColors().backgroundBtnBlack
+            textColor = getColors().contentBtnWhite,
+            containerColor = getColors().backgroundBtnBlack
         )
     }
 }
@@ -288,7 +287,7 @@ fun imageSelectorSection(
     onSwitchCanvasClick: () -> Unit
 ) {
     val cornerRadius = 24.dp
-    val backgroundColor = ColorPalette.localPalette.current.backgroundPrimaryWhite
+    val backgroundColor = getColors().backgroundPrimaryWhite
     // Only the top corners are rounded, so the strip's square bottom edge meets the bottom of the
     // column.
     Box(
@@ -307,11 +306,11 @@ fun imageSelectorSection(
         contentAlignment = Alignment.Center
     ) {
         // The prefix keeps this selector's node tags apart from other uses of imageSelector.
-        imageSelector(
+        ImageSelector(
             conversations = conversations,
             selectedIndex = selectedIndex,
-            isGalleryMode = isGalleryMode,
-            onItemClick = onItemClick,
+            selectable = isGalleryMode,
+            onItemClick = { c, i -> onItemClick(i, c) },
             onSwitchCanvasClick = onSwitchCanvasClick,
             testTagPrefix = "agent_editor_error_image_selector"
         )
@@ -333,7 +332,7 @@ fun promptNotCompliant(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
-            .border(backgroundColor = getColors().backgroundPrimaryWhite, radius = 16.dp)
+            .background(getColors().backgroundPrimaryWhite, RoundedCornerShape(16.dp))
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -343,9 +342,9 @@ fun promptNotCompliant(
             horizontalArrangement = Arrangement.Start
         ) {
             IconFontRes(
-                textRes = R.string.pc_icon_information_lined,
-                textColor = getColors().backgroundWarning,
-                textSize = 16.sp
+                resId = R.string.pc_icon_information_lined,
+                color = getColors().backgroundWarning,
+                fontSize = 16.sp
             )
             VerticalSpacer(height = 8.dp, modifier = Modifier)
             Text(
@@ -371,7 +370,7 @@ fun promptNotCompliant(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top
         ) {
-            textButton(
+            TextButton(
                 modifier = Modifier
                     .weight(1f)
                     .testTag("agent_editor_error_prompt_cancel"),
@@ -381,7 +380,7 @@ fun promptNotCompliant(
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold
             )
-            textButton(
+            TextButton(
                 modifier = Modifier
                     .weight(1f)
                     .testTag("agent_editor_error_prompt_re_edit"),
@@ -390,8 +389,8 @@ fun promptNotCompliant(
                 height = 40.dp,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                color = getColors().contentBtnWhite,
-                backgroundColor = getColors().backgroundBtnBlack
+                textColor = getColors().contentBtnWhite,
+                containerColor = getColors().backgroundBtnBlack
             )
         }
     }

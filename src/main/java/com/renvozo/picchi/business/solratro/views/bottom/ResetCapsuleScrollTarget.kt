@@ -1,11 +1,11 @@
 package com.renvozo.picchi.business.solratro.views.bottom
 
 import androidx.compose.runtime.MutableState
-import effectlist.CapsuleScrollTarget
+import preset.style.PresetDna
 
 internal suspend fun resetCapsuleScrollTarget(
     isShowEffectList: Boolean,
-    capsuleScrollTarget: MutableState<CapsuleScrollTarget?>,
+    capsuleScrollTarget: MutableState<PresetDna?>,
 ) {
     // The target is cleared only while the effect list is hidden.
     if (!isShowEffectList) {

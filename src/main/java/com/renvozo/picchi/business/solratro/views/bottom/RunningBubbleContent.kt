@@ -33,7 +33,7 @@ class RunningBubbleContent {
         // Keyed on the bubble id, so scrolling reruns only when a different bubble is shown, not
         // when the same bubble's text changes.
         LaunchedEffect(displayedBubble.id) {
-            scrollRunningBubble(scrollState)
+            scrollState.scrollTo(0)
         }
 
         // Both width and height are capped at 300dp. Padding comes after background, so the padded

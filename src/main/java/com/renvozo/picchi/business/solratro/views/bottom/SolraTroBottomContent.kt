@@ -124,17 +124,16 @@ fun SolraTroBottomContent(
                 // Analyzing passes null for estimatedTimeText and createTime. Only the Generating
                 // branch supplies a time estimate and creation time.
                 RunningContent(
-                    modifier = null,
                     progress = bottomContentUIState.progress,
                     bubbles = bottomContentUIState.bubbles,
-                    taskCount = bottomContentUIState.taskCount,
-                    estimatedTimeText = null,
-                    isCancellable = bottomContentUIState.isCancellable,
-                    createTime = null,
+                    targetImageCount = bottomContentUIState.taskCount,
+                    label = null.orEmpty(),
+                    isGenerating = false,
+                    timestampMillis = null,
                     processingStage = bottomContentUIState.processingStage,
-                    canvasUiState = canvasUIState,
+                    canvasUIState = canvasUIState,
                     onCancelClick = onCancelClick,
-                    onImageSelected = onImageSelected,
+                    onItemClick = onImageSelected,
                     onSwitchCanvasClick = onSwitchCanvasClick
                 )
             }
@@ -143,17 +142,16 @@ fun SolraTroBottomContent(
                 // Same panel as Analyzing, but it also forwards the estimated time text and
                 // creation time carried by Generating.
                 RunningContent(
-                    modifier = null,
                     progress = bottomContentUIState.progress,
                     bubbles = bottomContentUIState.bubbles,
-                    taskCount = bottomContentUIState.taskCount,
-                    estimatedTimeText = bottomContentUIState.estimatedTimeText,
-                    isCancellable = bottomContentUIState.isCancellable,
-                    createTime = bottomContentUIState.createTime,
+                    targetImageCount = bottomContentUIState.taskCount,
+                    label = bottomContentUIState.estimatedTimeText.orEmpty(),
+                    isGenerating = true,
+                    timestampMillis = bottomContentUIState.createTime,
                     processingStage = bottomContentUIState.processingStage,
-                    canvasUiState = canvasUIState,
+                    canvasUIState = canvasUIState,
                     onCancelClick = onCancelClick,
-                    onImageSelected = onImageSelected,
+                    onItemClick = onImageSelected,
                     onSwitchCanvasClick = onSwitchCanvasClick
                 )
             }
@@ -187,15 +185,14 @@ fun SolraTroBottomContent(
                 // Only the error panel receives isLoading, re-upload and re-edit handlers, so it
                 // can show a loading state while a retry is starting.
                 errorContent(
-                    modifier = null,
-                    canvasUiState = canvasUIState,
-                    errorInfo = bottomContentUIState.errorInfo,
+                    canvasUIState = canvasUIState,
+                    errorInfo = bottomContentUIState.info,
                     onRetryClick = onRetryClick,
                     onCancelClick = onCancelClick,
                     onReEditClick = onReEditClick,
                     isLoading = isLoading,
                     onReUploadClick = onReUploadClick,
-                    onImageSelected = onImageSelected,
+                    onItemClick = { i, c -> onImageSelected(c, i) },
                     onSwitchCanvasClick = onSwitchCanvasClick
                 )
             }

@@ -10,22 +10,22 @@ internal suspend fun CoroutineScope.updateMakeupSelection(
     viewModel: EffectPanelState,
     makeupDisplay: AgentMakeupDisplay
 ) {
-    // Read before makeupsState is replaced, so the old selection can be matched against the new
+    // Read before makeups is replaced, so the old selection can be matched against the new
     // list.
-    val previousId = viewModel.makeupIdState.value
+    val previousId = viewModel.makeupId
     // Bumped on every update, even when the artist list is unchanged.
-    viewModel.versionState.value += 1L
-    viewModel.makeupsState.value = makeupDisplay.artists.filter { it.looks.isNotEmpty() }
+    viewModel.version += 1L
+    viewModel.makeups = makeupDisplay.artists.filter { it.looks.isNotEmpty() }
     // Keep the previous selection if it is still listed, otherwise fall back to the first artist
     val currentId = viewModel.makeups.firstOrNull {
         it.artistId == previousId
     }?.artistId ?: viewModel.makeups.firstOrNull()?.artistId
-    viewModel.makeupIdState.value = currentId
+    viewModel.makeupId = currentId
     // Leaving Makeup mode with no artists also resets isBusy to false.
     if (viewModel.mode == EffectMode.Makeup && viewModel.makeups.isEmpty()) {
-        viewModel.mode = EffectMode.DNA
-        viewModel.section = EffectSection.StyleDNA
-        viewModel.isBusy = false
+        viewModel.setMode(EffectMode.DNA)
+        viewModel.setSection(EffectSection.StyleDNA)
+        viewModel.busy = false
     }
     viewModel.refreshItemsByMode()
 }

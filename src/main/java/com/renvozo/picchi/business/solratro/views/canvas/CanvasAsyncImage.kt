@@ -1,9 +1,10 @@
 package com.renvozo.picchi.business.solratro.views.canvas
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -78,7 +79,7 @@ fun CanvasAsyncImage(
                     id = R.drawable.bg_canvas_item_placeholder
                 ),
                 contentDescription = null,
-                modifier = E_2.a(Modifier.fillMaxSize(), 24),
+                modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(24.dp)),
                 contentScale = ContentScale.Crop
             )
         }
@@ -90,11 +91,11 @@ fun CanvasAsyncImage(
                 .memoryCacheKey(imagePath)
                 .crossfade(false)
                 .build(),
-            modifier = E_2.a(Modifier.fillMaxSize(), 24)
+            modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(24.dp))
                 // 流闪特效动画
                 .drawWithContent(remember(showOverlay, shimmerProgress) { ShimmerOverlayDraw(shimmerProgress, showOverlay) })
                 // 模糊效果动画
-                .then(if (blurred) Modifier.adaptiveBlur(blurRadius) else Modifier),
+                .then(if (blurred) Modifier.adaptiveBlur(blurRadius.dp) else Modifier),
             placeholder = painter.value,
             contentScale = ContentScale.Fit,
             onSuccess = {

@@ -1,12 +1,13 @@
 package com.renvozo.picchi.business.solratro.views.canvas
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,7 +26,7 @@ import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoPlayer
 import com.renvozo.picchi.foundation.service.livephoto.livePhotoLongPress
 import com.renvozo.picchi.foundation.service.livephoto.rememberLivePhotoPlayback
-import iconfont.IconFontRes
+import app.foundation.style.IconFontRes
 import kotlinx.coroutines.delay
 import agent.display.MediaItem2
 
@@ -57,17 +58,7 @@ fun EditorAssetDisplay(
 ) {
     when (asset) {
         is MediaItem2.ImageMedia -> {
-            CanvasAsyncImage(
-                modifier = modifier,
-                selected = selected,
-                path = asset.path,
-                dragging = dragging,
-                aspectRatio = aspectRatio,
-                showLoading = showLoading,
-                caption = caption,
-                cached = cached,
-                0f
-            )
+            CanvasAsyncImage(modifier, selected, asset.path, dragging, aspectRatio, showLoading, caption, cached)
         }
         is MediaItem2.LiveMedia -> {
             // Playback is forced off while the item is selected or being dragged, so the Live
@@ -129,7 +120,7 @@ fun LivePhotoDisplay(
     // composition.
     LaunchedEffect(playbackEnabled) {
         if (!playbackEnabled) {
-            playback.stop()
+            playback.deactivate()
         }
     }
 
@@ -139,22 +130,22 @@ fun LivePhotoDisplay(
         if (autoPlayKey != null && autoPlayKey == asset.id) {
             onAutoPlayConsumed(autoPlayKey)
             if (playbackEnabled) {
-                playback.activate(holdRelease = false)
+                playback.activate(keepPlaying = false)
             }
         }
     }
 
     // 播放中但首帧尚未出现时，延迟 300ms 再显示加载指示
-    LaunchedEffect(playback.isActive(), isVideoFirstFrame.value) {
+    LaunchedEffect(playback.isActive, isVideoFirstFrame.value) {
         // The spinner is cleared on every restart, so it disappears once the first frame shows or
         // playback ends.
         isLoading.value = false
-        if (!playback.isActive()) {
+        if (!playback.isActive) {
             // This resets the first-frame flag, so the next playback stays hidden until its own
             // first frame renders.
             isVideoFirstFrame.value = false
         }
-        if (playback.isActive() && !isVideoFirstFrame.value) {
+        if (playback.isActive && !isVideoFirstFrame.value) {
             // The effect restarts when the first frame arrives or playback stops, which cancels
             // this delay. A first frame within 300ms never shows the spinner.
             delay(300)
@@ -168,34 +159,25 @@ fun LivePhotoDisplay(
     Box(
         modifier = modifier
             .livePhotoLongPress(
-                onPress = { playback.playForLongPress() },
-                onRelease = playback::releasePress,
-                enabled = longPressEnabled
+                enabled = longPressEnabled,
+                onStart = { playback.activate(keepPlaying = false) },
+                // A press-started playback ends on release; one that keeps playing runs on.
+                onRelease = { if (!playback.keepPlaying) playback.deactivate() }
             ),
         contentAlignment = Alignment.TopStart
     ) {
         // The static image is always drawn underneath, so the page has something to show while the
         // video layer is hidden or removed.
-        CanvasAsyncImage(
-            modifier = Modifier.fillMaxSize(),
-            selected = selected,
-            path = asset.path,
-            dragging = dragging,
-            aspectRatio = aspectRatio,
-            showLoading = showLoading,
-            caption = caption,
-            cached = cached,
-            0f
-        )
+        CanvasAsyncImage(Modifier.fillMaxSize(), selected, asset.path, dragging, aspectRatio, showLoading, caption, cached)
         // The player is only composed while playback is enabled and active, so it leaves the
         // composition as soon as either turns false.
-        if (playbackEnabled && playback.isActive()) {
+        if (playbackEnabled && playback.isActive) {
             LivePhotoPlayer(
                 videoPath = asset.videoPath.ifBlank { asset.videoUrl },
-                isVideoFirstFrame = { isVideoFirstFrame.value = true },
-                onPlayEnd = playback::stop,
-                isPlaying = { playback.isActive() },
-                modifier = E_2.a(Modifier.fillMaxSize(), 24)
+                onFirstFrame = { isVideoFirstFrame.value = true },
+                onEnded = { playback.deactivate() },
+                onError = { playback.deactivate() },
+                modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(24.dp))
                     .graphicsLayer {
                         // The video stays invisible until its first frame arrives, so the static
                         // image below keeps showing instead of an empty player surface.
@@ -205,13 +187,14 @@ fun LivePhotoDisplay(
         }
         // The button only shows while playback is inactive. The default 12dp inset and 28dp circle
         // fit inside the 44dp touch box.
-        if (showPauseButton && playbackEnabled && !playback.isActive()) {
+        if (showPauseButton && playbackEnabled && !playback.isActive) {
             Box(
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .size(44.dp)
                     .debouncedClickable({
-                    playback.pausePlayback()
+                    // Tapping the paused badge plays the Live Photo through to its end.
+                    playback.activate(keepPlaying = true)
                 }), contentAlignment = Alignment.TopStart
             ) {
                 Box(
@@ -222,9 +205,9 @@ fun LivePhotoDisplay(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        iconRes = R.string.icon_pause,
-                        tint = Color.White,
-                        iconSize = iconSize
+                        resId = R.string.icon_pause,
+                        color = Color.White,
+                        fontSize = iconSize
                     )
                 }
             }

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.dp
-import app.foundation.style.ScrimColors
+import app.foundation.style.shadowColor
 
 /**
  * 流闪特效叠加层
@@ -29,7 +29,7 @@ internal class ShimmerOverlayDraw(
         if (showOverlay) {
             // 外部遮罩层，带圆角
             scope.drawRoundRect(
-                color = ScrimColors.shadowColor,
+                color = shadowColor,
                 topLeft = Offset.Zero,
                 cornerRadius = CornerRadius(with(scope) { 24.dp.toPx() }, with(scope) { 24.dp.toPx() })
             )

@@ -30,7 +30,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.foundation.style.IconFontRes
-import app.foundation.style.PicchiThemeLocals
 import app.foundation.style.getColors
 import coil3.compose.AsyncImage
 import com.renvozo.picchi.R
@@ -81,16 +80,17 @@ fun ImageSelector(
         // Keying by id keeps each tile's state when the list is reordered.
         itemsIndexed(
             items = conversations,
-            key = { _, conversation -> conversation.conversationId },
+            key = { _, conversation -> conversation.id },
         ) { index, conversation ->
+            val scrimColor = getColors().opacityBlack50
             val boxModifier = Modifier
                 .size(48.dp)
-                .testTag("${testTagPrefix}_image_${conversation.conversationId}")
-                .debouncedClickable {
+                .testTag("${testTagPrefix}_image_${conversation.id}")
+                .debouncedClickable(onClick = {
                     // The index passed here is the position at composition time, not a stable
                     // identifier.
                     onItemClick(conversation, index)
-                }
+                })
             Box(modifier = boxModifier, contentAlignment = Alignment.TopStart) {
                 AsyncImage(
                     model = if (selectable) {
@@ -110,7 +110,7 @@ fun ImageSelector(
                         .fillMaxSize()
                         .border(
                             width = 1.dp,
-                            color = getColors().borderColor,
+                            color = getColors().borderPrimary,
                             shape = RoundedCornerShape(8.dp)
                         )
                         .clip(RoundedCornerShape(8.dp))
@@ -120,7 +120,7 @@ fun ImageSelector(
                             drawContent()
                             val status = conversation.displayStatus
                             if (status is GenerationState.Generating) {
-                                drawRect(color = PicchiThemeLocals.ScrimColors.shadowColor)
+                                drawRect(color = scrimColor)
                             }
                         }
                         .then(
@@ -154,13 +154,13 @@ fun ImageSelector(
                         // On API 31 (S) and above the icon uses textPrimary; on older versions it
                         // uses textSecondary.
                         val iconColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            getColors().textPrimary
+                            getColors().contentPrimary
                         } else {
-                            getColors().textSecondary
+                            getColors().contentSecondary
                         }
 
                         IconFontRes(
-                            res = R.string.collage_editor_reedit_fail,
+                            resId = R.string.collage_editor_reedit_fail,
                             color = iconColor,
                             fontSize = 16.sp,
                             modifier = Modifier.align(Alignment.Center)
@@ -169,12 +169,12 @@ fun ImageSelector(
                     is GenerationState.NotCompliant -> {
                         // Uses the same API-level color rule as the failed states above.
                         val iconColor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            getColors().textPrimary
+                            getColors().contentPrimary
                         } else {
-                            getColors().textSecondary
+                            getColors().contentSecondary
                         }
                         IconFontRes(
-                            res = R.string.collage_regenerate_failure_reason_mark,
+                            resId = R.string.collage_regenerate_failure_reason_mark,
                             color = iconColor,
                             fontSize = 16.sp,
                             modifier = Modifier.align(Alignment.Center)
@@ -188,14 +188,14 @@ fun ImageSelector(
                         modifier = Modifier
                             .fillMaxSize()
                             .background(
-                                color = getColors().overlayColor.copy(alpha = .6f),
+                                color = getColors().backgroundBlack.copy(alpha = .6f),
                                 shape = RoundedCornerShape(8.dp)
                             ),
                         contentAlignment = Alignment.Center
                     ) {
                         IconFontRes(
-                            res = R.string.collage_flip,
-                            color = getColors().textPrimary,
+                            resId = R.string.collage_flip,
+                            color = getColors().contentPrimary,
                             fontSize = 20.sp,
                         )
                     }

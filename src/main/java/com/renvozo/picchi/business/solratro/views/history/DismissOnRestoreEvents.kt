@@ -10,6 +10,6 @@ private class DismissOnRestoreEvents(
      * Never returns normally; collection ends only by cancellation or an exception.
      */
     suspend operator fun invoke(): Nothing {
-        viewModel.restoreEventsFlow.collect(DismissOnTrueCollector(onDismiss))
+        viewModel.restoreEventFlow.collect(DismissOnTrueCollector(onDismiss))
     }
 }

@@ -1,9 +1,9 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 
 internal class ListIndexAccess(
-  private val items: List<AldeDexMessageBase?>,
+  private val items: List<AgentMessage?>,
 ) : (Int) -> Any? {
   // Touches the item at the index; the content type is always null.
   override fun invoke(index: Int): Any? {

@@ -40,11 +40,10 @@ fun OperationHistorySheet(
     // The sheet is shown only while sheetData is non-null. The content can still compose with null
     // data, so the ids below fall back to empty strings.
     PicchiBottomSheet(
-        show = sheetData != null,
-        onDismissRequest = onDismiss,
+        visible = sheetData != null,
+        onDismiss = onDismiss,
         modifier = Modifier.testTag("agent_editor_history_sheet"),
-        skipPartiallyExpanded = true,
-        scrimTestTag = "agent_editor_history_scrim"
+        testTag = "agent_editor_history_scrim"
     ) {
         Box(
             modifier = Modifier
@@ -66,10 +65,10 @@ fun OperationHistorySheet(
             )
             // A null initiallySelectedMessageId is passed through unchanged, not replaced with an
             // empty id.
-            operationHistoryView(
+            OperationHistoryView(
                 projectId = sheetData?.projectId.orEmpty(),
                 conversationId = sheetData?.conversationId.orEmpty(),
-                initiallySelectedMessageId = sheetData?.initiallySelectedMessageId,
+                initialMessageId = sheetData?.initiallySelectedMessageId,
                 onSaveImage = onSaveImage,
                 onDismiss = onDismiss,
                 onScreenCaptureProtectionChanged = onScreenCaptureProtectionChanged,

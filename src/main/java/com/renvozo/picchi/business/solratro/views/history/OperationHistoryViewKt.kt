@@ -75,20 +75,22 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.viewmodel.OperationHistoryViewModel
 import com.renvozo.picchi.business.solratro.views.canvas.EditorAssetDisplay
-import com.renvozo.picchi.businessv2.ext.primaryAsset
+import com.renvozo.picchi.businessv2.ext.getFaceSource
+import agent.display.toAssetState
 import com.renvozo.picchi.foundation.components.AlertInfo
-import com.renvozo.picchi.foundation.components.PicchiAlert
-import com.renvozo.picchi.foundation.ext.fitAspectRatio
-import com.renvozo.picchi.foundation.ext.rememberViewModel
+import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvozo.picchi.foundation.service.RegionHelper
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.editmessage.AgentMessage
 import app.editmessage.AnalyticsMessage
 import app.editmessage.InitialMessage
 import app.editmessage.LoraEditMessage
+import app.editmessage.MakeupEditMessage
+import app.editmessage.PresetEditMessage
 import agent.display.MediaItem2
-import media.toMediaItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -110,24 +112,23 @@ fun OperationHistoryView(
     onScreenCaptureProtectionChanged: (Boolean) -> Unit,
     modifier: Modifier
 ) {
-    val model = rememberViewModel(
-        OperationHistoryViewModel::class.java,
-        viewModelFactory {
+    val model = viewModel<OperationHistoryViewModel>(
+        factory = viewModelFactory {
             initializer { OperationHistoryViewModel(projectId, conversationId, initialMessageId) }
         }
     )
-    val messages by model.messages.collectAsStateWithLifecycle()
+    val messages by model.messageList.collectAsStateWithLifecycle()
     val currentMessage by model.currentMessage.collectAsStateWithLifecycle()
-    val previewMedia by model.previewMedia.collectAsStateWithLifecycle()
-    val showRestoreAlert by model.showRestoreAlert.collectAsStateWithLifecycle()
-    val showDirectory by model.showDirectory.collectAsStateWithLifecycle()
-    val canGoPrevious by model.canGoPrevious.collectAsStateWithLifecycle()
-    val canGoNext by model.canGoNext.collectAsStateWithLifecycle()
-    val screenCaptureProtection by model.screenCaptureProtection.collectAsStateWithLifecycle()
+    val previewMedia by model.canvasImage.collectAsStateWithLifecycle()
+    val showRestoreAlert by model.isRestoring.collectAsStateWithLifecycle()
+    var showDirectory by remember { mutableStateOf(false) }
+    val canGoPrevious by model.canGoToPrevious.collectAsStateWithLifecycle()
+    val canGoNext by model.canGoToNext.collectAsStateWithLifecycle()
+    val screenCaptureProtection by model.isScreenCaptureProtectionEnabled.collectAsStateWithLifecycle()
 
     // Forwards every change of the protection flag to the host.
     LaunchedEffect(screenCaptureProtection) {
-        onScreenCaptureProtectionChanged(screenCaptureProtection)
+        onScreenCaptureProtectionChanged(screenCaptureProtection == true)
     }
     // Leaving composition always switches protection off, so the host is not left protected after
     // the history view closes.
@@ -136,7 +137,7 @@ fun OperationHistoryView(
     }
     // Dismiss events are collected for as long as this view stays composed.
     LaunchedEffect(Unit) {
-        model.dismissEvent.collect { onDismiss() }
+        model.restoreEventFlow.collect { if (it) onDismiss() }
     }
 
     // Children are drawn in order. The close button, directory panel and alert are declared after
@@ -159,7 +160,7 @@ fun OperationHistoryView(
                 }
                 previewMedia?.let { media ->
                     when (media) {
-                        is MediaItem2.Image -> {
+                        is MediaItem2.ImageMedia -> {
                             val url = media.url
                             // The last loaded painter is the placeholder and crossfade is off, so
                             // switching images replaces the old one without a blank frame or a
@@ -212,9 +213,9 @@ fun OperationHistoryView(
                 BottomControlArea(
                     previousEnabled = canGoPrevious,
                     nextEnabled = canGoNext,
-                    onPrevious = { model.previous() },
-                    onNext = { model.next() },
-                    onOpenDirectory = { model.openDirectory() },
+                    onPrevious = { model.currentIndex?.let { i -> messages.getOrNull(i - 1) }?.let { model.currentMessage.value = it } },
+                    onNext = { model.currentIndex?.let { i -> messages.getOrNull(i + 1) }?.let { model.currentMessage.value = it } },
+                    onOpenDirectory = { showDirectory = true },
                     onClearFocus = { focusManager.clearFocus() },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -234,7 +235,7 @@ fun OperationHistoryView(
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
-                    .background(PicchiTheme.colors.backgroundSecondary)
+                    .background(PicchiTheme.colors.backgroundSecondaryWhite)
                     .testTag("agent_editor_history_close")
                     .clickable { onDismiss() },
                 contentAlignment = Alignment.Center
@@ -258,16 +259,16 @@ fun OperationHistoryView(
                 list = messages,
                 message = currentMessage,
                 model = model,
-                onClose = { model.closeDirectory() }
+                onClose = { showDirectory = false }
             )
         }
-        PicchiAlert(
+        FullScreenAlertOverlay(
             showRestoreAlert,
             restoreRecordAlertInfo(
-                onConfirm = { model.confirmRestore() },
-                onCancel = { model.cancelRestore() }
+                onConfirm = { model.confirmRestoreRecord() },
+                onCancel = { model.isRestoring.value = false }
             ),
-            { model.dismissRestoreAlert() },
+            { model.isRestoring.value = false },
             "agent_editor_history_restore_alert"
         )
     }
@@ -277,11 +278,11 @@ fun OperationHistoryView(
 private fun restoreRecordAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): AlertInfo {
     val colors = PicchiTheme.colors
     return AlertInfo(
-        AlertInfo.Label(stringResource(R.string.restore_record_alert_title), TextAlign.Center),
-        AlertInfo.Label(stringResource(R.string.restore_record_alert_message), TextAlign.Center),
+        AlertInfo.TitleInfo(stringResource(R.string.restore_record_alert_title), TextAlign.Center),
+        AlertInfo.TitleInfo(stringResource(R.string.restore_record_alert_message), TextAlign.Center),
         listOf(
-            AlertInfo.Button.primary(stringResource(R.string.agent_editor_history_alert_confirm), colors, onConfirm),
-            AlertInfo.Button.secondary(stringResource(R.string.agent_editor_history_alert_cancel), colors, onCancel)
+            AlertInfo.BtnInfo.createFilled(stringResource(R.string.agent_editor_history_alert_confirm), colors, onConfirm),
+            AlertInfo.BtnInfo.createOutlined(stringResource(R.string.agent_editor_history_alert_cancel), colors, onCancel)
         ),
         AlertInfo.BtnStyle.HORIZONTAL,
         colors.backgroundPrimaryWhite,
@@ -377,11 +378,11 @@ fun OperationHistoryCardItem(
     // Cover of the LoRA used by the edit, falling back to a resized input image
     val loraCover = remember(message) {
         (message as? LoraEditMessage)?.input?.let { input ->
-            val imageUrl = input.imageUrl
+            val imageUrl = input.asset.url
             // A LoRA cover from the manager wins. The input image is used only when there is no
             // cover and the image URL is non-empty. The resize suffix starts with "&", so it
             // extends an existing query on the URL.
-            var cover = Picchi.loraManager.findLora(input.loraId)?.coverUrl ?: ""
+            var cover = input.loraThumbUrl
             if (cover.isEmpty() && imageUrl.isNotEmpty()) {
                 cover = imageUrl + "&imageView2/0/w/200/h/200"
             }
@@ -392,7 +393,7 @@ fun OperationHistoryCardItem(
     // For live media, its URL takes precedence over the LoRA cover when the thumbnail is chosen
     // below.
     val liveThumbnail = remember(message) {
-        (toMediaItem(message.primaryAsset()) as? MediaItem2.LiveMedia)?.url
+        (message.getFaceSource().toAssetState() as? MediaItem2.LiveMedia)?.url
     }
     val focusManager = LocalFocusManager.current
     val scrollState = rememberScrollState()
@@ -468,7 +469,7 @@ fun OperationHistoryCardItem(
                                 .testTag("agent_editor_history_card_${message.id}_selection")
                         ) {
                             Text(
-                                text = model.displayText(message),
+                                text = OperationHistoryViewModel.describeMessage(message),
                                 modifier = Modifier
                                     .nestedScroll(nestedScrollConnection)
                                     .verticalScroll(scrollState),
@@ -519,7 +520,7 @@ fun OperationHistoryCardItem(
                                 .testTag("agent_editor_history_card_${message.id}_save")
                                 .clickable(enabled = selected) {
                                     focusManager.clearFocus()
-                                    model.saveImage(onSaveImage)
+                                    model.saveCurrent(onSaveImage)
                                 },
                             contentAlignment = Alignment.Center
                         ) {
@@ -547,7 +548,7 @@ fun OperationHistoryCardItem(
                             .testTag("agent_editor_history_card_${message.id}_restore")
                             .clickable(enabled = selected) {
                                 focusManager.clearFocus()
-                                model.requestRestore()
+                                model.isRestoring.value = true
                             },
                         contentAlignment = Alignment.Center
                     ) {
@@ -584,21 +585,25 @@ fun HistoryLivePhotoPreview(
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         Box(
-            modifier = Modifier.fitAspectRatio(item.width.toFloat() / item.height.coerceAtLeast(1)),
+            modifier = Modifier.aspectRatio(item.width.toFloat() / item.height.coerceAtLeast(1)),
             contentAlignment = Alignment.TopStart
         ) {
             EditorAssetDisplay(
-                media = item,
+                asset = item,
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(24.dp)),
-                autoPlay = false
+                selected = false,
+                cached = false,
+                dragging = false,
+                aspectRatio = item.width.toFloat() / item.height.coerceAtLeast(1),
+                playbackEnabled = true
             )
             // All three conditions must hold. visible comes from the caller, resumed from the
             // lifecycle, and the region check comes last.
-            if (visible && resumed && RegionHelper.isChina) {
+            if (visible && resumed && RegionHelper.isChina()) {
                 Image(
-                    painter = painterResource(R.drawable.ic_oem_watermark_logo),
+                    painter = painterResource(R.drawable.ic_watermark),
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.BottomStart)
@@ -739,8 +744,8 @@ fun OperationHistoryDirectoryView(
                         selected = item.id == message?.id,
                         index = index,
                         count = list.size,
-                        onClick = { model.selectMessage(item) },
-                        title = { model.directoryTitle(item) }
+                        onClick = { model.currentMessage.value = item },
+                        title = { OperationHistoryViewModel.describeMessage(item) }
                     )
                 }
             }
@@ -824,4 +829,22 @@ fun OperationHistoryDirectoryItem(
             maxLines = 1
         )
     }
+}
+
+/**
+ * Saves the previewed image of the selected step. Every earlier step that still carries a deferred
+ * charge (preset or makeup) is settled with it; their material ids are joined with ",".
+ */
+private fun OperationHistoryViewModel.saveCurrent(
+    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit
+) {
+    val media = canvasImage.value ?: return
+    val message = currentMessage.value ?: return
+    val index = currentIndex?.takeIf { it >= 0 } ?: return
+    val debts = messageList.value.take(index + 1).filter {
+        (it is PresetEditMessage && it.hasDeferredDebt) || (it is MakeupEditMessage && it.hasDeferredDebt)
+    }
+    val materialId = debts.mapNotNull { (it as? PresetEditMessage)?.input?.presetId ?: (it as? MakeupEditMessage)?.input?.lookId }
+        .distinct().joinToString(",")
+    onSaveImage(message.projectId, message.conversationId, message.id, media, debts.map { it.id }, materialId)
 }

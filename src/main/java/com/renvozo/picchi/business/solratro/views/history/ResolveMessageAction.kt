@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 import com.renvozo.picchi.business.solratro.viewmodel.OperationHistoryViewModel
 
 /**
@@ -8,7 +8,7 @@ import com.renvozo.picchi.business.solratro.viewmodel.OperationHistoryViewModel
  */
 internal class ResolveMessageAction(
   model: OperationHistoryViewModel,
-  private val message: AldeDexMessageBase,
+  private val message: AgentMessage,
 ) : () -> Any? {
   override fun invoke(): Any? = OperationHistoryViewModel.describeMessage(message)
 }

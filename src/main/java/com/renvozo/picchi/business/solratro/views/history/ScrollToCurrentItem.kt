@@ -1,10 +1,10 @@
 package com.renvozo.picchi.business.solratro.views.history
 
 import androidx.compose.foundation.lazy.LazyListState
-import agent.edit.AldeDexMessageBase
+import app.editmessage.AgentMessage
 
 private class ScrollToCurrentItem(
-    private val messages: List<AldeDexMessageBase>,
+    private val messages: List<AgentMessage>,
     private val currentIndex: Int,
     private val listState: LazyListState
 ) {

@@ -7,9 +7,9 @@ import com.renvozo.picchi.basic.OperationResult.SuccessResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.business.main.localretouch.GetLocalRetouchTaskResp
 import com.renvozo.picchi.business.main.localretouch.LocalRetouchProgress
 import com.renvozo.picchi.business.main.localretouch.LocalRetouchRequest
+import com.renvozo.picchi.business.main.localretouch.LocalRetouchTaskStatusResponse
 import com.renvozo.picchi.foundation.http.CommonResponse
 import com.renvozo.picchi.foundation.http.NetworkErrorUtils
 import io.ktor.client.call.body
@@ -132,7 +132,7 @@ object LocalRetouchApi {
      */
     suspend fun getTask(
         taskId: String
-    ): OperationResult<GetLocalRetouchTaskResp> {
+    ): OperationResult<LocalRetouchTaskStatusResponse> {
         val apiName = "getLocalRetouchTask"
         try {
             // 检查网络
@@ -147,7 +147,7 @@ object LocalRetouchApi {
             val response = client.get(url)
 
             // 解析响应体
-            val responseBody = response.body<CommonResponse<GetLocalRetouchTaskResp>>()
+            val responseBody = response.body<CommonResponse<LocalRetouchTaskStatusResponse>>()
             val isSuccess = response.status.isSuccess() && responseBody.code == 0
             return if (isSuccess) {
                 val responseData = responseBody.data
@@ -202,7 +202,7 @@ object LocalRetouchApi {
     fun buildCancelUrl(taskId: String): String =
         getBaseUrl() + "/" + taskId + "/cancel"
 
-    suspend fun cancelTask(taskId: String): OperationResult<GetLocalRetouchTaskResp> {
+    suspend fun cancelTask(taskId: String): OperationResult<LocalRetouchTaskStatusResponse> {
         val apiName = "cancelLocalRetouchTask"
         try {
             if (!Picchi.networkDetectionHolder.isAvailable()) {
@@ -213,7 +213,7 @@ object LocalRetouchApi {
             // The cancel request is a POST that sends no body and sets no content type.
             val response = client.post(buildCancelUrl(taskId))
             // 与 getTask 相同的响应类型
-            val responseBody = response.body<CommonResponse<GetLocalRetouchTaskResp>>()
+            val responseBody = response.body<CommonResponse<LocalRetouchTaskStatusResponse>>()
             val isSuccess = response.status.isSuccess() && responseBody.code == 0
             return if (isSuccess) {
                 val responseData = responseBody.data

@@ -39,7 +39,7 @@ class ExposureCollector(
                     is PresetIntent.LoraItem -> {
                         // A missing loraId counts as 0 and is rejected. Only positive IDs pass,
                         // e.g. 42 becomes "lora_42".
-                        val loraId = intent.item.loraId() ?: 0L
+                        val loraId = intent.item.findRecordId() ?: 0L
                         if (loraId > 0) "lora_${loraId}" else null
                     }
 
@@ -66,7 +66,7 @@ class ExposureCollector(
                 // separately.
                 if (sentLearnMaterialIds.add(materialId)) {
                     EventLogHelper.logEvent(
-                        AnalyticsUtil.instance,
+                        AnalyticsUtil,
                         "canvas_learn_xx_material_pop",
                         "eventId",
                         "canvas_learn_xx_material_pop",

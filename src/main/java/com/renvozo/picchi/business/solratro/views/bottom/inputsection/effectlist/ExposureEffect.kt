@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlis
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.snapshotFlow
 import agent.display.AgentPresetDisplay
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import preset.style.PresetIntent
 
 /**
@@ -22,10 +22,9 @@ suspend fun ExposureEffect(
     if (!isListVisible) return
     // The whole visible row list is re-emitted on every layout change. The collector's sets
     // deduplicate it, so repeats are not reported twice.
-    f_2.h(snapshotFlow {
+    snapshotFlow {
         visibleIntents(listState, flattenedItems)
-    }
-    ).collect(ExposureCollector(
+    }.distinctUntilChanged().collect(ExposureCollector(
         sentExpPresetIds,
         onPresetMaterialExp,
         sentLearnMaterialIds,

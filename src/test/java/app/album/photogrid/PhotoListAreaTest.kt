@@ -1,0 +1,100 @@
+package app.album.photogrid
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.album.mode.AlbumMode
+import app.album.mode.AlbumPageParams
+import appcontext.AppContextHolder
+import com.renvozo.picchi.business.album.model.AlbumEnterFrom
+import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhotoListAreaTest {
+
+    /** The device's MediaStore holding one JPEG in bucket "Camera"; later pages are empty. */
+    class OneImageMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, queryArgs: Bundle?, cancel: CancellationSignal?): Cursor {
+            val cols = projection ?: arrayOf(MediaStore.Images.Media._ID)
+            val cursor = MatrixCursor(cols)
+            if ((queryArgs?.getInt(ContentResolver.QUERY_ARG_OFFSET) ?: 0) == 0) {
+                val row = mapOf(
+                    MediaStore.Images.Media._ID to 42L, MediaStore.Images.Media.BUCKET_ID to 7L,
+                    MediaStore.Images.Media.BUCKET_DISPLAY_NAME to "Camera", MediaStore.Images.Media.DATE_MODIFIED to 1000L,
+                    MediaStore.Images.Media.WIDTH to 1080, MediaStore.Images.Media.HEIGHT to 1920,
+                    MediaStore.Images.Media.SIZE to 2048L, MediaStore.Images.Media.ORIENTATION to 0,
+                )
+                cursor.addRow(cols.map { row[it] })
+            }
+            return cursor
+        }
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = query(uri, p, null as Bundle?, null)
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.tagged(tag: String): SemanticsNode? =
+        takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.tagged(tag) }
+
+    @Test
+    fun grantedMediaShowsTheMediaStoreImageAsTheFirstGridCell() {
+        Robolectric.setupContentProvider(OneImageMediaStore::class.java, MediaStore.AUTHORITY)
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        val vm = AlbumViewModel(
+            RuntimeEnvironment.getApplication(),
+            AlbumPageParams(AlbumMode.MultipleAlbumMode(maxCountValue = 9), false, AlbumEnterFrom.OTHER),
+            null,
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            val state by vm.uiState.collectAsState()
+            PhotoListArea(vm, state)
+        }
+        vm.updatePermission(true)
+        var cell: SemanticsNode? = null
+        for (i in 0 until 100) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            cell = roots(activity.window.decorView).firstNotNullOfOrNull { it.semanticsOwner.rootSemanticsNode.tagged("album_photo_cell_0") }
+            if (cell != null) break
+        }
+        assertNotNull("the grid shows the MediaStore image", cell)
+    }
+}

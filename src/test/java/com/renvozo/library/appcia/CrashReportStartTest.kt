@@ -1,0 +1,33 @@
+package com.renvozo.library.appcia
+
+import android.os.Looper
+import app.prefs.Prefs
+import com.renvozo.library.analytics.Teemo
+import com.renvozo.picchi.foundation.initial.AppStartup
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CrashReportStartTest {
+
+    @Test
+    fun aCaughtExceptionAfterStartIsReportedAsACustomError() {
+        Prefs.remove("agreed_to_policy")
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        AppCIA.getCrashProcessor().postCatchedException(IllegalStateException("save failed: disk full"), 0)
+
+        val deadline = System.currentTimeMillis() + 10_000
+        var report: Teemo.Event? = null
+        while (report == null && System.currentTimeMillis() < deadline) {
+            report = Teemo.pendingEvents().lastOrNull { it.eventId == "appcia_custom_errors" }
+            Thread.sleep(50)
+        }
+        val params = report!!.params.associate { it.key to it.value }
+        assertTrue(params["error_stack_info"]!!.contains("save failed: disk full"))
+    }
+}

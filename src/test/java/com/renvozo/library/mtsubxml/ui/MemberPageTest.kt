@@ -1,0 +1,168 @@
+package com.renvozo.library.mtsubxml.ui
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.TalneNixWindowConfig
+import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
+import com.renvozo.library.talnenix.TalneNixAppOptions
+import com.renvozo.picchi.foundation.service.VipManager
+import com.sun.net.httpserver.HttpServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.time.Duration
+import java.util.Collections
+
+/**
+ * The member page as the app opens it (VipManager → pay SDK → nonmember page), with the
+ * subscription server's requests answered by a local server: the SDK's own PRE host is reached
+ * through a proxy that points at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MemberPageTest {
+    companion object {
+        private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        private val answers = mutableMapOf(
+            "info_by_entrance.json" to """{"code":0,"data":{"vip_info":{"is_vip":false}}}""",
+            "transaction/create.json" to """{"code":0,"data":{"transaction_id":"t1","transaction_type":1,"pay_mode":1,"financial_content":"order=t1"}}""",
+            "cashier/config_query.json" to """{"code":0,"data":{}}""",
+            "get_marketing_module.json" to """{"code":0,"data":{}}""",
+            "products_group.json" to """{"code":0,"data":{"product_list":[{"products":[""" +
+                """{"product_id":"p1","product_name":"Monthly","product_type":4,"preferred":1,"sub_period":1,"sub_period_duration":1,"promote_product_price":{"price":1800,"format_price_no_symbol":"18"}},""" +
+                """{"product_id":"p2","product_name":"Yearly","product_type":4,"sub_period":3,"sub_period_duration":1,"promote_product_price":{"price":12800,"format_price_no_symbol":"128"}}]}]}}""",
+        )
+        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        private val oldProxy = ProxySelector.getDefault()
+
+        /** The SDK's HTTP client keeps the proxy selector it was built with, so one server serves the class. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server.createContext("/") { ex ->
+                requests += ex.requestURI.path
+                val answer = (answers.entries.firstOrNull { ex.requestURI.path.endsWith(it.key) }?.value
+                    ?: """{"code":1,"message":"unknown","error_code":"10001"}""").toByteArray()
+                ex.sendResponseHeaders(200, answer.size.toLong())
+                ex.responseBody.use { it.write(answer) }
+            }
+            server.start()
+            ProxySelector.setDefault(object : ProxySelector() {
+                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
+                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
+            })
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            ProxySelector.setDefault(oldProxy)
+            server.stop(0)
+        }
+    }
+
+    @Before
+    fun clearRequests() = requests.clear()
+
+    private fun idle(times: Int) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        Thread.sleep(50)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Inits the SDK as the app's SubscriptionInitializer does; answers the screen that VipManager opens over. */
+    private fun startSdk(): FragmentActivity {
+        val app = RuntimeEnvironment.getApplication()
+        // Granted at install on a phone.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        TalneNixXmlLauncher.initWithConfig(
+            app, TalneNixAppOptions.Channel.DEFAULT, TalneNixAppOptions.Builder().setAppId("picchi").build(),
+            TalneNixWindowConfig(0L, "picchi_group", "Picchi-SubscribeTab-China")
+        )
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    /** Opens the member page from VipManager. */
+    private fun openMemberPage(page: Class<out Activity> = LanveBexNonmemberActivity::class.java): Activity {
+        val home = startSdk()
+        VipManager.openMemberHomePage(home, null, null, false)
+        idle(30)
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(page.name, next?.component?.className)
+        return Robolectric.buildActivity(page, next).setup().get().also { idle(10) }
+    }
+
+    @Test
+    fun memberPageListsTheServersProducts() {
+        val page = openMemberPage()
+        val shown = texts(page.window.decorView)
+        assertTrue(requests.any { it.endsWith("/v2/entrance/products_group.json") })
+        assertTrue(shown.toString(), shown.containsAll(listOf("18", "128")))
+    }
+
+    @Test
+    fun payWindowOpensOverTheScreenWithTheEntrancesProducts() {
+        val home = startSdk()
+        // VipPayWindow's route for builds off the Google store: the pay window over the screen.
+        VipManager.payWindowHelper.openSubscribePage(home, null, null, null, "1", null, null, "Picchi-SubscribeTab", "")
+        idle(40)
+        val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
+        assertEquals(listOf("/v2/entrance/products_group.json"), requests.filter { it.contains("/entrance/") })
+        val shown = texts(window.requireView())
+        assertTrue(shown.toString(), shown.any { it.startsWith("Monthly") } && shown.any { it.startsWith("Yearly") })
+    }
+
+    @Test
+    fun aMemberIsSentToTheMemberPageWithHisMembership() {
+        answers["info_by_entrance.json"] =
+            """{"code":0,"data":{"vip_info":{"is_vip":true,"sub_type_name":"Picchi Pro","invalid_time":1893456000000}}}"""
+        try {
+            val shown = texts(openMemberPage(LanveBexMemberActivity::class.java).window.decorView)
+            assertTrue(shown.toString(), shown.any { it.startsWith("Picchi Pro\n") })
+        } finally {
+            answers["info_by_entrance.json"] = """{"code":0,"data":{"vip_info":{"is_vip":false}}}"""
+        }
+    }
+
+    @Test
+    fun purchaseGoesToTheCashierAndEndsUnpaidWithThePagesError() {
+        val page = openMemberPage() as LanveBexNonmemberActivity
+        requests.clear()
+        Thread.sleep(1100) // the page drops clicks that follow another within a second
+        page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
+        idle(40)
+        assertEquals(
+            listOf("/v2/transaction/transfer_data.json", "/v2/transaction/create.json", "/payment/cashier/config_query.json"),
+            requests.toList()
+        )
+        // The cashier's stand-in ends the payment unpaid; the page shows the failure and stays.
+        val shown = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
+        assertTrue(shown.toString(), shown.any { it.contains("pay channel unavailable") })
+        assertTrue(!page.isFinishing)
+    }
+}

@@ -1,0 +1,47 @@
+package com.renvozo.webview.share
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.picchi.foundation.service.web.WebViewFactory2
+import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
+import com.renvozo.webview.protocol.ShareEntity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class DirectShareFromWebPageTest {
+
+    @Test
+    fun aPageSharesItsLinkToWhatsAppAndGetsThePlatformsResult() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = controller.get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        page.setContentView(webView)
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://directToShare?handler=9"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"channel\":\"WhatsApp\"}")
+        ShadowLooper.idleMainLooper()
+
+        val sent = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("com.whatsapp", sent.`package`)
+        assertEquals("Event https://web.example/e", sent.getStringExtra(Intent.EXTRA_TEXT))
+        // The result comes once the user is back from WhatsApp.
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        val reply = shadow.lastEvaluatedJavascript
+        assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"9\"") &&
+            "\"code\":0" in reply && "\"reached\":true" in reply)
+    }
+}

@@ -1,0 +1,71 @@
+package androidx.paging.compose
+
+/*
+ * Stand-in for androidx.paging:paging-compose (not served here): LazyPagingItems and
+ * collectAsLazyPagingItems with only the members the app calls (itemCount, get, peek, loadState),
+ * presenting the flow's PagingData through paging-common's PagingDataPresenter.
+ */
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.paging.CombinedLoadStates
+import androidx.paging.ItemSnapshotList
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+
+class LazyPagingItems<T : Any> internal constructor(private val flow: Flow<PagingData<T>>) {
+    private val presenter = object : PagingDataPresenter<T>(Dispatchers.Main) {
+        override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {
+            itemSnapshotList = snapshot()
+        }
+    }
+
+    private var itemSnapshotList: ItemSnapshotList<T> by mutableStateOf(presenter.snapshot())
+
+    val itemCount: Int get() = itemSnapshotList.size
+
+    /** Returns the item at [index] and tells the presenter it was accessed (so it loads more). */
+    operator fun get(index: Int): T? {
+        presenter[index]
+        return itemSnapshotList[index]
+    }
+
+    /** Returns the item at [index] without triggering a load. */
+    fun peek(index: Int): T? = itemSnapshotList[index]
+
+    var loadState: CombinedLoadStates by mutableStateOf(
+        presenter.loadStateFlow.value ?: CombinedLoadStates(
+            refresh = LoadState.Loading,
+            prepend = LoadState.NotLoading(false),
+            append = LoadState.NotLoading(false),
+            source = LoadStates(LoadState.Loading, LoadState.NotLoading(false), LoadState.NotLoading(false)),
+        )
+    )
+        private set
+
+    internal suspend fun collectLoadState() {
+        presenter.loadStateFlow.collect { if (it != null) loadState = it }
+    }
+
+    internal suspend fun collectPagingData() {
+        flow.collectLatest { presenter.collectFrom(it) }
+    }
+}
+
+@Composable
+fun <T : Any> Flow<PagingData<T>>.collectAsLazyPagingItems(): LazyPagingItems<T> {
+    val items = remember(this) { LazyPagingItems(this) }
+    LaunchedEffect(items) { items.collectPagingData() }
+    LaunchedEffect(items) { items.collectLoadState() }
+    return items
+}
