@@ -1,6 +1,5 @@
 package app.album.photogrid
 
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -37,7 +36,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(sdk = [35])
 class PhotoListAreaTest {
 
     /** The device's MediaStore holding one JPEG in bucket "Camera"; later pages are empty. */

@@ -13,6 +13,7 @@ import com.renvozo.library.account.activity.login.AccountSdkLoginEmailCodeActivi
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity
 import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity
 import com.renvozo.library.account.common.enums.BindUIMode
+import com.renvozo.library.account.fragment.AccountSdkBaseFragment
 import com.renvozo.library.account.activity.login.AccountSdkPlatformLoginActivity
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.AccountInitInfo
@@ -53,6 +54,8 @@ class AccountSignInTest {
         MTAccount.setAPIEnv(2)
         // The SDK's token store outlives one test's application.
         MTAccount.logoutCurrentAccount()
+        // So is the platform page's double-tap guard: start from its fresh value, not the last test's tap.
+        AccountSdkBaseFragment::class.java.getDeclaredField("isProcessing").apply { isAccessible = true }.setLong(null, 0L)
     }
 
     @After
