@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 
 /**
@@ -47,6 +48,8 @@ class StartProgram {
             else -> Intent().setComponent(ComponentName(app, target))
         } ?: error("no launcher activity in the manifest")
         var last: Activity? = null
+        // Home's animations never end: frames run only as the clock moves (idleFor below).
+        ShadowChoreographer.setPaused(true)
         val steps = Integer.getInteger("start.steps", 8)
         for (step in 0 until steps) {
             val component = intent.component
