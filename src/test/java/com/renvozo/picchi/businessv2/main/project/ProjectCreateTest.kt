@@ -11,7 +11,9 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +54,11 @@ class ProjectCreateTest {
             val project = (result as OperationResult.SuccessResult).data
             assertEquals(1, project.conversationIds.size)
             assertEquals(project.id, manager.findProject(project.id)?.id)
-            assertEquals(project.conversationIds, manager.currentConversationsFlow.value.map { it.id })
+            // The current-conversation flow follows the project's own flow on a background scope.
+            val current = runBlocking {
+                withTimeout(10_000) { manager.currentConversationsFlow.first { it.isNotEmpty() } }
+            }
+            assertEquals(project.conversationIds, current.map { it.id })
         } finally {
             server.stop()
         }
