@@ -12,7 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
-import app.solratro.savepreference.border
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import agent.display.AgentBubbleDisplay
 import app.animation.KeyboardAnimationVisibility
 import app.animation.SectionAnimationDefaults
 import app.animation.SectionAnimations
@@ -31,10 +33,11 @@ fun InputSectionCard(
     onInputFocus: () -> Unit,
     onSendClick: () -> Unit,
     enabled: Boolean,
-    bubbleLists: List<BubbleData>,
+    bubbleLists: List<AgentBubbleDisplay>,
     isFocused: Boolean,
-    onBubbleClick: (BubbleData) -> Unit,
-    textFieldFocusRequester: FocusRequester
+    onBubbleClick: (AgentBubbleDisplay) -> Unit,
+    textFieldFocusRequester: FocusRequester,
+    isMultiImage: Boolean = false,
 ) {
     // 聚焦时，输入为空或键盘动画目标为隐藏才显示 bubble；按键盘动画目标判定，动画开始即生效
     val imeTargetVisible = KeyboardAnimationVisibility.rememberImeAnimationTargetVisible()
@@ -50,10 +53,7 @@ fun InputSectionCard(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .border(
-                radius = 12.dp,
-                color = palette.backgroundSecondaryGray
-            ),
+            .border(1.dp, palette.backgroundSecondaryGray, RoundedCornerShape(12.dp)),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.spacedBy(0.dp)
     ) {
@@ -61,21 +61,21 @@ fun InputSectionCard(
         // keyboard state.
         Box(modifier = Modifier.padding(SectionAnimationDefaults.dp12Padding)) {
             AgentInputSection(
+                useAltHint = isMultiImage,
                 inputText = inputText,
+                label = hintText,
                 onInputTextChange = onInputTextChange,
-                onInputFocus = onInputFocus,
+                onClick = onInputFocus,
                 onSendClick = onSendClick,
                 enabled = enabled,
-                showIcon = false,
-                inputTextViewHint = hintText,
-                textFieldFocusRequester = textFieldFocusRequester
+                focusRequester = textFieldFocusRequester
             )
         }
         // This uses the collapse animation, so the bubble row folds and unfolds in place. Its
         // timing follows shouldShowBubbles, which follows the keyboard animation target rather
         // than the finished keyboard state.
         SectionAnimations.SectionCollapseAnimation(
-            visible = shouldShowBubbles
+            enabled = shouldShowBubbles
         ) {
             Box(
                 modifier = Modifier.padding(
@@ -83,9 +83,8 @@ fun InputSectionCard(
                     bottom = SectionAnimationDefaults.dp12Start
                 )
             ) {
-                // itemCount receives the whole bubble list, not a number.
                 BubbleRow(
-                    itemCount = bubbleLists,
+                    bubbleLists = bubbleLists,
                     onBubbleClick = onBubbleClick
                 )
             }

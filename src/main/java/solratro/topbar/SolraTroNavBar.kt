@@ -19,16 +19,16 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.solratro.model.ButtonState
 import com.renvozo.picchi.business.solratro.model.NavBtnType
 import com.renvozo.picchi.business.solratro.views.MemberBenefitTrialBadge
-import com.renvozo.picchi.business.solratro.views.components.SolraTroOperationButton
+import com.renvozo.picchi.business.solratro.views.components.SaveButton
 import com.renvozo.picchi.business.home.views.NotifyBannerViews
 import com.renvozo.picchi.business.lora.view.entry.LoraFeedbackEntryView
 import com.renvozo.picchi.foundation.components.CircularButton
-import com.renvozo.picchi.foundation.components.CommonButton
-import com.renvozo.picchi.foundation.components.CommonIconButton
+import com.renvozo.picchi.foundation.components.TextButton
+import com.renvozo.picchi.foundation.components.iconTextButton
 import agent.display.NavUiState
 import agent.display.ToolbarState
 
@@ -131,8 +131,8 @@ fun SolraTroNavBar(
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp)
             ) {
                 LoraFeedbackEntryView(
-                    onFeedbackClick = onOopsFeedbackClick,
-                    onDismiss = onOopsFeedbackDismiss,
+                    onClick = { onOopsFeedbackClick?.invoke() },
+                    onDismiss = { onOopsFeedbackDismiss?.invoke() },
                     testTag = "agent_editor_top_bar_feedback",
                 )
             }
@@ -174,7 +174,7 @@ fun HeadNavUI(
                     testTagPrefix = "agent_editor_top_bar",
                 )
                 // 历史按钮仅在带历史状态的操作栏中且未隐藏时展示
-                if (operationBtnUIState is ToolbarState.WithHistory &&
+                if (operationBtnUIState is ToolbarState.Single &&
                     operationBtnUIState.historyBtnState != ButtonState.Hidden
                 ) {
                     // The smart cast from the `is` check lets historyBtnState be read here. Any
@@ -207,7 +207,7 @@ fun HeadNavUI(
                 )
                 // History follows the same rule as in the Home branch: shown unless Hidden, and
                 // enabled only when Normal.
-                if (operationBtnUIState is ToolbarState.WithHistory &&
+                if (operationBtnUIState is ToolbarState.Single &&
                     operationBtnUIState.historyBtnState != ButtonState.Hidden
                 ) {
                     CircularButton(
@@ -248,32 +248,32 @@ fun NavTailUI(
         // In delete mode only cancel and confirm are composed. The edit-image and save buttons
         // leave composition until the mode ends.
         if (isDeleteMode) {
-            CommonButton(
+            TextButton(
                 modifier = Modifier.testTag("agent_editor_top_bar_delete_cancel"),
                 onClick = onCancelClick,
                 text = stringResource(2131952255),
-                textColor = PicchiTheme.colors.backgroundPrimaryWhite,
+                containerColor = PicchiTheme.colors.backgroundPrimaryWhite,
             )
 
-            CommonButton(
+            TextButton(
                 modifier = Modifier.testTag("agent_editor_top_bar_delete_confirm"),
                 onClick = onConfirmClick,
                 text = stringResource(2131952259),
-                backgroundColor = PicchiTheme.colors.backgroundBtnBlack,
+                containerColor = PicchiTheme.colors.backgroundBtnBlack,
                 textColor = PicchiTheme.colors.contentWhite,
             )
         } else {
             if (isEditImageVisible) {
                 // Opacity drops to 0.5 while loading or when the edit-image flag marks it
                 // disabled. Clicks are turned off only by the loading flag.
-                CommonIconButton(
+                iconTextButton(
                     modifier = Modifier
                         .alpha(if (isEditImageLoading || isEditImageDisabled) 0.5f else 1f)
                         .testTag("agent_editor_top_bar_add_image"),
                     onClick = onEditImageClick,
-                    iconRes = 2131952692,
+                    iconResId = 2131952692,
                     text = stringResource(2131952251),
-                    fontWeight = FontWeight.SemiBold,
+                    textFontWeight = FontWeight.SemiBold,
                     enabled = !isEditImageLoading,
                     border = BorderStroke(0.5f.dp, PicchiTheme.colors.borderPrimary),
                     contentColor = PicchiTheme.colors.backgroundPrimaryWhite,
@@ -281,9 +281,9 @@ fun NavTailUI(
             }
             // The save button reads its state from operationBtnUIState.stateInfo. It is always
             // last in the row, after the optional edit-image button.
-            SolraTroOperationButton(
-                uiState = operationBtnUIState.stateInfo,
-                onSaveClick = onSaveClick,
+            SaveButton(
+                saveButtonState = operationBtnUIState.saveBtnState,
+                onClick = onSaveClick,
                 modifier = Modifier.testTag("agent_editor_top_bar_save"),
             )
         }

@@ -39,7 +39,7 @@ fun AldeDexSlotWithFloatingTip(
                 modifier = anchorModifier,
                 onClick = onAldeDexClick,
                 enabled = true,
-                iconResId = R.drawable.rect_native_edit,
+                iconId = R.string.icon_native_edit,
             )
         },
         modifier = modifier,

@@ -66,7 +66,7 @@ fun ToolbarSection(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .height(SectionAnimationDefaults.BottomToolbarHeight)
+            .height(SectionAnimationDefaults.dp44)
             .padding(bottom = 12.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -101,7 +101,7 @@ fun ToolbarSection(
                 // keeps its slot in the row.
                 CircularButton(
                     modifier = retryModifier.testTag("agent_editor_toolbar_retry"),
-                    textRes = R.string.rerun,
+                    iconId = R.string.rerun,
                     enabled = operationBtnUIState.retryBtnState == ButtonState.Normal,
                     onClick = onRetryClick
                 )
@@ -111,9 +111,9 @@ fun ToolbarSection(
             if (aldeDexVisible) {
                 // Its position in the row comes from the call order: after retry and before
                 // compare, with 12dp between each shown button.
-                AldeDexSlot(
+                AldeDexSlotWithFloatingTip(
                     onAldeDexClick = onAldeDexClick,
-                    onAldeDexChangedClick = onAldeDexChanged,
+                    onBoundsChanged = null,
                 )
             }
 

@@ -88,7 +88,10 @@ class PhotoListAreaTest {
         }
         vm.updatePermission(true)
         var cell: SemanticsNode? = null
-        for (i in 0 until 100) {
+        // The MediaStore query and the first page load on IO threads: wait by wall clock, as a busy
+        // machine (parallel forks) can take several seconds for the first load.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             cell = roots(activity.window.decorView).firstNotNullOfOrNull { it.semanticsOwner.rootSemanticsNode.tagged("album_photo_cell_0") }

@@ -13,7 +13,8 @@ data class OperationalPopupDistributionResponse(
 )
 
 /**
- * One configured popup. [texts] holds the popup image per language code.
+ * One configured popup. [texts] holds the popup image per language code; [campaignTags] name its
+ * campaigns (shown in the debug panel).
  */
 @Serializable
 data class DistributionItem(
@@ -28,4 +29,5 @@ data class DistributionItem(
     @SerialName("max_show_count") val maxShowCount: Int = 0,
     @SerialName("interval_days") val intervalDays: Int = 0,
     @SerialName("parts") val parts: List<SopTargetRequirement> = emptyList(),
+    @SerialName("campaign_tags") val campaignTags: List<String> = emptyList(),
 )

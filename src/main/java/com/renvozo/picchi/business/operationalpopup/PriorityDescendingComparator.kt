@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.operationalpopup
 /**
  * 优先级从大到小排序 强制降序
  */
-private class PriorityDescendingComparator : Comparator<DistributionItem> {
+internal class PriorityDescendingComparator : Comparator<DistributionItem> {
     /**
      * Higher priority sorts first: 5 comes before 2.
      */

@@ -43,7 +43,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.delay
-import modifiers.roundedBackground
+import app.solratro.savepreference.roundedBackground
 
 @Composable
 fun SaveLoadingDialog(state: SessionTracker) {
@@ -102,26 +102,17 @@ fun SaveProgressView(progress: Float, percent: Int) {
             iterations = Int.MAX_VALUE,
         )
         Box(
-            modifier = roundedBackground(
-                6,
-                Modifier.size(180.dp, 8.dp),
-                PicchiTheme.colors.primary.copy(alpha = 0.3f),
-            ),
+            modifier = Modifier.size(180.dp, 8.dp).roundedBackground(6, PicchiTheme.colors.contentPrimary.copy(alpha = 0.3f)),
         ) {
             // The fill width is a fraction of the 180 dp track: 0.5 gives 90 dp.
             Box(
-                modifier = roundedBackground(
-                    999,
-                    Modifier
-                        .fillMaxWidth(animatedProgress)
-                        .height(8.dp),
-                    PicchiTheme.colors.primary,
-                ),
+                modifier = Modifier.fillMaxWidth(animatedProgress).height(8.dp)
+                    .roundedBackground(999, PicchiTheme.colors.contentPrimary),
             )
         }
         Text(
             text = stringResource(2131953373).replace("%s", percent.toString()),
-            color = PicchiTheme.colors.primary,
+            color = PicchiTheme.colors.contentPrimary,
             fontSize = 16.sp,
             letterSpacing = (-0.18).sp,
             textAlign = TextAlign.Center,
@@ -142,7 +133,7 @@ fun SaveSpinnerView() {
         ),
         label = "rotation",
     )
-    val spinnerColor = PicchiTheme.colors.spinner
+    val spinnerColor = PicchiTheme.colors.contentWhite
 
     Box(
         modifier = Modifier

@@ -124,3 +124,36 @@ fun TextButton(
         }
     )
 }
+
+/**
+ * Pill button whose icon is an icon-font glyph (a string resource id, drawn by IconFontRes) before
+ * the label. Icon and label take iconTint; contentColor is the button's own content color.
+ */
+@Composable
+fun iconTextButton(
+    modifier: Modifier,
+    onClick: () -> Unit,
+    iconResId: Int,
+    text: String,
+    enabled: Boolean = true,
+    fontSize: TextUnit = 14.sp,
+    textFontWeight: FontWeight = FontWeight.Normal,
+    containerColor: Color = PicchiTheme.colors.backgroundPrimaryWhite,
+    contentColor: Color = PicchiTheme.colors.contentPrimary,
+    iconTint: Color = PicchiTheme.colors.contentPrimary,
+    border: BorderStroke = BorderStroke(0.5.dp, PicchiTheme.colors.borderPrimary),
+) {
+    Button(
+        onClick = rememberDebouncedClick(onClick),
+        modifier = modifier.height(32.dp),
+        enabled = enabled,
+        shape = RoundedCornerShape(999.dp),
+        colors = ButtonColors(containerColor, contentColor, containerColor, contentColor),
+        elevation = null,
+        border = border,
+        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
+    ) {
+        val tint = if (enabled) iconTint else PicchiTheme.colors.contentDisable
+        IconTextButtonContent(iconResId, tint, 16.sp, fontSize, text, tint, textFontWeight)
+    }
+}

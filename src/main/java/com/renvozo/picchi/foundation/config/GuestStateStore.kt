@@ -1,5 +1,6 @@
 package com.renvozo.picchi.foundation.config
 
+import com.renvozo.picchi.business.guest.GuestQuotaUsage
 import com.renvozo.picchi.business.guest.GuestState
 import app.prefs.Prefs
 
@@ -31,6 +32,14 @@ internal object GuestStateStore {
     var guestState: GuestState?
         @JvmName("guestStateValue") get() = getGuestState()
         @JvmName("putGuestStateValue") set(value) = setGuestState(value)
+
+    /** The guest's stored quota usage; null when none is stored or it doesn't parse. */
+    fun getGuestQuotaUsage(): GuestQuotaUsage? = Prefs.getString("key_guest_quota_usage")
+        ?.let { raw -> runCatching { JsonHolder.json.decodeFromString(GuestQuotaUsage.serializer(), raw) }.getOrNull() }
+
+    fun updateGuestQuotaUsage(usage: GuestQuotaUsage) {
+        Prefs.putString("key_guest_quota_usage", JsonHolder.json.encodeToString(GuestQuotaUsage.serializer(), usage))
+    }
 
     /** A config flag kept in the same preferences store. */
     fun getBoolean(key: String, defValue: Boolean): Boolean = Prefs.getBoolean(key, defValue)

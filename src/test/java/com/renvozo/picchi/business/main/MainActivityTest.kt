@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.main
 import agent.action.NavigationTarget
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.content.Intent
 import android.net.Uri
 import android.view.Choreographer
@@ -16,6 +17,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.prefs.Prefs
+import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.business.settings.UpdateState
+import kotlinx.coroutines.runBlocking
 import com.renvozo.picchi.Picchi
 import java.io.File
 import com.renvozo.picchi.business.setting.SettingActivity
@@ -53,6 +57,19 @@ class MainActivityTest {
 
     private fun MainActivity.tap(tag: String) {
         nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Nodes of every window: the activity, its dialogs and popups. */
+    private fun allNodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm ->
+        wm.viewRootNames.mapNotNull { root(wm.getRootView(it)) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun allTags() = allNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
+
+    private fun tapAny(tag: String) {
+        allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
             .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
@@ -137,5 +154,20 @@ class MainActivityTest {
         main.tap("inspirations_back")
         assertFalse("home_supplement_pager" in main.tags())
         assertTrue("home_intro_upload" in main.tags())
+    }
+
+    @Test
+    fun aNewerVersionFoundEarlierIsOfferedAndSkippingItIsRemembered() {
+        SettingsRepo.prefs2.run {
+            putString("key_new_version", "9.0.0")
+            putString("key_new_version_title", "New version")
+            putString("key_new_version_subtitle", "Faster saves")
+            putBoolean("key_new_version_available", true)
+        }
+        launchMain()
+        assertTrue(allTags().toString(), "main_version_update_button_1" in allTags())
+        tapAny("main_version_update_button_1")
+        assertFalse("main_version_update_button_1" in allTags())
+        assertEquals(UpdateState.Idle, runBlocking { SettingsRepo.checkUpdate() })
     }
 }

@@ -43,7 +43,7 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import androidx.compose.runtime.withFrameNanos
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
-import com.renvozo.picchi.business.album.view.bottomselection.bottomSelectionArea
+import com.renvozo.picchi.business.album.view.bottomselection.BottomSelectionArea
 import com.renvozo.picchi.business.album.view.preview.PhotoPreviewPage
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.businessv2.album.MediaType
@@ -208,7 +208,7 @@ fun AlbumPage(
         // 底部已选区域
         if (vm.canFinish()) {
             // Declared after the Column so it draws over the photo list at the bottom.
-            bottomSelectionArea(
+            BottomSelectionArea(
                 Modifier.align(Alignment.BottomCenter), vm, uiState, params
             )
         }
@@ -320,7 +320,7 @@ fun AlbumPage(
 
         // 预览模式
         uiState.previewData?.let { previewData ->
-            PhotoPreviewPage(vm, previewData, null)
+            PhotoPreviewPage(vm, previewData)
         }
 
         // Loading

@@ -28,6 +28,7 @@ import com.renvozo.picchi.business.album.usecase.AlbumLivePhotoUseCase
 import com.renvozo.picchi.business.album.usecase.AlbumLoraUseCase
 import com.renvozo.picchi.business.album.usecase.CommercialBannerCalculator
 import com.renvozo.picchi.business.album.usecase.LivePhotoDemand
+import com.renvozo.picchi.business.album.usecase.LivePhotoState
 import com.renvozo.picchi.business.album.usecase.LoraSelectionResult
 import com.renvozo.picchi.business.album.usecase.MediaPermissionChecker
 import com.renvozo.picchi.R
@@ -70,6 +71,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -988,6 +990,21 @@ class AlbumViewModel(
         previewLivePhoto = null
         syncLivePhotoDemand()
     }
+
+    /** The photo the preview shows; in live mode its video is prepared. */
+    val currentPhoto: MediaItem2? get() = previewLivePhoto
+
+    /** Called as the preview pages; in live mode the shown photo becomes the prepared one. */
+    fun setCurrentPhoto(photo: MediaItem2?) {
+        if (!isLivePhotoMode) return
+        previewLivePhoto = photo
+        syncLivePhotoDemand()
+    }
+
+    /** The preview state of one live photo; null outside live mode or before it is prepared. */
+    fun observeLivePhotoPreviewState(photoId: Long): Flow<LivePhotoState?> =
+        if (!isLivePhotoMode) flowOf(null)
+        else livePhotoUseCase.uiState.map { it.previewResources[photoId.toString()] }.distinctUntilChanged()
 
     fun confirmLoraCreation() {
         val groups = _uiState.value.selectedGroups ?: return

@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.aldedex.screen
 
-import app.login.ui.ActionHandler
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
@@ -10,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.credentials.playservices.controllers.identityauth.createpublickeycredential.q
+import com.renvozo.picchi.foundation.components.LoadingHudState
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -38,10 +37,7 @@ fun AldeDexScreen(
     // input do not recreate it.
     val vm = viewModel<AldeDexRootVM>(
         viewModelStoreOwner = viewModelStoreOwner,
-        factory = AldeDexRootVMFactory(
-            input = input,
-            isPerformanceOptimization = isPerformanceOptimization,
-        ),
+        factory = AldeDexRootVMFactory(input, isPerformanceOptimization),
         extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
             viewModelStoreOwner.defaultViewModelCreationExtras
         } else {
@@ -49,7 +45,7 @@ fun AldeDexScreen(
         },
     )
 
-    val uiStateFlow = vm.uiStateFlow
+    val uiStateFlow = vm.uiState
     val uiState = uiStateFlow.collectAsStateWithLifecycle()
 
     val protectionEnabled = uiState.value.shouldEnableScreenCaptureProtection
@@ -69,9 +65,12 @@ fun AldeDexScreen(
 
     // Passes the State holder rather than its value, so the remembered handler reads the latest
     // state.
-    BackHandler(onBack = remember(uiState, vm, overlayNavController) {
-        ExitConfirmAction(vm, uiState, overlayNavController)
-    })
+    // Leaving asks the view model first: an open tool page is cancelled and the editor stays; with
+    // no page open the overlay closes.
+    val onClose: () -> Unit = remember(vm, overlayNavController) {
+        { vm.requestClose(false) { overlayNavController.popBackStack() } }
+    }
+    BackHandler(onBack = onClose)
 
     val globalModifier = modifier
         .fillMaxSize()
@@ -79,9 +78,21 @@ fun AldeDexScreen(
         .guestIntercept()
 
     AldeDexContentView(
-        viewModel = vm,
-        cancelAction = remember(vm, overlayNavController) { q(1, vm, overlayNavController) },
-        actionHandler = remember(vm, overlayNavController) { ActionHandler(2, vm, overlayNavController) },
+        rootViewModel = vm,
+        onClose = onClose,
+        // Done saves the edited image back as a new version of the message; with nothing edited
+        // it just closes.
+        onDone = remember(vm, overlayNavController) {
+            {
+                val output = vm.buildResult()
+                if (output == null) {
+                    onClose()
+                } else {
+                    LoadingHudState.show()
+                    vm.saveAldeDexResult(output, overlayNavController)
+                }
+            }
+        },
         modifier = globalModifier.background(PicchiTheme.colors.backgroundPrimaryGray)
     )
 }

@@ -300,6 +300,19 @@ class AldeDexRenderUseCase(
         handler.renderPreview(mgr, view, targetWidth, targetHeight, currentType)
     }
 
+    /** Binds the canvas: the kit loads the step image, then the open tool renders on it. */
+    fun attachDisplay(host: AldeDexDisplayHostLayout, mgr: MTIKManager, view: MTIKDisplayView) {
+        hostLayout = host
+        manager = mgr
+        displayView = view
+        scope.launch {
+            withContext(Dispatchers.IO) { SetupManagerBlock(mgr, this@AldeDexRenderUseCase).invoke() }
+            bindCurrentHandlerIfNeeded()
+            currentHandler?.let { renderReadyFlow.value = it.isAvailable() }
+            syncUndoRedo()
+        }
+    }
+
     fun clearHandlerCallbacks() {
         currentHandler?.setRenderCallback(null)
         (currentHandler as? ShapeBodyHandler)?.apply {

@@ -1,5 +1,11 @@
 package com.renvozo.picchi.business.aldedex.usecase
 
+import android.content.Context
+import android.widget.FrameLayout
+import com.renvozo.mtimagekit.MTIKManager
+import com.renvozo.mtimagekit.inOut.MTIKDisplayView
+import com.renvozo.picchi.business.aldedex.view.AldeDexDisplayHostLayout
+
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
@@ -54,6 +60,9 @@ object AldeDexSessionUseCase {
         private set
     var renderUseCase: AldeDexRenderUseCase? = null
         private set
+
+    /** Slim's background protection is on (a Pro effect of the session). */
+    var backgroundProtectionEnabled = false
     /** Edits applied in this session, oldest first. */
     val appliedActions = mutableListOf<EditModel>()
     /** Effect keys of each applied model, by model uuid. */
@@ -268,7 +277,11 @@ object AldeDexSessionUseCase {
      * Keeps the page's effect: the rendered result becomes a new step image and history entry,
      * then Applied is reported. A page whose renderer gives no bitmap reports no actual change.
      */
-    fun applyPage(page: AldeDexPage, effectKeys: Set<String> = emptySet(), summary: String = "") {
+    /** A page can be applied when its tool holds an effect. */
+    fun canApplyPage(page: AldeDexPage): Boolean =
+        menuTypeOf(page) != null && renderUseCase?.handlerFlowReadOnly?.value?.hasEffect == true
+
+    fun applyPage(page: AldeDexPage, effectKeys: Set<String> = emptySet(), summary: String = "", onDone: (() -> Unit)? = null) {
         val render = renderUseCase ?: return
         val type = menuTypeOf(page) ?: return
         stateFlow.value = stateFlow.value.copy(isApplyingSubEdit = true)
@@ -290,6 +303,7 @@ object AldeDexSessionUseCase {
             stateFlow.value = stateFlow.value.copy(isApplyingSubEdit = false)
             syncState()
             eventFlow.emit(AldeDexOutcome.Applied(SubEditAppliedResult(page, summary, path != null, effectKeys)))
+            onDone?.invoke()
         }
     }
 
@@ -329,7 +343,7 @@ object AldeDexSessionUseCase {
             canUndo = render.canUndo || history?.canUndo?.value == true,
             canRedo = render.canRedo || history?.canRedo?.value == true,
             hasDoEffect = render.hasEffect,
-            hasCurrentSessionProUsage = render.hasQuickPro || render.hasAiEraserPro,
+            hasCurrentSessionProUsage = render.hasQuickPro || render.hasAiEraserPro || backgroundProtectionEnabled,
         )
     }
 
@@ -381,6 +395,33 @@ object AldeDexSessionUseCase {
         type,
     )
 
+    /**
+     * The canvas of the open session: a host layout holding the image kit's display view, bound to
+     * the renderer. Null before initialize.
+     */
+    fun createDisplayHost(context: Context): AldeDexDisplayHostLayout? {
+        val render = renderUseCase ?: return null
+        // A host made before the screen opened (and not shown yet) is the one the screen embeds.
+        render.hostLayout?.takeIf { it.parent == null && it.context === context }?.let { return it }
+        val host = AldeDexDisplayHostLayout(context)
+        val view = MTIKDisplayView(context)
+        host.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        val manager = MTIKManager(context)
+        manager.setDisplayView(view, false)
+        render.attachDisplay(host, manager, view)
+        return host
+    }
+
+    /** Paths of the AI eraser's inputs, saved in the session's step cache. */
+    class AiEliminateInputs(val sourcePath: String, val maskPath: String)
+
+    /** Saves the eraser's source image and its painted mask for the AI removal task; null on a failed write. */
+    suspend fun saveAiEliminateInputs(sourceImage: Bitmap, maskImage: Bitmap): AiEliminateInputs? {
+        val source = saveCurrentChange(sourceImage) ?: return null
+        val mask = saveCurrentChange(maskImage) ?: return null
+        return AiEliminateInputs(source, mask)
+    }
+
     /** Uuids of the models in the undo history, oldest first. */
     fun historyKeys(): List<String> = editHistory?.undoStack?.map { it.uuid }.orEmpty()
 
@@ -390,6 +431,7 @@ object AldeDexSessionUseCase {
         renderUseCase?.releaseCompareImage()
         renderUseCase = null
         editHistory = null
+        backgroundProtectionEnabled = false
         currentSession = null
         appliedActions.clear()
         effectKeysByModel.clear()

@@ -15,16 +15,16 @@ internal fun AdjustAreaContent(
     isMultipleArea: Boolean
 ) {
     val selectCallback = remember(viewModel) {
-        viewModel::onMenuSelected
+        viewModel::selectItem
     }
     // All adjust items are enabled individually. The menu-wide flag comes from isMultipleArea.
-    val menuItems = AldeDexMenus.adjustItems.map { AldeDexMenuViewItem(data = it, isEnabled = true) }
+    val menuItems = AldeDexMenus.adjustItems.map { AldeDexMenuViewItem(item = it, isEnabled = true) }
     // Unlike the body shape and erase menus, no layoutMode is passed here, so its default applies.
     AldeDexMenu(
         items = menuItems,
-        selectedValue = uiState.value.selectedItem,
-        onSelected = selectCallback,
-        logPath = "adjust",
-        isEnabled = isMultipleArea
+        selectedMode = uiState.value.selectedItem,
+        onItemSelected = selectCallback,
+        testTagSuffix = "adjust",
+        disableLayoutInvisibleAccess = isMultipleArea
     )
 }

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.aldedex.view
 
+import kotlin.math.roundToInt
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -28,11 +30,11 @@ fun AldeDexAdjustSlider(
     onValueChange,
     min,
     max,
-    0f,
-    false,
-    enabled,
-    onValueChanged = onValueChanged,
-    onChangeStart = { onStart() },
-    onValueChangeFinished = { onEnd() }
+    startValue = 0f,
+    enabled = enabled,
+    thumbVisible = true,
+    valueFormatter = { it.roundToInt().toString() },
+    onDragStart = { onStart() },
+    onDragEnd = { onEnd(); onValueChanged(it) }
   )
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.business.aldedex.viewmodel.AldeDexRootVM
 import app.pridara.AldeDexMenuConfig
@@ -22,7 +22,7 @@ class AldeDexAnimatedContent(
     private val onConfirmCallback: () -> Unit,
     private val onBackCallback: () -> Unit,
     private val onResetCallback: () -> Unit,
-    private val fragmentActivity: t,
+    private val fragmentActivity: FragmentActivity,
     private val expandedState: State<Boolean>,
     private val brushStyleState: MutableState<Boolean>,
     private val sliderEnabledState: MutableState<Boolean>,
@@ -41,44 +41,44 @@ class AldeDexAnimatedContent(
                 val expanded = expandedState.value
                 // remember keeps one setter object per call site across recompositions. Children
                 // then receive an unchanged callback and can skip recomposing.
-                rootMenuArea(
+                RootMenuArea(
                     viewModel,
                     editorHost,
                     expanded, onCloseCallback,
                     onConfirmCallback,
                     brushStyleState.value,
                     sliderEnabledState.value,
-                    remember { BooleanStateSetter(brushStyleState) } , onBackCallback, onResetCallback,
-                    remember { ThreeFloatStateSetter(sliderValueOne, sliderValueTwo, sliderValueThree) }
+                    remember { { expanded: Boolean -> brushStyleState.value = expanded } } , onBackCallback, onResetCallback,
+                    remember { { a: Float, b: Float, c: Float -> sliderValueOne.floatValue = a; sliderValueTwo.floatValue = b; sliderValueThree.floatValue = c } }
                 )
             }
 
-            AldeDexPage.SLIM -> {
+            AldeDexPage.Slim -> {
                 val expanded = expandedState.value
                 // SLIM and ERASE both hand sliderValueFour to their setters, so the two pages
                 // share that one float state.
                 SlimArea(viewModel, fragmentActivity, expanded, onBackCallback, onResetCallback,
-                    remember { FloatValueSetter(sliderValueFour) },
+                    remember { { v: Float -> sliderValueFour.floatValue = v } },
                     remember { SlimBrushStyleSetter(pageSelectionState) })
             }
 
-            AldeDexPage.ERASE -> {
+            AldeDexPage.Erase -> {
                 val expanded = expandedState.value
                 EraseArea(viewModel, fragmentActivity, expanded, onBackCallback, onResetCallback,
-                    remember { FloatStateSetter(sliderValueFour) })
+                    remember { { v: Float -> sliderValueFour.floatValue = v } })
             }
 
-            // AI_ENHANCE shows no content in this area.
-            AldeDexPage.AI_ENHANCE -> {}
-            AldeDexPage.ADJUST -> {
+            // RestoreBrush is shown by the root menu (the caller passes null for it).
+            AldeDexPage.RestoreBrush -> {}
+            AldeDexPage.Adjust -> {
                 val expanded = expandedState.value
                 AdjustArea(viewModel, expanded)
             }
-            AldeDexPage.CROP -> {
+            AldeDexPage.Crop -> {
                 val expanded = expandedState.value
                 CropArea(viewModel, expanded)
             }
-            AldeDexPage.BODY_SHAPE -> {
+            AldeDexPage.BodyShape -> {
                 val expanded = expandedState.value
                 BodyShapeArea(viewModel, expanded)
             }

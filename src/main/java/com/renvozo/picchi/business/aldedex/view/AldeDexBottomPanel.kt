@@ -37,7 +37,7 @@ fun AldeDexBottomPanel(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("native_edit_${testTagSuffix}_panel_gesture_region")
-            .guestIntercept(allowSystemSideScroll = true),
+            .guestIntercept(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -54,9 +54,9 @@ fun AldeDexBottomPanel(
         // 有 items 且有选中项时显示横向 tab 列表，否则显示标题栏。
         if (items.isNotEmpty() && selectedKey != null) {
             AldeDexTabsBar(
-                items = items,
-                selectedKey = selectedKey,
-                onItemSelected = onItemSelected,
+                tabs = items,
+                selectedTabType = selectedKey,
+                onTabSelected = { onItemSelected(it.type) },
                 onClose = onClose,
                 onDone = onDone,
             )

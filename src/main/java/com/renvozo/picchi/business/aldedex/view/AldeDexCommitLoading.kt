@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import app.aldedex.AldeDexRootUIState
 import kotlinx.coroutines.delay
 
-private suspend fun updateCommitLoading(
+internal suspend fun updateCommitLoading(
     rootUiState: State<AldeDexRootUIState>,
     showCommitLoading: MutableState<Boolean>,
 ) {

@@ -30,9 +30,7 @@ import com.renvozo.picchi.business.aldedex.viewmodel.AdjustEditVMFactory
 import com.renvozo.picchi.business.aldedex.viewmodel.AldeDexRootVM
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.rememberComposableViewModel
-import app.solratro.savepreference.BorderModifiers
 import kotlinx.coroutines.flow.update
-import style.getColors
 import androidx.compose.runtime.remember
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.aldedex.viewmodel.BodyShapeViewModelFactory
@@ -52,11 +50,13 @@ import androidx.compose.ui.unit.Dp
 import com.renvozo.picchi.business.aldedex.viewmodel.TransformEditVM
 import com.renvozo.picchi.business.aldedex.viewmodel.TransformEditVMFactory
 import androidx.compose.runtime.LaunchedEffect
-import androidx.fragment.app.t
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
 import com.renvozo.picchi.business.aldedex.viewmodel.ClearCurrentPageAction
-import com.renvozo.picchi.business.aldedex.viewmodel.RetouchEditVM
-import com.renvozo.picchi.business.aldedex.viewmodel.RetouchEditVMFactory
+import com.renvozo.picchi.foundation.ext.getAppString
+import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditVM
+import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditVMFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.pridara.AldeDexMenus
 import app.aldedex.AldeDexMenuViewItem
 import app.editreport.EditAnalytics
@@ -107,7 +107,7 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.LineHeightStyle
 import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditVMFactory
-import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditViewModel
+import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditVM
 
 val PanelHeight = 152.dp
 
@@ -124,11 +124,12 @@ val AdjustItemNames = setOf(
 
 @Composable
 fun AdjustArea(viewModel: AldeDexRootVM, enabled: Boolean) {
-    val adjustVm = rememberComposableViewModel(
+    val adjustVm = rememberToolViewModel(
         AdjustEditVM::class.java,
         AdjustEditVMFactory()
     )
-    val uiState by adjustVm.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = adjustVm.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     // Every handler here cancels the pending resend first, so a value queued earlier cannot arrive
     // after a drag, cancel or apply.
     val onDragStart: () -> Unit = {
@@ -148,7 +149,7 @@ fun AdjustArea(viewModel: AldeDexRootVM, enabled: Boolean) {
     }
     // Drag end sends no value itself; what follows is left to onDragIdle.
     val onDragEnd: () -> Unit = {
-        adjustVm.onDragIdle()
+        adjustVm.scheduleFirstDragIdleResend()
     }
     // Cancel and apply both act only on AldeDexPage.Adjust.
     val onCancel: () -> Unit = {
@@ -157,7 +158,7 @@ fun AdjustArea(viewModel: AldeDexRootVM, enabled: Boolean) {
     }
     val onApply: () -> Unit = {
         adjustVm.cancelResend()
-        adjustVm.session.applyPageQuietly(AldeDexPage.Adjust)
+        adjustVm.session.applyPage(AldeDexPage.Adjust)
     }
 
     Column(
@@ -168,24 +169,24 @@ fun AdjustArea(viewModel: AldeDexRootVM, enabled: Boolean) {
         // The slider bar is laid out above the panel, and its pageKey uses the same "adjust"
         // string as the panel's featureScene.
         BottomControlBar(
-            viewModel = viewModel,
-            pageKey = "adjust",
-            selectedItemName = uiState.selectedItem,
-            value = uiState.currentValue,
-            onDragStart = onDragStart,
-            onValueChange = onValueChange,
-            onDragEnd = onDragEnd
+            rootViewModel = viewModel,
+            testTagSuffix = "adjust",
+            subItemName = uiState.selectedItem,
+            sliderProgress = uiState.currentValue,
+            onSliderStart = onDragStart,
+            onSliderValueChange = onValueChange,
+            onSliderEnd = onDragEnd
         )
         AldeDexBottomPanel(
-            titleText = stringResource(id = R.string.native_edit_adjust_title),
-            onCancel = onCancel,
-            onApply = onApply,
-            featureScene = "adjust"
+            title = stringResource(id = R.string.native_edit_adjust_title),
+            onClose = onCancel,
+            onDone = onApply,
+            testTagSuffix = "adjust"
         ) {
             AdjustAreaContent(
                 viewModel = adjustVm,
-                enabled = enabled,
-                uiState = uiState
+                isMultipleArea = enabled,
+                uiState = uiStateHolder
             )
         }
     }
@@ -198,14 +199,10 @@ fun BackgroundProtectionPill(
     onToggle: (Boolean) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val design = getColors()
+    val design = PicchiTheme.colors
     // A 16 dp corner radius on a 32 dp height gives fully round ends.
     Box(
-        modifier = BorderModifiers.roundedBorder(
-            16.dp,
-            modifier.height(32.dp),
-            design.fillSecondary
-        )
+        modifier = modifier.height(32.dp).background(design.backgroundSecondaryGray, RoundedCornerShape(16.dp))
     ) {
         Row(
             modifier = Modifier
@@ -216,7 +213,7 @@ fun BackgroundProtectionPill(
         ) {
             Text(
                 text = stringResource(R.string.native_edit_background_pill_text),
-                color = design.textPrimary,
+                color = design.contentPrimary,
                 fontSize = 12.sp,
                 lineHeight = 20.sp,
                 maxLines = 1
@@ -229,7 +226,7 @@ fun BackgroundProtectionPill(
                     .width(38.dp)
                     .height(20.dp)
                     .background(
-                        if (enabled) design.switchOn else design.switchOff,
+                        if (enabled) design.backgroundSwitchSelected else design.backgroundSwitchDefault,
                         shape = RoundedCornerShape(11.dp)
                     )
                     .testTag("native_edit_slim_background_protection")
@@ -238,14 +235,11 @@ fun BackgroundProtectionPill(
             ) {
                 // Thumb sits at the end when protection is on, at the start when off
                 Box(
-                    modifier = BorderModifiers.roundedBorder(
-                        8.dp,
-                        Modifier
-                            .width(22.dp)
-                            .height(16.dp)
-                            .align(if (enabled) Alignment.CenterEnd else Alignment.CenterStart),
-                        design.switchThumb
-                    )
+                    modifier = Modifier
+                        .width(22.dp)
+                        .height(16.dp)
+                        .align(if (enabled) Alignment.CenterEnd else Alignment.CenterStart)
+                        .background(design.backgroundWhite, RoundedCornerShape(8.dp))
                 )
             }
         }
@@ -270,10 +264,11 @@ val PanelPadding = 16.dp
 @Composable
 fun BodyShapeArea(rootViewModel: AldeDexRootVM, enabled: Boolean) {
     val viewModel =
-        rememberComposableViewModel(ShapeEditVM::class.java, BodyShapeViewModelFactory())
+        rememberToolViewModel(ShapeEditVM::class.java, BodyShapeViewModelFactory())
     // Collection pauses while the lifecycle is below STARTED, so the slider keeps the last
     // collected value.
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val stateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by stateHolder
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -282,7 +277,7 @@ fun BodyShapeArea(rootViewModel: AldeDexRootVM, enabled: Boolean) {
         // The route marks body shape as the selected function in the bar.
         BottomControlBar(
             rootViewModel = rootViewModel,
-            selectedFunctionRoute = "body_shape",
+            testTagSuffix = "body_shape",
         )
         // Each callback is remembered per viewModel, so recompositions from slider value changes
         // keep passing the same lambda instances. beginDrag and endDrag bracket the updateValue
@@ -295,29 +290,26 @@ fun BodyShapeArea(rootViewModel: AldeDexRootVM, enabled: Boolean) {
                 .testTag("native_edit_body_shape_slider"),
             value = state.currentValue,
             onValueChange = remember(viewModel) { { value -> viewModel.updateValue(value) } },
-            onBeginDrag = remember(viewModel) { viewModel::beginDrag },
-            onEndDrag = remember(viewModel) { viewModel::endDrag },
+            onStart = {},
+            onEnd = remember(viewModel) { viewModel::endDrag },
         )
         AldeDexBottomPanel(
             title = stringResource(R.string.native_edit_body_shape),
-            onCancel = remember(viewModel) {
+            onClose = remember(viewModel) {
                 {
                     // Cancel goes through the session use case with the BodyShape page rather than
                     // through a view-model method, unlike apply.
-                    AldeDexSessionUseCase.cancelPageQuietly(
-                        viewModel.session,
-                        AldeDexPage.BodyShape,
-                    )
+                    AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.BodyShape)
                 }
             },
-            onApply = remember(viewModel) { viewModel::apply },
-            testTag = "body_shape",
+            onDone = remember(viewModel) { viewModel::apply },
+            testTagSuffix = "body_shape",
         ) {
             // Only the content receives enabled; the bar, slider and buttons above do not.
             BodyShapeAreaContent(
                 viewModel = viewModel,
-                enabled = enabled,
-                state = state,
+                isMultipleArea = enabled,
+                uiState = stateHolder,
             )
         }
     }
@@ -340,7 +332,7 @@ fun BottomControlBar(
     onSliderValueChange: ((Float) -> Unit)? = null,
     onSliderEnd: (() -> Unit)? = null,
     tabHint: String? = null,
-    previewAspectRatio: Float = 0f,
+    rotation: Float = 0f,
     ratioType: AldeDexRatioType? = null,
     onRotationChange: ((Float) -> Unit)? = null,
     onRatioChange: ((AldeDexRatioType) -> Unit)? = null,
@@ -349,7 +341,7 @@ fun BottomControlBar(
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state changes in the background
     // show up on return.
-    val uiState by rootViewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val uiState by rootViewModel.uiState.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -377,8 +369,8 @@ fun BottomControlBar(
                             canRedo = uiState.canRedo,
                             onUndo = rootViewModel::undo,
                             onRedo = rootViewModel::redo,
-                            testTagUndo = aldeDexTag(testTagSuffix, "undo"),
-                            testTagRedo = aldeDexTag(testTagSuffix, "redo"),
+                            undoTag = aldeDexTag(testTagSuffix, "undo"),
+                            redoTag = aldeDexTag(testTagSuffix, "redo"),
                             modifier = Modifier
                                 .align(Alignment.CenterStart)
                                 .padding(start = 16.dp),
@@ -394,9 +386,9 @@ fun BottomControlBar(
                     }
                     // Compare uses the same begin/end handlers and test tag in both layouts.
                     CompareButton(
-                        onCompareStart = rootViewModel::compareBegin,
-                        onCompareEnd = rootViewModel::compareEnd,
-                        compareEnable = uiState.compareEnable,
+                        onPressStart = rootViewModel::compareBegin,
+                        onPressEnd = rootViewModel::compareEnd,
+                        enabled = uiState.compareEnable,
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
                             .padding(end = 16.dp)
@@ -419,18 +411,18 @@ fun BottomControlBar(
                             canRedo = uiState.canRedo,
                             onUndo = rootViewModel::undo,
                             onRedo = rootViewModel::redo,
-                            testTagUndo = aldeDexTag(testTagSuffix, "undo"),
-                            testTagRedo = aldeDexTag(testTagSuffix, "redo"),
+                            undoTag = aldeDexTag(testTagSuffix, "undo"),
+                            redoTag = aldeDexTag(testTagSuffix, "redo"),
                         )
                     }
                     // The slider needs both an adjust item name and a value callback. A null or
                     // unlisted subItemName falls through to the spacer.
                     if (subItemName in AdjustItemNames && onSliderValueChange != null) {
                         AldeDexAdjustSlider(
-                            currentValue = sliderProgress,
+                            value = sliderProgress,
                             onValueChange = onSliderValueChange,
-                            onSlideBegin = onSliderStart,
-                            onSlideEnd = onSliderEnd,
+                            onStart = { onSliderStart?.invoke() },
+                            onEnd = { onSliderEnd?.invoke() },
                             modifier = Modifier
                                 .testTag("native_edit_value_slider")
                                 .weight(1f),
@@ -441,9 +433,9 @@ fun BottomControlBar(
                         Spacer(modifier = Modifier.weight(1f))
                     }
                     CompareButton(
-                        onCompareStart = rootViewModel::compareBegin,
-                        onCompareEnd = rootViewModel::compareEnd,
-                        compareEnable = uiState.compareEnable,
+                        onPressStart = rootViewModel::compareBegin,
+                        onPressEnd = rootViewModel::compareEnd,
+                        enabled = uiState.compareEnable,
                         modifier = Modifier.testTag(aldeDexTag(testTagSuffix, "compare")),
                     )
                 }
@@ -459,13 +451,8 @@ fun BottomControlBar(
                     .fillMaxWidth()
                     .background(palette.backgroundPrimaryGray)
                     .padding(8.dp),
-                width = previewAspectRatio,
-                height = null,
-                onScroll = onRotationChange,
-                0L,
-                0L,
-                0L,
-                0L,
+                value = rotation,
+                onValueChange = onRotationChange,
                 testTag = "native_edit_crop_rotation_ruler",
             )
         }
@@ -473,8 +460,8 @@ fun BottomControlBar(
         // Missing either one hides it.
         if (tabHint == "Size" && ratioType != null && onRatioChange != null) {
             AldeDexRatioSelectView(
-                type = ratioType,
-                onRatioChange = onRatioChange,
+                selectedRatio = ratioType,
+                onRatioSelected = onRatioChange,
                 modifier = Modifier.padding(bottom = 8.dp),
             )
         }
@@ -487,7 +474,7 @@ fun BottomControlBar(
  */
 @Composable
 fun BoxScope.CommitBlockingOverlay(
-    isCommitting: Boolean,
+    isCommitting: Boolean = false,
 ) {
     Box(
         modifier = Modifier
@@ -532,13 +519,14 @@ fun CropArea(
     vm: AldeDexRootVM,
     enabled: Boolean,
 ) {
-    val viewModel = rememberComposableViewModel(TransformEditVM::class.java, vmFactory = TransformEditVMFactory())
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val viewModel = rememberToolViewModel(TransformEditVM::class.java, TransformEditVMFactory())
+    val stateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by stateHolder
     Column(modifier = Modifier.fillMaxWidth()) {
-        val activeTab = state.activeTab
+        val activeTab = state.selectedItem
         // Read from the edit session rather than uiState; falls back to 0f when there is no
         // session, current model or crop.
-        val rotation = AldeDexSessionUseCase.editSession?.currentModel?.copy()?.crop?.rotationDegree ?: 0f
+        val rotation = AldeDexSessionUseCase.editHistory?.current?.crop?.rotationDegree ?: 0f
         val selectedRatio = state.selectedRatio
         // Keyed on viewModel so the same function reference is passed on every recomposition until
         // the view model changes.
@@ -546,20 +534,20 @@ fun CropArea(
         val onRatioTypeChange = remember(viewModel) { viewModel::switchRatioType }
         BottomControlBar(
             vm,
-            toolName = "crop",
-            activeTab = activeTab,
+            testTagSuffix = "crop",
+            tabHint = activeTab,
             rotation = rotation,
-            selectedRatio = selectedRatio,
+            ratioType = selectedRatio,
             onRotationChange = onRotationChange,
-            onRatioTypeChange = onRatioTypeChange,
+            onRatioChange = onRatioTypeChange,
         )
         AldeDexBottomPanel(
             title = stringResource(R.string.native_edit_crop_title),
-            onCancel = remember(viewModel) { viewModel::cancel },
-            onApply = remember(viewModel) { viewModel::apply },
-            toolName = "crop",
+            onClose = remember(viewModel) { viewModel::cancel },
+            onDone = remember(viewModel) { viewModel::apply },
+            testTagSuffix = "crop",
         ) {
-            CropAreaContent(vm = viewModel, enabled = enabled, uiState = state)
+            CropAreaContent(viewModel = viewModel, enabled = enabled, uiState = stateHolder)
         }
     }
 }
@@ -574,15 +562,16 @@ val PanelWidth = 152.dp
 @Composable
 fun EraseArea(
     vm: AldeDexRootVM,
-    fragment: t,
+    fragment: FragmentActivity,
     eliminateEnabled: Boolean,
     onSliderDragStart: () -> Unit,
     onSliderDragEnd: () -> Unit,
     onRingDiameterChange: (Float) -> Unit
 ) {
-    val uiState by vm.uiStateFlow.collectAsStateWithLifecycle()
-    val retouchVM = rememberComposableViewModel(RetouchEditVM::class.java, RetouchEditVMFactory(vm))
-    val retouchUiState by retouchVM.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = vm.uiState.collectAsStateWithLifecycle()
+    val retouchVM = rememberToolViewModel(EraseEditVM::class.java, EraseEditVMFactory(vm))
+    val retouchStateHolder = retouchVM.uiState.collectAsStateWithLifecycle()
+    val retouchUiState by retouchStateHolder
     // Any other item yields null, which falls into the eraser's 5..13 range below.
     val selectedEliminateSubType = when (retouchUiState.selectedItem) {
         "EliminateAI" -> EditMenuType.EliminateSubType.Ai
@@ -606,9 +595,10 @@ fun EraseArea(
     // Only AI elimination shows content above the erase area.
     val topContent: @Composable (() -> Unit)? = if (retouchUiState.selectedItem == "EliminateAI") {
         {
-            EraseAreaCenterContent(
-                retouchVM = retouchVM,
-                retouchUiState = retouchUiState
+            StartRemoveCapsule(
+                modifier = Modifier,
+                onClick = remember(retouchVM) { EraseStartRemoveAction(retouchVM) },
+                enabled = retouchUiState.startRemoveEnabled,
             )
         }
     } else {
@@ -616,7 +606,7 @@ fun EraseArea(
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
-        EraseAreaContent(vm, "erase", topContent = topContent)
+        BottomControlBar(vm, "erase", centerContent = topContent)
 
         // Repeats the effect's mapping so the ring follows the drag right away, so keep both
         // ranges in step. It is keyed on the subtype so that switching to Recover picks up the
@@ -631,15 +621,11 @@ fun EraseArea(
                 onRingDiameterChange(((maxRadius - minRadius) * progress + minRadius) * 2f)
             }
         }
-        // With no keys, one formatter serves the whole composition. A value of 42.6 shows as "43".
-        val sliderValueLabel: (Float) -> String = remember {
-            { value -> value.roundToInt().toString() }
-        }
-        AldeDexSlider(
+        AldeDexAdjustSlider(
             Modifier
                 .fillMaxWidth()
                 .height(48.dp)
-                .background(PicchiTheme.colors.panelBackground)
+                .background(PicchiTheme.colors.backgroundPrimaryWhite)
                 .padding(horizontal = 16.dp)
                 .testTag("native_edit_erase_slider"),
             retouchUiState.sliderValue,
@@ -648,21 +634,17 @@ fun EraseArea(
             onSliderDragEnd,
             0f,
             100f,
-            false,
-            sliderValueLabel
         )
 
         val title = stringResource(2131952888)
         val onCancel = remember(retouchVM) { retouchVM::cancel }
-        val onConfirm: () -> Unit = remember(retouchVM, fragment) {
-            { retouchVM.confirm(fragment) }
-        }
-        BottomControlBar(title, onCancel, onConfirm, "erase") {
-            EliminateMenuContent(
-                retouchVM = retouchVM,
-                enabled = eliminateEnabled,
-                rootUiState = uiState,
-                retouchUiState = retouchUiState
+        val onConfirm: () -> Unit = remember(retouchVM) { retouchVM::confirm }
+        AldeDexBottomPanel(title, onCancel, onConfirm, "erase") {
+            EraseAreaContent(
+                state = uiStateHolder,
+                areaState = retouchStateHolder,
+                viewModel = retouchVM,
+                isMultipleArea = eliminateEnabled,
             )
         }
     }
@@ -680,8 +662,8 @@ internal fun ManualRetouchMenuContent(
     // instead.
     val items = tab.children.map { item ->
         AldeDexMenuViewItem(
-            config = item,
-            enabled = true
+            item = item,
+            isEnabled = true
         )
     }
     // Taps are dropped until the session is ready.
@@ -705,7 +687,7 @@ internal fun ManualRetouchMenuContent(
                             EditAnalytics.titleForPage(page),
                             vm.input
                         )
-                        val clearCurrentPage = ClearCurrentPageAction(vm, page)
+                        val clearCurrentPage: () -> Unit = { ClearCurrentPageAction(vm, page).invoke() }
                         // An active restore brush is applied when possible and cancelled
                         // otherwise, and the page switch is handed to that call. Without an active
                         // brush the switch runs directly.
@@ -713,7 +695,7 @@ internal fun ManualRetouchMenuContent(
                             if (AldeDexSessionUseCase.canApplyPage(AldeDexPage.RestoreBrush)) {
                                 AldeDexSessionUseCase.applyPage(
                                     AldeDexPage.RestoreBrush,
-                                    clearCurrentPage
+                                    onDone = clearCurrentPage
                                 )
                             } else {
                                 AldeDexSessionUseCase.cancelPage(
@@ -732,11 +714,11 @@ internal fun ManualRetouchMenuContent(
 
     AldeDexMenu(
         items = items,
-        selectedAdjust = null,
-        onClick = onEnterPage,
-        menuEmptySubtitle = menuEmptySubtitle,
-        enabled = enabled,
-        mode = AldeDexMenuLayoutMode.Scrollable
+        selectedMode = null,
+        onItemSelected = onEnterPage,
+        testTagSuffix = menuEmptySubtitle,
+        disableLayoutInvisibleAccess = enabled,
+        layoutMode = AldeDexMenuLayoutMode.Scrollable
     )
 }
 
@@ -829,7 +811,7 @@ private fun BoxScope.AldeDexCancelableLoadingOverlay(
                         .widthIn(min = 65.dp)
                         .border(1.dp, Color.White.copy(alpha = 0.9f), RoundedCornerShape(50))
                         .testTag("native_edit_loading_cancel")
-                        .debouncedClickable {
+                        .debouncedClickable(onClick = {
                             // Local state is cleared here after onCancel, so the panel hides
                             // immediately without the 300 ms minimum. When task later becomes
                             // null, shownAtMillis is already null and no wait follows.
@@ -837,7 +819,7 @@ private fun BoxScope.AldeDexCancelableLoadingOverlay(
                             visibleTask = null
                             contentVisible = false
                             shownAtMillis = null
-                        },
+                        }),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
@@ -862,13 +844,14 @@ fun AldeDexContentView(
     onDone: () -> Unit,
     modifier: Modifier,
 ) {
-    val uiState by rootViewModel.uiStateFlow.collectAsStateWithLifecycle()
-    val sessionUseCase = rootViewModel.sessionUseCase
+    val uiStateHolder = rootViewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
+    val sessionUseCase = AldeDexSessionUseCase
     // Without a render use case, rendering counts as ready, so effects keyed on isRenderReady are
     // not held back.
     val renderReadyFlow = sessionUseCase.renderUseCase?.renderReadyFlowReadOnly ?: MutableStateFlow(true)
     val isRenderReady by renderReadyFlow.collectAsStateWithLifecycle()
-    val vipState by rootViewModel.vipStateFlow.collectAsStateWithLifecycle()
+    val vipStateHolder = rootViewModel.vipState.collectAsStateWithLifecycle()
     val colors = PicchiTheme.colors
     val context = LocalContext.current
     // Throws ClassCastException unless this is hosted in a FragmentActivity. The activity also
@@ -976,80 +959,36 @@ fun AldeDexContentView(
     // Each of these effects cancels its previous run and restarts whenever one of its keys
     // changes.
     LaunchedEffect(uiState.isApplyingSubEdit) {
-        aldeDexGuideEffect(
-            rootState = uiState,
-            commitBlockingState = showEditContentAfterCloseAsyncStateCommitted,
-        )
+        updateCommitLoading(uiStateHolder, showEditContentAfterCloseAsyncStateCommitted)
     }
-    LaunchedEffect(uiState.activeEditPage, isRenderReady) {
-        aldeDexSubEditEffect(
-            commitCanvasSlimCompleteSelection = showEditContentAfterCloseAsyncResult,
-            rootState = uiState,
-            renderReadyState = isRenderReady,
-        )
-    }
-    DisposableEffect(Unit) {
-        onDispose { showEditContentAfterCloseAsyncResult.value = false }
-    }
-    LaunchedEffect(uiState.activeEditPage) {
-        aldeDexCropSyncEffect(
-            hideBrushOverlayWhenCropHostsSyncJob = hideBrushOverlayWhenCropHostsSyncJob,
-            rootState = uiState,
-            displayHostMagicWandOverlayRepository = displayHostMagicWandOverlayRepository,
-        )
-    }
-    LaunchedEffect(uiState.activeEditPage, uiState.isRestoreBrushAvailable) {
-        aldeDexRestoreEffect(
-            prefs = restoreCompareJob,
-            rootState = uiState,
-            showRestoreBrushGuide = showRestoreBrushGuide,
-        )
-    }
-    LaunchedEffect(
+    subEditInitLoadingEffect(uiState.activeEditPage, isRenderReady, showEditContentAfterCloseAsyncResult)
+    DisposableEffect(Unit, effect = DisposableStateEffect(showEditContentAfterCloseAsyncResult))
+    ringHintHideEffect(uiState.activeEditPage, hideBrushOverlayWhenCropHostsSyncJob, displayHostMagicWandOverlayRepository)
+    subEditGuideEffect(uiState.activeEditPage, uiState.isRestoreBrushAvailable, showRestoreBrushGuide, restoreCompareJob)
+    restoreBrushSliderSyncEffect(
         uiState.activeEditPage,
         uiState.isRestoreBrushAvailable,
         uiState.restoreBrushUnavailableMessage,
-    ) {
-        aldeDexCompareEffect(
-            rootState = uiState,
-            hideCompareWhenRestoreUnavailable = hideCompareWhenRestoreUnavailable,
-            restoreBrushSubEdited = restoreBrushSubEdited,
-        )
-    }
-    LaunchedEffect(uiState.selectedTabType) {
-        aldeDexTitleEffect(
-            showEditTabTitleIcon = onCloseFailureResult,
-            rootState = uiState,
-            restoreBrushSubEdited = restoreBrushSubEdited,
-        )
-    }
+        hideCompareWhenRestoreUnavailable,
+        restoreBrushSubEdited,
+    )
+    previousTabSyncEffect(uiState.selectedTabType, onCloseFailureResult, restoreBrushSubEdited)
+    // While a finger is on the canvas the host reports it; leaving composition unregisters it.
     DisposableEffect(editContentContainer, uiState.activeEditPage, uiState.isRestoreBrushAvailable) {
-        aldeDexCompareHostEffect(
-            editContent = editContentContainer,
-            rootState = uiState,
-            hideCompareWhenCropHostsRemoved = hideCompareWhenCropHostsRemoved,
-        )
+        editContentContainer?.setTouchObserver { touching -> hideCompareWhenCropHostsRemoved.value = touching }
+        AldeDexTouchObserverDisposable(editContentContainer, hideCompareWhenCropHostsRemoved)
     }
     // Re-pushes the render rect whenever readiness or the safe-drawing insets change. The remember
     // block above pushes it only when the session-ready state or the activity changes.
-    LaunchedEffect(
-        uiState.isSessionReady,
+    renderRectSyncEffect(
         displayRectLeft,
         displayRectTop,
         displayRectRight,
         displayRectBottom,
-        commitLoadingBottomOffsetPx
-    ) {
-        aldeDexRenderEffect(
-            viewModel = rootViewModel,
-            displayRectLeft = displayRectLeft,
-            displayRectTop = displayRectTop,
-            displayRectRight = displayRectRight,
-            displayRectBottom = displayRectBottom,
-            commitLoadingBottomOffsetPx = commitLoadingBottomOffsetPx,
-            rootState = uiState,
-        )
-    }
+        commitLoadingBottomOffsetPx,
+        uiState.isSessionReady,
+        rootViewModel,
+    )
 
     val onFailureHandlerValue = onFailureHandler
     Box(
@@ -1077,9 +1016,9 @@ fun AldeDexContentView(
                     // Only Slim shows the selected overlay style; Erase always draws a circle.
                     val showRing = uiState.activeEditPage == AldeDexPage.Slim
                     AldeDexCanvasBrushRingHint(
-                        brushSize = displayHostOneGuideItemRepository.value,
-                        visibilityProgress = displayHostMagicWandOverlayRepository.value,
-                        brushOverlayStyle = if (showRing) {
+                        diameterDp = displayHostOneGuideItemRepository.value,
+                        alpha = displayHostMagicWandOverlayRepository.value,
+                        style = if (showRing) {
                             displayHostOneGuideItemIconRepository.value
                         } else {
                             AldeDexDisplayHostLayout.SlimBrushOverlayStyle.Circle
@@ -1090,11 +1029,11 @@ fun AldeDexContentView(
                 }
 
                 AldeDexPage.RestoreBrush -> {
-                    restoreBrushCircleHint(
-                        brushSizeWidth = magicWandImageUrl.value,
-                        brushSizeHeight = magicWandPointList.value,
-                        brushDensity = magicWandPointNumber.value,
-                        visibilityProgress = displayHostMagicWandOverlayRepository.value,
+                    AldeDexRestoreBrushCircleHint(
+                        circleSize = magicWandImageUrl.value,
+                        alpha = magicWandPointList.value,
+                        hardness = magicWandPointNumber.value,
+                        targetAlpha = displayHostMagicWandOverlayRepository.value,
                         modifier = Modifier.Companion
                             .align(Alignment.Center)
                     )
@@ -1104,8 +1043,7 @@ fun AldeDexContentView(
             }
             // Composed after the brush hints, so the guide draws over the canvas and the hints.
             if (showRestoreBrushGuide.value) {
-                restoreBrushGuideOverlay(
-                    scope = this@Box,
+                RestoreBrushGuideOverlay(
                     onClose = { showRestoreBrushGuide.value = false },
                     modifier = Modifier.Companion
                         .fillMaxSize()
@@ -1129,34 +1067,31 @@ fun AldeDexContentView(
             label = "AldeDexBottomArea"
         ) { bottomPage ->
             AldeDexAnimatedContent(
-                page = bottomPage,
                 viewModel = rootViewModel,
-                menuConfig = menuConfig,
-                onClose = onClose,
-                onDone = onDone,
-                onFailureHandlerValue = onFailureHandlerValue,
-                onNoLonger = onNoLonger,
-                activity = activity,
-                vipState = vipState,
-                restoreBrushSubEdited = restoreBrushSubEdited,
-                hideCompareWhenRestoreUnavailable = hideCompareWhenCropHostsRemoved,
-                magicWandImageUrl = magicWandImageUrl,
-                magicWandPointList = magicWandPointList,
-                magicWandPointNumber = magicWandPointNumber,
-                displayHostOneGuideItemRepository = displayHostOneGuideItemRepository,
-                displayHostOneGuideItemIconRepository = displayHostOneGuideItemIconRepository
-            )
+                editorHost = menuConfig,
+                onCloseCallback = onClose,
+                onConfirmCallback = onDone,
+                onBackCallback = onFailureHandlerValue,
+                onResetCallback = onNoLonger,
+                fragmentActivity = activity,
+                expandedState = vipStateHolder,
+                brushStyleState = restoreBrushSubEdited,
+                sliderEnabledState = hideCompareWhenCropHostsRemoved,
+                sliderValueOne = magicWandImageUrl,
+                sliderValueTwo = magicWandPointList,
+                sliderValueThree = magicWandPointNumber,
+                sliderValueFour = displayHostOneGuideItemRepository,
+                pageSelectionState = displayHostOneGuideItemIconRepository
+            )(this, bottomPage)
         }
         // Later children of this Box draw on top. The commit overlay covers the bottom area, and
         // the cancellable loading overlay composed after it covers everything.
         if (uiState.isApplyingSubEdit) {
             CommitBlockingOverlay(
-                scope = this@Box,
-                commitBlocking = showEditContentAfterCloseAsyncStateCommitted.value,
+                isCommitting = showEditContentAfterCloseAsyncStateCommitted.value,
             )
         }
         AldeDexCancelableLoadingOverlay(
-            scope = this@Box,
             task = uiState.cancellableLoadingTask,
             onCancel = rootViewModel::cancelLoadingTask,
         )
@@ -1207,57 +1142,59 @@ fun BoxScope.RestoreBrushGuideOverlay(
     }
 }
 
+/**
+ * Root page: the undo/redo/compare bar, then the tab panel (restore brush or manual retouch) whose
+ * content is the brush panel or the tool menu.
+ */
 @Composable
 fun RootMenuArea(
     viewModel: AldeDexRootVM,
     menuConfig: AldeDexMenuConfig,
-    hasPendingEdit: Boolean,
-    onApply: () -> Unit,
-    onCancel: () -> Unit,
-    canUndo: Boolean,
-    hiddenUndoRedo: Boolean,
-    onUndo: (String) -> Unit,
-    onRedo: () -> Unit,
-    onSave: () -> Unit,
-    overlays: @Composable BoxScope.() -> Unit
+    enabled: Boolean,
+    onClose: () -> Unit,
+    onDone: () -> Unit,
+    restoreBrushSliderExpanded: Boolean,
+    hideRestoreBrushSlider: Boolean,
+    onRestoreBrushSliderExpandedChange: (Boolean) -> Unit,
+    onSliderStart: () -> Unit,
+    onSliderEnd: () -> Unit,
+    onRestoreBrushChange: (Float, Float, Float) -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED, so uiState may lag until the screen
     // resumes.
-    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
-    val isRestoreBrushPage = uiState.activeEditPage == AldeDexPage.RestoreBrush
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
     Column(
         modifier = Modifier.fillMaxWidth()
     ) {
-        // When hidden, the bar is dropped completely. The flag is still passed down so the menu
-        // content can react to it.
-        if (!hiddenUndoRedo) {
+        // When hidden, the bar is dropped completely.
+        if (!uiState.hiddenUndoRedo) {
             BottomControlBar(viewModel, "root")
         }
         // Tab panel: menu categories and the buttons of the selected category
         AldeDexBottomPanel(
             "",
-            onApply,
-            onCancel,
+            onClose,
+            onDone,
             "root",
-            menuItems = menuConfig.rootPageMenuList,
-            currentTab = uiState.selectedTabType,
-            onTabChange = viewModel::onRootTabTypeChange,
-            content = {
-                RootMenuContent(
-                    viewModel = viewModel,
-                    uiState = uiState,
-                    isRestoreBrushPage = isRestoreBrushPage,
-                    hasPendingEdit = hasPendingEdit,
-                    canUndo = canUndo,
-                    hiddenUndoRedo = hiddenUndoRedo,
-                    onUndo = onUndo,
-                    onRedo = onRedo,
-                    onSave = onSave,
-                    overlays = overlays,
+            items = menuConfig.tabs,
+            selectedKey = uiState.selectedTabType,
+            onItemSelected = viewModel::onRootTabTypeChange,
+        ) {
+            if (uiState.selectedTabType == "RestoreBrush") {
+                RestoreBrushPanelContent(
+                    saveTipText = uiState.restoreBrushUnavailableMessage,
+                    shouldMoveUp = restoreBrushSliderExpanded,
+                    shouldHideSlider = hideRestoreBrushSlider,
+                    onEraseModeSelector = onRestoreBrushSliderExpandedChange,
+                    onCompletePanel = onSliderEnd,
+                    onCancelPanel = onSliderStart,
+                    updateUIState = onRestoreBrushChange,
                 )
-            },
-        )
+            } else {
+                ManualRetouchMenuContent(viewModel, enabled, "root")
+            }
+        }
     }
 }
 
@@ -1265,17 +1202,18 @@ private val AdjustSliderItems = setOf("Brightness", "Contrast", "Exposure", "Sat
 
 /** 瘦身页：顶部操作栏、滑杆与底部面板 */
 @Composable
-private fun SlimArea(
+internal fun SlimArea(
     rootViewModel: AldeDexRootVM,
-    fragment:androidx.fragment.app.t,
+    fragment: FragmentActivity,
     enabled: Boolean,
     onSliderStart: () -> Unit,
     onSliderEnd: () -> Unit,
     onRingDiameterChange: (Float) -> Unit,
     onRingStyleChange: (AldeDexDisplayHostLayout.SlimBrushOverlayStyle) -> Unit,
 ) {
-    val vm: SlimEditViewModel = rememberComposableViewModel(SlimEditViewModel::class.java, SlimEditVMFactory(rootViewModel))
-    val state by vm.state.collectAsStateWithLifecycle()
+    val vm: SlimEditVM = rememberToolViewModel(SlimEditVM::class.java, SlimEditVMFactory(rootViewModel))
+    val stateHolder = vm.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     val selectedItem = state.selectedItem
     // Restarts whenever the slider value or selected item changes. It sets the ring style before
     // the diameter, so the overlay gets its new shape and size in one pass. Ids other than the
@@ -1306,7 +1244,12 @@ private fun SlimArea(
         BottomControlBar(
             rootViewModel,
             "slim",
-        ) { SlimAreaContentFunction(state, vm, enabled)
+        ) {
+            BackgroundProtectionPill(
+                enabled = state.backgroundProtectionEnabled,
+                isLoading = !enabled,
+                onToggle = remember(vm) { ToggleBackgroundProtectionReference(vm) },
+            )
         }
         val sliderModifier = Modifier
             .fillMaxWidth()
@@ -1316,10 +1259,12 @@ private fun SlimArea(
             .testTag(aldeDexTag("slim", "slider"))
         // Keyed on the whole state, so the listener is rebuilt on every state emission and always
         // holds the current state snapshot.
-        val onValueChange =
-            remember(state, onRingDiameterChange, vm) { BodyHeightSliderListener(onRingDiameterChange, vm, state) }
-        // No keys, so one function reference is kept for the composable's lifetime.
-        val valueMapper = remember { ::SidebarValueMapper }
+        val onValueChange: (Float) -> Unit = remember(state, onRingDiameterChange, vm) {
+            { value ->
+                vm.updateSliderValue(value)
+                onRingDiameterChange(SlimFaceStrengthMapper.scaleSlimFaceStrength(value, state.selectedItem.toSlimFaceSubType()))
+            }
+        }
         // The slider works on a 0 to 100 range, the same range the strength mapper receives from
         // sliderValue.
         AldeDexAdjustSlider(
@@ -1330,18 +1275,16 @@ private fun SlimArea(
             onSliderEnd,
             0f,
             100f,
-            false,
-            valueMapper,
         )
         // Cancel and apply callbacks are remembered so they keep the same identity across
         // recompositions until vm or fragment change.
         AldeDexBottomPanel(
-            cancelText = stringResource(R.string.native_edit_action_cancel),
-            onCancel = remember(vm) { vm::cancel },
-            onApply = remember(vm, fragment) { androidx.compose.runtime.O_2(1, vm, fragment) },
-            "slim",
+            title = stringResource(R.string.native_edit_slim_title),
+            onClose = remember(vm) { vm::cancel },
+            onDone = remember(vm) { vm::confirm },
+            testTagSuffix = "slim",
         ) {
-            SlimAreaContent(state, vm, enabled)
+            SlimAreaContent(stateHolder, vm, enabled)
         }
     }
 }
@@ -1408,3 +1351,9 @@ private fun String.toSlimFaceSubType(): EditMenuType.SlimFaceSubType? = when (th
     "SlimQuick" -> EditMenuType.SlimFaceSubType.Quick
     else -> null
 }
+
+/** The tool page's own view model, kept for as long as the page is composed. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun <T : ViewModel> rememberToolViewModel(modelClass: Class<T>, factory: ViewModelProvider.Factory): T =
+    rememberComposableViewModel(modelClass as Class<ViewModel>, factory) as T

@@ -12,15 +12,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import kotlin.math.floor
+import app.aldedex.AldeDexMenuViewItem
 
 /**
  * 一级菜单的内容区域。
  */
 class AldeDexMenuContent(
   val testTagSuffix: String,
-  val tagPrefix: String,
-  val items: ArrayList<*>,
-  val onItemClick: (Any) -> Unit,
+  val selectedMode: String?,
+  val items: List<AldeDexMenuViewItem>,
+  val onItemClick: (String) -> Unit,
   val selectable: Boolean
 ) {
   // region 列表内容
@@ -91,34 +92,8 @@ class AldeDexMenuContent(
     ) {
       // Keys must be unique within the list, since LazyRow rejects duplicate keys; filters key by
       // id, or by name when id is null.
-      itemsIndexed(
-        items = items,
-        key = { _, item ->
-          when (item) {
-            is EditMenuItemInfo -> "${tagPrefix}_menu_${item.menu.mtValue}"
-            is EditFilterInfo -> "${tagPrefix}_filter_${item.filter.id ?: item.filter.name}"
-            else -> item.toString()
-          }
-        }
-      ) { _, item ->
-        when (item) {
-          is EditMenuItemInfo -> AldeDexMenuButton(
-            menu = item.menu,
-            onClick = { onItemClick(item) },
-            testTag = "${tagPrefix}_menu_${item.menu.mtValue}"
-          )
-
-          is EditFilterInfo -> {
-            AldeDexFilterButton(
-              filter = item.filter,
-              selected = item.selected,
-              onClick = {
-                onItemClick(item)
-              },
-              testTag = "${tagPrefix}_filter_${item.filter.id ?: item.filter.name}"
-            )
-          }
-        }
+      itemsIndexed(items = items, key = { _, item -> item.item.type }) { index, item ->
+        AldeDexMenuItem(item, index, selectedMode, selectable, testTagSuffix, onItemClick)
       }
     }
   }

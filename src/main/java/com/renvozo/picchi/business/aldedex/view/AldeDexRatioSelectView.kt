@@ -21,10 +21,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.business.aldedex.model.AldeDexRatioType
 import com.renvozo.picchi.foundation.ext.debouncedClickable
-import com.renvozo.picchi.foundation.ext.selectedBorder
-import savepreference.borderModifier
-import app.foundation.style.IconFont
-import style.getColors
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.res.painterResource
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 @Composable
 fun AldeDexRatioSelectView(
@@ -77,7 +78,7 @@ fun RatioItemView(
     selected: Boolean,
     onClick: () -> Unit
 ) {
-    val colors = getColors()
+    val colors = PicchiTheme.colors
     val shape: Shape = RoundedCornerShape(16.dp)
     // clip comes first so the borders and click ripple below it stay inside the 16dp rounded
     // shape.
@@ -86,25 +87,17 @@ fun RatioItemView(
         .testTag("native_edit_ratio_${ratio.name.toSnakeCase()}_value_${ratio.value.toString().toSnakeCase()}_$index")
     Row(
         modifier = baseModifier
-            .borderModifier(
-                cornerRadiusDp = 16f,
-                borderColor = colors.outline
-            )
-            .selectedBorder(
-                selected = selected,
-                borderColor = colors.contentPrimary,
-                shape = shape
-            )
+            .border(1.dp, if (selected) colors.contentPrimary else colors.borderPrimary, shape)
             .debouncedClickable(onClick = onClick, enabled = !selected)
             .padding(horizontal = 6.dp)
             .height(32.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        IconFont.IconFontRes(
-            icon = ratio.iconRes,
-            tintColor = colors.contentPrimary,
-            fontSize = 20.sp
+        Image(
+            painter = painterResource(ratio.iconRes),
+            contentDescription = null,
+            modifier = Modifier.size(20.dp)
         )
         // One line only, so a long name cannot grow the pill past 32dp.
         Text(

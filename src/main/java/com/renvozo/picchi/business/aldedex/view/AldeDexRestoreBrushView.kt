@@ -14,6 +14,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.Text
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -37,9 +39,10 @@ import com.renvozo.picchi.business.aldedex.viewmodel.RestoreBrushEditVMFactory
 import com.renvozo.picchi.foundation.components.SliderContinuousBar
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.rememberComposableViewModel
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
+import androidx.lifecycle.ViewModel
+import toast.ToastUtil
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import com.renvozo.picchi.foundation.style.getColors
 
 /**
  * A fixed label width keeps the slider tracks of stacked rows starting at the same x position.
@@ -71,7 +74,7 @@ fun RestoreBrushModeButton(
     // Remembering the layer block keeps its identity stable, so graphicsLayer only reapplies when
     // isSelected or shouldLeft changes.
     val layerBlock: (GraphicsLayerScope.() -> Unit) =
-        remember(isSelected, shouldLeft) { GraphicsLayerScale(isSelected, shouldLeft) }
+        remember(isSelected, shouldLeft) { { rotationZ = if (isSelected && shouldLeft) 180f else 0f } }
 
     // The fixed 58dp height and 80 to 100dp width keep both mode buttons the same size whatever
     // the text length.
@@ -80,13 +83,13 @@ fun RestoreBrushModeButton(
             .height(58.dp)
             .widthIn(min = 80.dp, max = 100.dp)
             .testTag(testTag)
-            .debouncedClickable(onClick, enable = isEnabled || clickableWhenDisabled),
+            .debouncedClickable(onClick, enabled = isEnabled || clickableWhenDisabled),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     )
     {
         IconFontRes(
-            res = iconFontRes,
+            resId = iconFontRes,
             color = iconContentColor,
             fontSize = 28.sp
         )
@@ -102,7 +105,7 @@ fun RestoreBrushModeButton(
             )
             Spacer(modifier = Modifier.width(2.dp))
             IconFontRes(
-                res = R.string.icon_arrow_right,
+                resId = R.string.icon_arrow_right,
                 modifier = Modifier.graphicsLayer(block = layerBlock),
                 color = iconContentColor,
                 fontSize = 12.sp
@@ -124,7 +127,7 @@ fun RestoreBrushModeSelector(
 
     // This is keyed on the tip text so the callback keeps the same identity across recompositions.
     // That keeps the remembered click handlers below from being rebuilt needlessly.
-    val onDisableClick = remember(saveButtonTipText) { saveButtonTipText.toastCallback() }
+    val onDisableClick: () -> Unit = remember(saveButtonTipText) { { saveButtonTipText?.let { ToastUtil.show(it) } } }
 
     val palette = PicchiTheme.colors
     Row(
@@ -148,7 +151,7 @@ fun RestoreBrushModeSelector(
             isEnabled = isEnabled,
             clickableWhenDisabled = !isEnabled,
             shouldLeft = shouldLeft,
-            onClick = eraserClick
+            onClick = { eraserClick.invoke() }
         )
         val isShowSwitchBrushModeSelector =
             uiState.brushMode == RestoreBrushBrushMode.Recover
@@ -168,7 +171,7 @@ fun RestoreBrushModeSelector(
             isEnabled = shouldEnableSwitchBrushModeSelector,
             clickableWhenDisabled = !isEnabled,
             shouldLeft = shouldLeft,
-            onClick = recoverModeButtonClick
+            onClick = { recoverModeButtonClick.invoke() }
         )
     }
 }
@@ -178,13 +181,13 @@ fun RestoreBrushPanelContent(
     saveTipText: String? = null,
     shouldMoveUp: Boolean,
     shouldHideSlider: Boolean,
-    onEraseModeSelector: (RestoreBrushBrushMode) -> Unit,
+    onEraseModeSelector: (Boolean) -> Unit,
     onCompletePanel: () -> Unit,
     onCancelPanel: () -> Unit,
     updateUIState: (Float, Float, Float) -> Unit
 ) {
     val viewmodel =
-        rememberComposableViewModel(RestoreBrushEditVM::class.java, RestoreBrushEditVMFactory())
+        rememberComposableViewModel(RestoreBrushEditVM::class.java as Class<ViewModel>, RestoreBrushEditVMFactory()) as RestoreBrushEditVM
 
     val uiStateHolder = viewmodel.state.collectAsStateWithLifecycle()
     val uiState by uiStateHolder
@@ -213,11 +216,11 @@ fun RestoreBrushPanelContent(
                 exit = shrinkVertically()
             ) {
                 RestoreBrushSliderContent(
-                    onCompletePanel = onCompletePanel,
-                    onCancelPanel = onCancelPanel,
-                    uiState = uiState,
+                    onClose = onCompletePanel,
+                    onCommit = onCancelPanel,
+                    uiState = uiStateHolder,
                     viewModel = viewmodel,
-                    updateUIState = updateUIState,
+                    onChange = updateUIState,
                 )
             }
         }
@@ -226,7 +229,7 @@ fun RestoreBrushPanelContent(
             saveButtonTipText = saveTipText,
             shouldLeft = shouldMoveUp && !shouldHideSlider,
             onModeSelectedAction = remember(uiStateHolder, onEraseModeSelector, shouldMoveUp, viewmodel) {
-                AldeDexRestoreBrushModeSelectionCheck(
+                RestoreBrushModeSelector(
                     onEraseModeSelector,
                     shouldMoveUp,
                     viewmodel,
@@ -256,12 +259,10 @@ fun RestoreBrushSliderRow(
         Spacer(modifier = Modifier.width(16.dp))
         // The label is one line inside the fixed LabelWidth. Long titles shrink from 14sp down to
         // 8sp in 0.5sp steps instead of wrapping.
-        Text(
+        BasicText(
             text = stringResource(itemTitle),
             modifier = Modifier.width(LabelWidth),
-            color = getColors().contentPrimary,
-            fontSize = 14.sp,
-            textAlign = TextAlign.Center,
+            style = TextStyle(color = PicchiTheme.colors.contentPrimary, fontSize = 14.sp, textAlign = TextAlign.Center),
             maxLines = 1,
             autoSize = TextAutoSize.StepBased(
                 minFontSize = 8.sp,
@@ -274,15 +275,15 @@ fun RestoreBrushSliderRow(
         // and label.
         SliderContinuousBar(
             modifier = Modifier.weight(1f),
-            curProgress = curProgress,
-            onPercentChange = onPercentChange,
+            value = curProgress,
+            onProgressChange = onPercentChange,
             thumbColor = Color.Transparent,
-            trackColor = getColors().backgroundWhite.copy(alpha = 0.8f),
-            progressColor = getColors().borderPrimary,
-            thumbCenterColor = getColors().backgroundBtnBlack,
-            onStartTrackTouch = onStartTrackTouch,
-            onStopTrackTouch = onEndTrackTouch,
-            accessibilityContentDescription = accessibilityContentDescription
+            inactiveColor = PicchiTheme.colors.backgroundWhite.copy(alpha = 0.8f),
+            activeColor = PicchiTheme.colors.borderPrimary,
+            tickColor = PicchiTheme.colors.backgroundBtnBlack,
+            onDragStart = onStartTrackTouch,
+            onDragEnd = onEndTrackTouch,
+            testTag = accessibilityContentDescription
         )
         Spacer(modifier = Modifier.width(16.dp))
     }

@@ -29,7 +29,7 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.pridara.AldeDexMenuTab
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 
 /**
  * Bar with the close icon on the left, tabs centred in the middle and the done icon on the right.
@@ -75,11 +75,11 @@ fun AldeDexTabsBar(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Close button
-            IconFont.IconFontRes(
-                iconRes = R.string.icon_close,
+            IconFontRes(
+                resId = R.string.icon_close,
                 modifier = Modifier
                     .testTag("native_edit_close")
-                    .debouncedClickable { onClose() },
+                    .debouncedClickable(onClick = { onClose() }),
                 color = colors.contentPrimary,
                 fontSize = 24.sp
             )
@@ -112,10 +112,8 @@ fun AldeDexTabsBar(
                     Column(
                         modifier = Modifier
                             .height(44.dp)
-                            .testTag("native_edit_tab_${toSnakeCase(tab.type)}_${toSnakeCase(tab.name)}_$index")
-                            .debouncedClickable(enable = tab.type != selectedTabType) {
-                                onTabSelected(tab)
-                            },
+                            .testTag("native_edit_tab_${tab.type.toSnakeCase()}_${tab.name.toSnakeCase()}_$index")
+                            .debouncedClickable(onClick = { onTabSelected(tab) }, enabled = tab.type != selectedTabType),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
@@ -148,11 +146,11 @@ fun AldeDexTabsBar(
             }
             
             // Done button
-            IconFont.IconFontRes(
-                iconRes = R.string.icon_done,
+            IconFontRes(
+                resId = R.string.icon_done,
                 modifier = Modifier
                     .testTag("native_edit_done")
-                    .debouncedClickable { onDone() },
+                    .debouncedClickable(onClick = { onDone() }),
                 color = colors.contentPrimary,
                 fontSize = 24.sp
             )

@@ -15,18 +15,16 @@ internal fun BodyShapeAreaContent(
     isMultipleArea: Boolean
 ) {
     // Remembered per viewModel, so the menu gets a stable callback across recompositions.
-    val selectCallback = remember(viewModel) {
-        viewModel::onMenuSelected
-    }
+    val selectCallback = remember(viewModel) { BodyShapeItemSelector(viewModel) }
     // Every body shape item is enabled. isMultipleArea is passed as the menu-wide enabled flag
     // instead.
-    val menuItems = AldeDexMenus.bodyShapeItems.map { AldeDexMenuViewItem(data = it, isEnabled = true) }
+    val menuItems = AldeDexMenus.bodyShapeItems.map { AldeDexMenuViewItem(item = it, isEnabled = true) }
     AldeDexMenu(
         items = menuItems,
-        selectedValue = uiState.value.selectedItem,
-        onSelected = selectCallback,
-        logPath = "body_shape",
-        isEnabled = isMultipleArea,
+        selectedMode = uiState.value.selectedItem,
+        onItemSelected = selectCallback,
+        testTagSuffix = "body_shape",
+        disableLayoutInvisibleAccess = isMultipleArea,
         layoutMode = AldeDexMenuLayoutMode.Centered
     )
 }

@@ -5,9 +5,9 @@ import app.aldedex.BodyShapeEditUIState
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.aldedex.viewmodel.ShapeEditVM
 
-private class BodyShapeItemSelector(private val receiver: ShapeEditVM) : (String) -> Unit {
+internal class BodyShapeItemSelector(private val receiver: ShapeEditVM) : (String) -> Unit {
     override fun invoke(item: String) {
-        val stateFlow = receiver.getStateFlow()
+        val stateFlow = receiver.mutableUiState
         if (stateFlow.value.selectedItem != item) {
             // callbackAttached acts as a re-entry guard: a call made while a switch is still
             // running is ignored.

@@ -14,15 +14,15 @@ internal fun CropAreaContent(
     // Crop items are never disabled one by one. Only the whole menu is gated by enabled.
     val menuItems = AldeDexMenus.cropItems.map { item ->
         AldeDexMenuViewItem(
-            item = item, enabled = true
+            item = item, isEnabled = true
         )
     }
     
     AldeDexMenu(
-        menuItems = menuItems,
-        selectedType = uiState.value.selectedItem,
-        onItemClick = viewModel::onMenuItemClick,
-        contentTag = "crop",
-        enabled = enabled
+        items = menuItems,
+        selectedMode = uiState.value.selectedItem,
+        onItemSelected = viewModel::applyTransform,
+        testTagSuffix = "crop",
+        disableLayoutInvisibleAccess = enabled
     )
 }

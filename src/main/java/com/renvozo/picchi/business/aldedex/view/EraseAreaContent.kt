@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.aldedex.view
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.renvozo.picchi.business.aldedex.viewmodel.RetouchEditVM
+import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditVM
 import app.aldedex.EraseEditUIState
 import app.aldedex.AldeDexMenuViewItem
 import app.aldedex.AldeDexRootUIState
@@ -13,15 +13,15 @@ import app.pridara.AldeDexMenus
 internal fun EraseAreaContent(
     state: State<AldeDexRootUIState>,
     areaState: State<EraseEditUIState>,
-    viewModel: RetouchEditVM,
+    viewModel: EraseEditVM,
     isMultipleArea: Boolean
 ) {
     // The callback is remembered per viewModel to stay stable across recompositions.
-    val selectCallback = remember(viewModel) { viewModel::onMenuSelected }
+    val selectCallback = remember(viewModel) { viewModel::selectType }
     // EliminateRecover is enabled only when compareEnable is set. Every other item stays enabled.
     val menuItems = AldeDexMenus.eliminateItems.map { item ->
         AldeDexMenuViewItem(
-            data = item,
+            item = item,
             isEnabled = item.type != "EliminateRecover" ||
                     state.value.compareEnable
         )
@@ -29,10 +29,10 @@ internal fun EraseAreaContent(
     // isMultipleArea is passed as the menu-wide enabled flag, alongside the per-item flags.
     AldeDexMenu(
         items = menuItems,
-        selectedValue = areaState.value.selectedItem,
-        onSelected = selectCallback,
-        logPath = "erase",
-        isEnabled = isMultipleArea,
+        selectedMode = areaState.value.selectedItem,
+        onItemSelected = selectCallback,
+        testTagSuffix = "erase",
+        disableLayoutInvisibleAccess = isMultipleArea,
         layoutMode = AldeDexMenuLayoutMode.Centered
     )
 }

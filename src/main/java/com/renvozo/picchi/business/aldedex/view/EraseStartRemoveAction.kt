@@ -2,23 +2,25 @@ package com.renvozo.picchi.business.aldedex.view
 
 import app.aldedex.AldeDexCancelableLoadingTask
 import com.renvozo.mtimagekit.filters.specialFilters.eliminatePenFilter.MTIKEliminatePenFilter
-import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.foundation.ext.getAppString
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.aldedex.model.AldeDexCancelableLoadingTaskType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.aldedex.usecase.handler.EliminateHandler
-import com.renvozo.picchi.business.aldedex.viewmodel.RetouchEditVM
-import com.renvozo.picchi.business.aldedex.viewmodel.StartRemoveAction
-import com.renvozo.picchi.business.aldedex.viewmodel.ViewModelCallAction
+import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditVM
+import com.renvozo.picchi.business.aldedex.viewmodel.EraseEditRemoveJob
+import android.graphics.Bitmap
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.renvozo.picchi.foundation.util.NetworkMonitor
 import toast.ToastUtil
 import java.util.UUID
 
-private class EraseStartRemoveAction(private val receiver: RetouchEditVM) : () -> Unit {
+internal class EraseStartRemoveAction(private val receiver: EraseEditVM) : () -> Unit {
   override fun invoke() {
     run invoke@ {
-      val loadingHost = receiver.getLoadingHost()
-      val uiState = receiver.getStateFlow().value
+      val loadingHost = receiver.loadingHost
+      val uiState = receiver.uiState.value
       run breakRef@ {
         // Only the EliminateAI item starts a removal. Any other selection leaves this action doing
         // nothing.
@@ -39,28 +41,29 @@ private class EraseStartRemoveAction(private val receiver: RetouchEditVM) : () -
         val taskId = UUID.randomUUID().toString()
         val task = AldeDexCancelableLoadingTask(
           type = AldeDexCancelableLoadingTaskType.AiEliminate,
-          id = taskId,
-          title = PicchiApplication.getAppContext().getString(
-            R.string.edit_loading_processing
-          )
+          requestId = taskId,
+          message = getAppString(R.string.edit_loading_processing)
         )
         run {
           // When startTask returns false, nothing further runs and pendingType keeps its old
           // value.
-          if (loadingHost.startTask(
-              task,
-              ViewModelCallAction(0, receiver, taskId)
-            )
-          ) {
+          if (loadingHost.startTask(task) { receiver.completeRetouch(taskId, true) }) {
             receiver.pendingType = taskId
 
-            val onResult = StartRemoveAction(receiver, taskId)
+            // Missing inputs end the request as failed; otherwise the removal job runs.
+            val onResult: (Bitmap?, Bitmap?) -> Unit = { src, mask ->
+              if (src == null || mask == null) {
+                if (receiver.completeRetouch(taskId, false)) ToastUtil.show(R.string.toast_tool_erase_edit_ai_task_failed)
+              } else {
+                receiver.viewModelScope.launch { EraseEditRemoveJob(receiver, taskId, src, mask).startRemove() }
+              }
+            }
 
-            val renderUseCase = AldeDexSessionUseCase.getRenderUseCase()
+            val renderUseCase = AldeDexSessionUseCase.renderUseCase
             // Every missing piece (render use case, eliminate handler, filter or source bitmap)
             // still calls onResult with nulls, so the started task always receives a result.
             if (renderUseCase != null) {
-              val handler = (renderUseCase.getCurrentHandler() as? EliminateHandler)
+              val handler = (renderUseCase.currentHandler as? EliminateHandler)
               if (handler != null) {
                 val filter = (handler.filter as MTIKEliminatePenFilter?)
                 if (filter == null) {

@@ -28,13 +28,15 @@ import com.renvozo.picchi.business.main.native_.menu.AldeDexMenuAccess
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
+enum class AldeDexMenuLayoutMode { Scrollable, Centered }
+
 /**
  * Scrollable hands layout to AldeDexMenuContent inside a fixed-height box. Centered puts every
  * item in one Row that does not scroll, with 16dp between items and the group centred.
  */
 @Composable
 fun AldeDexMenu(
-    items: ArrayList<AldeDexMenuViewItem>,
+    items: List<AldeDexMenuViewItem>,
     selectedMode: String?,
     onItemSelected: (String) -> Unit,
     testTagSuffix: String,
@@ -50,13 +52,7 @@ fun AldeDexMenu(
                     .height(AldeDexMenuDimens.menuHeight)
                     .background(picchiPalette.backgroundPrimaryWhite),
             ) {
-                AldeDexMenuContent(
-                    testTagSuffix,
-                    selectedMode,
-                    items,
-                    onItemSelected,
-                    disableLayoutInvisibleAccess,
-                )
+                with(AldeDexMenuContent(testTagSuffix, selectedMode, items, onItemSelected, disableLayoutInvisibleAccess)) { Content() }
             }
         }
 
@@ -114,14 +110,11 @@ fun AldeDexMenuItem(
         else -> picchiPalette.contentPrimary
     }
     Box(
-        modifier = debouncedClickable(
-            modifier = Modifier
-                .width(AldeDexMenuDimens.itemWidth)
-                .height(AldeDexMenuDimens.itemHeight)
-                .testTag("native_edit_${eventTagTitle}_menu_${key.toSnakeCase()}_${title.toSnakeCase()}_$index"),
-            enabled = menuItem.isEnabled,
-            onClick = { onSelectedMode(item.type) },
-        ),
+        modifier = Modifier
+            .width(AldeDexMenuDimens.itemWidth)
+            .height(AldeDexMenuDimens.itemHeight)
+            .testTag("native_edit_${eventTagTitle}_menu_${key.toSnakeCase()}_${title.toSnakeCase()}_$index")
+            .debouncedClickable(enabled = menuItem.isEnabled, onClick = { onSelectedMode(item.type) }),
     ) {
         // item.icon names a string resource that holds an icon-font glyph. getIdentifier returns 0
         // when no resource has that name.
@@ -143,7 +136,7 @@ fun AldeDexMenuItem(
                 // same height as its neighbours.
                 if (iconRes != 0) {
                     IconFontRes(
-                        icon = iconRes,
+                        resId = iconRes,
                         color = contentColor,
                         fontSize = AldeDexMenuDimens.labelFontSize,
                     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.rememberUpdatedState
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun previousTabSyncEffect(
+internal fun previousTabSyncEffect(
     selectedTabType: String,
     previousSelectedTabType: MutableState<String?>,
     restoreBrushSliderExpanded: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import com.renvozo.picchi.business.aldedex.viewmodel.AldeDexRootVM
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun renderRectSyncEffect(
+internal fun renderRectSyncEffect(
     marginLeft: Int,
     marginTop: Int,
     marginRight: Int,

@@ -27,7 +27,7 @@ internal class RestoreBrushModeSelector(
         } else {
             onModeChanged.invoke(false)
 
-            val stateFlow = viewModel.uiStateFlow
+            val stateFlow = viewModel.state
             // Switching to Recover is ignored unless the state reports canRecover. Erase always
             // goes through.
             if (mode != RestoreBrushBrushMode.Recover || stateFlow.value.canRecover) {
@@ -35,12 +35,12 @@ internal class RestoreBrushModeSelector(
                     RestoreBrushBrushMode.Erase -> "RestoreBrushErase"
                     RestoreBrushBrushMode.Recover -> "RestoreBrushRecover"
                 }
-                val input = AldeDexSessionUseCase.currentReportInput()
-                val func = EditAnalytics.funcName(funcName)
-                EditAnalytics.reportFuncEvent("picchi_second_func_enter", func, input)
+                val input = AldeDexSessionUseCase.requireSession()
+                val func = EditAnalytics.titleForTool(funcName)
+                EditAnalytics.trackFunc("picchi_second_func_enter", func, input)
                 // The UI state is updated even when no render use case or RestoreBrushHandler
                 // exists.
-                stateFlow.update { it.copy(brushMode = mode) }
+                viewModel.mutableState.update { it.copy(brushMode = mode) }
 
                 val renderUseCase: AldeDexRenderUseCase? = AldeDexSessionUseCase.renderUseCase
                 if (renderUseCase != null) {
@@ -49,7 +49,7 @@ internal class RestoreBrushModeSelector(
                     val handler = renderUseCase.currentHandler as? RestoreBrushHandler
                     if (handler != null) {
                         handler.brushMode = mode
-                        handler.updateBrush()
+                        handler.updateSmearType()
                     }
                     SafeLogger.d("AldeDexRenderUseCase", "[setRestoreBrushMode] mode=$mode")
                 }

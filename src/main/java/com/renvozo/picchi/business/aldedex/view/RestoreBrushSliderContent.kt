@@ -24,7 +24,7 @@ fun AnimatedVisibilityScope.RestoreBrushSliderContent(
     uiState: State<RestoreBrushEditUIState>,
     viewModel: RestoreBrushEditVM,
     onClose: () -> Unit,
-    onChange: (Int, Float, Boolean) -> Unit,
+    onChange: (Float, Float, Float) -> Unit,
     onCommit: () -> Unit
 ) {
     // The fixed 144.dp height is shared by all three rows.
@@ -39,43 +39,43 @@ fun AnimatedVisibilityScope.RestoreBrushSliderContent(
         // handler is rebuilt each time.
         val sizeChangeHandler =
             remember(onChange, onCommit, viewModel, uiState) {
-                RestoreBrushSizeChangeHandler(onCommit, onChange, viewModel, uiState)
+                { value: Float -> onCommit(); onChange(value, uiState.value.brushOpacity, uiState.value.brushHardness); viewModel.setBrushSize(value) }
             }
         // The numeric suffix of each log event name matches the row's position, 0 to 2.
         RestoreBrushSliderRow(
-            titleRes = R.string.native_edit_restore_brush_slider_size,
-            logEventName = "native_edit_restore_brush_slider_size_0",
-            value = uiState.value.brushSize,
-            onChange = sizeChangeHandler,
-            onCommit = onCommit,
-            onClose = onClose,
+            itemTitle = R.string.native_edit_restore_brush_slider_size,
+            accessibilityContentDescription = "native_edit_restore_brush_slider_size_0",
+            curProgress = uiState.value.brushSize,
+            onPercentChange = sizeChangeHandler,
+            onStartTrackTouch = onCommit,
+            onEndTrackTouch = onClose,
         )
 
         // Uses the same keys as the size handler.
         val opacityChangeHandler =
             remember(onChange, onCommit, viewModel, uiState) {
-                RestoreBrushOpacityChangeHandler(onCommit, onChange, viewModel, uiState)
+                { value: Float -> onCommit(); onChange(uiState.value.brushSize, value, uiState.value.brushHardness); viewModel.setBrushOpacity(value) }
             }
         RestoreBrushSliderRow(
-            titleRes = R.string.native_edit_restore_brush_slider_opacity,
-            logEventName = "native_edit_restore_brush_slider_opacity_1",
-            value = uiState.value.brushOpacity,
-            onChange = opacityChangeHandler,
-            onCommit = onCommit,
-            onClose = onClose
+            itemTitle = R.string.native_edit_restore_brush_slider_opacity,
+            accessibilityContentDescription = "native_edit_restore_brush_slider_opacity_1",
+            curProgress = uiState.value.brushOpacity,
+            onPercentChange = opacityChangeHandler,
+            onStartTrackTouch = onCommit,
+            onEndTrackTouch = onClose,
         )
 
         val hardnessChangeHandler =
             remember(onChange, onCommit, viewModel, uiState) {
-                RestoreBrushHardnessChangeHandler(onCommit, onChange, viewModel, uiState)
+                { value: Float -> onCommit(); onChange(uiState.value.brushSize, uiState.value.brushOpacity, value); viewModel.setBrushHardness(value) }
             }
         RestoreBrushSliderRow(
-            titleRes = R.string.native_edit_restore_brush_slider_hardness,
-            logEventName = "native_edit_restore_brush_slider_hardness_2",
-            value = uiState.value.brushHardness,
-            onChange = hardnessChangeHandler,
-            onCommit = onCommit,
-            onClose = onClose,
+            itemTitle = R.string.native_edit_restore_brush_slider_hardness,
+            accessibilityContentDescription = "native_edit_restore_brush_slider_hardness_2",
+            curProgress = uiState.value.brushHardness,
+            onPercentChange = hardnessChangeHandler,
+            onStartTrackTouch = onCommit,
+            onEndTrackTouch = onClose,
         )
     }
 }

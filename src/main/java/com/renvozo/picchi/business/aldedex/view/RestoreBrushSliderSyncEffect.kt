@@ -9,7 +9,7 @@ import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun restoreBrushSliderSyncEffect(
+internal fun restoreBrushSliderSyncEffect(
     activeEditPage: AldeDexPage?,
     isRestoreBrushAvailable: Boolean,
     restoreBrushUnavailableMessage: String?,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun ringHintHideEffect(
+internal fun ringHintHideEffect(
     activeEditPage: AldeDexPage?,
     ringHintHideJob: MutableState<Job?>,
     ringHintAlphaTarget: MutableFloatState,

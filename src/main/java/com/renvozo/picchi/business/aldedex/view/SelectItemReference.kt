@@ -1,14 +1,14 @@
 package com.renvozo.picchi.business.aldedex.view
 
-import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditViewModel
+import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditVM
 
 /**
  * Forwards the selected item string unchanged to selectItem.
  */
 private class SelectItemReference(
-    private val viewModel: SlimEditViewModel
+    private val viewModel: SlimEditVM
 ) : (String) -> Unit {
     override fun invoke(item: String) {
-        viewModel.selectItem(item)
+        viewModel.selectType(item)
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.aldedex.view
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditViewModel
+import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditVM
 import app.aldedex.AldeDexMenuViewItem
 import app.aldedex.SlimEditUIState
 import app.pridara.AldeDexMenus
@@ -10,7 +10,7 @@ import app.pridara.AldeDexMenus
 @Composable
 internal fun SlimAreaContent(
     uiState: State<SlimEditUIState>,
-    viewModel: SlimEditViewModel,
+    viewModel: SlimEditVM,
     enabled: Boolean
 ) {
     // Reading uiState.value here makes the items rebuild when canRecover changes. Every item
@@ -19,16 +19,16 @@ internal fun SlimAreaContent(
         AldeDexMenuViewItem(
             item = item,
             // The recover item is only enabled when there is something to recover
-            enabled = item.type != "SlimRecover" || uiState.value.canRecover
+            isEnabled = item.type != "SlimRecover" || uiState.value.canRecover
         )
     }
     // Slim uses the centred layout, while crop keeps AldeDexMenu's default layout.
     AldeDexMenu(
-        menuItems = menuItems,
-        selectedType = uiState.value.selectedItem,
-        onItemClick = viewModel::onMenuItemClick,
-        contentTag = "slim",
-        enabled = enabled,
+        items = menuItems,
+        selectedMode = uiState.value.selectedItem,
+        onItemSelected = viewModel::selectType,
+        testTagSuffix = "slim",
+        disableLayoutInvisibleAccess = enabled,
         layoutMode = AldeDexMenuLayoutMode.Centered
     )
 }

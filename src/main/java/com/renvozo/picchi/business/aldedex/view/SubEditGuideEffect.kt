@@ -13,7 +13,7 @@ import toast.ToastUtil
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun subEditGuideEffect(
+internal fun subEditGuideEffect(
     activeEditPage: AldeDexPage?,
     isRestoreBrushAvailable: Boolean,
     showRestoreBrushGuide: MutableState<Boolean>,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 
 @Suppress("UNUSED_VARIABLE")
 @Composable
-private fun subEditInitLoadingEffect(
+internal fun subEditInitLoadingEffect(
     activeEditPage: AldeDexPage?,
     isSubEditPrerequisiteReady: Boolean,
     subEditInitLoadingVisible: MutableState<Boolean>,

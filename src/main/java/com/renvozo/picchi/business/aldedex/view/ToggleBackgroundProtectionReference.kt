@@ -1,12 +1,15 @@
 package com.renvozo.picchi.business.aldedex.view
 
-import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.foundation.ext.getAppString
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.aldedex.model.AldeDexCancelableLoadingTaskType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
-import com.renvozo.picchi.business.aldedex.usecase.handler.BooleanResultAdapter
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import com.renvozo.picchi.business.aldedex.viewmodel.cancelBackgroundProtection
+import com.renvozo.picchi.business.aldedex.viewmodel.finishBackgroundProtection
 import com.renvozo.picchi.business.aldedex.usecase.handler.SlimFaceHandler
-import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditViewModel
+import com.renvozo.picchi.business.aldedex.viewmodel.SlimEditVM
 import com.renvozo.picchi.foundation.util.NetworkMonitor
 import java.util.UUID
 import app.aldedex.AldeDexCancelableLoadingTask
@@ -15,8 +18,8 @@ import toast.ToastUtil
 /**
  * Toggles background protection on the slim filter behind a cancelable loading task.
  */
-private class ToggleBackgroundProtectionReference(
-    private val viewModel: SlimEditViewModel
+internal class ToggleBackgroundProtectionReference(
+    private val viewModel: SlimEditVM
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
         val state = viewModel.uiState.value
@@ -24,7 +27,7 @@ private class ToggleBackgroundProtectionReference(
         // A running task blocks a second toggle. With no network, a tip is shown and no state is
         // touched.
         if (loadingHost.hasTask()) return
-        if (!NetworkMonitor.isNetworkAvailable()) {
+        if (!NetworkMonitor.isOnline()) {
             ToastUtil.show(R.string.slimEditNoNetworkTip)
             return
         }
@@ -32,11 +35,11 @@ private class ToggleBackgroundProtectionReference(
         // The same id goes to the loading task, the cancel callback and
         // finishBackgroundProtectionToggle.
         val toggleRequestId = UUID.randomUUID().toString()
-        viewModel.pendingToggleRequestId = toggleRequestId
-        viewModel.enabledBeforeToggle = enabledBeforeToggle
+        viewModel.lastType = toggleRequestId
+        viewModel.lastEnabled = enabledBeforeToggle
         // Loading text shown while the protection is being applied.
-        val loadingText = PicchiApplication.getAppContext().getString(2131953231)
-        val started = loadingHost.startCancelableTask(
+        val loadingText = getAppString(2131953231)
+        val started = loadingHost.startTask(
             AldeDexCancelableLoadingTask(
                 AldeDexCancelableLoadingTaskType.SlimBackgroundProtection,
                 toggleRequestId,
@@ -46,18 +49,20 @@ private class ToggleBackgroundProtectionReference(
         // If the task did not start, the pending id and the previous value are cleared, so no
         // toggle stays recorded as in flight.
         if (!started) {
-            viewModel.pendingToggleRequestId = null
-            viewModel.enabledBeforeToggle = null
+            viewModel.lastType = null
+            viewModel.lastEnabled = null
             return
         }
         val onCompletion: (Boolean) -> Unit = { success ->
-            viewModel.finishBackgroundProtectionToggle(toggleRequestId, enabled, enabledBeforeToggle, success)
+            viewModel.viewModelScope.launch {
+                viewModel.finishBackgroundProtection(toggleRequestId, success, enabled, enabledBeforeToggle)
+            }
         }
         val renderUseCase = AldeDexSessionUseCase.renderUseCase
         val slimFaceHandler = renderUseCase?.currentHandler as? SlimFaceHandler
         val filter = slimFaceHandler?.filter
         if (filter != null) {
-            filter.enableBgProtect(enabled, BooleanResultAdapter(onCompletion))
+            filter.enableBgProtect(enabled) { code -> onCompletion(code == 0) }
             return
         }
         // If no SlimFaceHandler filter exists, the toggle finishes at once as a failure, still

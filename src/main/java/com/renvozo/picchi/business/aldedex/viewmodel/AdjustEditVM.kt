@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
 
 class AdjustEditVM : ViewModel() {
     internal val session = AldeDexSessionUseCase
-    private val _uiState = MutableStateFlow(AdjustEditUIState())
-    val uiState = _uiState.asStateFlow()
+    internal val stateFlow = MutableStateFlow(AdjustEditUIState())
+    val uiState = stateFlow.asStateFlow()
 
     var pendingDrag = false
     private var resendScheduled = false
     private var resendJob: Job? = null
 
-    init { selectItem(_uiState.value.selectedItem) }
+    init { selectItem(stateFlow.value.selectedItem) }
 
     /**
      * Also runs from init with the default item, so analytics fires when the screen opens.
@@ -34,7 +34,7 @@ class AdjustEditVM : ViewModel() {
             parseMenuType(type)?.let { AldeDexSessionUseCase.renderUseCase?.selectSubType(it) }
             AldeDexSessionUseCase.syncState()
         }
-        _uiState.update {
+        stateFlow.update {
             val values = AldeDexSessionUseCase.getCurrentAdjustValues()
             val value = when (type) {
                 "Exposure" -> values.exposure
@@ -60,8 +60,8 @@ class AdjustEditVM : ViewModel() {
         // Only the first idle after a drag schedules a resend.
         if (pendingDrag && !resendScheduled) {
             resendScheduled = true
-            val value = _uiState.value.currentValue
-            val type = _uiState.value.selectedItem
+            val value = stateFlow.value.currentValue
+            val type = stateFlow.value.selectedItem
             resendJob = viewModelScope.launch {
                 AdjustEditVMScheduleFirstDragIdleResend1(this@AdjustEditVM, type, value).invoke(this)
             }

@@ -247,13 +247,13 @@ class AldeDexRootVM(
         AldeDexSessionUseCase.enterPage(page)
     }
 
-    fun exitPage() {
+    fun redo() {
         if (!_uiState.value.isSessionReady) return
         val targetPage = _uiState.value.activeEditPage
         AldeDexSessionUseCase.redo(targetPage)
     }
 
-    fun confirmPage() {
+    fun undo() {
         if (!_uiState.value.isSessionReady) return
         val page = _uiState.value.activeEditPage
         AldeDexSessionUseCase.undo(page)
@@ -263,13 +263,13 @@ class AldeDexRootVM(
      * Leaves compare mode: frees the compare image, then points the title back at the current
      * image.
      */
-    fun discardEdit() {
+    fun compareEnd() {
         AldeDexSessionUseCase.renderUseCase?.releaseCompareImage()
         _uiState.update { it.copy(isComparing = false) }
         syncTitle()
     }
 
-    fun applyEdit() {
+    fun compareBegin() {
         // Compare mode only starts when the bar is enabled, so a page with no effect never
         // switches to the compare image.
         if (!_uiState.value.isSessionReady || !_uiState.value.compareEnable) return
@@ -435,6 +435,31 @@ class AldeDexRootVM(
             cancelCallback = null
             _uiState.update { it.copy(cancellableLoadingTask = null) }
         }
+    }
+
+    /** Cancel button of the loading overlay: runs the task's cancel callback and drops the task. */
+    fun cancelLoadingTask() {
+        val task = _uiState.value.cancellableLoadingTask ?: return
+        val onCancel = cancelCallback
+        clearTask(task.requestId)
+        onCancel?.invoke()
+    }
+
+    /** Tab bar of the root menu: the restore brush tab opens the brush, the other tab leaves it. */
+    fun onRootTabTypeChange(type: String) {
+        if (type == _uiState.value.selectedTabType || _uiState.value.isApplyingSubEdit) return
+        if (type == "RestoreBrush") {
+            startRestoreBrush()
+            return
+        }
+        if (AldeDexSessionUseCase.isRestoreBrushActive()) {
+            if (AldeDexSessionUseCase.canApplyPage(AldeDexPage.RestoreBrush)) {
+                AldeDexSessionUseCase.applyPage(AldeDexPage.RestoreBrush)
+            } else {
+                AldeDexSessionUseCase.cancelPage(AldeDexPage.RestoreBrush)
+            }
+        }
+        resetManualRetouch()
     }
 
     fun resetManualRetouch() {

@@ -23,10 +23,10 @@ public final class ClearCurrentPageAction implements Function0 {
     public final Object invoke() {
         AldeDexRootVM viewModel = this.viewModel;
         // Only switches when the page is still the pending one.
-        if (viewModel.pendingPage == this.page) {
+        if (viewModel.getPendingPage() == this.page) {
             viewModel.switchPage(this.page);
             // Cleared after the switch, so running this action again switches only once.
-            viewModel.pendingPage = null;
+            viewModel.setPendingPage(null);
         }
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ internal class EraseEditRemoveJob(
             viewModel.session.saveAiEliminateInputs(sourceImage = image, maskImage = maskImage)
 
         if (inputs == null) {
-            val applied = viewModel.completeRetouch(requestId = requestId, applied = false)
+            val applied = viewModel.completeRetouch(requestId, false)
             if (applied) {
                 ToastUtil.show(R.string.toast_tool_erase_edit_ai_task_failed)
             }
@@ -45,10 +45,10 @@ internal class EraseEditRemoveJob(
         val task = LocalRetouchTask()
         viewModel.retouchTask = task
         task.createTask(
-            param = LocalRetouchTask.LocalRetouchParam(
-                imagePath = inputs.sourcePath,
+            param = LocalRetouchTask.Param(
+                filePath = inputs.sourcePath,
                 maskPath = inputs.maskPath,
-                taskType = LocalRetouchTask.TaskType.AI_REMOVE,
+                type = LocalRetouchTask.TaskType.AI_REMOVE,
             ),
             callback = AiEliminateTaskCallback(viewModel, requestId)
         )

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import androidx.lifecycle.viewModelScope
 import app.editreport.EditAnalytics
 import app.aldedex.EraseEditUIState
@@ -14,9 +15,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
 class EraseEditVM(
-    private val loadingHost: AldeDexRootVM,
+    internal val loadingHost: AldeDexRootVM,
 ) : ViewModel() {
-    private val session = AldeDexSessionUseCase
+    internal val session = AldeDexSessionUseCase
     internal var pendingType: String? = null
     internal var retouchTask: LocalRetouchTask? = null
 
@@ -78,4 +79,14 @@ class EraseEditVM(
         }
         super.onCleared()
     }
+
+    /** Brush size slider (0..100): the eraser's pen width. */
+    fun updateSliderValue(value: Float) {
+        _uiState.update { it.copy(sliderValue = value) }
+        AldeDexSessionUseCase.setEliminateStrength(value, _uiState.value.selectedItem)
+    }
+
+    fun cancel() = AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.Erase)
+
+    fun confirm() = AldeDexSessionUseCase.applyPage(AldeDexPage.Erase)
 }

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
+import com.renvozo.picchi.business.aldedex.usecase.handler.RestoreBrushHandler
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
@@ -19,7 +21,7 @@ class RestoreBrushEditVM : ViewModel() {
 
     internal val sessionUseCase = AldeDexSessionUseCase
 
-    private val mutableState = MutableStateFlow(RestoreBrushEditUIState())
+    internal val mutableState = MutableStateFlow(RestoreBrushEditUIState())
 
     val state: StateFlow<RestoreBrushEditUIState> = mutableState.asStateFlow()
 
@@ -35,4 +37,27 @@ class RestoreBrushEditVM : ViewModel() {
         }
     }
 
+
+    /** Size slider (0..1): the brush's pen diameter on the canvas. */
+    fun setBrushSize(value: Float) {
+        val v = value.coerceIn(0f, 1f)
+        mutableState.update { it.copy(brushSize = v) }
+        brushHandler()?.let { it.brushSizeProgress = v; it.updateTouchSize() }
+    }
+
+    /** Opacity slider (0..1). */
+    fun setBrushOpacity(value: Float) {
+        val v = value.coerceIn(0f, 1f)
+        mutableState.update { it.copy(brushOpacity = v) }
+        brushHandler()?.let { it.brushAlpha = v; it.updateAlpha() }
+    }
+
+    /** Hardness slider (0..1). */
+    fun setBrushHardness(value: Float) {
+        val v = value.coerceIn(0f, 1f)
+        mutableState.update { it.copy(brushHardness = v) }
+        brushHandler()?.let { it.brushHardness = v; it.updateHardness() }
+    }
+
+    private fun brushHandler() = sessionUseCase.renderUseCase?.currentHandler as? RestoreBrushHandler
 }

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import app.editreport.EditAnalytics
 import app.aldedex.BodyShapeEditUIState
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
@@ -11,15 +12,15 @@ import kotlinx.coroutines.flow.update
 
 class ShapeEditVM : ViewModel() {
     private val session = AldeDexSessionUseCase
-    private val _uiState = MutableStateFlow(BodyShapeEditUIState())
-    val uiState = _uiState.asStateFlow()
-    private var callbackAttached = false
+    internal val mutableUiState = MutableStateFlow(BodyShapeEditUIState())
+    val uiState = mutableUiState.asStateFlow()
+    internal var callbackAttached = false
 
     /**
      * Shared by progress and slider updates; a completed task also forces the session to be saved.
      */
     private val renderCallback: (Float) -> Unit = { progress ->
-        _uiState.update { it.copy(currentValue = progress) }
+        mutableUiState.update { it.copy(currentValue = progress) }
         AldeDexSessionUseCase.syncState()
     }
 
@@ -30,8 +31,8 @@ class ShapeEditVM : ViewModel() {
             it.progressCallback = renderCallback
             (it.currentHandler as? ShapeBodyHandler)?.onSliderChanged = renderCallback
         }
-        EditAnalytics.trackThirdFunc(AldeDexSessionUseCase.requireSession(), _uiState.value.selectedItem)
-        AldeDexSessionUseCase.switchMenu(_uiState.value.selectedItem)
+        EditAnalytics.trackThirdFunc(AldeDexSessionUseCase.requireSession(), mutableUiState.value.selectedItem)
+        AldeDexSessionUseCase.switchMenu(mutableUiState.value.selectedItem)
     }
 
     override fun onCleared() {
@@ -45,4 +46,22 @@ class ShapeEditVM : ViewModel() {
         }
         super.onCleared()
     }
+
+    /** Slider of the open body shape item: the renderer reshapes with the value. */
+    fun updateValue(value: Float) {
+        mutableUiState.update { it.copy(currentValue = value) }
+        val history = AldeDexSessionUseCase.editHistory ?: return
+        AldeDexSessionUseCase.renderUseCase?.updateModel(
+            with(AldeDexSessionUseCase) { history.current.toRenderModel() }, value, mutableUiState.value.selectedItem,
+        )
+    }
+
+    /** Drag end: the slider's value becomes an undo step. */
+    fun endDrag() {
+        (AldeDexSessionUseCase.renderUseCase?.currentHandler as? ShapeBodyHandler)?.commitPendingSlider()
+        AldeDexSessionUseCase.renderUseCase?.syncUndoRedo()
+        AldeDexSessionUseCase.syncState()
+    }
+
+    fun apply() = AldeDexSessionUseCase.applyPage(AldeDexPage.BodyShape)
 }

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import androidx.lifecycle.viewModelScope
 import app.editreport.EditAnalytics
 import app.aldedex.SlimEditUIState
@@ -23,13 +24,13 @@ import kotlinx.coroutines.launch
  * Mirrors the render handler's canRecover into the UI state and gates which slim sub-type can be
  * selected.
  */
-class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
+class SlimEditVM(internal val loadingHost: AldeDexRootVM) : ViewModel() {
 
     internal val uiState = MutableStateFlow(SlimEditUIState())
     val state: StateFlow<SlimEditUIState> = uiState.asStateFlow()
 
-    private var lastType: String? = null
-    private var recoverEnabled: Boolean? = null
+    internal var lastType: String? = null
+    internal var lastEnabled: Boolean? = null
     private val sessionUseCase = AldeDexSessionUseCase
 
     init {
@@ -68,4 +69,15 @@ class SlimEditVM(private val loadingHost: AldeDexRootVM) : ViewModel() {
         uiState.update { it.copy(selectedItem = type) }
     }
 
+
+    /** Brush size slider (0..100) of the slim tool. */
+    fun updateSliderValue(value: Float) {
+        uiState.update { it.copy(sliderValue = value) }
+        val subType = (parseMenuType(uiState.value.selectedItem) as? EditMenuType.SlimFace)?.subType
+        sessionUseCase.renderUseCase?.setSlimBrushDiameter(SlimFaceStrengthMapper.scaleSlimFaceStrength(value, subType))
+    }
+
+    fun cancel() = AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.Slim)
+
+    fun confirm() = AldeDexSessionUseCase.applyPage(AldeDexPage.Slim)
 }

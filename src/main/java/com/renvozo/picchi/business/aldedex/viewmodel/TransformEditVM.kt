@@ -1,6 +1,9 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
+import com.renvozo.picchi.business.aldedex.model.AldeDexRatioType
+import com.renvozo.picchi.business.aldedex.usecase.handler.EditHandler
 import app.editreport.EditAnalytics
 import app.aldedex.CropEditUIState
 import com.renvozo.picchi.business.aldedex.model.EditMenuType
@@ -61,4 +64,26 @@ class TransformEditVM : ViewModel() {
             _uiState.update { it.copy(selectedItem = type) }
         }
     }
+
+    /** Rotation ruler: the crop's angle, rendered at once. */
+    fun updateRotation(degree: Float) {
+        val history = AldeDexSessionUseCase.editHistory ?: return
+        history.current.crop.rotationDegree = degree
+        AldeDexSessionUseCase.renderUseCase?.updateModel(
+            with(AldeDexSessionUseCase) { history.current.toRenderModel() }, degree, "Rotate",
+        )
+        AldeDexSessionUseCase.syncState()
+    }
+
+    /** Ratio row: the crop frame keeps the chosen ratio. */
+    fun switchRatioType(type: AldeDexRatioType) {
+        _uiState.update { it.copy(selectedRatio = type) }
+        AldeDexSessionUseCase.editHistory?.current?.crop?.ratioType = type.value
+        (AldeDexSessionUseCase.renderUseCase?.currentHandler as? EditHandler)?.setRatio(type)
+        AldeDexSessionUseCase.syncState()
+    }
+
+    fun cancel() = AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.Crop)
+
+    fun apply() = AldeDexSessionUseCase.applyPage(AldeDexPage.Crop)
 }

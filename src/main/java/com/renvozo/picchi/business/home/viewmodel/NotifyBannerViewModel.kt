@@ -27,7 +27,7 @@ class NotifyBannerViewModel : BaseViewModel2() {
     val notifyStateFlow = MutableStateFlow(NotifyState())
     val notifyState = notifyStateFlow.asStateFlow()
     // 是否编辑页
-    protected val isEditPageFlow = MutableStateFlow(false)
+    internal val isEditPageFlow = MutableStateFlow(false)
     val isEditPage = isEditPageFlow.asStateFlow()
     private var pendingData: NotifyData? = null
     private var autoCloseJob: Job? = null

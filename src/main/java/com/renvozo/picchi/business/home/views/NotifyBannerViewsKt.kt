@@ -33,6 +33,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -290,6 +293,7 @@ fun NotifyBannerView(
     clickMenuAction: () -> Unit,
     dismissNotify: () -> Unit = {},
     testBannerTag: String?,
+    showMenu: Boolean = true,
 ) {
 
     val bannerState by viewModel.notifyState.collectAsState()
@@ -370,7 +374,7 @@ fun NotifyBannerView(
                 modifier = Modifier
                     .fillMaxHeight()
             ) {
-                Box(
+                if (showMenu) Box(
                     modifier = Modifier
                         .size(32.dp)
                         .then(testBannerTag?.let { Modifier.testTag("${it}_menu") } ?: Modifier)
@@ -439,4 +443,40 @@ fun NotifyBannerView(
         viewModel.refresh()
     }
 
+}
+
+/**
+ * The notify banner with its menu as the editor's top bar shows it. The editor is the edit page:
+ * there a running task shows no banner and the others close after 3 s (NotifyBannerViewModel).
+ * onNotifyExpose gets each banner shown (its NotifyData), onNotifyClick the tapped banner's
+ * NotifyData, and onNotifyDismiss runs when a shown banner goes away.
+ */
+@Composable
+fun NotifyBannerViews(
+    showMenu: Boolean,
+    onNotifyClick: ((Any?) -> Unit)?,
+    onNotifyDismiss: (() -> Unit)?,
+    onNotifyExpose: ((Any?) -> Unit)?,
+    onMenuClick: () -> Unit,
+    testTagPrefix: String,
+) {
+    val viewModel: NotifyBannerViewModel = viewModel()
+    // Set before the banner's own first effects run, so its refresh already applies the edit page.
+    LaunchedEffect(viewModel) { viewModel.isEditPageFlow.value = true }
+    val notifyData = viewModel.notifyState.collectAsState().value.notifyData
+    var shown by remember { mutableStateOf(false) }
+    LaunchedEffect(notifyData) {
+        val visible = notifyData.notifyType !is TaskState.Hidden
+        if (visible) onNotifyExpose?.invoke(notifyData) else if (shown) onNotifyDismiss?.invoke()
+        shown = visible
+    }
+    NotifyBannerView(
+        viewModel = viewModel,
+        onTestDataChanged = {},
+        clickUpdateDate = {},
+        clickAction = { onNotifyClick?.invoke(notifyData) },
+        clickMenuAction = onMenuClick,
+        testBannerTag = "${testTagPrefix}_notify_banner",
+        showMenu = showMenu,
+    )
 }

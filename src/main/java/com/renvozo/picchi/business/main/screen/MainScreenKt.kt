@@ -651,8 +651,7 @@ private fun MainNavContent(
 
 /**
  * The overlay destinations drawn above the main host: the inspirations library, auto enhance and
- * the save page (the album picker's destination waits in this package's kept-out destinations
- * file until its screen compiles).
+ * the save page and the album picker.
  */
 private fun NavGraphBuilder.mainOverlayDestinations(
     innerPadding: PaddingValues,
@@ -665,6 +664,8 @@ private fun NavGraphBuilder.mainOverlayDestinations(
 ) {
     // The inspirations library (NavigateToInspirations, Home's "see how others").
     mainInspirationsDestination(overlayNavController, mainEventViewModel, homeViewModel)
+    // The album picker (OpenAlbumPicker).
+    mainAlbumDestination(innerPadding, mainEventViewModel)
     // Auto enhance of a project's photos (NavigateToAutoEnhance, from the album).
     composable<AppRoute.AutoEnhance> { entry ->
         val route = entry.toRoute<AppRoute.AutoEnhance>()

@@ -36,15 +36,15 @@ class AddImageEntryAction(
             activeState?.deactivate()
 
             // Returns silently unless the asset state is CanvasState.Ready.
-            val canvasUIState = (viewModel.assetStateFlow.value as? CanvasState.Ready)?.canvasUIState ?: return
+            val canvasUIState = (viewModel.canvasState.value as? CanvasState.Ready)?.canvasUIState ?: return
 
             if (canvasUIState.projectState !is AnalysisState.Analyzing &&
-                (canvasUIState.bottomContentUiState is ProcessingState.InputSection || canvasUIState.bottomContentUiState is ProcessingState.Live)
+                (canvasUIState.bottomContentUIState is ProcessingState.InputSection || canvasUIState.bottomContentUIState is ProcessingState.Live)
             ) {
                 // 埋点上报
                 viewModel.projectId?.let { projectId ->
-                    if (viewModel.assetStateFlow.value is CanvasState.Ready) {
-                        val type = AnalyticsReporter.projectTypeOf(projectId).value
+                    if (viewModel.canvasState.value is CanvasState.Ready) {
+                        val type = AnalyticsReporter.getProjectType(projectId).value
                         EventLogHelper.logEvent(
                             AnalyticsUtil,
                             "picchi_add_remove_entry_click",
@@ -66,7 +66,7 @@ class AddImageEntryAction(
                 val mediaType = if (isAllLivePhoto) MediaType.LIVE_PHOTO else MediaType.IMAGE
 
                 // 使用 mediaType 获取额度
-                val vipAlbumQuota = ConfigConvertHelper.albumQuota
+                val vipAlbumQuota = ConfigConvertHelper.getAlbumQuota()
                 // If no quota exists for the media type, the max is 0. The check below then always
                 // shows the toast and never opens the picker.
                 val savedMax = vipAlbumQuota.quotaFor(mediaType)?.premiumMember ?: 0

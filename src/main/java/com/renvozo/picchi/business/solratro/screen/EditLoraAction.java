@@ -27,7 +27,7 @@ public final class EditLoraAction implements Function0 {
     public final Object invoke() {
         // Reads the sheet's current taskId at click time. A null id does nothing. Otherwise LoRA
         // creation opens in EDIT mode for that id.
-        String str = ((LoraBottomSheetState)this.sheetState.getValue()).taskId;
+        String str = ((LoraBottomSheetState)this.sheetState.getValue()).getTaskId();
         if (str != null) {
             this.mainEventViewModel.dispatchEvent(new NavigationTarget.OpenLoraCreation(str, LoraFromType.EDIT));
         }

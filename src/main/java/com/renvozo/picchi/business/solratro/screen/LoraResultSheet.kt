@@ -4,16 +4,14 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.home.state.CreatorDnaModels
-import com.renvozo.library.account.activity.login.BaseLoginCallback
-import com.renvozo.picchi.Picchi
+import app.home.state.LoraBottomSheetState
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.home.views.LoraNotificationBottomView
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 
 /** Lora 结果底部弹窗内容 */
 internal fun LoraResultSheet(
-    uiState: State<CreatorDnaModels.LoraBottomSheetState>,
+    uiState: State<LoraBottomSheetState>,
     mainEventViewModel: MainEventViewModel,
     agentViewModel: SolraTroViewModel,
 ): @Composable ColumnScope.() -> Unit = {
@@ -21,24 +19,23 @@ internal fun LoraResultSheet(
     val resultType = loraUiState.bottomSheetLoraType
     val resultAvatarPath = loraUiState.bottomSheetAvatarPath
     val resultFileId = loraUiState.taskId?.let { taskId ->
-        Picchi.mainCase.loraManager().findTask(taskId)?.fileId
+        com.renvozo.picchi.Picchi.mainCase.loraManager.findTaskByTaskId(taskId)?.fileId
     }
     val onEditLoraClick = remember(uiState, mainEventViewModel) {
         // Keyed on uiState and mainEventViewModel, so recompositions reuse one handler. A new
         // handler is built only when either key changes.
         EditLoraAction(mainEventViewModel, uiState)
     }
-    val onClose = remember(agentViewModel) {
-        // Kept across recompositions and recreated only when agentViewModel changes.
-        BaseLoginCallback(agentViewModel, 1)
-    }
     LoraNotificationBottomView(
         type = resultType,
-        fileId = resultFileId,
-        avatarPath = resultAvatarPath,
-        onEditLoraClick = onEditLoraClick,
-        onClose = onClose,
-        navParams = mainEventViewModel,
-        pageId = "agent_editor_lora_result",
+        id = resultFileId,
+        imageUrl = resultAvatarPath,
+        onRetryClick = {
+            agentViewModel.dismissLoraNotification()
+            onEditLoraClick.invoke()
+        },
+        onDismiss = { agentViewModel.dismissLoraNotification() },
+        viewModel = mainEventViewModel,
+        testTag = "agent_editor_lora_result",
     )
 }

@@ -22,6 +22,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -41,49 +42,46 @@ import agent.display.PopupState
 import agent.display.CanvasState
 import agent.display.ConversationViewState
 import agent.display.ProcessingState
-import com.renvozo.picchi.business.solratro.model.ChatMessage
-import com.renvozo.picchi.business.solratro.model.EffectItem
-import com.renvozo.picchi.business.solratro.model.MaterialItem
-import com.renvozo.picchi.business.solratro.model.MessageContent
+import agent.display.ConversationDisplayState
+import agent.display.GenerationState
 import com.renvozo.picchi.business.solratro.model.NavBtnType
-import com.renvozo.picchi.business.solratro.model.ToolEntry
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
-import com.renvozo.picchi.business.solratro.viewmodel.EditorPanelState
+import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
 import com.renvozo.picchi.business.solratro.views.bottom.SolraTroBottomBar
-import com.renvozo.picchi.business.solratro.views.canvas.GalleryCanvas
-import com.renvozo.picchi.business.solratro.views.canvas.PreviewPager
-import com.renvozo.picchi.business.solratro.views.canvas.SingleCanvas
+import com.renvozo.picchi.business.solratro.views.canvas.MultiImageGridCanvas
+import com.renvozo.picchi.business.solratro.views.canvas.MultiImageSingleViewCanvas
+import com.renvozo.picchi.business.solratro.views.canvas.SingleImageCanvas
 import com.renvozo.picchi.business.solratro.views.components.BackgroundLayer
-import com.renvozo.picchi.business.solratro.views.dialog.LoraResultContent
-import com.renvozo.picchi.business.solratro.views.dialog.LoraTrialUpgradeContent
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideAnchor
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideHoleShape
 import com.renvozo.picchi.business.solratro.views.history.OperationHistorySheet
 import com.renvozo.picchi.business.home.model.LoraNotificationType
 import com.renvozo.picchi.business.main.lora.LoraItem
 import com.renvozo.picchi.business.main.lora.ValidLoraData
-import com.renvozo.picchi.business.main.lora.LoraUpgradeInfo
+import com.renvozo.picchi.business.main.lora.LoraTrialCheckRes
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.save.SaveLoadingDialog
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
-import com.renvozo.picchi.businessv2.album.AlbumMediaType
+import com.renvozo.picchi.businessv2.album.MediaType
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.foundation.components.AlertInfo
-import com.renvozo.picchi.foundation.components.PicchiAlertDialog
+import com.renvozo.picchi.foundation.components.FullScreenAlertOverlay
 import com.renvozo.picchi.foundation.components.PicchiBottomSheet
-import com.renvozo.picchi.foundation.ext.tapToDismiss
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import com.renvozo.picchi.foundation.http.bean.MessageType
-import com.renvozo.picchi.foundation.http.helper.ConfigHelper
-import com.renvozo.picchi.foundation.service.AccountInfo
-import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import agent.editor.nativeguide.NativeGuideOverlay
 import agent.editor.nativeguide.SolraTroNewVersionGuideOverlay
 import kotlinx.coroutines.launch
 import permission.StoragePermissionDialog
-import picker.PickResult
-import topbar.AgentEditorTopBar
+import solratro.topbar.SolraTroNavBar
 import kotlin.math.max
 import kotlin.math.min
 
@@ -119,16 +117,16 @@ fun SolraTroScreen(
     // This is kept as State rather than delegated, so callbacks read dialog.value at call time.
     val dialog = agentViewModel.eventManager.tipEventsFlow.collectAsStateWithLifecycle(initialValue = PopupState.None)
     val highlightedAssetId by agentViewModel.highlightedAssetId.collectAsStateWithLifecycle(initialValue = null)
-    val loraNotification = agentViewModel.loraNotification.collectAsStateWithLifecycle()
+    val loraNotification = agentViewModel.loraBottomSheetState.collectAsStateWithLifecycle()
     val formalCreationCount by agentViewModel.formalCreationCount.collectAsStateWithLifecycle()
     val loraUpgradeInfo by agentViewModel.loraUpgradeInfo.collectAsStateWithLifecycle()
-    val showNativeGuide = agentViewModel.guideVisible.collectAsStateWithLifecycle()
+    val showNativeGuide = agentViewModel.showNativeGuide.collectAsStateWithLifecycle()
     val showCanvasGuide = agentViewModel.showCanvasGuide.collectAsStateWithLifecycle()
     val loraBusy by agentViewModel.isUpgradingLora.collectAsStateWithLifecycle()
     val effectSection by agentViewModel.selectedState.collectAsStateWithLifecycle()
     val dismissKeyboardSignal = agentViewModel.dismissKeyboardSignal.collectAsStateWithLifecycle()
     val isVip = agentViewModel.isVip.collectAsStateWithLifecycle()
-    val isLoggedIn = remember { mutableStateOf(AccountManager.isLoggedIn()) }
+    val isLoggedIn = remember { mutableStateOf(Picchi.providerHolder.userId() != null) }
 
     val projectId = (uiState as? CanvasState.Ready)?.canvasUIState?.currentProjectId
     // VIP users never need trial protection, whatever the project.
@@ -137,7 +135,7 @@ fun SolraTroScreen(
     val historyDialog = remember { mutableStateOf<PopupState.ShowHistory?>(null) }
     // This is keyed on the history dialog id, so opening a different history entry drops the
     // previous panel's override back to null.
-    var historyCaptureProtection by remember(historyDialog.value?.id) { mutableStateOf<Boolean?>(null) }
+    var historyCaptureProtection by remember(historyDialog.value?.requestId) { mutableStateOf<Boolean?>(null) }
     var isSelecting by remember { mutableStateOf(false) }
     val inputAreaRect = remember { mutableStateOf<Rect?>(null) }
     var effectButtonRect by remember { mutableStateOf<Rect?>(null) }
@@ -147,10 +145,10 @@ fun SolraTroScreen(
     val isCreatingProject = remember { mutableStateOf(false) }
 
     val readyContent = (uiState as? CanvasState.Ready)?.canvasUIState
-    val isVideo = readyContent != null && readyContent.isVideo
+    val isVideo = readyContent != null && readyContent.areAllConversationsLocal()
     // The expanded flag resets whenever the content key or video flag changes. Video content
     // starts expanded and other content starts collapsed.
-    var isInputExpanded by remember(readyContent?.contentKey, isVideo) { mutableStateOf(isVideo) }
+    var isInputExpanded by remember(readyContent?.currentProjectId, isVideo) { mutableStateOf(isVideo) }
     val focusManager = LocalFocusManager.current
     val imeVisible by rememberUpdatedState(WindowInsets.isImeVisible)
     val keyboardController = LocalSoftwareKeyboardController.current
@@ -212,11 +210,10 @@ fun SolraTroScreen(
     val currentContent = (uiState as? CanvasState.Ready)?.canvasUIState
     val isSingleOrPreview = currentContent is ConversationViewState.SingleImage || currentContent is ConversationViewState.MultiImageSingleView
     val singleContent = (uiState as? CanvasState.Ready)?.canvasUIState as? ConversationViewState.SingleImage
-    val messageType = singleContent?.displayMessage?.type
+    val messageType = singleContent?.conversation?.currentMessageType
     val hasGeneratedMessage = messageType != null && messageType != MessageType.INITIAL
     val mainCase = Picchi.mainCase
-    val uid = AccountInfo.uid()
-    val isRestrictedUser = mainCase.isRestrictedUser(uid)
+    val isRestrictedUser = SubscriptionRepo.isVipRestricted()
 
     // Capture protection applies in two cases. The first is a logged-in user on Single or Preview
     // content of a trial project without VIP. The second is a restricted user without VIP once the
@@ -241,7 +238,7 @@ fun SolraTroScreen(
         onDispose { onScreenCaptureProtectionChanged(false) }
     }
     LaunchedEffect(Unit) {
-        AccountManager.refreshLoginState()
+        isLoggedIn.value = Picchi.providerHolder.userId() != null
     }
     LaunchedEffect(Unit) {
         // This collector lives as long as the screen, and every emission replaces the login flag.
@@ -375,7 +372,7 @@ fun SolraTroScreen(
             innerPadding = innerPadding,
             showOriginal = showOriginal.value,
             isInputExpanded = isInputExpanded,
-            panelState = agentViewModel.panelState(),
+            panelState = agentViewModel.effectPanelState,
             loraPanelState = loraPanelState,
             loraList = loraList,
             loraBusy = loraBusy,
@@ -467,14 +464,13 @@ fun SolraTroScreen(
         val saveContent = (uiState as? CanvasState.Ready)?.canvasUIState
         // Saving is allowed in the Editing canvas state regardless of the bottom state. Otherwise
         // it is blocked while a generation is Generating or Queued.
-        val canSave = saveContent != null && (saveContent.canvasState is CanvasState.Editing ||
-            (saveContent.bottomContentUIState !is ProcessingState.Generating && saveContent.bottomContentUIState !is BottomState.Queued))
+        val canSave = saveContent != null && saveContent.bottomContentUIState !is ProcessingState.Generating
         val quotaContent = (uiState as? CanvasState.Ready)?.canvasUIState
         val isQuotaReached = if (quotaContent != null) {
-            val count = quotaContent.mediaCount
-            val mediaType = if (quotaContent.isVideo) AlbumMediaType.VIDEO else AlbumMediaType.IMAGE
-            val quotaConfig = ConfigHelper.quotaConfig()
-            val maxCount = quotaConfig.quotaFor(mediaType)?.maxCount
+            val count = quotaContent.conversationCount
+            val mediaType = if (quotaContent.areAllConversationsLocal()) MediaType.LIVE_PHOTO else MediaType.IMAGE
+            val quotaConfig = ConfigConvertHelper.getAlbumQuota()
+            val maxCount = quotaConfig.quotaFor(mediaType)?.premiumMember
             // A missing quota entry for the media type falls back to 0, so any count, including 0,
             // counts as reached. With maxCount 5, a count of 4 gives false and 5 gives true.
             count >= (maxCount ?: 0)
@@ -487,8 +483,8 @@ fun SolraTroScreen(
             innerPadding = innerPadding,
             isSelecting = isSelecting,
             onNavClick = { onNavClick(it) },
-            onProjectListClick = { agentViewModel.openProjectList() },
-            onShareClick = { agentViewModel.shareProject(resources, eventViewModel) },
+            onProjectListClick = { agentViewModel.openHistory() },
+            onShareClick = AddImageEntryAction(agentViewModel, resources, eventViewModel),
             isLoggedIn = isLoggedIn.value,
             canSave = canSave,
             isQuotaReached = isQuotaReached,
@@ -507,15 +503,15 @@ fun SolraTroScreen(
                     permissionsState.launchMultiplePermissionRequest()
                 }
             },
-            onTitleEvent = { eventViewModel.onTitleEvent(it) },
+            onTitleEvent = {},
             onHomeClick = { onNavClick(NavBtnType.Home) },
             onTitleClick = {
                 dismissInput()
                 onTitleClick?.invoke(it)
             },
-            onEnterSelection = {
-                isSelecting = true
-                agentViewModel.enterSelection()
+            onConfirmDelete = {
+                agentViewModel.deleteSelectedConversations()
+                isSelecting = false
             },
             onExitSelection = {
                 agentViewModel.clearGridState()
@@ -544,14 +540,13 @@ fun SolraTroScreen(
         )
 
         PicchiBottomSheet(
-            visible = loraNotification.value.visible,
+            visible = loraNotification.value.showLoraBottomSheet,
             onDismiss = { agentViewModel.dismissLoraNotification() },
             modifier = Modifier.testTag("agent_editor_lora_result_sheet"),
-            maxHeight = if (loraNotification.value.type == LoraNotificationType.SUCCESS) 378 else 350,
-            testTag = "agent_editor_lora_result_scrim"
-        ) {
-            LoraResultContent(loraNotification.value, eventViewModel, agentViewModel)
-        }
+            maxHeight = if (loraNotification.value.bottomSheetLoraType == LoraNotificationType.SUCCESS) 378 else 350,
+            testTag = "agent_editor_lora_result_scrim",
+            content = LoraResultSheet(loraNotification, eventViewModel, agentViewModel)
+        )
 
         StoragePermissionDialog(
             showPermissionDialog,
@@ -620,64 +615,68 @@ fun BoxScope.CanvasBody(
     isSelecting: Boolean,
     agentViewModel: SolraTroViewModel,
     onCanvasClick: () -> Unit,
-    onMessageClick: (ChatMessage, Int) -> Unit,
+    onMessageClick: (ConversationDisplayState, Int) -> Unit,
     onGalleryLongPress: (ConversationViewState.MultiImageGrid) -> Unit,
     onBlankClick: () -> Unit,
-    onGalleryItemClick: (ConversationViewState.MultiImageGrid, ChatMessage) -> Unit,
+    onGalleryItemClick: (ConversationViewState.MultiImageGrid, ConversationDisplayState) -> Unit,
     onRetry: (String) -> Unit,
     onDelete: (String) -> Unit,
     onPageChange: (Int) -> Unit
 ) {
-    val canvasState = remember(content.canvasState) { content.canvasState }
     val liveAutoPlayAssetId by agentViewModel.liveAutoPlayAssetId.collectAsStateWithLifecycle()
     when (content) {
         is ConversationViewState.SingleImage -> {
-            SingleCanvas(
-                null,
-                content.message,
-                canvasState,
+            SingleImageCanvas(
+                Modifier,
+                content.conversation,
+                content.projectState,
                 showOriginal,
                 innerPadding,
-                highlightedAssetId,
+                null,
+                null,
+                { onCanvasClick() },
+                {},
                 liveAutoPlayAssetId,
-                agentViewModel::consumeLiveAutoPlay,
-                onCanvasClick
+                agentViewModel::consumeLiveAutoPlay
             )
         }
 
         is ConversationViewState.MultiImageGrid -> {
-            GalleryCanvas(
-                null,
-                content.messages,
-                canvasState,
+            MultiImageGridCanvas(
+                Modifier,
+                content.conversations,
+                content.projectState,
                 innerPadding,
+                false,
                 isSelecting,
-                showOriginal,
-                onMessageClick,
+                { conversation, index ->
+                    if (isSelecting) onGalleryItemClick(content, conversation) else onMessageClick(conversation, index)
+                },
                 { onGalleryLongPress(content) },
                 onBlankClick,
-                { message -> onGalleryItemClick(content, message) },
-                onRetry,
-                onDelete
+                { onDelete(it.id) },
+                { agentViewModel.cancelGeneration(it.id) },
+                { onRetry(it.id) }
             )
         }
 
         is ConversationViewState.MultiImageSingleView -> {
             // The index is captured once when the Preview branch enters composition. Later
-            // content.index changes don't move the pager, which reports its own page through
+            // selectedIndex changes don't move the pager, which reports its own page through
             // onPageChange.
-            val initialIndex = remember { content.index }
-            PreviewPager(
-                null,
-                content.messages,
-                canvasState,
+            val initialIndex = remember { content.selectedIndex }
+            MultiImageSingleViewCanvas(
+                Modifier,
+                content.conversations,
+                content.projectState,
                 initialIndex,
-                agentViewModel,
+                content.selectedIndex,
                 showOriginal,
                 innerPadding,
-                highlightedAssetId,
                 onPageChange,
-                onCanvasClick
+                {},
+                liveAutoPlayAssetId,
+                agentViewModel::consumeLiveAutoPlay
             )
         }
     }
@@ -698,7 +697,7 @@ fun BoxScope.TopNavigationLayer(
     onTitleEvent: (String) -> Unit,
     onHomeClick: () -> Unit,
     onTitleClick: (String) -> Unit,
-    onEnterSelection: () -> Unit,
+    onConfirmDelete: () -> Unit,
     onExitSelection: () -> Unit,
     requiresTrialProtection: Boolean,
     showMenuBadge: Boolean,
@@ -713,35 +712,35 @@ fun BoxScope.TopNavigationLayer(
         val modifier = Modifier
             .padding(top = innerPadding.calculateTopPadding())
             .align(Alignment.TopCenter)
-        // 沉浸式画布或生成中的预览页隐藏顶部导航
+        // 生成中的预览页禁用顶部导航
         val showNavigation = when (content) {
-            is ConversationViewState.MultiImageGrid -> content.canvasState != CanvasState.Immersive
-            is ConversationViewState.MultiImageSingleView -> content.messages[content.index].content !is MessageContent.Generating
-            is ConversationViewState.SingleImage -> content.canvasState != CanvasState.Immersive
+            is ConversationViewState.MultiImageSingleView ->
+                content.conversations.getOrNull(content.selectedIndex)?.displayStatus !is GenerationState.Generating
+            else -> true
         }
-        AgentEditorTopBar(
+        SolraTroNavBar(
             modifier,
             navState,
             navConfig,
             isSelecting,
-            showNavigation,
+            !showNavigation,
             onNavClick,
-            onTitleEvent,
-            onHomeClick,
-            onTitleClick,
+            null,
+            null,
+            null,
             onProjectListClick,
             onShareClick,
-            isLoggedIn,
-            canSave,
+            true,
+            false,
             isQuotaReached,
-            onSaveClick,
-            showMenuBadge,
+            { if (canSave) onSaveClick() },
+            onFeedbackClick != null,
             requiresTrialProtection,
-            onMoreClick,
             onFeedbackClick,
-            onEnterSelection,
+            null,
             onExitSelection,
-            onTopBarPositioned
+            onConfirmDelete,
+            { coordinates -> coordinates?.let { onTopBarPositioned(it.boundsInRoot()) } }
         )
     }
 }
@@ -770,27 +769,27 @@ fun BoxScope.SolraTroDialogScreen(
     agentViewModel: SolraTroViewModel,
     showLoraCreateAlert: Boolean,
     formalCreationCount: Int,
-    loraUpgradeInfo: LoraUpgradeInfo,
+    loraUpgradeInfo: LoraTrialCheckRes?,
     activity: FragmentActivity?
 ) {
     // The LoRA create alert takes precedence. While it shows, any pending editor dialog is not
     // rendered.
     if (showLoraCreateAlert) {
-        PicchiAlertDialog(
-            modifier = Modifier.align(Alignment.Center),
+        FullScreenAlertOverlay(
+            visible = true,
             alertInfo = loraCreateAlertInfo(
                 onConfirm = { agentViewModel.confirmLoraCreate() },
                 onCancel = { agentViewModel.dismissLoraCreate() }
             ),
-            testTag = "agent_editor_lora_create_alert"
+            message = "agent_editor_lora_create_alert"
         )
     } else {
         when (dialog) {
             PopupState.ProjectDeletedTip -> {
-                PicchiAlertDialog(
-                    modifier = Modifier.align(Alignment.Center),
+                FullScreenAlertOverlay(
+                    visible = true,
                     alertInfo = projectDeletedAlertInfo(onConfirm = { navHostController.popBackStack() }),
-                    testTag = "agent_editor_project_deleted_alert"
+                    message = "agent_editor_project_deleted_alert"
                 )
             }
 
@@ -809,7 +808,9 @@ fun BoxScope.SolraTroDialogScreen(
                     modifier = Modifier.testTag("agent_editor_trial_upgrade_sheet"),
                     testTag = "agent_editor_trial_upgrade_scrim"
                 ) {
-                    LoraTrialUpgradeContent(loraUpgradeInfo, formalCreationCount, agentViewModel, activity)
+                    if (activity != null) {
+                        TrialUpgradeSheetContent(loraUpgradeInfo, formalCreationCount, agentViewModel, activity)
+                    }
                 }
             }
 
@@ -821,16 +822,16 @@ fun BoxScope.SolraTroDialogScreen(
 @Composable
 private fun loraCreateAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): AlertInfo {
     val colors = PicchiTheme.colors
-    val title = AlertInfo.Title(stringResource(2131952195), TextAlign.Start)
+    val title = AlertInfo.TitleInfo(stringResource(2131952195), TextAlign.Start)
     return AlertInfo(
         title,
         null,
         listOf(
-            AlertInfo.Button.highlight(stringResource(2131952254), colors, onConfirm),
-            AlertInfo.Button.normal(stringResource(2131952197), colors, onCancel)
+            AlertInfo.BtnInfo.createFilled(stringResource(2131952254), colors, onConfirm),
+            AlertInfo.BtnInfo.createOutlined(stringResource(2131952197), colors, onCancel)
         ),
         AlertInfo.BtnStyle.HORIZONTAL,
-        colors.dialogBackground,
+        colors.backgroundPrimaryWhite,
         false
     )
 }
@@ -838,23 +839,23 @@ private fun loraCreateAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): Al
 @Composable
 private fun projectDeletedAlertInfo(onConfirm: () -> Unit): AlertInfo {
     val colors = PicchiTheme.colors
-    val title = AlertInfo.Title(stringResource(2131953305), TextAlign.Start)
+    val title = AlertInfo.TitleInfo(stringResource(2131953305), TextAlign.Start)
     val confirmText = stringResource(2131952238)
     return AlertInfo(
         title,
         null,
         listOf(
-            AlertInfo.Button(
+            AlertInfo.BtnInfo(
                 confirmText,
-                colors.textPrimary,
+                colors.contentWhite,
                 TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold),
-                colors.buttonBackground,
+                colors.backgroundBtnBlack,
                 null,
                 onConfirm
             )
         ),
         AlertInfo.BtnStyle.HORIZONTAL,
-        colors.dialogBackground,
+        colors.backgroundPrimaryWhite,
         false
     )
 }
@@ -866,7 +867,7 @@ fun BoxScope.BottomContentLayer(
     innerPadding: PaddingValues,
     showOriginal: Boolean,
     isInputExpanded: Boolean,
-    panelState: EditorPanelState,
+    panelState: EffectPanelState,
     loraPanelState: ValidLoraData?,
     loraList: List<LoraItem>,
     loraBusy: Boolean,
@@ -952,3 +953,21 @@ fun BoxScope.BottomContentLayer(
         )
     }
 }
+
+/**
+ * While enabled, a tap that no child consumed (blank canvas, background) runs onTap; taps closer
+ * together than debounceMillis count once.
+ */
+private fun Modifier.tapToDismiss(onTap: () -> Unit, enabled: Boolean, debounceMillis: Int): Modifier =
+    if (!enabled) this else pointerInput(Unit) {
+        var lastTap = 0L
+        awaitEachGesture {
+            awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Final)
+            val up = waitForUpOrCancellation(PointerEventPass.Final) ?: return@awaitEachGesture
+            if (up.isConsumed) return@awaitEachGesture
+            if (up.uptimeMillis - lastTap >= debounceMillis) {
+                lastTap = up.uptimeMillis
+                onTap()
+            }
+        }
+    }

@@ -1,13 +1,12 @@
 package com.renvozo.picchi.business.solratro.screen
 
-import androidx.compose.foundation.text.selection.I0_2
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentActivity
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.subscription.SubscriptionRepo
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import com.renvozo.picchi.foundation.util.VipUtil
+import com.renvozo.picchi.foundation.service.VipManager
 import agent.display.PopupState
 import toast.ToastUtil
 
@@ -19,7 +18,7 @@ import toast.ToastUtil
 class TrialUpgradeClickAction(
     private val viewModel: SolraTroViewModel,
     private val remainTrial: Int,
-    private val activity: t
+    private val activity: FragmentActivity
 ) : () -> Unit {
     /**
      * Order of checks: without a task id it shows a toast and stops; with a positive token balance
@@ -29,24 +28,24 @@ class TrialUpgradeClickAction(
     override fun invoke() {
         // 1 埋点
         val map = mapOf("remain_trial" to remainTrial.toString())
-        AnalyticsUtil.logEvent("clone_upgrade_popup_click", map)
+        AnalyticsUtil.trackEventWithParams("clone_upgrade_popup_click", map)
         val mainCase = Picchi.mainCase
         // A missing latest task and a null taskId both become an empty string, which the check
         // below catches.
-        val taskId = mainCase.getLoraManager().getLatestTask()?.taskId.orEmpty()
+        val taskId = mainCase.loraManager.items.maxByOrNull { it.createdAt }?.taskId.orEmpty()
         // (n[1]) 本地不存在 taskId
         if (taskId.isEmpty()) {
             // 提示启动分身失败
-            ToastUtil.show(R.string.create_lora_failed)
+            ToastUtil.show(R.string.album_lora_create_failed)
             // (结束分身窗口)
-            viewModel.eventManager.send(PopupState.NoPopup)
+            viewModel.eventManager.emitTipEventAsync(PopupState.None)
             // Returns after closing the popup, so neither the balance check nor the purchase page
             // runs.
             return
         }
         // (n[2]) 存在 taskId 进行下一步判断
         // 【判断】用户是否是续航用户
-        val isAgentToken = (mainCase.agentTokenBalance.stateFlow.value as Number).toInt()
+        val isAgentToken = mainCase.agentTokenBalanceFlow.value
         // (n[3]) 是续航用户
         if (isAgentToken > 0) {
             // 进行消耗付费
@@ -55,17 +54,9 @@ class TrialUpgradeClickAction(
             return
         }
         // (n[4]) 不是续航用户 跳转到升级付费页面
-        // 【判断】会员状况，决定开通付费弹层布局
-        val purchaseType =
-            if(SubscriptionRepo.isVipEffective())VipUtil.LoraPurchaseDisplayMode.DEFAULT
-            else VipUtil.LoraPurchaseDisplayMode.ALL
-        // 【创建】回调Action
-        val action = I0_2(1, viewModel, taskId)
-        // 【跳转】升级付费页面
-        VipUtil.toLoraPurchase(
-            activity = activity,
-            displayMode = purchaseType,
-            reserve = action
-        )
+        // 【跳转】升级付费页面；购买成功后再升级试用模型
+        VipManager.showSubscriptionEntry(activity, null, callback = { purchased ->
+            if (purchased) viewModel.performTrialLoraUpgrade(taskId)
+        })
     }
 }

@@ -90,6 +90,7 @@ import com.renvozo.picchi.businessv2.ext.getBubbleId
 import com.renvozo.picchi.businessv2.ext.getCarouselId
 import com.renvozo.picchi.businessv2.ext.getCategoryId
 import com.renvozo.picchi.businessv2.ext.getGlobalActionId
+import com.renvozo.picchi.businessv2.ext.isStandalone
 import com.renvozo.picchi.businessv2.ext.getInvokeId
 import com.renvozo.picchi.businessv2.ext.getTraceId
 import com.renvozo.picchi.businessv2.ext.getUiTitle
@@ -118,6 +119,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -127,6 +129,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -2850,6 +2853,218 @@ class SolraTroViewModel : BaseViewModel2() {
         loraBottomSheetState.value = lastState
     }
 
+
+
+    // ---- members the editor screen (SolraTroScreen) calls ----
+
+    /** LoRA create alert of the editor; confirming opens the LoRA creation sheet. */
+    val showLoraCreateAlert = MutableStateFlow(false)
+
+    fun confirmLoraCreate() {
+        showLoraCreateAlert.value = false
+        eventManager.emitTipEventAsync(PopupState.LoraCreationSheet)
+    }
+
+    fun dismissLoraCreate() {
+        showLoraCreateAlert.value = false
+    }
+
+    /** The new-version canvas guide; newVersionGuideEffect decides and persists it. */
+    val showCanvasGuide: StateFlow<Boolean> get() = guideVisible
+
+    fun dismissCanvasGuide() {
+        guideVisible.value = false
+    }
+
+    /** The LoRA native-edit guide over the effect button and input area. */
+    val showNativeGuide = MutableStateFlow(false)
+
+    fun dismissNativeGuide() {
+        showNativeGuide.value = false
+    }
+
+    /** Marks the native guide (and the canvas guide) as shown once it is on screen. */
+    suspend fun onNativeGuideShown() = com.renvozo.picchi.business.solratro.screen.markGuidesShown(this)
+
+    /**
+     * Runs the guide checks for the current canvas: the canvas guide first; the native guide only
+     * when the canvas guide is off, it was never shown, and the conversation on screen is one
+     * that stayed unchanged since the editor opened (conversationSelectionHolder).
+     */
+    suspend fun onUiStateChanged() {
+        com.renvozo.picchi.business.solratro.screen.newVersionGuideEffect(this)
+        if (guideVisible.value || showNativeGuide.value) return
+        if (SettingsRepo.prefs2.getBoolean("has_shown_lora_native_edit_guide", false)) return
+        val ui = (_canvasState.value as? CanvasState.Ready)?.canvasUIState ?: return
+        val selectedId = ui.activeConversationId ?: return
+        if (conversationSelectionHolder.ids.contains(selectedId)) showNativeGuide.value = true
+    }
+
+    /** The asset the canvas should highlight (shimmer) next. */
+    val highlightedAssetId: Flow<String?> get() = eventManager.shimmerTriggersFlow
+
+    /** The Live Photo asset that should start playing by itself once; consumed by the canvas. */
+    val liveAutoPlayAssetId = MutableStateFlow<String?>(null)
+
+    /** Clears the autoplay only if it still names this asset, so a newer one keeps playing. */
+    fun consumeLiveAutoPlay(assetId: String) {
+        if (liveAutoPlayAssetId.value == assetId) liveAutoPlayAssetId.value = null
+    }
+
+    /** Whether the project is the current one and runs on a trial LoRA (a loraTaskId is set). */
+    fun isTrialProject(projectId: String?): Boolean {
+        val project = Picchi.mainCase.projectManager.currentProjectFlow.value ?: return false
+        return projectId != null && project.id == projectId && project.loraTaskId.isNotEmpty()
+    }
+
+    /** Leaving the editor stops the active Live Photo; if that fails the session is reset. */
+    fun onScreenDisposed(
+        navHostController: androidx.navigation.NavHostController,
+        sidebarViewModel: com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+    ) {
+        runCatching {
+            val activeState = ActiveStateHolder.currentState
+            ActiveStateHolder.currentState = null
+            activeState?.deactivate()
+        }.onFailure {
+            reset()
+            Picchi.mainCase.projectManager.clearCurrentProject()
+            sidebarViewModel.uiState.update { it.copy(selectedProjectId = null) }
+        }
+    }
+
+    /** A tap on a grid cell opens it in the single view. */
+    fun onMessageClick(conversation: ConversationDisplayState, index: Int) {
+        selectItem(index)
+    }
+
+    /** Starts multi-select delete on the grid (the given one, or the one on screen). */
+    fun enterSelection(grid: ConversationViewState.MultiImageGrid? = null) {
+        val target = grid ?: ((_canvasState.value as? CanvasState.Ready)?.canvasUIState as? ConversationViewState.MultiImageGrid) ?: return
+        projectId?.let { AnalyticsUtil.trackEventWithParams("picchi_delete_status_enter", mapOf("project_id" to it)) }
+        conversationDeleteUseCase._previousCanvasUIState = target
+        conversationDeleteUseCase._pendingDeleteIds.clear()
+    }
+
+    /** In delete mode a tapped cell is taken out of the grid (confirmed by deleteSelectedConversations). */
+    fun toggleSelection(grid: ConversationViewState.MultiImageGrid, conversation: ConversationDisplayState) {
+        removeConversation(grid, conversation)
+    }
+
+    fun openPreview(grid: ConversationViewState.MultiImageGrid, conversation: ConversationDisplayState) {
+        val index = grid.conversations.indexOfFirst { it.id == conversation.id }
+        if (index >= 0) selectItem(index)
+    }
+
+    fun onPreviewPageChanged(index: Int) {
+        selectItem(index)
+    }
+
+    /** Removes one conversation from the grid on screen. */
+    fun deleteMessage(conversationId: String) {
+        val grid = (_canvasState.value as? CanvasState.Ready)?.canvasUIState as? ConversationViewState.MultiImageGrid ?: return
+        val conversation = grid.conversations.firstOrNull { it.id == conversationId } ?: return
+        removeConversation(grid, conversation)
+    }
+
+    fun clearDraft() {
+        onInputTextChanged("")
+    }
+
+    fun dismissLoraTip() {
+        loadingState2.value = false
+    }
+
+    fun dismissLoraNotification() {
+        refreshHeaderState()
+    }
+
+    /** Closes the editor dialog on screen. */
+    fun dismissDialog(dialog: PopupState) {
+        eventManager.emitTipEventAsync(PopupState.None)
+    }
+
+    /** Opens the operation history of the conversation on screen (the first one in the grid). */
+    fun openHistory() {
+        val pid = projectId ?: return
+        val ui = (_canvasState.value as? CanvasState.Ready)?.canvasUIState ?: return
+        val conversationId = ui.activeConversationId ?: ui.allConversations.firstOrNull()?.id ?: return
+        eventManager.emitTipEventAsync(PopupState.ShowHistory(pid, conversationId, null))
+    }
+
+    /** Saves an image version from the history panel; a saved image is handed to onShareMedia. */
+    fun saveHistoryMedia(
+        projectId: String,
+        conversationId: String,
+        messageId: String,
+        asset: MediaItem2,
+        deferredDebtMessageIds: List<String>,
+        materialId: String,
+        onShareMedia: ((String) -> Unit)?
+    ) {
+        onHistorySaveImage(
+            projectId, conversationId, messageId, asset, deferredDebtMessageIds, materialId.ifEmpty { null },
+            { onShareMedia?.invoke(asset.path) }, null
+        )
+    }
+
+    /** Counts the edits started (bumpVersion); each change hides the keyboard. */
+    val dismissKeyboardSignal: StateFlow<Int> get() = navigationState
+
+    /** Signed-in state after every account change. */
+    val loginChanged: Flow<Boolean>
+        get() = com.renvozo.picchi.foundation.service.AccountManager.accountChangeEvent.map { currentUserId() != null }
+
+    /** The last LoRA trial check (trial limits) for the trial upgrade sheet. */
+    val loraUpgradeInfo: StateFlow<com.renvozo.picchi.business.main.lora.LoraTrialCheckRes?>
+        get() = Picchi.mainCase.loraManager.startedFlow
+
+    /** The LoRA creation balance (formal, non-trial creations left) shown on the trial upgrade sheet. */
+    val formalCreationCount: StateFlow<Int> get() = Picchi.mainCase.loraTimeBalanceFlow
+
+    /** Compare press: tracked with the project type and whether a single image of several is shown. */
+    fun onCompareStart() {
+        val pid = projectId ?: return
+        val ui = (_canvasState.value as? CanvasState.Ready)?.canvasUIState ?: return
+        AnalyticsUtil.trackEventWithParams(
+            "picchi_compare_click",
+            mapOf(
+                "project_id" to pid,
+                "type" to AnalyticsReporter.getProjectType(pid).value,
+                "is_single_preview" to if (ui is ConversationViewState.MultiImageSingleView) "1" else "0"
+            )
+        )
+    }
+
+    /** Global undo: steps back every conversation whose current edit belongs to the same global action. */
+    fun undo() {
+        val pid = projectId
+        if (pid != null) AnalyticsUtil.trackEventWithParams("picchi_undo_click", mapOf("project_id" to pid))
+        if (pid.isNullOrEmpty()) return
+        val projectCase = Picchi.mainCase.getProjectCase(pid) ?: return
+        val targets = projectCase.findConversationsForGlobalAction("globalUndo") ?: return
+        var changed = false
+        targets.forEach { if (it.undo()) changed = true }
+        if (changed) projectCase.touchProjectEditedAt()
+    }
+
+    /** Global redo: redoes every conversation whose next step carries the first pending global action id. */
+    fun redo() {
+        val pid = projectId
+        if (pid != null) AnalyticsUtil.trackEventWithParams("picchi_redo_click", mapOf("project_id" to pid))
+        if (pid.isNullOrEmpty()) return
+        val projectCase = Picchi.mainCase.getProjectCase(pid) ?: return
+        fun nextRedoActionId(case: com.renvozo.picchi.businessv2.main.conversation.ConversationCase): String? {
+            var msg = case.messageOperations.messageLink.tail?.next
+            while (msg != null && !msg.isStandalone()) msg = msg.next
+            return msg?.getGlobalActionId()
+        }
+        val cases = projectCase.getActiveConversationCases()
+        val actionId = cases.firstNotNullOfOrNull { nextRedoActionId(it) } ?: return
+        var changed = false
+        cases.filter { nextRedoActionId(it) == actionId }.forEach { if (it.redo()) changed = true }
+        if (changed) projectCase.touchProjectEditedAt()
+    }
 
     companion object {
         private const val TAG = "SolraTroViewModel"

@@ -1566,4 +1566,13 @@ class ProjectManagerCase {
     companion object {
         private const val LOG_TAG = "ProjectManagerCase"
     }
+
+    /**
+     * Debug: forgets the expiring projects already prompted and today's dismissal, so the expiration
+     * dot and prompt show again at the next project list refresh.
+     */
+    fun clearProjectExpirationDotResetHistory() {
+        SettingsRepo.saveProjectExpirationPromptIds(emptySet())
+        SettingsRepo.prefs2.putString(SettingsRepo.scopeKey("projectExpirationPromptDismissedDate"), "")
+    }
 }

@@ -12,12 +12,13 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
+import com.renvozo.picchi.business.operationalpopup.OperationalPopupCase
+import com.renvozo.picchi.business.operationalpopup.OperationalPopupHelper
 import com.renvozo.picchi.business.operationalpopup.OperationalPopupRepo
 import com.renvozo.picchi.business.operationalpopup.PopupTriggerDebugInfo
 import com.renvozo.picchi.business.operationalpopup.PriorityDescendingComparator
 import com.renvozo.picchi.business.settings.SettingsCase
 import com.renvozo.picchi.business.settings.SettingsRepo
-import com.renvozo.picchi.business.album.AlbumTestActivity
 import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
@@ -51,7 +52,7 @@ object DebugItemsConfig {
             subtitle = "${ConfigDebugCase.buildDebugState().overrideTreeJson}",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { }
+                handler = { context.startActivity(android.content.Intent(context, ConfigDebugActivity::class.java)) }
             )
         )
 
@@ -142,13 +143,12 @@ object DebugItemsConfig {
         )
 
         // Operational popup configs of the current user, empty when not logged in
-        val popupCase = Picchi.operationalPopupCase
         val popupUserId = AccountManager.getUserId()?.takeIf { AccountManager.isLogin() }
         val popupConfigs = if (popupUserId != null) {
             val items = OperationalPopupRepo.getDistribution(popupUserId).items
             val state = OperationalPopupRepo.getState(popupUserId)
             items.sortedWith(PriorityDescendingComparator()).map { item ->
-                PopupTriggerDebugInfo(item.title, item.campaignTags, popupCase.helper.getTriggerCount(state, item))
+                PopupTriggerDebugInfo(item.title, item.campaignTags, OperationalPopupHelper.countTriggers(state, item))
             }
         } else {
             emptyList()
@@ -158,7 +158,7 @@ object DebugItemsConfig {
             subtitle = "重置触发次数、展示次数和当天已展示记录",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { Picchi.operationalPopupCase.resetDebugState() }
+                handler = { OperationalPopupCase.clearRecords() }
             )
         )
         val popupConfigItems = if (popupConfigs.isEmpty()) {
@@ -274,7 +274,10 @@ object DebugItemsConfig {
             title = "清除过期小红点记录",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { Picchi.mainCase.projectManager.clearProjectExpirationDotResetHistory() }
+                handler = {
+                    Picchi.mainCase.projectManager.clearProjectExpirationDotResetHistory()
+                    ToastUtil.show("已清除过期小红点记录，请重启 APP 生效")
+                }
             )
         )
 
@@ -340,10 +343,9 @@ object DebugItemsConfig {
             title = "跳转到 AlbumTestActivity",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = {
-                    val intent = android.content.Intent(context, AlbumTestActivity::class.java)
-                    context.startActivity(intent)
-                }
+                // AlbumTestActivity (business/album) is kept out of the build; its call waits for it:
+                // context.startActivity(android.content.Intent(context, AlbumTestActivity::class.java))
+                handler = { }
             )
         )
 
@@ -351,9 +353,8 @@ object DebugItemsConfig {
             title = "",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = {
-                    GuideDialogHelper.showMultiFunctionGuideDialogIfNeed(context)
-                }
+                // GuideDialogHelper and its multi-function guide dialog exist nowhere in this source.
+                handler = { }
             )
         )
 
@@ -361,9 +362,8 @@ object DebugItemsConfig {
             title = "",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = {
-                    showBackgroundRemovalGuideDialogIfNeed4Test(context)
-                }
+                // The background-removal guide dialog exists nowhere in this source.
+                handler = { }
             )
         )
 
@@ -371,9 +371,8 @@ object DebugItemsConfig {
             title = "",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = {
-                    showLayerToStickerGuideDialogIfNeed4Test(context)
-                }
+                // The layer-to-sticker guide dialog exists nowhere in this source.
+                handler = { }
             )
         )
 
@@ -382,7 +381,8 @@ object DebugItemsConfig {
             subtitle = "头发、手部、人脸多图并发检测",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { com.renvozo.picchi.business.portrait.CppDetectionTestActivity.launch(context) }
+                // CppDetectionTestActivity (multi-image hair/hand/face detection test) exists nowhere in this source.
+                handler = { }
             )
         )
 

@@ -8,6 +8,7 @@ import android.os.Looper
 import app.api.server.AppApiServer
 import app.editmessage.AgentEditInputParam
 import app.editmessage.AgentEditMessage
+import app.editmessage.InitialMessage
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.businessv2.model.MessageStatus
@@ -49,14 +50,19 @@ class AgentEditTest {
                 Picchi.mainCase.refreshGuestState()
                 val project = (manager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true)
                     as OperationResult.SuccessResult).data
+                fun messages() = manager.getProjectCases()[project.id]!!.conversationCases[project.conversationIds[0]]!!
+                    .messageOperations.getMessages()
+                var waits = 0
+                // The picked photo is uploaded in the background; the instruction is sent once it is.
+                while (waits++ < 100 && messages().none { it is InitialMessage && it.input.asset.url.isNotEmpty() }) {
+                    shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
+                }
                 val sent = manager.executeEdit(project.id, AgentEditInputParam(
                     project.id, null, project.conversationIds, prompt = "make the sky brighter",
                     intentList = JsonArray(emptyList()), finalResponse = "", taskId = null, isUseLora = false,
                 ))
                 assertTrue(sent.toString(), sent is OperationResult.SuccessResult)
-                fun messages() = manager.getProjectCases()[project.id]!!.conversationCases[project.conversationIds[0]]!!
-                    .messageOperations.getMessages()
-                var waits = 0
+                waits = 0
                 while (waits++ < 100 && messages().none { it is AgentEditMessage && it.status == MessageStatus.SUCCESS }) {
                     shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100)
                 }

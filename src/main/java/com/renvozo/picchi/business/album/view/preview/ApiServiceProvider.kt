@@ -17,7 +17,7 @@ internal class ApiServiceProvider(
      * Taps the lora index, then pages to that slot's media; the first argument is ignored.
      */
     override fun invoke(unusedCount: Int, loraIndex: Pair<Int, Int>) {
-        viewModel.tapLoraIndex(loraIndex)
+        viewModel.onLoraSlotTap(loraIndex)
         val selectedGroup = viewModel.uiState.value.selectedGroups?.getOrNull(loraIndex.first)
         // Slot 0 picks the group's first item, any other its second; a missing group, item or
         // mediaId ends here.
@@ -32,7 +32,7 @@ internal class ApiServiceProvider(
         } ?: return
         // Scrolling suspends, so it runs in a coroutine.
         coroutineScope.launch {
-            scrollToPhoto(pagerState, targetIndex)
+            pagerState.scrollToPage(targetIndex)
         }
     }
 }

@@ -13,7 +13,7 @@ import agent.action.NavigationTarget
 internal class ComposeRenderer(private val target: Any, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> (target as AlbumViewModel).deselectLoraIndex(value as Pair<Int, Int>)
+            0 -> (target as AlbumViewModel).deselectLora(value as Pair<Int, Int>)
             1 -> (target as (LoraItemSnapshot) -> Unit).invoke(value as LoraItemSnapshot)
             else -> (target as MainEventViewModel).dispatchEvent(
                 NavigationTarget.NavigateToLogin(value as AppLoginTrigger),

@@ -4,7 +4,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 private fun AlbumViewModel.finishAutoEnhanceSelection() {
     // The cloud upload permission check runs only when the upload hint should show.
-    if (shouldShowUploadHint()) {
-        checkCloudUploadPermission(true)
+    if (shouldShowAutoEnhance()) {
+        onFinishClick(true)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
-import com.renvozo.picchi.foundation.service.livephoto.LivePhotoPlayback
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState as LivePhotoPlayback
 
 @Composable
 fun PageChangeEffect(

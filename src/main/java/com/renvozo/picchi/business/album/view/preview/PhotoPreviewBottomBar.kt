@@ -53,14 +53,14 @@ import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
 import app.album.mode.MediaItem2
 import com.renvozo.picchi.R
-import com.renvozo.picchi.business.album.view.autoEnhanceAlbumButton
+import com.renvozo.picchi.business.album.view.AutoEnhanceAlbumButton
 import com.renvozo.picchi.business.album.view.bottomselection.LoraBottomSelectionBar
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.ext.debouncedClickableWithTag
-import com.renvozo.picchi.foundation.style.IconFontRes
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import commercial.CommercialPreviewBanner
+import app.album.commercial.CommercialPreviewBanner
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -68,14 +68,14 @@ import kotlinx.coroutines.launch
 @Composable
 fun PhotoPreviewBottomBar(
     viewModel: AlbumViewModel,
-    getPhoto: (Int) -> MediaItem2,
+    getPhoto: (Int) -> MediaItem2?,
     getCount: () -> Int,
     pagerState: PagerState,
     currentPhoto: MediaItem2?,
     enabled: Boolean,
     modifier: Modifier,
 ) {
-    val state by viewModel.uiStateFlow.collectAsState()
+    val state by viewModel.uiState.collectAsState()
     val isLoraMode = viewModel.config.mode is AlbumMode.LoraAlbumMode
     val isMultipleMode = viewModel.config.mode is AlbumMode.MultipleAlbumMode
     // The navigation bar inset is added to each bottom padding so the controls clear the system
@@ -93,35 +93,19 @@ fun PhotoPreviewBottomBar(
             // Keyed on the photo id, so the view model is synced only when the paged photo
             // changes, not on every recomposition. A null current photo is synced once as well.
             LaunchedEffect(currentPhoto?.id) {
-                viewModel.syncLoraCurrentPhoto(currentPhoto)
+                tapLoraIndexForPhoto(currentPhoto, viewModel)
             }
             Box(
                 modifier = modifier.fillMaxWidth(),
             ) {
                 LoraBottomSelectionBar(
-                    vm = viewModel,
-                    groups = loraGroups,
-                    currentIndex = state.loraIndex,
-                    onSelectGroup = { index, photo ->
-                        viewModel.selectLoraGroup(index, photo)
-                        val page = (0 until getCount()).indexOfFirst { getPhoto(it).id == photo.id }
-                        if (page >= 0) {
-                            // The pager page is found by scanning every page for a matching id,
-                            // because the group index is not a pager index. If no page matches,
-                            // the pager stays where it is. scrollToPage suspends, so it runs in
-                            // the composition scope rather than inside the callback.
-                            scope.launch {
-                                pagerState.scrollToPage(page)
-                            }
-                        }
-                    },
-                    onSwitchGroup = { photo ->
-                        viewModel.changeLoraPhoto(photo)
-                    },
-                    onAddGroup = { photo ->
-                        viewModel.changeLoraPhoto(photo)
-                    },
-                    onCompare = { viewModel.confirmSelection() },
+                    viewModel = viewModel,
+                    selectedGroups = loraGroups,
+                    currentLoraIndex = state.loraIndex,
+                    onItemClickWithContent = ApiServiceProvider(viewModel, getCount, scope, getPhoto, pagerState),
+                    onItemClickEmpty = UploadTask(viewModel),
+                    onDeselect = ComposeRenderer(viewModel, 0),
+                    onConfirmClick = { viewModel.onFinishClick(false) },
                 )
             }
         }
@@ -159,12 +143,12 @@ fun PhotoPreviewBottomBar(
                     Spacer(modifier = Modifier.height(16.dp))
                     // This is evaluated on every recomposition, so the layout switches as soon as
                     // the answer changes.
-                    val shouldShowUploadHint = viewModel.shouldShowUploadHint()
+                    val shouldShowUploadHint = viewModel.shouldShowAutoEnhance()
                     if (shouldShowUploadHint) {
                         // Keyed on the view model, so showUploadHint runs once while this branch
                         // stays composed. Leaving the branch and entering it again runs it again.
                         LaunchedEffect(viewModel) {
-                            viewModel.showUploadHint()
+                            viewModel.reportAutoEnhanceEntryExposure()
                         }
                         PreviewSelectionInfo(
                             selectedInfo = state,
@@ -184,12 +168,12 @@ fun PhotoPreviewBottomBar(
                         ) {
                             // Both buttons take weight 1f, so each gets half of the width left
                             // after the 12dp gap.
-                            autoEnhanceAlbumButton(
+                            AutoEnhanceAlbumButton(
                                 modifier = Modifier
                                     .weight(1f),
-                                testTag = "album_preview_auto_enhance",
-                                iconTint = PicchiTheme.colors.contentWhite,
-                                onClick = viewModel::toggleAutoEnhance,
+                                key = "album_preview_auto_enhance",
+                                tint = PicchiTheme.colors.contentWhite,
+                                onClick = { viewModel.onFinishClick(true) },
                             )
                             PreviewNextButton(
                                 model = viewModel,
@@ -249,7 +233,7 @@ fun PhotoPreviewBottomBar(
                             .height(40.dp)
                             .clip(RoundedCornerShape(20.dp))
                             .background(PicchiTheme.colors.backgroundPrimaryWhite)
-                            .clickable(enabled = enabled) { viewModel.nextSingle(currentPhoto) }
+                            .clickable(enabled = enabled) { currentPhoto?.let { viewModel.togglePhotoSelection(it) } }
                             .testTag("album_preview_next_single"),
                         contentAlignment = Alignment.Center,
                     ) {
@@ -276,7 +260,7 @@ fun PreviewNextButton(
             .height(40.dp)
             .clip(RoundedCornerShape(20.dp))
             .background(PicchiTheme.colors.backgroundPrimaryWhite)
-            .debouncedClickable { model.nextPhoto() }
+            .debouncedClickable(onClick = { model.onFinishClick(false) })
             .testTag("album_preview_next"),
         contentAlignment = Alignment.Center,
     ) {
@@ -302,16 +286,15 @@ fun PreviewSelectThumbnail(
             .size(48.dp)
             .clip(RoundedCornerShape(8.dp))
             .debouncedClickableWithTag(
-                testTag = tag,
+                key = tag,
                 onClick = { onClick() },
             ),
         contentAlignment = Alignment.TopStart,
     ) {
         SydaViaImage(
-            uri = item.uri,
+            model = item.uri,
             size = 48.dp,
             cornerRadius = 8.dp,
-            isLivePhoto = showBadge,
         )
 
         // Box stacks its children in order, so the badge is drawn over the image.
@@ -326,7 +309,7 @@ fun PreviewSelectThumbnail(
                 contentAlignment = Alignment.Center,
             ) {
                 IconFontRes(
-                    codeRes = R.string.icon_font_code_livephoto,
+                    resId = R.string.icon_font_code_livephoto,
                     fontSize = 10.sp,
                     color = Color.White,
                 )
@@ -344,7 +327,7 @@ fun PreviewSelectThumbnail(
                 contentAlignment = Alignment.Center,
             ) {
                 IconFontRes(
-                    codeRes = R.string.icon_font_code_check,
+                    resId = R.string.icon_font_code_check,
                     color = PicchiTheme.colors.contentWhite,
                     fontSize = 20.sp,
                 )
@@ -379,9 +362,9 @@ fun PreviewSelectionInfo(
         when {
             commercialBannerUiState != null -> {
                 CommercialPreviewBanner(
-                    uiState = commercialBannerUiState,
+                    state = commercialBannerUiState,
                     modifier = Modifier.fillMaxWidth(),
-                    showUploadHint = showUploadHint,
+                    isCentered = showUploadHint,
                 )
             }
 
@@ -400,10 +383,9 @@ fun PreviewSelectionInfo(
                     Spacer(modifier = Modifier.width(4.dp))
                     // The text steps down from 12sp to 8sp to fit on one line, and is ellipsized
                     // only if 8sp still overflows.
-                    Text(
+                    androidx.compose.foundation.text.BasicText(
                         text = stringResource(R.string.album_uploaded_count_tip),
-                        color = PicchiTheme.colors.contentWhite,
-                        fontSize = 12.sp,
+                        style = androidx.compose.ui.text.TextStyle(color = PicchiTheme.colors.contentWhite, fontSize = 12.sp),
                         autoSize = TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = 12.sp),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -418,7 +400,7 @@ fun PreviewSelectionInfo(
 fun SelectedPhotosThumbnailList(
     items: List<MediaItem2>,
     currentItem: MediaItem2?,
-    onSelect: (Int) -> MediaItem2,
+    onSelect: (Int) -> MediaItem2?,
     onClick: () -> Int,
     pagerState: PagerState,
     isSelected: Boolean,
@@ -486,7 +468,7 @@ fun SelectedPhotosThumbnailList(
                     showBadge = item.id == currentPhotoId,
                     tag = "album_preview_thumb",
                     onClick = {
-                        val index = (0 until onClick()).indexOfFirst { onSelect(it).id == item.id }
+                        val index = (0 until onClick()).indexOfFirst { onSelect(it)?.id == item.id }
                         if (index >= 0) {
                             // The tapped thumbnail is located among all pager pages by id, since
                             // its list position is not a page index. If no page matches, nothing

@@ -39,7 +39,7 @@ fun PhotoPreviewContent(
     photo: MediaItem2,
     showLiveButton: Boolean,
     isLivePhoto: Boolean,
-    livePhotoState: LivePhotoState,
+    livePhotoState: LivePhotoState?,
     onRetryLivePhoto: () -> Unit,
     modifier: Modifier,
     onClick: (Boolean) -> Unit
@@ -63,18 +63,22 @@ fun PhotoPreviewContent(
             }
             .build()
     }
-    var scale by remember { mutableFloatStateOf(1f) }
-    var offsetState by remember { mutableStateOf(Offset.Zero) }
-    var containerSize by remember { mutableStateOf(IntSize.Zero) }
+    val scaleHolder = remember { mutableFloatStateOf(1f) }
+    var scale by scaleHolder
+    val offsetHolder = remember { mutableStateOf(Offset.Zero) }
+    var offsetState by offsetHolder
+    val containerSizeHolder = remember { mutableStateOf(IntSize.Zero) }
+    val containerSize by containerSizeHolder
+    val videoLoadingHolder = remember(photo.id) { mutableStateOf(false) }
     val livePhotoPlayback = rememberLivePhotoPlayback(photo.id)
-    val livePhotoPlaying = livePhotoPlayback.isActive()
+    val livePhotoPlaying = livePhotoPlayback.isActive
     // Keyed on the photo id, so switching photos clears the live playing and loading flags.
     var isLivePlaying by remember(photo.id) { mutableStateOf(false) }
     var isLiveLoading by remember(photo.id) { mutableStateOf(false) }
     // Hiding the live button stops playback, clears the live flags and resets zoom and pan.
     LaunchedEffect(showLiveButton) {
         if (!showLiveButton) {
-            livePhotoPlayback.stop()
+            livePhotoPlayback.deactivate()
             isLivePlaying = false
             isLiveLoading = false
             scale = 1f
@@ -82,9 +86,6 @@ fun PhotoPreviewContent(
         }
     }
     LaunchedEffect(livePhotoPlaying, isLivePlaying, livePhotoState) {
-        LivePhotoDebugLog.photoUi {
-            "livePhotoPlaying=$livePhotoPlaying isLivePlaying=$isLivePlaying state=$livePhotoState"
-        }
         // Clears the spinner once playback is inactive and nothing is marked as playing.
         if (!livePhotoPlaying && !isLivePlaying) {
             isLiveLoading = false
@@ -95,25 +96,9 @@ fun PhotoPreviewContent(
             is LivePhotoState.Ready -> {
                 isLivePlaying = true
                 isLiveLoading = false
-                if (!livePhotoPlaying) {
-                    // When not already playing, it plays this clip and pauses at once, so the clip
-                    // is primed without running.
-                    livePhotoPlayback.playOnce(livePhotoState.playback)
-                    livePhotoPlayback.pause()
-                }
             }
 
-            is LivePhotoState.Started -> {
-                isLivePlaying = true
-                isLiveLoading = false
-            }
-
-            LivePhotoState.Error -> {
-                isLivePlaying = false
-                isLiveLoading = false
-            }
-
-            LivePhotoState.Idle -> {
+            LivePhotoState.Failed, null -> {
                 isLivePlaying = false
                 isLiveLoading = false
             }
@@ -128,10 +113,11 @@ fun PhotoPreviewContent(
     // A long press retries on Error and plays once on Ready. Other states ignore it.
     val livePhotoAction: () -> Unit = {
         when (livePhotoState) {
-            LivePhotoState.Error -> onRetryLivePhoto()
+            LivePhotoState.Failed -> onRetryLivePhoto()
             is LivePhotoState.Ready -> {
+                // Plays while the finger is held.
                 isLivePlaying = true
-                livePhotoPlayback.playOnce(livePhotoState.playback)
+                livePhotoPlayback.activate(true)
             }
             else -> Unit
         }
@@ -141,8 +127,8 @@ fun PhotoPreviewContent(
         .testTag("album_preview_content")
         .livePhotoLongPress(
             enabled = showLiveButton && isLivePhoto,
-            onLongPress = livePhotoAction,
-            onRelease = livePhotoPlayback::stop
+            onStart = livePhotoAction,
+            onRelease = releasePressHandler(livePhotoPlayback)
         )
         .pointerInput(photo.id) {
             awaitEachGesture {
@@ -270,22 +256,20 @@ fun PhotoPreviewContent(
             // The child reports its measured size back. Until then containerSize is zero and zoom
             // gestures do nothing.
             PhotoPreviewContentLambda(
-                photo = photo,
-                containerSize = containerSize,
-                onContainerSizeChange = { containerSize = it },
-                isLivePhoto = isLivePhoto,
+                photoInfo = photo,
+                containerSize = containerSizeHolder,
                 showLiveButton = showLiveButton,
                 isLivePlaying = isLivePlaying,
                 isLiveLoading = isLiveLoading,
-                scale = scale,
-                offsetState = offsetState,
-                previewImageRequest = previewImageRequest,
-                livePhotoPlaying = livePhotoPlaying,
-                livePhotoState = livePhotoState,
-                onRetryLivePhoto = onRetryLivePhoto,
-                livePhotoPlayback = livePhotoPlayback,
-                onClick = onClick
-            )
+                previewItem = livePhotoState,
+                onLiveClick = onRetryLivePhoto,
+                livePhotoPlayer = livePhotoPlayback,
+                scaleState = scaleHolder,
+                offsetState = offsetHolder,
+                imageRequest = previewImageRequest,
+                onImageSuccess = onClick,
+                isLoadingState = videoLoadingHolder
+            )(this)
         }
     }
 }

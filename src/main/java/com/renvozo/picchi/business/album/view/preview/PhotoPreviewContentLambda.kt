@@ -27,15 +27,17 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.mode.MediaItem2
-import iconfont.IconFontRes
-import layer.StateLayerBlock
+import androidx.compose.runtime.LaunchedEffect
+import androidx.media3.common.util.UnstableApi
+import app.foundation.style.IconFontRes
+import toast.ToastUtil
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.renvozo.picchi.R
-import com.renvozo.picchi.business.album.usecase.LivePhotoPreviewItem
+import com.renvozo.picchi.business.album.usecase.LivePhotoState as LivePhotoPreviewItem
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoPlayer
-import com.renvozo.picchi.foundation.service.livephoto.LivePhotoVideoView
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState
 
 /**
  * Bundles everything one preview page needs so the body can run inside the caller's
@@ -48,10 +50,9 @@ class PhotoPreviewContentLambda(
     val showLiveButton: Boolean,
     val isLivePlaying: Boolean,
     val isLiveLoading: Boolean,
-    val previewItem: LivePhotoPreviewItem,
+    val previewItem: LivePhotoPreviewItem?,
     val onLiveClick: () -> Unit,
-    val livePhotoPlayer: LivePhotoPlayer,
-    val transformState: MutableState<TransformState?>,
+    val livePhotoPlayer: LivePhotoState,
     val scaleState: MutableFloatState,
     val offsetState: MutableState<Offset>,
     val imageRequest: ImageRequest,
@@ -59,6 +60,7 @@ class PhotoPreviewContentLambda(
     val isLoadingState: MutableState<Boolean>
 )
 {
+    @androidx.annotation.OptIn(UnstableApi::class)
     @Composable
     operator fun invoke(it: BoxWithConstraintsScope)
     {
@@ -114,7 +116,7 @@ class PhotoPreviewContentLambda(
                     model = imageRequest, contentDescription = null, modifier = Modifier.fillMaxSize(), onSuccess = remember(onImageSuccess) {
                         // Success always reports true and errors report false. Keying on the
                         // callback builds a new handler when the lambda changes.
-                        PreviewActionHandler(onImageSuccess, 0)
+                        { _: coil3.compose.AsyncImagePainter.State.Success -> onImageSuccess(true) }
                     }, onError = {
                         onImageSuccess(false)
                     }, contentScale = ContentScale.Fit
@@ -122,24 +124,25 @@ class PhotoPreviewContentLambda(
                 
                 
                 // 实况播放器只负责展示视频
-                val readyState = (previewItem as? LivePhotoPreviewItem.ReadyState)
-                // The video view exists only while both flags are set and the item is ready.
-                // Otherwise only the still image shows.
-                if (isPlaying && isLoading && readyState != null) {
-                    
-                    val videoSource = readyState.resource.videoPath
-                    LivePhotoVideoView(
-                        videoSource = videoSource, onVideoLoadStart = remember(transformState, isLoadingState) {
-                            PreviewStateAction(0, transformState, isLoadingState)
-                        }, onVideoLoadComplete = remember(livePhotoPlayer, transformState, isLoadingState) {
-                            LivePhotoResetAction(
-                                livePhotoPlayer, transformState, isLoadingState
-                            )
-                        }, onVideoLoadError = remember(livePhotoPlayer, transformState, isLoadingState) {
-                            LivePhotoResetWithToastAction(
-                                livePhotoPlayer, transformState, isLoadingState
-                            )
-                        }, modifier = Modifier.fillMaxSize().graphicsLayer(remember(transformState) { StateLayerBlock(transformState, 2) }))
+                val readyState = (previewItem as? LivePhotoPreviewItem.Ready)
+                // The video exists only while playback is active and the item is ready.
+                // Otherwise only the still image shows; the spinner runs until its first frame.
+                if (livePhotoPlayer.isActive && readyState != null) {
+                    LaunchedEffect(readyState) { isLoadingState.value = true }
+                    LivePhotoPlayer(
+                        videoPath = readyState.resource.videoPath,
+                        onFirstFrame = { isLoadingState.value = false },
+                        onEnded = {
+                            livePhotoPlayer.deactivate()
+                            isLoadingState.value = false
+                        },
+                        onError = {
+                            livePhotoPlayer.deactivate()
+                            isLoadingState.value = false
+                            ToastUtil.show(2131953655)
+                        },
+                        modifier = Modifier.fillMaxSize()
+                    )
                 }
             }
             
@@ -148,10 +151,13 @@ class PhotoPreviewContentLambda(
             // 缩放比例大于 1 时隐藏 LIVE 按钮
             if (showLiveButton && isPlaying && !isLoading && scaleState.floatValue <= 1.001f) {
                 
-                val liveAction = remember(previewItem, onLiveClick, livePhotoPlayer, transformState) {
-                    LivePhotoDisableAction(
-                        previewItem, onLiveClick, livePhotoPlayer, transformState
-                    )
+                val liveAction = remember(previewItem, onLiveClick, livePhotoPlayer) {
+                    {
+                        // A failed preview is retried first; then the clip plays once.
+                        if (previewItem is LivePhotoPreviewItem.Failed) onLiveClick()
+                        livePhotoPlayer.activate(false)
+                        isLoadingState.value = false
+                    }
                 }
                 
                 // A 44dp touch area surrounds the 28dp visible circle. It sits in the fitted image
@@ -164,7 +170,7 @@ class PhotoPreviewContentLambda(
                         modifier = Modifier.size(28.dp).background(Color.Black.copy(alpha = 0.3f), CircleShape), contentAlignment = Alignment.Center
                     ) {
                         IconFontRes(
-                            res = R.string.ic_font_photo_live_filled, color = Color.White, fontSize = 20.sp
+                            resId = R.string.ic_font_photo_live_filled, color = Color.White, fontSize = 20.sp
                         )
                     }
                 }

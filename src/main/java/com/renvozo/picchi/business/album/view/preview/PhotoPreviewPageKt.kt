@@ -31,7 +31,8 @@ fun PhotoPreviewPage(
     val context = LocalContext.current
     val configuration = LocalConfiguration.current
 
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val resolvedPreviewImages = uiState.livePhotoGallery?.visibleItems ?: emptyList()
 
     val onlySelectedMedia = previewData.onlySelectedMedia
@@ -70,7 +71,7 @@ fun PhotoPreviewPage(
     val pagerState = rememberPagerState(initialPage = safeStart, pageCount = { pagerCount() })
 
     LaunchedEffect(onlySelectedMedia, initialSelectedMedia, configuration) {
-        preloadPreviewImages(context, configuration, previewData)
+        warmPreviewCache(previewData, configuration, context)
     }
 
     val selectedMediaMap = remember { mutableStateMapOf<Long, Boolean>() }
@@ -109,32 +110,25 @@ fun PhotoPreviewPage(
             beyondViewportPageCount = 1,
             key = { index -> photoAt(index)?.id ?: index }
         ) { index ->
-            PhotoPreviewPagerContent(
-                photoAt = photoAt,
-                model = viewModel,
-                pagerState = pagerState,
-                uiState = uiState,
-                selectedMediaMap = selectedMediaMap,
-                index = index
-            )
+            PhotoPreviewPagerContent(photoAt, viewModel, pagerState, uiStateHolder, selectedMediaMap)(this, index)
         }
 
         PhotoPreviewTopBar(
-            model = viewModel,
-            currentImage = currentImage,
-            currentSelected = currentSelected,
+            viewModel = viewModel,
+            photo = currentImage,
+            selectEnabled = currentSelected,
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .fillMaxWidth()
         )
 
         PhotoPreviewBottomBar(
-            model = viewModel,
-            photoAt = photoAt,
-            pageCount = pagerCount,
+            viewModel = viewModel,
+            getPhoto = photoAt,
+            getCount = pagerCount,
             pagerState = pagerState,
-            currentImage = currentImage,
-            currentSelected = currentSelected,
+            currentPhoto = currentImage,
+            enabled = currentSelected,
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .fillMaxWidth()

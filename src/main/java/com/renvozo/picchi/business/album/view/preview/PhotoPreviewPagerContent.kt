@@ -21,7 +21,7 @@ internal class PhotoPreviewPagerContent(
     private val viewModel: AlbumViewModel,
     private val pagerState: PagerState,
     private val selectionState: State<AlbumUIState>,
-    private val selectionMap: SnapshotStateMap<*, *>,
+    private val selectionMap: SnapshotStateMap<Long, Boolean>,
 ) {
     @Composable
     operator fun invoke(
@@ -35,7 +35,7 @@ internal class PhotoPreviewPagerContent(
             // its first emission.
             val livePhotoState by remember(item.id, viewModel) {
                 viewModel.observeLivePhotoPreviewState(item.id)
-            }.collectAsState(null)
+            }.collectAsState(initial = null)
             // Compares against pagerState.currentPage, so only one page at a time counts as
             // current.
             val isCurrentPage = page == pagerState.currentPage
@@ -45,16 +45,16 @@ internal class PhotoPreviewPagerContent(
                 PhotoSelectionAction(viewModel, item)
             }
             PhotoPreviewContent(
-                item = item,
-                isCurrentPage = isCurrentPage,
-                livePhotoMode = livePhotoMode,
+                photo = item,
+                // In live mode every photo is a live photo; its button shows on the current page.
+                showLiveButton = livePhotoMode && isCurrentPage,
+                isLivePhoto = livePhotoMode,
                 livePhotoState = livePhotoState,
-                onSelectionChange = onSelectionChange,
+                onRetryLivePhoto = onSelectionChange,
                 modifier = Modifier.fillMaxSize(),
-                selection = remember(item) {
-                    // Keyed only on item, so a different selectionMap instance alone does not
-                    // rebuild this.
-                    PreviewLambda(0, selectionMap, item)
+                // Marks the photo as loaded once its image arrives, which enables the bars.
+                onClick = remember(item) {
+                    { loaded: Boolean -> if (loaded) selectionMap[item.id] = true }
                 },
             )
         }

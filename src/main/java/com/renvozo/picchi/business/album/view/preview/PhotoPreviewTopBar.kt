@@ -26,10 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.mode.AlbumMode
 import app.album.mode.MediaItem2
-import app.album.ui.AlbumActionCallback
-import app.album.action.DeferredAction
 import app.album.dimens.AlbumListDimens
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontRes
 import app.foundation.style.getColors
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
@@ -45,13 +43,13 @@ fun PhotoPreviewTopBar(
 ) {
     // Collecting the state here recomposes the bar when the selection changes, keeping the tick in
     // step.
-    val uiState by viewModel.uiStateFlow.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
     val config = viewModel.config
     // A null photo always shows as unselected. In Lora mode membership comes from the view model's
     // group; otherwise a photo counts as selected when any selected photo has the same id, not an
     // equal object.
     val selected = (photo != null) && when (config.mode) {
-        is AlbumMode.LoraAlbumMode -> viewModel.isPhotoInLoraGroup(photo)
+        is AlbumMode.LoraAlbumMode -> viewModel.isLoraPhotoSelected(photo)
         else -> uiState.selectedPhotos.any { it.id == photo.id }
     }
     // statusBarsPadding comes before height, so the bar's total height is the status bar inset
@@ -73,7 +71,7 @@ fun PhotoPreviewTopBar(
         ) {
             // Remembered per view model so recomposition does not create a new click handler.
             val backCallback = remember(viewModel) {
-                AlbumActionCallback(viewModel, 1)
+                { viewModel.closePreview() }
             }
             // 返回按钮
             Box(
@@ -86,10 +84,10 @@ fun PhotoPreviewTopBar(
                 contentAlignment = Alignment.Center
             ) {
                 // 返回箭头图标
-                IconFont(
+                IconFontRes(
                     resId = app.foundation.style.R.string.icon_arrow_right,
-                    color = getColors().iconColor,
-                    size = 24.sp
+                    color = getColors().contentWhite,
+                    fontSize = 24.sp
                 )
             }
             // Only the multiple and Lora modes get a select button; every other mode shows the
@@ -104,7 +102,12 @@ fun PhotoPreviewTopBar(
                     // Keyed on photo as well as viewModel, so paging to another photo rebuilds the
                     // action for that photo instead of keeping the first one.
                     val selectCallback = remember(viewModel, photo) {
-                        DeferredAction(1, viewModel, photo)
+                        {
+                            if (photo != null) {
+                                if (config.mode is AlbumMode.LoraAlbumMode) viewModel.toggleLoraPhotoSelection(photo)
+                                else viewModel.togglePhotoSelection(photo)
+                            }
+                        }
                     }
                     // 选择按钮
                     Box(
@@ -120,13 +123,13 @@ fun PhotoPreviewTopBar(
                             Box(
                                 modifier = Modifier
                                     .size(20.dp)
-                                    .background(getColors().iconColor, CircleShape),
+                                    .background(getColors().contentWhite, CircleShape),
                                 contentAlignment = Alignment.Center
                             ) {
-                                IconFont(
+                                IconFontRes(
                                     resId = app.foundation.style.R.string.icon_tick2,
-                                    color = getColors().textColor,
-                                    size = 16.sp
+                                    color = getColors().contentBlack,
+                                    fontSize = 16.sp
                                 )
                             }
                         } else {
@@ -135,7 +138,7 @@ fun PhotoPreviewTopBar(
                                     .size(20.dp)
                                     .border(
                                         width = 2.dp,
-                                        color = getColors().iconColor,
+                                        color = getColors().contentWhite,
                                         shape = CircleShape
                                     )
                             )

@@ -8,9 +8,10 @@ internal class PhotoSelectionAction(
     private val photo: MediaItem2
 ) : () -> Unit {
     override fun invoke() {
-        // Acts only in live-photo mode and only for the photo currently shown.
-        if (viewModel.isLivePhotoMode() && viewModel.currentPhoto?.id == photo.id) {
-            viewModel.getLivePhotoUseCase().removeVisualSelection(photo)
+        // Retry of a failed live photo preview. Acts only in live-photo mode and only for the photo currently shown.
+        if (viewModel.uiState.value.isLivePhotoMode && viewModel.currentPhoto?.id == photo.id) {
+            // Prepares the failed preview of this photo again.
+            viewModel.livePhotoUseCase.onPreviewSelected(photo)
         }
     }
 }

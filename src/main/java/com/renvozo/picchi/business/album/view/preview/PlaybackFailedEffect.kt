@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import com.renvozo.picchi.business.album.usecase.LivePhotoState
-import com.renvozo.picchi.foundation.service.livephoto.LivePhotoPlayback
-import util.ToastUtil
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState as LivePhotoPlayback
+import toast.ToastUtil
 
 @Composable
  fun PlaybackFailedEffect(
@@ -18,9 +18,9 @@ import util.ToastUtil
     LaunchedEffect(playRequested, livePhotoState) {
         // Fires only when play was requested and the state is failed. It stops playback, shows a
         // toast and clears both flags so no spinner stays up.
-        if (playRequested && livePhotoState is LivePhotoState.FailedState) {
+        if (playRequested && livePhotoState is LivePhotoState.Failed) {
             playback.deactivate()
-            ToastUtil.showToast(2131953655)
+            ToastUtil.show(2131953655)
             hasRenderedVideoFrame.value = false
             showLoading.value = false
         }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.album.view.preview
 
-import com.renvozo.picchi.foundation.service.livephoto.LivePhotoPlayback
+import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState as LivePhotoPlayback
 
 /**
  * 放开长按

@@ -8,8 +8,7 @@ internal fun syncLivePhotoPhoto(
     currentPhoto: MediaItem2?,
 ) {
     // Outside live photo mode nothing changes; the photo is set before the request update.
-    if (viewModel.livePhotoMode) {
-        viewModel.currentPhoto = currentPhoto
-        viewModel.updateLivePhotoRequest()
+    if (viewModel.uiState.value.isLivePhotoMode) {
+        viewModel.setCurrentPhoto(currentPhoto)
     }
 }

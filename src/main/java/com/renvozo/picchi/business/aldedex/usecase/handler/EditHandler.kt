@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.aldedex.usecase.handler
 
+import com.renvozo.picchi.business.aldedex.model.AldeDexRatioType
+
 import android.graphics.Bitmap
 import app.editor.EditModel
 import com.renvozo.mtimagekit.MTIKManager
@@ -33,6 +35,20 @@ class EditHandler : BaseFilterHandler<MTIKEditFilter>() {
             setDrawEdgeMaskColor(0f, 0f, 0f, 0.2f)
         }
         updateCutFrameVisibility(true)
+    }
+
+    /**
+     * Crop frame ratio: free leaves the frame unconstrained, original keeps the image's own ratio,
+     * the others fix the frame to width:height.
+     */
+    fun setRatio(type: AldeDexRatioType) {
+        val f = filter ?: return
+        when {
+            type.ratioWidth < 0f -> f.setFixedCutFrameRatio(false)
+            type.ratioWidth == 0f -> { f.setProp(viewWidth.toFloat(), viewHeight.toFloat(), true); f.setFixedCutFrameRatio(true) }
+            else -> { f.setProp(type.ratioWidth, type.ratioHeight, true); f.setFixedCutFrameRatio(true) }
+        }
+        manager?.processEffect()
     }
 
     // Toggles the crop frame's grid lines, size text and drag buttons, then re-renders.

@@ -1,7 +1,10 @@
 package com.renvozo.picchi.business.solratro.views.canvas
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.E_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -49,6 +52,9 @@ import kotlinx.coroutines.launch
 
 val CANVAS_MAX_WIDTH = 320.dp
 val CANVAS_HEADER_HEIGHT = 52.dp
+
+/** Wiggle of the cells while the grid is in delete mode. */
+private const val SHAKE_DISPLACEMENT = 2f
 
 /**
  * 多图宫格展示画布
@@ -135,31 +141,28 @@ fun MultiImageGridCanvas(
                     // The cell size comes from the analysed metadata, with CANVAS_HEADER_HEIGHT
                     // added to the height. If the fitted size is (320, 240), the cell is 320dp by
                     // 292dp.
-                    val (width, height) = if (projectState is AnalysisState.Completed) {
-                        fitCanvasToMaxDimension(
-                            width = projectState.metadata.width,
-                            height = projectState.metadata.height,
-                            maxDimension = CANVAS_MAX_WIDTH.value.toInt()
-                        ).let { (w, h) ->
-                            w.dp to (h + CANVAS_HEADER_HEIGHT.value.toInt()).dp
-                        }
+                    // The size comes from the asset's own dimensions; without them the cell is square.
+                    val shown = if (isShowResult) album.initialAsset else album.currentAsset
+                    val (width, height) = if (shown.width > 0 && shown.height > 0) {
+                        val scale = CANVAS_MAX_WIDTH.value / maxOf(shown.width, shown.height)
+                        (shown.width * scale).dp to (shown.height * scale + CANVAS_HEADER_HEIGHT.value).dp
                     } else {
-                        // Until analysis completes, every cell uses DEFAULT_CANVAS_SIZE.
-                        DEFAULT_CANVAS_SIZE
+                        CANVAS_MAX_WIDTH to (CANVAS_MAX_WIDTH + CANVAS_HEADER_HEIGHT)
                     }
 
                     // While editing, every cell gets SHAKE_DISPLACEMENT and offers cancel;
                     // otherwise the distance is 0 and cancel follows the conversation.
                     GridImageItem(
+                        // The lane is narrower than the fitted width, so the cell keeps its ratio.
                         modifier = Modifier
-                            .width(width)
-                            .height(height),
+                            .fillMaxWidth()
+                            .aspectRatio(width / height),
                         displayState = album,
                         clickEnabled = album.displayStatus is GenerationState.Loaded,
                         isFailed = album.displayStatus.let { it is GenerationState.CommonAgentFailed || it is GenerationState.SpecialAgentFailed },
                         hideDelete = excludeFromPromo,
                         shakeDistance = if (isEditing) SHAKE_DISPLACEMENT else 0f,
-                        isCancellable = if (isEditing) true else album.cancellable,
+                        isCancellable = if (isEditing) true else album.displayStatus is GenerationState.Generating,
                         useInitialAsset = isShowResult,
                         onLongClick = onImageLongClick,
                         onClick = { onImageClick(album, if (isShowResult) 2 else 1) },
@@ -182,12 +185,12 @@ fun MultiImageGridCanvas(
                 onClick = {
                     coroutineScope.launch { lazyStaggeredGridState.animateScrollToItem(0) }
                 },
-                icon = R.string.agent_icon_back_to_top,
+                iconResId = R.string.agent_icon_back_to_top,
                 text = stringResource(id = R.string.common_back_to_top),
                 containerColor = PicchiTheme.colors.backgroundBrand,
                 contentColor = PicchiTheme.colors.backgroundBrand,
                 border = BorderStroke(0.5.dp, PicchiTheme.colors.contentWhite),
-                tint = PicchiTheme.colors.contentWhite
+                iconTint = PicchiTheme.colors.contentWhite
             )
         }
     }
@@ -232,16 +235,10 @@ fun GridImageItem(
 
     // Taps are ignored on failed items, and long presses only fire when clickEnabled is true.
     Box(
-        modifier = E_2.a(
-            modifier
-                .shake(
-                    shake = isFailed,
-                    shakeDisplacement = shakeDistance,
-                    shakeFrequency = 12
-                )
-                .padding(0.8.dp),
-            24.dp
-        )
+        modifier = modifier
+            .shake(wiggleEnabled = shakeDistance > 0f)
+            .padding(0.8.dp)
+            .clip(RoundedCornerShape(24.dp))
             .testTag("agent_editor_canvas_grid_image_$conversationId")
             .combinedClickable(
                 onClick = { if (!isFailed) onClick() },
@@ -251,18 +248,16 @@ fun GridImageItem(
     ) {
         // While generating and not loaded, the icon shrinks to 4dp. Placeholders only show on
         // result cells that have not failed.
-        editorAssetDisplay(
-            asset = if (useInitialAsset) originalAsset else currentAsset,
+        val shownAsset = if (useInitialAsset) originalAsset else currentAsset
+        EditorAssetDisplay(
+            asset = shownAsset,
             modifier = Modifier.fillMaxSize(),
-            isFailed = failedMask,
-            isSelected = false,
-            animateLoading = true,
-            isLoading = showLoading,
-            iconSize = if (!clickable && showLoading) 4.dp else 27.dp,
-            titleSize = 14.5.sp,
-            titleTopPadding = 20.dp,
-            showPlaceholder = !useInitialAsset && !isFailed,
-            showBorder = false
+            selected = false,
+            cached = false,
+            showLoading = showLoading,
+            dragging = false,
+            aspectRatio = if (shownAsset.height > 0 && shownAsset.width > 0) shownAsset.width.toFloat() / shownAsset.height else 1f,
+            playbackEnabled = clickable && !failedMask,
         )
 
         // 水印
@@ -275,7 +270,7 @@ fun GridImageItem(
         // the initial asset, a result cell, the China region, and a resume having happened.
         if (showResultWatermark && RegionHelper.isChina() && showWatermark) {
             Image(
-                painter = painterResource(R.drawable.ic_editor_type_watermark),
+                painter = painterResource(R.drawable.ic_watermark),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.BottomStart)
@@ -291,29 +286,23 @@ fun GridImageItem(
                 modifier = Modifier
                     .fillMaxSize()
                     .align(Alignment.Center),
-                clickable = true,
-                isCancellable = isCancellable,
-                generationState = generationState,
-                onCancel = { onCancel(displayState) },
-                onRetry = { onRetry(displayState) },
-                testTag = "agent_editor_canvas_grid_image_$conversationId"
+                visible = true,
+                dismissible = isCancellable,
+                displayStatus = generationState,
+                onCancelClick = { onCancel(displayState) },
+                onRetryClick = { onRetry(displayState) },
+                interactionTagPrefix = "agent_editor_canvas_grid_image_$conversationId"
             )
-        }
-
-        // This reruns on each generation state change and pushes the latest display state to the
-        // store.
-        LaunchedEffect(generationState) {
-            GenerateResultStore.updateConversationIfExists(displayState)
         }
 
         // Delete is offered only for failed or non-compliant items, and never when hideDelete is
         // set.
         if (!hideDelete && (isFailed || generationState is GenerationState.NotCompliant)) {
             CircularButton(
-                sizeDp = 24.dp,
-                fontSizeSp = 12.sp,
-                iconColor = PicchiTheme.colors.contentWhite,
-                backgroundColor = Color.Transparent,
+                circleSize = 24.dp,
+                iconSize = 12.sp,
+                iconTint = PicchiTheme.colors.contentWhite,
+                containerColor = Color.Transparent,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 10.dp, end = 10.dp)
@@ -321,7 +310,7 @@ fun GridImageItem(
                 onClick = {
                     onDelete(displayState)
                 },
-                icon = R.string.icon_delete
+                iconId = R.string.icon_delete
             )
         }
     }

@@ -18,10 +18,12 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
-import kotlinx.coroutines.flow.distinctUntilChanged
-import model.ProjectState
+import android.os.Build
+import agent.display.AnalysisState
+import agent.display.ConversationDisplayState
+import agent.display.GenerationState
+import com.renvozo.picchi.foundation.components.CompareAnimationState
+import kotlin.jvm.internal.Ref
 
 /** Horizontal overscroll distance past which the pager reports a page change of -1. */
 val OverscrollThreshold = 50.dp
@@ -29,50 +31,33 @@ val OverscrollThreshold = 50.dp
 @Composable
 internal fun MultiImageSingleViewCanvas(
     modifier: Modifier = Modifier,
-    canvasState: List<AgentCanvasState>,
-    projectState: ProjectState,
+    conversations: List<ConversationDisplayState>,
+    projectState: AnalysisState,
     initialPage: Int,
-    agentVM: SolraTroViewModel,
-    enabled: Boolean,
+    selectedIndex: Int,
+    isHistoryMode: Boolean,
     innerPadding: PaddingValues,
-    selectedId: String?,
     onPagerChange: (Int) -> Unit,
-    onRetry: (() -> Unit)?
+    onResultLongPress: () -> Unit = {},
+    liveAutoPlayAssetId: String? = null,
+    onLiveAutoPlayConsumed: (String) -> Unit = {},
 ) {
-    val errorState = agentVM.error.collectAsStateWithLifecycle()
     // The page count is read from the lambda each time, so it always follows the current size of
-    // canvasState.
-    val pagerState = rememberPagerState(initialPage = initialPage, pageCount = { canvasState.size })
-    val isCurrentLoaded = remember { mutableStateOf(false) }
-    var isProgrammaticScroll = remember { false }
-    val loaders = remember { mutableMapOf<Int, Any?>() }
+    // conversations.
+    val pagerState = rememberPagerState(initialPage = initialPage, pageCount = { conversations.size })
+    // True while the current page is zoomed; the pager then leaves horizontal drags to the image.
+    val isCurrentZooming = remember { mutableStateOf(false) }
+    // One zoom state per conversation id, kept across pages; every page change resets them all.
+    val zoomPanStates = remember { mutableMapOf<String, CompareAnimationState>() }
+    val isManualSwitch = remember { Ref.BooleanRef() }
 
     LaunchedEffect(pagerState) {
-        snapshotFlow { pagerState.currentPage }
-            .distinctUntilChanged()
-            .collect { page ->
-                // Page changes caused by syncing with the view model are not reported back
-                if (isProgrammaticScroll) {
-                    isProgrammaticScroll = false
-                } else {
-                    onPagerChange(page)
-                }
-                // Drops the loader entry of the page that has just become current, whether the
-                // change came from a swipe or a sync.
-                loaders.remove(page)
-            }
+        runZoomReset(pagerState, zoomPanStates, isManualSwitch, onPagerChange)
     }
 
-    LaunchedEffect(Unit) {
-        agentVM.projectStateFlow.collect { state ->
-            val selectedIndex = state.agentCanvasState.map { agentCanvasState -> agentCanvasState.id }.indexOf(state.selectedId)
-            // The flag is set only when the page will actually change; otherwise no emission would
-            // clear it and the next user swipe would go unreported.
-            if (selectedIndex >= 0 && selectedIndex != pagerState.currentPage) {
-                isProgrammaticScroll = true
-                pagerState.scrollToPage(selectedIndex)
-            }
-        }
+    // The view model's selection moves the pager; that page change is not reported back.
+    LaunchedEffect(selectedIndex) {
+        PageChangeFilterCollector(PagerScrollCollector(pagerState, isManualSwitch), pagerState).emit(selectedIndex)
     }
 
     val contentPadding = remember { 16.dp }
@@ -112,24 +97,39 @@ internal fun MultiImageSingleViewCanvas(
                 state = pagerState,
                 modifier = Modifier.fillMaxSize().testTag("agent_editor_canvas_pager"),
                 beyondViewportPageCount = 2,
-                userScrollEnabled = !isCurrentLoaded.value
+                userScrollEnabled = !isCurrentZooming.value
             ) { page ->
-                PagerPageContent(
-                    page = page,
-                    items = canvasState,
-                    loaderStates = loaders,
-                    loaded = isCurrentLoaded,
-                    horizontalPadding = contentPadding,
-                    topPadding = topPaddingCalculate,
-                    maxImageHeight = maxImageHeight,
-                    enabled = enabled,
-                    projectState = projectState,
-                    selectedId = selectedId,
-                    pagerState = pagerState,
-                    agentVM = agentVM,
-                    onRetry = onRetry,
-                    errorState = errorState
-                )
+                val conversation = conversations[page]
+                val zoomPanState = zoomPanStates.getOrPut(conversation.id) { CompareAnimationState() }
+                if (page == pagerState.currentPage) {
+                    LaunchedEffect(zoomPanState.scale.floatValue, zoomPanState.isHighlighted.value) {
+                        updateZoomOverlay(zoomPanState, isCurrentZooming)
+                    }
+                }
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
+                    SingleCanvasBodyUI(
+                        horizontalPadding = contentPadding,
+                        topPadding = topPaddingCalculate,
+                        bottomPadding = maxImageHeight,
+                        zoomPanState = zoomPanState,
+                        conversation = conversation,
+                        isHistoryMode = isHistoryMode,
+                        isAnalyzing = projectState is AnalysisState.Analyzing,
+                        inputImagePath = null,
+                        onAssetSelect = {},
+                        onClickResultLongPress = onResultLongPress,
+                        interactionTag = "agent_editor_canvas_image_${conversation.id}",
+                        liveAutoPlayAssetId = liveAutoPlayAssetId,
+                        onLiveAutoPlayConsumed = onLiveAutoPlayConsumed,
+                    )
+                    // The running mask shows only over a generating page of a running project, on
+                    // Android 12 and above.
+                    if (projectState !is AnalysisState.Idle && conversation.displayStatus is GenerationState.Generating &&
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    ) {
+                        CanvasRunningMask("agent_editor_canvas_running_mask_${conversation.id}")
+                    }
+                }
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.views.canvas
 
 import android.os.Build
-import agentmodel.AgentImageDisplayState
+import agent.display.GenerationState
 import agent.display.AnalysisState
 import agent.display.ConversationDisplayState
 import androidx.compose.foundation.Image
@@ -34,13 +34,16 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.business.solratro.views.components.CanvasFeedbackTextEntrySingle
-import com.renvozo.picchi.business.solratro.views.components.OverlayMask
+import com.renvozo.picchi.business.solratro.views.components.renderOverlayMask
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import com.renvozo.picchi.foundation.components.CompareAnimationState
 import com.renvozo.picchi.foundation.components.imageZoomPanGesture
 import com.renvozo.picchi.foundation.components.imageZoomPanGraphicsLayer
 import com.renvozo.picchi.foundation.components.rememberImageZoomPanState
+import com.renvozo.picchi.foundation.components.resetAll
 import com.renvozo.picchi.foundation.ext.applyBlur
-import com.renvozo.picchi.foundation.ext.safeAspectRatio
 import com.renvozo.picchi.foundation.service.RegionHelper
 
 /**
@@ -59,6 +62,8 @@ fun SingleImageCanvas(
     noAssetSelectedText: String?,
     onAssetSelect: (String) -> Unit,
     onResultLongPress: () -> Unit = {},
+    liveAutoPlayAssetId: String? = null,
+    onLiveAutoPlayConsumed: (String) -> Unit = {},
 ) {
     val bottomPadding = remember { 16.dp }
     val previewTopPadding = remember { 44.dp + 12.dp }
@@ -89,40 +94,16 @@ fun SingleImageCanvas(
             onClickResultLongPress = onResultLongPress,
             noAssetSelectedText = noAssetSelectedText,
             onAssetSelect = onAssetSelect,
-            interactionTag = "agent_editor_canvas_image_${conversation.id}"
+            interactionTag = "agent_editor_canvas_image_${conversation.id}",
+            liveAutoPlayAssetId = liveAutoPlayAssetId,
+            onLiveAutoPlayConsumed = onLiveAutoPlayConsumed,
         )
 
         // The running mask appears whenever the project is not Idle, but only on Android 12 (API
         // 31) and above. On older versions nothing is drawn over the canvas, not even the gradient
         // strip.
         if (projectState !is AnalysisState.Idle && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            Box(
-                modifier = applyBlur(
-                    54.dp,
-                    432,
-                    Modifier
-                        .fillMaxSize()
-                        .testTag("agent_editor_canvas_running_mask_${conversation.id}")
-                ),
-                contentAlignment = Alignment.BottomCenter
-            ) {
-                // This is a 230dp gradient strip along the bottom; each colour carries 0x33 alpha,
-                // about 20%.
-                Box(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .height(230.dp)
-                        .background(
-                            brush = Brush.horizontalGradient(
-                                listOf(
-                                    Color(0x33E3A0FF),
-                                    Color(0x33FFB082),
-                                    Color(0x3383F7FF)
-                                )
-                            )
-                        )
-                )
-            }
+            CanvasRunningMask("agent_editor_canvas_running_mask_${conversation.id}")
         }
     }
 }
@@ -161,19 +142,21 @@ fun SingleCanvasBodyUI(
     noAssetSelectedText: String? = null,
     onAssetSelect: (String) -> Unit,
     onClickResultLongPress: () -> Unit = {},
-    interactionTag: String
+    interactionTag: String,
+    liveAutoPlayAssetId: String? = null,
+    onLiveAutoPlayConsumed: (String) -> Unit = {},
 ) {
     // 单图画布尺寸（缩放手势计算用）
     var canvasSize by remember { mutableStateOf(IntSize.Zero) }
     // 页面是否处于 resumed 状态
     var isAppResumed by remember { mutableStateOf(false) }
-    val displayStatus = conversation.status
+    val displayStatus = conversation.displayStatus
     val initialAsset = conversation.initialAsset
     val currentAsset = conversation.currentAsset
 
-    val isLoaded = displayStatus is AgentImageDisplayState.Loaded
+    val isLoaded = displayStatus is GenerationState.Loaded
     val isNotLoaded = !isLoaded
-    val isGenerating = displayStatus is AgentImageDisplayState.Generating
+    val isGenerating = displayStatus is GenerationState.Generating
     // 加载状态变化时处理缩放状态
     LaunchedEffect(isNotLoaded) {
         if (isNotLoaded) {
@@ -220,7 +203,7 @@ fun SingleCanvasBodyUI(
         }
         Box(
             modifier = Modifier
-                .safeAspectRatio(aspectRatio)
+                .aspectRatio(if (aspectRatio > 0f) aspectRatio else 1f)
                 .imageZoomPanGraphicsLayer(zoomPanState)
         ) {
             val editorAsset = if (isHistoryMode) {
@@ -232,15 +215,16 @@ fun SingleCanvasBodyUI(
             val cornerRadius = if (isGenerating && !isLoaded) 4.dp else 27.dp
             EditorAssetDisplay(
                 asset = editorAsset,
-                isLoading = isNotLoaded,
-                inputImagePath = inputImagePath,
-                allowClickAddInputImage = allowClickAddInputImage,
-                allowRotate = isGenerating,
-                cornerRadius = cornerRadius,
-                allowClickToAddInputImageAsInitial = !isHistoryMode && allowClickAddInputImageAsInitial,
-                showOverlay = zoomPanState.scale.floatValue <= 1f && !zoomPanState.gestureActive.value,
-                noAssetSelectedText = noAssetSelectedText,
-                onAssetSelect = onAssetSelect,
+                modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(cornerRadius)),
+                selected = false,
+                cached = false,
+                showLoading = isNotLoaded,
+                dragging = false,
+                aspectRatio = aspectRatio,
+                playbackEnabled = isLoaded,
+                showIcon = zoomPanState.scale.floatValue <= 1f && !zoomPanState.isHighlighted.value,
+                autoPlayKey = liveAutoPlayAssetId,
+                onAutoPlayConsumed = onLiveAutoPlayConsumed,
             )
 
             // The watermark is shown only for a loaded result that differs from the initial asset,
@@ -248,7 +232,7 @@ fun SingleCanvasBodyUI(
             if (initialAsset.id != currentAsset.id && !isHistoryMode && isLoaded && RegionHelper.isChina() && isAppResumed) {
                 // 生图水印
                 Image(
-                    painter = painterResource(com.renvozo.picchi.business.solratro.R.drawable.agent_editor_photo_watermark),
+                    painter = painterResource(com.renvozo.picchi.R.drawable.ic_watermark),
                     contentDescription = null,
                     modifier = Modifier
                         .align(Alignment.BottomStart)
@@ -260,9 +244,9 @@ fun SingleCanvasBodyUI(
 
             // The feedback entry needs the same result conditions as the watermark, but it is
             // gated by build flag instead of region. It hides while zoomed in or during a gesture.
-            if (BuildConfig.IS_GOOGLE && !isHistoryMode && isLoaded && initialAsset.id != currentAsset.id && zoomPanState.scale.floatValue <= 1f && !zoomPanState.gestureActive.value) {
+            if (BuildConfig.IS_GOOGLE && !isHistoryMode && isLoaded && initialAsset.id != currentAsset.id && zoomPanState.scale.floatValue <= 1f && !zoomPanState.isHighlighted.value) {
                 CanvasFeedbackTextEntrySingle(
-                    prefixTag = "${interactionTag}_feedback",
+                    testTag = "${interactionTag}_feedback",
                     modifier = Modifier
                         .align(Alignment.TopEnd)
                         .padding(top = 16.dp, end = 16.dp)
@@ -273,18 +257,47 @@ fun SingleCanvasBodyUI(
             if (isNotLoaded) {
                 // The item's own status and the project-level analyzing flag both go to the mask.
                 // Both callbacks do nothing.
-                OverlayMask(
+                renderOverlayMask(
                     Modifier
                         .fillMaxSize()
                         .align(Alignment.Center),
                     false,
                     isAnalyzing,
-                    conversation.status,
+                    conversation.displayStatus,
                     {},
                     {},
                     "${interactionTag}_overlay",
                 )
             }
         }
+    }
+}
+
+/** Blurred layer with a translucent gradient band at its bottom, over a canvas that is running. */
+@Composable
+internal fun CanvasRunningMask(testTag: String) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .testTag(testTag)
+            .applyBlur(54.dp),
+        contentAlignment = Alignment.BottomCenter
+    ) {
+        // This is a 230dp gradient strip along the bottom; each colour carries 0x33 alpha,
+        // about 20%.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(230.dp)
+                .background(
+                    brush = Brush.horizontalGradient(
+                        listOf(
+                            Color(0x33E3A0FF),
+                            Color(0x33FFB082),
+                            Color(0x3383F7FF)
+                        )
+                    )
+                )
+        )
     }
 }

@@ -21,8 +21,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.foundation.style.PicchiColorTokens
-import app.foundation.style.PicchiThemeLocals
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.ext.debouncedClickableNoRipple
 
 /** 沿 ContextWrapper 链查找宿主 Activity，找不到时退回检查传入的 Context 本身。 */
@@ -50,7 +50,7 @@ fun CanvasFeedbackTextEntrySingle(
     // changes.
     val activity = remember(ctx) { ctx.findHostActivity() }
     val text = stringResource(id = R.string.selector_canvas_feedback_entry)
-    val colors = PicchiThemeLocals.LocalColors.current
+    val colors = PicchiTheme.colors
     val rowModifier = modifier
         .semantics(mergeDescendants = false) {
             contentDescription = text
@@ -61,7 +61,7 @@ fun CanvasFeedbackTextEntrySingle(
     Box(
         modifier = rowModifier
             .clip(RoundedCornerShape(8.dp))
-            .background(PicchiColorTokens.scrimItem)
+            .background(colors.opacityBlack50)
             .testTag(testTag)
             .debouncedClickableNoRipple(
                 enabled = activity != null,
@@ -74,7 +74,7 @@ fun CanvasFeedbackTextEntrySingle(
     ) {
         Text(
             text = text,
-            color = colors.textOnBrand,
+            color = colors.contentWhite,
             fontSize = 12.sp,
             lineHeight = 16.sp
         )
@@ -92,7 +92,7 @@ fun CanvasFeedbackTextEntryMulti(
     val ctx = LocalContext.current
     val activity = remember(ctx) { ctx.findHostActivity() }
     val text = stringResource(id = R.string.selector_canvas_feedback_entry)
-    val colors = PicchiThemeLocals.LocalColors.current
+    val colors = PicchiTheme.colors
     val rowModifier = modifier
         .semantics(mergeDescendants = false) {
             contentDescription = text
@@ -113,10 +113,15 @@ fun CanvasFeedbackTextEntryMulti(
     ) {
         Text(
             text = text,
-            color = colors.textTertiary,
+            color = colors.contentTertiary,
             fontSize = 12.sp,
             textDecoration = TextDecoration.Underline,
             lineHeight = 16.sp
         )
     }
+}
+
+/** Implemented by a host Activity that takes the canvas feedback entry's tap. */
+interface AgreementDialogListener {
+    fun onAgreementAgreed()
 }

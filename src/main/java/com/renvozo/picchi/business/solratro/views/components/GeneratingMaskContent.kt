@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
-import style.getColors
+import com.renvozo.picchi.foundation.style.getColors
 import kotlin.math.roundToInt
 
 /**
@@ -93,26 +93,38 @@ class GeneratingMaskContent(
             }
             val infoText = stringResource(infoTextResId)
             // The hint stays on one line by shrinking from 14 sp down to 8 sp in 1 sp steps.
-            Text(
+            androidx.compose.foundation.text.BasicText(
                 text = infoText,
                 modifier = Modifier
                     .padding(horizontal = 8.dp)
                     .fillMaxWidth(),
-                color = getColors().contentPrimary.copy(alpha = 0.6f),
+                style = TextStyle(
+                    color = getColors().contentPrimary.copy(alpha = 0.6f),
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center
+                ),
+                maxLines = 1,
                 autoSize = TextAutoSize.StepBased(
                     minFontSize = 8.sp,
                     maxFontSize = 14.sp,
                     stepSize = 1.sp
-                ),
-                fontSize = 14.sp,
-                textAlign = TextAlign.Center,
-                maxLines = 1
+                )
             )
             if (showRetryButton) {
                 // The handler is created only when the retry button is shown, and is kept across
                 // recompositions until the context changes.
                 val handler = remember(context) {
-                    ReUploadClickHandler(this@Column, context)
+                    {
+                        // Opens this app's notification settings; a failure to start it is ignored.
+                        runCatching {
+                            context.startActivity(
+                                android.content.Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+                                    .putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                            )
+                        }
+                        Unit
+                    }
                 }
                 Text(
                     text = stringResource(R.string.agent_generating_rerun_button),

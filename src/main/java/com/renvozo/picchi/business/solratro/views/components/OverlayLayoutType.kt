@@ -2,4 +2,4 @@ package com.renvozo.picchi.business.solratro.views.components
 
 // Overlay 布局类型
 
-private enum class OverlayLayoutType { Compact88, Compact108, Compact202, Normal }
+enum class OverlayLayoutType { Compact88, Compact108, Compact202, Normal }

@@ -42,15 +42,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import agent.display.GenerationState
-import app.foundation.style.ColorPalette
-import style.IconFontRes
-import style.getColors
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.PicchiTheme
+import com.renvozo.picchi.foundation.style.getColors
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.unit.Dp
 import com.renvozo.picchi.R
 import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
 import com.renvozo.picchi.foundation.components.CircularButton
 import com.renvozo.picchi.foundation.components.CircularCancelProgress
 import com.renvozo.picchi.foundation.components.CircularProgress
-import com.renvozo.picchi.foundation.components.textButton
+import com.renvozo.picchi.foundation.components.TextButton
 
 @Composable
 fun renderCommonFailedMask(
@@ -94,11 +96,11 @@ fun renderCommonFailedMask(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     IconFontRes(
-                        iconRes = R.string.ic_res_not_found,
+                        resId = R.string.ic_res_not_found,
                         color = if (Build.VERSION.SDK_INT >= 31) {
-                            ColorPalette.current.contentWhite
+                            PicchiTheme.colors.contentWhite
                         } else {
-                            ColorPalette.current.contentPrimary
+                            PicchiTheme.colors.contentPrimary
                         },
                         fontSize = 30.sp
                     )
@@ -131,11 +133,11 @@ fun renderCommonSingleFailedMask(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         IconFontRes(
-            iconRes = iconRes,
+            resId = iconRes,
             color = if (Build.VERSION.SDK_INT >= 31) {
-                ColorPalette.current.contentWhite
+                PicchiTheme.colors.contentWhite
             } else {
-                ColorPalette.current.contentPrimary
+                PicchiTheme.colors.contentPrimary
             },
             fontSize = 32.sp
         )
@@ -143,9 +145,9 @@ fun renderCommonSingleFailedMask(
             Text(
                 text = stringResource(resId),
                 color = if (Build.VERSION.SDK_INT >= 31) {
-                    ColorPalette.current.contentWhite
+                    PicchiTheme.colors.contentWhite
                 } else {
-                    ColorPalette.current.contentPrimary
+                    PicchiTheme.colors.contentPrimary
                 },
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
@@ -170,18 +172,18 @@ fun renderFailedStateActionButtons(
         CircularButton(
             modifier = Modifier.testTag("${testTagPrefix}_cancel"),
             onClick = onFirstClick,
-            iconFontRes = R.string.ic_cancel,
-            borderColor = if (Build.VERSION.SDK_INT >= 31) Color.Transparent else ColorPalette.current.borderPrimary,
-            fontSize = 20.sp
+            iconId = R.string.ic_cancel,
+            strokeColor = if (Build.VERSION.SDK_INT >= 31) Color.Transparent else PicchiTheme.colors.borderPrimary,
+            iconSize = 20.sp
         )
         CircularButton(
             modifier = Modifier.testTag("${testTagPrefix}_retry"),
             onClick = onSecondClick,
-            iconFontRes = R.string.ic_reuse,
-            containerColor = ColorPalette.current.backgroundPrimaryWhite,
-            color = ColorPalette.current.contentPrimary,
-            borderColor = Color.Transparent,
-            fontSize = 20.sp,
+            iconId = R.string.ic_reuse,
+            containerColor = PicchiTheme.colors.backgroundPrimaryWhite,
+            iconTint = PicchiTheme.colors.contentPrimary,
+            strokeColor = Color.Transparent,
+            iconSize = 20.sp,
         )
     }
 }
@@ -209,7 +211,7 @@ fun renderGeneratingMask(
                     progress = progress,
                     size = 33.dp,
                     strokeWidth = 3.dp,
-                    color = getColors().contentWhite.copy(alpha = 0.8f),
+                    progressColor = getColors().contentWhite.copy(alpha = 0.8f),
                     trackColor = getColors().contentWhite.copy(alpha = 0.24f),
                 )
                 Text(
@@ -258,11 +260,11 @@ fun renderNotCompliantMask(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     IconFontRes(
-                        iconRes = R.string.ic_warning,
+                        resId = R.string.ic_warning,
                         color = if (Build.VERSION.SDK_INT >= 31) {
-                            ColorPalette.current.contentWhite
+                            PicchiTheme.colors.contentWhite
                         } else {
-                            ColorPalette.current.contentPrimary
+                            PicchiTheme.colors.contentPrimary
                         },
                         fontSize = 30.sp
                     )
@@ -306,9 +308,9 @@ fun renderOverlayText(text: String) {
     Text(
         text = text,
         color = if (Build.VERSION.SDK_INT >= 31) {
-            ColorPalette.current.contentWhite
+            PicchiTheme.colors.contentWhite
         } else {
-            ColorPalette.current.contentPrimary
+            PicchiTheme.colors.contentPrimary
         },
         fontSize = 14.sp,
         fontWeight = FontWeight.SemiBold,
@@ -348,7 +350,7 @@ fun renderSingleImageGeneratingMask(
     }
     // Input is clamped before animating: 1.3 animates to 1.0 and -0.2 to 0.0. Each new target
     // glides over 300 ms instead of jumping.
-    val animatedProgress by animateFloatAsState(
+    val animatedProgress = animateFloatAsState(
         targetValue = progress.coerceIn(0f, 1f),
         animationSpec = tween(durationMillis = 300),
         label = "single_generating_progress_animation",
@@ -381,14 +383,9 @@ fun renderSingleImageGeneratingMask(
         modifier = modifier.fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {
-        GeneratingMaskContent(
-            stage = stage,
-            showBackground = showBackground,
-            testTagPrefix = testTagPrefix,
-            context = context,
-            animatedProgress = animatedProgress,
-            isPowerSaveModeOn = isPowerSaveModeOn,
-        )
+        // The single-image mask has no cancel control, so it never shows the cancelling hint.
+        val cancelling = remember { mutableStateOf(false) }
+        GeneratingMaskContent(stage, showBackground, testTagPrefix, context, animatedProgress, cancelling)(this)
     }
 }
 
@@ -410,11 +407,11 @@ fun renderSpecialFailedMask(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         IconFontRes(
-            iconRes = R.string.ic_res_not_found,
+            resId = R.string.ic_res_not_found,
             color = if (Build.VERSION.SDK_INT >= 31) {
-                ColorPalette.current.contentWhite
+                PicchiTheme.colors.contentWhite
             } else {
-                ColorPalette.current.contentPrimary
+                PicchiTheme.colors.contentPrimary
             },
             fontSize = 30.sp
         )
@@ -426,9 +423,9 @@ fun renderSpecialFailedMask(
             Text(
                 text = stringResource(badge),
                 color = if (Build.VERSION.SDK_INT >= 31) {
-                    ColorPalette.current.contentWhite
+                    PicchiTheme.colors.contentWhite
                 } else {
-                    ColorPalette.current.contentPrimary
+                    PicchiTheme.colors.contentPrimary
                 },
                 fontSize = fontSize,
                 fontWeight = fontWeight,
@@ -446,18 +443,71 @@ fun renderSpecialFailedMask(
         // This spacer is always present, so the button is at least 12dp below the icon or text.
         Spacer(modifier = Modifier.height(12.dp))
 
-        textButton(
+        TextButton(
             modifier = Modifier.testTag(testTagPrefix),
             onClick = onClick,
-            cText = stringResource(R.string.btn_view_other_materials),
+            text = stringResource(R.string.btn_view_other_materials),
             border = BorderStroke(
                 width = 0.5.dp,
                 color = if (Build.VERSION.SDK_INT >= 31) {
                     Color.Transparent
                 } else {
-                    ColorPalette.current.borderPrimary
+                    PicchiTheme.colors.borderPrimary
                 }
             )
         )
+    }
+}
+
+/**
+ * The mask over a canvas image for its generation state, laid out for the height it gets: visible
+ * shows the full mask with cancel/retry, otherwise the compact single-image variants.
+ */
+@Composable
+private fun BoxWithConstraintsScope.OverlayMaskContent(
+    displayStatus: GenerationState,
+    onCancelClick: () -> Unit,
+    onRetryClick: () -> Unit,
+    testTagPrefix: String,
+    visible: Boolean,
+) {
+    val maxHeightDp: Dp = maxHeight
+    // Bounds are inclusive: 88.dp gives Compact88, 100.dp Compact108, 200.dp Compact202, 201.dp Normal.
+    val layoutType = remember(maxHeightDp) {
+        when {
+            maxHeightDp <= 88.dp -> OverlayLayoutType.Compact88
+            maxHeightDp <= 108.dp -> OverlayLayoutType.Compact108
+            maxHeightDp <= 200.dp -> OverlayLayoutType.Compact202
+            else -> OverlayLayoutType.Normal
+        }
+    }
+    if (visible) {
+        when (displayStatus) {
+            is GenerationState.Loaded -> Unit
+            is GenerationState.CommonAgentFailed ->
+                renderCommonFailedMask(Modifier, displayStatus.messageResId, layoutType, onCancelClick, onRetryClick, testTagPrefix)
+            is GenerationState.Generating -> displayStatus.progress?.let {
+                renderGeneratingMask(Modifier, it.toFloat(), displayStatus.processingStage, onCancelClick, "${testTagPrefix}_cancel")
+            }
+            is GenerationState.NotCompliant -> renderNotCompliantMask(Modifier, displayStatus.messageResId, layoutType)
+            is GenerationState.SpecialAgentFailed -> renderSpecialFailedMask(
+                Modifier, displayStatus.messageResId, 14.sp, FontWeight.SemiBold, onCancelClick, "${testTagPrefix}_cancel"
+            )
+        }
+    } else {
+        when (displayStatus) {
+            is GenerationState.Generating -> displayStatus.progress?.let {
+                renderSingleImageGeneratingMask(Modifier, it.toFloat(), displayStatus.processingStage, "${testTagPrefix}_notification_settings")
+            }
+            is GenerationState.Loaded -> Unit
+            // Both failure kinds show their message with a generic retry label.
+            is GenerationState.CommonAgentFailed ->
+                renderCommonSingleFailedMask(Modifier, displayStatus.messageResId, R.string.common_retry)
+            is GenerationState.SpecialAgentFailed ->
+                renderCommonSingleFailedMask(Modifier, displayStatus.messageResId, R.string.common_retry)
+            // Non-compliant results show no message, only an adjust-and-retry label.
+            is GenerationState.NotCompliant ->
+                renderCommonSingleFailedMask(Modifier, null, R.string.common_adjust_and_retry)
+        }
     }
 }

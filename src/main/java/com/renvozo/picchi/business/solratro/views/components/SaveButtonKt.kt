@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import agent.display.ButtonVisibility
-import style.getColors
+import com.renvozo.picchi.foundation.style.getColors
 import com.renvozo.picchi.foundation.components.iconTextButton
 
 @Composable
@@ -29,8 +29,7 @@ fun SaveButton(
                 enabled = saveButtonState.enabled,
                 contentColor = getColors().contentPrimary,
                 iconTint = getColors().contentPrimary,
-                textFontWeight = FontWeight.SemiBold,
-                pressedColor = getColors().pressedColor
+                textFontWeight = FontWeight.SemiBold
             )
         }
     }

@@ -50,7 +50,7 @@ import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import kotlin.comparisons.maxOf
 import kotlinx.coroutines.delay
 import app.prefs.Prefs
-import style.PicchiTheme
+import com.renvozo.picchi.foundation.style.PicchiTheme
 
 private val CollapsedSize = 32.dp
 private val PillHeight = 32.dp
@@ -91,10 +91,10 @@ fun PortraitDistinguishFloatingEntry(
     // Clicks always call the latest onClick without rebuilding the clickable modifier.
     val onClickState = rememberUpdatedState(onClick)
     // Release builds never read the debug flag.
-    val debugForceShow = if (DebugEnvConfig.isReleaseBuild()) {
+    val debugForceShow = if (!com.renvozo.picchi.BuildConfig.DEBUG) {
         false
     } else {
-        Prefs.instance.getTable("debug_runtime_flags")
+        Prefs.of("debug_runtime_flags")
             .getBoolean("force_show_portrait_distinguish_guide_every_time", false)
     }
 
@@ -143,7 +143,7 @@ fun PortraitDistinguishFloatingEntry(
     // The touch area never drops below 48dp, even though the collapsed pill is only 32dp wide.
     val buttonWidth = maxOf(entryWidth, EntryHeight)
     val interactionSource = remember { MutableInteractionSource() }
-    val colorPalette = PicchiTheme.LocalColors.current
+    val colorPalette = PicchiTheme.colors
     Box(
         modifier = modifier
             .requiredWidth(buttonWidth)

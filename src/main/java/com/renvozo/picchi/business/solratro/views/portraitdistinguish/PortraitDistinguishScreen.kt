@@ -52,7 +52,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalResources
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -72,14 +72,16 @@ import com.renvozo.picchi.business.solratro.portraitdistinguish.DisplaySortKey
 import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitDistinguishImageItem
 import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitDistinguishScreenMode
 import com.renvozo.picchi.business.solratro.portraitdistinguish.PortraitDistinguishScreenOutput
-import com.renvozo.picchi.business.solratro.views.components.SolraTroBackground
+import com.renvozo.picchi.business.solratro.views.components.BackgroundLayer
+import android.graphics.BitmapFactory
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceCandidate
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceInput
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceLocation
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishPerson
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishSession
 import com.renvozo.picchi.foundation.components.PicchiDialog
-import app.foundation.style.IconFont
+import app.foundation.style.IconFontById
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -168,18 +170,7 @@ internal fun PortraitDistinguishScreen(
                         person.contributions
                             .filter { contribution -> contribution.conversationId == source.conversationId }
                             .filter { contribution -> sourcesByKey.containsKey(contribution.sourceId) }
-                            .map { contribution ->
-                                PortraitDistinguishFaceLocation(
-                                    personId = person.id,
-                                    conversationId = contribution.conversationId,
-                                    sourceId = contribution.sourceId,
-                                    originalFaceId = contribution.originalFaceId,
-                                    normalizedFaceRect = contribution.normalizedFaceRect,
-                                    nonNormalizedFacePoints = contribution.nonNormalizedFacePoints,
-                                    detectionImageSize = contribution.detectionImageSize,
-                                    nonNormalizedHeadPoints = contribution.nonNormalizedHeadPoints,
-                                )
-                            }
+                            .map { contribution -> contribution.toFaceLocation(person.id) }
                     }.filter { location -> location.sourceId == source.cacheKey }
                 }
                 // Validation shows the faces recorded for the first entry matching both
@@ -192,6 +183,7 @@ internal fun PortraitDistinguishScreen(
                     }
                     ?.faces
                     .orEmpty()
+                    .map { candidate -> candidate.toFaceLocation("") }
             }
             PortraitDistinguishImageItem(source = source, faceLocations = locations)
         }
@@ -251,10 +243,10 @@ internal fun PortraitDistinguishScreen(
             .map { it.first }
 
         PortraitDistinguishScreenOutput(
-            people = peopleWithOrder,
+            people = ArrayList(peopleWithOrder),
             selectedPersonIds = sessionState.selectedPersonIds,
-            images = images,
-            initialDetectionReady = sessionState.areAllSourcesReady(),
+            images = ArrayList(images),
+            isDetectionComplete = sessionState.areAllSourcesReady(),
         )
     }
     val people = screenOutput.people
@@ -274,7 +266,7 @@ internal fun PortraitDistinguishScreen(
     var scrollRequestConversationId by remember { mutableStateOf<String?>(null) }
     var scrollRequestVersion by remember { mutableIntStateOf(0) }
     val gridState = rememberLazyStaggeredGridState()
-    val resources = LocalResources.current
+    val resources = LocalContext.current.resources
     // In Selection mode, ids of people who disappeared from the session are dropped from the draft
     // whenever the person set changes.
     LaunchedEffect(currentPersonIds) {
@@ -391,7 +383,7 @@ internal fun PortraitDistinguishScreen(
         // An empty selection is refused with a toast and the screen stays open. The panel's
         // confirm button stays clickable while dimmed, so this guard is the real check.
         if (draftSelectedPersonIds.isEmpty()) {
-            ToastUtil.showToast(
+            ToastUtil.show(
                 resources.getString(R.string.agent_editori_portrait_distinguish_at_least_one_face, "1")
             )
             return
@@ -401,12 +393,23 @@ internal fun PortraitDistinguishScreen(
         val personIds = draftSelectedPersonIds
         // The session is written before onConfirm and onClose run, so listeners see the committed
         // selection.
-        session.update { current -> current.copy(selectedPersonIds = personIds) }
+        // Committed as a user selection, as a restored selection is (matching faces kept for the
+        // next aggregation), then published and saved for the project.
+        session.mutateState {
+            session.selectedPersonIds = personIds
+            session.hasUserSelection = true
+            session.hasInitializedSelection = true
+            session.isSelectionCleared = personIds.isEmpty()
+            session.isPersonRowsDirty = true
+            session.refreshSelectedCandidates()
+            session.publishState()
+        }
+        session.persistCurrentSelectionSnapshotAsync()
         onConfirm(draftSelectedPersonIds.size)
         onClose()
     }
     Box(modifier = modifier.fillMaxSize()) {
-        SolraTroBackground(null)
+        BackgroundLayer()
         // Validation highlights every face found on the shown images. Selection highlights only
         // the draft.
         val visibleSelectedIds = if (mode == PortraitDistinguishScreenMode.Validation) {
@@ -510,17 +513,17 @@ internal fun PortraitDistinguishTopBar(title: String, onBack: () -> Unit) {
             Box(
                 modifier = Modifier
                     .size(32.dp)
-                    .background(PicchiTheme.colors.backgroundPrimary, CircleShape)
+                    .background(PicchiTheme.colors.backgroundPrimaryWhite, CircleShape)
                     .border(0.5.dp, PicchiTheme.colors.borderPrimary, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                IconFont(2131952620, color = PicchiTheme.colors.textPrimary, fontSize = 24.sp)
+                IconFontRes(2131952620, color = PicchiTheme.colors.contentPrimary, fontSize = 24.sp)
             }
         }
         Text(
             text = title,
             modifier = Modifier.weight(1f),
-            color = PicchiTheme.colors.textPrimary,
+            color = PicchiTheme.colors.contentPrimary,
             fontSize = 17.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
@@ -549,8 +552,8 @@ internal fun PortraitFaceAvatar(
     }
     // The bitmap resets to null when avatarFace changes, so the previous person's face is never
     // shown while the new one loads on IO.
-    var avatarBitmap by remember(person.avatarFace) { mutableStateOf<Bitmap?>(null) }
-    LaunchedEffect(person.avatarFace) {
+    var avatarBitmap by remember(person.representative) { mutableStateOf<Bitmap?>(null) }
+    LaunchedEffect(person.representative) {
         avatarBitmap = withContext(Dispatchers.IO) {
             loadPortraitAvatarBitmap(person)
         }
@@ -574,7 +577,7 @@ internal fun PortraitFaceAvatar(
             modifier = Modifier
                 .size(avatarSize)
                 .clip(CircleShape)
-                .background(PicchiTheme.colors.backgroundPlaceholder)
+                .background(PicchiTheme.colors.backgroundSecondaryGray)
         ) {
             val bitmap = avatarBitmap?.takeIf { !it.isRecycled }
             if (bitmap != null) {
@@ -662,7 +665,7 @@ internal fun PortraitFacePanel(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                PicchiTheme.colors.backgroundPrimary,
+                PicchiTheme.colors.backgroundPrimaryWhite,
                 RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp)
             )
             .navigationBarsPadding()
@@ -674,14 +677,14 @@ internal fun PortraitFacePanel(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(PicchiTheme.colors.backgroundSecondary, CircleShape)
+                .background(PicchiTheme.colors.backgroundSecondaryWhite, CircleShape)
                 .padding(horizontal = 16.dp, vertical = 6.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            IconFont(
+            IconFontById(
                 stringResource(2131952498),
                 Modifier.size(16.dp),
-                color = PicchiTheme.colors.textSecondary,
+                color = PicchiTheme.colors.contentSecondary,
                 fontSize = 16.sp,
                 style = TipsTextStyle,
             )
@@ -693,7 +696,7 @@ internal fun PortraitFacePanel(
             Text(
                 text = stringResource(2131952746, formatArg),
                 modifier = Modifier.weight(1f),
-                color = PicchiTheme.colors.textSecondary,
+                color = PicchiTheme.colors.contentSecondary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Start,
                 lineHeight = 16.sp,
@@ -728,7 +731,7 @@ internal fun PortraitFacePanel(
                 SelectAllIcon(allSelected)
                 Text(
                     text = stringResource(2131952341),
-                    color = PicchiTheme.colors.textPrimary,
+                    color = PicchiTheme.colors.contentPrimary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
                     maxLines = 1,
@@ -741,7 +744,7 @@ internal fun PortraitFacePanel(
                     .height(40.dp)
                     .clip(CircleShape)
                     .background(
-                        PicchiTheme.colors.buttonPrimary.copy(alpha = if (selectedIds.isEmpty()) 0.4f else 1f)
+                        PicchiTheme.colors.backgroundBtnBlack.copy(alpha = if (selectedIds.isEmpty()) 0.4f else 1f)
                     )
                     .testTag("portrait_distinguish_confirm")
                     .clickable(onClick = onConfirm),
@@ -749,7 +752,7 @@ internal fun PortraitFacePanel(
             ) {
                 Text(
                     text = stringResource(2131952259),
-                    color = PicchiTheme.colors.backgroundPrimary,
+                    color = PicchiTheme.colors.backgroundPrimaryWhite,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -770,10 +773,10 @@ internal fun PortraitImageCell(
         modifier = modifier
             .shadow(10.dp, RoundedCornerShape(ImageCornerRadius), clip = false)
             .clip(RoundedCornerShape(ImageCornerRadius))
-            .background(PicchiTheme.colors.backgroundPlaceholder)
+            .background(PicchiTheme.colors.backgroundSecondaryGray)
     ) {
         AsyncImage(
-            model = item.source.uri,
+            model = item.source.imagePath,
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             contentScale = contentScale,
@@ -884,4 +887,37 @@ internal fun buildSmoothPath(points: List<Offset>): Path {
         )
     }
     return path
+}
+
+/** The candidate as a face to draw on its image, credited to personId ("" when not grouped). */
+private fun PortraitDistinguishFaceCandidate.toFaceLocation(personId: String) = PortraitDistinguishFaceLocation(
+    personId = personId,
+    conversationId = conversationId,
+    sourceId = sourceId,
+    originalFaceId = originalFaceId,
+    normalizedFaceRect = normalizedFaceRect,
+    normalizedFacePoints = normalizedFacePoints,
+    normalizedHeadPoints = normalizedHeadPoints,
+    nonNormalizedFacePoints = nonNormalizedFacePoints,
+    detectionImageSize = detectionImageSize,
+    nonNormalizedHeadPoints = nonNormalizedHeadPoints,
+    eulerAngles = eulerAngles,
+    faceRects = faceRects,
+)
+
+/**
+ * The person's representative face cut out of its image (its normalized face rect, kept inside
+ * the image); null when the image can't be read.
+ */
+private fun loadPortraitAvatarBitmap(person: PortraitDistinguishPerson): Bitmap? {
+    val face = person.representative
+    val image = BitmapFactory.decodeFile(face.imagePath) ?: return null
+    val rect = face.normalizedFaceRect
+    val left = (rect.left * image.width).toInt().coerceIn(0, image.width - 1)
+    val top = (rect.top * image.height).toInt().coerceIn(0, image.height - 1)
+    val right = (rect.right * image.width).toInt().coerceIn(left + 1, image.width)
+    val bottom = (rect.bottom * image.height).toInt().coerceIn(top + 1, image.height)
+    val avatar = Bitmap.createBitmap(image, left, top, right - left, bottom - top)
+    if (avatar !== image) image.recycle()
+    return avatar
 }
