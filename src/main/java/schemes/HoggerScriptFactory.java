@@ -47,6 +47,12 @@ import com.renvozo.webview.protocol.video.SaveVideoProtocol;
 import com.renvozo.webview.protocol.download.DownloadProtocol;
 import com.renvozo.webview.protocol.download.AbortDownloadProtocol;
 import com.renvozo.webview.protocol.media.SaveLivePhotoProtocol;
+import com.renvozo.webview.protocol.ChooseImageProtocol;
+import com.renvozo.webview.protocol.CompressImageProtocol;
+import com.renvozo.webview.protocol.ImageInfoProtocol;
+import com.renvozo.webview.protocol.FileInfoProtocol;
+import com.renvozo.webview.protocol.PreviewImageProtocol;
+import com.renvozo.webview.protocol.UploadFileProtocol;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,6 +114,12 @@ public final class HoggerScriptFactory extends ScriptFactory {
         HOSTS.put("download", DownloadProtocol::new);
         HOSTS.put("abortDownload", AbortDownloadProtocol::new);
         HOSTS.put("saveLivePhoto", SaveLivePhotoProtocol::new);
+        HOSTS.put("chooseImage", ChooseImageProtocol::new);
+        HOSTS.put("compressImage", CompressImageProtocol::new);
+        HOSTS.put("imageInfo", ImageInfoProtocol::new);
+        HOSTS.put("fileInfo", FileInfoProtocol::new);
+        HOSTS.put("previewImage", PreviewImageProtocol::new);
+        HOSTS.put("uploadFile", UploadFileProtocol::new);
     }
 
     public HoggerScriptFactory(String name) {

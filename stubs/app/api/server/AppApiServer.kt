@@ -1,65 +1,218 @@
-// Stand-in for the app's REST API server (it can't be reached here), first the projects endpoints
-// of foundation/http/new_/function/ProjectApi and the guest identity of UserApi (/api/v1/user/init, /me):
+// Stand-in for the app's REST API server (it can't be reached here): the projects endpoints of
+// foundation/http/new_/function/ProjectApi, the guest identity of UserApi (/api/v1/user/init, /me),
+// ConversationApi, the image audit of CommonApi, MessageApi's initial / agent-edit / generate calls:
 // a small working server on this machine's loopback
 // address that keeps the projects it is sent (PUT/PATCH /api/v2/projects/{id}) and answers the
 // list, detail and delete calls from them, in the {"code":0,"message":"","data":...} envelope.
 // The app keeps its own hosts (Picchi.environment picks server.example, staging. or test.);
 // start() routes requests for the API hosts to this server through the default ProxySelector.
+// Uploads (Puff): the upload-policy hosts are https only (strategy/PrepareTokenStrategy), so
+// start() answers them through a CONNECT tunnel with a certificate of its own, made trusted through
+// javax.net.ssl.trustStore; the policy names this server's /upload (the "qiniu" form upload), which
+// keeps the bytes and serves them at /files/{key}. Messages: the initial and agent-edit messages
+// are kept; polling a running edit task completes it with a result image (the AI renderer's plain
+// stand-in: the input image as it was uploaded, kept under a new key). Creator (influencer) codes
+// of ClipboardRedeemApi: a code registered here ([registerInfluencerCode]) is checked and redeemed
+// by signed-in users (the access-token and uid headers), once per user, up to its number of uses.
 package app.api.server
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import okhttp3.MultipartReader
+import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 import java.io.IOException
+import java.math.BigInteger
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.Signature
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.security.auth.x500.X500Principal
+import kotlin.concurrent.thread
 
 class AppApiServer(
     private val hosts: Set<String> = setOf(
         "server.example", "staging.server.example", "test.server.example", "staging-server.example", "test-server.example",
+        "appapi-pre.example", "appapi-beta.example", "appapi.example",
+    ),
+    /** Puff's upload-policy hosts in a test run (PrepareTokenStrategy.resolveRoute with config.debug). */
+    private val secureHosts: Set<String> = setOf(
+        "prestrategy.host-c.example", "prestrategy.host-d.example", "prestrategy.host-g.example",
     ),
 ) {
     /** Projects by id, as the app last sent them. */
     val projects = ConcurrentHashMap<String, JSONObject>()
     /** The guest number given to a signed-out device: the gid it sends, else one the server issues. */
     @Volatile var guestNumber: String? = null
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    /** Uploaded files by key; the upload tokens the policy issued, with the key each one is for. */
+    val files = ConcurrentHashMap<String, ByteArray>()
+    private val uploadTokens = ConcurrentHashMap<String, String>()
+    /** Messages by id, as created (initial, agent edit) and as their tasks went on. */
+    val messages = ConcurrentHashMap<String, JSONObject>()
+    /** Conversations by id, as the app last sent them. */
+    val conversations = ConcurrentHashMap<String, JSONObject>()
+    /** Creator codes by code: their popup text, the uses left and the users (uid) who redeemed them. */
+    class InfluencerCode(val title: String, val subtitle: String, @Volatile var usesLeft: Int, val redeemedBy: MutableSet<String> = ConcurrentHashMap.newKeySet())
+    val influencerCodes = ConcurrentHashMap<String, InfluencerCode>()
+    /** Opens a creator code, as the maker's back office does; [uses] users may redeem it. */
+    fun registerInfluencerCode(code: String, title: String, subtitle: String, uses: Int = 1) {
+        influencerCodes[code] = InfluencerCode(title, subtitle, uses)
+    }
+    private val loopback = InetAddress.getLoopbackAddress()
+    private val server = HttpServer.create(InetSocketAddress(loopback, 0), 0)
+    private val secure = HttpsServer.create(InetSocketAddress(loopback, 0), 0)
+    private val tunnel = ServerSocket(0, 50, loopback)
+    private val base get() = "http://${loopback.hostAddress}:${server.address.port}"
     private var previous: ProxySelector? = null
+    private val previousTrust = HashMap<String, String?>()
 
     init {
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
+        secure.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
     fun start(): AppApiServer = apply {
         server.start()
+        secure.httpsConfigurator = HttpsConfigurator(trustedContext())
+        secure.start()
+        thread(isDaemon = true, name = "AppApiServer-tunnel") { while (!tunnel.isClosed) runCatching { connect(tunnel.accept()) } }
         val fallback = ProxySelector.getDefault()
         previous = fallback
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI): List<Proxy> =
-                if (uri.host in hosts) listOf(Proxy(Proxy.Type.HTTP, server.address))
-                else fallback?.select(uri) ?: listOf(Proxy.NO_PROXY)
+            override fun select(uri: URI): List<Proxy> = when (uri.host) {
+                in hosts -> listOf(Proxy(Proxy.Type.HTTP, server.address))
+                in secureHosts -> listOf(Proxy(Proxy.Type.HTTP, tunnel.localSocketAddress))
+                else -> fallback?.select(uri) ?: listOf(Proxy.NO_PROXY)
+            }
             override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: IOException?) {}
         })
     }
 
     fun stop() {
         ProxySelector.setDefault(previous)
+        previousTrust.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
+        tunnel.close()
+        secure.stop(0)
         server.stop(0)
+    }
+
+    /** A key and certificate for [secureHosts]; the certificate is put in a trust store that start() makes the default. */
+    private fun trustedContext(): SSLContext {
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
+        val cert = selfSigned(keys)
+        val password = "app-api-server".toCharArray()
+        val trust = File.createTempFile("app-api-server", ".p12").apply { deleteOnExit() }
+        trust.outputStream().use { out ->
+            KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("app-api-server", cert) }.store(out, password)
+        }
+        mapOf("javax.net.ssl.trustStore" to trust.path, "javax.net.ssl.trustStoreType" to "PKCS12",
+            "javax.net.ssl.trustStorePassword" to String(password)).forEach { (key, value) ->
+            previousTrust[key] = System.getProperty(key); System.setProperty(key, value)
+        }
+        val identity = KeyStore.getInstance("PKCS12").apply { load(null, null); setKeyEntry("server", keys.private, password, arrayOf(cert)) }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(identity, password) }.keyManagers
+        return SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) }
+    }
+
+    /** A DER X.509 v3 certificate of [keys] for CN=AppApiServer naming [secureHosts], signed with its own key. */
+    private fun selfSigned(keys: KeyPair): X509Certificate {
+        fun der(tag: Int, vararg parts: ByteArray): ByteArray {
+            val body = parts.fold(ByteArray(0)) { a, b -> a + b }
+            val length = when {
+                body.size < 128 -> byteArrayOf(body.size.toByte())
+                body.size < 256 -> byteArrayOf(0x81.toByte(), body.size.toByte())
+                else -> byteArrayOf(0x82.toByte(), (body.size shr 8).toByte(), body.size.toByte())
+            }
+            return byteArrayOf(tag.toByte()) + length + body
+        }
+        fun time(at: Long) = der(0x17, SimpleDateFormat("yyMMddHHmmss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(at)).toByteArray())
+        val sha256WithRsa = der(0x30, der(0x06, byteArrayOf(0x2A, 0x86.toByte(), 0x48, 0x86.toByte(), 0xF7.toByte(), 0x0D, 1, 1, 11)), der(0x05))
+        val name = X500Principal("CN=AppApiServer").encoded
+        val altNames = der(0x30, *secureHosts.map { der(0x82, it.toByteArray()) }.toTypedArray())
+        val now = System.currentTimeMillis()
+        val tbs = der(0x30, der(0xA0, der(0x02, byteArrayOf(2))), der(0x02, BigInteger.valueOf(now).toByteArray()), sha256WithRsa, name,
+            der(0x30, time(now - 86_400_000), time(now + 86_400_000)), name, keys.public.encoded,
+            der(0xA3, der(0x30, der(0x30, der(0x06, byteArrayOf(0x55, 0x1D, 0x11)), der(0x04, altNames)))))
+        val signature = Signature.getInstance("SHA256withRSA").apply { initSign(keys.private); update(tbs) }.sign()
+        val encoded = der(0x30, tbs, sha256WithRsa, der(0x03, byteArrayOf(0) + signature))
+        return CertificateFactory.getInstance("X.509").generateCertificate(encoded.inputStream()) as X509Certificate
+    }
+
+    /** A proxy connection: a CONNECT to a secure host is piped to the https server. */
+    private fun connect(client: Socket) = thread(isDaemon = true) {
+        client.use {
+            val input = client.getInputStream()
+            val head = StringBuilder()
+            while (!head.endsWith("\r\n\r\n")) head.append(input.read().takeIf { it >= 0 }?.toChar() ?: return@thread)
+            if (!head.startsWith("CONNECT ") || head.split(' ')[1].substringBefore(':') !in secureHosts) {
+                client.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".toByteArray()); return@thread
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+            Socket(loopback, secure.address.port).use { target ->
+                val back = thread(isDaemon = true) { runCatching { target.getInputStream().copyTo(client.getOutputStream()) }; runCatching { client.shutdownOutput() } }
+                runCatching { input.copyTo(target.getOutputStream()) }; runCatching { target.shutdownOutput() }
+                back.join()
+            }
+        }
     }
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimEnd('/')
-        val body = String(exchange.requestBody.readBytes())
-        if (System.getenv("APP_API_TRACE") != null) System.err.println("AppApiServer ${exchange.requestMethod} ${exchange.requestURI} $body")
+        val bytes = exchange.requestBody.readBytes()
+        val body = String(bytes)
+        if (System.getenv("APP_API_TRACE") != null) System.err.println("AppApiServer ${exchange.requestMethod} ${exchange.requestURI} ${body.take(500)}")
+        if (path.startsWith("/files/")) return serveFile(exchange, path.removePrefix("/files/"))
         val id = path.removePrefix("/api/v2/projects/").takeIf { path.startsWith("/api/v2/projects/") }
         val (status, reply) = when {
+            path == "/upload/policy" && exchange.requestMethod == "GET" -> 200 to uploadPolicy(exchange)
+            path == "/upload" && exchange.requestMethod == "POST" -> upload(exchange, bytes)
+            path == "/api/v2/audit/image" && exchange.requestMethod == "POST" -> 200 to auditImages(JSONObject(body))
+            path == "/api/v2/conversations" && exchange.requestMethod == "POST" -> {
+                JSONObject(body).getJSONArray("conversations").let { sent ->
+                    (0 until sent.length()).forEach { sent.getJSONObject(it).let { c -> conversations[c.getString("id")] = c } }
+                }
+                200 to ok(null)
+            }
+            path == "/api/v2/conversations" && exchange.requestMethod == "DELETE" -> {
+                JSONObject(body).getJSONArray("conversation_ids").let { ids -> (0 until ids.length()).forEach { conversations.remove(ids.getString(it)) } }
+                200 to ok(null)
+            }
+            path.startsWith("/api/v2/conversations/") && exchange.requestMethod == "PATCH" ->
+                merge(conversations[path.substringAfterLast('/')], JSONObject(body))
+            path == "/api/v2/messages/batch-update" && exchange.requestMethod == "POST" -> JSONObject(body).getJSONArray("messages").let { sent ->
+                (0 until sent.length()).map { sent.getJSONObject(it) }.map { merge(messages[it.getString("message_id")], it) }
+                    .firstOrNull { it.first != 200 } ?: (200 to ok(null))
+            }
+            path == "/api/v2/messages/initial" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 0, "messages")
+            path == "/api/v2/messages/agent-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 2, "inputs")
+            path.startsWith("/api/v2/messages/generate/") && exchange.requestMethod == "GET" ->
+                pollEdit(path.removePrefix("/api/v2/messages/generate/"))
+            path == "/api/v2/influencer-code/check" && exchange.requestMethod == "GET" ->
+                influencerCode(exchange, exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("code=") }
+                    ?.let { java.net.URLDecoder.decode(it.removePrefix("code="), "UTF-8") }, redeem = false)
+            path == "/api/v2/influencer-code/redeem" && exchange.requestMethod == "POST" ->
+                influencerCode(exchange, JSONObject(body).optString("code"), redeem = true)
             path == "/api/v1/user/init" && exchange.requestMethod == "POST" -> 200 to ok(null)
             path == "/api/v1/user/me" && exchange.requestMethod == "GET" -> {
                 val sent = exchange.requestHeaders.getFirst("gnum").orEmpty()
@@ -81,10 +234,112 @@ class AppApiServer(
                 if (projects.remove(id) != null) 200 to ok(null) else 404 to fail(404, "project $id not found")
             else -> 405 to fail(405, "method ${exchange.requestMethod} not allowed")
         }
-        val bytes = reply.toString().toByteArray()
+        if (System.getenv("APP_API_TRACE") != null) System.err.println("AppApiServer -> $status ${reply.toString().take(300)}")
+        val replyBytes = reply.toString().toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        exchange.sendResponseHeaders(status, replyBytes.size.toLong())
+        exchange.responseBody.use { it.write(replyBytes) }
+    }
+
+    /** Puff's policy: `count` routes (at least one), each a new key and token for this server's form upload. */
+    private fun uploadPolicy(exchange: HttpExchange): JSONArray {
+        val query = exchange.requestURI.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        val suffix = java.net.URLDecoder.decode(query["suffix"].orEmpty(), "UTF-8").substringAfterLast('/').substringAfterLast('.', "")
+        return JSONArray((1..(query["count"]?.toIntOrNull() ?: 1).coerceAtLeast(1)).map {
+            val key = UUID.randomUUID().toString() + if (suffix.isEmpty()) "" else ".$suffix"
+            val token = UUID.randomUUID().toString().also { uploadTokens[it] = key }
+            JSONObject().put("order", JSONArray(listOf("qiniu"))).put("qiniu", JSONObject().put("key", key).put("token", token)
+                .put("url", "$base/upload").put("access_url", "$base/files/$key").put("ttl", 3600))
+        })
+    }
+
+    /** The form upload: the file of a key whose token the policy issued is kept and its URL answered. */
+    private fun upload(exchange: HttpExchange, bytes: ByteArray): Pair<Int, JSONObject> {
+        val boundary = exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=", "")
+        val parts = HashMap<String, ByteArray>()
+        MultipartReader(Buffer().write(bytes), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val name = Regex("name=\"([^\"]*)\"").find(part.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1)
+                part.body.use { if (name != null) parts[name] = it.readByteArray() }
+            }
+        }
+        val key = parts["key"]?.let { String(it) }
+        val file = parts["file"]
+        if (key == null || file == null || uploadTokens[parts["token"]?.let { String(it) }] != key)
+            return 401 to JSONObject().put("error", "bad token or key")
+        files[key] = file
+        return 200 to JSONObject().put("key", key).put("accessUrl", "$base/files/$key")
+    }
+
+    private fun serveFile(exchange: HttpExchange, key: String) {
+        val file = files[key] ?: return exchange.sendResponseHeaders(404, -1)
+        exchange.responseHeaders.add("Content-Type", if (key.endsWith(".png")) "image/png" else "image/jpeg")
+        exchange.sendResponseHeaders(200, file.size.toLong())
+        exchange.responseBody.use { it.write(file) }
+    }
+
+    /** Writes the sent fields into a kept conversation or message. */
+    private fun merge(kept: JSONObject?, sent: JSONObject): Pair<Int, JSONObject> {
+        kept ?: return 404 to fail(404, "not found")
+        synchronized(kept) { sent.keys().forEach { kept.put(it, sent.get(it)) } }
+        return 200 to ok(null)
+    }
+
+    /** The image audit (a plain stand-in for moderation): an image passes when it is one this server keeps. */
+    private fun auditImages(request: JSONObject): JSONObject {
+        val images = request.getJSONArray("images")
+        return ok(JSONObject().put("results", JSONArray((0 until images.length()).map { images.getJSONObject(it) }.map { image ->
+            val kept = files.containsKey(image.optString("url").substringAfter("$base/files/", ""))
+            JSONObject().put("image_id", image.opt("image_id")).put("url", image.optString("url"))
+                .put("business_code", if (kept) 0 else 404).put("error_msg", if (kept) JSONObject.NULL else "image not found")
+        })))
+    }
+
+    /** Keeps the sent messages (listed under [field]) with [type]; an initial message is done, an edit is running. */
+    private fun createMessages(request: JSONObject, type: Int, field: String): Pair<Int, JSONObject> {
+        val sent = request.getJSONArray(field)
+        val created = (0 until sent.length()).map { sent.getJSONObject(it) }.map { input ->
+            JSONObject().put("id", input.getString("message_id")).put("project_id", request.getString("project_id"))
+                .put("conversation_id", input.getString("conversation_id")).put("type", type)
+                .put("status", if (type == 0) "Success" else "Running").put("task_id", input.optString("task_id"))
+                .put("input", input).put("has_deferred_debt", false)
+                .put("created_at", System.currentTimeMillis() / 1000).also { messages[it.getString("id")] = it }
+        }
+        return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
+    }
+
+    /** An edit task runs until polled: then its result is the uploaded input image, kept under a new key. */
+    private fun pollEdit(id: String): Pair<Int, JSONObject> {
+        val message = messages[id] ?: return 404 to fail(404, "message $id not found")
+        synchronized(message) {
+            if (message.getString("status") == "Running") {
+                val input = files[message.getJSONObject("input").optString("url").substringAfter("$base/files/", "")]
+                val key = "result-$id.jpg"
+                if (input != null) files[key] = input
+                message.put("status", if (input != null) "Success" else "Failed")
+                message.put("generate_task_result", JSONObject().put("business_code", 0).put("task_id", message.optString("task_id"))
+                    .put("state", message.getString("status")).put("last_image_url", if (input != null) "$base/files/$key" else ""))
+            }
+        }
+        return 200 to ok(JSONObject().put("project_id", message.getString("project_id")).put("message_id", id)
+            .put("status", message.getString("status")).put("has_deferred_debt", false)
+            .put("generate_task_result", message.opt("generate_task_result")).put("duration", JSONObject.NULL))
+    }
+
+    /** Checks or redeems a creator code for the signed-in user: 11026 when used up, 11027 when this user redeemed it. */
+    private fun influencerCode(exchange: HttpExchange, code: String?, redeem: Boolean): Pair<Int, JSONObject> {
+        val uid = exchange.requestHeaders.getFirst("uid").orEmpty()
+        if (exchange.requestHeaders.getFirst("access-token").isNullOrBlank() || uid.isBlank()) return 401 to fail(401, "not signed in")
+        val kept = influencerCodes[code.orEmpty()] ?: return 404 to fail(404, "no such code")
+        synchronized(kept) {
+            if (uid in kept.redeemedBy) return 200 to fail(11027, "already redeemed")
+            if (kept.usesLeft <= 0) return 200 to fail(11026, "code used up")
+            if (!redeem) return 200 to ok(JSONObject().put("title", kept.title).put("subtitle", kept.subtitle))
+            kept.usesLeft--
+            kept.redeemedBy += uid
+            return 200 to ok(JSONObject().put("success", true))
+        }
     }
 
     /** Calls that return nothing get the bare {"code","message"} that the app's SimpleResponse reads. */

@@ -23,6 +23,8 @@ class PushServer {
     val deliverable = CopyOnWriteArrayList(listOf(5, 2, 6, 8, 9, 10, 7))
     /** Bound tokens, by channel id. */
     val tokens = ConcurrentHashMap<Int, String>()
+    /** The user id each device token was last uploaded with; a token uploaded without one has none. */
+    val uids = ConcurrentHashMap<String, Long>()
     /** Push ids reported as clicked, and as arrived, in order. */
     val clicked = CopyOnWriteArrayList<String>()
     val arrived = CopyOnWriteArrayList<String>()
@@ -56,6 +58,7 @@ class PushServer {
                 val token = params["device_token"]
                 if (channel == null || token.isNullOrEmpty()) fail("channel and device_token needed") else {
                     tokens[channel] = token
+                    params["uid"]?.toLongOrNull()?.let { uids[token] = it } ?: uids.remove(token)
                     params["manu_channel"]?.toIntOrNull()?.let { m -> params["manu_device_token"]?.let { tokens[m] = it } }
                     ok(JSONObject())
                 }

@@ -22,8 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.solratro.savepreference.VerticalSpacer
-import app.foundation.style.IconFont
-import app.foundation.style.PicchiTheme
+import app.R
+import app.foundation.style.IconFontRes
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
 
 /**
@@ -44,7 +45,7 @@ internal fun CreateLoraCell(
 			.width(84.dp)
 			.height(116.dp)
 			.testTag("agent_editor_effect_create_lora")
-			.clickable(onClick = onClick.rememberDebouncedClick()),
+			.clickable(onClick = rememberDebouncedClick(onClick)),
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.Start,
 	) {
@@ -74,8 +75,8 @@ internal fun CreateLoraCell(
 				},
 			contentAlignment = Alignment.Center,
 		) {
-			IconFont(
-				id =
+			IconFontRes(
+				resId =
 					R.`string`.picchi_effect_list_lora_item_empty_diagnosticelement_loraiteminfo_i,
 				modifier = Modifier.size(28.dp),
 				color = PicchiTheme.colors.contentSecondary,

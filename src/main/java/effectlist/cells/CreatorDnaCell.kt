@@ -42,22 +42,22 @@ public object CreatorDnaCell {
         // The title falls back to name when displayName is null, and the label embeds the item id
         // so each card's label is distinct.
         EffectCardScaffold(
-            displayName = item.displayName ?: item.name,
-            labelString = "agent_editor_effect_creator_dna_${item.id}",
+            title = item.materialName ?: item.name,
+            testTag = "agent_editor_effect_creator_dna_${item.id}",
             onClick = onClick,
             content = {
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                     // The thumbnail is drawn first so that the badge and the bottom strip paint
                     // over it. Crop fills the whole card.
                     AsyncImage(
-                        model = item.thumbnailUrl,
+                        model = item.thumbnailURL,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.Crop
                     )
                     // Copied into a local so the null check covers the value passed to the
                     // request.
-                    val badgeUrl = item.badgeUrl
+                    val badgeUrl = item.badgeURL
                     if (badgeUrl != null) {
                         // The context is read only when a badge exists, because the request
                         // builder needs it.
@@ -101,7 +101,7 @@ public object CreatorDnaCell {
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        val avatarUrl = item.avatarUrl
+                        val avatarUrl = item.avatarURL
                         // A blank URL is treated like null. The placeholder keeps the same 12dp
                         // circle, so the name starts at the same offset either way.
                         if (!avatarUrl.isNullOrBlank()) {
@@ -112,7 +112,7 @@ public object CreatorDnaCell {
                                     .width(12.dp)
                                     .height(12.dp)
                                     .clip(CircleShape)
-                                    .border(0.5.dp, LocalPicchiColors.current.outline, CircleShape),
+                                    .border(0.5.dp, LocalPicchiColors.current.borderPrimary, CircleShape),
                                 contentScale = ContentScale.Crop
                             )
                         } else {
@@ -122,8 +122,8 @@ public object CreatorDnaCell {
                                     .width(12.dp)
                                     .height(12.dp)
                                     .clip(CircleShape)
-                                    .background(LocalPicchiColors.current.placeholder)
-                                    .border(0.5.dp, LocalPicchiColors.current.outline, CircleShape)
+                                    .background(LocalPicchiColors.current.backgroundSecondaryGray)
+                                    .border(0.5.dp, LocalPicchiColors.current.borderPrimary, CircleShape)
                             )
                         }
                         // This shows name even when displayName is set. It is kept to one line

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.foundation.style.ColorPalette
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import coil3.compose.AsyncImage
 import weldarex.AgentMakeupLookDisplay
 import weldarex.CoverImage
@@ -30,7 +30,7 @@ import pridalin.MakeupBoundedRemoteImage
 class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
     @Composable
     fun BoxScope.Content() {
-        val colors = ColorPalette.current
+        val colors = PicchiTheme.colors
         // Children draw in order: gradient, then cover, then badge. Each later child paints over
         // the earlier ones.
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
@@ -44,7 +44,7 @@ class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
                     ),
             )
             when (val cover = item.cover) {
-                is CoverImage.CoverRemote -> {
+                is CoverImage.Remote -> {
                     MakeupBoundedRemoteImage(
                         url = cover.url,
                         contentDescription = null,
@@ -53,11 +53,11 @@ class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
                     )
                 }
                 // A placeholder adds nothing, leaving only the gradient.
-                CoverImage.CoverPlaceholder -> Unit
+                CoverImage.Placeholder -> Unit
             }
             // 角标绘制在封面之上的左上角。
             when (val badge = item.badge) {
-                is InspirationSource.CommerceSource -> AsyncImage(
+                is InspirationSource.Commerce -> AsyncImage(
                     model = badge.url,
                     contentDescription = null,
                     modifier = Modifier
@@ -69,7 +69,7 @@ class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
 
                 // Every badge uses the same 4dp inset and fixed 10dp height. With Fit, the width
                 // follows each image's aspect ratio.
-                InspirationSource.LocalNewSource -> Image(
+                InspirationSource.LocalNew -> Image(
                     painter = painterResource(R.drawable.agent_lookbook_badge_new),
                     contentDescription = null,
                     modifier = Modifier
@@ -79,7 +79,7 @@ class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
                     contentScale = ContentScale.Fit,
                 )
 
-                InspirationSource.LocalHotSource -> Image(
+                InspirationSource.LocalHot -> Image(
                     painter = painterResource(R.drawable.agent_lookbook_badge_hot),
                     contentDescription = null,
                     modifier = Modifier
@@ -90,7 +90,7 @@ class MakeupCellContent(private val item: AgentMakeupLookDisplay) {
                 )
 
                 // With no source, the cover is left without a badge.
-                InspirationSource.NoneSource -> Unit
+                InspirationSource.None -> Unit
             }
         }
     }

@@ -1,5 +1,7 @@
 package agent.editor.nativeguide
 
+import com.renvozo.picchi.R
+
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size

@@ -41,8 +41,9 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.solratro.savepreference.BorderModifiers
-import app.foundation.style.ColorPalette
+import app.solratro.savepreference.roundedBackground
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideAnchor
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideHoleShape
 import kotlin.math.ceil
@@ -50,7 +51,6 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 private val MaxBubbleWidth = 280.dp
-private val BubbleInset = 10.dp
 
 @Composable
 fun NativeGuideOverlay(
@@ -66,7 +66,7 @@ fun NativeGuideOverlay(
     val density = LocalDensity.current
     val overlayCoordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
     val overlayInRoot = remember { mutableStateOf<Offset?>(null) }
-    val overlaySize = remember { mutableStateOf(IntSize.Zero) }
+    val overlaySize = remember { mutableStateOf<IntSize?>(IntSize.Zero) }
     var bubbleSize by remember { mutableStateOf(IntSize.Zero) }
 
     val capsuleHoleGapPx = remember(density) { density.run { 6.dp.toPx() } }
@@ -165,7 +165,7 @@ fun NativeGuideOverlay(
 
         // The bubble width is derived from the overlay width, so nothing is laid out while that
         // width is still zero.
-        if (currentOverlayInRoot != null && overlaySize.value.width > 0) {
+        if (currentOverlayInRoot != null && (overlaySize.value?.width ?: 0) > 0) {
             val targetTop = holeBoundsInRoot.top - currentOverlayInRoot.y
             val distanceFromCutout = when (shape) {
                 NativeGuideHoleShape.Circle -> circleRadiusOffsetPx
@@ -181,7 +181,7 @@ fun NativeGuideOverlay(
             // The bubble never starts higher than 24dp below the overlay top, even if that makes
             // it overlap a hole near the top.
             val bubbleOffsetY = unclampedBubbleOffsetY.roundToInt().coerceAtLeast(minTopPx)
-            val overlayWidthPx = overlaySize.value.width.toFloat()
+            val overlayWidthPx = (overlaySize.value?.width ?: 0).toFloat()
             // This value is passed as the arrow image's end padding, not as a vertical offset.
             val arrowOffsetY = if (shape == NativeGuideHoleShape.Circle) 15.dp else 23.dp
 
@@ -313,11 +313,7 @@ fun NativeGuideBubbleColumn(
     ) {
         Box(
             contentAlignment = Alignment.CenterStart,
-            modifier = BorderModifiers.border(
-                cornerRadius = 8,
-                modifier = Modifier.width(bubbleWidth),
-                backgroundColor = ColorPalette.localPalette.current.opacityBlack50
-            )
+            modifier = Modifier.width(bubbleWidth).roundedBackground(8, PicchiTheme.colors.opacityBlack50)
         ) {
             Text(
                 modifier = Modifier.padding(
@@ -325,7 +321,7 @@ fun NativeGuideBubbleColumn(
                     vertical = 10.dp
                 ),
                 text = text,
-                color = ColorPalette.localPalette.current.contentWhite,
+                color = PicchiTheme.colors.contentWhite,
                 style = textStyle
             )
         }

@@ -8,6 +8,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import app.solratro.savepreference.roundedBackground
+import com.renvozo.picchi.R
+import com.renvozo.picchi.foundation.style.PicchiTheme
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -130,7 +137,7 @@ fun Step1Layer(rect: Rect?) {
             }
             // The drawer is rebuilt only when the cutout or the gap changes.
             val cutoutScrimDrawer = remember(cutoutRect, cutoutGapPx) {
-                CutoutScrimDrawer(cutoutRect = cutoutRect, cutoutGapPx = cutoutGapPx)
+                CutoutScrimDrawer(cutoutRect, cutoutGapPx)
             }
             Canvas(modifier = Modifier.fillMaxSize(), onDraw = cutoutScrimDrawer)
 
@@ -197,7 +204,7 @@ fun Step2Layer(rect: Rect?) {
             // A radius of half the height gives fully rounded pill ends.
             val cornerRadiusPx = holeRect.height / 2f
             val roundRectScrimDrawer = remember(holeRect, cornerRadiusPx) {
-                RoundRectScrimDrawer(holeRect = holeRect, cornerRadiusPx = cornerRadiusPx)
+                RoundRectScrimDrawer(holeRect, cornerRadiusPx)
             }
             Canvas(modifier = Modifier.fillMaxSize(), onDraw = roundRectScrimDrawer)
 
@@ -265,19 +272,27 @@ fun BubbleColumn(
         // Step 1 passes true: its bubble sits above the cutout, so the arrow goes below the text.
         // With false, the arrow is drawn above the text.
         if (enabled) {
-            BubbleColumnContent(
-                width = contentWidth,
-                text = title,
-                style = bubbleTextStyle
-            )
-            BubbleArrowContent(mirrored = enabled)
+            GuideBubbleBox(contentWidth, title, bubbleTextStyle)
+            BubbleArrowContent(enabled)()
         } else {
-            BubbleArrowContent(mirrored = enabled)
-            BubbleColumnContent(
-                width = contentWidth,
-                text = title,
-                style = bubbleTextStyle
-            )
+            BubbleArrowContent(enabled)()
+            GuideBubbleBox(contentWidth, title, bubbleTextStyle)
         }
+    }
+}
+
+/** The bubble body: the text on 50% black with rounded corners, sized to contentWidth. */
+@Composable
+private fun GuideBubbleBox(width: Dp, text: String, style: TextStyle) {
+    Box(
+        modifier = Modifier.width(width).roundedBackground(8, PicchiTheme.colors.opacityBlack50),
+        contentAlignment = Alignment.CenterStart
+    ) {
+        Text(
+            modifier = Modifier.padding(horizontal = BubbleInset, vertical = 10.dp),
+            text = text,
+            color = PicchiTheme.colors.contentWhite,
+            style = style
+        )
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.capsule
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -36,13 +35,29 @@ import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
 import com.renvozo.picchi.business.main.lora.ValidLoraData
-import com.renvozo.picchi.foundation.ext.rememberOnClick
-import app.foundation.style.IconFont
+import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
+import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import com.renvozo.picchi.foundation.style.themeColors
-import dimens.CapsuleDimens
+import agent.display.CreatorDnaItem
 
 private val CapsuleAvatarSize = 24.dp
+
+/** Chip height: the 24 dp avatar plus 4 dp of padding above and below. */
+private val CapsuleChipHeight = 32.dp
+
+/** Creator DNA items now chosen in the panel. */
+private val EffectPanelState.creatorDnaItems: List<CreatorDnaItem> get() = itemsFromSelection
+
+/** With Creator DNA on, the Style DNA group is hidden (EffectPanelState.refreshItemsByMode). */
+private fun EffectPanelState.isCreatorDnaOnly(): Boolean = isCreatorDnaEnabled
+
+private fun EffectPanelState.makeupItems() = makeups
+
+private fun EffectPanelState.presetItems() = presets
+
+/** Thumbnails of the chosen Creator DNA items, for the chips' avatar stack. */
+private fun EffectPanelState.thumbnailUrls(): ArrayList<String> =
+    itemsFromSelection.mapNotNullTo(ArrayList()) { it.thumbnailURL?.takeIf(String::isNotBlank) }
 
 @Composable
 fun EffectCapsuleRow(
@@ -131,12 +146,10 @@ fun EffectCapsuleRow(
 @Composable
 internal fun CapsuleDivider() {
     Box(
-        modifier = E_2.a(
-            Modifier
-                .width(1.dp)
-                .height(20.dp),
-            3,
-        )
+        modifier = Modifier
+            .width(1.dp)
+            .height(20.dp)
+            .clip(RoundedCornerShape(3.dp))
             .background(Color(0xFFCCD5E0)),
     )
 }
@@ -173,7 +186,7 @@ internal fun CapsuleChipScaffold(
         EffectSection.CreatorDNA,
         EffectSection.Preset     -> null
     }
-    val colors = themeColors()
+    val colors = PicchiTheme.colors
     // A 999dp radius exceeds half of any chip height. The shape clamps it, so the ends are always
     // fully round.
     val shape = RoundedCornerShape(999.dp)
@@ -181,12 +194,12 @@ internal fun CapsuleChipScaffold(
     // Every chip gets the same selected value here, so their borders change colour together.
     Box(
         modifier = Modifier
-            .height(CapsuleDimens.ChipHeight)
+            .height(CapsuleChipHeight)
             .clip(shape)
             .background(colors.backgroundPrimaryWhite)
             .border(0.5.dp, borderColor, shape)
             .testTag(testTag)
-            .clickable(onClick = rememberOnClick(onClick)),
+            .clickable(onClick = rememberDebouncedClick(onClick)),
         contentAlignment = Alignment.TopStart,
     ) {
         // The image is drawn before the Row so it sits under the content. matchParentSize follows
@@ -346,9 +359,9 @@ internal fun StyleDNAAvatar(validLoraData: ValidLoraData?) {
             contentAlignment = Alignment.Center,
         ) {
             val c = PicchiTheme.colors
-            IconFont(
-                R.string.agent_icon_style_dna,
-                tint = c.contentWhite,
+            IconFontRes(
+                resId = R.string.agent_icon_style_dna,
+                color = c.contentWhite,
                 fontSize = 16.sp,
             )
         }

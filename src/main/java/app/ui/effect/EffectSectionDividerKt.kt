@@ -1,6 +1,5 @@
 package app.ui.effect
 
-import androidx.compose.foundation.E_2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -9,6 +8,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
@@ -25,12 +26,10 @@ public fun EffectSectionDivider() {
     ) {
         // A 1 dp wide, 53 dp tall vertical line; Color takes a packed ARGB Long.
         Box(
-            modifier = E_2.a(
-                Modifier
-                    .width(1.dp)
-                    .height(53.dp),
-                3,
-            )
+            modifier = Modifier
+                .width(1.dp)
+                .height(53.dp)
+                .clip(RoundedCornerShape(3.dp))
                 .background(Color(4291614176L)),
         )
     }

@@ -1144,7 +1144,7 @@ public class MTIKManagerInner extends NativeBaseClass {
 
     private long nGetFilterWithLongId(long nativePtr, long longId) { return 0; }
 
-    private long[] nGetAllFiltersPtr(long nativePtr) { return null; }
+    private long[] nGetAllFiltersPtr(long nativePtr) { return new long[0]; }
 
     private boolean nativeHasFilterInManager(long nativePtr, long filterPtr, String filterIdentify) { return false; }
 
@@ -1200,7 +1200,7 @@ public class MTIKManagerInner extends NativeBaseClass {
 
     private long nativeGetSelectFilter(long nativePtr) { return 0; }
 
-    private long[] nativeGetSelectFilters(long nativePtr) { return null; }
+    private long[] nativeGetSelectFilters(long nativePtr) { return new long[0]; }
 
     private long nativeGetHoverFilter(long nativePtr) { return 0; }
 

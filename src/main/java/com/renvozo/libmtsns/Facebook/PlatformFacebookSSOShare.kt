@@ -179,7 +179,7 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
         var caption: String? = null
 
         init {
-            needLogin = false
+            enabled = false
         }
 
         override fun getShareCode(): Int {
@@ -200,7 +200,7 @@ open class PlatformFacebookSSOShare(activity: Activity) : SsoPlatform(activity, 
         val strictMode = true
 
         init {
-            needLogin = false
+            enabled = false
         }
 
         override fun prepare() {

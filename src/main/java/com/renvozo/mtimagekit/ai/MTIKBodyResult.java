@@ -8,4 +8,6 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class MTIKBodyResult {
+    /** One entry per detected body, as the engine fills it. */
+    public float[][] bodys;
 }

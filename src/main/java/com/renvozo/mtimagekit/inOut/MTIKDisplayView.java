@@ -2850,7 +2850,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
    private boolean nGetFaceIsSelect(long viewAddress, int indexId) { return false; }
    private boolean nCanUnSelect(long viewAddress, int indexId) { return false; }
 
-   private float[] nTexRectInDisplayView(long viewAddress) { return null; }
+   private float[] nTexRectInDisplayView(long viewAddress) { return new float[4]; }
 
    private void nUpdateRecoverView(long viewAddress, boolean needRecover, boolean needUpdate) { }
    private void nRecoverOriginViewAnimatorByMatrix(long viewAddress) { }

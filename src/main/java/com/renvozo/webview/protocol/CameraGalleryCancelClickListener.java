@@ -21,13 +21,13 @@ public final class CameraGalleryCancelClickListener implements View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.tv_camera) {
-            ChooseImageProtocol.openCamera(protocol, (FragmentActivity) activity, webView);
+            protocol.openCamera((FragmentActivity) activity, webView);
         }
         if (view.getId() == R.id.tv_gallery) {
-            ChooseImageProtocol.openGallery(protocol, (FragmentActivity) activity, webView);
+            protocol.openAlbum((FragmentActivity) activity, webView);
         }
         if (view.getId() == R.id.tv_cancel) {
-            protocol.cancel(null);
+            protocol.sendResult(null);
         }
         dialog.dismissAllowingStateLoss();
     }

@@ -9,8 +9,6 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.j
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.fragment.ActivityResultFragment
@@ -21,7 +19,6 @@ import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UriUtils
 import com.renvozo.webview.core.MediaFileStore
 import app.storage.StreamUtils
-import cn.com.chinatelecom.account.api.e.m
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -115,19 +112,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
                 // back.
                 if ("camera" in param.sourceType && "album" in param.sourceType) {
                     val dialog = ChooserDialogFragment()
-                    dialog.clickListener = object : ChooserDialogFragment.ClickListener {
-                        override fun onCancelClick() {
-                            sendResult(null)
-                        }
-
-                        override fun onCameraClick() {
-                            openCamera(activity, view)
-                        }
-
-                        override fun onGalleryClick() {
-                            openAlbum(activity, view)
-                        }
-                    }
+                    dialog.clickListener = CameraGalleryCancelClickListener(this@ChooseImageProtocol, activity, view, dialog)
                     dialog.show(activity.getSupportFragmentManager(), "ChooserFragment")
                 } else if ("camera" in param.sourceType) {
                     openCamera(activity, view)
@@ -139,11 +124,11 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
         return true
     }
 
-    private fun openAlbum(activity: FragmentActivity, view: CommonWebView) {
+    fun openAlbum(activity: FragmentActivity, view: CommonWebView) {
         appCommandScriptListener.openAlbum(activity, view, requestData, ChooseImageResultCallback(this, activity))
     }
 
-    private fun openCamera(activity: FragmentActivity, webView: CommonWebView) {
+    fun openCamera(activity: FragmentActivity, webView: CommonWebView) {
         mCommandScriptListener.openCamera(activity, webView, requestData, ChooseImageUriCallback(this, activity))
     }
 
@@ -175,12 +160,12 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
             else -> { format = Bitmap.CompressFormat.JPEG; extension = "jpg" }
         }
 
-        val md = HashUtils.md5(uri.toString()) ?: return null
+        val md = HashUtils.hash(uri.toString()) ?: return null
         // The view's hash is in the name, so each view instance gets its own files. The MD5 of the
         // URI keeps names stable, so the same URI maps to the same target.
         val targetName = "${md}_compress${webView.hashCode()}.$extension"
         val targetPath = MediaFileStore.createMediaFile(webView, targetName)
-        if (m.a(targetPath)) return ImageItem(md, targetPath, File(targetPath).length())
+        if (File(targetPath).exists()) return ImageItem(md, targetPath, File(targetPath).length())
 
         try {
             val options = BitmapFactory.Options()
@@ -205,13 +190,9 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
             }
             Glide.with(webView)
                 .asBitmap()
-                .s(DownsampleStrategy.b, j(), true)
-                .let { map ->
-                    val req = map.Q(uri)
-                    if (ContentResolver.SCHEME_ANDROID_RESOURCE == uri.scheme) map.J(req)
-                    else req
-                }
-                .T(targetW, targetH)
+                .fitCenter()
+                .load(uri)
+                .submit(targetW, targetH)
                 .get()?.let { bmp ->
                     val os = FileOutputStream(targetPath)
                     // Quality 100. PNG ignores the quality value.
@@ -244,11 +225,11 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
 
     fun copyToLocal(resolver: ContentResolver, uri: Uri): ImageItem? {
         val activity = activity ?: return null
-        val md = HashUtils.md5(uri.toString()) ?: return null
+        val md = HashUtils.hash(uri.toString()) ?: return null
         // If the URI maps to a local path that passes both checks, that path is returned as is,
         // without copying.
-        UriUtils.toFilePath(activity, uri)?.let { path ->
-            if (m.a(path) && Logger2.isValidPath(path)) return ImageItem(md, path, File(path).length())
+        UriUtils.getPathFromUri(activity, uri)?.let { path ->
+            if (File(path).exists() && Logger2.isValidPath(path)) return ImageItem(md, path, File(path).length())
         }
 
         val extension = extensionOf(resolver, uri)
@@ -256,7 +237,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
         // When webView is null, its part of the name is the text "null".
         val targetName = "$md${webView?.hashCode()}.$extension"
         val targetPath = MediaFileStore.createMediaFile(webView, targetName)
-        if (m.a(targetPath)) return ImageItem(md, targetPath, File(targetPath).length())
+        if (File(targetPath).exists()) return ImageItem(md, targetPath, File(targetPath).length())
         try {
             val success = StreamUtils.copyStreamSafely(resolver.openInputStream(uri), FileOutputStream(targetPath))
             return if (success) ImageItem(md, targetPath, File(targetPath).length())

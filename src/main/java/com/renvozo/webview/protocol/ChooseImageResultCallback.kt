@@ -29,7 +29,7 @@ internal class ChooseImageResultCallback(private val protocol: ChooseImageProtoc
                     }
                 }
                 data.clipData = clipData
-                protocol.onActivityResult(Activity.RESULT_OK, data)
+                protocol.onResult(Activity.RESULT_OK, data)
             } else {
                 val handlerCode = protocol.handlerCode
                 val a = protocol.requestData

@@ -11,7 +11,7 @@ class ChooseImageUriCallback(private val protocol: ChooseImageProtocol, private 
 
     override fun invoke(intent: Intent?, uri: Uri?) {
         // This is set before any branch, so every call overwrites imageUri, even with null.
-        this.protocol.imageUri = uri
+        this.protocol.pendingUri = uri
         if (intent != null) {
             ActivityResultFragment(intent, protocol).showFragment(fragmentActivity)
         } else {
@@ -19,7 +19,7 @@ class ChooseImageUriCallback(private val protocol: ChooseImageProtocol, private 
                 val data = Intent()
                 // A single image travels as intent data, not as ClipData.
                 data.data = uri
-                protocol.onActivityResult(Activity.RESULT_OK, data)
+                protocol.onResult(Activity.RESULT_OK, data)
             } else {
                 val handlerCode = protocol.handlerCode
                 val a = protocol.requestData

@@ -8,15 +8,13 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import app.storage.StreamUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.j_2
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -52,20 +50,20 @@ class CompressImageProtocol(
                 return arrayOf(0, 0)
             }
             try {
-                val exifReader = ExifReader(inputStream)
-                val size = when (exifReader.getInt(1, "Orientation")) {
+                val exifReader = ExifInterface(inputStream)
+                val size = when (exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
                     6, 8 -> {
                         // 需要swap
                         arrayOf(
-                            exifReader.getInt(0, "ImageLength"),
-                            exifReader.getInt(0, "ImageWidth")
+                            exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0),
+                            exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0)
                         )
                     }
                     else -> {
                         // 不需要swap
                         arrayOf(
-                            exifReader.getInt(0, "ImageWidth"),
-                            exifReader.getInt(0, "ImageLength")
+                            exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0),
+                            exifReader.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0)
                         )
                     }
                 }
@@ -163,12 +161,12 @@ class CompressImageProtocol(
                     }
                     val bitmap = Glide.with(webView)
                         .asBitmap() // 直接获取bitmap
-                        .s(DownsampleStrategy.b, j_2(), true)
-                        .Q(data.src)
-                        .T(outWidth, outHeight)
+                        .fitCenter()
+                        .load(data.src)
+                        .submit(outWidth, outHeight)
                         .get()
                     if (bitmap == null) {
-                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(errno = 404, params = data)))
+                        evaluateJavascript(JsCallback(handlerCode, ResponseMeta(404, params = data)))
                         return@launch
                     }
                     var suffix = getFileExtension(protocol = this@CompressImageProtocol, webView.context, data.src)
@@ -187,7 +185,7 @@ class CompressImageProtocol(
                             suffix = "jpg"
                         }
                     }
-                    val tempFile = MediaFileStore.instance.createImageFile(webView = webView, suffix = suffix)
+                    val tempFile = MediaFileStore.createImageFile(webView, suffix)
                     val out = FileOutputStream(tempFile)
                     val result = bitmap.compress(format, data.quality, out)
                     StreamUtils.closeQuietly(out)
@@ -204,7 +202,7 @@ class CompressImageProtocol(
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,
-                            ResponseMeta(errno = errno, params = data),
+                            ResponseMeta(errno, params = data),
                             outData
                         )
                     )

@@ -1,7 +1,5 @@
 package com.renvozo.webview.protocol
 
-import Fc.A_2
-import Fc.e_2
 import android.app.Activity
 import android.content.ContentResolver
 import android.net.Uri
@@ -16,12 +14,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import http.body.B_2
-import http.body.s
-import http.body.t
-import http.body.u
-import http.body.v
-import http.body.w_2
+import com.renvozo.webview.protocol.network.OkHttpContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
+import okio.BufferedSink
+import okio.source
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -89,24 +93,24 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
     inner class UploadCallback : JsonParamCallback<Data>(Data::class.java) {
         override fun onReceiveValue(model: Data) {
-            val httpClient: u = u(u.a_2().apply {
-                c(15 * 1000L, TimeUnit.MILLISECONDS)
-                g(15 * 1000L, TimeUnit.MILLISECONDS)
-                f(15 * 1000L, TimeUnit.MILLISECONDS)
-            })
+            val httpClient = OkHttpClient.Builder().apply {
+                connectTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+                readTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+                writeTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
+            }.build()
 
-            val requestBody: B_2
-            val httpRequest2 = v(v.a_2().apply {
+            val requestBody: RequestBody
+            val httpRequest2 = Request.Builder().apply {
                 // Request Header
                 model.header?.let {
                     for ((key, value) in it) {
-                        a(key, value)
+                        addHeader(key, value)
                     }
                 }
 
                 val isPost = "POST" == model.method
                 if (!isPost) {
-                    h(model.url)
+                    url(model.url)
                     requestBody =
                         if (model.filePath.startsWith("content")) {
                             val uri = model.filePath.toUri()
@@ -116,23 +120,23 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                                 uri
                             )
                         } else {
-                            w_2(null, File(model.filePath))
+                            File(model.filePath).asRequestBody(null)
                         }
 
-                    f(requestBody)
+                    put(requestBody)
                 } else {
                     // Request Body
-                    val multiPartBuilder = t.a_2().apply {
-                        e(t.f)
+                    val multiPartBuilder = MultipartBody.Builder().apply {
+                        setType(MultipartBody.FORM)
                         model.formData?.let {
                             for ((key, value) in it) {
-                                a(key, value)
+                                addFormDataPart(key, value)
                             }
                         }
                     }
 
                     // Request Url
-                    h(model.url)
+                    url(model.url)
 
                     // filename
                     val fileName =
@@ -161,16 +165,16 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                                 webView.context?.contentResolver ?: return
                             UriRequestBody(contentResolver, uri)
                         } else {
-                            w_2(null, File(model.filePath))
+                            File(model.filePath).asRequestBody(null)
                         }
 
-                    multiPartBuilder.b(model.name, URLEncoder.encode(fileName), requestBody)
-                    e(multiPartBuilder.d())
+                    multiPartBuilder.addFormDataPart(model.name, URLEncoder.encode(fileName), requestBody)
+                    post(multiPartBuilder.build())
                 }
 
-            })
+            }.build()
 
-            val call = httpClient.a(httpRequest2)
+            val call = httpClient.newCall(httpRequest2)
 
             webView?.viewScope?.launch(Dispatchers.IO) {
                 val result = hashMapOf<String, Any>()
@@ -182,8 +186,8 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                         try {
                             withTimeout(model.timeout) {
                                 val response = awaitResponse(call)
-                                result["statusCode"] = response.d
-                                result["data"] = response.g?.k() ?: ""
+                                result["statusCode"] = response.code
+                                result["data"] = response.body?.string() ?: ""
                             }
                         } catch (e: TimeoutCancellationException) {
                             error = "timeout : ${model.timeout}"
@@ -213,8 +217,8 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                     else -> {
                         try {
                             val response = awaitResponse(call)
-                            result["statusCode"] = response.d
-                            result["data"] = response.g?.k() ?: ""
+                            result["statusCode"] = response.code
+                            result["data"] = response.body?.string() ?: ""
                         } catch (e: TimeoutCancellationException) {
                             error = "timeout : ${model.timeout}"
                             errorCode = 408
@@ -241,23 +245,19 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                     }
                 }
                 this@UploadFileProtocol.evaluateJavascript(
-                    JsCallback(
-                        handlerCode = handlerCode,
-                        meta = ResponseMeta(
-                            statusCode = errorCode,
-                            errorMessage = error
-                        ),
-                        data = result
-                    )
+                    JsCallback(handlerCode, ResponseMeta(errorCode, error), result)
                 )
             }
         }
     }
 
+    private suspend fun awaitResponse(call: Call): Response =
+        suspendCancellableCoroutine { call.enqueue(OkHttpContinuation(it)) }
+
     class UriRequestBody(
         private val contentResolver: ContentResolver,
         private val uri: Uri
-    ) : B_2() {
+    ) : RequestBody() {
         @Throws(FileNotFoundException::class)
         override fun contentLength(): Long {
             val descriptor = contentResolver.openFileDescriptor(uri, "r")
@@ -270,12 +270,12 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
             return size
         }
 
-        override fun contentType(): s? = null  // 不指定 content type
+        override fun contentType(): MediaType? = null  // 不指定 content type
 
         @Throws(IOException::class)
-        override fun writeTo(sink: e_2) {
-            A_2.e(contentResolver.openInputStream(uri)!!).use { source ->
-                sink.x(source)
+        override fun writeTo(sink: BufferedSink) {
+            contentResolver.openInputStream(uri)!!.source().use { source ->
+                sink.writeAll(source)
             }
         }
     }

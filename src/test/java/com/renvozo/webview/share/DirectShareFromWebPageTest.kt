@@ -44,4 +44,52 @@ class DirectShareFromWebPageTest {
         assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"9\"") &&
             "\"code\":0" in reply && "\"reached\":true" in reply)
     }
+
+    @Test
+    fun aPageSharesAnImageToInstagramAsAStream() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.instagram.android" })
+        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        page.setContentView(webView)
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_PHOTO; images = arrayListOf("data:image/png;base64,$png") }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://directToShare?handler=3"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"channel\":\"Instagram\"}")
+        var sent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            sent = shadowOf(page).nextStartedActivity ?: (Thread.sleep(50).let { null })
+            if (sent != null) break
+        }
+        assertEquals(Intent.ACTION_SEND, sent!!.action)
+        assertEquals("com.instagram.android", sent.`package`)
+        val stream = sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(page.contentResolver.openInputStream(stream)!!.use { it.readBytes().size } > 0)
+    }
+
+    // Facebook params need no sign-in, so the share goes on to the Facebook SDK's dialog; with no
+    // Facebook app to take it the page hears of the failure.
+    @Test
+    fun aFacebookShareReachesTheSdkAndThePageGetsItsAnswer() {
+        // Started as its init provider starts it on a device.
+        com.facebook.FacebookSdk.setApplicationId("1"); com.facebook.FacebookSdk.setClientToken("t")
+        com.facebook.FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = controller.get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana"; versionCode = 3000000 })
+        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        page.setContentView(webView)
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://directToShare?handler=5"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"channel\":\"Facebook\"}")
+        ShadowLooper.idleMainLooper()
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        val reply = shadow.lastEvaluatedJavascript
+        assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"5\"") && "\"code\":500" in reply && "\"reached\":false" in reply)
+    }
 }

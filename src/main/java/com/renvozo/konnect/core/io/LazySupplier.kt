@@ -24,7 +24,7 @@ class LazySupplier(private val owner: Any, private val kind: Int) : () -> Any? {
             else -> {
                 // Copies the account id to the clipboard and shows a toast
                 val context = owner as Context
-                val accountId = AccountManager.getAccountId()
+                val accountId = AccountManager.getUserId()
                 val clipboard = context.getSystemService("clipboard") as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("label", accountId))
                 ToastUtil.show("\u590d\u5236\u6210\u529f")

@@ -166,9 +166,6 @@ public abstract class SsoPlatform extends PlatformBase {
         //平台不可用时是否以Toast提示错误,默认提示
         public boolean showToast = true;
 
-        /** Whether the platform must be signed in to first; set by the params' own classes. */
-        public boolean needLogin = true;
-
         /** The result code of this kind of share (6010 photo, 6011 link, 6012 video). */
         public abstract int getShareCode();
 

@@ -370,10 +370,12 @@ fun SaveScreen(
 
     var shouldShowAppReview by remember { mutableStateOf(false) }
 
-    var isLivePhotoEnabledState by remember { mutableStateOf(false) }
+    val livePhotoSupport = remember { mutableStateOf(false) }
+    var isLivePhotoEnabledState by livePhotoSupport
 
     var showDialogState by remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
+        checkLivePhotoSupport(context, livePhotoSupport)
     }
 
     // Let the user pick a media type first when live photos are available

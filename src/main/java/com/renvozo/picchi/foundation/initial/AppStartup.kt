@@ -12,6 +12,7 @@ import com.renvozo.picchi.foundation.initial.initializers.AnalyticsInitializer
 import com.renvozo.picchi.foundation.initial.initializers.AppLifecycleInitializer
 import com.renvozo.picchi.foundation.initial.initializers.CacheCleanupInitializer
 import com.renvozo.picchi.foundation.initial.initializers.CoilInitializer
+import com.renvozo.picchi.foundation.initial.initializers.DoKitInitializer
 import com.renvozo.picchi.foundation.initial.initializers.EmptyInitializer
 import com.renvozo.picchi.foundation.initial.initializers.LivePhotoInitializer
 import com.renvozo.picchi.foundation.initial.initializers.NoOpInitializer
@@ -36,11 +37,10 @@ class AppStartup {
 
     /**
      * 隐私协议同意前即可执行的初始化. The full list is ActivityStackTracker, Resource, Coil and
-     * DoKit (InitializerListProvider); ResourceInitializer and DoKitInitializer join once they
-     * compile.
+     * DoKit (InitializerListProvider); ResourceInitializer exists nowhere in the tree.
      */
     val beforePrivacyInitializers: List<AppInitializer> by lazy {
-        listOf(ActivityStackTrackerInitializer(), CoilInitializer())
+        listOf(ActivityStackTrackerInitializer(), CoilInitializer(), DoKitInitializer())
     }
 
     /** 隐私协议同意后才执行的初始化: the 18 of StartupInitializerProvider(1), in its order. */

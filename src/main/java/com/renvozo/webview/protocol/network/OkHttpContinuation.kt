@@ -1,8 +1,8 @@
 package com.renvozo.webview.protocol.network
 
-import http.body.Call
-import http.body.HttpCallback
-import http.body.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
 import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
 import kotlin.coroutines.resume

@@ -1,7 +1,7 @@
 package com.renvozo.webview.protocol.proxy
 
 import com.google.gson.annotations.SerializedName
-import http.body.Call
+import okhttp3.Call
 import okhttp3.EventListener
 import okhttp3.Handshake
 import okhttp3.Protocol

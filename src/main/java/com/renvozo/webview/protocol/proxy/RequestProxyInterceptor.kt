@@ -4,9 +4,9 @@ import android.net.Uri
 import com.google.gson.reflect.TypeToken
 import com.renvozo.webview.utils.GsonUtils2
 import okhttp3.FormBody
-import http.body.Interceptor
-import http.body.RequestBody
-import http.body.RequestBody.Companion.toRequestBody
+import okhttp3.Interceptor
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 import okio.Buffer

@@ -14,14 +14,14 @@ import com.renvozo.webview.utils.Logger2
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.UriUtils
 import app.signing.SigningInterceptor
-import http.body.Call
-import http.body.Cookie
+import okhttp3.Call
+import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.FormBody
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import http.body.RequestBody
+import okhttp3.RequestBody
 import okhttp3.Response
 import java.io.InterruptedIOException
 import java.net.ConnectException

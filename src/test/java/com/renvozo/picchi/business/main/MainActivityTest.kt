@@ -22,6 +22,10 @@ import com.renvozo.picchi.business.settings.UpdateState
 import kotlinx.coroutines.runBlocking
 import com.renvozo.picchi.Picchi
 import java.io.File
+import com.renvozo.picchi.business.lora.LoraActivity
+import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
+import com.renvozo.picchi.business.main.lora.LoraType
+import com.renvozo.picchi.business.main.lora.TrainState
 import com.renvozo.picchi.business.setting.SettingActivity
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.foundation.service.web.WebActivity
@@ -169,5 +173,37 @@ class MainActivityTest {
         tapAny("main_version_update_button_1")
         assertFalse("main_version_update_button_1" in allTags())
         assertEquals(UpdateState.Idle, runBlocking { SettingsRepo.checkUpdate() })
+    }
+
+    @Test
+    fun aLoraTrainingThatFailsWhileHomeShowsIsReportedAndRetryOpensTheLoraCreation() {
+        val main = launchMain()
+        Picchi.mainCase.loraManager.currentTaskState.value =
+            LoraItemSnapshot("Me", false, "t1", "", TrainState.Error(), 0L, 0L, LoraType.FREE, false, 0)
+        idle()
+        assertTrue(allTags().toString(), "home_lora_notification_action" in allTags())
+        tapAny("home_lora_notification_action")
+        val lora = shadowOf(main).nextStartedActivity
+        assertEquals(LoraActivity::class.java.name, lora.component!!.className)
+        assertEquals("t1", lora.getStringExtra("extra_retry_task_id"))
+    }
+
+    @Test
+    fun aRecommendationCardOnTheSavePageOpensItsLink() {
+        // The save config cached by an earlier run recommends one card linking to a web page.
+        File(Picchi.konnectIo.createDirectory("save_resource"), "save_config.json").writeText(
+            """{"save_card":[{"id":"c1","title":"Festival look","deeplink":"mtpicchi:///?url=https%3A%2F%2Fwww.studio-one.example%2Ffest"}]}"""
+        )
+        val main = launchMain()
+        main.mainViewModel.dispatchEvent(NavigationTarget.NavigateToSave(listOf("/sdcard/edit.jpg")))
+        idle()
+        main.nodes().first { n ->
+            SemanticsActions.OnClick in n.config &&
+                nodes(n).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Festival look" } == true }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals("https://www.studio-one.example/fest", web.getStringExtra("url"))
     }
 }

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
@@ -46,8 +45,6 @@ import java.util.concurrent.TimeUnit
 
 /** The project sidebar (main-home job 4) of an overseas guest, against the API server replacement. */
 @OptIn(InternalComposeUiApi::class)
-// A phone-sized screen: on Robolectric's default 320x470 the list gets no height under the header.
-@Config(qualifiers = "w400dp-h860dp")
 @RunWith(RobolectricTestRunner::class)
 class SidebarProjectsTest {
 
@@ -60,7 +57,7 @@ class SidebarProjectsTest {
     private fun allNodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm ->
         // Robolectric draws no frames, so Compose's layout (done before drawing) is run here.
         wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }
-            .onEach { it.measureAndLayout() }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun tags() = allNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
@@ -75,7 +72,7 @@ class SidebarProjectsTest {
     private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); idle() } }
 
     @Test
-    fun theSidebarListsTheGuestsProjectAndDeletesItAfterConfirmation() {
+    fun theSidebarListsTheGuestsProjectDeletesItAfterConfirmationAndCreatesANewOneInTheAlbum() {
         val server = AppApiServer().start()
         try {
             // Online as a phone is, on the test hosts that the server answers, in an overseas region.
@@ -104,7 +101,7 @@ class SidebarProjectsTest {
             idle()
             tap("home_notify_banner_menu")
             waitFor { "sidebar_project_row_p1" in tags() }
-            assertTrue(allNodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) != null }.joinToString { it.config[SemanticsProperties.TestTag] + ":" + it.layoutInfo.isPlaced + it.size + it.positionInRoot }, "sidebar_project_row_p1" in tags())
+            assertTrue(tags().toString(), "sidebar_project_row_p1" in tags())
 
             tap("sidebar_project_menu_button_p1")
             tap("sidebar_project_delete_p1")
@@ -112,6 +109,10 @@ class SidebarProjectsTest {
             waitFor { server.projects.isNotEmpty() || "sidebar_project_row_p1" in tags() }
             assertTrue(server.projects.isEmpty())
             assertFalse("sidebar_project_row_p1" in tags())
+
+            // A new project starts in the album picker.
+            tap("sidebar_guest_project_login")
+            assertTrue(tags().toString(), "album_page_backdrop" in tags())
         } finally {
             server.stop()
         }

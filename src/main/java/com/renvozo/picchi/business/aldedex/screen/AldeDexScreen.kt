@@ -21,13 +21,13 @@ import com.renvozo.picchi.business.aldedex.viewmodel.AldeDexRootVMFactory
 import com.renvozo.picchi.foundation.ext.guestIntercept
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.aldedex.AldeDexInputInfo
-import navigation.OverlayNavController
+import androidx.navigation.NavHostController
 
 @Composable
 fun AldeDexScreen(
     input: AldeDexInputInfo,
     isPerformanceOptimization: Boolean,
-    overlayNavController: OverlayNavController,
+    overlayNavController: NavHostController,
     onScreenCaptureProtectionChanged: (protect: Boolean) -> Unit,
     modifier: Modifier,
 ) {

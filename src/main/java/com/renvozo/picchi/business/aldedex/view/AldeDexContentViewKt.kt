@@ -1179,7 +1179,7 @@ fun RootMenuArea(
             "root",
             items = menuConfig.tabs,
             selectedKey = uiState.selectedTabType,
-            onItemSelected = viewModel::onRootTabTypeChange,
+            onItemSelected = remember(viewModel) { SelectTabReference(viewModel) },
         ) {
             if (uiState.selectedTabType == "RestoreBrush") {
                 RestoreBrushPanelContent(

@@ -12,17 +12,14 @@ import app.editreport.EditAnalytics
  * Tab-selection callback. Taps are ignored while a sub-edit is being applied or before the session
  * is ready, and these ignored taps are not reported to analytics.
  */
-private class SelectTabReference(
+internal class SelectTabReference(
     private val viewModel: AldeDexRootVM
 ) : (String) -> Unit {
     override fun invoke(destination: String) {
         val state = viewModel.uiState.value
         if (state.isApplyingSubEdit || !state.isSessionReady) return
 
-        EditAnalytics.reportTabEnter(
-            entry = viewModel.input,
-            destination = destination
-        )
+        EditAnalytics.reportTabEnter(viewModel.input, destination)
         if (destination == "RestoreBrush") {
             viewModel.startRestoreBrush()
         } else if (destination == "ManualRetouch") {
@@ -47,8 +44,8 @@ private class SelectTabReference(
                                 // If the filter is not ready, the handler is released outright.
                                 // Otherwise the filter is kept, and only smear editing, selection,
                                 // magnifier and mask are undone.
-                                if (!handler.isFilterReady) {
-                                    handler.release(true)
+                                if (handler.filter == null) {
+                                    handler.resetToMainMode(true)
                                 } else {
                                     // Leave smear editing and hand the canvas back to the main mode.
                                     handler.filter?.setInAlphaSmearMode(true)
@@ -81,7 +78,7 @@ private class SelectTabReference(
                                 }
                             }
                         }
-                        AldeDexSessionUseCase.publishState()
+                        AldeDexSessionUseCase.syncState()
                         viewModel.resetManualRetouch()
                         // This return keeps cancelPage from running, so resetManualRetouch runs
                         // exactly once on either path.
@@ -89,10 +86,7 @@ private class SelectTabReference(
                     }
                 }
                 // Here resetManualRetouch runs only as the afterCancel callback.
-                AldeDexSessionUseCase.cancelPage(
-                    page = AldeDexPage.RestoreBrush,
-                    afterCancel = { viewModel.resetManualRetouch() }
-                )
+                AldeDexSessionUseCase.cancelPage(AldeDexPage.RestoreBrush) { viewModel.resetManualRetouch() }
             } else {
                 viewModel.resetManualRetouch()
             }

@@ -46,7 +46,7 @@ import app.aldedex.AldeDexSessionState
 import app.aldedex.collectAdjustmentLabels
 import app.aldedex.collectEnabledEffects
 import app.beltetix.EditEffectRegistry
-import navigation.OverlayNavController
+import androidx.navigation.NavController
 import toast.ToastUtil
 import java.io.File
 import java.util.UUID
@@ -445,23 +445,6 @@ class AldeDexRootVM(
         onCancel?.invoke()
     }
 
-    /** Tab bar of the root menu: the restore brush tab opens the brush, the other tab leaves it. */
-    fun onRootTabTypeChange(type: String) {
-        if (type == _uiState.value.selectedTabType || _uiState.value.isApplyingSubEdit) return
-        if (type == "RestoreBrush") {
-            startRestoreBrush()
-            return
-        }
-        if (AldeDexSessionUseCase.isRestoreBrushActive()) {
-            if (AldeDexSessionUseCase.canApplyPage(AldeDexPage.RestoreBrush)) {
-                AldeDexSessionUseCase.applyPage(AldeDexPage.RestoreBrush)
-            } else {
-                AldeDexSessionUseCase.cancelPage(AldeDexPage.RestoreBrush)
-            }
-        }
-        resetManualRetouch()
-    }
-
     fun resetManualRetouch() {
         pendingPage = null
         val q1 = AldeDexSessionUseCase.state.value
@@ -679,7 +662,7 @@ class AldeDexRootVM(
 
     fun saveAldeDexResult(
         output: AldeDexOutputInfo,
-        overlayNavController: OverlayNavController,
+        overlayNavController: NavController,
     ) {
         // The offline check runs before any coroutine is launched, so nothing is exported or
         // saved.

@@ -2,7 +2,6 @@ package com.renvozo.picchi.business.main.screen
 
 import android.app.Activity
 import android.content.Context
-import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
@@ -32,6 +31,12 @@ import androidx.navigation.NavHostController
 import androidx.navigation.toRoute
 import com.renvozo.picchi.business.autoenhance.AutoEnhanceScreen
 import androidx.navigation.compose.NavHost
+import com.renvozo.picchi.business.aldedex.screen.AldeDexScreen
+import app.aldedex.AldeDexInputInfo
+import app.aldedex.AldeDexImageParam
+import android.view.WindowManager
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
@@ -48,7 +53,6 @@ import com.renvozo.picchi.business.save.SaveDiscountPopupManager
 import com.renvozo.picchi.business.save.SaveScreen
 import com.renvozo.picchi.business.save.viewmodel.SaveImageItem
 import com.renvozo.picchi.business.save.viewmodel.SaveViewModel
-import app.deeplink.DeepLinkParser
 import com.renvozo.picchi.business.settings.UpdateState
 import com.renvozo.picchi.business.sidebar.SidebarContent
 import app.project.state.ProjectListEvent
@@ -192,6 +196,19 @@ fun MainScreen(
         }
         // Each VIP update (VipManager.events) runs the callback; collection ends with the effect.
         VipManager.events.collect { vipCallback() }
+    }
+    // A LoRA result that arrives while the main screen shows (HomeViewModel's result observer, a
+    // navigation request) asks for the popup sequence at once, with the live routes.
+    DisposableEffect(homeViewModel) {
+        homeViewModel.homeScreenState = {
+            requestHomePopupSequence(
+                context, coroutineScope, navController.currentBackStackEntry?.destination?.route,
+                overlayNavController.currentBackStackEntry?.destination?.route, sidebarState, homeViewModel,
+                homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
+                hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
+            )
+        }
+        onDispose { homeViewModel.homeScreenState = null }
     }
 
     // The lambda is remembered so that `MainScreenContent` receives the same instance on every
@@ -668,6 +685,26 @@ private fun NavGraphBuilder.mainOverlayDestinations(
     mainAlbumDestination(innerPadding, mainEventViewModel)
     // Auto enhance of a project's photos (NavigateToAutoEnhance, from the album).
     composable<AppRoute.AutoEnhance> { entry ->
+    // The manual editor (AppRoute.AldeDex, opened from the canvas on one image).
+    composable<AppRoute.AldeDex> { entry ->
+        val route = entry.toRoute<AppRoute.AldeDex>()
+        val window = (LocalContext.current as? android.app.Activity)?.window
+        AldeDexScreen(
+            input = AldeDexInputInfo(
+                route.conversationId,
+                AldeDexImageParam(route.targetImagePath, route.targetImageWidth, route.targetImageHeight),
+                AldeDexImageParam(route.originImagePath, route.originImageWidth, route.originImageHeight),
+                route.originImageUrl, route.projectId, route.imageCount, route.isSinglePreview,
+            ),
+            isPerformanceOptimization = route.isScreenCaptureProtectionEnabled,
+            overlayNavController = overlayNavController,
+            onScreenCaptureProtectionChanged = { protect ->
+                if (protect) window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
+                else window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+            },
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
         val route = entry.toRoute<AppRoute.AutoEnhance>()
         AutoEnhanceScreen(
             projectId = route.projectId,
@@ -694,9 +731,8 @@ private fun NavGraphBuilder.mainOverlayDestinations(
                     )
                 )
             },
-            onItemClick = { item ->
-                DeepLinkParser.parse(Uri.parse(item.deepLink))?.let { mainEventViewModel.executeDeepLink(it) }
-            },
+            // The card's link, tagged source=save_feature_card and carrying its requirements (tracked).
+            onItemClick = { item -> SaveViewModel.resolveItemLink(item)?.let { mainEventViewModel.executeDeepLink(it) } },
             contentPadding = innerPadding,
         )
     }

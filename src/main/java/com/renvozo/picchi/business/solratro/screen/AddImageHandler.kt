@@ -6,7 +6,6 @@ import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.businessv2.album.MediaType
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.RemoveSourceAction
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.service.livephoto.ActiveStateHolder
 
@@ -24,21 +23,17 @@ class AddImageHandler(
      * the same id goes on as pendingDeleteConversationId.
      */
     override fun invoke(p1: String) {
-        viewModel.portraitSession.execute(
-            RemoveSourceAction(
-                session = viewModel.portraitSession,
-                conversationId = p1
-            )
-        )
+        val session = viewModel.portraitDistinguishSession
+        session.state.value.activeSources.filter { it.conversationId == p1 }.forEach { session.removeSource(it.cacheKey) }
         // 停用当前 LivePhoto 状态
         val activeState = ActiveStateHolder.currentState
         // The holder is cleared before deactivate, so it is already null even if deactivate
         // throws.
         ActiveStateHolder.currentState = null
         activeState?.deactivate()
-        val canvasState = viewModel.assetStateFlow.state.value
+        val canvasState = viewModel.canvasState.value
         // Only a Ready canvas is counted. Any other state reports 0 existing media.
-        val existingMediaCount = if (canvasState is CanvasState.Ready) canvasState.canvasUIState.mediaCount() else 0
+        val existingMediaCount = if (canvasState is CanvasState.Ready) canvasState.canvasUIState.conversationCount else 0
 
         val mediaType = if (isVideo) MediaType.LIVE_PHOTO else MediaType.IMAGE
         // With no quota for this media type, maxCountValue is null. Otherwise the premiumMember

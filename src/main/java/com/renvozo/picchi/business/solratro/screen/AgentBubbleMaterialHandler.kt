@@ -29,8 +29,8 @@ class AgentBubbleMaterialHandler(
                 presetId = p1.presetId,
                 visualRequirementGroups = p1.visualRequirementGroups
             ),
-            languageTag = SolraTroViewModel.getLanguageTag(),
-            sourcePath = null
+            traceId = SolraTroViewModel.generateId(),
+            categoryId = null
         )
         // Cleared right after the call, whatever the outcome of applyV2Material.
         selectedState.value = false

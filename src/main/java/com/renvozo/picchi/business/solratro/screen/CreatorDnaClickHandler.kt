@@ -2,7 +2,8 @@ package com.renvozo.picchi.business.solratro.screen
 
 import agent.action.CreatorDnaApplyParam
 import agent.display.CreatorDnaItem
-import agentmodel.ProjectSnapshot
+import agent.display.ConversationViewState
+import com.renvozo.picchi.basic.AnalyticsReporter
 import androidx.compose.runtime.MutableState
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
@@ -15,7 +16,7 @@ import com.renvozo.picchi.foundation.util.SafeLogger
  * 应用成功后将 selectedState 置为 false。
  */
 class CreatorDnaClickHandler(
-    private val materialItem: ProjectSnapshot?,
+    private val materialItem: ConversationViewState?,
     private val viewModel: SolraTroViewModel,
     private val selectedState: MutableState<Boolean>
 ) : (CreatorDnaItem) -> Unit {
@@ -37,10 +38,10 @@ class CreatorDnaClickHandler(
                 "canvas_learn_xx_material_click",
                 mapOf(
                     "material_id" to materialId,
-                    "image_type" to Picchi.analyticsHolder.getImageTypeForProject(
-                        materialItem?.getCurrentProjectId().orEmpty()
+                    "image_type" to AnalyticsReporter.getImageTypeForProject(
+                        materialItem?.currentProjectId.orEmpty()
                     ),
-                    "project_id" to (materialItem?.getCurrentProjectId().orEmpty())
+                    "project_id" to (materialItem?.currentProjectId.orEmpty())
                 )
             )
         }
@@ -52,9 +53,9 @@ class CreatorDnaClickHandler(
         val hasDeferredDebt = p1.strategyType == "paid" && !SubscriptionRepo.isVipEffective()
         // resourceId is used as both dnaId and invokeId. The selection closes only when
         // applyCreatorDna returns true, so on false it stays open.
-        if (viewModel.applyCreatorDna(
+        if (viewModel.applyCreatorDNA(
                 CreatorDnaApplyParam(
-                    dnaId = p1.resourceId,
+                    id = p1.resourceId,
                     type = p1.type,
                     hasDeferredDebt = hasDeferredDebt,
                     uiTitle = uiTitle,

@@ -28,10 +28,9 @@ class LoraCloneClickLambda private constructor(
             0 -> {
                 val vm = target as MainEventViewModel
                 // LoRa 克隆埋点
-                val currentDomain = Picchi.mainCase.currentDomain()
                 // The ids are joined with commas, so ["12","34"] becomes "12,34". An empty
                 // selection sends "".
-                val selectedIds: List<String> = currentDomain.loraSelection.flow.value
+                val selectedIds: List<String> = listOfNotNull(Picchi.mainCase.loraManager.findSelectedLora())
                     .map { it.getRecordIdText() }
                 AnalyticsUtil.trackEventWithParams(
                     "edit_clone_click",
@@ -49,8 +48,7 @@ class LoraCloneClickLambda private constructor(
                 // above.
                 vm.dispatchEvent(
                     NavigationTarget.OpenLoraCreation(
-                        loraFromType = LoraFromType.EDIT,
-                        tabSelectionIndex = 1
+                        fromType = LoraFromType.EDIT
                     )
                 )
                 Unit

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.solratro.screen
 
-import agentmodel.ProjectSnapshot
+import agent.display.ConversationViewState
+import com.renvozo.picchi.basic.AnalyticsReporter
 import androidx.compose.runtime.MutableState
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
@@ -13,7 +14,7 @@ import com.renvozo.picchi.foundation.util.SafeLogger
  * 应用 LoRa 后将 selectedState 置为 false。
  */
 class LoraMaterialClickHandler(
-    private val materialItem: ProjectSnapshot?,
+    private val materialItem: ConversationViewState?,
     private val viewModel: SolraTroViewModel,
     private val selectedState: MutableState<Boolean>
 ) : (LoraItemSnapshot) -> Unit {
@@ -42,10 +43,10 @@ class LoraMaterialClickHandler(
                 "canvas_learn_xx_material_click",
                 mapOf(
                     "material_id" to materialId,
-                    "image_type" to Picchi.analyticsHolder.getImageTypeForProject(
-                        materialItem?.getCurrentProjectId().orEmpty()
+                    "image_type" to AnalyticsReporter.getImageTypeForProject(
+                        materialItem?.currentProjectId.orEmpty()
                     ),
-                    "project_id" to (materialItem?.getCurrentProjectId().orEmpty())
+                    "project_id" to (materialItem?.currentProjectId.orEmpty())
                 )
             )
         }

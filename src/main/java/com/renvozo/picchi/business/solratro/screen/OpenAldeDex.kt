@@ -16,13 +16,13 @@ import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.http.bean.MessageType
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
-import navhost.OverlayNavController
+import androidx.navigation.NavHostController
 
 internal suspend fun openAldeDex(
     input: AldeDexInputInfo,
     context: Context,
     agentViewModel: SolraTroViewModel,
-    overlayNavController: OverlayNavController,
+    overlayNavController: NavHostController,
     isGuestMode: Boolean,
     conversation: ConversationDisplayState,
     isEnteringAldeDex: MutableState<Boolean>,
@@ -42,7 +42,7 @@ internal suspend fun openAldeDex(
     // The click is logged only when a project id exists and the canvas is Ready. Otherwise logging
     // is skipped, but navigation still happens.
     agentViewModel.projectId?.let { projectId ->
-        val canvasState = agentViewModel.assetStateFlow.state.value as? CanvasState.Ready
+        val canvasState = agentViewModel.canvasState.value as? CanvasState.Ready
         if (canvasState != null) {
             val projectType = AnalyticsReporter.getProjectType(projectId).value
             // "1" marks a single image viewed out of several. Every other canvas state reports
@@ -67,28 +67,19 @@ internal suspend fun openAldeDex(
 
     val targetImageParam = input.targetImageParam
     val originImageParam = input.originImageParam
-    // In guest mode the toast needs a non-VIP user and a message type past INITIAL. Otherwise it
-    // needs the provider enabled and a deferred debt message in this conversation.
-    val needShowRcToast = if (isGuestMode) {
-        !isVip.value && conversation.currentMessageType != MessageType.INITIAL
-    } else {
-        Picchi.providerHolder.isEnabled() && agentViewModel.hasDeferredDebtMessage(input.conversationId)
-    }
-
     overlayNavController.navigate(
         AppRoute.AldeDex(
             conversationId = input.conversationId,
-            assetPath = targetImageParam.path,
-            assetWidth = targetImageParam.width,
-            assetHeight = targetImageParam.height,
-            originAssetPath = originImageParam.path,
-            originAssetWidth = originImageParam.width,
-            originAssetHeight = originImageParam.height,
+            targetImagePath = targetImageParam.path,
+            targetImageWidth = targetImageParam.width,
+            targetImageHeight = targetImageParam.height,
+            originImagePath = originImageParam.path,
+            originImageWidth = originImageParam.width,
+            originImageHeight = originImageParam.height,
             originImageUrl = input.originImageUrl,
             projectId = input.projectId,
             imageCount = input.imageCount,
-            isSinglePreview = input.isSinglePreview,
-            needShowRcToast = needShowRcToast
+            isSinglePreview = input.isSinglePreview
         )
     )
 

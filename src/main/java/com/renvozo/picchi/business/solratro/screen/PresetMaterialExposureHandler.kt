@@ -1,8 +1,8 @@
 package com.renvozo.picchi.business.solratro.screen
 
-import app.agent.display.AgentPresetDisplay
+import agent.display.AgentPresetDisplay
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
-import com.renvozo.picchi.foundation.util.AnalyticsTracker
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 
 /** 预设素材曝光上报。 */
 class PresetMaterialExposureHandler(
@@ -11,7 +11,7 @@ class PresetMaterialExposureHandler(
     override fun invoke(categoryId: String, presetItem: AgentPresetDisplay) {
         // Without a project id, no exposure event is sent.
         val projectId = viewModel.projectId ?: return
-        AnalyticsTracker.logEvent(
+        AnalyticsUtil.trackEventWithParams(
             "picchi_preset_material_exp",
             buildMap {
                 put("project_id", projectId)

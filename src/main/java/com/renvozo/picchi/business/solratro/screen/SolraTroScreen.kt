@@ -42,13 +42,17 @@ import agent.display.PopupState
 import agent.display.CanvasState
 import agent.display.ConversationViewState
 import agent.display.ProcessingState
+import agent.display.ToolbarState
+import com.renvozo.picchi.business.solratro.model.ButtonState
 import agent.display.ConversationDisplayState
 import agent.display.GenerationState
 import com.renvozo.picchi.business.solratro.model.NavBtnType
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
-import com.renvozo.picchi.business.solratro.views.bottom.SolraTroBottomBar
+import com.renvozo.picchi.business.solratro.views.bottom.SolraTroBottomContent
+import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
+import weldarex.MakeupLookResolver
 import com.renvozo.picchi.business.solratro.views.canvas.MultiImageGridCanvas
 import com.renvozo.picchi.business.solratro.views.canvas.MultiImageSingleViewCanvas
 import com.renvozo.picchi.business.solratro.views.canvas.SingleImageCanvas
@@ -57,7 +61,6 @@ import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideAnchor
 import com.renvozo.picchi.business.solratro.views.dialog.NativeGuideHoleShape
 import com.renvozo.picchi.business.solratro.views.history.OperationHistorySheet
 import com.renvozo.picchi.business.home.model.LoraNotificationType
-import com.renvozo.picchi.business.main.lora.LoraItem
 import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.business.main.lora.LoraTrialCheckRes
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
@@ -113,7 +116,7 @@ fun SolraTroScreen(
     val inputHint by agentViewModel.loadingState3.collectAsStateWithLifecycle()
     val showLoraCreateAlert by agentViewModel.showLoraCreateAlert.collectAsStateWithLifecycle()
     val loraPanelState by agentViewModel.placeholderState.collectAsStateWithLifecycle()
-    val loraList by agentViewModel.loraList.collectAsStateWithLifecycle()
+    val loraList by agentViewModel.itemsFlow.collectAsStateWithLifecycle()
     // This is kept as State rather than delegated, so callbacks read dialog.value at call time.
     val dialog = agentViewModel.eventManager.tipEventsFlow.collectAsStateWithLifecycle(initialValue = PopupState.None)
     val highlightedAssetId by agentViewModel.highlightedAssetId.collectAsStateWithLifecycle(initialValue = null)
@@ -142,7 +145,7 @@ fun SolraTroScreen(
     var toolbarRect by remember { mutableStateOf<Rect?>(null) }
     var topBarRect by remember { mutableStateOf<Rect?>(null) }
     val showOriginal = remember { mutableStateOf(false) }
-    val isCreatingProject = remember { mutableStateOf(false) }
+    val isEnteringAldeDex = remember { mutableStateOf(false) }
 
     val readyContent = (uiState as? CanvasState.Ready)?.canvasUIState
     val isVideo = readyContent != null && readyContent.areAllConversationsLocal()
@@ -204,6 +207,7 @@ fun SolraTroScreen(
 
     // 上下文获取阶段
     val context = LocalContext.current
+    val currentCanvasState = rememberUpdatedState(uiState)
     val resources = context.resources
     val activity = context as? FragmentActivity
 
@@ -370,19 +374,18 @@ fun SolraTroScreen(
             uiState = uiState,
             isSelecting = isSelecting,
             innerPadding = innerPadding,
-            showOriginal = showOriginal.value,
             isInputExpanded = isInputExpanded,
             panelState = agentViewModel.effectPanelState,
             loraPanelState = loraPanelState,
             loraList = loraList,
             loraBusy = loraBusy,
-            onLoraManage = agentViewModel::openLoraManager,
+            agentViewModel = agentViewModel,
+            eventViewModel = eventViewModel,
             inputDraft = inputDraft,
             inputHint = inputHint,
             onInputChange = { agentViewModel.onInputTextChanged(it) },
             onInputFocus = {
                 isInputExpanded = true
-                agentViewModel.onInputFocused()
             },
             onSend = {
                 dismissInput()
@@ -395,70 +398,18 @@ fun SolraTroScreen(
                 agentViewModel.onCompareStart()
             },
             onCompareRelease = { showOriginal.value = false },
-            onCreateProject = {
-                if (!isCreatingProject.value) {
-                    isCreatingProject.value = true
-                    // This scope belongs to the composition, so leaving the screen cancels a
-                    // running creation.
-                    coroutineScope.launch {
-                        try {
-                            agentViewModel.createProject(
-                                context,
-                                uiState,
-                                overlayNavController,
-                                isRestrictedUser,
-                                isVip.value
-                            )
-                        } finally {
-                            isCreatingProject.value = false
-                        }
-                    }
-                }
-            },
             onInputAreaPositioned = { inputAreaRect.value = it },
-            onEffectButtonPositioned = if (showNativeGuide.value) {
-                { effectButtonRect = it }
-            } else {
-                null
-            },
-            onToolbarPositioned = { toolbarRect = it },
             onEffectSectionClick = { section ->
                 dismissInput()
-                agentViewModel.openEffectSection(section, loraList)
-            },
-            onEffectApply = { id, item ->
-                isInputExpanded = false
-                agentViewModel.applyEffect(id, item)
-            },
-            onEffectPreview = { id, item -> agentViewModel.previewEffect(id, item) },
-            onCreateLora = { eventViewModel.openLoraCreate() },
-            onLoraSelect = { lora ->
-                isInputExpanded = false
-                agentViewModel.selectLora(readyContent, lora)
-            },
-            onMaterialSelect = { material ->
-                isInputExpanded = false
-                agentViewModel.selectMaterial(readyContent, material)
-            },
-            onMediaPicked = { result ->
-                isInputExpanded = false
-                agentViewModel.addMedia(readyContent, result)
+                agentViewModel.openEffectSection(section)
             },
             onCancelGeneration = { agentViewModel.cancelGeneration(null) },
             onRetryGeneration = { agentViewModel.retryAgent(null) },
-            onClearDraft = { agentViewModel.clearDraft() },
-            onDismissLoraTip = { agentViewModel.dismissLoraTip() },
-            onToolClick = { entry ->
-                isInputExpanded = false
-                agentViewModel.onToolClick(entry)
-            },
             onTabSelect = { agentViewModel.selectItem(it) },
-            onToggleExpand = {
-                isInputExpanded = !isInputExpanded
-                agentViewModel.onExpandToggled()
-            },
-            onOpenHistory = { agentViewModel.openHistory() },
-            onLinkClick = { agentViewModel.onLinkClick(it, isVideo, eventViewModel) }
+            portraitDistinguishVisible = false,
+            onPortraitDistinguishClick = {},
+            aldeDexVisible = (readyContent?.operationBtnUIState as? ToolbarState.Single)?.aldeDexBtnState.let { it != null && it != ButtonState.Hidden },
+            onAldeDexClick = ToAldeDexAction(coroutineScope, isEnteringAldeDex, currentCanvasState, context, agentViewModel, overlayNavController, !isLoggedIn.value, isVip)
         )
 
         val saveContent = (uiState as? CanvasState.Ready)?.canvasUIState
@@ -553,14 +504,12 @@ fun SolraTroScreen(
             permissionDenied,
             { _, _ ->
                 showPermissionDialog = false
-                // Both dialog callbacks close the dialog and drop the pending save. Only the
-                // dismiss path notifies the view model.
+                // Both dialog callbacks close the dialog and drop the pending save.
                 pendingSaveUrl = null
             },
             {
                 showPermissionDialog = false
                 pendingSaveUrl = null
-                agentViewModel.onPermissionDialogDismissed()
             }
         )
 
@@ -865,13 +814,13 @@ fun BoxScope.BottomContentLayer(
     uiState: CanvasState,
     isSelecting: Boolean,
     innerPadding: PaddingValues,
-    showOriginal: Boolean,
     isInputExpanded: Boolean,
     panelState: EffectPanelState,
     loraPanelState: ValidLoraData?,
-    loraList: List<LoraItem>,
+    loraList: List<LoraItemSnapshot>,
     loraBusy: Boolean,
-    onLoraManage: () -> Unit,
+    agentViewModel: SolraTroViewModel,
+    eventViewModel: MainEventViewModel,
     inputDraft: String,
     inputHint: String?,
     onInputChange: (String) -> Unit,
@@ -881,26 +830,15 @@ fun BoxScope.BottomContentLayer(
     onRedo: () -> Unit,
     onComparePress: () -> Unit,
     onCompareRelease: () -> Unit,
-    onCreateProject: () -> Unit,
     onInputAreaPositioned: (Rect) -> Unit,
-    onEffectButtonPositioned: ((Rect) -> Unit)?,
-    onToolbarPositioned: (Rect) -> Unit,
     onEffectSectionClick: (EffectSection) -> Unit,
-    onEffectApply: (String, EffectItem) -> Unit,
-    onEffectPreview: (String, EffectItem) -> Unit,
-    onCreateLora: () -> Unit,
-    onLoraSelect: (LoraItem) -> Unit,
-    onMaterialSelect: (MaterialItem) -> Unit,
-    onMediaPicked: (PickResult) -> Unit,
     onCancelGeneration: () -> Unit,
     onRetryGeneration: () -> Unit,
-    onClearDraft: () -> Unit,
-    onDismissLoraTip: () -> Unit,
-    onToolClick: (ToolEntry) -> Unit,
     onTabSelect: (Int) -> Unit,
-    onToggleExpand: () -> Unit,
-    onOpenHistory: () -> Unit,
-    onLinkClick: (String) -> Unit
+    portraitDistinguishVisible: Boolean,
+    onPortraitDistinguishClick: () -> Unit,
+    aldeDexVisible: Boolean,
+    onAldeDexClick: () -> Unit
 ) {
     // The bottom bar is removed during multi-selection, so the input and tools can't be used while
     // items are selected.
@@ -908,48 +846,55 @@ fun BoxScope.BottomContentLayer(
         val content = uiState.canvasUIState
         val bottomState = remember(content.bottomContentUIState) { content.bottomContentUIState }
         val navConfig = remember(content.operationBtnUIState) { content.operationBtnUIState }
-        SolraTroBottomBar(
+        // Open while an effect list is shown; the apply handlers close it.
+        val effectListShown = remember { mutableStateOf(false) }
+        val makeupClick = MakeupMaterialClickHandler(content, agentViewModel, effectListShown)
+        val isLive = content.areAllConversationsLocal()
+        SolraTroBottomContent(
             Modifier.align(Alignment.BottomCenter),
             innerPadding,
             bottomState,
             content,
             navConfig,
-            showOriginal,
+            loraBusy,
             inputDraft,
             inputHint,
             onInputChange,
             onInputFocus,
             onSend,
-            isInputExpanded,
             panelState,
             loraPanelState,
             loraList,
-            onEffectSectionClick,
-            onEffectApply,
-            onEffectPreview,
-            onCreateLora,
-            onLoraSelect,
-            onMaterialSelect,
-            onMediaPicked,
-            onCancelGeneration,
-            onRetryGeneration,
-            onClearDraft,
-            onDismissLoraTip,
+            { (section, _) ->
+                effectListShown.value = true
+                onEffectSectionClick(section)
+            },
+            AgentBubbleMaterialHandler(agentViewModel, effectListShown),
+            PresetApplyHandler(agentViewModel, effectListShown),
+            PresetMaterialExposureHandler(agentViewModel),
+            LoraCloneClickLambda(eventViewModel),
+            LoraMaterialClickHandler(content, agentViewModel, effectListShown),
+            CreatorDnaClickHandler(content, agentViewModel, effectListShown),
+            { look -> MakeupLookResolver.findLook(look.lookId, look.artistId)?.let(makeupClick) },
+            { agentViewModel.undoConversation() },
+            { agentViewModel.redoConversation() },
             onUndo,
             onRedo,
             onComparePress,
             onCompareRelease,
-            onCreateProject,
-            onInputAreaPositioned,
-            onEffectButtonPositioned,
-            onToolbarPositioned,
-            onToolClick,
-            { index, _ -> onTabSelect(index) },
-            onToggleExpand,
-            onLinkClick,
-            onOpenHistory,
-            loraBusy,
-            onLoraManage
+            portraitDistinguishVisible,
+            onPortraitDistinguishClick,
+            aldeDexVisible,
+            onAldeDexClick,
+            onRetryGeneration,
+            onCancelGeneration,
+            { _, index -> onTabSelect(index) },
+            { onTabSelect(-1) },
+            { view -> view.activeConversationId?.let(AddImageHandler(agentViewModel, isLive, eventViewModel)) },
+            onInputFocus,
+            false,
+            null,
+            { onInputAreaPositioned(it.boundsInRoot()) }
         )
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.aldedex.AldeDexImageParam
 import app.aldedex.AldeDexInputInfo
-import overlay.OverlayNavController
+import androidx.navigation.NavHostController
 
 class ToAldeDexAction(
     private val scope: CoroutineScope,
@@ -20,18 +20,18 @@ class ToAldeDexAction(
     private val uiState: State<CanvasState?>,
     private val context: Context,
     private val viewModel: SolraTroViewModel,
-    private val navigator: OverlayNavController,
+    private val navigator: NavHostController,
     private val isEditMode: Boolean,
-    private val stateOfItem: State<Boolean?>
+    private val stateOfItem: State<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         // No-op while loadingState is true; the same state is handed on to toAldeDex.
         if (loadingState.value) return
         val readyState = uiState.value as? CanvasState.Ready ?: return
         val canvasUIState = readyState.canvasUIState
-        val activeId = canvasUIState.getCurrentConversationId()
+        val activeId = canvasUIState.activeConversationId
         // Returns if the canvas is not Ready or no item has the current conversation id.
-        val activeItem = canvasUIState.getConversations().firstOrNull { it.conversationId == activeId } ?: return
+        val activeItem = canvasUIState.allConversations.firstOrNull { it.id == activeId } ?: return
         // 检查展示状态是否为 Loaded
         val resultImage = activeItem.currentAsset
         // Only a loaded item opens the editor; otherwise nothing launches.
@@ -40,15 +40,15 @@ class ToAldeDexAction(
         val sourceImage = activeItem.currentInputAsset.takeIf { activeItem.currentMessageType != MessageType.INITIAL }
         // isFullscreenMode is true only for the single-image view.
         val inputInfo = AldeDexInputInfo(
-            itemId = activeItem.conversationId,
-            resultImage = AldeDexImageParam(resultImage.path, resultImage.width, resultImage.height),
-            sourceImage = AldeDexImageParam(sourceImage?.path.orEmpty(), sourceImage?.width ?: 0, sourceImage?.height ?: 0),
-            sourceImageUrl = sourceImage?.url.orEmpty(),
-            projectId = canvasUIState.getCurrentProjectId(),
-            conversationCount = canvasUIState.getConversations().size,
-            isFullscreenMode = canvasUIState is ConversationViewState.MultiImageSingleView
+            conversationId = activeItem.id,
+            targetImageParam = AldeDexImageParam(resultImage.path, resultImage.width, resultImage.height),
+            originImageParam = AldeDexImageParam(sourceImage?.path.orEmpty(), sourceImage?.width ?: 0, sourceImage?.height ?: 0),
+            originImageUrl = sourceImage?.url.orEmpty(),
+            projectId = canvasUIState.currentProjectId,
+            imageCount = canvasUIState.allConversations.size,
+            isSinglePreview = canvasUIState is ConversationViewState.MultiImageSingleView
         )
-        scope.launch { context.toAldeDex(inputInfo, viewModel, navigator, isEditMode = isEditMode, activeItem, loadingState, stateOfItem) }
+        scope.launch { openAldeDex(inputInfo, context, viewModel, navigator, isEditMode, activeItem, loadingState, stateOfItem) }
     }
 
 }

@@ -119,6 +119,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
+import com.renvozo.picchi.business.solratro.model.effectlist.EffectMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -3022,6 +3023,21 @@ class SolraTroViewModel : BaseViewModel2() {
     /** The LoRA creation balance (formal, non-trial creations left) shown on the trial upgrade sheet. */
     val formalCreationCount: StateFlow<Int> get() = Picchi.mainCase.loraTimeBalanceFlow
 
+    /** Opens the effect panel on a section; StyleDNA and CreatorDNA share the DNA mode. */
+    fun openEffectSection(section: EffectSection) {
+        effectPanelState.pendingSectionState.value = section
+        effectPanelState.setMode(
+            when (section) {
+                EffectSection.StyleDNA,
+                EffectSection.CreatorDNA -> EffectMode.DNA
+                EffectSection.Makeup -> EffectMode.Makeup
+                EffectSection.Preset -> EffectMode.Preset
+            }
+        )
+        effectPanelState.setSection(section)
+        effectPanelState.refreshItemsByMode()
+    }
+
     /** Compare press: tracked with the project type and whether a single image of several is shown. */
     fun onCompareStart() {
         val pid = projectId ?: return
@@ -3034,6 +3050,23 @@ class SolraTroViewModel : BaseViewModel2() {
                 "is_single_preview" to if (ui is ConversationViewState.MultiImageSingleView) "1" else "0"
             )
         )
+    }
+
+    /** Steps the image on screen (single image or single view) back one edit; the grid has none. */
+    fun undoConversation() = stepCurrentConversation { it.undo() }
+
+    /** Steps the image on screen forward one edit. */
+    fun redoConversation() = stepCurrentConversation { it.redo() }
+
+    private fun stepCurrentConversation(step: (com.renvozo.picchi.businessv2.main.conversation.ConversationCase) -> Boolean) {
+        val pid = projectId?.takeIf { it.isNotEmpty() } ?: return
+        val conversationId = when (val ui = (_canvasState.value as? CanvasState.Ready)?.canvasUIState) {
+            is ConversationViewState.SingleImage -> ui.currentConversationId
+            is ConversationViewState.MultiImageSingleView -> ui.currentConversationId
+            else -> return
+        }
+        val projectCase = Picchi.mainCase.getProjectCase(pid) ?: return
+        if (projectCase.findConversationCase(conversationId)?.let(step) == true) projectCase.touchProjectEditedAt()
     }
 
     /** Global undo: steps back every conversation whose current edit belongs to the same global action. */

@@ -161,25 +161,28 @@ fun AIDetectionBatchContent(modifier: Modifier) {
                             isProcessing.value = true
                             resultMessage.value = "正在检测中..."
                             try {
-                                val type = selectedType.value
+                                // ALL runs each concrete detector over every image.
+                                val types = selectedType.value.concreteTypes
                                 // Limits how many images are detected at the same time
                                 val semaphore = Semaphore(concurrency.intValue)
                                 // Every image gets its own coroutine at once. The semaphore caps
                                 // how many decode and detect at the same time, e.g. 100 images
                                 // with a concurrency of 4 means at most 4 bitmaps in memory.
                                 val results = withContext(Dispatchers.Default) {
-                                    selectedImages.map { uri ->
-                                        async {
-                                            semaphore.withPermit {
-                                                aIDetectionBatchDetectImage(context, uri, type)
+                                    types.flatMap { type ->
+                                        selectedImages.map { uri ->
+                                            async {
+                                                semaphore.withPermit {
+                                                    aIDetectionBatchDetectImage(context, uri, type)
+                                                }
                                             }
                                         }
                                     }.awaitAll()
                                 }
                                 // An image is counted as a success only if it loaded and its
                                 // detector did not throw. Failed images add 0 to the target total.
-                                val success = results.count { it.success }
-                                val totalCount = results.sumOf { it.count }
+                                val success = results.count { it.succeeded }
+                                val totalCount = results.sumOf { it.detectedCount }
                                 resultMessage.value = String.format(
                                     "检测完成！\n处理图片: %d 张\n成功: %d 张\n检测到: %d 个目标",
                                     selectedImages.size,
@@ -216,7 +219,7 @@ fun AIDetectionBatchTopBar(onBack: () -> Unit) {
         }
     }
 }
-fun aIDetectionBatchDetectImage(
+internal fun aIDetectionBatchDetectImage(
     context: Context,
     uri: Uri,
     type: DetectionType
@@ -225,7 +228,7 @@ fun aIDetectionBatchDetectImage(
     // the image.
     val bitmap = FaceDetectionHelper.decodeSampledBitmap(uri, context.contentResolver, 4032L)
     if (bitmap == null) {
-        return DetectionResult("图片加载失败", 0, false)
+        return DetectionResult(description = "图片加载失败", detectedCount = 0, succeeded = false)
     }
     // Errors are turned into a failed result here. An exception escaping an async would cancel the
     // other images and fail awaitAll.
@@ -233,7 +236,7 @@ fun aIDetectionBatchDetectImage(
         aIDetectionBatchDetectByType(bitmap, type)
     } catch (e: Exception) {
         SafeLogger.error("AIDetectionBatchActivity", "$type 检测失败: ${e.message}", e)
-        DetectionResult(e.message ?: "检测失败", 0, false)
+        DetectionResult(description = e.message ?: "检测失败", detectedCount = 0, succeeded = false)
     } finally {
         // The bitmap is only used inside this call, so its memory is freed as soon as detection
         // ends, whatever the outcome.
@@ -244,24 +247,24 @@ fun aIDetectionBatchDetectImage(
  * ALL has no single detector and must be split into concrete types before calling this. In the
  * batch screen the thrown error is caught per image and shown as a failed result.
  */
-fun aIDetectionBatchDetectByType(bitmap: Bitmap, type: DetectionType): DetectionResult {
+internal fun aIDetectionBatchDetectByType(bitmap: Bitmap, type: DetectionType): DetectionResult {
     return when (type) {
         DetectionType.FACE -> {
             // A null engine result counts as zero faces but is still a success.
             val result = MTIKAiEngineManager.detectFacesWithMaxFaceCount(bitmap, 20, 0.05f)
             val faceCount = result?.faceDatas()?.size ?: 0
-            DetectionResult("检测到 $faceCount 张人脸", faceCount, true)
+            DetectionResult(description = "检测到 $faceCount 张人脸", detectedCount = faceCount, succeeded = true)
         }
         DetectionType.HAND -> {
             // The HAND type runs body detection, so the count is the number of body results.
             val result = MTIKAiEngineManager.detectBody(bitmap)
             val bodyCount = result?.bodys?.size ?: 0
-            DetectionResult("检测到 $bodyCount 个身体结果", bodyCount, true)
+            DetectionResult(description = "检测到 $bodyCount 个身体结果", detectedCount = bodyCount, succeeded = true)
         }
         DetectionType.HAIR -> {
             val hasHair = MTIKHairFilter.detectHasHair(bitmap)
             // Hair detection is yes or no, so an image adds at most 1 to the total.
-            DetectionResult(if (hasHair) "检测到头发" else "未检测到头发", if (hasHair) 1 else 0, true)
+            DetectionResult(description = if (hasHair) "检测到头发" else "未检测到头发", detectedCount = if (hasHair) 1 else 0, succeeded = true)
         }
         DetectionType.ALL -> error("全部模式必须按具体检测类型分阶段执行")
     }

@@ -19,6 +19,7 @@ import com.renvozo.picchi.business.operationalpopup.PopupTriggerDebugInfo
 import com.renvozo.picchi.business.operationalpopup.PriorityDescendingComparator
 import com.renvozo.picchi.business.settings.SettingsCase
 import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.business.album.AlbumTestActivity
 import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
@@ -343,9 +344,10 @@ object DebugItemsConfig {
             title = "跳转到 AlbumTestActivity",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                // AlbumTestActivity (business/album) is kept out of the build; its call waits for it:
-                // context.startActivity(android.content.Intent(context, AlbumTestActivity::class.java))
-                handler = { }
+                handler = {
+                    val intent = android.content.Intent(context, AlbumTestActivity::class.java)
+                    context.startActivity(intent)
+                }
             )
         )
 
@@ -381,7 +383,8 @@ object DebugItemsConfig {
             subtitle = "头发、手部、人脸多图并发检测",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                // CppDetectionTestActivity (multi-image hair/hand/face detection test) exists nowhere in this source.
+                // CppDetectionTestActivity exists nowhere in this source; the multi-image hair/hand/face test
+                // it names is AIDetectionBatchActivity, kept out until it compiles.
                 handler = { }
             )
         )

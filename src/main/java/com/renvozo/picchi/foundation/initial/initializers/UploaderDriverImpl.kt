@@ -32,7 +32,8 @@ class UploaderDriverImpl : UploadDriver {
             val done = HashMap<String, Double>()
             val uploaded = ResourceUploadManager.uploadFiles(files, { key, progress, _ ->
                 done[key] = progress
-                callback.onProgress((done.values.sum() / files.size.coerceAtLeast(1)).toFloat(), null)
+                // Puff reports each file's progress in percent; the driver's callback takes a fraction.
+                callback.onProgress((done.values.sum() / 100 / files.size.coerceAtLeast(1)).toFloat(), null)
             }, null).associateBy { it.key }
             callback.onUploadFinished(requests.map { request ->
                 val item = uploaded[request.key]

@@ -3,20 +3,24 @@ package com.renvozo.picchi.business.aldedex.screen
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
 import androidx.fragment.app.FragmentActivity
 import app.aldedex.AldeDexImageParam
 import app.aldedex.AldeDexInputInfo
 import appcontext.AppContextHolder
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.onboarding.findText
+import com.renvozo.picchi.business.onboarding.idleUi
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import navigation.OverlayNavController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,12 +29,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
-import androidx.compose.ui.semantics.getOrNull
 
-/** Job 1 + 2: the manual editor opens on an image, and the adjust tool applies through the image kit. */
+/** Jobs 1-2: the manual editor opens on an image, and an applied adjust comes back from the image kit as a new step. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AldeDexScreenTest {
+
+    private fun roots(v: View): List<RootForTest> = when (v) {
+        is RootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Nothing draws under Robolectric, so new content is laid out here (as a frame's draw would). */
+    private fun layOut() {
+        val wm = WindowManagerGlobal.getInstance()
+        repeat(3) { wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }.forEach { it.measureAndLayoutForTest() }; idleUi(200) }
+    }
+
+    private fun tap(text: String) { layOut(); tapText(text); layOut() }
 
     @Test
     fun opensOnTheImageAndAnAppliedAdjustBecomesANewStep() {
@@ -42,35 +59,25 @@ class AldeDexScreenTest {
         image.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val param = AldeDexImageParam(image.path, 40, 30)
         val input = AldeDexInputInfo("conv-1", param, param, "", "p1", 1, true)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent { AldeDexScreen(input, false, OverlayNavController(activity), {}, Modifier) }
 
-        // The editor opens on the restore brush tab, over a copy of the image.
-        waitUntil { AldeDexSessionUseCase.state.value.isReady && findText("Restore brush") != null }
-        val opened = AldeDexSessionUseCase.state.value.currentImagePath
-        assertNotEquals(image.path, opened)
+        // The editor opens on the restore brush tab (its erase/restore modes), over a copy of the image.
+        waitUntil { layOut(); AldeDexSessionUseCase.state.value.isReady && findText("Erase") != null }
+        assertNotEquals(image.path, AldeDexSessionUseCase.state.value.currentImagePath)
 
-        tapText("Manual retouch")
-        com.renvozo.picchi.business.onboarding.idleUi(2000)
-        val wm = android.view.WindowManagerGlobal.getInstance()
-        fun roots(v: android.view.View): List<androidx.compose.ui.node.RootForTest> = when {
-            v is androidx.compose.ui.node.RootForTest -> listOf(v)
-            v is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList() }
-        fun dump(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) { println("  ".repeat(d) + (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.toString() + " " + n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag) + " " + n.boundsInRoot)); n.children.forEach { dump(it, d + 1) } }
-        wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }.forEach { dump(it.semanticsOwner.unmergedRootSemanticsNode, 0) }
-        println("STATE " + AldeDexSessionUseCase.state.value)
-        tapText("Adjust")
-        waitUntil { findText("Brightness") != null }
-        assertNotNull(findText("Brightness"))
-        tapText("✓")
+        tap("Manual retouch")
+        tap("Adjust")
+        waitUntil { layOut(); findText("Manual retouch") == null && findText("Brightness") != null }
+        tap("✓")
 
         // The adjust result came back from the kit and is the session's new step image.
-        waitUntil { AldeDexSessionUseCase.appliedActions.isNotEmpty() }
+        waitUntil { layOut(); AldeDexSessionUseCase.appliedActions.isNotEmpty() && findText("Manual retouch") != null }
         assertEquals("Adjust", AldeDexSessionUseCase.appliedActions.single().type)
         val step = AldeDexSessionUseCase.state.value.currentImagePath
         assertTrue(File(step).exists())
-        val size = BitmapFactory.decodeFile(step).let { it.width to it.height }
-        assertEquals(40 to 30, size)
+        assertEquals(40 to 30, BitmapFactory.decodeFile(step).let { it.width to it.height })
+        controller.pause().stop().destroy()
     }
 }

@@ -22,31 +22,36 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
+import app.animation.KeyboardAnimationVisibility
 import app.compose.InputSectionAboveCard
 import app.compose.InputSectionCard
-import com.renvozo.picchi.business.solratro.views.bottom.inputsection.common.rememberImeDismissStarted
-import com.renvozo.picchi.business.solratro.views.bottom.inputsection.common.sectionPadding
-import com.renvozo.picchi.business.solratro.views.bottom.inputsection.inputSectionToolbar
+import app.editmessage.flattenParts
+import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.ValidLoraData
 import com.renvozo.picchi.foundation.ext.guestIntercept
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import agent.display.AgentBubbleDisplay
 import agent.display.AgentPresetDisplay
+import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.CreatorDnaItem
 import agent.display.ToolbarState
 import java.util.Locale
+import solratro.inputsection.toolbar.ToolbarSection
 import weldarex.AgentMakeupDisplay
 import weldarex.AgentMakeupLookDisplay
 import weldarex.CoverImage
-import weldarex.LookBadge
+import weldarex.InspirationSource
 import weldarex.AgentMakeupArtistDisplay
 import weldarex.MakeupLookDisplayIdentity
 import weldarex.UrlValidator
 import preset.style.PresetCategoryDisplay
 import preset.style.PresetDna
-import util.asListOrNull
+
+/** Horizontal padding of the input card. */
+private val sectionPadding = 16.dp
 
 @Composable
 fun InputSection(
@@ -57,31 +62,30 @@ fun InputSection(
     inputText: String,
     placeholderText: String?,
     onInputTextChange: (String) -> Unit,
-    onClearCommand: (() -> Unit)?,
+    onInputClick: () -> Unit,
     onSendCommand: () -> Unit,
     isLoading: Boolean,
     effectListViewModel: EffectPanelState,
     loraUiState: ValidLoraData?,
-    validLoraList: List<Any>,
-    onEffectCapsuleToggle: (String) -> Unit,
+    validLoraList: List<LoraItemSnapshot>,
+    onEffectCapsuleToggle: (Pair<EffectSection, Boolean>) -> Unit,
     onBubbleClick: (AgentBubbleDisplay) -> Unit,
-    onCompareClick: (() -> Unit)?,
-    onHistoryClick: (() -> Unit)?,
-    onSaveClick: (() -> Unit)?,
-    compareEnabled: Boolean,
-    onEditClick: (() -> Unit)?,
-    onRetryClick: (() -> Unit)?,
-    onRequestCanvasToggle: ((Boolean) -> Unit)?,
-    onRequestEffectToggle: ((Boolean) -> Unit)?,
+    onComparePressStart: () -> Unit,
+    onComparePressEnd: () -> Unit,
+    onRetryClick: () -> Unit,
+    portraitDistinguishVisible: Boolean,
+    onPortraitDistinguishClick: () -> Unit,
+    aldeDexVisible: Boolean,
+    onAldeDexClick: () -> Unit,
     onInputSectionHeightChange: ((LayoutCoordinates) -> Unit)? = null,
-    onItemClick: (String, String) -> Unit,
+    onItemClick: (ConversationDisplayState, Int) -> Unit,
     onSwitchCanvasClick: () -> Unit,
-    onPresetItemClick: (String, String) -> Unit,
-    onTemplateCloneClick: ((String, String) -> Unit)?,
+    onPresetItemClick: (String, AgentPresetDisplay) -> Unit,
+    onTemplateCloneClick: ((String, AgentPresetDisplay) -> Unit)?,
     onCreateLoraClick: () -> Unit,
-    onLoraItemClick: (String) -> Unit,
-    onCreatorDNAItemClick: (String) -> Unit,
-    onMakeupItemClick: (String) -> Unit,
+    onLoraItemClick: (LoraItemSnapshot) -> Unit,
+    onCreatorDNAItemClick: (CreatorDnaItem) -> Unit,
+    onMakeupItemClick: (AgentMakeupLookDisplay) -> Unit,
     onUndoClick: () -> Unit,
     onRedoClick: () -> Unit,
     onGlobalUndoClick: () -> Unit,
@@ -101,11 +105,12 @@ fun InputSection(
 
     // Keyed on autoFocus, so it runs on first composition and again each time the flag changes.
     LaunchedEffect(autoFocus) {
-        focusOnSendEffect(autoFocus, focusRequester, onAutoFocusConsumed)
+        requestInputFocusIfNeeded(autoFocus, focusRequester, onAutoFocusConsumed ?: {})
     }
 
+    val resources = Picchi.mainCase.agentResourceManager
     // 热门标签从资源数据流获取并映射为 Display 类型
-    val rawBubbles by Picchi.mainCase.resources.bubbles.collectAsStateWithLifecycle()
+    val rawBubbles by resources.bubbleConfigFlow.collectAsStateWithLifecycle()
     // Mapping reruns only when the bubbles flow emits a value that is not equal to the previous
     // one.
     val hotSuggestions = remember(rawBubbles) {
@@ -113,57 +118,57 @@ fun InputSection(
     }
 
     // 预设分类数据流
-    val rawPresetCategories by Picchi.mainCase.resources.presetCategories.collectAsStateWithLifecycle()
+    val rawPresetCategories by resources.presetListFlow.collectAsStateWithLifecycle()
     // Remembered per emitted category list, so the same instance is returned across
     // recompositions. Because this list is also the key of the sync effect below, the sync reruns
     // only when the flow emits a non-equal list.
     val uiPresetList = remember(rawPresetCategories) {
         rawPresetCategories.map { cat ->
             PresetCategoryDisplay(
-                categoryList = cat.presets.map { AgentPresetDisplay.Factory.fromItem(it) },
-                category = cat.id,
-                categoryName = cat.title,
+                id = cat.id,
+                title = cat.title,
+                presets = cat.presets.map { AgentPresetDisplay.Factory.fromItem(it) },
             )
         }
     }
-    val rawCreatorDnas by Picchi.mainCase.resources.creatorDnas.collectAsStateWithLifecycle()
-    val uiDnaList = remember(rawCreatorDnas) { rawCreatorDnas.map { CreatorDnaItem.fromResource(it) } }
-    val rawMakeup by Picchi.mainCase.resources.makeupConfig.collectAsStateWithLifecycle()
+    val rawCreatorDnas by resources.creatorDnaFlow.collectAsStateWithLifecycle()
+    val uiDnaList = remember(rawCreatorDnas) { rawCreatorDnas.map { CreatorDnaItem.CreatorDnaItemMapper.fromResource(it) } }
+    val rawMakeup by resources.agentConfigFlow.collectAsStateWithLifecycle()
     // 妆容配置映射为 Display 类型：封面与角标地址无效时回退到占位 / 本地角标
     val makeupDisplay = remember(rawMakeup) {
         AgentMakeupDisplay(
-            rawMakeup.artists.map { artist ->
+            rawMakeup.artists.mapTo(ArrayList()) { artist ->
                 AgentMakeupArtistDisplay(
-                    artist.id,
-                    UrlValidator.validUrlOrNull(artist.avatar) ?: "",
-                    artist.name,
-                    artist.looks.map { look ->
-                        val artistId = artist.id
+                    artist.artistId,
+                    UrlValidator.normalizeHttpUrl(artist.avatarUrl) ?: "",
+                    artist.styleLabel,
+                    artist.looks.mapTo(ArrayList()) { look ->
+                        val artistId = artist.artistId
                         // A cover that is missing or fails validation is shown as
                         // CoverImage.Placeholder.
-                        val coverUrl = UrlValidator.validUrlOrNull(look.cover)
-                        val badgeUrl = UrlValidator.validUrlOrNull(look.decoration?.badge?.iconUrl)
+                        val coverUrl = UrlValidator.normalizeHttpUrl(look.cover)
+                        val badgeUrl = UrlValidator.normalizeHttpUrl(look.commerceContext?.payload?.badgeUrl)
                         AgentMakeupLookDisplay(
-                            MakeupLookDisplayIdentity(artistId, look.id),
-                            look.id,
+                            MakeupLookDisplayIdentity(artistId, look.lookId),
+                            look.lookId,
                             artistId,
                             look.name,
                             if (coverUrl != null) CoverImage.Remote(coverUrl) else CoverImage.Placeholder,
                             if (badgeUrl != null) {
-                                LookBadge.Remote(badgeUrl)
+                                InspirationSource.Commerce(badgeUrl)
                             } else {
                                 // A remote badge always wins. Otherwise the local badge is trimmed
                                 // and lowercased with Locale.ROOT, so the match does not depend on
                                 // the device locale. For example, " HOT " maps to Hot, and any
                                 // unknown text maps to None.
-                                when (look.localBadge.trim().lowercase(Locale.ROOT)) {
-                                    "new" -> LookBadge.New
-                                    "hot" -> LookBadge.Hot
-                                    else -> LookBadge.None
+                                when (look.badge.trim().lowercase(Locale.ROOT)) {
+                                    "new" -> InspirationSource.LocalNew
+                                    "hot" -> InspirationSource.LocalHot
+                                    else -> InspirationSource.None
                                 }
                             },
-                            look.decoration?.badge?.color,
-                            look.inspiration?.let { asListOrNull(it.images) }.orEmpty(),
+                            look.commerceContext?.payload?.nonMemberTrialImageCount,
+                            look.sopMaterial?.sopTargetRequirements?.flattenParts().orEmpty(),
                         )
                     },
                 )
@@ -171,7 +176,7 @@ fun InputSection(
         )
     }
 
-    val isImeHidden = rememberImeDismissStarted()
+    val isImeHidden = !KeyboardAnimationVisibility.rememberImeAnimationTargetVisible()
     // 缓存最近一次的 MultiImageSingleView
     val cachedMultiImage = remember {
         // The cache is remembered without keys, so it survives recomposition and is lost only when
@@ -201,33 +206,15 @@ fun InputSection(
     // The key is compared with equals, so syncing restarts only when the caller passes a list that
     // is not equal to the previous one.
     LaunchedEffect(validLoraList) {
-        syncLoraEffect(
-            state = effectListViewModel,
-            loraList = validLoraList,
-        )
+        addLoraItemsToDna(effectListViewModel, validLoraList)
     }
 
 // 列表数据变化时同步给 effectListViewModel
-    LaunchedEffect(uiPresetList) {
-        syncPresetEffect(
-            state = effectListViewModel,
-            presetList = uiPresetList,
-        )
-    }
+    LaunchedEffect(uiPresetList) { updatePresetCategories(effectListViewModel, uiPresetList) }
 
-    LaunchedEffect(uiDnaList) {
-        syncCreatorDnaEffect(
-            state = effectListViewModel,
-            dnaList = uiDnaList,
-        )
-    }
+    LaunchedEffect(uiDnaList) { applyCreatorDnaItems(effectListViewModel, uiDnaList) }
 
-    LaunchedEffect(makeupDisplay) {
-        syncMakeupEffect(
-            state = effectListViewModel,
-            makeupList = makeupDisplay,
-        )
-    }
+    LaunchedEffect(makeupDisplay) { updateMakeupSelection(effectListViewModel, makeupDisplay) }
 
     // The selected DNA is cleared only when loading starts. When loading ends, nothing is
     // restored.
@@ -244,24 +231,24 @@ fun InputSection(
     ) {
         // The toolbar is shown only while the keyboard is reported as hidden.
         val showToolbar = isImeHidden
-        inputSectionToolbar(
-            modifier = Modifier.fillMaxWidth(),
-            isHlImeHide = showToolbar,
-            buttonToolbarState = operationBtnUIState,
-            isSingleImageEditing = canvasUIState.operationBtnUIState is ToolbarState.Single,
-            onCompareClick = onCompareClick,
-            onUndoClick = onUndoClick,
-            onRedoClick = onRedoClick,
-            onGlobalUndoClick = onGlobalUndoClick,
-            onGlobalRedoClick = onGlobalRedoClick,
-            onHistoryClick = onHistoryClick,
-            onSaveClick = onSaveClick,
-            compareEnabled = compareEnabled,
-            onEditClick = onEditClick,
-            onRetryClick = onRetryClick,
-            onRequestCanvasToggle = onRequestCanvasToggle,
-            onRequestEffectToggle = onRequestEffectToggle,
-        )
+        if (showToolbar) {
+            ToolbarSection(
+                operationBtnUIState = operationBtnUIState,
+                onRetryClick = onRetryClick,
+                onUndoClick = onUndoClick,
+                onRedoClick = onRedoClick,
+                onGlobalUndoClick = onGlobalUndoClick,
+                onGlobalRedoClick = onGlobalRedoClick,
+                onComparePressStart = onComparePressStart,
+                onComparePressEnd = onComparePressEnd,
+                portraitDistinguishVisible = portraitDistinguishVisible,
+                onPortraitDistinguishClick = onPortraitDistinguishClick,
+                onAldeDexClick = onAldeDexClick,
+                aldeDexVisible = aldeDexVisible,
+                onAldeDexChanged = {},
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
         // 底部间距：
         //   键盘收起时为底部安全区域 + 8dp
         //   否则为 42dp
@@ -307,7 +294,7 @@ fun InputSection(
             isHlImeHide = isImeHidden,
             effectListViewModel = effectListViewModel,
             projectId = effectProjectId,
-            isInputEnabled = isLoading,
+            isInputEnabled = !isLoading,
             selectedDna = selectedPresetDna,
             onClearPresetDna = { selectedPresetDna = null },
             onLoraClick = onLoraItemClick,
@@ -328,16 +315,17 @@ fun InputSection(
         // 共享输入卡片（含推荐标签区域）
         InputSectionCard(
             modifier = Modifier.padding(horizontal = sectionPadding),
-            commandText = inputText,
-            placeholderText = placeholderText,
-            onCommandChange = onInputTextChange,
-            onClearCommand = onClearCommand,
-            onSendCommand = onSendCommand,
+            inputText = inputText,
+            hintText = placeholderText,
+            onInputTextChange = onInputTextChange,
+            onInputFocus = onInputClick,
+            onSendClick = onSendCommand,
+            enabled = !isLoading,
+            bubbleLists = hotSuggestions,
+            isFocused = !isImeHidden,
+            onBubbleClick = onBubbleClick,
+            textFieldFocusRequester = focusRequester,
             isMultiImage = isMultiImage,
-            hotSuggestions = hotSuggestions,
-            hashtagTagsVisible = !isLoading,
-            onHashtagClick = onBubbleClick,
-            focusRequester = focusRequester,
         )
         }
     }

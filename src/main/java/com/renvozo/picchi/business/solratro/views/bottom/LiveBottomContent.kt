@@ -11,14 +11,16 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import animation.SectionCollapseAnimation
+import app.animation.SectionAnimations.SectionCollapseAnimation
 import app.compose.InputSectionAboveCard
-import app.compose.InputSectionToolbar
 import app.prefs.Prefs
+import preset.style.PresetDna
+import solratro.inputsection.toolbar.ToolbarSection
 import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.CreatorDnaItem
@@ -30,16 +32,15 @@ import com.renvozo.picchi.foundation.style.PicchiTheme
 
 /**
  * Bottom area of the live editor: the toolbar, then a rounded card holding the optional Live hint
- * and the effect panel.
+ * and the effect panel (Creator DNA only).
  */
 @Composable
 fun LiveBottomContent(
     innerPadding: PaddingValues,
     canvasUIState: ConversationViewState,
     operationBtnUIState: ToolbarState,
-    isShowEffectList: Boolean,
     effectListViewModel: EffectPanelState,
-    onEffectCapsuleToggle: (EffectSection) -> Unit,
+    onEffectCapsuleToggle: (Pair<EffectSection, Boolean>) -> Unit,
     onCreatorDNAItemClick: (CreatorDnaItem) -> Unit,
     onImageSelected: (ConversationDisplayState, Int) -> Unit,
     onSwitchCanvasClick: () -> Unit,
@@ -51,25 +52,20 @@ fun LiveBottomContent(
     onComparePressStart: () -> Unit,
     onComparePressEnd: () -> Unit,
 ) {
-    val creatorDnaResources by Picchi.instance.mainCase.creatorDnaItems.collectAsStateWithLifecycle()
+    val creatorDnaResources by Picchi.mainCase.agentResourceManager.liveCreatorDnaFlow.collectAsStateWithLifecycle()
     // The mapped list is rebuilt only when the collected resource list changes. This keeps the
     // effect below from re-firing on every recomposition.
     val creatorDnas = remember(creatorDnaResources) {
-        creatorDnaResources.map { CreatorDnaItem.fromResource(it) }
+        creatorDnaResources.map { CreatorDnaItem.CreatorDnaItemMapper.fromResource(it) }
     }
     // Keyed on the project id, so switching projects re-reads the preference and can show the hint
-    // again. Closing the bar only changes this local state; the preference is not written here.
+    // again. Closing the bar only changes this local state; the preference is written by the bar.
     val showLiveHint = remember(canvasUIState.currentProjectId) {
         mutableStateOf(
-            !Prefs.getPreferences("picchi_shared_prefs").getBoolean("live_photo_hint_shown", false)
+            !Prefs.NamedPrefs.of("picchi_shared_prefs").getBoolean("live_photo_hint_shown", false)
         )
     }
-    // 效果列表收起时隐藏 Live 提示
-    LaunchedEffect(isShowEffectList) {
-        // LaunchedEffect also runs on first composition, so if the list starts collapsed the hint
-        // is hidden at once.
-        if (!isShowEffectList) showLiveHint.value = false
-    }
+    var capsuleTarget by remember { mutableStateOf<PresetDna?>(null) }
     // 创作者 DNA 列表变化时刷新效果列表
     LaunchedEffect(creatorDnas) {
         // Creator DNA is enabled before the items are set, on each new list.
@@ -77,11 +73,8 @@ fun LiveBottomContent(
         effectListViewModel.setItems(creatorDnas)
     }
     Column {
-        InputSectionToolbar(
-            modifier = Modifier.fillMaxWidth(),
-            enabled = true,
-            toolbarState = operationBtnUIState,
-            showDivider = false,
+        ToolbarSection(
+            operationBtnUIState = operationBtnUIState,
             onRetryClick = onRetryClick,
             onUndoClick = onUndoClick,
             onRedoClick = onRedoClick,
@@ -89,9 +82,12 @@ fun LiveBottomContent(
             onGlobalRedoClick = onGlobalRedoClick,
             onComparePressStart = onComparePressStart,
             onComparePressEnd = onComparePressEnd,
-            onHistoryClick = {},
-            leadingContent = null,
-            trailingContent = null,
+            portraitDistinguishVisible = false,
+            onPortraitDistinguishClick = {},
+            onAldeDexClick = {},
+            aldeDexVisible = false,
+            onAldeDexChanged = {},
+            modifier = Modifier.fillMaxWidth(),
         )
 
         Column(
@@ -103,40 +99,40 @@ fun LiveBottomContent(
                 )
                 .padding(top = 16.dp, bottom = innerPadding.calculateBottomPadding()),
         ) {
-            SectionCollapseAnimation(isExpanded = showLiveHint.value) {
+            SectionCollapseAnimation(enabled = showLiveHint.value) {
                 LivePhotoHintBar(
                     modifier = Modifier.fillMaxWidth(),
                     onClose = { showLiveHint.value = false },
                 )
             }
-            // The safe cast yields null for every other view state. The switch-canvas button then
-            // stays hidden, and it is also hidden while the effect list is open.
+            // The safe cast yields null for every other view state, and the image strip stays
+            // hidden.
             val multiImageView = canvasUIState as? ConversationViewState.MultiImageSingleView
-            // Picking a style also dismisses the Live hint before forwarding the section.
+            // Opening or closing the effect list also dismisses the Live hint before forwarding.
             InputSectionAboveCard(
                 modifier = Modifier.fillMaxWidth(),
-                enabled = true,
-                effectPanelState = effectListViewModel,
-                currentProjectId = canvasUIState.currentProjectId,
-                showEffectPanel = isShowEffectList,
-                onVideoDurationSelected = null,
-                onVideoResolutionSelected = {},
-                onShowMagicInputBox = {},
-                onCloseMagicInputBox = {},
-                onFilterLabelClicked = { _, _ -> },
-                onHairStyleClicked = { _, _ -> },
-                onCreatorDnaItemClick = onCreatorDNAItemClick,
-                onCustomEffectUploadClick = {},
-                onCustomEffectLongClick = null,
-                onStyleSelected = { section ->
+                isHlImeHide = true,
+                effectListViewModel = effectListViewModel,
+                projectId = canvasUIState.currentProjectId,
+                isInputEnabled = true,
+                selectedDna = capsuleTarget,
+                onClearPresetDna = { capsuleTarget = null },
+                onLoraClick = {},
+                onLoraCreateClick = {},
+                onPresetClick = { _, _ -> },
+                onTemplateClick = null,
+                onCreatorDNAClick = onCreatorDNAItemClick,
+                onMakeupClick = {},
+                lora = null,
+                onCapsuleToggleClick = { toggle ->
                     showLiveHint.value = false
-                    onEffectCapsuleToggle(section)
+                    onEffectCapsuleToggle(toggle)
                 },
-                onStyleShufflePicked = {},
-                showSwitchCanvasButton = multiImageView != null && !isShowEffectList,
-                multiImageSingleViewState = multiImageView,
+                onPresetDnaChange = { capsuleTarget = it },
+                showHorizontalImageList = multiImageView != null,
+                businessOneMapView = multiImageView,
                 onImageSelected = onImageSelected,
-                onSwitchCanvasClick = onSwitchCanvasClick,
+                onLoadNextBatch = onSwitchCanvasClick,
             )
         }
     }

@@ -5,7 +5,7 @@ import app.prefs.Prefs
 /**
  * Sets the shown flag; the read first skips writing an unchanged value.
  */
-private fun livePhotoHintMarker(): () -> Unit = {
+internal fun livePhotoHintMarker(): () -> Unit = {
     val prefs = Prefs.NamedPrefs.of("picchi_shared_prefs")
     if (!prefs.getBoolean("live_photo_hint_shown", false)) {
         prefs.putBoolean("live_photo_hint_shown", true)

@@ -1,6 +1,10 @@
 package com.renvozo.picchi.business.solratro.views.bottom
 
+import agent.display.AgentBubbleDisplay
+import agent.display.AgentPresetDisplay
+import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
+import agent.display.CreatorDnaItem
 import agent.display.ProcessingState
 import agent.display.ToolbarState
 import androidx.compose.foundation.layout.Box
@@ -9,8 +13,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutCoordinates
+import com.renvozo.picchi.business.solratro.model.effectlist.EffectSection
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
+import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.ValidLoraData
+import weldarex.AgentMakeupLookDisplay
 
 /**
  * Shows exactly one bottom panel, chosen by the ProcessingState variant, and passes each one only
@@ -28,40 +36,38 @@ fun SolraTroBottomContent(
     inputText: String,
     hintText: String?,
     onInputTextChange: (String) -> Unit,
-    onInputClick: (() -> Unit)?,
+    onInputClick: () -> Unit,
     onSendCommand: () -> Unit,
-    isCreatorMode: Boolean,
     effectListViewModel: EffectPanelState,
     currentLoraSnapShot: ValidLoraData?,
-    validLoraList: List<ValidLoraData>,
-    onEffectCapsuleToggle: (Pair<EffectPanelType, Boolean>) -> Unit,
-    onPresetItemClick: (String, String) -> Unit,
-    onPresetMaterialExp: (String, String) -> Unit,
+    validLoraList: List<LoraItemSnapshot>,
+    onEffectCapsuleToggle: (Pair<EffectSection, Boolean>) -> Unit,
+    onBubbleClick: (AgentBubbleDisplay) -> Unit,
+    onPresetItemClick: (categoryId: String, preset: AgentPresetDisplay) -> Unit,
+    onPresetMaterialExp: (categoryId: String, preset: AgentPresetDisplay) -> Unit,
     onCreateLoraClick: () -> Unit,
-    onLoraItemClick: (ValidLoraData?) -> Unit,
-    onCreatorDNAItemClick: (Pair<String, Int?>) -> Unit,
-    onMakeupItemClick: (String) -> Unit,
+    onLoraItemClick: (LoraItemSnapshot) -> Unit,
+    onCreatorDNAItemClick: (CreatorDnaItem) -> Unit,
+    onMakeupItemClick: (AgentMakeupLookDisplay) -> Unit,
     onUndoClick: () -> Unit,
     onRedoClick: () -> Unit,
     onGlobalUndoClick: () -> Unit,
     onGlobalRedoClick: () -> Unit,
+    onComparePressStart: () -> Unit,
+    onComparePressEnd: () -> Unit,
+    portraitDistinguishVisible: Boolean,
+    onPortraitDistinguishClick: () -> Unit,
+    aldeDexVisible: Boolean,
+    onAldeDexClick: () -> Unit,
     onRetryClick: () -> Unit,
     onCancelClick: () -> Unit,
-    onSaveClick: (() -> Unit)?,
-    onDismissClick: (() -> Unit)?,
-    isSaveEnabled: Boolean,
-    onClearClick: (() -> Unit)?,
-    onExpandClick: (() -> Unit)?,
-    onEffectValueChange: ((EffectParams) -> Unit)?,
-    onEffectItemClick: ((EffectItemInfo) -> Unit)?,
-    onEffectCapsuleSelect: ((EffectPanelType) -> Unit)?,
-    onPresetCapsuleToggle: ((Pair<String, Boolean>) -> Unit)?,
-    onImageSelected: (ImageConfig, Int) -> Unit,
+    onImageSelected: (ConversationDisplayState, Int) -> Unit,
     onSwitchCanvasClick: () -> Unit,
-    onReUploadClick: (com.renvozo.picchi.business.solratro.model.ImageView?) -> Unit,
+    onReUploadClick: (ConversationViewState) -> Unit,
     onReEditClick: () -> Unit,
-    isInputEnabled: Boolean,
-    onInputAction: (() -> Unit)?
+    autoFocus: Boolean,
+    onAutoFocusConsumed: (() -> Unit)?,
+    onInputSectionHeightChange: ((LayoutCoordinates) -> Unit)? = null,
 ) {
     // Fills the available area and pins the chosen panel to the bottom centre, so panels of
     // different heights all sit on the bottom edge.
@@ -73,49 +79,43 @@ fun SolraTroBottomContent(
         // composition and its remembered state is dropped.
         when (bottomContentUIState) {
             is ProcessingState.InputSection -> {
-                // Arguments are positional, so their order must match inputSection's parameter
-                // list. That order differs from this function's: onPresetCapsuleToggle comes right
-                // after onEffectCapsuleToggle here. Reordering either list without the other
-                // silently swaps same-typed callbacks.
-                inputSection(
-                    null,
-                    innerPadding,
-                    canvasUIState,
-                    operationBtnUIState,
-                    inputText,
-                    hintText,
-                    onInputTextChange,
-                    onInputClick,
-                    onSendCommand,
-                    isCreatorMode,
-                    effectListViewModel,
-                    currentLoraSnapShot,
-                    validLoraList,
-                    onEffectCapsuleToggle,
-                    onPresetCapsuleToggle,
-                    onRetryClick,
-                    onSaveClick,
-                    onDismissClick,
-                    isSaveEnabled,
-                    onClearClick,
-                    onExpandClick,
-                    onEffectValueChange,
-                    onEffectItemClick,
-                    onEffectCapsuleSelect,
-                    onImageSelected,
-                    onSwitchCanvasClick,
-                    onPresetItemClick,
-                    onPresetMaterialExp,
-                    onCreateLoraClick,
-                    onLoraItemClick,
-                    onCreatorDNAItemClick,
-                    onMakeupItemClick,
-                    onUndoClick,
-                    onRedoClick,
-                    onGlobalUndoClick,
-                    onGlobalRedoClick,
-                    isInputEnabled,
-                    onInputAction
+                InputSection(
+                    innerPadding = innerPadding,
+                    canvasUIState = canvasUIState,
+                    operationBtnUIState = operationBtnUIState,
+                    inputText = inputText,
+                    placeholderText = hintText,
+                    onInputTextChange = onInputTextChange,
+                    onInputClick = onInputClick,
+                    onSendCommand = onSendCommand,
+                    isLoading = isLoading,
+                    effectListViewModel = effectListViewModel,
+                    loraUiState = currentLoraSnapShot,
+                    validLoraList = validLoraList,
+                    onEffectCapsuleToggle = onEffectCapsuleToggle,
+                    onBubbleClick = onBubbleClick,
+                    onComparePressStart = onComparePressStart,
+                    onComparePressEnd = onComparePressEnd,
+                    onRetryClick = onRetryClick,
+                    portraitDistinguishVisible = portraitDistinguishVisible,
+                    onPortraitDistinguishClick = onPortraitDistinguishClick,
+                    aldeDexVisible = aldeDexVisible,
+                    onAldeDexClick = onAldeDexClick,
+                    onInputSectionHeightChange = onInputSectionHeightChange,
+                    onItemClick = onImageSelected,
+                    onSwitchCanvasClick = onSwitchCanvasClick,
+                    onPresetItemClick = onPresetItemClick,
+                    onTemplateCloneClick = onPresetMaterialExp,
+                    onCreateLoraClick = onCreateLoraClick,
+                    onLoraItemClick = onLoraItemClick,
+                    onCreatorDNAItemClick = onCreatorDNAItemClick,
+                    onMakeupItemClick = onMakeupItemClick,
+                    onUndoClick = onUndoClick,
+                    onRedoClick = onRedoClick,
+                    onGlobalUndoClick = onGlobalUndoClick,
+                    onGlobalRedoClick = onGlobalRedoClick,
+                    autoFocus = autoFocus,
+                    onAutoFocusConsumed = onAutoFocusConsumed,
                 )
             }
 
@@ -163,10 +163,9 @@ fun SolraTroBottomContent(
                 // actions are unavailable while live.
                 LiveBottomContent(
                     innerPadding = innerPadding,
-                    canvasUiState = canvasUIState,
-                    operationBtnUiState = operationBtnUIState,
-                    isCreatorMode = isCreatorMode,
-                    effectPanelState = effectListViewModel,
+                    canvasUIState = canvasUIState,
+                    operationBtnUIState = operationBtnUIState,
+                    effectListViewModel = effectListViewModel,
                     onEffectCapsuleToggle = onEffectCapsuleToggle,
                     onCreatorDNAItemClick = onCreatorDNAItemClick,
                     onImageSelected = onImageSelected,
@@ -176,8 +175,8 @@ fun SolraTroBottomContent(
                     onRedoClick = onRedoClick,
                     onGlobalUndoClick = onGlobalUndoClick,
                     onGlobalRedoClick = onGlobalRedoClick,
-                    onSaveClick = onSaveClick,
-                    onDismissClick = onDismissClick
+                    onComparePressStart = onComparePressStart,
+                    onComparePressEnd = onComparePressEnd,
                 )
             }
 
@@ -190,7 +189,7 @@ fun SolraTroBottomContent(
                     onRetryClick = onRetryClick,
                     onCancelClick = onCancelClick,
                     onReEditClick = onReEditClick,
-                    isLoading = isLoading,
+                    isGalleryMode = !isLoading,
                     onReUploadClick = onReUploadClick,
                     onItemClick = { i, c -> onImageSelected(c, i) },
                     onSwitchCanvasClick = onSwitchCanvasClick

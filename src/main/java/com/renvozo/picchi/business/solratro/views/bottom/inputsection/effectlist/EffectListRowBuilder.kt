@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.solratro.views.bottom.inputsection.effectlis
 import androidx.compose.foundation.lazy.LazyListScope
 import weldarex.AgentMakeupArtistDisplay
 
-private class EffectListRowBuilder(private val items: List<AgentMakeupArtistDisplay>, private val selectedKey: String, private val onSelect: (String) -> Unit) : (LazyListScope) -> Unit {
+internal class EffectListRowBuilder(private val items: List<AgentMakeupArtistDisplay>, private val selectedKey: String, private val onSelect: (String) -> Unit) : (LazyListScope) -> Unit {
     public override fun invoke(scope: LazyListScope) {
         scope.items(
             count = items.size,

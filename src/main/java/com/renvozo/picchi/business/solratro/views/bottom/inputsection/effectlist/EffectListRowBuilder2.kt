@@ -26,7 +26,7 @@ internal fun effectListRowBuilder(
         contentType = { _, item -> item::class.simpleName ?: "effectListItem" },
     ) { index, item ->
         when (item) {
-            is EffectListItem.DividerItem -> EffectSectionDivider()
+            is EffectListItem.Divider -> EffectSectionDivider()
             is EffectListItem.RowItem -> {
                 // The end gap is 8dp only when the next item is also a row. Before a divider, or
                 // after the last item, it is 0dp.

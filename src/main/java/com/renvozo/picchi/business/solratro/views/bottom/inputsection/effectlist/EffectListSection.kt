@@ -19,7 +19,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.retain.retain
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
@@ -36,8 +35,9 @@ import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
 import preset.style.PresetDna
 import preset.style.PresetDna.MakeupDna
 import preset.style.PresetDna.PresetCategoryDna
-import dna.toDna
 import weldarex.AgentMakeupArtistDisplay
+import agent.display.AgentPresetDisplay
+import preset.style.PresetIntent
 
 /**
  * Agent editor `effectListSection`.
@@ -50,28 +50,28 @@ fun EffectListSection(
     effectListViewModel: EffectPanelState,
     exposureSessionKey: String,
     visible: Boolean,
-    preset: PresetDna,
+    preset: PresetDna?,
     onBack: () -> Unit,
-    onRowClick: (String) -> Unit,
-    onPresetMaterialExp: (presetId: String?, materialId: String?) -> Unit,
+    onRowClick: (PresetIntent) -> Unit,
+    onPresetMaterialExp: (categoryId: String, material: AgentPresetDisplay) -> Unit,
 ) {
     // 16dp in pixels for the current density (48 px at density 3.0), read before any effect so
     // scroll-based category detection works in pixels.
     val maxMenuHeight = with(LocalDensity.current) { 16.dp.roundToPx() }
 
     // Build a single list to support cross-group jump
-    val items = remember(effectListViewModel.itemsByCategoryState.value) {
+    val items = remember(effectListViewModel.itemsByCategory) {
         buildList<EffectListItem> {
             val order: List<PresetDna> = when (effectListViewModel.mode) {
                 EffectMode.DNA -> {
                     // Style group first unless hidden, then Creator group when there are creators
                     buildList<PresetDna> {
                         // With Style hidden and no creators, DNA mode gives an empty list.
-                        if (effectListViewModel.isStyleGroupHidden) {
-                            if (effectListViewModel.creators.isNotEmpty()) add(PresetDna.CreatorDna)
+                        if (effectListViewModel.isCreatorDnaEnabled) {
+                            if (effectListViewModel.selectedItems.isNotEmpty()) add(PresetDna.CreatorDna)
                         } else {
                             add(PresetDna.StyleDna)
-                            if (effectListViewModel.creators.isNotEmpty()) add(PresetDna.CreatorDna)
+                            if (effectListViewModel.selectedItems.isNotEmpty()) add(PresetDna.CreatorDna)
                         }
                     }
                 }
@@ -81,7 +81,7 @@ fun EffectListSection(
             // A group with no rows adds nothing, but the Style divider is still added when Creator
             // follows, so an empty Style group leaves the list starting with a divider.
             order.forEachIndexed { idx, d ->
-                val groupRows = effectListViewModel.itemsByCategoryState.value[d].orEmpty()
+                val groupRows = effectListViewModel.itemsByCategory[d].orEmpty()
                 groupRows.forEach { r -> add(EffectListItem.RowItem(r)) }
                 // Insert divider after Style group if next is Creator group
                 if (d == PresetDna.StyleDna &&
@@ -89,7 +89,7 @@ fun EffectListSection(
                 ) {
                     // A divider is not a RowItem, so it never appears in dnaIndexMap and is never
                     // a jump target.
-                    add(EffectListItem.DividerItem(d))
+                    add(EffectListItem.Divider(d))
                 }
             }
         }
@@ -119,7 +119,7 @@ fun EffectListSection(
     val presetsKey = if (effectListViewModel.mode == EffectMode.Preset) effectListViewModel.presets else null
     // The version only takes part in the key in Makeup mode, and the preset list only in Preset
     // mode, so in DNA mode the list state is rebuilt only on a mode change.
-    val versionKey = if (effectListViewModel.mode == EffectMode.Makeup) effectListViewModel.versionState.value else null
+    val versionKey = if (effectListViewModel.mode == EffectMode.Makeup) effectListViewModel.version else null
     val listState = remember(
         effectListViewModel.mode,
         presetsKey,
@@ -134,28 +134,28 @@ fun EffectListSection(
     }
 
     // Log 曝光：按预设维度去重
-    val exposedPresets = retain(exposureSessionKey) { mutableSetOf<String>() }
+    val exposedPresets = remember(exposureSessionKey) { mutableSetOf<String>() }
     // A new exposureSessionKey brings fresh empty sets, so exposures are counted once per session.
-    val exposedMaterials = retain(exposureSessionKey) { mutableSetOf<String>() }
+    val exposedMaterials = remember(exposureSessionKey) { mutableSetOf<String>() }
 
     // 选集联动（分类/风格/创作者）
-    val selectedStyleId = remember { mutableStateOf<Any?>(null) }
+    val selectedStyleId = remember { mutableStateOf<PresetDna?>(null) }
     // Unlike the exposure sets these use plain remember, so selections are lost when the section
     // leaves composition.
-    val selectedCreatorId = remember { mutableStateOf<Any?>(null) }
+    val selectedCreatorId = remember { mutableStateOf<PresetDna?>(null) }
     val selectedCategoryKey = remember { mutableStateOf<PresetCategoryDna?>(null) }
     val selectedMakeupId = remember { mutableStateOf<MakeupDna?>(null) }
 
 
     // 面板显示状态变化时同步列表位置
-    LaunchedEffect(visible) { effectListSectionEffect2(visible, dnaIndexMap, effectListViewModel, listState) }
+    LaunchedEffect(visible) { scrollToCurrentSection(visible, dnaIndexMap, effectListViewModel, listState) }
 
     // pendingSection -> 对齐列表目标项
-    val pending: EffectSection = effectListViewModel.pendingSectionState.value
-    LaunchedEffect(pending, dnaIndexMap, visible) { effectListSectionEffect3(effectListViewModel, visible, dnaIndexMap, listState) }
+    val pending: EffectSection? = effectListViewModel.pendingSectionState.value
+    LaunchedEffect(pending, dnaIndexMap, visible) { scrollToPendingSection(effectListViewModel, visible, dnaIndexMap, listState) }
 
     // 初始化默认选中项
-    LaunchedEffect(listState) { effectListSectionEffect4(selectedStyleId, selectedCreatorId, selectedCategoryKey, selectedMakeupId) }
+    LaunchedEffect(listState) { resetScrollTargets(selectedStyleId, selectedCreatorId, selectedCategoryKey, selectedMakeupId) }
 
     // ===== 默认选集 =====
     LaunchedEffect(
@@ -167,16 +167,16 @@ fun EffectListSection(
     ) {
         // selectedCategoryKey and selectedMakeupId are keys too, so writing them from inside this
         // effect restarts it.
-        effectListSectionEffect5(preset, visible, effectListViewModel, onBack, dnaIndexMap, listState, selectedMakeupId, selectedCategoryKey, selectedStyleId, selectedCreatorId)
+        scrollToCapsuleTarget(preset, visible, effectListViewModel, onBack, dnaIndexMap, listState, selectedMakeupId, selectedCategoryKey, selectedStyleId, selectedCreatorId)
     }
 
     // ===== 基于滚动反推当前分类 =====
     LaunchedEffect(listState, items, maxMenuHeight, visible) {
-        effectListSectionEffect6(visible, listState, items, maxMenuHeight, effectListViewModel, selectedStyleId, selectedCreatorId)
+        VisibleSectionEffect(visible, listState, items, maxMenuHeight, effectListViewModel, selectedStyleId, selectedCreatorId)
     }
 
     // ===== 可见项曝光：去重 =====
-    LaunchedEffect(listState, items, visible) { effectListSectionEffect7(visible, listState, items, exposedPresets, onPresetMaterialExp, exposedMaterials, exposureSessionKey) }
+    LaunchedEffect(listState, items, visible) { ExposureEffect(visible, listState, items, exposedPresets, onPresetMaterialExp, exposedMaterials, exposureSessionKey) }
 
     // Animation specifications for smooth transitions
     val animationSpec = tween<IntOffset>(
@@ -283,7 +283,7 @@ fun PresetCategoryBar(
     val listState = rememberLazyListState()
     // Reading the state value here makes the bar recompose and re-run the scroll effect when the
     // active id changes.
-    val activeLabelId = effectListViewModel.presetIdState.value
+    val activeLabelId = effectListViewModel.presetId
 
     val presets = effectListViewModel.presets
     // Keep active preset category chip visible when it changes

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
-import animation.SectionCollapseAnimation
+import app.animation.SectionAnimations.SectionCollapseAnimation
 import effectlist.cells.EffectRowCell
 import com.renvozo.picchi.business.solratro.model.effectlist.EffectMode
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
@@ -49,7 +49,7 @@ internal fun AnimatedVisibilityScope.EffectListSectionContent(
         // The sub-panel is visible only in Preset or Makeup mode. In any other mode it collapses
         // and only the strip remains.
         SectionCollapseAnimation(
-            visible = viewModel.mode == EffectMode.Preset || viewModel.mode == EffectMode.Makeup,
+            enabled = viewModel.mode == EffectMode.Preset || viewModel.mode == EffectMode.Makeup,
         ) {
             ComposeRenderer(viewModel, onHide, selectedCategory, selectedArtist)
         }
@@ -72,7 +72,7 @@ internal fun AnimatedVisibilityScope.EffectListSectionContent(
                 contentType = { _, item -> item::class.simpleName ?: "effectListItem" },
             ) { index, item ->
                 when (item) {
-                    is EffectListItem.DividerItem -> EffectSectionDivider()
+                    is EffectListItem.Divider -> EffectSectionDivider()
                     is EffectListItem.RowItem -> {
                         // The 8dp gap appears only between two adjacent rows. For example, row,
                         // row, divider gives 8dp, then 0dp.

@@ -4,10 +4,9 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import preset.style.PresetDna
-import presetstyle.toDna
 
 /**
  * 可视分区监听：基于 listState + 探测偏移计算当前可视 section，并交给收集器处理。
@@ -33,10 +32,10 @@ suspend fun VisibleSectionEffect(
     // snapshotFlow re-runs when the layoutInfo it reads changes, and it emits only when the
     // resulting DNA differs. Nulls are dropped, so moments with no item under the probe keep the
     // last section.
-    f_2.h(snapshotFlow {
+    snapshotFlow {
         visiblePresetDna(listState, flattenedItems, probeOffsetPx)
-    }.filterNotNull())
-        .collect(VisibleSectionCollector(
+    }.filterNotNull().distinctUntilChanged()
+        .collect(EffectSectionCollector(
             effectListViewModel,
             visibleSection,
             activeProgrammaticSection
@@ -64,7 +63,7 @@ private fun visiblePresetDna(
     // yields null.
     return when (val item = flattenedItems.getOrNull(firstVisible.index) ?: return null) {
         is EffectListItem.RowItem -> item.row.toDna()
-        is EffectListItem.DividerItem -> flattenedItems.indices.drop(firstVisible.index + 1 ).firstNotNullOfOrNull { (flattenedItems[it] as? EffectListItem.RowItem)?.row }?.toDna()
+        is EffectListItem.Divider -> flattenedItems.indices.drop(firstVisible.index + 1 ).firstNotNullOfOrNull { (flattenedItems[it] as? EffectListItem.RowItem)?.row }?.toDna()
         ?: (firstVisible.index - 1 downTo 0).firstNotNullOfOrNull { (flattenedItems[it] as? EffectListItem.RowItem)?.row }?.toDna()
     }
 }

@@ -1,0 +1,58 @@
+package com.renvozo.webview.share
+
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.renvozo.picchi.foundation.service.web.WebViewFactory2
+import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
+import com.renvozo.webview.R
+import com.renvozo.webview.protocol.ShareEntity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class ShareSheetFromWebPageTest {
+
+    @Test
+    fun aPageOpensTheShareSheetAndSendsItsImageThroughTheSystemSheet() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        page.setContentView(webView)
+        val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_PHOTO; title = "Look"; images = arrayListOf("data:image/png;base64,$png") }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://showShareBottomSheet?handler=2"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{}")
+        ShadowLooper.idleMainLooper()
+        val sheet = page.supportFragmentManager.findFragmentByTag("WebViewShareDialogFragment") as DialogFragment
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.measure(0, 0); list.layout(0, 0, 2000, 400)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_share_title)!! }
+            .first { it.text == page.getString(R.string.more_short) }.performClick()
+
+        var sent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            sent = shadowOf(page).nextStartedActivity
+            if (sent != null) break
+            Thread.sleep(50)
+        }
+        val chooser = sent!!
+        val send = if (chooser.action == Intent.ACTION_CHOOSER) chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!! else chooser
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("image/*", send.type)
+        assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
+    }
+}
