@@ -54,7 +54,7 @@ import kotlin.concurrent.thread
 class AppApiServer(
     private val hosts: Set<String> = setOf(
         "server.example", "staging.server.example", "test.server.example", "staging-server.example", "test-server.example",
-        "appapi-pre.example", "appapi-beta.example", "appapi.example",
+        "appapi-pre.example", "appapi-beta.example", "appapi.example", "appapi-pre.service.example",
     ),
     /** Puff's upload-policy hosts in a test run (PrepareTokenStrategy.resolveRoute with config.debug). */
     private val secureHosts: Set<String> = setOf(
@@ -79,10 +79,14 @@ class AppApiServer(
     fun registerInfluencerCode(code: String, title: String, subtitle: String, uses: Int = 1) {
         influencerCodes[code] = InfluencerCode(title, subtitle, uses)
     }
+    /** The editor's preset catalogue (AgentConfigApi /api/v3/preset/list): the categories a test puts here. */
+    val presetCategories = JSONArray()
     private val loopback = InetAddress.getLoopbackAddress()
-    private val server = HttpServer.create(InetSocketAddress(loopback, 0), 0)
-    private val secure = HttpsServer.create(InetSocketAddress(loopback, 0), 0)
-    private val tunnel = ServerSocket(0, 50, loopback)
+    // The ports of the last server of this process are taken again when free: the app's HTTP client
+    // outlives one test and keeps the proxy address it chose (a phone's server keeps its address).
+    private val server = reuse(0, { HttpServer.create(InetSocketAddress(loopback, it), 0) }) { it.address.port }
+    private val secure = reuse(1, { HttpsServer.create(InetSocketAddress(loopback, it), 0) }) { it.address.port }
+    private val tunnel = reuse(2, { ServerSocket(it, 50, loopback) }) { it.localPort }
     private val base get() = "http://${loopback.hostAddress}:${server.address.port}"
     private var previous: ProxySelector? = null
     private val previousTrust = HashMap<String, String?>()
@@ -213,6 +217,7 @@ class AppApiServer(
                     ?.let { java.net.URLDecoder.decode(it.removePrefix("code="), "UTF-8") }, redeem = false)
             path == "/api/v2/influencer-code/redeem" && exchange.requestMethod == "POST" ->
                 influencerCode(exchange, JSONObject(body).optString("code"), redeem = true)
+            path == "/api/v3/preset/list" && exchange.requestMethod == "GET" -> 200 to ok(JSONObject().put("categories", presetCategories))
             path == "/api/v1/user/init" && exchange.requestMethod == "POST" -> 200 to ok(null)
             path == "/api/v1/user/me" && exchange.requestMethod == "GET" -> {
                 val sent = exchange.requestHeaders.getFirst("gnum").orEmpty()
@@ -329,18 +334,25 @@ class AppApiServer(
 
     /** Checks or redeems a creator code for the signed-in user: 11026 when used up, 11027 when this user redeemed it. */
     private fun influencerCode(exchange: HttpExchange, code: String?, redeem: Boolean): Pair<Int, JSONObject> {
+        // The app's CommonResponse needs the "data" field, null on errors.
+        fun refuse(code: Int, message: String) = fail(code, message).put("data", JSONObject.NULL)
         val uid = exchange.requestHeaders.getFirst("uid").orEmpty()
-        if (exchange.requestHeaders.getFirst("access-token").isNullOrBlank() || uid.isBlank()) return 401 to fail(401, "not signed in")
-        val kept = influencerCodes[code.orEmpty()] ?: return 404 to fail(404, "no such code")
+        if (exchange.requestHeaders.getFirst("access-token").isNullOrBlank() || uid.isBlank()) return 401 to refuse(401, "not signed in")
+        val kept = influencerCodes[code.orEmpty()] ?: return 404 to refuse(404, "no such code")
         synchronized(kept) {
-            if (uid in kept.redeemedBy) return 200 to fail(11027, "already redeemed")
-            if (kept.usesLeft <= 0) return 200 to fail(11026, "code used up")
+            if (uid in kept.redeemedBy) return 200 to refuse(11027, "already redeemed")
+            if (kept.usesLeft <= 0) return 200 to refuse(11026, "code used up")
             if (!redeem) return 200 to ok(JSONObject().put("title", kept.title).put("subtitle", kept.subtitle))
             kept.usesLeft--
             kept.redeemedBy += uid
             return 200 to ok(JSONObject().put("success", true))
         }
     }
+
+    private fun <T> reuse(slot: Int, open: (Int) -> T, port: (T) -> Int): T =
+        ((if (lastPorts[slot] != 0) runCatching { open(lastPorts[slot]) }.getOrNull() else null) ?: open(0)).also { lastPorts[slot] = port(it) }
+
+    private companion object { val lastPorts = IntArray(3) }
 
     /** Calls that return nothing get the bare {"code","message"} that the app's SimpleResponse reads. */
     private fun ok(data: Any?) = JSONObject().put("code", 0).put("message", "").apply { if (data != null) put("data", data) }

@@ -25,9 +25,13 @@ class PushServer {
     val tokens = ConcurrentHashMap<Int, String>()
     /** The user id each device token was last uploaded with; a token uploaded without one has none. */
     val uids = ConcurrentHashMap<String, Long>()
+    /** Device tokens whose last upload said the device shows no notifications of the app. */
+    val silent = ConcurrentHashMap.newKeySet<String>()
     /** Push ids reported as clicked, and as arrived, in order. */
     val clicked = CopyOnWriteArrayList<String>()
     val arrived = CopyOnWriteArrayList<String>()
+    /** Packages reported as having woken the app, in order. */
+    val wakeSources = CopyOnWriteArrayList<String>()
     private val issued = ConcurrentHashMap.newKeySet<String>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -59,6 +63,7 @@ class PushServer {
                 if (channel == null || token.isNullOrEmpty()) fail("channel and device_token needed") else {
                     tokens[channel] = token
                     params["uid"]?.toLongOrNull()?.let { uids[token] = it } ?: uids.remove(token)
+                    if (params["silent"] == "1") silent += token else silent -= token
                     params["manu_channel"]?.toIntOrNull()?.let { m -> params["manu_device_token"]?.let { tokens[m] = it } }
                     ok(JSONObject())
                 }
@@ -67,7 +72,7 @@ class PushServer {
             "/message/arrive.json" -> params["id"]?.let { arrived += it; ok(JSONObject()) } ?: fail("id needed")
             // Channel 5's own connection: a device keeps its token, a new one gets a fresh token.
             "/mtpush/register.json" -> ok(JSONObject().put("token", params["token"]?.takeIf { it in issued } ?: UUID.randomUUID().toString().also { issued += it }))
-            "/wake/report.json" -> ok(JSONObject())
+            "/wake/report.json" -> params["source"]?.let { wakeSources += it; ok(JSONObject()) } ?: fail("source needed")
             else -> fail("not supported: ${exchange.requestURI.path}")
         }
         val body = result.toString().toByteArray()
@@ -80,7 +85,11 @@ class PushServer {
 
     private fun fail(msg: String) = JSONObject().put("code", 0).put("msg", msg)
 
-    private fun parse(text: String): Map<String, String> = text.split('&').filter { '=' in it }.associate {
-        URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+    // A field sent twice keeps its first value: the request's own fields come before the SDK's
+    // common ones (the wake report's "source" is the waking package, the common one the flavor).
+    private fun parse(text: String): Map<String, String> = LinkedHashMap<String, String>().apply {
+        text.split('&').filter { '=' in it }.forEach {
+            putIfAbsent(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('='), "UTF-8"))
+        }
     }
 }

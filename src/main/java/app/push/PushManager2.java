@@ -724,7 +724,10 @@ public final class PushManager2 implements Handler.Callback {
         boolean diffTokenInfoManu = this.updateTokenInfo(reqTokenInfoManu);
         // Message 2 is sent only when at least one channel's cached token was replaced. Passing
         // null for the manufacturer token counts as unchanged.
-        boolean isNotify = diffTokenInfoMain || diffTokenInfoManu;
+        // A set re-upload flag (a changed uid, language or notification switch) sends the same
+        // tokens again.
+        boolean isNotify = diffTokenInfoMain || diffTokenInfoManu
+                || PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_reupload_flag", false);
         PushSender.getLogger().info("notifyUploadToken=" + isNotify + ", main=" + diffTokenInfoMain + " manu=" + diffTokenInfoManu);
         if (isNotify) {
             Message msg = Message.obtain();
@@ -783,8 +786,9 @@ public final class PushManager2 implements Handler.Callback {
             TokenInfo pendingMain = PushConfig2.getInstance().pendingTokenInfos.get(PushChannel.MT_PUSH.getPushChannelId());
             TokenInfo pendingCombine = PushConfig2.getInstance().pendingTokenInfos.get(pushCache.getCombineChannel());
 
-            boolean mainChanged = TokenInfo.isDiff(cachedMain, pendingMain);
-            boolean combineChanged = TokenInfo.isDiff(cachedCombine, pendingCombine);
+            // No pending token (e.g. a re-upload for a changed setting) leaves the cached one.
+            boolean mainChanged = pendingMain != null && TokenInfo.isDiff(cachedMain, pendingMain);
+            boolean combineChanged = pendingCombine != null && TokenInfo.isDiff(cachedCombine, pendingCombine);
 
             // A pending token wins only when it differs from the cached one. Otherwise the cached
             // value is used. So a token received but not yet cached still counts toward completing
@@ -829,7 +833,7 @@ public final class PushManager2 implements Handler.Callback {
         } else if (combineType == 0) {
             // Single mode: only need the token from this callback
             TokenInfo cachedSingle = PushConfig2.getInstance().getSingleTokenInfo();
-            boolean singleChanged = TokenInfo.isDiff(cachedSingle, reqTokenInfoManu);
+            boolean singleChanged = reqTokenInfoManu != null && TokenInfo.isDiff(cachedSingle, reqTokenInfoManu);
 
             if (singleChanged) {
                 PushConfig2.getInstance().setReuploadFlag(true);

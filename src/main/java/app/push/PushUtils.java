@@ -159,6 +159,11 @@ public final class PushUtils
             params.put("manu_device_token", manu.deviceToken);
         }
         params.put("labels", ErrorLog.joinedLabels());
+        // Whether the device shows this app's notifications (1: silent), once known.
+        int silent = PreferenceStore.getInt(PushEnv.appContext, -1, "MTPushInnerConfig", "key_silent");
+        if (silent >= 0) {
+            params.put("silent", String.valueOf(silent));
+        }
         if (post("token/upload.json", params) == null) {
             return false;
         }

@@ -9,6 +9,7 @@ import com.renvozo.library.analytics.base.logging.LogLevel
 import com.renvozo.library.analytics.sdk.content.TeemoContext
 import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.sdk.utils.TeemoLog
+import com.renvozo.library.analytics.webex.TeemoWeb
 import java.util.UUID
 
 /**
@@ -116,6 +117,8 @@ object Teemo {
         BaseLog.setLevel(builder.baseModuleLogLevel.level)
         config = builder
         TeemoContext.create(builder.application, builder.inTestEnv, builder.appKey, builder.baseMode, builder.networkSwitcher)
+        // Web pages' events and AB codes reach this SDK from now on (H5 tracking).
+        TeemoWeb.initWebEX()
         TeemoLog.i(TAG, "started, test env=${builder.inTestEnv}, base mode=${builder.baseMode}")
     }
 

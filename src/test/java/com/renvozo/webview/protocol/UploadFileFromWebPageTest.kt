@@ -1,9 +1,8 @@
 package com.renvozo.webview.protocol
 
-import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.picchi.foundation.service.web.WebViewFactory2
-import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
+import com.renvozo.webview.openWebPage
+import com.renvozo.webview.runCommand
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -12,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -33,23 +30,13 @@ class UploadFileFromWebPageTest {
         }
         try {
             val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
-            page.setContentView(webView)
-            val shadow = shadowOf(webView)
             val photo = File(page.cacheDir, "a.jpg").apply { writeText("IMAGEBYTES") }
 
-            assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://uploadFile?handler=8"))
-            shadow.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject(mapOf("url" to "http://127.0.0.1:${server.address.port}/upload",
+            val data = openWebPage(page).runCommand("uploadFile", JSONObject(mapOf("url" to "http://127.0.0.1:${server.address.port}/upload",
                 "filePath" to photo.path, "name" to "file", "method" to "POST", "formData" to mapOf("scene" to "avatar"))).toString())
-            var reply = ""
-            for (i in 0 until 100) {
-                ShadowLooper.idleMainLooper()
-                reply = shadow.lastEvaluatedJavascript
-                if (reply.contains("\"handler\":\"8\"")) break
-                Thread.sleep(50)
-            }
-            val response = JSONObject(reply.substringAfter("postMessage(").substringBeforeLast(")")).getJSONObject("data").getJSONObject("response")
-            assertEquals(reply, 200, response.getInt("statusCode"))
+
+            val response = data.getJSONObject("response")
+            assertEquals(data.toString(), 200, response.getInt("statusCode"))
             assertEquals("{\"url\":\"https://cdn.example/a.jpg\"}", response.getString("data"))
             assertTrue(received, received.startsWith("POST ") && "filename=\"a.jpg\"" in received && "IMAGEBYTES" in received && "avatar" in received)
         } finally {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.picchi.foundation.service.web.WebViewFactory2
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
+import com.renvozo.webview.openWebPage
 import com.renvozo.webview.protocol.ShareEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,8 +50,7 @@ class DirectShareFromWebPageTest {
     fun aPageSharesAnImageToInstagramAsAStream() {
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.instagram.android" })
-        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
-        page.setContentView(webView)
+        val webView = openWebPage(page)
         val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
         webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_PHOTO; images = arrayListOf("data:image/png;base64,$png") }
         val shadow = shadowOf(webView)
@@ -79,8 +79,7 @@ class DirectShareFromWebPageTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val page = controller.get()
         shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana"; versionCode = 3000000 })
-        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
-        page.setContentView(webView)
+        val webView = openWebPage(page)
         webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
         val shadow = shadowOf(webView)
 

@@ -3,13 +3,11 @@ package com.renvozo.webview.share
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.widget.TextView
-import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.renvozo.picchi.foundation.service.web.WebViewFactory2
-import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import com.renvozo.webview.R
+import com.renvozo.webview.openWebPage
 import com.renvozo.webview.protocol.ShareEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +25,7 @@ class ShareSheetFromWebPageTest {
     fun aPageOpensTheShareSheetAndSendsItsImageThroughTheSystemSheet() {
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
-        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
-        page.setContentView(webView)
+        val webView = openWebPage(page)
         val png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="
         webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_PHOTO; title = "Look"; images = arrayListOf("data:image/png;base64,$png") }
         val shadow = shadowOf(webView)

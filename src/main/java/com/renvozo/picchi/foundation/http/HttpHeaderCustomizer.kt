@@ -5,7 +5,8 @@ import io.ktor.client.plugins.api.createClientPlugin
 
 class HttpHeaderCustomizer(val headersProvider: CommonHeaders) {
     fun create() = createClientPlugin("HeaderCustomizer") {
-        onRequest { _, _ ->
+        onRequest { request, _ ->
+            headersProvider.getHeaders().forEach { (name, value) -> if (!request.headers.contains(name)) request.headers.append(name, value) }
         }
     }
 }

@@ -5,6 +5,8 @@ import android.net.NetworkCapabilities
 import app.prefs.Prefs
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.OnboardingManager
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -37,7 +39,6 @@ class FeatureSurveyFlowTest {
         @JvmStatic
         fun startServer() {
             server.createContext("/") { ex ->
-                println("DBG req " + ex.requestURI)
                 val answer = (if (ex.requestURI.path == "/api/v1/onboarding/questionnaire/distribution")
                     """{"code":0,"message":"","data":{"items":[{"bizId":"b1","title":"Portraits","image":null,"card":null,"homeCardId":null},""" +
                         """{"bizId":"b2","title":"Landscapes","image":null,"card":null,"homeCardId":null}]}}"""
@@ -73,14 +74,12 @@ class FeatureSurveyFlowTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
         AppStartup.instance.onAgreedToPolicy()
         val guide = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        tapText("Next")
-        tapText("Next")
-        tapText("Start creating")
+        // The guide's pages are OnboardingFlowTest's; here its last page's completion runs.
+        guide.handleOnboardingCompleted()
         waitUntil { shadowOf(guide).peekNextStartedActivity() != null }
-        println("DBG net " + com.renvozo.picchi.Picchi.networkDetectionHolder.isAvailable())
-        println("DBG api " + kotlinx.coroutines.runBlocking { com.renvozo.picchi.foundation.http.new_.function.OnboardingApi.fetchFeatureSurveyItemsData() })
         val next = shadowOf(guide).nextStartedActivity
         assertEquals(FeatureSurveyActivity::class.java.name, next.component!!.className)
 

@@ -661,8 +661,8 @@ private fun MainNavContent(
                 innerPadding = innerPadding,
             )
         }
-        // The editor's destination (SolraTro) waits in this package's kept-out destinations file:
-        // it joins this host once the editor screen compiles.
+        // The editor (SolraTro), after picking photos or opening a project.
+        mainEditorDestination(innerPadding, solraTroViewModel, sidebarViewModel, mainEventViewModel, { showMenuBadge }, navController, overlayNavController)
     }
 }
 
@@ -683,8 +683,6 @@ private fun NavGraphBuilder.mainOverlayDestinations(
     mainInspirationsDestination(overlayNavController, mainEventViewModel, homeViewModel)
     // The album picker (OpenAlbumPicker).
     mainAlbumDestination(innerPadding, mainEventViewModel)
-    // Auto enhance of a project's photos (NavigateToAutoEnhance, from the album).
-    composable<AppRoute.AutoEnhance> { entry ->
     // The manual editor (AppRoute.AldeDex, opened from the canvas on one image).
     composable<AppRoute.AldeDex> { entry ->
         val route = entry.toRoute<AppRoute.AldeDex>()
@@ -705,6 +703,8 @@ private fun NavGraphBuilder.mainOverlayDestinations(
             modifier = Modifier.fillMaxSize(),
         )
     }
+    // Auto enhance of a project's photos (NavigateToAutoEnhance, from the album).
+    composable<AppRoute.AutoEnhance> { entry ->
         val route = entry.toRoute<AppRoute.AutoEnhance>()
         AutoEnhanceScreen(
             projectId = route.projectId,

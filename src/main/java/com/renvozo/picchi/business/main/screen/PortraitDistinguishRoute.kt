@@ -7,7 +7,10 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.composable
+import app.navigation.AppRoute
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.business.solratro.views.portraitdistinguish.PortraitDistinguishScreen
 
@@ -20,32 +23,33 @@ class PortraitDistinguishRoute(
         scope: AnimatedContentScope,
         entry: NavBackStackEntry,
     ) {
-        // Faces come from portraitItems here, while the validation route reads the session's
-        // people.
-        val session = solraTroViewModel.portraitSession
+        // The sources come in the order the editor's entry put them (current picture first).
+        val session = solraTroViewModel.portraitDistinguishSession
         val faces = solraTroViewModel.portraitItems
         // With no faces there is nothing to show, so the entry pops itself. LaunchedEffect(Unit)
         // runs once while this branch stays composed, not on every recomposition.
         if (faces.isEmpty()) {
             LaunchedEffect(Unit) { navController.popBackStack() }
         } else {
-            val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-            // Method references are remembered per view model, so the screen gets the same
-            // callback objects across recompositions.
-            val onToggle = remember(solraTroViewModel) { solraTroViewModel::onPortraitGlobalIndicesChange }
-            val onEdit = remember(solraTroViewModel) { solraTroViewModel::enterPortraitFullscreenEditing }
-            val onExit = remember(solraTroViewModel) { solraTroViewModel::exitPortraitFullscreenEditing }
-            val onConfirm = remember(solraTroViewModel) { solraTroViewModel::confirmPortraitFullscreenEditing }
+            val onClose: () -> Unit = remember(navController) { { navController.popBackStack() } }
             PortraitDistinguishScreen(
-                state = session,
-                faces = faces,
-                onBack = onBack,
-                onToggleGlobalIndex = onToggle,
-                onEnterFullscreenEditing = onEdit,
-                onExitFullscreenEditing = onExit,
-                onConfirmFullscreenEditing = onConfirm,
+                session = session,
+                orderedSources = faces,
+                onClose = onClose,
                 modifier = Modifier.fillMaxSize(),
             )
         }
     }
+}
+
+/**
+ * The portrait pages of MainScreen's overlay host: choosing people (the editor's entry) and the
+ * album's validation page. Both pop back on the overlay controller.
+ */
+internal fun NavGraphBuilder.mainPortraitDestinations(
+    solraTroViewModel: SolraTroViewModel,
+    overlayNavController: NavHostController,
+) {
+    composable(AppRoute.PortraitDistinguish.route) { PortraitDistinguishRoute(solraTroViewModel, overlayNavController)(this, it) }
+    composable(AppRoute.PortraitDistinguishValidation.route) { PortraitValidationRoute(solraTroViewModel, overlayNavController)(this, it) }
 }

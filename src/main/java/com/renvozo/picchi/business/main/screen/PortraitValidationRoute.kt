@@ -22,17 +22,17 @@ class PortraitValidationRoute(
         entry: NavBackStackEntry,
     ) {
         // The emptiness check and the screen use this one read of the session's people.
-        val faces = solraTroViewModel.portraitSession.sessionState.value.people
-        if (faces.isEmpty()) {
+        val session = solraTroViewModel.portraitDistinguishSession
+        if (session.state.value.people.isEmpty()) {
             // An empty list leaves nothing to validate, so the entry pops itself once.
             LaunchedEffect(Unit) { navController.popBackStack() }
         } else {
             // Same screen as the distinguish route, but in Validation mode with only back wired.
             // The editing callbacks are not passed.
             PortraitDistinguishScreen(
-                state = solraTroViewModel.portraitSession,
-                faces = faces,
-                onBack = remember(navController) { { navController.popBackStack() } },
+                session = session,
+                orderedSources = session.state.value.activeSources,
+                onClose = remember(navController) { { navController.popBackStack() } },
                 modifier = Modifier.fillMaxSize(),
                 mode = PortraitDistinguishScreenMode.Validation,
             )

@@ -156,6 +156,14 @@ fun SolraTroScreen(
     val imeVisible by rememberUpdatedState(WindowInsets.isImeVisible)
     val keyboardController = LocalSoftwareKeyboardController.current
     val coroutineScope = rememberCoroutineScope()
+    // Choosing people is offered once every picture's faces are known and there are two or more
+    // people to choose among, while no edit runs and no pictures are being selected.
+    val portraitState by agentViewModel.portraitDistinguishSession.state.collectAsStateWithLifecycle()
+    val portraitEntryVisible = readyContent != null && !isSelecting && !imeVisible &&
+        readyContent.bottomContentUIState !is ProcessingState.Generating &&
+        portraitState.areAllSourcesReady() && portraitState.people.size >= 2
+    val wasPortraitEntryVisible = remember { mutableStateOf(false) }
+    LaunchedEffect(portraitEntryVisible) { portraitDistinguishEffect(portraitEntryVisible, agentViewModel, wasPortraitEntryVisible) }
 
     // 仅在输入法弹出时收起键盘并清除焦点
     fun hideKeyboard() {
@@ -406,8 +414,8 @@ fun SolraTroScreen(
             onCancelGeneration = { agentViewModel.cancelGeneration(null) },
             onRetryGeneration = { agentViewModel.retryAgent(null) },
             onTabSelect = { agentViewModel.selectItem(it) },
-            portraitDistinguishVisible = false,
-            onPortraitDistinguishClick = {},
+            portraitDistinguishVisible = portraitEntryVisible,
+            onPortraitDistinguishClick = PortraitSourceReorderAction(agentViewModel, overlayNavController, keyboardController, focusManager),
             aldeDexVisible = (readyContent?.operationBtnUIState as? ToolbarState.Single)?.aldeDexBtnState.let { it != null && it != ButtonState.Hidden },
             onAldeDexClick = ToAldeDexAction(coroutineScope, isEnteringAldeDex, currentCanvasState, context, agentViewModel, overlayNavController, !isLoggedIn.value, isVip)
         )

@@ -246,6 +246,9 @@ class SolraTroViewModel : BaseViewModel2() {
      */
     internal var cachedFaces: List<PortraitDistinguishFaceInput> = emptyList()
 
+    /** The sources the portrait distinguish page shows, current picture first (set by its entry). */
+    internal var portraitItems: List<PortraitDistinguishFaceInput> = emptyList()
+
     val _canvasState = MutableStateFlow<CanvasState>(CanvasState.Loading)
     val canvasState = _canvasState.asStateFlow()
 

@@ -2,6 +2,7 @@ package com.renvozo.picchi.business.common.clipboard
 
 import android.app.Activity
 import android.content.ClipData
+import android.content.ClipDescription
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -37,6 +38,8 @@ import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,49 +98,66 @@ class ClipboardRedeemTest {
         waitFor { AccountManager.isLogin() }
     }
 
+    private val api = AppApiServer()
+    private val accounts = AccountServer()
+
+    @Before
+    fun signedInUser() {
+        // The coordinator is an object: it outlives one test's application, as a new process would not.
+        ClipboardRedeemCoordinator.presentedToken = null
+        ClipboardRedeemCoordinator.setPopupState(null)
+        api.start()
+        accounts.start()
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
+        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        MTAccount.setAPIEnv(2)
+        MTAccount.logoutCurrentAccount()
+        signIn(accounts, "dee@example.com")
+        assertTrue(AccountManager.isLogin())
+    }
+
+    @After
+    fun tearDown() {
+        MTAccount.logoutCurrentAccount()
+        accounts.stop()
+        api.stop()
+    }
+
+    /** The link is copied, then the app is opened: the main screen's popup sequence reads it. */
+    private fun copyAndOpenMain(link: String) {
+        val app = RuntimeEnvironment.getApplication()
+        // The system stamps each new clip; the coordinator reads a clip once per stamp.
+        val clip = ClipData.newPlainText("", link)
+        ClipDescription::class.java.getMethod("setTimestamp", Long::class.java).invoke(clip.description, System.nanoTime())
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(clip)
+        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
+        ShadowChoreographer.setPaused(true)
+        WindowRecomposerPolicy.setFactory { v ->
+            v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
+        }
+        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    }
+
     @Test
     fun aSignedInUserWhoCopiedACreatorLinkRedeemsItOnceFromTheMainScreen() {
-        val api = AppApiServer().start()
-        val accounts = AccountServer().start()
-        try {
-            val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
-            MTAccount.setAPIEnv(2)
-            MTAccount.logoutCurrentAccount()
-            signIn(accounts, "dee@example.com")
-            assertTrue(AccountManager.isLogin())
+        val link = "https://picchi.example/c/DEE2026"
+        api.registerInfluencerCode(link, "Dee's gift", "7 days of Pro")
+        copyAndOpenMain(link)
+        waitFor { "Dee's gift" in texts() }
+        assertTrue(texts().toString(), "Dee's gift" in texts() && "7 days of Pro" in texts())
 
-            val link = "https://picchi.example/c/DEE2026"
-            api.registerInfluencerCode(link, "Dee's gift", "7 days of Pro")
-            app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText("", link))
-            Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
-            val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
-            ShadowChoreographer.setPaused(true)
-            WindowRecomposerPolicy.setFactory { v ->
-                v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-            }
-            Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-            waitFor { "Dee's gift" in texts() }
-            System.err.println("POPUP " + ClipboardRedeemCoordinator.popupState.value)
-            assertTrue(texts().toString(), "Dee's gift" in texts() && "7 days of Pro" in texts())
-
-            allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "main_clipboard_redeem_action" }
-                .config[SemanticsActions.OnClick].action!!.invoke()
-            waitFor { "Redeemed" in texts() }
-            assertTrue(texts().toString(), "Redeemed" in texts())
-            assertEquals(setOf(AccountManager.getUserId()), api.influencerCodes[link]!!.redeemedBy)
-            assertEquals(0, api.influencerCodes[link]!!.usesLeft)
-        } finally {
-            MTAccount.logoutCurrentAccount()
-            accounts.stop()
-            api.stop()
-        }
+        allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "main_clipboard_redeem_action" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { "Redeemed" in texts() }
+        assertTrue(texts().toString(), "Redeemed" in texts())
+        assertEquals(setOf(AccountManager.getUserId()), api.influencerCodes[link]!!.redeemedBy)
+        assertEquals(0, api.influencerCodes[link]!!.usesLeft)
     }
 }

@@ -99,8 +99,9 @@ class AppWebViewListener(private val context: Context) : ChooserHandler {
         // 窗口样式配置（未实现）
     }
 
+    // The app's FileProvider (the manifest's PACKAGE.fileprovider, as support.ShareUtils uses it).
     override fun getAuthority(): String {
-        return "YOUR_APP_ID"
+        return context.packageName + ".fileprovider"
     }
 
     /**

@@ -1,0 +1,147 @@
+package com.renvozo.picchi.business.solratro.screen
+
+import agent.display.CanvasState
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.rememberNavController
+import app.api.server.AppApiServer
+import app.navigation.AppRoute
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.business.main.resource.AgentPresetItem
+import com.renvozo.picchi.business.main.resource.AgentV2ItemType
+import com.renvozo.picchi.business.main.resource.AgentV2PromptMaterial
+import com.renvozo.picchi.business.main.resource.PresetCategory
+import com.renvozo.picchi.business.main.screen.mainEditorDestination
+import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/** Edits run from the editor screen: a typed prompt and a tapped preset each end in a new image version. */
+@RunWith(RobolectricTestRunner::class)
+class EditorJobsTest {
+    private lateinit var server: AppApiServer
+    private lateinit var editor: SolraTroViewModel
+    private lateinit var activity: ComponentActivity
+
+    @Before fun start() { server = AppApiServer().start() }
+
+    @After fun stop() = server.stop()
+
+    private fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun root(view: View): RootForTest? = view as? RootForTest
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun find(match: (SemanticsNode) -> Boolean): SemanticsNode? {
+        val r = root(activity.window.decorView) ?: return null
+        r.measureAndLayoutForTest()
+        return nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull(match)
+    }
+
+    private fun tagged(tag: String) = find { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun picture() = (editor.canvasState.value as? CanvasState.Ready)?.canvasUIState?.allConversations?.single()
+
+    /** Opens a one-photo guest project on the editor route. */
+    private fun openEditorScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = File(app.cacheDir, "picked.jpg")
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .let { bmp -> photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        val created = runBlocking {
+            Picchi.mainCase.refreshGuestState()
+            Picchi.mainCase.projectManager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true)
+        }
+        editor = SolraTroViewModel()
+        editor.openProject((created as OperationResult.SuccessResult).data.id)
+        idleUntil { editor.canvasState.value is CanvasState.Ready }
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            val nav = rememberNavController()
+            val overlay = rememberNavController()
+            NavHost(nav, startDestination = AppRoute.SolraTro.route) {
+                mainEditorDestination(PaddingValues(), editor, SidebarViewModel(), MainEventViewModel(), { false }, nav, overlay)
+            }
+        }
+    }
+
+    private fun assertNewVersion(before: String) {
+        idleUntil(30) { picture()?.currentAsset?.id != before }
+        assertNotEquals(picture().toString(), before, picture()!!.currentAsset.id)
+    }
+
+    @Test
+    fun aTypedPromptSentFromTheInputMakesANewVersion() {
+        openEditorScreen()
+        val field = "agent_editor_input_section_text_field"
+        idleUntil { tagged(field) != null }
+        val before = picture()!!.currentAsset.id
+        tagged(field)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("make the sky brighter"))
+        idleUntil { editor.inputText.value.isNotEmpty() }
+        tagged(field)!!.config[SemanticsActions.OnImeAction].action!!()
+        assertNewVersion(before)
+    }
+
+    @Test
+    fun aTappedPresetMakesANewVersion() {
+        Picchi.mainCase.agentResourceManager.presetListState.value = listOf(PresetCategory("c1", "Portrait", listOf(
+            AgentPresetItem(id = "p1", title = "Soft light", type = AgentV2ItemType.PROMPT,
+                promptMaterial = AgentV2PromptMaterial(promptText = "soft warm light")),
+        )))
+        openEditorScreen()
+        idleUntil { tagged("agent_editor_effect_capsule_preset") != null }
+        val before = picture()!!.currentAsset.id
+        tagged("agent_editor_effect_capsule_preset")!!.config[SemanticsActions.OnClick].action!!()
+        val cell = { find { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Soft light" } == true } }
+        idleUntil { cell() != null }
+        val clickable = generateSequence(cell()) { it.parent }.first { SemanticsActions.OnClick in it.config }
+        clickable.config[SemanticsActions.OnClick].action!!()
+        assertNewVersion(before)
+    }
+}
