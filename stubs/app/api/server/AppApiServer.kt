@@ -1,6 +1,6 @@
 // Stand-in for the app's REST API server (it can't be reached here): the projects endpoints of
 // foundation/http/new_/function/ProjectApi, the guest identity of UserApi (/api/v1/user/init, /me),
-// ConversationApi, the image audit of CommonApi, MessageApi's initial / agent-edit / generate calls:
+// ConversationApi, the image audit of CommonApi, MessageApi's initial / analytics / agent-edit / generate calls:
 // a small working server on this machine's loopback
 // address that keeps the projects it is sent (PUT/PATCH /api/v2/projects/{id}) and answers the
 // list, detail and delete calls from them, in the {"code":0,"message":"","data":...} envelope.
@@ -212,6 +212,9 @@ class AppApiServer(
             path == "/api/v2/messages/agent-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 2, "inputs")
             path.startsWith("/api/v2/messages/generate/") && exchange.requestMethod == "GET" ->
                 pollEdit(path.removePrefix("/api/v2/messages/generate/"))
+            path == "/api/v2/messages/analytics" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 1, "inputs")
+            path.startsWith("/api/v2/messages/analytics/") && exchange.requestMethod == "GET" ->
+                pollAnalysis(path.removePrefix("/api/v2/messages/analytics/"))
             path == "/api/v2/influencer-code/check" && exchange.requestMethod == "GET" ->
                 influencerCode(exchange, exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("code=") }
                     ?.let { java.net.URLDecoder.decode(it.removePrefix("code="), "UTF-8") }, redeem = false)
@@ -330,6 +333,23 @@ class AppApiServer(
         return 200 to ok(JSONObject().put("project_id", message.getString("project_id")).put("message_id", id)
             .put("status", message.getString("status")).put("has_deferred_debt", false)
             .put("generate_task_result", message.opt("generate_task_result")).put("duration", JSONObject.NULL))
+    }
+
+    /**
+     * An analysis (the AI's reading of the prompt and image; a plain stand-in) is done when polled: the
+     * sent prompt is passed on as the one edit intent, for the image that was sent. An unknown id gets 404.
+     */
+    private fun pollAnalysis(id: String): Pair<Int, JSONObject> {
+        val message = messages[id]?.takeIf { it.getInt("type") == 1 }
+            ?: return 404 to fail(404, "message $id not found").put("data", JSONObject.NULL)
+        val input = message.getJSONObject("input")
+        val prompt = input.optString("prompt")
+        synchronized(message) { message.put("status", "Success") }
+        return 200 to ok(JSONObject().put("message_id", id).put("status", message.getString("status"))
+            .put("server_time", System.currentTimeMillis() / 1000).put("original_url", input.optString("url"))
+            .put("output", JSONObject().put("image_url", input.optString("url")).put("image_analysis_result", "")
+                .put("node_list", JSONArray().put(JSONObject().put("intent", prompt))).put("final_response", prompt))
+            .put("duration", JSONObject.NULL))
     }
 
     /** Checks or redeems a creator code for the signed-in user: 11026 when used up, 11027 when this user redeemed it. */

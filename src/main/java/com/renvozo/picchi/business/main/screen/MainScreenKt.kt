@@ -375,6 +375,8 @@ fun MainScreen(
             popExitTransition = { ExitTransition.None },
         ) {
             composable("overlay_empty") { }
+            // The portrait pages opened from the editor and the album (AppRoute.PortraitDistinguish).
+            mainPortraitDestinations(solraTroViewModel, overlayNavController)
             mainOverlayDestinations(
                 innerPadding = innerPadding,
                 overlayNavController = overlayNavController,

@@ -384,8 +384,8 @@ object DebugItemsConfig {
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
                 // CppDetectionTestActivity exists nowhere in this source; the multi-image hair/hand/face test
-                // it names is AIDetectionBatchActivity, kept out until it compiles.
-                handler = { }
+                // it names is AIDetectionBatchActivity.
+                handler = { context.startActivity(android.content.Intent(context, AIDetectionBatchActivity::class.java)) }
             )
         )
 

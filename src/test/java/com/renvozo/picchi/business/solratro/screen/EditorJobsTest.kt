@@ -60,8 +60,10 @@ class EditorJobsTest {
 
     private fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
+        // The input's hint animation never ends, so the looper is run a bounded number of tasks at a time.
+        val looper = shadowOf(Looper.getMainLooper())
         while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            repeat(200) { if (!looper.isIdle) looper.runOneTask() }
             Thread.sleep(10)
         }
     }
@@ -90,7 +92,7 @@ class EditorJobsTest {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         DebugEnvConfig.env = Env.TEST
         AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil(1) { false }
         val photo = File(app.cacheDir, "picked.jpg")
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
             .let { bmp -> photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
