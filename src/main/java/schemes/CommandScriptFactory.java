@@ -5,8 +5,10 @@ import android.net.Uri;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.mtscript.MTCommandBouncesEnabledScript;
+import com.renvozo.webview.mtscript.MTCommandImageBase64SaveScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAlbumScript;
 import com.renvozo.webview.mtscript.MTCommandOpenAppScript;
+import com.renvozo.webview.mtscript.MTCommandOpenCameraScript;
 import com.renvozo.webview.mtscript.MTCommandRequestProxyScript;
 import com.renvozo.webview.mtscript.MTCommandSetEvaluateJavascriptEnable;
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript;
@@ -41,6 +43,8 @@ public final class CommandScriptFactory extends ScriptFactory {
         HOSTS.put("bouncesEnabled", MTCommandBouncesEnabledScript::new);
         HOSTS.put("openAlbum", MTCommandOpenAlbumScript::new);
         HOSTS.put("openApp", MTCommandOpenAppScript::new);
+        HOSTS.put("openCamera", MTCommandOpenCameraScript::new);
+        HOSTS.put("imageBase64Save", MTCommandImageBase64SaveScript::new);
         HOSTS.put("requestProxy", MTCommandRequestProxyScript::new);
         HOSTS.put("storage", MTCommandStorageScript::new);
         HOSTS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable::new);

@@ -14,6 +14,9 @@
 // stand-in: the input image as it was uploaded, kept under a new key). Creator (influencer) codes
 // of ClipboardRedeemApi: a code registered here ([registerInfluencerCode]) is checked and redeemed
 // by signed-in users (the access-token and uid headers), once per user, up to its number of uses.
+// Style models (LoRA): the tasks it is sent, their training (a plain stand-in) and appeal replies; see [lora].
+// Also: HttpApi's remote KV config ([kvConfig]), LogRetrievalApi's log retrieval (config, records) and
+// feedback log, and the APM SDK's report upload ([apmUploadUrl]) that keeps the uploaded log files.
 package app.api.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -81,13 +84,35 @@ class AppApiServer(
     }
     /** The editor's preset catalogue (AgentConfigApi /api/v3/preset/list): the categories a test puts here. */
     val presetCategories = JSONArray()
+    /** The remote KV config (HttpApi.getKvConfig): the keys a test puts here, as the back office sets them. */
+    val kvConfig = JSONObject()
+    /** Log retrievals by id: "" until the app reports its uploaded log (the log's URL), as support asks for them. */
+    val logRetrievals = ConcurrentHashMap<String, String>()
+    fun requestLogRetrieval(): String = UUID.randomUUID().toString().also { logRetrievals[it] = "" }
+    /** The log URLs sent with user feedback (/api/v1/feedback/log). */
+    val feedbackLogs: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+    /** The APM SDK's report upload (ApmSdk.serverUrl): files are kept, the answer's "data" is the first file's URL. */
+    val apmUploadUrl get() = "$base/apm/upload"
+    private fun apmUpload(exchange: HttpExchange, bytes: ByteArray): Pair<Int, JSONObject> {
+        val boundary = exchange.requestHeaders.getFirst("Content-Type").orEmpty().substringAfter("boundary=", "")
+        val urls = ArrayList<String>()
+        MultipartReader(Buffer().write(bytes), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val name = Regex("filename=\"([^\"]*)\"").find(part.headers["Content-Disposition"].orEmpty())?.groupValues?.get(1)
+                part.body.use { if (name != null) { val key = "apm-${UUID.randomUUID()}-$name"; files[key] = it.readByteArray(); urls += "$base/files/$key" } }
+            }
+        }
+        return if (urls.isEmpty()) 400 to fail(400, "no file") else 200 to ok(urls.first())
+    }
     private val loopback = InetAddress.getLoopbackAddress()
     // The ports of the last server of this process are taken again when free: the app's HTTP client
     // outlives one test and keeps the proxy address it chose (a phone's server keeps its address).
     private val server = reuse(0, { HttpServer.create(InetSocketAddress(loopback, it), 0) }) { it.address.port }
     private val secure = reuse(1, { HttpsServer.create(InetSocketAddress(loopback, it), 0) }) { it.address.port }
     private val tunnel = reuse(2, { ServerSocket(it, 50, loopback) }) { it.localPort }
-    private val base get() = "http://${loopback.hostAddress}:${server.address.port}"
+    /** This server's own http address (uploaded files are served under base/files/). */
+    val base get() = "http://${loopback.hostAddress}:${server.address.port}"
     private var previous: ProxySelector? = null
     private val previousTrust = HashMap<String, String?>()
 
@@ -221,6 +246,16 @@ class AppApiServer(
             path == "/api/v2/influencer-code/redeem" && exchange.requestMethod == "POST" ->
                 influencerCode(exchange, JSONObject(body).optString("code"), redeem = true)
             path == "/api/v3/preset/list" && exchange.requestMethod == "GET" -> 200 to ok(JSONObject().put("categories", presetCategories))
+            path.startsWith("/api/v1/lora/") || path.startsWith("/api/v2/lora/") -> lora(exchange, path.substringAfter("/lora/"), body)
+            path == "/api/v1/config/kv" && exchange.requestMethod == "GET" -> 200 to ok(kvConfig)
+            path == "/api/v1/log-retrieval/config" && exchange.requestMethod == "GET" -> 200 to ok(logRetrievals.entries
+                .firstOrNull { it.value.isEmpty() }?.let { JSONObject().put("need_retrieval", true).put("id", it.key) } ?: JSONObject().put("need_retrieval", false))
+            path == "/api/v1/log-retrieval/records" && exchange.requestMethod == "POST" -> JSONObject(body).let { sent ->
+                if (logRetrievals.replace(sent.getString("id"), sent.getString("data")) != null) 200 to ok(JSONObject().put("is_success", true))
+                else 404 to fail(404, "no such retrieval").put("data", JSONObject.NULL)
+            }
+            path == "/api/v1/feedback/log" && exchange.requestMethod == "POST" -> { feedbackLogs += JSONObject(body).getString("data"); 200 to ok(JSONObject().put("is_success", true)) }
+            path == "/apm/upload" && exchange.requestMethod == "POST" -> apmUpload(exchange, bytes)
             path == "/api/v1/user/init" && exchange.requestMethod == "POST" -> 200 to ok(null)
             path == "/api/v1/user/me" && exchange.requestMethod == "GET" -> {
                 val sent = exchange.requestHeaders.getFirst("gnum").orEmpty()
@@ -366,6 +401,73 @@ class AppApiServer(
             kept.usesLeft--
             kept.redeemedBy += uid
             return 200 to ok(JSONObject().put("success", true))
+        }
+    }
+
+    /** Style-model (LoRA) tasks by task id, as created, trained, updated and deleted; appeal replies by task id. */
+    val loraTasks = ConcurrentHashMap<String, JSONObject>()
+    val loraReplies = ConcurrentHashMap<String, String>()
+    /** The back office answers the appeal on a kept task; the app shows the reply once (reply-popup, consume). */
+    /** The free style-model trial the maker opened, and the claim of each user (uid) who took it. */
+    @Volatile var loraTrial: JSONObject? = null
+    val loraTrialClaims = ConcurrentHashMap<String, JSONObject>()
+    fun openLoraTrial(strategyId: String, inferLimit: Int) { loraTrial = JSONObject().put("strategy_id", strategyId).put("infer_limit", inferLimit) }
+    fun replyToAppeal(taskId: String, reply: String) { check(loraTasks.containsKey(taskId)); loraReplies[taskId] = reply }
+
+    /**
+     * HttpApi's /api/v1/lora/{list,create,generate,query,cancel,delete,update} and LoraApi's reply popup. Training
+     * is a renderer (plain stand-in): a generated task reports Running once, then Success with a model file id.
+     */
+    private fun lora(exchange: HttpExchange, call: String, body: String): Pair<Int, JSONObject> {
+        val sent = if (body.isBlank()) JSONObject() else JSONObject(body)
+        val query = exchange.requestURI.query.orEmpty().substringAfter("task_id=", "").substringBefore('&')
+        val task = loraTasks[sent.optString("task_id").ifEmpty { sent.optString("platform_req_id").ifEmpty { query } }]
+        fun missing() = 404 to fail(404, "no such task").put("data", JSONObject.NULL)
+        val uid = exchange.requestHeaders.getFirst("uid").orEmpty()
+        return when (call) {
+            "list" -> 200 to ok(JSONObject().put("list", JSONArray(loraTasks.values.filter { it.getLong("deleted_at") == 0L }
+                .sortedByDescending { it.getLong("created_at") })).put("total", loraTasks.size))
+            "create" -> {
+                val inputs = sent.getJSONArray("inputs")
+                val now = System.currentTimeMillis() / 1000
+                val id = UUID.randomUUID().toString()
+                loraTasks[id] = JSONObject().put("id", loraTasks.size + 1L).put("uid", uid)
+                    .put("task_id", id).put("msg_id", "").put("use_whole_color", false).put("response", "{}").put("file_id", 0)
+                    .put("status", "Init").put("title", "").put("extra", "").put("created_at", now).put("updated_at", now)
+                    .put("deleted_at", 0).put("is_default", false)
+                    .put("request", JSONObject().put("extra", JSONObject().put("inputs", inputs).put("faces", JSONObject.NULL)).toString())
+                fun code(url: String) = if (files.containsKey(url.substringAfter("$base/files/", ""))) "SUCCESS" else "UPLOAD_FILE_ERROR"
+                200 to ok(JSONObject().put("task_id", id).put("results", JSONArray((0 until inputs.length()).map { inputs.getJSONObject(it) }.map {
+                    JSONObject(it.toString()).put("original_business_code", code(it.getString("original_src")))
+                        .put("target_business_code", code(it.getString("target_src")))
+                })))
+            }
+            "generate" -> task?.let { synchronized(it) { it.put("status", "Running").put("request", JSONObject(it.getString("request"))
+                .apply { getJSONObject("extra").put("faces", sent.getJSONArray("face_vector")) }.toString()) }; 200 to ok(JSONObject().put("task_id", it.getString("task_id"))) } ?: missing()
+            "query" -> task?.let {
+                synchronized(it) {
+                    val status = it.getString("status")
+                    if (status == "Running" && it.optBoolean("polled")) it.put("status", "Success").put("file_id", it.getLong("id"))
+                    it.put("polled", status == "Running")
+                    200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("status", it.getString("status"))
+                        .put("file_id", it.getLong("file_id")).put("progress", if (it.getString("status") == "Success") 100 else 0))
+                }
+            } ?: missing()
+            "cancel" -> task?.let { it.put("status", "Cancelled"); 200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("status", "Cancelled")) } ?: missing()
+            "delete" -> task?.let { it.put("deleted_at", System.currentTimeMillis() / 1000); 200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("can_restore", false)) } ?: missing()
+            "update" -> task?.let { synchronized(it) { sent.keys().forEach { key -> if (!sent.isNull(key)) it.put(key, sent.get(key)) } }; 200 to ok(null) } ?: missing()
+            // The trial: a strategy the maker opened ([openLoraTrial]) matches each user until that user claims it.
+            "trial/check" -> 200 to ok(JSONObject().put("matched", loraTrial != null).put("infer_limit", loraTrial?.optInt("infer_limit") ?: 0)
+                .put("claimed", loraTrialClaims.containsKey(uid)).put("claim_record", loraTrialClaims[uid] ?: JSONObject.NULL))
+            "trial/claim" -> loraTrial?.takeIf { !loraTrialClaims.containsKey(uid) }?.let { trial ->
+                200 to ok(JSONObject().put("order_id", UUID.randomUUID().toString()).put("record_id", UUID.randomUUID().toString())
+                    .put("strategy_id", trial.getString("strategy_id")).also { loraTrialClaims[uid] = it })
+            } ?: (200 to fail(11004, "no trial to claim").put("data", JSONObject.NULL))
+            "reply-popup" -> 200 to ok(loraReplies.entries.firstOrNull()?.let { (id, reply) ->
+                JSONObject().put("has_popup", true).put("task_id", id).put("reply_popup", JSONObject().put("reply", reply))
+            } ?: JSONObject().put("has_popup", false))
+            "reply-popup/consume" -> 200 to ok(JSONObject().put("task_id", sent.optString("task_id")).put("consumed", loraReplies.remove(sent.optString("task_id")) != null))
+            else -> 404 to fail(404, "no such endpoint: $call").put("data", JSONObject.NULL)
         }
     }
 

@@ -19,7 +19,7 @@ var trialFlag: Boolean? = null
  */
 fun LoraViewModel.trackGallaRexClick(buttonName: String) {
     EventLogHelper.logEvent(
-        AnalyticsUtil.tracker,
+        AnalyticsUtil,
         LOG_EVENT_ID_CLONE_TRIAL_POPUP_CLICK,
         "eventId",
         LOG_EVENT_ID_CLONE_TRIAL_POPUP_CLICK,

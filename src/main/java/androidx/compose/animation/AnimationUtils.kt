@@ -19,5 +19,5 @@ fun invokeAndPop(
     // The callback on node runs first and the vector is popped afterwards. The popped node is
     // returned, not node itself.
     function.invoke(node)
-    return androidx.compose.ui.node.pop(vector)
+    return vector.removeAt(vector.size - 1)
 }

@@ -8,6 +8,6 @@ public final class p_2 {
      * Same combining step as for booleans, using the color hash; int overflow wraps silently.
      */
     public static int a(int hash, int multiplier, long color) {
-        return (Color.hashCode_impl(color) + hash) * multiplier;
+        return (Long.hashCode(color) + hash) * multiplier; // Color hashes as its packed value
     }
 }

@@ -20,9 +20,9 @@ public final class AbstractClickableFunction0 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return AbstractClickableNode.a((AbstractClickableNode) this.target);
             default:
                 return AccountSdkLoginEmailActivity.performEmailLogin((AccountSdkLoginEmailActivity) this.target);
         }

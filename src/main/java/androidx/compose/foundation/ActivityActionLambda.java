@@ -1,9 +1,5 @@
 package androidx.compose.foundation;
 
-import androidx.compose.foundation.text.LongPressTextDragObserverKt;
-import androidx.compose.foundation.text.TextDragObserver;
-import androidx.compose.material3.DefaultTwoRowsTopAppBarOverride;
-
 import com.renvozo.picchi.business.onboarding.CustomSubscriptionActivity;
 import com.renvozo.picchi.foundation.debug.dokit.ConfigDebugActivity;
 import com.renvozo.picchi.foundation.util.AppLogger;
@@ -29,13 +25,9 @@ public final class ActivityActionLambda implements Function0 {
         boolean redeemed;
         // Kinds 3 and above expect activity targets. Kind 3 is the onboarding branch, and every
         // other kind above 2 finishes the activity.
+        // Selectors 0, 1 and 2 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return AbstractClickableNode.b((AbstractClickableNode) this.target);
-            case 1:
-                return LongPressTextDragObserverKt.b((TextDragObserver) this.target);
-            case 2:
-                return DefaultTwoRowsTopAppBarOverride.f((Function0) this.target);
             case 3:
                 // Does nothing once navigated is set, so the branch cannot show the subscription
                 // or finish onboarding a second time.

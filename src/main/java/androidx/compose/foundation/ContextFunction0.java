@@ -23,9 +23,9 @@ public final class ContextFunction0 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return MagnifierNode.c((MagnifierNode) this.target);
             case 1:
                 return AccountAgreeRuleFragment.resolveViewModel((AccountAgreeRuleFragment) this.target);
             default:

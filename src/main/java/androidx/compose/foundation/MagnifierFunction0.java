@@ -25,9 +25,9 @@ public final class MagnifierFunction0 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return MagnifierNode.a((MagnifierNode) this.target);
             default:
                 AbGate abGate = (AbGate) this.target;
                 try {

@@ -1,7 +1,5 @@
 package androidx.compose.foundation;
 
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
-import androidx.compose.foundation.text.selection.TextFieldSelectionManagerKt;
 import androidx.compose.runtime.MutableState;
 
 import recharge.RechargeLauncher;
@@ -23,11 +21,9 @@ public final class MagnifierTextFieldLambda implements Function0 {
         MutableState mutableState;
         // Kinds 0 and 1 delegate directly. Any other kind expects target to be a MutableState
         // holding a launcher.
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return MagnifierNode.b((MagnifierNode) this.target);
-            case 1:
-                return TextFieldSelectionManagerKt.f((TextFieldSelectionManager) this.target);
             default:
                 mutableState = (MutableState) this.target;
                 RechargeLauncher rechargeLauncher = (RechargeLauncher) mutableState.getValue();

@@ -18,9 +18,9 @@ public final class ModelKitFunction0 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return OverscrollConfiguration_androidKt.a();
             default:
                 return MTAIModelKit.getInstance();
         }

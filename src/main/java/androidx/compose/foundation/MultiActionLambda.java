@@ -1,7 +1,5 @@
 package androidx.compose.foundation;
 
-import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
-import androidx.compose.foundation.text.selection.TextFieldSelectionManagerKt;
 import androidx.compose.runtime.MutableState;
 
 import com.renvozo.library.talnenix.core.log.SSLog;
@@ -25,11 +23,9 @@ public final class MultiActionLambda implements Function0 {
         ApiCallback apiCallback;
         // The case order fixes which target type each kind needs. Casts fail only when invoke
         // runs.
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return MagnifierNode.c((MagnifierNode) this.target);
-            case 1:
-                return TextFieldSelectionManagerKt.a((TextFieldSelectionManager) this.target);
             case 2:
                 apiCallback = (ApiCallback) this.target;
                 // The log line is written before onComplete, so it appears even if the callback

@@ -14,9 +14,9 @@ public final class OverscrollConfigLambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return OverscrollConfiguration_androidKt.a();
             default:
                 // The default kind builds a new holder on every call, so results are never shared
                 // between callers.

@@ -1,8 +1,5 @@
 package androidx.compose.foundation;
 
-import androidx.compose.runtime.CompositionLocalAccessorScope;
-import androidx.compose.ui.text.SaversKt;
-
 import com.renvozo.picchi.foundation.util.SafeLogger;
 
 import kotlin.Unit;
@@ -22,12 +19,9 @@ public final class OverscrollFunction1 implements Function1 {
 
     @Override
     public final Object invoke(Object p0) {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                CompositionLocalAccessorScope accessorScope = (CompositionLocalAccessorScope) p0;
-                return OverscrollKt.a(accessorScope);
-            case 1:
-                return SaversKt.b(p0);
             default:
                 // Unboxing throws if the result is null.
                 boolean success = (Boolean) p0;

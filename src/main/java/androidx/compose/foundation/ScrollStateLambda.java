@@ -18,11 +18,9 @@ public final class ScrollStateLambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                // Kind 0 expects a ScrollState target. Any other kind sends a trigger event to the
-                // view model.
-                return ScrollState.a((ScrollState) this.target);
             default:
                 ((HomeViewModel) this.target).onEvent(HomeEvent.Trigger.INSTANCE);
                 return Unit.INSTANCE;

@@ -1,7 +1,5 @@
 package androidx.compose.foundation;
 
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
-
 import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity;
 
 import kotlin.jvm.functions.Function1;
@@ -19,9 +17,9 @@ public final class TooltipSemanticsLambda implements Function1 {
     public final Object invoke(Object argument) {
         // Kind 0 expects a String target. Any other kind expects the activity as target and a Long
         // argument.
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.kind) {
-            case 0:
-                return BasicTooltipKt.e((String) this.target, (SemanticsPropertyReceiver) argument);
             default:
                 return AccountSdkVerifyEmailActivity.onCountdownTick((AccountSdkVerifyEmailActivity) this.target, (Long) argument);
         }

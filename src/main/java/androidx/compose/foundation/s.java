@@ -7,8 +7,6 @@ import com.renvozo.library.account.activity.login.AccountSdkLoginRecentActivity;
 import com.renvozo.library.account.activity.login.AccountSdkLoginRecentActivity$initView$4;
 import com.renvozo.library.account.util.login.LoginSession;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -31,10 +29,9 @@ public final class s implements Function0 {
     public final Object invoke() {
         // A captured value of the wrong type fails with ClassCastException only when invoke runs,
         // not at construction.
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                CoroutineScope coroutineScope = (CoroutineScope) this.b;
-                return BasicTooltipKt.b((BasicTooltipState) this.c, coroutineScope);
             case 1:
                 return AndroidTextContextMenuToolbarProvider.d((AndroidTextContextMenuToolbarProvider) this.b, (TextContextMenuDataProvider) this.c);
             case 2:

@@ -24,9 +24,9 @@ public final class w0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return ScrollNode.b((ScrollNode) this.b);
             case 1:
                 ((LoraViewModel) this.b).confirmLoraEdit();
                 return Unit.INSTANCE;

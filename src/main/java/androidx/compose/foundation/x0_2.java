@@ -27,9 +27,9 @@ public final class x0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return ScrollNode.d((ScrollNode) this.b);
             case 1:
                 return BasicTextContextMenuProviderKt.d((MutableState) this.b);
             case 2:

@@ -45,7 +45,7 @@ public final class AgreementActionButtons implements Function2 {
         ((Integer) changed).getClass();
         // Setting bit 0 forces the row to redraw, while defaultFlags passes through unchanged
         // because the record of which arguments took defaults stays fixed.
-        SpecialUserAgreementScreen.agreementButtonRow(this.title, this.subtitle, this.enabled, this.onDisagree, this.onContinue, this.modifier, this.fontSize, this.fontWeight, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        SpecialUserAgreementScreenKt.agreementButtonRow(this.title, this.subtitle, this.enabled, this.onDisagree, this.onContinue, this.modifier, this.fontSize, this.fontWeight, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

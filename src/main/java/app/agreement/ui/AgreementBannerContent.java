@@ -35,7 +35,7 @@ public final class AgreementBannerContent implements Function2 {
         ((Integer) changed).getClass();
         // OR-ing 1 sets the force bit so the call is not skipped, and updateChangedFlags rebuilds
         // the other bits.
-        UserAgreementScreenKt.UserAgreementScreen(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composer, this.loginCallback, this.banner, this.callback);
+        UserAgreementScreenKtKt.UserAgreementScreen(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composer, this.loginCallback, this.banner, this.callback);
         return Unit.INSTANCE;
     }
 }

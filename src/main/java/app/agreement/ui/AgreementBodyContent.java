@@ -36,7 +36,7 @@ public final class AgreementBodyContent implements Function2 {
         ((Integer) changed).getClass();
         // Bit 0 is set to force execution, and the other changed bits are recomputed by
         // updateChangedFlags.
-        UserAgreementScreenKt.UserAgreementAlertView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composer, this.loginCallback, this.banner, this.callback);
+        UserAgreementScreenKtKt.UserAgreementAlertView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composer, this.loginCallback, this.banner, this.callback);
         return Unit.INSTANCE;
     }
 }

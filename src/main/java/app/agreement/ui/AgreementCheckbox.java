@@ -31,7 +31,7 @@ public final class AgreementCheckbox implements Function2 {
         Composer composerImpl = (Composer) obj;
         ((Integer) changed).getClass();
         // Or-ing 1 forces the checkbox to redraw and not skip.
-        SpecialUserAgreementScreen.agreementCheckbox(this.checked, this.onCheckedChange, this.modifier, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SpecialUserAgreementScreenKt.agreementCheckbox(this.checked, this.onCheckedChange, this.modifier, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class AgreementCheckboxSection implements Function2 {
         // changedFlags | 1 forces the row to recompose. defaultFlags goes through unchanged
         // because it only records which arguments were defaulted, and that does not change on
         // recomposition.
-        SpecialUserAgreementScreen.krCheckRow(this.text, this.checked, this.onCheckedChange, this.termsEnabled, this.privacyEnabled, this.ageEnabled, this.loginCallback, this.callback, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        SpecialUserAgreementScreenKt.krCheckRow(this.text, this.checked, this.onCheckedChange, this.termsEnabled, this.privacyEnabled, this.ageEnabled, this.loginCallback, this.callback, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class AgreementFooterContent implements Function2 {
         ((Integer) changed).getClass();
         // Forcing bit 0 stops the view from being skipped, and updateChangedFlags recomputes the
         // other bits.
-        SpecialUserAgreementScreen.specialKrAgreementView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composerImpl, this.loginCallback, this.banner, this.callback);
+        SpecialUserAgreementScreenKt.specialKrAgreementView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composerImpl, this.loginCallback, this.banner, this.callback);
         return Unit.INSTANCE;
     }
 }

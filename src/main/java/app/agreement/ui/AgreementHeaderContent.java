@@ -35,7 +35,7 @@ public final class AgreementHeaderContent implements Function2 {
         Composer composerImpl = (Composer) obj;
         ((Integer) changed).getClass();
         // Bit 0 is set so this call always runs, and updateChangedFlags recomputes the rest.
-        SpecialUserAgreementScreen.specialAbroadAgreementView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composerImpl, this.loginCallback, this.banner, this.callback);
+        SpecialUserAgreementScreenKt.specialAbroadAgreementView(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.selectionState, composerImpl, this.loginCallback, this.banner, this.callback);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class AgreementLinkText implements Function2 {
         ((Integer) changed).getClass();
         // Bit 0 forces the text to redraw, and defaultFlags passes through as-is because the
         // choice of defaulted arguments, such as the font weight, does not change between calls.
-        SpecialUserAgreementScreen.agreementOptionClickableText(this.text, this.termsText, this.privacyText, this.termsCallback, this.privacyCallback, this.fontWeight, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
+        SpecialUserAgreementScreenKt.agreementOptionClickableText(this.text, this.termsText, this.privacyText, this.termsCallback, this.privacyCallback, this.fontWeight, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class AgreementRegionContent implements Function2 {
         ((Integer) changed).getClass();
         // changedFlags | 1 forces this call to run, and updateChangedFlags keeps the per-argument
         // stability bits consistent.
-        SpecialUserAgreementScreen.userAgreementScreen(this.regionType, this.banner, this.selectionState, this.loginCallback, this.callback, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SpecialUserAgreementScreenKt.userAgreementScreen(this.regionType, this.banner, this.selectionState, this.loginCallback, this.callback, composerImpl, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

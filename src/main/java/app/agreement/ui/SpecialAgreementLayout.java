@@ -60,15 +60,15 @@ public final class SpecialAgreementLayout implements Function2 {
         if (composerImpl.shouldExecute((intValue & 3) != 2, intValue & 1)) {
             if (ComposerKt.isTraceInProgress()) {
                 // Each traceEventStart must be matched by traceEventEnd below, on the same branch.
-                ComposerKt.traceEventStart(-1208185944, intValue, -1, "com.renvozo.picchi.business.useragreement.SpecialEUUKAgreementView.<anonymous>.<anonymous> (SpecialUserAgreementScreen.kt:354)");
+                ComposerKt.traceEventStart(-1208185944, intValue, -1, "com.renvozo.picchi.business.useragreement.SpecialEUUKAgreementView.<anonymous>.<anonymous> (SpecialUserAgreementScreenKt.kt:354)");
             }
             Modifier.Companion companion = Modifier.Companion;
-            Modifier height = SizeKt.height_3ABfNKs(companion, SpecialUserAgreementScreen.screenPadding);
+            Modifier height = SizeKt.height_3ABfNKs(companion, SpecialUserAgreementScreenKt.getScreenPadding());
             SpacerKt.Spacer(height, composerImpl, 6);
             String termsOfServiceText = "Before using Picchi, please carefully read our Terms of Service and Privacy Policy. By clicking \"Continue\", you accept our Terms of Service.";
             String instanceType = "Terms of Service";
             String privacyPolicyText = "Privacy Policy";
-            SpecialUserAgreementScreen.agreementOptionClickableText(termsOfServiceText, instanceType, privacyPolicyText, loginCallback, callback, null, composerImpl, 438, 32);
+            SpecialUserAgreementScreenKt.agreementOptionClickableText(termsOfServiceText, instanceType, privacyPolicyText, loginCallback, callback, null, composerImpl, 438, 32);
             VerticalSpacer.render(16, 6, composerImpl, companion);
 
             // Row holding the checkbox and the age confirmation text
@@ -110,11 +110,11 @@ public final class SpecialAgreementLayout implements Function2 {
                 onCheckedChange = new SetTermsCheckedState(questionState);
                 composerImpl.updateRememberedValue(onCheckedChange);
             }
-            SpecialUserAgreementScreen.agreementCheckbox(questionResult, (Function1) onCheckedChange, null, composerImpl, 48);
-            SpacerKt.Spacer(SizeKt.size_3ABfNKs(companion, SpecialUserAgreementScreen.textSpacing), composerImpl, 6);
+            SpecialUserAgreementScreenKt.agreementCheckbox(questionResult, (Function1) onCheckedChange, null, composerImpl, 48);
+            SpacerKt.Spacer(SizeKt.size_3ABfNKs(companion, SpecialUserAgreementScreenKt.textSpacing), composerImpl, 6);
             // This sentence contains "Terms of Service" but not "Privacy Policy", so only the
             // first phrase appears in it.
-            SpecialUserAgreementScreen.agreementOptionClickableText("I confirm that I am at least 13. If I am under 18, I have guardian consent to accept the Terms of Service.", instanceType, privacyPolicyText, loginCallback, callback, null, composerImpl, 438, 32);
+            SpecialUserAgreementScreenKt.agreementOptionClickableText("I confirm that I am at least 13. If I am under 18, I have guardian consent to accept the Terms of Service.", instanceType, privacyPolicyText, loginCallback, callback, null, composerImpl, 438, 32);
             // Closes the row, so only the checkbox, the spacer and the age text sit inside it.
             composerImpl.endNode();
             VerticalSpacer.render(24, 6, composerImpl, companion);
@@ -122,8 +122,8 @@ public final class SpecialAgreementLayout implements Function2 {
             String endText = "Continue";
             // The captured checked flag fills the enabled slot, so the buttons follow the value
             // this lambda was built with, not the checkbox state read above.
-            SpecialUserAgreementScreen.agreementButtonRow(startText, endText, checked, selectionState, banner, null, 0.0f, null, composerImpl, 54, 224);
-            SpacerKt.Spacer(SizeKt.height_3ABfNKs(companion, SpecialUserAgreementScreen.sectionSpacing), composerImpl, 6);
+            SpecialUserAgreementScreenKt.agreementButtonRow(startText, endText, checked, selectionState, banner, null, 0.0f, null, composerImpl, 54, 224);
+            SpacerKt.Spacer(SizeKt.height_3ABfNKs(companion, SpecialUserAgreementScreenKt.getSectionSpacing()), composerImpl, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

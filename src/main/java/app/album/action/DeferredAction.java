@@ -39,7 +39,7 @@ public final class DeferredAction implements Function0 {
                     if (item == null) {
                         // A null item toggles nothing, but a null view model still throws here.
                         viewModel.getClass();
-                    } else if (viewModel.config.mode instanceof AlbumMode.LoraAlbumMode) {
+                    } else if (viewModel.getConfig().mode instanceof AlbumMode.LoraAlbumMode) {
                         viewModel.toggleLoraPhotoSelection(item);
                     } else {
                         viewModel.toggleVisualConstrainedSelection(item);

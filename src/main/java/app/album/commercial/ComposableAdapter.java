@@ -41,7 +41,7 @@ public final class ComposableAdapter implements Function2 {
                 ((Integer) obj2).getClass();
                 // Setting bit 0 of the changed flags forces this recomposition to rerun even
                 // though the captured arguments are unchanged.
-                CommercialBannerKt.CommercialSelectionBanner(state, onClick, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                CommercialBannerKtKt.CommercialSelectionBanner(state, onClick, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             }
             default: {

@@ -39,7 +39,7 @@ public final class ComposableInvoker implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Number) obj2).intValue();
                 // Bit 0 of the changed flags forces a rerun with the same arguments.
-                CommercialBannerKt.CommercialPreviewBanner((CommercialBannerUIState) this.first, (Modifier) this.second, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                CommercialBannerKtKt.CommercialPreviewBanner((CommercialBannerUIState) this.first, (Modifier) this.second, this.flag, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
                 return Unit.INSTANCE;
             // Only kind 1 reaches this branch. It calls AutoEnhanceProgressContent.
             default:

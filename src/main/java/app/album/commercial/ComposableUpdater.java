@@ -34,7 +34,7 @@ public final class ComposableUpdater implements Function2 {
         ((Number) obj2).intValue();
         // Bit 0 of the changed flags forces a rerun. The defaults mask is passed through
         // unchanged, so parameters that were omitted keep their default values.
-        CommercialBannerKt.CommercialCopy(this.state, this.color, this.modifier, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        CommercialBannerKtKt.CommercialCopy(this.state, this.color, this.modifier, this.flag, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

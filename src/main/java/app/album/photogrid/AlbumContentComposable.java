@@ -27,7 +27,7 @@ public final class AlbumContentComposable implements Function2<Composer, Integer
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoGridKt.PhotoGrid(viewModel, uiState, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        PhotoGridKtKt.PhotoGrid(viewModel, uiState, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ public final class AlbumItemComposable implements Function2<Composer, Integer, U
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoGridItemKt.photoGridItem(
+        PhotoGridItemKt.PhotoGridItem(
             item,
             index,
             state,

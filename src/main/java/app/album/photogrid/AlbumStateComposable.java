@@ -24,7 +24,7 @@ public final class AlbumStateComposable implements Function2<Composer, Integer, 
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoListAreaKt.PhotoListArea(viewModel, uiState, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        PhotoListAreaKtKt.PhotoListArea(viewModel, uiState, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class ChangedFlagsComposable implements Function2<Composer, Integer
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoGridKt.EndLoadingFooter(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        PhotoGridKtKt.EndLoadingFooter(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class CountComposable implements Function2<Composer, Integer, Unit>
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoGridItemKt.selectionIndicator(enabled, count, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        PhotoGridItemKt.SelectionIndicator(enabled, count, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

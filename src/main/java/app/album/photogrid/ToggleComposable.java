@@ -21,7 +21,7 @@ public final class ToggleComposable implements Function2<Composer, Integer, Unit
 
     @Override
     public final Unit invoke(Composer composer, Integer unused) {
-        PhotoGridItemKt.loraSelectionIndicator(enabled, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        PhotoGridItemKt.LoraSelectionIndicator(enabled, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

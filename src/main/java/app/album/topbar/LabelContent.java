@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A restart lambda that calls SwitchButton.switchText again with the captured label, selection and
+ * A restart lambda that calls SwitchButtonKt.switchText again with the captured label, selection and
  * modifier on recomposition.
  */
 public final class LabelContent implements Function2 {
@@ -30,7 +30,7 @@ public final class LabelContent implements Function2 {
         ((Integer) obj2).getClass();
         // Bit 0 is set in the captured flags before updateChangedFlags, as a restarted call
         // expects.
-        SwitchButton.switchText(this.label, this.selected, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SwitchButtonKt.SwitchText(this.label, this.selected, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * A restart lambda that calls SwitchButton.switchButton again with the captured enabled state,
+ * A restart lambda that calls SwitchButtonKt.switchButton again with the captured enabled state,
  * texts, click handler, modifier and paddings whenever Compose recomposes this scope.
  */
 public final class TextButtonContent implements Function2 {
@@ -39,7 +39,7 @@ public final class TextButtonContent implements Function2 {
         ((Integer) obj2).getClass();
         // Bit 0 is set in the captured flags before updateChangedFlags, as Compose expects for a
         // restarted call.
-        SwitchButton.switchButton(this.enabled, this.text, this.hint, this.onClick, this.modifier, this.startPadding, this.endPadding, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SwitchButtonKt.switchButton(this.enabled, this.text, this.hint, this.onClick, this.modifier, this.startPadding, this.endPadding, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class AlbumNavCallback implements Function0 {
             return Unit.INSTANCE;
 
             default:
-            androidx.navigation.d_2.d((OverlayNavController) this.target, AppRoute.PortraitDistinguishValidation.INSTANCE.route);
+            androidx.navigation.d_2.d((OverlayNavController) this.target, AppRoute.PortraitDistinguishValidation.INSTANCE.getRoute());
             return Unit.INSTANCE;
         }
     }

@@ -25,7 +25,7 @@ public final class AlbumResetCallback implements Function0 {
         switch (this.kind) {
             case 0:
                 AlbumViewModel viewModel = (AlbumViewModel) this.target;
-                StateFlowImpl state = viewModel.uiState;
+                StateFlowImpl state = viewModel.getUiState();
                 // Compare-and-set loop that rereads and retries if another writer changed uiState
                 // between the read and the set, so no update is lost.
                 while (true) {

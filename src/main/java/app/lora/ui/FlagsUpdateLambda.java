@@ -31,7 +31,7 @@ public final class FlagsUpdateLambda implements Function2 {
         ((Integer) obj2).getClass();
         // ORing 1 into the first flags forces recomposition; the second flag word is passed on
         // unchanged.
-        LoraCreationListViewKt.UploadEntranceItem(RecomposeScopeImplKt.updateChangedFlags(this.$$dirty | 1), this.$$dirty1, composer, this.$modifier, this.$onAction);
+        LoraCreationListViewKtKt.UploadEntranceItem(this.$modifier, this.$onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$dirty | 1), this.$$dirty1);
         return Unit.INSTANCE;
     }
 }

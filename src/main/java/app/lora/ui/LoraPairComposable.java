@@ -41,7 +41,7 @@ public final class LoraPairComposable implements Function2 {
         // The Integer argument is only type-checked. The captured flags get bit 1 set so the
         // restarted call recomposes.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        LoraCreationListViewKt.SelectedPhotoGroup(this.$index, this.$pair, this.$viewModel, this.$onSelect, this.$onChange, this.$modifier, composer, updateChangedFlags);
+        LoraCreationListViewKtKt.SelectedPhotoGroup(this.$index, this.$pair, this.$viewModel, this.$onSelect, this.$onChange, this.$modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

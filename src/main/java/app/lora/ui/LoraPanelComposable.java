@@ -42,7 +42,7 @@ public final class LoraPanelComposable implements Function2 {
         // The Integer argument is only type-checked. Flags come from the captured $$changed, and
         // ORing in 1 forces recomposition instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        LoraCreationListViewKt.PhotoImageItem(this.$viewModel, this.$state, this.$label, this.$onValueChange, this.$onSubmit, this.$modifier, composer, updateChangedFlags);
+        LoraCreationListViewKtKt.PhotoImageItem(this.$viewModel, this.$state, this.$label, this.$onValueChange, this.$onSubmit, this.$modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

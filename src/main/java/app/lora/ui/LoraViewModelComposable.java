@@ -37,7 +37,7 @@ public final class LoraViewModelComposable implements Function2 {
         // restarted call recomposes.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         Modifier modifier = this.$modifier;
-        LoraCreationListViewKt.LoraCreationList(this.$viewModel, this.$onBack, this.$onRetry, modifier, composer, updateChangedFlags);
+        LoraCreationListViewKtKt.LoraCreationListView(this.$viewModel, this.$onBack, this.$onRetry, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

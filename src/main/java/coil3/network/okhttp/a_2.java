@@ -19,7 +19,7 @@ public final class a_2 implements Function0 {
         // its result and returns Unit.
         switch (this.a) {
             case 0:
-                return OkHttpNetworkFetcher.c(this.b);
+                return OkHttpNetworkFetcher.asNetworkClient((okhttp3.Call.Factory) ((Function0) this.b).invoke());
             default:
                 this.b.invoke();
                 return Unit.INSTANCE;

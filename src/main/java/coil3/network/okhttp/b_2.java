@@ -19,7 +19,7 @@ public final class b_2 implements Function0 {
       // instead.
       switch (this.a) {
          case 0:
-            return OkHttpNetworkFetcher.b(this.b);
+            return OkHttpNetworkFetcher.asNetworkClient((okhttp3.Call.Factory) ((Function0) this.b).invoke());
          default:
             this.b.invoke();
             return Unit.INSTANCE;

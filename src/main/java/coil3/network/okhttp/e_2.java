@@ -18,7 +18,7 @@ public final class e_2 implements Function0 {
    public final Object invoke() {
       switch (this.a) {
          case 0:
-            return OkHttpNetworkFetcher.e((Function0) this.b);
+            return OkHttpNetworkFetcher.asNetworkClient((okhttp3.Call.Factory) ((Function0) this.b).invoke());
          default:
             // For non-zero kinds b must be a Deflater. The result is true until it reaches the end
             // of its compressed output.

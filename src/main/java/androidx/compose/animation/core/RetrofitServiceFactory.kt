@@ -6,7 +6,7 @@ import com.renvozo.library.account.open.MTAccount
 /**
  * The host is read on every call, so a host switch applies to services created later.
  */
-fun createServiceForCurrentHost(
+internal fun createServiceForCurrentHost(
     tag: String,
     service: RetrofitService,
     serviceClass: Class<*>,

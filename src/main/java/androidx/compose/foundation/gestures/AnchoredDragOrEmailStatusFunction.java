@@ -15,9 +15,9 @@ public final class AnchoredDragOrEmailStatusFunction implements Function1 {
     @Override
     public final Object invoke(Object value) {
         // Kind 0 passes the value on uncast; every other kind requires a StackTraceElement.
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return AnchoredDraggableKt.e(value);
             default:
                 // Non-StackTraceElement values throw ClassCastException in this branch.
                 return AccountEmailSubscribeStatusUtil.formatStackFrame((StackTraceElement) value);

@@ -2,8 +2,6 @@ package androidx.compose.foundation.gestures;
 
 import android.content.Context;
 
-import androidx.compose.runtime.ComposerImpl;
-
 import base.BaseActivity;
 
 import com.renvozo.picchi.business.solratro.viewmodel.OperationHistoryViewModel;
@@ -30,11 +28,9 @@ public final class AnchoredStateOrActivityAction implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return AnchoredDraggableState.a((AnchoredDraggableState) target);
-            case 1:
-                return ComposerImpl.b((ComposerImpl) target);
             case 2:
                 OperationHistoryViewModel vm = (OperationHistoryViewModel) target;
                 StateFlowImpl restoringFlow = vm.restoringStateMutable;

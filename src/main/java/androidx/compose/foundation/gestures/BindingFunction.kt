@@ -1,7 +1,6 @@
 package androidx.compose.foundation.gestures
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.geometry.Offset
 import com.renvozo.picchi.foundation.db.PictureAsset
 import sql.SqlStatement
 
@@ -14,8 +13,9 @@ class BindingFunction(@JvmField val source: Any?, @JvmField val kind: Int)
     override fun invoke(p1: Any?): Any? {
         // Any kind besides 0 binds the asset's twelve fields in order at indices 0 to 11 and
         // returns Unit.
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (kind) {
-            0 -> Scrollable2DStateKt.a(this.source as State<*>, p1 as Offset)
             else -> Unit.also { kotlin.run { val asset = this.source as PictureAsset; val statement = p1 as SqlStatement; statement.bindString(0, asset.pictureId); statement.bindString(1, asset.assetId); statement.bindString(2, asset.relativePath); statement.bindString(3, asset.url); statement.bindLong(4, asset.fileSize); statement.bindBoolean(5, asset.notSafe); statement.bindLong(6, asset.type); statement.bindLong(7, asset.width); statement.bindLong(8, asset.height); statement.bindString(9, asset.format); statement.bindLong(10, asset.createdAt); statement.bindLong(11, asset.updatedAt) } }
         }
     }

@@ -17,9 +17,9 @@ public final class ConstantSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Kind 0 delegates, kind 1 yields Unit, and every other kind builds a holder.
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return DragGestureDetectorKt.n();
             case 1:
                 return Unit.INSTANCE;
             default:

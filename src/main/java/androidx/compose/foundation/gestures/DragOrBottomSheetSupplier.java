@@ -1,7 +1,5 @@
 package androidx.compose.foundation.gestures;
 
-import androidx.compose.material3.ModalBottomSheet_androidKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -16,11 +14,9 @@ public final class DragOrBottomSheetSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Kind 0 delegates to the drag detector and kind 1 to the bottom sheet.
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return DragGestureDetectorKt.e();
-            case 1:
-                return ModalBottomSheet_androidKt.a();
             default:
                 // Every kind outside 0 and 1 returns Unit, with no side effect.
                 return Unit.INSTANCE;

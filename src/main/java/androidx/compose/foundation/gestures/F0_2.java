@@ -1,8 +1,5 @@
 package androidx.compose.foundation.gestures;
 
-import androidx.compose.material3.OutlinedTextFieldKt;
-import androidx.compose.material3.internal.FloatProducer;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -20,11 +17,9 @@ public final class F0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return ScrollableNode.e((ScrollableNode) this.b);
-            case 1:
-                return OutlinedTextFieldKt.b((FloatProducer) this.b);
             // Any selector other than 0 and 1 runs the captured Function0, discards its result and
             // returns Unit.
             default:

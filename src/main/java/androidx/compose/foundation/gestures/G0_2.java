@@ -1,7 +1,5 @@
 package androidx.compose.foundation.gestures;
 
-import androidx.compose.foundation.text.input.internal.TextFieldDecoratorModifierNode;
-
 import com.renvozo.library.account.fragment.BaseBindingAccountLoginFragment;
 
 import kotlin.jvm.functions.Function0;
@@ -21,11 +19,9 @@ public final class G0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return ScrollableNode.b((ScrollableNode) this.b);
-            case 1:
-                return TextFieldDecoratorModifierNode.o((TextFieldDecoratorModifierNode) this.b);
             default:
                 return BaseBindingAccountLoginFragment.createAccountSdkRuleViewModel((BaseBindingAccountLoginFragment) this.b);
         }

@@ -18,9 +18,9 @@ public final class I_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return DragGestureDetectorKt.k();
             case 1:
                 // the value is read but not used
                 boolean launched = MainActivity.launched;

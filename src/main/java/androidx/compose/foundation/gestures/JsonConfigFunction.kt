@@ -1,7 +1,5 @@
 package androidx.compose.foundation.gestures
 
-import androidx.compose.foundation.text.input.internal.TextFieldKeyEventHandler
-import androidx.compose.foundation.text.input.internal.selection.SelectionMovementDeletionContext
 import app.providers.JsonBuilder
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.F_2
@@ -11,9 +9,9 @@ class JsonConfigFunction(@JvmField val kind: Int) : (Any?) -> Any? {
     /**
      * Kinds above 4 return the element only when it is an F_2, otherwise null.
      */
+    // Kinds 0 and 1 were library code that the shrinker merged into this class; the library
+    // runs its own.
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> TargetedFlingBehaviorKt.a(p1 as Float)
-        1 -> TextFieldKeyEventHandler.b(p1 as SelectionMovementDeletionContext)
         // Only checks that the argument is an Int.
         2 -> { p1 as Int; Unit }
         // Turns on pretty printing for the given builder.

@@ -1,8 +1,6 @@
 package androidx.compose.foundation.gestures
 
 import androidx.compose.foundation.text.KeyboardActionScope
-import androidx.compose.material3.TextKt
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLinkStyles
 
 /**
@@ -13,9 +11,9 @@ class KeyboardActionFunction(@JvmField val source: Any?, @JvmField val kind: Int
     : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         // Other kinds check only the scope's type, then run the stored action and return Unit.
+        // Kinds 0 and 1 were library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (kind) {
-            0 -> AnchoredDraggableState.Companion.g(this.source as (Any?) -> Any?, p1)
-            1 -> TextKt.g(this.source as TextLinkStyles, p1 as AnnotatedString.Range<*>)
             else -> Unit.also { kotlin.run { val action = this.source as () -> kotlin.Unit; p1 as KeyboardActionScope; action.invoke() } }
         }
     }

@@ -4,8 +4,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.input.pointer.PointerInputChange
-import androidx.fragment.app.t
 import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialogHelper
 import com.renvozo.picchi.business.home.views.HomeItemContentType
 import com.renvozo.picchi.business.home.views.HomeLazyItemContent
@@ -19,14 +17,15 @@ class LazyColumnFunction(@JvmField val source: Any?, @JvmField val kind: Int)
      * Only the activity is kept as source, and kind 1 is selected. The callback and helper are not
      * stored.
      */
-    constructor(callback: VipManager.FailureCallback, helper: LanveBexLoadingDialogHelper, activity: t) : this(activity, 1)
+    constructor(callback: VipManager.FailureCallback, helper: LanveBexLoadingDialogHelper, activity: FragmentActivity) : this(activity, 1)
     override fun invoke(p1: Any?): Any? {
         // Other kinds add one lazy item per list element. Keys, content types and item content all
         // come from the same list.
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (kind) {
-            0 -> DragGestureDetectorKt.i(this.source as () -> Any?, p1 as PointerInputChange)
             // The String is only type-checked. Any value hides the loading dialog on the activity.
-            1 -> run { p1 as String; LanveBexLoadingDialogHelper.hideLoadingDialog(this.source as t); Unit }
+            1 -> run { p1 as String; LanveBexLoadingDialogHelper.hideLoadingDialog(this.source as FragmentActivity); Unit }
             else -> run { val items = this.source as List<*>; val scope = p1 as LazyListScope; val indexAction = NoOpIndexAction(0); scope.items(count = items.size, key = IndexedItemMapper(indexAction, items), contentType = HomeItemContentType(items), itemContent = composableLambdaInstance(2039820996, true, HomeLazyItemContent(items)) as @Composable LazyItemScope.(Int) -> Unit); Unit }
         }
     }

@@ -23,10 +23,9 @@ public final class LoginCallbackDispatcher implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                // Here the value passed to invoke must be a Long.
-                return UpdatableAnimationState.a((UpdatableAnimationState) target, (Function1) argument, (Long) value);
             default:
                 // Every nonzero kind routes here, expecting a BaseToken value and a login activity
                 // target.

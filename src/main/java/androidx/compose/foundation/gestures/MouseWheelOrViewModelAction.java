@@ -1,8 +1,5 @@
 package androidx.compose.foundation.gestures;
 
-import coil3.ComponentRegistry;
-import coil3.decode.Decoder;
-
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
 import kotlin.Unit;
@@ -22,11 +19,9 @@ public final class MouseWheelOrViewModelAction implements Function0 {
     public final Object invoke() {
         // Kind 0 needs a channel target, kind 1 a decoder factory, anything else an
         // AlbumViewModel.
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return MouseWheelScrollingLogic.b((kotlinx.coroutines.channels.f_2) target);
-            case 1:
-                return ComponentRegistry.Builder.a((Decoder.Factory) target);
             default:
                 AlbumViewModel vm = (AlbumViewModel) target;
                 // Both calls go to the same view model, the upload check first, then the live

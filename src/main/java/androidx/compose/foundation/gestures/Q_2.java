@@ -17,9 +17,9 @@ public final class Q_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return DragGestureDetectorKt.f();
             default:
                 return new LoraCache(0);
         }

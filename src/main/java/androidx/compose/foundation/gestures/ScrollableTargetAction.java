@@ -1,7 +1,5 @@
 package androidx.compose.foundation.gestures;
 
-import androidx.compose.foundation.pager.PagerState;
-
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel;
 
 import kotlin.Unit;
@@ -22,11 +20,9 @@ public final class ScrollableTargetAction implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return ScrollableNode.e((ScrollableNode) target);
-            case 1:
-                return PagerState.c((PagerState) target);
             default:
                 // Any kind other than 0 and 1 lands here, so the target must be the view model.
                 SolraTroViewModel vm = (SolraTroViewModel) target;

@@ -24,9 +24,9 @@ public final class TargetedLayoutCallback implements Function1 {
     public final Object invoke(Object arg) {
         // Kind 0 also needs a LayoutCoordinates argument; every other kind takes the session
         // branch.
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (kind) {
-            case 0:
-                return ScrollableNode.c((ScrollableNode) target, (LayoutCoordinates) arg);
             default:
                 io.ktor.client.plugins.sse.f_2 session = (io.ktor.client.plugins.sse.f_2) target;
                 // The argument is cast but never read, so a null throwable still runs the cleanup.

@@ -1,7 +1,6 @@
 package androidx.compose.foundation.gestures;
 
-import androidx.activity.compose.d_2;
-import androidx.compose.foundation.pager.PagerState;
+import androidx.activity.compose.ManagedActivityResultLauncher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,13 +20,11 @@ public final class s0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (mouse-wheel and pager lambdas) were library code that the shrinker merged
+        // into this class; the library runs its own.
         switch (this.a) {
-            case 0:
-                return MouseWheelScrollingLogic.b((kotlinx.coroutines.channels.g_2) this.b);
-            case 1:
-                return PagerState.a((PagerState) this.b);
             default:
-                ((d_2) this.b).a("face_landmarks.json");
+                ((ManagedActivityResultLauncher) this.b).launch("face_landmarks.json");
                 return Unit.INSTANCE;
         }
     }

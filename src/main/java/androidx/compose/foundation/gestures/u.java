@@ -2,7 +2,6 @@ package androidx.compose.foundation.gestures;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.saveable.SaverScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,9 +15,9 @@ public final class u implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return ((AnchoredDraggableState.Companion) null).d((SaverScope) obj, (AnchoredDraggableState) obj2);
             default:
                 // The second argument carries changed flags that must be an Integer. A null fails
                 // when it is unboxed.

@@ -10,4 +10,11 @@ public final class h0 {
     public static ComposeShader a(Shader shader, Shader shader2, android.graphics.BlendMode blendMode) {
         return new ComposeShader(shader, shader2, blendMode);
     }
+
+    /**
+     * Ordinal of the platform PLUS mode. BlendMode requires API 29.
+     */
+    public static int a() {
+        return android.graphics.BlendMode.PLUS.ordinal();
+    }
 }

@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function2;
 public final class H_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.N((SaverScope) obj, (TextUnit) obj2);
+        return SaversKt.getSaver(TextUnit.Companion).save((SaverScope) obj, (TextUnit) obj2);
     }
 }

@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function2;
 public final class J_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.K((SaverScope) obj, (Offset) obj2);
+        return SaversKt.getSaver(Offset.Companion).save((SaverScope) obj, (Offset) obj2);
     }
 }

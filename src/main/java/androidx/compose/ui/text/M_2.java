@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function2;
 public final class M_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.M((SaverScope) obj, (LocaleList) obj2);
+        return SaversKt.getSaver(LocaleList.Companion).save((SaverScope) obj, (LocaleList) obj2);
     }
 }

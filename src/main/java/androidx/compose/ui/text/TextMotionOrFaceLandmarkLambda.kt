@@ -10,7 +10,7 @@ import agent.display.ConversationDisplayState
 
 public object AgentDialogDismissButtonOrNameShareable {
     public val saveTextMotion: Function2<SaverScope, TextMotion, Any?> =
-        { scope, motion -> e(scope, motion) }
+        { scope, motion -> with(TextMotion.Saver) { scope.save(motion) } }
     /**
      * The index is ignored. state.id alone is the key, so two states with the same id give equal
      * keys.

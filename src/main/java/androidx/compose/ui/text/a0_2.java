@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function2;
 public final class a0_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.e0((SaverScope) obj, (ParagraphStyle) obj2);
+        return SaversKt.getParagraphStyleSaver().save((SaverScope) obj, (ParagraphStyle) obj2);
     }
 }

@@ -27,7 +27,7 @@ public final class h0 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.a) {
             case 0:
-                return Savers_androidKt.g((SaverScope) obj, (LineBreak) obj2);
+                return Savers_androidKt.getSaver(LineBreak.Companion).save((SaverScope) obj, (LineBreak) obj2);
             default:
                 Composer $composer = (Composer) obj;
                 // The second argument must be a non-null Integer, because unboxing null throws.

@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function2;
 public final class m implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.n((SaverScope) obj, (AnnotatedString) obj2);
+        return SaversKt.getAnnotatedStringSaver().save((SaverScope) obj, (AnnotatedString) obj2);
     }
 }

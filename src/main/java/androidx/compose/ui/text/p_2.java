@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function2;
 public final class p_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.g((SaverScope) obj, (TextGeometricTransform) obj2);
+        return SaversKt.getSaver(TextGeometricTransform.Companion).save((SaverScope) obj, (TextGeometricTransform) obj2);
     }
 }

@@ -12,6 +12,6 @@ import kotlin.jvm.functions.Function2;
 public final class r_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.e((SaverScope) obj, (TextIndent) obj2);
+        return SaversKt.getSaver(TextIndent.Companion).save((SaverScope) obj, (TextIndent) obj2);
     }
 }

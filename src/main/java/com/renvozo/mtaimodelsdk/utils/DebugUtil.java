@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.storage2.LogUtil2;
-import app.storage2.UploadTask;
 
 /**
  * This is a singleton logger. Each method writes only when the global LogUtil2.enabled flag is set
@@ -13,10 +12,13 @@ import app.storage2.UploadTask;
 public class DebugUtil {
 
     private LogAddListener onLogAddListener;
-    private UploadTask onLogPrintListener;
+    private LogPrintListener onLogPrintListener;
     private boolean logCallbackEnable = false;
 
     public interface LogAddListener {
+    }
+
+    public interface LogPrintListener {
     }
 
     private static final String TAG = "AIDispatchLog";
@@ -79,7 +81,7 @@ public class DebugUtil {
     public void setOnLogAddListener(LogAddListener listener) {
     }
 
-    public void setOnLogPrintListener(UploadTask listener) {
+    public void setOnLogPrintListener(LogPrintListener listener) {
     }
 
     /**

@@ -1,6 +1,5 @@
 package androidx.compose.foundation.lazy.grid
 
-import androidx.fragment.app.t
 import com.renvozo.library.mtsubxml.ui.LoadingDialogHelper
 import com.renvozo.picchi.foundation.service.VipManager
 
@@ -13,7 +12,7 @@ class GoogleSkuFailureCallback : Function1<Any?, Any?> {
     @JvmField
     val captured: Any?
 
-    constructor(callback: VipManager.SkuListCallback?, helper: LoadingDialogHelper?, activity: t?) {
+    constructor(callback: VipManager.SkuListCallback?, helper: LoadingDialogHelper?, activity: FragmentActivity?) {
         // This constructor keeps only the activity; the SKU callback and dialog helper are not
         // stored.
         variant = 1
@@ -25,7 +24,7 @@ class GoogleSkuFailureCallback : Function1<Any?, Any?> {
             return LazyGridIntervalContent.i(obj as Int?, this.captured)
         }
         // Loading the in-app Google SKU list failed: close the loading dialog
-        LoadingDialogHelper.dismiss(this.captured as t?)
+        LoadingDialogHelper.dismiss(this.captured as FragmentActivity?)
         return Unit
     }
 

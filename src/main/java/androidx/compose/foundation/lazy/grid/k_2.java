@@ -4,7 +4,6 @@ import androidx.compose.foundation.text.contextmenu.data.TextContextMenuComponen
 import androidx.compose.foundation.text.contextmenu.internal.DefaultTextContextMenuDropdownProvider_androidKt;
 import androidx.compose.runtime.Composer;
 
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class k_2 implements Function2 {
@@ -18,9 +17,9 @@ public final class k_2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object first, Object second) {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return LazyGridIntervalContent.h((Function1) this.b, (LazyGridItemSpanScope) first, (Integer) second);
             default:
                 return DefaultTextContextMenuDropdownProvider_androidKt.c((TextContextMenuComponent) this.b, (Composer) first, (Integer) second);
         }

@@ -17,9 +17,9 @@ public final class p_2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return LazyGridItemProviderKt.a(this.b);
             default:
                 return PlatformDefaultTextContextMenuProviders_androidKt.c((MutableState) this.b);
         }

@@ -18,9 +18,9 @@ public final class A0_2 implements Function0 {
     public final Object invoke() {
         int i = this.selector;
         Object obj = this.target;
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (i) {
-            case 0:
-                return TextFieldSelectionManagerKt.b((TextFieldSelectionManager) obj);
             default:
                 ((SidebarState) obj).close();
                 return Unit.INSTANCE;

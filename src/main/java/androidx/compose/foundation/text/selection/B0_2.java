@@ -1,6 +1,6 @@
 package androidx.compose.foundation.text.selection;
 
-import app.gallarex.GallaRexTracking;
+import app.gallarex.GallaRexTrackingKt;
 
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
 
@@ -18,13 +18,13 @@ public final class B0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (a text-field selection lambda) was library code that the shrinker merged into
+        // this class; the library runs its own.
         switch (this.selector) {
-            case 0:
-                return TextFieldSelectionManager_androidKt.h((TextFieldSelectionManager) this.target);
             default:
                 {
                     LoraViewModel viewModel = (LoraViewModel) this.target;
-                    GallaRexTracking.trackGallaRexClick(viewModel, "");
+                    GallaRexTrackingKt.trackGallaRexClick(viewModel, "");
                     viewModel.setClaimLoading(false);
                     return Unit.INSTANCE;
                 }

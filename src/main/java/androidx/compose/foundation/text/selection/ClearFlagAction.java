@@ -18,9 +18,9 @@ public final class ClearFlagAction implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return TextFieldSelectionManagerKt.e((TextFieldSelectionManager) target);
       // Kinds other than 0 set the captured MutableState to false instead of calling into the
       // selection manager.
       default:

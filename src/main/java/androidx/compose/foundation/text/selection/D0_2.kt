@@ -13,8 +13,9 @@ class D0_2(o: Any?, i: Int) : Function0<Any?> {
     @JvmField val b: Any? = o
 
     override fun invoke(): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return androidx.compose.foundation.text.selection.h(b as TextFieldSelectionManager)
             1 -> {
                 val callback = b as SubContractCallback
                 SSLog.d("LanveBexApiHelper", "unSignContract->onSubRequestComplete")

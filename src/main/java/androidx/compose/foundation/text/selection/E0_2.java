@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import coil3.decode.BitmapFactoryDecoder;
-
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
 
 import kotlin.Unit;
@@ -18,11 +16,9 @@ public final class E0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return TextFieldSelectionManager_androidKt.e((TextFieldSelectionManager) this.target);
-            case 1:
-                return BitmapFactoryDecoder.a((BitmapFactoryDecoder) this.target);
             default:
                 ((LoraViewModel) this.target).setCreationPopupVisible(false);
                 return Unit.INSTANCE;

@@ -19,9 +19,9 @@ public final class HandleOffsetSupplier implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return AndroidSelectionHandles_androidKt.i((OffsetProvider) this.target);
       default:
         return AdQuickLoginFragment.performAction((AdQuickLoginFragment) this.target);
     }

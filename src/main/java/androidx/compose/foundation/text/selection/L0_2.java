@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import coil3.disk.UtilsKt;
-
 import com.renvozo.library.analytics.TeemoIrregularUtils;
 
 import kotlin.Unit;
@@ -16,11 +14,9 @@ public final class L0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (text-selection-colors and coil disk lambdas) were library code that the
+        // shrinker merged into this class; the libraries run their own.
         switch (this.selector) {
-            case 0:
-                return TextSelectionColorsKt.a();
-            case 1:
-                return UtilsKt.a();
             default:
                 TeemoIrregularUtils.INSTANCE.preInit();
                 return Unit.INSTANCE;

@@ -25,9 +25,9 @@ public final class LazySupplier implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return TextSelectionColorsKt.a();
       case 1:
         return new f_2<>(D_2.a);
       default:

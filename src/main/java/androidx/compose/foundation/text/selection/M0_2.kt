@@ -1,6 +1,5 @@
 package androidx.compose.foundation.text.selection
 
-import androidx.compose.ui.unit.Density
 import java.io.File
 
 class M0_2(o: Any?, i: Int) : Function1<Any?, Any?> {
@@ -8,8 +7,9 @@ class M0_2(o: Any?, i: Int) : Function1<Any?, Any?> {
     @JvmField val b: Any? = o
 
     override fun invoke(o: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return androidx.compose.foundation.text.selection.d(b as Function0<Nothing>, o as Density)
             else -> {
                 val directory = b as File
                 val fileName = o as String

@@ -1,9 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.credentials.exceptions.GetCredentialException;
-import androidx.credentials.playservices.controllers.identityauth.beginsignin.CredentialProviderBeginSignInController;
-import androidx.credentials.playservices.controllers.identityauth.beginsignin.f_2;
-
 import com.renvozo.picchi.business.subscription.model.SubscriptionShopItem;
 
 import kotlin.Unit;
@@ -29,17 +25,9 @@ public final class MultiActionRunner implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selectors 0 and 1 (text-selection and credentials sign-in lambdas) were library code that the
+    // shrinker merged into this class; the libraries run their own.
     switch (kind) {
-      case 0:
-        return TextFieldSelectionManager_androidKt.g((kotlinx.coroutines.I_2) target, (Function1) extra);
-      case 1:
-        CredentialProviderBeginSignInController controller =
-            (CredentialProviderBeginSignInController) target;
-        GetCredentialException exception = (GetCredentialException) extra;
-        // The controller and exception are wrapped in a new task and handed to execute(), not
-        // handled inline.
-        controller.g().execute(new f_2(0, controller, exception));
-        return Unit.INSTANCE;
       default:
         SubscriptionShopItem recentShopItem = (SubscriptionShopItem) this.target;
         Function1 callback = (Function1) this.extra;

@@ -16,9 +16,9 @@ public final class N_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionManager.l((SelectionManager) this.target);
             case 1:
                 return ((Number) ((Function0) this.target).invoke()).intValue();
             default:

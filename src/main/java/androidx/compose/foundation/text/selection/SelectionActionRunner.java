@@ -20,9 +20,9 @@ public final class SelectionActionRunner implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return SelectionContainerKt.h((SelectionManager) target);
       // Every kind other than 0 expects a TokenRechargeActivity and finishes it. Any other target
       // type makes the cast throw.
       default:

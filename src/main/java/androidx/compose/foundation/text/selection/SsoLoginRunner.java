@@ -1,6 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import com.renvozo.library.account.activity.screen.fragment.AdSsoLoginFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,11 +21,9 @@ public final class SsoLoginRunner implements Function0 {
    */
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own. Selector 1 runs in the written AdSsoLoginFragment's own code.
     switch (kind) {
-      case 0:
-        return AndroidSelectionHandles_androidKt.a((OffsetProvider) target);
-      case 1:
-        return AdSsoLoginFragment.performAction((AdSsoLoginFragment) target);
       default:
         ((Function0) target).invoke();
         return Unit.INSTANCE;

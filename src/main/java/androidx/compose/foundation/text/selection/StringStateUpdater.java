@@ -1,10 +1,8 @@
 package androidx.compose.foundation.text.selection;
 
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.unit.Density;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 // Lambdas that run a selection manager callback or write a boolean as a string into a
@@ -21,9 +19,9 @@ public final class StringStateUpdater implements Function1 {
 
   @Override
   public final Object invoke(Object obj) {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return SelectionManager_androidKt.e((Function0) target, (Density) obj);
       default:
         // The state receives the text "true" or "false", not a Boolean. A null argument throws on
         // unboxing.

@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.compose.material3.SheetState;
-
 import com.renvozo.library.talnenix.core.log.SSLog;
 import com.renvozo.library.mtsubxml.api.ApiCallback;
 
@@ -21,18 +19,16 @@ public final class SubscriptionCallbackAction implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return TextFieldSelectionManagerKt.d((TextFieldSelectionManager) this.target);
-      case 1:
-        return SheetState.b((SheetState) this.target);
       // Kinds 2 and up expect an ApiCallback. The log line is written before the callback, so it
       // appears even if the callback throws.
       default:
         ApiCallback callback = (ApiCallback) this.target;
         
         SSLog.d("LanveBexApiHelper", "transferGIDRight->onSubRequestComplete");
-        callback.onSubRequestComplete();
+        callback.onComplete();
         
         return Unit.INSTANCE;
     }

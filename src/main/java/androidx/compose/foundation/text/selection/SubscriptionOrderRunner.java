@@ -22,16 +22,16 @@ public final class SubscriptionOrderRunner implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return SelectionManager.a((SelectionManager) this.target);
       case 1:
         // The log is written before onSubRequestStart, so the entry exists even if the callback
         // throws.
         ApiCallback callback = (ApiCallback) this.target;
         
         SSLog.d("LanveBexApiHelper", "createSubProductOrder->onSubRequestStart");
-        callback.onSubRequestStart();
+        callback.onStart();
         
         return Unit.INSTANCE;
       // The Function0's own result is discarded and Unit is returned instead.

@@ -1,21 +1,18 @@
 package androidx.compose.foundation.text.selection
 
-import androidx.media3.common.Player
-import androidx.media3.ui.compose.state.MuteButtonState
 import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.webview.core.CommonWebView
-import kotlin.collections.AbstractCollection
 
 class W_2(o: Any?, i: Int) : Function1<Any?, Any?> {
     @JvmField val a: Int = i
     @JvmField val b: Any? = o
 
     override fun invoke(o: Any?): Any? {
+        // Kinds 0, 1 and 3 and above (the former else) were library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
             // o must be a non-null Long; null throws at the cast.
-            0 -> return SelectionManager.h(b as SelectionManager, o as Long)
-            1 -> return MuteButtonState.a(b as MuteButtonState, o as Player)
-            2 -> {
+            else -> {
                 val activity = b as WebActivity
                 val view = o as CommonWebView
                 // This only stores the view on the activity; nothing else reacts to its arrival
@@ -23,7 +20,6 @@ class W_2(o: Any?, i: Int) : Function1<Any?, Any?> {
                 activity.webView = view
                 return Unit
             }
-            else -> return AbstractCollection.a(b as AbstractCollection<*>, o)
         }
     }
 }

@@ -1,8 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.compose.material3.SheetState;
-import androidx.compose.ui.unit.Density;
-
 import com.renvozo.library.account.activity.login.AccountQrCodeAuthLoginActivity;
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel;
 
@@ -22,11 +19,9 @@ public final class Y_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionManagerKt.a((SelectionManager) this.target);
-            case 1:
-                return SheetState.f((Density) this.target);
             case 2:
                 return AccountQrCodeAuthLoginActivity.provideAccountSdkRuleViewModel((AccountQrCodeAuthLoginActivity) this.target);
             default:

@@ -10,8 +10,9 @@ class Z_2(o: Any?, i: Int) : Function1<Any?, Any?> {
     @JvmField val b: Any? = o
 
     override fun invoke(o: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return SelectionManager.o(b as SelectionManager, o as Boolean)
             else -> {
                 val textSize = b as MutableState<TextUnit>
                 val result = o as TextLayoutResult

@@ -1,12 +1,10 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.compose.material3.ExposedDropdownMenuKt;
 import androidx.credentials.playservices.controllers.identityauth.getsigninintent.CredentialProviderGetSignInIntentController;
 import androidx.credentials.playservices.controllers.identityauth.getsigninintent.h_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 public final class h0 implements Function0 {
     public final int selector;
@@ -19,11 +17,9 @@ public final class h0 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionManager_androidKt.a((SelectionManager) this.target);
-            case 1:
-                return ExposedDropdownMenuKt.f((Function1) this.target);
             default:
                 {
                     CredentialProviderGetSignInIntentController credentialProviderGetSignInIntentController = (CredentialProviderGetSignInIntentController) this.target;

@@ -2,7 +2,6 @@ package androidx.compose.foundation.text.selection;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import androidx.compose.runtime.saveable.SaverScope;
 
 import com.renvozo.library.appcia.crash.memory.CropHprofAltSupplier;
 import com.renvozo.picchi.business.sidebar.views.SidebarEmptyStates;
@@ -20,9 +19,9 @@ public final class j0 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionRegistrarImpl.d((SaverScope) obj, (SelectionRegistrarImpl) obj2);
             default:
                 Composer composer = (Composer) obj;
                 int intValue = ((Integer) obj2).intValue();

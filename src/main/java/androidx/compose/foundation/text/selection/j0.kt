@@ -2,7 +2,6 @@ package androidx.compose.foundation.text.selection
 
 import analytics.EventParams
 import android.content.Context
-import androidx.compose.runtime.MutableState
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsubxml.api.OrderSuccessAction
 import com.renvozo.picchi.Picchi
@@ -18,8 +17,9 @@ class j0(i: Int, o1: Any?, o2: Any?) : Function0<Any?> {
     @JvmField val c: Any? = o2
 
     override fun invoke(): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return androidx.compose.foundation.text.selection.f(b as SelectionManager, c as MutableState<*>)
             else -> {
                 val onClick = b as Function0<*>
                 val context = c as Context

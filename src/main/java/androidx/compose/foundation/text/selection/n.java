@@ -21,9 +21,9 @@ public final class n implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return PlatformSelectionBehaviors_androidKt.a();
             case 1:
                 Picchi.mainCase.getMainCase().exportUseCase.setValue(null);
                 return Unit.INSTANCE;

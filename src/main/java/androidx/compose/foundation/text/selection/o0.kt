@@ -4,21 +4,18 @@ class o0(i: Int) : Function1<Any?, Any?> {
     @JvmField val a: Int = i
 
     override fun invoke(o: Any?): Any? {
+        // Kinds 0 and 3 and above (the former else) were library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return SelectionRegistrarImpl.c(o as Long)
             1 -> {
                 val text = o as String
                 // Empty or whitespace-only text gives false.
                 return !text.isBlank()
             }
-            2 -> {
+            else -> {
                 val emit = o as (String) -> Any?
                 emit.invoke("message")
                 return Unit
-            }
-            else -> {
-                val entry = o as okio.internal.l_2
-                return okio.internal.j_2.a_2.a(entry.a)
             }
         }
     }

@@ -18,11 +18,11 @@ public final class x0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (a text-field selection lambda) was library code that the shrinker merged into
+        // this class; the library runs its own.
         switch (this.selector) {
-            case 0:
-                return TextFieldSelectionManagerKt.f((TextFieldSelectionManager) this.target);
             case 1:
-                ((LoraViewModel) this.target).appealReply.setValue(null);
+                ((LoraViewModel) this.target).getAppealReply().setValue(null);
                 return Unit.INSTANCE;
             default:
                 return new SidebarState((SidebarValue) this.target);

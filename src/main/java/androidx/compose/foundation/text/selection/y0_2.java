@@ -1,9 +1,5 @@
 package androidx.compose.foundation.text.selection;
 
-import androidx.compose.material3.internal.FloatProducer;
-import androidx.compose.material3.pulltorefresh.PullToRefreshKt;
-
-import com.renvozo.library.account.activity.login.AccountSdkLoginPhoneActivity;
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
 
 import kotlin.Unit;
@@ -20,15 +16,13 @@ public final class y0_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (a text-field selection lambda) was library code that the shrinker merged into
+        // this class; the library runs its own. Selector 1 (a pull-to-refresh lambda) was
+        // material3's; selector 2 (the phone login's start) runs in AccountSdkLoginPhoneActivity's
+        // own click handling.
         switch (this.selector) {
-            case 0:
-                return TextFieldSelectionManagerKt.e((TextFieldSelectionManager) this.target);
-            case 1:
-                return PullToRefreshKt.c((FloatProducer) this.target);
-            case 2:
-                return AccountSdkLoginPhoneActivity.runStartLogin((AccountSdkLoginPhoneActivity) this.target);
             default:
-                ((LoraViewModel) this.target).onActionClick();
+                ((LoraViewModel) this.target).dismissAppealReply();
                 return Unit.INSTANCE;
         }
     }

@@ -12,9 +12,9 @@ public final class z_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.selector) {
-            case 0:
-                return SelectionContainerKt.e();
             default:
                 return Unit.INSTANCE;
         }

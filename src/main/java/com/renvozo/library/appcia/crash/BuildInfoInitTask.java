@@ -6,6 +6,6 @@ package com.renvozo.library.appcia.crash;
 public final class BuildInfoInitTask implements Runnable {
     @Override
     public final void run() {
-        MTCrashInternal.initBuildInfo();
+        MTCrashInternal.INSTANCE.initBuildInfo();
     }
 }

@@ -6,6 +6,6 @@ package com.renvozo.library.appcia.crash;
 public final class ProcessStatePreInitTask implements Runnable {
     @Override
     public final void run() {
-        MTCrashInternal.preInitProcessState();
+        MTCrashInternal.INSTANCE.preInitProcessState();
     }
 }

@@ -37,7 +37,7 @@ public final class CheckFailureAction implements Function0 {
             }
             default: {
                 final Function1 function1 = (Function1) this.target;
-                function1.invoke(((ConversationDisplayState) this.extra).conversationId);
+                function1.invoke(((ConversationDisplayState) this.extra).getId());
                 return Unit.INSTANCE;
             }
         }

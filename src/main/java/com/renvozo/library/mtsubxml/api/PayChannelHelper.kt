@@ -34,8 +34,8 @@ object PayChannelHelper {
             request.outer_show_channel = when (platform) {
                 TalneNixConstants.SynoDexPlatform.DUKPAY -> "dukpay"
                 TalneNixConstants.SynoDexPlatform.ANTOM -> "antom"
-                TalneNixConstants.SynoDexPlatform.ALIPAY -> "alipay"
-                TalneNixConstants.SynoDexPlatform.WEIXIN -> "weixin"
+                TalneNixConstants.SynoDexPlatform.ALI -> "alipay"
+                TalneNixConstants.SynoDexPlatform.WECHAT -> "weixin"
                 TalneNixConstants.SynoDexPlatform.HUABEI -> "huabei"
                 null -> ""
             }

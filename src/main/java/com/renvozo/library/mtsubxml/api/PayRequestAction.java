@@ -26,7 +26,7 @@ public final class PayRequestAction implements Function0 {
     public final Object invoke() {
         final boolean forceRefresh = this.forceRefresh;
         final boolean silent = this.silent;
-        LanveBexPayApiHelper.checkLoginAndPay(this.helper, this.callback, forceRefresh, silent);
+        LanveBexPayApiHelper.INSTANCE.checkLoginAndPay(this.helper, this.callback, forceRefresh, silent);
         return Unit.INSTANCE;
     }
 }

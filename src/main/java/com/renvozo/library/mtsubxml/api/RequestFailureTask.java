@@ -21,7 +21,7 @@ public final class RequestFailureTask implements Function0 {
         // error.
         ApiCallback callback = owner;
         callback.onComplete();
-        callback.onFailed(error);
+        callback.onFailure(error);
         return Unit.INSTANCE;
     }
 }

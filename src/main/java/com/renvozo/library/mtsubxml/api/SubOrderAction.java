@@ -45,7 +45,7 @@ public final class SubOrderAction implements Function0 {
                 final LoraItemSnapshot loraItemSnapshot = (LoraItemSnapshot) this.extra;
                 // Only this branch allows a null function; extra is not read when it is null.
                 if (function2 != null) {
-                    function2.invoke(loraItemSnapshot.taskId);
+                    function2.invoke(loraItemSnapshot.getTaskId());
                 }
                 return Unit.INSTANCE;
             }

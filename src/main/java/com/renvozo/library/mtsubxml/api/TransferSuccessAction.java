@@ -1,7 +1,6 @@
 package com.renvozo.library.mtsubxml.api;
 
 import com.renvozo.library.talnenix.core.log.SSLog;
-import com.renvozo.picchi.foundation.db.CursorValueHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +21,7 @@ public final class TransferSuccessAction implements Function0 {
     public final Object invoke() {
         final String token = this.token;
         // The token is logged, then passed unchanged to onSuccess.
-        SSLog.d("LanveBexApiHelper", CursorValueHelper.concatWithChar("checkGIDRightTransfer->onSubRequestSuccess(token:", ')', token));
+        SSLog.d("LanveBexApiHelper", "checkGIDRightTransfer->onSubRequestSuccess(token:" + token + ')');
         final ApiCallback apiCallback = this.callback;
         apiCallback.onSuccess(token);
         return Unit.INSTANCE;

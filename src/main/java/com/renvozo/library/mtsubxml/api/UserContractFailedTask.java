@@ -23,7 +23,7 @@ public final class UserContractFailedTask implements Function0 {
     @Override
     public final Object invoke() {
         SSLog.d("LanveBexApiHelper", "getUserContract->onSubRequestFailed:" + error);
-        owner.onFailed(error);
+        owner.onFailure(error);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ class ContactUsClickListener(
     override fun onClick(view: View?) {
         StatisticsUtils.vipCommonDialogEvent(
             "vip_halfwindow_contact_us_click",
-            sourceType = config.pointArgs.source,
+            source = config.pointArgs.source,
             customParams = config.pointArgs.customParams,
         )
 

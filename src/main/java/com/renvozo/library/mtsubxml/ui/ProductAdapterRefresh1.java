@@ -11,7 +11,7 @@ public final class ProductAdapterRefresh1 implements Runnable {
 
     @Override
     public final void run() {
-        LanveBexProductAdapter productAdapter = this.presenter.presenter.productAdapter;
+        LanveBexProductAdapter productAdapter = this.presenter.getPresenter().productAdapter;
         if (productAdapter != null) {
             // Set before notifyDataSetChanged so the rebound items see the red-packet flag. With
             // no adapter nothing happens.

@@ -2,8 +2,8 @@ package com.renvozo.library.mtsubxml.widget;
 
 import kotlin.jvm.functions.Function0;
 
-import app.startup.AppApplication;
-import display.DisplayUtils;
+import app.main.MainApplication;
+import ui.display.DisplayUtils;
 
 /**
  * Returns 8dp converted to pixels using the application context.
@@ -11,6 +11,6 @@ import display.DisplayUtils;
 public final class ValidityDimensionFunction implements Function0 {
     @Override
     public final Object invoke() {
-        return DisplayUtils.dpToPx(AppApplication.instance, 8.0F);
+        return DisplayUtils.dpToPx(MainApplication.instance, 8.0F);
     }
 }

@@ -28,7 +28,7 @@ public final class AutoEnhanceDividerWrapper implements Function2 {
         ((Integer) changed).intValue();
         // This makes the same call as AutoEnhanceLabelWrapper. OR-ing 1 forces the restarted
         // bubble to recompose instead of skipping.
-        AutoEnhanceBubbleFlowKt.AutoEnhanceBubbleView(this.modifier, this.labelRes, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceBubbleFlowKtKt.AutoEnhanceBubbleView(this.modifier, this.labelRes, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

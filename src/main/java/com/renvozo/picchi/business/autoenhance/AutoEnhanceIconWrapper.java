@@ -28,7 +28,7 @@ public final class AutoEnhanceIconWrapper implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces the rerun of AutoEnhanceSingleImageProgressView. The incoming changed
         // value is unboxed and dropped.
-        AutoEnhanceViewKt.AutoEnhanceSingleImageProgressView(this.iconRes, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceViewKtKt.AutoEnhanceSingleImageProgressView(this.iconRes, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class AutoEnhanceImageContent implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces the rerun rather than a skip. The incoming changed value is unboxed and
         // dropped.
-        AutoEnhancePreviewStackKt.AutoEnhancePhoto(this.url, this.modifier, this.scale, this.onSuccess, this.onError, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhancePreviewStackKtKt.AutoEnhancePhoto(this.url, this.modifier, this.scale, this.onSuccess, this.onError, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

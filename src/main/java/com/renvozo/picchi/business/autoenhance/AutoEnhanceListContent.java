@@ -29,7 +29,7 @@ public final class AutoEnhanceListContent implements Function2 {
         ((Integer) changed).intValue();
         // This makes the same call as AutoEnhanceListSection. OR-ing 1 forces the rerun, and the
         // incoming changed value is ignored.
-        AutoEnhancePreviewStackKt.AutoEnhancePreviewStack(this.items, this.onItemClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhancePreviewStackKtKt.AutoEnhancePreviewStack(this.items, this.onItemClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

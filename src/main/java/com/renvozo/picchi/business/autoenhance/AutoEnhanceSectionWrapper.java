@@ -34,7 +34,7 @@ public final class AutoEnhanceSectionWrapper implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces a rerun. The flags captured at the first call replace the changed
         // argument, which is unboxed and dropped.
-        AutoEnhanceViewKt.AutoEnhanceView(this.state, this.title, this.firstAction, this.secondAction, this.thirdAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceViewKtKt.AutoEnhanceView(this.state, this.title, this.firstAction, this.secondAction, this.thirdAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class AutoEnhanceSliderWrapper implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces the restarted content to recompose. The flags captured at construction
         // are used and the incoming argument is ignored.
-        AutoEnhanceBubbleFlowKt.AutoEnhanceBubbleFlowContent(this.modifier, this.sliderState, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceBubbleFlowKtKt.AutoEnhanceBubbleFlowContent(this.modifier, this.sliderState, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class AutoEnhanceSpacingContent implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces AutoEnhanceDotOverlay to recompose. The incoming changed value is
         // ignored.
-        AutoEnhancePreviewStackKt.AutoEnhanceDotOverlay(this.spacing, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhancePreviewStackKtKt.AutoEnhanceDotOverlay(this.spacing, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class AutoEnhanceStateWrapper implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // OR-ing 1 forces the rerun instead of a skip. The incoming changed value is ignored.
-        AutoEnhanceViewKt.AutoEnhanceProgressView(this.state, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceViewKtKt.AutoEnhanceProgressView(this.state, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

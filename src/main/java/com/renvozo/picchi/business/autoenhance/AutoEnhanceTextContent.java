@@ -21,7 +21,7 @@ public final class AutoEnhanceTextContent implements Function2 {
         ((Integer) changed).intValue();
         // AutoEnhanceBackdropView takes the text last, after composer and flags. OR-ing 1 forces
         // the rerun.
-        AutoEnhancePreviewStackKt.AutoEnhanceBackdropView((Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.text);
+        AutoEnhancePreviewStackKtKt.AutoEnhanceBackdropView(this.text, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class AutoEnhanceTitledWrapper implements Function2 {
         ((Integer) changed).intValue();
         // OR-ing 1 forces the restarted navigation bar to recompose. The incoming changed value is
         // ignored.
-        AutoEnhanceViewKt.AutoEnhanceNavigationBar(this.title, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        AutoEnhanceViewKtKt.AutoEnhanceNavigationBar(this.title, this.content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

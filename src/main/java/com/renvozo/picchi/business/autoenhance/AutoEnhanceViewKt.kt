@@ -43,7 +43,7 @@ import app.foundation.style.IconFontRes
  * Top bar with the title centred across the full width and a back button pinned to the start edge.
  */
 @Composable
-private fun AutoEnhanceNavigationBar(
+internal fun AutoEnhanceNavigationBar(
     title: String,
     onBack: () -> Unit,
 ) {
@@ -238,7 +238,7 @@ private fun AutoEnhanceProgressContent(
  * Multi-image progress. For example, 3 of 12 processed at 25% reads "(3/12) 25%".
  */
 @Composable
-private fun AutoEnhanceProgressView(
+internal fun AutoEnhanceProgressView(
     state: AutoEnhanceState,
     onViewLater: () -> Unit,
 ) {
@@ -257,7 +257,7 @@ private fun AutoEnhanceProgressView(
  * Single-image progress shows only the percentage, since a count of "(0/1)" adds nothing.
  */
 @Composable
-private fun AutoEnhanceSingleImageProgressView(
+internal fun AutoEnhanceSingleImageProgressView(
     percentage: Int,
     onViewLater: () -> Unit,
 ) {

@@ -28,7 +28,7 @@ class LoraActivity : BaseActivity() {
      * The factory reads the launch intent, but the ViewModel outlives configuration changes, so
      * these extras are only read when it is first created.
      */
-    private val viewModel: LoraViewModel by viewModels { LoraViewModelFactory(this) }
+    internal val viewModel: LoraViewModel by viewModels { LoraViewModelFactory(this) }
 
     class LoraViewModelFactory(private val activity: LoraActivity) : ViewModelProvider.Factory {
 

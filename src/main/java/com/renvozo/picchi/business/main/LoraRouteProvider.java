@@ -18,7 +18,7 @@ public final class LoraRouteProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new LoraCaches(0);
+                return new LoraCaches();
             default:
                 return Unit.INSTANCE;
         }

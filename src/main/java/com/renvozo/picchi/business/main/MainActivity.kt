@@ -16,7 +16,9 @@ import com.renvozo.library.account.open.MTAccount
 import com.renvozo.picchi.business.lora.LoraActivity
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
+import com.renvozo.picchi.business.save.SaveDiscountPopupManager
 import com.renvozo.picchi.business.setting.SettingActivity
+import com.renvozo.picchi.business.subscription.TokenRechargeActivity
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.foundation.initial.StartupTracer
@@ -91,6 +93,12 @@ class MainActivity : BaseActivity() {
                     .invoke(AccountManager.isLogin())
             is NavigationTarget.PurchaseProduct ->
                 VipManager.queryAndBuyProduct(target.productId, this, target.touchType ?: 0, target.materialId) { }
+            // As the LoRA screen opens these links (defaults: LoRA shop 2, save discount 5, token recharge 2).
+            is NavigationTarget.ShowLoraSubscription -> VipManager.showLoraSubscriptionTabs(this, false, target.touchType ?: 2, target.materialId, null)
+            is NavigationTarget.ShowSaveDiscountPopup -> SaveDiscountPopupManager.show(target.touchType ?: 5, target.materialId)
+            is NavigationTarget.ShowTokenRecharge -> startActivity(
+                Intent(this, TokenRechargeActivity::class.java).putExtra("biz_code", target.bizCode).putExtra("touch_type", target.touchType ?: 2)
+            )
             // A retry opens the creation list for that task; results come back to loraResultLauncher.
             is NavigationTarget.OpenLoraCreation -> loraResultLauncher.launch(
                 Intent(this, LoraActivity::class.java)

@@ -31,6 +31,7 @@ import com.renvozo.picchi.businessv2.main.project.ProjectCaseV2
 import com.renvozo.picchi.businessv2.main.project.ProjectManagerCase
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
 import com.renvozo.picchi.foundation.config.GetServiceCC
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.http.UserApi
 import com.renvozo.picchi.foundation.service.RegionHelper
@@ -126,6 +127,8 @@ class MainCase {
 
         // Start fetching server CC early
         GetServiceCC.fetchServiceCc()
+        // The remote KV config (foreground service switch, AB list, album quota) and review status
+        ConfigConvertHelper.start()
 
         // Signed out: user state is cleared first, then the guest state is refreshed and guest
         // projects may load. Signed in: the sign-in steps run before user data is built.

@@ -45,12 +45,11 @@ public final class SubscriptionAlertCallback implements Function1 {
             // entry. Any other ordinal throws NoWhenBranchMatchedException, so a new target
             // constant needs its own branch here.
             if (ordinal == 1) {
-                VipManager vipManager = VipManager.instance;
-                vipManager.getClass();
+                VipManager vipManager = VipManager.INSTANCE;
                 SubscriptionRepo subscriptionRepo = SubscriptionRepo.INSTANCE;
                 subscriptionRepo.getClass();
                 boolean vipEffective = SubscriptionRepo.isVipEffective();
-                boolean premiumMember = VipManager.isPremiumMember();
+                boolean premiumMember = vipManager.isPremiumMember();
                 SubscriptionViewTarget subscriptionViewTarget = SubscriptionViewTarget.TOKEN_RECHARGE;
                 // The check order matters. Without an effective VIP the target is PRO_MAX, with
                 // VIP but no premium it is MAX, and only when both hold does it stay
@@ -61,12 +60,12 @@ public final class SubscriptionAlertCallback implements Function1 {
                     subscriptionViewTarget = SubscriptionViewTarget.MAX;
                 }
                 // The same Integer 3 is passed for both of these parameters.
-                VipManager.routeSubscriptionTarget(subscriptionViewTarget, mainActivity, Integer.valueOf(source), valueOf, valueOf, page, extras, null);
+                vipManager.routeSubscriptionTarget(subscriptionViewTarget, mainActivity, Integer.valueOf(source), valueOf, valueOf, page, extras, null);
             } else {
                 if (ordinal != 0) {
                     throw new NoWhenBranchMatchedException();
                 }
-                VipManager.showSubscriptionEntry(VipManager.instance, mainActivity, Integer.valueOf(source), valueOf, page, extras, null, 192);
+                VipManager.INSTANCE.showSubscriptionEntry(mainActivity, Integer.valueOf(source), valueOf, null, page, extras, null);
             }
         }
         return Unit.INSTANCE;

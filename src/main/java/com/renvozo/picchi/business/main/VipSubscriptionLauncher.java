@@ -31,7 +31,7 @@ public final class VipSubscriptionLauncher implements Function1 {
         boolean isStarted = MainActivity.isStarted;
         if (isLoggedIn) {
             // A false argument does nothing and still returns Unit.
-            VipManager.showVipPage(VipManager.INSTANCE, this.activity, this.source, 3, this.label, this.extras, 64);
+            VipManager.INSTANCE.showSubscriptionEntry(this.activity, this.source, 3, null, this.label, this.extras, null);
         }
         return Unit.INSTANCE;
     }

@@ -30,7 +30,7 @@ public final class ActionButtonRecomposer implements Function2 {
         ((Integer) changed).getClass();
         // The argument order differs from the constructor: flags, composer, modifier, onClick. Bit
         // 0 forces the call to run.
-        FeatureSurveyScreenKt.ContinueButton(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), (Composer) composer, this.modifier, this.onClick);
+        FeatureSurveyScreenKt.ContinueButton(this.modifier, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class BottomLinksContent implements Function2 {
             }
             // Passes 0 as the changed flags, so the row gets no stability hints about its
             // parameters.
-            CustomSubscriptionScreenKt.bottomLinksThreePlusLastRow(this.onFirstLink, this.onSecondLink, this.onThirdLink, composer, 0);
+            CustomSubscriptionScreenKtKt.bottomLinksThreePlusLastRow(this.onFirstLink, this.onSecondLink, this.onThirdLink, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

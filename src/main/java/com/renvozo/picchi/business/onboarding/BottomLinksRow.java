@@ -34,7 +34,7 @@ public final class BottomLinksRow implements Function2<Composer, Integer, Unit> 
                 ComposerKt.traceEventStart(1199802431, intValue, -1, "com.renvozo.picchi.business.onboarding.BottomLinks.<anonymous>.<anonymous>.<anonymous> (CustomSubscriptionScreen.kt:308)");
             }
             // Passing 0 flags makes the child compare its own arguments.
-            CustomSubscriptionScreenKt.bottomLinksSingleRow(this.firstAction, this.secondAction, this.thirdAction, composer2, 0);
+            CustomSubscriptionScreenKtKt.bottomLinksSingleRow(this.firstAction, this.secondAction, this.thirdAction, composer2, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

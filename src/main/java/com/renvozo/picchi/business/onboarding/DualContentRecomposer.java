@@ -43,7 +43,7 @@ public final class DualContentRecomposer implements Function2 {
             default:
                 ((Integer) changed).getClass();
                 // Handles the modifier and flags the same way as the title branch.
-                SettingComponents.settingCopyrightView((SettingCopyrightInfo) this.content, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                SettingComponents.settingCopyrightView((SettingCopyrightInfo) this.content, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
                 return Unit.INSTANCE;
         }
     }

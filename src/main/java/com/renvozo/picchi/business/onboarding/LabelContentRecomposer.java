@@ -29,7 +29,7 @@ public final class LabelContentRecomposer implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).getClass();
         // OR-ing 1 sets the force bit, so the restarted call is not skipped.
-        FeatureSurveyScreenKt.CardImage(this.label, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        FeatureSurveyScreenKt.CardImageView(this.label, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class OnboardingButtonRecomposer implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
         // Setting bit 0 makes the restarted button recompose even if its inputs look unchanged.
-        OnboardingScreenKt.OnboardingButton(this.text, this.enabled, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        OnboardingScreenKt.OnboardingGradientButton(this.text, this.enabled, this.onClick, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class OnboardingButtonsComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Setting bit 0 of the captured flags forces the restarted call to run rather than skip.
-        CustomSubscriptionScreenKt.bottomLinksThreePlusLastRow(this.firstAction, this.secondAction, this.thirdAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        CustomSubscriptionScreenKtKt.bottomLinksThreePlusLastRow(this.firstAction, this.secondAction, this.thirdAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class OnboardingFooter implements Function2 {
         ((Integer) obj2).intValue();
         // The ORed bit 0 forces the restarted call to run rather than skip.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        CustomSubscriptionScreenKt.bottomGradientContent(this.padding, this.firstText, this.secondText, this.thirdText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, composer, updateChangedFlags);
+        CustomSubscriptionScreenKtKt.bottomGradientContent(this.padding, this.firstText, this.secondText, this.thirdText, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class OnboardingLabel implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         String str = this.text;
         Modifier modifier = this.modifier;
-        CustomSubscriptionScreenKt.backgroundView(str, modifier, composer, updateChangedFlags);
+        CustomSubscriptionScreenKtKt.backgroundView(str, modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

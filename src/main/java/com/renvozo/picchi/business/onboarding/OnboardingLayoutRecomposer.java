@@ -33,7 +33,7 @@ public final class OnboardingLayoutRecomposer implements Function2 {
         ((Integer) changed).getClass();
         // The caller's changed argument is only a null check. The captured flags with bit 0 set
         // are passed instead.
-        OnboardingScreenKt.OnboardingLayout(this.item, this.padding, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        OnboardingScreenKt.OnboardingPageContent(this.item, this.padding, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class OnboardingLinkButton implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         String str = this.text;
         Function0<Unit> function0 = this.onClick;
-        CustomSubscriptionScreenKt.purchaseButton(str, function0, composer, updateChangedFlags);
+        CustomSubscriptionScreenKtKt.purchaseButton(str, function0, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

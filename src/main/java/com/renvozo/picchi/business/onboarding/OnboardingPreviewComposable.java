@@ -21,7 +21,7 @@ public final class OnboardingPreviewComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The passed Integer is only unboxed; the captured flags are used instead.
-        CustomSubscriptionScreenKt.linkDivider(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        CustomSubscriptionScreenKtKt.linkDivider(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

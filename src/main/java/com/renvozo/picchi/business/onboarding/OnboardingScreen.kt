@@ -54,7 +54,7 @@ import uploadprogress.VideoPlayer
  * @param onClick 点击回调（禁用時不可點擊）
  */
 @Composable
-private fun OnboardingGradientButton(
+internal fun OnboardingGradientButton(
     text: String,
     disabled: Boolean,
     onClick: () -> Unit
@@ -91,7 +91,7 @@ private fun OnboardingGradientButton(
 }
 
 @Composable
-private fun OnboardingPageContent(
+internal fun OnboardingPageContent(
     item: OnboardingGuideItem,
     innerPadding: PaddingValues,
     modifier: Modifier

@@ -32,7 +32,7 @@ public final class OnboardingTextButton implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         String str = this.text;
         Function0<Unit> function0 = this.onClick;
-        CustomSubscriptionScreenKt.linkButton(str, function0, composer, updateChangedFlags);
+        CustomSubscriptionScreenKtKt.linkButton(str, function0, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class PrivacyPolicyAction implements Function0 {
                         // Logged only on the online path, right before the page opens.
                         SafeLogger.instance.debug("CustomSubscriptionActivity", "打开隐私政策");
                         CustomSubscriptionActivity customSubscriptionActivity = (CustomSubscriptionActivity) target;
-                        AppSupportUtil.openWebPage(customSubscriptionActivity, AppSupportUtil.privacyPolicyUrl(), 2131953324, false);
+                        AppSupportUtil.openWebPage(customSubscriptionActivity, AppSupportUtil.getPrivacyPolicyUrl(), 2131953324, false);
                     }
                 }
                 return Unit.INSTANCE;

@@ -39,7 +39,7 @@ public final class ProgressRecomposer implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).getClass();
         // The captured flags gain bit 0, so 0 becomes 1 and the card runs instead of skipping.
-        FeatureSurveyScreenKt.FeatureSurveyCard(this.item, this.progress, this.selected, this.onClick, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        FeatureSurveyScreenKt.FeatureSurveyCardView(this.item, this.progress, this.selected, this.onClick, this.modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class SubscriptionContentRecomposer implements Function2 {
         ((Integer) changed).intValue();
         // Bit 0 of the captured flags forces the row to recompose. The incoming changed value is
         // not used.
-        CustomSubscriptionScreenKt.bottomLinksSingleRow(this.onFirstLink, this.onSecondLink, this.onThirdLink, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        CustomSubscriptionScreenKtKt.bottomLinksSingleRow(this.onFirstLink, this.onSecondLink, this.onThirdLink, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class SurveyOptionsRecomposer implements Function2 {
         ((Integer) changed).intValue();
         // The flags come first here to match FeatureSurveyScreen's parameter order. Bit 0 forces
         // the restarted call to run.
-        FeatureSurveyScreenKt.FeatureSurveyScreen(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.padding, (Composer) composer, this.items, this.onClick, this.onSelect);
+        FeatureSurveyScreenKt.FeatureSurveyScreen(this.padding, this.items, this.onClick, this.onSelect, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

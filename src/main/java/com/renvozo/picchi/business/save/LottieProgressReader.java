@@ -3,9 +3,9 @@ package com.renvozo.picchi.business.save;
 import kotlin.jvm.functions.Function0;
 
 public final class LottieProgressReader implements Function0 {
-    public final com.airbnb.lottie.compose.b_2 progress;
+    public final com.airbnb.lottie.compose.LottieAnimationState progress;
 
-    public LottieProgressReader(com.airbnb.lottie.compose.b_2 progress) {
+    public LottieProgressReader(com.airbnb.lottie.compose.LottieAnimationState progress) {
         this.progress = progress;
     }
 

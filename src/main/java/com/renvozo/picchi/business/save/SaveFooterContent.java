@@ -27,7 +27,7 @@ public final class SaveFooterContent implements Function2 {
         // replace it.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         Modifier modifier = this.modifier;
-        SaveScreenKt.watermarkView(modifier, composer, updateChangedFlags);
+        SaveScreenKtKt.WatermarkView(modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class SaveItemsSection implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 forces the restarted call to run.
-        SaveScreenKt.twoImageStack(this.items, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SaveScreenKtKt.TwoImageStack(this.items, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class SaveListContent implements Function2 {
         List list = this.items;
         boolean enabled = this.enabled;
         Modifier modifier = this.modifier;
-        SaveScreenKt.multiImageStackView(list, enabled, modifier, composer, updateChangedFlags);
+        SaveScreenKtKt.MultiImageStackView(list, enabled, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

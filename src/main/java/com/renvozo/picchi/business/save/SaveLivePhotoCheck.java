@@ -29,9 +29,8 @@ public final class SaveLivePhotoCheck implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         if (((Boolean) this.livePhotoSelected.getValue()).booleanValue()) {
-            LivePhotoConfig.companion.getClass();
             // The config is read on every tap, so a change applies to the next save.
-            if (LivePhotoConfig.Companion.current().enabled) {
+            if (com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper.INSTANCE.getBooleanConfig(LivePhotoConfig.INSTANCE.getProvider().getConfigKey(), "enabled", false)) {
                 this.showLivePhotoDialog.setValue(Boolean.TRUE);
             } else {
                 this.onSave.invoke(MediaType.IMAGE);

@@ -25,7 +25,7 @@ public final class SaveLoadingDialogBarUpdater implements Function2 {
         ((Integer) key).intValue();
         // Only changedFlags gets the force bit. flags is passed through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SaveLoadingDialogKt.SaveProgressView(this.size, (Composer) composer, this.flags, updateChangedFlags);
+        SaveLoadingDialogKt.SaveProgressView(this.size, this.flags, (Composer) composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SaveModifierContent implements Function2 {
         // ORing in bit 0 forces the re-run even if the modifier is unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         Modifier modifier = this.modifier;
-        SaveScreenKt.transparentBackgroundView(modifier, composer, updateChangedFlags);
+        SaveScreenKtKt.TransparentBackgroundView(modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class SavePlaceholderContent implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the re-run.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SaveScreenKt.confettiLottieView(composer, updateChangedFlags);
+        SaveScreenKtKt.ConfettiLottieView(composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

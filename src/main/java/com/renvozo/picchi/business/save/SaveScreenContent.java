@@ -51,7 +51,7 @@ public final class SaveScreenContent implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         SaveViewModel saveViewModel = this.viewModel;
         Function0<Unit> function0 = this.firstAction;
-        SaveScreenKt.saveScreen(saveViewModel, function0, this.secondAction, this.firstItemAction, this.secondItemAction, this.contentPadding, composer, updateChangedFlags);
+        SaveScreenKtKt.SaveScreen(saveViewModel, function0, this.secondAction, this.firstItemAction, this.secondItemAction, this.contentPadding, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class SaveSelectionList implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 forces the restarted call to run.
-        SaveScreenKt.threeImageStack(this.items, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SaveScreenKtKt.ThreeImageStack(this.items, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class SaveSpacerContent implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the call to run rather than skip.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SaveScreenKt.confettiLottieView(composer, updateChangedFlags);
+        SaveScreenKtKt.ConfettiLottieView(composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class SaveStateContent implements Function2 {
         float f = this.value;
         boolean enabled = this.enabled;
         Modifier modifier = this.modifier;
-        SaveScreenKt.stackedImageCard(saveImageItem, f, enabled, modifier, composer, updateChangedFlags);
+        SaveScreenKtKt.StackedImageCard(saveImageItem, f, enabled, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class SaveTopBar implements Function2 {
         ((Integer) obj2).intValue();
         SaveFeatureItem saveFeatureItem = this.item;
         // Bit 0 forces the restarted card to run instead of being skipped.
-        SaveScreenKt.saveFeatureCardView(saveFeatureItem, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        SaveScreenKtKt.SaveFeatureCardView(saveFeatureItem, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class PermissionClickAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        PermissionType permissionType = this.permissionItem.type;
+        PermissionType permissionType = this.permissionItem.getType();
         this.onPermission.invoke(permissionType);
         return Unit.INSTANCE;
     }

@@ -44,7 +44,7 @@ public final class RedeemCodeDialogLambda implements Function2 {
             ComposableLambda rememberComposableLambda = ComposableLambdaKt.rememberComposableLambda(1455858860, true, new RedeemCodeSheetContent(this.onInputChange, this.inputState, 1), composer, 54);
             // The null and false arguments are paired with the trailing default mask. Changing
             // RedeemCodeDialogCard's parameters means recomputing the masks.
-            SettingScreenKt.RedeemCodeDialogCard(this.onConfirm, null, false, (Function3) rememberComposableLambda, composer, 3072, 6);
+            SettingScreenKtKt.RedeemCodeDialogCard(this.onConfirm, null, false, (Function3) rememberComposableLambda, composer, 3072, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class ScreenContentLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // Bit 0 forces the dialog to recompose, and the changed argument is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.CreatorCodeInputDialog(this.onClick, this.onChange, composer, updateChangedFlags);
+        SettingScreenKtKt.CreatorCodeInputDialog(this.onClick, this.onChange, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class ServiceAgreementFinishAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int stable = ServiceAgreementActivity.stable;
+        int stable = ServiceAgreementActivity.$stable;
         this.activity.finish();
         return Unit.INSTANCE;
     }

@@ -37,7 +37,7 @@ public final class SettingCardsLambda implements Function2 {
         // The changed argument is cast and discarded. The captured flags with bit 0 set force the
         // content to recompose.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        PermissionSettingScreen.PermissionSettingContent(this.items, this.padding, this.onClick, this.onSelect, composer, updateChangedFlags);
+        PermissionSettingScreenKt.PermissionSettingScreen(this.items, this.padding, this.onClick, this.onSelect, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class SettingCurrentTimeSupplier implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // The static read runs that class's initializer first. The value itself is unused.
-                TimeZone timeZone = io.ktor.util.date.a_2.a;
+                TimeZone timeZone = TimeZone.getTimeZone("GMT");
                 return Long.valueOf(System.currentTimeMillis());
         }
     }

@@ -35,7 +35,7 @@ public final class SettingItemUpdater implements Function2 {
         // changedFlags gets the force bit so the restart recomposes. extraFlags is forwarded as it
         // came.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.RedeemCodeDialogCard(this.onClick, this.modifier, this.enabled, this.content, (Composer) composer, updateChangedFlags, this.extraFlags);
+        SettingScreenKtKt.RedeemCodeDialogCard(this.onClick, this.modifier, this.enabled, this.content, (Composer) composer, updateChangedFlags, this.extraFlags);
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class SettingListContent implements Function2 {
         ((Integer) changedArg).intValue();
         // The flags go first in this call. Bit 0 forces recomposition, and the incoming changed
         // value is ignored.
-        ServiceAgreementScreenKt.ServiceAgreementScreen(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.padding, composer, this.items, this.onClick, this.onSelect);
+        ServiceAgreementScreenKt.ServiceAgreementScreen(this.items, this.padding, this.onClick, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

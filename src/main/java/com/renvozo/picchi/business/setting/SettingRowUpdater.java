@@ -28,7 +28,7 @@ public final class SettingRowUpdater implements Function2 {
         ((Integer) key).intValue();
         // The force bit makes the row recompose on restart.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.RedeemCodeMethodRow(this.text, this.enabled, this.onClick, (Composer) composer, updateChangedFlags);
+        SettingScreenKtKt.RedeemCodeMethodRow(this.text, this.enabled, this.onClick, (Composer) composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class SettingScreenPreviewLambda implements Function2 {
             SettingConfig config = new SettingConfig("设置", CollectionsKt.listOf(new SettingGroup("account", "账户", CollectionsKt.listOf(new SettingItem(SettingItemId.ACCOUNT_SECURITY, SettingItemType.CommonType.INSTANCE, "账号与安全", (String) null, false, false, (String) null, 472))), new SettingGroup("general", "通用", CollectionsKt.listOf(new SettingItem(SettingItemId.LANGUAGE, SettingItemType.CommonType.INSTANCE, "语言设置", "简体中文", false, false, (String) null, 488), new SettingItem(SettingItemId.WATERMARK, SettingItemType.SwitchType.INSTANCE, "AI 水印", (String) null, false, true, "免责声明文本...", 24)))), null);
             // Only config is supplied. The trailing ints are the change and default masks, so
             // adding or reordering SettingScreen parameters means recomputing them.
-            SettingScreenKt.SettingScreen(config, null, null, null, null, false, false, false, false, null, null, null, null, null, null, null, null, null, null, composer, 0, 0, 524286);
+            SettingScreenKtKt.SettingScreen(config, null, null, null, null, false, false, false, false, null, null, null, null, null, null, null, null, null, null, composer, 0, 0, 524286);
             // traceEventEnd must pair with the traceEventStart above. Both run only while tracing
             // is active.
             if (ComposerKt.isTraceInProgress()) {

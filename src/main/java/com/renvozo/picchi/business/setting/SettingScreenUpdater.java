@@ -74,7 +74,7 @@ public final class SettingScreenUpdater implements Function2 {
         // The second word goes through updateChangedFlags without | 1.
         int updateChangedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
         // extraFlags is forwarded unchanged, after both changed-flag words.
-        SettingScreenKt.SettingScreen(this.state, this.padding, this.onValueChange, this.content, this.onClick, this.showDivider, this.showBadge, this.enabled, this.visible, this.clipboard, this.settingItem, this.onLongClick, this.onSecondary, this.onPrimary, this.onTertiary, this.onSwitch, this.onReset, this.onInput, this.onDismiss, (Composer) composer, updateChangedFlags, updateChangedFlags1, this.extraFlags);
+        SettingScreenKtKt.SettingScreen(this.state, this.padding, this.onValueChange, this.content, this.onClick, this.showDivider, this.showBadge, this.enabled, this.visible, this.clipboard, this.settingItem, this.onLongClick, this.onSecondary, this.onPrimary, this.onTertiary, this.onSwitch, this.onReset, this.onInput, this.onDismiss, (Composer) composer, updateChangedFlags, updateChangedFlags1, this.extraFlags);
         return Unit.INSTANCE;
     }
 }

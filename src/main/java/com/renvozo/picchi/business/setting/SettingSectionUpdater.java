@@ -31,7 +31,7 @@ public final class SettingSectionUpdater implements Function2 {
         ((Integer) key).intValue();
         // The force bit set here makes the restart recompose even when no argument changed.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.SettingItemView(this.state, this.onClick, this.onChange, (Composer) composer, updateChangedFlags);
+        SettingScreenKtKt.SettingItemView(this.state, this.onClick, this.onChange, (Composer) composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class SettingTextUpdater implements Function2 {
         ((Integer) key).getClass();
         // The | 1 forces recomposition instead of a skip.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.RedeemPrimaryButton(this.text, this.enabled, this.modifier, this.onClick, (Composer) composer, updateChangedFlags);
+        SettingScreenKtKt.RedeemPrimaryButton(this.text, this.enabled, this.modifier, this.onClick, (Composer) composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class SettingToggleUpdater implements Function2 {
         ((Integer) key).getClass();
         // Only changedFlags gets the force bit. extraFlags is passed through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        SettingScreenKt.RedeemCodeDialogContainer(this.onClick, this.enabled, this.content, (Composer) composer, updateChangedFlags, this.extraFlags);
+        SettingScreenKtKt.RedeemCodeDialogContainer(this.onClick, this.enabled, this.content, (Composer) composer, updateChangedFlags, this.extraFlags);
         return Unit.INSTANCE;
     }
 }

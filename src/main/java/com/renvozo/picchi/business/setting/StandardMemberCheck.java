@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class StandardMemberCheck implements Function0 {
     @Override
     public final Object invoke() {
-        VipManager vipManager = VipManager.instance;
+        VipManager vipManager = VipManager.INSTANCE;
         // getClass throws if instance is null, before the static read runs.
         vipManager.getClass();
-        return Boolean.valueOf(VipManager.getVipMemberType() == VipMemberType.STANDARD_MEMBER);
+        return Boolean.valueOf(vipManager.getVipMemberType() == VipMemberType.STANDARD_MEMBER);
     }
 }

@@ -25,7 +25,7 @@ public final class ToggleChangeListener implements Function1 {
         Boolean checked = (Boolean) value;
         // A null value throws here, before the listener is called.
         checked.booleanValue();
-        SettingItemId settingItemId = this.item.id;
+        SettingItemId settingItemId = this.item.getId();
         this.listener.invoke(settingItemId, checked);
         return Unit.INSTANCE;
     }

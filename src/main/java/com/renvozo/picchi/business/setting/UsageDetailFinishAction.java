@@ -16,7 +16,7 @@ public final class UsageDetailFinishAction implements Function0 {
     @Override
     public Object invoke() {
         // Static read that only forces class initialization.
-        int stable = UsageDetailActivity.stable;
+        int stable = UsageDetailActivity.$stable;
         this.activity.finish();
         return Unit.INSTANCE;
     }

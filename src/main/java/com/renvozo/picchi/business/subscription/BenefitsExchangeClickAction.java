@@ -15,8 +15,8 @@ public final class BenefitsExchangeClickAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    SafeLogger.Companion.debug("SubscriptionShopDialogFragment", "点击权益兑换");
-    Function0<Unit> onEquityExchangeClick = this.viewModel.onEquityExchangeClick;
+    SafeLogger.INSTANCE.debug("SubscriptionShopDialogFragment", "点击权益兑换");
+    Function0<Unit> onEquityExchangeClick = this.viewModel.getOnEquityExchangeClick();
     // With no onEquityExchangeClick set, the click is logged and otherwise ignored.
     if (onEquityExchangeClick != null) onEquityExchangeClick.invoke();
     return Unit.INSTANCE;

@@ -15,8 +15,8 @@ public final class ContactUsClickAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    SafeLogger.Companion.debug("SubscriptionShopDialogFragment", "点击联系我们");
-    Function0<Unit> onContactUsClick = this.viewModel.onContactUsClick;
+    SafeLogger.INSTANCE.debug("SubscriptionShopDialogFragment", "点击联系我们");
+    Function0<Unit> onContactUsClick = this.viewModel.getOnContactUsClick();
     // Without a registered onContactUsClick, the click is only logged.
     if (onContactUsClick != null) onContactUsClick.invoke();
     return Unit.INSTANCE;

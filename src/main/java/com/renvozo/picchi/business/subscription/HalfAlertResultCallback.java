@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 
 public final class HalfAlertResultCallback implements Function1<Boolean, Unit> {
   public final Function1<? super Boolean, Unit> onResult;
-  public final androidx.fragment.app.t activity;
+  public final androidx.fragment.app.FragmentActivity activity;
   public final Function0<Unit> onDismiss;
 
-  public HalfAlertResultCallback(Function1<? super Boolean, Unit> onResult, androidx.fragment.app.t activity, Function0<Unit> onDismiss) {
+  public HalfAlertResultCallback(Function1<? super Boolean, Unit> onResult, androidx.fragment.app.FragmentActivity activity, Function0<Unit> onDismiss) {
     super();
     this.onResult = onResult;
     this.activity = activity;
@@ -21,7 +21,7 @@ public final class HalfAlertResultCallback implements Function1<Boolean, Unit> {
     // The result is delivered before dismissal, while the alert is still shown. If onResult
     // throws, dismiss is never reached.
     this.onResult.invoke(it);
-    SubscriptionHalfAlertManager.dismiss(this.activity, this.onDismiss);
+    SubscriptionHalfAlertManager.INSTANCE.dismiss(this.activity, this.onDismiss);
     return Unit.INSTANCE;
   }
 }

@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function0;
 public final class PayWindowCloseAction implements Function0 {
 
     public final int actionKind;
-    public final androidx.fragment.app.t host;
+    public final androidx.fragment.app.FragmentActivity host;
 
-    public PayWindowCloseAction(int kind, androidx.fragment.app.t host) {
+    public PayWindowCloseAction(int kind, androidx.fragment.app.FragmentActivity host) {
         this.actionKind = kind;
         this.host = host;
     }
@@ -22,7 +22,7 @@ public final class PayWindowCloseAction implements Function0 {
     @Override
     public final Object invoke() {
         int kind = actionKind;
-        androidx.fragment.app.t host = this.host;
+        androidx.fragment.app.FragmentActivity host = this.host;
         switch (kind) {
             case 0 -> {
                 // Kind 0 works only when host is a TokenRechargeActivity; any other host throws

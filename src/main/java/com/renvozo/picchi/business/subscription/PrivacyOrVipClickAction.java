@@ -28,8 +28,8 @@ public final class PrivacyOrVipClickAction implements Function0 {
       VipManager.handleAccountLogin(activity);
       return Unit.INSTANCE;
     } else {
-      SafeLogger.Companion.debug("SubscriptionShopDialogFragment", "点击隐私政策");
-      Function0<Unit> onPrivacyPolicyClick = ((SubscriptionShopDialogFragment)this.target).onPrivacyPolicyClick;
+      SafeLogger.INSTANCE.debug("SubscriptionShopDialogFragment", "点击隐私政策");
+      Function0<Unit> onPrivacyPolicyClick = ((SubscriptionShopDialogFragment)this.target).getOnPrivacyPolicyClick();
       // With no privacy listener set, the click is only logged.
       if (onPrivacyPolicyClick != null) onPrivacyPolicyClick.invoke();
       return Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class ProductListCallback implements Function0<Unit> {
   public final Unit invoke() {
     // Read at invoke time, not at construction, so the latest listData is passed on without a null
     // check.
-    ProductListData.ListData listData = this.listHolder.listData;
+    ProductListData.ListData listData = this.listHolder.getProduct();
     this.onProductList.invoke(listData);
     return Unit.INSTANCE;
   }

@@ -14,7 +14,7 @@ public final class SubscriptionDetailClickAction implements Function0 {
   @Override
   public final Object invoke() {
     // Forwards to onRestoreClick without logging. A null listener makes the click a no-op.
-    Function0<Unit> onRestoreClick = this.viewModel.onRestoreClick;
+    Function0<Unit> onRestoreClick = this.viewModel.getOnRestoreClick();
     if (onRestoreClick != null) onRestoreClick.invoke();
     return Unit.INSTANCE;
   }

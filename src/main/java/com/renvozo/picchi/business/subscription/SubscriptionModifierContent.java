@@ -29,7 +29,7 @@ public final class SubscriptionModifierContent implements Function2<Composer, In
     Function0 function0 = this.onClickAction;
     // BackButton takes flags and composer before modifier and action, so keep this call in step
     // with its signature.
-    TokenRechargeComposablesKt.BackButton(changedFlags, composer, this.modifier, function0);
+    TokenRechargeComposablesKt.BackButton(this.modifier, function0, composer, changedFlags);
     return Unit.INSTANCE;
   }
 }

@@ -106,8 +106,8 @@ public final class SubscriptionShopContent implements Function2 {
       Function0 detailAction = (Function0) detailValue;
       // The banner and tab handlers are read from viewModel on every execution and are not
       // remembered. They are passed on as they are, null included.
-      Function1 onBannerClick = viewModel.onBannerClick;
-      Function1 onTabSelected = viewModel.onTabSelected;
+      Function1 onBannerClick = viewModel.getOnBannerClick();
+      Function1 onTabSelected = viewModel.getOnTabSelected();
       // changedFlags travels here as an ordinary argument, not as this call's changed mask. The
       // two trailing zeros are the dialog's own masks.
       SubscriptionShopDialogKt.SubscriptionShopDialog(this.isLoading, this.isVip, this.productList, this.title, this.selectedItem, this.subtitle, this.showBanner, this.showDiscount, this.benefits, this.changedFlags, clickAction, selectAction, contactUsAction, privacyAction, subscriptionAction, benefitsExchangeAction, detailAction, onBannerClick, onTabSelected, composer, 0, 0);

@@ -19,7 +19,7 @@ public final class SubscriptionTitleContent implements Function2<Composer, Integ
   @Override
   public final Unit invoke(Composer composer, Integer changed) {
     // Bit 0 forces execution, and the title goes last in TokenRechargeBadge's parameter list.
-    TokenRechargeComposablesKt.TokenRechargeBadge(composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.title);
+    TokenRechargeComposablesKt.TokenRechargeBadge(this.title, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
     return Unit.INSTANCE;
   }
 }

@@ -116,7 +116,7 @@ suspend fun getPictureAssetByUrlOrId(
     if (url.isEmpty()) return null
 
     // 都没有则创建（assetId 为空时生成新 ID）
-    val finalPictureId = assetId ?: UUID.randomUUID().toString()
+    val finalPictureId = assetId?.ifEmpty { null } ?: UUID.randomUUID().toString()
         .lowercase(Locale.ROOT)
     // pictureId and assetId get the same value. Sizes, dimensions, format and timestamps start at
     // zero or empty; type 0 makes toResolvedPictureAsset report it as IMAGE.

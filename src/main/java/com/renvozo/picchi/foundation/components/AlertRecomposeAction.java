@@ -38,6 +38,6 @@ public final class AlertRecomposeAction implements Function2 {
     private void invoke(Composer $composer, int it) {
         // The default mask is passed unchanged so the restart resolves the same defaulted
         // parameters as the first call. Only the changed word gets the force bit.
-        CommonAlertViewKt.commonAlertView(this.$modifier, this.$alertInfo, this.$onConfirm, this.$title, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        CommonAlertViewKt.CommonAlertView(this.$modifier, this.$alertInfo, this.$onConfirm, this.$title, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     }
 }

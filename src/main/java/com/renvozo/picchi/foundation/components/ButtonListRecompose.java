@@ -37,6 +37,6 @@ public final class ButtonListRecompose implements Function2 {
     private void invoke(Composer $composer, int it) {
         // The low bit forces execution on restart. updateChangedFlags adjusts the other captured
         // parameter bits for the new call.
-        CommonAlertViewKt.buttonsView(this.$this_buttonsView, this.$style, this.$title, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        CommonAlertViewKt.ButtonsView(this.$this_buttonsView, this.$style, this.$title, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
     }
 }

@@ -34,8 +34,6 @@ public final class ButtonRecomposeAction implements Function2 {
     }
 
     private void invoke(Composer $composer, int it) {
-        // CompareButton takes the changed flags and composer before the modifier and callbacks,
-        // unlike the other restart calls here. The constructor order differs as well.
-        CompareButtonKt.CompareButton(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), $composer, this.$modifier, this.$onClick, this.$onLongClick, this.$enabled);
+        CompareButtonKt.CompareButton(this.$enabled, this.$onClick, this.$onLongClick, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
     }
 }

@@ -20,7 +20,7 @@ private fun RowScope.ButtonLabel(btnInfo: AlertInfo.BtnInfo) {
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Visible,
         maxLines = 1,
-        style = btnInfo.textStyle,
+        style = btnInfo.textFont,
     )
 }
 

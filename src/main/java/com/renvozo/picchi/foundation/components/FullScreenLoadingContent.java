@@ -37,7 +37,7 @@ public final class FullScreenLoadingContent implements Function2 {
                 ComposerKt.traceEventStart(98770493, intValue, -1, "com.renvozo.picchi.foundation.components.FullScreenLoadingDialog.<anonymous>.<anonymous> (FullScreenLoadingDialog.kt:84)");
             }
             // Passes a changed mask of 0, which gives loadingContent no hints about its arguments.
-            LoadingDialogKt.loadingContent(0, composer, this.text, this.cancelText, this.onCancel, this.cancelable);
+            FullScreenLoadingDialogKt.LoadingContent(this.text, this.cancelText, this.onCancel, this.cancelable, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -58,7 +58,7 @@ fun FullScreenLoadingDialog(
 
 // 加载内容：Lottie 动画 + 文字的 loading 界面
 @Composable
-private fun LoadingContent(
+internal fun LoadingContent(
     message: String,
     testTag:String?,
     onDismiss:(()->Unit)?,

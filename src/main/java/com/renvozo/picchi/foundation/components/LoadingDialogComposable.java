@@ -33,7 +33,7 @@ public final class LoadingDialogComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        LoadingDialogKt.loadingContent(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.text, this.cancelText, this.onCancel, this.cancelable);
+        FullScreenLoadingDialogKt.LoadingContent(this.text, this.cancelText, this.onCancel, this.cancelable, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class LoadingHUDUpdateScope implements Function2 {
         // A non-Integer second argument throws ClassCastException.
         Composer composer = (Composer) composerObj;
         ((Integer) changed).intValue();
-        LoadingHUDKt.LoadingHUD(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        LoadingHUDKt.LoadingHUDComposable(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -22,9 +22,7 @@ public final class LoadingViewUpdateScope implements Function2 {
     public final Object invoke(Object composerObj, Object changed) {
         Composer composer = (Composer) composerObj;
         ((Integer) changed).intValue();
-        // The callee takes composer and flags before text, in a different order from the
-        // constructor.
-        LoadingHUDKt.LoadingHUDView(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), text);
+        LoadingHUDKt.LoadingHUDView(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

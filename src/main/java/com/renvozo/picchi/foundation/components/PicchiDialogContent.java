@@ -3,13 +3,13 @@ package com.renvozo.picchi.foundation.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import app.foundation.style.PicchiThemeSetup;
+import app.foundation.style.PicchiThemeSetupKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Wraps the dialog body so that it renders inside PicchiThemeSetup.FixedFontScale.
+ * Wraps the dialog body so that it renders inside PicchiFixedFontScale.
  */
 public final class PicchiDialogContent implements Function2 {
     public final Function2 content;
@@ -29,7 +29,7 @@ public final class PicchiDialogContent implements Function2 {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(417377581, intValue, -1, "com.renvozo.picchi.foundation.components.PicchiDialog.<anonymous> (PicchiDialog.kt:20)");
             }
-            PicchiThemeSetup.FixedFontScale(composer, 0, this.content);
+            PicchiThemeSetupKt.PicchiFixedFontScale(this.content, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -39,7 +39,7 @@ public final class TextDialogComposable implements Function2 {
         // Bit 0 makes the call run on restart rather than skip. defaultFlags is forwarded exactly
         // as captured, and the Integer argument is ignored.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LoadingDialogKt.loadingDialog(this.visible, this.text, this.cancelable, this.onCancel, this.showCancel, this.cancelText, composer, changedFlags, this.defaultFlags);
+        FullScreenLoadingDialogKt.FullScreenLoadingDialog(this.visible, this.text, this.cancelable, this.onCancel, this.showCancel, this.cancelText, composer, changedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -22,8 +22,7 @@ public final class ToastViewUpdateScope implements Function2 {
     public final Object invoke(Object composerObj, Object changed) {
         Composer composer = (Composer) composerObj;
         ((Integer) changed).intValue();
-        // ToastView takes composer and flags first and text last.
-        LoadingHUDKt.ToastView(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), text);
+        LoadingHUDKt.ToastView(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import app.resource.RenderState
  * Reports an initialization failure as an Error state against the original bitmap, so the caller
  * still receives a result.
  */
-class NativeRenderInitErrorHandler(
+internal class NativeRenderInitErrorHandler(
     private val block: RunSingleEffectResultHandler,
     private val sourceBitmap: Bitmap,
     private val localId: String

@@ -18,9 +18,9 @@ fun BuyProductcallback(
     completion: (Boolean) -> Unit
 ) {
     // Returns before the purchase finishes; the result is delivered only through completion, which
-    // BuyProduct receives inside VipManager.scope.
+    // buyProduct receives inside VipManager.scope.
     VipManager.scope.launch {
-        VipManager.BuyProduct(
+        VipManager.buyProduct(
             product,
             activity,
             analyticsLocation,

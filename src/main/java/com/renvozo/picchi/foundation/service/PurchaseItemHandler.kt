@@ -30,7 +30,7 @@ class PurchaseItemHandler(
         } ?: return
 
         // Touch type and material ID are taken from purchaseParams unchanged.
-        purchaseManager.startPurchase(
+        purchaseManager.payProduct(
             product,
             hostFragment,
             false,

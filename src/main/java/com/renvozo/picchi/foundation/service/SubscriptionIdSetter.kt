@@ -5,6 +5,6 @@ package com.renvozo.picchi.foundation.service
  */
 class SubscriptionIdSetter(private val owner: VipPayWindow) : (String) -> Unit {
     override fun invoke(newId: String) {
-        owner.selectedProductId = newId
+        owner.selectedProductKey = newId
     }
 }

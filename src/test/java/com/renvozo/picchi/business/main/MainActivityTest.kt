@@ -26,7 +26,9 @@ import com.renvozo.picchi.business.lora.LoraActivity
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.LoraType
 import com.renvozo.picchi.business.main.lora.TrainState
+import com.renvozo.picchi.business.save.SaveDiscountPopupManager
 import com.renvozo.picchi.business.setting.SettingActivity
+import com.renvozo.picchi.business.subscription.TokenRechargeActivity
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
@@ -205,5 +207,28 @@ class MainActivityTest {
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("https://www.studio-one.example/fest", web.getStringExtra("url"))
+    }
+
+    @Test
+    fun linksOpenedInTheAppReachTheScreensTheyName() {
+        val main = launchMain()
+        fun open(link: String) {
+            controller.newIntent(Intent(main, MainActivity::class.java).putExtra(MainActivity.EXTRA_PENDING_DEEP_LINK_URI, link))
+            idle()
+        }
+        open("mtpicchi://subscription/token_recharge?=coins_100")
+        val recharge = shadowOf(main).nextStartedActivity
+        assertEquals(TokenRechargeActivity::class.java.name, recharge.component!!.className)
+        assertEquals("coins_100", recharge.getStringExtra("biz_code"))
+        open("mtpicchi://subscription/save_discount_popup?touch_type=7")
+        assertTrue(SaveDiscountPopupManager.showing.value)
+        open("mtpicchi://inspirations?destination=creator_dna")
+        assertTrue(main.tags().toString(), "inspirations_back" in main.tags())
+        main.tap("inspirations_back")
+        open("mtpicchi://agent_editor/prompt?text=" + Uri.encode("Make it sunny"))
+        assertTrue(main.tags().toString(), "album_page_backdrop" in main.tags())
+        // Creating a LoRA asks a signed-out user (not an overseas guest) to sign in first.
+        open("mtpicchi://agent_editor/lora")
+        assertTrue(shadowOf(main).nextStartedActivity.component!!.className.endsWith("PlatformLoginActivity"))
     }
 }

@@ -1,8 +1,5 @@
 package androidx.compose.foundation.text.contextmenu.modifier
 
-import androidx.compose.material3.ModalBottomSheetKt
-import androidx.compose.material3.SheetState
-import androidx.compose.ui.node.TraversableNode
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.foundation.db.ConversationQueries
 import com.renvozo.picchi.foundation.db.ConversationRowMapper
@@ -19,9 +16,9 @@ class b_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
     override fun invoke(value: Any?): Any? {
         // Each case casts b, c and the argument to its own types, so pairing a with values meant
         // for another case throws ClassCastException.
+        // Kinds 0 and 1 were library code that the shrinker merged into this class; the library
+        // runs its own.
         when (a) {
-            0 -> return TextContextMenuModifierKt.a(b as Function1<*, *>, c as Function1<*, *>, value as TraversableNode)
-            1 -> return ModalBottomSheetKt.q(b as SheetState, c as Function0<*>, value as Throwable?)
             2 -> {
                 val onChange = b as Function1<Any?, Any?>
                 val snapshot = c as LoraItemSnapshot

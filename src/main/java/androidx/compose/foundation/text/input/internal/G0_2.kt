@@ -7,8 +7,9 @@ class G0_2(@JvmField val a: Int) : Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> LegacyTextInputMethodRequest.c(value as List<*>)
             1 -> (value as HomeSceneDisplay).id
             else -> {
                 (value as Function1<Any?, Any?>).invoke("message_visual_detection")

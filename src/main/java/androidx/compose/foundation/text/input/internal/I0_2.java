@@ -22,10 +22,9 @@ public final class I0_2 implements Function0 {
         MutableState mutableState;
         List list;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                legacyTextInputMethodRequest = (LegacyTextInputMethodRequest) this.b;
-                return LegacyTextInputMethodRequest.a(legacyTextInputMethodRequest);
             case 1:
                 list = (List) this.b;
                 // Boxes the list's size as read at each call, not at construction.

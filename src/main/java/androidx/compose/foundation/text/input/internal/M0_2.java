@@ -1,11 +1,8 @@
 package androidx.compose.foundation.text.input.internal;
 
-import androidx.compose.runtime.retain.RetainedEffectKt;
-
 import com.renvozo.library.account.activity.login.AccountQrCodeAuthLoginActivity;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 
 public final class M0_2 implements Function0 {
     public final int a;
@@ -18,11 +15,9 @@ public final class M0_2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return TextFieldDecoratorModifierNode.p((TextFieldDecoratorModifierNode) this.b);
-            case 1:
-                return RetainedEffectKt.d((Function1) this.b);
             default:
                 return AccountQrCodeAuthLoginActivity.provideBinding((AccountQrCodeAuthLoginActivity) this.b);
         }

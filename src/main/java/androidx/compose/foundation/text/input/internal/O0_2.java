@@ -1,6 +1,5 @@
 package androidx.compose.foundation.text.input.internal;
 
-import com.renvozo.library.account.activity.login.AccountSdkLoginActivity;
 import com.renvozo.picchi.business.sidebar.views.SidebarLoginTrigger;
 
 import kotlin.Unit;
@@ -18,11 +17,9 @@ public final class O0_2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own. Selector 1 runs in the written AccountSdkLoginActivity's own code.
         switch (this.a) {
-            case 0:
-                return TextFieldDecoratorModifierNode.m((TextFieldDecoratorModifierNode) this.b);
-            case 1:
-                return AccountSdkLoginActivity.provideViewModel((AccountSdkLoginActivity) this.b);
             default:
                 ((Function1) this.b).invoke(SidebarLoginTrigger.TOP);
                 return Unit.INSTANCE;

@@ -27,16 +27,9 @@ public final class P0_2 implements Function0 {
         ProgressStateWithTickInterval progressState;
         AccountSdkChooseCityFragment accountSdkChooseCityFragment;
         // a selects which wrapped call runs
+        // Selectors 0, 1 and 2 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                textFieldDecoratorModifierNode = (TextFieldDecoratorModifierNode) this.b;
-                return TextFieldDecoratorModifierNode.z(textFieldDecoratorModifierNode);
-            case 1:
-                datePickerColors = (DatePickerColors) this.b;
-                return DatePickerColors.a(datePickerColors);
-            case 2:
-                progressState = (ProgressStateWithTickInterval) this.b;
-                return ProgressStateWithTickInterval.a(progressState);
             // Every a not 0, 1 or 2 lands here, negatives included, so b must then be an
             // AccountSdkChooseCityFragment.
             default:

@@ -16,8 +16,9 @@ import kotlin.jvm.functions.Function0
  */
 class Q0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function0<Any?> {
     override fun invoke(): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.i(b as TextFieldDecoratorModifierNode)
             1 -> {
                 val viewModel = b as SolraTroViewModel
                 val eventProjectId = viewModel.projectId

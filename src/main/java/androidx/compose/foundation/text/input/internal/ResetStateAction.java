@@ -21,9 +21,9 @@ public final class ResetStateAction implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return TextLayoutState.a((TextLayoutState) target);
       // Any kind other than 0 sets the captured MutableState to false and returns Unit.
       default:
         ((MutableState) target).setValue(Boolean.FALSE);

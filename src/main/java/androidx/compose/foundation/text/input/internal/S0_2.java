@@ -34,11 +34,9 @@ public final class S0_2 implements Function0 {
         d_2 owner;
         Iterator it;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                textFieldDecoratorModifierNode = (TextFieldDecoratorModifierNode) this.b;
-                result = TextFieldDecoratorModifierNode.t(textFieldDecoratorModifierNode);
-                return result;
             case 1:
                 conversationCase = (ConversationCase) this.b;
                 // Builds a new InitCaseV2 on each call from messageOperations as it stands at that

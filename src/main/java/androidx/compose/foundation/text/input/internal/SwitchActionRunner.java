@@ -28,9 +28,9 @@ public final class SwitchActionRunner implements Function0 {
 
   @Override
   public final Object invoke() {
+    // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+    // the library runs its own.
     switch (kind) {
-      case 0:
-        return CoreTextFieldSemanticsModifierNode.f((CoreTextFieldSemanticsModifierNode) target);
       case 1:
         return SwitchAccountActivity.performAction((SwitchAccountActivity) target);
       case 2:

@@ -1,13 +1,13 @@
 package androidx.compose.foundation.text.input.internal
 
-import androidx.compose.ui.draganddrop.DragAndDropEvent
 import deeplink.DeepLinkParser
 import kotlin.jvm.functions.Function1
 
 class U0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.e(b as TextFieldDecoratorModifierNode, value as DragAndDropEvent)
             else -> {
                 val parser = b as DeepLinkParser
                 val key = value as String

@@ -1,12 +1,6 @@
 package androidx.compose.foundation.text.input.internal
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.saveable.RememberSaveableKt
-import androidx.compose.runtime.saveable.Saver
-import androidx.compose.ui.geometry.Offset
-import coil3.disk.DiskLruCache
 import deeplink.DeepLinkParser
-import java.io.IOException
 import kotlin.jvm.functions.Function1
 
 /**
@@ -15,10 +9,9 @@ import kotlin.jvm.functions.Function1
  */
 class V0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kinds 0, 1 and 2 were library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.g(b as TextFieldDecoratorModifierNode, value as Offset)
-            1 -> RememberSaveableKt.a(b as Saver<*, *>, value as MutableState<*>)
-            2 -> DiskLruCache.b(b as DiskLruCache, value as IOException)
             else -> {
                 val parser = b as DeepLinkParser
                 val key = value as String

@@ -1,7 +1,6 @@
 package androidx.compose.foundation.text.input.internal
 
 import android.os.Bundle
-import androidx.compose.ui.draganddrop.DragAndDropEvent
 import bundles.BundleReader
 import com.renvozo.library.mtsubxml.ui.SubPageController
 import com.renvozo.library.mtsubxml.ui.LanveBexNonmemberActivity
@@ -11,8 +10,9 @@ import kotlinx.serialization.json.internal.e_2
 
 class X0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.d(b as TextFieldDecoratorModifierNode, value as DragAndDropEvent)
             1 -> {
                 val activity = b as LanveBexNonmemberActivity
                 val position = value as Int

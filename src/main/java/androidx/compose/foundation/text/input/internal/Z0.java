@@ -1,12 +1,6 @@
 package androidx.compose.foundation.text.input.internal;
 
-import helper.ParamCheckHelper;
-
-import coil3.gif.GifDecoder;
-
-import com.renvozo.library.appcia.crash.adapter.MtUnReportNativeCrashAdapter;
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
-import com.renvozo.picchi.foundation.http.HttpRequestMessage;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,20 +16,16 @@ public final class Z0 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selectors 0 and 1 (text-field and GIF-decoder lambdas) were library code that the shrinker
+        // merged into this class; the libraries run their own. Selector 2 called a crash-adapter
+        // member that exists nowhere in the tree, and no code builds this class with it.
         switch (this.a) {
-            case 0:
-                return TextFieldDecoratorModifierNode.f((TextFieldDecoratorModifierNode) this.b);
-            case 1:
-                return GifDecoder.a((GifDecoder) this.b);
-            case 2:
-                return MtUnReportNativeCrashAdapter.collectUnreportedCrashes((MtUnReportNativeCrashAdapter) this.b);
             case 3:
                 LoraViewModel loraViewModel = (LoraViewModel) this.b;
-                ParamCheckHelper.check(loraViewModel, "");
-                loraViewModel.setLoading(false);
+                loraViewModel.setLoadingVisible(false);
                 return Unit.INSTANCE;
             default:
-                return "consumeMessage error:" + ((HttpRequestMessage) this.b);
+                return "consumeMessage error:" + this.b;
         }
     }
 }

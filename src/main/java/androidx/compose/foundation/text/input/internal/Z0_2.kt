@@ -2,8 +2,6 @@ package androidx.compose.foundation.text.input.internal
 
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.draganddrop.DragAndDropEvent
-import app.savedstate.BundleReaderKt
 import coil3.compose.AsyncImagePainter
 
 // Several lambdas merged into one class; a selects the body, b is the captured value.
@@ -12,8 +10,9 @@ class Z0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
         // The else case covers every a other than 0 and 1.
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.n(b as TextFieldDecoratorModifierNode, value as DragAndDropEvent)
             // Only a successful load is handled here. Any other painter state fails the cast with
             // ClassCastException.
             1 -> {
@@ -21,7 +20,7 @@ class Z0_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> 
                 Unit
             }
             // True when the argument is missing from the bundle
-            else -> !BundleReaderKt.hasArgument(b as Bundle, value as String)
+            else -> !(b as Bundle).containsKey(value as String)
         }
     }
 }

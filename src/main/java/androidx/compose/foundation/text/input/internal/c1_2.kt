@@ -1,11 +1,6 @@
 package androidx.compose.foundation.text.input.internal
 
 import agentevent.AgentEvent
-import androidx.compose.material3.DatePickerDefaults
-import androidx.compose.material3.NavigationItemKt
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.unit.IntSize
 import com.renvozo.picchi.business.main.model.AgentEnterFromType
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.foundation.db.ProjectV2Queries
@@ -18,10 +13,9 @@ import sql.SqlStatement
  */
 class c1_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kinds 0, 1 and 2 were library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldDecoratorModifierNode.w(b as TextFieldDecoratorModifierNode, value as List<*>)
-            1 -> DatePickerDefaults.b(b as String, value as SemanticsPropertyReceiver)
-            2 -> NavigationItemKt.i(b as MutableIntState, value as IntSize)
             3 -> {
                 val mainEventViewModel = b as MainEventViewModel
                 val projectId = value as String

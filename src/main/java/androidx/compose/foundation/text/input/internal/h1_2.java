@@ -1,8 +1,5 @@
 package androidx.compose.foundation.text.input.internal;
 
-import androidx.compose.material3.NavigationItemKt;
-import androidx.compose.runtime.State;
-
 import com.renvozo.library.account.activity.login.AccountSdkLoginEmailActivity;
 
 import kotlin.jvm.functions.Function0;
@@ -18,11 +15,9 @@ public final class h1_2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return TextFieldDecoratorModifierNode.o((TextFieldDecoratorModifierNode) this.b);
-            case 1:
-                return NavigationItemKt.k((State) this.b);
             default:
                 return AccountSdkLoginEmailActivity.provideViewModel((AccountSdkLoginEmailActivity) this.b);
         }

@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.input.internal;
 
-import com.renvozo.library.account.fragment.BaseBindingAccountLoginFragment;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -19,16 +17,11 @@ public final class i1_2 implements Function0 {
 
     @Override
     public final Object invoke() {
-        TextFieldDecoratorModifierNode textFieldDecoratorModifierNode;
-        BaseBindingAccountLoginFragment baseBindingAccountLoginFragment;
         // a selects which wrapped call runs
+        // Selector 0 (a text-field lambda) was library code that the shrinker merged into this class;
+        // the library runs its own. Selector 1 (the accessPage initializer) runs as
+        // BaseBindingAccountLoginFragment's own lazy.
         switch (this.a) {
-            case 0:
-                textFieldDecoratorModifierNode = (TextFieldDecoratorModifierNode) this.b;
-                return TextFieldDecoratorModifierNode.k(textFieldDecoratorModifierNode);
-            case 1:
-                baseBindingAccountLoginFragment = (BaseBindingAccountLoginFragment) this.b;
-                return BaseBindingAccountLoginFragment.createAccessPage(baseBindingAccountLoginFragment);
             // Any a other than 0 or 1 runs the wrapped Function0, drops its result and returns
             // Unit.
             default:

@@ -1,20 +1,18 @@
 package androidx.compose.foundation.text.input.internal
 
-import android.view.View
 import androidx.compose.material3.U_2
 import androidx.compose.ui.draw.CacheDrawScope
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.SaversKt
 
 // Several lambdas merged into one class; a selects the body.
 class l_2(@JvmField val a: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
+        // Kinds 0 and 1 were library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> ComposeInputMethodManager_androidKt.a(value as View)
-            1 -> SaversKt.d0(value)
             else -> {
                 val cacheDrawScope = value as CacheDrawScope
                 // The stops sit at 0.77%, 37.25% and 88.49%, and every color is at 60% opacity.

@@ -19,16 +19,15 @@ public final class m implements Function0 {
         Object result;
         Unit unit;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.g((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             default:
                 String str = (String) this.b;
                 // A null string shows nothing and makes invoke return null instead of Unit, so
                 // callers must accept either.
                 if (str != null) {
-                    ToastUtil.showText(str);
+                    ToastUtil.show(str);
                     unit = Unit.INSTANCE;
                 } else {
                     unit = null;

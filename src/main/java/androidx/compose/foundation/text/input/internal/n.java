@@ -22,10 +22,9 @@ public final class n implements Function0 {
         CoreTextFieldSemanticsModifierNode coreTextFieldSemanticsModifierNode;
         LivePhotoState livePhotoState;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                coreTextFieldSemanticsModifierNode = (CoreTextFieldSemanticsModifierNode) this.b;
-                return CoreTextFieldSemanticsModifierNode.a(coreTextFieldSemanticsModifierNode);
             default:
                 livePhotoState = (LivePhotoState) this.b;
                 // Always passes true; this branch takes no other input.

@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.input.internal;
 
-import androidx.compose.ui.draganddrop.DragAndDropEvent;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -16,9 +14,9 @@ public final class n1_2 implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object event) {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return TextFieldDragAndDropNode_androidKt.a(this.b, (DragAndDropEvent) event);
             default:
                 return this.b.invoke();
         }

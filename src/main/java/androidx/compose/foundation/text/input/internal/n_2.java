@@ -14,9 +14,9 @@ public final class n_2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return CoreTextFieldSemanticsModifierNode.m((CoreTextFieldSemanticsModifierNode) this.b);
             default:
                 ((Function0) this.b).invoke();
                 return Unit.INSTANCE;

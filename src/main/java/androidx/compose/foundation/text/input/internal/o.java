@@ -19,21 +19,19 @@ public final class o implements Function0 {
 
     @Override
     public final Object invoke() {
-        Object result;
         MutableState mutableState;
-        androidx.fragment.app.t activity;
+        androidx.fragment.app.FragmentActivity activity;
         // a selects which wrapped call runs
+        // Selector 0 (a text-field semantics lambda) was library code that the shrinker merged into
+        // this class; the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.j((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             case 1:
                 mutableState = (MutableState) this.b;
                 // Sets the flag to true whatever its current value.
                 mutableState.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
-                activity = (androidx.fragment.app.t) this.b;
+                activity = (androidx.fragment.app.FragmentActivity) this.b;
                 // Logs before opening the page, so the entry appears even if opening throws.
                 SafeLogger.instance.debug("VipPayWindow", "\u633d\u7559\u5f39\u7a97\u70b9\u51fb\u4f1a\u5458\u534f\u8bae");
                 // The resource id and false are fixed, so every call from this branch opens the

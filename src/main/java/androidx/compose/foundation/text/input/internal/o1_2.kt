@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.input.internal
 
-import androidx.compose.foundation.text.input.internal.selection.SelectionMovementDeletionContext
-import androidx.compose.material3.DatePickerKt
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import com.renvozo.picchi.business.aldedex.view.AldeDexDisplayHostLayout
@@ -9,9 +7,9 @@ import kotlin.jvm.functions.Function1
 
 class o1_2(@JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kinds 0 and 1 were library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextFieldKeyEventHandler.b(value as SelectionMovementDeletionContext)
-            1 -> DatePickerKt.a(value as Int)
             2 -> {
                 val scope = value as DrawScope
                 val size = scope.size

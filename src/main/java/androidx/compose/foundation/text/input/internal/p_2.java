@@ -21,17 +21,16 @@ public final class p_2 implements Function0 {
     public final Object invoke() {
         Object result;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.h((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             case 1:
                 return QuickLoginFragment.runDialogItemClick((QuickLoginFragment) this.b);
             // Deactivates before showing the fixed toast; a wrong b type throws before either
             // happens.
             default:
                 ((LivePhotoState) this.b).deactivate();
-                ToastUtil.showTextRes(2131953655);
+                ToastUtil.show(2131953655);
                 return Unit.INSTANCE;
         }
     }

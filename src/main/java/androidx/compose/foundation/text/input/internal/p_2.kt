@@ -8,8 +8,9 @@ import kotlin.jvm.functions.Function1
 
 class p_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> CoreTextFieldSemanticsModifierNode.l(b as CoreTextFieldSemanticsModifierNode, value as List<*>)
             else -> {
                 val listener = b as a_2
                 val response = value as d_2

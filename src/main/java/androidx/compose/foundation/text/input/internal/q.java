@@ -20,15 +20,14 @@ public final class q implements Function0 {
         Object result;
         ApiCallback apiCallback;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.m((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             case 1:
                 apiCallback = (ApiCallback) this.b;
                 // Logging comes first, so the entry exists even if onSubRequestStart throws.
                 SSLog.d("LanveBexApiHelper", "getEntranceProductsGroup->onSubRequestStart");
-                apiCallback.onSubRequestStart();
+                apiCallback.onStart();
                 return Unit.INSTANCE;
             // Runs the wrapped Function0 and drops its result; this branch always returns Unit.
             default:

@@ -4,14 +4,15 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.renvozo.library.analytics.Teemo
-import util.ToastUtil
+import toast.ToastUtil
 
 // Several lambdas merged into one class; a selects the body, b is the captured value.
 class q1_2(@JvmField val b: Any?, @JvmField val a: Int) : Function0<Any?> {
 
     override fun invoke(): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> TextLayoutState.a(b as TextLayoutState)
             else -> {
                 val context = b as Context
                 val gid: String = Teemo.getGid()

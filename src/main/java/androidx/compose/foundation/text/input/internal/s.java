@@ -20,22 +20,21 @@ public final class s implements Function0 {
     public final Object invoke() {
         Object result;
         ApiCallback apiCallback;
-        androidx.fragment.app.t activity;
+        androidx.fragment.app.FragmentActivity activity;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.i((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             case 1:
                 apiCallback = (ApiCallback) this.b;
                 // Logged before onSubRequestStart, so the record survives a throwing callback.
                 SSLog.d("LanveBexApiHelper", "checkGIDRightTransfer->onSubRequestStart");
-                apiCallback.onSubRequestStart();
+                apiCallback.onStart();
                 return Unit.INSTANCE;
             default:
-                // b must be an androidx.fragment.app.t; any other type fails here before feedback
+                // b must be an androidx.fragment.app.FragmentActivity; any other type fails here before feedback
                 // opens.
-                activity = (androidx.fragment.app.t) this.b;
+                activity = (androidx.fragment.app.FragmentActivity) this.b;
                 AppSupportUtil.reportAndOpenFeedback(activity);
                 return Unit.INSTANCE;
         }

@@ -9,8 +9,9 @@ import sql.SqlStatement
 class t(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> CoreTextFieldSemanticsModifierNode.l(b as CoreTextFieldSemanticsModifierNode, value as List<*>)
             1 -> {
                 val shapeEditVM = b as ShapeEditVM
                 val floatValue = value as Float

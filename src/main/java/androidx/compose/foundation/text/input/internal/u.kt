@@ -8,8 +8,9 @@ import kotlin.jvm.functions.Function0
 
 class u(@JvmField val b: Any?, @JvmField val a: Int) : Function0<Any?> {
     override fun invoke(): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> CoreTextFieldSemanticsModifierNode.k(b as CoreTextFieldSemanticsModifierNode)
             1 -> SwitchAccountActivity.w(b as SwitchAccountActivity)
             2 -> {
                 @Suppress("UNCHECKED_CAST")

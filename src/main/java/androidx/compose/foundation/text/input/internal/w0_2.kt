@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.renvozo.picchi.business.onboarding.SurveyGrid
-import kotlin.jvm.internal.Ref
 
 // Several lambdas merged into one class; a selects the body, b and c are the captured values.
 class w0_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
+        // Kind 0 was library code that the shrinker merged into this class; the library
+        // runs its own.
         return when (a) {
-            0 -> HandwritingGestureApi34.b(b as Ref.IntRef, c as Ref.IntRef, value as MatchResult)
             else -> {
                 val list = b as List<*>
                 val state = c as MutableState<*>

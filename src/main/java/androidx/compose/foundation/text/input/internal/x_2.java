@@ -1,7 +1,5 @@
 package androidx.compose.foundation.text.input.internal;
 
-import androidx.compose.material3.TextFieldColors;
-
 import com.renvozo.library.talnenix.core.log.SSLog;
 import com.renvozo.library.mtsubxml.api.ApiCallback;
 import com.renvozo.picchi.business.aldedex.viewmodel.AldeDexRootVM;
@@ -27,18 +25,14 @@ public final class x_2 implements Function0 {
         Object result;
         ApiCallback apiCallback;
         // a selects which wrapped call runs
+        // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.f((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
-            case 1:
-                colorsResult = TextFieldColors.a((TextFieldColors) this.b);
-                return colorsResult;
             case 2:
                 apiCallback = (ApiCallback) this.b;
                 // Log first so the call is recorded even if onSubRequestStart throws.
                 SSLog.d("LanveBexApiHelper", "createSubProductOrder->onSubRequestStart");
-                apiCallback.onSubRequestStart();
+                apiCallback.onStart();
                 return Unit.INSTANCE;
             case 3:
                 ((Function0) this.b).invoke();

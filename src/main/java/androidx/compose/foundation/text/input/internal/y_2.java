@@ -23,10 +23,9 @@ public final class y_2 implements Function0 {
         VipPayWindow vipPayWindow;
         RouteOnceCallback routeOnceCallback;
         // a selects which wrapped call runs
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                result = CoreTextFieldSemanticsModifierNode.k((CoreTextFieldSemanticsModifierNode) this.b);
-                return result;
             case 1:
                 routeOnceCallback = (RouteOnceCallback) this.b;
                 // Reports failure with the same fixed ErrorData on every call, with no check

@@ -15,7 +15,7 @@ public final class PauseVideoAction implements Function0 {
     @Override
     public final Object invoke() {
         MediaPlayer mediaPlayer;
-        mediaPlayer = this.player.mediaPlayer;
+        mediaPlayer = this.player.getMediaPlayer();
         // Does nothing when there is no player or it is not playing.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

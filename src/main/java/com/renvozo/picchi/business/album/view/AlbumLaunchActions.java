@@ -44,7 +44,7 @@ public final class AlbumLaunchActions implements Function0 {
                     AlbumViewModel viewModel = (AlbumViewModel) receiver;
                     // While a preview is shown the action only clears it; the selection is
                     // confirmed only when no preview exists.
-                    if (((AlbumUIState) state.getValue()).previewData != null) {
+                    if (((AlbumUIState) state.getValue()).getPreviewData() != null) {
                         viewModel.clearCurrentPhoto();
                     } else {
                         viewModel.confirmSelection();

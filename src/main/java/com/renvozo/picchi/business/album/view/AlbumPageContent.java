@@ -39,7 +39,7 @@ public final class AlbumPageContent implements Function2 {
         ((Integer) changedArg).getClass();
         // Setting bit 0 forces the restarted call to run its body instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        AlbumPageKt.AlbumPage(albumState, pageState, this.contentPadding, composer, updateChangedFlags, defaultFlags);
+        AlbumPageKtKt.AlbumPage(albumState, pageState, this.contentPadding, composer, updateChangedFlags, defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class AlbumPageRecomposer implements Function2 {
         // Setting bit 0 forces the rerun. updateChangedFlags rewrites the stored change bits for a
         // restart.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        AlbumPageKt.AlbumPage(this.albumConfig, this.selectionCallback, this.paddingValues, (Composer) obj, updateChangedFlags, this.defaultFlags);
+        AlbumPageKtKt.AlbumPage(this.albumConfig, this.selectionCallback, this.paddingValues, (Composer) obj, updateChangedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ public final class SessionEndAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        EditHistory editHistory = AldeDexSessionUseCase.editHistory;
+        EditHistory editHistory = AldeDexSessionUseCase.INSTANCE.getEditHistory();
         if (editHistory != null) {
             editHistory.resetToCurrent();
         }

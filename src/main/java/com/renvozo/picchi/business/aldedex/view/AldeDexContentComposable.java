@@ -78,7 +78,7 @@ public final class AldeDexContentComposable implements Function2 {
         int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1);
         // flags is handed over unchanged, without updateChangedFlags. The changed value passed in
         // by the composer is never read.
-        AldeDexContentViewKt.BottomControlBar(this.rootViewModel, this.title, this.hint, this.aspectRatio, this.resetImage, this.selectedChanged, this.rotateLeft, this.label, this.progress, this.selectedRatioType, this.onRatioSelected, this.onProgressChanged, this.content, composer, changed, changed1, this.flags);
+        AldeDexContentViewKtKt.BottomControlBar(this.rootViewModel, this.title, this.hint, this.aspectRatio, this.resetImage, this.selectedChanged, this.rotateLeft, this.label, this.progress, this.selectedRatioType, this.onRatioSelected, this.onProgressChanged, this.content, composer, changed, changed1, this.flags);
         return Unit.INSTANCE;
     }
 }

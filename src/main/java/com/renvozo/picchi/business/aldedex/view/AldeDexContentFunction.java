@@ -53,7 +53,7 @@ public final class AldeDexContentFunction implements Function2 {
         ((Integer) changedArg).intValue();
         // Only the first word gets bit 0 to force execution. Both words pass through
         // updateChangedFlags.
-        AldeDexContentViewKt.rootMenuArea(this.rootViewModel, this.menuConfig, this.enabled, this.onClickA, this.onClickB, this.isHighlighted, this.isActive, this.onChange, this.onStart, this.onEnd, this.content, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), RecomposeScopeImplKt.updateChangedFlags(this.flags2));
+        AldeDexContentViewKtKt.RootMenuArea(this.rootViewModel, this.menuConfig, this.enabled, this.onClickA, this.onClickB, this.isHighlighted, this.isActive, this.onChange, this.onStart, this.onEnd, this.content, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), RecomposeScopeImplKt.updateChangedFlags(this.flags2));
         return Unit.INSTANCE;
     }
 }

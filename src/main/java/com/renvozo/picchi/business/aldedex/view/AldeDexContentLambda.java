@@ -38,7 +38,7 @@ public final class AldeDexContentLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         // Flags come from the captured value with the lowest bit set, not from the changed
         // argument, which is ignored.
-        AldeDexContentViewKt.AldeDexContentView(viewModel, primaryAction, secondaryAction, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        AldeDexContentViewKtKt.AldeDexContentView(viewModel, primaryAction, secondaryAction, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

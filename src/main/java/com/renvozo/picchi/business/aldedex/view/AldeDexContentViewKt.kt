@@ -723,7 +723,7 @@ internal fun ManualRetouchMenuContent(
 }
 
 @Composable
-private fun BoxScope.AldeDexCancelableLoadingOverlay(
+internal fun BoxScope.AldeDexCancelableLoadingOverlay(
     task: AldeDexCancelableLoadingTask?,
     onCancel: () -> Unit,
 ) {
@@ -1291,7 +1291,7 @@ internal fun SlimArea(
 
 /** 开始消除的胶囊按钮 **/
 @Composable
-private fun StartRemoveCapsule(modifier: Modifier, onClick: () -> Unit, enabled: Boolean) {
+internal fun StartRemoveCapsule(modifier: Modifier, onClick: () -> Unit, enabled: Boolean) {
     // A height of 32dp with a 16dp corner radius gives fully rounded capsule ends.
     Row(
         modifier = modifier

@@ -32,7 +32,7 @@ public final class AldeDexRootComposable implements Function2 {
         int idx = ((Number) object1).intValue();
         // The captured flags are reused with bit 0 set. The composer's changed value is not read.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        AldeDexContentViewKt.AdjustArea(this.viewModel, this.isEdgeToEdgeContent, composer, changed);
+        AldeDexContentViewKtKt.AdjustArea(this.viewModel, this.isEdgeToEdgeContent, composer, changed);
         return Unit.INSTANCE;
     }
 }

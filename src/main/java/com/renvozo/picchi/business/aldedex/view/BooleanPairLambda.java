@@ -35,7 +35,7 @@ public final class BooleanPairLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         // Uses the captured flags with the lowest bit set, not the changed argument.
-        AldeDexContentViewKt.BackgroundProtectionPill(first, second, onChange, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        AldeDexContentViewKtKt.BackgroundProtectionPill(first, second, onChange, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

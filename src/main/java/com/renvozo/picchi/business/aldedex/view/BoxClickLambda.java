@@ -34,7 +34,7 @@ public final class BoxClickLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         // Captured flags, with the lowest bit set, pass through updateChangedFlags; the changed
         // argument plays no part.
-        AldeDexContentViewKt.restoreBrushGuideOverlay(boxScope, onClick, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        AldeDexContentViewKtKt.RestoreBrushGuideOverlay(boxScope, onClick, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

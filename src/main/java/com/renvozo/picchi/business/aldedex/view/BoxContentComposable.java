@@ -38,7 +38,7 @@ public final class BoxContentComposable implements Function2 {
         // The composer's own changed value is not used. Only the captured mask is passed on, with
         // bit 0 forced on.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        AldeDexContentViewKt.AldeDexCancelableLoadingOverlay(this.boxScope, this.state, this.onClick, composer, changed);
+        AldeDexContentViewKtKt.AldeDexCancelableLoadingOverlay(this.boxScope, this.state, this.onClick, composer, changed);
         return Unit.INSTANCE;
     }
 }

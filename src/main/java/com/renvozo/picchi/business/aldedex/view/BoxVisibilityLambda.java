@@ -28,7 +28,7 @@ public final class BoxVisibilityLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         // Flags derive only from the captured value; the changed argument is unused.
-        AldeDexContentViewKt.CommitBlockingOverlay(boxScope, visible, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        AldeDexContentViewKtKt.CommitBlockingOverlay(boxScope, visible, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

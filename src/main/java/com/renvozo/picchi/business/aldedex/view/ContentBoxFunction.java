@@ -28,7 +28,7 @@ public final class ContentBoxFunction implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         // Setting bit 0 makes the restarted call run rather than skip.
-        AldeDexContentViewKt.StartRemoveCapsule(this.modifier, this.onClick, this.enabled, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AldeDexContentViewKtKt.StartRemoveCapsule(this.modifier, this.onClick, this.enabled, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class FloatQuadLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         // The changed argument is ignored; the captured flags with the lowest bit set are passed
         // through updateChangedFlags.
-        RestoreBrushCircleHintKt.restoreBrushCircleHint(firstValue, secondValue, thirdValue, fourthValue, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        AldeDexRestoreBrushCircleHintKt.AldeDexRestoreBrushCircleHint(firstValue, secondValue, thirdValue, fourthValue, modifier, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

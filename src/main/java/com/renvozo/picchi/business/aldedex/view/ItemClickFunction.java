@@ -21,7 +21,7 @@ public final class ItemClickFunction implements Function0 {
     @Override
     public final Object invoke() {
         // Hands the item's key, not the item itself, to onSelect.
-        this.onSelect.invoke(this.item.key);
+        this.onSelect.invoke(this.item.getType());
         return Unit.INSTANCE;
     }
 }

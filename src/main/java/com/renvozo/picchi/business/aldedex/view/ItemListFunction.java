@@ -38,7 +38,7 @@ public final class ItemListFunction implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // Bit 0 is set on the captured flags so the re-run call executes instead of skipping.
         // updateChangedFlags adjusts the rest for the restart.
-        AldeDexTabsBarKt.AldeDexTabsBar(this.items, this.title, this.onItemClick, this.onDismiss, this.onConfirm, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AldeDexTabsBarKt.AldeDexTabsBar(this.items, this.title, this.onItemClick, this.onDismiss, this.onConfirm, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
         return Unit.INSTANCE;
     }
 }

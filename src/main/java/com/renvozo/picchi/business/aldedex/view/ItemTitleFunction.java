@@ -33,7 +33,7 @@ public final class ItemTitleFunction implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
         // Bit 0 forces the restarted call to run rather than skip.
-        AldeDexBarViewKt.AldeDexBarView(this.title, this.onClick, this.onLongClick, this.subtitle, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AldeDexBarViewKt.AldeDexBarView(this.title, this.onClick, this.onLongClick, this.subtitle, this.modifier, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), 0);
         return Unit.INSTANCE;
     }
 }

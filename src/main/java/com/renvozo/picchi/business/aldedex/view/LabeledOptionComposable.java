@@ -49,7 +49,7 @@ public final class LabeledOptionComposable implements Function2 {
         // Only the captured mask is used, with bit 0 set. The changed value supplied by the
         // composer is ignored.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        AldeDexRestoreBrushViewKt.LabeledOption(this.body, this.enabled, this.selected, this.onChange, this.onBeforeChange, this.onSelectionChanged, this.title, composer, changed);
+        AldeDexRestoreBrushViewKt.RestoreBrushPanelContent(this.body, this.enabled, this.selected, this.onChange, this.onBeforeChange, this.onSelectionChanged, this.title, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

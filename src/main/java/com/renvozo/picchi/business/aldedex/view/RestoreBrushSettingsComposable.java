@@ -42,7 +42,7 @@ public final class RestoreBrushSettingsComposable implements Function2 {
         // Bit 0 is set on the captured mask. The changed argument supplied by the composer is
         // ignored.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        AldeDexRestoreBrushViewKt.RestoreBrushModeSelector(this.uiState, this.label, this.enabled, this.onClick, composer, changed);
+        AldeDexRestoreBrushViewKt.RestoreBrushModeSelector(this.uiState, this.label, this.enabled, this.onClick, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class RootViewModelFunction implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
         // Bit 0 forces the restarted call to execute.
-        AldeDexContentViewKt.CropArea(this.rootViewModel, this.expanded, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AldeDexContentViewKtKt.CropArea(this.rootViewModel, this.expanded, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

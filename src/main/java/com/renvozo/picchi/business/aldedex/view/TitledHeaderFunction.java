@@ -29,7 +29,7 @@ public final class TitledHeaderFunction implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         ((Integer) changedArg).intValue();
         // Bit 0 forces the call. The flags come only from the captured value.
-        AldeDexContentViewKt.ManualRetouchMenuContent(this.rootViewModel, this.selected, this.title, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AldeDexContentViewKtKt.ManualRetouchMenuContent(this.rootViewModel, this.selected, this.title, (Composer) composerArg, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class ClipboardRedeemBasicPopupRenderer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is always set on the changed mask here, e.g. flags 0 becomes 1.
-        ClipboardRedeemDialogKt.ClipboardRedeemDialogContent(this.style, this.title, this.description, this.confirmText, this.dismissable, this.onConfirm, this.onDismiss, this.source, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        ClipboardRedeemDialogKtKt.ClipboardRedeemDialogContent(this.style, this.title, this.description, this.confirmText, this.dismissable, this.onConfirm, this.onDismiss, this.source, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class ClipboardRedeemPopupPreviewContent implements Function2 {
         // The caller's changed value is ignored. Setting bit 0 of the captured flags makes the
         // call recompose instead of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ClipboardRedeemPopup.PreviewContent(this.style, this.title, this.message, this.buttonText, this.enabled, this.onConfirm, this.onClose, this.secondaryText, composer, updateChangedFlags);
+        ClipboardRedeemDialogKt.ClipboardRedeemDialog(this.style, this.title, this.message, this.buttonText, this.enabled, this.onConfirm, this.onClose, this.secondaryText, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

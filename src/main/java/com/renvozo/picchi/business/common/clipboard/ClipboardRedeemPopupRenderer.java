@@ -41,7 +41,7 @@ public final class ClipboardRedeemPopupRenderer implements Function2 {
         ((Integer) obj2).getClass();
         // flags | 1 sets bit 0 of the changed mask before updateChangedFlags, e.g. 6 becomes 7.
         // extraFlags is passed on unchanged.
-        ClipboardRedeemDialogKt.ClipboardRedeemDialog(this.style, this.title, this.description, this.confirmText, this.dismissable, this.onConfirm, this.onDismiss, this.source, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        ClipboardRedeemDialogKtKt.ClipboardRedeemDialog(this.style, this.title, this.description, this.confirmText, this.dismissable, this.onConfirm, this.onDismiss, this.source, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
         return Unit.INSTANCE;
     }
 }

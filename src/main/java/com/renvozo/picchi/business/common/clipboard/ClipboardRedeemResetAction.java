@@ -9,8 +9,8 @@ public final class ClipboardRedeemResetAction implements Function0 {
     public final Object invoke() {
         // The token is cleared first, so anything showPopup2 reads of activeToken already sees
         // null.
-        ClipboardRedeemCoordinator.activeToken = null;
-        ClipboardRedeemCoordinator.showPopup2(null);
+        ClipboardRedeemCoordinator.presentedToken = null;
+        ClipboardRedeemCoordinator.setPopupState(null);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class CreateMediaTypeBottomSheetWrapper implements Function2 {
         // Setting bit 0 makes the call recompose instead of skipping. The changed value passed in
         // is discarded.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        CreateMediaTypeBottomSheetKt.CreateMediaTypeItem(this.text, this.selected, this.modifier, composer, updateChangedFlags);
+        CreateMediaTypeBottomSheetKt.CreateMediaOption(this.text, this.selected, this.modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

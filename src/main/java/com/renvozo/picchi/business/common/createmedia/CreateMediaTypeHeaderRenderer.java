@@ -28,7 +28,7 @@ public final class CreateMediaTypeHeaderRenderer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // flags | 1 sets bit 0, e.g. 2 becomes 3; the Integer argument is unboxed and ignored.
-        CreateMediaTypeBottomSheetKt.createMediaOption(this.label, this.enabled, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        CreateMediaTypeBottomSheetKt.CreateMediaOption(this.label, this.enabled, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

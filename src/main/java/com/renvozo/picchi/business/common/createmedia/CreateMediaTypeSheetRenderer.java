@@ -38,7 +38,7 @@ public final class CreateMediaTypeSheetRenderer implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // flags | 1 sets bit 0 before updateChangedFlags, e.g. flags 4 becomes 5.
-        CreateMediaTypeBottomSheetKt.createMediaTypeBottomSheet(this.expanded, this.title, this.trigger, this.onPhoto, this.onVideo, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        CreateMediaTypeBottomSheetKt.CreateMediaTypeBottomSheet(this.expanded, this.title, this.trigger, this.onPhoto, this.onVideo, this.onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class LoginGatedAction implements Function0 {
         boolean loginPending;
         // When logged in, onAuthorized always runs before onContinue. loginPending is not read or
         // changed on this path.
-        if (AccountManager.isLogin()) {
+        if (AccountManager.INSTANCE.isLogin()) {
             this.onAuthorized.invoke();
             this.onContinue.invoke();
         } else {
@@ -47,7 +47,7 @@ public final class LoginGatedAction implements Function0 {
                 // The flag is set before the login page opens, so a repeated call made meanwhile
                 // already sees a pending login. This class never sets it back to false.
                 mutableState.setValue(true);
-                AccountManager.openLoginPage(this.context, this.trigger);
+                AccountManager.INSTANCE.openLoginPage(this.context, this.trigger);
             }
         }
         return Unit.INSTANCE;

@@ -33,7 +33,7 @@ public final class OperationalPopupOverlayContent implements Function2 {
         // Setting bit 0 of the captured flags makes the call recompose instead of skipping. The
         // caller's value is unused.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        OperationalPopup.Content(this.position, this.onEvent, this.enabled, composer, updateChangedFlags);
+        OperationalPopupCoordinatorKt.OperationalPopupEffect(this.position, this.onEvent, this.enabled, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

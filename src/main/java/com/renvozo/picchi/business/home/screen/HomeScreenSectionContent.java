@@ -40,7 +40,7 @@ public final class HomeScreenSectionContent implements Function2 {
         ((Number) o1).getClass();
         // Argument order must match the target exactly. Two Strings (title, subtitle) and two
         // booleans sit side by side, so a swap still compiles but shows the wrong data.
-        InspirationsSupplementScreenKt.InspirationsSupplementScreen(onClick, mainEventViewModel, homeViewModel, title, subtitle, isSelected, isEnabled, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
+        InspirationsSupplementScreenKt.InspirationsSupplementScreen(onClick, mainEventViewModel, homeViewModel, title, subtitle, isSelected, isEnabled, false, false, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -36,6 +36,6 @@ public final class ActionButtonContent implements Function2<Composer, Integer, U
 
     public final void invoke(Composer composer, int i) {
         // changed | 1 forces the restarted section to execute.
-        HomeIntroCardKt.TitleSection(this.modifier, this.onClick, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        HomeIntroCardKtKt.TitleSection(this.modifier, this.onClick, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
     }
 }

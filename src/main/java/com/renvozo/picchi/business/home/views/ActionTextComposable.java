@@ -31,7 +31,7 @@ public final class ActionTextComposable implements Function2 {
         // The second argument is ignored beyond the Integer cast. The stored flags with bit 0 set
         // are passed on.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.trailingCircle(type, onClick, this.text, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.SpotlightTrailingCircle(type, onClick, this.text, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

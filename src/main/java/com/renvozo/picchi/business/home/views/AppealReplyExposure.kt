@@ -1,6 +1,5 @@
 package com.renvozo.picchi.business.home.views
 
-import analytics.EventParams
 import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import app.home.state.LoraReplyPopupSheetState
@@ -14,13 +13,7 @@ internal suspend fun trackAppealReplyExposure(
         // rewardSuccess is sent as the string "true" or "false".
         AnalyticsUtil.trackEventWithParams(
             "appeal_reply_exp",
-            EventParams.build(
-                "has_reward",
-                if (replySheet.rewardSuccess) "true" else "false",
-                AnalyticsUtil,
-                "appeal_reply_exp",
-                "eventId",
-            ),
+            mapOf("has_reward" to if (replySheet.rewardSuccess) "true" else "false"),
         )
     }
 }

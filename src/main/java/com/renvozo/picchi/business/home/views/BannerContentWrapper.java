@@ -34,7 +34,7 @@ public final class BannerContentWrapper implements Function2 {
         Composer composer = (Composer) o;
         ((Number) o1).intValue();
         // The target takes flags and Composer first, then text, subtitle, onClick and enabled.
-        HomeSupplementViewComposablesKt.supplementTabItem(RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1), composer, text, subtitle, onClick, enabled);
+        HomeSupplementViewComposablesKtKt.SupplementTabItem(text, enabled, subtitle, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
         return Unit.INSTANCE;
     }
 }

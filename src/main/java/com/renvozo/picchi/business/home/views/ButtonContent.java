@@ -34,6 +34,6 @@ public final class ButtonContent implements Function2<Composer, Integer, Unit> {
     public final void invoke(Composer composer, int i) {
         // Only changed gets the force bit and updateChangedFlags. changed1 is passed through
         // exactly as captured.
-        HomeIntroCardKt.HomeIntroCard(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1, composer, this.modifier, this.onClick);
+        HomeIntroCardKtKt.HomeIntroCard(this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
     }
 }

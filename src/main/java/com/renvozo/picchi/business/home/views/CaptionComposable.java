@@ -31,7 +31,7 @@ public final class CaptionComposable implements Function2 {
         // Bit 0 forces the restarted call to run. The second argument is only checked to be a
         // non-null Integer.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.dualSingleCard(label, text, this.modifier, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.HomeSpotlightDualSingleCard(label, text, this.modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

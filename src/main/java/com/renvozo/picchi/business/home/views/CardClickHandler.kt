@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.renvozo.picchi.business.home.viewmodel.HomeViewModel
 import com.renvozo.picchi.business.main.home.HomeCardV2Item
 import com.renvozo.picchi.businessv2.album.MediaType
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.http.helper.LivePhotoConfig
 import app.home.state.HomeUiEvent
 import java.util.Locale
@@ -23,7 +24,7 @@ internal class CardClickHandler(
         // creator DNA tap goes straight to the view model with LIVE_PHOTO.
         if (isCreatorDnaCard) {
             if (gateState.value) {
-                if (LivePhotoConfig.current().enabled) {
+                if (ConfigConvertHelper.getBooleanConfig(LivePhotoConfig.provider.configKey, "enabled", false)) {
                     pendingCard.value = item
                 } else {
                     viewModel.onCreatorDnaTapped(item, MediaType.LIVE_PHOTO)

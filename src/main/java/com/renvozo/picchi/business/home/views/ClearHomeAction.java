@@ -25,6 +25,6 @@ public final class ClearHomeAction implements Function0<Unit> {
      * state itself.
      */
     public final void dispatchFakeDialogTap() {
-        this.viewModel.handleIntent(new HomeUiEvent.FakeDialogTapped(0));
+        this.viewModel.handleIntent(new HomeUiEvent.FakeDialogTapped(com.renvozo.picchi.businessv2.album.MediaType.IMAGE));
     }
 }

@@ -30,9 +30,8 @@ public final class ClearOrContactAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 {
-                    androidx.fragment.app.t activity = (androidx.fragment.app.t) this.target;
-                    SafeLogger.instance.debug("VipPayWindow", "\u70b9\u51fb\u8054\u7cfb\u6211\u4eec");
-                    AppSupportUtil.instance.getClass();
+                    android.app.Activity activity = (android.app.Activity) this.target;
+                    SafeLogger.INSTANCE.debug("VipPayWindow", "\u70b9\u51fb\u8054\u7cfb\u6211\u4eec");
                     AppSupportUtil.reportAndOpenFeedback(activity);
                     return Unit.INSTANCE;
                 }

@@ -27,7 +27,7 @@ public final class ConditionalAction implements Function0 {
         // The state must hold a non-null MakeupInspirationsState, or the cast or field read
         // throws.
         MakeupInspirationsState makeupInspirationsState = (MakeupInspirationsState) stateHolder.getValue();
-        MakeupLookDisplayIdentity makeupLookDisplayIdentity = makeupInspirationsState.detailIdentity;
+        MakeupLookDisplayIdentity makeupLookDisplayIdentity = makeupInspirationsState.getDetailIdentity();
         ((makeupLookDisplayIdentity != null ? makeupInspirationsState.findItem(makeupLookDisplayIdentity) : null) != null ? onPrimary : onFallback).invoke();
         return Unit.INSTANCE;
     }

@@ -21,8 +21,8 @@ public final class DismissBannerAction implements Function0 {
         NotifyBannerViewModel vm = viewModel;
         // Only an Expiring task is dismissed through the view model. onDismissed runs afterwards
         // in every case, whatever the state.
-        if (((NotifyState) vm.notifyStateFlow.getValue()).notifyData.state instanceof TaskState.Expiring) {
-            NotifyBannerViewModel.dismissNotify(vm, true, 4);
+        if (((NotifyState) vm.getNotifyStateFlow().getValue()).getNotifyData().getNotifyType() instanceof TaskState.Expiring) {
+            vm.dismissNotify(true, false);
         }
         onDismissed.invoke();
         return Unit.INSTANCE;

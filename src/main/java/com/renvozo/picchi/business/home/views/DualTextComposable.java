@@ -35,7 +35,7 @@ public final class DualTextComposable implements Function2 {
         // The incoming Integer is only null-checked and otherwise unused. The stored changedFlags,
         // with bit 0 forced on, drive the recomposition.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.dualFeatureCardRow(primaryLabel, secondaryLabel, this.primaryText, secondaryText, modifier, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.HomeSpotlightDualFeatureCardRow(primaryLabel, secondaryLabel, this.primaryText, secondaryText, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class FlagsComposable implements Function2 {
         Composer composer = (Composer) arg0;
         ((Integer) arg1).intValue();
         // Bit 0 forces the call to run. The second argument is only unboxed.
-        NotifyBannerViewsKt.LoadingIndicator(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        NotifyBannerViewsKtKt.LoadingIndicator(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class HomeDefaultAction implements Function0<Object> {
             case 0:
                 return Unit.INSTANCE;
             default:
-                return RegionHelper.isChina();
+                return RegionHelper.INSTANCE.isChina();
         }
     }
 }

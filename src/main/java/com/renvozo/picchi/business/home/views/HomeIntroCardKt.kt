@@ -150,7 +150,7 @@ fun IntroAnimatedSection(
 
 
 @Composable
-private fun TitleSection(
+fun TitleSection(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
     isFinished: Boolean,
@@ -194,7 +194,7 @@ private fun TitleSection(
 
 
 @Composable
-private fun UploadButton(
+fun UploadButton(
     onClick: () -> Unit,
     animationProgress: Float,
     canUpload: Boolean,

@@ -43,6 +43,6 @@ public final class HomeItemUpdater implements Function2<Composer, Integer, Unit>
 
     public final void invoke(Composer composer, int changed) {
         // Bit 0 forces the restarted entry view to run instead of skipping.
-        HomeLoraEntryViewKt.HomeLoraEntryView(this.$taskState, this.$onClick, this.$modifier, this.$enabled, this.$onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        HomeLoraEntryViewKtKt.HomeLoraEntryView(this.$taskState, this.$onClick, this.$modifier, this.$enabled, this.$onLongClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
     }
 }

@@ -30,7 +30,7 @@ public final class HomeLoraSwitchButtonWrapper implements Function2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         HomeLoraSwitchButtonStyle homeLoraSwitchButtonStyle = this.style;
         Modifier modifier = this.modifier;
-        HomeLoraButtonsKt.HomeLoraSwitchButton(homeLoraSwitchButtonStyle, modifier, composer, iUpdateChangedFlags);
+        HomeLoraEntryViewKtKt.HomeLoraSwitchButton(homeLoraSwitchButtonStyle, modifier, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -30,6 +30,6 @@ public final class HomeLoraSwitchUpdater implements Function2<Composer, Integer,
 
     public final void invoke(Composer composer, int changed) {
         // Bit 0 set on the captured mask forces the restarted button to run instead of skipping.
-        HomeLoraEntryViewKt.HomeLoraSwitchButton(this.$style, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        HomeLoraEntryViewKtKt.HomeLoraSwitchButton(this.$style, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
     }
 }

@@ -36,7 +36,7 @@ public final class HomeMakeupItemComposable implements Function2 {
         Function1 firstCallback = this.firstCallback;
         Function1 secondCallback = this.secondCallback;
         Function1 thirdCallback = this.thirdCallback;
-        HomeMakeupListViewKt.HomeMakeupArtistItem(homeMakeupArtistDisplay, enabled, firstCallback, secondCallback, thirdCallback, composer, updateChangedFlags);
+        HomeMakeupListViewKt.HomeMakeupArtistRow(homeMakeupArtistDisplay, enabled, firstCallback, secondCallback, thirdCallback, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

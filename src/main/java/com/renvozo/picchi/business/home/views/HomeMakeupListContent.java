@@ -26,7 +26,7 @@ public final class HomeMakeupListContent implements Function2 {
         ((Number) o1).intValue();
         // Bit 0 forces the rerun. The second invoke argument is never used.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1);
-        HomeMakeupListViewKt.ArtistHeader(listItem, composer, updateChangedFlags);
+        HomeMakeupListViewKt.HomeMakeupArtistHeader(listItem, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

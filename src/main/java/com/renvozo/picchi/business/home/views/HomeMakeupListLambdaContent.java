@@ -31,7 +31,7 @@ public final class HomeMakeupListLambdaContent implements Function2 {
         ((Number) o1).intValue();
         // onSelect and onChange are both Function1, so reversing them compiles but wires the wrong
         // handler.
-        HomeMakeupListViewKt.LookCard(category, onSelect, onChange, (Composer) o,
+        HomeMakeupListViewKt.HomeMakeupLookCard(category, onSelect, onChange, (Composer) o,
                 RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
         return Unit.INSTANCE;
     }

@@ -37,7 +37,7 @@ public final class HomeMakeupListSection implements Function2 {
         Composer composer = (Composer) o;
         ((Number) o1).getClass();
         // Bit 0 forces the rerun. The second invoke argument is only cast and never read.
-        HomeMakeupListViewKt.DetailView(item, category, onClick, onSelect, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
+        HomeMakeupListViewKt.HomeMakeupDetailView(item, category, onClick, onSelect, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
         return Unit.INSTANCE;
     }
 }

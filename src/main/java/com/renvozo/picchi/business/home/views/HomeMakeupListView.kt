@@ -152,7 +152,7 @@ fun HomeMakeupListView(state: MakeupInspirationsState, pageInset: Dp, isVisible:
 }
 
 @Composable
-private fun HomeMakeupArtistRow(artist: HomeMakeupArtistDisplay, isVisible: Boolean, onLookClick: (HomeMakeupLookDisplay) -> Unit, onApplyClick: (HomeMakeupLookDisplay) -> Unit, onVisibleLookIdsChange: (Set<String>) -> Unit) {
+fun HomeMakeupArtistRow(artist: HomeMakeupArtistDisplay, isVisible: Boolean, onLookClick: (HomeMakeupLookDisplay) -> Unit, onApplyClick: (HomeMakeupLookDisplay) -> Unit, onVisibleLookIdsChange: (Set<String>) -> Unit) {
     val listState = rememberLazyListState()
     val rowOverscrollEffect = rememberOverscrollEffect()
     val nestedScrollConnection = remember(rowOverscrollEffect) {
@@ -185,7 +185,7 @@ private fun HomeMakeupArtistRow(artist: HomeMakeupArtistDisplay, isVisible: Bool
 }
 
 @Composable
-private fun HomeMakeupArtistHeader(artist: HomeMakeupArtistDisplay) {
+fun HomeMakeupArtistHeader(artist: HomeMakeupArtistDisplay) {
     Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(12.dp), modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
         MakeupBoundedRemoteImage(url = artist.avatarUrl, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(42.dp).clip(CircleShape).background(AvatarBrush))
         Column(verticalArrangement = Arrangement.spacedBy(2.dp), horizontalAlignment = Alignment.Start, modifier = Modifier.weight(1f)) {
@@ -206,7 +206,7 @@ private fun HomeMakeupArtistHeader(artist: HomeMakeupArtistDisplay) {
 }
 
 @Composable
-private fun HomeMakeupLookCard(look: HomeMakeupLookDisplay, onClick: (HomeMakeupLookDisplay) -> Unit, onSelect: (HomeMakeupLookDisplay) -> Unit) {
+fun HomeMakeupLookCard(look: HomeMakeupLookDisplay, onClick: (HomeMakeupLookDisplay) -> Unit, onSelect: (HomeMakeupLookDisplay) -> Unit) {
     // Width is the cover height times the aspect ratio. Portrait and placeholder covers give
     // 153.33 × 0.75 = 115 dp, and landscape covers give 153.33 × 1.333 ≈ 204.4 dp. Height stays
     // fixed so the parent's visibility check holds.

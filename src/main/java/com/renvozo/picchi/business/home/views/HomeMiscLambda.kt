@@ -10,7 +10,7 @@ class HomeMiscLambda(val mode: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         if (mode != 0) {
             if (mode != 1) {
-                SettingsRepo.getPrefs2().put("debugDefaultPassFace", p1 as Boolean)
+                SettingsRepo.prefs2.putBoolean("debugDefaultPassFace", p1 as Boolean)
                 return Unit
             }
             (p1 as (String) -> Unit)("picture_asset")

@@ -25,7 +25,7 @@ public final class HomeOpenEventAction implements Function0<Unit> {
     }
 
     public final void invoke2() {
-        HomeUiEvent.FakeDialogTapped fakeDialogTapped = new HomeUiEvent.FakeDialogTapped(0);
+        HomeUiEvent.FakeDialogTapped fakeDialogTapped = new HomeUiEvent.FakeDialogTapped(com.renvozo.picchi.businessv2.album.MediaType.IMAGE);
         this.$viewModel.handleIntent(fakeDialogTapped);
     }
 }

@@ -40,7 +40,7 @@ public final class HomeScreenWrapper implements Function2 {
         // The passed int is ignored. The stored flags with bit 0 set force recomposition instead
         // of skipping.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        HomeViewComposables.HomeViewContainer(this.onNavigate, this.mainEventViewModel, this.homeViewModel, this.paddingValues, this.modifier, composer, updateChangedFlags);
+        HomeScreenContentKtKt.homeViewContainer(this.onNavigate, this.mainEventViewModel, this.homeViewModel, this.paddingValues, this.modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

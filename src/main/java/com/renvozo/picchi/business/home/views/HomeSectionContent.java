@@ -72,6 +72,6 @@ public final class HomeSectionContent implements Function2<Composer, Integer, Un
     public final void invoke(Composer composer, int i) {
         // Only changed receives the force bit (| 1). changed1 goes through updateChangedFlags
         // without it, because the force bit lives in the first word.
-        HomeSpotlightViewKt.HomeSpotlightView(this.items, this.title, this.state, this.option, this.enabled, this.onBack, this.subtitle, this.tags, this.onFirstAction, this.onSecondAction, this.onSelect, this.onThirdAction, this.onFourthAction, this.isExpanded, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
+        HomeSpotlightViewKt.HomeSpotlightView(this.items, this.title, this.state, this.option, this.enabled, this.onBack, this.subtitle, this.tags, this.onFirstAction, this.onSecondAction, this.onSelect, this.onThirdAction, this.onFourthAction, this.isExpanded, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), 0);
     }
 }

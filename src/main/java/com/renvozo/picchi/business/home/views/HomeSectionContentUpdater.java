@@ -35,6 +35,6 @@ public final class HomeSectionContentUpdater implements Function2<Composer, Inte
     public final void invoke(Composer composer, int changed) {
         // Bit 0 is forced on so the re-run does not skip its body. Flags always come from the
         // captured mask, never from the changed argument.
-        HomeIntroCardKt.UploadButton(this.$onClick, this.$containerHeight, this.$isChinaMainland, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        HomeIntroCardKtKt.UploadButton(this.$onClick, this.$containerHeight, this.$isChinaMainland, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
     }
 }

@@ -30,6 +30,6 @@ public final class HomeSelectedIndexUpdater implements Function2<Composer, Integ
 
     public final void invoke(Composer composer, int changed) {
         // Bit 0 set on the captured mask forces the restarted call to run instead of skipping.
-        HomeScreenContentKt.homeSelectedIndex(this.$modifier, this.$isWallpaper, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        HomeScreenContentKtKt.homeBackgroundLayer(this.$modifier, this.$isWallpaper, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
     }
 }

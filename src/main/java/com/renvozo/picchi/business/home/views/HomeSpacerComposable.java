@@ -30,7 +30,7 @@ public final class HomeSpacerComposable implements Function2 {
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         Modifier modifier = this.modifier;
         int i = this.type;
-        HomeViewComposablesKt.HomeBackgroundLayer(modifier, i, composer, iUpdateChangedFlags);
+        HomeScreenContentKtKt.homeBackgroundLayer(modifier, i, composer, iUpdateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -110,7 +110,7 @@ fun HomeSpotlightDualFeatureCardRow(
 }
 
 @Composable
-private fun HomeSpotlightDualSingleCard(
+fun HomeSpotlightDualSingleCard(
     item: SceneRowItem,
     testTagId: String,
     modifier: Modifier,
@@ -366,7 +366,7 @@ private fun HomeSpotlightFeatureLeadingThumb(thumb: ImageSource) {
 }
 
 @Composable
-private fun SpotlightLiveBadge(modifier: Modifier = Modifier) {
+fun SpotlightLiveBadge(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val density = LocalDensity.current
     // The sweep only animates while system animations are enabled.
@@ -479,7 +479,7 @@ private fun SpotlightLiveBadge(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun SpotlightTrailingAccessory(event: HomeIntroEvent?, testTagId: String) {
+fun SpotlightTrailingAccessory(event: HomeIntroEvent?, testTagId: String) {
     // Only OnClick makes the circle tappable. Decoration shows an arrow with no click, and null
     // shows nothing, so the title gets the freed width.
     when (event) {
@@ -490,7 +490,7 @@ private fun SpotlightTrailingAccessory(event: HomeIntroEvent?, testTagId: String
 }
 
 @Composable
-private fun SpotlightTrailingCircle(iconRes: Int, onClick: (() -> Unit)?, testTagId: String) {
+fun SpotlightTrailingCircle(iconRes: Int, onClick: (() -> Unit)?, testTagId: String) {
     Box(
         modifier = Modifier
             .size(24.dp)

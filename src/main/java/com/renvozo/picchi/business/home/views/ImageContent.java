@@ -36,6 +36,6 @@ public final class ImageContent implements Function2<Composer, Integer, Unit> {
     public final void invoke(Composer composer, int i) {
         // changed gets the force bit and goes through updateChangedFlags. changed1 is passed as
         // is, as the last argument.
-        HomeIntroCardKt.IntroAnimatedSection(this.modifier, this.scale, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
+        HomeIntroCardKtKt.IntroAnimatedSection(this.modifier, this.scale, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changed1);
     }
 }

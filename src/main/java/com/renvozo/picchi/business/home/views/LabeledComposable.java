@@ -31,7 +31,7 @@ public final class LabeledComposable implements Function2 {
         // Bit 0 forces the call to run. The second argument must be a non-null Integer but is not
         // read.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.featureCardRow(label, this.text, modifier, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.HomeSpotlightFeatureCardRow(label, this.text, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class LoraNotificationAction implements Function0 {
             // With SUCCESS and no view model, nothing happens after onShown, and onFallback is not
             // called either.
             if (mainEventViewModel != null) {
-                mainEventViewModel.dispatchEvent(new NavigationTarget.OpenAlbumPicker(new PanelState.LoraState(id), AgentEnterFromType.LORA, null, null, null, null, 0, 508));
+                mainEventViewModel.dispatchEvent(new NavigationTarget.OpenAlbumPicker(new PanelState.LoraState(id), AgentEnterFromType.LORA, null, null, kotlin.collections.CollectionsKt.emptyList(), com.renvozo.picchi.businessv2.album.MediaType.IMAGE, false, 0, 0));
             }
         } else {
             // Every type other than SUCCESS goes to onFallback.

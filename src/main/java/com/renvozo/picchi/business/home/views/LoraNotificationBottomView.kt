@@ -45,7 +45,7 @@ import com.renvozo.picchi.foundation.style.PicchiTheme
 import app.solratro.savepreference.VerticalSpacer
 
 @Composable
-private fun LoraInputAdjustmentNotification(
+fun LoraInputAdjustmentNotification(
     imageUrl: String?,
     onRetryClick: () -> Unit,
     onDismiss: () -> Unit,

@@ -23,12 +23,12 @@ internal class MarketingEntryContent(
     operator fun AnimatedVisibilityScope.invoke() {
         // A null marketing entry falls back to empty text and does not hide the button. UI tests
         // find the button by its testTag.
-        homeMarketingEntryButton(
+        HomeMarketingEntryButton(
             modifier = Modifier
                 .padding(end = 16.dp)
                 .testTag("home_top_nav_marketing_entry"),
-            text = marketing?.icon ?: "",
-            onClick = onClick,
+            icon = marketing?.imgUrl ?: "",
+            onPress = onClick,
         )
     }
 }

@@ -26,7 +26,7 @@ public final class ModifierOnlyComposable implements Function2 {
         // Bit 0 forces the call to run. The second argument must be a non-null Integer and is
         // ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.liveBadge(modifier, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.SpotlightLiveBadge(modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class PanelBackgroundWrapper implements Function2 {
         Composer composer = (Composer) o;
         ((Number) o1).getClass();
         // onClick and onDismiss are both Function0, so their order must be kept.
-        HomeSupplementViewComposablesKt.topNavigationButton(RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1), composer, modifier, onClick, onDismiss, isEnabled);
+        HomeSupplementViewComposablesKtKt.HomeSupplementTopNavigationButton(isEnabled, onClick, onDismiss, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1));
         return Unit.INSTANCE;
     }
 }

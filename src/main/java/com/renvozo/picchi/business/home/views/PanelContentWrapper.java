@@ -67,10 +67,10 @@ public final class PanelContentWrapper implements Function2 {
         // The order must match exactly. Five Function1 callbacks (onItemSelected to onRefresh) and
         // two booleans are adjacent, so a swap compiles silently but routes events to the wrong
         // handler.
-        HomeSupplementViewComposablesKt.homeSupplementView(
+        HomeSupplementViewComposablesKtKt.HomeSupplementView(
                 items, config, sections, tabs, isExpanded, isLoading, onItemSelected,
                 onTabSelected, onSectionChanged, onLoadMore, onRefresh, onAction, modifier,
-                composer, updateChangedFlags, updateChangedFlags2);
+                composer, updateChangedFlags, updateChangedFlags2, 0);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class StateComposable implements Function2 {
         ((Integer) arg1).getClass();
         // Bit 0 forces the call to run. The incoming Integer is only null-checked.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        NotifyBannerViewsKt.StatusIndicator(state, modifier, composer, updateChangedFlags);
+        NotifyBannerViewsKtKt.StatusIndicator(state, modifier, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

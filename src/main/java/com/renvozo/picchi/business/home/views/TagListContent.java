@@ -38,6 +38,6 @@ public final class TagListContent implements Function2<Composer, Integer, Unit> 
     public final void invoke(Composer composer, int i) {
         // changed | 1 marks the call as forced so InputSection recomposes. tags is handed over as
         // the same list reference it was given.
-        InputSectionKt.InputSection(this.modifier, this.title, this.tags, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        HomeInputSectionKt.HomeInputSection(this.modifier, this.title, this.tags, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
     }
 }

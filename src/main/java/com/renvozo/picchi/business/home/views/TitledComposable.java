@@ -27,7 +27,7 @@ public final class TitledComposable implements Function2 {
         // intValue fails on a null second argument, but its value is unused. Bit 0 forces the call
         // to run.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        HomeSpotlightFeatureCards.trailingAccessory(header, text, composer, updateChangedFlags);
+        HomeSpotlightFeatureCardsKt.SpotlightTrailingAccessory(header, text, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

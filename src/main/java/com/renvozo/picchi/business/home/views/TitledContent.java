@@ -34,6 +34,6 @@ public final class TitledContent implements Function2<Composer, Integer, Unit> {
     public final void invoke(Composer composer, int i) {
         // The incoming int is ignored. changed | 1 sets the force bit so the restarted call does
         // not skip.
-        HomeTopNavBarKt.homeMarketingEntryButton(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.modifier, this.title, this.onClick);
+        HomeTopNavBarKtKt.HomeMarketingEntryButton(this.title, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
     }
 }

@@ -28,7 +28,7 @@ public final class ToggleActionInvoker implements Function0 {
         // presentAction runs only when detailIdentity is set and findItem returns non-null for it.
         // A null identity or a missing item runs absentAction.
         MakeupInspirationsState value = (MakeupInspirationsState) stateHolder.getValue();
-        MakeupLookDisplayIdentity identity = value.detailIdentity;
+        MakeupLookDisplayIdentity identity = value.getDetailIdentity();
         ((identity != null ? value.findItem(identity) : null) != null ? presentAction : this.absentAction).invoke();
         return Unit.INSTANCE;
     }

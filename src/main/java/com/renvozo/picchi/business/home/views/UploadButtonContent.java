@@ -26,7 +26,8 @@ public final class UploadButtonContent implements Function2 {
                 ComposerKt.traceEventStart(703376429, $changed, -1, "com.renvozo.picchi.business.home.views.UploadButton.<anonymous> (HomeIntroCard.kt:288)");
             }
             // The trace end runs only when this call returns true.
-            if (androidx.compose.foundation.text.Q_2.b($composer, 6, this.content)) {
+            this.content.invoke($composer, 6);
+            if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
         } else {

@@ -25,7 +25,7 @@ public final class LoraHideAction implements Function0 {
                 ((MutableState) this.target).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
-                ((MainEventViewModel) this.target).navigate(NavigationTarget.NavigateToSetting.INSTANCE);
+                ((MainEventViewModel) this.target).dispatchEvent(NavigationTarget.NavigateToSetting.INSTANCE);
                 return Unit.INSTANCE;
         }
     }

@@ -24,7 +24,7 @@ public final class LoraLoginAction implements Function0 {
         LoraViewModel loraViewModel = this.viewModel;
         loraViewModel.setShowSecondPopup(false);
         if (AccountManager.isLoggedIn()) {
-            loraViewModel.startCreation((LoraIndex) loraViewModel.selectedIndex.getValue());
+            loraViewModel.startCreation((LoraIndex) loraViewModel.getSelectedIndex().getValue());
         } else {
             AccountManager.login(this.context, AppLoginTrigger.HOME_PAGE_LORA);
         }

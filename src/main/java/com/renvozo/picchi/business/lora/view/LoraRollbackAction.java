@@ -19,7 +19,7 @@ public final class LoraRollbackAction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                ((LoraViewModel) this.target).setLoading(false);
+                ((LoraViewModel) this.target).setLoadingVisible(false);
                 return Unit.INSTANCE;
             default:
                 return "rollbackMessage error:" + ((CommonResponse) this.target);

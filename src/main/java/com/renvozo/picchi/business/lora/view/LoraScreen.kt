@@ -19,6 +19,8 @@ import androidx.compose.runtime.remember
 import androidx.activity.compose.BackHandler
 import androidx.navigation.compose.rememberNavController
 import app.album.mode.AlbumMode
+import app.album.mode.AlbumPageParams
+import com.renvozo.picchi.business.album.view.AlbumPage
 import app.lora.ui.LoraCreationListView
 import com.renvozo.picchi.business.lora.view.dialog.LoraCreationCountDialog
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
@@ -130,6 +132,15 @@ fun LoraScreen(
             onLoadMore = { showFeedback(it.taskId) },
             modifier = Modifier.padding(bottom = padding.calculateBottomPadding())
         )
+    }
+    // The pair picker: the album in LoRA mode over the page while the upload popup is open; it
+    // hands the pairs back (onGroupsSelected) or creates the model (reset) through the view model.
+    if (viewModel.uploadPopupVisible.value) {
+        val index = viewModel.selectedIndex.value
+        val pairs = viewModel.selectedGroups.value.mapNotNull { (a, b) -> if (a != null && b != null) a to b else null }
+        AlbumPage(AlbumPageParams(AlbumMode.LoraAlbumMode(retryTaskId = viewModel.retryTaskId.value, selectedGroups = pairs,
+            loraIndex = "${index.groupIndex},${index.itemIndex}"), portraitOnly = true,
+            enterFrom = viewModel.fromType.getAlbumEnterFrom(), loraDetector = viewModel.loraDetector), viewModel, padding)
     }
     if (showCountTip.value) {
         val limits = AlbumMode.LoraAlbumMode()

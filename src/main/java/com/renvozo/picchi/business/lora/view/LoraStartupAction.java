@@ -23,7 +23,7 @@ public final class LoraStartupAction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                ((LoraViewModel) this.target).appealReply.setValue(null);
+                ((LoraViewModel) this.target).getAppealReply().setValue(null);
                 return Unit.INSTANCE;
             default:
                 AppStartup appStartup = (AppStartup) this.target;

@@ -21,10 +21,10 @@ public final class LoraStateResetAction implements Function0 {
         switch (this.id) {
             case 0:
                 LoraViewModel loraViewModel = (LoraViewModel) this.target;
-                loraViewModel.editingLoraId.setValue(null);
-                LoraItemSnapshot loraItemSnapshot = loraViewModel.editingDraft;
+                loraViewModel.getEditingLoraId().setValue(null);
+                LoraItemSnapshot loraItemSnapshot = loraViewModel.getEditingDraft();
                 if (loraItemSnapshot != null) {
-                    loraViewModel.editingLora.setValue(loraItemSnapshot);
+                    loraViewModel.getEditingLora().setValue(loraItemSnapshot);
                     loraViewModel.editingDraft = null;
                     loraViewModel.setEditLoadingVisible(false);
                 }

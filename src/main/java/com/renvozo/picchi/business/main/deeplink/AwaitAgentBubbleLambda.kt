@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
  */
 internal suspend fun CoroutineScope.AwaitAgentBubbleLambda(result: Destination): List<AgentBubbleV2Item> {
     // 跳转时，结合拉取气泡一起
-    return Picchi.mainCase.resourceCase.agentBubbles.first {
+    return Picchi.mainCase.agentResourceManager.bubbleConfigFlow.first {
         // Suspends until an emitted list holds the destination's bubble id; result must be
         // Destination.AgentBubble.
         it.find { it.id == (result as Destination.AgentBubble).id  } != null

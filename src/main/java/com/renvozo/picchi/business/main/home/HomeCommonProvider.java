@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.common.AuditImageResultItem;
 
@@ -21,9 +21,9 @@ public final class HomeCommonProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(HomeHotPickItem.HomeHotPickItemSerializer.INSTANCE);
+                return new ArrayListSerializer<>(HomeHotPickItem.Companion.serializer());
             default:
-                return new f_2<>(AuditImageResultItem.AuditImageResultItemSerializer.INSTANCE);
+                return new ArrayListSerializer<>(AuditImageResultItem.Companion.serializer());
         }
     }
 }

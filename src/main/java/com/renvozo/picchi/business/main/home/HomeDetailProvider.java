@@ -1,12 +1,12 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 builds a new f_2 over the HomeSceneV2Item serializer; any other kind returns Unit.
+ * Kind 0 builds a new ArrayListSerializer over the HomeSceneV2Item serializer; any other kind returns Unit.
  */
 public final class HomeDetailProvider implements Function0 {
     public final int kind;
@@ -18,7 +18,7 @@ public final class HomeDetailProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new f_2<>(HomeSceneV2Item.HomeSceneV2ItemSerializer.INSTANCE);
+                return new ArrayListSerializer<>(HomeSceneV2Item.Companion.serializer());
             default:
                 return Unit.INSTANCE;
         }

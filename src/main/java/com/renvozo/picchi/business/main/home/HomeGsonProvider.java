@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.google.gson.GsonBuilder;
 
@@ -20,7 +20,7 @@ public final class HomeGsonProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(HomeRecommendedInputV2Item.HomeRecommendedInputV2ItemSerializer.INSTANCE);
+                return new ArrayListSerializer<>(HomeRecommendedInputV2Item.Companion.serializer());
             default:
                 // This Gson writes null fields and emits NaN and Infinity instead of throwing on
                 // them.

@@ -1,14 +1,14 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlin.jvm.functions.Function0;
 
 public final class HomeListSupplier implements Function0 {
     /**
-     * Each call builds a new f_2 over the shared HomeHotPickItem serializer.
+     * Each call builds a new ArrayListSerializer over the shared HomeHotPickItem serializer.
      */
     public final Object invoke() {
-        return new f_2<>(HomeHotPickItem.Serializer.INSTANCE);
+        return new ArrayListSerializer<>(HomeHotPickItem.Companion.serializer());
     }
 }

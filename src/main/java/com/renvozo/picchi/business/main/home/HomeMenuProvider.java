@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function0;
 public final class HomeMenuProvider implements Function0 {
     @Override
     public final Object invoke() {
-        return new f_2<>(HomeMarketingDistributionItem.Serializer.INSTANCE);
+        return new ArrayListSerializer<>(HomeMarketingDistributionItem.Companion.serializer());
     }
 }

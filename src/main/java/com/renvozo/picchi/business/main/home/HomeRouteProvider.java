@@ -1,8 +1,8 @@
 package com.renvozo.picchi.business.main.home;
 
-import Zb.Y0_2;
-import Zb.e0_2;
-import Zb.f_2;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.album.FaceDetectionData;
 
@@ -23,9 +23,9 @@ public final class HomeRouteProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new e0_2<>(Y0_2.a, Y0_2.a);
+                return new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, StringSerializer.INSTANCE);
             default:
-                return new f_2<>(FaceDetectionData.Serializer.INSTANCE);
+                return new ArrayListSerializer<>(FaceDetectionData.Companion.serializer());
         }
     }
 }

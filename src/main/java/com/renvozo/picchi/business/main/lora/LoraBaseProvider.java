@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.Y0_2;
-import Zb.f_2;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,9 +20,9 @@ public final class LoraBaseProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(Y0_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
             default:
-                return new f_2<>(Y0_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.message.CreateAnalyticsMessageInput;
 
@@ -21,9 +21,9 @@ public final class LoraChatProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(LoraGenerateResResult.LoraGenerateResResultSerializer.INSTANCE);
+                return new ArrayListSerializer<>(LoraGenerateResResult.Companion.serializer());
             default:
-                return new f_2<>(CreateAnalyticsMessageInput.CreateAnalyticsMessageInputSerializer.INSTANCE);
+                return new ArrayListSerializer<>(CreateAnalyticsMessageInput.Companion.serializer());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.time.Clock;
@@ -15,7 +15,7 @@ public final class LoraClockProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return new f_2<>(LoraGenerateInputReq.GenerateInputReqSerializer.INSTANCE);
+                return new ArrayListSerializer<>(LoraGenerateInputReq.Companion.serializer());
             default:
                 // Current wall-clock time in epoch milliseconds as a boxed Long, read again on
                 // every call.

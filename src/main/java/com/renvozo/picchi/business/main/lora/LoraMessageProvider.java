@@ -1,14 +1,14 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.Y0_2;
-import Zb.f_2;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.message.FaceParam;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Variant 0 wraps Y0_2.a. Every other value, including negatives, gives the FaceParam serializer
+ * Variant 0 wraps the String serializer. Every other value, including negatives, gives the FaceParam serializer
  * wrapper instead.
  */
 public final class LoraMessageProvider implements Function0 {
@@ -22,9 +22,9 @@ public final class LoraMessageProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(Y0_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
             default:
-                return new f_2<>(FaceParam.FaceParamSerializer.INSTANCE);
+                return new ArrayListSerializer<>(FaceParam.Companion.serializer());
         }
     }
 }

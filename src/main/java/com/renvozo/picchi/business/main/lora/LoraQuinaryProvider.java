@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.message.CreateLayerFlowMessageInput;
 
@@ -21,9 +21,9 @@ public final class LoraQuinaryProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(LoraInputIssue.LoraInputIssueSerializer.INSTANCE);
+                return new ArrayListSerializer<>(LoraInputIssue.Companion.serializer());
             default:
-                return new f_2<>(CreateLayerFlowMessageInput.Serializer.INSTANCE);
+                return new ArrayListSerializer<>(CreateLayerFlowMessageInput.Companion.serializer());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import app.serializers.ErrorCodeSerializer;
 
@@ -25,7 +25,7 @@ public final class LoraSecondaryProvider implements Function0 {
             case 0:
                 return new ErrorCodeSerializer();
             default:
-                return new f_2<>(CreateAutoEnhanceMessageInput.CreateAutoEnhanceMessageInputSerializer.INSTANCE);
+                return new ArrayListSerializer<>(CreateAutoEnhanceMessageInput.Companion.serializer());
         }
     }
 }

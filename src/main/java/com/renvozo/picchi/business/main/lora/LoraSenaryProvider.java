@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.Y0_2;
-import Zb.f_2;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import app.serializers.LoraRewardGrantResultSerializer;
 
@@ -24,7 +24,7 @@ public final class LoraSenaryProvider implements Function0 {
             case 0:
                 return new LoraRewardGrantResultSerializer();
             default:
-                return new f_2<>(Y0_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.lora;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.message.CreateAgentEditMessageInput;
 
@@ -21,9 +21,9 @@ public final class LoraUserProvider implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return new f_2<>(LoraGenerateInputReq.LoraGenerateInputReqSerializer.INSTANCE);
+                return new ArrayListSerializer<>(LoraGenerateInputReq.Companion.serializer());
             default:
-                return new f_2<>(CreateAgentEditMessageInput.CreateAgentEditMessageInputSerializer.INSTANCE);
+                return new ArrayListSerializer<>(CreateAgentEditMessageInput.Companion.serializer());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.resource;
 
-import Zb.f_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import com.renvozo.picchi.businessv2.main.message.CreateCreatorDNAMessageInput;
 
@@ -23,9 +23,9 @@ public final class MessageLoraResourceSupplier implements Function0 {
         // message input serializer.
         switch (this.kind) {
             case 0:
-                return new f_2(AgentCreatorDNAItem.Serializer.INSTANCE);
+                return new ArrayListSerializer<>(AgentCreatorDNAItem.Companion.serializer());
             default:
-                return new f_2(CreateCreatorDNAMessageInput.Serializer.INSTANCE);
+                return new ArrayListSerializer<>(CreateCreatorDNAMessageInput.Companion.serializer());
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import q0.s
+import androidx.navigation.NavBackStackEntry
 
 /**
  * 空内容占位
  */
-val EmptyBoxContent: @Composable AnimatedContentScope.(s) -> Unit = {
+val EmptyBoxContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     Box(modifier = Modifier.size(0.dp))
 }

@@ -44,7 +44,7 @@ public final class MainScreenContent implements Function2 {
         PaddingValues paddingValues = this.padding;
         MainEventViewModel mainEventViewModel = this.eventViewModel;
         com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel solraTroViewModel = this.solraTroViewModel;
-        MainScreenKt.MainScreen(paddingValues, mainEventViewModel, solraTroViewModel, this.sidebarViewModel, this.homeViewModel, this.label, composer, updateChangedFlags);
+        MainScreenKtKt.MainScreen(paddingValues, mainEventViewModel, solraTroViewModel, this.sidebarViewModel, this.homeViewModel, this.label, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

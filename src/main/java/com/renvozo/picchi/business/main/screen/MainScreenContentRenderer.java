@@ -42,7 +42,7 @@ public final class MainScreenContentRenderer implements Function2 {
         // The flags passed on are the stored changedFlags with bit 0 set, which Compose treats as
         // a forced call, so MainScreen runs rather than skipping. updateChangedFlags adjusts them
         // before use.
-        MainScreenKt.MainScreen(this.paddingValues, this.mainEventViewModel, this.solraTroViewModel, this.sidebarViewModel, this.homeViewModel, this.sessionId, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        MainScreenKtKt.MainScreen(this.paddingValues, this.mainEventViewModel, this.solraTroViewModel, this.sidebarViewModel, this.homeViewModel, this.sessionId, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

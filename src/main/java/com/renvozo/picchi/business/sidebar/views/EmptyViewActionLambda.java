@@ -20,10 +20,10 @@ public final class EmptyViewActionLambda implements Function2 {
             // instance back from its slot, so SidebarRetryView gets a stable argument.
             Object next = composer.rememberedValue();
             if (next == androidx.compose.runtime.Composer.Companion.getEmpty()) {
-                next = new com.renvozo.library.appcia.crash.memory.CropHprofSupplier(1);
+                next = new NoOpUnitCallback();
                 composer.updateRememberedValue(next);
             }
-            com.renvozo.picchi.business.sidebar.views.SidebarEmptyStates.SidebarRetryView(6, composer, null, (Function0) next);
+            com.renvozo.picchi.business.sidebar.views.SidebarEmptyStatesKt.SidebarRetryView(null, (Function0) next, composer, 6, 1);
             if (ComposerKt.isTraceInProgress()) ComposerKt.traceEventEnd();
         } else {
             composer.skipToGroupEnd();

@@ -25,7 +25,7 @@ public final class SidebarBottomViewPreviewLambda implements Function2 {
                 onClick = new NoOpUnitCallback();
                 composer.updateRememberedValue(onClick);
             }
-            SidebarBottomViewKt.SidebarBottomView(6, composer, null, (Function0) onClick);
+            SidebarBottomViewKtKt.SidebarBottomView((Function0) onClick, null, composer, 6, 2);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

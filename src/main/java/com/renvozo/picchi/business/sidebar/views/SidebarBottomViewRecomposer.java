@@ -28,7 +28,7 @@ public final class SidebarBottomViewRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // Bit 0 forces SidebarBottomView to run on replay. In its argument list the flags come
         // first, then composer.
-        SidebarBottomViewKt.SidebarBottomView(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onClick);
+        SidebarBottomViewKtKt.SidebarBottomView(this.$onClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

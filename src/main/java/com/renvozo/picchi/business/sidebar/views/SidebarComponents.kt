@@ -426,7 +426,7 @@ private fun LazyListScope.sidebarLazyListContent(
 }
 
 @Composable
-private fun SingleCoverView(
+fun SingleCoverView(
     url: String?,
     modifier: Modifier = Modifier,
 ) {

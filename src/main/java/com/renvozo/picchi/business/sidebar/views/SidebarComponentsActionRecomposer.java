@@ -31,7 +31,7 @@ public final class SidebarComponentsActionRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // functionButtonsRow takes flags and composer first, then modifier, the two callbacks and
         // enabled. Bit 0 forces the replay.
-        SidebarHeaderView.functionButtonsRow(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onClick, this.$onLongClick, this.$enabled);
+        SidebarHeaderViewKt.FunctionButtonsRow(this.$modifier, this.$onClick, this.$onLongClick, this.$enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

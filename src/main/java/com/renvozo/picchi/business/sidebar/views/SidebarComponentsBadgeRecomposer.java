@@ -38,7 +38,7 @@ public final class SidebarComponentsBadgeRecomposer implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
-        SidebarHeaderView.personInfoHeaderTopRow(this.$item, this.$badgeCount, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarHeaderViewKt.PersonInfoHeaderTopRow(this.$item, this.$badgeCount, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

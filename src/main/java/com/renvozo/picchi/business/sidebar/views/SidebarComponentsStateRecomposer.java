@@ -57,7 +57,7 @@ public final class SidebarComponentsStateRecomposer implements Function2 {
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         // Only changed gets the force bit. changed1 passes through updateChangedFlags without it.
-        SidebarHeaderView.sidebarHeader(this.$state, this.$enabled, this.$expanded, this.$selected, this.$label, this.$highlighted, this.$toggled, this.$onClick, this.$onToggle, this.$onLongClick, this.$onColorSelected, this.$onExpand, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
+        SidebarHeaderViewKt.SidebarHeaderView(this.$state, this.$enabled, this.$expanded, this.$selected, this.$label, this.$highlighted, this.$toggled, this.$onClick, this.$onToggle, this.$onLongClick, this.$onColorSelected, this.$onExpand, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), 0);
         return Unit.INSTANCE;
     }
 }

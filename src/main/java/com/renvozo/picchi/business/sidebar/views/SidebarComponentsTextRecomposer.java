@@ -29,7 +29,7 @@ public final class SidebarComponentsTextRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // functionButton expects flags and composer before modifier, text and onClick. Bit 0
         // forces the replay.
-        SidebarHeaderView.functionButton(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$text, this.$onClick);
+        SidebarHeaderViewKt.FunctionButton(this.$modifier, this.$text, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class SidebarComponentsTitleRecomposer implements Function2 {
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         // Bit 0 forces the replay. The Integer passed as the second argument is not read.
-        SidebarHeaderView.sidebarFunctionButtonText(this.$title, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarHeaderViewKt.SidebarFunctionButtonText(this.$title, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

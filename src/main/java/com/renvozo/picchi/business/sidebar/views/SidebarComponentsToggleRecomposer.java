@@ -43,7 +43,7 @@ public final class SidebarComponentsToggleRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // The force bit is added to the single flag group before forwarding, and the second Object
         // argument is ignored.
-        SidebarHeaderView.subscribeEntryView(this.$checked, this.$value, this.$visible, this.$wrap, this.$text, this.$toggled, this.$onClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarHeaderViewKt.SubscribeEntryView(this.$checked, this.$value, this.$visible, this.$wrap, this.$text, this.$toggled, this.$onClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

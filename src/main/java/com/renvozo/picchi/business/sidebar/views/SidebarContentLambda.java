@@ -17,7 +17,7 @@ public final class SidebarContentLambda implements Function2 {
     public final Object invoke(Object o1, Object o2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         ((Integer) o2).intValue();
-        com.renvozo.picchi.business.sidebar.views.SidebarProjectListViewKt.ExpiringSoonBadge(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        com.renvozo.picchi.business.sidebar.views.SidebarComponentsKt.ExpiringSoonBadge(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class SidebarDividerRecomposer implements Function2 {
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         // OR-ing 1 sets the force bit, so the replay is never skipped.
-        SidebarLoadingViewKt.loadingText(this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarLoadingViewKt.LoadingText(this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class SidebarEntryRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // The force bit is set on the only flag group. The Integer argument supplied by the scope
         // is ignored.
-        SidebarProjectListViewKt.SidebarProjectItemView(this.$item, this.$selected, this.$enabled, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarComponentsKt.SidebarProjectItemView(this.$item, this.$selected, this.$enabled, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

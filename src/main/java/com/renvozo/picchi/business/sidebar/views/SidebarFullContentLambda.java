@@ -43,7 +43,7 @@ public final class SidebarFullContentLambda implements Function2 {
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // The argument order must match the callee exactly. Two Strings and two Function1 values
         // share a type, so a swap would still compile but pass the wrong value.
-        com.renvozo.picchi.business.sidebar.views.SidebarProjectListViewKt.SidebarProjectListView(this.items, this.selectedItems, this.title, this.subtitle, this.onAction, this.onSelect, this.onDismiss, this.modifier, composer, changed);
+        com.renvozo.picchi.business.sidebar.views.SidebarComponentsKt.SidebarProjectListView(this.items, this.selectedItems, this.title, this.subtitle, this.onAction, this.onSelect, this.onDismiss, this.modifier, composer, changed, 0);
         return kotlin.Unit.INSTANCE;
     }
 }

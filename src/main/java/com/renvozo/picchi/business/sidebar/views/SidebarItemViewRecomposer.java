@@ -28,7 +28,7 @@ public final class SidebarItemViewRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // In this call the flags lead the argument list, followed by composer, modifier and
         // onClick. Bit 0 forces the replay.
-        SidebarEmptyStates.SidebarRetryView(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onClick);
+        SidebarEmptyStatesKt.SidebarRetryView(this.$modifier, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

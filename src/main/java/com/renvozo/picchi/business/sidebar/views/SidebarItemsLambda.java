@@ -22,7 +22,7 @@ public final class SidebarItemsLambda implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) o1;
         ((Integer) o2).intValue();
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        com.renvozo.picchi.business.sidebar.views.SidebarProjectListViewKt.BatchCoverView(this.items, this.modifier, composer, changed);
+        com.renvozo.picchi.business.sidebar.views.SidebarComponentsKt.BatchCoverView(this.items, this.modifier, composer, changed, 0);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class SidebarListContentLambda implements Function2 {
         // restarted call to run. For example, flags 6 becomes 7 before updateChangedFlags adjusts
         // it.
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        com.renvozo.picchi.business.sidebar.views.SidebarProjectListViewKt.ProjectCoverView(this.items, this.enabled, this.modifier, composer, changed);
+        com.renvozo.picchi.business.sidebar.views.SidebarComponentsKt.ProjectCoverView(this.items, this.enabled, this.modifier, composer, changed, 0);
         return kotlin.Unit.INSTANCE;
     }
 }

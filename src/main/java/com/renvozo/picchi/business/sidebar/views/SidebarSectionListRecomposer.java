@@ -34,7 +34,7 @@ public final class SidebarSectionListRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // Bit 0 forces the replay, so the view is rebuilt even when the captured values are
         // unchanged. The second Object argument is ignored.
-        SidebarNoSignInViews.SidebarNoSignInView(this.$contentPadding, this.$onClick, this.$onItemClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarNoSignInViewKt.SidebarNoSignInView(this.$contentPadding, this.$onClick, this.$onItemClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

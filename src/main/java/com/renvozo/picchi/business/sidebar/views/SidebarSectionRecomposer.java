@@ -28,7 +28,7 @@ public final class SidebarSectionRecomposer implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
-        SidebarHeaderView.manageLoraButton(this.$modifier, this.$onClick, this.$selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarHeaderViewKt.ManageLoraButton(this.$modifier, this.$onClick, this.$selected, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

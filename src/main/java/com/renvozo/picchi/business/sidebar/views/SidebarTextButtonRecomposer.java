@@ -34,7 +34,7 @@ public final class SidebarTextButtonRecomposer implements Function2 {
         Composer composer = (Composer) o;
         // The force bit is added before updateChangedFlags, so the replayed call runs even when no
         // argument changed. The Integer second argument is ignored.
-        SidebarDeleteMenuKt.SidebarDeleteMenu(this.$enabled, this.$text, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SidebarDeleteMenuKtKt.SidebarDeleteMenu(this.$enabled, this.$text, this.$onClick, this.$onLongClick, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SidebarTitleLambda implements Function2 {
         // Bit 0 is set before adjustment so the restarted call cannot skip. For example, flags 4
         // becomes 5.
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        com.renvozo.picchi.business.sidebar.views.SidebarProjectListViewKt.SingleCoverView(this.text, this.modifier, composer, changed);
+        com.renvozo.picchi.business.sidebar.views.SidebarComponentsKt.SingleCoverView(this.text, this.modifier, composer, changed, 0);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ClearAndDispatchAction implements Function0 {
         this.selectionState.setValue(null);
         // Only ShowHistory is replaced by NoPopup. Every other popup stays as it is.
         if (((PopupState)this.popupState.getValue()) instanceof PopupState.ShowHistory) {
-            this.viewModel.eventManager.emit(PopupState.NoPopup.INSTANCE);
+            this.viewModel.getEventManager().emitTipEventAsync(PopupState.None.INSTANCE);
         }
         return Unit.INSTANCE;
     }

@@ -7,6 +7,6 @@ public final class DpArithmetic {
      * Adds two dp values as raw floats, so 4 dp plus 8 gives 12 dp.
      */
     public static float plus(float dp, float otherDp) {
-        return Dp.constructor_impl(Dp.constructor_impl(dp) + otherDp);
+        return dp + otherDp;
     }
 }

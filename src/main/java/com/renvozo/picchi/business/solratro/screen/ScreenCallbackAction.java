@@ -32,7 +32,7 @@ public final class ScreenCallbackAction implements Function0 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((LoraViewModel) this.target).removingLoraId.setValue(null);
+                ((LoraViewModel) this.target).getRemovingLoraId().setValue(null);
                 return Unit.INSTANCE;
             }
             case 2: {

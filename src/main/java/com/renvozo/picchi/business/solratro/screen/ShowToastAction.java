@@ -12,7 +12,7 @@ public final class ShowToastAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Shows a fixed string resource. The toast text takes no runtime input.
-        ToastUtil.showToast(2131953642);
+        ToastUtil.show(2131953642);
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class SolraTroContentLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the rerun instead of a skip. The incoming int is unboxed and otherwise
         // ignored.
-        MemberBenefitTrialBadgeKt.MemberBenefitTrialBadge(this.$modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        MemberBenefitTrialBadgeKtKt.MemberBenefitTrialBadge(this.$modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

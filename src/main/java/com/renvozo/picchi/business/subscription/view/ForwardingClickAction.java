@@ -14,7 +14,7 @@ public final class ForwardingClickAction implements Function0 {
     @Override
     public final Object invoke() {
         // owner.onClick is read on each call, not captured at construction.
-        this.owner.onClick.invoke();
+        this.owner.getOnClick().invoke();
         return Unit.INSTANCE;
     }
 }

@@ -75,7 +75,7 @@ internal fun DialogContent(config: LoraPayReasonDialogConfig) {
 }
 
 @Composable
-private fun PayReasonContent() {
+internal fun PayReasonContent() {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -193,7 +193,7 @@ private fun CustomReasonContent(
 }
 
 @Composable
-private fun RichReasonContent(
+internal fun RichReasonContent(
     title: String?,
     content: CharSequence
 ) {
@@ -232,7 +232,7 @@ private fun RichReasonContent(
 }
 
 @Composable
-private fun SectionTitle(text: String) {
+internal fun SectionTitle(text: String) {
     val palette = PicchiTheme.colors
     Text(
         text = text,
@@ -244,7 +244,7 @@ private fun SectionTitle(text: String) {
 }
 
 @Composable
-private fun SectionContent(text: String) {
+internal fun SectionContent(text: String) {
     val palette = PicchiTheme.colors
     Text(
         text = text,
@@ -255,7 +255,7 @@ private fun SectionContent(text: String) {
 }
 
 @Composable
-private fun NumberedContent(
+internal fun NumberedContent(
     number: String,
     text: String
 ) {

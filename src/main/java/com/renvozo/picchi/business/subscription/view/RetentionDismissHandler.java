@@ -7,7 +7,7 @@ import com.renvozo.picchi.business.subscription.model.RetentionPopupConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Gate in front of onProceed: each call either toasts checkTips or runs onProceed, never both.
@@ -29,8 +29,8 @@ public final class RetentionDismissHandler implements Function0 {
     public final Object invoke() {
         final RetentionPopupConfig config = this.config;
         // Show the hint instead of proceeding while the required check is not set.
-        if (config.mustCheck && !(Boolean) this.dialogVisible.getValue() && config.checkTips.length() > 0) {
-            ToastUtil.show(config.checkTips);
+        if (config.getMustCheck() && !(Boolean) this.dialogVisible.getValue() && config.getCheckTips().length() > 0) {
+            ToastUtil.show(config.getCheckTips());
             return Unit.INSTANCE;
         }
         this.onProceed.invoke();

@@ -35,7 +35,7 @@ public final class SelectionContentLambda implements Function2 {
         final Composer composer = (Composer) o;
         // Bit 0x1 forces the re-run; the second argument is ignored.
         final int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
-        SubscriptionHalfAlertViewKt.subscriptionHalfAlertView(this.state, this.onSelect, this.onClose, composer, n2);
+        SubscriptionHalfAlertViewKtKt.SubscriptionHalfAlertView(this.state, this.onSelect, this.onClose, composer, n2);
         return Unit.INSTANCE;
     }
 }

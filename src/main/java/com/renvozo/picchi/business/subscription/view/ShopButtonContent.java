@@ -32,7 +32,7 @@ public final class ShopButtonContent implements Function2 {
         // unchanged.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         // The change bits are positional, so the argument order must not change.
-        SubscriptionShopListViewKt.g(this.onClick, this.backgroundColor, this.contentColor, this.modifier, composer, i);
+        SubscriptionShopListViewKtKt.g(this.onClick, this.backgroundColor, this.contentColor, this.modifier, composer, i);
         return Unit.INSTANCE;
     }
 }

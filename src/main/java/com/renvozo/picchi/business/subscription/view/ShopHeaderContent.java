@@ -23,7 +23,7 @@ public final class ShopHeaderContent implements Function2 {
         // Bit 0 forces the restart to run even if title is unchanged.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         // SectionTitle takes the composer and flags before title, unlike the other calls here.
-        LoraPayReasonDialogKt.SectionTitle(composer, i, this.title);
+        LoraPayReasonDialogKt.SectionTitle(this.title, composer, i);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class ShopItemSelectAction implements Function0 {
     public final Object invoke() {
         // onSelect receives only the productId, not the item. A null item throws
         // NullPointerException here.
-        String productId = this.item.productId;
+        String productId = this.item.getProductId();
         this.onSelect.invoke(productId);
         return Unit.INSTANCE;
     }

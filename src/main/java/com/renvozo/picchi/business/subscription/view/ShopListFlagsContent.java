@@ -32,7 +32,7 @@ public final class ShopListFlagsContent implements Function2 {
         // Bit 0 forces the restarted call to run even if no flag changed.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         // The change bits are assigned by argument position, so this order must not change.
-        SubscriptionShopListViewKt.e(this.showDivider, this.isSelected, this.isEnabled, this.isHighlighted, this.modifier, composer, i);
+        SubscriptionShopListViewKtKt.LoraSubscriptionHeader(this.showDivider, this.isSelected, this.isEnabled, this.isHighlighted, this.modifier, composer, i, 0);
         return Unit.INSTANCE;
     }
 }

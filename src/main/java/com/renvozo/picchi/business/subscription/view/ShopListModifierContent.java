@@ -26,7 +26,7 @@ public final class ShopListModifierContent implements Function2 {
         // Bit 0 forces the restarted call to run even when modifier and content are unchanged.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         // The same content lambda is passed back, so the restart composes the same children.
-        SubscriptionShopListViewKt.b(this.modifier, this.content, composer, i);
+        SubscriptionShopListViewKtKt.BottomLinksLayout(this.modifier, this.content, composer, i);
         return Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class ShopPriceContent implements Function2 {
         // The second flag word is passed exactly as stored.
         int n = this.changedFlagsNext;
         // The change bits are positional, so the argument order must not change.
-        SubscriptionShopListViewKt.c(this.isSelected, this.primaryColor, this.secondaryColor, this.onFirstClick, this.onSecondClick, this.onThirdClick, this.onFourthClick, composer, i, n);
+        SubscriptionShopListViewKtKt.c(this.isSelected, this.primaryColor, this.secondaryColor, this.onFirstClick, this.onSecondClick, this.onThirdClick, this.onFourthClick, composer, i, n);
         return Unit.INSTANCE;
     }
 }

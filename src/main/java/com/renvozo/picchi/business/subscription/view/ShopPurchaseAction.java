@@ -31,7 +31,7 @@ public final class ShopPurchaseAction implements Function0 {
             if (!purchasable) {
                 SubscriptionShopItem currentItem = this.item;
                 // A null item or null checkTips shows a toast with empty text instead of failing.
-                String tip = (currentItem != null) ? currentItem.checkTips : null;
+                String tip = (currentItem != null) ? currentItem.getCheckTips() : null;
                 if (tip == null) {
                     tip = "";
                 }

@@ -43,7 +43,7 @@ public final class ShopTitleBarContent implements Function2 {
         // Bit 0 forces the restart to run even if every argument compares equal.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 0x1);
         // Ten arguments share one flag word by position, so keep this order.
-        SubscriptionShopListViewKt.d(this.title, this.subtitle, this.onClick, this.titleColor, this.subtitleColor, this.titleStyleId, this.subtitleStyleId, this.modifier, composer, i);
+        SubscriptionShopListViewKtKt.d(this.title, this.subtitle, this.onClick, this.titleColor, this.subtitleColor, this.titleStyleId, this.subtitleStyleId, this.modifier, composer, i);
         return Unit.INSTANCE;
     }
 }

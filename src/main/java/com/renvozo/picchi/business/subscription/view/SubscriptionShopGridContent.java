@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * SubscriptionShopGrid 的重组回调，用更新后的 changed 标志重新调用 SubscriptionShopListViewKt.f。
+ * SubscriptionShopGrid 的重组回调，用更新后的 changed 标志重新调用 SubscriptionShopListViewKtKt.f。
  */
 public final class SubscriptionShopGridContent implements Function2 {
 
@@ -46,7 +46,7 @@ public final class SubscriptionShopGridContent implements Function2 {
         // updateChangedFlags.
         int changedFlag = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 0x1);
         // The change bits are positional, so the argument order must not change.
-        SubscriptionShopListViewKt.f(
+        SubscriptionShopListViewKtKt.f(
                 items,
                 columnCount,
                 showHeader,

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * SubscriptionShopList 的重组回调，用更新后的 changed 标志重新调用 SubscriptionShopListViewKt.j。
+ * SubscriptionShopList 的重组回调，用更新后的 changed 标志重新调用 SubscriptionShopListViewKtKt.j。
  */
 public final class SubscriptionShopListContent implements Function2 {
 
@@ -100,7 +100,7 @@ public final class SubscriptionShopListContent implements Function2 {
         // Only the first word carries the force bit.
         int changedFlag2 = RecomposeScopeImplKt.updateChangedFlags(changedFlagsNext);
         // Keep the arguments in parameter order, because the change bits are assigned by position.
-        SubscriptionShopListViewKt.j(
+        SubscriptionShopListViewKtKt.SubscriptionShopListView(
                 isPremium,
                 isLoading,
                 shopItems,

@@ -24,7 +24,7 @@ public final class TextContentLambda implements Function2 {
         final Composer composer = (Composer) o;
         // Setting bit 0x1 forces the re-run; the second argument is ignored.
         final int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 0x1);
-        LoraPayReasonDialogKt.SectionContent(composer, n2, this.text);
+        LoraPayReasonDialogKt.SectionContent(this.text, composer, n2);
         return Unit.INSTANCE;
     }
 }

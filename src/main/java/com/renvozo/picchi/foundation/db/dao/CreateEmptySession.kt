@@ -21,7 +21,7 @@ internal suspend fun createEmptySession(
     if (projectId.isEmpty() || sessionId.isEmpty()) return false
 
     // 前置校验：确保用户ID存在，空会话也归属当前用户
-    val userId = Picchi.providerHolder.urlInfo.currentUserId()
+    val userId = Picchi.providerHolder.userId()
     if (userId.isNullOrEmpty()) return false
 
     return try {
@@ -29,7 +29,7 @@ internal suspend fun createEmptySession(
         val nowMs = Clock.System.now().toEpochMilliseconds()
         val current = Session(
             sessionId,
-            Picchi.providerHolder.urlInfo.currentUserId() ?: "",
+            Picchi.providerHolder.userId() ?: "",
             projectId,
             "Init",
             sessionType,

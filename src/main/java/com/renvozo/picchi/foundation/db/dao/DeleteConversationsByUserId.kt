@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun deleteConversationsByUserId() = onDatabase {
     // The uid is taken from the signed-in user at call time; null or empty means there is no owner
     // to delete for.
-    val uid = Picchi.providerHolder.userInfoProvider.getUid()
+    val uid = Picchi.providerHolder.userId()
     if (uid.isNullOrEmpty()) {
         ResultFactory.logAndReturn(PicchiLogger.instance, "ConversationDao", "deleteConversationsByUserId uid is empty", false)
     } else {

@@ -39,7 +39,7 @@ public final class AIDetectionBatchRecomposer implements Function2 {
             }
             // The remembered value is cast through KFunction to Function0, so anything stored in
             // this slot must implement both.
-            AIDetectionBatchUi.AIDetectionBatchTopBar((Function0) ((KFunction) rememberedValue), composer, 0);
+            AIDetectionBatchUiKt.AIDetectionBatchTopBar((Function0) ((KFunction) rememberedValue), composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

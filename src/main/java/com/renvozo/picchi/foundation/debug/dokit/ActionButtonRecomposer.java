@@ -24,7 +24,7 @@ public final class ActionButtonRecomposer implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // Bit 1 added to the saved flags forces the top bar to recompose rather than skip.
-        AIDetectionBatchUi.AIDetectionBatchTopBar(this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AIDetectionBatchUiKt.AIDetectionBatchTopBar(this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class ConfigDebugRecomposer implements Function2 {
         Composer composer = (Composer) composerArg;
         // Flags come before content in this call, as in the constructor. Bit 1 forces
         // recomposition.
-        ConfigDebugActivityKt.ConfigDebugTheme(composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.content);
+        ConfigDebugActivityKt.ConfigDebugTheme(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -33,9 +33,7 @@ public final class ConfigListRecomposer implements Function2 {
     }
 
     public final Unit invoke(Composer composer, int i) {
-        // DebugPanelContent takes the flags and the composer first, then modifier, items and
-        // onItemClick. This order differs from this class's fields.
-        DebugPanelKt.DebugPanelContent(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), composer, this.modifier, this.items, this.onItemClick);
+        DebugPanelKtKt.DebugPanelContent(this.items, this.onItemClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

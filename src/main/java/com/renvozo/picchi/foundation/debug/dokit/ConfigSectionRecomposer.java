@@ -29,7 +29,7 @@ public final class ConfigSectionRecomposer implements Function2 {
 
     public final Unit invoke(Composer composer, int i) {
         // Bit 0 is set on the captured flags so the replayed call is not skipped.
-        DebugPanelKt.DebuggerItemView(this.sectionState, this.onItemClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        DebugPanelKtKt.DebuggerItemView(this.sectionState, this.onItemClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.provider.Settings
-import util.ToastUtil
+import toast.ToastUtil
 
 private class CopyAndroidIdAction(val context: Context) {
     operator fun invoke() {

@@ -28,7 +28,7 @@ internal suspend fun decodeDisplayBitmap(path: String?, maxSize: Int) = withCont
         val decodeOptions = BitmapFactory.Options().apply { inSampleSize = sampleSize.coerceAtLeast(1) }
         BitmapFactory.decodeFile(path, decodeOptions)
     } catch (throwable: Throwable) {
-        CrashEventLogger.logSafeWithThrowable(
+        CrashEventLogger.logWithThrowable(
             "decodeBitmapForDisplay failed: ",
             throwable.message,
             SafeLogger,

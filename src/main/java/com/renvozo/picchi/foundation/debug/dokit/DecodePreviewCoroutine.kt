@@ -43,7 +43,7 @@ internal suspend fun decodePreviewCoroutine(
             val decodeOptions = BitmapFactory.Options().apply { inSampleSize = sampleSize.coerceAtLeast(1) }
             BitmapFactory.decodeFile(filePath, decodeOptions)
         } catch (throwable: Throwable) {
-            CrashEventLogger.logSafeWithThrowable(
+            CrashEventLogger.logWithThrowable(
                 "decodePreviewBitmap failed: ",
                 throwable.message,
                 SafeLogger,

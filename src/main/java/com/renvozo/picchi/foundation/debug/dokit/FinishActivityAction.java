@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.debug.dokit;
 
 import android.content.Context;
 
-import base.BaseActivity;
+import app.basecompose.BaseActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
  * Sorts entries in ascending order of order. If order is nullable, compareValues puts null before
  * any non-null value.
  */
-class FirstKeyComparator<T> : Comparator<EffectMapEntry> {
+internal class FirstKeyComparator<T> : Comparator<EffectMapEntry> {
     override fun compare(left: EffectMapEntry, right: EffectMapEntry): Int {
         // A negative result means left sorts first, and zero passes the tie to the next
         // comparator.

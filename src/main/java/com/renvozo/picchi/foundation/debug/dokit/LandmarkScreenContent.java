@@ -31,7 +31,7 @@ public final class LandmarkScreenContent implements Function2 {
                         "com.renvozo.picchi.foundation.debug.dokit.DebugFaceLandmarkScreen.<anonymous> (DebugFaceLandmarkActivity.kt:123)");
             }
             // Passing 0 leaves the top bar to compare its own inputs.
-            DebugFaceLandmarkActivityKt.FaceLandmarkTopBar(this.activity, composer, 0);
+            DebugFaceLandmarkActivityKt.DebugFaceLandmarkTopBar(this.activity, composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -28,7 +28,7 @@ public final class LandmarkScreenHostContent implements Function2 {
         ((Integer) flagsObj).intValue();
         // The passed flags are ignored. The stored flags, with 1 or-ed in, force the top bar to
         // run again.
-        DebugFaceLandmarkActivityKt.FaceLandmarkTopBar(this.activity, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        DebugFaceLandmarkActivityKt.DebugFaceLandmarkTopBar(this.activity, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

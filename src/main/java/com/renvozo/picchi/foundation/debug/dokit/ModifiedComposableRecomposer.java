@@ -24,7 +24,7 @@ public final class ModifiedComposableRecomposer implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // Setting bit 1 of the saved flags forces the content to recompose.
-        AIDetectionBatchUi.AIDetectionBatchContent(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        AIDetectionBatchUiKt.AIDetectionBatchContent(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

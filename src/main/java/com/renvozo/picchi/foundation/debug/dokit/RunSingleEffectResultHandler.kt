@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
  * Suspends a caller until a render callback arrives. The rendered bitmap, label and RenderState
  * passed to invoke are not read here.
  */
-class RunSingleEffectResultHandler(
+internal class RunSingleEffectResultHandler(
     val bitmap: Bitmap,
     val context: Context,
     val effectName: String,

@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Entries are sorted by order first, and ties are broken by effectName in ascending order.
  */
-class SecondKeyComparator<T>(private val primary: FirstKeyComparator<T>) : Comparator<EffectMapEntry> {
+internal class SecondKeyComparator<T>(private val primary: FirstKeyComparator<T>) : Comparator<EffectMapEntry> {
     override fun compare(left: EffectMapEntry, right: EffectMapEntry): Int {
         val result = primary.compare(left, right)
         // effectName is compared only when order ties.

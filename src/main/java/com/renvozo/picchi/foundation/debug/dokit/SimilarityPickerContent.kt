@@ -28,7 +28,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,6 +36,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * 相似度对比页面的内容区域
@@ -187,21 +188,23 @@ class SimilarityPickerContent(
             // The button is enabled only when both URIs are non-null and no comparison is running.
             // This stops a second comparison from starting while one is loading.
             Button(
-                onClick = remember(scope, context) {
-                    LandmarkCompareAction(
-                        scope,
-                        leftUri,
-                        rightUri,
-                        compareResult,
-                        isLoading,
-                        context
-                    )
+                onClick = {
+                    // Both Uris must be set; if either is missing, only the prompt changes.
+                    if (leftUri.value != null && rightUri.value != null) {
+                        isLoading.value = true
+                        compareResult.value = "计算中..."
+                        scope.launch(Dispatchers.IO) {
+                            calculateSimilarity(context, leftUri, rightUri, compareResult, isLoading)
+                        }
+                    } else {
+                        compareResult.value = "请先选择两张图片"
+                    }
                 },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
                 enabled = canCompare,
-                content = SimilarityButtonLabel(isLoading)
+                content = { SimilarityButtonLabel(isLoading) }
             )
             
             Spacer(modifier = Modifier.height(30.dp))
@@ -213,7 +216,7 @@ class SimilarityPickerContent(
                 colors = CardDefaults.cardColors(
                     containerColor = Color.Gray.copy(alpha = 0.2f)
                 ),
-                content = SimilarityResultText(compareResult)
+                content = { SimilarityResultText(compareResult) }
             )
         }
     }

@@ -32,7 +32,7 @@ public final class WebTopBarComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // Setting bit 0 forces the rerun. The incoming int is ignored.
-        SystemWebScreenKt.SystemWebScreen(this.$title, this.$url, this.$padding, this.$onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        SystemWebScreenKtKt.SystemWebScreen(this.$title, this.$url, this.$padding, this.$onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

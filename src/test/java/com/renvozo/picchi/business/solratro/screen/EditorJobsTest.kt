@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.solratro.screen
 
 import agent.display.CanvasState
+import agent.display.GenerationState
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.ConnectivityManager
@@ -23,10 +24,6 @@ import app.api.server.AppApiServer
 import app.navigation.AppRoute
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
-import com.renvozo.picchi.business.main.resource.AgentPresetItem
-import com.renvozo.picchi.business.main.resource.AgentV2ItemType
-import com.renvozo.picchi.business.main.resource.AgentV2PromptMaterial
-import com.renvozo.picchi.business.main.resource.PresetCategory
 import com.renvozo.picchi.business.main.screen.mainEditorDestination
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
@@ -35,8 +32,10 @@ import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,10 +59,12 @@ class EditorJobsTest {
 
     private fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
-        // The input's hint animation never ends, so the looper is run a bounded number of tasks at a time.
+        // The input's hint animation never ends, so the looper is run a bounded number of tasks at a time;
+        // runOneTask also runs a task posted for later (the next frame), moving the clock to it.
         val looper = shadowOf(Looper.getMainLooper())
         while (!check() && System.currentTimeMillis() < end) {
             repeat(200) { if (!looper.isIdle) looper.runOneTask() }
+            looper.runOneTask()
             Thread.sleep(10)
         }
     }
@@ -114,36 +115,33 @@ class EditorJobsTest {
     }
 
     private fun assertNewVersion(before: String) {
-        idleUntil(30) { picture()?.currentAsset?.id != before }
+        idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != before } == true }
         assertNotEquals(picture().toString(), before, picture()!!.currentAsset.id)
+        assertTrue(picture()!!.currentAsset.id.isNotBlank())
     }
 
+    /** Jobs 2 and 3 on one screen (one run: the app's state is process-wide, as on a phone). */
     @Test
-    fun aTypedPromptSentFromTheInputMakesANewVersion() {
+    fun aTypedPromptAndThenATappedPresetEachMakeANewVersion() {
+        // The preset catalogue comes from the server at the app's start.
+        server.presetCategories.put(JSONObject("""{"id":"c1","title":"Portrait","presets":[{"id":"p1","title":"Soft light",
+            "type":"prompt","prompt_material":{"prompt_text":"soft warm light"}}]}"""))
         openEditorScreen()
         val field = "agent_editor_input_section_text_field"
         idleUntil { tagged(field) != null }
-        val before = picture()!!.currentAsset.id
+        val first = picture()!!.currentAsset.id
         tagged(field)!!.config[SemanticsActions.SetText].action!!(AnnotatedString("make the sky brighter"))
         idleUntil { editor.inputText.value.isNotEmpty() }
         tagged(field)!!.config[SemanticsActions.OnImeAction].action!!()
-        assertNewVersion(before)
-    }
+        assertNewVersion(first)
 
-    @Test
-    fun aTappedPresetMakesANewVersion() {
-        Picchi.mainCase.agentResourceManager.presetListState.value = listOf(PresetCategory("c1", "Portrait", listOf(
-            AgentPresetItem(id = "p1", title = "Soft light", type = AgentV2ItemType.PROMPT,
-                promptMaterial = AgentV2PromptMaterial(promptText = "soft warm light")),
-        )))
-        openEditorScreen()
+        val second = picture()!!.currentAsset.id
         idleUntil { tagged("agent_editor_effect_capsule_preset") != null }
-        val before = picture()!!.currentAsset.id
         tagged("agent_editor_effect_capsule_preset")!!.config[SemanticsActions.OnClick].action!!()
         val cell = { find { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Soft light" } == true } }
         idleUntil { cell() != null }
         val clickable = generateSequence(cell()) { it.parent }.first { SemanticsActions.OnClick in it.config }
         clickable.config[SemanticsActions.OnClick].action!!()
-        assertNewVersion(before)
+        assertNewVersion(second)
     }
 }

@@ -40,7 +40,7 @@ public final class BottomSelectionAreaContent implements Function2 {
         ((Integer) changedArg).intValue();
         // Bit 0 forces the body to run again even when no parameter has changed.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        BottomSelectionAreaKt.bottomSelectionArea(modifier, viewModel, uiState, albumState, composer, updateChangedFlags);
+        BottomSelectionAreaKt.BottomSelectionArea(modifier, viewModel, uiState, albumState, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -74,7 +74,7 @@ fun BottomSelectionBar(
  * 已选中图片的缩略图
  */
 @Composable
-private fun SelectedPhotoThumbnail(
+internal fun SelectedPhotoThumbnail(
     viewModel: AlbumViewModel,
     photo: MediaItem2,
     index: Int,

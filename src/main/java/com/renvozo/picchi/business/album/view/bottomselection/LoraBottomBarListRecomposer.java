@@ -47,7 +47,7 @@ public final class LoraBottomBarListRecomposer implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the rerun, and the incoming int is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LoraBottomSelectionBarKt.LoraBottomBarList(this.items, this.selectedPosition, this.viewModel, this.onSlotClick, this.onSlotAction, this.onSlotSecondaryAction, (Composer) obj, updateChangedFlags);
+        LoraBottomSelectionBarKt.LoraGroupList(this.items, this.selectedPosition, this.viewModel, this.onSlotClick, this.onSlotAction, this.onSlotSecondaryAction, (Composer) obj, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

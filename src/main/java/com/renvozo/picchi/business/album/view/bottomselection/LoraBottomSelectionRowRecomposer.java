@@ -51,7 +51,7 @@ public final class LoraBottomSelectionRowRecomposer implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the rerun. The trailing int is ignored after the cast.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LoraBottomSelectionBarKt.LoraBottomSelectionRow(this.rowIndex, this.currentPosition, this.enabled, this.selectedPosition, this.viewModel, this.onSlotClick, this.onSlotAction, this.onSlotSecondaryAction, (Composer) obj, updateChangedFlags);
+        LoraBottomSelectionBarKt.LoraImageGroup(this.rowIndex, this.currentPosition, this.enabled, this.selectedPosition, this.viewModel, this.onSlotClick, this.onSlotAction, this.onSlotSecondaryAction, (Composer) obj, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -27,17 +27,17 @@ public final class RemoveSelectedItem implements Function0 {
 
     @Override
     public final Object invoke() {
-        long id = item.id;
+        long id = item.getId();
         AlbumViewModel viewModel = this.viewModel;
-        StateFlowImpl uiState = viewModel.uiState;
+        StateFlowImpl uiState = viewModel.getUiState();
         // Nothing changes while the selection is being finished.
         if (!viewModel.finishingSelection) {
             // Visual selection is removed only outside live-photo mode, and only for the first
             // selected item with this id.
             if (!viewModel.livePhotoMode) {
                 MediaItem2 selected = null;
-                for (Object element : (Iterable) ((AlbumUIState) uiState.getValue()).selectedPhotos) {
-                    if (((MediaItem2) element).id == id) {
+                for (Object element : (Iterable) ((AlbumUIState) uiState.getValue()).getSelectedPhotos()) {
+                    if (((MediaItem2) element).getId() == id) {
                         selected = (MediaItem2) element;
                         break;
                     }
@@ -56,14 +56,14 @@ public final class RemoveSelectedItem implements Function0 {
                 expected = uiState.getValue();
                 state = (AlbumUIState) expected;
                 remaining = new ArrayList<>();
-                for (Object element : (Iterable) state.selectedPhotos) {
-                    if (((MediaItem2) element).id != id) {
+                for (Object element : (Iterable) state.getSelectedPhotos()) {
+                    if (((MediaItem2) element).getId() != id) {
                         remaining.add(element);
                     }
                 }
             } while (!uiState.compareAndSet(expected,
                     AlbumUIState.copy$default(state, false, null, null, false, false, remaining, false, false, null, null, null, null,
-                    MapsKt.minus(state.visualDetections, Long.valueOf(id)), false, false, null, null, null, null, false, null, false, null,
+                    MapsKt.minus(state.getVisualDetections(), Long.valueOf(id)), false, false, null, null, null, null, false, null, false, null,
                     false, null, 67104735)));
             // Runs only after the new state has been stored.
             viewModel.updateLivePhotoRequest();

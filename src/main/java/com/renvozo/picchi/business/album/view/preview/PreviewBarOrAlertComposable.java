@@ -46,7 +46,7 @@ public final class PreviewBarOrAlertComposable implements Function2 {
                 ((Integer) changedArg).intValue();
                 int alertFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
 
-                CommonAlertViewKt.button((AlertInfo.BtnInfo) target, modifier, alertComposer, alertFlags);
+                CommonAlertViewKt.Button((AlertInfo.BtnInfo) target, modifier, alertComposer, alertFlags);
                 return Unit.INSTANCE;
         }
     }

@@ -34,7 +34,7 @@ public final class PreviewContentComposable implements Function2 {
         // unchanged.
         int cs = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
 
-        PhotoPreviewPageKt.photoPreviewPage(viewModel, previewData, modifier, composer, cs);
+        PhotoPreviewPageKtKt.PhotoPreviewPage(viewModel, previewData, modifier, composer, cs, 0);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class PreviewCountOrQuotaLambda implements Function0 {
     @Override public final Object invoke() {
         switch (id) {
             case 0:
-                return ((PreviewData) target).initialSelectedMedia.size();
+                return ((PreviewData) target).getInitialSelectedMedia().size();
             default:
                 ((Function1) target).invoke(UsageDetailAction.QUOTA_PACK);
                 return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import model.PhotoItem;
 
 /**
- * Restart lambda that re-invokes PhotoPreviewTopBar.PreviewTopBar with the arguments captured when
+ * Restart lambda that re-invokes PhotoPreviewTopBarKt.PreviewTopBar with the arguments captured when
  * it was created.
  */
 public final class PreviewScreenContent implements Function2 {
@@ -37,7 +37,7 @@ public final class PreviewScreenContent implements Function2 {
         // OR-ing in the low bit forces the top bar to re-run on restart instead of skipping. The
         // incoming change mask is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        PhotoPreviewTopBar.PreviewTopBar(this.viewModel, this.photo, this.showBars, this.modifier, composer, updateChangedFlags);
+        PhotoPreviewTopBarKt.PreviewTopBar(this.viewModel, this.photo, this.showBars, this.modifier, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

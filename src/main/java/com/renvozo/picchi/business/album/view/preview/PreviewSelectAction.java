@@ -28,7 +28,7 @@ public final class PreviewSelectAction implements Function0 {
         // A null photo makes this a no-op, apart from a null check on the view model.
         if (photoItem == null) {
             albumViewModel.getClass();
-        } else if (albumViewModel.config.selectionMode instanceof BottomSelectionMode.LivePhoto) {
+        } else if (albumViewModel.getConfig().selectionMode instanceof BottomSelectionMode.LivePhoto) {
             albumViewModel.toggleLoraPhotoSelection(photoItem);
         } else {
             albumViewModel.togglePhotoSelection(photoItem);

@@ -31,7 +31,7 @@ public final class PreviewViewModelLambda implements Function0 {
                 vm.setPreviewVisible(false);
                 // In single-select mode the selection is dropped on close; multi-select keeps it
                 // after the preview is hidden.
-                if (!vm.config.multiSelect) {
+                if (!vm.getConfig().multiSelect) {
                     vm.clearSelection();
                 }
                 return Unit.INSTANCE;

@@ -18,7 +18,7 @@ public final class RefreshPreviewAction implements Function0 {
         albumViewModel.checkCloudUploadConfirmed();
         // The upload check always runs. The live photo is cleared only when the config does not
         // ask to keep it.
-        if (!albumViewModel.config.keepLivePhoto) {
+        if (!albumViewModel.getConfig().keepLivePhoto) {
             albumViewModel.clearLivePhoto();
         }
         return Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class StartupValueProvider implements Function0 {
             case 2:
                 return new AppStartup();
             default:
-                TimeZone tz = io.ktor.util.date.a_2.a;
+                TimeZone tz = TimeZone.getTimeZone("GMT");
                 return System.currentTimeMillis();
         }
     }

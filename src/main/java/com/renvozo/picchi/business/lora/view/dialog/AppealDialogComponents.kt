@@ -67,7 +67,7 @@ import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.launch
 
 @Composable
-private fun AppealImageThumb(
+internal fun AppealImageThumb(
     item: AppealImageItem,
     tag: String?,
     onDelete: () -> Unit,
@@ -255,7 +255,7 @@ private fun AppealUploadButtonFullWidth(tag: String?, onClick: () -> Unit) {
  * 正文仅 [linkText] 文案使用链接高亮色，其余保持 `contentQuaternary` 基线色。
  */
 @Composable
-private fun LoraAppealAgreementRow(
+internal fun LoraAppealAgreementRow(
     text: String,
     linkText: String,
     isChecked: Boolean,

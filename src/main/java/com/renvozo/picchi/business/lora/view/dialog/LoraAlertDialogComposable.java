@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-// Compose 钩子：AppealDialogComponents.loraAppealAgreementRow
+// Compose 钩子：AppealDialogComponentsKt.loraAppealAgreementRow
 public final class LoraAlertDialogComposable implements Function2 {
 
     public final String title;
@@ -43,7 +43,7 @@ public final class LoraAlertDialogComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        AppealDialogComponents.loraAppealAgreementRow(this.title, this.message, this.cancelable, this.confirmLabel, this.onConfirm, this.onDismiss, composer, changedFlags);
+        AppealDialogComponentsKt.LoraAppealAgreementRow(this.title, this.message, this.cancelable, this.confirmLabel, this.onConfirm, this.onDismiss, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

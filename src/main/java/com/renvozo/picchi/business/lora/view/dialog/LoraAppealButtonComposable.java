@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-// Compose 钩子：AppealDialogComponents.appealImageThumb
+// Compose 钩子：AppealDialogComponentsKt.appealImageThumb
 public final class LoraAppealButtonComposable implements Function2 {
 
     public final AppealImageItem state;
@@ -37,7 +37,7 @@ public final class LoraAppealButtonComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        AppealDialogComponents.appealImageThumb(this.state, this.text, this.onClick, this.onDismiss, composer, changedFlags);
+        AppealDialogComponentsKt.AppealImageThumb(this.state, this.text, this.onClick, this.onDismiss, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-// Compose 钩子：AppealDialogComponents.loraAppealDialog
+// Compose 钩子：AppealDialogComponentsKt.loraAppealDialog
 public final class LoraAppealDialogComposable implements Function2 {
 
     public final String title;
@@ -51,7 +51,7 @@ public final class LoraAppealDialogComposable implements Function2 {
         ((Number) changedObject).intValue();
         // Bit 0 is always ORed in here.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        AppealDialogComponents.loraAppealDialog(this.title, this.onConfirm, this.onCancel, this.onSurveyChoice, this.onLater, this.onClose, this.message, composer, changedFlags, this.flags2);
+        AppealDialogComponentsKt.LoraAppealDialog(this.title, this.onConfirm, this.onCancel, this.onSurveyChoice, this.onLater, this.onClose, this.message, composer, changedFlags, this.flags2);
         return Unit.INSTANCE;
     }
 }

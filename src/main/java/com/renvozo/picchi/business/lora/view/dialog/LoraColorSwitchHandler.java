@@ -31,9 +31,9 @@ public final class LoraColorSwitchHandler implements Function1 {
 			AnalyticsUtil.trackEventWithParams("edit_clone_color_click", EventHelper.paramsOf("is_open", booleanValue ? "1" : "0", AnalyticsUtil.INSTANCE, "edit_clone_color_click", "eventId"));
 		}
 		LoraItemSnapshot snapshot = this.state;
-		TrainState status = snapshot.status;
-		boolean isDefault = snapshot.isDefault;
-		String name = snapshot.name;
+		TrainState status = snapshot.getStatus();
+		boolean isDefault = snapshot.isDefault();
+		String name = snapshot.getName();
 		TrainState.Success success = status instanceof TrainState.Success ? (TrainState.Success) status : null;
 		// A non-Success status is replaced by null, while a Success keeps its feedbackType. Each
 		// mask belongs with its own branch's arguments.

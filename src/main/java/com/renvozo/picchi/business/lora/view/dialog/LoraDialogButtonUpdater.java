@@ -32,7 +32,7 @@ public final class LoraDialogButtonUpdater implements Function2 {
 		((Integer) o1).getClass();
 		// OR-ing 1 forces the dialog to re-run.
 		int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-		LoraCreationCountDialogKt.LoraCreationCountDialog(this.titleRes, this.messageRes, this.flags, this.onDismiss, composer, updateChangedFlags);
+		LoraCreationCountDialogKtKt.LoraCreationCountDialog(this.titleRes, this.messageRes, this.flags, this.onDismiss, composer, updateChangedFlags);
 		return Unit.INSTANCE;
 	}
 }

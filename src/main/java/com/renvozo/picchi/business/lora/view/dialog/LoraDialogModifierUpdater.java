@@ -33,7 +33,7 @@ public final class LoraDialogModifierUpdater implements Function2 {
 		// The force bit goes on the captured mask only; the int flags argument passes through
 		// unchanged.
 		int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-		LoraCreationCountDialogKt.LoraCreationCountDialogCard(this.titleRes, this.messageRes, this.flags, this.modifier, composer, updateChangedFlags);
+		LoraCreationCountDialogKtKt.LoraCreationCountDialogCard(this.titleRes, this.messageRes, this.flags, this.modifier, composer, updateChangedFlags);
 		return Unit.INSTANCE;
 	}
 }

@@ -29,7 +29,7 @@ public final class LoraDismissAction implements Function0 {
 			default:
 				RetentionPopupFragment retentionPopupFragment = (RetentionPopupFragment) this.target;
 				// The close action runs first and only if it is set; dismiss always follows.
-				RetentionCloseAction retentionCloseAction = retentionPopupFragment.vipService;
+				Function0 retentionCloseAction = retentionPopupFragment.getOnClose();
 				if (retentionCloseAction != null) {
 					retentionCloseAction.invoke();
 				}

@@ -34,7 +34,7 @@ public final class LoraDispatchAction implements Function0 {
         if (this.kind == 0) {
             ((Function1) this.target).invoke((StyleDnaCreationRetentionPopupItem) this.argument);
         } else {
-            ((MutableState) this.target).setValue(((TokenRechargeItem) this.argument).productId);
+            ((MutableState) this.target).setValue(((TokenRechargeItem) this.argument).getProductId());
         }
 
         return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-// Compose 钩子：AppealDialogComponents.appealUploadButton / MuteButtonKt.a
+// Compose 钩子：AppealDialogComponentsKt.appealUploadButton / MuteButtonKt.a
 public final class LoraMuteButtonOrLabelComposable implements Function2 {
 
     public final int kind; // 0 = appealUploadButton(label, onClick)，其他 = MuteButtonKt.a(player, content, flags, ...)
@@ -42,7 +42,7 @@ public final class LoraMuteButtonOrLabelComposable implements Function2 {
             Composer composer = (Composer) composerObject;
             ((Number) changedObject).intValue();
             // Only this branch sets bit 0 on flags.
-            AppealDialogComponents.appealUploadButton(content, block, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1));
+            AppealDialogComponentsKt.appealUploadButton(content, block, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1));
             return Unit.INSTANCE;
         }
         Player player = (Player) this.content;

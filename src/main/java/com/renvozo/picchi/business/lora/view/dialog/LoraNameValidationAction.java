@@ -32,7 +32,7 @@ public final class LoraNameValidationAction implements Function0 {
 		switch (this.kind) {
 			case 0:
 				// The name must be 1..10 chars, without whitespace or reserved symbols, and not only digits
-				String name = ((LoraItemSnapshot) this.target).name;
+				String name = ((LoraItemSnapshot) this.target).getName();
 				// Length counts UTF-16 chars. Every failing case ends at the toast. For example,
 				// "12" and "ab c" show the toast, while "a1" passes.
 				if (name.length() != 0 && name.length() <= 10) {

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-// Compose 钩子：LoraTrainBackRetentionDialogKt.LoraTrainBackRetentionDialog
+// Compose 钩子：LoraTrainBackRetentionDialogKtKt.LoraTrainBackRetentionDialog
 public final class LoraPopupComposable implements Function2 {
 
     public final StyleDnaCreationRetentionPopupItem popup;
@@ -36,7 +36,7 @@ public final class LoraPopupComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        LoraTrainBackRetentionDialogKt.LoraTrainBackRetentionDialog(this.popup, this.onDismiss, this.onAction, composer, changedFlags);
+        LoraTrainBackRetentionDialogKtKt.LoraTrainBackRetentionDialog(this.popup, this.onDismiss, this.onAction, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

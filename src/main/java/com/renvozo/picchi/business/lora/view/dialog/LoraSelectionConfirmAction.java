@@ -25,7 +25,7 @@ public final class LoraSelectionConfirmAction implements Function0 {
 		switch (this.kind) {
 			case 0:
 				LoraViewModel loraViewModel = (LoraViewModel) this.target;
-				MutableState mutableState = loraViewModel.editingLora;
+				MutableState mutableState = loraViewModel.getEditingLora();
 				LoraItemSnapshot snapshot = (LoraItemSnapshot) mutableState.getValue();
 				// With no snapshot being edited, nothing changes. Otherwise the snapshot moves
 				// into editingDraft, editingLora is cleared, loading is hidden, and editingLoraId
@@ -34,8 +34,8 @@ public final class LoraSelectionConfirmAction implements Function0 {
 					loraViewModel.editingDraft = snapshot;
 					mutableState.setValue(null);
 					loraViewModel.setLoadingVisible(false);
-					String taskId = snapshot.taskId;
-					loraViewModel.editingLoraId.setValue(taskId);
+					String taskId = snapshot.getTaskId();
+					loraViewModel.getEditingLoraId().setValue(taskId);
 				}
 				return Unit.INSTANCE;
 			default:

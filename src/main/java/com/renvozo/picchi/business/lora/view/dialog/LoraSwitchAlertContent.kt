@@ -101,7 +101,7 @@ internal fun LoraSwitchAlertDialog(
 }
 
 @Composable
-private fun LoraSwitchAlertBody(
+internal fun LoraSwitchAlertBody(
     items: List<LoraItemSnapshot>,
     taskId: String,
     onUse: (LoraItemSnapshot) -> Unit,
@@ -279,7 +279,7 @@ private fun LoraSwitchAlertBody(
 }
 
 @Composable
-private fun LoraAvatarCarousel(
+internal fun LoraAvatarCarousel(
     items: List<LoraItemSnapshot>,
     selectedIndex: Float,
     onDrag: (Float) -> Unit,
@@ -447,7 +447,7 @@ private fun LoraAvatarItem(
 }
 
 @Composable
-private fun BoxScope.CloseButton(
+internal fun BoxScope.CloseButton(
     onClose: () -> Unit,
 ) {
     Box(

@@ -48,7 +48,7 @@ public final class LoraSwitchAlertContentComposable implements Function2 {
         ((Number) changedObject).intValue();
         // Bit 0 is always ORed into the captured flags before they go to the call.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        LoraSwitchAlertContentKt.loraAvatarCarousel(this.items, this.itemSpacing, this.onPageChanged, this.onPageChangeStart, this.onPageOffsetSettling, this.modifier, composer, changedFlags);
+        LoraSwitchAlertContentKt.LoraAvatarCarousel(this.items, this.itemSpacing, this.onPageChanged, this.onPageChangeStart, this.onPageOffsetSettling, this.modifier, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

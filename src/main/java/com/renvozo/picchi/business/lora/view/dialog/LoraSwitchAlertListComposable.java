@@ -40,7 +40,7 @@ public final class LoraSwitchAlertListComposable implements Function2 {
         ((Number) changedObject).intValue();
         // The captured flags always get bit 0 set before the call.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        LoraSwitchAlertContentKt.loraSwitchAlertDialog(this.items, this.label, this.onSelect, this.onConfirm, composer, changedFlags);
+        LoraSwitchAlertContentKt.LoraSwitchAlertDialog(this.items, this.label, this.onSelect, this.onConfirm, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

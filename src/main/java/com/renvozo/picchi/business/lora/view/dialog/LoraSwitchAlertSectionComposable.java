@@ -36,7 +36,7 @@ public final class LoraSwitchAlertSectionComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         ((Number) changedObject).intValue();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 0x1);
-        LoraSwitchAlertContentKt.loraSwitchAlertBody(this.items, this.title, this.onDismiss, composer, changedFlags);
+        LoraSwitchAlertContentKt.LoraSwitchAlertBody(this.items, this.title, this.onDismiss, composer, changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class LoraSwitchAlertUpdater implements Function2 {
 		((Integer) obj2).intValue();
 		// The force bit is set on the captured mask.
 		int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-		LoraSwitchAlertContentKt.closeButton(this.boxScope, this.onClick, composer, updateChangedFlags);
+		LoraSwitchAlertContentKt.CloseButton(this.boxScope, this.onClick, composer, updateChangedFlags);
 		return Unit.INSTANCE;
 	}
 }

@@ -23,7 +23,7 @@ public final class LoraToggleCopyAction implements Function0 {
 		if (this.isOpen) {
 			LoraItemSnapshot snapshot = this.state;
 			// Flips isDefault; name and status are passed as null with mask 1021.
-			LoraItemSnapshot copy = LoraItemSnapshot.copy(snapshot, null, !snapshot.isDefault, null, 1021);
+			LoraItemSnapshot copy = LoraItemSnapshot.copy(snapshot, null, !snapshot.isDefault(), null, 1021);
 			this.onUpdate.invoke(copy);
 		}
 		return Unit.INSTANCE;

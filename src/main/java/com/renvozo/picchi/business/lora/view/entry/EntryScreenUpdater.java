@@ -32,7 +32,7 @@ public final class EntryScreenUpdater implements Function2 {
         ((Number) p2).intValue();
         // OR-ing in 1 marks the restarted call as forced, so it recomposes rather than skips.
         // updateChangedFlags adjusts the captured flags for reuse.
-        LoraFeedbackEntryViewKt.LoraFeedbackEntryView(this.$onPrimaryClick, this.$onSecondaryClick, this.$title, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraFeedbackEntryViewKt.LoraFeedbackEntryView(this.$onPrimaryClick, this.$onSecondaryClick, this.$title, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

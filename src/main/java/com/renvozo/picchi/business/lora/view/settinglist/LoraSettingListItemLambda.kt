@@ -8,5 +8,5 @@ import app.lora.ui.UploadEntranceItem
  * 列表中创建 Lora 入口的 item 内容
  */
 internal fun uploadEntranceItemContent(onCreateLoraClick: () -> Unit): @Composable LazyItemScope.() -> Unit = {
-    UploadEntranceItem(onCreateLoraClick)
+    UploadEntranceItem(onClick = onCreateLoraClick)
 }

@@ -216,7 +216,7 @@ fun LoraSettingListView(
  * A hint row made of a centred text between two 0.5.dp divider lines of fixed width.
  */
 @Composable
-private fun RestorableLoraHintRow(
+internal fun RestorableLoraHintRow(
     modifier: Modifier = Modifier
 ) {
     Row(

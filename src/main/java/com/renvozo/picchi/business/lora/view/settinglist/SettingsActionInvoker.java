@@ -32,7 +32,7 @@ public final class SettingsActionInvoker implements Function0 {
             // Variant 0: target must be a Function1 and argument a LoraItemSnapshot. Only the
             // snapshot's taskId is passed on.
             case 0:
-                ((Function1) this.target).invoke(((LoraItemSnapshot) this.argument).taskId);
+                ((Function1) this.target).invoke(((LoraItemSnapshot) this.argument).getTaskId());
                 return Unit.INSTANCE;
             // Any other variant: target must be a VipPayWindow and argument a FragmentActivity, or
             // the casts throw.

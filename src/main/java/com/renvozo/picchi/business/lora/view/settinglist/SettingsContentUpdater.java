@@ -35,7 +35,7 @@ public final class SettingsContentUpdater implements Function2 {
                 Modifier $modifier = (Modifier) this.target;
                 Composer $composer = (Composer) p1;
                 ((Number) p2).intValue();
-                LoraItemViewKt.LoraTrialBadge($modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+                LoraItemViewKtKt.LoraTrialBadge($modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             }
             // Any other variant: target must be a LoraPayReasonDialogConfig, or the cast throws.

@@ -22,7 +22,7 @@ public final class SettingsIntUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition when Compose restarts this scope.
-        LoraItemViewKt.LoraTaskProgressBar(this.$message, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraItemViewKtKt.LoraTaskProgressBar(this.$message, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class SettingsListUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition when Compose restarts this scope.
-        LoraItemViewKt.LoraSubtitleCarousel(this.$subtitleList, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraItemViewKtKt.LoraSubtitleCarousel(this.$subtitleList, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class SettingsModifierUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition on restart.
-        LoraSettingListViewKt.RestorableLoraHintRow(this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraSettingListViewKtKt.RestorableLoraHintRow(this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

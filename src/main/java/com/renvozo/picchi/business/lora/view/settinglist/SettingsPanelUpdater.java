@@ -70,7 +70,7 @@ public final class SettingsPanelUpdater implements Function2 {
         ((Number) p2).intValue();
         // $changed gets the force bit 1 so the restart recomposes. $default keeps its bits and
         // only passes through updateChangedFlags.
-        LoraSettingListViewKt.LoraSettingList(this.$settingItems, this.$onTryLora, this.$onPreviewSetting, this.$onProductClick, this.$onVirtualAction, this.$onImagePreview, this.$onDelete, this.$expandedItemIndex, this.$panelState, this.$onPickImages, this.$onPositiveSample, this.$onNegativeSample, this.$onRemove, this.$onToggle, this.$onMultiSelect, this.$onBatchOperation, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        LoraSettingListViewKtKt.LoraSettingList(this.$settingItems, this.$onTryLora, this.$onPreviewSetting, this.$onProductClick, this.$onVirtualAction, this.$onImagePreview, this.$onDelete, this.$expandedItemIndex, this.$panelState, this.$onPickImages, this.$onPositiveSample, this.$onNegativeSample, this.$onRemove, this.$onToggle, this.$onMultiSelect, this.$onBatchOperation, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ public final class SettingsRowUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition on restart.
-        LoraItemViewKt.LoraItemTagChip(this.$text, this.$backgroundColor, this.$contentColor, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraItemViewKtKt.LoraItemTagChip(this.$text, this.$backgroundColor, this.$contentColor, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

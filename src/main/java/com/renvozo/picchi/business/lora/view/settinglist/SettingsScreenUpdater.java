@@ -59,7 +59,7 @@ public final class SettingsScreenUpdater implements Function2 {
         ((Number) p2).intValue();
         // Only $changed gets the force bit 1. $default passes through updateChangedFlags without
         // it.
-        LoraItemViewKt.LoraItemView(this.$item, this.$onImagePreview, this.$onAddImages, this.$onPreviewDismissed, this.$onPreviewSetting, this.$onAddToCollection, this.$onTryLora, this.$onTryLoraExample, this.$onShare, this.$onDelete, this.$onRemove, this.$onVirtualAction, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        LoraItemViewKtKt.LoraItemView(this.$item, this.$onImagePreview, this.$onAddImages, this.$onPreviewDismissed, this.$onPreviewSetting, this.$onAddToCollection, this.$onTryLora, this.$onTryLoraExample, this.$onShare, this.$onDelete, this.$onRemove, this.$onVirtualAction, this.$modifier, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default), 0);
         return Unit.INSTANCE;
     }
 }

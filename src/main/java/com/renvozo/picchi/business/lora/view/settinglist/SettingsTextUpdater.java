@@ -31,7 +31,7 @@ public final class SettingsTextUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition when Compose restarts this scope.
-        LoraItemViewKt.LoraTitleCarousel(this.$textList, this.$modifier, this.$textStyle, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraItemViewKtKt.LoraTitleCarousel(this.$textList, this.$modifier, this.$textStyle, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

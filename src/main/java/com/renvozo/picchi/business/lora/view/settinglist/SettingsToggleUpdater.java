@@ -26,7 +26,7 @@ public final class SettingsToggleUpdater implements Function2 {
         Composer $composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 forces recomposition when Compose restarts this scope.
-        LoraItemViewKt.LoraContactSupportRow(this.$checked, this.$onToggle, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        LoraItemViewKtKt.LoraContactSupportRow(this.$checked, this.$onToggle, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class ActionButtonLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Flags and composer come first in this callee's parameter order; the force bit is set
         // before passing them on.
-        ErrorContentKt.cancelButton(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onClick);
+        ErrorContentKtKt.cancelButton(this.$modifier, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class BottomActionsLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Here the flags come first, ahead of the Composer, unlike the other restart blocks. Bit 0
         // forces the rerun instead of a skip.
-        ErrorContentKt.imageNotCompliant(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), (Composer) obj, this.$modifier, this.$onClick);
+        ErrorContentKtKt.imageNotCompliant(this.$modifier, this.$onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -50,7 +50,7 @@ public final class BottomBarLambda2 implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         // Arguments are positional. The three retry callbacks share one type, so swapping them
         // compiles but wires the wrong retry to each button.
-        ErrorContentKt.errorContent(this.$modifier, this.$state, this.$error, this.$onFirstRetry, this.$onSecondRetry, this.$onThirdRetry, this.$shouldShowActionBar, this.$onBackToComposer, this.$promptNotCompliant, this.$onFinish, composer, updateChangedFlags);
+        ErrorContentKtKt.errorContent(this.$modifier, this.$state, this.$error, this.$onFirstRetry, this.$onSecondRetry, this.$onThirdRetry, this.$shouldShowActionBar, this.$onBackToComposer, this.$promptNotCompliant, this.$onFinish, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class BottomButtonLambda implements Function2 {
         ((Integer) obj2).intValue();
         // This callee takes the flags and composer before the modifier and callbacks. Cancel and
         // retry share a type, so their order is not checked.
-        ErrorContentKt.promptNotCompliant(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onCancel, this.$onRetry);
+        ErrorContentKtKt.promptNotCompliant(this.$modifier, this.$onCancel, this.$onRetry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -74,7 +74,7 @@ public final class ListLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Only the first word gets bit 0, which forces the rerun. $changed2 skips
         // updateChangedFlags, unlike the other two words.
-        AgentRunningContentKt.SingleImageRunning(this.$modifier, this.$items, this.$title, this.$timestamp, this.$progress, this.$stage, this.$isActive, this.$tags, this.$index, this.$onClick, this.$content, this.$onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1), this.$changed2);
+        AgentRunningContentKtKt.SingleImageRunning(this.$modifier, this.$items, this.$title, this.$timestamp, this.$progress, this.$stage, this.$isActive, this.$tags, this.$index, this.$onClick, this.$content, this.$onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1), this.$changed2);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class ListSectionLambda implements Function2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         // The active index is forwarded without any range check against the list. The forced flags
         // make the section redraw even with equal inputs.
-        ErrorContentKt.imageSelectorSection(this.$modifier, this.$employees, this.$activeEmployeeIndex, this.$gridContentVisible, this.$avatar, this.$onGridToggle, composer, updateChangedFlags);
+        ErrorContentKtKt.imageSelectorSection(this.$modifier, this.$employees, this.$activeEmployeeIndex, this.$gridContentVisible, this.$avatar, this.$onGridToggle, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

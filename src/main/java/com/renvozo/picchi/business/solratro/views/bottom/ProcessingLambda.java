@@ -74,7 +74,7 @@ public final class ProcessingLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Only the first word gets bit 0, which forces the rerun. The incoming int is unboxed and
         // otherwise ignored.
-        AgentRunningContentKt.RunningContent(this.$modifier, this.$spacing, this.$items, this.$count, this.$label, this.$isSelected, this.$timestamp, this.$stage, this.$state, this.$onClick, this.$content, this.$onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1));
+        AgentRunningContentKtKt.RunningContent(this.$modifier, this.$spacing, this.$items, this.$count, this.$label, this.$isSelected, this.$timestamp, this.$stage, this.$state, this.$onClick, this.$content, this.$onDismiss, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$changed1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -46,7 +46,7 @@ public final class ProcessingStageContent implements Function2 {
         // Setting the lowest bit makes the callee recompose even if its arguments look unchanged.
         // The int Compose passes in is discarded and the stored flags are used instead.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        AgentRunningContentKt.GridAgentRunning(this.$modifier, this.$selectedIndex, this.$cellPx, this.$state, this.$items, this.$onClick, this.$itemContent, this.$onCancel, composer, updateChangedFlags);
+        AgentRunningContentKtKt.GridAgentRunning(this.$modifier, this.$selectedIndex, this.$cellPx, this.$state, this.$items, this.$onClick, this.$itemContent, this.$onCancel, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class ProcessingStageLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 forces the rerun. The incoming int is unboxed and otherwise ignored, so a null
         // value throws.
-        AgentRunningContentKt.ProcessingHintBar(this.$modifier, this.$stage, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        AgentRunningContentKtKt.ProcessingHintBar(this.$modifier, this.$stage, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

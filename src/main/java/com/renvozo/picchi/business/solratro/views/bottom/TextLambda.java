@@ -36,7 +36,7 @@ public final class TextLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Only $$changed is adjusted and given bit 0 to force the rerun. The second word bypasses
         // updateChangedFlags.
-        AgentRunningContentKt.ProcessingHeader(this.$text, this.$modifier, this.$isEnabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$changed1);
+        AgentRunningContentKtKt.ProcessingHeader(this.$text, this.$modifier, this.$isEnabled, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$changed1);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ToolbarLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Cancel and retry are both Function0, so swapping them compiles silently.
-        ErrorContentKt.cancelAndRetryButtons(RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), composer, this.$modifier, this.$onCancel, this.$onRetry);
+        ErrorContentKtKt.cancelAndRetryButtons(this.$modifier, this.$onCancel, this.$onRetry, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
         return Unit.INSTANCE;
     }
 }

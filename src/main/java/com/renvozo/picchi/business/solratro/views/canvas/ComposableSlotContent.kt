@@ -25,9 +25,7 @@ class ComposableSlotContent(
             modifier = Modifier.fillMaxWidth(),
             contentAlignment = Alignment.Center
         ) {
-            CanvasFeedbackTextEntryMulti(
-                displayedValue = null
-            )
+            CanvasFeedbackTextEntryMulti()
         }
     }
 

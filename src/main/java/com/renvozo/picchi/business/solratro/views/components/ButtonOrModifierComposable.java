@@ -32,7 +32,7 @@ public final class ButtonOrModifierComposable implements Function2 {
         // stored.
         switch (kind) {
             case 0:
-                OverlayMaskKt.renderFailedStateActionButtons(onClick,
+                OverlayMaskKtKt.renderFailedStateActionButtons(onClick,
                         (Function0) extra,
                         title,
                         (Composer) $composer,
@@ -40,8 +40,8 @@ public final class ButtonOrModifierComposable implements Function2 {
                 return Unit.INSTANCE;
             default:
                 // This callee takes the flags first and the composer second.
-                HomeSpotlightViewKt.HomeSpotlightSeeHowOthersRow(RecomposeScopeImplKt.updateChangedFlags(token | 1), (Composer) $composer, (Modifier) extra, title,
-                        onClick);
+                HomeSpotlightViewKt.HomeSpotlightSeeHowOthersRow(title, onClick, (Modifier) extra, (Composer) $composer,
+                        RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
                 return Unit.INSTANCE;
         }
     }

@@ -31,7 +31,7 @@ public final class ComposableWithActionWrapper implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        SaveButtonKt.SaveButton(item, onSave, modifier, (Composer) $composer,
+        SaveButtonKtKt.SaveButton(item, onSave, modifier, (Composer) $composer,
                 RecomposeScopeImplKt.updateChangedFlags(token | 1));
         return Unit.INSTANCE;
     }

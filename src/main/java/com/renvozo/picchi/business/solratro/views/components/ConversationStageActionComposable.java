@@ -35,13 +35,13 @@ public final class ConversationStageActionComposable implements Function2 {
      */
     @Override
     public final Object invoke(final Object $composer, final Object $changed) {
-        OverlayMaskKt.renderGeneratingMask(modifier,
+        OverlayMaskKtKt.renderGeneratingMask(modifier,
                 size,
                 stage,
                 onClick,
                 label,
                 (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

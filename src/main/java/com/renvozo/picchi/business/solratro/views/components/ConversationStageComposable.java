@@ -32,12 +32,12 @@ public final class ConversationStageComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        OverlayMaskKt.renderSingleImageGeneratingMask(modifier,
+        OverlayMaskKtKt.renderSingleImageGeneratingMask(modifier,
                 size,
                 stage,
                 label,
                 (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

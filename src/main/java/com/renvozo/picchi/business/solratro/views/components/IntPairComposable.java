@@ -26,8 +26,8 @@ public final class IntPairComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        OverlayMaskKt.renderCommonSingleFailedMask(modifier, ownerId, secondaryId, (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+        OverlayMaskKtKt.renderCommonSingleFailedMask(modifier, ownerId, secondaryId, (Composer) $composer,
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

@@ -22,8 +22,8 @@ public final class ModifierComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        BackgroundLayerKt.BackgroundLayer(modifier, (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+        BackgroundLayerKtKt.BackgroundLayer(modifier, (Composer) $composer,
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

@@ -34,9 +34,9 @@ public final class OverlayLayoutActionsComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        OverlayMaskKt.renderCommonFailedMask(modifier, iconResId, type,
+        OverlayMaskKtKt.renderCommonFailedMask(modifier, iconResId, type,
                 onPrimary, onSecondary, label, (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

@@ -26,8 +26,8 @@ public final class OverlayLayoutIconComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        OverlayMaskKt.renderNotCompliantMask(modifier, iconResId, type, (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1));
+        OverlayMaskKtKt.renderNotCompliantMask(modifier, iconResId, type, (Composer) $composer,
+                RecomposeScopeImplKt.updateChangedFlags(token | 1), 0);
         return Unit.INSTANCE;
     }
 

@@ -20,9 +20,8 @@ public final class StringComposable implements Function2 {
                        final Object $changed) {
         // renderOverlayText takes the composer and flags before title, unlike the other renderers
         // here.
-        OverlayMaskKt.renderOverlayText((Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(token | 1),
-                title);
+        OverlayMaskKtKt.renderOverlayText(title, (Composer) $composer,
+                RecomposeScopeImplKt.updateChangedFlags(token | 1));
         return Unit.INSTANCE;
     }
 

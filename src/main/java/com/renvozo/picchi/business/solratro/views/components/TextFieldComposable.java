@@ -39,7 +39,7 @@ public final class TextFieldComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        AgentTextFieldKt.AgentTextField(
+        AgentTextFieldKtKt.AgentTextField(
                 text,
                 placeholder,
                 label,

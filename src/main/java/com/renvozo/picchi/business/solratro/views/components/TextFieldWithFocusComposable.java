@@ -42,10 +42,10 @@ public final class TextFieldWithFocusComposable implements Function2 {
     @Override
     public final Object invoke(final Object $composer,
                        final Object $changed) {
-        AgentTextFieldKt.AgentInputSection(modifier, enabled, text, placeholder,
+        AgentTextFieldKtKt.AgentInputSection(modifier, enabled, text, placeholder,
                 onTextChange, onComplete, onAction, multiline, focusRequester,
                 (Composer) $composer,
-                RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), 0);
         return Unit.INSTANCE;
     }
 

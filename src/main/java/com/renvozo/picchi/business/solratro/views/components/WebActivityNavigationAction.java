@@ -30,7 +30,7 @@ public final class WebActivityNavigationAction implements Function0 {
             default:
                 // Outside kind 0, activity must be a non-null WebActivity, because the cast is
                 // unchecked. A null webView makes the call do nothing.
-                final CommonWebView webView = ((WebActivity) activity).webView;
+                final CommonWebView webView = ((WebActivity) activity).getWebView$picchi();
                 if (webView != null) {
                     webView.goBack();
                 }

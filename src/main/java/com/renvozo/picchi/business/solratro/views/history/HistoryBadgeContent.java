@@ -28,7 +28,7 @@ public final class HistoryBadgeContent implements Function2 {
         ((Integer) p1).intValue();
         // Forcing bit 0 keeps the restarted call from skipping. The Integer argument is ignored.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        OperationHistoryViewKt.historyLivePhotoPreview(this.toolbarState, this.visible, composer, iUpdateChangedFlags);
+        OperationHistoryViewKtKt.HistoryLivePhotoPreview(this.toolbarState, this.visible, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class HistoryFieldContent implements Function2 {
         ((Integer) p1).intValue();
         // OR'ing 1 into the mask forces this restarted call to execute. The Integer argument is
         // only unboxed, and a null would throw.
-        OperationHistoryViewKt.operationHistoryView(this.first, this.second, this.third, this.content, this.action, this.onValue, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OperationHistoryViewKtKt.OperationHistoryView(this.first, this.second, this.third, this.content, this.action, this.onValue, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

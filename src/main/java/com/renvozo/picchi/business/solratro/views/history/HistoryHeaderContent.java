@@ -39,7 +39,7 @@ public final class HistoryHeaderContent implements Function2 {
         ((Integer) p1).intValue();
         // Bit 0 of the mask is forced so the restarted call runs. The Integer passed in is
         // ignored.
-        OperationHistoryViewKt.bottomControlArea(this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OperationHistoryViewKtKt.BottomControlArea(this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.thirdAction, this.fourthAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class HistoryItemContent implements Function2 {
         Composer composer = (Composer) p0;
         ((Integer) p1).intValue();
         // Bit 0 is forced so the row runs on restart instead of skipping.
-        OperationHistoryViewKt.operationHistoryDirectoryItem(this.item, this.selected, this.index, this.count, this.firstAction, this.secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OperationHistoryViewKtKt.OperationHistoryDirectoryItem(this.item, this.selected, this.index, this.count, this.firstAction, this.secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class HistoryListContent implements Function2 {
         // Bit 0 forces re-execution on restart. The stored mask supplies the other flags, not the
         // Integer passed in.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        OperationHistoryViewKt.operationHistoryDirectoryView(this.list, this.selected, this.viewModel, this.onDismiss, composer, iUpdateChangedFlags);
+        OperationHistoryViewKtKt.OperationHistoryDirectoryView(this.list, this.selected, this.viewModel, this.onDismiss, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

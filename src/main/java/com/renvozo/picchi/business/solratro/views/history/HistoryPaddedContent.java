@@ -40,7 +40,7 @@ public final class HistoryPaddedContent implements Function2 {
         // The low bit forces the restarted call to run instead of skipping. The incoming Integer
         // argument is ignored.
         int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        OperationHistorySheetKt.OperationHistorySheet(this.state, this.padding, this.content, this.onAction, this.onRetry, composer, iUpdateChangedFlags);
+        OperationHistorySheetKtKt.OperationHistorySheet(this.state, this.padding, this.content, this.onAction, this.onRetry, composer, iUpdateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class HistoryPanelContent implements Function2 {
         ((Integer) p1).intValue();
         // The changed mask is OR'd with 1 so this restarted scope never skips. The Integer
         // argument is unboxed but unused.
-        OperationHistoryViewKt.operationHistoryCardStrip(this.list, this.selected, this.viewModel, this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        OperationHistoryViewKtKt.OperationHistoryCardStrip(this.list, this.selected, this.viewModel, this.content, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

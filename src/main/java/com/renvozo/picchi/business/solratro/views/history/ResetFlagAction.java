@@ -16,7 +16,7 @@ public final class ResetFlagAction implements Function0 {
     public final Object invoke() {
         // Passes Boolean.FALSE with a null first argument to restoring.l. This is identical to
         // ResetFlagCopyAction.
-        this.viewModel.restoring.l(null, Boolean.FALSE);
+        this.viewModel.isRestoring().setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

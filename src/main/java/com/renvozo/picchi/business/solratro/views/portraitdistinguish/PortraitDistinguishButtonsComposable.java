@@ -30,7 +30,7 @@ public final class PortraitDistinguishButtonsComposable implements Function2 {
         ((Integer) obj2).intValue();
         // Setting bit 0 forces the dialog to recompose.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        PortraitDistinguishScreenKt.portraitDiscardSelectionDialog(this.$onCancel, this.$onConfirm, this.$onRetry, composer, changed);
+        PortraitDistinguishScreenKt.PortraitDiscardSelectionDialog(this.$onCancel, this.$onConfirm, this.$onRetry, composer, changed);
         return Unit.INSTANCE;
     }
 }

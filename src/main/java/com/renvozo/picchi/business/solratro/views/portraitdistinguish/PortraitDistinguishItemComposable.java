@@ -33,7 +33,7 @@ public final class PortraitDistinguishItemComposable implements Function2 {
         // OR-ing 1 sets bit 0, which Compose reads as a forced recomposition, so the item is
         // redrawn instead of skipped.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        PortraitDistinguishScreenKt.PortraitDistinguishPersonItem(this.$item, this.$selected, this.$onClick, composer, changed);
+        PortraitDistinguishScreenKt.PortraitFaceAvatar(this.$item, this.$selected, this.$onClick, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,6 @@ import kotlin.jvm.functions.Function2;
 public final class y_2 implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.X((SaverScope) obj, (TextRange) obj2);
+        return SaversKt.getSaver(TextRange.Companion).save((SaverScope) obj, (TextRange) obj2);
     }
 }

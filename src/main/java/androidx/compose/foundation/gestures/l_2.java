@@ -20,9 +20,9 @@ public final class l_2 implements Function0 {
 
     @Override
     public final Object invoke() {
+        // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
+        // the library runs its own.
         switch (this.a) {
-            case 0:
-                return AnchoredDraggableState.a((AnchoredDraggableState) this.b);
             default:
                 ApiCallback apiCallback = (ApiCallback) this.b;
                 // The log line is written before onComplete runs, so it appears even if onComplete

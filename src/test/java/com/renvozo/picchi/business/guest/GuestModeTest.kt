@@ -1,0 +1,58 @@
+package com.renvozo.picchi.business.guest
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.api.server.AppApiServer
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.businessv2.main.project.ProjectListState
+import com.renvozo.picchi.foundation.config.GuestStateStore
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
+import com.renvozo.picchi.foundation.service.RegionHelper
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** Overseas guest mode (main-home job 7): a signed-out user abroad gets a guest number at start and sees the guest's projects. */
+@RunWith(RobolectricTestRunner::class)
+class GuestModeTest {
+
+    @Test
+    fun aSignedOutUserAbroadBecomesAGuestAtStartAndGetsTheGuestsProjects() {
+        val server = AppApiServer().start()
+        // The guest's project kept on the server from an earlier session.
+        val now = System.currentTimeMillis() / 1000
+        server.projects["p1"] = JSONObject().put("id", "p1").put("conversations", JSONArray())
+            .put("created_at", now).put("updated_at", now).put("edited_at", now)
+        try {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+            DebugEnvConfig.env = Env.TEST
+            SettingsRepo.prefs2.putString("debugRegionOverride", "US")
+            AppStartup.instance.onAgreedToPolicy()
+            val projects = Picchi.mainCase.projectManager.projectListFlow
+            var waits = 0
+            while (waits++ < 100 && (projects.value as? ProjectListState.Success)?.projects?.any { it.id == "p1" } != true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100)
+            }
+            assertEquals(server.guestNumber, GuestStateStore.getGuestState()?.gnum)
+            assertTrue(Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()))
+            assertTrue(projects.value.toString(), (projects.value as ProjectListState.Success).projects.any { it.id == "p1" })
+        } finally {
+            server.stop()
+        }
+    }
+}

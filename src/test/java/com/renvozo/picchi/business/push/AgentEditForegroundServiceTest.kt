@@ -1,0 +1,81 @@
+package com.renvozo.picchi.business.push
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.api.server.AppApiServer
+import app.editmessage.AgentEditInputParam
+import app.editmessage.InitialMessage
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/** The foreground service that keeps an AI edit running (main-home job 7): started while the edit runs, stopped after. */
+@RunWith(RobolectricTestRunner::class)
+class AgentEditForegroundServiceTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        var waits = 0
+        while (waits++ < 100 && !done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100) }
+    }
+
+    @Test
+    fun anEditStartsTheServiceWhichStopsItselfOnceNoProjectRuns() {
+        val server = AppApiServer().start()
+        server.kvConfig.put("foregroundService", JSONObject().put("enabled", true))
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val cm = app.getSystemService(ConnectivityManager::class.java)!!
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+            DebugEnvConfig.env = Env.TEST
+            AppStartup.instance.onAgreedToPolicy()
+            // The start fetches the remote config, which switches the service on.
+            waitFor { ConfigConvertHelper.getBooleanConfig("foregroundService", "enabled", false) }
+            val photo = File(app.cacheDir, "picked.jpg")
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+            val manager = Picchi.mainCase.projectManager
+            val project = runBlocking {
+                Picchi.mainCase.refreshGuestState()
+                (manager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true) as OperationResult.SuccessResult).data
+            }
+            val messages = { manager.getProjectCases()[project.id]!!.conversationCases[project.conversationIds[0]]!!.messageOperations.getMessages() }
+            waitFor { messages().any { it is InitialMessage && it.input.asset.url.isNotEmpty() } }
+            val sent = runBlocking {
+                manager.executeEdit(project.id, AgentEditInputParam(project.id, null, project.conversationIds, prompt = "make the sky brighter",
+                    intentList = JsonArray(emptyList()), finalResponse = "", taskId = null, isUseLora = false))
+            }
+            assertTrue(sent.toString(), sent is OperationResult.SuccessResult)
+            var started: android.content.Intent? = null
+            waitFor { shadowOf(app).nextStartedService?.also { started = it } != null }
+            assertEquals(AgentEditForegroundService::class.java.name, started?.component?.className)
+            // The system creates the service it was asked for; it stays until no project runs.
+            val service = Robolectric.buildService(AgentEditForegroundService::class.java, started).create().startCommand(0, 1).get()
+            waitFor { shadowOf(service).isStoppedBySelf }
+            assertTrue(Picchi.mainCase.getRunningProjectIds().isEmpty())
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        } finally {
+            server.stop()
+        }
+    }
+}
