@@ -17,7 +17,8 @@ import java.util.concurrent.Executors
  */
 open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
 
-    var serverUrl: String? = builder?.serverUrl
+    // The report host: the builder's, else the setting "apm.server_url" (a local server sets it).
+    var serverUrl: String? = builder?.serverUrl ?: System.getProperty("apm.server_url")
 
     open fun upload(type: String, json: JSONObject, files: MutableList<ApmFile>?, listener: UploadListener?) {
         listener?.onStart()

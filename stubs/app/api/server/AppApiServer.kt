@@ -123,6 +123,7 @@ class AppApiServer(
 
     fun start(): AppApiServer = apply {
         server.start()
+        System.setProperty("apm.server_url", apmUploadUrl)
         secure.httpsConfigurator = HttpsConfigurator(trustedContext())
         secure.start()
         thread(isDaemon = true, name = "AppApiServer-tunnel") { while (!tunnel.isClosed) runCatching { connect(tunnel.accept()) } }
@@ -140,6 +141,7 @@ class AppApiServer(
 
     fun stop() {
         ProxySelector.setDefault(previous)
+        System.clearProperty("apm.server_url")
         previousTrust.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
         tunnel.close()
         secure.stop(0)
@@ -407,16 +409,21 @@ class AppApiServer(
     /** Style-model (LoRA) tasks by task id, as created, trained, updated and deleted; appeal replies by task id. */
     val loraTasks = ConcurrentHashMap<String, JSONObject>()
     val loraReplies = ConcurrentHashMap<String, String>()
-    /** The back office answers the appeal on a kept task; the app shows the reply once (reply-popup, consume). */
+    /** The maker pauses a trained model (e.g. its plan ended); the user may restore it (/api/v2/lora/restore). */
+    fun pauseLoraModel(taskId: String) { loraTasks.getValue(taskId).put("can_restore", true) }
+    /** How many status polls a training stays Running (cancellable) before it is done. */
+    @Volatile var loraTrainingPolls = 1
+    private val loraPolls = ConcurrentHashMap<String, Int>()
     /** The free style-model trial the maker opened, and the claim of each user (uid) who took it. */
     @Volatile var loraTrial: JSONObject? = null
     val loraTrialClaims = ConcurrentHashMap<String, JSONObject>()
     fun openLoraTrial(strategyId: String, inferLimit: Int) { loraTrial = JSONObject().put("strategy_id", strategyId).put("infer_limit", inferLimit) }
+    /** The back office answers the appeal on a kept task; the app shows the reply once (reply-popup, consume). */
     fun replyToAppeal(taskId: String, reply: String) { check(loraTasks.containsKey(taskId)); loraReplies[taskId] = reply }
 
     /**
-     * HttpApi's /api/v1/lora/{list,create,generate,query,cancel,delete,update} and LoraApi's reply popup. Training
-     * is a renderer (plain stand-in): a generated task reports Running once, then Success with a model file id.
+     * HttpApi's /api/v1/lora/{list,create,generate,query,cancel,delete,update} and LoraApi's reply popup, trial, restore. Training
+     * is a renderer (plain stand-in): a running task reports Running for [loraTrainingPolls] polls, then Success with a model file id.
      */
     private fun lora(exchange: HttpExchange, call: String, body: String): Pair<Int, JSONObject> {
         val sent = if (body.isBlank()) JSONObject() else JSONObject(body)
@@ -446,15 +453,19 @@ class AppApiServer(
                 .apply { getJSONObject("extra").put("faces", sent.getJSONArray("face_vector")) }.toString()) }; 200 to ok(JSONObject().put("task_id", it.getString("task_id"))) } ?: missing()
             "query" -> task?.let {
                 synchronized(it) {
-                    val status = it.getString("status")
-                    if (status == "Running" && it.optBoolean("polled")) it.put("status", "Success").put("file_id", it.getLong("id"))
-                    it.put("polled", status == "Running")
-                    200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("status", it.getString("status"))
-                        .put("file_id", it.getLong("file_id")).put("progress", if (it.getString("status") == "Success") 100 else 0))
+                    // Kept beside the task: the app's LoraItem reads every field the list sends.
+                    val polls = if (it.getString("status") == "Running") (loraPolls[it.getString("task_id")] ?: 0) + 1 else 0
+                    if (polls > loraTrainingPolls) it.put("status", "Success").put("file_id", it.getLong("id"))
+                    loraPolls[it.getString("task_id")] = polls
+                    val running = it.getString("status") == "Running"
+                    200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("status", it.getString("status")).put("can_cancel", running)
+                        .put("file_id", it.getLong("file_id")).put("progress", if (running) polls * 100 / (loraTrainingPolls + 1) else 100))
                 }
             } ?: missing()
             "cancel" -> task?.let { it.put("status", "Cancelled"); 200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("status", "Cancelled")) } ?: missing()
             "delete" -> task?.let { it.put("deleted_at", System.currentTimeMillis() / 1000); 200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("can_restore", false)) } ?: missing()
+            "restore" -> task?.takeIf { it.optBoolean("can_restore") }?.let { it.put("can_restore", false)
+                200 to ok(JSONObject().put("task_id", it.getString("task_id")).put("message", "restored")) } ?: missing()
             "update" -> task?.let { synchronized(it) { sent.keys().forEach { key -> if (!sent.isNull(key)) it.put(key, sent.get(key)) } }; 200 to ok(null) } ?: missing()
             // The trial: a strategy the maker opened ([openLoraTrial]) matches each user until that user claims it.
             "trial/check" -> 200 to ok(JSONObject().put("matched", loraTrial != null).put("infer_limit", loraTrial?.optInt("infer_limit") ?: 0)

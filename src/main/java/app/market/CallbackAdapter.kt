@@ -1,11 +1,7 @@
 package app.market
 
-import androidx.compose.foundation.ScrollState
-import androidx.compose.material3.internal.ChildSemanticsNode
-import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
-import com.renvozo.library.mtsubxml.api.OrderSuccessAction
 
 /**
  * 按 mode 分派的单参数回调，target 为该回调所需的对象。
@@ -19,7 +15,7 @@ class CallbackAdapter(
     override fun invoke(param: Any?): Any? {
         when (mode) {
             0 -> {
-                val action = target as OrderSuccessAction
+                val action = target as () -> Any?
                 // Mode 0 runs the action only when the result is false. A non-Boolean param
                 // throws.
                 if (!(param as Boolean)) {
@@ -28,9 +24,8 @@ class CallbackAdapter(
                 return Unit
             }
 
-            1 -> {return ScrollState.e(target as ScrollState, param as Float)}
-
-            2 -> {return ChildSemanticsNode.a(target as SemanticsPropertyReceiver, param as TraversableNode)}
+            // Modes 1 and 2 were library lambdas the shrinker merged into this class; the library
+            // runs its own.
 
             else -> {
                 // Any mode other than 0, 1 or 2 sets target, a String, as the receiver's content

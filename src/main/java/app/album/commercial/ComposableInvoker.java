@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier;
 
 import app.album.mode.CommercialBannerUIState;
 
-import com.renvozo.picchi.business.autoenhance.AutoEnhanceViewKt;
+import com.renvozo.picchi.business.autoenhance.AutoEnhanceViewKtKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -45,7 +45,7 @@ public final class ComposableInvoker implements Function2 {
             default:
                 Composer composer2 = (Composer) obj;
                 ((Number) obj2).intValue();
-                AutoEnhanceViewKt.AutoEnhanceProgressContent((String) this.first, this.flag, (Function0) this.second, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                AutoEnhanceViewKtKt.AutoEnhanceProgressContent((String) this.first, this.flag, (Function0) this.second, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -23,7 +23,7 @@ public final class I_2 implements Function0 {
         switch (this.a) {
             case 1:
                 // the value is read but not used
-                boolean launched = MainActivity.launched;
+                boolean launched = MainActivity.isStarted;
                 return Unit.INSTANCE;
             // Any selector other than 0 and 1 does nothing and returns Unit.
             default:

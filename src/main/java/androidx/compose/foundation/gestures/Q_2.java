@@ -21,7 +21,7 @@ public final class Q_2 implements Function0 {
         // the library runs its own.
         switch (this.a) {
             default:
-                return new LoraCache(0);
+                return new LoraCache();
         }
     }
 }

@@ -6,17 +6,34 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.activity.SwitchAccountActivity
+import com.renvozo.library.account.fragment.AccountSdkWebViewFragment
 import com.renvozo.library.account.activity.bind.AccountSdkBindActivity
 import com.renvozo.library.account.activity.help.AccountSdkHelpCenterActivity
+import com.renvozo.library.account.activity.help.AccountSdkFAQActivity
+import com.renvozo.library.account.activity.help.AccountSdkLogoffResultActivity
+import com.renvozo.library.account.activity.AccountSdkQueryResultActivity
+import com.renvozo.library.account.activity.verify.AccountSdkVerifyPhoneActivity
 import com.renvozo.library.account.activity.login.AccountSdkLoginEmailCodeActivity
 import com.renvozo.library.account.activity.login.AccountSdkLoginSmsActivity
+import com.renvozo.library.account.activity.login.AccountSdkLoginPhoneActivity
+import com.renvozo.library.account.activity.login.AccountSdkLoginEmailActivity
+import com.renvozo.library.account.activity.login.AccountSdkLoginRecentActivity
+import com.renvozo.library.account.activity.login.AccountSdkRegisterEmailActivity
+import com.renvozo.library.account.activity.verify.AccountSdkVerifyEmailActivity
 import com.renvozo.library.account.city.activity.AccountSdkMobilePhoneCodeActivity
 import com.renvozo.library.account.common.enums.BindUIMode
 import com.renvozo.library.account.fragment.AccountSdkBaseFragment
 import com.renvozo.library.account.activity.login.AccountSdkPlatformLoginActivity
 import com.renvozo.library.account.bean.AccountSdkPlatform
+import com.renvozo.library.account.bean.AccountSdkLoginConnectBean
+import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean
 import com.renvozo.library.account.open.AccountInitInfo
+import com.renvozo.library.account.open.OnLoginInfoCallback
+import com.renvozo.library.account.util.AccountSdkRefreshTokenUtil
+import com.renvozo.library.account.util.AccountSdkAppUtils
 import com.renvozo.library.account.open.DefaultLoginScene
 import com.renvozo.library.account.open.DeviceMessage
 import com.renvozo.library.account.open.LoginBuilder
@@ -60,6 +77,12 @@ class AccountSignInTest {
 
     @After
     fun tearDown() {
+        // The configuration the SDK keeps outlives the test: hand out the defaults again.
+        if (server.appConfig.isNotEmpty()) {
+            server.appConfig.clear()
+            MTAccount.getConfig(RuntimeEnvironment.getApplication())
+            settle()
+        }
         MTAccount.logoutCurrentAccount()
         server.stop()
     }
@@ -76,6 +99,38 @@ class AccountSignInTest {
     private fun view(name: String): View = page.findViewById<View>(page.resources.getIdentifier(name, "id", page.packageName))!!
 
     private fun settle() = repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
+
+    private fun string(name: String) = page.getString(page.resources.getIdentifier(name, "string", page.packageName))
+
+    /** The top bar's right button is the help entry. */
+    private fun openHelp(): Activity {
+        val bar = view("accountsdk_login_top_bar") as ViewGroup
+        (0 until bar.childCount).map { bar.getChildAt(it) }.last { it.isShown && it.hasOnClickListeners() }.performClick()
+        return next(page)
+    }
+
+    /** Taps the view showing [text] (or the nearest parent that takes taps). */
+    private fun tapText(text: String) {
+        var v: View? = find(page.window.decorView) { (it as? TextView)?.text?.toString() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        settle()
+    }
+
+    /** Taps the text in the latest dialog, if it is showing and has it. */
+    private fun tapInDialog(match: (String) -> Boolean) {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { d ->
+            find(d.window!!.decorView) { (it as? TextView)?.text?.toString()?.let(match) == true }?.performClick()
+        }
+        settle()
+    }
+
+    /** Taps the button, agreeing to the rules if the agreement tip comes first. */
+    private fun tapAgreeing(button: String) {
+        view(button).performClick()
+        ShadowLooper.idleMainLooper()
+        tapInDialog { it.startsWith("Agree and ") }
+    }
 
     /** The sidebar's login entry, then the e-mail entry of the platform page. */
     private fun openEmailPage() {
@@ -152,10 +207,7 @@ class AccountSignInTest {
         MTAccount.login(host, LoginBuilder().setLoginScene(DefaultLoginScene.PHONE))
         page = next(host)
         assertTrue(page is AccountSdkLoginSmsActivity)
-        // The top bar's right button is the help entry.
-        val bar = view("accountsdk_login_top_bar") as ViewGroup
-        (0 until bar.childCount).map { bar.getChildAt(it) }.last { it.isShown && it.hasOnClickListeners() }.performClick()
-        assertTrue(next(page) is AccountSdkHelpCenterActivity)
+        assertTrue(openHelp() is AccountSdkHelpCenterActivity)
 
         view("tv_login_areacode").performClick()
         val pick = shadowOf(page).nextStartedActivity
@@ -179,7 +231,7 @@ class AccountSignInTest {
     }
 
     @Test
-    fun aSignedInUserOpensSwitchAccountAndBindPhone() {
+    fun aSignedInUserOpensSwitchAccountAndBindsAPhoneWithTheTextedCode() {
         openEmailPage()
         requestCode("cy@example.com")
         signIn(server.mailedCode("cy@example.com")!!)
@@ -190,6 +242,203 @@ class AccountSignInTest {
         MTAccount.bindPhone(host, BindUIMode.CANCEL_AND_BIND, true)
         page = next(host)
         assertTrue(page is AccountSdkBindActivity)
-        assertTrue(view("et_login_phone").isShown)
+        // The code texted to the phone binds it to the signed-in account.
+        val cc = (view("tv_login_areacode") as TextView).text.trim('+', ' ').toString()
+        (view("et_login_phone") as EditText).setText("9012345678")
+        tapAgreeing("btn_login_get_sms")
+        (find(page.window.decorView) { it is EditText && it.isShown } as EditText).setText(server.textedCode(cc, "9012345678"))
+        settle()
+        assertEquals("$cc 9012345678", server.boundPhone(MTAccount.getUserId().toLong()))
+        assertEquals("9012345678", MTAccount.getUserBean(false).phone)
+    }
+
+    @Test
+    fun thePhonePagesPasswordLinkSignsInWithTheRegisteredPasswordOnly() {
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.login(host, LoginBuilder().setLoginScene(DefaultLoginScene.PHONE))
+        page = next(host)
+        listOf("tv_login_by_password", "btn_login_by_password").map { view(it) }.first { it.isShown }.performClick()
+        page = next(page)
+        assertTrue(page is AccountSdkLoginPhoneActivity)
+        // An account of the area code the page offers (the last one picked, or the suggested one).
+        server.register((view("tv_login_phone_areacode") as TextView).text.trim('+', ' ').toString() + " 13800138000", "secret123")
+        (view("et_login_phone_num") as EditText).setText("13800138000")
+        (view("et_login_phone_password") as EditText).setText("secret124")
+        tapAgreeing("btn_login")
+        // The server's refusal shows the wrong-password dialog.
+        val wrongPassword = string("accountsdk_login_phone_error_pwd")
+        assertTrue(find(ShadowDialog.getLatestDialog().window!!.decorView) { (it as? TextView)?.text?.toString() == wrongPassword } != null)
+        ShadowDialog.getLatestDialog().dismiss()
+        assertFalse(AccountManager.isLogin())
+
+        (view("et_login_phone_password") as EditText).setText("secret123")
+        tapAgreeing("btn_login")
+        assertTrue(AccountManager.isLogin())
+        assertEquals("13800138000", MTAccount.getUserBean(false).phone)
+    }
+
+    @Test
+    fun theEmailPasswordPageRegistersAStrongPasswordOnceTheMailedCodeIsEnteredAndSignsItIn() {
+        // The server's configuration asks for the e-mail password page.
+        server.appConfig["password_email_login"] = 1
+        MTAccount.getConfig(RuntimeEnvironment.getApplication())
+        settle()
+        openEmailPage()
+        assertTrue(page is AccountSdkLoginEmailActivity)
+        view("btn_register").performClick()
+        page = next(page)
+        assertTrue(page is AccountSdkRegisterEmailActivity)
+        (view("et_register_email") as EditText).setText("dee@example.com")
+        (view("et_register_email_password") as EditText).setText("onlyletters")
+        tapAgreeing("btn_register_email")
+        assertEquals("password too weak", ShadowToast.getTextOfLatestToast())
+
+        (view("et_register_email_password") as EditText).setText("letters123")
+        tapAgreeing("btn_register_email")
+        // The server asks for the e-mail to be verified: a code is mailed and the verify page opens.
+        tapInDialog { it == string("accountsdk_verify_email_title") }
+        page = next(page)
+        assertTrue(page is AccountSdkVerifyEmailActivity)
+        (find(page.window.decorView) { it is EditText && it.isShown } as EditText).setText(server.mailedCode("dee@example.com"))
+        settle()
+        assertTrue(AccountManager.isLogin())
+        assertEquals("dee@example.com", MTAccount.getUserBean(false).email)
+
+        // Signed out, the e-mail password page signs the new account in with its password.
+        MTAccount.logout()
+        ShadowLooper.idleMainLooper()
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
+        page = next(host)
+        assertTrue(page is AccountSdkLoginEmailActivity)
+        (view("et_login_email") as EditText).setText("dee@example.com")
+        (view("et_login_email_password") as EditText).setText("letters123")
+        tapAgreeing("btn_login_email")
+        assertEquals("dee@example.com", MTAccount.getUserBean(false).email)
+    }
+
+    @Test
+    fun aTokenDueForRefreshIsRenewedAndTheNewOneFetchesTheUserInfo() {
+        // This server asks for a refresh at once.
+        server.refreshAfterSeconds = 0
+        openEmailPage()
+        requestCode("eve@example.com")
+        signIn(server.mailedCode("eve@example.com")!!)
+        val first = MTAccount.getAccessToken()
+        val results = mutableListOf<Any>()
+        MTAccount.refreshToken(object : AccountSdkRefreshTokenUtil.RefreshTokenCallback {
+            override fun onRefreshSuccess(bean: AccountSdkLoginConnectBean) { results += bean.access_token }
+            override fun onRefreshFailed(e: Exception) { results += e }
+        })
+        settle()
+        assertEquals(listOf(MTAccount.getAccessToken()), results)
+        assertTrue(first != MTAccount.getAccessToken())
+
+        MTAccount.getLoginUserInfo(object : OnLoginInfoCallback {
+            override fun onLoginInfoSuccess(bean: AccountSdkLoginSuccessBean) { results += bean.user.email }
+            override fun onLoginInfoFail(message: String) { results += message }
+        })
+        settle()
+        assertEquals("eve@example.com", results.last())
+    }
+
+    @Test
+    fun theHelpCentreOpensTheFaqAndTheLogOffAndLoginMethodResultsOfAPhoneVerifiedByItsTextedCode() {
+        // A tall screen, so that the help centre's lists show all their rows.
+        RuntimeEnvironment.setQualifiers("h1600dp")
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.login(host, LoginBuilder().setLoginScene(DefaultLoginScene.PHONE))
+        page = next(host)
+        val help = openHelp()
+        page = help
+        tapText(string("account_sdk_no_mobile_phone_verification_code_received"))
+        assertTrue(next(help) is AccountSdkFAQActivity)
+
+        tapText(string("account_sdk_query_logout_results"))
+        page = next(help)
+        assertTrue(page is AccountSdkLogoffResultActivity)
+        val cc = (view("tv_area_code") as TextView).text.trim('+', ' ').toString()
+        (view("et_phone_number") as EditText).setText("9012345678")
+        view("btn_query").performClick()
+        settle()
+        page = next(page)
+        assertTrue(page is AccountSdkVerifyPhoneActivity)
+        (find(page.window.decorView) { it is EditText && it.isShown } as EditText).setText(server.textedCode(cc, "9012345678"))
+        settle()
+        page = next(page)
+        assertTrue(page is AccountSdkQueryResultActivity)
+        assertTrue(find(page.window.decorView) { (it as? TextView)?.text?.toString() == "No account uses this phone" } != null)
+
+        // The login-method query shows how the phone's account signs in.
+        page = help
+        tapText(string("accountsdk_query_login_method"))
+        page = next(help)
+        view("btn_query").performClick()
+        page = next(page)
+        val code = (view("tv_login_phone_areacode") as TextView).text.trim('+', ' ').toString()
+        server.register("$code 9012345678", "secret123")
+        (view("et_login_phone_num") as EditText).setText("9012345678")
+        view("btn_submit").performClick()
+        settle()
+        page = next(page)
+        (find(page.window.decorView) { it is EditText && it.isShown } as EditText).setText(server.textedCode(code, "9012345678"))
+        settle()
+        page = next(page)
+        assertTrue(find(page.window.decorView) { (it as? TextView)?.text?.contains("+$code 9012345678") == true } != null)
+    }
+
+    @Test
+    fun theSwitchPageAndTheRecentPageSignAnEarlierAccountInAgainByItsDevicePassword() {
+        openEmailPage()
+        requestCode("hal@example.com")
+        signIn(server.mailedCode("hal@example.com")!!)
+        val hal = MTAccount.getUserId()
+        MTAccount.logout()
+        ShadowLooper.idleMainLooper()
+        // The next login entry opens the remembered e-mail page; another account signs in there.
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
+        page = next(host)
+        requestCode("gus@example.com")
+        signIn(server.mailedCode("gus@example.com")!!)
+
+        MTAccount.startSwitchAccountActivity(host)
+        page = next(host)
+        settle()
+        tapText(AccountSdkAppUtils.getEncodeNickName("hal"))
+        assertEquals(hal, MTAccount.getUserId())
+
+        // With the server's silent login on, the login entry offers the last account.
+        server.appConfig["silent_login"] = 1
+        MTAccount.getConfig(RuntimeEnvironment.getApplication())
+        settle()
+        MTAccount.logout()
+        ShadowLooper.idleMainLooper()
+        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
+        page = next(host)
+        assertTrue(page is AccountSdkLoginRecentActivity)
+        tapText(AccountSdkAppUtils.getEncodeNickName("hal"))
+        tapInDialog { it.startsWith("Agree and ") }
+        assertEquals(hal, MTAccount.getUserId())
+    }
+
+    @Test
+    fun theAccountAndSecurityPageRunsTheAccountCommandsItsPageSends() {
+        openEmailPage()
+        requestCode("ida@example.com")
+        signIn(server.mailedCode("ida@example.com")!!)
+        // As the settings page's account row does for a signed-in user.
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.startAccountAndSecurityActivity(host)
+        page = next(host)
+        assertTrue(page is AccountSdkWebViewActivity)
+        // The H5 bundle isn't in the tree: the commands its page would send are given to the page's fragment.
+        val web = (page as FragmentActivity).supportFragmentManager.fragments.first { it is AccountSdkWebViewFragment } as AccountSdkWebViewFragment
+        assertTrue(web.progressJS("mtcommand://accountOpenSwitchAccountList"))
+        settle()
+        assertTrue(next(page) is SwitchAccountActivity)
+        assertTrue(web.progressJS("mtcommand://accountLogout"))
+        settle()
+        assertFalse(AccountManager.isLogin())
     }
 }

@@ -157,6 +157,8 @@ interface AccountApiService {
      * 刷新token
      */
     @FormUrlEncoded
+    // The refresh itself must not start the interceptor's own refresh, which would use up the refresh token first.
+    @Headers("Ignore_Refresh_Token: true")
     @POST("/oauth/refresh_token.json")
     fun refreshToken(
             @Header("Access-Token") accessToken: String,

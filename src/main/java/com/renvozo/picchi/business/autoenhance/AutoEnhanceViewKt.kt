@@ -105,7 +105,7 @@ private fun autoEnhanceProgressLabel(
  * tip text changes with showsViewLater, so the two always switch together.
  */
 @Composable
-private fun AutoEnhanceProgressContent(
+internal fun AutoEnhanceProgressContent(
     progressLabel: String,
     showsViewLater: Boolean,
     onViewLater: () -> Unit,

@@ -148,33 +148,54 @@ class LoraJobsTest {
         return Robolectric.buildActivity(LoraActivity::class.java).setup().get()
     }
 
+    /**
+     * One sign-in per JVM: a second sign-in in the same JVM didn't load the user's data again, so jobs 5 (appeal answer),
+     * 4 (trial claim, cancel, restore, retry) and 3 (the pair picker's checks) run in one visit.
+     */
     @Test
-    fun aFailedModelIsRetriedFromItsPairsAndThePickerAsksForEveryPair() {
-        modelOnServer("Failed")
+    fun anAppealAnswerShowsOnceModelsAreCancelledRestoredAndRetriedThroughThePairPicker() {
+        val taskId = modelOnServer("Failed")
+        api.replyToAppeal(taskId, "We checked your photos.")
+        val training = modelOnServer("Running")
+        api.loraTrainingPolls = 1000
+        val paused = modelOnServer("Success").also { api.pauseLoraModel(it) }
+        // The user has allowed photo access and cloud upload before (the album asks for both once).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         Prefs.of("album_prefs").putBoolean("has_confirmed_cloud_upload", true)
+        api.openLoraTrial("trial-1", inferLimit = 3)
         openStyleModelPage()
+        // Job 5: the answer to the user's appeal shows once and is consumed on the server.
+        waitFor { "We checked your photos." in texts() }
+        assertTrue(texts().toString(), "Reply to your feedback" in texts())
+        tap("OK")
+        waitFor { "We checked your photos." !in texts() }
+        assertTrue(api.loraReplies.isEmpty())
+        // Job 4: the user the trial matches claims it once.
+        waitFor { "Claim your free trial" in texts() }
+        tap("Claim your free trial")
+        waitFor { "Claim your free trial" !in texts() && ShadowToast.getTextOfLatestToast() == "Free trial claimed" }
+        assertEquals(setOf(AccountManager.getUserId()), api.loraTrialClaims.keys)
+        assertEquals("Free trial claimed", ShadowToast.getTextOfLatestToast())
+        // The model in training shows its progress and is cancelled on the server, then leaves the list.
+        waitFor { "cancel" in texts() }
+        tap("cancel")
+        waitFor { api.loraTasks[training]!!.getString("status") == "Cancelled" && "cancel" !in texts() }
+        assertEquals("Cancelled", api.loraTasks[training]!!.getString("status"))
+        assertTrue(texts().toString(), "cancel" !in texts())
+        // The paused model is restored on the server.
+        tap("share")
+        waitFor { !api.loraTasks[paused]!!.getBoolean("can_restore") && "share" !in texts() }
+        assertTrue(texts().toString(), !api.loraTasks[paused]!!.getBoolean("can_restore") && "upgrade" in texts())
+        // The failed model's retry downloads its pair from the server into the creation list.
         waitFor { "retry" in texts() }
-        assertTrue(texts().toString(), "retry" in texts())
         tap("retry")
-        // The pair is downloaded from the server and shown in the creation list.
         waitFor { "Retry" in texts() }
         tap("Retry")
+        // Job 3: the picker holds the pair; finishing with fewer than every pair filled is refused.
         waitFor { tagged("album_lora_confirm") != null }
         assertTrue(tagged("album_lora_item_content_0_0") != null)
         tap("album_lora_confirm")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Please fill every photo pair first." }
         assertEquals("Please fill every photo pair first.", ShadowToast.getTextOfLatestToast())
-    }
-
-    @Test
-    fun theAnswerToAnAppealShowsOnceOnTheStyleModelPage() {
-        val taskId = modelOnServer("Success")
-        api.replyToAppeal(taskId, "We trained your model again.")
-        openStyleModelPage()
-        waitFor { "We trained your model again." in texts() }
-        assertTrue("Reply to your feedback" in texts())
-        tap("OK")
-        waitFor { "We trained your model again." !in texts() }
-        assertTrue(api.loraReplies.isEmpty())
     }
 }

@@ -28,7 +28,7 @@ public final class n implements Function0 {
             default:
                 livePhotoState = (LivePhotoState) this.b;
                 // Always passes true; this branch takes no other input.
-                livePhotoState.activate(true);
+                livePhotoState.activate$picchi(true);
                 return Unit.INSTANCE;
         }
     }

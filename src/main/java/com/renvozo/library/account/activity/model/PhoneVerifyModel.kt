@@ -163,7 +163,8 @@ class PhoneVerifyModel(val application: Application) {
             ApiServiceFactory.createServiceForCurrentHost(RetrofitService, AccountApiService::class.java) as AccountApiService
         params["phone_cc"] = accountSdkVerifyPhoneDataBean.phoneCC
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
-        params["type"] = accountSdkVerifyPhoneDataBean.type
+        // The help centre's queries (log-off result, login methods) set no type: a null field would fail the request.
+        accountSdkVerifyPhoneDataBean.type?.let { params["type"] = it }
         captcha?.let {
             params.putAll(it)
         }

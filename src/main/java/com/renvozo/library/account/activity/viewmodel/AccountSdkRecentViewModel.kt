@@ -297,7 +297,7 @@ class AccountSdkRecentViewModel(application: Application) :
             // built from the host app's label.
             if (loginHistory.isNullOrEmpty()) {
                 tvPlatformName.text = context.getString(R.string.account_sdk_last_login,
-                    context.getString(application.applicationInfo.labelRes)
+                    AccountSdkAppUtils.getAppName(application)
                 )
             } else {
                 tvPlatformName.text = historyLoginBean.loginHistory

@@ -13,7 +13,7 @@ class ProjectCallbackFunction(
     override fun invoke(value: Any?): Unit {
         when (kind) {
             // The cast throws if target is not a ProjectCaseV2.
-            0 -> (target as ProjectCaseV2).downloadJob = null
+            0 -> (target as ProjectCaseV2).collectJob = null
             else -> {
                 val assets = target as Collection<*>
                 val statement = value as SqlPreparedStatement

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -193,14 +192,4 @@ internal suspend fun loadPickedBitmap(
 		}
 	}
 	withContext(Dispatchers.Main) { bitmapState.value = bitmap }
-}
-
-private fun loadBitmapFromUri(
-	context: Context,
-	uri: Uri
-): Bitmap? {
-	// A null stream from the resolver yields null; use closes the stream after decoding.
-	return context.contentResolver.openInputStream(uri)?.use { inputStream ->
-		BitmapFactory.decodeStream(inputStream)
-	}
 }

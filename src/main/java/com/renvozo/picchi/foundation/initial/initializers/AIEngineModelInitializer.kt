@@ -10,6 +10,9 @@ import com.renvozo.picchi.foundation.util.SafeLogger
  */
 class AIEngineModelInitializer : AppInitializer {
     override fun initialize(application: Application) {
+        // The kit starts here, once MMKV is ready; the identity gives it its base info (environment).
+        AIEngineModelManager.kit.init(application)
+        AIEngineModelManager.notifyIdentityChanged()
         // The check waits for NativeSdkBootstrap on its own scope, so calling it during the
         // bootstrap does not block it.
         AIEngineModelManager.checkAllEffectHasDownLoadFinish { success ->

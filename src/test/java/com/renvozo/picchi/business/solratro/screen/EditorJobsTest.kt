@@ -120,7 +120,8 @@ class EditorJobsTest {
         assertTrue(picture()!!.currentAsset.id.isNotBlank())
     }
 
-    /** Jobs 2 and 3 on one screen (one run: the app's state is process-wide, as on a phone). */
+    /** Jobs 2 and 3 on one screen, in one test: a second test in this JVM would inherit the main Choreographer
+     *  with a frame still scheduled (no recomposition) and the first test's app files dir. */
     @Test
     fun aTypedPromptAndThenATappedPresetEachMakeANewVersion() {
         // The preset catalogue comes from the server at the app's start.

@@ -1,12 +1,12 @@
 package com.renvozo.picchi.business.aldedex.usecase.handler;
 
 import com.renvozo.mtimagekit.listener.MTIKComplete;
-import com.renvozo.picchi.business.aldedex.viewmodel.ToggleBackgroundProtectionHandler;
+import com.renvozo.picchi.business.aldedex.view.ToggleBackgroundProtectionReference;
 
 public final class BooleanResultAdapter implements MTIKComplete.completeWithInt {
-    public final ToggleBackgroundProtectionHandler viewModel;
+    public final ToggleBackgroundProtectionReference viewModel;
 
-    public BooleanResultAdapter(ToggleBackgroundProtectionHandler toggleBackgroundProtectionHandler) {
+    public BooleanResultAdapter(ToggleBackgroundProtectionReference toggleBackgroundProtectionHandler) {
         this.viewModel = toggleBackgroundProtectionHandler;
     }
 

@@ -315,32 +315,12 @@ fun ProcessingHintBar(
                 ?.isPowerSaveMode == true
         )
     }
-    // 避免重复监听
-    var isObserver by remember { mutableStateOf(false) }
-    // Keyed on lifecycleOwner, so the observer is set up again only when the owner changes.
-    // onDispose removes it when the bar leaves composition or the owner changes.
+    // Set by the notification settings link; on return the observer refreshes the push SDK's
+    // notification switch once (NotificationStateObserver).
+    val returnedFromSettings = remember { kotlin.jvm.internal.Ref.BooleanRef() }
+    // Keyed on lifecycleOwner: re-reads both flags on every resume; removed on dispose.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            when (event) {
-                // The user can change notification permission or battery saver in system settings
-                // while this screen is in the background. Both values are read again on every
-                // resume so the hint and the settings link match the current system state.
-                Lifecycle.Event.ON_RESUME -> {
-                    notificationEnabled.value = NotificationManagerCompat.from(context).areNotificationsEnabled()
-                    val pm = context.getSystemService(Context.POWER_SERVICE)?.let { it as? PowerManager }
-                    isPowerSaveMode.value = pm?.isPowerSaveMode == true
-                }
-                else -> Unit
-            }
-        }
-        // The resume observer is registered only while isObserver is false; tapping the
-        // notification settings link sets it to true before leaving the app.
-        if (!isObserver) {
-            lifecycleOwner.lifecycle.addObserver(observer)
-        }
-        onDispose {
-            lifecycleOwner.lifecycle.removeObserver(observer)
-        }
+        LifecycleObserverEffect(lifecycleOwner, context, returnedFromSettings, notificationEnabled, isPowerSaveMode).invoke(this)
     }
 
     val stringResourceInGroup = when (stage) {
@@ -405,9 +385,9 @@ fun ProcessingHintBar(
                     .height(16.dp)
                     .background(PicchiTheme.colors.borderPrimary)
             )
-            // onSettingsClick runs before the settings screen is launched, so isObserver is
+            // onSettingsClick runs before the settings screen is launched, so the flag is
             // already true when the user returns.
-            NotificationSettingsAction(context, onSettingsClick = { isObserver = true })
+            NotificationSettingsAction(context, onSettingsClick = { returnedFromSettings.element = true })
         }
     }
 }
