@@ -153,7 +153,7 @@ class LoraJobsTest {
      * 4 (trial claim, cancel, restore, retry) and 3 (the pair picker's checks) run in one visit.
      */
     @Test
-    fun anAppealAnswerShowsOnceModelsAreCancelledRestoredAndRetriedThroughThePairPicker() {
+    fun anAppealAnswerShowsOnceModelsAreCancelledRestoredDeletedAndRetriedThroughThePairPicker() {
         val taskId = modelOnServer("Failed")
         api.replyToAppeal(taskId, "We checked your photos.")
         val training = modelOnServer("Running")
@@ -186,6 +186,13 @@ class LoraJobsTest {
         tap("share")
         waitFor { !api.loraTasks[paused]!!.getBoolean("can_restore") && "share" !in texts() }
         assertTrue(texts().toString(), !api.loraTasks[paused]!!.getBoolean("can_restore") && "upgrade" in texts())
+        // The restored model is deleted from the page (long press, then the confirmation) and is gone on the server.
+        allNodes().last { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null && nodes(n).any { "upgrade" in it.texts() } }
+            .config[SemanticsActions.OnLongClick].action!!.invoke()
+        waitFor { "Delete this style model?" in texts() }
+        tap("Delete")
+        waitFor { api.loraTasks[paused]!!.getLong("deleted_at") != 0L && "upgrade" !in texts() }
+        assertTrue(texts().toString(), api.loraTasks[paused]!!.getLong("deleted_at") != 0L && "upgrade" !in texts())
         // The failed model's retry downloads its pair from the server into the creation list.
         waitFor { "retry" in texts() }
         tap("retry")

@@ -14,6 +14,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -126,6 +127,8 @@ fun LoraItemView(
         modifier = modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(12.dp))
+            // A tap selects the model (its edit sheet); a long press removes it (the page asks first).
+            .combinedClickable(onLongClick = onDelete?.let { { it(item) } }) { onSelect?.invoke(item) }
             .background(colors.backgroundPrimaryGray),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
