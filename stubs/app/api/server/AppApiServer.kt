@@ -17,6 +17,9 @@
 // Style models (LoRA): the tasks it is sent, their training (a plain stand-in) and appeal replies; see [lora].
 // Also: HttpApi's remote KV config ([kvConfig]), LogRetrievalApi's log retrieval (config, records) and
 // feedback log, and the APM SDK's report upload ([apmUploadUrl]) that keeps the uploaded log files.
+// Rewards (/api/v1/reward/free*): each user's token balances and the daily grants claimed into them;
+// the app-version check against the release the maker published; the onboarding questionnaire; the
+// offline H5 packages that the web view's offline kit downloads ([publishH5Package]).
 package app.api.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -58,10 +61,14 @@ class AppApiServer(
     private val hosts: Set<String> = setOf(
         "server.example", "staging.server.example", "test.server.example", "staging-server.example", "test-server.example",
         "appapi-pre.example", "appapi-beta.example", "appapi.example", "appapi-pre.service.example",
+        "pre.api.example", "api-pre.example",
+        "appapi-pre.photoapp.example", "appapi-beta.photoapp.example", "appapi.photoapp.example",
     ),
     /** Puff's upload-policy hosts in a test run (PrepareTokenStrategy.resolveRoute with config.debug). */
     private val secureHosts: Set<String> = setOf(
         "prestrategy.host-c.example", "prestrategy.host-d.example", "prestrategy.host-g.example",
+        // The web view's offline H5 package server (offlinekit/model/OfflineModel).
+        "preapi.offline-data.example", "api.offline-data.example", "api-1.offline-data.example",
     ),
 ) {
     /** Projects by id, as the app last sent them. */
@@ -70,7 +77,11 @@ class AppApiServer(
     @Volatile var guestNumber: String? = null
     /** Uploaded files by key; the upload tokens the policy issued, with the key each one is for. */
     val files = ConcurrentHashMap<String, ByteArray>()
+    /** AI retouch (local-retouch) tasks: the sent image and mask URLs, status and result. */
+    val retouchTasks = ConcurrentHashMap<String, JSONObject>()
     private val uploadTokens = ConcurrentHashMap<String, String>()
+    /** When set, the edits created from then on are owed (has_deferred_debt) until /deferred-debt/settle clears them. */
+    @Volatile var deferDebt = false
     /** Messages by id, as created (initial, agent edit) and as their tasks went on. */
     val messages = ConcurrentHashMap<String, JSONObject>()
     /** Conversations by id, as the app last sent them. */
@@ -148,6 +159,12 @@ class AppApiServer(
         server.stop(0)
     }
 
+    /** The trust store a local server made the default, with its certificates: each server adds its own (one per process). */
+    private fun keptTrust(): KeyStore = KeyStore.getInstance("PKCS12").apply {
+        val kept = System.getProperty("javax.net.ssl.trustStore")?.let(::File)?.takeIf { it.isFile && System.getProperty("javax.net.ssl.trustStoreType") == "PKCS12" }
+        kept?.inputStream()?.use { load(it, System.getProperty("javax.net.ssl.trustStorePassword")?.toCharArray()) } ?: load(null, null)
+    }
+
     /** A key and certificate for [secureHosts]; the certificate is put in a trust store that start() makes the default. */
     private fun trustedContext(): SSLContext {
         val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
@@ -155,7 +172,7 @@ class AppApiServer(
         val password = "app-api-server".toCharArray()
         val trust = File.createTempFile("app-api-server", ".p12").apply { deleteOnExit() }
         trust.outputStream().use { out ->
-            KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("app-api-server", cert) }.store(out, password)
+            keptTrust().apply { setCertificateEntry("app-api-server", cert) }.store(out, password)
         }
         mapOf("javax.net.ssl.trustStore" to trust.path, "javax.net.ssl.trustStoreType" to "PKCS12",
             "javax.net.ssl.trustStorePassword" to String(password)).forEach { (key, value) ->
@@ -216,6 +233,10 @@ class AppApiServer(
         if (path.startsWith("/files/")) return serveFile(exchange, path.removePrefix("/files/"))
         val id = path.removePrefix("/api/v2/projects/").takeIf { path.startsWith("/api/v2/projects/") }
         val (status, reply) = when {
+            path == "/update/h5_zip/data" && exchange.requestMethod == "GET" -> exchange.requestURI.query.orEmpty().split('&')
+                .firstOrNull { it.startsWith("key=") }?.let { h5Packages[java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8")] }
+                ?.let { 200 to ok(it) } ?: (200 to fail(404, "no package").put("data", JSONObject.NULL))
+            exchange.requestMethod == "GET" && published.containsKey(path) -> 200 to ok(published.getValue(path))
             path == "/upload/policy" && exchange.requestMethod == "GET" -> 200 to uploadPolicy(exchange)
             path == "/upload" && exchange.requestMethod == "POST" -> upload(exchange, bytes)
             path == "/api/v2/audit/image" && exchange.requestMethod == "POST" -> 200 to auditImages(JSONObject(body))
@@ -236,6 +257,51 @@ class AppApiServer(
                     .firstOrNull { it.first != 200 } ?: (200 to ok(null))
             }
             path == "/api/v2/messages/initial" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 0, "messages")
+            // Edits done on the device (native edit) are kept done; preset, Creator DNA, makeup and style-model (LoRA) edits run like agent edits.
+            path == "/api/v2/local-retouch/tasks" && exchange.requestMethod == "POST" -> {
+                val id = UUID.randomUUID().toString()
+                retouchTasks[id] = JSONObject(body).put("task_id", id).put("status", "RUNNING")
+                200 to ok(JSONObject().put("task_id", id).put("status", "RUNNING"))
+            }
+            path.startsWith("/api/v2/local-retouch/tasks/") -> retouchTasks[path.removePrefix("/api/v2/local-retouch/tasks/").removeSuffix("/cancel")]?.let { task ->
+                synchronized(task) {
+                    if (path.endsWith("/cancel") && exchange.requestMethod == "POST") task.put("status", "CANCEL")
+                    else if (task.getString("status") == "RUNNING") {
+                        // The AI removal's plain stand-in: the uploaded picture as it was, kept under a new key.
+                        val key = "retouch-${task.getString("task_id")}.png"
+                        files[task.getString("image_url").substringAfter("$base/files/", "")]?.let { files[key] = it }
+                        task.put("status", if (files.containsKey(key)) "SUCCESS" else "FAILED")
+                        if (files.containsKey(key)) task.put("result", JSONObject().put("output_url", "$base/files/$key"))
+                    }
+                    200 to ok(JSONObject().put("task_id", task.getString("task_id")).put("status", task.getString("status")).put("result", task.opt("result")))
+                }
+            } ?: (404 to fail(404, "no such task"))
+            path == "/api/v2/messages/native-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 4, "inputs")
+            path == "/api/v2/messages/preset" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 6, "inputs")
+            path == "/api/v2/messages/creator-dna" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 7, "inputs")
+            path == "/api/v2/messages/makeup-sync" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 8, "messages")
+            path == "/api/v2/messages/auto-enhance" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 9, "inputs")
+            path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 5, "inputs")
+            path.startsWith("/api/v2/messages/lora-infer/") && exchange.requestMethod == "GET" -> pollLoraInfer(path.substringAfterLast('/'))
+            // Cancel (generate, lora-infer, creator-dna, auto-enhance, analytics): the kept messages that still run stop as Cancelled.
+            path.startsWith("/api/v2/messages/cancel/") && exchange.requestMethod == "POST" -> JSONObject(body).getJSONArray("message_ids").let { ids ->
+                val kept = (0 until ids.length()).map { messages[ids.getString(it)] }
+                if (kept.any { it == null }) 404 to fail(404, "no such message")
+                else { kept.forEach { m -> synchronized(m!!) { if (m.getString("status") == "Running") m.put("status", "Cancelled") } }; 200 to ok(null) }
+            }
+            path == "/api/v2/messages/batch-update/extras" -> JSONObject(body).getJSONArray("messages").let { sent ->
+                (0 until sent.length()).map { sent.getJSONObject(it) }
+                    .map { merge(messages[it.getString("message_id")], JSONObject().put("extras", it.opt("extras") ?: JSONObject())) }
+                    .firstOrNull { it.first != 200 } ?: (200 to ok(null))
+            }
+            path == "/api/v2/messages/deferred-debt/settle" && exchange.requestMethod == "POST" -> JSONObject(body).getJSONArray("inputs").let { inputs ->
+                val ids = (0 until inputs.length()).flatMap { i -> inputs.getJSONObject(i).getJSONArray("message_ids").let { m -> (0 until m.length()).map { m.getString(it) } } }
+                ids.forEach { id -> messages[id]?.let { synchronized(it) { it.put("has_deferred_debt", false) } } }
+                200 to ok(JSONObject().put("failures", JSONArray(ids.filter { !messages.containsKey(it) })))
+            }
+            path == "/api/v2/projects/expiration-days-override" && exchange.requestMethod == "POST" -> JSONObject(body).let { sent ->
+                expirationDaysOverride = if (sent.optBoolean("reset")) null else sent.getInt("days"); 200 to ok(null)
+            }
             path == "/api/v2/messages/agent-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 2, "inputs")
             path.startsWith("/api/v2/messages/generate/") && exchange.requestMethod == "GET" ->
                 pollEdit(path.removePrefix("/api/v2/messages/generate/"))
@@ -267,6 +333,23 @@ class AppApiServer(
             path == "/api/v2/projects" && exchange.requestMethod == "GET" ->
                 200 to ok(JSONArray(projects.values.sortedByDescending { it.optLong("updated_at") }))
             path == "/api/v2/projects" && exchange.requestMethod == "DELETE" -> { projects.clear(); 200 to ok(null) }
+            path == "/api/v1/reward/free/balance" && exchange.requestMethod == "GET" -> reward(exchange, "balance")
+            path == "/api/v1/reward/token/progress" && exchange.requestMethod == "GET" -> reward(exchange, "progress")
+            path == "/api/v1/operational-popups/distribution" && exchange.requestMethod == "GET" -> {
+                val position = exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("trigger_position=") }
+                    ?.let { java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+                if (exchange.requestHeaders.getFirst("access-token").isNullOrBlank() || exchange.requestHeaders.getFirst("uid").isNullOrBlank())
+                    401 to fail(401, "not signed in").put("data", JSONObject.NULL)
+                else 200 to ok(JSONObject().put("items", JSONArray((0 until operationalPopups.length()).map { operationalPopups.getJSONObject(it) }.filter { p ->
+                    position == null || p.optJSONArray("trigger_positions")?.let { t -> (0 until t.length()).any { t.optString(it) == position } } == true
+                })))
+            }
+            path == "/api/v1/reward/free" && exchange.requestMethod == "POST" -> reward(exchange, "free")
+            path == "/api/v1/reward/free/lifetime" && exchange.requestMethod == "POST" -> reward(exchange, "lifetime")
+            path == "/api/v1/app-version/update" && exchange.requestMethod == "GET" -> 200 to ok(latestRelease
+                ?.takeIf { newer(it.getString("version"), exchange.requestHeaders.getFirst("version").orEmpty()) }
+                ?.let { JSONObject(it.toString()).put("update_available", true) } ?: JSONObject().put("update_available", false))
+            path == "/api/v1/onboarding/questionnaire/distribution" && exchange.requestMethod == "GET" -> 200 to ok(JSONObject().put("items", surveyItems))
             id == null || id.contains('/') -> 404 to fail(404, "no such endpoint: $path")
             exchange.requestMethod == "PUT" || exchange.requestMethod == "PATCH" -> {
                 val sent = if (body.isBlank()) JSONObject() else JSONObject(body)
@@ -347,8 +430,8 @@ class AppApiServer(
         val created = (0 until sent.length()).map { sent.getJSONObject(it) }.map { input ->
             JSONObject().put("id", input.getString("message_id")).put("project_id", request.getString("project_id"))
                 .put("conversation_id", input.getString("conversation_id")).put("type", type)
-                .put("status", if (type == 0) "Success" else "Running").put("task_id", input.optString("task_id"))
-                .put("input", input).put("has_deferred_debt", false)
+                .put("status", if (type == 0 || type == 4) "Success" else "Running").put("task_id", input.optString("task_id"))
+                .put("input", input).put("has_deferred_debt", deferDebt && type != 0 && type != 4)
                 .put("created_at", System.currentTimeMillis() / 1000).also { messages[it.getString("id")] = it }
         }
         return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
@@ -368,8 +451,46 @@ class AppApiServer(
             }
         }
         return 200 to ok(JSONObject().put("project_id", message.getString("project_id")).put("message_id", id)
-            .put("status", message.getString("status")).put("has_deferred_debt", false)
+            .put("status", message.getString("status")).put("has_deferred_debt", message.optBoolean("has_deferred_debt"))
             .put("generate_task_result", message.opt("generate_task_result")).put("duration", JSONObject.NULL))
+    }
+
+    /**
+     * What the back office publishes, by path (e.g. /api/v1/home/config, /api/v1/save/config, /api/v1/popup-distribution,
+     * /api/v2/agent-config): a GET of a path set here answers its data (a JSONObject or JSONArray); other paths stay 404.
+     */
+    val published = ConcurrentHashMap<String, Any>()
+
+    /** The offline H5 packages by key (app_id): the latest version, its zip URL and md5 (type 1: a checked zip). */
+    val h5Packages = ConcurrentHashMap<String, JSONObject>()
+    /** Publishes [zip] as version [version] of the offline H5 package [key]; its bytes are served at /files/. */
+    fun publishH5Package(key: String, version: String, zip: ByteArray) {
+        val file = "h5-$key-$version.zip".also { files[it] = zip }
+        val md5 = BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(zip)).toString(16).padStart(32, '0')
+        h5Packages[key] = JSONObject().put("version", version).put("url", "$base/files/$file").put("md5", md5).put("type", 1)
+    }
+
+    /** The project expiry (days) the debug panel set for this user's projects; null = the server's own rule. */
+    @Volatile var expirationDaysOverride: Int? = null
+
+    /**
+     * A style-model (LoRA) render is done when polled (a plain stand-in for the renderer): its result is the
+     * conversation's last uploaded input image, kept under a new key; with none it fails.
+     */
+    private fun pollLoraInfer(id: String): Pair<Int, JSONObject> {
+        val message = messages[id]?.takeIf { it.getInt("type") == 5 } ?: return 404 to fail(404, "message $id not found").put("data", JSONObject.NULL)
+        synchronized(message) {
+            if (message.getString("status") == "Running") {
+                val source = (listOf(message) + messages.values.filter { it.optString("conversation_id") == message.optString("conversation_id") }
+                    .sortedByDescending { it.optLong("created_at") })
+                    .map { it.getJSONObject("input").optString("url").substringAfter("$base/files/", "") }.firstOrNull { files.containsKey(it) }
+                source?.let { files["lora-$id.jpg"] = files.getValue(it) }
+                message.put("status", if (source != null) "Success" else "Failed").put("result_url", if (source != null) "$base/files/lora-$id.jpg" else "")
+            }
+            return 200 to ok(JSONObject().put("project_id", message.getString("project_id")).put("message_id", id)
+                .put("url", message.optString("result_url")).put("color_url", message.optString("result_url"))
+                .put("status", message.getString("status")).put("created_at", message.getLong("created_at")).put("duration", JSONObject.NULL))
+        }
     }
 
     /**
@@ -479,6 +600,79 @@ class AppApiServer(
             } ?: JSONObject().put("has_popup", false))
             "reply-popup/consume" -> 200 to ok(JSONObject().put("task_id", sent.optString("task_id")).put("consumed", loraReplies.remove(sent.optString("task_id")) != null))
             else -> 404 to fail(404, "no such endpoint: $call").put("data", JSONObject.NULL)
+        }
+    }
+
+    /** A daily grant of agent tokens and style-model (LoRA) tokens, as the back office sets it. */
+    class Grant(val agentTokens: Int, val loraTokens: Int)
+    /** The daily free grant (/api/v1/reward/free) and the lifetime members' daily grant (/lifetime). */
+    @Volatile var dailyFreeGrant = Grant(0, 0)
+    @Volatile var lifetimeDailyGrant = Grant(0, 0)
+    /** Users (uid) who hold a lifetime membership. */
+    val lifetimeMembers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** A user's balances (free, trial, paid agent tokens; LoRA tokens) and the day (UTC) each grant was last claimed. */
+    class Wallet(var free: Int = 0, var trial: Int = 0, var paid: Int = 0, var lora: Int = 0, val claimedOn: MutableMap<String, String> = HashMap()) {
+        /** All agent and LoRA tokens ever granted to the user (the usage page's totals). */
+        var agentGranted = 0; var loraGranted = 0
+    }
+    val wallets = ConcurrentHashMap<String, Wallet>()
+    /** A charge on the user's tokens (the price of an edit is not in the tree, so a test says what was used): free first, then trial, then paid. */
+    fun spend(uid: String, agentTokens: Int, loraTokens: Int = 0) {
+        val wallet = wallets.getOrPut(uid) { Wallet() }
+        synchronized(wallet) {
+            var left = agentTokens
+            minOf(left, wallet.free).let { wallet.free -= it; left -= it }
+            minOf(left, wallet.trial).let { wallet.trial -= it; left -= it }
+            minOf(left, wallet.paid).let { wallet.paid -= it; left -= it }
+            check(left == 0 && wallet.lora >= loraTokens) { "not enough tokens" }
+            wallet.lora -= loraTokens
+        }
+    }
+    /** The usage page's texts (titles by token kind "agent"/"lora", the upgrade text), as the back office sets them. */
+    val usageTitles = ConcurrentHashMap<String, String>()
+    @Volatile var vipUpgradeText = ""
+    /** The operational popups the back office distributes (DistributionItem JSON with trigger_positions). */
+    val operationalPopups = JSONArray()
+    /** The release the maker published (version, title, subtitle, is_mandatory); an older client is offered it. */
+    @Volatile var latestRelease: JSONObject? = null
+    /** The onboarding questionnaire's items (bizId, title, image, card, homeCardId), as the back office sets them. */
+    val surveyItems = JSONArray()
+
+    /** Whether dotted version [a] is above [b]. */
+    private fun newer(a: String, b: String): Boolean {
+        val x = a.split('.').map { it.toIntOrNull() ?: 0 }
+        val y = b.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) if (x.getOrElse(i) { 0 } != y.getOrElse(i) { 0 }) return x.getOrElse(i) { 0 } > y.getOrElse(i) { 0 }
+        return false
+    }
+
+    /** The signed-in user's balances, or a claim of a daily grant: once a day each; the lifetime grant for lifetime members only. */
+    private fun reward(exchange: HttpExchange, call: String): Pair<Int, JSONObject> {
+        fun refuse(code: Int, message: String) = fail(code, message).put("data", JSONObject.NULL)
+        val uid = exchange.requestHeaders.getFirst("uid").orEmpty()
+        if (exchange.requestHeaders.getFirst("access-token").isNullOrBlank() || uid.isBlank()) return 401 to refuse(401, "not signed in")
+        val wallet = wallets.getOrPut(uid) { Wallet() }
+        synchronized(wallet) {
+            fun answer(agent: Int, lora: Int) = ok(JSONObject().put("picchi_agent_token", agent).put("picchi_lora_token", lora)
+                .put("free_balance", wallet.free).put("trial_balance", wallet.trial).put("paid_balance", wallet.paid))
+            if (call == "balance") return 200 to answer(wallet.free + wallet.trial + wallet.paid, wallet.lora)
+            if (call == "progress") return 200 to ok(JSONObject().put("uid", uid.toLongOrNull() ?: 0).put("membership_level", if (uid in lifetimeMembers) 1 else 0)
+                .put("vip_upgrade_text", vipUpgradeText).put("items", JSONArray(listOf(
+                    "agent" to (wallet.agentGranted to wallet.free + wallet.trial + wallet.paid), "lora" to (wallet.loraGranted to wallet.lora),
+                ).map { (name, tokens) ->
+                    val (total, left) = tokens
+                    JSONObject().put("name", name).put("title", usageTitles[name].orEmpty()).put("used", total - left).put("total", total).put("left", left)
+                        .put("progress", if (total == 0) 0.0 else (total - left) * 100.0 / total).put("multiplier", 1.0).put("show_multiplier", false)
+                })))
+            if (call == "lifetime" && uid !in lifetimeMembers) return 200 to refuse(403, "not a lifetime member")
+            val today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).toString()
+            if (wallet.claimedOn.put(call, today) == today) return 200 to refuse(409, "already claimed today")
+            val grant = if (call == "lifetime") lifetimeDailyGrant else dailyFreeGrant
+            if (call == "lifetime") wallet.paid += grant.agentTokens else wallet.free += grant.agentTokens
+            wallet.lora += grant.loraTokens
+            wallet.agentGranted += grant.agentTokens
+            wallet.loraGranted += grant.loraTokens
+            return 200 to answer(grant.agentTokens, grant.loraTokens)
         }
     }
 

@@ -75,6 +75,12 @@ class ModelHubServer(
         secure.stop(0)
     }
 
+    /** The trust store a local server made the default, with its certificates: each server adds its own (one per process). */
+    private fun keptTrust(): KeyStore = KeyStore.getInstance("PKCS12").apply {
+        val kept = System.getProperty("javax.net.ssl.trustStore")?.let(::File)?.takeIf { it.isFile && System.getProperty("javax.net.ssl.trustStoreType") == "PKCS12" }
+        kept?.inputStream()?.use { load(it, System.getProperty("javax.net.ssl.trustStorePassword")?.toCharArray()) } ?: load(null, null)
+    }
+
     /** A key pair and certificate for [hosts] from the JDK's keytool; the certificate becomes the trust store. */
     private fun trustedContext(): SSLContext {
         val password = "model-hub-server"
@@ -88,7 +94,7 @@ class ModelHubServer(
         val identity = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, password.toCharArray()) } }
         val trust = File.createTempFile("model-hub-trust", ".p12").apply { deleteOnExit() }
         trust.outputStream().use { out ->
-            KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("server", identity.getCertificate("server")) }
+            keptTrust().apply { setCertificateEntry("model-hub-server", identity.getCertificate("server")) }
                 .store(out, password.toCharArray())
         }
         mapOf("javax.net.ssl.trustStore" to trust.path, "javax.net.ssl.trustStoreType" to "PKCS12",

@@ -1,5 +1,9 @@
 package app.album.photogrid
 
+import android.graphics.Bitmap
+import android.os.ParcelFileDescriptor
+import java.io.File
+
 import android.content.ContentProvider
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -58,6 +62,10 @@ class PhotoListAreaTest {
         }
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = query(uri, p, null as Bundle?, null)
         override fun getType(uri: Uri) = "image/jpeg"
+        /** The image itself (a 64x64 JPEG), for the pages that read it. */
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(
+            File.createTempFile("photo", ".jpg").apply { outputStream().use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } },
+            ParcelFileDescriptor.MODE_READ_ONLY)
         override fun insert(uri: Uri, values: ContentValues?) = null
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0

@@ -70,6 +70,9 @@ class AccountServer {
 
     fun isSignedIn(uid: Long): Boolean = tokens.values.any { it.uid == uid }
 
+    /** The user an access token was issued to (other servers check a user's token here). */
+    fun uidOf(accessToken: String): Long? = tokens[accessToken]?.uid
+
     /** The phone ("cc phone") bound to the account of [uid], if any. */
     fun boundPhone(uid: Long): String? = accounts.values.firstOrNull { it.uid == uid }?.let { it.phone ?: it.email.takeIf { '@' !in it } }
 

@@ -1779,7 +1779,8 @@ public class MTIKFilter extends NativeBaseClass {
         return getResultBitmap(option);
     }
 
-    private Bitmap nGetResultBitmap(long filterPtr, MTIKFilterGetResultOption option) { return null; }
+    // The filter's result is its manager's image, unchanged (the engine's effect is not rendered).
+    private Bitmap nGetResultBitmap(long filterPtr, MTIKFilterGetResultOption option) { return mManager == null ? null : mManager.getResultBitmap(); }
 
     private boolean nGetResultNativeBitmap(long filterPtr, MTIKFilterGetResultOption option, long bitmapPtr) { return false; }
 

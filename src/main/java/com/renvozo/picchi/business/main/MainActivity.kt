@@ -54,6 +54,8 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         isStarted = true
+        // Web pages reach the main screen through the holder (sendMessage openAlbum/sendReport, app links).
+        com.renvozo.picchi.foundation.service.web.jsbridge.MainEventViewModelHolder.mainEventViewModel = mainViewModel
         // The launch extras carry the pending deep link; MainScreen opens it once Home is idle.
         StartupTracer.timeBlock("MainActivity.createContent") {
             MainActivityRunner(0, this, intent?.extras).invoke()

@@ -11,7 +11,6 @@ import com.renvozo.library.mtsubxml.TalneNixWindowConfig
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.talnenix.TalneNixAppOptions
 import com.renvozo.picchi.foundation.service.VipManager
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,12 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.time.Duration
 import java.util.Collections
 
@@ -41,43 +34,14 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class MemberPageTest {
     companion object {
-        private val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        private val answers = mutableMapOf(
-            "info_by_entrance.json" to """{"code":0,"data":{"vip_info":{"is_vip":false}}}""",
-            "transaction/create.json" to """{"code":0,"data":{"transaction_id":"t1","transaction_type":1,"pay_mode":1,"financial_content":"order=t1"}}""",
-            "cashier/config_query.json" to """{"code":0,"data":{}}""",
-            "get_marketing_module.json" to """{"code":0,"data":{}}""",
-            "products_group.json" to """{"code":0,"data":{"product_list":[{"products":[""" +
-                """{"product_id":"p1","product_name":"Monthly","product_type":4,"preferred":1,"sub_period":1,"sub_period_duration":1,"promote_product_price":{"price":1800,"format_price_no_symbol":"18"}},""" +
-                """{"product_id":"p2","product_name":"Yearly","product_type":4,"sub_period":3,"sub_period_duration":1,"promote_product_price":{"price":12800,"format_price_no_symbol":"128"}}]}]}}""",
-        )
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        private val oldProxy = ProxySelector.getDefault()
-
-        /** The SDK's HTTP client keeps the proxy selector it was built with, so one server serves the class. */
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server.createContext("/") { ex ->
-                requests += ex.requestURI.path
-                val answer = (answers.entries.firstOrNull { ex.requestURI.path.endsWith(it.key) }?.value
-                    ?: """{"code":1,"message":"unknown","error_code":"10001"}""").toByteArray()
-                ex.sendResponseHeaders(200, answer.size.toLong())
-                ex.responseBody.use { it.write(answer) }
-            }
+        private val server = com.renvozo.library.talnenix.server.SubscriptionServer()
+        private val requests get() = server.requests
+        @BeforeClass @JvmStatic fun startServer() {
             server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
-                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
-            })
+            server.addProduct("p1", "Monthly", 1, 1800, preferred = true)
+            server.addProduct("p2", "Yearly", 12, 12800)
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(oldProxy)
-            server.stop(0)
-        }
+        @AfterClass @JvmStatic fun stopServer() { server.stop() }
     }
 
     @Before
@@ -122,7 +86,7 @@ class MemberPageTest {
         val page = openMemberPage()
         val shown = texts(page.window.decorView)
         assertTrue(requests.any { it.endsWith("/v2/entrance/products_group.json") })
-        assertTrue(shown.toString(), shown.containsAll(listOf("18", "128")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("18$", "128$")))
     }
 
     @Test
@@ -135,18 +99,6 @@ class MemberPageTest {
         assertEquals(listOf("/v2/entrance/products_group.json"), requests.filter { it.contains("/entrance/") })
         val shown = texts(window.requireView())
         assertTrue(shown.toString(), shown.any { it.startsWith("Monthly") } && shown.any { it.startsWith("Yearly") })
-    }
-
-    @Test
-    fun aMemberIsSentToTheMemberPageWithHisMembership() {
-        answers["info_by_entrance.json"] =
-            """{"code":0,"data":{"vip_info":{"is_vip":true,"sub_type_name":"Picchi Pro","invalid_time":1893456000000}}}"""
-        try {
-            val shown = texts(openMemberPage(LanveBexMemberActivity::class.java).window.decorView)
-            assertTrue(shown.toString(), shown.any { it.startsWith("Picchi Pro\n") })
-        } finally {
-            answers["info_by_entrance.json"] = """{"code":0,"data":{"vip_info":{"is_vip":false}}}"""
-        }
     }
 
     @Test
@@ -164,5 +116,16 @@ class MemberPageTest {
         val shown = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
         assertTrue(shown.toString(), shown.any { it.contains("pay channel unavailable") })
         assertTrue(!page.isFinishing)
+    }
+
+    @Test
+    fun aPaidPurchaseMakesAMember() {
+        val page = openMemberPage() as LanveBexNonmemberActivity
+        Thread.sleep(1100)
+        page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
+        idle(40)
+        server.transactions.keys.forEach { server.pay(it) }
+        val shown = texts(openMemberPage(LanveBexMemberActivity::class.java).window.decorView)
+        assertTrue(shown.toString(), shown.any { it.startsWith("Monthly\n") })
     }
 }

@@ -11,7 +11,6 @@ import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.VipManager
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,12 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.time.Duration
 import java.util.Collections
 
@@ -36,40 +29,9 @@ import java.util.Collections
 @RunWith(RobolectricTestRunner::class)
 class RedeemCodeFlowTest {
     companion object {
-        private val sent: MutableList<String> = Collections.synchronizedList(mutableListOf())
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        private val oldProxy = ProxySelector.getDefault()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server.createContext("/") { ex ->
-                val body = ex.requestBody.readBytes().decodeToString()
-                val answer = when {
-                    ex.requestURI.path.endsWith("/v2/promote/get_redeem_prefix.json") ->
-                        """{"code":0,"data":{"prefix_list":[{"prefix_regular":"PC[0-9]{6}"}]}}"""
-                    ex.requestURI.path.endsWith("/v2/promote/use_redeem_code.json") -> {
-                        sent += ex.requestURI.query.orEmpty() + body
-                        """{"code":0,"data":{}}"""
-                    }
-                    else -> """{"code":1,"message":"unknown","error_code":"10001"}"""
-                }.toByteArray()
-                ex.sendResponseHeaders(200, answer.size.toLong())
-                ex.responseBody.use { it.write(answer) }
-            }
-            server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
-                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
-            })
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(oldProxy)
-            server.stop(0)
-        }
+        private val server = com.renvozo.library.talnenix.server.SubscriptionServer()
+        @BeforeClass @JvmStatic fun startServer() { server.start(); server.redeemPrefixes += "PC[0-9]{6}"; server.registerRedeemCode("PC123456", 7) }
+        @AfterClass @JvmStatic fun stopServer() { server.stop() }
     }
 
     private fun idle(times: Int) = repeat(times) {
@@ -96,8 +58,8 @@ class RedeemCodeFlowTest {
         all.filterIsInstance<TextView>().first { it !is EditText && it.hasOnClickListeners() }.performClick()
         idle(30)
 
-        assertEquals(1, sent.size)
-        assertTrue(sent.single(), sent.single().contains("PC123456"))
+        assertTrue(server.redeemCodes.getValue("PC123456").usedBy.toString(), server.redeemCodes.getValue("PC123456").usedBy != null)
+        println("VIP " + server.memberships)
         val shown = ShadowDialog.getShownDialogs().flatMap { d -> views(d.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
         assertTrue(shown.toString(), shown.any { it == app.getString(R.string.talnenix_vip__dialog_vip_sub_redeem_success_message) })
     }

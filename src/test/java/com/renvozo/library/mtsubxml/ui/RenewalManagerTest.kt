@@ -2,12 +2,12 @@ package com.renvozo.library.mtsubxml.ui
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.SubscriptionViewTarget
 import com.renvozo.picchi.foundation.service.VipManager
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -17,44 +17,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.time.Duration
 
-/** Manage subscriptions: the account's valid contracts, from a local subscription server, open the manager page. */
+/** Manage subscriptions: the account's valid contracts, from the subscription server replacement, open the manager page. */
 @RunWith(RobolectricTestRunner::class)
 class RenewalManagerTest {
     companion object {
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        private val oldProxy = ProxySelector.getDefault()
+        private val server = SubscriptionServer()
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server.createContext("/") { ex ->
-                val answer = (if (ex.requestURI.path.endsWith("/v2/contract/sub/get_all_valid_contract.json"))
-                    """{"code":0,"data":{"data":[{"contract_id":"c1","app_id":"0"}]}}"""
-                else """{"code":1,"message":"unknown","error_code":"10001"}""").toByteArray()
-                ex.sendResponseHeaders(200, answer.size.toLong())
-                ex.responseBody.use { it.write(answer) }
-            }
             server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
-                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
-            })
+            server.addProduct("p1", "Monthly", 1, 1800)
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(oldProxy)
-            server.stop(0)
-        }
+        fun stopServer() = server.stop()
     }
 
     @Test
@@ -63,6 +43,8 @@ class RenewalManagerTest {
         DebugEnvConfig.env = Env.TEST
         AppStartup.instance.onAgreedToPolicy()
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // This device (no account, no device number: "") bought the monthly plan with a renewal contract.
+        server.memberships[""] = SubscriptionServer.Membership(System.currentTimeMillis() + Duration.ofDays(30).toMillis(), "p1", "c1")
 
         VipManager.routeSubscriptionTarget(SubscriptionViewTarget.RENEWAL_MANAGEMENT, home, null, null, null, null, null, null)
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(50) }

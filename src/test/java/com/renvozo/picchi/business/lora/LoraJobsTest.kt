@@ -9,6 +9,8 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.provider.MediaStore
+import app.album.photogrid.PhotoListAreaTest
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.InternalComposeUiApi
@@ -20,11 +22,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.api.server.AppApiServer
 import app.prefs.Prefs
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
+import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.main.lora.LoraCreateReq
 import com.renvozo.picchi.business.main.lora.LoraGenerateInputReq
@@ -52,6 +56,9 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
+import java.io.File
+import androidx.lifecycle.ViewModelProvider
+import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
 import java.util.concurrent.TimeUnit
 
 /** The style-model page's jobs (issue 7, jobs 3–5) for a signed-in user, against the server replacements. */
@@ -150,7 +157,7 @@ class LoraJobsTest {
 
     /**
      * One sign-in per JVM: a second sign-in in the same JVM didn't load the user's data again, so jobs 5 (appeal answer),
-     * 4 (trial claim, cancel, restore, retry) and 3 (the pair picker's checks) run in one visit.
+     * 4 (trial claim, cancel, restore, rename, use, retry) and 3 (the pair picker's checks) run in one visit.
      */
     @Test
     fun anAppealAnswerShowsOnceModelsAreCancelledRestoredDeletedAndRetriedThroughThePairPicker() {
@@ -158,12 +165,13 @@ class LoraJobsTest {
         api.replyToAppeal(taskId, "We checked your photos.")
         val training = modelOnServer("Running")
         api.loraTrainingPolls = 1000
-        val paused = modelOnServer("Success").also { api.pauseLoraModel(it) }
+        val paused = modelOnServer("Success").also { api.pauseLoraModel(it); api.loraTasks[it]!!.put("file_id", 77L) }
         // The user has allowed photo access and cloud upload before (the album asks for both once).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
         Prefs.of("album_prefs").putBoolean("has_confirmed_cloud_upload", true)
         api.openLoraTrial("trial-1", inferLimit = 3)
-        openStyleModelPage()
+        Robolectric.setupContentProvider(PhotoListAreaTest.OneImageMediaStore::class.java, MediaStore.AUTHORITY)
+        var page = openStyleModelPage()
         // Job 5: the answer to the user's appeal shows once and is consumed on the server.
         waitFor { "We checked your photos." in texts() }
         assertTrue(texts().toString(), "Reply to your feedback" in texts())
@@ -186,6 +194,50 @@ class LoraJobsTest {
         tap("share")
         waitFor { !api.loraTasks[paused]!!.getBoolean("can_restore") && "share" !in texts() }
         assertTrue(texts().toString(), !api.loraTasks[paused]!!.getBoolean("can_restore") && "upgrade" in texts())
+        // A tap on it opens its edit sheet; the new name is saved on the server.
+        allNodes().last { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null && nodes(n).any { "upgrade" in it.texts() } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { "Keep the photo's colours" in texts() }
+        allNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Portrait"))
+        idle()
+        tap("OK")
+        waitFor { api.loraTasks[paused]!!.optString("title") == "Portrait" }
+        assertEquals("Portrait", api.loraTasks[paused]!!.getString("title"))
+        // Using it: the photo picked becomes a project that the main screen opens with the model (result 102).
+        tap("upgrade")
+        waitFor { tagged("album_photo_cell_toggle_0") != null }
+        tap("album_photo_cell_toggle_0")
+        waitFor { tagged("album_bottom_next") != null }
+        tap("album_bottom_next")
+        waitFor { page.isFinishing }
+        assertEquals(102, shadowOf(page).resultCode)
+        val applied = shadowOf(page).resultIntent
+        assertTrue(Picchi.mainCase.projectManager.findProject(applied.getStringExtra("extra_apply_lora_project_id")!!) != null)
+        assertEquals(77L, applied.getLongExtra("extra_apply_lora_id", 0))
+        page = Robolectric.buildActivity(LoraActivity::class.java).setup().get()
+        waitFor { "upgrade" in texts() }
+        // Job 5: leaving after a model was submitted (a submit needs the face engine: its flag stands for it) offers
+        // the server's retention material; the photo picked for it becomes a project the main screen opens with it (101).
+        File(Picchi.konnectIo.createDirectory("popup_resource"), "popup_distribution.json").writeText("""{"style_dna_creation_retention_popups":
+            [{"id":"film","title":"Film look","description":"Warm grain","cover_image":"${api.base}/files/before.jpg",
+            "button_text":"Try it","type":"prompt","prompt_material":{"prompt_text":"film look"}}]}""")
+        Picchi.mainCase.popupManager.loadConfig()
+        ViewModelProvider(page)[LoraViewModel::class.java].setCreationVisible(true)
+        idle()
+        page.onBackPressedDispatcher.onBackPressed()
+        waitFor { "Try it" in texts() }
+        tap("Try it")
+        waitFor { tagged("album_photo_cell_toggle_0") != null }
+        tap("album_photo_cell_toggle_0")
+        waitFor { tagged("album_bottom_next") != null }
+        tap("album_bottom_next")
+        waitFor { page.isFinishing }
+        assertEquals(101, shadowOf(page).resultCode)
+        val retained = shadowOf(page).resultIntent
+        assertEquals("film", retained.getStringExtra("extra_retention_material_id"))
+        assertTrue(Picchi.mainCase.projectManager.findProject(retained.getStringExtra("extra_retention_project_id")!!) != null)
+        page = Robolectric.buildActivity(LoraActivity::class.java).setup().get()
+        waitFor { "upgrade" in texts() }
         // The restored model is deleted from the page (long press, then the confirmation) and is gone on the server.
         allNodes().last { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null && nodes(n).any { "upgrade" in it.texts() } }
             .config[SemanticsActions.OnLongClick].action!!.invoke()

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.main
 
 import agent.action.NavigationTarget
+import agent.action.PanelState
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -160,6 +161,36 @@ class MainActivityTest {
         main.tap("inspirations_back")
         assertFalse("home_supplement_pager" in main.tags())
         assertTrue("home_intro_upload" in main.tags())
+    }
+
+    @Test
+    fun homeUploadAndAHotPickOfTheLibraryStartAnEditInTheAlbum() {
+        File(Picchi.konnectIo.createDirectory("home_resource"), "config_v2.json")
+            .writeText("""{"home_preset":[{"id":"p1","title":"Film look","cover":""}]}""")
+        val main = launchMain()
+        main.tap("home_intro_upload")
+        assertTrue(main.tags().toString(), "album_page_backdrop" in main.tags())
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        main.tap("home_see_how_others")
+        // The library's grid is composed after the first frame: lay it out before reading it.
+        root(main.window.decorView)!!.measureAndLayoutForTest()
+        main.tap("home_supplement_item_p1")
+        assertTrue(main.tags().toString(), "album_page_backdrop" in main.tags())
+        assertEquals("p1", (main.mainViewModel.currentSource as PanelState.PendingMaterialState).material.id)
+    }
+
+    @Test
+    fun aStyleModelUsedOnTheLoraPageOpensItsProjectInTheEditor() {
+        val main = launchMain()
+        main.mainViewModel.dispatchEvent(NavigationTarget.OpenLoraCreation())
+        idle()
+        // The LoRA page's answer (result 102) to the launcher that opened it.
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, 102, Intent()
+            .putExtra("extra_apply_lora_from_type", "HOME").putExtra("extra_apply_lora_project_id", "p9").putExtra("extra_apply_lora_id", 7L))
+        idle()
+        assertTrue(main.tags().toString(), "agent_editor_screen" in main.tags())
+        assertEquals("p9", main.loraViewModel.projectIdFlow.value)
     }
 
     @Test

@@ -2,13 +2,13 @@ package com.renvozo.picchi.business.onboarding
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.api.server.AppApiServer
 import app.prefs.Prefs
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.OnboardingManager
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,45 +21,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
+import org.json.JSONObject
 
-/** The guide's end loads the survey from the app server (answered by a local server through a proxy). */
+/** The guide's end loads the survey from the app server (its replacement, AppApiServer). */
 @RunWith(RobolectricTestRunner::class)
 class FeatureSurveyFlowTest {
     companion object {
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        private val oldProxy = ProxySelector.getDefault()
+        private val api = AppApiServer()
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server.createContext("/") { ex ->
-                val answer = (if (ex.requestURI.path == "/api/v1/onboarding/questionnaire/distribution")
-                    """{"code":0,"message":"","data":{"items":[{"bizId":"b1","title":"Portraits","image":null,"card":null,"homeCardId":null},""" +
-                        """{"bizId":"b2","title":"Landscapes","image":null,"card":null,"homeCardId":null}]}}"""
-                else """{"code":404,"message":"none"}""").toByteArray()
-                ex.responseHeaders.add("Content-Type", "application/json")
-                ex.sendResponseHeaders(200, answer.size.toLong())
-                ex.responseBody.use { it.write(answer) }
-            }
-            server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
-                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
-            })
+            api.start()
+            api.surveyItems.put(JSONObject().put("bizId", "b1").put("title", "Portraits").put("image", JSONObject.NULL).put("card", JSONObject.NULL).put("homeCardId", JSONObject.NULL))
+            api.surveyItems.put(JSONObject().put("bizId", "b2").put("title", "Landscapes").put("image", JSONObject.NULL).put("card", JSONObject.NULL).put("homeCardId", JSONObject.NULL))
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(oldProxy)
-            server.stop(0)
-        }
+        fun stopServer() = api.stop()
     }
 
     /** The loaded survey stays in OnboardingManager; other tests expect none. */

@@ -2,13 +2,13 @@ package com.renvozo.picchi.business.setting
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.api.server.AppApiServer
 import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
-import com.sun.net.httpserver.HttpServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,44 +21,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
+import org.json.JSONObject
 
-/** "Check for updates" asks the app server (a local one through a proxy) each time. */
+/** "Check for updates" asks the app server (its replacement, AppApiServer) each time. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     companion object {
-        @Volatile private var update = """{"update_available":false}"""
-        private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        private val oldProxy = ProxySelector.getDefault()
+        private val api = AppApiServer()
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server.createContext("/") { ex ->
-                val answer = (if (ex.requestURI.path == "/api/v1/app-version/update") """{"code":0,"message":"","data":$update}"""
-                else """{"code":404,"message":"none"}""").toByteArray()
-                ex.responseHeaders.add("Content-Type", "application/json")
-                ex.sendResponseHeaders(200, answer.size.toLong())
-                ex.responseBody.use { it.write(answer) }
-            }
-            server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, server.address))
-                override fun connectFailed(uri: URI?, sa: SocketAddress?, ioe: java.io.IOException?) {}
-            })
+            api.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(oldProxy)
-            server.stop(0)
-        }
+        fun stopServer() = api.stop()
     }
 
     @Test
@@ -75,7 +54,7 @@ class UpdateCheckTest {
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("You are on the latest version", ShadowToast.getTextOfLatestToast())
 
-        update = """{"update_available":true,"version":"99.0.0","title":"Picchi 99","subtitle":"New looks","is_mandatory":false}"""
+        api.latestRelease = JSONObject().put("version", "99.0.0").put("title", "Picchi 99").put("subtitle", "New looks").put("is_mandatory", false)
         tapText("Check for updates")
         waitUntil { findText("New looks") != null }
         assertNotNull(findText("New looks"))

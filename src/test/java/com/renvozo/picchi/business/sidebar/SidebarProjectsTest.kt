@@ -30,6 +30,7 @@ import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +73,7 @@ class SidebarProjectsTest {
     private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); idle() } }
 
     @Test
-    fun theSidebarListsTheGuestsProjectDeletesItAfterConfirmationAndCreatesANewOneInTheAlbum() {
+    fun theSidebarListsTheGuestsProjectsDeletesOneCreatesANewOneInTheAlbumAndOpensAnother() {
         val server = AppApiServer().start()
         try {
             // Online as a phone is, on the test hosts that the server answers, in an overseas region.
@@ -87,6 +88,7 @@ class SidebarProjectsTest {
             runBlocking {
                 val now = System.currentTimeMillis() / 1000
                 ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
+                ProjectApi.submitProject("p2", CreateProjectRequest(now, now, now))
                 Picchi.mainCase.refreshGuestState()
                 // As the start's user init does once the guest is known.
                 Picchi.mainCase.projectManager.refreshProjectList()
@@ -97,7 +99,7 @@ class SidebarProjectsTest {
             WindowRecomposerPolicy.setFactory { v ->
                 v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
             }
-            Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
             idle()
             tap("home_notify_banner_menu")
             waitFor { "sidebar_project_row_p1" in tags() }
@@ -106,13 +108,21 @@ class SidebarProjectsTest {
             tap("sidebar_project_menu_button_p1")
             tap("sidebar_project_delete_p1")
             tap("sidebar_delete_confirmation_button_0")
-            waitFor { server.projects.isNotEmpty() || "sidebar_project_row_p1" in tags() }
-            assertTrue(server.projects.isEmpty())
+            waitFor { server.projects.keys == setOf("p2") && "sidebar_project_row_p1" !in tags() }
+            assertEquals(setOf("p2"), server.projects.keys)
             assertFalse("sidebar_project_row_p1" in tags())
 
             // A new project starts in the album picker.
             tap("sidebar_guest_project_login")
             assertTrue(tags().toString(), "album_page_backdrop" in tags())
+
+            // A project of the list opens in the editor.
+            main.onBackPressedDispatcher.onBackPressed()
+            idle()
+            tap("home_notify_banner_menu")
+            tap("sidebar_project_row_p2")
+            waitFor { "agent_editor_screen" in tags() }
+            assertEquals("p2", main.loraViewModel.projectIdFlow.value)
         } finally {
             server.stop()
         }

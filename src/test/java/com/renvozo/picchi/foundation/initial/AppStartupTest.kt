@@ -1,11 +1,17 @@
 package com.renvozo.picchi.foundation.initial
 
+import android.app.Activity
+import android.os.Looper
 import app.prefs.Prefs
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,5 +28,17 @@ class AppStartupTest {
         startup.onAgreedToPolicy()
         assertTrue(AppStartup.AgreedPolicyCheck.isPolicyAgreed())
         assertEquals(done + startup.startupInitializers.size, StartupTracer.completedInitializers.size)
+    }
+
+    @Test
+    fun theNativeSdksStartOnlyOnceTheFirstScreenHasResumedAndTheMainThreadIsIdle() {
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val boot = NativeSdkBootstrap.lazyInitialization
+        assertFalse(boot.isActive || boot.isCompleted)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking { withTimeout(60_000) { NativeSdkBootstrap.readyJob.await() } }
+        assertTrue(NativeSdkBootstrap.ready)
     }
 }

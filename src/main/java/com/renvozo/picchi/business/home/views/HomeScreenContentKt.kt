@@ -5,6 +5,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -140,6 +146,16 @@ public fun homeViewContainer(
                 viewModel = eventViewModel,
                 testTag = "home_lora_notification",
             )
+        }
+        // The answer to the user's appeal (showHomeLoraReplyPopupIfNeeded), from the home popup sequence:
+        // its button opens the LoRA creation page.
+        val loraReply = uiState.loraReplyPopupSheet
+        PicchiBottomSheet(visible = loraReply.visible, onDismiss = { viewModel.resetLoraReplyPopup() }, testTag = "home_lora_reply_scrim") {
+            Text(stringResource(R.string.lora_appeal_reply_title), Modifier.padding(20.dp), PicchiTheme.colors.contentPrimary, 18.sp)
+            Text(loraReply.reply, Modifier.padding(horizontal = 20.dp), PicchiTheme.colors.contentPrimary)
+            TextButton({ viewModel.onAppealReplyClick() }, Modifier.align(Alignment.End).padding(12.dp).testTag("home_lora_reply_action")) {
+                Text(stringResource(R.string.lora_ok))
+            }
         }
         })
 }

@@ -14,6 +14,13 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.activity.compose.BackHandler
@@ -23,6 +30,10 @@ import app.album.mode.AlbumPageParams
 import com.renvozo.picchi.business.album.view.AlbumPage
 import app.lora.ui.LoraCreationListView
 import com.renvozo.picchi.business.lora.view.dialog.LoraCreationCountDialog
+import com.renvozo.picchi.business.lora.view.dialog.LoraEditAlertHost
+import com.renvozo.picchi.business.album.model.AlbumEnterFrom
+import com.renvozo.picchi.business.lora.view.dialog.LoraTrainBackRetentionDialog
+import com.renvozo.picchi.business.main.popup.StyleDnaCreationRetentionPopupItem
 import com.renvozo.picchi.business.lora.viewmodel.LoraCreationViewType
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,9 +73,14 @@ fun LoraScreen(
     val navController = rememberNavController()
     val creating = viewModel.viewType.value == LoraCreationViewType.CREATION_LIST
     val showCountTip = remember { mutableStateOf(false) }
-    // Back steps from the creation list to the list, or leaves the page.
-    val onBack = LoraBackHandler(viewModel, "", navController) { activity?.finish() }
-    BackHandler(enabled = creating, onBack = onBack)
+    // Back steps from the creation list to the list, or leaves the page; leaving after a model was
+    // submitted offers a retention material first (LoraViewModel.retentionPopup).
+    val retentionPopup = remember { mutableStateOf<StyleDnaCreationRetentionPopupItem?>(null) }
+    val onBack = LoraBackHandler(viewModel, "", navController) {
+        retentionPopup.value = viewModel.retentionPopup()
+        if (retentionPopup.value == null) activity?.finish()
+    }
+    BackHandler(enabled = creating || viewModel.creationVisible.value, onBack = onBack)
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -113,10 +129,10 @@ fun LoraScreen(
             items = viewModel.loraList.value,
             onCancelClick = { viewModel.cancelLoraCreation(it.taskId) },
             onRetryClick = { viewModel.retryLoraCreation(it.taskId) },
-            // The edit sheet (LoraEditAlertContent) is not in the build yet.
-            onEditItem = {},
-            // Applying a model goes through the album (lora_apply_album), not in the build yet.
-            onApplyItem = {},
+            // A tap opens the model's edit sheet (name, colour, default).
+            onEditItem = { viewModel.editingLora.value = it },
+            // Using a trained model: the album (lora_apply_album) over the page, see below.
+            onApplyItem = { viewModel.pendingLoraId.value = it.taskId },
             onRestoreItem = { viewModel.restoreLoraItem(it.taskId) },
             onReUpload = { viewModel.retryUploadLora(it.taskId) },
             remainingCount = viewModel.getRemainingCount(),
@@ -134,14 +150,34 @@ fun LoraScreen(
         )
     }
     // The pair picker: the album in LoRA mode over the page while the upload popup is open; it
-    // hands the pairs back (onGroupsSelected) or creates the model (reset) through the view model.
-    if (viewModel.uploadPopupVisible.value) {
+    // hands the pairs back (onGroupsSelected) or creates the model (reset) through the view model;
+    // each opening starts from the pairs it is given (a view model of its own).
+    if (viewModel.uploadPopupVisible.value) AlbumOwnStore {
         val index = viewModel.selectedIndex.value
         val pairs = viewModel.selectedGroups.value.mapNotNull { (a, b) -> if (a != null && b != null) a to b else null }
         AlbumPage(AlbumPageParams(AlbumMode.LoraAlbumMode(retryTaskId = viewModel.retryTaskId.value, selectedGroups = pairs,
             loraIndex = "${index.groupIndex},${index.itemIndex}"), portraitOnly = true,
             enterFrom = viewModel.fromType.getAlbumEnterFrom(), loraDetector = viewModel.loraDetector), viewModel, padding)
     }
+    // Using a model: the photos picked become a project that the main screen opens with the model
+    // (leaveForNormalGenerate, result 102); the album's view model lives while it is open.
+    if (viewModel.pendingLoraId.value != null) AlbumOwnStore {
+        val delegate = remember { ApplyDelegate(context, viewModel, leaveForNormalGenerate) }
+        AlbumPage(AlbumPageParams(AlbumMode.MultipleAlbumMode(ConfigConvertHelper.getAlbumQuota().image.premiumMember), false,
+            enterFrom = viewModel.fromType.getAlbumEnterFrom()), delegate, padding)
+    }
+    // The retention popup: its button opens the album for the material offered (lora_retention_album);
+    // the photo picked becomes a project that the main screen opens with it (onFinishWithResult, 101).
+    retentionPopup.value?.let { popup ->
+        LoraTrainBackRetentionDialog(popup,
+            onButtonTap = remember(popup) { LoraLeavePopupHandler(viewModel, { viewModel.retentionMaterial.value = V2MaterialDisplay.fromPopupItem(popup) }, retentionPopup) },
+            onClose = { retentionPopup.value = null; viewModel.setCreationVisible(false); activity?.finish() })
+    }
+    viewModel.retentionMaterial.value?.let { material -> AlbumOwnStore {
+        val delegate = remember { RetentionDelegate(context, viewModel, onFinishWithResult) }
+        AlbumPage(AlbumPageParams(AlbumMode.MultipleAlbumMode(ConfigConvertHelper.getAlbumQuota().image.premiumMember), false,
+            enterFrom = AlbumEnterFrom.LORA_RETENTION, visualRequirements = material.visualRequirementGroups), delegate, padding)
+    } }
     if (showCountTip.value) {
         val limits = AlbumMode.LoraAlbumMode()
         LoraCreationCountDialog(limits.minGroupCount, limits.maxGroupCount, 3) { showCountTip.value = false }
@@ -176,6 +212,7 @@ fun LoraScreen(
             }
         )
     }
+    LoraEditAlertHost(viewModel)
     // Removal asks first; confirmRemoveCreatedLora deletes the model the id names.
     if (viewModel.editingLoraId.value != null) {
         AlertDialog(
@@ -193,4 +230,13 @@ fun LoraScreen(
             }
         )
     }
+}
+
+/** Gives the album its own view-model store (with the activity's defaults), cleared when it closes. */
+@Composable
+private fun AlbumOwnStore(content: @Composable () -> Unit) {
+    val parent = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+    val owner = remember { object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory by parent { override val viewModelStore = ViewModelStore() } }
+    DisposableEffect(owner) { onDispose { owner.viewModelStore.clear() } }
+    CompositionLocalProvider(LocalViewModelStoreOwner provides owner, content = content)
 }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.lora.viewmodel
 
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,6 +9,7 @@ import kotlinx.coroutines.launch
 
 import androidx.core.app.NotificationManagerCompat
 
+import agent.display.V2MaterialDisplay
 import app.album.mode.LoraPhotoItem
 import app.album.model.AlbumInterceptor
 import app.main.MainApplication
@@ -17,11 +19,13 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.business.lora.usecase.LoraDetector
 import com.renvozo.picchi.business.lora.view.settinglist.isTaskRunning
+import com.renvozo.picchi.business.home.model.MaterialItemType
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.main.lora.LoraRewardGrantResult
 import com.renvozo.picchi.business.main.lora.LoraReplyPopupRes
 import com.renvozo.picchi.business.main.lora.LoraTrialCheckRes
 import com.renvozo.picchi.business.main.lora.TrainState
+import com.renvozo.picchi.business.main.popup.StyleDnaCreationRetentionPopupItem
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.initial.initializers.TopBannerViewFactory
@@ -104,6 +108,29 @@ class LoraViewModel(
         creationVisible.value = value
     }
 
+    /** The material the retention popup offered, while its album (lora_retention_album) is open. */
+    val retentionMaterial = mutableStateOf<V2MaterialDisplay?>(null)
+
+    /**
+     * Leaving the page after a model was submitted (creationVisible) offers one of the server's
+     * retention materials, picked at random among those with every field the popup shows; with
+     * none the page just closes and the offer is dropped.
+     */
+    fun retentionPopup(): StyleDnaCreationRetentionPopupItem? {
+        if (!creationVisible.value) return null
+        val popup = Picchi.mainCase.popupManager.popups.value.filter {
+            it.id.isNotBlank() && it.title.isNotBlank() && it.description.isNotBlank() && it.coverImage.isNotBlank() &&
+                it.buttonText.isNotBlank() && when (MaterialItemType.fromAgentItemType(it.type)) {
+                    MaterialItemType.SOP -> true
+                    MaterialItemType.PROMPT -> it.promptMaterial?.promptText?.isNotBlank() == true
+                    MaterialItemType.UNKNOWN -> false
+                }
+        }.randomOrNull()
+        if (popup == null) setCreationVisible(false)
+        else AnalyticsUtil.trackEventWithParams("lora_leave_pop_exp", mapOf("material_id" to popup.id))
+        return popup
+    }
+
     /** Whether push notification was selected during creation. */
     val pushNotificationSelected = mutableStateOf(false)
 
@@ -123,6 +150,18 @@ class LoraViewModel(
 
     /** Editing LoRA snapshot for the edit sheet. */
     val editingLora = mutableStateOf<LoraItemSnapshot?>(null)
+
+    /** The edit sheet's default-model mark can be set for a trained model only. */
+    val isLoraNameEnabled = derivedStateOf { editingLora.value?.status is TrainState.Success }
+
+    /** The colour guide over the edit sheet. */
+    val isColorStyleGuideVisible = mutableStateOf(false)
+    fun updateEditingLora(item: LoraItemSnapshot) { editingLora.value = item }
+    fun showColorStyleGuide() { isColorStyleGuideVisible.value = true }
+    fun dismissColorStyleGuide() { isColorStyleGuideVisible.value = false }
+    fun dismissEditAlert() { editingLora.value = null; editingDraft = null; dismissColorStyleGuide() }
+    fun cancelEditAlert() = dismissEditAlert()
+    fun confirmEditAlert() = confirmLoraEdit()
 
     /** Selected task id. */
     var selectedTaskId: String? = null

@@ -614,9 +614,10 @@ fun requestHomePopupSequence(
         // coroutine is cancelled. Without it, later triggers would be locked out.
         try {
             if (mainEventViewModel.showHomePopup(activity) {
-                    // The LoRA appeal reply sheet has no view on Home yet, so only the stored LoRA
-                    // result is shown here.
-                    homeViewModel.applyPendingLoraResult()
+                    // The stored LoRA result first, else the answer to the user's appeal (only
+                    // while Home is the main route).
+                    homeViewModel.isLoraEnabled.value = navController.currentBackStackEntry?.destination?.route == AppRoute.Home.route
+                    homeViewModel.applyPendingLoraResult() || homeViewModel.showHomeLoraReplyPopupIfNeeded()
                 }) {
                 isPopupShowing.value = true
                 // Once set, this makes every later call return at the flag check, so the home

@@ -248,6 +248,17 @@ class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
                 selectedItems = resolvedEvent.visualRequirementGroups
                 emitEvent(resolvedEvent)
             }
+            // Home's entries (intro card, hot picks, scenes, creator DNA, makeup, LoRA) start an
+            // edit in the album picker, which carries the panel to apply once photos are chosen.
+            is NavigationTarget.OpenEditPanel -> dispatchEvent(
+                NavigationTarget.OpenAlbumPicker(
+                    pendingNavigation = event.pendingNavigation,
+                    agentFromType = event.fromType,
+                    visualRequirementGroups = event.visualRequirementGroups,
+                    mediaType = event.mediaType,
+                    commercialEnabled = true,
+                ).also { it.label = event.label }
+            )
             NavigationTarget.OpenSubscribe -> emitEvent(NavigationTarget.OpenSubscribe)
             is NavigationTarget.ShowSubscription -> emitEvent(event)
             is NavigationTarget.ShowLoraSubscription -> emitEvent(event)

@@ -2225,8 +2225,8 @@ class ProjectCaseV2(
             val isValid: Boolean = if (canRetry) {
                 conversationCase?.messageOperations?.messageLink?.tail?.status == MessageStatus.FAILED
             } else {
-                // A new edit always counts as valid.
-                true
+                // A new edit is appended after the tail.
+                false
             }
             conversationCase?.onResult(created, isValid)
         }

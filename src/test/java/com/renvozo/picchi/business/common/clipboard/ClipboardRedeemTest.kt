@@ -28,7 +28,12 @@ import app.prefs.Prefs
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.business.lora.LoraActivity
 import com.renvozo.picchi.business.main.MainActivity
+import com.renvozo.picchi.business.operationalpopup.OperationalPopupRepo
+import com.renvozo.picchi.foundation.components.ComposeViewHolder
+import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.AccountManager
@@ -130,19 +135,19 @@ class ClipboardRedeemTest {
     }
 
     /** The link is copied, then the app is opened: the main screen's popup sequence reads it. */
-    private fun copyAndOpenMain(link: String) {
+    private fun copyAndOpenMain(link: String?): MainActivity {
         val app = RuntimeEnvironment.getApplication()
-        // The system stamps each new clip; the coordinator reads a clip once per stamp.
+        // The system stamps each new clip; the coordinator reads a clip once per stamp (no clip: nothing read).
         val clip = ClipData.newPlainText("", link)
         ClipDescription::class.java.getMethod("setTimestamp", Long::class.java).invoke(clip.description, System.nanoTime())
-        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(clip)
+        app.getSystemService(ClipboardManager::class.java)!!.run { if (link != null) setPrimaryClip(clip) else clearPrimaryClip() }
         Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
         ShadowChoreographer.setPaused(true)
         WindowRecomposerPolicy.setFactory { v ->
             v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
         }
-        Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     }
 
     @Test
@@ -159,5 +164,41 @@ class ClipboardRedeemTest {
         assertTrue(texts().toString(), "Redeemed" in texts())
         assertEquals(setOf(AccountManager.getUserId()), api.influencerCodes[link]!!.redeemedBy)
         assertEquals(0, api.influencerCodes[link]!!.usesLeft)
+    }
+
+    /** After the clipboard and LoRA steps, the home popup sequence shows the operational popup. */
+    @Test
+    fun theHomeOperationalPopupShowsForASignedInUserAndItsImageOpensItsLink() {
+        // The distribution fetched by an earlier run is cached per user.
+        OperationalPopupRepo.storage.putString(
+            OperationalPopupRepo.buildKey(Picchi.providerHolder.userId()!!, "distribution"),
+            """{"items":[{"popup_id":"op1","title":"Sale","link":"mtpicchi:///?url=https%3A%2F%2Fwww.studio-one.example%2Fsale",""" +
+                """"texts":{"en":"https://img.example/op1.png"},"trigger_positions":["home"]}]}"""
+        )
+        val main = copyAndOpenMain(null)
+        waitFor { ComposeViewHolder.composeView != null }
+        val popup = roots(ComposeViewHolder.composeView!!).single().also { it.measureAndLayoutForTest() }
+        // Its clickable nodes: the scrim, the image, the close button.
+        nodes(popup.semanticsOwner.unmergedRootSemanticsNode).filter { SemanticsActions.OnClick in it.config }[1]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertEquals("https://www.studio-one.example/sale", web.getStringExtra("url"))
+        assertEquals(1, OperationalPopupRepo.getState("").popupRecords["op1"]?.showCount)
+    }
+
+    /** The LoRA step of the sequence: the answer to the user's appeal shows on Home, once. */
+    @Test
+    fun theAnswerToTheUsersAppealShowsOnHomeAndItsButtonOpensTheLoraCreation() {
+        api.loraReplies["t1"] = "We checked your photos."
+        val main = copyAndOpenMain(null)
+        waitFor { "We checked your photos." in texts() && api.loraReplies.isEmpty() }
+        assertTrue(texts().toString(), "Reply to your feedback" in texts())
+        assertTrue(api.loraReplies.isEmpty())
+        allNodes().last { it.config.getOrNull(SemanticsProperties.TestTag) == "home_lora_reply_action" }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+        assertEquals(LoraActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

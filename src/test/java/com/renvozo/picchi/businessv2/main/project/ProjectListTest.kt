@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Project list and delete (businessv2 job 2) against the API server replacement. */
+/** Project list, expiry override and delete (businessv2 job 2) against the API server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectListTest {
 
@@ -45,6 +45,11 @@ class ProjectListTest {
                 Picchi.mainCase.refreshGuestState()
                 manager.refreshProjectList()
                 assertEquals(listOf("p1"), manager.projectsFlow.value.map { it.id })
+                // The expiry override is sent, then kept; null resets it to the 7-day default.
+                assertTrue(manager.setProjectExpirationDaysOverride(3) is OperationResult.SuccessResult)
+                assertEquals(3, server.expirationDaysOverride)
+                assertTrue(manager.setProjectExpirationDaysOverride(null) is OperationResult.SuccessResult)
+                assertEquals(null, server.expirationDaysOverride)
 
                 assertTrue(manager.deleteProject("p1") is OperationResult.SuccessResult)
                 assertTrue(server.projects.isEmpty())

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,5 +24,23 @@ class WebActivityTest {
         val view = page.webView
         assertNotNull(view)
         assertEquals("https://picchi.example/help", shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePageReadsTheWatermarkSwitchAndItsLinkThroughGetPicchiConfig() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java)
+            .putExtra("url", "https://picchi.example/event").putExtra("extra_analytics_link", "mtpicchi://event")
+        val view = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get().webView!!
+        val shadow = shadowOf(view)
+        fun config(name: String): String {
+            assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(view, "mtcommand://getPicchiConfig?handler=3"))
+            shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"name\":\"$name\"}")
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadow.lastEvaluatedJavascript
+        }
+        val watermark = config("getWaterMarkEnable")
+        assertTrue(watermark, "\"isWatermarkEnabled\":\"1\"" in watermark)
+        val extra = config("getAnalyticsExtraParams")
+        assertTrue(extra, "\"link\":\"mtpicchi:\\/\\/event\"" in extra)
     }
 }

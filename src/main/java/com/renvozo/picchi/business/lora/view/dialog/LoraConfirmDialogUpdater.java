@@ -31,7 +31,7 @@ public final class LoraConfirmDialogUpdater implements Function2 {
 		Composer composer = (Composer) obj;
 		((Integer) obj2).getClass();
 		// The callee takes the mask before the composer, so keep this order.
-		LoraEditAlertContent.LoraColorStyleGuideContent(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), composer, this.modifier, this.onClick);
+		LoraEditAlertContent.LoraColorStyleGuideContent(this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0);
 		return Unit.INSTANCE;
 	}
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LoraEditAlertContent")
+
 package com.renvozo.picchi.business.lora.view.dialog
 
 import androidx.compose.foundation.background
@@ -43,8 +45,8 @@ import com.renvozo.picchi.foundation.components.VideoPlayer
 import com.renvozo.picchi.foundation.ext.clickableNoRipple
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.style.PicchiTheme
-import theme.IconText
-import theme.IconTextRes
+import app.foundation.style.IconFontById as IconText
+import app.foundation.style.IconFontRes as IconTextRes
 
 @Composable
 fun LoraEditAlertHost(viewModel: LoraViewModel) {
@@ -57,7 +59,8 @@ fun LoraEditAlertHost(viewModel: LoraViewModel) {
             onDismissRequest = { viewModel.dismissEditAlert() },
             onGuideRequest = { viewModel.showColorStyleGuide() },
             onCancelRequest = { viewModel.cancelEditAlert() },
-            onConfirmRequest = { viewModel.confirmEditAlert() },
+            // The name is checked first (LoraNameValidationAction); a bad one only shows a toast.
+            onConfirmRequest = { LoraNameValidationAction(item, { viewModel.confirmEditAlert() }, 0).invoke() },
         )
     }
     // The guide needs an editing item as well as its own flag, so clearing editingLora hides both
@@ -98,7 +101,7 @@ fun LoraEditAlertDialog(
         )
     ) {
         Column(
-            modifier = Modifier.fillMaxWidth().background(palette.backgroundPrimary)
+            modifier = Modifier.fillMaxWidth().background(palette.backgroundPrimaryWhite)
         ) {
             LoraEditAlertForm(
                 item = item,
@@ -140,7 +143,7 @@ fun LoraColorStyleGuideDialog(onDismissRequest: () -> Unit) {
             usePlatformDefaultWidth = false
         )
     ) {
-        Box(modifier = Modifier.background(palette.backgroundPrimary)) {
+        Box(modifier = Modifier.background(palette.backgroundPrimaryWhite)) {
             LoraColorStyleGuideContent(onClose = onDismissRequest)
         }
     }
@@ -153,36 +156,38 @@ fun LoraColorStyleGuideContent(
 ) {
     val palette = PicchiTheme.colors
     val context = LocalContext.current
-    // Chinese, Japanese and Korean users get their own guide video
+    // Chinese, Japanese and Korean users get their own guide video (looked up by name: the videos
+    // are not in this tree, 0 = none)
     val videoRes = remember {
-        when (AppLanguage.fromContext(context).identifier()) {
-            "zh-Hans", "ja", "ko" -> R.raw.lora_color_style_guide_cjk
-            else -> R.raw.lora_color_style_guide
+        val name = when (AppLanguage.load(context).identifier()) {
+            "zh-Hans", "ja", "ko" -> "lora_color_style_guide_cjk"
+            else -> "lora_color_style_guide"
         }
+        context.resources.getIdentifier(name, "raw", context.packageName)
     }
 
     Column(
         modifier = modifier.fillMaxWidth()
-            .background(palette.backgroundPrimary)
+            .background(palette.backgroundPrimaryWhite)
             .clip(RoundedCornerShape(24.dp)),
     ) {
         Box(
             modifier = Modifier.fillMaxWidth().height(294.dp)
                 .clip(RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
         ) {
-            VideoPlayer(videoRes, Modifier.fillMaxSize(), true, false)
+            if (videoRes != 0) VideoPlayer(videoRes, Modifier.fillMaxSize(), true, false)
             Box(
                 modifier = Modifier.align(Alignment.TopEnd)
                     .padding(top = 12.dp, end = 12.dp)
                     .size(24.dp)
                     .clip(CircleShape)
-                    .background(palette.backgroundPrimary)
+                    .background(palette.backgroundPrimaryWhite)
                     .clickableNoRipple(onClose),
                 contentAlignment = Alignment.Center
             ) {
                 IconTextRes(
                     R.string.icon_close,
-                    color = palette.iconPrimary,
+                    color = palette.contentPrimary,
                     fontSize = 16.sp,
                 )
             }
@@ -224,7 +229,7 @@ fun LoraEditAlertForm(
     val useWholeImg = statusSuccess?.useWholeColor ?: false
     // Used by the rename tip at the bottom, which shows errorColor while renaming is enabled and
     // dividerColor otherwise.
-    val nameTextColor = if (isNameEnabled) palette.errorColor else palette.dividerColor
+    val nameTextColor = if (isNameEnabled) palette.backgroundWarning else palette.contentDisable
 
     Column(
         modifier = modifier.fillMaxWidth().padding(top = 24.dp).padding(horizontal = 24.dp),
@@ -233,7 +238,7 @@ fun LoraEditAlertForm(
     ) {
         Text(
             text = stringResource(R.string.lora_rename_title_tip),
-            color = palette.errorColor,
+            color = palette.backgroundWarning,
             fontSize = 12.sp,
             lineHeight = 16.sp
         )
@@ -315,14 +320,14 @@ fun LoraEditAlertForm(
                 }
                 Text(
                     text = stringResource(R.string.lora_file_name_pass_tip),
-                    color = palette.errorColor,
+                    color = palette.backgroundWarning,
                     fontSize = 12.sp,
                     lineHeight = 16.sp
                 )
             }
             CustomSwitch(
                 checked = useWholeImg,
-                onChecked = {
+                onCheckedChange = {
                     onNameChange(item.copy(status = TrainState.Success(useWholeColor = !useWholeImg)))
                 },
             )

@@ -3,12 +3,9 @@ package com.renvozo.picchi.business.lora.view.dialog;
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot;
 import com.renvozo.picchi.business.subscription.SubscriptionHalfAlertManager;
 
-import app.AppGlobals;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.CharsKt;
-import kotlin.text.StringsKt;
 
 import toast.ToastUtil;
 
@@ -40,8 +37,8 @@ public final class LoraNameValidationAction implements Function0 {
 					int i2 = 0;
 					while (true) {
 						if (i2 >= name.length()) {
-							if (!StringsKt.o(name, '@') && !StringsKt.o(name, '#') && !StringsKt.o(name, '\uff03')
-									&& !StringsKt.o(name, ':') && !StringsKt.o(name, '\uff1a')) {
+							if (name.indexOf('@') < 0 && name.indexOf('#') < 0 && name.indexOf('\uff03') < 0
+									&& name.indexOf(':') < 0 && name.indexOf('\uff1a') < 0) {
 								for (; i < name.length(); i++) {
 									char charAt = name.charAt(i);
 									// '\uff10'..'\uff19' are full-width digits
@@ -59,10 +56,10 @@ public final class LoraNameValidationAction implements Function0 {
 						i2++;
 					}
 				}
-				ToastUtil.show(AppGlobals.context.getString(2131953650));
+				ToastUtil.show(2131953650);
 				return Unit.INSTANCE;
 			default:
-				SubscriptionHalfAlertManager.dismiss((androidx.fragment.app.t) this.target, this.callback);
+				SubscriptionHalfAlertManager.INSTANCE.dismiss((androidx.fragment.app.FragmentActivity) this.target, this.callback);
 				return Unit.INSTANCE;
 		}
 	}

@@ -1,0 +1,99 @@
+package com.renvozo.picchi.business.aldedex.viewmodel
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.Looper
+import app.aldedex.AldeDexSessionState
+import com.renvozo.picchi.business.aldedex.model.AldeDexPage
+import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Jobs 3-6: each tool's applied step is what the editor hands back as its result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AldeDexToolsTest {
+
+    private fun open(page: AldeDexPage): AldeDexRootVM {
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "tool.png")
+        return AldeDexRootVMTest().openEditor(image, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
+            // The screen embeds the kit's display view; the tools render through it.
+            .also { AldeDexSessionUseCase.createDisplayHost(RuntimeEnvironment.getApplication()); it.switchPage(page); idle { false } }
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(10) }
+    }
+
+    /** As the closed editor's view model does, so the next test opens a new session. */
+    @After fun close() { AldeDexSessionUseCase.releaseSession(); AldeDexSessionUseCase.stateFlow.value = AldeDexSessionState() }
+
+    private fun applied() = AldeDexSessionUseCase.appliedActions.map { it.type }
+
+    @Test
+    fun aRotationAndAFlipAreKeptInTheResultsCrop() {
+        val vm = open(AldeDexPage.Crop)
+        val crop = TransformEditVM()
+        crop.updateRotation(30f)
+        crop.applyTransform("HorizontalFlip")
+        crop.apply()
+        idle { applied().isNotEmpty() }
+
+        assertEquals(listOf("Crop"), applied())
+        val result = vm.buildResult()!!.param
+        // Mirroring mirrors the rotation too.
+        assertEquals(-30f, result.crop.rotationDegree)
+        assertTrue(result.crop.horizontalFlip)
+        assertFalse(result.useSlim || result.useBodyShape)
+    }
+
+    @Test
+    fun anAppliedSlimIsMarkedInTheResult() {
+        val vm = open(AldeDexPage.Slim)
+        val slim = SlimEditVM(vm)
+        slim.selectType("SlimClassic")
+        // Recover needs an effect on the face first.
+        slim.selectType("SlimRecover")
+        assertEquals("SlimClassic", slim.state.value.selectedItem)
+        slim.confirm()
+        idle { applied().isNotEmpty() }
+
+        assertEquals(listOf("Slim"), applied())
+        assertTrue(vm.buildResult()!!.param.useSlim)
+    }
+
+    @Test
+    fun aBodyShapeSliderStepIsAppliedAndMarkedInTheResult() {
+        val vm = open(AldeDexPage.BodyShape)
+        val shape = ShapeEditVM()
+        shape.updateValue(0.6f)
+        shape.endDrag()
+        shape.apply()
+        idle { applied().isNotEmpty() }
+
+        assertEquals(listOf("BodyShape"), applied())
+        assertEquals(0.6f, shape.uiState.value.currentValue)
+        assertTrue(vm.buildResult()!!.param.useBodyShape)
+    }
+
+    @Test
+    fun aClassicEraseIsAppliedAndMarkedInTheResult() {
+        val vm = open(AldeDexPage.Erase)
+        val erase = EraseEditVM(vm)
+        erase.selectType("EliminateClassic")
+        erase.confirm()
+        idle { applied().isNotEmpty() }
+
+        assertEquals(listOf("Erase"), applied())
+        assertTrue(vm.buildResult()!!.param.useErase)
+    }
+}

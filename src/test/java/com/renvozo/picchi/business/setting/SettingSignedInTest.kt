@@ -1,0 +1,122 @@
+package com.renvozo.picchi.business.setting
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import app.api.server.AppApiServer
+import com.renvozo.library.account.open.MTAccount
+import com.renvozo.library.account.activity.AccountSdkWebViewActivity
+import com.renvozo.library.account.server.AccountServer
+import com.renvozo.picchi.business.onboarding.findText
+import com.renvozo.picchi.business.onboarding.tapText
+import com.renvozo.picchi.business.onboarding.waitUntil
+import com.renvozo.picchi.business.settings.SettingsRepo
+import com.renvozo.picchi.business.subscription.TokenRechargeActivity
+import com.renvozo.picchi.foundation.initial.AppStartup
+import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The settings rows a signed-in user gets (redeem code, watermark, account, usage), against the account and app server replacements. */
+@RunWith(RobolectricTestRunner::class)
+class SettingSignedInTest {
+    private val api = AppApiServer()
+    private val accounts = AccountServer()
+
+    /** The app started, consent given, and a user signed in by e-mail against the account server. */
+    @Before
+    fun signIn() {
+        api.dailyFreeGrant = AppApiServer.Grant(agentTokens = 10, loraTokens = 0)
+        api.start()
+        accounts.start()
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
+        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        MTAccount.setAPIEnv(2)
+        MTAccount.logoutCurrentAccount()
+        signInByEmail(accounts, "dee@example.com")
+        assertTrue(AccountManager.isLogin())
+    }
+
+    @After
+    fun tearDown() {
+        MTAccount.logoutCurrentAccount()
+        accounts.stop()
+        api.stop()
+    }
+
+    private fun roots(v: View): List<RootForTest> = (v as? RootForTest)?.let { listOf(it) }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    /** Types [text] into the text field on screen. */
+    private fun type(text: String) = WindowManagerGlobal.getInstance().let { wm ->
+        wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    }
+
+    @Test
+    fun aCreatorCodeTypedInTheSettingsRedeemDialogIsRedeemed() {
+        api.registerInfluencerCode("DEE2026", "Dee's gift", "7 days of Pro")
+        Robolectric.buildActivity(SettingActivity::class.java).setup()
+        tapText("Redeem code")
+        tapText("Submit")
+        waitUntil(3_000) { findText("Submit") != null }
+        type("  DEE2026 ")
+        tapText("Submit")
+        waitUntil { api.influencerCodes["DEE2026"]!!.usesLeft == 0 }
+        assertEquals(setOf(AccountManager.getUserId()), api.influencerCodes["DEE2026"]!!.redeemedBy)
+    }
+
+    @Test
+    fun theWatermarkSwitchIsSavedAndAccountSecurityOpensTheAccountsPage() {
+        assertTrue(SettingsRepo.isWatermarkEnabled())
+        val page = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        tapText("Add watermark")
+        assertFalse(SettingsRepo.isWatermarkEnabled())
+
+        tapText("Account and security")
+        assertEquals(AccountSdkWebViewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    /** The usage page (a signed-in member's; the settings row shows for members) with the daily tokens claimed at sign-in, 3 spent. */
+    @Test
+    fun theUsagePageShowsTheUsedShareOfTheGrantedTokensAndItsCreditPacksPrompt() {
+        api.usageTitles["agent"] = "AI edits"
+        waitUntil { api.wallets[AccountManager.getUserId()]?.agentGranted == 10 }
+        api.spend(AccountManager.getUserId(), 3)
+        val page = Robolectric.buildActivity(UsageDetailActivity::class.java).setup().get()
+        waitUntil { findText("Used 30%") != null }
+        assertTrue(findText("AI edits") != null && findText("Used 30%") != null)
+
+        tapText("Buy now")
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(TokenRechargeActivity::class.java.name, next.component!!.className)
+        assertEquals("Picchi_TokenTab", next.getStringExtra("biz_code"))
+    }
+}
