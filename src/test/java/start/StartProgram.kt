@@ -7,7 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.api.server.AppApiServer
+import app.push.server.PushServer
+import com.renvozo.library.account.server.AccountServer
+import com.renvozo.library.talnenix.server.SubscriptionServer
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
 import org.junit.Test
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +50,7 @@ class StartProgram {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("START: application ${app.javaClass.name} created")
+        if (System.getProperty("start.servers") != "false") startServers()
         val target = System.getProperty("start.target").orEmpty()
         var intent = when {
             target.isEmpty() -> app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -67,6 +77,26 @@ class StartProgram {
             intent = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: break
         }
         last?.let { writePng(it) }
+    }
+
+    /**
+     * The server replacements (README "Stand-ins") on this machine: the network has the internet capability a
+     * phone's has, and the app's environment switch picks the test hosts, which the servers answer.
+     */
+    private fun startServers() {
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
+        val accounts = AccountServer().start()
+        AppApiServer().start()
+        SubscriptionServer(accounts).start()
+        PushServer().start(app)
+        println("START: server replacements started (app API, account, subscription, push)")
+        // -Dstart.agreed=true: the user agreed to the policy on an earlier start.
+        if (System.getProperty("start.agreed") == "true") com.renvozo.picchi.foundation.initial.AppStartup.instance.onAgreedToPolicy()
     }
 
     private fun writePng(activity: Activity) {

@@ -407,10 +407,10 @@ class AppApiServer(
         exchange.responseBody.use { it.write(file) }
     }
 
-    /** Writes the sent fields into a kept conversation or message. */
+    /** Writes the sent fields into a kept conversation or message; a null field is one the client left unchanged. */
     private fun merge(kept: JSONObject?, sent: JSONObject): Pair<Int, JSONObject> {
         kept ?: return 404 to fail(404, "not found")
-        synchronized(kept) { sent.keys().forEach { kept.put(it, sent.get(it)) } }
+        synchronized(kept) { sent.keys().forEach { if (!sent.isNull(it)) kept.put(it, sent.get(it)) } }
         return 200 to ok(null)
     }
 

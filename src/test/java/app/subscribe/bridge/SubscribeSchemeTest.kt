@@ -1,18 +1,51 @@
 package app.subscribe.bridge
 
 import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.account.open.MTAccount
+import com.renvozo.library.account.server.AccountServer
+import com.renvozo.library.mtsubxml.ui.RechargeFragment
+import com.renvozo.library.talnenix.server.SubscriptionServer
+import com.renvozo.picchi.business.onboarding.waitUntil
+import com.renvozo.picchi.business.setting.signInByEmail
+import com.renvozo.picchi.foundation.service.DebugEnvConfig
+import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.webview.openWebPage
 import com.renvozo.webview.runCommand
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** A web page's subscribe command, once the app's startup has set the paywall SDK up. */
 @RunWith(RobolectricTestRunner::class)
 class SubscribeSchemeTest {
+    companion object {
+        // Started before the app's SDKs build their HTTP clients (they keep the proxy they saw).
+        private val accounts = AccountServer()
+        private val subscriptions = SubscriptionServer(accounts)
+
+        @BeforeClass
+        @JvmStatic
+        fun startServers() {
+            accounts.start()
+            subscriptions.start()
+            subscriptions.addCoinPack("Picchi_Coins", "c100", "100 coins", 100, 600)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServers() {
+            subscriptions.stop()
+            accounts.stop()
+        }
+    }
 
     @Test
     fun aPageAskingForTheSubscribeConfigGetsTheAppsWindowConfig() {
@@ -34,5 +67,30 @@ class SubscribeSchemeTest {
         assertEquals(401002, reply.getJSONObject("meta").getInt("code"))
         assertEquals(true, reply.getJSONObject("response").getBoolean("closed"))
         assertEquals(0, activity.supportFragmentManager.fragments.size)
+    }
+
+    /** Signed in, the page's recharge command opens the coin packs of its entrance, from the subscription server. */
+    @Test
+    fun aSignedInUserAskingForTheRechargeSheetGetsItsEntrancesCoinPacks() {
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+            DebugEnvConfig.env = Env.TEST
+            MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
+            AppStartup.instance.onAgreedToPolicy()
+            ShadowLooper.idleMainLooper()
+            MTAccount.setAPIEnv(2)
+            signInByEmail(accounts, "coins@example.com")
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val page = openWebPage(activity)
+            // The page's command; the sheet answers the page only when it closes.
+            check(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "mt-hogger://showRechargeBottomSheet?handler=8"))
+            shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue("{\"scene\":\"\",\"entranceBizCode\":\"Picchi_Coins\"}")
+            waitUntil { activity.supportFragmentManager.findFragmentByTag("RechargeFragment") != null }
+            val sheet = activity.supportFragmentManager.findFragmentByTag("RechargeFragment") as RechargeFragment
+            assertEquals(listOf("c100"), sheet.products.products.map { it.product_id })
+        } finally {
+            MTAccount.logoutCurrentAccount()
+        }
     }
 }

@@ -1,6 +1,15 @@
 package com.renvozo.picchi
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import com.renvozo.picchi.business.splash.EXTRA_PENDING_DEEP_LINK_URI
+import android.widget.TextView
+import com.renvozo.library.account.bean.AccountSdkPlatform
+import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowDialog
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -58,10 +67,12 @@ class PicchiStartTest {
     }
 
     @Test
-    fun agreeingOnTheAgreementScreenStoresConsentAndGoesOnToOnboarding() {
+    fun agreeingOnTheAgreementScreenStoresConsentAndGoesOnToOnboardingWithTheAppLink() {
         Prefs.remove("agreed_to_policy")
         val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create().get()
+        // Opened by an app link: each step hands it on.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mtpicchi://home"), app, SplashActivity::class.java)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).create().get()
         val page = Robolectric.buildActivity(UserAgreementActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idleUi()
         fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
@@ -71,6 +82,29 @@ class PicchiStartTest {
             .forEach { it.config[SemanticsActions.OnClick].action!!.invoke(); idleUi() }
         tapText("Agree")
         assertTrue(AppStartup.AgreedPolicyCheck.isPolicyAgreed())
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val onboarding = shadowOf(page).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, onboarding.component!!.className)
+        assertEquals("mtpicchi://home", onboarding.getStringExtra(EXTRA_PENDING_DEEP_LINK_URI))
+    }
+
+    /**
+     * Google sign-in (AccountPlatformLogin) builds its credential request from the app's server client id (an empty
+     * one threw there); the device's credential service then never answers under Robolectric.
+     */
+    @Test
+    fun googleOnTheSignInPageHandsItsRequestToTheDeviceWithoutFailing() {
+        AppStartup.instance.onAgreedToPolicy()
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
+        val next = shadowOf(host).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        fun find(v: View, match: (View) -> Boolean): View? =
+            if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+        find(page.window.decorView) { it.tag == AccountSdkPlatform.GOOGLE }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        find(ShadowDialog.getLatestDialog().window!!.decorView) { (it as? TextView)?.text?.startsWith("Agree") == true }!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.isFinishing)
     }
 }

@@ -134,7 +134,7 @@ class SubscriptionServer(
             path.endsWith("/v2/entrance/products_group.json") ->
                 ok(JSONObject().put("product_list", JSONArray().put(JSONObject().put("products", catalogue(products, entrance)))))
             path.endsWith("/v2/entrance/new/entrance_by_biz_code.json") -> ok(JSONObject().put("product_list", catalogue(products, entrance)))
-            path.endsWith("/v1/meidou/entrance/products_by_biz_code.json") -> ok(JSONObject().put("data", catalogue(coinPacks, entrance)))
+            path.endsWith("/v1/meidou/entrance/products_by_biz_code.json") -> ok(JSONObject().put("products", catalogue(coinPacks, entrance)))
             path.endsWith("/v2/entrance/products_by_biz_code.json") -> ok(JSONObject().put("data", catalogue(products, entrance)))
             path.endsWith("/v1/virtual/account/balance/query_detail.json") -> ok(JSONObject().put("meidou_available_amount", coins[account] ?: 0L)
                 .put("meiye_forever_amount", 0).put("meiye_day_num_list", JSONArray()))

@@ -194,10 +194,15 @@ class LoraJobsTest {
         tap("share")
         waitFor { !api.loraTasks[paused]!!.getBoolean("can_restore") && "share" !in texts() }
         assertTrue(texts().toString(), !api.loraTasks[paused]!!.getBoolean("can_restore") && "upgrade" in texts())
-        // A tap on it opens its edit sheet; the new name is saved on the server.
+        // A tap on it opens its edit sheet; a new name is saved on the server.
         allNodes().last { n -> n.config.getOrNull(SemanticsActions.OnLongClick) != null && nodes(n).any { "upgrade" in it.texts() } }
             .config[SemanticsActions.OnClick].action!!.invoke()
         waitFor { "Keep the photo's colours" in texts() }
+        // A name of digits only is refused (the sheet's name rule) and nothing is saved.
+        allNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("12"))
+        idle()
+        tap("OK")
+        assertEquals("Use 1–10 characters, no spaces, @, # or :, and not only digits", ShadowToast.getTextOfLatestToast())
         allNodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Portrait"))
         idle()
         tap("OK")

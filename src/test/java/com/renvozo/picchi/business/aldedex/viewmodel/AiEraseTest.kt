@@ -1,18 +1,13 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import app.aldedex.AldeDexCancelableLoadingTask
 import app.api.server.AppApiServer
 import com.renvozo.picchi.business.aldedex.model.AldeDexCancelableLoadingTaskType
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
 import com.renvozo.picchi.business.aldedex.usecase.handler.EliminateHandler
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
+import com.renvozo.picchi.businessv2.main.project.GuestProjects
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -30,26 +23,16 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AiEraseTest {
 
-    private fun waitFor(until: () -> Boolean) {
-        repeat(150) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(100) }
-    }
-
     @Test
     fun theRemovalTasksResultIsTheErasersNewStep() {
         val server = AppApiServer().start()
         try {
             val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
+            GuestProjects.startOnline()
             val root = AldeDexRootVMTest().openEditor(File(app.cacheDir, "erase.png"), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
             AldeDexSessionUseCase.createDisplayHost(app)
             root.switchPage(AldeDexPage.Erase)
-            waitFor { (AldeDexSessionUseCase.renderUseCase?.currentHandler as? EliminateHandler)?.filter != null }
+            GuestProjects.waitFor { (AldeDexSessionUseCase.renderUseCase?.currentHandler as? EliminateHandler)?.filter != null }
             val erase = EraseEditVM(root)
             erase.selectType("EliminateAI")
 
@@ -58,7 +41,7 @@ class AiEraseTest {
             root.startTask(AldeDexCancelableLoadingTask(AldeDexCancelableLoadingTaskType.AiEliminate, "r1", "")) { erase.completeRetouch("r1", true) }
             val mask = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { setPixel(5, 5, -1) }
             runBlocking { EraseEditRemoveJob(erase, "r1", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), mask).startRemove() }
-            waitFor { !root.hasTask() }
+            GuestProjects.waitFor { !root.hasTask() }
 
             assertFalse(root.hasTask())
             assertNull(erase.pendingType)

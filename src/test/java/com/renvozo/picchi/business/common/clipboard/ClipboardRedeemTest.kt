@@ -28,7 +28,6 @@ import app.prefs.Prefs
 import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
-import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.lora.LoraActivity
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.operationalpopup.OperationalPopupRepo
@@ -169,12 +168,11 @@ class ClipboardRedeemTest {
     /** After the clipboard and LoRA steps, the home popup sequence shows the operational popup. */
     @Test
     fun theHomeOperationalPopupShowsForASignedInUserAndItsImageOpensItsLink() {
-        // The distribution fetched by an earlier run is cached per user.
-        OperationalPopupRepo.storage.putString(
-            OperationalPopupRepo.buildKey(Picchi.providerHolder.userId()!!, "distribution"),
-            """{"items":[{"popup_id":"op1","title":"Sale","link":"mtpicchi:///?url=https%3A%2F%2Fwww.studio-one.example%2Fsale",""" +
-                """"texts":{"en":"https://img.example/op1.png"},"trigger_positions":["home"]}]}"""
-        )
+        // The back office configures one popup for Home; the app fetches the distribution.
+        api.operationalPopups.put(org.json.JSONObject(
+            """{"popup_id":"op1","title":"Sale","link":"mtpicchi:///?url=https%3A%2F%2Fwww.studio-one.example%2Fsale",""" +
+                """"texts":{"en":"https://img.example/op1.png"},"trigger_positions":["home"]}"""
+        ))
         val main = copyAndOpenMain(null)
         waitFor { ComposeViewHolder.composeView != null }
         val popup = roots(ComposeViewHolder.composeView!!).single().also { it.measureAndLayoutForTest() }
