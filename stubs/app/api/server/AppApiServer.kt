@@ -279,7 +279,15 @@ class AppApiServer(
             path == "/api/v2/messages/native-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 4, "inputs")
             path == "/api/v2/messages/preset" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 6, "inputs")
             path == "/api/v2/messages/creator-dna" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 7, "inputs")
-            path == "/api/v2/messages/makeup-sync" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 8, "messages")
+            // The makeup reply names each kept message by message_id with its look (CreateMakeupSyncMessageResp).
+            path == "/api/v2/messages/makeup-sync" && exchange.requestMethod == "POST" -> JSONObject(body).let { sent ->
+                val created = createMessages(sent, 8, "messages").second.getJSONObject("data").getJSONArray("messages")
+                200 to ok(JSONObject().put("project_id", sent.getString("project_id")).put("messages", JSONArray((0 until created.length()).map {
+                    val m = created.getJSONObject(it)
+                    JSONObject().put("message_id", m.getString("id")).put("look_id", m.getJSONObject("input").optString("look_id"))
+                        .put("status", m.getString("status")).put("task_id", m.optString("task_id")).put("has_deferred_debt", m.optBoolean("has_deferred_debt"))
+                })))
+            }
             path == "/api/v2/messages/auto-enhance" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 9, "inputs")
             path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 5, "inputs")
             path.startsWith("/api/v2/messages/lora-infer/") && exchange.requestMethod == "GET" -> pollLoraInfer(path.substringAfterLast('/'))
@@ -410,7 +418,8 @@ class AppApiServer(
     /** Writes the sent fields into a kept conversation or message; a null field is one the client left unchanged. */
     private fun merge(kept: JSONObject?, sent: JSONObject): Pair<Int, JSONObject> {
         kept ?: return 404 to fail(404, "not found")
-        synchronized(kept) { sent.keys().forEach { if (!sent.isNull(it)) kept.put(it, sent.get(it)) } }
+        // What the user owes is the server's own: only a settlement clears it, so a client's copy is not taken.
+        synchronized(kept) { sent.keys().forEach { if (!sent.isNull(it) && it != "has_deferred_debt") kept.put(it, sent.get(it)) } }
         return 200 to ok(null)
     }
 
@@ -437,11 +446,15 @@ class AppApiServer(
         return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
     }
 
-    /** An edit task runs until polled: then its result is the uploaded input image, kept under a new key. */
+    /** How many polls an edit stays Running before it completes (0: done at its first poll; a test may set more, e.g. to cancel it). */
+    @Volatile var editPolls = 0
+    private val editPollCounts = ConcurrentHashMap<String, Int>()
+
+    /** An edit task runs until polled ([editPolls] times): then its result is the uploaded input image, kept under a new key. */
     private fun pollEdit(id: String): Pair<Int, JSONObject> {
         val message = messages[id] ?: return 404 to fail(404, "message $id not found")
         synchronized(message) {
-            if (message.getString("status") == "Running") {
+            if (message.getString("status") == "Running" && editPollCounts.merge(id, 1, Int::plus)!! > editPolls) {
                 val input = files[message.getJSONObject("input").optString("url").substringAfter("$base/files/", "")]
                 val key = "result-$id.jpg"
                 if (input != null) files[key] = input

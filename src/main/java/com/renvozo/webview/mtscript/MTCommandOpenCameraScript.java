@@ -42,8 +42,17 @@ public final class MTCommandOpenCameraScript extends ProtocolScript implements A
     public final class OpenCameraReceiver extends JsonParamCallback<Model> {
         public final MTCommandOpenCameraScript outer = MTCommandOpenCameraScript.this;
 
+        /** The page's params as sent: a host that takes the request reads its own keys from them. */
+        private String params;
+
         public OpenCameraReceiver() {
             super(Model.class);
+        }
+
+        @Override
+        public void notify(String value) {
+            params = value;
+            super.notify(value);
         }
 
         @Override
@@ -56,7 +65,11 @@ public final class MTCommandOpenCameraScript extends ProtocolScript implements A
             handlerCode = getHandlerCode();
             targetWidth = model.width;
             targetHeight = model.height;
-            if (mCommandScriptListener != null && mCommandScriptListener.onOpenCamera(activity, handlerCode)) {
+            if (mCommandScriptListener != null && mCommandScriptListener.onOpenCamera(activity, params)) {
+                // The host answers later through OpenAlbumResultTask, which reads the album script's fields.
+                MTCommandOpenAlbumScript.handlerCode = handlerCode;
+                MTCommandOpenAlbumScript.targetWidth = model.width;
+                MTCommandOpenAlbumScript.targetHeight = model.height;
                 return;
             }
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {

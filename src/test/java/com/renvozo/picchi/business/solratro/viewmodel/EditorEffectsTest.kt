@@ -12,6 +12,7 @@ import app.api.server.AppApiServer
 import app.editmessage.InitialMessage
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
+import com.renvozo.picchi.business.makeup.model.MakeupSourceSurface
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
@@ -24,9 +25,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import weldarex.MakeupApplyParam
 import java.io.File
 
-/** Editor job 3: a creator's retouch style (Creator DNA) applied on the canvas ends in a new version of the picture. */
+/** Editor job 3: a creator's retouch style (Creator DNA) and a makeup look each end in a new version of the picture. */
 @RunWith(RobolectricTestRunner::class)
 class EditorEffectsTest {
 
@@ -42,7 +44,7 @@ class EditorEffectsTest {
     }
 
     @Test
-    fun aCreatorDnaMakesANewVersion() {
+    fun aCreatorDnaAndThenAMakeupLookEachMakeANewVersion() {
         val server = AppApiServer().start()
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -74,7 +76,12 @@ class EditorEffectsTest {
 
             assertTrue(vm.applyCreatorDNA(CreatorDnaApplyParam("dna-1", 1, false, "Soft skin", null)))
             idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
-            assertNotEquals(original, picture()!!.currentAsset.id)
+            val styled = picture()!!.currentAsset.id
+            assertNotEquals(original, styled)
+
+            vm.applyMakeup(MakeupApplyParam("look-1", "artist-1", MakeupSourceSurface.INSPIRATIONS, "Rose", null, emptyList()))
+            idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != styled } == true }
+            assertNotEquals(styled, picture()!!.currentAsset.id)
         } finally {
             server.stop()
         }
