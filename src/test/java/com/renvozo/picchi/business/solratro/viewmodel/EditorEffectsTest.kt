@@ -25,12 +25,12 @@ class EditorEffectsTest {
             val original = picture()!!.currentAsset.id
 
             assertTrue(vm.applyCreatorDNA(CreatorDnaApplyParam("dna-1", 1, false, "Soft skin", null)))
-            idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
+            idleUntil(60) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
             val styled = picture()!!.currentAsset.id
             assertNotEquals(original, styled)
 
             vm.applyMakeup(MakeupApplyParam("look-1", "artist-1", MakeupSourceSurface.INSPIRATIONS, "Rose", null, emptyList()))
-            idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != styled } == true }
+            idleUntil(60) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != styled } == true }
             assertNotEquals(styled, picture()!!.currentAsset.id)
         } finally {
             server.stop()

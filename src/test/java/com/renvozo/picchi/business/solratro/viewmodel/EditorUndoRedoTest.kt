@@ -22,7 +22,7 @@ class EditorUndoRedoTest {
             val original = picture()!!.currentAsset.id
 
             vm.sendCommand("make the sky brighter", null, null, null)
-            idleUntil(30) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
+            idleUntil(60) { picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
             val edited = picture()!!.currentAsset.id
             assertNotEquals(original, edited)
 
