@@ -7,16 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.api.server.AppApiServer
 import app.push.server.PushServer
 import com.renvozo.library.account.server.AccountServer
 import com.renvozo.library.talnenix.server.SubscriptionServer
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.Test
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -85,11 +80,7 @@ class StartProgram {
      */
     private fun startServers() {
         val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         val accounts = AccountServer().start()
         AppApiServer().start()
         SubscriptionServer(accounts).start()

@@ -289,7 +289,11 @@ class AppApiServer(
                 })))
             }
             path == "/api/v2/messages/auto-enhance" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 9, "inputs")
-            path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 5, "inputs")
+            // A refusal set by the test (e.g. 11018: the style-model trial's renders are used up) fails each new render with that code.
+            path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 5, "inputs").also { (_, reply) ->
+                loraInferRefusal?.let { code -> reply.getJSONObject("data").getJSONArray("messages").let { m ->
+                    (0 until m.length()).forEach { m.getJSONObject(it).put("status", "Failed").put("business_code", code) } } }
+            }
             path.startsWith("/api/v2/messages/lora-infer/") && exchange.requestMethod == "GET" -> pollLoraInfer(path.substringAfterLast('/'))
             // Cancel (generate, lora-infer, creator-dna, auto-enhance, analytics): the kept messages that still run stop as Cancelled.
             path.startsWith("/api/v2/messages/cancel/") && exchange.requestMethod == "POST" -> JSONObject(body).getJSONArray("message_ids").let { ids ->
@@ -445,6 +449,9 @@ class AppApiServer(
         }
         return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
     }
+
+    /** The business code with which the server refuses new style-model (LoRA) renders; null: it takes them. */
+    @Volatile var loraInferRefusal: Int? = null
 
     /** How many polls an edit stays Running before it completes (0: done at its first poll; a test may set more, e.g. to cancel it). */
     @Volatile var editPolls = 0

@@ -203,7 +203,7 @@ public final class PushManager2 implements Handler.Callback {
                     filePath = PushConfig2.getInstance().getServerHost() + "token/clear.json";
                     RequestBody body = PushUtils.buildRequestBody(params);
                     PushSender.getLogger().info("reqTokenClear " + params);
-                    Request.Builder builder = new Request.Builder();
+                    Request.Builder builder = PushHeaders.newRequestBuilder();
                     builder.url(filePath);
                     builder.post(body);
                     Request request = builder.build();

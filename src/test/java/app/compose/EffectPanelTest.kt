@@ -2,11 +2,8 @@ package app.compose
 
 import agent.display.AgentPresetDisplay
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import preset.style.PresetCategoryDisplay
+import start.roots
 
 /** The editor's effect panel: a capsule opens its section's strip, a cell applies its preset. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,9 +67,6 @@ class EffectPanelTest {
         assertEquals(EffectSection.Preset, panel.section)
     }
 }
-
-private fun roots(v: View): List<RootForTest> =
-    if (v is RootForTest) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
 
 private fun SemanticsNode.byTag(tag: String): SemanticsNode? =
     takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.byTag(tag) }

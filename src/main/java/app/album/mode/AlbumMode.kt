@@ -45,7 +45,7 @@ sealed class AlbumMode {
          */
         val maxGroupCount: Int = 10,
         val retryTaskId: String? = null,
-        val selectedGroups: List<Pair<LoraPhotoItem, LoraPhotoItem>> = emptyList(),
+        val selectedGroups: List<Pair<LoraPhotoItem?, LoraPhotoItem?>> = emptyList(),
         val loraIndex: String? = null,
     ) : AlbumMode() {
 

@@ -35,6 +35,8 @@ public final class ActivityLifecycleCallback implements Application.ActivityLife
     }
 
     private void notifyForeground(boolean foreground) {
+        // The flag light pushes wait on (LightPushManager: "isAppForeground").
+        PushManager2.initialized = foreground;
         Message message = Message.obtain();
         message.what = 14;
         message.obj = foreground;

@@ -3,10 +3,10 @@ package app.subscribe.bridge
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
+import com.renvozo.library.mtsubxml.ui.LanveBexMixedMemberActivity
 import com.renvozo.library.mtsubxml.ui.RechargeFragment
 import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.business.onboarding.waitUntil
-import com.renvozo.picchi.business.setting.signInByEmail
 import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.initial.AppStartup
@@ -21,7 +21,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import start.signInByEmail
+import start.startWithAccounts
 
 /** A web page's subscribe command, once the app's startup has set the paywall SDK up. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,10 +77,7 @@ class SubscribeSchemeTest {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
             DebugEnvConfig.env = Env.TEST
-            MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-            AppStartup.instance.onAgreedToPolicy()
-            ShadowLooper.idleMainLooper()
-            MTAccount.setAPIEnv(2)
+            startWithAccounts()
             signInByEmail(accounts, "coins@example.com")
             val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             val page = openWebPage(activity)
@@ -89,6 +87,29 @@ class SubscribeSchemeTest {
             waitUntil { activity.supportFragmentManager.findFragmentByTag("RechargeFragment") != null }
             val sheet = activity.supportFragmentManager.findFragmentByTag("RechargeFragment") as RechargeFragment
             assertEquals(listOf("c100"), sheet.products.products.map { it.product_id })
+        } finally {
+            MTAccount.logoutCurrentAccount()
+        }
+    }
+
+    /** A member's page asks for the full-screen paywall of a tab group: the membership covers the dearer tab, so the mixed page opens. */
+    @Test
+    fun aMembersFullScreenPaywallOfATabGroupOpensTheMixedMemberPage() {
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
+            DebugEnvConfig.env = Env.TEST
+            subscriptions.addProduct("m1", "Monthly", 1, 1800, entrance = "Tab_Basic")
+            subscriptions.addProduct("y1", "Yearly", 12, 12800, entrance = "Tab_Max")
+            subscriptions.categoryGroups["Tabs"] = listOf("Tab_Basic", "Tab_Max")
+            startWithAccounts()
+            signInByEmail(accounts, "member@example.com")
+            subscriptions.memberships[MTAccount.getUserId()] = SubscriptionServer.Membership(System.currentTimeMillis() + 86_400_000L, "y1")
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val page = openWebPage(activity)
+            check(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "mt-hogger://showBottomSheetOfSubscribe?handler=9"))
+            shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue("{\"scene\":\"\",\"displayMode\":\"fullscreen\",\"entranceBizCodeGroup\":\"Tabs\"}")
+            waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            assertEquals(LanveBexMixedMemberActivity::class.java.name, shadowOf(activity).peekNextStartedActivity().component?.className)
         } finally {
             MTAccount.logoutCurrentAccount()
         }

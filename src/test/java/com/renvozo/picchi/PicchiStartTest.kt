@@ -10,11 +10,7 @@ import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
 import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowDialog
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.renvozo.picchi.business.onboarding.OnboardingActivity
 import com.renvozo.picchi.business.onboarding.idleUi
@@ -38,6 +34,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.agreeOnFirstStart
+import start.find
+import start.next
+import start.nodes
+import start.root
 
 @RunWith(RobolectricTestRunner::class)
 class PicchiStartTest {
@@ -57,9 +58,7 @@ class PicchiStartTest {
 
     @Test
     fun agreeingRunsThePostConsentInitializersThatConfigureTheCore() {
-        Prefs.remove("agreed_to_policy")
-        AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
+        agreeOnFirstStart()
         assertNotNull(ResourceUploadManager.puffClient)
         assertTrue(Picchi.uploaderHolder.driver is UploaderDriverImpl)
         assertNotNull(ABTestingManager.getAgent())
@@ -75,8 +74,6 @@ class PicchiStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, link).create().get()
         val page = Robolectric.buildActivity(UserAgreementActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idleUi()
-        fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
         // The consent boxes of the region's variant (plain clickable images; the buttons have a role).
         nodes(root(page.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode).filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Role !in it.config }
             .forEach { it.config[SemanticsActions.OnClick].action!!.invoke(); idleUi() }
@@ -96,11 +93,7 @@ class PicchiStartTest {
         AppStartup.instance.onAgreedToPolicy()
         val host = Robolectric.buildActivity(Activity::class.java).create().get()
         AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
-        val next = shadowOf(host).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val page = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-        fun find(v: View, match: (View) -> Boolean): View? =
-            if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
+        val page = next(host)
         find(page.window.decorView) { it.tag == AccountSdkPlatform.GOOGLE }!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         find(ShadowDialog.getLatestDialog().window!!.decorView) { (it as? TextView)?.text?.startsWith("Agree") == true }!!.performClick()

@@ -1,16 +1,10 @@
 package com.renvozo.puff
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.UploadMediaType
 import com.renvozo.picchi.basic.UploadRequest
 import com.renvozo.picchi.basic.UploadStatus
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -19,10 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.URL
+import start.startOnline
 
 /** File upload (web-share job 4): the app's uploader sends files through Puff's policy and form upload. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,13 +26,7 @@ class PuffUploadTest {
         val server = AppApiServer().start()
         try {
             val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
+            startOnline()
             val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
             val empty = File(app.cacheDir, "empty.jpg").apply { writeBytes(ByteArray(0)) }
 

@@ -57,6 +57,8 @@ class SubscriptionServer(
         coinPacks += JSONObject().put("product_id", id).put("product_name", name).put("product_type", 1).put("coins", coins)
             .put("price", priceCents).put("money_symbol", symbol).put("product_price", price(priceCents, symbol))
     }
+    /** Tab groups (category_group_code) of the paywall and the entrances of their tabs, in order. */
+    val categoryGroups = ConcurrentHashMap<String, List<String>>()
     private fun catalogue(list: List<JSONObject>, entrance: String?) =
         JSONArray(list.filter { entranceOf[it.getString("product_id")].orEmpty().let { e -> e.isEmpty() || e == entrance.orEmpty() } })
 
@@ -133,6 +135,10 @@ class SubscriptionServer(
         val reply = when {
             path.endsWith("/v2/entrance/products_group.json") ->
                 ok(JSONObject().put("product_list", JSONArray().put(JSONObject().put("products", catalogue(products, entrance)))))
+            path.endsWith("/v2/entrance/entrance_category_config_list_by_group.json") -> categoryGroups[params["category_group_code"]]
+                ?.let { tabs -> ok(JSONObject().put("data", JSONArray(tabs.mapIndexed { i, code -> JSONObject().put("category_name", code)
+                    .put("entrance_biz_code", code).put("default_select", if (i == 0) 1 else 0).put("category_type", 1) }))) }
+                ?: fail("20004", "no such category group")
             path.endsWith("/v2/entrance/new/entrance_by_biz_code.json") -> ok(JSONObject().put("product_list", catalogue(products, entrance)))
             path.endsWith("/v1/meidou/entrance/products_by_biz_code.json") -> ok(JSONObject().put("products", catalogue(coinPacks, entrance)))
             path.endsWith("/v2/entrance/products_by_biz_code.json") -> ok(JSONObject().put("data", catalogue(products, entrance)))

@@ -32,7 +32,7 @@ public class PlatformWeixin extends PlatformBase {
         if (params instanceof ParamsShareEmoji) {
             IntentShare.send(this, params.getType(), PACKAGE_NAME, "com.tencent.mm.ui.tools.ShareImgUI",
                     "image/*", IntentShare.listOf(((ParamsShareEmoji) params).imagePath), null, message);
-        } else if (params instanceof ParamsShareImage) {
+        } else if (params instanceof ParamsShareImage && !(params instanceof ParamsShareUrl)) {
             ParamsShareImage image = (ParamsShareImage) params;
             IntentShare.send(this, params.getType(), PACKAGE_NAME, componentOf(image.isTimelineCb),
                     "image/*", IntentShare.listOf(image.imagePath), image.text, message);

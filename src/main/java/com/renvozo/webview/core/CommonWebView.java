@@ -96,7 +96,8 @@ public class CommonWebView extends WebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(false);
+        // The offline kit opens its unpacked pages as file: URLs in this view.
+        settings.setAllowFileAccess(true);
         setWebViewClient(new CommonWebViewClient());
         setWebChromeClient(new CommonWebChromeClient());
     }

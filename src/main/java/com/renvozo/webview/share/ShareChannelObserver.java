@@ -107,7 +107,12 @@ public final class ShareChannelObserver extends CryptoShareHelper implements Lif
                 TextUtils.equals(shareChannelId, ShareChannel.InstagramStory.getChannel()) ||
                 TextUtils.equals(shareChannelId, ShareChannel.Line.getChannel()) ||
                 TextUtils.equals(shareChannelId, ShareChannel.Messenger.getChannel()) ||
-                TextUtils.equals(shareChannelId, ShareChannel.WhatsApp.getChannel())) {
+                TextUtils.equals(shareChannelId, ShareChannel.WhatsApp.getChannel()) ||
+                // These SDKs are stand-ins that hand the share to the app by intent (IntentShare), as above.
+                TextUtils.equals(shareChannelId, ShareChannel.TikTok.getChannel()) ||
+                TextUtils.equals(shareChannelId, ShareChannel.Twitter.getChannel()) ||
+                TextUtils.equals(shareChannelId, ShareChannel.XiaoHongShu.getChannel()) ||
+                TextUtils.equals(shareChannelId, ShareChannel.Meipai.getChannel())) {
                 lifecycleBound = true;
             } else {
                 lifecycleBound = false;

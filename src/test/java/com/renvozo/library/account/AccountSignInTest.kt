@@ -56,6 +56,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import start.find
+import start.next
 
 @RunWith(RobolectricTestRunner::class)
 class AccountSignInTest {
@@ -86,15 +88,6 @@ class AccountSignInTest {
         MTAccount.logoutCurrentAccount()
         server.stop()
     }
-
-    private fun next(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
-    private fun find(v: View, match: (View) -> Boolean): View? =
-        if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
 
     private fun view(name: String): View = page.findViewById<View>(page.resources.getIdentifier(name, "id", page.packageName))!!
 

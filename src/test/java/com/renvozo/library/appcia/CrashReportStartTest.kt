@@ -1,23 +1,18 @@
 package com.renvozo.library.appcia
 
-import android.os.Looper
-import app.prefs.Prefs
 import com.renvozo.library.analytics.Teemo
-import com.renvozo.picchi.foundation.initial.AppStartup
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import start.agreeOnFirstStart
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReportStartTest {
 
     @Test
     fun aCaughtExceptionAfterStartIsReportedAsACustomError() {
-        Prefs.remove("agreed_to_policy")
-        AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
+        agreeOnFirstStart()
 
         AppCIA.getCrashProcessor().postCatchedException(IllegalStateException("save failed: disk full"), 0)
 

@@ -8,11 +8,18 @@ import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import com.renvozo.library.account.util.AccountSdkOfflineKitUtil
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.offlinekit.sdk.OfflineKitListener
+import com.renvozo.webview.offlinekit.sdk.openH5ByOfflineKit
+import org.robolectric.Robolectric
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -38,5 +45,11 @@ class OfflinePackageTest {
         fun unpacked() = offline.walk().firstOrNull { it.name == "index.html" }
         repeat(200) { if (unpacked() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertEquals("<html>account</html>", unpacked()?.readText())
+
+        // The account page then opens from the unpacked files: a file: page the web view must be allowed to read.
+        val view = CommonWebView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.openH5ByOfflineKit(AccountSdkOfflineKitUtil.buildOfflineKitUrl(), object : OfflineKitListener {})
+        repeat(200) { if (shadowOf(view).lastLoadedUrl == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertTrue(shadowOf(view).lastLoadedUrl, shadowOf(view).lastLoadedUrl.startsWith("file:") && view.settings.allowFileAccess)
     }
 }

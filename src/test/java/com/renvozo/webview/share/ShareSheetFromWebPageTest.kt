@@ -52,4 +52,34 @@ class ShareSheetFromWebPageTest {
         assertEquals("image/*", send.type)
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM))
     }
+
+    @Test
+    fun aLinkSharedToWeixinFromTheSheetCarriesItsUrl() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val webView = openWebPage(page)
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://showShareBottomSheet?handler=2"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{}")
+        ShadowLooper.idleMainLooper()
+        val sheet = page.supportFragmentManager.findFragmentByTag("WebViewShareDialogFragment") as DialogFragment
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.measure(0, 0); list.layout(0, 0, 4000, 400)
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_share_title)!! }
+            .first { it.text == page.getString(R.string.share_weixin) }.performClick()
+
+        var sent: Intent? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            sent = shadowOf(page).nextStartedActivity
+            if (sent != null) break
+            Thread.sleep(50)
+        }
+        assertEquals("com.tencent.mm", sent!!.component?.packageName)
+        // The title, then the page's link on a line of its own.
+        assertEquals(listOf("Event", "https://web.example/e"), sent.getStringExtra(Intent.EXTRA_TEXT)!!.lines().map { it.trim() })
+    }
 }

@@ -48,7 +48,8 @@ class LanveBexDialogFragment(
     var currentTab: Int
         get() = currentTabType
         set(value) { currentTabType = value }
-    var entranceBizCode: String = ""
+    // The window opens on its config's entrance (the page's bizCode, else the SDK default).
+    var entranceBizCode: String = config.entranceBizCode
     var isRetainShown: Boolean = false
     var hasShownRetainPopup: Boolean = false
     var isRetainPopupShowing: Boolean = false

@@ -88,6 +88,8 @@ class MainActivity : BaseActivity() {
                     .putExtra("url", target.url)
                     .putExtra("title", target.title)
                     .putExtra("full_screen", target.isFullScreen)
+                    // The link that opened the page, which the page reads back (getAnalyticsExtraParams).
+                    .putExtra("extra_analytics_link", target.analyticsLink)
             )
             NavigationTarget.OpenSubscribe -> VipManager.showSubscriptionEntry(this, null)
             is NavigationTarget.ShowSubscription ->

@@ -7,14 +7,12 @@ import android.os.Environment
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.camera.activity.AccountCameraConfirmActivity
 import com.renvozo.library.account.camera.activity.AccountSdkCameraActivity
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
-import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.webview.core.CommonWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
+import start.find
+import start.settle
+import start.startWithAccounts
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -41,25 +42,11 @@ class IdCardPhotoFromAccountPageTest {
     @Before
     fun setUp() {
         server.start()
-        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-        AppStartup.instance.onAgreedToPolicy()
-        ShadowLooper.idleMainLooper()
-        MTAccount.setAPIEnv(2)
+        startWithAccounts()
     }
 
     @After
     fun tearDown() = server.stop()
-
-    private fun find(v: View, match: (View) -> Boolean): View? =
-        if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-
-    private fun settle(until: () -> Boolean = { false }) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (until()) return
-            Thread.sleep(30)
-        }
-    }
 
     /** The next activity started for a result of class [cls] (the record of started ones is shared). */
     private fun startedForResult(from: Activity, cls: Class<*>): ShadowActivity.IntentForResult? {

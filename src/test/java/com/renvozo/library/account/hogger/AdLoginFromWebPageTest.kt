@@ -2,15 +2,12 @@ package com.renvozo.library.account.hogger
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.account.activity.screen.AccountSdkAdLoginScreenActivity
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
-import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.webview.openWebPage
 import org.junit.After
@@ -26,6 +23,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import start.find
+import start.settle
+import start.startWithAccounts
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +38,7 @@ class AdLoginFromWebPageTest {
         server.start()
         // The program's start once the user agrees: AccountInitializer starts the account SDK (its
         // mt-hogger script) and the app's account event handler.
-        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-        AppStartup.instance.onAgreedToPolicy()
-        ShadowLooper.idleMainLooper()
-        MTAccount.setAPIEnv(2)
+        startWithAccounts()
         MTAccount.logoutCurrentAccount()
     }
 
@@ -49,17 +46,6 @@ class AdLoginFromWebPageTest {
     fun tearDown() {
         MTAccount.logoutCurrentAccount()
         server.stop()
-    }
-
-    private fun find(v: View, match: (View) -> Boolean): View? =
-        if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-
-    private fun settle(until: () -> Boolean = { false }) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (until()) return
-            Thread.sleep(30)
-        }
     }
 
     @Test

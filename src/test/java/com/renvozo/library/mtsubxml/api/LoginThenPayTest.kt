@@ -7,8 +7,6 @@ import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.business.subscription.TokenRechargeActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -18,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.useTestHosts
 
 /** Login-then-pay (LanveBexPayApiHelper.toPay): a product of the own pay platform bought signed out opens sign-in first. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +41,7 @@ class LoginThenPayTest {
     @Test
     fun aSignedOutBuyerOfAnOwnPlatformPackIsSentToSignInFirst() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-        DebugEnvConfig.env = Env.TEST
+        useTestHosts()
         AppStartup.instance.onAgreedToPolicy()
         val intent = Intent(app, TokenRechargeActivity::class.java).putExtra("biz_code", "Picchi_TokenTab").putExtra("touch_type", 10)
         val page = Robolectric.buildActivity(TokenRechargeActivity::class.java, intent).setup().get()

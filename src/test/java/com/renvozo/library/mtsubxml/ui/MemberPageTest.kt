@@ -102,6 +102,16 @@ class MemberPageTest {
     }
 
     @Test
+    fun theProPayWindowListsTheProductsOfItsOwnEntrance() {
+        server.addProduct("p3", "Weekly", 1, 600, entrance = "Picchi_SubscribeTab_China")
+        val home = startSdk()
+        VipManager.openProSubscribePage(home, null, null, null, "1", null, null)
+        idle(40)
+        val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
+        assertTrue(texts(window.requireView()).any { it.startsWith("Weekly") })
+    }
+
+    @Test
     fun purchaseGoesToTheCashierAndEndsUnpaidWithThePagesError() {
         val page = openMemberPage() as LanveBexNonmemberActivity
         requests.clear()

@@ -8,8 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.VipManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Collections
+import start.useTestHosts
 
 /** Redeem a VIP code, as the settings' "redeem code" opens it, against a local subscription server. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +43,7 @@ class RedeemCodeFlowTest {
     @Test
     fun aCodeTypedIntoTheRedeemDialogIsRedeemedAndConfirmed() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-        DebugEnvConfig.env = Env.TEST
+        useTestHosts()
         AppStartup.instance.onAgreedToPolicy()
         idle(5)
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -4,8 +4,6 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.SubscriptionViewTarget
 import com.renvozo.picchi.foundation.service.VipManager
 import org.junit.AfterClass
@@ -15,9 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import start.useTestHosts
 
 /** Manage subscriptions: the account's valid contracts, from the subscription server replacement, open the manager page. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +37,7 @@ class RenewalManagerTest {
 
     @Test
     fun oneValidContractOpensTheSingleContractManagerPage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
-        DebugEnvConfig.env = Env.TEST
+        useTestHosts()
         AppStartup.instance.onAgreedToPolicy()
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // This device (no account, no device number: "") bought the monthly plan with a renewal contract.

@@ -1,62 +1,33 @@
 package com.renvozo.picchi.business.autoenhance
 
 import agent.action.NavigationTarget
-import android.content.Intent
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.prefs.Prefs
 import com.renvozo.picchi.business.main.MainActivity
-import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.TimeUnit
+import start.idle
+import start.nodes
+import start.openMainScreen
+import start.root
 
 /** Job 8: the album's auto-enhance event opens the auto-enhance page, whose pass runs; a project that is gone ends it with a toast and back to Home. */
-@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AutoEnhanceRouteTest {
-
-    private fun root(view: View): RootForTest? = view as? RootForTest
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun MainActivity.texts() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
         .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
 
-    private fun idle() = repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
 
     @Test
     fun theAutoEnhanceRouteRunsThePassAndAGoneProjectFailsBackToHome() {
         AppStartup.instance.onAgreedToPolicy()
-        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java)).create().get()
-        ShadowChoreographer.setPaused(true)
-        WindowRecomposerPolicy.setFactory { view ->
-            view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-        }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val main = openMainScreen()
         idle()
 
         main.mainViewModel.emitEvent(NavigationTarget.NavigateToAutoEnhance(projectId = "gone"))

@@ -1,7 +1,5 @@
 package com.renvozo.picchi.business.guest
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
@@ -9,8 +7,6 @@ import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.businessv2.main.project.ProjectListState
 import com.renvozo.picchi.foundation.config.GuestStateStore
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.RegionHelper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,10 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
+import start.goOnline
 
 /** Overseas guest mode (main-home job 7): a signed-out user abroad gets a guest number at start and sees the guest's projects. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +31,7 @@ class GuestModeTest {
         server.projects["p1"] = JSONObject().put("id", "p1").put("conversations", JSONArray())
             .put("created_at", now).put("updated_at", now).put("edited_at", now)
         try {
-            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
+            goOnline()
             SettingsRepo.prefs2.putString("debugRegionOverride", "US")
             AppStartup.instance.onAgreedToPolicy()
             val projects = Picchi.mainCase.projectManager.projectListFlow

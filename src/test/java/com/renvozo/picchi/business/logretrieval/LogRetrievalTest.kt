@@ -1,14 +1,10 @@
 package com.renvozo.picchi.business.logretrieval
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.api.server.AppApiServer
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.web.WebActivity
 import com.renvozo.picchi.foundation.util.AppSupportUtil
 import com.renvozo.webview.runCommand
@@ -18,10 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.time.Duration
+import start.goOnline
+import start.waitFor
 
 /** Remote log retrieval and the feedback log (main-home job 7): the app's log is uploaded and its URL reported to the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +27,10 @@ class LogRetrievalTest {
     @After fun stop() = server.stop()
 
     private fun start() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         AppStartup.instance.onAgreedToPolicy()
         // The GID server's answer, which nothing fetches (see README).
         Teemo.updateGid("gid-1", "token-1")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        var waits = 0
-        while (waits++ < 100 && !done()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
     }
 
     private fun isKeptLog(url: String) = url.contains("/files/apm-") && server.files[url.substringAfter("/files/")]!!.isNotEmpty()

@@ -1,23 +1,8 @@
 package com.renvozo.picchi.business.lora
 
-import android.app.Activity
 import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.provider.MediaStore
 import app.album.photogrid.PhotoListAreaTest
-import android.widget.EditText
-import android.widget.TextView
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -25,7 +10,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.api.server.AppApiServer
 import app.prefs.Prefs
-import com.renvozo.library.account.bean.AccountSdkPlatform
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
 import com.renvozo.picchi.Picchi
@@ -34,12 +18,8 @@ import com.renvozo.picchi.business.main.lora.LoraCreateReq
 import com.renvozo.picchi.business.main.lora.LoraGenerateInputReq
 import com.renvozo.picchi.business.main.lora.LoraUpdateInfoReq
 import com.renvozo.picchi.foundation.http.HttpApi
-import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.AccountManager
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.model.AppLoginTrigger
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,27 +31,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 import androidx.lifecycle.ViewModelProvider
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
-import java.util.concurrent.TimeUnit
+import start.allNodes
+import start.goOnline
+import start.idle
+import start.nodes
+import start.recomposeOnFrames
+import start.signInByEmail
+import start.startWithAccounts
 
 /** The style-model page's jobs (issue 7, jobs 3–5) for a signed-in user, against the server replacements. */
-@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class LoraJobsTest {
-    private fun roots(v: View): List<RootForTest> = (v as? RootForTest)?.let { listOf(it) }
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun allNodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm ->
-        wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }
-            .onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     private fun texts() = allNodes().flatMap { it.texts() }
     private fun tagged(tag: String) = allNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -80,32 +55,7 @@ class LoraJobsTest {
         n.config.getOrNull(SemanticsActions.OnClick) != null &&
             (n.config.getOrNull(SemanticsProperties.TestTag) == text || nodes(n).any { text in it.texts() })
     }.config[SemanticsActions.OnClick].action!!.invoke()
-    private fun idle() = repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
     private fun waitFor(done: () -> Boolean) = repeat(250) { if (!done()) { Thread.sleep(20); idle() } }
-    private fun find(v: View, match: (View) -> Boolean): View? =
-        if (match(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), match) } }
-    private fun next(from: Activity): Activity = shadowOf(from).nextStartedActivity.let {
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get()
-    }
-
-    /** Signs in by e-mail through the login page, with the code the account server mails (as ClipboardRedeemTest). */
-    private fun signIn(email: String) {
-        val host = Robolectric.buildActivity(Activity::class.java).create().get()
-        AccountManager.openLoginPage(host, AppLoginTrigger.SIDEBAR_LOGIN)
-        val platforms = next(host)
-        find(platforms.window.decorView) { it.tag == AccountSdkPlatform.EMAIL }!!.performClick()
-        val page = next(platforms)
-        fun view(name: String) = page.findViewById<View>(page.resources.getIdentifier(name, "id", page.packageName))!!
-        (view("et_register_email") as EditText).setText(email)
-        view("btn_verify_code").performClick()
-        ShadowLooper.idleMainLooper()
-        find(ShadowDialog.getLatestDialog().window!!.decorView) { (it as? TextView)?.text == "Agree and log in" }!!.performClick()
-        waitFor { accounts.mailedCode(email) != null }
-        (view("et_login_verify_code") as EditText).setText(accounts.mailedCode(email))
-        view("btn_login_email").performClick()
-        waitFor { AccountManager.isLogin() }
-    }
 
     private val api = AppApiServer()
     private val accounts = AccountServer()
@@ -114,15 +64,8 @@ class LoraJobsTest {
     fun servers() {
         api.start()
         accounts.start()
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
-        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-        AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
-        MTAccount.setAPIEnv(2)
+        goOnline()
+        startWithAccounts()
         MTAccount.logoutCurrentAccount()
     }
 
@@ -147,11 +90,9 @@ class LoraJobsTest {
 
     /** The user signs in (their models load from the server) and opens the style-model page. */
     private fun openStyleModelPage(): LoraActivity {
-        signIn("lora@example.com")
+        signInByEmail(accounts, "lora@example.com", AppLoginTrigger.SIDEBAR_LOGIN, ::waitFor)
         assertTrue(AccountManager.isLogin())
-        WindowRecomposerPolicy.setFactory { v ->
-            v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-        }
+        recomposeOnFrames()
         return Robolectric.buildActivity(LoraActivity::class.java).setup().get()
     }
 

@@ -137,10 +137,13 @@ class MainActivityTest {
     @Test
     fun anAppLinkOpenedAtLaunchOpensItsWebPageOnceHomeIsIdle() {
         val url = "https://www.studio-one.example/event"
-        val main = launchMain("mtpicchi:///?url=" + Uri.encode(url))
+        val link = "mtpicchi:///?url=" + Uri.encode(url)
+        val main = launchMain(link)
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals(url, web.getStringExtra("url"))
+        // The page's analytics parameters name the link that opened it.
+        assertEquals(link, web.getStringExtra("extra_analytics_link"))
         // Home turns idle again when the save page closes: the launch link is not opened twice.
         main.mainViewModel.dispatchEvent(NavigationTarget.NavigateToSave(listOf("/sdcard/edit.jpg")))
         idle()

@@ -1,25 +1,17 @@
 package com.renvozo.picchi.business.onboarding
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import start.roots
 
 /** Lets the main looper run frames and coroutines for [ms] of virtual time. */
 fun idleUi(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-private fun roots(v: View): List<RootForTest> = when {
-    v is RootForTest -> listOf(v)
-    v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-    else -> emptyList()
-}
 
 private fun SemanticsNode.find(text: String, click: Boolean): SemanticsNode? =
     takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && (!click || config.contains(SemanticsActions.OnClick)) }

@@ -1,13 +1,9 @@
 package com.renvozo.picchi.business.onboarding
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.splash.ColdStartSubscriptionActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,8 +16,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import start.goOnline
 
 /** The onboarding offer and the cold-start page, against the subscription server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +42,7 @@ class CustomSubscriptionTest {
     fun online() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
     }
 
     @Test

@@ -1,13 +1,9 @@
 package com.renvozo.picchi.business.onboarding
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.api.server.AppApiServer
 import app.prefs.Prefs
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import com.renvozo.picchi.foundation.service.OnboardingManager
 import org.junit.After
 import org.junit.AfterClass
@@ -18,10 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.json.JSONObject
+import start.goOnline
 
 /** The guide's end loads the survey from the app server (its replacement, AppApiServer). */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +45,7 @@ class FeatureSurveyFlowTest {
 
     @Test
     fun theGuideLeadsToTheSurveyWhoseChoiceIsSavedBeforeTheMainScreen() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         AppStartup.instance.onAgreedToPolicy()
         val guide = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         // The guide's pages are OnboardingFlowTest's; here its last page's completion runs.

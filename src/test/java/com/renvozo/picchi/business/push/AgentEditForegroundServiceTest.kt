@@ -1,10 +1,6 @@
 package com.renvozo.picchi.business.push
 
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import app.api.server.AppApiServer
 import app.editmessage.AgentEditInputParam
 import app.editmessage.InitialMessage
@@ -12,8 +8,6 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.foundation.http.helper.ConfigConvertHelper
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import org.json.JSONObject
@@ -25,17 +19,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
+import start.goOnline
+import start.guestProject
+import start.pickedPhoto
+import start.waitFor
 
 /** The foreground service that keeps an AI edit running (main-home job 7): started while the edit runs, stopped after. */
 @RunWith(RobolectricTestRunner::class)
 class AgentEditForegroundServiceTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        var waits = 0
-        while (waits++ < 100 && !done()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100) }
-    }
 
     @Test
     fun anEditStartsTheServiceWhichStopsItselfOnceNoProjectRuns() {
@@ -43,22 +34,12 @@ class AgentEditForegroundServiceTest {
         server.kvConfig.put("foregroundService", JSONObject().put("enabled", true))
         try {
             val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
+            goOnline()
             AppStartup.instance.onAgreedToPolicy()
             // The start fetches the remote config, which switches the service on.
             waitFor { ConfigConvertHelper.getBooleanConfig("foregroundService", "enabled", false) }
-            val photo = File(app.cacheDir, "picked.jpg")
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
             val manager = Picchi.mainCase.projectManager
-            val project = runBlocking {
-                Picchi.mainCase.refreshGuestState()
-                (manager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true) as OperationResult.SuccessResult).data
-            }
+            val project = guestProject(pickedPhoto(Color.BLUE).path)
             val messages = { manager.getProjectCases()[project.id]!!.conversationCases[project.conversationIds[0]]!!.messageOperations.getMessages() }
             waitFor { messages().any { it is InitialMessage && it.input.asset.url.isNotEmpty() } }
             val sent = runBlocking {

@@ -1,14 +1,7 @@
 package com.renvozo.picchi.business.setting
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import app.api.server.AppApiServer
 import com.renvozo.library.account.open.MTAccount
@@ -19,10 +12,7 @@ import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.business.subscription.TokenRechargeActivity
-import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.AccountManager
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,9 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.goOnline
+import start.signInByEmail
+import start.startWithAccounts
+import start.nodes
+import start.roots
 
 /** The settings rows a signed-in user gets (redeem code, watermark, account, usage), against the account and app server replacements. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +41,8 @@ class SettingSignedInTest {
         api.dailyFreeGrant = AppApiServer.Grant(agentTokens = 10, loraTokens = 0)
         api.start()
         accounts.start()
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
-        MTAccount.setRuntimeClientBeforeInit("1189857600", "picchi-test-secret")
-        AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
-        MTAccount.setAPIEnv(2)
+        goOnline()
+        startWithAccounts()
         MTAccount.logoutCurrentAccount()
         signInByEmail(accounts, "dee@example.com")
         assertTrue(AccountManager.isLogin())
@@ -68,11 +54,6 @@ class SettingSignedInTest {
         accounts.stop()
         api.stop()
     }
-
-    private fun roots(v: View): List<RootForTest> = (v as? RootForTest)?.let { listOf(it) }
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     /** Types [text] into the text field on screen. */
     private fun type(text: String) = WindowManagerGlobal.getInstance().let { wm ->

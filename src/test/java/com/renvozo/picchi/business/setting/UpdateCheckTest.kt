@@ -1,14 +1,10 @@
 package com.renvozo.picchi.business.setting
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.api.server.AppApiServer
 import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.json.JSONObject
+import start.goOnline
 
 /** "Check for updates" asks the app server (its replacement, AppApiServer) each time. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,11 +36,7 @@ class UpdateCheckTest {
 
     @Test
     fun noNewVersionSaysSoAndANewerOneIsOffered() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         AppStartup.instance.onAgreedToPolicy()
         Robolectric.buildActivity(SettingActivity::class.java).setup()
 

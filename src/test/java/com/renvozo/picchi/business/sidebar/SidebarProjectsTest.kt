@@ -1,6 +1,8 @@
 package com.renvozo.picchi.business.sidebar
 
+import agent.action.NavigationTarget
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -20,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.api.server.AppApiServer
 import app.prefs.Prefs
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.business.splash.SplashActivity
@@ -42,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** The project sidebar (main-home job 4) of an overseas guest, against the API server replacement. */
@@ -72,35 +76,39 @@ class SidebarProjectsTest {
 
     private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); idle() } }
 
+    /** An overseas guest online with projects p1 and p2 on the server replacement, at the main screen. */
+    private fun startOnline(): MainActivity {
+        // Online as a phone is, on the test hosts that the server answers, in an overseas region.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        DebugEnvConfig.env = Env.TEST
+        SettingsRepo.prefs2.putString("debugRegionOverride", "US")
+        AppStartup.instance.onAgreedToPolicy()
+        shadowOf(Looper.getMainLooper()).idle()
+        runBlocking {
+            val now = System.currentTimeMillis() / 1000
+            ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
+            ProjectApi.submitProject("p2", CreateProjectRequest(now, now, now))
+            Picchi.mainCase.refreshGuestState()
+            // As the start's user init does once the guest is known.
+            Picchi.mainCase.projectManager.refreshProjectList()
+        }
+        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
+        ShadowChoreographer.setPaused(true)
+        WindowRecomposerPolicy.setFactory { v ->
+            v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
+        }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get().also { idle() }
+    }
+
     @Test
     fun theSidebarListsTheGuestsProjectsDeletesOneCreatesANewOneInTheAlbumAndOpensAnother() {
         val server = AppApiServer().start()
         try {
-            // Online as a phone is, on the test hosts that the server answers, in an overseas region.
-            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            SettingsRepo.prefs2.putString("debugRegionOverride", "US")
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
-            runBlocking {
-                val now = System.currentTimeMillis() / 1000
-                ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
-                ProjectApi.submitProject("p2", CreateProjectRequest(now, now, now))
-                Picchi.mainCase.refreshGuestState()
-                // As the start's user init does once the guest is known.
-                Picchi.mainCase.projectManager.refreshProjectList()
-            }
-            Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
-            val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
-            ShadowChoreographer.setPaused(true)
-            WindowRecomposerPolicy.setFactory { v ->
-                v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-            }
-            val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-            idle()
+            val main = startOnline()
             tap("home_notify_banner_menu")
             waitFor { "sidebar_project_row_p1" in tags() }
             assertTrue(tags().toString(), "sidebar_project_row_p1" in tags())
@@ -123,6 +131,28 @@ class SidebarProjectsTest {
             tap("sidebar_project_row_p2")
             waitFor { "agent_editor_screen" in tags() }
             assertEquals("p2", main.loraViewModel.projectIdFlow.value)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * A project made for the user (a web page's sendReport asks the main screen to open it) opens in the editor,
+     * whose menu opens the sidebar as Home's does.
+     */
+    @Test
+    fun aProjectMadeForTheUserOpensInTheEditorWhoseMenuOpensTheSidebar() {
+        val server = AppApiServer().start()
+        try {
+            val main = startOnline()
+            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "report.jpg")
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+            val made = runBlocking { Picchi.mainCase.projectManager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true) }
+            main.mainViewModel.emitEvent(NavigationTarget.OpenProject((made as OperationResult.SuccessResult).data.id))
+            waitFor { "agent_editor_top_bar_notify_banner_menu" in tags() }
+            assertEquals(made.data.id, main.loraViewModel.projectIdFlow.value)
+            tap("agent_editor_top_bar_notify_banner_menu")
+            assertTrue(tags().toString(), "sidebar_scrim_dismiss" in tags())
         } finally {
             server.stop()
         }

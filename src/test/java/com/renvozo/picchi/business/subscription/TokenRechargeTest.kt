@@ -6,8 +6,6 @@ import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import start.useTestHosts
 
 /** The usage page's credit packs (TokenRechargeActivity) against the subscription server replacement; billing answers unpaid. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +39,7 @@ class TokenRechargeTest {
     @Test
     fun theCreditPacksOfTheTokenTabAreListedAndBuyingOneEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-        DebugEnvConfig.env = Env.TEST
+        useTestHosts()
         AppStartup.instance.onAgreedToPolicy()
         // As the usage page's quota-pack prompt starts it.
         val intent = Intent(app, TokenRechargeActivity::class.java).putExtra("biz_code", "Picchi_TokenTab").putExtra("touch_type", 10)

@@ -256,14 +256,18 @@ class AlbumViewModel(
 
     /**
      * Every group slot exists from the start and the pairs handed in fill the first ones. The
-     * cursor starts at the "group,side" index handed in, else at (0, 0).
+     * cursor starts at the "group,side" index handed in when it is a slot that is empty (or a
+     * retry's), else at the first empty slot, else at (0, 0).
      */
     private fun loraAlbumModeInit(mode: AlbumMode.LoraAlbumMode) {
         val groups = List(max(mode.maxGroupCount, mode.selectedGroups.size)) { i ->
             mode.selectedGroups.getOrNull(i) ?: (null to null)
         }
+        val slots = groups.indices.flatMap { g -> listOf(g to 0, g to 1) }
+        fun empty(slot: Pair<Int, Int>) = groups[slot.first].let { if (slot.second == 0) it.first == null else it.second == null }
         val index = mode.loraIndex?.split(",")?.mapNotNull { it.trim().toIntOrNull() }
-            ?.takeIf { it.size == 2 }?.let { it[0] to it[1] } ?: (0 to 0)
+            ?.takeIf { it.size == 2 }?.let { it[0] to it[1] }?.takeIf { it in slots && (mode.retryTaskId != null || empty(it)) }
+            ?: slots.firstOrNull { empty(it) } ?: (0 to 0)
         _uiState.update { it.copy(selectedGroups = groups, loraIndex = index) }
     }
 
@@ -640,8 +644,7 @@ class AlbumViewModel(
         }
         val application: Application = getApplication()
         // With no quota entry for the media type, the limit is shown as 0.
-        val limit = calculator.buildUiState().result.quotaLimit
-        ToastUtil.show(application.getString(2131953658, limit.toString()))
+        ToastUtil.show(application.getString(2131953658, quotaCap().toString()))
     }
 
     fun showToast(message: String) {
@@ -1160,11 +1163,15 @@ class AlbumViewModel(
         if (calculator != null) {
             val total = config.existingMediaCount.coerceAtLeast(0)
             val remaining = (total - config.replacingMediaCount.coerceAtLeast(0)).coerceAtLeast(0)
-            val limit = calculator.buildUiState().result.quotaLimit
+            val limit = quotaCap()
             maxCount = min(maxCount, (max(limit, total) - remaining).coerceAtLeast(0))
         }
         return maxCount
     }
+
+    /** The top tier's quota is the cap; picking past the member's own quota asks for an upgrade (onFinishClick). */
+    private fun quotaCap(): Int =
+        ConfigConvertHelper.getAlbumQuota().quotaFor(if (!isLivePhotoOnly) MediaType.IMAGE else MediaType.LIVE_PHOTO)?.premiumMember ?: 0
 
     /**
      * Assets keep selection order. Detections are limited to photos still selected and keyed by

@@ -404,17 +404,8 @@ class AldeDexRenderUseCase(
         // Taking a new version makes any sync still running on IO discard its result. Only the
         // latest request can publish state or run onSynced.
         val version = syncVersion.incrementAndGet()
-        scope.launch(Dispatchers.IO) {
-            val state = AldeDexRenderState(
-                canUndo = handler?.isActive() ?: false,
-                canRedo = handler?.isRunning() ?: false
-            )
-            // A newer sync request or a state reset has bumped syncVersion since this read began,
-            // so this result is stale and is dropped, along with its callback.
-            if (syncVersion.get() != version) return@launch
-            handlerStateFlow.value = state
-            onSynced?.invoke()
-        }
+        // The full read (effect, Pro use, AI mask) drops a stale result along with its callback.
+        scope.launch(Dispatchers.IO) { syncUndoRedoState(handler, version) { onSynced?.invoke() } }
     }
 
     override fun onStickerFilterSmearEvent(event: MTIKEventType.MTIK_STICKER_EVENT?) {

@@ -263,15 +263,8 @@ object AldeDexSessionUseCase {
         }
     }
 
-    /** Like cancelPage, but reports nothing. */
-    fun cancelPageQuietly(page: AldeDexPage) {
-        val render = renderUseCase ?: return
-        val type = menuTypeOf(page) ?: return
-        scope.launch {
-            render.finishRender(type, false)
-            syncState()
-        }
-    }
+    /** A page's own close (and back on it): like cancelPage with no callback; Cancelled closes the page. */
+    fun cancelPageQuietly(page: AldeDexPage) = cancelPage(page)
 
     /**
      * Keeps the page's effect: the rendered result becomes a new step image and history entry,
@@ -416,10 +409,12 @@ object AldeDexSessionUseCase {
     class AiEliminateInputs(val sourcePath: String, val maskPath: String)
 
     /** Saves the eraser's source image and its painted mask for the AI removal task; null on a failed write. */
-    suspend fun saveAiEliminateInputs(sourceImage: Bitmap, maskImage: Bitmap): AiEliminateInputs? {
-        val source = saveCurrentChange(sourceImage) ?: return null
-        val mask = saveCurrentChange(maskImage) ?: return null
-        return AiEliminateInputs(source, mask)
+    suspend fun saveAiEliminateInputs(sourceImage: Bitmap, maskImage: Bitmap): AiEliminateInputs? = withContext(Dispatchers.IO) {
+        // Task inputs only: they never become the session's current step (saveCurrentChange would).
+        val source = newStepCache(sessionDir).path
+        val mask = newStepCache(sessionDir).path
+        val saved = runCatching { CacheUtil.androidBitmap2Cache(sourceImage, source) && CacheUtil.androidBitmap2Cache(maskImage, mask) }
+        if (saved.getOrDefault(false)) AiEliminateInputs(source, mask) else null
     }
 
     /** Uuids of the models in the undo history, oldest first. */

@@ -154,8 +154,7 @@ fun LoraScreen(
     // each opening starts from the pairs it is given (a view model of its own).
     if (viewModel.uploadPopupVisible.value) AlbumOwnStore {
         val index = viewModel.selectedIndex.value
-        val pairs = viewModel.selectedGroups.value.mapNotNull { (a, b) -> if (a != null && b != null) a to b else null }
-        AlbumPage(AlbumPageParams(AlbumMode.LoraAlbumMode(retryTaskId = viewModel.retryTaskId.value, selectedGroups = pairs,
+        AlbumPage(AlbumPageParams(AlbumMode.LoraAlbumMode(retryTaskId = viewModel.retryTaskId.value, selectedGroups = viewModel.selectedGroups.value,
             loraIndex = "${index.groupIndex},${index.itemIndex}"), portraitOnly = true,
             enterFrom = viewModel.fromType.getAlbumEnterFrom(), loraDetector = viewModel.loraDetector), viewModel, padding)
     }

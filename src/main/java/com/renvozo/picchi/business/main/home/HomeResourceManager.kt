@@ -30,11 +30,11 @@ class HomeResourceManager {
     val marketingEntryRequester: suspend () -> OperationResult<HomeMarketingDistributionResponse> =
         { HttpApi.getHomeMarketingEntry() }
     /**
-     * The features picked during onboarding (MainCase.featureSurveySelection); null until the
-     * survey is saved, and then the cards are shown as received.
+     * The features picked during onboarding (this run's MainCase copy, else as the survey stored
+     * them on an earlier run); null until the survey is saved, and then the cards are shown as received.
      */
     val featureSurveySelectionProvider: () -> List<com.renvozo.picchi.business.onboarding.FeatureSurveyItem>? =
-        { Picchi.mainCase.featureSurveySelection.value }
+        { Picchi.mainCase.featureSurveySelection.value ?: com.renvozo.picchi.business.onboarding.FeatureSurveyRepo.getFeatureSurveySelection() }
 
     val logger: (String) -> Unit = { message -> PicchiLogger.instance.info("HomeResourceManager", message) }
 
@@ -175,6 +175,8 @@ class HomeResourceManager {
         Picchi.scope.launch(Dispatchers.IO) {
             refreshHomeMarketingEntry()
         }
+        // A survey answered now (OnboardingCase) puts its card in the replaceable slot at once.
+        Picchi.scope.launch { Picchi.mainCase.featureSurveySelection.collect { if (it != null) updateCardsWithOnboarding(it) } }
     }
 
     private suspend fun saveToLocal(config: HomeConfig) {

@@ -149,6 +149,11 @@ internal suspend fun collectNavigationEvents(
                 }
             }
 
+            // A project made for the user (a web page's sendReport) opens in the editor.
+            is NavigationTarget.OpenProject -> eventViewModel.dispatchEvent(
+                NavigationTarget.NavigateToSolraTro(ev.projectId, AgentEnterFromType.H5, imageCount = -1)
+            )
+
             is NavigationTarget.NavigateToSave -> {
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.SAVE)
                 overlayNavController.navigate(AppRoute.Save.route) {

@@ -11,6 +11,7 @@ import androidx.navigation.compose.composable
 import app.navigation.AppRoute
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
+import com.renvozo.picchi.business.sidebar.views.SidebarState
 import com.renvozo.picchi.business.solratro.model.NavBtnType
 import com.renvozo.picchi.business.solratro.screen.SolraTroScreen
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
@@ -25,6 +26,7 @@ internal fun NavGraphBuilder.mainEditorDestination(
     sidebarViewModel: SidebarViewModel,
     mainEventViewModel: MainEventViewModel,
     showMenuBadge: () -> Boolean,
+    sidebarState: SidebarState,
     navController: NavHostController,
     overlayNavController: NavHostController,
 ) {
@@ -39,7 +41,8 @@ internal fun NavGraphBuilder.mainEditorDestination(
             eventViewModel = mainEventViewModel,
             onMenuClick = { type ->
                 when (type) {
-                    NavBtnType.Home -> mainEventViewModel.dispatchEvent(NavigationTarget.NavigateToHomePager())
+                    // The banner's menu (as on Home) opens the project sidebar.
+                    NavBtnType.Home -> sidebarState.open()
                     NavBtnType.Back -> navController.popBackStack()
                 }
             },

@@ -665,7 +665,7 @@ private fun MainNavContent(
             )
         }
         // The editor (SolraTro), after picking photos or opening a project.
-        mainEditorDestination(innerPadding, solraTroViewModel, sidebarViewModel, mainEventViewModel, { showMenuBadge }, navController, overlayNavController)
+        mainEditorDestination(innerPadding, solraTroViewModel, sidebarViewModel, mainEventViewModel, { showMenuBadge }, sidebarState, navController, overlayNavController)
     }
 }
 

@@ -67,6 +67,14 @@ internal suspend fun openAldeDex(
 
     val targetImageParam = input.targetImageParam
     val originImageParam = input.originImageParam
+    // In guest mode the toast needs a non-VIP user and a message type past INITIAL. Otherwise it
+    // needs the provider enabled and a deferred debt message in this conversation.
+    val needShowRcToast = if (isGuestMode) {
+        !isVip.value && conversation.currentMessageType != MessageType.INITIAL
+    } else {
+        Picchi.providerHolder.hasBothUrls() && agentViewModel.hasDeferredDebtMessage(input.conversationId)
+    }
+
     overlayNavController.navigate(
         AppRoute.AldeDex(
             conversationId = input.conversationId,
@@ -79,7 +87,8 @@ internal suspend fun openAldeDex(
             originImageUrl = input.originImageUrl,
             projectId = input.projectId,
             imageCount = input.imageCount,
-            isSinglePreview = input.isSinglePreview
+            isSinglePreview = input.isSinglePreview,
+            isScreenCaptureProtectionEnabled = needShowRcToast
         )
     )
 

@@ -75,7 +75,7 @@ internal fun tryHandlePending(
                 V2MaterialSource.SCENE_PROMPT -> model.applyScenePrompt(promptText ?: "")
                 V2MaterialSource.HOME_RECOMMENDED_PROMPT -> {
                     // SOP recommended prompts are applied as materials. Other recommended prompts
-                    // are sent as commands, with the material id as the message id.
+                    // are sent as commands, with the material id as the message id and the carousel id.
                     if (material.type == MaterialItemType.SOP) {
                         model.applyV2Material(material, null, null)
                     } else {
@@ -83,7 +83,7 @@ internal fun tryHandlePending(
                             command = promptText ?: "",
                             uiTitle = material.title,
                             invokeId = material.id,
-                            carouselId = null,
+                            carouselId = material.id,
                         )
                     }
                 }

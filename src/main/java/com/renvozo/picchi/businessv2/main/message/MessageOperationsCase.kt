@@ -78,6 +78,7 @@ class MessageOperationsCase : ResultListener {
      * Either overwrites the tail node in place or links the new message right after the tail.
      * Nodes that were past the tail are then detached, so a new result drops any later branch.
      */
+    @Synchronized
     override fun onResult(message: AgentMessage, replace: Boolean) {
         val lastMsg = messageLink.tail
 
@@ -171,6 +172,7 @@ class MessageOperationsCase : ResultListener {
      *
      * @return 是否成功取消消息
      */
+    @Synchronized
     fun cancelCurrentMessage(): Boolean {
         // Removes the tail plus the unbroken run of non-standalone messages before it. The nearest
         // standalone message becomes the new tail and current message. If there is none, lastNext
@@ -296,6 +298,7 @@ class MessageOperationsCase : ResultListener {
     /**
      * 刷新消息，保持链式顺序
      */
+    @Synchronized
     fun refreshMessage(message: AgentMessage) {
         val clearMessage = message
         val currentId = currentMessage?.id
@@ -399,6 +402,7 @@ class MessageOperationsCase : ResultListener {
      *
      * @param message 包含更新内容的新消息对象
      */
+    @Synchronized
     fun updateMessage(message: AgentMessage) {
         val currentId = currentMessage?.id
         val isCurrent = currentId == message.id

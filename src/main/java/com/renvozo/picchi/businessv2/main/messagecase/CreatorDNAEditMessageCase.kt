@@ -110,6 +110,8 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
         var updated = dnaMessage.copy(
             status = status,
             updatedAt = Clock.System.now().epochSeconds,
+            // retryable is this message's deferred-debt flag: the poll's value wins when given.
+            retryable = response.hasDeferredDebt ?: dnaMessage.retryable,
             output = dnaMessage.output.copy(durationInfo = response.durationInfo),
             errorCode = if (status == MessageStatus.FAILED && taskResult != null && taskResult.businessCode != ErrorCode.SUCCESS.value) {
                 ErrorCode.fromServerCode(taskResult.businessCode)

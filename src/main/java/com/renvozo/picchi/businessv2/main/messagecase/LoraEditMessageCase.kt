@@ -134,8 +134,11 @@ object LoraEditMessageCase : BaseMessageCase() {
         updated = updated.copy(progress = calculateProgress(updated))
         if (status == MessageStatus.SUCCESS && response.url.isNotEmpty()) {
             val asset = downloadPictureAssetWithRetry(response.url, updated.projectId, updated.conversationId, TAG, message)
-            updated = if (asset is Result.SuccessResult) {
-                updated.copy(output = updated.output.copy(asset = asset.data as app.editmessage.PictureAssetBase))
+            // The whole-colour render (color_url) is the one shown when the model's colour is on (getFaceSource).
+            val colored = response.colorUrl.takeIf { it.isNotEmpty() && it != response.url }
+                ?.let { downloadPictureAssetWithRetry(it, updated.projectId, updated.conversationId, TAG, message) } ?: asset
+            updated = if (asset is Result.SuccessResult && colored is Result.SuccessResult) {
+                updated.copy(output = updated.output.copy(asset = asset.data as app.editmessage.PictureAssetBase, assetWithColor = colored.data))
             } else {
                 updated.copy(status = MessageStatus.FAILED, errorCode = ErrorCode.SYSTEM_ERROR)
             }

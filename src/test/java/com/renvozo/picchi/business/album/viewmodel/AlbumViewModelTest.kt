@@ -66,4 +66,25 @@ class AlbumViewModelTest {
         vm.cancelSelection()
         assertEquals(listOf(before to before), handedBack)
     }
+
+    @Test
+    fun pairPickerOpenedOnAFilledSlotStartsAtTheFirstEmptyOneUnlessRetrying() {
+        val b = LoraPhotoItem("/p/1.jpg", 1L, 1L, null, null)
+        val mode = AlbumMode.LoraAlbumMode(selectedGroups = listOf(b to b, b to null), loraIndex = "0,0")
+        assertEquals(1 to 1, viewModel(mode).uiState.value.loraIndex)
+        assertEquals(0 to 0, viewModel(mode.copy(retryTaskId = "t1")).uiState.value.loraIndex)
+    }
+
+    @Test
+    fun aNonMemberMayPickPastTheFreeQuotaUpToTheTopTierAndIsThenShownTheUpgradeBanner() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        // The home's album: the top tier's quota (24 images by default) is the mode's limit.
+        val vm = AlbumViewModel(RuntimeEnvironment.getApplication(),
+            AlbumPageParams(AlbumMode.MultipleAlbumMode(24), false, AlbumEnterFrom.OTHER, commercialEnabled = true), null)
+        assertEquals(24, vm.maxSelectCount())
+        (1L..5L).forEach { vm.togglePhotoSelection(photo(it)) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(5, vm.uiState.value.selectedPhotos.size)
+        assertEquals(com.renvozo.picchi.business.album.model.CommercialBannerKind.FREE_MORE, vm.uiState.value.commercial?.banner?.kind)
+    }
 }

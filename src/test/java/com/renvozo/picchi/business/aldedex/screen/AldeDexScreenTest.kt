@@ -3,12 +3,9 @@ package com.renvozo.picchi.business.aldedex.screen
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.RootForTest
 import androidx.fragment.app.FragmentActivity
 import app.aldedex.AldeDexImageParam
 import app.aldedex.AldeDexInputInfo
@@ -29,17 +26,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
+import start.roots
 
 /** Jobs 1-2: the manual editor opens on an image, and an applied adjust comes back from the image kit as a new step. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AldeDexScreenTest {
-
-    private fun roots(v: View): List<RootForTest> = when (v) {
-        is RootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Nothing draws under Robolectric, so new content is laid out here (as a frame's draw would). */
     private fun layOut() {

@@ -40,6 +40,7 @@ class AiEraseTest {
             erase.pendingType = "r1"
             root.startTask(AldeDexCancelableLoadingTask(AldeDexCancelableLoadingTaskType.AiEliminate, "r1", "")) { erase.completeRetouch("r1", true) }
             val mask = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { setPixel(5, 5, -1) }
+            val step = AldeDexSessionUseCase.state.value.currentImagePath
             runBlocking { EraseEditRemoveJob(erase, "r1", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), mask).startRemove() }
             GuestProjects.waitFor { !root.hasTask() }
 
@@ -47,6 +48,9 @@ class AiEraseTest {
             assertNull(erase.pendingType)
             assertEquals(listOf("eliminate_ai"), (AldeDexSessionUseCase.renderUseCase!!.currentHandler as EliminateHandler).undoStack)
             assertNull(ShadowToast.getTextOfLatestToast())
+            // The task's picture and mask are its own files: the photo being edited stays the current step.
+            assertEquals(step, AldeDexSessionUseCase.state.value.currentImagePath)
+            assertEquals(step.substringAfterLast('/'), AldeDexSessionUseCase.editHistory!!.current.imageName)
         } finally {
             server.stop()
         }

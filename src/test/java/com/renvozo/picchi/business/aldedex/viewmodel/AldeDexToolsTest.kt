@@ -12,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,9 +27,12 @@ class AldeDexToolsTest {
     private fun open(page: AldeDexPage): AldeDexRootVM {
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "tool.png")
         return AldeDexRootVMTest().openEditor(image, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888))
-            // The screen embeds the kit's display view; the tools render through it.
-            .also { AldeDexSessionUseCase.createDisplayHost(RuntimeEnvironment.getApplication()); it.switchPage(page); idle { false } }
+            // The screen embeds the kit's display view in its window; the tools render through it.
+            .also { attach(AldeDexSessionUseCase.createDisplayHost(RuntimeEnvironment.getApplication())!!); it.switchPage(page); idle { false } }
     }
+
+    private fun attach(host: android.view.View) =
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().get().setContentView(host)
 
     private fun idle(until: () -> Boolean) {
         repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (until()) return; Thread.sleep(10) }
@@ -54,6 +58,16 @@ class AldeDexToolsTest {
         assertEquals(-30f, result.crop.rotationDegree)
         assertTrue(result.crop.horizontalFlip)
         assertFalse(result.useSlim || result.useBodyShape)
+    }
+
+    @Test
+    fun closingAToolPageLeavesItWithNoStep() {
+        val vm = open(AldeDexPage.Crop)
+        TransformEditVM().apply { updateRotation(30f); cancel() }
+        idle { vm.uiState.value.activeEditPage == null }
+
+        assertEquals(null, vm.uiState.value.activeEditPage)
+        assertTrue(applied().isEmpty())
     }
 
     @Test
@@ -83,6 +97,19 @@ class AldeDexToolsTest {
         assertEquals(listOf("BodyShape"), applied())
         assertEquals(0.6f, shape.uiState.value.currentValue)
         assertTrue(vm.buildResult()!!.param.useBodyShape)
+    }
+
+    @Test
+    fun aBodyShapeStepEnablesCompareOnItsPage() {
+        val vm = open(AldeDexPage.BodyShape)
+        val shape = ShapeEditVM()
+        assertFalse(vm.uiState.value.compareEnable)
+        shape.updateValue(0.6f)
+        shape.endDrag()
+        idle { vm.uiState.value.compareEnable }
+
+        // The page's effect is read from its tool (a committed slider step).
+        assertTrue(vm.uiState.value.compareEnable)
     }
 
     @Test

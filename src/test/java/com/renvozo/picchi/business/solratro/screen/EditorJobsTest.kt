@@ -2,36 +2,16 @@ package com.renvozo.picchi.business.solratro.screen
 
 import agent.display.CanvasState
 import agent.display.GenerationState
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.rememberNavController
 import app.api.server.AppApiServer
-import app.navigation.AppRoute
-import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.OperationResult
-import com.renvozo.picchi.business.main.screen.mainEditorDestination
-import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
-import com.renvozo.picchi.business.sidebar.viewmodel.SidebarViewModel
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertNotEquals
@@ -39,12 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
+import start.goOnline
+import start.nodes
+import start.openEditorRoute
+import start.root
 
 /** Edits run from the editor screen: a typed prompt and a tapped preset each end in a new image version. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,11 +49,6 @@ class EditorJobsTest {
         }
     }
 
-    private fun root(view: View): RootForTest? = view as? RootForTest
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
     private fun find(match: (SemanticsNode) -> Boolean): SemanticsNode? {
         val r = root(activity.window.decorView) ?: return null
         r.measureAndLayoutForTest()
@@ -86,32 +61,10 @@ class EditorJobsTest {
 
     /** Opens a one-photo guest project on the editor route. */
     private fun openEditorScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         AppStartup.instance.onAgreedToPolicy()
         idleUntil(1) { false }
-        val photo = File(app.cacheDir, "picked.jpg")
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            .let { bmp -> photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        val created = runBlocking {
-            Picchi.mainCase.refreshGuestState()
-            Picchi.mainCase.projectManager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true)
-        }
-        editor = SolraTroViewModel()
-        editor.openProject((created as OperationResult.SuccessResult).data.id)
-        idleUntil { editor.canvasState.value is CanvasState.Ready }
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            val nav = rememberNavController()
-            val overlay = rememberNavController()
-            NavHost(nav, startDestination = AppRoute.SolraTro.route) {
-                mainEditorDestination(PaddingValues(), editor, SidebarViewModel(), MainEventViewModel(), { false }, nav, overlay)
-            }
-        }
+        openEditorRoute { idleUntil(check = it) }.let { (e, a) -> editor = e; activity = a }
     }
 
     private fun assertNewVersion(before: String) {

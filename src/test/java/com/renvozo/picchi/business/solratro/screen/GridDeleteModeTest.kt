@@ -2,10 +2,7 @@ package com.renvozo.picchi.business.solratro.screen
 
 import agent.display.AnalysisState
 import agent.display.CanvasState
-import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
-import agent.display.GenerationState
-import agent.display.MediaItem2
 import agent.display.NavUiState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
@@ -14,8 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
-import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
-import com.renvozo.picchi.foundation.http.bean.MessageType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,23 +20,16 @@ import appcontext.AppContextHolder
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import start.loadedConversation
 
 /** Multi-select delete on the editor's grid: enter delete mode, remove photos, cancel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GridDeleteModeTest {
 
-    private fun conversation(id: String): ConversationDisplayState {
-        val media = MediaItem2.ImageMedia("a-$id", "/tmp/$id.jpg", "", 100, 100)
-        return ConversationDisplayState(
-            id, "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(),
-            1f, ConversationProcessingStage.IDLE, null, null
-        )
-    }
-
     private fun grid(vararg ids: String) = ConversationViewState.MultiImageGrid(
         "p1", AnalysisState.Idle, ProcessingState.InputSection, NavUiState(), ToolbarState.Global(),
-        ids.map { conversation(it) }
+        ids.map { loadedConversation(it) }
     )
 
     private val focus = object : FocusManager {

@@ -2,17 +2,12 @@ package com.renvozo.picchi.business.solratro.viewmodel
 
 import agent.display.AnalysisState
 import agent.display.CanvasState
-import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
-import agent.display.GenerationState
-import agent.display.MediaItem2
 import agent.display.NavUiState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
 import android.app.Application
 import appcontext.AppContextHolder
-import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
-import com.renvozo.picchi.foundation.http.bean.MessageType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,19 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import start.loadedConversation
 
 /** Opening one photo of the editor's grid and going back to the grid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CanvasSelectionTest {
-
-    private fun conversation(id: String): ConversationDisplayState {
-        val media = MediaItem2.ImageMedia("a-$id", "/tmp/$id.jpg", "", 100, 100)
-        return ConversationDisplayState(
-            id, "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(),
-            1f, ConversationProcessingStage.IDLE, null, null
-        )
-    }
 
     private fun SolraTroViewModel.view() = (canvasState.value as CanvasState.Ready).canvasUIState
 
@@ -42,7 +30,7 @@ class CanvasSelectionTest {
         val vm = SolraTroViewModel()
         val grid = ConversationViewState.MultiImageGrid(
             "p1", AnalysisState.Idle, ProcessingState.InputSection, NavUiState(), ToolbarState.Global(),
-            listOf(conversation("c1"), conversation("c2"))
+            listOf(loadedConversation("c1"), loadedConversation("c2"))
         )
         vm._canvasState.value = CanvasState.Ready(grid)
 

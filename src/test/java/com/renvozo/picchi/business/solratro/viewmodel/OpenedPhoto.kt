@@ -1,22 +1,13 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
 import agent.display.CanvasState
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.editmessage.InitialMessage
 import com.renvozo.picchi.Picchi
-import com.renvozo.picchi.basic.OperationResult
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
-import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
+import start.startOnline
+import start.guestProject
+import start.pickedPhoto
 
 /** Idles the main looper until [check] holds or [seconds] pass. */
 internal fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
@@ -37,22 +28,8 @@ internal fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
 internal class OpenedPhoto {
     val vm = SolraTroViewModel()
     val project = run {
-        val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
-        AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
-        val photo = File(app.cacheDir, "picked.jpg")
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            .let { bmp -> photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-        runBlocking {
-            Picchi.mainCase.refreshGuestState()
-            (Picchi.mainCase.projectManager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true)
-                as OperationResult.SuccessResult).data
-        }
+        startOnline()
+        guestProject(pickedPhoto().path)
     }
 
     fun picture() = (vm.canvasState.value as? CanvasState.Ready)?.canvasUIState?.allConversations?.singleOrNull()

@@ -1,9 +1,6 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import android.graphics.Bitmap
 import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.api.server.AppApiServer
 import app.editmessage.AgentEditInputParam
@@ -12,19 +9,16 @@ import app.editmessage.InitialMessage
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.businessv2.model.MessageStatus
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import start.startOnline
+import start.pickedPhoto
 
 /** The AI edit (businessv2 job 3): an instruction sent on a project's photo ends as a completed message with a new image. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,17 +28,8 @@ class AgentEditTest {
     fun anEditInstructionEndsAsACompletedMessageWithAnOutputImage() {
         val server = AppApiServer().start()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
-            val photo = File(app.cacheDir, "picked.jpg")
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+            startOnline()
+            val photo = pickedPhoto(Color.BLUE)
             val manager = Picchi.mainCase.projectManager
             val message = runBlocking {
                 Picchi.mainCase.refreshGuestState()

@@ -1,16 +1,8 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -19,10 +11,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
+import start.startOnline
+import start.pickedPhoto
 
 /** Create a project from a picked photo (businessv2 job 1), as a signed-out guest. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,17 +22,8 @@ class ProjectCreateTest {
     fun aPickedPhotoBecomesTheCurrentProjectWithOneConversation() {
         val server = AppApiServer().start()
         try {
-            val app = RuntimeEnvironment.getApplication()
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            DebugEnvConfig.env = Env.TEST
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
-            val photo = File(app.cacheDir, "picked.jpg")
-            val bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            startOnline()
+            val photo = pickedPhoto()
 
             val manager = Picchi.mainCase.projectManager
             val result = runBlocking {

@@ -1,24 +1,16 @@
 package com.renvozo.picchi.businessv2.main.project
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.foundation.http.new_.function.ProjectApi
-import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.startOnline
 
 /** Project list, expiry override and delete (businessv2 job 2) against the API server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,15 +20,7 @@ class ProjectListTest {
     fun aProjectOnTheServerIsListedAndDeletingItRemovesItOnBothSides() {
         val server = AppApiServer().start()
         try {
-            // The device is online, as a phone with a connection reports it.
-            val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            // The run's environment setting picks the test host (plain http), which the server answers.
-            DebugEnvConfig.env = Env.TEST
-            AppStartup.instance.onAgreedToPolicy()
-            shadowOf(Looper.getMainLooper()).idle()
+            startOnline()
             val manager = Picchi.mainCase.projectManager
             runBlocking {
                 val now = System.currentTimeMillis() / 1000

@@ -84,7 +84,9 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.renvozo.picchi.foundation.service.RegionHelper
 import app.foundation.style.IconFontRes
 import com.renvozo.picchi.foundation.style.PicchiTheme
+import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
+import app.editmessage.CreatorDNAEditMessage
 import app.editmessage.AnalyticsMessage
 import app.editmessage.InitialMessage
 import app.editmessage.LoraEditMessage
@@ -833,7 +835,7 @@ fun OperationHistoryDirectoryItem(
 
 /**
  * Saves the previewed image of the selected step. Every earlier step that still carries a deferred
- * charge (preset or makeup) is settled with it; their material ids are joined with ",".
+ * charge (agent edit, Creator DNA, preset or makeup) is settled with it; their material ids are joined with ",".
  */
 private fun OperationHistoryViewModel.saveCurrent(
     onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit
@@ -842,7 +844,8 @@ private fun OperationHistoryViewModel.saveCurrent(
     val message = currentMessage.value ?: return
     val index = currentIndex?.takeIf { it >= 0 } ?: return
     val debts = messageList.value.take(index + 1).filter {
-        (it is PresetEditMessage && it.hasDeferredDebt) || (it is MakeupEditMessage && it.hasDeferredDebt)
+        (it is AgentEditMessage && it.isHidden) || (it is CreatorDNAEditMessage && it.retryable) ||
+            (it is PresetEditMessage && it.hasDeferredDebt) || (it is MakeupEditMessage && it.hasDeferredDebt)
     }
     val materialId = debts.mapNotNull { (it as? PresetEditMessage)?.input?.presetId ?: (it as? MakeupEditMessage)?.input?.lookId }
         .distinct().joinToString(",")

@@ -2,11 +2,7 @@ package com.renvozo.picchi.business.album.view.preview
 
 import android.Manifest
 import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
@@ -23,18 +19,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import start.nodes
+import start.roots
 
 /** Job 1: the full-screen preview opens on a photo of the album and its back button closes it. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPreviewPageTest {
-
-    private fun roots(v: View): List<RootForTest> = when (v) {
-        is RootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
 
     private fun AlbumTestActivity.tagged(tag: String) = roots(window.decorView)
         .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }

@@ -1,11 +1,5 @@
 package com.renvozo.picchi.business.solratro.views.bottom
 
-import agent.display.AnalysisState
-import agent.display.ConversationDisplayState
-import agent.display.ConversationViewState
-import agent.display.GenerationState
-import agent.display.MediaItem2
-import agent.display.NavUiState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
 import android.app.Application
@@ -22,8 +16,6 @@ import com.renvozo.picchi.business.main.lora.TrainState
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot
 import com.renvozo.picchi.business.onboarding.idleUi
 import com.renvozo.picchi.business.solratro.viewmodel.EffectPanelState
-import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
-import com.renvozo.picchi.foundation.http.bean.MessageType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,17 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import start.singleImageCanvas
 
 /** The editor's input panel (SolraTroBottomContent in the input state) puts the user's style models after the create entry in the Style DNA section. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BottomInputPanelTest {
-    private val media = MediaItem2.ImageMedia("a", "/tmp/a.jpg", "", 100, 100)
-    private val canvas = ConversationViewState.SingleImage(
-        "p1", AnalysisState.Idle, ProcessingState.InputSection, NavUiState(), ToolbarState.Global(), "c1",
-        ConversationDisplayState("c1", "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(),
-            1f, ConversationProcessingStage.IDLE, null, null)
-    )
+    private val canvas = singleImageCanvas()
 
     @Test
     fun styleDnaSectionHoldsCreateEntryThenLoras() {

@@ -1,14 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.bottom
 
-import agent.display.AnalysisState
-import agent.display.ConversationDisplayState
-import agent.display.ConversationViewState
 import agent.display.ErrorInfo
-import agent.display.GenerationState
-import agent.display.MediaItem2
-import agent.display.NavUiState
-import agent.display.ProcessingState
-import agent.display.ToolbarState
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -16,8 +8,6 @@ import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.idleUi
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.solratro.model.ErrorType
-import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
-import com.renvozo.picchi.foundation.http.bean.MessageType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -25,17 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import start.singleImageCanvas
 
 /** The editor's error panel offers the actions that fit the error: retry after a failed generation, re-edit after a rejected prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ErrorPanelTest {
-    private val media = MediaItem2.ImageMedia("a", "/tmp/a.jpg", "", 100, 100)
-    private val canvas = ConversationViewState.SingleImage(
-        "p1", AnalysisState.Idle, ProcessingState.InputSection, NavUiState(), ToolbarState.Global(), "c1",
-        ConversationDisplayState("c1", "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(),
-            1f, ConversationProcessingStage.IDLE, null, null)
-    )
+    private val canvas = singleImageCanvas()
     private val calls = mutableListOf<String>()
 
     private fun show(type: ErrorType) {
