@@ -170,7 +170,10 @@ fun allNodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm
 fun Activity.tags() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     .mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
 
-/** Compose windows recompose on the main Choreographer's frames. */
+/**
+ * Compose keeps one UI dispatcher per thread, bound to the first test's choreographer; each test's windows recompose
+ * on frames of its own main Choreographer instead.
+ */
 @OptIn(InternalComposeUiApi::class)
 fun recomposeOnFrames() = WindowRecomposerPolicy.setFactory { view ->
     view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))

@@ -278,7 +278,7 @@ class AppApiServer(
             } ?: (404 to fail(404, "no such task"))
             path == "/api/v2/messages/native-edit" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 4, "inputs")
             path == "/api/v2/messages/preset" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 6, "inputs")
-            path == "/api/v2/messages/creator-dna" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 7, "inputs")
+            path == "/api/v2/messages/creator-dna" && exchange.requestMethod == "POST" -> refused("creator-dna", createMessages(JSONObject(body), 7, "inputs"))
             // The makeup reply names each kept message by message_id with its look (CreateMakeupSyncMessageResp).
             path == "/api/v2/messages/makeup-sync" && exchange.requestMethod == "POST" -> JSONObject(body).let { sent ->
                 val created = createMessages(sent, 8, "messages").second.getJSONObject("data").getJSONArray("messages")
@@ -289,11 +289,7 @@ class AppApiServer(
                 })))
             }
             path == "/api/v2/messages/auto-enhance" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 9, "inputs")
-            // A refusal set by the test (e.g. 11018: the style-model trial's renders are used up) fails each new render with that code.
-            path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> createMessages(JSONObject(body), 5, "inputs").also { (_, reply) ->
-                loraInferRefusal?.let { code -> reply.getJSONObject("data").getJSONArray("messages").let { m ->
-                    (0 until m.length()).forEach { m.getJSONObject(it).put("status", "Failed").put("business_code", code) } } }
-            }
+            path == "/api/v2/messages/lora-infer" && exchange.requestMethod == "POST" -> refused("lora-infer", createMessages(JSONObject(body), 5, "inputs"))
             path.startsWith("/api/v2/messages/lora-infer/") && exchange.requestMethod == "GET" -> pollLoraInfer(path.substringAfterLast('/'))
             // Cancel (generate, lora-infer, creator-dna, auto-enhance, analytics): the kept messages that still run stop as Cancelled.
             path.startsWith("/api/v2/messages/cancel/") && exchange.requestMethod == "POST" -> JSONObject(body).getJSONArray("message_ids").let { ids ->
@@ -450,8 +446,15 @@ class AppApiServer(
         return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
     }
 
-    /** The business code with which the server refuses new style-model (LoRA) renders; null: it takes them. */
-    @Volatile var loraInferRefusal: Int? = null
+    /**
+     * Business codes with which the server refuses new messages, by route ("lora-infer", "creator-dna"; e.g. 11018: the
+     * style-model trial's renders are used up): each new message of that route answers status Failed with that code.
+     */
+    val refusals = ConcurrentHashMap<String, Int>()
+    private fun refused(route: String, created: Pair<Int, JSONObject>) = created.also { (_, reply) ->
+        refusals[route]?.let { code -> reply.getJSONObject("data").getJSONArray("messages").let { m ->
+            (0 until m.length()).forEach { m.getJSONObject(it).put("status", "Failed").put("business_code", code) } } }
+    }
 
     /** How many polls an edit stays Running before it completes (0: done at its first poll; a test may set more, e.g. to cancel it). */
     @Volatile var editPolls = 0

@@ -1,17 +1,11 @@
 package com.renvozo.picchi.business.lora
 
 import android.content.Intent
-import android.view.Choreographer
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.business.onboarding.waitUntil
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.Dispatchers
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,17 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import start.recomposeOnFrames
 
-@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class LoraActivityTest {
 
     @Before
     fun recomposeOnThisTestsLooper() {
-        // Compose otherwise keeps the first test's frame clock and later tests never recompose.
-        WindowRecomposerPolicy.setFactory { v ->
-            v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-        }
+        recomposeOnFrames()
     }
 
     @Test

@@ -2,17 +2,9 @@ package com.renvozo.picchi.business.main
 
 import agent.action.NavigationTarget
 import agent.action.PanelState
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.content.Intent
 import android.net.Uri
-import android.view.Choreographer
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.Dispatchers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,21 +37,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import start.idle
+import start.nodes
+import start.recomposeOnFrames
+import start.root
+import start.tags
 
-@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun root(view: View): RootForTest? = view as? RootForTest
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
     private fun MainActivity.nodes() = nodes(root(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-
-    private fun MainActivity.tags() = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
 
     private fun MainActivity.tap(tag: String) {
         nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -81,9 +67,6 @@ class MainActivityTest {
         idle()
     }
 
-    /** A paused choreographer runs one frame per clock step: 50 frames. */
-    private fun idle() = repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
-
     /** Consent given and onboarding done: the launcher goes straight to the main screen. */
     private fun launchMain(link: String? = null): MainActivity {
         AppStartup.instance.onAgreedToPolicy()
@@ -95,11 +78,7 @@ class MainActivityTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         // Home's animations never end: frames run only as the test moves the clock.
         ShadowChoreographer.setPaused(true)
-        // Compose keeps one UI dispatcher per thread, bound to the first test's choreographer;
-        // each test's windows recompose on frames of its own choreographer instead.
-        WindowRecomposerPolicy.setFactory { view ->
-            view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-        }
+        recomposeOnFrames()
         controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         return controller.get().also { idle() }
     }

@@ -2,68 +2,36 @@ package com.renvozo.picchi.business.sidebar
 
 import agent.action.NavigationTarget
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import android.graphics.Color
 import android.os.Looper
-import android.view.Choreographer
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.InternalComposeUiApi
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.platform.AndroidUiFrameClock
-import androidx.compose.ui.platform.WindowRecomposerPolicy
-import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.api.server.AppApiServer
-import app.prefs.Prefs
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.main.MainActivity
 import com.renvozo.picchi.business.settings.SettingsRepo
-import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.businessv2.main.project.CreateProjectRequest
 import com.renvozo.picchi.foundation.http.new_.function.ProjectApi
 import com.renvozo.picchi.foundation.initial.AppStartup
-import com.renvozo.picchi.foundation.service.DebugEnvConfig
-import com.renvozo.picchi.foundation.service.Env
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
-import java.util.concurrent.TimeUnit
+import start.allNodes
+import start.goOnline
+import start.idle
+import start.openMainScreen
+import start.pickedPhoto
 
 /** The project sidebar (main-home job 4) of an overseas guest, against the API server replacement. */
-@OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SidebarProjectsTest {
-
-    private fun roots(v: View): List<RootForTest> = (v as? RootForTest)?.let { listOf(it) }
-        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    /** Nodes of every window: the activity, its popups and dialogs. */
-    private fun allNodes(): List<SemanticsNode> = WindowManagerGlobal.getInstance().let { wm ->
-        // Robolectric draws no frames, so Compose's layout (done before drawing) is run here.
-        wm.viewRootNames.flatMap { roots(wm.getRootView(it)) }
-            .onEach { it.measureAndLayoutForTest() }.flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
 
     private fun tags() = allNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }
 
@@ -72,18 +40,12 @@ class SidebarProjectsTest {
         idle()
     }
 
-    private fun idle() = repeat(50) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) }
-
     private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(20); idle() } }
 
     /** An overseas guest online with projects p1 and p2 on the server replacement, at the main screen. */
     private fun startOnline(): MainActivity {
         // Online as a phone is, on the test hosts that the server answers, in an overseas region.
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        DebugEnvConfig.env = Env.TEST
+        goOnline()
         SettingsRepo.prefs2.putString("debugRegionOverride", "US")
         AppStartup.instance.onAgreedToPolicy()
         shadowOf(Looper.getMainLooper()).idle()
@@ -95,13 +57,7 @@ class SidebarProjectsTest {
             // As the start's user init does once the guest is known.
             Picchi.mainCase.projectManager.refreshProjectList()
         }
-        Prefs.of("picchi_shared_prefs").putBoolean("OnboardingManager.hasCompletedOnboarding", true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent()).create().get()
-        ShadowChoreographer.setPaused(true)
-        WindowRecomposerPolicy.setFactory { v ->
-            v.createLifecycleAwareWindowRecomposer(Dispatchers.Main + AndroidUiFrameClock(Choreographer.getInstance()))
-        }
-        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get().also { idle() }
+        return openMainScreen(Intent()).also { idle() }
     }
 
     @Test
@@ -145,8 +101,7 @@ class SidebarProjectsTest {
         val server = AppApiServer().start()
         try {
             val main = startOnline()
-            val photo = File(RuntimeEnvironment.getApplication().cacheDir, "report.jpg")
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo.outputStream())
+            val photo = pickedPhoto(Color.TRANSPARENT, "report.jpg")
             val made = runBlocking { Picchi.mainCase.projectManager.createPhotoFileConversations(listOf(photo.path), emptyMap(), true) }
             main.mainViewModel.emitEvent(NavigationTarget.OpenProject((made as OperationResult.SuccessResult).data.id))
             waitFor { "agent_editor_top_bar_notify_banner_menu" in tags() }

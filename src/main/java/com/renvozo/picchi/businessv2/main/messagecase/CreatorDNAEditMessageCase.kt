@@ -49,7 +49,8 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
                 ),
                 output = CreatorDNAEditMessageOutput(sourceAsset, null),
                 extraParams = params.extraParams?.toMutableMap(),
-                retryable = true,
+                // retryable is the deferred-debt flag: owed as the look's param says until the server answers.
+                retryable = params.hasDeferredDebt,
             )
         }
     }

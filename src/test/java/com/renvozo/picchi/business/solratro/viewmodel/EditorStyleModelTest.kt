@@ -50,7 +50,7 @@ class EditorStyleModelTest {
             idleUntil(60) { opened.picture()?.let { it.displayStatus is GenerationState.Loaded && it.currentAsset.id != original } == true }
             assertNotEquals(original, opened.picture()!!.currentAsset.id)
 
-            server.loraInferRefusal = ErrorCode.INSUFFICIENT_TRIAL_LORA_BALANCE.value
+            server.refusals["lora-infer"] = ErrorCode.INSUFFICIENT_TRIAL_LORA_BALANCE.value
             val upgrade = GlobalScope.async(start = CoroutineStart.UNDISPATCHED) {
                 opened.vm.eventManager.tipEventsFlow.first { it is PopupState.TrialLoraUpgradeSheet }
             }
