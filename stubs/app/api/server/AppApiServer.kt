@@ -242,7 +242,10 @@ class AppApiServer(
             path == "/api/v2/audit/image" && exchange.requestMethod == "POST" -> 200 to auditImages(JSONObject(body))
             path == "/api/v2/conversations" && exchange.requestMethod == "POST" -> {
                 JSONObject(body).getJSONArray("conversations").let { sent ->
-                    (0 until sent.length()).forEach { sent.getJSONObject(it).let { c -> conversations[c.getString("id")] = c } }
+                    (0 until sent.length()).forEach { sent.getJSONObject(it).let { c ->
+                        // A conversation sent again without its messages (a retried create) keeps the messages the server has.
+                        conversations[c.getString("id")]?.takeIf { c.optString("current_message_id").isEmpty() }?.let { old -> listOf("current_message_id", "message_ids").forEach { k -> c.put(k, old.opt(k)) } }
+                        conversations[c.getString("id")] = c; order.putIfAbsent(c.getString("id"), System.nanoTime()) } }
                 }
                 200 to ok(null)
             }
@@ -339,7 +342,7 @@ class AppApiServer(
                 200 to ok(JSONObject().put("gnum", gnum))
             }
             path == "/api/v2/projects" && exchange.requestMethod == "GET" ->
-                200 to ok(JSONArray(projects.values.sortedByDescending { it.optLong("updated_at") }))
+                200 to ok(JSONArray(projects.values.sortedByDescending { it.optLong("updated_at") }.map(::nested)))
             path == "/api/v2/projects" && exchange.requestMethod == "DELETE" -> { projects.clear(); 200 to ok(null) }
             path == "/api/v1/reward/free/balance" && exchange.requestMethod == "GET" -> reward(exchange, "balance")
             path == "/api/v1/reward/token/progress" && exchange.requestMethod == "GET" -> reward(exchange, "progress")
@@ -365,7 +368,7 @@ class AppApiServer(
                 sent.keys().forEach { project.put(it, sent.get(it)) }
                 200 to ok(null)
             }
-            exchange.requestMethod == "GET" -> projects[id]?.let { 200 to ok(it) } ?: (404 to fail(404, "project $id not found"))
+            exchange.requestMethod == "GET" -> projects[id]?.let { 200 to ok(nested(it)) } ?: (404 to fail(404, "project $id not found"))
             exchange.requestMethod == "DELETE" ->
                 if (projects.remove(id) != null) 200 to ok(null) else 404 to fail(404, "project $id not found")
             else -> 405 to fail(405, "method ${exchange.requestMethod} not allowed")
@@ -415,6 +418,23 @@ class AppApiServer(
         exchange.responseBody.use { it.write(file) }
     }
 
+    /** When each conversation was first sent: a project lists its conversations in that order. */
+    private val order = ConcurrentHashMap<String, Long>()
+
+    /**
+     * A kept project as the list and detail calls answer it: its conversations, each with its messages in message_ids order,
+     * in the fields of the app's ProjectConversationItem and MessageItem (its decoder refuses other keys).
+     */
+    private fun nested(project: JSONObject): JSONObject = synchronized(project) { JSONObject(project.toString()) }.put("conversations", JSONArray(
+        conversations.values.filter { it.optString("project_id") == project.getString("id") }.sortedBy { order[it.getString("id")] ?: 0L }.map { kept ->
+            val c = synchronized(kept) { JSONObject(JSONObject(kept.toString()), arrayOf("id", "type", "current_message_id", "created_at", "updated_at", "edited_at", "message_ids")) }
+            val ids = c.optJSONArray("message_ids")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
+            c.put("messages", JSONArray(messages.values.filter { it.optString("conversation_id") == c.getString("id") }.map { m ->
+                synchronized(m) { JSONObject(JSONObject(m.toString()), arrayOf("id", "project_id", "status", "conversation_id", "extras", "has_deferred_debt",
+                    "input", "output", "created_at", "updated_at", "type", "business_code", "task_id")) }
+            }.sortedBy { ids.indexOf(it.getString("id")).takeIf { i -> i >= 0 } ?: ids.size }))
+        }))
+
     /** Writes the sent fields into a kept conversation or message; a null field is one the client left unchanged. */
     private fun merge(kept: JSONObject?, sent: JSONObject): Pair<Int, JSONObject> {
         kept ?: return 404 to fail(404, "not found")
@@ -442,6 +462,12 @@ class AppApiServer(
                 .put("status", if (type == 0 || type == 4) "Success" else "Running").put("task_id", input.optString("task_id"))
                 .put("input", input).put("has_deferred_debt", deferDebt && type != 0 && type != 4)
                 .put("created_at", System.currentTimeMillis() / 1000).also { messages[it.getString("id")] = it }
+                .also { m -> conversations[m.getString("conversation_id")]?.let { c -> synchronized(c) {
+                    // The conversation's message list and current message, as the client sent them with the new message (which is in it).
+                    val ids = JSONArray((input.optJSONArray("message_ids") ?: c.optJSONArray("message_ids") ?: JSONArray()).toString())
+                    if ((0 until ids.length()).none { ids.getString(it) == m.getString("id") }) ids.put(m.getString("id"))
+                    c.put("message_ids", ids).put("current_message_id", input.optString("current_message_id").ifEmpty { m.getString("id") })
+                } } }
         }
         return 200 to ok(JSONObject().put("messages", JSONArray(created)).put("duration", JSONObject.NULL))
     }

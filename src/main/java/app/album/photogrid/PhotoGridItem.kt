@@ -92,7 +92,7 @@ fun PhotoGridItem(
         // Single-select is checked first, so it overrides LoRA and multiple mode whenever
         // isSingleSelect is true.
         when {
-            isSingleSelect -> SingleAlbumModeContent(photo, index, viewModel, buttonSize)
+            isSingleSelect || albumMode is AlbumMode.SingleAlbumMode -> SingleAlbumModeContent(photo, index, viewModel, buttonSize)
             albumMode is AlbumMode.LoraAlbumMode ->
                 LoraAlbumModeContent(photo, index, isSelected, viewModel, buttonSize, uiState)
             else -> MultipleAlbumModeContent(photo, index, isSelected, selectionIndex, viewModel, buttonSize)
@@ -137,7 +137,7 @@ fun BoxScope.LoraAlbumModeContent(
             .size(buttonSize)
             .clickableNoRippleWithTag(
                 key = "album_photo_cell_toggle_${index}",
-                onClick = { viewModel.togglePhotoSelection(photo) }
+                onClick = { viewModel.toggleLoraPhotoSelection(photo) }
             )
     )
 

@@ -37,6 +37,37 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import start.roots
 
+private fun SemanticsNode.tagged(tag: String): SemanticsNode? =
+    takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.tagged(tag) }
+
+/** Shows the grid of [vm] on the one-image MediaStore and waits for the cell [tag]. */
+internal fun showGrid(vm: AlbumViewModel, tag: String): SemanticsNode? {
+    val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+    activity.setContent {
+        val state by vm.uiState.collectAsState()
+        PhotoListArea(vm, state)
+    }
+    vm.updatePermission(true)
+    var cell: SemanticsNode? = null
+    // The MediaStore query and the first page load on IO threads: wait by wall clock, as a busy
+    // machine (parallel forks) can take several seconds for the first load.
+    val deadline = System.currentTimeMillis() + 20_000
+    while (System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        cell = roots(activity.window.decorView).firstNotNullOfOrNull { it.semanticsOwner.rootSemanticsNode.tagged(tag) }
+        if (cell != null) break
+    }
+    return cell
+}
+
+internal fun albumViewModel(mode: AlbumMode): AlbumViewModel {
+    Robolectric.setupContentProvider(PhotoListAreaTest.OneImageMediaStore::class.java, MediaStore.AUTHORITY)
+    AppContextHolder.context = RuntimeEnvironment.getApplication()
+    return AlbumViewModel(RuntimeEnvironment.getApplication(), AlbumPageParams(mode, false, AlbumEnterFrom.OTHER), null)
+}
+
+
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class PhotoListAreaTest {
@@ -69,34 +100,9 @@ class PhotoListAreaTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private fun SemanticsNode.tagged(tag: String): SemanticsNode? =
-        takeIf { config.getOrNull(SemanticsProperties.TestTag) == tag } ?: children.firstNotNullOfOrNull { it.tagged(tag) }
-
     @Test
     fun grantedMediaShowsTheMediaStoreImageAsTheFirstGridCell() {
-        Robolectric.setupContentProvider(OneImageMediaStore::class.java, MediaStore.AUTHORITY)
-        AppContextHolder.context = RuntimeEnvironment.getApplication()
-        val vm = AlbumViewModel(
-            RuntimeEnvironment.getApplication(),
-            AlbumPageParams(AlbumMode.MultipleAlbumMode(maxCountValue = 9), false, AlbumEnterFrom.OTHER),
-            null,
-        )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            val state by vm.uiState.collectAsState()
-            PhotoListArea(vm, state)
-        }
-        vm.updatePermission(true)
-        var cell: SemanticsNode? = null
-        // The MediaStore query and the first page load on IO threads: wait by wall clock, as a busy
-        // machine (parallel forks) can take several seconds for the first load.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            cell = roots(activity.window.decorView).firstNotNullOfOrNull { it.semanticsOwner.rootSemanticsNode.tagged("album_photo_cell_0") }
-            if (cell != null) break
-        }
+        val cell = showGrid(albumViewModel(AlbumMode.MultipleAlbumMode(maxCountValue = 9)), "album_photo_cell_0")
         assertNotNull("the grid shows the MediaStore image", cell)
     }
 }

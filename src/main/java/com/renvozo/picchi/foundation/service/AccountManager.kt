@@ -53,7 +53,7 @@ object AccountManager {
         SafeLogger.debug("VipManager", "账号信息发生变化，code: $code")
 
         // 刷新会员状态
-        VipManager.refreshVipStatus { }
+        VipManager.refreshVipStatus(SubscriptionCheckCallback(null))
 
         // 推送事件
         scope.launch {
@@ -92,7 +92,7 @@ object AccountManager {
         TalneNix.setGid(gid)
 
         // 查询VIP状态
-        VipManager.refreshVipStatus { }
+        VipManager.refreshVipStatus(SubscriptionCheckCallback(null))
         // The IAB transfer prompt runs only in Google builds, using the last remembered activity.
         if (BuildConfig.IS_GOOGLE) {
             VipManager.showIabTransferOnLogin(VipManager.lastActivity)
@@ -139,7 +139,7 @@ object AccountManager {
         TalneNix.setUserIdAccessToken(null)
 
         // 重置VIP状态
-        VipManager.refreshVipStatus { }
+        VipManager.refreshVipStatus(SubscriptionCheckCallback(null))
 
         // 通知 Picchi 管理器用户登出
         try {

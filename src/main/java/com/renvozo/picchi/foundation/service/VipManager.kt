@@ -489,6 +489,11 @@ object VipManager {
         scope.launch { mutableEvents.emit(0) }
     }
 
+    /** After the pay window's VIP fetch: tells the collectors of [tabEvents] to re-read the subscription state. */
+    fun subscriptionStatusChanged() {
+        scope.launch { mutableTabEvents.emit(0) }
+    }
+
     fun isActivityAlive(activity: FragmentActivity): Boolean {
         return !activity.isFinishing && !activity.isDestroyed
     }

@@ -516,6 +516,8 @@ class VipPayWindow(
 
     fun prefetchVipInfo(finish: () -> Unit) {
         fetchVipInfo { _, _ ->
+            // 发送订阅状态变化通知 (SubscriptionResultHandler)
+            VipManager.subscriptionStatusChanged()
             finish()
         }
     }

@@ -15,8 +15,11 @@ import com.renvozo.picchi.basic.VisualDetectionPriority
  */
 class PortraitDetector {
 
-    /** passed: the photo meets the requirements; detection is null when detection itself failed. */
-    data class Check(val passed: Boolean, val detection: VisualDetection?) {
+    /**
+     * passed: the photo meets the requirements; detection is null when detection itself failed.
+     * undecided: the check could not finish (failure, timeout, no image yet): the photo is then picked unchecked.
+     */
+    data class Check(val passed: Boolean, val detection: VisualDetection?, val undecided: Boolean = false) {
         val detectedParts: List<VisualPart> get() = detection?.detectedParts ?: emptyList()
     }
 
@@ -30,7 +33,8 @@ class PortraitDetector {
         val result = aggregate(mapOf(key to state), groups)
         val accepted = result.accepted[key]
         if (accepted != null) return Check(true, accepted)
-        return Check(false, result.rejected.firstOrNull()?.detection ?: (state as? ImageState.Success)?.detection)
+        return Check(false, result.rejected.firstOrNull()?.detection ?: (state as? ImageState.Success)?.detection,
+            state !is ImageState.Cancelled && (result.failed.isNotEmpty() || result.waitingAsset.isNotEmpty()))
     }
 
     companion object {

@@ -875,6 +875,10 @@ class AlbumViewModel(
                 if (mode is AlbumMode.SingleAlbumMode) {
                     onFinishClick(false)
                 }
+            } else if (check.undecided) {
+                // Fail-open: a check that could not finish picks the photo as a plain tap would.
+                _uiState.update { old -> old.copy(visualCheckProgressMap = old.visualCheckProgressMap - id) }
+                toggleNormalSelection(photo)
             } else {
                 _uiState.update { old -> old.copy(visualCheckProgressMap = old.visualCheckProgressMap - id) }
                 showToast(visualRequirementTip(check.detectedParts))

@@ -324,7 +324,7 @@ class DeepLinkNavigationUseCase : BaseComposeHolder() {
                 label = destination.link
             }
         } else if (destination is Destination.MakeupSync) {
-            mainEvent = NavigationTarget.NavigateToInspirations(selectCreatorDnaTab = false).apply {
+            mainEvent = NavigationTarget.NavigateToInspirations(selectMakeupTab = true).apply {
                 label = destination.link
             }
         } else if (destination is Destination.MainPage) {

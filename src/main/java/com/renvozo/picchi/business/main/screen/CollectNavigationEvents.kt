@@ -94,6 +94,7 @@ internal suspend fun collectNavigationEvents(
                 val isImageOnly = isCreationFromHomeMenuOrIntro && isImageSelected && !isVideoSelected && ev.pendingNavigation == null
                 overlayNavController.navigate(
                     AppRoute.Album(
+                        deeplink = ev.label,
                         supportsImage = isImageSelected,
                         supportsLivePhoto = isVideoSelected,
                         enterFrom = selectedTabEnterFrom,
@@ -136,7 +137,7 @@ internal suspend fun collectNavigationEvents(
                     projectId = ev.projectId,
                     fromType = ev.fromType,
                     element = ev.pendingNavigation?.destination,
-                    channelType = ev.pendingNavigation?.label,
+                    channelType = ev.label,
                     enterFromFlagOverride = extractValue(ev.pendingNavigation)
                 )
                 // When restoreExistingRoute is set, only the project is reopened and the main
@@ -226,6 +227,7 @@ internal suspend fun collectNavigationEvents(
                 PageUseDurationAnalyticsUtil.reportPageLeave(PageUseDurationAnalyticsUtil.Page.EFFECT_PAGE)
                 overlayNavController.navigate(
                     AppRoute.InspirationsSupplement(
+                        deeplink = ev.label,
                         source = ev.source,
                         selectCreatorDnaTab = ev.selectCreatorDnaTab,
                         selectMakeupTab = ev.selectMakeupTab

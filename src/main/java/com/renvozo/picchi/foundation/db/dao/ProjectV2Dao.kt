@@ -438,7 +438,8 @@ object ProjectV2Dao {
             return@onDatabase null
         }
         return@onDatabase try {
-            Picchi.database.queryDatabase.projectV2Queries.selectProjectsV2ByUserId(uid).executeAsList()
+            // deleteProjectsByIds only marks rows deleted (deleted_at, 0 = not deleted): those are not the user's list.
+            Picchi.database.queryDatabase.projectV2Queries.selectProjectsV2ByUserId(uid).executeAsList().filter { it.deletedAt == 0L }
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             ErrorLogger.logError(

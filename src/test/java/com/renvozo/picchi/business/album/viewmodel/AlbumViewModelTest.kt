@@ -7,6 +7,11 @@ import app.album.mode.AlbumPageParams
 import app.album.mode.LoraPhotoItem
 import app.album.mode.MediaItem2
 import app.album.model.AlbumInterceptor
+import app.editmessage.VisualPart
+import app.editmessage.VisualRequirement
+import app.editmessage.VisualRequirementGroup
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import appcontext.AppContextHolder
 import com.renvozo.picchi.business.album.model.AlbumEnterFrom
 import org.junit.Assert.assertEquals
@@ -86,5 +91,21 @@ class AlbumViewModelTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(5, vm.uiState.value.selectedPhotos.size)
         assertEquals(com.renvozo.picchi.business.album.model.CommercialBannerKind.FREE_MORE, vm.uiState.value.commercial?.banner?.kind)
+    }
+
+    /** A visual check that cannot finish (here no detection engine) lets the photo be picked unchecked. */
+    @Test
+    fun aPhotoWhoseVisualCheckCannotFinishIsPickedUnchecked() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        val face = VisualRequirementGroup(VisualRequirement(listOf(VisualPart.ZERO)), canPrune = true)
+        val vm = AlbumViewModel(RuntimeEnvironment.getApplication(),
+            AlbumPageParams(AlbumMode.MultipleAlbumMode(maxCountValue = 2), false, AlbumEnterFrom.OTHER, visualRequirements = listOf(face)), null)
+        vm.togglePhotoSelection(photo(1))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (vm.uiState.value.visualCheckProgressMap.isNotEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf(1L), vm.uiState.value.selectedPhotos.map { it.id })
     }
 }

@@ -45,4 +45,27 @@ class ProjectListTest {
             server.stop()
         }
     }
+
+    @Test
+    fun aDeletedProjectStaysOutOfTheListAtTheNextRefresh() {
+        val server = AppApiServer().start()
+        try {
+            startOnline()
+            val manager = Picchi.mainCase.projectManager
+            runBlocking {
+                val now = System.currentTimeMillis() / 1000
+                ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
+                ProjectApi.submitProject("p2", CreateProjectRequest(now, now, now))
+                Picchi.mainCase.refreshGuestState()
+                manager.refreshProjectList()
+                assertTrue(manager.deleteProject("p1") is OperationResult.SuccessResult)
+                // Removed on the server by another device: gone here at the next refresh too.
+                server.projects.remove("p2")
+                manager.refreshProjectList()
+                assertEquals(emptyList<String>(), manager.projectsFlow.value.map { it.id })
+            }
+        } finally {
+            server.stop()
+        }
+    }
 }
