@@ -51,7 +51,7 @@ android_custom_package=com.renvozo.picchi
 PROPS
 
 stamp=$OUT/inputs.sha
-sum=$( (find src/main/res build/r-packages.txt build/resource-ids.txt build/public.py src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; ls "$T"/aar) | sha1sum)
+sum=$( (find src/main/res src/main/assets build/r-packages.txt build/resource-ids.txt build/public.py src/main/AndroidManifest.xml -type f -print0 | sort -z | xargs -0 sha1sum; ls "$T"/aar) | sha1sum)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$sum" ] && [ -f "$OUT/resources.ap_" ]; then
   exit 0
 fi
@@ -61,7 +61,7 @@ read -r -a resargs <<< "$(python3 build/libres.py "$T/aar" "$OUT/libres" "$FRAME
 rm -rf "$OUT/public"
 python3 build/public.py src/main/res "$OUT"/libres/*/ "$OUT/public"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -A src/main/assets \
   -S "$OUT/public" -S src/main/res "${resargs[@]}" \
   -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"

@@ -53,6 +53,9 @@ import com.renvozo.webview.protocol.ImageInfoProtocol;
 import com.renvozo.webview.protocol.FileInfoProtocol;
 import com.renvozo.webview.protocol.PreviewImageProtocol;
 import com.renvozo.webview.protocol.UploadFileProtocol;
+import com.renvozo.webview.protocol.network.AbortFileUploadProtocol;
+import com.renvozo.webview.protocol.network.FileUploadObserverProtocol;
+import com.renvozo.webview.protocol.network.UploadFileProtocol2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,6 +123,9 @@ public final class HoggerScriptFactory extends ScriptFactory {
         HOSTS.put("fileInfo", FileInfoProtocol::new);
         HOSTS.put("previewImage", PreviewImageProtocol::new);
         HOSTS.put("uploadFile", UploadFileProtocol::new);
+        HOSTS.put("uploadFile2", UploadFileProtocol2::new);
+        HOSTS.put("fileUploadObserver", FileUploadObserverProtocol::new);
+        HOSTS.put("abortFileUpload", AbortFileUploadProtocol::new);
     }
 
     public HoggerScriptFactory(String name) {

@@ -90,3 +90,6 @@ object AddOnUtils {
         return ProductPriceFormatter.formatProductPrice(price, product)
     }
 }
+
+/** An add-on candidate can be shown when it names a product. */
+fun ProductListData.ListData.canDisplayAsAddOn(): Boolean = product_id.isNotBlank()

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renvozo.library.analytics.base.content.BaseTConfig;
 import com.renvozo.library.analytics.base.contract.Gid;
@@ -54,7 +54,7 @@ public final class FakerGidProvider extends BroadcastReceiver implements Gid.Gid
         }
         synchronized (this) {
             // Unregistered before each registration, so a repeat call replaces the earlier filter.
-            LocalBroadcaster.getInstance(appContext).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(this);
             IntentFilter intentFilter;
             // Only the non-solo filter also posts a GidSyncTask. "T_GID_INFO_CHANGED_EVENT" is
             // handled in onReceive but no filter here registers it.
@@ -65,7 +65,7 @@ public final class FakerGidProvider extends BroadcastReceiver implements Gid.Gid
                 intentFilter.addAction("com.renvozo.library.analytics.gid.GID_INFO_CHANGED");
                 DataFinderJobEngine.instance.post(new GidSyncTask(this));
             }
-            LocalBroadcaster.getInstance(appContext).registerReceiver(this, intentFilter);
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(this, intentFilter);
         }
     }
 

@@ -53,7 +53,7 @@ public final class FileWatcher {
                     BaseLog.e("FileHelper", "Failed createNewFile:" + file.getAbsolutePath());
                 }
             } catch (IOException e) {
-                BaseLog.e("FileHelper", "Failed createNewFile io error:%s %s", file.getAbsolutePath(), e.getMessage());
+                BaseLog.e("FileHelper", String.format("Failed createNewFile io error:%s %s", file.getAbsolutePath(), e.getMessage()));
 
             }
         }

@@ -17,7 +17,7 @@ fun trackRetainClick(
     // product fields leaves pointArgs unchanged.
     StatisticsUtils.vipCommonDialogEvent(
         "vip_retention_pop_click",
-        currentEventParams = currentEventParams,
+        customParams = currentEventParams.mapValues { it.value.toString() },
     )
 
     val retainClickEventParams = HashMap(pointArgs.customParams)
@@ -27,10 +27,10 @@ fun trackRetainClick(
         "vip_retain_halfwindow_click",
         material_id = pointArgs.materialId,
         function_id = pointArgs.functionId,
-        subInfoCode = product.sub_period,
+        sub_period = product.sub_period,
         product_type = product.product_type,
         product_id = product.product_id,
         trace_id = pointArgs.traceId,
-        currentEventParams = retainClickEventParams,
+        customParams = retainClickEventParams,
     )
 }

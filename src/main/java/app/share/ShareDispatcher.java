@@ -6,10 +6,10 @@ import sharing.ShareRequest;
 import params.BytedanceParamsHandler;
 import target.TikTokTargetHandler;
 import target.AwemeTargetHandler;
-import callback.ResponseCallback;
+import handler.ResponseCallback;
 import callback.ParamsParser;
 import util.ComponentUtils;
-import util.PackageUtils;
+import tiktok.utils.PackageUtils;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -28,7 +28,7 @@ import com.bytedance.sdk.open.tiktok.base.f_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.slf4j.helpers.b_2;
+import authorize.AuthImpl;
 
 public final class ShareDispatcher {
     public final ShareConfig config;
@@ -36,7 +36,7 @@ public final class ShareDispatcher {
     public final c_2[] secondaryHandlers;
     public final HashMap handlers;
 
-    public ShareDispatcher(Activity activity, b_2 sdkParamsBuilder, ShareConfig config) {
+    public ShareDispatcher(Activity activity, AuthImpl sdkParamsBuilder, ShareConfig config) {
         this.handlers = new HashMap(2);
         this.config = config;
         BytedanceParamsHandler defaultParamsHandler = new BytedanceParamsHandler();
@@ -90,12 +90,12 @@ public final class ShareDispatcher {
 
     public final boolean dispatch(Intent intent, ResponseCallback callback) {
         if (intent == null) {
-            callback.onInvalidIntent();
+            callback.onIntentError();
             return false;
         }
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            callback.onInvalidIntent();
+            callback.onIntentError();
             return false;
         }
         int targetType = bundle.getInt("_bytedance_params_type");

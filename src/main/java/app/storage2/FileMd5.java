@@ -12,6 +12,7 @@ import java.security.NoSuchAlgorithmException;
  * 计算文件内容 MD5 值
  */
 public final class FileMd5 {
+    private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 
     /**
      * 计算一个文件的MD5值
@@ -31,8 +32,8 @@ public final class FileMd5 {
                 char[] cTable = new char[result.length * 2];
                 int heTable = 0;
                 for (byte c : result) {
-                    cTable[heTable++] = HexTable.DIGITS[c >>> 4 & 15];
-                    cTable[heTable++] = HexTable.DIGITS[c & 15];
+                    cTable[heTable++] = DIGITS[c >>> 4 & 15];
+                    cTable[heTable++] = DIGITS[c & 15];
                 }
                 return new String(cTable);
             }

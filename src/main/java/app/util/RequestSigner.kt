@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec
 class RequestSigner() {
 
     fun buildCacheKey(url: String): String{
-        return com.renvozo.lib.videocache3.util.h_2.a(url)
+        return com.renvozo.lib.videocache3.util.UrlUtils.getFileNameFromUrl(url)
     }
     companion object {
         private const val SPLIT_SY = "&"

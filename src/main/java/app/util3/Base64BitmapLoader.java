@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.io.ByteArrayInputStream;
 
-import crypto.Base64Codec;
+import android.util.Base64;
 
 public final class Base64BitmapLoader {
 
@@ -16,7 +16,7 @@ public final class Base64BitmapLoader {
     public static BitmapDrawable decodeDrawable(Context context, String base64) {
         ByteArrayInputStream input = null;
         try {
-            byte[] data = Base64Codec.decode(base64);
+            byte[] data = Base64.decode(base64, Base64.DEFAULT);
             input = new ByteArrayInputStream(data);
 
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -1,7 +1,5 @@
 package app.zip;
 
-import androidx.activity.b_2;
-import app.util.HashCodeUtil;
 import io.fd.FileDescriptorWrapper;
 
 public interface EocdLocator {
@@ -31,13 +29,13 @@ public interface EocdLocator {
         public final int hashCode() {
             // Built from the same three fields equals compares, so equal records always hash
             // equal; a field added to one must be added to the other.
-            return Integer.hashCode(this.cdStartOffset) + HashCodeUtil.combine(this.cdSizeBytes, Long.hashCode(this.header) * 31, 31);
+            return Integer.hashCode(this.cdStartOffset) + (Long.hashCode(this.header) * 31 + Integer.hashCode(this.cdSizeBytes)) * 31;
         }
 
         @Override
         public final String toString() {
-            return b_2.a(new StringBuilder("Eocd(header=").append(this.header).append(", cdSizeBytes=").append(this.cdSizeBytes)
-                    .append(", cdStartOffset="), this.cdStartOffset, ')');
+            return new StringBuilder("Eocd(header=").append(this.header).append(", cdSizeBytes=").append(this.cdSizeBytes)
+                    .append(", cdStartOffset=").append(this.cdStartOffset).append(')').toString();
         }
     }
 }

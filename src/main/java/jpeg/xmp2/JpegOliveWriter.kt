@@ -21,7 +21,7 @@ import source.FileSource
  * OLIVE专用Jpeg编码器
  */
 class JpegOliveWriter(context: Context, val path: String) {
-    private val reader: JpegSegmentReader
+    val reader: JpegSegmentReader
     // 原始图片的section，用于写成新图片
     var segments: List<JpegSection>?
 

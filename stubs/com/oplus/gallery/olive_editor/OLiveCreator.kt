@@ -1,12 +1,13 @@
 package com.oplus.gallery.olive_editor
 
 import android.content.Context
+import com.oplus.gallery.olive_editor.creator.JpegOLiveCreatorImpl
 import java.io.InputStream
 
 /**
  * Stand-in for OPPO's O-Live editor SDK entry point (com.oplus.gallery.olive_editor, a phone
- * maker's library, not served). The interface is the SDK's; create answers null because this host
- * has no OPPO gallery service, so callers take their "creator unavailable" path.
+ * maker's library, not served). The interface is the SDK's; create answers the tree's own JPEG
+ * writer, JpegOLiveCreatorImpl.
  */
 interface OLiveCreator {
 
@@ -21,6 +22,6 @@ interface OLiveCreator {
 
     companion object {
         @JvmStatic
-        fun create(context: Context, path: String): OLiveCreator? = null
+        fun create(context: Context, path: String): OLiveCreator? = JpegOLiveCreatorImpl(context, path)
     }
 }

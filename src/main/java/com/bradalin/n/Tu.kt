@@ -1,7 +1,6 @@
 package com.bradalin.n
 
 import androidx.annotation.Keep
-import loader.ApiServiceProvider
 
 @Keep
 class Tu {
@@ -21,7 +20,7 @@ class Tu {
             synchronized(sLock) {
                 if (!sIsLibLoaded) {
                     sIsLibLoaded = try {
-                        ApiServiceProvider.loadLibrary("")
+                        System.loadLibrary("")
                         true
                     } catch (e: Throwable) {
                         false

@@ -1,6 +1,7 @@
 // Plain stand-in for the native engine, whose library is not available here: the native methods
 // below apply no effect: the source image (bitmap or file) is kept and handed back unchanged as the
-// result; the other methods answer 0, false, null or nothing.
+// result, and a render of it onto the display view is reported as swapped to screen; the other
+// methods answer 0, false, null or nothing.
 package com.renvozo.mtimagekit;
 
 import android.content.Context;
@@ -1212,7 +1213,13 @@ public class MTIKManagerInner extends NativeBaseClass {
 
     private void nativeMoveFilter(long nativePtr, long filter, int moveType) { }
 
-    private void nativeProcessRender(long nativePtr, boolean render, int touchType) { }
+    private void nativeProcessRender(long nativePtr, boolean render, int touchType) { standInSwapToScreen(); }
+
+    /** A render of a source image onto the manager's display view puts it on screen, which the view reports. */
+    private void standInSwapToScreen() {
+        MTIKDisplayView view = mManager == null ? null : mManager.getDisplayView();
+        if (standInSrc != null && view != null) view.displayViewSwapToScreen();
+    }
 
     private void nativeProcessRenderCompare(long nativePtr) { }
 

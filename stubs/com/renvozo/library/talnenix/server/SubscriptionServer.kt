@@ -2,8 +2,8 @@
 // server on this machine's loopback address for the calls of the subscription SDK
 // (com/renvozo/library/talnenix/core/api): the products and prices of its own catalogue ([addProduct]),
 // each account's membership from what it bought or redeemed (info_by_entrance, vip_info), transactions
-// (create, progress_check), the account's renewal contracts, redeem codes ([registerRedeemCode]), and coin
-// packs with each account's coins ([addCoinPack]). Products may belong to one entrance (entrance_biz_code).
+// (create, progress_check), the account's renewal contracts, redeem codes ([registerRedeemCode]), coin
+// packs with each account's coins ([addCoinPack]), and the rights of commodities ([addRights], rights_info). Products may belong to one entrance (entrance_biz_code).
 // A transaction stays unpaid (as the billing stand-ins answer) unless a test's own call [pay] says
 // it was paid. The own pay platform's cashier config (config/ApiConfig, pre hosts) is answered too.
 // start() routes the SDK's hosts (captain[-pre|-beta].example, picked by its API environment) to it through the default ProxySelector; start it before the SDK builds its client.
@@ -74,6 +74,13 @@ class SubscriptionServer(
     /** The patterns of redeem codes that the app recognises (get_redeem_prefix). */
     val redeemPrefixes: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     fun registerRedeemCode(code: String, days: Int) { redeemCodes[code] = RedeemCode(days) }
+    /** Rights of commodities (rights_info) by commodity id; info_by_entrance lists their ids in rights_list. */
+    val rights = ConcurrentHashMap<String, JSONObject>()
+    /** Adds a commodity's rights: title, subtitle, items (key, value, words of the value to highlight) and tips. */
+    fun addRights(commodityId: String, mainTitle: String, subTitle: String, items: List<Triple<String, String, String>>, tips: List<String>) {
+        rights[commodityId] = JSONObject().put("main_title", mainTitle).put("sub_title", subTitle).put("show_tips", JSONArray(tips))
+            .put("show_items", JSONArray(items.map { (key, value, light) -> JSONObject().put("key", key).put("value", value).put("light_words", light) }))
+    }
     /** The marketing modules the back office set (get_marketing_module); the pay channels of the cashier (config_query). */
     val marketingModules = JSONObject()
     val cashierConfig = JSONObject()
@@ -145,7 +152,9 @@ class SubscriptionServer(
             path.endsWith("/v1/virtual/account/balance/query_detail.json") -> ok(JSONObject().put("meidou_available_amount", coins[account] ?: 0L)
                 .put("meiye_forever_amount", 0).put("meiye_day_num_list", JSONArray()))
             path.endsWith("/v2/user/info_by_entrance.json") ->
-                ok(JSONObject().put("account_id", account).put("account_type", params["account_type"]?.toIntOrNull() ?: 0).put("vip_info", vipInfo(account)))
+                ok(JSONObject().put("account_id", account).put("account_type", params["account_type"]?.toIntOrNull() ?: 0).put("vip_info", vipInfo(account))
+                    .put("rights_list", JSONArray(rights.keys.map { JSONObject().put("commodity_id", it) })))
+            path.endsWith("/v2/user/rights_info.json") -> rights[params["commodity_id"]]?.let { ok(it) } ?: fail("20005", "no such commodity")
             path.endsWith("/v2/user/vip_info.json") || path.endsWith("/v2/user/vip_info_by_group.json") -> ok(vipInfo(account).put("account_id", account))
             path.endsWith("/v2/transaction/create.json") -> {
                 val productId = params["product_id"].orEmpty()

@@ -9,6 +9,10 @@ import com.renvozo.libmtsns.framwork.i.IntentShare;
 import com.renvozo.libmtsns.framwork.i.PlatformBase;
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 
+import event.StatusEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import result.ShareResult;
 import support.ShareUtils;
 import com.renvozo.webview.R;
@@ -50,6 +54,12 @@ public class PlatformTikTok extends PlatformBase
         request = content;
         if (checkContext())
         {
+            // Guarded so repeated share calls register this instance only once. It stays
+            // registered so that the StatusEvent sent from the entry activity reaches onEvent.
+            if (!EventBus.getDefault().isRegistered(this))
+            {
+                EventBus.getDefault().register(this);
+            }
             if (content instanceof AuthRequest)
             {
                 final AuthRequest content1 = (AuthRequest)content;
@@ -139,6 +149,25 @@ public class PlatformTikTok extends PlatformBase
     public final boolean isSsoSupported()
     {
         return true;
+    }
+
+    @Subscribe
+    public void onEvent(StatusEvent event)
+    {
+        int status = event.status;
+        SNSLog.debug("PlatformTikToksetCallBackStatus:" + status);
+        switch (status)
+        {
+            case 0:
+                postResultAsync(errorCode, new ShareResult(0, ""));
+                break;
+            case -2:
+                postResultAsync(errorCode, new ShareResult(-1008, ""));
+                break;
+            default:
+                postResultAsync(errorCode, new ShareResult(-1011, ""));
+                break;
+        }
     }
 
     /**

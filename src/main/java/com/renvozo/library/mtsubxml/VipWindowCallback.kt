@@ -30,6 +30,7 @@ interface VipWindowCallback {
     fun onPointClicked(activity: Activity, pointArgs: TalneNixWindowConfig.PointArgs) {}
     fun onPageEnter(context: Activity, pointArgs: TalneNixWindowConfig.PointArgs) {}
     fun onPageExit(context: Activity, pointArgs: TalneNixWindowConfig.PointArgs) {}
+    fun onProductSelectedClose(activity: Activity) {}
 
     /**
      * 触发支付

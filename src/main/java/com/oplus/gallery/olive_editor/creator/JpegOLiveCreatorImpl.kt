@@ -5,10 +5,12 @@ import app.imageformat.ImageSignatures
 import app.imageformat.MpfInfo
 import app.imageformat.MpfParser
 import app.imageformat.MpfImageInfo
-import motion.MotionPhotoInfo
+import motionphoto.MotionPhotoInfo
 import jpeg.xmp2.JpegOliveWriter
-import xmpimpl.XmpMetaImpl
-import xmpoptions.XmpSerializeOptions
+import com.adobe.xmp.XMPMeta
+import com.adobe.xmp.XMPMetaFactory
+import com.adobe.xmp.impl.XMPMetaImpl
+import com.adobe.xmp.options.PropertyOptions
 import android.content.Context
 import android.media.ExifInterface
 import android.util.Log
@@ -19,7 +21,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.nio.ByteOrder
-import kotlin.collections.Collections
+import java.util.Collections
 import kotlin.io.copyTo
 import kotlin.collections.firstNotNullOfOrNull
 
@@ -53,7 +55,7 @@ class JpegOLiveCreatorImpl(
         }
         // These checks return before the file is touched. Later error returns leave any earlier
         // rewrites in place.
-        if (writer.reader.isOLive()) {
+        if (writer.reader.isLivePhoto()) {
             // already olive, don't need create
             Log.w(TAG, "already olive, don't need to create")
             return CREATE_FAILED_FOR_OLIVE_EXIST
@@ -161,7 +163,7 @@ class JpegOLiveCreatorImpl(
             info.containerData = containerEntries
             info.motionPhotoPrimaryPresentationTimestampUs = presentationTimesUs
         }
-        info.videoLength = videoLength
+        info.videoLength = videoLength.toLong()
         info.motionVersion = VERSION_SUPPORT_OLIVE
         info.motionPhotoOwner = owner
         /** getInfoForXMPMeta end **/
@@ -176,7 +178,7 @@ class JpegOLiveCreatorImpl(
             Log.e(WRITER_TAG, "jpeg sections is empty, not valid jpeg data.")
         } else {
             // create xmp
-            val meta = xmpPair?.first ?: XmpMetaImpl()
+            val meta = xmpPair?.first ?: XMPMetaImpl()
 
             val xmpInfo = xmpPair?.second
 
@@ -222,7 +224,7 @@ class JpegOLiveCreatorImpl(
 
                 // setup Container:Directory array
                 meta.deleteProperty(XMP_NS_CONTAINER, CONTAINER_DIRECTORY)
-                val arrayOptions = XmpSerializeOptions()
+                val arrayOptions = PropertyOptions()
                 arrayOptions.setOption(PROP_ARRAY_IS_ORDERED, true)
                 meta.setProperty(XMP_NS_CONTAINER, CONTAINER_DIRECTORY, null, arrayOptions)
 
@@ -232,7 +234,7 @@ class JpegOLiveCreatorImpl(
                         // XMP array indices start at 1, so i is incremented before it is used in
                         // the path.
                         i++
-                        val itemOptions = XmpSerializeOptions()
+                        val itemOptions = PropertyOptions()
                         itemOptions.setOption(PROP_IS_STRUCT, true)
                         meta.appendArrayItem("Container:Directory", null, itemOptions)
                         meta.setStructField("Container:Directory[" + i + "]/Container:Item", "Item:Mime", containerEntry.mime)
@@ -269,7 +271,7 @@ class JpegOLiveCreatorImpl(
                 // Any exception from the insert or the write is only logged. xmpWritten stays
                 // false, which turns into an error code below.
                 runCatching {
-                    writer.segments?.also { sections -> writer.segments = JpegOliveWriter.insertXmpSegment(meta, sections) }
+                    writer.segments?.also { sections -> writer.segments = JpegOliveWriter.insertXmpSegment(meta, sections.toMutableList()) }
                     writer.segments?.takeIf { newSections -> newSections.isNotEmpty() }?.also { newSections ->
                         FileOutputStream(writer.path, false).use { stream -> writer.writeSections(stream, newSections) }
                         xmpWritten = true
@@ -385,7 +387,7 @@ class JpegOLiveCreatorImpl(
                 // A failure here leaves mpfWritten false, so the call returns
                 // CREATE_FAILED_FOR_MP_WRITE_FAIL. The XMP rewrite is already on disk by then.
                 runCatching {
-                    writer.segments?.also { sections -> writer.segments = JpegOliveWriter.insertMpfSegment(sections, packedMpfInfo) }
+                    writer.segments?.also { sections -> writer.segments = JpegOliveWriter.insertMpfSegment(sections.toMutableList(), packedMpfInfo) }
                     writer.segments?.takeIf { newSections -> newSections.isNotEmpty() }?.also { newSections ->
                         FileOutputStream(writer.path, false).use { stream -> writer.writeSections(stream, newSections) }
                         mpfWritten = true
@@ -414,6 +416,17 @@ class JpegOLiveCreatorImpl(
         return CREATE_SUCCESS
     }
 
+    // The XMP calls below name a property by its prefixed path; the namespace is the prefix's.
+    private fun XMPMeta.setPropertyValue(value: Any?, namespace: String, name: String) = setProperty(namespace, name, value)
+
+    private fun namespaceOf(path: String): String = XMPMetaFactory.getSchemaRegistry().getNamespaceURI(path.substringBefore(':'))
+
+    private fun XMPMeta.appendArrayItem(arrayName: String, itemValue: String?, itemOptions: PropertyOptions) =
+        appendArrayItem(namespaceOf(arrayName), arrayName, null, itemValue, itemOptions)
+
+    private fun XMPMeta.setStructField(structName: String, fieldName: String, fieldValue: String) =
+        setStructField(namespaceOf(structName), structName, namespaceOf(fieldName), fieldName, fieldValue)
+
     companion object {
         private const val TAG = "JpegOLiveCreatorImpl"
         private const val WRITER_TAG = "OLIVE.JpegOLiveWriter"
@@ -436,7 +449,7 @@ class JpegOLiveCreatorImpl(
         private const val CREATE_FAILED_FOR_VIDEO_TOO_LARGE = 8
 
         private const val XMP_VALUE_MOTION_VERSION = 1
-        private const val X_MOTION_VALUE_MOTION_VERSION = "1"
+        private const val X_MOTION_VALUE_MOTION_VERSION = 1
         private const val VERSION_SUPPORT_OLIVE = 2
         private const val MOTION_FORMAT_MICRO_VIDEO = 1
 

@@ -4,7 +4,7 @@ import handler.ResponseCallback;
 import base.BaseRequest;
 import base.HdrConverter;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -14,23 +14,22 @@ import android.widget.Toast;
 import apifactory.ApiServiceProvider;
 import authorize.AuthResponse;
 import event.StatusEvent;
-import network.HttpClient;
-import network.RequestCallback;
-import network.RequestManager;
 import app.share.ShareDispatcher;
-import app.http.HttpRequest2;
 import sdkinit.ShareSdkInit;
 import share.ShareResponse;
-import task.HttpTask;
-import task.TaskRequest;
 
 import com.renvozo.libmtsns.framwork.util.SNSLog;
 
-import http.body.HttpResponse;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -43,6 +42,10 @@ import support.EncryptedPreferences;
 public class TikTokEntryActivity extends Activity
 {
     public ShareDispatcher apiClient;
+    /**
+     * The client of the token exchange, created on first use and shared by all instances.
+     */
+    public static volatile OkHttpClient httpClient;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -88,7 +91,7 @@ public class TikTokEntryActivity extends Activity
                     ShareResponse shareResponse = (ShareResponse)response;
                     StatusEvent event = new StatusEvent();
                     event.status = shareResponse.errorCode;
-                    EventHub.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     finish();
                     break;
                 case 2:
@@ -118,39 +121,26 @@ public class TikTokEntryActivity extends Activity
                             // Parameters for an authorization_code grant: the client key and
                             // secret plus the received code.
                             params.put("grant_type", "authorization_code");
-                            TaskRequest task = new TaskRequest();
-                            task.params = params;
-
-                            // lazily create the shared request manager and its http client
-                            if (RequestManager.instance == null)
+                            // lazily create the shared http client
+                            if (httpClient == null)
                             {
-                                RequestManager newManager = new RequestManager();
-                                if (RequestManager.client == null)
+                                // Double-checked under the class lock so that threads racing
+                                // here create only one client.
+                                synchronized (TikTokEntryActivity.class)
                                 {
-                                    if (HttpClient.instance == null)
+                                    if (httpClient == null)
                                     {
-                                        // Double-checked under the class lock so that threads
-                                        // racing here create only one HttpClient.
-                                        synchronized (HttpClient.class)
-                                        {
-                                            if (HttpClient.instance == null)
-                                            {
-                                                HttpClient.instance = new HttpClient();
-                                            }
-                                        }
+                                        httpClient = new OkHttpClient();
                                     }
-                                    RequestManager.client = HttpClient.instance;
                                 }
-                                RequestManager.instance = newManager;
                             }
-                            // A single task, so the request index passed to RequestCallback is
-                            // always 0.
-                            TaskRequest[] tasks = {task};
-                            HttpClient client = RequestManager.client;
+                            // A single request, so the request index is always 0.
+                            HashMap[] tasks = {params};
+                            OkHttpClient client = httpClient;
                             String url = "https://open.douyin.com/oauth/access_token";
                             for (int i = 0; i < tasks.length; i++)
                             {
-                                TaskRequest current = tasks[i];
+                                HashMap requestParams = tasks[i];
                                 if (TextUtils.isEmpty(url))
                                 {
                                     SNSLog.error("request url is empty!");
@@ -158,12 +148,8 @@ public class TikTokEntryActivity extends Activity
                                 }
                                 SNSLog.info("request url=" + url);
                                 // Wall-clock milliseconds at request creation; used only for the
-                                // callback and the log.
+                                // log.
                                 long sessionId = System.currentTimeMillis();
-                                HttpRequest2 request = new HttpRequest2();
-                                request.setUrl(url);
-                                HashMap requestParams = current.params;
-                                request.callback = new RequestCallback(1, i, callback, current, sessionId);
 
                                 // file values make a multipart request, otherwise every value is sent as a string
                                 boolean hasFile = false;
@@ -176,10 +162,12 @@ public class TikTokEntryActivity extends Activity
                                         break;
                                     }
                                 }
+                                RequestBody requestBody;
                                 // In multipart mode, null values and values that are neither File
                                 // nor String are dropped.
                                 if (hasFile)
                                 {
+                                    MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
                                     for (String name : (Set<String>)requestParams.keySet())
                                     {
                                         Object value = requestParams.get(name);
@@ -189,7 +177,7 @@ public class TikTokEntryActivity extends Activity
                                             {
                                                 if (name != null)
                                                 {
-                                                    request.fileParams.put(name, (File)value);
+                                                    multipart.addFormDataPart(name, ((File)value).getName(), RequestBody.create((File)value, null));
                                                 }
                                                 continue;
                                             }
@@ -197,93 +185,68 @@ public class TikTokEntryActivity extends Activity
                                             {
                                                 if (name != null)
                                                 {
-                                                    request.params.put(name, (String)value);
+                                                    multipart.addFormDataPart(name, (String)value);
                                                 }
                                             }
                                         }
                                     }
+                                    requestBody = multipart.build();
                                 }
                                 else
                                 {
                                     // In plain mode every value is sent as its toString text.
+                                    FormBody.Builder form = new FormBody.Builder();
                                     for (String name : (Set<String>)requestParams.keySet())
                                     {
                                         String value = requestParams.get(name).toString();
                                         if (name != null && value != null)
                                         {
-                                            request.params.put(name, value);
+                                            form.add(name, value);
                                         }
                                     }
+                                    requestBody = form.build();
                                 }
 
-                                HttpTask httpTask = new HttpTask();
-                                // The shared task list is created on first use, and this task is
-                                // added under its lock before the request runs.
-                                if (HttpClient.tasks == null)
-                                {
-                                    HttpClient.tasks = new ArrayList<>();
-                                }
-                                synchronized (HttpClient.tasks)
-                                {
-                                    HttpClient.tasks.add(httpTask);
-                                }
-                                HttpClient.Result result = new HttpClient.Result();
+                                Call call = client.newCall(new Request.Builder().url(url).post(requestBody).build());
+                                int resultCode = 0;
                                 // Starts empty, so a request that throws before any response
                                 // leaves an empty body.
-                                result.body = "";
-                                try
+                                String resultBody = "";
+                                Exception resultException = null;
+                                try (Response httpResponse = call.execute())
                                 {
-                                    HttpResponse httpResponse = client.httpEngine.execute(request).response;
-                                    result.code = httpResponse.code;
+                                    resultCode = httpResponse.code();
                                     String text;
                                     try
                                     {
                                         // An unreadable body becomes null while the status code is
                                         // kept.
-                                        text = httpResponse.body.string();
+                                        text = httpResponse.body().string();
                                     } catch (IOException e)
                                     {
                                         e.printStackTrace();
                                         text = null;
                                     }
-                                    result.body = text;
-                                } catch (Exception e)
+                                    resultBody = text;
+                                    callback.onResponse(call, httpResponse);
+                                } catch (IOException e)
                                 {
-                                    // Any exception from execute is stored and logged, and the
-                                    // status code is left unassigned.
-                                    result.exception = e;
-                                    SNSLog.error(e.toString());
+                                    // A failed request is stored and handed to the callback, and
+                                    // the status code is left unassigned.
+                                    resultException = e;
+                                    callback.onFailure(call, e);
                                 }
                                 // Only a non-200 status with an empty body counts as failure; a
                                 // non-200 status that carries a body falls through to the logging
                                 // below.
-                                if (result.code != 200 && TextUtils.isEmpty(result.body))
+                                if (resultCode != 200 && TextUtils.isEmpty(resultBody))
                                 {
-                                    ArrayList<HttpTask> runningTasks = HttpClient.tasks;
-                                    if (runningTasks != null)
-                                    {
-                                        synchronized (runningTasks)
-                                        {
-                                            // Another thread may already have removed this task,
-                                            // so removal is checked under the lock.
-                                            if (HttpClient.tasks.contains(httpTask))
-                                            {
-                                                SNSLog.info("httpTasks.contains(task)");
-                                                HttpClient.tasks.remove(httpTask);
-                                                SNSLog.error("url:" + url + "  errorCode:" + result.code + "  e:" + result.exception);
-                                            }
-                                            else
-                                            {
-                                                SNSLog.info("httpTasks no contains(task)");
-                                            }
-                                            return;
-                                        }
-                                    }
+                                    SNSLog.error("url:" + url + "  errorCode:" + resultCode + "  e:" + resultException);
                                     return;
                                 }
                                 // Logs only the URL, session id and body length, never the body
                                 // itself. The thread ends after the first task.
-                                String body = result.body;
+                                String body = resultBody;
                                 SNSLog.error("url:" + url);
                                 SNSLog.error("sessionId:" + sessionId);
                                 SNSLog.error("result length:" + (body == null ? 0 : body.length()));

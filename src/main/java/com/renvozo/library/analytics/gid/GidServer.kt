@@ -2,6 +2,7 @@ package com.renvozo.library.analytics.gid
 
 import android.content.Context
 import com.renvozo.library.analytics.Teemo
+import com.renvozo.library.analytics.base.contract.Gid
 
 /**
  * The SDK's GID service settings.
@@ -18,6 +19,9 @@ object GidServer {
 
     @JvmStatic
     fun isPreLinkGidEnable(): Boolean = preLinkGidEnable
+
+    /** The GID module's provider: its core (gid/core) is not in this build, so callers take the GID from broadcasts. */
+    fun getGidProvider(): Gid.GidProvider? = null
 
     /** The GID stored on this device (the one Teemo keeps), or null when there is none yet. */
     @JvmStatic

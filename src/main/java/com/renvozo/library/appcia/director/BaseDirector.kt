@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.AppCIAPreBuilder
+import com.renvozo.library.appcia.base.collect.MtDumpStack
+import com.renvozo.library.appcia.base.service.MtCIAServiceManager
+import com.renvozo.library.appcia.kit.MtMightyService
 import com.renvozo.library.appcia.base.report.Secretary
 import com.renvozo.library.appcia.base.utils.BasicConfig
 import com.renvozo.library.appcia.control.MTCloudControl
@@ -41,6 +44,11 @@ abstract class BaseDirector : IDirector {
         BasicConfig.gid = builder.gid
         apmUploader = ApmUploader(application, builder.debug, builder.channel, builder.gid, builder.uid)
         MTCrashInternal.init(builder.crashInitConfig)
+        if (builder.isEnableCustomDumpStack) {
+            MtDumpStack.enableCustomDumpStack(true)
+            MtCIAServiceManager.registerService(MtCIAServiceManager.MIGHTY_KIT_SERVICE, MtMightyService)
+            MtMightyService.init()
+        }
         initAppLaunch(application, builder)
         initSlowMethod(application, builder)
         initCPUService(application, builder)

@@ -5,6 +5,7 @@ import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.control.MTCloudControl
 import com.renvozo.library.appcia.cpu.CPUOfficer
+import com.renvozo.library.appcia.diskspace.DiskSpaceOfficerV2
 import com.renvozo.library.appcia.launch.AppLaunchRecordOfficer
 import com.renvozo.library.appcia.memory.MtMemoryOfficer
 import com.renvozo.library.appcia.page.PageOfficer
@@ -39,10 +40,13 @@ class Director : BaseDirector() {
         MtCIAServiceManager.getDiskSpaceServiceV2()?.callDiskSpaceIdleHandlerCollect(MTCloudControl.controlState)
     }
 
-    // The disk-space officer (DiskSpaceOfficerV2) is not started yet: its collectors
-    // (diskspace/collect) are missing, so the disk services stay unregistered and AppCIA's disk
-    // calls do nothing.
     override fun initDiskSpace(application: Application, builder: AppCIABuilder) {
+        if (builder.enableDiskSpaceMonitor) {
+            val officer = DiskSpaceOfficerV2(application, builder, builder.dskAptSw, builder.dskAptNum,
+                builder.dskAptTh, builder.dskAptCa, builder.diskSpaceInterval)
+            secretary.register(officer)
+            MtCIAServiceManager.registerService(MtCIAServiceManager.DISK_SPACE_SERVICE_V2, officer)
+        }
     }
 
     // The IO officer (IOOfficer, on the new io/IOCollector) is not started yet: it lands in a later

@@ -5,7 +5,7 @@ import com.renvozo.library.appcia.base.log.AppCIALog
 import com.renvozo.library.appcia.base.service.IMightyKitService
 import com.renvozo.library.appcia.base.utils.MtTrackUtil
 import com.renvozo.library.appcia.kit.bean.MtThreadListInitInfo
-import com.renvozo.library.appcia.kit.utils.StaticsUtil
+import com.renvozo.library.appcia.crash.utils.StaticsUtil
 
 object MtMightyService : IMightyKitService {
     private val initializer = MightyKitInitializer(

@@ -1,7 +1,5 @@
 package com.renvozo.library.mtsubxml.api
 
-import androidx.compose.foundation.lazy.layout.K_2
-import androidx.compose.material3.Y6_2
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.UserRightsInfoData
@@ -16,11 +14,11 @@ internal class UserRightsCallback(private val target: RightsInfoCallback) :
      */
     override fun onCallback(requestBody: UserRightsInfoData) {
         target.hideLoading()
-        LanveBexApiHelper.runOnMainThread(true, K_2(1, target, requestBody))
+        LanveBexApiHelper.runOnMainThread(true) { target.onSuccess(requestBody) }
     }
 
     override fun onFailure(error: ErrorData) {
         target.hideLoading()
-        LanveBexApiHelper.runOnMainThread(true, Y6_2(1, target, error))
+        LanveBexApiHelper.runOnMainThread(true) { target.onError(error) }
     }
 }

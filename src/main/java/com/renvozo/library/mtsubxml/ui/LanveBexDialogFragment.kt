@@ -59,6 +59,7 @@ class LanveBexDialogFragment(
     var agreementTextView: TextView? = null
     var productListView: RecyclerView? = null
     var payLimitTipView: TextView? = null
+    var rightsInfoView: TextView? = null
 
     /** Controller of the top banners (null while the window shows none). */
     var bannerController: LanveBexBannerController? = null
@@ -84,6 +85,8 @@ class LanveBexDialogFragment(
         titleIconView = root.findViewById(R.id.talnenix_pay_window_title_icon)
         agreementTextView = root.findViewById(R.id.talnenix_pay_window_agreement)
         payLimitTipView = root.findViewById(R.id.talnenix_pay_window_pay_limit_tip)
+        rightsInfoView = root.findViewById(R.id.talnenix_pay_window_rights_info)
+        bindRightsInfo()
         productListView = root.findViewById<RecyclerView>(R.id.talnenix_pay_window_products)?.also {
             it.layoutManager = LinearLayoutManager(inflater.context)
             // The presenter's product list shows here; the pay flow reads its selection.
@@ -110,6 +113,7 @@ class LanveBexDialogFragment(
         agreementTextView = null
         productListView = null
         payLimitTipView = null
+        rightsInfoView = null
         super.onDestroyView()
     }
 
@@ -135,6 +139,15 @@ class LanveBexDialogFragment(
 
     fun onEntranceConfigSucceed(data: VipInfoByEntranceData?) {
         entranceConfig = data
+        bindRightsInfo()
+    }
+
+    /** The rights entry shows the entrance's first right and opens its rights-info dialog; hidden when there is none. */
+    private fun bindRightsInfo() {
+        val view = rightsInfoView ?: return
+        val rights = entranceConfig?.rights_list?.firstOrNull()
+        view.visibility = if (rights != null) View.VISIBLE else View.GONE
+        view.setOnClickListener(rights?.let { RightsInfoClickListener(this, it) })
     }
 
     fun getMeiDouBalanceInfo(product: ProductListData.ListData): Any? = meiDouBalanceInfo

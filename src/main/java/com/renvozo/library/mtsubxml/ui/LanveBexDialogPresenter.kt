@@ -1044,7 +1044,8 @@ class LanveBexDialogPresenter(
                 vipGroupId,
                 RuntimeInfo.isGoogleSubChannel(),
                 config.pointArgs.traceId,
-                RefreshProductListCallback(needSelected, this, selectedProductId, onComplete),
+                // As the other branches: the entrance's vip info and rights follow the products.
+                RefreshProductListCallback(needSelected, this, selectedProductId) { reloadProductLists(needSelected, null, false); onComplete?.invoke() },
                 config.userLayerCode,
                 config.closeUserLayer
             )

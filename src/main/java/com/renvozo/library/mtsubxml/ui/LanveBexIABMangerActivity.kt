@@ -68,7 +68,7 @@ internal class LanveBexIABMangerActivity : BaseSubActivity(), View.OnClickListen
         val context = textView.context
         // Created once per activity instance and reused afterwards.
         if (linkSpan == null) {
-            val typedValue = createTypedValue(context, "context")
+            val typedValue = TypedValueUtils.createTypedValue(context, "context")
             context.theme.resolveAttribute(R.attr.talnenix_color_contentLink, typedValue, true)
             linkSpan = ForegroundColorSpan(typedValue.data)
         }
@@ -85,7 +85,7 @@ internal class LanveBexIABMangerActivity : BaseSubActivity(), View.OnClickListen
     fun setNavigationBarColor(view: View) {
         // 按 Theme 走 attr
         val context = view.context
-        val typedValue = createTypedValue(context, "context")
+        val typedValue = TypedValueUtils.createTypedValue(context, "context")
         context.theme.resolveAttribute(R.attr.talnenix_color_backgroundPrimary, typedValue, true)
         // Matches the navigation bar to the theme's primary background color.
         window.navigationBarColor = typedValue.data

@@ -15,7 +15,7 @@ class PrivacyClauseClickListener(
     override fun onClick(view: View?) {
         StatisticsUtils.vipCommonDialogEvent(
             "vip_halfwindow_privacy_clause_click",
-            sourceType = config.pointArgs.source,
+            source = config.pointArgs.source,
             customParams = config.pointArgs.customParams,
         )
 

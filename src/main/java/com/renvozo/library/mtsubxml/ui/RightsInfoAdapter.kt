@@ -66,7 +66,7 @@ class RightsInfoAdapter : RecyclerView.Adapter<RightsInfoAdapter.RightsInfoViewH
     }
 
     class RightsInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val keyView = itemView.findViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv1)
-        val valueView = itemView.findViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv2)
+        val keyView = itemView.requireViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv1)
+        val valueView = itemView.requireViewById<TextView>(R.id.talnenix_vip__rights_info_item_tv2)
     }
 }

@@ -33,8 +33,7 @@ class ServiceTermsSpan(
             dialog.config.getThemePathInt(),
             data.check_box.link_url,
             false,
-            dialog.getString(R.string.talnenix_vip__vip_sub_vip_join_dialog_service),
-            32
+            dialog.getString(R.string.talnenix_vip__vip_sub_vip_join_dialog_service)
         )
     }
 

@@ -7,11 +7,11 @@ import java.lang.ref.WeakReference
 class VipInfoListener(val activity: LanveBexNonmemberActivity) : ApiCallback<VipInfoByEntranceData> {
     override fun onSuccess(request: VipInfoByEntranceData) {
         // Only a VIP result closes the page; otherwise nothing happens.
-        if (request.vip_info.is_vip) {
+        if (request.vip_info?.is_vip == true) {
             val weakActivity = WeakReference(activity)
             // The delayed task holds the activity weakly, so it finishes nothing once the activity
             // is gone.
-            activity.binding?.rootView?.postDelayed({ weakActivity.get()?.finish() }, 1000)
+            activity.binding?.root?.postDelayed({ weakActivity.get()?.finish() }, 1000)
         }
     }
 }

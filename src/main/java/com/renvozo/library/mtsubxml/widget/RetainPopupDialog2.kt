@@ -5,14 +5,16 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.TypedValue
+import android.graphics.Outline
 import android.view.ContextThemeWrapper
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewOutlineProvider
 
 import androidx.fragment.app.FragmentActivity
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renvozo.library.talnenix.bean.ProductListsData
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.R
@@ -88,18 +90,22 @@ internal class RetainPopupDialog2(
         binding.apply {
             // 按轮廓裁剪
             addOnPopupContainer.apply {
-                outlineProvider = AldeDexMenuContentLambda()
+                outlineProvider = object : ViewOutlineProvider() {
+                    override fun getOutline(view: View, outline: Outline) {
+                        outline.setRoundRect(0, 0, view.width, view.height, view.resources.displayMetrics.density * 16)
+                    }
+                }
                 clipToOutline = true
             }
             // 背景
-            val imageUrl = popup.background_image.file_url.trim()
+            val imageUrl = popup.background_image.trim()
             // A blank or whitespace-only URL clears the background instead of loading anything.
             if (imageUrl.isBlank()) {
                 addOnPopupBackground.setImageDrawable(null)
             } else {
                 // android.resource:// 形式的地址优先按drawable资源加载
-                val resourceName = imageUrl.k0()
-                val identifier = if (imageUrl.e0("android.resource://")) {
+                val resourceName = imageUrl.substringAfterLast('/')
+                val identifier = if (imageUrl.startsWith("android.resource://")) {
                     activity.resources.getIdentifier(resourceName, "drawable", activity.packageName)
                 } else {
                     0
@@ -107,7 +113,7 @@ internal class RetainPopupDialog2(
                 val model: Any = if (identifier != 0) identifier else imageUrl
                 Glide.with(activity)
                     .load(model)
-                    .z(DownsampleStrategy.c, com.bumptech.glide.load.resource.bitmap.i())
+                    .fitCenter()
                     .into(addOnPopupBackground)
             }
             // 文案
@@ -141,14 +147,14 @@ internal class RetainPopupDialog2(
 
         // 曝光
         StatisticsUtils.vipCommonDialogEvent(
-            event = "vip_add_on_retention_pop_exp",
-            medium = content.addOnProductId,
-            traceId = config.pointArgs.traceId,
-            eventParams = buildTrackParams()
+            "vip_add_on_retention_pop_exp",
+            product_id = content.addOnProductId,
+            trace_id = config.pointArgs.traceId,
+            customParams = buildTrackParams()
         )
         // 点位
         StatisticsUtils.vipCommonDialogEvent(
-            event = "add_on_popup_exp"
+            "add_on_popup_exp"
         )
         // Records "shown" with the same ids that trackAction later uses for "ok" and "close".
         RetainPopupTracker.track(
@@ -163,7 +169,10 @@ internal class RetainPopupDialog2(
         // 防误触设置
         setCancelable(false)
         // 返回按钮
-        setOnKeyListener(WeakRechargeCallback(this))
+        setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) closeAndTrack()
+            keyCode == KeyEvent.KEYCODE_BACK
+        }
     }
 
     /**
@@ -175,16 +184,16 @@ internal class RetainPopupDialog2(
         if (isClosed) return
         isClosed = true
         StatisticsUtils.vipCommonDialogEvent(
-            event = "vip_add_on_retention_pop_click",
-            medium = content.addOnProductId,
-            traceId = config.pointArgs.traceId,
-            eventParams = buildTrackParams() + mapOf(
+            "vip_add_on_retention_pop_click",
+            product_id = content.addOnProductId,
+            trace_id = config.pointArgs.traceId,
+            customParams = buildTrackParams() + mapOf(
                 "click_type" to "close"
             )
         )
         StatisticsUtils.vipCommonDialogEvent(
-            event = "add_on_popup_click",
-            eventParams = mapOf(
+            "add_on_popup_click",
+            customParams = mapOf(
                 "button" to 0.toString()
             )
         )

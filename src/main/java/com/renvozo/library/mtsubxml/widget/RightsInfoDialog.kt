@@ -81,14 +81,14 @@ class RightsInfoDialog(
                     }
                     tvDialogMessage.visibility = View.VISIBLE
                     rightsInfoDialogRv.adapter = RightsInfoAdapter().apply {
-                        showItems = show_items
+                        items = show_items
                     }
                     tvDialogMessage.text = sub_title
                 }
 
                 rightsInfoTv1.text = show_tips?.get(0).toString()
                 rightsInfoTv2.text = show_tips?.get(1).toString()
-                talnenixVipLlLanveBexProductSubmit.setOnClickListener(RightsInfoClickListener(this@RightsInfoDialog))
+                talnenixVipLlLanveBexProductSubmit.setOnClickListener { dismiss() }
             }
         }
         // Content is set only after super.show(), once the window has been configured above.

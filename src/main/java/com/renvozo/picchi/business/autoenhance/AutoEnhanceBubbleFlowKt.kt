@@ -20,6 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.BlurredEdgeTreatment
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.graphicsLayer
@@ -143,7 +145,29 @@ fun AutoEnhanceBubbleFlowContent(
         modifier = modifier
             .fillMaxSize()
             .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
-            .drawWithContent { drawContent() },
+            .drawWithContent {
+                // Content is drawn first so the mask below applies to it.
+                drawContent()
+                // Fades the top edge of the content through a transparent-to-white DstIn mask.
+                if (size.height > 0f) {
+                    // Fade height is the inset capped at the content height: a 40px inset over 30px
+                    // content fades from 0 to 30.
+                    val sizeToFade = verticalInset.toPx()
+                    // DstIn keeps content only where the mask is opaque, so the very top is fully
+                    // transparent.
+                    drawRect(
+                        brush = Brush.verticalGradient(
+                            colors = listOf(
+                                Color.Transparent,
+                                Color.White,
+                            ),
+                            startY = 0f,
+                            endY = sizeToFade.coerceAtMost(size.height),
+                        ),
+                        blendMode = BlendMode.DstIn,
+                    )
+                }
+            },
         propagateMinConstraints = false
     ) {
         AutoEnhanceBubbleBoxContent(

@@ -233,10 +233,13 @@ fun AutoEnhancePreviewStack(
     val keyframeSpec: KeyframesSpec.KeyframesSpecConfig<Float>.() -> Unit = remember {
         {
             durationMillis = 2000
+            // Reaches 1.5f at 1500 ms and holds it until the end at 2000 ms.
+            1.5f at 1500
+            1.5f at 2000
         }
     }
-    // The sweep runs from -0.5 to 1.5, a span of 2.0 over 2000 ms, so the line is on the card only
-    // while progress is between 0 and 1. That is the 500–1500 ms window, half of each cycle.
+    // The sweep runs from -0.5 to 1.5 over the first 1500 ms and holds there until 2000 ms, so the
+    // line is on the card only while progress is between 0 and 1: the 375–1125 ms window.
     // Restart then jumps it back above the card.
     val scanProgress by transition.animateFloat(
         initialValue = -0.5f,

@@ -85,6 +85,7 @@ class MainCase {
     val projectManager = ProjectManagerCase()
     val cacheCleanupCase = CacheCleanupCase()
     val saveConfigManager = SaveConfigManager()
+    val sessionHolder = SessionHolder()
 
     fun getLoraManager(): LoraManager = loraManagerDelegate.value
 

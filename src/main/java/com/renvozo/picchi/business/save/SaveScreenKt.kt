@@ -72,6 +72,8 @@ import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import com.renvozo.picchi.foundation.util.AppReviewPrompt
 import com.renvozo.picchi.business.save.SaveDiscountPopupManager
 import titlebar.TitleBar
+import app.deeplink.Destination
+import com.renvozo.picchi.foundation.service.web.jsbridge.MainEventViewModelHolder
 
 val screenPadding = 24.dp
 
@@ -368,7 +370,14 @@ fun SaveScreen(
     val images = viewModel._images.value
 
 
-    var shouldShowAppReview by remember { mutableStateOf(false) }
+    val showPraiseDialog = remember { mutableStateOf(false) }
+    var shouldShowAppReview by showPraiseDialog
+    // The page opens after a save: its popups (save discount, operational popup, rating prompt) run once.
+    LaunchedEffect(Unit) {
+        // An operational popup's link goes to the main screen's events, as a web page's links do.
+        val onDeepLink: (Destination) -> Unit = { MainEventViewModelHolder.mainEventViewModel?.executeDeepLink(it) }
+        saveScreenPopupFlow(viewModel, context, onDeepLink, images, showPraiseDialog)
+    }
 
     val livePhotoSupport = remember { mutableStateOf(false) }
     var isLivePhotoEnabledState by livePhotoSupport

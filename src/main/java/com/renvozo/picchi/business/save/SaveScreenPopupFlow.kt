@@ -30,7 +30,7 @@ internal suspend fun saveScreenPopupFlow(
     PageUseDurationAnalyticsUtil.enterPage(PageUseDurationAnalyticsUtil.Page.SAVE)
     // Forcing review prompts works only outside production; a missing flag counts as off.
     val forceShowAppReviewEveryTime = DebugEnvConfig.isProduction().not() &&
-        Prefs.table("debug_runtime_flags").getBoolean("force_show_app_review_prompt_every_time", false)
+        Prefs.of("debug_runtime_flags").getBoolean("force_show_app_review_prompt_every_time", false)
     val activePopup = SavePopup.Discount
     when (activePopup) {
         SavePopup.Discount -> {
@@ -47,12 +47,11 @@ internal suspend fun saveScreenPopupFlow(
                 ) {
                     // The flag is set before showing, so later runs of this flow skip the discount
                     // popup.
-                    Prefs.put("key_lora_save_discount_popup_consumed", true)
+                    Prefs.putBoolean("key_lora_save_discount_popup_consumed", true)
                 }
                 SaveDiscountPopupManager.show(
-                    discountValue = 5,
-                    payValue = 6,
-                    source = null,
+                    touchType = 5,
+                    materialId = null,
                 )
                 // Returning here skips the operational and review popups, so the discount popup is
                 // the only one shown; the finished callback still runs.

@@ -9,8 +9,8 @@ internal val ProjectV2.projectThumbnailsImages: List<String>
         val max = 3
 
         val thumbnails =
-            Picchi.mainCase.projectCases.findProjectCase(id)
-                ?.state?.conversations?.value
+            Picchi.mainCase.projectManager.findProjectCase(id)
+                ?.conversations?.value
                 ?.asSequence()
                 ?.mapNotNull { it.initialAsset.url.takeIf { u -> u.isNotBlank() } }
                 ?.take(max)
@@ -24,8 +24,8 @@ internal val ProjectV2.projectThumbnailsImages: List<String>
         }
 
         // Fallback
-        return Picchi.mainCase.projectCases.findProjectCase(id)?.let { project ->
-            project.state.conversations.value.asSequence()
+        return Picchi.mainCase.projectManager.findProjectCase(id)?.let { project ->
+            project.conversations.value.asSequence()
                 .filter { it.initialAsset.relativePath.isNotEmpty() }
                 .take(max)
                 .map { it.initialAsset.path }

@@ -91,6 +91,14 @@ public class SessionQueries(
         )
     }
 
+    public fun selectPhotoIds(sessionId: String): Query<List<String>> = SelectPhotoIdsQuery(sessionId) { cursor ->
+        sessionAdapter.output_photo_idsAdapter.fromDatabaseValue(cursor.getString(0)!!)
+    }
+
+    /** The row as selectSessionsByProjectId maps it (same 18 columns in the same order). */
+    public fun selectSessionById(sessionId: String): Query<Session> =
+        SelectSessionByIdQuery(sessionId, selectSessionsByProjectId(sessionId).mapper)
+
     /**
      * Overwrites every column except user_id, project_id and should_notify, including created_at.
      * The parameter order here differs from the SET order: output_photo_ids comes before

@@ -5,7 +5,7 @@ import io.ktor.utils.io.core.remaining
 import io.ktor.utils.io.exhausted
 import io.ktor.utils.io.readRemaining
 import kotlinx.io.asSink
-import logging.AppLogger
+import com.renvozo.picchi.foundation.util.SafeLogger
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
@@ -25,7 +25,7 @@ suspend fun ByteReadChannel.writeChannelToFile(
             val created = file.parentFile?.mkdirs() ?: true
             if (!created) {
                 val msg = "writeChannelToFile create parent dirs failed: $filePath"
-                AppLogger.ROOT.e { msg }
+                SafeLogger.error("StreamFileWriter", msg)
                 return WriteChannelToFileResult(false, msg)
             }
         }
@@ -40,7 +40,7 @@ suspend fun ByteReadChannel.writeChannelToFile(
                 count.element += packet.remaining
                 packet.transferTo(outputStream.asSink())
             }
-            AppLogger.ROOT.d(TotalSizeLogMessage(totalSize, count))
+            SafeLogger.debug("StreamFileWriter", TotalSizeLogMessage(totalSize, count)())
             // On a mismatch the bytes already written stay on disk.
             return if (count.element == totalSize) {
                 WriteChannelToFileResult(true, "")
@@ -53,7 +53,7 @@ suspend fun ByteReadChannel.writeChannelToFile(
         }
     } catch (e: Exception) {
         val msg = "writeChannelToFile error:".plus(e.stackTraceToString())
-        AppLogger.ROOT.e { msg }
+        SafeLogger.error("StreamFileWriter", msg)
         WriteChannelToFileResult(false, msg)
     }
 }

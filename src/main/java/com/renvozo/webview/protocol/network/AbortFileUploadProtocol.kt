@@ -39,7 +39,7 @@ class AbortFileUploadProtocol(
 
     inner class AbortUploadReceiver : JsonParamCallback<UploadFileParams>(UploadFileParams::class.java) {
         override fun onReceiveValue(model: UploadFileParams) {
-            val params = model as UploadFileParams
+            val params = model
             // Held for the whole removal, matching the observer's lock, so no listener can attach
             // to a task mid-abort.
             val callback = synchronized(UploadTaskManager) {
@@ -52,7 +52,7 @@ class AbortFileUploadProtocol(
                 callback?.apply {
                     // Finish before detaching so the remaining listeners receive 510.
                     finish()
-                    val uploadTasks = UploadTaskManager.uploadTasks
+                    val uploadTasks = UploadTaskManager.uploadGroups
                     val uploadTask = uploadTasks[uploadFileParams.key]
                     if (uploadTask != null) {
                         uploadTask.callbacks.remove(this)
@@ -65,7 +65,7 @@ class AbortFileUploadProtocol(
                         if (empty) {
                             uploadTasks.remove(uploadFileParams.key)
                             // A null filePath is passed as an empty string.
-                            WebViewDelegates.uploadFileListener.abortUpload(
+                            WebViewDelegates.fileUploadProvider.cancelTask(
                                 uploadFileParams.appKey,
                                 uploadFileParams.filePath ?: ""
                             )

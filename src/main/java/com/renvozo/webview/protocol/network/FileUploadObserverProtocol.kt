@@ -4,9 +4,9 @@ import android.app.Activity
 import android.net.Uri
 
 import com.google.gson.annotations.SerializedName
-import com.renvozo.picchi.business.lora.RetentionResultHandler
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
+import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.utils.UnProguard
 
@@ -30,12 +30,17 @@ class FileUploadObserverProtocol(activity: Activity?, view: CommonWebView?, uri:
     }
 
     inner class ObserveUploadReceiver :
-        JsonParamCallback<UploadFileParams?>(
+        JsonParamCallback<UploadFileParams>(
             UploadFileParams::class.java
         ) {
-        override fun onReceiveValue(model: UnProguard) {
-            val params = model as UploadFileParams
-            val callback = RetentionResultHandler(this@FileUploadObserverProtocol, 1)
+        override fun onReceiveValue(model: UploadFileParams) {
+            val params = model
+            // Answers the page on every report; the listener is done once the task failed or
+            // returned its data.
+            val callback: (ResponseMeta, Map<String, Any>) -> Boolean = { meta, map ->
+                evaluateJavascript(JsCallback(handlerCode, meta, map))
+                meta.code != 0 || map.containsKey("data")
+            }
             // Lookup and registration share the UploadTaskManager lock that abort also takes, so a
             // task cannot be removed between finding it and adding the listener.
             synchronized(UploadTaskManager) {

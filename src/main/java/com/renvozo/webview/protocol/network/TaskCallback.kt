@@ -2,11 +2,11 @@ package com.renvozo.webview.protocol.network
 
 import com.renvozo.webview.utils.GsonUtils2
 import com.renvozo.webview.utils.Logger2
-import http.body.FormBody
-import http.body.HttpClient2
-import http.body.HttpRequest2
-import http.body.HttpResponse
-import http.body.RequestBody
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -92,7 +92,7 @@ class TaskCallback(val uploadFileParams: UploadFileParams) {
                         // Read on the IO thread, so an abort before this point skips the forward
                         // request.
                         if (!finished) {
-                            val requestBuilder = HttpRequest2.HttpRequestBuilder()
+                            val requestBuilder = Request.Builder()
                             requestBuilder.url(requestParams.url!!)
                             requestParams.header?.forEach { entry ->
                                 entry.value?.let {
@@ -112,28 +112,27 @@ class TaskCallback(val uploadFileParams: UploadFileParams) {
                                 value.add("data", it)
                             }
                             if ("POST" == requestParams.method) {
-                                if (requestParams.header?.get("Content-Type")?.p("application/json") != true) {
+                                if (requestParams.header?.get("Content-Type")?.startsWith("application/json") != true) {
                                     // Form body by default; the JSON branch sends the same fields,
                                     // data included, serialized by Gson.
                                     requestBuilder.post(value.build())
                                 } else {
-                                    requestBuilder.post(RequestBody.create(null, GsonUtils2.getGson().toJson(map)))
+                                    requestBuilder.post(GsonUtils2.getGson().toJson(map).toRequestBody(null))
                                 }
                             } else if ("PUT" == requestParams.method) {
                                 requestBuilder.put(
-                                    RequestBody.create(null,
-                                        GsonUtils2.getGson().toJson(map))
+                                    GsonUtils2.getGson().toJson(map).toRequestBody(null)
                                 )
                             }
                             try {
-                                val clientBuilder = HttpClient2.HttpClientBuilder()
+                                val clientBuilder = OkHttpClient.Builder()
                                 // The one timeout value in ms bounds connect, write and read
                                 // separately.
                                 clientBuilder.connectTimeout(requestParams.timeout.toLong(), TimeUnit.MILLISECONDS)
                                 clientBuilder.writeTimeout(requestParams.timeout.toLong(), TimeUnit.MILLISECONDS)
                                 clientBuilder.readTimeout(requestParams.timeout.toLong(), TimeUnit.MILLISECONDS)
-                                val response: HttpResponse = HttpClient2(clientBuilder)
-                                    .newCall(HttpRequest2(requestBuilder))
+                                val response: Response = clientBuilder.build()
+                                    .newCall(requestBuilder.build())
                                     .execute()
                                 // Forward success reports the full file length with the forward
                                 // response's code and body.

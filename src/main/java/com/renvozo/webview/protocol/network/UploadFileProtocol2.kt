@@ -39,7 +39,7 @@ class UploadFileProtocol2(activity: Activity?, view: CommonWebView?, uri: Uri?) 
                 return
             }
 
-            val fileLength = Logger2.getFileLength(view.context, filePath)
+            val fileLength = Logger2.getFileSize(view.context, filePath)
             params.fileLength = fileLength
 
             if (fileLength == 0L) {
@@ -58,7 +58,7 @@ class UploadFileProtocol2(activity: Activity?, view: CommonWebView?, uri: Uri?) 
                         val webView = webView
                         mapDetail["current_url"] = webView?.url.orEmpty()
                         mapDetail["filePath"] = filePath
-                        mapDetail["localPath"] = UriUtils.getLocalPath(activity, Uri.parse(filePath))
+                        mapDetail["localPath"] = UriUtils.getPathFromUri(activity, Uri.parse(filePath))
                         if (filePath.startsWith("content")) {
                             val mineType = view.context.contentResolver.getType(Uri.parse(filePath))
                             if (mineType != null) {

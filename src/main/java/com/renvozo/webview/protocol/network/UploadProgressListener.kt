@@ -1,9 +1,8 @@
 package com.renvozo.webview.protocol.network
 
-import com.renvozo.picchi.business.lora.RetentionResultHandler
 import com.renvozo.webview.protocol.ResponseMeta
 
-internal class UploadProgressListener(private val handler: RetentionResultHandler, private val params: UploadFileParams) : Function5<Int, Long, Long, Int, String?, Boolean> {
+class UploadProgressListener(private val handler: (ResponseMeta, Map<String, Any>) -> Boolean, private val params: UploadFileParams) : Function5<Int, Long, Long, Int, String?, Boolean> {
     override operator fun invoke(status: Int, bytesSent: Long, bytesExpected: Long, progress: Int, data: String?): Boolean {
         val progressValue: Long = if (bytesExpected > 0L) {
             (bytesSent * 100) / bytesExpected

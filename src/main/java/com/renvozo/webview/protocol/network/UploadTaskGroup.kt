@@ -15,7 +15,7 @@ class UploadTaskGroup(val key: String, taskCallback: TaskCallback) : Function4<I
     @Synchronized
     fun addCallback(uploadCallback: TaskCallback) {
         if (finished) {
-            uploadCallback.onResult(bytesSent, status, progressValue, data)
+            uploadCallback.onComplete(bytesSent, status, progressValue, data)
         }
         if (!callbacks.contains(uploadCallback)) {
             callbacks.add(uploadCallback)
@@ -39,7 +39,7 @@ class UploadTaskGroup(val key: String, taskCallback: TaskCallback) : Function4<I
         finished = true
         synchronized(this) {
             for (callback in callbacks) {
-                callback.onResult(totalBytesSent, status, bytesLength, data)
+                callback.onComplete(totalBytesSent, status, bytesLength, data)
             }
         }
     }

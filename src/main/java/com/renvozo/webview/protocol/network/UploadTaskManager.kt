@@ -7,9 +7,9 @@ import java.util.UUID
 
 object UploadTaskManager {
 
-    private val callbackCache = LruCache<String, TaskCallback>(100)
-    private val uploadGroups = HashMap<String, UploadTaskGroup>()
-    private val callbacksByTaskId = HashMap<String, TaskCallback>()
+    val callbackCache = LruCache<String, TaskCallback>(100)
+    val uploadGroups = HashMap<String, UploadTaskGroup>()
+    val callbacksByTaskId = HashMap<String, TaskCallback>()
 
     @Synchronized
     @Throws(Exception::class)

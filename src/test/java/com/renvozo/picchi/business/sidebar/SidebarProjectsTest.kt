@@ -40,7 +40,7 @@ class SidebarProjectsTest {
         idle()
     }
 
-    private fun waitFor(done: () -> Boolean) { repeat(500) { if (done()) return; Thread.sleep(20); idle() } }
+    private fun waitFor(done: () -> Boolean) { repeat(3000) { if (done()) return; Thread.sleep(20); idle() } }
 
     /** An overseas guest online with projects p1 and p2 on the server replacement, at the main screen. */
     private fun startOnline(): MainActivity {

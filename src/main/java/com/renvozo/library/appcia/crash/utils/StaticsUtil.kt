@@ -262,6 +262,20 @@ object StaticsUtil {
     }
 
     /**
+     * 自定义 dump 堆栈（MightyKit）初始化结果
+     */
+    fun trackCustomDumpStackInit(isInitSuccess: Boolean, offsetJvm: Int, threadList: List<String>, initCode: Int, apiLevel: Int) {
+        val params = HashMap<String, String>(8).apply {
+            put("init_success", if (isInitSuccess) "1" else "0")
+            put("offset_jvm", offsetJvm.toString())
+            put("thread_list", threadList.joinToString(","))
+            put("init_code", initCode.toString())
+            put("api_level", apiLevel.toString())
+        }
+        UploadUtil.trackEventMap("appcia_custom_dump_stack_init", params)
+    }
+
+    /**
      * 未上报的应用内崩溃数
      */
     fun trackUnReportedCrashEvent(javaCrash: Int, nativeCrash: Int, anr: Int) {

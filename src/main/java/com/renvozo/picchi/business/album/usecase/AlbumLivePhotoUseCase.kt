@@ -39,7 +39,7 @@ import app.album.mode.MediaItem2
  * selected items and a preview video for the focused item.
  */
 class AlbumLivePhotoUseCase(
-    private val context: Context,
+    internal val context: Context,
     private val photoDataUseCase: PhotoDataUseCase,
     private val livePhotoConfig: LivePhotoConfig,
 ) {
@@ -66,9 +66,8 @@ class AlbumLivePhotoUseCase(
     private val failures = LinkedHashMap<String, FailureReason>()
     private val tempFiles = LinkedHashMap<String, File>()
     private val tempFileCache = LinkedHashMap<String, File>()
-    private val tempDirectory: Lazy<File> = lazy {
-        File(context.cacheDir, "live_photo_preview").apply { mkdirs() }
-    }
+    /** This use case's Live Photo album session folder, registered so the start's cleanup keeps it. */
+    private val tempDirectory: Lazy<File> = lazy { MultiActionFunction(this, 0)() as File }
 
     /**
      * Read by worker coroutines without the lock, so each write must be visible to them.

@@ -954,6 +954,7 @@ class AlbumViewModel(
     }
 
     fun dismissCloudUpload() {
+        AnalyticsUtil.trackEventWithParams("picchi_permission_pop_click", mapOf("name" to "云服务", "button_type" to "取消"))
         _uiState.update { it.copy(isShowingCloudUploadAlert = false) }
     }
 

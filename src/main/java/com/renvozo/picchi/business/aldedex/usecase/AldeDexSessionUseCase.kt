@@ -398,6 +398,8 @@ object AldeDexSessionUseCase {
         render.hostLayout?.takeIf { it.parent == null && it.context === context }?.let { return it }
         val host = AldeDexDisplayHostLayout(context)
         val view = MTIKDisplayView(context)
+        // The mask over the canvas comes off once the kit reports the picture on screen.
+        view.setListener(DisplaySwapListener(host, render))
         host.addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         val manager = MTIKManager(context)
         manager.setDisplayView(view, false)

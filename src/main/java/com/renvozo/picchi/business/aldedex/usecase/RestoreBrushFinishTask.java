@@ -1,12 +1,9 @@
 package com.renvozo.picchi.business.aldedex.usecase;
 
-import com.renvozo.picchi.business.aldedex.usecase.handler.BrushHandlerBase;
-import com.renvozo.picchi.business.aldedex.usecase.handler.RestoreBrushHandler;
 import com.renvozo.picchi.business.aldedex.view.AldeDexDisplayHostLayout;
 
 /**
- * Hides the display mask, then refreshes the current handler once if it is a restore brush with a
- * pending refresh.
+ * Hides the display mask once the image kit has put the picture on screen.
  */
 public final class RestoreBrushFinishTask implements Runnable {
     public final AldeDexDisplayHostLayout displayHost;
@@ -20,15 +17,5 @@ public final class RestoreBrushFinishTask implements Runnable {
     @Override
     public final void run() {
         this.displayHost.setDisplayMaskVisible(false);
-        BrushHandlerBase brushHandlerBase = this.useCase.currentHandler;
-        final RestoreBrushHandler handler = brushHandlerBase instanceof RestoreBrushHandler ? (RestoreBrushHandler) brushHandlerBase : null;
-        if (handler != null) {
-            if (handler.pendingRefresh) {
-                // The flag is cleared before refresh, so each pending request is handled by a
-                // single run of this task.
-                handler.pendingRefresh = false;
-                handler.refresh();
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import agent.action.NavigationTarget
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -71,6 +72,9 @@ public fun homeViewContainer(
     val homeRecommendedPromptText = promptTexts.ifEmpty { null }?.let {
         it[Math.floorMod(uiState.homeRecommendedCarouselIndex, it.size)]
     }
+    // rotating_input_exp for each recommended input the carousel shows.
+    val homeRecommendedItem = uiState.homeRecommendedItems.ifEmpty { null }?.let { it[Math.floorMod(uiState.homeRecommendedCarouselIndex, it.size)] }
+    LaunchedEffect(homeRecommendedItem?.id) { logRotatingInputExposure(homeRecommendedItem) }
     val activeMarketingEntry = uiState.homeMarketingEntries.ifEmpty { null }?.let {
         it[Math.floorMod(uiState.homeMarketingEntryCarouselIndex, it.size)]
     }
@@ -111,7 +115,10 @@ public fun homeViewContainer(
         HomeTopNavBar(
             isPaywallShowing = false,
             homeMarketingEntryInfo = activeMarketingEntry,
-            onMenuClick = { onMenuClick(null) },
+            onMenuClick = {
+                AnalyticsUtil.trackEventWithParams("picchi_sidebar_click", mapOf("page_name" to "首页"))
+                onMenuClick(null)
+            },
             onMarketingEntryClick = { viewModel.onHomeMarketingEntrySwitcherTapped() },
             onCloseClick = { },
             onNotifySuccessOrFailClick = openProject,

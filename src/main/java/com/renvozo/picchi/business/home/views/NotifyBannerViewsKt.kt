@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.home.views
 
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
@@ -400,7 +401,11 @@ fun NotifyBannerView(
                         modifier = Modifier
                             .fillMaxHeight()
                             .then(if (testBannerTag != null) Modifier.testTag(testBannerTag) else Modifier)
-                            .clickable { clickAction(projectId) }
+                            .clickable {
+                                if (type !is TaskState.Hidden) AnalyticsUtil.trackEventWithParams("picchi_notify_click",
+                                    mapOf("page_name" to if (isEditPage) "主画布" else "首页", "type" to type.label()))
+                                clickAction(projectId)
+                            }
                     ) {
                         NotifyCoverImages(
                             covers = notifyData.covers,

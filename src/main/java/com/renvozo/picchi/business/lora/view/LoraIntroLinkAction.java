@@ -12,8 +12,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.compose3.NavigationChoiceAction;
-import overlay.OverlayNavController;
+import navigation.OverlayNavController;
 
 public final class LoraIntroLinkAction implements Function0 {
     public final int id;
@@ -33,7 +32,7 @@ public final class LoraIntroLinkAction implements Function0 {
                     Activity activity = context instanceof Activity ? (Activity) context : null;
                     if (activity != null) {
                         AppLanguage.Companion.getClass();
-                        String identifier = AppLanguage.Companion.fromContext(context).identifier();
+                        String identifier = AppLanguage.Companion.load(context).identifier();
                         int hashCode = identifier.hashCode();
                         String host = "https://h5-beta.example";
                         String concat;
@@ -44,7 +43,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                     if (hashCode != 3428) {
                                         if (hashCode != 3700) {
                                             if (hashCode == 106935481 && identifier.equals("")) {
-                                                PicchiSharedEnv env = Picchi.sharedEnv;
+                                                PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                                                 switch (env) {
                                                     case DEBUG:
                                                     case TEST:
@@ -62,7 +61,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                                 break intro;
                                             }
                                         } else if (identifier.equals("")) {
-                                            PicchiSharedEnv env = Picchi.sharedEnv;
+                                            PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                                             switch (env) {
                                                 case DEBUG:
                                                 case TEST:
@@ -80,7 +79,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                             break intro;
                                         }
                                     } else if (identifier.equals("")) {
-                                        PicchiSharedEnv env = Picchi.sharedEnv;
+                                        PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                                         switch (env) {
                                             case DEBUG:
                                             case TEST:
@@ -98,7 +97,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                         break intro;
                                     }
                                 } else if (identifier.equals("")) {
-                                    PicchiSharedEnv env = Picchi.sharedEnv;
+                                    PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                                     switch (env) {
                                         case DEBUG:
                                         case TEST:
@@ -116,7 +115,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                     break intro;
                                 }
                             } else if (identifier.equals("zh-Hans")) {
-                                PicchiSharedEnv env = Picchi.sharedEnv;
+                                PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                                 switch (env) {
                                     case DEBUG:
                                     case TEST:
@@ -133,7 +132,7 @@ public final class LoraIntroLinkAction implements Function0 {
                                 concat = host.concat("/appIntro/zh");
                                 break intro;
                             }
-                            PicchiSharedEnv env = Picchi.sharedEnv;
+                            PicchiSharedEnv env = Picchi.INSTANCE.getEnvironment$picchi();
                             switch (env) {
                                 case DEBUG:
                                 case TEST:
@@ -157,7 +156,7 @@ public final class LoraIntroLinkAction implements Function0 {
                 ((OverlayNavController) this.target).close();
                 return Unit.INSTANCE;
             default:
-                ((NavigationChoiceAction) this.target).invoke();
+                ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
         }
     }

@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.lora.view
 
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.text.style.TextAlign
 import android.content.Intent
 import android.provider.Settings
 import androidx.compose.foundation.background
@@ -103,6 +105,15 @@ fun LoraScreen(
                 color = PicchiTheme.colors.contentPrimary,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.SemiBold
+            )
+            // The tutorial link opens the app's intro web page in the app language.
+            Text(
+                text = stringResource(R.string.lora_tutorial),
+                modifier = Modifier.weight(1f).testTag("lora_tutorial")
+                    .debouncedClickableNoRipple { LoraIntroLinkAction(context, 0).invoke() },
+                color = PicchiTheme.colors.contentLink,
+                fontSize = 12.sp,
+                textAlign = TextAlign.End
             )
         }
         // A user the trial strategy matches can claim the free trial once.

@@ -520,6 +520,9 @@ class LoraManager : LoraTaskApi {
         return items.firstOrNull { it.status == "Success" && it.isDefault && !it.canRestore }
     }
 
+    /** Whether a trained style model is in use: the current project's own or the default one. */
+    fun isLoraEnabled(): Boolean = findSelectedTask() != null
+
     fun findSelectedLora(): LoraItemSnapshot? {
         val success = findSuccessfulLora()
         return hintItems.value.firstOrNull { it.taskId == success?.taskId }

@@ -49,6 +49,9 @@ class SaveConfigManager {
         }
     }
 
+    /** The save page's popups have run: its cards are fetched again for the next save page. */
+    fun onPopupFlowFinished() = requestConfig()
+
     fun requestConfig(){
         // Each call starts its own request in the app scope, off the main thread and not tied to
         // the caller's lifetime.

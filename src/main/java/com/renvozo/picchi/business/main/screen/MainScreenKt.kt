@@ -1,5 +1,7 @@
 package com.renvozo.picchi.business.main.screen
 
+import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import android.app.Activity
 import android.content.Context
 import androidx.activity.compose.BackHandler
@@ -444,6 +446,10 @@ fun MainScreen(
                     // selection made in the meantime is kept.
                     if (pendingLoraSelectionFlow.value == modelId) {
                         pendingLoraSelectionFlow.value = null
+                    }
+                    // The submit is reported only for a model this device knows.
+                    Picchi.mainCase.loraManager.findTaskByTaskId(modelId)?.let {
+                        AnalyticsUtil.trackEventWithParams("clone_effect_feedback_appeal_submit", mapOf("lora_id" to it.fileId.toString(), "source" to "主画布"))
                     }
                 },
                 { _ -> },

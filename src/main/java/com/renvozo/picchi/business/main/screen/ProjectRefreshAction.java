@@ -6,7 +6,7 @@ import com.renvozo.picchi.businessv2.main.project.ProjectManagerCase;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import agent.edit.ProjectV2;
+import app.editmessage.ProjectV2;
 
 /**
  * Resets the satisfaction entry for the current project detail.
@@ -14,11 +14,11 @@ import agent.edit.ProjectV2;
 public final class ProjectRefreshAction implements Function0 {
     @Override
     public final Object invoke() {
-        ProjectManagerCase projectManagerCase = Picchi.mainCase.projectManagerCase;
-        ProjectV2 projectV2 = (ProjectV2) projectManagerCase.currentProjectDetailFlow.a.getValue();
+        ProjectManagerCase projectManagerCase = Picchi.INSTANCE.getMainCase().getProjectManager();
+        ProjectV2 projectV2 = projectManagerCase.getCurrentProjectFlow().getValue();
         // With no project detail loaded the reset still runs, with a null task id, instead of
         // being skipped.
-        projectManagerCase.resetSatisfactionEntry(projectV2 != null ? projectV2.firstInferLoraTaskId : null);
+        projectManagerCase.resetSatisfactionEntry(projectV2 != null ? projectV2.getFirstInferLoraTaskId() : null);
         return Unit.INSTANCE;
     }
 }

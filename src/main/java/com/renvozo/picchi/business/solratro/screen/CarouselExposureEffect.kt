@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.screen
 
-import app.home.state.RomUtils
+import app.home.state.RomUtilKt
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import agent.display.ConversationViewState
@@ -17,7 +17,7 @@ suspend fun carouselExposureEffect(
     // No event is logged without a carousel id and a non-blank project id. A null result from
     // buildCarouselParams also skips logging.
     if (exposedCarouselId != null && !projectId.isNullOrBlank()) {
-        RomUtils.buildCarouselParams(
+        RomUtilKt.buildCarouselParams(
             exposedCarouselId,
             projectId
         )?.let { params ->

@@ -148,6 +148,9 @@ fun SolraTroScreen(
     val isEnteringAldeDex = remember { mutableStateOf(false) }
 
     val readyContent = (uiState as? CanvasState.Ready)?.canvasUIState
+    // rotating_input_exp for each recommended input the box shows.
+    val shownRecommendationId = agentViewModel.dialogState.collectAsStateWithLifecycle().value?.id
+    LaunchedEffect(shownRecommendationId, readyContent?.currentProjectId) { carouselExposureEffect(readyContent, shownRecommendationId) }
     val isVideo = readyContent != null && readyContent.areAllConversationsLocal()
     // The expanded flag resets whenever the content key or video flag changes. Video content
     // starts expanded and other content starts collapsed.
@@ -396,8 +399,8 @@ fun SolraTroScreen(
                 isInputExpanded = true
             },
             onSend = {
+                agentViewModel.send()
                 dismissInput()
-                agentViewModel.sendCommand(inputDraft, null, null, null)
             },
             onUndo = { agentViewModel.undo() },
             onRedo = { agentViewModel.redo() },

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishSourceDetectionState
+import com.renvozo.picchi.businessv2.main.portraitdistinguish.DetectionState
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceCandidate
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceInput
 import com.renvozo.picchi.businessv2.model.OutputFaceDetectionSnapshotStatus
@@ -19,7 +19,7 @@ internal class PortraitDistinguishSessionHandler(
      */
     operator fun invoke(
         inputSnapshot: PortraitDistinguishFaceInput,
-        detectionState: PortraitDistinguishSourceDetectionState,
+        detectionState: DetectionState,
         faces: List<PortraitDistinguishFaceCandidate>,
     ) {
         // Nothing is recorded without a project id.
@@ -27,19 +27,19 @@ internal class PortraitDistinguishSessionHandler(
         // Only success, no-face and failed states are saved; any other state returns without
         // saving.
         val detectionStatus = when (detectionState) {
-            is PortraitDistinguishSourceDetectionState.Success -> OutputFaceDetectionSnapshotStatus.SUCCESS
-            PortraitDistinguishSourceDetectionState.NoFace -> OutputFaceDetectionSnapshotStatus.NO_FACE
-            PortraitDistinguishSourceDetectionState.Failed -> OutputFaceDetectionSnapshotStatus.FAILED
+            is DetectionState.Success -> OutputFaceDetectionSnapshotStatus.SUCCESS
+            DetectionState.NoFace -> OutputFaceDetectionSnapshotStatus.NO_FACE
+            DetectionState.Failed -> OutputFaceDetectionSnapshotStatus.FAILED
             else -> return
         }
         // The project id is captured before launching; the save is cancelled if the view model
         // scope is cleared.
         viewModel.viewModelScope.launch {
-            saveOutputFaceDetectionSnapshotTask(
-                inputSnapshot = inputSnapshot,
-                faces = faces,
-                detectionStatus = detectionStatus,
-                currentProjectId = currentProjectId,
+            saveOutputFaceDetectionSnapshot(
+                source = inputSnapshot,
+                candidates = faces,
+                status = detectionStatus,
+                projectId = currentProjectId,
             )
         }
     }

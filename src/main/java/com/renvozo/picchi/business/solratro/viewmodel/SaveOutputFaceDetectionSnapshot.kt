@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.businessv2.ext.getFaceSource
 import com.renvozo.picchi.businessv2.ext.withSnapshot
 import com.renvozo.picchi.businessv2.main.message.MessageRepo
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.PortraitDistinguishFaceCandidate
@@ -23,12 +24,12 @@ internal suspend fun saveOutputFaceDetectionSnapshot(
     projectId: String
 ) {
     val currentAgentMessage =
-        Picchi.mainCase.projectManager.findMessageById(
+        Picchi.mainCase.projectManager.findCurrentMessage(
             source.conversationId
         ) ?: return
 
     // The message now holds a different asset, so this detection result is stale and is dropped.
-    if (currentAgentMessage.getInput().getAsset().assetId != source.assetId) return
+    if (currentAgentMessage.getFaceSource().id != source.assetId) return
 
     val assetId = source.assetId
 
@@ -36,25 +37,25 @@ internal suspend fun saveOutputFaceDetectionSnapshot(
     // detection list and the given status.
     val detections = candidates.map { candidate ->
         OutputFaceSnapshot(
-            detectionId = candidate.originalFaceId,
+            originalFaceId = candidate.originalFaceId,
             normalizedFaceRect = OutputFaceRectSnapshot(
-                left = candidate.normalizedFaceRect.left,
-                top = candidate.normalizedFaceRect.top,
-                right = candidate.normalizedFaceRect.right,
-                bottom = candidate.normalizedFaceRect.bottom
+                left = candidate.normalizedFaceRect.left.toDouble(),
+                top = candidate.normalizedFaceRect.top.toDouble(),
+                right = candidate.normalizedFaceRect.right.toDouble(),
+                bottom = candidate.normalizedFaceRect.bottom.toDouble()
             ),
-            faceRect = candidate.nonNormalizedFaceRect?.let { rect ->
-                OutputFaceRectSnapshot(rect.left, rect.top, rect.right, rect.bottom)
+            nonNormalizedFaceRect = candidate.nonNormalizedFaceRect?.let { rect ->
+                OutputFaceRectSnapshot(rect.left.toDouble(), rect.top.toDouble(), rect.right.toDouble(), rect.bottom.toDouble())
             },
-            normalizedFacePoints = candidate.normalizedFacePoints.map { OutputFacePointSnapshot(it.x, it.y) },
-            normalizedHeadPoints = candidate.normalizedHeadPoints.map { OutputFacePointSnapshot(it.x, it.y) },
-            facePoints = candidate.nonNormalizedFacePoints.map { OutputFacePointSnapshot(it.x, it.y) },
+            normalizedFacePoints = candidate.normalizedFacePoints.map { OutputFacePointSnapshot(it.x.toDouble(), it.y.toDouble()) },
+            normalizedHeadPoints = candidate.normalizedHeadPoints.map { OutputFacePointSnapshot(it.x.toDouble(), it.y.toDouble()) },
+            nonNormalizedFacePoints = candidate.nonNormalizedFacePoints.map { OutputFacePointSnapshot(it.x.toDouble(), it.y.toDouble()) },
             detectionImageSize = candidate.detectionImageSize.let {
-                OutputFaceSizeSnapshot(it.width, it.height)
+                OutputFaceSizeSnapshot(it.width.toDouble(), it.height.toDouble())
             },
             featureVector = candidate.featureVector,
-            faceVisibilityConfidence = candidate.visibilityScore,
-            headPoints = candidate.nonNormalizedHeadPoints.map { OutputFacePointSnapshot(it.x, it.y) },
+            visibilityScore = candidate.visibilityScore,
+            nonNormalizedHeadPoints = candidate.nonNormalizedHeadPoints.map { OutputFacePointSnapshot(it.x.toDouble(), it.y.toDouble()) },
             eulerAngles = candidate.eulerAngles,
             faceRects = candidate.faceRects
         )
@@ -62,25 +63,25 @@ internal suspend fun saveOutputFaceDetectionSnapshot(
     // Snapshot format version, fixed at 1 here.
     val snapshot = OutputFaceDetectionSnapshot(
         version = 1,
-        detectionStatus = status,
+        status = status,
         assetId = assetId,
-        detection = detections
+        faces = detections
     )
 
     // Requires the project and its conversation to be cached. Otherwise nothing is updated or
     // saved.
     val projectCase =
-        Picchi.mainCase.projectManager.getProjects()[projectId] ?: return
+        Picchi.mainCase.projectManager.getProjectCases()[projectId] ?: return
     val currentConversationCase =
-        projectCase.conversationCache.get(source.conversationId) ?: return
+        projectCase.findConversationCase(source.conversationId) ?: return
 
-    val targetMessageId = currentAgentMessage.getConversationId()
+    val targetMessageId = currentAgentMessage.id
     val targetAgentMessage =
         currentConversationCase.getMessageById(targetMessageId) ?: return
 
     val updatedAgentMessage = targetAgentMessage.withSnapshot(snapshot)
     // Updates the in-memory conversation before persisting, so both hold the same snapshot.
-    currentConversationCase.messageOperations.update(updatedAgentMessage)
+    currentConversationCase.messageOperations.updateMessage(updatedAgentMessage)
 
-    MessageRepo.saveAndSyncMessage(updatedAgentMessage, false, true)
+    MessageRepo.saveOutputDetectionResult(updatedAgentMessage, false, true)
 }

@@ -38,6 +38,7 @@ import app.editmessage.MakeupEditMessage
 import app.editmessage.PresetEditMessage
 import app.editmessage.ProjectV2
 import app.home.state.LoraBottomSheetState
+import app.home.state.RomUtilKt
 import app.prefs.Prefs
 import com.renvozo.library.analytics.base.logging.BaseLog
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
@@ -234,8 +235,11 @@ class SolraTroViewModel : BaseViewModel2() {
     /** 对话选择 Holder */
     val conversationSelectionHolder = ConversationSelectionHolder()
 
-    /** 人像识别独立会话 */
-    val portraitDistinguishSession = PortraitDistinguishSession(parentScope = viewModelScope)
+    /** 人像识别独立会话; each local detection result is written back to its message. */
+    val portraitDistinguishSession = PortraitDistinguishSession(
+        onDetectionResult = PortraitDistinguishSessionHandler(this)::invoke,
+        parentScope = viewModelScope,
+    )
 
     /** 人像识别结果（委托给 session） */
     internal val portraitFaces = portraitDistinguishSession.state
@@ -1910,6 +1914,30 @@ class SolraTroViewModel : BaseViewModel2() {
     }
 
 
+    /**
+     * The input's send: the trimmed typed text when not blank; else the recommended input the box
+     * shows is applied; else that input's text is sent when not blank; else nothing. The screen
+     * dismisses the keyboard and resets the input afterwards in every case.
+     */
+    fun send() {
+        val activeState = ActiveStateHolder.currentState
+        ActiveStateHolder.currentState = null
+        activeState?.deactivate()
+        val typed = _inputText.value.trim()
+        val hint = loadingState3.value
+        val recommended = dialogState.value
+        if (typed.isNotBlank()) {
+            sendCommand(typed, null, null, null)
+        } else if (recommended != null) {
+            projectId?.let { RomUtilKt.buildCarouselParams(recommended.id, it) }?.let {
+                EventLogHelper.logEvent(AnalyticsUtil, "rotating_input_click", "eventId", "rotating_input_click", it)
+            }
+            applyV2Material(V2MaterialDisplay.fromHomeItem(recommended), generateId(), null)
+        } else if (!hint.isNullOrBlank()) {
+            sendCommand(hint, null, null, null)
+        }
+    }
+
     // ---- from SolraTroViewModel.6.kt ----
     fun sendCommand(
         command: String,
@@ -1986,7 +2014,7 @@ class SolraTroViewModel : BaseViewModel2() {
         shouldShowCanvasGuide = false
 
         itemsFlow.value = emptyList()
-        dialogState.value = null
+        placeholderState.value = null
         loraBottomSheetState.value = LoraBottomSheetState()
         hasPendingChanges = false
         guideVisible.value = false
@@ -2077,7 +2105,7 @@ class SolraTroViewModel : BaseViewModel2() {
         _inputText.value = ""
 
         itemsFlow.value = emptyList()
-        dialogState.value = null
+        placeholderState.value = null
         cachedFaces = emptyList()
         portraitDistinguishSession.loadSelectionSnapshot(projectId)
 
@@ -3028,6 +3056,29 @@ class SolraTroViewModel : BaseViewModel2() {
 
     /** Opens the effect panel on a section; StyleDNA and CreatorDNA share the DNA mode. */
     fun openEffectSection(section: EffectSection) {
+        // canvas_lora_click names the tab and the ids it lists: the built-in "0" first on the LoRA
+        // tab, "0" for an empty creator tab; a makeup tab without look ids is skipped.
+        val tabName = when (section) {
+            EffectSection.StyleDNA -> 1
+            EffectSection.CreatorDNA -> 2
+            EffectSection.Preset -> 3
+            EffectSection.Makeup -> 4
+        }
+        val listedIds = when (section) {
+            EffectSection.StyleDNA -> (listOf("0") + itemsFlow.value.mapNotNull { it.findRecordId()?.toString() }).joinToString(",")
+            EffectSection.CreatorDNA -> effectPanelState.itemsFromSelection.joinToString(",") { it.id }.ifEmpty { "0" }
+            EffectSection.Makeup -> effectPanelState.makeups.flatMap { it.looks }.map { it.lookId }.filter { it.isNotBlank() }.distinct().joinToString(",")
+            EffectSection.Preset -> null
+        }
+        if (listedIds == "") {
+            PicchiLogger.w("SolraTroAnalytics", "Skip Makeup capsule click: empty look ids")
+        } else {
+            AnalyticsUtil.trackEventWithParams("canvas_lora_click", mapOf("tab_name" to tabName) + listOfNotNull(listedIds?.let { "lora_id" to it }))
+        }
+        // The panel always opens here, so the preset click is reported whenever a project is open.
+        if (section == EffectSection.Preset) {
+            projectId?.let { AnalyticsUtil.trackEventWithParams("picchi_preset_click", mapOf("project_id" to it)) }
+        }
         effectPanelState.pendingSectionState.value = section
         effectPanelState.setMode(
             when (section) {

@@ -20,25 +20,25 @@ internal suspend fun insertOrReplacePhoto(
             // 2. 插入/更新photo
             val photoResult =
                 Picchi.database.queryDatabase.photoInfoQueries.insertOrReplace(photoInfo)
-            if (photoResult < 1) a(false)
+            if (photoResult < 1) rollback(false)
 
             // isUpdateOutput picks which of the session's id lists gets the single photoId.
             val changed = if (isUpdateOutput) {
                 Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(
-                    sessionId, listOf(photoInfo.photoId)
+                    listOf(photoInfo.id), sessionId
                 )
             } else {
                 Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(
-                    sessionId, listOf(photoInfo.photoId)
+                    listOf(photoInfo.id), sessionId
                 )
             }
             // Zero changed rows, e.g. no session with this id, counts as failure.
-            if (changed <= 0) a(false)
+            if (changed <= 0) rollback(false)
             true
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             PicchiLogger.warn(TAG, "insertOrReplacePhoto error:$e")
-            a(false)
+            rollback(false)
         }
     }
 }

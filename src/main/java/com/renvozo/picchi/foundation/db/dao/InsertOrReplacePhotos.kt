@@ -28,26 +28,26 @@ internal suspend fun insertOrReplacePhoto(
             photoInfos.forEach { photoInfo ->
                 val photoResult =
                     Picchi.database.queryDatabase.photoInfoQueries.insertOrReplace(photoInfo)
-                if (photoResult < 1) a(false)
+                if (photoResult < 1) rollback(false)
             }
             // All photoIds go in one call, in list order; an empty photoInfos still makes this
             // call with an empty list.
             val changed = if (isUpdateOutput) {
                 Picchi.database.queryDatabase.sessionQueries.updateOutputPhotoInfo(
-                    sessionId, photoInfos.map { it.photoId }
+                    photoInfos.map { it.id }, sessionId
                 )
             } else {
                 Picchi.database.queryDatabase.sessionQueries.updateInputPhotoInfo(
-                    sessionId, photoInfos.map { it.photoId }
+                    photoInfos.map { it.id }, sessionId
                 )
             }
             // Zero changed rows counts as failure even when every photo write succeeded.
-            if (changed <= 0) a(false)
+            if (changed <= 0) rollback(false)
             true
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             PicchiLogger.warn(TAG, "insertOrReplacePhoto error:$e")
-            a(false)
+            rollback(false)
         }
     }
 }

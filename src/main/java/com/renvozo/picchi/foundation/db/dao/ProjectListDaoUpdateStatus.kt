@@ -6,7 +6,8 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 import java.util.concurrent.CancellationException
 
-suspend fun updateStatus(projectId: String, status: String): Boolean {
+// The project table's status; updateStatus(sessionId, status) is the session table's.
+suspend fun updateProjectStatus(projectId: String, status: String): Boolean {
     if (projectId.isEmpty()) {
         return ResultFactory.logAndReturn(
             PicchiLogger.instance,
@@ -21,7 +22,7 @@ suspend fun updateStatus(projectId: String, status: String): Boolean {
         // True only when at least one row changed, so an unknown id gives false.
         db.updateStatus(
             status = status,
-            paramProjectId = projectId
+            id = projectId
         ) > 0
     } catch (ex: Exception) {
         // Cancellation must be rethrown, or this catch-all would swallow it and the coroutine
@@ -30,10 +31,10 @@ suspend fun updateStatus(projectId: String, status: String): Boolean {
             throw ex
         } else {
             ErrorLogger.logError(
-                info = "updateProjectStatus error: ",
-                throwable = ex,
-                logger = PicchiLogger.instance,
-                tag = "ProjectListDao"
+                "updateProjectStatus error: ",
+                ex,
+                PicchiLogger.instance,
+                "ProjectListDao"
             )
             false
         }

@@ -23,7 +23,7 @@ suspend fun updateStatusAndProgress(projectId: String, status: String, progress:
         db.updateStatusAndProgress(
             progress = progress,
             status = status,
-            paramProjectId = projectId
+            id = projectId
         ) > 0
     } catch (ex: Exception) {
         // Rethrow cancellation so the caller's coroutine stops; any other failure is logged and
@@ -32,10 +32,10 @@ suspend fun updateStatusAndProgress(projectId: String, status: String, progress:
             throw ex
         } else {
             ErrorLogger.logError(
-                info = "updateProjectStatus error: ",
-                throwable = ex,
-                logger = PicchiLogger.instance,
-                tag = "ProjectListDao"
+                "updateProjectStatus error: ",
+                ex,
+                PicchiLogger.instance,
+                "ProjectListDao"
             )
             false
         }

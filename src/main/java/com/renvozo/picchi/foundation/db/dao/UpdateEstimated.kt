@@ -7,7 +7,8 @@ import com.renvozo.picchi.businessv2.main.portraitdistinguish.ErrorLogger
 
 import java.util.concurrent.CancellationException
 
-suspend fun updateEstimated(projectId: String, estimated: Long): Boolean {
+// The project table's estimate; updateEstimated(sessionId, estimated) is the session table's.
+suspend fun updateProjectEstimated(projectId: String, estimated: Long): Boolean {
     // An empty projectId returns false without querying.
     return if (projectId.isEmpty()) {
         ResultFactory.logAndReturn(
@@ -32,7 +33,8 @@ suspend fun updateEstimated(projectId: String, estimated: Long): Boolean {
             if (e is CancellationException) {
                 throw e
             }
-            "updateProject estimated error: ".logError(
+            ErrorLogger.logError(
+                "updateProject estimated error: ",
                 e,
                 PicchiLogger.instance,
                 "ProjectListDao"

@@ -171,7 +171,7 @@ fun ConfigDebugScreen(onBack: () -> Unit) {
                         onDismissRequest = { menuExpanded = false },
                     ) {
                         DropdownMenuItem(
-                            text = { Text(text = "") },
+                            text = { Text(text = "复制覆盖后配置") },
                             onClick = {
                                 copyConfigToClipboard(context, state.overrideTreeJson) {
                                     menuExpanded = it
@@ -201,6 +201,7 @@ fun ConfigDebugScreen(onBack: () -> Unit) {
                             value = searchText,
                             onValueChange = { searchText = it },
                             modifier = Modifier.fillMaxWidth(),
+                            placeholder = { Text(text = "搜索配置名称或字段路径", style = MaterialTheme.typography.bodyMedium) },
                             textStyle = bodyTextStyle,
                             singleLine = true,
                         )
@@ -341,7 +342,7 @@ fun ConfigDebugScreen(onBack: () -> Unit) {
             dismissButton = {
                 TextButton(onClick = { showClearDialog = false }) { Text(text = "") }
             },
-            title = { Text(text = "") },
+            title = { Text(text = "全部清除覆盖") },
             text = { Text(text = "") },
             containerColor = MaterialTheme.colorScheme.surface,
         )
@@ -565,7 +566,7 @@ private fun ConfigFieldEditor(
             dismissButton = {
                 TextButton(onClick = { confirmDiscard = false }) { Text(text = "") }
             },
-            title = { Text(text = "") },
+            title = { Text(text = "放弃未保存的修改？") },
             containerColor = MaterialTheme.colorScheme.surface,
         )
     }

@@ -6,6 +6,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -22,7 +25,7 @@ import androidx.compose.ui.unit.sp
  * one line.
  */
 @Composable
-private fun DebugActivityTopBarContent(onBackClick: () -> Unit) {
+internal fun DebugActivityTopBarContent(onBackClick: () -> Unit) {
     // The status bar inset is applied before the height, so the bar grows by the inset and the
     // full 64dp stays for content.
     Row(
@@ -36,7 +39,7 @@ private fun DebugActivityTopBarContent(onBackClick: () -> Unit) {
     ) {
         // 左侧返回按钮
         IconButton(onClick = onBackClick) {
-            BackIcon()
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, null, tint = Color.White)
         }
 
         // 标题：占据剩余空间，垂直居中

@@ -302,7 +302,15 @@ object DebugItemsConfig {
             subtitle = SettingsCase.getDebugRegionOverride().orEmpty(),
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { }
+                handler = {
+                    // Moves the debug region override to the next entry (null means system default); a value
+                    // not in the list restarts the cycle at null, and BR wraps back to null.
+                    val regions = listOf(null, "CN", "JP", "US", "KR", "TH", "BR")
+                    val next = regions[(regions.indexOf(SettingsCase.getDebugRegionOverride()) + 1) % regions.size]
+                    SettingsRepo.prefs2.putString("debugRegionOverride", next)
+                    // Only saved here; nothing reapplies it live, so the toast asks for a restart.
+                    ToastUtil.show("已切换到: ${next ?: "系统默认"}，请重启 APP 生效")
+                }
             )
         )
 
@@ -394,7 +402,7 @@ object DebugItemsConfig {
             subtitle = "",
             style = DebuggerItemStyle.ActionStyle(
                 restartAfterHandle = false,
-                handler = { }
+                handler = { context.startActivity(android.content.Intent(context, LayerFlowEffectMapTestActivity::class.java)) }
             )
         )
 

@@ -7,5 +7,5 @@ data class DedupModelEntry(
     val moduleName: String,
     val order: Int,
     val json: String,
-    val sourceEffects: List<String>
+    val sourceEffects: MutableList<String>
 )

@@ -22,8 +22,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.foundation.debug.dokit.TaskStatus.TaskStatusError
-import format.CodePrefixFormatter
-import strings.StringFormatter
 
 /**
  * 效果运行检查弹窗的内容：效果列表、输出图片、错误信息与 JSON 文本。
@@ -43,7 +41,7 @@ class EffectRunInspectContent(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Text(
-                StringFormatter.concat("effect: ", effectResult.sourceEffects.joinToString()),
+                "effect: ${effectResult.sourceEffects.joinToString()}",
             )
 
             val output = effectResult.outputImagePath
@@ -60,7 +58,7 @@ class EffectRunInspectContent(
 
                     Image(
                         bitmap = it.asImageBitmap(),
-                        contentDescription = androidx.compose.foundation.text.input.a_2.b(effectResult.moduleName, ""),
+                        contentDescription = effectResult.moduleName,
                         modifier =
                         Modifier
                             .fillMaxWidth()
@@ -84,14 +82,14 @@ class EffectRunInspectContent(
             }
 
             errorInfo?.let { error ->
-                Text("${CodePrefixFormatter.format(error.code, "code: ")}")
+                Text("code: ${error.code}")
                 Text(
-                    StringFormatter.concat("message: ", error.message),
+                    "message: ${error.message}",
                 )
             }
 
             Text(
-                StringFormatter.concat("json: ", effectResult.json),
+                "json: ${effectResult.json}",
             )
         }
     }

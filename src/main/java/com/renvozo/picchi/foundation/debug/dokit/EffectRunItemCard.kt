@@ -29,13 +29,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ColumnScope.EffectRunItemCard(
+internal fun ColumnScope.EffectRunItemCardContent(
     item: EffectRunUiState,
     name: String,
     textColor: Color,
-    onSelect: (EffectRunUiState) -> Unit,
+    onButtonClick: (EffectRunUiState) -> Unit,
     showsAction: Boolean,
-    onButtonClick: () -> Unit,
+    onSelect: () -> Unit,
     onImageSaved: (String) -> Unit
 ) {
     Column(
@@ -61,10 +61,10 @@ private fun ColumnScope.EffectRunItemCard(
             Text("order ${item.order}", color = Color.Gray, fontSize = 11.sp)
             Spacer(Modifier.width(8.dp))
             OutlinedButton(
-                onClick = onButtonClick,
+                onClick = { onButtonClick(item) },
                 enabled = showsAction && item.status != TaskStatus.TaskStatusRunning,
                 contentPadding = PaddingValues(horizontal = 10.dp, vertical = 2.dp),
-                content = EffectRunCardComposables.runButtonContent
+                content = { Text("运行", fontSize = 12.sp) }
             )
         }
         Text(
@@ -75,9 +75,9 @@ private fun ColumnScope.EffectRunItemCard(
             overflow = TextOverflow.Ellipsis
         )
         Text(name, color = textColor, fontSize = 12.sp)
-        item.durationMs?.let { Text("$it", color = Color.Gray, fontSize = 11.sp) }
+        item.costMs?.let { Text("$it", color = Color.Gray, fontSize = 11.sp) }
         item.outputImagePath?.let { path ->
-            rememberFileBitmap(shortEdge = 320, path = path).value?.also { bitmap ->
+            rememberFileBitmap(path, maxSize = 320).value?.also { bitmap ->
                 Image(
                     bitmap = bitmap.asImageBitmap(),
                     contentDescription = item.moduleName,
@@ -87,7 +87,7 @@ private fun ColumnScope.EffectRunItemCard(
                         .border(1.dp, Color.White.copy(alpha = 0.08f), RoundedCornerShape(10.dp))
                         .combinedClickable(
                             onLongClick = { onImageSaved(path) },
-                            onClick = { onSelect(item) }
+                            onClick = onSelect
                         ),
                     contentScale = ContentScale.Fit
                 )
@@ -96,15 +96,15 @@ private fun ColumnScope.EffectRunItemCard(
         }
         if (item.status is TaskStatus.TaskStatusError) {
             TextButton(
-                onClick = { onSelect(item) },
+                onClick = onSelect,
                 contentPadding = PaddingValues(0.dp),
-                content = EffectRunCardComposables.errorDetailButtonContent
+                content = { FailureDetailLabel() }
             )
         } else if (item.outputImagePath != null) {
             TextButton(
-                onClick = { onSelect(item) },
+                onClick = onSelect,
                 contentPadding = PaddingValues(0.dp),
-                content = EffectRunCardComposables.outputDetailButtonContent
+                content = { ViewFullImageLabel() }
             )
         }
     }

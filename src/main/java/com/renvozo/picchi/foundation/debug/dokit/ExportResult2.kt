@@ -3,16 +3,16 @@ package com.renvozo.picchi.foundation.debug.dokit
 /**
  * Outcome of an export: the written image path, an error code with its message, or cancellation.
  */
-sealed interface ExportResult2 {
-    data class ExportSuccess(val outputImagePath: String) : ExportResult2 {
+sealed interface ExportResult {
+    data class ExportSuccess(val outputImagePath: String) : ExportResult {
         override fun toString(): String = "Success(outputImagePath=$outputImagePath)"
     }
 
-    data class ExportError(val code: Int, val message: String) : ExportResult2 {
+    data class ExportError(val code: Int, val message: String) : ExportResult {
         override fun toString(): String = "Error(code=$code, message=$message)"
     }
 
-    data object ExportCancel : ExportResult2 {
+    data object ExportCancel : ExportResult {
         override fun toString(): String = "Cancel"
     }
 }

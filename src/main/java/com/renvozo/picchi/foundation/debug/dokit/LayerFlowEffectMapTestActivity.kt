@@ -1,7 +1,6 @@
 package com.renvozo.picchi.foundation.debug.dokit
 
 import android.os.Bundle
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import app.basecompose.BaseActivity
 import com.renvozo.library.appcia.crash.CrashEventLogger
 import com.renvozo.picchi.foundation.util.SafeLogger
@@ -10,16 +9,7 @@ import java.io.File
 class LayerFlowEffectMapTestActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BaseActivity.setBaseContent(
-            this,
-            ComposableLambdaKt.composableLambdaInstance(
-                -611331467,
-                true,
-                LayerFlowTestContent(this),
-            ),
-            LayerFlowEffectMapSingletons.extraContent,
-            30,
-        )
+        setBaseContent(topBar = { DebugActivityTopBar(onBackClick = ::finish) }) { LayerFlowPaddingContent(it) }
     }
 
     override fun onDestroy() {
@@ -29,7 +19,7 @@ class LayerFlowEffectMapTestActivity : BaseActivity() {
             val outputDir = File(cacheDir, "layerflow_effect_map_outputs")
             outputDir.deleteRecursively()
         }.onFailure {
-            CrashEventLogger.logError("clearOutputCache failed: ", it.message, SafeLogger, TAG, it)
+            CrashEventLogger.logWithThrowable("clearOutputCache failed: ", it.message, SafeLogger, TAG, it)
         }
     }
 

@@ -32,6 +32,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -65,7 +66,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Composable
-private fun DebugActivityTopBar(onBackClick: () -> Unit) = Surface(
+internal fun DebugActivityTopBar(onBackClick: () -> Unit) = Surface(
     modifier = Modifier.fillMaxWidth(),
     color = Color.Black,
 ) { DebugActivityTopBarContent(onBackClick = onBackClick) }
@@ -87,9 +88,22 @@ private fun EffectRunInspectDialog(
         confirmButton = { EffectRunInspectButton(onClick = onDismiss) },
         dismissButton = { EffectRunInspectButton2(effectRun = effectRun, onInspect = onChange) },
         title = { EffectRunInspectTitle(effectRun = effectRun) },
-        text = { EffectRunInspectContent(effectRun = effectRun, error = error, bitmapState = bitmapState, onInspect = onChange) },
+        text = { EffectRunInspectContent(effectRun, error, bitmapState, onChange)() },
     )
 }
+
+@Composable
+private fun EffectRunInspectButton(onClick: () -> Unit) = TextButton(onClick = onClick) { DebugCloseButtonContent() }
+
+/** Saves the run's output; nothing is shown for a run without one. */
+@Composable
+private fun EffectRunInspectButton2(effectRun: EffectRunUiState, onInspect: (String) -> Unit) {
+    val path = effectRun.outputImagePath ?: return
+    TextButton(onClick = { onInspect(path) }) { SaveToAlbumButtonLabel() }
+}
+
+@Composable
+private fun EffectRunInspectTitle(effectRun: EffectRunUiState) = Text(effectRun.effectId)
 
 @Composable
 private fun EffectRunItemCard(
@@ -330,7 +344,7 @@ private suspend fun runEntriesSequentially(
             when (result) {
                 is ExportSuccess -> {
                     successCount++
-                    updateItem(entry.id) { it.copy(status = TaskStatusSuccess, costMs = cost, outputImagePath = result.outputPath) }
+                    updateItem(entry.id) { it.copy(status = TaskStatusSuccess, costMs = cost, outputImagePath = result.outputImagePath) }
                 }
                 ExportCancel -> {
                     cancelCount++
@@ -381,9 +395,9 @@ private fun replaceEntriesByName(
  * finishes.
  */
 @Composable
-private fun rememberFileBitmap(path: String?, maxSize: Int): androidx.compose.runtime.State<Bitmap?> = produceState<Bitmap?>(initialValue = null, path, maxSize) { value = loadFileBitmap(path, maxSize) }
+internal fun rememberFileBitmap(path: String?, maxSize: Int): androidx.compose.runtime.State<Bitmap?> = produceState<Bitmap?>(initialValue = null, path, maxSize) { value = loadFileBitmap(path, maxSize) }
 
-private fun EffectMapEntry.toCardItem(): EffectRunUiState = EffectRunUiState(
+internal fun EffectMapEntry.toCardItem(): EffectRunUiState = EffectRunUiState(
     effectId = id,
     moduleName = moduleName,
     sourceEffects = sourceEffects,

@@ -1,17 +1,16 @@
 package com.renvozo.picchi.foundation.debug.dokit
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-internal suspend fun loadEntriesAndItems(
+internal suspend fun loadEffectMap(
     context: Context,
-    entries: MutableState<List<EffectMapEntry>>,
-    items: MutableState<List<EffectRunUiState>>,
-    isLoadingEntries: MutableState<Boolean>,
+    allEntries: (List<EffectMapEntry>) -> Unit,
+    effectRuns: (List<EffectRunUiState>) -> Unit,
+    entriesLoading: (Boolean) -> Unit,
 ) {
     // Parsing and deduplication run on the IO dispatcher. The states are written only after this
     // returns, on the caller's context.
@@ -75,7 +74,7 @@ internal suspend fun loadEntriesAndItems(
                 val sourceEffectName = entry.sourceEffects.first()
                 EffectMapEntry(
                     id = "$sourceEffectName#$index#${entry.moduleName}",
-                    sourceEffectName = sourceEffectName,
+                    effectName = sourceEffectName,
                     moduleName = entry.moduleName,
                     modelIndex = index,
                     order = entry.order,
@@ -84,13 +83,13 @@ internal suspend fun loadEntriesAndItems(
                 )
             }
             .sortedWith(
-                compareBy<EffectMapEntry> { it.sourceEffectName }
+                compareBy<EffectMapEntry> { it.effectName }
                     .thenBy { it.moduleName }
                     .thenBy { it.order },
             )
     }
     // Entries are set before items, and the loading flag is cleared last.
-    entries.value = loaded
-    items.value = loaded.map(EffectMapEntry::toCardItem)
-    isLoadingEntries.value = false
+    allEntries(loaded)
+    effectRuns(loaded.map(EffectMapEntry::toCardItem))
+    entriesLoading(false)
 }

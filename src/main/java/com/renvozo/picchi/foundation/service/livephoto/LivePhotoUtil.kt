@@ -93,8 +93,8 @@ object LivePhotoUtil {
      * Read and written only under identifyCacheLock.
      */
     private var cacheGeneration = 0L
-    private val sessionLock = Any()
-    private val activeSessionPaths = linkedSetOf<String>()
+    internal val sessionLock = Any()
+    internal val activeSessionPaths = linkedSetOf<String>()
 
     /**
      * 导出 Live Photo，具体实现委托给 [LivePhotoExporter]。

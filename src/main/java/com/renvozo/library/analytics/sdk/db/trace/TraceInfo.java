@@ -3,7 +3,6 @@ package com.renvozo.library.analytics.sdk.db.trace;
 import android.content.ContentValues;
 
 import com.google.gson.JsonObject;
-import com.renvozo.library.analytics.sdk.content.TeemoContext;
 import com.renvozo.library.analytics.sdk.utils.TeemoLog;
 
 public final class TraceInfo {
@@ -58,17 +57,11 @@ public final class TraceInfo {
     }
 
     /**
-     * When no context or cloud control center exists, this returns 300 without caching it, so a
-     * later call can still pick up the remote value.
+     * No cloud control center exists in this SDK, so this returns 300 (MAX_INFO_LENGTH) without
+     * caching it.
      */
     public static int getMaxInfoLength() {
         if (cachedMaxInfoLength >= 0) {
-            return cachedMaxInfoLength;
-        }
-        TeemoContext context = TeemoContext.instance();
-        if (!(context == null || context.getCloudControlCenter() == null)) {
-            // Passes 300, the same as MAX_INFO_LENGTH, as the default.
-            cachedMaxInfoLength = context.getCloudControlCenter().getTraceInfoInfoNum(300);
             return cachedMaxInfoLength;
         }
         return 300;

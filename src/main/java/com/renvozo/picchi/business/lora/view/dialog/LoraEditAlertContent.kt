@@ -2,6 +2,7 @@
 
 package com.renvozo.picchi.business.lora.view.dialog
 
+import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -227,6 +228,8 @@ fun LoraEditAlertForm(
     val statusSuccess = item.status as? TrainState.Success
     // A status that is not TrainState.Success reads as false, so the switch shows off for it.
     val useWholeImg = statusSuccess?.useWholeColor ?: false
+    // The value the dialog opened with: only a change from it is reported.
+    val initialOpen = remember(item.taskId) { useWholeImg }
     // Used by the rename tip at the bottom, which shows errorColor while renaming is enabled and
     // dividerColor otherwise.
     val nameTextColor = if (isNameEnabled) palette.backgroundWarning else palette.contentDisable
@@ -328,7 +331,9 @@ fun LoraEditAlertForm(
             CustomSwitch(
                 checked = useWholeImg,
                 onCheckedChange = {
-                    onNameChange(item.copy(status = TrainState.Success(useWholeColor = !useWholeImg)))
+                    if (it != initialOpen) AnalyticsUtil.trackEventWithParams("edit_clone_color_click", mapOf("is_open" to if (it) "1" else "0"))
+                    // A trained model keeps its feedback; another status stays as it is.
+                    onNameChange(item.copy(status = statusSuccess?.copy(useWholeColor = it) ?: item.status))
                 },
             )
         }

@@ -220,6 +220,7 @@ fun errorContent(
         when (errorInfo.errorType) {
             ErrorType.GenerationFailed -> {
                 PicchiLogger.d("SolraTro", "[ErrorLayer] generation failed")
+                reportGenerationFailure(errorInfo, canvasUIState)
             }
 
             ErrorType.PromptNotCompliant -> {

@@ -2,9 +2,9 @@ package com.renvozo.picchi.business.solratro.views.canvas
 
 import agent.display.ConversationDisplayState
 import agent.display.GenerationState
-import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.business.ErrorCode
-import com.renvozo.picchi.business.solratro.viewmodel.SolraTroTracker
+import com.renvozo.picchi.business.solratro.viewmodel.trackRetryExposure
 
 internal fun reportFailedStatus(conversation: ConversationDisplayState) {
     val status = conversation.displayStatus
@@ -16,10 +16,10 @@ internal fun reportFailedStatus(conversation: ConversationDisplayState) {
     // Only failed states with an error code are tracked. LORA_STATUS_TIP failures are excluded,
     // and non-failed states never report.
     if (failedErrorCode != null && failedErrorCode != ErrorCode.LORA_STATUS_TIP) {
-        SolraTroTracker.track(
+        trackRetryExposure(
             "2",
             "0",
-            Picchi.analyticsHolder.resolveImageType(listOf(conversation.conversationId))
+            AnalyticsReporter.resolveImageType(listOf(conversation.id))
         )
     }
 }

@@ -163,6 +163,8 @@ fun SingleCanvasBodyUI(
             zoomPanState.resetAll()
         }
     }
+    // The retry exposure of a failed picture, once per status it shows.
+    LaunchedEffect(displayStatus) { reportFailedStatus(conversation) }
 
     // isAppResumed is true only between resume and pause or dispose. It starts false, so the
     // watermark stays hidden until the first resume.
