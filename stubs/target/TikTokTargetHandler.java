@@ -1,0 +1,17 @@
+package target;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.open.tiktok.base.b_2;
+
+/** Stand-in for the TikTok open SDK (com.bytedance.sdk.open.tiktok, not served): the check of the TikTok app. */
+public class TikTokTargetHandler extends b_2 {
+    public TikTokTargetHandler(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getPackageName() {
+        return "com.zhiliaoapp.musically";
+    }
+}
