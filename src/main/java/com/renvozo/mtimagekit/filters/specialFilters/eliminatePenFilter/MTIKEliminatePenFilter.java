@@ -189,9 +189,12 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
     }
 
 
+    // Once an AI removal result is written, the filter reports the AI eraser (a Pro tool) in use.
+    private boolean aiEraserUsed = false;
+
     private void nSetUpdateAIEliminateResult(long filter, String path,
                                                     String[] enableAutoObjectIDs,
-                                                    String[] enableAutoMaskIDs) { }
+                                                    String[] enableAutoMaskIDs) { if (path != null) aiEraserUsed = true; }
 
     /**
      * 自动消除 预览直接更新图片
@@ -422,7 +425,7 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
         }, getManagerContext());
     }
 
-    private boolean nIsUseAiEraser(long instance) { return false; }
+    private boolean nIsUseAiEraser(long instance) { return aiEraserUsed; }
     /**
      * Queried on the calling thread, outside MTIKFunc.
      */

@@ -638,7 +638,7 @@ fun EraseArea(
 
         val title = stringResource(2131952888)
         val onCancel = remember(retouchVM) { retouchVM::cancel }
-        val onConfirm: () -> Unit = remember(retouchVM) { retouchVM::confirm }
+        val onConfirm: () -> Unit = remember(retouchVM, fragment) { { retouchVM.confirm(fragment) } }
         AldeDexBottomPanel(title, onCancel, onConfirm, "erase") {
             EraseAreaContent(
                 state = uiStateHolder,
@@ -1281,7 +1281,7 @@ internal fun SlimArea(
         AldeDexBottomPanel(
             title = stringResource(R.string.native_edit_slim_title),
             onClose = remember(vm) { vm::cancel },
-            onDone = remember(vm) { vm::confirm },
+            onDone = remember(vm, fragment) { { vm.confirm(fragment) } },
             testTagSuffix = "slim",
         ) {
             SlimAreaContent(stateHolder, vm, enabled)

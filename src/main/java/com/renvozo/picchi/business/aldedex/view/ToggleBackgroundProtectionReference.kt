@@ -21,7 +21,9 @@ import toast.ToastUtil
 internal class ToggleBackgroundProtectionReference(
     private val viewModel: SlimEditVM
 ) : (Boolean) -> Unit {
-    override fun invoke(enabled: Boolean) {
+    override fun invoke(enabledBeforeTap: Boolean) {
+        // BackgroundProtectionPill hands the state from before the tap; the new state is its flip.
+        val enabled = !enabledBeforeTap
         val state = viewModel.uiState.value
         val loadingHost = viewModel.loadingHost
         // A running task blocks a second toggle. With no network, a tip is shown and no state is

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import androidx.lifecycle.viewModelScope
@@ -8,6 +9,8 @@ import app.aldedex.EraseEditUIState
 import com.renvozo.picchi.business.main.localretouch.LocalRetouchTask
 import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
+import com.renvozo.picchi.foundation.service.VipManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -88,5 +91,14 @@ class EraseEditVM(
 
     fun cancel() = AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.Erase)
 
-    fun confirm() = AldeDexSessionUseCase.applyPage(AldeDexPage.Erase)
+    fun confirm(activity: FragmentActivity) {
+        // 非会员且渲染状态开启 AI 擦除 Pro 时走订阅入口，否则直接应用擦除页
+        // Without a render use case the state is null, which counts as no Pro eraser.
+        val renderState = session.renderUseCase?.handlerFlowReadOnly?.value
+        if (!SubscriptionRepo.isVipEffective() && !SubscriptionRepo.isVipRestricted() && renderState?.hasAiEraserPro == true) {
+            VipManager.showSubscriptionEntry(activity, 7, materialId = mapOf("func" to "eraser-ai"))
+        } else {
+            AldeDexSessionUseCase.applyPage(AldeDexPage.Erase)
+        }
+    }
 }

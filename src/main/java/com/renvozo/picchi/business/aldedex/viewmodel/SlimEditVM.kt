@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.aldedex.viewmodel
 
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import androidx.lifecycle.viewModelScope
@@ -9,6 +10,8 @@ import com.renvozo.picchi.business.aldedex.model.EditMenuType
 import com.renvozo.picchi.business.aldedex.model.parseMenuType
 import com.renvozo.picchi.business.aldedex.model.SlimFaceStrengthMapper
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import com.renvozo.picchi.business.subscription.SubscriptionRepo
+import com.renvozo.picchi.foundation.service.VipManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -79,5 +82,20 @@ class SlimEditVM(internal val loadingHost: AldeDexRootVM) : ViewModel() {
 
     fun cancel() = AldeDexSessionUseCase.cancelPageQuietly(AldeDexPage.Slim)
 
-    fun confirm() = AldeDexSessionUseCase.applyPage(AldeDexPage.Slim)
+    fun confirm(activity: FragmentActivity) {
+        // A paid feature is in use when background protection is on or a present render use case
+        // reports a quick-slim Pro result; a null render use case counts as not using it.
+        val background = uiState.value.backgroundProtectionEnabled
+        val quickPro = sessionUseCase.renderUseCase?.handlerFlowReadOnly?.value?.hasQuickPro == true
+        // VIP or restricted users, or users of no paid feature, get the page applied directly; the
+        // rest see the subscription entry.
+        if (SubscriptionRepo.isVipEffective() || SubscriptionRepo.isVipRestricted() || !(background || quickPro)) {
+            AldeDexSessionUseCase.applyPage(AldeDexPage.Slim)
+        } else {
+            // The func value lists paid features comma separated, e.g. both in use gives
+            // "face-body-background,face-body-quick".
+            val func = listOfNotNull("face-body-background".takeIf { background }, "face-body-quick".takeIf { quickPro })
+            VipManager.showSubscriptionEntry(activity, 7, materialId = mapOf("func" to func.joinToString(",")))
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.aldedex.viewmodel
 import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.aldedex.AldeDexSessionState
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
@@ -78,7 +79,8 @@ class AldeDexToolsTest {
         // Recover needs an effect on the face first.
         slim.selectType("SlimRecover")
         assertEquals("SlimClassic", slim.state.value.selectedItem)
-        slim.confirm()
+        // A non-member using no Pro feature: the ✓ applies at once.
+        slim.confirm(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         idle { applied().isNotEmpty() }
 
         assertEquals(listOf("Slim"), applied())
@@ -117,7 +119,7 @@ class AldeDexToolsTest {
         val vm = open(AldeDexPage.Erase)
         val erase = EraseEditVM(vm)
         erase.selectType("EliminateClassic")
-        erase.confirm()
+        erase.confirm(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         idle { applied().isNotEmpty() }
 
         assertEquals(listOf("Erase"), applied())
