@@ -1,6 +1,7 @@
 package app.compose
 
 import agent.display.AgentPresetDisplay
+import agent.display.CreatorDnaItem
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -50,10 +51,14 @@ class EffectPanelTest {
     @Test
     fun presetCapsuleOpensStripAndCellAppliesPreset() {
         show(enabled = true)
+        // The editor hands the panel its Creator DNA looks after the first draw; their capsule shows then.
+        panel.setItems(listOf(CreatorDnaItem("d1_1", "d1", 1, null, null, null, "Amber Haze", null, null, null, null, emptyList())))
+        idleUi()
+        tapTag(activity, "agent_editor_effect_capsule_creator_dna")
         tapTag(activity, "agent_editor_effect_capsule_preset")
         assertEquals(EffectMode.Preset, panel.mode)
         tapText("Soft light")
-        assertEquals(listOf("Preset true", "exp c1/p1", "apply c1/p1"), calls)
+        assertEquals(listOf("CreatorDNA true", "Preset true", "exp c1/p1", "apply c1/p1"), calls)
     }
 
     @Test

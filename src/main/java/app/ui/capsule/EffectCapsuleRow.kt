@@ -45,8 +45,11 @@ private val CapsuleAvatarSize = 24.dp
 /** Chip height: the 24 dp avatar plus 4 dp of padding above and below. */
 private val CapsuleChipHeight = 32.dp
 
-/** Creator DNA items now chosen in the panel. */
-private val EffectPanelState.creatorDnaItems: List<CreatorDnaItem> get() = itemsFromSelection
+/**
+ * Creator DNA items now chosen in the panel. The selection is a plain variable; reading
+ * itemsByCategory, which setItems republishes, recomposes the row when the items arrive.
+ */
+private val EffectPanelState.creatorDnaItems: List<CreatorDnaItem> get() = itemsByCategory.let { itemsFromSelection }
 
 /** With Creator DNA on, the Style DNA group is hidden (EffectPanelState.refreshItemsByMode). */
 private fun EffectPanelState.isCreatorDnaOnly(): Boolean = isCreatorDnaEnabled

@@ -21,7 +21,7 @@ class LanguageSettingActivity : BaseActivity() {
         } else {
             AppLanguage.SYSTEM
         }
-        this.setBaseContent { LanguageSettingContent(this, initial) }
+        this.setBaseContent { innerPadding -> LanguageSettingContent(this, initial)(innerPadding) }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.setting
 import android.app.Application
 import app.prefs.Prefs
 import appcontext.AppContextHolder
+import com.renvozo.picchi.business.onboarding.tapText
 import com.renvozo.picchi.foundation.language.AppLanguage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +30,7 @@ class LanguageSettingTest {
     @Test
     fun choosingAnotherLanguageSavesItAndRestartsThePage() {
         val page = Robolectric.buildActivity(LanguageSettingActivity::class.java).setup().get()
-        page.changeLanguage(AppLanguage.JA)
+        tapText("日本語")
         assertEquals("ja", savedLanguage())
         assertTrue(page.isFinishing)
     }

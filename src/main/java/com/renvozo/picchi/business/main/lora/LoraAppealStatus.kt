@@ -1,6 +1,10 @@
 package com.renvozo.picchi.business.main.lora
 
+import app.serializers.LoraAppealStatusSerializer
+import kotlinx.serialization.Serializable
+
 // 申诉状态
+@Serializable(with = LoraAppealStatusSerializer::class)
 enum class LoraAppealStatus(val value: String) {
     NONE("none"),
     PENDING("pending"),

@@ -1,6 +1,10 @@
 package com.renvozo.picchi.business.main.lora
 
+import app.serializers.LoraSatisfactionSerializer
+import kotlinx.serialization.Serializable
+
 // 满意度状态
+@Serializable(with = LoraSatisfactionSerializer::class)
 enum class LoraSatisfaction(val value: Int) {
     NOT_RATED(-1),
     DISSATISFIED(0),

@@ -1,6 +1,10 @@
 package com.renvozo.picchi.business.main.lora
 
+import app.serializers.LoraTypeSerializer
+import kotlinx.serialization.Serializable
+
 // LoRA 类型
+@Serializable(with = LoraTypeSerializer::class)
 enum class LoraType(val value: String) {
     PREMIUM("Premium"),
     FREE("Free"),

@@ -626,10 +626,10 @@ class ProjectCaseV2(
                 }
                 null
             } else {
-                // A message passes with a face match, or when the Lora applies its whole colour,
-                // which needs no face.
+                // A message passes with a face match on its source (the picture the edit starts
+                // from), or when the Lora applies its whole colour, which needs no face.
                 val matched = messages.filter { message ->
-                    message.checkFaceSimilarity(lora).second || lora.useWholeColor
+                    message.previous?.checkFaceSimilarity(lora)?.second == true || lora.useWholeColor
                 }
                 val unmatched = messages.filter { it !in matched }
                 unmatched.forEach { message ->

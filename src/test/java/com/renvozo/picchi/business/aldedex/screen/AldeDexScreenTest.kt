@@ -62,6 +62,7 @@ class AldeDexScreenTest {
         tap("Manual retouch")
         tap("Adjust")
         waitUntil { layOut(); findText("Manual retouch") == null && findText("Brightness") != null }
+        assertTrue(findText("Brightness") != null) // the panel shows its tool's label, not the key adjust_brightness
         tap("✓")
 
         // The adjust result came back from the kit and is the session's new step image.

@@ -31,6 +31,7 @@ class EditorRouteTest {
             idleUntil { "agent_editor_top_bar_save" in tags() }
             val shown = tags()
             assertTrue(shown.toString(), "agent_editor_screen" in shown && "agent_editor_top_bar_save" in shown)
+            assertTrue(nodes(root(activity.window.decorView)!!.semanticsOwner.rootSemanticsNode).any { it.config.getOrNull(SemanticsProperties.TestTag) == "agent_editor_top_bar_save" && it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text == activity.getString(com.renvozo.picchi.R.string.ic_save) })
         } finally {
             server.stop()
         }

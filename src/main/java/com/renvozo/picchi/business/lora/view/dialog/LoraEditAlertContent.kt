@@ -157,14 +157,12 @@ fun LoraColorStyleGuideContent(
 ) {
     val palette = PicchiTheme.colors
     val context = LocalContext.current
-    // Chinese, Japanese and Korean users get their own guide video (looked up by name: the videos
-    // are not in this tree, 0 = none)
+    // Chinese, Japanese and Korean users get their own guide video
     val videoRes = remember {
-        val name = when (AppLanguage.load(context).identifier()) {
-            "zh-Hans", "ja", "ko" -> "lora_color_style_guide_cjk"
-            else -> "lora_color_style_guide"
+        when (AppLanguage.load(context).identifier()) {
+            "zh-Hans", "ja", "ko" -> R.raw.lora_color_style_guide_cjk
+            else -> R.raw.lora_color_style_guide
         }
-        context.resources.getIdentifier(name, "raw", context.packageName)
     }
 
     Column(
@@ -176,7 +174,7 @@ fun LoraColorStyleGuideContent(
             modifier = Modifier.fillMaxWidth().height(294.dp)
                 .clip(RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
         ) {
-            if (videoRes != 0) VideoPlayer(videoRes, Modifier.fillMaxSize(), true, false)
+            VideoPlayer(videoRes, Modifier.fillMaxSize(), true, false)
             Box(
                 modifier = Modifier.align(Alignment.TopEnd)
                     .padding(top = 12.dp, end = 12.dp)
