@@ -1,14 +1,34 @@
 package com.renvozo.library.appcia
 
+import android.os.Environment
 import com.renvozo.library.analytics.Teemo
+import com.renvozo.picchi.business.main.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowEnvironment
 import start.agreeOnFirstStart
+import start.openMainScreen
 
+// The crash SDK starts once per class and watches the activities of the first case's application: the main-screen case runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class CrashReportStartTest {
+
+    /** The params of the report [eventId] sent to analytics, once it is sent (10 s at most). */
+    private fun reported(eventId: String): Map<String?, String?> {
+        val deadline = System.currentTimeMillis() + 10_000
+        var report: Teemo.Event? = null
+        while (report == null && System.currentTimeMillis() < deadline) {
+            report = Teemo.pendingEvents().lastOrNull { it.eventId == eventId }
+            Thread.sleep(50)
+        }
+        return report!!.params.associate { it.key to it.value }
+    }
 
     @Test
     fun aCaughtExceptionAfterStartIsReportedAsACustomError() {
@@ -16,13 +36,17 @@ class CrashReportStartTest {
 
         AppCIA.getCrashProcessor().postCatchedException(IllegalStateException("save failed: disk full"), 0)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        var report: Teemo.Event? = null
-        while (report == null && System.currentTimeMillis() < deadline) {
-            report = Teemo.pendingEvents().lastOrNull { it.eventId == "appcia_custom_errors" }
-            Thread.sleep(50)
-        }
-        val params = report!!.params.associate { it.key to it.value }
-        assertTrue(params["error_stack_info"]!!.contains("save failed: disk full"))
+        assertTrue(reported("appcia_custom_errors")["error_stack_info"]!!.contains("save failed: disk full"))
+    }
+
+    @Test
+    fun aBackgroundCrashWhileTheMainScreenShowsNamesIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        agreeOnFirstStart()
+        openMainScreen()
+
+        Thread { throw IllegalStateException("render failed") }.apply { start(); join() }
+
+        assertEquals(MainActivity::class.java.canonicalName, reported("appcia_crash_info")["activity"])
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.renvozo.library.account.open.MTAccount
+import com.renvozo.library.account.util.AccountSdkOfflineKitUtil
 
 /**
  * The account H5 pages (account and security, profile, forget password, login protection ...)
@@ -17,7 +18,7 @@ class AccountSdkWebViewActivity : BaseAccountSdkWebViewActivity() {
         @JvmStatic
         var devUrl: String? = null
 
-        /** The page path under the dev url when one is set, else under the local H5 module. */
+        /** The page path under the dev url when one is set, else the offline kit's URL of the local H5 module with the page's route. */
         @JvmStatic
         fun getLocalOrDevUrl(url: String?): String {
             val path = (url ?: "").removePrefix("/")
@@ -25,7 +26,7 @@ class AccountSdkWebViewActivity : BaseAccountSdkWebViewActivity() {
             if (!TextUtils.isEmpty(dev)) {
                 return dev!!.removeSuffix("/") + "/" + path
             }
-            return "file:///android_asset/" + MTAccount.getLocalH5AssetPath() + "/" + path
+            return AccountSdkOfflineKitUtil.buildOfflineKitUrlWithRoute(url)
         }
 
         @JvmStatic

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.renvozo.library.appcia.AppCIABuilder
 import com.renvozo.library.appcia.AppCIAPreBuilder
+import com.renvozo.library.appcia.base.activitytask.MTActivityMonitor
 import com.renvozo.library.appcia.base.collect.MtDumpStack
 import com.renvozo.library.appcia.base.service.MtCIAServiceManager
 import com.renvozo.library.appcia.kit.MtMightyService
@@ -42,6 +43,7 @@ abstract class BaseDirector : IDirector {
         BasicConfig.application = application
         BasicConfig.debug = builder.debug
         BasicConfig.gid = builder.gid
+        MTActivityMonitor.initialize(application)
         apmUploader = ApmUploader(application, builder.debug, builder.channel, builder.gid, builder.uid)
         MTCrashInternal.init(builder.crashInitConfig)
         if (builder.isEnableCustomDumpStack) {

@@ -44,7 +44,7 @@ import start.recomposeOnFrames
 import start.signInByEmail
 import start.startWithAccounts
 
-/** The style-model page's jobs (issue 7, jobs 3–5) for a signed-in user, against the server replacements. */
+/** The style-model page's jobs for a signed-in user, against the server replacements. */
 @RunWith(RobolectricTestRunner::class)
 class LoraJobsTest {
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.startOnline
 
-/** The style-model list decodes the server's lora_type and satisfaction by value, so it keeps refreshing (issue 47). */
+/** The style-model list decodes the server's lora_type and satisfaction by value, so it keeps refreshing. */
 @RunWith(RobolectricTestRunner::class)
 class LoraListRefreshTest {
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import app.api.server.AppApiServer
 import com.renvozo.library.account.open.MTAccount
+import com.renvozo.library.account.activity.AccountSdkExtra
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.server.AccountServer
 import com.renvozo.picchi.business.onboarding.findText
@@ -23,6 +24,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.renvozo.webview.core.CommonWebView
+import java.io.ByteArrayOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import start.find
 import start.goOnline
 import start.signInByEmail
 import start.startWithAccounts
@@ -81,8 +87,18 @@ class SettingSignedInTest {
         tapText("Add watermark")
         assertFalse(SettingsRepo.isWatermarkEnabled())
 
+        // The account module's package, published on the package server.
+        api.publishH5Package(MTAccount.getLocalH5ModuleName(), "1.2.0", ByteArrayOutputStream().also { out ->
+            ZipOutputStream(out).use { it.putNextEntry(ZipEntry("index.html")); it.write("<html>account</html>".toByteArray()) } }.toByteArray())
         tapText("Account and security")
-        assertEquals(AccountSdkWebViewActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(AccountSdkWebViewActivity::class.java.name, opened.component!!.className)
+        // It opens the module through the offline kit's own URL and stays open on the package's page.
+        assertTrue(opened.getParcelableExtra<AccountSdkExtra>("AccountSdkExtra")!!.url.startsWith("mtaccount://DynamicPackage/index.html?app_id=MTAccountWebUI"))
+        val account = Robolectric.buildActivity(AccountSdkWebViewActivity::class.java, opened).setup().get()
+        val web = shadowOf(find(account.window.decorView) { it is CommonWebView } as CommonWebView)
+        waitUntil { account.isFinishing || web.lastLoadedUrl != null }
+        assertTrue(web.lastLoadedUrl, !account.isFinishing && web.lastLoadedUrl.startsWith("file:"))
     }
 
     /** The usage page (a signed-in member's; the settings row shows for members) with the daily tokens claimed at sign-in, 3 spent. */

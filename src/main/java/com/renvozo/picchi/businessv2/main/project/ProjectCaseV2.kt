@@ -2197,10 +2197,15 @@ class ProjectCaseV2(
 
     /**
      * Hands upload progress of initial messages to their conversations (LocalCreateCompleteTask's
-     * status listener); a message whose conversation has no case is skipped.
+     * status listener); a message whose conversation has no case is skipped. Only a message that is
+     * still its conversation's current one is handed on as changed; behind a later edit (the edit
+     * reads it as latestMessage) it is updated without taking the current place.
      */
     fun updateMessageOutput(messages: List<InitialMessage>) {
-        messages.forEach { conversationCases[it.conversationId]?.onMessageChanged(it) }
+        messages.forEach { message ->
+            val case = conversationCases[message.conversationId] ?: return@forEach
+            if (case.currentConversation?.currentMessageId == message.id) case.onMessageChanged(message) else case.updateMessage(message)
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * A style edit (LoRA) with a model that checks faces goes ahead only when the picture it starts from (the new
- * message's source) holds a face like the model's (issue 47).
+ * message's source) holds a face like the model's.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoraFaceFilterTest {
