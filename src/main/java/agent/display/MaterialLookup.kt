@@ -56,10 +56,9 @@ object MaterialLookup {
       if (homeCardByPreset != null) {
         val hcUrl = homeCardByPreset.deeplink
         val hcExtracted = PresetDeepLinkParser.extractPresetId(hcUrl)
-        // Unlike Steps 1 and 2, this "preset"-prefix substring match applies even when an id was
-        // extracted. A card whose deeplink names another preset can still match here, and then
-        // presetId takes the extracted id rather than materialId.
-        if (hcExtracted == materialId || (hcUrl.startsWith("preset") && hcUrl.contains(materialId))) {
+        // As in Steps 1 and 2, this "preset"-prefix substring match applies only when no id was
+        // extracted.
+        if (hcExtracted == materialId || (hcExtracted == null && hcUrl.startsWith("preset") && hcUrl.contains(materialId))) {
           val resolvedPid = hcExtracted ?: materialId
           return AgentPresetDisplay(
             id = homeCardByPreset.id,
@@ -76,7 +75,7 @@ object MaterialLookup {
       if (saveCardByPreset != null) {
         val scUrl = saveCardByPreset.deepLink
         val scExtracted = PresetDeepLinkParser.extractPresetId(scUrl)
-        if (scExtracted == materialId || (scUrl.startsWith("preset") && scUrl.contains(materialId))) {
+        if (scExtracted == materialId || (scExtracted == null && scUrl.startsWith("preset") && scUrl.contains(materialId))) {
           val resolvedPid = scExtracted ?: materialId
           return AgentPresetDisplay(
             id = saveCardByPreset.id,
