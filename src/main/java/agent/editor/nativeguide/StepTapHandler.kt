@@ -17,9 +17,9 @@ class StepTapHandler(
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(
             onTap = StepClickHandler(
-                step = step,
-                onDismiss = onDismiss,
-                stepState = stepState
+                step,
+                onDismiss,
+                stepState
             )
         )
     }
