@@ -38,7 +38,7 @@ class AgreementButtonText(
             // Reading the state value during composition makes this text recompose whenever the
             // size is updated.
             val unboxedFontSize = fontSize.value.unbox_impl()
-            val ellipsis = TextOverflow.Companion.getEllipsis_gIe3tQ8()
+            val ellipsis = TextOverflow.Ellipsis
             // The layout callback is built on first composition only and reused after that. It
             // stays bound to the fontSize state it was created with.
             var onTextLayout: Any? = composer.rememberedValue()
