@@ -10,7 +10,7 @@ internal object FileDeleter {
 
     @JvmStatic
     fun deleteFile(file: File?): Boolean {
-        // Directories are never deleted here; deleteRecursively handles them one entry at a time.
+        // Directories are never deleted here; deleteRecursively handles them.
         if (file == null || file.isDirectory()) {
             return false
         }
@@ -26,7 +26,7 @@ internal object FileDeleter {
     }
 
     /**
-     * Deletes a file, or only the first entry of a folder per call.
+     * Deletes a file, or a folder together with all of its entries.
      */
     @JvmStatic
     fun deleteRecursively(file: File): Boolean {
@@ -39,15 +39,14 @@ internal object FileDeleter {
         val listFiles = file.listFiles()
         val filesSize = listFiles?.size ?: 0
         if (filesSize > 0) {
-            val childFile = listFiles!![0]
-            if (childFile.isDirectory) {
-                return deleteRecursively(childFile)
-            } else {
-                return deleteFile(childFile)
+            for (childFile in listFiles!!) {
+                if (childFile.isDirectory) {
+                    deleteRecursively(childFile)
+                } else {
+                    deleteFile(childFile)
+                }
             }
-        } else {
-            // An empty or unlistable folder reports true, but the folder itself stays on disk.
-            return true
         }
+        return file.delete()
     }
 }
