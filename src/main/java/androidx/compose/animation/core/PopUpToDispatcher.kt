@@ -11,7 +11,7 @@ import kotlin.Unit
 class PopUpToDispatcher(@JvmField val caseIndex: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
-        0 -> { p1 as AnimationScope; f(p1) }
+        0 -> { p1 as AnimationScope<*, *>; f(p1) }
         1 -> { p1 as TextFieldValue; LegacyTextFieldState.d(p1) }
         2 -> { val b = p1 as q0.I_2; b.a = true; Unit }
         else -> { val l = p1 as (String) -> Unit; l("project"); Unit }
