@@ -41,7 +41,7 @@ class b_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) : 
                 val column4 = CursorNullableStringReader.readString(4, cursor, column3)
                 val column5 = CursorLogHelper.readColumn(cursor, 5, queries.conversationAdapter.columnAdapter)
                 val column6 = cursor.getString(6)!!
-                val column7 = cursor.readDouble()!!
+                val column7 = cursor.readDouble(7)!!
                 val column8 = cursor.getLong(8)
                 val column9 = CursorValueHelper.readLong(column8, cursor, 9)
                 val column10 = cursor.getLong(10)!!
