@@ -33,9 +33,10 @@ open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
 
     private fun post(type: String, json: JSONObject, files: List<ApmFile>): ApmResponse {
         val url = serverUrl ?: return ApmResponse(false, -1, "no APM server configured")
+        var connection: HttpURLConnection? = null
         return try {
             val boundary = "----apm" + System.currentTimeMillis()
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.requestMethod = "POST"
             connection.doOutput = true
             connection.connectTimeout = 15_000
@@ -63,6 +64,7 @@ open class ApmSdk(@JvmField val application: Application?, builder: Builder?) {
             connection.disconnect()
             ApmResponse(ok, if (ok) 0 else code, body)
         } catch (e: Exception) {
+            connection?.disconnect()
             ApmResponse(false, -1, e.toString())
         }
     }
