@@ -12,7 +12,7 @@ class AbRefreshTask(val owner: AppVisibleListener) : Runnable {
     override fun run() {
         val imeiImsi = EventDeviceInfoHelper.getProcessesAndroidId(owner.config)!!
         // Without an android id a gid is required before refreshing
-        if (imeiImsi.size != 0 && TextUtils.isEmpty(imeiImsi[0])) {
+        if (imeiImsi.size == 0 || TextUtils.isEmpty(imeiImsi[0])) {
             val gid = EventDeviceInfoHelper.getCacheGtagNotWait()
             if (gid == null || gid.isEmpty()) {
                 BaseLog.e("ABAL", "ab required id null!")
