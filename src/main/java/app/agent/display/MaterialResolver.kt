@@ -41,11 +41,10 @@ object MaterialResolver {
             val dynamicCard = homeResources.homeCards.flow.value.firstOrNull { it.key == normalizedFallback }
             if (dynamicCard != null) {
                 val cardPresetId = PresetIdParser.parse(dynamicCard.id)
-                // The "preset" prefix plus substring test applies here even when parse returns a
-                // different non-null id. The second stage allows that test only when parse returns
-                // null.
+                // As in the second stage, the "preset" prefix plus substring test applies only
+                // when parse returns null.
                 val matches = cardPresetId == lookupId ||
-                    (dynamicCard.id.startsWith("preset") && dynamicCard.id.contains(lookupId))
+                    (cardPresetId == null && dynamicCard.id.startsWith("preset") && dynamicCard.id.contains(lookupId))
                 if (matches) {
                     val item = AgentPresetDisplay(
                         id = dynamicCard.key,
@@ -68,7 +67,7 @@ object MaterialResolver {
             if (saveCard != null) {
                 val cardPresetId = PresetIdParser.parse(saveCard.id)
                 val matches = cardPresetId == lookupId ||
-                    (saveCard.id.startsWith("preset") && saveCard.id.contains(lookupId))
+                    (cardPresetId == null && saveCard.id.startsWith("preset") && saveCard.id.contains(lookupId))
                 if (matches) {
                     val item = AgentPresetDisplay(
                         id = saveCard.key,
@@ -138,8 +137,8 @@ object MaterialResolver {
         if (agentPreset != null) {
             val item = AgentPresetDisplay.fromItem(agentPreset)
             return MaterialParams(
-                V2MaterialSource.AGENT_PRESET, item.id, item.title, item.subtitle, item.coverUrl, item.type,
-                item.icon, item.isLocked, item.presetId, item.extra, item.visualRequirementGroups,
+                V2MaterialSource.AGENT_PRESET, item.id, item.title, item.cover, item.tag, item.type,
+                item.promptText, item.faceDetection, item.presetId, null, item.visualRequirementGroups,
             )
         }
 
@@ -209,8 +208,8 @@ object MaterialResolver {
         if (agentPreset != null) {
             val item = AgentPresetDisplay.fromItem(agentPreset)
             return MaterialParams(
-                V2MaterialSource.AGENT_PRESET, item.id, item.title, item.subtitle, item.coverUrl, item.type,
-                item.icon, item.isLocked, item.presetId, item.extra, item.visualRequirementGroups,
+                V2MaterialSource.AGENT_PRESET, item.id, item.title, item.cover, item.tag, item.type,
+                item.promptText, item.faceDetection, item.presetId, null, item.visualRequirementGroups,
             )
         }
 
