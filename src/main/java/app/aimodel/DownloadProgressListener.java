@@ -29,7 +29,7 @@ public final class DownloadProgressListener {
         owner.tasks.put(this.key, call);
         // Example: 37 of 200 gives 18.5, truncated to 18; that is not a multiple of 5, so nothing
         // is reported.
-        final int percent = (int) (((float) current / total) * 100);
+        final int percent = (int) (((double) current / total) * 100);
         // Report only on every 5% step, and each step once
         if (percent % 5 == 0) {
             final int[] lastPercent = this.lastPercent;
