@@ -186,6 +186,7 @@ class EffectModelCache(
                             cleared[key] = details
                             models.remove(key)
                             md5Map.remove(key)
+                            dirty = true
                         }
                     }
                     // The callback is called even when nothing was deleted, and then receives an
@@ -221,6 +222,7 @@ class EffectModelCache(
 
     fun clear() {
         md5Map.clear()
+        sceneIndex.clear()
         synchronized(effectLock) {
             effects.clear()
         }
@@ -318,6 +320,9 @@ class EffectModelCache(
                             }
                         }
                     }
+                result.sceneIds.orEmpty().forEach { sceneId ->
+                    sceneIndex[sceneId]?.remove(effectId)
+                }
             }
             effects.remove(effectId)
         }
