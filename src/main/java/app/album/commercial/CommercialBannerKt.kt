@@ -112,15 +112,15 @@ fun CommercialCopy(
     }
     if (isSmall) {
         val textMeasurer = rememberTextMeasurer()
-        val textStyle = LocalTextStyle.current.copy(fontSize = 8.sp)
-        // Single-line width of the copy at the compact 8sp size
+        val textStyle = LocalTextStyle.current.copy(fontSize = 12.sp)
+        // Single-line width of the copy at the regular 12sp size
         val textWidth = remember(text, textStyle, textMeasurer) {
             textMeasurer.measure(text, style = textStyle, softWrap = false, maxLines = 1).size.width
         }
         // The constraints here come from the weighted slot in the caller's Row, so the measured
         // width is compared against the space left after the badge and spacer.
         BoxWithConstraints(modifier = modifier) {
-            // The choice uses the 8sp single-line width: when it fits the available width the copy
+            // The choice uses the 12sp single-line width: when it fits the available width the copy
             // renders at 12sp, otherwise at 8sp. Both paths stay on one line and ellipsize.
             if (textWidth <= constraints.maxWidth) {
                 Text(
