@@ -39,6 +39,19 @@ data class NativeCropParam(
     @SerialName("crop_rect")
     val cropRect: FloatArray = FloatArray(4) { 0F }
 ) {
+    // Compares cropRect by content, so two instances with equal rect values are equal. The
+    // generated equals would use array identity.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NativeCropParam) return false
+        if (rotationDegree.compareTo(other.rotationDegree) != 0) return false
+        if (horizontalFlip != other.horizontalFlip) return false
+        if (verticalFlip != other.verticalFlip) return false
+        if (ratioType != other.ratioType) return false
+        if (!cropRect.contentEquals(other.cropRect)) return false
+        return true
+    }
+
     // Hashes cropRect by content, so two instances with equal rect values hash alike. The
     // generated hashCode would use array identity.
     override fun hashCode(): Int {
