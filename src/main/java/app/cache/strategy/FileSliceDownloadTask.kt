@@ -204,6 +204,7 @@ data class FileSliceDownloadTask(
                     VideoCacheLogger.logDebug("file request is stopped.")
                     break
                 } else if (readLen == -1) {
+                    cause = Exception("stream ended before slice limit $readOffset ${fileRequest.position}")
                     break
                 }
             } catch (th: Throwable) {
@@ -249,7 +250,7 @@ data class FileSliceDownloadTask(
         var downloadedOffset = 0L
         var exception: Exception? = null
         // A shared count of running tasks, decremented at the end; it appears only in log lines.
-        downloadCount++
+        synchronized(Companion) { downloadCount++ }
         VideoCacheLogger.logDebug("file request slice download start $rangeStart $rangeEnd $downloadCount ${fileRequest.url}")
 
         do {
@@ -315,8 +316,7 @@ data class FileSliceDownloadTask(
                                     val strategy = CacheRegistry.config?.strategy
                                     if (strategy != null) {
                                         // For any other ordinal, or with no strategy, retry stays
-                                        // false and no exception is set. The loop then ends
-                                        // without calling failFileRequest.
+                                        // false and the request is failed below.
                                         when (strategy.ordinal) {
                                             // switch the scheme to https
                                             0 -> {
@@ -329,12 +329,16 @@ data class FileSliceDownloadTask(
                                                 val location = response.header("Location")
                                                 if (location != null) {
                                                     retry = true
-                                                    // The Location value is URL-decoded as UTF-8 before
-                                                    // it becomes the next request URL.
-                                                    url = URLDecoder.decode(location, "UTF-8")
+                                                    // The Location value becomes the next request URL
+                                                    // as it is.
+                                                    url = location
                                                 }
                                             }
                                         }
+                                    }
+                                    if (!retry) {
+                                        exception = Exception("error status code = $code")
+                                        needReConnect = false
                                     }
                                 } else {
                                     exception = Exception("retry exceed max")
@@ -426,7 +430,7 @@ data class FileSliceDownloadTask(
             // The failure is reported before the request is removed below.
             sliceDispatch.failFileRequest(fileRequest, exception, needReConnect);
         }
-        downloadCount--
+        synchronized(Companion) { downloadCount-- }
         if (VideoCacheLogger.isLoggable()) {
             VideoCacheLogger.logDebug("file request slice download complete $rangeStart $downloadedOffset $rangeEnd $downloadCount ${fileRequest.url}")
         }
