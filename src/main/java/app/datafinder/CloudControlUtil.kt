@@ -91,7 +91,7 @@ object CloudControlUtil {
             var totalDelay = 0L
             while (successfulExecution) {
                 runAttemptCount += 1
-                val success = ce.sendRequest(runAttemptCount < maxRetries)
+                val success = ce.sendRequest(runAttemptCount <= maxRetries)
                 // With maxRetries 2 and interval 1000 there are at most three attempts, sleeping
                 // 1000 then 2000 ms. The calling thread is blocked meanwhile.
                 if (!success && runAttemptCount - 1 < maxRetries) {
