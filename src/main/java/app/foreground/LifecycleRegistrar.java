@@ -1,5 +1,7 @@
 package app.foreground;
 
+import android.util.Log;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -24,7 +26,7 @@ public final class LifecycleRegistrar implements Runnable {
                 tracker.initialized = true;
             }
         } catch (final Throwable err) {
-            String.valueOf(err);
+            Log.w("LifecycleRegistrar", "Lifecycle registration failed; a later run retries", err);
         }
     }
 }
