@@ -69,6 +69,7 @@ class HttpRequest2 {
                 //only text Part
                 if (textParts.size > 1) {
                     val mul = MultipartBody.Builder()
+                    mul.setType(MultipartBody.FORM)
                     for ((key, value) in textParts) {
                         mul.addFormDataPart(key, value)
                     }
@@ -94,6 +95,7 @@ class HttpRequest2 {
                 //only file Part
                 if (fileParts.size > 1) {
                     val mul = MultipartBody.Builder()
+                    mul.setType(MultipartBody.FORM)
                     for (entry in fileParts.entries) {
                         val file = entry.value
                         mul.addFormDataPart(
@@ -123,6 +125,7 @@ class HttpRequest2 {
                 //only byte[] Part
                 if (bytesParts.size > 1) {
                     val mul = MultipartBody.Builder()
+                    mul.setType(MultipartBody.FORM)
                     for (entry in bytesParts.entries) {
                         // For byte parts the key is used as both the field name and the file name.
                         mul.addFormDataPart(
