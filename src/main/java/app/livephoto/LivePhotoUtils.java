@@ -124,6 +124,7 @@ public final class LivePhotoUtils {
             imageMetadata.saveAttributes();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(mPFileName).delete();
             return false;
         } finally {
             closeQuietly(imageInput);
@@ -144,9 +145,13 @@ public final class LivePhotoUtils {
                     Integer.valueOf((int) length), null);
             xmpDocument.setProperty("http://ns.google.com/photos/1.0/camera/", "MicroVideoPresentationTimestampUs",
                     Long.valueOf(0L), null);
-            writeXmp(mPFileName, xmpDocument);
+            if (!writeXmp(mPFileName, xmpDocument)) {
+                new File(mPFileName).delete();
+                return false;
+            }
         } catch (XMPException e) {
             // XMP failures escape as unchecked exceptions, unlike I/O errors, which return false.
+            new File(mPFileName).delete();
             throw new RuntimeException(e);
         }
 
@@ -198,6 +203,7 @@ public final class LivePhotoUtils {
                 }
             }
         } else {
+            new File(mPFileName).delete();
             return false;
         }
     }
