@@ -78,8 +78,15 @@ public final class FileUtils2 {
             throws IOException {
         long copied = -1L;
         if (inputStream != null) {
-            try (FileOutputStream outputStream = new FileOutputStream(dest, isAppend)) {
-                copied = copyStream(inputStream, outputStream);
+            FileOutputStream outputStream;
+            try {
+                outputStream = new FileOutputStream(dest, isAppend);
+            } catch (IOException | RuntimeException e) {
+                closeQuietly(inputStream);
+                throw e;
+            }
+            try (FileOutputStream out = outputStream) {
+                copied = copyStream(inputStream, out);
             }
         }
 
