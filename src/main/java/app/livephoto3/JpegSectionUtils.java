@@ -51,9 +51,9 @@ public final class JpegSectionUtils {
         int start = startAndEndHours.first;
         int end = startAndEndHours.second;
 
-        // An end hour past 24 is compared against the hour shifted by 24. For example, hour 1
+        // With an end hour past 24, an hour before the start is shifted by 24. For example, hour 1
         // becomes 25.
-        if (end > 24) {
+        if (end > 24 && currentTimeHour < start) {
             currentTimeHour += 24;
         }
 
