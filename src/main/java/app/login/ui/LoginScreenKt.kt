@@ -30,6 +30,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -60,6 +61,7 @@ fun LoginScreen(onLoginRequest: () -> Unit = {}) {
     val userId = remember { mutableStateOf("") }
     // The refresher gets the same state holders, so its updates recompose this screen directly.
     val refresher = remember { LoginStateRefresher(isLoggedIn, userId) }
+    LaunchedEffect(refresher) { refresher.invoke() }
     Scaffold(
         topBar = { LoginTopBar(onLoginRequest) }
     ) { innerPadding ->
