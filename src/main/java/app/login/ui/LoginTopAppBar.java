@@ -29,7 +29,11 @@ public final class LoginTopAppBar implements Function2 {
                 ComposerKt.traceEventStart(1349279500, intValue, -1,
                         "com.renvozo.picchi.business.login.LoginScreen.<anonymous> (LoginScreen.kt:85)");
             }
-            ComposableLambda titleContent = LoginScreenLambdas.titleLambda;
+            // TitleLambda is not a Function2, so it is wrapped: its composable invoke draws the title.
+            Function2<Composer, Integer, Unit> titleContent = (c, changed) -> {
+                LoginScreenLambdas.INSTANCE.getTitleLambda().invoke(c, 0);
+                return Unit.INSTANCE;
+            };
             // The key 432249554 matches the trace key in BackIconButton, tying this remembered
             // lambda to that group.
             ComposableLambda navigationIcon = ComposableLambdaKt.rememberComposableLambda(432249554, true, new BackIconButton(this.onBackClick), composer, 54);
