@@ -30,7 +30,11 @@ public final class EvictTask implements Runnable {
     HashSet<String> expired = new HashSet<>();
     ArrayList<Map.Entry> arrayList = new ArrayList<>(lruCacheBase.cache.entrySet());
     // Besides sorting, the comparator fills expired as a side effect.
-    Collections.sort(arrayList, new LastAccessComparator(this, expired));
+    LastAccessComparator comparator = new LastAccessComparator(this, expired);
+    Collections.sort(arrayList, comparator);
+    // A single entry is never compared by the sort, so compare it with itself to check its age.
+    if (arrayList.size() == 1)
+      comparator.compare(arrayList.get(0), arrayList.get(0));
     float expiredRatio = (float) expired.size() / lruCacheBase.cache.size();
     float factor = 0.5F;
     boolean resetAll;
