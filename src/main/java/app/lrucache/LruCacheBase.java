@@ -69,7 +69,7 @@ public abstract class LruCacheBase extends Object {
      * the end.
      */
     public static void touch(LruCacheBase owner, String key, boolean persist) {
-        ConcurrentHashMap<String, Long> concurrentHashMap = owner.cache.contains(key) ? owner.cache.get(key) : new ConcurrentHashMap<>();
+        ConcurrentHashMap<String, Long> concurrentHashMap = owner.cache.containsKey(key) ? owner.cache.get(key) : new ConcurrentHashMap<>();
         concurrentHashMap.put("last_time", Long.valueOf(System.currentTimeMillis()));
         owner.cache.put(key, concurrentHashMap);
         if (persist) {
