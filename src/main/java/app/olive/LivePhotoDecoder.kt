@@ -391,6 +391,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                     // its own always triggers conversion.
                     if (!(isHdr && light != null || eisFactor != null)) {
                         Log.e("OLiveVideoTranscode", "[convertVideo] no need to convert live video")
+                        sourceExtractor.release()
                     } else {
                         // A missing factor becomes 0, which the track setup below treats as no
                         // crop.
@@ -479,8 +480,10 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                 trackConfigs.add(audioConfig)
                             }
                         }
+                        extractor.release()
                         if (trackConfigs.isEmpty()) {
                             Log.e("OLiveVideoTranscode", "[convertVideo] new video config is null")
+                            sourceExtractor.release()
                         } else {
                             val sm = SimpleTranscoder()
                             sm.handlerThread = null
@@ -557,6 +560,7 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                                     if (mediaExtractor.trackCount == 0) {
                                         isTranscodeSuccess = false
                                     }
+                                    mediaExtractor.release()
                                 }
                                 if (isTranscodeSuccess) {
                                     // On success the cached copy is deleted and the transcoded
@@ -574,11 +578,15 @@ class LivePhotoDecoder(private val context: Context, private val oliveDecode: Ol
                     }
                 } else {
                     Log.e("OLiveVideoTranscode", "[convertVideo] no need to convert live video")
+                    sourceExtractor.release()
                 }
             }
         }
         if (inputStream == null) {
             Log.e(TAG, "[getTranscodeVideoStream] video transcode failed, use default video")
+            if (result) {
+                originFile.delete()
+            }
             // The first stream was consumed by the copy, so the fallback opens the source again.
             inputStream = oliveDecode.openStream()
         }
