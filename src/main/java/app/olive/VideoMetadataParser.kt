@@ -34,10 +34,14 @@ class VideoMetadataParser(context: Context, val videoPath: String) {
     val eisCropFactor: Float? = readEisCropFactor(videoPath)
     val hdrCurve: ShortArray? = readHdrCurve(videoPath)
     /**
-     * This read is not wrapped in a try. A truncated watermark block throws
-     * BufferUnderflowException out of the constructor.
+     * A truncated watermark block leaves this field null.
      */
-    val watermarkParams: WatermarkParams? = readWatermarkParams(videoPath)
+    val watermarkParams: WatermarkParams? = try {
+        readWatermarkParams(videoPath)
+    } catch (e: BufferUnderflowException) {
+        Log.e("OLiveVideoTranscode", "[readWatermarkParams] $e")
+        null
+    }
 
     private fun readEisCropFactor(path: String): Float? {
         return try {
@@ -186,9 +190,9 @@ class VideoMetadataParser(context: Context, val videoPath: String) {
         val nameData = ByteArray(64).apply {
             buffer.get(this, 0, size)
         }
-        // Fixed-width fields decode with their padding bytes included, and trailing zero bytes are
-        // not trimmed.
-        val name = String(nameData, StandardCharsets.UTF_8)
+        // Fixed-width fields decode with their padding bytes included, and trailing zero characters
+        // are trimmed.
+        val name = String(nameData, StandardCharsets.UTF_8).trimEnd('\u0000')
 
         val headerInfo = WatermarkHeader().apply {
             type = -1
@@ -201,11 +205,11 @@ class VideoMetadataParser(context: Context, val videoPath: String) {
         val codeData = ByteArray(16).apply {
             buffer.get(this, 0, size)
         }
-        headerInfo.code = String(codeData, StandardCharsets.UTF_8)
+        headerInfo.code = String(codeData, StandardCharsets.UTF_8).trimEnd('\u0000')
         val descData = ByteArray(128).apply {
             buffer.get(this, 0, size)
         }
-        headerInfo.description = String(descData, StandardCharsets.UTF_8)
+        headerInfo.description = String(descData, StandardCharsets.UTF_8).trimEnd('\u0000')
 
         val layerCount = buffer.getShort()
 
@@ -236,17 +240,17 @@ class VideoMetadataParser(context: Context, val videoPath: String) {
                             val fontSize = buffer.getShort()
                             val textStr = ByteArray(512).apply {
                                 buffer.get(this, 0, size)
-                            }.let { String(it, StandardCharsets.UTF_8) }
+                            }.let { String(it, StandardCharsets.UTF_8).trimEnd('\u0000') }
                             val fontPath = ByteArray(512).apply {
                                 buffer.get(this, 0, size)
-                            }.let { String(it, StandardCharsets.UTF_8) }
+                            }.let { String(it, StandardCharsets.UTF_8).trimEnd('\u0000') }
                             val fontStyle = ByteArray(256).apply {
                                 buffer.get(this, 0, size)
-                            }.let { String(it, StandardCharsets.UTF_8) }
+                            }.let { String(it, StandardCharsets.UTF_8).trimEnd('\u0000') }
                             val align = buffer.getShort()
                             val fontUrl = ByteArray(256).apply {
                                 buffer.get(this, 0, size)
-                            }.let { String(it, StandardCharsets.UTF_8) }
+                            }.let { String(it, StandardCharsets.UTF_8).trimEnd('\u0000') }
                             // Only a byte of exactly 1 counts as visible.
                             val visibleFlag = buffer.get().toInt() == 1
                             items.add(
