@@ -34,7 +34,7 @@ public final class LoraViewModelAction implements Function0 {
         // LoraViewModel otherwise. A mismatched receiver throws ClassCastException.
         switch ( this.kind ) {
             case 0:
-                return ((PageInfoCollector.Companion) null).create((Context)this.receiver);
+                return PageInfoCollector.Companion.create((Context)this.receiver);
             case 1:
                 return SelectionController.b((SelectionController)this.receiver);
             default:
