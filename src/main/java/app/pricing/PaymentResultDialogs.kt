@@ -110,8 +110,8 @@ internal object PaymentResultDialogs {
 
         // Product type 4 replaces both texts with the _single_ string resources.
         if (ProductListHelper.getProductType(product) == 4) {
-            title = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_message)
-            message = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_title)
+            title = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_title)
+            message = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_message)
         }
 
         val dialog = CommonAlertDialog2.Builder(
