@@ -32,8 +32,8 @@ object ProtocolTextHelper {
     }
 
     /**
-     * Cached across calls and shared by every text view; the icon is built once, with the context
-     * of the first call that shows it.
+     * Not used for the icon; each call builds its own icon span with the context of the text view
+     * that shows it.
      */
     private var questionIcon: CenteredImageSpan? = null
     private var movementMethod: ClickMovementMethod? = null
@@ -89,13 +89,13 @@ object ProtocolTextHelper {
                 createLinkSpan(tvCheckboxProtocol.context, bindOutSide),
                 linkStartIndex,
                 linkEnd,
-                Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             builder.setSpan(
                 CallbackClickableSpan(callback),
                 linkStartIndex,
                 linkEnd,
-                Spannable.SPAN_EXCLUSIVE_INCLUSIVE
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
 
@@ -115,8 +115,8 @@ object ProtocolTextHelper {
             val questionMarkStartIndex = builder.indexOf("#?#")
             val questionMarkEndIndex = questionMarkStartIndex + 3
             val context = tvCheckboxProtocol.context
-            if (questionIcon == null) {
-                questionIcon = CenteredImageSpan(
+            val questionIconSpan = run {
+                CenteredImageSpan(
                     IconDrawable(context).apply {
                         // The same 18dp value sets width, height and bounds, so the span measures
                         // a square icon.
@@ -141,7 +141,7 @@ object ProtocolTextHelper {
             }
 
             builder.setSpan(
-                questionIcon,
+                questionIconSpan,
                 questionMarkStartIndex,
                 questionMarkEndIndex,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
