@@ -220,7 +220,7 @@ fun String.pickLocalizedText(default: String): String {
         var lang = RuntimeInfo.language
         // `in` on a String tests for a substring of the comma list. Groups are tried in order, and
         // a language matching none is compared unchanged.
-        if (lang in ("zh-Hans,zh-hans,zh_hans,zh_cn,zh-cn,zh,zh_sg,zh_cn_#hans,zh_hk_#hans,zh_mo_#hans,zh_sg_#hans,bo,bo-cn,bo_cn,zh-hans-cn")) {
+        if (lang in ("zh-Hans,zh-hans,zh_hans,zh_cn,zh-cn,zh,zh_sg,zh_cn_#hans,zh_hk_#hans,zh_mo_#hans,zh_sg_#hans,bo,bo-cn,bo_cn,zh-hans-cn") && lang !in listOf("zh_hk", "zh_mo")) {
             lang = "zh-Hans"
         } else if (lang in ("zh-Hant,zh-hant,zh_hant,tw,zh-tw,zh_tw,zh-hans-hk,zh_hans_hk,zh_hk,zh-hk,zh_mo,zh_tw_#hant,zh_mo_#hant,zh_hk_#hant,zh_cn_#hant")) {
             lang = "zh-Hant"
