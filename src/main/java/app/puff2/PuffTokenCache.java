@@ -86,7 +86,7 @@ public final class PuffTokenCache {
      * Returns and removes the head item; if any token's f is earlier than now, the key is dropped
      * from both maps and null returned.
      */
-    public TokenItem2 takeToken(String tag,
+    public synchronized TokenItem2 takeToken(String tag,
                                 PuffFileType type, String host,
                                 boolean isTest, String suffix) {
         TokenItem2 token = peekToken(tag,type,host,isTest, suffix);
