@@ -177,7 +177,7 @@ internal class HeaderInterceptor : Interceptor {
             PushSender.getLogger().info("$path -> $lastLogged")
         }
         val paramKeys: Iterator<String> = params.keys.iterator()
-        // Requests other than GET and POST pass through without the common parameters.
+        // Requests other than GET and a form POST pass through without the common parameters.
         if ("GET" == originalRequest.method) {
             val newHttpUrl = originalRequest
                     .url.newBuilder()
@@ -187,7 +187,7 @@ internal class HeaderInterceptor : Interceptor {
                 newHttpUrl.addQueryParameter(key, params[key])
             }
             requestBuilder.url(newHttpUrl.build())
-        } else if ("POST" == originalRequest.method) {
+        } else if ("POST" == originalRequest.method && originalRequest.body is FormBody) {
             val formBuilder = FormBody.Builder()
             val formBody = originalRequest.body as FormBody
             // FormBody is immutable, so it is rebuilt: original fields first, then the common
@@ -199,7 +199,7 @@ internal class HeaderInterceptor : Interceptor {
             }
             while (paramKeys.hasNext()) {
                 val key = paramKeys.next()
-                formBuilder.add(key, params[key]!!)
+                formBuilder.add(key, params[key] ?: "")
             }
             requestBuilder.post(formBuilder.build())
         }
