@@ -74,9 +74,9 @@ public final class LightPushManager {
                 intent2.putExtra("channelId", channelId);
                 intent2.putExtra("pushInfo", info);
                 intent2.putExtra("payload", str);
-                // 67108864 is FLAG_IMMUTABLE. Request code 0 is shared, so PendingIntents differ
-                // only by the intent's data.
-                PendingIntent broadcast = PendingIntent.getBroadcast(MeituPush.getContext(), 0, intent2, 67108864);
+                // 67108864 is FLAG_IMMUTABLE. The request code comes from the current time, so each
+                // push gets its own PendingIntent with its own extras.
+                PendingIntent broadcast = PendingIntent.getBroadcast(MeituPush.getContext(), (int) System.currentTimeMillis(), intent2, 67108864);
                 Notification.Builder setAutoCancel = new Notification.Builder(MeituPush.getContext()).setLargeIcon(bitmap).setContentTitle(info.title).setContentText(info.desc).setContentIntent(broadcast).setAutoCancel(true);
                 // The channel is created once. Importance 3 is IMPORTANCE_DEFAULT.
                 if (notificationManager.getNotificationChannel("LightPusher") == null) {
