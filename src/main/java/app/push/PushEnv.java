@@ -8,7 +8,7 @@ import java.io.File;
 public final class PushEnv
 {
     public static volatile Context appContext;
-    public static HandlerThread workThread;
+    public static volatile HandlerThread workThread;
 
     /**
      * Returns null when shared storage is unavailable, otherwise "<external
