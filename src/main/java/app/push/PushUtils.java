@@ -23,6 +23,7 @@ import report.ErrorLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -158,7 +159,11 @@ public final class PushUtils
             params.put("manu_channel", String.valueOf(manu.pushChannel.getPushChannelId()));
             params.put("manu_device_token", manu.deviceToken);
         }
-        params.put("labels", ErrorLog.joinedLabels());
+        List<Object> sentLabels;
+        synchronized (ErrorLog.lock) {
+            params.put("labels", ErrorLog.joinedLabels());
+            sentLabels = new ArrayList<Object>(ErrorLog.labels);
+        }
         // Whether the device shows this app's notifications (1: silent), once known.
         int silent = PreferenceStore.getInt(PushEnv.appContext, -1, "MTPushInnerConfig", "key_silent");
         if (silent >= 0) {
@@ -173,7 +178,9 @@ public final class PushUtils
         }
         PushConfig2.getInstance().setReuploadFlag(false);
         synchronized (ErrorLog.lock) {
-            ErrorLog.labels.clear();
+            for (Object label : sentLabels) {
+                ErrorLog.labels.remove(label);
+            }
         }
         PushManager2.getInstance().postTokenInfo(main);
         return true;
