@@ -59,7 +59,7 @@ internal class SignatureInterceptor : Interceptor {
                 PushSender.getLogger().error("pushInterceptor errors.", e)
             }
 
-            signature = arrayOf(entity!!.sig, entity.sigTime, entity.sigVersion)
+            signature = if (entity != null) arrayOf(entity.sig, entity.sigTime, entity.sigVersion) else arrayOf("false", "0", "0")
         }
 
         if (signature.size == 3) {
@@ -73,9 +73,9 @@ internal class SignatureInterceptor : Interceptor {
                         .addQueryParameter("sig_time", signature[1])
                         .addQueryParameter("sig_version", signature[2])
                 requestBuilder.url(newHttpUrl.build())
-            } else if ("POST" == method) {
+            } else if ("POST" == method && originalRequest.body is FormBody) {
                 val formBuilder = FormBody.Builder()
-                // A POST here must carry a FormBody, or this cast throws.
+                // Only a POST carrying a FormBody gets the signature fields.
                 val formBody = originalRequest.body as FormBody
                 for (i in 0 until formBody.size) {
                     formBuilder.add(
