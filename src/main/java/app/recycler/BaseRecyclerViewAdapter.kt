@@ -74,6 +74,7 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
             dataList = data
         }
+        notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -82,6 +83,8 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // reusable.
         if (this.viewType != viewType) {
             generation++
+            this.viewType = viewType
+            notifyDataSetChanged()
         }
         this.viewType = viewType
     }
