@@ -177,6 +177,8 @@ public final class ShareDispatcher {
                     try {
                         context.startActivity(sysIntent);
                     } catch (Exception e) {
+                        Log.e("Aweme.OpenSDK.Share", "start share activity fail", e);
+                        throw e;
                     }
                 }
             }
