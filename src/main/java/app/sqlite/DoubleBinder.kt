@@ -7,9 +7,9 @@ class DoubleBinder(
     val value: Double?,
 ) : (SupportSQLiteProgram) -> Unit {
     /**
-     * Binds at index + 1. A null value throws when invoked.
+     * Binds at index + 1. A null value is bound as SQL NULL.
      */
     override fun invoke(statement: SupportSQLiteProgram) {
-        statement.bindDouble(index + 1, value!!)
+        if (value == null) statement.bindNull(index + 1) else statement.bindDouble(index + 1, value)
     }
 }
