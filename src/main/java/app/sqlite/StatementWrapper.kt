@@ -31,8 +31,8 @@ class StatementWrapper(
     }
 
     override fun bindBoolean(index: Int, value: Boolean?) {
-        // Binds true as 1 and false as 0. A null value throws NullPointerException.
-        statement.bindLong(index + 1, if (value!!) 1L else 0L)
+        // Binds true as 1 and false as 0. A null value binds SQL NULL.
+        if (value == null) statement.bindNull(index + 1) else statement.bindLong(index + 1, if (value) 1L else 0L)
     }
 
     override fun bindLong(index: Int, value: Long?) {
@@ -46,8 +46,8 @@ class StatementWrapper(
     }
 
     override fun bindDouble(index: Int, value: Double?) {
-        // A null value throws NullPointerException.
-        statement.bindDouble(index + 1, value!!)
+        // A null value binds SQL NULL.
+        if (value == null) statement.bindNull(index + 1) else statement.bindDouble(index + 1, value)
     }
 
 }
