@@ -84,6 +84,14 @@ public final class FileUtils2 {
             return false;
         }
         // 目标路径检查
+        try {
+            if (src.getCanonicalFile().equals(target.getCanonicalFile())) {
+                return false;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
         if (target.exists() && target.isFile()) {
             // An existing target file is deleted first. A directory at target is left alone, and
             // the later createFile check then makes the move return false.
@@ -165,7 +173,11 @@ public final class FileUtils2 {
         }
         // Deletion is depth-first and stops at the first failure. Anything removed before that
         // failure stays removed.
-        for (File f : file.listFiles()) {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return false;
+        }
+        for (File f : files) {
             if (f.isFile()) {
                 if (!deleteFile(f)) {
                     // 删除文件夹下的文件失败
@@ -229,6 +241,7 @@ public final class FileUtils2 {
         // createFile also creates missing parent directories. Opening with append=false then
         // truncates any existing content.
         if (target == null || !createFile(target)) {
+            closeQuietly(src);
             return false;
         }
 
@@ -240,6 +253,7 @@ public final class FileUtils2 {
             while ((len = src.read(buffer)) != -1) {
                 outBuff.write(buffer, 0, len);
             }
+            outBuff.flush();
         } catch (final IOException e) {
             e.printStackTrace();
             return false;
