@@ -26,6 +26,7 @@ public final class ZipExtractor {
 
         final FileInputStream fis = new FileInputStream(zip);
         final ZipInputStream zis = new ZipInputStream(fis);
+        try {
         ZipEntry zipEntry;
         while ((zipEntry = zis.getNextEntry()) != null) {
             final String fileOrDirName = zipEntry.getName();
@@ -57,14 +58,19 @@ public final class ZipExtractor {
             final byte[] buffer = new byte[1024];
             // zis.read returns -1 at the end of the current entry, so each pass of this loop
             // writes exactly one file.
+            try {
             while ((count = zis.read(buffer)) != -1) {
                 fout.write(buffer, 0, count);
                 fout.flush();
             }
+            } finally {
             fout.close();
+            }
         }
+        } finally {
 
         // Closing the ZipInputStream also closes the wrapped FileInputStream.
         zis.close();
+        }
     }
 }
