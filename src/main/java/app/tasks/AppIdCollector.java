@@ -20,7 +20,7 @@ public final class AppIdCollector implements Runnable {
         // only once.
         HashSet hashSet = new HashSet();
         String tag = EventFlusher.tag;
-        Set set = null;
+        Set set = new HashSet();
         if (!FensaTix.isShielded(EventFlusher.class)) {
             try {
                 set = EventFlusher.flushScheduler.getAppIdPairs();
