@@ -26,13 +26,13 @@ internal fun CharsetDecoder.decodeToString(input: Source): String {
 
 internal fun CharsetEncoder.encodeInto(destination: Sink, charSequence: CharSequence, rangeStart: Int, rangeEnd: Int) {
     var start = rangeStart
-    // start moves by bytes written, e.g. five ASCII chars in UTF-8 give five bytes, so one write
+    // The whole range is encoded and written at once, so start moves to rangeEnd and one write
     // ends the loop; an empty range writes nothing.
     while (start < rangeEnd) {
         val bytes = encodeRange(charSequence, start, rangeEnd)
         destination.write(bytes, 0, bytes.size)
         val written = bytes.size
         check(written >= 0)
-        start += written
+        start = rangeEnd
     }
 }
