@@ -68,13 +68,16 @@ object UmidStore {
         rs1.flip()
         rs1.position(0)
         val sig = rs1.int
+        if (sig < 0 || sig > rs1.remaining()) {
+            return null
+        }
         rs1.position(rs1.position() + sig)
         val rs2 = sliceSection(rs1) ?: return null
         if (!rs2.hasRemaining()) {
             return null
         }
         val payloadLen = rs2.int
-        if (payloadLen < 0) {
+        if (payloadLen < 0 || payloadLen > rs2.remaining()) {
             return null
         }
         val out = ByteArray(payloadLen)
