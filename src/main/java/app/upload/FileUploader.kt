@@ -17,6 +17,7 @@ class FileUploader {
      */
     fun upload(json: JSONObject, release: Boolean) {
         // The reporting client is created on first use, once an app context is available
+        synchronized(this) {
         if (uploader == null) {
             val context = AppContextHolder.context
             if (context != null) {
@@ -33,6 +34,7 @@ class FileUploader {
                 // A release build reports as non-debug.
                 client.config.debug = !release
             }
+        }
         }
         uploader?.uploadAsync("upload_file_sdk", json, null, null)
     }
