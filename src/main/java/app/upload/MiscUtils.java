@@ -37,7 +37,11 @@ public final class MiscUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        inputStream.close();
+                        try {
+                            inputStream.close();
+                        } finally {
+                            parcelFileDescriptor.close();
+                        }
                     }
                 }
             } catch (Exception e) {
