@@ -27,8 +27,8 @@ import upload.azure.AzureUploader;
  */
 public class PrepareUploaderInterceptor implements UploadInterceptor {
     /**
-     * Each instance has its own map. Puts happen under the class monitor, while gets outside it
-     * are unsynchronized.
+     * Each instance has its own map. Puts replace it with an updated copy under the class
+     * monitor, so gets outside it always see a complete map.
      */
     public volatile HashMap<String, PuffUploader> uploaderCache = new HashMap<>();
 
@@ -70,16 +70,18 @@ public class PrepareUploaderInterceptor implements UploadInterceptor {
             Class<? extends CompletionListener> workerClass = puffCall.bean.getWorkerClass();
             CompletionListener completionListener;
             try {
-                // Keyed by simple name, so classes with the same simple name share one cached
+                // Keyed by fully qualified class name, so each worker class has its own cached
                 // instance.
-                String simpleName = workerClass.getSimpleName();
+                String simpleName = workerClass.getName();
                 PuffUploader puffUploader = uploaderCache.get(simpleName);
                 if (puffUploader == null) {
                     synchronized (PrepareUploaderInterceptor.class) {
                         puffUploader = uploaderCache.get(simpleName);
                         if (puffUploader == null) {
                             puffUploader = workerClass.newInstance();
-                            uploaderCache.put(simpleName, puffUploader);
+                            HashMap<String, PuffUploader> updatedCache = new HashMap<>(uploaderCache);
+                            updatedCache.put(simpleName, puffUploader);
+                            uploaderCache = updatedCache;
                         }
                     }
                 }
@@ -108,7 +110,9 @@ public class PrepareUploaderInterceptor implements UploadInterceptor {
                         // Only supported uploaders are cached. An unsupported one is still used
                         // for this call but created again next time.
                         if (uploader != null && uploader.isSupported()) {
-                            uploaderCache.put(puffServer, uploader);
+                            HashMap<String, PuffUploader> updatedCache = new HashMap<>(uploaderCache);
+                            updatedCache.put(puffServer, uploader);
+                            uploaderCache = updatedCache;
                         }
                     }
                 }
