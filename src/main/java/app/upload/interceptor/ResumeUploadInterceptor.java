@@ -143,7 +143,7 @@ public final class ResumeUploadInterceptor implements UploadInterceptor {
             int left = cacheScore(o1);
             int right = cacheScore(o2);
             // Higher score sorts first, so cached tokens come before uncached ones.
-            return left == right ? 1 : right - left;
+            return right - left;
         }
     }
 
