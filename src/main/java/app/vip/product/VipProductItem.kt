@@ -121,6 +121,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             val switchCompat = switchView
             bottomLayout?.visibility = View.VISIBLE
             // Selected mirrors checked, so state-based drawables follow the switch.
+            switchCompat?.setOnCheckedChangeListener(null)
             switchCompat?.isChecked = productListData.promotion_switch == 1
             switchCompat?.isSelected = switchCompat?.isChecked == true
 
@@ -235,6 +236,7 @@ class VipProductItem : BaseViewHolderHandler<ProductListData.ListData>() {
             // No combination product: hide the switch row and the top description that a reused
             // view may still show.
             topDescText?.visibility = View.GONE
+            applyPaddingSpacing(0, true)
             bottomLayout?.visibility = View.GONE
             bannerText?.text = productListData.promotion_banner
             offBannerText?.text = productListData.promote_desc
