@@ -49,7 +49,7 @@ class ZipFdReader : FdReader {
 
         // The signing-block lookup starts from the central directory offset taken from the
         // accepted EOCD record.
-        val signingBlock = signatureBlockReader.a(fd, eocd.centralDirOffset)
+        val signingBlock = signatureBlockReader.a(fd, eocd.cdStartOffset)
 
         if (signingBlock == null) return block(false)
 
