@@ -185,15 +185,24 @@ public class ZipEncryptedInputStream extends InputStream {
 
     @Override
     public long skip(long n) throws IOException {
-        // n is clamped to the bytes remaining; only the byte counter advances.
+        // n is clamped to the bytes remaining. The bytes are read and dropped, so the file
+        // position, the decrypter and the split file advance with the byte counter.
         if (n < 0) {
             throw new IllegalArgumentException();
         }
         if (n > (totalLength - bytesRead)) {
             n = totalLength - bytesRead;
         }
-        bytesRead += n;
-        return n;
+        byte[] skipBuffer = new byte[4096];
+        long skipped = 0;
+        while (skipped < n) {
+            int count = read(skipBuffer, 0, (int) Math.min(skipBuffer.length, n - skipped));
+            if (count <= 0) {
+                break;
+            }
+            skipped += count;
+        }
+        return skipped;
     }
 
     public ZipFileHeader getFileHeader() {
