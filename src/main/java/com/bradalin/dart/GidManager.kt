@@ -126,34 +126,36 @@ internal class GidManager(builder: GidServerBuilder) : GidClient {
         GidHelper.refreshGid(coreConfig, changeNotifier, enabled)
     }
 
-    override val gidProvider: GidProvider
-        get() = GidHelper.gidProvider
-
-    override fun getUserId(): String {
-        // Before storage is initialized, a non-empty cached GID is returned directly. An empty
-        // cache falls through to getGidInfo.
-        if (coreConfig != null && coreConfig.storageManager?.isInitialized == false) {
-            val cachedGid = GidHelper.readCachedGid(coreConfig.context)
-            if (!cachedGid.isNullOrEmpty()) {
-                return cachedGid
-            }
-        }
-        return GidHelper.getGidInfo(coreConfig, changeNotifier, true).gid
-                ?: ""
+    override fun getGidProvider(): GidProvider {
+        return GidHelper.getGidProvider()
     }
 
+    override val userId: String
+        get() {
+            // Before storage is initialized, a non-empty cached GID is returned directly. An empty
+            // cache falls through to getGidInfo.
+            if (coreConfig != null && coreConfig.storageManager?.isInitialized == false) {
+                val cachedGid = GidHelper.readCachedGid(coreConfig.context)
+                if (!cachedGid.isNullOrEmpty()) {
+                    return cachedGid
+                }
+            }
+            return GidHelper.getGidInfo(coreConfig, changeNotifier, true).gid
+                    ?: ""
+        }
+
     override fun buildGid(
-        context: Context, forceRefresh: Boolean, sync: Boolean, timeout: Long
+        context: Context?, forceRefresh: Boolean, sync: Boolean, timeout: Long
     ): String {
         return GidHelper.requestGid(
-            context, coreConfig, changeNotifier, forceRefresh, sync, timeout
+            context ?: return "", coreConfig, changeNotifier, forceRefresh, sync, timeout
         )
     }
 
     override fun reportEvent(
-        type: String, extraInfo: JSONObject
+        type: String?, extraInfo: JSONObject?
     ) {
-        GidHelper.postGidExtendRequest(coreConfig, type, extraInfo)
+        GidHelper.postGidExtendRequest(coreConfig, type ?: return, extraInfo ?: return)
     }
 
     override fun requestGid(
@@ -172,9 +174,9 @@ internal class GidManager(builder: GidServerBuilder) : GidClient {
     }
 
     override fun extendGid(
-        refresh: Boolean, flag: Int, vararg types: String
+        refresh: Boolean, flag: Int, vararg types: String?
     ): GidExtendResult {
-        return GidHelper.getGidExtend(coreConfig, refresh, flag, *types)
+        return GidHelper.getGidExtend(coreConfig, refresh, flag, *types.filterNotNull().toTypedArray())
     }
 
     override fun getRelatedInfo(): GidRelatedInfo {
