@@ -27,6 +27,11 @@ public class LFAiModelInfo {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable {
         try {
             // The handle is zeroed after release so a repeated finalize call does not free it
