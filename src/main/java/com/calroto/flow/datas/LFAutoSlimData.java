@@ -47,6 +47,11 @@ public class LFAutoSlimData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -161,6 +166,11 @@ public class LFAutoSlimData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -177,6 +187,9 @@ public class LFAutoSlimData {
             // new wrappers with no 0 check, unlike getInfo(int). A repeated id keeps only the last
             // wrapper.
             int[] faceIds = nGetFaceIdsFromFaceMaps(nativeHandler);
+            if (faceIds == null) {
+                faceIds = new int[0];
+            }
             Map<Integer, AutoSlimInfo> map = new HashMap<>(faceIds.length);
             for (int id : faceIds) {
                 map.put(id, new AutoSlimInfo(nGetFaceDataByFaceId(nativeHandler, id)));
