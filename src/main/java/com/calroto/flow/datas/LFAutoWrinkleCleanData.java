@@ -44,6 +44,11 @@ public class LFAutoWrinkleCleanData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -91,6 +96,9 @@ public class LFAutoWrinkleCleanData {
          */
         public Map<Integer, AutoWrinkleCleanInfo> getFaceMap() {
             int[] faceIds = nGetFaceIdsFromFaceMaps(nativeHandler);
+            if (faceIds == null) {
+                faceIds = new int[0];
+            }
             HashMap<Integer, AutoWrinkleCleanInfo> map = new HashMap<>(faceIds.length);
             for (int id : faceIds) {
                 long nativeHdr = nGetFaceDataByFaceId(nativeHandler, id);
@@ -176,6 +184,11 @@ public class LFAutoWrinkleCleanData {
             if (!(obj instanceof AutoWrinkleCleanInfo)) return false;
             AutoWrinkleCleanInfo that = (AutoWrinkleCleanInfo) obj;
             return nativeHandler == that.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override
