@@ -42,6 +42,11 @@ public class LFBgBeautifyModular {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * Runs destroy when the wrapper is collected. super.finalize runs even if destroy throws.
      */
