@@ -28,6 +28,11 @@ public class LFBlurModular {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * The handle is zeroed after nDestroy so a repeated finalize call does not release it again.
      * super.finalize runs even if nDestroy throws.
