@@ -70,6 +70,11 @@ public class LFEffectAutoMosaicData {
             return this.nativeHandler == o.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 获取⾃定义index索引
          * @return ⾃定义index索引
@@ -201,6 +206,11 @@ public class LFEffectAutoMosaicData {
 
             AutoMosaicModular o = (AutoMosaicModular) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public long getNativeHandler() {
