@@ -77,6 +77,11 @@ public class LFEffectBodyShapeData {
             return this.nativeHandler == o.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 获取美体人物序号
          * @return 美体⼈物序号
@@ -190,6 +195,11 @@ public class LFEffectBodyShapeData {
 
             BodyShapeModular o = (BodyShapeModular) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public long getNativeHandler() {
@@ -335,6 +345,11 @@ public class LFEffectBodyShapeData {
 
             BodyShapeModel o = (BodyShapeModel) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**
