@@ -43,6 +43,11 @@ public class LFEffectEditData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             super.finalize();
             if (nativeHandler != 0) {
