@@ -61,6 +61,16 @@ public class LFEffectMatteData {
 		}
 
 		/**
+		 * 重写 {@link Object#hashCode()}，按 nativeHandler 计算
+		 *
+		 * @return 哈希值
+		 */
+		@Override
+		public int hashCode() {
+			return (int) (nativeHandler ^ (nativeHandler >>> 32));
+		}
+
+		/**
 		 * 资源释放
 		 */
 		@Override
@@ -260,6 +270,16 @@ public class LFEffectMatteData {
 
 			MatteModel object = (MatteModel) obj;
 			return nativeHandler == object.nativeHandler;
+		}
+
+		/**
+		 * 重写 {@link Object#hashCode()}，按 nativeHandler 计算
+		 *
+		 * @return 哈希值
+		 */
+		@Override
+		public int hashCode() {
+			return (int) (nativeHandler ^ (nativeHandler >>> 32));
 		}
 
 		/**
