@@ -69,6 +69,7 @@ public class LFEffectOneClickBeautyData {
      */
     public static class OneClickBeautyMaterial {
         private long nativeHandler;
+        private boolean borrowed;
 
         private static boolean nIsVip(long handler) { return false; }
         private static void nSetVip(long handler,boolean pIsVip) { }
@@ -85,11 +86,14 @@ public class LFEffectOneClickBeautyData {
         }
 
         /**
-         * Same release pattern as the result: free once, then 0 marks the wrapper as released.
+         * Same release pattern as the result: free an owned handle once, then 0 marks the wrapper
+         * as released.
          */
         public void destroy(){
             if (nativeHandler != 0){
-                nDestroy(nativeHandler);
+                if (!borrowed) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -146,6 +150,11 @@ public class LFEffectOneClickBeautyData {
             OneClickBeautyMaterial material = (OneClickBeautyMaterial) o;
             return nativeHandler == material.nativeHandler;
         }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
     }
 
     /**
@@ -154,6 +163,7 @@ public class LFEffectOneClickBeautyData {
      */
     public static class OneClickBeautyInfo {
         private long nativeHandler;
+        private boolean borrowed;
 
         private static long nCreate() { return 0; }
         private static void nDestroy(long handler) { }
@@ -201,7 +211,9 @@ public class LFEffectOneClickBeautyData {
 
         public void destroy(){
             if (nativeHandler != 0){
-                nDestroy(nativeHandler);
+                if (!borrowed) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -321,7 +333,9 @@ public class LFEffectOneClickBeautyData {
          */
         public OneClickBeautyMaterial getMaterial() {
             long res = nGetMaterial(nativeHandler);
-            return new OneClickBeautyMaterial(res);
+            OneClickBeautyMaterial material = new OneClickBeautyMaterial(res);
+            material.borrowed = true;
+            return material;
         }
 
         /**
@@ -338,6 +352,11 @@ public class LFEffectOneClickBeautyData {
             if (!(o instanceof OneClickBeautyInfo)) return false;
             OneClickBeautyInfo that = (OneClickBeautyInfo) o;
             return nativeHandler == that.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
     }
 
@@ -393,7 +412,9 @@ public class LFEffectOneClickBeautyData {
             if (res == 0){
                 return null;
             }
-            return new OneClickBeautyInfo(res);
+            OneClickBeautyInfo info = new OneClickBeautyInfo(res);
+            info.borrowed = true;
+            return info;
         }
 
         /**
@@ -431,6 +452,11 @@ public class LFEffectOneClickBeautyData {
             if (!(o instanceof OneClickBeautyModular)) return false;
             OneClickBeautyModular modular = (OneClickBeautyModular) o;
             return nativeHandler == modular.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
     }
 }
