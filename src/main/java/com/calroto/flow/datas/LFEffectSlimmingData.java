@@ -15,6 +15,8 @@ public class LFEffectSlimmingData {
      */
     public static class SlimmingFaceParams {
         private long nativeHandler;
+        // True for wrappers over handles still owned by a model; the finalizer leaves those alone.
+        private boolean borrowed;
 
         private static long nCreate() { return 0; }
         private static void nDestroyFaceParams(long nativeHandler) { }
@@ -68,13 +70,20 @@ public class LFEffectSlimmingData {
             return nativeHandler == params.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return Objects.hash(nativeHandler);
+        }
+
         /**
          * super.finalize still runs if the native destroy throws.
          */
         @Override
         public void finalize() throws Throwable {
             try{
-                destroy();
+                if (!borrowed){
+                    destroy();
+                }
             }finally {
                 super.finalize();
             }
@@ -142,6 +151,8 @@ public class LFEffectSlimmingData {
      */
     public static class SlimmingModel {
         private long nativeHandler;
+        // True for wrappers over handles still owned by a module; the finalizer leaves those alone.
+        private boolean borrowed;
 
         private static long nCreate() { return 0; }
         private static void nDestroyModel(long nativeHandler) { }
@@ -191,9 +202,16 @@ public class LFEffectSlimmingData {
         }
 
         @Override
+        public int hashCode() {
+            return Objects.hash(nativeHandler);
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try{
-                destroy();
+                if (!borrowed){
+                    destroy();
+                }
             }finally {
                 super.finalize();
             }
@@ -278,6 +296,7 @@ public class LFEffectSlimmingData {
             SlimmingFaceParams[] faceParams = new SlimmingFaceParams[res.length];
             for (int i = 0; i < res.length; i++){
                 faceParams[i] = new SlimmingFaceParams(res[i]);
+                faceParams[i].borrowed = true;
             }
             return faceParams;
         }
@@ -368,6 +387,7 @@ public class LFEffectSlimmingData {
             SlimmingModel[] models = new SlimmingModel[modelPointers.length];
             for (int i = 0; i < modelPointers.length; i++){
                 models[i] = new SlimmingModel(modelPointers[i]);
+                models[i].borrowed = true;
             }
             return models;
         }
