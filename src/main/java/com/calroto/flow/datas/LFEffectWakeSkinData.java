@@ -160,6 +160,11 @@ public class LFEffectWakeSkinData {
             return nativeHandler == model.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 获取数据模型类型
          *
@@ -191,8 +196,10 @@ public class LFEffectWakeSkinData {
 
             // A zero pointer from native code means no info is attached, and the method returns
             // null.
-            if (infoHandler != 0)
+            if (infoHandler != 0) {
                 infoObj = new WakeSkinInfo(infoHandler);
+                infoObj.ownsHandler = false;
+            }
 
             return infoObj;
         }
@@ -258,6 +265,11 @@ public class LFEffectWakeSkinData {
          */
         private long nativeHandler;
 
+        /**
+         * False when the pointer belongs to another native object, which then releases it.
+         */
+        private boolean ownsHandler = true;
+
         public WakeSkinInfo(long nativeHandler) {
             this.nativeHandler = nativeHandler;
         }
@@ -266,10 +278,11 @@ public class LFEffectWakeSkinData {
          * 释放资源
          */
         public void destroy() {
-            // Frees once, then zeroes, so destroy() and finalize() can both run without a second
-            // nDestroy.
+            // Frees once when owned, then zeroes, so destroy() and finalize() can both run without
+            // a second nDestroy.
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (ownsHandler)
+                    nDestroy(nativeHandler);
                 nativeHandler = 0;
             }
         }
@@ -302,6 +315,11 @@ public class LFEffectWakeSkinData {
 
             WakeSkinInfo model = (WakeSkinInfo) obj;
             return nativeHandler == model.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public int getSmooth() {
@@ -433,8 +451,10 @@ public class LFEffectWakeSkinData {
             long beautyGlowHandler = nGetBeautyGlowPointer(nativeHandler);
             WakeSkinBeautyGlowParams beautyGlowObj = null;
 
-            if(beautyGlowHandler != 0)
+            if(beautyGlowHandler != 0) {
                 beautyGlowObj = new WakeSkinBeautyGlowParams(beautyGlowHandler);
+                beautyGlowObj.ownsHandler = false;
+            }
 
             return beautyGlowObj;
         }
@@ -530,6 +550,11 @@ public class LFEffectWakeSkinData {
         private long nativeHandler;
 
         /**
+         * False when the pointer belongs to an info object, which then releases it.
+         */
+        private boolean ownsHandler = true;
+
+        /**
          * Allocates a fresh native glow object that this wrapper then releases in destroy() or
          * finalize().
          */
@@ -538,8 +563,8 @@ public class LFEffectWakeSkinData {
         }
 
         /**
-         * Wraps an existing pointer, for example one returned by getBeautyGlow(). This wrapper's
-         * destroy() and finalize() call nDestroyBeautyGlow on it.
+         * Wraps an existing pointer, for example one returned by getBeautyGlow(). Unless the
+         * wrapper came from getBeautyGlow(), its destroy() and finalize() call nDestroyBeautyGlow on it.
          */
         public WakeSkinBeautyGlowParams(long nativeHandler) {
             this.nativeHandler = nativeHandler;
@@ -552,7 +577,8 @@ public class LFEffectWakeSkinData {
             // Zeroing after the free keeps the finalizer from releasing the same native object a
             // second time.
             if (nativeHandler != 0) {
-                nDestroyBeautyGlow(nativeHandler);
+                if (ownsHandler)
+                    nDestroyBeautyGlow(nativeHandler);
                 nativeHandler = 0;
             }
         }
@@ -584,6 +610,11 @@ public class LFEffectWakeSkinData {
 
             WakeSkinBeautyGlowParams model = (WakeSkinBeautyGlowParams) obj;
             return nativeHandler == model.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public double getFaceGlowAlpha() {
