@@ -63,6 +63,11 @@ public class LFEffectWrinkleCleanData {
             return nativeHandler == model.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         public String getModular() {
             return nGetModular(nativeHandler);
         }
@@ -195,6 +200,11 @@ public class LFEffectWrinkleCleanData {
             return nativeHandler == model.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         public int getFaceId() {
             return nGetFaceId(nativeHandler);
         }
@@ -317,6 +327,11 @@ public class LFEffectWrinkleCleanData {
 
             WrinkleCleanAutoParams model = (WrinkleCleanAutoParams) obj;
             return nativeHandler == model.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public double getEyeLevel() {
