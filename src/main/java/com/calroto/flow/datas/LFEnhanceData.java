@@ -128,6 +128,11 @@ public class LFEnhanceData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             if (nativeHandler != 0) {
                 nDestroy(nativeHandler);
@@ -788,10 +793,11 @@ public class LFEnhanceData {
         }
 
         /**
-         * Frees any non-zero handle and then zeroes it, so repeated calls free at most once.
+         * Frees only an owned, non-zero handle and then zeroes it, so repeated calls free at most
+         * once.
          */
         public void destroy() {
-            if (nativeHandler != 0) {
+            if (!sharedCppObj && nativeHandler != 0) {
                 nDestroy(nativeHandler);
                 nativeHandler = 0;
             }
@@ -1325,6 +1331,11 @@ public class LFEnhanceData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             super.finalize();
             if (nativeHandler != 0) {
@@ -1436,6 +1447,11 @@ public class LFEnhanceData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             super.finalize();
             destroy();
@@ -1510,6 +1526,11 @@ public class LFEnhanceData {
             if (!(o instanceof PartMask)) return false;
             PartMask items = (PartMask) o;
             return nativeHandler == items.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override
