@@ -57,6 +57,11 @@ public class LFExifInfo {
         return this.nativeHandler == info.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int)(nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     public long getNativeHandler() {
         return nativeHandler;
     }
