@@ -61,6 +61,11 @@ public class LFFaceFullData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 // The handle is zeroed after destroying, so a repeated finalize never frees it
@@ -80,6 +85,9 @@ public class LFFaceFullData {
          */
         public Map<Integer, FaceFullInfo> getFaceMap() {
             int[] faceIds = nGetFaceIdsFromFaceMaps(this.nativeHandler);
+            if (faceIds == null) {
+                return new HashMap<>();
+            }
             Map<Integer, FaceFullInfo> map = new HashMap<>(faceIds.length);
             for (int id : faceIds) {
                 // Unlike getInfo, zero handles are not filtered here. Every listed id gets an
@@ -277,6 +285,11 @@ public class LFFaceFullData {
             }
             // Equality is by handle, as in FaceFullModular.
             return this.nativeHandler == ((FaceFullInfo) other).nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (this.nativeHandler ^ (this.nativeHandler >>> 32));
         }
 
         @Override
