@@ -82,6 +82,11 @@ public class LFFaceRemoldData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -125,6 +130,9 @@ public class LFFaceRemoldData {
          */
         public synchronized FaceRemoldMaterialParam[] getMaterialModelList() {
             long[] modelList = nGetMaterialModelList(this.nativeHandler);
+            if (modelList == null) {
+                return new FaceRemoldMaterialParam[0];
+            }
             FaceRemoldMaterialParam[] result = new FaceRemoldMaterialParam[modelList.length];
             for (int i = 0; i < modelList.length; i++) {
                 result[i] = new FaceRemoldMaterialParam(modelList[i]);
@@ -255,6 +263,11 @@ public class LFFaceRemoldData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -378,6 +391,11 @@ public class LFFaceRemoldData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -392,6 +410,9 @@ public class LFFaceRemoldData {
          */
         public Map<Integer, FaceRemoldInfo> getFaceMap() {
             int[] faceIds = nGetFaceIdsFromFaceMaps(this.nativeHandler);
+            if (faceIds == null) {
+                return new HashMap<>();
+            }
             Map<Integer, FaceRemoldInfo> map = new HashMap<>(faceIds.length);
             for (int id : faceIds) {
                 long infoHandle = nGetFaceDataByFaceId(this.nativeHandler, id);
