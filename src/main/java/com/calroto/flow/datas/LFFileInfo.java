@@ -31,6 +31,11 @@ public class LFFileInfo {
         return this.nativeHandler == ((LFFileInfo) obj).nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     private long nCreate() { return 0; }
 
     private void nDestroy(long handler) { }
