@@ -106,6 +106,11 @@ public class LFMakeUpData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -231,6 +236,11 @@ public class LFMakeUpData {
             return nativeHandler == info.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * super.finalize() runs first here. The native object is freed only if destroy() has not
          * already zeroed the handle.
@@ -342,6 +352,11 @@ public class LFMakeUpData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -433,6 +448,11 @@ public class LFMakeUpData {
             return nativeHandler == rhs.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * super.finalize() runs before the native free. The free is skipped once destroy() has
          * zeroed the handle.
@@ -461,6 +481,8 @@ public class LFMakeUpData {
          */
         public HashMap<Integer, MakeUpInfo> getFaceMap() {
             int[] keys = nGetFaceIdsFromFaceMaps(nativeHandler);
+            if (keys == null)
+                return new HashMap<>();
             HashMap<Integer, MakeUpInfo> ret = new HashMap<>(keys.length);
             for (int key : keys) {
                 ret.put(key, new MakeUpInfo(nGetFaceDataByFaceId(nativeHandler, key)));
