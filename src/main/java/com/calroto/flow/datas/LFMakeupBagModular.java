@@ -37,6 +37,11 @@ public class LFMakeupBagModular{
         return nativeHandler == rhs.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * super.finalize() runs first. The native free happens only while the handle is nonzero.
      */
