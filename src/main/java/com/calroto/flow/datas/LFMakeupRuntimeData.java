@@ -55,6 +55,11 @@ public class LFMakeupRuntimeData {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
 	/**添加遮罩图片
 	 * @param index 索引
 	 * @param tags 图片标签
