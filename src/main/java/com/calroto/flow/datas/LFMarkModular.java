@@ -45,6 +45,11 @@ public class LFMarkModular {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * The getters and setters do not check the handle, unlike destroy. Call them only before
      * destroy, while the handle is nonzero.
