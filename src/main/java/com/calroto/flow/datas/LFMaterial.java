@@ -30,6 +30,11 @@ public class LFMaterial {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     public long getNativeHandler() {
         return nativeHandler;
     }
