@@ -26,6 +26,12 @@ public class LFSkinWhitenData {
          */
         private long nativeHandler;
 
+        /**
+         * False for a wrapper over a sub-object owned by another native object; destroy() then
+         * only drops the handle.
+         */
+        private boolean owned = true;
+
         public SkinWhitenMaterialParam(long nativeHandler){
             this.nativeHandler = nativeHandler;
         }
@@ -48,7 +54,9 @@ public class LFSkinWhitenData {
          */
         public void destroy() {
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (owned) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -105,6 +113,11 @@ public class LFSkinWhitenData {
             return this.nativeHandler == skinWhitenMaterialParam.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * Static natives bind by class and method name. Renaming a method or moving the class
          * changes the JNI symbol the native library must export.
@@ -123,6 +136,7 @@ public class LFSkinWhitenData {
      */
     public static class SkinWhitenWakeSkinParam {
         private long nativeHandler;
+        private boolean owned = true;
 
         public SkinWhitenWakeSkinParam(long nativeHandler) {
             this.nativeHandler = nativeHandler;
@@ -144,7 +158,9 @@ public class LFSkinWhitenData {
          */
         public void destroy(){
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (owned) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -294,6 +310,11 @@ public class LFSkinWhitenData {
             return this.nativeHandler == skinWhitenWakeSkinParam.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         private static long nCreate() { return 0; }
         private static void nDestroy(long handler) { }
         private static int nGetMaterialType(long handler) { return 0; }
@@ -332,6 +353,7 @@ public class LFSkinWhitenData {
      */
     public static class SkinWhitenInfo {
         private long nativeHandler;
+        private boolean owned = true;
         public SkinWhitenInfo(long nativeHandler) {
             this.nativeHandler = nativeHandler;
         }
@@ -352,7 +374,9 @@ public class LFSkinWhitenData {
          */
         public void destroy() {
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (owned) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -451,7 +475,9 @@ public class LFSkinWhitenData {
             if (materialHandler == 0) {
                 return null;
             }
-            return new SkinWhitenMaterialParam(materialHandler);
+            SkinWhitenMaterialParam material = new SkinWhitenMaterialParam(materialHandler);
+            material.owned = false;
+            return material;
         }
 
         /**
@@ -475,7 +501,9 @@ public class LFSkinWhitenData {
             if (wakeSkinHandler == 0) {
                 return null;
             }
-            return new SkinWhitenWakeSkinParam(wakeSkinHandler);
+            SkinWhitenWakeSkinParam wakeSkin = new SkinWhitenWakeSkinParam(wakeSkinHandler);
+            wakeSkin.owned = false;
+            return wakeSkin;
         }
 
         /**
@@ -532,6 +560,11 @@ public class LFSkinWhitenData {
 
             SkinWhitenInfo skinWhitenInfo = (SkinWhitenInfo)obj;
             return this.nativeHandler == skinWhitenInfo.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         private static long nCreate() { return 0; }
@@ -610,7 +643,9 @@ public class LFSkinWhitenData {
             if (infoPointer == 0) {
                 return null;
             }
-            return new SkinWhitenInfo(infoPointer);
+            SkinWhitenInfo info = new SkinWhitenInfo(infoPointer);
+            info.owned = false;
+            return info;
         }
 
         /**
@@ -657,6 +692,11 @@ public class LFSkinWhitenData {
 
             SkinWhitenModular skinWhitenModular = (SkinWhitenModular)obj;
             return this.nativeHandler == skinWhitenModular.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         private static void nDestroy(long handler) { }
