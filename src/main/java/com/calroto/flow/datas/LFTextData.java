@@ -133,6 +133,11 @@ public class LFTextData {
             return nativeHandler == anotherObjct.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * super.finalize runs before the native release here, unlike the other wrappers, which
          * release first inside try/finally. The handle is not zeroed, so this only reaches
@@ -161,6 +166,11 @@ public class LFTextData {
         private long nativeHandler = 0;
 
         /**
+         * False when the native config belongs to a piece and is not released by this wrapper.
+         */
+        private boolean ownsNative = true;
+
+        /**
          * Creates a new native config, owned by this wrapper until destroy() or finalization.
          */
         public LFTextUnionConfig() {
@@ -168,8 +178,8 @@ public class LFTextData {
         }
 
         /**
-         * Wraps a handle created elsewhere, for example by LFTextPiece.getUnionConfigs. This
-         * wrapper will release it in destroy() or when finalized.
+         * Wraps a handle created elsewhere. This wrapper will release it in destroy() or when
+         * finalized.
          */
         public LFTextUnionConfig(long nativeHandler) {
             this.nativeHandler = nativeHandler;
@@ -421,7 +431,9 @@ public class LFTextData {
             // Safe to call repeatedly. Zeroing the handle after nTucDestroy stops the finalizer
             // and later calls from releasing it a second time.
             if (nativeHandler != 0) {
-                nTucDestroy(nativeHandler);
+                if (ownsNative) {
+                    nTucDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -682,6 +694,11 @@ public class LFTextData {
             return nativeHandler == anotherObject.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * destroy() is in the try so that super.finalize still runs if the native release throws.
          * destroy() zeroes the handle, so calling it earlier makes this a no-op.
@@ -716,6 +733,11 @@ public class LFTextData {
         long nativeHandler = 0;
 
         /**
+         * False when the native piece belongs to a modular and is not released by this wrapper.
+         */
+        private boolean ownsNative = true;
+
+        /**
          * One run of text with its own font, colour, stroke, shadow, glow, background and layout
          * flags, held in a native object. The field is package-private so that LFTextModular can
          * collect handles without a getter.
@@ -725,8 +747,8 @@ public class LFTextData {
         }
 
         /**
-         * Adopts a handle created elsewhere, as getTextPieces does. The handle is passed to
-         * nDestroy when this wrapper is destroyed or finalized.
+         * Adopts a handle created elsewhere. The handle is passed to nDestroy when this wrapper
+         * is destroyed or finalized.
          */
         public LFTextPiece(long nativeHandler) {
             this.nativeHandler = nativeHandler;
@@ -1149,7 +1171,9 @@ public class LFTextData {
             // Repeat calls do nothing once the handle is 0. Getters and setters must not be used
             // after this.
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (ownsNative) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -1469,10 +1493,11 @@ public class LFTextData {
             unionConfigs = new LFTextUnionConfig[count];
 
             for (int i = 0; i < count; ++i) {
-                // Each element gets a new wrapper around the handle the native list returned. Its
-                // destroy() and its finalizer both pass that handle to nTucDestroy, so releasing
-                // these wrappers also releases the native objects they hold.
+                // Each element gets a new wrapper around the handle the native list returned. The
+                // native objects stay owned by this piece, so releasing these wrappers does not
+                // pass their handles to nTucDestroy.
                 unionConfigs[i] = new LFTextUnionConfig(array.get(i));
+                unionConfigs[i].ownsNative = false;
             }
             return unionConfigs;
         }
@@ -1830,9 +1855,14 @@ public class LFTextData {
             return nativeHandler == anotherObject.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * Releases the native piece when the wrapper is collected unless destroy() already did.
-         * Any wrapper made by getTextPieces on the same handle will release it too.
+         * Wrappers made by getTextPieces do not release the modular's pieces.
          */
         @Override
         public void finalize() throws Throwable {
@@ -2269,10 +2299,11 @@ public class LFTextData {
          */
         public LFTextData.LFWatermarkInfo getWatermarkInfo() {
             // Every call wraps the returned handle in a new LFWatermarkInfo. Two calls give
-            // distinct objects that are equal() by handle, and each wrapper's destroy() or
-            // finalizer passes that handle to nDestroy.
+            // distinct objects that are equal() by handle. The watermark stays owned by the
+            // modular, so these wrappers do not pass that handle to nDestroy.
             long watermarkInfo = nGetWatermarkInfo(nativeHandler);
             LFTextData.LFWatermarkInfo info = new LFTextData.LFWatermarkInfo(watermarkInfo);
+            info.ownsNative = false;
             return info;
         }
 
@@ -2314,9 +2345,10 @@ public class LFTextData {
 
             for (int i = 0; i < count; ++i) {
                 // Each call builds new LFTextPiece wrappers, so two calls return different arrays
-                // whose elements are still equal() by handle. Each wrapper's destroy() or
-                // finalizer passes its handle to nDestroy.
+                // whose elements are still equal() by handle. The pieces stay owned by the
+                // modular, so these wrappers do not pass their handles to nDestroy.
                 textPieces[i] = new LFTextData.LFTextPiece(array.get(i));
+                textPieces[i].ownsNative = false;
             }
             return textPieces;
         }
@@ -2354,6 +2386,11 @@ public class LFTextData {
             LFTextData.LFTextModular anotherObject = (LFTextData.LFTextModular) obj;
 
             return nativeHandler == anotherObject.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**
@@ -2457,6 +2494,11 @@ public class LFTextData {
         private long nativeHandler = 0;
 
         /**
+         * False when the native watermark belongs to a modular and is not released here.
+         */
+        private boolean ownsNative = true;
+
+        /**
          * Takes on releasing the given handle through destroy() or finalization.
          */
         public LFWatermarkInfo(long nativeHandler) {
@@ -2471,7 +2513,9 @@ public class LFTextData {
             // Idempotent. After the first call the handle is 0, and the accessors must not be
             // used.
             if (nativeHandler != 0) {
-                nDestroy(nativeHandler);
+                if (ownsNative) {
+                    nDestroy(nativeHandler);
+                }
                 nativeHandler = 0;
             }
         }
@@ -2602,9 +2646,14 @@ public class LFTextData {
             return nativeHandler == anotherObject.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
-         * Same release pattern as the other wrappers. Every wrapper returned by getWatermarkInfo
-         * reaches nDestroy through here if it was not destroyed explicitly.
+         * Same release pattern as the other wrappers. Wrappers returned by getWatermarkInfo do
+         * not release the modular's watermark through here.
          */
         @Override
         public void finalize() throws Throwable {
@@ -2732,6 +2781,11 @@ public class LFTextData {
             }
             LFBaseRuntimeData anotherObjct = (LFTextData.LFTextRuntimeData) obj;
             return nativeHandler == anotherObjct.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**
