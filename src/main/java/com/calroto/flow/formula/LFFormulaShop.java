@@ -221,6 +221,9 @@ public class LFFormulaShop {
             return new LFBaseLayer[0];
         }
         long[] handlers = nGetLayerHandlers(cppAddress);
+        if (handlers == null) {
+            return new LFBaseLayer[0];
+        }
         LFBaseLayer[] layers = new LFBaseLayer[handlers.length];
         for (int i = 0; i < handlers.length; ++i) {
             layers[i] = new LFBaseLayer(handlers[i]);
