@@ -607,6 +607,15 @@ public class LFBaseLayer
     }
 
     /**
+     * Override Object.hashCode(), consistent with equals(Object)
+     * @return int
+     */
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    /**
      * 销毁本对象关联的指针
      * @throws Throwable 错误事件
      */
