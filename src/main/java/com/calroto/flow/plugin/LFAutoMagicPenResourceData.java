@@ -166,4 +166,9 @@ public class LFAutoMagicPenResourceData {
         if (!(obj instanceof LFAutoMagicPenResourceData)) return false;
         return nativeHandler == ((LFAutoMagicPenResourceData) obj).nativeHandler;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
 }
