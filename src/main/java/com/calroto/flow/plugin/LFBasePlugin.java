@@ -26,4 +26,9 @@ public abstract class LFBasePlugin {
         if (!(obj instanceof LFBasePlugin)) return false;
         return nativeHandler == ((LFBasePlugin) obj).nativeHandler;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
 }
