@@ -38,6 +38,11 @@ public class LFNetHeader {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable {
         // Going through destroy() zeroes the handle, so an explicit destroy() followed by
         // finalization releases the native object only once. super.finalize() still runs if
