@@ -16,6 +16,7 @@ public class LFOutputImagePlugin extends LFBasePlugin {
             nativeHandler = 0;
         }
         callbackWithBitmap = null;
+        callbackWithNativeBitmap = null;
     }
 
     public boolean equals(Object obj) {
