@@ -32,6 +32,11 @@ public class LFStickerLocateStatus {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable {
         super.finalize();
         // Reuses destroy(), so a handle already released is not freed again.
