@@ -262,7 +262,7 @@ class JpegOLiveCreatorImpl(
                 meta.setPropertyValue(metaInfo.requireVersion, DEFAULT_XMP_NS_CAMERA, MICRO_VIDEO_VERSION)
                 meta.setPropertyValue(metaInfo.oLivePhotoVersion, DEFAULT_XMP_NS_CAMERA, MICRO_VIDEO)
                 meta.setPropertyValue(metaInfo.motionPhotoPresentationTimestampUs, DEFAULT_XMP_NS_CAMERA, MICRO_VIDEO_PTS)
-                meta.setPropertyValue(0L, DEFAULT_XMP_NS_CAMERA, MICRO_VIDEO_OFFSET)
+                meta.setPropertyValue(metaInfo.videoLength, DEFAULT_XMP_NS_CAMERA, MICRO_VIDEO_OFFSET)
             }
 
             //  add or replace `xmpMeta` in jpeg sections.
@@ -370,7 +370,7 @@ class JpegOLiveCreatorImpl(
 
                 else -> {
                     // single picture
-                    mpfInfo.index?.entries?.get(0)?.let { entry -> entry.size = gapSize + 4 + entry.size }
+                    mpfInfo.index?.entries?.get(0)?.let { entry -> entry.size = gapSize + (if (originMpfInfo == null) 4 else totalOriginSize.toInt()) + entry.size }
                 }
             }
         }
