@@ -229,6 +229,8 @@ public class AndroidEncoder {
         } catch (Throwable ex) {
             ex.printStackTrace();
             Log.e(TAG, "Encoder.configure(" + mMediaFormat.toString() + "):->:" + ex.toString() + ":->:" + ex.getMessage());
+            mCodec.release();
+            mCodec = null;
             release();
             return -1313558101;
         }
@@ -241,6 +243,8 @@ public class AndroidEncoder {
         }catch (Throwable ex) {
             ex.printStackTrace();
             Log.e(TAG, "Encoder.createInputSurface(" + mMediaFormat.toString() + "):->:" + ex.toString() + ":->:" + ex.getMessage());
+            mCodec.release();
+            mCodec = null;
             return -1313558101;
         }
 
@@ -297,6 +301,14 @@ public class AndroidEncoder {
         } catch (Throwable ex) {
             ex.printStackTrace();
             Log.e(TAG, "Encoder.flush.stop.release(" + mMediaFormat.toString() + "):->:" + ex.toString() + ":->:" + ex.getMessage());
+            if (null != mCodec) {
+                try {
+                    mCodec.release();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                mCodec = null;
+            }
             return -1313558101;
         } finally {
             mCodecOpened = false;
@@ -448,6 +460,9 @@ public class AndroidEncoder {
                 if (!mbEndOfStream)
                 {
                     Log.e(TAG, "Encoder.dequeueOutputBuffer(" + mMediaFormat.toString() + "):->:" + index);
+                }
+                if (index >= 0) {
+                    mCodec.releaseOutputBuffer(index, false);
                 }
                 int ret = mbEndOfStream ? -541478725 : -1313558101;
                 mDequeueTimeOut = DEQUEUE_OUTPUT_TIMEOUT_US;
