@@ -93,7 +93,7 @@ public class AndroidPixelEncoder extends AndroidEncoder {
             return -4004;
         }
         mInputBuffer.clear();
-        mInputBuffer.put(input.get());
+        mInputBuffer.put(input);
         mInputBufferOffset = srcOffset;
         mInputBufferSize = srcLength;
         mInputBufferTimeUs = presentationTimeUs;
