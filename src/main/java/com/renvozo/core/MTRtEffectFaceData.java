@@ -444,7 +444,7 @@ public class MTRtEffectFaceData {
 
     /**
      * The face count is read from native code again on each loop test, and landmarks are fetched
-     * twice per face.
+     * once per face.
      */
     @Override
     public String toString() {
@@ -456,7 +456,8 @@ public class MTRtEffectFaceData {
         for (int i=0; i<getFaceCount(); i++) {
             cs += "\n{";
 
-            cs += "\n  " + "landmarks2D count: " + getFaceLandmark2D(i).length + "; landmarks2D: " + getFaceLandmark2D(i)[0] + ";";
+            PointF[] landmarks2D = getFaceLandmark2D(i);
+            cs += "\n  " + "landmarks2D count: " + (landmarks2D == null ? 0 : landmarks2D.length) + "; landmarks2D: " + (landmarks2D == null ? null : landmarks2D[0]) + ";";
 
             cs += "\n  " + "age: " + getAge(i) + "; race: " + getRace(i) + "; Gender: " + getGender(i) + ";";
 
