@@ -56,10 +56,10 @@ public class MteApplication {
 
 	private static synchronized MteApplication newInstance() {
 		if (application == null) {
-			application = new MteApplication();
 			// The lock is created together with the instance. init and getContext synchronize on
 			// it, so they need an instance first.
 			mSyncLock = new Object();
+			application = new MteApplication();
 		}
 		return application;
 	}
@@ -105,7 +105,7 @@ public class MteApplication {
 	}
 
 	private static boolean mHasLoadedLibrary = false;
-	private static MteApplication application;
+	private static volatile MteApplication application;
 	private static Object mSyncLock;
 	private static boolean needPrintfError;
 }
