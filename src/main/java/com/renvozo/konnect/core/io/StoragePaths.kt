@@ -25,8 +25,7 @@ class StoragePaths {
         // rejected.
         require(parentDir.isNotEmpty()) { "Parent directory cannot be empty" }
         require(dirName.isNotEmpty()) { "Directory name cannot be empty" }
-        // The check uses the raw relative name, not the resolved path.
-        require(!File(dirName).exists()) { "Directory already exists: $dirName" }
+        // An existing directory under baseDir is not an error: its path is returned below.
 
         val resolvedPath = resolvePath(relativePath)
         val file = File(resolvedPath)
