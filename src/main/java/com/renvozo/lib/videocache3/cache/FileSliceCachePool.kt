@@ -115,7 +115,7 @@ class FileSliceCachePool {
             val nextPiece = sliceList[index]
             if (nextPiece.start <= lastSlicePiece.end) {
                 sliceList.removeAt(index)
-                lastSlicePiece.end = nextPiece.end
+                lastSlicePiece.end = maxOf(lastSlicePiece.end, nextPiece.end)
                 continue
             }
             lastSlicePiece.limit = nextPiece.start
