@@ -71,11 +71,11 @@ class FixedPieceFileStorage() {
      * @return true if slice pieces are completed
      */
     fun isComplete(sliceList: List<FileSlicePiece>, saveVideoFileToDir: File, fileSize: Long): Boolean {
-        // Each slice is walked from start to end inclusive in steps of fileSize / 10. Example:
+        // Each slice is walked from start to end inclusive in steps of fileSize / 10, at least 1. Example:
         // with fileSize 1000 the step is 100, seek 250 checks video-2, and any seek above 900
         // checks video-9. Slices with end <= start are skipped. A missing or empty file makes the
         // result false.
-        val size = fileSize / PIECE_SIZE
+        val size = (fileSize / PIECE_SIZE).coerceAtLeast(1L)
         for (i in sliceList.indices) {
             if (sliceList[i].run { end - start } > 0) {
                 var seek = sliceList[i].start
