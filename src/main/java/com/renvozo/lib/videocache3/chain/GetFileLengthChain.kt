@@ -66,6 +66,7 @@ class GetFileLengthChain(context: Context, lifecycle: VideoCacheFlow, fileNameGe
         }
 
         var lastCacheResponse: ReusableCall? = null
+        var lastCacheHttpResponse: HttpResponse? = null
 
         if (initFirst) {
             //必定拿到baseInfo，才继续
@@ -199,6 +200,7 @@ class GetFileLengthChain(context: Context, lifecycle: VideoCacheFlow, fileNameGe
                                 lastCacheResponse = if (isHeadRequest) {
                                     null
                                 } else {
+                                    lastCacheHttpResponse = response
                                     ReusableCall(call, response, rangeFrom, rangeTo.coerceAtMost(responseLength.toLong()))
                                 }
 
@@ -224,7 +226,7 @@ class GetFileLengthChain(context: Context, lifecycle: VideoCacheFlow, fileNameGe
                                 HttpMovedRetryStrategy.FOLLOW_HTTP_DIRECT -> {
                                     HttpResponse.header("Location", response)?.let {
                                         // 跳转或源站Url替换
-                                        nextFetchUrl = URLDecoder.decode(it, "UTF-8")
+                                        nextFetchUrl = it
                                         retry = true
                                     } ?: let {
                                         //无Location时不再重试
@@ -336,6 +338,7 @@ class GetFileLengthChain(context: Context, lifecycle: VideoCacheFlow, fileNameGe
                 if (VideoCacheLogger.isLoggable()) {
                     VideoCacheLogger.logInfo("FileUrlRequestChain no video info or no file stream.")
                 }
+                lastCacheHttpResponse?.let { ResponseCloser.closeQuietly(it) }
                 videoUrl.reportError(bridge as DispatchBridge, Exception("headRequestError baseInfo lost"))
                 interrupt(1)
                 lifecycle.interruptChain(this, callback)
