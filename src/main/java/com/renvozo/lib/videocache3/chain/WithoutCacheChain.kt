@@ -110,6 +110,8 @@ class WithoutCacheChain(
             if (VideoCacheLogger.isLoggable()) {
                 VideoCacheLogger.logDebug("NoCacheFlow does not support preload")
             }
+            this.lifecycle.completeChain(this)
+            callback.onComplete()
             return
         } else {// no-preload download
             // process returns before this block runs, so everything below happens after the next
@@ -159,8 +161,18 @@ class WithoutCacheChain(
                             if (body != null) {
                                 val bytes = ByteArray(8192)
                                 var position = start
+                                // A 200 carries the whole body, so its first start bytes are read
+                                // and dropped.
+                                var skip = if (responseCode == 200) start else 0L
                                 do {
-                                    readLength = body.read(bytes, 0, 8192)
+                                    readLength = body.read(bytes, 0, if (skip > 0) minOf(skip, 8192L).toInt() else 8192)
+                                    if (readLength == -1) {
+                                        break
+                                    }
+                                    if (skip > 0) {
+                                        skip -= readLength
+                                        continue
+                                    }
                                     try {
                                         // Writes at the absolute file offset; the seek keeps the
                                         // writer's position in step.
@@ -186,7 +198,10 @@ class WithoutCacheChain(
                                     }
                                 } while (true)
                                 // complete is set only when a body was present.
-                                complete = true
+                                complete = !hasException
+                                if (hasException) {
+                                    hasError = true
+                                }
                             }
                             // A 200 or 206 ends the retry loop whether or not a body arrived.
                             break
@@ -201,6 +216,9 @@ class WithoutCacheChain(
                             // Identity comparison against the enum constant.
                             if (strategy === HttpMovedRetryStrategy.REPLACE_HTTPS) {
                                 maxRetry403Time = 2
+                            }
+                            if (time > maxRetry403Time) {
+                                hasError = true
                             }
                         } else if (responseCode == 403 && time < maxRetry403Time) {
                             // A new URL can only come from a DispatchBridge; without one a 403
