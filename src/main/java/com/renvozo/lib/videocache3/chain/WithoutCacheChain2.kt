@@ -95,10 +95,10 @@ class WithoutCacheChain2(
                 val fileCache = getCacheFile(fileName)
                 val lastLength = lastVideoInfo.length.toLong()
                 // 取第一个非空分片, 检查本地缓存文件是否足够长
-                var loadLocalRaf = true
+                var loadLocalRaf = false
                 for (piece in sliceList) {
-                    // A zero-length record is skipped here, leaving loadLocalRaf true without
-                    // checking the file.
+                    // A zero-length record is skipped here, leaving loadLocalRaf false so the
+                    // network is used.
                     if (piece.end - piece.start <= 0L) {
                         continue
                     }
@@ -253,7 +253,7 @@ class WithoutCacheChain2(
                             }
                         } else {
                             contentType = C_2.b("Content-Type", response)
-                            // A response without Content-Type copies nothing and is not marked
+                            // A response without Content-Type copies nothing and is marked
                             // failed, so it ends the loop with copySuccess false.
                             if (contentType != null) {
                                 if (!contentType.startsWith("video") && !contentType.startsWith("audio")) {
@@ -270,12 +270,18 @@ class WithoutCacheChain2(
                                     val buf = ByteArray(DEFAULT_BUFFER_SIZE)
                                     // Positions are absolute, so downloadLength is the end offset,
                                     // not the byte count, e.g. start 1000 plus 500 bytes gives
-                                    // 1500.
+                                    // 1500. A 200 carries the whole body, so its first start
+                                    // bytes are read and dropped.
                                     length = start
+                                    var skip = if (statusCode == 200) start else 0L
                                     while (true) {
-                                        val count = data.read(buf, 0, DEFAULT_BUFFER_SIZE)
+                                        val count = data.read(buf, 0, if (skip > 0) minOf(skip, DEFAULT_BUFFER_SIZE.toLong()).toInt() else DEFAULT_BUFFER_SIZE)
                                         if (count < 0) {
                                             break
+                                        }
+                                        if (skip > 0) {
+                                            skip -= count
+                                            continue
                                         }
                                         //写入缓存, 失败则停止拷贝
                                         if (!writeToCache(socketDataWriter, buf, length, count, fileStorage)) {
@@ -292,6 +298,8 @@ class WithoutCacheChain2(
                                     downloadLength = length.toInt()
                                     copySuccess = true
                                 }
+                            } else {
+                                responseFailed = true
                             }
                             isRedirect = false
                         }
@@ -371,14 +379,14 @@ class WithoutCacheChain2(
     companion object {
         @Throws(UnsupportedEncodingException::class)
         fun resolveRedirectUrl(requestUrl: String, response: C_2): String? {
-            // FOLLOW_HTTP_DIRECT uses the decoded Location header; REPLACE_HTTPS retries the same
+            // FOLLOW_HTTP_DIRECT uses the Location header as sent; REPLACE_HTTPS retries the same
             // URL over https and ignores Location; any other strategy gives null, which fails the
             // request.
             val strategy = CacheRegistry.config?.strategy
             when (strategy) {
                 HttpMovedRetryStrategy.FOLLOW_HTTP_DIRECT -> {
                     val locationUrl = C_2.b("Location", response)
-                    return locationUrl?.let { URLDecoder.decode(it, "UTF-8") }
+                    return locationUrl
                 }
                 HttpMovedRetryStrategy.REPLACE_HTTPS -> {
                     return requestUrl.replace("http://", "https://")
