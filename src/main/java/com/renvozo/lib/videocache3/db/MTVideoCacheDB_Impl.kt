@@ -65,6 +65,7 @@ internal class MTVideoCacheDB_Impl : MTVideoCacheDB() {
                 // mDatabase is set before the callbacks run so that they can already use the
                 // database.
                 this@MTVideoCacheDB_Impl.mDatabase = db
+                this@MTVideoCacheDB_Impl.internalInitInvalidationTracker(db)
                 val callbacks = this@MTVideoCacheDB_Impl.mCallbacks
                 if (callbacks != null) {
                     val iterator: Iterator<*> = callbacks.iterator()
