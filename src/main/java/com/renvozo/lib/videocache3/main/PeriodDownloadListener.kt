@@ -12,14 +12,16 @@ internal class PeriodDownloadListener(
      */
     private var downloadedBytes: Long = -1
     override fun onStart() {
-        if (downloadedBytes < 0) {
-            downloadedBytes = 0
-            preloader.listener?.onStart()
+        synchronized(preloader) {
+            if (downloadedBytes < 0) {
+                downloadedBytes = 0
+                preloader.listener?.onStart()
+            }
         }
     }
 
     override fun onProgress(downloadSize: Int, startOffset: Long, period: Long, totalSize: Long) {
-        downloadedBytes += downloadSize
+        synchronized(preloader) { downloadedBytes += downloadSize }
         preloader.listener?.onProgress(downloadSize, startOffset, period, totalSize)
     }
 
