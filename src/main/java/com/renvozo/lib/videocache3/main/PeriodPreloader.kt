@@ -31,7 +31,7 @@ internal class PeriodPreloader(private val socketServer: VideoSocketServer, priv
         config = builder.listener!!
         listener = config.proxyConfig
         // 设置回调为内部 Listener
-        builder.listener = PreloadParams(min(1572864L, config.maxSize)).also {
+        builder.listener = PreloadParams(if (config.maxSize == -1L) 1572864L else min(1572864L, config.maxSize)).also {
             it.proxyConfig = object : TransferListener {
                 override fun onStart() {}
 
