@@ -171,8 +171,7 @@ class VideoSocketClient(
     }
 
     fun onRequestFinished() {
-        requestCount.decrementAndGet()
-        val count = requestCount.get()
+        val count = requestCount.decrementAndGet()
         if (VideoCacheLogger.isLoggable()) {
             VideoCacheLogger.logVerbose("handleFlowCallback requestCount=${count} ")
         }
@@ -250,8 +249,8 @@ class VideoSocketClient(
         try {
             dispatchToFlow(socketDataWriter, task, finalCallback, useCache)
         } catch (e: Throwable) {
-            // An IOException on a socket writer gets one retry on the uncached flow, and failures
-            // of that retry are ignored. Any other error ends the request and closes the writer.
+            // An IOException on a socket writer gets one retry on the uncached flow. A failure of
+            // that retry, or any other error, ends the request and closes the writer.
             if (e is IOException && socketDataWriter is SocketDataWriter) {
                 // 重试
                 if (VideoCacheLogger.isLoggable()) {
@@ -260,6 +259,9 @@ class VideoSocketClient(
                 try {
                     dispatchToFlow(socketDataWriter, task, finalCallback, false)
                 } catch (exception: Exception) {
+                    VideoCacheLogger.logErrorThrowable(exception)
+                    onRequestFinished()
+                    socketDataWriter.close()
                 }
             } else {
                 onRequestFinished()
@@ -281,18 +283,20 @@ class VideoSocketClient(
         finalCallback: FlowCallback,
         useCache: Boolean
     ) {
-        if (useCache && null == videoCacheFlowCache) {
-            videoCacheFlowCache = VideoCacheFactory.create(
-                context, serverBuilder, sourceUrl, task.dispatch, true,
-                task.proxyUrlParams?.fragmentCacheEnable ?: true
-            )
-        }
+        synchronized(this) {
+            if (useCache && null == videoCacheFlowCache) {
+                videoCacheFlowCache = VideoCacheFactory.create(
+                    context, serverBuilder, sourceUrl, task.dispatch, true,
+                    task.proxyUrlParams?.fragmentCacheEnable ?: true
+                )
+            }
 
-        if (!useCache && null == fallbackVideoCacheFlowCache) {
-            fallbackVideoCacheFlowCache = VideoCacheFactory.create(
-                context, serverBuilder, sourceUrl, task.dispatch, false,
-                task.proxyUrlParams?.fragmentCacheEnable ?: true
-            )
+            if (!useCache && null == fallbackVideoCacheFlowCache) {
+                fallbackVideoCacheFlowCache = VideoCacheFactory.create(
+                    context, serverBuilder, sourceUrl, task.dispatch, false,
+                    task.proxyUrlParams?.fragmentCacheEnable ?: true
+                )
+            }
         }
 
         val flow = if (useCache) {
