@@ -81,7 +81,7 @@ public final class FastStartAnalyzer extends Mp4Analyzer {
                         if (movieHeader != null) {
                             // Estimate the offset inside mdat from the seek position relative to the duration
                             long time = durationMs <= 0 ? moovOffset + 100 * 1024 :
-                                    atomStart + (int) (atomSize * ((double) seekSeconds / durationMs));
+                                    atomStart + (int) (atomSize * ((double) seekSeconds * 1000 / durationMs));
                             resultOffset = foundOffset = (int) time;
                         } else {
                             throw new Mp4AnalyzeException(-5, "mvhd atom nout found");
@@ -150,5 +150,6 @@ public final class FastStartAnalyzer extends Mp4Analyzer {
         this.state = 0;
         this.moovOffset = 0;
         this.movieHeader = null;
+        this.headerBuffer = new AtomBuffer(8);
     }
 }
