@@ -51,8 +51,8 @@ public abstract class Mp4Analyzer {
             window.length = length;
             window.position = position;
             r = resultOffset = parse(window);
-            analyzedBytes += window.offset;
-            analyzedOffset += window.offset;
+            analyzedBytes += window.offset - offset;
+            analyzedOffset += window.offset - offset;
             // The size cap is checked only while nothing has been found.
             if (resultOffset == -1) {
                 checkMaxSize(analyzedBytes, maxAnalyzeSize);
