@@ -71,7 +71,10 @@ class FileSliceImpl(
         fileSliceCachePool.flush()
         val piece: FileSlicePiece? = sliceByTask[fileSliceReadTask]
         // A discarded piece was merged into its neighbour, so its count is no longer tracked.
-        if (piece == null || piece.isDiscard) return
+        if (piece == null || piece.isDiscard) {
+            sliceByTask.remove(fileSliceReadTask)
+            return
+        }
         if (piece.attachTaskCount > 0) {
             piece.attachTaskCount--
             VideoCacheLogger.logDebug(
