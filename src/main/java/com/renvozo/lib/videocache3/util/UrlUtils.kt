@@ -20,7 +20,7 @@ object UrlUtils {
             url.replace("\\?.*".toRegex(), "")
         }
         return if (url.indexOf("/") > -1) {
-            url.substring(url.indexOf("/") + 1, url.length)
+            url.substring(url.lastIndexOf("/") + 1, url.length)
         } else url
     }
 
