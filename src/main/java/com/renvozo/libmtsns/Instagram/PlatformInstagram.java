@@ -330,7 +330,7 @@ public class PlatformInstagram extends PlatformBase
         }
 
         public String errorMessage;
-        public final boolean showToast;
+        public boolean showToast;
     }
 
     public static final class VideoShare extends ShareContent2
@@ -348,7 +348,7 @@ public class PlatformInstagram extends PlatformBase
 
         public String videoPath;
         public String errorMessage;
-        public final boolean showToast; // 是否显示toast
+        public boolean showToast; // 是否显示toast
     }
 
     /**
@@ -368,7 +368,7 @@ public class PlatformInstagram extends PlatformBase
         }
 
         public String errorMessage;
-        public final boolean showToast; // 是否显示toast
+        public boolean showToast; // 是否显示toast
     }
 
     public static final class VideoStory extends ShareContent2
@@ -386,6 +386,6 @@ public class PlatformInstagram extends PlatformBase
 
         public String videoPath;
         public String errorMessage;
-        public final boolean showToast; // 是否显示toast
+        public boolean showToast; // 是否显示toast
     }
 }
