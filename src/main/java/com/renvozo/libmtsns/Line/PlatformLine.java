@@ -99,9 +99,10 @@ public class PlatformLine extends PlatformBase
                     getActivity().startActivity(intent);
                 } catch (Exception e)
                 {
-                    // Failures are only printed. Success was already posted above, so the caller
-                    // receives no -1006 for them.
+                    // Failures are printed and then reported as -1006, following the success
+                    // posted above.
                     e.printStackTrace();
+                    postResultAsync(4001,ShareResult.fromCode(getActivity(), -1006));
                 }
 
             }
@@ -161,6 +162,7 @@ public class PlatformLine extends PlatformBase
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    postResultAsync(4002,ShareResult.fromCode(getActivity(), -1006));
                 }
 
 
@@ -185,7 +187,7 @@ public class PlatformLine extends PlatformBase
         }
 
         public String errorMessage;
-        public final boolean showToast; // 是否显示toast
+        public boolean showToast; // 是否显示toast
     }
 
     public static final class VideoShare extends ShareContent2
@@ -203,6 +205,6 @@ public class PlatformLine extends PlatformBase
 
         public String videoPath;
         public String errorMessage;
-        public final boolean showToast; // 是否显示toast
+        public boolean showToast; // 是否显示toast
     }
 }
