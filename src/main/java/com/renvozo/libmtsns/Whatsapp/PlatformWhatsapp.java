@@ -120,7 +120,7 @@ public class PlatformWhatsapp extends com.renvozo.libmtsns.framwork.i.PlatformBa
         public String errorMessage;
 
         //未安装WhatsApp时是否以Toast提示错误,默认提示
-        public final boolean showToast = true;
+        public boolean showToast = true;
 
         @Override
         public int getType() {
