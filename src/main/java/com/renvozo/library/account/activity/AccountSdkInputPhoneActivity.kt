@@ -187,6 +187,7 @@ class AccountSdkInputPhoneActivity : BaseAccountSdkActivity() {
                     // the bare code.
                     tvLoginAreaCode!!.text = "+" + mobileCode.code
                     AccountSdkLoginUIUtil.setPhoneFilters(this, mobileCode.code, etLoginPhone)
+                    setButtonEnable()
                 }
             }
         } else if (requestCode == REQ_CODE_QUERY) {
