@@ -20,6 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
@@ -45,6 +48,7 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
     private boolean mShowKeyboard = false;
     private boolean keyboardListenerSet;
     private TypedArray cosmosColorSet;
+    private final Map<View, int[]> insetBasePaddings = new WeakHashMap<>();
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
@@ -224,12 +228,17 @@ public class BaseAccountSdkActivity extends FragmentActivity implements AccountS
         if (target == null) {
             return;
         }
-        // The base is whatever padding the target has at this moment, so any inset padding already
-        // present is included in it.
-        int paddingLeft = target.getPaddingLeft();
-        int paddingTop = target.getPaddingTop();
-        int paddingRight = target.getPaddingRight();
-        int paddingBottom = target.getPaddingBottom();
+        // The base is the padding the target had when it was first given an inset, so inset padding
+        // added since then is not counted again.
+        int[] base = insetBasePaddings.get(target);
+        if (base == null) {
+            base = new int[]{target.getPaddingLeft(), target.getPaddingTop(), target.getPaddingRight(), target.getPaddingBottom()};
+            insetBasePaddings.put(target, base);
+        }
+        int paddingLeft = base[0];
+        int paddingTop = base[1];
+        int paddingRight = base[2];
+        int paddingBottom = base[3];
         // includeNavigationBar governs left, right and bottom; includeTop governs only the top.
         target.setOnApplyWindowInsetsListener(new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, includeNavigationBar, includeTop));
         // Forces a first dispatch even if insets were already delivered to the window.
