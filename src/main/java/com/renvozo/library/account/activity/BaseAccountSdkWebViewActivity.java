@@ -99,8 +99,13 @@ public abstract class BaseAccountSdkWebViewActivity extends BaseAccountSdkActivi
         }
 
         String tag = AccountSdkWebViewFragment.FRAGMENT_TAG;
-        mFragment = AccountSdkWebViewFragment.newInstance(mAccountExtra);
         FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.Fragment restored = fm.findFragmentByTag(tag);
+        if (restored instanceof AccountSdkWebViewFragment) {
+            mFragment = (AccountSdkWebViewFragment) restored;
+            return;
+        }
+        mFragment = AccountSdkWebViewFragment.newInstance(mAccountExtra);
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.content_frame, mFragment, tag);
         transaction.commitAllowingStateLoss();
