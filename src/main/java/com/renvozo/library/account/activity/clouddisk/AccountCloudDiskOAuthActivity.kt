@@ -38,9 +38,9 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
             finish()
             return
         }
-        // A null phone throws here. An empty phone hands off to SMS login and closes this page.
-        val lastLoginMobile = userBean.phone!!
-        if (lastLoginMobile.isEmpty()) {
+        // A null or empty phone hands off to SMS login and closes this page.
+        val lastLoginMobile = userBean.phone
+        if (lastLoginMobile.isNullOrEmpty()) {
             startSmsLogin()
             finish()
             return
@@ -84,7 +84,7 @@ class AccountCloudDiskOAuthActivity : BaseCloudDiskLoginActivity<AccountOAuthVie
         }
         AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
     }
 
