@@ -193,12 +193,12 @@ class AccountSdkLoginEmailActivity :
         AccountAnalytics.accessPage(accessPage.agreePolicy(accountSdkRuleViewModel.isAgreed()))
         // commitAllowingStateLoss avoids the exception a commit throws after state is saved. In
         // that case the addition may be lost on restore.
-        supportFragmentManager.beginTransaction().add(
+        supportFragmentManager.beginTransaction().replace(
             R.id.fragment_email_subscribe_content,
             AccountEmailSubscribeFragment(),
             null
         ).commitAllowingStateLoss()
-        supportFragmentManager.beginTransaction().add(
+        supportFragmentManager.beginTransaction().replace(
             R.id.fragment_agree_rule_content,
             AccountAgreeRuleFragment(),
             null,
@@ -210,7 +210,6 @@ class AccountSdkLoginEmailActivity :
                 .replace(R.id.fly_platform_login, AccountPlatformExpandableFragment.newInstance(loginSession))
                 .commitAllowingStateLoss()
         }
-        addTextChangedListener()
     }
 
 
