@@ -125,7 +125,6 @@ class AccountSdkSmsInputFragment : AccountSdkBaseFragment() {
                 }
             }
         }
-        addTextChangeListener()
         initAgreeRuleLayout()
         AccountSdkLoginUIUtil.setPhoneFilters(activity, lastAreaCode, tvLoginPhone)
     }
