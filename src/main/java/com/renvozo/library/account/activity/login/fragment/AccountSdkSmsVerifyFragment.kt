@@ -312,7 +312,7 @@ class AccountSdkSmsVerifyFragment : AccountSdkBaseFragment(), View.OnClickListen
         }
 
         // The button stays disabled until six characters are entered.
-        btnStartVerify.updateUI(false)
+        btnStartVerify.updateUI((etInputCode?.text?.length ?: 0) >= 6)
 
         tvVoiceCode!!.visibility = if (mViewModel.isShowVoiceCode()) View.VISIBLE else View.GONE
         tvVoiceCode!!.setOnClickListener(this)
