@@ -143,7 +143,7 @@ class PhoneVerifyModel(val application: Application) {
         params["phone"] = accountSdkVerifyPhoneDataBean.phoneNum
         // The type is taken from the bean unchanged, so the caller decides which verification flow
         // the code is requested for.
-        params["type"] = accountSdkVerifyPhoneDataBean.type
+        accountSdkVerifyPhoneDataBean.type?.let { params["type"] = it }
         captcha?.let {
             params.putAll(it)
         }
