@@ -54,7 +54,14 @@ class AccountSdkLoginScreenActivity : AccountSdkFragmentTransactionActivity() {
             finish()
             return
         }
-        openNewLoginFragment(intent.getIntExtra("page", 4), null, loginSession)
+        if (savedInstanceState != null) {
+            // The restored pages go back on the fragment stack in their order, so back and getTop
+            // see them again.
+            supportFragmentManager.fragments.filter { it.id == R.id.fly_content }.forEach { push(it) }
+        }
+        if (getFragmentCount() == 0) {
+            openNewLoginFragment(intent.getIntExtra("page", 4), null, loginSession)
+        }
     }
 
     /** Shows page over lastFragment (kept for going back), or as the first page. */
