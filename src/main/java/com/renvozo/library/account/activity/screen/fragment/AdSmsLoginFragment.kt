@@ -101,7 +101,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
         val top = childFragmentManager.findFragmentById(R.id.fragment_content)
         if (top is OnKeyDownHandler) {
             val handler = top as OnKeyDownHandler
-            if (handler.onKeyDown(keyCode, event!!)) {
+            if (handler.onKeyDown(keyCode, event ?: KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
                 return true
             }
         }
@@ -147,7 +147,7 @@ class AdSmsLoginFragment : BaseAccountLoginFragment<AccountSdkSmsViewModel>(), O
             // Resets the shared error value to an empty string before the verify page is shown.
             loginViewModel.errorLiveData.value = ""
             val fragment = AccountSdkSmsVerifyFragment.newInstance()
-            AccountStatisApi.requestStatics(activity, SceneType.FULL_SCREEN, "4", "1", "C4A1L2")
+            AccountStatisApi.requestStatics(activity, SceneType.AD_HALF_SCREEN, "4", "1", "C4A1L2")
             val transaction = childFragmentManager.beginTransaction()
             transaction.replace(R.id.fragment_content, fragment)
             transaction.commitAllowingStateLoss()
