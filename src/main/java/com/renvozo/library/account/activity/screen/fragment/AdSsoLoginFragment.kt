@@ -231,12 +231,14 @@ internal class AdSsoLoginFragment : BaseAccountLoginFragment<AccountSdkRecentVie
 
         // Commit allows state loss, so it does not throw when the state has already been saved.
         // The email subscription fragment is added only on the SSO page.
-        childFragmentManager.commit(true) {
-            if (page == 0) {
-                //显示邮箱订阅按钮
-                add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+        if (savedInstanceState == null) {
+            childFragmentManager.commit(true) {
+                if (page == 0) {
+                    //显示邮箱订阅按钮
+                    add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+                }
+                add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             }
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
     }
 
