@@ -107,7 +107,7 @@ class PlatformLoginDialogFragment :
         }
         if (AccountSdkUiManager.isShowFAQIcon()) {
             dataBinding.titleView.setRightButton(AccountSdkUiManager.getTopHelpIconResId()) { view ->
-                AccountAnalytics.userClickInFullScreen(
+                AccountAnalytics.userClickInHalfScreen(
                     ScreenName.PLATFORM,
                     "help",
                     accountSdkRuleViewModel.isAgreed()
@@ -151,8 +151,8 @@ class PlatformLoginDialogFragment :
         )
         // Does not throw when state is already saved, but these child fragments may then be lost.
         childFragmentManager.beginTransaction()
-            .add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commitAllowingStateLoss()
 
         // Records the agreement state as it is when the view is created.
