@@ -67,9 +67,8 @@ class QuickLoginFragment :
         loginViewModel.sceneType = SceneType.HALF_SCREEN
         loginViewModel.currentOperator = currentOperator
         accountSdkRuleViewModel.currentOperator = currentOperator
-        // The same flag is cleared again in onDestroyView, so it stays false on both entry and
-        // exit.
-        QuickLoginNetworkMonitor.quickLoginOrBindShowing = false
+        // The flag is set while the page is shown and cleared again in onDestroyView.
+        QuickLoginNetworkMonitor.quickLoginOrBindShowing = true
 
         dataBinding.titleView.setOnCloseListener {
             AccountAnalytics.userClickInHalfScreen(
@@ -154,7 +153,7 @@ class QuickLoginFragment :
         }
 
         childFragmentManager.commitNow {
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
     }
 
