@@ -120,7 +120,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                 // 45224: the login has to be confirmed in an authenticator dialog
                 if (45224 == result.meta.code) {
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, getScreenName(), AccountSdkPlatform.PHONE_PASSWORD.value,
+                        sceneType, getScreenName(), AccountSdkPlatform.EMAIL.value,
                         "", result.meta.code
                     )
                     // Showing the dialog waits until the activity is resumed, because a fragment
@@ -129,7 +129,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                     baseActivity.lifecycleScope.launchWhenResumed {
                         LoginAuthenticatorDialogFragment(
                             sceneType, getScreenName(),
-                            AccountSdkPlatform.PHONE_PASSWORD.value, "", result.meta.msg,
+                            AccountSdkPlatform.EMAIL.value, "", result.meta.msg,
                             result.response?.user, null
                         ) {
                             // Confirming in the dialog retries the same email, code and captcha
@@ -147,7 +147,7 @@ class AccountEmailVerifyCodeViewModel(application: Application) :
                 } else {
                     // Analysis login fail
                     AccountAnalytics.analyticsLoginResult(
-                        sceneType, getScreenName(), AccountSdkPlatform.PHONE_PASSWORD.value,
+                        sceneType, getScreenName(), AccountSdkPlatform.EMAIL.value,
                         null, result.meta.code
                     )
                     handleLoginFail(
