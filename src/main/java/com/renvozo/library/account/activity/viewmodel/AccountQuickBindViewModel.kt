@@ -523,9 +523,11 @@ class AccountQuickBindViewModel(application: Application) :
             loginSuccessBean.user.phone
         )
 
-        // Unlike setAssocPhoneResult, no AccountLiveEvent is posted here. Only EventBus.post receives
-        // the event.
+        // As in setAssocPhoneResult, the event goes to both the MTAccount live event and
+        // EventBus.post.
         val bindResultEvent = AccountSdkBindPhoneResultEvent(activity, 0, true)
+        MTAccount.subscribe().value =
+            AccountLiveEvent(2, bindResultEvent)
         EventBus.getDefault().post(bindResultEvent)
 
         val intent = Intent()
