@@ -370,8 +370,9 @@ object AccountAnalytics {
             screenName,
             elementName,
             agreePolicy,
-            currentPage
+            null
         )
+        params.add(Param("current_alert", currentPage))
         Teemo.trackEvent(1, EVENT_SOURCE, ACCOUNT_CLICK, *params.toTypedArray())
     }
 
