@@ -19,6 +19,7 @@ object AccountNewCommonApi {
     fun getLoginStatus(callback: OnLoginStatusCallback) {
         if (TextUtils.isEmpty(MTAccount.getAccessToken())) {
             callback.onComplete(false)
+            return
         }
         // Callbacks are invoked on the main dispatcher.
         GlobalScope.launch(Dispatchers.Main) {
