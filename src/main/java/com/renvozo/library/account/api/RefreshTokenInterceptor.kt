@@ -74,7 +74,7 @@ internal open class RefreshTokenInterceptor : Interceptor {
                 }
             } else {
                 if (!TextUtils.isEmpty(ignoreAccessTokenHeader)) {
-                    request = chain.request().removeHeader(KEY_IGNORE_REFRESH_TOKEN)
+                    request = request.removeHeader(KEY_IGNORE_REFRESH_TOKEN)
                 }
                 AccountSdkLog.d("ignoreRefreshToken : $ignoreAccessTokenHeader")
             }
@@ -88,8 +88,8 @@ internal open class RefreshTokenInterceptor : Interceptor {
         // 记录当前访问的接口地址
         currentUrl = request.url.toString()
         if (isTokenExpired(response)) {
+            semaphore.acquire()
             try {
-                semaphore.acquire()
                 AccountSdkLog.d("RefreshTokenInterceptor semaphore.acquire()")
                 // Re-read after acquiring, so the decision sees any token another call stored
                 // while this one waited.
@@ -99,6 +99,11 @@ internal open class RefreshTokenInterceptor : Interceptor {
                 val alreadyHasAccessToken =
                     !oldAccessToken.access_token.isNullOrEmpty() || !hasNotIgnoreAccessToken
                 if (alreadyHasAccessToken) {
+                    // Keep the first response as an in-memory copy so its connection is freed
+                    // before any further request goes out.
+                    val bufferedBody = response.peekBody(Long.MAX_VALUE)
+                    response.close()
+                    response = response.newBuilder().body(bufferedBody).build()
                     var needRefreshToken = false
                     if (AccountSdkTokenKeeperUtils.isSessionValid(oldAccessToken) &&
                         AccountSdkTokenKeeperUtils.isInTokenRefreshTime(oldAccessToken)
