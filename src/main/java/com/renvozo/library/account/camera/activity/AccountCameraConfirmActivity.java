@@ -242,6 +242,16 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
         }
 
         @Override
+        public void onCancelled(Boolean result) {
+            super.onCancelled(result);
+            // The draw has ended, so the shared preview can now be released.
+            if (null != mAccountEntity) {
+                AccountBitmapUtils.release(mAccountEntity.getmPreviewBmp());
+                mAccountEntity.setmPreviewBmp(null);
+            }
+        }
+
+        @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             mLoadingDialog.dismiss();
@@ -284,9 +294,10 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
     public void onDestroy() {
         super.onDestroy();
 
-        // The preview bitmap lives in a shared entity, so it is released and cleared here to stop
-        // it outliving this screen.
-        if (null != mAccountEntity) {
+        // The preview bitmap lives in a shared entity, so it is released and cleared here, or once
+        // a still running save task ends, to stop it outliving this screen.
+        if (null != mAccountEntity && (null == saveBitmapTask
+                || saveBitmapTask.getStatus() == AsyncTask.Status.FINISHED)) {
             AccountBitmapUtils.release(mAccountEntity.getmPreviewBmp());
             mAccountEntity.setmPreviewBmp(null);
         }
