@@ -51,7 +51,7 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
 
         int action = getIntent().getIntExtra(AccountSdkCameraActivity.ACCOUNT_CARD_ACTION, AccountSdkCameraActivity.ACCOUNT_ACTION_IDCARD_FRONT);
         // The fragment is added only on a first create. After recreation the fragment manager
-        // restores it, but mCameraFragment stays null, which is why the callbacks below check it.
+        // restores it and it is looked up again; the callbacks below still check it for null.
         if (null == savedInstanceState) {
             mCameraFragment = AccountSdkCameraFragment.newInstance(action);
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -59,6 +59,11 @@ public class AccountSdkCameraActivity extends AccountSdkBaseCameraActivity imple
             transaction.replace(R.id.fl_camera_demo_common, mCameraFragment);
             transaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
+        } else {
+            androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_camera_demo_common);
+            if (fragment instanceof AccountSdkCameraFragment) {
+                mCameraFragment = (AccountSdkCameraFragment) fragment;
+            }
         }
     }
 
