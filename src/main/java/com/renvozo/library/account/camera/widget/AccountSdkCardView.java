@@ -264,7 +264,7 @@ public class AccountSdkCardView extends View {
             // actions pin it to the card's top-left corner plus the back paddings.
             if (AccountBitmapUtils.isAvailableBitmap(mCardAttachBitmap)) {
                 canvas.drawBitmap(mCardAttachBitmap,
-                        mCardRectF.width() - mBackPaddingRight - mCardAttachBitmap.getWidth(),
+                        mCardRectF.right - mBackPaddingRight - mCardAttachBitmap.getWidth(),
                         mCardRectF.centerY() - mCardAttachBitmap.getHeight() / 2f,
                         mPaintFill);
             }
