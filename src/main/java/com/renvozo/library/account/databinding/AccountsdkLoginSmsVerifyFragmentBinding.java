@@ -59,15 +59,15 @@ public abstract class AccountsdkLoginSmsVerifyFragmentBinding extends ViewDataBi
     public static AccountsdkLoginSmsVerifyFragmentBinding inflate(@NonNull LayoutInflater inflater) {
         // reading the mapper makes sure DataBindingUtil is initialised
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        // A null component means the default binding component is used.
-        return inflate(inflater, null);
+        // The registered default binding component is passed on.
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginSmsVerifyFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // reading the mapper makes sure DataBindingUtil is initialised
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -117,6 +117,6 @@ public abstract class AccountsdkLoginSmsVerifyFragmentBinding extends ViewDataBi
     public static AccountsdkLoginSmsVerifyFragmentBinding bind(@NonNull View view) {
         // reading the mapper makes sure DataBindingUtil is initialised
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 }
