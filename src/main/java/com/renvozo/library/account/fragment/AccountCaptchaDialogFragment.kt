@@ -333,6 +333,11 @@ class AccountCaptchaDialogFragment : DialogFragment() {
             return
         }
 
+        try {
+            activity.supportFragmentManager.executePendingTransactions()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         val candidate = activity.supportFragmentManager.findFragmentByTag("AccountCaptchaDialogFragment")
         if (candidate != null && (candidate.isAdded && !candidate.isRemoving)) {
             return
