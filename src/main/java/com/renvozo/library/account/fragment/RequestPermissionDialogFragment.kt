@@ -34,6 +34,8 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(
 
     private var root: View? = null
 
+    private var rootInitialPaddingTop: Int? = null
+
     private var tvTitle: TextView? = null
 
     private var tvDesc: TextView? = null
@@ -176,7 +178,7 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(
          * 避免内容被刘海/状态栏遮挡。 */
         root?.let { rootLayout ->
             // 记录 rootLayout XML 中配置的初始 paddingTop，后续在此基础上叠加系统状态栏 inset。
-            val initialPaddingTop = rootLayout.paddingTop
+            val initialPaddingTop = rootInitialPaddingTop ?: rootLayout.paddingTop.also { rootInitialPaddingTop = it }
             // initialPaddingTop is captured once, so repeated inset dispatches replace the inset
             // rather than adding to it again.
             rootLayout.setOnApplyWindowInsetsListener { view, insets ->
