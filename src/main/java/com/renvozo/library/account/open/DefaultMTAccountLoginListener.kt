@@ -98,6 +98,12 @@ open class DefaultMTAccountLoginListener : AccountLoginActions {
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    // Without the title image the full-screen login is opened instead.
+                    LISTENER.accountCallback = accountCallback
+                    MTAccount.login(context)
+                }
             })
 
     }
