@@ -1022,7 +1022,7 @@ public class MTAccount {
      * @param uri      H5页
      */
     public static void jump(Activity activity, String uri) {
-        AccountSdkWebViewActivity.startAccountFunction(activity, dataStore.getHostClientId(), null, uri);
+        AccountSdkWebViewActivity.startAccountFunction(activity, dataStore.getHostClientId(), uri, null);
     }
 
     /**
