@@ -65,13 +65,14 @@ open class AccountEventLiveData : MutableLiveData<AccountLiveEvent>() {
         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
             AccountSdkLog.d("AccountEventLiveData: removeObserver")
         }
-        // This goes through the overridden setValue, so version is incremented. With no active
-        // observers, the null is not forwarded to super.
+        // Version is incremented here and the null is passed straight to super, so the stored
+        // value is cleared even with no active observers.
         if (!hasActiveObservers()) {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.d("AccountEventLiveData: clear value ")
             }
-            setValue(null)
+            version++
+            super.setValue(null)
         }
     }
 
@@ -84,7 +85,8 @@ open class AccountEventLiveData : MutableLiveData<AccountLiveEvent>() {
             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                 AccountSdkLog.d("AccountEventLiveData: clear value ")
             }
-            setValue(null)
+            version++
+            super.setValue(null)
         }
     }
 
