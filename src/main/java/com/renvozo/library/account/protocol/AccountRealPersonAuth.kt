@@ -66,10 +66,11 @@ class AccountRealPersonAuth : AccountSdkJsFunDeal() {
                         MTAccount.getDynamicLoader().load(activity, "ModularFaceverify") { loaded ->
                             if (loaded) {
                                 try {
-                                    // Any exception from handling the intent is dropped here and
-                                    // not reported.
+                                    // Any exception from handling the intent is shown to the
+                                    // user as an error toast.
                                     this@AccountRealPersonAuth.iDealCallback?.handleIntent(intent)
                                 } catch (e: Exception) {
+                                    activity.showToast(AccountResources.string.accountsdk_login_request_error)
                                 }
                             } else {
                                 activity?.showToast(AccountResources.string.accountsdk_login_request_error)
