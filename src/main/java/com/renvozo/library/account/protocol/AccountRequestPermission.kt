@@ -69,9 +69,9 @@ class AccountRequestPermission : AccountSdkJsFunDeal() {
     }
 
     fun onRequestPermissionsResult(webView: CommonWebView, grantResults: IntArray) {
-        // Only the first grant result is read; an empty array throws. Granted maps to 1, anything
-        // else to 0.
-        var result = if (grantResults[0] == PackageManager.PERMISSION_GRANTED) 1 else 0
+        // Only the first grant result is read; an empty array counts as denied. Granted maps to 1,
+        // anything else to 0.
+        var result = if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) 1 else 0
         val callbacksData = getCallbacksData(handleCode, result)
         webView.loadUrl(callbacksData)
     }
