@@ -23,9 +23,9 @@ class AccountSdkJsFunChangePhone : AccountSdkJsFunDeal() {
         var script = object : AccountSdkMTScript(activity, webView, uri) {
             init {
                 requestParams(object : ProtocolScript.JsonParamCallback<Model>(Model::class.java) {
-                    // The raw JSON is handled here; onReceiveValue does nothing.
-                    override fun notify(json: String) {
-                        val jsonObject = JSONObject(json)
+                    // The params are not read (a URI without a handler and query gives null);
+                    // onReceiveValue does nothing.
+                    override fun notify(json: String?) {
                         dealJsWithAction(activity, handlerCode)
                     }
 
