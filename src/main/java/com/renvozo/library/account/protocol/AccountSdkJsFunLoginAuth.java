@@ -250,7 +250,7 @@ public class AccountSdkJsFunLoginAuth extends AccountSdkJsFunDeal {
             if (builder.length() > 0) {
                 builder.append("&");
             }
-            builder.append(entry.getKey()).append("=").append(entry.getValue());
+            builder.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
         }
         if (builder.length() > 0) {
             builder.append("&");
