@@ -25,11 +25,12 @@ object QuickLoginNetworkMonitor : Observer<Any?> {
     @JvmStatic
     var quickLoginOrBindShowing = false
         set(value) {
-            if (field && !value) {
+            val wasShowing = field
+            field = value
+            if (wasShowing && !value) {
                 // 登录界面关闭时，用当前的mobileNetOpen重新检查一次网络状态
                 onChanged(mobileNetOpen)
             }
-            field = value
         }
 
     // 运营商有变化
