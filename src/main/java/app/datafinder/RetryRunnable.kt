@@ -11,11 +11,11 @@ class RetryRunnable(
     override fun run() {
         val ce = callable
         val retry = retryPolicy
-        // countDown stays true until this attempt reaches maxAttempts. Failures retry while
+        // countDown stays true while a retry follows this attempt. Failures retry while
         // attemptCount < maxAttempts, waiting interval, then 2×interval; maxAttempts 2 allows
         // three attempts.
         val runAttemptCount = retry.attemptCount + 1
-        val successfulExecution = ce.sendRequest(runAttemptCount < retry.maxAttempts)
+        val successfulExecution = ce.sendRequest(runAttemptCount <= retry.maxAttempts)
         if (!successfulExecution && retry.attemptCount < retry.maxAttempts) {
             retry.attemptCount += 1
             retry.currentDelay += retry.intervalMillis
