@@ -45,10 +45,11 @@ public final class UriFileUtils {
             if (puffBean.resource.isValid() && uri != null) {
                 byte[] bytes = new byte[1024];
                 InputStream inputStream = null;
+                ParcelFileDescriptor pfd = null;
                 MessageDigest messageDigest = null;
                 try {
                     messageDigest = MessageDigest.getInstance("MD5");
-                    ParcelFileDescriptor pfd = AppContextHolder.context.getContentResolver().openFileDescriptor(uri, "r");
+                    pfd = AppContextHolder.context.getContentResolver().openFileDescriptor(uri, "r");
 
                     if (pfd != null) {
                         inputStream = new FileInputStream(pfd.getFileDescriptor());
@@ -69,6 +70,7 @@ public final class UriFileUtils {
                     // 计算失败时返回 null
                 } finally {
                     CacheKey.closeQuietly(inputStream);
+                    CacheKey.closeQuietly(pfd);
                 }
             }
         } else {
