@@ -23,10 +23,11 @@ class RemoteGidClient(builder: GidServerBuilder) : GidClient {
         return fetchGidFromProvider(sync, refresh, timeout)
     }
 
-    override fun getUserId(): String {
-        // Never waits synchronously; 5000 is passed as the wait value.
-        return fetchGidFromProvider(false, false, 5000)
-    }
+    override val userId: String
+        get() {
+            // Never waits synchronously; 5000 is passed as the wait value.
+            return fetchGidFromProvider(false, false, 5000)
+        }
 
     override fun reset() {
         warnUnsupported()
@@ -62,7 +63,7 @@ class RemoteGidClient(builder: GidServerBuilder) : GidClient {
     }
 
     override fun extendGid(
-        refresh: Boolean, flag: Int, vararg types: String
+        refresh: Boolean, flag: Int, vararg types: String?
     ): GidExtendResult {
         warnUnsupported()
         return GidExtendResult()
@@ -88,11 +89,10 @@ class RemoteGidClient(builder: GidServerBuilder) : GidClient {
             return 0
         }
 
-    override val gidProvider: Gid.GidProvider
-        get() {
-            warnUnsupported()
-            return (UnsupportedGidProvider())
-        }
+    override fun getGidProvider(): Gid.GidProvider {
+        warnUnsupported()
+        return (UnsupportedGidProvider())
+    }
 
     override val rsaKey: String
         get() {
@@ -118,7 +118,7 @@ class RemoteGidClient(builder: GidServerBuilder) : GidClient {
     }
 
     override fun buildGid(
-        context: Context, forceRefresh: Boolean, sync: Boolean, timeout: Long
+        context: Context?, forceRefresh: Boolean, sync: Boolean, timeout: Long
     ): String {
         val extras = Bundle().apply {
             putBoolean("E_K_S", sync)
@@ -132,7 +132,7 @@ class RemoteGidClient(builder: GidServerBuilder) : GidClient {
     }
 
     override fun reportEvent(
-        type: String, extraInfo: JSONObject
+        type: String?, extraInfo: JSONObject?
     ) {
         warnUnsupported()
     }
