@@ -40,6 +40,11 @@ public class LFAutoBeautyData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -127,6 +132,11 @@ public class LFAutoBeautyData {
 
             AutoBeautyMode other = (AutoBeautyMode) _other;
             return this.nativeHandler == other.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override

@@ -40,6 +40,11 @@ public class LFAutoBrushData {
             return nativeHandler == modular.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * The finally block lets Object.finalize run even if destroy throws.
          */
@@ -194,6 +199,11 @@ public class LFAutoBrushData {
             if (!(o instanceof LFRewriteChildrenMaterials)) return false;
             LFRewriteChildrenMaterials that = (LFRewriteChildrenMaterials) o;
             return nativeHandler == that.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override

@@ -34,6 +34,11 @@ public class LFAutoColorCorrectData {
             return this.nativeHandler == that.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * super.finalize runs first. The native object is freed only if destroy has not already
          * set the handle to 0.

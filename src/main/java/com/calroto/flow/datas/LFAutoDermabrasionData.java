@@ -45,6 +45,11 @@ public class LFAutoDermabrasionData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -120,6 +125,11 @@ public class LFAutoDermabrasionData {
             if (!(o instanceof AutoDermabrasionModular)) return false;
             AutoDermabrasionModular modular = (AutoDermabrasionModular) o;
             return nativeHandler == modular.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override

@@ -43,6 +43,11 @@ public class LFBody3DEffectRequestResult {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable {
         try {
             destroy();

@@ -27,6 +27,11 @@ public class LFCreativeModular {
         return nativeHandler == that.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * Zeroing the handle after nDestroy stops a repeated finalize from releasing it again.
      */

@@ -87,6 +87,11 @@ public class LFEffectAkneData {
             return this.nativeHandler == o.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 获取是否开启左脸
          * @return 是否开启左脸
@@ -228,6 +233,11 @@ public class LFEffectAkneData {
 
             AkneModel o = (AkneModel) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**
@@ -384,6 +394,11 @@ public class LFEffectAkneData {
 
             AkneModular o = (AkneModular) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public long getNativeHandler() {

@@ -94,6 +94,11 @@ public class LFEffectDenseHairData {
             return this.nativeHandler == o.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 获取脸部序号
          * @return 脸部序号
@@ -239,6 +244,11 @@ public class LFEffectDenseHairData {
 
             DenseHairModular o = (DenseHairModular) obj;
             return this.nativeHandler == o.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public long getNativeHandler() {

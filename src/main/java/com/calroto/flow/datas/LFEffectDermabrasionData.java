@@ -40,6 +40,11 @@ public class LFEffectDermabrasionData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             // The finally block makes super.finalize run even if the native release throws.
             try {
@@ -140,6 +145,11 @@ public class LFEffectDermabrasionData {
 
             DermabrasionModel other = (DermabrasionModel)obj;
             return nativeHandler == other.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override

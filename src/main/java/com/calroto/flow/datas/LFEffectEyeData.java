@@ -42,6 +42,11 @@ public class LFEffectEyeData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -152,6 +157,11 @@ public class LFEffectEyeData {
             if (!(o instanceof EyeModel)) return false;
             EyeModel eyeModel = (EyeModel) o;
             return nativeHandler == eyeModel.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override
@@ -304,6 +314,11 @@ public class LFEffectEyeData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -409,6 +424,11 @@ public class LFEffectEyeData {
             if (!(o instanceof CatchLightParams)) return false;
             CatchLightParams catchLightParams = (CatchLightParams) o;
             return nativeHandler == catchLightParams.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override
@@ -573,6 +593,11 @@ public class LFEffectEyeData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -669,6 +694,11 @@ public class LFEffectEyeData {
         }
 
         @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
+        @Override
         public void finalize() throws Throwable {
             try {
                 destroy();
@@ -749,6 +779,11 @@ public class LFEffectEyeData {
             if (!(o instanceof ImageCropInfo)) return false;
             ImageCropInfo cropInfo = (ImageCropInfo) o;
             return nativeHandler == cropInfo.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         @Override

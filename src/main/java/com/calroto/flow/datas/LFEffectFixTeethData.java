@@ -64,6 +64,11 @@ public class LFEffectFixTeethData {
             return nativeHandler == object.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 资源释放
          */
@@ -271,6 +276,11 @@ public class LFEffectFixTeethData {
 
             FixTeethModel object = (FixTeethModel) obj;
             return nativeHandler == object.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**
@@ -515,6 +525,11 @@ public class LFEffectFixTeethData {
             return nativeHandler == object.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 资源释放
          */
@@ -652,6 +667,11 @@ public class LFEffectFixTeethData {
 
             FixTeethTidyParams object = (FixTeethTidyParams) obj;
             return nativeHandler == object.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**

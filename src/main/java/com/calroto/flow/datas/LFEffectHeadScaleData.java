@@ -62,6 +62,11 @@ public class LFEffectHeadScaleData {
             return nativeHandler == object.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 资源释放
          */
@@ -266,6 +271,11 @@ public class LFEffectHeadScaleData {
             return nativeHandler == object.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * 资源释放
          */
@@ -453,6 +463,11 @@ public class LFEffectHeadScaleData {
 
             HeadScaleAutoParams object = (HeadScaleAutoParams) obj;
             return nativeHandler == object.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**

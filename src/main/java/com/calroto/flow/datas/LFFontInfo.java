@@ -32,6 +32,11 @@ public class LFFontInfo {
         return this.nativeHandler == ((LFFontInfo) obj).nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     private long nCreate() { return 0; }
 
     private void nDestroy(long handler) { }

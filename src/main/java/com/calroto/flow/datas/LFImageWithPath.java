@@ -24,6 +24,11 @@ public class LFImageWithPath {
         return this.nativeHandler == ((LFImageWithPath) obj).nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     /**
      * Natives are static, so every call passes the handle explicitly.
      */

@@ -49,6 +49,11 @@ public class LFLiveStickerData {
             return nativeHandler == modular.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * The try/finally makes super.finalize() run even if destroy() throws.
          */
@@ -312,6 +317,11 @@ public class LFLiveStickerData {
                 return false;
             LiveStickerRuntimeData data = (LiveStickerRuntimeData) o;
             return nativeHandler == data.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         /**

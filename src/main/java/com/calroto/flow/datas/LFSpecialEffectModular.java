@@ -48,6 +48,11 @@ public class LFSpecialEffectModular {
         return this.nativeHandler == specialEffectModular.nativeHandler;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
     public boolean isEnable() {
         return getEnable(nativeHandler);
     }

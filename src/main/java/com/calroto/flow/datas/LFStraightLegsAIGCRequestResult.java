@@ -37,6 +37,11 @@ public class LFStraightLegsAIGCRequestResult
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable
     {
         try

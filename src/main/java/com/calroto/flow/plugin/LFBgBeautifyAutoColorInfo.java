@@ -84,4 +84,9 @@ public class LFBgBeautifyAutoColorInfo {
         if (!(obj instanceof LFBgBeautifyAutoColorInfo)) return false;
         return nativeHandler == ((LFBgBeautifyAutoColorInfo) obj).nativeHandler;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
 }

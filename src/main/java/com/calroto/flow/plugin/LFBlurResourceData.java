@@ -93,4 +93,9 @@ public class LFBlurResourceData {
         if (!(obj instanceof LFBlurResourceData)) return false;
         return nativeHandler == ((LFBlurResourceData) obj).nativeHandler;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
 }

@@ -103,4 +103,9 @@ public class LFCreativeAigcResult {
         if (!(obj instanceof LFCreativeAigcResult)) return false;
         return nativeHandler == ((LFCreativeAigcResult) obj).nativeHandler;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
 }

@@ -45,6 +45,11 @@ public class LFCreativeStickerInfo {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (nativeHandler ^ (nativeHandler >>> 32));
+    }
+
+    @Override
     public void finalize() throws Throwable {
 
         super.finalize();

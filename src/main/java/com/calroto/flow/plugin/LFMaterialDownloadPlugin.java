@@ -150,6 +150,11 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
             return nativeHandler == another.nativeHandler;
         }
 
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
+        }
+
         /**
          * Also runs after destroy(); the zero check keeps it from releasing the handle a second
          * time.
@@ -250,6 +255,11 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
             }
             DownloadInfos another = (DownloadInfos) obj;
             return nativeHandler == another.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public void finalize() throws Throwable {
@@ -405,6 +415,11 @@ public class LFMaterialDownloadPlugin extends LFBasePlugin {
             }
             PreparedDownloadInfos another = (PreparedDownloadInfos) obj;
             return nativeHandler == another.nativeHandler;
+        }
+
+        @Override
+        public int hashCode() {
+            return (int) (nativeHandler ^ (nativeHandler >>> 32));
         }
 
         public void finalize() throws Throwable {
