@@ -79,8 +79,8 @@ ${if (length.isEmpty()) "" else "$length\n"}${if (acceptRange.isEmpty()) "" else
             HttpMovedRetryStrategy.FOLLOW_HTTP_DIRECT -> {
                 val redirectUrl =
                     HttpResponse.header("Location", response)
-                // A missing Location header gives null. A present one is URL-decoded as UTF-8.
-                return if (redirectUrl != null) URLDecoder.decode(redirectUrl, "UTF-8") else null
+                // A missing Location header gives null. A present one is used as sent.
+                return redirectUrl
             }
 
             HttpMovedRetryStrategy.REPLACE_HTTPS -> {
