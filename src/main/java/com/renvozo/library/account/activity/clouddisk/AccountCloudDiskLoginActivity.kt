@@ -127,7 +127,7 @@ class AccountCloudDiskLoginActivity : BaseCloudDiskLoginActivity<AccountQuickLog
                 .carrierName(MobileOperator.getStaticsOperatorName(currentOperator))
         )
         val beginTransaction = supportFragmentManager.beginTransaction()
-        beginTransaction.add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+        beginTransaction.replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         // commitAllowingStateLoss avoids an IllegalStateException if state has already been saved.
         // The agreement fragment may then be lost on restore.
         beginTransaction.commitAllowingStateLoss()

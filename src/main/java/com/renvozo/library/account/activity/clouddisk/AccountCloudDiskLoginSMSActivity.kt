@@ -94,7 +94,7 @@ class AccountCloudDiskLoginSMSActivity : BaseCloudDiskLoginActivity<AccountSdkSm
             }
         }
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
         // A non-negative value is the remaining time in milliseconds, truncated to whole seconds
         // (59500 shows 59), and blocks repeat requests. A negative value ends the countdown and

@@ -73,7 +73,7 @@ class AccountCloudDiskOAuthSMSActivity : BaseCloudDiskLoginActivity<AccountOAuth
         }
         // commitAllowingStateLoss does not throw if the activity state was already saved, but the
         // add can then be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_agree_rule_content,
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_agree_rule_content,
             AccountAgreeRuleFragment()).commitAllowingStateLoss()
 
         // Remaining countdown in milliseconds; a negative value means the countdown has finished

@@ -168,11 +168,11 @@ class AccountSdkLoginActivity :
         supportFragmentManager.commit(allowStateLoss = true) {
             // allowStateLoss lets a commit made after state is saved go through without throwing,
             // at the cost of possibly losing it on restore.
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
         //第三方平台登录部分Fragment
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(
+            replace(
                 R.id.fly_platform_login,
                 AccountPlatformExpandableFragment.newInstance(loginSession)
             )

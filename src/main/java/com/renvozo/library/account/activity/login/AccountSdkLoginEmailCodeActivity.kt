@@ -172,10 +172,10 @@ class AccountSdkLoginEmailCodeActivity :
         // allowStateLoss stops commit from throwing if state was already saved. The fragment added
         // by that commit may then be missing after recreation.
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
         }
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
         // A null or empty value shows the email-entry block. Any other value shows the code-entry
         // block and is formatted into the content text. The rule screen name is re-applied on

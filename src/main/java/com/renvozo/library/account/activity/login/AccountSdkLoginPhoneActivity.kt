@@ -251,10 +251,10 @@ class AccountSdkLoginPhoneActivity :
         // Commits are allowed to lose state so that a late initView cannot throw after
         // onSaveInstanceState.
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
         }
         supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }
         // The platform login fragment is only added when platform login is configured to come
         // first.

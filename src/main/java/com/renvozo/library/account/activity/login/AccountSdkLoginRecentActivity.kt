@@ -142,7 +142,7 @@ class AccountSdkLoginRecentActivity :
         // Allowing state loss avoids an IllegalStateException if this runs after the Activity
         // state has been saved.
         val transaction = supportFragmentManager.beginTransaction().apply {
-            add(
+            replace(
                 R.id.fragment_agree_rule_content,
                 AccountAgreeRuleFragment(),
                 null as String?

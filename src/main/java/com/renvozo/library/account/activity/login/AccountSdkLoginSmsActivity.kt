@@ -168,7 +168,7 @@ class AccountSdkLoginSmsActivity :
      */
     private fun onBackAction(keyCode: Int, event: KeyEvent?): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_content)
-        if (fragment is OnKeyDownHandler && fragment.onKeyDown(keyCode, event!!)) {
+        if (fragment is OnKeyDownHandler && fragment.onKeyDown(keyCode, event ?: KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
             return true
         }
         var label = "back"

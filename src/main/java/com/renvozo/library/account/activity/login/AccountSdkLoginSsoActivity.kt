@@ -209,8 +209,8 @@ class AccountSdkLoginSsoActivity :
         // commitAllowingStateLoss does not throw if state is already saved, but the transaction
         // can then be lost.
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }.commitAllowingStateLoss()
     }
 

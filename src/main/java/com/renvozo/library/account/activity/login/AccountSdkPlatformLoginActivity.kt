@@ -128,8 +128,8 @@ class AccountSdkPlatformLoginActivity :
             )
         )
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
-            add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
         }.commitAllowingStateLoss()
     }
 

@@ -72,12 +72,12 @@ class AccountSdkRegisterEmailActivity : BaseAccountLoginActivity<AccountsdkRegis
 
         //邮箱新闻订阅
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
+            .replace(R.id.fragment_email_subscribe_content, AccountEmailSubscribeFragment())
             .commitAllowingStateLoss()
 
         //同意协议
         supportFragmentManager.beginTransaction()
-            .add(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
+            .replace(R.id.fragment_agree_rule_content, AccountAgreeRuleFragment())
             .commitAllowingStateLoss()
 
         accountSdkNewTopBar.setOnBackClickListener {

@@ -110,7 +110,7 @@ class NormalBindPhoneDialogFragment : AccountSdkBaseFragment(), OnKeyDownHandler
     private fun onBackAction(keyCode: Int, event: KeyEvent?): Boolean {
         val fragment: Fragment? = childFragmentManager.findFragmentById(AccountResources.id.fragment_content)
         if (fragment is OnKeyDownHandler) {
-            if (fragment.onKeyDown(keyCode, event!!)) {
+            if (fragment.onKeyDown(keyCode, event ?: KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
                 return true
             }
         }

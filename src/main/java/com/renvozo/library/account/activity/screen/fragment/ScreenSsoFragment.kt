@@ -186,11 +186,11 @@ class ScreenSsoFragment :
         // Both child fragments are added in one transaction that may be lost if state is already
         // saved.
         childFragmentManager.commit(allowStateLoss = true) {
-            add(
+            replace(
                 R.id.fragment_email_subscribe_content,
                 AccountEmailSubscribeFragment()
             )
-            add(
+            replace(
                 R.id.fragment_agree_rule_content,
                 AccountAgreeRuleFragment()
             )

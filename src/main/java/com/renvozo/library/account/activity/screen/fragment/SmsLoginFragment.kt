@@ -73,7 +73,7 @@ internal class SmsLoginFragment :
     private fun onBackAction(keyCode: Int, keyEvent: KeyEvent?): Boolean {
         val fragment = childFragmentManager.findFragmentById(R.id.fragment_content)
         if (fragment is OnKeyDownHandler) {
-            if (fragment.onKeyDown(keyCode, keyEvent!!)) {
+            if (fragment.onKeyDown(keyCode, keyEvent ?: KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
                 return true
             }
         }
