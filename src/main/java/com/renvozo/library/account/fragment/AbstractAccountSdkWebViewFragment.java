@@ -812,8 +812,7 @@ public abstract class AbstractAccountSdkWebViewFragment extends AccountSdkBaseFr
             }
 
         } else if (requestCode == REQ_CODE_CAMERA_PERMISSION) {
-            int result = grantResults[0];
-            if (result == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
             } else {
                 toastOnUIThread(R.string.accountsdk_tip_permission_camera);

@@ -12,7 +12,7 @@ class WebStaticsScript(activity: Activity, view: CommonWebView, uri: Uri) : Acco
     init {
         // Model is only a placeholder type; the payload is parsed from the raw JSON in notify.
         requestParams(object : ProtocolScript.JsonParamCallback<AccountSdkJsFunChangePhone.Model>(AccountSdkJsFunChangePhone.Model::class.java) {
-            override fun notify(json: String) {
+            override fun notify(json: String?) {
                 // 功能：Web页面中的数据统计功能
                 val statics = AccountSdkJsonUtil.fromJson(json, AccountSdkJsStatics.WebH5Statics::class.java)
                 // JSON that can't be parsed yields null, and the event is dropped without being
