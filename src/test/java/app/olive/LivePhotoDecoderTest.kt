@@ -60,6 +60,21 @@ class LivePhotoDecoderTest {
     }
 
     @Test
+    fun aVideoThatNeedsNoConversionLeavesNoCopyInTheCache() {
+        val file = jpeg(withXmp = true)
+        val liveDecoder = LivePhotoDecoder(RuntimeEnvironment.getApplication(), OliveDecoder(FileSource(file.path)))
+        liveDecoder.decode()
+        val cache = File(RuntimeEnvironment.getApplication().cacheDir, "olive")
+
+        repeat(2) {
+            assertArrayEquals("VIDEO!".toByteArray(), liveDecoder.getTranscodeVideoStream()!!.use { it.readBytes() })
+            Thread.sleep(2)
+        }
+
+        assertEquals(emptyList<String>(), cache.list().orEmpty().toList())
+    }
+
+    @Test
     fun aJpegWithoutMotionPhotoXmpIsNotDecoded() {
         val liveDecoder = LivePhotoDecoder(RuntimeEnvironment.getApplication(), OliveDecoder(FileSource(jpeg(withXmp = false).path)))
 

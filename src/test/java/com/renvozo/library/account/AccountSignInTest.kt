@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.account.activity.AccountSdkExtra
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.activity.SwitchAccountActivity
 import com.renvozo.library.account.fragment.AccountSdkWebViewFragment
@@ -433,5 +434,37 @@ class AccountSignInTest {
         assertTrue(web.progressJS("mtcommand://accountLogout"))
         settle()
         assertFalse(AccountManager.isLogin())
+    }
+
+    @Test
+    fun aSignedOutLoginStatusCheckIsAnsweredOnceWithFalse() {
+        val answers = mutableListOf<Boolean>()
+        MTAccount.getLoginStatus { answers += it }
+        settle()
+        assertEquals(listOf(false), answers)
+    }
+
+    @Test
+    fun aJumpToAnAccountH5PageOpensThatPage() {
+        // As the blocked-account dialog's "Appeal" does.
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.jump(host, "index.html#/client/dispatch?action=account_appeal")
+        val extra = shadowOf(host).nextStartedActivity.getParcelableExtra<AccountSdkExtra>("AccountSdkExtra")!!
+        assertEquals(AccountSdkWebViewActivity.getLocalOrDevUrl(null) + "#/client/dispatch?action=account_appeal", extra.url)
+    }
+
+    @Test
+    fun thePagesChangePhoneCommandOpensThePhoneCheckOnce() {
+        openEmailPage()
+        requestCode("joy@example.com")
+        signIn(server.mailedCode("joy@example.com")!!)
+        val host = Robolectric.buildActivity(Activity::class.java).create().get()
+        MTAccount.startAccountAndSecurityActivity(host)
+        page = next(host)
+        val web = (page as FragmentActivity).supportFragmentManager.fragments.first { it is AccountSdkWebViewFragment } as AccountSdkWebViewFragment
+        assertTrue(web.progressJS("mtcommand://accountChangePhone"))
+        settle()
+        assertEquals(AccountSdkBindActivity::class.java.name, shadowOf(page).nextStartedActivity?.component?.className)
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 }

@@ -91,4 +91,28 @@ class DirectShareFromWebPageTest {
         val reply = shadow.lastEvaluatedJavascript
         assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"5\"") && "\"code\":500" in reply && "\"reached\":false" in reply)
     }
+
+    // LINE is installed but nothing on the device takes its share screen, so starting it fails;
+    // the page hears of the failure instead of waiting for the user to come back.
+    @Test
+    fun aLineShareThatCannotStartTellsThePageItFailed() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = controller.get()
+        shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "jp.naver.line.android" })
+        shadowOf(page.application).checkActivities(true)
+        val webView = openWebPage(page)
+        webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
+        val shadow = shadowOf(webView)
+
+        assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://directToShare?handler=6"))
+        shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"channel\":\"Line\"}")
+        var reply = ""
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            reply = shadow.lastEvaluatedJavascript ?: ""
+            if ("\"handler\":\"6\"" in reply) break
+            Thread.sleep(50)
+        }
+        assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"6\"") && "\"code\":500" in reply)
+    }
 }

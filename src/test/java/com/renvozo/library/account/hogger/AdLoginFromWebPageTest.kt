@@ -12,6 +12,8 @@ import com.renvozo.picchi.foundation.service.AccountManager
 import com.renvozo.webview.openWebPage
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,5 +81,21 @@ class AdLoginFromWebPageTest {
         assertTrue(AccountManager.isLogin())
         // The page gets its answer: code 0.
         assertTrue(web.lastEvaluatedJavascript, "\"code\":0" in web.lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun aPagesPopupLoginWhosePictureCannotLoadOpensTheLoginPageInstead() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val webView = openWebPage(host)
+        val web = shadowOf(webView)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(webView, "mt-hogger://loginMeituAccount?handler=5"))
+        web.lastEvaluatedJavascriptCallback.onReceiveValue("""{"type":"popup","popupTitleImage":"${File(app.cacheDir, "missing.png").toURI()}"}""")
+
+        // The picture is not there: a login page opens all the same, so the page gets its answer from it.
+        var intent: android.content.Intent? = null
+        settle { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        assertNotNull(intent)
+        assertNotEquals(AccountSdkAdLoginScreenActivity::class.java.name, intent!!.component!!.className)
     }
 }
