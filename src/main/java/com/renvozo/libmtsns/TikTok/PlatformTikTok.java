@@ -175,7 +175,7 @@ public class PlatformTikTok extends PlatformBase
      */
     public static final class AuthRequest extends ShareContent2
     {
-        public final boolean showToast = true;
+        public boolean showToast = true;
         public String errorMessage;
 
         @Override
@@ -190,7 +190,7 @@ public class PlatformTikTok extends PlatformBase
      */
     public static final class ShareRequest extends ShareContent2
     {
-        public final boolean showToast = true;
+        public boolean showToast = true;
         public String mediaPath;
         public String errorMessage;
 
