@@ -71,17 +71,8 @@ class VideoMetadataParserTest {
         val watermark = ByteBuffer.allocate(232).order(ByteOrder.nativeOrder())
         watermark.putFloat(0.5f).put(ByteArray(64)).putShort(1).put(ByteArray(16 + 128)).putShort(0)
         watermark.putFloat(0f).putFloat(10f).putFloat(100f).putFloat(90f)
-        val key = "watermark.master.params".toByteArray()
-        val meta = box(
-            "meta", box("hdlr", ByteArray(25)),
-            box("keys", int(0), int(1), int(8 + key.size), "mdta".toByteArray(), key),
-            box("ilst", box(String(int(1), Charsets.ISO_8859_1), box("data", int(0), int(0), watermark.array()))),
-        )
-        val udta = box("udta", box("desc", """{"eisCropFactor":[1.25,1.0]}""".toByteArray()))
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "olive.mp4")
-        file.writeBytes(box("ftyp", "isom".toByteArray()) + box("moov", udta, meta))
 
-        val parser = VideoMetadataParser(RuntimeEnvironment.getApplication(), file.path)
+        val parser = VideoMetadataParser(RuntimeEnvironment.getApplication(), videoWithWatermark(watermark.array()).path)
 
         assertEquals(1.25f, parser.eisCropFactor!!, 0f)
         assertEquals(RectF(0f, 10f, 100f, 90f), parser.watermarkParams!!.baseRect)
