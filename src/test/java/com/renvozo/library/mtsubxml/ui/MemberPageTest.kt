@@ -52,6 +52,12 @@ class MemberPageTest {
         Thread.sleep(50)
     }
 
+    /** Idles as [idle] does until [done] holds, at most a minute: the server's answers come on other threads. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) idle(1)
+    }
+
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -71,14 +77,14 @@ class MemberPageTest {
         return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
 
-    /** Opens the member page from VipManager. */
-    private fun openMemberPage(page: Class<out Activity> = LanveBexNonmemberActivity::class.java): Activity {
+    /** Opens the member page from VipManager, and idles until it [shows] a text that its products fill in. */
+    private fun openMemberPage(page: Class<out Activity> = LanveBexNonmemberActivity::class.java, shows: String = "18$"): Activity {
         val home = startSdk()
         VipManager.openMemberHomePage(home, null, null, false)
-        idle(30)
-        val next = shadowOf(home).nextStartedActivity
+        var next: android.content.Intent? = null
+        idleUntil { shadowOf(home).nextStartedActivity?.also { next = it } != null }
         assertEquals(page.name, next?.component?.className)
-        return Robolectric.buildActivity(page, next).setup().get().also { idle(10) }
+        return Robolectric.buildActivity(page, next).setup().get().also { idleUntil { texts(it.window.decorView).any { t -> t.startsWith(shows) } } }
     }
 
     @Test
@@ -94,7 +100,7 @@ class MemberPageTest {
         val home = startSdk()
         // VipPayWindow's route for builds off the Google store: the pay window over the screen.
         VipManager.payWindowHelper.openSubscribePage(home, null, null, null, "1", null, null, "Picchi-SubscribeTab", "")
-        idle(40)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Yearly") } } == true }
         val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
         assertEquals(listOf("/v2/entrance/products_group.json"), requests.filter { it.contains("/entrance/") })
         val shown = texts(window.requireView())
@@ -106,7 +112,7 @@ class MemberPageTest {
         server.addProduct("p3", "Weekly", 1, 600, entrance = "Picchi_SubscribeTab_China")
         val home = startSdk()
         VipManager.openProSubscribePage(home, null, null, null, "1", null, null)
-        idle(40)
+        idleUntil { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Weekly") } } == true }
         val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
         assertTrue(texts(window.requireView()).any { it.startsWith("Weekly") })
     }
@@ -117,7 +123,7 @@ class MemberPageTest {
         requests.clear()
         Thread.sleep(1100) // the page drops clicks that follow another within a second
         page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
-        idle(40)
+        idleUntil { ShadowDialog.getShownDialogs().any { d -> texts(d.window!!.decorView).any { it.contains("pay channel unavailable") } } }
         assertEquals(
             listOf("/v2/transaction/transfer_data.json", "/v2/transaction/create.json", "/payment/cashier/config_query.json"),
             requests.toList()
@@ -133,9 +139,9 @@ class MemberPageTest {
         val page = openMemberPage() as LanveBexNonmemberActivity
         Thread.sleep(1100)
         page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
-        idle(40)
+        idleUntil { requests.any { it.endsWith("/payment/cashier/config_query.json") } }
         server.transactions.keys.forEach { server.pay(it) }
-        val shown = texts(openMemberPage(LanveBexMemberActivity::class.java).window.decorView)
+        val shown = texts(openMemberPage(LanveBexMemberActivity::class.java, "Monthly\n").window.decorView)
         assertTrue(shown.toString(), shown.any { it.startsWith("Monthly\n") })
     }
 }

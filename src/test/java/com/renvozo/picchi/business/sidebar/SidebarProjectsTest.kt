@@ -47,8 +47,12 @@ class SidebarProjectsTest {
         // Online as a phone is, on the test hosts that the server answers, in an overseas region.
         goOnline()
         SettingsRepo.prefs2.putString("debugRegionOverride", "US")
+        // Picchi outlives a test, so its flag is put back to a new process's value: the wait below is then for this
+        // start's own init, whose guest project refresh would drop a project made while it runs.
+        Picchi.isConfigured = false
         AppStartup.instance.onAgreedToPolicy()
-        shadowOf(Looper.getMainLooper()).idle()
+        val end = System.currentTimeMillis() + 60_000
+        while (!Picchi.isConfigured && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         runBlocking {
             val now = System.currentTimeMillis() / 1000
             ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
