@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.waitFor
 import java.time.Duration
 import java.util.Collections
 
@@ -52,12 +53,6 @@ class MemberPageTest {
         Thread.sleep(50)
     }
 
-    /** Idles as [idle] does until [done] holds, at most a minute: the server's answers come on other threads. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) idle(1)
-    }
-
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())
@@ -82,9 +77,9 @@ class MemberPageTest {
         val home = startSdk()
         VipManager.openMemberHomePage(home, null, null, false)
         var next: android.content.Intent? = null
-        idleUntil { shadowOf(home).nextStartedActivity?.also { next = it } != null }
+        waitFor { shadowOf(home).nextStartedActivity?.also { next = it } != null }
         assertEquals(page.name, next?.component?.className)
-        return Robolectric.buildActivity(page, next).setup().get().also { idleUntil { texts(it.window.decorView).any { t -> t.startsWith(shows) } } }
+        return Robolectric.buildActivity(page, next).setup().get().also { waitFor { texts(it.window.decorView).any { t -> t.startsWith(shows) } } }
     }
 
     @Test
@@ -100,7 +95,7 @@ class MemberPageTest {
         val home = startSdk()
         // VipPayWindow's route for builds off the Google store: the pay window over the screen.
         VipManager.payWindowHelper.openSubscribePage(home, null, null, null, "1", null, null, "Picchi-SubscribeTab", "")
-        idleUntil { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Yearly") } } == true }
+        waitFor { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Yearly") } } == true }
         val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
         assertEquals(listOf("/v2/entrance/products_group.json"), requests.filter { it.contains("/entrance/") })
         val shown = texts(window.requireView())
@@ -112,7 +107,7 @@ class MemberPageTest {
         server.addProduct("p3", "Weekly", 1, 600, entrance = "Picchi_SubscribeTab_China")
         val home = startSdk()
         VipManager.openProSubscribePage(home, null, null, null, "1", null, null)
-        idleUntil { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Weekly") } } == true }
+        waitFor { home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment")?.view?.let { texts(it).any { t -> t.startsWith("Weekly") } } == true }
         val window = home.supportFragmentManager.findFragmentByTag("LanveBexDialogFragment") as LanveBexDialogFragment
         assertTrue(texts(window.requireView()).any { it.startsWith("Weekly") })
     }
@@ -123,7 +118,7 @@ class MemberPageTest {
         requests.clear()
         Thread.sleep(1100) // the page drops clicks that follow another within a second
         page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
-        idleUntil { ShadowDialog.getShownDialogs().any { d -> texts(d.window!!.decorView).any { it.contains("pay channel unavailable") } } }
+        waitFor { ShadowDialog.getShownDialogs().any { d -> texts(d.window!!.decorView).any { it.contains("pay channel unavailable") } } }
         assertEquals(
             listOf("/v2/transaction/transfer_data.json", "/v2/transaction/create.json", "/payment/cashier/config_query.json"),
             requests.toList()
@@ -139,7 +134,7 @@ class MemberPageTest {
         val page = openMemberPage() as LanveBexNonmemberActivity
         Thread.sleep(1100)
         page.findViewById<View>(R.id.talnenix_vip__ll_vip_sub_product_submit)!!.performClick()
-        idleUntil { requests.any { it.endsWith("/payment/cashier/config_query.json") } }
+        waitFor { requests.any { it.endsWith("/payment/cashier/config_query.json") } }
         server.transactions.keys.forEach { server.pay(it) }
         val shown = texts(openMemberPage(LanveBexMemberActivity::class.java, "Monthly\n").window.decorView)
         assertTrue(shown.toString(), shown.any { it.startsWith("Monthly\n") })

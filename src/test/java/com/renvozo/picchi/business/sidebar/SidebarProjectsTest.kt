@@ -3,7 +3,6 @@ package com.renvozo.picchi.business.sidebar
 import agent.action.NavigationTarget
 import android.content.Intent
 import android.graphics.Color
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -22,10 +21,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import start.allNodes
 import start.goOnline
 import start.idle
+import start.idleUntil
 import start.openMainScreen
 import start.pickedPhoto
 
@@ -51,8 +50,7 @@ class SidebarProjectsTest {
         // start's own init, whose guest project refresh would drop a project made while it runs.
         Picchi.isConfigured = false
         AppStartup.instance.onAgreedToPolicy()
-        val end = System.currentTimeMillis() + 60_000
-        while (!Picchi.isConfigured && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleUntil { Picchi.isConfigured }
         runBlocking {
             val now = System.currentTimeMillis() / 1000
             ProjectApi.submitProject("p1", CreateProjectRequest(now, now, now))
