@@ -80,7 +80,7 @@ public class AccountSSOFileUtil {
                 return sso;
             } catch (Exception e) {
                 AccountSdkLog.e(e.toString(), e);
-                return sso;
+                return null;
             }
         }
         return null;
@@ -221,6 +221,10 @@ public class AccountSSOFileUtil {
                 try {
                     file = new File(filePath);
                     if (!file.exists()) {
+                        File parent = file.getParentFile();
+                        if (parent != null && !parent.exists()) {
+                            parent.mkdirs();
+                        }
                         file.createNewFile();
                     }
                     oos = new ObjectOutputStream(new FileOutputStream(file));
