@@ -33,9 +33,9 @@ object AccountSdkConfigurationUtil {
                 .response
                 ?.get("phone_cc")
                 ?.asString
-                .let {
-                    // This uses plain let, not ?.let, so a failed request or a missing phone_cc
-                    // sets the default to null instead of keeping "86".
+                ?.let {
+                    // This uses ?.let, so a failed request or a missing phone_cc keeps the
+                    // current default instead of setting it to null.
                     DEFAULT_AREA_CODE = it
                 }
         }
