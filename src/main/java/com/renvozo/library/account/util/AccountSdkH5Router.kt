@@ -2,6 +2,7 @@ package com.renvozo.library.account.util
 
 import android.app.Activity
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import com.renvozo.library.account.activity.AccountSdkWebViewActivity
 import com.renvozo.library.account.open.MTAccount
@@ -42,7 +43,7 @@ object AccountSdkH5Router {
             params += "&uid=$uid"
         }
         if (!TextUtils.isEmpty(userName)) {
-            params += "&screen_name=$userName"
+            params += "&screen_name=${Uri.encode(userName)}"
         }
 
         // The path argument is null here, so the whole route goes in params.
