@@ -27,6 +27,7 @@ import android.util.Log;
 import com.renvozo.library.util.Debug.Debug;
 import com.renvozo.library.util.bitmap.ScaleCalculator;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -119,7 +120,7 @@ public class AccountBitmapUtils {
                 inSampleSize <<= 1;
             }
         } else {
-            inSampleSize = (int) ((inSampleSizeF + byteAlign - 1) / byteAlign * byteAlign);
+            inSampleSize = ((int) Math.ceil(inSampleSizeF) + byteAlign - 1) / byteAlign * byteAlign;
         }
         return inSampleSize;
     }
@@ -508,8 +509,13 @@ public class AccountBitmapUtils {
                 options.inInputShareable = true;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Rect rect = new Rect();
-                return BitmapFactory.decodeStream(source.openStream(),
-                        rect, options);
+                InputStream stream = source.openStream();
+                try {
+                    return BitmapFactory.decodeStream(stream,
+                            rect, options);
+                } finally {
+                    StreamUtils.closeQuietly(stream);
+                }
             } catch (OutOfMemoryError e) {
                 Debug.d(e);
             } catch (IOException e) {
@@ -530,8 +536,13 @@ public class AccountBitmapUtils {
                 // With inTargetDensity set and inScaled left on, the bitmap is scaled from its
                 // source density to the screen's densityDpi.
                 options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
-                return BitmapFactory.decodeStream(source.openStream(),
-                        new Rect(), options);
+                InputStream stream = source.openStream();
+                try {
+                    return BitmapFactory.decodeStream(stream,
+                            new Rect(), options);
+                } finally {
+                    StreamUtils.closeQuietly(stream);
+                }
             } catch (OutOfMemoryError e) {
                 Debug.d(e);
             } catch (IOException e) {
@@ -708,7 +719,7 @@ public class AccountBitmapUtils {
             return false;
         }
         // Quality 100 matters only for lossy formats.
-        bitmap.compress(format, 100, fileOutputStream);
+        boolean compressed = bitmap.compress(format, 100, fileOutputStream);
 
         try {
             fileOutputStream.flush();
@@ -717,7 +728,7 @@ public class AccountBitmapUtils {
             Debug.e(e);
             return false;
         }
-        return true;
+        return compressed;
     }
 
     public static Bitmap scaleBitmap(Bitmap src, float scale, boolean release) {
@@ -902,7 +913,9 @@ public class AccountBitmapUtils {
         try {
             stream = new FileInputStream(path);
             if (desHeight != -1 && desWidth != -1) {
-                bitmap = loadBitmapFromStream(stream, desWidth, desHeight);
+                InputStream buffered = new BufferedInputStream(stream);
+                buffered.mark(Integer.MAX_VALUE);
+                bitmap = loadBitmapFromStream(buffered, desWidth, desHeight);
             } else {
                 bitmap = loadBitmapFromStream(stream);
             }
