@@ -72,6 +72,7 @@ object AccountSdkLoginThirdUtil {
                 return@launch
             }
             processing = true
+            try {
             if (activity is BaseAccountSdkActivity) {
                 activity.showLoadingDialog()
             }
@@ -174,7 +175,9 @@ object AccountSdkLoginThirdUtil {
             if (activity is BaseAccountSdkActivity) {
                 activity.dismissLoadingDialog()
             }
-            processing = false
+            } finally {
+                processing = false
+            }
         }
     }
 
@@ -371,6 +374,7 @@ object AccountSdkLoginThirdUtil {
                 return@launch
             }
             processing = true
+            try {
             if (activity is BaseAccountSdkActivity) {
                 activity.showLoadingDialog()
             }
@@ -378,10 +382,9 @@ object AccountSdkLoginThirdUtil {
             val currentPageScreenName = AccountActivityStackManager.getCurrentPageScreenName(activity)
             val accountLoginModel = AccountLoginModel(activity.application)
             val response = accountLoginModel.thirdPartyLogin(bean, platform, captcha, agreedAuthorization)
-            // Logs the full meta and response body of every third-party login.
+            // Logs the platform and meta of every third-party login.
             AccountSdkLog.w(
                 "三方登录接口返回: platform=" + platform.value + ", meta=" + AccountSdkJsonUtil.toJson(response.meta)
-                        + ", response=" + AccountSdkJsonUtil.toJson(response.response)
             )
             // Analytics and the authenticator dialog get the analytics platform name. The web page
             // and logs get platform.value.
@@ -465,9 +468,11 @@ object AccountSdkLoginThirdUtil {
             if (activity is BaseAccountSdkActivity) {
                 activity.dismissLoadingDialog()
             }
-            // Cleared only after the response is handled, so any retry from a dialog or captcha
-            // callback passes the guard.
+            } finally {
+            // Cleared once the response is handled or the job ends, so any retry from a dialog or
+            // captcha callback passes the guard.
             processing = false
+            }
         }
     }
 
