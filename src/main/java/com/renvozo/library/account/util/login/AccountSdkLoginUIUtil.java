@@ -184,11 +184,7 @@ public class AccountSdkLoginUIUtil {
      */
     public static void setPhoneFilters(final Activity activity, final String areaCode, EditText phoneEt) {
         if (!TextUtils.isEmpty(areaCode)) {
-            if ("86".equals(areaCode) || "+86".equals(areaCode)) {
-                phoneEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-            } else {
-                phoneEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-            }
+            addPhoneFilter(phoneEt, areaCode);
         }
     }
 
