@@ -231,7 +231,7 @@ class AccountSdkTokenBroadcastReceiver : BroadcastReceiver() {
                         if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                             AccountSdkLog.i("AccountSdkCommandData.WEB_OPEN_LOGIN url :$url")
                         }
-                        if (!TextUtils.isEmpty(url) && !UriUtils.isWhiteListUrl(url)) {
+                        if (TextUtils.isEmpty(url) || !UriUtils.isWhiteListUrl(url)) {
                             if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                                 AccountSdkLog.w("AccountSdkTokenBroadcastReceiver url is not in the WhiteList! $url")
                             }
