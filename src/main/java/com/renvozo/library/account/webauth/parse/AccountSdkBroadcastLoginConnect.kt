@@ -11,8 +11,10 @@ import com.renvozo.library.account.util.AccountSdkJsonUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.util.AccountSdkPersistentHistoryUserUtil
 import com.renvozo.library.account.util.AccountSdkTokenKeeperUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
@@ -96,6 +98,7 @@ class AccountSdkBroadcastLoginConnect : AccountSdkBroadcastDataParse() {
                 //本地缓存Token
                 AccountSdkTokenKeeperUtils.keepAccessToken(connectBean, MTAccount.getHostClientId())
                 //web-授权回调
+                withContext(Dispatchers.Main) {
                 val webListener: OnWebAccountListener? = MTAccount.getWebAccountListener()
                 val privacyStateListener: OnPrivacyStateListener? =
                     MTAccount.getPrivacyStateListener()
@@ -117,6 +120,7 @@ class AccountSdkBroadcastLoginConnect : AccountSdkBroadcastDataParse() {
                     if (AccountSdkLog.getDebugLevel() != AccountSdkLog.DebugLevel.NONE) {
                         AccountSdkLog.e("TokenResponseCallback failed ! OnWebAccountListener is null ")
                     }
+                }
                 }
             }
         }
