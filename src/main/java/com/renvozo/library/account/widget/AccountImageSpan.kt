@@ -29,7 +29,7 @@ class AccountImageSpan(drawable: Drawable, val rotate: Boolean = false) :
         val dy = (bottom - top) / 2 - drawable.bounds.height() / 2
         if (rotate) {
             canvas.scale(1f, -1f)
-            canvas.translate(x, (top - bottom).toFloat() - dy - top) //绕中线翻转
+            canvas.translate(x, -(top + dy + drawable.bounds.height()).toFloat()) //绕中线翻转
         } else {
             canvas.translate(x, top.toFloat() + dy)
         }
