@@ -212,7 +212,9 @@ class AccountMediaBackgroundView @JvmOverloads constructor(
                     if (muteVideo) {
                         it.setVolume(0f, 0f)
                     }
-                    it.start()
+                    if (hostResumed) {
+                        it.start()
+                    }
                 }
                 setOnInfoListener { _, what, _ ->
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
