@@ -131,7 +131,7 @@ public class AccountSdkUpgradeDataDialog extends AccountSdkBaseDialog {
             Date birthDay = new SimpleDateFormat("yyyy-MM-dd").parse(date);
             //得到当前日期
             Calendar cal = Calendar.getInstance();
-            if (cal.before(birthDay)) {
+            if (cal.getTime().before(birthDay)) {
                 throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
             }
 
