@@ -139,7 +139,7 @@ class AccountSideBar : View {
         if (currentSection.isNotEmpty()) {
             val previewPaint = Paint().apply {
                 color = Color.parseColor("#535359")
-                alpha = 0
+                alpha = 255
                 isAntiAlias = true
                 setShadowLayer(3f, 0f, 0f, Color.argb(64, 0, 0, 0))
             }
