@@ -75,7 +75,7 @@ class AccountSloganView constructor(
             //主容器处于View中的Y轴位置
             val finalContainerY: Float
 
-            // With no yPercent, the current y (laid-out position plus translation) is kept, plus
+            // With no yPercent, the laid-out y position (without translation) is kept, plus
             // any offset.
             val yPercent = layoutConfig.yPercent
             if (yPercent != null) {
@@ -103,7 +103,7 @@ class AccountSloganView constructor(
                     (viewHeight - containerHeight).coerceAtLeast(topInset)
                 )
             } else {
-                val offsetY = container.y +
+                val offsetY = container.top.toFloat() +
                         if (layoutConfig.offsetYDp != 0)
                             DisplayUtils.dpToPx(MainApplication.instance, layoutConfig.offsetYDp.toFloat()).toFloat()
                         else 0f
