@@ -259,9 +259,9 @@ object TeemoIrregularUtils {
      * appsflyer 回调中记录下来的 ab 相关字段
      */
     fun getAppsFlyerExtParams(): Map<String, Any?> {
-        // This is the live map filled by the AppsFlyer result job, not a copy. It is empty until a
+        // This is a copy of the map filled by the AppsFlyer result job. It is empty until a
         // campaign/adset key arrives.
-        return sAbExt
+        return synchronized(sAbExt) { HashMap(sAbExt) }
     }
 
     fun onAppsFlyerConversionDataSuccess(resultMap: Map<String, Any?> = emptyMap()) {
@@ -329,7 +329,7 @@ object TeemoIrregularUtils {
                 TeemoLog.d(TAG, "appsflyer $key: $value")
                 dataList.add(EventParam.Param(key, value.toString()))
                 if (sAppsFlyerABExtKeys.contains(key)) {
-                    sAbExt[key] = value
+                    synchronized(sAbExt) { sAbExt[key] = value }
                     when (value) {
                         is String -> {
                             bundle.putString(key, value)
