@@ -57,10 +57,11 @@ public object TBPSManager {
     }
 
     internal fun callContentProviderPlugin(context: android.content.Context?, method: kotlin.String, arg: kotlin.String?, extras: android.os.Bundle?): android.os.Bundle? {
-        return plugins.get(method)?.call(context, method, arg, extras)
+        val plugin = synchronized(plugins) { plugins.get(method) }
+        return plugin?.call(context, method, arg, extras)
     }
 
     public fun register(method: kotlin.String, plugin: IContentProviderPlugin) {
-        plugins[method] = plugin
+        synchronized(plugins) { plugins[method] = plugin }
     }
 }
