@@ -57,18 +57,12 @@ public object NetworkFactory {
             // Builds at most once under the NetworkFactory monitor, the same monitor that the add,
             // remove and clear methods hold while resetting.
             testOkHttpClient ?: synchronized(NetworkFactory) {
-                if (testOkHttpClient == null) {
-                    testOkHttpClient = buildOkHttpClient(true)
-                }
+                testOkHttpClient ?: buildOkHttpClient(true).also { testOkHttpClient = it }
             }
-            testOkHttpClient!!
         } else {
             defaultOkHttpClient ?: synchronized(NetworkFactory) {
-                if (defaultOkHttpClient == null) {
-                    defaultOkHttpClient = buildOkHttpClient(false)
-                }
+                defaultOkHttpClient ?: buildOkHttpClient(false).also { defaultOkHttpClient = it }
             }
-            defaultOkHttpClient!!
         }
     }
 
