@@ -53,7 +53,7 @@ object AppUtil {
     /** The default time zone as an offset from GMT, e.g. "GMT+08:00"; null when it can't be formatted. */
     @JvmStatic
     fun getTimeZoneGMT(): String? = try {
-        SimpleDateFormat("'GMT'XXX", Locale.US).apply { timeZone = TimeZone.getDefault() }.format(Date())
+        SimpleDateFormat("'GMT'XXX", Locale.US).apply { timeZone = TimeZone.getDefault() }.format(Date()).replace("Z", "+00:00")
     } catch (e: Exception) {
         null
     }
