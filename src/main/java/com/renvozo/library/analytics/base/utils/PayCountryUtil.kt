@@ -137,6 +137,9 @@ object PayCountryUtil {
         } catch (e: Throwable) {
             BaseLog.w("PCU", "fail!", e)
             retryCount--
+            synchronized(this) {
+                requesting = false
+            }
         }
         return countryCode
     }
