@@ -604,7 +604,9 @@ object GidHelper {
             if (refresh) {
                 // This refresh calls scheduleRetry again, which stays bounded because retryCount
                 // has already been decremented.
-                GidHelper.refreshGid(tc, listener, isForceRefresh = true, isForceGidChange = false)
+                DefaultJobEngine.scheduler().post(Runnable {
+                    GidHelper.refreshGid(tc, listener, isForceRefresh = true, isForceGidChange = false)
+                }, 1030L)
             }
         } else {
             BaseLog.w(TAG, "don't have the permission, not need refresh")
