@@ -80,17 +80,20 @@ public class GidStatics {
     public static void flushPendingCounts() {
         // 发送合并上报
         if (suppressed1003Count > 0) {
-            // force skips the 10-minute check, so pending counts go out now. The count includes
-            // this flush call: 3 suppressed gives count "4". The window restarts at the current
+            // force skips the 10-minute check, so pending counts go out now. The count excludes
+            // this flush call: 3 suppressed gives count "3". The window restarts at the current
             // time.
+            suppressed1003Count--;
             trackGetGidFail(1003, 2, 0, "", true);
         }
 
         if (suppressed1002Count > 0) {
+            suppressed1002Count--;
             trackGetGidFail(1002, 2, 0, "", true);
         }
 
         if (suppressed1005Count > 0) {
+            suppressed1005Count--;
             trackGetGidFail(1005, 2, 0, "", true);
         }
     }
