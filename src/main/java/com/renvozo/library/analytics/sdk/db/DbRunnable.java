@@ -15,6 +15,6 @@ public final class DbRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadTask.execute();
+        this.delegate.execute();
     }
 }
