@@ -33,6 +33,7 @@ class H5PageTrack private constructor(
             // Unregisters first, so the destroyed Activity gets no further callbacks from this
             // tracker.
             mApplication.unregisterActivityLifecycleCallbacks(this)
+            sCACHE.remove(activity)
             if (sLastPageID != null && TextUtils.equals(sLastPageID, mLastPageId)) {
                 mLastPageId = null
             }
