@@ -242,6 +242,9 @@ object MTActivityMonitor : Application.ActivityLifecycleCallbacks {
 
         synchronized(mActivityHistoryLock) {
             mActivityHistory.add(builder.toString())
+            if (mActivityHistory.size > MAX_PAGE_RECORD_LENS) {
+                mActivityHistory.removeFirst()
+            }
         }
     }
 
