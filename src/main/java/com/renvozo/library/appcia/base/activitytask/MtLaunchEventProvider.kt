@@ -35,6 +35,11 @@ object MtLaunchEventProvider : ActivityTaskDetective.ActivityStateChangeListener
         val isMainProcess = AppUtil.isMainProcess(BasicConfig.application)
         // 先读取标志，保证每个监听者都能收到热启动回调
         val isLaunchReset = mIsLaunchReset
+        if (isLaunchReset) {
+            mIsLaunchReset = false
+        } else {
+            MtThreadUtils.commonHandler.removeCallbacks(mLaunchResetRunnable)
+        }
         for (item in mHotStartList) {
             // A hot start fires only if the app stayed invisible for the full interval. Otherwise
             // the pending reset is cancelled.
