@@ -318,6 +318,7 @@ internal object MainThreadBlockState {
             heartbeatStartTime.set(0L)
             heartbeatLastExecutedTime.set(executedTimeMs)
             val postedSequence = heartbeatPostedSequence.get()
+            heartbeatPostedSequence.set(0L)
             // A heartbeat that runs without a tracked post still gets a fresh sequence, so
             // heartbeatLastExecutedSequence always advances.
             val executedSequence = if (postedSequence > 0L) {
