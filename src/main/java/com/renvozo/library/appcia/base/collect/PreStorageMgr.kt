@@ -62,7 +62,7 @@ internal object PreStorageMgr {
     }
 
     fun isValidEventTime(time: Long): Boolean {
-        val startTime = lastStartTimestamp + 1
+        val startTime = if (lastStartTimestamp == Long.MAX_VALUE) Long.MAX_VALUE else lastStartTimestamp + 1
         val endTime = currentStartTimestamp
         // Accepts times strictly after the previous launch start and before this one. With
         // previous 1000 and current 5000, 1001 through 4999 pass.
