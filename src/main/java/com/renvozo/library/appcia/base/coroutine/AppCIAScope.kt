@@ -59,6 +59,7 @@ internal fun runOnAsyncBackgroundThread(runnable: Runnable) {
     sBackgroundThreadPool?.execute(runnable)
 }
 
+@Synchronized
 internal fun runOnDiskCollectThread(runnable: Runnable) {
     if (sDiskCollectThreadPool == null) {
         // A single thread with an unbounded queue runs disk tasks one at a time in submission
