@@ -22,10 +22,10 @@ object ReflectionHelper {
     }
 
     fun unseal(methodsSignatures: List<String>): Int {
-        // When forbidden this returns 0, which unsealAll counts as success.
+        // When forbidden this returns a non-zero value, so unsealAll does not count it as success.
         if (forbidUnseal) {
             AppCIALog.d1("us", "not supported")
-            return 0
+            return -1
         }
         return Reflection.unseal(methodsSignatures)
     }
