@@ -181,6 +181,7 @@ public final class AppCIALog {
                 // off until resetRecord.
                 if (list.size() < 2000) {
                     list.add(new LogRecord(level, tag, throwable, format, args));
+                    printPendingLogs(getImpl());
                     return;
                 }
                 list.clear();
@@ -198,6 +199,7 @@ public final class AppCIALog {
                 List<LogRecord> list = sPendingLogs;
                 if (list.size() < 2000) {
                     list.add(new LogRecord(level, tag, throwable, format, args));
+                    printPendingLogs(getImpl());
                 } else {
                     list.clear();
                     sIsRecordActive = false;
