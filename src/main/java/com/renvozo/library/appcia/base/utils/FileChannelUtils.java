@@ -49,6 +49,10 @@ public class FileChannelUtils {
         }
         FileChannel fileChannel = null;
         RandomAccessFile randomAccessFile = null;
+        if (bytes.length > maxBytes - DATA_START_POSITION) {
+            AppCIALog.w1(TAG, "len is not illegal len =" + bytes.length + " vs mszie=" + maxBytes);
+            return;
+        }
         //判断余量
         if (!hasEnoughDiskSpace(file, maxBytes)) {
             return;
