@@ -150,8 +150,8 @@ object FileUtils {
     }
 
     fun writeFile(path: String, content: ByteArray) {
-        // Opening the stream can throw FileNotFoundException to the caller; write errors are only
-        // logged.
+        // Opening the stream can throw FileNotFoundException to the caller; write errors are
+        // logged and then thrown to the caller.
         val outputStream = FileOutputStream(path)
         try {
             if (!File(path).exists()) {
@@ -160,6 +160,7 @@ object FileUtils {
             outputStream.write(content)
         } catch (e: Exception) {
             AppCIALog.w1("MtCIABase", e.toString())
+            throw e
         } finally {
             safeCloseIO(outputStream)
         }
