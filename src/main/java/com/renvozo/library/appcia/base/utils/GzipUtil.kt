@@ -46,7 +46,12 @@ object GzipUtil {
         // The streams are opened outside the try, so their exceptions reach the caller instead of
         // returning false.
         val inputStream = FileInputStream(filePath)
-        val outputStream = FileOutputStream(destPath)
+        val outputStream = try {
+            FileOutputStream(destPath)
+        } catch (e: Exception) {
+            FileUtils.safeCloseIO(inputStream)
+            throw e
+        }
         val buffer = ByteArray(1024 * 200)
         try {
             var iSize = inputStream.available()
