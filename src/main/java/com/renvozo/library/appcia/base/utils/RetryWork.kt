@@ -45,6 +45,8 @@ class RetryWork(var mWorkName: String) {
     }
 
     private fun retry(callable: Callable<Boolean>) {
+        mRetryCount = 0
+        mLastRetryInternal = 0L
         var next = true
         while (next) {
             // The callable runs once plus up to getMaxRetryCount() retries. With the defaults,
@@ -73,7 +75,13 @@ class RetryWork(var mWorkName: String) {
         // Without enableAsync(true) there is no executor, and execute blocks the caller for the
         // full retry sequence.
         if (mIsAsync && mExecutor != null) {
-            mExecutor?.submit(Runnable { retry(callable) })
+            mExecutor?.submit(Runnable {
+                try {
+                    retry(callable)
+                } catch (e: Exception) {
+                    AppCIALog.d1(TAG, "execute failed, work:$mWorkName, error:$e")
+                }
+            })
         } else {
             retry(callable)
         }
