@@ -201,7 +201,7 @@ public object MTCloudControl : ICloudControlService {
                     }
                     true
                 } else {
-                    AppCIALog.d1(TAG, "$httpCode, $errorCode, $requestIsSuccess $errorOrBody")
+                    AppCIALog.d1(TAG, "$httpCode, $errorCode, $requestIsSuccess ${String(errorOrBody, StandardCharsets.UTF_8)}")
                     false
                 }
                 // 回调接口
