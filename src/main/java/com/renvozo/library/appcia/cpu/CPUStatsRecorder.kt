@@ -141,7 +141,6 @@ class CPUStatsRecorder(
 
     fun stop() {
         future?.cancel(true)
-        scheduler.shutdownNow()
     }
 
     private fun getAllThreadIds(): List<String> {
@@ -176,8 +175,8 @@ class CPUStatsRecorder(
     private fun readThreadStat(threadId: String): ProcStat {
         return try {
             val statStr = ProcThreadFileCache.getThreadStat(threadId) ?: return ProcStat(0, 0)
-            val stat = statStr.split(" ")
-            ProcStat(stat[13].toLong(), stat[14].toLong())
+            val stat = statStr.substringAfterLast(") ").split(" ")
+            ProcStat(stat[11].toLong(), stat[12].toLong())
         } catch (e: Exception) {
             AppCIALog.e1(TAG, "Error reading thread stat, threadId=$threadId", e)
             ProcStat(0, 0)
@@ -207,16 +206,17 @@ class CPUStatsRecorder(
 
                 val stack = if (cpuStackSw == 1) {
                     val sb = StringBuilder()
-                    sb.appendLine("\"$threadName\" prio=${Thread.currentThread().priority} tid=$threadId ${Thread.currentThread().state.name} group=${Thread.currentThread().threadGroup?.name}")
+                    // A thread whose comm is part of the package name is taken as the main thread.
+                    val stackThread = if (pkgName.contains(threadName) && mainThread != null) {
+                        mainThread
+                    } else {
+                        allStackTraces.keys.find { it.name.startsWith(threadName) }
+                    }
+                    sb.appendLine("\"$threadName\" prio=${stackThread?.priority} tid=$threadId ${stackThread?.state?.name} group=${stackThread?.threadGroup?.name}")
                     sb.appendLine("  | sig-time:${System.currentTimeMillis()}, span=${SystemClock.elapsedRealtime()}")
                     sb.appendLine("  | cpu_used=${BigDecimal((100 * threadUsed).toString()).setScale(0, RoundingMode.HALF_UP).toInt()}")
 
-                    // A thread whose comm is part of the package name is taken as the main thread.
-                    val stackTrace = if (pkgName.contains(threadName) && mainThread != null) {
-                        mainThread.stackTrace.map { it.toString() }
-                    } else {
-                        allStackTraces.keys.find { it.name.startsWith(threadName) }?.stackTrace?.map { it.toString() } ?: emptyList()
-                    }
+                    val stackTrace = stackThread?.stackTrace?.map { it.toString() } ?: emptyList()
                     stackTrace.forEach { sb.appendLine("  at $it") }
                     sb.toString()
                 } else {
