@@ -28,11 +28,11 @@ internal class MtUnReportJavaCrashAdapter : MTJavaCrashInfoAdapter() {
                 // The buffer is 300 * 1024 = 307200 chars, which caps how much of the log is held
                 // in memory in one read.
                 val charArray = CharArray(300 * 1024)
-                val size = BufferedReader(FileReader(mLogPath)).read(charArray, 0, charArray.size)
+                val size = BufferedReader(FileReader(mLogPath)).use { it.read(charArray, 0, charArray.size) }
                 if (size >= 0) {
                     append(charArray, 0, size)
                 } else {
-                    append(charArray, 0, charArray.size)
+                    append("")
                 }
             }
         }, "").toString()
