@@ -26,11 +26,11 @@ internal class MtUnReportNativeCrashAdapter : MTNativeCrashInfoAdapter() {
             FileUtils.isFileExist(mLogPath)
             StringBuilder().apply {
                 val charArray = CharArray(300 * 1024)
-                val size = BufferedReader(FileReader(mLogPath)).read(charArray, 0, charArray.size)
+                val size = BufferedReader(FileReader(mLogPath)).use { it.read(charArray, 0, charArray.size) }
                 if (size >= 0) {
                     append(charArray, 0, size)
                 } else {
-                    append(charArray, 0, charArray.size)
+                    append(charArray, 0, 0)
                 }
             }
         }, "").toString()
