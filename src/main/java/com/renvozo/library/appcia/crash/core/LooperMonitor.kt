@@ -532,6 +532,7 @@ internal object LooperMonitor : LooperObserver {
             SystemClock.uptimeMillis().run {
                 mLastMessageEndTime = this
                 if (checkIfSystemMessage(msg, this)) {
+                    mHandler.updateMsgFinishState(true)
                     return
                 }
                 LooperMonitor.checkAndAddMsg(this, msg)
@@ -576,6 +577,9 @@ internal object LooperMonitor : LooperObserver {
     ) {
         private var mPendingMsgList = LinkedList<LooperMessage>()
 
+        // The leading entries are shared with the live history, so they are never recycled here.
+        private var mSharedMsgCount = historyMsgList.size
+
         fun collectCurrentMsg() {
             val msg = tempMsg
             SystemClock.uptimeMillis().run {
@@ -583,10 +587,11 @@ internal object LooperMonitor : LooperObserver {
                     val idle = (this - lastMessageEndTime).toInt()
                     addCurrentMsgIdle(idle)
                 } else {
-                    val timeOutCost = this - msg.endWallTime
+                    val timeOutCost = this - (if (msg.count == 0) msg.startWallTime else msg.endWallTime)
                     // A dirty batch with nothing running means the main thread is idle after the
                     // batch. Otherwise a message is still in progress, reported as CURRENT_MSG
-                    // with the time since the last finished one.
+                    // with the time since the last finished one, or since the batch start when
+                    // none has finished.
                     if (msg.isAllMsgFinished()) {
                         obtainMsg(msg.lastMessage).run {
                             count = msg.count
@@ -598,7 +603,7 @@ internal object LooperMonitor : LooperObserver {
                         obtainMsg(msg.lastMessage).run {
                             count = msg.count
                             wallTime = (msg.endWallTime - msg.startWallTime).toInt()
-                            addMsg(this, false)
+                            if (msg.count > 0) addMsg(this, false) else recycleUnchecked()
 
                             LooperMessage.obtain().run {
                                 wallTime = timeOutCost.toInt()
@@ -650,7 +655,11 @@ internal object LooperMonitor : LooperObserver {
         private fun addMsg(msg: LooperMessage, isCollectStack: Boolean = true) {
             if (historyMsgList.size == max_msg) {
                 val oldMsg = historyMsgList.poll()
-                oldMsg?.recycleUnchecked()
+                if (mSharedMsgCount > 0) {
+                    mSharedMsgCount--
+                } else {
+                    oldMsg?.recycleUnchecked()
+                }
             }
             msg.id = getMsgId()
             if (isCollectStack) {
