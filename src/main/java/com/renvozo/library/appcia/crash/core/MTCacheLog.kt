@@ -77,8 +77,8 @@ object MTCacheLog {
                 mCacheLog.append(logContent)
                 // 如果超过限制大小，则写到文件中去
                 if (cacheLogLength() > mCacheSize && !mIsInWriteFile) {
-                    // This flag is cleared only after writeFile reports success. While it is set,
-                    // lines keep accumulating in memory without a flush.
+                    // This flag is cleared when the flush attempt ends, whether or not it succeeds.
+                    // While it is set, lines keep accumulating in memory without a flush.
                     mIsInWriteFile = true
                     var helper: FileHelper? = mFileHelper
                     if (helper == null) {
@@ -101,14 +101,18 @@ object MTCacheLog {
                 if (AppCIALog.getLogLevel() <= Log.DEBUG) {
                     AppCIALog.d("CLog", e, "")
                 }
+            } finally {
+                mIsInWriteFile = false
             }
         }
     }
 
     val allLog: String
         get() {
-            val logInMemory = cacheLogInMemory
-            return getAllLog(logInMemory)
+            synchronized(mLock) {
+                val logInMemory = cacheLogInMemory
+                return getAllLog(logInMemory)
+            }
         }
 
     @Synchronized
@@ -205,7 +209,8 @@ object MTCacheLog {
                     return false
                 }
                 //2.创建文件
-                return mFile.createNewFile()
+                mIsEnableWriteFile = mFile.createNewFile()
+                return mIsEnableWriteFile
             } catch (e: Throwable) {
                 AppCIALog.w1("", e.toString())
             }
@@ -233,8 +238,8 @@ object MTCacheLog {
             if (isEnableReadFile) {
                 var reader: BufferedReader? = null
                 var line: String? = null
+                val content = StringBuilder()
                 try {
-                    val content = StringBuilder()
                     var inputStream: InputStream = FileInputStream(mFile)
                     reader = BufferedReader(InputStreamReader(inputStream, "utf-8"))
 
@@ -258,7 +263,7 @@ object MTCacheLog {
                     return content.toString()
                 } catch (e: Throwable) {
                     AppCIALog.w1("", e.toString())
-                    return line
+                    return content.toString()
                 } finally {
                     safeCloseReader(reader)
                 }
@@ -290,7 +295,7 @@ object MTCacheLog {
                     }
                 }
             }
-            return true
+            return mIsEnableWriteFile
         }
 
         companion object {
