@@ -189,12 +189,13 @@ class MTCrashUploadProcessor : ICrashUpload {
             if (forbidUpload) {
                 AppCIALog.d1("MtCrashCollector", "forbid:$crashType, now!")
                 UploadUtil.trackEventMap("appcia_forbid_upload", crashInfoMap)
+                mUploadBean = null
                 return
             }
             crashInfoAdapter.setDataSource(crashInfoMap)
             crashInfoAdapter.updateOtherParams(mCustomParams)
-            // mUploadBean and mCrashType are what upload() sends. If the adapter is missing or the
-            // upload is forbidden, they keep their previous values.
+            // mUploadBean and mCrashType are what upload() sends. If the adapter is missing, they
+            // keep their previous values; a forbidden upload clears mUploadBean.
             mUploadBean = crashInfoAdapter.processDataToFlatMap().toMutableMap()
             mCrashType = crashInfoAdapter.getFinalCrashType() ?: "unknown"
             val logId = crashInfoAdapter.getLogID()
