@@ -14,10 +14,11 @@ import com.renvozo.library.appcia.crash.IMultiProcessEventInterface
 import com.renvozo.library.appcia.crash.bean.MtCropHprofCacheInfoBean
 import com.renvozo.library.appcia.crash.core.GlobalParams
 import java.io.File
+import java.io.RandomAccessFile
 
 /**
  * Owns the files under basePath, all keyed by a tag (the crash time): <tag>_origin or _crop
- * .hprof, the matching _gz files, <tag>_info.txt and <tag>_upload.lock.
+ * .hprof, the matching _gz files, <tag>_info.txt and <tag>_upload.lock, plus one upload.guard.
  */
 internal object MtCropHprofManager {
 
@@ -218,6 +219,7 @@ internal object MtCropHprofManager {
      * createNewFile is atomic, so of two racing callers only one gets true. A lock younger than 30
      * minutes blocks; an older one is replaced.
      */
+    @Synchronized
     internal fun tryAcquireUploadLock(tag: String): Boolean {
         if (TextUtils.isEmpty(basePath) || TextUtils.isEmpty(tag)) {
             return false
@@ -226,21 +228,25 @@ internal object MtCropHprofManager {
         val TAG = "MtCrashCollector"
         val lockFile = File(getUploadLockPath(tag))
         val now = System.currentTimeMillis()
-        if (lockFile.exists()) {
-            val ageMs = now - lockFile.lastModified()
-            if (ageMs < UPLOAD_LOCK_STALE_MS) {
-                AppCIALog.d1(TAG, "upload lock exists, skip: tag=$tag ageMs=$ageMs")
-                return false
-            }
-            FileUtils.deleteFile(lockFile)
-        }
         return try {
-            val created = lockFile.createNewFile()
-            if (created) {
-                // Staleness is judged from lastModified, not from this content.
-                FileUtils.writeFile(lockFile.absolutePath, now.toString().toByteArray(Charsets.UTF_8))
+            // The stale check, delete and create run while holding a file lock shared across processes.
+            RandomAccessFile("$basePath/upload.guard", "rw").use { guard ->
+                guard.channel.lock()
+                if (lockFile.exists()) {
+                    val ageMs = now - lockFile.lastModified()
+                    if (ageMs < UPLOAD_LOCK_STALE_MS) {
+                        AppCIALog.d1(TAG, "upload lock exists, skip: tag=$tag ageMs=$ageMs")
+                        return false
+                    }
+                    FileUtils.deleteFile(lockFile)
+                }
+                val created = lockFile.createNewFile()
+                if (created) {
+                    // Staleness is judged from lastModified, not from this content.
+                    FileUtils.writeFile(lockFile.absolutePath, now.toString().toByteArray(Charsets.UTF_8))
+                }
+                created
             }
-            created
         } catch (e: Exception) {
             AppCIALog.w1(TAG, e.toString())
             false
@@ -281,6 +287,6 @@ internal object MtCropHprofManager {
                 .addNext(UploadStepProcessor())
                 .addNext(PreUploadVerifyStepProcessor())
             chainHead.process(bean)
-        }
+        } ?: FileUtils.deleteFile(oomInfoFile)
     }
 }
