@@ -90,6 +90,8 @@ internal class UploadCropHprofStepProcessor(private val mtSendEvent: IMultiProce
                         return false
                     }
                 })
+        } else {
+            MtCropHprofManager.releaseUploadLock(pathTag)
         }
     }
 
