@@ -196,11 +196,21 @@ object MtMultiProcessUploadHelper {
                     }
 
                     override fun onServiceDisconnected(name: ComponentName?) {
+                        synchronized(mObject) {
+                            mIsRunningUploadService = false
+                            mObject.notifyAll()
+                        }
                     }
                 }, Context.BIND_AUTO_CREATE)
             try {
                 // 等待子进程通过 KEY_SUB_PROCESS_BINDER 回传 binder 后唤醒
-                mObject.wait()
+                // At most 5 s; then the sender stays null and the crash is handled in this process.
+                val deadline = System.currentTimeMillis() + 5000L
+                while (mIsRunningUploadService && mSubProcessEventSender == null) {
+                    val left = deadline - System.currentTimeMillis()
+                    if (left <= 0) break
+                    mObject.wait(left)
+                }
             } catch (e: InterruptedException) {
                 if (AppCIALog.isEnableLog()) {
                     AppCIALog.d1("MtCIABase", e.toString())
