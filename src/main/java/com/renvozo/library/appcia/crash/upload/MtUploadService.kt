@@ -207,22 +207,29 @@ class MtUploadService : Service() {
     fun onCrash(bean: Map<String, String>?) {
         // The background job wakes the waiter below once collection and upload are done. Failures
         // in notifying are only logged.
+        var done = false
         safeCallAppCIABackgroundThread {
-            collectCrash(bean)
-            upload()
             try {
-                synchronized(mLock) {
-                    mLock.notifyAll()
+                collectCrash(bean)
+                upload()
+            } finally {
+                try {
+                    synchronized(mLock) {
+                        done = true
+                        mLock.notifyAll()
+                    }
+                } catch (e: Throwable) {
+                    AppCIALog.e1("MtCrashCollector", e.toString())
                 }
-            } catch (e: Throwable) {
-                AppCIALog.e1("MtCrashCollector", e.toString())
             }
         }
         // block the calling thread until collection and upload have finished in the background
         try {
             synchronized(mLock) {
                 // Any throwable, including interruption, is logged and onCrash then returns.
-                mLock.wait()
+                while (!done) {
+                    mLock.wait()
+                }
             }
         } catch (e: Throwable) {
             AppCIALog.e1("MtCrashCollector", e.toString())
