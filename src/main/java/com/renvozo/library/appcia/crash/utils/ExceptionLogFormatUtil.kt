@@ -95,8 +95,9 @@ object ExceptionLogFormatUtil {
         content: String
     ) {
         // Opened without append, so each ANR replaces the previous file's content.
-        val out = FileOutputStream(File(application.externalCacheDir, logName))
+        var out: FileOutputStream? = null
         try {
+            out = FileOutputStream(File(application.externalCacheDir, logName))
             out.write(content.toByteArray(Charset.forName("UTF-8")))
             out.flush()
             out.close()
@@ -106,7 +107,7 @@ object ExceptionLogFormatUtil {
             // This close runs even when write or flush failed, so the stream is released. Closing
             // an already-closed stream does nothing.
             try {
-                out.close()
+                out?.close()
             } catch (e: IOException) {
             }
         }
