@@ -5,6 +5,9 @@ internal object MiuiScoutLogCollector {
     // 64 KB 输出上限
     private const val MAX_OUTPUT_BYTES = 64 * 1024
 
+    // threadtime 行首：日期 时间 PID TID 级别，去掉后行以 tag 开头
+    private val THREADTIME_HEADER = Regex("""^\d{2}-\d{2}\s+\S+\s+\d+\s+\d+\s+[VDIWEFS]\s+""")
+
     /**
      * 采集 system buffer 中以 "scout" 开头的日志行（不区分大小写）。
      * 命令：logcat -b system -d -v threadtime -t 200 *:I
@@ -26,7 +29,7 @@ internal object MiuiScoutLogCollector {
         // 仅按 "scout*" 过滤并保留不超过 MAX_OUTPUT_BYTES 的窄日志。
         val result = try {
             process.inputStream.bufferedReader(Charsets.UTF_8).useLines { lines ->
-                filterAndCap(lines, MAX_OUTPUT_BYTES)
+                filterAndCap(lines.map { THREADTIME_HEADER.replaceFirst(it, "") }, MAX_OUTPUT_BYTES)
             }
         } finally {
             // Runs even when reading stops at the byte cap or throws, so the logcat process does
