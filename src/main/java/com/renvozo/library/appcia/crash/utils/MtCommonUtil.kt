@@ -15,9 +15,13 @@ object MtCommonUtil {
         // propagate to the caller.
         val reader = BufferedReader(FileReader("/proc/self/maps"))
         val sb = StringBuilder()
-        while (true) {
-            val line = reader.readLine() ?: return sb.toString()
-            sb.append(line + "\n")
+        try {
+            while (true) {
+                val line = reader.readLine() ?: return sb.toString()
+                sb.append(line + "\n")
+            }
+        } finally {
+            reader.close()
         }
     }
 
@@ -73,7 +77,7 @@ object MtCommonUtil {
             try {
                 File(file, "comm").readText()
             } catch (e: Throwable) {
-                "failed to read $e/comm"
+                "failed to read $file/comm"
             }
         }?.map { if (it.endsWith("\n")) it.substring(0, it.length - 1) else it }
             ?: emptyList()
