@@ -613,7 +613,7 @@ object TombstoneParserUtil {
                 // Only paths ending in ".java.xcrash" are read. Any other non-null path returns
                 // false without looking at emergency.
                 if (logPath.endsWith(".java.xcrash")) {
-                    BufferedReader(FileReader(logPath), 1536).let { br ->
+                    BufferedReader(FileReader(logPath), 1536).use { br ->
                         internalQuickScreenJavaOOMFromFile(br).also {
                             br.close()
                         }
