@@ -165,10 +165,10 @@ object TombstoneUtil {
         val signalInfo = tombstone.signalInfo
         val haveAbortMessage = tombstone.abortMessage.isNotEmpty()
         // A SIGSEGV with code 8 is treated as an async MTE fault. That drives the note after the
-        // registers and the closing MTE line after the tag dump.
+        // registers; code 8 or 9 (sync MTE) drives the closing MTE line after the tag dump.
         val causedByMTE = signalInfo.number == OsConstants.SIGSEGV && signalInfo.code == 8
         val tombstoneWithDelayedTags =
-            causedByMTE || signalInfo.number == OsConstants.SIGSEGV && signalInfo.code == 8
+            causedByMTE || signalInfo.number == OsConstants.SIGSEGV && signalInfo.code == 9
         val senderString =
             if (signalInfo.hasSender) String.format(
                 " from pid %d, uid %d",
@@ -370,7 +370,7 @@ object TombstoneUtil {
             }
             line += function + buildId
 
-            buffer.appendLine2(line)
+            buffer.appendLine2("%s", line)
         }
     }
 
@@ -409,7 +409,7 @@ object TombstoneUtil {
                 buffer.appendLine2("memory near " + dump.registerName + ":")
             } else {
                 buffer.appendLine2(
-                    "memory near " + dump.registerName + " (" + dump.mappingName + "):"
+                    "%s", "memory near " + dump.registerName + " (" + dump.mappingName + "):"
                 )
             }
             val beginAddr = dump.beginAddress
@@ -649,10 +649,10 @@ object TombstoneUtil {
 
                 // The fault granule is bracketed, and its row is marked with "=>".
                 if (granuleAddress == faultGranule) {
-                    row.append(String.format("[%1hhx]", tags[tagIndex]))
+                    row.append(String.format("[%1x]", tags[tagIndex].code))
                     haveFaultGranule = true
                 } else {
-                    row.append(String.format(" %1hhx ", tags[tagIndex]))
+                    row.append(String.format(" %1x ", tags[tagIndex].code))
                 }
                 ++tagIndex
             }
@@ -766,7 +766,7 @@ object TombstoneUtil {
                     line.append(String.format(" (load bias 0x%x)", map.loadBias))
                 }
             }
-            os.appendLine2(line.toString())
+            os.appendLine2("%s", line.toString())
         }
 
         if (tombstone.signalInfo.hasFaultAddress && !havePrintedFault) {
