@@ -31,7 +31,7 @@ object UploadUtil {
                             buildNumber = BuildInfoUtils.getBuildNumber(GlobalParams.application)
                             eventMap["project_build"] = buildNumber
                         }
-                        eventMap["build_path"] = BuildInfoUtils.getBuildPath(GlobalParams.application, "")
+                        eventMap["build_path"] = BuildInfoUtils.getBuildPath(GlobalParams.application, buildNumber.orEmpty())
                     } else {
                         eventMap["build_path"] = BuildInfoUtils.getBuildPath(GlobalParams.application, buildNumber)
                     }
