@@ -46,7 +46,7 @@ internal object IOCollector {
     @Synchronized
     fun sampleNow(context: Context, force: Boolean = false, onSampled: ((Metrics) -> Unit)? = null): Metrics {
         val now = SystemClock.elapsedRealtime()
-        if (force || lastSwitches < 0 || now - lastTimeMs >= threadsInterval / 2) {
+        if (force || lastSwitches < 0 || now - lastTimeMs >= threadsInterval) {
             val switches = readStatus(File("/proc/self/status"))["voluntary_ctxt_switches"]?.toLongOrNull() ?: 0L
             val rate = if (lastSwitches >= 0 && now > lastTimeMs) (switches - lastSwitches) * 1000.0 / (now - lastTimeMs) else 0.0
             lastSwitches = switches
