@@ -87,11 +87,12 @@ internal class IOFrameMonitor(
     }
     
     /**
-     * A delayed report already queued on handler is not removed here; it still runs and posts a
+     * A delayed report already queued on handler is removed here, so it neither reports nor posts a
      * new frame callback.
      */
     fun stop() {
         Choreographer.getInstance().removeFrameCallback(callback)
+        handler.removeCallbacksAndMessages(null)
         // clear the pending-delay flag
         isDelayPending = false
     }
