@@ -29,7 +29,7 @@ internal class IOStatsRecorder(
 
     fun stop() {
         future?.cancel(true)
-        // shutdownNow acts on CpuIoWorkerPool.scheduler itself, not only on this recorder's task.
-        executor.shutdownNow()
+        // CpuIoWorkerPool.scheduler is shared, so only this recorder's task is cancelled.
+        future = null
     }
 }
