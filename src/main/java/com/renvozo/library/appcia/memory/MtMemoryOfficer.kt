@@ -54,7 +54,7 @@ class MtMemoryOfficer constructor(initConfig: MtMemoryInitConfig.Builder) :
         val isHuaweiDevice = MtMemorySchedulePolicy.isHuaweiDevice()
         //轮询的静置时间
         val pollingCycle =
-            MtMemorySchedulePolicy.applyHuaweiPollingCycleFloor(controlState.memoryPollingCycle(5), isHuaweiDevice)
+            MtMemorySchedulePolicy.applyHuaweiPollingCycleFloor(controlState.memoryPollingCycle(config.pollingCycle), isHuaweiDevice)
         //内存抓取频率
         val memorySampleRate = controlState.memorySampleRate(config.memorySampleRate)
         //是否启用内存突刺监控
@@ -74,7 +74,7 @@ class MtMemoryOfficer constructor(initConfig: MtMemoryInitConfig.Builder) :
             )
 
         // Remote controlState values override builder values, which serve only as fallbacks. The
-        // polling cycle falls back to a fixed 5, not config.pollingCycle. The Huawei scene-trace
+        // polling cycle falls back to config.pollingCycle. The Huawei scene-trace
         // default is read before this call, because setMemorySceneTraceInitDelayInMS always marks
         // the delay as configured. The Long delay is narrowed with toInt, and the application
         // context is stored rather than the given one.
