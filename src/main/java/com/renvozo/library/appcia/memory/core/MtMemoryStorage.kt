@@ -50,7 +50,7 @@ internal class MtMemoryStorage(
         val info = createParcelable(infoData) { MtMemoryBean(it) }
 
         // 数据异常大时返回 null
-        if (recordByte.size > INVALID_MEMORY_INFO_ARRAY_SIZE) {
+        if (dataResults.size > INVALID_MEMORY_INFO_ARRAY_SIZE) {
             return null
         }
 
