@@ -75,15 +75,22 @@ object MtSceneMemory {
         // Params are copied on the calling thread before the background hop, so the caller may
         // reuse its map.
         val mTruncateParams: MutableMap<String, String>? = checkParamSize(tag, params)
+        val sceneConfig = MtSceneConfig.Builder(sceneType, 0L).setParams(mTruncateParams).build()
+        beginTraceInternal(bundleType, tag, sceneConfig)
         safeCallAppCIABackgroundThread {
             val initMemory = readSceneInitMemory(tag)
-            beginTraceInternal(bundleType, tag, MtSceneConfig.Builder(sceneType, initMemory).setParams(mTruncateParams).build())
+            synchronized(MtSceneMemory) {
+                if (initMemory > 0L && sceneConfig.initMemory <= 0L) {
+                    sceneConfig.initMemory = initMemory
+                }
+            }
         }
     }
 
     /**
      * 开始场景记录的内部逻辑
      */
+    @Synchronized
     internal fun beginTraceInternal(bundleType: Int, tag: String, sceneParamsBean: MtSceneConfig) {
         // Any bundleType other than 1 or 2 goes to the other bucket.
         when (bundleType) {
@@ -113,6 +120,7 @@ object MtSceneMemory {
         return currentMemory - sceneParams.initMemory
     }
 
+    @Synchronized
     fun endTrace(bundleType: Int, tag: String) {
         val sceneConfig: MtSceneConfig?
         when (bundleType) {
@@ -133,6 +141,7 @@ object MtSceneMemory {
         }
     }
 
+    @Synchronized
     fun onCollectMemory(currentMemory: Long, activityBucketType: Int, isGetOtherBucket: Boolean = true): List<MtMemoryBean.SceneRecord> {
         // 解析场景信息
         val infoList: MutableList<MtMemoryBean.SceneRecord> = ArrayList()
