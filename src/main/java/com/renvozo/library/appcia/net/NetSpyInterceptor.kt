@@ -56,7 +56,7 @@ internal class NetSpyInterceptor : Interceptor {
             val httpRes = chain.proceed(newHttpReq)
             val res_code = httpRes.code
             // 判断云控开启
-            if (!NetCloudControlMgr.handleDomain(req_url)) {
+            if (!NetCloudControlMgr.handleDomain(req_domain)) {
                 AppCIALog.d1(TAG, "cc not c s: $req_url")
                 return httpRes
             }
