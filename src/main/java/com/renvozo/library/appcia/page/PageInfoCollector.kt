@@ -117,6 +117,8 @@ class PageInfoCollector(private val context: Context,private val config: PageIni
                     AppCIALog.d1(TAG, "无mmap内容，上传后写回缓存数据，条数=${cacheList.size}")
                     cacheList.clear()
                 }
+                pageInfoLineCount = 0
+                uploading = false
                 return
             }
             val array = JSONArray()
