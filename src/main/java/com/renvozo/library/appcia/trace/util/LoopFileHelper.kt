@@ -82,8 +82,10 @@ class LoopFileHelper(fileNum: Int, fileCheckThreshold: Int, parentDirPath: Strin
         this.fileCheckThreshold = maxNum
     }
 
+    @Synchronized
     fun setParentDir(dirPath: String) {
         this.parentDirPath = dirPath
+        storedFileNames.clear()
         parentDir = generateParentFile()
     }
 
