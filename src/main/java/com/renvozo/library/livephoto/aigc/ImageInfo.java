@@ -97,6 +97,12 @@ public class ImageInfo implements Parcelable {
     }
 
     @Override
+    public final int hashCode() {
+        // Matches equals: a null or empty imagePath hashes to 0.
+        return TextUtils.isEmpty(imagePath) ? 0 : imagePath.hashCode();
+    }
+
+    @Override
     public final String toString() {
         // isVisible and isSoundEnabled are not included in this text.
         return "ImageInfo{" +
