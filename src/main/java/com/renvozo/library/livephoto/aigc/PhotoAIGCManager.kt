@@ -68,8 +68,8 @@ internal object PhotoAIGCManager : BaseAIGCManager() {
             val userComment = exifReader.getAttribute(ExifInterface.TAG_USER_COMMENT)
             LiveLogUtils.d(TAG, "getMetadataAIGC(exif),UserComment=$userComment")
             if (userComment != null) {
-                val json = JSONObject(userComment)
-                val value = json.optJSONObject("AIGC")?.toString()
+                val json = runCatching { JSONObject(userComment) }.getOrNull()
+                val value = json?.optJSONObject("AIGC")?.toString()
                 LiveLogUtils.d(TAG, "getMetadataAIGC(exif),aigc=$value")
                 if (value != null) {
                     val metadataAIGC = asMetadataAIGC(value)
@@ -157,11 +157,12 @@ internal object PhotoAIGCManager : BaseAIGCManager() {
                             if (keyword == "AIGC") {
                                 return when (type) {
                                     "iTXt" -> {
-                                        // Skips the keyword terminator and three more bytes; e.g.
-                                        // length 20 with "AIGC" gives text at offset 8, 12 bytes
-                                        // long.
-                                        val textLength = length - index - 1 - 3
-                                        String(chunkData, index + 1 + 3, textLength, Charsets.UTF_8)
+                                        // Skips the keyword terminator, the compression flag and
+                                        // method, the language tag and the translated keyword,
+                                        // each of the last two ending at a zero byte.
+                                        val langEnd = (index + 3 until length).first { chunkData[it] == 0.toByte() }
+                                        val transEnd = (langEnd + 1 until length).first { chunkData[it] == 0.toByte() }
+                                        String(chunkData, transEnd + 1, length - transEnd - 1, Charsets.UTF_8)
                                     }
                                     "tEXt" -> {
                                         // tEXt text is Latin-1; e.g. length 10 with "AIGC" gives
@@ -176,7 +177,11 @@ internal object PhotoAIGCManager : BaseAIGCManager() {
                     }
                 } else {
                     // Long arithmetic keeps length + CRC from overflowing Int.
-                    stream.skip(length + 4L)
+                    var remaining = length + 4L
+                    while (remaining > 0) {
+                        val skipped = stream.skip(remaining)
+                        if (skipped > 0) remaining -= skipped else if (stream.read() < 0) break else remaining--
+                    }
                 }
             }
         }
