@@ -30,8 +30,12 @@ object VideoAIGCManager : BaseAIGCManager() {
         // No source video path is passed on for the copy
         val oldPath = null
         val pvgCodec = PVGCodec.create() ?: return AigcResult(oldPath)
-        val oldAIGC = getMetadataAIGCFromMap(oldPath) ?: return AigcResult(oldPath)
-        return addMetadataAIGC(oldPath, pvgCodec, oldAIGC)
+        try {
+            val oldAIGC = getMetadataAIGCFromMap(oldPath) ?: return AigcResult(oldPath)
+            return addMetadataAIGC(oldPath, pvgCodec, oldAIGC)
+        } finally {
+            runCatching { pvgCodec.release() }
+        }
     }
 
     suspend fun addMetadataAIGC(
