@@ -161,11 +161,23 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
         val bitmap: Bitmap?
         if (pvgCodec.open(videoPath) != 0) {
             LiveLogUtils.w(TAG, "encodeLivePhotoSync failure, open media failure, path:$videoPath")
+            pvgCodec.release()
             return 900
         }
-        // A non-numeric value throws NumberFormatException, which is not caught here.
-        val width = Integer.parseInt(pvgCodec.getMetadata("width"))
-        val height = Integer.parseInt(pvgCodec.getMetadata("height"))
+        // A non-numeric value throws NumberFormatException, which is rethrown after the codec is
+        // released.
+        val width = try {
+            Integer.parseInt(pvgCodec.getMetadata("width"))
+        } catch (e: NumberFormatException) {
+            pvgCodec.release()
+            throw e
+        }
+        val height = try {
+            Integer.parseInt(pvgCodec.getMetadata("height"))
+        } catch (e: NumberFormatException) {
+            pvgCodec.release()
+            throw e
+        }
         pvgCodec.initDecoder(null, null)
         val timeUs = (currentProgress.toFloat() * 1000).toDouble()
         // Frame grabs are retried for up to 3000 ms with a 50 ms pause between attempts. The pause
@@ -197,9 +209,9 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
         val file = File(shareJPGPath)
         // Make sure the target folder and file exist before writing
         try {
-            // The base name is used as a regex, and the text before its first match is taken as
-            // the folder. "/s/livephoto/clip_u_encode.jpg" split on "clip" gives "/s/livephoto/".
-            val dirPath = shareJPGPath.split(videoPathSplitName.toRegex())[0]
+            // The base name is matched as literal text, and the text before its first match is
+            // taken as the folder. "/s/livephoto/clip_u_encode.jpg" split on "clip" gives "/s/livephoto/".
+            val dirPath = shareJPGPath.split(videoPathSplitName)[0]
             if (FileUtils2.externalStorageMounted && !TextUtils.isEmpty(dirPath)) {
                 val dir = File(dirPath)
                 if (!dir.exists()) {
@@ -214,7 +226,7 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             }
         } catch (e: IOException) {
         }
-        // saved becomes true only after flush succeeds.
+        // saved becomes true only after compress and flush succeed.
         var saved = false
         val stream: FileOutputStream? = try {
             file.createNewFile()
@@ -224,10 +236,10 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             null
         }
         if (stream != null) {
-            bitmap.compress(format, 100, stream)
+            val compressed = bitmap.compress(format, 100, stream)
             try {
                 stream.flush()
-                saved = true
+                saved = compressed
             } catch (e: IOException) {
                 LiveLogUtils.w("BitmapUtils", e)
             } finally {
