@@ -37,6 +37,7 @@ interface LivePhotoSupport {
         /**
          * 初始化Context
          */
+        @Synchronized
         fun initContext(context: Context) {
             if (!contextInitialized) {
                 contextInitialized = true
