@@ -187,7 +187,7 @@ object LivePhotoIdentifyUtil {
                         if (totalLength != 0L) Math.min(totalLength, MAX_CHUNK).toInt() else MAX_CHUNK.toInt()
                     val buffer = ByteArray(chunkSize)
 
-                    stream.read(buffer)
+                    readFully(stream, buffer)
                     for (offset in 0 until chunkSize) {
                         // The first stream has already been read past the header, so the copy
                         // reopens the source and skips to the offset found in the buffer.
@@ -241,10 +241,10 @@ object LivePhotoIdentifyUtil {
             try {
                 // Results are cached per uri and size
                 val uriKey = uriMd5Key(castContext, path)
-                if (liveUriKeys.contains(uriKey)) {
+                if (synchronized(liveUriKeys) { liveUriKeys.contains(uriKey) }) {
                     return IdentifyResult.LIVE
                 }
-                if (nonLiveUriKeys.contains(uriKey)) {
+                if (synchronized(nonLiveUriKeys) { nonLiveUriKeys.contains(uriKey) }) {
                     return IdentifyResult.NOT_LIVE
                 }
 
@@ -280,13 +280,14 @@ object LivePhotoIdentifyUtil {
                 // again.
                 return if (useLegacy) {
                     val result = identifyBySniffing(castContext, path, mType)
-                    if (result) liveUriKeys.add(uriKey) else nonLiveUriKeys.add(uriKey)
+                    if (result) synchronized(liveUriKeys) { liveUriKeys.add(uriKey) }
+                    else synchronized(nonLiveUriKeys) { nonLiveUriKeys.add(uriKey) }
                     if (result) IdentifyResult.LIVE else IdentifyResult.NOT_LIVE
                 } else {
                     val result = identifyByProbe(castContext, path, mType)
                     when (result) {
-                        IdentifyResult.LIVE -> liveUriKeys.add(uriKey)
-                        IdentifyResult.NOT_LIVE -> nonLiveUriKeys.add(uriKey)
+                        IdentifyResult.LIVE -> synchronized(liveUriKeys) { liveUriKeys.add(uriKey) }
+                        IdentifyResult.NOT_LIVE -> synchronized(nonLiveUriKeys) { nonLiveUriKeys.add(uriKey) }
                         IdentifyResult.NEED_RETRY -> { }
                     }
                     result
@@ -340,10 +341,11 @@ object LivePhotoIdentifyUtil {
                                         writeMp4Data(0, imageStream, outputPath)
                                     }
                                 } else {
-                                    val stream = context.contentResolver.openInputStream(inputUri)
-                                    val imageStream = stream?.let { pr?.imageInfo()?.extractImage(it) }
-                                    if (imageStream != null) {
-                                        writeMp4Data(0, imageStream, outputPath)
+                                    context.contentResolver.openInputStream(inputUri)?.use { stream ->
+                                        val imageStream = pr?.imageInfo()?.extractImage(stream)
+                                        imageStream?.use {
+                                            writeMp4Data(0, it, outputPath)
+                                        }
                                     }
                                 }
                                 extractSuccess = true
@@ -413,21 +415,21 @@ object LivePhotoIdentifyUtil {
                             val imageFile = File(outputPath)
                             extractSuccess = if (inputUri != null) {
                                 Log.d(HONOR_LOG_TAG, "extractImage uri")
-                                if (LivePhotoUtils.isLivePhoto(context.contentResolver.openInputStream(inputUri))) {
+                                if (context.contentResolver.openInputStream(inputUri).use { LivePhotoUtils.isLivePhoto(it) }) {
                                     val contentResolver = context.contentResolver
                                     val stream = contentResolver.openInputStream(inputUri)
                                     if (stream != null) {
-                                        val imageRange = LivePhotoUtils.getMediaLength(stream)
-                                        LivePhotoUtils.copyFirstBytes(
-                                            contentResolver.openInputStream(inputUri), imageRange, imageFile
-                                        )
+                                        val imageRange = stream.use { LivePhotoUtils.getMediaLength(it) }
+                                        contentResolver.openInputStream(inputUri).use {
+                                            LivePhotoUtils.copyFirstBytes(it, imageRange, imageFile)
+                                        }
                                     } else {
                                         false
                                     }
                                 } else if (LivePhotoUtils2.motionPhotoSupported) {
-                                    MotionPhotoImageExtractor.extract(
-                                        context.contentResolver.openInputStream(inputUri), imageFile
-                                    )
+                                    context.contentResolver.openInputStream(inputUri).use {
+                                        MotionPhotoImageExtractor.extract(it, imageFile)
+                                    }
                                 } else {
                                     false
                                 }
@@ -470,7 +472,7 @@ object LivePhotoIdentifyUtil {
                         }
                         val buffer = ByteArray(bufferSize)
 
-                        stream.read(buffer)
+                        readFully(stream, buffer)
                         for (offset in 0 until bufferSize) {
                             if (hasFtypBoxAt(offset, buffer)) {
                                 stream.close()
@@ -488,6 +490,7 @@ object LivePhotoIdentifyUtil {
                                             + inputUri?.path
                                 )
                                 extractSuccess = true
+                                break
                             }
                         }
 
@@ -701,7 +704,7 @@ object LivePhotoIdentifyUtil {
             }
             return if (uri != null) {
                 Log.d(HONOR_LOG_TAG, "enter isLivePhoto by uri")
-                val result = LivePhotoUtils.isLivePhoto(context.contentResolver.openInputStream(uri))
+                val result = context.contentResolver.openInputStream(uri).use { LivePhotoUtils.isLivePhoto(it) }
                 // The motion photo parser is consulted only when the first check says no. Only a
                 // motionPhotoFlag of 1 counts as live.
                 if (!result && LivePhotoUtils2.motionPhotoSupported) {
@@ -1065,7 +1068,17 @@ object LivePhotoIdentifyUtil {
         fun writeMp4Data(index: Int, sourceStream: InputStream, mp4Path: String) {
             mp4Path.split("/")
             val stream1 = sourceStream.apply {
-                skip(index.toLong())
+                var remaining = index.toLong()
+                while (remaining > 0) {
+                    val skipped = skip(remaining)
+                    if (skipped > 0) {
+                        remaining -= skipped
+                    } else if (read() == -1) {
+                        break
+                    } else {
+                        remaining--
+                    }
+                }
             }
             FileUtils2.saveStream(stream1, mp4Path, true)
         }
@@ -1108,6 +1121,17 @@ object LivePhotoIdentifyUtil {
         private const val MAX_CHUNK = (15 * 1024 * 1024).toLong()
         // 25 * 1024 * 1024 = 26,214,400 bytes, the cap on the chunked scan in identifyBySniffing.
         private const val MAX_SCAN_BYTES = 25 * 1024 * 1024
+
+        // Reads until the buffer is full or the stream ends; returns the number of bytes read.
+        private fun readFully(stream: InputStream, buffer: ByteArray): Int {
+            var total = 0
+            while (total < buffer.size) {
+                val n = stream.read(buffer, total, buffer.size - total)
+                if (n < 0) break
+                total += n
+            }
+            return total
+        }
 
         // Returns 0L when the length can't be read. Callers treat 0 as unknown size.
         fun getSourceLength(): Long {
