@@ -24,5 +24,6 @@ class CancelCallback(private val taskId: String) : Callback {
                 taskId + " , responseCode = " + response.code
             )
         }
+        response.close()
     }
 }
