@@ -297,7 +297,8 @@ class ImageAigcTask(
             apmInfo.lastTaskId = lastTaskId
             try {
                 val tokenItem =
-                    TokenManager.fetchToken(session, request.paramsMap, request.extra).tokenItems[0]
+                    TokenManager.fetchToken(session, request.paramsMap, request.extra).tokenItems.firstOrNull()
+                        ?: return null
                 val credentialsProvider =
                     CredentialsProvider(tokenItem, session, request.extra, request.paramsMap)
                 val intervalController = StatusQueryIntervalController(tokenItem)
@@ -432,9 +433,14 @@ class ImageAigcTask(
                 // A cached response is used if present. Otherwise the call blocks on the upload in
                 // progress for this key.
                 val uploadTask: UploadResponse = if (aigcResource.cacheable) {
-                    synchronized(uploadManager.lock) {
-                        uploadManager.responses[aigcResource.resolveCacheKey()]
-                    } ?: uploadManager.getTask(aigcResource.resolveCacheKey())!!.getResult()
+                    val (cachedResponse, runningTask) = synchronized(uploadManager.lock) {
+                        Pair(
+                            uploadManager.responses[aigcResource.resolveCacheKey()],
+                            uploadManager.getTask(aigcResource.resolveCacheKey())
+                        )
+                    }
+                    cachedResponse ?: runningTask?.getResult()
+                        ?: throw AigcException(MtAigcError(errorCode = -1, errorMsg = "canceled"))
                 } else {
                     val task = AigcUploadTask()
                     task.start(aigcResource, session, apmInfo, innerListener)
