@@ -502,8 +502,19 @@ object LanveBexApiHelper {
         request.app_id = appId
         val params = HashMap(staticsParams)
         if (isSwitch) params["is_switch"] = "1"
+        val inner = start("createSubProductOrder", callback)
         TalneNix.payAndCheckProgress(
-            activity, request, payCheckDelayTime, start("createSubProductOrder", callback), appId, platform, params
+            activity, request, payCheckDelayTime, object : TalneNix.RequestCallback<ProgressCheckData> {
+                override fun onCallback(requestBody: ProgressCheckData) {
+                    runOnMainThread(true) { runningTaskCount-- }
+                    inner.onCallback(requestBody)
+                }
+
+                override fun onFailure(error: ErrorData) {
+                    runOnMainThread(true) { runningTaskCount-- }
+                    inner.onFailure(error)
+                }
+            }, appId, platform, params
         )
     }
 
