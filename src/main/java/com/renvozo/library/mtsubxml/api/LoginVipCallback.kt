@@ -25,13 +25,17 @@ internal class LoginVipCallback(
                 onDismiss()
             }
         } else {
-            // onComplete and onDismiss are not called here; callback goes on to the check dialog.
+            // With an activity, onComplete and onDismiss are not called here; callback goes on to the check dialog.
             LanveBexPayApiHelper.showLoginVipCheckDialog(
                 requestBody,
                 changeIndex,
                 requestType,
                 config,
-                activity ?: return,
+                activity ?: run {
+                    callback.onComplete()
+                    callback.onDismiss()
+                    return
+                },
                 callback
             )
         }
