@@ -20,7 +20,13 @@ internal class TokenRequestCallback(
             config,
             request,
             "",
-            activity ?: return,
+            activity ?: run {
+                callback.run {
+                    onComplete()
+                    onDismiss()
+                }
+                return
+            },
             SubscribeResultCallback(callback)
         )
     }
