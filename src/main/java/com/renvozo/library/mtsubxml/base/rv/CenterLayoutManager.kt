@@ -51,7 +51,7 @@ open class CenterLayoutManager : LinearLayoutManager {
         }
 
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-            return if (msPerInch < 0) {
+            return if (msPerInch <= 0) {
                 super.calculateSpeedPerPixel(displayMetrics)
             } else msPerInch / displayMetrics.density
         }
