@@ -88,7 +88,7 @@ class TalneNixShowSubscribeDialogScript(
                 }.toMutableList()
             talneNixWindowConfig.callerType = "1"
             val script = this@TalneNixShowSubscribeDialogScript
-            val activity = script.activity as FragmentActivity
+            val activity = script.activity as? FragmentActivity ?: return
             val callback = SubscribeDialogCallback(script, model)
             // The match is exact and case-sensitive. Any other value, including "normal", uses the
             // container activity or the dialog path below.
