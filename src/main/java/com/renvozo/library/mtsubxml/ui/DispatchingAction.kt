@@ -32,7 +32,6 @@ class DispatchingAction(
                 val hook = dlg.scriptHook
                 val cfg = dlg.config
                 hook?.onLoginStateChanged()
-                cfg.vipWindowCallback?.let { vc -> vc.onProductExpose(dlg.selectedProduct) }
                 val hide = ProductHideAction(plData, dlg)
                 cfg.vipWindowCallback?.onProductExpose(dlg.selectedProduct)
                 TalneNix.functionUserCheck(cfg.appId, cfg.functionModel.functionCode, cfg.functionModel.functionCount,
