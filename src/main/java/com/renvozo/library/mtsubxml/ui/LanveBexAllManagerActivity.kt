@@ -79,7 +79,7 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
         // the request in onResume and to the detail screen.
         accountType = intent.getIntExtra("validContractAccountType", EnvUtils.accountType.toInt())
         accountId = intent.getStringExtra("validContractAccountId") ?: EnvUtils.accountId
-        managerBg = intent.getStringExtra("managerBg").toString()
+        managerBg = intent.getStringExtra("managerBg") ?: ""
         val windowManager: WindowManager = window.windowManager
         val size = Point()
         windowManager.defaultDisplay.getRealSize(size)
@@ -239,7 +239,7 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
             object : TalneNix.RequestCallback<GetValidContractData> {
                 override fun onCallback(request: GetValidContractData) {
                     // holderList and items are rebuilt together so positions keep matching. When
-                    // data is null both stay empty and no notify is sent.
+                    // data is null both stay empty and the adapter is still notified.
                     holderList.clear()
                     items.clear()
                     request.data?.let { list ->
@@ -247,8 +247,8 @@ class LanveBexAllManagerActivity : BaseSubActivity(), View.OnClickListener,
                         for (i in holderList) {
                             items.add(RecyclerViewData(i, holderType))
                         }
-                        adapter.notifyDataSetChanged()
                     }
+                    adapter.notifyDataSetChanged()
                 }
 
                 // On failure the list already shown is kept.
