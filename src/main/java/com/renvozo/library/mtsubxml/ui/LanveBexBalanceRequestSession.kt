@@ -20,7 +20,10 @@ class LanveBexBalanceRequestSession {
     @Synchronized
     fun beginRequest(key: String): Decision = when {
         destroyed -> Decision.SKIP_DESTROYED
-        inFlight.contains(key) -> Decision.SKIP_IN_FLIGHT
+        inFlight.contains(key) -> {
+            pending += key
+            Decision.SKIP_IN_FLIGHT
+        }
         // Completing and abandoning both mark a key as requested, so it is not requested again in
         // this session.
         requested.contains(key) -> Decision.SKIP_ALREADY_REQUESTED
