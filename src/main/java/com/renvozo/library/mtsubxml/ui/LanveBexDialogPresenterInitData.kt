@@ -112,11 +112,13 @@ internal suspend fun LanveBexDialogPresenter.initData(scope: CoroutineScope) {
                     token
                 )
                 listener?.onRetry()
-                Toast.makeText(
-                    RuntimeInfo.applicationContext,
-                    R.string.talnenix_vip__vip_sub_network_error,
-                    Toast.LENGTH_LONG
-                ).show()
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(
+                        RuntimeInfo.applicationContext,
+                        R.string.talnenix_vip__vip_sub_network_error,
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
             } else {
                 // entrance_mode is written to both transferData and customParams, so both carry
                 // product_entrance_type.
