@@ -191,7 +191,7 @@ class LanveBexLoadingDialog() : BaseDialogFragment() {
                     SSLog.d(TAG, ">>> 超时自动 dismiss()")
                     // 必须在主线程执行，因为 dismiss 会触发 fragment 操作
                     Handler(Looper.getMainLooper()).post {
-                        dismiss()
+                        dismissAllowingStateLoss()
                     }
                 }
             }.also { task ->
