@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.pricing.DefaultProductSelector
 import app.pricing.ProductPriceFormatter
@@ -269,6 +270,7 @@ class LanveBexMixedMemberActivity : FragmentActivity(), View.OnClickListener,
             activity: FragmentActivity
         ) {
             try {
+                coroutineScope {
                 // A cached config skips the request entirely, so default selections are only sent
                 // when there is no cache.
                 val category = cachedCategoryConfig ?: LanveBexApiHelper.getEntranceCategoryConfig(
@@ -286,7 +288,7 @@ class LanveBexMixedMemberActivity : FragmentActivity(), View.OnClickListener,
                 // when the server sends no categories.
                 if (categoryList.isEmpty()) {
                     withContext(Dispatchers.Main) { emptyCategoryTip(activity) }
-                    return
+                    return@coroutineScope
                 }
 
                 entranceCategoryConfig = category
@@ -361,6 +363,7 @@ class LanveBexMixedMemberActivity : FragmentActivity(), View.OnClickListener,
 
                 // State is fully assigned before the UI is refreshed on the main thread.
                 withContext(Dispatchers.Main) { refreshUi(config, activity) }
+                }
             } catch (t: Throwable) {
                 // Any failure from the requests or awaitAll is reported on the main thread instead
                 // of propagating.
