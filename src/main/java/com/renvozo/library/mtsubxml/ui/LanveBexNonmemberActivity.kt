@@ -2376,7 +2376,7 @@ class LanveBexNonmemberActivity : BaseSubActivity(), View.OnClickListener, BaseR
 
         // Tabs are numbered from 1, so page N reads entry N-1. A missing entry counts as category
         // 0.
-        val categoryType = entranceCategoryConfig?.data.orEmpty().getOrNull(currentPage - 1)?.category_type ?: 0
+        val categoryType = categoryConfigList.data.orEmpty().getOrNull(currentPage - 1)?.category_type ?: 0
 
         // 分类类型 2/3 交给滚动代理处理
         if (categoryType == 2 || categoryType == 3) {
