@@ -82,7 +82,10 @@ class LanveBexRedeemCodeActivity : BaseSubActivity(), View.OnClickListener {
     }
 
     private fun onRedeemed() {
-        if (isFinishing || isDestroyed) return
+        if (isFinishing || isDestroyed) {
+            resultListener?.onStop()
+            return
+        }
         val activity = this
         CommonAlertDialog2.Builder(WeakReference(activity)).apply {
             // Closes only through the confirm button, which closes the screen too.
