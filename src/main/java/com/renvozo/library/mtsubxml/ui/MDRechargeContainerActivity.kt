@@ -57,10 +57,12 @@ class MDRechargeContainerActivity : BaseSubActivity() {
     }
 
     /**
-     * Resets every field to the same default as its declaration.
+     * Resets every field to the same default as its declaration, unless the activity is being
+     * recreated for a configuration change.
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (isChangingConfigurations) return
         pendingConfig = null
         pendingCallback = null
         pendingBizId = 0L
