@@ -226,6 +226,7 @@ class RechargeFragment : DialogFragment() {
          * @param error ErrorData
          */
         override fun onFailure(error: ErrorData) {
+            dialog.callback?.onError(error)
             dialog.callback?.onRelease()
             dialog.progressListener?.release()
         }
