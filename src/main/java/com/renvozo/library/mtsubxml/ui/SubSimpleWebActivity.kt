@@ -359,6 +359,7 @@ open class SubSimpleWebActivity : BaseSubActivity(), WebEventListener {
             errorResponse: WebResourceResponse?
         ) {
             super.onReceivedHttpError(view, request, errorResponse)
+            if (request?.isForMainFrame == false) return
             // The view's current url is compared, not the url of the failing request.
             updateErrorButton(view?.url, true)
         }
@@ -369,6 +370,7 @@ open class SubSimpleWebActivity : BaseSubActivity(), WebEventListener {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame == false) return
             updateErrorButton(view?.url, true)
         }
 
