@@ -48,7 +48,13 @@ class TransferCallback(
     }
 
     override fun onCancel() {
-        presenter.showLoading()
+        val fragment = presenter.activity?.supportFragmentManager
+            ?.findFragmentByTag("LanveBexLoadingDialog")
+        if (fragment is LanveBexLoadingDialog) {
+            fragment.dismissAllowingStateLoss()
+        } else {
+            LanveBexLoadingDialog.currentInstance?.dismissAllowingStateLoss()
+        }
     }
 
     override fun onError(error: ErrorData) {
