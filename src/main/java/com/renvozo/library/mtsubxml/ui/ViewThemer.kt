@@ -688,7 +688,11 @@ fun applyThemeToView(
         applyToViewTree(
             { child ->
                 if (child is TextView) {
-                    child.setTextColor(countdownColonColor)
+                    if (child.id != R.id.talnenix_vip__tv_day && child.id != R.id.talnenix_vip__tv_hour &&
+                        child.id != R.id.talnenix_vip__tv_min && child.id != R.id.talnenix_vip__tv_second
+                    ) {
+                        child.setTextColor(countdownColonColor)
+                    }
                 } else if (child !is ViewGroup && child !is ImageView) {
                     child.setBackgroundColor(countdownNumberColor)
                 }
