@@ -117,6 +117,7 @@ class BannerAdapter(
         if (bannerItem.tab_button_text.isNullOrEmpty()) {
             holder.tryButton.visibility = View.GONE
         } else {
+            holder.tryButton.visibility = View.VISIBLE
             holder.tryButton.text = bannerItem.tab_button_text
         }
         holder.titleView.text = bannerItem.banner_title
