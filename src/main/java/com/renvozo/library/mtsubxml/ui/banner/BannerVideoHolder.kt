@@ -185,12 +185,12 @@ class BannerVideoHolder(
         fallbackToStatic = true
         loopExecuted = false
         displayStartAt = 0L
-        taskRunning.set(false)
+        val wasRunning = taskRunning.getAndSet(false)
         cancelLoopComplete()
         closeLoading()
         releasePlayer(source)
-        // The base loop restarts only when banners loop and this binding has no video uri.
-        if (callback.hasMultipleItems() && !hasVideoUri) {
+        // The base loop restarts only when banners loop and this holder's loop was running.
+        if (callback.hasMultipleItems() && wasRunning) {
             super.startTask()
         }
     }
