@@ -36,7 +36,10 @@ internal open class OnLanveBexBannerScrollListener : RecyclerView.OnScrollListen
             }
 
             else -> {
-                // 忽略 settling 状态
+                // 非拖拽引起的 settling 状态视为自动翻页
+                if (!dragged.get()) {
+                    autoNext.set(true)
+                }
             }
         }
     }
