@@ -124,8 +124,8 @@ class SystemBannerVideoPlayer(
     }
 
     fun startPlayback() {
-        playRequested = false
-        // playRequested is cleared even when not yet prepared, in which case nothing is queued.
+        playRequested = true
+        // playRequested is remembered even when not yet prepared, in which case nothing is queued.
         if (!prepared) return
         executeIfCurrent(generation) { mediaPlayer?.start() }
     }
