@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class CountDownTracker {
     public RecyclerView recyclerView;
     public CountDownTimer timer;
+    private boolean timerStarted;
     public CopyOnWriteArrayList<MarkedPosition> markedPositions;
     public static final class MarkedPosition {
         public int position;
@@ -112,7 +113,8 @@ public final class CountDownTracker {
 
         // The timer only starts while at least one position is marked. It is created once and
         // reused.
-        if (!markedPositions.isEmpty()) {
+        if (!markedPositions.isEmpty() && !timerStarted) {
+            timerStarted = true;
             timer.start();
         }
 
