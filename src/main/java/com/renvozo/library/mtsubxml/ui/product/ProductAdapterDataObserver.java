@@ -48,7 +48,7 @@ public final class ProductAdapterDataObserver extends RecyclerView.AdapterDataOb
     }
 
     @Override
-    public final void e(int fromPosition, int toPosition) {
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int movedCount) {
         // A mark on fromPosition goes to toPosition and a mark on toPosition goes to fromPosition;
         // marks elsewhere stay put.
         int itemCount = 1;
