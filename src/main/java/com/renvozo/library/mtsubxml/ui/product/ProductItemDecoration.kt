@@ -67,7 +67,7 @@ class ProductItemDecoration(
             val params = child.layoutParams as RecyclerView.LayoutParams
             // The line starts below the child's bottom margin, where the reserved gap begins.
             val top = child.bottom + params.bottomMargin
-            val bottom = top + dividerHeight / 2
+            val bottom = top + dividerHeight
 
             c.drawRect(
                 left.toFloat(),
