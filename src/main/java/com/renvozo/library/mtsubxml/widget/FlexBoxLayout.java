@@ -265,7 +265,7 @@ public class FlexBoxLayout extends ViewGroup {
         int totalHeight = 0;
 
         // The running width starts at the left padding. Each child then adds its measured width,
-        // one spacing gap and its own horizontal padding.
+        // which already includes its own padding, and one spacing gap.
         viewWidthCounter += getPaddingLeft();
 
         for (int index = DEFAULT_INT; index < childCount; index++) {
@@ -276,6 +276,7 @@ public class FlexBoxLayout extends ViewGroup {
             }
 
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
+            int previousRowHeight = viewHeightCounter;
 
             // Tracks the tallest item in the current row, including its vertical padding.
             if (view.getMeasuredHeight() + view.getPaddingTop() + view.getPaddingBottom() > viewHeightCounter) {
@@ -283,12 +284,6 @@ public class FlexBoxLayout extends ViewGroup {
             }
 
             viewWidthCounter += view.getMeasuredWidth() + (int) (horizontalSpace * density + 0.5F);
-
-            viewWidthCounter += view.getPaddingLeft() + view.getPaddingRight();
-
-            if (totalHeight < viewHeightCounter) {
-                totalHeight = viewHeightCounter;
-            }
 
             // The item that pushes the counter to or past the content width starts the new row.
             // The trailing gap counts, so with content 900 a counter of 905 wraps.
@@ -306,6 +301,11 @@ public class FlexBoxLayout extends ViewGroup {
                     }
                 }
 
+                // On a wrap, the previous row's height plus one vertical gap is added to the
+                // total, and the row counter restarts from this item.
+                if (!currentRow.isEmpty()) {
+                    totalHeight += previousRowHeight + (int) (verticalSpace * density + 0.5F);
+                }
                 currentRow = new ArrayList<>();
                 rows.add(currentRow);
 
@@ -313,19 +313,12 @@ public class FlexBoxLayout extends ViewGroup {
                 // gap.
                 viewWidthCounter = view.getMeasuredWidth();
 
-                viewWidthCounter += view.getPaddingLeft() + view.getPaddingRight();
-
-                if (viewHeightCounter == 0) {
-                    viewHeightCounter = view.getMeasuredHeight() + view.getPaddingTop() + view.getPaddingBottom();
-                }
-                // On a wrap, the row height gathered so far plus one vertical gap is added to the
-                // total, and the row counter restarts.
-                totalHeight += viewHeightCounter + (int) (verticalSpace * density + 0.5F);
-                viewHeightCounter = DEFAULT_INT;
+                viewHeightCounter = view.getMeasuredHeight() + view.getPaddingTop() + view.getPaddingBottom();
             }
 
             currentRow.add(view);
         }
+        totalHeight += viewHeightCounter;
 
         // Any non-exact width, AT_MOST included, falls back to the screen width captured at
         // construction.
