@@ -86,8 +86,8 @@ class RightsInfoDialog(
                     tvDialogMessage.text = sub_title
                 }
 
-                rightsInfoTv1.text = show_tips?.get(0).toString()
-                rightsInfoTv2.text = show_tips?.get(1).toString()
+                rightsInfoTv1.text = show_tips?.getOrNull(0)?.toString().orEmpty()
+                rightsInfoTv2.text = show_tips?.getOrNull(1)?.toString().orEmpty()
                 talnenixVipLlLanveBexProductSubmit.setOnClickListener { dismiss() }
             }
         }
