@@ -161,7 +161,7 @@ class ServiceAgreementDialog(
             // This 300 ms matches the exit animator's duration; change both together. dismiss() is
             // posted back to the main scope because it touches the window.
             delay(300)
-            SubscriptionMainScope().launch { dismiss() }
+            SubscriptionMainScope().launch { if (isShowing) dismiss() }
         }
 
     }
