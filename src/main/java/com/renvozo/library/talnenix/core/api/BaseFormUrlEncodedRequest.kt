@@ -290,12 +290,11 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 )
                 val json = JSONObject(responseBodyString)
                 if (json.getInt(FIELD_CODE) == FIELD_SUCCESS_CODE) {
-                    // This is a text search over the whole body, not a key lookup. If "data"
-                    // appears only inside some other value, json.getString throws JSONException
-                    // and the catch reports 10003. GetConfigAllData types always parse the full
-                    // body.
+                    // This is a key lookup on the parsed object, so "data" appearing only inside
+                    // some other value does not count. GetConfigAllData types always parse the
+                    // full body.
                     val result = if (
-                        responseBodyString.contains(FIELD_DATA) &&
+                        json.has(FIELD_DATA) &&
                         GetConfigAllData::class.java.isAssignableFrom(clz).not()
                     ) {
                         GsonUtils.safeParse(json.getString(FIELD_DATA), clz)
@@ -466,8 +465,8 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                     hashMap,
                     "4"
                 )
-                // The callback fires here and again from the catch after the throw, so a non-200
-                // status reaches the caller twice: first with the status code, then with code 0.
+                // The callback fires here with the status code. The catch skips its own callback
+                // for this exception, so a non-200 status reaches the caller once.
                 callback.onCallback(AgentData("", responseCode, response.headers))
                 throw MTSubscriptionServerException(responseCode, response)
             }
@@ -493,7 +492,9 @@ abstract class BaseFormUrlEncodedRequest(val apiPath: String) {
                 "4"
             )
 
-            callback.onCallback(AgentData("", 0, null))
+            if (e !is MTSubscriptionServerException) {
+                callback.onCallback(AgentData("", 0, null))
+            }
 
         } finally {
             close(response)
