@@ -994,12 +994,12 @@ object TalneNix {
 
     fun setGoogleAccountCountryForPre(country: String): Boolean {
         // Outside the PRE environment this returns false and changes nothing. The country is
-        // passed through as given, without trimming or case change, and it goes to
-        // setGoogleAccountCountry rather than the override setter.
+        // passed through as given, without trimming or case change, and it goes to the override
+        // setter, so a later store report does not replace it.
         if (RuntimeInfo.getApiEnvironment() != TalneNixAppOptions.ApiEnvironment.PRE) {
             return false
         }
-        RuntimeInfo.setGoogleAccountCountry(country,)
+        RuntimeInfo.setGoogleAccountCountryOverride(country)
         return true
     }
 
