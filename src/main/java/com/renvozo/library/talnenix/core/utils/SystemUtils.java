@@ -346,7 +346,7 @@ public final class SystemUtils {
     /**
      * 判断厂商是否为三星、索尼、摩托罗拉或谷歌，结果在首次调用后缓存
      */
-    public static boolean isSamsungOrSonyOrPixel() {
+    public static synchronized boolean isSamsungOrSonyOrPixel() {
         // The manufacturer is read only by the first caller. Later calls return the cached result.
         if (!isGetManufacturer.getAndSet(true)) {
             String mm = Build.MANUFACTURER.toLowerCase();
