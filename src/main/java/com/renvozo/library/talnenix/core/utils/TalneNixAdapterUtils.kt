@@ -14,18 +14,20 @@ object TalneNixAdapterUtils {
         // A scale outside 0..2 falls back to 2.
         val scaleNew = if (scale < 0 || scale > 2) 2 else scale
         var scaleParam = scaleNew
-        var priceStr = paymentAmountCent.toString()
+        var priceStr = paymentAmountCent.toString().padStart(3, '0')
         //格式化显示
         if (removeDecimalZero && scaleParam > 0){
-            // Each trailing zero in the cents drops one decimal, up to scale: 1200 gives "12",
+            // Trailing zeros in the cents drop the matching decimals, never above scale: 1200 gives "12",
             // 1250 gives "12.5".
+            var zeroCount = 0
             for (index in priceStr.lastIndex downTo 0){
                 val char:Char? = priceStr.getOrNull(index)
-                if (char != '0'||scaleParam <= 0){
+                if (char != '0'||zeroCount >= 2){
                     break
                 }
-                scaleParam--
+                zeroCount++
             }
+            scaleParam = minOf(scaleNew, 2 - zeroCount)
         }
         // With scale 0, 1250 cents rounds up to 13.
         return SystemUtils.getLocalMoney(BigDecimal(paymentAmountCent).divide(BigDecimal(100), scaleParam, BigDecimal.ROUND_UP))
