@@ -143,6 +143,8 @@ public final class ModelFileInstallTask implements Callable<Object> {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // 解压缩失败，需要上报APM埋点
+                                    FileUtils2.deleteDirectory(destFile);
+                                    result.setValid(false);
                                     EventAIErrorInfo errorInfo = new EventAIErrorInfo();
                                     errorInfo.error_code = ErrorType.ZIP_UNZIP_FAILURE.getCode();
                                     errorInfo.error_message = ErrorType.ZIP_UNZIP_FAILURE.getMsg();
