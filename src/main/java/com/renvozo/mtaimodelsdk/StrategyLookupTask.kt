@@ -18,7 +18,7 @@ class StrategyLookupTask(
             val result = MTAIEffectResult().apply {
                 msg = "效果名称：" + key + "找不到策略数据，原因为：" + reason
             }
-            callback!!.onSuccess(result)
+            callback?.onSuccess(result)
             return
         }
 
