@@ -173,7 +173,7 @@ class XpuListHandler(
                                         .submit(XpuMd5Logger(externalFileNames))
                                     val mCache = kitCallback.kit.mCacheManager
                                     val pathMap =
-                                        mCache.xpuFilePathMap?.get(item.getDirname()) as HashMap<String, String>
+                                        (mCache.xpuFilePathMap?.get(item.getDirname()) ?: HashMap<String, String>()) as HashMap<String, String>
                                     // Entries whose key is not a current library md5 are removed
                                     // from the map. The file itself is deleted only when no entry
                                     // with a current key shares the same path, since several md5
