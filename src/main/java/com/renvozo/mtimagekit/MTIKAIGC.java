@@ -35,9 +35,10 @@ public class MTIKAIGC extends NativeBaseClass {
     private static MTIKAigcFinishInterface mCallback = null;
 
     public static void triggerCallback(MTIKNetHeader header) {
-        if (mCallback != null) {
+        MTIKAigcFinishInterface callback = mCallback;
+        if (callback != null) {
             // The callback runs on the disk executor, not on the calling thread.
-            MTExecutors.executeDisk(() -> mCallback.onCallback(header));
+            MTExecutors.executeDisk(() -> callback.onCallback(header));
         }
     }
 
@@ -109,13 +110,17 @@ public class MTIKAIGC extends NativeBaseClass {
     public void cancel() {
         // cancel reports completion with code 99999 and clears the native instance, so a later
         // onAigcComplete from the delegate only logs.
-        delegate.cancel();
+        if (delegate != null) {
+            delegate.cancel();
+        }
 
         aigcCompleteError("request cancel", 99999);
     }
 
     public void cancelAll() {
-        delegate.cancelAll();
+        if (delegate != null) {
+            delegate.cancelAll();
+        }
 
         aigcCompleteError("request cancelAll", 99999);
     }
