@@ -700,10 +700,12 @@ public class MTIKFilterChain extends NativeBaseClass implements MTIKFilterChainI
         MTIKLog.i(TAG, "chain(%s) remove filter uuid %d, enter.", toString(), filterUUID);
         final long removeFilterUUID = filterUUID;
         final boolean _isReDraw = reDraw;
+        final MTIKManager manager = mManager;
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
             public void run() {
-                if (!initJudge()) {
+                if (manager == null || !manager.initJudge()) {
+                    MTIKLog.e(TAG, "not init.");
                     return;
                 }
                 // Entries are removed from a clone while the original map is iterated, so the loop
@@ -716,7 +718,7 @@ public class MTIKFilterChain extends NativeBaseClass implements MTIKFilterChainI
                     // the loop stops.
                     if (MTIKFilter.REMOVE_ALL_FILTERS == removeFilterUUID) {
                         mapClone.remove(identifier);
-                        mManager.getManagerInner().updateMockGroupFilter(MTIKMockGroupState.RemoveSingle, filter.getFilterUUID());
+                        manager.getManagerInner().updateMockGroupFilter(MTIKMockGroupState.RemoveSingle, filter.getFilterUUID());
                         // Weak hold is set before dispose here, whereas removeFiltersInStrong sets
                         // it to false. The native chain entry is removed separately below.
                         filter.setIsWeakHold(true);
@@ -727,7 +729,7 @@ public class MTIKFilterChain extends NativeBaseClass implements MTIKFilterChainI
                         continue;
                     }
                     mapClone.remove(identifier);
-                    mManager.getManagerInner().updateMockGroupFilter(MTIKMockGroupState.RemoveSingle, filter.getFilterUUID());
+                    manager.getManagerInner().updateMockGroupFilter(MTIKMockGroupState.RemoveSingle, filter.getFilterUUID());
                     filter.setIsWeakHold(true);
                     filter.dispose();
                     break;
@@ -735,17 +737,17 @@ public class MTIKFilterChain extends NativeBaseClass implements MTIKFilterChainI
                 mFilterChainDict.clear();
                 mFilterChainDict.putAll(mapClone);
 
-                if (mManager.getManagerInner() == null) {
+                if (manager.getManagerInner() == null) {
                     MTIKLog.e(TAG, "inner is null.");
                 } else {
                     // The native removal is called even when no cached wrapper matched the UUID.
-                    mManager.getManagerInner().removeFilter(removeFilterUUID);
+                    manager.getManagerInner().removeFilter(removeFilterUUID);
                 }
-                if (mManager.getDisplayView() != null) {
-                    mManager.getDisplayView().refreshViewSelectFilter();
+                if (manager.getDisplayView() != null) {
+                    manager.getDisplayView().refreshViewSelectFilter();
                 }
                 if (_isReDraw) {
-                    mManager.processEffect();
+                    manager.processEffect();
                 }
             }
         }, getPrivateContext());
@@ -1218,8 +1220,10 @@ public class MTIKFilterChain extends NativeBaseClass implements MTIKFilterChainI
             ArrayList<MTIKFilter> allFilters = puzzleFilter.getAllFilters();
             MTIKFilter puzzleSelectFilter = puzzleFilter.getSelectFilter();
             MTIKFilter operatorFilter = puzzleFilter.getOperatorFilter();
-            mManager.getListener().onPuzzleFilterEvent(allFilters, puzzleSelectFilter, operatorFilter, touchType);
-            mManager.getListener().onPuzzleFilterEvent(eventType, allFilters, puzzleSelectFilter, operatorFilter, touchType);
+            if (mManager.getListener() != null) {
+                mManager.getListener().onPuzzleFilterEvent(allFilters, puzzleSelectFilter, operatorFilter, touchType);
+                mManager.getListener().onPuzzleFilterEvent(eventType, allFilters, puzzleSelectFilter, operatorFilter, touchType);
+            }
             return;
         }
         MTIKLog.e(TAG, "not puzzle filter.");
