@@ -787,7 +787,7 @@ public class MTIKManagerInner extends NativeBaseClass {
             // The native side must return exactly three floats: center x, center y and rotation.
             // Any other length, or a null view, yields null. Conversion into view coordinates is
             // left to the view.
-            if (locates.length == 3) {
+            if (locates != null && locates.length == 3) {
                 final MTIKFilterLocateStatus status = new MTIKFilterLocateStatus();
                 status.mCenterX = locates[0];
                 status.mCenterY = locates[1];
