@@ -177,7 +177,7 @@ public class MTIKSmartSelectionManager extends NativeBaseClass {
                 }
                 // An empty group list is rejected before anything reaches native code, and the
                 // callback then receives false.
-                if (maskCacheGroups.isEmpty()) {
+                if (maskCacheGroups == null || maskCacheGroups.isEmpty()) {
                     MTIKLog.e(TAG, "param error: maskCacheGroups is empty.");
                     if (complete != null) {
                         complete.complete(false);
