@@ -601,9 +601,10 @@ public class MTIKStaticEffect {
         ArrayList<MTIKFilterInfoEditor> infoEditors = new ArrayList<>();
         infoEditors.add(infoEditor);
 
-        // No shared-process callback is passed. Unlike the MTIKFilterInfoEditor overload, this one
-        // does not call initRealtimeAiEngine.
-        T bitmap = processEffect(mContext, originalBitmap, autoRecycleBitmap, infoEditors, null, manager, resetSrcImage);
+        // Like the MTIKFilterInfoEditor overload, the shared-process callback calls
+        // initRealtimeAiEngine.
+        T bitmap = processEffect(mContext, originalBitmap, autoRecycleBitmap, infoEditors,
+                (imgUtils, context) -> initRealtimeAiEngine(infoEditor, imgUtils, context), manager, resetSrcImage);
 
         MTIKLog.i(TAG, "ProcessRealtimeEffect: " + (System.currentTimeMillis() - fbcr) + " ms.");
         return bitmap;
@@ -1621,7 +1622,7 @@ public class MTIKStaticEffect {
                         if (modelData != null) {
                             filter.setAutoMagicPenModelData(modelData, true, MTIKOutTouchType.MTIKOutTouchTypeUp, false, null);
                         } else {
-                            if (configPath.isEmpty() || configData == null) {
+                            if (configPath == null || configPath.isEmpty() || configData == null) {
                                 MTIKLog.e("MTIKStaticEffect", "set configData is null.");
                                 // This return only leaves the runnable. Filter removal, release
                                 // and recycling below still run, and both slots stay null.
