@@ -431,6 +431,9 @@ public class MTIKAiEngineManager extends NativeBaseClass {
         // faceIn must not be null, because it is dereferenced without a check.
         long faceInResultInstance = nUpdateFaceResultWithID(src, faceIn.getMTIKCppImpl().getNativeInstance(),
                 faceId, detectLength);
+        if (faceInResultInstance == 0) {
+            return null;
+        }
         MTIKCppImpl cppImplOUT2 = new MTIKCppImpl<>(faceInResultInstance, MTIKFaceResult.class);
         return new MTIKFaceResult(cppImplOUT2);
     }
