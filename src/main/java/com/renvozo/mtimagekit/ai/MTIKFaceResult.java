@@ -134,6 +134,9 @@ public class MTIKFaceResult extends NativeBaseClass implements Cloneable {
         // Expects native code to return at least two ints, width first and then height; a shorter
         // array throws here.
         final int[] size = nGetDetectSize(mCppImpl.getNativeInstance());
+        if (size == null) {
+            return new Size(0, 0);
+        }
         return new Size(size[0], size[1]);
     }
 
