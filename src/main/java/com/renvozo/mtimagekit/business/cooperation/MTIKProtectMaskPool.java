@@ -59,7 +59,9 @@ public class MTIKProtectMaskPool extends NativeBaseClass{
 	@Override
     public void finalize() throws Throwable {
         super.finalize();
-        nRelease(nativeInstance);
+        if (nativeInstance != 0) {
+            nRelease(nativeInstance);
+        }
         nativeInstance = 0;
     }
 
@@ -76,10 +78,13 @@ public class MTIKProtectMaskPool extends NativeBaseClass{
     }
     
     /**
-     * Frees the native pool but leaves nativeInstance unchanged; only finalize sets it to 0.
+     * Frees the native pool and sets nativeInstance to 0.
      */
     public void release() {
-        nRelease(nativeInstance);
+        if (nativeInstance != 0) {
+            nRelease(nativeInstance);
+            nativeInstance = 0;
+        }
     }
     
     public void setCurrentProtectMak(String currentMaskID) {
