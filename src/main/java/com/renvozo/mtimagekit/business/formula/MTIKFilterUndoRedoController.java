@@ -986,8 +986,8 @@ public class MTIKFilterUndoRedoController {
         int maxPos = Math.max(beforePos, nowPos);
         if (isCurShow) {
             for (int i = minPos; i <= maxPos; i++) {
-                if (i != beforePos) {
-                    if (models.get(nowPos).mIsShow) {
+                if (i != nowPos) {
+                    if (models.get(i).mIsShow) {
                         needEnable = true;
                         break;
                     }
