@@ -161,9 +161,9 @@ public class MTIKEliminatePenModel extends MTIKFilterDataModel {
         fm.featherValue = this.featherValue;
         fm.hardnessValue = this.hardnessValue;
         fm.lineWidthValue = this.lineWidthValue;
-        // 翻转状态不随克隆复制，重置为未翻转
-        fm.isHorizontalFlip = false;
-        fm.isVerticalFlip = false;
+        // 翻转状态随克隆复制
+        fm.isHorizontalFlip = this.isHorizontalFlip;
+        fm.isVerticalFlip = this.isVerticalFlip;
         fm.desAreaPoints = this.desAreaPoints;
         fm.srcPoint = this.srcPoint;
         fm.desPoint = this.desPoint;
