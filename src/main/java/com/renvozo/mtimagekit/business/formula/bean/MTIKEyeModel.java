@@ -42,8 +42,11 @@ public class MTIKEyeModel extends MTIKFilterDataModel {
     @Override
     public MTIKEyeModel clone() throws CloneNotSupportedException {
         MTIKEyeModel fm = null;
-        // Only super.clone() runs, and steps gets no per-field copy here.
+        // super.clone() runs, then steps gets its own list; the step objects stay shared.
         fm = (MTIKEyeModel) super.clone();
+        if (steps != null) {
+            fm.steps = new ArrayList<>(steps);
+        }
         return fm;
     }
 
