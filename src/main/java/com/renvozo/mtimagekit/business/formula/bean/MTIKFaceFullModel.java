@@ -86,6 +86,7 @@ public class MTIKFaceFullModel extends MTIKFilterDataModel {
                     && contourLiftAlpha == model.contourLiftAlpha
                     && periorbitalLiftAlpha == model.periorbitalLiftAlpha
                     && jowlFillAlpha == model.jowlFillAlpha
+                    && foreheadLiftAlpha == model.foreheadLiftAlpha
             );
         }
 
@@ -107,7 +108,8 @@ public class MTIKFaceFullModel extends MTIKFilterDataModel {
                     && malarLiftAlpha == 0.00f
                     && perioralLiftAlpha == 0.00f
                     && contourLiftAlpha == 0.00f
-                    && jowlFillAlpha == 0.00f;
+                    && jowlFillAlpha == 0.00f
+                    && foreheadLiftAlpha == 0.00f;
         }
 
         @Override
