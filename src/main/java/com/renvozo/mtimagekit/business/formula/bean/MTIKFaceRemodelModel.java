@@ -238,8 +238,8 @@ public class MTIKFaceRemodelModel extends MTIKFilterDataModel {
     }
 
     /**
-     * faceMap is rebuilt with a cloned copy of every parameter set. Other fields are field copies
-     * taken from super.clone.
+     * faceMap is rebuilt with a cloned copy of every parameter set, and faceRteMap with a copy of
+     * every step entry. Other fields are field copies taken from super.clone.
      */
     @Override
     public MTIKFaceRemodelModel clone() throws CloneNotSupportedException {
@@ -252,6 +252,16 @@ public class MTIKFaceRemodelModel extends MTIKFilterDataModel {
                 tmpList.add((another.clone()));
             }
             aClone.faceMap.put(entry.getKey(), tmpList);
+        }
+        aClone.faceRteMap = new ArrayList<>();
+        for (MTIKRemodelModelForStep step : this.faceRteMap) {
+            MTIKRemodelModelForStep tmpStep = new MTIKRemodelModelForStep();
+            tmpStep.faceId = step.faceId;
+            tmpStep.materialPath = step.materialPath;
+            tmpStep.isFixed = step.isFixed;
+            tmpStep.materialID = step.materialID;
+            tmpStep.openEyesMode = step.openEyesMode;
+            aClone.faceRteMap.add(tmpStep);
         }
         return aClone;
     }
