@@ -77,6 +77,7 @@ public class MTIKOneKeyBeautyModel extends MTIKFilterDataModel {
                 && mAutoBeautyParam.makeupAlpha == otherModel.mAutoBeautyParam.makeupAlpha
                 && mAutoBeautyParam.concealerAlpha == otherModel.mAutoBeautyParam.concealerAlpha
                 && mAutoBeautyParam.filterAlpha == otherModel.mAutoBeautyParam.filterAlpha
+                && mAutoBeautyParam.hairAlpha == otherModel.mAutoBeautyParam.hairAlpha
                 && mAutoBeautyParam.materialId == otherModel.mAutoBeautyParam.materialId
                 && (mAutoBeautyParam.aiBeautyAlpha == otherModel.mAutoBeautyParam.aiBeautyAlpha)
                 && (mAutoBeautyParam.bodyAlpha == otherModel.mAutoBeautyParam.bodyAlpha)
