@@ -538,6 +538,9 @@ public class MTIKSkinBeautyModel extends MTIKFilterDataModel {
 
     @Override
     public boolean sameAs(@Nullable MTIKFilterDataModel other) {
+        if (!(other instanceof MTIKSkinBeautyModel)) {
+            return false;
+        }
         MTIKSkinBeautyModel other_ = (MTIKSkinBeautyModel) other;
 
         // Only the fields below are compared. doBeautyEffect, materialID and the two mask bitmaps
