@@ -62,6 +62,9 @@ public class MTIKSkinSoftenModel  extends MTIKFilterDataModel {
     @Override
     public MTIKSkinSoftenModel clone() throws CloneNotSupportedException {
         MTIKSkinSoftenModel cloneModel = (MTIKSkinSoftenModel) super.clone();
+        if (steps != null) {
+            cloneModel.steps = new ArrayList<>(steps);
+        }
         return cloneModel;
     }
 
