@@ -66,12 +66,13 @@ public class MTIKTeethModel extends MTIKFilterDataModel {
     }
 
     /**
-     * Only the base fields are compared, so two models with different step lists can still count
-     * as the same.
+     * The base fields and the step lists are compared. Steps match only when they are the same
+     * objects in the same order, as a clone keeps them.
      */
     @Override
     public boolean sameAs(MTIKFilterDataModel targetModel) {
-        return super.sameAs(targetModel);
+        return super.sameAs(targetModel) && targetModel instanceof MTIKTeethModel
+                && stepList.equals(((MTIKTeethModel) targetModel).stepList);
     }
 
     @NonNull
