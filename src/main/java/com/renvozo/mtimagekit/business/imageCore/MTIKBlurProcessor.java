@@ -102,8 +102,8 @@ public class MTIKBlurProcessor extends NativeBaseClass {
     }
 
     /**
-     * Written by each stackBlur_bitmap call on a non-null bitmap and returned from it. Being
-     * static, it is shared by all callers.
+     * Written by each stackBlur_bitmap call on a non-null bitmap with the result that call
+     * returns. Being static, it is shared by all callers.
      */
     static private boolean nativeStackBlur_bitmap_ret = false;
 
@@ -116,10 +116,11 @@ public class MTIKBlurProcessor extends NativeBaseClass {
         // The timing covers only the native call. Width and height for the log are read after the
         // blur.
         long start = System.currentTimeMillis();
-        nativeStackBlur_bitmap_ret = nativeStackBlur_bitmap(bmp, radius, isFastMode);
+        boolean ret = nativeStackBlur_bitmap(bmp, radius, isFastMode);
+        nativeStackBlur_bitmap_ret = ret;
         MathLogUtil.appendAndLog(System.currentTimeMillis() - start, " ms",
                 new StringBuilder("effectcore stackBlur(").append(bmp.getWidth()).append("*").append(bmp.getHeight()).append(") use"));
-        return nativeStackBlur_bitmap_ret;
+        return ret;
     }
 
     /**
