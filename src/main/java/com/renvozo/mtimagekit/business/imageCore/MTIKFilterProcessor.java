@@ -293,7 +293,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
 
                         jsonFile,
                         time, alpha, point == null ? 0 : point.nativeInstance(),
-                        mask, hls, leMask, bodyMask, PATH_3D_MODEL, boneFileType, depth, randomId, param_ids);
+                        mask, hls, bodyMask, leMask, PATH_3D_MODEL, boneFileType, depth, randomId, param_ids);
 
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
@@ -450,7 +450,7 @@ public class MTIKFilterProcessor extends NativeBaseClass {
                         faceData == null ? 0 : faceData.nativeInstance(),
                         jsonFile,
                         time, alpha, point == null ? 0 : point.nativeInstance(),
-                        mask, hls, leMask, bodyMask, PATH_3D_MODEL, boneFileType, depth, randomId, param_ids);
+                        mask, hls, bodyMask, leMask, PATH_3D_MODEL, boneFileType, depth, randomId, param_ids);
         long end = System.currentTimeMillis();
         NDebug.DebugLevel level = NDebug.a;
         MathLogUtil.appendAndLog(end - start, " ms", new StringBuilder("effectcore FilterProcessor(").append(inputOutput.getWidth()).append("*").append(inputOutput.getHeight()).append(") use"));
