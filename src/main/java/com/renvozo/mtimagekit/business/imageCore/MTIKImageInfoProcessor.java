@@ -549,9 +549,9 @@ public class MTIKImageInfoProcessor extends NativeBaseClass {
     public static int imageInfoProcessorDstColorIndex(List<ImageColor> sample, ImageColor color){
         int index = -1;
         if(sample != null && sample.size() >= 1 && color != null){
-            // 255²·3 is the largest distance between colors with channels in 0–255. Only strictly
+            // Starts above any possible distance, so the first color always wins. Only strictly
             // smaller distances win, so ties keep the earlier index.
-            int minDistance = 65025 * 3;
+            int minDistance = Integer.MAX_VALUE;
             for(int i=0;i<sample.size();i++){
                 ImageColor next = sample.get(i);
                 int dist = (color.mR-next.mR)*(color.mR-next.mR) + (color.mG-next.mG)*(color.mG-next.mG) + (color.mB-next.mB)*(color.mB-next.mB);
