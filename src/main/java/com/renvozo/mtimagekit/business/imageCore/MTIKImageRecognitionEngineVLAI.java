@@ -31,6 +31,7 @@ public class MTIKImageRecognitionEngineVLAI implements MTIKImageRecognitionEngin
     private VLAIRequireSet mRequireSet = null;
     private VLAISettingPatch mSettingPatch = null;
     private boolean mRegisterSuc = false;
+    private boolean mRegisteredByNewModel = false;
     private final Object mLock = new Object();
 
     /**
@@ -152,7 +153,7 @@ public class MTIKImageRecognitionEngineVLAI implements MTIKImageRecognitionEngin
             }
             // Initializes lazily with the last model path; isNew decides whether the extra
             // requirement is pushed.
-            if (!mRegisterSuc) {
+            if (!mRegisterSuc || (isNew && !mRegisteredByNewModel)) {
                 init(mAiModelPath, isNew);
             }
             if (!mRegisterSuc || mEngine == null || mRequireSet == null) {
@@ -236,6 +237,7 @@ public class MTIKImageRecognitionEngineVLAI implements MTIKImageRecognitionEngin
                 }
                 ret = mEngine.preload(mRequireSet, mSettingPatch);
                 mRegisterSuc = (ret == 0);
+                mRegisteredByNewModel = isRegisterByNewModel;
                 if (!mRegisterSuc) {
                     Log.e(TAG, "preload vlai failed, ret = " + ret);
                 }
