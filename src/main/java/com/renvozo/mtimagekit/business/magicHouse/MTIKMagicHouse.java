@@ -94,7 +94,8 @@ public class MTIKMagicHouse {
         removeSpotsFilter.setMode(true);
         removeSpotsFilter.setAutoRemoveSpots(true,removeLevel,null);
 
-        // Unlike the other methods, this one reads the result without calling processEffect first.
+        // As in the other methods, the chain is rendered before the result is read.
+        beautyEngineContext.processEffect();
         Bitmap resultBmp = beautyEngineContext.getResultBitmap();
 
         dumpData(beautyEngineContext);
