@@ -16,7 +16,7 @@ public class MTIKCommonAIGCRequest extends NativeBaseClass {
     private static final String TAG = "MTIKCommonAIGCRequest";
     private long nativePtr = 0;
 
-    private boolean mCancel = false;
+    private volatile boolean mCancel = false;
 
 
     @Keep
@@ -79,8 +79,6 @@ public class MTIKCommonAIGCRequest extends NativeBaseClass {
             } else {
                 MTIKLog.i(TAG, "cancel requestWithImage");
             }
-            // Reset after the run, whether or not it was skipped.
-            mCancel = false;
         });
     }
 }
