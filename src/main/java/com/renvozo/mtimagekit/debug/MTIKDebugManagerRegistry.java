@@ -71,10 +71,22 @@ public final class MTIKDebugManagerRegistry {
         if (!MTIKDebugPanelController.isDebugPanelEnabled()) {
             return new ArrayList<MTIKDebugManagerInfo>();
         }
+        List<MTIKDebugManagerInfo> result;
+        List<Listener> toNotify = null;
         synchronized (LOCK) {
+            List<MTIKDebugManagerInfo> before = new ArrayList<MTIKDebugManagerInfo>(INFOS);
             syncNativeManagersLocked(MTIKManagerInner.globalDebugManagerPointers());
-            return new ArrayList<MTIKDebugManagerInfo>(INFOS);
+            result = new ArrayList<MTIKDebugManagerInfo>(INFOS);
+            if (!before.equals(result)) {
+                toNotify = new ArrayList<Listener>(LISTENERS);
+            }
         }
+        if (toNotify != null) {
+            for (Listener listener : toNotify) {
+                listener.onRegistryChanged();
+            }
+        }
+        return result;
     }
 
     private static void syncNativeManagersLocked(long[] managers) {
