@@ -20,7 +20,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
      * request is turned away while an effect request is still running.
      */
     private String TAG = MTIKAIRetouchFilter.class.getSimpleName();
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
     private Object lock = new Object();
 
     public MTIKAIRetouchFilter() {
@@ -30,6 +30,14 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
 
     public MTIKAIRetouchFilter(long nativeInstance) {
         super(nativeInstance);
+    }
+
+    private synchronized boolean tryStartRequest() {
+        if (isRunning) {
+            return false;
+        }
+        isRunning = true;
+        return true;
     }
 
     public void applyAIRetouchEffect(MTIKAIRetouchParams.EffectType type, int faceId, float progress, boolean executeRender,
@@ -238,7 +246,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
     public void aigcAIRetouchEffectRequest(final MTIKAIRetouchParams.EffectType effectType, final int faceId, final MTIKComplete.completeWithInt complete) {
         // A request made while another is in flight fails at once: complete gets -1 on the
         // caller's thread and native is never called.
-        if (isRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -248,7 +256,6 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
 
         // The flag is set before the work is scheduled, so a second call made before the worker
         // starts is also rejected.
-        isRunning = true;
         MTExecutors.executeWork(new Runnable() {
             @Override
             public void run() {
@@ -291,7 +298,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
     public void aigcAIRetouchFeaturesEyesRequest(final MTIKAIRetouchParams.FeaturesEyesType effectType, final int faceId, final MTIKComplete.completeWithInt complete) {
         // This follows the same one-request rule as aigcAIRetouchEffectRequest, with -1 returned
         // when busy.
-        if (isRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -299,7 +306,6 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
             return;
         }
 
-        isRunning = true;
         MTExecutors.executeWork(new Runnable() {
             @Override
             public void run() {
@@ -334,7 +340,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
     public void aigcAIRetouchFeaturesEyeBrowsRequest(final MTIKAIRetouchParams.FeaturesEyeBrowsType effectType, final int faceId, final MTIKComplete.completeWithInt complete) {
         // This follows the same one-request rule as the effect request, with -1 returned when
         // busy.
-        if (isRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -342,7 +348,6 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
             return;
         }
 
-        isRunning = true;
         MTExecutors.executeWork(new Runnable() {
             @Override
             public void run() {
@@ -376,7 +381,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
     public void aigcAIRetouchFeaturesNoseRequest(final MTIKAIRetouchParams.FeaturesNoseType effectType, final int faceId, final MTIKComplete.completeWithInt complete) {
         // This follows the same one-request rule as the effect request, with -1 returned when
         // busy.
-        if (isRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -384,7 +389,6 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
             return;
         }
 
-        isRunning = true;
         MTExecutors.executeWork(new Runnable() {
             @Override
             public void run() {
@@ -418,7 +422,7 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
     public void aigcAIRetouchFeaturesLipsRequest(final MTIKAIRetouchParams.FeaturesLipsType effectType, final int faceId, final MTIKComplete.completeWithInt complete) {
         // This follows the same one-request rule as the effect request, with -1 returned when
         // busy.
-        if (isRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -426,7 +430,6 @@ public class MTIKAIRetouchFilter extends MTIKFilter {
             return;
         }
 
-        isRunning = true;
         MTExecutors.executeWork(new Runnable() {
             @Override
             public void run() {
