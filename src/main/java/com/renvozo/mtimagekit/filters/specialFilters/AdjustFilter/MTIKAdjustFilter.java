@@ -25,7 +25,7 @@ public class MTIKAdjustFilter extends MTIKFilter {
      * Only the AIGC request path takes this lock. It holds the lock for the whole native call.
      */
     private Object lock = new Object();
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public MTIKAdjustFilter() {
         mNativeInstance = nCreate();
@@ -55,7 +55,7 @@ public class MTIKAdjustFilter extends MTIKFilter {
      * Runs one request at a time. While isRunning is set, a new call logs, completes with -1 at
      * once and starts nothing. Otherwise the callback receives the native return code.
      */
-    public void aigcEffectRequest(MTIKAdjustParams.AIEffectType type, MTIKComplete.completeWithInt complete){
+    public synchronized void aigcEffectRequest(MTIKAdjustParams.AIEffectType type, MTIKComplete.completeWithInt complete){
         if(isRunning){
             MTIKLog.e(TAG, "net task is running");
             if(complete!=null){
