@@ -502,19 +502,9 @@ public class MTIKAdjustParams {
 
     @Override
     public int hashCode() {
-        int hash = aiEffectType.hashCode();
-        hash = hash * 31 + Float.hashCode(aiIntensity);
-        hash = hash * 31 + Float.hashCode(brightness);
-        hash = hash * 31 + Float.hashCode(highlights);
-        hash = hash * 31 + Float.hashCode(shadows);
-        hash = hash * 31 + Float.hashCode(contrast);
-        hash = hash * 31 + Float.hashCode(saturation);
-        hash = hash * 31 + Float.hashCode(temperature);
-        hash = hash * 31 + Float.hashCode(sharpness);
-        hash = hash * 31 + Float.hashCode(fade);
-        hash = hash * 31 + Float.hashCode(grain);
-        hash = hash * 31 + Float.hashCode(vignette);
-        return hash;
+        // Strengths are compared with a tolerance in equals, which no per-value hash can follow,
+        // so only the AI type takes part in the hash.
+        return aiEffectType.hashCode();
     }
 
     @Override
