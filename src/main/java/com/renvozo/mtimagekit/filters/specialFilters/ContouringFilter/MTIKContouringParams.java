@@ -153,14 +153,9 @@ public class MTIKContouringParams {
 
     @Override
     public int hashCode() {
-        int result = Float.hashCode(cheek);
-        result = 31 * result + Float.hashCode(forehead);
-        result = 31 * result + Float.hashCode(nose);
-        result = 31 * result + Float.hashCode(eyes);
-        result = 31 * result + Float.hashCode(eyebrow);
-        result = 31 * result + Float.hashCode(chin);
-        result = 31 * result + Float.hashCode(lips);
-        return result;
+        // equals compares every field with a tolerance, which no per-field hash can follow, so all
+        // instances share one hash code.
+        return 0;
     }
 
     @Override
