@@ -182,6 +182,17 @@ public class MTIKEraserFilter extends MTIKFilter {
      * native work at the same time.
      */
     private final Object lock = new Object();
+    private final Object runningLock = new Object();
+
+    private boolean tryMarkRunning() {
+        synchronized (runningLock) {
+            if (isRunning) {
+                return false;
+            }
+            isRunning = true;
+            return true;
+        }
+    }
 
     public MTIKEraserFilter() {
         // This creates a new native instance owned by this filter.
@@ -457,7 +468,7 @@ public class MTIKEraserFilter extends MTIKFilter {
     private void executeRequest(RequestRunner requestRunner, MTIKComplete.completeWithInt complete) {
         // A second request while one is in flight is not queued. It is answered at once with -1 on
         // the caller's thread and does no native work.
-        if (isRunning) {
+        if (!tryMarkRunning()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -465,7 +476,6 @@ public class MTIKEraserFilter extends MTIKFilter {
             return;
         }
 
-        isRunning = true;
         // The request runs on an MTExecutors worker, not on the manager context used by the other
         // methods. The completion callback is therefore called on that worker thread.
         MTExecutors.executeWork(() -> {
@@ -557,12 +567,10 @@ public class MTIKEraserFilter extends MTIKFilter {
     public int processSpotRemove() {
         // This shares the busy flag with the background requests. While one of them is running,
         // this returns -1 without touching the native side.
-        if (isRunning) {
+        if (!tryMarkRunning()) {
             MTIKLog.e(TAG, "net task is running");
             return -1;
         }
-
-        isRunning = true;
 
         final int[] resultHolder = {-1};
         MTIKFunc.runSync(new MTIKRunnable() {
