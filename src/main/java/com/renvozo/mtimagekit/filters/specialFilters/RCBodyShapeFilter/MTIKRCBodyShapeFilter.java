@@ -160,7 +160,15 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
      * shared by all request methods, so only one request of any kind is accepted at a time.
      */
     private Object lock = new Object();
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
+
+    private synchronized boolean tryStartRequest() {
+        if (mIsRunning) {
+            return false;
+        }
+        mIsRunning = true;
+        return true;
+    }
 
     public MTIKRCBodyShapeFilter() {
         mNativeInstance = nCreate();
@@ -200,7 +208,7 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
     public void backgroundRequest(final MTIKComplete.completeWithInt complete) {
         // A call made while a request is in flight is rejected at once with -1 on the caller's
         // thread, and no work is queued. Every request method repeats this check.
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -208,9 +216,9 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
+                nResetInterruptStatue(nativeHandle());
                 int result = nBackgroundRequest(nativeHandle());
 
                 // Cleared before the callback, so the callback can start the next request. The
@@ -220,8 +228,8 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
                     complete.complete(result);
                 }
 
-                // Here the interrupt status is reset only after the request and its callback. The
-                // other requests also reset it before starting.
+                // Here the interrupt status is reset before the request and again after its
+                // callback. The other requests also reset it before starting.
                 nResetInterruptStatue(nativeHandle());
             }
         });
@@ -233,7 +241,7 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
      * @param complete 完成回调
      */
     public void scurveRequest(MTIKComplete.completeWithInt complete) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -241,7 +249,6 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 // The interrupt status is reset both before and after the native call, so a flag
@@ -265,7 +272,7 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
      * @param complete 完成回调
      */
     public void breastPlusRequest(int iStrength, MTIKComplete.completeWithInt complete) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -273,7 +280,6 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 nResetInterruptStatue(nativeHandle());
@@ -295,7 +301,7 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
      * @param complete 完成回调
      */
     public void breastRequest(float strength, MTIKComplete.completeWithInt complete) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -303,7 +309,6 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 nResetInterruptStatue(nativeHandle());
@@ -457,7 +462,7 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
      * @param complete 完成回调
      */
     public void effect3DRequest(MTIKRCBodyShapeType type ,MTIKComplete.completeWithInt complete) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             MTIKLog.e(TAG, "net task is running");
             if (complete != null) {
                 complete.complete(-1);
@@ -465,7 +470,6 @@ public class MTIKRCBodyShapeFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 nResetInterruptStatue(nativeHandle());
