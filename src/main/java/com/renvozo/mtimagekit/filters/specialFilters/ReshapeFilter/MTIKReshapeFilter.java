@@ -20,7 +20,7 @@ public class MTIKReshapeFilter extends MTIKFilter {
      * Allows only one background request at a time. It is checked and set on the caller's thread
      * and cleared on the worker while holding lock.
      */
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public MTIKReshapeFilter() {
         mNativeInstance = nCreate();
@@ -33,13 +33,17 @@ public class MTIKReshapeFilter extends MTIKFilter {
      * queued.
      */
     public void backgroundRequest(MTIKComplete.completeWithInt completeWithInt) {
-        if (isRunning) {
+        boolean busy;
+        synchronized (this) {
+            busy = isRunning;
+            isRunning = true;
+        }
+        if (busy) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
             return;
         }
-        isRunning = true;
 
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
@@ -73,14 +77,18 @@ public class MTIKReshapeFilter extends MTIKFilter {
         }
 
         if (existWithValidEdit && nCanBackgroundProtectionEditUndo(nativeHandle)) {
-            if (isRunning) {
+            boolean busy;
+            synchronized (this) {
+                busy = isRunning;
+                isRunning = true;
+            }
+            if (busy) {
                 MTIKLog.e(TAG, "net task is running");
                 if (completeWithInt != null) {
                     completeWithInt.complete(-1);
                 }
                 return;
             }
-            isRunning = true;
 
             MTExecutors.executeWork(() -> {
                 synchronized (lock) {
