@@ -90,8 +90,20 @@ public class MTIKTextureOneTapPhotoFilter extends MTIKFilter {
 
     /** AIGC 请求接口，结果码通过 cwi 回调。 */
     public void requestAIGCResult(MTIKComplete.completeWithInt cwi) {
-        // 请求前的预处理。
-        nPreAIGCRequest(nativeHandle());
+        // 请求前的预处理，在 manager context 上执行，排在已提交的设置之后；失败则回调 -1，不发起请求。
+        final boolean[] preOk = {false};
+        MTIKFunc.runSync(new MTIKRunnable() {
+            @Override
+            public void run() {
+                preOk[0] = nPreAIGCRequest(nativeHandle());
+            }
+        }, getManagerContext());
+        if (!preOk[0]) {
+            if (cwi != null) {
+                cwi.complete(-1);
+            }
+            return;
+        }
 
         // 在子线程中发起 AIGC 请求。
         MTExecutors.executeWork(() -> {
