@@ -58,6 +58,7 @@ public class MTIKBeautyInfoEditor extends MTIKFilterInfoEditor {
     public void dispose() {
         super.dispose();
         mRootPath = null;
+        mMaterialFeatures = 0;
         mAlpha = 0;
     }
 }
