@@ -48,8 +48,9 @@ public class MTIKBgVirtualFilterEditor extends MTIKFilterInfoEditor {
             }
 
             //加载模型
-            if (mAiModelPath != null && mContext != null && iMgr != null && iMgr.getManagerInner() != null) {
-                iMgr.getManagerInner().initMTAiEngine(mContext, mAiModelPath);
+            MTIKManager aiMgr = iMgr != null ? iMgr : mFilterIns.getMTIKManager();
+            if (mAiModelPath != null && mContext != null && aiMgr != null && aiMgr.getManagerInner() != null) {
+                aiMgr.getManagerInner().initMTAiEngine(mContext, mAiModelPath);
             } else {
                 MTIKLog.e(TAG, "error, needs midas model.");
             }
