@@ -127,7 +127,64 @@ public class MTIKBronzerModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKBronzerModel clone() throws CloneNotSupportedException {
-        return (MTIKBronzerModel) super.clone();
+        MTIKBronzerModel model = (MTIKBronzerModel) super.clone();
+        if (bronzerStepData != null) {
+            model.bronzerStepData = new ArrayList<>(bronzerStepData.size());
+            for (MTIKBronzerStepData step : bronzerStepData) {
+                model.bronzerStepData.add(copyStep(step));
+            }
+        }
+        return model;
+    }
+
+    private static MTIKBronzerStepData copyStep(MTIKBronzerStepData src) {
+        if (src == null) {
+            return null;
+        }
+        MTIKBronzerStepData dst = new MTIKBronzerStepData();
+        dst.mode = src.mode;
+        dst.materialID = src.materialID;
+        dst.scrawlMax = src.scrawlMax;
+        dst.maskAlpha = src.maskAlpha;
+        dst.lutPath = src.lutPath;
+        dst.blendPath = src.blendPath;
+        dst.materialPath = src.materialPath;
+        dst.highLightMateialPath = src.highLightMateialPath;
+        dst.lutOrder = src.lutOrder;
+        dst.blendOrder = src.blendOrder;
+        dst.sharpenOrder = src.sharpenOrder;
+        dst.color_r = src.color_r;
+        dst.color_g = src.color_g;
+        dst.color_b = src.color_b;
+        dst.color_a = src.color_a;
+        if (src.stepSmearData != null) {
+            dst.stepSmearData = new ArrayList<>(src.stepSmearData.size());
+            for (MTIKBronzerBaseData base : src.stepSmearData) {
+                MTIKBronzerBaseData copy = null;
+                if (base != null) {
+                    copy = new MTIKBronzerBaseData();
+                    copy.vertexPoint = base.vertexPoint;
+                    copy.optionPoints = copyPoints(base.optionPoints);
+                    copy.radius = base.radius;
+                    copy.sizeInWidth = base.sizeInWidth;
+                    copy.sizeInHeight = base.sizeInHeight;
+                }
+                dst.stepSmearData.add(copy);
+            }
+        }
+        dst.hightLightPoints = copyPoints(src.hightLightPoints);
+        return dst;
+    }
+
+    private static ArrayList<PointF> copyPoints(ArrayList<PointF> src) {
+        if (src == null) {
+            return null;
+        }
+        ArrayList<PointF> dst = new ArrayList<>(src.size());
+        for (PointF p : src) {
+            dst.add(p == null ? null : new PointF(p.x, p.y));
+        }
+        return dst;
     }
 
     @Override
