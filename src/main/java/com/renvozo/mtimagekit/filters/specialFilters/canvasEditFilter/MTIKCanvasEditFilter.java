@@ -60,6 +60,10 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
     public Size getCurOutPutSize() {
         // The native result must have at least two entries, read as width then height.
         int[] size = nGetCurOutPutSize(nativeHandle());
+        if (size == null) {
+            MTIKLog.e(TAG, "getCurOutPutSize error.");
+            return new Size(0, 0);
+        }
         Size outPutSize = new Size(size[0], size[1]);
         // A non-positive width or height is only logged. The Size is returned either way, so
         // callers must check it themselves.
@@ -76,6 +80,10 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
      */
     public Size getCurSize() {
         int[] size = nGetCurSize(nativeHandle());
+        if (size == null) {
+            MTIKLog.e(TAG, "getCurSize error.");
+            return new Size(0, 0);
+        }
         Size outPutSize = new Size(size[0], size[1]);
         if (outPutSize.getWidth() > 0 && outPutSize.getHeight() > 0) {
             return outPutSize;
@@ -109,6 +117,10 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
      */
     public Size getOutPutSize() {
         int[] size = nGetOutPutSize(nativeHandle());
+        if (size == null) {
+            MTIKLog.e(TAG, "getOutPutSize error.");
+            return new Size(0, 0);
+        }
         Size outPutSize = new Size(size[0], size[1]);
         if (outPutSize.getWidth() > 0 && outPutSize.getHeight() > 0) {
             return outPutSize;
@@ -183,14 +195,13 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
      *  向左旋转90°
      */
     public void rotateLeftFor90(final MTIKOutTouchType type, boolean renderDepend) {
-        // Unlike rotate and the flips, type and renderDepend are not used here, so no
-        // processRenderDependStatus call follows.
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
             public void run() {
                 nRotateLeftFor90(nativeHandle());
             }
         }, getManagerContext());
+        processRenderDependStatus(renderDepend, type);
     }
 
     /**
@@ -203,6 +214,7 @@ public class MTIKCanvasEditFilter extends MTIKFilter {
                 nRotateRightFor90(nativeHandle());
             }
         }, getManagerContext());
+        processRenderDependStatus(renderDepend, type);
     }
 
     /**
