@@ -105,13 +105,13 @@ public class MTIKCheekFilter extends MTIKFilter {
                 float width = rectData[i + 3];
                 float height = rectData[i + 4];
 
-                // Example: group 3, 10, 20, 100, 50 gives key 3 and RectF(left 10, top 70, right
-                // 110, bottom 20). The y + height sum goes in the second RectF argument and y in
+                // Example: group 3, 10, 20, 100, 50 gives key 3 and RectF(left 10, top 20, right
+                // 110, bottom 70). y goes in the second RectF argument and the y + height sum in
                 // the fourth.
-                float top = y + height;
+                float bottom = y + height;
                 float right = x + width;
 
-                rectHashMap.put(FaceId, new RectF(x, top, right, y));
+                rectHashMap.put(FaceId, new RectF(x, y, right, bottom));
             }
             return rectHashMap;
         }
