@@ -1269,6 +1269,8 @@ public class MTIKEliminatePenFilter extends MTIKFilter {
                 NativeBitmap mNativeBitmap = NativeBitmap.createBitmap();
                 if (nGetResultNativeBitmapWithWH(nativeHandle(), maxWidth, maxHeight, mNativeBitmap.nativeInstance())) {
                     bitmaps[0] = mNativeBitmap;
+                } else {
+                    mNativeBitmap.recycle();
                 }
             }
         }, true, getManagerContext());
