@@ -61,30 +61,34 @@ public class MTIKEliminatePenFilterModel extends MTIKFilterDataModel {
         stringBuilder.append("eliminatePenData.size=").append(eliminatePenData.size());
 
         // Only the first entry is printed. Its eliminatePenSmearData and vertexPoint both default
-        // to null, so an entry without them makes this throw NullPointerException.
+        // to null, so an entry without them omits the fields they would provide.
         if (!isEmpty()) {
             stringBuilder.append(",");
             stringBuilder.append("eliminatePenData[0].mode=").append(eliminatePenData.get(0).mode);
 
-            stringBuilder.append(",");
-            stringBuilder.append("eliminatePenData[0].radius=").append(eliminatePenData.get(0).eliminatePenSmearData.radius);
+            if (eliminatePenData.get(0).eliminatePenSmearData != null) {
+                stringBuilder.append(",");
+                stringBuilder.append("eliminatePenData[0].radius=").append(eliminatePenData.get(0).eliminatePenSmearData.radius);
 
-            stringBuilder.append(",");
-            stringBuilder.append("eliminatePenData[0].sizeInWidth=").append(eliminatePenData.get(0).eliminatePenSmearData.sizeInWidth);
+                stringBuilder.append(",");
+                stringBuilder.append("eliminatePenData[0].sizeInWidth=").append(eliminatePenData.get(0).eliminatePenSmearData.sizeInWidth);
 
-            stringBuilder.append(",");
-            stringBuilder.append("eliminatePenData[0].sizeInHeight=").append(eliminatePenData.get(0).eliminatePenSmearData.sizeInHeight);
+                stringBuilder.append(",");
+                stringBuilder.append("eliminatePenData[0].sizeInHeight=").append(eliminatePenData.get(0).eliminatePenSmearData.sizeInHeight);
 
-            stringBuilder.append(",");
-            stringBuilder.append("eliminatePenData[0].vertexPoint=");
-            stringBuilder.append("{");
-            // The labels x, y, z and w print top, bottom, left and right of the rect, in that
-            // order.
-            stringBuilder.append("x:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.top).append(",");
-            stringBuilder.append("y:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.bottom).append(",");
-            stringBuilder.append("z:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.left).append(",");
-            stringBuilder.append("w:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.right).append(",");
-            stringBuilder.append("}");
+                if (eliminatePenData.get(0).eliminatePenSmearData.vertexPoint != null) {
+                    stringBuilder.append(",");
+                    stringBuilder.append("eliminatePenData[0].vertexPoint=");
+                    stringBuilder.append("{");
+                    // The labels x, y, z and w print top, bottom, left and right of the rect, in that
+                    // order.
+                    stringBuilder.append("x:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.top).append(",");
+                    stringBuilder.append("y:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.bottom).append(",");
+                    stringBuilder.append("z:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.left).append(",");
+                    stringBuilder.append("w:").append(eliminatePenData.get(0).eliminatePenSmearData.vertexPoint.right).append(",");
+                    stringBuilder.append("}");
+                }
+            }
         }
 
         stringBuilder.append("}");
@@ -94,7 +98,9 @@ public class MTIKEliminatePenFilterModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKEliminatePenFilterModel clone() throws CloneNotSupportedException {
-        return (MTIKEliminatePenFilterModel) super.clone();
+        MTIKEliminatePenFilterModel model = (MTIKEliminatePenFilterModel) super.clone();
+        model.eliminatePenData = new ArrayList<>(eliminatePenData);
+        return model;
     }
 
     @Keep
