@@ -321,7 +321,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         float[] f = nGetAddPartEnhancePoint(nativeHandle());
         // This calls native code directly on the calling thread. With fewer than two values the
         // result is (0, 0), otherwise x = f[0] and y = f[1].
-        if (f.length < 2) {
+        if (f == null || f.length < 2) {
             return new PointF(0, 0);
         } else {
             return new PointF(f[0], f[1]);
@@ -334,7 +334,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
         float[] ret = nGetColorFromHSL(nativeHandle(), src, hslRange);
         // Only a four-value result is copied in. Otherwise the freshly constructed MTIKColor is
         // returned unchanged.
-        if (ret.length == 4) {
+        if (ret != null && ret.length == 4) {
             result.mRed = ret[0];
             result.mGreen = ret[1];
             result.mBlue = ret[2];
@@ -783,7 +783,7 @@ public class MTIKEnhanceFilter extends MTIKFilter {
     public PointF getPartEnhanceCenterPoint(int index) {
         float[] f = nGetPartEnhanceCenterPoint(nativeHandle(), index);
         // Fewer than two values from native gives (0, 0).
-        if (f.length < 2) {
+        if (f == null || f.length < 2) {
             return new PointF(0, 0);
         } else {
             return new PointF(f[0], f[1]);
