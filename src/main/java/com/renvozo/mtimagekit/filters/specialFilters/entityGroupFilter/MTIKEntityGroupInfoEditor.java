@@ -24,7 +24,7 @@ public class MTIKEntityGroupInfoEditor extends MTIKGroupInfoEditor {
 
     @Override
     public void apply(MTIKManager manager) {
-        MTIKEntityGroupFilter entityGroupFilter = (MTIKEntityGroupFilter)this.mFilter;
+        MTIKEntityGroupFilter entityGroupFilter = (this.mFilter instanceof MTIKEntityGroupFilter) ? (MTIKEntityGroupFilter)this.mFilter : null;
         // Null filters and filters of any type other than EntityGroup are ignored silently.
         if ((entityGroupFilter == null) || (entityGroupFilter.getFilterType() != MTIKFilterType.MTIKFilterTypeEntityGroup)) {
             return;
