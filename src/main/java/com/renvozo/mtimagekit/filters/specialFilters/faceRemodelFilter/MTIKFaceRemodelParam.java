@@ -2,7 +2,7 @@ package com.renvozo.mtimagekit.filters.specialFilters.faceRemodelFilter;
 
 /**
  * Per-face remodel values. Each array's length equals its Max constant: eye 34, nose 12, mouth 22,
- * face 28, posture 8, eyebrows 14, proportion 16, hair 2, smile 0.
+ * face 31, posture 8, eyebrows 14, proportion 16, hair 15, smile 0.
  */
 public class MTIKFaceRemodelParam {
     /**
@@ -18,11 +18,11 @@ public class MTIKFaceRemodelParam {
      * 16 + 6 = 22 slots, which matches MouthMax.
      */
     public float[] mouthParam = new float[16 + 6];
-    public float[] faceParam = new float[28];
+    public float[] faceParam = new float[Degrease + 1];
     public float[] postureParam = new float[8];//脸部姿态
     public float[] eyebrowsParam = new float[14];// 眉毛
     public float[] proportionParam = new float[16];// 身体尺寸
-    public float[] hairParam = new float[2];// 头发
+    public float[] hairParam = new float[HairWarpFace + 1];// 头发
     /**
      * Zero-length, so smile edits have no slots and hasprocess always returns false for it.
      */
@@ -161,9 +161,9 @@ public class MTIKFaceRemodelParam {
     public static final int RednessLeft = 24;  //  左颧红
     public static final int RednessRight = 25;  //  右颧红
     /**
-     * Equals faceParam.length, so valid face indices are 0..27.
+     * Equals faceParam.length, so valid face indices are 0..30.
      */
-    public static final int FaceMax = 28;
+    public static final int FaceMax = Degrease + 1;
 
     // 脸部姿态
     public static final int PostureVertical = 0;
@@ -198,9 +198,9 @@ public class MTIKFaceRemodelParam {
     public static final int HairFluffy = 0;    // 蓬松
     public static final int HairWarpFace = 14;
     /**
-     * Equals hairParam.length, so only indices 0 and 1 fit.
+     * Equals hairParam.length, so valid hair indices are 0..14.
      */
-    public static final int HairMax = 2;
+    public static final int HairMax = HairWarpFace + 1;
 
     /**
      * type is a Type ordinal. For example, 1 maps to eyeParam. Values with no array, or out of
