@@ -308,7 +308,7 @@ public final class SystemUtils {
                 // Example output: "GMT+08:00". Returns null if formatting throws.
                 DateFormat df = new SimpleDateFormat("'GMT'XXX");
                 df.setTimeZone(TimeZone.getDefault());
-                GMT = df.format(new Date());
+                GMT = df.format(new Date()).replace("Z", "+00:00");
             }
         } catch (Throwable e) {
         }
