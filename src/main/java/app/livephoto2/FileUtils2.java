@@ -132,12 +132,15 @@ public final class FileUtils2 {
             FileOutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(path, false);
-                // A single read may return fewer than count bytes even when more data remains.
-                // With count 4096 and a 10000-byte stream, at most 4096 bytes are written and the
-                // rest is never read.
+                // Reads until count bytes arrive or the stream ends. With count 4096 and a
+                // 10000-byte stream, the first 4096 bytes are written and the rest is never read.
                 byte[] bytes = new byte[count];
-                int byteCount = inputStream.read(bytes);
-                if (byteCount != -1) {
+                int byteCount = 0;
+                int n;
+                while (byteCount < count && (n = inputStream.read(bytes, byteCount, count - byteCount)) != -1) {
+                    byteCount += n;
+                }
+                if (byteCount > 0) {
                     outputStream.write(bytes, 0, byteCount);
                     outputStream.flush();
                 }
