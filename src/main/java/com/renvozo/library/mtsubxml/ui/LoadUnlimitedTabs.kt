@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.pricing.DefaultProductSelector
 import app.pricing.ProductPriceFormatter
@@ -22,6 +23,7 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
     activity: FragmentActivity
 ) {
     try {
+        coroutineScope {
         // A cached category config is reused, so the request is sent only when none is cached yet.
         val categoryConfigList =
             LanveBexNonmemberActivity.entranceCategoryConfig ?: LanveBexApiHelper.getEntranceCategoryConfig(
@@ -42,7 +44,7 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
             withContext(Dispatchers.Main) {
                 activity.showEmptyUnlimitedTab()
             }
-            return
+            return@coroutineScope
         } else {
             LanveBexNonmemberActivity.categoryConfigList = categoryConfigList
         }
@@ -133,6 +135,7 @@ internal suspend fun CoroutineScope.loadUnlimitedTabs(
         LanveBexNonmemberActivity.tabCode = categoryConfigs[selectedIndex].entrance_biz_code
         withContext(Dispatchers.Main) {
             activity.showUnlimitedTabs(talneNixWindowConfigForServe)
+        }
         }
     } catch (throwable: Throwable) {
         // Any failure, including one from a single tab's request, replaces the whole tab view with
