@@ -28,8 +28,7 @@ abstract class BannerScrollListener : RecyclerView.OnScrollListener() {
                         onDragEnd()
                     }
 
-                    // This class only ever clears onUserDragStart, so onAutoNext fires on idle
-                    // only after a subclass sets it.
+                    // Set by a settle that no drag started, or by the host before it scrolls.
                     onUserDragStart.getAndSet(false) -> {
                         onAutoNext()
                     }
@@ -41,6 +40,13 @@ abstract class BannerScrollListener : RecyclerView.OnScrollListener() {
                 autoNextEnabled.set(true)
                 onUserDragStart.set(false)
                 onDragStart()
+            }
+
+            else -> {
+                // A settle that no drag started counts as an auto page turn.
+                if (!autoNextEnabled.get()) {
+                    onUserDragStart.set(true)
+                }
             }
         }
     }
