@@ -55,6 +55,7 @@ class SystemWebViewClient(
     ) {
         super.onReceivedHttpError(view, request, response)
         SafeLogger.instance.error("SystemWebScreen", "onReceivedHttpError: ${response?.statusCode}")
+        if (request?.isForMainFrame == false) return
         // A null response is only logged. Only statuses of 400 and above mark the page as failed,
         // so 404 does and 304 does not.
         val statusCode = response?.statusCode ?: return
