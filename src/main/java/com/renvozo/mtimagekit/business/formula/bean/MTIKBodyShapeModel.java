@@ -42,10 +42,12 @@ public class MTIKBodyShapeModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKBodyShapeModel clone() throws CloneNotSupportedException {
-        // Only super.clone() runs. steps, rightID and isUseFBA are left as it sets them, with no
-        // per-field copy here.
+        // super.clone() runs, then steps gets its own list; the step objects stay shared.
         MTIKBodyShapeModel fm = null;
         fm = (MTIKBodyShapeModel) super.clone();
+        if (steps != null) {
+            fm.steps = new ArrayList<>(steps);
+        }
         return fm;
     }
 

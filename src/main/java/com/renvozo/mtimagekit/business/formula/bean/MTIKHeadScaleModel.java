@@ -17,7 +17,7 @@ import java.util.HashMap;
 @Keep
 public class MTIKHeadScaleModel extends MTIKFilterDataModel {
     /**
-     * Null until assigned. clone leaves the copy pointing at the same list.
+     * Null until assigned. clone gives the copy its own list of the same step objects.
      */
     public ArrayList<MTIKHeadScaleBaseData> steps;
 
@@ -61,6 +61,9 @@ public class MTIKHeadScaleModel extends MTIKFilterDataModel {
     @Override
     public MTIKHeadScaleModel clone() throws CloneNotSupportedException {
         MTIKHeadScaleModel aClone = (MTIKHeadScaleModel) super.clone();
+        if (steps != null) {
+            aClone.steps = new ArrayList<>(steps);
+        }
         return aClone;
     }
 

@@ -62,7 +62,11 @@ public class MTIKHairModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKHairModel clone() throws CloneNotSupportedException {
-        return (MTIKHairModel) super.clone();
+        MTIKHairModel model = (MTIKHairModel) super.clone();
+        if (steps != null) {
+            model.steps = new ArrayList<>(steps);
+        }
+        return model;
     }
 
     @Override

@@ -59,7 +59,11 @@ public class MTIKSlimFilterModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKSlimFilterModel clone() throws CloneNotSupportedException {
-        return (MTIKSlimFilterModel) super.clone();
+        MTIKSlimFilterModel model = (MTIKSlimFilterModel) super.clone();
+        if (slimOptionData != null) {
+            model.slimOptionData = new ArrayList<>(slimOptionData);
+        }
+        return model;
     }
 
     @Keep

@@ -97,7 +97,11 @@ public class MTIKWrinkleCleanFilterModel extends MTIKFilterDataModel {
 
     @Override
     public MTIKWrinkleCleanFilterModel clone() throws CloneNotSupportedException {
-        return (MTIKWrinkleCleanFilterModel) super.clone();
+        MTIKWrinkleCleanFilterModel model = (MTIKWrinkleCleanFilterModel) super.clone();
+        if (wrinkleCleanOptionData != null) {
+            model.wrinkleCleanOptionData = new ArrayList<>(wrinkleCleanOptionData);
+        }
+        return model;
     }
     @Override
     public String toString() {
