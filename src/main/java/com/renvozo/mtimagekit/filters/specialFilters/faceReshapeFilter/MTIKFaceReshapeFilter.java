@@ -55,6 +55,15 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
      * While set, a new request of any of the three is rejected with -1.
      */
     private volatile boolean mIsRunning = false;
+
+    private synchronized boolean tryStartRequest() {
+        if (mIsRunning) {
+            return false;
+        }
+        mIsRunning = true;
+        return true;
+    }
+
     /**
      * Guarded by mApplyLock. True while an apply loop is queued or running, so at most one loop
      * exists at a time.
@@ -262,14 +271,13 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
      */
     public void backgroundRequest(MTIKComplete.completeWithInt block) {
         // Busy: reports -1 at once on the calling thread without queuing.
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if(block != null) {
                 block.complete(-1);
             }
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork (() -> {
             // Serialises native AI requests on this filter.
             synchronized (lock){
@@ -334,14 +342,13 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
      * @param block 回调 AI 特效后，需要强制刷新的回调
      */
     public void requestFaceReshapeAIGC(AIGCEffectType effectType, int faceIndex, MTIKComplete.completeWithInt block) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if(block != null) {
                 block.complete(-1);
             }
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 nResetInterruptStatue(nativeHandle());
@@ -443,14 +450,13 @@ public class MTIKFaceReshapeFilter extends MTIKFilter {
     {
         // Shares the busy flag with the other AI requests, so a running backgroundRequest makes
         // this return -1.
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (handler != null) {
                 handler.complete(-1);
             }
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lock) {
                 nResetInterruptStatue(nativeHandle());

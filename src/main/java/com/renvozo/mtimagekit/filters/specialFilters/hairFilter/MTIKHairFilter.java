@@ -27,15 +27,23 @@ public class MTIKHairFilter extends MTIKFilter {
     // 线程安全
     private final Object lockObject = new Object();
     /**
-     * Busy flag for hairGrowRequest only. Like mIsRunning it is not volatile. It is set on the
-     * caller thread and cleared on a worker thread.
+     * Busy flag for hairGrowRequest only. It is set on the caller thread and cleared on a worker
+     * thread.
      */
-    boolean ismIsRunning = false;
+    volatile boolean ismIsRunning = false;
     /**
      * Busy flag shared by applyNewBangsHairEffect and every applyHairStyleEffect overload. Only
      * one of these runs at a time on a given filter.
      */
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
+
+    private synchronized boolean tryStartRequest() {
+        if (mIsRunning) {
+            return false;
+        }
+        mIsRunning = true;
+        return true;
+    }
 
     /**
      * Creates a new native instance owned by this filter.
@@ -390,17 +398,17 @@ public class MTIKHairFilter extends MTIKFilter {
         // lockObject. A busy or manager-less call gets -1 on the caller thread and leaves the flag
         // unchanged. This overload calls completeWithInt on both early paths without a null check,
         // so it must not be null.
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             completeWithInt.complete(-1);
             MTIKLog.e("jHair", "applyNewBangsHairEffect is running");
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             completeWithInt.complete(-1);
             MTIKLog.e("jHair", "applyNewBangsHairEffect is running");
             return;
         }
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyNewBangsHairEffect(nativeHandle(), faceID, type);
@@ -1258,10 +1266,12 @@ public class MTIKHairFilter extends MTIKFilter {
      * second call returns at once and its callback is never invoked.
      */
     public void hairGrowRequest(MTIKComplete.completeWithInt completeWithInt) {
-        if (ismIsRunning) {
-            return;
+        synchronized (this) {
+            if (ismIsRunning) {
+                return;
+            }
+            ismIsRunning = true;
         }
-        ismIsRunning = true;
         // The interrupt flag is reset here on the caller thread and again after the request
         // finishes. Each request therefore starts and ends with it reset.
         nResetInterruptNetFlag(nativeHandle());
@@ -1586,17 +1596,17 @@ public class MTIKHairFilter extends MTIKFilter {
      * is called without a null check on the early-return paths, so it must not be null there.
      */
     public void applyHairStyleEffect(int faceId, String path, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             completeWithInt.complete(-1);
             MTIKLog.e("jHair", "applyNewBangsHairEffect is running");
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             completeWithInt.complete(-1);
             MTIKLog.e("jHair", "applyNewBangsHairEffect is running");
             return;
         }
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffect(nativeHandle(), path, faceId);
@@ -1613,7 +1623,7 @@ public class MTIKHairFilter extends MTIKFilter {
      * null callback.
      */
     public void applyHairStyleEffectWithAlpha(int faceId, String path, float alpha, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1621,6 +1631,7 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1628,7 +1639,6 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffectWithAlpha(nativeHandle(), path, faceId, alpha);
@@ -1645,7 +1655,7 @@ public class MTIKHairFilter extends MTIKFilter {
      * other overloads.
      */
     public void applyHairStyleEffect(int faceId, String path, Bitmap bitmap, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1653,6 +1663,7 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1660,7 +1671,6 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffectWithCache(nativeHandle(), path, faceId, bitmap);
@@ -1673,7 +1683,7 @@ public class MTIKHairFilter extends MTIKFilter {
     }
 
     public void applyHairStyleEffectWithAlpha(int faceId, String path, float alpha, Bitmap bitmap, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1681,6 +1691,7 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1688,7 +1699,6 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffectWithAlphaCache(nativeHandle(), path, faceId, alpha, bitmap);
@@ -1705,7 +1715,7 @@ public class MTIKHairFilter extends MTIKFilter {
      * other overloads.
      */
     public void applyHairStyleEffect(int faceId, String path, Bitmap bitmap, Bitmap eraserBitmap, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1713,6 +1723,7 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1720,7 +1731,6 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffectWithCacheAndEraserMask(nativeHandle(), path, faceId, bitmap, eraserBitmap);
@@ -1737,7 +1747,7 @@ public class MTIKHairFilter extends MTIKFilter {
      * other overloads.
      */
     public void applyHairStyleEffectWithAlpha(int faceId, String path, float alpha, Bitmap bitmap, Bitmap eraserBitmap, MTIKComplete.completeWithInt completeWithInt) {
-        if (mIsRunning) {
+        if (!tryStartRequest()) {
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1745,6 +1755,7 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
         if (mManager == null) {
+            mIsRunning = false;
             if (completeWithInt != null) {
                 completeWithInt.complete(-1);
             }
@@ -1752,7 +1763,6 @@ public class MTIKHairFilter extends MTIKFilter {
             return;
         }
 
-        mIsRunning = true;
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
                 int errorCode = nApplyHairStyleEffectWithAlphaCacheAndEraserMask(nativeHandle(), path, faceId, alpha, bitmap, eraserBitmap);
