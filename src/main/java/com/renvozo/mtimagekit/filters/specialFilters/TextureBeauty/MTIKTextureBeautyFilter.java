@@ -59,9 +59,14 @@ public class MTIKTextureBeautyFilter extends MTIKFilter {
 
     public void requestAIGCResult(MTIKAigcParam param, MTIKComplete.completeWithInt cwi) {
 
-        // Runs on the caller before the request is queued, so it always precedes
-        // nRequestAIGCResult.
-        nPreAIGCRequest(nativeHandle());
+        // Runs on the manager context, after the setters already queued there, before the request
+        // is queued, so it always precedes nRequestAIGCResult.
+        MTIKFunc.runSync(new MTIKRunnable() {
+            @Override
+            public void run() {
+                nPreAIGCRequest(nativeHandle());
+            }
+        }, getManagerContext());
         // The result is delivered on the executor thread; a null cwi discards it.
         MTExecutors.executeWork(() -> {
             int requestRet = nRequestAIGCResult(nativeHandle(), param);

@@ -414,9 +414,13 @@ public class MTIKTextureHairGrowFilter extends MTIKFilter {
     public void requestAIGCResult(final MTIKComplete.completeWithInt complete) {
 
 
-        // Runs synchronously on the caller's thread, so it finishes before the worker can start
-        // nRequestAIGCResult.
-        nPreAIGCRequest(nativeHandle());
+        // Runs synchronously on the manager context, after the setters already queued there, so it
+        // finishes before the worker can start nRequestAIGCResult.
+        MTIKFunc.runSync(new MTIKRunnable() {
+            @Override public void run() {
+                nPreAIGCRequest(nativeHandle());
+            }
+        }, getManagerContext());
 
         // The request runs off the manager context. The integer result reaches complete on the
         // worker thread.
