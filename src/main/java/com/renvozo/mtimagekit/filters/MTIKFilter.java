@@ -1821,6 +1821,8 @@ public class MTIKFilter extends NativeBaseClass {
 
                 if (nGetResultNativeBitmap(nativeHandle(false), option, resBitmap)) {
                     result[0] = retBitmap;
+                } else {
+                    retBitmap.recycle();
                 }
             }
         }, true, getManagerContext());

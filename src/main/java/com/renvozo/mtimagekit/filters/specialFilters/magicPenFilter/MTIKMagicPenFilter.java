@@ -431,6 +431,7 @@ public class MTIKMagicPenFilter extends MTIKFilter {
                 NativeBitmap nativeBitmap = NativeBitmap.createBitmap();
                 boolean success = nativeGetAiMagicResultNativeBitmap(nativeHandle(), nativeBitmap.nativeInstance());
                 if (!success) {
+                    nativeBitmap.recycle();
                     listener.complete(null);
                 } else {
                     listener.complete(nativeBitmap);

@@ -3160,6 +3160,7 @@ public class MTIKPuzzleFilter extends MTIKFilter implements MTIKFilterChainInter
         if (nativeGetResultNativeBitmap(nativeHandle(), bitmap.nativeInstance())) {
             return bitmap;
         }
+        bitmap.recycle();
         return null;
     }
 

@@ -767,6 +767,8 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                                  NativeBitmap bitmap = NativeBitmap.createBitmap();
                                  if (nGetResultNativeBitmapAtTimestamp(nativeHandle(), option,timestamp, bitmap.nativeInstance())) {
                                      bitmaps[0] = bitmap;
+                                 } else {
+                                     bitmap.recycle();
                                  }
                              }
                          },
@@ -785,6 +787,8 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                                  NativeBitmap bitmap = NativeBitmap.createBitmap();
                                  if (nGetResultNativeBitmapWithoutSmear(nativeHandle(), limitLength,  bitmap.nativeInstance())) {
                                      bitmaps[0] = bitmap;
+                                 } else {
+                                     bitmap.recycle();
                                  }
                              }
                          },  true ,
