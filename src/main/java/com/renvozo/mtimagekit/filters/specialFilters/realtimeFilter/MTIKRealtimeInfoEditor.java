@@ -142,9 +142,8 @@ public class MTIKRealtimeInfoEditor extends MTIKFilterInfoEditor {
     }
 
     /**
-     * Resets only the fields listed below. mPlistID, mAiModelPath, mMaterialFeatures,
-     * mParamTables, the masks and mPreEffectFBNeedMixByAlpha keep their values. The bitmap
-     * reference is only dropped.
+     * Resets only the fields listed below. mPlistID, mAiModelPath, mParamTables, the masks and
+     * mPreEffectFBNeedMixByAlpha keep their values. The bitmap reference is only dropped.
      */
     @Override
     public void dispose() {
@@ -152,6 +151,7 @@ public class MTIKRealtimeInfoEditor extends MTIKFilterInfoEditor {
         mPlistPath = null;
         mMYXJPlistPath = null;
         m3DFaceModelPath = null;
+        mMaterialFeatures = 0;
         mAlpha = 0.f;
         mIsMakeup = false;
         mRandomIndex = 0;
