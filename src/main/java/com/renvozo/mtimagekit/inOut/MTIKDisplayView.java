@@ -933,6 +933,9 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
             @Override
             public void run() {
                 final float[] r = nGetInsideSizeInPixel(nativeInput());
+                if (r == null) {
+                    return;
+                }
                 size.x = r[0];
                 size.y = r[1];
             }
