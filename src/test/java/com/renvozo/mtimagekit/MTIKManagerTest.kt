@@ -3,6 +3,7 @@ package com.renvozo.mtimagekit
 import android.graphics.Bitmap
 import com.renvozo.mtimagekit.inOut.MTIKDisplayView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,5 +27,14 @@ class MTIKManagerTest {
         val result = manager.resultBitmap
 
         assertEquals(36 to 20, result.width to result.height)
+    }
+
+    @Test
+    fun aManagerWithAViewAndNoSelectedFilterHasNoSelectLocate() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = MTIKManager(app)
+        manager.setDisplayView(MTIKDisplayView(app), false)
+
+        assertNull(manager.selectFilterLocate)
     }
 }

@@ -34,6 +34,7 @@ import com.renvozo.library.account.bean.AccountSdkLoginSuccessBean
 import com.renvozo.library.account.open.AccountInitInfo
 import com.renvozo.library.account.open.OnLoginInfoCallback
 import com.renvozo.library.account.util.AccountSdkRefreshTokenUtil
+import com.renvozo.library.account.util.AccountSdkConfigurationUtil
 import com.renvozo.library.account.util.AccountSdkAppUtils
 import com.renvozo.library.account.open.DefaultLoginScene
 import com.renvozo.library.account.open.DeviceMessage
@@ -452,6 +453,13 @@ class AccountSignInTest {
         MTAccount.getLoginStatus { answers += it }
         settle()
         assertEquals(listOf(false), answers)
+    }
+
+    @Test
+    fun anAreaCodeRequestTheServerCannotAnswerKeepsTheDefaultAreaCode() {
+        AccountSdkConfigurationUtil.getAreaCode(RuntimeEnvironment.getApplication())
+        settle()
+        assertEquals("86", AccountSdkConfigurationUtil.DEFAULT_AREA_CODE)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.renvozo.mtimagekit.ai
 
+import android.util.Size
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,5 +31,10 @@ class MTIKFaceResultTest {
     fun compareWithoutSourcesOrProbeGivesNull() {
         assertNull(MTIKFaceResult.faceCompareWithSrcFR(arrayListOf(), floatArrayOf(1f)))
         assertNull(MTIKFaceResult.faceCompareWithSrcFR(arrayListOf(floatArrayOf(1f)), null))
+    }
+
+    @Test
+    fun detectSizeWithoutNativeSizeIsEmpty() {
+        assertEquals(Size(0, 0), MTIKFaceResult().detectSize)
     }
 }

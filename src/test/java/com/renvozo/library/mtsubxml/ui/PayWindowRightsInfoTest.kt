@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsubxml.TalneNixWindowConfig
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.widget.RightsInfoDialog
+import com.renvozo.library.talnenix.bean.UserRightsInfoData
 import com.renvozo.library.talnenix.TalneNixAppOptions
 import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.foundation.service.VipManager
@@ -67,5 +68,14 @@ class PayWindowRightsInfoTest {
         val dialog = ShadowDialog.getLatestDialog() as RightsInfoDialog
         val shown = texts(dialog.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Picchi Pro", "What you get", "Exports", "Unlimited in HD", "Renews monthly", "Cancel anytime")))
+    }
+
+    @Test
+    fun rightsWithASingleTipShowThatTip() {
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = RightsInfoDialog(home, 0, UserRightsInfoData("Picchi Pro", "What you get", emptyList(), listOf("Renews monthly")))
+        dialog.show()
+        val shown = texts(dialog.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Picchi Pro", "Renews monthly")))
     }
 }

@@ -1,12 +1,15 @@
 package com.renvozo.library.mtsubxml.ui
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.subscription.SubscriptionCaches
 import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.VipWindowCallback
 import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.picchi.foundation.service.VipManager
 import org.junit.AfterClass
@@ -22,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Collections
+import start.idleUntil
 import start.useTestHosts
 
 /** Redeem a VIP code, as the settings' "redeem code" opens it, against a local subscription server. */
@@ -60,5 +64,30 @@ class RedeemCodeFlowTest {
         println("VIP " + server.memberships)
         val shown = ShadowDialog.getShownDialogs().flatMap { d -> views(d.window!!.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
         assertTrue(shown.toString(), shown.any { it == app.getString(R.string.talnenix_vip__dialog_vip_sub_redeem_success_message) })
+    }
+
+    @Test
+    fun aCodeRedeemedAfterTheScreenClosedStillTellsTheOpener() {
+        useTestHosts()
+        AppStartup.instance.onAgreedToPolicy()
+        idle(5)
+        server.registerRedeemCode("PC654321", 7)
+        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var told = false
+        LanveBexRedeemCodeActivity.RedeemCodeLauncher.launch(home, SubscriptionCaches.windowConfigs.getValue(SubscriptionCaches.defaultValue),
+            object : VipWindowCallback {
+                override fun onStop() { told = true }
+                override fun onActivityResult(activity: Activity, requestCode: Int) {}
+                override fun onWindowReady(activity: Activity) {}
+                override fun onWindowClosing(activity: Activity) {}
+            })
+        val page = Robolectric.buildActivity(LanveBexRedeemCodeActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        page.binding!!.redeemCodeInput.setText("PC654321")
+        page.binding!!.submitButton.performClick()
+        page.finish()
+        idleUntil { told }
+
+        assertTrue(server.redeemCodes.getValue("PC654321").usedBy != null)
+        assertTrue(told)
     }
 }

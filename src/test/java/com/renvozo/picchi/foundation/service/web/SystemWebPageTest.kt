@@ -2,6 +2,9 @@ package com.renvozo.picchi.foundation.service.web
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import com.renvozo.picchi.foundation.service.web.viewmodel.SystemWebViewClient
 import com.renvozo.picchi.foundation.service.web.viewmodel.WebScreenViewModel
 import org.junit.Assert.assertEquals
@@ -29,6 +32,23 @@ class SystemWebPageTest {
         assertTrue(viewModel.uiStateFlow.value.hasError)
         // Retry reloads the page: a new start clears the failure.
         client.onPageStarted(null, "https://service.example/privacy-policy", null)
+        assertFalse(viewModel.uiStateFlow.value.hasError)
+    }
+
+    @Test
+    fun aMissingImageLeavesTheLoadedPageShown() {
+        val viewModel = WebScreenViewModel()
+        val client = SystemWebViewClient(viewModel)
+        client.onPageStarted(null, "https://service.example/privacy-policy", null)
+        val image = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://service.example/logo.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        client.onReceivedHttpError(null, image, WebResourceResponse("image/png", "utf-8", 404, "Not Found", emptyMap(), null))
         assertFalse(viewModel.uiStateFlow.value.hasError)
     }
 
