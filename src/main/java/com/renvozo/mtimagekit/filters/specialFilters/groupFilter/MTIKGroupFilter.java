@@ -83,7 +83,7 @@ public class MTIKGroupFilter extends MTIKFilter {
                         if (mFilterChainDict.get(identifier) != null) {
                             MTIKLog.e(TAG, "此处不应该存在Filter");
                         }
-                        mFilterChainDict.put(identifier, filter);
+                        synchronized (MTIKGroupFilter.this) { mFilterChainDict.put(identifier, filter); }
 
                         filter.setIsWeakHold(true);
                         filter.setDestroyCallBack();
@@ -115,7 +115,7 @@ public class MTIKGroupFilter extends MTIKFilter {
                     if (mFilterChainDict.get(identifier) != null) {
                         MTIKLog.e(TAG, "此处不应该存在Filter");
                     }
-                    mFilterChainDict.put(identifier, filter);
+                    synchronized (MTIKGroupFilter.this) { mFilterChainDict.put(identifier, filter); }
 
                     filter.setIsWeakHold(true);
                     filter.setDestroyCallBack();
@@ -135,7 +135,7 @@ public class MTIKGroupFilter extends MTIKFilter {
      * dropping wrappers for children no longer in the group. A null native list returns an empty
      * list and leaves the cache untouched.
      */
-    public ArrayList<MTIKFilter> getGroupFilters() {
+    public synchronized ArrayList<MTIKFilter> getGroupFilters() {
         long[] nativeFilters = nGetFilterGroup(nativeHandle());
         ArrayList<MTIKFilter> filters = new ArrayList<MTIKFilter>();
         if (nativeFilters == null) {
@@ -166,20 +166,23 @@ public class MTIKGroupFilter extends MTIKFilter {
     }
 
     /**
-     * Returned filters that were already cached are set strong-held, since the group no longer
+     * Returned filters are set strong-held, since the group no longer
      * holds them. The cache is emptied either way.
      */
-    public ArrayList<MTIKFilter> unGroup() {
+    public synchronized ArrayList<MTIKFilter> unGroup() {
         long[] nativeFilters = nUnGroup(nativeHandle());
 
         ArrayList<MTIKFilter> filters = new ArrayList<MTIKFilter>();
-        for (int i = 0; i < nativeFilters.length; i++) {
+        for (int i = 0; nativeFilters != null && i < nativeFilters.length; i++) {
             long nativeFilter = nativeFilters[i];
             if (nativeFilter != 0) {
                 String identifier = MTIKFilter.getIdentifier(nativeFilter);
                 MTIKFilter filter = mFilterChainDict.get(identifier);
                 if (filter == null) {
                     filter = MTIKFilter.newSpecialFilterWithWeakNative(nativeFilter, mManager);
+                    if (filter != null) {
+                        filter.setIsWeakHold(false);
+                    }
                 } else {
                     filter.setNativeFilter(nativeFilter);
                     filter.setIsWeakHold(false);
@@ -195,12 +198,12 @@ public class MTIKGroupFilter extends MTIKFilter {
     /**
      * Native child memory is released only when this group is not itself weak-held.
      */
-    public void clearFilters() {
+    public synchronized void clearFilters() {
         mFilterChainDict.clear();
         nClearFilters(nativeHandle(), !isWeakHold());
     }
 
-    public void clearFilters(boolean needMemoryRemove) {
+    public synchronized void clearFilters(boolean needMemoryRemove) {
         mFilterChainDict.clear();
         nClearFilters(nativeHandle(), needMemoryRemove);
     }
@@ -225,7 +228,7 @@ public class MTIKGroupFilter extends MTIKFilter {
                     MTIKFilter filter = iterator.next();
                     if (filter.getFilterUUID() == filterUUID) {
                         result[0] = mFilterChainDict.containsKey(filter.getIdentifier());
-                        mFilterChainDict.remove(filter.getIdentifier());
+                        synchronized (MTIKGroupFilter.this) { mFilterChainDict.remove(filter.getIdentifier()); }
                         if(needDispose) {
                             result[0] = nRemoveFilter(nativeHandle(), filterUUID, true);
 
