@@ -244,6 +244,7 @@ public class MTIKHairFilter extends MTIKFilter {
     public void applySmoothHairEffect(int faceId, float alpha, MTIKHairAccessoriesInfo accessoriesInfo, MTIKComplete.completeWithInt completeWithInt) {
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
+                applyHairAccessories(accessoriesInfo);
                 int errorCode = nApplySmoothHairEffectWithAlpha(nativeHandle(), faceId, alpha);
                 if (completeWithInt != null) {
                     completeWithInt.complete(errorCode);
@@ -411,7 +412,8 @@ public class MTIKHairFilter extends MTIKFilter {
         }
         MTExecutors.executeWork(() -> {
             synchronized (lockObject) {
-                int errorCode = nApplyNewBangsHairEffect(nativeHandle(), faceID, type);
+                applyHairAccessories(accessoriesInfo);
+                int errorCode = nApplyNewBangsHairEffect(nativeHandle(), type, faceID);
                 // Cleared before the callback, so the callback itself may start the next request.
                 mIsRunning = false;
                 if (completeWithInt != null) {
