@@ -39,6 +39,7 @@ public class MTIKIdentityPhotoFilter extends MTIKFilter {
 
     public MTIKIdentityPhotoFilter(long wrapperHandle) {
         super(wrapperHandle);
+        mFilterChainDict = new HashMap<>();
     }
 
     /**
