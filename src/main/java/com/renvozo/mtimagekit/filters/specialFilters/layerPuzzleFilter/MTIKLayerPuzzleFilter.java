@@ -462,7 +462,9 @@ public class MTIKLayerPuzzleFilter extends MTIKFilter {
                         MTIKContainerFilter containerFilter = (MTIKContainerFilter)filter;
                         MTIKFilter innerFilter = containerFilter.getInnerFilter();
                         containerFilter.setInnerFilter(null, true);
-                        originFilters.add(innerFilter);
+                        if (innerFilter != null) {
+                            originFilters.add(innerFilter);
+                        }
                         if (innerFilter instanceof MTIKStickerFilter) {
                             MTIKStickerFilter stickerFilter = (MTIKStickerFilter)innerFilter;
                             originFilters.addAll(stickerFilter.getEffectChain());
