@@ -212,7 +212,7 @@ public class MTIKMagicPenFilter extends MTIKFilter {
                 // In the full-image case the rect covers the whole bitmap as x, y, width, height.
                 // For example, a 1080×1920 result gives {0, 0, 1080, 1920}, which matches the
                 // layout the rect branch checks.
-                rect = new float[]{0, 0, bitmap.getWidth(), bitmap.getHeight()};
+                rect = bitmap != null ? new float[]{0, 0, bitmap.getWidth(), bitmap.getHeight()} : null;
             }
             if (listener != null) {
                 listener.complete(bitmap);
@@ -236,8 +236,10 @@ public class MTIKMagicPenFilter extends MTIKFilter {
                 }
             } else {
                 bitmap = nRenderForSaveBitmap(nativeHandle());
-                bitmap.getWidth();
-                bitmap.getHeight();
+                if (bitmap != null) {
+                    bitmap.getWidth();
+                    bitmap.getHeight();
+                }
             }
             if (listener != null) {
                 listener.complete(bitmap);
@@ -259,7 +261,7 @@ public class MTIKMagicPenFilter extends MTIKFilter {
                 }
             } else {
                 bitmap = nRenderForSaveBitmap(nativeHandle());
-                rect = new float[]{0, 0, bitmap.getWidth(), bitmap.getHeight()};
+                rect = bitmap != null ? new float[]{0, 0, bitmap.getWidth(), bitmap.getHeight()} : null;
             }
             if (listener != null) {
                 listener.complete(bitmap);
