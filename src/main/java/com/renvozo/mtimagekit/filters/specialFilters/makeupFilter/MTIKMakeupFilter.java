@@ -106,6 +106,7 @@ public class MTIKMakeupFilter extends MTIKFilter implements MTIKFilterChainInter
 
     public MTIKMakeupFilter(long nativeInstance) {
         super(nativeInstance);
+        mFilterChainDict = new HashMap<>();
     }
 
     /**
@@ -1232,7 +1233,7 @@ public class MTIKMakeupFilter extends MTIKFilter implements MTIKFilterChainInter
 
         @Override
         public int hashCode() {
-            return Objects.hash(alpha, path);
+            return Objects.hash(alpha, materialId, maskID);
         }
 
         @Override
