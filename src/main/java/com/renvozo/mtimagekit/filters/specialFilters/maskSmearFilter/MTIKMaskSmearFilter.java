@@ -220,10 +220,10 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
      * @return Bitmap mask图片
      */
     public Bitmap getCropMaskImage(final MTIKMaskSmearMaskType maskType, final float scale, final int limit, final boolean antiAliasing) {
-        // When scale is zero or negative, getResultMaskForType runs synchronously first, and the
-        // native crop is still requested with the same non-positive scale afterwards.
+        // When scale is zero or negative, the result of getResultMaskForType is returned instead
+        // of the native crop.
         if (scale <= 0) {
-            getResultMaskForType(limit, maskType, antiAliasing);
+            return getResultMaskForType(limit, maskType, antiAliasing);
         }
 
         final Bitmap[] bitmap = new Bitmap[1];
@@ -247,9 +247,9 @@ public class MTIKMaskSmearFilter extends MTIKFilter {
      */
     public Bitmap getCropMaskImageManual(final ArrayList<MTIKFilter> filterList,final int cropWidth, final int cropHeight, final float scale, final int limit) {
         // When scale is zero or negative, the multi-filter mask is built first, using cropWidth
-        // and cropHeight as the bitmap size. The manual crop call then follows with that scale.
+        // and cropHeight as the bitmap size. It is returned in place of the manual crop.
         if (scale <= 0) {
-            getResultMaskMultip(filterList, cropWidth, cropHeight);
+            return getResultMaskMultip(filterList, cropWidth, cropHeight);
         }
 
         final Bitmap[] bitmap = new Bitmap[1];
