@@ -31,6 +31,7 @@ public class MTIKMouthDetailFilter extends MTIKFilter {
 
     public MTIKMouthDetailFilter(long nativeInstance) {
         super(nativeInstance);
+        mFilterChainDict = new HashMap<>();
     }
 
     /**
