@@ -365,9 +365,11 @@ public class MTIKProduceMasksFilter extends MTIKFilter {
         MTIKFunc.runSync(new MTIKRunnable() {
             @Override
             public void run() {
-                // An empty native list gives an empty result. A null list would throw
-                // NullPointerException in the for-each loop.
+                // An empty or null native list gives an empty result.
                 ArrayList<Integer> smearModeArray = nGetMasksResultSmearMode(nativeHandle());
+                if (smearModeArray == null) {
+                    return;
+                }
                 for (int smearModeIndex : smearModeArray) {
                     // Each entry is mapped by ordinal, the same as in getSmearMode; reordering the
                     // enum constants changes which mode every mask reports.
