@@ -366,7 +366,7 @@ public class MTIKPuzzleAllInfoEditor extends MTIKFilterInfoEditor {
               //检查是否需要更新资源
               String curMaterialPath = filter.getMaterialInfo().mPath;
               String needMaterialPath = stickerFilterEditor.data.fullImagePath;
-              if (needMaterialPath != "") {
+              if (needMaterialPath != null && !needMaterialPath.isEmpty()) {
 
                 //判断StickerFilter是否需要更改
                 MTIKFilter innerFilter = filter.getInnerFilter();
@@ -540,7 +540,7 @@ public class MTIKPuzzleAllInfoEditor extends MTIKFilterInfoEditor {
                 //检查是否需要更新资源
                 String curMaterialPath = curFilter.getMaterialInfo().mPath;
                 String needMaterialPath = stickerFilterEditor.data.fullImagePath;
-                if (needMaterialPath != "") {
+                if (needMaterialPath != null && !needMaterialPath.isEmpty()) {
                   //更改资源路径
                   if (!needMaterialPath.equals(curMaterialPath)) {
                     MTIKMaterialInfo materialInfo = curFilter.getMaterialInfo();
