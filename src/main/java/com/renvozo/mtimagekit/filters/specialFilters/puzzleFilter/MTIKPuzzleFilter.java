@@ -379,6 +379,7 @@ public class MTIKPuzzleFilter extends MTIKFilter implements MTIKFilterChainInter
 
     public MTIKPuzzleFilter(long nativeInstance) {
         super(nativeInstance);
+        mFilterChainDict = new HashMap<>();
     }
     //endregion
 
