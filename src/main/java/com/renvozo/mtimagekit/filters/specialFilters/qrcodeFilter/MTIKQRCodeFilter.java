@@ -83,7 +83,7 @@ public class MTIKQRCodeFilter extends MTIKSVGFilter {
         MTIKColor mColor = new MTIKColor();
         float[] mTmpColor = this.nGetQrCodeBgColor(this.nativeHandle());
         // Only a 4-float RGBA result is copied. Any other length returns a default MTIKColor.
-        if (4 == mTmpColor.length) {
+        if (null != mTmpColor && 4 == mTmpColor.length) {
             mColor.mRed = mTmpColor[0];
             mColor.mGreen = mTmpColor[1];
             mColor.mBlue = mTmpColor[2];
