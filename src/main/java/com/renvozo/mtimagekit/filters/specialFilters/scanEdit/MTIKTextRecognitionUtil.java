@@ -31,9 +31,11 @@ public class MTIKTextRecognitionUtil extends NativeBaseClass {
      * Zeroing the handle makes repeat calls, including the one from finalize, do nothing.
      */
     public void dispose() {
-        if (nativeInstance != 0) {
-            nDispose(nativeInstance);
-            nativeInstance = 0;
+        synchronized (lockObject) {
+            if (nativeInstance != 0) {
+                nDispose(nativeInstance);
+                nativeInstance = 0;
+            }
         }
     }
 
