@@ -96,10 +96,13 @@ public class MTIKShinyCleanModel extends MTIKFilterDataModel {
     @Override
     public MTIKShinyCleanModel clone() throws CloneNotSupportedException {
         MTIKShinyCleanModel clone = (MTIKShinyCleanModel) super.clone();
+        if (shinyCleanStepData == null) {
+            return clone;
+        }
         // the shallow copy shares the list, so give the clone its own
         clone.shinyCleanStepData = new ArrayList<>();
         // Steps are shared, not copied: editing a step through the clone changes the original too.
-        // Requires shinyCleanStepData to be non-null.
+        // A null step list stays null in the clone.
         for (int i = 0; i < shinyCleanStepData.size(); i++) {
             clone.shinyCleanStepData.add(shinyCleanStepData.get(i));
         }
