@@ -922,7 +922,7 @@ public class MTIKSkinBeautyFilter extends MTIKFilter {
             public void run() {
                 nSetBodySkinEvenCustomColor(nativeHandle(), color.getRed(), color.getGreen(), color.getBlue());
             }
-        });
+        }, getManagerContext());
     }
 
     public void setRemoveBeautySkinEffect(final boolean remove) {
