@@ -26,7 +26,7 @@ public class MTIKStickerInfoEditor extends MTIKFilterInfoEditor {
         // Seeds data with the filter's current masks and flags, so apply keeps them unless the
         // caller changes data first. A null filter, or one whose type is not sticker, leaves the
         // defaults.
-        MTIKStickerFilter stickerFilter = (MTIKStickerFilter) filter;
+        MTIKStickerFilter stickerFilter = filter instanceof MTIKStickerFilter ? (MTIKStickerFilter) filter : null;
         if (stickerFilter != null && stickerFilter.getFilterType() == MTIKFilterType.MTIKFilterTypeSticker) {
             data.shapeMaskImagePath = stickerFilter.getShapeMaskPath();
             data.mFullscreenMaskImagePath = stickerFilter.getFullscreenMaskPath();
@@ -37,7 +37,7 @@ public class MTIKStickerInfoEditor extends MTIKFilterInfoEditor {
 
     @Override
     public void apply(MTIKManager scene) {
-        MTIKStickerFilter filter = (MTIKStickerFilter) mFilter;
+        MTIKStickerFilter filter = mFilter instanceof MTIKStickerFilter ? (MTIKStickerFilter) mFilter : null;
         if (filter == null || filter.getFilterType() != MTIKFilterType.MTIKFilterTypeSticker) {
             MTIKLog.e(TAG, "param error.");
             return;
