@@ -154,14 +154,14 @@ public class MTIKSVGMarkFilter extends MTIKSVGFilter {
 
     public MTIKFilter getTextFilter() {
         // A one-element array lets the anonymous runnable hand the result back. It stays null when
-        // there is no manager or the native handle is negative.
+        // there is no manager or the native handle is zero or negative.
         final MTIKFilter[] tmpFilter = new MTIKFilter[]{null};
         MTIKFunc.runSync(new MTIKRunnable() {
             @Override
             public void run() {
                 if (getMTIKManager() != null) {
                     long textFilter = nGetTextFilter(nativeHandle());
-                    if (textFilter >= 0) {
+                    if (textFilter > 0) {
                         // The wrapper is bound to this filter's manager.
                         tmpFilter[0] = MTIKFilter.newSpecialFilterWithWeakNative(textFilter, MTIKSVGMarkFilter.this.getMTIKManager());
                     }
