@@ -1378,7 +1378,7 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
             case INDEX:
                 // A negative or out-of-range index returns an empty list rather than null. A
                 // nested call from ALL therefore sees size 0 and aborts the batch.
-                if (mTextIndex < 0 || mTextIndex > getLayerTextsCount()) {
+                if (mTextIndex < 0 || mTextIndex >= getLayerTextsCount()) {
                     MTIKLog.e("MTIKTextFilter", "error type index %d(max %d).", mTextIndex, getLayerTextsCount());
                     return ret;
                 }
@@ -1387,7 +1387,7 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
             // getter below then reads the same sub-text instead of each resolving the selection on
             // its own.
             case CURRENT:
-                mTextIndex = getSelectedTextIndex();
+                mTextIndex = convertIndexDependType(TEXT_INDEX_TYPE.CURRENT, mTextIndex);
                 type = TEXT_INDEX_TYPE.INDEX;
                 break;
         }
@@ -3549,7 +3549,7 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                         // Only a puzzle parent gets a selection. The puzzle is selected in the
                         // chain, then told which child is selected. Any other parent leaves the
                         // selection unchanged.
-                        if (baseGroupFilter.getFilterType() == MTIKFilterType.MTIKFilterTypePuzzle) {
+                        if (baseGroupFilter != null && baseGroupFilter.getFilterType() == MTIKFilterType.MTIKFilterTypePuzzle) {
                             mManager.getFilterChain().selectFilter(baseGroupFilter.getFilterUUID());
                             MTIKPuzzleFilter filter = (MTIKPuzzleFilter) baseGroupFilter;
                             filter.setSelectFilter(selectFilter, true);
@@ -3596,7 +3596,7 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                     return;
                 }
 
-                if (nGetMaterialPath(nativeHandle()).equals(materialPath)) {
+                if (materialPath.equals(nGetMaterialPath(nativeHandle()))) {
                     return;
                 }
 
@@ -3933,7 +3933,9 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                 // The listener is notified only after the undo and the render call have both run.
                 nUndoSmear(nativeHandle());
                 processRender(true);
-                mManager.getListener().onTextFilterSmearEvent(MTIKTextFilter.this, MTIKEventType.MTIK_TEXT_SMEAR_EVENT.UNDO_SMEAR);
+                if (mManager != null && mManager.getListener() != null) {
+                    mManager.getListener().onTextFilterSmearEvent(MTIKTextFilter.this, MTIKEventType.MTIK_TEXT_SMEAR_EVENT.UNDO_SMEAR);
+                }
             }
         }, getManagerContext());
     }
@@ -3954,7 +3956,9 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
                 // The listener is notified only after the redo and the render call have both run.
                 nRedoSmear(nativeHandle());
                 processRender(true);
-                mManager.getListener().onTextFilterSmearEvent(MTIKTextFilter.this, MTIKEventType.MTIK_TEXT_SMEAR_EVENT.REDO_SMEAR);
+                if (mManager != null && mManager.getListener() != null) {
+                    mManager.getListener().onTextFilterSmearEvent(MTIKTextFilter.this, MTIKEventType.MTIK_TEXT_SMEAR_EVENT.REDO_SMEAR);
+                }
             }
         }, getManagerContext());
     }
