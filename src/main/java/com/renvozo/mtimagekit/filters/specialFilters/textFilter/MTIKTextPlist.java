@@ -66,6 +66,7 @@ public class MTIKTextPlist implements Cloneable {
         }
         result.bgMirror = this.bgMirror;
         result.materialPath = this.materialPath;
+        result.waterInfo = this.waterInfo != null ? this.waterInfo.clone() : null;
 
         ArrayList<MTIKTextInteractionStruct> tmpSubs = new ArrayList<>();
         for (MTIKTextInteractionStruct sub : this.subTexts) {
