@@ -38,7 +38,7 @@ public class MTIKWakeSkinFilter extends MTIKFilter {
     }
 
     // 是否在请求中
-    private boolean isRequest = false;
+    private volatile boolean isRequest = false;
 
     public MTIKWakeSkinFilter() {
         mNativeInstance = nCreate();
@@ -216,10 +216,12 @@ public class MTIKWakeSkinFilter extends MTIKFilter {
     public void bodyDodgeBurnRequest(MTIKComplete.completeWithInt completeWithInt) {
         // isRequest drops repeat calls while a dodge-burn request is pending. The worker clears it
         // before the callback runs, on both the cached path and the requested path.
-        if (isRequest) {
-            return;
+        synchronized (this) {
+            if (isRequest) {
+                return;
+            }
+            isRequest = true;
         }
-        isRequest = true;
 
         boolean[] hasChache = {false};
         // The cache check runs through runSync before the work is queued, so hasChache is already
