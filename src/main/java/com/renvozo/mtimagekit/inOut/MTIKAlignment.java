@@ -87,10 +87,11 @@ public class MTIKAlignment extends NativeBaseClass {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
             public void run() {
-                if (mManagerInner == null) {
+                MTIKManagerInner managerInner = mManagerInner;
+                if (managerInner == null) {
                     return;
                 }
-                mManagerInner.setAlignVibrationCapability(index, vCapacity);
+                managerInner.setAlignVibrationCapability(index, vCapacity);
             }
         }, this.mManager.getPrivateContext());
     }
@@ -101,10 +102,11 @@ public class MTIKAlignment extends NativeBaseClass {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
             public void run() {
-                if (mManagerInner == null) {
+                MTIKManagerInner managerInner = mManagerInner;
+                if (managerInner == null) {
                     return;
                 }
-                mManagerInner.resetAlignVibrationCapability();
+                managerInner.resetAlignVibrationCapability();
             }
         }, this.mManager.getPrivateContext());
     }
@@ -116,10 +118,11 @@ public class MTIKAlignment extends NativeBaseClass {
         MTIKFunc.runAsync(new MTIKRunnable() {
             @Override
             public void run() {
-                if (mManagerInner == null) {
+                MTIKManagerInner managerInner = mManagerInner;
+                if (managerInner == null) {
                     return;
                 }
-                mManagerInner.closeAlignVibrationCapability();
+                managerInner.closeAlignVibrationCapability();
             }
         }, this.mManager.getPrivateContext());
     }
