@@ -402,7 +402,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
             @Override
             public void run() {
                 final MTIKDisplayView v = MTIKDisplayView.this;
-                synchronized (this) {
+                synchronized (v) {
                     final MTIKManager m = v.mManager;
                     boolean needSetDisplayView = false;
                     // This condition assigns the new manager to v.mManager and compares it with
@@ -528,7 +528,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
 
         this.mIsHaveSurface = false;
         refreshStateIfNeeded();
-        if (mManager != null && mManager.initJudge() && mManager.getDisplayView() == this) {
+        if (mManager != null && mManager.initJudge() && mManager.getDisplayView() == this && mManager.getVideoManager() != null) {
             // Video is paused only when this view is the manager's current display view.
             mManager.getVideoManager().shouldPauseVideoDueToApp(true);
         }
