@@ -82,7 +82,9 @@ public class MTIKFuncBean {
     /* 运行时间的描述。如果没有finish，返回执行了多久。 */
     public String consumeTimeStr() {
         // When unfinished, reports the time elapsed since start with an "unfinished>" prefix.
-        if (tEnd > tStart) {
+        if (tStart <= 0) {
+            return "unstarted";
+        } else if (tEnd > tStart) {
             return String.valueOf((tEnd - tStart));
         } else {
             return "unfinished>" + (System.currentTimeMillis() - tStart);
@@ -93,17 +95,20 @@ public class MTIKFuncBean {
      * Logs under the tag "mtik", with init and start formatted as HH:mm:ss.SSS.
      */
     public void printInfo() {
-        String info = new StringBuilder(runnableName)
+        String info;
+        synchronized (format) {
+            info = new StringBuilder(runnableName)
                 .append(": init->start=")
-                .append(tStart - tInit)
+                .append(tStart > 0 ? String.valueOf(tStart - tInit) : "unstarted")
                 .append("; start->end=")
                 .append(consumeTimeStr())
                 .append("; init=")
                 .append(format.format(new Date(tInit)))
                 .append("; start=")
-                .append(format.format(new Date(tStart)))
+                .append(tStart > 0 ? format.format(new Date(tStart)) : "unstarted")
                 .append(";")
                 .toString();
+        }
 
         Pug.d("mtik", info);
     }
