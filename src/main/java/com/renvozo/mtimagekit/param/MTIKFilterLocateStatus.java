@@ -137,6 +137,26 @@ public class MTIKFilterLocateStatus implements Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        // Uses the same fields as equals(), so mGlobeCoefWidth and mGlobeCoefHeight are left out.
+        int result = floatHash(mCenterX);
+        result = 31 * result + floatHash(mCenterY);
+        result = 31 * result + floatHash(mWidthRatio);
+        result = 31 * result + floatHash(mWHRatio);
+        result = 31 * result + floatHash(mRotate);
+        result = 31 * result + (mFlip ? 1 : 0);
+        result = 31 * result + (mVFlip ? 1 : 0);
+        result = 31 * result + floatHash(mAlpha);
+        result = 31 * result + (mBaseTexOrView ? 1 : 0);
+        return result;
+    }
+
+    private static int floatHash(float value) {
+        // 0.0f and -0.0f are equal under !=, so both hash to 0.
+        return value == 0.0f ? 0 : Float.floatToIntBits(value);
+    }
+
+    @Override
     public MTIKFilterLocateStatus clone() {
         try {
             // All fields are primitives, so the copy shares no state with the original.
