@@ -879,7 +879,7 @@ public enum MTIKFilterType {
     MTIKFilterTypeMockGroup(65){
         @Override
         public MTIKFilter newFilter() {
-            return new MTIKProduceMasksFilter();
+            return new MTIKFilter();
         }
 
         @Override
