@@ -186,6 +186,10 @@ public class MTIKMaterialInfo extends NativeBaseClass
                 }
                 // Cleared first so a failed load leaves mPicture null rather than holding the
                 // previous picture.
+                if (mPicture != null)
+                {
+                    mPicture.dispose();
+                }
                 mPicture = null;
                 MTIKPicture pic = new MTIKPicture();
                 // maxLength limits the longest side of the loaded image. The deprecated overload
