@@ -116,7 +116,7 @@ public class MTIKStaticBeautyRobotProcess extends NativeBaseClass {
             @Override
             public void run() {
                 if (manager != null && manager.initJudge()) {
-                    manager.setSrcImage(ret[0], false);
+                    manager.setSrcImage(srcImage, false);
                     ret[0] = nRunSkinMoveEffect(srcImage, modelImage, fFaceResult.getMTIKCppImpl().getNativeInstance(), faceID);
                     manager.setSrcImage(ret[0], false);
                 } else {
