@@ -47,7 +47,7 @@ public class MTIKStaticImageInfoProcess extends NativeBaseClass {
         // The native result is flat RGBA in 0..255, four ints per color, and an incomplete
         // trailing group is ignored. For example, {255, 128, 0, 255} gives MTIKColor(1.0, 0.502,
         // 0.0, 1.0).
-        for (int i = 0; i < rgbls.length / 4; i++) {
+        for (int i = 0; rgbls != null && i < rgbls.length / 4; i++) {
             MTIKColor color = new MTIKColor(rgbls[i * 4] / 255f,
                     rgbls[i * 4 + 1] / 255f,
                     rgbls[i * 4 + 2] / 255f,
@@ -81,7 +81,7 @@ public class MTIKStaticImageInfoProcess extends NativeBaseClass {
         // Decoding is the same as in ImageProcessWithExtractColor. The flips are passed as ints
         // here but as booleans in the BothFit variant.
         int[] rgbls = nImageProcessWithExtractColor1(bmpOriginal, nativeColors, scaleHalfWidth, scaleHalfHeight, originalWidth, originalHeight, flipX, flipY);
-        for (int i = 0; i < rgbls.length / 4; i++) {
+        for (int i = 0; rgbls != null && i < rgbls.length / 4; i++) {
             MTIKColor color = new MTIKColor(rgbls[i * 4] / 255f,
                     rgbls[i * 4 + 1] / 255f,
                     rgbls[i * 4 + 2] / 255f,
@@ -119,7 +119,7 @@ public class MTIKStaticImageInfoProcess extends NativeBaseClass {
         int[] rgbls = nImageProcessWithExtractColorWithBothFit(bmpOriginal, nativeColors,
                 scaleHalfWidth, scaleHalfHeight, originalWidth, originalHeight, offsetX, offsetY, flipX, flipY);
         // Same four-int decoding, dividing each channel by 255.
-        for (int i = 0; i < rgbls.length / 4; i++) {
+        for (int i = 0; rgbls != null && i < rgbls.length / 4; i++) {
             MTIKColor color = new MTIKColor(rgbls[i * 4] / 255f,
                     rgbls[i * 4 + 1] / 255f,
                     rgbls[i * 4 + 2] / 255f,
