@@ -128,8 +128,10 @@ class TransferDataHandler : FlowHandler<PayFlowContext> {
                             map.remove("businessData")
                         }
                     }
-                    // If parsing failed, Gson writes the string "null" here.
-                    expandData.big_data = GsonUtils.Gson().toJson(dataMap)
+                    // If parsing failed, big_data is kept as the caller supplied it.
+                    if (dataMap != null) {
+                        expandData.big_data = GsonUtils.Gson().toJson(dataMap)
+                    }
                 }
             }
             // base_data is always rebuilt from the fresh base JSON, replacing whatever the caller
