@@ -108,6 +108,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
             }
             if (RuntimeInfo.isPayInProgress) {
                 payRequest.dispatchFailure("pay is processing", "103", false, code, 103)
+                EventBus.getDefault().unregister(this)
                 return
             }
             if (!NetworkUtils.isNetworkEnable(RuntimeInfo.applicationContext)) {
@@ -116,6 +117,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
                     "30404",
                     code = code
                 )
+                EventBus.getDefault().unregister(this)
                 return
             }
             RuntimeInfo.lastPayTime = currentTime
@@ -239,6 +241,7 @@ class UnifiedPayHandler(private val payRequest: UnifiedPayResultHandler) {
             val activity = payRequest.activityRef.get() ?: return
 
             if (RuntimeInfo.payPlatform == "wechat") {
+                unregisterCallbacks(activity)
                 activity.application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
                 return
             }
