@@ -47,6 +47,9 @@ class ImageFile(private val filePath: String) {
 
             val outWidth = options.outWidth
             val outHeight = options.outHeight
+            if (outWidth <= 0 || outHeight <= 0) {
+                return IntSize2.Zero
+            }
             val orientation = getExifOrientation()
             // EXIF 方向 5~8 含 90°/270° 旋转，显示时宽高互换
             val size = if (orientation == 5 || orientation == 6 || orientation == 7 || orientation == 8) {
@@ -195,7 +198,7 @@ class ImageFile(private val filePath: String) {
                 is OutputFormat.Png -> 100
                 is OutputFormat.JPEG -> (format.quality * 100).toInt()
             }
-            FileOutputStream(targetPath).use { out ->
+            val written = FileOutputStream(targetPath).use { out ->
                 normalizedBitmap.compress(compressFormat, quality, out)
             }
             // The size is read before normalizedBitmap may be recycled below.
@@ -207,7 +210,7 @@ class ImageFile(private val filePath: String) {
             if (bitmap != displayBitmap) {
                 bitmap.recycle()
             }
-            Pair(true, resultSize)
+            if (written) Pair(true, resultSize) else Pair(false, IntSize2.Zero)
         } catch (e: Exception) {
             PicchiLogger.warn(
                 "ImageFile",
