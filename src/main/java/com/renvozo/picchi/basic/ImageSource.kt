@@ -26,6 +26,10 @@ class ImageSource(val uri: Uri) {
             return IntSize2.Zero
         }
         
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return IntSize2.Zero
+        }
+        
         // EXIF 方向 5-8 表示 90°/270° 旋转（含镜像），宽高互换。
         val orientation = getOrientation()
         val size = when (orientation) {
