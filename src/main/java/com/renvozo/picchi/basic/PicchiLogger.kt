@@ -25,7 +25,7 @@ object PicchiLogger {
     @JvmStatic
     fun warn(tag: String, content: String) {
         if (sink == null) return
-        SafeLogger.error(tag, truncate(content), null)
+        SafeLogger.warn(tag, truncate(content))
     }
 
     @JvmStatic
