@@ -4,6 +4,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
 
 /**
  * 上传入口，封装协程适配。
@@ -27,15 +28,17 @@ class Uploader {
             request,
             object : UploadCallback {
                 override fun onUploadFinished(results: List<UploadResult>) {
-                    this@callbackFlow.trySend(
-                        UploadProgressResult(
-                            progress = 1f,
-                            result = results,
-                            isRunning = false
+                    this@callbackFlow.launch {
+                        this@callbackFlow.send(
+                            UploadProgressResult(
+                                progress = 1f,
+                                result = results,
+                                isRunning = false
+                            )
                         )
-                    )
-                    // Closing ends the flow right after the final item with progress 1f.
-                    this@callbackFlow.close()
+                        // Closing ends the flow right after the final item with progress 1f.
+                        this@callbackFlow.close()
+                    }
                 }
 
                 override fun onProgress(progress: Float, errorMsg: String?) {
