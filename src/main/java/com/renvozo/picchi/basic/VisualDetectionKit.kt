@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
 
 /**
- * Runs at most one detection per imageKey at a time, shares its result with every caller, caches
+ * Runs at most one detection per imageKey and reference at a time, shares its result with every caller, caches
  * successes and grants a limited number of permits by priority.
  */
 internal class VisualDetectionKit {
@@ -43,7 +43,7 @@ internal class VisualDetectionKit {
         val request = mutex.withLock {
             // A caller joining a running request raises the priority of its still-queued waiter,
             // so it is granted sooner. A waiter that was already granted is not affected.
-            runningRequests[imageKey]?.also { running ->
+            runningRequests[imageKey]?.takeIf { it.reference == resolvedReference }?.also { running ->
                 running.priority = maxOf(running.priority, priority.rank)
                 waiters.filter { waiter -> waiter.imageKey == imageKey }.forEach { waiter ->
                     waiter.priority = maxOf(waiter.priority, priority.rank)
@@ -57,12 +57,14 @@ internal class VisualDetectionKit {
                     RunningRequest(
                         generation = generation,
                         priority = priority.rank,
+                        reference = resolvedReference,
                         result = CompletableDeferred(cached.result)
                     )
                 } else {
                     RunningRequest(
                         generation = generation,
                         priority = priority.rank,
+                        reference = resolvedReference,
                         result = CompletableDeferred()
                     ).also { running ->
                         runningRequests[imageKey] = running
@@ -258,6 +260,7 @@ internal class VisualDetectionKit {
     private data class RunningRequest(
         val generation: Long,
         var priority: Int,
+        val reference: String,
         val result: CompletableDeferred<ImageState>
     )
 
