@@ -4,6 +4,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -27,9 +28,17 @@ class TaskScope(val scopeId: String) {
                 "ScheduleScope",
                 "Executing one-time task in scope: $scopeId"
             )
-            // An exception here ends consumeEach, which cancels the channel, so later tasks never
-            // run.
-            task.run()
+            // An exception from one task is logged so that later tasks still run.
+            try {
+                task.run()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                PicchiLogger.info(
+                    "ScheduleScope",
+                    "One-time task failed in scope: $scopeId: $e"
+                )
+            }
         }
     }
 
