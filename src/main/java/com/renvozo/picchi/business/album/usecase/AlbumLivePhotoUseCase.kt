@@ -362,6 +362,7 @@ class AlbumLivePhotoUseCase(
                 previewOwners[photoKey] = task
             }
             if (closed || !isPreviewDemanded(photoKey)) {
+                releasePreviewTask(photoKey, task)
                 throw CancellationException()
             }
 
@@ -387,6 +388,7 @@ class AlbumLivePhotoUseCase(
                     tempFiles.remove(photoKey)
                 }
                 tempFile.deleteRecursively()
+                releasePreviewTask(photoKey, task)
                 throw CancellationException()
             }
 
@@ -408,6 +410,7 @@ class AlbumLivePhotoUseCase(
                 }
                 if (!stored) {
                     tempFile.deleteRecursively()
+                    releasePreviewTask(photoKey, task)
                     throw CancellationException()
                 }
                 PreviewResult.Success(payload)
@@ -418,6 +421,15 @@ class AlbumLivePhotoUseCase(
                 }
                 PreviewResult.Failure
             }
+        }
+    }
+
+    /** Drops a preview task that gave up, so a later focus starts a new one. */
+    private fun releasePreviewTask(photoKey: String, task: Deferred<PreviewResult>) {
+        synchronized(keyStateLock) {
+            if (previewTasks[photoKey] == task) previewTasks.remove(photoKey)
+            if (previewOwners[photoKey] == task) previewOwners.remove(photoKey)
+            updatePreview { current -> if (current[photoKey] == LivePhotoState.Preparing) current - photoKey else current }
         }
     }
 
