@@ -10,6 +10,7 @@ import app.main.MainApplication
 import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import com.renvozo.picchi.foundation.util.SafeLogger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.album.mode.AlbumModel
@@ -163,7 +164,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val sortOrder = "${MediaStore.Images.Media.DATE_MODIFIED} DESC, ${MediaStore.Images.Media._ID} DESC"
 
-        val photos = ArrayList<MediaItem2>(limit)
+        val photos = ArrayList<MediaItem2>()
 
         // Limit and offset are passed as query arguments rather than written into the SQL. The
         // stable sort order keeps pages from overlapping or skipping rows.
@@ -241,8 +242,11 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
             // Ids with no matching row are dropped. The result can be shorter than ids, and its
             // positions need not match the input positions.
             results.filterNotNull()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 查询异常时返回空列表
+            SafeLogger.error("PhotoDataUseCase", "queryPhotosByIds failed", e)
             emptyList()
         }
     }
