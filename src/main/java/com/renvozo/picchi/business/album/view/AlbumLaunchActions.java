@@ -67,7 +67,7 @@ public final class AlbumLaunchActions implements Function0 {
                         offset = ((Number) state.getValue()).floatValue() <= 0.444F
                                 ? 4.0F - (((Number) state.getValue()).floatValue() - 0.278F) / 0.166F * 4.0F : 0.0F;
                     }
-                    return density.toPx_0680j_4(density.toDp_u2uoSUM_2(offset));
+                    return density.toPx_0680j_4(offset);
                 }
             default:
                 {
