@@ -12,6 +12,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -20,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import model.PhotoItem
 
@@ -102,6 +104,13 @@ fun PhotoPreviewPage(
         initialPage = initialPageIndex,
         pageCount = pageCount
     )
+    // 7.1 数据尚未加载时，加载完成后再跳到初始页
+    LaunchedEffect(pagerState) {
+        if (getItemCount() == 0) {
+            val count = snapshotFlow { getItemCount() }.first { it > 0 }
+            pagerState.scrollToPage(previewData.initialIndex.coerceIn(0, count - 1))
+        }
+    }
 
     // 8. 进入目标界面后回收应用内通知
     LaunchedEffect(usePreviewItems, previewData.items, configuration) {
