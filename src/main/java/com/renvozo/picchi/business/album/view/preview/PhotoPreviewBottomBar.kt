@@ -464,8 +464,8 @@ fun SelectedPhotosThumbnailList(
             items(items) { item ->
                 PreviewSelectThumbnail(
                     item = item,
-                    isSelected = isSelected,
-                    showBadge = item.id == currentPhotoId,
+                    isSelected = item.id == currentPhotoId,
+                    showBadge = isSelected,
                     tag = "album_preview_thumb",
                     onClick = {
                         val index = (0 until onClick()).indexOfFirst { onSelect(it)?.id == item.id }
