@@ -20,7 +20,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.isSpecified
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.changedToDownIgnoreConsumed
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
@@ -132,9 +136,12 @@ fun PhotoPreviewContent(
         )
         .pointerInput(photo.id) {
             awaitEachGesture {
-                // requireUnconsumed = false lets zoom tracking start even when another handler has
-                // consumed the down.
-                awaitFirstDown(requireUnconsumed = false)
+                // Waits for a press or a wheel event, consumed or not. It is read on the Initial
+                // pass, so the loop below still receives the same event.
+                var first: PointerEvent
+                do {
+                    first = awaitPointerEvent(PointerEventPass.Initial)
+                } while (first.type != PointerEventType.Scroll && !first.changes.all { it.changedToDownIgnoreConsumed() })
                 var zoomed = false
 
                 // Runs until no pointer is pressed. A mouse wheel event with no button held ends
@@ -157,8 +164,8 @@ fun PhotoPreviewContent(
                                 // Keeps the point under the cursor fixed. With width 1000, pointer
                                 // x 700, offset 0 and scale 1 going to 1.1, anchorX is 200, ratio
                                 // is 0.1 and the new x offset is -20.
-                                val anchorX = pos.x - containerSize.width / 2f - offsetState.x
-                                val anchorY = pos.y - containerSize.height / 2f - offsetState.y
+                                val anchorX = pos.x - size.width / 2f - offsetState.x
+                                val anchorY = pos.y - size.height / 2f - offsetState.y
                                 val ratio = newScale / oldScale - 1f
                                 var newOffset = Offset(
                                     offsetState.x - anchorX * ratio,
@@ -166,9 +173,10 @@ fun PhotoPreviewContent(
                                 )
 
                                 // Pan is limited to half the overflow of the scaled image. At
-                                // width 1000 and scale 2, x stays within ±500.
-                                val maxX = containerSize.width * (newScale - 1f) / 2f
-                                val maxY = containerSize.height * (newScale - 1f) / 2f
+                                // width 1000 and scale 2, x stays within ±500. Below scale 1
+                                // there is no overflow, so the range is 0.
+                                val maxX = (containerSize.width * (newScale - 1f) / 2f).coerceAtLeast(0f)
+                                val maxY = (containerSize.height * (newScale - 1f) / 2f).coerceAtLeast(0f)
                                 newOffset = Offset(
                                     newOffset.x.coerceIn(-maxX, maxX),
                                     newOffset.y.coerceIn(-maxY, maxY)
@@ -178,9 +186,9 @@ fun PhotoPreviewContent(
                                 scale = newScale
                                 scroll.consume() // 消耗滚轮事件，防止子列表响应
 
-                                // Any scale at or below 1.1 snaps back to 1 with no offset,
+                                // Any scale below 1.1 snaps back to 1 with no offset,
                                 // including scales below 1.
-                                if (scale <= 1.1f) {
+                                if (scale < 1.1f) {
                                     scale = 1f
                                     offsetState = Offset.Zero
                                 }
@@ -202,7 +210,10 @@ fun PhotoPreviewContent(
 
                         val centerX = size.width / 2f
                         val centerY = size.height / 2f
-                        val centroid = event.calculateCentroid(useCurrent = true)
+                        // Once every pointer is up there is no centroid; the anchor then sits on
+                        // the current offset, so the last event of a gesture moves nothing.
+                        val centroid = event.calculateCentroid(useCurrent = true).takeIf { it.isSpecified }
+                            ?: Offset(centerX + offsetState.x, centerY + offsetState.y)
 
                         val anchorX = centroid.x - centerX - offsetState.x
                         val anchorY = centroid.y - centerY - offsetState.y
@@ -213,15 +224,15 @@ fun PhotoPreviewContent(
                         var x = offsetState.x - anchorX * (scaleToUse - 1) + panChange.x
                         var y = offsetState.y - anchorY * (scaleToUse - 1) + panChange.y
 
-                        val maxX = containerSize.width * (newScale - 1f) / 2f
-                        val maxY = containerSize.height * (newScale - 1f) / 2f
+                        val maxX = (containerSize.width * (newScale - 1f) / 2f).coerceAtLeast(0f)
+                        val maxY = (containerSize.height * (newScale - 1f) / 2f).coerceAtLeast(0f)
                         x = x.coerceIn(-maxX, maxX)
                         y = y.coerceIn(-maxY, maxY)
 
                         offsetState = Offset(x, y)
                         scale = newScale
 
-                        if (scale <= 1.1f) {
+                        if (scale < 1.1f && pressedChanges.isEmpty()) {
                             scale = 1f
                             offsetState = Offset.Zero
                             // Clearing zoomed means the next drag at scale 1 is not treated as a
