@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -89,7 +90,9 @@ class AldeDexRenderUseCase(
     fun setStepImage(path: String) {
         targetImagePath = path
         // The job is stored so bindCurrentHandlerIfNeeded can wait for the new source image.
+        val previous = pendingJob
         pendingJob = scope.launch(Dispatchers.IO) {
+            previous?.cancelAndJoin()
             manager?.setSrcImage(path, true)
             // The bitmap is decoded only to read its size and is recycled at once. If decoding
             // fails, the previous width and height are kept.
