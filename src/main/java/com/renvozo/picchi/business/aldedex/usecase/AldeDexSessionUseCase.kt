@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -217,10 +218,12 @@ object AldeDexSessionUseCase {
                 current.originImageName = current.imageName
                 current.imageName = stepCache.name
             }
-            stateFlow.value = stateFlow.value.copy(
-                currentImagePath = cachePath,
-                current = stateFlow.value.current.copy(image = AldeDexImageParam(cachePath, bitmap.width, bitmap.height)),
-            )
+            stateFlow.update {
+                it.copy(
+                    currentImagePath = cachePath,
+                    current = it.current.copy(image = AldeDexImageParam(cachePath, bitmap.width, bitmap.height)),
+                )
+            }
             AppLogger.info("AldeDexSessionUseCase", "[saveCurrentChange] 保存成功: $cachePath")
             cachePath
         } catch (e: Exception) {
@@ -321,7 +324,7 @@ object AldeDexSessionUseCase {
     fun startCompare(page: AldeDexPage?) {
         val current = state.value
         val path = if (page == null) current.originPreviewPath else current.currentImagePath
-        stateFlow.value = current.copy(compareImagePathForPage = path)
+        stateFlow.update { it.copy(compareImagePathForPage = path) }
         val render = renderUseCase ?: return
         if (path.isEmpty()) return
         val generation = render.compareVersion.incrementAndGet()
@@ -332,12 +335,14 @@ object AldeDexSessionUseCase {
     fun syncState() {
         val render = renderUseCase?.handlerFlowReadOnly?.value ?: AldeDexRenderState()
         val history = editHistory
-        stateFlow.value = stateFlow.value.copy(
-            canUndo = render.canUndo || history?.canUndo?.value == true,
-            canRedo = render.canRedo || history?.canRedo?.value == true,
-            hasDoEffect = render.hasEffect,
-            hasCurrentSessionProUsage = render.hasQuickPro || render.hasAiEraserPro || backgroundProtectionEnabled,
-        )
+        stateFlow.update {
+            it.copy(
+                canUndo = render.canUndo || history?.canUndo?.value == true,
+                canRedo = render.canRedo || history?.canRedo?.value == true,
+                hasDoEffect = render.hasEffect,
+                hasCurrentSessionProUsage = render.hasQuickPro || render.hasAiEraserPro || backgroundProtectionEnabled,
+            )
+        }
     }
 
     /** Keeps the session state in step with the renderer until cancelChromeSync. */
