@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.hypot
@@ -267,9 +268,9 @@ class ShapeBodyHandler :
         resetState()
         reset()
         super.setEnabled(enabled)
-        // After this cancel, coroutines launched from coroutineScope are cancelled at once, so
-        // detection cannot run again on this handler instance.
-        coroutineScope.cancel()
+        // Coroutines already launched from coroutineScope are cancelled at once; the scope itself
+        // stays usable, so detection can run again on this handler instance.
+        coroutineScope.coroutineContext.cancelChildren()
     }
 
     override fun setEventCallback(
