@@ -36,7 +36,7 @@ fun AldeDexBarView(
   val colors = PicchiTheme.colors
   // 原生编辑的顶部条
   Box(
-    modifier = Modifier
+    modifier = modifier
       .fillMaxWidth()
       .height(44.dp)
       .background(colors.backgroundPrimaryWhite),
