@@ -101,7 +101,12 @@ class AldeDexBodyHeightControlView(context: Context) : View(context) {
                 when (dragging) {
                     1 -> topLineY += dy
                     2 -> bottomLineY += dy
-                    else -> { topLineY += dy; bottomLineY += dy }
+                    else -> {
+                        val top = if (renderRect.isEmpty) 0f else renderRect.top
+                        val bottom = if (renderRect.isEmpty) height.toFloat() else renderRect.bottom
+                        val d = maxOf(top - minOf(topLineY, bottomLineY), minOf(dy, bottom - maxOf(topLineY, bottomLineY)))
+                        topLineY += d; bottomLineY += d
+                    }
                 }
                 clampLinesToClip()
                 invalidate()
