@@ -34,7 +34,7 @@ fun AldeDexBottomPanel(
     // The test tag and guest interception apply to the whole panel, content included, with system
     // side scroll still allowed.
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .testTag("native_edit_${testTagSuffix}_panel_gesture_region")
             .guestIntercept(),
