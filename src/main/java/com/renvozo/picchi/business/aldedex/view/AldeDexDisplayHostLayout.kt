@@ -402,9 +402,9 @@ class AldeDexDisplayHostLayout(context: Context) : FrameLayout(context) {
                 scale = scale,
                 paint = paint,
                 left = 33f,
-                top = 25f,
+                top = 24f,
                 right = 41f,
-                bottom = 27f,
+                bottom = 26f,
                 cornerRadius = cornerRadius
             )
             drawArrowBar(
@@ -414,9 +414,9 @@ class AldeDexDisplayHostLayout(context: Context) : FrameLayout(context) {
                 scale = scale,
                 paint = paint,
                 left = 9f,
-                top = 25f,
+                top = 24f,
                 right = 17f,
-                bottom = 27f,
+                bottom = 26f,
                 cornerRadius = cornerRadius
             )
         }
