@@ -52,7 +52,7 @@ fun AldeDexMenu(
             // BoxWithConstraints supplies the width that decides between scrolling and fixed
             // layout.
             BoxWithConstraints(
-                modifier = Modifier
+                modifier = modifier
                     .height(AldeDexMenuSizes.MenuHeight)
                     .background(colors.backgroundPrimaryWhite),
             ) {
@@ -71,7 +71,7 @@ fun AldeDexMenu(
         // width.
         AldeDexMenuLayoutMode.Centered -> {
             Row(
-                modifier = Modifier
+                modifier = modifier
                     .fillMaxWidth()
                     .height(AldeDexMenuSizes.MenuHeight)
                     .background(colors.backgroundPrimaryWhite),
