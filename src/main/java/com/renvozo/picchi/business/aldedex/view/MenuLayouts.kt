@@ -48,7 +48,7 @@ fun AldeDexMenu(
     when (layoutMode) {
         AldeDexMenuLayoutMode.Scrollable -> {
             BoxWithConstraints(
-                modifier = Modifier
+                modifier = modifier
                     .height(AldeDexMenuDimens.menuHeight)
                     .background(picchiPalette.backgroundPrimaryWhite),
             ) {
@@ -58,7 +58,7 @@ fun AldeDexMenu(
 
         AldeDexMenuLayoutMode.Centered -> {
             Row(
-                modifier = Modifier
+                modifier = modifier
                     .fillMaxWidth()
                     .height(AldeDexMenuDimens.menuHeight)
                     .background(picchiPalette.backgroundPrimaryWhite),
