@@ -48,7 +48,7 @@ public final class RestoreBrushOpacityChangeHandler implements Function1 {
         Float hardness = uiState.getValue().brushHardness;
         // onSizesUpdated gets the raw input in the middle slot. Size and hardness come from the
         // uiState snapshot, which can trail the state flow.
-        this.onSizesUpdated.invoke((Object) size, Float.valueOf(input), (Object) hardness);
+        this.onSizesUpdated.invoke(size, Float.valueOf(input), hardness);
         float value = RangesKt.coerceIn(input, 0.0f, 1.0f);
         RestoreBrushEditVM viewModel = this.viewModel;
         StateFlowImpl stateFlow = viewModel.mutableState;
