@@ -48,7 +48,7 @@ public final class RestoreBrushSizeChangeHandler implements Function1 {
         Float hardness = uiState.getValue().brushHardness;
         // onSizesUpdated receives the raw, unclamped input. Opacity and hardness come from the
         // uiState snapshot, which can lag behind the state flow.
-        this.onSizesUpdated.invoke(Float.valueOf(input), (Object) opacity, (Object) hardness);
+        this.onSizesUpdated.invoke(Float.valueOf(input), opacity, hardness);
         float value = RangesKt.coerceIn(input, 0.0f, 1.0f);
         RestoreBrushEditVM viewModel = this.viewModel;
         StateFlowImpl stateFlow = viewModel.mutableState;
