@@ -48,7 +48,7 @@ internal class SelectTabReference(
                                     handler.resetToMainMode(true)
                                 } else {
                                     // Leave smear editing and hand the canvas back to the main mode.
-                                    handler.filter?.setInAlphaSmearMode(true)
+                                    handler.filter?.setInAlphaSmearMode(false)
                                     handler.filter?.setSelectEnable(false)
                                     handler.filter?.let { filter ->
                                         handler.manager?.filterChain?.unSelectFilter(filter.filterUUID)
