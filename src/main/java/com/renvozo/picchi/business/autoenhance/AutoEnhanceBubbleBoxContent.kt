@@ -48,7 +48,7 @@ class AutoEnhanceBubbleBoxContent(
                         text = displayText,
                         style = bubbleTextStyle,
                         overflow = TextOverflow.Ellipsis,
-                        softWrap = false,
+                        softWrap = true,
                         maxLines = 4,
                         constraints = Constraints(maxWidth = contentWidth.roundToPx())
                     )
