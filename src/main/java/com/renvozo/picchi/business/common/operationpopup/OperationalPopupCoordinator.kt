@@ -24,6 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Coordinates showing the operational popups for an [OperationalPopupTriggerPosition].
@@ -204,25 +205,30 @@ fun OperationalPopupEffect(
     // True once a popup has shown. It blocks further requests until disabled, or until
     // triggerPosition changes and recreates it.
     val shouldCheckOnResume = remember(triggerPosition) { mutableStateOf(false) }
+    // Only one request runs at a time; a request started while another is in flight is skipped.
+    val requestLock = remember { Mutex() }
+    suspend fun request() {
+        if (requestLock.tryLock()) {
+            try {
+                requestOperationalPopupIfNeeded(
+                    enabled = enabled,
+                    activity = activity,
+                    triggerPosition = triggerPosition,
+                    onDeepLink = onDeepLink,
+                    hasShownInCurrentEnabledSession = shouldCheckOnResume
+                )
+            } finally {
+                requestLock.unlock()
+            }
+        }
+    }
 
     LaunchedEffect(triggerPosition, enabled) {
-        requestOperationalPopupIfNeeded(
-            enabled = enabled,
-            activity = activity,
-            triggerPosition = triggerPosition,
-            onDeepLink = onDeepLink,
-            hasShownInCurrentEnabledSession = shouldCheckOnResume
-        )
+        request()
     }
 
     LaunchedEffect(lifecycleOwner, triggerPosition, enabled) {
-        requestOperationalPopupIfNeeded(
-            enabled = enabled,
-            activity = activity,
-            triggerPosition = triggerPosition,
-            onDeepLink = onDeepLink,
-            hasShownInCurrentEnabledSession = shouldCheckOnResume
-        )
+        request()
     }
 
     DisposableEffect(lifecycleOwner, triggerPosition, enabled) {
@@ -231,13 +237,7 @@ fun OperationalPopupEffect(
                 // The observer callback cannot suspend, so the request runs in the composition
                 // scope and is cancelled when this leaves composition.
                 scope.launch {
-                    requestOperationalPopupIfNeeded(
-                        enabled = enabled,
-                        activity = activity,
-                        triggerPosition = triggerPosition,
-                        onDeepLink = onDeepLink,
-                        hasShownInCurrentEnabledSession = shouldCheckOnResume
-                    )
+                    request()
                 }
             }
         }
