@@ -548,15 +548,15 @@ class HomeViewModel : BaseViewModel2() {
      * 点击 Lora 图标：已有多个 LoRA 时直接进入当前 LoRA 的编辑面板，否则按 [onLoraEntryTapped] 处理。
      */
     fun onLoraIconTapped() {
-        reportEditCloneClick()
         val isOverseaGuest = Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion())
         when {
             isOverseaGuest -> {
+                reportEditCloneClick()
                 mainEventViewModel?.dispatchEvent(NavigationTarget.OpenLoraCreation(null))
             }
 
             AccountManager.isLogin() || Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()) -> {
-                val loraData = uiState.value.homeLoraData ?: return
+                val loraData = uiState.value.homeLoraData ?: return reportEditCloneClick()
                 // A state that is not enabled, or one with at most one LoRA, falls back to the
                 // entry handler.
                 if (mapLoraState(loraData) !is HomeCreatorDnaState.Enable ||
@@ -565,6 +565,7 @@ class HomeViewModel : BaseViewModel2() {
                     onLoraEntryTapped()
                     return
                 }
+                reportEditCloneClick()
                 // With no current snapshot, nothing is dispatched.
                 val snapshot = loraData.currentLoraSnapShot ?: return
                 mainEventViewModel?.dispatchEvent(
@@ -576,6 +577,7 @@ class HomeViewModel : BaseViewModel2() {
             }
 
             else -> {
+                reportEditCloneClick()
                 val loginTrigger = AppLoginTrigger.HOME_PAGE_LORA
                 mainEventViewModel?.dispatchEvent(NavigationTarget.NavigateToLogin(loginTrigger))
             }
