@@ -53,7 +53,7 @@ class NotifyBannerViewModel : BaseViewModel2() {
                     covers = covers,
                     projectId = expiringProjects.firstOrNull()?.id ?: ""
                 )
-                if (canShow(notifyType)) {
+                if (canShow(notifyType) || notifyStateFlow.value.notifyData.notifyType.let { it is TaskState.Succeeded || it is TaskState.Failed }) {
                     // 成功/失败通知展示中时先挂起，待其关闭后再展示
                     val currentType = notifyStateFlow.value.notifyData.notifyType
                     // The parked expiration banner is replayed by hideNotify's delayed callback
