@@ -50,6 +50,7 @@ fun HomeInputSection(
     // The overlay declared last in this Box draws over the Column, so it takes the section's size
     // and receives the taps.
     Box(
+        modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
         Column(
