@@ -45,6 +45,7 @@ import com.renvozo.picchi.foundation.ext.clickableNoRipple
 import com.renvozo.picchi.foundation.ext.rememberDebouncedClick
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.style.PicchiTheme
+import kotlinx.coroutines.delay
 
 @Composable
 fun HomeIntroCard(
@@ -210,6 +211,7 @@ fun UploadButton(
             // still.
             1.0f, 0.5f, 0.0f -> {
                 shouldShake.value = true
+                delay(280)
                 shouldShake.value = false
             }
         }
