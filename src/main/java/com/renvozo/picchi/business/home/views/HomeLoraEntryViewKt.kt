@@ -83,7 +83,7 @@ fun HomeLoraEntryView(
                 text = stringResource(R.string.a_discover_home_creator_dna_state_data),
                 textColor = textColor,
                 borderColor = Color.Black.copy(alpha = 0.25F),
-                modifier = Modifier
+                modifier = modifier
                     .testTag("home_lora_entry")
                     .clickable(remember { MutableInteractionSource() }, null, onClick = onBodyClick),
                 content = {
@@ -107,7 +107,7 @@ fun HomeLoraEntryView(
                 val borderColor = LocalPicchiColors.current.backgroundPrimaryWhite
 
                 Row(
-                    modifier = Modifier
+                    modifier = modifier
                         .height(32.dp)
                         .background(borderColor, RoundedCornerShape(16.dp)),
                     horizontalArrangement = Arrangement.spacedBy(0.dp),
@@ -170,7 +170,7 @@ fun HomeLoraEntryView(
                     text = stringResource(R.string.a_discover_home_creator_dna_state_data),
                     textColor = textColor,
                     borderColor = borderColor,
-                    modifier = Modifier
+                    modifier = modifier
                         .testTag("home_lora_entry")
                         .clickable(remember { MutableInteractionSource() }, null, onClick = onBodyClick),
                     content = { HomeLoraEntryIcon(state) },
@@ -188,7 +188,7 @@ fun HomeLoraEntryView(
                 text = stringResource(R.string.mj_collect_status_generate_failed),
                 textColor = textColor,
                 borderColor = Color.Black.copy(alpha = 0.25F),
-                modifier = Modifier
+                modifier = modifier
                     .testTag("home_lora_entry")
                     .clickable(remember { MutableInteractionSource() }, null, onClick = onBodyClick),
                 content = {
