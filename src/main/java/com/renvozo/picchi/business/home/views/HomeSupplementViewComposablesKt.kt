@@ -94,6 +94,7 @@ fun HomeSupplementView(
         )
     }
     val hotPicksListState = rememberLazyStaggeredGridState()
+    val inspirationsListState = rememberLazyStaggeredGridState()
     val hasCreatorDna = creatorDnaItems.isNotEmpty()
     val hasMakeup = makeupInspirationsState.display.artists.isNotEmpty()
     val hasHotPicks = hotPicks.isNotEmpty()
@@ -358,7 +359,7 @@ fun HomeSupplementView(
                                         cover = { it.cover },
                                         title = { "" },
                                         onItemClick = onInspirationClick,
-                                        state = hotPicksListState,
+                                        state = inspirationsListState,
                                         contentPadding = pagerContentPadding,
                                         modifier = Modifier.fillMaxSize()
                                     )
