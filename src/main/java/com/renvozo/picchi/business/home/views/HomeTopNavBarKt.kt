@@ -69,7 +69,7 @@ fun HomeTopNavBar(
     // The gesture blocker is declared first, so the row and the centered overlay are drawn above
     // it.
     Box(
-        modifier = Modifier.fillMaxWidth().statusBarsPadding()
+        modifier = modifier.fillMaxWidth().statusBarsPadding()
     ) {
         // Gesture blocker: consume pointer events so the content
         // underneath cannot react to taps/drags/scrolls.
