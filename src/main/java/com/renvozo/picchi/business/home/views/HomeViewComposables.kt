@@ -63,7 +63,7 @@ fun HomeView(
     modifier: Modifier = Modifier,
 ) {
     Column(
-        modifier = Modifier.fillMaxSize()
+        modifier = modifier.fillMaxSize()
             .background(Color.Transparent)
             .statusBarsPadding()
             .padding(top = SpotlightSpacing.topPadding),
