@@ -266,14 +266,14 @@ fun LoraNotificationBottomView(
                     modifier = Modifier
                         .width(91.dp)
                         .height(111.dp)
-                        .clip(RoundedCornerShape(16.dp))
-                        .border(4.dp, Color.White, RoundedCornerShape(16.dp))
+                        .rotate(6f)
                         .shadow(
                             6.dp,
                             RoundedCornerShape(16.dp),
                             spotColor = Color.Black.copy(alpha = 0.25f)
                         )
-                        .rotate(6f),
+                        .clip(RoundedCornerShape(16.dp))
+                        .border(4.dp, Color.White, RoundedCornerShape(16.dp)),
                     contentScale = ContentScale.Crop
                 )
             } else {
