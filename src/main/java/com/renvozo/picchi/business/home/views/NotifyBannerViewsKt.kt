@@ -471,7 +471,7 @@ fun NotifyBannerViews(
     val notifyData = viewModel.notifyState.collectAsState().value.notifyData
     var shown by remember { mutableStateOf(false) }
     LaunchedEffect(notifyData) {
-        val visible = notifyData.notifyType !is TaskState.Hidden
+        val visible = notifyData.notifyType !is TaskState.Hidden && notifyData.notifyType !is TaskState.Processing
         if (visible) onNotifyExpose?.invoke(notifyData) else if (shown) onNotifyDismiss?.invoke()
         shown = visible
     }
