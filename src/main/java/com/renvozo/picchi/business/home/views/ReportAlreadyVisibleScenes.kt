@@ -15,9 +15,8 @@ fun reportAlreadyVisibleScenes(
     scenesIdsAlreadyReportedShow.value = emptySet()
     if (!isHomePageVisible || rows.isEmpty()) return
 
-    // Every row in rowsState counts as visible, not just those on screen; rows only gates the
-    // empty check.
-    val visibleRowKeys = rowsState.value.flatMap { row ->
+    // Only the rows passed in count as visible.
+    val visibleRowKeys = rows.flatMap { row ->
         row.keys
     }
         .distinct()
