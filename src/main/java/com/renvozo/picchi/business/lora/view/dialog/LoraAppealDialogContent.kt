@@ -264,6 +264,8 @@ class LoraAppealDialogContent(
                 keyHashModifierSetter(uiNode, composer, closeKeyHash, composer)
             )
             IconFontRes(2131952624, null, getColors(composer).closeIcon, 0.0f, 16.sp, null, composer, 24582, 42)
+            composer.endNode()
+            composer.endNode()
             if (I_2.b(composer)) {
                 traceEventEnd()
             }
