@@ -24,16 +24,20 @@ class LoraAppealUrisHandler(
         if (uris.isEmpty()) return
         val selected = uris.take(count)
         val paths = mutableListOf<String>()
+        val pathUris = mutableListOf<Uri>()
         selected.forEach { uri ->
             val path = resolveFilePath(context, uri)
             // URIs that resolve to no file path are dropped without notice.
-            if (path != null) paths.add(path)
+            if (path != null) {
+                paths.add(path)
+                pathUris.add(uri)
+            }
         }
         // Ids take the form appeal_<ts>_0, appeal_<ts>_1 and so on, so the index keeps them
         // distinct within one pick.
         val ts = System.currentTimeMillis()
         val newItems = paths.mapIndexed { index, filePath ->
-            val matchingUri = selected.getOrNull(index)
+            val matchingUri = pathUris.getOrNull(index)
             AppealImageItem(
                 id = "appeal_${ts}_$index",
                 uri = matchingUri,
