@@ -149,7 +149,7 @@ fun LoraSettingListView(
                     Text(
                         text = stringResource(
                             R.string.creation_times_remain,
-                            remainingCount.toString()
+                            remainingCount?.toString() ?: "-"
                         ),
                         color = PicchiTheme.colors.contentSecondary,
                         fontSize = 12.sp,
