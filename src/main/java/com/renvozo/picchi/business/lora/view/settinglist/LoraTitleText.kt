@@ -30,7 +30,7 @@ class LoraTitleText(private val style: TextStyle?) : @Composable AnimatedContent
         Text(
             text = safeText,
             style = baseStyle,
-            textAlign = TextAlign.Start
+            textAlign = baseStyle.textAlign
         )
     }
 }
