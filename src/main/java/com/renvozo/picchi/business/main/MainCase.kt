@@ -286,7 +286,7 @@ class MainCase {
         } else {
             // State of the previous user is torn down before the new one is set up; this does
             // nothing if no user was active.
-            cleanupUserData(isAppFirstInit)
+            cleanupUserData(true)
         }
         currentUserId = userId
         // An empty id still becomes currentUserId, but no user tasks are scheduled for it.
@@ -585,7 +585,7 @@ class MainCase {
             val guestid = guestNumber() ?: return
             val config = GuestConfigStore.read()
             GuestConfigStore.write(
-                (config ?: GuestConfig(guestid)).copy(isGuestUsed = false)
+                (config ?: GuestConfig(guestid)).copy(isGuestUsed = true)
             )
         }
     }
