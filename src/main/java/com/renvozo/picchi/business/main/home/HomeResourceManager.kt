@@ -67,6 +67,7 @@ class HomeResourceManager {
     private val configV2State = MutableStateFlow(HomeMakeupConfig())
     val configV2Flow: StateFlow<HomeMakeupConfig> = configV2State.asStateFlow()
 
+    @Synchronized
     private fun updateCardsWithOnboarding(onboardingItems: List<com.renvozo.picchi.business.onboarding.FeatureSurveyItem>? = null) {
         val items = onboardingItems ?: featureSurveySelectionProvider()
         val selectedCard = items?.firstOrNull { it.card != null }?.card
@@ -132,6 +133,7 @@ class HomeResourceManager {
                 return@launch
             }
             isRequestingConfig = true
+            try {
             when (val result = HttpApi.getHomeConfig()) {
                 is OperationResult.SuccessResult2 -> {
                     applyRequestedConfig(result.data)
@@ -143,7 +145,9 @@ class HomeResourceManager {
                     )
                 }
             }
-            isRequestingConfig = false
+            } finally {
+                isRequestingConfig = false
+            }
         }
         // Restores the cached v2 config before its refresh is launched, so the flows show stored
         // values until the network answers. A missing or unreadable file leaves the defaults in
@@ -284,10 +288,12 @@ class HomeResourceManager {
         val newCards = config.homeCard
         // When the cards are unchanged, the onboarding selection is not re-read and the current
         // derived list stays as it is.
-        if (isListChanged(newCards, cards)) {
-            cards = newCards
-            updateCardsWithOnboarding()
-            logger("homeCardV2 change")
+        synchronized(this) {
+            if (isListChanged(newCards, cards)) {
+                cards = newCards
+                updateCardsWithOnboarding()
+                logger("homeCardV2 change")
+            }
         }
         if (isListChanged(config.homePreset, presetsState.value)) {
             presetsState.value = config.homePreset
