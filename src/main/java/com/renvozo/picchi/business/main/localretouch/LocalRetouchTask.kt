@@ -406,10 +406,12 @@ class LocalRetouchTask {
             }
             val baseDir = Picchi.konnectIo.paths.baseDir + "/LocalRetouch"
             val fileDir = "$baseDir/$taskId"
-            // Drops the query, then takes the text after the last dot, e.g. ".../out.png?x=1"
-            // gives "png". With no dot, or a trailing dot, it falls back to "jpg".
+            // Drops the query and the path up to the file name, then takes the text after the last
+            // dot, e.g. ".../out.png?x=1" gives "png". With no dot in the file name, or a trailing
+            // dot, it falls back to "jpg".
             val ext = outputUrl
                 .substringBefore("?")
+                .substringAfterLast('/')
                 .substringAfterLast('.', "jpg")
                 .ifEmpty { "jpg" }
             val localPath = "$fileDir/${UUID.randomUUID().toString().lowercase()}.${ext}"
