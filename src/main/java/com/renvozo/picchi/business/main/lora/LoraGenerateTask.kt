@@ -6,6 +6,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.scheduler.RepeatingTask
 import com.renvozo.picchi.basic.scheduler.TaskScope
 import com.renvozo.picchi.business.ErrorCode
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -27,9 +28,12 @@ class LoraGenerateTask(
      * @param taskId 任务ID
      */
     suspend fun pollLoraTrainStatus(taskId: String): Boolean {
-        // Any exception ends up as false, the same result as a poll that is still in progress.
+        // Cancellation is rethrown; any other exception ends up as false, the same result as a poll
+        // that is still in progress.
         return try {
             pollOnce(taskId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             PicchiLogger.instance.warn(
                 tag,
@@ -40,14 +44,14 @@ class LoraGenerateTask(
     }
 
     /**
-     * Returns true for a final status (Cancelled, Success or any unrecognised status) and false
-     * while training continues or when no matching data came back.
+     * Returns true for a final status (Cancelled, Success or any unrecognised status) or once polling
+     * was stopped, and false while training continues or when no matching data came back.
      */
     private suspend fun pollOnce(taskId: String): Boolean {
         // 已被主动停止
         if (pollingStopped) {
             PicchiLogger.instance.info(tag, "pollLoraTrainStatus: 切换账号或者其他原因需要取消任务轮询")
-            return false
+            return true
         }
 
         PicchiLogger.instance.info(tag, "pollLoraTrainStatus: 轮询开始 taskId=$taskId")
