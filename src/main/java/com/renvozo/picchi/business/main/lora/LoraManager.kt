@@ -53,10 +53,10 @@ class LoraManager : LoraTaskApi {
         ): OperationResult<LoraGenerateResp> {
             val uploadResult: OperationResult<List<LoraCreateInputData>> =
                 LoraRepo.uploadImagesWithProgress(createReq, loraTaskId, taskApi)
-            AnalyticsUtil.trackEventWithParams("edit_clone_upload_success", null)
-            PicchiLogger.d("Analytics", "Log event: eventId = edit_clone_upload_success")
             if (uploadResult is OperationResult.ErrorResult)
                 return OperationResult.ErrorResult(uploadResult.errorCode, uploadResult.message)
+            AnalyticsUtil.trackEventWithParams("edit_clone_upload_success", null)
+            PicchiLogger.d("Analytics", "Log event: eventId = edit_clone_upload_success")
             val inputData = createReq.firstOrNull()?.before?.localPath ?: ""
             val landmarkCacheState = Picchi.mainCase.landmarkCache
             // Face data is cached under the local path of the first "before" image.
@@ -377,7 +377,7 @@ class LoraManager : LoraTaskApi {
                     }
                     else -> LoraBuyState.NotRated
                 })
-                "Init" -> when (item.getImageItems().isNullOrEmpty()) {
+                "Init" -> when (!item.getImageItems().isNullOrEmpty()) {
                     true -> TrainState.Uploading(progress)
                     false -> TrainState.Running(queryRes?.estimated ?: 0L, queryRes?.progress ?: 0, queryRes?.canCancel ?: false)
                 }
