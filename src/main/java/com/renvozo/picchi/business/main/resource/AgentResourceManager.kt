@@ -56,16 +56,19 @@ class AgentResourceManager {
             // either result so later calls can fetch again.
             if (isRequestingPresetListV3) return@launch
             isRequestingPresetListV3 = true
-            when (val result = AgentConfigApi.getPresetListV3()) {
-                is OperationResult.ErrorResult -> {
-                    PicchiLogger.info("AgentResourceManager", "requestPresetListV3 error: ${result.message}")
+            try {
+                when (val result = AgentConfigApi.getPresetListV3()) {
+                    is OperationResult.ErrorResult -> {
+                        PicchiLogger.info("AgentResourceManager", "requestPresetListV3 error: ${result.message}")
+                    }
+                    is OperationResult.SuccessResult2 -> {
+                        handleRequestPresetListV3(result.data)
+                        PicchiLogger.info("AgentResourceManager", "requestPresetListV3 categoryCount=${result.data.categories.size}")
+                    }
                 }
-                is OperationResult.SuccessResult2 -> {
-                    handleRequestPresetListV3(result.data)
-                    PicchiLogger.info("AgentResourceManager", "requestPresetListV3 categoryCount=${result.data.categories.size}")
-                }
+            } finally {
+                isRequestingPresetListV3 = false
             }
-            isRequestingPresetListV3 = false
         }
     }
 
