@@ -33,8 +33,11 @@ class SaveConfigManager {
         val path = "$dir/save_config.json"
         try {
             val json = JsonHolder.json.encodeToString(SaveConfigInfo.serializer(), config)
-            json.encodeToBuffer().writeToFile(path)
-            PicchiLogger.info("SaveConfigManager", "saveToLocal: success")
+            if (json.encodeToBuffer().writeToFile(path)) {
+                PicchiLogger.info("SaveConfigManager", "saveToLocal: success")
+            } else {
+                PicchiLogger.warn("SaveConfigManager", "saveToLocal: write failed, path=$path")
+            }
         } catch (e: Exception) {
             LogUtil2.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger, "SaveConfigManager")
         }
