@@ -186,12 +186,13 @@ fun MainScreen(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    // This is registered once with the values from the first composition. The live back stack
-    // check in `canShowHomePopup` still applies to each VIP update.
+    // This is registered once; each VIP update reads the routes from the live back stacks. The live
+    // back stack check in `canShowHomePopup` still applies to each VIP update.
     LaunchedEffect(Unit) {
         val vipCallback: () -> Unit = {
             requestHomePopupSequence(
-                context, coroutineScope, currentRoute, currentOverlayRoute, sidebarState, homeViewModel,
+                context, coroutineScope, navController.currentBackStackEntry?.destination?.route,
+                overlayNavController.currentBackStackEntry?.destination?.route, sidebarState, homeViewModel,
                 homeUiStateFlow, isPopupRequesting, isPopupShowing, navController, overlayNavController,
                 hasRequestedHomePopup, isHomeResumed, mainEventViewModel,
             )
