@@ -65,7 +65,7 @@ class RedeemCodeDialogContainerContent(
                 screenHeightPx = screenHeightPx,
                 containerX = containerX,
                 content = content,
-            )
+            ).invoke(this)
         }
     }
 }
