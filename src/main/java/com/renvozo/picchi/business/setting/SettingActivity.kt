@@ -127,7 +127,7 @@ class SettingActivity : BaseActivity() {
     private fun cleanCacheManually() {
         lifecycleScope.launch {
             LoadingHudState.show(2)
-            runCatching {
+            val cleanupResult = runCatching {
                 withContext(Dispatchers.IO) {
                     val projectId = Picchi.mainCase.projectManager.currentProjectFlow.value?.id.orEmpty()
                     SingletonImageLoader.get(this@SettingActivity).diskCache?.clear()
@@ -140,7 +140,9 @@ class SettingActivity : BaseActivity() {
             // shows before the new size arrives.
             loadClearCacheSize()
             LoadingHudState.dismiss()
-            ToastUtil.show(R.string.home_clean_success)
+            if (cleanupResult.isSuccess) {
+                ToastUtil.show(R.string.home_clean_success)
+            }
         }
     }
 
