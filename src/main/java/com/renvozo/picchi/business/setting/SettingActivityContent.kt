@@ -165,7 +165,7 @@ class SettingActivityContent(private val activity: SettingActivity) {
                             id = SettingItemId.APP_UPGRADE,
                             type = SettingItemType.CommonType,
                             title = activity.getString(R.string.setting_app_upgrade),
-                            trailingTitle = "V2.0.0"
+                            trailingTitle = "V${BuildConfig.VERSION_NAME}"
                         )
                     )
                 )
