@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Adapts a one-argument toggle callback to the two-argument listener by adding the item's id.
+ * Adapts a one-argument toggle callback to the two-argument listener by adding the setting item.
  */
 public final class ToggleChangeListener implements Function1 {
     public final Function2 listener;
@@ -26,7 +26,7 @@ public final class ToggleChangeListener implements Function1 {
         // A null value throws here, before the listener is called.
         checked.booleanValue();
         SettingItemId settingItemId = this.item.getId();
-        this.listener.invoke(settingItemId, checked);
+        this.listener.invoke(this.item, checked);
         return Unit.INSTANCE;
     }
 }
