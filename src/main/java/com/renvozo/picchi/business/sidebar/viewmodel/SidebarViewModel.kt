@@ -61,7 +61,7 @@ class SidebarViewModel : BaseViewModel2() {
                             applyProjectState(ProjectListState.Loading)
                         }
                         is ProjectListStatus.Empty -> {
-                            applyProjectState(ProjectListState.Error())
+                            applyProjectState(ProjectListState.Empty)
                         }
                         is ProjectListStatus.Success -> {
                             // livePhotoProjectIds is computed on every device and passed to
