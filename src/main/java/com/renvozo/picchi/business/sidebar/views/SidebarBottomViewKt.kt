@@ -42,7 +42,7 @@ fun SidebarBottomView(
 ) {
     Column(
         modifier =
-            Modifier
+            modifier
                 .fillMaxWidth()
                 .background(PicchiTheme.colors.backgroundPrimaryWhite)
                 .padding(horizontal = 16.dp),
