@@ -34,7 +34,7 @@ fun SidebarDeleteMenu(
     DropdownMenu(
         expanded = expanded,
         onDismissRequest = onDismissRequest,
-        modifier = Modifier.testTag("sidebar_project_menu_$projectId"),
+        modifier = modifier.testTag("sidebar_project_menu_$projectId"),
         offset = DpOffset(x = 0.dp, y = 4.dp),
         shape = RoundedCornerShape(24.dp),
         containerColor = PicchiTheme.colors.backgroundPrimaryWhite,
