@@ -20,9 +20,9 @@ public final class SidebarDividerSpacerRecomposer implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
-        // changed is passed untouched as the third argument. Only the fourth argument receives the
-        // force bit and updateChangedFlags.
-        SidebarLoadingViewKt.sidebarLoadingView(this.$height, composer, this.$$changed, RecomposeScopeImplKt.updateChangedFlags(this.$$default | 1));
+        // changed receives the force bit and updateChangedFlags as the third argument. The defaults
+        // mask is passed untouched as the fourth argument.
+        SidebarLoadingViewKt.sidebarLoadingView(this.$height, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }
