@@ -16,6 +16,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicText
+import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -33,7 +35,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImage
@@ -69,7 +73,7 @@ fun SidebarHeaderView(
     val icon = iconResId(isLogin, isGoogle, isVip)
         ?: if (isGoogle) R.drawable.ic_setting_non_vip_person_icon else R.drawable.ic_setting_non_vip_icon
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(top = top), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
     ) {
@@ -431,10 +435,20 @@ fun SidebarFunctionButtonText(
         textMeasurer.measure(text = text, style = style, softWrap = false, maxLines = 1).size.width
     }
     BoxWithConstraints(modifier = modifier, contentAlignment = Alignment.Center) {
-        // 单行放不下时允许两行
-        val maxLines = if (textWidth > constraints.maxWidth) 2 else 1
-        Text(
-            text = text, maxLines = maxLines, overflow = TextOverflow.Ellipsis
+        // 单行放不下时允许两行: then 8sp on up to two lines; otherwise one line, auto-sized from 14sp
+        // down to 8sp, so the label is not cut short.
+        val isCompact = textWidth > constraints.maxWidth
+        BasicText(
+            text = text,
+            style = style.copy(
+                fontSize = if (isCompact) 8.sp else 14.sp,
+                color = PicchiTheme.colors.contentPrimary,
+                textAlign = TextAlign.Center,
+                lineHeight = if (isCompact) 10.sp else TextUnit.Unspecified,
+            ),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = if (isCompact) 2 else 1,
+            autoSize = if (isCompact) null else TextAutoSize.StepBased(minFontSize = 8.sp, maxFontSize = 14.sp, stepSize = 1.sp),
         )
     }
 }
