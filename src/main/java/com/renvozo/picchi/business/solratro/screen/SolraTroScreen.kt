@@ -494,10 +494,10 @@ fun SolraTroScreen(
             },
             { historyCaptureProtection = it },
             {
+                val shownHistory = historyDialog.value
                 historyDialog.value = null
-                // The current dialog value is passed at dismiss time, which may no longer be the
-                // History dialog that opened the panel.
-                agentViewModel.dismissDialog(dialog.value)
+                // Only the History dialog that opened the panel is dismissed; a newer dialog stays.
+                if (dialog.value == shownHistory) agentViewModel.dismissDialog(dialog.value)
             }
         )
 
