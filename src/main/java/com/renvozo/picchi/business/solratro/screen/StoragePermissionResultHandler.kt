@@ -29,7 +29,7 @@ class StoragePermissionResultHandler(
         if (hasPermission) {
             storagePermissionGranted.value = true
         } else {
-            storagePermissionDenied.value = false
+            storagePermissionDenied.value = true
         }
     }
 }
