@@ -206,7 +206,7 @@ class CanvasButtonStateUseCase : BaseComposeHolder() {
                         if (isFailedState || !isSuccessState) {
                             ButtonVisibility.Hidden
                         } else {
-                            ButtonVisibility.Visible(2131952299, true)
+                            ButtonVisibility.Visible(R.string.designer_ai_promote, true)
                         }
 
                     // 多图单视图状态（复用单视图状态数据模型）
