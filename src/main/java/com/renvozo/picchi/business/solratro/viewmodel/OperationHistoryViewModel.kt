@@ -215,7 +215,7 @@ class OperationHistoryViewModel(
             current ?: return@combine false
             val idx = list.indexOfFirst { it.id == current.id }
             // E.g. with 3 messages, index 2 gives false and index 1 gives true.
-            idx < list.size - 1
+            idx >= 0 && idx < list.size - 1
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), false)
 
     /** 获取当前消息在列表中的索引 */
