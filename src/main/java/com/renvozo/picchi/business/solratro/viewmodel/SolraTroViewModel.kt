@@ -1631,7 +1631,7 @@ class SolraTroViewModel : BaseViewModel2() {
             visiblePersonCount < 2 -> "少于两位人物"
             hasText -> "键盘正在展示"
             isPromptFocused -> "处于编辑态"
-            isPromptFocused -> "存在待确认删除"
+            conversationDeleteUseCase._pendingDeleteIds.isNotEmpty() -> "存在待确认删除"
             !observeNoTasks -> "项目有运行中任务"
             !compareButtonVisible -> "对比入口不可用"
             !hasShownPortraitKeyboard && !hasPendingTestEffectTaskState -> "未处于学 TA 修图/化妆上下文且当前无学 TA 任务"
@@ -2145,10 +2145,10 @@ class SolraTroViewModel : BaseViewModel2() {
         }
         val pid2 = this.projectId
         val uiStateForGallery = canvasState.value
-        // This reads canvasState, not _canvasState, which was just set to Loading. Adding pid2
-        // before sending means repeated openProject calls for the same project send the exposure
-        // and page-enter events only once.
-        if (pid2 != null && uiStateForGallery is CanvasState.Ready && !sessionGalleryExposeOnceProjectIds.contains(pid2)) {
+        // The canvas was just set to Loading, so these events do not wait for a Ready canvas.
+        // Adding pid2 before sending means repeated openProject calls for the same project send
+        // the exposure and page-enter events only once.
+        if (pid2 != null && uiStateForGallery !is CanvasState.Empty && !sessionGalleryExposeOnceProjectIds.contains(pid2)) {
             sessionGalleryExposeOnceProjectIds.add(pid2)
             val bubbles = Picchi.mainCase.agentResourceManager.bubbleConfigFlow.value
             // One callword exposure event per bubble; an empty bubble list sends none.
