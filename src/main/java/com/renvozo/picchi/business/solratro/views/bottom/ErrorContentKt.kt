@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -347,7 +348,7 @@ fun promptNotCompliant(
                 color = getColors().backgroundWarning,
                 fontSize = 16.sp
             )
-            VerticalSpacer(height = 8.dp, modifier = Modifier)
+            Spacer(Modifier.width(8.dp))
             Text(
                 text = stringResource(R.string.agent_editor_check_input),
                 color = getColors().backgroundWarning,
