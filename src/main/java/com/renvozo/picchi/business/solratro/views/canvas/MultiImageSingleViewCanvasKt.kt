@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -51,8 +52,9 @@ internal fun MultiImageSingleViewCanvas(
     val zoomPanStates = remember { mutableMapOf<String, CompareAnimationState>() }
     val isManualSwitch = remember { Ref.BooleanRef() }
 
+    val currentOnPagerChange = rememberUpdatedState(onPagerChange)
     LaunchedEffect(pagerState) {
-        runZoomReset(pagerState, zoomPanStates, isManualSwitch, onPagerChange)
+        runZoomReset(pagerState, zoomPanStates, isManualSwitch) { currentOnPagerChange.value(it) }
     }
 
     // The view model's selection moves the pager; that page change is not reported back.
@@ -64,7 +66,7 @@ internal fun MultiImageSingleViewCanvas(
     val topBarHeight = remember { 44.dp + 12.dp }
     val maxImageHeight = remember { 280.dp }
     // Example: a 24.dp top inset gives 24 + 56 = 80.dp.
-    val topPaddingCalculate = remember { innerPadding.calculateTopPadding() + topBarHeight }
+    val topPaddingCalculate = innerPadding.calculateTopPadding() + topBarHeight
     val density = LocalDensity.current
     // Converted once at the first density; at density 3, 50.dp is 150px.
     val thresholdPx = remember { with(density) { OverscrollThreshold.toPx() } }
@@ -78,7 +80,7 @@ internal fun MultiImageSingleViewCanvas(
         )
     }
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .padding(bottom = innerPadding.calculateBottomPadding())
             .clipToBounds(),
