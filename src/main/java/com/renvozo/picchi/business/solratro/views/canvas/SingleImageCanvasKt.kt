@@ -188,8 +188,8 @@ fun SingleCanvasBodyUI(
             .imageZoomPanGesture(
                 state = zoomPanState,
                 containerSize = canvasSize,
-                imageWidth = currentAsset.width,
-                imageHeight = currentAsset.height,
+                imageWidth = if (isHistoryMode) initialAsset.width else currentAsset.width,
+                imageHeight = if (isHistoryMode) initialAsset.height else currentAsset.height,
                 isLoaded = isLoaded,
                 onDoubleTapToFitComplete = onClickResultLongPress
             ),
