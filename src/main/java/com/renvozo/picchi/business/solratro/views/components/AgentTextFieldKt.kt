@@ -88,7 +88,7 @@ fun AgentInputSection(
         // text is never blank.
         val resolvedHint = label?.takeIf { it.isNotBlank() } ?: baseHint
 
-        Box (modifier = modifier.fillMaxWidth()) {
+        Box (modifier = Modifier.fillMaxWidth()) {
 
             // The label is passed only when it has visible text, so AgentTextField shows the
             // animated label or else the hint, never a blank label.
