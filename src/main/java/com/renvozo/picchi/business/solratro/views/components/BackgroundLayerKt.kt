@@ -28,7 +28,7 @@ fun BackgroundLayer(
         Image(
             painter = painterResource(id = R.drawable.sec_agent_editor_background),
             contentDescription = null, // 背景图片通常不需要内容描述
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxSize(),
             contentScale = ContentScale.Crop
         )
