@@ -53,6 +53,7 @@ fun ImageSelector(
     // The effect below is keyed on Unit and never restarts, so it reads the latest selectedIndex
     // through this updated state instead of the value captured at first composition.
     val rememberSelectedIndex by rememberUpdatedState(newValue = selectedIndex)
+    val rememberConversations by rememberUpdatedState(newValue = conversations)
 
     // Scroll the row to the selected item whenever the selection changes
     LaunchedEffect(Unit) {
@@ -61,7 +62,7 @@ fun ImageSelector(
         // list.
         snapshotFlow { rememberSelectedIndex }
             .distinctUntilChanged()
-            .filter { it >= 0 && it < conversations.size }
+            .filter { it >= 0 && it < rememberConversations.size }
             .collect { targetIndex ->
                 lazyRowState.animateScrollToItem(targetIndex)
             }
