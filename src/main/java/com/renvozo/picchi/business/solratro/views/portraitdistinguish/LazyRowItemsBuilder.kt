@@ -23,8 +23,8 @@ class LazyRowItemsBuilder(
         scope.items(
             count = items.size,
             key = IndexedItemMapper(
-                fieldSelector = PortraitItemFieldSelector(),
-                collection = items
+                mapper = PortraitItemFieldSelector(),
+                items = items
             ),
             contentType = IgnoringItemGetter(items),
             itemContent = composableLambdaInstance(
