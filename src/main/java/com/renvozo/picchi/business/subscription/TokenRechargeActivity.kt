@@ -7,6 +7,7 @@ import app.basecompose.BaseActivity
 import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.service.VipManager
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import toast.ToastUtil
 
@@ -43,10 +44,15 @@ class TokenRechargeActivity : BaseActivity() {
 
         lifecycleScope.launch {
             LoadingHudState.show()
-            // Any failure while fetching becomes null. A network error and an empty list both end
-            // in the same toast and finish.
+            // Any failure other than cancellation while fetching becomes null. A network error and
+            // an empty list both end in the same toast and finish.
             val productListData = runCatching {
                 VipManager.fetchProductList(bizCode)
+            }.onFailure {
+                if (it is CancellationException) {
+                    LoadingHudState.dismiss()
+                    throw it
+                }
             }.getOrNull()
             // Runs after runCatching, so the HUD is hidden whether or not the fetch threw.
             LoadingHudState.dismiss()
