@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.subscription.view
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -22,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -77,7 +79,7 @@ internal class LoraPayReasonContent(
                     .fillMaxWidth(0.9f)
                     .clip(RoundedCornerShape(24.dp))
                     .background(colors.backgroundPrimaryWhite)
-                    .clickable(enabled = false, onClick = {}),
+                    .pointerInput(Unit) { detectTapGestures(onTap = {}) },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
