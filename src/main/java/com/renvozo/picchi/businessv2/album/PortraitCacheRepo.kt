@@ -4,6 +4,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.VersionRepository
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
@@ -19,11 +20,14 @@ object PortraitCacheRepo : VersionRepository() {
     val faceCountFlow = MutableStateFlow<Map<String, Long>>(emptyMap())
     private val lazyFactory = lazy { Json { ignoreUnknownKeys = true } }
 
+    @Volatile
+    private var allLoaded = false
+
     suspend fun getAllCachedPhotoIds(): Set<String> {
         val cached = faceCountFlow.value
-        // The database is read only while the cache is empty; an empty table leaves it empty, so
-        // the next call reads again.
-        if (cached.isNotEmpty()) {
+        // The database is read until a full load has filled the cache; an empty table leaves it
+        // unfilled, so the next call reads again.
+        if (allLoaded && cached.isNotEmpty()) {
             return cached.keys
         }
         PicchiLogger.i(TAG, "getAllCachedPhotoIds: loading from database")
@@ -32,7 +36,8 @@ object PortraitCacheRepo : VersionRepository() {
             .also { result ->
                 if (result.isNotEmpty()) {
                     // Merging keeps earlier entries; on a shared photoId the database value wins.
-                    faceCountFlow.value += result
+                    faceCountFlow.update { it + result }
+                    allLoaded = true
                 }
             }
             .keys
@@ -47,7 +52,7 @@ object PortraitCacheRepo : VersionRepository() {
         // A photo absent from the database is not cached, so every call for it queries again; a
         // found count of 0 is cached.
         val entity = PortraitDetectionDao.getPortraitDetectionByPhotoId(photoId) ?: return null
-        faceCountFlow.value += (photoId to entity.face_count)
+        faceCountFlow.update { it + (photoId to entity.face_count) }
         return entity.face_count
     }
 
