@@ -188,7 +188,7 @@ suspend fun getLivePhotoAssetByUrlOrId(
         // Callers turn that into an ErrorResult.
         if (!hasAnyUrl) return null
         // id and asset_id share one value, as for picture assets.
-        val finalId = assetId ?: UUID.randomUUID().toString()
+        val finalId = assetId?.ifBlank { null } ?: UUID.randomUUID().toString()
             .lowercase(Locale.ROOT)
         val createdAsset =
             LivePhotoAsset(
