@@ -66,14 +66,14 @@ suspend fun getLivePhotoAssetByUrlOrId(
 ): LivePhotoAsset? {
     // 1. 尝试用 coverUrl 查询
     var asset = if (coverUrl.isNotBlank()) {
-        LivePhotoAssetDao.getLivePhotoAssetById(coverUrl)
+        LivePhotoAssetDao.getLivePhotoAssetByUrl(coverUrl)
     } else {
         null
     }
 
     // 2. 如果没找到，用 assetId 查询
     if (asset == null && !assetId.isNullOrBlank()) {
-        asset = LivePhotoAssetDao.getLivePhotoAssetByUrl(assetId)
+        asset = LivePhotoAssetDao.getLivePhotoAssetById(assetId)
     }
 
     // 3. 如果还是没找到，创建新记录
@@ -87,9 +87,9 @@ suspend fun getLivePhotoAssetByUrlOrId(
 
 
 
-        // A null assetId gets a fresh lowercase UUID, which serves as both the row id and
-        // asset_id. A non-null assetId is used as given.
-        val finalAssetId = assetId ?: UUID.randomUUID().toString().lowercase()
+        // A null or blank assetId gets a fresh lowercase UUID, which serves as both the row id and
+        // asset_id. Any other assetId is used as given.
+        val finalAssetId = assetId?.ifBlank { null } ?: UUID.randomUUID().toString().lowercase()
         // 使用 assetId（没有时生成 UUID）作为 id
         asset = LivePhotoAsset(
             id = finalAssetId,
@@ -299,8 +299,9 @@ suspend fun getPictureAssetByUrlOrId(url: String, assetId: String?, isNotSafe: B
         return null
     }
 
-    // A null assetId gets a fresh lowercase UUID, which serves as both the row id and assetId.
-    val finalAssetId = assetId ?: UUID.randomUUID().toString().lowercase()
+    // A null or empty assetId gets a fresh lowercase UUID, which serves as both the row id and
+    // assetId.
+    val finalAssetId = assetId?.ifEmpty { null } ?: UUID.randomUUID().toString().lowercase()
     val newAsset = PictureAsset(
         id = finalAssetId,
         assetId = finalAssetId,
