@@ -492,9 +492,9 @@ class ConversationCase(
         val messageResult = messageCase.poll(
             currentMessage
         )
-        val latestMessage = currentMessage
+        val latestMessage = messageOperations.currentMessage
 
-        if (latestMessage.id != messageId) {
+        if (latestMessage == null || latestMessage.id != messageId) {
             return PollingExecutionResult(
                 shouldStop = true,
                 shouldWaitForeground = false,
