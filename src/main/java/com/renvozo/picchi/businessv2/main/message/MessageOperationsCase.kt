@@ -424,23 +424,26 @@ class MessageOperationsCase : ResultListener {
         // again.
         Picchi.scheduler.submit(message.projectId, object : SuspendTask {
             override suspend fun run() {
-                if (released) {
-                    return
+                val updated = synchronized(this@MessageOperationsCase) {
+                    if (released) {
+                        return
+                    }
+                    val current = messageLink.findMessage(message.id) ?: return
+                    if (current.getFaceSource().id != assetId) {
+                        return
+                    }
+                    // A null result from applyDetection means nothing new, so nothing is updated or
+                    // persisted.
+                    val applied = current.applyDetection(assetId, detection, outputFaceDetectionSnapshot) ?: run {
+                        PicchiLogger.info(
+                            "MessageOperationsCase",
+                            "Skip duplicate output detection update: messageId=${message.id}, assetId=$assetId"
+                        )
+                        return
+                    }
+                    updateMessage(applied)
+                    applied
                 }
-                val current = messageLink.findMessage(message.id) ?: return
-                if (current.getFaceSource().id != assetId) {
-                    return
-                }
-                // A null result from applyDetection means nothing new, so nothing is updated or
-                // persisted.
-                val updated = current.applyDetection(assetId, detection, outputFaceDetectionSnapshot) ?: run {
-                    PicchiLogger.info(
-                        "MessageOperationsCase",
-                        "Skip duplicate output detection update: messageId=${message.id}, assetId=$assetId"
-                    )
-                    return
-                }
-                updateMessage(updated)
                 // Both the local store and the cloud copy are forced to save the new detection.
                 MessageRepo.saveOutputDetectionResult(updated, includeDetection = true, includeSnapshot = true)
 
