@@ -1037,6 +1037,7 @@ object MessageRepo : VersionRepository() {
 
             return OperationResult.SuccessResult2(message)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             PicchiLogger.warn("MessageRepo", "Exception while creating native message: ${e.message}")
             return OperationResult.ErrorResult(ErrorCode.SYSTEM_ERROR, "Exception: ${e.message}")
         }
@@ -1466,6 +1467,7 @@ object MessageRepo : VersionRepository() {
                 }
             }
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             PicchiLogger.warn("MessageRepo", "Exception while uploading AldeDexMessage image: ${exception.message}, messageId=${message.id}")
             message
         }
