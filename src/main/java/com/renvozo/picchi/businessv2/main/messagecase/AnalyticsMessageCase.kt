@@ -425,7 +425,7 @@ object AnalyticsMessageCase : BaseMessageCase() {
             conversationIds = allConversationIds,
             isForceReplaceCurMessage = false,
             prompt = firstMessage.input.prompt,
-            useWholeColor = false,
+            useWholeColor = firstMessage.input.useWholeColor == true,
         )
     }
 
