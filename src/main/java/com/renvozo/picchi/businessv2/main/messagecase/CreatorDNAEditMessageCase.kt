@@ -95,7 +95,7 @@ object CreatorDNAEditMessageCase : BaseMessageCase() {
             conversationIds = dna.map { it.conversationId }.distinct().toMutableList(),
             resourceId = primary.input.resourceId,
             type = primary.input.type,
-            hasDeferredDebt = false,
+            hasDeferredDebt = dna.any { it.retryable == true },
         )
     }
 
