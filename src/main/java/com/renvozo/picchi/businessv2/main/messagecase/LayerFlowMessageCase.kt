@@ -776,9 +776,10 @@ object LayerFlowMessageCase : BaseMessageCase() {
                 return
             }
             // This uses the conversation's current message at completion time, not the message the
-            // task was built from. If the current message is not a LayerFlowMessage, the result is
-            // dropped.
+            // task was built from. If the current message is not a LayerFlowMessage or is not the
+            // task's message, the result is dropped.
             val message = conversationCase.messageOperations.currentMessage as? LayerFlowMessage ?: return
+            if (message.id != task.messageId) return
             if (result is TaskResult.Success) {
                 Picchi.scheduler.submit(projectId, object : SuspendTask {
                     override suspend fun run() {
