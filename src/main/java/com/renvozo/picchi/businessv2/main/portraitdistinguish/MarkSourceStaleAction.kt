@@ -14,7 +14,7 @@ class MarkSourceStaleAction(
     override fun invoke() { with(session) {
         // A superseded generation does nothing, and changed keeps whatever value the caller set.
         if (isCurrentGeneration(generation, source.cacheKey)) {
-            sourceStates[source.cacheKey] = DetectionState.Detecting(state = 2)
+            sourceStates[source.cacheKey] = DetectionState.Detecting(attempt = 2)
             publishState()
             changed.element = true
         }
