@@ -688,7 +688,7 @@ class ProjectCaseV2(
         messageBases: List<AgentMessage>
     ): PreparedMessagesForServer? {
         // 1. 过滤掉"不合规"的会话的消息
-        val reviewInfo = conversationReviewInfo
+        val reviewInfo = conversationCases
 
         // Only messages whose cached conversation is marked NOT_COMPLIANT are dropped. A message
         // with no cached ConversationCase is kept, because a null status never equals
@@ -843,7 +843,7 @@ class ProjectCaseV2(
         // Only conversations that have a cached ConversationCase get their asset info refreshed.
         // The rest are skipped silently.
         conversations.value.forEach { conversation ->
-            val conversationCase = conversationReviewInfo[conversation.id] ?: return@forEach
+            val conversationCase = conversationCases[conversation.id] ?: return@forEach
             conversationCase.messageOperations.messageLink.updateAllMessageAssetInfo(
                 conversationCase.conversationId,
                 conversationCase.projectId
@@ -1101,14 +1101,16 @@ class ProjectCaseV2(
     }
 
     /**
-     * The continuation resumes only after the launched download job finishes, including the quick
-     * finish when a download is already done or running.
+     * The continuation resumes only after the launched download job finishes, and after an earlier
+     * download job of this case that is still running.
      */
     suspend fun downloadDataSync() = suspendCancellableCoroutine<Unit> { continuation ->
         Picchi.scope.launch(Dispatchers.IO) {
             // launch returns its Job at once, so collectJob already holds this call's job when
             // join runs.
+            val previousJob = collectJob
             downloadDataAsync()
+            previousJob?.join()
             collectJob?.join()
             continuation.resume(Unit)
         }
