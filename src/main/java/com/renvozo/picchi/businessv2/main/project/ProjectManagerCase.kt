@@ -350,8 +350,8 @@ class ProjectManagerCase {
                 // distinctBy keeps the first occurrence, so paths that share a prefix add those
                 // messages once. Messages already marked "1" are left out of the save.
                 if (existingExtra?.get("saved") == "1") return@mapNotNull null
-                // The mark is written onto the live message object before the save runs. It is
-                // already set whatever the save returns.
+                // The mark is written onto the live message object before the save runs. A failed
+                // save removes it again.
                 message.apply {
                     results = (existingExtra ?: emptyMap()) + ("saved" to "1")
                 }
@@ -370,6 +370,7 @@ class ProjectManagerCase {
                     "ProjectManagerCase",
                     "markSavedMessagesForSave failed: projectId=$projectId, message=${saveResult.message}"
                 )
+                distinctMessageList.forEach { it.results = it.results?.minus("saved") }
                 false
             }
         }
@@ -1179,6 +1180,7 @@ class ProjectManagerCase {
 
             // Update currentProjectId if the deleted project was current
             if (projectId == currentProjectId) {
+                clearCurrentProject()
                 currentProjectId = null
             }
             // Listeners are cancelled before the case is released so none of them writes into a
