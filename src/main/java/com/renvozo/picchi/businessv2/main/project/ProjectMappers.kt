@@ -28,9 +28,12 @@ internal fun parseProjectFromDao(
     record: MessageVisualDetectionRecord?,
 ): Detection? {
     if (record == null) return null
-    // If the output does not parse, the id is null, and the check below then drops the detection.
+    // The id is read from output first, then from input. If neither yields one, the id is null,
+    // and the check below then drops the detection.
     val messageAssetId = runCatching {
         JsonConfig.json.decodeFromString(CommonMessageDataSerializer.serializer(), entity.output).asset_id
+    }.getOrNull()?.takeIf { it.isNotEmpty() } ?: runCatching {
+        JsonConfig.json.parseToJsonElement(entity.input).jsonObject["asset_id"]?.jsonPrimitive?.content
     }.getOrNull()
     // Detection 与 message output 通过 asset_id 绑定，不一致时不返回 detection。
     if (record.assetId != messageAssetId) return null
