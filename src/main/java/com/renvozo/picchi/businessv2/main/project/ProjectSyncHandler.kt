@@ -118,8 +118,8 @@ object ProjectSyncHandler {
         }
 
         // Messages are marked synced only after the server has accepted the create.
-        MessageDao.updateSyncStateByIds(ArrayList(messages.map { it.id }), MessageSyncState.SYNCED.value)
-        MessageDao.updateSyncCompleteByIds(messages.map { it.id })
+        MessageDao.updateSyncStateByIds(ArrayList(createInputs.map { it.messageId }), MessageSyncState.SYNCED.value)
+        MessageDao.updateSyncCompleteByIds(createInputs.map { it.messageId })
 
         val visualBySourceId = MessageVisualDetectionDao.getByMessageIds(messages.map { it.id }).associateBy { it.messageId }
         // Only messages that have a visual detection result get an update item.
