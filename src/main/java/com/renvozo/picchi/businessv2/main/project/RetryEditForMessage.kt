@@ -5,6 +5,7 @@ import com.renvozo.picchi.basic.PicchiLogger
 import app.editmessage.FlowInputParam
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.ErrorCode
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 重新编辑后台任务
@@ -15,7 +16,7 @@ internal suspend fun retryEditForMessage(
     projectCase: ProjectCaseV2,
     finalParam: FlowInputParam
 ): Pair<String, OperationResult<StartEditResult>> {
-    // Exceptions become a Failure, so the caller always gets a pair keyed by the conversation id.
+    // Exceptions other than cancellation become a Failure, so the caller gets a pair keyed by the conversation id.
     return try {
         val conversationId = message.conversationId
         // The edit runs on finalParam; message only supplies ids.
@@ -24,6 +25,8 @@ internal suspend fun retryEditForMessage(
             isRetry = true
         )
         conversationId to result
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         PicchiLogger.warn("ProjectCaseV2", "[retryEditForAgentEdit] Exception in async startEdit: messageId=${message.id}, error=${e.message}")
         message.conversationId to OperationResult.ErrorResult(ErrorCode.UNDEFINED, e.message ?: "Unknown error")
