@@ -38,13 +38,15 @@ fun CompareButton(
         .pointerInput(enabled) {
             // Reports the start and the end of a press while enabled
             if (enabled) {
-                // onPressEnd runs after release or a cancelled press. If this coroutine is
-                // cancelled mid-press, for example because enabled changes, tryAwaitRelease throws
-                // and onPressEnd is skipped.
+                // onPressEnd runs after release or a cancelled press. It also runs if this
+                // coroutine is cancelled mid-press, for example because enabled changes.
                 detectTapGestures(onPress = {
                     onPressStart()
-                    tryAwaitRelease()
-                    onPressEnd()
+                    try {
+                        tryAwaitRelease()
+                    } finally {
+                        onPressEnd()
+                    }
                 })
             }
         }
