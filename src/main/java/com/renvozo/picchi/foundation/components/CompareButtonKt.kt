@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppText
 import com.renvozo.picchi.foundation.theme.getColors
+import com.renvozo.picchi.R
 
 @Composable
 fun CompareButton(
@@ -39,8 +40,11 @@ fun CompareButton(
                     detectTapGestures(
                         onPress = {
                             onPressStart()
-                            tryAwaitRelease()
-                            onPressEnd()
+                            try {
+                                tryAwaitRelease()
+                            } finally {
+                                onPressEnd()
+                            }
                         }
                     )
                 }
