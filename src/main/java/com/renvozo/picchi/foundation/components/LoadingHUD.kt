@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -122,7 +123,7 @@ fun LoadingHUDView(
             modifier = Modifier
                 .background(Color.Black.copy(alpha = 0.5f), shape = RoundedCornerShape((40).dp))
                 .height(40.dp)
-                .padding(horizontal = 16.dp, vertical = 16.dp),
+                .padding(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -149,7 +150,7 @@ fun ToastDialog(
     onDismiss: () -> Unit
 ) {
     PicchiDialog(
-        onDismissRequest = {},
+        onDismissRequest = onDismiss,
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = autoDismiss,
@@ -181,13 +182,13 @@ fun ToastView(text: String) {
     val maxWidth = remember { (screenWidth * 0.7f) }
     val density = LocalDensity.current
 
-    // The width comes after the padding, so 756 px is the text area and the box is 32 dp wider.
-    // The width is fixed, so short text still gets the full box.
+    // The width cap comes before the padding, so the whole box is at most the 70% maximum.
+    // The width is only a maximum, so short text gets a box that fits it.
     Box(
         modifier = Modifier
             .background(Color.Black.copy(alpha = 0.6f), shape = RoundedCornerShape(20.dp))
-            .padding(horizontal = 16.dp, vertical = 12.dp)
-            .width(with(density) { maxWidth.toDp() }),
+            .widthIn(max = with(density) { maxWidth.toDp() })
+            .padding(horizontal = 16.dp, vertical = 12.dp),
         contentAlignment = Alignment.Center,
     ) {
         Text(
