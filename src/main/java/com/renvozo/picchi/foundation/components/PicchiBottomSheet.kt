@@ -29,6 +29,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,6 +41,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.renvozo.picchi.foundation.style.PicchiTheme
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -118,7 +120,7 @@ public fun PicchiBottomSheet(
     LaunchedEffect(visible, currentVisibleState) {
         if (visible && currentVisibleState == SheetState.Hidden) {
             stopSheetAnimations(sheetYOffset, scrimAlphaTemp)
-            sheetYOffset.snapTo(sheetDrawerHeight)
+            sheetYOffset.snapTo(if (sheetDrawerHeight > 0f) sheetDrawerHeight else hiddenOffsetPx)
             scrimAlphaTemp.snapTo(0f)
             dragOffset = 0f
             currentVisibleState = SheetState.Opening
@@ -141,6 +143,12 @@ public fun PicchiBottomSheet(
         when (currentVisibleState) {
             SheetState.Opening -> {
                 dragOffset = 0f
+                if (maxHeight == null && sheetYOffset.value >= hiddenOffsetPx) {
+                    // No height was known when opening began: start just below the resting
+                    // position once the first layout has measured the panel.
+                    val measuredHeight = snapshotFlow { sheetSize.height }.first { it > 0 }
+                    sheetYOffset.snapTo(measuredHeight.toFloat())
+                }
                 val alphaJob = launch { scrimAlphaTemp.animateTo(scrimAlpha, animationSpec = fadeInAlphaSpec) }
                 sheetYOffset.animateTo(0f, animationSpec = slideDownSpec)
                 // Waits for both the slide and the scrim fade, so the state changes only after
@@ -164,7 +172,7 @@ public fun PicchiBottomSheet(
     }
 
     // Nothing is composed while Hidden, so the sheet is not measured then. Without maxHeight, the
-    // open animation uses the last measured height, which is zero before the first layout.
+    // open animation uses the last measured height, or waits for the first layout if none exists.
     if (currentVisibleState == SheetState.Hidden) {
         return
     }
