@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -39,6 +40,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.renvozo.picchi.foundation.style.PicchiTheme
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 suspend fun stopSheetAnimations(
@@ -100,10 +102,11 @@ fun PicchiBottomSheet(
         // Reopening is only possible from Hidden. If visible turns true again during Closing,
         // nothing happens until this effect reruns on Hidden. Snapping to sheetHeightPx first
         // places the sheet just below its resting position, so Open slides it up from there.
+        // Before the first measurement, the sheet is parked at maxOffsetPx until Open knows its height.
         if (visible && sheetState == SheetState.Hidden) {
             stopSheetAnimations(offsetYAnimatable , backdropAlphaAnimatable)
             dragOffsetPx.floatValue = 0f
-            offsetYAnimatable.snapTo(sheetHeightPx)
+            offsetYAnimatable.snapTo(if (sheetHeightPx > 0f) sheetHeightPx else maxOffsetPx)
             backdropAlphaAnimatable.snapTo(0f)
             sheetState = SheetState.Open
         } else if (!visible && sheetState == SheetState.Open) {
@@ -115,7 +118,8 @@ fun PicchiBottomSheet(
     LaunchedEffect(sheetSize) {
         // Skipped while an animation runs, so a resize does not cut short the open or rebound
         // motion.
-        if (sheetState == SheetState.Open && !offsetYAnimatable.isRunning) {
+        // Also skipped while the sheet is still parked waiting for its first measurement.
+        if (sheetState == SheetState.Open && !offsetYAnimatable.isRunning && offsetYAnimatable.value != maxOffsetPx) {
             offsetYAnimatable.snapTo(0f)
         }
     }
@@ -127,6 +131,9 @@ fun PicchiBottomSheet(
                 // The backdrop fades in a child coroutine while the offset animation suspends. Its
                 // alpha ends at expandedFraction.
                 launch { backdropAlphaAnimatable.animateTo(expandedFraction , backdropAnimationSpec) }
+                if (offsetYAnimatable.value == maxOffsetPx) {
+                    offsetYAnimatable.snapTo(snapshotFlow { sheetSize.height }.first { it > 0 }.toFloat())
+                }
                 offsetYAnimatable.animateTo(0f , openAnimationSpec)
             }
             SheetState.Closing -> {
