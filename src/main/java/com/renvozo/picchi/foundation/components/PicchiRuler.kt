@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -39,9 +40,10 @@ fun PicchiRuler(
     // One range unit spans 7 dp, and the same pixel size goes to both the handler and the drawer
     // so drag distance and tick spacing agree.
     val stepSizePx = remember { with(density) { 7.dp.toPx() } }
-    // Text, handler and drawer all read this one state, which starts from value, so the label and
-    // ticks follow a drag together.
+    // Text, handler and drawer all read this one state, which starts from value and takes each new
+    // value, so the label and ticks follow a drag together.
     val currentValue = remember { mutableFloatStateOf(value) }
+    LaunchedEffect(value) { currentValue.floatValue = value }
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         // One decimal place, using the default locale's separator; for example, 12.345 shows as
         // 12.3.
