@@ -62,12 +62,12 @@ fun CircularCancelProgress(
     )
 
     val density = LocalDensity.current
-    // Converted to pixels once; the result is kept across recompositions.
-    val strokeWidthPx = remember { with(density) { strokeWidth.toPx() } }
+    // Converted to pixels only when the width or density changes.
+    val strokeWidthPx = remember(density, strokeWidth) { with(density) { strokeWidth.toPx() } }
 
     // Keyed on the State object, which stays the same across animation frames, so the drawer is
     // not rebuilt on every frame.
-    val ringDraw = remember(animatedProgress, color, brush) {
+    val ringDraw = remember(animatedProgress, color, brush, strokeWidthPx) {
         ProgressArcDraw(
             strokeWidth = strokeWidthPx,
             color = color,
