@@ -107,7 +107,7 @@ fun SliderCenterBar(
         // isDragging is read during measure, so toggling it triggers a relayout even though it is
         // not a remember key.
         MeasurePolicy { measurables, constraints ->
-            val rowHeight = if (isDragging) totalHeight else BubbleHeight.roundToPx()
+            val rowHeight = BubbleHeight.roundToPx()
             val bubbleConstraints = constraints.copy(
                 minHeight = rowHeight,
                 maxHeight = rowHeight
