@@ -6,6 +6,7 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.constrainWidth
 
 class SliderMeasurePolicy(
     private val preferredHeight: Int,
@@ -23,7 +24,7 @@ class SliderMeasurePolicy(
         // bounds.
         val thumbPlaceable = measurables.first().measure(Constraints())
         val trackPlaceable = measurables.last().measure(constraints.copy(minHeight = 0))
-        val width = constraints.maxWidth.coerceAtLeast(trackPlaceable.width)
+        val width = constraints.constrainWidth(trackPlaceable.width)
         // preferredHeight is clamped to the incoming constraints.
         val height = preferredHeight.coerceIn(constraints.minHeight, constraints.maxHeight)
         // Aligns the track to the bottom. This is negative when the track is taller than the
