@@ -10,6 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
@@ -34,6 +35,7 @@ fun VideoPlayer(
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
+    val currentPlayWhenReady = rememberUpdatedState(playWhenReady)
 
     val playerHolder = remember {
         mutableStateOf<Player?>(null)
@@ -52,7 +54,7 @@ fun VideoPlayer(
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_START -> player.prepare()
-                Lifecycle.Event.ON_RESUME -> if (playWhenReady) player.play()
+                Lifecycle.Event.ON_RESUME -> if (currentPlayWhenReady.value) player.play()
                 Lifecycle.Event.ON_STOP -> player.pause()
                 else -> Unit
             }
