@@ -13,9 +13,9 @@ public class AssetRowBinder(
     // Ints.
     statement.bindLong(1, assetAdapter.sizeAdapter.encode(asset.width))
     statement.bindLong(2, assetAdapter.sizeAdapter.encode(asset.height))
-    statement.bindLong(3, asset.duration)
+    statement.bindLong(3, asset.size)
     statement.bindString(4, asset.url)
-    statement.bindString(5, asset.relativePath)
+    statement.bindString(5, asset.relative_path)
     // The enabled flag goes into slot 6.
     statement.bindBoolean(6, asset.enabled)
   }
