@@ -21,7 +21,7 @@ class DraftCursorMapper(
             queries.conversationAdapter.messageIdsAdapter.a(cursor.getString(5)!!),
             cursor.getString(6)!!,
             // double column (index 7)
-            cursor.a()!!,
+            cursor.a(7)!!,
             cursor.getLong(8)!!,
             cursor.getLong(9)!!,
             cursor.getLong(10)!!,
