@@ -396,7 +396,7 @@ public class PictureAssetQueries(
     }
 
     /**
-     * Matches relative_path exactly, with no wildcard handling, unlike the url lookup.
+     * Matches relative_path exactly, with no wildcard handling.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-1354431934,
@@ -421,12 +421,11 @@ public class PictureAssetQueries(
     }
 
     /**
-     * LIKE rather than = makes % and _ inside url act as wildcards, and SQLite's default LIKE
-     * ignores ASCII case, so a url containing those characters can match other rows.
+     * Matches url exactly, so % and _ inside url are plain characters and letter case counts.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-624982754,
-        "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE url LIKE ?",
+        "SELECT picture_asset.id, picture_asset.asset_id, picture_asset.relative_path, picture_asset.url, picture_asset.file_size, picture_asset.is_not_safe, picture_asset.type, picture_asset.width, picture_asset.height, picture_asset.format, picture_asset.created_at, picture_asset.updated_at FROM picture_asset WHERE url = ?",
         mapper, 1) {
       bindString(0, url)
     }
