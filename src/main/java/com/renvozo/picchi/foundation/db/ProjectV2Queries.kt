@@ -172,7 +172,7 @@ public class ProjectV2Queries(
 
     suspend fun updateProjectV2Covers(covers: List<String>?, updated_at: Long, id: String): Long {
         return driver.execute(-703526319, """UPDATE projectv2 SET covers = ?, updated_at = ? WHERE id = ?""", 3) {
-            bindString(0, covers?.let { projectv2Adapter.coversAdapter.toDatabaseValue(it) })
+            bindString(0, projectv2Adapter.coversAdapter.toDatabaseValue(covers.orEmpty()))
             bindLong(1, updated_at)
             bindString(2, id)
         }.await().also {
@@ -182,7 +182,7 @@ public class ProjectV2Queries(
 
     suspend fun updateProjectV2ConversationIds(conversationIds: List<String>?, updated_at: Long, id: String): Long {
         return driver.execute(-899472352, """UPDATE projectv2 SET conversation_ids = ?, updated_at = ? WHERE id = ?""", 3) {
-            bindString(0, conversationIds?.let { projectv2Adapter.conversationIdsAdapter.toDatabaseValue(it) })
+            bindString(0, projectv2Adapter.conversationIdsAdapter.toDatabaseValue(conversationIds.orEmpty()))
             bindLong(1, updated_at)
             bindString(2, id)
         }.await().also {
