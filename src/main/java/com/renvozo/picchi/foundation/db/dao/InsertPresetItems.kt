@@ -32,7 +32,7 @@ suspend fun insertPresetItems(items: List<PresetCard>): Boolean {
         PicchiLogger.instance,
         "PresetDao"
       )
-      false
+      rollback(false)
     }
   }
 }
