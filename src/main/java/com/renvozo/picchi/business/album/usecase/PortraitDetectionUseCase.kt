@@ -7,6 +7,7 @@ import com.renvozo.picchi.foundation.db.PortraitDetection
 import com.renvozo.picchi.foundation.db.dao.PortraitDetectionDao
 import com.renvozo.picchi.foundation.service.imagekit.FaceDetectionHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.album.mode.MediaItem2
 
@@ -70,7 +71,7 @@ class PortraitDetectionUseCase(
             )
             
             // Cache result to StateFlow
-            PortraitCacheRepo.faceCountFlow.value = PortraitCacheRepo.faceCountFlow.value + (photoId to faceCount)
+            PortraitCacheRepo.faceCountFlow.update { it + (photoId to faceCount) }
             
             // Persist to database
             PortraitDetectionDao.insertOrReplacePortraitDetection(
