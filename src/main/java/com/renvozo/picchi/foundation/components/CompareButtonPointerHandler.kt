@@ -15,8 +15,11 @@ override suspend fun PointerInputScope.invoke() {
     detectTapGestures(
         onPress = {
             onPressStart()
-            tryAwaitRelease()
-            onPressEnd()
+            try {
+                tryAwaitRelease()
+            } finally {
+                onPressEnd()
+            }
         }
     )
     
