@@ -189,7 +189,7 @@ class HomeResourceManager {
             val jsonString = JsonHolder.json.encodeToString(HomeConfig.serializer(), config)
 
             val dataBuffer = jsonString.encodeToBuffer()
-            dataBuffer.writeToFile(filePath)
+            check(dataBuffer.writeToFile(filePath)) { "write failed, path=$filePath" }
             PicchiLogger.instance.info("HomeResourceManager", "saveToLocal: success: $jsonString")
         } catch (e: Exception) {
             LogUtil2.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger.instance, "HomeResourceManager")

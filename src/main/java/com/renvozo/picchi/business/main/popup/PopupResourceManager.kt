@@ -60,7 +60,7 @@ class PopupResourceManager {
         val save = konnectIo.createDirectory("popup_resource") + "/popup_distribution.json"
         try {
             val jsonString = JsonHolder.json.encodeToString(PopupDistributionInfo.serializer(), info)
-            jsonString.encodeToBuffer().writeToFile(save)
+            check(jsonString.encodeToBuffer().writeToFile(save)) { "write failed, path=$save" }
             PicchiLogger.info(TAG, "saveToLocal: success")
         } catch (e: Exception) {
             PicchiLogger.warn(TAG, "saveToLocal error: ${e.message}")

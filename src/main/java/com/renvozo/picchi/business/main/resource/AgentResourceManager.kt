@@ -242,7 +242,7 @@ class AgentResourceManager {
         val filePath = "${Picchi.konnectIo.createDirectory("agent_resource")}/preset_list_v3.json"
         try {
             val json = JsonHolder.json.encodeToString(PresetListV3Info.serializer(), info)
-            json.encodeToBuffer().writeToFile(filePath)
+            check(json.encodeToBuffer().writeToFile(filePath)) { "write failed, path=$filePath" }
             PicchiLogger.info("AgentResourceManager", "savePresetListV3ToLocal: success categoryCount=${info.categories.size}")
         } catch (e: Exception) {
             PicchiLogger.info("AgentResourceManager", "savePresetListV3ToLocal error: ${e.message}")
