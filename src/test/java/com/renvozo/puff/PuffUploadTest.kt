@@ -2,9 +2,14 @@ package com.renvozo.puff
 
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.basic.UploadCallback
+import com.renvozo.picchi.basic.UploadDriver
 import com.renvozo.picchi.basic.UploadMediaType
 import com.renvozo.picchi.basic.UploadRequest
+import com.renvozo.picchi.basic.UploadResult
 import com.renvozo.picchi.basic.UploadStatus
+import com.renvozo.picchi.basic.Uploader
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,5 +49,23 @@ class PuffUploadTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun theResultsArriveAfterAProgressReportForEveryPercent() {
+        val request = UploadRequest("a", 0, "photo.jpg", "/photo.jpg", UploadMediaType.PHOTO)
+        val done = UploadResult("a", 0, "photo.jpg", "/photo.jpg", UploadStatus.SUCCESS, "url", "url", errorMessage = "")
+        val uploader = Uploader().apply {
+            driver = object : UploadDriver {
+                override fun upload(requests: List<UploadRequest>, callback: UploadCallback) {
+                    for (percent in 1..100) callback.onProgress(percent / 100f, null)
+                    callback.onUploadFinished(listOf(done))
+                }
+            }
+        }
+
+        val items = runBlocking { uploader.uploadImageWithProgress(arrayListOf(request)).toList() }
+
+        assertEquals(listOf(done), items.last().result)
     }
 }

@@ -11,12 +11,14 @@ import com.renvozo.picchi.foundation.service.RegionHelper
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import start.goOnline
 
 /** Overseas guest mode (main-home job 7): a signed-out user abroad gets a guest number at start and sees the guest's projects. */
@@ -43,6 +45,28 @@ class GuestModeTest {
             assertTrue(Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()))
             assertTrue(projects.value.toString(), (projects.value as ProjectListState.Success).projects.any { it.id == "p1" })
         } finally {
+            server.stop()
+        }
+    }
+
+    /** Once the guest's assets have moved to an account (its sign-in), the device no longer loads the guest's projects. */
+    @Test
+    fun aGuestWhoseAssetsMovedToAnAccountIsNoLongerAGuest() {
+        val server = AppApiServer().start()
+        try {
+            goOnline()
+            SettingsRepo.prefs2.putString("debugRegionOverride", "US")
+            AppStartup.instance.onAgreedToPolicy()
+            var waits = 0
+            while (waits++ < 100 && GuestStateStore.getGuestState()?.gnum == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100)
+            }
+            assertTrue(Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()))
+            runBlocking { Picchi.mainCase.migrateGuestAssetsAfterLogin() }
+            assertFalse(Picchi.mainCase.isOverseasGuest(RegionHelper.resolveRegion()))
+        } finally {
+            // The stored guest config outlives a test in this JVM: the other case starts from an unused guest.
+            GuestConfigStore.read()?.let { GuestConfigStore.write(it.copy(isGuestUsed = false)) }
             server.stop()
         }
     }

@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.subscription
 
 import android.content.Intent
+import app.toast.ToastManager
 import com.renvozo.library.talnenix.server.SubscriptionServer
 import com.renvozo.picchi.business.onboarding.findText
 import com.renvozo.picchi.business.onboarding.tapText
@@ -9,6 +10,7 @@ import com.renvozo.picchi.foundation.initial.AppStartup
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
@@ -52,5 +54,17 @@ class TokenRechargeTest {
         waitUntil(3_000) { false }
         assertFalse(page.isFinishing)
         assertFalse(server.transactions.values.any { it.paid })
+    }
+
+    @Test
+    fun leavingThePageBeforeThePacksArriveShowsNoEmptyListToast() {
+        val app = RuntimeEnvironment.getApplication()
+        useTestHosts()
+        AppStartup.instance.onAgreedToPolicy()
+        ToastManager.lastMessage = ""
+        val intent = Intent(app, TokenRechargeActivity::class.java).putExtra("biz_code", "Picchi_TokenTab").putExtra("touch_type", 10)
+        Robolectric.buildActivity(TokenRechargeActivity::class.java, intent).create().destroy()
+        waitUntil(3_000) { false }
+        assertNotEquals("暂无商品", ToastManager.lastMessage)
     }
 }

@@ -41,4 +41,14 @@ class PicchiDatabaseTest {
 
         assertEquals("{}", queries.selectPortraitFaceSelection("project").executeAsOneOrNull())
     }
+
+    @Test
+    fun urlLookupFindsOnlyTheAssetWithThatUrl() = runBlocking {
+        val queries = DatabaseHolder("assets").queryDatabase.pictureAssetQueries
+        val asset = PictureAsset("a", "a", "", "https://cdn/photo_1.jpg", 0L, false, 0L, 0L, 0L, "", 0L, 0L)
+        queries.insertOrReplacePictureAsset(asset)
+        queries.insertOrReplacePictureAsset(asset.copy(id = "b", assetId = "b", url = "https://cdn/photoA1.jpg"))
+
+        assertEquals(asset, queries.selectPictureAssetByUrl("https://cdn/photo_1.jpg").executeAsOneOrNull())
+    }
 }

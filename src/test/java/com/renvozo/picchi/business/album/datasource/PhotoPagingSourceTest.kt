@@ -33,4 +33,13 @@ class PhotoPagingSourceTest {
         PortraitCacheRepo.faceCountFlow.value = mapOf("42" to 0L)
         assertEquals(emptyList<Long>(), portraitPage())
     }
+
+    /** The Live Photo scan asks for every photo at once, with Int.MAX_VALUE as the limit. */
+    @Test
+    fun aQueryWithNoLimitListsEveryPhoto() {
+        Robolectric.setupContentProvider(PhotoListAreaTest.OneImageMediaStore::class.java, MediaStore.AUTHORITY)
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val photos = runBlocking { PhotoDataUseCase(resolver).queryPhotos(null, 0, Int.MAX_VALUE) }
+        assertEquals(listOf(42L), photos.map { it.id })
+    }
 }

@@ -2,11 +2,14 @@ package com.renvozo.picchi.business.aldedex.viewmodel
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.graphics.RectF
 import android.os.Looper
+import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.aldedex.AldeDexSessionState
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexSessionUseCase
+import com.renvozo.picchi.business.aldedex.view.AldeDexBodyHeightControlView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,6 +115,18 @@ class AldeDexToolsTest {
 
         // The page's effect is read from its tool (a committed slider step).
         assertTrue(vm.uiState.value.compareEnable)
+    }
+
+    @Test
+    fun theBodyHeightBandDraggedToTheImageEdgeKeepsItsHeight() {
+        val band = AldeDexBodyHeightControlView(RuntimeEnvironment.getApplication())
+        band.renderRect = RectF(0f, 0f, 1000f, 1000f)
+        band.setActiveAreaFromFilter(RectF(0f, 200f, 1000f, 800f))
+        // Grabbed between the lines and dragged 300 down: the band stops at the image's bottom.
+        band.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500f, 500f, 0))
+        band.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 500f, 800f, 0))
+
+        assertEquals(RectF(0f, 400f, 1000f, 1000f), band.getActiveArea())
     }
 
     @Test

@@ -29,6 +29,12 @@ class SaveSettlementTest {
             val conversation = project.conversationIds.single()
             val manager = Picchi.mainCase.projectManager
             runBlocking {
+                // A save the server fails leaves the picture unsaved, so the next save sends it again.
+                GuestProjects.waitFor { manager.findCurrentMessage(conversation)!!.let { it.attachments?.isComplete() == true && server.messages.containsKey(it.id) } }
+                val failedId = manager.findCurrentMessage(conversation)!!.id
+                val kept = server.messages.remove(failedId)!!
+                assertFalse(manager.markSavedMessages(project.id, null))
+                server.messages[failedId] = kept
                 val shown = manager.findCurrentMessage(conversation)!!
                 assertTrue(manager.markSavedMessages(project.id, null))
                 assertEquals("1", shown.results?.get("saved"))
