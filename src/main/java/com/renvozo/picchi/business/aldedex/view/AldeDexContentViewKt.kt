@@ -280,8 +280,8 @@ fun BodyShapeArea(rootViewModel: AldeDexRootVM, enabled: Boolean) {
             testTagSuffix = "body_shape",
         )
         // Each callback is remembered per viewModel, so recompositions from slider value changes
-        // keep passing the same lambda instances. beginDrag and endDrag bracket the updateValue
-        // calls made during a drag.
+        // keep passing the same lambda instances. The first updateValue of a drag opens the step
+        // and endDrag commits it.
         AldeDexAdjustSlider(
             modifier = Modifier
                 .fillMaxWidth()

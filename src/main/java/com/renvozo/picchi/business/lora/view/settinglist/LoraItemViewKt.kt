@@ -365,7 +365,7 @@ fun LoraItemView(
                     }
                 }
                 status is LoraTrainStatus.Error || status is LoraTrainStatus.Idle -> {
-                    // Reupload needs both an Error whose code is NeedReupload and a non-null
+                    // Reupload needs both an Error whose code is UploadFailed and a non-null
                     // callback. Otherwise, including every Idle item, the retry button is shown.
                     if ((status as? LoraTrainStatus.Error)?.errorCode == LoraErrorCode.UploadFailed && onReupload != null) {
                         Button(
