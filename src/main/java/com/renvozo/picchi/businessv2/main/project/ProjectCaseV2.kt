@@ -667,10 +667,6 @@ class ProjectCaseV2(
 
     val dataSource = NotificationCase()
 
-    // ConversationCase 缓存
-    // 结构：conversationId -> ConversationCase
-    private val conversationReviewInfo = mutableMapOf<String, ConversationCase>()
-
 
     private var currentConversationId: String? = null
 
