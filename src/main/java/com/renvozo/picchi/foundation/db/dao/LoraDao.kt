@@ -48,7 +48,7 @@ object LoraDao {
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 ErrorLogger.logError("updateLoraList error: ", e, PicchiLogger.instance, "LoraDao")
-                false
+                rollback(false)
             }
         }
     }
@@ -78,7 +78,7 @@ object LoraDao {
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 ErrorLogger.logError("updateLoraList error: ", e, PicchiLogger.instance, "LoraDao")
-                false
+                rollback(false)
             }
         }
     }
