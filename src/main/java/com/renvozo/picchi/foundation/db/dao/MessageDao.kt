@@ -35,6 +35,7 @@ object MessageDao {
             return false
         }
         var insertSuccess = false
+        var rolledBack = false
         try {
             Picchi.database.queryDatabase.messageQueries.transaction {
                 for (item in list) {
@@ -45,12 +46,13 @@ object MessageDao {
                     // A non-positive affected-row count rolls back every insert already made in
                     // this batch.
                     if (Picchi.database.queryDatabase.messageQueries.insertOrReplaceMessage(item) <= 0) {
+                        rolledBack = true
                         rollback()
                         break
                     }
                 }
             }
-            insertSuccess = true
+            insertSuccess = !rolledBack
         } catch (e: Exception) {
             // Cancellation must not be reported as a database error, or a cancelled coroutine
             // would carry on as if the call had only failed.
@@ -162,7 +164,9 @@ object MessageDao {
                 } catch (e: Exception) {
                     if (e is CancellationException) throw e
                     PicchiLogger.e("MessageDao", "updateSyncCompleteByIdsBlock error: $e")
-                    updateList = getMessagesByIdsBlock(list)
+                    updateList = Picchi.database.queryDatabase.messageQueries
+                        .selectMessagesByIds(list)
+                        .executeAsList()
                 }
             }
         } catch (e: Exception) {
@@ -233,19 +237,21 @@ object MessageDao {
         messageId: String,
         json: String?,
     ): Boolean {
-        if (messageId.isEmpty()) {
-            return false
+        return onDatabase {
+            if (messageId.isEmpty()) {
+                return@onDatabase false
+            }
+            var updateSuccess = false
+            try {
+                // A null json is passed to the query as is. The result is true only when a row matched
+                // messageId.
+                updateSuccess = Picchi.database.queryDatabase.messageQueries
+                    .updateOutputFaceDetectionSnapshot(json, messageId) > 0
+            } catch (e: Exception) {
+                PicchiLogger.e("MessageDao", "updateOutputFaceDetectionSnapshot error: $e")
+            }
+            updateSuccess
         }
-        var updateSuccess = false
-        try {
-            // A null json is passed to the query as is. The result is true only when a row matched
-            // messageId.
-            updateSuccess = Picchi.database.queryDatabase.messageQueries
-                .updateOutputFaceDetectionSnapshot(json, messageId) > 0
-        } catch (e: Exception) {
-            PicchiLogger.e("MessageDao", "updateOutputFaceDetectionSnapshot error: $e")
-        }
-        return updateSuccess
     }
 
     /**
