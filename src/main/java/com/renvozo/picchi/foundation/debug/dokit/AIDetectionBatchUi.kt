@@ -179,9 +179,11 @@ fun AIDetectionBatchContent(modifier: Modifier) {
                                         }
                                     }.awaitAll()
                                 }
-                                // An image is counted as a success only if it loaded and its
-                                // detector did not throw. Failed images add 0 to the target total.
-                                val success = results.count { it.succeeded }
+                                // An image is counted as a success only if it loaded and none of
+                                // its detectors threw. Failed images add 0 to the target total.
+                                val success = selectedImages.indices.count { i ->
+                                    (i until results.size step selectedImages.size).all { results[it].succeeded }
+                                }
                                 val totalCount = results.sumOf { it.detectedCount }
                                 resultMessage.value = String.format(
                                     "检测完成！\n处理图片: %d 张\n成功: %d 张\n检测到: %d 个目标",
