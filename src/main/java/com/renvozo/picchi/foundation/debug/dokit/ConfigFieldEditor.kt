@@ -53,7 +53,7 @@ class ConfigFieldEditorSheetContent(
                     // The action is kept across recompositions and rebuilt only when valueState,
                     // httpHelper or onAction changes.
                     val editAction = remember(valueState, httpHelper, onAction) {
-                        ConfigFieldEditAction(valueState, draftState, httpHelper, onAction)
+                        ConfigFieldEditAction(valueState, editingState, httpHelper, onAction)
                     }
                     TextButton(
                         onClick = rememberDebouncedClick(editAction)
