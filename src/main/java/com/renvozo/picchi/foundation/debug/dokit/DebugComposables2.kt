@@ -1,5 +1,6 @@
 package com.renvozo.picchi.foundation.debug.dokit
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import com.renvozo.picchi.business.onboarding.RunButtonLambda
 import com.renvozo.picchi.business.onboarding.StopButtonLambda
@@ -35,19 +36,27 @@ internal object DebugComposables2 {
     }
 
     val debugComposable7 : @Composable () -> Unit = @Composable {
-        FailureDetailLabel()
+        Row {
+            FailureDetailLabel()
+        }
     }
 
     val debugComposable8 : @Composable () -> Unit = @Composable {
-        ViewFullImageLabel()
+        Row {
+            ViewFullImageLabel()
+        }
     }
 
     val debugComposable9 : @Composable () -> Unit = @Composable {
-        DebugCloseButtonContent()
+        Row {
+            DebugCloseButtonContent()
+        }
     }
 
     val debugComposable10 : @Composable () -> Unit = @Composable {
-        SaveToAlbumButtonLabel()
+        Row {
+            SaveToAlbumButtonLabel()
+        }
     }
 
 }
