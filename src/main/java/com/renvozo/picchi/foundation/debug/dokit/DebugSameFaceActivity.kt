@@ -74,10 +74,11 @@ fun DebugSameFaceScreen() {
                 coroutineScope.launch {
                     val bitmap = loadBitmapFromUri(context, it)
                     withContext(Dispatchers.Main) {
-                        // The previous bitmap is recycled before the new one is assigned, so its
-                        // pixel memory is freed. If loading failed, the slot becomes null and the
+                        // The previous bitmap is recycled before the new one is assigned, unless a
+                        // comparison may still be reading it, in which case it is left to the
+                        // garbage collector. If loading failed, the slot becomes null and the
                         // compare button disables again.
-                        leftBitmap?.recycle()
+                        if (!isCalculating) leftBitmap?.recycle()
                         leftBitmap = bitmap
                     }
                 }
@@ -93,7 +94,7 @@ fun DebugSameFaceScreen() {
                 coroutineScope.launch {
                     val bitmap = loadBitmapFromUri(context, it)
                     withContext(Dispatchers.Main) {
-                        rightBitmap?.recycle()
+                        if (!isCalculating) rightBitmap?.recycle()
                         rightBitmap = bitmap
                     }
                 }
