@@ -482,8 +482,12 @@ suspend fun runEntriesSequentially(
 
     val inputPath = getInputPath() ?: run { log("请先选择图片"); setRunning(false); return }
     // The image is decoded once per run, off the main thread, rather than once per entry.
-    val inputBitmap = withContext(Dispatchers.IO) { readBitmap(inputPath) }
-        ?: run { log("原图读取失败"); setRunning(false); return }
+    val inputBitmap = (try {
+        withContext(Dispatchers.IO) { readBitmap(inputPath) }
+    } catch (e: CancellationException) {
+        setRunning(false)
+        throw e
+    }) ?: run { log("原图读取失败"); setRunning(false); return }
 
     var successCount = 0
     var cancelledCount = 0
