@@ -62,6 +62,8 @@ import com.renvozo.picchi.foundation.util.ImageSaver
 import com.renvozo.picchi.foundation.util.SafeLogger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -332,10 +334,11 @@ private suspend fun runEntriesSequentially(
             updateItem(entry.id) { it.copy(status = TaskStatusRunning) }
             val start = System.currentTimeMillis()
             // A CancellationException from runEffect marks only this entry as cancelled and the
-            // loop moves on to the next entry.
+            // loop moves on to the next entry, unless the calling coroutine itself was cancelled.
             val result = try {
                 withContext(Dispatchers.IO) { runEffect(context = context, entry = entry, tag = tag, inputBitmap = inputBitmap) }
             } catch (e: CancellationException) {
+                currentCoroutineContext().ensureActive()
                 ExportCancel
             }
             // Measured around the IO dispatch as well, and recorded for cancelled and failed
