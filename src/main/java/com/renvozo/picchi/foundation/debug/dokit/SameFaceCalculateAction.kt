@@ -22,7 +22,7 @@ internal class SameFaceCalculateAction(
     override fun invoke() {
         // A null target makes the click a no-op: no state is reset and nothing is launched.
         val key = target ?: return
-        calculating.value = false
+        calculating.value = true
         scope.launch {
             // Runs in the given scope, so it is cancelled with that scope. The states are passed
             // on for sameFaceCalculation to update.
