@@ -40,6 +40,7 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.io.File
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonElement
 
 /**
@@ -163,6 +164,8 @@ object HttpApi {
             file.parentFile?.mkdirs()
             file.writeBytes(response.readRawBytes())
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             PicchiLogger.warn("HttpApi", "downloadImageFromUrlToPath error: $e")
             false
@@ -208,6 +211,8 @@ object HttpApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApi", "$tag socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (exception: Exception) {
             if (isNetworkError(exception)) {
                 PicchiLogger.warn("HttpApi", "$tag network error: $exception")
