@@ -18,10 +18,12 @@ import io.ktor.http.isSuccess
 import io.ktor.util.reflect.typeInfo
 
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Stateless helpers for the three config endpoints. Every call returns an OperationResult instead
- * of throwing, so callers only branch on success or error code.
+ * of throwing, so callers only branch on success or error code. Coroutine cancellation is
+ * rethrown.
  */
 internal object AgentConfigApi {
     private val TAG = "AgentConfigApi"
@@ -113,6 +115,8 @@ internal object AgentConfigApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$methodName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors NetworkErrorUtils classifies as network failures are only logged, never
             // reported.
@@ -180,6 +184,8 @@ internal object AgentConfigApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$methodName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network error: $e")
@@ -239,6 +245,8 @@ internal object AgentConfigApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$methodName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network error: $e")
