@@ -23,6 +23,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 object ClipboardRedeemApi {
 
@@ -112,6 +113,8 @@ object ClipboardRedeemApi {
                 "$name socket timeout error: $e"
             )
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.instance.warn(
@@ -202,6 +205,8 @@ object ClipboardRedeemApi {
                 "$name socket timeout error: $e"
             )
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.instance.warn(
