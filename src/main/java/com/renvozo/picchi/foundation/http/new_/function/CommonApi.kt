@@ -26,6 +26,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.booleanOrNull
@@ -33,7 +34,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * Each call turns exceptions into an ErrorResult: network problems become NETWORK_ERROR, server
- * rejections keep the server's code and message.
+ * rejections keep the server's code and message. Coroutine cancellation is rethrown.
  */
 object CommonApi {
 
@@ -91,6 +92,8 @@ object CommonApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$tag socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (exception: Exception) {
             // Other failures recognised by isNetworkError map to NETWORK_ERROR and are only warned
             // about, not reported.
@@ -157,6 +160,8 @@ object CommonApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$tag socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             if (exception.isNetworkError()) {
                 PicchiLogger.warn("HttpApiV2", "$tag network error: $exception")
@@ -221,6 +226,8 @@ object CommonApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$tag socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             if (exception.isNetworkError()) {
                 PicchiLogger.warn("HttpApiV2", "$tag network error: $exception")
@@ -285,6 +292,8 @@ object CommonApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$tag socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             if (exception.isNetworkError()) {
                 PicchiLogger.warn("HttpApiV2", "$tag network error: $exception")
