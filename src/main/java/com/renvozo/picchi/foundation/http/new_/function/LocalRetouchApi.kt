@@ -21,6 +21,7 @@ import io.ktor.client.request.url
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 object LocalRetouchApi {
 
@@ -43,7 +44,8 @@ object LocalRetouchApi {
 
     /**
      * Posts the request as JSON and returns the created task's progress. Every failure is returned
-     * as an ErrorResult rather than thrown, including exceptions raised while sending or parsing.
+     * as an ErrorResult rather than thrown, including exceptions raised while sending or parsing;
+     * coroutine cancellation is rethrown.
      */
     suspend fun createTask(request: LocalRetouchRequest?): OperationResult<LocalRetouchProgress> {
         val apiName = "createLocalRetouchTask"
@@ -105,6 +107,8 @@ object LocalRetouchApi {
         } catch (e: java.net.SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
             return ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any other exception counts as a network error only if NetworkErrorUtils says so.
             // Otherwise it is logged as an error, sent through reportToDriver, and returned as
@@ -178,6 +182,8 @@ object LocalRetouchApi {
         } catch (e: java.net.SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
             return ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$apiName network error: $e")
@@ -242,6 +248,8 @@ object LocalRetouchApi {
         } catch (e: java.net.SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
             return ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$apiName network error: $e")
