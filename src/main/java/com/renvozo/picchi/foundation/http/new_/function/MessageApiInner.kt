@@ -47,6 +47,7 @@ import com.renvozo.picchi.businessv2.main.message.CreateAnalyticsMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateAutoEnhanceMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateCreatorDNALiveMessageReq
 import kotlin.time.Duration.Companion.seconds
+import kotlin.coroutines.cancellation.CancellationException
 import com.renvozo.picchi.businessv2.main.message.CreateCreatorDNAMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateInitialMessageReq
 import com.renvozo.picchi.businessv2.main.message.CreateLayerFlowMessageReq
@@ -92,7 +93,8 @@ object MessageApiInner {
 
     /**
      * Always returns an OperationResult rather than throwing. Timeouts and network failures map to
-     * NETWORK_ERROR, and anything else maps to API_UNEXPECTED_ERROR and is reported.
+     * NETWORK_ERROR, and anything else maps to API_UNEXPECTED_ERROR and is reported. Coroutine
+     * cancellation is rethrown.
      */
     suspend fun createUndetectImg(request: CreateMessageReq): OperationResult<CreateUndetectableImageRes> {
         return try {
@@ -158,6 +160,8 @@ object MessageApiInner {
             OperationResult.ErrorResult(
                 ErrorCode.NETWORK_ERROR, "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 判断是否是网络相关异常
             if (NetworkErrorUtils.isNetworkError(e)) {
