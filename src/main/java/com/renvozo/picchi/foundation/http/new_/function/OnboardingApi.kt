@@ -11,6 +11,7 @@ import com.renvozo.picchi.foundation.http.NetworkErrorUtils
 import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.http.isSuccess
@@ -100,6 +101,8 @@ object OnboardingApi {
                 code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors recognised as network errors map to NETWORK_ERROR and are only logged; every
             // other exception is also reported with API_UNEXPECTED_ERROR.
