@@ -24,12 +24,13 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each request method follows one pattern: network check, call, decode, then map the outcome.
  * Timeouts and network errors become ErrorCode.NETWORK_ERROR, other exceptions become
  * ErrorCode.API_UNEXPECTED_ERROR, and both are returned as OperationResult.ErrorResult rather than
- * thrown.
+ * thrown. Coroutine cancellation is rethrown.
  */
 object ProjectApi {
 
@@ -122,6 +123,7 @@ object ProjectApi {
             // at error level and reported through mainCase. Connectivity problems return
             // NETWORK_ERROR with a warning and no report, so they are kept apart from
             // API_UNEXPECTED_ERROR.
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "delectAllProjectByUid network error: $t")
@@ -172,6 +174,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "deleteProject socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "deleteProject network error: $t")
@@ -224,6 +227,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "getProjectDetail socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "getProjectDetail network error: $t")
@@ -271,6 +275,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "listProjects socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "listProjects network error: $t")
@@ -324,6 +329,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "overrideExpirationDays socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "overrideExpirationDays network error: $t")
@@ -343,8 +349,8 @@ object ProjectApi {
 
     /**
      * Unlike the other calls, this one skips the network check and uses the v1 debug path. It maps
-     * every exception, timeouts included, to an ErrorResult built from the message alone, with no
-     * error code and no report to mainCase.
+     * every exception but cancellation, timeouts included, to an ErrorResult built from the message
+     * alone, with no error code and no report to mainCase.
      */
     suspend fun resetCurrentGnumUsage(): OperationResult<Boolean> {
         return try {
@@ -368,6 +374,7 @@ object ProjectApi {
                 )
             }
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             PicchiLogger.warn("ProjectApi", "resetCurrentGnumUsage request error: $t")
             OperationResult.ErrorResult(t.message ?: "")
         }
@@ -407,6 +414,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "submitProject socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "submitProject network error: $t")
@@ -456,6 +464,7 @@ object ProjectApi {
             PicchiLogger.warn("HttpApiV2", "updateProject socket timeout error: $t")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
         } catch (t: Exception) {
+            if (t is CancellationException) throw t
             val isNetworkError = NetworkErrorUtils.isNetworkError(t)
             if (isNetworkError) {
                 PicchiLogger.warn("HttpApiV2", "updateProject network error: $t")
