@@ -20,10 +20,11 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Stateless client for the message token endpoints; both calls map every outcome to an
- * OperationResult instead of throwing.
+ * OperationResult instead of throwing. Coroutine cancellation is rethrown.
  */
 object SubscriptionApi {
 
@@ -84,6 +85,8 @@ object SubscriptionApi {
     } catch (e: SocketTimeoutException) {
       PicchiLogger.warn("HttpApiV2", "$stepName socket timeout error: $e")
       return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // Network-type failures are only logged as warnings; just the remaining exceptions are
       // reported through mainCase.
@@ -160,6 +163,8 @@ object SubscriptionApi {
     } catch (e: SocketTimeoutException) {
       PicchiLogger.warn("HttpApiV2", "$stepName socket timeout error: $e")
       return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       if (NetworkErrorUtils.isNetworkError(e)) {
         PicchiLogger.warn("HttpApiV2", "$stepName network error: $e")
