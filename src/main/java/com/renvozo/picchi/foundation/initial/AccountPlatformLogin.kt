@@ -51,9 +51,26 @@ class AccountPlatformLogin : OnPlatformLoginListener() {
             val request = GetCredentialRequest(credentialOptions)
             val cancellationSignal = CancellationSignal()
             // The credential callback runs on this executor, not the main thread. A new executor
-            // is made for each login.
+            // is made for each login and shut down once its callback has run.
             val executor: ExecutorService = Executors.newSingleThreadExecutor()
-            val callback = GoogleSignInCallback(activity, view, platform, code)
+            val signInCallback = GoogleSignInCallback(activity, view, platform, code)
+            val callback = object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+                override fun onResult(result: GetCredentialResponse) {
+                    try {
+                        signInCallback.onResult(result)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+
+                override fun onError(e: GetCredentialException) {
+                    try {
+                        signInCallback.onError(e)
+                    } finally {
+                        executor.shutdown()
+                    }
+                }
+            }
 
             // CredentialManager picks the credential provider; with none it reports a configuration
             // error through the same onError path, so the user sees the failure toast.
