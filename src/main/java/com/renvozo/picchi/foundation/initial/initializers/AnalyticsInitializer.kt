@@ -152,7 +152,7 @@ class AnalyticsInitializer : AppInitializer {
             if (!gid.isNullOrEmpty()) {
                 ApmConfig.gid = gid
             }
-            ApmConfig.reportEnabled = !AppStartup.AgreedPolicyCheck.isPolicyAgreed()
+            ApmConfig.reportEnabled = AppStartup.AgreedPolicyCheck.isPolicyAgreed()
             Tracker.register(ApmStateListener(ApmConfig.reportEnabled))
             SafeLogger.debug("AnalyticsInitializer", "APM setup completed. isTest=$isTestEnv, gid=$gid")
         } catch (e: Exception) {
