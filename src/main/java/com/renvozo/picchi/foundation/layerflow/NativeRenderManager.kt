@@ -99,6 +99,7 @@ object NativeRenderManager {
             // A render that throws (for example a native library that failed to load) still
             // reports once, as an Other error against the input bitmap.
             try {
+                initialized.await()
                 operation.run()
             } catch (error: Throwable) {
                 SafeLogger.error(TAG, "render failed id=$assetId: ${error.message}", error)
