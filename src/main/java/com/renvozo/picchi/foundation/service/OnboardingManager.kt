@@ -124,7 +124,7 @@ object OnboardingManager {
         // Both ends are cut to local midnight first, so this counts calendar days. For example,
         // 23:50 on day 1 to 00:10 on day 2 gives 1. The result is negative if the second timestamp
         // is the earlier one.
-        return ((endDay - startDay) / (1000 * 60 * 60 * 24)).toInt()
+        return Math.round((endDay - startDay) / (1000.0 * 60 * 60 * 24)).toInt()
     }
 
     /**
