@@ -94,8 +94,8 @@ class ShopListCallback(
             this.materialId = materialId
         }
 
-        // A failure in tracking or showing the dialog is only logged. payCallback stays set and is
-        // not invoked on this path.
+        // A failure in tracking or showing the dialog is logged and reported false through
+        // payCallback, which is then cleared.
         try {
             VipManager.trackHalfWindowExposure(
                 entryLoc = type,
@@ -113,7 +113,7 @@ class ShopListCallback(
                 defaultProductId = defaultItem,
                 singleItem = singleShopItem,
                 hasBanner = info.banner,
-                isGoogle = !SubscribeTabHelper.isGoogle(),
+                isGoogle = SubscribeTabHelper.isGoogle(),
                 isVip = VipManager.isPremiumMember(),
                 autoRenewItems = emptyList(),
                 autoRenewDefaultProductId = 0,
@@ -133,6 +133,8 @@ class ShopListCallback(
             SafeLogger.instance.debug("VipPayWindow", "打开订阅商店对话框，showSingle=$showSingle, showSubscription=$showSelectSingle")
         } catch (e: Exception) {
             SafeLogger.instance.error("VipPayWindow", "打开订阅商店对话框失败", e)
+            VipManager.payWindowHelper.payCallback?.invoke(false)
+            VipManager.payWindowHelper.payCallback = null
         }
     }
 
