@@ -390,8 +390,8 @@ class VipPayWindow(
     fun requestClose(activity: FragmentActivity, onClosed: () -> Unit) {
         SafeLogger.instance.debug("VipPayWindow", "用户请求关闭订阅商店，尝试展示挽留弹窗")
         val productKey = selectedProductKey
-        // With no selected product or no matching CLOSE popup, the store closes at once and
-        // reports a failed payment.
+        // With no selected product, no matching CLOSE popup or no retained product, the store
+        // closes at once and reports a failed payment.
         if (productKey == null) {
             payCallback?.invoke(false)
             payCallback = null
@@ -401,7 +401,7 @@ class VipPayWindow(
         }
         val timing = RetentionTriggerTiming.CLOSE
         val popup = RetentionPopupSelector.pickRetainPopup(timing, productKey, retainPopups)
-        if (popup == null) {
+        if (popup == null || popup.retain_product_list.isEmpty()) {
             payCallback?.invoke(false)
             payCallback = null
             clearState()
