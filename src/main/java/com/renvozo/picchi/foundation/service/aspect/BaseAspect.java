@@ -131,9 +131,9 @@ public class BaseAspect {
     }
 
     public static String genMethodCacheKey(Method method, Object[] args) {
-        // This is Arrays.deepHashCode, so distinct arguments with equal hashes share a key. Null
-        // args hash to 0.
-        int argsMD5 = Arrays.deepHashCode(args);
+        // The key holds Arrays.deepHashCode and Arrays.deepToString of the arguments, so distinct
+        // arguments with equal hashes still get distinct keys. Null args give "0:null".
+        String argsMD5 = Arrays.deepHashCode(args) + ":" + Arrays.deepToString(args);
 
         StringBuilder methodInfo = new StringBuilder();
         methodInfo.append(method.getDeclaringClass().getName())
@@ -142,7 +142,7 @@ public class BaseAspect {
                 .append("-")
                 .append(method.getName());
 
-        // Example: class a.B, method m(int), args {1} gives "a.B-[int]-m_32".
+        // Example: class a.B, method m(int), args {1} gives "a.B-[int]-m_32:[1]".
         methodInfo.append("_").append(argsMD5);
         return methodInfo.toString();
     }
