@@ -142,13 +142,19 @@ object ImageSaver {
                 return false
             }
 
-            resolver.openOutputStream(uri)?.use { outputStream ->
-                FileInputStream(file).use { inputStream ->
-                    inputStream.copyTo(outputStream)
+            try {
+                resolver.openOutputStream(uri)?.use { outputStream ->
+                    FileInputStream(file).use { inputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
+                } ?: run {
+                    SafeLogger.error("ImageSaver", "saveImageToAlbum: 无法打开输出流")
+                    resolver.delete(uri, null, null)
+                    return false
                 }
-            } ?: run {
-                SafeLogger.error("ImageSaver", "saveImageToAlbum: 无法打开输出流")
-                return false
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
