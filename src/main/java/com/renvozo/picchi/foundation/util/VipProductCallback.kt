@@ -19,7 +19,7 @@ class VipProductCallback(
     private val showSubscription: Boolean,
     private val bizCode: String,
     private val position: Int,
-    private val source: String,
+    private val source: String?,
     private val onResult: (Boolean) -> Unit
 ) : TalneNix.RequestCallback<GetMarketingModule> {
     /**
