@@ -308,6 +308,9 @@ public final class PuffCall implements Puff.PuffCall {
                 if (sliceDelay > 0L) {
                     try {
                         Thread.sleep(sliceDelay);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Throwable e) {
                         String.valueOf(e);
                     }
@@ -325,8 +328,8 @@ public final class PuffCall implements Puff.PuffCall {
     }
 
     /**
-     * Only acts for wifiOnly configs. It returns false only when the call is canceled, so true
-     * means go on with the retry.
+     * Only acts for wifiOnly configs. It returns false only when the call is canceled or the
+     * thread is interrupted, so true means go on with the retry.
      */
     public final boolean tryBackgroundRecovery(long startTime, String via) {
         PuffConfig config = client.config;
@@ -409,6 +412,9 @@ public final class PuffCall implements Puff.PuffCall {
                         if (sleepMs > 0L) {
                             try {
                                 Thread.sleep(sleepMs);
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                return false;
                             } catch (Throwable e) {
                                 String.valueOf(e);
                             }
