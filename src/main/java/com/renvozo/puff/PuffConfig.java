@@ -155,6 +155,12 @@ public class PuffConfig implements Parcelable {
     dest.writeByte(this.wifiOnly ? (byte) 1 : (byte) 0);
     dest.writeInt(this.threadCount);
     dest.writeLong(this.expireSeconds);
+    dest.writeLong(this.writeTimeout);
+    dest.writeInt(this.retryCount);
+    dest.writeInt(this.uploadType);
+    dest.writeByte(this.cacheEnabled ? (byte) 1 : (byte) 0);
+    dest.writeInt(this.priority);
+    dest.writeInt(this.maxRetries);
   }
 
   /**
@@ -172,6 +178,12 @@ public class PuffConfig implements Parcelable {
     this.wifiOnly = in.readByte() != 0;
     this.threadCount = in.readInt();
     this.expireSeconds = in.readLong();
+    this.writeTimeout = in.readLong();
+    this.retryCount = in.readInt();
+    this.uploadType = in.readInt();
+    this.cacheEnabled = in.readByte() != 0;
+    this.priority = in.readInt();
+    this.maxRetries = in.readInt();
   }
 
   public static final Parcelable.Creator<PuffConfig> CREATOR = new Parcelable.Creator<PuffConfig>() {
