@@ -115,7 +115,11 @@ public final class PuffDispatcher {
             // onStarted fires before the cancel check, so a call canceled while queued still
             // reports start and then completion.
             if (call.wrapper != null) {
-                call.wrapper.onStarted(call.bean);
+                try {
+                    call.wrapper.onStarted(call.bean);
+                } catch (Throwable e) {
+                    String s = String.valueOf(e);
+                }
             }
 
             // Keeps the enqueue stamp. The stamp is set here only when enqueue did not run.
@@ -150,7 +154,7 @@ public final class PuffDispatcher {
                         PuffCall.delayBeforeRetry(call, chainStartTime);
                     } catch (FileExistsException e) {
                         // FileExistsException 发生时尝试获取新的token 防止文件已存在
-                        if (!isContinue && call.fileExistsRetries < 1) {
+                        if (call.fileExistsRetries < 1) {
                             PuffCall task = chain.task;
                             if (task != null) {
                                 PuffClient puffClient = task.client;
