@@ -30,7 +30,10 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
     if (uri.getScheme() != null && uri.getScheme().equals("content")) {
       try (Cursor cursor = resolver.query(uri, null, null, null, null)) {
         if (cursor != null && cursor.moveToFirst()) {
-          result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+          int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+          if (index != -1) {
+            result = cursor.getString(index);
+          }
         }
       }
     }
@@ -104,7 +107,7 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
           if (!TextUtils.isEmpty(path)) {
             int cut = path.lastIndexOf('.');
             // A trailing dot gives null; unlike the file version, a dot at index 0 is accepted.
-            if (cut != -1 && cut < path.length() - 1) {
+            if (cut != -1 && cut > path.lastIndexOf('/') && cut < path.length() - 1) {
               ex = path.substring(cut + 1);
             }
           }
