@@ -182,6 +182,7 @@ internal enum class PugImplEnum {
     /**
      * 高频检测
      */
+    @Synchronized
     private fun checkHighFrequency(level: Int, tag: String) {
         val checkLength = pugConfig?.checkLength ?: 0
         val thresholdNum = pugConfig?.threshold ?: 0
@@ -196,8 +197,8 @@ internal enum class PugImplEnum {
         }
         if (pugConfig?.isDebug == true && level > 1) {
             // Example: checkLength 100, threshold 30. On the 100th counted call, a tag seen 31
-            // times throws; otherwise a new window starts. checkMap is never reset, so per-tag
-            // totals carry over between windows.
+            // times throws; otherwise a new window starts. checkMap is cleared with each new
+            // window, so per-tag totals do not carry over between windows.
             if (++curCount >= checkLength) {
                 //----------------
                 // 高频检测开始
@@ -210,6 +211,7 @@ internal enum class PugImplEnum {
                     )
                 } else {
                     curCount = 0
+                    checkMap.clear()
                 }
             }
             // The current call is counted after the window check, so it is not included in that
