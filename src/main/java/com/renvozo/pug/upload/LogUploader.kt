@@ -9,6 +9,7 @@ import com.renvozo.pug.monitor.PugMonitor
 import com.renvozo.pug.monitor.PugMonitor.ProcessMonitor
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -43,14 +44,21 @@ internal object LogUploader {
         }
         val zipDir = config.defaultLogDir
         File(zipDir).listFiles { file -> file.name.startsWith(ZIP_PREFIX) }?.forEach { it.delete() }
-        FileHelper.ensureStorageDir(zipDir)
         val zipFile = File(zipDir, "$ZIP_PREFIX${System.currentTimeMillis()}.zip")
-        ZipOutputStream(zipFile.outputStream()).use { zos ->
-            for (file in logFiles) {
-                zos.putNextEntry(ZipEntry(file.name))
-                file.inputStream().use { it.copyTo(zos) }
-                zos.closeEntry()
+        try {
+            FileHelper.ensureStorageDir(zipDir)
+            ZipOutputStream(zipFile.outputStream()).use { zos ->
+                for (file in logFiles) {
+                    zos.putNextEntry(ZipEntry(file.name))
+                    file.inputStream().use { it.copyTo(zos) }
+                    zos.closeEntry()
+                }
             }
+        } catch (e: IOException) {
+            zipFile.delete()
+            ProcessMonitor.PreUploadFailed("zip failed: ${e.message}").report()
+            listener.failToReady("zip failed: ${e.message}")
+            return
         }
         ProcessMonitor.PreUploadSuccess.report()
         listener.readyToUpload(zipFile)
