@@ -40,7 +40,7 @@ object DateUtil {
     val time: String
         get() {
             val date = sharedDate
-            date.time = System.currentTimeMillis()
+            synchronized(SDF) { date.time = System.currentTimeMillis() }
             // Both parts come from the same instant, giving the date pattern, a hyphen, then the
             // time to milliseconds.
             return format(FORMAT_DATE_EN, date) + '-' + format(FORMAT_HOUR_EN, date)
@@ -53,10 +53,12 @@ object DateUtil {
     @JvmStatic
     fun format(@FORMAT timeFormat: String, date: Date): String {
         try {
-            date.time = System.currentTimeMillis()
-            // One formatter is reused for all patterns, so the pattern is reapplied on each call.
-            SDF.applyPattern(timeFormat)
-            return SDF.format(date)
+            synchronized(SDF) {
+                date.time = System.currentTimeMillis()
+                // One formatter is reused for all patterns, so the pattern is reapplied on each call.
+                SDF.applyPattern(timeFormat)
+                return SDF.format(date)
+            }
         } catch (e: Exception) {
             Pug.printE("Pug-Internal", "format: $e")
         }
