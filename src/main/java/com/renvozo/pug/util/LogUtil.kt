@@ -37,7 +37,7 @@ object LogUtil {
         }
 
         val logFile = File(folder, fileName)
-        if (isLogcatWrite.get()) {
+        if (!isLogcatWrite.compareAndSet(false, true)) {
             // No new dump is made here; the file may be missing or partly written.
             Pug.print("Pug-Internal", "logcat is write and fileExist=${logFile.exists()}")
         } else {
