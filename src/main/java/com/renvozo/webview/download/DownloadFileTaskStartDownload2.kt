@@ -86,6 +86,7 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadInfo) {
                 val contentType = info.filePath
                 if (contentType.isNullOrEmpty() || contentType.contains("octet-stream")) {
                     info.notifyFinish(0, 422, "contentType Field Required for unknown type", 0)
+                    return
                 }
 
                 val fileExt = MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType)
@@ -106,6 +107,7 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadInfo) {
                     openMode = true
                     downloaded + body.contentLength()
                 } else {
+                    downloaded = 0
                     body.contentLength()
                 }
 
