@@ -234,8 +234,10 @@ object MTWebViewDownloadManager {
     }
 
     private fun downloadFileCopy(view: CommonWebView, url: String, mimeType: String): String? {
+        var httpResponse: Response? = null
         try {
-            val httpResponse = httpClient.newCall(Request.Builder().url(url).build()).execute()
+            httpResponse = httpClient.newCall(Request.Builder().url(url).build()).execute()
+            if (!httpResponse.isSuccessful) return null
             val type = httpResponse.header("Content-Type") ?: mimeType
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type) ?: "jpg"
             val file = MediaFileStore.createImageFile(view, extension)
@@ -247,6 +249,8 @@ object MTWebViewDownloadManager {
             }
         } catch (e: Exception) {
             Logger2.e("CommonWebView", e.toString(), e)
+        } finally {
+            StreamUtils.closeQuietly(httpResponse)
         }
         return null
     }
