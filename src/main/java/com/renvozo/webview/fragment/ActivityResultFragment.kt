@@ -65,7 +65,11 @@ class ActivityResultFragment(var intent: Intent? = null, val callback: ResultCal
                 this.intent = null
             } catch (e: Exception) {
                 // A launch that throws is reported as a cancellation with an empty Intent.
+                this.intent = null
                 callback?.onResult(Activity.RESULT_CANCELED, Intent())
+                requireActivity().supportFragmentManager.beginTransaction()
+                    .remove(this@ActivityResultFragment)
+                    .commitAllowingStateLoss()
             }
         }
     }
