@@ -45,6 +45,12 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(val permissions:
         }
     }
 
+    @Suppress("DEPRECATION")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without permissions or a callback, the dialog closes and has no view.
         if (permissions.isNullOrEmpty() || callback == null) {
@@ -55,15 +61,23 @@ class RequestPermissionDialogFragment @JvmOverloads constructor(val permissions:
             titleView = it.findViewById(R.id.tv_title)
             descView = it.findViewById(R.id.tv_desc)
         }
-        requestPermission(0)
+        if (savedInstanceState == null) {
+            requestPermission(0)
+        } else {
+            permissions.firstOrNull { it.permission == currentPermission }?.let {
+                titleView?.text = it.title
+                descView?.text = it.desc
+            }
+            contentView?.visibility = View.VISIBLE
+        }
         return contentView
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Results are delivered when the view goes away, however the dialog was closed, but not
-        // while the activity is finishing.
-        activity?.takeIf { !it.isFinishing }?.also { _ ->
+        // while the activity is finishing or being recreated.
+        activity?.takeIf { !it.isFinishing && !it.isChangingConfigurations }?.also { _ ->
             callback?.onRequestPermissionsResult(permissions!!, results)
         }
     }
