@@ -132,7 +132,8 @@ interface ChooserHandler {
     fun createPickIntent(limit: Int, mimeType: String): Intent? {
         if (isPhotoPickerAvailable()) {
             val intent = Intent(MediaStore.ACTION_PICK_IMAGES)
-            intent.type = mimeType
+            // With no type set, the picker shows both images and videos.
+            if (mimeType != "*/*") intent.type = mimeType
             // With one or fewer, no limit is set and the picker stays in single-select mode.
             if (limit > 1) intent.putExtra(MediaStore.EXTRA_PICK_IMAGES_MAX, limit)
             return intent
