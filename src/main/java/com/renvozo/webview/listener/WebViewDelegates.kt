@@ -209,8 +209,7 @@ object WebViewDelegates {
                         info.fps = 30f
                     }
                 } else {
-                    // A frame rate already known from the metadata is reported as 30.
-                    info.fps = 30f
+                    // A frame rate already known from the metadata is kept as reported.
                 }
 
                 info
@@ -247,7 +246,7 @@ object WebViewDelegates {
                 try {
                     if (src.startsWith("content://") || src.startsWith("file://")) {
                         val descriptor = context.contentResolver.openFileDescriptor(Uri.parse(src), "r")
-                        retriever.setDataSource(descriptor?.fileDescriptor)
+                        descriptor.use { retriever.setDataSource(it?.fileDescriptor) }
                     } else {
                         retriever.setDataSource(src)
                     }
