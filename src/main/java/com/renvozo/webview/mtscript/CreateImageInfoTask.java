@@ -15,6 +15,7 @@ import com.renvozo.webview.utils.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -52,10 +53,9 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A bounds-only decode fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),
-                        null, options);
-            } catch (FileNotFoundException e) {
+            try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } catch (IOException e) {
                 Logger2.error("CommonWebView", e.toString(), e);
             }
             imageSize[0] = options.outWidth;
@@ -86,10 +86,12 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
         String[] scripts = new String[2];
         Logger2.debug("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
 
-        try {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             Bitmap scaledBitmap;
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
             scaledBitmap = ImageUtils.decodeStream(inputStream);
+            if (scaledBitmap == null) {
+                throw new FileNotFoundException("cannot decode " + uri);
+            }
             // With a scale of 1 or 0, the decoded bitmap is kept and the reported size stays the
             // bounds-decoded size.
             if (scale != 1.0F && scale != 0.0F) {
@@ -112,10 +114,10 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
             // and the next one posts to the handler code.
             scripts[0] = "javascript:MTJs.dispatchEvent('_getCameraData_'," + result + ");";
             scripts[1] = JsBridgeUtil.buildPostMessageScript(handlerCode, result);
-        } catch (FileNotFoundException e) {
-            // If the image cannot be opened, the page gets the uri's real path and the
+        } catch (IOException e) {
+            // If the image cannot be opened or decoded, the page gets the uri's real path and the
             // bounds-decoded size instead of a cached copy.
-            String result = "[{width:" + imageSize[0] + ",height:" + imageSize[1] + ",img:'" + UriUtils.getPathFromUri(context, uri) + "'" + "}]";
+            String result = "[{width:" + imageSize[0] + ",height:" + imageSize[1] + ",img:'" + String.valueOf(UriUtils.getPathFromUri(context, uri)).replace("\\", "\\\\").replace("'", "\\'") + "'" + "}]";
             scripts[0] = "javascript:MTJs.dispatchEvent('_getCameraData_'," + result + ");";
             scripts[1] = JsBridgeUtil.buildPostMessageScript(handlerCode, result);
         }
