@@ -115,7 +115,7 @@ public final class JsBridgeUtil {
             } catch (Exception ignored) {
             }
         } else {
-            if (jsonValue.startsWith("'") && jsonValue.endsWith("'") || jsonValue.startsWith("\"") && jsonValue.endsWith("\"")) {
+            if (jsonValue.length() > 1 && (jsonValue.startsWith("'") && jsonValue.endsWith("'") || jsonValue.startsWith("\"") && jsonValue.endsWith("\""))) {
                 return jsonValue.substring(1, jsonValue.length() - 1);
             }
             if ("true".equals(jsonValue)) {
