@@ -57,10 +57,11 @@ class MTCommandSharePhotoScript(
         }
         // Types other than 1 and 2 do nothing.
         if (type == 1) {
-            // A null image throws here when saving is on.
+            // A null image is rejected here, whether or not saving is on.
+            if (image == null) return
             if (save) {
                 MTWebViewDownloadManager.downloadFromNetwork(
-                    MainApplication.instance, image!!, true, NoOpCallback()
+                    MainApplication.instance, image, true, NoOpCallback()
                 )
             }
             runOnMainThread(SharePhotoRunnable(this, image, type))
