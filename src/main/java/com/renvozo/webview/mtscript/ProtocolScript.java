@@ -416,8 +416,7 @@ public abstract class ProtocolScript {
         if(webView == null) {
             return null;
         }
-        webView.getCommandScriptHandler();
-        return null;
+        return webView.getCommandScriptHandler();
     }
 
     /**
