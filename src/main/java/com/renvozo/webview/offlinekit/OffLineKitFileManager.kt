@@ -42,8 +42,9 @@ object OffLineKitFileManager {
                 }
             } else {
                 val inputStream = FileInputStream(src)
-                val outputStream = FileOutputStream(dst)
+                var outputStream: FileOutputStream? = null
                 try {
+                    outputStream = FileOutputStream(dst)
                     StreamUtils.copyStream(inputStream, outputStream)
                 } finally {
                     StreamUtils.closeQuietly(inputStream)
