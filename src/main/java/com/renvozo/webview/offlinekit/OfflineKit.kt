@@ -195,7 +195,8 @@ class OfflineKit(context: Context, webView: CommonWebView?, listener: OfflineKit
                     if (u.getQueryParameter("env")?.isNotEmpty() == true) {
                         preloadList.add(url)
                     } else {
-                        preloadList.add(u.buildUpon().appendQueryParameter("env", env).build().toString())
+                        val query = u.encodedQuery?.split("&")?.filter { it.substringBefore("=") != "env" }?.joinToString("&")
+                        preloadList.add(u.buildUpon().encodedQuery(query).appendQueryParameter("env", env).build().toString())
                     }
                 }
                 continue
