@@ -29,11 +29,11 @@ public final class ChooseImageClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         int id = v.getId();
         if (id == R.id.tv_camera) {
-            ChooseImageProtocol.openCamera(protocol, (FragmentActivity) activity, webView);
+            protocol.openCamera((FragmentActivity) activity, webView);
         } else if (id == R.id.tv_gallery) {
-            ChooseImageProtocol.openGallery(protocol, (FragmentActivity) activity, webView);
+            protocol.openAlbum((FragmentActivity) activity, webView);
         } else if (id == R.id.tv_cancel) {
-            protocol.deliverResult(null);
+            protocol.sendResult(null);
         }
         dialog.dismissAllowingStateLoss();
     }
