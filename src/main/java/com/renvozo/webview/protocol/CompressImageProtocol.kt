@@ -187,8 +187,11 @@ class CompressImageProtocol(
                     }
                     val tempFile = MediaFileStore.createImageFile(webView, suffix)
                     val out = FileOutputStream(tempFile)
-                    val result = bitmap.compress(format, data.quality, out)
-                    StreamUtils.closeQuietly(out)
+                    val result = try {
+                        bitmap.compress(format, data.quality, out)
+                    } finally {
+                        StreamUtils.closeQuietly(out)
+                    }
                     val outData = if (result) {
                         mapOf("tempFilePath" to tempFile)
                     } else {
