@@ -62,6 +62,14 @@ class DialogProtocol(
 
         var notifyOnDestroy: Boolean = true
 
+        private fun parseColorOr(color: String?, fallback: String): Int {
+            return try {
+                Color.parseColor(color)
+            } catch (e: RuntimeException) {
+                Color.parseColor(fallback)
+            }
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             val data = data
             if (data == null) {
@@ -81,10 +89,10 @@ class DialogProtocol(
             }
             val confirmDrawableForSelectedState = confirmBtn.context.getDrawable(R.drawable.web_view_dialog_confirm_bg)
             if (confirmDrawableForSelectedState is GradientDrawable) {
-                confirmDrawableForSelectedState.setColor(Color.parseColor(data.confirmBgColor))
+                confirmDrawableForSelectedState.setColor(parseColorOr(data.confirmBgColor, "#FD3960"))
                 confirmBtn.background = confirmDrawableForSelectedState
             }
-            confirmBtn.setTextColor(Color.parseColor(data.confirmColor))
+            confirmBtn.setTextColor(parseColorOr(data.confirmColor, "#576B95"))
             confirmBtn.setOnClickListener {
                 // The page hears the confirm here, so dismissing must not report a cancel.
                 notifyOnDestroy = false
@@ -96,10 +104,10 @@ class DialogProtocol(
                 if (data.cancelText.isNotEmpty()) {
                     cancelBtn.text = data.cancelText
                 }
-                cancelBtn.setTextColor(Color.parseColor(data.cancelColor))
+                cancelBtn.setTextColor(parseColorOr(data.cancelColor, "#000000"))
                 val cancelDrawableForSelectedState = cancelBtn.context.getDrawable(R.drawable.web_view_dialog_cancel_bg)
                 if (cancelDrawableForSelectedState is GradientDrawable) {
-                    cancelDrawableForSelectedState.setColor(Color.parseColor(data.cancelBgColor))
+                    cancelDrawableForSelectedState.setColor(parseColorOr(data.cancelBgColor, "#F7F7F8"))
                     cancelBtn.background = cancelDrawableForSelectedState
                 }
                 cancelBtn.setOnClickListener {
@@ -133,7 +141,7 @@ class DialogProtocol(
                     if (!data.mask) {
                         lp.dimAmount = 0f
                     } else {
-                        lp.dimAmount = Color.alpha(Color.parseColor(data.maskColor)) / 255f
+                        lp.dimAmount = Color.alpha(parseColorOr(data.maskColor, "#2D000000")) / 255f
                     }
                     it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
