@@ -52,17 +52,33 @@ class FileInfoProtocol(
                     activity,
                     requestParams.path
                 )
-                val available = inputStream.available()
                 val length = requestParams.length
                 val bytes = ByteArray(length)
-                inputStream.read(bytes)
+                var count = 0
+                while (count < length) {
+                    val n = inputStream.read(bytes, count, length - count)
+                    if (n < 0) break
+                    count += n
+                }
+                var total = count.toLong()
+                if (count == length && !requestParams.path.startsWith("content")) {
+                    // A plain file's size is known without reading it all on this (main) thread.
+                    total = (inputStream as FileInputStream).channel.size()
+                } else if (count == length) {
+                    val buffer = ByteArray(8192)
+                    while (true) {
+                        val n = inputStream.read(buffer)
+                        if (n < 0) break
+                        total += n
+                    }
+                }
                 val header = arrayListOf<String>()
-                for (index in 0 until length) {
+                for (index in 0 until count) {
                     header.add(String.format("%02x", bytes[index]))
                 }
                 val data = FileHeaderData(
                     header,
-                    available
+                    total.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 )
                 protocol.evaluateJavascript(
                     JsCallback(
