@@ -12,6 +12,7 @@ import com.renvozo.webview.utils.UnProguard
 import app.storage.StreamUtils
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 
 class ImageInfoProtocol(
@@ -80,6 +81,7 @@ class ImageInfoProtocol(
             ) ?: return
 
             val image = HashMap<String, Any>()
+            try {
             image["size"] = inputStream.available()
             val type = try {
                 if (data.src.startsWith("content")) {
@@ -156,7 +158,18 @@ class ImageInfoProtocol(
                 }
                 image["orientation"] = orientation
             }
-            StreamUtils.closeQuietly(inputStream)
+            } catch (e: IOException) {
+                protocol.evaluateJavascript(
+                    ResponseMeta(
+                        data,
+                        404,
+                        "File Not found."
+                    )
+                )
+                return
+            } finally {
+                StreamUtils.closeQuietly(inputStream)
+            }
 
             protocol.evaluateJavascript(
                 JsCallback(
