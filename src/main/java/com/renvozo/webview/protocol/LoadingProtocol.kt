@@ -186,7 +186,7 @@ class LoadingProtocol(
             ?.let {
                 val shown = it.isShowing
                 if (shown) it.dismiss()
-                dialogRef = null
+                popupRef = null
                 shown
             }
             ?: false
