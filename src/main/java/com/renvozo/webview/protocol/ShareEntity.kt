@@ -59,6 +59,7 @@ class ShareEntity : UnProguard, Parcelable {
         previewEntry = parcel.readInt() == 1
         extraBizData = parcel.readString() ?: ""
         videoPath = parcel.readString() ?: ""
+        supportedChannels = parcel.createStringArrayList()
     }
 
     override fun describeContents(): Int {
@@ -85,6 +86,7 @@ class ShareEntity : UnProguard, Parcelable {
         parcel.writeInt(if (previewEntry) 1 else 0)
         parcel.writeString(extraBizData)
         parcel.writeString(videoPath)
+        parcel.writeStringList(supportedChannels)
     }
 
     class ShareEntityCreator : Parcelable.Creator<ShareEntity> {
