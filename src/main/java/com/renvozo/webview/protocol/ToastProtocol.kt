@@ -221,8 +221,8 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                         (activity as? FragmentActivity)?.run { if (toastData.mask) showDialogToast(this, view, toastData) else showPopupToast(this, view, toastData) }
                     } else {
                         val view = LayoutInflater.from(context).inflate(WebViewResources.layout.webview_toast, null).apply {
-                            val paint = Paint()
-                            // Measured with a fresh Paint at its default text size. Widths at or
+                            val paint = findViewById<TextView>(WebViewResources.id.tv_content)!!.paint
+                            // Measured with the content view's own paint and text size. Widths at or
                             // above the limit get the multi-line background.
                             val textWidth = paint.measureText(toastData.title)
                             if (textWidth >= maxSingleLineWidth) {
