@@ -46,6 +46,7 @@ class WindowSoftInputModeProtocol(activity: Activity, webView: CommonWebView, ur
                     // Clearing the listener undoes one set by an earlier call, so immersionFitSize
                     // applies only while requests keep sending true.
                     ViewCompat.setOnApplyWindowInsetsListener(webView, null)
+                    webView.setPadding(webView.paddingLeft, webView.paddingTop, webView.paddingRight, 0)
                 }
                 // The page is answered only after both the input mode and the insets listener are
                 // set.
