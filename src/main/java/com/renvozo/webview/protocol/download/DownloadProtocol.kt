@@ -44,6 +44,10 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
             this@DownloadProtocol.model = model
             if (URLUtil.isNetworkUrl(model.src)) {
                 val webView = webView ?: return
+                // Detaching the web view cancels this download by its src.
+                attachStateListener = AttachStateListener(this@DownloadProtocol).also {
+                    webView.addOnAttachStateChangeListener(it)
+                }
                 webView.viewScope.launch(Dispatchers.IO) {
                     MTWebViewDownloadManager.startDownload(
                         this@DownloadProtocol.model.src,
@@ -54,11 +58,6 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                         this@DownloadProtocol
                     )
                 }
-
-                // Detaching the web view cancels this download by its src.
-                webView.addOnAttachStateChangeListener(
-                    AttachStateListener(this@DownloadProtocol)
-                )
             } else {
                 // Anything that is not an http or https URL is handled as a data URL.
                 val webView = webView ?: return
@@ -138,6 +137,16 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
     lateinit var model: RequestParams
 
+    @Volatile
+    private var attachStateListener: AttachStateListener? = null
+
+    private fun removeAttachStateListener() {
+        val listener = attachStateListener ?: return
+        attachStateListener = null
+        val view = webView ?: return
+        view.post { view.removeOnAttachStateChangeListener(listener) }
+    }
+
     /**
      * The last time to callback for progress.
      */
@@ -175,6 +184,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
     }
 
     override fun onFinish(code: Int, statusCode: Int, totalBytesReceived: Long, totalBytesExpectedToReceive: Long, message: String?) {
+        removeAttachStateListener()
         // coerceAtLeast(1) avoids division by zero when the expected size is 0.
         evaluateJavascript(
             JsCallback(
@@ -200,6 +210,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
         path: String?,
         totalBytesExpectedToReceive: Long
     ) {
+        removeAttachStateListener()
         // Error replies use code 0 and include the path reached so far.
         evaluateJavascript(
             JsCallback(
