@@ -32,12 +32,12 @@ class UploadTaskGroup(val key: String, taskCallback: TaskCallback) : Function4<I
         } else {
             UploadTaskManager.cancelUpload(key)
         }
-        this.status = status
-        bytesSent = totalBytesSent
-        progressValue = bytesLength
-        this.data = data
-        finished = true
         synchronized(this) {
+            this.status = status
+            bytesSent = totalBytesSent
+            progressValue = bytesLength
+            this.data = data
+            finished = true
             for (callback in callbacks) {
                 callback.onComplete(totalBytesSent, status, bytesLength, data)
             }
