@@ -54,11 +54,11 @@ class RequestProxyInterceptor(
             val buffer = Buffer()
             body.writeTo(buffer)
             val gson = GsonUtils2.gson()
-            val bodyMap = gson.fromJson<HashMap<Any?, Any?>>(buffer.readString(Charset.defaultCharset()), object : TypeToken<HashMap<Any?, Any?>>() {}.type)
+            val bodyMap = gson.fromJson<HashMap<Any?, Any?>>(buffer.readString(Charset.defaultCharset()), object : TypeToken<HashMap<Any?, Any?>>() {}.type) ?: HashMap()
             // Unlike the form branch, proxy data overwrites keys already in the JSON body.
             requestParams.data?.entries?.forEach { bodyMap[it.key] = it.value }
             val serializedBody = gson.toJson(bodyMap)
-            return serializedBody.toRequestBody()
+            return serializedBody.toRequestBody(body.contentType())
         }
     }
 
