@@ -46,7 +46,7 @@ class RequestProxyProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
             for (newCookie in cookies) {
                 var oldCookie: Cookie? = null
                 for (cookie in storage) {
-                    if (newCookie.name == cookie.name && newCookie.value == cookie.value && newCookie.domain == cookie.domain && newCookie.path == cookie.path && newCookie.hostOnly == cookie.hostOnly && newCookie.httpOnly == cookie.httpOnly && newCookie.secure == cookie.secure) {
+                    if (newCookie.name == cookie.name && newCookie.domain == cookie.domain && newCookie.path == cookie.path && newCookie.hostOnly == cookie.hostOnly) {
                         oldCookie = cookie
                     }
                 }
@@ -198,7 +198,17 @@ class RequestProxyProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
 
         val okHttpClient: OkHttpClient = clientBuilder.build()
         current.viewScope.launch(Dispatchers.IO) {
-            val httpRequest: Request = buildHttpRequest(model)
+            val httpRequest: Request = try {
+                buildHttpRequest(model)
+            } catch (e: IllegalArgumentException) {
+                evaluateJavascript(
+                    JsCallback(
+                        handlerCode,
+                        ResponseMeta(model, 422, 24, e.toString())
+                    )
+                )
+                return@launch
+            }
             val call: Call = okHttpClient.newCall(httpRequest)
 
             fun evaluateError(code: Int, message: String?) {
