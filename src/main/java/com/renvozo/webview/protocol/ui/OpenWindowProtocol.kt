@@ -109,8 +109,8 @@ class OpenWindowProtocol(activity: Activity, commonWebView: CommonWebView, proto
         val size2 = version2.size
         for (i in 0 until Math.min(size1, size2)) {
             if (!TextUtils.equals(version1[i], version2[i])) {
-                val v1 = version1[i].toInt()
-                val v2 = version2[i].toInt()
+                val v1 = version1[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
+                val v2 = version2[i].takeWhile { it.isDigit() }.toIntOrNull() ?: 0
                 if (v1 == v2) {
                     continue
                 } else {
