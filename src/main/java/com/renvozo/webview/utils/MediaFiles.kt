@@ -29,6 +29,7 @@ fun InputStream.saveStreamToPublicStorage(
     //如果目标文件已经存在，那么直接返回该文件的路径
     if (publicAbsoluteDestFile.exists()) {
         Logger2.log("CommonWebView", "file exists")
+        StreamUtils.closeQuietly(this)
         return publicAbsoluteDestFile.path
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -103,12 +104,18 @@ fun InputStream.saveStreamToPublicStorage(
         }
 
         // The entry is published and a path returned only when the whole stream was copied;
-        // otherwise the result stays null.
+        // otherwise the pending entry is removed and the result stays null.
         if (allDone) {
             values.put(MediaStore.Images.Media.IS_PENDING, 0)
             contentResolver.update(uri, values, null, null)
             // Returns a file path built from relativeSavePath, not the content URI.
             result = File(Environment.getExternalStorageDirectory(), relativeSavePath).toString()
+        } else {
+            try {
+                contentResolver.delete(uri, null, null)
+            } catch (e: Exception) {
+                Logger2.log("CommonWebView", "$e")
+            }
         }
     } else {
         val applicationContext = context.applicationContext
@@ -119,6 +126,7 @@ fun InputStream.saveStreamToPublicStorage(
         if (!publicDestFileParent.exists()) {
             if (!publicDestFileParent.mkdirs()) {
                 Logger2.log("CommonWebView", "file exists")
+                StreamUtils.closeQuietly(this)
                 return null
             }
         }
