@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -30,7 +31,7 @@ public final class UriUtils {
 
     /**
      * True for an http(s) URL whose host is a white-listed host or one of its subdomains, and for
-     * the app's own local pages (file:).
+     * the app's own local pages (file: in the assets, the app's files or the offline module folder).
      */
     public static boolean isWhiteListUrl(String url) {
         if (TextUtils.isEmpty(url)) {
@@ -39,7 +40,7 @@ public final class UriUtils {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if ("file".equals(scheme)) {
-            return true;
+            return isAppLocalFile(uri);
         }
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             return false;
@@ -55,6 +56,32 @@ public final class UriUtils {
             }
         }
         return false;
+    }
+
+    private static boolean isAppLocalFile(Uri uri) {
+        String path = uri.getPath();
+        if (path == null) {
+            return false;
+        }
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            if (canonical.startsWith("/android_asset/")) {
+                return true;
+            }
+            Context context = AppContextHolder.context;
+            File external = context.getExternalFilesDir(null);
+            File offlineDir = external == null ? null : new File(external, "WebH5Offline");
+            return isUnder(canonical, context.getFilesDir()) || isUnder(canonical, offlineDir);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static boolean isUnder(String path, File dir) throws IOException {
+        if (dir == null) {
+            return false;
+        }
+        return path.startsWith(dir.getCanonicalPath() + File.separator);
     }
 
     /** The file path of a file: URI; null for other URIs, whose content must be copied. */
