@@ -43,9 +43,9 @@ open class VideoScriptHandler(
         // 初始化PVG
         AppContextHolder.initAppContext(commonWebView.context.applicationContext)
         val codec = PVGCodec.create()
-        // A null codec or a non-zero open result returns null here. So release is reached only
-        // after a successful open.
-        if (codec?.open(path) != 0) return null
+        // A null codec or a non-zero open result returns null here. The codec is released on
+        // every path.
+        if (codec?.open(path) != 0) { codec?.release(); return null }
         try {
             return codec.decodeFrame(0.0)
         } finally {
@@ -62,7 +62,7 @@ open class VideoScriptHandler(
         val codec = PVGCodec.create()
         val format = Logger2.getThumbPath(commonWebView, src)
 
-        if (codec?.open(src) != 0) return null
+        if (codec?.open(src) != 0) { codec?.release(); return null }
         try {
             return VideoInfo(
                 src,
@@ -98,7 +98,7 @@ open class VideoScriptHandler(
         AppContextHolder.initAppContext(context.applicationContext)
         val codec = PVGCodec.create()
         // An unopenable source reports 0 seconds rather than failing.
-        if (codec?.open(src) != 0) return 0f
+        if (codec?.open(src) != 0) { codec?.release(); return 0f }
         try {
             val durationStr = codec.getMetadata("duration")
             return (durationStr?.toFloatOrNull() ?: 0f) / 1000f // 毫秒为单位转为以秒为单位
