@@ -146,8 +146,8 @@ internal class VideoProcessor(context: Context) {
         // Each setting proceeds only while the previous step returned 0. Any non-zero result
         // returns false.
         codec.setParameter("width", outVideoWidth.toString()).takeIf { it == 0 }
-            ?.also {
-                codec.setParameter("height", outVideoHeight.toString())
+            ?.takeIf {
+                0 == codec.setParameter("height", outVideoHeight.toString())
             }?.takeIf {
                 0 == codec.setParameter("framerate", fps.toString())
             }?.takeIf {
