@@ -408,13 +408,14 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         ErrorCode errorCode;
         MotionPhotoMuxerBuilder motionPhotoMuxerBuilder = new MotionPhotoMuxerBuilder();
         File temp = null;
+        FileOutputStream out = null;
         try {
             //pack
             Log.d("d", "pack start: ");
             // The video is copied to a temp file, so the extend info is appended to the copy and
             // never to the caller's stream.
             temp = File.createTempFile("temp_" + System.currentTimeMillis(), ".mp4");
-            FileOutputStream out = new FileOutputStream(temp);
+            out = new FileOutputStream(temp);
             AdvertisingIdHelper.copy(videoStream, out);
             Log.d("d", "pack end size: " + temp.length());
             //append
@@ -451,6 +452,12 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         } finally {
             // The temp copy is removed on success and on failure alike. Muxing has finished or
             // failed by this point.
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (temp != null) {
                 temp.delete();
             }
@@ -488,11 +495,13 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             Semaphore semaphore = HdrConverter.semaphore;
             Log.d("getVideoHDR2SDR", "ConvertHDR2SDR: " + videoPath);
             int errorCode;
+            MediaExtractor videoExtractor = null;
+            MediaExtractor audioExtractor = null;
             try {
                 // Video and audio get separate extractors on the same file, so each can advance on
                 // its own track.
-                MediaExtractor videoExtractor = new MediaExtractor();
-                MediaExtractor audioExtractor = new MediaExtractor();
+                videoExtractor = new MediaExtractor();
+                audioExtractor = new MediaExtractor();
                 videoExtractor.setDataSource(videoPath);
                 audioExtractor.setDataSource(videoPath);
                 int videoTrack = -1;
@@ -587,7 +596,8 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                             errorCode = 12;
                         } finally {
                             if (executor != null) {
-                                executor.shutdown();
+                                executor.shutdownNow();
+                                awaitTerminationQuietly(executor);
                             }
                             if (acquired) {
                                 semaphore.release();
@@ -604,6 +614,13 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
             } catch (Exception e) {
                 Log.e("getVideoHDR2SDR", "Convert HDR2SDR failed", e);
                 errorCode = 99;
+            } finally {
+                if (videoExtractor != null) {
+                    videoExtractor.release();
+                }
+                if (audioExtractor != null) {
+                    audioExtractor.release();
+                }
             }
             if (errorCode != 0) {
                 Log.i(TAG, "videoPath Convert failed: " + videoPath + " errorcode: " + errorCode);
@@ -630,6 +647,22 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
         }
         // A hash that resolves to a record with an empty video path is not valid.
         return !TextUtils.isEmpty(info.videoPath);
+    }
+
+    private static void awaitTerminationQuietly(ExecutorService executor) {
+        boolean interrupted = false;
+        while (true) {
+            try {
+                if (executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS)) {
+                    break;
+                }
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 }
