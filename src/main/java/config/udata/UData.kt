@@ -109,14 +109,14 @@ class UData(
         if (tDf != other.tDf) return false
         if (dfcc != other.dfcc) return false
         if (tDfcc != other.tDfcc) return false
-        if (bunUrls != other.bunUrls) return false
+        if (!bunUrls.contentEquals(other.bunUrls)) return false
         if (tmsv != other.tmsv) return false
         if (dfsv != other.dfsv) return false
         if (fak != other.fak) return false
         if (tFak != other.tFak) return false
         if (fpw != other.fpw) return false
         if (tFpw != other.tFpw) return false
-        if (imgExtUrls != other.imgExtUrls) return false
+        if (!imgExtUrls.contentEquals(other.imgExtUrls)) return false
         if (gbnum != other.gbnum) return false
         if (tGbnum != other.tGbnum) return false
         if (stdir != other.stdir) return false
