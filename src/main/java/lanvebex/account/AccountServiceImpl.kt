@@ -30,16 +30,15 @@ class AccountServiceImpl : AccountService {
 
     override fun getScreenName(): String {
         return runCatching {
-            // A missing user bean gives empty; a bean with a null screenName gives the text
-            // "null".
-            if (MTAccount.getUserBean(false) == null) "" else MTAccount.getUserBean(false)?.screenName.toString()
+            // With no user bean or a null screenName this returns empty.
+            MTAccount.getUserBean(false)?.screenName.orEmpty()
         }.getOrNull().orEmpty()
     }
 
     override fun getAvatar(): String {
         return runCatching {
-            // With no user bean or a null avatar this returns the text "null", not empty.
-            MTAccount.getUserBean(false)?.avatar.toString()
+            // With no user bean or a null avatar this returns empty.
+            MTAccount.getUserBean(false)?.avatar.orEmpty()
         }.getOrNull().orEmpty()
     }
 
@@ -68,6 +67,7 @@ class AccountServiceImpl : AccountService {
         try {
             MTAccount.login(context, loginBuilder)
         } catch (e: Throwable) {
+            MTAccount.subscribe().removeObserver(loginListener)
             callback.onFailure()
         }
     }
@@ -78,6 +78,7 @@ class AccountServiceImpl : AccountService {
             MTAccount.subscribe()?.observeForever(switchAccountListener)
             MTAccount.startSwitchAccountActivity(context)
         } catch (e: Throwable) {
+            MTAccount.subscribe()?.removeObserver(switchAccountListener)
         }
     }
 
