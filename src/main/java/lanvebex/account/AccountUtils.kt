@@ -38,10 +38,13 @@ object AccountUtils {
 
     @JvmStatic
     fun ensureLogin(requestCode: Int, activity: FragmentActivity?, callback: LoginCallback) {
-        // Without an activity nothing is called back, so the callback never fires.
-        if (activity == null) return
         if (isLoggedIn()) {
             callback.onSuccess()
+            return
+        }
+        // Without an activity login cannot be shown, so failure is reported.
+        if (activity == null) {
+            callback.onFailure()
             return
         }
         AccountProvider.getInstance().login(activity, callback)
