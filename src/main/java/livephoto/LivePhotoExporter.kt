@@ -88,6 +88,7 @@ object LivePhotoExporter {
 
                 } catch (e: Exception) {
                     Log.e("MTLivePhotoUtil", "copyFileToExternalUri: ${e.message}")
+                    contentResolver.delete(insertPictureUri, null, null)
                 } finally {
                     try {
                         // If closing the output throws, the input close is skipped.
@@ -117,14 +118,22 @@ object LivePhotoExporter {
                 sendFile.createNewFile()
                 // Channel save picture
                 val sourceFile = RandomAccessFile(file, "r")
-                val destFile = RandomAccessFile(sendFile, "rw")
+                val destFile = try {
+                    RandomAccessFile(sendFile, "rw")
+                } catch (e: Exception) {
+                    sourceFile.close()
+                    throw e
+                }
                 val sourceChannel = sourceFile.channel
                 val destChannel = destFile.channel
                 try {
                     // Copies from position 0 for the source's full size.
                     destChannel.transferFrom(sourceChannel, 0, sourceChannel.size())
+                    destChannel.truncate(sourceChannel.size())
                 } catch (e: Exception) {
-                    // a failed copy is dropped silently
+                    // a failed copy is logged and the partial file removed
+                    Log.e("MTLivePhotoUtil", "copyByChannel: ${e.message}")
+                    sendFile.delete()
                 } finally {
                     try {
                         sourceChannel.close()
