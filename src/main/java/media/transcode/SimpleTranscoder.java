@@ -127,6 +127,8 @@ public final class SimpleTranscoder implements Handler.Callback {
         try {
             muxer.setup(new android.media.MediaMuxer(outputPath, 0), selectedCount);
         } catch (IllegalArgumentException | java.io.IOException e) {
+            android.util.Log.e("SimpleTranscoder", "muxer setup error: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         muxerWrapper = muxer;
         trackTranscoders = new ArrayList();
