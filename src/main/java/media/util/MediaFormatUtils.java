@@ -25,7 +25,8 @@ public final class MediaFormatUtils {
   }
 
   public static boolean isHdr(MediaFormat format) {
-    // A missing key yields -1, so only a transfer value of 7 returns true.
-    return getIntegerOrDefault(format, MediaFormat.KEY_COLOR_TRANSFER, -1) == 7;
+    // A missing key yields -1, so only a transfer value of 6 (PQ) or 7 (HLG) returns true.
+    int transfer = getIntegerOrDefault(format, MediaFormat.KEY_COLOR_TRANSFER, -1);
+    return transfer == MediaFormat.COLOR_TRANSFER_ST2084 || transfer == 7;
   }
 }
