@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 
 public final class MqttMemoryStore {
-    public Hashtable store;
+    public Hashtable store = new Hashtable();
 
     /**
      * Stores under key, replacing any earlier entry for it; Hashtable throws NullPointerException
