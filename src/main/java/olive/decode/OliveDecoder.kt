@@ -20,10 +20,14 @@ class OliveDecoder(source: DecodeSource) {
     @Throws(IOException::class)
     fun openStream(): InputStream? {
         val stream = source.stream() ?: return null
-        val videoInfo = result?.video ?: return null
+        val videoInfo = result?.video ?: run {
+            stream.close()
+            return null
+        }
         // InputStream.skip can move fewer bytes than requested, so a short skip returns null
         // instead of a stream at the wrong position.
         if (stream.skip(videoInfo.offset) != videoInfo.offset) {
+            stream.close()
             return null
         }
         return stream
