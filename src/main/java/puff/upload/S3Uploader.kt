@@ -100,7 +100,9 @@ class S3Uploader : PuffUploader {
         }
 
         uploadToken = token
-        credentials = S3CredentialsProvider()
+        if (s3Client == null || credentials == null) {
+            credentials = S3CredentialsProvider()
+        }
         // Only offsets larger than 300 in magnitude are applied. Smaller priorities leave the
         // client clock unchanged.
         var timeOffset = 0;
@@ -348,11 +350,12 @@ class S3Uploader : PuffUploader {
                 val bucket = cacheRecord.bucket
                 val cachedUploadId = cacheRecord.uploadId
                 // A record is reused only if it has not expired, has an upload id and a bucket and
-                // key, and was made for the same file size. listParts then confirms the upload
+                // key, and was made for the same file size and chunk size. listParts then confirms the upload
                 // still exists on the server. Any failure there drops the record and starts a new
                 // upload.
                 if (cacheRecord.expiredAt >= System.currentTimeMillis() && cachedUploadId.isNotEmpty()
-                    && fileSize == cacheRecord.fileSize && !TextUtils.isEmpty(bucket) && !TextUtils.isEmpty(key)) {
+                    && fileSize == cacheRecord.fileSize && cacheRecord.blockSize == size.toLong()
+                    && !TextUtils.isEmpty(bucket) && !TextUtils.isEmpty(key)) {
                     val request = ListPartsRequest(bucket, key, cachedUploadId)
                     try {
                         cacheRecord.partListing = s3Client.listParts(request)
