@@ -110,8 +110,8 @@ public final class PlatformManager {
                 try {
                     XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                     XmlPullParser xmlPullParser = factory.newPullParser();
+                    InputStream in = null;
                     try {
-                        InputStream in;
                         // isEmpty(null) is true, so configs always come from assets/ShareSDK.xml.
                         if (TextUtils.isEmpty(null)) {
                             in = context.getAssets().open("ShareSDK.xml");
@@ -137,6 +137,14 @@ public final class PlatformManager {
                     } catch (IOException e) {
                         // An IO or XML error keeps the configs read before it.
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
