@@ -37,7 +37,7 @@ fun BubbleRow(
     // instead.
     LazyRow(
         modifier =
-            Modifier
+            modifier
                 .fillMaxWidth()
                 .height(dp36)
                 .testTag("agent_editor_input_bubble_list"),
