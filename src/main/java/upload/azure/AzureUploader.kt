@@ -72,32 +72,84 @@ class AzureUploader : PuffUploader {
             var finished = false
             var blockIndex = 0
 
-            while (!finished) {
-                val chunkData = chunkSource.readChunk(offset)
-                if (chunkData.isNotEmpty()) {
-                    // Names are zero-padded so that every block id has the same length, as Azure
-                    // requires within one blob; index 7 gives "b:00007" before URL-safe Base64
-                    // without line breaks.
-                    val blockName = String.format("b:%05d", blockIndex)
-                    var blockId: String?
-                    try {
-                        blockId = Base64.encodeToString(blockName.toByteArray(Charset.defaultCharset()), Base64.NO_WRAP or Base64.URL_SAFE)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                        blockId = null
-                    }
+            try {
+                while (!finished) {
+                    val chunkData = chunkSource.readChunk(offset)
+                    if (chunkData.isNotEmpty()) {
+                        // Names are zero-padded so that every block id has the same length, as Azure
+                        // requires within one blob; index 7 gives "b:00007" before URL-safe Base64
+                        // without line breaks.
+                        val blockName = String.format("b:%05d", blockIndex)
+                        var blockId: String?
+                        try {
+                            blockId = Base64.encodeToString(blockName.toByteArray(Charset.defaultCharset()), Base64.NO_WRAP or Base64.URL_SAFE)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            blockId = null
+                        }
 
-                    val headers = server.headers ?: HashMap()
-                    val req = UploadRequest(null, chunkData).apply {
-                        // requestId carries the content type here; the single-PUT path reads it
-                        // back through MediaType.get.
-                        requestId = "application/octet-stream"
-                        this.headers = headers
-                        task = metrics
-                    }
-                    val requestBody = req.data!!.toRequestBody("application/octet-stream".toMediaType())
-                    val wrappedBody = RequestBodyWrapper(requestBody, cancelCheck, listener)
+                        val headers = server.headers ?: HashMap()
+                        val req = UploadRequest(null, chunkData).apply {
+                            // requestId carries the content type here; the single-PUT path reads it
+                            // back through MediaType.get.
+                            requestId = "application/octet-stream"
+                            this.headers = headers
+                            task = metrics
+                        }
+                        val requestBody = req.data!!.toRequestBody("application/octet-stream".toMediaType())
+                        val wrappedBody = RequestBodyWrapper(requestBody, cancelCheck, listener)
 
+                        var httpUrl: HttpUrl? = null
+                        try {
+                            httpUrl = url.toHttpUrl()
+                        } catch (e: IllegalArgumentException) {
+                            // an unparsable url leaves httpUrl null
+                        }
+                        val urlBuilder = httpUrl!!.newBuilder()
+
+                        urlBuilder.addQueryParameter("comp", "block")
+                        urlBuilder.addQueryParameter("blockid", blockId)
+                        val blockUrl = urlBuilder.build()
+
+                        val builder2 = Request.Builder().apply {
+                            url(blockUrl)
+                            put(wrappedBody)
+                        }
+
+                        result = uploader.uploadRequest(builder2, req)
+                        val statusCode = result.statusCode
+                        // A block id is recorded even when that block fails. The commit below still
+                        // runs only if offset reached fileSize, which needs every block to succeed.
+                        blocks.add(blockId)
+                        if (statusCode != 200 && statusCode != 201) {
+                            finished = true
+                        } else {
+                            val fileSize = chunkSource.fileSize
+                            if (offset < fileSize) {
+                                // The offset grows by the bytes actually read. With fileSize 10 MB and
+                                // chunkSize 4 MB, the blocks are 4, 4 and 2 MB, and the loop ends
+                                // after the third.
+                                offset += chunkData.size.toLong()
+                                listener.bytesWritten = offset
+                                ++blockIndex
+                                if (offset >= fileSize) {
+                                    listener.bytesWritten = offset
+                                    finished = true
+                                }
+                            } else {
+                                listener.bytesWritten = offset
+                                finished = true
+                            }
+                        }
+                    } else {
+                        result = null
+                        finished = true
+                    }
+                }
+
+                val fileSize = chunkSource.fileSize
+                // The block list is committed only after every byte has been sent.
+                if (offset >= fileSize) {
                     var httpUrl: HttpUrl? = null
                     try {
                         httpUrl = url.toHttpUrl()
@@ -105,90 +157,43 @@ class AzureUploader : PuffUploader {
                         // an unparsable url leaves httpUrl null
                     }
                     val urlBuilder = httpUrl!!.newBuilder()
+                    urlBuilder.addQueryParameter("comp", "blocklist")
+                    val blockListURL = urlBuilder.build()
 
-                    urlBuilder.addQueryParameter("comp", "block")
-                    urlBuilder.addQueryParameter("blockid", blockId)
-                    val blockUrl = urlBuilder.build()
-
-                    val builder2 = Request.Builder().apply {
-                        url(blockUrl)
-                        put(wrappedBody)
+                    val mediaType = "application/xml".toMediaType()
+                    // Ids are listed in upload order, and that order sets the order of the data in the
+                    // committed blob.
+                    val sb = StringBuilder("<BlockList>")
+                    repeat(blocks.size) {
+                        sb.append("<Latest>").append(blocks[it]).append("</Latest>")
                     }
 
-                    result = uploader.uploadRequest(builder2, req)
-                    val statusCode = result.statusCode
-                    // A block id is recorded even when that block fails. The commit below still
-                    // runs only if offset reached fileSize, which needs every block to succeed.
-                    blocks.add(blockId)
-                    if (statusCode != 200 && statusCode != 201) {
-                        finished = true
-                    } else {
-                        val fileSize = chunkSource.fileSize
-                        if (offset < fileSize) {
-                            // The offset grows by the bytes actually read. With fileSize 10 MB and
-                            // chunkSize 4 MB, the blocks are 4, 4 and 2 MB, and the loop ends
-                            // after the third.
-                            offset += chunkData.size.toLong()
-                            listener.bytesWritten = offset
-                            ++blockIndex
-                            if (offset >= fileSize) {
-                                listener.bytesWritten = offset
-                                finished = true
-                            }
-                        } else {
-                            listener.bytesWritten = offset
-                            finished = true
-                        }
+                    val cb = sb.append("</BlockList>").toString().toRequestBody(mediaType)
+
+                    val builder = Request.Builder().also {
+                        it.url(blockListURL)
+                        it.put(cb)
                     }
-                } else {
-                    result = null
+
+                    val uploadRequest2 = UploadRequest(null, null).apply {
+                        requestId = "application/xml"
+                        task = metrics
+                    }
+                    result = uploader.uploadRequest(builder, uploadRequest2)
+                    if (!result.isSuccessful()) {
+                        result.error.toString()
+                    }
                 }
+
+                metrics?.addLog(LogMessage("AzureUploader.parallelUpload() :【 "
+                        + (System.currentTimeMillis() - startTime)
+                        + " ,statusCode:" + (result?.statusCode ?: "null")
+                        + " 】"))
+            } finally {
+                // The chunk source is closed only on the block path, whichever status or exception
+                // ended it.
+                chunkSource.close()
             }
-
-            val fileSize = chunkSource.fileSize
-            // The block list is committed only after every byte has been sent.
-            if (offset >= fileSize) {
-                var httpUrl: HttpUrl? = null
-                try {
-                    httpUrl = url.toHttpUrl()
-                } catch (e: IllegalArgumentException) {
-                    // an unparsable url leaves httpUrl null
-                }
-                val urlBuilder = httpUrl!!.newBuilder()
-                urlBuilder.addQueryParameter("comp", "blocklist")
-                val blockListURL = urlBuilder.build()
-
-                val mediaType = "application/xml".toMediaType()
-                // Ids are listed in upload order, and that order sets the order of the data in the
-                // committed blob.
-                val sb = StringBuilder("<BlockList>")
-                repeat(blocks.size) {
-                    sb.append("<Latest>").append(blocks[it]).append("</Latest>")
-                }
-
-                val cb = sb.append("</BlockList>").toString().toRequestBody(mediaType)
-
-                val builder = Request.Builder().also {
-                    it.url(blockListURL)
-                    it.put(cb)
-                }
-
-                val uploadRequest2 = UploadRequest(null, null).apply {
-                    requestId = "application/xml"
-                    task = metrics
-                }
-                result = uploader.uploadRequest(builder, uploadRequest2)
-                if (!result.isSuccessful()) {
-                    result.error.toString()
-                }
-            }
-
-            metrics?.addLog(LogMessage("AzureUploader.parallelUpload() :【 "
-                    + (System.currentTimeMillis() - startTime)
-                    + " ,statusCode:" + (result?.statusCode ?: "null")
-                    + " 】"))
-            // The chunk source is closed only on the block path.
-            chunkSource.close()
 
         } else {
             var file: File? = null
@@ -227,7 +232,7 @@ class AzureUploader : PuffUploader {
                     + " ,statusCode:" + result.statusCode + " 】")))
         }
 
-        // Null only comes from the block path, when no request produced a result.
+        // Null only comes from the block path, when a block read comes back empty.
         if (result == null) {
             return null
         }
@@ -274,7 +279,7 @@ class AzureUploader : PuffUploader {
                 Math.min((bytesWritten + bytes).toDouble() / fileSize, 1.0)
             }
 
-            var uploadedSize: Long = bytes
+            var uploadedSize: Long = bytesWritten + bytes
             // 健壮性保护，防止出现 uploadedSize > fileSize 的情况
             if (fileSize > 0 && uploadedSize >= fileSize) {
                 uploadedSize = fileSize
