@@ -197,118 +197,122 @@ class GoogleUploader : PuffUploader {
             val progressListener = ProgressTracker(call)
             var offset = 0L
             var retry = 0
-            while (true) {
-                val chunkData = uploadTask.readChunk(offset)
-                // endPos is inclusive: a 100-byte chunk at offset 0 gives range 0-99.
-                val endPos = offset + chunkData.size - 1
-                val totalSize = uploadTask.fileSize
+            try {
+                while (true) {
+                    val chunkData = uploadTask.readChunk(offset)
+                    // endPos is inclusive: a 100-byte chunk at offset 0 gives range 0-99.
+                    val endPos = offset + chunkData.size - 1
+                    val totalSize = uploadTask.fileSize
 
-                val uploadHeaders: MutableMap<String?, String?> = HashMap()
-                uploadHeaders["Content-Range"] = " bytes " + offset + "-" + endPos +
-                        "/" + totalSize
+                    val uploadHeaders: MutableMap<String?, String?> = HashMap()
+                    uploadHeaders["Content-Range"] = " bytes " + offset + "-" + endPos +
+                            "/" + totalSize
 
-                val responseHolder = BaseUploader.ResponseHolder()
+                    val responseHolder = BaseUploader.ResponseHolder()
 
-                val chunkRequestBody = chunkData.toRequestBody(
-                    "application/octet-stream".toMediaType()
-                )
-                val wrappedChunkBody = BaseUploader.RequestBodyWrapper(
-                    chunkRequestBody,
-                    cancelSignal,
-                    progressListener
-                )
-
-                val chunkRequest = Request.Builder()
-                chunkRequest.url(uploadUrl)
-                chunkRequest.put(wrappedChunkBody)
-                val codeHeaders = uploadHeaders
-                if (codeHeaders.size > 0) {
-                    for (entry in codeHeaders.entries) {
-                        chunkRequest.header(entry.key!!, entry.value!!)
-                    }
-                }
-                // responseHolder 以 Any 类型为键挂到请求的 tag 上
-                chunkRequest.tag(Any::class.java, responseHolder)
-
-                val httpRequest = chunkRequest.build()
-
-                try {
-                    resultResponse = UploadResponseParser.parseResponse(
-                        client.newCall(
-                            httpRequest
-                        ).execute()
+                    val chunkRequestBody = chunkData.toRequestBody(
+                        "application/octet-stream".toMediaType()
                     )
-                } catch (exception: Exception) {
-                    // Exceptions become an error response. Code 1 is remapped to -1, which matches
-                    // no status branch, so the loop stops.
-                    var errorCode: Int = UploadErrors.toErrorCode(exception)
-                    if (errorCode == 1) {
-                        errorCode = -1
-                    }
-                    val message = exception.toString()
-                    val errInfo = Puff.PuffError(
-                        "upload", message, errorCode
+                    val wrappedChunkBody = BaseUploader.RequestBodyWrapper(
+                        chunkRequestBody,
+                        cancelSignal,
+                        progressListener
                     )
-                    resultResponse = Puff.PuffResponse(errInfo)
-                }
 
-                val code = resultResponse.statusCode
-                val rid = responseHolder.requestId
-                if (!TextUtils.isEmpty(rid) && null != metrics) {
-                    metrics.requestIds.add(rid!!)
-                }
-
-                // 200/201 means the final chunk landed. The offset advances and the loop falls
-                // through to the closing break.
-                if (code == 200 || code == 201) {
-                    offset += chunkData.size.toLong()
-                    progressListener.uploadedBytes = offset
-                } else if (code == 308) {
-                    offset += chunkData.size.toLong()
-                    progressListener.uploadedBytes = offset
-                    continue
-                } else if (code == 500 || code == 503) {
-                    var waitTime: Long = -1
-                    if (retry < 3) {
-                        // Waits are 1s, 2s and 4s plus up to 1s random, capped at 50s; retry 0
-                        // waits 1000–2000 ms. A fourth failure leaves waitTime at -1.
-                        val waitSeconds = (1 shl retry) * 1000.0
-                        val randomFactor = 1000 * Math.random()
-                        waitTime = (Math.min(waitSeconds + randomFactor, 50.0 * 1000)).toLong()
-                    }
-                    // A cancelled call or exhausted retries stops the loop with the last 5xx
-                    // response.
-                    if (waitTime > 0 && !cancelSignal.isCancelled()) {
-                        try {
-                            Thread.sleep(waitTime)
-                        } catch (e: InterruptedException) {
-                            // An interrupt is swallowed and the chunk is still retried.
-                            e.toString()
+                    val chunkRequest = Request.Builder()
+                    chunkRequest.url(uploadUrl)
+                    chunkRequest.put(wrappedChunkBody)
+                    val codeHeaders = uploadHeaders
+                    if (codeHeaders.size > 0) {
+                        for (entry in codeHeaders.entries) {
+                            chunkRequest.header(entry.key!!, entry.value!!)
                         }
-                    } else {
-                        break
                     }
-                    retry++
-                    continue
-                }
-                // Any other status, including error codes, ends the loop with that response.
-                break
-            }
+                    // responseHolder 以 Any 类型为键挂到请求的 tag 上
+                    chunkRequest.tag(Any::class.java, responseHolder)
 
-            if (null != metrics) {
-                metrics.addLog(
-                    LogMessage(
-                        "GoogleUploader.parallelUpload() :【 "
-                                + (System.currentTimeMillis() - start) + " ,statusCode:" +
-                                (if ((null != resultResponse))
-                                    resultResponse.statusCode
-                                else
-                                    "null") + " 】"
+                    val httpRequest = chunkRequest.build()
+
+                    try {
+                        resultResponse = UploadResponseParser.parseResponse(
+                            client.newCall(
+                                httpRequest
+                            ).execute()
+                        )
+                    } catch (exception: Exception) {
+                        // Exceptions become an error response. Code 1 is remapped to -1, which matches
+                        // no status branch, so the loop stops.
+                        var errorCode: Int = UploadErrors.toErrorCode(exception)
+                        if (errorCode == 1) {
+                            errorCode = -1
+                        }
+                        val message = exception.toString()
+                        val errInfo = Puff.PuffError(
+                            "upload", message, errorCode
+                        )
+                        resultResponse = Puff.PuffResponse(errInfo)
+                    }
+
+                    val code = resultResponse.statusCode
+                    val rid = responseHolder.requestId
+                    if (!TextUtils.isEmpty(rid) && null != metrics) {
+                        metrics.requestIds.add(rid!!)
+                    }
+
+                    // 200/201 means the final chunk landed. The offset advances and the loop falls
+                    // through to the closing break.
+                    if (code == 200 || code == 201) {
+                        offset += chunkData.size.toLong()
+                        progressListener.uploadedBytes = offset
+                    } else if (code == 308) {
+                        offset += chunkData.size.toLong()
+                        progressListener.uploadedBytes = offset
+                        continue
+                    } else if (code == 500 || code == 503) {
+                        var waitTime: Long = -1
+                        if (retry < 3) {
+                            // Waits are 1s, 2s and 4s plus up to 1s random, capped at 50s; retry 0
+                            // waits 1000–2000 ms. A fourth failure leaves waitTime at -1.
+                            val waitSeconds = (1 shl retry) * 1000.0
+                            val randomFactor = 1000 * Math.random()
+                            waitTime = (Math.min(waitSeconds + randomFactor, 50.0 * 1000)).toLong()
+                        }
+                        // A cancelled call or exhausted retries stops the loop with the last 5xx
+                        // response.
+                        if (waitTime > 0 && !cancelSignal.isCancelled()) {
+                            try {
+                                Thread.sleep(waitTime)
+                            } catch (e: InterruptedException) {
+                                // An interrupt is restored and the loop stops with the last 5xx response.
+                                Thread.currentThread().interrupt()
+                                break
+                            }
+                        } else {
+                            break
+                        }
+                        retry++
+                        continue
+                    }
+                    // Any other status, including error codes, ends the loop with that response.
+                    break
+                }
+
+                if (null != metrics) {
+                    metrics.addLog(
+                        LogMessage(
+                            "GoogleUploader.parallelUpload() :【 "
+                                    + (System.currentTimeMillis() - start) + " ,statusCode:" +
+                                    (if ((null != resultResponse))
+                                        resultResponse.statusCode
+                                    else
+                                        "null") + " 】"
+                        )
                     )
-                )
+                }
+            } finally {
+                // Runs once the loop ends, whichever status or exception stopped it.
+                uploadTask.close()
             }
-            // Runs once the loop ends, whichever status stopped it.
-            uploadTask.close()
         }
 
         if (null == resultResponse) {
@@ -391,9 +395,9 @@ class GoogleUploader : PuffUploader {
                             totalFileSize),
                     1.0
                 )
-            // Reports the in-flight count, clamped to the total size when it reaches it.
-            val finalUploadedBytes = if ((totalFileSize <= 0 || chunkSize < totalFileSize))
-                chunkSize
+            // Reports accepted plus in-flight bytes, clamped to the total size when it reaches it.
+            val finalUploadedBytes = if ((totalFileSize <= 0 || uploadedBytes + chunkSize < totalFileSize))
+                uploadedBytes + chunkSize
             else
                 totalFileSize
             // Held just under 0.99 so that only execute reports 100 once the upload succeeds.
