@@ -61,10 +61,11 @@ abstract class UploadResponseParser {
                         responseObj.optString("error", String(contentBytes, Charsets.UTF_8))
                     }
                 } catch (e1: Exception) {
-                    // Parse failures at status 300 or above keep whatever errorMessage already
-                    // held.
+                    // Parse failures at status 300 or above take the raw body text as the error.
                     if (statusCode < 300) {
                         errorMessage = e1.message
+                    } else {
+                        errorMessage = String(contentBytes, Charsets.UTF_8)
                     }
                 }
             } else {
