@@ -40,9 +40,9 @@ fun RingProgress(progress: Double, modifier: Modifier = Modifier) {
     val density = LocalDensity.current
     val lineWidth = remember { with(density) { 2.dp.toPx() } }
     val colors = LocalPicchiColors.current
-    val trackColor = remember {colors.backgroundBtnOpacity}
-    val progressColor = remember { colors.backgroundPrimaryWhite}
-    val text1Color =remember{colors.contentWhite}
+    val trackColor = remember(colors) {colors.backgroundBtnOpacity}
+    val progressColor = remember(colors) { colors.backgroundPrimaryWhite}
+    val text1Color =remember(colors){colors.contentWhite}
     // Out-of-range input is pinned to 0..1. NaN passes through coerceIn unchanged; the arc is then
     // skipped and the label shows 0%.
     val clamped = remember(progress) {
@@ -113,7 +113,7 @@ fun UploadProgressHUD(
         exit = fadeOut(animationSpec = tween(300))
     ) {
         Box(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.5f)),
             contentAlignment = Alignment.Center
