@@ -26,10 +26,12 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.http.takeFrom
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every call returns an OperationResult instead of throwing. Timeouts and network failures map to
- * NETWORK_ERROR, and anything else maps to API_UNEXPECTED_ERROR and is reported.
+ * NETWORK_ERROR, and anything else maps to API_UNEXPECTED_ERROR and is reported. Coroutine
+ * cancellation is rethrown.
  */
 object ConversationApi {
 
@@ -93,6 +95,8 @@ object ConversationApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network-type failures are only logged as warnings and are not reported to the
             // driver. Only errors that fall through to API_UNEXPECTED_ERROR are reported.
@@ -149,6 +153,8 @@ object ConversationApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (e.isNetworkError()) {
                 PicchiLogger.warn("HttpApiV2", "$name network error: $e")
@@ -201,6 +207,8 @@ object ConversationApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name socket timeout error: $e")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (e.isNetworkError()) {
                 PicchiLogger.warn("HttpApiV2", "$name network error: $e")

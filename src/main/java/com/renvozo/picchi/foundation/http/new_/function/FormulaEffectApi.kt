@@ -15,6 +15,7 @@ import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.request.get
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 object FormulaEffectApi {
     
@@ -99,6 +100,8 @@ object FormulaEffectApi {
                 code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures classified as network errors map to NETWORK_ERROR and are not reported.
             if (NetworkErrorUtils.isNetworkError(e)) {

@@ -23,11 +23,13 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each endpoint has an outer function and an execute function. The outer one validates input,
- * checks connectivity and turns every exception into an OperationResult. The execute function
- * throws on bad input or transport failure, so direct callers must catch.
+ * checks connectivity and turns every exception but coroutine cancellation into an
+ * OperationResult. The execute function throws on bad input or transport failure, so direct
+ * callers must catch.
  */
 object LogRetrievalApi {
 
@@ -57,6 +59,8 @@ object LogRetrievalApi {
         } catch (err: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "fetchLogRetrievalConfig socket timeout error: $err")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Exception) {
             // Only failures that NetworkErrorUtils does not class as network errors are logged as
             // errors and sent to reportToDriver.
@@ -148,6 +152,8 @@ object LogRetrievalApi {
         } catch (err: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "submitFeedbackLog socket timeout error: $err")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Exception) {
             if (NetworkErrorUtils.isNetworkError(err)) {
                 PicchiLogger.warn("HttpApiV2", "submitFeedbackLog network error: $err")
@@ -283,6 +289,8 @@ object LogRetrievalApi {
         } catch (err: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "notifyLogRetrievalUploadResult socket timeout error: $err")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (err: CancellationException) {
+            throw err
         } catch (err: Exception) {
             if (NetworkErrorUtils.isNetworkError(err)) {
                 PicchiLogger.warn("HttpApiV2", "notifyLogRetrievalUploadResult network error: $err")

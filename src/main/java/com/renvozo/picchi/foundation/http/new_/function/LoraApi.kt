@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonObject
 import com.renvozo.picchi.business.main.lora.LoraSatisfactionEntryRes
 import io.ktor.client.request.parameter
@@ -281,6 +282,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$action socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Errors that NetworkErrorUtils classifies as network failures are mapped to
             // NETWORK_ERROR and only logged as warnings. Only the remaining exceptions are logged
@@ -346,6 +349,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry socket timeout error: $e")
             return OperationResult.ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "checkShouldShowSatisfactionEntry network error: $e")
@@ -432,6 +437,8 @@ object LoraApi {
                 code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout",
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures return NETWORK_ERROR without a report; only other exceptions reach
             // mainCase.reportToDriver.
@@ -506,6 +513,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn(TAG, "$methodName socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn(TAG, "$methodName network error: $e")
@@ -613,6 +622,8 @@ object LoraApi {
                 ErrorCode.NETWORK_ERROR,
                 "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures classified as network errors map to NETWORK_ERROR and are not reported;
             // only the rest go to the driver report.
@@ -708,6 +719,8 @@ object LoraApi {
                 "${operationName} socket timeout error: $e"
             )
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are returned as NETWORK_ERROR without a report. Only other
             // exceptions reach MainCase.reportToDriver.
@@ -785,6 +798,8 @@ object LoraApi {
                 PicchiLogger.warn("HttpApiV2", it)
             }
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only exceptions not classed as network errors are reported to the driver.
             if (isNetworkError(e)) {
@@ -859,6 +874,8 @@ object LoraApi {
                 code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only errors not classed as network errors are sent through reportToDriver; network
             // errors are just logged.
@@ -936,6 +953,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn(tag, "$operation socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures become NETWORK_ERROR without a report; only other exceptions are
             // reported to the driver.
@@ -1012,6 +1031,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn(API_LOG_TAG, "$operation socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Ktor-originated failures count as network errors and never reach reportToDriver.
             if (NetworkErrorUtils.isFromKtor(e)) {
@@ -1077,6 +1098,8 @@ object LoraApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "updateLoraExtras socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Connectivity failures map to NETWORK_ERROR and are not reported. Only other
             // exceptions are reported as API_UNEXPECTED_ERROR.
@@ -1165,6 +1188,8 @@ object LoraApi {
                 ErrorCode.NETWORK_ERROR,
                 "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$methodName network error: $e")
@@ -1240,6 +1265,8 @@ object LoraApi {
                 PicchiLogger.warn("HttpApiV2", it)
                 return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only errors that are not network-related are reported to the driver; network
             // failures just map to NETWORK_ERROR.

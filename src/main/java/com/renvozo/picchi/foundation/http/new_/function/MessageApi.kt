@@ -13,6 +13,7 @@ import io.ktor.client.network.sockets.ConnectTimeoutException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.request.get
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 import com.renvozo.picchi.businessv2.main.message.PollAnalyticsMessageRes
 import com.renvozo.picchi.foundation.http.isNetworkError
 import io.ktor.client.request.prepareGet
@@ -316,6 +317,8 @@ object MessageApi {
         } catch (socketTimeout: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$taskName socket timeout error: $socketTimeout")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Only non-network failures are reported to the driver; network-type ones just map to
             // NETWORK_ERROR.
@@ -402,6 +405,8 @@ object MessageApi {
                 ErrorCode.NETWORK_ERROR,
                 "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network-classified failures are only logged. Just the unexpected ones are reported
             // to the driver.
@@ -462,6 +467,8 @@ object MessageApi {
             val msg = "$taskName socket timeout error: $e"
             PicchiLogger.warn("HttpApiV2", msg)
             return OperationResult.Error(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are only logged. Only other exceptions are reported to the driver.
             if (NetworkErrorUtils.isNetworkError(e)) {
@@ -528,6 +535,8 @@ object MessageApi {
             val errorDesc = "$apiName socket timeout error: $e"
             PicchiLogger.w("HttpApiV2", errorDesc)
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 val errorDesc = "$apiName network error: $e"
@@ -611,6 +620,8 @@ object MessageApi {
                 ErrorCode.NETWORK_ERROR,
                 "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only failures not classified as network errors are reported to the driver; network
             // failures map to NETWORK_ERROR like the timeouts above.
@@ -695,6 +706,8 @@ object MessageApi {
                 code = ErrorCode.NETWORK_ERROR,
                 message = "socket timeout",
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The timeout catches must stay ahead of this one, or Exception would absorb them and
             // they would lose their specific messages.
@@ -729,6 +742,7 @@ object MessageApi {
 
     /**
      * Wraps the message endpoints; every failure comes back as an ErrorResult instead of being thrown.
+     * Coroutine cancellation is rethrown.
      */
     /**
      * 更新消息额外信息
@@ -768,6 +782,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$tag socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only failures that are not network errors get logged as errors and reported through
             // MainCase.
@@ -839,6 +855,8 @@ object MessageApi {
             ErrorResult(
                 code = ErrorCode.NETWORK_ERROR, message = "socket timeout"
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only failures that aren't network-related are reported to the driver. Timeouts and
             // network errors all become NETWORK_ERROR and are only logged.
@@ -944,6 +962,8 @@ object MessageApi {
         } catch (e: java.net.SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$methodName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             // Only unexpected, non-network failures are reported to the driver; network ones are
             // just logged.
@@ -1012,6 +1032,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.instance.warn("HttpApiV2", "$functionName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures return NETWORK_ERROR without a report, so only unexpected errors
             // reach reportToDriver.
@@ -1083,6 +1105,8 @@ object MessageApi {
         } catch (timeout: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$funcName socket timeout error: $timeout")
             ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures that are not timeouts are returned without being reported.
             if (isNetworkError(e)) {
@@ -1150,6 +1174,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.instance.warn("HttpApiV2", "createAutoEnhanceMessage socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network errors map to NETWORK_ERROR like the timeouts and are not reported; only
             // other failures go to reportToDriver.
@@ -1227,6 +1253,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.w("HttpApiV2", "$logTag socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are returned without a report. Only the remaining exceptions reach
             // reportToDriver.
@@ -1288,6 +1316,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$funcName socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only failures that isNetworkException rejects are reported to the driver. Network
             // failures are just logged.
@@ -1349,6 +1379,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$name socket timeout error: $e")
             ErrorResult(code = ErrorCode.NETWORK_ERROR, message = "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only failures not recognised as network errors are reported through reportToDriver.
             if (NetworkErrorUtils.isNetworkError(e)) {
@@ -1397,8 +1429,8 @@ object MessageApi {
                 OperationResult.ErrorResult(code, message)
             }
         }.getOrElse {
-            // Only exceptions are mapped to a result; errors propagate
-            if (it !is Exception) throw it
+            // Only exceptions are mapped to a result; errors and cancellation propagate
+            if (it !is Exception || it is CancellationException) throw it
             // Timeouts are matched before the generic network check so each kind keeps its own
             // message.
             return when (it) {
@@ -1487,6 +1519,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
             OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (NetworkErrorUtils.isNetworkError(e)) {
                 PicchiLogger.warn("HttpApiV2", "$apiName network error: $e")
@@ -1583,6 +1617,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are not reported to the driver. Only other exceptions are reported,
             // as API_UNEXPECTED_ERROR.
@@ -1646,6 +1682,8 @@ object MessageApi {
     } catch (e: SocketTimeoutException) {
       PicchiLogger.warn("HttpApiV2", "$apiName socket timeout error: $e")
       return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // Recognised network errors return NETWORK_ERROR without a report, so only unexpected
       // failures reach the driver.
@@ -1709,6 +1747,8 @@ object MessageApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.instance.warn("HttpApiV2", "$api socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network failures are mapped to NETWORK_ERROR without being reported to the driver;
             // only other exceptions are reported.

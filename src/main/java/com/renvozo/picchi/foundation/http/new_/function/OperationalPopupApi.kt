@@ -17,6 +17,7 @@ import io.ktor.client.request.url
 import io.ktor.http.HttpMethod
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object OperationalPopupApi {
 
@@ -96,6 +97,8 @@ internal object OperationalPopupApi {
                 ErrorCode.NETWORK_ERROR,
                 "socket timeout",
             )
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Network failures map to NETWORK_ERROR without a report. Only other exceptions are
             // logged as errors and reported.

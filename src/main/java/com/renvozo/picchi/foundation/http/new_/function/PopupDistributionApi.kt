@@ -14,6 +14,7 @@ import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.request.get
 import io.ktor.http.isSuccess
 import java.net.SocketTimeoutException
+import kotlin.coroutines.cancellation.CancellationException
 
 object PopupDistributionApi {
 
@@ -72,6 +73,8 @@ object PopupDistributionApi {
         } catch (e: SocketTimeoutException) {
             PicchiLogger.warn("HttpApiV2", "$methodName socket timeout error: $e")
             return OperationResult.ErrorResult(ErrorCode.NETWORK_ERROR, "socket timeout")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network-type failures are only logged as warnings. Other exceptions are also
             // reported to the driver as API_UNEXPECTED_ERROR.
