@@ -53,8 +53,9 @@ public class PuffResourceFile extends PuffResource implements Parcelable {
     String ex = null;
     if (!TextUtils.isEmpty(path)) {
       int i = path.lastIndexOf('.');
-      // i > 0 skips a leading dot: "a.jpg" gives "jpg", ".jpg" gives null, "a." gives "".
-      if (i > 0) {
+      // i > 0 skips a leading dot: "a.jpg" gives "jpg", ".jpg" gives null, "a." gives "". A dot
+      // only in a folder name ("/a.b/c") gives null.
+      if (i > 0 && i > path.lastIndexOf('/')) {
         ex = path.substring(i + 1);
       }
     }
