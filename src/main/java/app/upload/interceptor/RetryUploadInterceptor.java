@@ -328,7 +328,7 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
 
     /**
      * Polls connectivity up to 4 times, 500 ms apart, returning as soon as it is back and giving
-     * up after about 2 seconds; an interrupted sleep is swallowed.
+     * up after about 2 seconds; an interrupt ends the wait with the interrupt flag restored.
      */
     public static final class NetworkWaiter implements PuffOption.Callback {
 
@@ -338,6 +338,9 @@ public final class RetryUploadInterceptor implements UploadInterceptor {
                 for (int i = 0; i < 4; i++) {
                     try {
                         Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
                     } catch (Throwable throwable) {
                         String.valueOf(throwable);
                     }
