@@ -47,6 +47,8 @@ abstract class BaseAzureUploader(val client: OkHttpClient) {
                 } catch (e: Exception) {
                     if (status < 300) {
                         msg = e.message
+                    } else {
+                        msg = String(rawBody, Charsets.UTF_8)
                     }
                 }
             } else {

@@ -257,9 +257,12 @@ abstract class BaseUploader(
                         content = json.optString("error", String(bodyBytes, charset("utf-8")))
                     }
                 } catch (e: Exception) {
-                    // A JSON parse failure only counts as an error when the status is below 300.
+                    // A JSON parse failure below 300 takes its message as the error, at 300 or above the
+                    // raw body text.
                     if (status < 300) {
                         content = e.message
+                    } else {
+                        content = String(bodyBytes, charset("utf-8"))
                     }
                 }
             } else {
