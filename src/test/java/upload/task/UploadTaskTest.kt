@@ -4,11 +4,14 @@ import android.app.Application
 import app.upload.EventReporter
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
+import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffOption
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +21,9 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import puff.upload.PuffUploader
+import upload.azure.AzureUploader
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -55,6 +61,63 @@ class UploadTaskTest {
             assertTrue(body.contains("up-token"))
             assertTrue(body.contains("photos/a.jpg"))
             assertTrue(body.contains("pixels"))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aFailureWhoseJsonBodyDoesNotParseKeepsTheBodyAsItsError() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            val answer = "Bad Gateway".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(502, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        try {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "b.jpg").apply { writeText("pixels") }
+            val puffServer = Puff.PuffServer("mtyun", null, "http://${server.address.address.hostAddress}:${server.address.port}/", null, null)
+            val token = Puff.PuffToken().apply { key = "photos/b.jpg"; this.server = puffServer }
+            val bean = PuffBean("test", file.path, PuffFileType.PHOTO, PuffOption())
+
+            val response = UploadTask(puffServer, PuffConfig()).run(puffServer, PuffConfig(), bean, EventReporter(), token, null, null, null)
+
+            assertEquals(502, response.statusCode)
+            assertEquals("Bad Gateway", response.error?.message)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun anAzureBlockUploadOfAFileThatShrankEndsInsteadOfHanging() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            exchange.requestBody.readBytes()
+            exchange.sendResponseHeaders(201, -1)
+            exchange.close()
+        }
+        server.start()
+        try {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "c.jpg").apply { writeBytes(ByteArray(3000)) }
+            val puffServer = Puff.PuffServer("azure", null, "http://${server.address.address.hostAddress}:${server.address.port}/c.jpg", null, null)
+            puffServer.chunkSize = 500
+            val call = PuffCall(null, PuffBean("test", file.path, PuffFileType.PHOTO, PuffOption()))
+            call.setRoutes(arrayOf(Puff.PuffToken().apply { key = "c.jpg"; this.server = puffServer }))
+            // The file loses its end after the call has measured it.
+            file.writeBytes(ByteArray(1000))
+            val uploader = AzureUploader()
+            uploader.upload(call, puffServer, PuffConfig(), object : PuffUploader.UploadListener {})
+
+            var response: Puff.PuffResponse? = Puff.PuffResponse(Puff.PuffError("upload", "not run", -1))
+            val worker = thread(isDaemon = true) { response = uploader.execute(call) }
+            worker.join(10_000)
+
+            assertFalse(worker.isAlive)
+            assertNull(response)
         } finally {
             server.stop(0)
         }

@@ -17,6 +17,7 @@ import com.renvozo.picchi.business.onboarding.idleUi
 import com.renvozo.picchi.business.onboarding.tapText
 import app.abtest.ABTestingManager
 import app.prefs.Prefs
+import apm.ApmConfig
 import apmbridge.ApmProvider
 import com.renvozo.picchi.business.splash.SplashActivity
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity
@@ -63,6 +64,12 @@ class PicchiStartTest {
         assertTrue(Picchi.uploaderHolder.driver is UploaderDriverImpl)
         assertNotNull(ABTestingManager.getAgent())
         assertNotNull(ApmProvider.getApm())
+    }
+
+    @Test
+    fun apmReportsOnceTheUserHasAgreed() {
+        agreeOnFirstStart()
+        assertTrue(ApmConfig.reportEnabled)
     }
 
     @Test

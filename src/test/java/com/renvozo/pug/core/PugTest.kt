@@ -47,4 +47,13 @@ class PugTest {
         }))
         assertEquals(false, result?.isSuccess)
     }
+
+    @Test
+    fun evenLoggingOverSeveralWindowsPassesTheHighFrequencyCheck() {
+        Pug.init(PugConfig.Builder(RuntimeEnvironment.getApplication()).currentProcessName("app:test")
+            .isDebug(true).checkHighFrequency(10, 6).build())
+        // Two tags take turns, so no window of 10 holds more than 6 of either.
+        repeat(30) { Pug.i(if (it % 2 == 0) "PugTestA" else "PugTestB", "line $it") }
+        initPug()
+    }
 }

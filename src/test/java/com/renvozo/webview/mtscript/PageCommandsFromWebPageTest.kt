@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** mtcommand://storage, openApp and openAlbum from a page of WebActivity's web view. */
+/** mtcommand://storage, openApp, sharePhoto and openAlbum from a page of WebActivity's web view. */
 @RunWith(RobolectricTestRunner::class)
 class PageCommandsFromWebPageTest {
     private val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -39,6 +39,16 @@ class PageCommandsFromWebPageTest {
         assertTrue(opened, "\"code\":0" in opened.replace(" ", ""))
         val missing = run("openApp?handler=6", "{\"packageName\":\"com.example.none\"}")
         assertTrue(missing, "404" in missing && shadowOf(page).nextStartedActivity == null)
+    }
+
+    @Test
+    fun aPhotoShareWithoutAnImageIsDroppedWithoutACrash() {
+        for ((handler, save) in listOf("8" to true, "9" to false)) {
+            assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://sharePhoto?handler=$handler"))
+            shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"type\":1,\"saveAlbum\":$save}")
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals("MTJs.getParams(\"9\")", shadow.lastEvaluatedJavascript)
     }
 
     @Test

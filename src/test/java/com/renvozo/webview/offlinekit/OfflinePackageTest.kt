@@ -8,6 +8,7 @@ import com.renvozo.picchi.foundation.service.DebugEnvConfig
 import com.renvozo.picchi.foundation.service.Env
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +20,11 @@ import com.renvozo.library.account.util.AccountSdkOfflineKitUtil
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.offlinekit.sdk.OfflineKitListener
 import com.renvozo.webview.offlinekit.sdk.openH5ByOfflineKit
+import com.renvozo.webview.utils.UriUtils
+import android.os.Environment
 import org.robolectric.Robolectric
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -51,5 +55,13 @@ class OfflinePackageTest {
         view.openH5ByOfflineKit(AccountSdkOfflineKitUtil.buildOfflineKitUrl(), object : OfflineKitListener {})
         repeat(200) { if (shadowOf(view).lastLoadedUrl == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
         assertTrue(shadowOf(view).lastLoadedUrl, shadowOf(view).lastLoadedUrl.startsWith("file:") && view.settings.allowFileAccess)
+    }
+
+    @Test
+    fun theModulesLocalPageIsWhiteListedButAPageInDownloadsIsNot() {
+        // The account module's local page, as the login command builds it, may use the account commands.
+        assertTrue(UriUtils.isWhiteListUrl("file://" + UriUtils.buildLocalUrl(MTAccount.getLocalH5ModuleName(), MTAccount.getLocalH5Index())))
+        val downloaded = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "index.html")
+        assertFalse(UriUtils.isWhiteListUrl("file://" + downloaded.path))
     }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFlowTest {
@@ -42,6 +43,18 @@ class OnboardingFlowTest {
             assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
         } finally {
             Prefs.of("language_prefs").remove("AppLanguage")
+        }
+    }
+
+    @Test
+    fun theDayAfterAClockChangeCountsAsOneDayAfterInstall() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            // 9 March 2025 is 23 hours long there (clocks go forward); noon to noon the next day.
+            assertEquals(1, OnboardingManager.daysBetween(1741536000000L, 1741622400000L))
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }

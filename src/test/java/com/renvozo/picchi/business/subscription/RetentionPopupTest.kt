@@ -50,4 +50,21 @@ class RetentionPopupTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("RetentionPopupDialogFragment"))
         assertEquals(2, closes.size)
     }
+
+    @Test
+    fun aRetentionPopupWithoutARetainedProductClosesTheShopAtOnce() {
+        AppStartup.instance.onAgreedToPolicy()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val data = Gson().fromJson(
+            """{"product_list":[{"product_id":"m1"}],"retain_popup":[{"retain_popup_code":"rp2","trigger_timing":"1",""" +
+                """"trigger_period_duration":7,"trigger_frequency":1,"retain_product_list":[]}]}""",
+            NewProductListsData::class.java
+        )
+        var closes = 0
+        VipManager.payWindowHelper.apply { retainPopups = data.retain_popup; productList = data.product_list; selectedProductKey = "m1" }
+        VipManager.payWindowHelper.requestClose(activity) { closes++ }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, closes)
+    }
 }

@@ -4,8 +4,11 @@ import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.foundation.http.new_.function.ProjectApi
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +66,24 @@ class ProjectListTest {
                 server.projects.remove("p2")
                 manager.refreshProjectList()
                 assertEquals(emptyList<String>(), manager.projectsFlow.value.map { it.id })
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aDeleteAllWhoseCallerIsCancelledEndsCancelledNotAsAnError() {
+        val server = AppApiServer().start()
+        try {
+            startOnline()
+            runBlocking {
+                var result: OperationResult<*>? = null
+                launch {
+                    cancel()
+                    result = ProjectApi.deleteAllProjects()
+                }.join()
+                assertNull(result)
             }
         } finally {
             server.stop()
