@@ -82,82 +82,82 @@ class ImageInfoProtocol(
 
             val image = HashMap<String, Any>()
             try {
-            image["size"] = inputStream.available()
-            val type = try {
-                if (data.src.startsWith("content")) {
-                    MimeTypeMap.getSingleton()
-                        .getExtensionFromMimeType(activity.contentResolver.getType(Uri.parse(data.src)))
-                        ?: ""
-                } else {
-                    File(data.src).extension
+                image["size"] = inputStream.available()
+                val type = try {
+                    if (data.src.startsWith("content")) {
+                        MimeTypeMap.getSingleton()
+                            .getExtensionFromMimeType(activity.contentResolver.getType(Uri.parse(data.src)))
+                            ?: ""
+                    } else {
+                        File(data.src).extension
+                    }
+                } catch (e: Exception) {
+                    ""
                 }
-            } catch (e: Exception) {
-                ""
-            }
-            image["type"] = type
+                image["type"] = type
 
-            // Size comes from EXIF; without it the bitmap bounds are decoded instead
-            val exif = ExifInterface(inputStream)
-            val width = exif.getAttributeInt(
-                "ImageWidth",
-                0
-            )
-            val height = exif.getAttributeInt(
-                "ImageLength",
-                0
-            )
-            if (width == 0) {
-                image["orientation"] = "up"
-                val opts = BitmapFactory.Options()
-                opts.inJustDecodeBounds = true
-                val stream = openStream(
-                    protocol,
-                    activity,
-                    data
-                )
-                BitmapFactory.decodeStream(
-                    stream,
-                    null,
-                    opts
-                )
-                image["width"] = opts.outWidth
-                image["height"] = opts.outHeight
-                StreamUtils.closeQuietly(stream)
-            } else {
-                image["width"] = width
-                image["height"] = height
-                val orientation = when (exif.getAttributeInt(
-                    "Orientation",
+                // Size comes from EXIF; without it the bitmap bounds are decoded instead
+                val exif = ExifInterface(inputStream)
+                val width = exif.getAttributeInt(
+                    "ImageWidth",
                     0
-                )) {
-                    ExifInterface.ORIENTATION_ROTATE_90 -> {
-                        "right"
-                    }
-                    ExifInterface.ORIENTATION_ROTATE_180 -> {
-                        "down"
-                    }
-                    ExifInterface.ORIENTATION_ROTATE_270 -> {
-                        "left"
-                    }
-                    ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
-                        "up-mirrored"
-                    }
-                    ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
-                        "down-mirrored"
-                    }
-                    ExifInterface.ORIENTATION_TRANSPOSE -> {
-                        "left-mirrored"
-                    }
-                    ExifInterface.ORIENTATION_TRANSVERSE -> {
-                        "right-mirrored"
+                )
+                val height = exif.getAttributeInt(
+                    "ImageLength",
+                    0
+                )
+                if (width == 0) {
+                    image["orientation"] = "up"
+                    val opts = BitmapFactory.Options()
+                    opts.inJustDecodeBounds = true
+                    val stream = openStream(
+                        protocol,
+                        activity,
+                        data
+                    )
+                    BitmapFactory.decodeStream(
+                        stream,
+                        null,
+                        opts
+                    )
+                    image["width"] = opts.outWidth
+                    image["height"] = opts.outHeight
+                    StreamUtils.closeQuietly(stream)
+                } else {
+                    image["width"] = width
+                    image["height"] = height
+                    val orientation = when (exif.getAttributeInt(
+                        "Orientation",
+                        0
+                    )) {
+                        ExifInterface.ORIENTATION_ROTATE_90 -> {
+                            "right"
+                        }
+                        ExifInterface.ORIENTATION_ROTATE_180 -> {
+                            "down"
+                        }
+                        ExifInterface.ORIENTATION_ROTATE_270 -> {
+                            "left"
+                        }
+                        ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> {
+                            "up-mirrored"
+                        }
+                        ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
+                            "down-mirrored"
+                        }
+                        ExifInterface.ORIENTATION_TRANSPOSE -> {
+                            "left-mirrored"
+                        }
+                        ExifInterface.ORIENTATION_TRANSVERSE -> {
+                            "right-mirrored"
 
+                        }
+                        else -> {
+                            "up"
+                        }
                     }
-                    else -> {
-                        "up"
-                    }
+                    image["orientation"] = orientation
                 }
-                image["orientation"] = orientation
-            }
             } catch (e: IOException) {
                 protocol.evaluateJavascript(
                     ResponseMeta(
