@@ -2,11 +2,11 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class D_2 {
+public final class MediaFormatEncoderPadding {
     /**
      * An absent encoder padding reads as 0 rather than failing.
      */
-    public static int a(MediaFormat mediaFormat) {
+    public static int encoderPadding(MediaFormat mediaFormat) {
         return mediaFormat.getInteger("encoder-padding", 0);
     }
 }

@@ -2,11 +2,11 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class C_2 {
+public final class MediaFormatEncoderDelay {
     /**
      * An absent encoder delay reads as 0 rather than failing.
      */
-    public static int a(MediaFormat mediaFormat) {
+    public static int encoderDelay(MediaFormat mediaFormat) {
         return mediaFormat.getInteger("encoder-delay", 0);
     }
 }

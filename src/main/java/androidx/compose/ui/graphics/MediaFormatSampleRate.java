@@ -2,11 +2,11 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class B_2 {
+public final class MediaFormatSampleRate {
     /**
      * -1 marks an absent sample rate, so callers must check before using it.
      */
-    public static int a(MediaFormat mediaFormat) {
+    public static int sampleRate(MediaFormat mediaFormat) {
         return mediaFormat.getInteger("sample-rate", -1);
     }
 }
