@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class W_2 {
+public final class BlendModeSaturation {
     /**
      * The ordinal of the platform SATURATION mode depends on the enum order.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.SATURATION.ordinal();
     }
 }

@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class J_2 {
+public final class BlendModeDarken {
     /**
      * The ordinal of the platform DARKEN mode depends on the enum order.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.DARKEN.ordinal();
     }
 }

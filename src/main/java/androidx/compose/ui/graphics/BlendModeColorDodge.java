@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class L_2 {
+public final class BlendModeColorDodge {
     /**
      * The ordinal of the platform COLOR_DODGE mode depends on the enum order.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.COLOR_DODGE.ordinal();
     }
 }

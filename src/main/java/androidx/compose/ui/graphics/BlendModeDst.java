@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class Z_2 {
+public final class BlendModeDst {
     /**
      * The ordinal of the platform DST mode requires API level 29.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.DST.ordinal();
     }
 }

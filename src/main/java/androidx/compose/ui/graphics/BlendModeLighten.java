@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class K_2 {
+public final class BlendModeLighten {
     /**
      * The ordinal of the platform LIGHTEN mode requires API level 29.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.LIGHTEN.ordinal();
     }
 }

@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class X_2 {
+public final class BlendModeColor {
     /**
      * The ordinal of the platform COLOR mode requires API level 29.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.COLOR.ordinal();
     }
 }

@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class Y_2 {
+public final class BlendModeLuminosity {
     /**
      * The ordinal of the platform LUMINOSITY mode depends on the enum order.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.LUMINOSITY.ordinal();
     }
 }

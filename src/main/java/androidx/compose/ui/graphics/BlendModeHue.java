@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class V_2 {
+public final class BlendModeHue {
     /**
      * The ordinal of the platform HUE mode requires API level 29.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.HUE.ordinal();
     }
 }

@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class O_2 {
+public final class BlendModeSoftLight {
     /**
      * The ordinal of the platform SOFT_LIGHT mode requires API level 29.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.SOFT_LIGHT.ordinal();
     }
 }
