@@ -2,15 +2,15 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class S_2 {
-    public static int a() {
+public final class BlendModeExclusionAndLevelRemoval {
+    public static int exclusionOrdinal() {
         return android.graphics.BlendMode.EXCLUSION.ordinal();
     }
 
     /**
      * Mutates the format in place, removing the level key.
      */
-    public static void b(MediaFormat mediaFormat) {
+    public static void removeLevel(MediaFormat mediaFormat) {
         mediaFormat.removeKey("level");
     }
 }

@@ -2,15 +2,15 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class Q_2 {
-    public static int a() {
+public final class BlendModeDifferenceAndProfileRemoval {
+    public static int differenceOrdinal() {
         return android.graphics.BlendMode.DIFFERENCE.ordinal();
     }
 
     /**
      * Mutates the given format in place; the profile key is gone afterwards.
      */
-    public static void b(MediaFormat mediaFormat) {
+    public static void removeProfile(MediaFormat mediaFormat) {
         mediaFormat.removeKey("profile");
     }
 }

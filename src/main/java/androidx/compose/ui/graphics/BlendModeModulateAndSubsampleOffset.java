@@ -2,15 +2,15 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class F_2 {
+public final class BlendModeModulateAndSubsampleOffset {
     /**
      * The ordinal depends on the platform enum's declaration order.
      */
-    public static int a() {
+    public static int modulateOrdinal() {
         return android.graphics.BlendMode.MODULATE.ordinal();
     }
 
-    public static long b(MediaFormat mediaFormat) {
+    public static long subsampleOffsetUs(MediaFormat mediaFormat) {
         // Long.MAX_VALUE marks an absent offset.
         return mediaFormat.getLong("subsample-offset-us-long", Long.MAX_VALUE);
     }

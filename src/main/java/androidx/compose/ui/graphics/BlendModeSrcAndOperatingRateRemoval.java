@@ -2,18 +2,18 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class T_2 {
+public final class BlendModeSrcAndOperatingRateRemoval {
     /**
      * The ordinal of the platform SRC mode depends on the enum order.
      */
-    public static int a() {
+    public static int srcOrdinal() {
         return android.graphics.BlendMode.SRC.ordinal();
     }
 
     /**
      * Mutates the format in place, removing the operating-rate key.
      */
-    public static void b(MediaFormat mediaFormat) {
+    public static void removeOperatingRate(MediaFormat mediaFormat) {
         mediaFormat.removeKey("operating-rate");
     }
 }
