@@ -5,11 +5,11 @@ import android.telephony.SignalStrength;
 
 import java.util.List;
 
-public final class j_2 {
+public final class WcdmaSignalStrengths {
     /**
      * Returns only WCDMA entries, and the list is empty when none are reported.
      */
-    public static List b(SignalStrength signalStrength) {
+    public static List wcdmaSignalStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthWcdma.class);
     }
 }

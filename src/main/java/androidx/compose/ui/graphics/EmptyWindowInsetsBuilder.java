@@ -2,11 +2,11 @@ package androidx.compose.ui.graphics;
 
 import android.view.WindowInsets;
 
-public final class f0_2 {
+public final class EmptyWindowInsetsBuilder {
     /**
      * Starts from empty insets rather than copying any existing ones.
      */
-    public static WindowInsets.Builder b() {
+    public static WindowInsets.Builder create() {
         return new WindowInsets.Builder();
     }
 }

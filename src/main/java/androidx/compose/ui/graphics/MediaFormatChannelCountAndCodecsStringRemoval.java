@@ -2,13 +2,13 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class n {
-    public static int a(MediaFormat mediaFormat) {
+public final class MediaFormatChannelCountAndCodecsStringRemoval {
+    public static int channelCount(MediaFormat mediaFormat) {
         // -1 marks an absent channel count.
         return mediaFormat.getInteger("channel-count", -1);
     }
 
-    public static void d(MediaFormat mediaFormat) {
+    public static void removeCodecsString(MediaFormat mediaFormat) {
         mediaFormat.removeKey("codecs-string");
     }
 }

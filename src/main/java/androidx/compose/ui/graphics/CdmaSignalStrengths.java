@@ -5,11 +5,11 @@ import android.telephony.SignalStrength;
 
 import java.util.List;
 
-public final class f_2 {
+public final class CdmaSignalStrengths {
     /**
      * Returns only CDMA entries, and the list is empty when none are reported.
      */
-    public static List b(SignalStrength signalStrength) {
+    public static List cdmaSignalStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthCdma.class);
     }
 }

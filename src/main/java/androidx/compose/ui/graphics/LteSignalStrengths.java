@@ -5,11 +5,11 @@ import android.telephony.SignalStrength;
 
 import java.util.List;
 
-public final class d_2 {
+public final class LteSignalStrengths {
     /**
      * Returns only LTE entries, and the list is empty when none are reported.
      */
-    public static List b(SignalStrength signalStrength) {
+    public static List lteSignalStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
     }
 }

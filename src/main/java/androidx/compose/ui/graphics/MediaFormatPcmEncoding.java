@@ -2,8 +2,8 @@ package androidx.compose.ui.graphics;
 
 import android.media.MediaFormat;
 
-public final class s {
-    public static int a(MediaFormat mediaFormat) {
+public final class MediaFormatPcmEncoding {
+    public static int pcmEncoding(MediaFormat mediaFormat) {
         // -1 marks an absent PCM encoding key.
         return mediaFormat.getInteger("exo-pcm-encoding", -1);
     }

@@ -1,10 +1,10 @@
 package androidx.compose.ui.graphics;
 
-public final class a0_2 {
+public final class BlendModeSrcOver {
     /**
      * The ordinal of the platform SRC_OVER mode depends on the enum order.
      */
-    public static int a() {
+    public static int ordinal() {
         return android.graphics.BlendMode.SRC_OVER.ordinal();
     }
 }

@@ -4,15 +4,15 @@ import android.net.ssl.SSLSockets;
 
 import javax.net.ssl.SSLSocket;
 
-public final class c0_2 {
-    public static int a() {
+public final class BlendModeDstInAndSessionTickets {
+    public static int dstInOrdinal() {
         return android.graphics.BlendMode.DST_IN.ordinal();
     }
 
     /**
      * Throws IllegalArgumentException if the socket does not come from the platform provider.
      */
-    public static void b(SSLSocket sSLSocket) {
+    public static void enableSessionTickets(SSLSocket sSLSocket) {
         SSLSockets.setUseSessionTickets(sSLSocket, true);
     }
 }
