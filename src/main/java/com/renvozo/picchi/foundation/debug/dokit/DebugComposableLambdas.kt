@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.debug.dokit
 
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.text.h0
+import androidx.compose.ui.text.LineBreakSaverOrFaceLandmarkLambda
 import androidx.compose.ui.text.j0
 
 /**
@@ -11,7 +11,7 @@ import androidx.compose.ui.text.j0
 object DebugComposableLambdas {
 
     val faceLandmarkContent: ComposableLambda = composableLambdaInstance(
-        -1601260276, false, h0(1)
+        -1601260276, false, LineBreakSaverOrFaceLandmarkLambda(1)
     )
 
     val mainContent: ComposableLambda = composableLambdaInstance(

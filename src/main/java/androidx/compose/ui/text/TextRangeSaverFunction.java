@@ -5,11 +5,11 @@ import androidx.compose.runtime.saveable.SaverScope;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Casts the arguments to SaverScope and ParagraphStyle for SaversKt.e0; mismatches throw.
+ * Casts the arguments to SaverScope and TextRange for SaversKt.X; mismatches throw.
  */
-public final class a0_2 implements Function2 {
+public final class TextRangeSaverFunction implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return SaversKt.getParagraphStyleSaver().save((SaverScope) obj, (ParagraphStyle) obj2);
+        return SaversKt.getSaver(TextRange.Companion).save((SaverScope) obj, (TextRange) obj2);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Casts the arguments to SaverScope and TextIndent for SaversKt.e; other types throw
  * ClassCastException.
  */
-public final class r_2 implements Function2 {
+public final class TextIndentSaverFunction implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return SaversKt.getSaver(TextIndent.Companion).save((SaverScope) obj, (TextIndent) obj2);

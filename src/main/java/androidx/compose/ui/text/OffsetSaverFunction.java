@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Casts the arguments to SaverScope and Offset for SaversKt.K; other types throw
  * ClassCastException.
  */
-public final class J_2 implements Function2 {
+public final class OffsetSaverFunction implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return SaversKt.getSaver(Offset.Companion).save((SaverScope) obj, (Offset) obj2);

@@ -14,18 +14,18 @@ import kotlin.jvm.functions.Function2;
  * Mode 0 casts the arguments to SaverScope and LineBreak; every other mode hosts the face landmark
  * debug screen.
  */
-public final class h0 implements Function2 {
+public final class LineBreakSaverOrFaceLandmarkLambda implements Function2 {
 
     // Selects which lambda body invoke runs.
-    public final int a;
+    public final int kind;
 
-    public h0(int i) {
-        this.a = i;
+    public LineBreakSaverOrFaceLandmarkLambda(int i) {
+        this.kind = i;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.a) {
+        switch (this.kind) {
             case 0:
                 return Savers_androidKt.getSaver(LineBreak.Companion).save((SaverScope) obj, (LineBreak) obj2);
             default:

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * Casts the arguments to SaverScope and TextGeometricTransform for SaversKt.g; other types throw
  * ClassCastException.
  */
-public final class p_2 implements Function2 {
+public final class TextGeometricTransformSaverFunction implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return SaversKt.getSaver(TextGeometricTransform.Companion).save((SaverScope) obj, (TextGeometricTransform) obj2);
