@@ -2,7 +2,7 @@ package app.storage2;
 
 import android.util.Log;
 
-import androidx.activity.j_2;
+import androidx.activity.StringConcatUtil;
 
 import app.component.Substrings;
 import app.logging.StringBuilderUtils;
@@ -43,7 +43,7 @@ public final class ZipExtractor {
             }
             Log.i("AIDispatchLog:ZIP", unzipLocation + File.separator + fileOrDirName);
 
-            final String path = j_2.a(unzipLocation, File.separator, fileOrDirName);
+            final String path = StringConcatUtil.concat(unzipLocation, File.separator, fileOrDirName);
             File unzipFile = new File(path);
             // Parent directories are created here because a file entry may come before its
             // directory entry, or without one.

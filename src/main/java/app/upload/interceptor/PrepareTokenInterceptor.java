@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Base64;
 
-import androidx.activity.j_2;
+import androidx.activity.StringConcatUtil;
 
 import app.cache.CacheFile;
 import app.cache.CacheKey;
@@ -104,7 +104,7 @@ public class PrepareTokenInterceptor implements UploadInterceptor {
                 puffServer.uploadTask = new CacheFile(file.getAbsolutePath());
             }
             if (puffServer.uploadHandler == null) {
-                puffServer.uploadHandler = new CacheKey(j_2.a(str, "-", str2));
+                puffServer.uploadHandler = new CacheKey(StringConcatUtil.concat(str, "-", str2));
             }
         }
     }

@@ -6,12 +6,12 @@ import android.view.Window;
 /**
  * Both methods call platform APIs added in Android API level 29.
  */
-public final class v {
-    public static void c(Window window) {
+public final class Api29PlatformCalls {
+    public static void enforceNavigationBarContrast(Window window) {
         window.setNavigationBarContrastEnforced(true);
     }
 
-    public static int a() {
+    public static int xorBlendModeOrdinal() {
         return BlendMode.XOR.ordinal();
     }
 }
