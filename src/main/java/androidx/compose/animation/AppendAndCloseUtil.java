@@ -7,20 +7,20 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-public final class d_2 {
+public final class AppendAndCloseUtil {
 
     /**
      * Returns the whole builder text, not just the appended part; e.g. builder "x=", true and ';'
      * give "x=true;".
      */
-    public static String a(StringBuilder builder, boolean value, char c) {
+    public static String appendBooleanAndChar(StringBuilder builder, boolean value, char c) {
         builder.append(value);
         builder.append(c);
         return builder.toString();
     }
 
     // Closes, shuts down, recycles or releases the given resource depending on its type.
-    public static void b(AutoCloseable resource) {
+    public static void closeResource(AutoCloseable resource) {
         // Any failure, including a checked exception from close, leaves through rethrow$ unchanged
         // and undeclared.
         try {
