@@ -131,7 +131,7 @@ fun DebugFaceLandmarkScreenContent(
         // Suppresses the warning for the unchecked cast to a no-argument function type below.
         @Suppress("UNCHECKED_CAST")
         val galleryAction = remember(galleryLauncher) {
-            androidx.compose.foundation.gestures.s0_2(galleryLauncher, 2) as () -> Unit
+            androidx.compose.foundation.gestures.FaceLandmarksJsonLaunchAction(galleryLauncher, 2) as () -> Unit
         }
         // Wrapped so repeated taps within the debounce window trigger the gallery action once.
         val stableGalleryAction = rememberDebouncedClick(galleryAction)

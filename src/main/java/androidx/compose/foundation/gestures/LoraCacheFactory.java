@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function0;
  * For any selector other than 0, each call builds a new LoraCache with argument 0, so nothing is
  * cached between calls.
  */
-public final class Q_2 implements Function0 {
-    public final int a;
+public final class LoraCacheFactory implements Function0 {
+    public final int kind;
 
-    public Q_2(int i) {
-        this.a = i;
+    public LoraCacheFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
                 return new LoraCache();
         }

@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function0;
  * For any selector other than 0, each call builds a new LoraManager, so nothing is cached between
  * calls.
  */
-public final class P_2 implements Function0 {
-    public final int a;
+public final class LoraManagerFactory implements Function0 {
+    public final int kind;
 
-    public P_2(int i) {
-        this.a = i;
+    public LoraManagerFactory(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
                 return new LoraManager();
         }

@@ -13,22 +13,22 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds a selector and one captured value, cast per branch.
  */
-public final class w0_2 implements Function0 {
-    public final int a;
-    public final Object b;
+public final class LoraConfirmOrCertificateListAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public w0_2(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public LoraConfirmOrCertificateListAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
-                ((LoraViewModel) this.b).confirmLoraEdit();
+                ((LoraViewModel) this.target).confirmLoraEdit();
                 return Unit.INSTANCE;
             // Only an SSLPeerUnverifiedException from the supplier becomes an empty list. Any
             // other exception reaches the caller, and a null result is returned as is.
@@ -39,7 +39,7 @@ public final class w0_2 implements Function0 {
                     if (false) {
                         throw (SSLPeerUnverifiedException) null;
                     }
-                    list = (List) ((Function0) this.b).invoke();
+                    list = (List) ((Function0) this.target).invoke();
                 } catch (SSLPeerUnverifiedException unused) {
                     list = CollectionsKt.emptyList();
                 }

@@ -9,22 +9,22 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds a selector and one captured value, cast per branch.
  */
-public final class l_2 implements Function0 {
-    public final int a;
-    public final Object b;
+public final class SubRequestCompleteAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public l_2(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public SubRequestCompleteAction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
-                ApiCallback apiCallback = (ApiCallback) this.b;
+                ApiCallback apiCallback = (ApiCallback) this.target;
                 // The log line is written before onComplete runs, so it appears even if onComplete
                 // throws.
                 SSLog.d("LanveBexApiHelper", "getUserContract->onSubRequestComplete");

@@ -6,18 +6,18 @@ import androidx.compose.runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class u implements Function2 {
-    public final int a;
+public final class EmptyBaseActivityContent implements Function2 {
+    public final int kind;
 
-    public u(int i) {
-        this.a = i;
+    public EmptyBaseActivityContent(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
                 // The second argument carries changed flags that must be an Integer. A null fails
                 // when it is unboxed.

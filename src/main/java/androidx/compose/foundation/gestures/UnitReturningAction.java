@@ -9,18 +9,18 @@ import kotlin.jvm.functions.Function0;
  * Holds no captured value. Only selector 0 produces a delegated result; the other branches return
  * Unit.
  */
-public final class I_2 implements Function0 {
-    public final int a;
+public final class UnitReturningAction implements Function0 {
+    public final int kind;
 
-    public I_2(int i) {
-        this.a = i;
+    public UnitReturningAction(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final Object invoke() {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
                 // the value is read but not used
                 boolean launched = MainActivity.isStarted;
