@@ -32,7 +32,7 @@ public final class ClearWarningText implements Function2 {
             }
             // configState must hold a CacheStats. Its overrideCount is placed between two fixed
             // pieces of text.
-            TextKt.Text_Nvy7gAk(androidx.compose.foundation.gestures.g_2.a(((CacheStats) this.configState.getValue()).overrideCount, "将清除测试和预发布共用的全部 ", " 项覆盖，后续读取恢复使用服务端配置。"), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
+            TextKt.Text_Nvy7gAk(androidx.compose.foundation.gestures.SmartOptimizeCallback.concat(((CacheStats) this.configState.getValue()).overrideCount, "将清除测试和预发布共用的全部 ", " 项覆盖，后续读取恢复使用服务端配置。"), null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 262142);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

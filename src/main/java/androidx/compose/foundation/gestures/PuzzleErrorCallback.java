@@ -4,13 +4,13 @@ import com.renvozo.mtimagekit.filters.specialFilters.layerPuzzleFilter.MTIKLayer
 import com.renvozo.mtimagekit.listener.MTIKComplete;
 import com.renvozo.mtimagekit.param.MTIKError;
 
-public final class v0_2 implements MTIKComplete.completeWithError {
+public final class PuzzleErrorCallback implements MTIKComplete.completeWithError {
     /**
-     * Computes (Long.hashCode(j) + i) * i2 with int overflow wrapping. For j = 5, i = 1 and i2 =
-     * 31, the result is (5 + 1) * 31 = 186.
+     * Computes (Long.hashCode(value) + hash) * multiplier with int overflow wrapping. For value = 5,
+     * hash = 1 and multiplier = 31, the result is (5 + 1) * 31 = 186.
      */
-    public static int a(int i, int i2, long j) {
-        return (Long.hashCode(j) + i) * i2;
+    public static int hashLong(int hash, int multiplier, long value) {
+        return (Long.hashCode(value) + hash) * multiplier;
     }
 
     @Override

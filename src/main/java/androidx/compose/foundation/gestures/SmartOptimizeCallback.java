@@ -9,19 +9,20 @@ import com.renvozo.mtimagekit.listener.MTIKComplete;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public final class g_2 implements MTIKComplete.onFESharedProcess {
+public final class SmartOptimizeCallback implements MTIKComplete.onFESharedProcess {
     /**
-     * Builds str + i + str2: (7, "id", "x") gives "id7x". A null str throws NullPointerException.
+     * Builds prefix + value + suffix: (7, "id", "x") gives "id7x". A null prefix throws
+     * NullPointerException.
      */
-    public static String a(int i, String str, String str2) {
-        StringBuilder sb = new StringBuilder(str);
-        sb.append(i);
-        sb.append(str2);
+    public static String concat(int value, String prefix, String suffix) {
+        StringBuilder sb = new StringBuilder(prefix);
+        sb.append(value);
+        sb.append(suffix);
         return sb.toString();
     }
 
     // puts a new empty list under the key and returns it
-    public static ArrayList b(LinkedHashMap map, Object key) {
+    public static ArrayList putNewList(LinkedHashMap map, Object key) {
         // Any value already stored under the key is replaced, not merged.
         ArrayList list = new ArrayList<>();
         map.put(key, list);
