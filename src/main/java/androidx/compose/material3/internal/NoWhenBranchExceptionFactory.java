@@ -4,12 +4,12 @@ import androidx.compose.runtime.Composer;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class g0_2 {
+public final class NoWhenBranchExceptionFactory {
     /**
      * Opens and closes an empty group with key i so the composer stays balanced; the exception is
      * returned, not thrown.
      */
-    public static NoWhenBranchMatchedException a(Composer composer, int i) {
+    public static NoWhenBranchMatchedException createNoWhenBranchException(Composer composer, int i) {
         composer.startReplaceGroup(i);
         composer.endReplaceGroup();
         return new NoWhenBranchMatchedException();
