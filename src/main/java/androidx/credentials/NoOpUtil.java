@@ -1,11 +1,11 @@
 package androidx.credentials;
 
-public final class A_2 {
+public final class NoOpUtil {
 
     /**
      * Callers may invoke this at any time; it has no effect.
      */
-    public static void b() {
+    public static void doNothing() {
         // Intentionally does nothing.
     }
 }

@@ -2,12 +2,12 @@ package androidx.credentials;
 
 import android.net.http.UrlRequest;
 
-public final class v {
+public final class UserAgentHeaderSetter {
 
     /**
      * Sets only the User-Agent header, and passes the value through unchanged.
      */
-    public static void b(UrlRequest.Builder builder, String userAgentString) {
+    public static void setUserAgent(UrlRequest.Builder builder, String userAgentString) {
         builder.addHeader("User-Agent", userAgentString);
     }
 }

@@ -5,12 +5,12 @@ import android.net.http.UrlRequest;
 
 import java.util.concurrent.Executor;
 
-public final class x_2 {
+public final class UploadDataProviderSetter {
 
     /**
      * The upload provider's callbacks run on the executor passed here.
      */
-    public static void b(UrlRequest.Builder builder, UploadDataProvider uploadDataProvider, Executor executor) {
+    public static void setUploadDataProvider(UrlRequest.Builder builder, UploadDataProvider uploadDataProvider, Executor executor) {
         builder.setUploadDataProvider(uploadDataProvider, executor);
     }
 }
