@@ -1,8 +1,8 @@
 package androidx.credentials;
 
-public final class R_2 {
+public final class ResourceIds {
 
-  private R_2() {}
+  private ResourceIds() {}
 
   /** Drawable resources. */
   public static final class drawable {

@@ -1,8 +1,8 @@
 package coil3.core;
 
-public final class R_2 {
+public final class ResourceIds {
 
-    private R_2() {
+    private ResourceIds() {
     }
 
     public static final class id {

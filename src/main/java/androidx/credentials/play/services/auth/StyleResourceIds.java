@@ -1,8 +1,8 @@
 package androidx.credentials.play.services.auth;
 
-public final class R_2 {
+public final class StyleResourceIds {
 
-  private R_2() {}
+  private StyleResourceIds() {}
 
   /** Style resources. */
   public static final class style {
