@@ -2,11 +2,11 @@ package androidx.compose.foundation.text.input.internal;
 
 import android.view.inputmethod.EditorBoundsInfo;
 
-public final class D_2 {
+public final class EditorBoundsInfoBuilderFactory {
     /**
      * Returns a new empty builder on each call; nothing is shared.
      */
-    public static EditorBoundsInfo.Builder b() {
+    public static EditorBoundsInfo.Builder newBuilder() {
         return new EditorBoundsInfo.Builder();
     }
 }

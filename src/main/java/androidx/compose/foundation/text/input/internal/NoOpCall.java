@@ -3,8 +3,8 @@ package androidx.compose.foundation.text.input.internal;
 /**
  * Has no fields, so instances carry no state.
  */
-public final class G_2 {
+public final class NoOpCall {
     // No-op.
-    public static void b() {
+    public static void run() {
     }
 }
