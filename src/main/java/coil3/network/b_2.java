@@ -1,6 +1,6 @@
 package coil3.network;
 
-import androidx.compose.foundation.text.input.internal.i1_2;
+import androidx.compose.foundation.text.input.internal.ResultDiscardingAction;
 import androidx.compose.runtime.saveable.l_2;
 
 import coil3.ImageLoader;
@@ -41,7 +41,7 @@ public final class b_2 implements Function0 {
                 AppStartup startup = (AppStartup) this.b;
                 // The tasks run in the written order. The pre-privacy initializers and the
                 // analytics pre-init always run first.
-                StartupTaskRunner.runTask("AppStartup.beforePrivacyInitializers", new i1_2(startup, 2));
+                StartupTaskRunner.runTask("AppStartup.beforePrivacyInitializers", new ResultDiscardingAction(startup, 2));
                 StartupTaskRunner.runTask("AnalyticsInitializer.preInit", new d_2(1));
                 Lazy<AppStartup> lazyInstance = AppStartup.lazyInstance;
                 // The after-privacy initializers run only when the policy is agreed. Otherwise

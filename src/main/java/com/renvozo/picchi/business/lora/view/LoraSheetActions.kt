@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.lora.view
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.text.input.internal.Z0
+import androidx.compose.foundation.text.input.internal.HideLoraLoadingOrErrorText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel
@@ -22,7 +22,7 @@ class LoraSheetActions(
             paywallInfo = viewModel.m.value,
             onGoClick = remember(viewModel) { AdapterFunction(viewModel, 1) },
             onTryClick = remember(viewModel, onSelect) { coil3.gif.a_2(1, viewModel, onSelect) },
-            onAgreeClick = remember(viewModel) { Z0(viewModel, 3) },
+            onAgreeClick = remember(viewModel) { HideLoraLoadingOrErrorText(viewModel, 3) },
             onDismissClick = remember(viewModel) { ClipboardPopupCloseAction(viewModel, 1) }
         )
     }

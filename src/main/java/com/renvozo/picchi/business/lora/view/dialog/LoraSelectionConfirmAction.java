@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.lora.view.dialog;
 
-import androidx.compose.foundation.text.input.internal.o;
+import androidx.compose.foundation.text.input.internal.MembershipAgreementOrFlagAction;
 import androidx.compose.runtime.MutableState;
 
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
@@ -40,7 +40,7 @@ public final class LoraSelectionConfirmAction implements Function0 {
 				return Unit.INSTANCE;
 			default:
 				// Runs inputState only when it is set.
-				o action = ((RetentionPopupFragment) this.target).inputState;
+				MembershipAgreementOrFlagAction action = ((RetentionPopupFragment) this.target).inputState;
 				if (action != null) {
 					action.invoke();
 				}

@@ -5,25 +5,24 @@ import kotlin.jvm.functions.Function0;
 
 import toast.ToastUtil;
 
-public final class m implements Function0 {
-    public final int a;
-    public final Object b;
+public final class ShowToastAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public m(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public ShowToastAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override
     public final Object invoke() {
-        Object result;
         Unit unit;
-        // a selects which wrapped call runs
+        // kind selects which wrapped call runs
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
-                String str = (String) this.b;
+                String str = (String) this.target;
                 // A null string shows nothing and makes invoke return null instead of Unit, so
                 // callers must accept either.
                 if (str != null) {

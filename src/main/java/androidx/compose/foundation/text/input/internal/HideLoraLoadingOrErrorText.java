@@ -5,13 +5,13 @@ import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class Z0 implements Function0 {
-    public final int a;
-    public final Object b;
+public final class HideLoraLoadingOrErrorText implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public Z0(Object target, int selector) {
-        this.a = selector;
-        this.b = target;
+    public HideLoraLoadingOrErrorText(Object target, int selector) {
+        this.kind = selector;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -19,13 +19,13 @@ public final class Z0 implements Function0 {
         // Selectors 0 and 1 (text-field and GIF-decoder lambdas) were library code that the shrinker
         // merged into this class; the libraries run their own. Selector 2 called a crash-adapter
         // member that exists nowhere in the tree, and no code builds this class with it.
-        switch (this.a) {
+        switch (this.kind) {
             case 3:
-                LoraViewModel loraViewModel = (LoraViewModel) this.b;
+                LoraViewModel loraViewModel = (LoraViewModel) this.target;
                 loraViewModel.setLoadingVisible(false);
                 return Unit.INSTANCE;
             default:
-                return "consumeMessage error:" + this.b;
+                return "consumeMessage error:" + this.target;
         }
     }
 }

@@ -8,38 +8,36 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Five-way Function0: a chooses the branch, and b must have the type that branch casts to.
+ * Five-way Function0: kind chooses the branch, and target must have the type that branch casts to.
  */
-public final class x_2 implements Function0 {
-    public final int a;
-    public final Object b;
+public final class SubOrderStartOrRetouchResetAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public x_2(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public SubOrderStartOrRetouchResetAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override
     public final Object invoke() {
-        Object colorsResult;
-        Object result;
         ApiCallback apiCallback;
-        // a selects which wrapped call runs
+        // kind selects which wrapped call runs
         // Selectors 0 and 1 (library lambdas) were library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             case 2:
-                apiCallback = (ApiCallback) this.b;
+                apiCallback = (ApiCallback) this.target;
                 // Log first so the call is recorded even if onSubRequestStart throws.
                 SSLog.d("LanveBexApiHelper", "createSubProductOrder->onSubRequestStart");
                 apiCallback.onStart();
                 return Unit.INSTANCE;
             case 3:
-                ((Function0) this.b).invoke();
+                ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
-            // Reached for any a outside 0 to 3.
+            // Reached for any kind outside 0 to 3.
             default:
-                ((AldeDexRootVM) this.b).resetManualRetouch();
+                ((AldeDexRootVM) this.target).resetManualRetouch();
                 return Unit.INSTANCE;
         }
     }

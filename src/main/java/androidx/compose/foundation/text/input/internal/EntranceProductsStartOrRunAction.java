@@ -6,32 +6,31 @@ import com.renvozo.library.mtsubxml.api.ApiCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class q implements Function0 {
-    public final int a;
-    public final Object b;
+public final class EntranceProductsStartOrRunAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public q(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public EntranceProductsStartOrRunAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override
     public final Object invoke() {
-        Object result;
         ApiCallback apiCallback;
-        // a selects which wrapped call runs
+        // kind selects which wrapped call runs
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             case 1:
-                apiCallback = (ApiCallback) this.b;
+                apiCallback = (ApiCallback) this.target;
                 // Logging comes first, so the entry exists even if onSubRequestStart throws.
                 SSLog.d("LanveBexApiHelper", "getEntranceProductsGroup->onSubRequestStart");
                 apiCallback.onStart();
                 return Unit.INSTANCE;
             // Runs the wrapped Function0 and drops its result; this branch always returns Unit.
             default:
-                ((Function0) this.b).invoke();
+                ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
         }
     }

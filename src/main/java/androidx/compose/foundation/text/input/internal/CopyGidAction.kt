@@ -6,15 +6,15 @@ import android.content.Context
 import com.renvozo.library.analytics.Teemo
 import toast.ToastUtil
 
-// Several lambdas merged into one class; a selects the body, b is the captured value.
-class q1_2(@JvmField val b: Any?, @JvmField val a: Int) : Function0<Any?> {
+// Several lambdas merged into one class; kind selects the body, target is the captured value.
+class CopyGidAction(@JvmField val target: Any?, @JvmField val kind: Int) : Function0<Any?> {
 
     override fun invoke(): Any? {
         // Kind 0 was library code that the shrinker merged into this class; the library
         // runs its own.
-        return when (a) {
+        return when (kind) {
             else -> {
-                val context = b as Context
+                val context = target as Context
                 val gid: String = Teemo.getGid()
                 // If the service is null or not a ClipboardManager, the cast throws before the
                 // copy, so the toast is never shown.

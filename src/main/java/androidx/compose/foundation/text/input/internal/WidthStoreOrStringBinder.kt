@@ -4,16 +4,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.unit.IntSize
 import app.cash.sqldelight.db.SqlPreparedStatement
 
-// Several lambdas merged into one class; a selects the body, b is the captured value.
-class r_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
+// Several lambdas merged into one class; kind selects the body, target is the captured value.
+class WidthStoreOrStringBinder(@JvmField val target: Any?, @JvmField val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
         // Kind 0 was library code that the shrinker merged into this class; the library
         // runs its own.
-        return when (a) {
+        return when (kind) {
             // Only the width is stored, and the height is dropped.
             1 -> {
-                (b as MutableIntState).intValue = (value as IntSize).width
+                (target as MutableIntState).intValue = (value as IntSize).width
                 Unit
             }
             else -> {
@@ -21,7 +21,7 @@ class r_2(@JvmField val b: Any?, @JvmField val a: Int) : Function1<Any?, Any?> {
                 // collection's order decides which value goes where. Elements that are not Strings
                 // fail the cast.
                 val statement = value as SqlPreparedStatement
-                (b as Collection<*>).forEachIndexed { index, item ->
+                (target as Collection<*>).forEachIndexed { index, item ->
                     statement.bindString(index, item as String?)
                 }
                 Unit

@@ -3,22 +3,22 @@ package androidx.compose.foundation.text.input.internal;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class n1_2 implements Function1 {
-    public final int a;
-    public final Function0 b;
+public final class ArgumentIgnoringAction implements Function1 {
+    public final int kind;
+    public final Function0 action;
 
-    public n1_2(Function0 action, int selector) {
-        this.a = selector;
-        this.b = action;
+    public ArgumentIgnoringAction(Function0 action, int selector) {
+        this.kind = selector;
+        this.action = action;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object event) {
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
-                return this.b.invoke();
+                return this.action.invoke();
         }
     }
 }

@@ -6,27 +6,26 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * a picks the branch; b is cast to the receiver type that branch needs.
+ * kind picks the branch; target is cast to the receiver type that branch needs.
  */
-public final class n implements Function0 {
-    public final int a;
-    public final Object b;
+public final class ActivateLivePhotoAction implements Function0 {
+    public final int kind;
+    public final Object target;
 
-    public n(Object obj, int i) {
-        this.a = i;
-        this.b = obj;
+    public ActivateLivePhotoAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
     }
 
     @Override
     public final Object invoke() {
-        CoreTextFieldSemanticsModifierNode coreTextFieldSemanticsModifierNode;
         LivePhotoState livePhotoState;
-        // a selects which wrapped call runs
+        // kind selects which wrapped call runs
         // Selector 0 (library lambdas) was library code that the shrinker merged into this class;
         // the library runs its own.
-        switch (this.a) {
+        switch (this.kind) {
             default:
-                livePhotoState = (LivePhotoState) this.b;
+                livePhotoState = (LivePhotoState) this.target;
                 // Always passes true; this branch takes no other input.
                 livePhotoState.activate$picchi(true);
                 return Unit.INSTANCE;

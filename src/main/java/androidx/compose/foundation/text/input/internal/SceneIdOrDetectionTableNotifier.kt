@@ -2,14 +2,14 @@ package androidx.compose.foundation.text.input.internal
 
 import app.home.state.HomeSceneDisplay
 
-// Several lambdas merged into one class; a selects the body.
-class G0_2(@JvmField val a: Int) : Function1<Any?, Any?> {
+// Several lambdas merged into one class; kind selects the body.
+class SceneIdOrDetectionTableNotifier(@JvmField val kind: Int) : Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {
         // Kind 0 was library code that the shrinker merged into this class; the library
         // runs its own.
-        return when (a) {
+        return when (kind) {
             1 -> (value as HomeSceneDisplay).id
             else -> {
                 (value as Function1<Any?, Any?>).invoke("message_visual_detection")
