@@ -1,6 +1,6 @@
 package app.agreement.ui;
 
-import androidx.compose.foundation.text.selection.f0_2;
+import androidx.compose.foundation.text.selection.AgreementExitAction;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -18,9 +18,9 @@ public final class AgreementBannerContent implements Function2 {
     public final int changedFlags;
     public final ShowAgreementToastAction callback;
     public final LoginOperatorCallback loginCallback;
-    public final f0_2 selectionState;
+    public final AgreementExitAction selectionState;
 
-    public AgreementBannerContent(int changedFlags, f0_2 selectionState, LoginOperatorCallback loginCallback, BannerActionRunner banner, ShowAgreementToastAction callback) {
+    public AgreementBannerContent(int changedFlags, AgreementExitAction selectionState, LoginOperatorCallback loginCallback, BannerActionRunner banner, ShowAgreementToastAction callback) {
         this.banner = banner;
         this.selectionState = selectionState;
         this.callback = callback;

@@ -1,6 +1,6 @@
 package app.agreement.ui;
 
-import androidx.compose.foundation.text.selection.f0_2;
+import androidx.compose.foundation.text.selection.AgreementExitAction;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -20,10 +20,10 @@ public final class AgreementRegionContent implements Function2 {
     public final int changedFlags;
     public final ShowAgreementToastAction callback;
     public final LoginOperatorCallback loginCallback;
-    public final f0_2 selectionState;
+    public final AgreementExitAction selectionState;
     public final UserAgreementRegionType regionType;
 
-    public AgreementRegionContent(UserAgreementRegionType regionType, BannerActionRunner banner, f0_2 selectionState, LoginOperatorCallback loginCallback, ShowAgreementToastAction callback, int changedFlags) {
+    public AgreementRegionContent(UserAgreementRegionType regionType, BannerActionRunner banner, AgreementExitAction selectionState, LoginOperatorCallback loginCallback, ShowAgreementToastAction callback, int changedFlags) {
         this.regionType = regionType;
         this.banner = banner;
         this.selectionState = selectionState;

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.layout.SpacerKt;
-import androidx.compose.foundation.text.selection.f0_2;
+import androidx.compose.foundation.text.selection.AgreementExitAction;
 import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -38,11 +38,11 @@ public final class SpecialAgreementLayout implements Function2 {
     public final LoginOperatorCallback loginCallback;
     public final ShowAgreementToastAction callback;
     public final boolean checked;
-    public final f0_2 selectionState;
+    public final AgreementExitAction selectionState;
     public final MutableState checkedState;
     public final BannerActionRunner banner;
 
-    public SpecialAgreementLayout(LoginOperatorCallback loginCallback, ShowAgreementToastAction callback, boolean checked, f0_2 selectionState, BannerActionRunner banner, MutableState checkedState) {
+    public SpecialAgreementLayout(LoginOperatorCallback loginCallback, ShowAgreementToastAction callback, boolean checked, AgreementExitAction selectionState, BannerActionRunner banner, MutableState checkedState) {
         this.loginCallback = loginCallback;
         this.callback = callback;
         this.checked = checked;

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.text.selection.f0_2
+import androidx.compose.foundation.text.selection.AgreementExitAction
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -74,7 +74,7 @@ internal class ComposeContentLambda(
             }
             else -> {
                 val textColor = values as LoadingHudPalette
-                val onExit = firstCallback as f0_2
+                val onExit = firstCallback as AgreementExitAction
                 val onOption = secondCallback as BannerActionRunner
                 val openPrivacyPolicy = thirdCallback as LoginOperatorCallback
                 val postToast = fourthCallback as ShowAgreementToastAction

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.aldedex.usecase;
 
-import androidx.compose.foundation.text.selection.m0_2;
+import androidx.compose.foundation.text.selection.NoOpAction;
 
 import com.renvozo.mtimagekit.param.MTIKEventType;
 import com.renvozo.picchi.business.aldedex.usecase.handler.AldeDexHandler;
@@ -32,7 +32,7 @@ public final class BrushSmearCallback implements Function1 {
             // Only smear end events of the restore brush notify the listener
             if (eventType == MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_TOUCH_END_SMEAR
                     || eventType == MTIKEventType.MTIK_STICKER_EVENT.MTIK_STICKER_EVENT_END_PUSH_SMEAR) {
-                m0_2 onSmearFinished = this.useCase.onSmearFinished;
+                NoOpAction onSmearFinished = this.useCase.onSmearFinished;
                 // If onSmearFinished is not set, the smear end goes unreported.
                 if (onSmearFinished != null) {
                     onSmearFinished.invoke();

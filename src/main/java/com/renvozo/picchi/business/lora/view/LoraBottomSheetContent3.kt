@@ -2,8 +2,8 @@ package com.renvozo.picchi.business.lora.view
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.text.N1_2
-import androidx.compose.foundation.text.selection.x0_2
-import androidx.compose.foundation.text.selection.y0_2
+import androidx.compose.foundation.text.selection.ClearAppealReplyOrSidebarState
+import androidx.compose.foundation.text.selection.DismissAppealReplyAction
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -38,7 +38,7 @@ class LoraBottomSheetContent3(
             // Each callback is rebuilt only when the view model instance changes. Recomposition
             // then passes the same lambda, so the sheet itself can skip.
             if (changedInstance || nextSlot == Composer.Empty) {
-                nextSlot = x0_2(viewModel, 1)
+                nextSlot = ClearAppealReplyOrSidebarState(viewModel, 1)
                 composer.updateRememberedValue(nextSlot)
             }
             // The three remembered slots are read in a fixed order. Reordering the blocks would
@@ -54,7 +54,7 @@ class LoraBottomSheetContent3(
             val changedInstance3 = composer.changedInstance(viewModel)
             var nextSlot3 = composer.rememberedValue()
             if (changedInstance3 || nextSlot3 == Composer.Empty) {
-                nextSlot3 = y0_2(viewModel, 3)
+                nextSlot3 = DismissAppealReplyAction(viewModel, 3)
                 composer.updateRememberedValue(nextSlot3)
             }
             showFeedbackBottomSheet(

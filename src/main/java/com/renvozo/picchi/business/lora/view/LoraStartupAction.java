@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.lora.view;
 
-import androidx.compose.foundation.text.selection.L0_2;
+import androidx.compose.foundation.text.selection.AnalyticsPreInitAction;
 
 import com.renvozo.picchi.business.common.clipboard.PopupActionHandler;
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
@@ -28,7 +28,7 @@ public final class LoraStartupAction implements Function0 {
             default:
                 AppStartup appStartup = (AppStartup) this.target;
                 StartupTracer.trace("AppStartup.beforePrivacyInitializers", new androidx.credentials.playservices.controllers.miretra.createpublickeycredential.a_2(appStartup, 3));
-                StartupTracer.trace("AnalyticsInitializer.preInit", new L0_2(2));
+                StartupTracer.trace("AnalyticsInitializer.preInit", new AnalyticsPreInitAction(2));
                 if (AppStartup.AgreedPolicyCheck.isAgreed()) {
                     StartupTracer.trace("AppStartup.afterPrivacyInitializers", new PopupActionHandler(appStartup, 1));
                 }

@@ -33,7 +33,7 @@ public final class HeaderSidebarLambda implements Function2 {
             // unconditional and in this sequence, or a stored callback of another class would come
             // back for the wrong position.
             if (remembered == companion.getEmpty()) {
-                remembered = new androidx.compose.foundation.text.selection.m0_2(2);
+                remembered = new androidx.compose.foundation.text.selection.NoOpAction(2);
                 composer.updateRememberedValue(remembered);
             }
             Function0 firstAction = (Function0) remembered;

@@ -1,15 +1,17 @@
 package androidx.compose.foundation.text.selection;
 
 import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
+import com.renvozo.picchi.business.sidebar.views.SidebarState;
+import com.renvozo.picchi.business.sidebar.views.SidebarValue;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class y0_2 implements Function0 {
+public final class ClearAppealReplyOrSidebarState implements Function0 {
     public final int selector;
     public final Object target;
 
-    public y0_2(Object target, int selector) {
+    public ClearAppealReplyOrSidebarState(Object target, int selector) {
         this.selector = selector;
         this.target = target;
     }
@@ -17,13 +19,13 @@ public final class y0_2 implements Function0 {
     @Override
     public final Object invoke() {
         // Selector 0 (a text-field selection lambda) was library code that the shrinker merged into
-        // this class; the library runs its own. Selector 1 (a pull-to-refresh lambda) was
-        // material3's; selector 2 (the phone login's start) runs in AccountSdkLoginPhoneActivity's
-        // own click handling.
+        // this class; the library runs its own.
         switch (this.selector) {
-            default:
-                ((LoraViewModel) this.target).dismissAppealReply();
+            case 1:
+                ((LoraViewModel) this.target).getAppealReply().setValue(null);
                 return Unit.INSTANCE;
+            default:
+                return new SidebarState((SidebarValue) this.target);
         }
     }
 }

@@ -3,10 +3,10 @@ package androidx.compose.foundation.text.selection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class m0_2 implements Function0 {
+public final class NoOpAction implements Function0 {
     public final int selector;
 
-    public m0_2(int i) {
+    public NoOpAction(int i) {
         this.selector = i;
     }
 

@@ -5,11 +5,11 @@ import com.renvozo.picchi.business.lora.viewmodel.LoraViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class N_2 implements Function0 {
+public final class IntResultOrRemoveLoraAction implements Function0 {
     public final int selector;
     public final Object target;
 
-    public N_2(Object target, int selector) {
+    public IntResultOrRemoveLoraAction(Object target, int selector) {
         this.selector = selector;
         this.target = target;
     }

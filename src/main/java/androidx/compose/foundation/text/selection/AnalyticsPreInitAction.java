@@ -5,10 +5,10 @@ import com.renvozo.library.analytics.TeemoIrregularUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class L0_2 implements Function0 {
+public final class AnalyticsPreInitAction implements Function0 {
     public final int selector;
 
-    public L0_2(int i) {
+    public AnalyticsPreInitAction(int i) {
         this.selector = i;
     }
 

@@ -3,10 +3,10 @@ package androidx.compose.foundation.text.selection;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class z_2 implements Function0 {
+public final class ReturnUnitAction implements Function0 {
     public final int selector;
 
-    public z_2(int i) {
+    public ReturnUnitAction(int i) {
         this.selector = i;
     }
 

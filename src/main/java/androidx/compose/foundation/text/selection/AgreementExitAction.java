@@ -5,11 +5,11 @@ import com.renvozo.picchi.business.useragreement.UserAgreementActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class f0_2 implements Function0 {
+public final class AgreementExitAction implements Function0 {
     public final int selector;
     public final Object target;
 
-    public f0_2(Object target, int selector) {
+    public AgreementExitAction(Object target, int selector) {
         this.selector = selector;
         this.target = target;
     }
