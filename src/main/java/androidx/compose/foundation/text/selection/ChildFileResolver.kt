@@ -2,16 +2,16 @@ package androidx.compose.foundation.text.selection
 
 import java.io.File
 
-class M0_2(o: Any?, i: Int) : Function1<Any?, Any?> {
-    @JvmField val a: Int = i
-    @JvmField val b: Any? = o
+class ChildFileResolver(o: Any?, i: Int) : Function1<Any?, Any?> {
+    @JvmField val kind: Int = i
+    @JvmField val target: Any? = o
 
     override fun invoke(o: Any?): Any? {
         // Kind 0 was library code that the shrinker merged into this class; the library
         // runs its own.
-        when (a) {
+        when (kind) {
             else -> {
-                val directory = b as File
+                val directory = target as File
                 val fileName = o as String
                 // fileName is joined under directory; neither path is checked for existence here.
                 return File(directory, fileName)

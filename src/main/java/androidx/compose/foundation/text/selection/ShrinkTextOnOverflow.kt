@@ -5,16 +5,16 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
-class Z_2(o: Any?, i: Int) : Function1<Any?, Any?> {
-    @JvmField val a: Int = i
-    @JvmField val b: Any? = o
+class ShrinkTextOnOverflow(o: Any?, i: Int) : Function1<Any?, Any?> {
+    @JvmField val kind: Int = i
+    @JvmField val target: Any? = o
 
     override fun invoke(o: Any?): Any? {
         // Kind 0 was library code that the shrinker merged into this class; the library
         // runs its own.
-        when (a) {
+        when (kind) {
             else -> {
-                val textSize = b as MutableState<TextUnit>
+                val textSize = target as MutableState<TextUnit>
                 val result = o as TextLayoutResult
                 // Shrinks the text by 10% on each overflowing layout while it is larger than 8.sp
                 if (result.hasVisualOverflow) {
