@@ -4,7 +4,7 @@ import android.util.Log
 import com.renvozo.konnect.logger.Severity
 
 /**
- * [LogWriter] implementation that writes to Logcat with the tag and level provided by the [Logger2]
+ * [LogWriter] implementation that writes to Logcat with the tag and level provided by the [Logger]
  */
 open class ConsoleLogWriter : LogWriter {
 

@@ -8,7 +8,7 @@ import com.renvozo.konnect.logger.Severity
 fun interface Loggable {
 
     /**
-     * Checks whether [Severity] messages or above are enabled for the [Logger2]
+     * Checks whether [Severity] messages or above are enabled for the [Logger]
      */
     fun enabled(severity: Severity): Boolean
 

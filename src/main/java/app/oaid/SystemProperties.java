@@ -41,14 +41,14 @@ public final class SystemProperties {
                     systemPropertiesClass = clazz;
                     SystemProperties.getMethod = getMethod;
                 } catch (Exception e) {
-                    Logger2.logMessage("System property invoke error: " + e);
+                    Logger.logMessage("System property invoke error: " + e);
                 }
             }
             // If the lookup failed, getMethod is still null; the exception is caught below and ""
             // is returned.
             value = (String) getMethod.invoke(clazz, key, "");
         } catch (Exception e) {
-            Logger2.logMessage("System property invoke error: " + e);
+            Logger.logMessage("System property invoke error: " + e);
         }
         // An unset property or a null result also gives "".
         return value != null ? value : "";

@@ -1,9 +1,9 @@
 package app.logging
 
 /**
- * Wrapper around platform specific logging functions. The [Logger2.ROOT] is the root instance.
+ * Wrapper around platform specific logging functions. The [Logger.ROOT] is the root instance.
  */
-open class Logger2(
+open class Logger(
     val tag: String?,
     val loggable: Loggable,
     val writer: LogWriter,
@@ -29,10 +29,10 @@ open class Logger2(
         loggable: Loggable,
         writer: LogWriter,
         formatter: LogFormatter
-    ) : Logger2(tag, loggable, writer, formatter)
+    ) : Logger(tag, loggable, writer, formatter)
 
     companion object {
-        val ROOT: Logger2 = RootLogger(
+        val ROOT: Logger = RootLogger(
             tag = null,
             loggable = Loggable.Defaults.DEFAULT,
             writer = LogWriter.Defaults.DELEGATING_WRITER,
