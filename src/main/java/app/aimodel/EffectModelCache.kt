@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.lrucache.LruCacheManager
 import app.lrucache.TouchAllTask
-import app.storage2.FileUtils2
+import app.storage2.FileUtils
 import app.storage2.MmkvStore
 import app.storage2.StringUtils
 import com.google.gson.reflect.TypeToken
@@ -161,7 +161,7 @@ class EffectModelCache(
                                 groupingSeparator = ','
                             },
                         )
-                        val sizeKb = FileUtils2.fileSizeKb(localUrl)
+                        val sizeKb = FileUtils.fileSizeKb(localUrl)
                         val sizeText = format.format(sizeKb)
                         // An empty localUrl counts as not deleted, so that key is neither reported
                         // nor removed.

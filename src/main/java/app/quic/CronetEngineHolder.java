@@ -3,7 +3,7 @@ package app.quic;
 import android.text.TextUtils;
 
 import appcontext.AppContextHolder;
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 import app.upload.EventReporter;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public final class CronetEngineHolder {
                     if (AppContextHolder.context != null) {
                         String s = AppContextHolder.context.getExternalCacheDir() + File.separator + "cronet-cache";
                         // Disk storage is used only if the directory exists or could be created.
-                        storagePath = FileUtils2.getOrCreateDir(s) != null ? s : null;
+                        storagePath = FileUtils.getOrCreateDir(s) != null ? s : null;
                     }
                     // Without a usable directory, the engine falls back to a 5 MiB in-memory cache
                     // (5 * 1024 * 1024 = 5,242,880 bytes). The disk cache is 20 MiB.

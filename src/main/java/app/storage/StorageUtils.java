@@ -59,7 +59,7 @@ public final class StorageUtils {
 
 
     public static long getPathFreeSpaceKb(String path) {
-        if (FileUtils2.isPathAccessible(path) && DeviceParamsHelper.isExternalStorageAvailable()) {
+        if (FileUtils.isPathAccessible(path) && DeviceParamsHelper.isExternalStorageAvailable()) {
             StatFs statFs = new StatFs(path);
             long blockSize = statFs.getBlockSize();
             long blockCount = statFs.getBlockCount();

@@ -1,7 +1,7 @@
 package com.renvozo.mtaimodelsdk;
 
 import app.storage2.FileMd5;
-import app.storage2.FileUtils2;
+import app.storage2.FileUtils;
 import app.storage2.ZipExtractor;
 
 import com.renvozo.mtaimodelsdk.constant.ErrorType;
@@ -56,7 +56,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                     // Copying under a temp name and renaming afterwards means an incomplete copy
                     // never sits at dest.zip. For dest "/m/a" the steps are "/m/a.temp.zip", then
                     // "/m/a.zip".
-                    boolean result_copy = FileUtils2.moveFile(FileUtils2.toFile(source), FileUtils2.toFile(temp + ".zip"), true);
+                    boolean result_copy = FileUtils.moveFile(FileUtils.toFile(source), FileUtils.toFile(temp + ".zip"), true);
                     if (result_copy) {
                         File zipTemp = new File(temp + ".zip");
                         // Holds only the rename outcome: 1 when renamed, 0 otherwise.
@@ -64,7 +64,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                         if (result_md5_valid == 0) {
                             // 重命名失败
                             DebugUtil.getInstance().e("效果名称：" + effectName + "的zip模型文件重命名失败");
-                            FileUtils2.deleteFile(zipTemp);
+                            FileUtils.deleteFile(zipTemp);
                             result.setValid(false);
                         } else {
                             // 重命名成功
@@ -81,7 +81,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                                     result.setValid(true);
                                 } else {
                                     // md5校验失败，删除此文件，失败
-                                    FileUtils2.deleteFile(dest);
+                                    FileUtils.deleteFile(dest);
                                     result.setValid(false);
                                     // 需要上报APM埋点
                                     EventAIErrorInfo errorInfo = new EventAIErrorInfo();
@@ -103,11 +103,11 @@ public final class ModelFileInstallTask implements Callable<Object> {
                             }
                             // The archive is deleted whether extraction succeeded or not; only the
                             // extracted content stays.
-                            FileUtils2.deleteFile(dest + "." + "zip");
+                            FileUtils.deleteFile(dest + "." + "zip");
                         }
                     } else {
                         // zip文件复制失败
-                        FileUtils2.deleteFile(temp + ".zip");
+                        FileUtils.deleteFile(temp + ".zip");
                         result.setValid(false);
                         // 需要上报APM埋点
                         EventAIErrorInfo errorInfo = new EventAIErrorInfo();
@@ -125,7 +125,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                     if (FileMd5.md5Hex(source).equalsIgnoreCase(md5)) {
                         // 复制到临时zip文件
                         String temp = dest + ".temp";
-                        result_copy_manisczip = FileUtils2.moveFile(FileUtils2.toFile(source), FileUtils2.toFile(temp + ".zip"), true);
+                        result_copy_manisczip = FileUtils.moveFile(FileUtils.toFile(source), FileUtils.toFile(temp + ".zip"), true);
                         if (result_copy_manisczip) {
                             // 复制成功
                             File zipTemp = new File(temp + ".zip");
@@ -143,7 +143,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // 解压缩失败，需要上报APM埋点
-                                    FileUtils2.deleteDirectory(destFile);
+                                    FileUtils.deleteDirectory(destFile);
                                     result.setValid(false);
                                     EventAIErrorInfo errorInfo = new EventAIErrorInfo();
                                     errorInfo.error_code = ErrorType.ZIP_UNZIP_FAILURE.getCode();
@@ -152,16 +152,16 @@ public final class ModelFileInstallTask implements Callable<Object> {
                                     errorInfo.name = effectName;
                                     MTAIModelKit.getApmManager(manager).reportError(errorInfo);
                                 }
-                                FileUtils2.deleteFile(dest + ".zip");
+                                FileUtils.deleteFile(dest + ".zip");
                             } else {
                                 // 重命名失败
                                 DebugUtil.getInstance().e("效果名称：" + effectName + "的manisczip模型文件重命名失败");
-                                FileUtils2.deleteFile(zipTemp);
+                                FileUtils.deleteFile(zipTemp);
                                 result.setValid(false);
                             }
                         } else {
                             // zip文件复制失败
-                            FileUtils2.deleteFile(temp + ".zip");
+                            FileUtils.deleteFile(temp + ".zip");
                             result.setValid(false);
                             // 需要上报APM埋点
                             EventAIErrorInfo errorInfo = new EventAIErrorInfo();
@@ -173,7 +173,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                         }
                     } else {
                         // md5校验失败，删除此文件，失败
-                        FileUtils2.deleteFile(source);
+                        FileUtils.deleteFile(source);
                         result.setValid(false);
                         // 需要上报APM埋点
                         EventAIErrorInfo errorInfo = new EventAIErrorInfo();
@@ -193,7 +193,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                     String temp = dest + ".temp";
                     // Uses the same temp-then-rename order so dest appears only after a full copy.
                     // For dest "/m/a" the temp file is "/m/a.temp".
-                    boolean result_copy = FileUtils2.moveFile(FileUtils2.toFile(source), FileUtils2.toFile(temp), true);
+                    boolean result_copy = FileUtils.moveFile(FileUtils.toFile(source), FileUtils.toFile(temp), true);
                     if (result_copy) {
                         // 复制成功
                         boolean result_rename = new File(temp).renameTo(new File(dest));
@@ -208,7 +208,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                         }
                     } else {
                         //copy 文件失败 需要上报APM埋点
-                        FileUtils2.deleteFile(temp);
+                        FileUtils.deleteFile(temp);
                         result.setValid(false);
                         // 需要上报APM埋点
                         EventAIErrorInfo errorInfo = new EventAIErrorInfo();
@@ -220,7 +220,7 @@ public final class ModelFileInstallTask implements Callable<Object> {
                     }
                 } else {
                     // md5校验失败，删除此文件，失败
-                    FileUtils2.deleteFile(source);
+                    FileUtils.deleteFile(source);
                     result.setValid(false);
                     // 需要上报APM埋点
                     EventAIErrorInfo errorInfo = new EventAIErrorInfo();

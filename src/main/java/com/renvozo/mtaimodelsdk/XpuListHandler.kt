@@ -14,8 +14,8 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 import java.util.concurrent.Callable
-import app.storage2.FileUtils2
-import app.storage2.LogUtil2
+import app.storage2.FileUtils
+import app.storage2.LogUtil
 
 class XpuListHandler(
     private val kitCallback: MTAIModelKit.XpuListCallback,
@@ -54,7 +54,7 @@ class XpuListHandler(
                         val keepFolderNames: Set<String>? = synchronized(mCacheManager.xpuLock) {
                             mCacheManager.xpuItemMap?.keys
                         }
-                        val rootFile: File? = FileUtils2.getFileByPath(kitCallback.kit.destRootPath)
+                        val rootFile: File? = FileUtils.getFileByPath(kitCallback.kit.destRootPath)
                         var filesToDelete: MutableList<File?>? = null
                         if (rootFile != null && rootFile.exists() && rootFile.isDirectory) {
                             filesToDelete = ArrayList()
@@ -80,7 +80,7 @@ class XpuListHandler(
                                         filesToDelete.get(j)!!.getName()
                                     )
                                 ) {
-                                    FileUtils2.deleteFile(filesToDelete.get(j))
+                                    FileUtils.deleteFile(filesToDelete.get(j))
                                     DebugUtil.getInstance().i("xpu: 文件夹" + filesToDelete.get(j)!!.getName() + "已删除")
                                 }
                             }
@@ -203,10 +203,10 @@ class XpuListHandler(
                                             }
                                             // 只有当未找到匹配项时，才删除文件
                                             if (!foundMatch) {
-                                                FileUtils2.deleteFilePath(value)
+                                                FileUtils.deleteFilePath(value)
                                                 val message = "xpu: 文件 " + value + " 是旧文件，进行删除"
-                                                if (LogUtil2.isLoggable(4)) {
-                                                    Log.i(LogUtil2.TAG, message)
+                                                if (LogUtil.isLoggable(4)) {
+                                                    Log.i(LogUtil.TAG, message)
                                                 }
                                             }
                                             // 从当前map中移除条目

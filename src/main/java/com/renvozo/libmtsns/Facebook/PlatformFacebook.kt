@@ -46,7 +46,7 @@ import com.renvozo.libmtsns.framwork.util.SNSLog
 import imaging.ImageUtils
 import parser.UserInfoParser
 import result.ShareResult
-import app.storage.FileUtils2
+import app.storage.FileUtils
 import support.EncryptedPreferences
 import support.ShareUtils
 import java.io.File
@@ -491,7 +491,7 @@ class PlatformFacebook(activity: Activity) : PlatformBase(activity) {
         var fin: FileInputStream? = null
         val hashStr = if (!TextUtils.isEmpty(null)) "\n\n\nnull" else ""
         val b = request.imagePath
-        if (FileUtils2.isFileExist(b)) {
+        if (FileUtils.isFileExist(b)) {
             try {
                 fin = FileInputStream(b)
                 image = ImageUtils.decodeStream(fin)

@@ -3,11 +3,11 @@ package com.renvozo.mtaimodelsdk.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.storage2.LogUtil2;
+import app.storage2.LogUtil;
 
 /**
- * This is a singleton logger. Each method writes only when the global LogUtil2.enabled flag is set
- * and LogUtil2 accepts that level.
+ * This is a singleton logger. Each method writes only when the global LogUtil.enabled flag is set
+ * and LogUtil accepts that level.
  */
 public class DebugUtil {
 
@@ -28,7 +28,7 @@ public class DebugUtil {
      * this instance.
      */
     public static void setDebug(boolean debug) {
-        LogUtil2.enabled = debug;
+        LogUtil.enabled = debug;
     }
 
     public static DebugUtil getInstance() {
@@ -36,20 +36,20 @@ public class DebugUtil {
     }
 
     public void d(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.DEBUG)) {
-            Log.d(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.DEBUG)) {
+            Log.d(LogUtil.TAG, message);
         }
     }
 
     public void e(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.ERROR)) {
-            Log.e(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.ERROR)) {
+            Log.e(LogUtil.TAG, message);
         }
     }
 
     public void i(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.INFO)) {
-            Log.i(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.INFO)) {
+            Log.i(LogUtil.TAG, message);
         }
     }
 
@@ -57,20 +57,20 @@ public class DebugUtil {
      * Logs at INFO exactly like i.
      */
     public void i2(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.INFO)) {
-            Log.i(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.INFO)) {
+            Log.i(LogUtil.TAG, message);
         }
     }
 
     public void v(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.VERBOSE)) {
-            Log.v(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.VERBOSE)) {
+            Log.v(LogUtil.TAG, message);
         }
     }
 
     public void w(String message) {
-        if (LogUtil2.enabled && LogUtil2.isLoggable(Log.WARN)) {
-            Log.w(LogUtil2.TAG, message);
+        if (LogUtil.enabled && LogUtil.isLoggable(Log.WARN)) {
+            Log.w(LogUtil.TAG, message);
         }
     }
 
@@ -85,12 +85,12 @@ public class DebugUtil {
     }
 
     /**
-     * Runs on the first getInstance call. It replaces the shared LogUtil2.TAG with
+     * Runs on the first getInstance call. It replaces the shared LogUtil.TAG with
      * "AIDispatchLog", so every later log line uses that tag.
      */
     private DebugUtil() {
         if (!TextUtils.isEmpty(TAG)) {
-            LogUtil2.TAG = TAG;
+            LogUtil.TAG = TAG;
         }
     }
 

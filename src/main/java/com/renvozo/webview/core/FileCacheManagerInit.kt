@@ -1,7 +1,7 @@
 package com.renvozo.webview.core
 
 import android.content.Context
-import app.storage.FileUtils2
+import app.storage.FileUtils
 import app.storage.StorageUtils
 import java.io.File
 
@@ -9,10 +9,10 @@ fun initCacheDirs(context: Context) {
     val tmpDirPath = StorageUtils.getExternalCachePath(context) + File.separator + "webview_media_tmp"
 
     val saleTmpDir = File(StorageUtils.getExternalCachePath(context), "webview_temp_image")
-    FileUtils2.deleteRecursively(saleTmpDir, true, true)
+    FileUtils.deleteRecursively(saleTmpDir, true, true)
 
     val tmpDir = File(tmpDirPath)
-    FileUtils2.deleteRecursively(tmpDir, false, true)
+    FileUtils.deleteRecursively(tmpDir, false, true)
 
     //删除超过1周的文件
     val tmpDirPath7 = StorageUtils.getExternalCachePath(context) + File.separator + "webview_media_tmp_7"

@@ -3,11 +3,11 @@ package com.renvozo.webview.mtscript;
 import android.text.TextUtils;
 
 import com.renvozo.webview.listener.CommandScriptListener;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 import com.renvozo.webview.utils.UriUtils;
 
 import app.main.MainApplication;
-import app.network2.NetworkUtils2;
+import app.network2.NetworkUtils;
 
 import java.util.HashMap;
 
@@ -50,11 +50,11 @@ public final class RequestProxyTask implements Runnable {
     public final void run() {
         final MTCommandRequestProxyScript.Model curModel = this.model;
 
-        Logger2.debug("CommonWebView[MTCommandRequestProxyScript]", "start request");
+        Logger.debug("CommonWebView[MTCommandRequestProxyScript]", "start request");
         MTCommandRequestProxyScript script = this.script;
         String data;
         // No network or no listener both give null data, which counts as a failure below.
-        if (NetworkUtils2.isNetworkAvailable(MainApplication.instance)) {
+        if (NetworkUtils.isNetworkAvailable(MainApplication.instance)) {
             final boolean isPost = this.isPost;
             HashMap postParams = this.postParams;
             SyncHttpResponse callback = this.callback;
@@ -75,7 +75,7 @@ public final class RequestProxyTask implements Runnable {
             }
 
         } else {
-            Logger2.warn("CommonWebView[MTCommandRequestProxyScript]", "NetUtils.canNetworking == false");
+            Logger.warn("CommonWebView[MTCommandRequestProxyScript]", "NetUtils.canNetworking == false");
             data = null;
         }
 
@@ -88,18 +88,18 @@ public final class RequestProxyTask implements Runnable {
                 // Parsing as an object comes first. An array is tried only if that fails.
                 parsedData = new JSONObject(data);
             } catch (JSONException e) {
-                Logger2.error("MTCommandWebH5Utils", e.toString(), e);
+                Logger.error("MTCommandWebH5Utils", e.toString(), e);
                 try {
                     parsedData = new JSONArray(data);
                 } catch (JSONException e1) {
-                    Logger2.error("MTCommandWebH5Utils", e.toString(), e1);
+                    Logger.error("MTCommandWebH5Utils", e.toString(), e1);
                     responseJsonValid = false;
                 }
             }
         }
 
         if (!responseJsonValid) {
-            Logger2.log("CommonWebView[MTCommandRequestProxyScript]", "request data is not valid" + data);
+            Logger.log("CommonWebView[MTCommandRequestProxyScript]", "request data is not valid" + data);
             // On failure the page gets a cancel message. Loading is hidden and the error is shown
             // only if those were requested. The invalid response is then tracked.
             String cancelScript = JsBridgeUtil.buildCancelScript(script.getHandlerCode());
@@ -139,7 +139,7 @@ public final class RequestProxyTask implements Runnable {
             return;
         }
 
-        Logger2.debug("CommonWebView[MTCommandRequestProxyScript]", "request data is valid");
+        Logger.debug("CommonWebView[MTCommandRequestProxyScript]", "request data is valid");
         final Object cacheKey = this.cacheKey;
         // Caching needs both a non-empty key and non-empty data.
         if (!TextUtils.isEmpty((String) cacheKey) && !TextUtils.isEmpty(data)) {

@@ -2,9 +2,9 @@ package com.renvozo.webview.offlinekit
 
 import android.content.Context
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.offlinekit.bean.OfflineVersion
-import app.storage.FileUtils2
+import app.storage.FileUtils
 import app.storage.StreamUtils
 import java.io.File
 import java.io.FileInputStream
@@ -64,7 +64,7 @@ object OffLineKitFileManager {
         return if (!file.exists()) {
             true
         } else if (file.isDirectory) {
-            FileUtils2.deleteRecursively(file, true, true)
+            FileUtils.deleteRecursively(file, true, true)
         } else {
             file.delete()
         }
@@ -150,7 +150,7 @@ object OffLineKitFileManager {
         }
         val fileNames = TreeSet<String>()
         val params = HashMap<String, String>()
-        Logger2.log(
+        Logger.log(
             "MTCommandWebH5Utils",
             "unzipFile unzipDirectory = ${unzipDirectory.absolutePath}"
         )
@@ -215,7 +215,7 @@ object OffLineKitFileManager {
     ): Boolean {
         try {
             if (!unzipDirectory.exists() && !unzipDirectory.mkdirs()) {
-                Logger2.log("MTCommandWebH5Utils", "unzipFile.mkdirs() fail")
+                Logger.log("MTCommandWebH5Utils", "unzipFile.mkdirs() fail")
                 return false
             }
             // An archive with no entries counts as a failure.
@@ -256,7 +256,7 @@ object OffLineKitFileManager {
         } catch (e: Exception) {
             // The error is stored for the caller's failure report.
             params["error_msg"] = e.toString()
-            Logger2.logError("CommonWebView", e.toString())
+            Logger.logError("CommonWebView", e.toString())
             return false
         }
         return true

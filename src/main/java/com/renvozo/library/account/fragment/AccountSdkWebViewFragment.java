@@ -64,7 +64,7 @@ import com.renvozo.webview.mtscript.OpenAlbumResultTask;
 import app.main.MainApplication;
 
 import ui.display.DisplayUtils;
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -611,7 +611,7 @@ public class AccountSdkWebViewFragment extends AbstractAccountSdkWebViewFragment
             return;
         }
         // An inaccessible path is ignored silently; crop results come back under code 352.
-        if (!FileUtils2.isPathAccessible(path)) {
+        if (!FileUtils.isPathAccessible(path)) {
             return;
         }
         AccountSdkPhotoCropActivity.start(getActivity(), path, 352);

@@ -1,6 +1,6 @@
 package com.renvozo.library.account.sso;
 
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -67,7 +67,7 @@ public class AccountSSOFileUtil {
         }
 
         String filePath = format(context, packageName);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && FileUtils2.isPathAccessible(filePath)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && FileUtils.isPathAccessible(filePath)) {
             AccountSSOBean sso = null;
             try {
                 sso = readSsoBean(filePath);
@@ -132,7 +132,7 @@ public class AccountSSOFileUtil {
 
     private static void deleteSsoFileData() {
         Context context = MainApplication.instance;
-        FileUtils2.deleteByPath(format(context, context.getPackageName()));
+        FileUtils.deleteByPath(format(context, context.getPackageName()));
         removeAccountToAccountManager();
     }
 

@@ -5,7 +5,7 @@ import app.aimodel.DownloadProgressListener;
 import app.callback2.StatusCallback;
 import app.download.DownloadCallback;
 import app.download.DownloadClient;
-import app.storage2.FileUtils2;
+import app.storage2.FileUtils;
 
 import java.io.File;
 import java.util.ArrayDeque;
@@ -189,7 +189,7 @@ public final class PriorityDownloadScheduler {
             File file = new File(directory, fileName);
             DownloadClient client = downloader.downloadClient;
             DownloadProgressListener listener = new DownloadProgressListener(this.downloader, url, progress, callback, file);
-            FileUtils2.prepareFile(file);
+            FileUtils.prepareFile(file);
             long[] downloaded = new long[]{0L};
             long[] rangeStart = new long[]{file.length()};
             v.a_2 requestBuilder = new v.a_2();

@@ -4,7 +4,7 @@ package com.renvozo.mtimagekit.business.formula;
 
 import imaging.ImageUtils;
 
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 
 import android.graphics.Bitmap;
 
@@ -46,7 +46,7 @@ public class MTIKCacheImage extends NativeBaseClass {
 
         // An accessible path wins over the bitmap. The native object is then built from the file
         // only, and the bitmap is kept weakly as a fast path.
-        if (cachepath != null && cachepath != "" && FileUtils2.isPathAccessible(cachepath) == true) {
+        if (cachepath != null && cachepath != "" && FileUtils.isPathAccessible(cachepath) == true) {
             String suffixName = cachepath.substring(cachepath.lastIndexOf(".") + 1);
             // Takes the text after the last dot, so "a/b.ppm" gives "ppm". A path with no dot
             // yields the whole path. A wrong suffix is only logged, and construction goes on.

@@ -1,6 +1,6 @@
 package com.renvozo.mtimagekit.business.formula;
 
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 import app.storage.StorageUtils;
 
 import android.util.Log;
@@ -1336,7 +1336,7 @@ public class MTIKFilterUndoRedoController {
     public void setCachePath(String cachePath) {
         mCacheDir = cachePath;
         // Setting the path deletes what is already in that directory.
-        FileUtils2.deleteRecursively(new File(mCacheDir), false, true);
+        FileUtils.deleteRecursively(new File(mCacheDir), false, true);
     }
     // endregion
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 
 import com.renvozo.library.account.R;
 import com.renvozo.library.account.camera.util.AccountPictureEntity;
@@ -280,10 +280,10 @@ public class AccountCameraConfirmActivity extends AccountSdkBaseCameraActivity i
 
             //删除老的存储文件
             if (new java.io.File(filePath).exists()) {
-                FileUtils2.deleteByPath(filePath);
+                FileUtils.deleteByPath(filePath);
             }
 
-            FileUtils2.createFileIfAbsent(filePath);
+            FileUtils.createFileIfAbsent(filePath);
             return AccountBitmapUtils.saveBitmap2SD(bitmap, filePath, Bitmap.CompressFormat.JPEG);
         } else {
             return false;

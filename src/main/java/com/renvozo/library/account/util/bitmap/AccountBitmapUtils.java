@@ -1,6 +1,6 @@
 package com.renvozo.library.account.util.bitmap;
 
-import app.storage.FileUtils2;
+import app.storage.FileUtils;
 import app.storage.StreamUtils;
 import storage.UriUtils;
 
@@ -573,7 +573,7 @@ public class AccountBitmapUtils {
      * 从文件路径读取一个Bitmap
      */
     public static Bitmap loadFromFile(String filePath, int minSideLength, int maxNumOfPixels) {
-        if (!FileUtils2.isPathAccessible(filePath)) {
+        if (!FileUtils.isPathAccessible(filePath)) {
             return null;
         }
         boolean purgeable = true;
@@ -905,7 +905,7 @@ public class AccountBitmapUtils {
 
     @Deprecated
     public static Bitmap loadBitmapFromFile(String path, int desWidth, int desHeight) {
-        if (!FileUtils2.isPathAccessible(path)) {
+        if (!FileUtils.isPathAccessible(path)) {
             return null;
         }
         Bitmap bitmap = null;

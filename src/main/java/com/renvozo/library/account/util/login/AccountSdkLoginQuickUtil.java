@@ -1,6 +1,6 @@
 package com.renvozo.library.account.util.login;
 
-import app.network2.NetworkUtils2;
+import app.network2.NetworkUtils;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -146,7 +146,7 @@ public class AccountSdkLoginQuickUtil {
                 QuickLoginNetworkMonitor.setMonitorOpen(true);
                 return false;
             }
-            if (NetworkUtils2.isNetworkAvailable(context)) {
+            if (NetworkUtils.isNetworkAvailable(context)) {
                 // The prefetch runs on the executor, so true means it was started, not that a
                 // number was obtained.
                 AccountSdkExecutorUtil.execute(() -> quickLoginWrapper.prepareToGetSecurityPhone(context, timeout, 0));

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.util.Debug.Debug;
 
-public final class NetworkUtils2 {
+public final class NetworkUtils {
 
     public static NetworkInfo lastNetworkInfo;
 

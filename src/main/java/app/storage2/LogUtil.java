@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 本地日志打印
  */
-public final class LogUtil2 {
+public final class LogUtil {
     public static String TAG = "LogUtil";
     public static boolean enabled = false;
 

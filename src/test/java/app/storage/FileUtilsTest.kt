@@ -13,7 +13,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class FileUtils2Test {
+class FileUtilsTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
@@ -21,8 +21,8 @@ class FileUtils2Test {
     fun createFileIfAbsentMakesMissingParentFolders() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val target = File(tmp.root, "a/b/out.jpg")
-        FileUtils2.createFileIfAbsent(target.path)
+        FileUtils.createFileIfAbsent(target.path)
         assertTrue(target.isFile)
-        assertTrue(FileUtils2.isPathAccessible(target.parent))
+        assertTrue(FileUtils.isPathAccessible(target.parent))
     }
 }

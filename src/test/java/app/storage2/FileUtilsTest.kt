@@ -12,7 +12,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class FileUtils2Test {
+class FileUtilsTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
@@ -20,7 +20,7 @@ class FileUtils2Test {
     fun movingAFileOntoItselfKeepsItsData() {
         val model = File(tmp.root, "model.bin").apply { writeText("weights") }
 
-        FileUtils2.moveFile(model, File(tmp.root, "model.bin"), true)
+        FileUtils.moveFile(model, File(tmp.root, "model.bin"), true)
 
         assertTrue(model.isFile)
         assertEquals("weights", model.readText())

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 
-public final class FileUtils2 {
+public final class FileUtils {
 
     public static boolean deleteRecursively(File file, boolean isRecursive, boolean immediate) {
         if (file == null || !file.exists()) {

@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * 文件操作工具
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     static {
         SimpleArrayMap<String, String> map = new ArrayMap<>();
