@@ -50,11 +50,11 @@ public final class JpegLiveWriter {
     public final void close() {
         LiveVideoWriter state = writeState;
         if (state != null) {
-            FileUtils2.closeQuietly(state.inputStream);
-            FileUtils2.closeQuietly(state.outputStream);
+            FileUtils.closeQuietly(state.inputStream);
+            FileUtils.closeQuietly(state.outputStream);
             writeState = null;
         }
-        FileUtils2.closeQuietly(source);
+        FileUtils.closeQuietly(source);
     }
 
     /**

@@ -43,7 +43,7 @@ public final class LiveVideoWriter {
     @Override
     public final void finalize() throws Throwable {
         super.finalize();
-        FileUtils2.closeQuietly(inputStream);
-        FileUtils2.closeQuietly(outputStream);
+        FileUtils.closeQuietly(inputStream);
+        FileUtils.closeQuietly(outputStream);
     }
 }

@@ -52,10 +52,10 @@ public final class MediaUtils {
         File heifFile = null;
         String jpegFilePath = null;
         try {
-            heifFile = FileUtils2.createTempFile();
+            heifFile = FileUtils.createTempFile();
             if (heifFile != null) {
                 // A copy of 0 bytes counts as failure, like the -1 returned for a null stream.
-                if (FileUtils2.copyToFile(input, heifFile, false) > 0) {
+                if (FileUtils.copyToFile(input, heifFile, false) > 0) {
                     // The JPEG sits beside the temp file under a known name, so the finally block
                     // can delete it.
                     jpegFilePath = heifFile.getCanonicalPath() + ".jpg";
@@ -74,8 +74,8 @@ public final class MediaUtils {
         } finally {
             // This runs on every path, including the successful return. Both delete helpers ignore
             // a null file or path.
-            FileUtils2.deleteFile(heifFile);
-            FileUtils2.deletePath(jpegFilePath);
+            FileUtils.deleteFile(heifFile);
+            FileUtils.deletePath(jpegFilePath);
         }
 
         return null;

@@ -38,7 +38,7 @@ class JpegLiveWriterTest {
         assertEquals(100, info.videoLength)
         assertEquals(listOf("Primary", "MotionPhoto"), info.items.map { it.semantic })
         val extracted = File(dir, "extracted.mp4")
-        assertTrue(MotionPhotoUtils2.writeVideoToFile(FileInputStream(photo), extracted))
+        assertTrue(MotionPhotoUtils.writeVideoToFile(FileInputStream(photo), extracted))
         assertArrayEquals(video.readBytes(), extracted.readBytes())
     }
 

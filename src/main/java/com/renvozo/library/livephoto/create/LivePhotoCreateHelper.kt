@@ -3,7 +3,7 @@ package com.renvozo.library.livephoto.create
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
-import app.livephoto2.FileUtils2
+import app.livephoto2.FileUtils
 import com.renvozo.library.livephoto.aigc.AigcCallback
 import com.renvozo.library.livephoto.log.LiveLogUtils
 import com.renvozo.media.PVGCodec.PVGCodec
@@ -33,9 +33,9 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
     ) {
         fun cleanup() {
             if (shouldDeleteImagePath) {
-                FileUtils2.deleteFile(imagePath)
+                FileUtils.deleteFile(imagePath)
             }
-            FileUtils2.deleteFile(aigcImgPath)
+            FileUtils.deleteFile(aigcImgPath)
         }
     }
 
@@ -104,14 +104,14 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
                 // 905 is saveFrameAtPath's success code. Any other code (900, 901) is returned
                 // after removing the partly written frame.
                 if (errorCode != 905) {
-                    FileUtils2.deleteFile(imagePath)
+                    FileUtils.deleteFile(imagePath)
                     return CreateResult.Failure(errorCode)
                 }
             }
             out = "$screenshotPath/livephoto/${baseName}_${epochUuid}_encode_aigc.jpg"
                 .replace("//", "/")
             // The metadata goes into the copy, so the source image is left unchanged.
-            FileUtils2.copyFile(File(imagePath), File(out))
+            FileUtils.copyFile(File(imagePath), File(out))
             if (aigcCallback != null) {
                 insertAIGCMetaData(out, videoPath, aigcCallback)
             }
@@ -127,9 +127,9 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             // Only files created here are removed. A caller-supplied shareJPGPath is never
             // deleted.
             if (shareJPGPath == null) {
-                FileUtils2.deleteFile(imagePath)
+                FileUtils.deleteFile(imagePath)
             }
-            FileUtils2.deleteFile(out)
+            FileUtils.deleteFile(out)
             throw e
         }
     }
@@ -212,7 +212,7 @@ class LivePhotoCreateHelper @JvmOverloads constructor(
             // The base name is matched as literal text, and the text before its first match is
             // taken as the folder. "/s/livephoto/clip_u_encode.jpg" split on "clip" gives "/s/livephoto/".
             val dirPath = shareJPGPath.split(videoPathSplitName)[0]
-            if (FileUtils2.externalStorageMounted && !TextUtils.isEmpty(dirPath)) {
+            if (FileUtils.externalStorageMounted && !TextUtils.isEmpty(dirPath)) {
                 val dir = File(dirPath)
                 if (!dir.exists()) {
                     dir.mkdirs()

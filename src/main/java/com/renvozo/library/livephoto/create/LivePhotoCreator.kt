@@ -12,13 +12,13 @@ import com.renvozo.picchi.foundation.service.livephoto.EncoderSaveAction
 import com.oplus.gallery.olive_editor.OLiveCreator
 import com.vivo.external_livephoto.VivoLivePhotoFactory
 import app.livephoto3.LivePhotoStreams
-import app.livephoto3.LivePhotoUtils2
+import app.livephoto3.LivePhotoCodec
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import livephoto.LivePhotoExporter
 import app.livephoto2.DeviceUtils
-import app.livephoto2.FileUtils2
+import app.livephoto2.FileUtils
 import app.livephoto2.createMovingPhoto
 import app.livephoto.LivePhotoUtils
 
@@ -104,7 +104,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
             // caller's savePath is never deleted, because this runs only when the two paths
             // differ.
             if (finalSavePath != savePath) {
-                FileUtils2.deleteFile(finalSavePath)
+                FileUtils.deleteFile(finalSavePath)
             }
         }
         return code
@@ -310,7 +310,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
                             val path = savePath.split(input.saveFileInfo.fileNameWithoutMp4.toRegex())[0]
                             // The folder is created only when external storage is mounted and the
                             // path is non-empty.
-                            if (FileUtils2.externalStorageMounted && !TextUtils.isEmpty(path)) {
+                            if (FileUtils.externalStorageMounted && !TextUtils.isEmpty(path)) {
                                 val file = File(path)
                                 if (!file.exists()) {
                                     file.mkdirs()
@@ -322,7 +322,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
                             if (tmpFile == null) {
                                 return 907
                             }
-                            if (LivePhotoUtils2.encodeLivePhoto(tmpFile, entity)) {
+                            if (LivePhotoCodec.encodeLivePhoto(tmpFile, entity)) {
                                 LiveLogUtils.i(TAG, "create honor livephoto succeed savePath: $savePath")
                                 return 0
                             } else {
@@ -411,7 +411,7 @@ class LivePhotoCreator constructor(val context: Context) : LivePhotoSupport {
                     return code
                 }
             } else {
-                FileUtils2.copyFile(File(coverPath), File(savePicPath))
+                FileUtils.copyFile(File(coverPath), File(savePicPath))
             }
             //插入元数据
             helper.insertAIGCMetaData(savePath, videoPath, aigcCallback)

@@ -12,11 +12,11 @@ import com.renvozo.mtlab.PVGLive.PVGLiveDecoder
 import com.renvozo.mtlab.PVGLive.PVGLiveSession
 import com.vivo.external_livephoto.VivoLivePhotoFactory
 import app.livephoto3.LivePhotoUtils
-import app.livephoto3.LivePhotoUtils2
+import app.livephoto3.LivePhotoCodec
 import honor.MotionPhotoImageExtractor
 import app.livephoto3.MotionPhotoParser
 import app.livephoto2.DeviceUtils
-import app.livephoto2.FileUtils2
+import app.livephoto2.FileUtils
 import liveutils.MotionPhotoExtractor
 import app.livephoto2.MotionPhotoPatcher
 import motionxmp.MotionLivePhotoChecker
@@ -142,9 +142,9 @@ object LivePhotoIdentifyUtil {
                     if (mType == ModelType.MODEL_HONOR || Build.MANUFACTURER.equals("honor", true)) {
                         if (isHonorLivePhoto(context, inputUri)) {
                             val extracted = if (inputUri != null) {
-                                LivePhotoUtils2.extractVideo(context, inputUri, File(mp4Path))
+                                LivePhotoCodec.extractVideo(context, inputUri, File(mp4Path))
                             } else {
-                                LivePhotoUtils2.extractVideoFromPath(File(mp4Path))
+                                LivePhotoCodec.extractVideoFromPath(File(mp4Path))
                             }
                             if (extracted) {
                                 return true
@@ -426,7 +426,7 @@ object LivePhotoIdentifyUtil {
                                     } else {
                                         false
                                     }
-                                } else if (LivePhotoUtils2.motionPhotoSupported) {
+                                } else if (LivePhotoCodec.motionPhotoSupported) {
                                     context.contentResolver.openInputStream(inputUri).use {
                                         MotionPhotoImageExtractor.extract(it, imageFile)
                                     }
@@ -441,7 +441,7 @@ object LivePhotoIdentifyUtil {
                                 if (LivePhotoUtils.isLivePhoto(FileInputStream(File("")))) {
                                     val imageRange = LivePhotoUtils.getMediaLength(FileInputStream(""))
                                     LivePhotoUtils.copyFirstBytes(FileInputStream(""), imageRange, imageFile)
-                                } else if (LivePhotoUtils2.motionPhotoSupported) {
+                                } else if (LivePhotoCodec.motionPhotoSupported) {
                                     MotionPhotoImageExtractor.extract(FileInputStream(""), imageFile)
                                 } else {
                                     false
@@ -482,9 +482,9 @@ object LivePhotoIdentifyUtil {
                                     context.contentResolver.openInputStream(inputUri)
                                 } ?: return false
                                 val tempPath = outputPath + "temp"
-                                FileUtils2.writeBytes(offset, stream, tempPath)
+                                FileUtils.writeBytes(offset, stream, tempPath)
                                 MotionPhotoPatcher.rewriteFile(tempPath, outputPath)
-                                FileUtils2.deleteFile(tempPath)
+                                FileUtils.deleteFile(tempPath)
                                 LiveLogUtils.d(
                                     LOG_TAG, "convert cost time：" + (System.currentTimeMillis() - startTime) + " path: "
                                             + inputUri?.path
@@ -707,7 +707,7 @@ object LivePhotoIdentifyUtil {
                 val result = context.contentResolver.openInputStream(uri).use { LivePhotoUtils.isLivePhoto(it) }
                 // The motion photo parser is consulted only when the first check says no. Only a
                 // motionPhotoFlag of 1 counts as live.
-                if (!result && LivePhotoUtils2.motionPhotoSupported) {
+                if (!result && LivePhotoCodec.motionPhotoSupported) {
                     context.contentResolver.openInputStream(uri)?.use {
                         val item_info = MotionPhotoParser.parse(it)
                         return if (item_info?.motionPhotoFlag == 1) true else false
@@ -723,7 +723,7 @@ object LivePhotoIdentifyUtil {
                     throw FileNotFoundException("file not exists")
                 }
                 val result = LivePhotoUtils.isLivePhoto(File("").inputStream())
-                if (!result && LivePhotoUtils2.motionPhotoSupported) {
+                if (!result && LivePhotoCodec.motionPhotoSupported) {
                     File("").inputStream().use {
                         val item_info = MotionPhotoParser.parse(it)
                         return if (item_info?.motionPhotoFlag == 1) true else false
@@ -853,7 +853,7 @@ object LivePhotoIdentifyUtil {
                             val inputStream = context.contentResolver.openInputStream(inputUri)
                                 ?: return false
                             inputStream.use {
-                                FileUtils2.saveStream(it, imgPath, false)
+                                FileUtils.saveStream(it, imgPath, false)
                             }
                         } else {
                             false
@@ -1080,7 +1080,7 @@ object LivePhotoIdentifyUtil {
                     }
                 }
             }
-            FileUtils2.saveStream(stream1, mp4Path, true)
+            FileUtils.saveStream(stream1, mp4Path, true)
         }
 
         // Without the olive system feature, the answer is false and the file is never opened.

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-public final class LivePhotoUtils2 {
+public final class LivePhotoCodec {
     public static final boolean motionPhotoSupported;
 
     static {
@@ -48,25 +48,25 @@ public final class LivePhotoUtils2 {
         if (photoStream == null || (inputStream = streams.videoStream) == null) {
             throw new NullPointerException("LivePhoto param is invalid");
         }
-        if (LivePhotoUtils2.motionPhotoSupported) {
+        if (LivePhotoCodec.motionPhotoSupported) {
             File tmpFile = null;
             JpegLiveWriter writer = null;
             try {
                 // The JPEG stream is closed by try-with-resources, and null means it could not be
                 // produced.
-                try (BufferedInputStream inputStream1 = MotionPhotoUtils2.getJpegStream(streams)) {
+                try (BufferedInputStream inputStream1 = MotionPhotoUtils.getJpegStream(streams)) {
                     if (inputStream1 == null) {
                         Log.e("MDC_MotionPhotoUtils", "getJpegStream fail");
                         return false;
                     }
-                    tmpFile = FileUtils2.createTempFile();
+                    tmpFile = FileUtils.createTempFile();
                     if (tmpFile == null) {
                         Log.e("MDC_MotionPhotoUtils", "createTmpFile fail");
                         return false;
                     }
                     InputStream inputStream2 = streams.videoStream;
                     // The video is copied to a temp file because metadata is read by path.
-                    FileUtils2.copyToFile(inputStream2, tmpFile, false);
+                    FileUtils.copyToFile(inputStream2, tmpFile, false);
                     long videoStart;
                     long videoDuration;
                     VideoMetadata readMetadata;
@@ -120,19 +120,19 @@ public final class LivePhotoUtils2 {
             } finally {
                 // Runs on every return: the temp file is deleted, the writer is closed and both
                 // input streams are closed.
-                FileUtils2.deleteFile(tmpFile);
+                FileUtils.deleteFile(tmpFile);
                 if (writer != null) {
                     writer.close();
                 }
-                FileUtils2.closeQuietly(streams.photoStream);
-                FileUtils2.closeQuietly(streams.videoStream);
+                FileUtils.closeQuietly(streams.photoStream);
+                FileUtils.closeQuietly(streams.videoStream);
             }
         }
 
         boolean z = LivePhotoUtils.supportRotation;
         // Fallback layout: the JPEG is written first, then the video, then the metadata string is
         // appended.
-        long encodeJpegLength = FileUtils2.copyToFile(photoStream, output, false);
+        long encodeJpegLength = FileUtils.copyToFile(photoStream, output, false);
         long encodeVideoLength;
         if (LivePhotoUtils.supportRotation) {
             File deleteFile = null;
@@ -162,11 +162,11 @@ public final class LivePhotoUtils2 {
                             long startOffset = output.length();
 
                             // 拷贝完成之后，输出流偏移量(jpeg写入之后的长度+原始视频长度)
-                            encodeVideoLength = FileUtils2.copyStream(inputStream, outputStream);
+                            encodeVideoLength = FileUtils.copyStream(inputStream, outputStream);
                             MediaUtils.applyVideoRotationRange(output, coverOrientation,
                                     (int) startOffset, (int) (startOffset + encodeVideoLength));
                         } else {
-                            deleteFile = FileUtils2.createTempFile();
+                            deleteFile = FileUtils.createTempFile();
 
                             if (deleteFile == null) {
                                 android.util.Log.e("MDC_HnLivePhotoUtils", "create tmp video failed");
@@ -175,23 +175,23 @@ public final class LivePhotoUtils2 {
                                 // available() is taken as the expected size. A shorter copy sets
                                 // the length to 0, which fails the encode.
                                 int available = inputStream.available();
-                                if (FileUtils2.copyToFile(inputStream, deleteFile, false) != available) {
+                                if (FileUtils.copyToFile(inputStream, deleteFile, false) != available) {
                                     android.util.Log.e("MDC_HnLivePhotoUtils", "save tmp video failed");
                                     encodeVideoLength = 0L;
                                 } else {
                                     MediaUtils.applyVideoRotation(deleteFile, coverOrientation);
                                     InputStream tmpFileInputStream = new FileInputStream(deleteFile);
-                                    encodeVideoLength = FileUtils2.copyStream(tmpFileInputStream, outputStream);
+                                    encodeVideoLength = FileUtils.copyStream(tmpFileInputStream, outputStream);
                                 }
                             }
                         }
                     } else {
-                        encodeVideoLength = FileUtils2.copyStream(inputStream, outputStream);
+                        encodeVideoLength = FileUtils.copyStream(inputStream, outputStream);
                     }
                 }
             } finally {
-                FileUtils2.deleteFile(deleteFile);
-                FileUtils2.closeQuietly(inputStream);
+                FileUtils.deleteFile(deleteFile);
+                FileUtils.closeQuietly(inputStream);
             }
             // 0 marks any rotation failure. By now the finally block has closed the video stream
             // and removed the temp file.
@@ -200,7 +200,7 @@ public final class LivePhotoUtils2 {
                 return false;
             }
         } else {
-            encodeVideoLength = FileUtils2.copyToFile(inputStream, output, true);
+            encodeVideoLength = FileUtils.copyToFile(inputStream, output, true);
         }
 
         int metadataLength;
@@ -250,7 +250,7 @@ public final class LivePhotoUtils2 {
                 return videoWriteSuccess;
             }
         } else if (motionPhotoSupported) {
-            return MotionPhotoUtils2.writeVideoToFile(context.getContentResolver()
+            return MotionPhotoUtils.writeVideoToFile(context.getContentResolver()
                     .openInputStream(mpUri), output);
         }
         return false;
@@ -282,7 +282,7 @@ public final class LivePhotoUtils2 {
                 return copySuccess;
             }
         } else if (motionPhotoSupported) {
-            return MotionPhotoUtils2.writeVideoToFile(new FileInputStream(""), output);
+            return MotionPhotoUtils.writeVideoToFile(new FileInputStream(""), output);
         }
         return false;
     }

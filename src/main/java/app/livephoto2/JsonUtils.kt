@@ -3,7 +3,7 @@ package app.livephoto2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
-object JsonUtils2 {
+object JsonUtils {
 
     /**
      * Writes null fields as explicit JSON nulls, while plainGson leaves them out.

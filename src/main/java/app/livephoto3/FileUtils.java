@@ -17,7 +17,7 @@ import java.nio.file.Paths;
  * Stream and temp-file helpers; failures are logged rather than thrown, except in the copy
  * methods.
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     /**
      * Catches Throwable so closing never propagates, not even an Error. A null argument is

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class FileUtils2 {
+public final class FileUtils {
 
     /**
      * Computed once when the class loads, so later mounts or unmounts are not seen. A read-only

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Helpers that split a motion photo into its still cover and its trailing video.
  */
-public final class MotionPhotoUtils2 {
+public final class MotionPhotoUtils {
 
     /**
      * Writes only the cover image to the input file. Returns false when the cover is not JPEG or
@@ -61,7 +61,7 @@ public final class MotionPhotoUtils2 {
                 }
 
                 try (FileOutputStream output = new FileOutputStream(input)) {
-                    FileUtils2.copyStream(jpegStream, output);
+                    FileUtils.copyStream(jpegStream, output);
                 }
                 // clear the XMP metadata of the converted cover
                 try {
@@ -107,9 +107,9 @@ public final class MotionPhotoUtils2 {
         } finally {
             // closeQuietly accepts null and already-closed streams; heifToJpegStream has already
             // closed photoStream.
-            FileUtils2.closeQuietly(photoStream);
-            FileUtils2.closeQuietly(jpegStream);
-            FileUtils2.closeQuietly(stream);
+            FileUtils.closeQuietly(photoStream);
+            FileUtils.closeQuietly(jpegStream);
+            FileUtils.closeQuietly(stream);
         }
 
         return ret;
@@ -133,11 +133,11 @@ public final class MotionPhotoUtils2 {
             } else {
                 int videoLen = info.videoLength;
                 input.reset();
-                ret = FileUtils2.copyTail(input, output, videoLen) == videoLen;
+                ret = FileUtils.copyTail(input, output, videoLen) == videoLen;
             }
         } finally {
             // The underlying stream is closed as well as the buffered wrapper.
-            FileUtils2.closeQuietly(inputStream);
+            FileUtils.closeQuietly(inputStream);
         }
 
         return ret;
@@ -182,7 +182,7 @@ public final class MotionPhotoUtils2 {
         } catch (IOException e) {
             Log.e("MDC_MotionPhotoUtils", "getJpegStream fail", e);
         } finally {
-            FileUtils2.closeQuietly(photoStream);
+            FileUtils.closeQuietly(photoStream);
         }
         return ret;
     }
