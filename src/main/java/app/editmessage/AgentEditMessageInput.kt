@@ -21,7 +21,7 @@ data class AgentEditMessageInput(
      * JsonHolder.json.
      */
     override fun encode(): JsonElement {
-        val input = AgentEditMessageInput2(
+        val input = AgentEditMessageInputSerializer(
             assetId = asset.id,
             url = asset.url,
             isNotSafe = asset.isNotSafe,
@@ -35,6 +35,6 @@ data class AgentEditMessageInput(
             useWholeColor = useWholeColor,
             isCommentModel = isCommentModel
         )
-        return JsonHolder.json.encodeToJsonElement(AgentEditMessageInput2.serializer(), input)
+        return JsonHolder.json.encodeToJsonElement(AgentEditMessageInputSerializer.serializer(), input)
     }
 }

@@ -50,7 +50,7 @@ class AnalyticsMessageOutput(
      * The asset is flattened into url, isNotSafe and assetId rather than nested.
      */
     override fun encode(): JsonElement {
-        val dto = AnalyticsMessageOutput2(
+        val dto = AnalyticsMessageOutputSerializer(
             url = asset.url,
             isNotSafe = asset.isNotSafe,
             taskId = taskId,
@@ -63,7 +63,7 @@ class AnalyticsMessageOutput(
             durationInfo = durationInfo,
             isAiHelpRepair = isAiHelpRepair
         )
-        return JsonHolder.json.encodeToJsonElement(AnalyticsMessageOutput2.serializer(), dto)
+        return JsonHolder.json.encodeToJsonElement(AnalyticsMessageOutputSerializer.serializer(), dto)
     }
 
     /**

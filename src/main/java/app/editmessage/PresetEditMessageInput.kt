@@ -18,8 +18,8 @@ public data class PresetEditMessageInput(
      */
     override fun encode(): JsonElement {
         return JsonHolder.json.encodeToJsonElement(
-            PresetEditMessageInput2.serializer(),
-            PresetEditMessageInput2(
+            PresetEditMessageInputSerializer.serializer(),
+            PresetEditMessageInputSerializer(
                 url = asset.url,
                 isNotSafe = asset.isNotSafe,
                 presetId = presetId,

@@ -18,12 +18,12 @@ import com.renvozo.picchi.foundation.db.dao.LivePhotoAssetDao
 import com.renvozo.picchi.foundation.db.dao.PictureAssetDao
 import app.editmessage.AgentEditMessageOutputSerializer
 import app.editmessage.AgentEditMessageInput
-import app.editmessage.AgentEditMessageInput2
+import app.editmessage.AgentEditMessageInputSerializer
 import app.editmessage.AgentEditMessageOutput
 import app.editmessage.AnalyticsMessageInput
 import app.editmessage.AnalyticsMessageInputDto
 import app.editmessage.AnalyticsMessageOutput
-import app.editmessage.AnalyticsMessageOutput2
+import app.editmessage.AnalyticsMessageOutputSerializer
 import app.editmessage.AutoEnhanceMessageInput
 import app.editmessage.AutoEnhanceMessageInput2
 import app.editmessage.AutoEnhanceMessageOutput
@@ -46,7 +46,7 @@ import app.editmessage.AldeDexMessageInputSerializer
 import app.editmessage.AldeDexMessageOutput
 import app.editmessage.PictureAssetBase
 import app.editmessage.PresetEditMessageInput
-import app.editmessage.PresetEditMessageInput2
+import app.editmessage.PresetEditMessageInputSerializer
 import app.editmessage.PresetEditMessageOutput
 import app.editmessage.LivePhotoAsset as ResolvedLivePhotoAsset
 import app.editmessage.PictureAsset as ResolvedPictureAsset
@@ -799,7 +799,7 @@ internal suspend fun MakeupEditMessageInputSerializer.toMakeupEditMessageInput(
 /**
  * 将AgentEditMessageInput2转换为AgentEditMessageInput
  */
-suspend fun AgentEditMessageInput2.toAgentEditMessageInput(
+suspend fun AgentEditMessageInputSerializer.toAgentEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<AgentEditMessageInput> {
@@ -1042,7 +1042,7 @@ suspend fun AldeDexMessageInputSerializer.toAldeDexMessageInput(
 /**
  * 将PresetEditMessageInput2转换为PresetEditMessageInput
  */
-internal suspend fun PresetEditMessageInput2.toPresetEditMessageInput(
+internal suspend fun PresetEditMessageInputSerializer.toPresetEditMessageInput(
     projectId: String,
     conversationId: String
 ): OperationResult<PresetEditMessageInput> {
@@ -1113,7 +1113,7 @@ suspend fun AgentEditMessageOutputSerializer.toAgentEditMessageOutput(
 /**
  * 将AnalyticsMessageOutput2转换为AnalyticsMessageOutput
  */
-suspend fun AnalyticsMessageOutput2.toAnalyticsMessageOutput(
+suspend fun AnalyticsMessageOutputSerializer.toAnalyticsMessageOutput(
     projectId: String,
     conversationId: String
 ): OperationResult<AnalyticsMessageOutput> {

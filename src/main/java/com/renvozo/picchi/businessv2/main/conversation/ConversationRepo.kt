@@ -21,15 +21,15 @@ import com.renvozo.picchi.foundation.http.bean.MessageType
 import com.renvozo.picchi.foundation.http.new_.function.ConversationApi
 import kotlinx.coroutines.Dispatchers
 import app.editmessage.AgentEditMessageOutputSerializer
-import app.editmessage.AgentEditMessageInput2
+import app.editmessage.AgentEditMessageInputSerializer
 import app.editmessage.AnalyticsMessageInputDto
-import app.editmessage.AnalyticsMessageOutput2
+import app.editmessage.AnalyticsMessageOutputSerializer
 import app.editmessage.AutoEnhanceMessageInput2
 import app.editmessage.LoraEditMessageInput2
 import app.editmessage.LoraEditMessageOutputSerializable
 import app.editmessage.MakeupEditMessageOutput2
 import app.editmessage.AldeDexMessageInputSerializer
-import app.editmessage.PresetEditMessageInput2
+import app.editmessage.PresetEditMessageInputSerializer
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -469,7 +469,7 @@ object ConversationRepo : VersionRepository() {
                         addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
-                            JsonHolder.json.decodeFromString(AnalyticsMessageOutput2.serializer(), data)
+                            JsonHolder.json.decodeFromString(AnalyticsMessageOutputSerializer.serializer(), data)
                         addAssetByAssetId(outputData.assetId, outputData.url)
                     }
                 }
@@ -477,7 +477,7 @@ object ConversationRepo : VersionRepository() {
                 MessageType.AGENT_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decodeFromString(AgentEditMessageInput2.serializer(), data)
+                            JsonHolder.json.decodeFromString(AgentEditMessageInputSerializer.serializer(), data)
                         addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         val outputData =
@@ -489,7 +489,7 @@ object ConversationRepo : VersionRepository() {
                 MessageType.PRESET_EDIT -> {
                     if (isInput) {
                         val inputData =
-                            JsonHolder.json.decodeFromString(PresetEditMessageInput2.serializer(), data)
+                            JsonHolder.json.decodeFromString(PresetEditMessageInputSerializer.serializer(), data)
                         addAssetByAssetId(inputData.assetId, inputData.url)
                     } else {
                         // PRESET_EDIT output is decoded with the CommonMessageDataSerializer schema, not a

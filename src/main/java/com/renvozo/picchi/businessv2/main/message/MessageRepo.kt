@@ -28,12 +28,12 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentEditMessageOutputSerializer
-import app.editmessage.AgentEditMessageInput2
+import app.editmessage.AgentEditMessageInputSerializer
 import app.editmessage.AgentEditMessageOutput
 import app.editmessage.AnalyticsMessage
 import app.editmessage.AnalyticsMessageInputDto
 import app.editmessage.AnalyticsMessageOutput
-import app.editmessage.AnalyticsMessageOutput2
+import app.editmessage.AnalyticsMessageOutputSerializer
 import app.editmessage.AutoEnhanceMessage
 import app.editmessage.AutoEnhanceMessageInput2
 import app.editmessage.AutoEnhanceMessageOutput
@@ -55,7 +55,7 @@ import app.editmessage.AldeDexMessage
 import app.editmessage.AldeDexMessageInputSerializer
 import app.editmessage.AldeDexMessageOutput
 import app.editmessage.PresetEditMessage
-import app.editmessage.PresetEditMessageInput2
+import app.editmessage.PresetEditMessageInputSerializer
 import app.editmessage.PresetEditMessageOutput
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.toAgentEditMessageInput
@@ -90,7 +90,7 @@ import app.editmessage.AldeDexMessageInput
 import app.editmessage.PictureAsset
 import app.editmessage.LivePhotoAsset
 import app.editor.ResultModelV2
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.init.InitRepoV2
 import kotlin.time.Clock
@@ -453,10 +453,10 @@ object MessageRepo : VersionRepository() {
                         )
                         return null
                     }
-                    // Output JSON for ANALYTICS is decoded as AnalyticsMessageOutput2 and then
+                    // Output JSON for ANALYTICS is decoded as AnalyticsMessageOutputSerializer and then
                     // converted to AnalyticsMessageOutput.
                     val outputModel = JsonHolder.json.decodeFromString(
-                        deserializer = AnalyticsMessageOutput2.serializer(),
+                        deserializer = AnalyticsMessageOutputSerializer.serializer(),
                         string = message.output 
                     )
                     val outputResult = outputModel.toAnalyticsMessageOutput(
@@ -494,7 +494,7 @@ object MessageRepo : VersionRepository() {
 
                 MessageType.AGENT_EDIT -> {
                     val inputModel = JsonHolder.json.decodeFromString(
-                        deserializer = AgentEditMessageInput2.serializer(),
+                        deserializer = AgentEditMessageInputSerializer.serializer(),
                         string = message.input
                     )
                     val inputResult = inputModel.toAgentEditMessageInput(
@@ -552,7 +552,7 @@ object MessageRepo : VersionRepository() {
 
                 MessageType.PRESET_EDIT -> {
                     val inputModel = JsonHolder.json.decodeFromString(
-                        deserializer = PresetEditMessageInput2.serializer(),
+                        deserializer = PresetEditMessageInputSerializer.serializer(),
                         string = message.input
                     )
                     val inputResult = inputModel.toPresetEditMessageInput(
@@ -1143,7 +1143,7 @@ object MessageRepo : VersionRepository() {
         }
         // Reached only after a successful server update, since the error branch returns early.
         MessageDao.updateSyncComplete(message.id)
-        LogUtil2.logWithPrefix("Successfully synced message to server, messageId = ", message.id, PicchiLogger,"MessageRepo")
+        LogUtil.logWithPrefix("Successfully synced message to server, messageId = ", message.id, PicchiLogger,"MessageRepo")
         return OperationResult.SuccessResult2(true)
     }
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.AnalyticsMessageOutputSerializer")
-data class AnalyticsMessageOutput2(
+data class AnalyticsMessageOutputSerializer(
     val url: String = "",
     @SerialName("is_not_safe") val isNotSafe: Boolean? = null,
     @SerialName("task_id") val taskId: String? = null,

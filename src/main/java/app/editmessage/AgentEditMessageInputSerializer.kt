@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 // Define the data class for the input
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.AgentEditMessageInputSerializer")
-data class AgentEditMessageInput2(
+data class AgentEditMessageInputSerializer(
     val url: String = "",
     @SerialName("is_not_safe")
     val isNotSafe: Boolean? = null,

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.renvozo.picchi.businessv2.model.PresetEditMessageInputSerializer")
-internal data class PresetEditMessageInput2(
+internal data class PresetEditMessageInputSerializer(
     val url: String = "",
     @SerialName("is_not_safe") val isNotSafe: Boolean? = null,
     @SerialName("preset_id") val presetId: String? = null,
@@ -25,7 +25,7 @@ internal data class PresetEditMessageInput2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PresetEditMessageInput2) return false
+        if (other !is PresetEditMessageInputSerializer) return false
 
         if (url != other.url) return false
         if (isNotSafe != other.isNotSafe) return false
@@ -49,7 +49,7 @@ internal data class PresetEditMessageInput2(
 
     override fun toString(): String {
         return buildString {
-            // The label is the short serial name, not PresetEditMessageInput2.
+            // The label is the short serial name.
             append("PresetEditMessageInputSerializer(")
             append("url=")
             append(url)
