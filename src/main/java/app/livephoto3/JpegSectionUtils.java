@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.adobe.xmp.XMPException;
 
 import app.push.PreferenceStore;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushEnv;
 
 import com.adobe.xmp.XMPMeta;
@@ -44,7 +44,7 @@ public final class JpegSectionUtils {
 
     public static boolean isOutsideActiveHours() {
         int currentTimeHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        PushConfig2.getInstance().getClass();
+        PushConfig.getInstance().getClass();
         Pair<Integer, Integer> startAndEndHours = new Pair<>(
                 PreferenceStore.getInt(PushEnv.appContext, 0, "MTPushInnerConfig", "key_start_hour"),
                 PreferenceStore.getInt(PushEnv.appContext, 24, "MTPushInnerConfig", "key_end_hour"));

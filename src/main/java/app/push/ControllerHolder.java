@@ -1,13 +1,13 @@
 package app.push;
 
 /**
- * Holds a fixed reference to the PushManager2 passed at construction.
+ * Holds a fixed reference to the PushManager passed at construction.
  */
 public final class ControllerHolder {
 
-    public final PushManager2 controller;
+    public final PushManager controller;
 
-    public ControllerHolder(PushManager2 pushManager2) {
+    public ControllerHolder(PushManager pushManager2) {
         this.controller = pushManager2;
     }
 }

@@ -73,19 +73,19 @@ internal class HeaderInterceptor : Interceptor {
             val appId = PushSender.getAppId(context)
             baseParams["app_id"] = appId
             // 确保配置实例已初始化
-            PushConfig2.getInstance()
+            PushConfig.getInstance()
             var stamp = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id")
             // With no stored id, a random UUID is generated and saved, so "stamp" stays the same
             // across launches.
             if (TextUtils.isEmpty(stamp)) {
                 stamp = UUID.randomUUID().toString()
-                PushConfig2.getInstance()
+                PushConfig.getInstance()
                 PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_device_id", stamp)
             }
 
             baseParams["stamp"] = stamp
             baseParams["sdk_version"] = "2.7.2"
-            PushConfig2.getInstance()
+            PushConfig.getInstance()
             baseParams["source"] = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_flavor")
 
             baseParams["manufacturer"] = Build.MANUFACTURER
@@ -129,7 +129,7 @@ internal class HeaderInterceptor : Interceptor {
         // Copy, so last_bind, lang, country, gnum and uid are added fresh on every request.
         val params = HashMap(baseParams)
         // 上一次绑定的时间，没有就不添加
-        PushConfig2.getInstance()
+        PushConfig.getInstance()
         val lastBind = PreferenceStore.getLong(PushEnv.appContext, "MTPushInnerConfig", "key_bind_token_last_time")
 
         // A stored 0 is treated as no bind time, and the field is left out.
@@ -139,7 +139,7 @@ internal class HeaderInterceptor : Interceptor {
 
         // 2. 城市信息和language
         val context = PushEnv.appContext
-        PushConfig2.getInstance()
+        PushConfig.getInstance()
         var language = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang")
         // A stored language wins; otherwise the default locale string, e.g. "en_US".
         if (TextUtils.isEmpty(language)) {
@@ -147,16 +147,16 @@ internal class HeaderInterceptor : Interceptor {
             language = Locale.getDefault().toString()
         }
         params["lang"] = language
-        PushConfig2.getInstance()
+        PushConfig.getInstance()
         val country = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_country")
         params["country"] = if (TextUtils.isEmpty(country)) Locale.getDefault().country else country
 
         // 4. 非必须值
-        val gid = PushConfig2.getGid()
+        val gid = PushConfig.getGid()
         if (!TextUtils.isEmpty(gid)) {
             params["gnum"] = gid
         }
-        val uid = PushConfig2.getUid()
+        val uid = PushConfig.getUid()
         if (uid != 0L) {
             params["uid"] = uid.toString()
         }

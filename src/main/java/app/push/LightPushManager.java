@@ -40,7 +40,7 @@ public final class LightPushManager {
             PushInfo info = PayloadParser.parsePushInfo(str);
             if (info != null) {
                 // filterDuplicate returns false for an id already seen, and that push is dropped.
-                if (!PushManager2.getInstance().filterDuplicate(info.id)) {
+                if (!PushManager.getInstance().filterDuplicate(info.id)) {
                     PushSender.getLogger().debug("showLightPush return. duplicate:" + info.id);
                     return;
                 }
@@ -132,7 +132,7 @@ public final class LightPushManager {
      * Restores the persisted queue, then immediately tries to deliver it.
      */
     public final void loadLightPushCache() {
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         String cached = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_light_push");
         LinkedList linkedList = null;
         // An empty stored value keeps the current in-memory cache.
@@ -167,9 +167,9 @@ public final class LightPushManager {
      * true after an attempt, which always empties both the memory and stored cache.
      */
     public final boolean sendLightPushCache() {
-        // Delivery waits while PushManager2.initialized is set, per the log, while the app is in
+        // Delivery waits while PushManager.initialized is set, per the log, while the app is in
         // the foreground.
-        if (PushManager2.initialized) {
+        if (PushManager.initialized) {
             PushSender.getLogger().warn("sendLightPush return. isAppForeground=true");
             return false;
         } else if (this.lightPushCache.size() == 0) {
@@ -218,14 +218,14 @@ public final class LightPushManager {
                             // One failed start aborts the remaining entries and sets the no-wake
                             // flag for channel id 2.
                             PushSender.getLogger().error("sendLightPush exception, break all lightPush task", th);
-                            List list = PushManager2.getInstance().getChannelSwitcher().lightPushCache;
+                            List list = PushManager.getInstance().getChannelSwitcher().lightPushCache;
                             if (list != null) {
                                 list.clear();
                             }
-                            PushConfig2.getInstance();
+                            PushConfig.getInstance();
                             PreferenceStore.remove(PushEnv.appContext, "MTPushInnerConfig", "key_light_push");
                             PushSender.getLogger().debug("lightPusher clear all.");
-                            PushConfig2.getInstance();
+                            PushConfig.getInstance();
                             PreferenceStore.putInt(PushEnv.appContext, 1, "MTPushInnerConfig", "key_NO_wake" + Integer.toString(2));
                             break;
                         }
@@ -233,7 +233,7 @@ public final class LightPushManager {
                 }
             }
             PushSender.getLogger().debug("clear light push size=" + linkedList.size());
-            PushConfig2.getInstance();
+            PushConfig.getInstance();
             PreferenceStore.remove(PushEnv.appContext, "MTPushInnerConfig", "key_light_push");
             this.lightPushCache.clear();
             return true;
@@ -254,7 +254,7 @@ public final class LightPushManager {
         // Persists only when delivery was skipped. Only payload and channelId are stored, and the
         // PushInfo is re-parsed on load.
         if (!sendLightPushCache()) {
-            PushConfig2.getInstance();
+            PushConfig.getInstance();
             List<Pair> list = this.lightPushCache;
             // An empty queue removes the key rather than storing "[]".
             if (list == null || list.size() == 0) {

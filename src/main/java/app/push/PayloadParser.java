@@ -44,7 +44,7 @@ public final class PayloadParser {
 
     /** Stores the time of today's self-wake of the package, so it is counted once a day. */
     public static void sendSelfWake(String pkg) {
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         PreferenceStore.putLong(PushEnv.appContext, "MTPushInnerConfig", "key_self_wake_time", System.currentTimeMillis());
         PushSender.getLogger().debug("self wake: " + pkg);
     }

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.Logger2;
+import logging.Logger;
 import report.ErrorLog;
 
 /**
@@ -42,7 +42,7 @@ public final class PushChannelProxy
         }
         catch (Exception localException)
         {
-            Logger2 localLogger = PushSender.getLogger();
+            Logger localLogger = PushSender.getLogger();
             localLogger.logError(localLogger.tag, "PushChannelProxy reflectTurnOffPush failed! " + paramClass.getClass().getSimpleName(), localException);
         }
     }
@@ -66,7 +66,7 @@ public final class PushChannelProxy
         }
         catch (Exception localException)
         {
-            Logger2 localLogger = PushSender.getLogger();
+            Logger localLogger = PushSender.getLogger();
             localLogger.logError(localLogger.tag, "PushChannelProxy reflectTurnOnPush failed! " + paramClass.getClass().getSimpleName(), localException);
         }
     }
@@ -111,7 +111,7 @@ public final class PushChannelProxy
             return null;
         }
         SparseArray<Class> localSparseArray = this.channelClasses;
-        Class cls = (Class)localSparseArray.get(id);
+        Class cls = localSparseArray.get(id);
 
         // Classes are cached per id. A failed lookup is not cached, so it is retried on every
         // call.
@@ -137,8 +137,8 @@ public final class PushChannelProxy
      */
     public final void initChannels(PushChannel[] paramArrayOfPushChannel)
     {
-        PushConfig2.getInstance();
-        boolean bool = PushConfig2.isDebug();
+        PushConfig.getInstance();
+        boolean bool = PushConfig.isDebug();
         Bundle localBundle = new Bundle();
         localBundle.putBoolean("debug", bool);
         for (PushChannel localPushChannel : paramArrayOfPushChannel)
@@ -207,13 +207,13 @@ public final class PushChannelProxy
         if (!bool2) {
             return;
         }
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         // Only the combine channel, the stored single channel (NONE when unset) or MT_PUSH is
         // turned on. Any other channel is just dropped from the lazy list.
         int cid = label.getPushChannelId();
 
         //非策略渠道
-        if (cid != PushConfig2.getCombineChannel() && (
+        if (cid != PushConfig.getCombineChannel() && (
                 cid != PreferenceStore.getInt(
                         PushEnv.appContext,
                         PushChannel.NONE.getPushChannelId(),

@@ -29,10 +29,10 @@ public final class PushInnerReceiver extends BroadcastReceiver {
             PushSender.getLogger().warn("InnerReceiver return, initContext failed.");
             return;
         }
-        if (!PushManager2.getInstance().initDone) {
+        if (!PushManager.getInstance().initDone) {
             return;
         }
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         if (TextUtils.isEmpty(PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_channel_array"))) {
             PushSender.getLogger().warn("client_channels is null.Did't init yet. return.");
             return;
@@ -52,21 +52,21 @@ public final class PushInnerReceiver extends BroadcastReceiver {
                     PushSender.getLogger().debug("CONNECTIVITY_ACTION now=" + isNetworkConnected + " last=" + lastConnectivity + " context=" + Long.toHexString((long) context.hashCode()));
                     // Tokens are refreshed only on a disconnected-to-connected transition.
                     if (isNetworkConnected && !lastConnectivity.booleanValue()) {
-                        PushManager2.getInstance().refreshToken();
+                        PushManager.getInstance().refreshToken();
                     }
                     lastConnectivity = Boolean.valueOf(isNetworkConnected);
                     return;
                 case "android.intent.action.LOCALE_CHANGED":
                 case "test.android.intent.action.LOCALE_CHANGED":
-                    PushConfig2.getInstance();
-                    if (!PushConfig2.isTokenReady()) {
+                    PushConfig.getInstance();
+                    if (!PushConfig.isTokenReady()) {
                         PushSender.getLogger().warn("locale changed. return. isTokenReady false.");
                         return;
                     }
                     // Re-upload is flagged only once a token exists, so a locale change before
                     // registration is dropped.
-                    PushConfig2.getInstance().setReuploadFlag(true);
-                    PushManager2.getInstance().notifyUpload(null, true);
+                    PushConfig.getInstance().setReuploadFlag(true);
+                    PushManager.getInstance().notifyUpload(null, true);
                     return;
                 case "meitu.net.conn.CONNECTIVITY_CHANGE":
                     boolean booleanExtra = intent.getBooleanExtra("network_state", false);
@@ -74,7 +74,7 @@ public final class PushInnerReceiver extends BroadcastReceiver {
                         // Unlike the system action, an unknown previous state here counts as a
                         // transition and refreshes.
                         if (lastConnectivity == null || !lastConnectivity.booleanValue()) {
-                            PushManager2.getInstance().refreshToken();
+                            PushManager.getInstance().refreshToken();
                         }
                     }
                     lastConnectivity = Boolean.valueOf(booleanExtra);

@@ -82,7 +82,7 @@ public final class PushUtils
         if (!NotificationManagerCompat.from(paramContext).areNotificationsEnabled()) {
             return 1;
         }
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         if (PreferenceStore.getInt(PushEnv.appContext, 1, "MTPushInnerConfig", "key_show_new_notification") == 1) {
             return 0;
         }
@@ -126,10 +126,10 @@ public final class PushUtils
     static JSONObject post(String path, Map<String, String> params) {
         try {
             Request request = PushHeaders.newRequestBuilder()
-                    .url(PushConfig2.getServerHost() + path)
+                    .url(PushConfig.getServerHost() + path)
                     .post(buildRequestBody(params))
                     .build();
-            try (Response response = PushManager2.getInstance().getHttpClient().newCall(request).execute()) {
+            try (Response response = PushManager.getInstance().getHttpClient().newCall(request).execute()) {
                 String body = response.body() == null ? "" : response.body().string();
                 JSONObject json = new JSONObject(body);
                 if (json.optInt("code") == 1) {
@@ -172,17 +172,17 @@ public final class PushUtils
         if (post("token/upload.json", params) == null) {
             return false;
         }
-        PushConfig2.saveTokenInfo(main);
+        PushConfig.saveTokenInfo(main);
         if (manu != null) {
-            PushConfig2.saveTokenInfo(manu);
+            PushConfig.saveTokenInfo(manu);
         }
-        PushConfig2.getInstance().setReuploadFlag(false);
+        PushConfig.getInstance().setReuploadFlag(false);
         synchronized (ErrorLog.lock) {
             for (Object label : sentLabels) {
                 ErrorLog.labels.remove(label);
             }
         }
-        PushManager2.getInstance().postTokenInfo(main);
+        PushManager.getInstance().postTokenInfo(main);
         return true;
     }
 
@@ -204,9 +204,9 @@ public final class PushUtils
         }
         int channel = data.optInt("channel", PushChannel.MT_PUSH.getPushChannelId());
         if (data.optInt("combine", 0) == 1) {
-            PushConfig2.getInstance().setCombineChannel(channel);
+            PushConfig.getInstance().setCombineChannel(channel);
         } else {
-            PushConfig2.getInstance().setSingleChannel(channel);
+            PushConfig.getInstance().setSingleChannel(channel);
         }
         return true;
     }
@@ -223,7 +223,7 @@ public final class PushUtils
     public static void reportMessageReceived(PushInfo pushInfo) {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("id", pushInfo.id);
-        TokenInfo tokenInfo = PushConfig2.getInstance().getSingleTokenInfo();
+        TokenInfo tokenInfo = PushConfig.getInstance().getSingleTokenInfo();
         if (tokenInfo != null) {
             params.put("device_token", tokenInfo.deviceToken);
         }
@@ -233,18 +233,18 @@ public final class PushUtils
     /** Uploads the stored tokens again when the re-upload flag is set and they are complete. */
     public static void uploadTokenCache() {
         if (!PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_reupload_flag", false)
-                || !PushConfig2.isTokenReady()) {
+                || !PushConfig.isTokenReady()) {
             return;
         }
-        if (PushConfig2.getCombineType() == 1) {
-            uploadTokens(PushConfig2.getTokenInfo(PushChannel.MT_PUSH), PushConfig2.getCombineTokenInfo());
+        if (PushConfig.getCombineType() == 1) {
+            uploadTokens(PushConfig.getTokenInfo(PushChannel.MT_PUSH), PushConfig.getCombineTokenInfo());
         } else {
-            uploadToken(PushConfig2.getSingleTokenInfo());
+            uploadToken(PushConfig.getSingleTokenInfo());
         }
     }
 
     public static void clearPending() {
-        PushConfig2.getInstance().clearPendingTokenInfo();
+        PushConfig.getInstance().clearPendingTokenInfo();
     }
 
     /** Reports the package whose wake-up started this process. */

@@ -34,7 +34,7 @@ public final class PushWakeController {
             PushSender.getLogger().debug("doSelfWakeCount return. has validSourcePkg.");
             return;
         }
-        PushConfig2.getInstance();
+        PushConfig.getInstance();
         long self_wake_time = PreferenceStore.getLong(PushEnv.appContext, "MTPushInnerConfig", "key_self_wake_time");
         long currentTimeMillis = System.currentTimeMillis();
         // 86400000 ms is one day. A stored time of 0 or anything older than a day always sends.

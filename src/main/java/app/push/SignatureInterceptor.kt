@@ -15,7 +15,7 @@ internal class SignatureInterceptor : Interceptor {
         val requestBuilder = originalRequest.newBuilder()
         var signature: Array<String>
         // 确保配置实例已初始化
-        PushConfig2.getInstance()
+        PushConfig.getInstance()
         // With signing off, the fixed triple "false", "0", "0" is still sent.
         if (!PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_http_sig_push", false)) {
             // 未开启 http 签名时使用默认值

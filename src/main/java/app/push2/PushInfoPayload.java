@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.push.PreferenceStore;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushEnv;
 import app.push.PushUtils;
 
@@ -24,13 +24,13 @@ public final class PushInfoPayload {
         JSONObject jSONObject2 = new JSONObject();
         TokenInfo singleTokenInfo = null;
         // 1: several channels combined, 0: a single channel
-        int combineType = PushConfig2.getInstance().getCombineType();
+        int combineType = PushConfig.getInstance().getCombineType();
         if (combineType == 1) {
             jSONObject2.put("isSingle", false);
             // In combined mode, deviceToken comes from the MT_PUSH channel, and the combined token
             // goes under manuToken.
-            singleTokenInfo = PushConfig2.getInstance().getTokenInfo(PushChannel.MT_PUSH.getPushChannelId());
-            TokenInfo combineTokenInfo2 = PushConfig2.getInstance().getCombineTokenInfo();
+            singleTokenInfo = PushConfig.getInstance().getTokenInfo(PushChannel.MT_PUSH.getPushChannelId());
+            TokenInfo combineTokenInfo2 = PushConfig.getInstance().getCombineTokenInfo();
             if (combineTokenInfo2 != null) {
                 jSONObject2.put("manuToken", combineTokenInfo2.deviceToken);
                 jSONObject2.put("manuChannel", combineTokenInfo2.pushChannel.name());
@@ -49,7 +49,7 @@ public final class PushInfoPayload {
             }
         } else if (combineType == 0) {
             jSONObject2.put("isSingle", true);
-            singleTokenInfo = PushConfig2.getInstance().getSingleTokenInfo();
+            singleTokenInfo = PushConfig.getInstance().getSingleTokenInfo();
         }
         if (singleTokenInfo != null) {
             jSONObject2.put("deviceToken", singleTokenInfo.deviceToken);

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.push.PreferenceStore;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushEnv;
 import app.push.PushSender;
 
@@ -107,7 +107,7 @@ public final class ApmManager implements Handler.Callback {
             // below are still built, so records keep being stored, and tryUpload returns early.
             ApmSdk.Builder builder = new ApmSdk.Builder((Application) context.getApplicationContext());
             apmClient = ApmSdk.instance = new ApmClient(builder.application, builder);
-            apmClient.config.debug = PushConfig2.getInstance().isDebug();
+            apmClient.config.debug = PushConfig.getInstance().isDebug();
             uploadCallback = new ApmUploadCallback();
         } catch (Throwable e) {
             PushSender.getLogger().e("bradezaApm init apm error", e);
@@ -221,7 +221,7 @@ public final class ApmManager implements Handler.Callback {
             PushSender.getLogger().d("tryUpload return. is apm uploading...");
             return;
         }
-        if (PushConfig2.getInstance().getCombineType() == -1) {
+        if (PushConfig.getInstance().getCombineType() == -1) {
             PushSender.getLogger().d("tryUpload return. bradezaData isn't ok.");
             return;
         }
@@ -330,11 +330,11 @@ public final class ApmManager implements Handler.Callback {
 
                     // The uid is included only when positive, and "gnum" only when the gid is
                     // non-empty. The "user" object is added even if it ends up empty.
-                    long uid = PushConfig2.getInstance().getUid();
+                    long uid = PushConfig.getInstance().getUid();
                     if (uid > 0) {
                         userJson.put("uid", uid);
                     }
-                    String gid = PushConfig2.getInstance().getGid();
+                    String gid = PushConfig.getInstance().getGid();
                     if (!TextUtils.isEmpty(gid)) {
                         userJson.put("gnum", gid);
                     }
@@ -350,12 +350,12 @@ public final class ApmManager implements Handler.Callback {
 
             if (json != null && json.length() > 0) {
                 if (apmClient != null) {
-                    String gid = PushConfig2.getInstance().getGid();
+                    String gid = PushConfig.getInstance().getGid();
                     apmClient.config.gnum = gid;
 
                     // Unlike the payload, the client config takes the uid even when it is 0 or
                     // negative, e.g. "0".
-                    long uid = PushConfig2.getInstance().getUid();
+                    long uid = PushConfig.getInstance().getUid();
                     apmClient.config.uid = Long.toString(uid);
 
                     String flavor = PreferenceStore.get(PushEnv.appContext, "MTPushInnerConfig", "key_flavor");

@@ -21,7 +21,7 @@ class JpegSectionUtilsTest {
         PushEnv.appContext = app
         val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         // The window opens at this hour and closes 23 hours later, on the next day (e.g. 22..45,
-        // as PushManager2 stores a start and an end past 24).
+        // as PushManager stores a start and an end past 24).
         PreferenceStore.putInt(app, hour, "MTPushInnerConfig", "key_start_hour")
         PreferenceStore.putInt(app, hour + 23, "MTPushInnerConfig", "key_end_hour")
 

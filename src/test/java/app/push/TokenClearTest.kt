@@ -33,13 +33,13 @@ class TokenClearTest {
             start()
         }
         PreferenceStore.putString(app, "MTPushInnerConfig", "key_host", "http://127.0.0.1:${server.address.port}/")
-        PushConfig2.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
+        PushConfig.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
         val current = TokenInfo(PushChannel.MT_PUSH, "new-token")
-        PushConfig2.saveTokenInfo(current)
+        PushConfig.saveTokenInfo(current)
         // A token this device had before, recorded as the SDK records tokens (name reversed).
         File(PushEnv.getTokenDir(app), app.packageName).apply { mkdirs() }.resolve("old-token".reversed()).createNewFile()
 
-        PushManager2.handleTokenOnSdCard(current)
+        PushManager.handleTokenOnSdCard(current)
 
         assertEquals("V3", versions.poll(10, TimeUnit.SECONDS))
         server.stop(0)

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.push.PushManager2;
+import app.push.PushManager;
 
 /**
  * Tells the push manager whether the app is in the foreground (message 14): true when its first
@@ -13,10 +13,10 @@ import app.push.PushManager2;
  * background.
  */
 public final class ActivityLifecycleCallback implements Application.ActivityLifecycleCallbacks {
-    private final PushManager2 manager;
+    private final PushManager manager;
     private int startedActivities;
 
-    public ActivityLifecycleCallback(PushManager2 manager) {
+    public ActivityLifecycleCallback(PushManager manager) {
         this.manager = manager;
     }
 
@@ -36,7 +36,7 @@ public final class ActivityLifecycleCallback implements Application.ActivityLife
 
     private void notifyForeground(boolean foreground) {
         // The flag light pushes wait on (LightPushManager: "isAppForeground").
-        PushManager2.initialized = foreground;
+        PushManager.initialized = foreground;
         Message message = Message.obtain();
         message.what = 14;
         message.obj = foreground;

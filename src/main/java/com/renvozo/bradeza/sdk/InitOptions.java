@@ -5,7 +5,7 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import java.util.List;
 
 /**
- * Settings handed to MeituPush.initAsync; PushManager2.applyInitOptions stores them. Hours of
+ * Settings handed to MeituPush.initAsync; PushManager.applyInitOptions stores them. Hours of
  * -1 mean no quiet period.
  */
 public class InitOptions {

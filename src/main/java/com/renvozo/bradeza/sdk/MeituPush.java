@@ -1,6 +1,6 @@
 package com.renvozo.bradeza.sdk;
 
-import logging.Logger2;
+import logging.Logger;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,9 +20,9 @@ import com.renvozo.bradeza.sdk.info.TokenInfo;
 import app.push.PushEnv;
 import app.push.PreferenceStore;
 import app.push.PushChannelProxy;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushInnerReceiver;
-import app.push.PushManager2;
+import app.push.PushManager;
 import app.push.PushSender;
 import app.push.PushUtils;
 
@@ -59,15 +59,15 @@ public class MeituPush {
   public static void bindAppLang(String lang) {
     // The stored language and the reupload flag change only when the language differs, but the
     // upload request below is sent after every call once initialisation is done.
-    PushConfig2 config = PushConfig2.getInstance();
+    PushConfig config = PushConfig.getInstance();
     if (!PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang")
         .equals(lang)) {
       config.setReuploadFlag(true);
       PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang", lang);
     }
 
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().notifyNeedUploadToken2(true);
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().notifyNeedUploadToken2(true);
     }
   }
 
@@ -84,10 +84,10 @@ public class MeituPush {
    * 更新国家地区
    */
   public static void bindCountry(String country) {
-    PushConfig2.getInstance().setCountry(country);
+    PushConfig.getInstance().setCountry(country);
 
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().notifyNeedUploadToken2(true);
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().notifyNeedUploadToken2(true);
     }
   }
 
@@ -114,17 +114,17 @@ public class MeituPush {
    * @param reBind 若已经绑定过，此出可以指定是否重新绑定
    */
   public static void bindUid(long uid, boolean reBind) {
-    PushConfig2.getInstance().setUid(uid);
+    PushConfig.getInstance().setUid(uid);
 
     // reBind=false leaves an earlier rebind flag as it was; it does not clear it.
     if (reBind) {
-      PushConfig2.getInstance().setReBindAliasFlag(true);
+      PushConfig.getInstance().setReBindAliasFlag(true);
     }
 
     // Before initialisation the uid is only stored in the config; after it, the same message as
     // bindGID is posted to the manager's handler.
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().handler.
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().handler.
           sendEmptyMessage(7);
     }
   }
@@ -139,10 +139,10 @@ public class MeituPush {
    */
   public static void unbindUid() {
     // A uid of 0 is what this class stores for no user.
-    PushConfig2.getInstance().setUid(0);
+    PushConfig.getInstance().setUid(0);
 
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().handler.
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().handler.
           sendEmptyMessage(8);
     }
   }
@@ -156,10 +156,10 @@ public class MeituPush {
    * 更新设备组
    */
   public static void bindGID(String gid) {
-    PushConfig2.getInstance().setGid(gid);
+    PushConfig.getInstance().setGid(gid);
 
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().handler.
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().handler.
           sendEmptyMessage(7);
     }
   }
@@ -174,10 +174,10 @@ public class MeituPush {
    */
   public static void unbindGID() {
     // A null gid is what this class stores for an unbound group.
-    PushConfig2.getInstance().setGid(null);
+    PushConfig.getInstance().setGid(null);
 
-    if (PushManager2.getInstance().initDone) {
-      PushManager2.getInstance().handler.
+    if (PushManager.getInstance().initDone) {
+      PushManager.getInstance().handler.
           sendEmptyMessage(8);
     }
   }
@@ -191,7 +191,7 @@ public class MeituPush {
    * 获取绑定的uid
    */
   public static long getUid() {
-    return PushConfig2.getUid();
+    return PushConfig.getUid();
   }
 
   public static long getUid(Context context) {
@@ -217,10 +217,10 @@ public class MeituPush {
   @Deprecated(forRemoval = true)
   public static void turnOffPush(PushChannel[] pcArray) {
     if (pcArray == null || pcArray.length == 0) {
-      pcArray = PushConfig2.getChannels();
+      pcArray = PushConfig.getChannels();
     }
     if (pcArray != null) {
-      PushManager2 manager = PushManager2.getInstance();
+      PushManager manager = PushManager.getInstance();
       // One try covers the whole loop, so an exception on one channel skips the remaining ones and
       // is only logged.
       try {
@@ -255,9 +255,9 @@ public class MeituPush {
   public static void turnOnPush() {
     // Always uses the configured channels; a null list posts nothing, an empty one is still
     // posted. A delay of 0 still queues behind pending handler messages.
-    PushChannel[] pcArray = PushConfig2.getChannels();
+    PushChannel[] pcArray = PushConfig.getChannels();
     if (pcArray != null) {
-      PushManager2 manager = PushManager2.getInstance();
+      PushManager manager = PushManager.getInstance();
       Message message = Message.obtain();
       message.what = 22;
       message.obj = pcArray;
@@ -293,7 +293,7 @@ public class MeituPush {
    */
   public static PushChannel getPushChannel() {
     // Null when the list is null or empty.
-    PushChannel[] pcArray = PushConfig2.getChannels();
+    PushChannel[] pcArray = PushConfig.getChannels();
     if (pcArray == null || pcArray.length < 1) {
       return null;
     }
@@ -313,7 +313,7 @@ public class MeituPush {
     if (pc == null) {
       return null;
     }
-    return PushConfig2.getTokenInfo(pc.getPushChannelId());
+    return PushConfig.getTokenInfo(pc.getPushChannelId());
   }
 
   public static TokenInfo getTokenInfo(Context context) {
@@ -345,7 +345,7 @@ public class MeituPush {
   }
 
   public static boolean debuggable() {
-    return PushConfig2.isDebug();
+    return PushConfig.isDebug();
   }
 
   public static boolean debuggable(Context context) {
@@ -402,9 +402,9 @@ public class MeituPush {
     int notificationSwitch = PushUtils.getNotificationSwitch(context);
     // Before initialisation the new switch value is not recorded; afterwards a token upload
     // happens only when setSilent reports a changed value.
-    if (PushManager2.getInstance().initDone) {
-      if (PushConfig2.setSilent(notificationSwitch)) {
-        PushManager2.getInstance().notifyUpload(null, true);
+    if (PushManager.getInstance().initDone) {
+      if (PushConfig.setSilent(notificationSwitch)) {
+        PushManager.getInstance().notifyUpload(null, true);
       }
     }
   }
@@ -414,7 +414,7 @@ public class MeituPush {
     if (channel == null) {
       return;
     }
-    PushManager2 manager = PushManager2.getInstance();
+    PushManager manager = PushManager.getInstance();
     Message message = Message.obtain();
     message.what = 4;
     message.obj = channel;
@@ -422,7 +422,7 @@ public class MeituPush {
   }
 
   public static void switchPushChannel(PushChannel[] pcArray) {
-    PushManager2.getInstance().switchChannels(pcArray, 0L);
+    PushManager.getInstance().switchChannels(pcArray, 0L);
   }
 
   public static void switchPushChannel(Context context, PushChannel[] pcArray) {
@@ -431,7 +431,7 @@ public class MeituPush {
   }
 
   public static void clearNotification() {
-    PushManager2 manager = PushManager2.getInstance();
+    PushManager manager = PushManager.getInstance();
     try {
       // Does nothing until the channel proxy exists; failures are logged and never thrown.
       PushChannelProxy proxy = manager.channelLoader;
@@ -452,7 +452,7 @@ public class MeituPush {
   public static synchronized void initAsync(
       Context context, InitOptions initParams, boolean isDebug) {
     PushEnv.appContext = context.getApplicationContext();
-    // Set before the init message is sent, since PushManager2 reads it while handling it.
+    // Set before the init message is sent, since PushManager reads it while handling it.
     isOpenTest = initParams.isOpenTest();
 
     if (initRealTime == 0) {
@@ -466,7 +466,7 @@ public class MeituPush {
     if (nowTime - lastCallTime > MIN_CALL_DELAY_TIME) {
       lastCallTime = nowTime;
 
-      PushManager2 manager = PushManager2.getInstance();
+      PushManager manager = PushManager.getInstance();
       Message message = Message.obtain();
       message.what = 1;
       message.arg1 = isDebug ? 1 : 0;
@@ -494,7 +494,7 @@ public class MeituPush {
   }
 
   public static int isCombine() {
-    return PushConfig2.getCombineType();
+    return PushConfig.getCombineType();
   }
 
   public static int isCombine(Context context) {
@@ -527,12 +527,12 @@ public class MeituPush {
           "MTPushInnerConfig",
           "key_show_new_notification");
 
-      PushConfig2.getInstance().setReuploadFlag(true);
+      PushConfig.getInstance().setReuploadFlag(true);
 
       PushSender.getLogger().debug("set show new notification : " + (showNew ? 1 : 0) + " and " +
           "reupload true.");
 
-      PushManager2.getInstance().notifyNeedUploadToken2(true);
+      PushManager.getInstance().notifyNeedUploadToken2(true);
     }
   }
 
@@ -569,7 +569,7 @@ public class MeituPush {
 
         // The click is reported on the HUA_WEI channel's token info; without it the payload is
         // left unhandled.
-        TokenInfo tokenInfo = PushConfig2.getTokenInfo(PushChannel.HUA_WEI);
+        TokenInfo tokenInfo = PushConfig.getTokenInfo(PushChannel.HUA_WEI);
         if (tokenInfo != null && tokenInfo.pushChannel != null) {
           PushSender.getLogger()
               .debug("Manu click handleIntent--> " +
@@ -591,7 +591,7 @@ public class MeituPush {
 
   public static void requestMsgClick(PushInfo pushInfo, PushChannel channel) {
     if (pushInfo != null && channel != null) {
-      PushManager2 manager = PushManager2.getInstance();
+      PushManager manager = PushManager.getInstance();
       // Clicks are dropped while the main channel has no token info.
       if (getTokenInfo() == null) {
         PushSender.getLogger().warn("requestMsgClicked deviceToken is null");
@@ -622,7 +622,7 @@ public class MeituPush {
   public static boolean requestNotificationPermission(Context activity) {
     if (null != activity) {
       PushEnv.appContext = activity.getApplicationContext();
-      PushManager2 manager = PushManager2.getInstance();
+      PushManager manager = PushManager.getInstance();
       if (PushEnv.appContext != null) {
         PushChannelProxy proxy = manager.channelLoader;
         if (proxy != null) {
@@ -645,7 +645,7 @@ public class MeituPush {
             // than the argument. A non-Boolean result falls through to false.
             Class<?> channelClass = proxy.loadChannelClass(pushChannelId);
             if (channelClass == null) {
-              Logger2 logger = PushSender.getLogger();
+              Logger logger = PushSender.getLogger();
               logger.log(logger.tag, "requestNotificationPermission failed! Class Not found.", null);
               return false;
             }

@@ -14,12 +14,12 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
-import logging.Logger2;
+import logging.Logger;
 import app.push.LightPushManager;
 import app.push.PayloadParser;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushEnv;
-import app.push.PushManager2;
+import app.push.PushManager;
 import app.push.PushSender;
 
 import stats.PushStatistics;
@@ -37,7 +37,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                 throw new AndroidRuntimeException("applicationContext is null");
             } else {
                 PushEnv.appContext = context2;
-                PushManager2.getInstance();
+                PushManager.getInstance();
                 appContext = PushEnv.appContext;
             }
         }
@@ -55,7 +55,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             int action = bundle.getInt("key_action");
             int channelId = bundle.getInt("key_channel");
             PushChannel pushChannel = PushChannel.getPushChannel(channelId);
-            Logger2 logger = PushSender.getLogger();
+            Logger logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("Dispatch cmd=");
             sb.append(action);
             sb.append(" channel=");
@@ -66,12 +66,12 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
             
             PushChannel curPushChannel = PushChannel.NONE;
             if (pushChannel != curPushChannel) {
-                PushManager2 pushManager2 = PushManager2.getInstance();
+                PushManager pushManager2 = PushManager.getInstance();
                 PushStatistics statsReporter = pushManager2.statsReporter;
-                PushConfig2.getInstance().getClass();
-                TokenInfo tokenInfo = PushConfig2.getTokenInfo(channelId);
+                PushConfig.getInstance().getClass();
+                TokenInfo tokenInfo = PushConfig.getTokenInfo(channelId);
                 if (tokenInfo == null) {
-                    tokenInfo = PushConfig2.getInstance().pendingTokenInfos.get(channelId);
+                    tokenInfo = PushConfig.getInstance().pendingTokenInfos.get(channelId);
                     PushSender.getLogger().info("receiver get pending tokenInfo");
                 }
                 if (tokenInfo != null) {
@@ -86,7 +86,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                 String payload = bundle.getString("key_payload");
                                 boolean clicked = bundle.getBoolean("key_clicked", false);
                                 boolean arrivalStatistic = bundle.getBoolean("key_arrivalStatistic", true);
-                                Logger2 payloadLogger = PushSender.getLogger();
+                                Logger payloadLogger = PushSender.getLogger();
                                 StringBuilder builder = new StringBuilder("payload from:");
                                 builder.append(pushChannel);
                                 builder.append(" curPushChannel=");
@@ -130,20 +130,20 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                             : original, pushChannel);
                                     return;
                                 }
-                                if (!PushManager2.getInstance().filterDuplicate(pushInfo.id)) {
+                                if (!PushManager.getInstance().filterDuplicate(pushInfo.id)) {
                                     PushSender.getLogger().warn("push.id=" + pushInfo.id + " is Duplicate");
                                     return;
                                 }
                                 PushSender.getLogger().info("GET_PAYLOAD push.id=" + pushInfo.id);
                                 if (!clicked && arrivalStatistic && !TextUtils.isEmpty(pushInfo.id)) {
-                                    PushManager2.getInstance().notifyMessageReceived(pushInfo);
+                                    PushManager.getInstance().notifyMessageReceived(pushInfo);
                                 }
                                 PushSender.getLogger().info("MeituPushReceiver channel=" + channelId + " clicked=" + clicked
                                         + " push.id=" + pushInfo.id);
                                 if (pushInfo.isLightPush()) {
-                                    LightPushManager lightPushManager = PushManager2.getInstance().getChannelSwitcher();
-                                    PushConfig2.getInstance().getClass();
-                                    if (PushConfig2.isNoWake(2)) {
+                                    LightPushManager lightPushManager = PushManager.getInstance().getChannelSwitcher();
+                                    PushConfig.getInstance().getClass();
+                                    if (PushConfig.isNoWake(2)) {
                                         PushSender.getLogger().warn("notifySendLightPush return, forbid wake app and light.push");
                                     } else if (MeituPush.getTokenInfo() == null) {
                                         PushSender.getLogger().warn("notifySendLightPush return, deviceToken is null");
@@ -174,7 +174,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                     break;
                                 }
                                 TokenInfo newTokenInfo = new TokenInfo(pushChannel, token);
-                                PushManager2.getInstance().notifyUpload(newTokenInfo, true);
+                                PushManager.getInstance().notifyUpload(newTokenInfo, true);
                                 int currentCombine = MeituPush.isCombine();
                                 if (currentCombine == 1) {
                                     if (pushChannel.getPushChannelId() != PushChannel.MT_PUSH.getPushChannelId()
@@ -257,7 +257,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
         if (uiThread || 10000 == action) {
             doReceive(receiverRestrictedContext, intent);
         } else {
-            PushManager2.getInstance().getHandler().post(new Runnable() {
+            PushManager.getInstance().getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     MeituPushReceiver meituPushReceiver = MeituPushReceiver.this;

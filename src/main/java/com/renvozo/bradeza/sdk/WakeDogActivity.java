@@ -9,9 +9,9 @@ import android.util.AndroidRuntimeException;
 
 import com.renvozo.bradeza.sdk.info.PushChannel;
 
-import logging.Logger2;
+import logging.Logger;
 import app.push.PushEnv;
-import app.push.PushManager2;
+import app.push.PushManager;
 import app.push.PushSender;
 
 public class WakeDogActivity extends Activity {
@@ -27,7 +27,7 @@ public class WakeDogActivity extends Activity {
                 throw new AndroidRuntimeException("applicationContext is null");
             }
             PushEnv.appContext = applicationContext;
-            PushManager2.getInstance();
+            PushManager.getInstance();
             applicationContext = PushEnv.appContext;
         }
         if (applicationContext == null) {
@@ -46,7 +46,7 @@ public class WakeDogActivity extends Activity {
         {
             String payload = intent.getStringExtra("payload");
             int channelId = intent.getIntExtra("channelId", 0);
-            Logger2 logger = PushSender.getLogger();
+            Logger logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("WakeDogActivity finish. channelId=");
             sb.append(channelId);
             sb.append(" payload=");
@@ -62,9 +62,9 @@ public class WakeDogActivity extends Activity {
                 src = intent.getStringExtra("from");
             }
             if (!TextUtils.isEmpty(src)) {
-                PushManager2.getInstance().getTokenHelper().wakeWithSource(src);
+                PushManager.getInstance().getTokenHelper().wakeWithSource(src);
             }
-            Logger2 logger = PushSender.getLogger();
+            Logger logger = PushSender.getLogger();
             StringBuilder sb = new StringBuilder("WakeDogActivity finish. src=");
             sb.append(src);
             logger.info(sb.toString());

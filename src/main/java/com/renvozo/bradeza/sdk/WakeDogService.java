@@ -7,9 +7,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.AndroidRuntimeException;
 
-import logging.Logger2;
+import logging.Logger;
 import app.push.PushEnv;
-import app.push.PushManager2;
+import app.push.PushManager;
 import app.push.PushSender;
 
 public class WakeDogService extends Service {
@@ -35,7 +35,7 @@ public class WakeDogService extends Service {
                 throw new AndroidRuntimeException("applicationContext is null");
             } else {
                 PushEnv.appContext = context;
-                PushManager2.getInstance();
+                PushManager.getInstance();
                 context = PushEnv.appContext;
             }
         }
@@ -51,9 +51,9 @@ public class WakeDogService extends Service {
                     source = intent.getStringExtra("from");
                 }
                 if (!TextUtils.isEmpty(source)) {
-                    PushManager2.getInstance().getTokenHelper().wakeWithSource(source);
+                    PushManager.getInstance().getTokenHelper().wakeWithSource(source);
                 }
-                Logger2 logger = PushSender.getLogger();
+                Logger logger = PushSender.getLogger();
                 StringBuilder sb = new StringBuilder("WakeDogService onStartCommand then stop. startId=");
                 sb.append(startId);
                 sb.append(" src=");

@@ -6,9 +6,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import app.push.PushConfig2
+import app.push.PushConfig
 import app.push.PushEnv
-import app.push.PushManager2
+import app.push.PushManager
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
 import com.renvozo.bradeza.sdk.info.TokenInfo
@@ -36,9 +36,9 @@ class LightPushTest {
     fun aLightPushWaitsUntilTheAppIsInTheBackground() {
         val app = RuntimeEnvironment.getApplication()
         PushEnv.appContext = app
-        PushConfig2.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
-        PushConfig2.saveTokenInfo(TokenInfo(PushChannel.MT_PUSH, "token"))
-        PushManager2.getInstance()
+        PushConfig.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
+        PushConfig.saveTokenInfo(TokenInfo(PushChannel.MT_PUSH, "token"))
+        PushManager.getInstance()
         // Another app of the maker that takes light pushes and opens partner:// links.
         val light = ComponentName("com.partner.app", "com.partner.app.LightActivity")
         shadowOf(app.packageManager).apply {

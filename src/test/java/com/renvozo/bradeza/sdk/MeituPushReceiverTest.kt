@@ -3,7 +3,7 @@ package com.renvozo.bradeza.sdk
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import app.push.PushConfig2
+import app.push.PushConfig
 import app.push.PushEnv
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
@@ -37,7 +37,7 @@ class MeituPushReceiverTest {
     fun aClickedPayloadReachesTheAppOnceAsPushInfoAndARepeatedIdIsDropped() {
         val app = RuntimeEnvironment.getApplication()
         PushEnv.appContext = app
-        PushConfig2.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
+        PushConfig.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
         val receiver = Receiver()
 
         receiver.onReceive(app, click("""{"id":"click-1","scheme":"picchi://main/home","title":"Hi"}"""))

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.prefs.Prefs
 import app.push.PushEnv
-import app.push.PushManager2
+import app.push.PushManager
 import app.push.server.PushServer
 import com.renvozo.library.bradeza.xiaomi.XiaoMiPushClickActivity
 import com.renvozo.picchi.business.splash.SplashActivity
@@ -30,7 +30,7 @@ class PushStartTest {
         AppStartup.instance.onAgreedToPolicy()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(PushEnv.getWorkThread().looper).idle()
-        assertTrue(PushManager2.getInstance().initDone)
+        assertTrue(PushManager.getInstance().initDone)
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(PushEnv.getWorkThread().looper).idle()
         // The push server chose its own connection (5), which registered and uploaded its token.

@@ -3,7 +3,7 @@ package com.renvozo.library.bradeza
 import android.os.Looper
 import app.prefs.Prefs
 import app.push.PushEnv
-import app.push.PushManager2
+import app.push.PushManager
 import app.push.PushSender
 import app.push.server.PushServer
 import com.renvozo.bradeza.sdk.MeituPush
@@ -30,7 +30,7 @@ class XiaomiChannelTest {
         AppStartup.instance.onAgreedToPolicy()
         repeat(3) { shadowOf(Looper.getMainLooper()).idle(); shadowOf(PushEnv.getWorkThread().looper).idle() }
         server.stop()
-        assertEquals(PushChannel2::class.java, PushManager2.getInstance().channelLoader.channelClasses.get(2))
+        assertEquals(PushChannel2::class.java, PushManager.getInstance().channelLoader.channelClasses.get(2))
         assertFalse(PushSender.isChannelTurnedOn(app, 2))
     }
 }

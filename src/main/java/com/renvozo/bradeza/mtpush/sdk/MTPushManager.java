@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.push.PreferenceStore;
-import app.push.PushConfig2;
+import app.push.PushConfig;
 import app.push.PushHeaders;
-import app.push.PushManager2;
+import app.push.PushManager;
 import app.push.PushSender;
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 /**
  * The maker's own push connection (channel 5, MT push): while the channel is on it registers this
- * device with the push server (mtpush/register.json on PushConfig2's host) and hands the device
+ * device with the push server (mtpush/register.json on PushConfig's host) and hands the device
  * token it gets to the app's receiver, as the vendor channels do with theirs.
  */
 public final class MTPushManager {
@@ -53,17 +53,17 @@ public final class MTPushManager {
         if (ctx == null || !PushSender.isChannelTurnedOn(ctx, CHANNEL_ID) || (connected && !force)) {
             return;
         }
-        PushManager2.getInstance().getHandler().post(() -> register(ctx));
+        PushManager.getInstance().getHandler().post(() -> register(ctx));
     }
 
     private void register(Context ctx) {
         // The last token is sent along so the server keeps this device's token.
         String last = PreferenceStore.getString(ctx, "MTPushInnerConfig", "key_mtpush_token");
         Request request = PushHeaders.newRequestBuilder()
-                .url(PushConfig2.getServerHost() + "mtpush/register.json")
+                .url(PushConfig.getServerHost() + "mtpush/register.json")
                 .post(new FormBody.Builder().add("package", ctx.getPackageName()).add("token", last).build())
                 .build();
-        try (Response response = PushManager2.getInstance().getHttpClient().newCall(request).execute()) {
+        try (Response response = PushManager.getInstance().getHttpClient().newCall(request).execute()) {
             JSONObject json = new JSONObject(response.body() == null ? "" : response.body().string());
             String token = json.optInt("code") == 1 ? json.optJSONObject("data").optString("token") : "";
             if (TextUtils.isEmpty(token)) {

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.push
 
 import android.app.Application
 import android.content.Intent
-import app.push.PushConfig2
+import app.push.PushConfig
 import app.push.PushEnv
 import com.renvozo.bradeza.sdk.info.PushChannel
 import org.junit.Assert.assertEquals
@@ -21,7 +21,7 @@ class PicchiPushReceiverTest {
     fun aClickedPushOpensTheScreenItsSchemeNames() {
         val app = RuntimeEnvironment.getApplication()
         PushEnv.appContext = app
-        PushConfig2.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
+        PushConfig.getInstance().setSingleChannel(PushChannel.MT_PUSH.pushChannelId)
 
         PicchiPushReceiver().onReceive(
             app,

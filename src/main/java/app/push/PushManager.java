@@ -31,19 +31,19 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import logging.LogLevel;
-import logging.Logger2;
+import logging.Logger;
 import report.RealPushStatistics;
 import stats.PushStatistics;
 import tracking.PushEventTracker;
 
 import org.json.JSONArray;
 
-public final class PushManager2 implements Handler.Callback {
+public final class PushManager implements Handler.Callback {
 
     /**
      * Volatile so double-checked locking in getInstance publishes a fully built instance.
      */
-    public static volatile PushManager2 instance;
+    public static volatile PushManager instance;
     public static boolean initialized = false;
 
     public final PushChannelProxy channelLoader;
@@ -92,7 +92,7 @@ public final class PushManager2 implements Handler.Callback {
         return jsonArray.toString();
     }
 
-    public PushManager2(Context ctx) {
+    public PushManager(Context ctx) {
         PushEnv.appContext = ctx.getApplicationContext();
         ((Application) ctx).registerActivityLifecycleCallbacks(new ActivityLifecycleCallback(this));
         try {
@@ -200,7 +200,7 @@ public final class PushManager2 implements Handler.Callback {
                     params.put("device_token", myTokenInfo.deviceToken);
                     params.put("clear_device_tokens", oldTokenString);
                     // The path is appended directly, so getServerHost() must end with '/'.
-                    filePath = PushConfig2.getInstance().getServerHost() + "token/clear.json";
+                    filePath = PushConfig.getInstance().getServerHost() + "token/clear.json";
                     RequestBody body = PushUtils.buildRequestBody(params);
                     PushSender.getLogger().info("reqTokenClear " + params);
                     Request.Builder builder = PushHeaders.newRequestBuilder();
@@ -218,14 +218,14 @@ public final class PushManager2 implements Handler.Callback {
      * Double-checked locking. The first call must come after PushEnv.appContext is set, or it
      * throws.
      */
-    public static PushManager2 getInstance() {
+    public static PushManager getInstance() {
         if (instance == null) {
-            synchronized (PushManager2.class) {
+            synchronized (PushManager.class) {
                 if (instance == null) {
                     if (PushEnv.appContext == null) {
                         throw new AndroidRuntimeException("Must init BradezaConst.applicationContext when Application.onCreate() first.");
                     }
-                    instance = new PushManager2(PushEnv.appContext);
+                    instance = new PushManager(PushEnv.appContext);
                 }
             }
         }
@@ -242,15 +242,15 @@ public final class PushManager2 implements Handler.Callback {
         if (combineType != 1) {
             PushSender.getLogger().warn("checkTokenTimeout return. combine=" + combineType);
         } else {
-            PushConfig2 tokenCache = PushConfig2.getInstance();
+            PushConfig tokenCache = PushConfig.getInstance();
             PushChannel mtChannel = PushChannel.MT_PUSH;
             TokenInfo mtTokenInfo = tokenCache.getTokenInfo(mtChannel);
             if (mtTokenInfo == null) {
                 // A token received but not yet cached counts too.
-                mtTokenInfo = PushConfig2.getInstance().pendingTokenInfos.get(mtChannel.getPushChannelId());
+                mtTokenInfo = PushConfig.getInstance().pendingTokenInfos.get(mtChannel.getPushChannelId());
             }
 
-            TokenInfo manuTokenInfo = PushConfig2.getInstance().getCombineTokenInfo();
+            TokenInfo manuTokenInfo = PushConfig.getInstance().getCombineTokenInfo();
             if (mtTokenInfo != null && manuTokenInfo != null) {
                 PushSender.getLogger().warn("checkTokenTimeout return. token main and manu ok.");
             } else if (mtTokenInfo != null && mtTokenInfo.pushChannel != null) {
@@ -259,7 +259,7 @@ public final class PushManager2 implements Handler.Callback {
                 } else {
                     PushEventTracker.track("Timeout_MTPush");
                     PushSender.getLogger().info("checkTokenTimeout, setCombine false, switch to single");
-                    PushConfig2.getInstance().setSingleChannel(mtChannel.getPushChannelId());
+                    PushConfig.getInstance().setSingleChannel(mtChannel.getPushChannelId());
                     this.notifyUpload(mtTokenInfo, true);
                 }
             } else {
@@ -286,7 +286,7 @@ public final class PushManager2 implements Handler.Callback {
      */
     public final Handler getHandler() {
         if (this.handler == null) {
-            synchronized (PushManager2.class) {
+            synchronized (PushManager.class) {
                 if (this.handler == null) {
                     this.handler = new Handler(PushEnv.getWorkThread().getLooper(), this);
                     this.handler.sendEmptyMessage(18);
@@ -335,22 +335,22 @@ public final class PushManager2 implements Handler.Callback {
             }
 
             if (PushEnv.appContext != null) {
-                PushConfig2 pushConfig = PushConfig2.getInstance();
+                PushConfig pushConfig = PushConfig.getInstance();
                 if (isDebug != pushConfig.isDebug()) {
-                    PushConfig2.getInstance().setReuploadFlag(true);
+                    PushConfig.getInstance().setReuploadFlag(true);
                 }
 
                 PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_debug", isDebug);
-                PushConfig2 pushCache;
+                PushConfig pushCache;
                 String flavor;
                 if (options != null) {
                     if (options.getShowLog()) {
-                        Logger2 logger = PushSender.getLogger();
+                        Logger logger = PushSender.getLogger();
                         if (logger != null) {
                             logger.level = LogLevel.ALL;
                         }
                     } else {
-                        Logger2 logger = PushSender.getLogger();
+                        Logger logger = PushSender.getLogger();
                         if (logger != null) {
                             logger.level = null;
                         }
@@ -358,7 +358,7 @@ public final class PushManager2 implements Handler.Callback {
 
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_show_log", options.getShowLog());
                     if (!TextUtils.isEmpty(options.getFlavor())) {
-                        pushCache = PushConfig2.getInstance();
+                        pushCache = PushConfig.getInstance();
                         flavor = options.getFlavor();
                         String lastFlavor = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_flavor");
                         if (!TextUtils.isEmpty(flavor) && !lastFlavor.equals(flavor)) {
@@ -369,20 +369,20 @@ public final class PushManager2 implements Handler.Callback {
 
                     // A uid of 0 means none was given, and the stored uid is kept.
                     if (options.getUid() != 0L) {
-                        PushConfig2.getInstance().setUid(options.getUid());
+                        PushConfig.getInstance().setUid(options.getUid());
                     }
 
                     flavor = options.getGID();
                     if (!TextUtils.isEmpty(flavor)) {
-                        PushConfig2.getInstance().setGid(flavor);
+                        PushConfig.getInstance().setGid(flavor);
                     }
 
                     if (!TextUtils.isEmpty(options.getCountry())) {
-                        PushConfig2.getInstance().setCountry(options.getCountry());
+                        PushConfig.getInstance().setCountry(options.getCountry());
                     }
 
                     if (!TextUtils.isEmpty(options.getAppLang())) {
-                        pushCache = PushConfig2.getInstance();
+                        pushCache = PushConfig.getInstance();
                         flavor = options.getAppLang();
                         String lastLang = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang");
                         if (!lastLang.equals(flavor)) {
@@ -405,7 +405,7 @@ public final class PushManager2 implements Handler.Callback {
                     // The silent value comes from the system notification switch, not from
                     // options.
                     silent = PushUtils.getNotificationSwitch(PushEnv.appContext);
-                    PushConfig2.getInstance().setSilent(silent);
+                    PushConfig.getInstance().setSilent(silent);
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_http_sig_push", options.isUseHttpSig());
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_use_jpush", options.isUseJPush());
                     PreferenceStore.putBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_notification_permission", options.isAppAllowSelfWake());
@@ -417,7 +417,7 @@ public final class PushManager2 implements Handler.Callback {
                 PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_channel_array", channels);
                 // startHour and endHour stay -1 without options, and are then left out of the log.
                 PushSender.getLogger().info("Client Channel Array:" + channels + " SDK=" + "2.7.2" + (isDebug ? "(debug) " : " ") + (startHour != -1 && endHour != -1 ? startHour + ":" + endHour + " " : " ") + PushEnv.appContext.getPackageName() + "=" + android.os.Process.myPid());
-                pushCache = PushConfig2.getInstance();
+                pushCache = PushConfig.getInstance();
                 Context ctx = PushEnv.appContext;
                 PackageInfo packageInfo = null;
                 try {
@@ -434,7 +434,7 @@ public final class PushManager2 implements Handler.Callback {
                     PreferenceStore.putString(PushEnv.appContext, "MTPushInnerConfig", "key_version", flavor);
                 }
 
-                pushCache = PushConfig2.getInstance();
+                pushCache = PushConfig.getInstance();
                 flavor = Integer.toString(Build.VERSION.SDK_INT);
                 lastVersion = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_os_version");
                 if (!TextUtils.isEmpty(flavor) && !lastVersion.equals(flavor)) {
@@ -597,7 +597,7 @@ public final class PushManager2 implements Handler.Callback {
             // Exceptions are swallowed so the worker keeps running. Only a debug config rethrows,
             // which ends the looper thread.
             PushSender.getLogger().error("all handleMessage catch throwable", e);
-            if (PushConfig2.getInstance().isDebug()) {
+            if (PushConfig.getInstance().isDebug()) {
                 throw e;
             }
         }
@@ -671,16 +671,16 @@ public final class PushManager2 implements Handler.Callback {
      * compared, then cached and pending tokens are re-evaluated.
      */
     public final void notifyNeedUploadToken2(boolean immediately) {
-        PushConfig2 pushCache = PushConfig2.getInstance();
+        PushConfig pushCache = PushConfig.getInstance();
         if (!pushCache.isTokenReady()) {
             PushSender.getLogger().warn("notifyNeedUploadToken() goto turnOnPush. isTokenReady false.");
-            PushChannel[] availableChannels = PushConfig2.getChannels();
+            PushChannel[] availableChannels = PushConfig.getChannels();
             this.switchChannels(availableChannels, 0L);
         } else if (!PreferenceStore.getBoolean(PushEnv.appContext, "MTPushInnerConfig", "key_reupload_flag", false) && this.hasRequestStrategy) {
             PushSender.getLogger().warn("notifyNeedUploadToken return. hasRequestStrategy true.");
         } else {
             Context ctx = PushEnv.appContext;
-            pushCache = PushConfig2.getInstance();
+            pushCache = PushConfig.getInstance();
             String lastLocale = PreferenceStore.getString(PushEnv.appContext, "MTPushInnerConfig", "key_app_lang");
             // With no stored app language, the default locale string is compared instead. For
             // example, stored "en_US" against current "fr_FR" sets the reupload flag.
@@ -702,7 +702,7 @@ public final class PushManager2 implements Handler.Callback {
     }
 
     public final void refreshToken() {
-        PushConfig2 pushCache = PushConfig2.getInstance();
+        PushConfig pushCache = PushConfig.getInstance();
         // A combine type of -1 with no strategy yet triggers a strategy request (message 3)
         // instead of an upload.
         if (pushCache.getCombineType() == -1 && !this.hasRequestStrategy) {
@@ -751,7 +751,7 @@ public final class PushManager2 implements Handler.Callback {
         if (combineType == -1) return;
 
         // Cache pending token info
-        PushConfig2 pushCache = PushConfig2.getInstance();
+        PushConfig pushCache = PushConfig.getInstance();
         // The pending map is updated under the config's monitor. Only tokens with a valid channel
         // id and a non-empty device token are recorded, keyed by channel id.
         synchronized (pushCache) {
@@ -768,10 +768,10 @@ public final class PushManager2 implements Handler.Callback {
         if (combineType == 0 && PushChannel.isManufacturer(reqTokenInfoManu)) {
             TokenInfo mainTokenInfo = pushCache.getTokenInfo(PushChannel.MT_PUSH);
             if (mainTokenInfo == null) {
-                mainTokenInfo = PushConfig2.getInstance().pendingTokenInfos.get(PushChannel.MT_PUSH.getPushChannelId());
+                mainTokenInfo = PushConfig.getInstance().pendingTokenInfos.get(PushChannel.MT_PUSH.getPushChannelId());
             }
             if (PushChannel.isMeitu(mainTokenInfo)) {
-                PushConfig2.getInstance().setCombineChannel(reqTokenInfoManu.pushChannel.getPushChannelId());
+                PushConfig.getInstance().setCombineChannel(reqTokenInfoManu.pushChannel.getPushChannelId());
                 PushSender.getLogger().info("switch single meitu to combine. notify is manu.");
                 combineType = 1;
             }
@@ -783,8 +783,8 @@ public final class PushManager2 implements Handler.Callback {
             // Combine mode: need both main and manufacturer tokens
             TokenInfo cachedMain = pushCache.getTokenInfo(PushChannel.MT_PUSH);
             TokenInfo cachedCombine = pushCache.getCombineTokenInfo();
-            TokenInfo pendingMain = PushConfig2.getInstance().pendingTokenInfos.get(PushChannel.MT_PUSH.getPushChannelId());
-            TokenInfo pendingCombine = PushConfig2.getInstance().pendingTokenInfos.get(pushCache.getCombineChannel());
+            TokenInfo pendingMain = PushConfig.getInstance().pendingTokenInfos.get(PushChannel.MT_PUSH.getPushChannelId());
+            TokenInfo pendingCombine = PushConfig.getInstance().pendingTokenInfos.get(pushCache.getCombineChannel());
 
             // No pending token (e.g. a re-upload for a changed setting) leaves the cached one.
             boolean mainChanged = pendingMain != null && TokenInfo.isDiff(cachedMain, pendingMain);
@@ -817,7 +817,7 @@ public final class PushManager2 implements Handler.Callback {
             // skipped, a later notifyUpload still sends the tokens.
             boolean hasChange = mainChanged || combineChanged;
             if (hasChange) {
-                PushConfig2 cache = PushConfig2.getInstance();
+                PushConfig cache = PushConfig.getInstance();
                 cache.setReuploadFlag(true);
                 isReupload = true;
             }
@@ -832,11 +832,11 @@ public final class PushManager2 implements Handler.Callback {
             }
         } else if (combineType == 0) {
             // Single mode: only need the token from this callback
-            TokenInfo cachedSingle = PushConfig2.getInstance().getSingleTokenInfo();
+            TokenInfo cachedSingle = PushConfig.getInstance().getSingleTokenInfo();
             boolean singleChanged = reqTokenInfoManu != null && TokenInfo.isDiff(cachedSingle, reqTokenInfoManu);
 
             if (singleChanged) {
-                PushConfig2.getInstance().setReuploadFlag(true);
+                PushConfig.getInstance().setReuploadFlag(true);
                 isReupload = true;
             }
 

@@ -13,21 +13,21 @@ import java.util.Random;
  * Most values live in the "MTPushInnerConfig" preferences, not in this object. Only
  * pendingTokenInfos is instance state.
  */
-public final class PushConfig2 {
+public final class PushConfig {
 
-    public static PushConfig2 instance;
+    public static PushConfig instance;
 
     public final SparseArray<TokenInfo> pendingTokenInfos = new SparseArray<>();
 
     static {
         // The random value is discarded.
         new Random().nextInt(3600);
-        instance = new PushConfig2();
+        instance = new PushConfig();
     }
 
-    public static PushConfig2 getInstance() {
+    public static PushConfig getInstance() {
         if (instance == null) {
-            instance = new PushConfig2();
+            instance = new PushConfig();
         }
         return instance;
     }
