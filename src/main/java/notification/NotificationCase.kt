@@ -3,7 +3,7 @@
 package notification
 
 import app.editmessage.ProjectV2
-import app.notification.Notification2 as Notification
+import app.notification.Notification
 import app.notification.NotificationStateV2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger as AppLogger

@@ -5,7 +5,7 @@ import agent.display.CanvasState
 import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.GenerationState
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import agent.display.NavUiState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
@@ -202,12 +202,12 @@ fun guestProject(vararg paths: String): ProjectV2 = runBlocking {
 }
 
 /** Conversation [id] of project p1 showing its loaded photo [media]. */
-fun loadedConversation(id: String, media: MediaItem2.ImageMedia = MediaItem2.ImageMedia("a-$id", "/tmp/$id.jpg", "", 100, 100)) =
+fun loadedConversation(id: String, media: MediaItem.ImageMedia = MediaItem.ImageMedia("a-$id", "/tmp/$id.jpg", "", 100, 100)) =
     ConversationDisplayState(id, "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(), 1f, ConversationProcessingStage.IDLE, null, null)
 
 /** A one-photo canvas (conversation c1 of project p1) with its input section open. */
 fun singleImageCanvas() = ConversationViewState.SingleImage("p1", AnalysisState.Idle, ProcessingState.InputSection, NavUiState(),
-    ToolbarState.Global(), "c1", loadedConversation("c1", MediaItem2.ImageMedia("a", "/tmp/a.jpg", "", 100, 100)))
+    ToolbarState.Global(), "c1", loadedConversation("c1", MediaItem.ImageMedia("a", "/tmp/a.jpg", "", 100, 100)))
 
 /** A one-photo guest project opened on the editor route (AppRoute.SolraTro) in a new activity, once [idleUntil] sees its canvas ready. */
 fun openEditorRoute(idleUntil: (() -> Boolean) -> Unit): Pair<SolraTroViewModel, ComponentActivity> {

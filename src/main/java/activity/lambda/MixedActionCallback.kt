@@ -8,7 +8,7 @@ import com.renvozo.library.appcia.base.activitytask.ActivityTaskDetective
 import com.renvozo.library.mtsubxml.ui.LanveBexNonmemberActivity
 import com.renvozo.picchi.business.main.viewmodel.MainEventViewModel
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import agent.action.NavigationTarget
 
 class MixedActionCallback(val receiver: Any?, val id: Int) : (Any?) -> Any? {
@@ -36,7 +36,7 @@ class MixedActionCallback(val receiver: Any?, val id: Int) : (Any?) -> Any? {
             Unit
         }
         // An index that is out of range yields null instead of throwing.
-        3 -> (receiver as List<*>).getOrNull(p1 as Int) as MediaItem2?
+        3 -> (receiver as List<*>).getOrNull(p1 as Int) as MediaItem?
         else -> {
             with(receiver as MainEventViewModel) {
                 dispatchEvent(NavigationTarget.NavigateToSave(p1 as List<String>))

@@ -8,7 +8,7 @@ import androidx.paging.compose.a_2
 
 import com.renvozo.library.appcia.base.activitytask.ActivityTaskDetective
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import db.SqlStatement
 import util.Closeables
 
@@ -29,7 +29,7 @@ class RoutingCallback(val receiver: Any?, val idx: Int) : (Any?) -> Any? {
                 val index = p1 as Int
                 // Indices outside 0 until c() return null without calling b.
                 if (index >= 0 && index < pagingItems.c()) {
-                    return pagingItems.b(index) as MediaItem2?
+                    return pagingItems.b(index) as MediaItem?
                 }
                 return null
             }

@@ -4,11 +4,11 @@ import app.editmessage.LivePhotoAsset
 import app.editmessage.PictureAsset
 import app.editmessage.PictureAssetBase
 
-fun PictureAssetBase.toAssetState(): MediaItem2 {
+fun PictureAssetBase.toAssetState(): MediaItem {
     // With no else branch, a new PictureAssetBase subtype stops compiling here until mapped. Live
     // photos keep their cover path and url beside the first frame and video.
     return when (this) {
-        is LivePhotoAsset -> MediaItem2.LiveMedia(
+        is LivePhotoAsset -> MediaItem.LiveMedia(
             id = id,
             path = path,
             url = url,
@@ -21,7 +21,7 @@ fun PictureAssetBase.toAssetState(): MediaItem2 {
             durationMs = durationMs
         )
 
-        is PictureAsset -> MediaItem2.ImageMedia(
+        is PictureAsset -> MediaItem.ImageMedia(
             id = id,
             path = path,
             url = url,

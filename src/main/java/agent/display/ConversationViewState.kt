@@ -46,7 +46,7 @@ sealed class ConversationViewState {
     /** 对话非空且每个对话的当前资产都是 LiveMedia */
     fun areAllConversationsLocal(): Boolean =
         allConversations.isNotEmpty() && allConversations.all { conversation ->
-            conversation.currentAsset is MediaItem2.LiveMedia
+            conversation.currentAsset is MediaItem.LiveMedia
         }
 
     data class SingleImage(

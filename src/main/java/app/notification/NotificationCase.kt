@@ -4,7 +4,7 @@ import app.editmessage.ProjectV2
 import com.google.android.gms.internal.mlkit_common.K7_2
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.businessv2.main.notification.NotificationPriorityV2
 import com.renvozo.picchi.businessv2.main.notification.NotificationSource
 import com.renvozo.picchi.businessv2.model.ProjectRunningStatus
@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.update
  */
 class NotificationCase : K7_2(0) {
 
-    private val currentNotification = MutableStateFlow<Notification2?>(null)
+    private val currentNotification = MutableStateFlow<Notification?>(null)
 
-    val notifications: StateFlow<Notification2?> = currentNotification.asStateFlow()
+    val notifications: StateFlow<Notification?> = currentNotification.asStateFlow()
 
     /**
      * Records the outcome of the latest post, filtered or not. The running-notification clear path
@@ -59,13 +59,13 @@ class NotificationCase : K7_2(0) {
      * The resulting state is published through notificationState.
      */
     fun postNotification(
-        notification: Notification2,
+        notification: Notification,
         source: NotificationSource,
         projectContext: String?
     ) {
         // Filter invalid notifications based on project context
         val shouldFilter = when (notification) {
-            is Notification2.MessageSuccess -> {
+            is Notification.MessageSuccess -> {
                 // A message for the project given as context is always dropped.
                 val project = notification.project
                 if (project.id == projectContext) {
@@ -88,12 +88,12 @@ class NotificationCase : K7_2(0) {
                         // notification is a success or error for the same project, so one project
                         // never replaces its own message.
                         val currentProjectId = when (currentNotificationValue) {
-                            is Notification2.MessageSuccess -> currentNotificationValue.project.id
-                            is Notification2.MessageError -> currentNotificationValue.project.id
+                            is Notification.MessageSuccess -> currentNotificationValue.project.id
+                            is Notification.MessageError -> currentNotificationValue.project.id
                             else -> null
                         }
                         if (currentProjectId == project.id &&
-                            (currentNotificationValue is Notification2.MessageSuccess || currentNotificationValue is Notification2.MessageError)) {
+                            (currentNotificationValue is Notification.MessageSuccess || currentNotificationValue is Notification.MessageError)) {
                             PicchiLogger.info("NotificationCaseV2", "Filtering success notification: same project already has notification showing")
                             true
                         } else false
@@ -101,7 +101,7 @@ class NotificationCase : K7_2(0) {
                 }
             }
 
-            is Notification2.MessageError -> {
+            is Notification.MessageError -> {
                 val project = notification.project
                 // Same rules as the success branch; only the log wording differs.
                 if (project.id == projectContext) {
@@ -121,12 +121,12 @@ class NotificationCase : K7_2(0) {
                         // Check if same project already showing
                         val currentNotificationValue = currentNotification.value
                         val currentProjectId = when (currentNotificationValue) {
-                            is Notification2.MessageSuccess -> currentNotificationValue.project.id
-                            is Notification2.MessageError -> currentNotificationValue.project.id
+                            is Notification.MessageSuccess -> currentNotificationValue.project.id
+                            is Notification.MessageError -> currentNotificationValue.project.id
                             else -> null
                         }
                         if (currentProjectId == project.id &&
-                            (currentNotificationValue is Notification2.MessageSuccess || currentNotificationValue is Notification2.MessageError)) {
+                            (currentNotificationValue is Notification.MessageSuccess || currentNotificationValue is Notification.MessageError)) {
                             PicchiLogger.info("NotificationCaseV2", "Filtering error notification: same project already has notification showing")
                             true
                         } else false
@@ -134,7 +134,7 @@ class NotificationCase : K7_2(0) {
                 }
             }
 
-            is Notification2.RunningProjects -> {
+            is Notification.RunningProjects -> {
                 // Hide running notification if user is on a project page
                 projectContext != null
             }
@@ -153,9 +153,9 @@ class NotificationCase : K7_2(0) {
             notificationState.value = NotificationStateV2(
                 notification = notification,
                 priority = when (notification) {
-                    is Notification2.MessageSuccess -> NotificationPriorityV2.SUCCESS
-                    is Notification2.MessageError -> NotificationPriorityV2.FAILED
-                    is Notification2.RunningProjects -> NotificationPriorityV2.RUNNING
+                    is Notification.MessageSuccess -> NotificationPriorityV2.SUCCESS
+                    is Notification.MessageError -> NotificationPriorityV2.FAILED
+                    is Notification.RunningProjects -> NotificationPriorityV2.RUNNING
                 },
                 timestamp = Clock.System.now().toEpochMilliseconds(),
                 projectContext = projectContext,
@@ -176,9 +176,9 @@ class NotificationCase : K7_2(0) {
                 notificationState.value = NotificationStateV2(
                     notification = notification,
                     priority = when (notification) {
-                        is Notification2.MessageSuccess -> NotificationPriorityV2.SUCCESS
-                        is Notification2.MessageError -> NotificationPriorityV2.FAILED
-                        is Notification2.RunningProjects -> NotificationPriorityV2.RUNNING
+                        is Notification.MessageSuccess -> NotificationPriorityV2.SUCCESS
+                        is Notification.MessageError -> NotificationPriorityV2.FAILED
+                        is Notification.RunningProjects -> NotificationPriorityV2.RUNNING
                     },
                     timestamp = Clock.System.now().toEpochMilliseconds(),
                     projectContext = projectContext,
@@ -188,7 +188,7 @@ class NotificationCase : K7_2(0) {
                 // Restarts the suppress window only for success and error. A running post leaves
                 // it unchanged.
                 updateLastNotification(notification)
-                LogUtil2.logWithPrefix("Posted new notification: ", notification.describe(), PicchiLogger, "NotificationCaseV2")
+                LogUtil.logWithPrefix("Posted new notification: ", notification.describe(), PicchiLogger, "NotificationCaseV2")
             }
             priority <= currentNotif.priority -> {
                 currentNotification.value = notification
@@ -196,9 +196,9 @@ class NotificationCase : K7_2(0) {
                 notificationState.value = NotificationStateV2(
                     notification = notification,
                     priority = when (notification) {
-                        is Notification2.MessageSuccess -> NotificationPriorityV2.SUCCESS
-                        is Notification2.MessageError -> NotificationPriorityV2.FAILED
-                        is Notification2.RunningProjects -> NotificationPriorityV2.RUNNING
+                        is Notification.MessageSuccess -> NotificationPriorityV2.SUCCESS
+                        is Notification.MessageError -> NotificationPriorityV2.FAILED
+                        is Notification.RunningProjects -> NotificationPriorityV2.RUNNING
                     },
                     timestamp = Clock.System.now().toEpochMilliseconds(),
                     projectContext = projectContext,
@@ -219,20 +219,20 @@ class NotificationCase : K7_2(0) {
      */
     fun setCurrentProjectId(projectId: String?) {
         this.projectId = projectId
-        LogUtil2.logWithPrefix("Set current project ID: ", projectId, PicchiLogger, "NotificationCaseV2")
+        LogUtil.logWithPrefix("Set current project ID: ", projectId, PicchiLogger, "NotificationCaseV2")
     }
 
     /**
      * Update last notification tracking after posting a success or error notification
      */
-    fun updateLastNotification(notification: Notification2) {
+    fun updateLastNotification(notification: Notification) {
         // The local projectId shadows the property and is only logged; the stored fallback ID is
         // not changed.
-        if (notification is Notification2.MessageSuccess) {
+        if (notification is Notification.MessageSuccess) {
             lastNotificationTime = Clock.System.now().toEpochMilliseconds()
             val projectId = notification.project.id
             PicchiLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=$projectId, time=$lastNotificationTime")
-        } else if (notification is Notification2.MessageError) {
+        } else if (notification is Notification.MessageError) {
             lastNotificationTime = Clock.System.now().toEpochMilliseconds()
             val projectId = notification.project.id
             PicchiLogger.info("NotificationCaseV2", "Updated last notification tracking: projectId=$projectId, time=$lastNotificationTime")
@@ -254,30 +254,30 @@ class NotificationCase : K7_2(0) {
             // compareAndSet clears only if the running notification read just before is still
             // current, so one posted in between is not wiped. When nothing runs and a success or
             // error is shown, it is left in place.
-            if (current is Notification2.RunningProjects && currentNotification.compareAndSet(current, null)) {
+            if (current is Notification.RunningProjects && currentNotification.compareAndSet(current, null)) {
                 // Drop the state of the running notification
                 notificationState.update { state ->
-                    if (state == null || state.notification is Notification2.RunningProjects) null else state
+                    if (state == null || state.notification is Notification.RunningProjects) null else state
                 }
             }
         } else if (currentPageId == null) {
             // Update running notification when on home page
             val newRunningNotification =
-                Notification2.RunningProjects(runningProjects.size, runningProjects.maxByOrNull { it.editedAt })
+                Notification.RunningProjects(runningProjects.size, runningProjects.maxByOrNull { it.editedAt })
             val current = currentNotification.value
 
             // A shown success or error is kept; the running summary is not posted over it. When a
             // project is open, nothing here changes.
             when {
-                current is Notification2.MessageSuccess -> {
+                current is Notification.MessageSuccess -> {
                     // Skip if Success notification exists
                 }
 
-                current is Notification2.MessageError -> {
+                current is Notification.MessageError -> {
                     // Skip if Error notification exists
                 }
 
-                current is Notification2.RunningProjects -> {
+                current is Notification.RunningProjects -> {
                     // Update only if content changed
                     val currentProjectId = current.project?.id
                     val currentCovers = current.project?.covers

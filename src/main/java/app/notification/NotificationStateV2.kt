@@ -8,7 +8,7 @@ import com.renvozo.picchi.businessv2.main.notification.NotificationSource
  * Combines notification with filtering metadata
  */
 data class NotificationStateV2(
-    val notification: Notification2,
+    val notification: Notification,
     val priority: NotificationPriorityV2,
     val timestamp: Long,
     val projectContext: String?,

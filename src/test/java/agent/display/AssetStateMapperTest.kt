@@ -16,7 +16,7 @@ class AssetStateMapperTest {
     @Test
     fun assetsBecomeTheMediaItemsTheCanvasShows() {
         val image = PictureAsset(id = "i", path = "/i.jpg", relativePath = "i.jpg", fileSize = 1, width = 2, height = 3)
-        assertEquals(MediaItem2.ImageMedia("i", "/i.jpg", "", 2, 3), image.toAssetState())
+        assertEquals(MediaItem.ImageMedia("i", "/i.jpg", "", 2, 3), image.toAssetState())
 
         val live = LivePhotoAsset(
             id = "l", assetId = "s", path = "/c.jpg", relativePath = "c.jpg", url = "u", fileSize = 1,
@@ -24,7 +24,7 @@ class AssetStateMapperTest {
             firstFrameFileSize = 1, videoPath = "/v.mp4", videoRelativePath = "v.mp4", videoFileSize = 1,
             durationMs = 1500,
         )
-        val media = live.toAssetState() as MediaItem2.LiveMedia
+        val media = live.toAssetState() as MediaItem.LiveMedia
         assertEquals("/v.mp4", media.videoPath)
         assertEquals(1500L, media.durationMs)
         assertEquals("/c.jpg", media.path)

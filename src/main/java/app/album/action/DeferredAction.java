@@ -1,7 +1,7 @@
 package app.album.action;
 
 import app.album.mode.AlbumMode;
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.library.appcia.page.PageInfoCollector;
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
@@ -35,7 +35,7 @@ public final class DeferredAction implements Function0 {
                 {
                     // Any kind other than 0 is treated as an album selection toggle.
                     AlbumViewModel viewModel = (AlbumViewModel) this.target;
-                    MediaItem2 item = (MediaItem2) this.argument;
+                    MediaItem item = (MediaItem) this.argument;
                     if (item == null) {
                         // A null item toggles nothing, but a null view model still throws here.
                         viewModel.getClass();

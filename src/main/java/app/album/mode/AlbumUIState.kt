@@ -14,7 +14,7 @@ data class AlbumUIState(
     val isPortraitMode: Boolean = false,
 
     // 选中的照片
-    val selectedPhotos: List<MediaItem2> = emptyList(),
+    val selectedPhotos: List<MediaItem> = emptyList(),
     // 是否显示相册列表
     val isShowingAlbumList: Boolean = false,
     // 是否显示云上传提示dialog

@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
 import app.album.mode.AlbumUIState;
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class AlbumBoxContent implements Function2 {
     public final BoxScope scope;
-    public final MediaItem2 item;
+    public final MediaItem item;
     public final int index;
     public final boolean selected;
     public final AlbumViewModel viewModel;
@@ -25,7 +25,7 @@ public final class AlbumBoxContent implements Function2 {
     public final AlbumUIState state;
     public final int changedFlags;
 
-    public AlbumBoxContent(BoxScope scope, MediaItem2 item, int index, boolean selected, AlbumViewModel viewModel, float offset, AlbumUIState state, int changedFlags) {
+    public AlbumBoxContent(BoxScope scope, MediaItem item, int index, boolean selected, AlbumViewModel viewModel, float offset, AlbumUIState state, int changedFlags) {
         this.scope = scope;
         this.item = item;
         this.index = index;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import app.album.mode.AlbumUIState;
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class AlbumItemComposable implements Function2<Composer, Integer, Unit> {
 
-    public final MediaItem2 item;
+    public final MediaItem item;
     public final int index;
     public final AlbumUIState state;
     public final AlbumViewModel viewModel;
@@ -24,7 +24,7 @@ public final class AlbumItemComposable implements Function2<Composer, Integer, U
     public final int extraFlags;
 
     public AlbumItemComposable(
-        MediaItem2 item,
+        MediaItem item,
         int index,
         AlbumUIState state,
         AlbumViewModel viewModel,

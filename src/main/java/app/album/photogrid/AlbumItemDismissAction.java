@@ -1,6 +1,6 @@
 package app.album.photogrid;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 public final class AlbumItemDismissAction implements Function0<Unit> {
 
     public final AlbumViewModel viewModel;
-    public final MediaItem2 item;
+    public final MediaItem item;
 
-    public AlbumItemDismissAction(AlbumViewModel viewModel, MediaItem2 item) {
+    public AlbumItemDismissAction(AlbumViewModel viewModel, MediaItem item) {
         this.viewModel = viewModel;
         this.item = item;
     }

@@ -2,16 +2,16 @@ package app.album.photogrid;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class AlbumSelectAction implements Function0 {
     public final AlbumViewModel viewModel;
-    public final MediaItem2 item;
+    public final MediaItem item;
 
-    public AlbumSelectAction(AlbumViewModel viewModel, MediaItem2 item) {
+    public AlbumSelectAction(AlbumViewModel viewModel, MediaItem item) {
         this.viewModel = viewModel;
         this.item = item;
     }

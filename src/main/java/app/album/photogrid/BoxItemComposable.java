@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 public final class BoxItemComposable implements Function2<Composer, Integer, Unit> {
 
     public final BoxScope boxScope;
-    public final MediaItem2 item;
+    public final MediaItem item;
     public final int index;
     public final boolean selected;
     public final Integer badge;
@@ -24,7 +24,7 @@ public final class BoxItemComposable implements Function2<Composer, Integer, Uni
 
     public BoxItemComposable(
         BoxScope boxScope,
-        MediaItem2 item,
+        MediaItem item,
         int index,
         boolean selected,
         Integer badge,

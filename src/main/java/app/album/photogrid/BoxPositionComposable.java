@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 public final class BoxPositionComposable implements Function2<Composer, Integer, Unit> {
 
     public final BoxScope boxScope;
-    public final MediaItem2 item;
+    public final MediaItem item;
     public final int index;
     public final AlbumViewModel viewModel;
     public final float offset;
     public final int changedFlags;
 
-    public BoxPositionComposable(BoxScope boxScope, MediaItem2 item, int index, AlbumViewModel viewModel, float offset, int changedFlags) {
+    public BoxPositionComposable(BoxScope boxScope, MediaItem item, int index, AlbumViewModel viewModel, float offset, int changedFlags) {
         this.boxScope = boxScope;
         this.item = item;
         this.index = index;

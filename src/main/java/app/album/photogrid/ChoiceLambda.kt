@@ -4,7 +4,7 @@ import androidx.compose.material3.BottomSheetScaffoldKt
 import androidx.compose.material3.SheetState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.paging.compose.LazyPagingItems
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.foundation.db.LivePhotoAssetQueries
 import sql.SqlStatement
 import util.CodePrefixFormatter
@@ -25,7 +25,7 @@ class ChoiceLambda(
             0 -> {
                 captured as LazyPagingItems<*>
                 input as Int
-                (captured[input] as MediaItem2?).let {
+                (captured[input] as MediaItem?).let {
 
                     (if (it != null) "${it.id}_$input" else CodePrefixFormatter.format(
                         input,

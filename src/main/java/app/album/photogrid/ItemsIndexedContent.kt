@@ -3,7 +3,7 @@ package app.album.photogrid
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 /**
@@ -13,7 +13,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 internal class ItemsIndexedContent(
     private val uiState: AlbumUIState,
     private val viewModel: AlbumViewModel,
-    private val items: List<MediaItem2>
+    private val items: List<MediaItem>
 ) : @Composable LazyGridItemScope.(Int) -> Unit {
     @Composable
     override fun invoke(gridScope: LazyGridItemScope, index: Int) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 /**
@@ -17,7 +17,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
  * optional bottom spacer.
  */
 class PhotoGridContent(
-    val pagingItems: LazyPagingItems<MediaItem2>,
+    val pagingItems: LazyPagingItems<MediaItem>,
     val showFooter: Boolean,
     val viewModel: AlbumViewModel,
     val actions: AlbumUIState

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.ext.clickableNoRippleWithTag
@@ -43,7 +43,7 @@ import com.renvozo.picchi.foundation.style.PicchiTheme
  */
 @Composable
 fun PhotoGridItem(
-    photo: MediaItem2,
+    photo: MediaItem,
     index: Int,
     uiState: AlbumUIState,
     viewModel: AlbumViewModel,
@@ -57,7 +57,7 @@ fun PhotoGridItem(
     val isSelected = if (isLoraMode) {
         viewModel.isLoraPhotoSelected(photo)
     } else {
-        // Matched by id, so a different MediaItem2 instance with the same id still counts as
+        // Matched by id, so a different MediaItem instance with the same id still counts as
         // selected.
         uiState.selectedPhotos.any { it.id == photo.id }
     }
@@ -115,7 +115,7 @@ fun PhotoGridItem(
  */
 @Composable
 fun BoxScope.LoraAlbumModeContent(
-    photo: MediaItem2,
+    photo: MediaItem,
     index: Int,
     isSelected: Boolean,
     viewModel: AlbumViewModel,
@@ -234,7 +234,7 @@ fun LoraSelectionIndicator(
  */
 @Composable
 fun BoxScope.MultipleAlbumModeContent(
-    photo: MediaItem2,
+    photo: MediaItem,
     index: Int,
     isSelected: Boolean,
     selectionIndex: Int?,
@@ -321,7 +321,7 @@ fun SelectionIndicator(
  */
 @Composable
 fun BoxScope.SingleAlbumModeContent(
-    photo: MediaItem2,
+    photo: MediaItem,
     index: Int,
     viewModel: AlbumViewModel,
     buttonSize: Dp,

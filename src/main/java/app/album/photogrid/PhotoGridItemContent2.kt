@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import app.foundation.style.LocalPicchiColors
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
@@ -27,7 +27,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
  * mode.
  */
 internal class PhotoGridItemContent2(
-    private val item: MediaItem2,
+    private val item: MediaItem,
     private val selected: Boolean,
     private val showOverlay: Boolean,
     private val state: AlbumMode,

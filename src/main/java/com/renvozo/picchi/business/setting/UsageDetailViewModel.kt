@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.setting
 
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class UsageDetailViewModel : BaseViewModel2() {
+class UsageDetailViewModel : BaseViewModel() {
 
     private val stringProvider: (Int) -> String = ::usageDetailString
     private val sendAnalyticsEvent: (String, Map<String, Any>) -> Unit = AnalyticsUtil::trackEventWithParams

@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import com.renvozo.picchi.business.album.usecase.PhotoDataUseCase
 import com.renvozo.picchi.business.album.usecase.PortraitDetectionUseCase
 import com.renvozo.picchi.businessv2.album.PortraitCacheRepo
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 /**
  * 相册照片分页数据源
@@ -19,17 +19,17 @@ class PhotoPagingSource(
     private val filterPortraits: Boolean,
     private val portraitDetectionUseCase: PortraitDetectionUseCase
 
-) : PagingSource<Int, MediaItem2>() {
+) : PagingSource<Int, MediaItem>() {
 
     /**
      * Returning null means every refresh starts again from offset 0, not from the current scroll
      * position.
      */
-    override fun getRefreshKey(state: PagingState<Int, MediaItem2>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, MediaItem>): Int? {
         return null
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MediaItem2> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MediaItem> {
         return try {
             // The key is an item offset, not a page number. The first load has no key and starts
             // at offset 0.

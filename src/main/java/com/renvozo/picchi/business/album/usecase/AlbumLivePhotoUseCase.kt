@@ -32,7 +32,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.album.mode.AlbumModel
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 /**
  * Prepares Live Photo resources for the album page: selection files for the
@@ -82,7 +82,7 @@ class AlbumLivePhotoUseCase(
     private var closed = false
 
     /** Builds the album list: an "all" entry first, then every album that has items. */
-    private fun buildAlbums(items: List<MediaItem2>, albums: List<AlbumModel>?): List<AlbumModel> {
+    private fun buildAlbums(items: List<MediaItem>, albums: List<AlbumModel>?): List<AlbumModel> {
         val itemsByAlbum = items.groupBy { it.bucketId }
         val allAlbumName = albums?.firstOrNull { it.id == -1L }?.name
             ?: context.getString(R.string.picture_all_media)
@@ -197,7 +197,7 @@ class AlbumLivePhotoUseCase(
     }
 
     suspend fun prepareSelection(
-        photos: List<MediaItem2>,
+        photos: List<MediaItem>,
     ): List<LivePhotoFiles> {
         // Results are awaited in input order. Failures are dropped, so the list can be shorter
         // than photos.
@@ -206,7 +206,7 @@ class AlbumLivePhotoUseCase(
         }.mapNotNull { (it as? PayloadSelectionResult.Success)?.files }
     }
 
-    private fun ensureSelectionPreparation(photo: MediaItem2): Deferred<PayloadSelectionResult> {
+    private fun ensureSelectionPreparation(photo: MediaItem): Deferred<PayloadSelectionResult> {
         val photoKey = photo.id.toString()
         synchronized(keyStateLock) {
             // Lookup order: ready files, then a recorded failure, then the running task. Repeated
@@ -258,7 +258,7 @@ class AlbumLivePhotoUseCase(
     }
 
     private suspend fun prepareSelectionFiles(
-        photo: MediaItem2,
+        photo: MediaItem,
         photoKey: String,
         previousPayload: LivePhotoUtil.PreparedVideoFile?,
         payloadTask: Deferred<PreviewResult>?,
@@ -304,7 +304,7 @@ class AlbumLivePhotoUseCase(
         }
     }
 
-    private fun ensurePreviewPreparation(photo: MediaItem2): Deferred<PreviewResult> {
+    private fun ensurePreviewPreparation(photo: MediaItem): Deferred<PreviewResult> {
         val photoKey = photo.id.toString()
         synchronized(keyStateLock) {
             val previewPayload = previewCache[photoKey]
@@ -352,7 +352,7 @@ class AlbumLivePhotoUseCase(
 
     private suspend fun preparePreviewResource(
         photoKey: String,
-        photo: MediaItem2,
+        photo: MediaItem,
         task: Deferred<PreviewResult>,
     ): PreviewResult {
         // Only one preview video is created at a time across all keys. The task records itself as
@@ -442,7 +442,7 @@ class AlbumLivePhotoUseCase(
         return demand.previewItem?.id?.toString() == photoKey
     }
 
-    private fun setPreview(key: String, photo: MediaItem2, result: PreviewResult) {
+    private fun setPreview(key: String, photo: MediaItem, result: PreviewResult) {
         if (closed) return
         val previewState: LivePhotoState = when (result) {
             is PreviewResult.Success -> LivePhotoState.Ready(
@@ -463,7 +463,7 @@ class AlbumLivePhotoUseCase(
      * Retry preparation for a previously failed preview. Waits for a still
      * running task first, then clears the failure and prepares again.
      */
-    fun onPreviewSelected(item: MediaItem2) {
+    fun onPreviewSelected(item: MediaItem) {
         val photoKey = item.id.toString()
         val pendingTask: Deferred<PreviewResult>?
         val retry: Boolean
@@ -584,7 +584,7 @@ class AlbumLivePhotoUseCase(
     }
 
     data class State(
-        val items: List<MediaItem2> = emptyList(),
+        val items: List<MediaItem> = emptyList(),
         val albums: List<AlbumModel> = emptyList(),
         val isScanning: Boolean = true,
         val scanComplete: Boolean = false,

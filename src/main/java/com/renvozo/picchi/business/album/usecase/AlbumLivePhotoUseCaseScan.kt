@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.album.usecase
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import com.renvozo.picchi.foundation.util.Logger3
 import java.util.concurrent.CancellationException
@@ -25,7 +25,7 @@ internal suspend fun AlbumLivePhotoUseCase.scanAlbums(scope: CoroutineScope) {
         sourceOverride = current.sourceOverride,
         lastQueryReason = current.lastQueryReason
     )
-    val collectedItems = mutableListOf<MediaItem2>()
+    val collectedItems = mutableListOf<MediaItem>()
     val seenIds = mutableSetOf<Long>()
     // Filled by collectAlbums in parallel; stays null until it delivers, so early updates build
     // albums without it.

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.album.usecase
 import android.app.Application
 import android.net.Uri
 import app.album.mode.LoraPhotoItem
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.lora.usecase.LoraDetector
 import com.renvozo.picchi.business.lora.usecase.LoraFaceDetectResult
@@ -30,7 +30,7 @@ class AlbumLoraUseCase(
      * 切换照片的 LoRA 选中状态，并检测是否满足 LoRA 要求
      */
     suspend fun toggleLoraPhotoSelection(
-        mediaItem: MediaItem2,
+        mediaItem: MediaItem,
         selectedLoraGroups: List<Pair<LoraPhotoItem?, LoraPhotoItem?>>?,
         currentLoraIndex: Pair<Int, Int>?
     ): LoraSelectionResult {
@@ -359,7 +359,7 @@ class AlbumLoraUseCase(
          * @return 找到的位置 (groupIndex, slotCol)，未找到返回 null
          */
         fun findPhotoIndex(
-            photo: MediaItem2,
+            photo: MediaItem,
             selectedLoraGroups: List<Pair<LoraPhotoItem?, LoraPhotoItem?>>?
         ): Pair<Int, Int>? {
             var groupIndex = 0

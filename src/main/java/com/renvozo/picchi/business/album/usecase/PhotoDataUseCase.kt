@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.album.mode.AlbumModel
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 class PhotoDataUseCase(private val contentResolver: ContentResolver) {
 
@@ -148,7 +148,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         photoIds
     }
 
-    suspend fun queryPhotos(bucketId: Long?, offset: Int, limit: Int): List<MediaItem2> = withContext(Dispatchers.IO) {
+    suspend fun queryPhotos(bucketId: Long?, offset: Int, limit: Int): List<MediaItem> = withContext(Dispatchers.IO) {
         val selection: String
         val selectionArgs: Array<String>
 
@@ -164,7 +164,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val sortOrder = "${MediaStore.Images.Media.DATE_MODIFIED} DESC, ${MediaStore.Images.Media._ID} DESC"
 
-        val photos = ArrayList<MediaItem2>()
+        val photos = ArrayList<MediaItem>()
 
         // Limit and offset are passed as query arguments rather than written into the SQL. The
         // stable sort order keeps pages from overlapping or skipping rows.
@@ -202,7 +202,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
      * @param ids 要查询的 MediaStore 图片 ID 列表
      * @return 按输入id顺序返回查询到的媒体列表；查询不到的项忽略，不填充 null
      */
-    suspend fun queryPhotosByIds(ids: List<Long>): List<MediaItem2> = withContext(Dispatchers.IO) {
+    suspend fun queryPhotosByIds(ids: List<Long>): List<MediaItem> = withContext(Dispatchers.IO) {
         if (ids.isEmpty()) return@withContext emptyList()
 
         try {
@@ -215,7 +215,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
             for ((i, id) in ids.withIndex()) inputIndex[id] = i
 
             // 预分配按输入顺序排列的结果列表
-            val results = ArrayList<MediaItem2?>(ids.size)
+            val results = ArrayList<MediaItem?>(ids.size)
             for (i in ids.indices) results.add(null)
 
             contentResolver.query(
@@ -252,7 +252,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
     }
 
     /** Every photo of the device that is a Live Photo, newest first. */
-    suspend fun extractMediaItems(context: Context): List<MediaItem2> =
+    suspend fun extractMediaItems(context: Context): List<MediaItem> =
         queryPhotos(null, 0, Int.MAX_VALUE).filter {
             (LivePhotoUtil.identify(context, it) as? LivePhotoUtil.IdentifyResult.Success)?.isLivePhoto == true
         }
@@ -269,7 +269,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         sizeIndex: Int,
         bucketIdIndex: Int,
         orientationIndex: Int
-    ): MediaItem2 {
+    ): MediaItem {
         val id = cursor.getLong(idIndex)
         val uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
         val dateModified = cursor.getLong(dateModifiedIndex)
@@ -279,7 +279,7 @@ class PhotoDataUseCase(private val contentResolver: ContentResolver) {
         val size = cursor.getLong(sizeIndex)
         val bucketId = cursor.getLong(bucketIdIndex)
 
-        return MediaItem2(
+        return MediaItem(
             id = id,
             uri = uri,
             dateModified = dateModified,

@@ -9,7 +9,7 @@ import com.renvozo.picchi.foundation.service.imagekit.FaceDetectionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 /**
  * 按需人像检测器
@@ -27,7 +27,7 @@ class PortraitDetectionUseCase(
      * 
      * @param photos 当前页面的照片列表
      */
-    suspend fun detectPortraitsInPage(photos: List<MediaItem2>) {
+    suspend fun detectPortraitsInPage(photos: List<MediaItem>) {
         // Photos are processed one after another. Each detection finishes before the next photo
         // starts.
         photos.forEach { photo ->

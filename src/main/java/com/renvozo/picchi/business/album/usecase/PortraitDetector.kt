@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.album.usecase
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import app.editmessage.ImageState
 import app.editmessage.VisualDetection
 import app.editmessage.VisualPart
@@ -23,7 +23,7 @@ class PortraitDetector {
         val detectedParts: List<VisualPart> get() = detection?.detectedParts ?: emptyList()
     }
 
-    suspend fun detect(key: String, photo: MediaItem2, groups: List<VisualRequirementGroup>): Check {
+    suspend fun detect(key: String, photo: MediaItem, groups: List<VisualRequirementGroup>): Check {
         val state = Picchi.detectionSettings.detect(
             key,
             photo.uri.toString(),

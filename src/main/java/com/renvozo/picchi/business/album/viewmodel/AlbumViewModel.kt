@@ -10,7 +10,7 @@ import app.album.mode.LivePhotoGalleryState
 import app.album.mode.AlbumPageParams
 import app.album.mode.AlbumUIState
 import app.album.mode.LoraPhotoItem
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Intent
@@ -163,7 +163,7 @@ class AlbumViewModel(
     private var livePhotoJob: Job? = null
     private var livePhotoGalleryStarted: Boolean = false
     private var portraitDetectionStarted: Boolean = false
-    private var previewLivePhoto: MediaItem2? = null
+    private var previewLivePhoto: MediaItem? = null
     private var isFinishing: Boolean = false
     private var finishJob: Job? = null
     private var pendingAutoEnhance: Boolean = false
@@ -174,7 +174,7 @@ class AlbumViewModel(
      * the old one. The callback keeps the newest PagingSource so refresh signals, permission
      * grants and portrait detection can invalidate it.
      */
-    val photos: Flow<PagingData<MediaItem2>> = combine(selectedBucket, portraitFilter) { bucket, portraitOnly ->
+    val photos: Flow<PagingData<MediaItem>> = combine(selectedBucket, portraitFilter) { bucket, portraitOnly ->
         // Portrait filtering uses smaller pages (21) than plain loading (36).
         val pageSize = if (portraitOnly) 21 else 36
         Pager(PagingConfig(pageSize = pageSize, initialLoadSize = pageSize)) {
@@ -189,7 +189,7 @@ class AlbumViewModel(
      * Photos whose visual check is still in flight, keyed by id. onCleared uses these to cancel
      * detector requests that would otherwise outlive the screen.
      */
-    private val pendingVisualPhotos = LinkedHashMap<Long, MediaItem2>()
+    private val pendingVisualPhotos = LinkedHashMap<Long, MediaItem>()
     private val visualRequestJobs = LinkedHashMap<Long, Job>()
     /**
      * Last cancelRequest job per photo id. New checks and new cancellations on the same id join it
@@ -335,7 +335,7 @@ class AlbumViewModel(
         return getApplication<Application>().getString(resId)
     }
 
-    fun isLoraPhotoSelected(photo: MediaItem2): Boolean {
+    fun isLoraPhotoSelected(photo: MediaItem): Boolean {
         val groups = _uiState.value.selectedGroups ?: return false
         return AlbumLoraUseCase.findPhotoIndex(photo, groups) != null
     }
@@ -422,7 +422,7 @@ class AlbumViewModel(
         viewModelScope.launch {
             val state = _uiState.value
             val livePhotos = state.livePhotoGallery?.visibleItems ?: emptyList()
-            val photos: List<MediaItem2> = if (!onlySelectedMedia) {
+            val photos: List<MediaItem> = if (!onlySelectedMedia) {
                 emptyList()
             } else if (config.mode !is AlbumMode.LoraAlbumMode) {
                 state.selectedPhotos
@@ -701,7 +701,7 @@ class AlbumViewModel(
         _uiState.update { it.copy(isShowingAlbumList = !it.isShowingAlbumList) }
     }
 
-    fun toggleLoraPhotoSelection(photo: MediaItem2) {
+    fun toggleLoraPhotoSelection(photo: MediaItem) {
         if (config.mode !is AlbumMode.LoraAlbumMode) return
         val selectedGroups = _uiState.value.selectedGroups
         if (selectedGroups == null) {
@@ -782,7 +782,7 @@ class AlbumViewModel(
      * In live mode there are no visual checks. Single mode replaces the selection and finishes
      * right away.
      */
-    fun togglePhotoSelection(photo: MediaItem2) {
+    fun togglePhotoSelection(photo: MediaItem) {
         if (isFinishing) return
         if (isLivePhotoMode) {
             val mode = config.mode
@@ -817,7 +817,7 @@ class AlbumViewModel(
      * A tap on a photo that is being checked is ignored. A tap on a selected photo removes it,
      * along with its detection, and cancels its check.
      */
-    private fun toggleVisualConstrainedSelection(photo: MediaItem2) {
+    private fun toggleVisualConstrainedSelection(photo: MediaItem) {
         val state = _uiState.value
         val id = photo.id
         if (state.visualCheckProgressMap[id] == false) return
@@ -902,7 +902,7 @@ class AlbumViewModel(
      * Over the limit the selection is left unchanged. In single mode a deselect also reaches
      * onFinishClick, which returns on an empty selection.
      */
-    fun toggleNormalSelection(photo: MediaItem2) {
+    fun toggleNormalSelection(photo: MediaItem) {
         val mode = config.mode
         var selectedPhotos = _uiState.value.selectedPhotos
         val existing = selectedPhotos.firstOrNull { it.id == photo.id }
@@ -1000,10 +1000,10 @@ class AlbumViewModel(
     }
 
     /** The photo the preview shows; in live mode its video is prepared. */
-    val currentPhoto: MediaItem2? get() = previewLivePhoto
+    val currentPhoto: MediaItem? get() = previewLivePhoto
 
     /** Called as the preview pages; in live mode the shown photo becomes the prepared one. */
-    fun setCurrentPhoto(photo: MediaItem2?) {
+    fun setCurrentPhoto(photo: MediaItem?) {
         if (!isLivePhotoMode) return
         previewLivePhoto = photo
         syncLivePhotoDemand()
@@ -1182,7 +1182,7 @@ class AlbumViewModel(
      * Assets keep selection order. Detections are limited to photos still selected and keyed by
      * the id as a string.
      */
-    fun buildSelectionResult(selectedPhotos: List<MediaItem2>): AlbumSelectionResult {
+    fun buildSelectionResult(selectedPhotos: List<MediaItem>): AlbumSelectionResult {
         if (selectedPhotos.isEmpty()) {
             return AlbumSelectionResult(emptyList())
         }
@@ -1240,7 +1240,7 @@ class AlbumViewModel(
      * Bump the version before cancelling, so a detection that still resumes sees the mismatch and
      * discards its result.
      */
-    private fun invalidateVisualRequest(photo: MediaItem2) {
+    private fun invalidateVisualRequest(photo: MediaItem) {
         val id = photo.id
         visualRequestVersions[id] = (visualRequestVersions[id] ?: 0L) + 1L
         visualRequestJobs.remove(id)?.cancel()
@@ -1261,16 +1261,16 @@ class AlbumViewModel(
          * dateModified and size are part of the key, so an edited file with the same id gets a
          * separate detection request.
          */
-        fun visualRequestKey(photo: MediaItem2): String {
+        fun visualRequestKey(photo: MediaItem): String {
             return "album:" + photo.id + ":" + photo.dateModified + ":" + photo.size
         }
 
         fun filterPhotos(
-            photos: List<MediaItem2>,
+            photos: List<MediaItem>,
             bucket: AlbumModel?,
             portraitOnly: Boolean
-        ): ArrayList<MediaItem2> {
-            val result = ArrayList<MediaItem2>()
+        ): ArrayList<MediaItem> {
+            val result = ArrayList<MediaItem>()
             for (photo in photos) {
                 if (bucket != null) {
                     val bucketId = bucket.id

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.album.viewmodel
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.emitAll
 // Forwards the latest paging flow to the downstream collector.
 class FlatMapLatestCollector {
     suspend operator fun invoke(
-        collector: FlowCollector<PagingData<MediaItem2>>,
-        value: Flow<PagingData<MediaItem2>>
+        collector: FlowCollector<PagingData<MediaItem>>,
+        value: Flow<PagingData<MediaItem>>
     ) {
         // Suspends until `value` completes or the collecting coroutine is cancelled.
         collector.emitAll(value)

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.album.viewmodel
 
 import app.album.mode.AlbumModel
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -13,7 +13,7 @@ class PhotosPagingFlow(private val viewModel: AlbumViewModel) {
     suspend operator fun invoke(
         album: AlbumModel?,
         loadVideoAndPortrait: Boolean
-    ): Flow<PagingData<MediaItem2>> {
+    ): Flow<PagingData<MediaItem>> {
         // Video-and-portrait loading uses smaller pages (21 items) than plain photo loading (36);
         // the first load uses the same size as later pages.
         val pageSize = if (loadVideoAndPortrait) 21 else 36
@@ -31,7 +31,7 @@ class PhotosPagingFlow(private val viewModel: AlbumViewModel) {
             model: AlbumViewModel,
             album: AlbumModel?,
             loadVideoAndPortrait: Boolean
-        ): PagingSource<Int, MediaItem2> {
+        ): PagingSource<Int, MediaItem> {
             val photoPagingSource = PhotoPagingSource(
                 photoDataUseCase = model.photoDataUseCase,
                 bucketId = album?.albumId,

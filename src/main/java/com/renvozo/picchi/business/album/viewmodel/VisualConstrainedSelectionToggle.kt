@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.album.viewmodel
 
 import app.album.mode.AlbumMode
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.VisualDetectionPriority
 import com.renvozo.picchi.foundation.util.SafeLogger
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class VisualConstrainedSelectionToggle(
     private val viewModel: AlbumViewModel,
-    private val photo: MediaItem2,
+    private val photo: MediaItem,
     private val pendingCancellation: Job?,
     private val generation: Long,
     private val mode: AlbumMode,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
 import kotlin.coroutines.coroutineContext
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.solratro.model.V2MaterialSource
 import com.renvozo.picchi.business.home.model.HomeHotPickDisplay
@@ -64,7 +64,7 @@ import app.prefs.Prefs
  * - 通过 [handleIntent] 接收 [HomeUiEvent]，经 [MainEventViewModel] 发送 [NavigationTarget] 或执行 DeepLink。
  * - 上报首页相关埋点。
  */
-class HomeViewModel : BaseViewModel2() {
+class HomeViewModel : BaseViewModel() {
 
     // ────────────────────────────────────────────────────────────
     // 事件总线 ViewModel（延迟注入）

@@ -4,8 +4,8 @@ package com.renvozo.picchi.business.home.viewmodel
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
-import app.notification.Notification2
+import app.basecompose.BaseViewModel
+import app.notification.Notification
 import kotlinx.datetime.toLocalDateTime
 import com.renvozo.library.mtsubxml.ui.EventLogHelper
 import com.renvozo.picchi.Picchi
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.datetime.TimeZone
 
-class NotifyBannerViewModel : BaseViewModel2() {
+class NotifyBannerViewModel : BaseViewModel() {
 
     var generation = 0
     val notifyStateFlow = MutableStateFlow(NotifyState())
@@ -197,9 +197,9 @@ class NotifyBannerViewModel : BaseViewModel2() {
         }
     }
 
-    private fun applyNotification(notification: Notification2?) {
+    private fun applyNotification(notification: Notification?) {
         // 当 notification 为 null 时，处理关闭逻辑
-        if (notification == null || (notification is Notification2.RunningProjects && isEditPageFlow.value)) {
+        if (notification == null || (notification is Notification.RunningProjects && isEditPageFlow.value)) {
             val currentType = notifyStateFlow.value.notifyData.notifyType
 
             // 情况 A：当前是 Expiring，或者压根没通知 -> 忽略
@@ -213,21 +213,21 @@ class NotifyBannerViewModel : BaseViewModel2() {
         }
 
         val data = when (notification) {
-            is Notification2.MessageSuccess -> {
+            is Notification.MessageSuccess -> {
                 NotifyData(
                     notifyType = TaskState.Succeeded,
                     covers = notification.project.covers,
                     projectId = notification.project.id
                 )
             }
-            is Notification2.MessageError -> {
+            is Notification.MessageError -> {
                 NotifyData(
                     notifyType = TaskState.Failed,
                     covers = notification.project.covers,
                     projectId = notification.project.id
                 )
             }
-            is Notification2.RunningProjects -> {
+            is Notification.RunningProjects -> {
                 // 取第一张图作为封面
                 val allCovers = notification.project?.covers ?: emptyList()
                 // Running shows only the first thumbnail and carries no project id.

@@ -10,7 +10,7 @@ import app.deeplink.DeepLinkParser
 import app.deeplink.Destination
 import app.editmessage.VisualRequirementGroup
 import app.main.MainApplication
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import agent.action.NavigationTarget
 import agent.action.PanelState
 import agent.action.extractValue
@@ -72,7 +72,7 @@ import toast.ToastUtil
  * - 游客状态查询（isGuestLimited）
  * - 创建对话埋点（trackCreateConversation）
  */
-class MainEventViewModel : BaseViewModel2(), AlbumInterceptor {
+class MainEventViewModel : BaseViewModel(), AlbumInterceptor {
 
     private val deepLinkHandler = DeepLinkNavigationUseCase()
 

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.save.viewmodel
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import app.deeplink.DeepLinkParser
 import app.deeplink.Destination
 import com.renvozo.picchi.Picchi
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class SaveViewModel(
     images: List<SaveImageItem> = emptyList(),
-) : BaseViewModel2() {
+) : BaseViewModel() {
 
     val _images = mutableStateOf(images)
 

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.sidebar.viewmodel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.PicchiApplication
@@ -38,7 +38,7 @@ import app.project.state.SidebarUIState
 import app.project.state.UserInfo
 import toast.ToastUtil
 
-class SidebarViewModel : BaseViewModel2() {
+class SidebarViewModel : BaseViewModel() {
 
     val uiState = MutableStateFlow(SidebarUIState())
 

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.screen
 
 import androidx.compose.runtime.MutableState
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 
 /**
@@ -19,7 +19,7 @@ class AssetMessageSender(
     String,
     String,
     String,
-    MediaItem2,
+    MediaItem,
     List<String>,
     String?,
 ) -> Unit {
@@ -27,7 +27,7 @@ class AssetMessageSender(
         projectId: String,
         conversationId: String,
         messageId: String,
-        asset: MediaItem2,
+        asset: MediaItem,
         deferredDebtMessageIds: List<String>,
         requestId: String?,
     ) {

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import agent.display.MaterialTextResolver
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.Picchi
@@ -19,7 +19,7 @@ import toast.ToastHelper
 internal suspend fun SolraTroViewModel.handleSettleResult(
     settleResult: OperationResult<Boolean>,
     conversationIds: List<String>,
-    liveAssets: Map<String, MediaItem2.LiveMedia>,
+    liveAssets: Map<String, MediaItem.LiveMedia>,
     projectId: String,
     imagePaths: List<Pair<String, String>>,
     onNavigateToSave: (List<String>) -> Unit,

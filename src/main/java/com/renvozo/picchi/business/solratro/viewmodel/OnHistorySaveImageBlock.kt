@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import com.renvozo.picchi.BuildConfig
 import com.renvozo.picchi.PicchiApplication
 import com.renvozo.picchi.R
@@ -15,7 +15,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
     deferredDebtMessageIds: List<String>,
     materialId: String,
     projectId: String,
-    asset: MediaItem2,
+    asset: MediaItem,
     conversationId: String,
     messageId: String,
     onShowWatermarkDialog: ((Boolean, (Boolean, Boolean) -> Unit) -> Unit)?,
@@ -55,7 +55,7 @@ suspend fun CoroutineScope.onHistorySaveImageBlock(
                 settleResult.errorCode,
                 materialId,
                 deferredDebtCount,
-                if (asset is MediaItem2.LiveMedia) "live" else "photo",
+                if (asset is MediaItem.LiveMedia) "live" else "photo",
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.PicchiLogger
@@ -20,7 +20,7 @@ import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.util.SafeLogger
 import agent.display.toAssetState
 import agent.display.MaterialLookup
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import agent.display.ResourceLookup
 import app.editmessage.AgentEditMessage
 import app.editmessage.AgentMessage
@@ -56,7 +56,7 @@ class OperationHistoryViewModel(
     private val projectId: String,
     private val conversationId: String,
     private val initialMessageId: String?,
-) : BaseViewModel2() {
+) : BaseViewModel() {
     private val historyUseCase = ProjectUseCase()
 
     /** 消息列表 */
@@ -102,8 +102,8 @@ class OperationHistoryViewModel(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), null)
 
     /** 当前选中消息对应的图层 AssetState */
-    private val _canvasImage = MutableStateFlow<MediaItem2?>(null)
-    val canvasImage: StateFlow<MediaItem2?> = _canvasImage.asStateFlow()
+    private val _canvasImage = MutableStateFlow<MediaItem?>(null)
+    val canvasImage: StateFlow<MediaItem?> = _canvasImage.asStateFlow()
 
     /** 是否正在恢复 */
     private val _isRestoring = MutableStateFlow(false)

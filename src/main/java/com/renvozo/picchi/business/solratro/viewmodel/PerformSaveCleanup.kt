@@ -1,11 +1,11 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 
 /** 保存完成后释放会话状态和图像编辑锁。 */
 internal class PerformSaveCleanup(
     private val saveLoadingId: kotlin.jvm.internal.Ref.ObjectRef<Long?>,
-    private val liveAssets: Map<String, MediaItem2.LiveMedia>,
+    private val liveAssets: Map<String, MediaItem.LiveMedia>,
     private val viewModel: SolraTroViewModel,
 ) {
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {

@@ -8,7 +8,7 @@ import com.renvozo.picchi.foundation.service.livephoto.LivePhotoSaveReport
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoUtil
 import com.renvozo.picchi.foundation.util.ImageSaver
 import com.renvozo.picchi.foundation.util.SafeLogger
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * 执行保存的协程
  */
 internal class PerformSaveCoroutine(
-    private val liveAssets: Map<String, MediaItem2.LiveMedia>,
+    private val liveAssets: Map<String, MediaItem.LiveMedia>,
     private val imagePaths: List<String>,
     private val isWatermarkEnabled: Boolean,
     private val projectId: String,

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.viewmodel
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import com.renvozo.picchi.Picchi
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImage(
     projectId: String,
     conversationId: String,
     deferredDebtMessageIds: List<String>,
-    asset: MediaItem2,
+    asset: MediaItem,
     materialId: String,
     messageId: String,
     onSaveSuccess: (() -> Unit)? = null,
@@ -59,7 +59,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImage(
         }
     } finally {
         // 仅在未进入保存流程且为 Live 媒资时恢复编辑状态
-        if (!saveHandedOff.element && asset is MediaItem2.LiveMedia) {
+        if (!saveHandedOff.element && asset is MediaItem.LiveMedia) {
             // NonCancellable lets the reset finish on Main even after cancellation; a plain
             // withContext would throw there instead.
             withContext(NonCancellable + Dispatchers.Main) {

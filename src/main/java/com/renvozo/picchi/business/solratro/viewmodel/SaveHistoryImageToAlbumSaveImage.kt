@@ -11,7 +11,7 @@ import com.renvozo.picchi.foundation.util.ImageSaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import toast.ToastUtil
 import java.util.UUID
 
@@ -20,7 +20,7 @@ import java.util.UUID
  * marks the message saved and calls onSaveSuccess.
  */
 internal suspend fun SolraTroViewModel.saveHistoryImageToAlbumSaveImage(
-    asset: MediaItem2,
+    asset: MediaItem,
     isWatermarkEnabled: Boolean,
     projectId: String,
     conversationId: String,
@@ -38,7 +38,7 @@ internal suspend fun SolraTroViewModel.saveHistoryImageToAlbumSaveImage(
         completed = 0,
     )
     try {
-        val success = if (asset is MediaItem2.LiveMedia) {
+        val success = if (asset is MediaItem.LiveMedia) {
             val uuid = UUID.randomUUID().toString() + ":1/1"
             // Cover, video, watermark choice, log tag and report, as PerformSaveCoroutine passes them
             LivePhotoUtil.saveLivePhoto(

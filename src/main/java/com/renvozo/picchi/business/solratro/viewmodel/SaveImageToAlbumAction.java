@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import agent.display.MediaItem2;
+import agent.display.MediaItem;
 
 /**
  * Invoked with the watermark choice; the rest of the save request (the asset and the project,
@@ -24,9 +24,9 @@ public final class SaveImageToAlbumAction implements Function1<Boolean, Unit> {
     public final String conversationId;
     public final String messageId;
     public final Function0 onSaveSuccess;
-    public final MediaItem2 imageInfo;
+    public final MediaItem imageInfo;
 
-    public SaveImageToAlbumAction(SolraTroViewModel solraTroViewModel, MediaItem2 mediaItem2, String projectId, String conversationId, String messageId, Function0 onSaveSuccess) {
+    public SaveImageToAlbumAction(SolraTroViewModel solraTroViewModel, MediaItem mediaItem2, String projectId, String conversationId, String messageId, Function0 onSaveSuccess) {
         this.viewModel = solraTroViewModel;
         this.imageInfo = mediaItem2;
         this.projectId = projectId;

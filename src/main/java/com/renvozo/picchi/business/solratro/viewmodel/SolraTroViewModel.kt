@@ -11,7 +11,7 @@ import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.GenerationState
 import agent.display.MaterialLookup
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import agent.display.NavUiState
 import agent.display.PopupState
 import agent.display.PresetApplyContext
@@ -27,7 +27,7 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.viewModelScope
 import app.abtest.ABTestingManager
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import app.editmessage.AgentEditMessage
 import app.editmessage.AldeDexMessage
 import app.editmessage.AnalyticsMessage
@@ -145,7 +145,7 @@ import weldarex.MakeupLookResolver
 /**
  * AI 编辑器 ViewModel
  */
-class SolraTroViewModel : BaseViewModel2() {
+class SolraTroViewModel : BaseViewModel() {
 
     var isInitialized = false
     var loadJob: Job? = null
@@ -715,7 +715,7 @@ class SolraTroViewModel : BaseViewModel2() {
                 || oldConversation == currentConversation)
         val currentAsset = currentConversation?.currentAsset
         val currentStatus = currentConversation?.displayStatus
-        val shouldShowError = isAssetSame && currentAsset is MediaItem2.LiveMedia && currentStatus is GenerationState.Loaded
+        val shouldShowError = isAssetSame && currentAsset is MediaItem.LiveMedia && currentStatus is GenerationState.Loaded
         // 方向错位的id
         when {
             // The flag holds the asset id only for a loaded LiveMedia asset. It stays set while
@@ -1366,7 +1366,7 @@ class SolraTroViewModel : BaseViewModel2() {
         projectId: String,
         conversationId: String,
         messageId: String,
-        asset: MediaItem2,
+        asset: MediaItem,
         deferredDebtMessageIds: List<String>,
         materialId: String?,
         onSaveSuccess: () -> Unit,
@@ -1401,7 +1401,7 @@ class SolraTroViewModel : BaseViewModel2() {
         
         // A Live save holds this flag until the save ends (SaveHistoryImageTask) or, when the
         // deferred-charge path never reaches the save, until saveHistoryImage resets it.
-        isSaving = asset is MediaItem2.LiveMedia
+        isSaving = asset is MediaItem.LiveMedia
         
         
         if (deferredDebtMessageIds.isNotEmpty()) {
@@ -1439,7 +1439,7 @@ class SolraTroViewModel : BaseViewModel2() {
         result: OperationResult<Boolean>,
         projectId: String,
         conversationIds: List<String>,
-        liveAssets: Map<String, MediaItem2.LiveMedia>,
+        liveAssets: Map<String, MediaItem.LiveMedia>,
         imageData: List<Pair<String, String>>,
         onNavigateToSave: (List<String>) -> Unit,
         onSaveFailed: () -> Unit,
@@ -1514,7 +1514,7 @@ class SolraTroViewModel : BaseViewModel2() {
         // Built from every conversation in the canvas, not only the saved ones, keyed by path; if
         // two assets share a path, the later one is kept.
         val liveAssets = conversations
-            .mapNotNull { conv -> (conv.currentAsset as? MediaItem2.LiveMedia) }
+            .mapNotNull { conv -> (conv.currentAsset as? MediaItem.LiveMedia) }
             .associateBy { it.path }
         // 多图单张查看模式只保存当前选中的图片
         val imageData = mutableListOf<Pair<String, String>>()
@@ -3029,7 +3029,7 @@ class SolraTroViewModel : BaseViewModel2() {
         projectId: String,
         conversationId: String,
         messageId: String,
-        asset: MediaItem2,
+        asset: MediaItem,
         deferredDebtMessageIds: List<String>,
         materialId: String,
         onShareMedia: ((String) -> Unit)?

@@ -21,7 +21,7 @@ import app.editmessage.PresetEditMessage
 import app.editmessage.ProjectV2
 import app.editmessage.VisualDetection
 import app.editor.ResultModelV2
-import app.notification.Notification2
+import app.notification.Notification
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.businessv2.main.messagecase.LayerFlowMessageCase
 import com.renvozo.picchi.foundation.service.RegionHelper
@@ -844,7 +844,7 @@ class ConversationCase(
                                 else -> NotificationSource.UNKNOWN
                             }
                             PicchiLogger.info("NotificationCaseV2", "Posting message success notification for project: ${project.id} (${project.title}), message: ${message::class.simpleName}")
-                            notificationCase.postNotification(Notification2.MessageSuccess(project), source)
+                            notificationCase.postNotification(Notification.MessageSuccess(project), source)
                         } else {
                             PicchiLogger.verbose("ProjectCaseV2", "[postMessageSuccess] NotificationCaseV2 not available for posting success notification")
                         }
@@ -862,7 +862,7 @@ class ConversationCase(
                                 else -> NotificationSource.MESSAGE_ERROR
                             }
                             PicchiLogger.info("NotificationCaseV2", "Posting message error notification for project: ${project.id} (${project.title}), message: ${message::class.simpleName}, error: null")
-                            notificationCase.postNotification(Notification2.MessageError(project), source)
+                            notificationCase.postNotification(Notification.MessageError(project), source)
                         } else {
                             PicchiLogger.verbose("ProjectCaseV2", "[postMessageError] NotificationCaseV2 not available for posting error notification")
                         }

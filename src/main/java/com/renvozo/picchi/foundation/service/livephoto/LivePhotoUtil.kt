@@ -1,6 +1,6 @@
 package com.renvozo.picchi.foundation.service.livephoto
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaCodec
@@ -364,7 +364,7 @@ object LivePhotoUtil {
      */
     suspend fun identify(
         context: Context,
-        mediaItem: MediaItem2
+        mediaItem: MediaItem
     ): IdentifyResult = withContext(Dispatchers.IO) {
         val appContext = context.applicationContext
         // The key changes when the item is modified or resized, so stale results are never hit.
@@ -451,7 +451,7 @@ object LivePhotoUtil {
      */
     suspend fun preparePreviewVideo(
         context: Context,
-        mediaItem: MediaItem2,
+        mediaItem: MediaItem,
         outputDirectory: File,
         collectFrameCount: Boolean,
     ): Result<PreparedVideoFile> = withContext(Dispatchers.IO) {
@@ -546,7 +546,7 @@ object LivePhotoUtil {
      */
     suspend fun prepareSelectionFiles(
         context: Context,
-        mediaItem: MediaItem2,
+        mediaItem: MediaItem,
         outputDirectory: File,
         preparedVideo: PreparedVideoFile,
     ): Result<PreparedSelectionFiles> = withContext(Dispatchers.IO) {

@@ -27,6 +27,6 @@ class AlbumLoraUseCaseTest {
         assertTrue(AlbumLoraUseCase.hasEnoughSelectedGroups(2, groups))
         assertEquals(listOf(2), AlbumLoraUseCase.findMisorderedGroupIndices(groups))
         assertEquals(groups, AlbumLoraUseCase.replaceSelectedItem(item(9), 5 to 0, groups))
-        assertEquals(1 to 0, AlbumLoraUseCase.findPhotoIndex(app.album.mode.MediaItem2(3, android.net.Uri.EMPTY, 0, 0, 0, 0, 0, 0), groups))
+        assertEquals(1 to 0, AlbumLoraUseCase.findPhotoIndex(app.album.mode.MediaItem(3, android.net.Uri.EMPTY, 0, 0, 0, 0, 0, 0), groups))
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumPageParams
 import app.album.mode.LoraPhotoItem
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import app.album.model.AlbumInterceptor
 import app.editmessage.VisualPart
 import app.editmessage.VisualRequirement
@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AlbumViewModelTest {
 
-    private fun photo(id: Long) = MediaItem2(id, Uri.parse("content://media/external/images/media/$id"), 0L, 1080, 1920, 0, 1L, 1L)
+    private fun photo(id: Long) = MediaItem(id, Uri.parse("content://media/external/images/media/$id"), 0L, 1080, 1920, 0, 1L, 1L)
 
     private fun viewModel(mode: AlbumMode, interceptor: AlbumInterceptor? = null): AlbumViewModel {
         AppContextHolder.context = RuntimeEnvironment.getApplication()

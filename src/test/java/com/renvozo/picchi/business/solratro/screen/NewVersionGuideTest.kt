@@ -5,7 +5,7 @@ import agent.display.CanvasState
 import agent.display.ConversationDisplayState
 import agent.display.ConversationViewState
 import agent.display.GenerationState
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import agent.display.NavUiState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 class NewVersionGuideTest {
 
     private fun ready(project: AnalysisState): CanvasState {
-        val media = MediaItem2.ImageMedia("a1", "/tmp/c1.jpg", "", 100, 100)
+        val media = MediaItem.ImageMedia("a1", "/tmp/c1.jpg", "", 100, 100)
         val conversation = ConversationDisplayState(
             "c1", "p1", 0L, MessageType.INITIAL, media, media, media, GenerationState.Loaded(),
             1f, ConversationProcessingStage.IDLE, null, null

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.solratro.viewmodel
 
 import agent.display.CanvasState
 import agent.display.GenerationState
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import android.content.ContentUris
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -33,7 +33,7 @@ import start.startWithAccounts
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-/** Editor job 5: the original picture, an older version, is saved from the history after an owed edit; the edit's charge is settled first. */
+/** The original picture, an older version, is saved from the history after an owed edit; the edit's charge is settled first. */
 @RunWith(RobolectricTestRunner::class)
 class HistorySaveTest {
     private val api = AppApiServer()
@@ -83,7 +83,7 @@ class HistorySaveTest {
         val asset = original.output.asset
         var shared: String? = null
         vm.saveHistoryMedia(project.id, conversation, original.id,
-            MediaItem2.ImageMedia(asset.id, asset.path, asset.url, asset.width.toInt(), asset.height.toInt()), listOf(edit.id), "") { shared = it }
+            MediaItem.ImageMedia(asset.id, asset.path, asset.url, asset.width.toInt(), asset.height.toInt()), listOf(edit.id), "") { shared = it }
         idleUntil(30) { shared != null }
         assertEquals(asset.path, shared)
         assertTrue(gallery.size() > 0)

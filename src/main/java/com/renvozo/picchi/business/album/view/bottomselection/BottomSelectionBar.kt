@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import app.sydavia.SydaViaImage
 import app.foundation.style.IconFontRes
 import com.renvozo.picchi.R
@@ -76,7 +76,7 @@ fun BottomSelectionBar(
 @Composable
 internal fun SelectedPhotoThumbnail(
     viewModel: AlbumViewModel,
-    photo: MediaItem2,
+    photo: MediaItem,
     index: Int,
     isFirst: Boolean,
     isLivePhotoMode: Boolean,

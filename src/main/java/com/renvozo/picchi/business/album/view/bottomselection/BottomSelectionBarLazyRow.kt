@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 /**
@@ -13,7 +13,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 fun BottomSelectionBarLazyRow(
     listener: AlbumUIState,
     viewModel: AlbumViewModel,
-    photos: List<MediaItem2>
+    photos: List<MediaItem>
 ): LazyListScope.() -> Unit {
 
     return {

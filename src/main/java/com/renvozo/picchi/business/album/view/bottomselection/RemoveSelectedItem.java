@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.StateFlowImpl;
 
 import app.album.mode.AlbumUIState;
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 /**
  * Removes one photo from the selection and drops its visual detections from the UI state.
  */
 public final class RemoveSelectedItem implements Function0 {
     public final AlbumViewModel viewModel;
-    public final MediaItem2 item;
+    public final MediaItem item;
 
-    public RemoveSelectedItem(AlbumViewModel viewModel, MediaItem2 item) {
+    public RemoveSelectedItem(AlbumViewModel viewModel, MediaItem item) {
         this.viewModel = viewModel;
         this.item = item;
     }
@@ -35,10 +35,10 @@ public final class RemoveSelectedItem implements Function0 {
             // Visual selection is removed only outside live-photo mode, and only for the first
             // selected item with this id.
             if (!viewModel.livePhotoMode) {
-                MediaItem2 selected = null;
+                MediaItem selected = null;
                 for (Object element : (Iterable) ((AlbumUIState) uiState.getValue()).getSelectedPhotos()) {
-                    if (((MediaItem2) element).getId() == id) {
-                        selected = (MediaItem2) element;
+                    if (((MediaItem) element).getId() == id) {
+                        selected = (MediaItem) element;
                         break;
                     }
                 }
@@ -57,7 +57,7 @@ public final class RemoveSelectedItem implements Function0 {
                 state = (AlbumUIState) expected;
                 remaining = new ArrayList<>();
                 for (Object element : (Iterable) state.getSelectedPhotos()) {
-                    if (((MediaItem2) element).getId() != id) {
+                    if (((MediaItem) element).getId() != id) {
                         remaining.add(element);
                     }
                 }

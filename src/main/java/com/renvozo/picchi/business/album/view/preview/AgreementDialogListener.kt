@@ -3,10 +3,10 @@ package com.renvozo.picchi.business.album.view.preview
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 internal class AgreementDialogListener(
-    private val photos: List<MediaItem2>,
+    private val photos: List<MediaItem>,
     private val selectedId: Long,
     private val isSelected: Boolean,
     private val countProvider: () -> Int,

@@ -4,13 +4,13 @@ import androidx.compose.foundation.pager.PagerState
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 internal class ApiServiceProvider(
     private val viewModel: AlbumViewModel,
     private val countProvider: () -> Int,
     private val coroutineScope: CoroutineScope,
-    private val itemProvider: (Int) -> MediaItem2?,
+    private val itemProvider: (Int) -> MediaItem?,
     private val pagerState: PagerState,
 ) : (Int, Pair<Int, Int>) -> Unit {
     /**

@@ -2,12 +2,12 @@ package com.renvozo.picchi.business.album.view.preview
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 import com.renvozo.picchi.foundation.util.PageUseDurationAnalyticsUtil
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import navhost.OverlayNavController
 import app.navigation.AppRoute
 
 /**
- * kind 0 expects a nullable MediaItem2 and an AlbumViewModel; other kinds expect two
+ * kind 0 expects a nullable MediaItem and an AlbumViewModel; other kinds expect two
  * OverlayNavController values.
  */
 internal class AutoEnhanceLayoutKt(
@@ -20,7 +20,7 @@ internal class AutoEnhanceLayoutKt(
             // Toggle runs only for a non-null item; the permission check and clear always run, in
             // that order.
             0 -> {
-                (first as MediaItem2?)?.let { (second as AlbumViewModel).toggleVisualConstrainedSelection(it) }
+                (first as MediaItem?)?.let { (second as AlbumViewModel).toggleVisualConstrainedSelection(it) }
                 (second as AlbumViewModel).checkCloudUploadPermission(false)
                 (second as AlbumViewModel).clearCurrentPhoto()
             }

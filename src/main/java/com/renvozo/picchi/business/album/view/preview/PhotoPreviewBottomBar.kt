@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.sp
 import app.sydavia.SydaViaImage
 import app.album.mode.AlbumMode
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.view.AutoEnhanceAlbumButton
 import com.renvozo.picchi.business.album.view.bottomselection.LoraBottomSelectionBar
@@ -68,10 +68,10 @@ import kotlinx.coroutines.launch
 @Composable
 fun PhotoPreviewBottomBar(
     viewModel: AlbumViewModel,
-    getPhoto: (Int) -> MediaItem2?,
+    getPhoto: (Int) -> MediaItem?,
     getCount: () -> Int,
     pagerState: PagerState,
-    currentPhoto: MediaItem2?,
+    currentPhoto: MediaItem?,
     enabled: Boolean,
     modifier: Modifier,
 ) {
@@ -275,7 +275,7 @@ fun PreviewNextButton(
 
 @Composable
 fun PreviewSelectThumbnail(
-    item: MediaItem2,
+    item: MediaItem,
     isSelected: Boolean,
     showBadge: Boolean,
     tag: String,
@@ -398,9 +398,9 @@ fun PreviewSelectionInfo(
 
 @Composable
 fun SelectedPhotosThumbnailList(
-    items: List<MediaItem2>,
-    currentItem: MediaItem2?,
-    onSelect: (Int) -> MediaItem2?,
+    items: List<MediaItem>,
+    currentItem: MediaItem?,
+    onSelect: (Int) -> MediaItem?,
     onClick: () -> Int,
     pagerState: PagerState,
     isSelected: Boolean,

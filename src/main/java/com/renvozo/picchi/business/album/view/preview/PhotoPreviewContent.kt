@@ -34,13 +34,13 @@ import coil3.request.colorSpace
 import coil3.request.crossfade
 import com.renvozo.picchi.foundation.service.livephoto.livePhotoLongPress
 import com.renvozo.picchi.foundation.service.livephoto.rememberLivePhotoPlayback
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.usecase.LivePhotoState
 import kotlin.math.abs
 
 @Composable
 fun PhotoPreviewContent(
-    photo: MediaItem2,
+    photo: MediaItem,
     showLiveButton: Boolean,
     isLivePhoto: Boolean,
     livePhotoState: LivePhotoState?,
@@ -286,7 +286,7 @@ fun PhotoPreviewContent(
 }
 
 // Live photos are decoded in sRGB, so they get their own memory cache entry.
-fun MediaItem2.buildMemoryCacheKey(isLivePhoto: Boolean): String {
+fun MediaItem.buildMemoryCacheKey(isLivePhoto: Boolean): String {
     // The key uses only the id and the flag, so a new uri under the same id reuses the cached
     // bitmap.
     val variant = if (isLivePhoto) "album_preview_srgb_v2_" else "album_preview_"

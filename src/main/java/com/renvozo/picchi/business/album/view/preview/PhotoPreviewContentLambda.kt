@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import androidx.compose.runtime.LaunchedEffect
 import androidx.media3.common.util.UnstableApi
 import app.foundation.style.IconFontRes
@@ -45,7 +45,7 @@ import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState
  * below are seen by the caller.
  */
 class PhotoPreviewContentLambda(
-    val photoInfo: MediaItem2,
+    val photoInfo: MediaItem,
     val containerSize: MutableState<IntSize>,
     val showLiveButton: Boolean,
     val isLivePlaying: Boolean,

@@ -12,12 +12,12 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 
 import app.album.mode.AlbumUIState
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 // Page content of the photo preview pager; pages without an item render nothing.
 internal class PhotoPreviewPagerContent(
-    private val pageItemProvider: (Int) -> MediaItem2?,
+    private val pageItemProvider: (Int) -> MediaItem?,
     private val viewModel: AlbumViewModel,
     private val pagerState: PagerState,
     private val selectionState: State<AlbumUIState>,

@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.album.mode.AlbumMode
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import app.album.dimens.AlbumListDimens
 import app.foundation.style.IconFontRes
 import app.foundation.style.getColors
@@ -37,7 +37,7 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 @Composable
 fun PhotoPreviewTopBar(
     viewModel: AlbumViewModel,
-    photo: MediaItem2?,
+    photo: MediaItem?,
     selectEnabled: Boolean,
     modifier: Modifier,
 ) {

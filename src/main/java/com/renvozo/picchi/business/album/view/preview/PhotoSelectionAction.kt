@@ -1,11 +1,11 @@
 package com.renvozo.picchi.business.album.view.preview
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
 
 internal class PhotoSelectionAction(
     private val viewModel: AlbumViewModel,
-    private val photo: MediaItem2
+    private val photo: MediaItem
 ) : () -> Unit {
     override fun invoke() {
         // Retry of a failed live photo preview. Acts only in live-photo mode and only for the photo currently shown.

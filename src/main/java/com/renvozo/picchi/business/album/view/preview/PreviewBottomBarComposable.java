@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.album.view.preview;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 // Recompose entry that calls the selectable preview thumbnail again with the captured arguments.
 public final class PreviewBottomBarComposable implements Function2 {
-    public final MediaItem2 media;
+    public final MediaItem media;
     public final boolean selected;
     public final boolean enabled;
     public final String label;
@@ -21,7 +21,7 @@ public final class PreviewBottomBarComposable implements Function2 {
     public final Function0 onClick;
     public final int changed;
 
-    public PreviewBottomBarComposable(MediaItem2 media, boolean selected, boolean enabled, String label,
+    public PreviewBottomBarComposable(MediaItem media, boolean selected, boolean enabled, String label,
             Function0 onClick, int changed) {
         this.media = media;
         this.selected = selected;

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.album.view.preview
 
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 
 /**
  * 图片预览参数。
@@ -8,5 +8,5 @@ import app.album.mode.MediaItem2
 data class PreviewData(
     val initialIndex: Int,
     val onlySelectedMedia: Boolean,
-    val initialSelectedMedia: List<MediaItem2>
+    val initialSelectedMedia: List<MediaItem>
 )

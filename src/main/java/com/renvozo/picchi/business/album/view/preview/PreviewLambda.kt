@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.album.view.preview
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.cash.sqldelight.db.SqlCursor
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.sidebar.views.SidebarState
 import com.renvozo.picchi.foundation.db.CursorLogHelper
 import com.renvozo.picchi.foundation.db.CursorNonNullStringReader
@@ -25,7 +25,7 @@ class PreviewLambda(
         when (kind) {
             0 -> {
                 val map = target as SnapshotStateMap<Long, Boolean>
-                val photo = argument as MediaItem2
+                val photo = argument as MediaItem
                 // Only true is recorded. False never removes an existing entry.
                 if (value as Boolean) {
                     map[photo.id] = true

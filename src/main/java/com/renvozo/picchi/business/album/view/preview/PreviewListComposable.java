@@ -4,7 +4,7 @@ import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class PreviewListComposable implements Function2 {
      * Holds the list reference, so a restart renders whatever the list contains at that moment.
      */
     public final List selectedMedia;
-    public final MediaItem2 currentMedia;
+    public final MediaItem currentMedia;
     public final Function1 onItemClick;
     public final Function0 onAction;
     public final PagerState pagerState;
@@ -29,7 +29,7 @@ public final class PreviewListComposable implements Function2 {
      */
     public final int changed;
 
-    public PreviewListComposable(List selectedMedia, MediaItem2 currentMedia, Function1 onItemClick,
+    public PreviewListComposable(List selectedMedia, MediaItem currentMedia, Function1 onItemClick,
             Function0 onAction, PagerState pagerState, boolean enabled, int changed) {
         this.selectedMedia = selectedMedia;
         this.currentMedia = currentMedia;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.usecase.LivePhotoState;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 // Recompose entry that calls the preview content again with the captured arguments.
 public final class PreviewOverlayComposable implements Function2 {
-    public final MediaItem2 media;
+    public final MediaItem media;
     public final boolean selected;
     public final boolean livePhotoEnabled;
     public final LivePhotoState livePhotoState;
@@ -30,7 +30,7 @@ public final class PreviewOverlayComposable implements Function2 {
     public final Function1 onAction;
     public final int changed;
 
-    public PreviewOverlayComposable(MediaItem2 media, boolean selected, boolean livePhotoEnabled,
+    public PreviewOverlayComposable(MediaItem media, boolean selected, boolean livePhotoEnabled,
             LivePhotoState livePhotoState, Function0 onRetry, Modifier modifier,
             Function1 onAction, int changed) {
         this.media = media;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -24,13 +24,13 @@ public final class PreviewPagerComposable implements Function2 {
      * page.
      */
     public final PagerState pagerState;
-    public final MediaItem2 currentMedia;
+    public final MediaItem currentMedia;
     public final boolean enabled;
     public final Modifier modifier;
     public final int changed;
 
     public PreviewPagerComposable(AlbumViewModel viewModel, Function1 onAction, Function0 onDismiss,
-            PagerState pagerState, MediaItem2 currentMedia, boolean enabled, Modifier modifier, int changed) {
+            PagerState pagerState, MediaItem currentMedia, boolean enabled, Modifier modifier, int changed) {
         this.viewModel = viewModel;
         this.onAction = onAction;
         this.onDismiss = onDismiss;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 // Recompose entry that calls the preview top bar again with the captured arguments.
 public final class PreviewWithFlagComposable implements Function2 {
     public final AlbumViewModel viewModel;
-    public final MediaItem2 media;
+    public final MediaItem media;
     public final boolean enabled;
     public final Modifier modifier;
     /**
@@ -22,7 +22,7 @@ public final class PreviewWithFlagComposable implements Function2 {
      */
     public final int changed;
 
-    public PreviewWithFlagComposable(AlbumViewModel viewModel, MediaItem2 media, boolean enabled,
+    public PreviewWithFlagComposable(AlbumViewModel viewModel, MediaItem media, boolean enabled,
             Modifier modifier, int changed) {
         this.viewModel = viewModel;
         this.media = media;

@@ -1,10 +1,10 @@
 package com.renvozo.picchi.business.album.view.preview
 
 import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import com.renvozo.picchi.business.album.usecase.AlbumLoraUseCase
 
-internal fun tapLoraIndexForPhoto(photo: MediaItem2?, viewModel: AlbumViewModel) {
+internal fun tapLoraIndexForPhoto(photo: MediaItem?, viewModel: AlbumViewModel) {
     if (photo == null) return
     // With no selected groups there is nothing to look the photo up in, so the tap is dropped.
     val selectedGroups = viewModel.uiState.value.selectedGroups ?: return

@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.album.mode.MediaItem2
+import app.album.mode.MediaItem
 import text.CodePrefixFormatter
 
 @Composable
 private fun ThumbnailItemContent(
     scope: LazyItemScope,
     index: Int,
-    photos: List<MediaItem2>,
+    photos: List<MediaItem>,
     selectedPhotoId: Long,
     isEnabled: Boolean,
     countProvider: () -> Int,
-    photoAt: (Int) -> MediaItem2?,
+    photoAt: (Int) -> MediaItem?,
     coroutineScope: CoroutineScope,
     pagerState: PagerState,
 ) {

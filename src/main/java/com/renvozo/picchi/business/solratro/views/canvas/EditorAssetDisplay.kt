@@ -28,7 +28,7 @@ import com.renvozo.picchi.foundation.service.livephoto.livePhotoLongPress
 import com.renvozo.picchi.foundation.service.livephoto.rememberLivePhotoPlayback
 import app.foundation.style.IconFontRes
 import kotlinx.coroutines.delay
-import agent.display.MediaItem2
+import agent.display.MediaItem
 
 /**
  * 说明：根据素材类型分发到静态图或 Live Photo 展示实现。
@@ -40,7 +40,7 @@ import agent.display.MediaItem2
  */
 @Composable
 fun EditorAssetDisplay(
-    asset: MediaItem2,
+    asset: MediaItem,
     modifier: Modifier = Modifier,
     selected: Boolean,
     caption: String? = null,
@@ -57,10 +57,10 @@ fun EditorAssetDisplay(
     onAutoPlayConsumed: (String) -> Unit = {}
 ) {
     when (asset) {
-        is MediaItem2.ImageMedia -> {
+        is MediaItem.ImageMedia -> {
             CanvasAsyncImage(modifier, selected, asset.path, dragging, aspectRatio, showLoading, caption, cached)
         }
-        is MediaItem2.LiveMedia -> {
+        is MediaItem.LiveMedia -> {
             // Playback is forced off while the item is selected or being dragged, so the Live
             // Photo never plays during those interactions even when the caller enables it.
             LivePhotoDisplay(
@@ -95,7 +95,7 @@ fun EditorAssetDisplay(
  */
 @Composable
 fun LivePhotoDisplay(
-    asset: MediaItem2.LiveMedia,
+    asset: MediaItem.LiveMedia,
     modifier: Modifier,
     selected: Boolean = false,
     caption: String? = null,

@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.canvas;
 
-import agent.display.MediaItem2;
+import agent.display.MediaItem;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 // Restart block that re-runs livePhotoDisplay on recomposition.
 public final class EditorAssetDisplayComposable implements Function2<Composer, Integer, Unit> {
-    public final MediaItem2.LiveMedia $style;
+    public final MediaItem.LiveMedia $style;
     public final Modifier $modifier;
     public final boolean $selected;
     public final String $url;
@@ -26,7 +26,7 @@ public final class EditorAssetDisplayComposable implements Function2<Composer, I
     public final boolean $showBadge;
     public final boolean $clickable;
     public final String $caption;
-    public final Function1<? super MediaItem2.LiveMedia, Unit> $onImageClick;
+    public final Function1<? super MediaItem.LiveMedia, Unit> $onImageClick;
     /**
      * Fifteen parameters need two changed masks, $$changed and $$changed1. $$default records which
      * arguments took their default values.
@@ -35,7 +35,7 @@ public final class EditorAssetDisplayComposable implements Function2<Composer, I
     public final int $$changed1;
     public final int $$default;
 
-    public EditorAssetDisplayComposable(MediaItem2.LiveMedia liveMedia, Modifier modifier, boolean z, String str, boolean z2, boolean z3, boolean z4, float f2, long j2, float f3, boolean z5, boolean z6, boolean z7, String str2, Function1<? super MediaItem2.LiveMedia, Unit> function1, int i2, int i3, int i4) {
+    public EditorAssetDisplayComposable(MediaItem.LiveMedia liveMedia, Modifier modifier, boolean z, String str, boolean z2, boolean z3, boolean z4, float f2, long j2, float f3, boolean z5, boolean z6, boolean z7, String str2, Function1<? super MediaItem.LiveMedia, Unit> function1, int i2, int i3, int i4) {
         this.$style = liveMedia;
         this.$modifier = modifier;
         this.$selected = z;

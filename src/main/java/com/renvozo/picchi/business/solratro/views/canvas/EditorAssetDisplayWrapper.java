@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.canvas;
 
-import agent.display.MediaItem2;
+import agent.display.MediaItem;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 // Restart block that re-runs editorAssetDisplay on recomposition.
 public final class EditorAssetDisplayWrapper implements Function2<Composer, Integer, Unit> {
-    public final MediaItem2 $content;
+    public final MediaItem $content;
     public final Modifier $modifier;
     public final boolean $selected;
     public final String $url;
@@ -27,15 +27,15 @@ public final class EditorAssetDisplayWrapper implements Function2<Composer, Inte
     public final boolean $clickable;
     public final String $caption;
     /**
-     * This accepts any MediaItem2, while the livePhotoDisplay restart block takes only LiveMedia.
+     * This accepts any MediaItem, while the livePhotoDisplay restart block takes only LiveMedia.
      * The rest of the argument list is the same.
      */
-    public final Function1<? super MediaItem2, Unit> $onImageClick;
+    public final Function1<? super MediaItem, Unit> $onImageClick;
     public final int $$changed;
     public final int $$changed1;
     public final int $$default;
 
-    public EditorAssetDisplayWrapper(MediaItem2 mediaItem2, Modifier modifier, boolean z, String str, boolean z2, boolean z3, boolean z4, float f2, long j2, float f3, boolean z5, boolean z6, boolean z7, String str2, Function1<? super MediaItem2, Unit> function1, int i2, int i3, int i4) {
+    public EditorAssetDisplayWrapper(MediaItem mediaItem2, Modifier modifier, boolean z, String str, boolean z2, boolean z3, boolean z4, float f2, long j2, float f3, boolean z5, boolean z6, boolean z7, String str2, Function1<? super MediaItem, Unit> function1, int i2, int i3, int i4) {
         this.$content = mediaItem2;
         this.$modifier = modifier;
         this.$selected = z;

@@ -6,18 +6,18 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import agent.display.MediaItem2;
+import agent.display.MediaItem;
 
 /**
  * Restart block for historyLivePhotoPreview. It replays the captured media and visibility flag.
  */
 public final class HistoryBadgeContent implements Function2 {
 
-    public final MediaItem2.LiveMedia toolbarState;
+    public final MediaItem.LiveMedia toolbarState;
     public final boolean visible;
     public final int changed;
 
-    public HistoryBadgeContent(MediaItem2.LiveMedia toolbarState, boolean visible, int i) {
+    public HistoryBadgeContent(MediaItem.LiveMedia toolbarState, boolean visible, int i) {
         this.toolbarState = toolbarState;
         this.visible = visible;
         this.changed = i;

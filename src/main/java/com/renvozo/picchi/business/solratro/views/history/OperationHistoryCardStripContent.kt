@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import androidx.compose.foundation.gestures.snapping.rememberSnapFlingBehavior
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
@@ -25,7 +25,7 @@ internal fun BoxWithConstraintsScope.OperationHistoryCardStripContent(
     operations: List<AgentMessage>,
     viewModel: OperationHistoryViewModel,
     operation: AgentMessage?,
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit,
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit,
 ) {
     // Each card takes 86% of the width, and the remaining 14% is split into padding on each side.
     // A 400dp row gives a 344dp card and 28dp of padding per side, which lets the neighbouring

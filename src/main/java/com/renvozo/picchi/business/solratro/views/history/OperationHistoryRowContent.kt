@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.solratro.views.history
 
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
@@ -15,7 +15,7 @@ internal fun LazyListScope.OperationHistoryRowContent(
     operation: AgentMessage?,
     cardWidth: Dp,
     viewModel: OperationHistoryViewModel,
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit,
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit,
 ) {
     items(
         count = operations.size,

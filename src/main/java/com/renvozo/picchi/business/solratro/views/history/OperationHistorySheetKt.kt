@@ -30,7 +30,7 @@ import com.renvozo.picchi.foundation.components.PicchiBottomSheet
 fun OperationHistorySheet(
     sheetData: PopupState.ShowHistory?,
     innerPadding: PaddingValues,
-    onSaveImage: (String, String, String, agent.display.MediaItem2, List<String>, String) -> Unit,
+    onSaveImage: (String, String, String, agent.display.MediaItem, List<String>, String) -> Unit,
     onScreenCaptureProtectionChanged: (Boolean) -> Unit,
     onDismiss: () -> Unit,
 ) {

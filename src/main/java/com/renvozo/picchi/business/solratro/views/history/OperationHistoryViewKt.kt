@@ -92,7 +92,7 @@ import app.editmessage.InitialMessage
 import app.editmessage.LoraEditMessage
 import app.editmessage.MakeupEditMessage
 import app.editmessage.PresetEditMessage
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -109,7 +109,7 @@ fun OperationHistoryView(
     projectId: String,
     conversationId: String,
     initialMessageId: String?,
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit,
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit,
     onDismiss: () -> Unit,
     onScreenCaptureProtectionChanged: (Boolean) -> Unit,
     modifier: Modifier
@@ -162,7 +162,7 @@ fun OperationHistoryView(
                 }
                 previewMedia?.let { media ->
                     when (media) {
-                        is MediaItem2.ImageMedia -> {
+                        is MediaItem.ImageMedia -> {
                             val url = media.url
                             // The last loaded painter is the placeholder and crossfade is off, so
                             // switching images replaces the old one without a blank frame or a
@@ -182,7 +182,7 @@ fun OperationHistoryView(
                             )
                         }
 
-                        is MediaItem2.LiveMedia -> {
+                        is MediaItem.LiveMedia -> {
                             // The watermark is allowed only when a message is selected and it is
                             // not the initial message.
                             HistoryLivePhotoPreview(
@@ -374,7 +374,7 @@ fun OperationHistoryCardItem(
     selected: Boolean,
     width: Dp,
     model: OperationHistoryViewModel,
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit
 ) {
     val hideSave = message is InitialMessage || message is AnalyticsMessage
     // Cover of the LoRA used by the edit, falling back to a resized input image
@@ -395,7 +395,7 @@ fun OperationHistoryCardItem(
     // For live media, its URL takes precedence over the LoRA cover when the thumbnail is chosen
     // below.
     val liveThumbnail = remember(message) {
-        (message.getFaceSource().toAssetState() as? MediaItem2.LiveMedia)?.url
+        (message.getFaceSource().toAssetState() as? MediaItem.LiveMedia)?.url
     }
     val focusManager = LocalFocusManager.current
     val scrollState = rememberScrollState()
@@ -574,7 +574,7 @@ fun OperationHistoryCardItem(
 
 @Composable
 fun HistoryLivePhotoPreview(
-    item: MediaItem2.LiveMedia,
+    item: MediaItem.LiveMedia,
     visible: Boolean
 ) {
     // resumed is true only between resume and pause, and it is reset on dispose. The watermark is
@@ -622,7 +622,7 @@ fun OperationHistoryCardStrip(
     list: List<AgentMessage>,
     message: AgentMessage?,
     model: OperationHistoryViewModel,
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit,
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit,
     modifier: Modifier
 ) {
     val density = LocalDensity.current
@@ -838,7 +838,7 @@ fun OperationHistoryDirectoryItem(
  * charge (agent edit, Creator DNA, preset or makeup) is settled with it; their material ids are joined with ",".
  */
 private fun OperationHistoryViewModel.saveCurrent(
-    onSaveImage: (String, String, String, MediaItem2, List<String>, String) -> Unit
+    onSaveImage: (String, String, String, MediaItem, List<String>, String) -> Unit
 ) {
     val media = canvasImage.value ?: return
     val message = currentMessage.value ?: return

@@ -3,10 +3,10 @@ package com.renvozo.picchi.business.solratro.views.history
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.painter.Painter
-import agent.display.MediaItem2
+import agent.display.MediaItem
 
 internal class PainterClearer(
-    private val currentAsset: State<MediaItem2?>,
+    private val currentAsset: State<MediaItem?>,
     private val currentPainter: MutableState<Painter?>,
 ) {
     fun clearIfNoAsset() {

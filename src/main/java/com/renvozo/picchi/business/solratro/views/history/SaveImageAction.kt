@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.views.history
 
 import agent.display.MaterialTextResolver
-import agent.display.MediaItem2
+import agent.display.MediaItem
 import androidx.compose.ui.focus.FocusManager
 import com.renvozo.picchi.business.solratro.viewmodel.OperationHistoryViewModel
 import app.editmessage.AgentEditMessage
@@ -15,7 +15,7 @@ import app.editmessage.PresetEditMessage
 class SaveImageAction(
     private val focusManager: FocusManager,
     private val viewModel: OperationHistoryViewModel,
-    private val onSaveImage: (projectId: String, conversationId: String, messageId: String, mediaItem: MediaItem2, deferredMessageIds: List<String>, deferredSourceText: String?) -> Unit
+    private val onSaveImage: (projectId: String, conversationId: String, messageId: String, mediaItem: MediaItem, deferredMessageIds: List<String>, deferredSourceText: String?) -> Unit
 ) : () -> Unit {
     /**
      * Focus is cleared before any early return, so it is dropped even when no image, message or

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import app.deeplink.DeepLinkParser
 import com.renvozo.picchi.foundation.service.VipManager
 import com.renvozo.picchi.foundation.service.web.jsbridge.MainEventViewModelHolder
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class MTWebViewVM : BaseViewModel2() {
+class MTWebViewVM : BaseViewModel() {
     var sendMessageListener: PostMessageBridge? = null
     var feedbackSubmitListener: FeedbackSubmitListener? = null
     /**

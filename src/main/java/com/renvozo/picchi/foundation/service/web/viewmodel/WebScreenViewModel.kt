@@ -1,10 +1,10 @@
 package com.renvozo.picchi.foundation.service.web.viewmodel
 
-import app.basecompose.BaseViewModel2
+import app.basecompose.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class WebScreenViewModel : BaseViewModel2() {
+class WebScreenViewModel : BaseViewModel() {
     data class UiState(
         val pageTitle: String = "",
         val hasError: Boolean = false

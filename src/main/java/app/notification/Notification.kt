@@ -7,7 +7,7 @@ import com.renvozo.picchi.businessv2.main.notification.NotificationPriorityV2
  * priority is the numeric value of NotificationPriorityV2. postNotification lets a lower or equal
  * value replace the shown notification.
  */
-sealed class Notification2(val priority: Int) {
+sealed class Notification(val priority: Int) {
 
     fun describe(): String = when (this) {
         is MessageSuccess -> "Message completed successfully for ${project.title}"
@@ -15,15 +15,15 @@ sealed class Notification2(val priority: Int) {
         is RunningProjects -> "Running projects: $count"
     }
 
-    data class MessageSuccess(val project: ProjectV2) : Notification2(
+    data class MessageSuccess(val project: ProjectV2) : Notification(
         priority = NotificationPriorityV2.SUCCESS.value
     )
 
-    data class RunningProjects(val count: Int, val project: ProjectV2?) : Notification2(
+    data class RunningProjects(val count: Int, val project: ProjectV2?) : Notification(
         priority = NotificationPriorityV2.RUNNING.value
     )
 
-    data class MessageError(val project: ProjectV2) : Notification2(
+    data class MessageError(val project: ProjectV2) : Notification(
         priority = NotificationPriorityV2.FAILED.value
     )
 }

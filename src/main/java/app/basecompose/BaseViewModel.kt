@@ -5,5 +5,5 @@ import androidx.lifecycle.ViewModel
 /**
  * Adds no members to ViewModel; it only gives subclasses a common type.
  */
-abstract class BaseViewModel2 : ViewModel() {
+abstract class BaseViewModel : ViewModel() {
 }

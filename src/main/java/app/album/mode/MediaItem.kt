@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * 媒体项(图片/视频)
  */
-data class MediaItem2(
+data class MediaItem(
     val id: Long,
     val uri: Uri,
     val dateModified: Long,

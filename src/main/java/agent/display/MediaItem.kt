@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  * arrive.
  */
 @Immutable
-sealed interface MediaItem2 {
+sealed interface MediaItem {
     val id: String
     val path: String
     val url: String
@@ -21,7 +21,7 @@ sealed interface MediaItem2 {
         override val url: String,
         override val width: Int,
         override val height: Int,
-    ) : MediaItem2
+    ) : MediaItem
 
     /**
      * Adds first-frame and video sources alongside the shared path and url.
@@ -38,5 +38,5 @@ sealed interface MediaItem2 {
         val videoPath: String,
         val videoUrl: String,
         val durationMs: Long,
-    ) : MediaItem2
+    ) : MediaItem
 }
