@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonObject
  * 等必填字段（以及 sop_material、commerce_context 存在时其中的必填字段），
  * 只要有一个显式为 null，立即抛出 SerializationException。
  */
-internal object MakeupSerializer2 : KSerializer<HomeMakeupConfig> {
+internal object HomeMakeupConfigSerializer : KSerializer<HomeMakeupConfig> {
 
     private val looksSerializer: KSerializer<HomeMakeupConfig> = HomeMakeupConfig.serializer()
 

@@ -4,12 +4,12 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
-internal object ReflectionHelper2 {
+internal object ReflectionHelper {
     const val NONE = 0
 
     @JvmStatic
     fun findClass(className: String): Class<*>? {
-        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper::class.java)) return null
         return try {
             // A missing class returns null quietly. Any other failure is reported to CrashShieldHandler
             // before null is returned.
@@ -19,14 +19,14 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper::class.java)
             null
         }
     }
 
     @JvmStatic
     fun findMethod(clazz: Class<*>, methodName: String, vararg parameterTypes: Class<*>): Method? {
-        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper::class.java)) return null
         return try {
             try {
                 clazz.getMethod(methodName, *parameterTypes)
@@ -34,14 +34,14 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper::class.java)
             null
         }
     }
 
     @JvmStatic
     fun invokeMethod(clazz: Class<*>, obj: Any?, method: Method, vararg args: Any?): Any? {
-        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper2::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionHelper::class.java)) return null
         return try {
             try {
                 // A null obj calls the method statically. An obj of another type fails the cast
@@ -54,7 +54,7 @@ internal object ReflectionHelper2 {
                 null
             }
         } catch (e: Throwable) {
-            CrashShieldHandler.handleThrowable(e, ReflectionHelper2::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionHelper::class.java)
             null
         }
     }

@@ -3,7 +3,7 @@ package arrayutil
 /**
  * Shared zero-length arrays, so callers need not allocate a fresh empty array each time.
  */
-object ArraysKt2 {
+object ArrayHelpers {
     @JvmField
     val EMPTY_INT_ARRAY =  IntArray(0)
 
