@@ -12,7 +12,7 @@ import com.renvozo.lib.videocache3.main.VideoCacheLogger
 import com.renvozo.lib.videocache3.statistic.StatisticManager
 import com.renvozo.lib.videocache3.strategy.HttpMovedRetryStrategy
 import com.renvozo.lib.videocache3.util.FileNameGenerator
-import com.renvozo.lib.videocache3.util.FileUtils2
+import com.renvozo.lib.videocache3.util.FileUtils
 import com.renvozo.lib.videocache3.util.GlobalThreadUtils
 import com.renvozo.lib.videocache3.util.HttpResponseUtils
 import com.renvozo.lib.videocache3.util.ResponseCloser
@@ -341,7 +341,7 @@ class WithoutCacheChain2(
                 val downloadSuccess = copySuccess && downloadLength > 0
                 if (!downloadSuccess) {
                     // Deletes the whole per-file directory, including the .raf.
-                    FileUtils2.deleteDirectory(getCacheFile(fileName))
+                    FileUtils.deleteDirectory(getCacheFile(fileName))
                 }
                 // Saved even on failure, with downloadLength 0, so the next call finds a
                 // zero-length record.

@@ -2,7 +2,7 @@ package com.renvozo.lib.videocache3.util
 
 import java.io.File
 
-object FileUtils2 {
+object FileUtils {
     fun deleteFile(file: File): Boolean {
         var result = false
         if (!file.isDirectory && file.exists()) {
