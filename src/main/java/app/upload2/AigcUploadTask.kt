@@ -9,7 +9,7 @@ import com.renvozo.library.mtaigc.MtAigc
 import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.MtAigcSession
 import com.renvozo.library.mtaigc.aigc.AigcApmInfo
-import com.renvozo.library.mtaigc.resource.AigcResource2
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
 import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffBean
@@ -57,7 +57,7 @@ class AigcUploadTask {
      * through callback.
      */
     fun start(
-        aigcResource: AigcResource2,
+        aigcResource: UploadAigcResource,
         session: MtAigcSession,
         info: AigcApmInfo,
         callback: UploadCallback

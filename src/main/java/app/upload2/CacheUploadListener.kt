@@ -2,13 +2,13 @@ package app.upload2
 
 import aigc.MtAigcLog
 import com.renvozo.library.mtaigc.aigc.UploadProgressListener
-import com.renvozo.library.mtaigc.resource.AigcResource2
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
 
 /**
  * 包装了一层缓存功能用于通知回调
  */
 class CacheUploadListener(
-    private val resource: AigcResource2,
+    private val resource: UploadAigcResource,
     private val cache: UploadTaskCache,
     private val listener: UploadProgressListener
 ) : UploadCallback {

@@ -11,7 +11,7 @@ import com.renvozo.library.mtaigc.MtAigc
 import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.aigc.AigcApmInfo
 import com.renvozo.library.mtaigc.aigc.AigcUploadEvent
-import com.renvozo.library.mtaigc.resource.AigcResource2
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
 import com.renvozo.puff.Puff
 import org.json.JSONObject
 import java.io.File
@@ -22,7 +22,7 @@ internal class PuffUploadCallback(
     private val completer: FutureAdapter<UploadResponse>,
     private val file: File,
     private val stopwatch: ElapsedTimer,
-    private val resource: AigcResource2,
+    private val resource: UploadAigcResource,
     private val apmInfo: AigcApmInfo,
 ) : PuffCallbackAdapter() {
 

@@ -11,7 +11,7 @@ import com.renvozo.library.mtaigc.http.AigcHttpClient
 import com.renvozo.library.mtaigc.http.RequestParams
 import com.renvozo.library.mtaigc.http.ResponseBean
 import com.renvozo.library.mtaigc.resource.AigcResource
-import com.renvozo.library.mtaigc.resource.AigcResource2
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
 import com.renvozo.library.mtaigc.token.AigcCredentials
 import com.renvozo.library.mtaigc.token.TokenItem
 import java.lang.reflect.Type
@@ -38,7 +38,7 @@ internal object AigcRequests {
      * @param session 会话信息
      * @param extra 扩展字段
      * @param info AIGC APM 上报信息（可为 null）
-     * @param task 关联的 MtAigcRequest（用于从 AigcResource2 提取 MetaData 填入 ext_info）
+     * @param task 关联的 MtAigcRequest（用于从 UploadAigcResource 提取 MetaData 填入 ext_info）
      * @return 以 "v1:" 前缀标记的 Base64 编码 context 字符串
      */
     @JvmStatic
@@ -87,14 +87,14 @@ internal object AigcRequests {
         contextObj.put("gnum", MtAigc.tag)
         contextObj.put("session_id", session.sessionId)
 
-        // 从上传完成的 AigcResource2 中提取 MetaData，填入 ext_info.src_media_list
+        // 从上传完成的 UploadAigcResource 中提取 MetaData，填入 ext_info.src_media_list
         val srcMediaList: JSONArray = JSONArray()
-        // Only AigcResource2 entries whose metadata yields JSON are added. When none do, ext_info
+        // Only UploadAigcResource entries whose metadata yields JSON are added. When none do, ext_info
         // is left out entirely.
         val resources: Array<AigcResource>? = task?.aigcResources
         if (resources != null) {
             for (res: AigcResource? in resources) {
-                if (res is AigcResource2) {
+                if (res is UploadAigcResource) {
                     val metaData: AigcResourceMetadata? = res.getInfo()
                     if (metaData != null) {
                         val json: JSONObject? = metaData.toJson()

@@ -10,7 +10,7 @@ import com.renvozo.library.mtaigc.MtAigcSession
 import com.renvozo.library.mtaigc.http.RequestParams
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.ReferenceAigcResource
-import com.renvozo.library.mtaigc.resource.AigcResource2
+import com.renvozo.library.mtaigc.resource.UploadAigcResource
 import com.renvozo.library.mtaigc.token.CredentialsProvider
 import com.renvozo.library.mtaigc.token.TokenBean
 import com.renvozo.library.mtaigc.token.TokenItem
@@ -370,7 +370,7 @@ class ImageAigcTask(
         aigcProgressUpdater.total = 100f * resources.size
         for (aigcResource in resources) {
             throwIfCanceled()
-            if (aigcResource is AigcResource2) {
+            if (aigcResource is UploadAigcResource) {
                 // Stored so that `cancel()` can find and stop this upload. It is cleared again
                 // once the upload finishes.
                 cacheKey = aigcResource.resolveCacheKey()

@@ -3,7 +3,7 @@ package com.renvozo.library.mtaigc.resource
 import org.json.JSONObject
 
 /**
- * One input of an AIGC request: uploaded first ([AigcResource2]) or referenced by URL
+ * One input of an AIGC request: uploaded first ([UploadAigcResource]) or referenced by URL
  * ([ReferenceAigcResource]).
  */
 abstract class AigcResource {

@@ -8,7 +8,7 @@ import com.renvozo.library.mtaigc.aigc.AigcResourceMetadata
 import digest.getStringSHA1
 import java.io.File
 
-open class BitmapAigcResource(private val bitmap : Bitmap, val imageTransformation : ImageTransformation, uploadParams: UploadParams)  : AigcResource2(uploadParams){
+open class BitmapAigcResource(private val bitmap : Bitmap, val imageTransformation : ImageTransformation, uploadParams: UploadParams)  : UploadAigcResource(uploadParams){
 
     private val cacheKeyValue: Lazy<String> = lazy { getStringSHA1("AigcBitmap:$bitmap/0") }
 

@@ -3,7 +3,7 @@ package com.renvozo.library.mtaigc.resource
 import android.graphics.Bitmap
 import java.io.File
 
-class FileAigcResource protected constructor() : AigcResource2(null!!) {
+class FileAigcResource protected constructor() : UploadAigcResource(null!!) {
 
     override fun compressToFile(format: Bitmap.CompressFormat): File {
         throw NullPointerException()

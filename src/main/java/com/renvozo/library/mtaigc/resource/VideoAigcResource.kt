@@ -7,7 +7,7 @@ import java.io.File
  * 需要上传的视频资源
  *
  */
-class VideoAigcResource protected constructor() : AigcResource2(null!!) {
+class VideoAigcResource protected constructor() : UploadAigcResource(null!!) {
 
     override fun compressToFile(format: Bitmap.CompressFormat): File {
         throw NullPointerException()

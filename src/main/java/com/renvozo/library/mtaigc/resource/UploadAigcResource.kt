@@ -5,7 +5,7 @@ import com.renvozo.library.mtaigc.UploadParams
 import com.renvozo.library.mtaigc.aigc.AigcResourceMetadata
 import java.io.File
 
-abstract class AigcResource2(val uploadParams: UploadParams) : AigcResource() {
+abstract class UploadAigcResource(val uploadParams: UploadParams) : AigcResource() {
 
     open fun getInfo(): AigcResourceMetadata? {
         return null
