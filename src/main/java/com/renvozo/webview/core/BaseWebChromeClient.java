@@ -3,7 +3,7 @@ package com.renvozo.webview.core;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 /**
  * The chrome client of a CommonWebView: the page's console goes to the log while
@@ -24,7 +24,7 @@ public class BaseWebChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         if (CommonWebView.isWriteLog() && consoleMessage != null) {
-            Logger2.info("CommonWebView", "console: " + consoleMessage.message()
+            Logger.info("CommonWebView", "console: " + consoleMessage.message()
                     + " (" + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")");
         }
         return super.onConsoleMessage(consoleMessage);

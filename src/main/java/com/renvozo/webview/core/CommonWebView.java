@@ -25,7 +25,7 @@ import com.renvozo.webview.mtscript.ProtocolScript;
 import com.renvozo.webview.mtscript.SchemeRouter;
 import com.renvozo.webview.mtscript.ThirdPartyScript;
 import com.renvozo.webview.protocol.ShareEntity;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -337,13 +337,13 @@ public class CommonWebView extends WebView {
         if (script != null) {
             script.setCommandScriptListener(mCommandScriptListener);
             if (script.isNeedProcessInterval() && SchemeRouter.isThrottled(uri.toString())) {
-                Logger2.log(TAG, "throttled: " + uri);
+                Logger.log(TAG, "throttled: " + uri);
                 return true;
             }
             try {
                 script.execute();
             } catch (Exception e) {
-                Logger2.error(TAG, "script failed: " + uri, e);
+                Logger.error(TAG, "script failed: " + uri, e);
             }
             return true;
         }

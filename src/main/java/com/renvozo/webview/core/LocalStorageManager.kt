@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.renvozo.webview.protocol.exception.ProtocolException
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -168,7 +168,7 @@ object LocalStorageManager {
             setValueInternal(context, localStorage)
             return true
         } catch (e: Exception) {
-            Logger2.e("MTWebView_LocalStorage", e.toString(), e)
+            Logger.e("MTWebView_LocalStorage", e.toString(), e)
         }
         return false
     }

@@ -27,7 +27,7 @@ internal class DownloadInfo(isImage: Boolean, url: String, supportsRange: Boolea
                 .build()
     }
 
-    suspend fun startDownload() = coroutineScope { DownloadFileTaskStartDownload2(this@DownloadInfo)(this) }
+    suspend fun startDownload() = coroutineScope { DownloadRunner(this@DownloadInfo)(this) }
 
     fun notifyFinish(downloadedPosition: Long, code: Int, msg: String?, total: Long) {
         MTWebViewDownloadManager.cancel(this.url, false)

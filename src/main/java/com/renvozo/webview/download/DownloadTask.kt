@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.saveStreamToPublicStorage
 import okhttp3.Response
 import okhttp3.OkHttpClient
@@ -131,19 +131,19 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
                 return
             }
         } catch (e: SocketTimeoutException) {
-            Logger2.log("CommonWebView", e.toString())
+            Logger.log("CommonWebView", e.toString())
             notifyCallbacks(408, "Network Error! $e", "")
             return
         } catch (e: InterruptedIOException) {
-            Logger2.log("CommonWebView", e.toString())
+            Logger.log("CommonWebView", e.toString())
             notifyCallbacks(408, e.toString(), "")
             return
         } catch (e: SocketException) {
-            Logger2.log("CommonWebView", e.toString())
+            Logger.log("CommonWebView", e.toString())
             notifyCallbacks(503, e.toString(), "")
             return
         } catch (e: Exception) {
-            Logger2.log("CommonWebView", e.toString())
+            Logger.log("CommonWebView", e.toString())
             notifyCallbacks(500, e.toString(), "")
             return
         } finally {
@@ -153,7 +153,7 @@ internal class DownloadTask(val context: Context, val url: String, val isImage: 
 
         val dstFile = File(Environment.getExternalStorageDirectory(), fileUrl)
         val outputFilePath = if (dstFile.exists()) {
-            Logger2.log("CommonWebView", "file exists")
+            Logger.log("CommonWebView", "file exists")
             dstFile.path
         } else {
             val renameSuccess = tempFile.renameTo(dstFile)

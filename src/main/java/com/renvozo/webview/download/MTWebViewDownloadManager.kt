@@ -12,7 +12,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.saveStreamToPublicStorage
 import okhttp3.Response
 import okhttp3.OkHttpClient
@@ -145,7 +145,7 @@ object MTWebViewDownloadManager {
                     block(500, "code : ${httpResponse?.code}", "")
                 }
             } catch (execption: Exception) {
-                Logger2.w("CommonWebView", execption.toString())
+                Logger.w("CommonWebView", execption.toString())
                 block(500, execption.toString(), "")
             } finally {
                 StreamUtils.closeQuietly(httpResponse)
@@ -193,7 +193,7 @@ object MTWebViewDownloadManager {
                 val type = context.contentResolver.getType(uri) ?: mimeType
                 extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type) ?: "jpg"
             } catch (e: Exception) {
-                Logger2.e("CommonWebView", e.toString(), e)
+                Logger.e("CommonWebView", e.toString(), e)
                 return null
             }
         } else {
@@ -248,7 +248,7 @@ object MTWebViewDownloadManager {
                 File(file).delete()
             }
         } catch (e: Exception) {
-            Logger2.e("CommonWebView", e.toString(), e)
+            Logger.e("CommonWebView", e.toString(), e)
         } finally {
             StreamUtils.closeQuietly(httpResponse)
         }

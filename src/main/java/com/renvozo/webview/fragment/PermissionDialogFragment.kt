@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.renvozo.webview.R
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import ui.display.DisplayUtils
 
 /**
@@ -77,7 +77,7 @@ class PermissionDialogFragment : DialogFragment {
         view.findViewById<TextView>(R.id.tv_title)!!.setText(titleRes)
         // Only the album description takes the app name as a format argument.
         if (descRes == R.string.web_view_turn_on_album_permission_desc) {
-            val desc = getString(descRes, Logger2.getAppName(view.context))
+            val desc = getString(descRes, Logger.getAppName(view.context))
             view.findViewById<TextView>(R.id.tv_content)!!.text = desc
         } else {
             view.findViewById<TextView>(R.id.tv_content)!!.setText(descRes)

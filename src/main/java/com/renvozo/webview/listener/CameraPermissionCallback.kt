@@ -8,7 +8,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment
 import com.renvozo.webview.fragment.WebViewPermissionBean
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.io.File
 
 /**
@@ -26,7 +26,7 @@ class CameraPermissionCallback(
 
     override fun onRequestPermissionsResult(permissions: List<WebViewPermissionBean>, results: IntArray) {
         if (results.isEmpty() || results.any { it != PackageManager.PERMISSION_GRANTED }) {
-            Logger2.log("CommonWebView", "camera permission denied")
+            Logger.log("CommonWebView", "camera permission denied")
             return
         }
         val dir = File(activity.cacheDir, "webview_camera").apply { mkdirs() }

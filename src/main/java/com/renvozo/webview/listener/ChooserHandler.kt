@@ -21,7 +21,7 @@ import com.renvozo.webview.protocol.media.ChooseMediaProtocol
 import com.renvozo.webview.protocol.ui.WindowStyle
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 import com.renvozo.webview.protocol.video.OpenVideoEditorInvoker
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -159,6 +159,6 @@ interface ChooserHandler {
 internal fun createMediaFilePath(context: Context, mimeType: String, prefix: String, fallbackExt: String): String {
     val sdf = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault())
     val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: fallbackExt
-    return Environment.DIRECTORY_DCIM + File.separator + Logger2.getAlbumDirName(context) + File.separator + prefix +
+    return Environment.DIRECTORY_DCIM + File.separator + Logger.getAlbumDirName(context) + File.separator + prefix +
         sdf.format(Date()) + ChooserHandler.FileCounter.counter.getAndIncrement() + "." + extension
 }

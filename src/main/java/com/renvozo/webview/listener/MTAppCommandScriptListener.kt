@@ -24,7 +24,7 @@ import com.renvozo.webview.protocol.media.ChooseMediaProtocol
 import com.renvozo.webview.protocol.ui.WindowStyle
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 import com.renvozo.webview.protocol.video.OpenVideoEditorInvoker
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -201,7 +201,7 @@ interface MTAppCommandScriptListener {
         }
         // The shared counter is appended right after the seconds field. Two files made in the same
         // second then get different names, such as ..._05 plus 7 and ..._05 plus 8.
-        return Environment.DIRECTORY_DCIM + File.separator + Logger2.getAlbumDirName(context) + File.separator + "MT_" + sdf.format(
+        return Environment.DIRECTORY_DCIM + File.separator + Logger.getAlbumDirName(context) + File.separator + "MT_" + sdf.format(
             Date()
         ) + ComposeRenderer.fileCounter.getAndIncrement() + "." + extension
     }
@@ -214,7 +214,7 @@ interface MTAppCommandScriptListener {
         var extension: String? = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         if (extension == null)
             extension = "jpg"
-        return Environment.DIRECTORY_DCIM + File.separator + Logger2.getAlbumDirName(context) + File.separator + "IMG_" + sdf.format(
+        return Environment.DIRECTORY_DCIM + File.separator + Logger.getAlbumDirName(context) + File.separator + "IMG_" + sdf.format(
             Date()
         ) + ComposeRenderer.fileCounter.getAndIncrement() + "." + extension
     }

@@ -25,7 +25,7 @@ import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.protocol.video.OpenVideoEditorInvoker
 import com.renvozo.webview.protocol.video.VideoInfo
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 
 object WebViewDelegates {
@@ -138,8 +138,8 @@ object WebViewDelegates {
             return try {
                 val info = VideoInfo(
                     src,
-                    Logger2.getFileSize(commonWebView.context, src),
-                    Logger2.getThumbPath(commonWebView, src),
+                    Logger.getFileSize(commonWebView.context, src),
+                    Logger.getThumbPath(commonWebView, src),
                 )
 
                 if (src.startsWith("content://")){
@@ -174,7 +174,7 @@ object WebViewDelegates {
                 // branches and becomes "up", as do 0 and any other angle.
                 val orientation =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: -1
-                Logger2.log("getVideoInfo", "orientation $orientation")
+                Logger.log("getVideoInfo", "orientation $orientation")
 
                 info.setOrientation(when (orientation) {
                     "90" -> "right"
@@ -182,7 +182,7 @@ object WebViewDelegates {
                     "270" -> "left"
                     else -> "up"
                 })
-                info.setType(Logger2.getFileExtension(commonWebView.context, src))
+                info.setType(Logger.getFileExtension(commonWebView.context, src))
                 info.setBitrate(
                     retriever
                         .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.webkit.WebView;
 
 import com.renvozo.webview.core.CommonWebView;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 import imaging.ImageUtils;
 import com.renvozo.webview.utils.UriUtils;
@@ -56,7 +56,7 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
             try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(boundsStream, null, options);
             } catch (IOException e) {
-                Logger2.error("CommonWebView", e.toString(), e);
+                Logger.error("CommonWebView", e.toString(), e);
             }
             imageSize[0] = options.outWidth;
             imageSize[1] = options.outHeight;
@@ -84,7 +84,7 @@ public final class CreateImageInfoTask extends AsyncTask<Void, Void, String[]>
         }
 
         String[] scripts = new String[2];
-        Logger2.debug("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
+        Logger.debug("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
 
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             Bitmap scaledBitmap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.JsonParser;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,7 +68,7 @@ public final class JsBridgeUtil {
             Bitmap sourceBitmap = ImageUtils.loadBitmap(-1, filePath);
             Bitmap bitmap = ImageUtils.scaleBitmap(sourceBitmap, ratio);
             if (bitmap != null) {
-                Logger2.d("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
+                Logger.d("MTJavaScriptFactory", "scale image from " + imageSize[0] + "x" + imageSize[1]);
 
                 imageSize[0] = bitmap.getWidth();
                 imageSize[1] = bitmap.getHeight();
@@ -77,7 +77,7 @@ public final class JsBridgeUtil {
                 ImageUtils.saveBitmap(bitmap, filePath);
                 bitmap.recycle();
 
-                Logger2.d("MTJavaScriptFactory", "scale image to " + imageSizeStr);
+                Logger.d("MTJavaScriptFactory", "scale image to " + imageSizeStr);
             }
         }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.protocol.ResponseMeta;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 import com.renvozo.webview.utils.UnProguard;
 
 /**
@@ -89,7 +89,7 @@ public final class MTCommandOpenAppScript extends ProtocolScript {
                 activity.startActivity(intent);
                 opened = true;
             } catch (Exception e) {
-                Logger2.warn("CommonWebView", "openApp: " + e);
+                Logger.warn("CommonWebView", "openApp: " + e);
             }
         }
         script.evaluateJavascript(opened ? new ResponseMeta(model, 0, "") : new ResponseMeta(model, 404, "app not installed"));

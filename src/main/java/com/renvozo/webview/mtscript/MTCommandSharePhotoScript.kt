@@ -10,7 +10,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.download.NoOpCallback
 import com.renvozo.webview.fragment.WebViewPermissionBean
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import java.util.Collections
 
@@ -81,7 +81,7 @@ class MTCommandSharePhotoScript(
             val act = script.activity
             // A host that is not a FragmentActivity is ignored, with no reply to the page.
             if (act !is FragmentActivity) return
-            if (Logger2.hasStoragePermission(act)) {
+            if (Logger.hasStoragePermission(act)) {
                 script.handleModel(model)
             } else {
                 // Storage permission is requested first; the model travels with the callback so
@@ -94,7 +94,7 @@ class MTCommandSharePhotoScript(
                             act.getString(R.string.web_view_storage_permission_title),
                             act.getString(
                                 R.string.web_view_storage_permission_desc,
-                                Logger2.getAppName(act as android.content.Context)
+                                Logger.getAppName(act as android.content.Context)
                             )
                         )
                     ),

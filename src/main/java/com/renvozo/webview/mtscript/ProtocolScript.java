@@ -19,8 +19,8 @@ import com.renvozo.webview.listener.VideoProvider;
 import com.renvozo.webview.listener.WebViewDelegates;
 import com.renvozo.webview.protocol.JsCallback;
 import com.renvozo.webview.protocol.ResponseMeta;
-import com.renvozo.webview.utils.GsonUtils2;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.GsonUtils;
+import com.renvozo.webview.utils.Logger;
 import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.UriUtils;
 
@@ -160,7 +160,7 @@ public abstract class ProtocolScript {
                     return decodeString(value);
                 }
             } else {
-                Logger2.warn(TAG, "uri[" + uriStr + "] isHierarchical == False when getParam!");
+                Logger.warn(TAG, "uri[" + uriStr + "] isHierarchical == False when getParam!");
             }
         }
 
@@ -179,7 +179,7 @@ public abstract class ProtocolScript {
             try {
                 result = Integer.parseInt(jsonStr);
             } catch (Exception exception) {
-                Logger2.error("CommonWebView", exception.toString(), exception);
+                Logger.error("CommonWebView", exception.toString(), exception);
             }
         }
         return result;
@@ -237,7 +237,7 @@ public abstract class ProtocolScript {
      */
     public synchronized void evaluateJavascript(JsCallback callback) {
         // Result is "javascript:MTJs.postMessage(<callback JSON>);".
-        evaluateJavascript("javascript:MTJs.postMessage(" + GsonUtils2.getGson().toJson(callback) + ");");
+        evaluateJavascript("javascript:MTJs.postMessage(" + GsonUtils.getGson().toJson(callback) + ");");
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class ProtocolScript {
 
     public String toJson(Object object) {
         // Null serialises to "{}" rather than "null".
-        return object != null ? GsonUtils2.getGson().toJson(object) : "{}";
+        return object != null ? GsonUtils.getGson().toJson(object) : "{}";
     }
 
     /**
@@ -351,7 +351,7 @@ public abstract class ProtocolScript {
                     paramItemMap.put(itemKey, itemValue);
                 }
                 params.put(key, paramItemMap);
-                Logger2.debug(TAG, "getParamMap, is jsonObject");
+                Logger.debug(TAG, "getParamMap, is jsonObject");
             } catch (Exception e2) {
                 try {
                     JSONArray paramJSONArray = new JSONArray(paramItem);
@@ -361,10 +361,10 @@ public abstract class ProtocolScript {
                         paramItemArray.add(paramJSONArray.getString(i));
                     }
                     params.put(key, paramItemArray);
-                    Logger2.debug(TAG, "getParamMap, is jsonArray");
+                    Logger.debug(TAG, "getParamMap, is jsonArray");
                 } catch (Exception e3) {
                     params.put(key, paramItem);
-                    Logger2.debug(TAG, "getParamMap, is normal string");
+                    Logger.debug(TAG, "getParamMap, is normal string");
                 }
             }
         }
@@ -444,7 +444,7 @@ public abstract class ProtocolScript {
             } catch (Exception e) {
                 // 取不到应用信息时按非调试包处理
             }
-            Logger2.log("CommonWebView", "isDebug:" + isDebug);
+            Logger.log("CommonWebView", "isDebug:" + isDebug);
             if (isDebug && this.clazz != null) {
                 try {
                     clazz.newInstance();
@@ -461,19 +461,19 @@ public abstract class ProtocolScript {
          * only if that also fails, so it never receives null.
          */
         public void notify(String value) {
-            Logger2.debug(TAG, "Auto parse json:" + value);
+            Logger.debug(TAG, "Auto parse json:" + value);
             T model = null;
             try {
-                model = GsonUtils2.getGson().fromJson(value, clazz);
+                model = GsonUtils.getGson().fromJson(value, clazz);
             } catch (Exception exception) {
-                Logger2.error("CommonWebView", exception.toString(), exception);
+                Logger.error("CommonWebView", exception.toString(), exception);
             }
             if (model == null) {
-                Logger2.warn(TAG, "Auto parse json to model failed, use the default model instance.");
+                Logger.warn(TAG, "Auto parse json to model failed, use the default model instance.");
                 try {
                     model = clazz.newInstance();
                 } catch (Exception exception) {
-                    Logger2.error("CommonWebView", exception.toString(), exception);
+                    Logger.error("CommonWebView", exception.toString(), exception);
                 }
             }
             if (model != null) {

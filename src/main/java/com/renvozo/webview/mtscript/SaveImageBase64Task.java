@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.renvozo.webview.WebViewResources;
 import com.renvozo.webview.listener.WebViewDelegates;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 import com.renvozo.webview.utils.MediaFilesKt;
 
 import app.image.ImageUtils;
@@ -59,9 +59,9 @@ public final class SaveImageBase64Task implements Runnable
                 }
                 // This is logged whenever nothing threw, including when the bytes did not decode
                 // to a valid bitmap.
-                Logger2.info("MTCommandImageBase64SaveScript", "save image success");
+                Logger.info("MTCommandImageBase64SaveScript", "save image success");
             } catch (Exception e) {
-                Logger2.error("CommonWebView", e.toString(), e);
+                Logger.error("CommonWebView", e.toString(), e);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.renvozo.webview.mtscript;
 import android.app.Activity;
 
 import com.renvozo.webview.listener.CommandScriptListener;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 /**
  * Hides the loading indicator if this script showed it, logs the request, and passes title, image
@@ -37,7 +37,7 @@ public final class SharePhotoRunnable implements Runnable {
             builder.append(" [type]");
             builder.append(this.shareType);
             String message = builder.toString();
-            Logger2.debug("MTScript", message);
+            Logger.debug("MTScript", message);
             Activity activity = script.getActivity();
             // With no activity the share is skipped, but the loading indicator has already been
             // hidden.

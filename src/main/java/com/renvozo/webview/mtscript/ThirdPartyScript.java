@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.listener.ScriptHandler;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public abstract class ThirdPartyScript {
             // Removes one matching entry; a null argument only logs.
             sThirdScripts.remove(scriptFactory);
         } else {
-            Logger2.log("CommonWebView", "Do not call unregister script with null object!");
+            Logger.log("CommonWebView", "Do not call unregister script with null object!");
         }
     }
 

@@ -8,7 +8,7 @@ import appinfo.AppVersionProvider
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 
 class AppInfoProtocol(activity: Activity, val commonWebView: CommonWebView, protocolUri: Uri) :
     ProtocolScript(activity, commonWebView, protocolUri) {
@@ -23,7 +23,7 @@ class AppInfoProtocol(activity: Activity, val commonWebView: CommonWebView, prot
         if (!TextUtils.isEmpty(channel)) {
             hashMap["channel"] = channel
         }
-        hashMap["language"] = Logger2.getLanguage()
+        hashMap["language"] = Logger.getLanguage()
         val screenDisplayMetrics = commonWebView.screenDisplayMetrics
         // In basic mode no device details are collected, and only dataProtected=true marks that.
         if (CommonWebView.isBasicMode()) {

@@ -15,7 +15,7 @@ import com.renvozo.webview.fragment.ActivityResultFragment
 import com.renvozo.webview.fragment.ChooserDialogFragment
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UriUtils
 import com.renvozo.webview.core.MediaFileStore
 import app.storage.StreamUtils
@@ -204,7 +204,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
                     else File(targetPath).delete()
                 }
         } catch (e: Exception) {
-            Logger2.e("chooseImage", e.toString(), e)
+            Logger.e("chooseImage", e.toString(), e)
         }
         return null
     }
@@ -229,7 +229,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
         // If the URI maps to a local path that passes both checks, that path is returned as is,
         // without copying.
         UriUtils.getPathFromUri(activity, uri)?.let { path ->
-            if (File(path).exists() && Logger2.isValidPath(path)) return ImageItem(md, path, File(path).length())
+            if (File(path).exists() && Logger.isValidPath(path)) return ImageItem(md, path, File(path).length())
         }
 
         val extension = extensionOf(resolver, uri)
@@ -243,7 +243,7 @@ class ChooseImageProtocol(activity: Activity, webView: CommonWebView?, uri: Uri?
             return if (success) ImageItem(md, targetPath, File(targetPath).length())
             else File(targetPath).delete().let { null }
         } catch (e: Exception) {
-            Logger2.e("chooseImage", e.toString(), e)
+            Logger.e("chooseImage", e.toString(), e)
         }
         return null
     }

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import androidx.exifinterface.media.ExifInterface
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ class CompressImageProtocol(
             } catch (e: FileNotFoundException) {
                 throw e
             } catch (e: Exception) {
-                Logger2.error("compressImage", e.toString(), e)
+                Logger.error("compressImage", e.toString(), e)
                 // 继续往下获取图片尺寸
             } finally {
                 StreamUtils.closeQuietly(inputStream)

@@ -12,7 +12,7 @@ import com.renvozo.webview.core.webViewExtraData
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import java.io.File
 
@@ -120,7 +120,7 @@ class SaveImageProtocol(
                 return
             }
             val webView = webView ?: return
-            if (Logger2.hasStoragePermission(activity)) {
+            if (Logger.hasStoragePermission(activity)) {
                 saveImage(this@SaveImageProtocol, data)
             } else {
                 // queued until the pending permission request is answered

@@ -25,7 +25,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.WebViewResources
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import app.main.MainApplication
 import ui.display.DisplayUtils
@@ -189,7 +189,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
             // An empty title shows nothing and sends no callback. If the listener returns true it
             // has shown the toast itself, but the page is still answered.
             if (webView != null && !toastData.title.isNullOrEmpty()) {
-                Logger2.log("showToast", "onReceiveValue: $toastData")
+                Logger.log("showToast", "onReceiveValue: $toastData")
                 if (webView.mtCommandScriptListener?.showToast(toastData) != true) {
                     val context = webView.context
                     // Image takes priority over icon, and icon over plain text.

@@ -8,7 +8,7 @@ import androidx.core.net.toUri
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -194,7 +194,7 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                             errorCode = 408
                             call.cancel() // 终止http
                         } catch (e: CancellationException) {
-                            Logger2.log(
+                            Logger.log(
                                 "CommonWebView",
                                 "文件上传任务取消 : $e"
                             )
@@ -205,7 +205,7 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                             errorCode = 404
                             call.cancel() // 终止http
                         } catch (exception: Exception) {
-                            Logger2.log(
+                            Logger.log(
                                 "CommonWebView",
                                 exception.toString()
                             )
@@ -224,7 +224,7 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                             errorCode = 408
                             call.cancel() // 终止http
                         } catch (e: CancellationException) {
-                            Logger2.log(
+                            Logger.log(
                                 "CommonWebView",
                                 "文件上传任务取消 : $e"
                             )
@@ -237,7 +237,7 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                         } catch (exception: Exception) {
                             error = "$exception"
                             errorCode = 400
-                            Logger2.log(
+                            Logger.log(
                                 "CommonWebView",
                                 exception.toString()
                             )

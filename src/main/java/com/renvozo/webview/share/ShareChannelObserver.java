@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.renvozo.libmtsns.framwork.i.CryptoShareHelper;
 import com.renvozo.webview.constants.ShareChannel;
-import com.renvozo.webview.utils.Logger2;
+import com.renvozo.webview.utils.Logger;
 
 import result.ShareResult;
 
@@ -43,7 +43,7 @@ public final class ShareChannelObserver extends CryptoShareHelper implements Lif
         }
         int statusCode = shareResult.code;
         String msg = shareResult.message;
-        Logger2.log("CommonWebView", new StringBuilder("onStatus ").append(statusCode).append(msg).append(Arrays.toString(objects)).toString());
+        Logger.log("CommonWebView", new StringBuilder("onStatus ").append(statusCode).append(msg).append(Arrays.toString(objects)).toString());
         // only the codes below produce a callback; any other code is just logged and leaves
         // registration unchanged
         if (statusCode == -1001) {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.libmtsns.framwork.i.ErrorCallbackTask
 import com.renvozo.libmtsns.framwork.i.PlatformBase
 import com.renvozo.libmtsns.framwork.util.SNSLog
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 
 class ShareRequestHandler(
     private val sharer: PlatformBase,
@@ -18,7 +18,7 @@ class ShareRequestHandler(
      * is installed and sharing proceeds.
      */
     override fun invoke(code: Int, message: String, shareContent: PlatformBase.ShareContent2?) {
-        Logger2.log("CommonWebView", shareContent.toString())
+        Logger.log("CommonWebView", shareContent.toString())
 
         if(shareContent == null) {
             errorCallback(code,message)

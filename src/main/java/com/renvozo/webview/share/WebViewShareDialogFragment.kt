@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.renvozo.webview.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import app.main.MainApplication
@@ -125,7 +125,7 @@ class WebViewShareDialogFragment : DialogFragment() {
         override fun invoke(code: Int, message: String) {
             val fragmet = fragmentRef.get()
             fragmet?.let { fragment ->
-                Logger2.info("CommonWebView", "shareResult $code, $message, $channel ")
+                Logger.info("CommonWebView", "shareResult $code, $message, $channel ")
                 fragment.ready = true
                 // On code 0 the result is forwarded with its channel and the dialog closes. Code
                 // 510 shows nothing. Any other code shows a failure toast and leaves the dialog

@@ -25,7 +25,7 @@ import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.protocol.ShareEntity
 import com.renvozo.webview.listener.WebViewDelegates
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.io.File
 import java.io.FileOutputStream
 import com.renvozo.libmtsns.Messenger.PlatformMessenger
@@ -45,7 +45,7 @@ suspend fun getImagePath(
     if (!imagePath.isNullOrEmpty()) {
         images[index] = imagePath
     }
-    Logger2.log("CommonWebView", "getImagePath $imagePath $original")
+    Logger.log("CommonWebView", "getImagePath $imagePath $original")
     return imagePath
 }
 
@@ -56,7 +56,7 @@ suspend fun getVideoPath(webView: CommonWebView, entity: ShareEntity): String? {
     if (!videoPath.isNullOrEmpty()) {
         entity.videoPath = videoPath
     }
-    Logger2.log("CommonWebView", "getImagePath $videoPath")
+    Logger.log("CommonWebView", "getImagePath $videoPath")
     return videoPath
 }
 
@@ -818,9 +818,9 @@ suspend fun ShareEntity.toShareXHSParams(
                 callback.invoke(404, "Fail Copy Video ${this.videoPath}", null)
             } else {
                 // The content URI is granted only to the package named here. The thumbnail path
-                // comes from Logger2.videoThumbnailPath and is passed as a plain path.
+                // comes from Logger.videoThumbnailPath and is passed as a plain path.
                 videoUri = toGrantedUri(webView.context, videoPath, arrayOf("com.xingin.xhs"))
-                videoImage = Logger2.getThumbPath(webView, videoPath)
+                videoImage = Logger.getThumbPath(webView, videoPath)
                 callback.invoke(0, "SUCCESS", PlatformXiaohongshu.ParamsShareVideoXhs().apply {
                     this.videoUri = Uri.parse(videoUri)
                     imagePath = videoImage

@@ -28,7 +28,7 @@ fun InputStream.saveStreamToPublicStorage(
     val publicAbsoluteDestFile = File(Environment.getExternalStorageDirectory(), relativeSavePath)
     //如果目标文件已经存在，那么直接返回该文件的路径
     if (publicAbsoluteDestFile.exists()) {
-        Logger2.log("CommonWebView", "file exists")
+        Logger.log("CommonWebView", "file exists")
         StreamUtils.closeQuietly(this)
         return publicAbsoluteDestFile.path
     }
@@ -75,7 +75,7 @@ fun InputStream.saveStreamToPublicStorage(
                 }
             }
         } catch (e: Exception) {
-            Logger2.log("CommonWebView", "$e")
+            Logger.log("CommonWebView", "$e")
             StreamUtils.closeQuietly(this)
             return null
         }
@@ -95,7 +95,7 @@ fun InputStream.saveStreamToPublicStorage(
                 allDone = true
             }
         } catch (e: Exception) {
-            Logger2.log("CommonWebView", "$e")
+            Logger.log("CommonWebView", "$e")
         } finally {
             if (savedFileOutputStream != null) {
                 StreamUtils.closeQuietly(savedFileOutputStream)
@@ -114,7 +114,7 @@ fun InputStream.saveStreamToPublicStorage(
             try {
                 contentResolver.delete(uri, null, null)
             } catch (e: Exception) {
-                Logger2.log("CommonWebView", "$e")
+                Logger.log("CommonWebView", "$e")
             }
         }
     } else {
@@ -125,14 +125,14 @@ fun InputStream.saveStreamToPublicStorage(
         val publicDestFileParent: File = publicDestFile.parentFile!!
         if (!publicDestFileParent.exists()) {
             if (!publicDestFileParent.mkdirs()) {
-                Logger2.log("CommonWebView", "file exists")
+                Logger.log("CommonWebView", "file exists")
                 StreamUtils.closeQuietly(this)
                 return null
             }
         }
         var savedFileOutputStream: OutputStream? = null
         if (publicDestFile.exists()) {
-            Logger2.log("CommonWebView", "file exists")
+            Logger.log("CommonWebView", "file exists")
         } else {
             try {
                 savedFileOutputStream = FileOutputStream(publicDestFile)
@@ -152,7 +152,7 @@ fun InputStream.saveStreamToPublicStorage(
                 )
                 result = publicDestFile.path
             } catch (e: Exception) {
-                Logger2.log("CommonWebView", "$e")
+                Logger.log("CommonWebView", "$e")
             } finally {
                 if (savedFileOutputStream != null) {
                     StreamUtils.closeQuietly(savedFileOutputStream)

@@ -7,7 +7,7 @@ import com.renvozo.library.account.event.AccountSdkRegisterEvent
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.open.livedata.AccountEventListener
 import com.renvozo.webview.core.ReUploadClickHandler
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UriUtils
 
 /**
@@ -45,12 +45,12 @@ object GlobalLoginProtocol {
             // This unlocked check is only a fast path. The check is repeated under the lock
             // because observers can change in between.
             if (handler.observers.isEmpty()) {
-                Logger2.warn("CommonWebView", "notifyLoginCanceledEvent fail.observers is empty")
+                Logger.warn("CommonWebView", "notifyLoginCanceledEvent fail.observers is empty")
                 return
             }
             synchronized(handler.observers) {
                 if (handler.observers.isEmpty()) {
-                    Logger2.warn("CommonWebView", "notifyLoginCanceledEvent fail.observers is empty")
+                    Logger.warn("CommonWebView", "notifyLoginCanceledEvent fail.observers is empty")
                 } else {
                     // Only non-null web views with a non-empty URL that UriUtils allows receive
                     // the cancel event.

@@ -16,7 +16,7 @@ import com.renvozo.library.account.util.AccountSdkExecutorUtil
 import com.renvozo.library.account.util.AccountSdkLog
 import com.renvozo.library.account.webauth.parse.AccountSdkCommandData
 import android.webkit.WebSettings
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UriUtils
 import org.json.JSONException
 import org.json.JSONObject

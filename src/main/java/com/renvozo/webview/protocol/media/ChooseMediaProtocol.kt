@@ -19,9 +19,9 @@ import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
-import com.renvozo.webview.utils.GsonUtils2
+import com.renvozo.webview.utils.GsonUtils
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.UriUtils
 import java.io.File
@@ -172,7 +172,7 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
             try {
                 // A parse failure is reported as code 400 with the exception text, instead of
                 // reaching onReceiveValue.
-                val model = GsonUtils2.getGson().fromJson(params, MediaChooserParams::class.java)
+                val model = GsonUtils.getGson().fromJson(params, MediaChooserParams::class.java)
                 onReceiveValue(model)
             } catch (e: Exception) {
                 val resp = ResponseMeta(params = params, code = 400, message = e.toString())
@@ -268,7 +268,7 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
         // When UriUtils resolves a path that passes both checks, it is returned directly and
         // nothing is copied.
         val cachedPk5File = UriUtils.getPathFromUri(ctx, uri)
-        if (cachedPk5File != null && File(cachedPk5File).exists() && Logger2.isValidPath(cachedPk5File)) {
+        if (cachedPk5File != null && File(cachedPk5File).exists() && Logger.isValidPath(cachedPk5File)) {
             return cachedPk5File
         }
 
@@ -290,7 +290,7 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                 return null
             }
         } catch (e: Exception) {
-            Logger2.e("chooseVideo", e.toString(), e)
+            Logger.e("chooseVideo", e.toString(), e)
             return null
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.webview.protocol.network
 
-import com.renvozo.webview.utils.GsonUtils2
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.GsonUtils
+import com.renvozo.webview.utils.Logger
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -117,11 +117,11 @@ class TaskCallback(val uploadFileParams: UploadFileParams) {
                                     // data included, serialized by Gson.
                                     requestBuilder.post(value.build())
                                 } else {
-                                    requestBuilder.post(GsonUtils2.getGson().toJson(map).toRequestBody(null))
+                                    requestBuilder.post(GsonUtils.getGson().toJson(map).toRequestBody(null))
                                 }
                             } else if ("PUT" == requestParams.method) {
                                 requestBuilder.put(
-                                    GsonUtils2.getGson().toJson(map).toRequestBody(null)
+                                    GsonUtils.getGson().toJson(map).toRequestBody(null)
                                 )
                             }
                             try {
@@ -138,7 +138,7 @@ class TaskCallback(val uploadFileParams: UploadFileParams) {
                                 // response's code and body.
                                 updateProgress(requestParams.fileLength, 0, response.code, response.body?.string())
                             } catch (e: Exception) {
-                                Logger2.error("CommonWebView", e.toString(), e)
+                                Logger.error("CommonWebView", e.toString(), e)
                                 val errorMessage = message + e.toString()
                                 // Forward failure reports 400, with the upload message ahead of
                                 // the error text.

@@ -8,7 +8,7 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.exception.ProtocolException
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UriUtils
 import java.util.HashMap
 
@@ -39,7 +39,7 @@ class UploadFileProtocol2(activity: Activity?, view: CommonWebView?, uri: Uri?) 
                 return
             }
 
-            val fileLength = Logger2.getFileSize(view.context, filePath)
+            val fileLength = Logger.getFileSize(view.context, filePath)
             params.fileLength = fileLength
 
             if (fileLength == 0L) {
@@ -49,7 +49,7 @@ class UploadFileProtocol2(activity: Activity?, view: CommonWebView?, uri: Uri?) 
             }
 
             if (params.extension.isEmpty()) {
-                val extension = Logger2.getFileExtension(view.context, filePath)
+                val extension = Logger.getFileExtension(view.context, filePath)
                 if (!extension.isNullOrEmpty()) {
                     params.extension = extension
                 } else {

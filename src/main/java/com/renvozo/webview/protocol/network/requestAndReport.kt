@@ -1,7 +1,7 @@
 package com.renvozo.webview.protocol.network
 
 import com.renvozo.webview.protocol.UploadFileProtocol
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import http.body.Call
 import http.body.HttpResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -29,7 +29,7 @@ internal suspend fun requestAndReport(
         }
         result["data"] = data
     } catch (e: CancellationException) {
-        Logger2.log("CommonWebView", "文件上传任务取消 : $e ")
+        Logger.log("CommonWebView", "文件上传任务取消 : $e ")
         newCall.cancel()
         return
     } catch (e: FileNotFoundException) {
@@ -37,7 +37,7 @@ internal suspend fun requestAndReport(
         resultMessage = "file not found!"
         newCall.cancel()
     } catch (e: Exception) {
-        Logger2.log("CommonWebView", "$e, newCall is ${newCall.isCanceled()}")
+        Logger.log("CommonWebView", "$e, newCall is ${newCall.isCanceled()}")
         resultMessage = e.toString()
         // A call already cancelled, as cancelAfterTimeout does, is reported as 408; any other
         // failure is -1.

@@ -2,7 +2,7 @@ package com.renvozo.webview.protocol.proxy
 
 import android.net.Uri
 import com.google.gson.reflect.TypeToken
-import com.renvozo.webview.utils.GsonUtils2
+import com.renvozo.webview.utils.GsonUtils
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.RequestBody
@@ -53,7 +53,7 @@ class RequestProxyInterceptor(
             // Any other body is parsed as a JSON object using the platform default charset.
             val buffer = Buffer()
             body.writeTo(buffer)
-            val gson = GsonUtils2.gson()
+            val gson = GsonUtils.gson()
             val bodyMap = gson.fromJson<HashMap<Any?, Any?>>(buffer.readString(Charset.defaultCharset()), object : TypeToken<HashMap<Any?, Any?>>() {}.type) ?: HashMap()
             // Unlike the form branch, proxy data overwrites keys already in the JSON body.
             requestParams.data?.entries?.forEach { bodyMap[it.key] = it.value }

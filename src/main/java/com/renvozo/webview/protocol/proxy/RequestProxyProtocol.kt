@@ -9,8 +9,8 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.network.OkHttpContinuation
-import com.renvozo.webview.utils.GsonUtils2
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.GsonUtils
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.UriUtils
 import app.signing.SigningInterceptor
@@ -157,9 +157,9 @@ class RequestProxyProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
                     list.split(",").map { it.toInt() }.toIntArray()
                 abTestingListener.enterABTestingCodes(current.context, *listInt)
             }
-            Logger2.debug("CommonWebView", "Ab-Current-List: $list")
+            Logger.debug("CommonWebView", "Ab-Current-List: $list")
         } catch (e: Exception) {
-            Logger2.error("CommonWebView", e.toString())
+            Logger.error("CommonWebView", e.toString())
         }
     }
 
@@ -295,7 +295,7 @@ class RequestProxyProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
     private fun buildRequestBody(params: RequestParams): RequestBody {
         return if (params.json) {
             val fromModel: Map<String?, Any?>  = emptyMap()
-            val json: String = GsonUtils2.getGson().toJson(fromModel)
+            val json: String = GsonUtils.getGson().toJson(fromModel)
             
             RequestBody.create(null, json)
         } else {
@@ -354,7 +354,7 @@ class RequestProxyProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
         override fun notify(string: String) {
             try {
                 val params: RequestParams =
-                    GsonUtils2.getGson().fromJson(string, RequestParams::class.java)
+                    GsonUtils.getGson().fromJson(string, RequestParams::class.java)
                 onReceiveValue(params)
             } catch (e: Exception) {
                 evaluateJavascript(

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.mtscript.ProtocolScript
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 
 /**
  * 打开一个新的原生界面
@@ -27,7 +27,7 @@ class OpenWindowProtocol(activity: Activity, commonWebView: CommonWebView, proto
             try {
                 activity.startActivity(Intent(Intent.ACTION_VIEW, protocolUri))
             } catch (e: Exception) {
-                Logger2.error("CommonWebView", "openWindow fail $e", e)
+                Logger.error("CommonWebView", "openWindow fail $e", e)
                 return true
             }
         } else if (activity is FragmentActivity) {
@@ -36,12 +36,12 @@ class OpenWindowProtocol(activity: Activity, commonWebView: CommonWebView, proto
                 activity.lifecycleScope.launchWhenResumed {
                     appCommandScriptListener.checkPermission(activity) { _, _ -> }
                 }
-                Logger2.info("CommonWebView", "updateApp ")
+                Logger.info("CommonWebView", "updateApp ")
                 return true
             }
             val src = protocolUri.getQueryParameter("src")
             if (src.isNullOrEmpty()) {
-                Logger2.warn("CommonWebView", "src is null or empty! $protocolUri")
+                Logger.warn("CommonWebView", "src is null or empty! $protocolUri")
             } else {
                 val statusBarStyle: String
                 val backgroundColor: String

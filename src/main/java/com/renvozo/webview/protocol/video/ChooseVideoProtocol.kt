@@ -13,8 +13,8 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.media.ChooseMediaProtocol
-import com.renvozo.webview.utils.GsonUtils2
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.GsonUtils
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ class ChooseVideoProtocol(
         override fun notify(param: String?) {
             try {
                 val chooserParams =
-                    GsonUtils2.getGson().fromJson(param, VideoChooserParams::class.java)!!
+                    GsonUtils.getGson().fromJson(param, VideoChooserParams::class.java)!!
                 onReceiveValue(chooserParams)
             } catch (e: Exception) {
                 evaluateJavascript(
@@ -88,7 +88,7 @@ class ChooseVideoProtocol(
     }
 
     override fun onResult(resultCode: Int, data: Intent?) {
-        Logger2.log("chooseVideo", "onActivityResult")
+        Logger.log("chooseVideo", "onActivityResult")
         if (resultCode != Activity.RESULT_OK) {
             // A cancelled or failed result still answers the page, with an empty tempFiles list.
             sendTempFiles(null)
@@ -165,20 +165,20 @@ class ChooseVideoProtocol(
 
                 // Invalid videos, and videos with no thumbnail, are dropped, so tempFiles can be
                 // shorter than uris.
-                if (!Logger2.isValidVideo(wv.context, uriPath)) {
+                if (!Logger.isValidVideo(wv.context, uriPath)) {
                     return@mapNotNullTo null
                 }
 
                 // 获取视频缩略图
-                val thumbPath = Logger2.getThumbPath(wv, uriPath)
-                Logger2.log("chooseVideo", "videoThumbPath $thumbPath")
+                val thumbPath = Logger.getThumbPath(wv, uriPath)
+                Logger.log("chooseVideo", "videoThumbPath $thumbPath")
                 if (thumbPath.isNullOrEmpty()) {
                     return@mapNotNullTo null
                 }
 
                 VideoInfo(
                     uriPath,
-                    Logger2.getFileSize(wv.context, uriPath),
+                    Logger.getFileSize(wv.context, uriPath),
                     thumbPath
                 )
             }

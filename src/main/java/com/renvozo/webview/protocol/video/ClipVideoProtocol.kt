@@ -9,7 +9,7 @@ import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
 import com.renvozo.webview.protocol.exception.ProtocolException
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import java.io.File
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ internal class ClipVideoProtocol(
             val webView = webView ?: return
 
             // Checked before launching, so a bad source never creates an output file.
-            if (model.src.isEmpty() || !Logger2.fileExists(webView.context, model.src)) {
+            if (model.src.isEmpty() || !Logger.fileExists(webView.context, model.src)) {
                 evaluateJavascript(JsCallback(handlerCode, ResponseMeta(404, "file not found!", model)))
                 return
             }

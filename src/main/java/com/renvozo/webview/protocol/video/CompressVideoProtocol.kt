@@ -7,7 +7,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -37,7 +37,7 @@ class CompressVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Ur
             val webView = webView
             val activity = activity
             if (webView != null && activity != null) {
-                if (TextUtils.isEmpty(model.src) || !Logger2.isFileExist(activity, model.src)) {
+                if (TextUtils.isEmpty(model.src) || !Logger.isFileExist(activity, model.src)) {
                     evaluateJavascript(
                         JsCallback(
                             handlerCode,

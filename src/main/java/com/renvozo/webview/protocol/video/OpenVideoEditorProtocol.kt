@@ -11,8 +11,8 @@ import com.renvozo.webview.fragment.ActivityResultFragment
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.GsonUtils2
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.GsonUtils
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -144,9 +144,9 @@ class OpenVideoEditorProtocol(activity: Activity, webView: CommonWebView, uri: U
         override fun notify(jsonString: String) {
             var params: RequestParams? = null
             try {
-                params = GsonUtils2.getGson().fromJson(jsonString, RequestParams::class.java)
+                params = GsonUtils.getGson().fromJson(jsonString, RequestParams::class.java)
             } catch (e: Exception) {
-                Logger2.error("CommonWebView", e.toString(), e)
+                Logger.error("CommonWebView", e.toString(), e)
             }
             if (params == null) {
                 sendResult(

@@ -7,7 +7,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 
 class PreviewVideoProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
@@ -30,7 +30,7 @@ class PreviewVideoProtocol(activity: Activity, webView: CommonWebView, uri: Uri)
     inner class PreviewRequestCallback : JsonParamCallback<RequestParams>(RequestParams::class.java) {
         override fun onReceiveValue(params: RequestParams) {
             val wv = this@PreviewVideoProtocol.webView ?: return
-            if (params.src.isEmpty() || !Logger2.fileExists(wv.context, params.src)) {
+            if (params.src.isEmpty() || !Logger.fileExists(wv.context, params.src)) {
                 evaluateJavascript(
                     JsCallback(
                         getHandlerCode(),

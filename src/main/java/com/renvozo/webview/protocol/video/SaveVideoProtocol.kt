@@ -14,7 +14,7 @@ import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 
 class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) : ProtocolScript(
@@ -35,7 +35,7 @@ class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
             if (webView != null) {
                 val activity = activity as FragmentActivity?
                 if (activity != null) {
-                    if (Logger2.hasStoragePermission(activity)) {
+                    if (Logger.hasStoragePermission(activity)) {
                         saveVideo(webView, model)
                     } else {
                         // Queue the request; only the first pending one asks for the permission.
@@ -82,7 +82,7 @@ class SaveVideoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
                 webView.context, params.src, false,
                 saveCallback,
             )
-        } else if (Logger2.isFileExist(webView.context, params.src)) {
+        } else if (Logger.isFileExist(webView.context, params.src)) {
             MTWebViewDownloadManager.startCopy(
                 webView.context, params.src, params.mimeType, false,
                 saveCallback,

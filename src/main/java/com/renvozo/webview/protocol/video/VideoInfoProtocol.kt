@@ -7,7 +7,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UnProguard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ class VideoInfoProtocol(activity: Activity, webView: CommonWebView?, uri: Uri) :
         override fun onReceiveValue(model: RequestParams) {
             val webView = webView ?: return
             webView.viewScope.launch(Dispatchers.IO) {
-                if (!Logger2.isFileExist(webView.context, model.src)) {
+                if (!Logger.isFileExist(webView.context, model.src)) {
                     val errorMeta = ResponseMeta(model, 404, 24, "not found")
                     evaluateJavascript(JsCallback(handlerCode, errorMeta))
                     return@launch

@@ -16,7 +16,7 @@ import com.renvozo.webview.listener.UploadEngine
 import com.renvozo.webview.listener.VideoProvider
 import com.renvozo.webview.protocol.video.CompressVideoParams
 import com.renvozo.webview.protocol.video.VideoInfo
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -60,13 +60,13 @@ open class VideoScriptHandler(
         // 初始化PVG
         AppContextHolder.initAppContext(commonWebView.context.applicationContext)
         val codec = PVGCodec.create()
-        val format = Logger2.getThumbPath(commonWebView, src)
+        val format = Logger.getThumbPath(commonWebView, src)
 
         if (codec?.open(src) != 0) { codec?.release(); return null }
         try {
             return VideoInfo(
                 src,
-                Logger2.getFileSize(commonWebView.context, src),
+                Logger.getFileSize(commonWebView.context, src),
                 format
             ).also {
                 it.setWidth(codec.getMetadata("width")?.toIntOrNull() ?: 0)
@@ -74,11 +74,11 @@ open class VideoScriptHandler(
                 // Duration is read in milliseconds, so "12500" gives 12.5 seconds. A missing or
                 // non-numeric value gives 0.
                 it.setDuration((codec.getMetadata("duration")?.toDoubleOrNull() ?: 0.0) / 1000)
-                it.setType(Logger2.getFileExtension(commonWebView.context, src))
+                it.setType(Logger.getFileExtension(commonWebView.context, src))
                 it.setBitrate(codec.getMetadata("bitrate")?.toLongOrNull() ?: 0L)
                 it.fps = codec.getMetadata("framerate")?.toFloatOrNull() ?: 0f
 
-                Logger2.debug("MTVideoEditorWrapper", "OutvideoWidth ${codec.getMetadata("orientation")}")
+                Logger.debug("MTVideoEditorWrapper", "OutvideoWidth ${codec.getMetadata("orientation")}")
                 // Codec orientation values map pairwise to a direction. An empty or unlisted value
                 // is treated as "up".
                 it.setOrientation(when (codec.getMetadata("orientation")) {

@@ -6,7 +6,7 @@ import com.renvozo.media.PVGCodec.PVGCodec
 import com.renvozo.media.PVGCodec.ProgressListener2
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.video.CompressVideoParams
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 
 /**
  * 视频剪辑和压缩
@@ -134,11 +134,11 @@ internal class VideoProcessor(context: Context) {
         if (outVideoHeight % 2 == 1) {
             outVideoHeight += 1
         }
-        Logger2.debug(
+        Logger.debug(
             "MTVideoEditorWrapper",
             "videoWidth $videoWidth * $videoHeight"
         )
-        Logger2.debug(
+        Logger.debug(
             "MTVideoEditorWrapper",
             "OutvideoWidth $outVideoWidth * $outVideoHeight"
         )
@@ -182,20 +182,20 @@ internal class VideoProcessor(context: Context) {
             val pro = (progress * 100).toInt()
             if (lastProgress != pro) {
                 lastProgress = pro
-                Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressChanged $progress")
+                Logger.debug("MTVideoEditorWrapper", "videoEditorProgressChanged $progress")
             }
         }
 
         override fun onStop() {
-            Logger2.debug("MTVideoEditorWrapper", "notifyEnd")
+            Logger.debug("MTVideoEditorWrapper", "notifyEnd")
         }
 
         override fun onRangeChanged(oldEffectStart: Double, oldEffectEnd: Double) {
-            Logger2.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
+            Logger.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
         }
 
         override fun onStart() {
-            Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
+            Logger.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
         }
     }
 
@@ -205,20 +205,20 @@ internal class VideoProcessor(context: Context) {
             val pro = (progress * 100).toInt()
             if (lastProgress != pro) {
                 lastProgress = pro
-                Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressChanged $progress")
+                Logger.debug("MTVideoEditorWrapper", "videoEditorProgressChanged $progress")
             }
         }
 
         override fun onStop() {
-            Logger2.debug("MTVideoEditorWrapper", "notifyEnd")
+            Logger.debug("MTVideoEditorWrapper", "notifyEnd")
         }
 
         override fun onRangeChanged(oldEffectStart: Double, oldEffectEnd: Double) {
-            Logger2.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
+            Logger.debug("MTVideoEditorWrapper", "notifyEditFailed $oldEffectStart $oldEffectEnd")
         }
 
         override fun onStart() {
-            Logger2.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
+            Logger.debug("MTVideoEditorWrapper", "videoEditorProgressCanceled")
         }
     }
 

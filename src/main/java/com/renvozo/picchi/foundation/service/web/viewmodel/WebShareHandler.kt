@@ -24,7 +24,7 @@ import com.renvozo.webview.share.toShareWeixinEmojiParams
 import com.renvozo.webview.share.toShareWeixinParams
 import com.renvozo.webview.share.toShareWhatsAppParams
 import com.renvozo.webview.share.toShareXHSParams
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 
 /**
  * Checks that the target app is installed and supported, then hands the entity to the converter
@@ -41,7 +41,7 @@ class WebShareHandler: DefaultShareScriptListener() {
         // This changes the caller's entity, so sharing the same entity twice adds two trailing
         // spaces.
         shareEntity.title = shareEntity.title + " "
-        Logger2.log("CommonWebView", shareEntity.toString())
+        Logger.log("CommonWebView", shareEntity.toString())
         val shareChannelDispatcher = ShareChannelDispatcher(activity, view, type)
         // The install check comes before the platform lookup. A missing app reports 404 even if
         // its channel is also unsupported.

@@ -5,7 +5,7 @@ import app.storage.StorageUtils
 import app.storage.StreamUtils
 import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.utils.HashUtils
-import com.renvozo.webview.utils.Logger2
+import com.renvozo.webview.utils.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InterruptedIOException
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.Request
 import okhttp3.Response
 
-internal class DownloadFileTaskStartDownload2(private val info: DownloadInfo) {
+internal class DownloadRunner(private val info: DownloadInfo) {
 
     internal suspend operator fun invoke(scope: CoroutineScope) {
         // Checked and set under the lock, so each task downloads at most once; a second call
@@ -131,37 +131,37 @@ internal class DownloadFileTaskStartDownload2(private val info: DownloadInfo) {
         } catch (e: SocketTimeoutException) {
             // Caught before InterruptedIOException, which it extends, so it is reported as a
             // network error rather than a timeout.
-            Logger2.logError("CommonWebView", "$e")
+            Logger.logError("CommonWebView", "$e")
             info.notifyFinish(
                 downloaded, 408,
                 "Network Error! $e", contentLength
             )
         } catch (e: InterruptedIOException) {
-            Logger2.logError("CommonWebView", "$e")
+            Logger.logError("CommonWebView", "$e")
             info.notifyFinish(
                 downloaded, 408,
                 "Download Timeout", contentLength
             )
         } catch (e: SocketException) {
-            Logger2.logError("CommonWebView", "$e")
+            Logger.logError("CommonWebView", "$e")
             // A socket error after cancel is reported as 510 abort, otherwise 503.
             if (info.canceled) {
-                Logger2.logError("CommonWebView", "$e")
+                Logger.logError("CommonWebView", "$e")
                 info.notifyFinish(
                     downloaded, 510,
                     "Abort Download", contentLength
                 )
             } else {
-                Logger2.logError("CommonWebView", "$e")
+                Logger.logError("CommonWebView", "$e")
                 info.notifyFinish(
                     downloaded, 503,
                     "Network Error! $e", contentLength
                 )
             }
         } catch (e: Exception) {
-            Logger2.logError("CommonWebView", "$e")
+            Logger.logError("CommonWebView", "$e")
 
-            Logger2.logError("CommonWebView", "$e")
+            Logger.logError("CommonWebView", "$e")
             info.notifyFinish(
                 downloaded, 400,
                 "Download Failed! $e", contentLength

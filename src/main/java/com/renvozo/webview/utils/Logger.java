@@ -25,11 +25,11 @@ import java.io.InputStream;
  * path or a content:// URI). Debug and info lines are written only while logging is on
  * ({@link #setEnabled}); warnings and errors always.
  */
-public final class Logger2 {
+public final class Logger {
 
     private static volatile boolean sEnabled = true;
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void setEnabled(boolean enabled) {
