@@ -1,7 +1,7 @@
 package com.renvozo.picchi
 
 import kotlinx.coroutines.SupervisorJob
-import com.renvozo.konnect.core.io.FileHelper2
+import com.renvozo.konnect.core.io.FileHelper
 import com.renvozo.picchi.basic.ApiError
 import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.CallbackHolder
@@ -232,7 +232,7 @@ object Picchi {
 
     internal val configStore = GuestStateStore
 
-    val konnectIo: FileHelper2 = FileHelper2()
+    val konnectIo: FileHelper = FileHelper()
 
     val analyticsHolder = AnalyticsReporter()
 

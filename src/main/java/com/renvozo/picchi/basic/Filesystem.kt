@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import appcontext.AppContextHolder
-import com.renvozo.konnect.core.io.FileHelper2
-import ui.geometry.IntSize2
+import com.renvozo.konnect.core.io.FileHelper
+import ui.geometry.IntSize
 import java.io.File
 import java.io.FileOutputStream
 
@@ -14,16 +14,16 @@ import java.io.FileOutputStream
  * Creates the directory only when it is missing and create is true; otherwise returns the resolved
  * path without checking that it exists.
  */
-fun FileHelper2.resolveConversationDir(projectId: String, conversationId: String, create: Boolean): String =
+fun FileHelper.resolveConversationDir(projectId: String, conversationId: String, create: Boolean): String =
     "Projects/$projectId/$conversationId".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-fun FileHelper2.resolveLoraDir(subDirName: String, create: Boolean): String =
+fun FileHelper.resolveLoraDir(subDirName: String, create: Boolean): String =
     "Lora/$subDirName".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-fun FileHelper2.resolveImagePath(imageId: String, subDir: String?): String =
+fun FileHelper.resolveImagePath(imageId: String, subDir: String?): String =
     if (subDir != null) "${resolveLoraDir(subDir, true)}/$imageId" else "${resolveLoraDir("temp", true)}/$imageId"
 
-fun FileHelper2.resolveProjectFile(projectId: String, conversationId: String, relativePath: String): String {
+fun FileHelper.resolveProjectFile(projectId: String, conversationId: String, relativePath: String): String {
     val fromProject = resolvePath("Projects/$projectId/$relativePath")
     val fromConversation = resolvePath("Projects/$projectId/$conversationId/$relativePath")
     // A file at the project level wins; otherwise the conversation path is returned even if
@@ -31,17 +31,17 @@ fun FileHelper2.resolveProjectFile(projectId: String, conversationId: String, re
     return if (exists2(fromProject)) fromProject else fromConversation
 }
 
-fun FileHelper2.resolveProjectDir(projectId: String, create: Boolean): String =
+fun FileHelper.resolveProjectDir(projectId: String, create: Boolean): String =
     "Projects/$projectId".let { if (!paths.exists(it) && create) createDirectory(it) else resolvePath(it) }
 
-suspend fun FileHelper2.writeImageAssetToProjectDir(
+suspend fun FileHelper.writeImageAssetToProjectDir(
     source: ImageSource,
     projectId: String,
     conversationId: String?,
     fileName: String,
-    maxSize: IntSize2,
+    maxSize: IntSize,
     format: OutputFormat.JPEG,
-): Pair<String, IntSize2>? {
+): Pair<String, IntSize>? {
     // A null or blank conversationId writes straight into the project directory.
     val relativePath = if (conversationId.isNullOrBlank()) {
         resolveProjectDir(projectId, true)
@@ -96,7 +96,7 @@ suspend fun FileHelper2.writeImageAssetToProjectDir(
             normalized.compress(Bitmap.CompressFormat.JPEG, (format.quality * 100).toInt(), output)
         }
         // Read the size before any recycle; it is the size of the bitmap actually written.
-        val size = IntSize2(normalized.width, normalized.height)
+        val size = IntSize(normalized.width, normalized.height)
         // Identity checks stop the same bitmap from being recycled twice when a step returned its
         // input.
         if (normalized !== resized) normalized.recycle()
@@ -108,26 +108,26 @@ suspend fun FileHelper2.writeImageAssetToProjectDir(
     }
 }
 
-suspend fun FileHelper2.writeImageFileToLoraDir(
+suspend fun FileHelper.writeImageFileToLoraDir(
     imageId: String,
     imageFile: ImageFile,
-    maxSize: IntSize2,
+    maxSize: IntSize,
     format: OutputFormat,
     subDir: String?,
-): Pair<String, IntSize2>? {
+): Pair<String, IntSize>? {
     val filePath = resolveImagePath(imageId, subDir)
     val (success, size) = imageFile.writeToFile(filePath, maxSize, format)
     return if (success) filePath to size else null
 }
 
-suspend fun FileHelper2.writeImageFileToProjectDir(
+suspend fun FileHelper.writeImageFileToProjectDir(
     imageFile: ImageFile,
     projectId: String,
     conversationId: String?,
     fileName: String,
-    maxSize: IntSize2,
+    maxSize: IntSize,
     format: OutputFormat.JPEG,
-): Pair<String, IntSize2>? {
+): Pair<String, IntSize>? {
     val relativePath = if (conversationId.isNullOrBlank()) {
         resolveProjectDir(projectId, true)
     } else {
@@ -138,7 +138,7 @@ suspend fun FileHelper2.writeImageFileToProjectDir(
     return if (success) filePath to size else null
 }
 
-suspend fun FileHelper2.writeImageToProjectDir(
+suspend fun FileHelper.writeImageToProjectDir(
     holder: BitmapHolder,
     projectId: String,
     fileName: String,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
-import ui.geometry.IntSize2
+import ui.geometry.IntSize
 import java.io.File
 import java.io.FileOutputStream
 
@@ -18,7 +18,7 @@ import java.io.FileOutputStream
 class ImageFile(private val filePath: String) {
 
     /** 缓存的图片原始尺寸 */
-    private var cachedSize: IntSize2? = null
+    private var cachedSize: IntSize? = null
 
     /** 缓存的图片 Exif 方向 */
     private var cachedOrientation: Int? = null
@@ -31,9 +31,9 @@ class ImageFile(private val filePath: String) {
      * 按图片 EXIF Orientation 将读取到的矩阵尺寸转换为显示方向结果。
      * 使用 BitmapFactory.Options.inJustDecodeBounds 只读取图片头信息
      *
-     * @return 图片尺寸，失败返回 IntSize2.Zero
+     * @return 图片尺寸，失败返回 IntSize.Zero
      */
-    fun getBitmapSize(): IntSize2 {
+    fun getBitmapSize(): IntSize {
         // The cached size is shared with loadBitmap, which overwrites it with the decoded bitmap's
         // dimensions. Later calls then skip the header read.
         cachedSize?.let { return it }
@@ -48,21 +48,21 @@ class ImageFile(private val filePath: String) {
             val outWidth = options.outWidth
             val outHeight = options.outHeight
             if (outWidth <= 0 || outHeight <= 0) {
-                return IntSize2.Zero
+                return IntSize.Zero
             }
             val orientation = getExifOrientation()
             // EXIF 方向 5~8 含 90°/270° 旋转，显示时宽高互换
             val size = if (orientation == 5 || orientation == 6 || orientation == 7 || orientation == 8) {
-                IntSize2(outHeight, outWidth)
+                IntSize(outHeight, outWidth)
             } else {
-                IntSize2(outWidth, outHeight)
+                IntSize(outWidth, outHeight)
             }
 
             cachedSize = size
             size
         } catch (e: Exception) {
             PicchiLogger.warn("ImageFile", "getBitmapSize failed, path=$filePath, error=${e.stackTraceToString()}")
-            IntSize2.Zero
+            IntSize.Zero
         }
     }
 
@@ -133,7 +133,7 @@ class ImageFile(private val filePath: String) {
             cachedBitmap = bitmap
             // This records the post-rotation size, which already includes any 90° or 270°
             // width/height swap.
-            cachedSize = IntSize2(bitmap.width, bitmap.height)
+            cachedSize = IntSize(bitmap.width, bitmap.height)
             bitmap
         } catch (e: Exception) {
             PicchiLogger.warn("ImageFile", "loadBitmap failed, path=$filePath, error=${e.stackTraceToString()}")
@@ -153,12 +153,12 @@ class ImageFile(private val filePath: String) {
      */
     fun writeToFile(
         targetPath: String,
-        maxSize: IntSize2,
+        maxSize: IntSize,
         format: OutputFormat
-    ): Pair<Boolean, IntSize2> {
+    ): Pair<Boolean, IntSize> {
         return try {
             val displayBitmap = loadBitmap()
-                ?: return Pair(false, IntSize2.Zero)
+                ?: return Pair(false, IntSize.Zero)
 
             var bitmap = displayBitmap
             // 溢出等比缩放
@@ -202,7 +202,7 @@ class ImageFile(private val filePath: String) {
                 normalizedBitmap.compress(compressFormat, quality, out)
             }
             // The size is read before normalizedBitmap may be recycled below.
-            val resultSize = IntSize2(normalizedBitmap.width, normalizedBitmap.height)
+            val resultSize = IntSize(normalizedBitmap.width, normalizedBitmap.height)
             if (normalizedBitmap != bitmap) {
                 normalizedBitmap.recycle()
             }
@@ -210,14 +210,14 @@ class ImageFile(private val filePath: String) {
             if (bitmap != displayBitmap) {
                 bitmap.recycle()
             }
-            if (written) Pair(true, resultSize) else Pair(false, IntSize2.Zero)
+            if (written) Pair(true, resultSize) else Pair(false, IntSize.Zero)
         } catch (e: Exception) {
             PicchiLogger.warn(
                 "ImageFile",
                 "writeToFile with resize failed, source=$filePath, target=$targetPath, " +
                     "error=${e.stackTraceToString()}"
             )
-            Pair(false, IntSize2.Zero)
+            Pair(false, IntSize.Zero)
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.renvozo.picchi.basic
 
 import appcontext.AppContextHolder
-import com.renvozo.konnect.core.io.FileHelper2
-import ui.geometry.IntSize2
+import com.renvozo.konnect.core.io.FileHelper
+import ui.geometry.IntSize
 
 /**
  * Writes source images into project or lora directories. JPEG quality is chosen from the byte size
  * and pixel dimensions.
  */
-class ImageProcessor(private val filesystem: FileHelper2) {
+class ImageProcessor(private val filesystem: FileHelper) {
 
     /**
      * 压缩初始图片（从文件形式）并写入到项目目录
@@ -25,7 +25,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         conversationId: String?,
         fileNameWithoutExtension: String,
         sourceFile: ImageFile
-    ): Triple<String, Boolean, IntSize2>? {
+    ): Triple<String, Boolean, IntSize>? {
         val originalImageFile = sourceFile
         val fileSize = originalImageFile.getFileSize()
         val originalWidth = originalImageFile.getBitmapSize().width
@@ -46,7 +46,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         val format = OutputFormat.JPEG(quality = quality)
         val outputFileName = "$fileNameWithoutExtension${format.getExtension()}"
 
-        val maxSize = IntSize2(
+        val maxSize = IntSize(
             width = 4096,
             height = 4096
         )
@@ -112,7 +112,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         }
 
         // The bound is square: with maxSize 1024, a 3000x2000 image becomes about 1024x683.
-        val maxSizeValue = IntSize2(maxSize, maxSize)
+        val maxSizeValue = IntSize(maxSize, maxSize)
 
         val result = filesystem.writeImageFileToLoraDir(
             relativePath,
@@ -145,7 +145,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         projectId: String,
         conversationId: String?,
         fileName: String
-    ): Triple<String, Boolean, IntSize2>? {
+    ): Triple<String, Boolean, IntSize>? {
         // A null descriptor counts as 0 bytes, and an unknown length is reported as -1. In both
         // cases only the dimensions can lower the quality.
         val fileSize = try {
@@ -171,7 +171,7 @@ class ImageProcessor(private val filesystem: FileHelper2) {
         val format = OutputFormat.JPEG(quality = quality)
         val outputFileName = "$fileName${format.getExtension()}"
 
-        val maxSize = IntSize2(
+        val maxSize = IntSize(
             width = 4096,
             height = 4096
         )

@@ -4,13 +4,13 @@ import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.net.Uri
 import appcontext.AppContextHolder
-import ui.geometry.IntSize2
+import ui.geometry.IntSize
 
 class ImageSource(val uri: Uri) {
-    private var cachedSize: IntSize2? = null
+    private var cachedSize: IntSize? = null
     private var cachedOrientation: Int? = null
     
-    fun getSize(): IntSize2 {
+    fun getSize(): IntSize {
         cachedSize?.let {
             return it
         }
@@ -23,18 +23,18 @@ class ImageSource(val uri: Uri) {
             }
         } catch (e: Exception) {
             // A failed read returns Zero without caching it, so the next call reads again.
-            return IntSize2.Zero
+            return IntSize.Zero
         }
         
         if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return IntSize2.Zero
+            return IntSize.Zero
         }
         
         // EXIF 方向 5-8 表示 90°/270° 旋转（含镜像），宽高互换。
         val orientation = getOrientation()
         val size = when (orientation) {
-            in 5..8 -> IntSize2(options.outHeight, options.outWidth)
-            else -> IntSize2(options.outWidth, options.outHeight)
+            in 5..8 -> IntSize(options.outHeight, options.outWidth)
+            else -> IntSize(options.outWidth, options.outHeight)
         }
         cachedSize = size
         return size

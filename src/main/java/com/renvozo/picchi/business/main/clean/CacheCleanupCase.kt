@@ -1,6 +1,6 @@
 package com.renvozo.picchi.business.main.clean
 
-import com.renvozo.konnect.core.io.FileHelper2
+import com.renvozo.konnect.core.io.FileHelper
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.resolveLoraDir
@@ -347,7 +347,7 @@ class CacheCleanupCase(
  * @param verify 所有路径均存在时执行的校验
  */
 suspend fun deleteLivePhotoCache(
-    fileHelper: FileHelper2,
+    fileHelper: FileHelper,
     paths: List<String>,
     verify: suspend () -> Boolean,
 ): Pair<List<String>, Boolean> {

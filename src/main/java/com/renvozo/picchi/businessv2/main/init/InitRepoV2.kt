@@ -13,7 +13,7 @@ import app.editmessage.VisualDetection
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.resolveConversationDir
 import com.renvozo.picchi.basic.ImageFile
-import ui.geometry.IntSize2
+import ui.geometry.IntSize
 import java.util.UUID
 import com.renvozo.picchi.basic.AnalyticsReporter
 import com.renvozo.picchi.basic.ImageSource
@@ -745,7 +745,7 @@ object InitRepoV2 : VersionRepository() {
         conversationId: String,
         assetId: String,
         fileName: String,
-        size: IntSize2
+        size: IntSize
     ): PictureAsset? {
         val path = "${Picchi.konnectIo.resolveConversationDir(projectId, conversationId, true)}/$fileName"
         val asset = PictureAsset(

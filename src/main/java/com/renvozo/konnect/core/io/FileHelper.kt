@@ -2,7 +2,7 @@ package com.renvozo.konnect.core.io
 
 import java.io.File
 
-class FileHelper2 {
+class FileHelper {
     val paths = StoragePaths()
 
     fun copyFile(fromPath: String, toPath: String): Boolean {
