@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.LogLevel;
-import logging.Logger2;
+import logging.Logger;
 
 /**
  * Builds bradeza action intents and delivers them to the app's push receiver. Also holds the
@@ -60,7 +60,7 @@ public final class PushSender
     {
         if (PreferenceStore.getBoolean(paramContext, "MTPushInnerConfig", "key_show_log", false))
         {
-            Logger2 localLogger = getLogger();
+            Logger localLogger = getLogger();
             if (localLogger != null) {
                 localLogger.level = LogLevel.ALL;
             }
@@ -158,13 +158,13 @@ public final class PushSender
         return PreferenceStore.getBoolean(paramContext, "MTPushInnerConfig", "turn" + paramInt, false);
     }
 
-    public static volatile Logger2 logger;
+    public static volatile Logger logger;
 
     /**
      * Lazily creates one logger tagged MLog. The volatile field lets the first check skip the lock
      * once it is set.
      */
-    public static Logger2 getLogger()
+    public static Logger getLogger()
     {
         if (logger != null) {
             return logger;
@@ -173,7 +173,7 @@ public final class PushSender
         {
             if (logger == null)
             {
-                Logger2 localLogger = new Logger2();
+                Logger localLogger = new Logger();
                 localLogger.tag = "MLog";
                 logger = localLogger;
             }

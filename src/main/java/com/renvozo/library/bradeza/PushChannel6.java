@@ -1,6 +1,6 @@
 package com.renvozo.library.bradeza;
 
-import logging.Logger2;
+import logging.Logger;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -70,13 +70,13 @@ public class PushChannel6 {
         }
         try {
             String appId = new AGConnectOptionsBuilder().build(context).getString("client/app_id");
-            Logger2 lg = PushSender.getLogger();
+            Logger lg = PushSender.getLogger();
             lg.verbose(lg.tag, "get appId from context:" + appId);
             String token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
-            Logger2 lg2 = PushSender.getLogger();
+            Logger lg2 = PushSender.getLogger();
             lg2.verbose(lg2.tag, "get token:" + token);
             if (!TextUtils.isEmpty(token)) {
-                Logger2 lg3 = PushSender.getLogger();
+                Logger lg3 = PushSender.getLogger();
                 lg3.verbose(lg3.tag, "sending token to server. token:" + token);
                 PushSender.sendTokenRemoved(context, 6, token);
             } else {
@@ -84,7 +84,7 @@ public class PushChannel6 {
                 ErrorLog.record("hms token is : " + token);
             }
         } catch (ApiException e2) {
-            Logger2 lg4 = PushSender.getLogger();
+            Logger lg4 = PushSender.getLogger();
             lg4.logError(lg4.tag, "huawei register", e2);
             ErrorLog.record(e2.toString());
             ErrorLog.record("Huawei_Excep");

@@ -2,7 +2,7 @@ package com.renvozo.picchi.basic
 
 import com.renvozo.picchi.foundation.initial.initializers.ComposeStabilityMarker
 import com.renvozo.picchi.foundation.util.SafeLogger
-import logging.Logger2
+import logging.Logger
 
 object PicchiLogger {
     /**
@@ -12,8 +12,8 @@ object PicchiLogger {
 
     init {
         // Creates the default logger; the instance itself is not kept.
-        val builder = Logger2.Builder()
-        Logger2(builder.tag, builder.formatter, builder.printer, builder.level)
+        val builder = Logger.Builder()
+        Logger(builder.tag, builder.formatter, builder.printer, builder.level)
     }
 
     @JvmStatic

@@ -1,7 +1,7 @@
 package com.renvozo.lib.videocache3.main
 
 import logcollect.LogBuffer
-import logging.Logger2
+import logging.Logger
 
 internal object VideoCacheLogger {
 
@@ -14,7 +14,7 @@ internal object VideoCacheLogger {
      */
     private val debugEnabled = true
 
-    private val logger = Logger2().apply { tag = TAG }
+    private val logger = Logger().apply { tag = TAG }
 
     @JvmStatic
     fun logDebugTagged(tagSuffix: String, msg: String) {

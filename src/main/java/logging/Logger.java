@@ -6,21 +6,21 @@ import android.util.Log;
  * Tagged logcat logger (the push SDK's "MLog"). It writes only while its level is set; with a
  * null level every call is dropped.
  */
-public class Logger2 {
+public class Logger {
 
     public String tag;
     public LogLevel level;
 
-    public Logger2() {
+    public Logger() {
     }
 
     /** The default logger that PicchiLogger builds; formatter and printer are not used by logcat. */
-    public Logger2(String tag, Object formatter, Object printer, LogLevel level) {
+    public Logger(String tag, Object formatter, Object printer, LogLevel level) {
         this.tag = tag;
         this.level = level;
     }
 
-    /** Default settings for a Logger2: no tag, writing at every level. */
+    /** Default settings for a Logger: no tag, writing at every level. */
     public static class Builder {
         public String tag;
         public Object formatter;
