@@ -8,7 +8,7 @@ import com.renvozo.library.mtsubxml.R
 
 /**
  * View binding of the add-on retention popup (talnenix_vip__dialog_add_on_retention): a plain
- * holder of the views RetainPopupDialog2 reads.
+ * holder of the views AddOnRetentionPopupDialog reads.
  */
 class TalnenixVipDialogAddOnRetentionBinding(
     @JvmField val root: View,

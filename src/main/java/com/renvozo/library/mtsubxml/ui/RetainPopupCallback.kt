@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-/** Outcome of the add-on retention popup (RetainPopupDialog2). */
+/** Outcome of the add-on retention popup (AddOnRetentionPopupDialog). */
 internal interface RetainPopupCallback {
     /** The window never showed (the activity was going away). */
     fun onShowFailed()

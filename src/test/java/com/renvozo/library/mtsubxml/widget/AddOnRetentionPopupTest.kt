@@ -21,7 +21,7 @@ class AddOnRetentionPopupTest {
     fun takingTheAddOnConfirmsAndClosesThePopup() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val outcomes = mutableListOf<String>()
-        val popup = RetainPopupDialog2(
+        val popup = AddOnRetentionPopupDialog(
             activity, TalneNixWindowConfigForServe(), ProductListsData.RetainPopup(retain_popup_code = "add_on_1"),
             AddOnRetentionContent("p1", "cloud", "Cloud storage", "Monthly"),
             object : RetainPopupCallback {

@@ -3,7 +3,7 @@ package com.renvozo.library.account.activity.screen.fragment
 import android.view.View
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.ui.PurchaseTracker
-import com.renvozo.library.mtsubxml.widget.RetainPopupDialog2
+import com.renvozo.library.mtsubxml.widget.AddOnRetentionPopupDialog
 import pay.PayScene
 
 /**
@@ -21,7 +21,7 @@ class ThunksActionClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> QuickBindDialogFragment.onViewClick(target as QuickBindDialogFragment, v)
-            else -> (target as RetainPopupDialog2).apply {
+            else -> (target as AddOnRetentionPopupDialog).apply {
                 // 防止重复点击
                 if (!isClosed) {
                     // Set before any other work, so a second click during dismissal does nothing.

@@ -28,7 +28,7 @@ import com.renvozo.library.mtsubxml.ui.RetainPopupTracker
  * Reports its outcome through callback: onShowFailed if the window never shows, otherwise
  * onConfirmed or onClosed.
  */
-internal class RetainPopupDialog2(
+internal class AddOnRetentionPopupDialog(
     private val activity: FragmentActivity,
     private val config: TalneNixWindowConfigForServe,
     private val popup: ProductListsData.RetainPopup,
@@ -61,7 +61,7 @@ internal class RetainPopupDialog2(
             setNavigationBarColor(navigationBarValue.data)
             //设置dialog的背景，用于遮罩
             val maskValue = TypedValue()
-            this@RetainPopupDialog2.context.theme.resolveAttribute(
+            this@AddOnRetentionPopupDialog.context.theme.resolveAttribute(
                 R.attr.talnenix_color_backgroundMaskOverlay,
                 maskValue,
                 true
