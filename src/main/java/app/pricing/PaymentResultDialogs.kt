@@ -7,8 +7,8 @@ import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.R
 import android.content.DialogInterface
 import com.renvozo.library.mtsubxml.VipWindowCallback
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog
+import com.renvozo.library.mtsubxml.widget.TwoButtonAlertDialog
 import talnenix.util.ProductListHelper
 import java.lang.ref.WeakReference
 
@@ -46,7 +46,7 @@ internal object PaymentResultDialogs {
     ) {
         // All fields are set inside apply before create(config) builds the dialog; the activity is held
         // only through a WeakReference.
-        val dialog = CommonAlertDialog2.Builder(
+        val dialog = ResultAlertDialog.Builder(
             WeakReference(activity)
         ).apply {
             cancelable = false
@@ -114,7 +114,7 @@ internal object PaymentResultDialogs {
             message = getStringResource(R.string.talnenix_vip__dialog_vip_sub_payment_success_single_message)
         }
 
-        val dialog = CommonAlertDialog2.Builder(
+        val dialog = ResultAlertDialog.Builder(
             WeakReference(activity)
         ).apply {
             cancelable = false
@@ -159,7 +159,7 @@ internal object PaymentResultDialogs {
         buttonClick: PaymentDialogCallback,
         errorCode: String
     ) {
-        val builder = CommonAlertDialog3.Builder(activity).apply {
+        val builder = TwoButtonAlertDialog.Builder(activity).apply {
             cancelable = false
             setTitle(R.string.talnenix_vip__dialog_vip_sub_payment_failed_message)
             // This assignment follows setTitle(...) and appends the code: errorCode "abc" gives "<failed

@@ -32,12 +32,12 @@ import com.renvozo.library.mtsubxml.ui.LanveBexLoadingDialogHelper.LoadingDialog
 import com.renvozo.library.mtsubxml.ui.LanveBexToastDialog
 import com.renvozo.library.mtsubxml.widget.BackKeyListener
 import com.renvozo.library.mtsubxml.widget.CloseClickListener
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
+import com.renvozo.library.mtsubxml.widget.TwoButtonAlertDialog
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.NegativeButtonClickListener
 import com.renvozo.library.mtsubxml.widget.PositiveClickListener
 import com.renvozo.library.mtsubxml.widget.RetainDialog
-import com.renvozo.library.mtsubxml.widget.RetainDialog2
+import com.renvozo.library.mtsubxml.widget.PayFailedRetainDialog
 import com.renvozo.library.mtsubxml.widget.SubAlertDialog
 import lanvebex.account.AccountProvider
 import lanvebex.account.AccountUtils
@@ -184,7 +184,7 @@ object LanveBexPayApiHelper {
                     2,
                     payArgs.activity
                 )
-                val alertBuilder = CommonAlertDialog3.Builder(payArgs.activity)
+                val alertBuilder = TwoButtonAlertDialog.Builder(payArgs.activity)
                 alertBuilder.cancelable = false
                 alertBuilder
                     .setTitle(R.string.talnenix_vip__share_uninstalled)
@@ -204,7 +204,7 @@ object LanveBexPayApiHelper {
             if (ErrorChecks.hasErrorCode(error, 50)) {
                 val openAliPayCallBack =
                     AppStoreLauncher(1, payArgs.activity)
-                val alertBuilder = CommonAlertDialog3.Builder(payArgs.activity)
+                val alertBuilder = TwoButtonAlertDialog.Builder(payArgs.activity)
                 alertBuilder.cancelable = false
                 alertBuilder
                     .setTitle(R.string.talnenix_vip__share_uninstalled)
@@ -262,7 +262,7 @@ object LanveBexPayApiHelper {
                                     return
                                 }
                                 if (data.show_popup) {
-                                    RetainDialog2(
+                                    PayFailedRetainDialog(
                                         payArgs.activity,
                                         payArgs.talneNixWindowConfig.themePathInt,
                                         data.popup_config,

@@ -8,7 +8,7 @@ import app.subscription.ui.BaseSubActivity
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.VipWindowCallback
 import com.renvozo.library.mtsubxml.config.TalneNixWindowConfigForServe
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.UseRedeemCodeData
@@ -87,7 +87,7 @@ class LanveBexRedeemCodeActivity : BaseSubActivity(), View.OnClickListener {
             return
         }
         val activity = this
-        CommonAlertDialog2.Builder(WeakReference(activity)).apply {
+        ResultAlertDialog.Builder(WeakReference(activity)).apply {
             // Closes only through the confirm button, which closes the screen too.
             cancelable = false
             title = activity.getString(R.string.talnenix_vip__dialog_vip_sub_redeem_success_message)

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.PopupConfigData
 import com.renvozo.library.mtsubxml.api.ApiCallback
-import com.renvozo.library.mtsubxml.widget.RetainDialog2
+import com.renvozo.library.mtsubxml.widget.PayFailedRetainDialog
 
 internal class PopupConfigRetainCallback(
     private val activity: FragmentActivity,
@@ -15,7 +15,7 @@ internal class PopupConfigRetainCallback(
         // isPayCheckPending is set right after showing, so later successes never open a second
         // retain dialog until the flag is cleared.
         if (!presenter.isPayCheckPending && data.show_popup) {
-            RetainDialog2(
+            PayFailedRetainDialog(
                 activity,
                 presenter.config.themePathInt,
                 data.popup_config,

@@ -6,7 +6,7 @@ import com.renvozo.library.talnenix.bean.UseRedeemCodeData
 import com.renvozo.library.talnenix.core.log.StatisticsUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.ApiCallback
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog
 import com.renvozo.picchi.foundation.service.FallbackResultSupplier
 import com.renvozo.picchi.foundation.util.AnalyticsUtil
 import lanvebex.account.AccountProvider
@@ -30,7 +30,7 @@ class RedeemCodeCallback(
         }
         StatisticsUtils.vipExchangeSuccess(LanveBexRedeemCodeActivity.activityId, request.redeem_duration)
         val activity = activity
-        CommonAlertDialog2.Builder(WeakReference(activity)).apply {
+        ResultAlertDialog.Builder(WeakReference(activity)).apply {
             // The dialog cannot be cancelled, so it closes only through the confirm button.
             cancelable = false
             title = activity.getString(R.string.talnenix_vip__dialog_vip_sub_redeem_success_message)

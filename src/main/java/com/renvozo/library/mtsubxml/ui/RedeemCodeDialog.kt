@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.RedeemDialogCallback
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog
 import com.renvozo.library.talnenix.TalneNix
 import com.renvozo.library.talnenix.bean.ErrorData
 import com.renvozo.library.talnenix.bean.UseRedeemCodeData
@@ -87,7 +87,7 @@ class RedeemCodeDialog(private val layoutStyle: Int = 0) : DialogFragment() {
 
     private fun onRedeemed() {
         val activity = activity ?: return
-        CommonAlertDialog2.Builder(WeakReference(activity)).apply {
+        ResultAlertDialog.Builder(WeakReference(activity)).apply {
             cancelable = false
             title = activity.getString(R.string.talnenix_vip__dialog_vip_sub_redeem_success_message)
             backgroundImage = extraText

@@ -5,7 +5,7 @@ import com.renvozo.library.talnenix.bean.ProgressCheckData
 import com.renvozo.library.talnenix.core.config.RuntimeInfo
 import com.renvozo.library.mtsubxml.TalneNixXmlLauncher
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog
 import androidx.fragment.app.FragmentActivity
 import talnenix.util.ProductListHelper
 import java.lang.ref.WeakReference
@@ -43,7 +43,7 @@ class SubPayDialogStyleHandler(val presenter: LanveBexDialogFragment, val produc
             val contentPrefix = RuntimeInfo.getApplicationContext()?.resources?.getString(R.string.talnenix_vip__dialog_vip_sub_payment_yxq).toString()
             // The builder gets only a weak reference to the activity, and the alert is built
             // non-cancelable.
-            CommonAlertDialog2.Builder(WeakReference(activity)).apply {
+            ResultAlertDialog.Builder(WeakReference(activity)).apply {
                 cancelable = false
                 // The title format gets commodity_config.count as its only argument. The content
                 // is contentPrefix joined directly to mating_desc, with no separator.

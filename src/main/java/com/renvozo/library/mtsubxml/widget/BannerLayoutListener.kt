@@ -7,7 +7,7 @@ import app.pricing.removeGlobalLayoutListener
 /**
  * bannerRecyclerView 布局监听
  */
-class BannerLayoutListener(private val recyclerView: RecyclerView, val dialog: RetainDialog2) :
+class BannerLayoutListener(private val recyclerView: RecyclerView, val dialog: PayFailedRetainDialog) :
     ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {

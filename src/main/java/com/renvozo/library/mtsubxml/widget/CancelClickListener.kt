@@ -7,7 +7,7 @@ import app.pricing.SubPointReporter
 /**
  * 点击取消
  */
-class CancelClickListener(private val dialog: RetainDialog2) : View.OnClickListener {
+class CancelClickListener(private val dialog: PayFailedRetainDialog) : View.OnClickListener {
     /**
      * The event is sent only when listData is present; the dialog is dismissed either way.
      */

@@ -5,8 +5,8 @@ import android.view.View;
 
 public final class DialogButtonClickListener implements View.OnClickListener {
     public final MaskBackgroundDialog dialog;
-    public final CommonAlertDialog2.Builder builder;
-    public DialogButtonClickListener(CommonAlertDialog2.Builder builder, MaskBackgroundDialog dialog) {
+    public final ResultAlertDialog.Builder builder;
+    public DialogButtonClickListener(ResultAlertDialog.Builder builder, MaskBackgroundDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

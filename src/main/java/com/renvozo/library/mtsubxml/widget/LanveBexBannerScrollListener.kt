@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.widget
 import com.renvozo.library.talnenix.core.log.SSLog
 import com.renvozo.library.mtsubxml.ui.banner.BannerScrollListener
 
-class LanveBexBannerScrollListener(private val dialog: RetainDialog2) : BannerScrollListener() {
+class LanveBexBannerScrollListener(private val dialog: PayFailedRetainDialog) : BannerScrollListener() {
 
     private val TAG = "OnLanveBexBannerScrollListener"
 

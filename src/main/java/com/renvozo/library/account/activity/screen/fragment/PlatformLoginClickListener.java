@@ -2,7 +2,7 @@ package com.renvozo.library.account.activity.screen.fragment;
 
 import android.view.View;
 
-import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2;
+import com.renvozo.library.mtsubxml.widget.ResultAlertDialog;
 import com.renvozo.library.mtsubxml.widget.MaskBackgroundDialog;
 
 /**
@@ -16,7 +16,7 @@ public final class PlatformLoginClickListener implements View.OnClickListener {
     /**
      * The builder argument is not stored. Only the dialog is kept.
      */
-    public PlatformLoginClickListener(CommonAlertDialog2.Builder builder, MaskBackgroundDialog maskBackgroundDialog) {
+    public PlatformLoginClickListener(ResultAlertDialog.Builder builder, MaskBackgroundDialog maskBackgroundDialog) {
         this.kind = 1;
         this.listener = maskBackgroundDialog;
     }

@@ -24,7 +24,7 @@ import com.renvozo.library.mtsubxml.ui.banner.BannerListener
  * "retry" pays again ([retryListener]), "cancel" tells [negativeListener] (as BUTTON_NEGATIVE),
  * reports the click and closes ([CancelClickListener]).
  */
-class RetainDialog2(
+class PayFailedRetainDialog(
     private val activity: FragmentActivity,
     themeResId: Int,
     private val popupConfig: PopupConfigData.PopupConfig,

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * a content line and one confirm button. With a count-down the button shows the seconds left and
  * confirms by itself when they run out.
  */
-object CommonAlertDialog2 {
+object ResultAlertDialog {
 
     class Builder(private val activityRef: WeakReference<out Activity>) {
         @JvmField var cancelable: Boolean = true

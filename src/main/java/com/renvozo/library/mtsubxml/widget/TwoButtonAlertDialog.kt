@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
  * The SDK's two-button alert (title, optional message, negative and positive button), built in
  * the pay window's theme.
  */
-object CommonAlertDialog3 {
+object TwoButtonAlertDialog {
 
     class Builder(private val context: Context) {
         @JvmField var cancelable: Boolean = true
