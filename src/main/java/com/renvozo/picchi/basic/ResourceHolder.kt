@@ -4,5 +4,5 @@ class ResourceHolder {
     /**
      * The LayerFlow driver; must be set (by Picchi.Configurator) before a render is submitted.
      */
-    lateinit var driver: CompletionListener2
+    lateinit var driver: LayerFlowDriver
 }

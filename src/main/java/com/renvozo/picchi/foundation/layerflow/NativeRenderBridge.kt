@@ -1,10 +1,10 @@
 package com.renvozo.picchi.foundation.layerflow
 
-import com.renvozo.picchi.basic.CompletionListener2
+import com.renvozo.picchi.basic.LayerFlowDriver
 import com.renvozo.picchi.basic.LayerFlowCompletionListener
 
 /** Cancels native renders and schedules layer-flow render tasks on NativeRenderManager. */
-class NativeRenderBridge : CompletionListener2 {
+class NativeRenderBridge : LayerFlowDriver {
 
     /**
      * Cancellation is keyed by messageId, the same id submit hands to its render task.

@@ -4,7 +4,7 @@ package com.renvozo.picchi.basic
  * The host's LayerFlow render driver: submit starts a render whose end is reported to completion,
  * cancel stops the render of a message.
  */
-interface CompletionListener2 {
+interface LayerFlowDriver {
     // 提交渲染
     fun submit(
         projectId: String,
