@@ -5,7 +5,7 @@ import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.PicchiSharedEnv
 import com.renvozo.picchi.basic.QueuedDispatcher
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.foundation.http.HttpApi
 import io.ktor.client.request.get
 import kotlinx.coroutines.launch
@@ -65,7 +65,7 @@ class SettingsCase {
         @JvmStatic
         fun setWatermarkEnabled(enabled: Boolean) {
             val appId = Picchi.providerHolder.provider.appId
-            LogUtil2.logWithPrefix("Set watermark enabled: ", appId, PicchiLogger, "SettingsRepo")
+            LogUtil.logWithPrefix("Set watermark enabled: ", appId, PicchiLogger, "SettingsRepo")
             // A null or empty appId uses the unsuffixed key. Appid "abc" writes
             // "watermark_enabled_abc", and readers must follow the same key rule.
             if (appId.isNullOrEmpty()) {

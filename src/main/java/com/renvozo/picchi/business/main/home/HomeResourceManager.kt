@@ -5,7 +5,7 @@ import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.Language
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.business.main.resource.PicchiWholeConfigStorage
 import com.renvozo.picchi.foundation.http.HttpApi
 import com.renvozo.picchi.business.main.resource.AgentBubbleV2Item
@@ -119,7 +119,7 @@ class HomeResourceManager {
                     throw IllegalArgumentException("File does not exist at path: $filePath")
                 }
             } catch (e: Exception) {
-                LogUtil2.logWithPrefix(
+                LogUtil.logWithPrefix(
                     "readConfigFromLocal error: ", e.message, PicchiLogger.instance, "HomeResourceManager"
                 )
             }
@@ -140,7 +140,7 @@ class HomeResourceManager {
                     PicchiLogger.instance.info("HomeResourceManager", "requestConfig result: ${result.data}")
                 }
                 is OperationResult.ErrorResult -> {
-                    LogUtil2.logWithPrefix(
+                    LogUtil.logWithPrefix(
                         "requestConfig error: ", result.message, PicchiLogger.instance, "HomeResourceManager"
                     )
                 }
@@ -192,7 +192,7 @@ class HomeResourceManager {
             check(dataBuffer.writeToFile(filePath)) { "write failed, path=$filePath" }
             PicchiLogger.instance.info("HomeResourceManager", "saveToLocal: success: $jsonString")
         } catch (e: Exception) {
-            LogUtil2.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger.instance, "HomeResourceManager")
+            LogUtil.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger.instance, "HomeResourceManager")
         }
     }
 

@@ -4,7 +4,7 @@ import com.renvozo.konnect.core.io.encodeToBuffer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.basic.PicchiLogger
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.foundation.http.HttpApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ class SaveConfigManager {
                 PicchiLogger.warn("SaveConfigManager", "saveToLocal: write failed, path=$path")
             }
         } catch (e: Exception) {
-            LogUtil2.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger, "SaveConfigManager")
+            LogUtil.logWithPrefix("saveToLocal error: ", e.message, PicchiLogger, "SaveConfigManager")
         }
     }
 

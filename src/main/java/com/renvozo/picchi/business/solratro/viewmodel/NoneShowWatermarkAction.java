@@ -1,7 +1,7 @@
 package com.renvozo.picchi.business.solratro.viewmodel;
 
 import com.renvozo.picchi.basic.PicchiLogger;
-import com.renvozo.picchi.basic.scheduler.LogUtil2;
+import com.renvozo.picchi.basic.scheduler.LogUtil;
 import com.renvozo.picchi.business.settings.SettingsCase;
 import com.renvozo.picchi.business.settings.SettingsRepo;
 
@@ -33,7 +33,7 @@ public final class NoneShowWatermarkAction implements Function2<Boolean, Boolean
         SettingsCase.setWatermarkEnabled(isEnabled);
         // Both flags are stored per user when a uid is known, otherwise under the shared key
         String uid = this.viewModel.currentUserId();
-        LogUtil2.logWithPrefix("setNoneShowWatermarkDialog uid=", uid, PicchiLogger.INSTANCE, "SettingsRepo");
+        LogUtil.logWithPrefix("setNoneShowWatermarkDialog uid=", uid, PicchiLogger.INSTANCE, "SettingsRepo");
         // A null uid and an empty uid both fall back to the shared key; uid "42" writes
         // "key_none_show_watermark_dialog_42".
         if (uid != null && uid.length() != 0) {

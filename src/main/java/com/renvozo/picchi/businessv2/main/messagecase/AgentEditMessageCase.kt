@@ -6,7 +6,7 @@ import app.analytics.PerformanceReporter
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.PicchiLogger
 import com.renvozo.picchi.basic.OperationResult as Result
-import com.renvozo.picchi.basic.scheduler.LogUtil2
+import com.renvozo.picchi.basic.scheduler.LogUtil
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.businessv2.ext.generateMessageId
 import com.renvozo.picchi.businessv2.main.event.TaskPerformanceEventType
@@ -321,7 +321,7 @@ object AgentEditMessageCase : BaseMessageCase() {
 
         val messageId = typedMessage.id
 
-        LogUtil2.logWithPrefix("agent poll: messageId=", messageId, PicchiLogger, "AgentEditMessageCase")
+        LogUtil.logWithPrefix("agent poll: messageId=", messageId, PicchiLogger, "AgentEditMessageCase")
         
         // 1. 根据id获取消息状态，进行防御性编程验证
         val messageResult = MessageApi.pollAgentMessageTask(messageId)

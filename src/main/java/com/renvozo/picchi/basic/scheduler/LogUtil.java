@@ -2,7 +2,7 @@ package com.renvozo.picchi.basic.scheduler;
 
 import com.renvozo.picchi.basic.PicchiLogger;
 
-public final class LogUtil2 {
+public final class LogUtil {
     /**
      * Logs str and str2 joined with no separator via static info(str3, …).
      */
