@@ -8,14 +8,14 @@ import com.renvozo.picchi.business.album.viewmodel.AlbumViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.album.mode.MediaItem2;
+import app.album.mode.MediaItem;
 
 /**
  * Recomposition entry for {@link BottomSelectionBarKt#SelectedPhotoThumbnail}.
  */
-public final class BottomSelectionBarContent2 implements Function2 {
+public final class SelectedPhotoThumbnailRecomposer implements Function2 {
     public final AlbumViewModel viewModel;
-    public final MediaItem2 selection;
+    public final MediaItem selection;
     public final int count;
     public final boolean enabled;
     public final boolean visible;
@@ -25,7 +25,7 @@ public final class BottomSelectionBarContent2 implements Function2 {
      */
     public final int changed;
 
-    public BottomSelectionBarContent2(AlbumViewModel viewModel, MediaItem2 selection, int count, boolean enabled, boolean visible, int changed) {
+    public SelectedPhotoThumbnailRecomposer(AlbumViewModel viewModel, MediaItem selection, int count, boolean enabled, boolean visible, int changed) {
         this.viewModel = viewModel;
         this.selection = selection;
         this.count = count;
