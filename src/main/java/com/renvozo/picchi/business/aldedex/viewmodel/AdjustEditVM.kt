@@ -63,7 +63,7 @@ class AdjustEditVM : ViewModel() {
             val value = stateFlow.value.currentValue
             val type = stateFlow.value.selectedItem
             resendJob = viewModelScope.launch {
-                AdjustEditVMScheduleFirstDragIdleResend1(this@AdjustEditVM, type, value).invoke(this)
+                FirstDragIdleResendBlock(this@AdjustEditVM, type, value).invoke(this)
             }
         }
         // Reset on every call, so the next resend needs a new drag first.

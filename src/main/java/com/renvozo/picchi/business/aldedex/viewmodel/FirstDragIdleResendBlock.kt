@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.aldedex.viewmodel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class AdjustEditVMScheduleFirstDragIdleResend1(
+internal class FirstDragIdleResendBlock(
     private val vm: AdjustEditVM,
     private val type: String,
     private val value: Float,
