@@ -1,23 +1,26 @@
 package com.renvozo.picchi.business.home.views
 
 import com.renvozo.picchi.business.home.viewmodel.NotifyBannerViewModel
+import com.renvozo.picchi.business.home.viewmodel.NotifyData
 import com.renvozo.picchi.business.home.viewmodel.NotifyState
+import com.renvozo.picchi.business.home.viewmodel.TaskState
 import kotlinx.coroutines.CoroutineScope
 
-class NotifyBannerView6Lambda1(
+class ShowNotifyEffect(
     private val previewNotifyState: NotifyState?,
+    private val notifyData: NotifyData,
     private val viewModel: NotifyBannerViewModel,
-    private val isEditPage: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * This does nothing when a preview state is supplied. The edit-page flag is set before
-     * refresh, so it already holds its new value when refresh runs.
+     * A supplied preview state suppresses everything. Outside preview, Hidden notify types are
+     * never passed to showNotify.
      */
     override suspend fun invoke(p1: CoroutineScope) {
         if (previewNotifyState == null) {
-            viewModel.isEditPageFlow.value = isEditPage
-            viewModel.refresh()
+            if (notifyData.notifyType !is TaskState.Hidden) {
+                viewModel.showNotify(notifyData)
+            }
         }
     }
 }

@@ -1,26 +1,23 @@
 package com.renvozo.picchi.business.home.views
 
 import com.renvozo.picchi.business.home.viewmodel.NotifyBannerViewModel
-import com.renvozo.picchi.business.home.viewmodel.NotifyData
 import com.renvozo.picchi.business.home.viewmodel.NotifyState
-import com.renvozo.picchi.business.home.viewmodel.TaskState
 import kotlinx.coroutines.CoroutineScope
 
-class NotifyBannerView9Lambda1(
+class RefreshNotifyBannerEffect(
     private val previewNotifyState: NotifyState?,
-    private val notifyData: NotifyData,
     private val viewModel: NotifyBannerViewModel,
+    private val isEditPage: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * A supplied preview state suppresses everything. Outside preview, Hidden notify types are
-     * never passed to showNotify.
+     * This does nothing when a preview state is supplied. The edit-page flag is set before
+     * refresh, so it already holds its new value when refresh runs.
      */
     override suspend fun invoke(p1: CoroutineScope) {
         if (previewNotifyState == null) {
-            if (notifyData.notifyType !is TaskState.Hidden) {
-                viewModel.showNotify(notifyData)
-            }
+            viewModel.isEditPageFlow.value = isEditPage
+            viewModel.refresh()
         }
     }
 }

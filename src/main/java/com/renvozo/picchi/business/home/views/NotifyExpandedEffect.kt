@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.home.views
 import com.renvozo.picchi.business.home.viewmodel.NotifyState
 import kotlinx.coroutines.CoroutineScope
 
-class NotifyBannerView7Lambda1(
+class NotifyExpandedEffect(
     private val previewNotifyState: NotifyState?,
     private val notifyState: NotifyState,
     private val onNotifyExpanded: () -> Unit,
