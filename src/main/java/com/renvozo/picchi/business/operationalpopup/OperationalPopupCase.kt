@@ -78,7 +78,7 @@ class OperationalPopupCase {
                 .filter(OperationalPopupFilter(helper, state, position, language, shownIds))
                 .sortedByDescending { it.priority }
                 .take(3)
-                .map(OperationalPopupMapper2(helper, language))
+                .map(OperationalPopupItemMapper(helper, language))
                 .toList()
             PicchiLogger.info(
                 "OperationalPopupSelector",

@@ -2,7 +2,7 @@ package com.renvozo.picchi.business.operationalpopup
 
 import app.editmessage.flattenParts
 
-internal class OperationalPopupMapper2(
+internal class OperationalPopupItemMapper(
     private val helper: OperationalPopupHelper,
     private val language: String,
 ) : (DistributionItem) -> OperationalPopupItem {
