@@ -5,7 +5,7 @@ import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.eva.Eva
 import com.renvozo.picchi.R
 import com.renvozo.picchi.business.push.LazyInstanceHolder
-import com.renvozo.picchi.business.push.PushConfig2
+import com.renvozo.picchi.business.push.PushInitConfig
 import com.renvozo.picchi.foundation.initial.AppInitializer
 import com.renvozo.picchi.foundation.language.AppLanguage
 import com.renvozo.picchi.foundation.service.AccountManager
@@ -33,7 +33,7 @@ class PushInitializer : AppInitializer {
 
         // These fields carry values their names don't suggest: title holds the user id, content
         // the region, channelId the language and targetUrl the GID.
-        val config = PushConfig2().apply {
+        val config = PushInitConfig().apply {
             title = uid
             content = cc
             channelId = lang

@@ -3,7 +3,7 @@ package com.renvozo.picchi.business.push
 /**
  * Every field starts null or false until a caller assigns it.
  */
-class PushConfig2 {
+class PushInitConfig {
     var title: String? = null
     var content: String? = null
     var channelId: String? = null
