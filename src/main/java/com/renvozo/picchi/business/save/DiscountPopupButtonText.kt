@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.renvozo.picchi.business.save.viewmodel.SaveDiscountPopupData
 
-class SaveButtonText2(private val viewModel: SaveDiscountPopupData) {
+class DiscountPopupButtonText(private val viewModel: SaveDiscountPopupData) {
     @Composable
     operator fun RowScope.invoke() {
         // Declared on RowScope, so this can only be invoked inside a Row's content lambda.
