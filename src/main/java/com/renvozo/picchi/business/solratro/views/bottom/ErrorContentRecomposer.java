@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Restart callback for errorContent. It keeps the three retry callbacks, the action-bar switch,
  * the back and finish callbacks and the non-compliant-prompt composable.
  */
-public final class BottomBarLambda2 implements Function2 {
+public final class ErrorContentRecomposer implements Function2 {
     public final Modifier $modifier;
     public final ConversationViewState $state;
     public final ErrorInfo $error;
@@ -29,7 +29,7 @@ public final class BottomBarLambda2 implements Function2 {
     public final Function0 $onFinish;
     public final int $$changed;
 
-    public BottomBarLambda2(Modifier modifier, ConversationViewState conversationViewState, ErrorInfo errorInfo, Function0 function0, Function0 function02, Function0 function03, boolean z, Function1 function1, Function2 function2, Function0 function04, int i) {
+    public ErrorContentRecomposer(Modifier modifier, ConversationViewState conversationViewState, ErrorInfo errorInfo, Function0 function0, Function0 function02, Function0 function03, boolean z, Function1 function1, Function2 function2, Function0 function04, int i) {
         this.$modifier = modifier;
         this.$state = conversationViewState;
         this.$error = errorInfo;
