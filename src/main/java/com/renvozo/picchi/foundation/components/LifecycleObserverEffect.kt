@@ -27,7 +27,7 @@ class LifecycleObserverEffect(
         // instance that was added.
         lifecycleOwner.lifecycle.addObserver(observer)
         // The returned result removes the observer again on dispose
-        return VideoPlayerDisposable2(
+        return ExoPlayerDisposable(
             lifecycleOwner = lifecycleOwner,
             observer = observer,
             state = state,

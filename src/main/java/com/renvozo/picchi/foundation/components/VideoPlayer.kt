@@ -40,7 +40,7 @@ fun VideoPlayer(
                 playerState
             )
         lifecycleOwner.lifecycle.addObserver(observer)
-        VideoPlayerDisposable2(
+        ExoPlayerDisposable(
             lifecycleOwner,
             observer,
             playerState

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 
-class VideoPlayerDisposable2(
+class ExoPlayerDisposable(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: VideoPlayerLifecycleObserver,
     private val playerState: MutableState<ExoPlayer?>

@@ -14,7 +14,7 @@ import androidx.compose.ui.window.DialogWindowProvider
  * dialog window that hosts it.
  */
 @Composable
-fun LoadingHudContent2(
+fun LoadingHudDialogContent(
     useViewEffect: Boolean,
     message: String,
 ) {
