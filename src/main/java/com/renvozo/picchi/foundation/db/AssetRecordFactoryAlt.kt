@@ -1,8 +1,8 @@
 package com.renvozo.picchi.foundation.db
 
 /**
- * The arguments go to PictureAsset positionally, as in AssetRecordFactory2, so their order must
- * follow the constructor's.
+ * The arguments go to PictureAsset positionally, as in PictureAssetRecordFactory, so their order
+ * must follow the constructor's.
  */
 class AssetRecordFactoryAlt : (String, String, String, String, Long, Boolean, Long, Long, Long, String, Long, Long) -> PictureAsset {
     override fun invoke(

@@ -3,7 +3,7 @@ package com.renvozo.picchi.foundation.db
 import O0.c_2
 
 class SessionCursorMapper2(
-    private val mapper: AssetRecordFactory2,
+    private val mapper: PictureAssetRecordFactory,
 ) : Function1<c_2, Any> {
 
     /**

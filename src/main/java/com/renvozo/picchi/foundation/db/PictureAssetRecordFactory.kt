@@ -4,7 +4,7 @@ package com.renvozo.picchi.foundation.db
  * The twelve arguments reach PictureAsset positionally, so their order must match its constructor
  * exactly.
  */
-class AssetRecordFactory2 : (String, String, String, String, Long, Boolean, Long, Long, Long, String, Long, Long) -> PictureAsset {
+class PictureAssetRecordFactory : (String, String, String, String, Long, Boolean, Long, Long, Long, String, Long, Long) -> PictureAsset {
     override fun invoke(
         p1: String,
         p2: String,
