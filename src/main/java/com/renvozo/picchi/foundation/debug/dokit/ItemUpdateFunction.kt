@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.debug.dokit
 
 class ItemUpdateFunction(
     private val itemId: Long,
-    private val payload: ExportResult2.ExportSuccess
+    private val payload: ExportResult.ExportSuccess
 ) : (EffectRunUiState) -> EffectRunUiState {
     /**
      * Only status, order and output path change. Every other field is kept by copy.

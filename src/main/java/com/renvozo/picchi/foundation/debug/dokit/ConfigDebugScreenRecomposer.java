@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that calls ConfigDebugScreen again with the captured onBack when its scope is
  * invalidated.
  */
-public final class ConfigDebugRecomposer2 implements Function2 {
+public final class ConfigDebugScreenRecomposer implements Function2 {
     public final Function0 onBack;
     public final int changed;
 
-    public ConfigDebugRecomposer2(Function0 function0, int i) {
+    public ConfigDebugScreenRecomposer(Function0 function0, int i) {
         this.onBack = function0;
         this.changed = i;
     }
