@@ -2,7 +2,7 @@ package com.renvozo.webview
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.picchi.foundation.service.web.WebViewFactory2
+import com.renvozo.picchi.foundation.service.web.CommonWebViewFactory
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import com.renvozo.webview.core.CommonWebView
 import org.json.JSONObject
@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The web page as WebScreen builds it for WebActivity, shown in [activity]. */
 fun openWebPage(activity: FragmentActivity): CommonWebView =
-    WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(activity)
+    CommonWebViewFactory(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(activity)
         .also { activity.setContentView(it) }
 
 /**

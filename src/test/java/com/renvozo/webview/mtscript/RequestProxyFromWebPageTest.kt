@@ -2,7 +2,7 @@ package com.renvozo.webview.mtscript
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
-import com.renvozo.picchi.foundation.service.web.WebViewFactory2
+import com.renvozo.picchi.foundation.service.web.CommonWebViewFactory
 import com.renvozo.picchi.foundation.service.web.viewmodel.EmptyWebViewListener
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import com.renvozo.webview.listener.CommandScriptListener
@@ -23,7 +23,7 @@ class RequestProxyFromWebPageTest {
     /** Runs mtcommand://requestProxy from a page's web view as WebScreen builds it for WebActivity. */
     private fun proxy(params: String, answer: String? = null): String {
         val page = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        val webView = CommonWebViewFactory(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
         page.setContentView(webView)
         if (answer != null) webView.setMTCommandScriptListener(object : CommandScriptListener by EmptyWebViewListener() {
             override fun onDoHttpGetSyncRequest(context: android.content.Context, url: String, header: HashMap<String, String>, callback: SyncHttpResponse) = answer

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.picchi.foundation.service.web.WebViewFactory2
+import com.renvozo.picchi.foundation.service.web.CommonWebViewFactory
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import com.renvozo.webview.openWebPage
 import com.renvozo.webview.protocol.ShareEntity
@@ -25,7 +25,7 @@ class DirectShareFromWebPageTest {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val page = controller.get()
         shadowOf(page.packageManager).installPackage(PackageInfo().apply { packageName = "com.whatsapp" })
-        val webView = WebViewFactory2(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
+        val webView = CommonWebViewFactory(MTWebViewVM(), "https://web.example/event", null, mutableStateOf(null)).invoke(page)
         page.setContentView(webView)
         webView.shareEntity = ShareEntity().apply { type = ShareEntity.TYPE_LINK; title = "Event"; link = "https://web.example/e" }
         val shadow = shadowOf(webView)

@@ -272,7 +272,7 @@ object AIEngineModelManager {
 
     private suspend fun syncStrategy(): Boolean {
         val success = suspendCancellableCoroutine<Boolean> { cont ->
-            kit.asyncFetchAllEffectStrategy(StrategyFetchCallback2(cont))
+            kit.asyncFetchAllEffectStrategy(StrategySyncCallback(cont))
         }
         // A failed fetch leaves the flag false, so the next call retries instead of caching the
         // failure.

@@ -158,7 +158,7 @@ fun WebScreen(
             // call rebuilds it every time. The url given here is passed in as trustedUrl.
             val webViewFactory =
                 remember(url, viewModel, onWebViewCreated) {
-                    WebViewFactory2(
+                    CommonWebViewFactory(
                         viewModel = viewModel,
                         url = url,
                         configure = onWebViewCreated,
@@ -255,5 +255,5 @@ fun WebScreen(
 
     // Keyed on viewModel, it releases the WebView held in webViewState when the screen leaves
     // composition.
-    DisposableEffect(viewModel) { WebViewDisposableEffect2(viewModel, webViewState) }
+    DisposableEffect(viewModel) { CommonWebViewDisposer(viewModel, webViewState) }
 }

@@ -6,7 +6,7 @@ import com.renvozo.picchi.foundation.components.LoadingHudState
 import com.renvozo.picchi.foundation.service.web.viewmodel.MTWebViewVM
 import com.renvozo.webview.core.CommonWebView
 
-class WebViewDisposableEffect2(
+class CommonWebViewDisposer(
     viewModel: MTWebViewVM,
     val webViewState: MutableState<CommonWebView?>
 ) : DisposableEffectResult {

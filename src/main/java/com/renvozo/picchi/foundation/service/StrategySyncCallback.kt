@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 /**
  * fetchStrategy 的回调：错误信息为空时以 true 恢复。
  */
-internal class StrategyFetchCallback2(
+internal class StrategySyncCallback(
     private val continuation: CancellableContinuation<Boolean>,
 ) : LoginResultCallback {
 

@@ -18,7 +18,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.listener.WebViewDelegates
 import com.renvozo.webview.video.extend.VideoScriptHandler
 
-class WebViewFactory2(
+class CommonWebViewFactory(
     val viewModel: MTWebViewVM,
     val url: String,
     val configure: ((CommonWebView) -> Unit)?,
