@@ -46,7 +46,7 @@ fun AppReviewPrompt(
     }
 
     val onRateButtonClick = remember(onDismiss) {
-        RateClickAction2(onDismiss)
+        RateCloseClickAction(onDismiss)
     }
 
     val rollTitle = stringResource(R.string.rate_title)

@@ -5,7 +5,7 @@ import com.renvozo.picchi.BuildConfig
 
 /**
  * The rating prompt's "rate now": tracks the click (click_type 1; closing the prompt is 0, see
- * RateClickAction2), opens the app's page in the market, then closes the prompt.
+ * RateCloseClickAction), opens the app's page in the market, then closes the prompt.
  */
 class RateClickAction(
     private val onDismiss: () -> Unit,

@@ -5,18 +5,18 @@ import java.util.Collections;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class RateClickAction2 implements Function0 {
-    public final Function0 onConfirm;
+public final class RateCloseClickAction implements Function0 {
+    public final Function0 onDismiss;
 
-    public RateClickAction2(Function0 function0) {
-        this.onConfirm = function0;
+    public RateCloseClickAction(Function0 function0) {
+        this.onDismiss = function0;
     }
 
     @Override
     public final Object invoke() {
-        // The click is tracked before onConfirm runs, so it is recorded even if onConfirm throws.
+        // The click is tracked before onDismiss runs, so it is recorded even if onDismiss throws.
         AnalyticsUtil.INSTANCE.trackEventWithParams("picchi_rate_popup_click", Collections.singletonMap("click_type", "0"));
-        this.onConfirm.invoke();
+        this.onDismiss.invoke();
         return Unit.INSTANCE;
     }
 }
