@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Agent job 4: the manual editor's tool use reaches the analytics queue; unknown tools and projectless edits are not reported. */
+/** The manual editor's tool use reaches the analytics queue; unknown tools and projectless edits are not reported. */
 @RunWith(RobolectricTestRunner::class)
 class EditAnalyticsTest {
 

@@ -22,7 +22,7 @@ import java.io.File
 import java.net.URL
 import start.startOnline
 
-/** File upload (web-share job 4): the app's uploader sends files through Puff's policy and form upload. */
+/** File upload: the app's uploader sends files through Puff's policy and form upload. */
 @RunWith(RobolectricTestRunner::class)
 class PuffUploadTest {
 

@@ -1,5 +1,5 @@
 // Stand-in for the maker's account server (it can't be reached here): a small working server on
-// this machine's loopback address, for the endpoints the account SDK's jobs call (sign-in by code,
+// this machine's loopback address, for the endpoints the account SDK calls (sign-in by code,
 // password or device password, e-mail registration, token refresh, phone binding, log-off query,
 // SDK configuration). It keeps the accounts, codes, tokens and bound phones it is sent or hands out
 // and answers from them. The SDK reaches it when MTAccount's test environment (APIEnv 2) has its

@@ -11,7 +11,7 @@ import start.idle
 import start.openMainScreen
 import start.tags
 
-/** Job 1: the main screen's album event opens the album picker page in the overlay host. */
+/** The main screen's album event opens the album picker page in the overlay host. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumRouteTest {
 

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import start.nodes
 import start.roots
 
-/** Job 6: the debug screen opens the album picker, and cancelling it finishes the screen. */
+/** The debug screen opens the album picker, and cancelling it finishes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTestActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Job 8: one auto-enhance pass over a project's photos, with scene recognition, ends with each photo's enhanced image. */
+/** One auto-enhance pass over a project's photos, with scene recognition, ends with each photo's enhanced image. */
 @RunWith(RobolectricTestRunner::class)
 class AutoEnhancePassTest {
 

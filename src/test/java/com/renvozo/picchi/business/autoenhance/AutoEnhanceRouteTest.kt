@@ -16,7 +16,7 @@ import start.nodes
 import start.openMainScreen
 import start.root
 
-/** Job 8: the album's auto-enhance event opens the auto-enhance page, whose pass runs; a project that is gone ends it with a toast and back to Home. */
+/** The album's auto-enhance event opens the auto-enhance page, whose pass runs; a project that is gone ends it with a toast and back to Home. */
 @RunWith(RobolectricTestRunner::class)
 class AutoEnhanceRouteTest {
 

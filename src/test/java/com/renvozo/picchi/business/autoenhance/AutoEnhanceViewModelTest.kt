@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 8: the progress of one auto-enhance pass over a project's photos. */
+/** The progress of one auto-enhance pass over a project's photos. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AutoEnhanceViewModelTest {

@@ -21,7 +21,7 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import start.goOnline
 
-/** Overseas guest mode (main-home job 7): a signed-out user abroad gets a guest number at start and sees the guest's projects. */
+/** Overseas guest mode: a signed-out user abroad gets a guest number at start and sees the guest's projects. */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeTest {
 

@@ -24,7 +24,7 @@ import start.nodes
 import start.root
 import start.startOnline
 
-/** Issue 35 job 4: Home's menu tap reaches the analytics queue with its page. */
+/** Home's menu tap reaches the analytics queue with its page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeMenuEventTest {
 

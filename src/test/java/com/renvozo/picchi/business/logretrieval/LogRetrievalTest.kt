@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import start.goOnline
 import start.waitFor
 
-/** Remote log retrieval and the feedback log (main-home job 7): the app's log is uploaded and its URL reported to the server. */
+/** Remote log retrieval and the feedback log: the app's log is uploaded and its URL reported to the server. */
 @RunWith(RobolectricTestRunner::class)
 class LogRetrievalTest {
 

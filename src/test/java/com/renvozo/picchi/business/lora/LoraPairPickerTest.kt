@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: the pair picker reopens on the pairs the creation list holds. */
+/** The pair picker reopens on the pairs the creation list holds. */
 @OptIn(InternalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 class LoraPairPickerTest {

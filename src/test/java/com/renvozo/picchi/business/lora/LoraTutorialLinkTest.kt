@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.recomposeOnFrames
 
-/** Issue 35 job 6: the LoRA page's tutorial link opens the app-intro web page. */
+/** The LoRA page's tutorial link opens the app-intro web page. */
 @RunWith(RobolectricTestRunner::class)
 class LoraTutorialLinkTest {
 

@@ -24,7 +24,7 @@ import start.guestProject
 import start.pickedPhoto
 import start.waitFor
 
-/** The foreground service that keeps an AI edit running (main-home job 7): started while the edit runs, stopped after. */
+/** The foreground service that keeps an AI edit running: started while the edit runs, stopped after. */
 @RunWith(RobolectricTestRunner::class)
 class AgentEditForegroundServiceTest {
 

@@ -28,7 +28,7 @@ import start.idleUntil
 import start.openMainScreen
 import start.pickedPhoto
 
-/** The project sidebar (main-home job 4) of an overseas guest, against the API server replacement. */
+/** The project sidebar of an overseas guest, against the API server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class SidebarProjectsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Issue 7 job 2: the portrait-only album lists a photo only while the face-count cache holds faces for it. */
+/** The portrait-only album lists a photo only while the face-count cache holds faces for it. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPagingSourceTest {
     private fun portraitPage(): List<Long> = runBlocking {

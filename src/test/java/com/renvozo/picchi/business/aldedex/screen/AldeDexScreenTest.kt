@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import start.roots
 
-/** Jobs 1-2: the manual editor opens on an image, and an applied adjust comes back from the image kit as a new step. */
+/** The manual editor opens on an image, and an applied adjust comes back from the image kit as a new step. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AldeDexScreenTest {

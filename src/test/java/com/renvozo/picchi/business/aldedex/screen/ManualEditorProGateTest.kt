@@ -43,7 +43,7 @@ import start.startOnline
 import start.waitFor
 import java.io.File
 
-/** Issue 39: the manual editor's Slim and eraser ✓ open the subscription entry for a non-member using a Pro tool. */
+/** The manual editor's Slim and eraser ✓ open the subscription entry for a non-member using a Pro tool. */
 @RunWith(RobolectricTestRunner::class)
 class ManualEditorProGateTest {
 

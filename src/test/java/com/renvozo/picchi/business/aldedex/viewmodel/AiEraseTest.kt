@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 4: a painted area goes to the AI removal task on the server, whose result becomes the eraser's new step. */
+/** A painted area goes to the AI removal task on the server, whose result becomes the eraser's new step. */
 @RunWith(RobolectricTestRunner::class)
 class AiEraseTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** Job 1: the editor's result is saved back as a native-edit message, the conversation's new version. */
+/** The editor's result is saved back as a native-edit message, the conversation's new version. */
 @RunWith(RobolectricTestRunner::class)
 class AldeDexSaveBackTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** Jobs 3-6: each tool's applied step is what the editor hands back as its result. */
+/** Each tool's applied step is what the editor hands back as its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AldeDexToolsTest {

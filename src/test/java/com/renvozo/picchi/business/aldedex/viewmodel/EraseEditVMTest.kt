@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Job 4: the AI eraser's server task ends its request once; a stale report is ignored. */
+/** The AI eraser's server task ends its request once; a stale report is ignored. */
 @RunWith(RobolectricTestRunner::class)
 class EraseEditVMTest {
 

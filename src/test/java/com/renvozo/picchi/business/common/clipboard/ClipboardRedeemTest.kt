@@ -35,7 +35,7 @@ import start.roots
 import start.signInByEmail
 import start.startWithAccounts
 
-/** Clipboard redeem of a creator code (main-home job 6) by a signed-in user, against the server replacements. */
+/** Clipboard redeem of a creator code by a signed-in user, against the server replacements. */
 @RunWith(RobolectricTestRunner::class)
 class ClipboardRedeemTest {
     private fun texts() = allNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }

@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Editor job 3: a tapped suggestion bubble sends its prompt (with the bubble's id) and makes a new version. */
+/** A tapped suggestion bubble sends its prompt (with the bubble's id) and makes a new version. */
 @RunWith(RobolectricTestRunner::class)
 class BubbleEditTest {
 

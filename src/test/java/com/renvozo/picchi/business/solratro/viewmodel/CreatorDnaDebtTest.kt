@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Editor job 3 (Creator DNA): a charge the server defers while the look renders is owed by the new version (a save
+ * Creator DNA: a charge the server defers while the look renders is owed by the new version (a save
  * settles it); a free look the server refuses owes nothing.
  */
 @RunWith(RobolectricTestRunner::class)

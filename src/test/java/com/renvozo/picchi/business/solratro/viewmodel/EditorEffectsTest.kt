@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import weldarex.MakeupApplyParam
 
-/** Editor job 3: a creator's retouch style (Creator DNA) and a makeup look each end in a new version of the picture. */
+/** A creator's retouch style (Creator DNA) and a makeup look each end in a new version of the picture. */
 @RunWith(RobolectricTestRunner::class)
 class EditorEffectsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Editor job 5: an edit whose render failed is retried from the canvas and then makes a new version. */
+/** An edit whose render failed is retried from the canvas and then makes a new version. */
 @RunWith(RobolectricTestRunner::class)
 class EditorRetryTest {
 

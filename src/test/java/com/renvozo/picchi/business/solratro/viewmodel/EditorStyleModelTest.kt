@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Editor job 3: a style model (LoRA) that applies its whole colour needs no face, so it makes a new version on the canvas;
+ * A style model (LoRA) that applies its whole colour needs no face, so it makes a new version on the canvas;
  * once the server refuses renders as the trial's are used up, the editor offers the trial upgrade.
  */
 @RunWith(RobolectricTestRunner::class)

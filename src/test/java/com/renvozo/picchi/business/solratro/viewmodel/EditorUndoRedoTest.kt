@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Editor job 5: an edit's new version is stepped back (undo) and forward again (redo); the history restores the original. */
+/** An edit's new version is stepped back (undo) and forward again (redo); the history restores the original. */
 @RunWith(RobolectricTestRunner::class)
 class EditorUndoRedoTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Editor job 5: saving a version from the history settles the deferred charge of the agent edit that made it. */
+/** Saving a version from the history settles the deferred charge of the agent edit that made it. */
 @RunWith(RobolectricTestRunner::class)
 class HistorySaveDebtTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Editor job 2: a home carousel's recommended prompt, handed to the editor on opening, is sent with its carousel id. */
+/** A home carousel's recommended prompt, handed to the editor on opening, is sent with its carousel id. */
 @RunWith(RobolectricTestRunner::class)
 class HomePromptCarouselTest {
 

@@ -22,7 +22,7 @@ internal fun idleUntil(seconds: Int = 10, check: () -> Boolean) {
 }
 
 /**
- * Setup of the editor's job tests: the app started online as the user agrees (the API server replacement must be
+ * Setup of the editor's tests: the app started online as the user agrees (the API server replacement must be
  * running), a picked photo made a project and opened in the editor, its upload done.
  */
 internal class OpenedPhoto {

@@ -20,7 +20,7 @@ import java.io.File
 import start.startOnline
 import start.pickedPhoto
 
-/** The AI edit (businessv2 job 3): an instruction sent on a project's photo ends as a completed message with a new image. */
+/** The AI edit: an instruction sent on a project's photo ends as a completed message with a new image. */
 @RunWith(RobolectricTestRunner::class)
 class AgentEditTest {
 

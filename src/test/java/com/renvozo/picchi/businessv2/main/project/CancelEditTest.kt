@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Cancel (businessv2 job 3): a running edit that the user cancels stops on the server and leaves the picture as it was. */
+/** Cancel: a running edit that the user cancels stops on the server and leaves the picture as it was. */
 @RunWith(RobolectricTestRunner::class)
 class CancelEditTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import start.startOnline
 import start.pickedPhoto
 
-/** Create a project from a picked photo (businessv2 job 1), as a signed-out guest. */
+/** Create a project from a picked photo, as a signed-out guest. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectCreateTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import start.startOnline
 
-/** Project list, expiry override and delete (businessv2 job 2) against the API server replacement. */
+/** Project list, expiry override and delete against the API server replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ProjectListTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Save settlement (businessv2 job 5): saving marks the shown messages as saved and settles what the user owes, here and on the server. */
+/** Save settlement: saving marks the shown messages as saved and settles what the user owes, here and on the server. */
 @RunWith(RobolectricTestRunner::class)
 class SaveSettlementTest {
 

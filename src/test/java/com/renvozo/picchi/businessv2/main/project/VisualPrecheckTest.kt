@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Visual-requirement precheck (businessv2 job 4): the project's photo is detected when it opens, and a preset that needs a face is refused on it (no face) before any message is sent. */
+/** Visual-requirement precheck: the project's photo is detected when it opens, and a preset that needs a face is refused on it (no face) before any message is sent. */
 @RunWith(RobolectricTestRunner::class)
 class VisualPrecheckTest {
 

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 import start.nodes
 import start.roots
 
-/** Job 1: the full-screen preview opens on a photo of the album and its back button closes it. */
+/** The full-screen preview opens on a photo of the album and its back button closes it. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPreviewPageTest {
 
