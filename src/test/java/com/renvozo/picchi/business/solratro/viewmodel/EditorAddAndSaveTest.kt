@@ -37,7 +37,7 @@ import start.signInByEmail
 import start.startWithAccounts
 import java.io.ByteArrayOutputStream
 
-/** Editor jobs 4 and 6: a photo added from the album joins the canvas, and the canvas is saved to the gallery. */
+/** A photo added from the album joins the canvas, and the canvas is saved to the gallery. */
 @RunWith(RobolectricTestRunner::class)
 class EditorAddAndSaveTest {
     private val api = AppApiServer()
@@ -50,7 +50,7 @@ class EditorAddAndSaveTest {
         api.stop()
     }
 
-    /** One sign-in per JVM (see LoraJobsTest), so the signed-out save and both jobs run in one visit. */
+    /** One sign-in per JVM (see LoraSignedInTest), so the signed-out save, the added photo and the save run in one visit. */
     @Test
     fun aSignedOutSaveAsksForLoginAndASignedInUserAddsAPhotoAndSavesBoth() {
         api.start()
@@ -79,7 +79,7 @@ class EditorAddAndSaveTest {
         fun count() = (vm.canvasState.value as? CanvasState.Ready)?.canvasUIState?.conversationCount ?: 0
         idleUntil { count() == 1 }
 
-        // Job 4: the canvas's add entry opens the album for this project; the picked photo joins it.
+        // The canvas's add entry opens the album for this project; the picked photo joins it.
         val main = MainEventViewModel()
         AddImageEntryAction(vm, app.resources, main)()
         val second = Uri.fromFile(pickedPhoto(Color.BLUE, "second.jpg"))
@@ -88,7 +88,7 @@ class EditorAddAndSaveTest {
         idleUntil { count() == 2 }
         assertEquals(2, count())
 
-        // Job 6: both pictures go to the gallery, then the save page gets their paths.
+        // Both pictures go to the gallery, then the save page gets their paths.
         val gallery = listOf(ByteArrayOutputStream(), ByteArrayOutputStream())
         gallery.forEachIndexed { i, out ->
             shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1L), out)

@@ -28,7 +28,7 @@ import start.root
 
 /** Edits run from the editor screen: a typed prompt and a tapped preset each end in a new image version. */
 @RunWith(RobolectricTestRunner::class)
-class EditorJobsTest {
+class EditorScreenEditTest {
     private lateinit var server: AppApiServer
     private lateinit var editor: SolraTroViewModel
     private lateinit var activity: ComponentActivity
@@ -73,7 +73,7 @@ class EditorJobsTest {
         assertTrue(picture()!!.currentAsset.id.isNotBlank())
     }
 
-    /** Jobs 2 and 3 on one screen, in one test: a second test in this JVM would inherit the main Choreographer
+    /** Both edits on one screen, in one test: a second test in this JVM would inherit the main Choreographer
      *  with a frame still scheduled (no recomposition) and the first test's app files dir. */
     @Test
     fun aTypedPromptAndThenATappedPresetEachMakeANewVersion() {

@@ -44,9 +44,9 @@ import start.recomposeOnFrames
 import start.signInByEmail
 import start.startWithAccounts
 
-/** The style-model page's jobs for a signed-in user, against the server replacements. */
+/** The style-model page for a signed-in user, against the server replacements. */
 @RunWith(RobolectricTestRunner::class)
-class LoraJobsTest {
+class LoraSignedInTest {
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     private fun texts() = allNodes().flatMap { it.texts() }
     private fun tagged(tag: String) = allNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
@@ -97,8 +97,8 @@ class LoraJobsTest {
     }
 
     /**
-     * One sign-in per JVM: a second sign-in in the same JVM didn't load the user's data again, so jobs 5 (appeal answer),
-     * 4 (trial claim, cancel, restore, rename, use, retry) and 3 (the pair picker's checks) run in one visit.
+     * One sign-in per JVM: a second sign-in in the same JVM didn't load the user's data again, so the appeal answer,
+     * the trial claim, cancel, restore, rename, use and retry, and the pair picker's checks run in one visit.
      */
     @Test
     fun anAppealAnswerShowsOnceModelsAreCancelledRestoredDeletedAndRetriedThroughThePairPicker() {
@@ -113,13 +113,13 @@ class LoraJobsTest {
         api.openLoraTrial("trial-1", inferLimit = 3)
         Robolectric.setupContentProvider(PhotoListAreaTest.OneImageMediaStore::class.java, MediaStore.AUTHORITY)
         var page = openStyleModelPage()
-        // Job 5: the answer to the user's appeal shows once and is consumed on the server.
+        // The answer to the user's appeal shows once and is consumed on the server.
         waitFor { "We checked your photos." in texts() }
         assertTrue(texts().toString(), "Reply to your feedback" in texts())
         tap("OK")
         waitFor { "We checked your photos." !in texts() }
         assertTrue(api.loraReplies.isEmpty())
-        // Job 4: the user the trial matches claims it once.
+        // The user the trial matches claims it once.
         waitFor { "Claim your free trial" in texts() }
         tap("Claim your free trial")
         waitFor { "Claim your free trial" !in texts() && ShadowToast.getTextOfLatestToast() == "Free trial claimed" }
@@ -162,7 +162,7 @@ class LoraJobsTest {
         assertEquals(77L, applied.getLongExtra("extra_apply_lora_id", 0))
         page = Robolectric.buildActivity(LoraActivity::class.java).setup().get()
         waitFor { "upgrade" in texts() }
-        // Job 5: leaving after a model was submitted (a submit needs the face engine: its flag stands for it) offers
+        // Leaving after a model was submitted (a submit needs the face engine: its flag stands for it) offers
         // the server's retention material; the photo picked for it becomes a project the main screen opens with it (101).
         File(Picchi.konnectIo.createDirectory("popup_resource"), "popup_distribution.json").writeText("""{"style_dna_creation_retention_popups":
             [{"id":"film","title":"Film look","description":"Warm grain","cover_image":"${api.base}/files/before.jpg",
@@ -196,7 +196,7 @@ class LoraJobsTest {
         tap("retry")
         waitFor { "Retry" in texts() }
         tap("Retry")
-        // Job 3: the picker holds the pair; finishing with fewer than every pair filled is refused.
+        // The picker holds the pair; finishing with fewer than every pair filled is refused.
         waitFor { tagged("album_lora_confirm") != null }
         assertTrue(tagged("album_lora_item_content_0_0") != null)
         tap("album_lora_confirm")
