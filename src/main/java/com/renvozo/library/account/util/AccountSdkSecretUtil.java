@@ -1,7 +1,7 @@
 package com.renvozo.library.account.util;
 
 /**
- * Stand-in (approved by the lead, answers.txt): the account SDK's own encoder of the host client
+ * Stand-in: the account SDK's own encoder of the host client
  * id/secret and of the SSO token file is not written here, because it would decode values that
  * the code hides. Values pass through unchanged in both directions; nothing is decoded.
  */
