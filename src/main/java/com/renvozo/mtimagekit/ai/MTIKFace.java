@@ -499,7 +499,7 @@ public class MTIKFace extends NativeBaseClass implements Cloneable
             setGender(mtFace.gender.top);
         }
         if (null != mtFace.age) {
-            setAge((int) mtFace.age.value);
+            setAge(mtFace.age.value);
         }
 
         setFaceRect(mtFace.faceBounds);

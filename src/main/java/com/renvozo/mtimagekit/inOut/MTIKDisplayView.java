@@ -1612,7 +1612,7 @@ public class MTIKDisplayView extends SurfaceView implements SurfaceHolder.Callba
             case MTIK_View_Callback_View_Animator_Event:
                 // value is progress in hundredths; 50 becomes 0.5. The canvas corners are fetched
                 // synchronously with false for originOrCurrent and may be null.
-                listener.onDisplayViewAnimatorEvent((float)(value/100.0f),canvasPositionInDisplayViewSync(false));
+                listener.onDisplayViewAnimatorEvent(value/100.0f,canvasPositionInDisplayViewSync(false));
                 break;
             case MTIK_View_Callback_View_Enable:
                 try {

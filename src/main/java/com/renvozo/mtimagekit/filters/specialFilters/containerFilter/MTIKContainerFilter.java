@@ -118,7 +118,7 @@ public class MTIKContainerFilter extends MTIKFilter {
                     long nativefilter = nGetFirstFilter(nativeHandle());
                     // A zero handle means there is no first filter, so the method returns null.
                     if(nativefilter != 0) {
-                        result[0] = (MTIKFilter) newSpecialFilterWithWeakNative(nativefilter,getMTIKManager());
+                        result[0] = newSpecialFilterWithWeakNative(nativefilter,getMTIKManager());
                     }
                 }
             }, this.getManagerContext());
@@ -133,7 +133,7 @@ public class MTIKContainerFilter extends MTIKFilter {
             public void run() {
                 long nativefilter = nGetFirstFilter(nativeHandle());
                 if(nativefilter != 0) {
-                    result[0] = (MTIKFilter) newSpecialFilterWithWeakNative(nativefilter,getMTIKManager());
+                    result[0] = newSpecialFilterWithWeakNative(nativefilter,getMTIKManager());
                     // When the cached wrapper has the same filter type, it is pointed at the
                     // current native filter, marked weak-held and returned. Callers holding it
                     // keep a working object after the native inner filter changes.

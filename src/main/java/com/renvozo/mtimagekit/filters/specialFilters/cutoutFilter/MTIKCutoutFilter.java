@@ -86,7 +86,7 @@ public class MTIKCutoutFilter extends MTIKFilter {
                     MTIKFilter filter = null;
                     long native_filter = nGetFilter(nativeHandle(), filterUUID);
                     if (native_filter != 0) {
-                        filter = (MTIKFilter) MTIKFilter.newSpecialFilterWithWeakNative(native_filter, getMTIKManager());
+                        filter = MTIKFilter.newSpecialFilterWithWeakNative(native_filter, getMTIKManager());
                     }
 
                     if (filter != null) {

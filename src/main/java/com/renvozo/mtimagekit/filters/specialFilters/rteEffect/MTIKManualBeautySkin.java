@@ -12,7 +12,6 @@ import com.renvozo.mtimagekit.param.MTIKSmearType;
 import com.renvozo.mtimagekit.util.MTIKContext;
 
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * <pre>
@@ -213,7 +212,7 @@ public class MTIKManualBeautySkin {
             public void run() {
                 HashMap<Integer, Boolean> has = nHasUseSmear(mManualBeautySkinPtr);
                 HashMap<MTIKEffectManualTextureType, Boolean> ret = new HashMap<>();
-                for (Integer k : (Set<Integer>) has.keySet()) {
+                for (Integer k : has.keySet()) {
                     Boolean v = has.get(k);
                     ret.put(MTIKEffectManualTextureType.values()[k], v);
                 }

@@ -102,7 +102,7 @@ public class MTIKSmoothSkinABFilterModel extends MTIKFilterDataModel {
 			model.smoothSkinABOptionData = new ArrayList<>(smoothSkinABOptionData.size());
 			for (MTIKSmoothSkinABStepDataBase stepData : smoothSkinABOptionData) {
 				if (stepData != null) {
-					model.smoothSkinABOptionData.add((MTIKSmoothSkinABStepDataBase)stepData.clone());
+					model.smoothSkinABOptionData.add(stepData.clone());
 				} else {
 					model.smoothSkinABOptionData.add(null);
 				}
