@@ -82,7 +82,7 @@ public abstract class SsoPlatform extends PlatformBase {
             // Validity is checked only once the client supports SSO, so an unsupported client
             // reports -1006 or a toast instead of -1004.
             if (!ssoParams.check()) {
-                Activity contextActivity = (Activity) getActivity();
+                Activity contextActivity = getActivity();
                 if (contextActivity == null) {
                     return;
                 }
@@ -90,7 +90,7 @@ public abstract class SsoPlatform extends PlatformBase {
                 return;
             }
             if (ssoParams instanceof PlatformFacebookSSOShare.SharePhotoListBuilderBase) {
-                PlatformFacebookSSOShare shareAlbum = (PlatformFacebookSSOShare) base;
+                PlatformFacebookSSOShare shareAlbum = base;
                 PlatformFacebookSSOShare.SharePhotoListBuilderBase shareParams = (PlatformFacebookSSOShare.SharePhotoListBuilderBase) ssoParams;
 
                 // Each content type stores its own action code (6010 photo, 6011 link, 6012 video)
@@ -112,7 +112,7 @@ public abstract class SsoPlatform extends PlatformBase {
                 shareAlbum.showShareDialog(sharePhotoContent, shareAlbum.actionCode);
 
             } else if (ssoParams instanceof PlatformFacebookSSOShare.ShareTextBuilderBase) {
-                PlatformFacebookSSOShare shareText = (PlatformFacebookSSOShare) base;
+                PlatformFacebookSSOShare shareText = base;
                 PlatformFacebookSSOShare.ShareTextBuilderBase shareParams = (PlatformFacebookSSOShare.ShareTextBuilderBase) ssoParams;
 
                 shareText.actionCode = 6011;
@@ -125,7 +125,7 @@ public abstract class SsoPlatform extends PlatformBase {
 
                 shareText.showShareDialog(shareLinkContent, shareText.actionCode);
             } else if (ssoParams instanceof PlatformFacebookSSOShare.ShareVideoBuilder) {
-                PlatformFacebookSSOShare shareVideo = (PlatformFacebookSSOShare) base;
+                PlatformFacebookSSOShare shareVideo = base;
                 PlatformFacebookSSOShare.ShareVideoBuilder shareParams = (PlatformFacebookSSOShare.ShareVideoBuilder) ssoParams;
 
                 shareVideo.actionCode = 6012;
