@@ -53,17 +53,17 @@ public abstract class AccountsdkLoginQuickActivityBinding extends ViewDataBindin
      */
     @NonNull
     public static AccountsdkLoginQuickActivityBinding bind(@NonNull View view) {
-        return (AccountsdkLoginQuickActivityBinding)bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginQuickActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return (AccountsdkLoginQuickActivityBinding)inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginQuickActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        return (AccountsdkLoginQuickActivityBinding)inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Nullable

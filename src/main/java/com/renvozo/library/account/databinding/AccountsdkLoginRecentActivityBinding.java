@@ -59,18 +59,18 @@ public abstract class AccountsdkLoginRecentActivityBinding extends ViewDataBindi
      */
     @NonNull
     public static AccountsdkLoginRecentActivityBinding bind(@NonNull View view) {
-        return (AccountsdkLoginRecentActivityBinding)bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginRecentActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // With attachToRoot false and a non-null root, the root only supplies layout params.
-        return (AccountsdkLoginRecentActivityBinding)inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginRecentActivityBinding inflate(@NonNull LayoutInflater inflater) {
-        return (AccountsdkLoginRecentActivityBinding)inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -41,18 +41,18 @@ public abstract class AccountsdkLoginScreenSsoFragmentBinding extends ViewDataBi
      */
     @NonNull
     public static AccountsdkLoginScreenSsoFragmentBinding bind(@NonNull View view) {
-        return (AccountsdkLoginScreenSsoFragmentBinding)bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginScreenSsoFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // With attachToRoot false and a non-null root, the root only supplies layout params.
-        return (AccountsdkLoginScreenSsoFragmentBinding)inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static AccountsdkLoginScreenSsoFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-        return (AccountsdkLoginScreenSsoFragmentBinding)inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -285,7 +285,7 @@ public class AccountsdkLoginSmsVerifyFragmentBindingImpl extends AccountsdkLogin
         }
         if ((dirtyFlags & 0x18L) != 0) {
             // The phone line is hidden (GONE) whenever login is false.
-            this.tvPhone.setVisibility(((int) (login ? android.view.View.VISIBLE : android.view.View.GONE)));
+            this.tvPhone.setVisibility(login ? android.view.View.VISIBLE : android.view.View.GONE);
         }
         if ((dirtyFlags & 0x14L) != 0) {
             com.renvozo.library.account.util.AccountBindingAdapter.setMarginTop(this.tvPhone, tvPhoneMarginTop);
