@@ -29,7 +29,7 @@ public final class EraseModeSelectAction implements Function0 {
         if (this.enabled) {
             this.onModeSelected.invoke(RestoreBrushBrushMode.Erase);
         } else {
-            kotlin.Unit result = (kotlin.Unit) this.onFallback.invoke();
+            kotlin.Unit result = this.onFallback.invoke();
         }
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class LoraLinkClickHandler implements Function1 {
         int offset = ((Number) value).intValue();
         // Start and end are both the tapped offset, so only LINK annotations covering that
         // character count. Several overlapping ones still fire onLinkClick once.
-        if ((AnnotatedString.Range<String>) CollectionsKt.firstOrNull(text.getStringAnnotations("LINK", offset, offset)) != null) {
+        if (CollectionsKt.firstOrNull(text.getStringAnnotations("LINK", offset, offset)) != null) {
             onLinkClick.invoke();
         }
         return Unit.INSTANCE;

@@ -27,7 +27,7 @@ public final class StateOrSidebarAction implements Function0 {
             case 0:
                 // The state must hold a non-null Boolean, or unboxing throws.
                 MutableState<Boolean> mutableState = (MutableState) this.$target;
-                mutableState.setValue(Boolean.valueOf(!((Boolean) mutableState.getValue()).booleanValue()));
+                mutableState.setValue(Boolean.valueOf(!mutableState.getValue().booleanValue()));
                 return Unit.INSTANCE;
             default:
                 SidebarValue sidebarValue = (SidebarValue) this.$target;
