@@ -28,7 +28,7 @@ public final class OpenAppConfirmCallback implements Function1<Boolean, Unit> {
     @Override
     public final Unit invoke(Boolean p1) {
         // The argument must be a non-null Boolean. A null would throw when unboxed below.
-        Boolean isConfirmed = (Boolean) p1;
+        Boolean isConfirmed = p1;
         MTCommandOpenAppScript.OpenAppReceiver receiver = this.receiver;
         // Declining does nothing. Unit is returned either way.
         if (isConfirmed) {
