@@ -19,7 +19,7 @@ public final class CollectionUtils {
         }
         // A null iterable throws NullPointerException here, before any element is added.
         iterable.getClass();
-        return Iterators.addAll(collection, ((Iterable) iterable).iterator());
+        return Iterators.addAll(collection, iterable.iterator());
     }
 
     public static boolean any(Iterable iterable, Predicate predicate) {
