@@ -40,6 +40,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.PicchiDialog
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import kotlinx.coroutines.delay
@@ -87,7 +88,7 @@ fun SaveProgressView(progress: Float, percent: Int) {
         animationSpec = tween(300),
         label = "save_progress",
     )
-    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886107))
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.save_loading))
 
     Column(
         modifier = Modifier
@@ -111,7 +112,7 @@ fun SaveProgressView(progress: Float, percent: Int) {
             )
         }
         Text(
-            text = stringResource(2131953373).replace("%s", percent.toString()),
+            text = stringResource(R.string.save_loading_progress).replace("%s", percent.toString()),
             color = PicchiTheme.colors.contentPrimary,
             fontSize = 16.sp,
             letterSpacing = (-0.18).sp,

@@ -383,7 +383,7 @@ fun RedeemCodeDialogCard(
             // The header image is decorative and fixed at 163dp tall. Crop fills the width and
             // cuts any overflow.
             Image(
-                painter = painterResource(2131231126),
+                painter = painterResource(R.drawable.setting_redeem_dialog_header),
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -414,7 +414,7 @@ fun RedeemCodeDialogCard(
             contentAlignment = Alignment.Center
         ) {
             IconFontRes(
-                resId = 2131952624,
+                resId = R.string.icon_dialog_close,
                 color = PicchiTheme.colors.contentPrimary,
                 fontSize = 16.sp
             )
@@ -461,7 +461,7 @@ fun RedeemCodeMethodRow(
     ) {
         // The indicator switches between two drawables depending on the selection.
         Image(
-            painter = painterResource(if (selected) 2131231077 else 2131231076),
+            painter = painterResource(if (selected) R.drawable.setting_redeem_method_selected else R.drawable.setting_redeem_method_unselected),
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )

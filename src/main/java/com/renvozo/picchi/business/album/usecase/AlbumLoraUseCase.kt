@@ -242,11 +242,11 @@ class AlbumLoraUseCase(
                 // These mappings depend on the ErrorCode declaration order, because they match on
                 // ordinal. Reordering or inserting constants in ErrorCode changes which message
                 // each code gets.
-                application.getString(2131953664)
+                application.getString(R.string.album_lora_count_insufficient)
             }
 
             8 -> {
-                application.getString(2131953657)
+                application.getString(R.string.album_lora_not_safe_image)
             }
 
             else -> {

@@ -328,9 +328,9 @@ class AlbumViewModel(
         val requiredParts = config.visualRequirements.flatMap { group -> group.requires.parts }.distinct()
         val face = VisualPart.ZERO
         val resId = if (requiredParts != listOf(face) && (requiredParts.size > 1 || detectedParts != listOf(face))) {
-            2131953629
+            R.string.album_visual_requirement_tip
         } else {
-            2131953626
+            R.string.album_visual_requirement_face_tip
         }
         return getApplication<Application>().getString(resId)
     }
@@ -520,7 +520,7 @@ class AlbumViewModel(
             finishJob = viewModelScope.launch {
                 isFinishing = true
                 _uiState.update {
-                    it.copy(isFullScreenLoading = true, loadingText = getApplication<Application>().getString(2131953600))
+                    it.copy(isFullScreenLoading = true, loadingText = getApplication<Application>().getString(R.string.album_finishing))
                 }
                 try {
                     val selection = buildSelectionResult(selectedPhotos)
@@ -599,7 +599,7 @@ class AlbumViewModel(
         val groups = _uiState.value.selectedGroups ?: return
         val mode = config.mode as? AlbumMode.LoraAlbumMode ?: return
         if (!AlbumLoraUseCase.hasEnoughSelectedGroups(mode.minGroupCount, groups)) {
-            val msg = getApplication<Application>().getString(2131952490)
+            val msg = getApplication<Application>().getString(R.string.album_lora_groups_incomplete)
             showToast(msg)
             return
         }
@@ -639,12 +639,12 @@ class AlbumViewModel(
     fun showQuotaLimitToast() {
         val calculator = commercialCalculator
         if (calculator == null) {
-            ToastUtil.show(getApplication<Application>().getString(2131952725))
+            ToastUtil.show(getApplication<Application>().getString(R.string.album_select_limit_reached))
             return
         }
         val application: Application = getApplication()
         // With no quota entry for the media type, the limit is shown as 0.
-        ToastUtil.show(application.getString(2131953658, quotaCap().toString()))
+        ToastUtil.show(application.getString(R.string.album_quota_limit_toast, quotaCap().toString()))
     }
 
     fun showToast(message: String) {
@@ -987,7 +987,7 @@ class AlbumViewModel(
             _uiState.update { it.copy(shouldShowLoraPurchase = true) }
             // The pause lets the insufficient-count state show before the toast.
             delay(600L)
-            val msg = getApplication<Application>().getString(2131953664)
+            val msg = getApplication<Application>().getString(R.string.album_lora_count_insufficient)
             showToast(msg)
         }
     }
@@ -1026,12 +1026,12 @@ class AlbumViewModel(
                     old.copy(
                         isShowConfirmLoraCreationAlert = false,
                         isFullScreenLoading = true,
-                        loadingText = getApplication<Application>().getString(2131953641)
+                        loadingText = getApplication<Application>().getString(R.string.album_lora_creating)
                     )
                 }
                 val photoIds = AlbumLoraUseCase.buildLoraSelections(groups)
                 if (photoIds.isEmpty()) {
-                    val msg = getApplication<Application>().getString(2131953601)
+                    val msg = getApplication<Application>().getString(R.string.album_lora_create_failed)
                     showToast(msg)
                     _uiState.update { it.copy(isFullScreenLoading = false) }
                     return@launch
@@ -1079,7 +1079,7 @@ class AlbumViewModel(
                 }
             } catch (e: Exception) {
                 SafeLogger.e("AlbumViewModel", "confirmLoraCreation error: " + e.message, null)
-                showToast(getApplication<Application>().getString(2131953601))
+                showToast(getApplication<Application>().getString(R.string.album_lora_create_failed))
                 _uiState.update { it.copy(isFullScreenLoading = false) }
             }
         }

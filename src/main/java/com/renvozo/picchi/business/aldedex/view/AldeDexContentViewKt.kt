@@ -636,7 +636,7 @@ fun EraseArea(
             100f,
         )
 
-        val title = stringResource(2131952888)
+        val title = stringResource(R.string.native_edit_eraser_title)
         val onCancel = remember(retouchVM) { retouchVM::cancel }
         val onConfirm: () -> Unit = remember(retouchVM, fragment) { { retouchVM.confirm(fragment) } }
         AldeDexBottomPanel(title, onCancel, onConfirm, "erase") {
@@ -1106,7 +1106,7 @@ fun BoxScope.RestoreBrushGuideOverlay(
     modifier: Modifier
 ) {
     val composition by rememberLottieComposition(
-        spec = LottieCompositionSpec.RawRes(2131886108)
+        spec = LottieCompositionSpec.RawRes(R.raw.native_edit_restore_brush_guide)
     )
     // One iteration lets progress rise to 1f and stay there. With repeats it would wrap back
     // toward 0, and the close check below might never see 1f.

@@ -40,7 +40,7 @@ internal class ToggleBackgroundProtectionReference(
         viewModel.lastType = toggleRequestId
         viewModel.lastEnabled = enabledBeforeToggle
         // Loading text shown while the protection is being applied.
-        val loadingText = getAppString(2131953231)
+        val loadingText = getAppString(R.string.native_edit_bg_protect_loading)
         val started = loadingHost.startTask(
             AldeDexCancelableLoadingTask(
                 AldeDexCancelableLoadingTaskType.SlimBackgroundProtection,

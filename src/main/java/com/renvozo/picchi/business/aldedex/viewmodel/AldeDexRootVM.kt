@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renvozo.core.util.CacheUtil
 import com.renvozo.picchi.Picchi
+import com.renvozo.picchi.R
 import com.renvozo.picchi.basic.OperationResult
 import com.renvozo.picchi.business.aldedex.model.AldeDexPage
 import com.renvozo.picchi.business.aldedex.usecase.AldeDexRenderUseCase
@@ -321,13 +322,13 @@ class AldeDexRootVM(
                     if (AldeDexSessionUseCase.renderUseCase?.canCreateFilter() == true) {
                         null
                     } else {
-                        getAppString(2131953633)
+                        getAppString(R.string.native_edit_restore_brush_unavailable)
                     }
                 } else {
-                    getAppString(2131953603)
+                    getAppString(R.string.native_edit_restore_brush_no_image)
                 }
             } else {
-                getAppString(2131953603)
+                getAppString(R.string.native_edit_restore_brush_no_image)
             }
         val isBrushAvailable = unavailableError == null
         if (isBrushAvailable) {
@@ -668,14 +669,14 @@ class AldeDexRootVM(
         // saved.
         if (!NetworkMonitor.isOnline()) {
             LoadingHudState.dismiss()
-            ToastUtil.show(2131953609)
+            ToastUtil.show(R.string.native_edit_save_offline)
             return
         }
         viewModelScope.launch {
             val agentMessage = Picchi.mainCase.projectManager.findCurrentMessage(output.conversationId)
             if (agentMessage == null) {
                 LoadingHudState.dismiss()
-                ToastUtil.show(2131952532)
+                ToastUtil.show(R.string.native_edit_save_failed)
                 return@launch
             }
             val exportPath =
@@ -714,7 +715,7 @@ class AldeDexRootVM(
                 }
             if (exportPath == null) {
                 LoadingHudState.dismiss()
-                ToastUtil.show(2131952532)
+                ToastUtil.show(R.string.native_edit_save_failed)
                 return@launch
             }
             val targetImg = agentMessage.getFaceSource()

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.components.CircularButton
 import com.renvozo.picchi.foundation.style.PicchiTheme
 
@@ -30,7 +31,7 @@ internal class CloseButtonContent(
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .testTag("home_top_nav_close"),
             onClick = onClose,
-            iconId = 2131952623,
+            iconId = R.string.icon_close,
             iconTint = colors.contentWhite,
         )
     }

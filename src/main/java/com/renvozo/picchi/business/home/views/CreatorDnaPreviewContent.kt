@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.ext.debouncedClickable
 import app.home.state.HomeCreatorDnaDisplay
 import app.home.state.HomeCreatorDnaImageDisplay
@@ -176,7 +177,7 @@ internal fun CreatorDnaPreviewContent(
                 contentAlignment = Alignment.Center,
             ) {
                 IconFontRes(
-                    2131952624,
+                    R.string.icon_dialog_close,
                     color = PicchiTheme.colors.contentPrimary,
                     fontSize = 16.sp,
                 )

@@ -232,7 +232,7 @@ internal fun HomeLoraSwitchButton(
 
         // This is declared after the background Box, so the icon draws on top of the circle.
         IconFontRes(
-            2131952698,
+            R.string.icon_home_lora_switch,
             color = LocalPicchiColors.current.contentPrimary,
             fontSize = 12.sp,
         )

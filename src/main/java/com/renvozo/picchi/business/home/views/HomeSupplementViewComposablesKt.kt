@@ -430,7 +430,7 @@ fun HomeSupplementTopNavigationButton(
             } else {
                 onBack
             }
-            val iconRes = if (isCreatorDnaProfileFullscreen) 2131952620 else 2131952623
+            val iconRes = if (isCreatorDnaProfileFullscreen) R.string.icon_back else R.string.icon_close
             val buttonTestTag = if (isCreatorDnaProfileFullscreen) {
                 "home_creator_dna_profile_back"
             } else {

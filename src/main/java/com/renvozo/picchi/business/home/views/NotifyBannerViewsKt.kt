@@ -385,7 +385,7 @@ fun NotifyBannerView(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontRes(
-                        2131952684,
+                        R.string.icon_menu,
                         color = getColors().contentPrimary,
                         fontSize = 24.sp,
                     )

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.renvozo.picchi.Picchi;
+import com.renvozo.picchi.R;
 import com.renvozo.picchi.basic.PicchiSharedEnv;
 import com.renvozo.picchi.foundation.language.AppLanguage;
 import com.renvozo.picchi.foundation.util.AppSupportUtil;
@@ -148,7 +149,7 @@ public final class LoraIntroLinkAction implements Function0 {
                             }
                             concat = host.concat("/appIntro/en");
                         }
-                        AppSupportUtil.openWebPage(activity, concat, 2131953589, true);
+                        AppSupportUtil.openWebPage(activity, concat, R.string.lora_app_intro_title, true);
                     }
                     return Unit.INSTANCE;
                 }

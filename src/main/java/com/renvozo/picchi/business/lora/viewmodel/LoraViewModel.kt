@@ -4,6 +4,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.renvozo.picchi.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -454,7 +455,7 @@ class LoraViewModel(
                 loraManager.saveUpdateItem(target)
             }
         }
-        showToast(MainApplication.instance.getString(2131953599))
+        showToast(MainApplication.instance.getString(R.string.lora_edit_saved))
         editingLora.value = null
         settingListVisible.value = true
         setLoadingVisible(false)

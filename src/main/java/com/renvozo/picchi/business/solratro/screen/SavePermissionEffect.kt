@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.viewmodel.SolraTroViewModel
 import agent.display.CanvasState
 import agent.display.ConversationViewState
@@ -58,9 +59,9 @@ suspend fun savePermissionEffect(
                 } else {
                     onNavigateToSave(paths)
                 }
-                ToastUtil.show(2131952184)
+                ToastUtil.show(R.string.base_tip_save_successful)
             },
-            onSaveFailed = { ToastUtil.show(2131953642) },
+            onSaveFailed = { ToastUtil.show(R.string.picchi_network_error) },
             onShowWatermarkDialog = { includeWatermark, onConfirm ->
                 savePreferenceDialogIncludeWatermark.value = includeWatermark
                 savePreferenceDialogOnConfirm.value = onConfirm

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.solratro.screen;
 
+import com.renvozo.picchi.R;
 import toast.ToastUtil;
 
 import kotlin.Unit;
@@ -12,7 +13,7 @@ public final class ShowToastAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Shows a fixed string resource. The toast text takes no runtime input.
-        ToastUtil.show(2131953642);
+        ToastUtil.show(R.string.picchi_network_error);
         return Unit.INSTANCE;
     }
 }

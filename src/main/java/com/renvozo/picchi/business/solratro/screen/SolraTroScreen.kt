@@ -43,6 +43,7 @@ import agent.display.CanvasState
 import agent.display.ConversationViewState
 import agent.display.ProcessingState
 import agent.display.ToolbarState
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.solratro.model.ButtonState
 import agent.display.ConversationDisplayState
 import agent.display.GenerationState
@@ -546,7 +547,7 @@ fun SolraTroScreen(
             }
             NativeGuideOverlay(
                 guideRect!!,
-                stringResource(2131953520),
+                stringResource(R.string.editor_native_guide_tip),
                 { agentViewModel.dismissNativeGuide() },
                 {},
                 Modifier.matchParentSize().align(Alignment.Center),
@@ -782,13 +783,13 @@ fun BoxScope.SolraTroDialogScreen(
 @Composable
 private fun loraCreateAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): AlertInfo {
     val colors = PicchiTheme.colors
-    val title = AlertInfo.TitleInfo(stringResource(2131952195), TextAlign.Start)
+    val title = AlertInfo.TitleInfo(stringResource(R.string.editor_lora_create_alert_title), TextAlign.Start)
     return AlertInfo(
         title,
         null,
         listOf(
-            AlertInfo.BtnInfo.createFilled(stringResource(2131952254), colors, onConfirm),
-            AlertInfo.BtnInfo.createOutlined(stringResource(2131952197), colors, onCancel)
+            AlertInfo.BtnInfo.createFilled(stringResource(R.string.editor_lora_create_alert_confirm), colors, onConfirm),
+            AlertInfo.BtnInfo.createOutlined(stringResource(R.string.editor_lora_create_alert_cancel), colors, onCancel)
         ),
         AlertInfo.BtnStyle.HORIZONTAL,
         colors.backgroundPrimaryWhite,
@@ -799,8 +800,8 @@ private fun loraCreateAlertInfo(onConfirm: () -> Unit, onCancel: () -> Unit): Al
 @Composable
 private fun projectDeletedAlertInfo(onConfirm: () -> Unit): AlertInfo {
     val colors = PicchiTheme.colors
-    val title = AlertInfo.TitleInfo(stringResource(2131953305), TextAlign.Start)
-    val confirmText = stringResource(2131952238)
+    val title = AlertInfo.TitleInfo(stringResource(R.string.editor_project_deleted_tip), TextAlign.Start)
+    val confirmText = stringResource(R.string.editor_project_deleted_confirm)
     return AlertInfo(
         title,
         null,

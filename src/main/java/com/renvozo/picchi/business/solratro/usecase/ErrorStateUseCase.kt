@@ -8,6 +8,7 @@ import agent.display.GenerationState
 import agent.display.ProcessingState
 import app.basecompose.BaseComposeHolder
 import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.solratro.model.ErrorType
 
@@ -218,8 +219,8 @@ object ErrorStateUseCase : BaseComposeHolder() {
     fun errorMessageOf(code: ErrorCode): String {
         val context = PicchiApplication.appContext
         return when (code) {
-            ErrorCode.NOT_SAFE_IMAGE -> context.getString(2131952721)
-            else -> context.getString(2131952532)
+            ErrorCode.NOT_SAFE_IMAGE -> context.getString(R.string.agent_not_safe_image)
+            else -> context.getString(R.string.native_edit_save_failed)
         }
     }
 

@@ -7,6 +7,7 @@ import agent.display.ProcessingState
 import app.basecompose.BaseComposeHolder
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.PicchiApplication
+import com.renvozo.picchi.R
 import com.renvozo.picchi.businessv2.model.ConversationProcessingStage
 
 class ProjectStatusUseCase : BaseComposeHolder() {
@@ -41,9 +42,9 @@ class ProjectStatusUseCase : BaseComposeHolder() {
             val minutes = totalSeconds % 3600 / 60
             val seconds = totalSeconds % 60
             when {
-                hours > 0L -> context.getString(2131953334, hours.toString(), minutes.toString())
-                minutes > 0L -> context.getString(2131953336, minutes.toString(), seconds.toString())
-                else -> context.getString(2131953338, seconds.toString())
+                hours > 0L -> context.getString(R.string.lora_remaining_hours_minutes, hours.toString(), minutes.toString())
+                minutes > 0L -> context.getString(R.string.lora_remaining_minutes_seconds, minutes.toString(), seconds.toString())
+                else -> context.getString(R.string.lora_remaining_seconds, seconds.toString())
             }
         }
         // Without a focused id, every generating conversation counts.

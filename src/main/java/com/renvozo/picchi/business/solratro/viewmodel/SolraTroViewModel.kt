@@ -471,10 +471,10 @@ class SolraTroViewModel : BaseViewModel() {
         val localIsVip = SubscriptionRepo.isVipEffective()
         SafeLogger.e(TAG, "deferred debt settle failed, errorCode=$code, localIsVip=$localIsVip")
         when (code) {
-            ErrorCode.INSUFFICIENT_BALANCE -> ToastUtil.show(2131953562)
+            ErrorCode.INSUFFICIENT_BALANCE -> ToastUtil.show(R.string.agent_deferred_debt_insufficient_balance)
             ErrorCode.MEMBERSHIP_REQUIRED -> {
                 if (localIsVip) {
-                    ToastUtil.show(2131953620)
+                    ToastUtil.show(R.string.agent_deferred_debt_membership_checking)
                     // 本地仍为会员时先刷新会员状态，刷新后仍非会员再走限制提示
                     VipManager.statusRefresher.refresh {
                         // VIP state is read again after the refresh. The limit event is sent only
@@ -490,7 +490,7 @@ class SolraTroViewModel : BaseViewModel() {
                     eventManager.emitTipEventAsync(PopupState.SaveDeferredDebtLimit(imageType.orEmpty(), materialId, deferredDebtCount))
                 }
             }
-            else -> ToastUtil.show(2131953642)
+            else -> ToastUtil.show(R.string.picchi_network_error)
         }
     }
 

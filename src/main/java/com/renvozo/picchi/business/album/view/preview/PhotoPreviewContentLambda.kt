@@ -139,7 +139,7 @@ class PhotoPreviewContentLambda(
                         onError = {
                             livePhotoPlayer.deactivate()
                             isLoadingState.value = false
-                            ToastUtil.show(2131953655)
+                            ToastUtil.show(R.string.album_live_photo_play_failed)
                         },
                         modifier = Modifier.fillMaxSize()
                     )

@@ -3,6 +3,7 @@ package com.renvozo.picchi.business.album.view.preview
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.album.usecase.LivePhotoState
 import com.renvozo.picchi.foundation.service.livephoto.LivePhotoState as LivePhotoPlayback
 import toast.ToastUtil
@@ -20,7 +21,7 @@ import toast.ToastUtil
         // toast and clears both flags so no spinner stays up.
         if (playRequested && livePhotoState is LivePhotoState.Failed) {
             playback.deactivate()
-            ToastUtil.show(2131953655)
+            ToastUtil.show(R.string.album_live_photo_play_failed)
             hasRenderedVideoFrame.value = false
             showLoading.value = false
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 
 import com.renvozo.picchi.PicchiApplication;
+import com.renvozo.picchi.R;
 import com.renvozo.picchi.foundation.initial.AppStartup;
 
 import java.util.TimeZone;
@@ -27,7 +28,7 @@ public final class StartupValueProvider implements Function0 {
         switch (this.kind) {
             case 0: {
                 Context appContext = PicchiApplication.appContext;
-                return BitmapFactory.decodeResource(PicchiApplication.Companion.getAppContext().getResources(), 2131231058);
+                return BitmapFactory.decodeResource(PicchiApplication.Companion.getAppContext().getResources(), R.drawable.aldedex_handler_bitmap);
             }
             case 1:
                 return Unit.INSTANCE;

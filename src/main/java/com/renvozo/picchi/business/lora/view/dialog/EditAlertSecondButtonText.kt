@@ -7,13 +7,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
+import com.renvozo.picchi.R
 
 /**
  * Kept to one line with an ellipsis, so a long label cannot wrap and raise the row's height.
  */
 internal val EditAlertSecondButtonText: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(id = 2131952259),
+        text = stringResource(id = R.string.common_confirm),
         fontSize = 16.sp,
         fontWeight = FontWeight.SemiBold,
         overflow = TextOverflow.Ellipsis,

@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.lora.view.dialog;
 
+import com.renvozo.picchi.R;
 import com.renvozo.picchi.business.main.lora.LoraItemSnapshot;
 import com.renvozo.picchi.business.subscription.SubscriptionHalfAlertManager;
 
@@ -56,7 +57,7 @@ public final class LoraNameValidationAction implements Function0 {
 						i2++;
 					}
 				}
-				ToastUtil.show(2131953650);
+				ToastUtil.show(R.string.lora_name_invalid);
 				return Unit.INSTANCE;
 			default:
 				SubscriptionHalfAlertManager.INSTANCE.dismiss((androidx.fragment.app.FragmentActivity) this.target, this.callback);

@@ -54,6 +54,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.renvozo.picchi.R
 import com.renvozo.picchi.R.string as IconR
 import com.renvozo.picchi.R.string as TextR
 import com.renvozo.picchi.business.solratro.views.components.ImageSelector
@@ -276,7 +277,7 @@ fun ProcessingHeader(
         if (showAnimation) {
             // The composition is null until loaded, and LottieAnimation draws nothing until then.
             // Once loaded it loops for as long as the header is shown.
-            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886081))
+            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.intelligent_optimization_loading))
             LottieAnimation(
                 composition = composition,
                 modifier = Modifier.size(32.dp),

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import agent.display.ButtonVisibility
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.style.getColors
 import com.renvozo.picchi.foundation.components.iconTextButton
 
@@ -24,7 +25,7 @@ fun SaveButton(
             iconTextButton(
                 modifier = modifier,
                 onClick = onClick,
-                iconResId = 2131952702,
+                iconResId = R.string.ic_save,
                 text = stringResource(saveButtonState.textResId),
                 enabled = saveButtonState.enabled,
                 contentColor = getColors().contentPrimary,

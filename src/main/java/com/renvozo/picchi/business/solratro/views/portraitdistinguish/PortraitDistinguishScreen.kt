@@ -517,7 +517,7 @@ internal fun PortraitDistinguishTopBar(title: String, onBack: () -> Unit) {
                     .border(0.5.dp, PicchiTheme.colors.borderPrimary, CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
-                IconFontRes(2131952620, color = PicchiTheme.colors.contentPrimary, fontSize = 24.sp)
+                IconFontRes(R.string.icon_back, color = PicchiTheme.colors.contentPrimary, fontSize = 24.sp)
             }
         }
         Text(
@@ -596,7 +596,7 @@ internal fun PortraitFaceAvatar(
                     .border(2.dp, SelectedColor, CircleShape)
             )
             Image(
-                painter = painterResource(2131231048),
+                painter = painterResource(R.drawable.portrait_distinguish_face_selected),
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
@@ -682,7 +682,7 @@ internal fun PortraitFacePanel(
             verticalAlignment = Alignment.Top,
         ) {
             IconFontById(
-                stringResource(2131952498),
+                stringResource(R.string.ic_portrait_distinguish_tips),
                 Modifier.size(16.dp),
                 color = PicchiTheme.colors.contentSecondary,
                 fontSize = 16.sp,
@@ -691,10 +691,10 @@ internal fun PortraitFacePanel(
             Spacer(modifier = Modifier.width(4.dp))
             // Both labels are wrapped in corner quotation marks before being passed as the single
             // format argument.
-            val formatArg = "\u300c" + stringResource(2131952413) + "\u300d\u300c" +
-                stringResource(2131952885) + "\u300d"
+            val formatArg = "\u300c" + stringResource(R.string.agent_bottom_activity_creator_dna) + "\u300d\u300c" +
+                stringResource(R.string.agent_bottom_activity_makeup) + "\u300d"
             Text(
-                text = stringResource(2131952746, formatArg),
+                text = stringResource(R.string.agent_editori_portrait_distinguish_tips, formatArg),
                 modifier = Modifier.weight(1f),
                 color = PicchiTheme.colors.contentSecondary,
                 fontSize = 12.sp,
@@ -730,7 +730,7 @@ internal fun PortraitFacePanel(
             ) {
                 SelectAllIcon(allSelected)
                 Text(
-                    text = stringResource(2131952341),
+                    text = stringResource(R.string.agent_editori_portrait_distinguish_select_all),
                     color = PicchiTheme.colors.contentPrimary,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.SemiBold,
@@ -751,7 +751,7 @@ internal fun PortraitFacePanel(
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = stringResource(2131952259),
+                    text = stringResource(R.string.common_confirm),
                     color = PicchiTheme.colors.backgroundPrimaryWhite,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
@@ -853,7 +853,7 @@ internal fun PortraitSingleImageContent(
 @Composable
 internal fun SelectAllIcon(selected: Boolean) {
     Image(
-        painter = painterResource(if (selected) 2131231072 else 2131231074),
+        painter = painterResource(if (selected) R.drawable.portrait_distinguish_select_all_checked else R.drawable.portrait_distinguish_select_all_unchecked),
         contentDescription = null,
         modifier = Modifier.size(16.dp),
     )
