@@ -3,14 +3,15 @@ package com.renvozo.picchi.foundation.debug.dokit
 import android.app.Activity
 import android.content.Context
 import com.didichuxing.doraemonkit.kit.AbstractKit
+import com.renvozo.picchi.R
 
 class DebugPanelKit : AbstractKit() {
     override fun onAppInit(context: Context?) {
     }
 
-    override val icon = 2131755008
+    override val icon = R.mipmap.icon
 
-    override val name = 2131952419
+    override val name = R.string.name
 
     override fun onClickWithReturn(activity: Activity): Boolean {
         activity.startActivity(
