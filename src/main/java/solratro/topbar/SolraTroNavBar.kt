@@ -19,6 +19,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.renvozo.picchi.R
 import com.renvozo.picchi.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.solratro.model.ButtonState
 import com.renvozo.picchi.business.solratro.model.NavBtnType
@@ -186,7 +187,7 @@ fun HeadNavUI(
                             .testTag("agent_editor_top_bar_history"),
                         onHistoryClick,
                         operationBtnUIState.historyBtnState == ButtonState.Normal,
-                        2131952676,
+                        R.string.ic_history,
                     )
                 }
             }
@@ -203,7 +204,7 @@ fun HeadNavUI(
                     Modifier.testTag("agent_editor_top_bar_back"),
                     { onMenuClick(NavBtnType.Back) },
                     true,
-                    2131952620,
+                    R.string.icon_back,
                 )
                 // History follows the same rule as in the Home branch: shown unless Hidden, and
                 // enabled only when Normal.
@@ -216,7 +217,7 @@ fun HeadNavUI(
                             .testTag("agent_editor_top_bar_history"),
                         onHistoryClick,
                         operationBtnUIState.historyBtnState == ButtonState.Normal,
-                        2131952676,
+                        R.string.ic_history,
                     )
                 }
             }
@@ -251,14 +252,14 @@ fun NavTailUI(
             TextButton(
                 modifier = Modifier.testTag("agent_editor_top_bar_delete_cancel"),
                 onClick = onCancelClick,
-                text = stringResource(2131952255),
+                text = stringResource(R.string.common_cancel),
                 containerColor = PicchiTheme.colors.backgroundPrimaryWhite,
             )
 
             TextButton(
                 modifier = Modifier.testTag("agent_editor_top_bar_delete_confirm"),
                 onClick = onConfirmClick,
-                text = stringResource(2131952259),
+                text = stringResource(R.string.common_confirm),
                 containerColor = PicchiTheme.colors.backgroundBtnBlack,
                 textColor = PicchiTheme.colors.contentWhite,
             )
@@ -271,8 +272,8 @@ fun NavTailUI(
                         .alpha(if (isEditImageLoading || isEditImageDisabled) 0.5f else 1f)
                         .testTag("agent_editor_top_bar_add_image"),
                     onClick = onEditImageClick,
-                    iconResId = 2131952692,
-                    text = stringResource(2131952251),
+                    iconResId = R.string.ic_add_image,
+                    text = stringResource(R.string.agent_editor_add_image),
                     textFontWeight = FontWeight.SemiBold,
                     enabled = !isEditImageLoading,
                     border = BorderStroke(0.5f.dp, PicchiTheme.colors.borderPrimary),
