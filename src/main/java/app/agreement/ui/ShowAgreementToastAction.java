@@ -1,5 +1,6 @@
 package app.agreement.ui;
 
+import com.renvozo.picchi.R;
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity;
 import com.renvozo.picchi.foundation.util.AppSupportUtil;
 
@@ -22,7 +23,7 @@ public final class ShowAgreementToastAction implements Function0 {
     public final Object invoke() {
         // Only touches the companion before the static call, and the result is discarded.
         AppSupportUtil.Companion.getClass();
-        AppSupportUtil.openSystemWebPage(this.activity, this.message, 2131953324);
+        AppSupportUtil.openSystemWebPage(this.activity, this.message, R.string.album_privacy_policy_title);
         return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,7 @@ internal fun PermissionGuideView(onOpenSettings: () -> Unit) {
             modifier = Modifier.padding(horizontal = 32.dp),
         ) {
             IconFontRes(
-                resId = 2131952209,
+                resId = R.string.album_permission_guide_icon,
                 color = getColors().contentPrimary,
                 fontSize = 64.sp,
             )

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.renvozo.picchi.R;
 import com.renvozo.picchi.foundation.util.AppSupportUtil;
 
 import kotlin.Unit;
@@ -36,11 +37,11 @@ public final class PrivacyLinkClickHandler implements Function1 {
             // A null activity makes the tap a no-op, as does an offset that has neither
             // annotation.
             if (activity != null) {
-                AppSupportUtil.openSystemWebPage(activity, AppSupportUtil.getPrivacyPolicyUrl(), 2131953324);
+                AppSupportUtil.openSystemWebPage(activity, AppSupportUtil.getPrivacyPolicyUrl(), R.string.album_privacy_policy_title);
             }
         } else if (CollectionsKt.firstOrNull(annotatedString.getStringAnnotations("userAgreement", position, position)) != null) {
             if (activity != null) {
-                AppSupportUtil.openSystemWebPage(activity, AppSupportUtil.getUserAgreementUrl(), 2131953688);
+                AppSupportUtil.openSystemWebPage(activity, AppSupportUtil.getUserAgreementUrl(), R.string.album_user_agreement_title);
             }
         }
         return Unit.INSTANCE;
