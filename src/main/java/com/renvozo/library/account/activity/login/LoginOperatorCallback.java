@@ -1,5 +1,6 @@
 package com.renvozo.library.account.activity.login;
 
+import com.renvozo.library.account.R;
 import com.renvozo.library.account.open.MobileOperator;
 import com.renvozo.picchi.business.useragreement.UserAgreementActivity;
 import com.renvozo.picchi.foundation.util.AppSupportUtil;
@@ -35,7 +36,7 @@ public final class LoginOperatorCallback implements Function0 {
                 UserAgreementActivity activity = (UserAgreementActivity) target;
                 // The link goes through AppSupportUtil with a fixed int argument. An arg that is
                 // not a String fails the cast with ClassCastException.
-                AppSupportUtil.openSystemWebPage(activity, (String) arg, 2131953688);
+                AppSupportUtil.openSystemWebPage(activity, (String) arg, R.string.album_user_agreement_title);
                 return Unit.INSTANCE;
         }
     }
