@@ -20,7 +20,7 @@ class SendClickTask(
         // Pictures with no conversation, no asset, or an empty value add nothing to the url list.
         val urlList = pictureIds.mapNotNull { pictureId ->
             Picchi.mainCase.projectManagerCase
-                .findConversation(pictureId)?.asset?.mimeType?.takeIf { it.isNotEmpty() }
+                .findConversation(pictureId)?.asset?.url?.takeIf { it.isNotEmpty() }
         }
         val thread = Picchi.mainCase.projectManagerCase
             .getProjectCase(projectId)
