@@ -115,7 +115,7 @@ object TaskEventReporter {
                     message.finishedAt?.let { map["approx_time"] = it.toString() }
                     // "url" is only written when the generation succeeded.
                     if (status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                     // Model names are de-duplicated. If extraction finds nothing or throws, this
                     // becomes an empty string rather than being left out.
@@ -158,7 +158,7 @@ object TaskEventReporter {
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
                     message.finishedAt?.let { map["approx_time"] = it.toString() }
                     if (status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH ||
@@ -188,7 +188,7 @@ object TaskEventReporter {
                     // types use their own finish or estimate fields.
                     message.analyticsTotalTime?.let { map["approx_time"] = it.toString() }
                     if (status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                     map["model_name"] =
                         extractModelNames(input.intentList).distinct().joinToString(",")
@@ -219,7 +219,7 @@ object TaskEventReporter {
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
                     message.finishedAt?.let { map["approx_time"] = it.toString() }
                     if (message.status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH ||
@@ -241,7 +241,7 @@ object TaskEventReporter {
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
                     message.durationMs?.let { map["approx_time"] = it.toString() }
                     if (message.status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH ||
@@ -267,7 +267,7 @@ object TaskEventReporter {
                 if (type == TaskPerformanceEventType.EFFECT_FINISH) {
                     message.estimated?.let { map["approx_time"] = it.toString() }
                     if (message.status == MessageStatus.SUCCESS) {
-                        map["url"] = output.asset.mimeType
+                        map["url"] = output.asset.url
                     }
                 }
                 if (type == TaskPerformanceEventType.EFFECT_FINISH ||

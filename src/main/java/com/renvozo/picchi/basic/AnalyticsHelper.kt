@@ -225,7 +225,7 @@ class AnalyticsHelper {
                 }
                 // This runs after the message loop, so conversations with no messages still add
                 // their value here.
-                if (conversation.asset.mimeType.isNotEmpty()) urls.add(conversation.asset.mimeType)
+                if (conversation.asset.url.isNotEmpty()) urls.add(conversation.asset.url)
             }
 
             // Joined fields are empty strings when nothing was collected. is_lora is "1" whenever
