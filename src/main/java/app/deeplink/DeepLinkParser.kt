@@ -185,12 +185,12 @@ internal object DeepLinkParser {
             )
 
             // ---- H5 页 ----
-            // 需要 query 参数 `url` 的 host 在 hostSuffixes 白名单内才 resolve；否则返回 null。
+            // 需要 query 参数 `url` 为 https 且 host 在 hostSuffixes 白名单内才 resolve；否则返回 null。
             "" -> {
                 val urlParam = uri.getQueryParameter("url") ?: return null
-                val targetHost = runCatching { Uri.parse(urlParam).host?.lowercase() }
-                    .getOrNull()
-                val inWhitelist = targetHost != null &&
+                val targetUri = runCatching { Uri.parse(urlParam) }.getOrNull()
+                val targetHost = targetUri?.host?.lowercase()
+                val inWhitelist = targetHost != null && targetUri?.scheme.equals("https", ignoreCase = true) &&
                     hostSuffixes.any { targetHost.endsWith(it) || targetHost == it.removePrefix(".") }
                 if (!inWhitelist) {
                     SafeLogger.instance.warn(

@@ -133,6 +133,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun aLinkToAPlainHttpPageOfTheAppsSiteOpensNoWebPage() {
+        val main = launchMain("mtpicchi:///?url=" + Uri.encode("http://www.studio-one.example/event"))
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue("home_intro_upload" in main.tags())
+    }
+
+    @Test
     fun homeSeeHowOthersOpensTheInspirationsLibraryWithTheCachedPresets() {
         // The home config cached by an earlier run holds one preset: the library gets a tab page.
         File(Picchi.konnectIo.createDirectory("home_resource"), "config_v2.json")
