@@ -3,6 +3,7 @@ package com.renvozo.picchi.foundation.service.web
 import android.content.Intent
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,5 +43,25 @@ class WebActivityTest {
         assertTrue(watermark, "\"isWatermarkEnabled\":\"1\"" in watermark)
         val extra = config("getAnalyticsExtraParams")
         assertTrue(extra, "\"link\":\"mtpicchi:\\/\\/event\"" in extra)
+    }
+
+    @Test
+    fun onlyTheAppsOwnPageGetsTheUserInfoThroughGetPicchiConfig() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebActivity::class.java)
+            .putExtra("url", "https://www.studio-one.example/event")
+        val view = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get().webView!!
+        val shadow = shadowOf(view)
+        fun userInfo(): String {
+            assertTrue(shadow.webViewClient.shouldOverrideUrlLoading(view, "mtcommand://getPicchiConfig?handler=4"))
+            shadow.lastEvaluatedJavascriptCallback.onReceiveValue("{\"name\":\"getUserInfo\"}")
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadow.lastEvaluatedJavascript
+        }
+        val own = userInfo()
+        assertTrue(own, "\"accessToken\"" in own)
+        // The page goes on to another site, which asks the same.
+        view.loadUrl("https://news.example/story")
+        val other = userInfo()
+        assertFalse(other, "\"accessToken\"" in other)
     }
 }

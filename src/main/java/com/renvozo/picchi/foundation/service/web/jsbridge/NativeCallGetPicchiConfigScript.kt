@@ -2,6 +2,7 @@ package com.renvozo.picchi.foundation.service.web.jsbridge
 
 import android.app.Activity
 import android.net.Uri
+import app.deeplink.DeepLinkParser
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.foundation.service.AccountManager
@@ -53,6 +54,12 @@ class NativeCallGetPicchiConfigScript(
                     this@NativeCallGetPicchiConfigScript.postConfig("getAnalyticsExtraParams", paramsMap)
                 }
                 "getUserInfo" -> {
+                    // 用户信息仅下发给当前页面为 https 且 host 在受信任 H5 域名（DeepLinkParser.hostSuffixes）内的页面
+                    val page = this@NativeCallGetPicchiConfigScript.webView?.url?.let { Uri.parse(it) }
+                    val pageHost = page?.host?.lowercase() ?: return
+                    if (!page?.scheme.equals("https", ignoreCase = true) ||
+                        DeepLinkParser.hostSuffixes.none { pageHost.endsWith(it) || pageHost == it.removePrefix(".") }
+                    ) return
                     val userInfoMap: Map<String, Any> = linkedMapOf(
                         "uid" to AccountManager.getUserId(),
                         "accessToken" to (AccountManager.getAccessToken() ?: "")
