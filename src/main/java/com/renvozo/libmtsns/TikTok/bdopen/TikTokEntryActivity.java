@@ -98,6 +98,12 @@ public class TikTokEntryActivity extends Activity
                     // The auth code is exchanged on a separate thread, because Android forbids
                     // network calls on the main thread. This branch does not finish the activity.
                     final AuthResponse authResponse = (AuthResponse)response;
+                    // A failed or cancelled sign-in carries a non-zero error code and no code to
+                    // exchange.
+                    if (authResponse.errorCode != 0)
+                    {
+                        break;
+                    }
                     SNSLog.debug("authCode received");
                     Toast.makeText(TikTokEntryActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
                     SNSLog.error("BdEntryActivity onResp");

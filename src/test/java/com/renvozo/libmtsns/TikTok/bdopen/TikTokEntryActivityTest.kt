@@ -5,13 +5,16 @@ import android.content.pm.PackageInfo
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.webview.openWebPage
 import com.renvozo.webview.protocol.ShareEntity
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import start.settle
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +40,15 @@ class TikTokEntryActivityTest {
         val reply = shadow.lastEvaluatedJavascript
         assertTrue(entry.isFinishing)
         assertTrue(reply, reply.startsWith("javascript:MTJs.postMessage({\"handler\":\"8\"") && "\"code\":510" in reply)
+    }
+
+    // The TikTok app answers a sign-in the user cancelled (no code): nothing claims success and no code is exchanged.
+    @Test
+    fun aCancelledTikTokSignInIsNotReportedAsSuccess() {
+        val answer = Intent(RuntimeEnvironment.getApplication(), TikTokEntryActivity::class.java)
+            .putExtra("_bytedance_params_type", 2).putExtra("_bytedance_params_error_code", -2)
+        Robolectric.buildActivity(TikTokEntryActivity::class.java, answer).setup()
+        ShadowLooper.idleMainLooper()
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
