@@ -55,7 +55,7 @@ public interface IUnusedAppRestrictionsService extends IInterface {
                 if (callback == null) {
                     return true;
                 }
-                ((UnusedAppRestrictionsBackportService$a) this).this$0.a();
+                ((UnusedAppRestrictionsBackportService$a) this).this$0.a(callback);
                 return true;
             } else {
                 // Unknown codes fall back to the default Binder handling.
