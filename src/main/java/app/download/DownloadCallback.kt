@@ -26,7 +26,7 @@ class DownloadCallback(
         val body: ResponseBody? = response.body
         val inputStream = body!!.byteStream()
 
-        val outputStream = RandomAccessFile(targetFile, "")
+        val outputStream = RandomAccessFile(targetFile, "rw")
         val createPoint = downloaded[0]
         if (createPoint != 0L) {
             outputStream.seek(createPoint) // 从断点位置继续写入
