@@ -256,33 +256,32 @@ public final class LivePhotoCodec {
         return false;
     }
 
-    public static boolean extractVideoFromPath(File output)
+    public static boolean extractVideoFromPath(String path, File output)
             throws IOException {
         Log.d("MDC_LivePhotoUtils", "extractVideo path");
-        String str1 = "";
-        if (TextUtils.isEmpty(str1)) {
+        if (TextUtils.isEmpty(path)) {
             throw new NullPointerException("input param is invalid");
         }
-        File file = new File("");
+        File file = new File(path);
         if (!file.exists() || !file.isFile()) {
             throw new FileNotFoundException("Invalid file path or file does not exist");
         }
         boolean z = LivePhotoUtils.supportRotation;
-        if (LivePhotoUtils.isLivePhoto(new FileInputStream(new File("")))) {
-            long[] liveInfo = LivePhotoUtils.getMediaLength(new FileInputStream(""));
+        if (LivePhotoUtils.isLivePhoto(new FileInputStream(new File(path)))) {
+            long[] liveInfo = LivePhotoUtils.getMediaLength(new FileInputStream(path));
             if (LivePhotoUtils.isValidMediaLength(liveInfo)) {
-                boolean copySuccess = LivePhotoUtils.copyBytesAfterSkip(new FileInputStream(""),
+                boolean copySuccess = LivePhotoUtils.copyBytesAfterSkip(new FileInputStream(path),
                         liveInfo, output);
 
                 int radio = (int) liveInfo[2];
 
                 if (LivePhotoUtils.supportRotation && copySuccess && radio <= 2) {
-                    return LivePhotoUtils.extractRotatedVideo(new FileInputStream(""), output);
+                    return LivePhotoUtils.extractRotatedVideo(new FileInputStream(path), output);
                 }
                 return copySuccess;
             }
         } else if (motionPhotoSupported) {
-            return MotionPhotoUtils.writeVideoToFile(new FileInputStream(""), output);
+            return MotionPhotoUtils.writeVideoToFile(new FileInputStream(path), output);
         }
         return false;
     }

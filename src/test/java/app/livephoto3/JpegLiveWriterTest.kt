@@ -43,6 +43,19 @@ class JpegLiveWriterTest {
     }
 
     @Test
+    fun aVideoBehindTheStillWithItsLiveFlagIsExtractedFromThePhotosPath() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val video = ByteArray(100) { it.toByte() }
+        val photo = File(dir, "flagged.jpg").apply {
+            writeBytes(still + video + LivePhotoUtils.buildLiveFlagString(null, video.size.toLong()).toByteArray())
+        }
+
+        val extracted = File(dir, "from-path.mp4")
+        assertTrue(LivePhotoCodec.extractVideoFromPath(photo.path, extracted))
+        assertArrayEquals(video, extracted.readBytes())
+    }
+
+    @Test
     fun aJpegWithoutMotionPhotoXmpIsNoMotionPhoto() {
         assertNull(MotionPhotoParser.parse(ByteArrayInputStream(still)))
     }

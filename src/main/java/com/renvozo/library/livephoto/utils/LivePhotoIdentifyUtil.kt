@@ -144,7 +144,7 @@ object LivePhotoIdentifyUtil {
                             val extracted = if (inputUri != null) {
                                 LivePhotoCodec.extractVideo(context, inputUri, File(mp4Path))
                             } else {
-                                LivePhotoCodec.extractVideoFromPath(File(mp4Path))
+                                LivePhotoCodec.extractVideoFromPath("", File(mp4Path))
                             }
                             if (extracted) {
                                 return true
