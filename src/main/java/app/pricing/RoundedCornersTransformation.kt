@@ -21,7 +21,7 @@ import java.security.MessageDigest
  */
 internal class RoundedCornersTransformation(
     context: FragmentActivity,
-    private var radius: Float
+    private val radius: Float
 ) : Transformation<Bitmap> {
     private val bitmapPool: BitmapPool = Glide.get(context).bitmapPool
     private val cacheKey = RoundedCornersTransformation::class.java.name
@@ -63,7 +63,7 @@ internal class RoundedCornersTransformation(
         }
 
         // 圆角半径按裁剪高度与目标高度的比例缩放
-        radius = heightValue.toFloat() / outHeight * radius
+        val cornerRadius = heightValue.toFloat() / outHeight * radius
 
         val cropped = bitmapPool.get(widthValue, heightValue, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(cropped)
@@ -87,13 +87,13 @@ internal class RoundedCornersTransformation(
         paint.isAntiAlias = true
 
         val clippingRectF = RectF(0.0f, 0.0f, canvas.width.toFloat(), canvas.height.toFloat())
-        canvas.drawRoundRect(clippingRectF, radius, radius, paint)
+        canvas.drawRoundRect(clippingRectF, cornerRadius, cornerRadius, paint)
 
         // 用直角覆盖底部两个圆角
-        canvas.drawRect(0.0f, canvas.height - radius, radius, canvas.height.toFloat(), paint)
+        canvas.drawRect(0.0f, canvas.height - cornerRadius, cornerRadius, canvas.height.toFloat(), paint)
         canvas.drawRect(
-            canvas.width.toFloat() - radius,
-            canvas.height - radius,
+            canvas.width.toFloat() - cornerRadius,
+            canvas.height - cornerRadius,
             canvas.width.toFloat(),
             canvas.height.toFloat(),
             paint
