@@ -58,8 +58,8 @@ internal class RoundedCornersTransformation(
             widthValue = candidateWidth
             heightValue = candidateHeight
         } else {
-            widthValue = source.height
-            heightValue = source.height
+            widthValue = minOf(source.width, source.height)
+            heightValue = widthValue
         }
 
         // 圆角半径按裁剪高度与目标高度的比例缩放
