@@ -261,11 +261,13 @@ public class LFMakeUpData {
         }
 
         /**
-         * out.size() requires a non-null map from native code. Each handle is wrapped in a new
+         * A null map from native code gives an empty map. Each handle is wrapped in a new
          * MakeUpData that frees it on destroy() or finalize().
          */
         public HashMap<String, MakeUpData> getMakeupPartMaterialInfo() {
             HashMap<String, Long> out = nGetMakeupPartMaterialInfo(nativeHandler);
+            if (out == null)
+                return new HashMap<>();
             HashMap<String, MakeUpData> in = new HashMap<>(out.size());
             for (Map.Entry<String, Long> entry : out.entrySet()) {
                 in.put(entry.getKey(), new MakeUpData(entry.getValue()));

@@ -23,6 +23,12 @@ class LFDataWrappersTest {
     }
 
     @Test
+    fun aMakeUpInfoWithoutPartMaterialsGivesAnEmptyMap() {
+        // The engine reports no part materials for a makeup info that holds none.
+        assertTrue(LFMakeUpData.MakeUpInfo(1L).makeupPartMaterialInfo.isEmpty())
+    }
+
+    @Test
     fun wrappersOfOneHandleAreOneEntryOfAHashSet() {
         val models = hashSetOf(LFAiModelInfo(7L), LFAiModelInfo(7L))
         assertEquals(1, models.size)
