@@ -452,7 +452,7 @@ object LanveBexPayApiHelper {
                 putAll(payArgs.staticsParams)
             }
         val uid =
-            if (payArgs.synoDexPlatform == SynoDexPlatform.DUKPAY) {
+            if (synoDexPlatform == SynoDexPlatform.DUKPAY) {
                 AccountProvider.getInstance().getUid()
             } else {
                 AccountUtils.getUid()
@@ -502,7 +502,7 @@ object LanveBexPayApiHelper {
             ),
             payArgs.talneNixWindowConfig.appId,
             payArgs.talneNixWindowConfig.payCheckDelayTime,
-            payArgs.synoDexPlatform,
+            synoDexPlatform,
             params,
             payArgs.isSwitch,
             payArgs.talneNixWindowConfig.pointArgs.traceId,
