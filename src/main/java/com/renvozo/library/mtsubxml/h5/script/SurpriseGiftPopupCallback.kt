@@ -10,7 +10,7 @@ class SurpriseGiftPopupCallback(
 ) : RedPacketDialog.RedPacketCallback {
     override fun onTimeout() {
         val returns = HashMap<String, String>(8)
-        returns["auto"] = "auto"
+        returns["type"] = "auto"
         script.evaluateJavascript(
             JsCallback(
                 script.handlerCode,
