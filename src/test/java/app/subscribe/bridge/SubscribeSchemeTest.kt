@@ -1,8 +1,11 @@
 package app.subscribe.bridge
 
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.server.AccountServer
+import com.renvozo.library.mtsubxml.h5.script.SurpriseGiftPopupCallback
+import com.renvozo.library.mtsubxml.h5.script.TalneNixShowSurpriseGiftPopupScript
 import com.renvozo.library.mtsubxml.ui.LanveBexMixedMemberActivity
 import com.renvozo.library.mtsubxml.ui.RechargeFragment
 import com.renvozo.library.talnenix.server.SubscriptionServer
@@ -13,7 +16,9 @@ import com.renvozo.picchi.foundation.initial.AppStartup
 import com.renvozo.webview.openWebPage
 import com.renvozo.webview.runCommand
 import org.junit.AfterClass
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import start.signInByEmail
 import start.startWithAccounts
 
@@ -113,5 +119,36 @@ class SubscribeSchemeTest {
         } finally {
             MTAccount.logoutCurrentAccount()
         }
+    }
+
+    /** A surprise gift packet that closes on its timer tells the page so under the same key as its open and close taps. */
+    @Test
+    fun aSurpriseGiftThatTimesOutTellsThePageHowItClosed() {
+        AppStartup.instance.onAgreedToPolicy()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = openWebPage(activity)
+        val script = TalneNixShowSurpriseGiftPopupScript(activity, page, Uri.parse("mt-hogger://showSurpriseGiftPopup?handler=6"))
+
+        SurpriseGiftPopupCallback(script, TalneNixShowSurpriseGiftPopupScript.Model()).onTimeout()
+        ShadowLooper.idleMainLooper()
+
+        val reply = JSONObject(shadowOf(page).lastEvaluatedJavascript.substringAfter("postMessage(").substringBeforeLast(")")).getJSONObject("data")
+        assertEquals("auto", reply.getJSONObject("response").getString("type"))
+    }
+
+    /** The page's level sheet, which the system would bring back after a rotation without its levels or listener, closes instead. */
+    @Test
+    fun aLevelSheetRecreatedAfterARotationCloses() {
+        AppStartup.instance.onAgreedToPolicy()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = openWebPage(controller.get())
+        check(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "mt-hogger://showLevelBottomSheet?handler=5"))
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue("{\"scene\":\"\",\"productId\":\"p1\",\"levels\":[{\"level_name\":\"Max\",\"price\":1800}]}")
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("LanveBexLevelUpFragment") != null }
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("LanveBexLevelUpFragment"))
     }
 }

@@ -84,6 +84,14 @@ class LevelUpDialogFragment : BaseDialogFragment(), View.OnClickListener,
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system recreates has lost its levels, config and listener, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.talnenix_vip_level_up, container, false)
         // Every required child is looked up in turn; the id last tried names the missing one
