@@ -2,6 +2,7 @@ package com.renvozo.webview.protocol
 
 import android.app.Activity
 import android.content.ContentResolver
+import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.net.toUri
@@ -41,7 +42,7 @@ import java.util.concurrent.TimeUnit
  * - 协议参数：
  *
  *    - url: 应用开发者服务器地址 String
- *    - filePath: 要上传文件资源的本地路径（本地路径） String
+ *    - filePath: 要上传文件资源的本地路径（应用私有文件仅限缓存目录） String
  *    - name: 文件对应的 key String
  *    - header: HTTP 请求 Header Json
  *    - formData: HTTP 请求中其他额外的 form data Json
@@ -93,6 +94,12 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
     inner class UploadCallback : JsonParamCallback<Data>(Data::class.java) {
         override fun onReceiveValue(model: Data) {
+            // Of the app's private files, only those in its cache folders (where the web view keeps
+            // the files it hands to pages) may be read; any other one is refused.
+            if (!model.filePath.startsWith("content") && isPrivateAppFile(activity, model.filePath)) {
+                evaluateJavascript(JsCallback(handlerCode, ResponseMeta(403, "file not allowed")))
+                return
+            }
             val httpClient = OkHttpClient.Builder().apply {
                 connectTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
                 readTimeout(15 * 1000L, TimeUnit.MILLISECONDS)
@@ -278,5 +285,18 @@ class UploadFileProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                 sink.writeAll(source)
             }
         }
+    }
+}
+
+/** Whether the local path is one of the app's private files outside its cache folders. */
+internal fun isPrivateAppFile(context: Context?, path: String): Boolean {
+    context ?: return true
+    return try {
+        val canonical = File(path).canonicalPath
+        fun holds(dir: File) = canonical.startsWith(dir.canonicalPath + File.separator)
+        listOfNotNull(File(context.applicationInfo.dataDir), context.getExternalFilesDir(null)?.parentFile).any(::holds) &&
+            listOfNotNull(context.cacheDir, context.externalCacheDir).none(::holds)
+    } catch (e: IOException) {
+        true
     }
 }

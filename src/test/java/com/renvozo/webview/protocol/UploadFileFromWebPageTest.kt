@@ -43,4 +43,28 @@ class UploadFileFromWebPageTest {
             server.stop(0)
         }
     }
+
+    @Test
+    fun anAppPrivateFileOutsideItsCacheIsNotSent() {
+        var requests = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/upload") { ex ->
+                requests++
+                ex.sendResponseHeaders(200, -1); ex.close()
+            }
+            start()
+        }
+        try {
+            val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val kept = File(page.filesDir, "a.jpg").apply { writeText("IMAGEBYTES") }
+
+            val data = openWebPage(page).runCommand("uploadFile", JSONObject(mapOf("url" to "http://127.0.0.1:${server.address.port}/upload",
+                "filePath" to kept.path, "name" to "file", "method" to "POST")).toString())
+
+            assertEquals(data.toString(), 403, data.getJSONObject("meta").getInt("code"))
+            assertEquals(0, requests)
+        } finally {
+            server.stop(0)
+        }
+    }
 }
