@@ -7,6 +7,7 @@ import com.renvozo.webview.core.MediaFileStore
 import com.renvozo.webview.mtscript.ProtocolScript
 import com.renvozo.webview.protocol.JsCallback
 import com.renvozo.webview.protocol.ResponseMeta
+import com.renvozo.webview.protocol.isPrivateAppFile
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.utils.Logger
 import com.renvozo.webview.utils.UriUtils
@@ -35,6 +36,12 @@ class UploadFileProtocol2(activity: Activity?, view: CommonWebView?, uri: Uri?) 
             val filePath = params.filePath
             if (filePath.isNullOrEmpty()) {
                 val responseMeta = ResponseMeta(null, 404, 28, "file not found!")
+                evaluateJavascript(JsCallback(handlerCode, responseMeta, params))
+                return
+            }
+            // Of the app's private files, only those in its cache folders may be read, as for uploadFile.
+            if (!filePath.startsWith("content") && isPrivateAppFile(view.context, filePath)) {
+                val responseMeta = ResponseMeta(null, 403, 28, "file not allowed")
                 evaluateJavascript(JsCallback(handlerCode, responseMeta, params))
                 return
             }

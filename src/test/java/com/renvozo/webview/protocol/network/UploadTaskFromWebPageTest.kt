@@ -44,4 +44,21 @@ class UploadTaskFromWebPageTest {
             server.stop()
         }
     }
+
+    @Test
+    fun anAppPrivateFileOutsideItsCacheStartsNoUploadTask() {
+        val server = AppApiServer().start()
+        try {
+            startOnline()
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val kept = File(activity.filesDir, "a.jpg").apply { writeBytes(ByteArray(400_000) { it.toByte() }) }
+
+            val data = openWebPage(activity).runCommand("uploadFile2", JSONObject(mapOf("appKey" to "picchi", "type" to "picchi_temp_resource",
+                "extension" to "jpg", "filePath" to kept.path)).toString())
+
+            assertEquals(data.toString(), 403, data.getJSONObject("meta").getInt("code"))
+        } finally {
+            server.stop()
+        }
+    }
 }
