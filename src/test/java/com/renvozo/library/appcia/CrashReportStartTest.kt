@@ -2,6 +2,7 @@ package com.renvozo.library.appcia
 
 import android.os.Environment
 import com.renvozo.library.analytics.Teemo
+import com.renvozo.library.appcia.crash.MTCrashInternal
 import com.renvozo.picchi.business.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,5 +49,36 @@ class CrashReportStartTest {
         Thread { throw IllegalStateException("render failed") }.apply { start(); join() }
 
         assertEquals(MainActivity::class.java.canonicalName, reported("appcia_crash_info")["activity"])
+    }
+
+    @Test
+    fun aCrashWhoseLogFileCouldNotBeWrittenIsReportedFromItsContent() {
+        agreeOnFirstStart()
+        val content = """
+            |*** *** *** *** *** *** *** *** *** *** *** *** *** *** *** ***
+            |Tombstone maker: 'xCrash 3.1.0'
+            |Crash type: 'java'
+            |Start time: '2024-05-01T10:00:00.000+0000'
+            |Crash time: '2024-05-01T10:00:05.000+0000'
+            |App ID: 'com.renvozo.picchi'
+            |App version: '1.0.0'
+            |pid: 1234, tid: 1240, name: export  >>> com.renvozo.picchi <<<
+            |
+            |java stacktrace:
+            |java.lang.IllegalStateException: export failed: no space left
+            |${'\t'}at com.renvozo.picchi.Export.run(Export.java:12)
+            |
+            |""".trimMargin()
+
+        MTCrashInternal.onCrashCallback(null, content)
+
+        // The earlier cases' crash reports are still pending, so wait for this one's summary (10 s at most).
+        fun sent() = Teemo.pendingEvents().any { event ->
+            event.eventId == "appcia_crash_info" &&
+                event.params.any { it.key == "crash_summary" && it.value?.contains("export failed: no space left") == true }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!sent() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(sent())
     }
 }

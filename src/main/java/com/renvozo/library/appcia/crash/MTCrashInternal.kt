@@ -126,7 +126,7 @@ object MTCrashInternal : MtLaunchEventProvider.ILaunchEvent {
         try {
             MtXCrashExtendService.resetReceiveCrashCallbackTimestamp()
             AppCIALog.d1(TAG, "Receive Crash Callback:$crashLogPath")
-            if (crashLogPath != null) {
+            if (crashLogPath != null || !emergencyContent.isNullOrEmpty()) {
                 if (AppCIALog.getLogLevel() <= Log.DEBUG) {
                     val elapsedRealtime = SystemClock.elapsedRealtime()
                     onUpload(crashLogPath, emergencyContent)
