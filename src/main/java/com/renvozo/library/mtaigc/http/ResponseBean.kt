@@ -43,7 +43,7 @@ data class ResponseBean<T>(
                     )
                 } else {
                     if (MtAigcLog.enabled) {
-                        MtAigcLog.warn("response http error , code = $bodyCode msg = ${response.body?.string()}")
+                        MtAigcLog.warn("response http error , code = $bodyCode msg = $bodyMsg")
                     }
                     throw AigcException(
                         MtAigcError(
