@@ -223,7 +223,7 @@ internal class IAMSignInterceptor : Interceptor {
                 AigcCredentials::class.java.cast(req.tags.get(AigcCredentials::class)) ?: return chain.proceed(req)
 
             val now = Date()
-            val utcTime = utcDateFormat.format(now)
+            val utcTime = synchronized(utcDateFormat) { utcDateFormat.format(now) }
 
             val request = signRequest(req, utcTime, credentials)
 
