@@ -13,6 +13,7 @@ import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowEnvironment
 import start.agreeOnFirstStart
+import start.idleUntil
 import start.openMainScreen
 
 // The crash SDK starts once per class and watches the activities of the first case's application: the main-screen case runs first.
@@ -77,8 +78,7 @@ class CrashReportStartTest {
             event.eventId == "appcia_crash_info" &&
                 event.params.any { it.key == "crash_summary" && it.value?.contains("export failed: no space left") == true }
         }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!sent() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        idleUntil(::sent)
         assertTrue(sent())
     }
 }
