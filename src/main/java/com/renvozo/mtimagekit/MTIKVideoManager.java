@@ -206,7 +206,7 @@ public class MTIKVideoManager extends NativeBaseClass {
 
     /**
      * The native completion is routed to cb. A failure code returned at once is also reported to
-     * cb here, but only when the manager has a listener.
+     * cb here.
      */
     public void saveVideoResultWithCallback(final String path, final MTIKComplete.completeWithError cb) {
         MTIKFunc.runAsync(new MTIKRunnable() {
@@ -226,12 +226,10 @@ public class MTIKVideoManager extends NativeBaseClass {
                 int code = nSaveVideoResult(mNativeInstance, path);
                 if (!MTIKError.isSuccess(code)) {
                     MTIKLog.e(TAG, "save video return %d.", code);
-                    if(mManager != null && mManager.getListener() != null){
-                        MTIKError e = MTIKError.values()[code];
-                        cb.complete(e);
-                        // Cleared once the immediate failure has been delivered to cb.
-                        nSetSaveCallback(mNativeInstance, null);
-                    }
+                    MTIKError e = MTIKError.values()[code];
+                    cb.complete(e);
+                    // Cleared once the immediate failure has been delivered to cb.
+                    nSetSaveCallback(mNativeInstance, null);
                 }
             }
         }, getPrivateContext());
