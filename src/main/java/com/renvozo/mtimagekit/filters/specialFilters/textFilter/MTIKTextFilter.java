@@ -4648,7 +4648,7 @@ public class MTIKTextFilter extends MTIKFilter implements MTIKSmearInterface{
      */
     private boolean nGetResultNativeBitmapWithoutSmear(long nativeInstance, int index, long bitmapHandler) { return false; }
 
-    private boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption getResultOption, long bitmapHandler, long milSecond) { return false; }
+    private boolean nGetResultNativeBitmapAtTimestamp(long nativeInstance, MTIKFilterGetResultOption getResultOption, long milSecond, long bitmapHandler) { return false; }
 
     private float nGetTextActualRenderFontSize(long nativeInstance, int textIndex) { return 0; }
 
