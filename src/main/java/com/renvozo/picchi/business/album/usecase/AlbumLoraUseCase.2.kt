@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import app.album.mode.LoraPhotoItem
 import app.album.mode.MediaItem
+import com.renvozo.picchi.R
 import com.renvozo.picchi.business.ErrorCode
 import com.renvozo.picchi.business.lora.usecase.LoraDetector
 import com.renvozo.picchi.business.lora.usecase.LoraFaceDetectResult
@@ -236,11 +237,11 @@ class AlbumLoraUseCase(
                 // These mappings depend on the ErrorCode declaration order, because they match on
                 // ordinal. Reordering or inserting constants in ErrorCode changes which message
                 // each code gets.
-                application.getString(2131953664)
+                application.getString(R.string.album_lora_count_insufficient)
             }
 
             8 -> {
-                application.getString(2131953657)
+                application.getString(R.string.album_lora_not_safe_image)
             }
 
             else -> {
