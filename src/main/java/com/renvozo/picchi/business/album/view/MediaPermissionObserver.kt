@@ -45,9 +45,10 @@ class MediaPermissionObserver(private val viewModel: AlbumViewModel) : Lifecycle
                   })
                )
             val isCurrentlyMissing = uiState.value.permissionMissing
-            // setLoading is called only when the computed flag differs from permissionMissing, so
-            // repeated resumes with unchanged state do nothing.
-            if (hasPermission != isCurrentlyMissing) {
+            // permissionMissing has the opposite sense, so the state is stale only when the two
+            // flags are equal; setLoading is called only then, and repeated resumes with unchanged
+            // state do nothing.
+            if (hasPermission == isCurrentlyMissing) {
                setLoading(hasPermission)
             }
          }
