@@ -174,7 +174,7 @@ fun AutoEnhanceBubbleFlowContent(
             state,
             density,
             textMeasurer
-        )
+        )(this)
     }
 }
 
