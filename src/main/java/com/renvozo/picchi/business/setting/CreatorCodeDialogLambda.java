@@ -1,6 +1,7 @@
 package com.renvozo.picchi.business.setting;
 
 import androidx.compose.foundation.layout.BoxWithConstraintsKt;
+import androidx.compose.foundation.layout.BoxWithConstraintsScope;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
@@ -44,7 +45,7 @@ public final class CreatorCodeDialogLambda implements Function2 {
             }
             // The remembered lambda captures hint, enabled and inputState. The trailing ints are
             // change and default masks and must track BoxWithConstraints' parameter list.
-            BoxWithConstraintsKt.BoxWithConstraints(null, Alignment.Companion.getCenter(), false, (Function3) ComposableLambdaKt.rememberComposableLambda(-1122571888, true, new CreatorCodeInputDialogContent(this.onClick, this.enabled, this.onInputChange, this.hint, this.inputState), composer, 54), composer, 3120, 5);
+            BoxWithConstraintsKt.BoxWithConstraints(null, Alignment.Companion.getCenter(), false, (Function3) ComposableLambdaKt.rememberComposableLambda(-1122571888, true, (Function3<BoxWithConstraintsScope, Composer, Integer, Unit>) (scope, c, changed) -> { new CreatorCodeInputDialogContent(this.onClick, this.enabled, this.onInputChange, this.hint, this.inputState).Content(scope, c, changed); return Unit.INSTANCE; }, composer, 54), composer, 3120, 5);
             // traceEventEnd runs only when a trace was started above, keeping start and end
             // paired.
             if (ComposerKt.isTraceInProgress()) {
