@@ -66,9 +66,11 @@ class UsageDetailViewModel : BaseViewModel() {
             } else {
                 R.string.failed
             }
-            // On failure the default config still fills the page, so the screen never stays empty.
+            // On failure the default config still fills the page, so the screen never stays empty,
+            // and the refresh button lets the user try again.
             uiState.value = UsageDetailUiState(
                 config = defaultUsageDetailConfig(stringProvider, showUpgradeCard()),
+                showRefreshButton = true,
                 toastMessage = stringProvider(messageRes)
             )
             reportPageExposure(success = false, config = null)

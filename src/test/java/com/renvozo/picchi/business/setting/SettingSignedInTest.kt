@@ -1,5 +1,6 @@
 package com.renvozo.picchi.business.setting
 
+import android.net.ConnectivityManager
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
@@ -14,16 +15,21 @@ import com.renvozo.picchi.business.onboarding.waitUntil
 import com.renvozo.picchi.business.settings.SettingsRepo
 import com.renvozo.picchi.business.subscription.TokenRechargeActivity
 import com.renvozo.picchi.foundation.service.AccountManager
+import com.renvozo.picchi.foundation.util.NetworkStateCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import com.renvozo.webview.core.CommonWebView
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
@@ -115,5 +121,25 @@ class SettingSignedInTest {
         val next = shadowOf(page).nextStartedActivity
         assertEquals(TokenRechargeActivity::class.java.name, next.component!!.className)
         assertEquals("Picchi_TokenTab", next.getStringExtra("biz_code"))
+    }
+
+    /** Offline, the usage request fails: the page says so and offers its refresh button, which loads the usage once back online. */
+    @Test
+    fun aFailedUsageRequestOffersTheRefreshButton() {
+        waitUntil { api.wallets[AccountManager.getUserId()]?.agentGranted == 10 }
+        // The system reports the network gone.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        NetworkStateCallback().onUnavailable()
+        Robolectric.buildActivity(UsageDetailActivity::class.java).setup()
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast())
+        assertNotNull(findText("Refresh"))
+
+        goOnline()
+        NetworkStateCallback().onAvailable(cm.activeNetwork!!)
+        tapText("Refresh")
+        waitUntil { findText("Used 0%") != null }
+        assertNotNull(findText("Used 0%"))
     }
 }
