@@ -18,13 +18,13 @@ class AccountStateCollector(
     override suspend fun emit(event: AccountActions) {
         // Update the signed-in flag; some actions leave it unchanged
         state.value = when (event) {
-            AccountActions.LogoutAction,
+            AccountActions.RefreshAction,
             AccountActions.LoginAction,
             AccountActions.RegisterAction,
             AccountActions.SwitchAccountAction -> true
 
             AccountActions.UnbindAction,
-            AccountActions.RefreshAction -> false
+            AccountActions.LogoutAction -> false
 
             AccountActions.CancelAction,
             AccountActions.FailedAction,
