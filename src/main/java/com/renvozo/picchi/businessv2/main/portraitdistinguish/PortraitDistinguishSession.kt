@@ -481,7 +481,10 @@ class PortraitDistinguishSession(
             return false
         }
         if (people.isEmpty()) {
-            pendingSelectionSnapshot = null
+            // While the first aggregation is still running, the snapshot waits for its people.
+            if (!isAggregating) {
+                pendingSelectionSnapshot = null
+            }
             return false
         }
         val attemptKey = if (!areAllSourcesSettled()) {
@@ -625,6 +628,7 @@ class PortraitDistinguishSession(
             reconcileSelection()
             selectAllIfNeeded(wasAllPeopleSelected)
             restorePendingSelectionSnapshot()
+            rebuildSourceFaces()
             isAggregating = false
             return false
         }
@@ -649,6 +653,7 @@ class PortraitDistinguishSession(
                 reconcileSelection()
                 selectAllIfNeeded(wasAllPeopleSelected)
                 restorePendingSelectionSnapshot()
+                rebuildSourceFaces()
                 isAggregating = false
                 publishState()
             }
