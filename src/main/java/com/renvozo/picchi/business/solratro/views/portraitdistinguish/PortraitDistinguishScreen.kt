@@ -394,7 +394,8 @@ internal fun PortraitDistinguishScreen(
         // The session is written before onConfirm and onClose run, so listeners see the committed
         // selection.
         // Committed as a user selection, as a restored selection is (matching faces kept for the
-        // next aggregation), then published and saved for the project.
+        // next aggregation), then its rows are rebuilt and it is published and saved for the
+        // project.
         session.mutateState {
             session.selectedPersonIds = personIds
             session.hasUserSelection = true
@@ -402,6 +403,7 @@ internal fun PortraitDistinguishScreen(
             session.isSelectionCleared = personIds.isEmpty()
             session.isPersonRowsDirty = true
             session.refreshSelectedCandidates()
+            session.rebuildSourceFaces()
             session.publishState()
         }
         session.persistCurrentSelectionSnapshotAsync()
