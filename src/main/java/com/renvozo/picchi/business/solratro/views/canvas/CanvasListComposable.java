@@ -52,9 +52,9 @@ public final class CanvasListComposable implements Function2<Composer, Integer, 
 
     @Override // kotlin.jvm.functions.Function2
     public final Unit invoke(Composer composer, Integer num) {
-        // Bit 0 on the first mask forces recomposition on restart. The second mask is only
-        // adjusted, and the view model is the captured instance.
-        MultiImageSingleViewCanvasKt.MultiImageSingleViewCanvas(this.$modifier, this.$items, this.$itemData, this.$selectedIndex, this.$viewModel, this.$expanded, this.$contentPadding, this.$emptyMessage, this.$onSelect, this.$onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        // Bit 0 on the first mask forces recomposition on restart. The defaults mask is passed
+        // unchanged, and the view model is the captured instance.
+        MultiImageSingleViewCanvasKt.MultiImageSingleViewCanvas(this.$modifier, this.$items, this.$itemData, this.$selectedIndex, this.$viewModel, this.$expanded, this.$contentPadding, this.$emptyMessage, this.$onSelect, this.$onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         return Unit.INSTANCE;
     }
 }
