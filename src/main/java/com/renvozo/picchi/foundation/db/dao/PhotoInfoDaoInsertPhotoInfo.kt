@@ -16,7 +16,7 @@ internal suspend fun PhotoInfoDao.insertPhotoInfoInternal(photoInfos: List<Asset
     return queryDatabase.transactionWithResult { transaction ->
         try {
             photoInfos.forEach { info ->
-                val insertResult = Picchi.database.queryDatabase.photoInfoQueries.insertOrIgnore(info)
+                val insertResult = Picchi.database.queryDatabase.photoInfoQueries.insertOrReplace(info)
                 // 插入行数小于 1 时回滚整个事务
                 if (insertResult < 1) {
                     transaction.a(false)
