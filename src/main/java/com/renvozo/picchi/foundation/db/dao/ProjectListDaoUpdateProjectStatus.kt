@@ -2,7 +2,7 @@ package com.renvozo.picchi.foundation.db.dao
 
 import com.renvozo.picchi.foundation.db.bean.ProjectDownloadStatus
 
-// Updates the fields that are not null; the estimate is always written and falls back to 0.
+// Updates the fields that are not null.
 internal suspend fun ProjectListDao.updateProject(
     projectId: String,
     localStatus: String?,
@@ -11,7 +11,7 @@ internal suspend fun ProjectListDao.updateProject(
     status: ProjectDownloadStatus?
 ) {
     if (localStatus != null) {
-        updateStatus(projectId, localStatus)
+        updateProjectStatus(projectId, localStatus)
     }
     if (progress != null) {
         updateProgress(projectId, progress)
@@ -20,6 +20,7 @@ internal suspend fun ProjectListDao.updateProject(
         // The status goes before projectId in this call.
         updateDownloadStatus(status, projectId)
     }
-    // A null estimate resets the stored value to 0 instead of leaving it unchanged.
-    updateEstimated(projectId, estimated ?: 0L)
+    if (estimated != null) {
+        updateProjectEstimated(projectId, estimated)
+    }
 }
