@@ -14,10 +14,10 @@ internal suspend fun ProjectV2Dao.deleteProjectsByUserIdTransaction(
             .selectProjectsV2ByUserId(uid)
             .executeAsList()
         val projectIds = projects.map { it.projectId }
-        // Face selections for the user's projects are removed before the projects; skipped when
-        // there are none.
+        // The user's projects go by id, with their detections, messages, conversations, face
+        // selections and cleanup; skipped when there are none.
         if (projectIds.isNotEmpty()) {
-            Picchi.database.queryDatabase.portraitFaceSelectionQueries.deletePortraitFaceSelections(projectIds)
+            return deleteProjectsByIdsTransaction(projectIds, collector)
         }
         val result = Picchi.database.queryDatabase.projectV2Queries.deleteProjectsV2ByUserId(uid)
         // A user without projects yields false without a rollback.
