@@ -219,7 +219,7 @@ object ConfigConvertHelper {
 
         val platformKey = when (platform) {
             LoraDetectorPlatform.ANDROID -> "android"
-            LoraDetectorPlatform.IOS -> ""
+            LoraDetectorPlatform.IOS -> "ios"
         }
         val platformConfig = detectorConfig?.get(platformKey)?.let { it as? JsonObject }
 
