@@ -175,15 +175,16 @@ public class PuffBean implements Parcelable {
     public PuffBean(Parcel parcel) {
         this.fileType = (PuffFileType) parcel.readParcelable(PuffFileType.class.getClassLoader());
         this.filePath = parcel.readString();
-        this.uri = (Uri) parcel.readParcelable(Uri.class.getClassLoader());
+        this.module = parcel.readString();
+        this.fileSize = parcel.readLong();
+        this.option = (PuffOption) parcel.readParcelable(PuffOption.class.getClassLoader());
         // The int flag chooses the class loader used to read the resource.
         if (parcel.readInt() == 1) {
             this.resource = (PuffResource) parcel.readParcelable(PuffResourceUri.class.getClassLoader());
         } else {
             this.resource = (PuffResource) parcel.readParcelable(PuffResourceFile.class.getClassLoader());
         }
-        this.module = parcel.readString();
-        this.fileSize = parcel.readLong();
-        this.option = (PuffOption) parcel.readParcelable(PuffOption.class.getClassLoader());
+        // The uri is not written; it comes back from a URI resource.
+        this.uri = this.resource instanceof PuffResourceUri ? ((PuffResourceUri) this.resource).uri : null;
     }
 }

@@ -1,5 +1,6 @@
 package com.renvozo.puff
 
+import android.os.Parcel
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.UploadCallback
@@ -67,5 +68,18 @@ class PuffUploadTest {
         val items = runBlocking { uploader.uploadImageWithProgress(arrayListOf(request)).toList() }
 
         assertEquals(listOf(done), items.last().result)
+    }
+
+    @Test
+    fun aBeanReadBackFromAParcelKeepsItsFields() {
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "p.jpg").apply { writeBytes(ByteArray(5)) }
+        val bean = PuffBean("avatar", PuffResourceFile(photo.path), PuffFileType.PHOTO, PuffOption().apply { userAgent = "ua" })
+        val parcel = Parcel.obtain()
+        bean.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+
+        val read = PuffBean.CREATOR.createFromParcel(parcel)
+
+        assertEquals(listOf("avatar", photo.path, 5L, "ua", photo.path), listOf(read.module, read.filePath, read.fileSize, read.option.userAgent, read.resource.location))
     }
 }
