@@ -16,7 +16,6 @@ public final class UploaderFactoryHolder {
         if (!loaded) {
             synchronized (UploaderFactoryHolder.class) {
                 if (!loaded) {
-                    loaded = true;
                     // The AWS uploader module is optional: without it the class stays null and
                     // the oss / hw-s3 servers get no uploader.
                     try {
@@ -24,6 +23,7 @@ public final class UploaderFactoryHolder {
                     } catch (ClassNotFoundException e) {
                         uploaderClass = null;
                     }
+                    loaded = true;
                 }
             }
         }
