@@ -92,7 +92,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
         }
         activity.lifecycle.addObserver(observer)
         // The timer uses the toast duration in milliseconds; the default 1500 gives 1.5 s.
-        toastView.postDelayed(ToastDismissTask(this, activity, observer), toastData.duration.toLong())
+        toastView.postDelayed(ToastDismissTask(this, activity, observer, window), toastData.duration.toLong())
         // 向上查找 android.R.id.content 节点，用它来做载体，展示toast
         var parent = windowContainer.parent as ViewGroup?
         while (parent != null) {
