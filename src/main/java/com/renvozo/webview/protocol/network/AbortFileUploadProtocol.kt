@@ -55,10 +55,11 @@ class AbortFileUploadProtocol(
                     val uploadTasks = UploadTaskManager.uploadGroups
                     val uploadTask = uploadTasks[uploadFileParams.key]
                     if (uploadTask != null) {
-                        uploadTask.callbacks.remove(this)
-                        uploadTask.taskIds.remove(taskId)
-                        // Emptiness is read under the upload task's own lock.
+                        // Removal and the emptiness check run under the upload task's own lock,
+                        // which it holds while it walks its callbacks.
                         val empty = synchronized(uploadTask) {
+                            uploadTask.callbacks.remove(this)
+                            uploadTask.taskIds.remove(taskId)
                             uploadTask.callbacks.isEmpty()
                         }
                         // No callbacks left for this file, so the upload itself is dropped

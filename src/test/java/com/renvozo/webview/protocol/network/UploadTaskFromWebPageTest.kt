@@ -6,6 +6,7 @@ import com.renvozo.webview.openWebPage
 import com.renvozo.webview.runCommand
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import start.startOnline
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UploadTaskFromWebPageTest {
@@ -58,6 +61,39 @@ class UploadTaskFromWebPageTest {
 
             assertEquals(data.toString(), 403, data.getJSONObject("meta").getInt("code"))
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun anAbortWhileTheUploadReportsProgressLetsTheReportFinish() {
+        val server = AppApiServer().start()
+        try {
+            startOnline()
+            val page = openWebPage(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+            // Three pages observe one upload of the same file.
+            val tasks = listOf("a", "b", "c").map { TaskCallback(UploadFileParams().apply { taskId = "race-$it"; appKey = "picchi"; filePath = "race.jpg"; fileLength = 100 }) }
+            val upload = UploadTaskGroup(tasks[0].uploadFileParams.key, tasks[0])
+            synchronized(UploadTaskManager) {
+                tasks.forEach { UploadTaskManager.callbacksByTaskId[it.taskId] = it }
+                tasks.drop(1).forEach { upload.addCallback(it) }
+                UploadTaskManager.uploadGroups[upload.key] = upload
+            }
+            // The first page takes a while over the progress report; the page of "b" aborts meanwhile.
+            val reporting = CountDownLatch(1)
+            val aborted = CountDownLatch(1)
+            tasks[0].listeners.add { _, _, _, _, _ -> reporting.countDown(); aborted.await(1, TimeUnit.SECONDS); false }
+            var failure: Throwable? = null
+            val uploadThread = Thread { try { upload(0, 10L, 200, null) } catch (e: Throwable) { failure = e } }.apply { start() }
+            reporting.await()
+            val abort = page.runCommand("abortFileUpload", "{\"taskId\":\"race-b\"}", handler = "9")
+            aborted.countDown()
+            uploadThread.join()
+
+            assertEquals(abort.toString(), 0, abort.getJSONObject("meta").getInt("code"))
+            assertNull(failure)
+        } finally {
+            UploadTaskManager.uploadGroups.remove("picchirace.jpg")
             server.stop()
         }
     }
