@@ -59,13 +59,13 @@ public inline fun Array<*>.D(
     noinline transform: ((Any?) -> CharSequence)?,
     mask: Int,
 ): String {
-    // Bit 1 restores the ", " separator, bit 2 an empty prefix, bit 4 an empty postfix, bit 8 no
-    // limit, and bit 32 no transform.
+    // Bit 1 restores the ", " separator, bit 2 an empty prefix, bit 4 an empty postfix, and bit 32
+    // no transform. There is no limit parameter, so every element is joined.
     return joinToString(
         separator = if ((mask and 1) != 0) ", " else separator.toString(),
         prefix = if ((mask and 2) != 0) "" else prefix.toString(),
         postfix = if ((mask and 4) != 0) "" else postfix.toString(),
-        limit = if ((mask and 8) != 0) -1 else 0,
+        limit = -1,
         truncated = "...",
         transform = if ((mask and 32) != 0) null else transform,
     )

@@ -168,14 +168,14 @@ public inline fun Iterable<Any?>.o(
     noinline transform: ((Any?) -> CharSequence)?,
     mask: Int,
 ): Appendable {
-    // The bit positions are shifted here: 2 restores ", ", 4 an empty prefix, 16 no limit, and 64
-    // no transform.
+    // The bit positions are shifted here: 2 restores ", ", 4 an empty prefix, and 64 no transform.
+    // There is no limit parameter, so every element is joined.
     return joinTo(
         buffer = buffer,
         separator = if ((mask and 2) != 0) ", " else separator.toString(),
         prefix = if ((mask and 4) != 0) "" else prefix.toString(),
         postfix = "",
-        limit = if ((mask and 16) != 0) -1 else 0,
+        limit = -1,
         truncated = "...",
         transform = if ((mask and 64) != 0) null else transform,
     )
@@ -189,13 +189,13 @@ public inline fun Iterable<Any?>.p(
     noinline transform: ((Any?) -> CharSequence)?,
     mask: Int,
 ): String {
-    // Bit 1 restores ", ", bit 2 an empty prefix, bit 4 an empty postfix, bit 8 no limit, and bit
-    // 32 no transform.
+    // Bit 1 restores ", ", bit 2 an empty prefix, bit 4 an empty postfix, and bit 32 no transform.
+    // There is no limit parameter, so every element is joined.
     return joinToString(
         separator = if ((mask and 1) != 0) ", " else separator.toString(),
         prefix = if ((mask and 2) != 0) "" else prefix.toString(),
         postfix = if ((mask and 4) != 0) "" else postfix.toString(),
-        limit = if ((mask and 8) != 0) -1 else 0,
+        limit = -1,
         truncated = "...",
         transform = if ((mask and 32) != 0) null else transform,
     )
