@@ -531,7 +531,7 @@ class PlatformFacebook(activity: Activity) : PlatformBase(activity) {
     }
 
     fun shareVideo(request: ShareVideoRequest) {
-        val uri = ShareUtils.getFileUri(currentActivity, null, File(null as String?))
+        val uri = ShareUtils.getFileUri(currentActivity, null, File(request.path))
         val hashStr = if (!TextUtils.isEmpty(null)) "\n\n\nnull" else ""
 
         val previewBuilder = ShareVideo.Builder()
