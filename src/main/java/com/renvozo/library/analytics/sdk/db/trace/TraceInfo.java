@@ -46,14 +46,14 @@ public final class TraceInfo {
     }
 
     /**
-     * Returns null for null input. "limit" and "is_update" must be present and convertible,
-     * because getAsInteger returns null otherwise and intValue then throws.
+     * Returns null for null input. "limit", "is_update" and "info_update_type" must be present and
+     * convertible, because getAsInteger returns null otherwise and intValue then throws.
      */
     public static TraceInfo getFromContentValues(ContentValues values) {
         if (values == null) {
             return null;
         }
-        return new TraceInfo(values.getAsString("trace_id"), values.getAsString("model_id"), values.getAsString("from"), values.getAsString("info"), values.getAsInteger("limit").intValue(), values.getAsBoolean("is_update").booleanValue(), values.getAsInteger("is_update").intValue());
+        return new TraceInfo(values.getAsString("trace_id"), values.getAsString("model_id"), values.getAsString("from"), values.getAsString("info"), values.getAsInteger("limit").intValue(), values.getAsBoolean("is_update").booleanValue(), values.getAsInteger("info_update_type").intValue());
     }
 
     /**
@@ -126,7 +126,7 @@ public final class TraceInfo {
         values.put("info", this.info);
         values.put("limit", Integer.valueOf(this.limit));
         values.put("is_update", Boolean.valueOf(this.isUpdate));
-        values.put("is_update", Integer.valueOf(this.infoUpdateType));
+        values.put("info_update_type", Integer.valueOf(this.infoUpdateType));
         return values;
     }
 }
