@@ -208,14 +208,19 @@ public class MTIKImageRecognitionEngineVLAI implements MTIKImageRecognitionEngin
     }
 
     /**
-     * Each call builds a new engine and require set. Returns true only when both init and preload
-     * return 0, and mRegisterSuc always matches the return value.
+     * Each call releases the previous engine, then builds a new engine and require set. Returns
+     * true only when both init and preload return 0, and mRegisterSuc always matches the return
+     * value.
      */
     @Override
     public boolean init(String modelPath, boolean isRegisterByNewModel) {
         synchronized (mLock) {
             mAiModelPath = modelPath;
             try {
+                if (mEngine != null) {
+                    mEngine.uninit();
+                    mEngine.release();
+                }
                 mEngine = new VLAIEngine();
                 mSettingPatch = new VLAISettingPatch();
                 mSettingPatch.baseSetting().setRunMode(1);
