@@ -181,4 +181,13 @@ public final class MoovTrackAnalyzer extends Mp4Analyzer {
         } while (resultOffset == -1);
         return resultOffset;
     }
+
+    @Override
+    public final void configure(int seekSeconds, long maxAnalyzeSize) {
+        super.configure(seekSeconds, maxAnalyzeSize);
+        this.ftypFound = false;
+        this.state = 0;
+        this.atomEnd = 0;
+        this.headerBuffer.position = 0;
+    }
 }
