@@ -27,17 +27,17 @@ ${if (length.isEmpty()) "" else "$length\n"}${if (acceptRange.isEmpty()) "" else
     }
 
     /**
-     * Partial responses try Content-Length first, then the Content-Range total. Full responses try
-     * them in the reverse order.
+     * Both kinds try the Content-Range total first, then Content-Length, since a partial body's
+     * Content-Length is only the size of the range sent.
      */
     fun getContentLength(response: HttpResponse, partial: Boolean): Int {
         // 获取文件长度
         var totalLength = 0
         try {
             if (partial) {
-                totalLength = HttpResponse.header("Content-Length", response)?.toInt() ?: 0
+                totalLength = parseContentRangeLength(response)
                 if (totalLength <= 0) {
-                    totalLength = parseContentRangeLength(response)
+                    totalLength = HttpResponse.header("Content-Length", response)?.toInt() ?: 0
                 }
             } else {
                 // parse length  first
