@@ -142,12 +142,12 @@ object AccountManager {
         VipManager.refreshVipStatus(SubscriptionCheckCallback(null))
 
         // 通知 Picchi 管理器用户登出
-        try {
-            scope.launch {
+        scope.launch {
+            try {
                 Picchi.mainCase.signOut()
+            } catch (e: Exception) {
+                SafeLogger.error(TAG, "[handleLogout] Picchi.signOut() 失败", e)
             }
-        } catch (e: Exception) {
-            SafeLogger.error(TAG, "[handleLogout] Picchi.signOut() 失败", e)
         }
 
         // 推送事件
