@@ -106,7 +106,7 @@ object Mp4MotionPhotoFixer {
                 "".toByteArray(Charsets.UTF_8)
         val handlerBox = makeFullBox("", handlerPayload)
 
-        val sampleEntry = makeBox("mett", ByteArray(6) + byteArrayOf() + "".toByteArray(Charsets.UTF_8))
+        val sampleEntry = makeBox("mett", ByteArray(6) + byteArrayOf(0, 1) + "".toByteArray(Charsets.UTF_8))
         val stblContent = makeFullBox("", packInts(1) + sampleEntry) +
                 makeFullBox("", packInts(1, 1, sampleSize)) +
                 makeFullBox("", packInts(1, 1, 1, 1)) +
