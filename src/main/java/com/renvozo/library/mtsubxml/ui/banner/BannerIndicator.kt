@@ -63,6 +63,21 @@ class BannerIndicator @JvmOverloads constructor(
     val rect = RectF()
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        // 背景, drawn first so the selected cell stays on top of it
+        rect.set(
+            paddingLeft.toFloat(),
+            dotSize * 2f / 2 - dotSize,
+            paddingLeft + dotSize * 2f + (2 * dotSize * 2f + dotSpacing) * cellCount + paddingLeft,
+            dotSize * 2f / 2 - dotSize + dotSize * 2f
+        )
+        paint.color = unselectedColor
+        canvas.drawRoundRect(
+            rect,
+            dotSize * 2f / 2,
+            dotSize * 2f / 2,
+            paint
+        )
+
         for (i in 0 until cellCount) {
             paint.color =
                 if (i == currentPosition) selectedColor else Color.parseColor("#00000000")
@@ -82,21 +97,6 @@ class BannerIndicator @JvmOverloads constructor(
                 paint
             )
         }
-
-        // 背景
-        rect.set(
-            paddingLeft.toFloat(),
-            dotSize * 2f / 2 - dotSize,
-            paddingLeft + dotSize * 2f + (2 * dotSize * 2f + dotSpacing) * cellCount + paddingLeft,
-            dotSize * 2f / 2 - dotSize + dotSize * 2f
-        )
-        paint.color = unselectedColor
-        canvas.drawRoundRect(
-            rect,
-            dotSize * 2f / 2,
-            dotSize * 2f / 2,
-            paint
-        )
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
