@@ -3,6 +3,8 @@ package com.renvozo.picchi.business.subscription
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.foundation.style.PicchiTheme
 import com.renvozo.picchi.business.subscription.view.SubscriptionHalfAlertView
 import com.renvozo.picchi.foundation.util.SafeLogger
@@ -61,6 +63,10 @@ object SubscriptionHalfAlertManager {
         activity.findViewById<ViewGroup>(android.R.id.content)!!
             .addView(cv)
         composeView = cv
+        // The alert goes away with its activity (finish, rotation), so the state is reset then.
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && composeView === cv) dismiss(activity)
+        })
 
         SafeLogger.log("SubscriptionHalfAlertManager", "显示订阅半弹窗: alertType=$alertType")
 
