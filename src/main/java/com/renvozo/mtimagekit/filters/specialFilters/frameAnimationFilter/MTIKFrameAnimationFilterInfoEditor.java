@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Holds frame-animation settings and pushes them to mFilter in apply(). The constructor reads back
- * only the shape mask and fullscreen mask paths; every other field keeps its default until set.
+ * only the shape mask and fullscreen mask paths and the shape mask blur; every other field keeps
+ * its default until set.
  */
 public class MTIKFrameAnimationFilterInfoEditor extends MTIKFilterInfoEditor {
     private String TAG = "MTIKFrameAnimationInfoEditor";
@@ -47,6 +48,7 @@ public class MTIKFrameAnimationFilterInfoEditor extends MTIKFilterInfoEditor {
 
         mShapeMaskPath = frameAnimationFilter.getShapeMaskPath();
         mFullscreenMaskImagePath = frameAnimationFilter.getFullscreenMaskPath();
+        mShapeMaskBlurAlpha = frameAnimationFilter.getShapeMaskBlur();
     }
 
     @Override

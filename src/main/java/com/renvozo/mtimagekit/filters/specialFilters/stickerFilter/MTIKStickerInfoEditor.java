@@ -30,6 +30,7 @@ public class MTIKStickerInfoEditor extends MTIKFilterInfoEditor {
         if (stickerFilter != null && stickerFilter.getFilterType() == MTIKFilterType.MTIKFilterTypeSticker) {
             data.shapeMaskImagePath = stickerFilter.getShapeMaskPath();
             data.mFullscreenMaskImagePath = stickerFilter.getFullscreenMaskPath();
+            data.mShapeMaskBlurAlpha = stickerFilter.getShapeMaskBlur();
             data.placeholderIconVisible = stickerFilter.getPlaceholderIconVisible();
             data.computeMaskVisibleRectFromOperationImage = stickerFilter.getComputeMaskVisibleRectFromOperationImage();
         }

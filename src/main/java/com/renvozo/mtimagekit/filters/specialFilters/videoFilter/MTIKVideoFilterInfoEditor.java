@@ -34,12 +34,13 @@ public class MTIKVideoFilterInfoEditor extends MTIKFilterInfoEditor {
         super();
         this.mFilter = filter;
         // A null filter passes the cast. For a null filter or a non-video type, mShapeMaskPath
-        // stays null.
+        // stays null and mShapeMaskBlurAlpha stays 0.
         MTIKVideoFilter videoFilter = (MTIKVideoFilter)filter;
         if (videoFilter == null || videoFilter.getFilterType() != MTIKFilterType.MTIKFilterTypeVideo) {
             return;
         }
         this.mShapeMaskPath = videoFilter.getShapeMaskPath();
+        this.mShapeMaskBlurAlpha = videoFilter.getShapeMaskBlur();
     }
 
     @Override
