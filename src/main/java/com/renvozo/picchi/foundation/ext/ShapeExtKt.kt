@@ -16,7 +16,7 @@ fun Modifier.drawRectDashedBorderCache(
     dashLength: Dp,
     gapLength: Dp,
     cornerRadius: Dp,
-) = drawWithCache(remember<CacheDrawScope.() -> DrawResult>(color) {
+) = drawWithCache(remember<CacheDrawScope.() -> DrawResult>(color, strokeWidth, dashLength, gapLength, cornerRadius) {
     {
         onDrawWithContent(DashedBorderDrawer(strokeWidth, dashLength, gapLength, cornerRadius, color))
     }
