@@ -226,14 +226,15 @@ fun PhotoPreviewBottomBar(
                         .align(Alignment.TopCenter),
                 ) {
                     // This uses plain clickable gated by enabled. The photo passed to nextSingle
-                    // may be null.
+                    // may be null. A photo already picked (the upload consent was turned down, say)
+                    // goes on to finish; toggling it would drop it.
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(40.dp)
                             .clip(RoundedCornerShape(20.dp))
                             .background(PicchiTheme.colors.backgroundPrimaryWhite)
-                            .clickable(enabled = enabled) { currentPhoto?.let { viewModel.togglePhotoSelection(it) } }
+                            .clickable(enabled = enabled) { currentPhoto?.let { p -> if (viewModel.uiState.value.selectedPhotos.any { it.id == p.id }) viewModel.onFinishClick(false) else viewModel.togglePhotoSelection(p) } }
                             .testTag("album_preview_next_single"),
                         contentAlignment = Alignment.Center,
                     ) {
