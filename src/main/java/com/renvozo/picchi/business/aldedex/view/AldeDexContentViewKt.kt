@@ -879,7 +879,7 @@ fun AldeDexContentView(
     // density 3.0, 56dp gives 168px.
     val commitLoadingBottomOffsetPx = remember {
         with(density) {
-            PanelHeight.roundToPx()
+            BottomBarHeight.roundToPx()
         }
     }
     // Remembered per session-ready state and activity, so the render rect is pushed and a new
