@@ -21,9 +21,12 @@ public final class HomeScreenSectionContent implements Function2 {
     public final String subtitle;
     public final boolean isSelected;
     public final boolean isEnabled;
+    public final boolean selectCreatorDnaTab;
+    public final boolean selectMakeupTab;
     public final int updateFlags;
+    public final int defaultFlags;
 
-    public HomeScreenSectionContent(Function0 onClick, MainEventViewModel mainEventViewModel, HomeViewModel homeViewModel, String title, String subtitle, boolean isSelected, boolean isEnabled, int updateFlags) {
+    public HomeScreenSectionContent(Function0 onClick, MainEventViewModel mainEventViewModel, HomeViewModel homeViewModel, String title, String subtitle, boolean isSelected, boolean isEnabled, boolean selectCreatorDnaTab, boolean selectMakeupTab, int updateFlags, int defaultFlags) {
         this.onClick = onClick;
         this.mainEventViewModel = mainEventViewModel;
         this.homeViewModel = homeViewModel;
@@ -31,7 +34,10 @@ public final class HomeScreenSectionContent implements Function2 {
         this.subtitle = subtitle;
         this.isSelected = isSelected;
         this.isEnabled = isEnabled;
+        this.selectCreatorDnaTab = selectCreatorDnaTab;
+        this.selectMakeupTab = selectMakeupTab;
         this.updateFlags = updateFlags;
+        this.defaultFlags = defaultFlags;
     }
 
     @Override
@@ -40,7 +46,7 @@ public final class HomeScreenSectionContent implements Function2 {
         ((Number) o1).getClass();
         // Argument order must match the target exactly. Two Strings (title, subtitle) and two
         // booleans sit side by side, so a swap still compiles but shows the wrong data.
-        InspirationsSupplementScreenKt.InspirationsSupplementScreen(onClick, mainEventViewModel, homeViewModel, title, subtitle, isSelected, isEnabled, false, false, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1), 0);
+        InspirationsSupplementScreenKt.InspirationsSupplementScreen(onClick, mainEventViewModel, homeViewModel, title, subtitle, isSelected, isEnabled, selectCreatorDnaTab, selectMakeupTab, composer, RecomposeScopeImplKt.updateChangedFlags(updateFlags | 1), defaultFlags);
         return Unit.INSTANCE;
     }
 }
