@@ -22,11 +22,10 @@ class CursorRowReader(val cursor: Cursor) : SqlCursor {
         cursor.getString(index)
     }
 
-    // Always reads column 7.
-    override fun getDouble(): Double? = if (cursor.isNull(7)) {
+    override fun getDouble(index: Int): Double? = if (cursor.isNull(index)) {
         null
     } else {
-        cursor.getDouble(7)
+        cursor.getDouble(index)
     }
 
     override fun next(): Query.AsyncResult<Boolean> = Query.AsyncResult(cursor.moveToNext())
