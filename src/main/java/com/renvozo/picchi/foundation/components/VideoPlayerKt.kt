@@ -19,6 +19,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
@@ -46,6 +47,7 @@ fun VideoPlayer(
         // A new player is built whenever the lifecycle owner or index changes; the previous
         // effect's onDispose releases the old one first.
         val player = ExoPlayer.Builder(context).build()
+        player.setMediaItem(MediaItem.fromUri("android.resource://${context.packageName}/$index"))
         player.playWhenReady = playWhenReady
         playerHolder.value = player
 
