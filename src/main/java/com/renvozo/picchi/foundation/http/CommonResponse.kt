@@ -9,7 +9,7 @@ data class CommonResponse<T>(
     @SerialName("message")
     val msg: String = "",
     @SerialName("data")
-    val body: T?,
+    val body: T? = null,
 ) {
     /** The server's message and payload under the names the API objects read. */
     val message: String get() = msg
