@@ -15,9 +15,9 @@ data class MakeupEditMessageInput(
     override fun toJson(): JsonElement {
         val data = MakeupEditMessageInputSerializer(
             url = asset.url,
-            isNotSafe = asset.isReady,
+            isNotSafe = asset.isNotSafe,
             lookId = lookId,
-            assetId = asset.mimeType
+            assetId = asset.id
         )
         return JsonConfig.variable.encodeToJsonElement(MakeupEditMessageInputSerializer.serializer(), data)
     }
