@@ -143,7 +143,7 @@ public class PuffBean implements Parcelable {
                         String path = resourceUri.getPath();
                         int lastIndexOf = path.lastIndexOf('.');
                         if (lastIndexOf != -1) {
-                            extension = path.substring(lastIndexOf + 1);
+                            extension = path.substring(lastIndexOf + 1).toLowerCase();
                         }
                     }
                 }

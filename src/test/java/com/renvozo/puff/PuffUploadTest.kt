@@ -1,6 +1,8 @@
 package com.renvozo.puff
 
+import android.net.Uri
 import android.os.Parcel
+import appcontext.AppContextHolder
 import app.api.server.AppApiServer
 import com.renvozo.picchi.Picchi
 import com.renvozo.picchi.basic.UploadCallback
@@ -81,5 +83,15 @@ class PuffUploadTest {
         val read = PuffBean.CREATOR.createFromParcel(parcel)
 
         assertEquals(listOf("avatar", photo.path, 5L, "ua", photo.path), listOf(read.module, read.filePath, read.fileSize, read.option.userAgent, read.resource.location))
+    }
+
+    @Test
+    fun aUriWithAnUpperCaseVideoExtensionAndNoMimeTypeIsAVideo() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.MP4").apply { writeBytes(ByteArray(5)) }
+
+        val bean = PuffBean("avatar", PuffResourceUri().apply { uri = Uri.fromFile(clip) }, null, PuffOption())
+
+        assertEquals(PuffFileType.VIDEO, bean.fileType)
     }
 }
