@@ -27,7 +27,9 @@ class DownloadCallback(
         val inputStream = body!!.byteStream()
 
         val outputStream = RandomAccessFile(targetFile, "rw")
-        val createPoint = downloaded[0]
+        // 服务器忽略 Range（返回 200 完整内容）时从文件开头写入
+        val createPoint = if (response.code == 200) 0L else downloaded[0]
+        downloaded[0] = createPoint
         if (createPoint != 0L) {
             outputStream.seek(createPoint) // 从断点位置继续写入
         }
@@ -78,7 +80,7 @@ class DownloadCallback(
         var currentSize = 0 ///当前读取到的
 
         try {
-            if (totalSize[0] != -1L && totalSize[0] > downloaded[0]) {
+            if (response.code in 200..299 && totalSize[0] != -1L && totalSize[0] > downloaded[0]) {
                 while (inputStream.read(buff).also { currentSize = it } != -1) {
                     outputStream.write(buff, 0 , currentSize)
                     val currentLength = downloaded[0] + currentSize
@@ -91,7 +93,7 @@ class DownloadCallback(
                     )
                 }
             } else {
-                // 总长度未知或不大于已下载长度时删除文件并报错
+                // 错误状态码、总长度未知或不大于已下载长度时删除文件并报错
                 targetFile.delete()
                 val errorStr = "文件长度获取异常，总共大小：" + totalSize[0] + "，已下载大小：" + downloaded[0]
                 callback.onError(IOException(errorStr).message)
