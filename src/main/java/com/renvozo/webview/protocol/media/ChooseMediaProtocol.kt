@@ -234,8 +234,8 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                     activity,
                     commonWebView,
                     imageParams
-                ) { intent: Intent?, _ ->
-                    onResult(if (intent != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, intent)
+                ) { intent: Intent, _ ->
+                    ActivityResultFragment(intent, this).showFragment(activity)
                 }
             } else if (mediaChooserParams.mediaType.size == 1 && mediaChooserParams.mediaType[0] == "video") {
                 val videoParams = ChooseVideoProtocol.VideoChooserParams(mediaChooserParams)
@@ -243,8 +243,8 @@ class ChooseMediaProtocol(activity: Activity, view: CommonWebView, uri: Uri) : P
                     activity,
                     commonWebView,
                     videoParams
-                ) { intent: Intent?, _ ->
-                    onResult(if (intent != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, intent)
+                ) { intent: Intent, _ ->
+                    ActivityResultFragment(intent, this).showFragment(activity)
                 }
             } else {
                 appCommandScriptListener.captureMedia(
