@@ -307,6 +307,7 @@ public final class UriFileUtils {
         if (puffBean.resource.isValid()) {
             byte[] bytes = new byte[1024];
             ParcelFileDescriptor pfd = null;
+            InputStream inputStream = null;
 
             try {
                 ContentResolver contentResolver = AppContextHolder.context.getContentResolver();
@@ -319,7 +320,7 @@ public final class UriFileUtils {
                     return null;
                 }
 
-                InputStream inputStream = contentResolver.openInputStream(uri);
+                inputStream = contentResolver.openInputStream(uri);
                 int numBytes;
                 while ((numBytes = inputStream.read(bytes)) != -1) {
                     byteArrayOutputStream.write(bytes, 0, numBytes);
@@ -327,6 +328,7 @@ public final class UriFileUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                CacheKey.closeQuietly(inputStream);
                 try {
                     if (pfd != null) {
                         pfd.close();

@@ -1,6 +1,9 @@
 package upload.task
 
 import android.app.Application
+import android.net.Uri
+import app.upload.UriFileUtils
+import appcontext.AppContextHolder
 import app.upload.EventReporter
 import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffBean
@@ -8,6 +11,7 @@ import com.renvozo.puff.PuffCall
 import com.renvozo.puff.PuffConfig
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffOption
+import com.renvozo.puff.PuffResourceUri
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,8 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.InputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import puff.upload.PuffUploader
@@ -121,5 +128,24 @@ class UploadTaskTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun readingAUrisBytesClosesItsStream() {
+        var closed = false
+        val bean = uriBean("d.jpg", object : ByteArrayInputStream("pixels".toByteArray()) {
+            override fun close() { closed = true }
+        })
+
+        assertEquals("pixels", String(UriFileUtils.readUriBytes(bean)))
+        assertTrue(closed)
+    }
+
+    private fun uriBean(name: String, content: InputStream): PuffBean {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = app
+        val uri = Uri.fromFile(File(app.cacheDir, name).apply { writeText("pixels") })
+        shadowOf(app.contentResolver).registerInputStream(uri, content)
+        return PuffBean("test", PuffResourceUri().apply { this.uri = uri }, PuffFileType.PHOTO, PuffOption())
     }
 }
