@@ -295,7 +295,7 @@ public final class UriFileUtils {
 
     /**
      * Returns null when uri is null or the file is over 100 MB. It returns an empty array when the
-     * resource is not valid. After an IOException it returns the bytes read up to that point.
+     * resource is not valid. After an IOException it returns null, not the bytes read so far.
      */
     public static byte[] readUriBytes(PuffBean puffBean) {
         Uri uri = puffBean.uri;
@@ -327,6 +327,7 @@ public final class UriFileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 CacheKey.closeQuietly(inputStream);
                 try {

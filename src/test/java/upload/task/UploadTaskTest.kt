@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -139,6 +140,16 @@ class UploadTaskTest {
 
         assertEquals("pixels", String(UriFileUtils.readUriBytes(bean)))
         assertTrue(closed)
+    }
+
+    @Test
+    fun aReadErrorPartwayThroughAUriGivesNoBytes() {
+        val bean = uriBean("e.jpg", object : InputStream() {
+            var left = 3
+            override fun read(): Int = if (left-- > 0) 'p'.code else throw IOException("gone")
+        })
+
+        assertNull(UriFileUtils.readUriBytes(bean))
     }
 
     private fun uriBean(name: String, content: InputStream): PuffBean {
