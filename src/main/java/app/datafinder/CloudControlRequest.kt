@@ -129,8 +129,8 @@ class CloudControlRequest(
                 callback.onCallback(
                     -12,
                     ByteArray(0),
-                    response.errorCode,
                     response.httpCode,
+                    response.errorCode,
                     response.isConnected
                 )
                 return false
